@@ -1,0 +1,6 @@
+package com.liulishuo.algorithm;
+
+import com.liulishuo.relocate.protobuf.bp;
+
+public interface AudioFormatOrBuilder extends bp {
+}

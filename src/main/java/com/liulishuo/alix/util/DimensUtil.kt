@@ -1,0 +1,13 @@
+package com.liulishuo.alix.util
+
+import android.content.Context
+
+object DimensUtil {
+
+  @JvmStatic
+  fun pxToDp(context: Context, px: Float): Float {
+    // With density 2.0, 100 px gives 50.5; the added 0.5 stays in the Float result.
+    val scale = context.resources.displayMetrics.density
+    return px / scale + 0.5f
+  }
+}

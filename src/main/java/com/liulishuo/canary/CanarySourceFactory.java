@@ -1,0 +1,14 @@
+package com.liulishuo.canary;
+
+import com.liulishuo.canary.data.CanaryDataSource;
+
+import kotlin.Metadata;
+
+@Metadata
+public abstract interface CanarySourceFactory {
+    
+    /**
+     * Returns the data source to use for the given environment.
+     */
+    public abstract CanaryDataSource getRepository(CanaryEnvironment environment);
+}

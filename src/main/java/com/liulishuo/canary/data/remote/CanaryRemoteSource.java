@@ -1,0 +1,25 @@
+package com.liulishuo.canary.data.remote;
+
+import com.liulishuo.canary.data.bean.Canary;
+import com.liulishuo.canary.data.bean.FetchBody;
+import com.liulishuo.canary.data.bean.Join;
+import com.liulishuo.canary.data.bean.JoinBody;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+/**
+ * save stores a Canary, and getCanary returns one without a request.
+ */
+@Metadata
+public abstract interface CanaryRemoteSource {
+    
+    public abstract void save(Canary canary);
+    
+    public abstract z<Canary> fetch(FetchBody body);
+    
+    public abstract z<Join> join(JoinBody body);
+    
+    public abstract Canary getCanary();
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.deepscorer;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface ScoreListener {
+	
+	/**
+	 * Receives a report from another package, not a ScoreResult.
+	 */
+	void onScore(com.liulishuo.lingoscorer.ScoreReport scoreResult);
+}

@@ -1,0 +1,5 @@
+package com.liulishuo.defaults;
+
+public interface DefaultValueKeeper<T> {
+    T tryKeepDefault(T t);
+}

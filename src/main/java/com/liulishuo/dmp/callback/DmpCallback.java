@@ -1,0 +1,17 @@
+package com.liulishuo.dmp.callback;
+
+import com.liulishuo.dmp.model.DmpError;
+import com.liulishuo.dmp.model.DmpSuccess;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface DmpCallback {
+	
+	/**
+	 * Receives the success result.
+	 */
+	void handleResult(DmpSuccess result);
+	
+	void handleFailure(DmpError error);
+}

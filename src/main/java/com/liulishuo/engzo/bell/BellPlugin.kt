@@ -1,0 +1,120 @@
+package com.liulishuo.engzo.bell
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.liulishuo.engzo.bell.business.activity.BellActivity
+import com.liulishuo.engzo.bell.business.activity.BellDispatchActivity
+import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
+import com.liulishuo.engzo.bell.business.event.DubbingCourseBackEvent
+import com.liulishuo.engzo.bell.business.event.ScorerEvent
+import com.liulishuo.engzo.bell.business.event.ShareResultEvent
+import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
+import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.dispatcher.RouteRegistry
+import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
+import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
+import com.liulishuo.overlord.tracking.Tracker
+import com.liulishuo.plugin.Plugin
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+import io.reactivex.functions.Consumer
+
+class BellPlugin : Plugin {
+    override fun createBridge(): Any {
+        return createBellBridge()
+    }
+
+    override fun install(context: Context?) {
+        // The context is not used; only routes are registered.
+        RouteRegistry.getInstance().addRoutes(BellDispatchActivity.getRoutes())
+    }
+
+    fun createBellBridge(): Tracker {
+        return BellBridge()
+    }
+
+    class BellBridge : Tracker {
+        override fun setup(context: Context) {
+            val intent = Intent(context, BellDispatchActivity::class.java)
+            context.startActivity(intent)
+        }
+
+        override fun getSessionId(): String {
+            return ActivitiesDispatcher.getSessionId()
+        }
+
+        override fun clearSession() {
+            BellApplication.getService().sendEvent(DubbingCourseBackEvent())
+        }
+
+        /**
+         * Closes the wait opened by setUserId for the same requestId; the error code is attached
+         * only when it is non-null.
+         */
+        override fun track(requestId: String, success: Boolean, errorCode: Int?) {
+            val builderR =
+                ScorerEvent.Builder().stopWaitScoreResult().setTimeStamp(System.currentTimeMillis().toString())
+                    .setScoreId(requestId).setSuccess(success)
+            errorCode?.let {
+                builderR.setErrorCode(it.toString())
+            }
+            BellApplication.getService().postEvent(builderR.build())
+        }
+
+        override fun setDebugMode(debug: Boolean) {
+            BellApplication.getService().sendEvent(ShareResultEvent(debug))
+        }
+
+        /**
+         * Despite the parameter name, requestId is sent as the score id and starts waiting for a
+         * score result.
+         */
+        override fun setUserId(requestId: String) {
+            val builder =
+                ScorerEvent.Builder().startWaitScoreResult().setTimeStamp(System.currentTimeMillis().toString())
+                    .setScoreId(requestId)
+            BellApplication.getService().postEvent(builder.build())
+        }
+
+        /**
+         * Launches BellActivity for the given lesson; either half of the pair may be null and is
+         * passed through unchanged.
+         */
+        class BellLaunchConsumer(
+            private val top: FragmentActivity,
+            private val topic: String?,
+            private val isPreview: Boolean,
+            private val requestCode: Int,
+            private val callback: (() -> Unit)?
+        ) : Consumer<Pair<LessonInfo?, String?>> {
+            override fun accept(pair: Pair<LessonInfo?, String?>) {
+                val (info, extra) = pair
+                BellActivity.launch(top, info, "3", 4, extra, topic, isPreview) { intent: Intent ->
+                    val observable =
+                        RxJavaInterop.toV2Observable(ActivityResultHelper(top).startForResult(intent, requestCode))
+                            .observeOn(DWSchedulers2.main())
+                    observable.subscribe({ result: ActivityResultInfo ->
+                        if (result.resultCode == -1) {
+                            callback?.invoke()
+                        }
+                    }, { error: Throwable ->
+                        BellLogger.logException("BellPlugin", error, "Observable2.onError")
+                    })
+                }
+            }
+        }
+
+        private object NoOpAction : () -> Unit {
+            override fun invoke() {
+            }
+        }
+
+        private object NoOpAction2 : () -> Unit {
+            override fun invoke() {
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.liulishuo.engzo.bell.business.bellactivity.mca
+
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.logging.BellMcaTag
+
+class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.Question.PureAudioQuestion, view: BellMCAView)
+    : BellMCAProcess(data, pureAudioQuestion, view) {
+    override val id: String = "BellMCAPureAudioProcess_${data.activityId}"
+
+    /**
+     * Listeners are attached before the halo starts, so every end event in the chain is caught:
+     * halo, then wave and play icon, then answer.
+     */
+    override fun playAnimations() {
+        getView().apply {
+            val haloAniamtor = haloAnimator
+            val firstWaveAnimator = firstWaveAnimator
+            val playAnimator = playIconAnimator
+            val answerAnimator = answerAnimator
+            haloAniamtor.addListener(AnimatorCallbackListener(haloAniamtor,
+                    { _, _ ->
+                        BellMcaTag.instance.debug("animator [halo] onEnd")
+                        // The wave starts 100 ms and the play icon 400 ms after the halo ends, so
+                        // the two overlap instead of running one after the other.
+                        AnimationUtils2.startOnDelay(firstWaveAnimator, 100L)
+                        AnimationUtils2.startOnDelay(playAnimator, 400L)
+                    },
+                    "halo",
+                    log = getAnimationLogger()))
+            playAnimator.addListener(AnimatorCallbackListener(playAnimator,
+                    { _, _ ->
+                        BellMcaTag.instance.debug("animator [play icon] onEnd")
+                        // The answer animation waits for the play icon's end, not the wave's.
+                        answerAnimator.start()
+                    }, "play icon", log = getAnimationLogger()))
+            answerAnimator.addListener(AnimatorCallbackListener(answerAnimator,
+                    { _, _ ->
+                        BellMcaTag.instance.debug("animator [answer] onEnd")
+                        // The answer animation is the last link, so its end reports that playback
+                        // has finished.
+                        onPlaybackFinished()
+                    }, "answer", log = getAnimationLogger()))
+            haloAniamtor.start()
+        }
+    }
+}

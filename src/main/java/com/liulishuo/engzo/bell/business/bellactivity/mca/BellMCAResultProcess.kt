@@ -1,0 +1,86 @@
+package com.liulishuo.engzo.bell.business.bellactivity.mca
+
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.process.BaseProcess2
+import java.util.concurrent.TimeUnit
+
+class BellMCAResultProcess internal constructor(data: BellMCAData, val view: BellMCAView)
+    : BaseProcess2<BellMCAData>(data) {
+    private val bellData = data
+    override val id: String = "BellMCAResultProcess_${bellData.activityId}"
+
+    private fun showResultFeedback() {
+        // Keeps only the checked option visible, which is the correct one, and proceeds 1000 ms
+        // later.
+        if (!view.isAnswered()) {
+            view.getOptions().forEach { it.reset() }
+            //hide not chosen options
+            val notChosenOption = view.getOptions().filter { !it.getOptionView().checked }
+            notChosenOption.forEach { it.hideOption() }
+            //correct answer color change
+            view.getOptions().find { it.getOptionView().checked }?.apply {
+                getOptionText().setTextColor(defaultTextColor)
+            }
+            subscribeAction({ proceedAfterResult() }, 1000L, TimeUnit.MILLISECONDS)
+        } else {
+            view.showFinalView()
+            view.finishActivity()
+        }
+    }
+
+    override fun finishWithResult() {
+        // Finishing with no selected option is treated as an illegal state.
+        val chosenBellMCAOption = view.getOptions().find { it.isSelected() }
+                ?: throw IllegalStateException("Illegal state")
+        // The checked flag marks the correct option, so a checked selection means the answer is
+        // right.
+        val isRightAnswer = chosenBellMCAOption.getOptionView().checked
+        view.disableOptions()
+        view.hideTimer()
+        view.trackEvent("mca_end", mapOf("activity_id" to bellData.activityId,
+                "right_wrong" to if (isRightAnswer) "1" else "0",
+                "option_chosen" to (chosenBellMCAOption.index + 1).toString()))
+        setResult(isRightAnswer)
+        subscribeAction({
+            view.getResultAnimator().start()
+            view.showResultView()
+            if(isRightAnswer) {
+                // proceeds once both the animation and the audio have ended
+                var done = false
+                // Whichever of animation or audio ends first only sets the flag; the second one
+                // proceeds.
+                val innerEnd: () -> Unit = {
+                    if (done) {
+                        proceedAfterResult()
+                    } else {
+                        done = true
+                    }
+                }
+                AnimationUtils2.compactStart(view.getRightFeedbackAnimator(),
+                        innerEnd, name = "right")
+                val t = AudioPlayHelper.playRightAnswer(view.getMediaPlayer()) { innerEnd() }
+                // The tag keeps the delay handle returned by the audio helper alongside the
+                // player.
+                view.getMediaPlayer().tag = t.delayFunc()
+            } else {
+                // proceeds on the third call: finish callback, audio and animation
+                var done = 1
+                val innerEnd = {
+                    when (done) {
+                        3 -> showResultFeedback()
+                        else -> done++
+                    }
+                }
+                val errorAnimator = view.getErrorFeedbackAnimator()
+                // The finish callback is registered before audio and animation start, so its call
+                // counts toward the three.
+                view.setFinishCallback { innerEnd() }
+                val t = AudioPlayHelper.playErrorAudio(view.getMediaPlayer()) { innerEnd() }
+                view.getMediaPlayer().tag = t.delayFunc()
+                AnimationUtils2.compactStart(errorAnimator, innerEnd, name = "error")
+            }
+        })
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.liulishuo.engzo.bell.business.bellactivity.mca
+
+import android.animation.Animator
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.logging.BellMcaTag
+
+/**
+ * Text-and-audio question chain: halo, then halo ring and question, then play icon, then answers,
+ * then onAnimationFinished.
+ */
+class BellMCATextAudioProcess(data: BellMCAData, textAudioQuestion: BellMCAData.Question.TextAudioQuestion, view: BellMCAView) : BellMCAProcess(data, textAudioQuestion, view) {
+    private val processId: String = "BellMCATextAudioProcess_" + data.activityId
+    override fun getId(): String {
+        return processId
+    }
+
+    override fun startAnimation() {
+        val haloAnimator = view.haloAnimator
+        val haloRingAnimator = view.haloRingAnimator
+        val questionAnimator = view.questionAnimator
+        val playIconAnimator = view.playIconAnimator
+        val answerAnimator = view.answerAnimator
+
+        // halo end
+        haloAnimator.addListener(AnimatorCallbackListener(haloAnimator, HaloEndHandler(haloRingAnimator, questionAnimator), "halo", animEndListener))
+        // question end
+        questionAnimator.addListener(AnimatorCallbackListener(questionAnimator, QuestionEndHandler(playIconAnimator), "question", animEndListener))
+        // play icon end
+        playIconAnimator.addListener(AnimatorCallbackListener(playIconAnimator, PlayIconEndHandler(answerAnimator), "play icon", animEndListener))
+        // answer end
+        answerAnimator.addListener(AnimatorCallbackListener(answerAnimator, { name, _ ->
+            BellMcaTag.instance.debug("animator [$name] onEnd")
+            // Only the answer animation's end reports the whole sequence as finished.
+            onAnimationFinished()
+        }, "answer", animEndListener))
+
+        haloAnimator.start()
+    }
+
+    class HaloEndHandler(private val haloRingAnimator: Animator, private val questionAnimator: Animator) : (String, Animator) -> Unit {
+        override fun invoke(name: String, anim: Animator) {
+            BellMcaTag.instance.debug("animator [$name] onEnd")
+            // Halo ring starts 100 ms after the halo ends and the question at 400 ms, so they
+            // overlap, the question appearing 300 ms after the ring.
+            AnimationUtils2.startOnDelay(haloRingAnimator, 100)
+            AnimationUtils2.startOnDelay(questionAnimator, 400)
+        }
+    }
+
+    class QuestionEndHandler(private val playIconAnimator: Animator) : (String, Animator) -> Unit {
+        override fun invoke(name: String, anim: Animator) {
+            BellMcaTag.instance.debug("animator [$name] onEnd")
+            // The play icon waits for the question animation to end, so it never shows before the
+            // question text.
+            playIconAnimator.start()
+        }
+    }
+
+    class PlayIconEndHandler(private val answerAnimator: Animator) : (String, Animator) -> Unit {
+        override fun invoke(name: String, anim: Animator) {
+            BellMcaTag.instance.debug("animator [$name] onEnd")
+            answerAnimator.start()
+        }
+    }
+}

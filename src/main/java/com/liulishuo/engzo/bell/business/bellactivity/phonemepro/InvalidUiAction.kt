@@ -1,0 +1,20 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+/**
+ * Chain start: the user's recording plays, then the practice audio.
+ */
+internal class InvalidUiAction(
+        val process: BellPhonemeProResultProcess,
+        private val continuation: ShowResultContinuation
+): () -> Unit {
+    override fun invoke() {
+        process.view.mediaPlayer().play(
+                audioSource = PathPlayableSource(process.processResult.userAudioPath()),
+                // play practice audio
+                onImplicitStop = PlayAudioAction(this)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+/**
+ * Plays the current node's audio, then sets up the retry and skip controls when playback ends.
+ */
+internal class PlayAudioAction(val action: InvalidUiAction) : () -> Unit {
+    override fun invoke() {
+        with(action.process) {
+            view.mediaPlayer().play(
+                    audioSource = PathPlayableSource(curNode.data.audioPath),
+                    // setup ai recorder view
+                    onImplicitStop = ViewSetupAction(this@PlayAudioAction)
+            )
+        }
+    }
+}

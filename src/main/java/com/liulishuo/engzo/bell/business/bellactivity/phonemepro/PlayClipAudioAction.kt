@@ -1,0 +1,31 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+/**
+ * Plays the learner's recording first, then the node's reference audio, each step starting only
+ * when the previous playback completes.
+ */
+class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
+                          private val done: () -> Unit) : () -> Unit {
+
+    override fun invoke() {
+        process.view.getPlayer().playAudio(
+                PathPlayableSource(process.processResult.getRecordedAudioPath()),
+                onComplete = PlayDataAudioAction(this))
+    }
+
+    /**
+     * Second step; reaches the process through the clip action, so both steps share one process.
+     */
+    class PlayDataAudioAction(private val clipAction: PlayClipAudioAction) : () -> Unit {
+
+        override fun invoke() {
+            clipAction.process.view.getPlayer().playAudio(
+                    PathPlayableSource(clipAction.process.curNode.data.audioPath),
+                    onComplete = RunDoneCallbackStepAction(this))
+        }
+    }
+
+}

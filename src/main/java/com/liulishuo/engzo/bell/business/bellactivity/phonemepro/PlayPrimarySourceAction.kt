@@ -1,0 +1,26 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+internal class PlayPrimarySourceAction(
+    private val outer: BellPhonemeProResultProcess,
+    private val done: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // The user's recording plays first, then the reference audio from the current node; done
+        // runs only after the second clip completes, so callers must not advance before it fires.
+        AudioPlayHelper.play(
+            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
+            complete = {
+                AudioPlayHelper.play(
+                    outer.view2.mediaPlayer,
+                    PathPlayableSource(outer.curNode.data.audioPath),
+                    complete = {
+                        done()
+                    }
+                )
+            }
+        )
+    }
+}

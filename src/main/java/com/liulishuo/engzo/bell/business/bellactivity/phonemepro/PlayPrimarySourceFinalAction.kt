@@ -1,0 +1,26 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+internal class PlayPrimarySourceFinalAction(
+    private val outer: BellPhonemeProResultProcess,
+    private val done: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // The two clips chain through completion callbacks, so done never runs if either playback
+        // fails to complete.
+        AudioPlayHelper.play(
+            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
+            complete = {
+                AudioPlayHelper.play(
+                    outer.view2.mediaPlayer,
+                    PathPlayableSource(outer.curNode.data.audioPath),
+                    complete = {
+                        done()
+                    }
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
+
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+
+internal class PlayPrimarySourceRepeatAction(
+    private val outer: BellPhonemeProResultProcess,
+    private val done: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Sequential playback: the processed primary recording, then the current node's audio
+        // path, and done is called only when the reference clip ends.
+        AudioPlayHelper.play(
+            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
+            complete = {
+                AudioPlayHelper.play(
+                    outer.view2.mediaPlayer,
+                    PathPlayableSource(outer.curNode.data.audioPath),
+                    complete = {
+                        done()
+                    }
+                )
+            }
+        )
+    }
+}

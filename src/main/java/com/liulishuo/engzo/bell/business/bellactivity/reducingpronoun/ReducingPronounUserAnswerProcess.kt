@@ -1,0 +1,48 @@
+package com.liulishuo.engzo.bell.business.bellactivity.reducingpronoun
+
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
+import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.listen
+
+/**
+ * Recording step: the record metadata is built from the item data, and the tip text changes while
+ * the recorder runs.
+ */
+class ReducingPronounUserAnswerProcess(
+    private val pronounData: ReducingPronounData,
+    private val view: ReducingPronounFragment
+) : ActivityRecordProcess(pronounData,
+    view.getPlayer(), view.getRecorder(),
+    RecordMeta(pronounData.spokenText, pronounData.activityType, pronounData.activityId, pronounData.scorerUrl,
+        pronounData.segmentType, pronounData.lessonId, pronounData.audioId, pronounData.richText),
+    ReducingPronounTag.instance, view.getRecorderView(), view.getFeedbackView()) {
+
+    override val id: String = "ReducingPronounUserAnswerProcess"
+
+    override fun registerRecorderListeners() {
+        // The base listeners are registered first so the tip-text listener adds to them rather
+        // than replacing them.
+        super.registerRecorderListeners()
+
+        // Adding to the disposables ties this listener's lifetime to the process.
+        getDisposables().add(getRecorder().listen(onStart = {
+            view.getTipText().setText(R.string.bell_rp_read_guide)
+
+        }, onStop = { _, _, _, _ ->
+            view.getTipText().text = null
+        }))
+
+    }
+
+    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
+        super.onRecordResult(meta, result)
+        // The process starts again after each scored recording, so the learner can keep recording
+        // until the process is interrupted.
+        startInterruptibly()
+    }
+
+    companion object
+}

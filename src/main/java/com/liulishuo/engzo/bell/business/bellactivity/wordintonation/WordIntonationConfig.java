@@ -1,0 +1,17 @@
+package com.liulishuo.engzo.bell.business.bellactivity.wordintonation;
+
+import com.liulishuo.engzo.bell.business.logging.BaseLogger;
+
+@kotlin.Metadata
+public final class WordIntonationConfig extends BaseLogger {
+    public static final WordIntonationConfig instance = new WordIntonationConfig();
+    private static String tag = "WordIntonationActivityLogger";
+
+    private WordIntonationConfig() {
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+}

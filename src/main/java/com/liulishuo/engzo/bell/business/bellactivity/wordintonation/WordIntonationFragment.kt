@@ -1,0 +1,102 @@
+package com.liulishuo.engzo.bell.business.bellactivity.wordintonation
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.common.isQuiz
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.fragment.BaseActivityFragment
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.process.activity.wordintonation.WordIntonationPresentationProcess
+import com.liulishuo.engzo.bell.business.process.activity.wordintonation.WordIntonationResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.wordintonation.WordIntonationUserAnswerProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
+import com.liulishuo.engzo.bell.business.widget.IntonationTextView
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Screen for one word-intonation activity; its steps run as a process tree built in
+ * buildProcessTree, and a user answer is required before it can finish.
+ */
+class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
+    lateinit var recorderView: BellAIRecorderView
+    lateinit var tipText: TextView
+    lateinit var primaryText: IntonationTextView
+    lateinit var secondaryText: TextView
+
+    /**
+     * Reads the latest recording from the user-answer process found by name in the tree; the cast
+     * fails if that process is absent or of another type.
+     */
+    val userAnswer: RecordResult2
+        get() = (activityProcessTree().findProcess("WordIntonationUserAnswerProcess") as WordIntonationUserAnswerProcess).latestRecordResult()
+
+    override fun getLayoutId() = R.layout.fragment_word_intonation
+
+    override fun isAudioRecordEnabled() = true
+
+    override fun isUserAnswerRequired() = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recorderView = view.findViewById(R.id.bellAIRecorder)
+        tipText = view.findViewById(R.id.tipText)
+        primaryText = view.findViewById(R.id.primaryText)
+        secondaryText = view.findViewById(R.id.secondaryText)
+        // Runs only after the views above are bound, since the recorder view needs the recorder
+        // and logger set up.
+        recorderView.setUp(recorder(), getLogger())
+    }
+
+    override fun buildProcessTree(processTree: ProcessTree) {
+        val presentationProcess = WordIntonationPresentationProcess(activityData(), this)
+        val userAnswerProcess = WordIntonationUserAnswerProcess(activityData(), this)
+        // Quiz segments skip the result step and report the quiz answer; other segments add a
+        // result process and report a score payload.
+        val answer = if (activityData().segmentType.isQuiz) {
+            processTree.startWith(presentationProcess).then(userAnswerProcess)
+            // Lazy so the answer is built only when the tree finishes, after recording is done,
+            // not while the tree is being built.
+            lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.quizAnswer() }
+        } else {
+            val resultProcess = WordIntonationResultProcess(activityData(), this)
+            processTree.startWith(presentationProcess).then(userAnswerProcess).then(resultProcess)
+            lazy(LazyThreadSafetyMode.NONE) {
+                val result = userAnswerProcess.recordResults()
+                // The three lists come from the same results in the same order, so index i in each
+                // refers to one recording.
+                ScorePayload(activityData().activityId,
+                        activityData().activityType.value,
+                        activityData().segmentType.value,
+                        result.map { it.requestId },
+                        result.map { it.buildQiniuAudioUrl },
+                        result.map { it.scoreSuccess },
+                        resultProcess.generalScore)
+            }
+        }
+        // The finish event is posted before the user answer, and the lazy answer is first read at
+        // this point.
+        processTree.onFinish {
+            ProcessorHolder.processCenter.value.run {
+                post(FinishActivityEvent(activityData().finishActivityEventId))
+                post(UserAnswerEvent(answer.value))
+            }
+        }
+    }
+
+    override fun getLogger(): BaseLogger = WordIntonationConfig
+
+    fun jumpBackToPractice(fromProcessId: String) {
+        getLogger()?.d("will jump back to practice")
+        // Rewinds the tree from the given process to the user-answer process so the user can
+        // record again.
+        activityProcessTree().jumpBack(arrayOf(fromProcessId), "WordIntonationUserAnswerProcess")
+    }
+}

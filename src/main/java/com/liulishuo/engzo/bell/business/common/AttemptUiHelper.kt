@@ -1,0 +1,28 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.media.PlayableSource
+
+fun MutablePersonalizedFeedback.toPlayableSource(): PlayableSource<String> {
+    return PathPlayableSource(audioUrl, "play personalized feedback")
+}
+
+fun MutablePersonalizedFeedback.playAudioFeedback(logger: BaseLogger,
+                                                  player: MediaPlayer2,
+                                                  terminalAction: () -> Unit) {
+    logger.debug("start to play personalized feedback: $this")
+
+    // umsAudioId records the audio only after it played successfully and is reset to null on
+    // failure, so reporting never counts audio that did not play.
+    player.playAudio(toPlayableSource(),
+            onSuccessBlock = {
+                umsAudioId = audioId
+            },
+            onFailedBlock = {
+                logger.logThrowable(it, "play personal feedback: $audioUrl")
+                umsAudioId = null
+            }, terminalAction = terminalAction)
+
+}

@@ -1,0 +1,96 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.BellLogger
+import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.model.UserAnswerRequest
+import com.liulishuo.engzo.bell.business.model.UserAnswerRequestItem
+import com.liulishuo.engzo.bell.business.model.asEpisodeRequestJsonObject
+import com.liulishuo.engzo.bell.business.room.BellDatabase
+import com.liulishuo.engzo.bell.business.room.entity.UserAnswerItem
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
+import com.liulishuo.lingodarwin.center.util.UserManager
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import okhttp3.ResponseBody
+
+/**
+ * 全局管理用户的答案上传
+ */
+object BellUserAnswerManager {
+
+    /**
+     * Uploads answers; on success the sent items are deleted from the local database cache, on
+     * failure they are stored there for a later retry.
+     */
+    val model = BellUserAnswerModel()
+
+    private val disposables = CompositeDisposable()
+
+    fun submitAnswer(answer: UserAnswerItem) {
+        submitAnswers(listOf(answer))
+    }
+
+    fun submitAnswers(answers: List<UserAnswerItem>) {
+        // Kept in the shared disposables, which are never cleared here, so every upload runs to
+        // completion.
+        disposables.add(submitRx(answers).subscribe())
+    }
+
+    // 上传成功后从缓存移除，失败则存入缓存
+    private fun submitRx(list: List<UserAnswerItem>): Completable {
+        // Nothing to send, so neither cache is touched.
+        if (list.isEmpty()) {
+            return Completable.complete()
+        }
+
+        return Single.just(list)
+            .map { toRequestItems(it) }
+            .flatMap(model::submit)
+            .toCompletable()
+            .subscribeOn(SchedulerProvider.instance.io())
+            .doOnComplete {
+                BellLogger.info("BellUserAnswerManager", "upload user answer success")
+                // Runs on the io scheduler after the request succeeds.
+                model.removeFromCache(list)
+            }
+            .doOnError { e ->
+                BellLogger.error("BellUserAnswerManager", e, "upload user answer failed")
+                // The error is not rethrown by subscribe's caller; saving is the only recovery.
+                model.saveToCache(list)
+            }
+    }
+
+    private fun toRequestItems(list: List<UserAnswerItem>) = list.map {
+        UserAnswerRequestItem(it.lessonId, it.lessonType, it.payloadJson.asEpisodeRequestJsonObject())
+    }
+
+    // 取出并删除缓存中的答案，然后上传
+    fun uploadCachedAnswers(): Boolean {
+        // Cached rows are deleted before upload; if the upload fails submitRx saves them again, so
+        // a failure does not lose them.
+        return disposables.add(Single.fromCallable(model::getCachedAndDelete)
+            .subscribeOn(SchedulerProvider.instance.io())
+            .flatMapCompletable(this::submitRx)
+            .subscribe())
+    }
+
+    class BellUserAnswerModel {
+        fun saveToCache(answers: List<UserAnswerItem>) {
+            BellDatabase.getInstance().userAnswerDao.insert(*answers.toTypedArray())
+        }
+
+        fun removeFromCache(answers: List<UserAnswerItem>) {
+            BellDatabase.getInstance().userAnswerDao.delete(*answers.toTypedArray())
+        }
+
+        fun getCached() = BellDatabase.getInstance().userAnswerDao.queryByLogin(UserManager.instance.login)
+
+        fun getCachedAndDelete() = BellDatabase.getInstance().userAnswerDao.queryAndDeleteByLogin(UserManager.instance.login)
+
+        fun submit(answers: List<UserAnswerRequestItem>): Single<ResponseBody> {
+            return BellServiceProvider.provide(DWApi.getInstance()).submit(UserAnswerRequest(answers))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.business.process.ProcessCallback
+import com.liulishuo.engzo.bell.business.process.segment.SegmentListener
+
+/**
+ * Forwards a completion event to the segment listener, handing over the callback unchanged.
+ */
+object CompleteSegmentAction : (SegmentListener, ProcessCallback) -> Unit {
+
+    override fun invoke(guide: SegmentListener, done: ProcessCallback) {
+        guide.onSegmentCompleted(done)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.proto.bell_course.Activity
+
+object IntonationInGroupShadowing :  (Activity) -> Boolean {
+    override fun invoke(it: Activity): Boolean {
+        // A null shadowing flag counts as false, so the result is never null.
+        return it.intonation_in_group.shadowing ?: false
+    }
+}

@@ -1,0 +1,28 @@
+package com.liulishuo.engzo.bell.business.common;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+
+@kotlin.Metadata
+public final class ProgressCalculator {
+    private final int windowSize;
+    /**
+     * Keyed by item index; insertion order is kept but unused by the sum.
+     */
+    private Map<Integer, Float> samples;
+
+    public ProgressCalculator(int i) {
+        this.windowSize = i;
+        this.samples = new LinkedHashMap<>();
+    }
+
+    // Records the progress of one item and returns the sum of all recorded values divided by the window size.
+    public final synchronized float addSample(int i, float f) {
+        // A repeated index replaces its old value, so updating an item never counts twice.
+        // Example: window 4, samples {0: 1.0, 1: 0.5} gives 1.5 / 4 = 0.375.
+        this.samples.put(Integer.valueOf(i), Float.valueOf(f));
+        return CollectionsKt.sumOfFloat(this.samples.values()) / this.windowSize;
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.business.process.ProcessCallback
+import com.liulishuo.engzo.bell.business.process.segment.SegmentListener
+
+/**
+ * Forwards a ready event to the segment listener, handing over the callback unchanged.
+ */
+object ReadySegmentAction : (SegmentListener, ProcessCallback) -> Unit {
+
+    override fun invoke(guide: SegmentListener, done: ProcessCallback) {
+        guide.onSegmentReady(done)
+    }
+}

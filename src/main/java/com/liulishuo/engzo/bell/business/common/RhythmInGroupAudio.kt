@@ -1,0 +1,14 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.proto.bell_course.Activity
+import com.liulishuo.engzo.bell.proto.bell_course.PBAudio
+
+/**
+ * Resolves the rhythm_in_group audio_id through the activity's own audio lookup; the result may be
+ * null.
+ */
+object RhythmInGroupAudio :  (Activity) -> PBAudio? {
+    override fun invoke(it: Activity): PBAudio? {
+        return it.findAudio(it.rhythm_in_group.audio_id)
+    }
+}

@@ -1,0 +1,11 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
+
+/**
+ * Only PRE_QUIZ and POST_QUIZ count as quizzes.
+ */
+fun SegmentType.Type.isQuiz(): Boolean = this in arrayOf(
+        SegmentType.Type.PRE_QUIZ,
+        SegmentType.Type.POST_QUIZ
+)

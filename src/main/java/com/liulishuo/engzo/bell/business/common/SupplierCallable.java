@@ -1,0 +1,19 @@
+package com.liulishuo.engzo.bell.business.common;
+
+import java.util.concurrent.Callable;
+
+import kotlin.jvm.functions.Function0;
+
+@kotlin.Metadata
+final class SupplierCallable<T> implements Callable<T> {
+    private final Function0 supplier;
+
+    SupplierCallable(Function0 supplier) {
+        this.supplier = supplier;
+    }
+
+    @Override
+    public final T call() {
+        return (T) this.supplier.invoke();
+    }
+}

@@ -1,0 +1,23 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.widget.TextView
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.model.TextAndAudioGuideData
+import com.liulishuo.lingodarwin.center.util.DensityUtils
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Runs on subscription of one guide step: sets that step's text and plays a short reveal that
+ * shifts the text by 5 dp.
+ */
+internal class GuideTextRevealConsumer(
+    private val data: TextAndAudioGuideData,
+    private val fragment: GuideFragment,
+    private val view: TextView
+) : Consumer<Disposable> {
+    override fun accept(t: Disposable) {
+        view.text = data.guideText
+        AnimationUtils2.showTransAni(view, 0.0f, DensityUtils.dp2px(-5))
+    }
+}

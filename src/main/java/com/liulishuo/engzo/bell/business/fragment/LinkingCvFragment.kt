@@ -1,0 +1,153 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.common.isQuiz
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.engzo.bell.business.logging.LinkingCVActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.model.answer.UserAnswer
+import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVPresentationProcess
+import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVUserAnswerProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.widget.SyllableLinkingView
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Runs presentation, then user answer, then result unless the segment is a quiz, and reports the
+ * answer when the tree finishes.
+ */
+class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
+
+    override val logger: BaseLogger?
+        get() = LinkingCVActivityTag
+
+    lateinit var recorderView: BellAIRecorderView
+
+    lateinit var tipText: TextView
+    lateinit var primaryText: TextView
+    lateinit var primaryLinkingDecoration: SyllableLinkingView
+    lateinit var primaryTextContainer: View
+
+    lateinit var secondaryText: TextView
+    lateinit var secondaryLinkingDecoration: SyllableLinkingView
+    lateinit var secondaryTextContainer: View
+
+    lateinit var errorTipText: TextView
+
+    override fun getLayoutId(): Int = BellResources.Layout.fragment_linking_cv
+
+    /**
+     * Looks the process up by the string id "LinkingCVUserAnswerProcess" and casts it, so it must
+     * match the id that process registers under, or the cast fails.
+     */
+    val lastRecordResult: RecordResult2
+        get() = (processTree().findProcess("LinkingCVUserAnswerProcess") as LinkingCVUserAnswerProcess)
+            .lastRecordResult()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        recorderView = view.findViewById(BellResources.Id.recorderView)
+        tipText = view.findViewById(BellResources.Id.tipText)
+        primaryText = view.findViewById(BellResources.Id.primaryText)
+        primaryLinkingDecoration = view.findViewById(BellResources.Id.primaryLinkingDecoration)
+        primaryTextContainer = view.findViewById(BellResources.Id.primaryTextContainer)
+        secondaryText = view.findViewById(BellResources.Id.secondaryText)
+        secondaryLinkingDecoration = view.findViewById(BellResources.Id.secondaryLinkingDecoration)
+        secondaryTextContainer = view.findViewById(BellResources.Id.secondaryTextContainer)
+        errorTipText = view.findViewById(BellResources.Id.errorTipText)
+
+        setUpHalo()
+
+        // Views must be bound above first, because the recorder view is used here and the lateinit
+        // fields throw if read before assignment.
+        recorderView.bind(recorder(), logger)
+    }
+
+    private fun setUpHalo() {
+        halo()?.visibility = View.VISIBLE
+        halo()?.setState(BellHalo.HaloState.defaultState())
+    }
+
+    override fun setupProcessTree(processTree: ProcessTree) {
+        val presentationProcess = LinkingCVPresentationProcess(
+            activityData(), this)
+        val userAnswerProcess = LinkingCVUserAnswerProcess(
+            activityData(), this)
+
+        val userAnswer: Lazy<UserAnswer>
+
+        if (activityData().segmentType.isQuiz()) {
+            processTree
+                .root(presentationProcess)
+                .then(userAnswerProcess)
+
+            // Quiz segments have no result process, so the answer comes straight from the
+            // user-answer process instead of a scored payload.
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.answerForQuiz() }
+
+        } else {
+            val resultProcess = LinkingCVResultProcess(
+                activityData(), this)
+
+            processTree
+                .root(presentationProcess)
+                .then(userAnswerProcess)
+                .then(resultProcess)
+
+            // Built lazily so the record results and the general score are read only when the tree
+            // finishes, after the result process has run; reading them at setup would see no
+            // records yet.
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) {
+                val records = userAnswerProcess.recordResults()
+                // requestId, audioUrl and scoreSuccess are mapped from the same record list, so
+                // index i of each list describes the same recording.
+                ScorePayload(
+                    activityId = activityData().activityId,
+                    activityType = activityData().activityType.value,
+                    segmentType = activityData().segmentType.value,
+                    requestId = records.map { it.requestId },
+                    audioUrl = records.map { it.buildQiniuAudioUrl() },
+                    scoreSuccess = records.map { it.scoreSuccess },
+                    score = resultProcess.generalScore
+                )
+            }
+        }
+
+        // Finish is posted before the answer event, so listeners see the activity end first; the
+        // lazy answer is forced here on finish.
+        processTree.onFinish {
+            val processCenter = ProcessorHolder.lazyProcessor.value
+            processCenter.post(FinishActivityEvent(activityData().finishActivityEventId))
+            processCenter.post(UserAnswerEvent(userAnswer.value))
+        }
+    }
+
+    /**
+     * Rewinds the tree from the given process back to the user-answer step so the learner records
+     * again; the target id must match the one used by lastRecordResult.
+     */
+    fun jumpBackToPractice(fromProcessId: String) {
+        logger?.debug("will jump back to practice")
+
+        processTree().jump(
+            from = arrayOf(fromProcessId),
+            to = "LinkingCVUserAnswerProcess")
+    }
+
+    override fun shouldShowHalo() = true
+
+    override fun shouldRecordOnStart() = true
+}

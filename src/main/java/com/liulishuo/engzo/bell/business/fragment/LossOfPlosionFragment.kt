@@ -1,0 +1,116 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.common.isQuiz
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
+import com.liulishuo.engzo.bell.business.model.activitydata.LossOfPlosionData
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.model.answer.UserAnswer
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionIntroProcess
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionPracticeProcess
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionResultProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import kotlin.LazyThreadSafetyMode
+
+class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
+    override fun getLayoutId(): Int = BellResources.Layout.fragment_bell_lossofplosion
+
+    override val logger: BaseLogger?
+        get() = LossOfPlosionTag
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Relies on the recorderView getter, which needs the fragment's view, so this must stay
+        // after super.onViewCreated.
+        recorderView.bind(recorder(), logger)
+
+        halo()?.visibility = View.VISIBLE
+        halo()?.setState(BellHalo.HaloState.defaultState())
+    }
+
+    override fun setupProcessTree(processTree: ProcessTree) {
+        val display = LossOfPlosionIntroProcess(activityData(), this)
+        val practice = LossOfPlosionPracticeProcess(activityData(), player(), recorder(), logger, recorderView, processTree)
+
+        val userAnswer: Lazy<UserAnswer>
+        if (activityData().segmentType.isQuiz()) {
+            processTree
+                .root(display)
+                .then(practice)
+
+            // In quiz segments no result process exists, so the practice process supplies the
+            // answer directly.
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) { practice.answerForQuiz() }
+        } else {
+            val result = LossOfPlosionResultProcess(activityData(), this)
+            processTree
+                .root(display)
+                .then(practice)
+                .then(result)
+
+            // Deferred until finish so the records and the result's general score are read after
+            // the practice and result processes have filled them.
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) {
+                val records = practice.recordResults()
+                ScorePayload(
+                    activityId = activityData().activityId,
+                    activityType = activityData().activityType.value,
+                    segmentType = activityData().segmentType.value,
+                    requestId = records.map { it.requestId },
+                    audioUrl = records.map { it.buildQiniuAudioUrl() },
+                    scoreSuccess = records.map { it.scoreSuccess },
+                    score = result.generalScore
+                )
+            }
+        }
+
+        // The finish event is posted before the user answer event; the lazy answer is evaluated at
+        // this point.
+        processTree.onFinish {
+            val processCenter = ProcessorHolder.lazyProcessor.value
+            processCenter.post(FinishActivityEvent(activityData().finishActivityEventId))
+            processCenter.post(UserAnswerEvent(userAnswer.value))
+        }
+    }
+
+    /**
+     * The practice process id is derived from the activity id, so the lookup uses the same
+     * processId call as the jump below.
+     */
+    val lastRecordResult: RecordResult2
+        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(activityData().activityId))
+            as LossOfPlosionPracticeProcess).lastRecordResult()
+
+    /**
+     * Looked up on every access and uses view!!, so it throws if read before onCreateView or after
+     * the view is destroyed.
+     */
+    val recorderView
+        get() = view!!.findViewById<BellAIRecorderView>(BellResources.Id.bellAIRecorder)
+
+    /**
+     * Jumps from the practice process back to the process registered as
+     * "LossOfPlosionPresentationProcess"; that id must match the intro process's registered id.
+     */
+    fun jumpBackToPresentation() {
+        processTree().jump(
+            from = arrayOf(LossOfPlosionPracticeProcess.processId(activityData().activityId)),
+            to = "LossOfPlosionPresentationProcess"
+        )
+    }
+
+    override fun shouldShowHalo() = true
+
+    override fun shouldRecordOnStart() = true
+}

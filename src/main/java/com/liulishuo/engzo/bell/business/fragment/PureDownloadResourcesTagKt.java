@@ -1,0 +1,15 @@
+package com.liulishuo.engzo.bell.business.fragment;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class PureDownloadResourcesTagKt {
+    /**
+     * This tag is a fixed name and does not change if the fragment class is renamed.
+     */
+    private static final String TAG = "PureDownloadResourcesFragment";
+
+    public static final String getTag() {
+        return TAG;
+    }
+}

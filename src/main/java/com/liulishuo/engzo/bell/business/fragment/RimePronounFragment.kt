@@ -1,0 +1,155 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.engzo.bell.business.logging.RimePronounActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.RimePronounData
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.process.activity.CommonReadUserAnswerSlice
+import com.liulishuo.engzo.bell.business.process.activity.ReadUserAnswerActivity
+import com.liulishuo.engzo.bell.business.process.activity.rimepronoun.RimePronounPresentation
+import com.liulishuo.engzo.bell.business.process.activity.rimepronoun.RimePronounShowResultProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.recorder.listen
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderSubscription
+import kotlinx.android.synthetic.main.fragment_rime_pronoun.view.*
+
+class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
+    companion object {}
+
+    private var recorderSubscription: RecorderSubscription<RecordMeta, RecordResult2>? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_rime_pronoun
+    }
+
+    override fun buildProcesses(processTree: ProcessTree) {
+        // Runs first in the tree; the recorder slice and result process follow in the order
+        // chained below.
+        val showPreSliceProcess = RimePronounPresentation(data, this)
+        // The recorder view and replay button come from the inflated view, so this must run after
+        // onCreateView or view!! throws.
+        val readUserAnswerSlice =
+                CommonReadUserAnswerSlice(mediaPlayer, recorder, view!!.viewBellAIRecorder, processTree, view!!.replay_example_voice)
+        // "RimePronounUserAnswer" is the process name; the same string is passed to the result
+        // process below, so both must change together.
+        val rimePronounProcess = ReadUserAnswerActivity("RimePronounUserAnswer", readUserAnswerSlice, RimePronounActivityTag.instance)
+
+        // The trailing lambda is read later, so the result process sees the latest recording
+        // rather than the one present at build time.
+        val showResultProcess = RimePronounShowResultProcess.build(
+                data,
+                mediaPlayer,
+                view!!.viewLearningRime,
+                view!!.viewFeedBackTip,
+                view!!.viewExpound,
+                halo,
+                "RimePronounUserAnswer",
+                getUms(),
+                processTree,
+                view!!.replay_example_voice
+        ) {
+            rimePronounProcess.currentResult
+        }
+
+        // Order is presentation, then recording, then result; the result process reads the
+        // recording's output, so it must come after it.
+        processTree
+                .add(showPreSliceProcess)
+                .then(rimePronounProcess)
+                .then(showResultProcess)
+
+        // FinishActivityEvent is posted before the answer event; both go through the shared lazily
+        // created processor.
+        processTree.onComplete {
+            ProcessorHolder.lazyProcessor.value.post(FinishActivityEvent(data.finishActivityEventId))
+            // The three lists are built from the same displayResults in one pass each, so index i
+            // of requestIds, audioUrls and scoreSuccess describe one recording.
+            ProcessorHolder.lazyProcessor.value
+                    .post(UserAnswerEvent(ScorePayload(
+                            activityId = data.activityId,
+                            activityType = data.activityType.value,
+                            segmentType = data.segmentType.value,
+                            requestIds = rimePronounProcess.displayResults.map { it.requestId },
+                            audioUrls = rimePronounProcess.displayResults.map { it.buildQiniuAudioUrl() },
+                            scoreSuccess = rimePronounProcess.displayResults.map { it.scoreSuccess },
+                            bellScore = showResultProcess.generalScore
+                    ))
+                    )
+        }
+    }
+
+    override val answerConfig: BaseLogger
+        get() = answerConfigValue
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The halo is optional; when absent, nothing is shown or reset.
+        halo?.visibility = View.VISIBLE
+        halo?.state = BellHalo.State.defaultState()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Binds the example audio before setupRecorder, so the replay button is ready when the
+        // process tree starts.
+        this.view!!.replay_example_voice.bind(
+                data.audioPath,
+                data.activityId,
+                data.activityType
+        )
+
+        setupRecorder()
+    }
+
+    private fun setupRecorder() {
+        view!!.viewBellAIRecorder.bind(recorder, RimePronounActivityTag.instance)
+        with(data) {
+            recorder.prepare(
+                    RecordMeta(
+                            expect = spokenText,
+                            activityType = activityType,
+                            activityId = activityId,
+                            scorerUrl = scorerUrl,
+                            segmentType = segmentType,
+                            lessonId = lessonId
+                    )
+            )
+            // Kept so onDestroyView can stop these callbacks; they touch view!!, which would throw
+            // once the view is gone.
+            recorderSubscription = recorder.listen(
+                    onReady = {
+                        view!!.viewFeedBackTip.text = getString(R.string.bell_attention_to_simulate_sample_audio)
+                    },
+                    onComplete = { _, _, _, _ ->
+                        view!!.viewFeedBackTip.text = ""
+                    }
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        // Resets the halo before the view is torn down so the shared halo does not keep this
+        // activity's state.
+        halo?.state = BellHalo.State.defaultState()
+        recorderSubscription.unsubscribe()
+        super.onDestroyView()
+    }
+
+    override fun isReplayEnabled(): Boolean = true
+
+    override fun isRecordEnabled(): Boolean = true
+
+    protected val answerConfigValue: RimePronounActivityTag
+        get() = RimePronounActivityTag.instance
+}

@@ -1,0 +1,170 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.common.isQuiz
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
+import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
+import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.process.activity.CommonReadUserAnswerSlice
+import com.liulishuo.engzo.bell.business.process.activity.ReadUserAnswerActivity
+import com.liulishuo.engzo.bell.business.process.activity.syllablepractice.SyllablePracticeProcess
+import com.liulishuo.engzo.bell.business.process.activity.syllablepractice.SyllablePracticeResultProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.recorder.listen
+import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
+import com.liulishuo.lingodarwin.center.recorder.base.Subscription
+import com.liulishuo.lingodarwin.center.util.DensityUtils
+
+class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
+
+  companion object {
+    private const val PROCESS_SYLLABLE_PRACTICE = "SYLLABLE_PRACTICE_PROCESS"
+  }
+
+  override fun buildProcessTree(processTree: ProcessTree) {
+    val practiceProcess = SyllablePracticeProcess(activityData = activityData, activity = this)
+    // The practice step is registered under PROCESS_SYLLABLE_PRACTICE so practiceRecord can look
+    // it up later by that id.
+    val practiceActivity = ReadUserAnswerActivity(
+      processId = PROCESS_SYLLABLE_PRACTICE,
+      slice = CommonReadUserAnswerSlice(
+        mediaPlayer = mediaPlayer as MediaPlayer2,
+        recorder = recorder,
+        recorderView = view!!.findViewById(BellResources.Id.viewBellAIRecorder),
+        process = processTree
+      ),
+      activityTag = SyllablePracticeActivityTag,
+      isAutoRecord = true
+    )
+    // Quiz segments end after the practice; other segments also show a result.
+    val userAnswer by if (activityData.segmentType.isQuiz) {
+      processTree.add(practiceProcess)
+          .then(practiceActivity)
+
+      // Deferred so the payload reads the recording only when the tree completes; built at setup
+      // it would see no result yet. NONE is used since the value is only read from the completion
+      // callback.
+      lazy(mode = LazyThreadSafetyMode.NONE) {
+        // A quiz sends one answer, built from the latest recording only.
+        practiceActivity.currentResult.let {
+          UserAnswerEvent(
+            answer = AnswerForQuiz(
+              activityId = activityData.activityId,
+              activityType = activityData.activityType.value,
+              segmentType = activityData.segmentType.value,
+              requestId = it.requestId,
+              audioUrl = it.buildQiniuAudioUrl(),
+              score = it.scoreSuccess
+            )
+          )
+        }
+      }
+    } else {
+      val resultProcess = SyllablePracticeResultProcess(activityData, this)
+      processTree.add(practiceProcess)
+          .then(practiceActivity)
+          .then(resultProcess)
+      // Non-quiz answers list every displayed attempt, plus the overall score that the result
+      // process computed.
+      lazy(mode = LazyThreadSafetyMode.NONE) {
+        val results = practiceActivity.displayResults
+        UserAnswerEvent(
+          answer = ScorePayload(
+            activityId = activityData.activityId,
+            activityType = activityData.activityType.value,
+            segmentType = activityData.segmentType.value,
+            requestIdList = results.map { it.requestId },
+            audioUrlList = results.map { it.buildQiniuAudioUrl() },
+            scoreList = results.map { it.scoreSuccess },
+            generalScore = resultProcess.generalScore
+          )
+        )
+      }
+    }
+
+    // The finish event is posted before the answer event, so subscribers see them in that order.
+    processTree.onComplete {
+      val processor = ProcessorHolder.processor.value
+      processor.post(FinishActivityEvent(activityData.finishActivityEventId))
+      // Reading the delegate here is what first builds the payload from the finished recording.
+      processor.post(userAnswer)
+    }
+  }
+
+  private var recorderSubscription: Subscription<RecordMeta, RecordResult2>? = null
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // The record meta has to be set before the recorder starts, because the auto-started recording
+    // is scored against this text and URL.
+    recorder.setRecordMeta(
+      RecordMeta(
+        source = activityData.spokenText,
+        activityType = activityData.activityType,
+        activityId = activityData.activityId,
+        scoreUrl = activityData.scorerUrl,
+        kind = activityData.segmentType
+      )
+    )
+    recorderView.bindRecorder(recorder, SyllablePracticeActivityTag)
+    // The subscription is kept so onDestroy can release it; on each start of recording the tip
+    // text changes and slides up 5dp.
+    recorderSubscription = recorder.listen(onStartRecord = {
+      view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
+          .text = getString(BellResources.BellStrings.bell_syllable_practice_recoding_tip)
+      view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
+          .showTransAni(0f, DensityUtils.toPx(-5))
+    })
+  }
+
+  override val isRecorderAutoStart: Boolean
+    get() = true
+  override val isResultEnabled: Boolean
+    get() = true
+  override val layoutId: Int
+    get() = BellResources.Layout2.fragment_syllable_practice
+  override val presenterFactory: SyllablePracticeActivityTag
+    get() = SyllablePracticeActivityTag
+  override val presenter: BaseLogger
+    get() = presenterFactory
+
+  /**
+   * Looked up on every access and throws if the view is gone, so read it only while the view
+   * exists.
+   */
+  val recorderView: BellAIRecorderView
+    get() = view!!.findViewById(BellResources.Id.viewBellAIRecorder)
+
+  /**
+   * Throws ClassCastException if no process with that id is a ReadUserAnswerActivity.
+   */
+  val practiceRecord: RecordResult2
+    get() = (processTree.findProcess(PROCESS_SYLLABLE_PRACTICE) as ReadUserAnswerActivity)
+        .currentResult
+
+  override fun onDestroy() {
+    releaseSubscription(recorderSubscription)
+    super.onDestroy()
+  }
+
+  /**
+   * Only a jump from the result step is allowed; it goes to the presentation step.
+   */
+  fun jumpToPresentation() {
+    processTree.jumpTo(jumpFrom = arrayOf("SyllablePracticeResultProcess"),
+        nextActivity = "SyllablePracticePresentationProcess")
+  }
+}

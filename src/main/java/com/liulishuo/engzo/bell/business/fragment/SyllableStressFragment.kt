@@ -1,0 +1,129 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.common.isQuiz
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.SyllableStressData
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.process.activity.syllablestress.SyllableStressProcess
+import com.liulishuo.engzo.bell.business.process.activity.syllablestress.SyllableStressResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.syllablestress.SyllableStressUserAnswerProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.widget.SyllableIndicatorView
+import com.liulishuo.engzo.bell.business.widget.SyllableStressView
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+
+class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
+
+  override val layoutId: Int
+    get() = BellResources.Layout2.fragment_syllable_stress
+
+  override val isRecorderAutoStart: Boolean
+    get() = true
+  override val isResultEnabled: Boolean
+    get() = true
+
+  lateinit var recorderView: BellAIRecorderView
+  lateinit var tipText: TextView
+  lateinit var primaryText: TextView
+  lateinit var secondaryText: TextView
+  lateinit var tertiaryText: TextView
+  lateinit var userSyllableStressView: SyllableStressView
+  lateinit var referenceSyllableStressView: SyllableStressView
+  lateinit var syllableIndicatorView: SyllableIndicatorView
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // The lateinit views are set only here; touching them before onViewCreated throws
+    // UninitializedPropertyAccessException.
+    recorderView = view.findViewById(BellResources.Id.bellAIRecorder)
+    tipText = view.findViewById(BellResources.Id.tipText)
+    primaryText = view.findViewById(BellResources.Id.primaryText)
+    secondaryText = view.findViewById(BellResources.Id.secondaryText)
+    tertiaryText = view.findViewById(BellResources.Id.tertiaryText)
+    userSyllableStressView = view.findViewById(BellResources.Id.userSyllableStressView)
+    referenceSyllableStressView = view.findViewById(BellResources.Id.referenceSyllableStressView)
+    syllableIndicatorView = view.findViewById(BellResources.Id.syllableIndicatorView)
+
+    // The halo may be absent, so both writes are null-safe; it starts visible and idle.
+    updateHalo()
+
+    recorderView.bindRecorder(recorder, SyllableStressActivityTag)
+  }
+
+  override fun buildProcessTree(processTree: ProcessTree) {
+    val stressProcess = SyllableStressProcess(activityData, this)
+
+    val userAnswerProcess = SyllableStressUserAnswerProcess(activityData, this)
+
+    // Quiz segments end after the user answer; other segments also show a result.
+    val answer by if (activityData.segmentType.isQuiz) {
+      processTree.add(stressProcess)
+          .then(userAnswerProcess)
+
+      // Lazy, so the answer is read when the tree completes and not while it is being built.
+      lazy(mode = LazyThreadSafetyMode.NONE) {
+        userAnswerProcess.answerForQuiz
+      }
+    } else {
+      val resultProcess = SyllableStressResultProcess(activityData, this)
+      processTree.add(stressProcess)
+          .then(userAnswerProcess)
+          .then(resultProcess)
+      // Every displayed attempt is reported, together with the result process's overall score.
+      lazy(mode = LazyThreadSafetyMode.NONE) {
+        val results = userAnswerProcess.displayResults
+        ScorePayload(
+          activityId = activityData.activityId,
+          activityType = activityData.activityType.value,
+          segmentType = activityData.segmentType.value,
+          requestIdList = results.map { it.requestId },
+          audioUrlList = results.map { it.buildQiniuAudioUrl() },
+          scoreList = results.map { it.scoreSuccess },
+          generalScore = resultProcess.generalScore
+        )
+      }
+    }
+
+    // The finish event goes out first, then the answer; reading answer here first triggers
+    // building it.
+    processTree.onComplete {
+      val processor = ProcessorHolder.processor.value
+      processor.post(FinishActivityEvent(activityData.finishActivityEventId))
+      processor.post(UserAnswerEvent(answer = answer))
+    }
+  }
+
+  private fun updateHalo() {
+    halo?.visibility = View.VISIBLE
+    halo?.state = BellHalo.HaloState.idle()
+  }
+
+  /**
+   * The lookup depends on the process id being the string "SyllableStressUserAnswerProcess"; a
+   * different id or type makes this cast throw.
+   */
+  val practiceRecord: RecordResult2
+    get() = (processTree.findProcess("SyllableStressUserAnswerProcess") as SyllableStressUserAnswerProcess)
+        .currentResult
+
+  /**
+   * fromProcessId must be the id of the process that is currently active; the tree then goes back
+   * to the user-answer step to record again.
+   */
+  fun returnToPractice(fromProcessId: String) {
+    SyllableStressActivityTag.debug("will jump back to practice")
+    processTree.jumpTo(jumpFrom = arrayOf(fromProcessId),
+        nextActivity = "SyllableStressUserAnswerProcess")
+  }
+}

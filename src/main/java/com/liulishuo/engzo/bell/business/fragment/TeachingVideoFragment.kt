@@ -1,0 +1,149 @@
+package com.liulishuo.engzo.bell.business.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.PlayerStatsListener
+import com.liulishuo.engzo.bell.asTimeCollectorProvider
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
+import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.business.model.activitydata.TeachingVideoData
+import com.liulishuo.engzo.bell.business.model.answer.WithoutScorePayload
+import com.liulishuo.engzo.bell.business.process.activity.teachingvideo.TeachingVideoProcess
+import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
+import com.liulishuo.engzo.bell.business.widget.SpeedController
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import com.liulishuo.lingodarwin.ui.video.LingoVideoView
+import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
+import com.liulishuo.studytimestat.model.StudyTimeWhat
+
+class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
+    lateinit var videoView: LingoVideoView
+    lateinit var skipVideoBtn: TextView
+    lateinit var maskView: View
+    lateinit var replayTipTv: TextView
+    lateinit var replayBtn: TextView
+    lateinit var speedController: SpeedController
+    var statsListener: PlayerStatsListener? = null
+        private set
+
+    override fun setupProcessTree(processTree: ProcessTree) {
+        processTree.add(TeachingVideoProcess(activityData(), this))
+        processTree.doOnFinish {
+            // When the process tree ends, the activity is marked finished first, then an answer
+            // with no score is posted for it.
+            ProcessorHolder.getLazyProcessor().value.let {
+                it.post(FinishActivityEvent(activityData().finishActivityEventId))
+                it.post(UserAnswerEvent(WithoutScorePayload(activityData().activityId, activityData().activityType.value, activityData().segmentType.value)))
+            }
+        }
+    }
+
+    override fun useDefaultLayout(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return BellResources.layout.fragment_teaching_video
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        halo()?.visibility = View.INVISIBLE
+        bindViews(view)
+
+        speedController = SpeedController()
+
+        videoView.player = mediaPlayer().player
+        // The shared player's default listener is detached while this video runs and put back in
+        // onDestroyView; the two steps must stay paired or the listener is lost or added twice.
+        defaultPlayerListener()?.let {
+            mediaPlayer().removeListener(it)
+        }
+
+        val listener = PlayerStatsListener(
+                activity.asTimeCollectorProvider().provideStudyTimeCollector(),
+                StudyTimeWhat(
+                        activityData().activityId,
+                        LessonCache.getLessonId()
+                                ?: ""
+                ),
+                this@TeachingVideoFragment
+        )
+        mediaPlayer().addListener(listener)
+        // The listener is kept so onDestroyView can remove this same instance from the shared
+        // player.
+        statsListener = listener
+
+        videoView.setControllerVisibilityListener(
+                PlaybackControlView.VisibilityListener { visibility ->
+                    if (visibility == View.VISIBLE) {
+                        segmentController()?.showActivityNavigationBar()
+                    } else {
+                        speedController.dismiss()
+                        segmentController()?.dismissNavigationBar()
+                    }
+                }
+        )
+        speedController.attach(
+                requireFragmentManager(),
+                videoView,
+                getUms()
+        )
+    }
+
+    override fun onDestroyView() {
+        halo()?.visibility = View.VISIBLE
+
+        // Removal happens before the default listener is restored, so the shared player never has
+        // both attached at once.
+        statsListener?.let {
+            mediaPlayer().removeListener(it)
+        }
+
+        defaultPlayerListener()?.let {
+            mediaPlayer().addListener(it)
+        }
+
+        super.onDestroyView()
+    }
+
+    private fun bindViews(view: View) {
+        videoView = view.findViewById(BellResources.id.video_view)
+        skipVideoBtn = view.findViewById(BellResources.id.skip_video_btn)
+        maskView = view.findViewById(BellResources.id.mask_view)
+        replayTipTv = view.findViewById(BellResources.id.replay_tip_tv)
+        replayBtn = view.findViewById(BellResources.id.replay_tv)
+    }
+
+    /**
+     * The video is made invisible, not gone, so its layout space is kept for when the prompt is
+     * hidden again.
+     */
+    fun showReplayPrompt() {
+        maskView.visibility = View.VISIBLE
+        replayTipTv.visibility = View.VISIBLE
+        replayBtn.visibility = View.VISIBLE
+        halo()?.visibility = View.VISIBLE
+        videoView.visibility = View.INVISIBLE
+
+    }
+
+    fun hideReplayPrompt() {
+        maskView.visibility = View.INVISIBLE
+        replayTipTv.visibility = View.INVISIBLE
+        replayBtn.visibility = View.INVISIBLE
+        halo()?.visibility = View.INVISIBLE
+        videoView.visibility = View.VISIBLE
+    }
+
+    /**
+     * The time value fills the format string's placeholder, for example 3 for a three-second
+     * countdown.
+     */
+    fun showReplayCountdown(time: Int) {
+        replayTipTv.text = getString(BellResources.BellStrings.bell_go_to_next_after_x_second_format, time)
+    }
+}

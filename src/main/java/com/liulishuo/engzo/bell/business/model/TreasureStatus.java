@@ -1,0 +1,21 @@
+package com.liulishuo.engzo.bell.business.model;
+
+import kotlin.Metadata;
+
+@Metadata
+public enum TreasureStatus {
+    UNKNOWN(0),
+    LOCKED(1),
+    UNLOCKED(2),
+    FINISHED(3);
+    
+    private final int value;
+
+    private TreasureStatus(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.engzo.bell.business.model.activitydata;
+
+import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
+
+@kotlin.Metadata
+public final class SyllablePracticeMappings {
+    public static final /* synthetic */ int[] $EnumSwitchMapping$0;
+    static {
+        // Only SYLLABLE_PRACTICE maps to case 1. Every other type reads 0.
+        int[] mapping = new int[ActivityType.Enum.values().length];
+        $EnumSwitchMapping$0 = mapping;
+        mapping[ActivityType.Enum.SYLLABLE_PRACTICE.ordinal()] = 1;
+    }
+}

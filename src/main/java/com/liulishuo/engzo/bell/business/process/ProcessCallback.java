@@ -1,0 +1,9 @@
+package com.liulishuo.engzo.bell.business.process;
+
+@kotlin.Metadata
+public interface ProcessCallback {
+    /**
+     * Signals that the process or segment this callback was handed to has finished.
+     */
+    void onFinish();
+}

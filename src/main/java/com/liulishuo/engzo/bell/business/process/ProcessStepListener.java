@@ -1,0 +1,21 @@
+package com.liulishuo.engzo.bell.business.process;
+
+@kotlin.Metadata
+public interface ProcessStepListener {
+
+    @kotlin.Metadata
+    final class ProcessStepDefaults {
+        /**
+         * Has an empty body, so applying defaults changes nothing on the listener.
+         */
+        public static void applyDefaults(ProcessStepListener processStepListener) {
+        }
+    }
+
+    /**
+     * Paired with onProcessStepStart around each step.
+     */
+    void onProcessStepEnd();
+
+    void onProcessStepStart();
+}

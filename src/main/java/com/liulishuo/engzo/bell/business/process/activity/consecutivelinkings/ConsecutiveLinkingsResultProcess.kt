@@ -1,0 +1,271 @@
+package com.liulishuo.engzo.bell.business.process.activity.consecutivelinkings
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.liulishuo.engzo.bell.BellLogger
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsFragment
+import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsLogger
+import com.liulishuo.engzo.bell.business.common.AppDispatchers
+import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.exceptionHandler
+import com.liulishuo.engzo.bell.business.common.playAsCompletable
+import com.liulishuo.engzo.bell.business.common.playAsset
+import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playRetryPrompt
+import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.showFeedback
+import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
+import com.liulishuo.engzo.bell.business.model.score.ConsecutiveLinkingsScore
+import com.liulishuo.engzo.bell.business.process.BaseProcess2
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.buildText
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.word.release
+import com.liulishuo.lingodarwin.center.helper.JsonHelper
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ConsecutiveLinkingsResultProcess(
+    private val consecutiveData: ConsecutiveLinkingsData,
+    private val view: ConsecutiveLinkingsFragment
+) : BaseProcess2<ConsecutiveLinkingsData>(consecutiveData) {
+
+    private val logger get() = ConsecutiveLinkingsLogger
+    private var attemptCount = 0
+
+    private val id = "ConsecutiveLinkingsResultProcess"
+
+    private val richIpaFormatter = RichTextParser.parse(consecutiveData.richIpa)
+
+    private val resultUploader = ResultUploader(
+        consecutiveData.lessonId,
+        consecutiveData.activityId,
+        consecutiveData.activityType,
+        consecutiveData.segmentType,
+        view.getUms(),
+        logger
+    )
+
+    override fun getId(): String {
+        return id
+    }
+
+    override fun onResultReceived() {
+        // Blocks taps on the primary text until the flow reaches playAndAdvance, which releases
+        // the guard; the finish and skip paths never release it.
+        clickGuard().block(view.getPrimaryText())
+
+        val result = view.getUserAnswerRecord()
+        if (result == null) {
+            logger.d("no result, just try again")
+            completeWithoutResult()
+        } else {
+            if (result.isValid()) {
+                // Only valid recordings count as attempts, so invalid tries never push the
+                // activity towards finishing.
+                attemptCount++
+            }
+            launch(exceptionHandler(logger) + AppDispatchers.io()) {
+                showResult(result)
+            }
+        }
+    }
+
+    private fun playAndAdvance() {
+        clickGuard().release(view.getPrimaryText())
+        view.jumpBackToPractice(id)
+    }
+
+    private fun renderLinkings(
+        rightFeedback: Boolean,
+        linkings: List<ConsecutiveLinkingsScore.Linking>,
+        text: String,
+        hideResult: Boolean,
+        onDone: () -> Unit
+    ) {
+        val view = view
+        // Keys are positions in the sorted list, so the decorations read linking correctness by
+        // order, not by any id from the score.
+        val byIndex = linkings.withIndex().associate { it.index to it.value.isCorrect }
+        if (rightFeedback) {
+            view.getHalo()?.state = BellHalo.HaloState.correct()
+            view.getPrimaryLinkingDecoration().correctness.update(byIndex)
+            view.getSecondaryText().text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
+            view.getSecondaryLinkingDecoration().correctness.update(byIndex)
+            view.getSecondaryLinkingDecoration().alpha = 1f
+            view.getPlayer().playCorrectFeedback(onDone)
+        } else {
+            // Scales are captured before the shrink animation so they can be restored if the
+            // learner is sent back to practise.
+            val primaryTextOriginalScale = view.getPrimaryTextContainer().scaleX
+            val secondaryTextOriginalScale = view.getSecondaryTextContainer().scaleX
+            val colorCorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_jade)
+            val colorIncorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_red)
+
+            view.getSecondaryText().text = richIpaFormatter.buildText(
+                colors = linkings.map { if (it.isCorrect) colorCorrect else colorIncorrect }
+            )
+            // Deferred so the AnimatorSet is built only when subscribed, after the halo and
+            // decoration updates in doOnSubscribe.
+            val animation = Completable.defer {
+                val set = AnimatorSet()
+                set.playTogether(
+                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.SCALE_X, 0.6f),
+                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.SCALE_Y, 0.6f),
+                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.ALPHA, 0.5f),
+                    ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_X, 1f),
+                    ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_Y, 1f)
+                )
+                set.playAsCompletable()
+            }.doOnSubscribe {
+                view.getHalo()?.state = BellHalo.HaloState.incorrect()
+                view.getSecondaryLinkingDecoration().correctness.update(byIndex)
+            }
+                .c(uiScheduler())
+                .b(view.getPlayer().playAsset("wrong.aac"))
+                .c(uiScheduler())
+                .b(view.getPlayer().playSource(PathPlayableSource(text)))
+                .c(uiScheduler())
+                .b(
+                    view.getPlayer().playSource(PathPlayableSource(consecutiveData.audioPath))
+                        .doOnSubscribe {
+                            // Just before the reference audio plays, the per-linking colours and
+                            // correctness marks are cleared so the sample is heard against neutral
+                            // text.
+                            view.getSecondaryText().text = richIpaFormatter.buildText()
+                            view.getSecondaryLinkingDecoration().correctness.reset()
+                            view.getTipText().setText(BellResources.BellStrings.bell_listen_to_sample_record)
+                        }
+                        .c(Action {
+                            view.getTipText().text = null
+                        })
+                )
+                .c(Action {
+                    // On the finishing path the shrunken wrong-answer layout is left on screen; it
+                    // is only reset when another attempt follows.
+                    if (!hideResult) {
+                        onDone()
+                    } else {
+                        view.getTipText().text = null
+                        view.getPrimaryTextContainer().run {
+                            scaleX = primaryTextOriginalScale
+                            scaleY = primaryTextOriginalScale
+                            alpha = 1f
+                        }
+                        view.getSecondaryTextContainer().run {
+                            scaleX = secondaryTextOriginalScale
+                            scaleY = secondaryTextOriginalScale
+                        }
+                        view.getSecondaryText().text = richIpaFormatter.buildText()
+                        view.getSecondaryLinkingDecoration().correctness.reset()
+                        onDone()
+                    }
+                })
+            subscribeCompletable(animation)
+        }
+    }
+
+    private fun completeWithoutResult() {
+        subscribeInterruptible(
+            Completable.complete(),
+            Action {
+                launch(AppDispatchers.main()) {
+                    // With no feedback fetched, the retry prompt plays alone; otherwise it plays
+                    // after the feedback finishes.
+                    val feedback = resultUploader.fetchFeedback()
+                    if (feedback == null) {
+                        view.getPlayer().playRetryPrompt {
+                            playAndAdvance()
+                        }
+                    } else {
+                        showFeedback(
+                            feedback,
+                            logger,
+                            view.getPlayer()
+                        ) {
+                            view.getPlayer().playRetryPrompt {
+                                playAndAdvance()
+                            }
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    private suspend fun showResult(result: RecordResult2) {
+        // Decoding runs on the IO dispatcher, and the pair is handed back so rendering can switch
+        // to the main dispatcher.
+        val (linkings, allCorrect) = withContext(AppDispatchers.io()) {
+            val data = try {
+                JsonHelper.getGson().b(result.scoreJson(), ConsecutiveLinkingsScore::class.java)
+            } catch (err: Throwable) {
+                BellLogger.error("BellProcessResult", err, "failed to decode data to ${ConsecutiveLinkingsScore::class.java}")
+                null
+            }
+            // Sorting by start position makes list index follow text order, which the
+            // index-to-correctness map and the per-linking colour list both depend on.
+            val linkings = data?.linkings?.sortedBy { it.startPosition } ?: emptyList()
+            // An empty or undecodable score yields no linkings and counts as not all correct, so a
+            // failed decode is treated as a wrong answer rather than a pass.
+            linkings to (linkings.isNotEmpty() && linkings.all { it.isCorrect })
+        }
+        var rightFeedback = allCorrect
+
+        if (result.isValid()) {
+            val requestId = result.requestId
+            resultUploader.upload(rightFeedback, attemptCount, requestId)
+            reportResult(rightFeedback, result.generalScore)
+        }
+
+        // Validity is applied only after upload, so the uploaded and reported correctness is the
+        // score alone; an invalid recording still renders as incorrect and never counts as a right
+        // answer.
+        rightFeedback = rightFeedback && result.isValid()
+
+        withContext(AppDispatchers.main()) {
+            // finish after a right answer or once more than one valid attempt was made
+            val shouldFinish = attemptCount > 1 || rightFeedback
+
+            // hideResult is the inverse of shouldFinish: when another try follows, the
+            // wrong-answer path restores the text and decorations before calling back.
+            renderLinkings(rightFeedback, linkings, result.recordPath(), !shouldFinish) {
+                // An invalid recording offers retry or skip instead of auto-advancing, whatever
+                // the attempt count.
+                if (!result.isValid()) {
+                    val view = view.getRecorderView()
+                    view.showRetryPanel()
+                    view.setClickRetryViewListener {
+                        view.reset()
+                        playAndAdvance()
+                    }
+                    view.setClickSkipViewListener {
+                        view.reset()
+                        finishProcess()
+                    }
+                } else if (shouldFinish) {
+                    // A short delay lets the final feedback settle on screen before the process
+                    // finishes.
+                    subscribeInterruptible(
+                        Completable.timer(500L, TimeUnit.MILLISECONDS).c(DWSchedulers2.main()),
+                        Action { finishProcess() }
+                    )
+                } else {
+                    // A valid but wrong first attempt reuses the no-result path, playing any
+                    // fetched feedback and a retry prompt before returning to practice.
+                    completeWithoutResult()
+                }
+            }
+        }
+    }
+}

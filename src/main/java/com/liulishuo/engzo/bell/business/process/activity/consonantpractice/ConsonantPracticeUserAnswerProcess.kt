@@ -1,0 +1,82 @@
+package com.liulishuo.engzo.bell.business.process.activity.consonantpractice
+
+import android.view.View
+import com.liulishuo.engzo.bell.business.logging.ConsonantPracticeActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
+import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.listen
+
+class ConsonantPracticeUserAnswerProcess(
+    data: PhonemePracticeData,
+    private val slice: ConsonantPracticeUserAnswerSlice
+) : ActivityRecordProcess(
+    data, slice.player, slice.recorder, RecordMeta(
+        data.spokenText,
+        data.activityType,
+        data.activityId,
+        data.scorerUrl,
+        data.segmentType
+    ), ConsonantPracticeActivityTag, slice.recorderView, slice.processTree
+) {
+    /**
+     * The result process finds this process through the same id, so buildProcessId must stay the
+     * single source of it.
+     */
+    override val id = buildProcessId(data.activityId)
+
+    private var pausedWhilePlaying = false
+
+    override fun disableThumbnail() {
+        super.disableThumbnail()
+        slice.thumbnailLayout.isEnabled = false
+    }
+
+    override fun addRecorderCallbacks() {
+        super.addRecorderCallbacks()
+        recorderListeners().add(slice.recorder.listen(
+            beforeStart = {
+                slice.thumbnailLayout.visibility = View.VISIBLE
+                slice.thumbnailLayout.isEnabled = true
+            },
+            onStop = { _, _, _, _ ->
+                if (!paused) {
+                    // While paused the thumbnail is left visible; it is still disabled.
+                    slice.thumbnailLayout.visibility = View.INVISIBLE
+                }
+                slice.thumbnailLayout.isEnabled = false
+            }
+        ))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A recording cut off by a pause is cancelled and remembered, so onResume can start a
+        // fresh one.
+        if (slice.recorder.isRecording() || slice.recorder.isProcessing()) {
+            pausedWhilePlaying = true
+            slice.recorder.cancel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pausedWhilePlaying) {
+            // The flag is cleared before recording restarts, so one pause triggers at most one
+            // restart.
+            pausedWhilePlaying = false
+            startRecord()
+        }
+    }
+
+    override fun onRecordResult(meta: RecordMeta, recordResult: RecordResult2) {
+        super.onRecordResult(meta, recordResult)
+        // Finishing after the result lets the result process read recordResult from this process.
+        scheduleFinish()
+    }
+
+    companion object {
+        fun buildProcessId(activityId: String) = "ConsonantPracticeUserAnswerProcess_$activityId"
+    }
+}

@@ -1,0 +1,68 @@
+package com.liulishuo.engzo.bell.business.process.activity.intonationingroup
+
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.widget.IntonationTextView
+import com.liulishuo.engzo.bell.business.word.DelayedClicker
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import io.reactivex.Completable
+
+/**
+ * Shows the hint and the marked-up sentence. Tapping the sentence plays the sample if there is
+ * one. The process ends after that playback, or at once when there is no sample.
+ */
+class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: IntonationInGroupPresentationSlice, override val id: String = "IntonationInGroupPresentation") : ActivityProcess<IntonationInGroupData>(data) {
+
+    private fun setupView() {
+        bindTexts()
+        DelayedClicker.attachSearch(wordSearchableInjector, slice.primaryText) {
+            playDemonstration()
+        }
+    }
+
+    /**
+     * A null hintText or primaryText is skipped. The result is primaryText, or null when the slice
+     * has no such view.
+     */
+    private fun bindTexts(): IntonationTextView? {
+        slice.hintText?.text = data.hint
+        return slice.primaryText?.apply {
+            text = TextFormatter.toSpannable(text = RichTextParser.factory.parse(data.richText),
+                    foregroundColor = BellResources.ColorRes.white, lineSpacingMultiplier = 40f,
+                    minTextSize = 30f, enableAutoSize = true, showIntonationMark = true)
+        }
+    }
+
+    // Plays the sample recording when the activity has one, otherwise finishes right away.
+    private fun playDemonstration() = if (data.haveDemonstrateRead) {
+        AudioPlayHelper.play(slice.player,
+                PathPlayableSource(data.audioPath, "intonation_in_group"),
+                {
+                    // While the sample plays, the hint becomes the listen-to-sample prompt.
+                    // onComplete puts data.hint back before finishing.
+                    slice.hintText?.text = slice.hintText?.context?.getString(BellResources.BellStrings.bell_listen_to_sample_record)
+                }, onComplete = {
+            slice.hintText?.text = data.hint
+            finishProcess()
+        })
+    } else {
+        finishProcess()
+    }
+
+    override fun startActivity() {
+        // There is nothing to wait for, so setupView runs as soon as doOnReady allows.
+        doOnReady(
+                Completable.complete()
+        ) {
+            setupView()
+        }
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.liulishuo.engzo.bell.business.process.activity.intonationingroups
+
+import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.word.DelayedClicker
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+
+/**
+ * Presents the hint and the formatted rich text, then plays the sample audio after the user taps
+ * the primary text.
+ */
+class IntonationInGroupSPresentation(
+    val data: IntonationInGroupSData,
+    val slice: IntonationInGroupSPresentationSlice,
+    override val id: String = "IntonationInGroupSPresentation"
+) : ActivityProcess<IntonationInGroupSData>(data) {
+    override fun startActivity() {
+        // Wrapping an already-complete Completable routes the first UI work through the
+        // interruptible subscription instead of running it directly.
+        subscribeInterruptible(Completable.complete(), Action {
+            showContent()
+        })
+    }
+
+    private fun showContent() {
+        bindTexts()
+        // The demonstration starts only from the delayed click on the primary text, so nothing
+        // plays until it fires.
+        DelayedClicker.click(wordSearchableInjector, slice.primaryText, action = {
+            playDemonstration()
+        })
+    }
+
+    private fun bindTexts() {
+        slice.tipText?.text = data.hint
+        slice.primaryText?.text = TextFormatter.format(RichTextParser.parse(data.richText),
+                primaryColor = BellResources.ColorRes2.white, primaryTextSize = 32.0f,
+                secondaryTextSize = 24.0f, useBoldForSpecial = true, allCaps = true)
+    }
+
+    // Plays the demonstration audio when the activity has one, then continues the process.
+    private fun playDemonstration() = if (data.haveDemonstrateRead) {
+        // While the sample plays the tip shows a listening prompt; on completion the hint is
+        // restored before the process continues.
+        AudioPlayHelper.playAudioWithTip(slice.player, pathSource =
+        PathPlayableSource(data.audioPath, "intonation_in_group_s"),
+                onStart = { slice.tipText?.text = slice.tipText?.context?.getString(BellResources.BellStrings.bell_listen_to_sample_record) },
+                onComplete = {
+                    slice.tipText?.text = data.hint
+                    startInterruptibly()
+                })
+    } else {
+        // Without demonstration audio the process continues at once, skipping the listening
+        // prompt.
+        startInterruptibly()
+    }
+
+    companion object
+}

@@ -1,0 +1,178 @@
+package com.liulishuo.engzo.bell.business.process.activity.mpteachingvideo
+
+import android.net.Uri
+import android.view.View
+import com.google.android.exoplayer2.source.k
+import com.google.android.exoplayer2.source.p
+import com.liulishuo.engzo.bell.BellApplication
+import com.liulishuo.engzo.bell.Logger
+import com.liulishuo.engzo.bell.business.activity.bellViewModel
+import com.liulishuo.engzo.bell.business.common.BellEvent
+import com.liulishuo.engzo.bell.business.common.ShownKeys
+import com.liulishuo.engzo.bell.business.fragment.MpTeachingVideoFragment
+import com.liulishuo.engzo.bell.business.model.activitydata.MPTeachingVideoData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.core.storage.BellPreferences
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
+import com.liulishuo.lingodarwin.center.media.MediaSourcePlayable
+import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays a muted teaching video alongside separate narration audio, then counts down before
+ * finishing unless the user replays.
+ */
+class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoData, val mpView: MpTeachingVideoFragment) : ActivityProcess<MPTeachingVideoData>(teachingVideoData) {
+    var countdownDisposable: Disposable? = null
+        private set
+
+    private var hasStudied = false
+    override val id: String = "MPTeachingVideoPresentationProcess$teachingVideoData"
+
+    override fun startActivity() {
+        runPresentation()
+    }
+
+    private fun runPresentation() {
+        subscribeInterruptibleOnComplete(
+                doPresentation().observeOn(interruptibleScheduler),
+                Action(::finishVideoPlay)
+        )
+    }
+
+    private fun doPresentation(): Completable {
+        return Completable.create { emitter ->
+            mpView.subtitleText.text = teachingVideoData.subtitle
+
+            // The studied flag is per activityId and is only written once the narration finishes,
+            // so a skipped run does not count.
+            hasStudied = BellPreferences.getBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), false)
+            Logger.d(TAG, "dz[doPresentation and hasAlreadyStudy is %s]", hasStudied)
+            setupSkipButton()
+
+            mpView.videoView.player = mpView.videoPlayer.player
+            mpView.videoView.useController = false
+
+            // The presentation ends when the narration audio has finished
+            mpView.audioPlayer.addListener(object : MediaPlayer2.SimpleListener {
+                override fun onPlayEnd(isReady: Boolean) {
+                    // Marks the activity studied before completing, so a replay or later visit
+                    // reads true.
+                    BellPreferences.put(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
+                    // Stopping the video here ends it together with the audio even if the video is
+                    // longer.
+                    mpView.videoPlayer.stop()
+                    emitter.onComplete()
+                }
+            })
+            // Both players are set to play when ready before their sources are loaded, so each
+            // starts as soon as it can.
+            mpView.videoPlayer.setPlayWhenReady(true)
+            mpView.audioPlayer.setPlayWhenReady(true)
+
+            loadAudio(teachingVideoData.audioPathList)
+            playVideo(teachingVideoData.teachingVideoPath)
+        }
+
+    }
+
+    private fun setupSkipButton() {
+        if (mpView.activity.bellViewModel().shouldHideSkip()) {
+            mpView.skipButton.visibility = View.GONE
+        } else {
+            mpView.skipButton.visibility = View.VISIBLE
+            mpView.skipButton.setOnClickListener {
+                Logger.d(TAG, "dz[skip video]")
+
+                BellApplication.eventBus().post(BellEvent("skip_mpteaching_video"))
+                finishAction()
+                BehaviorTracker.trackClick(it)
+            }
+        }
+    }
+
+    private fun playVideo(videoPath: String) {
+        // A path that cannot be parsed throws here rather than playing nothing.
+        val videoUri = MediaSourceProvider.parseUri(videoPath)!!
+        val mediaSource = p(MediaSourceProvider.createMediaSource(videoUri))
+
+        mpView.videoPlayer.setSource(MediaSourcePlayable(videoUri,
+                mediaSource, "MP Teaching Video Video"))
+
+        // The video is muted; the sound comes from the separate audio player
+        mpView.videoPlayer.setVolume(0f)
+        mpView.videoPlayer.start()
+    }
+
+    private fun finishVideoPlay() {
+        mpView.videoView.useController = false
+        mpView.prepareCountdown()
+        // Emits 0..3 one second apart starting immediately, so the countdown shows 3, 2, 1, 0 and
+        // finishes after about three seconds.
+        countdownDisposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { time ->
+                    mpView.setCountdownNumber((3 - time).toInt())
+                }
+                .observeOn(interruptibleScheduler)
+                .doOnComplete {
+                    finishAction()
+                }
+                .subscribe()
+        // Replay cancels the pending countdown first so finishAction does not fire while the
+        // presentation runs again.
+        mpView.replayButton.setOnClickListener {
+            countdownDisposable?.dispose()
+            // Replaying counts as having studied, so setupSkipButton is re-run to reflect the new
+            // state.
+            hasStudied = true
+            setupSkipButton()
+            mpView.resetView()
+            runPresentation()
+            BehaviorTracker.trackClick(it)
+        }
+    }
+
+    /**
+     * Disposes a countdown still in progress so it cannot call finishAction after the process
+     * ends.
+     */
+    override fun onFinish() {
+        super.onFinish()
+        countdownDisposable?.dispose()
+    }
+
+    private fun loadAudio(audioPathList: ArrayList<String>) {
+        val mediaSource = createAudioSource(audioPathList)
+
+        // Uri.EMPTY is used because this source is built from several paths and has no single URI.
+        val audio = MediaSourcePlayable(Uri.EMPTY,
+                mediaSource, "MP Teaching Video Audio")
+
+        mpView.audioPlayer.setSource(audio)
+        mpView.audioPlayer.start()
+    }
+
+    /**
+     * Every path is appended in list order, giving one source that plays the clips back to back;
+     * an empty list yields a source with nothing to play.
+     */
+    private fun createAudioSource(audioPathList: ArrayList<String>): k {
+        val mediaSource = k()
+        audioPathList.forEach { audioPath ->
+            val uri = MediaSourceProvider.parseUri(audioPath)
+            mediaSource.b(MediaSourceProvider.createMediaSource(uri!!))
+        }
+        return mediaSource
+    }
+
+    companion object {
+        private const val TAG = "MPTeachingVideoPresentationProcess"
+    }
+}

@@ -1,0 +1,117 @@
+package com.liulishuo.engzo.bell.business.process.activity.multiplelinkings
+
+import android.os.Build
+import android.text.Layout
+import android.view.View
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.showTransAniList
+import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
+import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
+import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionTheme
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.toLinkingText
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.toast.ToastUtils
+import com.liulishuo.lingodarwin.center.util.dp2px
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+
+/**
+ * Shows a halo, then the linking text with its decoration, and for shadowing plays the sample
+ * audio before finishing.
+ */
+class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
+                              private val presentView: MultipleLinkingsFragment)
+    : ActivityProcess<MultipleLinksData>(multipleLinksData) {
+
+    override val id: String = buildProcessId(multipleLinksData.activityId)
+
+    private val richText = RichTextParser.parse(multipleLinksData.richText)
+
+    private val logger = MultipleLinkingTag
+
+    override fun startActivity() {
+        showHalo()
+    }
+
+    private fun presentRichText() {
+        // BREAK_STRATEGY_SIMPLE only exists from API 23, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            presentView.primaryText.breakStrategy = Layout.BREAK_STRATEGY_SIMPLE
+        }
+        presentView.primaryText.text = richText.toLinkingText(styleProvider = {
+            LossOfPlosionTheme.getDefault().linkingStyle()
+        })
+
+        logger.debug("[present] richText positions: $richText")
+
+        // The linking decoration is attached only when the text has linking positions; otherwise
+        // the text is shown plain.
+        if (richText.positions().isNotEmpty()) {
+            presentView.primaryLinkingDecoration.apply {
+                syllables = richText.positions()
+                attachTo(presentView.primaryText)
+                // Resets correctness so marks from an earlier attempt do not show on the fresh
+                // text.
+                correctness.reset()
+            }
+        }
+
+        listOf(presentView.primaryText, presentView.primaryTextContainer).showTransAniList(
+                offsetToX = 0f,
+                offsetToY = (-25).dp2px()
+        )
+
+        // Waits 500 ms, matching the delay passed here, so the text animation can run before audio
+        // or finishing.
+        wordSearchableInjector.runDelayed(presentView.primaryText, delayInMs = 500L) {
+            if (multipleLinksData.shadowing) {
+                logger.debug("play sample audio: ${multipleLinksData.audioPath}")
+                presentView.tipText.setText(R.string.bell_listen_to_sample_record)
+                // A playback error only shows a toast; onPresentationDone is wired to onComplete
+                // alone, so the process does not finish on error.
+                presentView.audioPlayer.playSource(
+                        PathPlayableSource(multipleLinksData.audioPath),
+                        onError = {
+                            ToastUtils.show(presentView.requireContext(), R.string.bell_play_error)
+                        },
+                        onComplete = ::onPresentationDone)
+            } else {
+                logger.debug("not shadowing")
+                onPresentationDone()
+            }
+        }
+    }
+
+    private fun showHalo() {
+        // Routing through an already-completed Completable runs the halo setup on the
+        // interruptible path rather than directly.
+        subscribeInterruptibleOnComplete(
+                Completable.complete(),
+                Action {
+                    presentView.halo?.visibility = View.VISIBLE
+                    presentView.halo?.state = BellHalo.HaloState.normal()
+                    presentRichText()
+                }
+        )
+    }
+
+    private fun onPresentationDone() {
+        logger.debug("[onPresentationDone]")
+        presentView.tipText.setText(R.string.bell_linking_cv_pronounce_tip)
+        finishAction()
+    }
+
+    companion object {
+        /**
+         * The id depends only on activityId, so processes for the same activity share it.
+         */
+        fun buildProcessId(activityId: String): String {
+            return "MultipleLKSPresentationProcess-$activityId"
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.liulishuo.engzo.bell.business.process.activity.phonemepractice;
+
+@kotlin.Metadata
+public interface PhonemePracticeListener {
+    /**
+     * Invoked once the phoneme practice has finished.
+     */
+    void onPracticeFinished();
+}

@@ -1,0 +1,87 @@
+package com.liulishuo.engzo.bell.business.process.activity.sentencepronoun
+
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
+import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.util.DensityUtils
+
+class SentencePronounPresentationProcess(
+    val data: SentencePronounData,
+    val view: SentencePronounFragment,
+    override val id: String = "SentencePronounPresentationProcess"
+) : ActivityProcess<SentencePronounData>(data) {
+
+    override fun startActivity() {
+        showPresentation()
+    }
+
+    /**
+     * Resets the screen to its presentation state each time the activity starts. A tap on the
+     * sentence binds the example voice and plays it. Recording starts (startInterruptibly) only
+     * from the audio success callback, so a failed playback never moves on to recording. Taps
+     * within 500 ms of each other are debounced.
+     */
+    private fun showPresentation() {
+        // The halo is shown in its default state.
+        view.haloView?.visibility = View.VISIBLE
+        view.haloView?.state = BellHalo.HaloState.defaultState()
+        view.view
+            .findViewById<TextView>(R.id.tvSentencePronoun)
+            .text = TextFormatter.toSpannable(
+            RichTextParser.factory.parse(data.richText)
+        )
+        // INVISIBLE rather than GONE, so the feedback line still takes up space in the layout.
+        view.view
+            .findViewById<TextView>(R.id.tvSentencePronounFeedback).visibility = View.INVISIBLE
+        view.view
+            .findViewById<TextView>(R.id.tvSentencePronounTip).visibility = View.VISIBLE
+        // The tip shows the example-sound prompt until playback succeeds. It is then replaced with
+        // the recording tip.
+        view.view
+            .findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getText(R.string.bell_example_sound)
+
+        // The tip and the sentence animate together. -25 goes through DensityUtils.toPx so the
+        // offset is in pixels for the device density.
+        AnimationUtils2.showTransAniList(
+            listOf(
+                view.view.findViewById(R.id.tvSentencePronounTip),
+                view.view.findViewById<TextView>(R.id.tvSentencePronoun)
+            ),
+            0f,
+            DensityUtils.toPx(-25)
+        )
+
+        // Tapping the sentence reveals the example voice and plays it once
+        wordSearchableInjector.safeOnClick(
+            view.view.findViewById<TextView>(R.id.tvSentencePronoun),
+                debounceTime = 500,
+                onSafeClick = {
+                    view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
+                    view.view
+                        .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)
+                        .bind(
+                        view.player,
+                        PathPlayableSource(data.audioPath,"sentence_pronoun"),
+                        audioSuccListener = {
+                            view.view.findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getString(R.string.bell_sentence_pronoun_recording_tip)
+                            startInterruptibly()
+                        }
+                    )
+                    view
+                            .view
+                            .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)
+                            .callOnClick()
+                })
+    }
+
+    companion object
+}

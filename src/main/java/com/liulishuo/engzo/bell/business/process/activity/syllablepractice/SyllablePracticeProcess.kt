@@ -1,0 +1,101 @@
+package com.liulishuo.engzo.bell.business.process.activity.syllablepractice
+
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
+import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
+import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
+import com.liulishuo.engzo.bell.business.process.ActivityProcess
+import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
+import com.liulishuo.lingodarwin.center.util.DensityUtils
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import java.util.concurrent.TimeUnit
+
+class SyllablePracticeProcess(
+        private val data: SyllablePracticeData,
+        private val view: SyllablePracticeFragment,
+        override val id: String = "SyllablePracticePresentationProcess"
+) : ActivityProcess<SyllablePracticeData>(data) {
+
+    /**
+     * An already-completed Completable makes the presenter run at once, but still under
+     * subscribeInterruptible, like the later timer.
+     */
+    override fun startActivity() {
+        subscribeInterruptible(
+                Completable.complete(),
+                SyllableResultPresenter(this)
+        )
+    }
+
+    /**
+     * A nested class of the process, so it can reach the private view and data.
+     */
+    class SyllableResultPresenter(private val process: SyllablePracticeProcess) : Action {
+
+        override fun run() {
+            process.view.haloView?.state = BellHalo.HaloState.defaultState()
+            process.view.haloView?.visibility = View.VISIBLE
+            process.view.view.findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
+            // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
+            // as separate views.
+            process.view
+                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.purgeSlash(process.data.phoneme)
+            process.view.view.findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
+
+            AnimationUtils2.showTransAniList(listOf(
+                    process.view.view.findViewById(R.id.viewFeedBackTip),
+                    process.view.view.findViewById(R.id.viewSyllableWord),
+                    process.view.view.findViewById(R.id.viewLearningSyllable),
+                    process.view.view.findViewById(R.id.tvLeftSlash),
+                    process.view.view.findViewById(R.id.tvRightSlash)
+            ), 0f, DensityUtils.toPx(-25))
+
+            // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
+            process.wordSearchableInjector.safeOnClick(
+                    process.view.view.findViewById(R.id.viewSyllableWord),
+                    debounceTime = 500) {
+                // Shadowing plays the syllable audio, then finishes. A playback error is logged
+                // and toasted, and it also finishes the process, so the activity does not hang on
+                // a broken file.
+                if (process.data.shadowing) {
+                    process.view.view.findViewById<TextView>(R.id.viewFeedBackTip).text = process.view.getString(R.string.bell_syllable_practice_listen_tip)
+                    AudioPlayHelper.play(
+                            player = process.view.player,
+                            audioSource = PathPlayableSource(process.data.audioPath, "play syllable practice audio"),
+                            onError = { err ->
+                                SyllablePracticeActivityTag.log(err, "${process.id} play audio")
+                                ToastUtil.showResText(AppContext.getApp(), R.string.bell_play_error)
+                                process.finishProcess()
+                            },
+                            onComplete = {
+                                process.finishProcess()
+                            }
+                    )
+                } else {
+                    // Without shadowing, the tip is cleared and the process finishes after a fixed
+                    // 1500 ms pause. The timer is observed on the main scheduler and runs through
+                    // subscribeInterruptible.
+                    process.view.view.findViewById<TextView>(R.id.viewFeedBackTip).text = null
+                    process.subscribeInterruptible(
+                            Completable.timer(1500, TimeUnit.MILLISECONDS)
+                                    .observeOn(DWSchedulers2.main())
+                    ) {
+                        process.finishProcess()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,223 @@
+package com.liulishuo.engzo.bell.business.process.activity.wordintonation
+
+import com.liulishuo.engzo.bell.BellLogger
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationConfig
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationData
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
+import com.liulishuo.engzo.bell.business.common.AppDispatchers
+import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.errorHandler
+import com.liulishuo.engzo.bell.business.common.playCorrectSoundEffect
+import com.liulishuo.engzo.bell.business.common.playRx
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
+import com.liulishuo.engzo.bell.business.common.stop
+import com.liulishuo.engzo.bell.business.model.score.WordIntonationScore
+import com.liulishuo.engzo.bell.business.process.BaseProcess2
+import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.word.DelayedClicker
+import com.liulishuo.lingodarwin.center.helper.JsonHelper
+import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class WordIntonationResultProcess(private val data: WordIntonationData,
+                                  private val view: WordIntonationFragment) : BaseProcess2<WordIntonationData>(data) {
+    override val id: String
+        get() = "WordIntonationResultProcess"
+
+    private val config: WordIntonationConfig
+        get() = WordIntonationConfig
+
+    private var retryCount: Int = 0
+
+    private val richTextPairs = RichTextParser.parse(data.richText)
+
+    private val scoreSubmitter: ResultUploader = ResultUploader(data.lessonId,
+            data.activityId,
+            data.activityType,
+            data.segmentType,
+            view.ums,
+            config)
+
+    override fun onStart() {
+        subscribeInterruptibleOnComplete(Completable.complete(), Action {
+            wordSearchableInjector.attach(view.primaryText)
+            val result = view.getUserAnswer()
+            // Only valid recordings count as attempts, so retryCount is the number of scored
+            // answers, not the number of times this process started.
+            if (result.isValid()) {
+                retryCount++
+            }
+            launch(config.errorHandler) {
+                val isRight = withContext(AppDispatchers.io()) {
+                    val score: WordIntonationScore? = try {
+                        JsonHelper.getGson().fromJson(result.scoreJson, WordIntonationScore::class.java)
+                    } catch (e: Throwable) {
+                        BellLogger.logThrowable("BellProcessResult", e, "failed to decode data to ${WordIntonationScore::class.java}")
+                        null
+                    }
+                    // Operator precedence makes this (score?.isCorrect ?: false) &&
+                    // result.isValid(), so a score that fails to parse counts as wrong, and so
+                    // does an invalid recording even when its score says correct.
+                    score?.isCorrect ?: false && result.isValid()
+                }
+                withContext(AppDispatchers.main()) {
+                    // Invalid recordings are neither uploaded nor reported, so the server only
+                    // sees attempts that carry a requestId and a score.
+                    if (result.isValid()) {
+                        scoreSubmitter.upload(isRight, retryCount, result.requestId)
+                        reportScore(isRight, result.generalScore)
+                    }
+                    playFeedback(isRight, result.audioUrl, {
+                        if (isRight) {
+                            // The 500 ms pause after the correct-answer effect gives the halo and
+                            // highlighting time to be seen before the finish event.
+                            subscribeInterruptibleOnComplete(Completable.timer(500, TimeUnit.MILLISECONDS)
+                                    .observeOn(SchedulerProvider.main()),
+                                    Action {
+                                        postFinishEvent()
+                                    }
+                            )
+                        } else {
+                            handleRecordResult(result.isValid())
+                        }
+                    })
+                }
+            }
+        })
+    }
+
+    private fun playFeedback(pass: Boolean, audioUrl: String, nextAction: () -> Unit) {
+        view.halo?.state =
+                if (pass) {
+                    BellHalo.HaloState.Correct
+                } else {
+                    BellHalo.HaloState.Wrong
+                }
+        // The map is sized for both position lists and gets one entry per position, all set to the
+        // same pass value, so the whole highlighted text turns correct or wrong together.
+        val sparseBooleanArray = HashMap<Pair<Int, Int>, Boolean>(richTextPairs.primaryPositions().size + richTextPairs.secondaryPositions().size)
+        richTextPairs.primaryPositions().forEach { position ->
+            sparseBooleanArray[position] = pass
+        }
+        richTextPairs.secondaryPositions().forEach { position ->
+            sparseBooleanArray[position] = pass
+        }
+        view.primaryText.correctnessDelegate.update(sparseBooleanArray)
+        if (pass) {
+            view.player.playCorrectSoundEffect(nextAction)
+        } else {
+            // wrong-answer effect, then the user's recording, then the sample recording
+            val disposable = view.player.playSoundEffectRx("wrong.aac")
+                    .observeOn(scheduler)
+                    .andThen(
+                            view.player.playRx(PathPlayableSource(audioUrl))
+                    )
+                    .observeOn(scheduler)
+                    .andThen(
+                            view.player.playRx(PathPlayableSource(data.audioPath))
+                                    .doOnSubscribe {
+                                        view.tipText.setText(R.string.bell_listen_to_sample_record)
+                                        // Highlighting is cleared just as the sample starts, so
+                                        // the wrong colouring stays on screen while the user's own
+                                        // recording plays back.
+                                        view.primaryText.correctnessDelegate.reset()
+                                    }
+                                    .doOnComplete {
+                                        view.tipText.text = null
+                                    }
+                    )
+                    .observeOn(scheduler)
+                    .subscribe {
+                        nextAction()
+                    }
+            // Registering the disposable lets an interrupt of the process stop the three-step
+            // playback before nextAction runs.
+            subscribeInterruptibleQuietly(disposable)
+        }
+    }
+
+    /**
+     * When no feedback bundle comes back, the process goes straight back to the word. Otherwise it
+     * first waits for the feedback UI to be dismissed.
+     */
+    private fun doRetry() {
+        launch(AppDispatchers.main()) {
+            val bundle = scoreSubmitter.fetchFeedback()
+            if (bundle == null) {
+                completeProcess()
+            } else {
+                AttemptUiHelper.show(bundle, config, view.player, {
+                    completeProcess()
+                })
+            }
+        }
+    }
+
+    /**
+     * The word is clicked through DelayedClicker before jumping back, which shows the target word
+     * again on the practice screen.
+     */
+    private fun showTargetWord() {
+        DelayedClicker.click(wordSearchableInjector, view.primaryText)
+        view.jumpBackToPractice(id)
+    }
+
+    /**
+     * needRetry is the validity of the recording. An invalid recording shows retry and skip
+     * buttons. A valid wrong answer goes to feedback while fewer than two have been scored, and
+     * finishes after that.
+     */
+    private fun handleRecordResult(needRetry: Boolean) {
+        if (!needRetry) {
+            with(view.recorderView) {
+                prepare()
+                setClickRetryViewListener {
+                    reset()
+                    showTargetWord()
+                }
+                setClickSkipViewListener {
+                    reset()
+                    subscribeInterruptibleOnComplete(Completable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(SchedulerProvider.main()),
+                            Action {
+                                postFinishEvent()
+                            }
+                    )
+                }
+            }
+        } else if (retryCount < 2) {
+            doRetry()
+        } else {
+            subscribeInterruptibleOnComplete(Completable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.main()),
+                    Action {
+                        postFinishEvent()
+                    }
+            )
+        }
+    }
+
+    /**
+     * The player is stopped before returning to practice, so that no feedback audio keeps playing
+     * over the next attempt.
+     */
+    private fun completeProcess() {
+        subscribeInterruptibleOnComplete(Completable.complete(), Action {
+            val callback = {
+                showTargetWord()
+            }
+            view.player.stop(callback)
+        })
+    }
+
+    companion object
+}

@@ -1,0 +1,71 @@
+package com.liulishuo.engzo.bell.business.process.activity.wordintonation
+
+import com.liulishuo.engzo.bell.R
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationConfig
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationData
+import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
+import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.listen
+import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
+
+/**
+ * Recording step: the user reads the word and the recording is scored. Building this throws if
+ * data.scorerUrl is null, and view.player must be a MediaPlayer2.
+ */
+class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
+                                      private val view: WordIntonationFragment)
+    : ActivityRecordProcess(data,
+                            view.player as MediaPlayer2,
+                            view.recorder,
+                            RecordMeta(
+                                    spokenText = data.spokenText,
+                                    activityType = data.activityType,
+                                    activityId = data.activityId,
+                                    scorerUrl = data.scorerUrl!!,
+                                    segmentType = data.segmentType,
+                                    lessonId = data.lessonId,
+                                    audioId = data.audioId,
+                                    richText = data.richText
+                            ),
+                            WordIntonationConfig,
+                            view.recorderView,
+                            view.scoreView,
+                            true
+               ) {
+    override fun getId(): String {
+        return "WordIntonationUserAnswerProcess"
+    }
+
+    private val richText = RichTextParser.parse(data.richText)
+
+
+    override fun setupRecorder() {
+        super.setupRecorder()
+        // Registered in compositeDisposable, so the listener is disposed together with the rest of
+        // this process.
+        compositeDisposable.add(
+                recorder.listen(onResult = {
+                    if (!richText.risingMarks().isEmpty()) {
+                        view.tipText.setText(R.string.bell_word_intonation_tip_rise)
+                    } else {
+                        view.tipText.setText(R.string.bell_word_intonation_tip_fall)
+                    }
+                }, onError = { _, _, _, _ ->
+                    view.tipText.text = null
+                }))
+    }
+
+    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
+        super.onRecordResult(meta, result)
+
+        // Runs only after the base class has handled the result, so scoring and display finish
+        // before the next start.
+        startInterruptibly()
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,11 @@
+package com.liulishuo.engzo.bell.business.process.segment;
+
+@kotlin.Metadata
+public interface SegmentProgressView {
+    /**
+     * Sets the progress value; its range is left to the implementation.
+     */
+    void setProgress(int i);
+
+    void showProgress();
+}

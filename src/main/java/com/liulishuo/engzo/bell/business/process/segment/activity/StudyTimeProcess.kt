@@ -1,0 +1,60 @@
+package com.liulishuo.engzo.bell.business.process.segment.activity
+
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
+import com.liulishuo.engzo.bell.collectStudyTime
+import com.liulishuo.lingodarwin.center.base.RxManager
+import com.liulishuo.studytimestat.model.Action
+import com.liulishuo.studytimestat.model.SKU
+import com.liulishuo.studytimestat.collector.StudyTimeCollector
+
+class StudyTimeProcess(
+    segmentCallback: SegmentCallback?,
+    private val learningLessonId: String,
+    bellSPCollector: StudyTimeCollector<in SKU, in Action>,
+    private val composite: RxManager
+) : DelegatingSegmentPractice(segmentCallback) {
+    private val studyTimeCollector = bellSPCollector
+    /**
+     * Empty until the first quiz segment, so going back before one records time under an empty
+     * resource id.
+     */
+    private var currentResourceId = ""
+
+    override fun onQuizSegment(dispatchArgs: DispatchArgs) {
+        currentResourceId = dispatchArgs.activity.resource_id
+        // Timing restarts only for automatic dispatches; user-triggered navigation keeps the
+        // running timer.
+        if (!dispatchArgs.triggerByUser) {
+            studyTimeCollector.onStart()
+        }
+        super.onQuizSegment(dispatchArgs)
+    }
+
+    override fun handleAnswerEvent(event: UserAnswerEvent) {
+        // Time is attributed to the answered episode's activity id, not the stored current id.
+        event.answer.episode.activityId.let { resourceId ->
+            studyTimeCollector.collectStudyTime(
+                SKU(resourceId, learningLessonId),
+                Action("BellActivity_$resourceId"),
+                composite
+            )
+        }
+        super.handleAnswerEvent(event)
+    }
+
+    override fun onPrevSegment() {
+        // Time is collected before delegating, so it is charged to the activity being left.
+        studyTimeCollector.collectStudyTime(
+            SKU(currentResourceId, learningLessonId),
+            Action("BellActivity_$currentResourceId"),
+            composite
+        )
+        super.onPrevSegment()
+    }
+
+    override fun onSegmentFinish() {
+        // Timing restarts at segment end for whatever follows.
+        studyTimeCollector.onStart()
+        super.onSegmentFinish()
+    }
+}

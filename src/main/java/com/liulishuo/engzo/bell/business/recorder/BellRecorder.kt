@@ -1,0 +1,177 @@
+package com.liulishuo.engzo.bell.business.recorder
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import com.liulishuo.engzo.bell.BellApplication
+import com.liulishuo.engzo.bell.business.audiosync.QiniuAudioCollector
+import com.liulishuo.engzo.bell.business.audiosync.UserAudioRecorder
+import com.liulishuo.engzo.lingorecorder.processor.RecorderProcessor
+import com.liulishuo.lingoconstant.pool.LingoConstantPool
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
+import com.liulishuo.lingodarwin.center.recorder.base.RecordResult
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderConfig
+import com.liulishuo.lingodarwin.center.recorder.processor.BellScorerProcessor
+import com.liulishuo.lingodarwin.center.recorder.processor.OutputFileProcessor
+import com.liulishuo.lingodarwin.center.recorder.scorer.AudioFormat
+import com.liulishuo.lingodarwin.center.recorder.scorer.BellAudioMeta
+import com.liulishuo.lingodarwin.center.recorder.scorer.BellKpRes
+import com.liulishuo.lingodarwin.center.task.PrioritizedTask
+import com.liulishuo.lingodarwin.center.task.Task
+
+open class BellRecorder(context: Context?,
+                        config: RecorderConfig?,
+                        lifecycle: Lifecycle?,
+                        observer: LifecycleObserver?,
+                        private val algorithmEnv: String
+) : BaseRecorder(context, config, lifecycle, observer) {
+
+    /**
+     * The session sample rate is read from the internal recorder at construction, so it is fixed
+     * before init() registers any processor.
+     */
+    private val session: AudioSession = AudioSession(internalRecorder.recorderProperty.sampleRate)
+
+    /**
+     * Priority 0 task; returning false from callback leaves the event for other subscribers, and
+     * each token event only notifies the session.
+     */
+    private val tokenCallback = object : PrioritizedTask(0) {
+        override fun callback(e: Task?): Boolean {
+            session.onProducerToken()
+            return false
+        }
+    }
+
+    /**
+     * Runs on construction, so the token callback stays registered until release() is called.
+     */
+    init {
+        addContextProcessor()
+        registerCallback()
+    }
+
+    private fun addContextProcessor() {
+        addPlugin(UserAudioRecorder(context))
+    }
+
+    private fun registerCallback(): Boolean {
+        return BellApplication.eventBus
+                .register("recorder.token.for.producer", tokenCallback)
+    }
+
+    private fun unregisterCallback() =
+            BellApplication.eventBus.unregister("recorder.token.for.producer", tokenCallback)
+
+    /**
+     * All three processors share one session, so finishing or resetting the session affects
+     * scoring, playback and collection together.
+     */
+    override fun init() {
+        super.init()
+
+        val url = LingoConstantPool.getBellScoreUrl()
+        val kpRes = BellKpRes(meta.spokenText, meta.richText,
+                meta.activityId, meta.scorerUrl)
+        // The codec is fixed at 9 for every request, and algorithmEnv is passed through unchanged.
+        val audioMeta = BellAudioMeta(kpRes, meta.activityType.value, AudioFormat(codec = 9), algorithmEnv)
+        internalRecorder.put("online", InterceptingScorerProcessor(
+                internalRecorder, url, audioMeta, context, session, "BellScorerProcessor", meta.scorerRatio()))
+
+        val playbackPath = meta.providePlaybackAudioFile().absolutePath
+        internalRecorder.put("playback",
+                InterceptingOutputProcessor(playbackPath, session, "BellPlaybackProcessor"))
+
+        val collectorPath = meta.provideCollectAudioFile().absolutePath
+        internalRecorder.put("collector",
+                InterceptingOutputProcessor(collectorPath, session, "BellCollectorProcessor"))
+    }
+
+    /**
+     * Result keys "online", "playback" and "collector" must match the names used in init().
+     */
+    override fun createResult(processors: Map<String, RecorderProcessor?>): RecordResult {
+        return buildScoreResult(processors)
+    }
+
+    protected open fun buildScoreResult(processors: Map<String, RecorderProcessor?>): RecordResult2 {
+        // Unchecked cast: throws if the online processor was removed or replaced, for example
+        // after getCurrentResult().
+        val onlineProcessor = processors["online"] as BellScorerProcessor
+        val playbackProcessor = processors["playback"]
+        val collectorProcessor = processors["collector"]
+
+        val playbackAudioPath = getPlaybackPath(playbackProcessor)
+        val collectAudioPath = getCollectPath(collectorProcessor)
+
+        val qiniuKey = QiniuAudioCollector.buildFileName(meta.activityId)
+        // Falls back to a fixed marker when the scorer has no request id, so the result never
+        // holds a null id.
+        val requestId = onlineProcessor.requestId ?: "no_request_id"
+        val report = onlineProcessor.getReport()
+        val score = onlineProcessor.generalScore
+        val timestamp = System.currentTimeMillis()
+        return RecordResult2(playbackAudioPath, collectAudioPath, qiniuKey, requestId, report, true, score, timestamp)
+    }
+
+    /**
+     * Throws instead of returning an empty path, so a missing playback processor fails the result
+     * build.
+     */
+    private fun getPlaybackPath(playbackProcessor: RecorderProcessor?): String {
+        if (playbackProcessor !is OutputFileProcessor) {
+            throw IllegalStateException("unknown processor for playback")
+        }
+        return playbackProcessor.filePath
+    }
+
+    private fun getCollectPath(collectorProcessor: RecorderProcessor?): String {
+        if (collectorProcessor !is OutputFileProcessor) {
+            throw IllegalStateException("unknown processor for collector")
+        }
+        return collectorProcessor.filePath
+    }
+
+    override fun getName(): String = "BellRecorder"
+
+    /**
+     * The session is finished only after the base class has handled the finish.
+     */
+    override fun onRecordFinished() {
+        super.onRecordFinished()
+        session.finishRecord()
+    }
+
+    /**
+     * Removes the scorer, so a later createResult on this recorder fails the online cast. Without
+     * a scorer the score is -1 and the request id is empty.
+     */
+    fun getCurrentResult(): RecordResult2 {
+        val scorer = internalRecorder.removeProcessor("online") as BellScorerProcessor?
+        val result = scorer?.latestRequestId() ?: ""
+        val score = if (scorer != null) scorer.generalScore else -1
+        val timestamp = System.currentTimeMillis()
+        return RecordResult2("", "", "", result, success = false, generalScore = score, timestamp = timestamp)
+    }
+
+    /**
+     * The session is reset after the base error handling so the next recording starts clean.
+     */
+    override fun onRecordError(e: Throwable?, processors: Map<String, RecorderProcessor?>?) {
+        super.onRecordError(e, processors)
+        session.reset()
+    }
+
+    /**
+     * Removing the processors without unregistering would leave the token callback holding this
+     * recorder.
+     */
+    fun release() {
+        internalRecorder.removeProcessor("online")
+        internalRecorder.removeProcessor("playback")
+        internalRecorder.removeProcessor("collector")
+        unregisterCallback()
+    }
+
+    companion object
+}

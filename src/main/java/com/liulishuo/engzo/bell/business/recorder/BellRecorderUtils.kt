@@ -1,0 +1,11 @@
+package com.liulishuo.engzo.bell.business.recorder
+
+fun RecordResult2.qiniuAudioUrl(): String {
+    // An empty key gives an empty URL instead of a URL with no file name.
+    return if (qiniuKey.isEmpty()) "" else "http://audio-cdn.example/${qiniuKey}"
+}
+
+/**
+ * A score of exactly 40 counts as valid; the -1 from a missing scorer never does.
+ */
+fun RecordResult2.valid() = generalScore >= 40

@@ -1,0 +1,36 @@
+package com.liulishuo.engzo.bell.business.util;
+
+import com.liulishuo.engzo.bell.core.storage.BellPreferences;
+
+@kotlin.Metadata
+public final class ReminderPrefs {
+    public static final ReminderPrefs instance = new ReminderPrefs();
+
+    private ReminderPrefs() {
+    }
+
+    public final void setReminderEnabled(boolean z) {
+        BellPreferences.INSTANCE.putBoolean("bell_reminder_enabled", z);
+    }
+
+    public final void setReminderSecondOfDay(int i) {
+        BellPreferences.INSTANCE.putInt("bell_reminder_second_of_day", i);
+    }
+
+    public final boolean isReminderEnabled() {
+        // Returns false until a value has been written.
+        return BellPreferences.INSTANCE.getBoolean("bell_reminder_enabled", false);
+    }
+
+    public final int getDefaultReminderSecond() {
+        // 75600 seconds is 21 h, so the default reminder time is 21:00.
+        return getReminderSecondOfDay(75600);
+    }
+
+    /**
+     * The value is seconds since midnight. The argument is returned only when nothing is stored.
+     */
+    public final int getReminderSecondOfDay(int i) {
+        return BellPreferences.INSTANCE.getInt("bell_reminder_second_of_day", i);
+    }
+}

@@ -1,0 +1,23 @@
+package com.liulishuo.engzo.bell.business.widget;
+
+@kotlin.Metadata
+public enum KeyPointStatus {
+    /**
+     * The explicit ints are kept apart from ordinals, so reordering constants does not change
+     * getValue().
+     */
+    UNKNOWN(0),
+    LOCKED(1),
+    UNLOCKED(2),
+    FINISHED(3);
+    
+    private final int value;
+
+    private KeyPointStatus(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}

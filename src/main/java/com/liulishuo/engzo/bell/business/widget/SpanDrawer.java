@@ -1,0 +1,13 @@
+package com.liulishuo.engzo.bell.business.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+@kotlin.Metadata
+public interface SpanDrawer {
+    /**
+     * Draws a span into the given bounds using the supplied paint.
+     */
+    void draw(Canvas canvas, Paint paint, RectF rectF, int i, int i2, int i3);
+}

@@ -1,0 +1,8 @@
+package com.liulishuo.highlight;
+
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
+
+public interface TaggedRangesOrBuilder extends
+        MessageOrBuilder {
+
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.highlight;
+
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
+
+public interface TokenHighlightOrBuilder extends MessageOrBuilder {
+
+}

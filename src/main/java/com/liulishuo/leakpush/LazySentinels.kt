@@ -1,0 +1,7 @@
+package com.liulishuo.leakpush
+
+object LazySentinels {
+
+    object Uninitialized
+
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.leakpush
+
+import android.content.Context
+import androidx.annotation.Keep
+
+@Keep
+internal data class LeakInfo(
+    val isExcluded: Boolean,
+    val className: String,
+    val referenceName: String,
+    val leakTrace: List<String>,
+    @Transient val details: List<String>
+) {
+
+    fun Context.push() {
+        // Gets a pusher from the loader for this context, then pushes this info.
+        with(loader(this)) { this@push.push(this@LeakInfo) }
+    }
+
+}

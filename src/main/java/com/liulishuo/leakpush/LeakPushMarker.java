@@ -1,0 +1,4 @@
+package com.liulishuo.leakpush;
+
+public interface LeakPushMarker {
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.lingodarwin.api;
+
+/**
+ * Kind of result being reported; ordinal order matters if these values are stored or switched on
+ * by ordinal.
+ */
+public enum ResultType {
+    VOCABULARY_FLASH_CARD,
+    SESSION,
+    MILESTONE_ASSESSMENT
+
+}

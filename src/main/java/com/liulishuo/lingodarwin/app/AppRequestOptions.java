@@ -1,0 +1,234 @@
+package com.liulishuo.lingodarwin.app;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * 全局图片请求参数配置
+ *
+ */
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
+
+  /**
+   * Each override only narrows the return type so chained calls keep the AppRequestOptions type;
+   * state changes happen in RequestOptions.
+   */
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float v) {
+    return (AppRequestOptions) super.sizeMultiplier(v);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions x(boolean b) {
+    return (AppRequestOptions) super.x(b);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy h) {
+    return (AppRequestOptions) super.diskCacheStrategy(h);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions priority(@NonNull Priority pr) {
+    return (AppRequestOptions) super.priority(pr);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions c(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.c(drawable);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions T(@DrawableRes int i) {
+    return (AppRequestOptions) super.T(i);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions d(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.d(drawable);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions U(@DrawableRes int i) {
+    return (AppRequestOptions) super.U(i);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions y(boolean b) {
+    return (AppRequestOptions) super.y(b);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions override(int i, int i1) {
+    return (AppRequestOptions) super.override(i, i1);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions signature(@NonNull Key c) {
+    return (AppRequestOptions) super.signature(c);
+  }
+
+  /**
+   * The cast relies on super.clone returning this same runtime class, which Cloneable cloning
+   * preserves.
+   */
+  @Override
+  @CheckResult
+  public AppRequestOptions clone() {
+    return (AppRequestOptions) super.clone();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public <Y> AppRequestOptions set(@NonNull Option<Y> e, @NonNull Y y) {
+    return (AppRequestOptions) super.set(e, y);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions decode(@NonNull Class<?> aClass) {
+    return (AppRequestOptions) super.decode(aClass);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+    return (AppRequestOptions) super.format(decodeFormat);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jv() {
+    return (AppRequestOptions) super.jv();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (AppRequestOptions) super.downsample(downsampleStrategy);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jw() {
+    return (AppRequestOptions) super.jw();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jx() {
+    return (AppRequestOptions) super.jx();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jy() {
+    return (AppRequestOptions) super.jy();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jz() {
+    return (AppRequestOptions) super.jz();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jA() {
+    return (AppRequestOptions) super.jA();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions jB() {
+    return (AppRequestOptions) super.jB();
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions a(@NonNull Transformation<Bitmap> hi) {
+    return (AppRequestOptions) super.a(hi);
+  }
+
+  /**
+   * Final because SafeVarargs needs a method that cannot be overridden.
+   */
+  @Override
+  @Deprecated
+  @SafeVarargs
+  @CheckResult
+  @NonNull
+  public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... his) {
+    return (AppRequestOptions) super.transforms(his);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public AppRequestOptions apply(@NonNull BaseRequestOptions<?> request) {
+    return (AppRequestOptions) super.apply(request);
+  }
+
+  @Override
+  @NonNull
+  public AppRequestOptions jC() {
+    return (AppRequestOptions) super.jC();
+  }
+
+  @Override
+  @NonNull
+  public AppRequestOptions jD() {
+    return (AppRequestOptions) super.jD();
+  }
+
+}

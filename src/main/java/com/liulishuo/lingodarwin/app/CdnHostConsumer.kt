@@ -1,0 +1,16 @@
+package com.liulishuo.lingodarwin.app
+
+import android.text.TextUtils
+import com.google.gson.JsonElement
+import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
+
+class CdnHostConsumer<T> : io.reactivex.functions.Consumer<T> {
+    override fun accept(t: T) {
+        val jsonElement = (t as JsonElement)
+        val hostElement = jsonElement.asJsonObject.get("host")
+        val host = hostElement.asString
+        if (!TextUtils.isEmpty(host)) {
+            CommonSharedPreferences.getInstance().putString("cdnHost", host)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.liulishuo.lingodarwin.b2blive
+
+import android.content.Context
+import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassScheduleRepository
+import com.liulishuo.lingodarwin.b2blive.schedule.ui.CoronaScheduleActivity
+import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
+import com.liulishuo.lingodarwin.b2blive_api.B2BLiveCourse
+import io.reactivex.z
+
+class B2BLiveApiImpl : B2BLiveApi {
+    /**
+     * Only forwards to the activity. Whether the classroom is entered automatically is decided
+     * there.
+     */
+    override fun openSchedule(context: Context, autoEnterClassroom: Boolean) {
+        CoronaScheduleActivity.start(context, autoEnterClassroom)
+    }
+
+    override fun fetchCourse(): z<B2BLiveCourse> {
+        // A new repository is built on every fetch, so no state carries over between calls.
+        return ClassScheduleRepository().fetchClassInfo()
+    }
+}

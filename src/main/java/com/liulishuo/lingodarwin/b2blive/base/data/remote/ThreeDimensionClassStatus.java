@@ -1,0 +1,16 @@
+package com.liulishuo.lingodarwin.b2blive.base.data.remote;
+
+import kotlin.Metadata;
+
+/**
+ * Class status values, in declaration order from PENDING to ENDED, after a leading UNKNOWN.
+ */
+@Metadata
+public enum ThreeDimensionClassStatus {
+    UNKNOWN,
+    PENDING,
+    TO_START,
+    PLAYING,
+    DISCUSSING,
+    ENDED
+}

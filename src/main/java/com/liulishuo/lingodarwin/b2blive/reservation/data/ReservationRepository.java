@@ -1,0 +1,44 @@
+package com.liulishuo.lingodarwin.b2blive.reservation.data;
+
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.HistorySessions;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.LMSHistorySessions;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ListForeignTeacherClassesResponse;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReservationSchedulesResponse;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+/**
+ * Contract for reservation data; every call returns an Rx single-value source that emits once or
+ * fails.
+ */
+@Metadata
+public interface ReservationRepository {
+
+    /**
+     * Lists bookable classes of one class type and level, one page at a time.
+     */
+    z<ListForeignTeacherClassesResponse> listForeignTeacherClasses(StreamingClassType type,
+            int level, int page, int pageSize);
+
+    /**
+     * Reserves a topic and emits Unit on success; expectedTeacherType is passed through with the
+     * request.
+     */
+    z<Unit> reserveClass(String topicId, TeacherType expectedTeacherType);
+
+    z<HistorySessions> getHistorySessions(int page, int pageSize);
+
+    z<LMSHistorySessions> getLmsHistorySessions(int page, int pageSize);
+
+    /**
+     * Cancels an existing reservation by its session id and emits Unit on success.
+     */
+    z<Unit> cancelSession(String sessionId);
+
+    z<ReservationSchedulesResponse> getSchedules(String topicId);
+
+}

@@ -1,0 +1,10 @@
+package com.liulishuo.lingodarwin.b2blive.reservation.data.remote;
+
+import kotlin.Metadata;
+
+@Metadata
+public enum TeacherType {
+    UNKNOWN,
+    FOREIGN,
+    CHINESE
+}

@@ -1,0 +1,55 @@
+package com.liulishuo.lingodarwin.b2blive.reservation.data.remote.api;
+
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.CancelSessionRequest;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.HistorySessions;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.LMSHistorySessions;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ListForeignTeacherClassesResponse;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReservationSchedulesResponse;
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReserveStreamingClassRequest;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for class reservation; paths are relative to the base URL the client is built
+ * with.
+ */
+@Metadata
+public interface ReservationService {
+
+    /**
+     * The class type is sent as an int, so the caller turns StreamingClassType into a number
+     * before this call.
+     */
+    @GET("b2b/live/topics")
+    z<ListForeignTeacherClassesResponse> listTopics(@Query("type") int type, @Query("level") int level,
+            @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("b2b/live/histories")
+    z<HistorySessions> getHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    /**
+     * Returns legacy history in its own response type, paged like the regular histories.
+     */
+    @GET("b2b/live/legacy")
+    z<LMSHistorySessions> getLmsHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("b2b/live/schedules")
+    z<ReservationSchedulesResponse> getSchedules(@Query("topicId") String topicId);
+
+    /**
+     * Reserving and cancelling use PUT with a JSON body rather than query parameters.
+     */
+    @PUT("b2b/live/reserve")
+    z<Unit> reserveClass(@Body ReserveStreamingClassRequest reserveStreamingClassRequest);
+
+    @PUT("b2b/live/cancel")
+    z<Unit> cancelSession(@Body CancelSessionRequest cancelSessionRequest);
+}

@@ -1,0 +1,22 @@
+package com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter;
+
+import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
+
+import kotlin.Metadata;
+
+// Ordinal-to-branch table for when-expressions over TeacherType.
+@Metadata
+public final class AdapterTeacherTypeSubsetSwitchMappings {
+
+    /**
+     * Holds FOREIGN to 1 and CHINESE to 2; UNKNOWN stays 0 and falls to the else branch.
+     */
+    public static final int[] teacherTypeMapping;
+
+    static {
+        int[] iArr = new int[TeacherType.values().length];
+        iArr[TeacherType.FOREIGN.ordinal()] = 1;
+        iArr[TeacherType.CHINESE.ordinal()] = 2;
+        teacherTypeMapping = iArr;
+    }
+}

@@ -1,0 +1,16 @@
+package com.liulishuo.lingodarwin.b2blive.schedule.data;
+
+import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassSchedule;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface ScheduleRepository {
+
+    /**
+     * Emits the whole class schedule once.
+     */
+    z<ClassSchedule> getClassSchedule();
+}

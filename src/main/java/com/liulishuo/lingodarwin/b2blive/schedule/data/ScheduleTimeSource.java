@@ -1,0 +1,12 @@
+package com.liulishuo.lingodarwin.b2blive.schedule.data;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface ScheduleTimeSource {
+
+    /**
+     * Gives the current time so that schedule logic does not read the clock directly.
+     */
+    long getCurrentTimestamp();
+}

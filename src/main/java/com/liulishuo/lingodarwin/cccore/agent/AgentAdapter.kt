@@ -1,0 +1,138 @@
+package com.liulishuo.lingodarwin.cccore.agent
+
+import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.cccore.agent.chain.CheckChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.LifeChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.OutputChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ProgressChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
+import com.liulishuo.lingodarwin.cccore.config.RocketMode
+import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
+import com.liulishuo.lingodarwin.cccore.result.Outcome
+
+abstract class AgentAdapter(holder: AgentHolder) {
+
+    private var holder: AgentHolder = holder
+
+    /**
+     * Debug or mock builds in rocket mode 3 wrap the holder in TrueHolderChainAgent, and every
+     * chain getter reads this.holder afterwards. If getApp() returns null, no wrapping happens.
+     */
+    init {
+        AppContext.getApp()?.let { app ->
+            if ((AppConfig.isDebug() || AppConfig.isMockEnabled()) && RocketMode.isRocketMode3(
+                    app
+                )
+            ) {
+                this.holder = TrueHolderChainAgent(this.holder)
+            }
+        }
+    }
+
+    /**
+     * Absent is the default when a subclass does not override this.
+     */
+    open fun evaluate(answer: Answer): AnswerResult<*> {
+        return AnswerResult.Absent
+    }
+
+    open fun buildOutput(outputHelperModels: List<OutputHelperModel>): Outcome<*> {
+        return Outcome.Pending
+    }
+
+    /**
+     * Each call builds a new chain. The holder's chain is used when the matching has* flag is
+     * true, otherwise a default is used, and every flag defaults to false.
+     */
+    fun getAnswerChain() = if (hasAnswerChain()) {
+        holder.createAnswerChain()
+    } else {
+        GuideAgent.createDefault()
+    }
+
+    /**
+     * The score, time, data and event chains never fall back to a default and always come from the
+     * holder.
+     */
+    fun getScoreChain() = holder.createScoreChain()
+
+    fun getRecordChain() = if (hasRecordChain()) {
+        ReadQuestionAgent.createDefault()
+    } else {
+        holder.createRecordChain()
+    }
+
+    fun getTimeChain() = holder.createTimeChain()
+
+    open fun getOutputChain() = if (hasOutputChain()) {
+        holder.createOutputChain()
+    } else {
+        OutputChainAgent.createDefault<Any?>()
+    }
+
+    fun getLifeChain() = if (hasLifeChain()) {
+        holder.createLifeChain()
+    } else {
+        LifeChainAgent.createDefault()
+    }
+
+    fun getResultChain() = if (hasOutputChain()) {
+        holder.createResultChain()
+    } else {
+        OverallFeedbackAgent.createDefault<Any?>()
+    }
+
+    fun getProgressChain() = if (hasProgressChain()) {
+        holder.createProgressChain()
+    } else {
+        ProgressChainAgent.createDefault()
+    }
+
+    fun getDataChain() = holder.createDataChain()
+
+    fun getEventChain() = holder.createEventChain()
+
+    fun getCheckChain() = if (hasCheckChain()) {
+        holder.createCheckChain()
+    } else {
+        CheckChainAgent.createDefault()
+    }
+
+    open fun checkAnswer(answer: Answer) = false
+
+    abstract fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any>
+
+    open fun onIndexChange(index: Int) {
+    }
+
+    open fun onProgressUpdate(current: Int, total: Int) {
+    }
+
+    open fun getLevel() = 0
+
+    open fun getPriority(): Int {
+        return 0
+    }
+
+    open fun onStateChange(state: Int) {
+    }
+
+    open fun isRetryable() = false
+
+    open fun hasAnswerChain() = false
+
+    open fun hasProgressChain() = false
+
+    open fun hasCheckChain() = false
+
+    open fun hasOutputChain() = false
+
+    open fun hasLifeChain() = false
+
+    open fun hasRecordChain() = false
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.lingodarwin.cccore.event
+
+import com.liulishuo.lingodarwin.center.task.Task
+
+/**
+ * Carries no data; the id string alone identifies it.
+ */
+class PrevEvent : Task("event.darwin.prev") {
+
+    companion object
+
+}

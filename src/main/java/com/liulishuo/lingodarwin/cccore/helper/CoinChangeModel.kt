@@ -1,0 +1,7 @@
+package com.liulishuo.lingodarwin.cccore.helper
+
+data class CoinChangeModel(val streak: Int,
+                           val count: Int,
+                           val score: Float,
+                           val current: Long,
+                           val total: Long)

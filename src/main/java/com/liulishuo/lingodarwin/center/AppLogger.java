@@ -1,0 +1,34 @@
+package com.liulishuo.lingodarwin.center;
+
+import com.liulishuo.log.LoggerFacade;
+
+@SuppressWarnings("unused")
+public class AppLogger {
+    /**
+     * Every method forwards to LoggerFacade with the fixed module name "Center", passing tag,
+     * format and args through unchanged.
+     */
+    public static void error(String tag, String format, Object... args) {
+        LoggerFacade.info("Center", tag, format, args);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        LoggerFacade.debug("Center", tag, format, args);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        LoggerFacade.warn("Center", tag, format, args);
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        LoggerFacade.error("Center", tag, format, args);
+    }
+
+    public static void verbose(String tag, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, null, format, args);
+    }
+
+    public static void exception(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
+    }
+}

@@ -1,0 +1,124 @@
+package com.liulishuo.lingodarwin.center.app;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import cn.dreamtobe.threadpool.a_2;
+import cn.dreamtobe.threadpool.h;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
+
+public class ThreadPools {
+
+    /**
+     * Must stay declared above the pools. Static fields initialize in textual order, and
+     * namePrefix is not final, so below them withPrefix would build "null-common".
+     */
+    private static String namePrefix = "dw";
+
+    private static final a_2 commonPool = h.a(10, 5L, TimeUnit.SECONDS, withPrefix("common"));
+
+    @Deprecated
+    private static final a_2 ioPool = h.a(2, 10, 2L, TimeUnit.SECONDS, withPrefix("io"));
+
+    private static final a_2 computationPool =
+            createPool(withPrefix("computation"), Schedulers.computation());
+
+    private static final a_2 networkPool = h.a(6, 5L, TimeUnit.SECONDS, withPrefix("network"));
+
+    private static final a_2 tracePool = h.a(2, 5L, TimeUnit.SECONDS, withPrefix("trace"));
+    private static final a_2 dbPool = h.a(1, 5L, TimeUnit.SECONDS, withPrefix("db"));
+
+    public static a_2 getCommonPool() {
+        return commonPool;
+    }
+
+    public static a_2 getDbPool() {
+        return dbPool;
+    }
+
+    public static a_2 getNetworkPool() {
+        return networkPool;
+    }
+
+    public static a_2 getTracePool() {
+        return tracePool;
+    }
+
+    public static a_2 createPool(final String poolName, final Scheduler scheduler) {
+        return new a_2() {
+        };
+    }
+
+
+    /**
+     * Builds pool names, e.g. "common" becomes "dw-common".
+     */
+    private static String withPrefix(String s) {
+        return namePrefix + "-" + s;
+    }
+
+    /**
+     * The constructor is private, so only the static getters create instances. Each call builds a
+     * new provider around the same static pool.
+     */
+    public static class ExecutorProvider {
+        private cn.dreamtobe.threadpool.e.a_2 executor;
+
+        private ExecutorProvider(a_2 pool) {
+            this.executor = new cn.dreamtobe.threadpool.e.a_2(pool);
+        }
+
+        public Executor getExecutor() {
+            return executor.ac();
+        }
+
+        static Executor getCommonExecutor() {
+            return new ThreadPools.ExecutorProvider(getCommonPool())
+                    .getExecutor();
+        }
+
+        /**
+         * 数据库相关的executor
+         */
+        static Executor getDbExecutor() {
+            return new ThreadPools.ExecutorProvider(getDbPool())
+                    .getExecutor();
+        }
+
+
+        /**
+         * 网络相关的executor
+         */
+        public static Executor getNetworkExecutor() {
+            return new ThreadPools.ExecutorProvider(getNetworkPool()).getExecutor();
+        }
+
+        static Executor getTraceExecutor() {
+            return new ThreadPools.ExecutorProvider(getTracePool()).getExecutor();
+        }
+
+        /**
+         * 网络的ExecutorService
+         */
+        public static ExecutorService getNetworkExecutorService() {
+            return (ExecutorService) getNetworkExecutor();
+        }
+
+        /**
+         * 通用的ThreadPool executor
+         */
+        public static Executor getDefaultExecutor() {
+            // The default and shared executors both resolve to the common pool.
+            return getCommonExecutor();
+        }
+
+        /**
+         * 共享的executor
+         */
+        public static Executor getSharedExecutor() {
+            return getCommonExecutor();
+        }
+    }
+}

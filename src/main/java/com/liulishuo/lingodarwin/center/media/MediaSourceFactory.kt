@@ -1,0 +1,24 @@
+package com.liulishuo.lingodarwin.center.media
+
+import android.net.Uri
+
+import com.google.android.exoplayer2.source.r
+import com.liulishuo.lingoplayer.MediaSourceParams
+
+/**
+ * Ignores the uri it is given and always returns the source from the constructor. STANCE_URI only
+ * fills the Uri slot that prepare needs.
+ */
+class MediaSourceFactory(private val mediaSource: r) : MediaSourceParams {
+    companion object {
+        private val STANCE_URI: Uri = Uri.parse("couch:///stance/stance.txt")
+
+        fun getStanceUri(): Uri {
+            return STANCE_URI
+        }
+    }
+
+    override fun getMediaSource(uri: Uri?): r {
+        return mediaSource
+    }
+}

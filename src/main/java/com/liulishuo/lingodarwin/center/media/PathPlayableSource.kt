@@ -1,0 +1,17 @@
+package com.liulishuo.lingodarwin.center.media
+
+/**
+ * The snapshot name joins the path and suffix with a dash, so an empty suffix leaves a trailing
+ * dash.
+ */
+class PathPlayableSource(
+        val path: String,
+        private var snapshotSuffix: String = ""
+) : PlayableSource {
+
+    override fun getSource(): Any {
+        return path
+    }
+
+    override fun getSnapshotName(): String = "play $path-$snapshotSuffix"
+}

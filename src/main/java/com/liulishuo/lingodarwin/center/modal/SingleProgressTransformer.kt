@@ -1,0 +1,58 @@
+package com.liulishuo.lingodarwin.center.modal
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingodarwin.ui.dialog.LoadingDialog
+import io.reactivex.ad
+import io.reactivex.ae
+import io.reactivex.z
+
+class SingleProgressTransformer<T>(private val context: Context?) :
+    ae<T, T> {
+
+    private var progressDialog: Dialog? = null
+
+    override fun c(upstream: z<T>): ad<T> {
+        // The dialog opens on subscribe and closes on the final event, so one transformer instance
+        // shares one dialog across its subscriptions.
+        return upstream.i {
+            showDialog()
+        }.m {
+            dismissDialog()
+        }
+    }
+
+    private fun showDialog() {
+        // With no context the stream still runs, only without a dialog.
+        val context = this.context ?: return
+
+        if (context is Activity && context.isFinishing) {
+            return
+        }
+
+        if (progressDialog?.isShowing == true) {
+            AppLogger.log(TAG, "progress dialog is showing, no need to show again")
+            return
+        }
+
+        AppLogger.log(TAG, "show progress dialog")
+        // A fresh dialog is made on each show, since dismissal drops the previous one.
+        progressDialog = LoadingDialog.create(context).apply { show() }
+    }
+
+    private fun dismissDialog() {
+        if (progressDialog?.isShowing == true) {
+            AppLogger.log(TAG, "dismiss progress dialog")
+            progressDialog?.dismiss()
+            progressDialog = null;
+        } else {
+            AppLogger.log(TAG, "progress dialog dismissed, no need to dismiss again")
+        }
+    }
+
+    companion object {
+        private const val TAG = "SingleProgressTransformer"
+    }
+}

@@ -1,0 +1,85 @@
+package com.liulishuo.lingodarwin.center.util
+
+import android.content.res.Resources
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup.MarginLayoutParams
+import androidx.annotation.ColorInt
+import java.math.RoundingMode
+import java.text.DecimalFormat
+
+private val HEX_DIGITS = "0123456789abcdef".toCharArray()
+
+/**
+ * Read from system resources, so app-level display overrides are not reflected.
+ */
+private val density
+  get() = with(Resources.getSystem().displayMetrics) { density }
+
+/**
+ * The added 0.5 makes a later truncation round to the nearest pixel; toPxInt truncates, so 10 at
+ * density 2.75 becomes 28.
+ */
+fun Number.toPx() = this.toFloat() * density + 0.5f
+
+fun Number.toDp() = this.toFloat() / density
+
+fun Number.toPxInt() = (this.toFloat() * density + 0.5f).toInt()
+
+/**
+ * Counts of 10000 and up use units of 10000, floored to one decimal with no grouping: 12345 gives
+ * "1.2w" and 10000 gives "1w".
+ */
+fun formatCount(count: Int) =
+  if (count < 10000) {
+    "$count"
+  } else {
+    DecimalFormat().apply {
+      maximumFractionDigits = 1
+      groupingSize = 0
+      roundingMode = RoundingMode.FLOOR
+    }.format(count / 10000.0f) + "w"
+  }
+
+fun ByteArray.toHex(): String {
+  val buffer = StringBuffer()
+
+  forEach {
+    val i = it.toInt()
+    // Masking keeps negative bytes within the table, so -1 gives "ff".
+    buffer.append(HEX_DIGITS[(i and 0xF0) ushr 4])
+    buffer.append(HEX_DIGITS[i and 0x0F])
+  }
+
+  return buffer.toString()
+}
+
+/**
+ * The layout argument is not read; the view's own layoutParams must already be MarginLayoutParams,
+ * or the cast throws.
+ */
+fun View.updateMargin(layout: MarginLayoutParams, left: Int, top: Int, right: Int, bottom: Int) {
+  (layoutParams as MarginLayoutParams).setMargins(left, top, right, bottom)
+}
+
+fun SpannableString.onClick(string: String, @ColorInt color: Int, click: View.OnClickListener?) {
+  // Only the first occurrence gets the span; if the text is absent, nothing changes.
+  val start = toString().indexOf(string)
+  if (start == -1) {
+    return
+  }
+
+  setSpan(object : ClickableSpan() {
+    override fun updateDrawState(ds: TextPaint?) {
+      ds?.color = color
+      ds?.clearShadowLayer()
+    }
+
+    override fun onClick(widget: View) {
+      click?.onClick(widget)
+    }
+  }, start, start + string.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.lingodarwin.collection.session.api;
+
+import com.liulishuo.lingodarwin.collection.session.data.remote.CollectionSessions;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+import retrofit2.http.GET;
+
+@Metadata
+public interface CollectionSessionApi {
+    /**
+     * Takes no parameters, so the response depends only on the current session.
+     */
+    @GET("ncc/activity_collection/detail")
+    z<CollectionSessions> fetchDetail();
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.lingodarwin.conversation.chat;
+
+import com.liulishuo.lingodarwin.conversation.model.MatchMsgModel;
+import com.liulishuo.lingodarwin.conversation.model.RecordMsgModel;
+import com.liulishuo.lingodarwin.conversation.model.ScenarioItemModel;
+
+import kotlin.Metadata;
+
+/**
+ * Receives parsed chat events, one method per message kind, plus state changes.
+ */
+@Metadata
+public interface ChatCallback {
+    void onMatchMessage(MatchMsgModel matchMsgModel);
+
+    void onRecordMessage(RecordMsgModel recordMsgModel);
+
+    void onScenarioItem(ScenarioItemModel scenarioItemModel);
+
+    void onStateChanged(int state);
+}

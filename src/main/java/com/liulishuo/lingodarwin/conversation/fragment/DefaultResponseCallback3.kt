@@ -1,0 +1,21 @@
+package com.liulishuo.lingodarwin.conversation.fragment
+
+import com.google.gson.k
+import com.liulishuo.lingodarwin.conversation.helper.ConversationObserver
+import retrofit2.Response
+
+/**
+ * Successful responses are accepted and ignored; errors go to the shared handler with false as its
+ * flag.
+ */
+class DefaultResponseCallback3 : ConversationObserver() {
+    override fun onSuccess(resp: Response<k>) {
+        handleResponse(resp)
+    }
+
+    override fun onError(e: Throwable) {
+        handleError(e, false)
+    }
+
+    fun handleResponse(resp: Response<k>) {}
+}

@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.conversation.model
+
+import com.google.gson.annotations.SerializedName
+import com.liulishuo.lingodarwin.conversation.widget.ScrollItem
+
+data class LatestConversationItemModel(
+        @SerializedName("nick") val nick: String?,
+        @SerializedName("scenarioName") val scenarioName: String?,
+        @SerializedName("playedAt") val playedAt: Long?
+) : ScrollItem() {
+    /**
+     * Null fields fall back to an empty string or 0, so the scroll widget never receives null.
+     */
+    override fun getScrollTitle(): String = this.nick ?: ""
+
+    override fun getScrollContent(): String = this.scenarioName ?: ""
+
+    override fun getScrollTime(): Long = this.playedAt ?: 0
+}

@@ -1,0 +1,22 @@
+package com.liulishuo.lingodarwin.conversation.model;
+
+import kotlin.Metadata;
+
+/**
+ * The int code, not the ordinal, is the value sent as the match type.
+ */
+@Metadata
+public enum MatchLogicType {
+    RANDOM(0),
+    NORMAL(1);
+    
+    private final int type;
+
+    MatchLogicType(int type) {
+        this.type = type;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+}

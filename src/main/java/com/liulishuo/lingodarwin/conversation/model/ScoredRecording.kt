@@ -1,0 +1,13 @@
+package com.liulishuo.lingodarwin.conversation.model
+
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderResult
+
+/**
+ * Holds one recording's score response, its optional audio path and transcript, and its length in
+ * milliseconds.
+ */
+class ScoredRecording(val scoreResult: ConversationScorerResponseModel,
+                      val audioPath: String?,
+                      val transcript: String?,
+                      val durationInMills: Long)
+    : RecorderResult()

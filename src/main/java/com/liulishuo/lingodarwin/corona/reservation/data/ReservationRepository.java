@@ -1,0 +1,34 @@
+package com.liulishuo.lingodarwin.corona.reservation.data;
+
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.HistorySessions;
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.ListForeignTeacherClassesResponse;
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.LiveClasses;
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReservationSchedulesResponse;
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+/**
+ * Reservation data operations. The streaming type and teacher type are passed as enums here, not
+ * as raw codes.
+ */
+@Metadata
+public interface ReservationRepository {
+    z<Unit> cancelSession(String id);
+
+    z<HistorySessions> fetchHistorySessions(int page, int pageSize);
+
+    z<ListForeignTeacherClassesResponse> fetchForeignTeacherClasses(StreamingClassType streamingClassType, int startLevel, int endLevel, int page, int pageSize);
+
+    /**
+     * marker is a paging cursor; each call returns at most 20 classes.
+     */
+    z<LiveClasses> fetchLiveClasses(long marker);
+
+    z<ReservationSchedulesResponse> fetchSchedules(String topicId);
+
+    z<Unit> reserveClass(String id, TeacherType teacherType);
+}

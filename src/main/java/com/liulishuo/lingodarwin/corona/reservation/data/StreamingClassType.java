@@ -1,0 +1,24 @@
+package com.liulishuo.lingodarwin.corona.reservation.data;
+
+import kotlin.Metadata;
+
+/**
+ * The server codes are not contiguous: TRIAL is 10, so never derive the code from the ordinal.
+ */
+@Metadata
+public enum StreamingClassType {
+    UNKNOWN(0),
+    REQUIRED(1),
+    ELECTIVE(2),
+    TRIAL(10);
+    
+    private final int streamType;
+
+    StreamingClassType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    public final int getStreamType() {
+        return this.streamType;
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.lingodarwin.corona.schedule.data.remote;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+
+@kotlin.Metadata
+public interface ScheduleRemoteService {
+    /**
+     * The path is absolute, so it replaces any path segment of the client's base URL.
+     */
+    @GET("/api/v1/ncc/emi/air_classes")
+    z<AirClassSchedule> fetchAirClassSchedules();
+}

@@ -1,0 +1,24 @@
+package com.liulishuo.lingodarwin.corona.streaming.data
+
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom
+import com.liulishuo.lingodarwin.corona.streaming.data.remote.api.SessionApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
+import com.liulishuo.plugin.ServiceLocator
+import io.reactivex.z
+
+open class DefaultRoomContextDataSource : StreamingDataSource {
+
+    /**
+     * Builds a fresh SessionApi service on each call; nothing is cached here.
+     */
+    override fun getLiveRoom(sessionId: String): z<LiveRoom> {
+        return DWApi.createService(SessionApi::class.java).fetchSession(sessionId)
+    }
+
+    override fun getAccount(): LoginUser {
+        // Looks up the login service at call time, so the result follows the current login.
+        return ServiceLocator.safeGet(LoginRegisterApi::class.java).getUser()
+    }
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.lingodarwin.corona.streaming.data
+
+/**
+ * Unchecked, so it can travel through Rx error channels undeclared.
+ */
+class InitException(message: String) : RuntimeException(message)

@@ -1,0 +1,11 @@
+package com.liulishuo.lingodarwin.corona.streaming.data;
+
+/**
+ * Link quality levels, from best to none.
+ */
+@kotlin.Metadata
+public enum Quality {
+    GOOD,
+    BAD,
+    OFFLINE
+}

@@ -1,0 +1,61 @@
+package com.liulishuo.lingodarwin.corona.streaming.data;
+
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload2;
+
+import im.zego.zegowhiteboard.ZegoWhiteboardView;
+
+import io.reactivex.z;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Commands return Completable; observe methods return Flowable streams that callers subscribe to.
+ */
+@kotlin.Metadata
+public interface StreamingClient {
+    io.reactivex.Completable sendCustomCommand(CustomCommand customCommand, List<Pair<String, String>> params);
+
+    io.reactivex.Completable sendCommand(com.liulishuo.lingodarwin.corona.streaming.data.Message2.ChatMessage chatMessage);
+
+    /**
+     * Emits the room's current stream list once entry succeeds; the two flags set whether audio
+     * and video start enabled.
+     */
+    z<List<Stream>> enterRoom(String roomId, String roomName, String userId, String userName, String token, boolean isAudioEnabled, boolean isVideoEnabled);
+
+    io.reactivex.g<CustomCommand> observeCustomCommands();
+
+    io.reactivex.g<List<Message2>> observeCommandList();
+
+    io.reactivex.g<StreamQuality> observeQuality();
+
+    io.reactivex.g<StreamVolume> observeStreamEvents();
+
+    io.reactivex.g<StreamingStatus> observeStreamingStatus();
+
+    io.reactivex.g<Payload2<?>> observeUiEvents();
+
+    /**
+     * Ends the client's session; call it once the room is left.
+     */
+    void release();
+
+    z<Stream> getRoomInfo();
+
+    /**
+     * Whiteboards come back through the callback instead of an Rx type.
+     */
+    void getWhiteboards(Function1<? super List<ZegoWhiteboardView>, Unit> callback);
+
+    boolean isPlaying();
+
+    boolean isStreaming();
+
+    io.reactivex.Completable stopStreaming();
+
+    io.reactivex.Completable updateStreams(List<Stream> streams);
+}

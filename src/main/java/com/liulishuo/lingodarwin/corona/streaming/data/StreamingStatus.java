@@ -1,0 +1,18 @@
+package com.liulishuo.lingodarwin.corona.streaming.data;
+
+/**
+ * Connection and lesson lifecycle states; END is the final state.
+ */
+@kotlin.Metadata
+public enum StreamingStatus {
+    INIT_FAILED,
+    INIT_SUCCESS,
+    CONNECTING,
+    TEMP_BROKEN,
+    RECONNECTING,
+    DISCONNECTED,
+    CONNECTED,
+    COMING_SOON,
+    COURSE_WARE_LOAD_FAILED,
+    END
+}

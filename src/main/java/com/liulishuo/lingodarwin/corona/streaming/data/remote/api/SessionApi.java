@@ -1,0 +1,20 @@
+package com.liulishuo.lingodarwin.corona.streaming.data.remote.api;
+
+import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+@Metadata
+public interface SessionApi {
+    /**
+     * The sessionID path segment is filled from sessionId; Retrofit URL-encodes it before building
+     * the request.
+     */
+    @GET("ncc/emi/session/{sessionID}")
+    z<LiveRoom> fetchSession(@Path("sessionID") String sessionId);
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.lingodarwin.course.assets;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface AssetItem {
+}

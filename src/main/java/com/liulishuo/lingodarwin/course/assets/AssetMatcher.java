@@ -1,0 +1,11 @@
+package com.liulishuo.lingodarwin.course.assets;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface AssetMatcher {
+    /**
+     * Receives both the id and the link, so a match can test either or both.
+     */
+    boolean matches(String cdnResourceId, String cdnResourceLink);
+}

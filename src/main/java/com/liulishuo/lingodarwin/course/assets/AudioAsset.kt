@@ -1,0 +1,18 @@
+package com.liulishuo.lingodarwin.course.assets
+
+import java.net.URL
+
+class AudioAsset(
+    remoteURL: URL,
+    override val md5: String?,
+    val plainText: String?,
+    val richText: String?,
+    val duration: Int
+) : Asset(remoteURL, md5) {
+
+    private val remoteUrl = remoteURL
+
+    override fun getUrl(): URL {
+        return remoteUrl
+    }
+}

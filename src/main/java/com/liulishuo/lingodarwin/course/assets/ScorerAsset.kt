@@ -1,0 +1,17 @@
+package com.liulishuo.lingodarwin.course.assets
+
+import java.net.URL
+
+class ScorerAsset(
+    remoteURL: URL,
+    override val md5: String?,
+    val text: String,
+    val spokenText: String
+) : Asset(remoteURL, md5) {
+
+    private val remoteUrl = remoteURL
+
+    override fun getUrl(): URL {
+        return remoteUrl
+    }
+}

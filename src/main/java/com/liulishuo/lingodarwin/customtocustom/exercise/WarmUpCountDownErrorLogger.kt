@@ -1,0 +1,13 @@
+package com.liulishuo.lingodarwin.customtocustom.exercise
+
+import com.liulishuo.lingodarwin.customtocustom.util.C2CLogger
+import io.reactivex.functions.Consumer
+
+/**
+ * Only logs the warm-up countdown error, with the view model's tag.
+ */
+object WarmUpCountDownErrorLogger : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        C2CLogger.logThrowable("C2CExerciseViewModel", e, "warm up count down error")
+    }
+}

@@ -1,0 +1,248 @@
+package com.liulishuo.lingodarwin.dubbingcourse
+
+import com.liulishuo.lingodarwin.center.config.DWConfig
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
+import com.liulishuo.lingodarwin.dubbingcourse.db.DubbingCourseDB
+import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseApi
+import com.liulishuo.lingodarwin.dubbingcourse.model.Optional
+import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
+import com.liulishuo.lingodarwin.dubbingcourse.models.PagedModel
+import com.liulishuo.lingodarwin.dubbingcourse.models.RawUserDubbingDraft
+import com.liulishuo.lingodarwin.dubbingcourse.models.toDraftPracticeModel
+import com.liulishuo.lingodarwin.dubbingcourse.models.toDraftSingle
+import com.liulishuo.lingodarwin.dubbingcourse.models.toPartPracticeModel
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.ServiceLocator
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.io.File
+
+object DubbingDraftStore {
+
+    private val latestDraftSubject: BehaviorSubject<Optional<UserDubbingDraft>> =
+            BehaviorSubject.createDefault(Optional.none())
+    private val pagesSubject: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, PageCursor>> = BehaviorSubject.create()
+    private val stateSubject = BehaviorSubject.createDefault<ServiceState>(ServiceState.Success)
+
+    private val disposables = CompositeDisposable()
+
+    private val stateChanges: Flowable<Pair<ServiceState, ServiceState>> = stateSubject.run {
+        // Each state is paired with the one before it: zipping with the same stream shifted by a
+        // leading Success turns Success, Loading, Failure into (Success, Success), (Loading,
+        // Success), (Failure, Loading).
+        zipWith(startWith(ServiceState.Success)) { l, r ->
+            l to r
+        }.toFlowable(BackpressureStrategy.BUFFER).JY(1).autoConnect(1) {
+            // The shared upstream connects on the first subscriber, and its connection is kept in
+            // disposables so it lives as long as the store.
+            disposables.add(it)
+        }
+    }
+
+    private val latestDraftScheduler = Schedulers.computation().asCompletableTracked()
+    private val draftsScheduler = Schedulers.computation().asCompletableTracked()
+
+    private val latestDraftFlow: Flowable<Optional<UserDubbingDraft>> =
+            latestDraftSubject.toFlowable(BackpressureStrategy.LATEST).e(
+                    latestDraftScheduler
+            ).k {
+                // A present draft goes through toDraftSingle(); an empty one maps straight to none
+                // without any lookup.
+                it.value?.toDraftSingle() ?: Single.just(Optional.none())
+            }
+
+    private val pageRequests: PublishSubject<Flowable<*>> = PublishSubject.create()
+
+    init {
+        disposables.add(pageRequests.toFlowable(BackpressureStrategy.BUFFER).a {
+            it
+        }.drz().subscribe())
+
+        // drops the cached drafts once no user is logged in
+        disposables.add(
+                ServiceLocator.get(LoginAndRegisterApi::class.java)
+                        .loggedOut
+                        .retry()
+                        .filter { it.id.isNullOrBlank() }
+                        .subscribe {
+                            clear()
+                        }
+        )
+    }
+
+    private fun draftPage(page: Int): Single<PagedModel<UserDubbingDraft>> =
+            DWApi.getInstance()
+                    .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+                    .getDrafts(page, 20)
+                    .flatMap { (hasMore, drafts) ->
+                        drafts?.map {
+                            // getOrThrow fails the whole page if any raw draft cannot be read.
+                            it.getOrThrow.toDraftSingle()
+                        }?.takeIf { it.isNotEmpty() }?.let { singles ->
+                            Single.zip(singles) { results ->
+                                results.mapNotNull {
+                                    (it as? Optional<*>)?.value as? UserDubbingDraft
+                                }
+                            }.map { it1 ->
+                                PagedModel(hasMore ?: false, it1)
+                            }
+                        } ?: Single.just(PagedModel<UserDubbingDraft>(false, emptyList()))
+                    }
+
+    val latestDraft: BehaviorSubject<Optional<UserDubbingDraft>>
+        get() = latestDraftSubject
+
+    val pages: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, PageCursor>>
+        get() = pagesSubject
+
+    val disposable: CompositeDisposable
+        get() = disposables
+
+    val stateChangesFlow: Flowable<Pair<ServiceState, ServiceState>>
+        get() = stateChanges
+
+    val latestDraftFlowable: Flowable<Optional<UserDubbingDraft>>
+        get() = latestDraftFlow
+
+    fun clear() {
+        // A fresh start cursor also invalidates any firstPage() request still in flight.
+        pagesSubject.onNext(emptyList<PagedModel<UserDubbingDraft>>() to PageCursor.start())
+        latestDraftSubject.onNext(Optional.none())
+    }
+
+    fun pagesStarted(): Single<Pair<PagedModel<UserDubbingDraft>, PageCursor>> =
+            draftPage(1)
+                    .observeOn(draftsScheduler)
+                    .j {
+                        // Loading page one replaces every loaded page and resets the cursor.
+                        pagesSubject.onNext(listOf(it) to PageCursor.start())
+                    }
+                    .map { it to PageCursor.start() }
+                    .doOnSubscribe { stateSubject.onNext(ServiceState.Loading) }
+                    .j { stateSubject.onNext(ServiceState.Success) }
+                    .doOnError { stateSubject.onNext(ServiceState.Failure(it)) }
+                    .trackIn(pageRequests)
+                    .bindTo(disposables)
+
+    // this is for pagination only
+    fun firstPage(): Single<PagedModel<UserDubbingDraft>> {
+        return Single.defer {
+            // The snapshot is taken inside defer so every subscription reads the pages as they are
+            // at subscribe time, not when firstPage() was called.
+            val value = pagesSubject.value
+            // With two pages loaded the request asks for page 3; with nothing loaded yet it asks
+            // for page 1.
+            val nextPage = (value?.first?.size ?: 0) + 1
+            draftPage(nextPage)
+                    .observeOn(draftsScheduler)
+                    .j { page ->
+                        val current = pagesSubject.value
+                        // only append when no other request changed the pages meanwhile
+                        if (current?.second === value?.second) {
+                            pagesSubject.onNext(
+                                    (current?.first?.plus(page) ?: listOf(page)) to
+                                            (current?.second?.next() ?: PageCursor.start())
+                            )
+                        }
+                    }
+                    .trackIn(pageRequests)
+                    .bindTo(disposables)
+        }.subscribeOn(draftsScheduler)
+    }
+
+    fun latestDraftRequest() = DWApi.getInstance()
+            .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+            .getLatestDraft()
+            .observeOn(latestDraftScheduler)
+            .map { raw: Map<String, RawUserDubbingDraft> ->
+                Optional.ofNullable(raw["draft"]?.getOrThrow)
+            }
+            .j {
+                latestDraftSubject.onNext(it)
+            }
+
+    fun deleteDraft(draft: UserDubbingDraft): Completable {
+        val deleteRequest = DWApi.getInstance()
+                .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+                .deleteDraft(draft.lessonId)
+        val userId = ServiceLocator.get(LoginAndRegisterApi::class.java).user.id
+        val practiceModel = if (draft.parts.isNotEmpty()) {
+            // A draft with parts is cleaned up per part; one without parts is handled as a single
+            // practice.
+            Flowable.fromIterable(draft.parts.map { it.toPartPracticeModel(userId) }).f { it }
+        } else {
+            draft.toDraftPracticeModel(userId).drq()
+        }
+        // removes the recorded slices and the result video of the practice
+        val deletePracticeFiles = practiceModel.doOnNext { optional ->
+            optional.value?.slices?.forEach { slice ->
+                slice.id?.let { sliceId ->
+                    DubbingCourseDB.getInstance().recordDao().findRecord(sliceId, userId)?.resultPath?.let {
+                        File(it).delete()
+                    }
+                    // The DB row is deleted after its result file, because the file path is read
+                    // from that row.
+                    DubbingCourseDB.getInstance().recordDao().deleteRecord(sliceId, userId)
+                }
+            }
+            optional.value?.resultVideoPath?.let {
+                File(it).delete()
+            }
+        }.ignoreElements().dro().subscribeOn(DWSchedulers2.io())
+        // removes the composed videos of the parts
+        val deletePartFiles = Completable.fromAction {
+            draft.parts.forEach { part ->
+                DubbingCourseDB.getInstance().coursePartDao()
+                        .findPart(draft.lessonId, part.partId, userId)?.composeVideoPath?.let {
+                            File(it).delete()
+                        }
+                // Each part's lesson flag is reset to false for this user after its composed video
+                // is removed.
+                DubbingCourseDB.getInstance().coursePartDao().updateLesson(draft.lessonId, userId, false)
+            }
+        }.subscribeOn(DWSchedulers2.io())
+        // Local files are only removed after the server delete succeeds; a failed request leaves
+        // them and the cached lists untouched.
+        return deleteRequest
+                .d(deletePracticeFiles)
+                .d(deletePartFiles)
+                .c(latestDraftScheduler)
+                .b {
+                    val current = latestDraft.value?.value
+                    // The latest draft is cleared only when it is the one that was deleted.
+                    if (current != null && current.lessonId == draft.lessonId) {
+                        latestDraft.onNext(Optional.none())
+                    }
+                }
+                .c(draftsScheduler)
+                .b {
+                    // Emptied pages are kept and the cursor is left as is, so page numbers for the
+                    // next request still match what the server returned.
+                    pages.value?.let { (pagedModels, change) ->
+                        pages.onNext(pagedModels.map { page ->
+                            page.copy(items = page.items.filter { it.lessonId != draft.lessonId })
+                        } to change)
+                    }
+                }
+    }
+
+    sealed class PageCursor {
+
+        fun next(): PageCursor = Next(this)
+
+        object First : PageCursor()
+
+        class Next(val prev: PageCursor) : PageCursor()
+
+        companion object {
+            fun start(): PageCursor = First
+        }
+    }
+}

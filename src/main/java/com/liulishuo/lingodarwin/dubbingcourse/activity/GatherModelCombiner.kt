@@ -1,0 +1,27 @@
+package com.liulishuo.lingodarwin.dubbingcourse.activity
+
+import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseGatherModel
+import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseModelResp
+import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseRelatedModelResp
+import com.liulishuo.lingodarwin.dubbingcourse.models.RankedUserWorkModelResp
+import io.reactivex.c.i
+
+object GatherModelCombiner :
+  i<DubbingCourseModelResp, DubbingCourseRelatedModelResp, RankedUserWorkModelResp, DubbingCourseGatherModel> {
+
+  /**
+   * Takes one value from each response and keeps only course, courses and items. Any other fields
+   * of the responses are dropped.
+   */
+  override fun e(
+    first: DubbingCourseModelResp,
+    second: DubbingCourseRelatedModelResp,
+    third: RankedUserWorkModelResp
+  ): DubbingCourseGatherModel {
+    return DubbingCourseGatherModel(
+      courseDetail = first.course,
+      relatedCourses = second.courses,
+      rankedWork = third.items
+    )
+  }
+}

@@ -1,0 +1,41 @@
+package com.liulishuo.lingodarwin.dubbingcourse.model;
+
+import android.content.Context;
+
+import com.liulishuo.lingodarwin.center.base.BaseActivity;
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
+import com.liulishuo.lingodarwin.share.api.ShareApi;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface DubbingCourseNavigator {
+    String getLevelName(int level);
+
+    /**
+     * Optional lets an absent draft be emitted as NoValue, since Rx streams cannot carry null.
+     */
+    z<Optional<UserDubbingDraft>> getCourseUpdates();
+
+    void openCourseDetail(Context context, String lessonId, String source);
+
+    void openDrafts(Context context);
+
+    void openDubbingCourse(BaseActivity activity, String lessonId);
+
+    void openLeaderboard(Context context);
+
+    void openWorkList(Context context);
+
+    io.reactivex.g<Optional<UserDubbingDraft>> observeCourseUpdates();
+
+    void shareCourse(Context context, String lessonId, String title, String coverUrl);
+
+    /**
+     * Sharing a finished work needs both the lesson id and the user's own lesson id, plus a
+     * callback for the share result.
+     */
+    void shareDubbingWork(Context context, UmsActionHost actionHost, String lessonId, String userLessonId, String title, String description, String coverUrl, String shareUrl, ShareApi.ShareCallback shareCallback);
+}

@@ -1,0 +1,89 @@
+package com.liulishuo.lingodarwin.dubbingcourse.recorder
+
+import android.util.Pair
+import com.liulishuo.lingodarwin.center.recorder.processor.AudioProcessor
+import com.liulishuo.r128normlizer.R128Normalizer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.ShortBuffer
+
+/**
+ * Feeds 16-bit mono PCM at 16 kHz through R128 loudness normalization and returns the normalized
+ * samples that are ready after each call.
+ */
+class LoudnessProcessor : AudioProcessor {
+
+    private var pendingOutput: ByteBuffer = EMPTY_BUFFER
+    private var buffer: ByteBuffer = EMPTY_BUFFER
+
+    private var shortView: ShortBuffer? = null
+
+    private val channelCount = 1
+    private val sampleRate = 16000
+
+    private var normalizer: R128Normalizer? = R128Normalizer.Builder()
+            .targetLoudness(-19.0)
+            .maxGain(10.0)
+            .silenceThreshold(-55.0)
+            .build()
+
+    /**
+     * Only the first length bytes are read. An empty chunk queues nothing and returns null.
+     */
+    override fun process(bytes: ByteArray, length: Int): Pair<ByteArray, Int>? {
+        val src = ByteBuffer.wrap(bytes, 0, length)
+        if (src.hasRemaining()) {
+            // Input bytes are read as little-endian 16-bit samples.
+            normalizer?.queueInput(src.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer())
+            return drainOutput()
+        }
+        return null
+    }
+
+    override fun start() {
+        normalizer?.init(channelCount, sampleRate)
+    }
+
+    /**
+     * Pushes out samples the normalizer still holds, so call it after the last process.
+     */
+    override fun flush(): Pair<ByteArray, Int>? {
+        normalizer?.flush()
+        return drainOutput()
+    }
+
+    override fun release() {
+        pendingOutput = EMPTY_BUFFER
+        normalizer?.reset()
+    }
+
+    private fun drainOutput(): Pair<ByteArray, Int>? {
+        val frames = normalizer?.availableSamples() ?: 0
+        // 16-bit samples: two bytes each
+        val pcmSize = frames * 2
+        if (pcmSize > 0) {
+            // The output buffer is reallocated only when it is too small and reused otherwise.
+            // shortView is rebuilt with it because it is a view over the same memory.
+            if (buffer.capacity() < pcmSize) {
+                buffer = ByteBuffer.allocateDirect(pcmSize).order(ByteOrder.nativeOrder())
+                shortView = buffer.asShortBuffer()
+            } else {
+                buffer.clear()
+                shortView?.clear()
+            }
+            normalizer?.getOutput(shortView)
+            // Limits the bytes to what the normalizer produced. For example, 320 samples give 640
+            // bytes.
+            buffer.limit(pcmSize)
+            pendingOutput = buffer
+        }
+        val out = pendingOutput
+        // Pending output is handed out once per drain, then reset to empty.
+        pendingOutput = EMPTY_BUFFER
+        return out.array()?.let { Pair(it, it.size) }
+    }
+
+    companion object {
+        private val EMPTY_BUFFER = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder())
+    }
+}

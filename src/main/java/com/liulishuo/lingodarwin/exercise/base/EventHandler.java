@@ -1,0 +1,42 @@
+package com.liulishuo.lingodarwin.exercise.base;
+
+import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent;
+import com.liulishuo.lingodarwin.exercise.base.data.event.EventContext;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface EventHandler {
+
+    /**
+     * Helpers used when a caller leaves out the runnable argument. Bit 2 of the mask means the
+     * runnable was omitted and a no-op is substituted.
+     */
+    @Metadata
+    public final class ExerciseEventListenerDefaults {
+        public static void onEvent(EventHandler exerciseEventListener, CCEvent cCEvent, Runnable runnable, int i, Object obj) {
+            // A non-null final argument is rejected.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onActivityEventGenerated");
+            }
+            if ((i & 2) != 0) {
+                runnable = EventNoOpRunnable.instance;
+            }
+            exerciseEventListener.onEvent(cCEvent, runnable);
+        }
+
+        public static void onPerformanceEvent(EventHandler exerciseEventListener, EventContext eventContext, Runnable runnable, int i, Object obj) {
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPerformanceGenerated");
+            }
+            if ((i & 2) != 0) {
+                runnable = PerformanceNoOpRunnable.instance;
+            }
+            exerciseEventListener.onPerformanceEvent(eventContext, runnable);
+        }
+    }
+
+    void onEvent(CCEvent cCEvent, Runnable runnable);
+
+    void onPerformanceEvent(EventContext eventContext, Runnable runnable);
+}

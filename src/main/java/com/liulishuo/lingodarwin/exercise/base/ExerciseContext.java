@@ -1,0 +1,15 @@
+package com.liulishuo.lingodarwin.exercise.base;
+
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager;
+
+import kotlin.Metadata;
+
+/**
+ * Gives exercises access to the agent and the SoundEffectManager.
+ */
+@Metadata
+public interface ExerciseContext {
+    AgentCenter getAgent();
+
+    SoundEffectManager getExerciseState();
+}

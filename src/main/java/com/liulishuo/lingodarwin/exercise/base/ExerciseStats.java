@@ -1,0 +1,154 @@
+package com.liulishuo.lingodarwin.exercise.base;
+
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger;
+
+import kotlin.Metadata;
+
+/**
+ * Coin and streak totals held in static fields and shared by the whole process. Call reset()
+ * between sessions.
+ */
+@Metadata
+public final class ExerciseStats {
+    private static int bonusCoins;
+    private static int coins;
+    private static int comboCoins;
+    public static final ExerciseStats instance = new ExerciseStats();
+    private static int perfectCoins;
+    private static int streak;
+
+    private ExerciseStats() {
+    }
+
+    public static final int getCoins() {
+        return coins;
+    }
+
+    public static final void setCoins(int i) {
+        coins = i;
+    }
+
+    public static final int getPerfectCoins() {
+        return perfectCoins;
+    }
+
+    public static final void setPerfectCoins(int i) {
+        perfectCoins = i;
+    }
+
+    public static final int getComboCoins() {
+        return comboCoins;
+    }
+
+    public static final void setComboCoins(int i) {
+        comboCoins = i;
+    }
+
+    public static final int getBonusCoins() {
+        return bonusCoins;
+    }
+
+    public static final void setBonusCoins(int i) {
+        bonusCoins = i;
+    }
+
+    public static final int getStreak() {
+        return streak;
+    }
+
+    public static final void setStreak(int i) {
+        streak = i;
+    }
+
+    /**
+     * bonusCoins is included here, but createCoin never adds to it. Only addBonusCoins does.
+     */
+    public static final int totalCoinCount() {
+        return coins + perfectCoins + comboCoins + bonusCoins;
+    }
+
+    // -110 marks a missing score; the given level is used then
+    public static final Coin awardCoins(int level, float f, boolean isPerfect, int i) {
+        if (f != -110.0f) {
+            level = scoreToLevel(f);
+        }
+        return createCoin(level, isPerfect, i);
+    }
+
+    public static final void addBonusCoins(int i) {
+        bonusCoins += i;
+    }
+
+    /**
+     * Total is level + perfect + combo. For example, level 4, perfect, streak 3 gives 4 + 4 + 2 =
+     * 10. The combo bonus is a flat 2 whenever i2 >= 2.
+     */
+    private static final Coin createCoin(int i, boolean z, int i2) {
+        int perfect;
+        int combo;
+        coins += i;
+        if (z) {
+            perfect = i;
+            perfectCoins += i;
+        } else {
+            perfect = 0;
+        }
+        if (i2 >= 2) {
+            combo = 2;
+            comboCoins += 2;
+        } else {
+            combo = 0;
+        }
+        Coin coin = new Coin(i, perfect, combo, i + perfect + combo, i2);
+        ExerciseLogger.debug("CoinHelper", "coin: " + coin);
+        return coin;
+    }
+
+    public static final void init() {
+        reset();
+    }
+
+    public static final void reset() {
+        coins = 0;
+        perfectCoins = 0;
+        comboCoins = 0;
+        bonusCoins = 0;
+        resetStreak();
+    }
+
+    public static final void resetStreak() {
+        streak = 0;
+    }
+
+    public static final void incrementStreak() {
+        streak++;
+    }
+
+    /**
+     * Ranges: 90 and up gives 5, 86 to 90 gives 4, 80 to 86 gives 3, 70 to 80 gives 2, and below
+     * 70 gives 0. For example, 85 gives 3 and 69.9 gives 0.
+     */
+    private static final int scoreToLevel(float f) {
+        if (f >= 90) {
+            return 5;
+        }
+        if (f >= 86) {
+            return 4;
+        }
+        if (f >= 80) {
+            return 3;
+        }
+        return f >= 70 ? 2 : 0;
+    }
+
+    /**
+     * Passes at two thirds of the target, computed in float. For example, target 30 needs 20. A
+     * target of 0 always fails.
+     */
+    public final boolean hasPassedThreshold(long j, long targetScore) {
+        if (targetScore == 0) {
+            return false;
+        }
+        return j >= targetScore * 2.0f / 3.0f;
+    }
+}

@@ -1,0 +1,36 @@
+package com.liulishuo.lingodarwin.exercise.base.agent
+
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+
+/**
+ * Result feedback with nothing to show. Once output finishes it signals feedback done at once. The
+ * counts come from config.
+ */
+class DefaultAnswerResultFeedbackAgent(
+    private val config: ActivityConfig,
+    private val name: String = "default_answer_result_feedback_agent"
+) : ExerciseAgent<Any?>(
+    config.getRetryCount(),
+    config.getAnsweredCount(),
+    config.getCoinCount(), false
+) {
+
+    override fun onOutputFinished() {
+        super.onOutputFinished()
+        ExerciseLogger.debug("DefaultAnswerResultFeedbackAgent", "default feedback")
+        runFeedbackDone()
+    }
+
+    override fun getName(): String {
+        return name
+    }
+
+    /**
+     * Null means no further stage follows this one.
+     */
+    override fun createChainAgent(): ChainStage? {
+        return null
+    }
+}

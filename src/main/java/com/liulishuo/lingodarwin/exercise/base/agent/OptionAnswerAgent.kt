@@ -1,0 +1,49 @@
+package com.liulishuo.lingodarwin.exercise.base.agent
+
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
+import com.liulishuo.lingodarwin.center.base.BaseSubscriber
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
+import rx.Completable
+
+class OptionAnswerAgent(
+    answerAreaEntity: ReactiveState<out Answer>,
+    audioPlayerEntity: AudioPlayerEntity?,
+    soundEffectManager: SoundEffectManager?
+) : ActivityAgent(
+    audioPlayerEntity,
+    answerAreaEntity, soundEffectManager
+) {
+
+    /**
+     * The cast lets Answer.Empty be passed to onAnswered; answers read through this field are only
+     * consumed, never written back.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val answerAreaEntity = answerAreaEntity as ReactiveState<Answer>
+
+    override val name = "option_answer_agent"
+
+    init {
+        // Subscribes at construction, so answers are handled even before onEnter.
+        this.answerAreaEntity.subscribe2 { optionAnswer -> onAnswered(optionAnswer) }
+    }
+
+    override fun onEnter() {
+        super.onEnter()
+        answerAreaEntity.observeLoading().subscribe(BaseSubscriber())
+    }
+
+    override fun onExit() {
+        super.onExit()
+        // Resets the answer area to empty on exit so a stale selection is not shown next time.
+        answerAreaEntity.observeEmpty().subscribe(BaseSubscriber())
+    }
+
+    override fun createEmptyAnswer(): Completable {
+        return Completable.fromAction {
+            onAnswered(Answer.Empty())
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.lingodarwin.exercise.base.data.answerup
+
+import com.liulishuo.lingodarwin.center.network.DWRetrofitable
+import com.liulishuo.lingodarwin.cccore.answer.Answer2
+
+/**
+ * The correct flag defaults to true, so omitting it records the answer as correct.
+ */
+data class OpenSpeakingAnswer(val storage: AudioStorage,
+                              val correct: Boolean = true):
+        DWRetrofitable,
+        Answer2.AnswerBase()

@@ -1,0 +1,36 @@
+package com.liulishuo.lingodarwin.exercise.base.entity
+
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.entity.Transition
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import rx.Emitter
+import rx.Observable
+
+class AudioOptionsFeedback(
+        private val audioOptionsView: AudioOptionsView,
+        private val soundEffectManager: SoundEffectManager) : Transition<Answer> {
+
+    override fun observeEnter(answer: Answer): Observable<Boolean> {
+        return Observable.create({ emitter ->
+            soundEffectManager.play(1)
+            // A non-AnswerResult answer is shown with index -1; completion waits for the view's
+            // callback, so the transition ends only after the animation finishes.
+            audioOptionsView.showAnswerResult(true, (answer as? Answer.AnswerResult)?.index ?: -1) {
+                emitter.onNext(true)
+                emitter.onCompleted()
+            }
+        }, Emitter.BackpressureMode.DROP)
+    }
+
+    override fun observeExit(answer: Answer): Observable<Boolean> {
+        return Observable.create({ emitter ->
+            soundEffectManager.play(2)
+            // The false flag marks the exit display; as on enter, completion waits for the view
+            // callback.
+            audioOptionsView.showAnswerResult(false, (answer as? Answer.AnswerResult)?.index ?: -1) {
+                emitter.onNext(true)
+                emitter.onCompleted()
+            }
+        }, Emitter.BackpressureMode.DROP)
+    }
+}

@@ -1,0 +1,115 @@
+package com.liulishuo.lingodarwin.exercise.base.entity
+
+import com.liulishuo.brick.util.FileUtil
+import com.liulishuo.lingodarwin.center.util.Md5Utils
+import com.liulishuo.lingodarwin.exercise.base.EventHandler
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
+import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
+import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
+import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
+import com.liulishuo.lingodarwin.scorer.model.toEngzoScorerSentence
+import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingoscorer.EngzoLingoScorerBuilder
+import rx.Observable
+
+/**
+ * Records an answer and reports each outcome through resultCallback as a PlaybackResult; a null
+ * scorerData means autoStart is false until data is set.
+ */
+open class EngzoScorerPresenter(
+    recordView: RecordView,
+    soundEffectManager: SoundEffectManager,
+    private val scorerRecorder: RecorderLocalScorer<EngzoScorerReport>,
+    scorerData: EngzoScorerData?,
+    questionResultHandler: EventHandler? = null,
+    recordBehavior: RecordEntity.Behavior? = DefaultRecordBehavior())
+    : RecordEntity<PlaybackResult>(
+        scorerRecorder, scorerData?.autoStart ?: false, recordView, recordBehavior, AnimHelper.unsafeGetSpringSystem(), soundEffectManager, questionResultHandler) {
+
+    var scorerData = scorerData
+        set(value) {
+            // A null value is stored but leaves autoStart unchanged, so the previous auto-start
+            // setting stays in effect.
+            field = value
+            value?.let {
+                autoStart = it.autoStart
+            }
+        }
+
+    override fun onError(throwable: Throwable) {
+        resultCallback?.invoke(PlaybackResult.ErrorState(throwable))
+    }
+
+    override fun onRecordFinished(audioPath: String?, audioStorage: AudioStorage) {
+        resultCallback?.invoke(PlaybackResult.ReportState(scorerRecorder.report, audioPath, audioStorage))
+    }
+
+    override fun onRecordReset() {
+        resultCallback?.invoke(PlaybackResult.EmptyState())
+    }
+
+    /**
+     * An empty score still yields a ReportState, with a blank report and empty audio storage, so
+     * callers see a report rather than an error.
+     */
+    override fun onEmptyScore(audioPath: String?) {
+        resultCallback?.invoke(PlaybackResult.ReportState(EngzoScorerReport(), audioPath, AudioStorage.empty()))
+    }
+
+    // Hands the current sentence to the Engzo scorer builder before scoring.
+    override fun applySentenceToBuilder() {
+        // The builder is only replaced when it is an Engzo builder; any other builder is left
+        // untouched and gets no sentence.
+        val processor = scorerRecorder.processor
+        val builder = processor.builder
+        if (builder is EngzoLingoScorerBuilder) {
+            // With no scorerData the sentence passed is null; the returned builder is stored back
+            // so the setting takes effect.
+            val builder2 = builder.setSentence(scorerData?.sentence?.toEngzoScorerSentence())
+            processor.builder = builder2
+        }
+    }
+
+    /**
+     * The record view is enabled only after the parent's enable sequence completes, not on each
+     * emitted value.
+     */
+    override fun enableAnswering(): Observable<Boolean> = super.enableAnswering().doOnCompleted { enableRecordView() }
+
+    override fun disableAnswering(): Observable<Boolean> = super.disableAnswering().doOnCompleted { disableRecordView() }
+
+    /**
+     * Any missing field appears as "null" in the output; size and md5 are read from disk only when
+     * a local model path exists.
+     */
+    override fun buildDebugString(): String {
+        val path = scorerData?.sentence?.scoreModelPath
+        val modelSize: String = if (path.isNullOrEmpty()) {
+            "local path is null,"
+        } else {
+            "${FileUtil.getFileSize(path)}"
+        }
+
+        val md5: String = if (path.isNullOrEmpty()) {
+            "local path is null,"
+        } else {
+            "${Md5Utils.getFileMd5(path)}"
+        }
+        return StringBuilder()
+                .append("spokenText:${scorerData?.sentence?.spokenText},")
+                .append("text:${scorerData?.sentence?.text},")
+                .append("scoreModelPath:$path,")
+                .append("scoreModelSize:$modelSize,")
+                .append("scoreModelUrl:${scorerData?.sentence?.scoreModelRemoteUrl},")
+                .append("score model md5:$md5")
+                .toString()
+    }
+
+    override fun getScoreModelPath(): String? = scorerData?.sentence?.scoreModelPath
+
+    /**
+     * This returns the remote URL, not a hash computed from the file.
+     */
+    override fun getScoreModelMd5(): String? = scorerData?.sentence?.scoreModelRemoteUrl
+}

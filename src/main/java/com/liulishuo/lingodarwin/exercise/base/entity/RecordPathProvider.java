@@ -1,0 +1,13 @@
+package com.liulishuo.lingodarwin.exercise.base.entity;
+
+import com.liulishuo.lingodarwin.center.constant.AppConstants;
+
+import java.io.File;
+
+@kotlin.Metadata
+public final class RecordPathProvider implements RecordConfig.RecordPathSource {
+    @Override
+    public String getScoreText() {
+        return AppConstants.RECORD_DIR + File.separator + "record.wav";
+    }
+}

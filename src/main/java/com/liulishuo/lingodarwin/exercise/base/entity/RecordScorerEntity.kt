@@ -1,0 +1,100 @@
+package com.liulishuo.lingodarwin.exercise.base.entity
+
+import com.facebook.rebound.j
+import com.liulishuo.lingodarwin.exercise.base.EventHandler
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
+import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
+import com.liulishuo.lingodarwin.scorer.ScorerLog
+import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
+import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport
+import com.liulishuo.lingoscorer.TelisLingoScorerBuilder
+import rx.Observable
+
+/**
+ * With no scorer data, auto start is off and the scorer builder is left as it is.
+ */
+open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback: ScorerAreaEntity.Callback?,
+                              view: RecordView, private val scorerRecorder: RecorderLocalScorer<*>,
+                              spring: j,
+                              soundEffectManager: SoundEffectManager, eventHandler: EventHandler?,
+                              private val generateZeroReport: () -> LocalScorerReport)
+    : ScorerAreaEntity<RecordResult2>(scorerRecorder, scorerData?.autoStart
+        ?: false, view, callback, spring, soundEffectManager, eventHandler) {
+
+    override fun onError(e: Throwable) {
+        resultListener?.invoke(RecordResult2.ErrorResult(e))
+    }
+
+    override fun onReport(url: String?, storage: AudioStorage) {
+        resultListener?.invoke(RecordResult2.ReportResult(scorerData?.metaData, scorerRecorder.getReport(), url, storage))
+    }
+
+    override fun onEmptyResult() {
+        resultListener?.invoke(RecordResult2.EmptyResult())
+    }
+
+    /**
+     * Zero report carries no meta data and empty storage, only the local file path, so consumers
+     * cannot rely on meta data in every ReportResult.
+     */
+    override fun onZeroReport(localFile: String?) {
+        resultListener?.invoke(RecordResult2.ReportResult(null, generateZeroReport(), localFile, AudioStorage.empty()))
+    }
+
+    // Hands the meta data (and the model path, if any) to the Telis scorer builder.
+    override fun configureScorer() {
+        // Configuration applies only to a Telis builder; any other builder type is left unchanged.
+        val data = this.scorerData ?: return
+        val processor = scorerRecorder.processor
+        val builder = processor.builder
+        if (builder is TelisLingoScorerBuilder) {
+            val exercise: TelisLingoScorerBuilder.Exercise
+            // A model path selects the model-file scoring mode; otherwise the exercise is built
+            // from meta data alone.
+            if (data.scoreModelPath != null) {
+                ScorerLog.logInfo("TelisScorerAreaEntity", ".c 打分")
+                exercise = TelisLingoScorerBuilder.Exercise(data.metaData.toJsonStr(), data.scoreModelPath)
+            } else {
+                ScorerLog.logInfo("TelisScorerAreaEntity", "非 .c 打分")
+                exercise = TelisLingoScorerBuilder.Exercise(data.metaData.toJsonStr())
+            }
+
+            processor.setBuilder(builder.setExercise(exercise))
+        }
+    }
+
+    /**
+     * Record view is enabled only after the parent's enable stream completes, and disabled
+     * likewise after the disable stream.
+     */
+    override fun enableAnswering(): Observable<Boolean> {
+        return super.enableAnswering()
+                .doOnCompleted { enableRecordView() }
+    }
+
+    override fun disableAnswering(): Observable<Boolean> {
+        return super.disableAnswering()
+                .doOnCompleted { disableRecordView() }
+    }
+
+    override fun describeScorer(): String {
+        return StringBuilder().apply {
+            append((scorerData?.metaData?.toJsonStr() ?: "meta data is null"))
+            append(',')
+            append("scoreModelPath:")
+            append(scorerData?.scoreModelPath)
+            append(',')
+            append("scoreModelRemoteUrl:")
+            append(scorerData?.scoreModelRemoteUrl)
+        }.toString()
+    }
+
+    override fun scoreModelPath(): String? {
+        return scorerData?.scoreModelPath
+    }
+
+    override fun scoreModelRemoteUrl(): String? {
+        return scorerData?.scoreModelRemoteUrl
+    }
+}

@@ -1,0 +1,8 @@
+package com.liulishuo.lingodarwin.exercise.base.entity
+
+import com.liulishuo.lingodarwin.cccore.model.answer.AnswerBase
+
+/**
+ * Data class, so answers compare by word list, order included.
+ */
+data class WordStemAnswer(val words: List<String>) : AnswerBase()

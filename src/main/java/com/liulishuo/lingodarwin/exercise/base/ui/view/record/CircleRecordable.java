@@ -1,0 +1,31 @@
+package com.liulishuo.lingodarwin.exercise.base.ui.view.record;
+
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import com.facebook.rebound.j;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface CircleRecordable extends Enableable {
+
+    @Metadata
+    public static final class RecordTipDefaults {
+        /**
+         * Default does nothing, so implementers that ignore tip text may keep this behaviour.
+         */
+        public static void setRecordTipText(CircleRecordable recordable, @StringRes int resId) {
+
+        }
+    }
+
+    void appear(j spring, boolean animate);
+
+    void disappear(j spring, boolean animate);
+
+    void setOnStartRecordClickListener(View.OnClickListener onClickListener);
+
+    void setRecordTipText(@StringRes int res);
+}

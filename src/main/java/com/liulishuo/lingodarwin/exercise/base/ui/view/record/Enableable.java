@@ -1,0 +1,10 @@
+package com.liulishuo.lingodarwin.exercise.base.ui.view.record;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface Enableable {
+    void disable();
+
+    void enable();
+}

@@ -1,0 +1,66 @@
+package com.liulishuo.lingodarwin.exercise.base.ui.view.record;
+
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import com.facebook.rebound.j;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface RecordView extends Enableable, Pausable {
+
+    @Metadata
+    public static final class RecordControlDefaults {
+        // animate defaults to true when bit 2 of the mask is set
+        public static void appear(RecordView recordView, j spring, boolean animate, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: appear");
+            }
+            recordView.appear(spring, (mask & 2) != 0 ? true : animate);
+        }
+
+        /**
+         * Same rule as appear: a non-null handler throws, and mask bit 2 forces animate to true.
+         */
+        public static void disappear(RecordView recordView, j spring, boolean animate, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: disappear");
+            }
+            recordView.disappear(spring, (mask & 2) != 0 ? true : animate);
+        }
+    }
+
+    void appear(j spring, boolean animate);
+
+    void disappear(j spring, boolean animate);
+
+    void hideTip();
+
+    void setRecordTipText(@StringRes int resId);
+
+    void setTipText(String text);
+
+    void setVolumeLevel(float level);
+
+    void showFailure();
+
+    void showSuccess();
+
+    void showTip();
+
+    void startRecording();
+
+    void stopRecording();
+
+    void resetState();
+
+    CircleRecordable getRecordControl();
+
+    View getRecordView();
+
+    View getRippleView();
+
+    View getTipView();
+}

@@ -1,0 +1,25 @@
+package com.liulishuo.lingodarwin.exercise.dp.entity
+
+import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeORStem
+
+internal class OrStemItem(val orStem: DialoguePracticeORStem, var highlightSentence: CharSequence? = null) : AdapterItem {
+
+    override val itemType: Int
+        get() = 2
+
+    override var disabled: Boolean = false
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other)
+            return true
+        if (other is OrStemItem) {
+            return (orStem == other.orStem) && (highlightSentence == other.highlightSentence)
+        }
+        return false
+    }
+
+    override fun hashCode(): Int = orStem.hashCode() * 31 + (highlightSentence?.hashCode() ?: 0)
+
+    override fun toString(): String = "ORStemEntity(orStem=$orStem, highlightSentence=$highlightSentence)"
+
+}

@@ -1,0 +1,35 @@
+package com.liulishuo.lingodarwin.exercise.fill
+
+import android.app.Activity
+import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
+import com.liulishuo.lingodarwin.exercise.fill.entity.FillAnswerPresenter
+
+internal class RocketAgent(private val data: FillData, activity: Activity, private val answerAreaEntity: FillAnswerPresenter) : SemiAutoRocketDialogAgent(activity) {
+    override val name = "fill_rocket_agent"
+
+    /**
+     * The default answer is the blank words in order. An empty next action is set before it is
+     * returned.
+     */
+    override fun getDefaultAnswer(): Answer2 {
+        answerAreaEntity.setNextAction{}
+        return Answer2.StringListAnswer(FillFactory.getAnswerWords(data))
+    }
+
+    override fun getAlternateAnswer(): Answer2 {
+        answerAreaEntity.setNextAction{}
+        val answerWords = FillFactory.getAnswerWords(data) as ArrayList<String>
+        // Swap the first and last words
+        val firstWord = answerWords[0]
+        val lastWord = answerWords[answerWords.size-1]
+        // For [a, b, c, d] the two removals leave [b, c], and the inserts give [d, b, c, a].
+        answerWords.remove(firstWord)
+        answerWords.remove(lastWord)
+        answerWords.add(0, lastWord)
+        answerWords.add(firstWord)
+        return Answer2.StringListAnswer(answerWords)
+    }
+
+    override fun onRocketStart() {}
+}

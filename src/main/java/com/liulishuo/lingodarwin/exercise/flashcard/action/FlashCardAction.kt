@@ -1,0 +1,72 @@
+package com.liulishuo.lingodarwin.exercise.flashcard.action
+
+import android.view.View
+import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
+import com.liulishuo.lingodarwin.cccore.entity.Transition2
+import com.liulishuo.lingodarwin.exercise.flashcard.widget.FlashCardView
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
+import rx.Completable
+import rx.Observable
+
+class FlashCardAction(
+    private val flashCardView: FlashCardView,
+    private val nextButton: View,
+    private val guideView: View
+) : Transition2<Boolean> , PlaybackSignals{
+  /**
+   * Enter and exit both flip the card.
+   */
+  override fun observeEnter(value: Boolean): Observable<Boolean> {
+    return flip().toObservable()
+  }
+
+  override fun observeExit(value: Boolean): Observable<Boolean> {
+    return flip().toObservable()
+  }
+
+  /**
+   * Completes when the card's show animation ends; guide view springs are stopped right away.
+   */
+  override fun observePause(): Observable<Boolean> {
+    return Completable.fromEmitter { emitter ->
+      this@FlashCardAction.flashCardView.show(Runnable { emitter.onCompleted() })
+      AnimHelper.stopSprings(guideView, AnimHelper.springSystem)
+    }.toObservable<Boolean>()
+  }
+
+  override fun observeResume(): Observable<Boolean> {
+    return Completable.fromAction { flashCardView.dismiss() }.toObservable()
+  }
+
+  private fun flip(): Completable {
+    // Completes only when the next button is clicked after the flip ends, not when the flip itself
+    // ends. Each flip sets a new click listener, replacing the one before.
+    return Completable.fromEmitter { emitter ->
+      flashCardView.flip(Runnable {
+        slideInNextButton(Runnable {
+
+        })
+        nextButton.setOnClickListener {
+          emitter.onCompleted()
+          BehaviorTracker.reportClick(it)
+        }
+      })
+    }
+  }
+
+  private fun slideInNextButton(runnable: Runnable) {
+    // The button is pushed down by its own height, which slideIn uses as its start offset. For a
+    // height of 120, it rises 120 back into place.
+    nextButton.x = 0f
+    nextButton.y += nextButton.height
+    nextButton.visibility = View.VISIBLE
+    AnimHelper.slideIn(
+        springSystem = AnimHelper.springSystem,
+        fromX = 0,
+        fromY = nextButton.height,
+        runnable = runnable,
+        views = *arrayOf(nextButton)
+    )
+  }
+}

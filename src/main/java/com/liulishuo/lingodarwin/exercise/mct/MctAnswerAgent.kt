@@ -1,0 +1,36 @@
+package com.liulishuo.lingodarwin.exercise.mct
+
+import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.agent.AnsweringAgent
+
+class MctAnswerAgent(
+    private val optionsEntity: MctExercisePresenter,
+    soundEffectManager: SoundEffectManager
+) : AnsweringAgent(optionsEntity, soundEffectManager) {
+
+    override fun getName(): String = "mct_answer_agent"
+
+    init {
+        // Each answer from the presenter is handed to the base grading flow first and only then
+        // logged.
+        optionsEntity.subscribe2 {
+            super.onAnswer(it)
+            ExerciseLogger.log("MctFragment", "onAnswer -> $it")
+        }
+    }
+
+    /**
+     * Correct and wrong feedback only run the presenter's observables for their side effects;
+     * results are logged, not used.
+     */
+    public override fun showRightFeedback() {
+        subscribeRxObservableWithLog(optionsEntity.observeLoading())
+    }
+
+    public override fun showWrongFeedback() {
+        subscribeRxObservableWithLog(optionsEntity.observeEmpty())
+    }
+
+}

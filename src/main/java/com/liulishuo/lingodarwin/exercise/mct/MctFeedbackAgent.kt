@@ -1,0 +1,75 @@
+package com.liulishuo.lingodarwin.exercise.mct
+
+import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
+import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
+import com.liulishuo.lingodarwin.center.rx.Schedulers2
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import java.util.concurrent.TimeUnit
+
+class MctFeedbackAgent(
+    private val presenter: MctExercisePresenter,
+    private val activityConfig: ActivityConfig,
+    private val soundEffectManager: SoundEffectManager,
+    override val agentChain: ChainStage?
+) : ExerciseAgent<List<MctOption>>(
+    activityConfig.retryCount,
+    activityConfig.answeredCount,
+    activityConfig.coinCount
+) {
+
+    override fun getName(): String = "mct_feed_back_agent"
+
+    /**
+     * Every branch ends in finishFeedback, possibly after an async action; a path that never calls
+     * it would leave the chain waiting.
+     */
+    override fun dispatchFeedback() {
+        super.dispatchFeedback()
+        val result = answerResult
+        when (result) {
+            is AnswerResult.Incorrect -> {
+                // With right/wrong feedback on, the wrong-answer sound plays and the presenter
+                // shows the check before finishing; otherwise the selection is only committed.
+                if (activityConfig.hasRightOrWrongFeedback) {
+                    soundEffectManager.play(2)
+                    // answerResult is read again here, not the smart-cast local result.
+                    val action = presenter.checkResult(answerResult.data)
+                    action.subscribe(CallbackSubscriber {
+                        super@MctFeedbackAgent.finishFeedback()
+                    })
+                } else {
+                    presenter.commitSelection(answerResult.data)
+                        .subscribe {
+                            super@MctFeedbackAgent.finishFeedback()
+                        }
+                }
+            }
+            is AnswerResult.Correct -> {
+                if (activityConfig.hasRightOrWrongFeedback) {
+                    soundEffectManager.play(1)
+                    val action = presenter.submitResult(answerResult.data)
+                    // The 500 ms delay runs on a new thread-pool scheduler, so finishFeedback is
+                    // called off the main thread after a correct answer.
+                    action
+                        .delay(500, TimeUnit.MILLISECONDS, Schedulers2.newThreadPoolScheduler())
+                        .subscribe(CallbackSubscriber {
+                            super@MctFeedbackAgent.finishFeedback()
+                        })
+                } else {
+                    presenter.submitSelection(answerResult.data)
+                        .subscribe {
+                            super@MctFeedbackAgent.finishFeedback()
+                        }
+                }
+            }
+            else -> {
+                // Any result that is neither correct nor incorrect finishes at once without sound
+                // or presenter work.
+                super.finishFeedback()
+            }
+        }
+    }
+}

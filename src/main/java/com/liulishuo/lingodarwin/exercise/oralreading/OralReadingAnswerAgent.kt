@@ -1,0 +1,27 @@
+package com.liulishuo.lingodarwin.exercise.oralreading
+
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
+import com.liulishuo.lingodarwin.exercise.or.entity.OralReadingEntity
+
+class OralReadingAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) : BaseAnswerAgent<OralReadingEntity, EngzoScorerPresenter>(scorerEntity, null, effectManager = soundEffectManager) {
+    override val name = "oral_reading_answer_agent"
+
+    init {
+        // Only a scorer report is passed on as an answer; a recording error or a cancelled
+        // recording is logged and produces no answer, so the exercise keeps waiting for another
+        // attempt.
+        scorerEntity.setAnswerListener { scorerAnswer ->
+            when (scorerAnswer) {
+                is EngzoScorerAnswer.Report -> super.onAnswer(scorerAnswer)
+                is EngzoScorerAnswer.ErrorState -> ExerciseLogger.log("OralReadingFragment", scorerAnswer.throwable, "录音错误")
+                is EngzoScorerAnswer.EmptyState -> ExerciseLogger.debug("OralReadingFragment", "取消录音")
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.liulishuo.lingodarwin.exercise.oralreading
+
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
+import com.liulishuo.lingodarwin.center.base.ActionSubscriber
+import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.OldScorerResultData
+import com.liulishuo.lingodarwin.exercise.or.entity.OralReadingEntity
+import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
+import com.liulishuo.lingodarwin.scorer.util.ScorerReportUtil
+import rx.Completable
+import java.util.concurrent.TimeUnit
+
+class OralReadingFeedbackAgent(private val entity: OralReadingEntity,
+                               activityConfig: ActivityConfig,
+                               private val sentence: ScorableSentence,
+                               override val chain: ChainStage?
+) : ExerciseAgent<OldScorerResultData>(activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount) {
+    override val name = "oral_reading_feedback_agent"
+
+    init {
+        setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
+            // Returning true tells the chain the award feedback needs no further handling here.
+            override fun onAwardFeedbackDone(): Boolean {
+                ExerciseLogger.log("OralReadingFragment", "onAwardFeedbackDone return true")
+                return true
+            }
+        })
+    }
+
+    override fun onFeedback() {
+        super.onFeedback()
+        ExerciseLogger.log("OralReadingFragment", "feedback")
+        val report = holder.data.report
+        // The highlighted sentence and score are submitted first, then an 800 ms pause on the
+        // computation scheduler, then the award is shown; complete() runs only after all three
+        // finish, so the chain never advances before the award appears.
+        entity.submitScore(ScorerReportUtil.highlightSentence(sentence, report), score)
+                .toCompletable()
+                .startWith(Completable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.computation()))
+                .andThen(Completable.fromAction { showAward() })
+                .subscribe(object : ActionSubscriber() {
+                    override fun onCompleted() {
+                        complete()
+                    }
+                })
+    }
+
+    /**
+     * A missing report counts as a score of 0.
+     */
+    override val score: Float
+        get() {
+            val report = holder.data.report
+            return report?.overall() ?: 0f
+        }
+}

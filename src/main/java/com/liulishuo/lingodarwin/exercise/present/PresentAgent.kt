@@ -1,0 +1,63 @@
+package com.liulishuo.lingodarwin.exercise.present
+
+import com.liulishuo.lingodarwin.center.event.EventPool
+import com.liulishuo.lingodarwin.cccore.agent.BaseAgent
+import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
+import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
+import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
+
+/**
+ * Every start or restart first calls release, so state left by a previous run is cleared before
+ * the base agent begins again.
+ */
+abstract class PresentAgent(eventPool: EventPool) : BaseAgent(eventPool) {
+
+    override fun start(data: List<Any>) {
+        release()
+        super.start(data)
+    }
+
+    override fun restart(data: List<Any>) {
+        release()
+        super.restart(data)
+    }
+
+    open fun release() {
+        clear()
+    }
+
+    /**
+     * The params map defaults to empty, so the event is sent with no extra params when none are
+     * given.
+     */
+    fun doSimpleUmsAction(action: String, initMap: Map<String, String> = emptyMap()) {
+        UmsEventListener.create(action)
+                .withParams(initMap)
+                .let { it as EventBuilder }
+                .attach(ToggleBuilder())
+                .let { it as ToggleBuilder }
+                .setFirst()
+                .setSecond()
+                .setThird()
+                .getBuilder()
+                .send()
+    }
+
+    /**
+     * param: is_slow_rate: 0.7表示慢速 其他表示正常速度
+     */
+    fun reportPreblockAudio(rate: Float) {
+        // Only a rate exactly equal to 0.7f reports "true"; any other value, including 1.0,
+        // reports "false".
+        doSimpleUmsAction("click_preblock_audio", mapOf("is_slow_rate" to (rate == 0.7f).toString()))
+    }
+
+    /**
+     * param: is_slow_rate: true表示慢速 false表示正常速度
+     */
+    fun reportPreblockVideoSpeed(speed: Boolean) {
+        doSimpleUmsAction("click_preblock_video_switch_speed", mapOf("is_slow_rate" to speed.toString()))
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.liulishuo.lingodarwin.exercise.readafter
+
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.agent.OrderBundle2
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerViewEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
+
+internal class ReadAfterAnswerAgent(
+    scorerEntity: EngzoScorerPresenter,
+    audioPlayerEntity: AudioPlayerViewEntity,
+    soundEffectManager: SoundEffectManager?
+) : OrderBundle2(
+    scorerEntity,
+    audioPlayerEntity,
+    soundEffectManager
+) {
+    init {
+        // Only a Report is submitted as an answer; recording errors and cancellations are just
+        // logged, so the exercise keeps waiting for another attempt.
+        scorerEntity.setOnAnswerListener {
+            when (it) {
+                is EngzoScorerAnswer.Report -> {
+                    super.submitAnswer(it)
+                    ExerciseLogger.i("ReadAfterFragment", "onAnswer $it")
+                }
+                is EngzoScorerAnswer.ErrorState -> {
+                    // The message means recording error.
+                    ExerciseLogger.e("ReadAfterFragment", it.throwable, "录音错误")
+                }
+                is EngzoScorerAnswer.EmptyState -> {
+                    // The message means recording cancelled.
+                    ExerciseLogger.d("ReadAfterFragment", "取消录音")
+                }
+            }
+        }
+    }
+
+    override val name: String = "read_after_answer_agent"
+}

@@ -1,0 +1,36 @@
+package com.liulishuo.lingodarwin.exercise.readafter
+
+import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
+import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.PictureSentenceEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity
+import java.util.concurrent.TimeUnit
+
+class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: ScorerAreaEntity<*>, override val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount) {
+    override fun rollback() {
+        ExerciseLogger.debug("ReadAfterFragment", "rollback")
+        // The sound effect plays at once, before the one-second delay on the reset below.
+        soundEffectManager.play(6)
+        // The picture reset, the player reset and the scorer pause all run together, and
+        // rollbackDone fires only after all three finish.
+        pictureAndResultTextEntity.observeReady()
+                .mergeWith(playerEntity.observeReady())
+                .mergeWith(scorerAreaEntity.observePause())
+                .delaySubscription(1, TimeUnit.SECONDS, AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(
+                        CallbackSubscriber {
+                            rollbackDone()
+                        }
+                )
+    }
+
+    override val name: String = "read_after_rollback_agent"
+}

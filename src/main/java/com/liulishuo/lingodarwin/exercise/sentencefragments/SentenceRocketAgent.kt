@@ -1,0 +1,29 @@
+package com.liulishuo.lingodarwin.exercise.sentencefragments
+
+import android.app.Activity
+import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
+
+class SentenceRocketAgent(
+    private val data: SentenceFragmentsData,
+    activity: Activity
+) : SemiAutoRocketDialogAgent(activity) {
+
+    /**
+     * The default answer is the data's fragments in their given order, marked correct. The
+     * alternate uses a copy of the same list, marked incorrect.
+     */
+    override fun getDefaultAnswer() = createCorrectAnswer()
+
+    override fun getAlternateAnswer() = Answer2.SentenceFragmentsAnswer2(data.fragments.toList(), false)
+
+    override fun getName(): String = name
+
+    private var name = "sentence_fragments_rocket_agent"
+
+    override fun onRocketStart() {
+
+    }
+
+    fun createCorrectAnswer() = Answer2.SentenceFragmentsAnswer2(data.fragments, true)
+}

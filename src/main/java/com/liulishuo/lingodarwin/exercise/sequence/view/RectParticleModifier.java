@@ -1,0 +1,36 @@
+package com.liulishuo.lingodarwin.exercise.sequence.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Hides particles while they are over the view's window rectangle.
+ */
+public class RectParticleModifier implements com.plattysoft.leonids.b.b_2 {
+
+    private Rect bounds;
+
+    public RectParticleModifier(View view) {
+        int[] location = new int[2]; // location is relative to window!
+        view.getLocationInWindow(location);
+        bounds = new Rect(location[0],
+                location[1],
+                location[0] + view.getWidth(),
+                location[1] + view.getHeight());
+    }
+
+    /**
+     * Bounds are fixed at construction. Alpha is 0 inside them and 255 outside.
+     */
+    @Override
+    public void a(com.plattysoft.leonids.b_2 particle, long millis) {
+        int posX = (int) particle.iWm;
+        int posY = (int) particle.iWn;
+        if (bounds.contains(posX, posY)) {
+            particle.mAlpha = 0;
+        } else {
+            particle.mAlpha = 255;
+        }
+    }
+
+}

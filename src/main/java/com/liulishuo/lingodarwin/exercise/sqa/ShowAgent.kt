@@ -1,0 +1,41 @@
+package com.liulishuo.lingodarwin.exercise.sqa
+
+import com.liulishuo.lingodarwin.center.base.BaseSubscriber
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SqaEntity
+import rx.Observable
+
+/**
+ * Show stage that waits for every media element to pause before moving on.
+ */
+class ShowAgent(
+    private val showEntity: SqaEntity,
+    private val scorerEntity: RecordScorerEntity,
+    private val answerEntity: AudioPlayerEntity?,
+    override val nextAgent: ChainStage?
+) : ShowChainAgent() {
+    override val name: String = "sqa_show_agent"
+
+    override fun showAllElements() {
+        ExerciseLogger.log("SpeakingQAFragment", "showAllElements")
+
+        // Pauses run in sequence: show entity, then answer player (skipped when null), then
+        // scorer.
+        showEntity.observePause().toCompletable()
+            .andThen(answerEntity?.observePause() ?: Observable.just(true)).toCompletable()
+            .andThen(scorerEntity.observePause())
+            .subscribe(object : BaseSubscriber<Boolean>() {
+                override fun onCompleted() {
+                    super.onCompleted()
+                    // Advances only in onCompleted, so an error anywhere in the chain never moves
+                    // to the next agent.
+                    switchToNextAgent()
+                    ExerciseLogger.log("SpeakingQAFragment", "showDone")
+                }
+            })
+    }
+}

@@ -1,0 +1,31 @@
+package com.liulishuo.lingodarwin.exercise.wordguess
+
+import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
+
+internal class WordGuessAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) :
+    BaseAnswerAgent(scorerEntity, null, soundEffectManager) {
+    override val name: String = "word_guess_answer_agent"
+
+    init {
+        // Only a finished report is forwarded as an answer; recording errors and cancels are just
+        // logged, so the exercise waits for another attempt.
+        scorerEntity.setAnswerListener {
+            ExerciseLogger.debug("WordGuessFragment", "onAnswer scorer Entity")
+            when (it) {
+                is EngzoScorerAnswer.Report -> {
+                    super.onAnswer(it)
+                }
+                is EngzoScorerAnswer.Error -> {
+                    ExerciseLogger.info("WordGuessFragment", it.throwable, "录音错误")
+                }
+                is EngzoScorerAnswer.Cancel -> {
+                    ExerciseLogger.warn("WordGuessFragment", "取消录音")
+                }
+            }
+        }
+    }
+}

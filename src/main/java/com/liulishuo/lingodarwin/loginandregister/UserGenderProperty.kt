@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.loginandregister
+
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound to gender, held as a String per the getter signature.
+ */
+internal class UserGenderProperty(model: UserModel) : MutablePropertyReference0Impl(model, UserModel::class.java,
+        "gender", "getGender()Ljava/lang/String;", 0) {
+    override fun get() = (receiver as UserModel).gender
+
+    /**
+     * Only a String is accepted; null or other types fail the cast.
+     */
+    override fun set(value: Any?) {
+        (receiver as UserModel).gender = value as String
+    }
+}

@@ -1,0 +1,17 @@
+package com.liulishuo.lingodarwin.loginandregister.domain.usecases
+
+import com.liulishuo.lingodarwin.loginandregister.domain.toUser
+import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
+
+class UserInfoUseCase(private val userModelRepository: UserRepository) {
+
+    /**
+     * This reads the local cache synchronously. Use UserUseCases.observeUserInfo to follow
+     * changes.
+     */
+    fun getUserInfo(): LoginUser {
+        return userModelRepository.getCachedUser()?.toUser() ?: LoginUser()
+    }
+
+}

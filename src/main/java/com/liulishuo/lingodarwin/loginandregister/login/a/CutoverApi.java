@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.loginandregister.login.a;
+
+import com.liulishuo.lingodarwin.center.network.TraceRoute;
+import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+
+/**
+ * The relative path "content" resolves against the base URL of the client built for this trace
+ * route.
+ */
+@TraceRoute(value = "overlord-aliyun-cutover")
+public interface CutoverApi {
+
+    @GET("content")
+    z<CutoverContent> fetchCutoverContent();
+}

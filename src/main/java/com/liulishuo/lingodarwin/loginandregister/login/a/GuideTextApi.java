@@ -1,0 +1,17 @@
+package com.liulishuo.lingodarwin.loginandregister.login.a;
+
+import com.liulishuo.lingodarwin.center.network.TraceRoute;
+import com.liulishuo.lingodarwin.loginandregister.login.model.GuideText;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+
+/**
+ * This is a single GET on the relative path "text" under the guide-text route.
+ */
+@TraceRoute(value = "overlord-guide-text")
+public interface GuideTextApi {
+    @GET("text")
+    z<GuideText> fetchGuideText();
+}

@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.loginandregister.login.a;
+
+import com.google.gson.k;
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Returns rx.Single, so the client needs a matching call adapter.
+ */
+public interface UserService {
+    @GET("sessions")
+    rx.Single<UserModel> fetchSession(@Query("token") String str);
+
+    @POST("sessions/expel")
+    rx.Single<k> expelSessions();
+}

@@ -1,0 +1,30 @@
+package com.liulishuo.lingodarwin.loginandregister.login.guide.readscoring
+
+import android.util.SparseArray
+import com.liulishuo.lingodarwin.center.dmp.DmpEntry
+import com.liulishuo.lingodarwin.loginandregister.login.model.InterestProfession
+import io.reactivex.functions.BiFunction
+
+/**
+ * Combines [InterestProfession] and [SparseArray]<[List]<[DmpEntry]>> into a [Pair].
+ */
+internal object ProfessionPtCombiner : BiFunction<InterestProfession, SparseArray<List<DmpEntry>>,
+        Pair<InterestProfession, SparseArray<List<DmpEntry>>>> {
+
+    /**
+     * The Rx zip entry point; it delegates so the pairing can also be called directly without
+     * RxJava.
+     */
+    override fun apply(profession: InterestProfession, pt: SparseArray<List<DmpEntry>>):
+            Pair<InterestProfession, SparseArray<List<DmpEntry>>> {
+        return combine(profession, pt)
+    }
+
+    /**
+     * Pairs the profession with the per-key entry lists unchanged, with no copying or filtering.
+     */
+    fun combine(profession: InterestProfession, pt: SparseArray<List<DmpEntry>>):
+         Pair<InterestProfession, SparseArray<List<DmpEntry>>> {
+        return Pair(profession, pt)
+    }
+}

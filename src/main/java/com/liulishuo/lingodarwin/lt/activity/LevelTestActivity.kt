@@ -1,0 +1,314 @@
+package com.liulishuo.lingodarwin.lt.activity
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import com.liulishuo.lingodarwin.app.AppLog
+import com.liulishuo.lingodarwin.center.base.BaseSubscriber
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.util.DialogUtil
+import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
+import com.liulishuo.lingodarwin.exercise.base.agent.NormalCountDownAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.TestCountDownAgent
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
+import com.liulishuo.lingodarwin.exercise.base.data.isAllAssetAvailable
+import com.liulishuo.lingodarwin.exercise.base.entity.CountDownEntity
+import com.liulishuo.lingodarwin.exercise.base.ui.ConfigurableDialogFragment
+import com.liulishuo.lingodarwin.exercise.base.ui.ExerciseViewFactory
+import com.liulishuo.lingodarwin.lt.R
+import com.liulishuo.lingodarwin.lt.api.LevelTestApi
+import com.liulishuo.lingodarwin.lt.cache.LevelRecord
+import com.liulishuo.lingodarwin.lt.event.LevelTestEvent
+import com.liulishuo.lingodarwin.lt.event.LtEventBus
+import com.liulishuo.lingodarwin.lt.model.LevelTestPerformance
+import com.liulishuo.lingodarwin.lt.model.LevelTestPostResultResponse
+import com.liulishuo.lingodarwin.lt.model.TestActivity
+import com.liulishuo.lingodarwin.lt.widget.CountDownDialog
+import com.liulishuo.lingodarwin.lt.widget.LevelTestDialog
+import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
+import com.liulishuo.lingodarwin.ui.widget.CircleCountDownView
+import com.liulishuo.magicprogresswidget.MagicProgressBar
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
+import com.liulishuo.ui.widget.PartIntroDialog
+import rx.android.schedulers.AndroidSchedulers
+
+class LevelTestActivity : BaseExerciseActivity() {
+    private var levelStatus = 0
+    private var isRedo = false
+    private var fromPart2 = false
+    private lateinit var levelTestCache: LevelRecord
+    private var mIndex = 0
+    private var level = 1
+    private var partIndex = 1
+    private val pageName = "lt"
+
+    // Cleared once the result has been submitted, so finish() no longer reports a quit.
+    private var shouldReportQuit = true
+    val levelTestListener: LevelTestFlow = LevelTestFlowController()
+
+    inner class LevelTestFlowController : LevelTestFlow {
+        override var testActivities: ArrayList<TestActivity>? = null
+
+        override fun showActivity(activityData: ActivityData) {
+            // Assets may be missing; then the data goes to dispatchActivityData instead of
+            // building a fragment that cannot play.
+            if (activityData.isAllAssetAvailable()) {
+                val fragment = ExerciseViewFactory.create(activityData, activityData.config)
+                // The countdown length is set before the fragment is committed, so each activity
+                // uses its own configured duration.
+                getCountDownAgent().setDurationMs(activityData.config.countdownDurationMillSecond)
+                fragment.setActivityId(activityData.activityId)
+                fragment.setActivityType(activityData.activityType)
+                val beginTransaction = supportFragmentManager.beginTransaction()
+                beginTransaction.setCustomAnimations(0, R.anim.cc_fragment_exit)
+                beginTransaction.replace(R.id.content_layout, fragment)
+                // State loss is allowed because this can run from async callbacks after
+                // onSaveInstanceState; a plain commit would throw there.
+                beginTransaction.commitAllowingStateLoss()
+                return
+            }
+            dispatchActivityData(activityData)
+        }
+
+        override fun removeFragment() {
+            val findFragmentById = supportFragmentManager.findFragmentById(R.id.content_layout)
+            if (findFragmentById != null) {
+                val beginTransaction = supportFragmentManager.beginTransaction()
+                beginTransaction.remove(findFragmentById)
+                beginTransaction.commitAllowingStateLoss()
+            }
+        }
+
+        override fun submitPerformance(levelTestPerformance: LevelTestPerformance) {
+            // Pause stays off while the result is posted, so the user cannot pause during
+            // submission; it is not turned back on here on success or error.
+            setPauseEnabled(false)
+            DWApi.getService(LevelTestApi::class.java).postResult(level, levelTestPerformance).observeOn(AndroidSchedulers.mainThread()).subscribe(PerformanceSubscriber(levelTestPerformance))
+        }
+
+        inner class PerformanceSubscriber(private val performance: LevelTestPerformance) : BaseSubscriber<LevelTestPostResultResponse>() {
+            private val requestCode = 1
+
+            override fun onNext(t: LevelTestPostResultResponse) {
+                super.onNext(t)
+                navigateToSuccess(t)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                val dialog = DialogBuilder.create(this@LevelTestActivity)
+                dialog.setTitleRes(R.string.level_test_network_error_title).setMessageRes(R.string.level_test_network_error_content).setPositiveTextRes(R.string.level_test_network_error_retry).setNegativeTextRes(R.string.level_test_network_error_ignore).setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+                    override fun onClick(isPositive: Boolean, view: View?): Boolean {
+                        if (isPositive) {
+                            // Retry posts the same performance object again, so answers are kept
+                            // across network failures.
+                            this@LevelTestFlowController.submitPerformance(performance)
+                        } else {
+                            val levelTestEvent = LevelTestEvent()
+                            levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
+                            LtEventBus.getInstance().post(levelTestEvent)
+                            this@LevelTestActivity.finish()
+                        }
+                        // Returning false leaves the dialog's own dismiss handling in place for
+                        // both buttons.
+                        return false
+                    }
+                })
+                // Only the two buttons close this dialog, so the user must choose retry or ignore.
+                dialog.setCanceledOnTouchOutside(false)
+                DialogUtil.showSafely(dialog, this@LevelTestActivity)
+            }
+
+            private fun navigateToSuccess(levelTestPostResultResponse: LevelTestPostResultResponse) {
+                val intent = Intent(this@LevelTestActivity, LevelTestSuccessActivity::class.java)
+                intent.putExtra("level_status", levelStatus)
+                intent.putExtra("score_level", levelTestPostResultResponse.scoreLevel)
+                intent.putExtra("best_score_level", levelTestPostResultResponse.bestScoreLevel)
+                intent.putExtra("level", level)
+                intent.putExtra("created_at", levelTestPostResultResponse.createdAt)
+                intent.putExtra("is_redo", isRedo)
+                this@LevelTestActivity.startActivityForResult(intent, requestCode)
+                // Cleared before finish() so the quit hook is skipped once a result was posted;
+                // moving it after finish() would report a completed test as a quit.
+                shouldReportQuit = false
+                this@LevelTestActivity.finish()
+            }
+        }
+
+        override fun showTestActivities(testActivityList: ArrayList<TestActivity>) {
+            levelTestCache.saveTestActivities(testActivityList)
+        }
+
+        override fun showCountDownDialog() {
+            val dialog = CountDownDialog.create(this@LevelTestActivity)
+            // Countdown, progress and pause are hidden and reset between parts, and
+            // showLevelDialog(2) brings part 2 back.
+            findViewById<CircleCountDownView>(R.id.count_down).visibility = View.GONE
+            findViewById<MagicProgressBar>(R.id.lesson_progress).setPercent(0.0f)
+            findViewById<View>(R.id.pause_icon_view).visibility = View.GONE
+            setPauseEnabled(false)
+            dialog.setContinueClickListener(View.OnClickListener { view ->
+                if (!isFinishing) {
+                    dialog.dismiss()
+                    showLevelDialog(2)
+                    doUmsAction("continue_lt_part2")
+                }
+                BehaviorTracker.instance.onViewClick(view)
+            })
+            dialog.setQuitClickListener(View.OnClickListener { view ->
+                if (!isFinishing) {
+                    dialog.dismiss()
+                    val levelTestEvent = LevelTestEvent()
+                    levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_continue)
+                    LtEventBus.getInstance().post(levelTestEvent)
+                    finish()
+                    doUmsAction("quit_lt_part1")
+                }
+                BehaviorTracker.instance.onViewClick(view)
+            })
+            // The dialog cannot be dismissed without choosing continue or quit.
+            dialog.setCancelable(false)
+            dialog.show()
+        }
+    }
+
+    inner class LevelTestFlowListener : LevelTestDialog.Listener {
+        override fun onError() {
+            val levelTestEvent = LevelTestEvent()
+            levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
+            LtEventBus.getInstance().post(levelTestEvent)
+            finish()
+        }
+
+        override fun onStartPart(i: Int, levelTest: LevelTest) {
+            setPauseEnabled(true)
+            findViewById<View>(R.id.pause_icon_view).visibility = View.VISIBLE
+            // Parts other than 1 and 2 get description resource 0.
+            val descRes = when (i) {
+                1 -> R.string.part_1_desc
+                2 -> R.string.part_2_desc
+                else -> 0
+            }
+            PartIntroDialog.Builder(this@LevelTestActivity).setPart(i).setDescription(descRes).setAnimationListener(object : PartIntroDialog.AnimationListener {
+                override fun onAnimationEnd() {
+                    // The intro animation can end after the activity began finishing; building
+                    // agents then would start a test on a dead screen.
+                    if (!isFinishing) {
+                        mIndex = 0
+                        val testActivities = levelTestListener.testActivities
+                        // Part2Agent needs the cached activity list from part 1; without it, even
+                        // a part index of 2 falls back to Part1Agent.
+                        val partAgent: PartAgent = if (i != 1 && testActivities != null) {
+                            // The cache is cleared only after Part2Agent holds the list, so a
+                            // later restart of part 2 cannot reuse stale activities.
+                            Part2Agent(levelTest, testActivities, levelTestListener).also { levelTestCache.clear() }
+                        } else {
+                            Part1Agent(levelTest, levelTestListener)
+                        }
+                        // The chain is cleared first so agents from an earlier part never stay
+                        // linked; the part agent comes before the dispatch agent, with the
+                        // countdown added as a chain node last, and start() runs only once the
+                        // chain is built.
+                        getAgentChain().clear()
+                        getAgentChain().addAgent(partAgent)
+                        getAgentChain().addAgent(getDispatchAgent())
+                        getAgentChain().addChainNode(getCountDownAgent())
+                        partAgent.start()
+                    }
+                }
+            }).build().show()
+        }
+    }
+
+    override fun getPageName(): String {
+        return pageName
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        readIntentExtras()
+        // The cache is keyed by level, so readIntentExtras must run first or level is still the
+        // default 1.
+        levelTestCache = LevelRecord(level)
+        showLevelDialog(partIndex)
+    }
+
+    override fun createCountDownAgent(countDownEntity: CountDownEntity): NormalCountDownAgent {
+        return TestCountDownAgent(countDownEntity)
+    }
+
+    private fun readIntentExtras() {
+        val intent = getIntent()
+        // finish() does not stop this method, so the extras below are still read on the intent.
+        if (intent == null) {
+            AppLog.w("LevelTestActivity", "dz[get Data From Intent is null!]")
+            finish()
+        }
+        fromPart2 = intent.getBooleanExtra("from_part2", false)
+        // Starting from part 2 skips the part 1 dialog in onCreate.
+        partIndex = if (fromPart2) 2 else 1
+        level = intent.getIntExtra("level_seq", 1)
+        isRedo = intent.getBooleanExtra("is_redo", false)
+        levelStatus = intent.getIntExtra("level_status", 0)
+    }
+
+    override fun finish() {
+        // Every finish path reports a quit to the road map unless a result was submitted.
+        if (shouldReportQuit) {
+            ServiceLocator.get(RoadMapApi::class.java).onLevelTestQuit()
+        }
+        super.finish()
+    }
+
+    private fun showLevelDialog(i: Int) {
+        setPauseEnabled(false)
+        val levelTestDialog = LevelTestDialog.create(this)
+        // Back on the loading dialog finishes the whole activity; other keys pass through.
+        levelTestDialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return@OnKeyListener false
+            }
+            finish()
+            true
+        })
+        levelTestDialog.bindHost(this)
+        val configurableDialogFragment = ConfigurableDialogFragment()
+        configurableDialogFragment.setDialog(levelTestDialog)
+        configurableDialogFragment.showDialog(supportFragmentManager)
+        // The dialog is shown before load, so loading callbacks have a visible host.
+        levelTestDialog.load(level, i, levelTestCache, levelTestListener, LevelTestFlowListener())
+    }
+
+    override fun quitExercise() {
+        super.quitExercise()
+        val levelTestEvent = LevelTestEvent()
+        levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
+        LtEventBus.getInstance().post(levelTestEvent)
+    }
+
+    override fun generateCloseDialog(): Dialog {
+        val dialog = DialogBuilder.create(this).setTitleRes(R.string.level_test_quit_title).setNegativeTextRes(R.string.level_test_quit_confirm).setPositiveTextRes(R.string.level_test_quit_cancel).setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+            override fun onClick(isPositive: Boolean, view: View?): Boolean {
+                if (isPositive) {
+                    resumeExercise()
+                    doUmsAction("back_to_level_test", Pair("category", "cc"), Pair("page_name", "confirm_quit_level_test"))
+                } else {
+                    // mIndex is reset to 0 at each part start, so the reported position is
+                    // relative to the current part.
+                    doUmsAction("quit_level_test", Pair("category", "cc"), Pair("page_name", "confirm_quit_level_test"), Pair("quit_question_position", mIndex.toString()), Pair("part_index", partIndex.toString()))
+                    quitExercise()
+                }
+                return false
+            }
+        })
+        // Cancelling the quit dialog resumes like the stay button.
+        dialog.setOnCancelListener { resumeExercise() }
+        dialog.setMessageRes(R.string.level_test_quit_tips)
+        return dialog
+    }
+}

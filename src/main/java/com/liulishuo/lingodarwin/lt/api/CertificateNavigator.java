@@ -1,0 +1,21 @@
+package com.liulishuo.lingodarwin.lt.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Entry points for showing, starting and closing the level test flow.
+ */
+public interface CertificateNavigator {
+    Fragment getLevelTestFragment();
+
+    void initLevelTest(Context context);
+
+    boolean isLevelUnlocked(int level);
+
+    void closeLevelTest();
+
+    void launchLevelTest(Activity activity, int threshold, int flag);
+}

@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.popup.control;
+
+import androidx.fragment.app.FragmentManager;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface PopupApi {
+
+    /**
+     * Popup control for other modules: show through a FragmentManager, record a showing, or
+     * cancel.
+     */
+    void show(FragmentManager fragmentManager, String path, String str);
+
+    void markShown();
+
+    void cancel();
+}

@@ -1,0 +1,38 @@
+package com.liulishuo.lingodarwin.profile;
+
+import com.liulishuo.log.LoggerFacade;
+
+/**
+ * Every call goes through LoggerFacade under the fixed module name "Profile"; the tag and format
+ * arguments are passed through unchanged.
+ */
+public class ProfileLog {
+    public static void error(String tag, String message, Object... args) {
+        LoggerFacade.info("Profile", tag, message, args);
+    }
+
+    public static void verbose(String tag, String message, Object... args) {
+        LoggerFacade.debug("Profile", tag, message, args);
+    }
+
+    public static void debug(String tag, String message, Object... args) {
+        LoggerFacade.warn("Profile", tag, message, args);
+    }
+
+    public static void info(String tag, String message, Object... args) {
+        LoggerFacade.error("Profile", tag, message, args);
+    }
+
+    public static void warn(String tag, String message, Object... args) {
+        LoggerFacade.errorWithThrowable("Profile", tag, null, message, args);
+    }
+
+    public static void verboseWithThrowable(
+            String tag,
+            Throwable throwable,
+            String message,
+            Object... args) {
+        LoggerFacade.errorWithThrowable(
+                "Profile", tag, throwable, message, args);
+    }
+}

@@ -1,0 +1,26 @@
+package com.liulishuo.lingodarwin.profile.aiforgnteacher;
+
+import kotlin.Metadata;
+
+/**
+ * Presenter calls for the foreign teacher screen.
+ */
+@Metadata
+public interface IForeignTeacherContract {
+
+    @Metadata
+    public interface ForeignTeacherPresenterContract {
+        void fetchData();
+
+        void onConfirm();
+
+        void onDestroy();
+
+        void onLevelSelected(int level);
+
+        /**
+         * Marks a returned item as selected or cleared, driven by a ForeignTeacherResultEvent.
+         */
+        void setItemSelected(ForeignTeacherResultEvent foreignTeacherResultEvent, boolean selected);
+    }
+}

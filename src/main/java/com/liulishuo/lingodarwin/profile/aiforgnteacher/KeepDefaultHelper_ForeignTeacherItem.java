@@ -1,0 +1,46 @@
+package com.liulishuo.lingodarwin.profile.aiforgnteacher;
+
+import com.liulishuo.defaults.DefaultValueKeeper;
+
+import kotlin.Metadata;
+
+/**
+ * Stateless singleton that is shared through INSTANCE.
+ */
+@Metadata
+public final class KeepDefaultHelper_ForeignTeacherItem implements DefaultValueKeeper<ForeignTeacherItem> {
+    public static final KeepDefaultHelper_ForeignTeacherItem INSTANCE = new KeepDefaultHelper_ForeignTeacherItem();
+
+    private KeepDefaultHelper_ForeignTeacherItem() {
+    }
+
+    @Override // com.liulishuo.defaults.DefaultValueKeeper
+    public ForeignTeacherItem tryKeepDefault(ForeignTeacherItem foreignTeacherItem) {
+        if (foreignTeacherItem != null) {
+            foreignTeacherItem.getId();
+            if (!((foreignTeacherItem.getTaskId() == null || foreignTeacherItem.getMilestoneId() == null || foreignTeacherItem.getImage() == null || foreignTeacherItem.getUrl() == null || foreignTeacherItem.getDesc() == null || foreignTeacherItem.getScore() == null || foreignTeacherItem.getLabel() == null || foreignTeacherItem.getFinished() == null) ? false : true)) {
+                // This instance is not used; only the rebuilt item below is returned.
+                new ForeignTeacherItem(0L, null, null, null, null, null, 0, 0, null, null, null, 0, 4095, null);
+                foreignTeacherItem.getId();
+                long id = foreignTeacherItem.getId();
+                String taskId = foreignTeacherItem.getTaskId();
+                Long milestoneId = foreignTeacherItem.getMilestoneId();
+                String image = foreignTeacherItem.getImage();
+                String url = foreignTeacherItem.getUrl();
+                String desc = foreignTeacherItem.getDesc();
+                foreignTeacherItem.getSeq();
+                int seq = foreignTeacherItem.getSeq();
+                foreignTeacherItem.getLevel();
+                int level = foreignTeacherItem.getLevel();
+                String score = foreignTeacherItem.getScore();
+                String label = foreignTeacherItem.getLabel();
+                Boolean finished = foreignTeacherItem.getFinished();
+                foreignTeacherItem.getType();
+                // Any of the eight fields is null here. A new item is built from the same values,
+                // with id, seq, level and type copied as they are.
+                foreignTeacherItem = new ForeignTeacherItem(id, taskId, milestoneId, image, url, desc, seq, level, score, label, finished, foreignTeacherItem.getType());
+            }
+        }
+        return foreignTeacherItem;
+    }
+}

@@ -1,0 +1,8 @@
+package com.liulishuo.lingodarwin.profile.freetalk;
+
+/**
+ * Receives the single FreeTalkItem that was picked.
+ */
+public interface FreeTalkRenderer {
+    void onItemPicked(FreeTalkItem freeTalkItem);
+}

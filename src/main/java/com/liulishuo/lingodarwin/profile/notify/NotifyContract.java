@@ -1,0 +1,39 @@
+package com.liulishuo.lingodarwin.profile.notify;
+
+import android.content.Context;
+
+import com.liulishuo.lingodarwin.center.base.view.BaseView;
+import com.liulishuo.lingodarwin.profile.notify.model.NotifyData;
+
+import java.util.List;
+
+import kotlin.Metadata;
+
+import rx.Subscription;
+
+@Metadata
+public abstract interface NotifyContract
+{
+  @Metadata
+  public static abstract interface NotifyView
+    extends BaseView
+  {
+    public abstract Context getContext();
+    
+    public abstract void showNotifications(List<NotifyData> notifications);
+    
+    public abstract void addSubscription2(Subscription subscription);
+    
+    public abstract void showLoading();
+    
+    public abstract void hideLoading();
+    
+    public abstract void showEmptyView();
+    
+    public abstract void showLoadMore();
+    
+    public abstract void showLoadMoreError();
+    
+    public abstract void showLoadMoreNoMore();
+  }
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.lingodarwin.profile.profile.api;
+
+import com.liulishuo.profile.api.BadgeItem;
+
+import io.reactivex.z;
+
+import java.util.List;
+
+import kotlin.Metadata;
+
+import retrofit2.http.GET;
+
+@Metadata
+public abstract interface ProfileApi
+{
+  @GET("ncc/achievements/message")
+  public abstract z<List<BadgeItem>> getBadges();
+}

@@ -1,0 +1,30 @@
+package com.liulishuo.lingodarwin.profile.profile.model;
+
+import com.liulishuo.defaults.DefaultValueKeeper;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class KeepDefaultHelper_ProfileInfoPortrait
+  implements DefaultValueKeeper<ProfileInfoPortrait>
+{
+  public static final KeepDefaultHelper_ProfileInfoPortrait INSTANCE = new KeepDefaultHelper_ProfileInfoPortrait();
+  
+  private KeepDefaultHelper_ProfileInfoPortrait() {}
+  
+  @Override
+  public ProfileInfoPortrait tryKeepDefault(ProfileInfoPortrait origin)
+  {
+    if (origin == null) {
+      return origin;
+    }
+    if ((origin.getProfession() != null) && (origin.getInterest() != null)) {
+      return origin;
+    }
+    // Missing fields are taken from a default instance.
+    ProfileInfoPortrait def = new ProfileInfoPortrait(null, null, 3, null);
+    String profession = origin.getProfession() == null ? def.getProfession() : origin.getProfession();
+    String interest = origin.getInterest() == null ? def.getInterest() : origin.getInterest();
+    return new ProfileInfoPortrait(profession, interest);
+  }
+}

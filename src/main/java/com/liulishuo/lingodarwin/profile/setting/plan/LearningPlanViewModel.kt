@@ -1,0 +1,246 @@
+package com.liulishuo.lingodarwin.profile.setting.plan
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import com.liulishuo.lingodarwin.center.ex.addTo
+import com.liulishuo.lingodarwin.center.ex.showErrorToast
+import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
+import com.liulishuo.lingodarwin.center.rx.Schedulers2
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
+import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
+import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.util.ContextUtil
+import com.liulishuo.lingodarwin.profile.R
+import com.liulishuo.lingodarwin.profile.goal.GoalService
+import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
+import com.liulishuo.lingodarwin.profile.goal.model.Goal
+import com.liulishuo.lingodarwin.profile.goal.model.LearningGoalStudyPlanRequest
+import com.liulishuo.lingodarwin.profile.goal.model.MineGoalResponse
+import com.liulishuo.lingodarwin.profile.goal.model.Plan
+import com.liulishuo.lingodarwin.profile.goal.model.Product
+import com.liulishuo.lingodarwin.profile.sku.SkuLoader
+import com.liulishuo.lingodarwin.profile.widget.SelectDialog
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.plugin.ServiceLocator
+import rx.android.schedulers.AndroidSchedulers
+
+class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
+    private var options: TargetStudyTimeOptions? = null
+    private var currentLevel = 0
+    val targetLevel = ObservableInt()
+    val studyDayPerWeek = ObservableInt()
+    val studyTimePerDay = ObservableInt()
+    val isDarwinSubscribed = ObservableBoolean(false)
+    var targetStudyTimeOption = ObservableField<TargetStudyTimeOption>()
+
+    init {
+        SkuLoader.instance.loadNccPackage().subscribeOnSuccess {
+            isDarwinSubscribed.set(it.darwin.isSubscribed)
+            // The daily study time option is loaded only for users without an active darwin
+            // subscription; subscribed users never trigger these requests.
+            if (!isDarwinSubscribed.get()) {
+                loadTargetStudyTimeOption()
+            }
+        }
+    }
+
+    private fun loadTargetStudyTimeOption() {
+        val observable = DWApi.getOLService(StudyTimeService::class.java)
+            .currentStudyTimeOption
+            .subscribeOn(Schedulers2.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        observable.withModal()
+            .subscribeOnSuccess {
+                targetStudyTimeOption.set(it)
+            }
+            .addTo(this)
+        // Prefetch with a no-op callback; the response is discarded because nothing is stored
+        // here.
+        requestTargetStudyTimeOptions { }
+    }
+
+    fun configMineGoal(mineGoal: MineGoalResponse?) {
+        mineGoal?.let {
+            currentLevel = it.currentLevel
+
+            it.userLearningGoal?.let {
+                // target level is capped at 7
+                targetLevel.set(it.targetLevel.takeIf { it <= 7 } ?: 7)
+                studyTimePerDay.set(it.studyTime)
+                studyDayPerWeek.set(it.studyDayPerWeek)
+            }
+        }
+    }
+
+    fun onClickNavigationBack(view: View) {
+        ContextUtil.getActivity(view)?.finish()
+    }
+
+    fun onClickTargetLevel(view: View) {
+        val activity = ContextUtil.getActivity(view)
+        activity?.let {
+            TargetLevelDialogActivity.start(
+                activity,
+                currentLevel,
+                targetLevel.get(),
+                100
+            )
+        }
+
+        ums?.doUmsAction("click_goal_level")
+    }
+
+    fun onClickStudyPlan(view: View) {
+        ContextUtil.getActivity(view)?.let {
+            DWApi.getService(GoalService::class.java)
+                        .getStudyPlan(
+                            targetLevel.get()
+                        )
+                        .subscribeOn(Schedulers2.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ModalSubscriber<Plan>(it) {
+                            override fun onNext(t: Plan) {
+                                // A null goals list shows no dialog and gives no feedback.
+                                t.goals?.run {
+                                    showStudyPlanDialog(it, this)
+                                }
+                            }
+                        })
+                        .addTo(this)
+        }
+    }
+
+    private fun showStudyPlanDialog(activity: Activity, goals: List<Goal>) {
+        ums?.doUmsAction("click_study_plan")
+        // Yields -1 when no goal matches the current days-per-week value, so SelectDialog receives
+        // -1 as the initial position.
+        val initialPosition = goals.indexOfFirst { it.studyDayPerWeek == studyDayPerWeek.get() }
+        val horizontalPadding = DensityUtil.dp2px(activity, 60f)
+        val verticalPadding = DensityUtil.dp2px(activity, 16f)
+        SelectDialog.Builder<Goal>(activity)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.save) {
+                ums?.doUmsAction("click_study_plan_save")
+                // The toast is shown as soon as Save is tapped, before putStudyPlan's request
+                // completes, so it appears even if the save later fails.
+                ToastUtil.showToast(activity, R.string.cc_reminder_set_target_level_success)
+                putStudyPlan(activity, it.studyTime, it.studyDayPerWeek)
+            }
+            .setVisibleCount(1)
+            .setTitle(R.string.settings_study_plan)
+            .setSubTitle(R.string.cc_modify_study_plan_sub_title)
+            .setPadding(horizontalPadding, verticalPadding, horizontalPadding, horizontalPadding)
+            .setItems(goals, initialPosition) { t, u ->
+                t.text = activity.getString(
+                    R.string.cc_plan_study_per_week,
+                    u.studyTime / 60,
+                    u.studyDayPerWeek
+                )
+            }
+            .build()
+            .show()
+    }
+
+    private fun putStudyPlan(activity: Activity, timePerDay: Int, dayPerWeek: Int) {
+        DWApi.getService(GoalService::class.java)
+                .saveStudyPlan(LearningGoalStudyPlanRequest(dayPerWeek))
+                .subscribeOn(Schedulers2.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ModalSubscriber<Product>(activity) {
+                    override fun onNext(t: Product) {
+                        // The super call comes first so the modal subscriber can finish its own
+                        // handling before the state changes.
+                        super.onNext(t)
+                        // This notifies the home module so it can refresh after the plan changes.
+                        ServiceLocator.get(HomeApi::class.java).sendEvent("change_study_plan")
+                        // Local fields change only after the server confirms, so a failed save
+                        // leaves the displayed plan unchanged.
+                        studyTimePerDay.set(timePerDay)
+                        studyDayPerWeek.set(dayPerWeek)
+                    }
+                })
+                .addTo(this)
+    }
+
+    fun onClickChangeDailyTime(view: View) {
+        fun submit(option: TargetStudyTimeOption) {
+                val observable = DWApi.getOLService(StudyTimeService::class.java)
+                    .updateStudyTimeOption(option)
+                    .subscribeOn(Schedulers2.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                observable.withModal().showErrorToast()
+                    .subscribeOnSuccess {
+                        ServiceLocator.get(HomeApi::class.java).sendEvent("change_target_study_time")
+                        // The option is stored only on success, so a failed update keeps the
+                        // previous selection.
+                        targetStudyTimeOption.set(option)
+                    }
+                    .addTo(this)
+        }
+
+        fun showChangeTimeDialog(options: TargetStudyTimeOptions) {
+            // This caches the options so later taps reopen the dialog without another request.
+            this.options = options
+            val activity = ContextUtil.getActivity(view)
+            SelectDialog.Builder<TargetStudyTimeOption>(activity)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.save) {
+                    submit(it)
+                }
+                .setVisibleCount(3)
+                .setTitle(R.string.settings_study_plan)
+                .setItems(options.options, 0) { t, u -> t.text = formatToMinutes(activity, u) }
+                .build()
+                .show()
+        }
+
+        requestTargetStudyTimeOptions(::showChangeTimeDialog)
+    }
+
+    private fun requestTargetStudyTimeOptions(cb: (TargetStudyTimeOptions) -> Unit) {
+        // Options are fetched once and cached in the field. Only showChangeTimeDialog stores them,
+        // so the prefetch from loadTargetStudyTimeOption (empty callback) does not fill the cache
+        // and a later tap requests the options again.
+        options?.let(cb) ?: DWApi.getOLService(StudyTimeService::class.java).studyTimeOptions
+            .subscribeOn(Schedulers2.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .withModal().showErrorToast()
+            .subscribeOnSuccess(cb)
+            .addTo(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun formatTargetLevelDescription(
+            context: Context,
+            target: Int
+        ): String? {
+            val levels = context.resources.getStringArray(R.array.cc_target_levels)
+            // Target is 1-based: 1 maps to levels[0]. Zero, negatives, and values past the array
+            // size return null.
+            return if (target <= 0 || target > levels.size) null
+            else context.getString(
+                R.string.format_level_name_and_description,
+                target.toString(),
+                levels[target - 1]
+            )
+        }
+
+        @JvmStatic
+        fun formatToMinutes(context: Context, option: TargetStudyTimeOption?): String? {
+            // userTargetStudyTime is divided by 60 with integer division, so 90 shows as 1.
+            return if (option == null) null
+            else context.getString(
+                R.string.profile_learning_plan_minutes,
+                option.userTargetStudyTime / 60
+            )
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.liulishuo.lingodarwin.profile.setting.plan;
+
+import io.reactivex.q;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+import rx.Single;
+
+@Metadata
+public interface StudyPlanApi {
+
+    @GET("users/target_study_time")
+    Single<TargetStudyTimeOption> getTargetStudyTime();
+
+    /**
+     * Posts the same option type that the GET returns; the Unit result carries no data.
+     */
+    @POST("users/target_study_time")
+    Single<Unit> saveTargetStudyTime(@Body TargetStudyTimeOption option);
+
+    @GET("users/target_study_time/option")
+    Single<TargetStudyTimeOptions> getTargetStudyTimeOptions();
+
+    /**
+     * Unlike the other calls, this one does not return an rx Single.
+     */
+    @GET("user_study_plan/remind_clocks")
+    q<Clocks> getRemindClocks();
+}

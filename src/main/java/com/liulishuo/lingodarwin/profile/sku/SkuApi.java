@@ -1,0 +1,20 @@
+package com.liulishuo.lingodarwin.profile.sku;
+
+import com.liulishuo.profile.api.SkuPackage;
+
+import kotlin.Metadata;
+
+import retrofit2.http.GET;
+
+import rx.Single;
+
+@Metadata
+public interface SkuApi {
+
+    /**
+     * Relative path, resolved against the Retrofit base URL.
+     */
+    @GET("package")
+    Single<SkuPackage> getSkuPackage();
+
+}

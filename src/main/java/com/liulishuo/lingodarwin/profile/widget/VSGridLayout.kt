@@ -1,0 +1,33 @@
+package com.liulishuo.lingodarwin.profile.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.gridlayout.widget.GridLayout
+import com.liulishuo.lingodarwin.ui.util.getChildren
+
+class VSGridLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, style: Int = 0) :
+    GridLayout(context, attributeSet, style) {
+
+    private val childViews = linkedSetOf<View>()
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Rebuilds the child list before each measure so visibility changes since the last pass
+        // are reflected in the grid.
+        reattachVisibleChildren()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    // Re-adds only non-GONE children so hidden views take no grid cells
+    private fun reattachVisibleChildren() {
+        // The set keeps GONE children remembered after removal, so they return when shown again;
+        // order follows first insertion.
+        getChildren().forEach { childViews.add(it) }
+
+        removeAllViews()
+
+        childViews
+            .filter { view -> view.visibility != View.GONE }
+            .forEach { addView(it) }
+    }
+}

@@ -1,0 +1,53 @@
+package com.liulishuo.lingodarwin.pt.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import rx.Observable;
+
+/**
+ * Placement test navigation and state queries offered to other modules, which depend only on this
+ * interface.
+ */
+public interface PtNavigator {
+
+    public void openPlacementTest(Context context, String source);
+
+    /**
+     * requestCode comes back with the result, so it must not clash with the caller's other request
+     * codes.
+     */
+    public void startPlacementTestForResult(Activity activity, boolean isFromMyDarwin,
+                                            String source, int requestCode);
+
+    public void startPlacementTestFromFragment(Fragment fragment,
+                                               String source, int requestCode);
+
+    void openPlacementTestResult(Context context, String source);
+
+    /**
+     * 生成入口 intent
+     *
+     * @param context the context
+     * @param source  来源字符串
+     * @return intent
+     */
+    Intent buildPlacementTestIntent(Context context, String source);
+
+    public Observable<Void> skipPlacementTest();
+
+    public boolean isPlacementTestAvailable();
+
+    public Observable<Boolean> checkPlacementTestAvailable(Context context);
+
+    public List<JSONObject> getCachedResults();
+
+    void clearPlacementTestCache(Context context);
+}

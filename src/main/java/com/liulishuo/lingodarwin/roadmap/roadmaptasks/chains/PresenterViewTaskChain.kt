@@ -1,0 +1,16 @@
+package com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains
+
+import com.liulishuo.lingodarwin.center.dwtask.DwTask
+import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.NewbieTaskInspectTask
+
+class PresenterViewTaskChain(private val view: RoadmapView,
+                             private val presenter: RoadmapPresenter) : RoadMapTask<Unit, Unit> {
+
+    override fun buildChain(): DwTask<Unit, Unit> {
+        // This chain is a single step, the newbie inspection, with no other tasks before or after
+        // it.
+        return NewbieTaskInspectTask(view, presenter)
+    }
+}

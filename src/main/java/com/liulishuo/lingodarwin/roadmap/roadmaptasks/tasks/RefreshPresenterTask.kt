@@ -1,0 +1,15 @@
+package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
+
+import com.liulishuo.lingodarwin.center.dwtask.DwTask
+import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
+import rx.Single
+
+/**
+ * Calls refresh synchronously and completes at once, without waiting for any refresh work.
+ */
+class RefreshPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
+    override fun toSingle(data: Unit): Single<Unit> {
+        presenter.refresh()
+        return Single.just(Unit)
+    }
+}

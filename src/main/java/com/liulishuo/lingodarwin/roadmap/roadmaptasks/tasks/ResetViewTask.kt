@@ -1,0 +1,21 @@
+package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
+
+import com.liulishuo.lingodarwin.center.dwtask.DwTask
+import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import rx.Single
+import rx.subjects.PublishSubject
+
+/**
+ * Waits for the view's reset callback, then sets state 1 before completing.
+ */
+class ResetViewTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
+    override fun toSingle(data: Unit): Single<Unit> {
+        val emitter = PublishSubject.create<Unit>()
+        view.onReset {
+            // State is set before emitting, so the next task sees the updated state.
+            view.setState(1)
+            emitter.onNext(Unit)
+        }
+        return emitter.first().toSingle()
+    }
+}

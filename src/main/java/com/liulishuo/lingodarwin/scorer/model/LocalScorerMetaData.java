@@ -1,0 +1,5 @@
+package com.liulishuo.lingodarwin.scorer.model;
+
+public abstract class LocalScorerMetaData {
+  public abstract String toJsonStr();
+}

@@ -1,0 +1,5 @@
+package com.liulishuo.lingodarwin.scorer.model;
+
+public interface LocalScorerReport {
+  public abstract float overall();
+}

@@ -1,0 +1,25 @@
+package com.liulishuo.lingodarwin.scorer.recorder
+
+import com.liulishuo.defaults.GsonHelper
+import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
+import com.liulishuo.lingodarwin.scorer.SimpleRecorder
+import com.liulishuo.lingodarwin.scorer.processor.SpeexOnlineScorerProcessor
+
+/**
+ * Scorer online via web service.
+ */
+class OnlineScorer(url: String, meta: Any, requester: AudioRecorder) : SimpleRecorder(requester) {
+
+    /**
+     * The meta object is serialized to JSON once, when this scorer is constructed.
+     */
+    val processor = SpeexOnlineScorerProcessor(url, GsonHelper.toJson(meta))
+
+    init {
+        // Registered on the recorder at construction so audio reaches the web processor from the
+        // first recording.
+        recorder.a("id_web_processor", processor)
+    }
+
+    companion object
+}

@@ -1,0 +1,45 @@
+package com.liulishuo.lingodarwin.scorer.recorder
+
+import android.Manifest
+import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
+import com.liulishuo.lingodarwin.center.recorder.base.FeedbackLogger
+import com.liulishuo.lingodarwin.scorer.control.ScorerController
+import pub.devrel.easypermissions.EasyPermissions
+
+/**
+ * Audio permission aware scorer.
+ */
+abstract class PermissionAwareScorer(private var requester: AudioRecorder)
+    : ScorerController {
+
+    /**
+     * Start recording with [outputFilePath], requesting the audio permission first when it is missing.
+     */
+    fun startRecording(outputFilePath: String): Pair<Boolean, Boolean> {
+        val permissionGranted = EasyPermissions.hasPermissions(requester.getContext(), Manifest.permission.RECORD_AUDIO)
+        // The first value is the prepare result; the second is always true.
+        return if (permissionGranted) {
+            Pair(prepare(outputFilePath), true)
+        } else {
+            // When permission is missing, prepare runs once the permission flow calls start, and
+            // recording starts or releases through the listener.
+            requester.requestPermission(object : FeedbackLogger.StartAction {
+                override fun start() {
+                    prepare(outputFilePath)
+                }
+            }, object : FeedbackLogger.Listener {
+                override fun onStart() {
+                    start()
+                }
+
+                override fun onRelease() {
+                    release()
+                }
+            })
+            // Pauses right away while the permission is pending, and reports not-prepared to the
+            // caller.
+            pause()
+            Pair(false, true)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.lingodarwin.session.activity;
+
+/**
+ * Mutable holder for a coin total, starting at the count passed in.
+ */
+public final class CoinCounter {
+    private int coinCount;
+
+    public CoinCounter(int defaultCount) {
+        this.coinCount = defaultCount;
+    }
+
+    public final int getCoinCount() {
+        return this.coinCount;
+    }
+
+    public final void setCoinCount(int i) {
+        this.coinCount = i;
+    }
+}

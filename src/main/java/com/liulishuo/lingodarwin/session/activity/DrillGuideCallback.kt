@@ -1,0 +1,13 @@
+package com.liulishuo.lingodarwin.session.activity
+
+import rx.functions.Action0
+
+/**
+ * Runs the continuation once the drill guide delay has finished.
+ */
+internal class DrillGuideCallback(val callback: Runnable) : Action0 {
+
+    override fun call() {
+        callback.run()
+    }
+}

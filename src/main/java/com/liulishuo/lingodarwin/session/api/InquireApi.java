@@ -1,0 +1,24 @@
+package com.liulishuo.lingodarwin.session.api;
+
+import com.liulishuo.lingodarwin.session.model.remote.SelectedAnswer;
+import com.liulishuo.lingodarwin.session.model.remote.SelectedQuestion;
+
+import io.reactivex.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface InquireApi {
+    /**
+     * The query names "questionID" and "activityID" are sent exactly as written, including their
+     * case.
+     */
+    @GET("ncc/inquire/selected_answers")
+    z<List<SelectedAnswer>> getSelectedAnswers(@Query("questionID") String str);
+
+    @GET("ncc/inquire/selected_questions")
+    z<ArrayList<SelectedQuestion>> getSelectedQuestions(@Query("activityID") String str, @Query("courseType") int i);
+}

@@ -1,0 +1,110 @@
+package com.liulishuo.lingodarwin.session.api;
+
+import com.google.gson.k;
+import com.liulishuo.lingodarwin.session.model.ActivityCollectData;
+import com.liulishuo.lingodarwin.session.model.ActivityCollectRequest;
+import com.liulishuo.lingodarwin.session.model.ActivityCollectResponse;
+import com.liulishuo.lingodarwin.session.model.ActivityPbContent;
+import com.liulishuo.lingodarwin.session.model.SessionSRChunkingContent;
+import com.liulishuo.lingodarwin.session.model.TranslationResponse;
+import com.liulishuo.lingodarwin.session.model.remote.MilestoneInfo;
+import com.liulishuo.profile.api.NCCPackage;
+
+import io.reactivex.z;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+
+public interface NCCSessionApi {
+
+    /**
+     * Each helper fills in a default when that parameter's bit is set in the mask: bit 2 is the
+     * second argument and bit 4 is the third.
+     */
+    final class DefaultsKt {
+        public static Observable getSessionDebug$default(NCCSessionApi nCCSessionApi, String str, String str2, int i, Object obj) {
+            if (obj == null) {
+                if ((i & 2) != 0) {
+                    // The id defaults to "".
+                    str2 = "";
+                }
+                return nCCSessionApi.getSessionDebug(str, str2);
+            }
+            // A non-null last argument always throws; only a null value proceeds.
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFullType");
+        }
+
+        public static Observable getActivityPb$default(NCCSessionApi nCCSessionApi, String str, String str2, String str3, int i, Object obj) {
+            if (obj == null) {
+                if ((i & 2) != 0) {
+                    // The format defaults to "pb" and the type defaults to "1".
+                    str2 = "pb";
+                }
+                if ((i & 4) != 0) {
+                    str3 = "1";
+                }
+                return nCCSessionApi.getActivityPb(str, str2, str3);
+            }
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getActivityPbById");
+        }
+    }
+
+    @PUT("ncc/activity_collection/delete")
+    Completable deleteActivityCollection(@Body ActivityCollectRequest activityCollectRequest);
+
+    @GET("ncc/activity_collection")
+    Single<ActivityCollectData> getActivityCollection();
+
+    @GET("ncc/course/activity/{activityId}")
+    Observable<ActivityPbContent> getActivityPb(@Path("activityId") String str, @Query("format") String str2, @Query("type") String str3);
+
+    /**
+     * The path starts with "/", so it replaces the path of the base URL instead of being appended
+     * to it.
+     */
+    @GET("/api/v1/ncc/milestone/{id}")
+    z<MilestoneInfo> getMilestoneInfo(@Path("id") long j, @Query("detail") boolean z);
+
+    @GET("ncc/_debug/session")
+    Observable<NCCSessionContent> getSessionDebug(@Query("type") String str, @Query("id") String str2);
+
+    @GET("ncc/sessions/{key}")
+    Observable<NCCSessionContent> getSession(@Path("key") String str);
+
+    /**
+     * Every parameter is sent as a query value; Retrofit omits a query parameter whose value is
+     * null.
+     */
+    @GET("ncc/sessions")
+    Observable<Sessions> getSessions(@Query("dummy") boolean z, @Query("qaTesting") boolean z2, @Query("sessionId") String str, @Query("courseType") int i, @Query("triggeredByTextbook") boolean z3, @Query("inProcessingKey") String str2, @Query("key") String str3);
+
+    /**
+     * courseType is fixed to 1 in the path and cannot be changed by callers.
+     */
+    @GET("/api/v1/ncc/sr_chunking/{sessionKey}?courseType=1")
+    Observable<SessionSRChunkingContent> getSrChunking(@Path("sessionKey") String str);
+
+    @GET("/api/v1/ncc/translation/{sessionKey}")
+    Observable<TranslationResponse> getTranslation(@Path("sessionKey") String str);
+
+    @PUT("ncc/unlock_milestone/{milestoneId}")
+    Observable<k> unlockMilestone(@Path("milestoneId") long j);
+
+    /**
+     * The caller supplies the full request URL.
+     */
+    @PUT
+    Observable<NCCPackage> updatePackageUrl(@Url String str);
+
+    @POST("ncc/activity_collection")
+    Single<ActivityCollectResponse> submitActivityCollection(@Body ActivityCollectRequest activityCollectRequest);
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.lingodarwin.session.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SessionApiMarker {
+}

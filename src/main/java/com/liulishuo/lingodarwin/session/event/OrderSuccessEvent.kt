@@ -1,0 +1,14 @@
+package com.liulishuo.lingodarwin.session.event
+
+import com.liulishuo.lingodarwin.center.task.Task
+
+/**
+ * Task identified by a fixed ID that only this class may change.
+ */
+class OrderSuccessEvent() : Task(ID) {
+
+    companion object {
+        var ID = "event.order.success"
+            private set
+    }
+}

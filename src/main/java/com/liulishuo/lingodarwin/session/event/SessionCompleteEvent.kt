@@ -1,0 +1,13 @@
+package com.liulishuo.lingodarwin.session.event
+
+import com.liulishuo.lingodarwin.center.task.Task
+
+/**
+ * Task identified by a fixed ID that only this class may change.
+ */
+class SessionCompleteEvent : Task(ID) {
+    companion object {
+        var ID = "event.session.complete"
+            private set
+    }
+}

@@ -1,0 +1,33 @@
+package com.liulishuo.lingodarwin.session.model;
+
+import com.liulishuo.defaults.DefaultValueKeeper;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class KeepDefaultHelper_ActivityCollectData implements DefaultValueKeeper<ActivityCollectData> {
+    public static final KeepDefaultHelper_ActivityCollectData INSTANCE = new KeepDefaultHelper_ActivityCollectData();
+
+    private KeepDefaultHelper_ActivityCollectData() {
+    }
+
+    @Override
+    public ActivityCollectData tryKeepDefault(ActivityCollectData value) {
+        // Nothing to fill when the value is null or the list is already present, so the same
+        // instance is returned.
+        if (value == null || value.getActivityIDs() != null) {
+            return value;
+        }
+
+        // Mask 1 marks the first argument as defaulted, so this instance carries the default
+        // activity IDs.
+        final ActivityCollectData defaultValue = new ActivityCollectData(null, value.getContainVoiceRecording(), 1, null);
+
+        // A new object is built because the original keeps its null field.
+        final ActivityCollectData newValue = new ActivityCollectData(
+                value.getActivityIDs() == null ? defaultValue.getActivityIDs() : value.getActivityIDs(),
+                value.getContainVoiceRecording());
+
+        return newValue;
+    }
+}

@@ -1,0 +1,29 @@
+package com.liulishuo.lingodarwin.session.model;
+
+import com.liulishuo.defaults.DefaultValueKeeper;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class KeepDefaultHelper_CulturalTip implements DefaultValueKeeper<CulturalTip> {
+    public static final KeepDefaultHelper_CulturalTip INSTANCE = new KeepDefaultHelper_CulturalTip();
+
+    private KeepDefaultHelper_CulturalTip() {
+    }
+
+    @Override
+    public CulturalTip tryKeepDefault(CulturalTip value) {
+        // Returned unchanged when null or when zh is already set.
+        if (value == null || value.getZh() != null) {
+            return value;
+        }
+
+        // Mask 1 makes zh take its default.
+        final CulturalTip defaultValue = new CulturalTip(null, 1, null);
+
+        final CulturalTip newValue = new CulturalTip(
+                value.getZh() == null ? defaultValue.getZh() : value.getZh());
+
+        return newValue;
+    }
+}

@@ -1,0 +1,47 @@
+package com.liulishuo.lingodarwin.session.model;
+
+import com.liulishuo.defaults.DefaultValueKeeper;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class KeepDefaultHelper_SessionReportModel implements DefaultValueKeeper<SessionReportModel> {
+    public static final KeepDefaultHelper_SessionReportModel INSTANCE = new KeepDefaultHelper_SessionReportModel();
+
+    private KeepDefaultHelper_SessionReportModel() {
+    }
+
+    @Override
+    public SessionReportModel tryKeepDefault(SessionReportModel value) {
+        // All four list fields must be non-null to skip the copy.
+        if (value == null || (value.getKnowledgePoints() != null && value.getFeedbackQuestions() != null && value.getVocabularies() != null && value.getExpressions() != null)) {
+            return value;
+        }
+
+        // Mask 15 (bits 1, 2, 4 and 8) defaults the first four arguments; the rest are copied from
+        // the input so only those four differ.
+        final SessionReportModel defaultValue = new SessionReportModel(null, null, null, null, value.getResetMilestoneSuggestion(), value.getSessionModule(), value.getExplanationType(), value.getResult(), value.getStudyTime(), value.getProgress(), value.getOrals(), value.getCulturalTips(), value.getPhrases(), value.getTip(), value.getStudyQuality(), value.getBell(), 15, null);
+
+        // Only knowledge points and feedback questions are swapped for defaults here; the other
+        // fields are passed straight from the input.
+        final SessionReportModel newValue = new SessionReportModel(
+                value.getKnowledgePoints() == null ? defaultValue.getKnowledgePoints() : value.getKnowledgePoints(),
+                value.getFeedbackQuestions() == null ? defaultValue.getFeedbackQuestions() : value.getFeedbackQuestions(),
+                value.getVocabularies(),
+                value.getExpressions(),
+                value.getResetMilestoneSuggestion(),
+                value.getSessionModule(),
+                value.getExplanationType(),
+                value.getResult(),
+                value.getStudyTime(),
+                value.getProgress(),
+                value.getOrals(),
+                value.getCulturalTips(),
+                value.getPhrases(),
+                value.getTip(),
+                value.getStudyQuality(),
+                value.getBell());
+
+        return newValue;
+    }
+}

@@ -1,0 +1,65 @@
+package com.liulishuo.lingodarwin.session.model.remote
+
+import com.liulishuo.plugin.PluginManager
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.session.api.NCCSessionApi
+import com.liulishuo.lingodarwin.session.api.NCCSessionResultContent
+import com.liulishuo.lingodarwin.session.api.PerformanceApi
+import com.liulishuo.lingodarwin.session.api.SessionReportApi
+import com.liulishuo.lingodarwin.session.model.MilestoneReportModel
+import com.liulishuo.lingodarwin.session.model.SessionReportModel
+import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardModel
+import com.liulishuo.lingodarwin.session.model.event.CCEvents
+import com.liulishuo.profile.api.BadgeItem
+import com.liulishuo.profile.api.NccNavigator
+import io.reactivex.z
+
+/**
+ * Every member is open so the source can be overridden, and each stream is subscribed on the
+ * network scheduler.
+ */
+open class SessionRemoteDataSource {
+
+    open fun getMilestoneReport(key: String, searchKey: Long): z<MilestoneReportModel> {
+        return DWApi.getService(SessionReportApi::class.java)
+            .getMilestoneReport(key, searchKey)
+            .k(DWSchedulers2.network())
+    }
+
+    open fun performSession(key: String, events: CCEvents): z<NCCSessionResultContent> {
+        // Both performance posts pass true to getService, unlike the report and milestone calls.
+        return DWApi.getService(PerformanceApi::class.java, true)
+            .postPerformance(key, events)
+            .k(DWSchedulers2.network())
+    }
+
+    open fun fetchVocabularyFlashCards(key: String, events: CCEvents): z<VocabularyFlashCardModel> {
+        return DWApi.getService(PerformanceApi::class.java, true)
+            .postPerformanceFlashCards(key, events)
+            .k(DWSchedulers2.network())
+    }
+
+    // 徽章列表
+    open fun getBadgeItems(): z<List<BadgeItem>> {
+        // Badges come from the NccNavigator plugin through PluginManager.safeGet, not from DWApi,
+        // yet still run on the network scheduler.
+        return PluginManager.safeGet(NccNavigator::class.java)
+            .observeBadges()
+            .k(DWSchedulers2.network())
+    }
+
+    open fun getSessionReport(key: String, timestamp: Long): z<SessionReportModel> {
+        return DWApi.getService(SessionReportApi::class.java)
+            .getSessionReport(key, timestamp)
+            .k(DWSchedulers2.network())
+    }
+
+    open fun fetchMilestoneInfo(milestoneId: Long, forceRequest: Boolean): z<MilestoneInfo> {
+        // forceRequest is forwarded to the API as given; this class keeps no cache of milestone
+        // info.
+        return DWApi.getService(NCCSessionApi::class.java)
+            .getMilestoneInfo(milestoneId, forceRequest)
+            .k(DWSchedulers2.network())
+    }
+}

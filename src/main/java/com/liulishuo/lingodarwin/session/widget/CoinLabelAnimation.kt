@@ -1,0 +1,35 @@
+package com.liulishuo.lingodarwin.session.widget
+
+import android.view.View
+import com.facebook.rebound.j
+import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.media.SoundPoolPlayer
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingoplayer.util.UriUtil
+
+/**
+ * Step that springs the coin label into view and plays the coin sound.
+ */
+class CoinLabelAnimation(private val player: SoundPoolPlayer,
+                         private val view: View,
+                         private val springSystem: j
+) : AnimationStep {
+
+    override fun playAnimation(onEnd: (() -> Unit)?) {
+        // A GONE label is skipped: the step ends at once, so a sequence moves on.
+        if (view.visibility == View.GONE) {
+            onEnd?.invoke()
+        } else {
+            view.visibility = View.VISIBLE
+            // onEnd is handed to springScaleIn as its end callback.
+            val runnable: Runnable? = onEnd?.let {
+                Runnable { onEnd.invoke() }
+            }
+            AnimHelper.springScaleIn(view, springSystem, runnable)
+
+            val uri = UriUtil.buildAssetUri("coin.aac")
+            // The sound runs alongside the animation; its completion is not waited for.
+            player.play(uri).subscribeRxObservableWithLog()
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package com.liulishuo.lingodarwin.ui.animation;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.rebound.j;
+import com.liulishuo.lingodarwin.ui.LingoDarwinResources;
+
+/**
+ * Each helper builds fresh animators on the given spring system. Paired scale and alpha animators
+ * share one spring config so they move in step.
+ */
+@SuppressWarnings({"unchecked", "WeakerAccess"})
+public class AnimHelper {
+    private static j springSystem;
+
+    // Shared spring system, created on first use
+    @Deprecated
+    public static j getSpringSystem() {
+        // Created lazily on the first call. stopAllSprings passes null until then, and stopSprings
+        // does nothing for null.
+        if (springSystem == null) {
+            springSystem = j.ni();
+        }
+        return springSystem;
+    }
+
+    public static void stopAllSprings() {
+        stopSprings(springSystem);
+    }
+
+    public static void stopSprings(j springSystem) {
+        // A null system or an empty mX() list is a no-op.
+        if (springSystem != null && springSystem.mX() != null && springSystem.mX().size() > 0) {
+            for (int i = 0; i < springSystem.mX().size(); i++) {
+                ((com.facebook.rebound.e) springSystem.mX().get(i)).nf();
+            }
+        }
+    }
+
+    public static void scaleFadeIn(final View view, j springSystem, Runnable endAction) {
+        // Scale runs 0.6 to 1 while alpha runs 0 to 1. Only the scale animator carries endAction,
+        // so it runs once.
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setStartAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Scale and alpha are reset before the view is made visible, so it never
+                        // shows at its old size or opacity.
+                        view.setScaleX(0.6f);
+                        view.setScaleY(0.6f);
+                        view.setAlpha(0);
+                        view.setVisibility(View.VISIBLE);
+                    }
+                })
+                .setEndAction(endAction)
+                .setCurrentValue(0.6f)
+                .animateTo(1f);
+        SpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setCurrentValue(0)
+                .animateTo(1f);
+    }
+
+    public static void scaleInWithDelay(final View view, final int delay, j springSystem, Runnable endAction) {
+        // Both animators use the same delay. The start action sits on the alpha animator,
+        // endAction on the scale one.
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delay)
+                .setEndAction(endAction)
+                .setCurrentValue(0.2f)
+                .animateTo(1f);
+        SpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delay)
+                .setStartAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setScaleX(0.2f);
+                        view.setScaleY(0.2f);
+                        view.setAlpha(0);
+                        view.setVisibility(View.VISIBLE);
+                    }
+                })
+                .setCurrentValue(0)
+                .animateTo(1f);
+    }
+
+    public static void scaleIn(final View view, j springSystem) {
+        scaleInWithDelay(view, 0, springSystem, null);
+    }
+
+    public static void scaleIn(View view, j springSystem, Runnable endAction) {
+        scaleInWithDelay(view, 0, springSystem, endAction);
+    }
+
+    public static void scaleUpFromBottom(final View view, j springSystem, @Nullable final Runnable endAction) {
+        // pivotCenterOn restricts scaling to Y. The pivot sits at the bottom edge while growing
+        // and returns to mid-height at the end.
+        SpringAnimatorFactory.create(springSystem)
+                .pivotCenterOn()
+                .setEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setPivotY(view.getHeight() / 2f);
+                        if (endAction != null) {
+                            endAction.run();
+                        }
+                    }
+                })
+                .setStartAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setPivotY(view.getHeight());
+                        view.setScaleY(0);
+                        view.setVisibility(View.VISIBLE);
+                    }
+                })
+                .setTargets(view)
+                .setSpringConfig(500, 22, 1)
+                .setCurrentValue(0)
+                .animateIn();
+    }
+
+    public static void scaleOut(final View view, j springSystem, final Runnable endAction) {
+        // Scale goes 1 to 0.2 while alpha goes 1 to 0. The view then becomes INVISIBLE, keeping
+        // its layout space, before endAction runs.
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setEndAction(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setVisibility(View.INVISIBLE);
+                                if (endAction != null) {
+                                    endAction.run();
+                                }
+                            }
+                        }
+                ).setCurrentValue(1)
+                .animateTo(0.2f);
+        SpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setCurrentValue(1)
+                .animateTo(0f);
+    }
+
+    public static void scaleOut(final View view, j springSystem) {
+        scaleOut(view, springSystem, null);
+    }
+
+    public static void pulse(View view, j springSystem) {
+        pulse(view, springSystem, null);
+    }
+
+    public static void pulse(View view, j springSystem, Runnable endAction) {
+        // Both animators start at once on the same view. endAction is tied only to the 0.8 to 1
+        // animator.
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setCurrentValue(1)
+                .animateTo(0.8f);
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setEndAction(endAction)
+                .setCurrentValue(0.8f)
+                .animateTo(1);
+    }
+
+    public static void staggerX(View view, j springSystem) {
+        staggerX(view, springSystem, null);
+    }
+
+    public static void staggerX(View view, j springSystem, Runnable endAction) {
+        // StaggeredXSpringAnimator ignores the value passed to animateTo and always settles at 0.
+        StaggeredXSpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(1500, 10, 0)
+                .setEndAction(endAction)
+                .animateTo(0);
+
+    }
+
+    public static void staggerX(View view, int delay, j springSystem, Runnable endAction) {
+        StaggeredXSpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(1500, 10, 0)
+                .setDelay(delay)
+                .setEndAction(endAction)
+                .animateTo(0);
+    }
+
+    public static void rotate(View view, j springSystem, int degree, Runnable endAction) {
+        // The view jumps by degree and springs back to its current rotation; for example, 0 with
+        // degree 20 starts at 20 and settles at 0.
+        RotationSpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setEndAction(endAction)
+                .setCurrentValue(view.getRotation() + degree)
+                .animateTo(view.getRotation());
+    }
+
+    public static void wobble(View view, j springSystem, Runnable endAction) {
+        rotate(view, springSystem, 20, endAction);
+    }
+
+    public static void fadeIn(final View view, j springSystem) {
+        fadeIn(view, springSystem, null);
+    }
+
+    public static void fadeIn(final View view, j springSystem, Runnable endAction) {
+        fadeIn(view, springSystem, 0, endAction);
+    }
+
+    public static void fadeIn(final View view, j springSystem, final int delay) {
+        fadeIn(view, springSystem, delay, null, null);
+    }
+
+    public static void fadeIn(final View view, j springSystem, final int delay, Runnable endAction) {
+        fadeIn(view, springSystem, delay, null, endAction);
+    }
+
+    public static void fadeIn(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction) {
+        // Shorter overloads default to no delay, no start action, no end action and a start alpha
+        // of 0.
+        fadeInFrom(view, springSystem, delay, startAction, endAction, 0f);
+    }
+
+    private static void fadeInFrom(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction, final float startAlpha) {
+        SpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delay)
+                .setStartAction(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                // Alpha is set before VISIBLE so there is no flash at full
+                                // opacity; the caller's startAction runs after both.
+                                view.setAlpha(startAlpha);
+                                view.setVisibility(View.VISIBLE);
+                                if (startAction != null) {
+                                    startAction.run();
+                                }
+                            }
+                        }
+                )
+                .setEndAction(endAction)
+                .setCurrentValue(startAlpha)
+                .animateTo(1f);
+    }
+
+    public static void popIn(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction) {
+        // Animates scale only, from 0.6; visibility and alpha are left to the caller.
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setDelay(delay)
+                .setStartAction(startAction)
+                .setEndAction(endAction)
+                .setCurrentValue(0.6F)
+                .animateIn();
+    }
+
+    public static void fadeOut(final View view, j springSystem) {
+        fadeOut(view, springSystem, null);
+    }
+
+    public static void fadeOut(final View view, j springSystem, final Runnable endAction) {
+        fadeOut(view, springSystem, 0, null, endAction);
+    }
+
+    public static void fadeOut(final View view, j springSystem, final int delay, final Runnable startAction, final Runnable endAction) {
+        // Starting from the current alpha lets a fade-out that interrupts a fade-in continue
+        // without a jump.
+        final float alpha = view.getAlpha();
+        SpringAnimator.create(springSystem)
+                .setCurrentValue(alpha)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delay)
+                .setStartAction(startAction)
+                .setEndAction(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setVisibility(View.INVISIBLE);
+                                if (endAction != null) {
+                                    endAction.run();
+                                }
+                            }
+                        }
+                )
+                .animateTo(0f);
+    }
+
+    public static void slideIn(final View target, j springSystem, int offsetX, int offsetY) {
+        SpringAnimator2.create(springSystem)
+                .setNegativeOffsetY(offsetY)
+                .setNegativeOffsetX(offsetX)
+                .setTargets(target)
+                .setSpringConfig(500, 45, 0)
+                .animateIn();
+    }
+
+    public static void slideInDelayed(final View target, j springSystem, int offsetX, int offsetY, int delay) {
+        SpringAnimator2.create(springSystem)
+                .setNegativeOffsetY(offsetY)
+                .setNegativeOffsetX(offsetX)
+                .setTargets(target)
+                .setDelay(delay)
+                .setSpringConfig(500, 45, 0)
+                .animateIn();
+    }
+
+    public static void moveTo(View targetView, j springSystem, int baseX, int baseY, int targetX, int targetY, Runnable startAction, Runnable endAction) {
+        SpringAnimator2.create(springSystem)
+                .setBase(baseX, baseY)
+                .setTarget(targetX, targetY)
+                .setTargets(targetView)
+                .setStartAction(startAction)
+                .setSpringConfig(500, 45, 0)
+                .setEndAction(endAction)
+                .animateIn();
+    }
+
+    public static void explode(View target, Activity rootMaybe) {
+        com.plattysoft.leonids.c emitter = new com.plattysoft.leonids.c(
+                rootMaybe,
+                80,
+                LingoDarwinResources.Drawable2.ic_explode,
+                1000L
+        );
+
+        emitter.aa(0.14f, 0.18f)
+                .ab(1f, 2)
+                .b(
+                        new com.plattysoft.leonids.b.a_2(
+                                100,
+                                0,
+                                750,
+                                1000,
+                                new DecelerateInterpolator()
+                        )
+                )
+                .ea(0, 180)
+                .a(target, 20, new DecelerateInterpolator());
+    }
+
+    public static void slideInY(View view, j springSystem, float yOffset, int delay, Runnable endAction) {
+        SpringAnimator2.create(springSystem)
+                .setNegativeOffsetY(yOffset)
+                .setTargets(view)
+                .setSpringConfig(500, 60, 0)
+                .setEndAction(endAction)
+                .setDelay(delay)
+                .animateIn();
+    }
+
+    public static void slideInY(View view, j springSystem, float yOffset, Runnable endAction) {
+        AnimHelper.slideInY(view, springSystem, yOffset, 0, endAction);
+    }
+
+    public static void fadeTo(View view, j springSystem, float newAlpha, Runnable endAction) {
+        // Starts at the current alpha and never changes visibility, so newAlpha 0 leaves the view
+        // VISIBLE but transparent.
+        SpringAnimator.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 60, 0)
+                .setEndAction(endAction)
+                .setCurrentValue(view.getAlpha())
+                .animateTo(newAlpha);
+    }
+
+    public static void fadeTo(View view, j springSystem, float newAlpha) {
+        AnimHelper.fadeTo(view, springSystem, newAlpha, null);
+    }
+
+    public static void slideInFromBelow(View view, j springSystem, float offsetY, int delay, Runnable endAction) {
+        SpringAnimator2.create(springSystem)
+                .setOffsetY(offsetY)
+                .setTargets(view)
+                .setDelay(delay)
+                .setSpringConfig(500, 60, 0)
+                .setEndAction(endAction)
+                .animateIn();
+    }
+
+    public static void staggerSlideInFromBelow(j springSystem, int delay, float offsetY, Runnable endAction, View... views) {
+        // View i waits delay * i; with delay 50 and three views the delays are 0, 50 and 100. Only
+        // the last view carries endAction. An empty array starts nothing, so endAction never runs.
+        for (int i = 0; i < views.length; i++) {
+            SpringAnimator2.create(springSystem)
+                    .setOffsetY(offsetY)
+                    .setTargets(views[i])
+                    .setDelay(delay * i)
+                    .setSpringConfig(500, 80, 0)
+                    .setEndAction(i == views.length - 1 ? endAction : null)
+                    .animateIn();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.liulishuo.lingodarwin.ui.animation;
+
+import android.view.View;
+
+import com.facebook.rebound.j;
+
+/**
+ * The spring value is written directly to alpha, so callers animate between alpha levels such as 0
+ * and 1.
+ */
+public class SpringAnimator extends BaseSpringAnim {
+
+    public static SpringAnimator create(j springSystem) {
+        SpringAnimator springAnimator = new SpringAnimator();
+        springAnimator.spring = springSystem.mW();
+
+        return springAnimator;
+    }
+
+    @Override
+    public void updateView(int index, View view, float newValue) {
+        view.setAlpha(newValue);
+    }
+}

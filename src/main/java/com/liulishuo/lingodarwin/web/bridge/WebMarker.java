@@ -1,0 +1,8 @@
+package com.liulishuo.lingodarwin.web.bridge;
+
+/**
+ * Empty marker interface; it declares no members, so implementing it adds no behavior.
+ */
+public interface WebMarker {
+
+}

@@ -1,0 +1,30 @@
+package com.liulishuo.lingodarwin.web.compat.client;
+
+import android.graphics.Bitmap;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface ChromeClient2 {
+
+    Object getImpl();
+
+    @Metadata
+    public static final class Defaults {
+
+        public static void onReceivedError(ChromeClient2 chromeClient, WebViewProvider webViewProvider, int i, String str, String str2) {
+
+        }
+
+        public static void onReceivedIcon(ChromeClient2 chromeClient, WebViewProvider webViewProvider, String str, Bitmap bitmap) {
+
+        }
+
+        /**
+         * Returning false leaves the load to the web view itself.
+         */
+        public static boolean shouldOverrideUrlLoading(ChromeClient2 chromeClient, WebViewProvider webViewProvider, String url) {
+            return false;
+        }
+    }
+}

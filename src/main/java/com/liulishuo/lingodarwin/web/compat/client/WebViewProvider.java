@@ -1,0 +1,68 @@
+package com.liulishuo.lingodarwin.web.compat.client;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface WebViewProvider {
+    boolean canGoBack();
+
+    void evaluateJavascript(String str, ValueCallback2<String> valueCallback2);
+
+    /**
+     * Takes an ImplHolder, so the page listener may carry an engine-specific object.
+     */
+    void setPageListener(ImplHolder implHolder);
+
+    WebSettingsCompat getSettings();
+
+    /**
+     * Returns the real View to add to layouts.
+     */
+    View getView();
+
+    void goBack();
+
+    void setClient(ChromeClient chromeClient);
+
+    void setChromeClient(ChromeClient2 chromeClient2);
+
+    /**
+     * Returns a boolean for whether the runnable was queued.
+     */
+    boolean post(Runnable runnable);
+
+    String getUrl();
+
+    List<String> getHistory();
+
+    void addJavascriptInterface(Object obj, String str);
+
+    void setHorizontalScrollBarEnabled(boolean z);
+
+    void setVerticalScrollBarEnabled(boolean z);
+
+    void setWebContentsDebuggingEnabled(boolean z);
+
+    void setDrawingCacheEnabled(boolean z);
+
+    void reload();
+
+    void setLayoutParams(ViewGroup.LayoutParams layoutParams);
+
+    void loadData(String str, String str2, String str3);
+
+    void stopLoading();
+
+    void setLongClickable(boolean z);
+
+    void setScrollBarStyle(int i);
+
+    void loadUrl(String str);
+
+    void setScrollbarFadingEnabled(boolean z);
+}

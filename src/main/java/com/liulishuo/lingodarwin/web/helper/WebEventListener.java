@@ -1,0 +1,14 @@
+package com.liulishuo.lingodarwin.web.helper;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface WebEventListener {
+
+    /**
+     * errorCode is passed through from the caller without validation.
+     */
+    void reportError(int errorCode, String url);
+
+    void reportEvent(String testName, String eventInfo);
+}

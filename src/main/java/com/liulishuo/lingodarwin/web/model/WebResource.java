@@ -1,0 +1,7 @@
+package com.liulishuo.lingodarwin.web.model;
+
+import kotlin.Metadata;
+
+@Metadata
+public abstract class WebResource {
+}

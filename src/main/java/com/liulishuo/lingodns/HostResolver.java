@@ -1,0 +1,17 @@
+package com.liulishuo.lingodns;
+
+import com.liulishuo.lingodns.query.QueryRunner;
+
+import java.util.List;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface HostResolver {
+
+    /**
+     * Returns query runners to try for the hostname.
+     */
+    List<QueryRunner> resolve(String hostname);
+
+}

@@ -1,0 +1,3 @@
+package com.liulishuo.lingodns.query
+
+data class DnsQueryResult(val ttl: Long, val ips: List<String>)

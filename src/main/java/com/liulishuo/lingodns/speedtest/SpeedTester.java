@@ -1,0 +1,18 @@
+package com.liulishuo.lingodns.speedtest;
+
+import com.liulishuo.lingodns.util.Cancelable;
+import com.liulishuo.lingodns.util.ResultCallback2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface SpeedTester {
+
+    /**
+     * Reports a map from host to an integer result for each host tested, or an error.
+     */
+    Cancelable testSpeed(List<String> hosts, ResultCallback2<Map<String, Integer>> callback);
+}

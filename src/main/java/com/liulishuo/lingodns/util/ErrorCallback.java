@@ -1,0 +1,10 @@
+package com.liulishuo.lingodns.util;
+
+@kotlin.Metadata
+public interface ErrorCallback {
+
+    /**
+     * Receives the failure of an asynchronous operation.
+     */
+    void onError(Throwable t);
+}

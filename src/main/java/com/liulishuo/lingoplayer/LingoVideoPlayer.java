@@ -1,0 +1,139 @@
+package com.liulishuo.lingoplayer;
+
+import android.content.Context;
+import android.view.Surface;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.u;
+
+public class LingoVideoPlayer extends LingoPlayer {
+    public LingoVideoPlayer(Context context) {
+        super(context);
+        // Any pause (playWhenReady false), end or error counts as finished for video, unlike
+        // audio, which ignores a plain pause.
+        exoPlayer.a(new PlaybackEventListener() {
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                super.onPlayerStateChanged(playWhenReady, playbackState);
+                // 4: playback ended
+                if (!playWhenReady || playbackState == 4) {
+                    onPlaybackFinished();
+                }
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                super.onPlayerError(error);
+                onPlaybackFinished();
+            }
+        });
+    }
+
+    @Override
+    public void bindLifecycle(@NonNull Lifecycle lifecycle) {
+        // Registers this class's own handler, so pause and resume keep the position and play state
+        // in addition to releasing on destroy.
+        super.observeLifecycle(lifecycle, new LifecycleHandler());
+    }
+
+    @Override
+    protected void onAudioFocusChange(int focusChange) {
+        // Video only pauses on focus loss and never resumes by itself on regaining focus.
+        if (focusChange == android.media.AudioManager.AUDIOFOCUS_LOSS || focusChange == android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            pause();
+        }
+    }
+
+    public ac getExoPlayer() {
+        return exoPlayer.xw();
+    }
+
+    public int getAudioSessionId() {
+        return exoPlayer.xm();
+    }
+
+    public u.d getVideoComponent() {
+        return exoPlayer.xh();
+    }
+
+    public u.c getAudioComponent() {
+        return exoPlayer.xi();
+    }
+
+    @Nullable
+    public com.google.android.exoplayer2.trackselection.f getTrackSelector() {
+        return exoPlayer.xv();
+    }
+
+    public int getRendererType(int rendererIndex) {
+        return exoPlayer.cx(rendererIndex);
+    }
+
+    @Nullable
+    public ExoPlaybackException getPlaybackError() {
+        return exoPlayer.xj();
+    }
+
+    public void setVideoSurface(@Nullable Surface surface) {
+        exoPlayer.b(surface);
+    }
+
+    /**
+     * Saves the play state on pause and restores it on resume; after the player has gone idle it
+     * rebuilds from currentSource.
+     */
+    class LifecycleHandler implements LifecycleObserver {
+        /**
+         * Starts true, so a resume without an earlier pause begins playing.
+         */
+        private boolean playWhenReadyOnPause = true;
+        private long positionMs = 0;
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        public void release() {
+            // stop() runs before release() so playback is halted before resources are freed.
+            LingoVideoPlayer.this.stop();
+            LingoVideoPlayer.this.release();
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        public void onPause() {
+            // The position is saved before pause() so a later re-prepare can seek back to it.
+            positionMs = exoPlayer.tB();
+            playWhenReadyOnPause = exoPlayer.getPlayWhenReady();
+            LingoVideoPlayer.this.pause();
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        public void onResume() {
+            // With no source there is nothing to restore.
+            if (currentSource == null) {
+                return;
+            }
+            // 1: idle, 4: ended
+            if (exoPlayer.tA() != 1) {
+                if (exoPlayer.tA() == 4) {
+                    // An ended video restarts from the beginning instead of staying on its last
+                    // frame.
+                    seekTo(0);
+                }
+                if (playWhenReadyOnPause) {
+                    start();
+                } else {
+                    pause();
+                }
+            } else {
+                // Idle means the player lost its media; re-prepare with the saved position and
+                // play state.
+                prepare(currentSource, playWhenReadyOnPause, positionMs);
+            }
+        }
+    }
+}

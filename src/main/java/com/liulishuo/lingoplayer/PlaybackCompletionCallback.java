@@ -1,0 +1,8 @@
+package com.liulishuo.lingoplayer;
+
+/**
+ * Called once playback has reached its end.
+ */
+public interface PlaybackCompletionCallback {
+    void onCompleted();
+}

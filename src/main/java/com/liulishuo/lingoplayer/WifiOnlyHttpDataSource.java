@@ -1,0 +1,37 @@
+package com.liulishuo.lingoplayer;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import okhttp3.Call;
+
+/**
+ * HTTP data source that refuses to open while the active network is mobile.
+ */
+class WifiOnlyHttpDataSource extends com.google.android.exoplayer2.ext.a.a_2 {
+    private Context mContext;
+
+    WifiOnlyHttpDataSource(@NonNull Context context, @NonNull Call.Factory callFactory, @Nullable String userAgent) {
+        super(callFactory, userAgent, null);
+        this.mContext = context;
+    }
+
+    @Override
+    public long a(com.google.android.exoplayer2.upstream.i dataSpec) throws HttpDataSource.HttpDataSourceException {
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // With no active network, networkInfo is null and the request goes ahead.
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        // Refuse to open the source over a mobile connection; 1 is the "open" error type.
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            throw new ForbidException(dataSpec, 1);
+        } else {
+            return super.a(dataSpec);
+        }
+    }
+}

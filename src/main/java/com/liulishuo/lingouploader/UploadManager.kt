@@ -1,0 +1,47 @@
+package com.liulishuo.lingouploader
+
+import android.content.Context
+
+internal class UploadManager private constructor(context: Context) {
+    private val uploadStorage: UploadStorage
+    val uploadWorker: UploadWorker
+    private val requestFactory: UploadJobManager
+    private val uploadTrigger: UploadTrigger
+    private val uploadQueue: UploadSubmitter
+
+    fun registerCallback(type: String, callback: UploadCallback) {
+        uploadTrigger.forceTrigger(type, callback)
+    }
+
+    fun submit(submitItem: UploadItem, callback: UploadCallback?) {
+        uploadQueue.submit(submitItem, callback)
+    }
+
+    companion object {
+        /**
+         * Reading instance before init has run throws, since this is lateinit.
+         */
+        private lateinit var sInstance: UploadManager
+
+        val instance: UploadManager
+            get() = sInstance
+
+        fun init(context: Context) {
+            Log2.d("init")
+            sInstance = UploadManager(context)
+        }
+    }
+
+    /**
+     * Order matters: storage first, worker and job manager share it, the trigger needs both, the
+     * submitter needs storage and trigger; onAppCreate runs once all exist.
+     */
+    init {
+        uploadStorage = UploadStorage(context)
+        uploadWorker = UploadWorker(context, uploadStorage)
+        requestFactory = UploadJobManager(context, uploadStorage)
+        uploadTrigger = UploadTrigger(uploadWorker, requestFactory)
+        uploadQueue = UploadSubmitter(uploadStorage, uploadTrigger)
+        uploadTrigger.onAppCreate(context)
+    }
+}

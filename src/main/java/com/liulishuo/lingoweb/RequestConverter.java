@@ -1,0 +1,6 @@
+package com.liulishuo.lingoweb;
+
+public interface RequestConverter <T> {
+
+    T parse(String request) throws Exception;
+}

@@ -1,0 +1,4 @@
+package com.liulishuo.lingoweb.handler;
+
+public class LifecycleHandlerStub {
+}

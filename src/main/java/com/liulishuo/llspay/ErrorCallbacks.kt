@@ -1,0 +1,6 @@
+package com.liulishuo.llspay
+
+/**
+ * An object with no members, usable only as a namespace or marker.
+ */
+object ErrorCallbacks

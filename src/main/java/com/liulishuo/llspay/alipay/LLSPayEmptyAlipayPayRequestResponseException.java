@@ -1,0 +1,17 @@
+package com.liulishuo.llspay.alipay;
+
+import kotlin.Metadata;
+
+/**
+ * Thrown when requesting a pay via alipay returned an empty signed string.
+ */
+@Metadata
+public final class LLSPayEmptyAlipayPayRequestResponseException
+        extends Exception {
+    /**
+     * The message is fixed, so callers tell this failure apart only by its type.
+     */
+    public LLSPayEmptyAlipayPayRequestResponseException() {
+        super("Got empty signed string when requesting pay via alipay.");
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.llspay.internal
+
+/**
+ * Fixes the first argument of a five-argument function, leaving a four-argument one.
+ */
+private class Bind1Of5(
+    private val f: Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val p1: Any?) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
+        return f.invoke(p1, p2, p3, p4, p5)
+    }
+
+}

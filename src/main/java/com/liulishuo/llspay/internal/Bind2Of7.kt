@@ -1,0 +1,14 @@
+package com.liulishuo.llspay.internal
+
+/**
+ * Fixes the first two arguments of a seven-argument function, leaving five in order.
+ */
+private class Bind2Of7(
+    private val f: Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val p1: Any?,
+    private val p2: Any?) : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p3: Any?, p4: Any?, p5: Any?, p6: Any?, p7: Any?): Any? {
+        return f.invoke(p1, p2, p3, p4, p5, p6, p7)
+    }
+}

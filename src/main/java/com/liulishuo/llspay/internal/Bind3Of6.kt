@@ -1,0 +1,17 @@
+package com.liulishuo.llspay.internal
+
+/**
+ * Fixes the first three arguments of a six-argument function, leaving three in order.
+ */
+private class Bind3Of6(
+    private val f: Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val p1: Any?,
+    private val p2: Any?,
+    private val p3: Any?) : Function3<Any?, Any?, Any?, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p4: Any?, p5: Any?, p6: Any?): Any? {
+        return f.invoke(p1, p2, p3, p4, p5, p6)
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.liulishuo.llspay.internal
+
+/**
+ * Provide container of disposables which can remove them after processed.
+ */
+@Suppress("NAME_SHADOWING", "LocalVariableName")
+internal class CompositeDisposable : () -> Unit {
+
+  /**
+   * The list is swapped for Disposed under the lock, and the actions run after the lock is
+   * released. Each action runs at most once, even when invoke is called concurrently.
+   */
+  override fun invoke() {
+    val toDispose: List<() -> Unit>? = if (disposables != Disposed) {
+      synchronized(this) {
+        val old = disposables
+        if (old != Disposed) {
+          @Suppress("UNCHECKED_CAST")
+          (old as List<() -> Unit>).also {
+            disposables = Disposed
+          }
+        } else {
+          null
+        }
+      }
+    } else {
+      null
+    }
+
+    toDispose?.forEach { it() }
+  }
+
+  @Volatile
+  var disposables: Any = listOf<() -> Unit>()
+
+  object Disposed
+
+  val isDisposed: Boolean
+    get() = disposables == Disposed
+
+  /**
+   * Adding is copy-on-write: a new list replaces the old one, so invoke always sees a complete
+   * list. Returns false for noop or once disposed.
+   */
+  fun (() -> Unit).add(): Boolean {
+    if (this == noop) return false
+
+    if (disposables != Disposed) {
+      synchronized(this@CompositeDisposable) {
+        val old = disposables
+        if (old != Disposed) {
+          val new = ArrayList<() -> Unit>(
+            (old as List<() -> Unit>).size + 1
+          )
+          new.addAll(old)
+          new.add(this)
+          disposables = new
+          return true
+        }
+      }
+    }
+    return false
+  }
+
+  /**
+   * If the action can't be stored, it runs immediately instead of being lost.
+   */
+  fun (() -> Unit).addOrDispose(): Boolean = if (!add()) {
+    this.invoke()
+    false
+  } else {
+    true
+  }
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.llspay.internal
+
+/**
+ * Right side of an [Outcomes].
+ * @property value the wrapped value.
+ */
+data class Right<R>(val value: R) : Outcomes<Nothing, R>()

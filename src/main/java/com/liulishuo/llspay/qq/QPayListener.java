@@ -1,0 +1,12 @@
+package com.liulishuo.llspay.qq;
+
+import kotlin.Metadata;
+
+/**
+ * Hook for receiving the results from qq pay.
+ */
+@Metadata
+public interface QPayListener
+    extends com.tencent.a.a.a.b_2 {
+    /* no op */
+}

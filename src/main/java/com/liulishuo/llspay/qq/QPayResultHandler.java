@@ -1,0 +1,33 @@
+package com.liulishuo.llspay.qq;
+
+import com.liulishuo.llspay.internal.ObservableValue;
+import com.liulishuo.llspay.internal.Result2;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class QPayResultHandler
+        implements QPayListener {
+    public static final QPayResultHandler INSTANCE = new QPayResultHandler();
+
+    /**
+     * Starts as null until the first pay result comes in, so observers must handle a null value.
+     */
+    private static final ObservableValue<Result2<Throwable, QPayResponse>> result =
+            new ObservableValue<Result2<Throwable, QPayResponse>>(null);
+
+    private QPayResultHandler() {
+        /* no op */
+    }
+
+    public final ObservableValue<Result2<Throwable, QPayResponse>> getResult() {
+        return result;
+    }
+
+    @Override
+    public void a(com.tencent.a.a.b.a.b_2 qb) {
+        // Every result, success or failure, is wrapped in a Result2 and published to all
+        // subscribers of the shared value.
+        result.setValue(QPayResponseParser.parse(qb));
+    }
+}

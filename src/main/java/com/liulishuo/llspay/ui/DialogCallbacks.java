@@ -1,0 +1,12 @@
+package com.liulishuo.llspay.ui;
+
+import kotlin.Metadata;
+
+/**
+ * Callbacks passed to the container of the dialog.
+ */
+@Metadata
+public interface DialogCallbacks
+    extends UploadRequestRecord.Listener {
+    /* no op */
+}

@@ -1,0 +1,77 @@
+package com.liulishuo.llspay.ui
+
+import android.app.Activity
+import com.liulishuo.llspay.EventTracker
+import com.liulishuo.llspay.Payway
+import com.liulishuo.llspay.PaymentDetail
+import com.liulishuo.llspay.PaymentRequester
+import com.liulishuo.llspay.internal.Actions
+import com.liulishuo.llspay.internal.Errors
+import com.liulishuo.llspay.internal.Right
+import com.liulishuo.llspay.withPath
+
+internal class PaymentListenerFactory(
+    private val requester: PaymentRequester
+) : (PaymentDialogHost, PaymentDialogInterceptor, Activity) -> PaymentDialogListener {
+
+    override fun invoke(
+        host: PaymentDialogHost,
+        action: PaymentDialogInterceptor,
+        activity: Activity
+    ): PaymentDialogListener = object : PaymentDialogListener {
+        override fun onStateChanged(dialog: PaymentDialog, state: Int) {
+            host.onStateChanged(dialog, state)
+        }
+
+        override fun onPay(
+            dialog: PaymentDialog,
+            payway: Payway,
+            paymentDetail: PaymentDetail
+        ) {
+            // onShow is called before the interceptor chain starts, so the host sees the dialog
+            // before any action result.
+            host.onShow(dialog)
+            host.onAction(
+                dialog,
+                action(requester, dialog, payway, paymentDetail) { _dialog, error: Throwable?  ->
+                    if (error != null) {
+                        // On an interceptor error, completed is set to false and no payment is
+                        // requested; the result path is tagged "paymentInterceptor".
+                        _dialog.updateRequests { completed.value = false }
+                        host.onResult(
+                            _dialog,
+                            Errors.toResult(error).withPath(listOf("paymentInterceptor"))
+                        )
+                        Actions.emptyAction()
+                    } else {
+                        // Registered before requestPayment, so the dialog is marked completed and
+                        // dismissed once the launcher is ready.
+                        requester.launcherFactory.whenReady {
+                            _dialog.updateRequests { completed.value = true }
+                            host.onDismiss(_dialog)
+                        }
+                        requester.requestPayment(
+                            activity,
+                            payway,
+                            paymentDetail
+                        ) {
+                            // The success event is tracked only for a Right value; a failure still
+                            // reaches onResult below.
+                            if (it.value is Right) {
+                                EventTracker.DEFAULT.trackAction(
+                                    action = "normal_purchase_succeed_with_ui",
+                                    params = mapOf("orderId" to paymentDetail.order.orderId)
+                                )
+                            }
+                            _dialog.updateRequests { completed.value = false }
+                            host.onResult(
+                                _dialog,
+                                it.copy(path = listOf("paymentInterceptor") + it.path)
+                            )
+                        }
+                    }
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.liulishuo.llspay.wechat;
+
+import kotlin.Metadata;
+
+/**
+ * The enum type of the wechat pay sign type.
+ */
+@Metadata
+public enum WechatSignType {
+    /**
+     * getStringValue gives the text form of each constant, for example App gives "APP".
+     */
+    App("APP"),
+    Web("WEB"),
+    MWeb("MWEB"),
+    Micro("MICRO");
+
+    private final String stringValue;
+
+    WechatSignType(String stringValue) {
+        this.stringValue = stringValue;
+    }
+
+    public final String getStringValue() {
+        return this.stringValue;
+    }
+}

@@ -1,0 +1,9 @@
+package com.liulishuo.lq.atlas;
+
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
+
+/**
+ * Read-side interface with no members of its own beyond MessageOrBuilder.
+ */
+public interface AtlasMessageOrBuilderAc extends MessageOrBuilder {
+}

@@ -1,0 +1,92 @@
+package com.liulishuo.oktinker
+
+import com.liulishuo.oktinker.api.TinkerServerClient
+import com.liulishuo.oktinker.callback.PatchRequestCallback
+import com.liulishuo.oktinker.hook.PatchFailureHook
+import com.liulishuo.oktinker.hook.PatchLoadHook
+import com.liulishuo.oktinker.hook.PatchRollbackHook
+import com.liulishuo.oktinker.service.TinkerServerResultService
+import com.liulishuo.oktinker.util.PatchUtils
+import com.tencent.tinker.entry.ApplicationLike
+import com.tencent.tinker.lib.a.b_2
+import com.tencent.tinker.lib.b.f
+import com.tencent.tinker.lib.c.c
+import com.tencent.tinker.lib.c.d
+import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.e.a_2.a_3
+import com.tencent.tinker.lib.service.AbstractResultService
+import com.tencent.tinker.loader.TinkerRuntimeException
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil
+import com.tencent.tinker.loader.shareutil.ShareTinkerInternals
+import android.os.Looper
+import android.os.MessageQueue
+
+class OkTinkerImpl(private val applicationLike: ApplicationLike,
+    val appId: Int,
+    val channel: String,
+    val isDebug: Boolean,
+    logger: a_3?,
+    loadCallback: d?,
+    patchCallback: c?,
+    requester: b_2?,
+    resultServiceClass: Class<out AbstractResultService>?) {
+  var tinker: com.tencent.tinker.lib.d.a_2? = null
+  val currentPatchVersion: Long
+  val newPatchVersion: String?
+  var latestVersion: Long = 0
+
+  private var patchMd5: String? = null
+  private var client: TinkerServerClient?
+  val patchCallback: c
+  val loadCallback: d
+  val requester: b_2
+  val resultServiceClass: Class<out AbstractResultService>
+
+  init {
+    val context = applicationLike.application
+    logger?.apply {
+      a_2.b(logger)
+    }
+    //配置Tinker
+    client = TinkerServerClient(PatchRequestCallback())
+    val oldVersion = ShareIntentUtil.a(applicationLike.tinkerResultIntent,
+        "intent_patch_old_version")
+    val oldPatchVersion = PatchUtils.getSavedPatchVersion(oldVersion)
+    this.newPatchVersion = ShareIntentUtil.a(applicationLike.tinkerResultIntent,
+        "intent_patch_new_version")
+    this.currentPatchVersion = PatchUtils.getSavedPatchVersion(newPatchVersion)
+    a_2.a("OkTinkerImpl", "oldPatchVersion %d, currentPatchVersion %d",
+        oldPatchVersion, currentPatchVersion)
+
+    this.patchCallback = patchCallback ?: PatchLoadHook(context)
+    this.loadCallback = loadCallback ?: PatchFailureHook(context)
+    this.requester = requester ?: PatchRollbackHook(context)
+    this.resultServiceClass = resultServiceClass ?: TinkerServerResultService::class.java
+  }
+
+  internal fun setPatchMd5(newPatchMd5: String) {
+    this.patchMd5 = newPatchMd5
+  }
+
+  fun addIdleHandler2() {
+    tinker?.apply {
+      if (dnX()
+          && ShareTinkerInternals.hU(OKTinkerManager.context)
+          && aAX()) {
+        Looper.getMainLooper()
+        Looper.myQueue().addIdleHandler(MessageQueue.IdleHandler {
+          client?.checkForUpdate()
+          false
+        })
+      }
+    } ?: throw TinkerRuntimeException(
+        "tinker not installed, you must call OkTinker.install(applicationLike) first")
+  }
+
+  fun install() {
+    tinker = com.tencent.tinker.lib.d.b_2.a(applicationLike, patchCallback, loadCallback,
+        requester, resultServiceClass, f())
+  }
+
+  companion object
+}

@@ -1,0 +1,35 @@
+package com.liulishuo.oktinker.hook;
+
+import android.content.Context;
+
+import com.liulishuo.oktinker.OKTinkerManager;
+
+import java.io.File;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class PatchLoadHook extends com.tencent.tinker.lib.c.a_2 {
+    public PatchLoadHook(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(File file, int result, long cost) {
+        // The superclass reporting runs first, so library handling is never skipped even when no
+        // listener is registered.
+        super.a(file, result, cost);
+        // A result of 0 is reported as a patch start, not as success.
+        if (result == 0) {
+            PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();
+            if (statusListener != null) {
+                statusListener.onPatchStart(OKTinkerManager.INSTANCE.getBaseVersion(), OKTinkerManager.INSTANCE.getPatchVersion());
+            }
+        } else if (result < -7) {
+            PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();
+            if (statusListener != null) {
+                statusListener.onPatchRollback(OKTinkerManager.INSTANCE.getBaseVersion(), OKTinkerManager.INSTANCE.getPatchVersion(), -5);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.liulishuo.oktinker.hook;
+
+import android.content.Context;
+
+import com.liulishuo.oktinker.OKTinkerManager;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class PatchRollbackHook extends com.tencent.tinker.lib.a.a_2 {
+    public PatchRollbackHook(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int aL(String str, String str2) {
+        // The superclass result is returned unchanged, so this hook only observes and never alters
+        // the outcome.
+        int res = super.aL(str, str2);
+        if (res != 0) {
+            PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();
+            if (statusListener != null) {
+                // Code -3 marks a failure detected here, distinct from -4 in PatchFailureHook.
+                statusListener.onPatchFailed(OKTinkerManager.INSTANCE.getBaseVersion(), OKTinkerManager.INSTANCE.getPatchVersion(), -3);
+            }
+        }
+        return res;
+    }
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.optimizer.boot;
+
+@kotlin.Metadata
+public interface BootCallback {
+    void onTaskDone(BootTask bootTask);
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.optimizer.boot;
+
+@kotlin.Metadata
+public interface BootStep {
+    void execute();
+}

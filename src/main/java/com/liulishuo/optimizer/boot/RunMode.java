@@ -1,0 +1,7 @@
+package com.liulishuo.optimizer.boot;
+
+@kotlin.Metadata
+public enum RunMode {
+    Main,
+    Async
+}

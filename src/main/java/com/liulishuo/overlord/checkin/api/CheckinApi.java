@@ -1,0 +1,37 @@
+package com.liulishuo.overlord.checkin.api;
+
+import com.google.gson.k;
+import com.liulishuo.overlord.checkin.model.CheckinHistoryModel;
+import com.liulishuo.overlord.checkin.model.ReCheckinRequestModel;
+import com.liulishuo.overlord.checkin.model.UserRewardHistoryModel;
+import com.liulishuo.overlord.checkin.model.UserRewardModel;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+@Metadata
+public interface CheckinApi {
+    @GET("users/checkin/history")
+    z<CheckinHistoryModel> getCheckinHistory();
+
+    /**
+     * The page size is fixed at 10 in the path; only the page number varies.
+     */
+    @GET("users/reward/history?pageSize=10")
+    z<UserRewardHistoryModel> getRewardHistory(@Query("page") int i);
+
+    @GET("users/reward")
+    z<UserRewardModel> getUserReward();
+
+    /**
+     * The response is raw JSON, so callers parse it themselves.
+     */
+    @POST("users/re_checkin")
+    z<k> reCheckin(@Body ReCheckinRequestModel reCheckinRequestModel);
+}

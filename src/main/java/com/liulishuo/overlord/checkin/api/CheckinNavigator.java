@@ -1,0 +1,14 @@
+package com.liulishuo.overlord.checkin.api;
+
+import android.content.Context;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface CheckinNavigator {
+    void openCheckin(Context context);
+
+    void openHistory(Context context);
+
+    void showCheckinReward(Context context, int i, int i2);
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.overlord.child.api;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface ChildApi {
+}

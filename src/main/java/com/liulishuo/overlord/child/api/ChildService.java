@@ -1,0 +1,63 @@
+package com.liulishuo.overlord.child.api;
+
+import com.liulishuo.overlord.child.bean.ChildInfo;
+import com.liulishuo.overlord.child.bean.ChildProfileBean;
+import com.liulishuo.overlord.child.bean.ChildVideoFilterBean;
+import com.liulishuo.overlord.child.bean.ChildVideoLessonListBean;
+import com.liulishuo.overlord.child.bean.PupilBirthDay;
+import com.liulishuo.overlord.child.bean.RecommendVideoBean;
+import com.liulishuo.overlord.child.bean.SproutAudioLessonListBean;
+import com.liulishuo.overlord.child.bean.VideoTopicsBean;
+
+import io.reactivex.z;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+
+@Metadata
+public interface ChildService {
+    @PUT("child")
+    z<Unit> updateChild(@Body ChildInfo childInfo);
+
+    @POST("users/birth_date")
+    z<Unit> postBirthDay(@Body PupilBirthDay pupilBirthDay);
+
+    @POST("child")
+    z<ChildInfo> createChild(@Body ChildInfo childInfo);
+
+    /**
+     * Ten items per page, filtered by theme and difficulty.
+     */
+    @GET("child/video_lessons?pageSize=10")
+    z<ChildVideoLessonListBean> getVideoLessons(@Query("theme") String str, @Query("difficulty") String str2, @Query("page") int i);
+
+    /**
+     * Sends no page or pageSize, so paging is left to the server defaults.
+     */
+    @GET("child/video_lessons")
+    z<ChildVideoLessonListBean> getVideoLessonsByTheme(@Query("theme") String str);
+
+    @GET("child/home/recommend")
+    z<RecommendVideoBean> getRecommendedVideos();
+
+    @GET("child/home/video_themes")
+    z<VideoTopicsBean> getVideoThemes();
+
+    @GET("child")
+    z<ChildInfo> getChildInfo();
+
+    @GET("child/user_profile")
+    z<ChildProfileBean> getChildProfile();
+
+    @GET("curriculums/child/courses")
+    z<SproutAudioLessonListBean> getSproutCourses();
+
+    @GET("child/video_lessons/filter")
+    z<ChildVideoFilterBean> getVideoFilters();
+}

@@ -1,0 +1,473 @@
+package com.liulishuo.overlord.corecourse.adapter
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.liulishuo.lingodarwin.center.modal.ErrorObserver
+import com.liulishuo.lingodarwin.center.recorder.base.ScoreReport
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
+import com.liulishuo.lingodarwin.ui.util.BitmapUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
+import com.liulishuo.overlord.corecourse.R
+import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
+import com.liulishuo.overlord.corecourse.constant.CCKey
+import com.liulishuo.overlord.corecourse.drawable.ScoreBackgroundDrawable
+import com.liulishuo.overlord.corecourse.fragment.SpeakFragment
+import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator
+import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
+import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
+import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
+import com.liulishuo.overlord.corecourse.model.PbLesson
+import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel
+import com.liulishuo.overlord.corecourse.model.answerup.OralReadingAnswer
+import com.liulishuo.overlord.corecourse.mgr.AnswerUploader
+import com.liulishuo.overlord.corecourse.mgr.CcScoreManager
+import com.liulishuo.overlord.corecourse.mgr.LessonCoinMgr
+import com.liulishuo.overlord.corecourse.mgr.LessonStateFlags
+import com.liulishuo.overlord.corecourse.pt.PlacementTestManager
+import com.liulishuo.overlord.corecourse.wdget.RippleRecorderView
+import com.liulishuo.overlord.corecourse.wdget.RippleView
+import com.liulishuo.ui.widget.RoundImageView
+
+class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter.ActivityType) : BaseSpeakAdapter(fragment, fragment.lessonActivity.springSystem, activityType) {
+    private var questionText: String? = null
+    private var oralReading: PbLesson.OralReading? = null
+    private var textContainerView: View? = null
+    private var picturePath: String? = null
+
+    /**
+     * The oral reading must be loaded before super.init runs, and the picture path is resolved
+     * only after it, because getLayoutId and bindViews choose their layout and views by whether
+     * picturePath is null or empty.
+     */
+    override fun init(ccLessonActivity: CCLessonActivity) {
+        loadOralReading(ccLessonActivity)
+        super.init(ccLessonActivity)
+        // An empty picture id is turned into null rather than resolved, so the text-only layout is
+        // used both when no id is given and when the id is blank.
+        picturePath = oralReading?.pictureId?.let { if (!it.isEmpty()) picturePathResolver?.resolvePath(it) else null }
+        questionText = oralReading?.text
+        CoreCourseLogger.logInfo(TAG, "picture path: %s, question text: %s", picturePath, questionText)
+    }
+
+    private fun loadOralReading(ccLessonActivity: CCLessonActivity) {
+        CoreCourseLogger.logInfo(TAG, "init pb")
+        oralReading = when (activityType) {
+            BaseSpeakAdapter.ActivityType.PT -> PlacementTestManager.getInstance()?.getCurrentActivity()?.activity?.oralReading
+            else -> ccLessonActivity.pbCompActivity?.oralReading
+        }
+    }
+
+    override fun bindViews(view: View) {
+        rootView = view.findViewById(R.id.rz_tv_root)
+        textView = view.findViewById(R.id.rz_tv) as TextView
+        originTextView = view.findViewById(R.id.rz_origin_tv) as TextView
+        scoreTextView = view.findViewById(R.id.rz_score_tv) as TextView
+
+        // Exactly one of textContainerView and pictureView is bound, following the same
+        // picturePath test as getLayoutId; later code reads whichever matches that test, so the
+        // two checks must stay in step.
+        if (picturePath.isNullOrEmpty()) {
+            textContainerView = view.findViewById(R.id.rz_tv_container)
+        } else {
+            pictureView = view.findViewById(R.id.rz_iv) as RoundImageView
+        }
+        recorderView = view.findViewById(R.id.recorder_controller_view) as RippleRecorderView
+
+        // The guide layout is inflated and attached to the root view in the same call, then hidden
+        // until it is needed.
+        guideRootView = LayoutInflater.from(context)
+                .inflate(R.layout.cc_view_cc_guide, view as ViewGroup, true)
+                .findViewById(R.id.guide_root)
+        rippleView = guideRootView.findViewById(R.id.ripple) as RippleView
+        guideRootView.findViewById<TextView>(R.id.text)
+                .setText(R.string.cc_or_guide_word)
+        guideRootView.findViewById<ImageView>(R.id.image)
+                .setImageResource(R.drawable.icon_cc_mic)
+        guideRootView.visibility = View.GONE
+        if (activityType === BaseSpeakAdapter.ActivityType.PT) {
+            CoreCourseLogger.logInfo(TAG, "bind view for pt")
+            // A placement test without a picture returns early, so its text views keep their
+            // layout defaults and the bitmap step below is skipped.
+            if (picturePath.isNullOrEmpty()) {
+                CoreCourseLogger.logMessage(TAG, "no picture path in pt")
+                return
+            }
+            textView.text = questionText
+            originTextView.text = questionText
+            // In a placement test the root stays invisible until showContentWithPicture makes it
+            // visible at the start of its slide-in.
+            rootView.visibility = View.INVISIBLE
+        } else {
+
+            if (picturePath.isNullOrEmpty()) {
+                CoreCourseLogger.logInfo(TAG, "bind view, no picture")
+                originTextView.setTextColor(Color.BLACK)
+                originTextView.text = getReadingText()
+            } else {
+                CoreCourseLogger.logInfo(TAG, "bind view, have picture")
+                originTextView.visibility = View.VISIBLE
+                originTextView.setTextColor(Color.BLACK)
+                originTextView.text = getReadingText()
+            }
+        }
+
+        // The image starts fully transparent so it can fade in; a failed load is logged and the
+        // null bitmap is still set, which leaves the view empty.
+        if (picturePath != null) {
+            pictureView.imageAlpha = 0
+            val bitmap = BitmapUtil.loadBitmap(context, picturePath!!)
+            if (bitmap == null) {
+                CoreCourseLogger.logError(TAG, "bitmap from :%s is null", picturePath)
+            }
+            pictureView.setImageBitmap(bitmap)
+        }
+    }
+
+    override fun getAudioId(): String? {
+        return oralReading?.audioId
+    }
+
+    override fun getSpokenText(): String? {
+        return oralReading?.spokenText
+    }
+
+    override fun getReadingText(): String? {
+        return oralReading?.text
+    }
+
+    override fun getLessonType(): CCKey.LessonType {
+        return CCKey.LessonType.OR
+    }
+
+    override fun getEventActivityType(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum {
+        return com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum.ORAL_READING
+    }
+
+    /**
+     * The flag is read and then cleared, so only the first caller after it is set gets true.
+     */
+    override fun consumeFirstTimeFlag(): Boolean {
+        val hideNavigation = LessonStateFlags.hideNavigation
+        LessonStateFlags.hideNavigation = false
+        return hideNavigation
+    }
+
+
+    /**
+     * Both entry paths end by showing the recorder and, once its spring animation finishes,
+     * posting message 1003 to the handler.
+     */
+    override fun showContent() {
+        val endRunnable = object : Runnable {
+            override
+            fun run() {
+                recorderView.visibility = View.VISIBLE
+                recorderView.show(springSystem, Runnable { handler.sendEmptyMessage(1003) })
+            }
+        }
+        if (picturePath.isNullOrEmpty()) {
+            showContentWithoutPicture(endRunnable)
+        } else {
+            showContentWithPicture(endRunnable)
+        }
+    }
+
+    private fun showContentWithPicture(endRunnable: Runnable) {
+        CoreCourseLogger.logInfo(TAG, "show content view with picture")
+        // The slide-in of the text panel is chained to the end of the picture fade, so it starts
+        // only once the picture animation settles. It moves from one panel height above its
+        // laid-out top to 8 dp above it; with top 400 px, height 120 px and 8 dp at 3x density,
+        // that is from y 280 to y 376.
+        AlphaAnimator.create(springSystem).target(pictureView).spring(500, 23, 0.0)
+                .onEnd(object : Runnable {
+                    override
+                    fun run() {
+                        PositionAnimator.create(springSystem)
+                                .from(rootView.left.toFloat(),
+                                        (rootView.top - rootView.height).toFloat())
+                                .to(rootView.left.toFloat(),
+                                        (rootView.top - DensityUtil.dp2px(context, 8f)).toFloat())
+                                .target(rootView)
+                                .onStart(object : Runnable {
+                                    override
+                                    fun run() {
+                                        rootView.visibility = View.VISIBLE
+                                        textView.visibility = View.VISIBLE
+                                    }
+                                })
+                                .onEnd(endRunnable)
+                                .duration(500)
+                                .start()
+                    }
+                })
+                .toAlpha(0f)
+                .start()
+
+        // The scale runs alongside the fade rather than after it, so the picture shrinks while it
+        // appears.
+        ScaleAnimator.create(springSystem).target(pictureView).spring(500, 23, 0.0)
+                .toScale(0.5f)
+                .start()
+    }
+
+    private fun showContentWithoutPicture(runnable: Runnable) {
+        CoreCourseLogger.logInfo(TAG, "show content view without picture")
+        // Without a bound container there is nothing to animate, so it returns without running the
+        // end runnable and the recorder is never shown on this path.
+        if (textContainerView == null) {
+            CoreCourseLogger.logMessage(TAG, "text container view is null in no picture view")
+            return
+        }
+        originTextView.visibility = View.VISIBLE
+        originTextView.alpha = 0f
+        AlphaAnimator.create(springSystem)
+                .target(originTextView)
+                .spring(500, 60, 0.0)
+                .onEnd(runnable)
+                .toAlpha(0f)
+                .start()
+        textContainerView!!.visibility = View.VISIBLE
+        // The container is squashed vertically first so the scale animation can grow it back from
+        // that starting height.
+        textContainerView!!.scaleY = 0.2f
+        ScaleAnimator.create(springSystem)
+                .resetScale()
+                .target(textContainerView)
+                .spring(500, 60, 0.0)
+                .toScale(0.2f)
+                .start()
+    }
+
+    // 0 for non-PL activities; for PL, 2 without a picture and 1 with one
+    override fun getPictureLayoutMode(): Int {
+        var mode = 0
+        when (activityType) {
+            BaseSpeakAdapter.ActivityType.PL -> {
+                // A null and an empty path both count as text only, the same test used for
+                // choosing the layout.
+                val isTextOnly = picturePath == null || picturePath!!.length == 0
+                mode = if (isTextOnly) 2 else 1
+            }
+        }
+        return mode
+    }
+
+    override fun onEnterStage() {
+        super.onEnterStage()
+        // On entry the recognised-text view is hidden and the original text is shown fully opaque
+        // until a score arrives.
+        textView.visibility = View.INVISIBLE
+        originTextView.visibility = View.VISIBLE
+        originTextView.alpha = 1f
+        handler.sendEmptyMessage(1003)
+    }
+
+    override fun submitAnswer(score: Float) {
+        // Nothing is uploaded when no attempt has been recorded.
+        if (scores.size > 0) {
+            CoreCourseLogger.logInfo(TAG, "answer up, score: %f", score)
+
+            val answer = OralReadingAnswer()
+            answer.raw_scores = ArrayList<Float>()
+            // Every recorded attempt score is sent as a raw score, in the order it was recorded,
+            // next to the final score passed in.
+            for (integer in scores) {
+                answer.raw_scores.add(integer!!.toFloat())
+            }
+            answer.score = score
+
+            val model = AnswerModel()
+            model.activity_id = activityId
+            model.activity_category = fragment.activityCategory
+            model.activity_type = 11
+            model.oralReading = answer
+            model.lesson_id = fragment.lessonActivity.lessonId
+            model.timestamp_usec = fragment.timestampUsec
+            AnswerUploader.uploadAnswer(model)
+        }
+    }
+
+    override fun showRecordResult(result: ScoreResult, originalText: String, endRunnable: Runnable) {
+        // A level test shows no result at all; the end runnable is run at once so the flow still
+        // goes on.
+        if (activityType === BaseSpeakAdapter.ActivityType.LEVEL_TEST) {
+            CoreCourseLogger.logInfo(TAG, "%s no need to show any content", activityType)
+            endRunnable.run()
+            return
+        }
+        CoreCourseLogger.logInfo(TAG, "show record result")
+        val score = result.report.score
+        val isPassingScore = isPassingScore(score)
+        when (activityType) {
+            BaseSpeakAdapter.ActivityType.LEVEL_TEST -> CoreCourseLogger.logInfo(TAG, "ignore detail score")
+            else -> {
+                showScore(result.report.detail, originalText)
+                textView.alpha = 0f
+                textView.visibility = View.VISIBLE
+                AlphaAnimator.create(springSystem)
+                        .target(textView).spring(500, 60, 0.0)
+                        .toAlpha(0f)
+                        .start()
+
+                AlphaAnimator.create(springSystem)
+                        .target(originTextView)
+                        .spring(500, 60, 0.0)
+                        .onEnd(object : Runnable {
+                            override
+                            fun run() {
+                                originTextView.visibility = View.GONE
+                            }
+                        })
+                        .toAlpha(1f)
+                        .withVelocity(0.0)
+            }
+        }
+
+        scoreTextView.text = score.toString()
+        scoreTextView.alpha = 0f
+        scoreTextView.background = ScoreBackgroundDrawable(context, isPassingScore)
+        scoreTextView.visibility = View.VISIBLE
+        // The score badge is moved so its centre lands on the top edge of the text container, or
+        // on the bottom edge of the picture when there is one. With a container top of 300 px and
+        // a badge 60 px tall, the target y is 270.
+        val pivotY = if (picturePath.isNullOrEmpty()) {
+            (textContainerView!!.top - scoreTextView.measuredHeight / 2).toFloat()
+        } else {
+            (pictureView.bottom - scoreTextView.measuredHeight / 2).toFloat()
+        }
+        PositionAnimator.create(springSystem).from(scoreTextView.left.toFloat(), scoreTextView.top.toFloat())
+                .to(scoreTextView.left.toFloat(), pivotY).target(scoreTextView)
+                .spring(500, 60, 0.0)
+                .duration(800)
+                .start()
+
+
+        // endRunnable is tied to this fade, so whatever follows the result waits for the score
+        // badge to finish appearing.
+        AlphaAnimator.create(springSystem)
+                .target(scoreTextView).spring(500, 60, 0.0)
+                .onEnd(endRunnable)
+                .duration(800)
+                .start()
+        fragment.playResultEffect(isPassingScore)
+    }
+
+    /**
+     * Speaking activities pass at 70 or above; every other type needs 75, so a score of 72 passes
+     * only in SL.
+     */
+    private fun isPassingScore(score: Int): Boolean {
+        val result: Boolean
+        when (activityType) {
+            BaseSpeakAdapter.ActivityType.SL -> result = score >= 70
+            else -> return score >= 75
+        }
+        return result
+    }
+
+    override fun onReportReceived(report: ScoreReport) {
+        for (model in report.keywordModels) {
+            CoreCourseLogger.logWarn("word score for qa: ", model.keyword + " -> " + model.score)
+        }
+        val score = report.score
+        val avgScore = report.keywordsAvg
+        // The raw score is recorded before the async request, so an upload made while it is
+        // pending already includes this attempt.
+        recordScore(score)
+        val isGood = isPassingScore(score)
+        // Branching on activity type happens only after getKsScore returns; calculatedScore is
+        // stored on the fragment first so every branch sees it.
+        CcScoreManager.getInstance().getKsScore(score)
+                .j(SchedulerProvider.getDefaultScheduler())
+                .b(object : ErrorObserver<Any>(false) {
+                    override fun onSuccess(value: Any) {
+                        handleScore((value as Number).toFloat())
+                    }
+
+                    fun handleScore(calculatedScore: Float) {
+                        CoreCourseLogger.logInfo(TAG, "handle result, score: %d, avgScore: %d, isGood: %b, calculatedScore: %f", score, avgScore, isGood, calculatedScore)
+                        fragment.calculatedScore = calculatedScore
+                        when (activityType) {
+                            BaseSpeakAdapter.ActivityType.PT -> goNextPtQuestion(score, avgScore, isGood)
+
+                            BaseSpeakAdapter.ActivityType.SL -> handleSpeakingResult(score, calculatedScore, isGood)
+
+                            BaseSpeakAdapter.ActivityType.PL -> handlePlResult(score, calculatedScore, isGood)
+
+                            BaseSpeakAdapter.ActivityType.LEVEL_TEST -> goNextLevelTestQuestion(score, avgScore, isGood)
+
+                            else -> CoreCourseLogger.logMessage(TAG, "unknown activity type")
+                        }
+                    }
+                })
+    }
+
+    private fun goNextPtQuestion(score: Int, avgScore: Int, isGood: Boolean) {
+        fragment.moveToNext(score, avgScore, isGood)
+        CoreCourseLogger.logInfo(TAG, "pt go next question")
+        // Message 42802 is posted 1.5 s after moving on, leaving time for the result feedback to
+        // play.
+        handler.sendEmptyMessageDelayed(42802, 1500)
+    }
+
+    private fun handleSpeakingResult(score: Int, calculatedScore: Float, isGood: Boolean) {
+        updateScore(calculatedScore)
+        fragment.isGood = isGood
+        if (isGood) {
+            fragment.onSupportLessonRight(score)
+        } else {
+            fragment.lessonActivity.finishStage()
+        }
+    }
+
+    private fun handlePlResult(score: Int, calculatedScore: Float, isGood: Boolean) {
+        updateScore(calculatedScore)
+        fragment.isGood = isGood
+        if (isGood) {
+            showCorrectFeedback()
+            // Coins are given only for a correct first attempt; a correct later attempt still
+            // shows the try-again prompt, the same as a wrong answer.
+            if (isFirstTime) {
+                val earned = LessonCoinMgr.getInstance().addNormalCoins(activityId, fragment.coinState, score)
+                CoreCourseLogger.logInfo(TAG, "pl is right at first time，get %d coins", earned)
+                fragment.lessonActivity.addCoins(earned)
+            } else {
+                CoreCourseLogger.logInfo(TAG, "pl is right，not in the first time, show tr")
+                fragment.showTryAgain()
+            }
+        } else {
+            CoreCourseLogger.logInfo(TAG, "pl is wrong, show tr")
+            fragment.showTryAgain()
+        }
+    }
+
+    private fun goNextLevelTestQuestion(score: Int, avgScore: Int, isGood: Boolean) {
+        fragment.isGood = isGood
+        fragment.moveToNext(score, avgScore, isGood)
+        handler.sendEmptyMessageDelayed(42802, 1500)
+        CoreCourseLogger.logInfo(TAG, "level test go next question")
+    }
+
+    override fun getLayoutId(): Int {
+        // The layout follows the same null-or-empty picture test as bindViews, so the views bound
+        // there exist in the inflated layout.
+        return if (picturePath.isNullOrEmpty())
+            R.layout.fragment_or_no_picture
+        else
+            R.layout.fragment_or_with_picture
+    }
+
+    override fun getEnterSoundPath(): String {
+        return "asset:///or_sl_enter.mp3"
+    }
+
+    companion object {
+        private const val TAG = "OrAdapter"
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.liulishuo.overlord.corecourse.api;
+
+import com.liulishuo.overlord.corecourse.model.LotteryTimesModel;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+
+/**
+ * Reads the user's lottery times. No parameters are sent.
+ */
+public interface LotteryApi {
+    @GET("cc/lotteries")
+    z<LotteryTimesModel> getLotteryTimes();
+}

@@ -1,0 +1,41 @@
+package com.liulishuo.overlord.corecourse.api;
+
+import com.liulishuo.overlord.corecourse.model.KlassInfo;
+import com.liulishuo.overlord.corecourse.model.KnowledgeTreeBadge;
+import com.liulishuo.overlord.corecourse.model.ProductivityDetailModel;
+import com.liulishuo.overlord.corecourse.model.ProductivitySkillModel;
+import com.liulishuo.overlord.corecourse.model.performance.ProductivityStudyQuality;
+import com.liulishuo.overlord.corecourse.model.performance.ProductivitySummary;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit service for productivity data. Only the badge call takes a course id.
+ */
+public interface ProductivityApi {
+    @GET("cc/productivity/detail")
+    z<ProductivityDetailModel> getProductivityDetail();
+
+    @GET("cc/productivity/summary")
+    z<ProductivitySummary> getProductivitySummary();
+
+    @GET("cc/klass_services")
+    z<KlassInfo> getKlassInfo();
+
+    @GET("cc/productivity/study_quality")
+    z<ProductivityStudyQuality> getStudyQuality();
+
+    /**
+     * The skill name is placed in the path, so it must be a valid path segment.
+     */
+    @GET("cc/productivity/skills/{name}")
+    z<ProductivitySkillModel> getSkillDetail(@Path("name") String name);
+
+    @GET("cc/knowledge_tree/badge")
+    z<KnowledgeTreeBadge> getKnowledgeTreeBadge(@Query("courseId") String courseId);
+
+}

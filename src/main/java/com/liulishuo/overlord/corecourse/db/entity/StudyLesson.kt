@@ -1,0 +1,19 @@
+package com.liulishuo.overlord.corecourse.db.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "CCStudyLesson")
+class StudyLesson {
+    var studyStatus: Int = 0
+
+    /**
+     * Left at 0, id is assigned by SQLite on insert.
+     */
+    @PrimaryKey(autoGenerate = true)
+    var id: Int = 0
+
+    var studyData: String = ""
+
+    var lessonId: String = ""
+}

@@ -1,0 +1,177 @@
+package com.liulishuo.overlord.corecourse.eventcache
+
+import com.google.gson.Gson
+import com.liulishuo.overlord.corecourse.db.CCDatabase
+import com.liulishuo.overlord.corecourse.db.entity.CCEventEntity
+import com.liulishuo.overlord.corecourse.migrate.UserProfile2
+import com.liulishuo.overlord.corecourse.model.CCEvent
+import java.util.LinkedList
+
+/**
+ * Persists the events of a lesson or real-time batch as rows keyed by source type and the parent's
+ * id; sourceType 0 is used by CCLessonStore and 1 by RealTimeEventStore.
+ */
+object CCEventStore {
+
+    /**
+     * Every row gets the same eventsId, so the batch can only be read back as a whole through
+     * loadEvents with the same sourceType and id; an empty list saves nothing.
+     */
+    fun saveEvents(sourceType: Int, eventsId: String, ccEventList: List<CCEvent>) {
+        val list = mutableListOf<CCEventEntity>()
+        ccEventList.forEach { item ->
+            list.add(
+                toEntity(
+                    sourceType = sourceType,
+                    eventsId = eventsId,
+                    event = item,
+                )
+            )
+        }
+        CCDatabase.getDatabase().ccEventDao().saveEvents(list)
+    }
+
+    /**
+     * Events come back in the order the DAO returns them, each rebuilt through toEvent.
+     */
+    fun loadEvents(sourceType: Int, eventsId: String): LinkedList<CCEvent> {
+        val result = CCDatabase.getDatabase().ccEventDao().getEventsByRelatedId(sourceType, eventsId)
+        return LinkedList<CCEvent>().also {
+            result.forEach { entity ->
+                it.add(toEvent(entity))
+            }
+        }
+    }
+
+    /**
+     * Deletes by source type and current user only, not by eventsId, so every stored batch of that
+     * source for the user goes at once.
+     */
+    fun deleteEvents(sourceType: Int) {
+        val userId = UserProfile2.getUserId()
+        CCDatabase.getDatabase().ccEventDao().deleteEvents(
+            sourceType = sourceType,
+            userId = userId,
+        )
+    }
+
+    /**
+     * Only the seven known ext keys are stored; any other ext entry is dropped and does not
+     * survive a save and load.
+     */
+    private fun toEntity(sourceType: Int, eventsId: String, event: CCEvent): CCEventEntity {
+        val i0 = event.ext?.get("recordScores")
+        val i1 = event.ext?.get("sequenceInput")
+        val i2 = event.ext?.get("dictationInput")
+        val i3 = event.ext?.get("sentenceResult")
+        val i4 = event.ext?.get("sequenceResult")
+        val i5 = event.ext?.get("dictationResult")
+        val i6 = event.ext?.get("withSrChunk")
+        // The row is stamped with the current user id at save time, which is what deleteEvents
+        // filters on later.
+        return CCEventEntity(
+            eventId = event.eventId,
+            relatedEventsId = eventsId,
+            sourceType = sourceType,
+            prevEventId = event.prevEventId,
+            eventType = event.eventType,
+            eventAction = event.eventAction,
+            eventFlag = event.eventFlag,
+            createdAt = event.createdAt,
+            lessonBlock = event.lessonBlock,
+            groupId = event.groupId,
+            activityId = event.activityId,
+            activityType = event.activityType,
+            number = event.number,
+            opsResult = event.opsResult,
+            score = event.score,
+            recordScores = Gson().toJson(i0),
+            sequenceInput = Gson().toJson(i1),
+            sequenceResult = if (i4 is Boolean?) {
+                i4?.let {
+                    if (i4) {
+                        1
+                    } else {
+                        0
+                    }
+                }
+            } else {
+                null
+            },
+            dictationInput = Gson().toJson(i2),
+            dictationResult = if (i5 is Boolean?) {
+                i5?.let {
+                    if (i5) {
+                        1
+                    } else {
+                        0
+                    }
+                }
+            } else {
+                null
+            },
+            sentenceResult = Gson().toJson(i3),
+            withSrChunk = if (i6 is Boolean?) {
+                i6?.let {
+                    if (i6) {
+                        1
+                    } else {
+                        0
+                    }
+                }
+            } else {
+                null
+            },
+            lessonType = event.lessonType,
+            userId = UserProfile2.getUserId(),
+        )
+    }
+
+    /**
+     * Every one of the seven ext keys is always put into the map, holding null where the column
+     * was empty.
+     */
+    private fun toEvent(entity: CCEventEntity): CCEvent {
+        return CCEvent().also {
+            it.eventId = entity.eventId
+            it.prevEventId = entity.prevEventId
+            it.eventType = entity.eventType
+            it.eventAction = entity.eventAction
+            it.eventFlag = entity.eventFlag
+            it.createdAt = entity.createdAt
+            it.lessonBlock = entity.lessonBlock
+            it.groupId = entity.groupId
+            it.activityId = entity.activityId
+            it.activityType = entity.activityType
+            it.number = entity.number
+            it.opsResult = entity.opsResult
+            it.score = entity.score
+            it.lessonType = entity.lessonType
+            it.ext = HashMap<String, Any?>().also { map ->
+                val i0 = Gson().fromJson<List<Int>>(entity.recordScores, IntegerListType().type)
+                val i1 = Gson().fromJson<List<Int>>(entity.sequenceInput, IntegerListType2().type)
+                val i2 = Gson().fromJson<List<String>>(entity.dictationInput, StringListType().type)
+                val i3 = Gson().fromJson<List<Boolean>>(entity.sentenceResult, BooleanListType().type)
+                // Stored as 1/0, restored as true/false; null stays null
+                val i4 = entity.sequenceResult?.let {
+                    it == 1
+                }
+                val i5 = entity.dictationResult?.let {
+                    it == 1
+                }
+                val i6 = entity.withSrChunk?.let {
+                    it == 1
+                }
+
+                map["recordScores"] = i0
+                map["sequenceInput"] = i1
+                map["dictationInput"] = i2
+                map["sentenceResult"] = i3
+                map["sequenceResult"] = i4
+                map["dictationResult"] = i5
+                map["withSrChunk"] = i6
+            }
+        }
+    }
+
+}

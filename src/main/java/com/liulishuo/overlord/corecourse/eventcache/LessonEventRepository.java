@@ -1,0 +1,39 @@
+package com.liulishuo.overlord.corecourse.eventcache;
+
+import com.liulishuo.overlord.corecourse.db.CCDatabase;
+import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
+
+import java.util.List;
+
+/**
+ * Singleton facade over the record DAO; every call goes straight to the database on the calling
+ * thread.
+ */
+public class LessonEventRepository {
+
+  private LessonEventRepository() {
+  }
+
+  public static LessonEventRepository getInstance() {
+    return LessonEventRepositoryHolder.instance;
+  }
+
+  public void saveEvent(CCRecordEntity ccRecordEntity) {
+    CCDatabase.Companion.getInstance().ccRecordDao().insert(ccRecordEntity);
+  }
+
+  public void deleteEvents(int ccEventType) {
+    CCDatabase.Companion.getInstance().ccRecordDao().deleteByType(ccEventType);
+  }
+
+  public List<CCRecordEntity> queryEvents(String userKey) {
+    return CCDatabase.Companion.getInstance().ccRecordDao().queryByUserKey(userKey);
+  }
+
+  /**
+   * Holder idiom: the instance is created lazily and thread-safely on first getInstance call.
+   */
+  private static class LessonEventRepositoryHolder {
+    public static final LessonEventRepository instance = new LessonEventRepository();
+  }
+}

@@ -1,0 +1,96 @@
+package com.liulishuo.overlord.corecourse.eventcache
+
+import com.liulishuo.lingodarwin.center.model.holder.DataHolder
+import com.liulishuo.overlord.corecourse.cache.RealTimeEventCache
+import com.liulishuo.overlord.corecourse.db.CCDatabase
+import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventInfo
+import com.liulishuo.overlord.corecourse.migrate.UserProfile2
+import com.liulishuo.overlord.corecourse.model.RealTimeEvents
+
+/**
+ * Keeps real-time event batches per user, with their events in CCEventStore under sourceType 1.
+ */
+object RealTimeEventStore {
+
+    /**
+     * The info row is written before the events, and its id links them.
+     */
+    fun saveRealTimeEvents(realTimeEvents: RealTimeEvents) {
+        val eventsId = newTimestampId()
+        val entity = toEntity(eventsId, realTimeEvents)
+        CCDatabase.getDatabase().realTimeEventDao().saveRealTimeEvents(entity)
+        CCEventStore.saveEvents(
+            sourceType = 1,
+            eventsId = eventsId,
+            ccEventList = realTimeEvents.events,
+        )
+    }
+
+    /**
+     * Only the first info row is used; events are appended to the fresh empty list from
+     * toRealTimeEvents.
+     */
+    fun loadRealTimeEvents(): DataHolder<RealTimeEvents?> {
+        val userId = UserProfile2.getUserId()
+        val list = CCDatabase.getDatabase().realTimeEventDao().getRealTimeEvents(userId = userId)
+        return DataHolder(
+            when {
+                list.isNotEmpty() -> {
+                    val entity = list[0]
+                    toRealTimeEvents(
+                        entity = entity,
+                    ).also {
+                        val result = CCEventStore.loadEvents(
+                            sourceType = 1,
+                            eventsId = entity.id,
+                        )
+                        it.events.addAll(result)
+                    }
+                }
+                else -> {
+                    // Fall back to the cached unfinished events and remove them from the cache
+                    val cached = RealTimeEventCache.getUnfinished()
+                    // The cached batch is removed once read, so it is returned only on this call.
+                    cached?.let {
+                        RealTimeEventCache.clearUnfinished()
+                    }
+                    cached
+                }
+            }
+        )
+    }
+
+    /**
+     * Removes every info row and every sourceType 1 event of the current user.
+     */
+    fun clearRealTimeEvents() {
+        val userId = UserProfile2.getUserId()
+        CCDatabase.getDatabase().realTimeEventDao().clearRealTimeEvents(userId = userId)
+        CCEventStore.deleteEvents(1)
+    }
+
+    private fun toEntity(eventsId: String, events: RealTimeEvents): RealTimeEventInfo {
+        return RealTimeEventInfo(
+            id = eventsId,
+            courseId = events.courseId,
+            courseType = events.courseType,
+            userId = UserProfile2.getUserId(),
+        )
+    }
+
+    private fun toRealTimeEvents(entity: RealTimeEventInfo): RealTimeEvents {
+        return RealTimeEvents(
+            events = mutableListOf(),
+            courseId = entity.courseId,
+            courseType = entity.courseType,
+        )
+    }
+
+    /**
+     * Millisecond timestamp id; two saves in one millisecond share it.
+     */
+    private fun newTimestampId(): String {
+        return System.currentTimeMillis().toString()
+    }
+
+}

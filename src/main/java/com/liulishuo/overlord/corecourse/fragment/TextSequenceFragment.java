@@ -1,0 +1,316 @@
+package com.liulishuo.overlord.corecourse.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.liulishuo.lingodarwin.center.config.AppConfig;
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
+import com.liulishuo.lingodarwin.center.toast.ToastUtil;
+import com.liulishuo.overlord.corecourse.CourseResources;
+import com.liulishuo.overlord.corecourse.constant.CCKey;
+import com.liulishuo.overlord.corecourse.dialog.GuideDialog;
+import com.liulishuo.overlord.corecourse.exception.PbContentException;
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
+import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
+import com.liulishuo.overlord.corecourse.mgr.CCEventMgr;
+import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
+import com.liulishuo.overlord.corecourse.mgr.WrongQuestionCollector;
+import com.liulishuo.overlord.corecourse.model.PbLesson;
+import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
+import com.liulishuo.overlord.corecourse.model.answerup.AutoTestTagDataModel;
+import com.liulishuo.overlord.corecourse.model.answerup.TextSequenceAnswer;
+import com.liulishuo.overlord.corecourse.view.draglinearlayout.DragLinearLayout;
+import com.liulishuo.overlord.corecourse.view.draglinearlayout.DragLinearLayoutController;
+import com.liulishuo.thanos.user.behavior.BehaviorTracker;
+
+import java.util.Locale;
+
+import kotlin.Pair;
+
+/**
+ * Fragment for putting sentences in order by dragging them. It checks the order on submit, retries
+ * once when wrong, and uploads each attempt.
+ */
+public class TextSequenceFragment extends BaseCourseFragment {
+
+    private PbLesson.TextSequence textSequence;
+    private String trAudioUrl;
+    private DragLinearLayoutController dragController;
+    private View submitBtn;
+
+    public TextSequenceFragment() {
+        lessonType = CCKey.LessonType.TEXT_SEQUENCE;
+    }
+
+    public static TextSequenceFragment newInstance() {
+        TextSequenceFragment fragment = new TextSequenceFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // In PT mode textSequence and trAudioUrl are not set here, so setupViews relies on them
+        // being provided some other way.
+        if (!isPt()) {
+            if (isLevelTest()) {
+                textSequence = courseActivity.lessonContent.getTextSequence();
+                trAudioUrl = courseActivity.resPathUtil.getAudioPath(
+                        courseActivity.lessonContent.getTrAudioId());
+            } else {
+                textSequence = courseActivity.lessonContent.getTextSequence();
+                resPathUtil = LessonDataMgr.getInstance().getResPathUtil();
+                trAudioUrl = resPathUtil.getAudioPath(
+                        courseActivity.lessonContent.getTrAudioId());
+            }
+        }
+        initUmsContext("cc", "cc_activity_sequence", getUmsCourseKey(), getUmsPageKey(), getUmsKeyC(), getUmsKeyD(), getUmsKeyE());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return CourseResources.LayoutRes2.cc_fragment_sequence;
+    }
+
+    @Override
+    public void loadQuestion(Bundle savedInstanceState) {
+        timestampUsec = System.currentTimeMillis();
+    }
+
+    @Override
+    public void setupViews(View view) {
+        // Clipping is turned off on the activity container so dragged items can be drawn outside
+        // this fragment. onDestroyView turns it back on.
+        setClipChildren(false);
+        DragLinearLayout dragLinearLayout = view.findViewById(CourseResources.IdRes2.text_sequence_dragLinearLayout);
+        submitBtn = view.findViewById(CourseResources.IdRes2.text_sequence_submit);
+        submitBtn.setVisibility(View.GONE);
+
+        dragController = new DragLinearLayoutController();
+        dragController.setContext(hostContext);
+        dragController.setDragListener(new DragLinearLayoutController.DragListener() {
+            @Override
+            public void onCorrect() {
+                // onCorrect and onWrong are called by the drag controller after a submit. Each
+                // call counts as one attempt and uploads one answer record.
+                attemptCount++;
+                submitBtn.setEnabled(false);
+                submitBtn.setVisibility(View.GONE);
+                recordAnswer(true);
+
+                if (isLevelTest()) {
+                    prepareNext();
+                    showResult(true);
+                    // Message 42802 is sent after 1s so the result can be shown before the page
+                    // moves on.
+                    sendEmptyMessageDelayed(42802, 1000);
+                    return;
+                }
+                setStep(1);
+                dragController.animateNext(new Runnable() {
+                    @Override
+                    public void run() {
+                        courseActivity.onQuestionDone(lessonType, attemptCount);
+                    }
+                });
+            }
+
+            @Override
+            public void onWrong() {
+                attemptCount++;
+                submitBtn.setVisibility(View.GONE);
+                recordAnswer(false);
+                if (isWrongState() || isSubmitState()) {
+                    WrongQuestionCollector.getInstance().collectLessonError(mActivityId, lessonType);
+                }
+
+                if (isWrongState()) {
+                    submitBtn.setEnabled(true);
+                    // The first wrong attempt gets one retry with the items animated out and back
+                    // in. The second wrong attempt moves on to the next page.
+                    if (attemptCount < 2) {
+                        setStep(2);
+                        dragController.animateOut(new Runnable() {
+                            @Override
+                            public void run() {
+                                runDelayed(3, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dragController.animateIn(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                submitBtn.setVisibility(View.VISIBLE);
+                                            }
+                                        });
+                                    }
+                                });
+                            }
+                        });
+                    } else {
+                        setStep(2);
+                        dragController.animateOut(new Runnable() {
+                            @Override
+                            public void run() {
+                                dragController.animateNext(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        prepareNext();
+                                        courseActivity.nextPage();
+                                    }
+                                });
+                            }
+                        });
+                    }
+                } else if (isSubmitState()) {
+                    submitBtn.setEnabled(false);
+                    prepareNext();
+                    setStep(2);
+                    dragController.animateOut(new Runnable() {
+                        @Override
+                        public void run() {
+                            dragController.finish(new Runnable() {
+                                @Override
+                                public void run() {
+                                    courseActivity.nextPage();
+                                }
+                            });
+                        }
+                    });
+                } else if (isLevelTest()) {
+                    submitBtn.setEnabled(false);
+                    prepareNext();
+                    showResult(false);
+                    sendEmptyMessageDelayed(42802, 1000);
+                }
+            }
+        });
+        dragController.setLayout(dragLinearLayout);
+        View rightContainer = view.findViewById(CourseResources.IdRes2.text_sequence_right_container);
+        dragController.setRightContainer(rightContainer);
+        View v = view.findViewById(CourseResources.IdRes2.text_sequence_right_image);
+        dragController.setRightImage((ImageView) v);
+
+        // With no answers the question cannot be built. The user sees a toast, the exception is
+        // reported, and the submit button stays hidden.
+        if (textSequence.getAnswerCount() <= 0) {
+            ToastUtil.showToast(activity, CourseResources.StringRes2.cc_content_wrong);
+            logMissingAnswers();
+            return;
+        }
+
+        // Items are set after 400ms, and the submit button only appears once they are laid out.
+        // The guide needs at least two children, because it points at child 1.
+        dragLinearLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                onReadyToAnswer();
+                dragController.setItems(
+                        textSequence.getAnswerList(), new Runnable() {
+                            @Override
+                            public void run() {
+                                submitBtn.setVisibility(View.VISIBLE);
+                                maybeShowGuide();
+                            }
+                        }
+                );
+            }
+        }, 400);
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Submit is ignored while an item is being dragged, so the order cannot be read in
+                // the middle of a move.
+                if (dragController.isDragging()) {
+                    BehaviorTracker.instance.trackClick(v);
+                    return;
+                }
+
+                DragLinearLayoutController.DragResult result = dragController.getResult();
+
+                //Debug inner auto test run
+                if (AppConfig.isDebug()) {
+                    AutoTestTagDataModel.status(courseActivity, result.isCorrect ? 0 : 1);
+                }
+
+                doUmsAction("click_submit",
+                        new Pair<>("sentence_count", Integer.toString(textSequence.getAnswerCount())),
+                        new Pair<>("answer_correct", Boolean.toString(result.isCorrect)),
+                        getUmsKeyA(), getUmsKeyB(), getUmsKeyC());
+                if (isSubmitState() || isWrongState() || isLevelTest()) {
+                    CCEventMgr.addSequenceEvent(getActivityId(),
+                            result.order, result.isCorrect);
+                }
+                BehaviorTracker.instance.trackClick(v);
+            }
+        });
+    }
+
+    private void logMissingAnswers() {
+        String msg = String.format(Locale.ENGLISH, "no answers in text_sequence, activityId:%s",
+                courseActivity.lessonContent.getResourceId());
+        PbContentException e = new PbContentException(msg);
+        CoreCourseLogger.logException(this, e, "text sequence");
+        CrashReporter2.reportCaught(e);
+    }
+
+    @Override
+    public void onDestroyView() {
+        setClipChildren(true);
+        if (dragController != null) {
+            dragController.release();
+        }
+        super.onDestroyView();
+    }
+
+    private void setClipChildren(boolean clip) {
+        ViewGroup rootLayout = (ViewGroup) courseActivity.findViewById(courseActivity.getContentContainerId());
+        if (rootLayout != null) {
+            rootLayout.setClipChildren(clip);
+        }
+    }
+
+    private void maybeShowGuide() {
+        if (shouldShowGuide()) {
+            // The flag is stored before the dialog is shown, so the guide appears at most once,
+            // even if the dialog is dismissed early.
+            KeyValueStorage.storage.putBoolean("key.cc.has_show_text_sequence_guide", true);
+            GuideDialog guideDialog = new GuideDialog(activity, CourseResources.StyleRes2.CC_Dialog_Full);
+            guideDialog.init(dragController.getContainer().getChildAt(1));
+            guideDialog.show();
+        }
+    }
+
+    public boolean shouldShowGuide() {
+        return !KeyValueStorage.storage.getBoolean("key.cc.has_show_text_sequence_guide", false);
+    }
+
+    @Override
+    public void retry() {
+    }
+
+    @Override
+    public void onAnswerFinished() {
+        courseActivity.playTrAudio(trAudioUrl);
+    }
+
+    private void recordAnswer(boolean correct) {
+        TextSequenceAnswer textSequenceAnswer = new TextSequenceAnswer();
+        textSequenceAnswer.answers = dragController.getAnswers();
+        textSequenceAnswer.correct = correct;
+        AnswerModel answerModel = new AnswerModel();
+        answerModel.activity_id = mActivityId;
+        answerModel.activity_category = getActivityCategory();
+        // 14 is the upload activity-type code for text sequence.
+        answerModel.activity_type = 14;
+        answerModel.textSequence = textSequenceAnswer;
+        answerModel.lesson_id = courseActivity.lessonId;
+        answerModel.timestamp_usec = timestampUsec;
+        AnswerUploader.uploadAnswer(answerModel);
+    }
+}

@@ -1,0 +1,44 @@
+package com.liulishuo.overlord.corecourse.migrate;
+
+/**
+ * Static feature switches; every flag is off.
+ */
+public final class FeatureFlags {
+    /**
+     * These flags are never assigned, so each getter returns false.
+     */
+    private static boolean isFirstFlagValue;
+    private static boolean isSecondFlagValue;
+    private static boolean isThirdFlagValue;
+    public static final FeatureFlags instance;
+
+    public static final boolean isFirstFlag() {
+        return isFirstFlagValue;
+    }
+
+    public static final boolean isSecondFlag() {
+        return isSecondFlagValue;
+    }
+
+    public static final boolean isThirdFlag() {
+        return isThirdFlagValue;
+    }
+
+    private FeatureFlags() {
+    }
+
+    /**
+     * Fixed limits; nothing here reads them from configuration.
+     */
+    public static final int getMaxRetries() {
+        return 5;
+    }
+
+    public static final int getMinCount() {
+        return 1;
+    }
+
+    static {
+        instance = new FeatureFlags();
+    }
+}

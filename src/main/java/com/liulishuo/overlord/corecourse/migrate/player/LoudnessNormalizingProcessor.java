@@ -1,0 +1,155 @@
+package com.liulishuo.overlord.corecourse.migrate.player;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.liulishuo.r128normlizer.R128Normalizer;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+public class LoudnessNormalizingProcessor implements AudioProcessor{
+  private boolean inputEnded;
+  private ByteBuffer pendingOutput;
+  private ByteBuffer buffer;
+  private ShortBuffer outputShortBuffer;
+
+  /**
+   * -1 means not yet configured; the first configure call always differs from it and returns true.
+   */
+  private int channelCount = -1;
+  private int sampleRate = -1;
+
+  private boolean active = false;
+
+  private R128Normalizer normalizer;
+
+  public LoudnessNormalizingProcessor() {
+    this.pendingOutput = EMPTY_BUFFER;
+    this.buffer = EMPTY_BUFFER;
+    // Settings: target loudness -19, maximum gain 10, gate threshold -55.
+    this.normalizer = new R128Normalizer.Builder()
+            .targetLoudness(-19)
+            .maxGain(10)
+            .gateThreshold(-55)
+            .build();
+  }
+
+  @Override
+  public boolean configure(int sampleRate, int channelCount, int encoding) throws UnhandledFormatException {
+    // Only 16-bit PCM is accepted; queueInput and getOutput read and write two-byte shorts.
+    if (encoding != C.ENCODING_PCM_16BIT) {
+      throw new UnhandledFormatException(sampleRate, channelCount, encoding);
+    }
+
+    try {
+      // Returns false when the format is unchanged, but the finally block still re-initialises the
+      // normalizer if active, even on that path.
+      if (this.sampleRate == sampleRate && this.channelCount == channelCount) {
+        return false;
+      } else {
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+      }
+    } finally {
+      if (active) {
+        normalizer.init(channelCount, sampleRate);
+      }
+    }
+
+    return true;
+  }
+
+  public void setActive(boolean active) {
+    this.active = active;
+  }
+
+  @Override
+  public boolean isActive() {
+    return active;
+  }
+
+  @Override
+  public int getOutputChannelCount() {
+    return channelCount;
+  }
+
+  @Override
+  public int getOutputSampleRateHz() {
+    return sampleRate;
+  }
+
+  @Override
+  public int getOutputEncoding() {
+    return C.ENCODING_PCM_16BIT;
+  }
+
+  @Override
+  public void queueInput(ByteBuffer inputBuffer) {
+    if (inputBuffer.hasRemaining()) {
+      // asShortBuffer uses the buffer's own byte order. The byte position is advanced by twice the
+      // number of shorts consumed, e.g. 512 shorts gives 1024 bytes.
+      ShortBuffer input = inputBuffer.asShortBuffer();
+      normalizer.putSamples(input);
+      inputBuffer.position(inputBuffer.position() + input.position() * 2);
+    } else {
+      // Flushing happens only on an empty input after end of stream, draining samples still held
+      // by the normalizer.
+      if (inputEnded) {
+        normalizer.flush();
+      }
+    }
+  }
+
+  @Override
+  public void queueEndOfStream() {
+    inputEnded = true;
+  }
+
+  @Override
+  public ByteBuffer getOutput() {
+    int sampleNum = normalizer.availableSamples();
+    // Two bytes per 16-bit sample; e.g. 1024 available samples need a 2048-byte buffer.
+    int bufferSize = 2 * sampleNum;
+    if (bufferSize > 0) {
+      if (buffer.capacity() < bufferSize) {
+        // The buffer only grows and is reused otherwise; native order is used to match the PCM
+        // samples.
+        buffer = ByteBuffer.allocateDirect(bufferSize).order(ByteOrder.nativeOrder());
+        outputShortBuffer = buffer.asShortBuffer();
+      } else {
+        buffer.clear();
+        outputShortBuffer.clear();
+      }
+      normalizer.receiveSamples(outputShortBuffer);
+      buffer.limit(bufferSize);
+      pendingOutput = buffer;
+    }
+
+    ByteBuffer outputBuffer = pendingOutput;
+    // Each output buffer is returned once; the next call yields EMPTY_BUFFER unless new samples
+    // are available.
+    pendingOutput = AudioProcessor.EMPTY_BUFFER;
+    return outputBuffer;
+  }
+
+  @Override
+  public boolean isEnded() {
+    // Reports ended as soon as end of stream is queued, even if samples are still waiting in the
+    // normalizer.
+    return inputEnded;
+  }
+
+  @Override
+  public void flush() {
+  }
+
+  @Override
+  public void reset() {
+    // Clears the end-of-stream flag so the processor can be reused after reset; the format fields
+    // are kept.
+    pendingOutput = EMPTY_BUFFER;
+    inputEnded = false;
+    normalizer.reset();
+  }
+}

@@ -1,0 +1,142 @@
+package com.liulishuo.overlord.corecourse.presenter;
+
+import androidx.annotation.NonNull;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.h;
+import com.liulishuo.filedownloader.k;
+import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.model.a_2;
+import com.liulishuo.lingodarwin.center.constant.AppConstants;
+import com.liulishuo.lingodarwin.center.helper.ZipUtils;
+import com.liulishuo.overlord.corecourse.contract.CCVideoStudyGuideContract.CCVideoStudyGuidePresenterContract;
+import com.liulishuo.overlord.corecourse.contract.CCVideoStudyGuideContract.CCVideoStudyGuideView;
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
+import com.liulishuo.overlord.corecourse.vpmodel.CCVideoStudyGuideActivityModel;
+
+public class CCVideoStudyGuidePresenter
+        extends BasePresenter<CCVideoStudyGuideView>
+        implements CCVideoStudyGuidePresenterContract {
+    private CCVideoStudyGuideActivityModel model;
+    private BaseDownloadTask downloadTask;
+
+    public CCVideoStudyGuidePresenter(@NonNull CCVideoStudyGuideView view,
+            CCVideoStudyGuideActivityModel model) {
+        super(view);
+        setModel(model);
+    }
+
+    public void setModel(CCVideoStudyGuideActivityModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void startDownload() {
+        String downloadUrl = "https://cdn.example/core_course/cc_guide_resources_v450_android.zip";
+        downloadTask = l.azs()
+                .gJ(downloadUrl)
+                .a(new k() {
+                    @Override
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue,
+                            int soFarBytes,
+                            int totalBytes) {
+                        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                        CoreCourseLogger.logInfo(CCVideoStudyGuidePresenter.this, "[connected]");
+                        getView().onConnected();
+                    }
+
+                    @Override
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
+                        // Float division; a totalBytes of 0 yields NaN or infinity rather than an
+                        // exception.
+                        float percent = ((float) soFarBytes) / totalBytes;
+                        CoreCourseLogger
+                                .logInfo(CCVideoStudyGuidePresenter.this, "[progress] percent:%s",
+                                        percent);
+                        getView().onProgress(percent);
+                    }
+
+                    @Override
+                    protected void blockComplete(BaseDownloadTask task) {
+                        // The archive is extracted inside this callback, before completed is
+                        // called, so the view learns of completion only after extraction.
+                        super.blockComplete(task);
+                        try {
+                            CoreCourseLogger
+                                    .logWarn(CCVideoStudyGuidePresenter.this,
+                                            "[blockComplete] unzip video guide");
+                            ZipUtils.unzipFolder(task.getTargetFilePath(), AppConstants.VIDEO_GUIDE_DIR);
+                        } catch (Exception e) {
+                            CoreCourseLogger
+                                    .logException(CCVideoStudyGuidePresenter.this, e,
+                                            "[clockComplete]");
+                        }
+                    }
+
+                    @Override
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
+                        CoreCourseLogger
+                                .logInfo(CCVideoStudyGuidePresenter.this, "[completed]");
+                        getView().onCompleted();
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
+                        CoreCourseLogger
+                                .logException(CCVideoStudyGuidePresenter.this, e, "[error]");
+                        getView().onError();
+                    }
+                });
+        downloadTask.start();
+    }
+
+    @Override
+    public void pauseDownloadTask() {
+        // Only acts while the status check on the current status fails; the listener is removed
+        // first so pausing does not reach the view.
+        if (downloadTask != null && !a_2.nH(downloadTask.ayX())) {
+            CoreCourseLogger
+                    .logInfo(this, "[pauseDownloadTask] before pause download task status:%s",
+                            downloadTask.ayX());
+            downloadTask.a((h) null);
+            downloadTask.pause();
+            CoreCourseLogger
+                    .logInfo(this, "[pauseDownloadTask] after pause download task status:%s",
+                            downloadTask.ayX());
+        }
+    }
+
+    @Override
+    public void resumeDownloadTask() {
+        if (downloadTask != null) {
+            CoreCourseLogger
+                    .logInfo(this, "[resumeDownloadTask] download task status:%s",
+                            downloadTask.ayX());
+            // Status -2 means the task was paused; a new task is built, since the paused one has
+            // lost its listener.
+            if (downloadTask.ayX() == -2) {
+                CoreCourseLogger.logInfo(this, "[resumeDownloadTask] recreate paused task");
+                startDownload();
+            }
+        }
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        if (downloadTask != null) {
+            // Drops the listener so no callback touches the detached view.
+            downloadTask.a((h) null);
+            // Only when the status check passes is the task stopped by id through the shared
+            // downloader.
+            if (a_2.nI(downloadTask.ayX())) {
+                l.azs()
+                        .nG(downloadTask.getId());
+            }
+        }
+    }
+}

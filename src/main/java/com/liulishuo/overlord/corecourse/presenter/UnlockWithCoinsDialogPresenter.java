@@ -1,0 +1,86 @@
+package com.liulishuo.overlord.corecourse.presenter;
+
+import androidx.annotation.NonNull;
+
+import com.liulishuo.overlord.corecourse.contract.UnlockCoinsDialogContract;
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
+import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
+import com.liulishuo.overlord.corecourse.model.CoinsUnlockingModel;
+import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
+import com.liulishuo.overlord.corecourse.vpmodel.UnlockWithCoinsDialogModel;
+
+/**
+ * Presenter for the dialog that fetches the coin cost and requests a coin unlock. View calls
+ * happen on the default scheduler.
+ */
+public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDialogContract.UnlockCoinsDialogView>
+        implements UnlockCoinsDialogContract.UnlockCoinsDialogPresenterContract{
+
+    private UnlockWithCoinsDialogModel model;
+
+    public UnlockWithCoinsDialogPresenter(UnlockCoinsDialogContract.UnlockCoinsDialogView view, @NonNull UnlockWithCoinsDialogModel model) {
+        super(view);
+        this.model = model;
+    }
+
+    @Override
+    public void fetchUnlockingCoins() {
+        // Loading is shown before the request starts. Only showUnlockingCoins or showFetchError
+        // follows it here.
+        getView().showLoading();
+        addDisposable(model.fetchUnlockingCoinsInfo()
+        .j(SchedulerProvider.getDefaultScheduler())
+        .c(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
+            @Override
+            public void onSuccess(CoinsUnlockingModel coinsUnlockingModel) {
+                showCoinsInfo(coinsUnlockingModel);
+            }
+
+            public void showCoinsInfo(CoinsUnlockingModel coinsUnlockingModel) {
+                CoreCourseLogger.logInfo(UnlockWithCoinsDialogPresenter.class, "fetchUnlockingCoinsInfo: %s", coinsUnlockingModel);
+                getView().showUnlockingCoins(coinsUnlockingModel);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                CoreCourseLogger.logException(UnlockWithCoinsDialogPresenter.class, e, "fetchUnlockingCoinsInfo error");
+                getView().showFetchError(e);
+            }
+        }));
+    }
+
+    @Override
+    public void requestUnlockCoins() {
+        // The finally-style action clears the requesting state on both success and error, before
+        // the subscriber's result handling runs.
+        getView().setRequesting(true);
+        addDisposable(model.requestUnlock()
+                .j(SchedulerProvider.getDefaultScheduler())
+                .m(new io.reactivex.functions.Action() {
+                    @Override
+                    public void run() {
+                        getView().setRequesting(false);
+                    }
+                })
+                .c(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
+                    @Override
+                    public void onSuccess(CoinsUnlockingModel coinsUnlockingModel) {
+                        showUnlockResult(coinsUnlockingModel);
+                    }
+
+                    public void showUnlockResult(CoinsUnlockingModel coinsUnlockingModel) {
+                        CoreCourseLogger.logInfo(UnlockWithCoinsDialogPresenter.class, "requestUnlock: %s", coinsUnlockingModel);
+                        getView().showUnlockSuccess(coinsUnlockingModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        CoreCourseLogger.logException(UnlockWithCoinsDialogPresenter.class, e, "requestUnlock error");
+                        getView().showUnlockError();
+                    }
+                }));
+    }
+}

@@ -1,0 +1,64 @@
+package com.liulishuo.overlord.corecourse.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.liulishuo.lingodarwin.app.AppLog;
+import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
+import com.liulishuo.overlord.corecourse.event.PhoneStateEvent;
+import com.liulishuo.overlord.corecourse.migrate.CCEventPool;
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
+
+/**
+ * Starts listening for call state only while some observer has registered, and forwards each state
+ * change to the event pool as a PhoneStateEvent.
+ */
+public class LMPhoneStateReceiver extends BroadcastReceiver {
+    /**
+     * Static and shared by every observer: the first remove turns the flag off even if other
+     * observers are still listed.
+     */
+    private static boolean registered;
+
+    private class PhoneCallListener extends PhoneStateListener {
+        @Override
+        public void onCallStateChanged(int stat, String incomingNumber) {
+
+            CoreCourseLogger.logInfo(PhoneCallListener.class, " %d  incoming no: %s", stat, incomingNumber);
+            // The state number is passed on unchanged; observers under "event.phone.state" decide
+            // what each value means.
+            CCEventPool.getInstance().post(new PhoneStateEvent(stat));
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            // Each broadcast received while registered adds a fresh listener, and nothing here
+            // calls listen with LISTEN_NONE to stop them.
+            if (registered) {
+                TelephonyManager phoneInboundCall = (TelephonyManager) context
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+                PhoneCallListener phoneListener = new PhoneCallListener();
+                phoneInboundCall.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
+        } catch (Exception e) {
+            // Any failure, such as a missing telephony service or permission, is only logged so
+            // the receiver never crashes.
+            AppLog.error("Phone Receive Error", " " + e);
+        }
+    }
+
+    public static void addPhoneStateListener(PrioritizedTask observer) {
+        registered = true;
+        CCEventPool.getInstance().addListener("event.phone.state", observer);
+    }
+
+    public static void removePhoneStateListener(PrioritizedTask observer) {
+        registered = false;
+        CCEventPool.getInstance().removeListener("event.phone.state", observer);
+    }
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.overlord.corecourse.util
+
+import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
+import com.liulishuo.lingodarwin.center.modal.ErrorObserver
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
+
+abstract class ErrorHandlingSubscriber<T> : ErrorObserver<T>() {
+
+    override fun onError(e: Throwable) {
+        CoreCourseLogger.logException(this, e, "")
+        if (e is RuntimeException) {
+            CrashReporter.reportCaught(e)
+        }
+        val model = RetrofitErrorHelper.getRestError(e)
+        onError(model)
+    }
+}

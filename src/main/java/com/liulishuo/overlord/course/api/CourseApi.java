@@ -1,0 +1,42 @@
+package com.liulishuo.overlord.course.api;
+
+import android.content.Context;
+
+import com.liulishuo.lingodarwin.center.base.BaseActivity;
+
+import java.util.List;
+
+import io.reactivex.Completable;
+
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Hooks the course screens call for titles, cache, prefetching, status screens, confirmation,
+ * tracking and the purchase dialog. Most of them take the activity that hosts the result.
+ */
+public interface CourseApi {
+
+    String getCourseTitle(BaseActivity baseActivity, String courseId, int index);
+
+    void clearCache();
+
+    Completable prefetchCourse();
+
+    void showLocked(BaseActivity baseActivity);
+
+    void showRefresh(BaseActivity baseActivity);
+
+    void showUnit(BaseActivity baseActivity, long id);
+
+    void showLoading(BaseActivity baseActivity);
+
+    void showPurchase(BaseActivity baseActivity);
+
+    void confirmAction(BaseActivity baseActivity, String text, Function0<Unit> onConfirm);
+
+    void trackEvent(BaseActivity baseActivity, String event, String key, String value);
+
+    void showPurchaseDialog(Context context, String courseId, int unitFromVip, List<Triple<String, String, Boolean>> list);
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.overlord.course.model;
+
+import java.util.List;
+
+public class ValidWordsModel {
+    public List<String> words;
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.overlord.explore.model;
+
+import com.liulishuo.lingodarwin.center.network.DWRetrofitable;
+
+import kotlin.Metadata;
+
+@Metadata
+public final class DmpExploreBoxModel implements DWRetrofitable {
+    private final int boxId;
+
+    public DmpExploreBoxModel(int boxId) {
+        this.boxId = boxId;
+    }
+
+    public final int getBoxId() {
+        return this.boxId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.overlord.explore.model
+
+import com.liulishuo.lingodarwin.center.network.DWRetrofitable
+
+/**
+ * status is a var so it can be reassigned after parsing, while difficulty and sort stay fixed.
+ */
+data class FilterModel(
+    val difficulty: List<FilterItemModel>,
+    val sort: List<FilterItemModel>,
+    var status: List<FilterItemModel>
+) : DWRetrofitable

@@ -1,0 +1,23 @@
+package com.liulishuo.overlord.home
+
+import com.liulishuo.log.LoggerFacade
+
+/**
+ * Every entry goes through LoggerFacade under the fixed "Home" level tag; warnings and errors
+ * carry no throwable.
+ */
+public object HomeLogger {
+    public fun d(tag: String, message: String) {
+      LoggerFacade.debug(LEVEL_TAG, tag, message)
+    }
+
+    public fun w(tag: String, message: String) {
+      LoggerFacade.warn(LEVEL_TAG, tag, message)
+    }
+
+    public fun e(tag: String, message: String) {
+      LoggerFacade.errorWithThrowable(LEVEL_TAG, tag, null, message)
+    }
+
+  private const val LEVEL_TAG = "Home"
+}

@@ -1,0 +1,61 @@
+package com.liulishuo.overlord.home.cannary
+
+import android.content.Context
+import android.os.Parcelable
+import com.liulishuo.canary.Gray50
+import com.liulishuo.canary.data.cache.KeyValueCache
+import com.liulishuo.canary.presentation.DialogCanaryPresenter
+import com.liulishuo.canary.retrofit.CanaryRepositoryFactory
+import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.BaseStorage
+
+class CanaryConfig {
+  object DownloadCache : BaseStorage("canary-download-cache")
+
+  companion object {
+    /**
+     * Built on first access and reused after; the id provider is called on each request, so a
+     * missing id turns into an empty string rather than null.
+     */
+    val instance: Gray50 by lazy {
+      val idProvider = { DWApi.getId() ?: "" }
+      val factory =
+          CanaryRepositoryFactory.createSourceFactory(DWApi.getInstance().getRetrofit(), idProvider)
+
+      Gray50.Builder(
+          DWApplicationContext.getApp(),
+          "darwin",
+          factory
+      )
+          .presenter(object: DialogCanaryPresenter() {
+            // Both progress hooks are left empty, so no progress UI appears during canary work.
+            override fun showProgress(context: Context) {
+              // do nothing
+            }
+
+            override fun hideProgress(context: Context) {
+              // do nothing
+            }
+          })
+          .keyValueCache(object : KeyValueCache {
+            override fun <T : Parcelable> get(
+              key: String,
+              clazz: Class<T>
+            ): T {
+              // Cached entries are parcelables kept in the separate canary-download-cache storage.
+              return DownloadCache.getParcelable(key, clazz)
+            }
+
+            override fun set(
+              key: String,
+              value: Parcelable
+            ) {
+              DownloadCache.putParcelable(key, value)
+            }
+          })
+          .build()
+    }
+
+  }
+}

@@ -1,0 +1,13 @@
+package com.liulishuo.overlord.home.event
+
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
+
+object EventPool {
+    /**
+     * Created on first access and then shared by every caller of EventPool.impl; this is a
+     * separate pool from EventPoolHolder.impl.
+     */
+    val impl: EventPoolImpl by lazy {
+        EventPoolImpl()
+    }
+}

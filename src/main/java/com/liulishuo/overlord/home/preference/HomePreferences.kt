@@ -1,0 +1,45 @@
+package com.liulishuo.overlord.home.preference
+
+import android.content.Context
+import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
+
+object HomePreferences : BaseSharedPreferences("home.main") {
+    override val context: Context
+      get() = DWApplicationContext.getApp()
+
+    /**
+     * Values are kept per user rather than shared across accounts.
+     */
+    override val isUserScoped: Boolean
+      get() = true
+
+    private const val KEY_RECENT_LEARNED_DARWIN_FROM_ROADMAP =
+        "key.mark.recent_learned_darwin_from_roadmap"
+    private const val KEY_LAST_SWITCH_TAB_DARWIN_ROADMAP =
+        "key.mark.last_switch_tab_is_darwin_roadmap"
+
+  fun setRecentLearnedFromRoadmap(recentLearned: Boolean) {
+    putBoolean(KEY_RECENT_LEARNED_DARWIN_FROM_ROADMAP, recentLearned)
+  }
+
+  fun setLastSwitchTabRoadmap(last: Boolean) {
+    putBoolean(KEY_LAST_SWITCH_TAB_DARWIN_ROADMAP, last)
+  }
+
+  /**
+   * One-shot read: returns the last-tab flag only if the recent-learned flag is set, then clears
+   * both, so a second call returns false.
+   */
+  fun consumeRoadmapFlag(): Boolean {
+    val isDarwinRecentLearned =
+        getBoolean(KEY_RECENT_LEARNED_DARWIN_FROM_ROADMAP)
+    if (!isDarwinRecentLearned) {
+      return false
+    }
+    val lastSwitchTabIsRoadMap = getBoolean(KEY_LAST_SWITCH_TAB_DARWIN_ROADMAP)
+    setRecentLearnedFromRoadmap(false)
+    setLastSwitchTabRoadmap(false)
+    return lastSwitchTabIsRoadMap
+  }
+}

@@ -1,0 +1,250 @@
+package com.liulishuo.overlord.learning
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import com.liulishuo.plugin.Plugin
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.overlord.learning.api.BalePlanList
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.learning.guard.LearningNetworkGuard
+import com.liulishuo.overlord.learning.finished.FinishedCourseActivity
+import com.liulishuo.overlord.learning.home.LearningHomeFragment
+import com.liulishuo.overlord.learning.home.api.CourseService
+import com.liulishuo.overlord.learning.home.api.StudyPlanService
+import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
+import com.liulishuo.overlord.learning.home.mode.plan.PlanRepository
+import com.liulishuo.overlord.learning.home.mode.plan.PlanViewModel
+import com.liulishuo.overlord.learning.home.model.CourseLinkParser
+import com.liulishuo.overlord.learning.home.model.CreatePlanPayload
+import com.liulishuo.overlord.learning.home.model.FinishStudyPlanLessonPayload
+import com.liulishuo.overlord.learning.home.model.StudyPlanABConfig
+import com.liulishuo.overlord.learning.home.model.StudyPlanStag
+import com.liulishuo.overlord.learning.home.model.UpdateEliteTimestampPayload
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Single
+
+/**
+ * Entry point of the learning module; provideApi hands out a fresh LearningApiImpl on every call,
+ * and init does no setup.
+ */
+class LearningPlugin : Plugin {
+    override fun provideApi(): Any = createApi()
+
+    fun createApi(): LearningApi = LearningApiImpl()
+
+    class LearningApiImpl internal constructor() : LearningApi {
+        override fun switchToGeneratingPlan(activity: FragmentActivity) {
+            // The view model is scoped to the activity, so any fragment of that activity observing
+            // switchEvent sees this value.
+            ViewModelProviders.of(activity)[PlanViewModel::class.java].switchEvent.value =
+                PlanViewModel.SwitchEvent.GeneratingEvent
+        }
+
+        override fun switchLearningMode(activity: FragmentActivity) {
+            // The value 1 is only posted as a signal; observers of switchLearningMode react to the
+            // change.
+            ViewModelProviders.of(activity)[CourseViewModel::class.java].switchLearningMode.value = 1
+        }
+
+        override fun createLearningFragment(): Fragment = LearningHomeFragment()
+
+        override fun openFinishedCourses(context: Context) {
+            FinishedCourseActivity.launch(context, false)
+        }
+
+        override fun reloadByClue(activity: FragmentActivity, clue: String) {
+            LearningLogger.d(
+                "LearningPlugin",
+                "requestReloadLearningData by clue -> $clue"
+            )
+            // The clue is only logged; every clue triggers the same full course reload.
+            ViewModelProviders.of(activity)[CourseViewModel::class.java].reloadData()
+        }
+
+        // Reloads plan data for the given mode and free course data on the same activity scoped
+        // view models, in that order.
+        override fun reloadAllData(activity: FragmentActivity, mode: Int) {
+            ViewModelProviders.of(activity)[PlanViewModel::class.java].reloadData(mode)
+            ViewModelProviders.of(activity)[CourseViewModel::class.java].reloadFreeCourseData()
+        }
+
+        override fun loadBaleCustomizedPlans(activity: FragmentActivity) {
+            ViewModelProviders.of(activity)[PlanViewModel::class.java].loadBaleCustomizedPlans()
+        }
+
+        // Runs only after the free course timestamp post succeeds, so the local mark is never set
+        // when the request fails.
+        private class FreeCourseTimestampConsumer constructor(
+            private val courseId: String
+        ) : Consumer<Unit> {
+            override fun accept(t: Unit) {
+                ServiceLocator.getApi(HomeApi::class.java).markTimestamp("mark_free_course_tm")
+                LearningLogger.d(
+                    "LearningPlugin",
+                    "updateFreeCourseTimestamp -> ${this.courseId}"
+                )
+            }
+        }
+
+        // One shared stateless instance serves every request; the private constructor keeps
+        // callers on FREE_ERROR_LOGGER.
+        private class FreeCourseErrorLogger private constructor() : Consumer<Throwable> {
+            override fun accept(t: Throwable) {
+                AppLogger.e("RxExtensions", t, "Single2.onError")
+            }
+
+            companion object {
+                val FREE_ERROR_LOGGER = FreeCourseErrorLogger()
+            }
+        }
+
+        // Fire and forget: the Disposable from subscribe is dropped, so the request cannot be
+        // cancelled and outlives any screen.
+        override fun updateFreeCourseTimestamp(courseId: String) {
+            // Runs before the service is fetched, so the guard sees every request this method
+            // sends.
+            LearningNetworkGuard.beforeRequest()
+            DWApi.getOLService(CourseService::class.java)
+                .postFreeCourseTimestamp(courseId)
+                .subscribe(
+                    FreeCourseTimestampConsumer(courseId),
+                    FreeCourseErrorLogger.FREE_ERROR_LOGGER
+                )
+        }
+
+        // Runs only after the elite timestamp post succeeds, then records the elite mark locally.
+        private class EliteCourseTimestampConsumer constructor(
+            private val type: LearningApi.EliteCourseType
+        ) : Consumer<Unit> {
+            override fun accept(t: Unit) {
+                ServiceLocator.getApi(HomeApi::class.java).markTimestamp("mark_elite_course_tm")
+                LearningLogger.d(
+                    "LearningPlugin",
+                    "updateEliteCourseTimestamp -> $type"
+                )
+            }
+        }
+
+        private class EliteCourseErrorLogger private constructor() : Consumer<Throwable> {
+            override fun accept(t: Throwable) {
+                AppLogger.e("RxExtensions", t, "Single2.onError")
+            }
+
+            companion object {
+                val ELITE_ERROR_LOGGER = EliteCourseErrorLogger()
+            }
+        }
+
+        // A null link is passed as is to CourseLinkParser together with the type.
+        override fun updateEliteCourseTimestamp(type: LearningApi.EliteCourseType, link: String?) {
+            LearningNetworkGuard.beforeRequest()
+            DWApi.getOLService(CourseService::class.java)
+                .postEliteCourseTimestamp(
+                    UpdateEliteTimestampPayload(
+                        type.value,
+                        CourseLinkParser.parse(type, link)
+                    )
+                )
+                .subscribe(
+                    EliteCourseTimestampConsumer(type),
+                    EliteCourseErrorLogger.ELITE_ERROR_LOGGER
+                )
+        }
+
+        // Records the child mark; unlike the other timestamp consumers it writes no log line.
+        private class ChildCourseTimestampConsumer constructor() : Consumer<Unit> {
+            override fun accept(t: Unit) {
+                ServiceLocator.getApi(HomeApi::class.java).markTimestamp("mark_child_course_tm")
+            }
+        }
+
+        private class ChildCourseErrorLogger private constructor() : Consumer<Throwable> {
+            override fun accept(t: Throwable) {
+                AppLogger.e("RxExtensions", t, "Single2.onError")
+            }
+
+            companion object {
+                val CHILD_ERROR_LOGGER = ChildCourseErrorLogger()
+            }
+        }
+
+        // Child courses use the elite timestamp endpoint, with the CHILD type value and a null
+        // link.
+        override fun updateChildCourseTimestamp() {
+            LearningNetworkGuard.beforeRequest()
+            DWApi.getOLService(CourseService::class.java)
+                .postEliteCourseTimestamp(UpdateEliteTimestampPayload(LearningApi.EliteCourseType.CHILD.value, null))
+                .subscribe(ChildCourseTimestampConsumer(), ChildCourseErrorLogger.CHILD_ERROR_LOGGER)
+        }
+
+        // Forwards the stage returned after a finished lesson so the home module shows the current
+        // stage.
+        private class StudyPlanStagConsumer constructor() : Consumer<StudyPlanStag> {
+            override fun accept(t: StudyPlanStag) {
+                ServiceLocator.getApi(HomeApi::class.java).updateCurrentStage(t.current)
+            }
+        }
+
+        private class StudyPlanLessonErrorLogger private constructor() : Consumer<Throwable> {
+            override fun accept(t: Throwable) {
+                AppLogger.e("RxExtensions", t, "Single2.onError")
+            }
+
+            companion object {
+                val STUDY_PLAN_ERROR_LOGGER = StudyPlanLessonErrorLogger()
+            }
+        }
+
+        // Errors are only logged; the stage is updated only when the server accepts the finished
+        // lesson.
+        override fun finishStudyPlanLesson(planId: String, lessonId: String) {
+            LearningNetworkGuard.beforeRequest()
+            DWApi.getOLService(StudyPlanService::class.java)
+                .postFinishedLesson(FinishStudyPlanLessonPayload(planId, lessonId))
+                .subscribe(StudyPlanStagConsumer(), StudyPlanLessonErrorLogger.STUDY_PLAN_ERROR_LOGGER)
+        }
+
+        // Maps the A/B config to its plan mode flag; a failed config request reaches the caller as
+        // an error, not false.
+        private class PlanModeFilter : Function<StudyPlanABConfig, Boolean> {
+            override fun apply(t: StudyPlanABConfig): Boolean = t.isPlanModeEnable
+
+            companion object {
+                val PLAN_MODE_FILTER = PlanModeFilter()
+            }
+        }
+
+        // Not subscribed here; the caller owns the subscription and its threading.
+        override fun isPlanModeEnabled(): Single<Boolean> {
+            return DWApi.getOLService(StudyPlanService::class.java)
+                .getStudyPlanABConfig()
+                .map(PlanModeFilter.PLAN_MODE_FILTER)
+        }
+
+        override fun getBalePlans(): Single<BalePlanList> {
+            // A new PlanRepository is built on every call.
+            return PlanRepository().fetchBalePlans()
+        }
+
+        override fun createPlanFromBale(baleId: String): Single<Unit> {
+            return DWApi.getOLService(StudyPlanService::class.java)
+                .postCreatePlan(CreatePlanPayload(baleId))
+        }
+
+        // A null bale id asks for a plan without a bale, unlike createPlanFromBale.
+        override fun createPlan(): Single<Unit> {
+            return DWApi.getOLService(StudyPlanService::class.java)
+                .postCreatePlan(CreatePlanPayload(null))
+        }
+    }
+
+    override fun init(context: Context) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package com.liulishuo.overlord.learning.api;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import io.reactivex.z;
+
+import kotlin.Unit;
+
+public interface LearningApi {
+
+    /**
+     * Each constant keeps its int code from the constructor, so reordering or adding constants
+     * leaves the existing codes unchanged.
+     */
+    public enum EliteCourseType {
+        DarwinCore(1),
+        DarwinTe(2),
+        DarwinFreetalk(3),
+        Bell(4),
+        DarwinPT(5),
+        CHILD(6),
+        DarwinBE(7);
+
+        private final int value;
+
+        EliteCourseType(int i) {
+            this.value = i;
+        }
+
+        public final int getValue() {
+            return this.value;
+        }
+    }
+
+    z<BalePlanList> getBalePlanListObservable();
+
+    z<Boolean> getLearningStatusObservable();
+
+    z<Unit> getLearningUpdateObservable();
+
+    void initLearningModule(Context context);
+
+    void markEliteCourseTimestamp(EliteCourseType eliteCourseType, String str);
+
+    void showPage(FragmentActivity fragmentActivity, int page);
+
+    void openCoursePage(FragmentActivity fragmentActivity, String str);
+
+    void refreshLearningData();
+
+    void showFinishedCourses(FragmentActivity fragmentActivity);
+
+    void showStudyPlanDialog(FragmentActivity fragmentActivity);
+
+    void trackCourseEvent(String str, String str2);
+
+    void removeCourse(String str);
+
+    z<Unit> getCourseDeleteObservable(String str);
+
+    public final class DefaultImpls {
+        // Bit 2 of the mask means the caller left linkUrl at its default (null).
+        public static void markEliteCourseTimestamp$default(LearningApi learningApi, EliteCourseType eliteCourseType, String str, int i, Object obj) {
+            // Only a null marker argument is accepted; any other value throws instead of
+            // forwarding the call.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: markEliteCourseTimestamp");
+            }
+            // Other mask bits are ignored; eliteCourseType is always passed through unchanged.
+            if ((i & 2) != 0) {
+                str = (String) null;
+            }
+            learningApi.markEliteCourseTimestamp(eliteCourseType, str);
+        }
+    }
+
+    void showAwardExplain(FragmentActivity fragmentActivity);
+
+    Fragment getLearningFragment();
+}

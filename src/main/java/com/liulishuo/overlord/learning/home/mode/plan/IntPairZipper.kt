@@ -1,0 +1,17 @@
+package com.liulishuo.overlord.learning.home.mode.plan
+
+import io.reactivex.c.c
+
+/**
+ * The first argument becomes Pair.first, which callers read as ptLevel.
+ */
+object IntPairZipper : c<Int, Int, Pair<Int, Int>> {
+
+    override fun apply(t1: Int, t2: Int): Pair<Int, Int> {
+        return zip(t1, t2)
+    }
+
+    fun zip(t1: Int, t2: Int): Pair<Int, Int> {
+        return Pair(t1, t2)
+    }
+}

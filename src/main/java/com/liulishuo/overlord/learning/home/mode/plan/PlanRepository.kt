@@ -1,0 +1,164 @@
+package com.liulishuo.overlord.learning.home.mode.plan
+
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
+import com.liulishuo.lingodarwin.center.dmp.DmpClient
+import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.pt.api.PtNavigator
+import com.liulishuo.overlord.learning.api.BalePlanList
+import com.liulishuo.overlord.learning.api.CustomizedPlanList
+import com.liulishuo.overlord.learning.home.model.ChangePlanMeta
+import com.liulishuo.overlord.learning.home.model.DmpBotModel
+import com.liulishuo.overlord.learning.home.model.StudyPlan
+import com.liulishuo.overlord.learning.home.model.StudyPlanGuide
+import com.liulishuo.overlord.learning.home.model.StudyPlanReport
+import com.liulishuo.overlord.learning.home.network.StudyPlanService
+import com.liulishuo.plugin.ServiceLocator
+import io.reactivex.z
+import org.json.JSONObject
+
+/**
+ * Every public fetch here applies the network and main schedulers before returning, except
+ * fetchDmpBotModel.
+ */
+class PlanRepository : RxLiveDataBinder() {
+
+    fun fetchCurrentStage(): z<Int> {
+        return serviceOf(StudyPlanService::class.java)
+                .studyPlanStage
+                .m(StudyPlanCurrentMapper)
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    fun fetchStudyPlanGuide(): z<StudyPlanGuide> {
+        return serviceOf(StudyPlanService::class.java)
+                .studyPlanGuide
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    fun fetchStudyPlanReport(): z<StudyPlanReport> {
+        return serviceOf(StudyPlanService::class.java)
+                .studyPlanReport
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    fun fetchStudyPlan(): z<StudyPlan> {
+        return serviceOf(StudyPlanService::class.java)
+                .studyPlan
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    fun fetchChangePlanMeta(): z<ChangePlanMeta> {
+        return serviceOf(StudyPlanService::class.java)
+                .changePlanMeta
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    /**
+     * Only the page's total is kept, so a single call with arguments 0 and 1 is enough to read the
+     * count.
+     */
+    fun fetchFinishedPlanTotal(): z<Int> {
+        return serviceOf(StudyPlanService::class.java)
+                .getFinishedPlans(0, 1)
+                .m(FinishedPlanTotalMapper)
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    /**
+     * Pair.first is the placement level and Pair.second the result of checkStatus(2); the lambda
+     * passes them as ptLevel and professionId, so their order must not change.
+     */
+    fun fetchBalePlanAndCustomized(): z<Pair<BalePlanList, CustomizedPlanList>> {
+        return z.a(
+                DWApi.createService(StudyPlanService::class.java)
+                        .placementTest
+                        .m(PlacementLevelMapper),
+                ServiceLocator.get(LoginRegisterApi::class.java)
+                        .checkStatus(2),
+                IntPairZipper
+        )
+                .l {
+                    // Runs only after the level pair is known. Bale plans come first in the
+                    // result, customized plans second.
+                    z.a(
+                            fetchBalePlansByLevel(ptLevel = it.first, professionId = it.second),
+                            fetchCustomizedPlanList(),
+                            PlanListPairZipper
+                    )
+                }
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    fun fetchBalePlanList(): z<BalePlanList> {
+        return z.a(
+                DWApi.createService(StudyPlanService::class.java)
+                        .placementTest
+                        .m(PlacementLevelSelector),
+                ServiceLocator.get(LoginRegisterApi::class.java)
+                        .checkStatus(2),
+                IntPairCombiner
+        )
+                .l {
+                    fetchBalePlansByLevel(ptLevel = it.first, professionId = it.second)
+                }
+                .k(SchedulerProvider.getNetworkScheduler())
+                .j(SchedulerProvider.getMainScheduler())
+    }
+
+    // Requests DMP location 10074 with the user's level and profession as parameters
+    private fun fetchBalePlansByLevel(ptLevel: Int, professionId: Int): z<BalePlanList> {
+        // Both values are sent as strings; level 3 becomes "3". The location code must match the
+        // key BalePlanListExtractor reads.
+        return DmpClient
+                .newRequest(
+                        pageName = "",
+                        locationCodes = listOf(10074),
+                        params = listOf(
+                                JSONObject()
+                                        .put("name", "ptLevel")
+                                        .put("value", ptLevel.toString()),
+                                JSONObject()
+                                        .put("name", "professionId")
+                                        .put("value", professionId.toString())
+                        )
+                )
+                .parseAs(BalePlanList::class.java)
+                .m(BalePlanListExtractor)
+    }
+
+    /**
+     * No schedulers are applied here; fetchBalePlanAndCustomized applies them to the whole chain.
+     */
+    private fun fetchCustomizedPlanList(): z<CustomizedPlanList> {
+        return serviceOf(StudyPlanService::class.java)
+                .recommendedCustomizedPlans
+    }
+
+    /**
+     * Unlike the other public fetches, this returns without applying the network and main
+     * schedulers.
+     */
+    fun fetchDmpBotModel(): z<DmpBotModel> {
+        // Must match the key BotModelExtractor reads.
+        val locationCodes = listOf(10111)
+        // With no cached results the request still goes out, with an empty parameter list.
+        val params = ServiceLocator.get(PtNavigator::class.java).getCachedResults() ?: emptyList()
+        return DmpClient
+                .newRequest(pageName = "study_tab", locationCodes = locationCodes, params = params)
+                .parseAs(DmpBotModel::class.java)
+                .m(BotModelExtractor)
+    }
+
+    private fun <T> serviceOf(serviceClass: Class<T>): T =
+            DWApi.getService(serviceClass)
+
+}

@@ -1,0 +1,58 @@
+package com.liulishuo.overlord.learning.home.network;
+
+import com.liulishuo.overlord.learning.home.model.EliteCoursePage;
+import com.liulishuo.overlord.learning.home.model.FreeCoursePage;
+import com.liulishuo.overlord.learning.home.model.LearningAwardExplainModel;
+import com.liulishuo.overlord.learning.home.model.LearningDailyTip;
+import com.liulishuo.overlord.learning.home.model.StudyTimeModel;
+import com.liulishuo.overlord.learning.home.model.UpdateEliteTimestampPayload;
+
+import io.reactivex.z;
+
+import kotlin.Unit;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface CourseService {
+    /**
+     * Elite courses are addressed by an int type plus a link URL, not a path id; Retrofit drops a
+     * null linkUrl from the query.
+     */
+    @DELETE("user_courses/elite/course")
+    z<Unit> deleteEliteCourse(@Query("courseType") int i, @Query("linkUrl") String str);
+
+    @GET("user_incentives/intro")
+    z<LearningAwardExplainModel> getAwardExplain();
+
+    @GET("user_courses/elite")
+    z<EliteCoursePage> getEliteCourses();
+
+    /**
+     * Paging uses a marker value rather than the page number used by the other list calls.
+     */
+    @GET("user_courses/free")
+    z<FreeCoursePage> getFreeCourses(@Query("marker") int i, @Query("pageSize") int i2);
+
+    @GET("study_tip")
+    z<LearningDailyTip> getStudyTip();
+
+    /**
+     * Same path as FinishedCourseApi.deleteCourse.
+     */
+    @DELETE("user_courses/course/{courseId}")
+    z<Unit> deleteCourse(@Path("courseId") String str);
+
+    @PUT("user_courses/update/{courseId}")
+    z<Unit> updateCourse(@Path("courseId") String str);
+
+    @PUT("user_courses/elite/update")
+    z<Unit> updateEliteTimestamp(@Body UpdateEliteTimestampPayload payload);
+
+    @GET("studytime")
+    z<StudyTimeModel> getStudyTime();
+}

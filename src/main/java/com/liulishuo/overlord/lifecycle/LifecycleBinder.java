@@ -1,0 +1,14 @@
+package com.liulishuo.overlord.lifecycle;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface LifecycleBinder {
+    void bindLifecycle(Lifecycle lifecycle);
+
+    void linkViews(View view, View view2);
+}

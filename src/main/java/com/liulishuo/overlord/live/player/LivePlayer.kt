@@ -1,0 +1,111 @@
+package com.liulishuo.overlord.live.player
+
+import android.content.Context
+import android.net.Uri
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.a.b
+import com.google.android.exoplayer2.a.c
+import com.google.android.exoplayer2.source.hls.j
+import com.google.android.exoplayer2.source.r
+import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.u
+import com.google.android.exoplayer2.upstream.m
+import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingoplayer.LingoVideoPlayer
+import com.liulishuo.lingoplayer.MediaSourceProvider
+import com.liulishuo.lingoplayer.PlaybackStats
+import com.liulishuo.lingoplayer.ResultCallback2
+import com.liulishuo.lingoplayer.util.UriUtil
+import java.io.IOException
+
+/**
+ * Wraps one LingoVideoPlayer and forwards error, buffering and playing events to the view. After
+ * release the listener is gone and the player is released, so the instance should not be reused.
+ */
+class LivePlayer(private val context: Context,
+                 private val playerView: LivePlayerContract.View)
+    : LivePlayerContract.Presenter {
+    private val tagName = javaClass.simpleName
+
+    /**
+     * The empty override means audio focus changes leave live playback as it is.
+     */
+    private val videoPlayer: LingoVideoPlayer = object : LingoVideoPlayer(context) {
+        override fun onAudioFocusChange(focusChange: Int) {
+
+        }
+    }
+
+    private val playerListener = object : u.a() {
+        override fun a(error: ExoPlaybackException?) {
+            AppLogger.d(tagName, "addListener error ==> ${error?.cause}")
+            playerView.onPlayerError(error)
+        }
+
+        override fun d(playWhenReady: Boolean, playbackState: Int) {
+            AppLogger.info(tagName, "onPlayerStateChanged ==> playWhenReady = $playWhenReady, playbackState = $playbackState")
+            // 2: buffering, 3: ready
+            when {
+                // States are passed on only while playWhenReady is true. A paused player reaching
+                // buffering or ready tells the view nothing, and all other states are ignored.
+                playWhenReady -> when (playbackState) {
+                    2 -> playerView.onPlayerBuffering()
+                    3 -> playerView.onPlayerPlaying()
+                }
+            }
+        }
+    }
+
+    init {
+        videoPlayer.addListener(playerListener)
+        videoPlayer.setPlayerAnalyticsListener(object : ResultCallback2 {
+            override fun onResult(stats: PlaybackStats?) {
+                AppLogger.info(tagName, "setPlayerAnalyticsListener ==> stats = $stats")
+            }
+        })
+        videoPlayer.addListener(playerListener)
+        videoPlayer.addAnalyticsListener(object : c() {
+            override fun a(eventTime: b.a?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+                AppLogger.info(tagName, "onBandwidthEstimate ==> totalLoadTimeMs = $totalLoadTimeMs, totalBytesLoaded = $totalBytesLoaded, bitrateEstimate = $bitrateEstimate")
+            }
+
+            override fun a(eventTime: b.a?, mediaLoadData: s.b?, loadErrorInfo: s.c?, error: IOException?, wasCanceled: Boolean) {
+                AppLogger.info(tagName, "addAnalyticsListener ==> $error")
+            }
+        })
+    }
+
+    override fun getPlayer(): LingoVideoPlayer {
+        return videoPlayer
+    }
+
+    override fun playUrl(liveUrl: String) {
+        val player = videoPlayer.player
+        player.ae(true)
+        // The custom provider builds every URL as an HLS source, with "LiveStreaming" passed to
+        // the data source.
+        videoPlayer.prepare(UriUtil.parse(liveUrl), object : MediaSourceProvider {
+            override fun createMediaSource(uri: Uri): r {
+                return j.a(com.google.android.exoplayer2.source.hls.b(m(context, "LiveStreaming"))).aE(true).s(uri)
+            }
+        })
+    }
+
+    override fun pausePlayback() {
+        videoPlayer.pause()
+    }
+
+    override fun release() {
+        // The listener is removed first, so the view gets no callbacks during teardown.
+        videoPlayer.removeListener(playerListener)
+        val player = videoPlayer.player
+        player.xl()
+        player.ao(true)
+        videoPlayer.player.release()
+    }
+
+    fun setVolume(silent: Boolean) {
+        // Volume is only ever 0f (muted) or 1f (full), with no levels in between.
+        videoPlayer.player.setVolume(if (silent) 0f else 1f)
+    }
+}

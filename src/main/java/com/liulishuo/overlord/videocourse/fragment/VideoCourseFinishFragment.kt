@@ -1,0 +1,72 @@
+package com.liulishuo.overlord.videocourse.fragment
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.lingodarwin.center.util.HtmlUtils
+import com.liulishuo.lingodarwin.ui.widget.NodeProgressBar
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.videocourse.R
+import com.liulishuo.overlord.videocourse.activity.VideoCourseDetailActivity
+import com.liulishuo.overlord.videocourse.activity.VideoCoursePracticeActivity
+import com.liulishuo.overlord.videocourse.model.PlanMeta
+import com.liulishuo.plugin.ServiceLocator
+
+class VideoCourseFinishFragment : VideoCourseFragment(R.layout.fragment_video_course_finish) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Binding reads views, so it must run after super.onViewCreated with the view already
+        // present.
+        bindFinishViews(viewModel.planMeta)
+        getBaseActivity()?.doUmsAction("show_result")
+    }
+
+    private fun bindFinishViews(planMeta: PlanMeta) {
+        // The lesson is marked finished before the context check, so it is recorded even when the
+        // fragment is detached.
+        markLessonFinished(planMeta)
+        val context = context ?: return
+        if (planMeta.isLastLesson()) {
+            view!!.findViewById<TextView>(R.id.planNextLesson)?.setText(R.string.video_course_video_finish)
+        } else {
+            view!!.findViewById<TextView>(R.id.planNextLesson)?.setText(R.string.video_course_video_next)
+        }
+        val string = context.resources.getString(
+            R.string.video_course_today_progress,
+            planMeta.currentLessonIndex(),
+            planMeta.totalLessonCount()
+        )
+        view!!.findViewById<TextView>(R.id.planProgressText)?.text = HtmlUtils.fromHtml(string)
+        view!!.findViewById<TextView>(R.id.planNextLesson)?.setOnClickListener {
+            getBaseActivity()?.doUmsAction("click_next_video")
+            // On the last lesson the click only returns RESULT_OK and closes; otherwise planMeta
+            // is advanced first, so the detail screen launches with the next lesson.
+            if (!planMeta.isLastLesson()) {
+                planMeta.moveToNextLesson()
+                VideoCourseDetailActivity.launch(context, planMeta)
+            }
+            activity?.setResult(Activity.RESULT_OK)
+            activity?.finish()
+        }
+        view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setTotalNodeNum(planMeta.totalLessonCount())
+        // When the current lesson is not counted the bar shows one node fewer, e.g. index 3 of 5
+        // shows 2 filled nodes.
+        if (planMeta.isCurrentLessonCounted()) {
+            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setCurrentNodeNum(planMeta.currentLessonIndex())
+        } else {
+            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setCurrentNodeNum(planMeta.currentLessonIndex() - 1)
+        }
+        (activity as? VideoCoursePracticeActivity)?.onFinishPageShown()
+    }
+
+    private fun markLessonFinished(planMeta: PlanMeta) {
+        val lessonTripleModel = planMeta.lessonTripleModel()
+        // Without a lesson model no finish call is sent and nothing is marked.
+        if (lessonTripleModel != null) {
+            ServiceLocator.getService(LearningApi::class.java).finishPlanLesson(planMeta.planId, planMeta.lessonId)
+            lessonTripleModel.setFinished(true)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.liulishuo.qiniuimageloader.picasso;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.e;
+import com.squareup.picasso.r;
+import com.squareup.picasso.w;
+import com.squareup.picasso.x;
+
+public class PicassoHelper {
+
+    public interface PlaceholderFactory {
+        w create(String path, Context ctx);
+    }
+
+    /**
+     * Buffers are only grown, never shrunk. A one-pixel change in size is enough to make the next
+     * call allocate a new buffer.
+     */
+    public static QiniuRequestBuilder createBuilder(ImageView imageView, String picturePath) {
+        return new QiniuRequestBuilder(imageView, picturePath);
+    }
+
+    static void loadImage(ImageView obj, String url, Drawable placeholder, x transformation, w errorHolder,
+            e callback) {
+        if (obj == null) {
+            return;
+        }
+        applyAndLoad(obj, url, placeholder, transformation, errorHolder, callback);
+    }
+
+    static void applyAndLoad(ImageView obj, String url, Drawable placeholder,
+            x transformation, w errorHolder, e callback) {
+        if (obj == null) {
+            return;
+        }
+        r requestCreator = buildRequest(obj.getContext(), url, placeholder);
+        // Null means the context was null or building failed. Nothing is loaded then.
+        if (requestCreator == null) {
+            return;
+        }
+        if (transformation != null) {
+            requestCreator.b(transformation);
+        }
+        if (errorHolder != null) {
+            requestCreator.cS(errorHolder);
+        }
+
+        // Failures here are printed and swallowed, so a bad load never reaches the caller.
+        try {
+            requestCreator.a(obj, callback);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    static r buildRequest(Context context, String url, Drawable placeholder) {
+        if (context == null) {
+            return null;
+        }
+        r requestCreator = null;
+        try {
+            // Blank or whitespace-only URLs become null, so they take the same path as a missing
+            // URL instead of turning into a bare "file:" URI.
+            if (url != null && url.trim().length() <= 0) {
+                url = null;
+            }
+
+            // local paths are loaded as file URIs
+            if (url != null && !url.startsWith("http")) {
+                // Anything not starting with "http" (which also covers "https") is treated as a
+                // local path, e.g. "/sdcard/a.jpg" becomes "file:/sdcard/a.jpg".
+                url = "file:" + url;
+            }
+
+            requestCreator = Picasso.hk(context).uq(url);
+            if (placeholder != null) {
+                requestCreator.F(placeholder);
+            }
+        } catch (Throwable e) {
+            requestCreator = null;
+            e.printStackTrace();
+        }
+        return requestCreator;
+    }
+}

@@ -1,0 +1,109 @@
+package com.liulishuo.qiniuimageloader.picasso;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.widget.ImageView;
+
+import com.liulishuo.qiniuimageloader.QiniuImageLoader;
+import com.squareup.picasso.e;
+import com.squareup.picasso.w;
+import com.squareup.picasso.x;
+
+import java.security.InvalidParameterException;
+
+public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
+
+    static PicassoHelper.PlaceholderFactory placeholderFactory;
+    static int defaultPlaceholderRes;
+    static int fallbackPlaceholderRes;
+
+    private boolean useFallback = false;
+
+    private w errorTransformation;
+    private e callback;
+    private Drawable placeholder;
+    private x transformation;
+
+    public QiniuRequestBuilder(ImageView imageView, String picturePath) {
+        super(imageView, picturePath);
+    }
+
+    public QiniuRequestBuilder withFallback() {
+        useFallback = true;
+        return this;
+    }
+
+    @Override
+    public void load() {
+        // Unlike PicassoHelper, which silently returns on a null view, load() fails fast.
+        if (getImageView() == null) {
+            throw new InvalidParameterException(String.format("imageView must not be null! %s", getOriginPath()));
+        }
+        String mUrlPath = buildUrl();
+        Drawable mPlaceHolderDrawable = placeholder;
+        // An explicit placeholder() wins. Otherwise withFallback() picks the fallback resource
+        // over the default one. A resource id of 0 yields no placeholder.
+        if (mPlaceHolderDrawable == null) {
+            if (useFallback) {
+                mPlaceHolderDrawable = loadDrawable(getImageView(), fallbackPlaceholderRes);
+            } else {
+                mPlaceHolderDrawable = loadDrawable(getImageView(), defaultPlaceholderRes);
+            }
+        }
+        PicassoHelper.loadImage(getImageView(), mUrlPath, mPlaceHolderDrawable,
+                               transformation, resolveTransformation(), callback);
+    }
+
+    private w resolveTransformation() {
+        // An explicitly set errorTransformation takes precedence. The factory is consulted only
+        // when none is set, and either may leave this null.
+        if (errorTransformation != null) {
+            return errorTransformation;
+        } else {
+            if (placeholderFactory != null) {
+                return placeholderFactory.create(getOriginPath(), getContext());
+            }
+        }
+        return null;
+    }
+
+    public QiniuRequestBuilder placeholder(int placeholderRes) {
+        placeholder = loadDrawable(getImageView(), placeholderRes);
+        return this;
+    }
+
+    protected Drawable loadDrawable(ImageView obj, int placeholderRes) {
+        // 0 is never a valid resource id, so it means "no drawable" here.
+        if (placeholderRes == 0) {
+            return null;
+        }
+        Drawable drawable = null;
+        try {
+            // Context.getDrawable(int) exists only from Lollipop on. Older versions must go
+            // through Resources.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                drawable = obj.getResources().getDrawable(placeholderRes);
+            } else {
+                drawable = obj.getContext().getDrawable(placeholderRes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            drawable = null;
+        }
+        return drawable;
+    }
+
+    public QiniuRequestBuilder setCallback(e callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    @Override
+    public void clear() {
+        // Only the callback and transformation are reset. The placeholder, fallback flag and
+        // errorTransformation survive clear().
+        super.clear();
+        callback = null;
+        transformation = null;
+    }
+}

@@ -1,0 +1,133 @@
+package com.liulishuo.r128normlizer;
+
+import com.google.android.exoplayer2.audio.AudioProcessor;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+public class R128AudioProcessor implements AudioProcessor {
+
+    private boolean active = false;
+    private int channelCount = -1;
+    private int sampleRate = -1;
+    private ByteBuffer outputBuffer = EMPTY_BUFFER;
+    private ByteBuffer buffer = EMPTY_BUFFER;
+    private ShortBuffer shortOutput;
+    private R128Normalizer normalizer;
+    private boolean inputEnded;
+
+    public R128AudioProcessor() {
+        normalizer = new R128Normalizer();
+    }
+
+    @Override
+    public boolean configure(int sampleRate, int channelCount, int encoding) throws UnhandledFormatException {
+        // only 16-bit PCM is supported
+        if (encoding != 2) {
+            throw new UnhandledFormatException(sampleRate, channelCount, encoding);
+        }
+        try {
+            if (this.sampleRate == sampleRate && this.channelCount == channelCount) {
+                return false;
+            }
+            this.sampleRate = sampleRate;
+            this.channelCount = channelCount;
+            return true;
+        } finally {
+            // The finally runs on both return paths. While active, the normalizer is therefore
+            // re-initialised on every configure, even for an unchanged format, which drops
+            // anything buffered.
+            if (active) {
+                normalizer.init(channelCount, sampleRate);
+            }
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public int getOutputChannelCount() {
+        return channelCount;
+    }
+
+    @Override
+    public int getOutputEncoding() {
+        return 2;
+    }
+
+    @Override
+    public int getOutputSampleRateHz() {
+        return sampleRate;
+    }
+
+    @Override
+    public void queueInput(ByteBuffer buffer) {
+        if (buffer.hasRemaining()) {
+            // This views the remaining bytes as 16-bit samples. The normalizer may consume only
+            // part of them, so the source advances by twice the shorts it read.
+            ShortBuffer shortBuffer = buffer.asShortBuffer();
+            normalizer.processInput(shortBuffer);
+            buffer.position(buffer.position() + shortBuffer.position() * 2);
+        } else if (inputEnded) {
+            normalizer.flush();
+        }
+    }
+
+    @Override
+    public void queueEndOfStream() {
+        inputEnded = true;
+    }
+
+    @Override
+    public ByteBuffer getOutput() {
+        // Output length is counted in samples, two bytes each.
+        int remainBytes = normalizer.getOutputLength() * 2;
+        if (remainBytes > 0) {
+            if (buffer.capacity() < remainBytes) {
+                // The direct buffer is only grown and is reused while it fits.
+                buffer = ByteBuffer.allocateDirect(remainBytes).order(ByteOrder.nativeOrder());
+                shortOutput = buffer.asShortBuffer();
+            } else {
+                buffer.clear();
+                shortOutput.clear();
+            }
+            normalizer.drainOutput(shortOutput);
+            // The limit marks exactly the drained bytes, so a larger reused buffer exposes no
+            // stale data.
+            buffer.limit(remainBytes);
+            outputBuffer = buffer;
+        }
+        ByteBuffer outputBuffer = this.outputBuffer;
+        // Each output is handed out once. The next call returns EMPTY_BUFFER unless new samples
+        // were drained.
+        this.outputBuffer = EMPTY_BUFFER;
+        return outputBuffer;
+    }
+
+    @Override
+    public boolean isEnded() {
+        // This reports ended as soon as end of stream is queued, even while samples remain in the
+        // normalizer.
+        return inputEnded;
+    }
+
+    @Override
+    public void flush() {
+
+    }
+
+    @Override
+    public void reset() {
+        outputBuffer = EMPTY_BUFFER;
+        inputEnded = false;
+        normalizer.reset();
+    }
+}

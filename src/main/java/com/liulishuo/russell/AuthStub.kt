@@ -1,0 +1,6 @@
+package com.liulishuo.russell
+
+/**
+ * Has no members; usable only as a type marker.
+ */
+class AuthStub

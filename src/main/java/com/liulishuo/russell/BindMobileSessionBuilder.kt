@@ -1,0 +1,20 @@
+package com.liulishuo.russell
+
+import com.liulishuo.russell.internal.Either
+
+class BindMobileSessionBuilder(
+  override val tag: String,
+  val mobile: String,
+  val session: String,
+  val token: String
+) : ProcessorBuilder<BindParams, BindFinal.Response> {
+  /**
+   * Each call builds a new runner that leads into the wrapped default BindFinal step.
+   */
+  override fun build(): (Context<BindParams>, AuthFlow, android.content.Context, (Either<Throwable, Context<BindFinal.Response>>) -> Unit) -> () -> Unit {
+    return BindMobileSessionRunner(
+        next = wrapProcessor(BindFinal.DEFAULT),
+        builder = this
+    )
+  }
+}

@@ -1,0 +1,72 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.network.BaseResponse
+import com.liulishuo.russell.network.verifyResponse
+
+data class BindOAuthCode(
+  val provider: String,
+  val appId: String,
+  val code: String,
+  val token: String,
+  val isSignup: Boolean
+) {
+  companion object : ProcessStep() {
+    private val api: String = Endpoints.ApiEndpoints.authPaths.bindOAuthCodePath()
+
+    override val descriptor: BindOAuthCodeDescriptor = BindOAuthCodeDescriptor
+
+    override operator fun invoke(
+      flow: AuthFlow,
+      input: Any,
+      context: Context,
+      callback: (Either<Throwable, Any>) -> Unit
+    ): () -> Unit =
+      bindOAuthCode(flow, input as BindOAuthCode, context, callback)
+
+    fun getEndpoint(): String = api
+
+    fun bindOAuthCode(
+      flow: AuthFlow,
+      input: BindOAuthCode,
+      android: Context,
+      callback: (Either<Throwable, Response>) -> Unit
+    ): () -> Unit {
+      val endpoint = getEndpoint()
+      val params = bindOAuthCodeParams(flow, input, android)
+      // A successful request still has to pass the response check before it reaches the caller
+      val wrappedCallback =
+        { result: Either<Throwable, Response> ->
+          callback(
+            when (result) {
+              is Left -> result
+              is Right -> result.value.verifyResponse()
+            }
+          )
+        }
+      // The returned function comes from doRequest and is handed back unchanged so the caller can
+      // cancel the request.
+      return doRequest("POST", flow, endpoint, android, params, wrappedCallback)
+    }
+  }
+
+  @Keep
+  class Params(
+    val oauthCodeParams: InitiateOAuthCode.Params.OAuthCodeParams,
+    val token: String,
+    base: RussellRequest
+  ) : RussellRequest.Impl(base)
+
+  @Keep class Response : BaseResponse()
+
+  object BindOAuthCodeDescriptor : Descriptor {
+    /**
+     * The endpoint is read on every call, so the text always names the path this step posts to.
+     */
+    override fun toString() = "Processor for ${BindOAuthCode.getEndpoint()}"
+  }
+}

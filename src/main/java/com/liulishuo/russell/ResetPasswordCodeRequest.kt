@@ -1,0 +1,22 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Plain Processor that turns the incoming string into a ResetPasswordCode and hands it to that
+ * type's processor.
+ */
+class ResetPasswordCodeRequest(
+    val session: String,
+    val uid: String,
+    val isSignup: Boolean
+) : Processor<String, ResetWithoutPassword> {
+    override val tag: String = "reset_password_code"
+
+    override fun build(): (Envelope<String>, AuthFlow, Context, (Either<Throwable, Envelope<ResetWithoutPassword>>) -> Unit) -> () -> Unit {
+        // The downstream processor is wrapped here once per build call.
+        val next = wrapProcessor(ResetPasswordCode.processor)
+        return ResetPasswordCodeInvoker(next, this)
+    }
+}

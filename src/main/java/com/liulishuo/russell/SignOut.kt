@@ -1,0 +1,109 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.network.BaseResponse
+import com.liulishuo.russell.network.RequestSender
+import com.liulishuo.russell.network.verifyResponse
+
+@Keep
+data class SignOut(
+    val appId: AppIdKind,
+    val token: String,
+    val refreshToken: String
+) : ProcessorSource<SignOut, BaseResponse> by ProcessorSource.DEFAULT.withProcessor(SignOut.SignOutCompanion) {
+
+    @Keep
+    data class Params(val signOutParams: SignOut)
+
+    object SignOutDescriptor : Descriptor {
+        override fun toString(): String = "Processor for at ${SignOutCompanion.api}"
+    }
+
+    companion object SignOutCompanion : ProcessStep() {
+        val api: String = ApiEndpoints.paths.signOutPath()
+        override val descriptor: SignOutDescriptor =
+            SignOutDescriptor
+
+        /**
+         * JvmOverloads lets Java callers omit refreshToken, which then defaults to an empty
+         * string.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun params(appId: AppIdKind, token: String, refreshToken: String = ""): Params =
+            Params(SignOut(appId, token, refreshToken))
+
+        override fun invoke(
+            authFlow: AuthFlow,
+            input: Any?,
+            context: Context,
+            callback: (Either<Throwable, BaseResponse>) -> Unit
+        ): () -> Unit {
+            // The cast assumes the flow always feeds a SignOut here; any other input type throws
+            // ClassCastException before a request is sent.
+            return send(authFlow, input as SignOut, context, callback)
+        }
+
+        fun send(
+            authFlow: AuthFlow,
+            input: SignOut,
+            context: Context,
+            callback: (Either<Throwable, BaseResponse>) -> Unit
+        ): () -> Unit {
+            return sendRequest(
+                authFlow,
+                "POST",
+                api,
+                emptyMap<String, String>(),
+                input,
+                BaseResponse::class.java,
+                context
+            ) {
+                // errors pass through, successful responses are checked for a server-side failure
+                callback(
+                    when (it) {
+                        is Left -> it
+                        is Right -> verifyResponse(it.value)
+                    }
+                )
+
+            }
+        }
+    }
+}
+
+fun SignOut.SignOutCompanion.sendRequest(
+    authFlow: AuthFlow,
+    method: String,
+    api: String,
+    headers: Map<String, String>,
+    params: SignOut,
+    clazz: Class<out BaseResponse>,
+    context: Context,
+    callback: (Either<Throwable, BaseResponse>) -> Unit
+): () -> Unit {
+    // The request is registered in a composite so the returned function cancels it; addOrDispose
+    // covers the case where the composite is already disposed.
+    val dispose = CompositeDisposable()
+    dispose.addOrDispose(
+        authFlow.network.send(
+            RequestSender.RequestParams(
+                method,
+                authFlow.baseURL + api,
+                emptyMap<String, String>(),
+                headers,
+                params,
+                clazz
+            ),
+            context,
+            callback
+        )
+    );
+    // Calling the returned function disposes the composite and with it the pending request.
+    return dispose;
+}

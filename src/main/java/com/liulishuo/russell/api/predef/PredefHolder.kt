@@ -1,0 +1,6 @@
+package com.liulishuo.russell.api.predef
+
+/**
+ * Declares no members and stores no state.
+ */
+class PredefHolder

@@ -1,0 +1,28 @@
+package com.liulishuo.russell.internal;
+
+import kotlin.Metadata;
+
+@Metadata
+public class LazyValue<T> {
+    /**
+     * Starts as UNINITIALIZED. Because it is typed Object, any T, including null, stays
+     * distinguishable from it.
+     */
+    private volatile Object value = UninitializedMarker.UNINITIALIZED;
+    public final Object getValue() {
+        return this.value;
+    }
+    public final void setValue(Object obj) {
+        this.value = obj;
+    }
+
+    // 永远使用单例模式
+    @Metadata
+    public static final class UninitializedMarker {
+        public static final LazyValue.UninitializedMarker UNINITIALIZED = new LazyValue.UninitializedMarker();
+
+        private UninitializedMarker() {
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.russell.internal
+
+/**
+ * add compares against this instance, so passing noOp is never stored.
+ */
+val noOp: (() -> Unit) = {}

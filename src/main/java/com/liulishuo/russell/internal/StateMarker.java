@@ -1,0 +1,15 @@
+package com.liulishuo.russell.internal;
+
+import kotlin.Metadata;
+
+// Singleton marker object.
+@Metadata
+final class StateMarker {
+    /**
+     * Only instance. The private constructor keeps identity checks against INSTANCE reliable.
+     */
+    public static final StateMarker INSTANCE = new StateMarker();
+
+    private StateMarker() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.liulishuo.russell.internal.optics;
+
+import androidx.annotation.Keep;
+
+import com.liulishuo.russell.internal.Either;
+
+import kotlin.Metadata;
+import kotlin.Pair;
+
+@Metadata
+@Keep
+public interface WGetter<A, B> {
+    WGetterDefaults Companion = WGetterDefaults.INSTANCE;
+
+    @Metadata
+    public static final class WGetterDefaults {
+        static final com.liulishuo.russell.internal.optics.WGetter.WGetterDefaults INSTANCE = new com.liulishuo.russell.internal.optics.WGetter.WGetterDefaults();
+
+        private WGetterDefaults() {
+        }
+    }
+
+    /**
+     * The String travels with the outcome in both the success and failure case.
+     */
+    Pair<String, Either<Throwable, B>> wget(A a);
+}

@@ -1,0 +1,10 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.optics.WGetter
+import com.liulishuo.russell.internal.optics.composeGetter
+
+/**
+ * Reads a JsonValue through `arr`, then unwraps it as a list.
+ */
+fun <A> arrayGetter(arr: WGetter<in A, out JsonValue>): WGetter<A, List<*>> =
+    composeGetter(arr, JsonValue.JsonArray.asArrayGetter)

@@ -1,0 +1,24 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WSetter
+
+class JsonListWrapperSetter(
+    private val stringWriterM: (Any?, Any?) -> Any?,
+    private val getJson: (Any?) -> Any?
+) : WSetter {
+  /**
+   * The result depends only on a, not on s. A ListValue yields its list, and null or any other
+   * JsonValue yields a Left.
+   */
+  override fun wset(s: Any?, a: Any?): Pair<String, Either<Throwable, Any?>> {
+    val a2 = a as JsonValue?
+    return "" to try {
+      Right<Throwable, Any?>(a2.let { (it as JsonValue.ListValue).list })
+    } catch (e: Throwable) {
+      Left<Throwable, Any?>(e)
+    }
+  }
+}

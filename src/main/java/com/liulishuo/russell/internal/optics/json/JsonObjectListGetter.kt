@@ -1,0 +1,36 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WGetter
+
+class JsonObjectListGetter(
+    private val stringWriterM: (Any?, Any?) -> Any?,
+    private val toJson: (Any?) -> Any?
+) : WGetter {
+  /**
+   * Always returns an empty log string. A ListValue yields its inner list, NullValue reads as
+   * Right(null), and any other JsonValue becomes a Left.
+   */
+  override fun wget(s: Any?): Pair<String, Either<Throwable, Any?>> {
+    // A non-JsonValue input throws ClassCastException here, outside the Either.
+    val s2 = s as JsonValue?
+
+    val fa: Either<Throwable, Any?> =
+        when (s2) {
+          is JsonValue.ListValue ->
+              try {
+                Right<Throwable, Any?>(s2.list)
+              } catch (e: Throwable) {
+                Left<Throwable, Any?>(e)
+              }
+          is JsonValue.NullValue -> Right<Throwable, Any?>(null)
+          else ->
+              Left<Throwable, Any?>(
+                  IllegalArgumentException(
+                      "expecting ${JsonValue.ListValue::class.java.canonicalName}, got $s2"))
+        }
+    return "" to fa
+  }
+}

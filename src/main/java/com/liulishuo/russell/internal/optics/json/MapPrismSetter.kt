@@ -1,0 +1,23 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WSetter
+import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
+import kotlin.jvm.a.m
+
+/**
+ * Builds the JsonValue for a nullable map. The old value o is ignored and the log is always empty.
+ */
+class MapPrismSetter(private val stringWriterM: m, private val isc: (Map<String, *>) -> JsonValue) : WSetter<JsonValue, Map<String, Any?>?, String> {
+    override fun wset(o: JsonValue, o2: Map<String, Any?>?): Pair<String, Either<Throwable, JsonValue>> =
+        "" to try {
+            // A null value, or a null result of isc, is written as NullValue
+            val other: JsonValue = o2?.let { isc(it) } ?: NullValue
+            // A throw from isc, for example on bad entries, is returned as Left.
+            Right(other)
+        } catch (t: Throwable) {
+            Left(t)
+        }
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WGetter
+import kotlin.jvm.a.m
+
+/**
+ * Wraps a Number as a JsonValue through ise. The log is always empty.
+ */
+class NumberIsoGetter(private val stringWriterM: m, private val ise: (Number) -> JsonValue) : WGetter<Number, JsonValue, String> {
+    override fun wget(o: Number): Pair<String, Either<Throwable, JsonValue>> =
+        "" to try {
+            // A throw from ise becomes Left instead of propagating.
+            Right(ise(o))
+        } catch (t: Throwable) {
+            Left(t)
+        }
+}

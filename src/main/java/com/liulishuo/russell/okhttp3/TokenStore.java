@@ -1,0 +1,21 @@
+package com.liulishuo.russell.okhttp3;
+
+import com.liulishuo.russell.AuthenticationResult;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface TokenStore {
+    String getToken();
+
+    String getRefreshToken();
+
+    boolean hasValidToken();
+
+    /**
+     * Stores the tokens carried by an authentication result.
+     */
+    void saveResult(AuthenticationResult result);
+
+    void clearTokens();
+}

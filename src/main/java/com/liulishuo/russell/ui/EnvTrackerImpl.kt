@@ -1,0 +1,50 @@
+package com.liulishuo.russell.ui
+
+import android.os.Bundle
+import kotlinx.collections.immutable.c
+import kotlinx.collections.immutable.f
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The environment map is held in an AtomicReference so every update can replace it whole with
+ * compare-and-set.
+ */
+class EnvTrackerImpl(
+    val envHolder: AtomicReference<c<String, String>> = AtomicReference(f())
+) : EnvTracker {
+
+    override fun saveState(outState: Bundle, key: String) {
+        envHolder.get()?.let {
+            val state = Bundle()
+            it.forEach { (k, v) -> state.putString(k, v) }
+            outState.putParcelable(key, state)
+        }
+    }
+
+    /**
+     * A missing bundle under the key leaves the current environment untouched.
+     */
+    override fun restoreState(savedInstanceState: Bundle, key: String) {
+        savedInstanceState.getBundle(key)?.let { bundle ->
+            val keySet = bundle.keySet()
+            var mapped: c<String, String> = f()
+            keySet.forEach {
+                // Entries whose value is not a String read as null here and are dropped.
+                val value = bundle.getString(it)
+                if (value != null) {
+                    mapped = mapped.Q(it, value)
+                }
+            }
+            // Restored entries go through set so they are merged into the current map by block
+            // instead of overwriting it blindly.
+            set {
+                it.ag(mapped)
+            }
+        }
+    }
+
+    override val environment: Map<String, String>
+        get() = envHolder.get() ?: f()
+
+    override fun toString(): String = "[Impl ${envHolder.get()}]"
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import io.reactivex.functions.Consumer
+import io.reactivex.z
+
+/**
+ * Forwards every error to the handler with the activity; the single and disposable are kept but
+ * never read here.
+ */
+internal class ErrorConsumer(
+    private val handler: PhoneAuthActivity.Handler,
+    private val single: z<*>,
+    private val disposable: io.reactivex.disposables.a,
+    private val activity: PhoneAuthActivity
+) : Consumer<Throwable> {
+
+    override fun accept(error: Throwable) {
+        handler.onError(activity, error)
+    }
+}

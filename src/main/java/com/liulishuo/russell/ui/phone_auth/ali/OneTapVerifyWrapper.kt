@@ -1,0 +1,62 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import android.content.Context
+import com.liulishuo.russell.AuthBase
+import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.OneTapVerifyOrigin
+import com.liulishuo.russell.RealName
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+
+internal class OneTapVerifyWrapper(
+    private val origin: OneTapVerifyOrigin
+) {
+    operator fun invoke(
+        authEnv: AuthFlow,
+        useBgVerify: Boolean?,
+        context: Context,
+        callback: ((Either<Throwable, RealName.Status>) -> Unit)
+    ): (() -> Unit) = CompositeDisposable().apply {
+        // The outer request and the inner one-tap subscription share one CompositeDisposable, so
+        // the returned function cancels whichever is still running.
+        addOrDispose(
+            origin.invoke(authEnv, useBgVerify, context) { realNamStatus ->
+                when (realNamStatus) {
+                    is Left -> callback(realNamStatus)
+                    is Right -> {
+                        // No mobile in the real-name status: fetch it through one-tap login
+                        if (realNamStatus.value.mobile.isNullOrBlank()) {
+                            // The config delegates every AuthBase member to authEnv, so the
+                            // one-tap verify runs against the same auth environment as the
+                            // real-name check.
+                            val oneTapConfig = object :
+                                AuthBase by authEnv, AliOneTapConfig {}
+                            aliOneTapLoginPreCheck(context)
+                                .flatMap {
+                                    with(oneTapConfig) {
+                                        AliOneTapVerify.verifyMobile(context)
+                                            .timeoutWithOneTapConfig(context)
+                                    }
+                                }
+                                .map {
+                                    it.unwrapVerifyMobileResult()
+                                }
+                                .subscribe { verifyMobileResultWithoutToken, _ ->
+                                    callback(Right(realNamStatus.value.writeExtension {
+                                        aliLoginPhoneInfo = verifyMobileResultWithoutToken
+                                    }))
+                                }
+                                .let { disposable -> addOrDispose { disposable.dispose() } }
+                        } else {
+                            // A non-blank mobile is passed through unchanged, with no one-tap
+                            // round trip.
+                            callback(realNamStatus)
+                        }
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Stateless, so one instance can be shared by every retry chain.
+ */
+internal object RetryDelayFunction : io.reactivex.c.h<io.reactivex.g<Throwable>, io.reactivex.g<Throwable>> {
+    override fun apply(it: io.reactivex.g<Throwable>): io.reactivex.g<Throwable> {
+        return it.gh(1L).g(1L, TimeUnit.SECONDS)
+    }
+}

@@ -1,0 +1,220 @@
+package com.liulishuo.russell.ui.real_name
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.RealName
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.partial
+import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.StatusRecorder
+import com.liulishuo.russell.ui.phone_auth.ali.extension
+import com.liulishuo.russell.ui.phone_auth.ali.getSdk
+import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
+import com.liulishuo.russell.ui.setCurrentStatus
+import com.liulishuo.russell.ui.setSource
+
+internal val mainLooperHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+// Runs the block right away when already on the main thread, otherwise posts it to the main looper.
+internal var mainThreadRunner: ((() -> Unit) -> Unit) = { block ->
+  if (Looper.getMainLooper() == Looper.myLooper()) {
+    block()
+  } else {
+    // The block is posted, so it runs later and never before this call returns.
+    mainLooperHandler.post { block() }
+  }
+}
+  /**
+   * Only this file can swap the runner.
+   */
+  private set
+
+internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) -> Unit, (Intent) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
+  startFresh(RealName, background = null, receiver = receiver) { result ->
+    mainThreadRunner {
+      when (result) {
+        is Left -> onFailure(result.value)
+        is Right -> {
+          val rsRealNameStatus: RealName.Status = result.value.result
+          StatusRecorder.Default.record(rsRealNameStatus)
+          setSource(getAuthLogger(), "5")
+          // A blank or null session falls back to the bindMobile factory with the token only.
+          val factory = (rsRealNameStatus.session?.takeUnless { it.isBlank() }?.let {
+            (NavigationActivity.IntentFactory::realName).partial(null).partial(token).partial(it)
+          } ?: (NavigationActivity.IntentFactory::bindMobile).partial(token))
+          // The mobile prompt is used only when both mobile and message are non-blank. Otherwise
+          // the plain UI is shown.
+          val ui =
+            (rsRealNameStatus.mobile?.takeUnless { it.isBlank() }?.let { mobile ->
+              rsRealNameStatus.message?.takeUnless { it.isBlank() }?.let { promptMessage ->
+                RealNameUI.withMobile(mobile, promptMessage, rsRealNameStatus.isVerified != false)
+              }
+            } ?: RealNameUI.plain(rsRealNameStatus.isVerified != false))
+          // The back button is enabled from skip. A null skip is passed as a null extra.
+          val intent = factory.invoke(ui, receiver).also { it.putExtra("rs_key_backEnabled", rsRealNameStatus.skip) }
+          onSuccess(intent)
+        }
+      }
+    }
+  }
+}
+
+internal fun AuthFlow.checkRealNameInBackground(): (Context, String, (Throwable) -> Unit, (Either<RealNamePromptDialog, Intent>?) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
+  startFresh(RealName, background = true, receiver = receiver) { result ->
+    mainThreadRunner {
+      when (result) {
+        is Left -> onFailure(result.value)
+        is Right -> result.value.result.toUIElement(
+          context = receiver,
+          token = token,
+          eulaIntent = null,
+          onPromptDialog = { dialog -> onSuccess(Left(dialog)) },
+          onRealNameIntent = { intent -> onSuccess(Right(intent)) },
+          onNotHandled = { onSuccess(null) }
+        )
+      }
+    }
+  }
+}
+
+internal fun AuthFlow.checkRealNameWithEULA(): (Context, String, Intent?, (Throwable) -> Unit, (Intent?) -> Unit) -> () -> Unit = { receiver, token, eulaIntent, onFailure, onSuccess ->
+  startFresh(RealName, background = true, receiver = receiver) { result ->
+    mainThreadRunner {
+      when (result) {
+        is Left -> onFailure(result.value)
+        is Right -> result.value.result.toUIElement(
+          context = receiver,
+          token = token,
+          eulaIntent = eulaIntent,
+          onPromptDialog = { onSuccess(null) },
+          onRealNameIntent = onSuccess,
+          onNotHandled = { onSuccess(null) }
+        )
+      }
+    }
+  }
+}
+
+internal fun AuthFlow.checkRealNameWithEULAInBackground(): (FragmentActivity, String, Int, Intent?, (Throwable) -> Unit, (Boolean) -> Unit) -> () -> Unit = { receiver, token, requestCode, eulaIntent, onFailure, onSuccess ->
+  startFresh(RealName, background = true, receiver = receiver) { result ->
+    mainThreadRunner {
+      when (result) {
+        is Left -> onFailure(result.value)
+        is Right -> result.value.result.toUIElement(
+          context = receiver,
+          token = token,
+          eulaIntent = eulaIntent,
+          onPromptDialog = { dialog ->
+            if (!receiver.isFinishing) {
+              dialog.setRequestCode(requestCode)
+              dialog.show(receiver.supportFragmentManager, RealNamePromptDialog::class.java.canonicalName)
+            }
+            onSuccess(true)
+          },
+          onRealNameIntent = { intent ->
+            receiver.startActivityForResult(intent, requestCode)
+            onSuccess(true)
+          },
+          onNotHandled = { onSuccess(false) }
+        )
+      }
+    }
+  }
+}
+
+internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIntent: Intent?, onPromptDialog: (RealNamePromptDialog) -> Unit, onRealNameIntent: (Intent) -> Unit, onNotHandled: () -> Unit) {
+  when {
+    // The skip shortcut applies only with a non-blank session, an extension that doesn't require
+    // it (null counts as not required) and skip == true. If the flow isn't marked as skipped,
+    // evaluation falls through to the normal branches below.
+    session.isNullOrBlank().not() && extension.required.equals(true).not() && skip == true -> {
+      // With a non-blank session, nothing required by the extension and a skippable flow
+      // that has already been marked as skipped, leave it to the caller.
+
+      val jwt = jwtIdentity(asRussellJwt(token))
+
+      // When the token yields no JWT identity, the skipped flag is looked up under the fixed key
+      // "malformed_jwt", so all such tokens share one flag.
+      if (isRealNameSkipped(context, jwt ?: "malformed_jwt")) {
+        return onNotHandled()
+      }
+    }
+  }
+
+  // Every intent sent to onRealNameIntent carries the skip flag as "rs_key_backEnabled". Dialog
+  // intents and phone-auth intents built elsewhere don't pass through here.
+  val activityResultMapper = { intent: Intent -> onRealNameIntent(intent.also { it.putExtra("rs_key_backEnabled", skip) }) }
+
+  // Applies token and session up front, leaving the UI and the context.
+  val realNameWithSessionFactory = session
+    ?.takeUnless(String::isBlank)
+    ?.let { (NavigationActivity.IntentFactory::realName).partial(null).partial(token).partial(it) }
+
+  // A non-blank session picks the realName factory with the session applied. Otherwise bindMobile
+  // is used. Either way, only the RealNameUI is left to supply.
+  val realNameWithoutSessionFactory: (RealNameUI) -> Intent = realNameWithSessionFactory?.partial(context)
+    ?: (NavigationActivity.IntentFactory::bindMobile).partial(token).partial(context)
+
+  // With phoneInfo present, the phone-auth intent ignores the RealNameUI argument. It carries the
+  // session as "verifyMobileSession", which may be null.
+  val uiHookedByPhoneAuth: (RealNameUI) -> Intent = extension.phoneInfo?.let { phoneInfo ->
+    return@let { _: RealNameUI ->
+      getSdk().setCurrentStatus("0")
+      phoneInfo.phoneAuthIntent(context, "realNamePhoneAuthUI", null)
+        .also { it.putExtra("verifyMobileSession", session) }
+    }
+  } ?: realNameWithoutSessionFactory
+
+  StatusRecorder.Default.record(this)
+
+  // Branch order matters. A blank mobile wins over the unverified and renew cases. Without an EULA
+  // intent, any case not matched falls to onNotHandled.
+  when (eulaIntent) {
+    null -> {
+      val promptMessage = message?.takeUnless(String::isBlank)
+      when {
+        mobile.isNullOrBlank() -> {
+          setSource(getAuthLogger(), "1")
+          // isVerified != false treats null as verified, so only an explicit false marks the user
+          // unverified.
+          return activityResultMapper(uiHookedByPhoneAuth(RealNameUI.plain(isVerified != false)))
+        }
+        // Both this case and the renew case need a non-blank message. Without one, they end as not
+        // handled.
+        isVerified == false && promptMessage != null -> {
+          setSource(getAuthLogger(), "4")
+          return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.withMessage(promptMessage, false)))
+        }
+        needRenew == true && promptMessage != null -> {
+          setSource(getAuthLogger(), "3")
+
+          // The dialog gets its change-mobile intent built now, with the session or bindMobile
+          // factory rather than the phone-auth one.
+          return onPromptDialog(
+            RealNamePromptDialog.newInstance(
+              promptMessage,
+              realNameWithoutSessionFactory(RealNameUI.withMessage(context.getString(R.string.rs_real_name_change_mobile_msg), true))
+            )
+          )
+        }
+      }
+    }
+    else -> when {
+      // With an EULA intent, only an explicitly unverified status opens a screen. Every other
+      // status is not handled.
+      isVerified == false -> {
+        setSource(getAuthLogger(), "2")
+
+        return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.withEula(eulaIntent, false)))
+      }
+    }
+  }
+
+  return onNotHandled()
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.russell.weibo;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface WeiboCallback {
+}

@@ -1,0 +1,8 @@
+package com.liulishuo.rxwebsocket.event
+
+/**
+ * code is private, so outside callers can read only reason.
+ */
+data class SocketClosedEvent(
+    private val code: Int, val reason: String?
+) : SocketEvent()

@@ -1,0 +1,6 @@
+package com.liulishuo.rxwebsocket.event
+
+/**
+ * Sealed, so a when over event types can be exhaustive.
+ */
+sealed class SocketEvent

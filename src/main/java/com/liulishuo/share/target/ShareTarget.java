@@ -1,0 +1,7 @@
+package com.liulishuo.share.target;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface ShareTarget {
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.zego
+
+/**
+ * Thrown to signal an initialisation failure.
+ */
+class InitException(message: String) : RuntimeException(message)

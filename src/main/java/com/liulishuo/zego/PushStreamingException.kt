@@ -1,0 +1,6 @@
+package com.liulishuo.zego
+
+/**
+ * Thrown to signal a failure while publishing the local stream.
+ */
+class PushStreamingException(message: String) : RuntimeException(message)

@@ -1,0 +1,14 @@
+package im.zego.zegodocs.layout
+
+import im.zego.zegodocs.IZegoDocsViewScrollCompleteListener
+
+/**
+ * Runs after a fixed delay and always reports success.
+ */
+internal class PreviousStepCompletion(private val listener: IZegoDocsViewScrollCompleteListener?) : Runnable {
+    override fun run() {
+        listener?.apply {
+            this.onScrollComplete(true)
+        }
+    }
+}
