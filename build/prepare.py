@@ -33,7 +33,10 @@ APP_PACKAGE = "com.liulishuo.lingodarwin"
 
 
 def left_out_patterns():
+    """LEFT_OUT=none in the environment compiles the whole tree (to list its errors)."""
     patterns = []
+    if os.environ.get("LEFT_OUT") == "none":
+        return patterns
     with open(os.path.join(ROOT, "build", "left-out.txt"), encoding="utf-8") as f:
         for line in f:
             line = line.split("#", 1)[0].strip()
