@@ -59,11 +59,11 @@ public final class Range extends GeneratedMessageV3
       throw new NullPointerException();
     }
     UnknownFieldSet.Builder unknownFields =
-        UnknownFieldSet.cVL();
+        UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) {
           // A tag of 0 means the end of the input.
           case 0:
@@ -72,12 +72,12 @@ public final class Range extends GeneratedMessageV3
           // Tag 8 is field 1 in varint form (1 << 3 | 0); tag 16 is field 2 (2 << 3 | 0).
           case 8: {
 
-            begin_ = input.TN();
+            begin_ = input.readInt32();
             break;
           }
           case 16: {
 
-            end_ = input.TN();
+            end_ = input.readInt32();
             break;
           }
           default: {
@@ -100,7 +100,7 @@ public final class Range extends GeneratedMessageV3
     } finally {
       // This runs in finally, so even a failed parse leaves the message holding the unknown fields
       // read so far.
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
@@ -113,7 +113,7 @@ public final class Range extends GeneratedMessageV3
   protected FieldAccessorTable
       internalGetFieldAccessorTable() {
     return RangeProto.rangeFieldAccessorTable
-        .i(
+        .ensureFieldAccessorsInitialized(
             Range.class, Builder.class);
   }
 
@@ -149,10 +149,10 @@ public final class Range extends GeneratedMessageV3
     // Fields at 0 are skipped, as proto3 defaults are. That keeps a default Range zero bytes long
     // apart from its unknown fields.
     if (begin_ != 0) {
-      output.aS(1, begin_);
+      output.writeInt32(1, begin_);
     }
     if (end_ != 0) {
-      output.aS(2, end_);
+      output.writeInt32(2, end_);
     }
     unknownFields.writeTo(output);
   }
@@ -167,11 +167,11 @@ public final class Range extends GeneratedMessageV3
     size = 0;
     if (begin_ != 0) {
       size += CodedOutputStream
-        .aW(1, begin_);
+        .computeInt32Size(1, begin_);
     }
     if (end_ != 0) {
       size += CodedOutputStream
-        .aW(2, end_);
+        .computeInt32Size(2, end_);
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -220,34 +220,34 @@ public final class Range extends GeneratedMessageV3
   public static Range parseFrom(
       ByteBuffer data)
       throws InvalidProtocolBufferException {
-    return PARSER.B(data);
+    return PARSER.parseFrom(data);
   }
   public static Range parseFrom(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Range parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static Range parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Range parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static Range parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Range parseFrom(InputStream input)
       throws IOException {
@@ -313,133 +313,17 @@ public final class Range extends GeneratedMessageV3
       GeneratedMessageV3.Builder implements
       ResultOrBuilder {
     // Overrides of the library's builder methods, forwarding to the typed versions below.
+
     @Override
-    public GeneratedMessageV3.Builder abc() {
+    public Builder clone() {
       return cloneBuilder();
-    }
-
-    @Override
-    public AbstractMessage.Builder abd() {
-      return cloneBuilder();
-    }
-
-    @Override
-    public Message abe() {
-      return buildPartial();
-    }
-
-    @Override
-    public Message abf() {
-      return build();
-    }
-
-    @Override
-    public MessageLite abg() {
-      return buildPartial();
-    }
-
-    @Override
-    public MessageLite abh() {
-      return build();
-    }
-
-    @Override
-    public AbstractMessageLite.Builder abi() {
-      return cloneBuilder();
-    }
-
-    @Override
-    public AbstractMessage.Builder b(Message other) {
-      return mergeFrom(other);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder c(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return addRepeatedFieldValue(field, value);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Message.Builder c(Message other) {
-      return mergeFrom(other);
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return cloneBuilder();
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder d(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return setFieldValue(field, value);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
-    }
-
-    @Override
-    public AbstractMessage.Builder d(
-        CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry)
-        throws IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Message.Builder e(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return addRepeatedFieldValue(field, value);
-    }
-
-    @Override
-    public MessageLite.Builder e(
-        CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry)
-        throws IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public AbstractMessageLite.Builder f(
-        CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry)
-        throws IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public Message.Builder f(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return setFieldValue(field, value);
-    }
-
-    @Override
-    public Message.Builder f(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
     }
 
     @Override
     protected FieldAccessorTable
         internalGetFieldAccessorTable() {
       return RangeProto.rangeFieldAccessorTable
-          .i(
+          .ensureFieldAccessorsInitialized(
               Range.class, Builder.class);
     }
 
@@ -473,7 +357,7 @@ public final class Range extends GeneratedMessageV3
       // build can never throw here, because isInitialized is always true; buildPartial does the
       // same thing.
       if (!result.isInitialized()) {
-        throw aE(result);
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -484,28 +368,28 @@ public final class Range extends GeneratedMessageV3
       Range result = new Range(this);
       result.begin_ = begin_;
       result.end_ = end_;
-      YT();
+      onBuilt();
       return result;
     }
 
     public Builder cloneBuilder() {
-      return (Builder) super.abc();
+      return (Builder) super.clone();
     }
-    public Builder setFieldValue(
+    public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.d(field, value);
+      return (Builder) super.setField(field, value);
     }
-    public Builder addRepeatedFieldValue(
+    public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.c(field, value);
+      return (Builder) super.addRepeatedField(field, value);
     }
     public Builder mergeFrom(Message other) {
       if (other instanceof Range) {
         return mergeRange((Range)other);
       } else {
-        super.b(other);
+        super.mergeFrom(other);
         return this;
       }
     }
@@ -537,7 +421,7 @@ public final class Range extends GeneratedMessageV3
         throws IOException {
       Range parsedMessage = null;
       try {
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // Whatever part was read before the failure is still merged in by the finally block, and
         // only then is the error thrown again.
@@ -568,12 +452,12 @@ public final class Range extends GeneratedMessageV3
     }
     public final Builder setUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.d(unknownFields);
+      return (Builder) super.setUnknownFields(unknownFields);
     }
 
     public final Builder mergeUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.c(unknownFields);
+      return (Builder) super.mergeUnknownFields(unknownFields);
     }
   }
 
@@ -592,7 +476,7 @@ public final class Range extends GeneratedMessageV3
   private static final Parser<Range>
       PARSER = new AbstractParser<Range>() {
     @Override
-    public Range b(
+    public Range parsePartialFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {

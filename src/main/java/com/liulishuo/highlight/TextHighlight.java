@@ -104,7 +104,7 @@ public final class TextHighlight extends GeneratedMessageV3 implements TextHighl
             break;
           }
           case 26: {
-            renderedHtml_ = input.TP();
+            renderedHtml_ = input.readStringRequireUtf8();
             // Field 3, wire type 2 (26 = 3 << 3 | 2). The value is stored in raw form and
             // converted to a String lazily by getRenderedHtml.
             break;
@@ -410,23 +410,23 @@ public final class TextHighlight extends GeneratedMessageV3 implements TextHighl
   public static TextHighlight parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static TextHighlight parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static TextHighlight parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static TextHighlight parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static TextHighlight parseFrom(InputStream input)
       throws IOException {

@@ -38,7 +38,7 @@ public final class BellCanDoMap extends GeneratedMessageV3 implements BellCanDoM
         static final MapEntry<String, BellCanDo> DEFAULT_ENTRY;
 
         static {
-            DEFAULT_ENTRY = MapEntry.newDefaultInstance(AtlasProto.canDoEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, BellCanDo.getDefaultInstance());
+            DEFAULT_ENTRY = MapEntry.newDefaultInstance(AtlasProto.canDoListEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, BellCanDo.getDefaultInstance());
         }
     }
 
@@ -79,7 +79,7 @@ public final class BellCanDoMap extends GeneratedMessageV3 implements BellCanDoM
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellCanDoMap.class, Builder.class);
+            return AtlasProto.canDoListFieldAccessorTable.ensureFieldAccessorsInitialized(BellCanDoMap.class, Builder.class);
         }
 
         private Builder() {
@@ -97,7 +97,7 @@ public final class BellCanDoMap extends GeneratedMessageV3 implements BellCanDoM
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.fileDescriptor;
+            return AtlasProto.canDoListDescriptor;
         }
 
         @Override
@@ -330,7 +330,7 @@ public final class BellCanDoMap extends GeneratedMessageV3 implements BellCanDoM
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.fileDescriptor;
+        return AtlasProto.canDoListDescriptor;
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class BellCanDoMap extends GeneratedMessageV3 implements BellCanDoM
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellCanDoMap.class, Builder.class);
+        return AtlasProto.canDoListFieldAccessorTable.ensureFieldAccessorsInitialized(BellCanDoMap.class, Builder.class);
     }
 
     /**

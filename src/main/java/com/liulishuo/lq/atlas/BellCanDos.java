@@ -118,13 +118,13 @@ public final class BellCanDos extends
 
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return AtlasProto.bellCanDosDescriptor;
+        return AtlasProto.canDoWrapperDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.bellCanDosFieldAccessorTable
+        return AtlasProto.canDoWrapperFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         BellCanDos.class, BellCanDos.Builder.class);
     }
@@ -366,7 +366,7 @@ public final class BellCanDos extends
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.bellCanDosFieldAccessorTable
+            return AtlasProto.canDoWrapperFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             BellCanDos.class, BellCanDos.Builder.class);
         }
@@ -391,7 +391,7 @@ public final class BellCanDos extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.bellCanDosDescriptor;
+            return AtlasProto.canDoWrapperDescriptor;
         }
 
         @Override

@@ -75,7 +75,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         // Tags are (field number << 3) | wire type. For example, 10 is field 1 with wire type 2
         // (length-delimited), and 64 is field 8 with wire type 0 (varint). A tag of 0 means the
         // input has ended.
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -92,7 +92,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
             break;
           }
           case 10: {
-            String s = input.TP();
+            String s = input.readStringRequireUtf8();
 
             label_ = s;
             break;
@@ -167,31 +167,31 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
           case 64: {
             // The raw number is kept even when Dimension has no constant for it. getDimension then
             // reports UNRECOGNIZED, while the number itself is still written back out unchanged.
-            int rawValue = input.TS();
+            int rawValue = input.readEnum();
 
             dimension_ = rawValue;
             break;
           }
           case 74: {
-            String s = input.TP();
+            String s = input.readStringRequireUtf8();
 
             dimensionCn_ = s;
             break;
           }
           case 82: {
-            String s = input.TP();
+            String s = input.readStringRequireUtf8();
 
             definition_ = s;
             break;
           }
           case 88: {
 
-            deprecated_ = input.TO();
+            deprecated_ = input.readBool();
             break;
           }
           case 96: {
 
-            deprecatedSinceTimestampUsec_ = input.TM();
+            deprecatedSinceTimestampUsec_ = input.readInt64();
             break;
           }
         }
@@ -209,19 +209,19 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       throw new InvalidProtocolBufferException(
           e).setUnfinishedMessage(this);
     } finally {
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
 
   public static final Descriptors.Descriptor getDescriptor() {
-    return AtlasProto.bellKnowledgePointDescriptor;
+    return AtlasProto.wordLabelDescriptor;
   }
 
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
   internalGetFieldAccessorTable() {
-    return AtlasProto.bellKnowledgePointFieldAccessorTable
+    return AtlasProto.wordLabelFieldAccessorTable
         .ensureFieldAccessorsInitialized(
             BellKnowledgePoint.class, Builder.class);
   }
@@ -455,24 +455,24 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       GeneratedMessageV3.writeString(output, 1, label_);
     }
     if (phonetics_ != null) {
-      output.a(3, getPhonetics());
+      output.writeMessage(3, getPhonetics());
     }
     if (syllableStress_ != null) {
-      output.a(4, getSyllableStress());
+      output.writeMessage(4, getSyllableStress());
     }
     if (intonation_ != null) {
-      output.a(5, getIntonation());
+      output.writeMessage(5, getIntonation());
     }
     if (linking_ != null) {
-      output.a(6, getLinking());
+      output.writeMessage(6, getLinking());
     }
     if (rhythm_ != null) {
-      output.a(7, getRhythm());
+      output.writeMessage(7, getRhythm());
     }
     // Dimension.INVALID is 0, so a dimension of 0 is never written. An UNRECOGNIZED value is never
     // stored here; only raw numbers are.
     if (dimension_ != Dimension.INVALID.getNumber()) {
-      output.aV(8, dimension_);
+      output.writeEnum(8, dimension_);
     }
     if (!getDimensionCnBytes().isEmpty()) {
       GeneratedMessageV3.writeString(output, 9, dimensionCn_);
@@ -484,7 +484,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       output.writeBool(11, deprecated_);
     }
     if (deprecatedSinceTimestampUsec_ != 0L) {
-      output.p(12, deprecatedSinceTimestampUsec_);
+      output.writeInt64(12, deprecatedSinceTimestampUsec_);
     }
     unknownFields.writeTo(output);
   }
@@ -504,27 +504,27 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
     }
     if (phonetics_ != null) {
       size += CodedOutputStream
-        .c(3, getPhonetics());
+        .computeMessageSize(3, getPhonetics());
     }
     if (syllableStress_ != null) {
       size += CodedOutputStream
-        .c(4, getSyllableStress());
+        .computeMessageSize(4, getSyllableStress());
     }
     if (intonation_ != null) {
       size += CodedOutputStream
-        .c(5, getIntonation());
+        .computeMessageSize(5, getIntonation());
     }
     if (linking_ != null) {
       size += CodedOutputStream
-        .c(6, getLinking());
+        .computeMessageSize(6, getLinking());
     }
     if (rhythm_ != null) {
       size += CodedOutputStream
-        .c(7, getRhythm());
+        .computeMessageSize(7, getRhythm());
     }
     if (dimension_ != Dimension.INVALID.getNumber()) {
       size += CodedOutputStream
-        .aZ(8, dimension_);
+        .computeEnumSize(8, dimension_);
     }
     if (!getDimensionCnBytes().isEmpty()) {
       size += GeneratedMessageV3.computeStringSize(9, dimensionCn_);
@@ -538,7 +538,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
     }
     if (deprecatedSinceTimestampUsec_ != 0L) {
       size += CodedOutputStream
-        .s(12, deprecatedSinceTimestampUsec_);
+        .computeInt64Size(12, deprecatedSinceTimestampUsec_);
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -678,34 +678,34 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
   public static BellKnowledgePoint parseFrom(
       ByteBuffer data)
       throws InvalidProtocolBufferException {
-    return PARSER.B(data);
+    return PARSER.parseFrom(data);
   }
   public static BellKnowledgePoint parseFrom(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static BellKnowledgePoint parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static BellKnowledgePoint parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static BellKnowledgePoint parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static BellKnowledgePoint parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static BellKnowledgePoint parseFrom(InputStream input)
       throws IOException {
@@ -775,7 +775,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return AtlasProto.bellKnowledgePointFieldAccessorTable
+      return AtlasProto.wordLabelFieldAccessorTable
           .ensureFieldAccessorsInitialized(BellKnowledgePoint.class, Builder.class);
     }
 
@@ -795,7 +795,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
     @Override
     public Descriptors.Descriptor
         getDescriptorForType() {
-      return AtlasProto.bellKnowledgePointDescriptor;
+      return AtlasProto.wordLabelDescriptor;
     }
 
     @Override
@@ -823,27 +823,27 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       if (phoneticsBuilder_ == null) {
         result.phonetics_ = phonetics_;
       } else {
-        result.phonetics_ = phoneticsBuilder_.cUT();
+        result.phonetics_ = phoneticsBuilder_.build();
       }
       if (syllableStressBuilder_ == null) {
         result.syllableStress_ = syllableStress_;
       } else {
-        result.syllableStress_ = syllableStressBuilder_.cUT();
+        result.syllableStress_ = syllableStressBuilder_.build();
       }
       if (intonationBuilder_ == null) {
         result.intonation_ = intonation_;
       } else {
-        result.intonation_ = intonationBuilder_.cUT();
+        result.intonation_ = intonationBuilder_.build();
       }
       if (linkingBuilder_ == null) {
         result.linking_ = linking_;
       } else {
-        result.linking_ = linkingBuilder_.cUT();
+        result.linking_ = linkingBuilder_.build();
       }
       if (rhythmBuilder_ == null) {
         result.rhythm_ = rhythm_;
       } else {
-        result.rhythm_ = rhythmBuilder_.cUT();
+        result.rhythm_ = rhythmBuilder_.build();
       }
       result.definition_ = definition_;
       result.deprecated_ = deprecated_;
@@ -947,7 +947,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       // the finally block, and then the I/O cause is rethrown.
       BellKnowledgePoint parsedMessage = null;
       try {
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (BellKnowledgePoint) e.getUnfinishedMessage();
         throw e.unwrapIOException();
@@ -993,7 +993,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         }
         onChanged();
       } else {
-        phoneticsBuilder_.c(value);
+        phoneticsBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -1014,7 +1014,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         }
         onChanged();
       } else {
-        syllableStressBuilder_.c(value);
+        syllableStressBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -1036,7 +1036,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         }
         onChanged();
       } else {
-        intonationBuilder_.c(value);
+        intonationBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -1058,7 +1058,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         }
         onChanged();
       } else {
-        linkingBuilder_.c(value);
+        linkingBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -1080,7 +1080,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
         }
         onChanged();
       } else {
-        rhythmBuilder_.c(value);
+        rhythmBuilder_.mergeFrom(value);
       }
 
       return this;
@@ -1141,7 +1141,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
    */
   private static final Parser<BellKnowledgePoint> PARSER = new AbstractParser<BellKnowledgePoint>() {
     @Override
-    public BellKnowledgePoint b(
+    public BellKnowledgePoint parsePartialFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
@@ -1248,7 +1248,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
       }
       // This looks up by ordinal, so the declaration order of the constants must match the value
       // order in the enum descriptor.
-      return getDescriptor().qz().get(ordinal());
+      return getDescriptor().getValues().get(ordinal());
     }
     public final Descriptors.EnumDescriptor
         getDescriptorForType() {
@@ -1256,7 +1256,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
     }
     public static final Descriptors.EnumDescriptor
         getDescriptor() {
-      return BellKnowledgePoint.getDescriptor().Yd().get(0);
+      return BellKnowledgePoint.getDescriptor().getEnumTypes().get(0);
     }
 
     /**
@@ -1266,7 +1266,7 @@ public final class BellKnowledgePoint extends GeneratedMessageV3 implements
 
     public static Dimension valueOf(
         Descriptors.EnumValueDescriptor desc) {
-      if (desc.cRL() != getDescriptor()) {
+      if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
       }

@@ -110,7 +110,7 @@ public final class BellKnowledgePointMap extends GeneratedMessageV3 implements A
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.fileDescriptor;
+        return AtlasProto.knowledgePointMapDescriptor;
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class BellKnowledgePointMap extends GeneratedMessageV3 implements A
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePointMap.class, Builder.class);
+        return AtlasProto.knowledgePointMapFieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePointMap.class, Builder.class);
     }
 
     private MapField<String, BellKnowledgePoint> getKnowledgePointField() {
@@ -385,7 +385,7 @@ public final class BellKnowledgePointMap extends GeneratedMessageV3 implements A
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePointMap.class, Builder.class);
+            return AtlasProto.knowledgePointMapFieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePointMap.class, Builder.class);
         }
 
         private Builder() {
@@ -404,7 +404,7 @@ public final class BellKnowledgePointMap extends GeneratedMessageV3 implements A
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.fileDescriptor;
+            return AtlasProto.knowledgePointMapDescriptor;
         }
 
         @Override
@@ -538,6 +538,6 @@ public final class BellKnowledgePointMap extends GeneratedMessageV3 implements A
          * value defaulting to that type's default instance. The holder class delays creating this
          * until the map is first used.
          */
-        static final MapEntry<String, BellKnowledgePoint> knowledgePointEntryType = MapEntry.newDefaultInstance(AtlasProto.knowledgePointEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, BellKnowledgePoint.getDefaultInstance());
+        static final MapEntry<String, BellKnowledgePoint> knowledgePointEntryType = MapEntry.newDefaultInstance(AtlasProto.knowledgePointMapEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, BellKnowledgePoint.getDefaultInstance());
     }
 }

@@ -39,7 +39,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
   
   // Default entry of the string-to-node map field
   private static final class NodeEntryHolder {
-    static final MapEntry<String, Node> defaultEntry = MapEntry.newDefaultInstance(AtlasProto.nodeFieldDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, Node.getDefaultInstance());
+    static final MapEntry<String, Node> defaultEntry = MapEntry.newDefaultInstance(AtlasProto.bellNodeRelationEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, Node.getDefaultInstance());
   }
   
   public static final int BELL_KNOWLEDGE_POINT_NODE_RELATION_FIELD_NUMBER = 2;
@@ -62,11 +62,11 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     this();
     if (extensionRegistry == null) throw new NullPointerException();
     int mutable_bitField0_ = 0;
-    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.cVL();
+    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) { 
           // Tag values are (field number << 3) | wire type. Tag 0 ends the input, 10 is field 1 as
           // length-delimited (1 << 3 | 2), and 18 is field 2 as length-delimited (2 << 3 | 2).
@@ -77,11 +77,11 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
           // The map field is created only on the first entry, and bit 0x1 records that. A message
           // with no entries keeps node_ null, and internalGetNode then serves an empty map.
           case 10: if (((mutable_bitField0_ & 0x1) == 0)) {
-                      node_ = MapField.d(NodeEntryHolder.defaultEntry);
+                      node_ = MapField.newMapField(NodeEntryHolder.defaultEntry);
                       mutable_bitField0_ |= 0x1;
                     } {
                        MapEntry<String, Node> node__ = input.readMessage(NodeEntryHolder.defaultEntry.getParserForType(), extensionRegistry);
-                       node_.cUh().put(node__.getKey(), node__.getValue());
+                       node_.getMutableMap().put(node__.getKey(), node__.getValue());
                     } break;
           // The list is allocated only on the first element, and bit 0x2 records that. Messages
           // without relations keep the shared empty list set in the constructor.
@@ -104,12 +104,12 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
       if (((mutable_bitField0_ & 0x2) != 0)) {
         bellKnowledgePointNodeRelation_ = Collections.unmodifiableList(bellKnowledgePointNodeRelation_);
       }
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
   
-  public static final Descriptors.Descriptor getDescriptor() { return AtlasProto.descriptor; }
+  public static final Descriptors.Descriptor getDescriptor() { return AtlasProto.bellNodeRelationDescriptor; }
   
   @SuppressWarnings({"rawtypes"}) 
   @Override
@@ -122,7 +122,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
   }
   
   @Override
-  protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() { return AtlasProto.fieldAccessorTable
+  protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() { return AtlasProto.bellNodeRelationFieldAccessorTable
     .ensureFieldAccessorsInitialized(BellKnowledgePointNodeRelations.class, Builder.class); }
   
   /**
@@ -131,7 +131,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
    */
   private MapField<String, Node> internalGetNode() {
     if (node_ == null) {
-      return MapField.c(NodeEntryHolder.defaultEntry);
+      return MapField.emptyMapField(NodeEntryHolder.defaultEntry);
     }
     return node_;
   }
@@ -212,7 +212,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     GeneratedMessageV3
       .serializeStringMapTo(output, internalGetNode(), NodeEntryHolder.defaultEntry, 1);
     for (int i = 0; i < bellKnowledgePointNodeRelation_.size(); i++) {
-      output.a(2, bellKnowledgePointNodeRelation_.get(i));
+      output.writeMessage(2, bellKnowledgePointNodeRelation_.get(i));
     }
     unknownFields.writeTo(output);
   }
@@ -228,14 +228,14 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     for (Map.Entry<String, Node> entry : internalGetNode().getMap().entrySet()) {
       // Each map entry is sized as a field-1 message built from its key and value, which matches
       // what serializeStringMapTo writes.
-      size += CodedOutputStream.c(1,
+      size += CodedOutputStream.computeMessageSize(1,
           NodeEntryHolder.defaultEntry.newBuilderForType()
-          .bZ(entry.getKey())
-          .ca(entry.getValue())
-          .cUd());
+          .setKey(entry.getKey())
+          .setValue(entry.getValue())
+          .build());
     }
     for (int i = 0; i < bellKnowledgePointNodeRelation_.size(); i++) {
-      size += CodedOutputStream.c(2, bellKnowledgePointNodeRelation_.get(i));
+      size += CodedOutputStream.computeMessageSize(2, bellKnowledgePointNodeRelation_.get(i));
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -299,26 +299,26 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
   
   public static BellKnowledgePointNodeRelations parseFrom(ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   
   public static BellKnowledgePointNodeRelations parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   
   public static BellKnowledgePointNodeRelations parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   
   public static BellKnowledgePointNodeRelations parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   
   public static BellKnowledgePointNodeRelations parseFrom(InputStream input)
@@ -389,7 +389,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     private MapField<String, Node> node_;
     private MapField<String, Node> internalGetNode() {
       if (node_ == null) {
-        return MapField.c(NodeEntryHolder.defaultEntry);
+        return MapField.emptyMapField(NodeEntryHolder.defaultEntry);
       }
       return node_;
     }
@@ -398,12 +398,12 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
       // of the change.
       onChanged();;
       if (node_ == null) {
-        node_ = MapField.d(NodeEntryHolder.defaultEntry);
+        node_ = MapField.newMapField(NodeEntryHolder.defaultEntry);
       }
       // buildPartial makes the map immutable and shares it with the result. Copying here keeps
       // later builder edits out of messages that were already built.
       if (!node_.isMutable()) {
-        node_ = node_.cUi();
+        node_ = node_.copy();
       }
       return node_;
     }
@@ -431,8 +431,8 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
         bellKnowledgePointNodeRelationBuilder = new RepeatedFieldBuilderV3<>(
             bellKnowledgePointNodeRelation_,
             ((bitField0_ & 0x2) != 0),
-            cTD(),
-            YV());
+            getParentForChildren(),
+            isClean());
         // Once the field builder exists it owns the elements and the plain list is dropped. Every
         // list path therefore checks bellKnowledgePointNodeRelationBuilder first.
         bellKnowledgePointNodeRelation_ = null;
@@ -455,79 +455,20 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     }
     
     // Overrides under the library's other names, all delegating to the typed methods of this builder
-    @Override
-    public AbstractMessage.Builder abd() {
-      return abc();
-    }
     
     @Override
-    public AbstractMessageLite.Builder abi() {
-      return abc();
+    public Builder clone() {
+      return (Builder) super.clone();
     }
     
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return abc();
-    }
-    
-    @Override
-    public Message abe() {
-      return buildPartial();
-    }
-    
-    @Override
-    public Message abf() {
-      return build();
-    }
-    
-    @Override
-    public MessageLite abg() {
-      return buildPartial();
-    }
-    
-    @Override
-    public MessageLite abh() {
-      return build();
-    }
-    
-    @Override
-    public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-      return c(field, value);
-    }
-    
-    @Override
-    public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-      return d(field, value);
-    }
-    
-    @Override
-    public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-      return mergeUnknownFieldSet(unknownFields);
-    }
-    
-    @Override
-    public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-      return setUnknownFieldSet(unknownFields);
-    }
-    
-    @Override
-    public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-      return mergeUnknownFieldSet(unknownFields);
-    }
-    
-    @Override
-    public Message.Builder f(UnknownFieldSet unknownFields) {
-      return setUnknownFieldSet(unknownFields);
-    }
-    
-    public final Builder setUnknownFieldSet(
+    public final Builder setUnknownFields(
         UnknownFieldSet unknownFields) {
-      return (Builder) super.d(unknownFields);
+      return (Builder) super.setUnknownFields(unknownFields);
     }
     
-    public final Builder mergeUnknownFieldSet(
+    public final Builder mergeUnknownFields(
         UnknownFieldSet unknownFields) {
-      return (Builder) super.c(unknownFields);
+      return (Builder) super.mergeUnknownFields(unknownFields);
     }
     
     @SuppressWarnings({"rawtypes"})
@@ -545,7 +486,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     
     @SuppressWarnings({"rawtypes"})
     @Override
-    protected MapField ln(
+    protected MapField internalGetMutableMapField(
         int number) {
       switch (number) {
         case 1:
@@ -558,13 +499,13 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
     
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return AtlasProto.fieldAccessorTable
+      return AtlasProto.bellNodeRelationFieldAccessorTable
           .ensureFieldAccessorsInitialized(BellKnowledgePointNodeRelations.class, Builder.class);
     }
     
     @Override
     public Descriptors.Descriptor getDescriptorForType() {
-      return AtlasProto.descriptor;
+      return AtlasProto.bellNodeRelationDescriptor;
     }
     
     @Override
@@ -576,7 +517,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
       BellKnowledgePointNodeRelations result = buildPartial();
       if (!result.isInitialized()) {
         // Unreachable in practice, since isInitialized always returns true for this type.
-        throw aE(result);
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -597,27 +538,22 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
         }
         result.bellKnowledgePointNodeRelation_ = bellKnowledgePointNodeRelation_;
       } else {
-        result.bellKnowledgePointNodeRelation_ = bellKnowledgePointNodeRelationBuilder.Zn();
+        result.bellKnowledgePointNodeRelation_ = bellKnowledgePointNodeRelationBuilder.build();
       }
-      YT();
+      onBuilt();
       return result;
     }
-    
     @Override
-    public Builder abc() {
-      return (Builder) super.abc();
-    }
-    @Override
-    public Builder d(
+    public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.d(field, value);
+      return (Builder) super.setField(field, value);
     }
     @Override
-    public Builder c(
+    public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.c(field, value);
+      return (Builder) super.addRepeatedField(field, value);
     }
     @Override
     public Builder mergeFrom(Message other) {
@@ -668,7 +604,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
         }
       }
       // Unknown fields from other are merged too, so they survive being passed through a builder.
-      mergeUnknownFieldSet(other.unknownFields);
+      mergeUnknownFields(other.unknownFields);
       onChanged();
       return this;
     }
@@ -688,7 +624,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
       // an exception.
       BellKnowledgePointNodeRelations parsedMessage = null;
       try {
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (BellKnowledgePointNodeRelations) e.getUnfinishedMessage();
         throw e.unwrapIOException();
@@ -712,7 +648,7 @@ public final class BellKnowledgePointNodeRelations extends GeneratedMessageV3 im
   private static final Parser<BellKnowledgePointNodeRelations>
     PARSER = new AbstractParser() {
     @Override
-    public Object b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return parseMessage(input, extensionRegistry); }
+    public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return parseMessage(input, extensionRegistry); }
     
     public BellKnowledgePointNodeRelations parseMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return new BellKnowledgePointNodeRelations(input, extensionRegistry); }
   };

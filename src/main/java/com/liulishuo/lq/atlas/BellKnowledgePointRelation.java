@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class BellKnowledgePointRelation extends
         GeneratedMessageV3 implements
-        com.liulishuo.lq.atlas.AtlasMessageOrBuilderG {
+        BellKnowledgePointRelationOrBuilder {
     private static final long serialVersionUID = 0L;
     // Use BellKnowledgePointRelation.newBuilder() to construct.
     private BellKnowledgePointRelation(GeneratedMessageV3.Builder<?> builder) {
@@ -144,13 +144,13 @@ public final class BellKnowledgePointRelation extends
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.bellKnowledgePointRelationDescriptor;
+        return AtlasProto.activityNodeDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.bellKnowledgePointRelationFieldAccessorTable
+        return AtlasProto.activityNodeFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         BellKnowledgePointRelation.class, BellKnowledgePointRelation.Builder.class);
     }
@@ -498,7 +498,7 @@ public final class BellKnowledgePointRelation extends
      */
     public static final class Builder extends
             GeneratedMessageV3.Builder<Builder> implements
-            AtlasMessageOrBuilderG {
+            BellKnowledgePointRelationOrBuilder {
         @Override
         public Builder clone() {
             return cloneBuilder();
@@ -546,7 +546,7 @@ public final class BellKnowledgePointRelation extends
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.bellKnowledgePointRelationFieldAccessorTable
+            return AtlasProto.activityNodeFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             BellKnowledgePointRelation.class, BellKnowledgePointRelation.Builder.class);
         }
@@ -571,7 +571,7 @@ public final class BellKnowledgePointRelation extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.bellKnowledgePointRelationDescriptor;
+            return AtlasProto.activityNodeDescriptor;
         }
 
         @Override

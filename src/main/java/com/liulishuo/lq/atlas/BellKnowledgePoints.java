@@ -5,14 +5,14 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.c;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ci;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.AbstractParser;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.RepeatedFieldBuilderV3;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,12 +27,9 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
      * checked by identity in mergeFrom.
      */
     private static final BellKnowledgePoints DEFAULT_INSTANCE = new BellKnowledgePoints();
-    private static final cb<BellKnowledgePoints> PARSER = new c() {
-        public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
+    private static final Parser<BellKnowledgePoints> PARSER = new AbstractParser() {
 
-        public BellKnowledgePoints parsePartialFrom(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+        public BellKnowledgePoints parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new BellKnowledgePoints(input, extensionRegistry);
         }
     };
@@ -45,9 +42,9 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
     private byte memoizedIsInitialized = -1;
     private List<BellKnowledgePoint> knowledgePoint_;
 
-    public static final class Builder extends GeneratedMessageV3.a_2 implements AtlasMessageOrBuilderH {
+    public static final class Builder extends GeneratedMessageV3.Builder implements AtlasMessageOrBuilderH {
         private int bitField0_;
-        private ci<BellKnowledgePoint, BellKnowledgePoint.Builder, AtlasMessageOrBuilderF> knowledgePointBuilder_;
+        private RepeatedFieldBuilderV3<BellKnowledgePoint, BellKnowledgePoint.Builder, BellKnowledgePointOrBuilder> knowledgePointBuilder_;
         private List<BellKnowledgePoint> knowledgePoint_;
 
         public final boolean isInitialized() {
@@ -55,92 +52,13 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         }
 
         // Overrides of the library's shrunk builder methods delegate to the named implementations below.
-        public GeneratedMessageV3.a_2 abc() {
+
+        public Builder clone() {
             return cloneBuilder();
         }
 
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return cloneBuilder();
-        }
-
-        public bj abe() {
-            return buildPartial();
-        }
-
-        public bj abf() {
-            return build();
-        }
-
-        public bm abg() {
-            return buildPartial();
-        }
-
-        public bm abh() {
-            return build();
-        }
-
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return cloneBuilder();
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-            return mergeFrom(other);
-        }
-
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return addRepeatedField(fieldDescriptor, obj);
-        }
-
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        public bj.a_2 c(bj other) {
-            return mergeFrom(other);
-        }
-
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return setField(fieldDescriptor, obj);
-        }
-
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        public bj.a_2 e(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return addRepeatedField(fieldDescriptor, obj);
-        }
-
-        public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        public bj.a_2 f(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return setField(fieldDescriptor, obj);
-        }
-
-        public bj.a_2 f(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.embedded_modules__android_library_src_main_java_com_liulishuo_lq_atlas_AtlasProto_fieldAccessorTable.i(BellKnowledgePoints.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.knowledgePointListFieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePoints.class, Builder.class);
         }
 
         private Builder() {
@@ -148,7 +66,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.b_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.knowledgePoint_ = Collections.emptyList();
             maybeForceBuilderInitialization();
@@ -160,8 +78,8 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
             }
         }
 
-        public Descriptors.a_2 getDescriptorForType() {
-            return AtlasProto.embedded_modules__android_library_src_main_java_com_liulishuo_lq_atlas_AtlasProto_descriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return AtlasProto.knowledgePointListDescriptor;
         }
 
         public BellKnowledgePoints getDefaultInstanceForType() {
@@ -173,7 +91,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
             if (result.isInitialized()) {
                 return result;
             }
-            throw aE(result);
+            throw newUninitializedMessageException(result);
         }
 
         public BellKnowledgePoints buildPartial() {
@@ -189,29 +107,29 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
                 }
                 result.knowledgePoint_ = this.knowledgePoint_;
             } else {
-                result.knowledgePoint_ = this.knowledgePointBuilder_.Zn();
+                result.knowledgePoint_ = this.knowledgePointBuilder_.build();
             }
-            YT();
+            onBuilt();
             return result;
         }
 
         public Builder cloneBuilder() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.d(fieldDescriptor, obj);
+            return (Builder) super.setField(fieldDescriptor, obj);
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.c(fieldDescriptor, obj);
+            return (Builder) super.addRepeatedField(fieldDescriptor, obj);
         }
 
-        public Builder mergeFrom(bj other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof BellKnowledgePoints) {
                 return mergeFrom((BellKnowledgePoints) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -246,7 +164,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
                     this.bitField0_ &= -2;
                     this.knowledgePointBuilder_ = BellKnowledgePoints.alwaysUseFieldBuilders ? getKnowledgePointFieldBuilder() : null;
                 } else {
-                    this.knowledgePointBuilder_.L(other.knowledgePoint_);
+                    this.knowledgePointBuilder_.addAllMessages(other.knowledgePoint_);
                 }
             }
             mergeUnknownFields(other.unknownFields);
@@ -254,10 +172,10 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
             return this;
         }
 
-        public Builder mergeFrom(p input, ae extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             BellKnowledgePoints parsedMessage = null;
             try {
-                parsedMessage = (BellKnowledgePoints) BellKnowledgePoints.PARSER.b(input, extensionRegistry);
+                parsedMessage = (BellKnowledgePoints) BellKnowledgePoints.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (BellKnowledgePoints) e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -280,46 +198,46 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
             }
         }
 
-        private ci<BellKnowledgePoint, BellKnowledgePoint.Builder, AtlasMessageOrBuilderF> getKnowledgePointFieldBuilder() {
+        private RepeatedFieldBuilderV3<BellKnowledgePoint, BellKnowledgePoint.Builder, BellKnowledgePointOrBuilder> getKnowledgePointFieldBuilder() {
             if (this.knowledgePointBuilder_ == null) {
                 // The current list and its ownership bit pass to the field builder. The plain list
                 // is nulled so that from here on only the field builder holds the elements.
-                this.knowledgePointBuilder_ = new ci(this.knowledgePoint_, (this.bitField0_ & 1) == 1, cTD(), YV());
+                this.knowledgePointBuilder_ = new RepeatedFieldBuilderV3(this.knowledgePoint_, (this.bitField0_ & 1) == 1, getParentForChildren(), isClean());
                 this.knowledgePoint_ = null;
             }
             return this.knowledgePointBuilder_;
         }
 
-        public final Builder setUnknownFields(de unknownFields) {
-            return (Builder) super.d(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
-        public final Builder mergeUnknownFields(de unknownFields) {
-            return (Builder) super.c(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 
     public static BellKnowledgePoints parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static BellKnowledgePoints parseFrom(ByteString data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+    public static BellKnowledgePoints parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static BellKnowledgePoints parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static BellKnowledgePoints parseFrom(byte[] data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static BellKnowledgePoints parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static BellKnowledgePoints parseFrom(InputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static BellKnowledgePoints parseFrom(InputStream input, ae extensionRegistry) throws IOException {
+    public static BellKnowledgePoints parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -327,24 +245,24 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static BellKnowledgePoints parseDelimitedFrom(InputStream input, ae extensionRegistry) throws IOException {
+    public static BellKnowledgePoints parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static BellKnowledgePoints parseFrom(p input) throws IOException {
+    public static BellKnowledgePoints parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static BellKnowledgePoints parseFrom(p input, ae extensionRegistry) throws IOException {
+    public static BellKnowledgePoints parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static BellKnowledgePoints parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static BellKnowledgePoints parseFrom(ByteBuffer data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static BellKnowledgePoints parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public Builder newBuilderForType() {
@@ -366,7 +284,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -374,11 +292,11 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return DEFAULT_INSTANCE;
     }
 
-    public static cb<BellKnowledgePoints> parser() {
+    public static Parser<BellKnowledgePoints> parser() {
         return PARSER;
     }
 
-    public cb<BellKnowledgePoints> getParserForType() {
+    public Parser<BellKnowledgePoints> getParserForType() {
         return PARSER;
     }
 
@@ -386,7 +304,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return DEFAULT_INSTANCE;
     }
 
-    private BellKnowledgePoints(GeneratedMessageV3.a_2<?> builder) {
+    private BellKnowledgePoints(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -394,23 +312,23 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         this.knowledgePoint_ = Collections.emptyList();
     }
 
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
-    private BellKnowledgePoints(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+    private BellKnowledgePoints(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         // The registry must not be null, even though this message declares no extensions.
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
         int mutable_bitField0_ = 0;
-        de.a_2 unknownFields = de.cVL();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -424,7 +342,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
                                 this.knowledgePoint_ = new ArrayList();
                                 mutable_bitField0_ |= 1;
                             }
-                            this.knowledgePoint_.add(input.a(BellKnowledgePoint.parser(), extensionRegistry));
+                            this.knowledgePoint_.add(input.readMessage(BellKnowledgePoint.parser(), extensionRegistry));
                             break;
                         default:
                             // A false return ends parsing the same way a zero tag does. Any tag
@@ -448,7 +366,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
                 if ((mutable_bitField0_ & 1) == 1) {
                     this.knowledgePoint_ = Collections.unmodifiableList(this.knowledgePoint_);
                 }
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
                 throw th;
             }
@@ -456,19 +374,19 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         if ((mutable_bitField0_ & 1) == 1) {
             this.knowledgePoint_ = Collections.unmodifiableList(this.knowledgePoint_);
         }
-        this.unknownFields = unknownFields.cVS();
+        this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.embedded_modules__android_library_src_main_java_com_liulishuo_lq_atlas_AtlasProto_descriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.knowledgePointListDescriptor;
     }
 
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.embedded_modules__android_library_src_main_java_com_liulishuo_lq_atlas_AtlasProto_fieldAccessorTable.i(BellKnowledgePoints.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.knowledgePointListFieldAccessorTable.ensureFieldAccessorsInitialized(BellKnowledgePoints.class, Builder.class);
     }
 
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new BellKnowledgePoints();
     }
 
@@ -476,7 +394,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return this.knowledgePoint_;
     }
 
-    public List<? extends AtlasMessageOrBuilderF> getKnowledgePointOrBuilderList() {
+    public List<? extends BellKnowledgePointOrBuilder> getKnowledgePointOrBuilderList() {
         return this.knowledgePoint_;
     }
 
@@ -488,7 +406,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         return this.knowledgePoint_.get(index);
     }
 
-    public AtlasMessageOrBuilderF getKnowledgePointOrBuilder(int index) {
+    public BellKnowledgePointOrBuilder getKnowledgePointOrBuilder(int index) {
         return this.knowledgePoint_.get(index);
     }
 
@@ -510,7 +428,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         // Elements are written in list order with one field-1 entry each, which is the same order
         // the parsing constructor appends them. Unknown fields go last.
         for (int i = 0; i < this.knowledgePoint_.size(); i++) {
-            output.a(1, this.knowledgePoint_.get(i));
+            output.writeMessage(1, this.knowledgePoint_.get(i));
         }
         this.unknownFields.writeTo(output);
     }
@@ -526,7 +444,7 @@ public final class BellKnowledgePoints extends GeneratedMessageV3 implements Atl
         for (int i = 0; i < this.knowledgePoint_.size(); i++) {
             // Each element adds its tag, its length prefix and its encoded bytes. Three elements
             // of 4 bytes each therefore take 3 × (1 + 1 + 4) = 18 bytes.
-            size += CodedOutputStream.c(1, this.knowledgePoint_.get(i));
+            size += CodedOutputStream.computeMessageSize(1, this.knowledgePoint_.get(i));
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSize = size;

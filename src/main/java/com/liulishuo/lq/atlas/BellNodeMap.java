@@ -68,7 +68,7 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellNodeMap.class, Builder.class);
+            return AtlasProto.nodeListFieldAccessorTable.ensureFieldAccessorsInitialized(BellNodeMap.class, Builder.class);
         }
 
         private Builder() {
@@ -86,7 +86,7 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.descriptor;
+            return AtlasProto.nodeListDescriptor;
         }
 
         @Override
@@ -121,13 +121,13 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
         }
 
         @Override
-        public Builder c(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.c(fieldDescriptor, obj);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
+            return (Builder) super.addRepeatedField(fieldDescriptor, obj);
         }
 
         @Override
-        public Builder d(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.d(fieldDescriptor, obj);
+        public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
+            return (Builder) super.setField(fieldDescriptor, obj);
         }
 
         @Override
@@ -206,7 +206,7 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
      * Its empty key and default Node are the entry's field defaults.
      */
     private static final class DefaultEntryHolder {
-        static final MapEntry<String, Node> defaultEntry = MapEntry.newDefaultInstance(AtlasProto.internal_static_BellNodeMap_NodeEntry_descriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, Node.getDefaultInstance());
+        static final MapEntry<String, Node> defaultEntry = MapEntry.newDefaultInstance(AtlasProto.nodeListEntryDescriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, Node.getDefaultInstance());
     }
 
     private BellNodeMap() {
@@ -270,7 +270,7 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.descriptor;
+        return AtlasProto.nodeListDescriptor;
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class BellNodeMap extends GeneratedMessageV3 implements AtlasMessag
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.fieldAccessorTable.ensureFieldAccessorsInitialized(BellNodeMap.class, Builder.class);
+        return AtlasProto.nodeListFieldAccessorTable.ensureFieldAccessorsInitialized(BellNodeMap.class, Builder.class);
     }
 
     private MapField<String, Node> internalGetNodeField() {

@@ -37,7 +37,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
         private static final Consecutive DEFAULT_INSTANCE = new Consecutive();
         private static final Parser<Consecutive> PARSER = new AbstractParser<Consecutive>() {
             @Override
-            public Consecutive b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            public Consecutive parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new Consecutive(input, extensionRegistry);
             }
         };
@@ -64,24 +64,24 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             }
-            UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.cVL();
+            UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
             boolean done = false;
             try {
                 while (!done) {
                     // A tag is (field number << 3) | wire type. 8 is field 1 as a varint (1 << 3 |
                     // 0), 18 is field 2 as length-delimited (2 << 3 | 2), and 0 means the input
                     // has ended.
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     if (tag == 0) {
                         done = true;
                     } else if (tag == 8) {
                         // The raw number is kept even when no Num constant matches it, so unknown
                         // enum values survive a parse and re-serialize round trip.
-                        this.num_ = input.TS();
+                        this.num_ = input.readEnum();
                     } else if (tag == 18) {
                         // Kept as bytes and only decoded to a String on first access through
                         // getNumCn.
-                        this.numCn_ = input.TP();
+                        this.numCn_ = input.readStringRequireUtf8();
                     } else if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
@@ -95,18 +95,18 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             } finally {
                 // Runs on success and on failure, so the unfinished message attached to an
                 // exception still carries the unknown fields read so far.
-                this.unknownFields = unknownFieldsBuilder.cVS();
+                this.unknownFields = unknownFieldsBuilder.build();
                 makeExtensionsImmutable();
             }
         }
 
         public static final Descriptors.Descriptor getDescriptor() {
-            return AtlasProto.consecutiveDescriptor;
+            return AtlasProto.thoughtGroupNumberDescriptor;
         }
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.consecutiveFieldAccessorTable.ensureFieldAccessorsInitialized(Consecutive.class, Builder.class);
+            return AtlasProto.thoughtGroupNumberFieldAccessorTable.ensureFieldAccessorsInitialized(Consecutive.class, Builder.class);
         }
 
         public enum Num implements ProtocolMessageEnum {
@@ -175,7 +175,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
                 }
                 // The ordinal is used as the index into the descriptor's value list, so the
                 // constant order here must match the declaration order in the schema.
-                return getDescriptor().qz().get(ordinal());
+                return getDescriptor().getValues().get(ordinal());
             }
 
             public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -183,11 +183,11 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             }
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return Consecutive.getDescriptor().Yd().get(0);
+                return Consecutive.getDescriptor().getEnumTypes().get(0);
             }
 
             public static Num valueOf(Descriptors.EnumValueDescriptor descriptor) {
-                if (descriptor.cRL() == getDescriptor()) {
+                if (descriptor.getType() == getDescriptor()) {
                     // An index of -1 marks a descriptor for a value this enum does not know.
                     if (descriptor.getIndex() == -1) {
                         return UNRECOGNIZED;
@@ -264,7 +264,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             // Default values are skipped, as in proto3. A num_ of 0 or an empty string costs no
             // bytes on the wire.
             if (this.num_ != Num.ZERO.getNumber()) {
-                codedOutputStream.aV(1, this.num_);
+                codedOutputStream.writeEnum(1, this.num_);
             }
             if (!getNumCnBytes().isEmpty()) {
                 // numCn_ is passed as it is, String or ByteString, and writeString handles both
@@ -286,7 +286,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             // These checks must stay the same as in writeTo, or the cached size will not match the
             // bytes actually written.
             if (this.num_ != Num.ZERO.getNumber()) {
-                size = 0 + CodedOutputStream.aZ(1, this.num_);
+                size = 0 + CodedOutputStream.computeEnumSize(1, this.num_);
             }
             if (!getNumCnBytes().isEmpty()) {
                 size += GeneratedMessageV3.computeStringSize(2, this.numCn_);
@@ -326,27 +326,27 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
         }
 
         public static Consecutive parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return PARSER.B(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static Consecutive parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(byteBuffer, extensionRegistry);
+            return PARSER.parseFrom(byteBuffer, extensionRegistry);
         }
 
         public static Consecutive parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return PARSER.g(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static Consecutive parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.f(byteString, extensionRegistry);
+            return PARSER.parseFrom(byteString, extensionRegistry);
         }
 
         public static Consecutive parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Consecutive parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Consecutive parseFrom(InputStream inputStream) throws IOException {
@@ -407,7 +407,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
 
             @Override
             protected final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-                return AtlasProto.consecutiveFieldAccessorTable.ensureFieldAccessorsInitialized(Consecutive.class, Builder.class);
+                return AtlasProto.thoughtGroupNumberFieldAccessorTable.ensureFieldAccessorsInitialized(Consecutive.class, Builder.class);
             }
 
             @Override
@@ -436,7 +436,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
 
             @Override
             public Descriptors.Descriptor getDescriptorForType() {
-                return AtlasProto.consecutiveDescriptor;
+                return AtlasProto.thoughtGroupNumberDescriptor;
             }
 
             @Override
@@ -461,7 +461,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
                 // immutable String or an immutable ByteString.
                 consecutive.numCn_ = this.numCn_;
                 // Marks the builder as built, so that later changes notify the parent.
-                YT();
+                onBuilt();
                 return consecutive;
             }
 
@@ -489,7 +489,7 @@ public final class Consecutive extends GeneratedMessageV3 implements Consecutive
             public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 Consecutive parsedMessage = null;
                 try {
-                    parsedMessage = Consecutive.PARSER.b(input, extensionRegistry);
+                    parsedMessage = Consecutive.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // The part that was parsed before the error is still merged, in the finally
                     // block, before the unwrapped IOException is thrown to the caller.

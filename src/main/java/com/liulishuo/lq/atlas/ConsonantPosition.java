@@ -63,20 +63,20 @@ public final class ConsonantPosition extends
             throw new NullPointerException();
         }
         UnknownFieldSet.Builder unknownFields =
-                UnknownFieldSet.cVL();
+                UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
                 // A tag packs the field number and the wire type as (field << 3) | type, so 8 is
                 // field 1 as a varint, and 18 and 26 are fields 2 and 3 as length-delimited data.
                 // A tag of 0 means the input has ended.
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
-                        int rawValue = input.TS();
+                        int rawValue = input.readEnum();
 
                         // The raw number is kept even when no Pos constant matches it. This lets
                         // an enum value added by a newer writer survive a parse and re-serialize
@@ -85,13 +85,13 @@ public final class ConsonantPosition extends
                         break;
                     }
                     case 18: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
 
                         posCn_ = s;
                         break;
                     }
                     case 26: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
 
                         phone_ = s;
                         break;
@@ -119,20 +119,20 @@ public final class ConsonantPosition extends
             // This runs in finally, so the unknown fields read so far are frozen into the message
             // on both success and failure. The partial message attached to the exception therefore
             // stays consistent.
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return AtlasProto.consonantPositionDescriptor;
+        return AtlasProto.vowelPositionDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.consonantPositionAccessorTable
+        return AtlasProto.vowelPositionFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         ConsonantPosition.class, Builder.class);
     }
@@ -230,11 +230,6 @@ public final class ConsonantPosition extends
         private static final Internal.EnumLiteMap<
                 Pos> internalValueMap =
                 new Internal.EnumLiteMap() {
-                    @Override
-                    public Internal.EnumLite kO(int number) {
-                        return findValueByNumber(number);
-                    }
-
                     public Pos findValueByNumber(int number) {
                         return Pos.forNumber(number);
                     }
@@ -249,7 +244,7 @@ public final class ConsonantPosition extends
             // This relies on the order of the constants matching the order of values in the
             // descriptor, so ordinal() can be used as the index. UNRECOGNIZED is last and has no
             // descriptor, which is why it is rejected above.
-            return (Descriptors.EnumValueDescriptor) getDescriptor().qz().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
         public final Descriptors.EnumDescriptor
@@ -259,7 +254,7 @@ public final class ConsonantPosition extends
 
         public static final Descriptors.EnumDescriptor
         getDescriptor() {
-            return (Descriptors.EnumDescriptor) ConsonantPosition.getDescriptor().Yd().get(0);
+            return (Descriptors.EnumDescriptor) ConsonantPosition.getDescriptor().getEnumTypes().get(0);
         }
 
         /**
@@ -269,7 +264,7 @@ public final class ConsonantPosition extends
 
         public static Pos valueOf(
                 Descriptors.EnumValueDescriptor desc) {
-            if (desc.cRL() != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new java.lang.IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
@@ -390,7 +385,7 @@ public final class ConsonantPosition extends
         // Proto3 fields at their default value are not written. So UNKNOWN (0), an empty posCn and
         // an empty phone take up no bytes, and a reader sees them as unset.
         if (pos_ != Pos.UNKNOWN.getNumber()) {
-            output.aV(1, pos_);
+            output.writeEnum(1, pos_);
         }
         // The emptiness check goes through the byte form, which also caches it for the write that
         // follows.
@@ -414,7 +409,7 @@ public final class ConsonantPosition extends
         // message would be wrong.
         if (pos_ != Pos.UNKNOWN.getNumber()) {
             size += CodedOutputStream
-                    .aZ(1, pos_);
+                    .computeEnumSize(1, pos_);
         }
         if (!getPosCnBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(2, posCn_);
@@ -473,39 +468,39 @@ public final class ConsonantPosition extends
     public static ConsonantPosition parseFrom(
             ByteBuffer data)
             throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
     public static ConsonantPosition parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static ConsonantPosition parseFrom(
             ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static ConsonantPosition parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static ConsonantPosition parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static ConsonantPosition parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static ConsonantPosition parseFrom(InputStream input)
@@ -587,113 +582,11 @@ public final class ConsonantPosition extends
             GeneratedMessageV3.Builder implements
             ConsonantPositionOrBuilder {
         // Overrides of the library's builder methods, each delegating to the typed method below.
-        @Override
-        public GeneratedMessageV3.Builder abc() {
-            return clone();
-        }
-
-        @Override
-        public AbstractMessage.Builder abd() {
-            return clone();
-        }
-
-        @Override
-        public Message abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public Message abf() {
-            return build();
-        }
-
-        @Override
-        public MessageLite abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public MessageLite abh() {
-            return build();
-        }
-
-        @Override
-        public AbstractMessageLite.Builder abi() {
-            return clone();
-        }
-
-        @Override
-        public AbstractMessage.Builder b(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder c(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder d(CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public MessageLite.Builder e(CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessageLite.Builder f(CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.consonantPositionAccessorTable
+            return AtlasProto.vowelPositionFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             ConsonantPosition.class, Builder.class);
         }
@@ -716,7 +609,7 @@ public final class ConsonantPosition extends
 
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.consonantPositionDescriptor;
+            return AtlasProto.vowelPositionDescriptor;
         }
 
         public ConsonantPosition getDefaultInstanceForType() {
@@ -728,7 +621,7 @@ public final class ConsonantPosition extends
             // This check can never fail for this type, because isInitialized always returns true.
             // build() and buildPartial() therefore give the same result.
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -740,31 +633,31 @@ public final class ConsonantPosition extends
             result.pos_ = pos_;
             result.posCn_ = posCn_;
             result.phone_ = phone_;
-            YT();
+            onBuilt();
             return result;
         }
 
         public Builder clone() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
         public Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
         public Builder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         public Builder mergeFrom(Message other) {
             if (other instanceof ConsonantPosition) {
                 return mergeFrom((ConsonantPosition) other);
             } else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -806,7 +699,7 @@ public final class ConsonantPosition extends
             // builder then holds the fields read before the error, and the error is still thrown.
             ConsonantPosition parsedMessage = null;
             try {
-                parsedMessage = (ConsonantPosition) ConsonantPosition.PARSER.b(input, extensionRegistry);
+                parsedMessage = (ConsonantPosition) ConsonantPosition.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (ConsonantPosition) e.getUnfinishedMessage();
                 // An IOException wrapped during parsing is rethrown as the original IOException so
@@ -835,12 +728,12 @@ public final class ConsonantPosition extends
 
         public final Builder setUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (Builder) super.d(unknownFields);
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
         public final Builder mergeUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (Builder) super.c(unknownFields);
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 
@@ -858,13 +751,6 @@ public final class ConsonantPosition extends
 
     private static final Parser<ConsonantPosition>
             PARSER = new AbstractParser() {
-        @Override
-        public Object b(
-                CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
 
         // Every parse builds a new message through the stream constructor. The PARSER instance
         // holds no state and can be shared between threads.

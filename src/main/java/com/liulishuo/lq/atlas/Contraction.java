@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
  * Protobuf message with two string fields, field 3 and field 4, plus the unknown fields kept from
  * parsing. Each field is held as either a String or a ByteString and is converted on demand.
  */
-public final class Contraction extends GeneratedMessageV3 implements AtlasMessageOrBuilderO {
+public final class Contraction extends GeneratedMessageV3 implements ContractionOrBuilder {
     private static final long serialVersionUID = 0;
 
     public static final int KIND_FIELD_NUMBER = 3;
@@ -55,11 +55,11 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.cVL();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 means end of input. A message nested with a length prefix also ends
                     // when its limit is reached.
@@ -78,14 +78,14 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
                     // Tag 26 is (3 << 3) | 2, meaning field 3 with a length-delimited wire type. A
                     // repeated occurrence overwrites the earlier value, so the last one wins.
                     case 26: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
 
                         kind_ = s;
                         break;
                     }
                     // Tag 34 is (4 << 3) | 2, meaning field 4 with a length-delimited wire type.
                     case 34: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
 
                         kindCn_ = s;
                         break;
@@ -99,18 +99,18 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.fileDescriptor;
+        return AtlasProto.kindOnlyDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.fieldAccessorTable
+        return AtlasProto.kindOnlyFieldAccessorTable
                 .ensureFieldAccessorsInitialized(Contraction.class, Builder.class);
     }
 
@@ -287,26 +287,26 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
 
     public static Contraction parseFrom(ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Contraction parseFrom(
             ByteString data,
             com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Contraction parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Contraction parseFrom(
             byte[] data,
             com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Contraction parseFrom(InputStream input)
@@ -396,7 +396,7 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
     private static final Parser<Contraction> PARSER =
             new com.liulishuo.relocate.protobuf.AbstractParser() {
                 @Override
-                public Contraction b(
+                public Contraction parsePartialFrom(
                         com.liulishuo.relocate.protobuf.CodedInputStream input,
                         com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws InvalidProtocolBufferException {
@@ -416,117 +416,11 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
 
     public static final class Builder extends
             GeneratedMessageV3.Builder implements
-            AtlasMessageOrBuilderO {
-
-        @Override
-        public GeneratedMessageV3.Builder abc() {
-            return clone();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessage.Builder abd() {
-            return clone();
-        }
-
-        @Override
-        public Message abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public Message abf() {
-            return build();
-        }
-
-        @Override
-        public MessageLite abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public MessageLite abh() {
-            return build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessageLite.Builder abi() {
-            return clone();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessage.Builder b(Message other) {
-            return mergeFromAny(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedFieldValue(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return mergeUnknownFieldSet(unknownFields);
-        }
-
-        @Override
-        public Message.Builder c(Message other) {
-            return mergeFromAny(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return setFieldValue(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return setUnknownFieldSet(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessage.Builder d(
-                com.liulishuo.relocate.protobuf.CodedInputStream input,
-                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return mergeUnknownFieldSet(unknownFields);
-        }
-
-        @Override
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedFieldValue(field, value);
-        }
-
-        @Override
-        public MessageLite.Builder e(
-                com.liulishuo.relocate.protobuf.CodedInputStream input,
-                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.AbstractMessageLite.Builder f(
-                com.liulishuo.relocate.protobuf.CodedInputStream input,
-                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return setFieldValue(field, value);
-        }
-
-        @Override
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return setUnknownFieldSet(unknownFields);
-        }
+            ContractionOrBuilder {
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.fieldAccessorTable
+            return AtlasProto.kindOnlyFieldAccessorTable
                     .ensureFieldAccessorsInitialized(Contraction.class, Builder.class);
         }
 
@@ -552,7 +446,7 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.fileDescriptor;
+            return AtlasProto.kindOnlyDescriptor;
         }
 
         @Override
@@ -580,32 +474,32 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
             Contraction result = new Contraction(this);
             result.kind_ = kind_;
             result.kindCn_ = kindCn_;
-            YT();
+            onBuilt();
             return result;
         }
 
         @Override
         public Builder clone() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
-        public Builder setFieldValue(
+        public Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
-        public Builder addRepeatedFieldValue(
+        public Builder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFromAny(Message other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof Contraction) {
                 return mergeContraction((Contraction) other);
             } else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -629,7 +523,7 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
                 onChanged();
             }
             // Unknown fields are merged, not replaced, so both sides' unknown fields are kept.
-            this.mergeUnknownFieldSet(other.unknownFields);
+            this.mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
@@ -639,7 +533,7 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
             return true;
         }
 
-        public Builder mergeFromStream(
+        public Builder mergeFrom(
                 com.liulishuo.relocate.protobuf.CodedInputStream input,
                 com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
@@ -647,7 +541,7 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
             try {
                 // The parser builds a whole message first, which is then merged in. Fields already
                 // set in this builder survive unless the input has non-empty values for them.
-                parsedMessage = PARSER.b(input, extensionRegistry);
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // On a parse error, the fields read before the failure are still merged by the
                 // finally block, and then the original IOException is rethrown.
@@ -669,14 +563,14 @@ public final class Contraction extends GeneratedMessageV3 implements AtlasMessag
 
         private Object kindCn_ = "";
 
-        public final Builder setUnknownFieldSet(
+        public final Builder setUnknownFields(
                 UnknownFieldSet unknownFields) {
-            return (Builder) super.d(unknownFields);
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
-        public final Builder mergeUnknownFieldSet(
+        public final Builder mergeUnknownFields(
                 UnknownFieldSet unknownFields) {
-            return (Builder) super.c(unknownFields);
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
     }

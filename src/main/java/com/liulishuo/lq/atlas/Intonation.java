@@ -62,7 +62,7 @@ private static final long serialVersionUID = 0L;
         // Each tag packs field number and wire type as (field << 3) | type, so 26 is field 3 as a
         // length-delimited message (3*8+2) and 32 is field 4 as a varint (4*8+0). A tag of 0 means
         // the end of input.
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -86,7 +86,7 @@ private static final long serialVersionUID = 0L;
           case 32: {
             // The raw number is stored as it is, even when Category has no constant for it, so an
             // unknown value is kept and written back out unchanged.
-            int rawValue = input.TS();
+            int rawValue = input.readEnum();
 
             category_ = rawValue;
             break;
@@ -94,7 +94,7 @@ private static final long serialVersionUID = 0L;
           case 42: {
             // The string is taken as read, and getCategoryCn returns it directly without
             // converting it again.
-            String s = input.TP();
+            String s = input.readStringRequireUtf8();
 
             categoryCn_ = s;
             break;
@@ -147,7 +147,7 @@ private static final long serialVersionUID = 0L;
             if (subBuilder != null) {
               // Unlike the other message fields, a repeated field 9 is merged with mergeFromGroups
               // rather than mergeFrom.
-              subBuilder.mergeFromGroups(betweenThoughtGroups_);
+              subBuilder.mergeFrom(betweenThoughtGroups_);
               betweenThoughtGroups_ = subBuilder.buildPartial();
             }
 
@@ -187,19 +187,19 @@ private static final long serialVersionUID = 0L;
     } finally {
       // This runs even when parsing fails, so the unfinished message attached to the exception
       // always has its unknown fields set.
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
   public static final Descriptors.Descriptor
       getDescriptor() {
-    return AtlasProto.intonationDescriptor;
+    return AtlasProto.intonationCategoryDescriptor;
   }
 
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AtlasProto.intonationFieldAccessorTable
+    return AtlasProto.intonationCategoryFieldAccessorTable
         .ensureFieldAccessorsInitialized(
             Intonation.class, Builder.class);
   }
@@ -358,7 +358,7 @@ private static final long serialVersionUID = 0L;
         getDescriptor() {
       // The first enum type nested in the Intonation descriptor is Category. Adding a nested enum
       // before it would change this index.
-      return (Descriptors.EnumDescriptor) Intonation.getDescriptor().Yd().get(0);
+      return (Descriptors.EnumDescriptor) Intonation.getDescriptor().getEnumTypes().get(0);
     }
 
     private static final Category[] VALUES_CACHE = values();
@@ -573,10 +573,10 @@ private static final long serialVersionUID = 0L;
     // An unset message, an INVALID category and an empty string are all omitted, matching proto3
     // defaults.
     if (stress_ != null) {
-      output.a(3, getStress());
+      output.writeMessage(3, getStress());
     }
     if (category_ != Category.INVALID.getNumber()) {
-      output.aV(4, category_);
+      output.writeEnum(4, category_);
     }
     // Calling getCategoryCnBytes here also caches the ByteString in categoryCn_, so writeString
     // gets the bytes without encoding them again.
@@ -584,19 +584,19 @@ private static final long serialVersionUID = 0L;
       GeneratedMessageV3.writeString(output, 5, categoryCn_);
     }
     if (intonationHow_ != null) {
-      output.a(6, getIntonationHow());
+      output.writeMessage(6, getIntonationHow());
     }
     if (intonationLoc_ != null) {
-      output.a(7, getIntonationLoc());
+      output.writeMessage(7, getIntonationLoc());
     }
     if (tailSyllable_ != null) {
-      output.a(8, getTailSyllable());
+      output.writeMessage(8, getTailSyllable());
     }
     if (betweenThoughtGroups_ != null) {
-      output.a(9, getBetweenThoughtGroups());
+      output.writeMessage(9, getBetweenThoughtGroups());
     }
     if (intonationContext_ != null) {
-      output.a(10, getIntonationContext());
+      output.writeMessage(10, getIntonationContext());
     }
     // Unknown fields are appended last, so data from fields this class does not know is passed
     // through intact.
@@ -614,34 +614,34 @@ private static final long serialVersionUID = 0L;
     size = 0;
     if (stress_ != null) {
       size += CodedOutputStream
-        .c(3, getStress());
+        .computeMessageSize(3, getStress());
     }
     if (category_ != Category.INVALID.getNumber()) {
       size += CodedOutputStream
-        .aZ(4, category_);
+        .computeEnumSize(4, category_);
     }
     if (!getCategoryCnBytes().isEmpty()) {
       size += GeneratedMessageV3.computeStringSize(5, categoryCn_);
     }
     if (intonationHow_ != null) {
       size += CodedOutputStream
-        .c(6, getIntonationHow());
+        .computeMessageSize(6, getIntonationHow());
     }
     if (intonationLoc_ != null) {
       size += CodedOutputStream
-        .c(7, getIntonationLoc());
+        .computeMessageSize(7, getIntonationLoc());
     }
     if (tailSyllable_ != null) {
       size += CodedOutputStream
-        .c(8, getTailSyllable());
+        .computeMessageSize(8, getTailSyllable());
     }
     if (betweenThoughtGroups_ != null) {
       size += CodedOutputStream
-        .c(9, getBetweenThoughtGroups());
+        .computeMessageSize(9, getBetweenThoughtGroups());
     }
     if (intonationContext_ != null) {
       size += CodedOutputStream
-        .c(10, getIntonationContext());
+        .computeMessageSize(10, getIntonationContext());
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -759,23 +759,23 @@ private static final long serialVersionUID = 0L;
   public static Intonation parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static Intonation parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Intonation parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static Intonation parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Intonation parseFrom(InputStream input)
       throws IOException {
@@ -845,7 +845,7 @@ private static final long serialVersionUID = 0L;
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return AtlasProto.intonationFieldAccessorTable
+      return AtlasProto.intonationCategoryFieldAccessorTable
           .ensureFieldAccessorsInitialized(
               Intonation.class, Builder.class);
     }
@@ -871,7 +871,7 @@ private static final long serialVersionUID = 0L;
     @Override
     public Descriptors.Descriptor
         getDescriptorForType() {
-      return AtlasProto.intonationDescriptor;
+      return AtlasProto.intonationCategoryDescriptor;
     }
 
     @Override
@@ -884,7 +884,7 @@ private static final long serialVersionUID = 0L;
       Intonation result = buildPartial();
       if (!result.isInitialized()) {
         // This can never throw here, because isInitialized always returns true for this message.
-        throw aE(result);
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -899,34 +899,34 @@ private static final long serialVersionUID = 0L;
       if (intonationHowBuilder == null) {
         result.intonationHow_ = intonationHow_;
       } else {
-        result.intonationHow_ = intonationHowBuilder.cUT();
+        result.intonationHow_ = intonationHowBuilder.build();
       }
       if (intonationLocBuilder == null) {
         result.intonationLoc_ = intonationLoc_;
       } else {
-        result.intonationLoc_ = intonationLocBuilder.cUT();
+        result.intonationLoc_ = intonationLocBuilder.build();
       }
       if (stressBuilder == null) {
         result.stress_ = stress_;
       } else {
-        result.stress_ = stressBuilder.cUT();
+        result.stress_ = stressBuilder.build();
       }
       if (tailSyllableBuilder == null) {
         result.tailSyllable_ = tailSyllable_;
       } else {
-        result.tailSyllable_ = tailSyllableBuilder.cUT();
+        result.tailSyllable_ = tailSyllableBuilder.build();
       }
       if (betweenThoughtGroupsBuilder == null) {
         result.betweenThoughtGroups_ = betweenThoughtGroups_;
       } else {
-        result.betweenThoughtGroups_ = betweenThoughtGroupsBuilder.cUT();
+        result.betweenThoughtGroups_ = betweenThoughtGroupsBuilder.build();
       }
       if (intonationContextBuilder == null) {
         result.intonationContext_ = intonationContext_;
       } else {
-        result.intonationContext_ = intonationContextBuilder.cUT();
+        result.intonationContext_ = intonationContextBuilder.build();
       }
-      YT();
+      onBuilt();
       return result;
     }
 
@@ -937,36 +937,12 @@ private static final long serialVersionUID = 0L;
     public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return super.d(field, value);
+      return super.setField(field, value);
     }
     public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return super.c(field, value);
-    }
-    @Override
-    public Builder c(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return addRepeatedField(field, value);
-    }
-    @Override
-    public Builder d(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return setField(field, value);
-    }
-    @Override
-    public Message.Builder e(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return addRepeatedField(field, value);
-    }
-    @Override
-    public Message.Builder f(
-        Descriptors.FieldDescriptor field,
-        Object value) {
-      return setField(field, value);
+      return super.addRepeatedField(field, value);
     }
     @Override
     public Builder mergeFrom(Message other) {
@@ -1027,7 +1003,7 @@ private static final long serialVersionUID = 0L;
         throws IOException {
       Intonation parsedMessage = null;
       try {
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // Fields read before the error are still merged in the finally block, and then the
         // original IOException is rethrown. A partial parse therefore leaves the builder partly
@@ -1073,7 +1049,7 @@ private static final long serialVersionUID = 0L;
         }
         onChanged();
       } else {
-        intonationHowBuilder.c(value);
+        intonationHowBuilder.mergeFrom(value);
       }
 
       return this;
@@ -1092,7 +1068,7 @@ private static final long serialVersionUID = 0L;
         }
         onChanged();
       } else {
-        intonationLocBuilder.c(value);
+        intonationLocBuilder.mergeFrom(value);
       }
 
       return this;
@@ -1111,7 +1087,7 @@ private static final long serialVersionUID = 0L;
         }
         onChanged();
       } else {
-        stressBuilder.c(value);
+        stressBuilder.mergeFrom(value);
       }
 
       return this;
@@ -1130,7 +1106,7 @@ private static final long serialVersionUID = 0L;
         }
         onChanged();
       } else {
-        tailSyllableBuilder.c(value);
+        tailSyllableBuilder.mergeFrom(value);
       }
 
       return this;
@@ -1143,13 +1119,13 @@ private static final long serialVersionUID = 0L;
       if (betweenThoughtGroupsBuilder == null) {
         if (betweenThoughtGroups_ != null) {
           betweenThoughtGroups_ =
-            BetweenThoughtGroups.newBuilder(betweenThoughtGroups_).mergeFromGroups(value).buildPartial();
+            BetweenThoughtGroups.newBuilder(betweenThoughtGroups_).mergeFrom(value).buildPartial();
         } else {
           betweenThoughtGroups_ = value;
         }
         onChanged();
       } else {
-        betweenThoughtGroupsBuilder.c(value);
+        betweenThoughtGroupsBuilder.mergeFrom(value);
       }
 
       return this;
@@ -1168,39 +1144,19 @@ private static final long serialVersionUID = 0L;
         }
         onChanged();
       } else {
-        intonationContextBuilder.c(value);
+        intonationContextBuilder.mergeFrom(value);
       }
 
       return this;
     }
     public final Builder setUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return super.d(unknownFields);
+      return super.setUnknownFields(unknownFields);
     }
 
     public final Builder mergeUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return super.c(unknownFields);
-    }
-
-    @Override
-    public Builder c(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Builder d(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Builder e(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Message.Builder f(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
+      return super.mergeUnknownFields(unknownFields);
     }
   }
 
@@ -1218,7 +1174,7 @@ private static final long serialVersionUID = 0L;
   private static final Parser<Intonation>
       PARSER = new AbstractParser<Intonation>() {
     @Override
-    public Intonation b(
+    public Intonation parsePartialFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {

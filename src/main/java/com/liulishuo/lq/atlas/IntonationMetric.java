@@ -77,11 +77,11 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
     // and must be frozen in the finally block.
     int mutable_bitField0_ = 0;
     UnknownFieldSet.Builder unknownFields =
-        UnknownFieldSet.cVL();
+        UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -89,7 +89,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
           // Tag 8 is field 1 with varint wire type (1 << 3 | 0). The raw number is stored even if
           // it names no known enum constant, so unknown values survive a round trip.
           case 8: {
-            int rawValue = input.TS();
+            int rawValue = input.readEnum();
 
             consistency_ = rawValue;
             break;
@@ -102,7 +102,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
               mutable_bitField0_ |= 0x00000001;
             }
             syllablesMetric_.add(
-                input.a(SyllableIntonationMetric.parser(), extensionRegistry));
+                input.readMessage(SyllableIntonationMetric.parser(), extensionRegistry));
             break;
           }
           // Tag 26 is field 3, length-delimited (3 << 3 | 2). If the field appears more than once,
@@ -112,7 +112,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
             if (how_ != null) {
               subBuilder = how_.toBuilder();
             }
-            how_ = input.a(IntonationHow.parser(), extensionRegistry);
+            how_ = input.readMessage(IntonationHow.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFrom(how_);
               how_ = subBuilder.buildPartial();
@@ -142,19 +142,19 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
       if (((mutable_bitField0_ & 0x00000001) != 0)) {
         syllablesMetric_ = java.util.Collections.unmodifiableList(syllablesMetric_);
       }
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
   public static final Descriptors.Descriptor getDescriptor() {
-    return AtlasProto.intonationMetricDescriptor;
+    return AtlasProto.consistencyMetricDescriptor;
   }
 
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AtlasProto.intonationMetricFieldAccessorTable
-        .i(
+    return AtlasProto.consistencyMetricFieldAccessorTable
+        .ensureFieldAccessorsInitialized(
             IntonationMetric.class, IntonationMetric.Builder.class);
   }
 
@@ -187,7 +187,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
    * hasHow to tell unset apart from empty.
    */
   public IntonationHow getHow() { return how_ == null ? IntonationHow.getDefaultInstance() : how_; }
-  public OrderExtras getHowOrBuilder() {
+  public IntonationHowOrBuilder getHowOrBuilder() {
     return getHow();
   }
 
@@ -209,16 +209,16 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
     // Field 1 is written only when it differs from INVALID's number. That makes INVALID the
     // implicit default, and it is never written to the output.
     if (consistency_ != com.liulishuo.lq.atlas.UserMetric.Consistency.INVALID.getNumber()) {
-      output.aV(1, consistency_);
+      output.writeEnum(1, consistency_);
     }
     // Elements are written in list order, one tag-prefixed record per element.
     for (int i = 0; i < syllablesMetric_.size(); i++) {
-      output.a(2, syllablesMetric_.get(i));
+      output.writeMessage(2, syllablesMetric_.get(i));
     }
     // Presence is judged by the raw reference, so an explicitly set but empty IntonationHow is
     // still written.
     if (how_ != null) {
-      output.a(3, getHow());
+      output.writeMessage(3, getHow());
     }
     unknownFields.writeTo(output);
   }
@@ -233,15 +233,15 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
     size = 0;
     if (consistency_ != com.liulishuo.lq.atlas.UserMetric.Consistency.INVALID.getNumber()) {
       size += CodedOutputStream
-        .aZ(1, consistency_);
+        .computeEnumSize(1, consistency_);
     }
     for (int i = 0; i < syllablesMetric_.size(); i++) {
       size += com.liulishuo.relocate.protobuf.CodedOutputStream
-        .c(2, syllablesMetric_.get(i));
+        .computeMessageSize(2, syllablesMetric_.get(i));
     }
     if (how_ != null) {
       size += com.liulishuo.relocate.protobuf.CodedOutputStream
-        .c(3, getHow());
+        .computeMessageSize(3, getHow());
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -301,34 +301,34 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
   public static IntonationMetric parseFrom(
             ByteBuffer data)
             throws InvalidProtocolBufferException {
-    return PARSER.B(data);
+    return PARSER.parseFrom(data);
   }
   public static IntonationMetric parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static IntonationMetric parseFrom(
             com.liulishuo.relocate.protobuf.ByteString data)
             throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static IntonationMetric parseFrom(
             com.liulishuo.relocate.protobuf.ByteString data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static IntonationMetric parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static IntonationMetric parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static IntonationMetric parseFrom(InputStream input)
             throws IOException {
@@ -424,122 +424,20 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
 
     private IntonationHow how_;
     private SingleFieldBuilderV3<
-        IntonationHow, IntonationHow.Builder, OrderExtras> howFieldBuilder;
+        IntonationHow, IntonationHow.Builder, IntonationHowOrBuilder> howFieldBuilder;
 
     // Protobuf runtime entry points, forwarding to the typed methods below.
+
     @Override
-    public GeneratedMessageV3.Builder abc() {
+    public Builder clone() {
       return cloneBuilder();
-    }
-
-    @Override
-    public AbstractMessage.Builder abd() {
-      return cloneBuilder();
-    }
-
-    @Override
-    public Message abe() {
-      return buildPartial();
-    }
-
-    @Override
-    public Message abf() {
-      return build();
-    }
-
-    @Override
-    public MessageLite abg() {
-      return buildPartial();
-    }
-
-    @Override
-    public MessageLite abh() {
-      return build();
-    }
-
-    @Override
-    public AbstractMessageLite.Builder abi() {
-      return cloneBuilder();
-    }
-
-    @Override
-    public AbstractMessage.Builder b(Message other) {
-      return mergeFromGeneric(other);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-      return addRepeatedField(field, value);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Message.Builder c(Message other) {
-      return mergeFromGeneric(other);
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return cloneBuilder();
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-      return setField(field, value);
-    }
-
-    @Override
-    public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
-    }
-
-    @Override
-    public AbstractMessage.Builder d(CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry) throws IOException {
-      return mergeFromParser(input, extensionRegistry);
-    }
-
-    @Override
-    public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @Override
-    public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-      return addRepeatedField(field, value);
-    }
-
-    @Override
-    public MessageLite.Builder e(CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry) throws IOException {
-      return mergeFromParser(input, extensionRegistry);
-    }
-
-    @Override
-    public AbstractMessageLite.Builder f(CodedInputStream input,
-        ExtensionRegistryLite extensionRegistry) throws IOException {
-      return mergeFromParser(input, extensionRegistry);
-    }
-
-    @Override
-    public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-      return setField(field, value);
-    }
-
-    @Override
-    public Message.Builder f(UnknownFieldSet unknownFields) {
-      return setUnknownFields(unknownFields);
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return AtlasProto.intonationMetricFieldAccessorTable
-          .i(
+      return AtlasProto.consistencyMetricFieldAccessorTable
+          .ensureFieldAccessorsInitialized(
               IntonationMetric.class, IntonationMetric.Builder.class);
     }
 
@@ -564,7 +462,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
 
     @Override
     public Descriptors.Descriptor getDescriptorForType() {
-      return AtlasProto.intonationMetricDescriptor;
+      return AtlasProto.consistencyMetricDescriptor;
     }
 
     @Override
@@ -575,7 +473,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
     public IntonationMetric build() {
       IntonationMetric result = buildPartial();
       if (!result.isInitialized()) {
-        throw aE(result);
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -597,38 +495,38 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
         }
         result.syllablesMetric_ = syllablesMetric_;
       } else {
-        result.syllablesMetric_ = syllablesMetricFieldBuilder.Zn();
+        result.syllablesMetric_ = syllablesMetricFieldBuilder.build();
       }
       if (howFieldBuilder == null) {
         result.how_ = how_;
       } else {
-        result.how_ = howFieldBuilder.cUT();
+        result.how_ = howFieldBuilder.build();
       }
       // Notifies the base class that the built state has been handed out.
-      YT();
+      onBuilt();
       return result;
     }
 
     public Builder cloneBuilder() {
-      return (Builder) super.abc();
+      return (Builder) super.clone();
     }
 
     public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.d(field, value);
+      return (Builder) super.setField(field, value);
     }
     public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.c(field, value);
+      return (Builder) super.addRepeatedField(field, value);
     }
 
-    public Builder mergeFromGeneric(Message other) {
+    public Builder mergeFrom(Message other) {
       if (other instanceof IntonationMetric) {
         return mergeIntonationMetric((IntonationMetric)other);
       } else {
-        super.b(other);
+        super.mergeFrom(other);
         return this;
       }
     }
@@ -667,7 +565,7 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
             syllablesMetricFieldBuilder = 
               IntonationMetric.alwaysUseFieldBuilders ? getSyllablesMetricFieldBuilder() : null;
           } else {
-            syllablesMetricFieldBuilder.L(other.syllablesMetric_);
+            syllablesMetricFieldBuilder.addAllMessages(other.syllablesMetric_);
           }
         }
       }
@@ -684,13 +582,13 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
       return true;
     }
 
-    public Builder mergeFromParser(
+    public Builder mergeFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
       IntonationMetric parsedMessage = null;
       try {
-        parsedMessage = (IntonationMetric) IntonationMetric.PARSER.b(input, extensionRegistry);
+        parsedMessage = (IntonationMetric) IntonationMetric.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // Whatever was parsed before the error is still merged in the finally block, and then the
         // exception is rethrown as an IOException.
@@ -714,8 +612,8 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
             SyllableIntonationMetric, SyllableIntonationMetric.Builder, SyllableIntonationMetricOrBuilder>(
                 syllablesMetric_,
                 ((bitField0_ & 0x00000001) != 0),
-                cTD(),
-                YV());
+                getParentForChildren(),
+                isClean());
         syllablesMetric_ = null;
       }
       return syllablesMetricFieldBuilder;
@@ -733,19 +631,19 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
         }
         onChanged();
       } else {
-        howFieldBuilder.c(value);
+        howFieldBuilder.mergeFrom(value);
       }
       return this;
     }
 
     public final Builder setUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.d(unknownFields);
+      return (Builder) super.setUnknownFields(unknownFields);
     }
 
     public final Builder mergeUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.c(unknownFields);
+      return (Builder) super.mergeUnknownFields(unknownFields);
     }
 
   }
@@ -765,13 +663,6 @@ public final class IntonationMetric extends GeneratedMessageV3 implements Intona
 
   private static final Parser<IntonationMetric>
       PARSER = new AbstractParser() {
-    @Override
-    public Object b(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry)
-            throws InvalidProtocolBufferException {
-      return parsePartialFrom(input, extensionRegistry);
-    }
 
     // Every parse goes through the parsing constructor. It returns partially read messages by way
     // of the exception rather than rejecting them silently.

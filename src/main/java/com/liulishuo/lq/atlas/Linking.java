@@ -148,13 +148,13 @@ public final class Linking extends
 
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return AtlasProto.DESCRIPTOR;
+        return AtlasProto.consecutiveCategoryDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.FIELD_ACCESSOR_TABLE
+        return AtlasProto.consecutiveCategoryFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         Linking.class, Linking.Builder.class);
     }
@@ -1049,7 +1049,7 @@ public final class Linking extends
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.FIELD_ACCESSOR_TABLE
+            return AtlasProto.consecutiveCategoryFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             Linking.class, Linking.Builder.class);
         }
@@ -1074,7 +1074,7 @@ public final class Linking extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.DESCRIPTOR;
+            return AtlasProto.consecutiveCategoryDescriptor;
         }
 
         @Override

@@ -5,11 +5,11 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.de;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,43 +35,38 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
     private long deprecatedSinceTimestampUsec_;
     private byte memoizedIsInitialized = -1;
     private static final Node defaultInstance = new Node();
-    private static final cb<Node> PARSER = new com.liulishuo.relocate.protobuf.c() {
-        @Override
-        public Object b(com.liulishuo.relocate.protobuf.p input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
+    private static final Parser<Node> PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
 
-        public Node parsePartialFrom(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
+        public Node parsePartialFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new Node(input, extensionRegistry);
         }
     };
 
     @Override
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Node();
     }
 
     @Override
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return unknownFields;
     }
 
-    private Node(com.liulishuo.relocate.protobuf.p input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    private Node(com.liulishuo.relocate.protobuf.CodedInputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
         boolean done = false;
-        de.a_2 unknownFieldsBuilder = de.cVL();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             while (!done) {
                 // Each tag is the field number shifted left by three plus the wire type. For
                 // example, 10 = (1 << 3) | 2 is field 1 length-delimited, and 56 = (7 << 3) | 0 is
                 // field 7 varint. A tag of 0 marks the end of input.
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         done = true;
@@ -89,37 +84,37 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
                     // String. The getters convert it lazily and cache the result in the same
                     // field.
                     case 10: {
-                        this.id_ = input.TP();
+                        this.id_ = input.readStringRequireUtf8();
                         break;
                     }
                     case 18: {
-                        this.preId_ = input.TP();
+                        this.preId_ = input.readStringRequireUtf8();
                         break;
                     }
                     case 26: {
-                        this.type_ = input.TP();
+                        this.type_ = input.readStringRequireUtf8();
                         break;
                     }
                     case 34: {
-                        this.typeCn_ = input.TP();
+                        this.typeCn_ = input.readStringRequireUtf8();
                         break;
                     }
                     case 42: {
-                        this.definition_ = input.TP();
+                        this.definition_ = input.readStringRequireUtf8();
                         break;
                     }
                     case 50: {
-                        this.label_ = input.TP();
+                        this.label_ = input.readStringRequireUtf8();
                         break;
                     }
                     // With repeated occurrences of a scalar field, the last value read wins,
                     // because each one overwrites the field.
                     case 56: {
-                        this.deprecated_ = input.TO();
+                        this.deprecated_ = input.readBool();
                         break;
                     }
                     case 64: {
-                        this.deprecatedSinceTimestampUsec_ = input.TM();
+                        this.deprecatedSinceTimestampUsec_ = input.readInt64();
                     }
                 }
             }
@@ -137,12 +132,12 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         finally {
             // This runs on success and on failure, so the unknown fields are always set even when
             // the partial message is returned through an exception.
-            this.unknownFields = unknownFieldsBuilder.cVS();
+            this.unknownFields = unknownFieldsBuilder.build();
             this.makeExtensionsImmutable();
         }
     }
 
-    private Node(GeneratedMessageV3.a_2<?> builder) {
+    private Node(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -159,13 +154,13 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         this.label_ = "";
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.nodeDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.typeDefinitionDescriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.nodeFieldAccessorTable.i(Node.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.typeDefinitionFieldAccessorTable.ensureFieldAccessorsInitialized(Node.class, Builder.class);
     }
 
     public String getId() {
@@ -351,10 +346,10 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         // A false boolean is never written, so a parsed message cannot tell an explicit false from
         // an absent field.
         if (this.deprecated_) {
-            output.z(7, this.deprecated_);
+            output.writeBool(7, this.deprecated_);
         }
         if (this.deprecatedSinceTimestampUsec_ != 0) {
-            output.p(8, this.deprecatedSinceTimestampUsec_);
+            output.writeInt64(8, this.deprecatedSinceTimestampUsec_);
         }
         // Unknown fields go last, after all known fields, in ascending field-number order.
         this.unknownFields.writeTo(output);
@@ -390,10 +385,10 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
             size += GeneratedMessageV3.computeStringSize(6, this.label_);
         }
         if (this.deprecated_) {
-            size += CodedOutputStream.A(7, this.deprecated_);
+            size += CodedOutputStream.computeBoolSize(7, this.deprecated_);
         }
         if (this.deprecatedSinceTimestampUsec_ != 0) {
-            size += CodedOutputStream.s(8, this.deprecatedSinceTimestampUsec_);
+            size += CodedOutputStream.computeInt64Size(8, this.deprecatedSinceTimestampUsec_);
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSize = size;
@@ -467,45 +462,45 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         hash = 37 * hash + 6;
         hash = 53 * hash + this.getLabel().hashCode();
         hash = 37 * hash + 7;
-        hash = 53 * hash + au.hashBoolean(this.getDeprecated());
+        hash = 53 * hash + Internal.hashBoolean(this.getDeprecated());
         hash = 37 * hash + 8;
-        hash = 53 * hash + au.hashLong(this.getDeprecatedSinceTimestampUsec());
+        hash = 53 * hash + Internal.hashLong(this.getDeprecatedSinceTimestampUsec());
         this.memoizedHashCode = hash = 29 * hash + this.unknownFields.hashCode();
         return hash;
     }
 
     public static Node parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static Node parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static Node parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Node parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static Node parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static Node parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Node parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static Node parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static Node parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Node parseFrom(InputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static Node parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static Node parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
@@ -514,17 +509,17 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static Node parseDelimitedFrom(InputStream input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static Node parseDelimitedFrom(InputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static Node parseFrom(com.liulishuo.relocate.protobuf.p input) throws IOException {
+    public static Node parseFrom(com.liulishuo.relocate.protobuf.CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static Node parseFrom(com.liulishuo.relocate.protobuf.p input,
-            com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+    public static Node parseFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+            com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -549,7 +544,7 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
     }
 
     @Override
-    protected Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
@@ -558,12 +553,12 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         return defaultInstance;
     }
 
-    public static cb<Node> parser() {
+    public static Parser<Node> parser() {
         return PARSER;
     }
 
     @Override
-    public cb<Node> getParserForType() {
+    public Parser<Node> getParserForType() {
         return PARSER;
     }
 
@@ -577,7 +572,7 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
      * and buildPartial copies them into a new immutable Node.
      */
     public static final class Builder
-    extends GeneratedMessageV3.a_2
+    extends GeneratedMessageV3.Builder
     implements NodeOrBuilder {
         private Object id_ = "";
         private Object preId_ = "";
@@ -589,123 +584,20 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         private long deprecatedSinceTimestampUsec_;
 
         @Override
-        public GeneratedMessageV3.a_2 abc() {
+        public Builder clone() {
             return this.cloneBuilder();
         }
 
         @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return this.cloneBuilder();
-        }
-
-        @Override
-        public bj abe() {
-            return this.buildPartial();
-        }
-
-        @Override
-        public bj abf() {
-            return this.build();
-        }
-
-        @Override
-        public bm abg() {
-            return this.buildPartial();
-        }
-
-        @Override
-        public bm abh() {
-            return this.build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return this.cloneBuilder();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-            return this.mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-            return this.addField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return this.mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 c(bj other) {
-            return this.mergeFrom(other);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return this.cloneBuilder();
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-            return this.setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return this.setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return this.mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-            return this.addField(field, value);
-        }
-
-        @Override
-        public bm.a_2 e(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-            return this.setField(field, value);
-        }
-
-        @Override
-        public bj.a_2 f(de unknownFields) {
-            return this.setUnknownFields(unknownFields);
-        }
-
-        @Override
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.nodeFieldAccessorTable.i(Node.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.typeDefinitionFieldAccessorTable.ensureFieldAccessorsInitialized(Node.class, Builder.class);
         }
 
         private Builder() {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.b_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -717,8 +609,8 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
         }
 
         @Override
-        public Descriptors.a_2 getDescriptorForType() {
-            return AtlasProto.nodeDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return AtlasProto.typeDefinitionDescriptor;
         }
 
         @Override
@@ -730,7 +622,7 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
             Node result = this.buildPartial();
             // isInitialized is always true here, so build behaves the same as buildPartial.
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -747,27 +639,27 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
             result.label_ = this.label_;
             result.deprecated_ = this.deprecated_;
             result.deprecatedSinceTimestampUsec_ = this.deprecatedSinceTimestampUsec_;
-            this.YT();
+            this.onBuilt();
             return result;
         }
 
         public Builder cloneBuilder() {
-            return (Builder)super.abc();
+            return (Builder)super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder)super.d(field, value);
+            return (Builder)super.setField(field, value);
         }
 
-        public Builder addField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder)super.c(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder)super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFrom(bj other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof Node) {
                 return this.mergeFrom((Node)other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -821,14 +713,14 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
             return true;
         }
 
-        public Builder mergeFrom(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+        public Builder mergeFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             Node parsedMessage = null;
             try {
                 // On a parse error, the partial message is still merged in the finally block
                 // before the unwrapped exception reaches the caller. The builder therefore keeps
                 // every field read before the failure.
-                parsedMessage = (Node)((Object)Node.PARSER.b(input, extensionRegistry));
+                parsedMessage = (Node)((Object)Node.PARSER.parsePartialFrom(input, extensionRegistry));
             }
             catch (InvalidProtocolBufferException e) {
                 parsedMessage = (Node)e.getUnfinishedMessage();
@@ -854,12 +746,12 @@ public final class Node extends GeneratedMessageV3 implements NodeOrBuilder {
             return this;
         }
 
-        public final Builder setUnknownFields(de unknownFields) {
-            return (Builder)super.d(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder)super.setUnknownFields(unknownFields);
         }
 
-        public final Builder mergeUnknownFields(de unknownFields) {
-            return (Builder)super.c(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder)super.mergeUnknownFields(unknownFields);
         }
     }
 }

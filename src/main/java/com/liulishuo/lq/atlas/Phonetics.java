@@ -57,11 +57,11 @@ public final class Phonetics extends
       throw new NullPointerException();
     }
     UnknownFieldSet.Builder unknownFields =
-        UnknownFieldSet.cVL();
+        UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.TJ();
+        int tag = input.readTag();
         // Each tag packs the field number and wire type as (number << 3) | type, so 32 is field 4
         // as a varint, 42 is field 5, 50 is field 6, 58 is field 7 and 66 is field 8, the last
         // four length-delimited. A tag of 0 means the input has ended.
@@ -81,13 +81,13 @@ public final class Phonetics extends
           case 32: {
             // The raw number is stored as is, even outside the enum, so values this build does not
             // know are kept and written back unchanged.
-            int rawValue = input.TS();
+            int rawValue = input.readEnum();
 
             category_ = rawValue;
             break;
           }
           case 42: {
-            String s = input.TP();
+            String s = input.readStringRequireUtf8();
 
             categoryCn_ = s;
             break;
@@ -101,7 +101,7 @@ public final class Phonetics extends
             }
             phoneticsVowel_ = input.readMessage(PhoneticsVowel.parser(), extensionRegistry);
             if (subBuilder != null) {
-              subBuilder.mergeVowel(phoneticsVowel_);
+              subBuilder.mergeFrom(phoneticsVowel_);
               phoneticsVowel_ = subBuilder.buildPartial();
             }
 
@@ -116,7 +116,7 @@ public final class Phonetics extends
             phoneticsConsonant_ = input.readMessage(PhoneticsConsonant.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFrom(phoneticsConsonant_);
-              phoneticsConsonant_ = subBuilder.buildPartial2();
+              phoneticsConsonant_ = subBuilder.buildPartial();
             }
 
             break;
@@ -147,18 +147,18 @@ public final class Phonetics extends
     } finally {
       // This runs in finally so unknown fields read so far are frozen onto the message even when
       // parsing throws.
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
   public static final Descriptors.Descriptor getDescriptor() {
-    return AtlasProto.descriptor;
+    return AtlasProto.phoneticsCategoryDescriptor;
   }
 
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AtlasProto.fieldAccessorTable
+    return AtlasProto.phoneticsCategoryFieldAccessorTable
         .ensureFieldAccessorsInitialized(
             Phonetics.class, Builder.class);
   }
@@ -283,7 +283,7 @@ public final class Phonetics extends
       }
       // This indexes the descriptor's value list by ordinal, so the constant order must match the
       // declaration order in the enum descriptor.
-      return getDescriptor().qz().get(ordinal());
+      return getDescriptor().getValues().get(ordinal());
     }
     public final Descriptors.EnumDescriptor
         getDescriptorForType() {
@@ -292,7 +292,7 @@ public final class Phonetics extends
     public static final Descriptors.EnumDescriptor
         getDescriptor() {
       // Index 0 assumes Category is the first enum nested in Phonetics.
-      return Phonetics.getDescriptor().Yd().get(0);
+      return Phonetics.getDescriptor().getEnumTypes().get(0);
     }
 
     /**
@@ -302,7 +302,7 @@ public final class Phonetics extends
 
     public static Category valueOf(
         Descriptors.EnumValueDescriptor desc) {
-      if (desc.cRL() != getDescriptor()) {
+      if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
       }
@@ -512,20 +512,20 @@ public final class Phonetics extends
     // Proto3 skips default values on the wire, so category 0 (INVALID) and an empty category_cn
     // are not written.
     if (category_ != Category.INVALID.getNumber()) {
-      output.aV(4, category_);
+      output.writeEnum(4, category_);
     }
     // This converts and caches the ByteString form, so the write that follows reuses the bytes.
     if (!getCategoryCnBytes().isEmpty()) {
       GeneratedMessageV3.writeString(output, 5, categoryCn_);
     }
     if (phoneticsVowel_ != null) {
-      output.a(6, getPhoneticsVowel());
+      output.writeMessage(6, getPhoneticsVowel());
     }
     if (phoneticsConsonant_ != null) {
-      output.a(7, getPhoneticsConsonant());
+      output.writeMessage(7, getPhoneticsConsonant());
     }
     if (phoneticsConsonantCluster_ != null) {
-      output.a(8, getPhoneticsConsonantCluster());
+      output.writeMessage(8, getPhoneticsConsonantCluster());
     }
     // Unknown fields go last, after the known fields in number order.
     unknownFields.writeTo(output);
@@ -541,22 +541,22 @@ public final class Phonetics extends
     size = 0;
     if (category_ != Category.INVALID.getNumber()) {
       size += CodedOutputStream
-        .aZ(4, category_);
+        .computeEnumSize(4, category_);
     }
     if (!getCategoryCnBytes().isEmpty()) {
       size += GeneratedMessageV3.computeStringSize(5, categoryCn_);
     }
     if (phoneticsVowel_ != null) {
       size += CodedOutputStream
-        .c(6, getPhoneticsVowel());
+        .computeMessageSize(6, getPhoneticsVowel());
     }
     if (phoneticsConsonant_ != null) {
       size += CodedOutputStream
-        .c(7, getPhoneticsConsonant());
+        .computeMessageSize(7, getPhoneticsConsonant());
     }
     if (phoneticsConsonantCluster_ != null) {
       size += CodedOutputStream
-        .c(8, getPhoneticsConsonantCluster());
+        .computeMessageSize(8, getPhoneticsConsonantCluster());
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -635,34 +635,34 @@ public final class Phonetics extends
   public static Phonetics parseFrom(
       ByteBuffer data)
       throws InvalidProtocolBufferException {
-    return PARSER.B(data);
+    return PARSER.parseFrom(data);
   }
   public static Phonetics parseFrom(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Phonetics parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static Phonetics parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Phonetics parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static Phonetics parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static Phonetics parseFrom(InputStream input)
       throws IOException {
@@ -736,7 +736,7 @@ public final class Phonetics extends
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return AtlasProto.fieldAccessorTable
+      return AtlasProto.phoneticsCategoryFieldAccessorTable
           .ensureFieldAccessorsInitialized(
               Phonetics.class, Builder.class);
     }
@@ -759,7 +759,7 @@ public final class Phonetics extends
     @Override
     public Descriptors.Descriptor
         getDescriptorForType() {
-      return AtlasProto.descriptor;
+      return AtlasProto.phoneticsCategoryDescriptor;
     }
 
     @Override
@@ -786,38 +786,38 @@ public final class Phonetics extends
       if (phoneticsVowelBuilder == null) {
         result.phoneticsVowel_ = phoneticsVowel_;
       } else {
-        result.phoneticsVowel_ = phoneticsVowelBuilder.cUT();
+        result.phoneticsVowel_ = phoneticsVowelBuilder.build();
       }
       if (phoneticsConsonantBuilder == null) {
         result.phoneticsConsonant_ = phoneticsConsonant_;
       } else {
-        result.phoneticsConsonant_ = phoneticsConsonantBuilder.cUT();
+        result.phoneticsConsonant_ = phoneticsConsonantBuilder.build();
       }
       if (phoneticsConsonantClusterBuilder == null) {
         result.phoneticsConsonantCluster_ = phoneticsConsonantCluster_;
       } else {
-        result.phoneticsConsonantCluster_ = phoneticsConsonantClusterBuilder.cUT();
+        result.phoneticsConsonantCluster_ = phoneticsConsonantClusterBuilder.build();
       }
       // Marks the builder so later edits notify its parent.
-      YT();
+      onBuilt();
       return result;
     }
 
     @Override
     public Builder clone() {
-      return (Builder) super.abc();
+      return (Builder) super.clone();
     }
     @Override
     public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.d(field, value);
+      return (Builder) super.setField(field, value);
     }
     @Override
     public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.c(field, value);
+      return (Builder) super.addRepeatedField(field, value);
     }
     @Override
     public Builder mergeFrom(Message other) {
@@ -870,7 +870,7 @@ public final class Phonetics extends
       try {
         // On failure, whatever was parsed before the error is still merged into this builder in
         // the finally block, and the error is then rethrown.
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (Phonetics) e.getUnfinishedMessage();
         // An IOException wrapped by the parser is rethrown as the IOException itself.
@@ -911,13 +911,13 @@ public final class Phonetics extends
       if (phoneticsVowelBuilder == null) {
         if (phoneticsVowel_ != null) {
           phoneticsVowel_ =
-            PhoneticsVowel.newBuilder(phoneticsVowel_).mergeVowel(value).buildPartial();
+            PhoneticsVowel.newBuilder(phoneticsVowel_).mergeFrom(value).buildPartial();
         } else {
           phoneticsVowel_ = value;
         }
         onChanged();
       } else {
-        phoneticsVowelBuilder.c(value);
+        phoneticsVowelBuilder.mergeFrom(value);
       }
 
       return this;
@@ -938,13 +938,13 @@ public final class Phonetics extends
       if (phoneticsConsonantBuilder == null) {
         if (phoneticsConsonant_ != null) {
           phoneticsConsonant_ =
-            PhoneticsConsonant.newBuilder(phoneticsConsonant_).mergeFrom(value).buildPartial2();
+            PhoneticsConsonant.newBuilder(phoneticsConsonant_).mergeFrom(value).buildPartial();
         } else {
           phoneticsConsonant_ = value;
         }
         onChanged();
       } else {
-        phoneticsConsonantBuilder.c(value);
+        phoneticsConsonantBuilder.mergeFrom(value);
       }
 
       return this;
@@ -971,7 +971,7 @@ public final class Phonetics extends
         }
         onChanged();
       } else {
-        phoneticsConsonantClusterBuilder.c(value);
+        phoneticsConsonantClusterBuilder.mergeFrom(value);
       }
 
       return this;
@@ -979,13 +979,13 @@ public final class Phonetics extends
     @Override
     public final Builder setUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.d(unknownFields);
+      return (Builder) super.setUnknownFields(unknownFields);
     }
 
     @Override
     public final Builder mergeUnknownFields(
         final UnknownFieldSet unknownFields) {
-      return (Builder) super.c(unknownFields);
+      return (Builder) super.mergeUnknownFields(unknownFields);
     }
   }
 

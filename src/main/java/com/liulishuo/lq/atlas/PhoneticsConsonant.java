@@ -5,15 +5,15 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ce;
-import com.liulishuo.relocate.protobuf.cm;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.SingleFieldBuilderV3;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,13 +21,13 @@ import java.nio.ByteBuffer;
 
 public final class PhoneticsConsonant extends GeneratedMessageV3 implements PhoneticsConsonantOrBuilder {
    private static final PhoneticsConsonant DEFAULT_INSTANCE = new PhoneticsConsonant();
-   private static final cb<PhoneticsConsonant> PARSER = new com.liulishuo.relocate.protobuf.c() {
+   private static final Parser<PhoneticsConsonant> PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
       @Override
-      public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+      public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return parse(input, extensionRegistry);
       }
 
-      public PhoneticsConsonant parse(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+      public PhoneticsConsonant parse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return new PhoneticsConsonant(input, extensionRegistry);
       }
    };
@@ -48,7 +48,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
    private boolean isCluster_;
    private byte memoizedIsInitialized;
 
-   private PhoneticsConsonant(GeneratedMessageV3.a_2<?> builder) {
+   private PhoneticsConsonant(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
    }
@@ -63,23 +63,23 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
    }
 
    @Override
-   protected Object newInstance(GeneratedMessageV3.f unused) {
+   protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new PhoneticsConsonant();
    }
 
    @Override
-   public final de getUnknownFields() {
+   public final UnknownFieldSet getUnknownFields() {
       return this.unknownFields;
    }
 
-   private PhoneticsConsonant(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+   private PhoneticsConsonant(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this();
       // The registry must be non-null even when the message has no extensions; passing null fails
       // before any bytes are read.
       if (extensionRegistry == null) {
          throw new NullPointerException();
       } else {
-         de.a_2 unknownFields = de.cVL();
+         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
          boolean done = false;
 
          try {
@@ -88,30 +88,30 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
                   // A tag packs the field number and wire type as (field << 3) | type, so 8 is
                   // field 1 varint, 18 is field 2 length-delimited, 48 is field 6 varint and 74 is
                   // field 9 length-delimited; tag 0 means the input has ended.
-                  int tag = input.TJ();
+                  int tag = input.readTag();
                   switch(tag) {
                   case 0:
                      done = true;
                      break;
                   case 8:
-                     this.kind_ = input.TS();
+                     this.kind_ = input.readEnum();
                      break;
                   case 18:
                      // String fields are kept as raw bytes here and turned into text lazily by the
                      // getters, so malformed UTF-8 does not fail the parse.
-                     this.kindCn_ = input.TP();
+                     this.kindCn_ = input.readStringRequireUtf8();
                      break;
                   case 26:
-                     this.content_ = input.TP();
+                     this.content_ = input.readStringRequireUtf8();
                      break;
                   case 34:
-                     this.phone_ = input.TP();
+                     this.phone_ = input.readStringRequireUtf8();
                      break;
                   case 42:
-                     this.detail_ = input.TP();
+                     this.detail_ = input.readStringRequireUtf8();
                      break;
                   case 48:
-                     this.isCluster_ = input.TO();
+                     this.isCluster_ = input.readBool();
                      break;
                   // Field 9 is read after field 6 in the switch even though it is declared fourth;
                   // only the tag decides the match, so the order of cases and fields carries no
@@ -125,7 +125,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
                         subBuilder = this.consonantPosition_.toBuilder();
                      }
 
-                     this.consonantPosition_ = input.a(ConsonantPosition.parser(), extensionRegistry);
+                     this.consonantPosition_ = input.readMessage(ConsonantPosition.parser(), extensionRegistry);
                      if (subBuilder != null) {
                         subBuilder.mergeFrom(this.consonantPosition_);
                         this.consonantPosition_ = subBuilder.buildPartial();
@@ -148,20 +148,20 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
                }
             }
          } finally {
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             this.makeExtensionsImmutable();
          }
 
       }
    }
 
-   public static final Descriptors.a_2 getDescriptor() {
-      return AtlasProto.descriptor;
+   public static final Descriptors.Descriptor getDescriptor() {
+      return AtlasProto.consonantPhoneDetailDescriptor;
    }
 
    @Override
-   protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-      return AtlasProto.fieldAccessorTable.i(PhoneticsConsonant.class, Builder.class);
+   protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return AtlasProto.consonantPhoneDetailFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneticsConsonant.class, Builder.class);
    }
 
    public int getKindValue() {
@@ -254,7 +254,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       return this.consonantPosition_ == null ? ConsonantPosition.getDefaultInstance() : this.consonantPosition_;
    }
 
-   public AtlasMessageOrBuilderN getConsonantPositionOrBuilder() {
+   public ConsonantPositionOrBuilder getConsonantPositionOrBuilder() {
       return this.getConsonantPosition();
    }
 
@@ -299,7 +299,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
    public void writeTo(CodedOutputStream output) throws IOException {
       // Kind.INVALID is number 0, the proto3 default, so it is never put on the wire.
       if (this.kind_ != Kind.INVALID.getNumber()) {
-         output.aV(1, this.kind_);
+         output.writeEnum(1, this.kind_);
       }
 
       if (!this.getKindCnBytes().isEmpty()) {
@@ -319,11 +319,11 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       }
 
       if (this.isCluster_) {
-         output.z(6, this.isCluster_);
+         output.writeBool(6, this.isCluster_);
       }
 
       if (this.consonantPosition_ != null) {
-         output.a(9, this.getConsonantPosition());
+         output.writeMessage(9, this.getConsonantPosition());
       }
 
       this.unknownFields.writeTo(output);
@@ -337,7 +337,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       } else {
          size = 0;
          if (this.kind_ != Kind.INVALID.getNumber()) {
-            size += CodedOutputStream.aZ(1, this.kind_);
+            size += CodedOutputStream.computeEnumSize(1, this.kind_);
          }
 
          if (!this.getKindCnBytes().isEmpty()) {
@@ -357,11 +357,11 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          }
 
          if (this.isCluster_) {
-            size += CodedOutputStream.A(6, this.isCluster_);
+            size += CodedOutputStream.computeBoolSize(6, this.isCluster_);
          }
 
          if (this.consonantPosition_ != null) {
-            size += CodedOutputStream.c(9, this.getConsonantPosition());
+            size += CodedOutputStream.computeMessageSize(9, this.getConsonantPosition());
          }
 
          size += this.unknownFields.getSerializedSize();
@@ -428,7 +428,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          hash = 37 * hash + 5;
          hash = 53 * hash + this.getDetail().hashCode();
          hash = 37 * hash + 6;
-         hash = 53 * hash + au.hashBoolean(this.getIsCluster());
+         hash = 53 * hash + Internal.hashBoolean(this.getIsCluster());
          hash = 29 * hash + this.unknownFields.hashCode();
          this.memoizedHashCode = hash;
          return hash;
@@ -436,34 +436,34 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
    }
 
    public static PhoneticsConsonant parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return PARSER.B(data);
+      return PARSER.parseFrom(data);
    }
 
-   public static PhoneticsConsonant parseFrom(ByteBuffer data, ae extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.b(data, extensionRegistry);
+   public static PhoneticsConsonant parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static PhoneticsConsonant parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return PARSER.g(data);
+      return PARSER.parseFrom(data);
    }
 
-   public static PhoneticsConsonant parseFrom(ByteString data, ae extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.f(data, extensionRegistry);
+   public static PhoneticsConsonant parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static PhoneticsConsonant parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return PARSER.Y(data);
+      return PARSER.parseFrom(data);
    }
 
-   public static PhoneticsConsonant parseFrom(byte[] data, ae extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.b(data, extensionRegistry);
+   public static PhoneticsConsonant parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static PhoneticsConsonant parseFrom(InputStream input) throws IOException {
       return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
-   public static PhoneticsConsonant parseFrom(InputStream input, ae extensionRegistry) throws IOException {
+   public static PhoneticsConsonant parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
@@ -471,15 +471,15 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
    }
 
-   public static PhoneticsConsonant parseDelimitedFrom(InputStream input, ae extensionRegistry) throws IOException {
+   public static PhoneticsConsonant parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
    }
 
-   public static PhoneticsConsonant parseFrom(p input) throws IOException {
+   public static PhoneticsConsonant parseFrom(CodedInputStream input) throws IOException {
       return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
-   public static PhoneticsConsonant parseFrom(p input, ae extensionRegistry) throws IOException {
+   public static PhoneticsConsonant parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
@@ -503,7 +503,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
    }
 
    @Override
-   protected Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+   protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
       return new Builder(parent);
    }
 
@@ -511,12 +511,12 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       return DEFAULT_INSTANCE;
    }
 
-   public static cb<PhoneticsConsonant> parser() {
+   public static Parser<PhoneticsConsonant> parser() {
       return PARSER;
    }
 
    @Override
-   public cb<PhoneticsConsonant> getParserForType() {
+   public Parser<PhoneticsConsonant> getParserForType() {
       return PARSER;
    }
 
@@ -525,7 +525,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       return DEFAULT_INSTANCE;
    }
 
-   public static enum Kind implements ce {
+   public static enum Kind implements ProtocolMessageEnum {
       INVALID(0),
       STOPS(1),
       AFFRICATES(2),
@@ -544,12 +544,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       public static final int NASALS_VALUE = 5;
       public static final int APPROXIMANT_VALUE = 6;
       public static final int SEMIVOWEL_VALUE = 7;
-      private static final au.d<Kind> INTERNAL_VALUE_MAP = new au.d() {
-         @Override
-         public au.c kO(int number) {
-            return findValueByNumber(number);
-         }
-
+      private static final Internal.EnumLiteMap<Kind> INTERNAL_VALUE_MAP = new Internal.EnumLiteMap() {
          public Kind findValueByNumber(int number) {
             return Kind.forNumber(number);
          }
@@ -596,30 +591,30 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          }
       }
 
-      public static au.d<Kind> internalGetValueMap() {
+      public static Internal.EnumLiteMap<Kind> internalGetValueMap() {
          return INTERNAL_VALUE_MAP;
       }
 
-      public final Descriptors.c getValueDescriptor() {
+      public final Descriptors.EnumValueDescriptor getValueDescriptor() {
          if (this == UNRECOGNIZED) {
             throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
          } else {
             // Uses the ordinal as the index into the descriptor's values, so the enum constants
             // must stay in the same order as the schema declares them.
-            return (Descriptors.c)getDescriptor().qz().get(this.ordinal());
+            return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
          }
       }
 
-      public final Descriptors.b_2 getDescriptorForType() {
+      public final Descriptors.EnumDescriptor getDescriptorForType() {
          return getDescriptor();
       }
 
-      public static final Descriptors.b_2 getDescriptor() {
-         return (Descriptors.b_2)PhoneticsConsonant.getDescriptor().Yd().get(0);
+      public static final Descriptors.EnumDescriptor getDescriptor() {
+         return (Descriptors.EnumDescriptor)PhoneticsConsonant.getDescriptor().getEnumTypes().get(0);
       }
 
-      public static Kind valueOf(Descriptors.c desc) {
-         if (desc.cRL() != getDescriptor()) {
+      public static Kind valueOf(Descriptors.EnumValueDescriptor desc) {
+         if (desc.getType() != getDescriptor()) {
             throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
          } else {
             // Index -1 maps to UNRECOGNIZED; any other index picks from VALUES by position, which
@@ -633,124 +628,24 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       }
    }
 
-   public static final class Builder extends GeneratedMessageV3.a_2 implements PhoneticsConsonantOrBuilder {
+   public static final class Builder extends GeneratedMessageV3.Builder implements PhoneticsConsonantOrBuilder {
       private int kind_;
       private Object kindCn_;
       private Object content_;
       private Object phone_;
       private ConsonantPosition consonantPosition_;
-      private cm<ConsonantPosition, ConsonantPosition.Builder, AtlasMessageOrBuilderN> consonantPositionBuilder;
+      private SingleFieldBuilderV3<ConsonantPosition, ConsonantPosition.Builder, ConsonantPositionOrBuilder> consonantPositionBuilder;
       private Object detail_;
       private boolean isCluster_;
 
       @Override
-      public GeneratedMessageV3.a_2 abc() {
+      public Builder clone() {
          return this.cloneBuilder();
       }
 
       @Override
-      public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public bj abe() {
-         return this.buildPartial();
-      }
-
-      @Override
-      public bj abf() {
-         return this.build();
-      }
-
-      @Override
-      public bm abg() {
-         return this.buildPartial();
-      }
-
-      @Override
-      public bm abh() {
-         return this.build();
-      }
-
-      @Override
-      public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-         return this.mergeFrom(other);
-      }
-
-      @Override
-      public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-         return this.addRepeatedField(field, value);
-      }
-
-      @Override
-      public GeneratedMessageV3.a_2 c(de unknownFields) {
-         return this.mergeUnknownFields(unknownFields);
-      }
-
-      @Override
-      public bj.a_2 c(bj other) {
-         return this.mergeFrom(other);
-      }
-
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-         return this.setField(field, value);
-      }
-
-      @Override
-      public GeneratedMessageV3.a_2 d(de unknownFields) {
-         return this.setUnknownFields(unknownFields);
-      }
-
-      @Override
-      public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-         return this.mergeUnknownFields(unknownFields);
-      }
-
-      @Override
-      public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-         return this.addRepeatedField(field, value);
-      }
-
-      @Override
-      public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-         return this.setField(field, value);
-      }
-
-      @Override
-      public bj.a_2 f(de unknownFields) {
-         return this.setUnknownFields(unknownFields);
-      }
-
-      @Override
-      protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-         return AtlasProto.fieldAccessorTable.i(PhoneticsConsonant.class, Builder.class);
+      protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+         return AtlasProto.consonantPhoneDetailFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneticsConsonant.class, Builder.class);
       }
 
       private Builder() {
@@ -762,7 +657,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          this.maybeForceBuilderInitialization();
       }
 
-      private Builder(GeneratedMessageV3.b_2 parent) {
+      private Builder(GeneratedMessageV3.BuilderParent parent) {
          super(parent);
          this.kind_ = 0;
          this.kindCn_ = "";
@@ -778,8 +673,8 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       }
 
       @Override
-      public Descriptors.a_2 getDescriptorForType() {
-         return AtlasProto.descriptor;
+      public Descriptors.Descriptor getDescriptorForType() {
+         return AtlasProto.consonantPhoneDetailDescriptor;
       }
 
       @Override
@@ -790,7 +685,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
       public PhoneticsConsonant build() {
          PhoneticsConsonant result = this.buildPartial();
          if (!result.isInitialized()) {
-            throw aE(result);
+            throw newUninitializedMessageException(result);
          } else {
             return result;
          }
@@ -811,32 +706,32 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          if (this.consonantPositionBuilder == null) {
             result.consonantPosition_ = this.consonantPosition_;
          } else {
-            result.consonantPosition_ = this.consonantPositionBuilder.cUT();
+            result.consonantPosition_ = this.consonantPositionBuilder.build();
          }
 
          result.detail_ = this.detail_;
          result.isCluster_ = this.isCluster_;
-         this.YT();
+         this.onBuilt();
          return result;
       }
 
       public Builder cloneBuilder() {
-         return (Builder)super.abc();
+         return (Builder)super.clone();
       }
 
       public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-         return (Builder)super.d(field, value);
+         return (Builder)super.setField(field, value);
       }
 
       public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-         return (Builder)super.c(field, value);
+         return (Builder)super.addRepeatedField(field, value);
       }
 
-      public Builder mergeFrom(bj other) {
+      public Builder mergeFrom(Message other) {
          if (other instanceof PhoneticsConsonant) {
             return this.mergeFrom((PhoneticsConsonant)other);
          } else {
-            super.b(other);
+            super.mergeFrom(other);
             return this;
          }
       }
@@ -893,11 +788,11 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          return true;
       }
 
-      public Builder mergeFrom(p input, ae extensionRegistry) throws IOException {
+      public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          PhoneticsConsonant parsedMessage = null;
 
          try {
-            parsedMessage = (PhoneticsConsonant)PhoneticsConsonant.PARSER.b(input, extensionRegistry);
+            parsedMessage = (PhoneticsConsonant)PhoneticsConsonant.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             // On a parse error, whatever fields were read are still merged into this builder
             // before the exception goes on to the caller.
@@ -937,7 +832,7 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
 
             this.onChanged();
          } else {
-            this.consonantPositionBuilder.c(value);
+            this.consonantPositionBuilder.mergeFrom(value);
          }
 
          return this;
@@ -949,12 +844,12 @@ public final class PhoneticsConsonant extends GeneratedMessageV3 implements Phon
          return this;
       }
 
-      public final Builder setUnknownFields(de unknownFields) {
-         return (Builder)super.d(unknownFields);
+      public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+         return (Builder)super.setUnknownFields(unknownFields);
       }
 
-      public final Builder mergeUnknownFields(de unknownFields) {
-         return (Builder)super.c(unknownFields);
+      public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+         return (Builder)super.mergeUnknownFields(unknownFields);
       }
    }
 }

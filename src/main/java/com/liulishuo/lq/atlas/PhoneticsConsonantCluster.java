@@ -5,14 +5,14 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ce;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,13 +25,9 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
     public static final int KIND_FIELD_NUMBER = 1;
     public static final int PHONE_FIELD_NUMBER = 4;
     private static final PhoneticsConsonantCluster DEFAULT_INSTANCE = new PhoneticsConsonantCluster();
-    private static final cb<PhoneticsConsonantCluster> PARSER = new com.liulishuo.relocate.protobuf.c() {
-        @Override
-        public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
+    private static final Parser<PhoneticsConsonantCluster> PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
 
-        public PhoneticsConsonantCluster parsePartialFrom(p input, ae extensionRegistry)
+        public PhoneticsConsonantCluster parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new PhoneticsConsonantCluster(input, extensionRegistry);
         }
@@ -48,7 +44,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
     private byte memoizedIsInitialized;
     private volatile Object phone_;
 
-    private PhoneticsConsonantCluster(GeneratedMessageV3.a_2<?> builder) {
+    private PhoneticsConsonantCluster(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
     }
@@ -63,26 +59,26 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
     }
 
     @Override
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new PhoneticsConsonantCluster();
     }
 
     @Override
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
-    private PhoneticsConsonantCluster(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+    private PhoneticsConsonantCluster(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        de.a_2 unknownFields = de.cVL();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     // Each tag packs (field number << 3) | wire type: 8 is field 1 as a varint,
                     // and 18, 26, 34 and 42 are fields 2 to 5 as length-delimited, so 42 = (5 <<
                     // 3) | 2.
@@ -92,21 +88,21 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
                             done = true;
                             break;
                         case 8:
-                            this.kind_ = input.TS();
+                            this.kind_ = input.readEnum();
                             break;
                         case 18:
                             // The raw bytes are stored without UTF-8 decoding; getKindCn decodes
                             // them on first use and caches the String in place of the bytes.
-                            this.kindCn_ = input.TP();
+                            this.kindCn_ = input.readStringRequireUtf8();
                             break;
                         case 26:
-                            this.content_ = input.TP();
+                            this.content_ = input.readStringRequireUtf8();
                             break;
                         case 34:
-                            this.phone_ = input.TP();
+                            this.phone_ = input.readStringRequireUtf8();
                             break;
                         case 42:
-                            this.detail_ = input.TP();
+                            this.detail_ = input.readStringRequireUtf8();
                             break;
                         default:
                             // Unrecognised fields are kept in unknownFields so writeTo emits them
@@ -128,22 +124,22 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
             } catch (Throwable th) {
                 // The unknown fields gathered so far are stored even on failure, so the unfinished
                 // message handed out with the exception carries them too.
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
                 throw th;
             }
         }
-        this.unknownFields = unknownFields.cVS();
+        this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.phoneticsConsonantClusterDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.phoneFeatureDetailDescriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.phoneticsConsonantClusterFieldAccessorTable.i(PhoneticsConsonantCluster.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.phoneFeatureDetailFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneticsConsonantCluster.class, Builder.class);
     }
 
     public int getKindValue() {
@@ -260,7 +256,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         // written, so a message with every field at its default serialises to just its unknown
         // fields.
         if (this.kind_ != Kind.INVALID.getNumber()) {
-            output.aV(1, this.kind_);
+            output.writeEnum(1, this.kind_);
         }
         // Checking the byte form also converts and caches it, so the writeString call below can
         // reuse the ByteString.
@@ -291,7 +287,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         if (this.kind_ != Kind.INVALID.getNumber()) {
             // The size order and conditions must match writeTo exactly, or the length reported for
             // delimited output would disagree with the bytes written.
-            size = 0 + CodedOutputStream.aZ(1, this.kind_);
+            size = 0 + CodedOutputStream.computeEnumSize(1, this.kind_);
         }
         if (!getKindCnBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(2, this.kindCn_);
@@ -342,34 +338,34 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
     }
 
     public static PhoneticsConsonantCluster parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(ByteBuffer data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static PhoneticsConsonantCluster parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static PhoneticsConsonantCluster parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(ByteString data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+    public static PhoneticsConsonantCluster parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static PhoneticsConsonantCluster parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(byte[] data, ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static PhoneticsConsonantCluster parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static PhoneticsConsonantCluster parseFrom(InputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(InputStream input, ae extensionRegistry) throws IOException {
+    public static PhoneticsConsonantCluster parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -377,15 +373,15 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static PhoneticsConsonantCluster parseDelimitedFrom(InputStream input, ae extensionRegistry) throws IOException {
+    public static PhoneticsConsonantCluster parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(p input) throws IOException {
+    public static PhoneticsConsonantCluster parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static PhoneticsConsonantCluster parseFrom(p input, ae extensionRegistry) throws IOException {
+    public static PhoneticsConsonantCluster parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -409,7 +405,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
     }
 
     @Override
-    protected Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -417,12 +413,12 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         return DEFAULT_INSTANCE;
     }
 
-    public static cb<PhoneticsConsonantCluster> parser() {
+    public static Parser<PhoneticsConsonantCluster> parser() {
         return PARSER;
     }
 
     @Override
-    public cb<PhoneticsConsonantCluster> getParserForType() {
+    public Parser<PhoneticsConsonantCluster> getParserForType() {
         return PARSER;
     }
 
@@ -431,7 +427,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends GeneratedMessageV3.a_2 implements PhoneticsConsonantClusterOrBuilder {
+    public static final class Builder extends GeneratedMessageV3.Builder implements PhoneticsConsonantClusterOrBuilder {
         private int kind_ = 0;
         private Object kindCn_ = "";
         private Object content_ = "";
@@ -439,120 +435,20 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         private Object detail_ = "";
 
         @Override
-        public GeneratedMessageV3.a_2 abc() {
+        public Builder clone() {
             return cloneBuilder();
         }
 
         @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public bj abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public bj abf() {
-            return build();
-        }
-
-        @Override
-        public bm abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public bm abh() {
-            return build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj message) {
-            return mergeFrom(message);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 c(bj message) {
-            return mergeFrom(message);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public bj.a_2 f(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.phoneticsConsonantClusterFieldAccessorTable.i(PhoneticsConsonantCluster.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.phoneFeatureDetailFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneticsConsonantCluster.class, Builder.class);
         }
 
         private Builder() {
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.b_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -563,8 +459,8 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         }
 
         @Override
-        public Descriptors.a_2 getDescriptorForType() {
-            return AtlasProto.phoneticsConsonantClusterDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return AtlasProto.phoneFeatureDetailDescriptor;
         }
 
         @Override
@@ -575,7 +471,7 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         public PhoneticsConsonantCluster build() {
             PhoneticsConsonantCluster result = buildPartial();
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -589,27 +485,27 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
             result.content_ = content_;
             result.phone_ = phone_;
             result.detail_ = detail_;
-            YT();
+            onBuilt();
             return result;
         }
 
         public Builder cloneBuilder() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFrom(bj other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof PhoneticsConsonantCluster) {
                 return mergeFromCluster((PhoneticsConsonantCluster) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -644,13 +540,13 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
             return this;
         }
 
-        public Builder mergeFrom(p input, ae extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             // unfinished stays null unless parsing fails with a partial message attached.
             PhoneticsConsonantCluster unfinished = null;
             PhoneticsConsonantCluster parsed;
             try {
                 try {
-                    parsed = (PhoneticsConsonantCluster) PhoneticsConsonantCluster.PARSER.b(input, extensionRegistry);
+                    parsed = (PhoneticsConsonantCluster) PhoneticsConsonantCluster.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     unfinished = (PhoneticsConsonantCluster) e.getUnfinishedMessage();
                     // unwrapIOException gives back the underlying IOException when the parse
@@ -680,12 +576,12 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
             return this;
         }
 
-        public final Builder setUnknownFields(de unknownFields) {
-            return (Builder) super.d(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
-        public final Builder mergeUnknownFields(de unknownFields) {
-            return (Builder) super.c(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         @Override
@@ -694,19 +590,14 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
         }
     }
 
-    public enum Kind implements ce {
+    public enum Kind implements ProtocolMessageEnum {
         INVALID(0),
         CONSONANT_CLUSTER(1),
         UNRECOGNIZED(-1);
 
         public static final int CONSONANT_CLUSTER_VALUE = 1;
         public static final int INVALID_VALUE = 0;
-        private static final au.d<Kind> internalValueMap = new au.d() {
-            @Override
-            public au.c kO(int number) {
-                return findValueByNumber(number);
-            }
-
+        private static final Internal.EnumLiteMap<Kind> internalValueMap = new Internal.EnumLiteMap() {
             public Kind findValueByNumber(int number) {
                 return Kind.forNumber(number);
             }
@@ -745,29 +636,29 @@ public final class PhoneticsConsonantCluster extends GeneratedMessageV3 implemen
             return INVALID;
         }
 
-        public static au.d<Kind> internalGetValueMap() {
+        public static Internal.EnumLiteMap<Kind> internalGetValueMap() {
             return internalValueMap;
         }
 
-        public final Descriptors.c getValueDescriptor() {
+        public final Descriptors.EnumValueDescriptor getValueDescriptor() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
             }
             // The lookup uses ordinal, so declaration order must match the descriptor's value
             // order, with UNRECOGNIZED last.
-            return (Descriptors.c) getDescriptor().qz().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
-        public final Descriptors.b_2 getDescriptorForType() {
+        public final Descriptors.EnumDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final Descriptors.b_2 getDescriptor() {
-            return (Descriptors.b_2) PhoneticsConsonantCluster.getDescriptor().Yd().get(0);
+        public static final Descriptors.EnumDescriptor getDescriptor() {
+            return (Descriptors.EnumDescriptor) PhoneticsConsonantCluster.getDescriptor().getEnumTypes().get(0);
         }
 
-        public static Kind valueOf(Descriptors.c desc) {
-            if (desc.cRL() != getDescriptor()) {
+        public static Kind valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
             }
             // An index of -1 marks a descriptor for a number this enum does not list.

@@ -32,7 +32,7 @@ public final class RetrievedBellKnowledgePoint
     private static final RetrievedBellKnowledgePoint DEFAULT_INSTANCE = new RetrievedBellKnowledgePoint();
     private static final Parser<RetrievedBellKnowledgePoint> PARSER = new AbstractParser() {
         // Renamed parse entry point of the shrunk protobuf runtime.
-        public Object b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return parsePartial(input, extensionRegistry);
         }
 
@@ -65,13 +65,13 @@ public final class RetrievedBellKnowledgePoint
         if (extensionRegistry == null) {
             throw new NullPointerException();
         } else {
-            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.cVL();
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             boolean done = false;
 
             try {
                 while (!done) {
                     BellKnowledgePoint.Builder subBuilder;
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         // A tag of 0 never appears in valid protobuf data, so it marks the end of
                         // the input and stops the loop.
@@ -90,13 +90,13 @@ public final class RetrievedBellKnowledgePoint
                                 subBuilder = this.knowledgePoint_.toBuilder();
                             }
 
-                            this.knowledgePoint_ = input.a(BellKnowledgePoint.parser(), extensionRegistry);
+                            this.knowledgePoint_ = input.readMessage(BellKnowledgePoint.parser(), extensionRegistry);
                             // The freshly parsed value goes on top of the earlier one, so fields
                             // set in the later occurrence win while the earlier fields it lacks
                             // are kept.
                             if (subBuilder != null) {
                                 subBuilder.mergePoint(this.knowledgePoint_);
-                                this.knowledgePoint_ = subBuilder.assemblePoint();
+                                this.knowledgePoint_ = subBuilder.buildPartial();
                             }
                             break;
                         // Tag 18 is field 2 with wire type 2 (2 << 3 | 2), the userMetric message.
@@ -108,7 +108,7 @@ public final class RetrievedBellKnowledgePoint
                                 subBuilder_2 = this.userMetric_.toBuilder();
                             }
 
-                            this.userMetric_ = input.a(UserMetric.parser(), extensionRegistry);
+                            this.userMetric_ = input.readMessage(UserMetric.parser(), extensionRegistry);
                             if (subBuilder_2 != null) {
                                 subBuilder_2.mergeFrom(this.userMetric_);
                                 this.userMetric_ = subBuilder_2.buildPartial();
@@ -131,7 +131,7 @@ public final class RetrievedBellKnowledgePoint
                 // InvalidProtocolBufferException carrying the partial message.
                 throw (new InvalidProtocolBufferException(e)).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 this.makeExtensionsImmutable();
             }
 
@@ -139,11 +139,11 @@ public final class RetrievedBellKnowledgePoint
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.descriptor;
+        return AtlasProto.knowledgePointMetricDescriptor;
     }
 
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.fieldAccessorTable.i(RetrievedBellKnowledgePoint.class, RetrievedBellKnowledgePoint.Builder.class);
+        return AtlasProto.knowledgePointMetricFieldAccessorTable.ensureFieldAccessorsInitialized(RetrievedBellKnowledgePoint.class, RetrievedBellKnowledgePoint.Builder.class);
     }
 
     public boolean hasKnowledgePoint() {
@@ -194,11 +194,11 @@ public final class RetrievedBellKnowledgePoint
         // Only fields that are present are written; an absent field costs no bytes, and an empty
         // message serializes to just its unknown fields.
         if (this.knowledgePoint_ != null) {
-            output.a(1, this.getKnowledgePoint());
+            output.writeMessage(1, this.getKnowledgePoint());
         }
 
         if (this.userMetric_ != null) {
-            output.a(2, this.getUserMetric());
+            output.writeMessage(2, this.getUserMetric());
         }
 
         // Unknown fields are written last, so data from newer schemas survives a parse and write
@@ -217,11 +217,11 @@ public final class RetrievedBellKnowledgePoint
         } else {
             size = 0;
             if (this.knowledgePoint_ != null) {
-                size += CodedOutputStream.c(1, this.getKnowledgePoint());
+                size += CodedOutputStream.computeMessageSize(1, this.getKnowledgePoint());
             }
 
             if (this.userMetric_ != null) {
-                size += CodedOutputStream.c(2, this.getUserMetric());
+                size += CodedOutputStream.computeMessageSize(2, this.getUserMetric());
             }
 
             // Unknown fields count toward the size so it matches exactly what writeTo emits.
@@ -286,27 +286,27 @@ public final class RetrievedBellKnowledgePoint
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static RetrievedBellKnowledgePoint parseFrom(InputStream input) throws IOException {
@@ -383,88 +383,9 @@ public final class RetrievedBellKnowledgePoint
         private SingleFieldBuilderV3<UserMetric, UserMetric.Builder, UserMetricOrBuilder> userMetricBuilder_;
 
         // Renamed entry points of the shrunk protobuf runtime; each delegates to the typed method of this builder.
-        public GeneratedMessageV3.Builder abc() {
-            return this.clone();
-        }
-
-        public AbstractMessage.Builder abd() {
-            return this.clone();
-        }
-
-        public Message abe() {
-            return this.buildPartial();
-        }
-
-        public Message abf() {
-            return this.build();
-        }
-
-        public MessageLite abg() {
-            return this.buildPartial();
-        }
-
-        public MessageLite abh() {
-            return this.build();
-        }
-
-        public AbstractMessageLite.Builder abi() {
-            return this.clone();
-        }
-
-        public AbstractMessage.Builder b(Message other) {
-            return this.mergeFrom(other);
-        }
-
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return this.addRepeatedField(field, value);
-        }
-
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return this.mergeUnknownFields(unknownFields);
-        }
-
-        public Message.Builder c(Message other) {
-            return this.mergeFrom(other);
-        }
-
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return this.setField(field, value);
-        }
-
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return this.setUnknownFields(unknownFields);
-        }
-
-        public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return this.mergeUnknownFields(unknownFields);
-        }
-
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return this.addRepeatedField(field, value);
-        }
-
-        public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return this.mergeFrom(input, extensionRegistry);
-        }
-
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return this.setField(field, value);
-        }
-
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return this.setUnknownFields(unknownFields);
-        }
 
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.fieldAccessorTable.i(RetrievedBellKnowledgePoint.class, RetrievedBellKnowledgePoint.Builder.class);
+            return AtlasProto.knowledgePointMetricFieldAccessorTable.ensureFieldAccessorsInitialized(RetrievedBellKnowledgePoint.class, RetrievedBellKnowledgePoint.Builder.class);
         }
 
         private Builder() {
@@ -486,7 +407,7 @@ public final class RetrievedBellKnowledgePoint
         }
 
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.descriptor;
+            return AtlasProto.knowledgePointMetricDescriptor;
         }
 
         public RetrievedBellKnowledgePoint getDefaultInstanceForType() {
@@ -500,7 +421,7 @@ public final class RetrievedBellKnowledgePoint
         public RetrievedBellKnowledgePoint build() {
             RetrievedBellKnowledgePoint result = this.buildPartial();
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             } else {
                 return result;
             }
@@ -513,29 +434,29 @@ public final class RetrievedBellKnowledgePoint
             if (this.knowledgePointBuilder_ == null) {
                 result.knowledgePoint_ = this.knowledgePoint_;
             } else {
-                result.knowledgePoint_ = this.knowledgePointBuilder_.cUT();
+                result.knowledgePoint_ = this.knowledgePointBuilder_.build();
             }
 
             if (this.userMetricBuilder_ == null) {
                 result.userMetric_ = this.userMetric_;
             } else {
-                result.userMetric_ = this.userMetricBuilder_.cUT();
+                result.userMetric_ = this.userMetricBuilder_.build();
             }
 
-            this.YT();
+            this.onBuilt();
             return result;
         }
 
         public RetrievedBellKnowledgePoint.Builder clone() {
-            return (RetrievedBellKnowledgePoint.Builder) super.abc();
+            return (RetrievedBellKnowledgePoint.Builder) super.clone();
         }
 
         public RetrievedBellKnowledgePoint.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (RetrievedBellKnowledgePoint.Builder) super.d(field, value);
+            return (RetrievedBellKnowledgePoint.Builder) super.setField(field, value);
         }
 
         public RetrievedBellKnowledgePoint.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (RetrievedBellKnowledgePoint.Builder) super.c(field, value);
+            return (RetrievedBellKnowledgePoint.Builder) super.addRepeatedField(field, value);
         }
 
         /**
@@ -546,7 +467,7 @@ public final class RetrievedBellKnowledgePoint
             if (other instanceof RetrievedBellKnowledgePoint) {
                 return this.mergeFrom((RetrievedBellKnowledgePoint) other);
             } else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -586,7 +507,7 @@ public final class RetrievedBellKnowledgePoint
             // On a parse error the partial message is still merged in the finally block before the
             // exception propagates, so the builder keeps every field read before the failure.
             try {
-                parsedMessage = (RetrievedBellKnowledgePoint) RetrievedBellKnowledgePoint.PARSER.b(input, extensionRegistry);
+                parsedMessage = (RetrievedBellKnowledgePoint) RetrievedBellKnowledgePoint.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (RetrievedBellKnowledgePoint) e.getUnfinishedMessage();
                 // The wrapped I/O cause, when present, is rethrown in place of the protobuf
@@ -611,7 +532,7 @@ public final class RetrievedBellKnowledgePoint
                 // Building a new message from the old one keeps the stored message unchanged,
                 // since messages are immutable once built.
                 if (this.knowledgePoint_ != null) {
-                    this.knowledgePoint_ = BellKnowledgePoint.newBuilder(this.knowledgePoint_).mergePoint(value).assemblePoint();
+                    this.knowledgePoint_ = BellKnowledgePoint.newBuilder(this.knowledgePoint_).mergePoint(value).buildPartial();
                 } else {
                     this.knowledgePoint_ = value;
                 }
@@ -621,7 +542,7 @@ public final class RetrievedBellKnowledgePoint
             } else {
                 // When a nested field builder is active the merge goes to it, so the plain field
                 // stays untouched.
-                this.knowledgePointBuilder_.c(value);
+                this.knowledgePointBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -643,18 +564,18 @@ public final class RetrievedBellKnowledgePoint
 
                 this.onChanged();
             } else {
-                this.userMetricBuilder_.c(value);
+                this.userMetricBuilder_.mergeFrom(value);
             }
 
             return this;
         }
 
         public final RetrievedBellKnowledgePoint.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (RetrievedBellKnowledgePoint.Builder) super.d(unknownFields);
+            return (RetrievedBellKnowledgePoint.Builder) super.setUnknownFields(unknownFields);
         }
 
         public final RetrievedBellKnowledgePoint.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (RetrievedBellKnowledgePoint.Builder) super.c(unknownFields);
+            return (RetrievedBellKnowledgePoint.Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 }

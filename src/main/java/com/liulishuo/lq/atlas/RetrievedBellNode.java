@@ -1,17 +1,17 @@
 package com.liulishuo.lq.atlas;
 
-import com.liulishuo.highlight.MapEntryOrBuilder;
+import com.liulishuo.highlight.TextHighlightOrBuilder;
 import com.liulishuo.highlight.TextHighlight;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.c;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.AbstractParser;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 /**
  * Message holding two optional submessages: field 1 is a Node, field 2 is a TextHighlight. An
@@ -19,12 +19,12 @@ import com.liulishuo.relocate.protobuf.p;
  * see null from a getter.
  */
 public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.GeneratedMessageV3 implements
-    AtlasMessageOrBuilder {
+    RetrievedBellNodeOrBuilder {
 
   private static final long serialVersionUID = 0L;
 
   // Use RetrievedBellNode.newBuilder() to construct.
-  private RetrievedBellNode(com.liulishuo.relocate.protobuf.GeneratedMessageV3.a_2<?> builder) {
+  private RetrievedBellNode(com.liulishuo.relocate.protobuf.GeneratedMessageV3.Builder<?> builder) {
     super(builder);
   }
 
@@ -34,12 +34,12 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
   @java.lang.Override
   @SuppressWarnings({"unused"})
   protected Object newInstance(
-      GeneratedMessageV3.f unused) {
+      GeneratedMessageV3.UnusedPrivateParameter unused) {
     return new RetrievedBellNode();
   }
 
   @java.lang.Override
-  public final com.liulishuo.relocate.protobuf.de getUnknownFields() {
+  public final com.liulishuo.relocate.protobuf.UnknownFieldSet getUnknownFields() {
     return this.unknownFields;
   }
 
@@ -49,21 +49,21 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
    * null.
    */
   private RetrievedBellNode(
-      com.liulishuo.relocate.protobuf.p input,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.CodedInputStream input,
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     if (extensionRegistry == null) {
       throw new NullPointerException();
     }
-    com.liulishuo.relocate.protobuf.de.a_2 unknownFields =
-        com.liulishuo.relocate.protobuf.de.cVL();
+    com.liulishuo.relocate.protobuf.UnknownFieldSet.Builder unknownFields =
+        com.liulishuo.relocate.protobuf.UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
         // A tag is (field number << 3) | wire type. Field 1 with length-delimited wire type 2
         // gives 10, and field 2 gives 18, matching the cases below.
-        int tag = input.TJ();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -76,7 +76,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
             if (node_ != null) {
               subBuilder = node_.toBuilder();
             }
-            node_ = input.a(Node.parser(), extensionRegistry);
+            node_ = input.readMessage(Node.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFrom(node_);
               node_ = subBuilder.buildPartial();
@@ -91,7 +91,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
             if (highlight_ != null) {
               subBuilder = highlight_.toBuilder();
             }
-            highlight_ = input.a(TextHighlight.parser(), extensionRegistry);
+            highlight_ = input.readMessage(TextHighlight.parser(), extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFromHighlight(highlight_);
               highlight_ = subBuilder.buildPartial();
@@ -120,21 +120,21 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     } finally {
       // Runs on success and on failure alike, so unknown fields are always frozen and attached,
       // even on the partial message carried by the exception.
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
 
-  public static final com.liulishuo.relocate.protobuf.Descriptors.a_2
+  public static final com.liulishuo.relocate.protobuf.Descriptors.Descriptor
   getDescriptor() {
-    return AtlasProto.retrievedBellNodeDescriptor;
+    return AtlasProto.nodeHighlightDescriptor;
   }
 
   @java.lang.Override
-  protected com.liulishuo.relocate.protobuf.GeneratedMessageV3.e
+  protected com.liulishuo.relocate.protobuf.GeneratedMessageV3.FieldAccessorTable
   internalGetFieldAccessorTable() {
-    return AtlasProto.retrievedBellNodeFieldAccessorTable
-        .i(
+    return AtlasProto.nodeHighlightFieldAccessorTable
+        .ensureFieldAccessorsInitialized(
             RetrievedBellNode.class, RetrievedBellNode.Builder.class);
   }
 
@@ -179,7 +179,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     return highlight_ == null ? TextHighlight.getDefaultInstance() : highlight_;
   }
 
-  public MapEntryOrBuilder getHighlightOrBuilder() {
+  public TextHighlightOrBuilder getHighlightOrBuilder() {
     return getHighlight();
   }
 
@@ -209,10 +209,10 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     // Only set fields are written, in field-number order, with unknown fields last.
     // getSerializedSize must follow the same rules so the sizes agree.
     if (this.node_ != null) {
-      output.a(1, getNode());
+      output.writeMessage(1, getNode());
     }
     if (this.highlight_ != null) {
-      output.a(2, getHighlight());
+      output.writeMessage(2, getHighlight());
     }
     unknownFields.writeTo(output);
   }
@@ -229,11 +229,11 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     size = 0;
     if (this.node_ != null) {
       size += com.liulishuo.relocate.protobuf.CodedOutputStream
-          .c(1, getNode());
+          .computeMessageSize(1, getNode());
     }
     if (this.highlight_ != null) {
       size += com.liulishuo.relocate.protobuf.CodedOutputStream
-          .c(2, getHighlight());
+          .computeMessageSize(2, getHighlight());
     }
     size += unknownFields.getSerializedSize();
     memoizedSize = size;
@@ -305,39 +305,39 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
   public static RetrievedBellNode parseFrom(
       java.nio.ByteBuffer data)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.B(data);
+    return PARSER.parseFrom(data);
   }
 
   public static RetrievedBellNode parseFrom(
       java.nio.ByteBuffer data,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static RetrievedBellNode parseFrom(
       com.liulishuo.relocate.protobuf.ByteString data)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
 
   public static RetrievedBellNode parseFrom(
       com.liulishuo.relocate.protobuf.ByteString data,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static RetrievedBellNode parseFrom(byte[] data)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
 
   public static RetrievedBellNode parseFrom(
       byte[] data,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.liulishuo.relocate.protobuf.InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static RetrievedBellNode parseFrom(java.io.InputStream input)
@@ -348,7 +348,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
 
   public static RetrievedBellNode parseFrom(
       java.io.InputStream input,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return com.liulishuo.relocate.protobuf.GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -362,22 +362,22 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
 
   public static RetrievedBellNode parseDelimitedFrom(
       java.io.InputStream input,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return com.liulishuo.relocate.protobuf.GeneratedMessageV3
         .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
   public static RetrievedBellNode parseFrom(
-      com.liulishuo.relocate.protobuf.p input)
+      com.liulishuo.relocate.protobuf.CodedInputStream input)
       throws java.io.IOException {
     return com.liulishuo.relocate.protobuf.GeneratedMessageV3
         .parseWithIOException(PARSER, input);
   }
 
   public static RetrievedBellNode parseFrom(
-      com.liulishuo.relocate.protobuf.p input,
-      com.liulishuo.relocate.protobuf.ae extensionRegistry)
+      com.liulishuo.relocate.protobuf.CodedInputStream input,
+      com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return com.liulishuo.relocate.protobuf.GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -407,123 +407,22 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
 
   @java.lang.Override
   protected RetrievedBellNode.Builder newBuilderForType(
-      GeneratedMessageV3.b_2 parent) {
+      GeneratedMessageV3.BuilderParent parent) {
     RetrievedBellNode.Builder builder = new RetrievedBellNode.Builder(parent);
     return builder;
   }
 
   public static final class Builder extends
-      com.liulishuo.relocate.protobuf.GeneratedMessageV3.a_2<Builder> implements
-      AtlasMessageOrBuilder {
+      com.liulishuo.relocate.protobuf.GeneratedMessageV3.Builder<Builder> implements
+      RetrievedBellNodeOrBuilder {
 
     // Overrides of the shrunk library's builder methods, delegating to the typed ones below.
-    @java.lang.Override
-    public GeneratedMessageV3.a_2 abc() {
-      return clone();
-    }
 
     @java.lang.Override
-    public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-      return clone();
-    }
-
-    @java.lang.Override
-    public bj abe() {
-      return buildPartial();
-    }
-
-    @java.lang.Override
-    public bj abf() {
-      return build();
-    }
-
-    @java.lang.Override
-    public bm abg() {
-      return buildPartial();
-    }
-
-    @java.lang.Override
-    public bm abh() {
-      return build();
-    }
-
-    @java.lang.Override
-    public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-      return clone();
-    }
-
-    @java.lang.Override
-    public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-      return mergeFromMessage(other);
-    }
-
-    @java.lang.Override
-    public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-      return addRepeatedField(field, value);
-    }
-
-    @java.lang.Override
-    public GeneratedMessageV3.a_2 c(de unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @java.lang.Override
-    public bj.a_2 c(bj other) {
-      return mergeFromMessage(other);
-    }
-
-    @java.lang.Override
-    public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-      return setField(field, value);
-    }
-
-    @java.lang.Override
-    public GeneratedMessageV3.a_2 d(de unknownFields) {
-      return setUnknownFields(unknownFields);
-    }
-
-    @java.lang.Override
-    public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry)
-        throws java.io.IOException {
-      return mergeFromStream(input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-      return mergeUnknownFields(unknownFields);
-    }
-
-    @java.lang.Override
-    public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-      return addRepeatedField(field, value);
-    }
-
-    @java.lang.Override
-    public bm.a_2 e(p input, ae extensionRegistry) throws java.io.IOException {
-      return mergeFromStream(input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry)
-        throws java.io.IOException {
-      return mergeFromStream(input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-      return setField(field, value);
-    }
-
-    @java.lang.Override
-    public bj.a_2 f(de unknownFields) {
-      return setUnknownFields(unknownFields);
-    }
-
-    @java.lang.Override
-    protected com.liulishuo.relocate.protobuf.GeneratedMessageV3.e
+    protected com.liulishuo.relocate.protobuf.GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-      return AtlasProto.retrievedBellNodeFieldAccessorTable
-          .i(
+      return AtlasProto.nodeHighlightFieldAccessorTable
+          .ensureFieldAccessorsInitialized(
               RetrievedBellNode.class, RetrievedBellNode.Builder.class);
     }
 
@@ -532,7 +431,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     }
 
     private Builder(
-        GeneratedMessageV3.b_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
       super(parent);
       maybeForceBuilderInitialization();
     }
@@ -546,9 +445,9 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     }
 
     @java.lang.Override
-    public com.liulishuo.relocate.protobuf.Descriptors.a_2
+    public com.liulishuo.relocate.protobuf.Descriptors.Descriptor
     getDescriptorForType() {
-      return AtlasProto.retrievedBellNodeDescriptor;
+      return AtlasProto.nodeHighlightDescriptor;
     }
 
     @java.lang.Override
@@ -562,7 +461,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     public RetrievedBellNode build() {
       RetrievedBellNode result = buildPartial();
       if (!result.isInitialized()) {
-        throw aE(result);
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -576,43 +475,43 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
       if (nodeBuilder_ == null) {
         result.node_ = node_;
       } else {
-        result.node_ = nodeBuilder_.cUT();
+        result.node_ = nodeBuilder_.build();
       }
       if (highlightBuilder_ == null) {
         result.highlight_ = highlight_;
       } else {
-        result.highlight_ = highlightBuilder_.cUT();
+        result.highlight_ = highlightBuilder_.build();
       }
-      YT();
+      onBuilt();
       return result;
     }
 
     @java.lang.Override
     public RetrievedBellNode.Builder clone() {
-      return (RetrievedBellNode.Builder) super.abc();
+      return (RetrievedBellNode.Builder) super.clone();
     }
 
     public RetrievedBellNode.Builder setField(
         com.liulishuo.relocate.protobuf.Descriptors.FieldDescriptor field,
         Object value) {
-      return (RetrievedBellNode.Builder) super.d(field, value);
+      return (RetrievedBellNode.Builder) super.setField(field, value);
     }
 
     public RetrievedBellNode.Builder addRepeatedField(
         com.liulishuo.relocate.protobuf.Descriptors.FieldDescriptor field,
         Object value) {
-      return (RetrievedBellNode.Builder) super.c(field, value);
+      return (RetrievedBellNode.Builder) super.addRepeatedField(field, value);
     }
 
     /**
      * Another RetrievedBellNode takes the typed field-by-field merge. Any other message goes
      * through the generic descriptor-based merge.
      */
-    public RetrievedBellNode.Builder mergeFromMessage(bj other) {
+    public RetrievedBellNode.Builder mergeFrom(Message other) {
       if (other instanceof RetrievedBellNode) {
         return mergeFromNode((RetrievedBellNode) other);
       } else {
-        super.b(other);
+        super.mergeFrom(other);
         return this;
       }
     }
@@ -643,13 +542,13 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
       return true;
     }
 
-    public RetrievedBellNode.Builder mergeFromStream(
-        p input,
-        ae extensionRegistry)
+    public RetrievedBellNode.Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       RetrievedBellNode parsedMessage = null;
       try {
-        parsedMessage = PARSER.b(input, extensionRegistry);
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         // On a parse error, the fields read before the failure are still merged in by the finally
         // block, and then the error is rethrown.
@@ -664,7 +563,7 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
     }
 
     private Node node_;
-    private com.liulishuo.relocate.protobuf.cm<
+    private com.liulishuo.relocate.protobuf.SingleFieldBuilderV3<
         Node, Node.Builder, NodeOrBuilder> nodeBuilder_;
 
     public RetrievedBellNode.Builder mergeNode(Node value) {
@@ -679,15 +578,15 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
         }
         onChanged();
       } else {
-        nodeBuilder_.c(value);
+        nodeBuilder_.mergeFrom(value);
       }
 
       return this;
     }
 
     private TextHighlight highlight_;
-    private com.liulishuo.relocate.protobuf.cm<
-        TextHighlight, TextHighlight.Builder, MapEntryOrBuilder> highlightBuilder_;
+    private com.liulishuo.relocate.protobuf.SingleFieldBuilderV3<
+        TextHighlight, TextHighlight.Builder, TextHighlightOrBuilder> highlightBuilder_;
 
     public RetrievedBellNode.Builder mergeHighlight(TextHighlight value) {
       if (highlightBuilder_ == null) {
@@ -701,20 +600,20 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
         }
         onChanged();
       } else {
-        highlightBuilder_.c(value);
+        highlightBuilder_.mergeFrom(value);
       }
 
       return this;
     }
 
     public final RetrievedBellNode.Builder setUnknownFields(
-        final de unknownFields) {
-      return (RetrievedBellNode.Builder) super.d(unknownFields);
+        final UnknownFieldSet unknownFields) {
+      return (RetrievedBellNode.Builder) super.setUnknownFields(unknownFields);
     }
 
     public final RetrievedBellNode.Builder mergeUnknownFields(
-        final de unknownFields) {
-      return (RetrievedBellNode.Builder) super.c(unknownFields);
+        final UnknownFieldSet unknownFields) {
+      return (RetrievedBellNode.Builder) super.mergeUnknownFields(unknownFields);
     }
   }
 
@@ -736,23 +635,23 @@ public final class RetrievedBellNode extends com.liulishuo.relocate.protobuf.Gen
    * Every parseFrom variant goes through this parser, which builds the message with the parsing
    * constructor.
    */
-  private static final cb<RetrievedBellNode>
-      PARSER = new c<RetrievedBellNode>() {
+  private static final Parser<RetrievedBellNode>
+      PARSER = new AbstractParser<RetrievedBellNode>() {
     @Override
-    public RetrievedBellNode b(
-        p input,
-        ae extensionRegistry)
+    public RetrievedBellNode parsePartialFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return new RetrievedBellNode(input, extensionRegistry);
     }
   };
 
-  public static cb<RetrievedBellNode> parser() {
+  public static Parser<RetrievedBellNode> parser() {
     return PARSER;
   }
 
   @java.lang.Override
-  public cb<RetrievedBellNode> getParserForType() {
+  public Parser<RetrievedBellNode> getParserForType() {
     return PARSER;
   }
 

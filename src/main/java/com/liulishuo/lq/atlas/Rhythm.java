@@ -77,7 +77,7 @@ private static final long serialVersionUID = 0L;
                     }
                     stress_ = input.readMessage(Stress.parser(), extensionRegistry);
                     if (subBuilder != null) {
-                        subBuilder.mergeStress(stress_);
+                        subBuilder.mergeFrom(stress_);
                         stress_ = subBuilder.buildPartial();
                     }
 
@@ -91,7 +91,7 @@ private static final long serialVersionUID = 0L;
                     weakForm_ = input.readMessage(WeakForm.parser(), extensionRegistry);
                     if (subBuilder != null) {
                         subBuilder.mergeWeakForm(weakForm_);
-                        weakForm_ = subBuilder.buildUnchecked();
+                        weakForm_ = subBuilder.buildPartial();
                     }
 
                     break;
@@ -133,7 +133,7 @@ private static final long serialVersionUID = 0L;
                     }
                     sentenceStress_ = input.readMessage(SentenceStress.parser(), extensionRegistry);
                     if (subBuilder != null) {
-                        subBuilder.mergeFromSentenceStress(sentenceStress_);
+                        subBuilder.mergeFrom(sentenceStress_);
                         sentenceStress_ = subBuilder.buildPartial();
                     }
 
@@ -146,7 +146,7 @@ private static final long serialVersionUID = 0L;
                     }
                     prominence_ = input.readMessage(Prominence.parser(), extensionRegistry);
                     if (subBuilder != null) {
-                        subBuilder.mergeProminence(prominence_);
+                        subBuilder.mergeFrom(prominence_);
                         prominence_ = subBuilder.buildPartial();
                     }
 
@@ -176,13 +176,13 @@ private static final long serialVersionUID = 0L;
     }
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return AtlasProto.rhythmDescriptor;
+        return AtlasProto.stressCategoryDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.rhythmFieldAccessorTable
+        return AtlasProto.stressCategoryFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         Rhythm.class, Builder.class);
     }
@@ -883,7 +883,7 @@ private static final long serialVersionUID = 0L;
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.rhythmFieldAccessorTable
+            return AtlasProto.stressCategoryFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             Rhythm.class, Builder.class);
         }
@@ -907,7 +907,7 @@ private static final long serialVersionUID = 0L;
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.rhythmDescriptor;
+            return AtlasProto.stressCategoryDescriptor;
         }
 
         @Override
@@ -1085,7 +1085,7 @@ private static final long serialVersionUID = 0L;
             if (stressBuilder == null) {
                 if (stress_ != null) {
                     stress_ =
-                            Stress.newBuilder(stress_).mergeStress(value).buildPartial();
+                            Stress.newBuilder(stress_).mergeFrom(value).buildPartial();
                 } else {
                     stress_ = value;
                 }
@@ -1109,7 +1109,7 @@ private static final long serialVersionUID = 0L;
             if (weakFormBuilder == null) {
                 if (weakForm_ != null) {
                     weakForm_ =
-                            WeakForm.newBuilder(weakForm_).mergeWeakForm(value).buildUnchecked();
+                            WeakForm.newBuilder(weakForm_).mergeWeakForm(value).buildPartial();
                 } else {
                     weakForm_ = value;
                 }
@@ -1155,7 +1155,7 @@ private static final long serialVersionUID = 0L;
             if (sentenceStressBuilder == null) {
                 if (sentenceStress_ != null) {
                     sentenceStress_ =
-                            SentenceStress.newBuilder(sentenceStress_).mergeFromSentenceStress(value).buildPartial();
+                            SentenceStress.newBuilder(sentenceStress_).mergeFrom(value).buildPartial();
                 } else {
                     sentenceStress_ = value;
                 }
@@ -1178,7 +1178,7 @@ private static final long serialVersionUID = 0L;
             if (prominenceBuilder == null) {
                 if (prominence_ != null) {
                     prominence_ =
-                            Prominence.newBuilder(prominence_).mergeProminence(value).buildPartial();
+                            Prominence.newBuilder(prominence_).mergeFrom(value).buildPartial();
                 } else {
                     prominence_ = value;
                 }

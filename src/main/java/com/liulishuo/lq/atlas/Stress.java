@@ -5,20 +5,20 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ce;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBuilderAi {
+public final class Stress extends GeneratedMessageV3 implements StressOrBuilder {
 
     private static final long serialVersionUID = 0L;
     public static final int LOC_FIELD_NUMBER = 2;
@@ -29,13 +29,13 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
 
     private static final Stress DEFAULT_INSTANCE = new Stress();
 
-    private static final cb<Stress> PARSER = new com.liulishuo.relocate.protobuf.c() {
+    private static final Parser<Stress> PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
         @Override
-        public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+        public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return parseMessage(input, extensionRegistry);
         }
 
-        public Stress parseMessage(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+        public Stress parseMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new Stress(input, extensionRegistry);
         }
     };
@@ -52,7 +52,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
 
     private volatile Object numberCn_;
 
-    private Stress(GeneratedMessageV3.a_2<?> builder) {
+    private Stress(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -65,58 +65,58 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
     }
 
     @Override
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Stress();
     }
 
     @Override
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return unknownFields;
     }
 
-    private Stress(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+    private Stress(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         // A null registry is rejected up front instead of failing later, in the middle of parsing
         // an unknown field.
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        de.a_2 unknownFieldsBuilder = de.cVL();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
                 // A tag is the field number shifted left by three, combined with the wire type.
                 // For example, 16 = (2 << 3) | 0 is field 2 as a varint, and 26 = (3 << 3) | 2 is
                 // field 3 as a length-delimited string. A tag of 0 marks the end of input.
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 16: {
-                        loc_ = input.TS();
+                        loc_ = input.readEnum();
                         break;
                     }
                     case 26: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
                         locCn_ = s;
                         break;
                     }
                     // 32 = (4 << 3) | 0, the number field as a varint.
                     case 32: {
-                        number_ = input.TS();
+                        number_ = input.readEnum();
                         break;
                     }
                     // 42 = (5 << 3) | 2, the number-cn string.
                     case 42: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
                         numberCn_ = s;
                         break;
                     }
                     // 50 = (6 << 3) | 2, the cn string. Fields may arrive in any order, and a
                     // repeated tag overwrites the earlier value.
                     case 50: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
                         cn_ = s;
                         break;
                     }
@@ -137,18 +137,18 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFieldsBuilder.cVS();
+            this.unknownFields = unknownFieldsBuilder.build();
             makeExtensionsImmutable();
         }
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.DESCRIPTOR;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.annotationSlotsDescriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.FIELD_ACCESSOR_TABLE.i(Stress.class, Stress.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.annotationSlotsFieldAccessorTable.ensureFieldAccessorsInitialized(Stress.class, Stress.Builder.class);
     }
 
     public int getNumberValue() {
@@ -282,13 +282,13 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         // default field costs no bytes on the wire. The order and the skip rules must stay in step
         // with getSerializedSize, or the memoized size will not match the bytes written.
         if (loc_ != Loc.NONE.getNumber()) {
-            output.aV(2, loc_);
+            output.writeEnum(2, loc_);
         }
         if (!getLocCnBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 3, locCn_);
         }
         if (number_ != Number.ZERO.getNumber()) {
-            output.aV(4, number_);
+            output.writeEnum(4, number_);
         }
         if (!getNumberCnBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 5, numberCn_);
@@ -313,14 +313,14 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         // the result is cached in memoizedSize and never recomputed.
         if (loc_ != Loc.NONE.getNumber()) {
             size += CodedOutputStream
-                    .aZ(2, loc_);
+                    .computeEnumSize(2, loc_);
         }
         if (!getLocCnBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(3, locCn_);
         }
         if (number_ != Number.ZERO.getNumber()) {
             size += CodedOutputStream
-                    .aZ(4, number_);
+                    .computeEnumSize(4, number_);
         }
         if (!getNumberCnBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(5, numberCn_);
@@ -397,38 +397,38 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
 
     public static Stress parseFrom(ByteBuffer data)
             throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Stress parseFrom(
             ByteBuffer data,
-            ae extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Stress parseFrom(ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Stress parseFrom(
             ByteString data,
-            ae extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Stress parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Stress parseFrom(
             byte[] data,
-            ae extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Stress parseFrom(InputStream input)
@@ -439,7 +439,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
 
     public static Stress parseFrom(
             InputStream input,
-            ae extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -453,21 +453,21 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
 
     public static Stress parseDelimitedFrom(
             InputStream input,
-            ae extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static Stress parseFrom(p input)
+    public static Stress parseFrom(CodedInputStream input)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input);
     }
 
     public static Stress parseFrom(
-            p input,
-            ae extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3
                 .parseWithIOException(PARSER, input, extensionRegistry);
@@ -495,7 +495,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
     }
 
     @Override
-    protected Stress.Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected Stress.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         Stress.Builder builder = new Stress.Builder(parent);
         return builder;
     }
@@ -504,12 +504,12 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         return DEFAULT_INSTANCE;
     }
 
-    public static cb<Stress> parser() {
+    public static Parser<Stress> parser() {
         return PARSER;
     }
 
     @Override
-    public cb<Stress> getParserForType() {
+    public Parser<Stress> getParserForType() {
         return PARSER;
     }
 
@@ -518,7 +518,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         return DEFAULT_INSTANCE;
     }
 
-    public enum Loc implements ce {
+    public enum Loc implements ProtocolMessageEnum {
         NONE(0),
 
         FIRST(1),
@@ -591,25 +591,25 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
             }
         }
 
-        public static au.d<Loc>
+        public static Internal.EnumLiteMap<Loc>
         internalGetValueMap() {
             return VALUE_MAP;
         }
 
-        private static final au.d<
+        private static final Internal.EnumLiteMap<
                 Loc> VALUE_MAP =
-                new au.d() {
+                new Internal.EnumLiteMap() {
                     public Loc lookup(int number) {
                         return Loc.forNumber(number);
                     }
 
                     @Override
-                    public au.c kO(int num) {
+                    public Internal.EnumLite findValueByNumber(int num) {
                         return lookup(num);
                     }
                 };
 
-        public final Descriptors.c
+        public final Descriptors.EnumValueDescriptor
         getValueDescriptor() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalStateException(
@@ -617,25 +617,25 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
             }
             // The descriptor list is indexed by ordinal. This relies on the constants being
             // declared in the same order as the schema values, with UNRECOGNIZED last.
-            return (Descriptors.c) getDescriptor().qz().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
-        public final Descriptors.b_2
+        public final Descriptors.EnumDescriptor
         getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final Descriptors.b_2
+        public static final Descriptors.EnumDescriptor
         getDescriptor() {
             // Loc is the second enum in this message's descriptor, at index 1, and Number is the
             // first, at index 0. Reordering the enums in the schema must be matched here.
-            return (Descriptors.b_2) Stress.getDescriptor().Yd().get(1);
+            return (Descriptors.EnumDescriptor) Stress.getDescriptor().getEnumTypes().get(1);
         }
 
         private static final Loc[] VALUES = values();
 
-        public static Loc valueOf(Descriptors.c desc) {
-            if (desc.cRL() != getDescriptor()) {
+        public static Loc valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
@@ -655,7 +655,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
     }
 
 
-    public enum Number implements ce {
+    public enum Number implements ProtocolMessageEnum {
         ZERO(0),
         ONE(1),
         TWO(2),
@@ -724,47 +724,47 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
             }
         }
 
-        public static au.d<Number>
+        public static Internal.EnumLiteMap<Number>
         internalGetValueMap() {
             return VALUE_MAP;
         }
 
-        private static final au.d<
+        private static final Internal.EnumLiteMap<
                 Number> VALUE_MAP =
-                new au.d() {
+                new Internal.EnumLiteMap() {
                     public Number lookup(int number) {
                         return Number.forNumber(number);
                     }
 
                     @Override
-                    public au.c kO(int num) {
+                    public Internal.EnumLite findValueByNumber(int num) {
                         return lookup(num);
                     }
                 };
 
-        public final Descriptors.c getValueDescriptor() {
+        public final Descriptors.EnumValueDescriptor getValueDescriptor() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalStateException(
                         "Can't get the descriptor of an unrecognized enum value.");
             }
-            return (Descriptors.c) getDescriptor().qz().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
-        public final Descriptors.b_2 getDescriptorForType() {
+        public final Descriptors.EnumDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final Descriptors.b_2
+        public static final Descriptors.EnumDescriptor
         getDescriptor() {
             // Index 0 is Number's position among this message's nested enums.
-            return (Descriptors.b_2) Stress.getDescriptor().Yd().get(0);
+            return (Descriptors.EnumDescriptor) Stress.getDescriptor().getEnumTypes().get(0);
         }
 
         private static final Number[] VALUES = values();
 
         public static Number valueOf(
-                Descriptors.c desc) {
-            if (desc.cRL() != getDescriptor()) {
+                Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
@@ -782,7 +782,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
     }
 
     public static final class Builder extends
-            GeneratedMessageV3.a_2 implements AtlasMessageOrBuilderAi {
+            GeneratedMessageV3.Builder implements StressOrBuilder {
 
         private int number_ = 0;
 
@@ -795,114 +795,15 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         private Object cn_ = "";
 
         // Library-facing overrides that delegate to the typed builder methods below.
+
         @Override
-        public GeneratedMessageV3.a_2 abc() {
+        public Builder clone() {
             return cloneBuilder();
         }
 
         @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public bj abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public bj abf() {
-            return build();
-        }
-
-        @Override
-        public bm abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public bm abh() {
-            return build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 c(bj other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public bj.a_2 f(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.FIELD_ACCESSOR_TABLE.i(Stress.class, Stress.Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.annotationSlotsFieldAccessorTable.ensureFieldAccessorsInitialized(Stress.class, Stress.Builder.class);
         }
 
         private Builder() {
@@ -910,7 +811,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         }
 
         private Builder(
-                GeneratedMessageV3.b_2 parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -921,9 +822,9 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         }
 
         @Override
-        public Descriptors.a_2
+        public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.DESCRIPTOR;
+            return AtlasProto.annotationSlotsDescriptor;
         }
 
         @Override
@@ -936,7 +837,7 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
             // buildPartial never leaves a message uninitialized here, since isInitialized is
             // always true, so this check does not throw in practice.
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -952,31 +853,31 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
             result.loc_ = loc_;
             result.locCn_ = locCn_;
             result.cn_ = cn_;
-            YT();
+            onBuilt();
             return result;
         }
 
         public Stress.Builder cloneBuilder() {
-            return (Stress.Builder) super.abc();
+            return (Stress.Builder) super.clone();
         }
 
         public Stress.Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Stress.Builder) super.d(field, value);
+            return (Stress.Builder) super.setField(field, value);
         }
 
         public Stress.Builder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Stress.Builder) super.c(field, value);
+            return (Stress.Builder) super.addRepeatedField(field, value);
         }
 
-        public Stress.Builder mergeFrom(bj other) {
+        public Stress.Builder mergeFrom(Message other) {
             if (other instanceof Stress) {
                 return mergeFrom((Stress) other);
             } else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -1014,12 +915,12 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         }
 
         public Stress.Builder mergeFrom(
-                p input,
-                ae extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Stress parsedMessage = null;
             try {
-                parsedMessage = (Stress) PARSER.b(input, extensionRegistry);
+                parsedMessage = (Stress) PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // Whatever was parsed before the error is still merged in the finally block, and
                 // then the underlying IOException is rethrown to the caller.
@@ -1050,13 +951,13 @@ public final class Stress extends GeneratedMessageV3 implements AtlasMessageOrBu
         }
 
         public final Stress.Builder setUnknownFields(
-                final de unknownFields) {
-            return (Stress.Builder) super.d(unknownFields);
+                final UnknownFieldSet unknownFields) {
+            return (Stress.Builder) super.setUnknownFields(unknownFields);
         }
 
         public final Stress.Builder mergeUnknownFields(
-                final de unknownFields) {
-            return (Stress.Builder) super.c(unknownFields);
+                final UnknownFieldSet unknownFields) {
+            return (Stress.Builder) super.mergeUnknownFields(unknownFields);
         }
 
         @Override

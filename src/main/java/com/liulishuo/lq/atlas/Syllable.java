@@ -62,11 +62,11 @@ public final class Syllable extends
             throw new NullPointerException();
         }
         UnknownFieldSet.Builder unknownFields =
-                UnknownFieldSet.cVL();
+                UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -75,14 +75,14 @@ public final class Syllable extends
                     // stored unchecked, so values with no matching Kind survive parsing and are
                     // written back unchanged.
                     case 32: {
-                        int rawValue = input.TS();
+                        int rawValue = input.readEnum();
 
                         kind_ = rawValue;
                         break;
                     }
                     // Tag 42 is field 5 as a length-delimited string ((5 << 3) | 2).
                     case 42: {
-                        String s = input.TP();
+                        String s = input.readStringRequireUtf8();
 
                         kindCn_ = s;
                         break;
@@ -99,8 +99,8 @@ public final class Syllable extends
                         syllableStructure_ = input.readMessage(SyllableStructure.parser(),
                                                                  extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergeStructure(syllableStructure_);
-                            syllableStructure_ = subBuilder.buildPartialStructure();
+                            subBuilder.mergeFrom(syllableStructure_);
+                            syllableStructure_ = subBuilder.buildPartial();
                         }
 
                         break;
@@ -123,22 +123,20 @@ public final class Syllable extends
             throw new InvalidProtocolBufferException(e)
                     .setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return AtlasProto.
-                                descriptor;
+        return AtlasProto.syllableStructureKindDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return AtlasProto.
-                                fieldAccessorTable
+        return AtlasProto.syllableStructureKindFieldAccessorTable
                 .ensureFieldAccessorsInitialized(
                         Syllable.class, Syllable.Builder.class);
     }
@@ -289,13 +287,13 @@ public final class Syllable extends
                         throws IOException {
         // INVALID is number 0, the default, so a kind of 0 is never written.
         if (kind_ != Kind.INVALID.getNumber()) {
-            output.aV(4, kind_);
+            output.writeEnum(4, kind_);
         }
         if (!getKindCnBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 5, kindCn_);
         }
         if (syllableStructure_ != null) {
-            output.a(6, getSyllableStructure());
+            output.writeMessage(6, getSyllableStructure());
         }
         unknownFields.writeTo(output);
     }
@@ -312,14 +310,14 @@ public final class Syllable extends
         size = 0;
         if (kind_ != Kind.INVALID.getNumber()) {
             size += CodedOutputStream
-                    .aZ(4, kind_);
+                    .computeEnumSize(4, kind_);
         }
         if (!getKindCnBytes().isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(5, kindCn_);
         }
         if (syllableStructure_ != null) {
             size += CodedOutputStream
-                    .c(6, getSyllableStructure());
+                    .computeMessageSize(6, getSyllableStructure());
         }
         size += unknownFields.getSerializedSize();
         memoizedSize = size;
@@ -388,39 +386,39 @@ public final class Syllable extends
     public static Syllable parseFrom(
             ByteBuffer data)
             throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Syllable parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Syllable parseFrom(
             ByteString data)
             throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Syllable parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Syllable parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static Syllable parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Syllable parseFrom(InputStream input)
@@ -504,119 +502,16 @@ public final class Syllable extends
             SyllableOrBuilder {
 
         // Bridges from the library's builder methods to the typed ones below.
+
         @Override
-        public GeneratedMessageV3.Builder abc() {
+        public Builder clone() {
             return cloneBuilder();
-        }
-
-        @Override
-        public AbstractMessage.Builder abd() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public Message abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public Message abf() {
-            return build();
-        }
-
-        @Override
-        public MessageLite abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public MessageLite abh() {
-            return build();
-        }
-
-        @Override
-        public AbstractMessageLite.Builder abi() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public AbstractMessage.Builder b(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder c(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder d(CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessageLite.Builder f(CodedInputStream input,
-                ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
         }
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return AtlasProto.
-                                fieldAccessorTable
+            return AtlasProto.syllableStructureKindFieldAccessorTable
                     .ensureFieldAccessorsInitialized(
                             Syllable.class, Syllable.Builder.class);
         }
@@ -640,8 +535,7 @@ public final class Syllable extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return AtlasProto.
-                                descriptor;
+            return AtlasProto.syllableStructureKindDescriptor;
         }
 
         @Override
@@ -657,7 +551,7 @@ public final class Syllable extends
         public Syllable build() {
             Syllable result = buildPartial();
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -673,33 +567,33 @@ public final class Syllable extends
             if (syllableStructureBuilder == null) {
                 result.syllableStructure_ = syllableStructure_;
             } else {
-                result.syllableStructure_ = syllableStructureBuilder.cUT();
+                result.syllableStructure_ = syllableStructureBuilder.build();
             }
-            YT();
+            onBuilt();
             return result;
         }
 
         public Syllable.Builder cloneBuilder() {
-            return (Syllable.Builder) super.abc();
+            return (Syllable.Builder) super.clone();
         }
 
         public Syllable.Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Syllable.Builder) super.d(field, value);
+            return (Syllable.Builder) super.setField(field, value);
         }
 
         public Syllable.Builder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (Syllable.Builder) super.c(field, value);
+            return (Syllable.Builder) super.addRepeatedField(field, value);
         }
 
         public Syllable.Builder mergeFrom(Message other) {
             if (other instanceof Syllable) {
                 return mergeFrom((Syllable) other);
             } else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -742,7 +636,7 @@ public final class Syllable extends
             // Whatever was parsed before a failure is still merged in the finally block before the
             // exception propagates, so the builder may end up partly updated.
             try {
-                parsedMessage = PARSER.b(input, extensionRegistry);
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (Syllable) e.getUnfinishedMessage();
                 // Rethrows the underlying IOException when the parse failure wrapped one, so
@@ -789,7 +683,7 @@ public final class Syllable extends
             if (syllableStructureBuilder == null) {
                 if (syllableStructure_ != null) {
                     syllableStructure_ =
-                            SyllableStructure.newBuilder(syllableStructure_).mergeStructure(value).buildPartialStructure();
+                            SyllableStructure.newBuilder(syllableStructure_).mergeFrom(value).buildPartial();
                 } else {
                     syllableStructure_ = value;
                 }
@@ -797,7 +691,7 @@ public final class Syllable extends
             } else {
                 // Once a nested builder exists, merges go through it so views handed out earlier
                 // stay in sync.
-                syllableStructureBuilder.c(value);
+                syllableStructureBuilder.mergeFrom(value);
             }
 
             return this;
@@ -805,12 +699,12 @@ public final class Syllable extends
 
         public final Syllable.Builder setUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (Syllable.Builder) super.d(unknownFields);
+            return (Syllable.Builder) super.setUnknownFields(unknownFields);
         }
 
         public final Syllable.Builder mergeUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (Syllable.Builder) super.c(unknownFields);
+            return (Syllable.Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 
@@ -830,7 +724,7 @@ public final class Syllable extends
     private static final Parser<Syllable>
             PARSER = new AbstractParser<Syllable>() {
         @Override
-        public Syllable b(
+        public Syllable parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -936,7 +830,7 @@ public final class Syllable extends
             }
             // Relies on the constant order matching the descriptor's value order. UNRECOGNIZED is
             // last and has no descriptor entry, so it is rejected above.
-            return getDescriptor().qz().get(ordinal());
+            return getDescriptor().getValues().get(ordinal());
         }
 
         public final Descriptors.EnumDescriptor
@@ -948,14 +842,14 @@ public final class Syllable extends
         getDescriptor() {
             // Kind is the first enum nested in Syllable's descriptor, at index 0. Adding an enum
             // before it would shift this index.
-            return Syllable.getDescriptor().Yd().get(0);
+            return Syllable.getDescriptor().getEnumTypes().get(0);
         }
 
         private static final Kind[] VALUES = values();
 
         public static Kind valueOf(
                 Descriptors.EnumValueDescriptor desc) {
-            if (desc.cRL() != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }

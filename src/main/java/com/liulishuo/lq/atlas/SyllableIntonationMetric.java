@@ -108,19 +108,19 @@ private static final long serialVersionUID = 0L;
     } finally {
       // This runs in finally, so unknown fields gathered before a failure still end up on the
       // unfinished message.
-      this.unknownFields = unknownFields.cVS();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
   public static final Descriptors.Descriptor
   getDescriptor() {
-    return AtlasProto.syllableIntonationMetricDescriptor;
+    return AtlasProto.heightHowDescriptor;
   }
 
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
   internalGetFieldAccessorTable() {
-    return AtlasProto.syllableIntonationMetricFieldAccessorTable
+    return AtlasProto.heightHowFieldAccessorTable
             .ensureFieldAccessorsInitialized(
                     SyllableIntonationMetric.class, Builder.class);
   }
@@ -272,23 +272,23 @@ private static final long serialVersionUID = 0L;
   public static SyllableIntonationMetric parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.g(data);
+    return PARSER.parseFrom(data);
   }
   public static SyllableIntonationMetric parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.f(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static SyllableIntonationMetric parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.Y(data);
+    return PARSER.parseFrom(data);
   }
   public static SyllableIntonationMetric parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.b(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
   public static SyllableIntonationMetric parseFrom(InputStream input)
       throws IOException {
@@ -358,13 +358,13 @@ private static final long serialVersionUID = 0L;
     @Override
     public Descriptors.Descriptor
         getDescriptorForType() {
-      return AtlasProto.syllableIntonationMetricDescriptor;
+      return AtlasProto.heightHowDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return AtlasProto.syllableIntonationMetricFieldAccessorTable
+      return AtlasProto.heightHowFieldAccessorTable
           .ensureFieldAccessorsInitialized(
               SyllableIntonationMetric.class, Builder.class);
     }
@@ -410,9 +410,9 @@ private static final long serialVersionUID = 0L;
       if (howBuilder == null) {
         result.how_ = how_;
       } else {
-        result.how_ = howBuilder.cUT();
+        result.how_ = howBuilder.build();
       }
-      YT();
+      onBuilt();
       return result;
     }
 
@@ -421,17 +421,17 @@ private static final long serialVersionUID = 0L;
       return (Builder) super.clone();
     }
     @Override
-    public Builder d(
+    public Builder setField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.d(field, value);
+      return (Builder) super.setField(field, value);
     }
 
     @Override
-    public Builder c(
+    public Builder addRepeatedField(
         Descriptors.FieldDescriptor field,
         Object value) {
-      return (Builder) super.c(field, value);
+      return (Builder) super.addRepeatedField(field, value);
     }
     @Override
     public Builder mergeFrom(Message other) {

@@ -154,13 +154,13 @@ private static final long serialVersionUID = 0L;
 }
 public static final Descriptors.Descriptor
 getDescriptor() {
-return AtlasProto.descriptor;
+return AtlasProto.syllableStressCategoryDescriptor;
 }
 
 @Override
 protected GeneratedMessageV3.FieldAccessorTable
 internalGetFieldAccessorTable() {
-return AtlasProto.fieldAccessorTable
+return AtlasProto.syllableStressCategoryFieldAccessorTable
 .ensureFieldAccessorsInitialized(
 SyllableStress.class, SyllableStress.Builder.class);
 }
@@ -617,7 +617,7 @@ public static final class Builder extends
   @Override
   protected GeneratedMessageV3.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return AtlasProto.fieldAccessorTable
+    return AtlasProto.syllableStressCategoryFieldAccessorTable
         .ensureFieldAccessorsInitialized(
             SyllableStress.class, Builder.class);
   }
@@ -641,7 +641,7 @@ public static final class Builder extends
   @Override
   public Descriptors.Descriptor
       getDescriptorForType() {
-    return AtlasProto.descriptor;
+    return AtlasProto.syllableStressCategoryDescriptor;
   }
 
   @Override

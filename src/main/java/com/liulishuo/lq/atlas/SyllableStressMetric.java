@@ -5,11 +5,11 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ci;
-import com.liulishuo.relocate.protobuf.de;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.RepeatedFieldBuilderV3;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
     private static final long serialVersionUID = 0;
     public static final int CANONICAL_STRESS_POS_FIELD_NUMBER = 3;
     public static final int CANONICAL_SYLLABLE_COUNT_FIELD_NUMBER = 1;
-    private static final cb<SyllableStressMetric> PARSER;
+    private static final Parser<SyllableStressMetric> PARSER;
     public static final int SYL_POSITION_FIELD_NUMBER = 5;
     public static final int USER_STRESS_POS_FIELD_NUMBER = 4;
     public static final int USER_SYLLABLE_COUNT_FIELD_NUMBER = 2;
@@ -39,115 +39,29 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
     private int userStressPos_;
     private int userSyllableCount_;
 
-    private static final class SyllableStressMetricParser extends com.liulishuo.relocate.protobuf.c {
-        public Object b(com.liulishuo.relocate.protobuf.p input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
+    private static final class SyllableStressMetricParser extends com.liulishuo.relocate.protobuf.AbstractParser {
 
-        public SyllableStressMetric parsePartialFrom(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
+        public SyllableStressMetric parsePartialFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new SyllableStressMetric(input, extensionRegistry);
         }
     }
 
-    public static final class Builder extends GeneratedMessageV3.a_2 implements SyllableStressMetricOrBuilder {
+    public static final class Builder extends GeneratedMessageV3.Builder implements SyllableStressMetricOrBuilder {
         private int bitField0_;
         private int canonicalStressPos_;
         private int canonicalSyllableCount_;
-        private ci<Position, Position.Builder, PositionOrBuilder> sylPositionBuilder_;
+        private RepeatedFieldBuilderV3<Position, Position.Builder, PositionOrBuilder> sylPositionBuilder_;
         private List<Position> sylPosition_;
         private int userStressPos_;
         private int userSyllableCount_;
 
-        public GeneratedMessageV3.a_2 abc() {
+        public Builder clone() {
             return cloneBuilder();
         }
 
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return cloneBuilder();
-        }
-
-        public bj abe() {
-            return buildPartial();
-        }
-
-        public bj abf() {
-            return buildChecked();
-        }
-
-        public bm abg() {
-            return buildPartial();
-        }
-
-        public bm abh() {
-            return buildChecked();
-        }
-
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return cloneBuilder();
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj x0) {
-            return mergeFromMessage(x0);
-        }
-
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor x0, Object x1) {
-            return addRepeatedFieldCovariant(x0, x1);
-        }
-
-        public GeneratedMessageV3.a_2 c(de x0) {
-            return mergeUnknownFieldsProto(x0);
-        }
-
-        public bj.a_2 c(bj x0) {
-            return mergeFromMessage(x0);
-        }
-
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor x0, Object x1) {
-            return setFieldCovariant(x0, x1);
-        }
-
-        public GeneratedMessageV3.a_2 d(de x0) {
-            return setUnknownFieldsProto(x0);
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(com.liulishuo.relocate.protobuf.p x0,
-                com.liulishuo.relocate.protobuf.ae x1) throws IOException {
-            return mergeFromStream(x0, x1);
-        }
-
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de x0) {
-            return mergeUnknownFieldsProto(x0);
-        }
-
-        public bj.a_2 e(Descriptors.FieldDescriptor x0, Object x1) {
-            return addRepeatedFieldCovariant(x0, x1);
-        }
-
-        public bm.a_2 e(com.liulishuo.relocate.protobuf.p x0, com.liulishuo.relocate.protobuf.ae x1) throws IOException {
-            return mergeFromStream(x0, x1);
-        }
-
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(com.liulishuo.relocate.protobuf.p x0,
-                com.liulishuo.relocate.protobuf.ae x1) throws IOException {
-            return mergeFromStream(x0, x1);
-        }
-
-        public bj.a_2 f(Descriptors.FieldDescriptor x0, Object x1) {
-            return setFieldCovariant(x0, x1);
-        }
-
-        public bj.a_2 f(de x0) {
-            return setUnknownFieldsProto(x0);
-        }
-
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.syllableStressMetricFieldAccessorTable.i(SyllableStressMetric.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.syllableCountMetricFieldAccessorTable.ensureFieldAccessorsInitialized(SyllableStressMetric.class, Builder.class);
         }
 
         private Builder() {
@@ -155,7 +69,7 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.b_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.sylPosition_ = Collections.emptyList();
             maybeForceBuilderInitialization();
@@ -167,20 +81,20 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
             }
         }
 
-        public Descriptors.a_2 getDescriptorForType() {
-            return AtlasProto.syllableStressMetricDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return AtlasProto.syllableCountMetricDescriptor;
         }
 
         public SyllableStressMetric getDefaultInstanceForType() {
             return SyllableStressMetric.getDefaultInstance();
         }
 
-        public SyllableStressMetric buildChecked() {
+        public SyllableStressMetric build() {
             SyllableStressMetric result = buildPartial();
             if (result.isInitialized()) {
                 return result;
             }
-            throw aE(result);
+            throw newUninitializedMessageException(result);
         }
 
         public SyllableStressMetric buildPartial() {
@@ -203,29 +117,29 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
                 }
                 result.sylPosition_ = this.sylPosition_;
             } else {
-                result.sylPosition_ = this.sylPositionBuilder_.Zn();
+                result.sylPosition_ = this.sylPositionBuilder_.build();
             }
-            YT();
+            onBuilt();
             return result;
         }
 
         public Builder cloneBuilder() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
-        public Builder setFieldCovariant(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.d(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.setField(field, value);
         }
 
-        public Builder addRepeatedFieldCovariant(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.c(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFromMessage(bj other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof SyllableStressMetric) {
                 return mergeFromMetric((SyllableStressMetric) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -275,10 +189,10 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
                     this.bitField0_ &= -2;
                     this.sylPositionBuilder_ = SyllableStressMetric.alwaysUseFieldBuilders ? getSylPositionFieldBuilder() : null;
                 } else {
-                    this.sylPositionBuilder_.L(other.sylPosition_);
+                    this.sylPositionBuilder_.addAllMessages(other.sylPosition_);
                 }
             }
-            mergeUnknownFieldsProto(other.unknownFields);
+            mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
@@ -287,13 +201,13 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
             return true;
         }
 
-        public Builder mergeFromStream(com.liulishuo.relocate.protobuf.p input,
-                com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+        public Builder mergeFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+                com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             SyllableStressMetric parsedMessage = null;
             SyllableStressMetric parsedMessage2;
             try {
                 try {
-                    parsedMessage2 = (SyllableStressMetric) SyllableStressMetric.PARSER.b(input, extensionRegistry);
+                    parsedMessage2 = (SyllableStressMetric) SyllableStressMetric.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // On a parse failure the partially read message is recovered from the
                     // exception. The finally-style handler below merges it before rethrowing, so
@@ -347,34 +261,34 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
             }
         }
 
-        private ci<Position, Position.Builder, PositionOrBuilder> getSylPositionFieldBuilder() {
+        private RepeatedFieldBuilderV3<Position, Position.Builder, PositionOrBuilder> getSylPositionFieldBuilder() {
             if (this.sylPositionBuilder_ == null) {
                 // From here on the field builder owns the elements. sylPosition_ is nulled so that
                 // no code path reads the stale list alongside the builder.
-                this.sylPositionBuilder_ = new ci<>(this.sylPosition_, (this.bitField0_ & 1) != 0, cTD(), YV());
+                this.sylPositionBuilder_ = new RepeatedFieldBuilderV3<>(this.sylPosition_, (this.bitField0_ & 1) != 0, getParentForChildren(), isClean());
                 this.sylPosition_ = null;
             }
             return this.sylPositionBuilder_;
         }
 
-        public final Builder setUnknownFieldsProto(de unknownFields) {
-            return (Builder) super.d(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
-        public final Builder mergeUnknownFieldsProto(de unknownFields) {
-            return (Builder) super.c(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new SyllableStressMetric();
     }
 
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
-    private SyllableStressMetric(GeneratedMessageV3.a_2<?> builder) {
+    private SyllableStressMetric(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
     }
@@ -384,8 +298,8 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         this.sylPosition_ = Collections.emptyList();
     }
 
-    private SyllableStressMetric(com.liulishuo.relocate.protobuf.p input,
-            com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
+    private SyllableStressMetric(com.liulishuo.relocate.protobuf.CodedInputStream input,
+            com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         // A null registry fails fast before any input is consumed.
         if (extensionRegistry == null) {
@@ -393,29 +307,29 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         }
         boolean done = false;
         int mutable_bitField0_ = 0;
-        de.a_2 unknownFieldsBuilder = de.cVL();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         // Reads tag by tag until tag 0 (end of input) or until parseUnknownField asks to stop.
         // Each tag is (field number << 3) | wire type, so 8, 16, 24 and 32 are varint fields 1 to
         // 4, and 42 = 5<<3|2 is the length-delimited Position entry.
         while (!done) {
             try {
                 try {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         case 8:
-                            this.canonicalSyllableCount_ = input.TN();
+                            this.canonicalSyllableCount_ = input.readInt32();
                             break;
                         case 16:
-                            this.userSyllableCount_ = input.TN();
+                            this.userSyllableCount_ = input.readInt32();
                             break;
                         case 24:
-                            this.canonicalStressPos_ = input.TN();
+                            this.canonicalStressPos_ = input.readInt32();
                             break;
                         case 32:
-                            this.userStressPos_ = input.TN();
+                            this.userStressPos_ = input.readInt32();
                             break;
                         case 42:
                             // The list is allocated lazily on the first entry. A message with no
@@ -425,7 +339,7 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
                                 this.sylPosition_ = new ArrayList<>();
                                 mutable_bitField0_ |= 1;
                             }
-                            this.sylPosition_.add(input.a(Position.parser(), extensionRegistry));
+                            this.sylPosition_.add(input.readMessage(Position.parser(), extensionRegistry));
                             break;
                         default:
                             // Fields with unrecognised tags are kept in unknownFields, so they are
@@ -449,7 +363,7 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
                 if ((mutable_bitField0_ & 1) != 0) {
                     this.sylPosition_ = Collections.unmodifiableList(this.sylPosition_);
                 }
-                this.unknownFields = unknownFieldsBuilder.cVS();
+                this.unknownFields = unknownFieldsBuilder.build();
                 makeExtensionsImmutable();
                 throw th;
             }
@@ -457,16 +371,16 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         if ((mutable_bitField0_ & 1) != 0) {
             this.sylPosition_ = Collections.unmodifiableList(this.sylPosition_);
         }
-        this.unknownFields = unknownFieldsBuilder.cVS();
+        this.unknownFields = unknownFieldsBuilder.build();
         makeExtensionsImmutable();
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.syllableStressMetricDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.syllableCountMetricDescriptor;
     }
 
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.syllableStressMetricFieldAccessorTable.i(SyllableStressMetric.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.syllableCountMetricFieldAccessorTable.ensureFieldAccessorsInitialized(SyllableStressMetric.class, Builder.class);
     }
 
     public int getCanonicalSyllableCount() {
@@ -525,19 +439,19 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         // Zero-valued scalars are not written, which matches proto3 default omission. Fields are
         // emitted in field-number order, with unknown fields last.
         if (this.canonicalSyllableCount_ != 0) {
-            output.aS(1, this.canonicalSyllableCount_);
+            output.writeInt32(1, this.canonicalSyllableCount_);
         }
         if (this.userSyllableCount_ != 0) {
-            output.aS(2, this.userSyllableCount_);
+            output.writeInt32(2, this.userSyllableCount_);
         }
         if (this.canonicalStressPos_ != 0) {
-            output.aS(3, this.canonicalStressPos_);
+            output.writeInt32(3, this.canonicalStressPos_);
         }
         if (this.userStressPos_ != 0) {
-            output.aS(4, this.userStressPos_);
+            output.writeInt32(4, this.userStressPos_);
         }
         for (int i = 0; i < this.sylPosition_.size(); i++) {
-            output.a(5, this.sylPosition_.get(i));
+            output.writeMessage(5, this.sylPosition_.get(i));
         }
         this.unknownFields.writeTo(output);
     }
@@ -551,19 +465,19 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         }
         size = 0;
         if (this.canonicalSyllableCount_ != 0) {
-            size = 0 + CodedOutputStream.aW(1, this.canonicalSyllableCount_);
+            size = 0 + CodedOutputStream.computeInt32Size(1, this.canonicalSyllableCount_);
         }
         if (this.userSyllableCount_ != 0) {
-            size += CodedOutputStream.aW(2, this.userSyllableCount_);
+            size += CodedOutputStream.computeInt32Size(2, this.userSyllableCount_);
         }
         if (this.canonicalStressPos_ != 0) {
-            size += CodedOutputStream.aW(3, this.canonicalStressPos_);
+            size += CodedOutputStream.computeInt32Size(3, this.canonicalStressPos_);
         }
         if (this.userStressPos_ != 0) {
-            size += CodedOutputStream.aW(4, this.userStressPos_);
+            size += CodedOutputStream.computeInt32Size(4, this.userStressPos_);
         }
         for (int i = 0; i < this.sylPosition_.size(); i++) {
-            size += CodedOutputStream.c(5, this.sylPosition_.get(i));
+            size += CodedOutputStream.computeMessageSize(5, this.sylPosition_.get(i));
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSize = size;
@@ -626,37 +540,37 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
     }
 
     public static SyllableStressMetric parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static SyllableStressMetric parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static SyllableStressMetric parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static SyllableStressMetric parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static SyllableStressMetric parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static SyllableStressMetric parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static SyllableStressMetric parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static SyllableStressMetric parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static SyllableStressMetric parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static SyllableStressMetric parseFrom(InputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static SyllableStressMetric parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ae extensionRegistry)
+    public static SyllableStressMetric parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
@@ -666,16 +580,16 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
     }
 
     public static SyllableStressMetric parseDelimitedFrom(InputStream input,
-            com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+            com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static SyllableStressMetric parseFrom(com.liulishuo.relocate.protobuf.p input) throws IOException {
+    public static SyllableStressMetric parseFrom(com.liulishuo.relocate.protobuf.CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static SyllableStressMetric parseFrom(com.liulishuo.relocate.protobuf.p input,
-            com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+    public static SyllableStressMetric parseFrom(com.liulishuo.relocate.protobuf.CodedInputStream input,
+            com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -698,7 +612,7 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFromMetric(this);
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -706,11 +620,11 @@ public final class SyllableStressMetric extends GeneratedMessageV3 implements Sy
         return DEFAULT_INSTANCE;
     }
 
-    public static cb<SyllableStressMetric> parser() {
+    public static Parser<SyllableStressMetric> parser() {
         return PARSER;
     }
 
-    public cb<SyllableStressMetric> getParserForType() {
+    public Parser<SyllableStressMetric> getParserForType() {
         return PARSER;
     }
 

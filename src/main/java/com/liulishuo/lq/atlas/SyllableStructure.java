@@ -456,105 +456,6 @@ public final class SyllableStructure extends GeneratedMessageV3 implements Sylla
         private Object structureCn_;
 
         // Overrides of the library's builder methods, forwarding to the typed methods below.
-        @Override
-        public GeneratedMessageV3.Builder abc() {
-            return clone();
-        }
-
-        @Override
-        public AbstractMessage.Builder abd() {
-            return clone();
-        }
-
-        @Override
-        public Message abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public Message abf() {
-            return build();
-        }
-
-        @Override
-        public MessageLite abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public MessageLite abh() {
-            return build();
-        }
-
-        @Override
-        public AbstractMessageLite.Builder abi() {
-            return clone();
-        }
-
-        @Override
-        public AbstractMessage.Builder b(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder c(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -586,22 +487,22 @@ public final class SyllableStructure extends GeneratedMessageV3 implements Sylla
 
         @Override
         public Builder clone() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         public Builder mergeFrom(Message other) {
             if (other instanceof SyllableStructure) {
                 return mergeFrom((SyllableStructure) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -670,11 +571,11 @@ public final class SyllableStructure extends GeneratedMessageV3 implements Sylla
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.d(unknownFields);
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.c(unknownFields);
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         @Override

@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
  * fields use proto3 semantics, so a zero enum or an empty string is never written and reads back
  * as the default.
  */
-public final class TailSyllable extends GeneratedMessageV3 implements AtlasMessageOrBuilderAp {
+public final class TailSyllable extends GeneratedMessageV3 implements TailSyllableOrBuilder {
     private static final Parser<TailSyllable> PARSER = new AbstractParser<TailSyllable>() {
 
         @Override
@@ -109,12 +109,12 @@ public final class TailSyllable extends GeneratedMessageV3 implements AtlasMessa
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.DESCRIPTOR;
+        return AtlasProto.syllableNumberDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(TailSyllable.class, Builder.class);
+        return AtlasProto.syllableNumberFieldAccessorTable.ensureFieldAccessorsInitialized(TailSyllable.class, Builder.class);
     }
 
     public int getNumValue() {
@@ -309,13 +309,13 @@ public final class TailSyllable extends GeneratedMessageV3 implements AtlasMessa
         return new Builder(parent);
     }
 
-    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements AtlasMessageOrBuilderAp {
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements TailSyllableOrBuilder {
         private int num_ = 0;
         private Object numCn_ = "";
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(TailSyllable.class, Builder.class);
+            return AtlasProto.syllableNumberFieldAccessorTable.ensureFieldAccessorsInitialized(TailSyllable.class, Builder.class);
         }
 
         private Builder() {
@@ -335,7 +335,7 @@ public final class TailSyllable extends GeneratedMessageV3 implements AtlasMessa
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.DESCRIPTOR;
+            return AtlasProto.syllableNumberDescriptor;
         }
 
         @Override
@@ -367,13 +367,13 @@ public final class TailSyllable extends GeneratedMessageV3 implements AtlasMessa
         }
 
         @Override
-        public Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.d(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.setField(field, value);
         }
 
         @Override
-        public Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.c(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         @Override

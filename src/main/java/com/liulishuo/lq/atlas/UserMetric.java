@@ -87,7 +87,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
                         // Tag 8 is field 1 and tag 16 is field 2, both varint (wire type 0). A
                         // later occurrence of the same tag overwrites the earlier value.
                         case 8:
-                            this.score_ = input.TN();
+                            this.score_ = input.readInt32();
                             continue;
                         case 16:
                             this.consistency_ = input.readEnum();
@@ -144,7 +144,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
                             }
                             this.kpPosition_ = input.readMessage(Position.parser(), extensionRegistry);
                             if (kpPositionBuilder != null) {
-                                kpPositionBuilder.mergeFromPosition(this.kpPosition_);
+                                kpPositionBuilder.mergeFrom(this.kpPosition_);
                                 this.kpPosition_ = kpPositionBuilder.buildPartial();
                                 continue;
                             }
@@ -181,12 +181,12 @@ public final class UserMetric extends GeneratedMessageV3 implements
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.internal_static_UserMetric_descriptor;
+        return AtlasProto.scoreMetricDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.internal_static_UserMetric_fieldAccessorTable.ensureFieldAccessorsInitialized(UserMetric.class, UserMetric.Builder.class);
+        return AtlasProto.scoreMetricFieldAccessorTable.ensureFieldAccessorsInitialized(UserMetric.class, UserMetric.Builder.class);
     }
 
     public int getScore() {
@@ -299,7 +299,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
         // Scalar fields equal to 0 are omitted, so a score of 0 and an unset score cannot be told
         // apart after a round trip.
         if (this.score_ != 0) {
-            codedOutputStream.aS(1, this.score_);
+            codedOutputStream.writeInt32(1, this.score_);
         }
         // INVALID has the number 0, which is the proto3 default, so it is never written. getNumber
         // is only called on INVALID here, never on UNRECOGNIZED, so it cannot throw.
@@ -341,7 +341,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
         if (this.score_ != 0) {
             // Assignment rather than += is used because this is the first term and size is still
             // 0.
-            size = 0 + CodedOutputStream.aW(1, this.score_);
+            size = 0 + CodedOutputStream.computeInt32Size(1, this.score_);
         }
         if (this.consistency_ != Consistency.INVALID.getNumber()) {
             size += CodedOutputStream.computeEnumSize(2, this.consistency_);
@@ -552,7 +552,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.internal_static_UserMetric_fieldAccessorTable.ensureFieldAccessorsInitialized(UserMetric.class, UserMetric.Builder.class);
+            return AtlasProto.scoreMetricFieldAccessorTable.ensureFieldAccessorsInitialized(UserMetric.class, UserMetric.Builder.class);
         }
 
         private Builder() {
@@ -575,7 +575,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.internal_static_UserMetric_descriptor;
+            return AtlasProto.scoreMetricDescriptor;
         }
 
         @Override
@@ -791,7 +791,7 @@ public final class UserMetric extends GeneratedMessageV3 implements
         public Builder mergeKpPosition(final Position position) {
             if (this.kpPositionBuilder_ == null) {
                 if (this.kpPosition_ != null) {
-                    this.kpPosition_ = Position.newBuilder(this.kpPosition_).mergeFromPosition(position).buildPartial();
+                    this.kpPosition_ = Position.newBuilder(this.kpPosition_).mergeFrom(position).buildPartial();
                 }
                 else {
                     this.kpPosition_ = position;

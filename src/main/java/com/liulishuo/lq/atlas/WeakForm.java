@@ -40,7 +40,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          return new WeakForm(input, extensionRegistry);
       }
 
-      public Object b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return this.parseWeakForm(input, extensionRegistry);
       }
    };
@@ -72,7 +72,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       if (extensionRegistry == null) {
          throw new NullPointerException();
       } else {
-         UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.cVL();
+         UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
          boolean done = false;
 
          // Parse loop: read tags until tag 0 (end of input) or until parseUnknownField reports an
@@ -81,7 +81,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          try {
             // tags are (field number << 3) | wire type
             while(!done) {
-               int tag = input.TJ();
+               int tag = input.readTag();
                if (tag == 0) {
                   done = true;
                   continue;
@@ -90,7 +90,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
                // Tag 8 is field 1 with wire type 0 (varint): 1 << 3 | 0. The raw int is stored, so
                // numbers with no Kind constant are kept and getKind maps them to UNRECOGNIZED.
                if (tag == 8) {
-                  this.kind_ = input.TS();
+                  this.kind_ = input.readEnum();
                   continue;
                }
 
@@ -98,19 +98,19 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
                // kept as a ByteString and only decoded to a String the first time getKindCn is
                // called.
                if (tag == 34) {
-                  this.kindCn_ = input.TP();
+                  this.kindCn_ = input.readStringRequireUtf8();
                   continue;
                }
 
                // Tag 42 is field 5, wire type 2 (5 << 3 | 2).
                if (tag == 42) {
-                  this.word_ = input.TP();
+                  this.word_ = input.readStringRequireUtf8();
                   continue;
                }
 
                // Tag 50 is field 6, wire type 2 (6 << 3 | 2).
                if (tag == 50) {
-                  this.wordCn_ = input.TP();
+                  this.wordCn_ = input.readStringRequireUtf8();
                   continue;
                }
 
@@ -127,7 +127,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
                   // Merge the new value over a copy of the earlier one, so fields set only in the
                   // earlier occurrence survive.
                   if (subBuilder != null) {
-                     subBuilder.mergeFromForm(this.consecutiveWeakForm_);
+                     subBuilder.mergeFrom(this.consecutiveWeakForm_);
                      this.consecutiveWeakForm_ = subBuilder.buildPartial();
                   }
                   continue;
@@ -147,18 +147,18 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          } catch (IOException e) {
             throw (new InvalidProtocolBufferException(e)).setUnfinishedMessage(this);
          } finally {
-            this.unknownFields = unknownFieldsBuilder.cVS();
+            this.unknownFields = unknownFieldsBuilder.build();
             this.makeExtensionsImmutable();
          }
       }
    }
 
    public static final Descriptors.Descriptor getDescriptor() {
-      return AtlasProto.weakFormDescriptor;
+      return AtlasProto.weakFormWordDescriptor;
    }
 
    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-      return AtlasProto.weakFormFieldAccessorTable.ensureFieldAccessorsInitialized(WeakForm.class, WeakForm.Builder.class);
+      return AtlasProto.weakFormWordFieldAccessorTable.ensureFieldAccessorsInitialized(WeakForm.class, WeakForm.Builder.class);
    }
 
    public int getKindValue() {
@@ -270,7 +270,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
 
    public void writeTo(CodedOutputStream output) throws IOException {
       if (this.kind_ != WeakForm.Kind.UNKNOWN.getNumber()) {
-         output.aV(1, this.kind_);
+         output.writeEnum(1, this.kind_);
       }
 
       // Calling the Bytes getter caches the encoded form, so writeString does not encode the
@@ -288,7 +288,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       }
 
       if (this.consecutiveWeakForm_ != null) {
-         output.a(7, this.getConsecutiveWeakForm());
+         output.writeMessage(7, this.getConsecutiveWeakForm());
       }
 
       this.unknownFields.writeTo(output);
@@ -305,7 +305,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       } else {
          size = 0;
          if (this.kind_ != WeakForm.Kind.UNKNOWN.getNumber()) {
-            size += CodedOutputStream.aZ(1, this.kind_);
+            size += CodedOutputStream.computeEnumSize(1, this.kind_);
          }
 
          if (!this.getKindCnBytes().isEmpty()) {
@@ -321,7 +321,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          }
 
          if (this.consecutiveWeakForm_ != null) {
-            size += CodedOutputStream.c(7, this.getConsecutiveWeakForm());
+            size += CodedOutputStream.computeMessageSize(7, this.getConsecutiveWeakForm());
          }
 
          size += this.unknownFields.getSerializedSize();
@@ -392,27 +392,27 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
    }
 
    public static WeakForm parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return PARSER.B(data);
+      return PARSER.parseFrom(data);
    }
 
    public static WeakForm parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.b(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static WeakForm parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return PARSER.g(data);
+      return PARSER.parseFrom(data);
    }
 
    public static WeakForm parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.f(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static WeakForm parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return PARSER.Y(data);
+      return PARSER.parseFrom(data);
    }
 
    public static WeakForm parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return PARSER.b(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static WeakForm parseFrom(InputStream input) throws IOException {
@@ -492,7 +492,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       private SingleFieldBuilderV3<ConsecutiveWeakForm, ConsecutiveWeakForm.Builder, ConsecutiveWeakFormOrBuilder> consecutiveWeakFormBuilder;
 
       protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-         return AtlasProto.weakFormFieldAccessorTable.ensureFieldAccessorsInitialized(WeakForm.class, Builder.class);
+         return AtlasProto.weakFormWordFieldAccessorTable.ensureFieldAccessorsInitialized(WeakForm.class, Builder.class);
       }
 
       private Builder() {
@@ -517,15 +517,15 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       }
 
       public Descriptors.Descriptor getDescriptorForType() {
-         return AtlasProto.weakFormDescriptor;
+         return AtlasProto.weakFormWordDescriptor;
       }
 
       public WeakForm getDefaultInstanceForType() {
          return WeakForm.getDefaultInstance();
       }
 
-      public WeakForm buildChecked() {
-         WeakForm result = this.buildUnchecked();
+      public WeakForm build() {
+         WeakForm result = this.buildPartial();
          if (!result.isInitialized()) {
             throw newUninitializedMessageException(result);
          } else {
@@ -537,7 +537,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
        * Builds without checking initialization. The String or ByteString objects are shared with
        * the result rather than copied.
        */
-      public WeakForm buildUnchecked() {
+      public WeakForm buildPartial() {
          WeakForm result = new WeakForm(this);
          result.kind_ = this.kind_;
          result.kindCn_ = this.kindCn_;
@@ -548,30 +548,30 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          if (this.consecutiveWeakFormBuilder == null) {
             result.consecutiveWeakForm_ = this.consecutiveWeakForm_;
          } else {
-            result.consecutiveWeakForm_ = this.consecutiveWeakFormBuilder.cUT();
+            result.consecutiveWeakForm_ = this.consecutiveWeakFormBuilder.build();
          }
 
-         this.YT();
+         this.onBuilt();
          return result;
       }
 
       public com.liulishuo.lq.atlas.WeakForm.Builder cloneTyped() {
-         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.abc();
+         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.clone();
       }
 
-      public com.liulishuo.lq.atlas.WeakForm.Builder setFieldValue(Descriptors.FieldDescriptor field, Object value) {
-         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.d(field, value);
+      public com.liulishuo.lq.atlas.WeakForm.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.setField(field, value);
       }
 
-      public com.liulishuo.lq.atlas.WeakForm.Builder addRepeatedFieldValue(Descriptors.FieldDescriptor field, Object value) {
-         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.c(field, value);
+      public com.liulishuo.lq.atlas.WeakForm.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.addRepeatedField(field, value);
       }
 
-      public com.liulishuo.lq.atlas.WeakForm.Builder mergeFromAny(Message other) {
+      public com.liulishuo.lq.atlas.WeakForm.Builder mergeFrom(Message other) {
          if (other instanceof WeakForm) {
             return this.mergeWeakForm((WeakForm)other);
          } else {
-            super.b(other);
+            super.mergeFrom(other);
             return this;
          }
       }
@@ -609,7 +609,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
                this.mergeConsecutiveWeakForm(other.getConsecutiveWeakForm());
             }
 
-            this.mergeUnknownFieldSet(other.unknownFields);
+            this.mergeUnknownFields(other.unknownFields);
             this.onChanged();
             return this;
          }
@@ -623,11 +623,11 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
        * On a parse error the partly read message is still merged in (the finally block) before the
        * error is rethrown, so the builder keeps the fields that came before the bad bytes.
        */
-      public com.liulishuo.lq.atlas.WeakForm.Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+      public com.liulishuo.lq.atlas.WeakForm.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          WeakForm parsedMessage = null;
 
          try {
-            parsedMessage = WeakForm.PARSER.b(input, extensionRegistry);
+            parsedMessage = WeakForm.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (WeakForm)e.getUnfinishedMessage();
             throw e.unwrapIOException();
@@ -653,108 +653,28 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       public com.liulishuo.lq.atlas.WeakForm.Builder mergeConsecutiveWeakForm(ConsecutiveWeakForm value) {
          if (this.consecutiveWeakFormBuilder == null) {
             if (this.consecutiveWeakForm_ != null) {
-               this.consecutiveWeakForm_ = ConsecutiveWeakForm.newBuilder(this.consecutiveWeakForm_).mergeFromForm(value).buildPartial();
+               this.consecutiveWeakForm_ = ConsecutiveWeakForm.newBuilder(this.consecutiveWeakForm_).mergeFrom(value).buildPartial();
             } else {
                this.consecutiveWeakForm_ = value;
             }
 
             this.onChanged();
          } else {
-            this.consecutiveWeakFormBuilder.c(value);
+            this.consecutiveWeakFormBuilder.mergeFrom(value);
          }
 
          return this;
       }
 
-      public final com.liulishuo.lq.atlas.WeakForm.Builder setUnknownFieldSet(UnknownFieldSet unknownFields) {
-         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.d(unknownFields);
+      public final com.liulishuo.lq.atlas.WeakForm.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.setUnknownFields(unknownFields);
       }
 
-      public final com.liulishuo.lq.atlas.WeakForm.Builder mergeUnknownFieldSet(UnknownFieldSet unknownFields) {
-         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.c(unknownFields);
+      public final com.liulishuo.lq.atlas.WeakForm.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+         return (com.liulishuo.lq.atlas.WeakForm.Builder)super.mergeUnknownFields(unknownFields);
       }
 
-      public Object clone() throws CloneNotSupportedException {
-         return this.cloneTyped();
-      }
-
-      public Message.Builder f(UnknownFieldSet unknownFields) {
-         return this.setUnknownFieldSet(unknownFields);
-      }
-
-      public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-         return this.mergeUnknownFieldSet(unknownFields);
-      }
-
-      public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-         return this.setUnknownFieldSet(unknownFields);
-      }
-
-      public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-         return this.mergeUnknownFieldSet(unknownFields);
-      }
-
-      public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-         return this.addRepeatedFieldValue(field, value);
-      }
-
-      public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-         return this.setFieldValue(field, value);
-      }
-
-      public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-         return this.addRepeatedFieldValue(field, value);
-      }
-
-      public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-         return this.setFieldValue(field, value);
-      }
-
-      public AbstractMessage.Builder b(Message other) {
-         return this.mergeFromAny(other);
-      }
-
-      public Message.Builder c(Message other) {
-         return this.mergeFromAny(other);
-      }
-
-      public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFromStream(input, extensionRegistry);
-      }
-
-      public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFromStream(input, extensionRegistry);
-      }
-
-      public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFromStream(input, extensionRegistry);
-      }
-
-      public AbstractMessageLite.Builder abi() {
-         return this.cloneTyped();
-      }
-
-      public MessageLite abh() {
-         return this.buildChecked();
-      }
-
-      public MessageLite abg() {
-         return this.buildUnchecked();
-      }
-
-      public Message abf() {
-         return this.buildChecked();
-      }
-
-      public Message abe() {
-         return this.buildUnchecked();
-      }
-
-      public GeneratedMessageV3.Builder abc() {
-         return this.cloneTyped();
-      }
-
-      public AbstractMessage.Builder abd() {
+      public Builder clone() {
          return this.cloneTyped();
       }
    }
@@ -871,7 +791,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
          } else {
             // The ordinal is used as the descriptor index, so the constant order here must match
             // the value order in the .proto enum, with UNRECOGNIZED last.
-            return (Descriptors.EnumValueDescriptor)getDescriptor().qz().get(this.ordinal());
+            return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
          }
       }
 
@@ -880,7 +800,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
       }
 
       public static final Descriptors.EnumDescriptor getDescriptor() {
-         return (Descriptors.EnumDescriptor)WeakForm.getDescriptor().Yd().get(0);
+         return (Descriptors.EnumDescriptor)WeakForm.getDescriptor().getEnumTypes().get(0);
       }
 
       /**
@@ -888,7 +808,7 @@ public final class WeakForm extends GeneratedMessageV3 implements WeakFormOrBuil
        * other index selects the constant by ordinal from VALUES_CACHE.
        */
       public static Kind valueOf(Descriptors.EnumValueDescriptor desc) {
-         if (desc.cRL() != getDescriptor()) {
+         if (desc.getType() != getDescriptor()) {
             throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
          } else {
             return desc.getIndex() == -1 ? UNRECOGNIZED : VALUES_CACHE[desc.getIndex()];

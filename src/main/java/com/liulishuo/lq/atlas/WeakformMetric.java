@@ -5,15 +5,15 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.ax;
-import com.liulishuo.relocate.protobuf.ay;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.cf;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.LazyStringArrayList;
+import com.liulishuo.relocate.protobuf.LazyStringList;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolStringList;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMessageOrBuilderAs {
+public final class WeakformMetric extends GeneratedMessageV3 implements WeakformMetricOrBuilder {
     private static final long serialVersionUID = 0L;
     public static final int START_FIELD_NUMBER = 1;
     private int start_;
@@ -31,83 +31,83 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     public static final int IS_GROUP_WEAK_FIELD_NUMBER = 3;
     private int isGroupWeak_;
     public static final int WORDS_FIELD_NUMBER = 4;
-    private ay words_;
+    private LazyStringList words_;
     public static final int WEAK_PHONES_FIELD_NUMBER = 5;
-    private ay weakPhones_;
+    private LazyStringList weakPhones_;
     public static final int PHONES_FIELD_NUMBER = 6;
-    private ay phones_;
+    private LazyStringList phones_;
     public static final int IS_WEAK_FIELD_NUMBER = 7;
     private List<Integer> isWeak_;
     private int isWeakMemoizedSerializedSize;
     private byte memoizedIsInitialized = -1;
 
-    private WeakformMetric(GeneratedMessageV3.a_2<?> builder) {
+    private WeakformMetric(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
     @Override
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return unknownFields;
     }
 
     private WeakformMetric() {
         isGroupWeak_ = 0;
-        words_ = ax.ijs;
-        weakPhones_ = ax.ijs;
-        phones_ = ax.ijs;
+        words_ = LazyStringArrayList.EMPTY;
+        weakPhones_ = LazyStringArrayList.EMPTY;
+        phones_ = LazyStringArrayList.EMPTY;
         isWeak_ = Collections.emptyList();
     }
 
     @Override
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new WeakformMetric();
     }
 
-    private WeakformMetric(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
+    private WeakformMetric(CodedInputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
         int mutable_bitField0_ = 0;
-        de.a_2 unknownFields = de.cVL();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.TJ();
+                int tag = input.readTag();
                 if (tag == 0) {
                     done = true;
                 } else if (tag == 8) {
-                    this.start_ = input.TN();
+                    this.start_ = input.readInt32();
                 } else if (tag == 16) {
-                    this.end_ = input.TN();
+                    this.end_ = input.readInt32();
                 } else if (tag == 24) {
-                    this.isGroupWeak_ = input.TS();
+                    this.isGroupWeak_ = input.readEnum();
                 } else if (tag == 34) {
-                    String s = input.TP();
+                    String s = input.readStringRequireUtf8();
                     // Bit 1 marks that words_ has been replaced by a fresh growable list. Until
                     // then it is the shared empty list from the constructor, which must never
                     // receive add().
                     if ((mutable_bitField0_ & 1) == 0) {
-                        this.words_ = new ax();
+                        this.words_ = new LazyStringArrayList();
                         mutable_bitField0_ |= 1;
                     }
                     this.words_.add(s);
                 } else if (tag == 42) {
-                    String s2 = input.TP();
+                    String s2 = input.readStringRequireUtf8();
                     if ((mutable_bitField0_ & 2) == 0) {
-                        this.weakPhones_ = new ax();
+                        this.weakPhones_ = new LazyStringArrayList();
                         mutable_bitField0_ |= 2;
                     }
                     this.weakPhones_.add(s2);
                 } else if (tag == 50) {
-                    String s3 = input.TP();
+                    String s3 = input.readStringRequireUtf8();
                     if ((mutable_bitField0_ & 4) == 0) {
-                        this.phones_ = new ax();
+                        this.phones_ = new LazyStringArrayList();
                         mutable_bitField0_ |= 4;
                     }
                     this.phones_.add(s3);
                 } else if (tag == 56) {
-                    int value = input.TS();
+                    int value = input.readEnum();
                     if ((mutable_bitField0_ & 8) == 0) {
                         this.isWeak_ = new ArrayList<>();
                         mutable_bitField0_ |= 8;
@@ -115,12 +115,12 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
                     this.isWeak_.add(value);
                 } else if (tag == 58) {
                     // packed encoding of the repeated enum
-                    int length = input.jt(input.TX());
+                    int length = input.pushLimit(input.readRawVarint32());
                     // jt limits reading to the packed block's length, and Uf reports how many
                     // bytes of that limit remain. The loop stops at the end of the block rather
                     // than at the end of the stream.
-                    while (input.Uf() > 0) {
-                        int value = input.TS();
+                    while (input.getBytesUntilLimit() > 0) {
+                        int value = input.readEnum();
                         if ((mutable_bitField0_ & 8) == 0) {
                             this.isWeak_ = new ArrayList<>();
                             mutable_bitField0_ |= 8;
@@ -129,7 +129,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
                     }
                     // The previous limit returned by jt must be restored, or the fields after the
                     // packed block would be read against the block's limit.
-                    input.ju(length);
+                    input.popLimit(length);
                 } else if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                     done = true;
                 }
@@ -144,31 +144,31 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
             // This runs even when parsing fails, so the message attached to the exception never
             // holds a list that is still growing.
             if ((mutable_bitField0_ & 1) != 0) {
-                this.words_ = this.words_.cTO();
+                this.words_ = this.words_.getUnmodifiableView();
             }
             if ((mutable_bitField0_ & 2) != 0) {
-                this.weakPhones_ = this.weakPhones_.cTO();
+                this.weakPhones_ = this.weakPhones_.getUnmodifiableView();
             }
             if ((mutable_bitField0_ & 4) != 0) {
-                this.phones_ = this.phones_.cTO();
+                this.phones_ = this.phones_.getUnmodifiableView();
             }
             if ((mutable_bitField0_ & 8) != 0) {
                 // Keep isWeak_ read-only whether parsing ends normally or by exception, since
                 // setUnfinishedMessage hands this partly parsed object to callers.
                 this.isWeak_ = Collections.unmodifiableList(this.isWeak_);
             }
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
-    public static final Descriptors.a_2 getDescriptor() {
-        return AtlasProto.weakformMetricDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return AtlasProto.weakPhoneSegmentDescriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-        return AtlasProto.weakformMetricFieldAccessorTable.i(WeakformMetric.class, WeakformMetricBuilder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return AtlasProto.weakPhoneSegmentFieldAccessorTable.ensureFieldAccessorsInitialized(WeakformMetric.class, WeakformMetricBuilder.class);
     }
 
     public int getStart() {
@@ -190,7 +190,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         return result == null ? UserMetric.Consistency.UNRECOGNIZED : result;
     }
 
-    public cf getWordsLazyList() {
+    public ProtocolStringList getWordsLazyList() {
         return this.words_;
     }
 
@@ -203,14 +203,14 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     }
 
     public ByteString getWordsBytes(int index) {
-        return this.words_.EW(index);
+        return this.words_.getByteString(index);
     }
 
     public List<String> getWordsList() {
         return this.words_;
     }
 
-    public cf getWeakPhonesLazyList() {
+    public ProtocolStringList getWeakPhonesLazyList() {
         return this.weakPhones_;
     }
 
@@ -223,14 +223,14 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     }
 
     public ByteString getWeakPhonesBytes(int index) {
-        return this.weakPhones_.EW(index);
+        return this.weakPhones_.getByteString(index);
     }
 
     public List<String> getWeakPhonesList() {
         return this.weakPhones_;
     }
 
-    public cf getPhonesLazyList() {
+    public ProtocolStringList getPhonesLazyList() {
         return this.phones_;
     }
 
@@ -243,7 +243,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     }
 
     public ByteString getPhonesBytes(int index) {
-        return this.phones_.EW(index);
+        return this.phones_.getByteString(index);
     }
 
     public List<String> getPhonesList() {
@@ -254,7 +254,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
      * Converts stored numbers to Consistency lazily. Unknown numbers map to UNRECOGNIZED instead
      * of null, so list views never contain null.
      */
-    private static final au.h.a_2<Integer, UserMetric.Consistency> consistencyConverter = new au.h.a_2() {
+    private static final Internal.ListAdapter.Converter<Integer, UserMetric.Consistency> consistencyConverter = new Internal.ListAdapter.Converter() {
         @java.lang.Override
         public Object convert(Object object) {
             return toConsistency((Integer) object);
@@ -271,7 +271,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
      * only use its size and emptiness.
      */
     public List<UserMetric.Consistency> getIsWeakList() {
-        return new au.h<>(this.isWeak_, consistencyConverter);
+        return new Internal.ListAdapter<>(this.isWeak_, consistencyConverter);
     }
 
     public int getIsWeakCount() {
@@ -309,33 +309,33 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         // inside getSerializedSize. This call must stay before any output.
         getSerializedSize();
         if (this.start_ != 0) {
-            output.aS(1, this.start_);
+            output.writeInt32(1, this.start_);
         }
         if (this.end_ != 0) {
-            output.aS(2, this.end_);
+            output.writeInt32(2, this.end_);
         }
         // Field 3 is written only when it differs from Consistency.INVALID. mergeMetric skips the
         // value 0 in the same way, so INVALID is expected to be number 0.
         if (this.isGroupWeak_ != UserMetric.Consistency.INVALID.getNumber()) {
-            output.aV(3, this.isGroupWeak_);
+            output.writeEnum(3, this.isGroupWeak_);
         }
         for (int i = 0; i < this.words_.size(); i++) {
-            GeneratedMessageV3.writeString(output, 4, this.words_.EV(i));
+            GeneratedMessageV3.writeString(output, 4, this.words_.getRaw(i));
         }
         for (int i2 = 0; i2 < this.weakPhones_.size(); i2++) {
-            GeneratedMessageV3.writeString(output, 5, this.weakPhones_.EV(i2));
+            GeneratedMessageV3.writeString(output, 5, this.weakPhones_.getRaw(i2));
         }
         for (int i3 = 0; i3 < this.phones_.size(); i3++) {
-            GeneratedMessageV3.writeString(output, 6, this.phones_.EV(i3));
+            GeneratedMessageV3.writeString(output, 6, this.phones_.getRaw(i3));
         }
         // isWeak is always written packed under tag 58, which is field 7 with wire type 2, even if
         // it was read as separate tag-56 varints. An empty list writes nothing at all.
         if (getIsWeakList().size() > 0) {
-            output.jE(58);
-            output.jE(this.isWeakMemoizedSerializedSize);
+            output.writeUInt32NoTag(58);
+            output.writeUInt32NoTag(this.isWeakMemoizedSerializedSize);
         }
         for (int i4 = 0; i4 < this.isWeak_.size(); i4++) {
-            output.jF(this.isWeak_.get(i4).intValue());
+            output.writeEnumNoTag(this.isWeak_.get(i4).intValue());
         }
         this.unknownFields.writeTo(output);
     }
@@ -350,17 +350,17 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         }
         int size2 = 0;
         if (this.start_ != 0) {
-            size2 = 0 + CodedOutputStream.aW(1, this.start_);
+            size2 = 0 + CodedOutputStream.computeInt32Size(1, this.start_);
         }
         if (this.end_ != 0) {
-            size2 += CodedOutputStream.aW(2, this.end_);
+            size2 += CodedOutputStream.computeInt32Size(2, this.end_);
         }
         if (this.isGroupWeak_ != UserMetric.Consistency.INVALID.getNumber()) {
-            size2 += CodedOutputStream.aZ(3, this.isGroupWeak_);
+            size2 += CodedOutputStream.computeEnumSize(3, this.isGroupWeak_);
         }
         int dataSize = 0;
         for (int i = 0; i < this.words_.size(); i++) {
-            dataSize += computeStringSizeNoTag(this.words_.EV(i));
+            dataSize += computeStringSizeNoTag(this.words_.getRaw(i));
         }
         // Each string element of fields 4 to 6 adds one byte for its tag. Tags 34, 42 and 50 all
         // fit in a single varint byte, so "* 1" holds only while the field numbers stay at 15 or
@@ -368,23 +368,23 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         int size3 = size2 + dataSize + (getWordsLazyList().size() * 1);
         int dataSize2 = 0;
         for (int i2 = 0; i2 < this.weakPhones_.size(); i2++) {
-            dataSize2 += computeStringSizeNoTag(this.weakPhones_.EV(i2));
+            dataSize2 += computeStringSizeNoTag(this.weakPhones_.getRaw(i2));
         }
         int size4 = size3 + dataSize2 + (getWeakPhonesLazyList().size() * 1);
         int dataSize3 = 0;
         for (int i3 = 0; i3 < this.phones_.size(); i3++) {
-            dataSize3 += computeStringSizeNoTag(this.phones_.EV(i3));
+            dataSize3 += computeStringSizeNoTag(this.phones_.getRaw(i3));
         }
         int size5 = size4 + dataSize3 + (getPhonesLazyList().size() * 1);
         int dataSize4 = 0;
         for (int i4 = 0; i4 < this.isWeak_.size(); i4++) {
-            dataSize4 += CodedOutputStream.jL(this.isWeak_.get(i4).intValue());
+            dataSize4 += CodedOutputStream.computeEnumSizeNoTag(this.isWeak_.get(i4).intValue());
         }
         int size6 = size5 + dataSize4;
         if (!getIsWeakList().isEmpty()) {
             // A non-empty packed list adds one tag byte plus the varint size of its length. For
             // example, 3 one-byte values give dataSize4 = 3 and add 1 + 1 + 3 = 5 bytes.
-            size6 = size6 + 1 + CodedOutputStream.jK(dataSize4);
+            size6 = size6 + 1 + CodedOutputStream.computeUInt32SizeNoTag(dataSize4);
         }
         // writeTo reads this as the packed length prefix. It has to equal the bytes actually
         // written by the jF loop.
@@ -463,34 +463,34 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     }
 
     public static WeakformMetric parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static WeakformMetric parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static WeakformMetric parseFrom(ByteBuffer data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static WeakformMetric parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static WeakformMetric parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+    public static WeakformMetric parseFrom(ByteString data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static WeakformMetric parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
-    public static WeakformMetric parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+    public static WeakformMetric parseFrom(byte[] data, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static WeakformMetric parseFrom(InputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static WeakformMetric parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+    public static WeakformMetric parseFrom(InputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -498,15 +498,15 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static WeakformMetric parseDelimitedFrom(InputStream input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+    public static WeakformMetric parseDelimitedFrom(InputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static WeakformMetric parseFrom(p input) throws IOException {
+    public static WeakformMetric parseFrom(CodedInputStream input) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static WeakformMetric parseFrom(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+    public static WeakformMetric parseFrom(CodedInputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -531,7 +531,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
     }
 
     @Override
-    protected WeakformMetricBuilder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+    protected WeakformMetricBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new WeakformMetricBuilder(parent);
     }
 
@@ -539,12 +539,12 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         return defaultInstance;
     }
 
-    public static cb<WeakformMetric> parser() {
+    public static Parser<WeakformMetric> parser() {
         return PARSER;
     }
 
     @Override
-    public cb<WeakformMetric> getParserForType() {
+    public Parser<WeakformMetric> getParserForType() {
         return PARSER;
     }
 
@@ -553,26 +553,26 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         return defaultInstance;
     }
 
-    public static final class WeakformMetricBuilder extends GeneratedMessageV3.a_2 implements AtlasMessageOrBuilderAs {
+    public static final class WeakformMetricBuilder extends GeneratedMessageV3.Builder implements WeakformMetricOrBuilder {
         private int bitField0_;
         private int start_;
         private int end_;
         private int isGroupWeak_ = 0;
-        private ay words_ = ax.ijs;
-        private ay weakPhones_ = ax.ijs;
-        private ay phones_ = ax.ijs;
+        private LazyStringList words_ = LazyStringArrayList.EMPTY;
+        private LazyStringList weakPhones_ = LazyStringArrayList.EMPTY;
+        private LazyStringList phones_ = LazyStringArrayList.EMPTY;
         private List<Integer> isWeak_ = Collections.emptyList();
 
         @Override
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return AtlasProto.weakformMetricFieldAccessorTable.i(WeakformMetric.class, WeakformMetricBuilder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return AtlasProto.weakPhoneSegmentFieldAccessorTable.ensureFieldAccessorsInitialized(WeakformMetric.class, WeakformMetricBuilder.class);
         }
 
         private WeakformMetricBuilder() {
             maybeForceBuilderInitialization();
         }
 
-        private WeakformMetricBuilder(GeneratedMessageV3.b_2 parent) {
+        private WeakformMetricBuilder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -582,19 +582,10 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
         }
 
         // The overrides below map the shrunk base-class methods onto this builder's operations.
-        @Override
-        public WeakformMetricBuilder abc() {
-            return (WeakformMetricBuilder) super.abc();
-        }
 
         @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return clone();
-        }
-
-        @Override
-        public Descriptors.a_2 getDescriptorForType() {
-            return AtlasProto.weakformMetricDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return AtlasProto.weakPhoneSegmentDescriptor;
         }
 
         @Override
@@ -607,32 +598,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
             if (result.isInitialized()) {
                 return result;
             }
-            throw aE(result);
-        }
-
-        @Override
-        public bj abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public bj abf() {
-            return build();
-        }
-
-        @Override
-        public bm abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public bm abh() {
-            return build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return clone();
+            throw newUninitializedMessageException(result);
         }
 
         /**
@@ -647,17 +613,17 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
             result.end_ = this.end_;
             result.isGroupWeak_ = this.isGroupWeak_;
             if ((this.bitField0_ & 1) != 0) {
-                this.words_ = this.words_.cTO();
+                this.words_ = this.words_.getUnmodifiableView();
                 this.bitField0_ &= -2;
             }
             result.words_ = this.words_;
             if ((this.bitField0_ & 2) != 0) {
-                this.weakPhones_ = this.weakPhones_.cTO();
+                this.weakPhones_ = this.weakPhones_.getUnmodifiableView();
                 this.bitField0_ &= -3;
             }
             result.weakPhones_ = this.weakPhones_;
             if ((this.bitField0_ & 4) != 0) {
-                this.phones_ = this.phones_.cTO();
+                this.phones_ = this.phones_.getUnmodifiableView();
                 this.bitField0_ &= -5;
             }
             result.phones_ = this.phones_;
@@ -666,58 +632,28 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
                 this.bitField0_ &= -9;
             }
             result.isWeak_ = this.isWeak_;
-            YT();
+            onBuilt();
             return result;
         }
 
         @Override
         public WeakformMetricBuilder clone() {
-            return (WeakformMetricBuilder) super.abc();
+            return (WeakformMetricBuilder) super.clone();
         }
 
         public WeakformMetricBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (WeakformMetricBuilder) super.d(field, value);
+            return (WeakformMetricBuilder) super.setField(field, value);
         }
 
         public WeakformMetricBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (WeakformMetricBuilder) super.c(field, value);
+            return (WeakformMetricBuilder) super.addRepeatedField(field, value);
         }
 
-        @Override
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public bj.a_2 c(bj other) {
-            return mergeFrom(other);
-        }
-
-        public WeakformMetricBuilder mergeFrom(bj other) {
+        public WeakformMetricBuilder mergeFrom(Message other) {
             if (other instanceof WeakformMetric) {
                 return mergeMetric((WeakformMetric) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -781,7 +717,7 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
                 }
                 onChanged();
             }
-            mergeUnknownFieldsProto(other.unknownFields);
+            mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
@@ -791,31 +727,16 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
             return true;
         }
 
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return mergeFromCodedStream(input, extensionRegistry);
-        }
-
-        @Override
-        public bm.a_2 e(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return mergeFromCodedStream(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
-            return mergeFromCodedStream(input, extensionRegistry);
-        }
-
         /**
          * When parsing fails part way, whatever was read before the error is still merged into
          * this builder before the exception is rethrown.
          */
-        public WeakformMetricBuilder mergeFromCodedStream(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws IOException {
+        public WeakformMetricBuilder mergeFrom(CodedInputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             WeakformMetric parsedMessage = null;
             WeakformMetric result;
             try {
                 try {
-                    result = (WeakformMetric) WeakformMetric.PARSER.b(input, extensionRegistry);
+                    result = (WeakformMetric) WeakformMetric.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (WeakformMetric) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -856,21 +777,21 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
          */
         private void ensureWordsMutable() {
             if ((this.bitField0_ & 1) == 0) {
-                this.words_ = new ax(this.words_);
+                this.words_ = new LazyStringArrayList(this.words_);
                 this.bitField0_ |= 1;
             }
         }
 
         private void ensureWeakPhonesMutable() {
             if ((this.bitField0_ & 2) == 0) {
-                this.weakPhones_ = new ax(this.weakPhones_);
+                this.weakPhones_ = new LazyStringArrayList(this.weakPhones_);
                 this.bitField0_ |= 2;
             }
         }
 
         private void ensurePhonesMutable() {
             if ((this.bitField0_ & 4) == 0) {
-                this.phones_ = new ax(this.phones_);
+                this.phones_ = new LazyStringArrayList(this.phones_);
                 this.bitField0_ |= 4;
             }
         }
@@ -885,38 +806,18 @@ public final class WeakformMetric extends GeneratedMessageV3 implements AtlasMes
             }
         }
 
-        @Override
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return setUnknownFieldsProto(unknownFields);
+        public final WeakformMetricBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+            return (WeakformMetricBuilder) super.setUnknownFields(unknownFields);
         }
 
-        @Override
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return mergeUnknownFieldsProto(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return mergeUnknownFieldsProto(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 f(de unknownFields) {
-            return setUnknownFieldsProto(unknownFields);
-        }
-
-        public final WeakformMetricBuilder setUnknownFieldsProto(de unknownFields) {
-            return (WeakformMetricBuilder) super.d(unknownFields);
-        }
-
-        public final WeakformMetricBuilder mergeUnknownFieldsProto(de unknownFields) {
-            return (WeakformMetricBuilder) super.c(unknownFields);
+        public final WeakformMetricBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return (WeakformMetricBuilder) super.mergeUnknownFields(unknownFields);
         }
     }
 
-    private static final cb<WeakformMetric> PARSER = new com.liulishuo.relocate.protobuf.c() {
+    private static final Parser<WeakformMetric> PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
         @java.lang.Override
-        public WeakformMetric b(p input, com.liulishuo.relocate.protobuf.ae extensionRegistry) throws InvalidProtocolBufferException {
+        public WeakformMetric parsePartialFrom(CodedInputStream input, com.liulishuo.relocate.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new WeakformMetric(input, extensionRegistry);
         }
     };

@@ -36,11 +36,6 @@ public final class WordStress extends GeneratedMessageV3 implements
      * reported through the exception rather than returned.
      */
     private static final Parser<WordStress> PARSER = new AbstractParser() {
-        @Override
-        public Object b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return parsePartialFrom(input, extensionRegistry);
-        }
 
         public WordStress parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -95,22 +90,22 @@ public final class WordStress extends GeneratedMessageV3 implements
             throw new NullPointerException();
         }
         boolean done = false;
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.cVL();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             while (!done) {
-                int tag = input.TJ();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     // Tag 8 is field 1 with varint wire type: (1 << 3) | 0.
                     case 8:
-                        this.kind_ = input.TS();
+                        this.kind_ = input.readEnum();
                         break;
                     // Tag 18 is field 2 with length-delimited wire type: (2 << 3) | 2. The bytes
                     // are kept as read and only decoded on first getKindCn.
                     case 18:
-                        this.kindCn_ = input.TP();
+                        this.kindCn_ = input.readStringRequireUtf8();
                         break;
                     default:
                         // Fields not listed above are kept in unknownFields so writeTo emits them
@@ -129,18 +124,18 @@ public final class WordStress extends GeneratedMessageV3 implements
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return AtlasProto.wordStressDescriptor;
+        return AtlasProto.kindEntryDescriptor;
     }
 
     @Override
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return AtlasProto.wordStressFieldAccessorTable.ensureFieldAccessorsInitialized(WordStress.class, Builder.class);
+        return AtlasProto.kindEntryFieldAccessorTable.ensureFieldAccessorsInitialized(WordStress.class, Builder.class);
     }
 
     public int getKindValue() {
@@ -203,7 +198,7 @@ public final class WordStress extends GeneratedMessageV3 implements
         // Proto3 default values are left out: kind 0 (INVALID) and an empty kindCn produce no
         // bytes.
         if (this.kind_ != Kind.INVALID.getNumber()) {
-            output.aV(1, this.kind_);
+            output.writeEnum(1, this.kind_);
         }
         if (!getKindCnBytes().isEmpty()) {
             writeString(output, 2, this.kindCn_);
@@ -222,7 +217,7 @@ public final class WordStress extends GeneratedMessageV3 implements
         int size2 = 0;
         // Example: kind 2 costs 2 bytes, one for tag 8 and one for the varint 2.
         if (this.kind_ != Kind.INVALID.getNumber()) {
-            size2 = 0 + CodedOutputStream.aZ(1, this.kind_);
+            size2 = 0 + CodedOutputStream.computeEnumSize(1, this.kind_);
         }
         if (!getKindCnBytes().isEmpty()) {
             size2 += computeStringSize(2, this.kindCn_);
@@ -285,21 +280,21 @@ public final class WordStress extends GeneratedMessageV3 implements
     }
 
     public static WordStress parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static WordStress parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static WordStress parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static WordStress parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static WordStress parseFrom(InputStream input) throws IOException {
@@ -362,117 +357,15 @@ public final class WordStress extends GeneratedMessageV3 implements
         private Object kindCn_;
 
         // Overrides of the base builder's methods, delegating to the typed ones below.
+
         @Override
-        public GeneratedMessageV3.Builder abc() {
+        public Builder clone() {
             return cloneBuilder();
-        }
-
-        @Override
-        public AbstractMessage.Builder abd() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public Message abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public Message abf() {
-            return build();
-        }
-
-        @Override
-        public MessageLite abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public MessageLite abh() {
-            return build();
-        }
-
-        @Override
-        public AbstractMessageLite.Builder abi() {
-            return cloneBuilder();
-        }
-
-        @Override
-        public AbstractMessage.Builder b(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder c(Message other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return cloneBuilder();
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-            return addRepeatedField(field, value);
-        }
-
-        @Override
-        public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-
-        @Override
-        public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public Message.Builder f(UnknownFieldSet unknownFields) {
-            return setUnknownFields(unknownFields);
         }
 
         @Override
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return AtlasProto.wordStressFieldAccessorTable.ensureFieldAccessorsInitialized(WordStress.class, Builder.class);
+            return AtlasProto.kindEntryFieldAccessorTable.ensureFieldAccessorsInitialized(WordStress.class, Builder.class);
         }
 
         private Builder() {
@@ -495,7 +388,7 @@ public final class WordStress extends GeneratedMessageV3 implements
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return AtlasProto.wordStressDescriptor;
+            return AtlasProto.kindEntryDescriptor;
         }
 
         @Override
@@ -512,7 +405,7 @@ public final class WordStress extends GeneratedMessageV3 implements
             if (result.isInitialized()) {
                 return result;
             }
-            throw aE(result);
+            throw newUninitializedMessageException(result);
         }
 
         /**
@@ -523,27 +416,27 @@ public final class WordStress extends GeneratedMessageV3 implements
             WordStress result = new WordStress(this);
             result.kind_ = this.kind_;
             result.kindCn_ = this.kindCn_;
-            YT();
+            onBuilt();
             return result;
         }
 
         public Builder cloneBuilder() {
-            return (Builder) super.abc();
+            return (Builder) super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
         public Builder mergeFrom(Message other) {
             if (other instanceof WordStress) {
                 return mergeFrom((WordStress) other);
             }
-            super.b(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -576,13 +469,13 @@ public final class WordStress extends GeneratedMessageV3 implements
          * On a parse failure, whatever was read before the error is still merged into this
          * builder, and then the exception is rethrown.
          */
-        public Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             WordStress parsedMessage = null;
             WordStress result;
             try {
                 try {
-                    result = (WordStress) WordStress.PARSER.b(input, extensionRegistry);
+                    result = (WordStress) WordStress.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (WordStress) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -609,11 +502,11 @@ public final class WordStress extends GeneratedMessageV3 implements
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.d(unknownFields);
+            return (Builder) super.setUnknownFields(unknownFields);
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.c(unknownFields);
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
     }
 
@@ -704,7 +597,7 @@ public final class WordStress extends GeneratedMessageV3 implements
             }
             // Relies on the constant order here matching the order of values in the descriptor, so
             // reordering the constants breaks this lookup.
-            return (Descriptors.EnumValueDescriptor) getDescriptor().qz().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
         public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -713,11 +606,11 @@ public final class WordStress extends GeneratedMessageV3 implements
 
         public static final Descriptors.EnumDescriptor getDescriptor() {
             // Kind is the first enum nested in the WordStress descriptor, hence index 0.
-            return (Descriptors.EnumDescriptor) WordStress.getDescriptor().Yd().get(0);
+            return (Descriptors.EnumDescriptor) WordStress.getDescriptor().getEnumTypes().get(0);
         }
 
         public static Kind valueOf(Descriptors.EnumValueDescriptor desc) {
-            if (desc.cRL() != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
             }
             // An index of -1 marks a value descriptor for a number this enum does not list.

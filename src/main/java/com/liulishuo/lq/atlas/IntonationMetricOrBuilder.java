@@ -1,0 +1,6 @@
+package com.liulishuo.lq.atlas;
+
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
+
+public interface IntonationMetricOrBuilder extends MessageOrBuilder {
+}
