@@ -5,21 +5,21 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ce;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 
 public final class AudioFormat extends GeneratedMessageV3 implements AudioFormatOrBuilder {
     private static final long serialVersionUID = 0L;
 
-    private AudioFormat(GeneratedMessageV3.a_2<?> builder) {
+    private AudioFormat(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -28,43 +28,43 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
     }
 
     @Override
-    protected Object newInstance(GeneratedMessageV3.f unused) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new AudioFormat();
     }
 
     @Override
-    public final de getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
-    private AudioFormat(p input, ae extensionRegistry)
+    private AudioFormat(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        de.a_2 unknownFields =
-            de.cVL();
+        UnknownFieldSet.Builder unknownFields =
+            UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.TJ();
+                int tag = input.readTag();
                 if (tag == 0) {
                     done = true;
                 }
                 else {
                     if (tag == 8) {
-                        int rawValue = input.TS();
+                        int rawValue = input.readEnum();
                         this.type_ = rawValue;
                     }
                     else if (tag == 16) {
-                        quality_ = input.TN();
+                        quality_ = input.readInt32();
                     }
                     else if (tag == 24) {
-                        audioChannel_ = input.TN();
+                        audioChannel_ = input.readInt32();
                     }
                     else if (tag == 32) {
-                        audioSampleRate_ = input.TN();
+                        audioSampleRate_ = input.readInt32();
                     }
                     else {
                         if (!parseUnknownField(
@@ -82,24 +82,24 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
             throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         }
         finally {
-            this.unknownFields = unknownFields.cVS();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
 
-    public static final Descriptors.a_2
+    public static final Descriptors.Descriptor
     getDescriptor() {
         return AudioFormatProto.descriptor;
     }
 
     @Override
-    protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return AudioFormatProto.fieldAccessorTable
-            .i(
+            .ensureFieldAccessorsInitialized(
                 AudioFormat.class, AudioFormat.Builder.class);
     }
 
-    public enum Type implements ce {
+    public enum Type implements ProtocolMessageEnum {
         /**
          * <code>UNKNOWN = 0;</code>
          */
@@ -216,11 +216,11 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
          */
         public static final int SPEEX_WECHAT_VALUE = 13;
 
-        private static final au.d<
+        private static final Internal.EnumLiteMap<
             Type> valueMap =
-            new au.d() {
+            new Internal.EnumLiteMap() {
                 @Override
-                public au.c kO(int number) {
+                public Internal.EnumLite findValueByNumber(int number) {
                     return lookupValue(number);
                 }
 
@@ -282,35 +282,35 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
             }
         }
 
-        public static au.d<Type>
+        public static Internal.EnumLiteMap<Type>
         internalGetValueMap() {
             return valueMap;
         }
 
-        public final Descriptors.c
+        public final Descriptors.EnumValueDescriptor
         getValueDescriptor() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalStateException(
                     "Can't get the descriptor of an unrecognized enum value.");
             }
-            return getDescriptor().qz().get(ordinal());
+            return getDescriptor().getValues().get(ordinal());
         }
 
-        public final Descriptors.b_2
+        public final Descriptors.EnumDescriptor
         getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final Descriptors.b_2
+        public static final Descriptors.EnumDescriptor
         getDescriptor() {
-            return AudioFormat.getDescriptor().Yd().get(0);
+            return AudioFormat.getDescriptor().getEnumTypes().get(0);
         }
 
         private static final Type[] VALUES = values();
 
         public static Type valueOf(
-            Descriptors.c desc) {
-            if (desc.cRL() != getDescriptor()) {
+            Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                     "EnumValueDescriptor is not for this type.");
             }
@@ -417,16 +417,16 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         throws IOException {
         if (type_
             != Type.UNKNOWN.getNumber()) {
-            output.aV(1, type_);
+            output.writeEnum(1, type_);
         }
         if (quality_ != 0) {
-            output.aS(2, quality_);
+            output.writeInt32(2, quality_);
         }
         if (audioChannel_ != 0) {
-            output.aS(3, audioChannel_);
+            output.writeInt32(3, audioChannel_);
         }
         if (audioSampleRate_ != 0) {
-            output.aS(4, audioSampleRate_);
+            output.writeInt32(4, audioSampleRate_);
         }
         unknownFields.writeTo(output);
     }
@@ -442,19 +442,19 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         if (type_
             != Type.UNKNOWN.getNumber()) {
             size += CodedOutputStream
-                .aZ(1, type_);
+                .computeEnumSize(1, type_);
         }
         if (quality_ != 0) {
             size += CodedOutputStream
-                .aW(2, quality_);
+                .computeInt32Size(2, quality_);
         }
         if (audioChannel_ != 0) {
             size += CodedOutputStream
-                .aW(3, audioChannel_);
+                .computeInt32Size(3, audioChannel_);
         }
         if (audioSampleRate_ != 0) {
             size += CodedOutputStream
-                .aW(4, audioSampleRate_);
+                .computeInt32Size(4, audioSampleRate_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSize = size;
@@ -515,39 +515,39 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
     public static AudioFormat parseFrom(
         java.nio.ByteBuffer data)
         throws InvalidProtocolBufferException {
-        return PARSER.B(data);
+        return PARSER.parseFrom(data);
     }
 
     public static AudioFormat parseFrom(
         java.nio.ByteBuffer data,
-        ae extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static AudioFormat parseFrom(
         ByteString data)
         throws InvalidProtocolBufferException {
-        return PARSER.g(data);
+        return PARSER.parseFrom(data);
     }
 
     public static AudioFormat parseFrom(
         ByteString data,
-        ae extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-        return PARSER.f(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static AudioFormat parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-        return PARSER.Y(data);
+        return PARSER.parseFrom(data);
     }
 
     public static AudioFormat parseFrom(
         byte[] data,
-        ae extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-        return PARSER.b(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static AudioFormat parseFrom(java.io.InputStream input)
@@ -558,7 +558,7 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
 
     public static AudioFormat parseFrom(
         java.io.InputStream input,
-        ae extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
         return GeneratedMessageV3
             .parseWithIOException(PARSER, input, extensionRegistry);
@@ -572,21 +572,21 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
 
     public static AudioFormat parseDelimitedFrom(
         java.io.InputStream input,
-        ae extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
         return GeneratedMessageV3
             .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static AudioFormat parseFrom(p input)
+    public static AudioFormat parseFrom(CodedInputStream input)
         throws IOException {
         return GeneratedMessageV3
             .parseWithIOException(PARSER, input);
     }
 
     public static AudioFormat parseFrom(
-        p input,
-        ae extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
         return GeneratedMessageV3
             .parseWithIOException(PARSER, input, extensionRegistry);
@@ -613,123 +613,23 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
 
     @Override
     protected Builder newBuilderForType(
-        GeneratedMessageV3.b_2 parent) {
+        GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
     }
 
-    public static final class Builder extends GeneratedMessageV3.a_2 implements AudioFormatOrBuilder {
-        // Bridges from the library's builder methods to the typed ones below
-        @Override
-        public GeneratedMessageV3.a_2 abd() {
-            return abc();
-        }
+    public static final class Builder extends GeneratedMessageV3.Builder implements AudioFormatOrBuilder {
 
         @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-            return abc();
-        }
-
-        @Override
-        public bj abe() {
-            return buildPartial();
-        }
-
-        @Override
-        public bj abf() {
-            return build();
-        }
-
-        @Override
-        public bm abg() {
-            return buildPartial();
-        }
-
-        @Override
-        public bm abh() {
-            return build();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-            return abc();
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
+        public GeneratedMessageV3.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
             return setFieldUnchecked(field, value);
         }
 
         @Override
-        public GeneratedMessageV3.a_2 c(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 c(bj other) {
-            return mergeFrom(other);
-        }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return abc();
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public GeneratedMessageV3.a_2 d(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-            return setUnknownFields(unknownFields);
-        }
-
-        @Override
-        public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-            return setFieldUnchecked(field, value);
-        }
-
-        @Override
-        public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-            return setField(field, value);
-        }
-
-        @Override
-        public bj.a_2 f(de unknownFields) {
-            return mergeUnknownFields(unknownFields);
-        }
-
-        @Override
-        protected GeneratedMessageV3.e
+        protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return AudioFormatProto.fieldAccessorTable
-                .i(
+                .ensureFieldAccessorsInitialized(
                     AudioFormat.class, AudioFormat.Builder.class);
         }
 
@@ -739,7 +639,7 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         }
 
         private Builder(
-            GeneratedMessageV3.b_2 parent) {
+            GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -750,7 +650,7 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         }
 
         @Override
-        public Descriptors.a_2
+        public Descriptors.Descriptor
         getDescriptorForType() {
             return AudioFormatProto.descriptor;
         }
@@ -763,7 +663,7 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         public AudioFormat build() {
             AudioFormat result = buildPartial();
             if (!result.isInitialized()) {
-                throw aE(result);
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -774,33 +674,33 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
             result.quality_ = quality_;
             result.audioChannel_ = audioChannel_;
             result.audioSampleRate_ = audioSampleRate_;
-            YT();
+            onBuilt();
             return result;
         }
 
         @Override
-        public Builder abc() {
-            return (Builder) super.abc();
+        public Builder clone() {
+            return (Builder) super.clone();
         }
 
         public Builder setField(
             Descriptors.FieldDescriptor field,
             Object value) {
-            return (Builder) super.d(field, value);
+            return (Builder) super.setField(field, value);
         }
 
         public Builder setFieldUnchecked(
             Descriptors.FieldDescriptor field,
             Object value) {
-            return (Builder) super.c(field, value);
+            return (Builder) super.addRepeatedField(field, value);
         }
 
-        public Builder mergeFrom(bj other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof AudioFormat) {
                 return mergeFrom((AudioFormat) other);
             }
             else {
-                super.b(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -821,7 +721,7 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
             if (other.getAudioSampleRate() != 0) {
                 setAudioSampleRate(other.getAudioSampleRate());
             }
-            this.setUnknownFields(other.unknownFields);
+            this.mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
@@ -832,12 +732,12 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         }
 
         public Builder mergeFrom(
-            p input,
-            ae extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
             AudioFormat parsedMessage = null;
             try {
-                parsedMessage = PARSER.b(input, extensionRegistry);
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
             }
             catch (InvalidProtocolBufferException e) {
                 parsedMessage = (AudioFormat) e.getUnfinishedMessage();
@@ -920,13 +820,13 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         }
 
         public final Builder mergeUnknownFields(
-            final de unknownFields) {
-            return (Builder) super.d(unknownFields);
+            final UnknownFieldSet unknownFields) {
+            return (Builder) super.mergeUnknownFields(unknownFields);
         }
 
         public final Builder setUnknownFields(
-            final de unknownFields) {
-            return (Builder) super.c(unknownFields);
+            final UnknownFieldSet unknownFields) {
+            return (Builder) super.setUnknownFields(unknownFields);
         }
     }
 
@@ -940,28 +840,28 @@ public final class AudioFormat extends GeneratedMessageV3 implements AudioFormat
         return DEFAULT_INSTANCE;
     }
 
-    private static final cb<AudioFormat>
-        PARSER = new com.liulishuo.relocate.protobuf.c() {
+    private static final Parser<AudioFormat>
+        PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
         @Override
-        public Object b(p input, ae extensionRegistry)
+        public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
             return parsePartial(input, extensionRegistry);
         }
 
         public AudioFormat parsePartial(
-            p input,
-            ae extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
             return new AudioFormat(input, extensionRegistry);
         }
     };
 
-    public static cb<AudioFormat> parser() {
+    public static Parser<AudioFormat> parser() {
         return PARSER;
     }
 
     @Override
-    public cb<AudioFormat> getParserForType() {
+    public Parser<AudioFormat> getParserForType() {
         return PARSER;
     }
 

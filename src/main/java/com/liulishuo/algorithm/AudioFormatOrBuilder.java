@@ -1,6 +1,6 @@
 package com.liulishuo.algorithm;
 
-import com.liulishuo.relocate.protobuf.bp;
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
 
-public interface AudioFormatOrBuilder extends bp {
+public interface AudioFormatOrBuilder extends MessageOrBuilder {
 }

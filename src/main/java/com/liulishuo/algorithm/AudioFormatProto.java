@@ -5,15 +5,15 @@ import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 
 public final class AudioFormatProto {
 
-    private static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.a(
+    private static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
         new String[]{
             ""
         },
         new Descriptors.FileDescriptor[0]
     );
-    static final Descriptors.a_2 descriptor = getFileDescriptor().Yx().get(0);
-    static final GeneratedMessageV3.e
-        fieldAccessorTable = new GeneratedMessageV3.e(descriptor,
+    static final Descriptors.Descriptor descriptor = getFileDescriptor().getMessageTypes().get(0);
+    static final GeneratedMessageV3.FieldAccessorTable
+        fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor,
             new String[]{"Type", "Quality", "AudioChannel", "AudioSampleRate",}
     );
 

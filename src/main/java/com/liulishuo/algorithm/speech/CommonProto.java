@@ -610,7 +610,7 @@ public final class CommonProto {
     internal_static_com_liulishuo_algorithm_speech_ScoreStatus_fieldAccessorTable;
 
   public static Descriptors.FileDescriptor
-      getDescriptor2() {
+      getDescriptor() {
     return descriptor;
   }
   private static  Descriptors.FileDescriptor
@@ -623,7 +623,7 @@ public final class CommonProto {
       Descriptors.FileDescriptor
         .internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[] { });
     scoreStatusDescriptor =
-      getDescriptor2().getMessageTypes().get(0);
+      getDescriptor().getMessageTypes().get(0);
     internal_static_com_liulishuo_algorithm_speech_ScoreStatus_fieldAccessorTable =
         new GeneratedMessageV3.FieldAccessorTable(
             scoreStatusDescriptor,

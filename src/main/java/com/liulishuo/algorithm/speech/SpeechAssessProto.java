@@ -5,16 +5,16 @@ import com.liulishuo.relocate.protobuf.CodedOutputStream;
 import com.liulishuo.relocate.protobuf.Descriptors;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
-import com.liulishuo.relocate.protobuf.ae;
-import com.liulishuo.relocate.protobuf.au;
-import com.liulishuo.relocate.protobuf.bj;
-import com.liulishuo.relocate.protobuf.bm;
-import com.liulishuo.relocate.protobuf.bp;
-import com.liulishuo.relocate.protobuf.cb;
-import com.liulishuo.relocate.protobuf.ce;
-import com.liulishuo.relocate.protobuf.ci;
-import com.liulishuo.relocate.protobuf.de;
-import com.liulishuo.relocate.protobuf.p;
+import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
+import com.liulishuo.relocate.protobuf.Internal;
+import com.liulishuo.relocate.protobuf.Message;
+import com.liulishuo.relocate.protobuf.MessageLite;
+import com.liulishuo.relocate.protobuf.MessageOrBuilder;
+import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.RepeatedFieldBuilderV3;
+import com.liulishuo.relocate.protobuf.UnknownFieldSet;
+import com.liulishuo.relocate.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,12 +24,12 @@ import java.util.Collections;
 import java.util.List;
 
 public final class SpeechAssessProto {
-    private static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.a(new String[]{""}, new Descriptors.FileDescriptor[0]);
-    private static final Descriptors.a_2 phoneScoreDescriptor = (Descriptors.a_2) getFileDescriptor().Yx().get(0);
-    private static final GeneratedMessageV3.e phoneScoreFieldAccessorTable = new GeneratedMessageV3.e(phoneScoreDescriptor,
+    private static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[0]);
+    private static final Descriptors.Descriptor phoneScoreDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(0);
+    private static final GeneratedMessageV3.FieldAccessorTable phoneScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(phoneScoreDescriptor,
             new String[]{"Phone", "Score", ""});
-    private static final Descriptors.a_2 mispronunciationDescriptor = (Descriptors.a_2) getFileDescriptor().Yx().get(1);
-    private static final GeneratedMessageV3.e mispronunciationFieldAccessorTable = new GeneratedMessageV3.e(mispronunciationDescriptor,
+    private static final Descriptors.Descriptor mispronunciationDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(1);
+    private static final GeneratedMessageV3.FieldAccessorTable mispronunciationFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(mispronunciationDescriptor,
             new String[]{"ErrorType", "ReferenceContent", "HypothesisContent", "PossibleMisprons",
             "ReferenceIpaContent", "HypothesisIpaContent"});
 
@@ -47,9 +47,9 @@ public final class SpeechAssessProto {
         private volatile Object ipa_;
         private byte memoizedIsInitialized;
         private static final PhoneScore defaultInstance;
-        private static final cb<PhoneScore> PARSER;
+        private static final Parser<PhoneScore> PARSER;
 
-        private PhoneScore(GeneratedMessageV3.a_2<?> builder) {
+        private PhoneScore(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
         }
@@ -60,38 +60,38 @@ public final class SpeechAssessProto {
             this.ipa_ = "";
         }
 
-        protected Object newInstance(GeneratedMessageV3.f unused) {
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new PhoneScore();
         }
 
-        public final de getUnknownFields() {
+        public final UnknownFieldSet getUnknownFields() {
             return this.unknownFields;
         }
 
-        private PhoneScore(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+        private PhoneScore(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
-                de.a_2 unknownFields = de.cVL();
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
                 try {
                     boolean done = false;
 
                     while (!done) {
-                        int tag = input.TJ();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10:
-                                this.phone_ = input.TP();
+                                this.phone_ = input.readStringRequireUtf8();
                                 break;
                             case 16:
-                                this.score_ = input.TN();
+                                this.score_ = input.readInt32();
                                 break;
                             case 26:
-                                this.ipa_ = input.TP();
+                                this.ipa_ = input.readStringRequireUtf8();
                                 break;
                             default:
                                 if (!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -104,19 +104,19 @@ public final class SpeechAssessProto {
                 } catch (IOException e) {
                     throw (new InvalidProtocolBufferException(e)).setUnfinishedMessage(this);
                 } finally {
-                    this.unknownFields = unknownFields.cVS();
+                    this.unknownFields = unknownFields.build();
                     this.makeExtensionsImmutable();
                 }
 
             }
         }
 
-        public static final Descriptors.a_2 getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return SpeechAssessProto.phoneScoreDescriptor;
         }
 
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return SpeechAssessProto.phoneScoreFieldAccessorTable.i(PhoneScore.class, PhoneScoreBuilder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return SpeechAssessProto.phoneScoreFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneScore.class, PhoneScoreBuilder.class);
         }
 
         public String getPhone() {
@@ -187,7 +187,7 @@ public final class SpeechAssessProto {
             }
 
             if (this.score_ != 0) {
-                output.aS(2, this.score_);
+                output.writeInt32(2, this.score_);
             }
 
             if (!this.getIpaBytes().isEmpty()) {
@@ -208,7 +208,7 @@ public final class SpeechAssessProto {
                 }
 
                 if (this.score_ != 0) {
-                    size += CodedOutputStream.aW(2, this.score_);
+                    size += CodedOutputStream.computeInt32Size(2, this.score_);
                 }
 
                 if (!this.getIpaBytes().isEmpty()) {
@@ -256,34 +256,34 @@ public final class SpeechAssessProto {
         }
 
         public static PhoneScore parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static PhoneScore parseFrom(ByteBuffer data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static PhoneScore parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static PhoneScore parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static PhoneScore parseFrom(ByteString data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+        public static PhoneScore parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static PhoneScore parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static PhoneScore parseFrom(byte[] data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static PhoneScore parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static PhoneScore parseFrom(InputStream input) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static PhoneScore parseFrom(InputStream input, ae extensionRegistry) throws IOException {
+        public static PhoneScore parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -291,15 +291,15 @@ public final class SpeechAssessProto {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static PhoneScore parseDelimitedFrom(InputStream input, ae extensionRegistry) throws IOException {
+        public static PhoneScore parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
-        public static PhoneScore parseFrom(p input) throws IOException {
+        public static PhoneScore parseFrom(CodedInputStream input) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static PhoneScore parseFrom(p input, ae extensionRegistry) throws IOException {
+        public static PhoneScore parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -319,7 +319,7 @@ public final class SpeechAssessProto {
             return this == defaultInstance ? new PhoneScoreBuilder() : (new PhoneScoreBuilder()).mergePhoneScore(this);
         }
 
-        protected PhoneScoreBuilder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+        protected PhoneScoreBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             PhoneScoreBuilder builder = new PhoneScoreBuilder(parent);
             return builder;
         }
@@ -328,11 +328,11 @@ public final class SpeechAssessProto {
             return defaultInstance;
         }
 
-        public static cb<PhoneScore> parser() {
+        public static Parser<PhoneScore> parser() {
             return PARSER;
         }
 
-        public cb<PhoneScore> getParserForType() {
+        public Parser<PhoneScore> getParserForType() {
             return PARSER;
         }
 
@@ -342,116 +342,44 @@ public final class SpeechAssessProto {
 
         static {
             defaultInstance = new PhoneScore();
-            PARSER = new com.liulishuo.relocate.protobuf.c() {
-                public PhoneScore parsePhoneScore(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
+                public PhoneScore parsePhoneScore(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new PhoneScore(input, extensionRegistry);
                 }
 
-                public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+                public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return this.parsePhoneScore(input, extensionRegistry);
                 }
             };
         }
 
-        public static final class PhoneScoreBuilder extends GeneratedMessageV3.a_2 implements PhoneScoreOrBuilder {
+        public static final class PhoneScoreBuilder extends GeneratedMessageV3.Builder implements PhoneScoreOrBuilder {
             private Object phone_ = "";
             private int score_;
             private Object ipa_ = "";
 
             // Overrides of the library's builder methods, forwarding to the typed versions below.
-            public GeneratedMessageV3.a_2 abc() {
+            public GeneratedMessageV3.Builder clone() {
                 return this.cloneBuilder();
             }
 
-            public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-                return this.cloneBuilder();
-            }
-
-            public bj abe() {
-                return this.buildPartial();
-            }
-
-            public bj abf() {
-                return this.build();
-            }
-
-            public bm abg() {
-                return this.buildPartial();
-            }
-
-            public bm abh() {
-                return this.build();
-            }
-
-            public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-                return this.cloneBuilder();
-            }
-
-            public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
+            public com.liulishuo.relocate.protobuf.AbstractMessage.Builder mergeFrom(Message other) {
                 return this.mergeFromGeneric(other);
             }
 
-            public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-                return this.addRepeatedField(field, value);
-            }
-
-            public GeneratedMessageV3.a_2 c(de unknownFields) {
-                return this.mergeUnknownFields(unknownFields);
-            }
-
-            public bj.a_2 c(bj other) {
-                return this.mergeFromGeneric(other);
-            }
-
-            public Object clone() throws CloneNotSupportedException {
-                return this.cloneBuilder();
-            }
-
-            public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-                return this.setField(field, value);
-            }
-
-            public GeneratedMessageV3.a_2 d(de unknownFields) {
-                return this.setUnknownFields(unknownFields);
-            }
-
-            public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
+            public com.liulishuo.relocate.protobuf.AbstractMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFromStream(input, extensionRegistry);
             }
 
-            public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-                return this.mergeUnknownFields(unknownFields);
-            }
-
-            public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-                return this.addRepeatedField(field, value);
-            }
-
-            public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-                return this.setField(field, value);
-            }
-
-            public bj.a_2 f(de unknownFields) {
-                return this.setUnknownFields(unknownFields);
-            }
-
-            protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-                return SpeechAssessProto.phoneScoreFieldAccessorTable.i(PhoneScore.class, PhoneScoreBuilder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return SpeechAssessProto.phoneScoreFieldAccessorTable.ensureFieldAccessorsInitialized(PhoneScore.class, PhoneScoreBuilder.class);
             }
 
             private PhoneScoreBuilder() {
                 this.maybeForceBuilderInitialization();
             }
 
-            private PhoneScoreBuilder(GeneratedMessageV3.b_2 parent) {
+            private PhoneScoreBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 this.maybeForceBuilderInitialization();
             }
@@ -460,7 +388,7 @@ public final class SpeechAssessProto {
                 boolean alwaysUse = PhoneScore.alwaysUseFieldBuilders;
             }
 
-            public Descriptors.a_2 getDescriptorForType() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return SpeechAssessProto.phoneScoreDescriptor;
             }
 
@@ -471,7 +399,7 @@ public final class SpeechAssessProto {
             public PhoneScore build() {
                 PhoneScore result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -482,27 +410,27 @@ public final class SpeechAssessProto {
                 result.phone_ = this.phone_;
                 result.score_ = this.score_;
                 result.ipa_ = this.ipa_;
-                this.YT();
+                this.onBuilt();
                 return result;
             }
 
             public PhoneScoreBuilder cloneBuilder() {
-                return (PhoneScoreBuilder)super.abc();
+                return (PhoneScoreBuilder)super.clone();
             }
 
             public PhoneScoreBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (PhoneScoreBuilder)super.d(field, value);
+                return (PhoneScoreBuilder)super.setField(field, value);
             }
 
             public PhoneScoreBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (PhoneScoreBuilder)super.c(field, value);
+                return (PhoneScoreBuilder)super.addRepeatedField(field, value);
             }
 
-            public PhoneScoreBuilder mergeFromGeneric(bj other) {
+            public PhoneScoreBuilder mergeFromGeneric(Message other) {
                 if (other instanceof PhoneScore) {
                     return this.mergePhoneScore((PhoneScore)other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -535,11 +463,11 @@ public final class SpeechAssessProto {
                 return true;
             }
 
-            public PhoneScoreBuilder mergeFromStream(p input, ae extensionRegistry) throws IOException {
+            public PhoneScoreBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 PhoneScore parsedMessage = null;
 
                 try {
-                    parsedMessage = (PhoneScore)PhoneScore.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (PhoneScore)PhoneScore.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (PhoneScore)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -559,17 +487,17 @@ public final class SpeechAssessProto {
                 return this;
             }
 
-            public final PhoneScoreBuilder setUnknownFields(de unknownFields) {
-                return (PhoneScoreBuilder)super.d(unknownFields);
+            public final PhoneScoreBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (PhoneScoreBuilder)super.setUnknownFields(unknownFields);
             }
 
-            public final PhoneScoreBuilder mergeUnknownFields(de unknownFields) {
-                return (PhoneScoreBuilder)super.c(unknownFields);
+            public final PhoneScoreBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (PhoneScoreBuilder)super.mergeUnknownFields(unknownFields);
             }
         }
     }
 
-    public interface PhoneScoreOrBuilder extends bp {
+    public interface PhoneScoreOrBuilder extends MessageOrBuilder {
     }
 
     public static final class Mispronunciation extends GeneratedMessageV3 implements MispronunciationOrBuilder {
@@ -588,9 +516,9 @@ public final class SpeechAssessProto {
         private volatile Object hypothesisIpaContent_;
         private byte memoizedIsInitialized;
         private static final Mispronunciation defaultInstance;
-        private static final cb<Mispronunciation> PARSER;
+        private static final Parser<Mispronunciation> PARSER;
 
-        private Mispronunciation(GeneratedMessageV3.a_2<?> builder) {
+        private Mispronunciation(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
         }
@@ -605,39 +533,39 @@ public final class SpeechAssessProto {
             this.hypothesisIpaContent_ = "";
         }
 
-        protected Object newInstance(GeneratedMessageV3.f unused) {
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new Mispronunciation();
         }
 
-        public final de getUnknownFields() {
+        public final UnknownFieldSet getUnknownFields() {
             return this.unknownFields;
         }
 
-        private Mispronunciation(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+        private Mispronunciation(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
                 int mutable_bitField0_ = 0;
-                de.a_2 unknownFields = de.cVL();
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
                 try {
                     boolean done = false;
 
                     while (!done) {
-                        int tag = input.TJ();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 8:
-                                this.errorType_ = input.TS();
+                                this.errorType_ = input.readEnum();
                                 break;
                             case 18:
-                                this.referenceContent_ = input.TP();
+                                this.referenceContent_ = input.readStringRequireUtf8();
                                 break;
                             case 26:
-                                this.hypothesisContent_ = input.TP();
+                                this.hypothesisContent_ = input.readStringRequireUtf8();
                                 break;
                             case 34:
                                 if ((mutable_bitField0_ & 1) == 0) {
@@ -645,13 +573,13 @@ public final class SpeechAssessProto {
                                     mutable_bitField0_ |= 1;
                                 }
 
-                                this.possibleMisprons_.add(input.a(PhoneScore.parser(), extensionRegistry));
+                                this.possibleMisprons_.add(input.readMessage(PhoneScore.parser(), extensionRegistry));
                                 break;
                             case 42:
-                                this.referenceIpaContent_ = input.TP();
+                                this.referenceIpaContent_ = input.readStringRequireUtf8();
                                 break;
                             case 50:
-                                this.hypothesisIpaContent_ = input.TP();
+                                this.hypothesisIpaContent_ = input.readStringRequireUtf8();
                                 break;
                             default:
                                 if (!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -668,19 +596,19 @@ public final class SpeechAssessProto {
                         this.possibleMisprons_ = Collections.unmodifiableList(this.possibleMisprons_);
                     }
 
-                    this.unknownFields = unknownFields.cVS();
+                    this.unknownFields = unknownFields.build();
                     this.makeExtensionsImmutable();
                 }
 
             }
         }
 
-        public static final Descriptors.a_2 getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return SpeechAssessProto.mispronunciationDescriptor;
         }
 
-        protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-            return SpeechAssessProto.mispronunciationFieldAccessorTable.i(Mispronunciation.class, MispronunciationBuilder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return SpeechAssessProto.mispronunciationFieldAccessorTable.ensureFieldAccessorsInitialized(Mispronunciation.class, MispronunciationBuilder.class);
         }
 
         public int getErrorTypeValue() {
@@ -818,7 +746,7 @@ public final class SpeechAssessProto {
 
         public void writeTo(CodedOutputStream output) throws IOException {
             if (this.errorType_ != ErrType.CORRECT.getNumber()) {
-                output.aV(1, this.errorType_);
+                output.writeEnum(1, this.errorType_);
             }
 
             if (!this.getReferenceContentBytes().isEmpty()) {
@@ -830,7 +758,7 @@ public final class SpeechAssessProto {
             }
 
             for(int i = 0; i < this.possibleMisprons_.size(); ++i) {
-                output.a(4, this.possibleMisprons_.get(i));
+                output.writeMessage(4, this.possibleMisprons_.get(i));
             }
 
             if (!this.getReferenceIpaContentBytes().isEmpty()) {
@@ -851,7 +779,7 @@ public final class SpeechAssessProto {
             } else {
                 size = 0;
                 if (this.errorType_ != ErrType.CORRECT.getNumber()) {
-                    size += CodedOutputStream.aZ(1, this.errorType_);
+                    size += CodedOutputStream.computeEnumSize(1, this.errorType_);
                 }
 
                 if (!this.getReferenceContentBytes().isEmpty()) {
@@ -863,7 +791,7 @@ public final class SpeechAssessProto {
                 }
 
                 for(int i = 0; i < this.possibleMisprons_.size(); ++i) {
-                    size += CodedOutputStream.c(4, this.possibleMisprons_.get(i));
+                    size += CodedOutputStream.computeMessageSize(4, this.possibleMisprons_.get(i));
                 }
 
                 if (!this.getReferenceIpaContentBytes().isEmpty()) {
@@ -927,34 +855,34 @@ public final class SpeechAssessProto {
         }
 
         public static Mispronunciation parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static Mispronunciation parseFrom(ByteBuffer data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static Mispronunciation parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Mispronunciation parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static Mispronunciation parseFrom(ByteString data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+        public static Mispronunciation parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Mispronunciation parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static Mispronunciation parseFrom(byte[] data, ae extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static Mispronunciation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Mispronunciation parseFrom(InputStream input) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static Mispronunciation parseFrom(InputStream input, ae extensionRegistry) throws IOException {
+        public static Mispronunciation parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -962,15 +890,15 @@ public final class SpeechAssessProto {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static Mispronunciation parseDelimitedFrom(InputStream input, ae extensionRegistry) throws IOException {
+        public static Mispronunciation parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
-        public static Mispronunciation parseFrom(p input) throws IOException {
+        public static Mispronunciation parseFrom(CodedInputStream input) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static Mispronunciation parseFrom(p input, ae extensionRegistry) throws IOException {
+        public static Mispronunciation parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -990,7 +918,7 @@ public final class SpeechAssessProto {
             return this == defaultInstance ? new MispronunciationBuilder() : (new MispronunciationBuilder()).mergeMispronunciation(this);
         }
 
-        protected MispronunciationBuilder newBuilderForType(GeneratedMessageV3.b_2 parent) {
+        protected MispronunciationBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             MispronunciationBuilder builder = new MispronunciationBuilder(parent);
             return builder;
         }
@@ -999,11 +927,11 @@ public final class SpeechAssessProto {
             return defaultInstance;
         }
 
-        public static cb<Mispronunciation> parser() {
+        public static Parser<Mispronunciation> parser() {
             return PARSER;
         }
 
-        public cb<Mispronunciation> getParserForType() {
+        public Parser<Mispronunciation> getParserForType() {
             return PARSER;
         }
 
@@ -1013,18 +941,18 @@ public final class SpeechAssessProto {
 
         static {
             defaultInstance = new Mispronunciation();
-            PARSER = new com.liulishuo.relocate.protobuf.c() {
-                public Mispronunciation parseMispronunciation(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.liulishuo.relocate.protobuf.AbstractParser() {
+                public Mispronunciation parseMispronunciation(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new Mispronunciation(input, extensionRegistry);
                 }
 
-                public Object b(p input, ae extensionRegistry) throws InvalidProtocolBufferException {
+                public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return this.parseMispronunciation(input, extensionRegistry);
                 }
             };
         }
 
-        public static enum ErrType implements ce {
+        public static enum ErrType implements ProtocolMessageEnum {
             CORRECT(0),
             INSERTION(1),
             DELETION(2),
@@ -1036,12 +964,12 @@ public final class SpeechAssessProto {
             public static final int DELETION_VALUE = 2;
             public static final int SUBSTITUTION_VALUE = 3;
             private final int value;
-            private static final au.d<ErrType> internalValueMap = new au.d() {
+            private static final Internal.EnumLiteMap<ErrType> internalValueMap = new Internal.EnumLiteMap() {
                 public ErrType lookupErrType(int number) {
                     return ErrType.forNumber(number);
                 }
 
-                public au.c kO(int number) {
+                public Internal.EnumLite findValueByNumber(int number) {
                     return this.lookupErrType(number);
                 }
             };
@@ -1075,28 +1003,28 @@ public final class SpeechAssessProto {
                 }
             }
 
-            public static au.d<ErrType> internalGetValueMap() {
+            public static Internal.EnumLiteMap<ErrType> internalGetValueMap() {
                 return internalValueMap;
             }
 
-            public final Descriptors.c getValueDescriptor() {
+            public final Descriptors.EnumValueDescriptor getValueDescriptor() {
                 if (this == UNRECOGNIZED) {
                     throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
                 } else {
-                    return (Descriptors.c)getDescriptor().qz().get(this.ordinal());
+                    return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
                 }
             }
 
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.EnumDescriptor getDescriptorForType() {
                 return getDescriptor();
             }
 
-            public static final Descriptors.b_2 getDescriptor() {
-                return (Descriptors.b_2)Mispronunciation.getDescriptor().Yd().get(0);
+            public static final Descriptors.EnumDescriptor getDescriptor() {
+                return (Descriptors.EnumDescriptor)Mispronunciation.getDescriptor().getEnumTypes().get(0);
             }
 
-            public static ErrType valueOf(Descriptors.c desc) {
-                if (desc.cRL() != getDescriptor()) {
+            public static ErrType valueOf(Descriptors.EnumValueDescriptor desc) {
+                if (desc.getType() != getDescriptor()) {
                     throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
                 } else {
                     return desc.getIndex() == -1 ? UNRECOGNIZED : valueArray[desc.getIndex()];
@@ -1108,110 +1036,38 @@ public final class SpeechAssessProto {
             }
         }
 
-        public static final class MispronunciationBuilder extends GeneratedMessageV3.a_2 implements MispronunciationOrBuilder {
+        public static final class MispronunciationBuilder extends GeneratedMessageV3.Builder implements MispronunciationOrBuilder {
             private int bitField0_;
             private int errorType_ = 0;
             private Object referenceContent_ = "";
             private Object hypothesisContent_ = "";
             private List<PhoneScore> possibleMisprons_ = Collections.emptyList();
-            private ci<PhoneScore, PhoneScore.PhoneScoreBuilder, PhoneScoreOrBuilder> possibleMispronsFieldBuilder;
+            private RepeatedFieldBuilderV3<PhoneScore, PhoneScore.PhoneScoreBuilder, PhoneScoreOrBuilder> possibleMispronsFieldBuilder;
             private Object referenceIpaContent_ = "";
             private Object hypothesisIpaContent_ = "";
 
             // Overrides of the library's builder methods, forwarding to the typed versions below.
-            public GeneratedMessageV3.a_2 abc() {
+            public GeneratedMessageV3.Builder clone() {
                 return this.cloneBuilder();
             }
 
-            public com.liulishuo.relocate.protobuf.a_2.a_3 abd() {
-                return this.cloneBuilder();
-            }
-
-            public bj abe() {
-                return this.buildPartial();
-            }
-
-            public bj abf() {
-                return this.build();
-            }
-
-            public bm abg() {
-                return this.buildPartial();
-            }
-
-            public bm abh() {
-                return this.build();
-            }
-
-            public com.liulishuo.relocate.protobuf.b_2.a_2 abi() {
-                return this.cloneBuilder();
-            }
-
-            public com.liulishuo.relocate.protobuf.a_2.a_3 b(bj other) {
+            public com.liulishuo.relocate.protobuf.AbstractMessage.Builder mergeFrom(Message other) {
                 return this.mergeFromGeneric(other);
             }
 
-            public GeneratedMessageV3.a_2 c(Descriptors.FieldDescriptor field, Object value) {
-                return this.addRepeatedField(field, value);
-            }
-
-            public GeneratedMessageV3.a_2 c(de unknownFields) {
-                return this.mergeUnknownFields(unknownFields);
-            }
-
-            public bj.a_2 c(bj other) {
-                return this.mergeFromGeneric(other);
-            }
-
-            public Object clone() throws CloneNotSupportedException {
-                return this.cloneBuilder();
-            }
-
-            public GeneratedMessageV3.a_2 d(Descriptors.FieldDescriptor field, Object value) {
-                return this.setField(field, value);
-            }
-
-            public GeneratedMessageV3.a_2 d(de unknownFields) {
-                return this.setUnknownFields(unknownFields);
-            }
-
-            public com.liulishuo.relocate.protobuf.a_2.a_3 d(p input, ae extensionRegistry) throws IOException {
+            public com.liulishuo.relocate.protobuf.AbstractMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFromStream(input, extensionRegistry);
             }
 
-            public com.liulishuo.relocate.protobuf.a_2.a_3 e(de unknownFields) {
-                return this.mergeUnknownFields(unknownFields);
-            }
-
-            public bj.a_2 e(Descriptors.FieldDescriptor field, Object value) {
-                return this.addRepeatedField(field, value);
-            }
-
-            public bm.a_2 e(p input, ae extensionRegistry) throws IOException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            public com.liulishuo.relocate.protobuf.b_2.a_2 f(p input, ae extensionRegistry) throws IOException {
-                return this.mergeFromStream(input, extensionRegistry);
-            }
-
-            public bj.a_2 f(Descriptors.FieldDescriptor field, Object value) {
-                return this.setField(field, value);
-            }
-
-            public bj.a_2 f(de unknownFields) {
-                return this.setUnknownFields(unknownFields);
-            }
-
-            protected GeneratedMessageV3.e internalGetFieldAccessorTable() {
-                return SpeechAssessProto.mispronunciationFieldAccessorTable.i(Mispronunciation.class, MispronunciationBuilder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return SpeechAssessProto.mispronunciationFieldAccessorTable.ensureFieldAccessorsInitialized(Mispronunciation.class, MispronunciationBuilder.class);
             }
 
             private MispronunciationBuilder() {
                 this.maybeForceBuilderInitialization();
             }
 
-            private MispronunciationBuilder(GeneratedMessageV3.b_2 parent) {
+            private MispronunciationBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 this.maybeForceBuilderInitialization();
             }
@@ -1223,7 +1079,7 @@ public final class SpeechAssessProto {
 
             }
 
-            public Descriptors.a_2 getDescriptorForType() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return SpeechAssessProto.mispronunciationDescriptor;
             }
 
@@ -1234,7 +1090,7 @@ public final class SpeechAssessProto {
             public Mispronunciation build() {
                 Mispronunciation result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -1254,32 +1110,32 @@ public final class SpeechAssessProto {
 
                     result.possibleMisprons_ = this.possibleMisprons_;
                 } else {
-                    result.possibleMisprons_ = this.possibleMispronsFieldBuilder.Zn();
+                    result.possibleMisprons_ = this.possibleMispronsFieldBuilder.build();
                 }
 
                 result.referenceIpaContent_ = this.referenceIpaContent_;
                 result.hypothesisIpaContent_ = this.hypothesisIpaContent_;
-                this.YT();
+                this.onBuilt();
                 return result;
             }
 
             public MispronunciationBuilder cloneBuilder() {
-                return (MispronunciationBuilder)super.abc();
+                return (MispronunciationBuilder)super.clone();
             }
 
             public MispronunciationBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (MispronunciationBuilder)super.d(field, value);
+                return (MispronunciationBuilder)super.setField(field, value);
             }
 
             public MispronunciationBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (MispronunciationBuilder)super.c(field, value);
+                return (MispronunciationBuilder)super.addRepeatedField(field, value);
             }
 
-            public MispronunciationBuilder mergeFromGeneric(bj other) {
+            public MispronunciationBuilder mergeFromGeneric(Message other) {
                 if (other instanceof Mispronunciation) {
                     return this.mergeMispronunciation((Mispronunciation)other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -1322,7 +1178,7 @@ public final class SpeechAssessProto {
                             this.bitField0_ &= -2;
                             this.possibleMispronsFieldBuilder = Mispronunciation.alwaysUseFieldBuilders ? this.getPossibleMispronsFieldBuilder() : null;
                         } else {
-                            this.possibleMispronsFieldBuilder.L(other.possibleMisprons_);
+                            this.possibleMispronsFieldBuilder.addAllMessages(other.possibleMisprons_);
                         }
                     }
 
@@ -1346,11 +1202,11 @@ public final class SpeechAssessProto {
                 return true;
             }
 
-            public MispronunciationBuilder mergeFromStream(p input, ae extensionRegistry) throws IOException {
+            public MispronunciationBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 Mispronunciation parsedMessage = null;
 
                 try {
-                    parsedMessage = (Mispronunciation)Mispronunciation.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (Mispronunciation)Mispronunciation.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (Mispronunciation)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -1378,25 +1234,25 @@ public final class SpeechAssessProto {
 
             }
 
-            private ci<PhoneScore, PhoneScore.PhoneScoreBuilder, PhoneScoreOrBuilder> getPossibleMispronsFieldBuilder() {
+            private RepeatedFieldBuilderV3<PhoneScore, PhoneScore.PhoneScoreBuilder, PhoneScoreOrBuilder> getPossibleMispronsFieldBuilder() {
                 if (this.possibleMispronsFieldBuilder == null) {
-                    this.possibleMispronsFieldBuilder = new ci<>(this.possibleMisprons_, (this.bitField0_ & 1) != 0, this.cTD(), this.YV());
+                    this.possibleMispronsFieldBuilder = new RepeatedFieldBuilderV3<>(this.possibleMisprons_, (this.bitField0_ & 1) != 0, this.getParentForChildren(), this.isClean());
                     this.possibleMisprons_ = null;
                 }
 
                 return this.possibleMispronsFieldBuilder;
             }
 
-            public final MispronunciationBuilder setUnknownFields(de unknownFields) {
-                return (MispronunciationBuilder)super.d(unknownFields);
+            public final MispronunciationBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (MispronunciationBuilder)super.setUnknownFields(unknownFields);
             }
 
-            public final MispronunciationBuilder mergeUnknownFields(de unknownFields) {
-                return (MispronunciationBuilder)super.c(unknownFields);
+            public final MispronunciationBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (MispronunciationBuilder)super.mergeUnknownFields(unknownFields);
             }
         }
     }
 
-    public interface MispronunciationOrBuilder extends bp {
+    public interface MispronunciationOrBuilder extends MessageOrBuilder {
     }
 }

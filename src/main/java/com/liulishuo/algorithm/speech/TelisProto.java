@@ -63,11 +63,11 @@ public final class TelisProto {
                 throw new NullPointerException();
             }
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -80,21 +80,21 @@ public final class TelisProto {
                             break;
                         }
                         case 8: {
-                            score_ = input.TN();
+                            score_ = input.readInt32();
                             break;
                         }
                         case 16: {
-                            int rawValue = input.TS();
+                            int rawValue = input.readEnum();
                             type_ = rawValue;
                             break;
                         }
                         case 26: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             word_ = s;
                             break;
                         }
                         case 34: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             prompt_ = s;
                             break;
                         }
@@ -106,7 +106,7 @@ public final class TelisProto {
                 throw new InvalidProtocolBufferException(
                         e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -120,7 +120,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.wordScoreFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             WordScore.class, WordScore.Builder.class);
         }
 
@@ -233,10 +233,6 @@ public final class TelisProto {
             private static final Internal.EnumLiteMap<
                     Type> valueMap =
                     new Internal.EnumLiteMap() {
-                        @Override
-                        public Internal.EnumLite kO(int number) {
-                            return findValueByNumber(number);
-                        }
 
                         public Type findValueByNumber(int number) {
                             return Type.forNumber(number);
@@ -249,7 +245,7 @@ public final class TelisProto {
                     throw new IllegalStateException(
                             "Can't get the descriptor of an unrecognized enum value.");
                 }
-                return (Descriptors.EnumValueDescriptor) getDescriptor().qz().get(ordinal());
+                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
             }
 
             public final Descriptors.EnumDescriptor
@@ -258,13 +254,13 @@ public final class TelisProto {
             }
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) WordScore.getDescriptor().Yd().get(0);
+                return (Descriptors.EnumDescriptor) WordScore.getDescriptor().getEnumTypes().get(0);
             }
 
             private static final Type[] VALUES = values();
 
             public static Type valueOf(Descriptors.EnumValueDescriptor d) {
-                if (d.cRL() != getDescriptor()) {
+                if (d.getType() != getDescriptor()) {
                     throw new IllegalArgumentException(
                             "EnumValueDescriptor is not for this type.");
                 }
@@ -380,10 +376,10 @@ public final class TelisProto {
         public void writeTo(CodedOutputStream output)
                 throws IOException {
             if (score_ != 0) {
-                output.aS(1, score_);
+                output.writeInt32(1, score_);
             }
             if (type_ != Type.INVALID.getNumber()) {
-                output.aV(2, type_);
+                output.writeEnum(2, type_);
             }
             if (!getWordBytes().isEmpty()) {
                 writeString(output, 3, word_);
@@ -402,11 +398,11 @@ public final class TelisProto {
             size = 0;
             if (score_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, score_);
+                        .computeInt32Size(1, score_);
             }
             if (type_ != Type.INVALID.getNumber()) {
                 size += CodedOutputStream
-                        .aZ(2, type_);
+                        .computeEnumSize(2, type_);
             }
             if (!getWordBytes().isEmpty()) {
                 size += computeStringSize(3, word_);
@@ -463,39 +459,39 @@ public final class TelisProto {
         public static WordScore parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static WordScore parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static WordScore parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static WordScore parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static WordScore parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static WordScore parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static WordScore parseFrom(InputStream input)
@@ -570,115 +566,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 WordScoreOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.wordScoreFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 WordScore.class, WordScore.Builder.class);
             }
 
@@ -711,7 +604,7 @@ public final class TelisProto {
             public WordScore build() {
                 WordScore result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -722,32 +615,32 @@ public final class TelisProto {
                 result.type_ = type_;
                 result.word_ = word_;
                 result.prompt_ = prompt_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof WordScore) {
                     return mergeWordScore((WordScore) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -784,7 +677,7 @@ public final class TelisProto {
                     throws IOException {
                 WordScore parsedMessage = null;
                 try {
-                    parsedMessage = (WordScore) WordScore.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (WordScore) WordScore.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (WordScore) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -819,12 +712,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -841,7 +734,7 @@ public final class TelisProto {
         private static final Parser<WordScore>
                 PARSER = new AbstractParser<WordScore>() {
             @Override
-            public WordScore b(
+            public WordScore parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -898,11 +791,11 @@ public final class TelisProto {
                 throw new NullPointerException();
             }
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -916,16 +809,16 @@ public final class TelisProto {
                         }
                         case 8: {
 
-                            choose_ = input.TN();
+                            choose_ = input.readInt32();
                             break;
                         }
                         case 16: {
 
-                            refChoose_ = input.TN();
+                            refChoose_ = input.readInt32();
                             break;
                         }
                         case 24: {
-                            int rawValue = input.TS();
+                            int rawValue = input.readEnum();
                             type_ = rawValue;
                             break;
                         }
@@ -937,7 +830,7 @@ public final class TelisProto {
                 throw new InvalidProtocolBufferException(
                         e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -951,7 +844,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.chooseScoreFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             ChooseScore.class, ChooseScore.Builder.class);
         }
 
@@ -1024,10 +917,6 @@ public final class TelisProto {
             private static final Internal.EnumLiteMap<
                     Type> valueMap =
                     new Internal.EnumLiteMap() {
-                        @Override
-                        public Internal.EnumLite kO(int number) {
-                            return findValueByNumber(number);
-                        }
 
                         public Type findValueByNumber(int number) {
                             return Type.forNumber(number);
@@ -1040,7 +929,7 @@ public final class TelisProto {
                     throw new IllegalStateException(
                             "Can't get the descriptor of an unrecognized enum value.");
                 }
-                return (Descriptors.EnumValueDescriptor) getDescriptor().qz().get(ordinal());
+                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
             }
 
             public final Descriptors.EnumDescriptor
@@ -1049,13 +938,13 @@ public final class TelisProto {
             }
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) ChooseScore.getDescriptor().Yd().get(0);
+                return (Descriptors.EnumDescriptor) ChooseScore.getDescriptor().getEnumTypes().get(0);
             }
 
             private static final Type[] VALUES = values();
 
             public static Type valueOf(Descriptors.EnumValueDescriptor d) {
-                if (d.cRL() != getDescriptor()) {
+                if (d.getType() != getDescriptor()) {
                     throw new IllegalArgumentException(
                             "EnumValueDescriptor is not for this type.");
                 }
@@ -1118,13 +1007,13 @@ public final class TelisProto {
         public void writeTo(CodedOutputStream output)
                 throws IOException {
             if (choose_ != 0) {
-                output.aS(1, choose_);
+                output.writeInt32(1, choose_);
             }
             if (refChoose_ != 0) {
-                output.aS(2, refChoose_);
+                output.writeInt32(2, refChoose_);
             }
             if (type_ != Type.INVALID.getNumber()) {
-                output.aV(3, type_);
+                output.writeEnum(3, type_);
             }
             unknownFields.writeTo(output);
         }
@@ -1137,15 +1026,15 @@ public final class TelisProto {
             size = 0;
             if (choose_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, choose_);
+                        .computeInt32Size(1, choose_);
             }
             if (refChoose_ != 0) {
                 size += CodedOutputStream
-                        .aW(2, refChoose_);
+                        .computeInt32Size(2, refChoose_);
             }
             if (type_ != Type.INVALID.getNumber()) {
                 size += CodedOutputStream
-                        .aZ(3, type_);
+                        .computeEnumSize(3, type_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -1192,39 +1081,39 @@ public final class TelisProto {
         public static ChooseScore parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ChooseScore parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ChooseScore parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ChooseScore parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ChooseScore parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ChooseScore parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ChooseScore parseFrom(InputStream input)
@@ -1299,115 +1188,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 ChooseScoreOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.chooseScoreFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 ChooseScore.class, ChooseScore.Builder.class);
             }
 
@@ -1440,7 +1226,7 @@ public final class TelisProto {
             public ChooseScore build() {
                 ChooseScore result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1450,32 +1236,32 @@ public final class TelisProto {
                 result.choose_ = choose_;
                 result.refChoose_ = refChoose_;
                 result.type_ = type_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof ChooseScore) {
                     return mergeChooseScore((ChooseScore) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -1507,7 +1293,7 @@ public final class TelisProto {
                     throws IOException {
                 ChooseScore parsedMessage = null;
                 try {
-                    parsedMessage = (ChooseScore) ChooseScore.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (ChooseScore) ChooseScore.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (ChooseScore) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -1547,12 +1333,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -1569,7 +1355,7 @@ public final class TelisProto {
         private static final Parser<ChooseScore>
                 PARSER = new AbstractParser<ChooseScore>() {
             @Override
-            public ChooseScore b(
+            public ChooseScore parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -1626,11 +1412,11 @@ public final class TelisProto {
                 throw new NullPointerException();
             }
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1644,21 +1430,21 @@ public final class TelisProto {
                         }
                         case 8: {
 
-                            startTimestampMilli_ = input.TN();
+                            startTimestampMilli_ = input.readInt32();
                             break;
                         }
                         case 16: {
 
-                            endTimestampMilli_ = input.TN();
+                            endTimestampMilli_ = input.readInt32();
                             break;
                         }
                         case 24: {
 
-                            spottedIndex_ = input.TN();
+                            spottedIndex_ = input.readInt32();
                             break;
                         }
                         case 34: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             spottedText_ = s;
                             break;
                         }
@@ -1670,7 +1456,7 @@ public final class TelisProto {
                 throw new InvalidProtocolBufferException(
                         e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -1684,7 +1470,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.spottedRuntimeFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             SpottedRuntime.class, SpottedRuntime.Builder.class);
         }
 
@@ -1759,13 +1545,13 @@ public final class TelisProto {
         public void writeTo(CodedOutputStream output)
                 throws IOException {
             if (startTimestampMilli_ != 0) {
-                output.aS(1, startTimestampMilli_);
+                output.writeInt32(1, startTimestampMilli_);
             }
             if (endTimestampMilli_ != 0) {
-                output.aS(2, endTimestampMilli_);
+                output.writeInt32(2, endTimestampMilli_);
             }
             if (spottedIndex_ != 0) {
-                output.aS(3, spottedIndex_);
+                output.writeInt32(3, spottedIndex_);
             }
             if (!getSpottedTextBytes().isEmpty()) {
                 writeString(output, 4, spottedText_);
@@ -1781,15 +1567,15 @@ public final class TelisProto {
             size = 0;
             if (startTimestampMilli_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, startTimestampMilli_);
+                        .computeInt32Size(1, startTimestampMilli_);
             }
             if (endTimestampMilli_ != 0) {
                 size += CodedOutputStream
-                        .aW(2, endTimestampMilli_);
+                        .computeInt32Size(2, endTimestampMilli_);
             }
             if (spottedIndex_ != 0) {
                 size += CodedOutputStream
-                        .aW(3, spottedIndex_);
+                        .computeInt32Size(3, spottedIndex_);
             }
             if (!getSpottedTextBytes().isEmpty()) {
                 size += computeStringSize(4, spottedText_);
@@ -1844,39 +1630,39 @@ public final class TelisProto {
         public static SpottedRuntime parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedRuntime parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedRuntime parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedRuntime parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedRuntime parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedRuntime parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedRuntime parseFrom(InputStream input)
@@ -1951,115 +1737,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 SpottedRuntimeOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.spottedRuntimeFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 SpottedRuntime.class, SpottedRuntime.Builder.class);
             }
 
@@ -2092,7 +1775,7 @@ public final class TelisProto {
             public SpottedRuntime build() {
                 SpottedRuntime result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2103,32 +1786,32 @@ public final class TelisProto {
                 result.endTimestampMilli_ = endTimestampMilli_;
                 result.spottedIndex_ = spottedIndex_;
                 result.spottedText_ = spottedText_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof SpottedRuntime) {
                     return mergeSpottedRuntime((SpottedRuntime) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -2164,7 +1847,7 @@ public final class TelisProto {
                     throws IOException {
                 SpottedRuntime parsedMessage = null;
                 try {
-                    parsedMessage = (SpottedRuntime) SpottedRuntime.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (SpottedRuntime) SpottedRuntime.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (SpottedRuntime) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -2207,12 +1890,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -2229,7 +1912,7 @@ public final class TelisProto {
         private static final Parser<SpottedRuntime>
                 PARSER = new AbstractParser<SpottedRuntime>() {
             @Override
-            public SpottedRuntime b(
+            public SpottedRuntime parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -2285,11 +1968,11 @@ public final class TelisProto {
                 throw new NullPointerException();
             }
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -2303,12 +1986,12 @@ public final class TelisProto {
                         }
                         case 8: {
 
-                            confidence_ = input.TN();
+                            confidence_ = input.readInt32();
                             break;
                         }
                         case 16: {
 
-                            sentenceIndex_ = input.TN();
+                            sentenceIndex_ = input.readInt32();
                             break;
                         }
                     }
@@ -2319,7 +2002,7 @@ public final class TelisProto {
                 throw new InvalidProtocolBufferException(
                         e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -2333,7 +2016,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.spottedScoreFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             SpottedScore.class, SpottedScore.Builder.class);
         }
 
@@ -2371,10 +2054,10 @@ public final class TelisProto {
         public void writeTo(CodedOutputStream output)
                 throws IOException {
             if (confidence_ != 0) {
-                output.aS(1, confidence_);
+                output.writeInt32(1, confidence_);
             }
             if (sentenceIndex_ != 0) {
-                output.aS(2, sentenceIndex_);
+                output.writeInt32(2, sentenceIndex_);
             }
             unknownFields.writeTo(output);
         }
@@ -2387,11 +2070,11 @@ public final class TelisProto {
             size = 0;
             if (confidence_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, confidence_);
+                        .computeInt32Size(1, confidence_);
             }
             if (sentenceIndex_ != 0) {
                 size += CodedOutputStream
-                        .aW(2, sentenceIndex_);
+                        .computeInt32Size(2, sentenceIndex_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -2435,39 +2118,39 @@ public final class TelisProto {
         public static SpottedScore parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedScore parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedScore parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedScore parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedScore parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SpottedScore parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SpottedScore parseFrom(InputStream input)
@@ -2542,115 +2225,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 SpottedScoreOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.spottedScoreFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 SpottedScore.class, SpottedScore.Builder.class);
             }
 
@@ -2683,7 +2263,7 @@ public final class TelisProto {
             public SpottedScore build() {
                 SpottedScore result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2692,32 +2272,32 @@ public final class TelisProto {
                 SpottedScore result = new SpottedScore(this);
                 result.confidence_ = confidence_;
                 result.sentenceIndex_ = sentenceIndex_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof SpottedScore) {
                     return mergeSpottedScore((SpottedScore) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -2746,7 +2326,7 @@ public final class TelisProto {
                     throws IOException {
                 SpottedScore parsedMessage = null;
                 try {
-                    parsedMessage = (SpottedScore) SpottedScore.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (SpottedScore) SpottedScore.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (SpottedScore) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -2778,12 +2358,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -2800,7 +2380,7 @@ public final class TelisProto {
         private static final Parser<SpottedScore>
                 PARSER = new AbstractParser<SpottedScore>() {
             @Override
-            public SpottedScore b(
+            public SpottedScore parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -2860,11 +2440,11 @@ public final class TelisProto {
             }
             int mutable_bitField0_ = 0;
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -2878,36 +2458,36 @@ public final class TelisProto {
                         }
                         case 8: {
 
-                            overall_ = input.TN();
+                            overall_ = input.readInt32();
                             break;
                         }
                         case 16: {
 
-                            integrity_ = input.TN();
+                            integrity_ = input.readInt32();
                             break;
                         }
                         case 24: {
 
-                            fluency_ = input.TN();
+                            fluency_ = input.readInt32();
                             break;
                         }
                         case 32: {
 
-                            confidence_ = input.TN();
+                            confidence_ = input.readInt32();
                             break;
                         }
                         case 40: {
 
-                            pronunciation_ = input.TN();
+                            pronunciation_ = input.readInt32();
                             break;
                         }
                         case 48: {
 
-                            optionIndex_ = input.TN();
+                            optionIndex_ = input.readInt32();
                             break;
                         }
                         case 58: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             decodedText_ = s;
                             break;
                         }
@@ -2916,7 +2496,7 @@ public final class TelisProto {
                             if (chooseScore_ != null) {
                                 subBuilder = chooseScore_.toBuilder();
                             }
-                            chooseScore_ = input.a(ChooseScore.parser(), extensionRegistry);
+                            chooseScore_ = input.readMessage(ChooseScore.parser(), extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeChooseScore(chooseScore_);
                                 chooseScore_ = subBuilder.buildPartial();
@@ -2929,7 +2509,7 @@ public final class TelisProto {
                             if (spottedRuntime_ != null) {
                                 subBuilder = spottedRuntime_.toBuilder();
                             }
-                            spottedRuntime_ = input.a(SpottedRuntime.parser(), extensionRegistry);
+                            spottedRuntime_ = input.readMessage(SpottedRuntime.parser(), extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeSpottedRuntime(spottedRuntime_);
                                 spottedRuntime_ = subBuilder.buildPartial();
@@ -2944,7 +2524,7 @@ public final class TelisProto {
                                 mutable_bitField0_ |= 0x00000001;
                             }
                             spottedScore_.add(
-                                    input.a(SpottedScore.parser(), extensionRegistry));
+                                    input.readMessage(SpottedScore.parser(), extensionRegistry));
                             break;
                         }
                         case 90: {
@@ -2954,7 +2534,7 @@ public final class TelisProto {
                                 mutable_bitField0_ |= 0x00000002;
                             }
                             wordScore_.add(
-                                    input.a(WordScore.parser(), extensionRegistry));
+                                    input.readMessage(WordScore.parser(), extensionRegistry));
                             break;
                         }
                     }
@@ -2971,7 +2551,7 @@ public final class TelisProto {
                 if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                     wordScore_ = Collections.unmodifiableList(wordScore_);
                 }
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -2985,7 +2565,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.subScoreFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             SubScore.class, SubScore.Builder.class);
         }
 
@@ -3161,37 +2741,37 @@ public final class TelisProto {
         public void writeTo(CodedOutputStream output)
                 throws IOException {
             if (overall_ != 0) {
-                output.aS(1, overall_);
+                output.writeInt32(1, overall_);
             }
             if (integrity_ != 0) {
-                output.aS(2, integrity_);
+                output.writeInt32(2, integrity_);
             }
             if (fluency_ != 0) {
-                output.aS(3, fluency_);
+                output.writeInt32(3, fluency_);
             }
             if (confidence_ != 0) {
-                output.aS(4, confidence_);
+                output.writeInt32(4, confidence_);
             }
             if (pronunciation_ != 0) {
-                output.aS(5, pronunciation_);
+                output.writeInt32(5, pronunciation_);
             }
             if (optionIndex_ != 0) {
-                output.aS(6, optionIndex_);
+                output.writeInt32(6, optionIndex_);
             }
             if (!getDecodedTextBytes().isEmpty()) {
                 writeString(output, 7, decodedText_);
             }
             if (chooseScore_ != null) {
-                output.a(8, getChooseScore());
+                output.writeMessage(8, getChooseScore());
             }
             if (spottedRuntime_ != null) {
-                output.a(9, getSpottedRuntime());
+                output.writeMessage(9, getSpottedRuntime());
             }
             for (int i = 0; i < spottedScore_.size(); i++) {
-                output.a(10, spottedScore_.get(i));
+                output.writeMessage(10, spottedScore_.get(i));
             }
             for (int i = 0; i < wordScore_.size(); i++) {
-                output.a(11, wordScore_.get(i));
+                output.writeMessage(11, wordScore_.get(i));
             }
             unknownFields.writeTo(output);
         }
@@ -3204,46 +2784,46 @@ public final class TelisProto {
             size = 0;
             if (overall_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, overall_);
+                        .computeInt32Size(1, overall_);
             }
             if (integrity_ != 0) {
                 size += CodedOutputStream
-                        .aW(2, integrity_);
+                        .computeInt32Size(2, integrity_);
             }
             if (fluency_ != 0) {
                 size += CodedOutputStream
-                        .aW(3, fluency_);
+                        .computeInt32Size(3, fluency_);
             }
             if (confidence_ != 0) {
                 size += CodedOutputStream
-                        .aW(4, confidence_);
+                        .computeInt32Size(4, confidence_);
             }
             if (pronunciation_ != 0) {
                 size += CodedOutputStream
-                        .aW(5, pronunciation_);
+                        .computeInt32Size(5, pronunciation_);
             }
             if (optionIndex_ != 0) {
                 size += CodedOutputStream
-                        .aW(6, optionIndex_);
+                        .computeInt32Size(6, optionIndex_);
             }
             if (!getDecodedTextBytes().isEmpty()) {
                 size += computeStringSize(7, decodedText_);
             }
             if (chooseScore_ != null) {
                 size += CodedOutputStream
-                        .c(8, getChooseScore());
+                        .computeMessageSize(8, getChooseScore());
             }
             if (spottedRuntime_ != null) {
                 size += CodedOutputStream
-                        .c(9, getSpottedRuntime());
+                        .computeMessageSize(9, getSpottedRuntime());
             }
             for (int i = 0; i < spottedScore_.size(); i++) {
                 size += CodedOutputStream
-                        .c(10, spottedScore_.get(i));
+                        .computeMessageSize(10, spottedScore_.get(i));
             }
             for (int i = 0; i < wordScore_.size(); i++) {
                 size += CodedOutputStream
-                        .c(11, wordScore_.get(i));
+                        .computeMessageSize(11, wordScore_.get(i));
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -3337,39 +2917,39 @@ public final class TelisProto {
         public static SubScore parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SubScore parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SubScore parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SubScore parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SubScore parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static SubScore parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static SubScore parseFrom(InputStream input)
@@ -3444,115 +3024,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 SubScoreOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.subScoreFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 SubScore.class, SubScore.Builder.class);
             }
 
@@ -3587,7 +3064,7 @@ public final class TelisProto {
             public SubScore build() {
                 SubScore result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -3605,12 +3082,12 @@ public final class TelisProto {
                 if (chooseScoreBuilder_ == null) {
                     result.chooseScore_ = chooseScore_;
                 } else {
-                    result.chooseScore_ = chooseScoreBuilder_.cUT();
+                    result.chooseScore_ = chooseScoreBuilder_.build();
                 }
                 if (spottedRuntimeBuilder_ == null) {
                     result.spottedRuntime_ = spottedRuntime_;
                 } else {
-                    result.spottedRuntime_ = spottedRuntimeBuilder_.cUT();
+                    result.spottedRuntime_ = spottedRuntimeBuilder_.build();
                 }
                 if (spottedScoreBuilder_ == null) {
                     if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -3619,7 +3096,7 @@ public final class TelisProto {
                     }
                     result.spottedScore_ = spottedScore_;
                 } else {
-                    result.spottedScore_ = spottedScoreBuilder_.Zn();
+                    result.spottedScore_ = spottedScoreBuilder_.build();
                 }
                 if (wordScoreBuilder_ == null) {
                     if (((bitField0_ & 0x00000002) == 0x00000002)) {
@@ -3628,34 +3105,34 @@ public final class TelisProto {
                     }
                     result.wordScore_ = wordScore_;
                 } else {
-                    result.wordScore_ = wordScoreBuilder_.Zn();
+                    result.wordScore_ = wordScoreBuilder_.build();
                 }
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof SubScore) {
                     return mergeSubScore((SubScore) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -3712,7 +3189,7 @@ public final class TelisProto {
                                     SubScore.alwaysUseFieldBuilders ?
                                             getSpottedScoreFieldBuilder() : null;
                         } else {
-                            spottedScoreBuilder_.L(other.spottedScore_);
+                            spottedScoreBuilder_.addAllMessages(other.spottedScore_);
                         }
                     }
                 }
@@ -3738,7 +3215,7 @@ public final class TelisProto {
                                     SubScore.alwaysUseFieldBuilders ?
                                             getWordScoreFieldBuilder() : null;
                         } else {
-                            wordScoreBuilder_.L(other.wordScore_);
+                            wordScoreBuilder_.addAllMessages(other.wordScore_);
                         }
                     }
                 }
@@ -3758,7 +3235,7 @@ public final class TelisProto {
                     throws IOException {
                 SubScore parsedMessage = null;
                 try {
-                    parsedMessage = (SubScore) SubScore.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (SubScore) SubScore.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (SubScore) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -3842,7 +3319,7 @@ public final class TelisProto {
                     }
                     onChanged();
                 } else {
-                    chooseScoreBuilder_.c(value);
+                    chooseScoreBuilder_.mergeFrom(value);
                 }
 
                 return this;
@@ -3862,7 +3339,7 @@ public final class TelisProto {
                     }
                     onChanged();
                 } else {
-                    spottedRuntimeBuilder_.c(value);
+                    spottedRuntimeBuilder_.mergeFrom(value);
                 }
 
                 return this;
@@ -3890,8 +3367,8 @@ public final class TelisProto {
                                     SpottedScore, SpottedScore.Builder, SpottedScoreOrBuilder>(
                                     spottedScore_,
                                     ((bitField0_ & 0x00000001) == 0x00000001),
-                                    cTD(),
-                                    YV());
+                                    getParentForChildren(),
+                                    isClean());
                     spottedScore_ = null;
                 }
                 return spottedScoreBuilder_;
@@ -3919,8 +3396,8 @@ public final class TelisProto {
                                     WordScore, WordScore.Builder, WordScoreOrBuilder>(
                                     wordScore_,
                                     ((bitField0_ & 0x00000002) == 0x00000002),
-                                    cTD(),
-                                    YV());
+                                    getParentForChildren(),
+                                    isClean());
                     wordScore_ = null;
                 }
                 return wordScoreBuilder_;
@@ -3928,12 +3405,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -3950,7 +3427,7 @@ public final class TelisProto {
         private static final Parser<SubScore>
                 PARSER = new AbstractParser<SubScore>() {
             @Override
-            public SubScore b(
+            public SubScore parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -4012,11 +3489,11 @@ public final class TelisProto {
             }
             int mutable_bitField0_ = 0;
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -4029,17 +3506,17 @@ public final class TelisProto {
                             break;
                         }
                         case 10: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             version_ = s;
                             break;
                         }
                         case 16: {
-                            int rawValue = input.TS();
+                            int rawValue = input.readEnum();
                             questionType_ = rawValue;
                             break;
                         }
                         case 42: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             outOfSetWords_ = s;
                             break;
                         }
@@ -4049,11 +3526,11 @@ public final class TelisProto {
                                 mutable_bitField0_ |= 0x00000001;
                             }
                             subScore_.add(
-                                    input.a(SubScore.parser(), extensionRegistry));
+                                    input.readMessage(SubScore.parser(), extensionRegistry));
                             break;
                         }
                         case 56: {
-                            int rawValue = input.TS();
+                            int rawValue = input.readEnum();
                             status_ = rawValue;
                             break;
                         }
@@ -4068,7 +3545,7 @@ public final class TelisProto {
                 if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                     subScore_ = Collections.unmodifiableList(subScore_);
                 }
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -4082,7 +3559,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.scoreFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             Score.class, Score.Builder.class);
         }
 
@@ -4285,10 +3762,6 @@ public final class TelisProto {
             private static final Internal.EnumLiteMap<
                     QuestionType> valueMap =
                     new Internal.EnumLiteMap() {
-                        @Override
-                        public Internal.EnumLite kO(int number) {
-                            return findValueByNumber(number);
-                        }
 
                         public QuestionType findValueByNumber(int number) {
                             return QuestionType.forNumber(number);
@@ -4301,7 +3774,7 @@ public final class TelisProto {
                     throw new IllegalStateException(
                             "Can't get the descriptor of an unrecognized enum value.");
                 }
-                return (Descriptors.EnumValueDescriptor) getDescriptor().qz().get(ordinal());
+                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
             }
 
             public final Descriptors.EnumDescriptor
@@ -4310,13 +3783,13 @@ public final class TelisProto {
             }
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) Score.getDescriptor().Yd().get(0);
+                return (Descriptors.EnumDescriptor) Score.getDescriptor().getEnumTypes().get(0);
             }
 
             private static final QuestionType[] VALUES = values();
 
             public static QuestionType valueOf(Descriptors.EnumValueDescriptor d) {
-                if (d.cRL() != getDescriptor()) {
+                if (d.getType() != getDescriptor()) {
                     throw new IllegalArgumentException(
                             "EnumValueDescriptor is not for this type.");
                 }
@@ -4465,16 +3938,16 @@ public final class TelisProto {
                 writeString(output, 1, version_);
             }
             if (questionType_ != QuestionType.INVALID.getNumber()) {
-                output.aV(2, questionType_);
+                output.writeEnum(2, questionType_);
             }
             if (!getOutOfSetWordsBytes().isEmpty()) {
                 writeString(output, 5, outOfSetWords_);
             }
             for (int i = 0; i < subScore_.size(); i++) {
-                output.a(6, subScore_.get(i));
+                output.writeMessage(6, subScore_.get(i));
             }
             if (status_ != CommonProto.ScoreStatus.Code.SUCCESS.getNumber()) {
-                output.aV(7, status_);
+                output.writeEnum(7, status_);
             }
             unknownFields.writeTo(output);
         }
@@ -4490,18 +3963,18 @@ public final class TelisProto {
             }
             if (questionType_ != QuestionType.INVALID.getNumber()) {
                 size += CodedOutputStream
-                        .aZ(2, questionType_);
+                        .computeEnumSize(2, questionType_);
             }
             if (!getOutOfSetWordsBytes().isEmpty()) {
                 size += computeStringSize(5, outOfSetWords_);
             }
             for (int i = 0; i < subScore_.size(); i++) {
                 size += CodedOutputStream
-                        .c(6, subScore_.get(i));
+                        .computeMessageSize(6, subScore_.get(i));
             }
             if (status_ != CommonProto.ScoreStatus.Code.SUCCESS.getNumber()) {
                 size += CodedOutputStream
-                        .aZ(7, status_);
+                        .computeEnumSize(7, status_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -4557,39 +4030,39 @@ public final class TelisProto {
         public static Score parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Score parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Score parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Score parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Score parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static Score parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Score parseFrom(InputStream input)
@@ -4664,115 +4137,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 ScoreOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.scoreFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 Score.class, Score.Builder.class);
             }
 
@@ -4806,7 +4176,7 @@ public final class TelisProto {
             public Score build() {
                 Score result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -4824,35 +4194,35 @@ public final class TelisProto {
                     }
                     result.subScore_ = subScore_;
                 } else {
-                    result.subScore_ = subScoreBuilder_.Zn();
+                    result.subScore_ = subScoreBuilder_.build();
                 }
                 result.status_ = status_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof Score) {
                     return mergeScore((Score) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -4892,7 +4262,7 @@ public final class TelisProto {
                                     Score.alwaysUseFieldBuilders ?
                                             getSubScoreFieldBuilder() : null;
                         } else {
-                            subScoreBuilder_.L(other.subScore_);
+                            subScoreBuilder_.addAllMessages(other.subScore_);
                         }
                     }
                 }
@@ -4915,7 +4285,7 @@ public final class TelisProto {
                     throws IOException {
                 Score parsedMessage = null;
                 try {
-                    parsedMessage = (Score) Score.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (Score) Score.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (Score) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -4963,8 +4333,8 @@ public final class TelisProto {
                                     SubScore, SubScore.Builder, SubScoreOrBuilder>(
                                     subScore_,
                                     ((bitField0_ & 0x00000001) == 0x00000001),
-                                    cTD(),
-                                    YV());
+                                    getParentForChildren(),
+                                    isClean());
                     subScore_ = null;
                 }
                 return subScoreBuilder_;
@@ -4980,12 +4350,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -5002,7 +4372,7 @@ public final class TelisProto {
         private static final Parser<Score>
                 PARSER = new AbstractParser<Score>() {
             @Override
-            public Score b(
+            public Score parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -5062,11 +4432,11 @@ public final class TelisProto {
             }
             int mutable_bitField0_ = 0;
             UnknownFieldSet.Builder unknownFields =
-                    UnknownFieldSet.cVL();
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.TJ();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -5080,16 +4450,16 @@ public final class TelisProto {
                         }
                         case 8: {
 
-                            questionType_ = input.TN();
+                            questionType_ = input.readInt32();
                             break;
                         }
                         case 18: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             type_ = s;
                             break;
                         }
                         case 26: {
-                            String s = input.TP();
+                            String s = input.readStringRequireUtf8();
                             qID_ = s;
                             break;
                         }
@@ -5098,22 +4468,22 @@ public final class TelisProto {
                                 knowledgePoints_ = newIntList();
                                 mutable_bitField0_ |= 0x00000001;
                             }
-                            knowledgePoints_.ER(input.TN());
+                            knowledgePoints_.addInt(input.readInt32());
                             break;
                         }
                         case 34: {
                             // Packed encoding: read values until the length-delimited limit is reached.
-                            int length = input.TX();
-                            int limit = input.jt(length);
+                            int length = input.readRawVarint32();
+                            int limit = input.pushLimit(length);
                             if (!((mutable_bitField0_ & 0x00000001) == 0x00000001) &&
-                                    input.Uf() > 0) {
+                                    input.getBytesUntilLimit() > 0) {
                                 knowledgePoints_ = newIntList();
                                 mutable_bitField0_ |= 0x00000001;
                             }
-                            while (input.Uf() > 0) {
-                                knowledgePoints_.ER(input.TN());
+                            while (input.getBytesUntilLimit() > 0) {
+                                knowledgePoints_.addInt(input.readInt32());
                             }
-                            input.ju(limit);
+                            input.popLimit(limit);
                             break;
                         }
                     }
@@ -5127,7 +4497,7 @@ public final class TelisProto {
                 if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                     knowledgePoints_.makeImmutable();
                 }
-                this.unknownFields = unknownFields.cVS();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -5141,7 +4511,7 @@ public final class TelisProto {
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return TelisProto.scoreMetaFieldAccessorTable
-                    .i(
+                    .ensureFieldAccessorsInitialized(
                             ScoreMeta.class, ScoreMeta.Builder.class);
         }
 
@@ -5251,7 +4621,7 @@ public final class TelisProto {
                 throws IOException {
             getSerializedSize();
             if (questionType_ != 0) {
-                output.aS(1, questionType_);
+                output.writeInt32(1, questionType_);
             }
             if (!getTypeBytes().isEmpty()) {
                 writeString(output, 2, type_);
@@ -5260,11 +4630,11 @@ public final class TelisProto {
                 writeString(output, 3, qID_);
             }
             if (getKnowledgePointsList().size() > 0) {
-                output.jE(34);
-                output.jE(knowledgePointsMemoizedSerializedSize);
+                output.writeUInt32NoTag(34);
+                output.writeUInt32NoTag(knowledgePointsMemoizedSerializedSize);
             }
             for (int i = 0; i < knowledgePoints_.size(); i++) {
-                output.jC(knowledgePoints_.getInt(i));
+                output.writeInt32NoTag(knowledgePoints_.getInt(i));
             }
             unknownFields.writeTo(output);
         }
@@ -5277,7 +4647,7 @@ public final class TelisProto {
             size = 0;
             if (questionType_ != 0) {
                 size += CodedOutputStream
-                        .aW(1, questionType_);
+                        .computeInt32Size(1, questionType_);
             }
             if (!getTypeBytes().isEmpty()) {
                 size += computeStringSize(2, type_);
@@ -5289,13 +4659,13 @@ public final class TelisProto {
                 int dataSize = 0;
                 for (int i = 0; i < knowledgePoints_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .jI(knowledgePoints_.getInt(i));
+                            .computeInt32SizeNoTag(knowledgePoints_.getInt(i));
                 }
                 size += dataSize;
                 if (!getKnowledgePointsList().isEmpty()) {
                     size += 1;
                     size += CodedOutputStream
-                            .jI(dataSize);
+                            .computeInt32SizeNoTag(dataSize);
                 }
                 knowledgePointsMemoizedSerializedSize = dataSize;
             }
@@ -5351,39 +4721,39 @@ public final class TelisProto {
         public static ScoreMeta parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return PARSER.B(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ScoreMeta parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ScoreMeta parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.g(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ScoreMeta parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.f(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ScoreMeta parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.Y(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ScoreMeta parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ScoreMeta parseFrom(InputStream input)
@@ -5458,115 +4828,12 @@ public final class TelisProto {
         public static final class Builder extends
                 GeneratedMessageV3.Builder implements
                 ScoreMetaOrBuilder {
-            // Library builder entry points forward to the typed methods below.
-            @Override
-            public GeneratedMessageV3.Builder abc() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder abd() {
-                return clone();
-            }
-
-            @Override
-            public Message abe() {
-                return buildPartial();
-            }
-
-            @Override
-            public Message abf() {
-                return build();
-            }
-
-            @Override
-            public MessageLite abg() {
-                return buildPartial();
-            }
-
-            @Override
-            public MessageLite abh() {
-                return build();
-            }
-
-            @Override
-            public AbstractMessageLite.Builder abi() {
-                return clone();
-            }
-
-            @Override
-            public AbstractMessage.Builder b(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder c(Message other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public GeneratedMessageV3.Builder d(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
-
-            @Override
-            public AbstractMessage.Builder d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessage.Builder e(UnknownFieldSet unknownFields) {
-                return mergeUnknownFields(unknownFields);
-            }
-
-            @Override
-            public Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                return addRepeatedField(field, value);
-            }
-
-            @Override
-            public MessageLite.Builder e(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public AbstractMessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Message.Builder f(Descriptors.FieldDescriptor field, Object value) {
-                return setField(field, value);
-            }
-
-            @Override
-            public Message.Builder f(UnknownFieldSet unknownFields) {
-                return setUnknownFields(unknownFields);
-            }
 
             @Override
             protected GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return TelisProto.scoreMetaFieldAccessorTable
-                        .i(
+                        .ensureFieldAccessorsInitialized(
                                 ScoreMeta.class, ScoreMeta.Builder.class);
             }
 
@@ -5599,7 +4866,7 @@ public final class TelisProto {
             public ScoreMeta build() {
                 ScoreMeta result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw aE(result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -5615,32 +4882,32 @@ public final class TelisProto {
                     bitField0_ = (bitField0_ & ~0x00000001);
                 }
                 result.knowledgePoints_ = knowledgePoints_;
-                YT();
+                onBuilt();
                 return result;
             }
 
             @Override
             public Builder clone() {
-                return (Builder) super.abc();
+                return (Builder) super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.d(field, value);
+                return (Builder) super.setField(field, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.c(field, value);
+                return (Builder) super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
                 if (other instanceof ScoreMeta) {
                     return mergeScoreMeta((ScoreMeta) other);
                 } else {
-                    super.b(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -5684,7 +4951,7 @@ public final class TelisProto {
                     throws IOException {
                 ScoreMeta parsedMessage = null;
                 try {
-                    parsedMessage = (ScoreMeta) ScoreMeta.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (ScoreMeta) ScoreMeta.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (ScoreMeta) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -5722,12 +4989,12 @@ public final class TelisProto {
 
             public final Builder setUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.d(unknownFields);
+                return (Builder) super.setUnknownFields(unknownFields);
             }
 
             public final Builder mergeUnknownFields(
                     final UnknownFieldSet unknownFields) {
-                return (Builder) super.c(unknownFields);
+                return (Builder) super.mergeUnknownFields(unknownFields);
             }
         }
 
@@ -5744,7 +5011,7 @@ public final class TelisProto {
         private static final Parser<ScoreMeta>
                 PARSER = new AbstractParser<ScoreMeta>() {
             @Override
-            public ScoreMeta b(
+            public ScoreMeta parsePartialFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
@@ -5828,28 +5095,28 @@ public final class TelisProto {
 
     // Builds the file descriptor first; message descriptors are looked up by their index in it.
     static {
-        descriptor = Descriptors.FileDescriptor.a(new String[]{""},
+        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""},
                 new Descriptors.FileDescriptor[]{CommonProto.getDescriptor()});
-        scoreMetaDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(0);
+        scoreMetaDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
         scoreMetaFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(scoreMetaDescriptor,
                 new String[]{"QuestionType", "Type", "", "KnowledgePoints"});
-        scoreDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(1);
+        scoreDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
         scoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(scoreDescriptor,
                 new String[]{"Version", "QuestionType", "OutOfSetWords", "SubScore", "Status"});
-        subScoreDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(2);
+        subScoreDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
         subScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(subScoreDescriptor,
                 new String[]{"Overall", "Integrity", "Fluency", "Confidence", "Pronunciation", "OptionIndex",
                         "DecodedText", "ChooseScore", "SpottedRuntime", "SpottedScore", "WordScore"});
-        spottedScoreDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(3);
+        spottedScoreDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
         spottedScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(spottedScoreDescriptor,
                 new String[]{"Confidence", "SentenceIndex"});
-        spottedRuntimeDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(4);
+        spottedRuntimeDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
         spottedRuntimeFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(spottedRuntimeDescriptor,
                 new String[]{"StartTimestampMilli", "EndTimestampMilli", "SpottedIndex", "SpottedText"});
-        chooseScoreDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(5);
+        chooseScoreDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(5);
         chooseScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(chooseScoreDescriptor,
                 new String[]{"Choose", "RefChoose", "Type"});
-        wordScoreDescriptor = (Descriptors.Descriptor) getDescriptor().Yx().get(6);
+        wordScoreDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(6);
         wordScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(wordScoreDescriptor,
                 new String[]{"Score", "Type", "Word", "Prompt"});
         CommonProto.getDescriptor();
