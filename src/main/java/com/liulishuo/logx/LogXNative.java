@@ -1,6 +1,6 @@
 package com.liulishuo.logx;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class LogXNative {
 

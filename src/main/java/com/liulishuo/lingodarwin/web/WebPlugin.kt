@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.Plugin
 
-class WebPlugin : Plugin<WebNavigator> {
+class WebPlugin : Plugin {
 
     /**
      * Shared flags written by WebPluginImpl; initializing blocks a second X5 start, ready decides

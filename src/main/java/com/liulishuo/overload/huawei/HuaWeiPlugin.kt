@@ -16,8 +16,7 @@ class HuaWeiPlugin : Plugin {
     /**
      * Each read builds a new HuaWeiApiImpl.
      */
-    override val api: Any
-        get() = createApi()
+    override fun getApi(): Any = createApi()
 
     override fun attach(context: Context) {
         // nothing to do.
