@@ -74,7 +74,7 @@ object ServiceLocator {
         }
     }
 
-    /** The api registered for [api], or null. */
+    /** The api registered for [api] (or else one registered that implements [api]), or null. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     operator fun <T> get(api: Class<T>): T = find(api) as T
