@@ -4,9 +4,12 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.CheckResult;
 
+import com.jakewharton.rxbinding3.InitialValueObservable;
+import com.jakewharton.rxbinding3.widget.RxCompoundButton;
+
 public final class b_2 {
     @CheckResult
-    public static final com.jakewharton.a.a_2<Boolean> a(CompoundButton receiver) {
-        return c.a(receiver);
+    public static final InitialValueObservable<Boolean> a(CompoundButton receiver) {
+        return RxCompoundButton.checkedChanges(receiver);
     }
 }
