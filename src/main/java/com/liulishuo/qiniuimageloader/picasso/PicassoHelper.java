@@ -4,16 +4,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.e;
-import com.squareup.picasso.r;
-import com.squareup.picasso.w;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class PicassoHelper {
 
     public interface PlaceholderFactory {
-        w create(String path, Context ctx);
+        Drawable create(String path, Context ctx);
     }
 
     /**
@@ -24,8 +23,8 @@ public class PicassoHelper {
         return new QiniuRequestBuilder(imageView, picturePath);
     }
 
-    static void loadImage(ImageView obj, String url, Drawable placeholder, x transformation, w errorHolder,
-            e callback) {
+    static void loadImage(ImageView obj, String url, Drawable placeholder, Transformation transformation, Drawable errorHolder,
+            Callback callback) {
         if (obj == null) {
             return;
         }
@@ -33,35 +32,35 @@ public class PicassoHelper {
     }
 
     static void applyAndLoad(ImageView obj, String url, Drawable placeholder,
-            x transformation, w errorHolder, e callback) {
+            Transformation transformation, Drawable errorHolder, Callback callback) {
         if (obj == null) {
             return;
         }
-        r requestCreator = buildRequest(obj.getContext(), url, placeholder);
+        RequestCreator requestCreator = buildRequest(obj.getContext(), url, placeholder);
         // Null means the context was null or building failed. Nothing is loaded then.
         if (requestCreator == null) {
             return;
         }
         if (transformation != null) {
-            requestCreator.b(transformation);
+            requestCreator.transform(transformation);
         }
         if (errorHolder != null) {
-            requestCreator.cS(errorHolder);
+            requestCreator.error(errorHolder);
         }
 
         // Failures here are printed and swallowed, so a bad load never reaches the caller.
         try {
-            requestCreator.a(obj, callback);
+            requestCreator.into(obj, callback);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    static r buildRequest(Context context, String url, Drawable placeholder) {
+    static RequestCreator buildRequest(Context context, String url, Drawable placeholder) {
         if (context == null) {
             return null;
         }
-        r requestCreator = null;
+        RequestCreator requestCreator = null;
         try {
             // Blank or whitespace-only URLs become null, so they take the same path as a missing
             // URL instead of turning into a bare "file:" URI.
@@ -76,9 +75,9 @@ public class PicassoHelper {
                 url = "file:" + url;
             }
 
-            requestCreator = Picasso.hk(context).uq(url);
+            requestCreator = Picasso.with(context).load(url);
             if (placeholder != null) {
-                requestCreator.F(placeholder);
+                requestCreator.placeholder(placeholder);
             }
         } catch (Throwable e) {
             requestCreator = null;

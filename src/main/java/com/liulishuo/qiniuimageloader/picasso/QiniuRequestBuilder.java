@@ -5,9 +5,8 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.liulishuo.qiniuimageloader.QiniuImageLoader;
-import com.squareup.picasso.e;
-import com.squareup.picasso.w;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Transformation;
 
 import java.security.InvalidParameterException;
 
@@ -19,10 +18,10 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
 
     private boolean useFallback = false;
 
-    private w errorTransformation;
-    private e callback;
+    private Drawable errorTransformation;
+    private Callback callback;
     private Drawable placeholder;
-    private x transformation;
+    private Transformation transformation;
 
     public QiniuRequestBuilder(ImageView imageView, String picturePath) {
         super(imageView, picturePath);
@@ -54,7 +53,7 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
                                transformation, resolveTransformation(), callback);
     }
 
-    private w resolveTransformation() {
+    private Drawable resolveTransformation() {
         // An explicitly set errorTransformation takes precedence. The factory is consulted only
         // when none is set, and either may leave this null.
         if (errorTransformation != null) {
@@ -93,7 +92,7 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
         return drawable;
     }
 
-    public QiniuRequestBuilder setCallback(e callback) {
+    public QiniuRequestBuilder setCallback(Callback callback) {
         this.callback = callback;
         return this;
     }

@@ -1,0 +1,9 @@
+package com.liulishuo.appconfig.core
+
+/**
+ * Told when loading an environment's config has finished; success is whether the fresh root now
+ * belongs to that environment.
+ */
+interface EnvLoadListener {
+    fun onFinish(environment: String, success: Boolean)
+}
