@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.coloros.mcssdk.a_2;
+import com.coloros.mcssdk.PushManager;
 import com.liulishuo.havok.HavokBridge;
 import com.liulishuo.havok.HavokCallback;
 import com.liulishuo.havok.HavokManager;
@@ -40,9 +40,9 @@ public class OppoBridge implements HavokBridge {
     if (secret == null) {
       throw new RuntimeException("Please define Oppo APPKEY");
     }
-    a_2.kM().a(application, key, secret, new OppoPushCallback() {
+    PushManager.getInstance().register(application, key, secret, new OppoPushCallback() {
       @Override
-      public void c(int i, String registerId) {
+      public void onRegister(int i, String registerId) {
         // Only result code 0 marks the bridge registered; on any other code registered stays false
         // and later calls quietly return.
         if (i == 0) {
@@ -58,7 +58,7 @@ public class OppoBridge implements HavokBridge {
   @Override
   public void tearDown(@NonNull Context context) {
     if (registered) {
-      a_2.kM().kS();
+      PushManager.getInstance().unRegister();
     }
   }
 
@@ -69,7 +69,7 @@ public class OppoBridge implements HavokBridge {
     }
     // Reached only after registration succeeded, so a null id here throws instead of returning
     // silently.
-    String token = a_2.kM().kQ();
+    String token = PushManager.getInstance().getRegisterID();
     if (token == null) {
       throw new IllegalAccessError("Oppo get Register Id failed!");
     }
@@ -90,7 +90,7 @@ public class OppoBridge implements HavokBridge {
       return false;
     }
     // Passes the value as a one-element list because the SDK call takes a list.
-    a_2.kM().q(Collections.singletonList(val));
+    PushManager.getInstance().setAliases(Collections.singletonList(val));
     return true;
   }
 
@@ -99,7 +99,7 @@ public class OppoBridge implements HavokBridge {
     if (!registered) {
       return false;
     }
-    a_2.kM().setTags(Collections.singletonList(val));
+    PushManager.getInstance().setTags(Collections.singletonList(val));
     // Returns false even after issuing the call, unlike bindAlias2.
     return false;
   }

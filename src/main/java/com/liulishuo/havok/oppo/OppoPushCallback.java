@@ -1,44 +1,44 @@
 package com.liulishuo.havok.oppo;
 
-import com.coloros.mcssdk.d.b_2;
-import com.coloros.mcssdk.e.e;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.liulishuo.havok.Logger;
 
 import java.util.List;
 
 /**
- * Callback for the Oppo SDK that only logs results; registration overrides c(int, String) in
+ * Callback for the Oppo SDK that only logs results; registration overrides onRegister(int, String) in
  * OppoOppoBridge and the other empty methods ignore their events.
  */
-public class OppoPushCallback implements b_2 {
+public class OppoPushCallback implements PushCallback {
 
   @Override
-  public void c(int i, String s) {
+  public void onRegister(int i, String s) {
 
   }
 
   @Override
-  public void d(int i, String s) {
+  public void onSetPushTime(int i, String s) {
 
   }
 
   @Override
-  public void ac(int i) {
+  public void onUnRegister(int i) {
 
   }
 
   @Override
-  public void f(int i, List<e> list) {
+  public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
   }
 
   @Override
-  public void g(int i, List<e> list) {
+  public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
   }
 
   @Override
-  public void c(int i, List<e> list) {
+  public void onSetAliases(int i, List<SubscribeResult> list) {
     // In every handler here a result code of 0 means success and any other value is logged as an
     // error code.
     if (i == 0) {
@@ -49,7 +49,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void d(int i, List<e> list) {
+  public void onUnsetAliases(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onUnsetAliases " + "Success ");
     } else {
@@ -58,7 +58,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void e(int i, List<e> list) {
+  public void onSetUserAccounts(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onSetUserAccounts " + "Success ");
     } else {
@@ -67,7 +67,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void h(int i, List<e> list) {
+  public void onSetTags(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onSetTags " + "Success ");
     } else {
@@ -76,7 +76,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void i(int i, List<e> list) {
+  public void onUnsetTags(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onUnsetTags " + "Success ");
     } else {
@@ -85,7 +85,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void j(int i, List<e> list) {
+  public void onGetTags(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onGetTags " + "Success ");
     } else {
@@ -94,7 +94,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void b(int i, List<e> list) {
+  public void onGetAliases(int i, List<SubscribeResult> list) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onGetAliases " + "Success ");
     } else {
@@ -106,7 +106,7 @@ public class OppoPushCallback implements b_2 {
    * Only the first argument is checked; the second is not logged.
    */
   @Override
-  public void o(int i, int i1) {
+  public void onGetPushStatus(int i, int i1) {
     if (i == 0) {
       Logger.debug("OppoPushCallBack", "onGetPushStatus " + "Success ");
     } else {
@@ -115,7 +115,7 @@ public class OppoPushCallback implements b_2 {
   }
 
   @Override
-  public void p(int i, int i1) {
+  public void onGetNotificationStatus(int i, int i1) {
 
   }
 }

@@ -40,9 +40,9 @@ public class MiHavokBridge implements HavokBridge {
     String appKey = readMetaData(context, "com.liulishuo.havok.xiaomi.APP_KEY");
     if (appKey == null) throw new RuntimeException("Please define XIAOMI_APPKEY!");
     registering = true;
-    MiPushClient.q(context, appId, appKey);
+    MiPushClient.registerPush(context, appId, appKey);
     // 打开Log
-    com.liulishuo.havok.Logger.setLogger(context, new LoggerInterface() {
+    com.xiaomi.mipush.sdk.Logger.setLogger(context, new LoggerInterface() {
 
       private String tag = "MiPushLogger";
 
@@ -60,7 +60,7 @@ public class MiHavokBridge implements HavokBridge {
 
   @Override
   public void tearDown(@NonNull Context context) {
-    MiPushClient.iP(context);
+    MiPushClient.unregisterPush(context);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class MiHavokBridge implements HavokBridge {
       Logger.debug("MiHavokBridge", "require token, but current is registering, it will callback after registering finished");
       return;
     }
-    String deviceToken = MiPushClient.iW(context);
+    String deviceToken = MiPushClient.getRegId(context);
     if (deviceToken == null) throw new IllegalAccessError("get Register Id failed!");
     HavokCallback callback = HavokManager.getInstance().getListener();
     if (callback != null) {
@@ -79,13 +79,13 @@ public class MiHavokBridge implements HavokBridge {
 
   @Override
   public boolean bindAlias2(@NonNull Context context, String token) {
-    MiPushClient.r(context, token, null);
+    MiPushClient.setAlias(context, token, null);
     return true;
   }
 
   @Override
   public boolean unbindAlias(@NonNull Context context, String token) {
-    MiPushClient.s(context, token, null);
+    MiPushClient.unsetAlias(context, token, null);
     return true;
   }
 

@@ -23,7 +23,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   private String endTime;
 
   @Override
-  public void a(Context context, MiPushMessage miPushMessage) {
+  public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
     Logger.debug("MiPushReceiver", "onReceivePassThroughMessage is called. " + miPushMessage.toString());
     if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
       topic = miPushMessage.getTopic();
@@ -39,7 +39,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public void b(Context context, MiPushMessage miPushMessage) {
+  public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
     Logger.debug("MiPushReceiver", "onNotificationMessageClicked is called. " + miPushMessage.toString());
     if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
       topic = miPushMessage.getTopic();
@@ -49,7 +49,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public void c(Context context, MiPushMessage miPushMessage) {
+  public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
     Logger.debug("MiPushReceiver", "onNotificationMessageArrived is called. " + miPushMessage.toString());
     if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
       topic = miPushMessage.getTopic();
@@ -63,7 +63,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public void a(Context context, MiPushCommandMessage miPushCommandMessage) {
+  public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
     Logger.debug("MiPushReceiver", "onCommandResult is called. " + miPushCommandMessage.toString());
     String cmmand = miPushCommandMessage.getCommand();
     List<String> args = miPushCommandMessage.getCommandArguments();
@@ -139,7 +139,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public void b(Context context, MiPushCommandMessage cmdMessage) {
+  public void onReceiveRegisterResult(Context context, MiPushCommandMessage cmdMessage) {
     Logger.debug("MiPushReceiver", "onReceiveRegisterResult is called. " + cmdMessage.toString());
     String cmmand = cmdMessage.getCommand();
     List<String> args = cmdMessage.getCommandArguments();
