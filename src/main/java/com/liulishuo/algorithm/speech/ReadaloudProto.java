@@ -17,7 +17,6 @@ import com.liulishuo.relocate.protobuf.RepeatedFieldBuilderV3;
 import com.liulishuo.relocate.protobuf.SingleFieldBuilderV3;
 import com.liulishuo.relocate.protobuf.UnknownFieldSet;
 
-import com.liulishuo.lq.atlas.AtlasMessageOrBuilderAe;
 import com.liulishuo.lq.atlas.AtlasProto;
 import com.liulishuo.lq.atlas.RetrievedBellKnowledgePoint;
 import com.liulishuo.lq.atlas.RetrievedBellKnowledgePointOrBuilder;
@@ -550,7 +549,7 @@ public final class ReadaloudProto {
             return bellKps_;
         }
 
-        public List<? extends AtlasMessageOrBuilderAe>
+        public List<? extends RetrievedBellKnowledgePointOrBuilder>
         getBellKpsOrBuilderList() {
             return bellKps_;
         }
@@ -563,7 +562,7 @@ public final class ReadaloudProto {
             return bellKps_.get(index);
         }
 
-        public AtlasMessageOrBuilderAe getBellKpsOrBuilder(
+        public RetrievedBellKnowledgePointOrBuilder getBellKpsOrBuilder(
                 int index) {
             return bellKps_.get(index);
         }
@@ -1796,6 +1795,15 @@ public final class ReadaloudProto {
                 return this;
             }
 
+            public Builder setName(Name value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                name_ = value.getNumber();
+                onChanged();
+                return this;
+            }
+
             /**
              * A zero score cannot be told apart from an unset one, because mergeFrom never copies
              * a zero.
@@ -2106,6 +2114,486 @@ public final class ReadaloudProto {
         private Emphasis emphasis_;
         private SpeechAssessProto.Mispronunciation mispronun_;
         private Pause pause_;
+
+        public static final int NAME_FIELD_NUMBER = 1;
+        public static final int SCORE_FIELD_NUMBER = 2;
+        public static final int END_INTONATION_FIELD_NUMBER = 3;
+        public static final int WORD_STRESS_FIELD_NUMBER = 4;
+        public static final int LIAISON_FIELD_NUMBER = 5;
+        public static final int EMPHASIS_FIELD_NUMBER = 6;
+        public static final int MISPRONUN_FIELD_NUMBER = 7;
+        public static final int PAUSE_FIELD_NUMBER = 8;
+        private static final long serialVersionUID = 0L;
+        private static final Aspect DEFAULT_INSTANCE = new Aspect();
+        private byte memoizedIsInitialized = -1;
+
+        // Use Aspect.newBuilder() to construct.
+        private Aspect(GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+
+        private Aspect() {
+            name_ = 0;
+        }
+
+        @Override
+        protected Object newInstance(UnusedPrivateParameter unused) {
+            return new Aspect();
+        }
+
+        @Override
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
+        }
+
+        /**
+         * Parsing constructor used by PARSER. A message field that comes again is merged into the
+         * value read before it.
+         */
+        private Aspect(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new NullPointerException();
+            }
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
+                            name_ = input.readEnum();
+                            break;
+                        }
+                        case 16: {
+                            score_ = input.readInt32();
+                            break;
+                        }
+                        case 26: {
+                            EndIntonation.EndIntonationBuilder subBuilder = null;
+                            if (endIntonation_ != null) {
+                                subBuilder = endIntonation_.toBuilder();
+                            }
+                            endIntonation_ = input.readMessage(EndIntonation.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeIntonation(endIntonation_);
+                                endIntonation_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        case 34: {
+                            WordStress.Builder subBuilder = null;
+                            if (wordStress_ != null) {
+                                subBuilder = wordStress_.toBuilder();
+                            }
+                            wordStress_ = input.readMessage(WordStress.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(wordStress_);
+                                wordStress_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        case 42: {
+                            Liaison.Builder subBuilder = null;
+                            if (liaison_ != null) {
+                                subBuilder = liaison_.toBuilder();
+                            }
+                            liaison_ = input.readMessage(Liaison.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(liaison_);
+                                liaison_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        case 50: {
+                            Emphasis.Builder subBuilder = null;
+                            if (emphasis_ != null) {
+                                subBuilder = emphasis_.toBuilder();
+                            }
+                            emphasis_ = input.readMessage(Emphasis.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(emphasis_);
+                                emphasis_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        case 58: {
+                            SpeechAssessProto.Mispronunciation.MispronunciationBuilder subBuilder = null;
+                            if (mispronun_ != null) {
+                                subBuilder = mispronun_.toBuilder();
+                            }
+                            mispronun_ = input.readMessage(SpeechAssessProto.Mispronunciation.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeMispronunciation(mispronun_);
+                                mispronun_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        case 66: {
+                            Pause.Builder subBuilder = null;
+                            if (pause_ != null) {
+                                subBuilder = pause_.toBuilder();
+                            }
+                            pause_ = input.readMessage(Pause.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom(pause_);
+                                pause_ = subBuilder.buildPartial();
+                            }
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
+            }
+        }
+
+        public static final Descriptors.Descriptor getDescriptor() {
+            return ReadaloudProto.ASPECT_DESCRIPTOR;
+        }
+
+        @Override
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ReadaloudProto.ASPECT_FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(
+                    Aspect.class, Builder.class);
+        }
+
+        public int getNameValue() {
+            return name_;
+        }
+
+        public Name getName() {
+            Name result = Name.valueOf(name_);
+            return result == null ? Name.UNRECOGNIZED : result;
+        }
+
+        public int getScore() {
+            return score_;
+        }
+
+        public boolean hasEndIntonation() {
+            return endIntonation_ != null;
+        }
+
+        public EndIntonation getEndIntonation() {
+            return endIntonation_ == null ? EndIntonation.getDefaultInstance() : endIntonation_;
+        }
+
+        public EndIntonationOrBuilder getEndIntonationOrBuilder() {
+            return getEndIntonation();
+        }
+
+        public boolean hasWordStress() {
+            return wordStress_ != null;
+        }
+
+        public WordStress getWordStress() {
+            return wordStress_ == null ? WordStress.getDefaultInstance() : wordStress_;
+        }
+
+        public WordStressOrBuilder getWordStressOrBuilder() {
+            return getWordStress();
+        }
+
+        public boolean hasLiaison() {
+            return liaison_ != null;
+        }
+
+        public Liaison getLiaison() {
+            return liaison_ == null ? Liaison.getDefaultInstance() : liaison_;
+        }
+
+        public LiaisonOrBuilder getLiaisonOrBuilder() {
+            return getLiaison();
+        }
+
+        public boolean hasEmphasis() {
+            return emphasis_ != null;
+        }
+
+        public Emphasis getEmphasis() {
+            return emphasis_ == null ? Emphasis.getDefaultInstance() : emphasis_;
+        }
+
+        public EmphasisOrBuilder getEmphasisOrBuilder() {
+            return getEmphasis();
+        }
+
+        public boolean hasMispronun() {
+            return mispronun_ != null;
+        }
+
+        public SpeechAssessProto.Mispronunciation getMispronun() {
+            return mispronun_ == null ? SpeechAssessProto.Mispronunciation.getDefaultInstance() : mispronun_;
+        }
+
+        public SpeechAssessProto.MispronunciationOrBuilder getMispronunOrBuilder() {
+            return getMispronun();
+        }
+
+        public boolean hasPause() {
+            return pause_ != null;
+        }
+
+        public Pause getPause() {
+            return pause_ == null ? Pause.getDefaultInstance() : pause_;
+        }
+
+        public PauseOrBuilder getPauseOrBuilder() {
+            return getPause();
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public void writeTo(CodedOutputStream output) throws IOException {
+            if (name_ != Name.INVALID.getNumber()) {
+                output.writeEnum(1, name_);
+            }
+            if (score_ != 0) {
+                output.writeInt32(2, score_);
+            }
+            if (endIntonation_ != null) {
+                output.writeMessage(3, getEndIntonation());
+            }
+            if (wordStress_ != null) {
+                output.writeMessage(4, getWordStress());
+            }
+            if (liaison_ != null) {
+                output.writeMessage(5, getLiaison());
+            }
+            if (emphasis_ != null) {
+                output.writeMessage(6, getEmphasis());
+            }
+            if (mispronun_ != null) {
+                output.writeMessage(7, getMispronun());
+            }
+            if (pause_ != null) {
+                output.writeMessage(8, getPause());
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (name_ != Name.INVALID.getNumber()) {
+                size += CodedOutputStream.computeEnumSize(1, name_);
+            }
+            if (score_ != 0) {
+                size += CodedOutputStream.computeInt32Size(2, score_);
+            }
+            if (endIntonation_ != null) {
+                size += CodedOutputStream.computeMessageSize(3, getEndIntonation());
+            }
+            if (wordStress_ != null) {
+                size += CodedOutputStream.computeMessageSize(4, getWordStress());
+            }
+            if (liaison_ != null) {
+                size += CodedOutputStream.computeMessageSize(5, getLiaison());
+            }
+            if (emphasis_ != null) {
+                size += CodedOutputStream.computeMessageSize(6, getEmphasis());
+            }
+            if (mispronun_ != null) {
+                size += CodedOutputStream.computeMessageSize(7, getMispronun());
+            }
+            if (pause_ != null) {
+                size += CodedOutputStream.computeMessageSize(8, getPause());
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @Override
+        public boolean equals(final Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (!(obj instanceof Aspect)) {
+                return super.equals(obj);
+            }
+            Aspect other = (Aspect) obj;
+
+            if (name_ != other.name_) return false;
+            if (getScore() != other.getScore()) return false;
+            if (hasEndIntonation() != other.hasEndIntonation()) return false;
+            if (hasEndIntonation() && !getEndIntonation().equals(other.getEndIntonation())) return false;
+            if (hasWordStress() != other.hasWordStress()) return false;
+            if (hasWordStress() && !getWordStress().equals(other.getWordStress())) return false;
+            if (hasLiaison() != other.hasLiaison()) return false;
+            if (hasLiaison() && !getLiaison().equals(other.getLiaison())) return false;
+            if (hasEmphasis() != other.hasEmphasis()) return false;
+            if (hasEmphasis() && !getEmphasis().equals(other.getEmphasis())) return false;
+            if (hasMispronun() != other.hasMispronun()) return false;
+            if (hasMispronun() && !getMispronun().equals(other.getMispronun())) return false;
+            if (hasPause() != other.hasPause()) return false;
+            if (hasPause() && !getPause().equals(other.getPause())) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + NAME_FIELD_NUMBER;
+            hash = (53 * hash) + name_;
+            hash = (37 * hash) + SCORE_FIELD_NUMBER;
+            hash = (53 * hash) + getScore();
+            if (hasEndIntonation()) {
+                hash = (37 * hash) + END_INTONATION_FIELD_NUMBER;
+                hash = (53 * hash) + getEndIntonation().hashCode();
+            }
+            if (hasWordStress()) {
+                hash = (37 * hash) + WORD_STRESS_FIELD_NUMBER;
+                hash = (53 * hash) + getWordStress().hashCode();
+            }
+            if (hasLiaison()) {
+                hash = (37 * hash) + LIAISON_FIELD_NUMBER;
+                hash = (53 * hash) + getLiaison().hashCode();
+            }
+            if (hasEmphasis()) {
+                hash = (37 * hash) + EMPHASIS_FIELD_NUMBER;
+                hash = (53 * hash) + getEmphasis().hashCode();
+            }
+            if (hasMispronun()) {
+                hash = (37 * hash) + MISPRONUN_FIELD_NUMBER;
+                hash = (53 * hash) + getMispronun().hashCode();
+            }
+            if (hasPause()) {
+                hash = (37 * hash) + PAUSE_FIELD_NUMBER;
+                hash = (53 * hash) + getPause().hashCode();
+            }
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static Aspect parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+
+        public static Aspect parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+
+        public static Aspect parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+
+        public static Aspect parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+
+        public static Aspect parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+
+        public static Aspect parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+
+        public static Aspect parseFrom(InputStream input) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
+        }
+
+        public static Aspect parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        public static Aspect parseDelimitedFrom(InputStream input) throws IOException {
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+        }
+
+        public static Aspect parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        public static Aspect parseFrom(CodedInputStream input) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
+        }
+
+        public static Aspect parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @Override
+        public Builder newBuilderForType() {
+            return newBuilder();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+
+        public static Builder newBuilder(Aspect prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        @Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @Override
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+            return new Builder(parent);
+        }
+
+        public static Aspect getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<Aspect> parser() {
+            return PARSER;
+        }
+
+        @Override
+        public Parser<Aspect> getParserForType() {
+            return PARSER;
+        }
+
+        @Override
+        public Aspect getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
     }
 
   public interface EndIntonationOrBuilder extends
@@ -4731,6 +5219,293 @@ public final class ReadaloudProto {
 
 
     public interface PauseOrBuilder extends MessageOrBuilder {
+    }
+
+    /**
+     * Aspect's pause field (field 8). Its descriptor is message type 2, the one type of this file
+     * that no other class claims; the accessor table there names RefKind and UserKind, whose
+     * types are in the hidden descriptor data. No caller reads them, so this class declares no
+     * fields: what it parses is kept as unknown fields and written back unchanged.
+     */
+    public static final class Pause extends
+            GeneratedMessageV3 implements
+            PauseOrBuilder {
+        private static final long serialVersionUID = 0L;
+        private static final Pause DEFAULT_INSTANCE = new Pause();
+        private static final Parser<Pause> PARSER = new AbstractParser<Pause>() {
+            @Override
+            public Pause parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
+                return new Pause(input, extensionRegistry);
+            }
+        };
+        private byte memoizedIsInitialized = -1;
+
+        // Use Pause.newBuilder() to construct.
+        private Pause(GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+
+        private Pause() {
+        }
+
+        @Override
+        protected Object newInstance(UnusedPrivateParameter unused) {
+            return new Pause();
+        }
+
+        @Override
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
+        }
+
+        private Pause(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new NullPointerException();
+            }
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        default: {
+                            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
+            }
+        }
+
+        public static final Descriptors.Descriptor getDescriptor() {
+            return ReadaloudProto.MapEntry_descriptor;
+        }
+
+        @Override
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ReadaloudProto.MapEntry_fieldAccessorTable.ensureFieldAccessorsInitialized(
+                    Pause.class, Builder.class);
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public void writeTo(CodedOutputStream output) throws IOException {
+            unknownFields.writeTo(output);
+        }
+
+        @Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @Override
+        public boolean equals(final Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (!(obj instanceof Pause)) {
+                return super.equals(obj);
+            }
+            Pause other = (Pause) obj;
+            return unknownFields.equals(other.unknownFields);
+        }
+
+        @Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static Pause parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+
+        public static Pause parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+
+        public static Pause parseFrom(InputStream input) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
+        }
+
+        public static Pause parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @Override
+        public Builder newBuilderForType() {
+            return newBuilder();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+
+        public static Builder newBuilder(Pause prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        @Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @Override
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+            return new Builder(parent);
+        }
+
+        public static Pause getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<Pause> parser() {
+            return PARSER;
+        }
+
+        @Override
+        public Parser<Pause> getParserForType() {
+            return PARSER;
+        }
+
+        @Override
+        public Pause getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class Builder extends
+                GeneratedMessageV3.Builder<Builder> implements
+                PauseOrBuilder {
+            @Override
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return ReadaloudProto.MapEntry_fieldAccessorTable.ensureFieldAccessorsInitialized(
+                        Pause.class, Builder.class);
+            }
+
+            // Construct using Pause.newBuilder()
+            private Builder() {
+            }
+
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+            }
+
+            @Override
+            public Descriptors.Descriptor getDescriptorForType() {
+                return ReadaloudProto.MapEntry_descriptor;
+            }
+
+            @Override
+            public Pause getDefaultInstanceForType() {
+                return Pause.getDefaultInstance();
+            }
+
+            @Override
+            public Pause build() {
+                Pause result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @Override
+            public Pause buildPartial() {
+                Pause result = new Pause(this);
+                onBuilt();
+                return result;
+            }
+
+            @Override
+            public Builder clone() {
+                return super.clone();
+            }
+
+            @Override
+            public Builder mergeFrom(Message other) {
+                if (other instanceof Pause) {
+                    return mergeFrom((Pause) other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(Pause other) {
+                if (other == Pause.getDefaultInstance()) return this;
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @Override
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws IOException {
+                Pause parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    parsedMessage = (Pause) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            @Override
+            public final Builder setUnknownFields(final UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @Override
+            public final Builder mergeUnknownFields(final UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
+        }
     }
 
 }

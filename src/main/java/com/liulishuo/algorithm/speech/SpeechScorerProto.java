@@ -1,5 +1,6 @@
 package com.liulishuo.algorithm.speech;
 import com.liulishuo.relocate.protobuf.AbstractMessage;
+import com.liulishuo.relocate.protobuf.AbstractMessageLite;
 import com.liulishuo.relocate.protobuf.AbstractParser;
 import com.liulishuo.relocate.protobuf.ByteString;
 import com.liulishuo.relocate.protobuf.CodedInputStream;
@@ -9,12 +10,16 @@ import com.liulishuo.relocate.protobuf.ExtensionRegistryLite;
 import com.liulishuo.relocate.protobuf.GeneratedMessageV3;
 import com.liulishuo.relocate.protobuf.Internal;
 import com.liulishuo.relocate.protobuf.InvalidProtocolBufferException;
+import com.liulishuo.relocate.protobuf.LazyStringArrayList;
+import com.liulishuo.relocate.protobuf.LazyStringList;
 import com.liulishuo.relocate.protobuf.MapEntry;
 import com.liulishuo.relocate.protobuf.MapField;
 import com.liulishuo.relocate.protobuf.Message;
 import com.liulishuo.relocate.protobuf.MessageOrBuilder;
 import com.liulishuo.relocate.protobuf.Parser;
+import com.liulishuo.relocate.protobuf.ProtocolStringList;
 import com.liulishuo.relocate.protobuf.ProtocolMessageEnum;
+import com.liulishuo.relocate.protobuf.RepeatedFieldBuilderV3;
 import com.liulishuo.relocate.protobuf.SingleFieldBuilderV3;
 import com.liulishuo.relocate.protobuf.UnknownFieldSet;
 import com.liulishuo.relocate.protobuf.WireFormat;
@@ -1300,6 +1305,13 @@ public final class SpeechScorerProto {
                 return this;
             }
 
+            /**
+             * The callers' name for ref_index (field 1); the same field as setRefIndex.
+             */
+            public ChooseAndReadMetaBuilder setChoiceCount(final int value) {
+                return this.setRefIndex(value);
+            }
+
             public final ChooseAndReadMetaBuilder setUnknownFields(final UnknownFieldSet unknownFields) {
                 return (ChooseAndReadMetaBuilder)super.setUnknownFields(unknownFields);
             }
@@ -1323,6 +1335,529 @@ public final class SpeechScorerProto {
 
   public interface DictResourceOrBuilder extends
       MessageOrBuilder {}
+
+  /**
+   * The dictionary a read-aloud scorer works with: its texts, field 1 (dict_text, repeated).
+   */
+  public static final class DictResource extends
+      GeneratedMessageV3 implements
+      DictResourceOrBuilder {
+    private static final long serialVersionUID = 0L;
+    // Use DictResource.newBuilder() to construct.
+    private DictResource(GeneratedMessageV3.Builder<?> builder) {
+      super(builder);
+    }
+    private DictResource() {
+      dictText_ = LazyStringArrayList.EMPTY;
+    }
+
+    @Override
+    @SuppressWarnings({"unused"})
+    protected Object newInstance(
+        UnusedPrivateParameter unused) {
+      return new DictResource();
+    }
+
+    @Override
+    public final UnknownFieldSet
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    private DictResource(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      this();
+      if (extensionRegistry == null) {
+        throw new NullPointerException();
+      }
+      int mutable_bitField0_ = 0;
+      UnknownFieldSet.Builder unknownFields =
+          UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            case 10: {
+              String s = input.readStringRequireUtf8();
+              if (!((mutable_bitField0_ & 0x00000001) != 0)) {
+                dictText_ = new LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              dictText_.add(s);
+              break;
+            }
+            default: {
+              if (!parseUnknownField(
+                  input, unknownFields, extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (IOException e) {
+        throw new InvalidProtocolBufferException(
+            e).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000001) != 0)) {
+          dictText_ = dictText_.getUnmodifiableView();
+        }
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
+    public static final Descriptors.Descriptor
+        getDescriptor() {
+      return SpeechScorerProto.dictResourceDescriptor;
+    }
+
+    @Override
+    protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return SpeechScorerProto.dictTextAccessorTable
+          .ensureFieldAccessorsInitialized(
+              DictResource.class, DictResource.Builder.class);
+    }
+
+    public static final int DICT_TEXT_FIELD_NUMBER = 1;
+    private LazyStringList dictText_;
+    public ProtocolStringList
+        getDictTextList() {
+      return dictText_;
+    }
+    public int getDictTextCount() {
+      return dictText_.size();
+    }
+    public String getDictText(int index) {
+      return dictText_.get(index);
+    }
+    public ByteString
+        getDictTextBytes(int index) {
+      return dictText_.getByteString(index);
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output)
+                        throws IOException {
+      for (int i = 0; i < dictText_.size(); i++) {
+        GeneratedMessageV3.writeString(output, 1, dictText_.getRaw(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < dictText_.size(); i++) {
+          dataSize += computeStringSizeNoTag(dictText_.getRaw(i));
+        }
+        size += dataSize;
+        size += 1 * getDictTextList().size();
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof DictResource)) {
+        return super.equals(obj);
+      }
+      DictResource other = (DictResource) obj;
+
+      if (!getDictTextList()
+          .equals(other.getDictTextList())) return false;
+      if (!unknownFields.equals(other.unknownFields)) return false;
+      return true;
+    }
+
+    @Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      if (getDictTextCount() > 0) {
+        hash = (37 * hash) + DICT_TEXT_FIELD_NUMBER;
+        hash = (53 * hash) + getDictTextList().hashCode();
+      }
+      hash = (29 * hash) + unknownFields.hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static DictResource parseFrom(
+        ByteBuffer data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static DictResource parseFrom(
+        ByteBuffer data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static DictResource parseFrom(
+        ByteString data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static DictResource parseFrom(
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static DictResource parseFrom(byte[] data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static DictResource parseFrom(
+        byte[] data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static DictResource parseFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static DictResource parseFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static DictResource parseDelimitedFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static DictResource parseDelimitedFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static DictResource parseFrom(
+        CodedInputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static DictResource parseFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @Override
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(DictResource prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @Override
+    protected Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+
+    public static final class Builder extends
+        GeneratedMessageV3.Builder<Builder> implements
+        DictResourceOrBuilder {
+      public static final Descriptors.Descriptor
+          getDescriptor() {
+        return SpeechScorerProto.dictResourceDescriptor;
+      }
+
+      @Override
+      protected GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return SpeechScorerProto.dictTextAccessorTable
+            .ensureFieldAccessorsInitialized(
+                DictResource.class, DictResource.Builder.class);
+      }
+
+      // Construct using DictResource.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          GeneratedMessageV3.BuilderParent parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (GeneratedMessageV3
+                .alwaysUseFieldBuilders) {
+        }
+      }
+      @Override
+      public Builder clear() {
+        super.clear();
+        dictText_ = LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      @Override
+      public Descriptors.Descriptor
+          getDescriptorForType() {
+        return SpeechScorerProto.dictResourceDescriptor;
+      }
+
+      @Override
+      public DictResource getDefaultInstanceForType() {
+        return DictResource.getDefaultInstance();
+      }
+
+      @Override
+      public DictResource build() {
+        DictResource result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @Override
+      public DictResource buildPartial() {
+        DictResource result = new DictResource(this);
+        if (((bitField0_ & 0x00000001) != 0)) {
+          dictText_ = dictText_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.dictText_ = dictText_;
+        onBuilt();
+        return result;
+      }
+
+      @Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @Override
+      public Builder setField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.setField(field, value);
+      }
+      @Override
+      public Builder addRepeatedField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @Override
+      public Builder mergeFrom(Message other) {
+        if (other instanceof DictResource) {
+          return mergeFrom((DictResource)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(DictResource other) {
+        if (other == DictResource.getDefaultInstance()) return this;
+        if (!other.dictText_.isEmpty()) {
+          if (dictText_.isEmpty()) {
+            dictText_ = other.dictText_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureDictTextIsMutable();
+            dictText_.addAll(other.dictText_);
+          }
+          onChanged();
+        }
+        this.mergeUnknownFields(other.unknownFields);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public Builder mergeFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
+          throws IOException {
+        DictResource parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          parsedMessage = (DictResource) e.getUnfinishedMessage();
+          throw e.unwrapIOException();
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private LazyStringList dictText_ = LazyStringArrayList.EMPTY;
+      private void ensureDictTextIsMutable() {
+        if (!((bitField0_ & 0x00000001) != 0)) {
+          dictText_ = new LazyStringArrayList(dictText_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+      public ProtocolStringList
+          getDictTextList() {
+        return dictText_.getUnmodifiableView();
+      }
+      public int getDictTextCount() {
+        return dictText_.size();
+      }
+      public String getDictText(int index) {
+        return dictText_.get(index);
+      }
+      public ByteString
+          getDictTextBytes(int index) {
+        return dictText_.getByteString(index);
+      }
+      public Builder setDictText(
+          int index, String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureDictTextIsMutable();
+        dictText_.set(index, value);
+        onChanged();
+        return this;
+      }
+      public Builder addDictText(
+          String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureDictTextIsMutable();
+        dictText_.add(value);
+        onChanged();
+        return this;
+      }
+      public Builder addAllDictText(
+          Iterable<String> values) {
+        ensureDictTextIsMutable();
+        AbstractMessageLite.Builder.addAll(
+            values, dictText_);
+        onChanged();
+        return this;
+      }
+      public Builder clearDictText() {
+        dictText_ = LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
+        return this;
+      }
+
+      /**
+       * The callers' name for dict_text (field 1): the texts replace any held before, as after
+       * clearDictText and addAllDictText.
+       */
+      public Builder setTexts(
+          Iterable<String> values) {
+        clearDictText();
+        return addAllDictText(values);
+      }
+      @Override
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @Override
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+    }
+
+    private static final DictResource DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new DictResource();
+    }
+
+    public static DictResource getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static final Parser<DictResource>
+        PARSER = new AbstractParser<DictResource>() {
+      @Override
+      public DictResource parsePartialFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
+          throws InvalidProtocolBufferException {
+        return new DictResource(input, extensionRegistry);
+      }
+    };
+
+    public static Parser<DictResource> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public Parser<DictResource> getParserForType() {
+      return PARSER;
+    }
+
+    @Override
+    public DictResource getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
+
 
   /**
    * A message with an enum scorer type, two strings, a word-to-IPA string map, and two oneof
@@ -1598,6 +2133,113 @@ public final class SpeechScorerProto {
     getExtraMetaCase() {
       return ExtraMetaCase.forNumber(
           extraMetaCase_);
+    }
+
+    /**
+     * The scorer a request is for. The numbers of the telis scorers are those of the same names
+     * in TelisProto.Score.QuestionType; READALOUD takes 1.
+     */
+    public enum ScorerType
+        implements ProtocolMessageEnum {
+      INVALID(0),
+      READALOUD(1),
+      SENTENCE_WORD_HUNT(3),
+      PARAGRAPH_COMPLETION(5),
+      SENTENCE_COMPLETION(8),
+      CHOOSE_AND_READ(10),
+      SEQUENCE_AND_READ(11),
+      TRANSLATION(14),
+      ERROR_CORRECTION(15),
+      UNRECOGNIZED(-1),
+      ;
+
+      public static final int INVALID_VALUE = 0;
+      public static final int READALOUD_VALUE = 1;
+      public static final int SENTENCE_WORD_HUNT_VALUE = 3;
+      public static final int PARAGRAPH_COMPLETION_VALUE = 5;
+      public static final int SENTENCE_COMPLETION_VALUE = 8;
+      public static final int CHOOSE_AND_READ_VALUE = 10;
+      public static final int SEQUENCE_AND_READ_VALUE = 11;
+      public static final int TRANSLATION_VALUE = 14;
+      public static final int ERROR_CORRECTION_VALUE = 15;
+
+      @Override
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      @Deprecated
+      public static ScorerType valueOf(int value) {
+        return forNumber(value);
+      }
+
+      public static ScorerType forNumber(int value) {
+        switch (value) {
+          case 0: return INVALID;
+          case 1: return READALOUD;
+          case 3: return SENTENCE_WORD_HUNT;
+          case 5: return PARAGRAPH_COMPLETION;
+          case 8: return SENTENCE_COMPLETION;
+          case 10: return CHOOSE_AND_READ;
+          case 11: return SEQUENCE_AND_READ;
+          case 14: return TRANSLATION;
+          case 15: return ERROR_CORRECTION;
+          default: return null;
+        }
+      }
+
+      public static Internal.EnumLiteMap<ScorerType>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final Internal.EnumLiteMap<
+          ScorerType> internalValueMap =
+            new Internal.EnumLiteMap<ScorerType>() {
+              public ScorerType findValueByNumber(int number) {
+                return ScorerType.forNumber(number);
+              }
+            };
+
+      public final Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final Descriptors.EnumDescriptor
+          getDescriptor() {
+        return AssessmentMeta.getDescriptor().getEnumTypes().get(0);
+      }
+
+      private static final ScorerType[] VALUES = values();
+
+      public static ScorerType valueOf(
+          Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private ScorerType(int value) {
+        this.value = value;
+      }
     }
 
     public static final int SCORER_TYPE_FIELD_NUMBER = 1;
@@ -2493,7 +3135,8 @@ public final class SpeechScorerProto {
           break;
         }
       }
-      // This builder's unknown fields are replaced by other's, not combined with them.
+      // Other's unknown fields are merged into this builder's: both sets are kept, and for a field
+      // number present in both, other's values are added after this builder's.
       mergeUnknownFields(other.unknownFields);
       onChanged();
       return this;
@@ -2524,6 +3167,36 @@ public final class SpeechScorerProto {
       return this;
     }
 
+    public int getScorerTypeValue() {
+      return scorerType_;
+    }
+
+    public ScorerType getScorerType() {
+      @SuppressWarnings("deprecation")
+      ScorerType result = ScorerType.valueOf(scorerType_);
+      return result == null ? ScorerType.UNRECOGNIZED : result;
+    }
+
+    public String getRefText() {
+      Object ref = refText_;
+      if (!(ref instanceof String)) {
+        ByteString bs =
+            (ByteString) ref;
+        String s = bs.toStringUtf8();
+        refText_ = s;
+        return s;
+      } else {
+        return (String) ref;
+      }
+    }
+
+    public ByteString getOpaqueSentenceModel() {
+      if (resourceMetaCase_ == 3) {
+        return (ByteString) resourceMeta_;
+      }
+      return ByteString.EMPTY;
+    }
+
     /**
      * Any int is stored, including numbers with no ScorerType constant.
      */
@@ -2542,6 +3215,13 @@ public final class SpeechScorerProto {
       scorerType_ = value.getNumber();
       onChanged();
       return this;
+    }
+
+    /**
+     * The callers' name for scorer_type (field 1); the same field as setScorerType.
+     */
+    public AssessmentMetaBuilder setType(ScorerType value) {
+      return setScorerType(value);
     }
 
     /**
@@ -2662,7 +3342,15 @@ public final class SpeechScorerProto {
       return this;
     }
 
-    private SingleFieldBuilderV3<com.liulishuo.algorithm.speech.SpeechScorerProto.DictResource, com.liulishuo.algorithm.speech.SpeechScorerProto.DictResource.DictResourceBuilder, com.liulishuo.algorithm.speech.SpeechScorerProto.DictResourceOrBuilder> dictResBuilder;
+    /**
+     * The callers' name for encrypted_dict_model (field 8); the same field as
+     * setEncryptedDictModel.
+     */
+    public AssessmentMetaBuilder setEdictId(String value) {
+      return setEncryptedDictModel(value);
+    }
+
+    private SingleFieldBuilderV3<com.liulishuo.algorithm.speech.SpeechScorerProto.DictResource, com.liulishuo.algorithm.speech.SpeechScorerProto.DictResource.Builder, com.liulishuo.algorithm.speech.SpeechScorerProto.DictResourceOrBuilder> dictResBuilder;
     private SingleFieldBuilderV3<com.liulishuo.algorithm.speech.SpeechScorerProto.ReadaloudMeta, com.liulishuo.algorithm.speech.SpeechScorerProto.ReadaloudMeta.Builder, com.liulishuo.algorithm.speech.SpeechScorerProto.ReadaloudMetaOrBuilder> readaloudBuilder;
     /**
      * The passed builder is built immediately, so later changes to builderForValue do not reach
@@ -2678,6 +3366,14 @@ public final class SpeechScorerProto {
       extraMetaCase_ = 5;
       return this;
     }
+
+    /**
+     * The callers' name for readaloud_meta (field 5); the same field as setReadaloudMeta.
+     */
+    public AssessmentMetaBuilder setMeta(com.liulishuo.algorithm.speech.SpeechScorerProto.ReadaloudMeta.Builder builderForValue) {
+      return setReadaloudMeta(builderForValue);
+    }
+
     public AssessmentMetaBuilder mergeReadaloudMeta(com.liulishuo.algorithm.speech.SpeechScorerProto.ReadaloudMeta value) {
       if (readaloudBuilder == null) {
         // Same rule as for the resource oneof. A ReadaloudMeta is merged only into an existing
@@ -5717,6 +6413,614 @@ public final class SpeechScorerProto {
     public boolean hasReadaloudScore() {
       return scoreCase_ == 2;
     }
+
+    public ReadaloudProto.Score getReadaloudScore() {
+      if (scoreCase_ == 2) {
+         return (ReadaloudProto.Score) score_;
+      }
+      return ReadaloudProto.Score.getDefaultInstance();
+    }
+
+    public ReadaloudProto.ScoreOrBuilder getReadaloudScoreOrBuilder() {
+      if (scoreCase_ == 2) {
+         return (ReadaloudProto.Score) score_;
+      }
+      return ReadaloudProto.Score.getDefaultInstance();
+    }
+
+    public boolean hasTelisScore() {
+      return scoreCase_ == 3;
+    }
+
+    public TelisProto.Score getTelisScore() {
+      if (scoreCase_ == 3) {
+         return (TelisProto.Score) score_;
+      }
+      return TelisProto.Score.getDefaultInstance();
+    }
+
+    public TelisProto.ScoreOrBuilder getTelisScoreOrBuilder() {
+      if (scoreCase_ == 3) {
+         return (TelisProto.Score) score_;
+      }
+      return TelisProto.Score.getDefaultInstance();
+    }
+
+    public boolean hasMetrics() {
+      return metrics_ != null;
+    }
+
+    public AssessmentMetrics getMetrics() {
+      return metrics_ == null ? AssessmentMetrics.getDefaultInstance() : metrics_;
+    }
+
+    public AssessmentMetricsOrBuilder getMetricsOrBuilder() {
+      return getMetrics();
+    }
+
+    public List<KPNodeScore> getKpScoreList() {
+      return kpScore_;
+    }
+
+    public List<? extends KPNodeScoreOrBuilder>
+        getKpScoreOrBuilderList() {
+      return kpScore_;
+    }
+
+    public int getKpScoreCount() {
+      return kpScore_.size();
+    }
+
+    public KPNodeScore getKpScore(int index) {
+      return kpScore_.get(index);
+    }
+
+    public KPNodeScoreOrBuilder getKpScoreOrBuilder(
+        int index) {
+      return kpScore_.get(index);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output)
+                        throws IOException {
+      if (scorerType_ != AssessmentMeta.ScorerType.INVALID.getNumber()) {
+        output.writeEnum(1, scorerType_);
+      }
+      if (scoreCase_ == 2) {
+        output.writeMessage(2, (ReadaloudProto.Score) score_);
+      }
+      if (scoreCase_ == 3) {
+        output.writeMessage(3, (TelisProto.Score) score_);
+      }
+      if (metrics_ != null) {
+        output.writeMessage(4, getMetrics());
+      }
+      for (int i = 0; i < kpScore_.size(); i++) {
+        output.writeMessage(5, kpScore_.get(i));
+      }
+      unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (scorerType_ != AssessmentMeta.ScorerType.INVALID.getNumber()) {
+        size += CodedOutputStream
+          .computeEnumSize(1, scorerType_);
+      }
+      if (scoreCase_ == 2) {
+        size += CodedOutputStream
+          .computeMessageSize(2, (ReadaloudProto.Score) score_);
+      }
+      if (scoreCase_ == 3) {
+        size += CodedOutputStream
+          .computeMessageSize(3, (TelisProto.Score) score_);
+      }
+      if (metrics_ != null) {
+        size += CodedOutputStream
+          .computeMessageSize(4, getMetrics());
+      }
+      for (int i = 0; i < kpScore_.size(); i++) {
+        size += CodedOutputStream
+          .computeMessageSize(5, kpScore_.get(i));
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof AssessmentResult)) {
+        return super.equals(obj);
+      }
+      AssessmentResult other = (AssessmentResult) obj;
+
+      if (scorerType_ != other.scorerType_) return false;
+      if (hasMetrics() != other.hasMetrics()) return false;
+      if (hasMetrics()) {
+        if (!getMetrics()
+            .equals(other.getMetrics())) return false;
+      }
+      if (!getKpScoreList()
+          .equals(other.getKpScoreList())) return false;
+      if (!getScoreCase().equals(other.getScoreCase())) return false;
+      switch (scoreCase_) {
+        case 2:
+          if (!getReadaloudScore()
+              .equals(other.getReadaloudScore())) return false;
+          break;
+        case 3:
+          if (!getTelisScore()
+              .equals(other.getTelisScore())) return false;
+          break;
+        case 0:
+        default:
+      }
+      if (!unknownFields.equals(other.unknownFields)) return false;
+      return true;
+    }
+
+    @Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + SCORER_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + scorerType_;
+      if (hasMetrics()) {
+        hash = (37 * hash) + METRICS_FIELD_NUMBER;
+        hash = (53 * hash) + getMetrics().hashCode();
+      }
+      if (getKpScoreCount() > 0) {
+        hash = (37 * hash) + KP_SCORE_FIELD_NUMBER;
+        hash = (53 * hash) + getKpScoreList().hashCode();
+      }
+      switch (scoreCase_) {
+        case 2:
+          hash = (37 * hash) + READALOUD_SCORE_FIELD_NUMBER;
+          hash = (53 * hash) + getReadaloudScore().hashCode();
+          break;
+        case 3:
+          hash = (37 * hash) + TELIS_SCORE_FIELD_NUMBER;
+          hash = (53 * hash) + getTelisScore().hashCode();
+          break;
+        case 0:
+        default:
+      }
+      hash = (29 * hash) + unknownFields.hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static AssessmentResult parseFrom(
+        ByteBuffer data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static AssessmentResult parseFrom(
+        ByteBuffer data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static AssessmentResult parseFrom(
+        ByteString data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static AssessmentResult parseFrom(
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static AssessmentResult parseFrom(byte[] data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static AssessmentResult parseFrom(
+        byte[] data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static AssessmentResult parseFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static AssessmentResult parseFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static AssessmentResult parseDelimitedFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static AssessmentResult parseDelimitedFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static AssessmentResult parseFrom(
+        CodedInputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static AssessmentResult parseFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @Override
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder() {
+      return defaultInstance.toBuilder();
+    }
+    public static Builder newBuilder(AssessmentResult prototype) {
+      return defaultInstance.toBuilder().mergeFrom(prototype);
+    }
+    @Override
+    public Builder toBuilder() {
+      return this == defaultInstance
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @Override
+    protected Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+
+    public static AssessmentResult getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public static Parser<AssessmentResult> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public Parser<AssessmentResult> getParserForType() {
+      return PARSER;
+    }
+
+    @Override
+    public AssessmentResult getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    /**
+     * Builder for AssessmentResult. Message fields are held as built messages; setting one member
+     * of the score oneof replaces the other.
+     */
+    public static final class Builder extends
+        GeneratedMessageV3.Builder<Builder> implements
+        AssessmentResultOrBuilder {
+      private int scoreCase_ = 0;
+      private Object score_;
+      private int bitField0_;
+      private int scorerType_ = 0;
+      private AssessmentMetrics metrics_;
+      private List<KPNodeScore> kpScore_ =
+        Collections.emptyList();
+
+      public static final Descriptors.Descriptor
+          getDescriptor() {
+        return SpeechScorerProto.assessmentResultDescriptor;
+      }
+
+      @Override
+      protected GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return SpeechScorerProto.assessmentResultFieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                AssessmentResult.class, AssessmentResult.Builder.class);
+      }
+
+      // Construct using AssessmentResult.newBuilder()
+      private Builder() {
+      }
+
+      private Builder(
+          GeneratedMessageV3.BuilderParent parent) {
+        super(parent);
+      }
+
+      @Override
+      public Descriptors.Descriptor
+          getDescriptorForType() {
+        return SpeechScorerProto.assessmentResultDescriptor;
+      }
+
+      @Override
+      public AssessmentResult getDefaultInstanceForType() {
+        return AssessmentResult.getDefaultInstance();
+      }
+
+      @Override
+      public AssessmentResult build() {
+        AssessmentResult result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @Override
+      public AssessmentResult buildPartial() {
+        AssessmentResult result = new AssessmentResult(this);
+        result.scorerType_ = scorerType_;
+        if (scoreCase_ == 2 || scoreCase_ == 3) {
+          result.score_ = score_;
+        }
+        result.metrics_ = metrics_;
+        if (((bitField0_ & 0x00000001) != 0)) {
+          kpScore_ = Collections.unmodifiableList(kpScore_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.kpScore_ = kpScore_;
+        result.scoreCase_ = scoreCase_;
+        onBuilt();
+        return result;
+      }
+
+      @Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @Override
+      public Builder setField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.setField(field, value);
+      }
+      @Override
+      public Builder addRepeatedField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @Override
+      public Builder mergeFrom(Message other) {
+        if (other instanceof AssessmentResult) {
+          return mergeFrom((AssessmentResult)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(AssessmentResult other) {
+        if (other == AssessmentResult.getDefaultInstance()) return this;
+        if (other.scorerType_ != 0) {
+          setScorerTypeValue(other.getScorerTypeValue());
+        }
+        if (other.hasMetrics()) {
+          mergeMetrics(other.getMetrics());
+        }
+        if (!other.kpScore_.isEmpty()) {
+          if (kpScore_.isEmpty()) {
+            kpScore_ = other.kpScore_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureKpScoreIsMutable();
+            kpScore_.addAll(other.kpScore_);
+          }
+          onChanged();
+        }
+        switch (other.getScoreCase()) {
+          case READALOUD_SCORE: {
+            mergeReadaloudScore(other.getReadaloudScore());
+            break;
+          }
+          case TELIS_SCORE: {
+            mergeTelisScore(other.getTelisScore());
+            break;
+          }
+          case SCORE_NOT_SET: {
+            break;
+          }
+        }
+        this.mergeUnknownFields(other.unknownFields);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public Builder mergeFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
+          throws IOException {
+        AssessmentResult parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          parsedMessage = (AssessmentResult) e.getUnfinishedMessage();
+          throw e.unwrapIOException();
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public ScoreCase
+          getScoreCase() {
+        return ScoreCase.forNumber(
+            scoreCase_);
+      }
+
+      public Builder clearScore() {
+        scoreCase_ = 0;
+        score_ = null;
+        onChanged();
+        return this;
+      }
+
+      public int getScorerTypeValue() {
+        return scorerType_;
+      }
+      public Builder setScorerTypeValue(int value) {
+        scorerType_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder setScorerType(AssessmentMeta.ScorerType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+
+        scorerType_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+
+      public Builder setReadaloudScore(ReadaloudProto.Score value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        score_ = value;
+        onChanged();
+        scoreCase_ = 2;
+        return this;
+      }
+      public Builder mergeReadaloudScore(ReadaloudProto.Score value) {
+        if (scoreCase_ == 2 &&
+            score_ != ReadaloudProto.Score.getDefaultInstance()) {
+          score_ = ReadaloudProto.Score.newBuilder((ReadaloudProto.Score) score_)
+              .mergeFrom(value).buildPartial();
+        } else {
+          score_ = value;
+        }
+        onChanged();
+        scoreCase_ = 2;
+        return this;
+      }
+
+      public Builder setTelisScore(TelisProto.Score value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        score_ = value;
+        onChanged();
+        scoreCase_ = 3;
+        return this;
+      }
+      public Builder mergeTelisScore(TelisProto.Score value) {
+        if (scoreCase_ == 3 &&
+            score_ != TelisProto.Score.getDefaultInstance()) {
+          score_ = TelisProto.Score.newBuilder((TelisProto.Score) score_)
+              .mergeScore(value).buildPartial();
+        } else {
+          score_ = value;
+        }
+        onChanged();
+        scoreCase_ = 3;
+        return this;
+      }
+
+      public Builder setMetrics(AssessmentMetrics value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        metrics_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder mergeMetrics(AssessmentMetrics value) {
+        if (metrics_ != null) {
+          metrics_ =
+            AssessmentMetrics.newBuilder(metrics_).mergeAssessmentMetrics(value).buildPartial();
+        } else {
+          metrics_ = value;
+        }
+        onChanged();
+        return this;
+      }
+
+      private void ensureKpScoreIsMutable() {
+        if (!((bitField0_ & 0x00000001) != 0)) {
+          kpScore_ = new ArrayList<KPNodeScore>(kpScore_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      public List<KPNodeScore> getKpScoreList() {
+        return Collections.unmodifiableList(kpScore_);
+      }
+      public int getKpScoreCount() {
+        return kpScore_.size();
+      }
+      public KPNodeScore getKpScore(int index) {
+        return kpScore_.get(index);
+      }
+      public Builder addKpScore(KPNodeScore value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureKpScoreIsMutable();
+        kpScore_.add(value);
+        onChanged();
+        return this;
+      }
+      public Builder addAllKpScore(
+          Iterable<? extends KPNodeScore> values) {
+        ensureKpScoreIsMutable();
+        AbstractMessageLite.Builder.addAll(
+            values, kpScore_);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @Override
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+    }
   }
 
   public interface EndpointOptionsOrBuilder extends
@@ -6198,6 +7502,18 @@ public final class SpeechScorerProto {
         return this;
       }
 
+      /**
+       * The callers' names for begin_silence_sec and end_silence_sec; the same fields as
+       * setBeginSilenceSec and setEndSilenceSec.
+       */
+      public Builder setBeginSilenceInSeconds(float value) {
+        return setBeginSilenceSec(value);
+      }
+
+      public Builder setEndSilenceInSeconds(float value) {
+        return setEndSilenceSec(value);
+      }
+
       public Builder setEndSilenceSec(float value) {
 
         endSilenceSec_ = value;
@@ -6230,6 +7546,156 @@ public final class SpeechScorerProto {
         private int payloadCase_ = 0;
         private Object payload_;
         private byte memoizedIsInitialized = -1;
+
+        private static final long serialVersionUID = 0L;
+        public static final int META_FIELD_NUMBER = 1;
+        public static final int ASSESS_META_FIELD_NUMBER = 2;
+        public static final int AUDIO_FIELD_NUMBER = 3;
+        private static final Parser<SpeechScorerRequest> PARSER = new AbstractParser<SpeechScorerRequest>() {
+            @Override
+            public SpeechScorerRequest parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                return new SpeechScorerRequest(input, extensionRegistry);
+            }
+        };
+
+        // Use SpeechScorerRequest.newBuilder() to construct.
+        private SpeechScorerRequest(GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+
+        private SpeechScorerRequest() {
+        }
+
+        @Override
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
+            return new SpeechScorerRequest();
+        }
+
+        @Override
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
+        }
+
+        /**
+         * Parsing constructor used by PARSER. A repeated Meta or AssessmentMeta arm is merged into
+         * the one read before; any other arm replaces it.
+         */
+        private SpeechScorerRequest(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new NullPointerException();
+            }
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            Meta.Builder subBuilder = null;
+                            if (this.payloadCase_ == 1) {
+                                subBuilder = ((Meta) this.payload_).toBuilder();
+                            }
+                            this.payload_ = input.readMessage(Meta.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeFrom((Meta) this.payload_);
+                                this.payload_ = subBuilder.buildPartial();
+                            }
+                            this.payloadCase_ = 1;
+                            break;
+                        }
+                        case 18: {
+                            AssessmentMeta.AssessmentMetaBuilder subBuilder = null;
+                            if (this.payloadCase_ == 2) {
+                                subBuilder = ((AssessmentMeta) this.payload_).toBuilder();
+                            }
+                            this.payload_ = input.readMessage(AssessmentMeta.parser(), extensionRegistry);
+                            if (subBuilder != null) {
+                                subBuilder.mergeAssessmentMeta((AssessmentMeta) this.payload_);
+                                this.payload_ = subBuilder.buildPartial();
+                            }
+                            this.payloadCase_ = 2;
+                            break;
+                        }
+                        case 26: {
+                            this.payloadCase_ = 3;
+                            this.payload_ = input.readBytes();
+                            break;
+                        }
+                        default: {
+                            if (!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                this.makeExtensionsImmutable();
+            }
+        }
+
+        public static final Descriptors.Descriptor getDescriptor() {
+            return SpeechScorerProto.requestDescriptor;
+        }
+
+        @Override
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return SpeechScorerProto.assessRequestAccessorTable.ensureFieldAccessorsInitialized(SpeechScorerRequest.class, SpeechScorerRequest.SpeechScorerRequestBuilder.class);
+        }
+
+        public PayloadCase getPayloadCase() {
+            return PayloadCase.forNumber(this.payloadCase_);
+        }
+
+        public boolean hasMeta() {
+            return this.payloadCase_ == 1;
+        }
+
+        public Meta getMeta() {
+            if (this.payloadCase_ == 1) {
+                return (Meta) this.payload_;
+            }
+            return Meta.getDefaultInstance();
+        }
+
+        public MetaOrBuilder getMetaOrBuilder() {
+            return this.getMeta();
+        }
+
+        public boolean hasAssessMeta() {
+            return this.payloadCase_ == 2;
+        }
+
+        public AssessmentMeta getAssessMeta() {
+            if (this.payloadCase_ == 2) {
+                return (AssessmentMeta) this.payload_;
+            }
+            return AssessmentMeta.getDefaultInstance();
+        }
+
+        public AssessmentMetaOrBuilder getAssessMetaOrBuilder() {
+            return this.getAssessMeta();
+        }
+
+        /**
+         * ByteString.EMPTY unless audio is the arm set.
+         */
+        public ByteString getAudio() {
+            if (this.payloadCase_ == 3) {
+                return (ByteString) this.payload_;
+            }
+            return ByteString.EMPTY;
+        }
+
 
         public interface MetaOrBuilder extends MessageOrBuilder {
         }
@@ -6739,6 +8205,45 @@ public final class SpeechScorerProto {
                 return this;
             }
 
+            public PayloadCase getPayloadCase() {
+                return PayloadCase.forNumber(this.payloadCase_);
+            }
+
+            public SpeechScorerRequestBuilder clearPayload() {
+                this.payloadCase_ = 0;
+                this.payload_ = null;
+                this.onChanged();
+                return this;
+            }
+
+            public SpeechScorerRequestBuilder setMeta(Meta value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.payload_ = value;
+                this.onChanged();
+                this.payloadCase_ = 1;
+                return this;
+            }
+
+            public SpeechScorerRequestBuilder setMeta(Meta.Builder builderForValue) {
+                return this.setMeta(builderForValue.build());
+            }
+
+            public SpeechScorerRequestBuilder setAssessMeta(AssessmentMeta value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.payload_ = value;
+                this.onChanged();
+                this.payloadCase_ = 2;
+                return this;
+            }
+
+            public SpeechScorerRequestBuilder setAssessMeta(AssessmentMeta.AssessmentMetaBuilder builderForValue) {
+                return this.setAssessMeta(builderForValue.build());
+            }
+
             /**
              * Audio is one arm of the payload oneof, so setting it discards any Meta or
              * AssessmentMeta held before. Null is rejected rather than taken as clearing the
@@ -6930,8 +8435,26 @@ public final class SpeechScorerProto {
                     return this;
                 }
 
+                public Builder setRequestId(String value) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    this.requestId_ = value;
+                    onChanged();
+                    return this;
+                }
+
                 public Builder setScorerTypeValue(int value) {
                     this.scorerType_ = value;
+                    onChanged();
+                    return this;
+                }
+
+                public Builder setScorerType(AssessmentMeta.ScorerType value) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    this.scorerType_ = value.getNumber();
                     onChanged();
                     return this;
                 }
@@ -7322,6 +8845,457 @@ public final class SpeechScorerProto {
 
     public interface SpeechScorerResponseOrBuilder extends MessageOrBuilder {
     }
+
+  /**
+   * The scorer's answer to a request: its assessment result, field 1 (assess_result).
+   */
+  public static final class SpeechScorerResponse extends
+      GeneratedMessageV3 implements
+      SpeechScorerResponseOrBuilder {
+    private static final long serialVersionUID = 0L;
+    // Use SpeechScorerResponse.newBuilder() to construct.
+    private SpeechScorerResponse(GeneratedMessageV3.Builder<?> builder) {
+      super(builder);
+    }
+    private SpeechScorerResponse() {
+    }
+
+    @Override
+    @SuppressWarnings({"unused"})
+    protected Object newInstance(
+        UnusedPrivateParameter unused) {
+      return new SpeechScorerResponse();
+    }
+
+    @Override
+    public final UnknownFieldSet
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    private SpeechScorerResponse(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      this();
+      if (extensionRegistry == null) {
+        throw new NullPointerException();
+      }
+      UnknownFieldSet.Builder unknownFields =
+          UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            case 10: {
+              AssessmentResult.Builder subBuilder = null;
+              if (assessResult_ != null) {
+                subBuilder = assessResult_.toBuilder();
+              }
+              assessResult_ = input.readMessage(AssessmentResult.parser(), extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(assessResult_);
+                assessResult_ = subBuilder.buildPartial();
+              }
+
+              break;
+            }
+            default: {
+              if (!parseUnknownField(
+                  input, unknownFields, extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (IOException e) {
+        throw new InvalidProtocolBufferException(
+            e).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
+    public static final Descriptors.Descriptor
+        getDescriptor() {
+      return SpeechScorerProto.assessResponseDescriptor;
+    }
+
+    @Override
+    protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return SpeechScorerProto.assessResponseAccessorTable
+          .ensureFieldAccessorsInitialized(
+              SpeechScorerResponse.class, SpeechScorerResponse.Builder.class);
+    }
+
+    public static final int ASSESS_RESULT_FIELD_NUMBER = 1;
+    private AssessmentResult assessResult_;
+    public boolean hasAssessResult() {
+      return assessResult_ != null;
+    }
+    public AssessmentResult getAssessResult() {
+      return assessResult_ == null ? AssessmentResult.getDefaultInstance() : assessResult_;
+    }
+    public AssessmentResultOrBuilder getAssessResultOrBuilder() {
+      return getAssessResult();
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output)
+                        throws IOException {
+      if (assessResult_ != null) {
+        output.writeMessage(1, getAssessResult());
+      }
+      unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (assessResult_ != null) {
+        size += CodedOutputStream
+          .computeMessageSize(1, getAssessResult());
+      }
+      size += unknownFields.getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof SpeechScorerResponse)) {
+        return super.equals(obj);
+      }
+      SpeechScorerResponse other = (SpeechScorerResponse) obj;
+
+      if (hasAssessResult() != other.hasAssessResult()) return false;
+      if (hasAssessResult()) {
+        if (!getAssessResult()
+            .equals(other.getAssessResult())) return false;
+      }
+      if (!unknownFields.equals(other.unknownFields)) return false;
+      return true;
+    }
+
+    @Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      if (hasAssessResult()) {
+        hash = (37 * hash) + ASSESS_RESULT_FIELD_NUMBER;
+        hash = (53 * hash) + getAssessResult().hashCode();
+      }
+      hash = (29 * hash) + unknownFields.hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static SpeechScorerResponse parseFrom(
+        ByteBuffer data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static SpeechScorerResponse parseFrom(
+        ByteBuffer data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static SpeechScorerResponse parseFrom(
+        ByteString data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static SpeechScorerResponse parseFrom(
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static SpeechScorerResponse parseFrom(byte[] data)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static SpeechScorerResponse parseFrom(
+        byte[] data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static SpeechScorerResponse parseFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static SpeechScorerResponse parseFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static SpeechScorerResponse parseDelimitedFrom(InputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static SpeechScorerResponse parseDelimitedFrom(
+        InputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static SpeechScorerResponse parseFrom(
+        CodedInputStream input)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static SpeechScorerResponse parseFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      return GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @Override
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(SpeechScorerResponse prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @Override
+    protected Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+
+    public static final class Builder extends
+        GeneratedMessageV3.Builder<Builder> implements
+        SpeechScorerResponseOrBuilder {
+      private AssessmentResult assessResult_;
+
+      public static final Descriptors.Descriptor
+          getDescriptor() {
+        return SpeechScorerProto.assessResponseDescriptor;
+      }
+
+      @Override
+      protected GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return SpeechScorerProto.assessResponseAccessorTable
+            .ensureFieldAccessorsInitialized(
+                SpeechScorerResponse.class, SpeechScorerResponse.Builder.class);
+      }
+
+      // Construct using SpeechScorerResponse.newBuilder()
+      private Builder() {
+      }
+
+      private Builder(
+          GeneratedMessageV3.BuilderParent parent) {
+        super(parent);
+      }
+
+      @Override
+      public Descriptors.Descriptor
+          getDescriptorForType() {
+        return SpeechScorerProto.assessResponseDescriptor;
+      }
+
+      @Override
+      public SpeechScorerResponse getDefaultInstanceForType() {
+        return SpeechScorerResponse.getDefaultInstance();
+      }
+
+      @Override
+      public SpeechScorerResponse build() {
+        SpeechScorerResponse result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @Override
+      public SpeechScorerResponse buildPartial() {
+        SpeechScorerResponse result = new SpeechScorerResponse(this);
+        result.assessResult_ = assessResult_;
+        onBuilt();
+        return result;
+      }
+
+      @Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @Override
+      public Builder setField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.setField(field, value);
+      }
+      @Override
+      public Builder addRepeatedField(
+          Descriptors.FieldDescriptor field,
+          Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @Override
+      public Builder mergeFrom(Message other) {
+        if (other instanceof SpeechScorerResponse) {
+          return mergeFrom((SpeechScorerResponse)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(SpeechScorerResponse other) {
+        if (other == SpeechScorerResponse.getDefaultInstance()) return this;
+        if (other.hasAssessResult()) {
+          mergeAssessResult(other.getAssessResult());
+        }
+        this.mergeUnknownFields(other.unknownFields);
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @Override
+      public Builder mergeFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
+          throws IOException {
+        SpeechScorerResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          parsedMessage = (SpeechScorerResponse) e.getUnfinishedMessage();
+          throw e.unwrapIOException();
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public boolean hasAssessResult() {
+        return assessResult_ != null;
+      }
+      public AssessmentResult getAssessResult() {
+        return assessResult_ == null ? AssessmentResult.getDefaultInstance() : assessResult_;
+      }
+      public Builder setAssessResult(AssessmentResult value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        assessResult_ = value;
+        onChanged();
+        return this;
+      }
+      public Builder mergeAssessResult(AssessmentResult value) {
+        if (assessResult_ != null) {
+          assessResult_ =
+            AssessmentResult.newBuilder(assessResult_).mergeFrom(value).buildPartial();
+        } else {
+          assessResult_ = value;
+        }
+        onChanged();
+        return this;
+      }
+
+      @Override
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @Override
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+    }
+
+    private static final SpeechScorerResponse DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new SpeechScorerResponse();
+    }
+
+    public static SpeechScorerResponse getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static final Parser<SpeechScorerResponse>
+        PARSER = new AbstractParser<SpeechScorerResponse>() {
+      @Override
+      public SpeechScorerResponse parsePartialFrom(
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
+          throws InvalidProtocolBufferException {
+        return new SpeechScorerResponse(input, extensionRegistry);
+      }
+    };
+
+    public static Parser<SpeechScorerResponse> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public Parser<SpeechScorerResponse> getParserForType() {
+      return PARSER;
+    }
+
+    @Override
+    public SpeechScorerResponse getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
 
   public interface OtherMessageOrBuilder extends
       MessageOrBuilder {
