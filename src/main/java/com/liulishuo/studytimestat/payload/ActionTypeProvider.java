@@ -7,8 +7,8 @@ import com.liulishuo.studytimestat.proto.ActionPayload;
  */
 public interface ActionTypeProvider {
     /**
-     * Written into every payload by ActionPayloadProvider.buildPayload before the subclass fills
+     * Written into every payload by ActionPayload2.buildPayload before the subclass fills
      * the rest.
      */
-    ActionPayload.ActionType actionType();
+    ActionPayload.ActionType getActionType();
 }

@@ -9,5 +9,5 @@ public interface BusinessKindProvider {
     /**
      * Lets a caller tell which business type kind an implementation belongs to.
      */
-    BusinessType.Kind businessKind();
+    BusinessType.Kind getBusinessKind();
 }

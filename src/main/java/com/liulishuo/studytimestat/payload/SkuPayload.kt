@@ -1,6 +1,7 @@
 package com.liulishuo.studytimestat.payload
 
 import com.liulishuo.studytimestat.proto.BusinessPayload
+import enums.BusinessType
 
 abstract class SkuPayload : BusinessKindProvider {
   fun buildPayload(): BusinessPayload {
@@ -12,4 +13,10 @@ abstract class SkuPayload : BusinessKindProvider {
   }
 
   abstract fun fillBuilder(builder: BusinessPayload.Builder)
+
+  /** The business type, the key under which the collector stores and looks up this sku's events. */
+  fun skuKey(): BusinessType.Kind = getBusinessKind()
+
+  /** The payload that goes into each event the collector records. */
+  fun businessPayload(): BusinessPayload = buildPayload()
 }

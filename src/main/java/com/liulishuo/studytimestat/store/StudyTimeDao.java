@@ -14,10 +14,10 @@ public interface StudyTimeDao {
        * ABORT inside one transaction.
        */
       @Insert
-      void insert(List<StudyTimeEntity> entities);
+      void insert(List<StudyTimeTable> entities);
 
       @Delete
-      void delete(List<StudyTimeEntity> entities);
+      void delete(List<StudyTimeTable> entities);
 
       /**
        * With no ORDER BY, which rows the limit returns is not defined.
@@ -25,6 +25,6 @@ public interface StudyTimeDao {
       @Query(
               value = "SELECT * FROM StudyTimeTable WHERE userLogin = :userLogin AND skuTypeValue = :skuTypeValue AND actionTypeValue = :actionTypeValue LIMIT :limit"
       )
-      List<StudyTimeEntity> queryByUserAndAction(
+      List<StudyTimeTable> queryByUserAndAction(
               long userLogin, int skuTypeValue, int actionTypeValue, int limit);
 }

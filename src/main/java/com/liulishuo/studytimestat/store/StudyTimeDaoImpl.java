@@ -17,13 +17,13 @@ import java.util.List;
 public final class StudyTimeDaoImpl implements StudyTimeDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<StudyTimeEntity> insertionAdapter;
+    private final EntityInsertionAdapter<StudyTimeTable> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<StudyTimeEntity> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<StudyTimeTable> deletionAdapter;
 
     public StudyTimeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.insertionAdapter = new EntityInsertionAdapter<StudyTimeEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<StudyTimeTable>(__db) {
             @Override
             public String createQuery() {
                 // The ABORT conflict rule makes a duplicate uid throw instead of replacing the
@@ -32,7 +32,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, StudyTimeEntity value) {
+            public void bind(SupportSQLiteStatement stmt, StudyTimeTable value) {
                 // Both uid and eventPbStr are NOT NULL in the schema, so binding null here makes
                 // the insert fail with a constraint error.
                 if (value.getUid() == null) {
@@ -50,7 +50,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<StudyTimeEntity>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<StudyTimeTable>(__db) {
             @Override
             public String createQuery() {
                 // Rows are matched by uid only; the other entity fields are ignored when deleting.
@@ -58,7 +58,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, StudyTimeEntity value) {
+            public void bind(SupportSQLiteStatement stmt, StudyTimeTable value) {
                 if (value.getUid() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -69,7 +69,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
     }
 
     @Override
-    public void insert(final List<StudyTimeEntity> studyTimes) {
+    public void insert(final List<StudyTimeTable> studyTimes) {
         // Throws when called from a suspending transaction, which needs the coroutine API instead.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -83,7 +83,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
     }
 
     @Override
-    public void delete(final List<StudyTimeEntity> studyTimes) {
+    public void delete(final List<StudyTimeTable> studyTimes) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -96,7 +96,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
     }
 
     @Override
-    public List<StudyTimeEntity> queryByUserAndAction(long userLogin, int type, int actionType,
+    public List<StudyTimeTable> queryByUserAndAction(long userLogin, int type, int actionType,
                                                       int limit) {
         final String _sql = "SELECT * FROM StudyTimeTable WHERE userLogin = ? AND skuTypeValue = ? AND actionTypeValue = ? LIMIT ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
@@ -118,7 +118,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
             final int _cursorIndexOfActionTypeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "actionTypeValue");
             final int _cursorIndexOfEventPbStr = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPbStr");
             // getCount here runs the query, and the list is presized to the exact row count.
-            final List<StudyTimeEntity> _result = new ArrayList<StudyTimeEntity>(_cursor.getCount());
+            final List<StudyTimeTable> _result = new ArrayList<StudyTimeTable>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final String _tmpUid;
                 _tmpUid = _cursor.getString(_cursorIndexOfUid);
@@ -130,7 +130,7 @@ public final class StudyTimeDaoImpl implements StudyTimeDao {
                 _tmpActionTypeValue = _cursor.getInt(_cursorIndexOfActionTypeValue);
                 final String _tmpEventPbStr;
                 _tmpEventPbStr = _cursor.getString(_cursorIndexOfEventPbStr);
-                _result.add(new StudyTimeEntity(_tmpUid,_tmpUserLogin,_tmpSkuTypeValue,_tmpActionTypeValue,_tmpEventPbStr));
+                _result.add(new StudyTimeTable(_tmpUid,_tmpUserLogin,_tmpSkuTypeValue,_tmpActionTypeValue,_tmpEventPbStr));
             }
             return _result;
         } finally {

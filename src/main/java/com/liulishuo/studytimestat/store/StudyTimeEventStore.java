@@ -12,6 +12,13 @@ public interface StudyTimeEventStore {
     void deleteEvents(long user, List<StudyTimeEvent> studyTimes);
     List<StudyTimeEvent> queryEvents(long user, BusinessType.Kind type, ActionPayload.ActionType actionType, int limit);
 
+    /**
+     * At most 10 events, the default limit that DefaultImpls applies.
+     */
+    default List<StudyTimeEvent> queryEvents(long user, BusinessType.Kind type, ActionPayload.ActionType actionType) {
+        return queryEvents(user, type, actionType, 10);
+    }
+
     public static final class DefaultImpls {
         // Applies the default limit of 10 when bit 8 of the mask is set.
         public static List get(StudyTimeEventStore store, long user, BusinessType.Kind type, ActionPayload.ActionType actionType, int limit, int mask, Object superCall) {

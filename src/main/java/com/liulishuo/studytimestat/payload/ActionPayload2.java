@@ -5,7 +5,7 @@ import com.liulishuo.studytimestat.proto.ActionPayload;
 /**
  * 构建一个 [ActionPayload].
  */
-public abstract class ActionPayloadProvider
+public abstract class ActionPayload2
     implements ActionTypeProvider
 {
     /**
@@ -19,9 +19,23 @@ public abstract class ActionPayloadProvider
     public final ActionPayload buildPayload() {
         ActionPayload.Builder builder = new ActionPayload.Builder();
         // Set before fillPayload, so a subclass sees it and can overwrite it.
-        builder.action_type(actionType());
+        builder.action_type(getActionType());
         fillPayload(builder);
         return builder.build();
+    }
+
+    /**
+     * The action type, the key under which the collector stores and looks up this action's events.
+     */
+    public final ActionPayload.ActionType actionKey() {
+        return getActionType();
+    }
+
+    /**
+     * The payload that goes into each event the collector records.
+     */
+    public final ActionPayload actionPayload() {
+        return buildPayload();
     }
 
 }
