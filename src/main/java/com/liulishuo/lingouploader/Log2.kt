@@ -31,6 +31,20 @@ internal object Log2 {
     }
 
     /**
+     * send a DEBUG log, the same as [d].
+     */
+    fun debug(message: String) {
+        d(message)
+    }
+
+    /**
+     * send a ERROR log, the same as [e].
+     */
+    fun error(message: String, t: Throwable) {
+        e(message, t)
+    }
+
+    /**
      * send a ERROR log
      *
      * @param message   the message you would like logged.

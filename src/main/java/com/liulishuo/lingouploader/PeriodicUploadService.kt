@@ -25,7 +25,7 @@ class PeriodicUploadService : Service() {
             try {
                 // Waits until the SDK is ready; uploaders then run in UploaderRegistry priority
                 // order.
-                UploadLatch.readyLatch.await()
+                UploadLatch.getReadyLatch().await()
                 for (uploader in UploaderRegistry.getAll()) {
                     UploadManager.instance.uploadWorker.upload(uploader.type)
                 }

@@ -17,7 +17,7 @@ class SpecifyUploadService : Service() {
         val type = intent?.getStringExtra("type")
         thread = Thread {
             try {
-                UploadLatch.readyLatch.await()
+                UploadLatch.getReadyLatch().await()
                 type?.let {
                     UploadManager.instance.uploadWorker.upload(it)
                 }

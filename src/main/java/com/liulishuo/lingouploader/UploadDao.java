@@ -21,13 +21,13 @@ public abstract interface UploadDao {
    public abstract void updateItemError(String id, long lastErrorAt);
 
    @Insert
-   public abstract void insert(UploadRequestRecord request);
+   public abstract void insert(UploadRequestEntity request);
 
    @Insert
-   public abstract void insert(UploadItemRecord item);
+   public abstract void insert(UploadItemEntity item);
 
    @Insert
-   public abstract void insert(UploadItemAndUploadRequest relation);
+   public abstract void insert(UploadItemRequestCrossRef relation);
 
    /**
     * Status -1 marks a request as failed.
@@ -44,7 +44,7 @@ public abstract interface UploadDao {
    @Query(
       value = "SELECT * FROM UploadItem WHERE last_error_at < :maxLastErrorAt AND upload_success = 0 AND type = :type LIMIT :limitStart, :limitEnd"
    )
-   public abstract List<UploadItemRecord> queryPendingItems(String type, int limitStart, int limitEnd, long maxLastErrorAt);
+   public abstract List<UploadItemEntity> selectRetryableItems(String type, int limitStart, int limitEnd, long maxLastErrorAt);
 
    @Query(
       value = "UPDATE UploadItem SET upload_success = 1 WHERE id = :id"
@@ -83,6 +83,20 @@ public abstract interface UploadDao {
       value = "DELETE FROM UploadRequest where id NOT IN (SELECT request_id FROM UploadItem_UploadRequest)"
    )
    public abstract void deleteOrphanRequests();
+
+   /**
+    * Records a failure at the current time (the default that DefaultImpls applies).
+    */
+   default void updateItemError(String id) {
+      DefaultImpls.updateItemError$default(this, id, 0L, 2, null);
+   }
+
+   /**
+    * Cleans uploaded items older than the retention period (the default that DefaultImpls applies).
+    */
+   default void cleanUploadItem() {
+      DefaultImpls.cleanUploadItem$default(this, 0L, 1, null);
+   }
 
    // Bridges for Kotlin default arguments; each bit of the mask marks a parameter left to its default.
    public static final class DefaultImpls {

@@ -9,7 +9,7 @@ class UploadJobManager(private val context: Context, private val uploadStorage: 
      */
     fun startSpecifyTypeJob(type: String) {
         Log2.debug("startSpecifyTypeJob type $type")
-        SpecifyUploadService.start(context, type)
+        SpecifyUploadService.startUpload(context, type)
     }
 
     /**

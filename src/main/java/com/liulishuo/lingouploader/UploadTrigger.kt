@@ -77,7 +77,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
 
     fun onSubmit(submitItem: UploadItem) {
         val uploader = UploaderRegistry.get(submitItem.type)
-        val config = uploader?.getStore() ?: UploadConfig.getDefaultInstance()
+        val config = uploader?.store ?: UploadConfig.getDefaultInstance()
         val triggerUploadCount = config.getTriggerUploadCount()
         val count = UploadIdTracker.addId(submitItem.type, submitItem.id)
         Log2.debug("onSubmit type = ${submitItem.type} count = $count triggerUploadCount = $triggerUploadCount")

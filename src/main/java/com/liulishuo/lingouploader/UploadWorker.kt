@@ -18,14 +18,14 @@ class UploadWorker internal constructor(
                 // An unregistered type returns without uploading.
                 val uploader = UploaderRegistry[type] ?: return
                 while (true) {
-                    val storeConfig = uploader.store ?: UploadConfig.defaultConfig()
+                    val storeConfig = uploader.store ?: UploadConfig.getDefaultInstance()
                     // Checked again on every pass, so switching to mobile data stops the loop
                     // unless forced or enabled.
                     if (!forceUpload && !storeConfig.isEnabled() && NetworkUtil.getNetworkType(context) == NetworkTypes.MOBILE) {
                         break // on mobile data, upload only when forced or allowed by the config
                     }
 
-                    val limit = storeConfig.uploadLimit
+                    val limit = storeConfig.getUploadLimit()
                     // Each pass reads from offset 0, at most limit items.
                     val entries =
                         uploadStorage.queryItems(type, 0, limit)

@@ -11,6 +11,6 @@ internal object UploaderRegistry {
 
     fun getAll(): List<Uploader> {
         // Lower priority values come first; uploaders without a store use the default config.
-        return map.values.sortedBy { (it.store ?: UploadConfig.defaultConfig()).priority }.toList()
+        return map.values.sortedBy { (it.store ?: UploadConfig.getDefaultInstance()).getPriority() }.toList()
     }
 }

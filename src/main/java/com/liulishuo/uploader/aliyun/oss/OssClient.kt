@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.liulishuo.uploader.aliyun.oss
 
 import com.liulishuo.uploader.aliyun.CredentialsProvider

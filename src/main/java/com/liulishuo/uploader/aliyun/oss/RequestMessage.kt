@@ -2,7 +2,7 @@ package com.liulishuo.uploader.aliyun.oss
 
 import android.text.TextUtils
 import com.liulishuo.uploader.aliyun.CredentialsProvider
-import com.liulishuo.uploader.aliyun.oss.util.CanonicalRequestBuilder
+import com.liulishuo.uploader.aliyun.oss.common.CanonicalRequestBuilder
 import java.net.URI
 
 /**

@@ -11,13 +11,13 @@ object Signature {
 
     @Throws(IOException::class)
     fun sign(requestMessage: RequestMessage) {
-        val headers = requestMessage.headers
+        val headers = requestMessage.header
         val date = DateUtil.currentFixedSkewedTimeInRFC822Format()
         // The Date header is set before the canonical string is built, so the signed date and the
         // sent date are the same value.
         headers["Date"] = date
 
-        val credentialsProvider: CredentialsProvider = requestMessage.credentialsProvider
+        val credentialsProvider: CredentialsProvider = requestMessage.tokenProvider
         // Credentials that the provider reports as invalid count as missing.
         val credentials: StsCredentials? = credentialsProvider.credentials
             .takeIf { cred -> credentialsProvider.isValid(cred) }
@@ -32,13 +32,13 @@ object Signature {
 
         // The session token must be set before the canonical string is built so it is part of what
         // gets signed.
-        requestMessage.headers["x-oss-security-token"] = credentials.sessionToken
+        requestMessage.header["x-oss-security-token"] = credentials.sessionToken
 
         val canonicalString = CanonicalRequestBuilder.build(requestMessage)
 
         val signature =
             computeSignature(credentials.accessKeyId, credentials.secretAccessKey, canonicalString)
-        requestMessage.headers["Authorization"] = signature
+        requestMessage.header["Authorization"] = signature
     }
 
     private fun computeSignature(accessKeyId: String, secretKey: String, content: String): String {

@@ -18,7 +18,7 @@ import java.util.List;
  * statements are compiled once and then reused through acquire and release.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UploadDaoImpl implements UploadDao {
+public final class UploadDao_Impl implements UploadDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<UploadItemRequestCrossRef> __insertionAdapterOfUploadItemRequestCrossRef;
@@ -41,7 +41,7 @@ public final class UploadDaoImpl implements UploadDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteOrphanLinks;
 
-  public UploadDaoImpl(final RoomDatabase __db) {
+  public UploadDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfUploadItemRequestCrossRef = new EntityInsertionAdapter<UploadItemRequestCrossRef>(__db) {
       @Override
@@ -187,7 +187,7 @@ public final class UploadDaoImpl implements UploadDao {
       @Override
       public String createQuery() {
         // This only finds links whose item has already been deleted, for example by
-        // deleteUploadedBefore.
+        // cleanUploadItem.
         final String _query = "DELETE FROM UploadItem_UploadRequest where item_id NOT IN (SELECT id FROM UploadItem)";
         return _query;
       }
@@ -328,7 +328,7 @@ public final class UploadDaoImpl implements UploadDao {
   // Deletes only uploaded items. Link rows and requests that point at them stay until the orphan
   // cleanups run.
   @Override
-  public void deleteUploadedBefore(final long timestampStart) {
+  public void cleanUploadItem(final long timestampStart) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUploadedItems.acquire();
     int _argIndex = 1;
