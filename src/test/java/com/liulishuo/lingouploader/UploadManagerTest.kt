@@ -22,7 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -147,5 +153,33 @@ class UploadManagerTest {
             await { UploadManager.instance.submit(OssUploadTask("item-2", "audio/empty.opus", payload.path), it) }
         }
         assertEquals("submit file size should not be 0", refused.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun `the eleventh item of a type starts its upload service, which sends them all on wifi`() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+            )
+        )
+        UploadIdTracker.clearType("OSS")
+        val started = mutableListOf<Intent>()
+        for (i in 0..10) {
+            val file = File(app.cacheDir, "batch-$i.opus").apply { writeText("bytes $i") }
+            await { UploadManager.instance.submit(OssUploadTask("batch-$i", "batch/$i.opus", file.path), it) }
+            generateSequence { shadowOf(app).nextStartedService }.forEach { started += it }
+            val specify = started.filter { it.component?.className == SpecifyUploadService::class.java.name }
+            assertEquals(if (i < 10) 0 else 1, specify.size)
+        }
+        val intent = started.single { it.component?.className == SpecifyUploadService::class.java.name }
+        assertEquals("OSS", intent.getStringExtra("type"))
+
+        Robolectric.buildService(SpecifyUploadService::class.java, intent).create().startCommand(0, 1)
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (puts.size < 11 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals((0..10).map { "/batch/$it.opus" }.toSet(), puts.map { it.path }.toSet())
     }
 }
