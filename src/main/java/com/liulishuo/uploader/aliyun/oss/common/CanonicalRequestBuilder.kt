@@ -6,7 +6,8 @@ import java.net.URLEncoder
 /**
  * The string an OSS request signature is computed over (OSS header signing, version 1): the
  * method, Content-MD5, Content-Type and Date headers, the x-oss-* headers in name order, then the
- * resource "/bucket/objectKey" with its sub-resource parameters.
+ * resource "/bucket/objectKey" ("/" without a bucket), followed by the request's parameters in name
+ * order (OssClient's uploads have none).
  */
 object CanonicalRequestBuilder {
 
