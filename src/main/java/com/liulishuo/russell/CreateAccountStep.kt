@@ -5,16 +5,16 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.NoOp
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.qq.QqAuthorize
-import com.tencent.tauth.c
+import com.tencent.tauth.Tencent
 
 internal class CreateAccountStep private constructor() :
-    (AuthFlow, Pair<c, QqAuthorize>, Context, (Either<Throwable, QqAuthorize>) -> Unit) -> () -> Unit {
+    (AuthFlow, Pair<Tencent, QqAuthorize>, Context, (Either<Throwable, QqAuthorize>) -> Unit) -> () -> Unit {
   /**
    * Passes the QqAuthorize through unchanged and completes synchronously before returning.
    */
   override fun invoke(
     receiver: AuthFlow,
-    t: Pair<c, QqAuthorize>,
+    t: Pair<Tencent, QqAuthorize>,
     ctx: Context,
     cb: (Either<Throwable, QqAuthorize>) -> Unit
   ): () -> Unit {

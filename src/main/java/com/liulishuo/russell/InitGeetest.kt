@@ -24,7 +24,7 @@ import org.json.JSONObject
   )
 
   internal companion object : ProcessStep<InitGeetest, InitGeetest.Response>() {
-    internal var delegate: ((Context) -> com.geetest.sdk.e)? = null
+    internal var delegate: ((Context) -> com.geetest.sdk.GT3Listener)? = null
 
     override val descriptor: Descriptor = Descriptor
 
@@ -41,11 +41,11 @@ import org.json.JSONObject
         // cancelling from another thread still reaches the SDK there.
         disposable += {
           mainThreadRunner {
-            input.gt3Bind.gt3Utils.os()
+            input.gt3Bind.gt3Utils.dismissGeetestDialog()
           }
         }
         val config = input.gt3Bind.bean
-        config.a(object : GeetestDialogCallback(delegate?.invoke(android)) {
+        config.setListener(object : GeetestDialogCallback(delegate?.invoke(android)) {
 
           override fun onDialogResult(response: String?) {
             super.onDialogResult(response)
@@ -75,12 +75,12 @@ import org.json.JSONObject
             }
             result.run {
               // The SDK is torn down before the callback runs, on success and on failure alike.
-              input.gt3Bind.gt3Utils.os()
+              input.gt3Bind.gt3Utils.dismissGeetestDialog()
               callback(this)
             }
           }
 
-          override fun onFailed(error: com.geetest.sdk.c?) {
+          override fun onFailed(error: com.geetest.sdk.GT3ErrorBean?) {
             super.onFailed(error)
             // A null error still yields a GeeTestGenericException, with a null message.
             callback(Left(GeeTestGenericException(error?.toString())))
@@ -97,8 +97,8 @@ import org.json.JSONObject
               result.put("new_captcha", true)
               // The challenge parameters are handed over only after the user taps the button, and
               // the next SDK step runs right after.
-              config.m(result)
-              input.gt3Bind.gt3Utils.oo()
+              config.setApi1Json(result)
+              input.gt3Bind.gt3Utils.getGeetest()
             }
           }
 
@@ -111,7 +111,7 @@ import org.json.JSONObject
             }
           }
         })
-        input.gt3Bind.gt3Utils.op()
+        input.gt3Bind.gt3Utils.startCustomFlow()
       }
       // Nothing is registered until the posted block runs, so disposing before then has nothing to
       // tear down.

@@ -1,7 +1,7 @@
 package com.liulishuo.russell.geetest;
 
-import com.geetest.sdk.c;
-import com.geetest.sdk.e;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3Listener;
 
 import kotlin.Metadata;
 
@@ -10,20 +10,20 @@ import kotlin.Metadata;
  * delegate is null.
  */
 @Metadata
-public class GeetestDialogCallback extends e {
+public class GeetestDialogCallback extends GT3Listener {
 
     /**
      * May be null, so every override checks it before calling.
      */
-    private final e delegate;
+    private final GT3Listener delegate;
 
-    public GeetestDialogCallback(e listener) {
+    public GeetestDialogCallback(GT3Listener listener) {
         this.delegate = listener;
     }
 
     @Override
     public void onSuccess(String result) {
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onSuccess(result);
         }
@@ -31,15 +31,15 @@ public class GeetestDialogCallback extends e {
 
     @Override
     public void onButtonClick() {
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onButtonClick();
         }
     }
 
     @Override
-    public void onFailed(c error) {
-        e it = this.delegate;
+    public void onFailed(GT3ErrorBean error) {
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onFailed(error);
         }
@@ -47,7 +47,7 @@ public class GeetestDialogCallback extends e {
 
     @Override
     public void onStatistics(String log) {
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onStatistics(log);
         }
@@ -55,17 +55,17 @@ public class GeetestDialogCallback extends e {
 
     @Override
     public void onClosed(int type) {
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onClosed(type);
         }
     }
 
     @Override
-    public void aT(int error) {
-        e it = this.delegate;
+    public void onReceiveCaptchaCode(int error) {
+        GT3Listener it = this.delegate;
         if (it != null) {
-            it.aT(error);
+            it.onReceiveCaptchaCode(error);
         }
     }
 
@@ -74,7 +74,7 @@ public class GeetestDialogCallback extends e {
         // Unlike most overrides, this runs the superclass handler first and then forwards. Both
         // the superclass and the delegate receive the dialog name.
         super.onDialogReady(dialogName);
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onDialogReady(dialogName);
         }
@@ -84,7 +84,7 @@ public class GeetestDialogCallback extends e {
     public void onDialogResult(String resultJson) {
         // Same order as onDialogReady: the superclass runs first, then the delegate.
         super.onDialogResult(resultJson);
-        e it = this.delegate;
+        GT3Listener it = this.delegate;
         if (it != null) {
             it.onDialogResult(resultJson);
         }

@@ -1,8 +1,8 @@
 package com.liulishuo.russell.geetest
 
 import android.content.Context
-import com.geetest.sdk.b_2
-import com.geetest.sdk.d
+import com.geetest.sdk.GT3ConfigBean
+import com.geetest.sdk.GT3GeetestUtils
 import com.liulishuo.russell.GeetestParams
 
 /**
@@ -13,11 +13,11 @@ fun createSession(
   context: Context,
   dispose: ((() -> Unit) -> Unit)
 ): GeetestParams {
-  val geetestUtils = d(context)
-  val config = b_2().apply {
-    this.a(GeetestDialogCallback(onDialogResult = null))
+  val geetestUtils = GT3GeetestUtils(context)
+  val config = GT3ConfigBean().apply {
+    this.setListener(GeetestDialogCallback(onDialogResult = null))
   }
-  geetestUtils.a(config)
+  geetestUtils.init(config)
   dispose { geetestUtils.destory() }
   return GeetestParams(geetestUtils, config)
 }

@@ -64,7 +64,7 @@ public class QQShareHandler implements ShareHandler {
             }
         }
     };
-    private com.tencent.connect.c.a_2 qqShare;
+    private com.tencent.connect.share.QQShare qqShare;
     private ShareListener shareListener;
     private String mAppId;
     private WeakReference<Context> mContext;
@@ -80,7 +80,7 @@ public class QQShareHandler implements ShareHandler {
         this.mContext = new WeakReference<>(context);
         if (!TextUtils.isEmpty(mAppId)) {
             this.tencent = Tencent.createInstance(mAppId, context);
-            this.qqShare = new com.tencent.connect.c.a_2(context, tencent.dmE());
+            this.qqShare = new com.tencent.connect.share.QQShare(context, tencent.getQQToken());
         }
     }
 
@@ -154,9 +154,9 @@ public class QQShareHandler implements ShareHandler {
         // The params are stored before either branch because TencentResultActivity later calls
         // sendShare, which reads shareParams.
         this.shareParams = params;
-        // When hD is false, the share is sent straight from the caller. Otherwise the handler is
+        // When isSupportSSOLogin is false, the share is sent straight from the caller. Otherwise the handler is
         // registered, and TencentResultActivity sends the share and receives the result.
-        if (!tencent.hD(activity)) {
+        if (!tencent.isSupportSSOLogin(activity)) {
             sendShare(activity);
         } else {
             // 经由TencentResultActivity发起分享并接收回调
@@ -169,7 +169,7 @@ public class QQShareHandler implements ShareHandler {
 
     void sendShare(Activity activity) {
         if (qqShare != null) {
-            qqShare.a(activity, shareParams, uiListener);
+            qqShare.shareToQQ(activity, shareParams, uiListener);
         }
     }
 

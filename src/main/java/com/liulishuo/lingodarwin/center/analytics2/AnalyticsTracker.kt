@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.analytics2
 
 import android.app.Application
 import android.content.Context
-import com.appsflyer.j
+import com.appsflyer.AppsFlyerLib
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.util.AppConfig
 
@@ -10,19 +10,19 @@ object AnalyticsTracker {
 
     @JvmStatic
     fun init(app: Application, userId: String) {
-        // Every call goes through j.eD(), so init, user id and events all reach the same tracker
+        // Every call goes through AppsFlyerLib.getInstance(), so init, user id and events all reach the same tracker
         // instance.
-        j.eD().let {
+        AppsFlyerLib.getInstance().let {
             val debug = AppConfig.isDebug()
             if (debug) {
-                it.p(true)
+                it.setDebugLog(true)
             }
-            it.av(ContextHelper.getDeviceId(app))
-            it.a("YOUR_APPSFLYER_DEV_KEY", null, app)
-            it.b(app)
+            it.setAndroidIdData(ContextHelper.getDeviceId(app))
+            it.init("YOUR_APPSFLYER_DEV_KEY", null, app)
+            it.startTracking(app)
             // 设置用户uid，仅当uid有意义时调用
             if (userId.isNotEmpty()) {
-                j.eD().aw(userId)
+                AppsFlyerLib.getInstance().setCustomerUserId(userId)
             }
         }
     }
@@ -47,7 +47,7 @@ object AnalyticsTracker {
          * Sends whatever params were added so far; a builder can be sent more than once.
          */
         fun send(cxt: Context) {
-            j.eD().b(cxt, eventName, params)
+            AppsFlyerLib.getInstance().trackEvent(cxt, eventName, params)
         }
     }
 }
