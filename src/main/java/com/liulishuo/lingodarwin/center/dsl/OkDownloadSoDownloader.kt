@@ -6,7 +6,7 @@ import com.liulishuo.okdownload.DownloadContext
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.lingodarwin.center.dsl.DownloadListener2
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -43,8 +43,8 @@ class OkDownloadSoDownloader(private val downloadListener: SoDownloadListener) :
         AppLogger.debug("SoDownloaderOkImpl", "completedBytes:${completedBytes}")
 
         val taskBuilder = DownloadContext.QueueSet()
-                .r(300)
-                .y(false)
+                .setMinIntervalMillisCallbackProcess(300)
+                .setAutoCallbackToUIThread(false)
                 .commit()
                 .apply {
                     downloadItemList.forEach {

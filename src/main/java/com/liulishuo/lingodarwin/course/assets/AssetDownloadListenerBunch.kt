@@ -37,12 +37,12 @@ class AssetDownloadListenerBunch(
     }
 
     /**
-     * This callback and every other one, including the a, b and c overloads, is forwarded with its
+     * This callback and every other one, including the connect and fetch events, is forwarded with its
      * arguments unchanged. An empty list makes each call a no-op.
      */
-    override fun a(task: DownloadTask, blockIndex: Int, responseHeaderFields: Map<String, List<String>>) {
+    override fun connectTrialEnd(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
         this.listenerList.forEach {
-            it.a(task, blockIndex, responseHeaderFields)
+            it.connectTrialEnd(task, responseCode, responseHeaderFields)
         }
     }
 
@@ -52,9 +52,9 @@ class AssetDownloadListenerBunch(
         }
     }
 
-    override fun c(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
+    override fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
         this.listenerList.forEach {
-            it.c(task, blockIndex, increaseBytes)
+            it.fetchProgress(task, blockIndex, increaseBytes)
         }
     }
 
@@ -64,9 +64,9 @@ class AssetDownloadListenerBunch(
         }
     }
 
-    override fun a(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+    override fun fetchStart(task: DownloadTask, blockIndex: Int, contentLength: Long) {
         this.listenerList.forEach {
-            it.a(task, blockIndex, contentLength)
+            it.fetchStart(task, blockIndex, contentLength)
         }
     }
 
@@ -76,15 +76,15 @@ class AssetDownloadListenerBunch(
         }
     }
 
-    override fun b(task: DownloadTask, blockIndex: Int, cumulativeIncreaseLength: Long) {
+    override fun fetchEnd(task: DownloadTask, blockIndex: Int, cumulativeIncreaseLength: Long) {
         this.listenerList.forEach {
-            it.b(task, blockIndex, cumulativeIncreaseLength)
+            it.fetchEnd(task, blockIndex, cumulativeIncreaseLength)
         }
     }
 
-    override fun b(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+    override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
         this.listenerList.forEach {
-            it.b(task, blockIndex, requestHeaderFields)
+            it.connectStart(task, blockIndex, requestHeaderFields)
         }
     }
 }

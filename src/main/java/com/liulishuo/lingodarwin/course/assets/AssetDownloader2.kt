@@ -42,7 +42,7 @@ internal open class AssetDownloader2(
             return
         }
 
-        val queue = queueSet.bSB()
+        val queue = queueSet.commit()
         val androidPriority = when (priority) {
             AssetsFetchPriority.LOW -> 0
             AssetsFetchPriority.NORMAL -> 1
@@ -54,7 +54,7 @@ internal open class AssetDownloader2(
             val localPath = asset.getLocalURL()
 
             val task = queue
-                    .bind(DownloadTask.Builder(url, File(localPath)).xo(androidPriority))
+                    .bind(DownloadTask.Builder(url, File(localPath)).setPriority(androidPriority))
                     .addTag(AssetOkDownloadListener.assetTagKey(), asset)
             val hostSet = mutableSetOf<String>()
             hostSet.add(URL(task.url).host)
@@ -75,7 +75,7 @@ internal open class AssetDownloader2(
                                 // The rebuilt task keeps the original target uri, so the file
                                 // lands at the same local path. It also carries the full
                                 // alternative list and a request id as tags.
-                                task.toBuilder(it, task.uri).setFilename(null).azn()
+                                task.toBuilder(it, task.uri).setFilename(null).build()
                                         .addTag(AssetOkDownloadListener.cdnHostsTagKey(), originalHost)
                                         .addTag(AssetOkDownloadListener.requestIdTagKey(), currentRequestIdProvider.invoke())
                             }
@@ -86,7 +86,7 @@ internal open class AssetDownloader2(
             newTask
         }
 
-        val context = queue.bSA()
+        val context = queue.build()
 
         val newTasks = mutableListOf<DownloadTask>()
         val listener = AssetOkDownloadListener(
@@ -107,13 +107,13 @@ internal open class AssetDownloader2(
             androidTasks.forEach {
                 val sameTask = tasks.firstOrNull { aTask -> aTask.id == it.id }
                 if (sameTask != null) {
-                    val listenerList = when (sameTask.bSS()) {
+                    val listenerList = when (sameTask.listener) {
                         is AssetOkDownloadListener -> {
-                            val first = sameTask.bSS() as AssetOkDownloadListener
+                            val first = sameTask.listener as AssetOkDownloadListener
                             mutableListOf(first)
                         }
                         is AssetDownloadListenerBunch -> {
-                            (sameTask.bSS() as AssetDownloadListenerBunch)
+                            (sameTask.listener as AssetDownloadListenerBunch)
                                     .listenerList
                                     .toMutableList()
                         }
@@ -123,7 +123,7 @@ internal open class AssetDownloader2(
                         listenerItem.stop()
                     }
                     listenerList.add(listener)
-                    sameTask.b(AssetDownloadListenerBunch(listenerList))
+                    sameTask.replaceListener(AssetDownloadListenerBunch(listenerList))
                 } else {
                     // newly added task
                     val originalHostName = it.getTag(AssetOkDownloadListener.requestIdTagKey()) as? String

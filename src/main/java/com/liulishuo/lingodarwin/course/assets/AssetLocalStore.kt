@@ -34,7 +34,7 @@ class AssetLocalStore(context: Context) {
      * The directory and file name come from AssetManager2's store, not from this instance.
      */
     fun isLocalFileAvailable(remoteURL: URL): Boolean {
-        val available = StatusUtil.q(remoteURL.toString(),
+        val available = StatusUtil.isCompleted(remoteURL.toString(),
                 AssetManager2.getInstance().assetLocalStorage.baseDir,
                 AssetManager2.getInstance().assetLocalStorage.getFileNameForUrl(remoteURL))
 

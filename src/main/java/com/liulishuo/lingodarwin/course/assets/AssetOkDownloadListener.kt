@@ -19,7 +19,7 @@ import rx.Observable
 internal class AssetOkDownloadListener(
     private val cdn: AssetItem,
     private val assetVerify: AssetMatcher,
-    private val hostContext: com.liulishuo.okdownload.a_2,
+    private val hostContext: com.liulishuo.okdownload.DownloadContext,
     private val totalAssetList: List<Asset>,
     private val lock: Any,
     private val flyingTaskList: MutableList<DownloadTask>,
@@ -166,9 +166,9 @@ internal class AssetOkDownloadListener(
                                                         // the new task; without them the Asset cast on the
                                                         // next end of this task would fail.
                                                         newTask.setTags(task)
-                                                        hostContext.bSz().a(task, newTask)
+                                                        hostContext.alter().replaceTask(task, newTask)
                                                         flyingTaskList.add(newTask)
-                                                        newTask.c(this@AssetOkDownloadListener)
+                                                        newTask.enqueue(this@AssetOkDownloadListener)
                                                         // Returning here skips the counting, the error
                                                         // callback and the finish check, so a failure that
                                                         // moves to another host is not counted and the asset

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.facebook.rebound.j;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.k;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.media.CouchPlayer;
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2;
@@ -246,7 +246,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
             String url = audio.url;
             if (!TextUtils.isEmpty(url)) {
                 BaseDownloadTask task = FileDownloader.getImpl().create(url)
-                        .gI(destFilePath);
+                        .setPath(destFilePath);
                 tasks.add(task);
             }
 
@@ -254,7 +254,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
             String translationSource = audio.translationSource;
             if (!TextUtils.isEmpty(translationSource)) {
                 BaseDownloadTask task = FileDownloader.getImpl().create(translationSource)
-                        .gI(destTranslationPath);
+                        .setPath(destTranslationPath);
                 tasks.add(task);
             }
         }
@@ -282,7 +282,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
             }
             progressDialog.setProgress(0, false);
             progressDialog.show();
-            new com.liulishuo.filedownloader.j(new k() {
+            new com.liulishuo.filedownloader.FileDownloadQueueSet(new FileDownloadSampleListener() {
                 @Override
                 protected void completed(BaseDownloadTask task) {
                     super.completed(task);
@@ -296,9 +296,9 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
                     // Any single failure offers retry, which rebuilds the whole task list.
                     progressDialog.showRetry();
                 }
-            }).azr()
-                    .nE(1)
-                    .ak(tasks).start();
+            }).disableCallbackProgressTimes()
+                    .setAutoRetryTimes(1)
+                    .downloadTogether(tasks).start();
         } else {
             showNextAudio();
         }
@@ -325,7 +325,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
 
     private void onAudioDownloaded(final DownloadDialog dialog, BaseDownloadTask task) {
         downloadedCount++;
-        CoreCourseLogger.logInfo(this, "download increase progress: %d  count: %d  %d %s", mProgress, downloadCount, task.ayX(), task);
+        CoreCourseLogger.logInfo(this, "download increase progress: %d  count: %d  %d %s", mProgress, downloadCount, task.getStatus(), task);
         // The float cast keeps the ratio from integer division. For example, 2 of 5 gives 0.4
         // rather than 0.
         dialog.setProgress((float) downloadedCount / downloadCount, false);

@@ -3,10 +3,10 @@ package com.liulishuo.overlord.corecourse.presenter;
 import androidx.annotation.NonNull;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.h;
-import com.liulishuo.filedownloader.k;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.model.a_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.lingodarwin.center.constant.AppConstants;
 import com.liulishuo.lingodarwin.center.helper.ZipUtils;
 import com.liulishuo.overlord.corecourse.contract.CCVideoStudyGuideContract.CCVideoStudyGuidePresenterContract;
@@ -34,9 +34,9 @@ public class CCVideoStudyGuidePresenter
     @Override
     public void startDownload() {
         String downloadUrl = "https://cdn.example/core_course/cc_guide_resources_v450_android.zip";
-        downloadTask = l.azs()
-                .gJ(downloadUrl)
-                .a(new k() {
+        downloadTask = FileDownloader.getImpl()
+                .create(downloadUrl)
+                .setListener(new FileDownloadSampleListener() {
                     @Override
                     protected void connected(BaseDownloadTask task, String etag, boolean isContinue,
                             int soFarBytes,
@@ -98,15 +98,15 @@ public class CCVideoStudyGuidePresenter
     public void pauseDownloadTask() {
         // Only acts while the status check on the current status fails; the listener is removed
         // first so pausing does not reach the view.
-        if (downloadTask != null && !a_2.nH(downloadTask.ayX())) {
+        if (downloadTask != null && !FileDownloadStatus.isOver(downloadTask.getStatus())) {
             CoreCourseLogger
                     .logInfo(this, "[pauseDownloadTask] before pause download task status:%s",
-                            downloadTask.ayX());
-            downloadTask.a((h) null);
+                            downloadTask.getStatus());
+            downloadTask.setListener((FileDownloadListener) null);
             downloadTask.pause();
             CoreCourseLogger
                     .logInfo(this, "[pauseDownloadTask] after pause download task status:%s",
-                            downloadTask.ayX());
+                            downloadTask.getStatus());
         }
     }
 
@@ -115,10 +115,10 @@ public class CCVideoStudyGuidePresenter
         if (downloadTask != null) {
             CoreCourseLogger
                     .logInfo(this, "[resumeDownloadTask] download task status:%s",
-                            downloadTask.ayX());
+                            downloadTask.getStatus());
             // Status -2 means the task was paused; a new task is built, since the paused one has
             // lost its listener.
-            if (downloadTask.ayX() == -2) {
+            if (downloadTask.getStatus() == -2) {
                 CoreCourseLogger.logInfo(this, "[resumeDownloadTask] recreate paused task");
                 startDownload();
             }
@@ -130,12 +130,12 @@ public class CCVideoStudyGuidePresenter
         super.detach();
         if (downloadTask != null) {
             // Drops the listener so no callback touches the detached view.
-            downloadTask.a((h) null);
+            downloadTask.setListener((FileDownloadListener) null);
             // Only when the status check passes is the task stopped by id through the shared
             // downloader.
-            if (a_2.nI(downloadTask.ayX())) {
-                l.azs()
-                        .nG(downloadTask.getId());
+            if (FileDownloadStatus.isIng(downloadTask.getStatus())) {
+                FileDownloader.getImpl()
+                        .pause(downloadTask.getId());
             }
         }
     }

@@ -193,7 +193,7 @@ public class ResDownloader {
         CoreCourseLogger.logMessage(this, "cc[handleFailDownload] download url %s", task.getUrl());
         // Calls the same method with the shared listener that pause() does, before the error is
         // passed on.
-        FileDownloader.azs().e(getDownloadListener());
+        FileDownloader.getImpl().pause(getDownloadListener());
         if (listener != null) {
             listener.onError(task, e);
         }
@@ -250,11 +250,11 @@ public class ResDownloader {
 
     private void startZipDownload(String zipUrl) {
         String path = resPathUtil.getZipPath();
-        FileDownloader.azs()
-                .gJ(zipUrl)
-                .gI(path)
-                .nA(60)
-                .a(getDownloadListener())
+        FileDownloader.getImpl()
+                .create(zipUrl)
+                .setPath(path)
+                .setCallbackProgressTimes(60)
+                .setListener(getDownloadListener())
                 .start();
         CoreCourseLogger.logInfo(this, "start download, zip url: %s, path: %s", zipUrl, path);
     }
@@ -309,8 +309,8 @@ public class ResDownloader {
         // downloadAssets has returned.
         if (totalCount > 0) {
             new FileDownloadQueueSet(getDownloadListener())
-                    .azr()
-                    .ak(taskList)
+                    .disableCallbackProgressTimes()
+                    .downloadTogether(taskList)
                     .start();
         } else {
             handler.post(new Runnable() {
@@ -329,9 +329,9 @@ public class ResDownloader {
             String picPath = resPathUtil.getPictureFilePath(pic.getFilename());
             // A task is added only for a non-empty url. Empty urls do not count toward totalCount.
             if (!TextUtils.isEmpty(pic.getUrl())) {
-                tasks.add(FileDownloader.azs()
-                        .gJ(pictureUrlWithScale(pic))
-                        .gI(picPath));
+                tasks.add(FileDownloader.getImpl()
+                        .create(pictureUrlWithScale(pic))
+                        .setPath(picPath));
             }
         }
 
@@ -339,17 +339,17 @@ public class ResDownloader {
             PbLesson.PBAudio au = asset.getAudiosList().get(j);
             String audioPath = resPathUtil.getAudioFilePath(au.getFilename());
             if (!TextUtils.isEmpty(au.getUrl())) {
-                tasks.add(FileDownloader.azs()
-                        .gJ(au.getUrl())
-                        .gI(audioPath));
+                tasks.add(FileDownloader.getImpl()
+                        .create(au.getUrl())
+                        .setPath(audioPath));
             }
             // The scorer file is checked separately from the audio, so an audio entry can add
             // zero, one or two tasks.
             String scorerPath = resPathUtil.getScorerFilePath(au.getScorerFilename());
             if (!TextUtils.isEmpty(au.getScorerUrl())) {
-                tasks.add(FileDownloader.azs()
-                        .gJ(au.getScorerUrl())
-                        .gI(scorerPath));
+                tasks.add(FileDownloader.getImpl()
+                        .create(au.getScorerUrl())
+                        .setPath(scorerPath));
             }
         }
 
@@ -357,9 +357,9 @@ public class ResDownloader {
             PbLesson.PBVideo vd = asset.getVideos(j);
             String videoPath = resPathUtil.getVideoFilePath(vd.getFilename());
             if (!TextUtils.isEmpty(vd.getUrl())) {
-                tasks.add(FileDownloader.azs()
-                        .gJ(vd.getUrl())
-                        .gI(videoPath));
+                tasks.add(FileDownloader.getImpl()
+                        .create(vd.getUrl())
+                        .setPath(videoPath));
             }
 
             for (int k = 0; k < vd.getScorersCount(); k++) {
@@ -368,9 +368,9 @@ public class ResDownloader {
                 String scorerFilePath = resPathUtil.getScorerFilePath(scorerFile);
                 String scorerUrl = scorer.getUrl();
                 if (!TextUtils.isEmpty(scorerUrl)) {
-                    tasks.add(FileDownloader.azs()
-                            .gJ(scorerUrl)
-                            .gI(scorerFilePath));
+                    tasks.add(FileDownloader.getImpl()
+                            .create(scorerUrl)
+                            .setPath(scorerFilePath));
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ResDownloader {
                 }
             }
         });
-        zipLength = task.ayW();
+        zipLength = task.getTotalBytes();
         String path = resPathUtil.getZipPath();
         File file = new File(path);
         try {
@@ -426,9 +426,9 @@ public class ResDownloader {
                     task.getPath(),
                     PicturePathResolver.BASE_DIR,
                     task.getUrl(),
-                    task.ayW(),
+                    task.getTotalBytes(),
                     file.length(),
-                    task.ayV(),
+                    task.getSoFarBytes(),
                     FileNameEncoder.getFileMd5(resPathUtil.getZipPath()));
             CoreCourseLogger.logException(this, e, "cc[unZip] failed:  %s", msg);
             // The partial or broken zip is removed so the next attempt downloads it again.
@@ -465,7 +465,7 @@ public class ResDownloader {
     }
 
     public void pause() {
-        FileDownloader.azs().e(getDownloadListener());
+        FileDownloader.getImpl().pause(getDownloadListener());
     }
 
     public interface DownloadListener2 {

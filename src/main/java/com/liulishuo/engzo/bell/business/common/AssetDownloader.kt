@@ -101,7 +101,7 @@ class AssetDownloader {
                 setListener(TaskCallback(tasks, builder, progressCalculator, callback))
             }
         downloadContext = builder1.build()
-        downloadContext?.a(object : DownloadListenerAdapter() {
+        downloadContext?.start(object : DownloadListenerAdapter() {
             override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 onTaskProgress(
                     task,
@@ -112,7 +112,7 @@ class AssetDownloader {
                     callback
                 )
             }
-        })
+        }, true)
     }
 
     /**

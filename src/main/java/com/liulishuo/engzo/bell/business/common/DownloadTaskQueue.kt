@@ -90,8 +90,8 @@ class DownloadTaskQueue {
     ): DownloadTask {
         return DownloadTask
             .Builder(url, dir, fileName)
-            .hC(passIfCompleted)
-            .hB(false)
+            .setPassIfAlreadyCompleted(passIfCompleted)
+            .setAutoCallbackToUIThread(false)
             .build()
     }
 

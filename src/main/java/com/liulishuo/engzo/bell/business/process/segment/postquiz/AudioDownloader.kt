@@ -70,29 +70,29 @@ class AudioDownloader {
                 val sample: String? = kp.sampleAudioUrl
 
                 if (!before.isNullOrEmpty()) {
-                    builder.i(DownloadTask.Builder(before, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(before, destination, null).build())
                 }
                 if (!after.isNullOrEmpty()) {
-                    builder.i(DownloadTask.Builder(after, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(after, destination, null).build())
                 }
                 if (!sample.isNullOrEmpty()) {
-                    builder.i(DownloadTask.Builder(sample, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(sample, destination, null).build())
                 }
             }
 
             audioList.forEach { url ->
-                builder.i(DownloadTask.Builder(url, destination, null).build())
+                builder.bindSetTask(DownloadTask.Builder(url, destination, null).build())
             }
 
             // The same url queued twice writes the same key, so later results simply overwrite
             // earlier ones.
             downloadContext = builder.build().apply {
-                a(object : DownloadListenerAdapter() {
+                start(object : DownloadListenerAdapter() {
                     override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
                         super.taskStart(task, model)
                         PostQuizResultTag.d("Start download: ${task.url}")
                     }
-                })
+                }, true)
             }
 
             // Disposing the subscriber stops the running downloads.
