@@ -58,9 +58,9 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
      * state at CANCELING, so the processing callback can report onCancel instead of onRecordStop.
      */
     @VisibleForTesting
-    public LingoRecorder.c stateCallback = new LingoRecorder.c() {
+    public LingoRecorder.OnRecordStopListener stateCallback = new LingoRecorder.OnRecordStopListener() {
         @Override
-        public void a(Throwable error, LingoRecorder.c.a_2 result) {
+        public void onRecordStop(Throwable error, LingoRecorder.OnRecordStopListener.Result result) {
             if (mState != STATE_CANCELING) {
                 if (callback != null) {
                     callback.onRecordStop(error, RecordResult.from(result));
@@ -77,9 +77,9 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
      * processing succeeded, failed or was cancelled.
      */
     @VisibleForTesting
-    public LingoRecorder.b_2 processingCallback = new LingoRecorder.b_2() {
+    public LingoRecorder.OnProcessStopListener processingCallback = new LingoRecorder.OnProcessStopListener() {
         @Override
-        public void a(Throwable error, Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> map) {
+        public void onProcessStop(Throwable error, Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> map) {
             if (mState != STATE_CANCELING) {
                 // A processing cancel reported by the recorder itself, not started through
                 // cancel(), still reaches the listener as onCancel rather than as an error.
@@ -139,16 +139,16 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
         this.recorder = recorder;
         // The processor stops recording after a threshold in milliseconds: 30 seconds gives 30000
         // ms. setTimeout can change it later.
-        timer = new AudioDurationProcessor(this.recorder.ayI(),
+        timer = new AudioDurationProcessor(this.recorder.getRecorderProperty(),
                 TimeUnit.SECONDS.toMillis(30));
         // Registered under the key "timer"; registering another processor with the same key on the
         // same recorder may replace it.
-        this.recorder.a("timer", timer);
-        this.recorder.a(stateCallback);
-        this.recorder.a(processingCallback);
-        this.recorder.a(new com.liulishuo.engzo.lingorecorder.d.c() {
+        this.recorder.put("timer", timer);
+        this.recorder.setOnRecordStopListener(stateCallback);
+        this.recorder.setOnProcessStopListener(processingCallback);
+        this.recorder.setOnVolumeListener(new com.liulishuo.engzo.lingorecorder.volume.OnVolumeListener() {
             @Override
-            public void F(double v) {
+            public void onVolume(double v) {
                 if (callback != null) {
                     // The volume arrives as a double and is narrowed to float for the listener.
                     callback.onVolume((float) v);
@@ -191,8 +191,8 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
             case STATE_IDLE:
                 // Both the recorder's own availability and its ayH flag must allow a start, so an
                 // external LingoRecorder that is already busy is not restarted.
-                if (recorder.isAvailable() && !recorder.ayH()) {
-                    recorder.gG(filePath);
+                if (recorder.isAvailable() && !recorder.isRecording()) {
+                    recorder.start(filePath);
                     result = true;
                     // Focus is requested only after the start has been issued, and the request
                     // result is ignored; recording proceeds even if focus is denied.
@@ -248,7 +248,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
         // recorder reports ayH.
         switch (mState) {
             case STATE_PROCESSING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     recorder.stop();
                     result = true;
                 } else {
@@ -261,7 +261,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
                         "FAILED to stop recording, it's not recording");
                 break;
             case STATE_COMPLETED:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     recorder.stop();
                     result = true;
                 } else {
@@ -270,7 +270,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
                 }
                 break;
             case STATE_RECORDING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     recorder.stop();
                     result = true;
                 } else {
@@ -300,7 +300,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
         // after the cancel see it and report onCancel instead of a result.
         switch (mState) {
             case STATE_PROCESSING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     mState = STATE_CANCELING;
                     recorder.cancel();
                     result = true;
@@ -314,7 +314,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
                         "FAILED to cancel recording, it's not recording");
                 break;
             case STATE_COMPLETED:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     mState = STATE_CANCELING;
                     recorder.cancel();
                     result = true;
@@ -324,7 +324,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
                 }
                 break;
             case STATE_RECORDING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     mState = STATE_CANCELING;
                     recorder.cancel();
                     result = true;

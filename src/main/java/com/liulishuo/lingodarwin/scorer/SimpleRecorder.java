@@ -28,9 +28,9 @@ public class SimpleRecorder extends PermissionAwareScorer {
      * Unlike AbsScorerRecorder, there is no processing state: the end of recording already returns
      * to IDLE, and a cancel is reported here as onCancel.
      */
-    public LingoRecorder.c stateCallback = new LingoRecorder.c() {
+    public LingoRecorder.OnRecordStopListener stateCallback = new LingoRecorder.OnRecordStopListener() {
         @Override
-        public void a(Throwable error, LingoRecorder.c.a_2 result) {
+        public void onRecordStop(Throwable error, LingoRecorder.OnRecordStopListener.Result result) {
             if (mState == STATE_CANCELING) {
                 if (callback != null) {
                     callback.onCancel();
@@ -47,9 +47,9 @@ public class SimpleRecorder extends PermissionAwareScorer {
      * Every path also sets IDLE, so whichever of the two callbacks fires last leaves the recorder
      * available.
      */
-    public LingoRecorder.b_2 processingCallback = new LingoRecorder.b_2() {
+    public LingoRecorder.OnProcessStopListener processingCallback = new LingoRecorder.OnProcessStopListener() {
         @Override
-        public void a(Throwable error, Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> serialRemoteFinalResult) {
+        public void onProcessStop(Throwable error, Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> serialRemoteFinalResult) {
             if (mState != STATE_CANCELING) {
                 if (error instanceof LingoRecorder.CancelProcessingException) {
                     if (callback != null) {
@@ -116,7 +116,7 @@ public class SimpleRecorder extends PermissionAwareScorer {
                 // Only the recorder's availability is checked here; there is no ayH test as there
                 // is in AbsScorerRecorder.
                 if (recorder.isAvailable()) {
-                    recorder.gG(filePath);
+                    recorder.start(filePath);
                     result = true;
                 } else {
                     ScorerLog.logInfo(SimpleRecorder.class.getSimpleName(), "FAILED to start score");
@@ -154,7 +154,7 @@ public class SimpleRecorder extends PermissionAwareScorer {
                 result = false;
                 break;
             case STATE_RECORDING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     recorder.stop();
                 } else {
                     ScorerLog.logInfo(SimpleRecorder.class.getSimpleName(), "FAILED to stop recording, it's not recording");
@@ -181,7 +181,7 @@ public class SimpleRecorder extends PermissionAwareScorer {
                 result = false;
                 break;
             case STATE_RECORDING:
-                if (recorder.ayH()) {
+                if (recorder.isRecording()) {
                     // Set before recorder.cancel() so that stateCallback reports onCancel rather
                     // than onRecordStop.
                     mState = STATE_CANCELING;
@@ -212,11 +212,11 @@ public class SimpleRecorder extends PermissionAwareScorer {
 
     private void bindRecorder(LingoRecorder recorder) {
         this.recorder = recorder;
-        this.recorder.a(stateCallback);
-        this.recorder.a(processingCallback);
-        this.recorder.a(new com.liulishuo.engzo.lingorecorder.d.c() {
+        this.recorder.setOnRecordStopListener(stateCallback);
+        this.recorder.setOnProcessStopListener(processingCallback);
+        this.recorder.setOnVolumeListener(new com.liulishuo.engzo.lingorecorder.volume.OnVolumeListener() {
             @Override
-            public void F(double v) {
+            public void onVolume(double v) {
                 if (callback != null) {
                     callback.onVolume((float) v);
                 }

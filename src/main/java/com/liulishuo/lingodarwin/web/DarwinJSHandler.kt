@@ -328,7 +328,7 @@ class DarwinJSHandler(private val activity: BaseActivity, private val webView: W
                     algorithmEnv = sesame.algorithmEnv
             ), activity)
 
-            scorer.mRecorder.a(ONLINE_AUDIO_PROCESSOR, audioProcessor)
+            scorer.mRecorder.put(ONLINE_AUDIO_PROCESSOR, audioProcessor)
 
             scorer.setCallback(BellRecordCallback(audioProcessor, this, sesame, ONLINE_AUDIO_PROCESSOR, completeJSCallback,
                     outPath, rateJSCallback))

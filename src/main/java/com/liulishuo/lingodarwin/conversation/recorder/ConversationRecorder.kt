@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.conversation.recorder
 
 import android.content.Context
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
-import com.liulishuo.engzo.lingorecorder.b.a
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.recorder.base.RecordResult
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderBase
@@ -28,7 +28,7 @@ class ConversationRecorder(context: Context) : RecorderBase(context) {
     override fun init() {
         super.init()
         lingoRecorder.let {
-            it.a("collect", SoxEncoderProcessor(object : SoxEncoderProcessor.FilePathProvider {
+            it.put("collect", SoxEncoderProcessor(object : SoxEncoderProcessor.FilePathProvider {
                 override fun getOutputPath(): String {
                     // The path is read when encoding starts, so meta must already be a
                     // ConversationScorer by then.
@@ -40,13 +40,13 @@ class ConversationRecorder(context: Context) : RecorderBase(context) {
             // The online scorer is kept in a field because its message is read after recording and
             // it must be stopped on error.
             scorerProcessor = ChatOnlineScorerProcessor(content)
-            it.a("online", scorerProcessor)
+            it.put("online", scorerProcessor)
             // 加入一个播放保存Processor
-            it.a("playback", SoxEncoderProcessor(PlaybackProcessor(), (meta as ConversationScorer).mp3File().absolutePath))
+            it.put("playback", SoxEncoderProcessor(PlaybackProcessor(), (meta as ConversationScorer).mp3File().absolutePath))
         }
     }
 
-    override fun onRecordError(e: Throwable?, callback: LingoRecorder.c.a?) {
+    override fun onRecordError(e: Throwable?, callback: LingoRecorder.OnRecordStopListener.Result?) {
         super.onRecordError(e, callback)
         // Stops the online scorer so it does not keep running after a failed recording.
         scorerProcessor?.running = false

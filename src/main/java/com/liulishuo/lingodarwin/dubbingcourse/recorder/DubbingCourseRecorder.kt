@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.dubbingcourse.recorder
 
 import android.content.Context
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
-import com.liulishuo.engzo.lingorecorder.b.a
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
 import com.liulishuo.lingodarwin.center.recorder.base.RecordResult
@@ -29,7 +29,7 @@ class DubbingCourseRecorder(context: Context, recorderPermissionRequester: Recor
         return "DubbingCourse"
     }
 
-    override fun createResult(sentenceResult: Map<String, a?>): RecordResult {
+    override fun createResult(sentenceResult: Map<String, AudioProcessor?>): RecordResult {
         return buildResult(sentenceResult)
     }
 
@@ -42,7 +42,7 @@ class DubbingCourseRecorder(context: Context, recorderPermissionRequester: Recor
         ), dubbingCourseMeta.isEnableVad)
     }
 
-    override fun onError(e: Throwable?, sentenceResult: Map<String, a?>?) {
+    override fun onError(e: Throwable?, sentenceResult: Map<String, AudioProcessor?>?) {
         super.onError(e, sentenceResult)
         // The source file is removed only for a cancel or an error without a cause, so other
         // failures leave it in place.
@@ -52,7 +52,7 @@ class DubbingCourseRecorder(context: Context, recorderPermissionRequester: Recor
     }
 
     protected override fun hasValidSource(): Boolean {
-        return recorder.gG(sourceFile().absolutePath)
+        return recorder.start(sourceFile().absolutePath)
     }
 
     private fun sourceFile(): File {
@@ -63,10 +63,10 @@ class DubbingCourseRecorder(context: Context, recorderPermissionRequester: Recor
 
     protected override fun init() {
         super.init()
-        recorder.a(KEY_SCORER, createScorerProcessor((meta
+        recorder.put(KEY_SCORER, createScorerProcessor((meta
                 as DubbingSentenceScorer)))
 
-        recorder.a(KEY_COLLECT, FileProcessor(object : FileProcessor.PathProvider {
+        recorder.put(KEY_COLLECT, FileProcessor(object : FileProcessor.PathProvider {
             override fun path(): String {
                 return (meta as DubbingSentenceScorer).collectFile().absolutePath
             }
@@ -79,10 +79,10 @@ class DubbingCourseRecorder(context: Context, recorderPermissionRequester: Recor
         } else {
             FileProcessor((meta as DubbingSentenceScorer).practiceFile().absolutePath)
         }
-        recorder.a(KEY_PLAYBACK, fileProcessor)
+        recorder.put(KEY_PLAYBACK, fileProcessor)
     }
 
-    protected fun buildResult(map: Map<String, a?>): ScorerRecordResult {
+    protected fun buildResult(map: Map<String, AudioProcessor?>): ScorerRecordResult {
         // Keys match those registered in init; a processor absent from the map leaves its field
         // null and the duration 0.
         val scorerProcessor = map[KEY_SCORER] as ScorerProcessor?

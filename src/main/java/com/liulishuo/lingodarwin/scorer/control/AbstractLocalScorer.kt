@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.scorer.control
 
-import com.liulishuo.engzo.lingorecorder.c.b_2
+import com.liulishuo.engzo.lingorecorder.recorder.RecorderProperty
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport
 import com.liulishuo.lingoscorer.LingoScorerBuilder
 
@@ -8,5 +8,5 @@ abstract class AbstractLocalScorer<Report : LocalScorerReport>(open var builder:
     /**
      * Stays null unless a recorder with a sample rate other than 16000 is attached.
      */
-    var recorderProperty: b_2? = null
+    var recorderProperty: RecorderProperty? = null
 }

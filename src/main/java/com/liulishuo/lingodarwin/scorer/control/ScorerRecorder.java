@@ -1,9 +1,9 @@
 package com.liulishuo.lingodarwin.scorer.control;
 
-import com.liulishuo.engzo.lingorecorder.b.a_2;
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor;
 
 /**
  * Marker type that lets recorder callbacks be passed where the scorer expects its own type.
  */
-public abstract interface ScorerRecorder extends a_2 {
+public abstract interface ScorerRecorder extends AudioProcessor {
 }

@@ -11,14 +11,14 @@ public class RecordResult {
     /**
      * Null input gives null, so callers must check the result.
      */
-    public static RecordResult from(@Nullable LingoRecorder.c.a_2 recordResult) {
+    public static RecordResult from(@Nullable LingoRecorder.OnRecordStopListener.Result recordResult) {
         if (recordResult == null) {
             return null;
         }
 
         RecordResult result = new RecordResult();
-        result.durationInMills = recordResult.ayK();
-        result.outputFilePath = recordResult.ayL();
+        result.durationInMills = recordResult.getDurationInMills();
+        result.outputFilePath = recordResult.getOutputFilePath();
         return result;
     }
 

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.scorer.processor
 
 import android.content.Context
 import com.liulishuo.asset.delite.AssetLoader
-import com.liulishuo.engzo.lingorecorder.config.RecorderProperty
+import com.liulishuo.engzo.lingorecorder.recorder.RecorderProperty
 import com.liulishuo.engzo.lingorecorder.preprocess.AudioPreprocessor
 import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor
 import com.liulishuo.lingodarwin.scorer.util.ScorerConfigProvider

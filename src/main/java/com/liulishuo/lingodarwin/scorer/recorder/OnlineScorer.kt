@@ -18,7 +18,7 @@ class OnlineScorer(url: String, meta: Any, requester: AudioRecorder) : SimpleRec
     init {
         // Registered on the recorder at construction so audio reaches the web processor from the
         // first recording.
-        recorder.a("id_web_processor", processor)
+        recorder.put("id_web_processor", processor)
     }
 
     companion object

@@ -27,11 +27,11 @@ class RecorderLocalScorer<Report : LocalScorerReport>(
         }
         // The processor is registered under a fixed id, so a second registration with the same id
         // targets the same slot.
-        lingoRecorder.a("id_local_processor", processor)
+        lingoRecorder.put("id_local_processor", processor)
         if (useOpus) {
             // Encodes at the recorder's own sample rate, with 32000 passed as the last argument.
-            opusProcessor = OpusProcessor(lingoRecorder.recorderProperty.sampleRate, lingoRecorder.recorderProperty.ayS(), 32000)
-                    .also { lingoRecorder.a("id_opus_processor", it) }
+            opusProcessor = OpusProcessor(lingoRecorder.recorderProperty.sampleRate, lingoRecorder.recorderProperty.channels, 32000)
+                    .also { lingoRecorder.put("id_opus_processor", it) }
         }
     }
 

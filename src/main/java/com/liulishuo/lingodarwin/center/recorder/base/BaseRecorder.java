@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Wraps one LingoRecorder. It passes its callbacks to all registered listeners and reports each
  * session to UMS.
  */
-public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProcessResult> implements LingoRecorder.b_2, LingoRecorder.c, com.liulishuo.engzo.lingorecorder.d.c {
+public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProcessResult> implements LingoRecorder.OnProcessStopListener, LingoRecorder.OnRecordStopListener, com.liulishuo.engzo.lingorecorder.volume.OnVolumeListener {
 
     protected Context context;
     protected LingoRecorder recorder;
@@ -76,9 +76,9 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
         }
         this.recorder = new LingoRecorder();
         this.listeners = new CopyOnWriteArraySet<>();
-        recorder.a((LingoRecorder.c) this);
-        recorder.a((LingoRecorder.b_2) this);
-        recorder.a(this, new AudioLevelMeter());
+        recorder.setOnRecordStopListener(this);
+        recorder.setOnProcessStopListener(this);
+        recorder.setOnVolumeListener(this, new AudioLevelMeter());
     }
 
     /**
@@ -130,11 +130,11 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
     }
 
     public boolean isProcessing() {
-        return recorder != null && recorder.ayG();
+        return recorder != null && recorder.isProcessing();
     }
 
     public boolean isRecording() {
-        return recorder != null && recorder.ayH();
+        return recorder != null && recorder.isRecording();
     }
 
     public void addListener(RecordListener<T, K> listener) {
@@ -164,8 +164,8 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
         // A duration of 0 or less records with no timer. The "timer" key must match the key
         // buildResult reads.
         if (meta.getDuration() > 0) {
-            recorder.a("timer", new com.liulishuo.engzo.lingorecorder.b.b_2(
-                    new com.liulishuo.engzo.lingorecorder.c.b_2(), meta.getDuration()));
+            recorder.put("timer", new com.liulishuo.engzo.lingorecorder.processor.TimerProcessor(
+                    new com.liulishuo.engzo.lingorecorder.recorder.RecorderProperty(), meta.getDuration()));
         }
     }
 
@@ -201,12 +201,12 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
      * error, with device and error details.
      */
     @Override
-    public void a(Throwable throwable, LingoRecorder.c.a_2 stopInfo) {
+    public void onRecordStop(Throwable throwable, LingoRecorder.OnRecordStopListener.Result stopInfo) {
         for (RecordListener<T, K> listener : listeners) {
-            listener.onRecordStop(meta, throwable, stopInfo.ayK(), stopInfo.ayL());
+            listener.onRecordStop(meta, throwable, stopInfo.getDurationInMills(), stopInfo.getOutputFilePath());
         }
-        long duration = stopInfo.ayK();
-        String outputPath = stopInfo.ayL();
+        long duration = stopInfo.getDurationInMills();
+        String outputPath = stopInfo.getOutputFilePath();
         AppLogger.info("BaseRecorder", "on record stop, duration: %s, output filepath: %s, session id: %s",
                 duration, outputPath, sessionId);
         Map<String, String> params = createReportParams();
@@ -231,7 +231,7 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
      * whenever the throwable is set.
      */
     @Override
-    public void a(Throwable throwable, Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> map) {
+    public void onProcessStop(Throwable throwable, Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> map) {
         K result = buildResult(throwable, map);
         for (RecordListener<T, K> listener : listeners) {
             listener.onProcessResult(meta, throwable, result);
@@ -287,7 +287,7 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
     }
 
     @Override
-    public void F(double db) {
+    public void onVolume(double db) {
         for (RecordListener<T, K> listener : listeners) {
             listener.onVolume(db);
         }
@@ -297,18 +297,18 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
      * Null on any throwable. Otherwise the subclass builds the result, and if it is not marked
      * auto-stop, the "timer" entry decides.
      */
-    private K buildResult(Throwable throwable, Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> bufferMap) {
+    private K buildResult(Throwable throwable, Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> bufferMap) {
         if (throwable != null) {
             return null;
         }
         K result = createProcessResult(bufferMap);
         if (!result.isAutoStop()) {
-            result.setAutoStop(((com.liulishuo.engzo.lingorecorder.b.b_2) bufferMap.get("timer")).ayP());
+            result.setAutoStop(((com.liulishuo.engzo.lingorecorder.processor.TimerProcessor) bufferMap.get("timer")).needExit());
         }
         return result;
     }
 
-    protected abstract K createProcessResult(Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> bufferMap);
+    protected abstract K createProcessResult(Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> bufferMap);
 
     public abstract String getName();
 

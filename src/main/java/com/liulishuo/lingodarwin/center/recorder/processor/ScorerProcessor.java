@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.center.recorder.processor;
 
-import com.liulishuo.engzo.lingorecorder.b.a_2;
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor;
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Base for scoring processors. report stays null and finished stays false until a subclass sets
  * them; recorders read both after recording.
  */
-public abstract class ScorerProcessor implements a_2 {
+public abstract class ScorerProcessor implements AudioProcessor {
     protected RecorderReport report;
 
     protected boolean persistent = false;

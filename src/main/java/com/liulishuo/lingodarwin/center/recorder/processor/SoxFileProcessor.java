@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.recorder.processor;
 
 import android.util.Pair;
 
-import com.liulishuo.engzo.lingorecorder.b.a_2;
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor;
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.sox.SoxEncoder;
 
@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
  * Writes pcm_s16le audio to a file through SoxEncoder, optionally after an upstream
  * AudioProcessor2. bytesWritten counts bytes after upstream processing.
  */
-public class SoxFileProcessor implements a_2 {
+public class SoxFileProcessor implements AudioProcessor {
     private String filePath;
     private long bytesWritten;
 
@@ -68,7 +68,7 @@ public class SoxFileProcessor implements a_2 {
     }
 
     @Override
-    public void v(byte[] buffer, int count) throws Exception {
+    public void process(byte[] buffer, int count) throws Exception {
         byte[] actualBuffer = buffer;
         int actualCount = count;
         if (upstream != null) {
@@ -128,7 +128,7 @@ public class SoxFileProcessor implements a_2 {
     }
 
     @Override
-    public boolean ayP() {
+    public boolean needExit() {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
-import com.liulishuo.engzo.lingorecorder.b.a_2;
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor;
 import com.liulishuo.lingodarwin.center.recorder.base.BaseProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder;
 import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester;
@@ -46,10 +46,10 @@ public abstract class ScorerRecorder<T extends ScorerSession> extends BaseRecord
     protected void init() {
         super.init();
 
-        processors.a("scorer", createProcessor((T) meta));
+        processors.put("scorer", createProcessor((T) meta));
         // The collect path is resolved at each start rather than now, so the session may change
         // the file after init.
-        processors.a("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
+        processors.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
             @Override
             public String getFilePath2() {
                 return ((T) meta).getCollectFile().getAbsolutePath();
@@ -60,7 +60,7 @@ public abstract class ScorerRecorder<T extends ScorerSession> extends BaseRecord
         if (((T) meta).getPlaybackFile() != null) {
             // Only playback audio has its first 0.2 s trimmed; the collect file keeps the whole
             // recording.
-            processors.a("playback", new SoxFileProcessor(new LeadingSilenceTrimmer(),
+            processors.put("playback", new SoxFileProcessor(new LeadingSilenceTrimmer(),
                     ((T) meta).getPlaybackFile().getAbsolutePath()));
         }
     }
@@ -77,7 +77,7 @@ public abstract class ScorerRecorder<T extends ScorerSession> extends BaseRecord
      * "scorer" and "collect" must be present or this throws NullPointerException. Duration comes
      * from the untrimmed collect file.
      */
-    protected ScorerProcessResult buildResult(Map<String, a_2> processors) {
+    protected ScorerProcessResult buildResult(Map<String, AudioProcessor> processors) {
         ScorerProcessor scorerProcessor = (ScorerProcessor) processors.get("scorer");
         SoxFileProcessor collectFile = (SoxFileProcessor) processors.get("collect");
         SoxFileProcessor playbackFile = (SoxFileProcessor) processors.get("playback");

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.recorder.scorer;
 import android.content.Context;
 
 import com.liulishuo.engzo.lingorecorder.LingoRecorder;
-import com.liulishuo.engzo.lingorecorder.b.a_2;
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor;
 import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public abstract class SourceFileScorerRecorder<T extends ScorerSession> extends 
     }
 
     @Override
-    public void onFinished(Throwable t, Map<String, a_2> processors) {
+    public void onFinished(Throwable t, Map<String, AudioProcessor> processors) {
         super.onFinished(t, processors);
 
         // clean up the source file if recording is finished or cancelled.
@@ -30,7 +30,7 @@ public abstract class SourceFileScorerRecorder<T extends ScorerSession> extends 
 
     @Override
     protected boolean startRecorder() {
-        return processors.gG(getSourceFile()
+        return processors.start(getSourceFile()
                 .getAbsolutePath());
     }
 

@@ -61,19 +61,19 @@ open class OpenSpeakingRecorder(
 
         val opusProcessor = OpusProcessor(
             lingoRecorder.recorderProperty.sampleRate,
-            lingoRecorder.recorderProperty.ayS(),
+            lingoRecorder.recorderProperty.channels,
             16000 * 2
         )
 
         // The end-pointer processor is registered before the opus processor when enabled.
         if (endPointerCheck) {
-            lingoRecorder.a(
+            lingoRecorder.put(
                 "id_end_pointer_check_processor",
                 InProcessScorerProcessor(context, lingoRecorder.recorderProperty)
             )
         }
 
-        lingoRecorder.a("id_opus_processor", opusProcessor)
+        lingoRecorder.put("id_opus_processor", opusProcessor)
         // Each recording gets a file named by the current time in milliseconds under the temporary
         // directory.
         opusProcessor.setFilePathProvider {

@@ -24,7 +24,7 @@ public class SpeechRecorder extends BaseRecorder {
         super.init();
         // The "collect" key must match the lookup in createResult; otherwise get returns null and
         // the cast processor cannot be read.
-        lingoRecorder.a("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
+        lingoRecorder.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
             @Override
             public String getFilePath() {
                 // The file name is the current time in milliseconds, e.g. 1700000000000.flac
@@ -34,7 +34,7 @@ public class SpeechRecorder extends BaseRecorder {
         }));
     }
 
-    protected RecordResult2 createResult(Map<String, com.liulishuo.engzo.lingorecorder.b.a_2> recorderEngine) {
+    protected RecordResult2 createResult(Map<String, com.liulishuo.engzo.lingorecorder.processor.AudioProcessor> recorderEngine) {
         SoxFileProcessor collectionDataProcessor = (SoxFileProcessor) recorderEngine.get("collect");
         return new RecordResult2(collectionDataProcessor.getFilePath(), collectionDataProcessor.getDuration());
     }

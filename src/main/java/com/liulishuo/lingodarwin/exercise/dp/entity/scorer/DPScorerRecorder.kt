@@ -41,7 +41,7 @@ class DPScorerRecorder(
      */
     private var opusProcessor = OpusProcessor(
             lingoRecorder.recorderProperty.sampleRate,
-            lingoRecorder.recorderProperty.ayS(),
+            lingoRecorder.recorderProperty.channels,
             32000
     )
 
@@ -64,7 +64,7 @@ class DPScorerRecorder(
     init {
         // The Opus processor is attached once here and stays for every recording, whichever scorer
         // is active.
-        recorder.a("id_opus_processor", opusProcessor)
+        recorder.put("id_opus_processor", opusProcessor)
     }
 
     fun setRecorderType(type: RecorderType) {
@@ -102,12 +102,12 @@ class DPScorerRecorder(
         // The type is set before the builder lookup below, so scoreRecorderDelegate returns the
         // Engzo scorer.
         recorderType = RecorderType.ENGZO
-        recorder.a(
+        recorder.put(
                 "id_local_engzo_processor",
                 engzoScorer.getProcessor()
         )
         // The Telis processor is removed so only one scoring processor runs per recording.
-        recorder.gH("id_local_telis_processor")
+        recorder.remove("id_local_telis_processor")
         (scoreRecorderDelegate().getProcessor().getBuilder() as? EngzoLingoScorerBuilder)?.apply {
             this.a(data.getSentence().toEngzoScorerSentence())
         }
@@ -116,12 +116,12 @@ class DPScorerRecorder(
     fun applyTelisData(data: TelisScorerData) {
         // The type is switched first so the delegate lookup below yields the Telis scorer.
         recorderType = RecorderType.TELIS
-        recorder.a(
+        recorder.put(
                 "id_local_telis_processor",
                 telisScorer.getProcessor()
         )
         // The Engzo processor is removed so switching types never leaves both scorers attached.
-        recorder.gH("id_local_engzo_processor")
+        recorder.remove("id_local_engzo_processor")
         (scoreRecorderDelegate().getProcessor().getBuilder() as? TelisLingoScorerBuilder)?.apply {
             val exercise = data.getMetaData()
             // Telis needs the exercise metadata as JSON plus a score model path.
