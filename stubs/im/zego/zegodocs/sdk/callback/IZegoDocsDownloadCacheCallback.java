@@ -1,0 +1,5 @@
+// Stand-in for the Zego docs SDK (im.zego.zegodocs, not served; the tree holds its view layer): the callback ZegoDocsSDK hands to its native DownloadCache call; the tree implements none of its methods.
+package im.zego.zegodocs.sdk.callback;
+
+public interface IZegoDocsDownloadCacheCallback {
+}
