@@ -9,8 +9,15 @@ public interface AudioProcessor {
     /** Each piece of audio, in order. */
     void process(byte[] bytes, int length) throws Exception;
 
-    /** true stops the recording (e.g. a time limit or the end of speech was reached). */
-    boolean needExit();
+    /** Whether a speech detector in the processor says to stop; false when it has none. */
+    default boolean isSpeechActive() {
+        return false;
+    }
+
+    /** true stops the recording (a time limit or the end of speech was reached); by default isSpeechActive(). */
+    default boolean needExit() {
+        return isSpeechActive();
+    }
 
     /** After the last audio. */
     void end() throws Exception;
