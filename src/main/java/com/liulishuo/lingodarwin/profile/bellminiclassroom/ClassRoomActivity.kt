@@ -20,8 +20,8 @@ import com.liulishuo.ui.widget.NavigationBar
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class ClassRoomActivity : LightStatusBarActivity() {
 
@@ -126,12 +126,12 @@ class ClassRoomActivity : LightStatusBarActivity() {
         }
 
         /**
-         * Tints the indicator green only when it is the a_2 kind; any other indicator is returned
+         * Tints the indicator green only when it is a LinePagerIndicator; any other indicator is returned
          * unchanged.
          */
-        override fun eQ(context: Context): c {
-            val pagerIndicator = super.eQ(context)
-            if (pagerIndicator is a_2) {
+        override fun getIndicator(context: Context): IPagerIndicator {
+            val pagerIndicator = super.getIndicator(context)
+            if (pagerIndicator is LinePagerIndicator) {
                 pagerIndicator.setColors(
                     ContextCompat.getColor(
                         context,

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Draws circleCount dots in a centred row. While animating, one dot at a time ramps from alpha 76
  * to 255 while the previous dot fades back, and the active dot moves right and wraps around.
  */
-public class CircleLoadingView extends View implements d, e {
+public class CircleLoadingView extends View implements RefreshFooter, RefreshHeader {
     private float centerOffset;
     private Paint[] circlePaints;
     private float circleRadius;
@@ -168,17 +168,17 @@ public class CircleLoadingView extends View implements d, e {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         stopAnimation();
         return 0;
     }
 
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         // Safe to reach repeatedly, because startAnimation does nothing while the animator is
         // running.
         startAnimation();
@@ -186,26 +186,26 @@ public class CircleLoadingView extends View implements d, e {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void c(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height, int extendHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
     }
 
     @NonNull

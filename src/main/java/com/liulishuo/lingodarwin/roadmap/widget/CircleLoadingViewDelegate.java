@@ -8,18 +8,18 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Forwards every d and e callback except getView to its first child, which must be a
+ * Forwards every RefreshFooter and RefreshHeader callback except getView to its first child, which must be a
  * CircleLoadingView.
  */
-public class CircleLoadingViewDelegate extends FrameLayout implements d, e {
+public class CircleLoadingViewDelegate extends FrameLayout implements RefreshFooter, RefreshHeader {
     private CircleLoadingView circleView;
 
     public CircleLoadingViewDelegate(Context context) {
@@ -54,51 +54,51 @@ public class CircleLoadingViewDelegate extends FrameLayout implements d, e {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         findCircleView();
-        circleView.a(kernel, height, maxDragHeight);
+        circleView.onInitialized(kernel, height, maxDragHeight);
     }
 
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         findCircleView();
-        circleView.a(layout, height, maxDragHeight);
+        circleView.onStartAnimator(layout, height, maxDragHeight);
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         findCircleView();
-        return circleView.a(layout, success);
+        return circleView.onFinish(layout, success);
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
         findCircleView();
-        circleView.a(percent, offset, height, extendHeight);
+        circleView.onPulling(percent, offset, height, extendHeight);
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
         findCircleView();
-        circleView.b(percent, offset, height, extendHeight);
+        circleView.onReleasing(percent, offset, height, extendHeight);
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         findCircleView();
-        circleView.a(layout, oldState, newState);
+        circleView.onStateChanged(layout, oldState, newState);
     }
 
     @Override
-    public void c(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
         findCircleView();
-        circleView.c(percent, offset, height, extendHeight);
+        circleView.onPullingUp(percent, offset, height, extendHeight);
     }
 
     @Override
-    public void d(float percent, int offset, int height, int extendHeight) {
+    public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
         findCircleView();
-        circleView.d(percent, offset, height, extendHeight);
+        circleView.onPullReleasing(percent, offset, height, extendHeight);
     }
 
     @NonNull

@@ -86,15 +86,15 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
             }
         });
 
-        lA(true);
-        lz(true);
-        ly(true);
-        lx(true);
-        lC(false);
-        dW(1.0F);
-        dV(1.0F);
-        lB(false);
-        lD(false);
+        setEnableOverScrollBounce(true);
+        setEnableAutoLoadmore(true);
+        setEnableFooterTranslationContent(true);
+        setEnableHeaderTranslationContent(true);
+        setEnableScrollContentWhenLoaded(false);
+        setFooterMaxDragRate(1.0F);
+        setHeaderMaxDragRate(1.0F);
+        setEnablePureScrollMode(false);
+        setEnableLoadmoreWhenContentNotFull(false);
         setHapticFeedbackEnabled(true);
     }
 
@@ -118,14 +118,14 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
             ModeFlags modeFlags,
             boolean isAnimation) {
         if (levelInfo.mLevel <= 1) {
-            lv(false);
+            setEnableLoadmore(false);
         } else {
-            lv(true);
+            setEnableLoadmore(true);
         }
         if (levelInfo.mLevel >= 9) {
-            lw(false);
+            setEnableRefresh(false);
         } else {
-            lw(true);
+            setEnableRefresh(true);
         }
 
         // Stored before the next lines, which read mLevelInfo.mLevel and

@@ -11,6 +11,6 @@ class ExpandableAnswerItem(val id: String,
     /**
      * Every item reports view type 1, so the adapter must register its layout under that type.
      */
-    override val itemType = 1
+    override fun getItemType() = 1
 
 }

@@ -3,12 +3,12 @@ package com.liulishuo.lingodarwin.ui.widget
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.ui.R
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 /**
  * Tab title with a fixed gray normal colour and black selected colour.
  */
-class ThemedTitleView(context: Context, fontSizeDp: Float) : a_2(context) {
+class ThemedTitleView(context: Context, fontSizeDp: Float) : SimplePagerTitleView(context) {
 
     init {
         textSize = fontSizeDp

@@ -14,8 +14,8 @@ sealed class ChatMessage(val timestamp: Long) {
         /**
          * Student messages use type 1. Teacher and assistant messages share type 0.
          */
-        override val itemType: Int
-            get() = when (role) {
+        override fun getItemType(): Int =
+            when (role) {
                 is Role.StudentRole -> 1
                 else -> 0
             }
@@ -29,15 +29,13 @@ sealed class ChatMessage(val timestamp: Long) {
         timestamp: Long,
         val role: Role
     ) : ChatMessage(timestamp), MultiItemEntity {
-        override val itemType: Int
-            get() = 2
+        override fun getItemType(): Int = 2
     }
 
     class ExitRoomMessage(
         timestamp: Long,
         val role: Role
     ) : ChatMessage(timestamp), MultiItemEntity {
-        override val itemType: Int
-            get() = 3
+        override fun getItemType(): Int = 3
     }
 }
