@@ -4,8 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import cn.dreamtobe.threadpool.a_2;
-import cn.dreamtobe.threadpool.h;
+import cn.dreamtobe.threadpool.ThreadExecutor;
+import cn.dreamtobe.threadpool.ThreadPool;
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
@@ -17,37 +17,37 @@ public class ThreadPools {
      */
     private static String namePrefix = "dw";
 
-    private static final a_2 commonPool = h.a(10, 5L, TimeUnit.SECONDS, withPrefix("common"));
+    private static final ThreadPool commonPool = ThreadExecutor.newCachedPool(10, 5L, TimeUnit.SECONDS, withPrefix("common"));
 
     @Deprecated
-    private static final a_2 ioPool = h.a(2, 10, 2L, TimeUnit.SECONDS, withPrefix("io"));
+    private static final ThreadPool ioPool = ThreadExecutor.newCachedPool(2, 10, 2L, TimeUnit.SECONDS, withPrefix("io"));
 
-    private static final a_2 computationPool =
+    private static final ThreadPool computationPool =
             createPool(withPrefix("computation"), Schedulers.computation());
 
-    private static final a_2 networkPool = h.a(6, 5L, TimeUnit.SECONDS, withPrefix("network"));
+    private static final ThreadPool networkPool = ThreadExecutor.newCachedPool(6, 5L, TimeUnit.SECONDS, withPrefix("network"));
 
-    private static final a_2 tracePool = h.a(2, 5L, TimeUnit.SECONDS, withPrefix("trace"));
-    private static final a_2 dbPool = h.a(1, 5L, TimeUnit.SECONDS, withPrefix("db"));
+    private static final ThreadPool tracePool = ThreadExecutor.newCachedPool(2, 5L, TimeUnit.SECONDS, withPrefix("trace"));
+    private static final ThreadPool dbPool = ThreadExecutor.newCachedPool(1, 5L, TimeUnit.SECONDS, withPrefix("db"));
 
-    public static a_2 getCommonPool() {
+    public static ThreadPool getCommonPool() {
         return commonPool;
     }
 
-    public static a_2 getDbPool() {
+    public static ThreadPool getDbPool() {
         return dbPool;
     }
 
-    public static a_2 getNetworkPool() {
+    public static ThreadPool getNetworkPool() {
         return networkPool;
     }
 
-    public static a_2 getTracePool() {
+    public static ThreadPool getTracePool() {
         return tracePool;
     }
 
-    public static a_2 createPool(final String poolName, final Scheduler scheduler) {
-        return new a_2() {
+    public static ThreadPool createPool(final String poolName, final Scheduler scheduler) {
+        return new ThreadPool() {
         };
     }
 
@@ -64,14 +64,14 @@ public class ThreadPools {
      * new provider around the same static pool.
      */
     public static class ExecutorProvider {
-        private cn.dreamtobe.threadpool.e.a_2 executor;
+        private cn.dreamtobe.threadpool.executor.PoolExecutor executor;
 
-        private ExecutorProvider(a_2 pool) {
-            this.executor = new cn.dreamtobe.threadpool.e.a_2(pool);
+        private ExecutorProvider(ThreadPool pool) {
+            this.executor = new cn.dreamtobe.threadpool.executor.PoolExecutor(pool);
         }
 
         public Executor getExecutor() {
-            return executor.ac();
+            return executor.getExecutor();
         }
 
         static Executor getCommonExecutor() {

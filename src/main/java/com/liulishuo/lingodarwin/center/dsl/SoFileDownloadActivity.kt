@@ -101,7 +101,7 @@ class SoFileDownloadActivity : BaseActivity() {
             // Progress arrives as a fraction from 0 to 1, e.g. 512 of 1024 bytes gives 0.5,
             // animated over 1000 ms.
             findViewById<MagicProgressBar>(R.id.download_progress)
-                .b(it!!, 1000)
+                .setSmoothPercent(it!!, 1000)
         })
 
     }

@@ -284,10 +284,10 @@ class C2CExerciseFragment : BaseFragment() {
                 }
             }
             addItemDecoration(
-                com.yqritc.recyclerviewflexibledivider.b.a(requireContext())
-                    .JO(DensityUtil.dip2px(this@C2CExerciseFragment.context, 8f))
-                    .JN(R.color.transparent)
-                    .dqM()
+                com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(requireContext())
+                    .size(DensityUtil.dip2px(this@C2CExerciseFragment.context, 8f))
+                    .colorResId(R.color.transparent)
+                    .build()
             )
         }
     }

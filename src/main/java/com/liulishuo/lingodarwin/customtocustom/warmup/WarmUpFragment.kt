@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.ui.widget.CircleCountDownView
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * Warm-up step: lists sentences and shows a countdown. When the countdown reaches 0, it replaces
@@ -76,14 +76,14 @@ class WarmUpFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 .addItemDecoration(
-                        a_2.a_3(requireContext())
-                                .JN(R.color.gray_middle)
-                                .JO(DisplayUtil.dpToPx(requireContext(), 0.5F))
-                                .JP(
+                        HorizontalDividerItemDecoration.Builder(requireContext())
+                                .colorResId(R.color.gray_middle)
+                                .size(DisplayUtil.dpToPx(requireContext(), 0.5F))
+                                .margin(
                                         com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(requireContext(), 84F)
                                 )
                                 .visibilityProvider(WarmUpDividerFilter(adapter))
-                                .dqL()
+                                .build()
                 )
 
         // The click handler reads viewModel lazily at click time, after it has been assigned in

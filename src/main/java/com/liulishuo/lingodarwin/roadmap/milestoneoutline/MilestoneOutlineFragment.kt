@@ -196,12 +196,12 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
 
             // Inset of 84 dp leaves the left margin without a 0.5 dp divider line;
             // SessionDividerFilter decides which rows get no divider.
-            addItemDecoration(com.yqritc.recyclerviewflexibledivider.a.a(requireContext())
-                    .JN(R.color.gray_middle)
-                    .JO(DisplayUtil.dpToPx(requireContext(), 0.5f))
-                    .eI(DensityUtil.dip2px(requireContext(), 84f), 0)
+            addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext())
+                    .colorResId(R.color.gray_middle)
+                    .size(DisplayUtil.dpToPx(requireContext(), 0.5f))
+                    .margin(DensityUtil.dip2px(requireContext(), 84f), 0)
                     .visibilityProvider(SessionDividerFilter(sessionAdapter))
-                    .dqL())
+                    .build())
             adapter = sessionAdapter
         }
         val canSkip = requireArguments().getBoolean(BUNDLE_KEY_CAN_SKIP)

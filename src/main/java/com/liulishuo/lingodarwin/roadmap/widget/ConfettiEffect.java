@@ -28,8 +28,8 @@ public class ConfettiEffect {
      */
     public void play() {
         ParticleSystem particleSystem = new ParticleSystem(mActivity, 30, RoadmapResources.drawable.bg_flake1, 3000L)
-                .ac(360F, 720F)
-                .ab(1f, 3f)
+                .setRotationSpeedRange(360F, 720F)
+                .setScaleRange(1f, 3f)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f)
                 .setFadeOut(300L, new AccelerateInterpolator());
         // Only this first flake keeps emitting for 3000 ms; the other five stop after 1000 ms.
@@ -38,36 +38,36 @@ public class ConfettiEffect {
 
         particleSystem = new ParticleSystem(mActivity, 40, RoadmapResources.drawable.bg_flake2, 3000L)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f)
-                .ab(1f, 3f)
-                .ac(360F, 720F);
+                .setScaleRange(1f, 3f)
+                .setRotationSpeedRange(360F, 720F);
         particleSystem.emit(mAnchor, 80, 40, 1000);
         particleSystems[1] = particleSystem;
 
         particleSystem = new ParticleSystem(mActivity, 40, RoadmapResources.drawable.bg_flake3, 3000L)
-                .ab(1f, 3f)
-                .ac(360F, 720F)
+                .setScaleRange(1f, 3f)
+                .setRotationSpeedRange(360F, 720F)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f);
         particleSystem.emit(mAnchor, 80, 40, 1000);
         particleSystems[2] = particleSystem;
 
         particleSystem = new ParticleSystem(mActivity, 40, RoadmapResources.drawable.bg_flake4, 3000L)
-                .ab(1f, 3f)
-                .ac(360F, 720F)
+                .setScaleRange(1f, 3f)
+                .setRotationSpeedRange(360F, 720F)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f);
         particleSystem.emit(mAnchor, 80, 40, 1000);
         particleSystems[3] = particleSystem;
 
         particleSystem = new ParticleSystem(mActivity, 50, RoadmapResources.drawable.bg_flake5, 3000L)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f)
-                .ac(360F, 720F)
-                .ab(1f, 3f);
+                .setRotationSpeedRange(360F, 720F)
+                .setScaleRange(1f, 3f);
         particleSystem.emit(mAnchor, 80, 50, 1000);
         particleSystems[4] = particleSystem;
 
         particleSystem = new ParticleSystem(mActivity, 20, RoadmapResources.drawable.bg_flake6, 3000L)
                 .setSpeedByComponentsRange(-0.15f, 0.15f, 0.3f, 0.6f)
-                .ac(360F, 720F)
-                .ab(1f, 3f);
+                .setRotationSpeedRange(360F, 720F)
+                .setScaleRange(1f, 3f);
         particleSystem.emit(mAnchor, 80, 20, 1000);
         particleSystems[5] = particleSystem;
     }
@@ -77,7 +77,7 @@ public class ConfettiEffect {
      */
     public void stop() {
         for (ParticleSystem particleSystem : particleSystems) {
-            particleSystem.bJz();
+            particleSystem.cancel();
         }
     }
 }

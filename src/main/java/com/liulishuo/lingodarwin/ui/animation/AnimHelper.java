@@ -338,17 +338,17 @@ public class AnimHelper {
     }
 
     public static void explode(View target, Activity rootMaybe) {
-        com.plattysoft.leonids.c emitter = new com.plattysoft.leonids.c(
+        com.plattysoft.leonids.ParticleSystem emitter = new com.plattysoft.leonids.ParticleSystem(
                 rootMaybe,
                 80,
                 LingoDarwinResources.Drawable2.ic_explode,
                 1000L
         );
 
-        emitter.aa(0.14f, 0.18f)
-                .ab(1f, 2)
-                .b(
-                        new com.plattysoft.leonids.b.a_2(
+        emitter.setSpeedRange(0.14f, 0.18f)
+                .setScaleRange(1f, 2)
+                .addModifier(
+                        new com.plattysoft.leonids.modifiers.AlphaModifier(
                                 100,
                                 0,
                                 750,
@@ -356,8 +356,8 @@ public class AnimHelper {
                                 new DecelerateInterpolator()
                         )
                 )
-                .ea(0, 180)
-                .a(target, 20, new DecelerateInterpolator());
+                .setInitialRotationRange(0, 180)
+                .oneShot(target, 20, new DecelerateInterpolator());
     }
 
     public static void slideInY(View view, j springSystem, float yOffset, int delay, Runnable endAction) {

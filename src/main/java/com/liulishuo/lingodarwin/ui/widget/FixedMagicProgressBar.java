@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Horizontal bar with rounded ends. Percent is kept within 0..1, and the fill covers that share of
  * the width left after padding.
  */
-public class FixedMagicProgressBar extends View implements cn.dreamtobe.b.a_2 {
+public class FixedMagicProgressBar extends View implements cn.dreamtobe.percentsmoothhandler.ISmoothTarget {
     private float percent;
     private int fillColor;
     private int backgroundColor;
@@ -132,12 +132,12 @@ public class FixedMagicProgressBar extends View implements cn.dreamtobe.b.a_2 {
     public void setPercent(float percent) {
         // Clamps the value, e.g. 1.3 becomes 1 and -0.2 becomes 0.
         float percentInBound = Math.max(0, Math.min(1, percent));
-        cn.dreamtobe.b.b_2 smoothHandler = this.smoothHandler;
+        cn.dreamtobe.percentsmoothhandler.SmoothHandler smoothHandler = this.smoothHandler;
 
         // A handler that already exists receives the clamped value even when the percent is
         // unchanged.
         if (smoothHandler != null) {
-            smoothHandler.d(percentInBound);
+            smoothHandler.commonPercent(percentInBound);
         }
 
         if (this.percent != percentInBound) {
@@ -148,16 +148,16 @@ public class FixedMagicProgressBar extends View implements cn.dreamtobe.b.a_2 {
 
     public void setSmoothPercent(float percent) {
         // Creates the handler on first use.
-        getSmoothHandler().f(percent);
+        getSmoothHandler().loopSmooth(percent);
     }
 
-    private cn.dreamtobe.b.b_2 smoothHandler;
+    private cn.dreamtobe.percentsmoothhandler.SmoothHandler smoothHandler;
 
-    private cn.dreamtobe.b.b_2 getSmoothHandler() {
+    private cn.dreamtobe.percentsmoothhandler.SmoothHandler getSmoothHandler() {
         if (smoothHandler == null) {
             // The handler receives only a weak reference to this view.
-            smoothHandler = new cn.dreamtobe.b.b_2(
-                    new WeakReference<cn.dreamtobe.b.a_2>(this));
+            smoothHandler = new cn.dreamtobe.percentsmoothhandler.SmoothHandler(
+                    new WeakReference<cn.dreamtobe.percentsmoothhandler.ISmoothTarget>(this));
         }
 
         return smoothHandler;

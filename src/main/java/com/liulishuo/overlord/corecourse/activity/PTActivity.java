@@ -139,7 +139,7 @@ public class PTActivity extends CCLessonActivity {
       return false;
     }
   };
-  private cn.dreamtobe.a.a_2 delayedTasks = new cn.dreamtobe.a.a_2();
+  private cn.dreamtobe.messagehandler.PauseHandler delayedTasks = new cn.dreamtobe.messagehandler.PauseHandler();
   private List<PTQuestionnaireOptionModel> questionnaireOptions = new ArrayList<>();
   private boolean pendingRetry = false;
 

@@ -81,7 +81,7 @@ public class ReachTargetActivity extends BaseLMFragmentActivity {
                 }
             });
 
-            videoView.a(new MediaPlayer.OnPreparedListener() {
+            videoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     videoView.start();

@@ -559,7 +559,7 @@ public class NumberFragment extends BaseCourseFragment {
                 lessonActivity, maxParticles, CourseResources.DrawableRes2.ic_particle, emittingDurationMs)
                 .setSpeedRange(0.1f, 0.15f)
                 .setScaleRange(1f, 2f)
-                .addModifier(new com.plattysoft.leonids.b.a_2(emittingRate, 0, 750, emittingDurationMs, new DecelerateInterpolator()))
+                .addModifier(new com.plattysoft.leonids.modifiers.AlphaModifier(emittingRate, 0, 750, emittingDurationMs, new DecelerateInterpolator()))
                 .setInitialRotationRange(0, 180)
                 .oneShot(emitView, 20, new DecelerateInterpolator());
     }

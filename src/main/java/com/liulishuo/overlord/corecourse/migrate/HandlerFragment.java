@@ -15,7 +15,7 @@ import kotlin.Pair;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import cn.dreamtobe.a.a_2;
+import cn.dreamtobe.messagehandler.PauseHandler;
 import com.liulishuo.lingodarwin.center.base.BaseFragment;
 import com.liulishuo.lingodarwin.center.config.AppConfig;
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 public class HandlerFragment extends BaseFragment {
     protected BaseLMFragmentActivity activity;
 
-    private a_2 handler = new a_2() {
+    private PauseHandler handler = new PauseHandler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -56,7 +56,7 @@ public class HandlerFragment extends BaseFragment {
 
     static {
         // Static setting applied once, when this class loads, from the debug configuration.
-        a_2.cp = AppConfig.isDebug();
+        PauseHandler.DEBUG = AppConfig.isDebug();
     }
 
     public void pauseHandler() {
@@ -114,7 +114,7 @@ public class HandlerFragment extends BaseFragment {
         handler.removeMessages(what);
     }
 
-    public a_2 getHandler() {
+    public PauseHandler getHandler() {
         return handler;
     }
 

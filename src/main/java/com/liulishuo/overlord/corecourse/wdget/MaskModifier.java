@@ -10,7 +10,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
  * Hides particles while their point lies inside a view's window rectangle and shows them fully
  * elsewhere.
  */
-public class MaskModifier implements com.plattysoft.leonids.b.b_2 {
+public class MaskModifier implements com.plattysoft.leonids.modifiers.ParticleModifier {
     private Rect maskRect;
 
     /**
@@ -26,12 +26,12 @@ public class MaskModifier implements com.plattysoft.leonids.b.b_2 {
     }
 
     @Override
-    public void a(com.plattysoft.leonids.b_2 particle, long miliseconds) {
+    public void apply(com.plattysoft.leonids.Particle particle, long miliseconds) {
         // Coordinates are truncated to int; right and bottom edges count as outside.
-        if (maskRect.contains((int) particle.iWm, (int) particle.iWn)) {
+        if (maskRect.contains((int) particle.mCurrentX, (int) particle.mCurrentY)) {
             if (AppConfig.isDebug()) {
                 CoreCourseLogger.logInfo("MaskModifier", "%s, contains (%s, %s)", maskRect.toString
-                            (), particle.iWm, particle.iWn);
+                            (), particle.mCurrentX, particle.mCurrentY);
             }
 
             particle.mAlpha = 0;
@@ -39,7 +39,7 @@ public class MaskModifier implements com.plattysoft.leonids.b.b_2 {
 
             if (AppConfig.isDebug()) {
                 CoreCourseLogger.logInfo("MaskModifier", "%s, not contain (%s, %s)",
-                         maskRect.toString(), particle.iWm, particle.iWn);
+                         maskRect.toString(), particle.mCurrentX, particle.mCurrentY);
             }
 
             particle.mAlpha = 255;

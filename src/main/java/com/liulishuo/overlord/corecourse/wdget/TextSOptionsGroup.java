@@ -144,7 +144,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
     /**
      * Set only in attach(), so attach() must run before clicks or animateToPositions.
      */
-    private cn.dreamtobe.a.a_2 handler;
+    private cn.dreamtobe.messagehandler.PauseHandler handler;
     private boolean isPt = false;
     private boolean isLevelTest = false;
 

@@ -43,7 +43,7 @@ import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.NavigationBar
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 @Route(path = "/b2blive/schedule")
 class CoronaScheduleActivity : LightStatusBarActivity() {
@@ -144,10 +144,10 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(
-                a_2.a_3(this)
-                    .JN(R.color.transparent)
-                    .JO(DensityUtil.dip2px(this, 20f))
-                    .dqL()
+                HorizontalDividerItemDecoration.Builder(this)
+                    .colorResId(R.color.transparent)
+                    .size(DensityUtil.dip2px(this, 20f))
+                    .build()
             )
         adapter = ClassScheduleAdapter().apply {
             bindToRecyclerView(findViewById(R.id.recyclerView))

@@ -392,10 +392,10 @@ class LiveStreamingActivity : BaseActivity() {
     private fun initLandscapeMessageView() {
         findViewById<RecyclerView>(landscapeMessageRecyclerView).adapter = LandscapeMessageAdapter()
         findViewById<RecyclerView>(landscapeMessageRecyclerView).addItemDecoration(
-            com.yqritc.recyclerviewflexibledivider.a_2.a_3(this)
-                .JO(DensityUtil.dip2px(this, 8f))
-                .JN(transparent)
-                .dqL()
+            com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .size(DensityUtil.dip2px(this, 8f))
+                .colorResId(transparent)
+                .build()
         )
         // A tap on the landscape chat hides it, while a drag only restarts its 5 s timer. Movement
         // past the system touch slop on either axis counts as a drag.

@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.corona.streaming.ui.LiveStreamingActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.corona_activity_schedule.*
 
 class CoronaScheduleActivity : LightStatusBarActivity() {
@@ -163,10 +163,10 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
 
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(a_2.a_3(this)
-                .JN(R.color.transparent)
-                .JO(DensityUtil.dip2px(this, 20f))
-                .dqL())
+        recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.transparent)
+                .size(DensityUtil.dip2px(this, 20f))
+                .build())
         adapter = ClassScheduleAdapter(premiumExpired)
         adapter.bindToRecyclerView(recyclerView)
         adapter.setHeaderAndEmpty(false)

@@ -394,10 +394,10 @@ class LiveStreamingActivity : BaseActivity() {
             LandscapeMessageAdapter()
         findViewById<RecyclerView>(CoronaResources.Id.landscapeMessageRecyclerView)
             .addItemDecoration(
-                com.yqritc.recyclerviewflexibledivider.a.a(this@LiveStreamingActivity)
-                    .JO(DensityUtil.dip2px(this@LiveStreamingActivity, 8f))
-                    .JN(CoronaResources.Color2.transparent)
-                    .dqL()
+                com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this@LiveStreamingActivity)
+                    .size(DensityUtil.dip2px(this@LiveStreamingActivity, 8f))
+                    .colorResId(CoronaResources.Color2.transparent)
+                    .build()
             )
         findViewById<RecyclerView>(CoronaResources.Id.landscapeMessageRecyclerView)
             .setOnTouchListener(object : View.OnTouchListener {

@@ -149,8 +149,8 @@ class VacanciesEntity(
                         ExerciseResources.ExerciseDrawableRes.ic_particle,
                         1000L
                 )
-                        .aa(0.06f, 0.1f)
-                        .ab(0.5f, 1f)
+                        .setSpeedRange(0.06f, 0.1f)
+                        .setScaleRange(0.5f, 1f)
                         .addModifier(
                                 AlphaModifier(
                                         100,

@@ -154,10 +154,10 @@ class SelectionAnimator(
             ExerciseResources.ExerciseDrawableRes.ic_particle,
             1_000
         )
-            .aa(0.06f, 0.1f)
-            .ab(0.5f, 1f)
+            .setSpeedRange(0.06f, 0.1f)
+            .setScaleRange(0.5f, 1f)
             .addModifier(AlphaModifier(100, 0, 500, 800, DecelerateInterpolator()))
-            .ea(0, 180)
+            .setInitialRotationRange(0, 180)
             .oneShot(view, 11, DecelerateInterpolator())
     }
 

@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.ui.animation.SpringAnimator;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory;
 import com.liulishuo.lingodarwin.ui.animation.WidthOffsetAnim;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
-import com.plattysoft.leonids.c;
+import com.plattysoft.leonids.ParticleSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class ClozeView extends FrameLayout {
         // The particle emitter casts the context to Activity, so this view must live directly in
         // an Activity.
         createParticleEmitter()
-                .a(blankView, 11, new DecelerateInterpolator());
+                .oneShot(blankView, 11, new DecelerateInterpolator());
 
         blankView.markCorrect();
 
@@ -236,13 +236,13 @@ public class ClozeView extends FrameLayout {
                 .animateTo(1.0);
     }
 
-    private c createParticleEmitter() {
-        return new c((Activity) getContext(),
+    private ParticleSystem createParticleEmitter() {
+        return new ParticleSystem((Activity) getContext(),
                 80, R.drawable.ic_particle, 1000L)
-                .aa(0.06f, 0.1f)
-                .ab(0.5f, 1.0f)
-                .b(new com.plattysoft.leonids.b.a_2(100, 0, 500L, 800L, new DecelerateInterpolator()))
-                .ea(0, 180);
+                .setSpeedRange(0.06f, 0.1f)
+                .setScaleRange(0.5f, 1.0f)
+                .addModifier(new com.plattysoft.leonids.modifiers.AlphaModifier(100, 0, 500L, 800L, new DecelerateInterpolator()))
+                .setInitialRotationRange(0, 180);
     }
 
     /**

@@ -412,8 +412,8 @@ class NumberGridOptionView : FrameLayout {
 
     private fun showParticles(target: View) {
         ParticleSystem(ContextUtil.findActivity(target), 80, R.drawable.ic_particle, 1000L)
-                .aa(0.10f, 0.15f)
-                .ab(1f, 2f)
+                .setSpeedRange(0.10f, 0.15f)
+                .setScaleRange(1f, 2f)
                 .addModifier(AlphaModifier(100, 0, 750L, 1000L, DecelerateInterpolator()))
                 .setInitialRotationRange(0, 180)
                 .oneShot(target, 20, DecelerateInterpolator());

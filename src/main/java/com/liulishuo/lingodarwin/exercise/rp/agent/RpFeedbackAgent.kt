@@ -163,8 +163,8 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
         // Holds at most 80 particles, each living 1000 ms. Alpha fades from 100 to 0 between 750
         // ms and 1000 ms. oneShot emits 20 particles once from the result view.
         ParticleSystem(activity, 80, ExerciseResources.ExerciseDrawableRes.ic_particle, 1000)
-                .aa(0.12f, 0.16f)
-                .ab(1f, 2f)
+                .setSpeedRange(0.12f, 0.16f)
+                .setScaleRange(1f, 2f)
                 .addModifier(AlphaModifier(100, 0, 750, 1000, DecelerateInterpolator()))
                 .setInitialRotationRange(0, 180)
                 .oneShot(resultTextView, 20, DecelerateInterpolator())

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Hides particles while they are over the view's window rectangle.
  */
-public class RectParticleModifier implements com.plattysoft.leonids.b.b_2 {
+public class RectParticleModifier implements com.plattysoft.leonids.modifiers.ParticleModifier {
 
     private Rect bounds;
 
@@ -23,9 +23,9 @@ public class RectParticleModifier implements com.plattysoft.leonids.b.b_2 {
      * Bounds are fixed at construction. Alpha is 0 inside them and 255 outside.
      */
     @Override
-    public void a(com.plattysoft.leonids.b_2 particle, long millis) {
-        int posX = (int) particle.iWm;
-        int posY = (int) particle.iWn;
+    public void apply(com.plattysoft.leonids.Particle particle, long millis) {
+        int posX = (int) particle.mCurrentX;
+        int posY = (int) particle.mCurrentY;
         if (bounds.contains(posX, posY)) {
             particle.mAlpha = 0;
         } else {

@@ -395,15 +395,15 @@ public class SequenceView {
                 .setEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        new com.plattysoft.leonids.c((Activity) dragLayout.getContext(),
+                        new com.plattysoft.leonids.ParticleSystem((Activity) dragLayout.getContext(),
                                 80,
                                 ExerciseResources.ExerciseDrawableRes.ic_particle,
                                 1000L)
-                                .aa(0.02f, 0.08f)
-                                .ab(1f, 0f)
-                                .ea(0, 180)
-                                .b(new RectParticleModifier(resultImage))
-                                .a(resultImage, 200, new DecelerateInterpolator());
+                                .setSpeedRange(0.02f, 0.08f)
+                                .setScaleRange(1f, 0f)
+                                .setInitialRotationRange(0, 180)
+                                .addModifier(new RectParticleModifier(resultImage))
+                                .oneShot(resultImage, 200, new DecelerateInterpolator());
                     }
                 })
                 .animateIn();

@@ -9,8 +9,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
-import com.effective.android.panel.b.a.c
-import com.effective.android.panel.c_2
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
 import com.liulishuo.lingodarwin.center.util.InputLimiter
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.overlord.live.R
@@ -22,7 +22,7 @@ class LiveCommentPopWindow(private val activity: Activity) :
 
     private val sendView: AppCompatTextView
 
-    private val panelHelper: c_2
+    private val panelHelper: PanelSwitchHelper
 
     private var sendCallback: ((msg: String) -> Unit)? = null
 
@@ -47,18 +47,18 @@ class LiveCommentPopWindow(private val activity: Activity) :
         sendView = contentView.findViewById(R.id.send)
         initView()
 
-        // The panel listener's mk() callback dismisses this window. The other callbacks are left
+        // The panel listener's onNone() callback dismisses this window. The other callbacks are left
         // empty.
         panelHelper =
-            c_2.a_2(activity.window, getContentView()).a(object : c {
-                override fun mk() {
+            PanelSwitchHelper.Builder(activity.window, getContentView()).addPanelChangeListener(object : OnPanelChangeListener {
+                override fun onNone() {
                     dismiss()
                 }
 
-                override fun a(panelView: com.effective.android.panel.view.panel.a_2?) {}
+                override fun onPanel(panelView: com.effective.android.panel.view.panel.IPanelView?) {}
 
-                override fun a(
-                    panelView: com.effective.android.panel.view.panel.a_2?,
+                override fun onPanelSizeChange(
+                    panelView: com.effective.android.panel.view.panel.IPanelView?,
                     portrait: Boolean,
                     oldWidth: Int,
                     oldHeight: Int,
@@ -66,10 +66,10 @@ class LiveCommentPopWindow(private val activity: Activity) :
                     height: Int
                 ) {}
 
-                override fun mj() {}
+                override fun onKeyboard() {}
             })
-                .I(false)
-                .J(false)
+                .logTrack(false)
+                .build(false)
     }
 
     private fun initView() {
@@ -96,7 +96,7 @@ class LiveCommentPopWindow(private val activity: Activity) :
 
     fun show() {
         // The window is shown through panelHelper, not through PopupWindow's own show methods.
-        panelHelper.ml()
+        panelHelper.toKeyboardState()
     }
 
     /**

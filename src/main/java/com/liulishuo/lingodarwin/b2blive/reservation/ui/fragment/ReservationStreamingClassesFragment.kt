@@ -105,10 +105,10 @@ class ReservationStreamingClassesFragment : BaseFragment() {
     private fun setupAdapter(defaultType: StreamingClassType) {
         view!!.findViewById<RecyclerView>(R.id.classesView).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.classesView).addItemDecoration(
-            com.yqritc.recyclerviewflexibledivider.a_2.a_3(requireContext())
-                .JN(R.color.transparent)
-                .JO(DensityUtil.dip2px(requireContext(), 20.0F))
-                .dqL()
+            com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.transparent)
+                .size(DensityUtil.dip2px(requireContext(), 20.0F))
+                .build()
         )
         adapter = ReservationStreamingClassAdapter(defaultType)
         // Binding to the RecyclerView must precede load-more and empty-view setup, which act on

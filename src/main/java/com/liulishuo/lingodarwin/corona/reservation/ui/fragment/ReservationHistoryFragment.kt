@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.corona_fragment_reservation_history.*
 
 class ReservationHistoryFragment : BaseFragment() {
@@ -84,7 +84,7 @@ class ReservationHistoryFragment : BaseFragment() {
 
         // Adds a transparent 20dp divider between items, converted to pixels for the current
         // screen density.
-        recyclerView.addItemDecoration(a_2.a_3(requireContext()).JN(R.color.transparent).JO(DensityUtil.dip2px(requireContext(), 20F)).dqL())
+        recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.transparent).size(DensityUtil.dip2px(requireContext(), 20F)).build())
 
         // Throws if the fragment was created without arguments; newInstance always supplies them.
         val adapter = ReservationHistoryAdapter(requireArguments().getBoolean("extra_premium_expired"))

@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.ui.widget.LoadMoreFooter
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.corona_fragment_reservation_history.view.*
 
 class ReservationHistoryFragment2 : BaseFragment() {
@@ -68,11 +68,11 @@ class ReservationHistoryFragment2 : BaseFragment() {
     private fun initView() {
         requireView().recyclerView.setHasFixedSize(true)
         requireView().recyclerView.addItemDecoration(
-            a_2
-                .a_3(requireContext())
-                .JN(CoronaResources.color.transparent)
-                .JO(DensityUtil.dip2px(requireContext(), 20f))
-                .dqL()
+            HorizontalDividerItemDecoration
+                .Builder(requireContext())
+                .colorResId(CoronaResources.color.transparent)
+                .size(DensityUtil.dip2px(requireContext(), 20f))
+                .build()
         )
 
         val adapter = ReservationHistoryAdapter(

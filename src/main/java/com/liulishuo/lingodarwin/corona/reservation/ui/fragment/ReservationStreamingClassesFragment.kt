@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropdownLevel
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.corona_fragment_reservation_streaming_classes.*
 
 class ReservationStreamingClassesFragment : BaseFragment() {
@@ -100,10 +100,10 @@ class ReservationStreamingClassesFragment : BaseFragment() {
 
     private fun setupRecyclerView(type: StreamingClassType) {
         classesView.setHasFixedSize(true)
-        classesView.addItemDecoration(a_2.a_3(requireContext())
-                .JN(R.color.transparent)
-                .JO(DensityUtil.dip2px(requireContext(), 20f))
-                .dqL())
+        classesView.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.transparent)
+                .size(DensityUtil.dip2px(requireContext(), 20f))
+                .build())
         adapter = ReservationStreamingClassAdapter(type)
         adapter.apply {
             bindToRecyclerView(classesView)

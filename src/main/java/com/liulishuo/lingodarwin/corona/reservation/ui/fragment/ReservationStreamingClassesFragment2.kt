@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropdownLevel
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.corona_fragment_reservation_streaming_classes.*
 
 class ReservationStreamingClassesFragment2:BaseFragment() {
@@ -81,10 +81,10 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
     private fun setupRecyclerView(streamingClassType: StreamingClassType) {
         classesView.setHasFixedSize(true)
         classesView.addItemDecoration(
-            a_2.a_3(requireContext())
-                .JN(CoronaResources.color.transparent)
-                .JO(DensityUtil.dip2px(requireContext(), 20f))
-                .dqL()
+            HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(CoronaResources.color.transparent)
+                .size(DensityUtil.dip2px(requireContext(), 20f))
+                .build()
         )
 
         adapter = ReservationStreamingClassAdapter(streamingClassType).apply {

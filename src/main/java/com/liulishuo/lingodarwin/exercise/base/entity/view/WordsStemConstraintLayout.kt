@@ -210,10 +210,10 @@ class WordsStemConstraintLayout @JvmOverloads constructor(
 
     private fun emitParticles(view: View) {
         ParticleSystem(ContextUtil.ctx(view), 80, R.drawable.ic_particle, 1000)
-            .aa(0.14f, 0.18f)
-            .ab(1f, 1.5f)
+            .setSpeedRange(0.14f, 0.18f)
+            .setScaleRange(1f, 1.5f)
             .addModifier(AlphaModifier(100, 0, 750, 1000, DecelerateInterpolator()))
-            .ea(0, 180)
+            .setInitialRotationRange(0, 180)
             .oneShot(view, 40, DecelerateInterpolator())
     }
 

@@ -92,7 +92,7 @@ class PhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : Interrupt
                             // The model is already valid here, so the bar animates to 100% over
                             // 200 ms. The process finishes 300 ms later, after the animation has
                             // ended.
-                            view.view!!.findViewById<MagicProgressBar>(R.id.progress_bar)?.b(1f, 200)
+                            view.view!!.findViewById<MagicProgressBar>(R.id.progress_bar)?.setSmoothPercent(1f, 200)
                             view.view!!.findViewById<MagicProgressBar>(R.id.progress_bar)
                                     ?.postDelayed({
                                         startInterruptibly()
