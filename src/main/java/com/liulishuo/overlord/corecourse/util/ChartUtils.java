@@ -186,12 +186,12 @@ public class ChartUtils {
     public static class AxisHelper {
         public static void hideRightAxis(BarLineChartBase chart) {
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.V(false);
+            rightAxis.setDrawTopYLabelEntry(false);
         }
 
         public static void drawRightYAxis(BarLineChartBase chart, Canvas canvas) {
             YAxisRenderer yAxisRenderer = chart.getRendererRightYAxis();
-            yAxisRenderer.G(canvas);
+            yAxisRenderer.renderLimitLines(canvas);
         }
     }
 }

@@ -10,15 +10,15 @@ import android.view.MotionEvent;
 
 import androidx.annotation.ColorInt;
 
-import com.github.mikephil.charting.b.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.e;
-import com.github.mikephil.charting.g.h;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.util.ChartUtils;
@@ -78,10 +78,10 @@ public class PerformanceMoreBarChart extends BarChart {
         setDescription(null);
 
         XAxis xAxis = getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        xAxis.aY(0);
-        xAxis.T(false);
-        xAxis.S(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        xAxis.setLabelsToSkip(0);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setTextColor(0x8a000000);
         xAxis.setTextSize(10f);
         xAxis.setTypeface(typeface);
@@ -90,11 +90,11 @@ public class PerformanceMoreBarChart extends BarChart {
         getAxisLeft().setEnabled(false);
         getAxisRight().setEnabled(false);
 
-        getAxisLeft().X(60);
-        getAxisRight().X(60);
+        getAxisLeft().setAxisMaxValue(60);
+        getAxisRight().setAxisMaxValue(60);
         getAxisRight().setTypeface(typeface);
 
-        getViewPortHandler().ai(7);
+        getViewPortHandler().setMinimumScaleX(7);
 
         // The preview has 42 values: 40 random 0..49, then zeros inserted at index 0 and at index
         // 38 of the grown list.
@@ -112,13 +112,13 @@ public class PerformanceMoreBarChart extends BarChart {
         }
 
         // Replaces the default bar renderer with the narrow rounded bars drawn below.
-        setRenderer(new BarRenderer(this, VC, VB));
+        setRenderer(new BarRenderer(this, mAnimator, mViewPortHandler));
 
         float lineStroke = DensityUtil.dp(3);
         setRendererLeftYAxis(new PerformanceMoreLineChart.ChartAxisRenderer(
-                VB, UM, UR, lineStroke));
+                mViewPortHandler, mAxisLeft, mLeftAxisTransformer, lineStroke));
         setRendererRightYAxis(new PerformanceMoreLineChart.ChartAxisRenderer(
-                VB, UN, UT, lineStroke));
+                mViewPortHandler, mAxisRight, mRightAxisTransformer, lineStroke));
 
         gestureDetector = new ChartUtils.ScrollDirectionDetector();
 
@@ -156,21 +156,21 @@ public class PerformanceMoreBarChart extends BarChart {
         // Both axes get the same value: at least 60, otherwise 10 above the highest score.
         // Example: a highest score of 72 gives 82.
         float maxY = Math.max(60, maxValue + 10f);
-        getAxisLeft().X(maxY);
-        getAxisRight().X(maxY);
+        getAxisLeft().setAxisMaxValue(maxY);
+        getAxisRight().setAxisMaxValue(maxY);
 
-        com.github.mikephil.charting.data.b_2 set1;
+        com.github.mikephil.charting.data.BarDataSet set1;
 
-        set1 = new com.github.mikephil.charting.data.b_2(yVals, null);
-        ArrayList<com.github.mikephil.charting.d.b.a_2> dataSets = new ArrayList<>();
+        set1 = new com.github.mikephil.charting.data.BarDataSet(yVals, null);
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(xVals, dataSets);
-        set1.d(YAxis.AxisDependency.RIGHT);
-        set1.aa(12f);
-        set1.bb(0x8a000000);
-        set1.a(new f() {
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+        set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set1.setValueTextSize(12f);
+        set1.setValueTextColor(0x8a000000);
+        set1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float v, Entry entry, int i, h viewPortHandler) {
+            public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
                 // Zero bars get no value label.
                 if (v == 0) {
                     return "";
@@ -182,7 +182,7 @@ public class PerformanceMoreBarChart extends BarChart {
             }
 
         });
-        set1.b(typeface);
+        set1.setValueTypeface(typeface);
 
         this.setData(data);
 
@@ -194,9 +194,9 @@ public class PerformanceMoreBarChart extends BarChart {
         limitLine.setTextSize(12f);
 
         LimitLine ll = limitLine;
-        getAxisRight().a(ll);
+        getAxisRight().addLimitLine(ll);
 
-        T(getXChartMax());
+        moveViewToX(getXChartMax());
     }
 
     @ColorInt
@@ -211,13 +211,13 @@ public class PerformanceMoreBarChart extends BarChart {
         invalidate();
     }
 
-    private class BarRenderer extends com.github.mikephil.charting.f.b_2 {
-        BarRenderer(com.github.mikephil.charting.d.a.a_2 chart, com.github.mikephil.charting.animation.a_2 animator, h viewPortHandler) {
+    private class BarRenderer extends com.github.mikephil.charting.renderer.BarChartRenderer {
+        BarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
             super(chart, animator, viewPortHandler);
         }
 
         @Override
-        protected void a(Canvas c, com.github.mikephil.charting.d.b.a_2 dataSet, int index) {
+        protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int index) {
             guidePaint = new Paint();
             guidePaint.setColor(0xffd8d8d8);
             guidePaint.setStrokeWidth(DensityUtil.dp(0.5f));
@@ -225,31 +225,31 @@ public class PerformanceMoreBarChart extends BarChart {
             float barWidth = DensityUtil.dp(10);
             float right;
 
-            e trans = aao.a(dataSet.qC());
+            Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-            float phaseX = VC.pf();
-            float phaseY = VC.pe();
+            float phaseX = mAnimator.getPhaseX();
+            float phaseY = mAnimator.getPhaseY();
 
-            com.github.mikephil.charting.a.b_2 buffer = aaq[index];
-            buffer.m(phaseX, phaseY);
-            buffer.S(dataSet.qV());
-            buffer.aW(index);
-            buffer.R(aao.c(dataSet.qC()));
-            buffer.a(dataSet);
-            trans.b(buffer.Uh);
+            com.github.mikephil.charting.buffer.BarBuffer buffer = mBarBuffers[index];
+            buffer.setPhases(phaseX, phaseY);
+            buffer.setBarSpace(dataSet.getBarSpace());
+            buffer.setDataSet(index);
+            buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+            buffer.feed(dataSet);
+            trans.pointValuesToPixel(buffer.buffer);
             // The buffer holds four floats per bar: left, top, right and bottom, already
             // transformed to pixels.
             for (int j = 0; j < buffer.size(); j += 4) {
-                if (!VB.am(buffer.Uh[j + 2])) {
+                if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                     continue;
                 }
-                if (!VB.an(buffer.Uh[j])) {
+                if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                     break;
                 }
-                float left = buffer.Uh[j];
-                float top = buffer.Uh[j + 1];
-                right = buffer.Uh[j + 2];
-                float bottom = buffer.Uh[j + 3];
+                float left = buffer.buffer[j];
+                float top = buffer.buffer[j + 1];
+                right = buffer.buffer[j + 2];
+                float bottom = buffer.buffer[j + 3];
 
                 float halfBar = barWidth / 2f;
                 // Draws a fixed 10dp bar centred in the slot the library computed, whatever the
@@ -258,11 +258,11 @@ public class PerformanceMoreBarChart extends BarChart {
                 float drawRight = drawLeft + barWidth;
                 float center = drawLeft + (drawRight - drawLeft) / 2;
 
-                aaF.setColor(barColor);
+                mRenderPaint.setColor(barColor);
                 RectF bar = new RectF(drawLeft, top, drawRight, bottom);
 
                 // A radius of half the width rounds both ends fully.
-                c.drawRoundRect(bar, halfBar, halfBar, aaF);
+                c.drawRoundRect(bar, halfBar, halfBar, mRenderPaint);
                 // The guide line runs from the bar's top up to y = 0, the top edge of the canvas.
                 c.drawLine(center, top, center, 0, guidePaint);
             }

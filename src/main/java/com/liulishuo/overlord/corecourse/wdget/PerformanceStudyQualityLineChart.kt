@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.d.b.f
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.j
+import com.github.mikephil.charting.data.LineData
 import com.liulishuo.overlord.corecourse.CourseResources
 import com.liulishuo.overlord.corecourse.util.ChartUtils
 
@@ -48,26 +48,26 @@ class PerformanceStudyQualityLineChart : LineChart {
     }
 
     private fun initChart() {
-        getXAxis().S(true)
-        getXAxis().a(XAxis.XAxisPosition.BOTTOM)
-        getXAxis().T(false)
-        getXAxis().U(false)
+        getXAxis().setDrawGridLines(true)
+        getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+        getXAxis().setDrawAxisLine(false)
+        getXAxis().setDrawLabels(false)
         getXAxis().setGridColor(resources.getColor(CourseResources.ColorRes2.cc_dark_3))
-        getXAxis().V(1f)
+        getXAxis().setGridLineWidth(1f)
 
-        getAxisRight().pR()
-        getAxisRight().X(false)
-        getAxisRight().S(false)
-        getAxisRight().T(false)
-        getAxisRight().U(false)
+        getAxisRight().removeAllLimitLines()
+        getAxisRight().setStartAtZero(false)
+        getAxisRight().setDrawGridLines(false)
+        getAxisRight().setDrawAxisLine(false)
+        getAxisRight().setDrawLabels(false)
 
-        getAxisLeft().pR()
-        getAxisLeft().X(false)
-        getAxisLeft().S(false)
-        getAxisLeft().T(false)
-        getAxisLeft().U(false)
+        getAxisLeft().removeAllLimitLines()
+        getAxisLeft().setStartAtZero(false)
+        getAxisLeft().setDrawGridLines(false)
+        getAxisLeft().setDrawAxisLine(false)
+        getAxisLeft().setDrawLabels(false)
 
-        getViewPortHandler().ai(7F)
+        getViewPortHandler().setMinimumScaleX(7F)
 
         val legend = getLegend()
         legend.setEnabled(false)
@@ -121,17 +121,17 @@ class PerformanceStudyQualityLineChart : LineChart {
         }
         val studyGrowUpYVals = ChartUtils.toEntries(growUpData as ArrayList<Float>)
 
-        getAxisLeft().X(100F)
-        getAxisLeft().W(-5F)
-        getAxisLeft().W(false)
+        getAxisLeft().setAxisMaxValue(100F)
+        getAxisLeft().setAxisMinValue(-5F)
+        getAxisLeft().setInverted(false)
 
         dataSet = createDataSet(color, studyGrowUpYVals, true)
-        data = j(xVals, dataSet as f?)
+        data = LineData(xVals, dataSet as ILineDataSet?)
 
-        T(getXChartMax())
+        moveViewToX(getXChartMax())
         // The minimum visible range equals the point count, so the whole series stays in view.
         setVisibleXRangeMinimum(size.toFloat())
-        d(0F, 0F, 0F, 0F)
+        setViewPortOffsets(0F, 0F, 0F, 0F)
     }
 
     /**
@@ -139,24 +139,24 @@ class PerformanceStudyQualityLineChart : LineChart {
      */
     private fun createDataSet(color: Int, entries: ArrayList<Entry>, isLeft: Boolean): LineDataSet {
         val set = LineDataSet(entries, null)
-        set.d(if (isLeft) YAxis.AxisDependency.LEFT else YAxis.AxisDependency.RIGHT)
+        set.setAxisDependency(if (isLeft) YAxis.AxisDependency.LEFT else YAxis.AxisDependency.RIGHT)
         set.setColor(color)
         set.setLineWidth(6f)
-        set.ab(false)
-        set.Y(false)
-        set.Z(false)
-        set.ac(true)
-        set.aa(true)
+        set.setDrawCircles(false)
+        set.setDrawValues(false)
+        set.setDrawCircleHole(false)
+        set.setDrawFilled(true)
+        set.setHighlightEnabled(true)
         set.setFillColor(color)
-        set.bl(26)
-        set.a(LineDataSet.Mode.HORIZONTAL_BEZIER)
+        set.setFillAlpha(26)
+        set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
         return set
     }
 
     /**
      * Left empty so the base implementation of this step never runs.
      */
-    override fun u(canvas: Canvas) {
+    override fun drawGridBackground(canvas: Canvas) {
         // we should do nothing
     }
 

@@ -4,8 +4,7 @@ import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeORStem
 
 internal class OrStemItem(val orStem: DialoguePracticeORStem, var highlightSentence: CharSequence? = null) : AdapterItem {
 
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 
     override var disabled: Boolean = false
 

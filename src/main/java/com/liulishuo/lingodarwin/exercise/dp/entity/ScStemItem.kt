@@ -4,8 +4,7 @@ import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeSCStem
 
 internal class ScStemItem(val scStem: DialoguePracticeSCStem, var highlightSentence: CharSequence? = null) : AdapterItem {
 
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 
     override var disabled: Boolean = false
 

@@ -12,8 +12,7 @@ class UserTrStemEntity(
         var trAudioPlaying: Boolean
 ) : AdapterItem {
     override var disabled: Boolean = false
-    override val itemType: Int
-        get() = 5
+    override fun getItemType(): Int = 5
 
     /**
      * Value equality over all five fields, so toggling a playing flag makes two otherwise equal
