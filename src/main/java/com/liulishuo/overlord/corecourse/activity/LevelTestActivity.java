@@ -282,7 +282,7 @@ public class LevelTestActivity extends CCLessonActivity {
 
     private void loadLevelTest() {
         retryText.setVisibility(View.INVISIBLE);
-        downloadProgress.b(0.05f, 2000L);
+        downloadProgress.setSmoothPercent(0.05f, 2000L);
 
         final boolean isTest = useCachedLevel;
         addDisposable(DWApi.getService(LevelTestApi.class)

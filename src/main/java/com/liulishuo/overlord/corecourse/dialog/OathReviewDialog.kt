@@ -56,7 +56,7 @@ class OathReviewDialog(context: Context,
 
         // The bar animation and the auto-dismiss both use 3000 ms, so the dialog closes as the bar
         // fills; change them together.
-        progressBar.b(1f, 3000)
+        progressBar.setSmoothPercent(1f, 3000)
         progressBar.postDelayed({
             dismiss()
         }, 3000)
