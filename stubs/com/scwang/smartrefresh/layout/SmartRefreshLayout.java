@@ -59,6 +59,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float touchDownY;
     private int touchDownSpinner;
     private boolean dragging;
+    /** The content was scrolled by this gesture (it moved past the touch slop). */
+    private boolean contentScrolled;
 
     private final RefreshKernel kernel = new RefreshKernel() {
         @Override
@@ -249,10 +251,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 touchDownY = ev.getY();
                 touchDownSpinner = spinner;
                 dragging = false;
+                contentScrolled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - touchDownY;
                 if (Math.abs(dy) > touchSlop) {
+                    contentScrolled = true;
                     if (dy > 0 && contentView != null && !contentView.canScrollVertically(-1) && (canRefresh() || spinner < 0)) {
                         dragging = true;
                     } else if (dy < 0 && contentView != null && !contentView.canScrollVertically(1) && (canLoadmore() || spinner > 0)) {
@@ -265,7 +269,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (!dragging && enableAutoLoadmore && state == RefreshState.None && contentView != null
+                // the user scrolled the content to its end: load more without a pull
+                if (!dragging && contentScrolled && enableAutoLoadmore && state == RefreshState.None && contentView != null
                         && contentView.canScrollVertically(-1) && !contentView.canScrollVertically(1) && canLoadmore()) {
                     startLoadmore();
                 }
