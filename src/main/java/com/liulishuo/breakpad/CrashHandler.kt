@@ -26,7 +26,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
   override fun uncaughtException(thread: Thread, throwable: Throwable) {
     // Report before delegating, since the delegated handler may end the process.
-    if (DebugFlags.isCrashReportEnabled()) {
+    if (DebugFlags.isClientCrashReportDisabled) {
       reportCrash(thread, throwable)
     }
     if (delegateToDefault) {
@@ -42,8 +42,8 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     // make common context
     val commonContextBuilder = CommonContext.Builder().report_type(CommonContext.ReportType.JAVA_CRASH)
     // The context is null if Breakpad.init never ran; it is passed on as is.
-    val crashFileData = CrashHelper.CrashReportBuilder.buildCrashReport(BreakpadContext.getApplicationContext(), thread, throwable)
-    CrashHelper.CrashReportBuilder.fillSystemInfo(BreakpadContext.getApplicationContext(), commonContextBuilder)
+    val crashFileData = CrashHelper.buildCrashReport(BreakpadContext.getApplicationContext(), thread, throwable)
+    CrashHelper.fillSystemInfo(BreakpadContext.getApplicationContext(), commonContextBuilder)
     val clientCrash = ClientCrash.Builder()
     run {
       clientCrash.java_crash_bytes = ByteString.of(*crashFileData)
@@ -56,7 +56,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     try {
       // The report is wrapped in a Thanos envelope and written to the crash file, not sent from
       // here.
-      ThanosApi2.getApiInstance().useCommonProperty { commonProperty ->
+      ThanosApi2.getApiInstance().setPropertyListener { commonProperty ->
         val thanos = Thanos.Builder().let {
           it.common_property(commonProperty)
             .message_name("ClientCrashReport")

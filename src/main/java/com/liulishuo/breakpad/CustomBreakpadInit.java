@@ -32,7 +32,7 @@ public class CustomBreakpadInit {
      * Passes the custom dump directory to the native side.
      */
     static void init(Context context) {
-        String crashDumpeDir = StoragePaths.instance.getCustomCrashDumpDir(context);
+        String crashDumpeDir = StoragePaths.INSTANCE.getCustomCrashDumpDir(context);
         initBreakpad(crashDumpeDir);
     }
 
@@ -40,16 +40,16 @@ public class CustomBreakpadInit {
 
     public static void generateCrashProto(int signalCode, final String dumpFile) {
         // When debug is disabled, nothing is written and the dump file is left on disk.
-        if (!DebugFlags.Companion.isDebugEnabled()) {
+        if (!DebugFlags.Companion.isClientCrashReportDisabled()) {
             return;
         }
         final CommonContext.Builder commonContextBuilder = new CommonContext.Builder();
         commonContextBuilder.report_type(CommonContext.ReportType.NATIVE_CRASH);
-        commonContextBuilder.android_system_log(ByteString.encodeUtf8(CrashHelper.Companion.getSystemLog(android.os.Process.myPid(), 100)));
+        commonContextBuilder.android_system_log(ByteString.encodeUtf8(CrashHelper.Companion.readLogcat(android.os.Process.myPid(), 100)));
         // BreakpadContext.context must already be set when this runs.
-        final byte[] javaCrashBytes = CrashHelper.Companion.getJavaCrashBytes(BreakpadContext.context.getApplicationContext(), signalCode);
-        final byte[] bytes = StoragePaths.instance.readFileBytes(dumpFile);
-        CrashHelper.Companion.appendAppInfo(BreakpadContext.context.getApplicationContext(), commonContextBuilder);
+        final byte[] javaCrashBytes = CrashHelper.Companion.buildReportForThread(BreakpadContext.ContextHolder.getApplicationContext().getApplicationContext(), signalCode);
+        final byte[] bytes = StoragePaths.INSTANCE.readFileBytes(dumpFile);
+        CrashHelper.Companion.fillSystemInfo(BreakpadContext.ContextHolder.getApplicationContext().getApplicationContext(), commonContextBuilder);
         final CommonContext ctx = commonContextBuilder.build();
         final ClientCrash.Builder clientCrash = new ClientCrash.Builder();
         clientCrash.java_crash_bytes = ByteString.of(javaCrashBytes);
@@ -62,7 +62,7 @@ public class CustomBreakpadInit {
         // The dump file is deleted only after the report has been written, so a failure before
         // that keeps it.
         try {
-            ThanosApi2.getApiInstance().withCommonProperty(new Function1<CommonProperty, Unit>() {
+            ThanosApi2.getApiInstance().setPropertyListener(new Function1<CommonProperty, Unit>() {
                 @Override
                 public Unit invoke(CommonProperty commonProperty) {
                     final Thanos t = new Thanos.Builder()
@@ -70,7 +70,7 @@ public class CustomBreakpadInit {
                             .message_name("ClientCrashReport")
                             .message_bytes(ByteString.of(clientCrash.build().encode()))
                             .build();
-                    StoragePaths.instance.writeCrashFile(t.encode());
+                    StoragePaths.INSTANCE.writeCrashFile(t.encode());
                     // 在写完之后，把dump文件删掉
                     deleteDumpFile(dumpFile);
                     return null;
@@ -84,7 +84,7 @@ public class CustomBreakpadInit {
                         .message_name("ClientCrashReport")
                         .message_bytes(ByteString.of(clientCrash.build().encode()))
                         .build();
-                StoragePaths.instance.writeCrashFile(t.encode());
+                StoragePaths.INSTANCE.writeCrashFile(t.encode());
                 // 在写完之后，把dump文件删掉
                 deleteDumpFile(dumpFile);
             }

@@ -151,3 +151,57 @@ private fun parseNetworkReportConfig(store: PreferenceStore, obj: JSONObject?) {
         }
     }
 }
+
+/**
+ * A stored setting: read from a [PreferenceStore] (its default when there is none) and written
+ * through an editor.
+ */
+interface KeyValueStore<V> {
+    fun put(editor: PreferenceEditor, o: V)
+
+    fun retrieve(store: PreferenceStore?): V
+}
+
+/** The name the feature switches use for a stored setting. */
+typealias Outcomes<V> = KeyValueStore<V>
+
+fun NamedKey<Boolean>.toOutcomes(): Outcomes<Boolean> = booleanSetting(this)
+
+/** `store[setting]` reads a setting, as the handler does. */
+operator fun <V> PreferenceStore.get(k: KeyValueStore<V>): V = getValue(this, k)
+
+/**
+ * The settings of the config server's answer, by the names the SDK's parts use for them.
+ */
+object ConfigReader {
+    fun <V> read(store: PreferenceStore?, k: KeyValueStore<V>): V = getValue(store, k)
+
+    /** Hosts set is null when the config holds none. */
+    fun readStringSet(store: PreferenceStore?, k: KeyValueStore<Set<String>>): Set<String>? =
+        getValue(store, k).takeIf { it.isNotEmpty() }
+
+    /** Stores the config server's JSON answer. */
+    fun saveResponse(store: PreferenceStore, s: String?) = applyJson(store, s)
+
+    fun baseUrlKey() = hostSetting
+
+    /** needStop: no upload at all. */
+    fun offlineKey() = needStopSetting
+
+    /** needStopHeartbeat: no timed (heartbeat) upload. */
+    fun debugKey() = needStopHeartbeatSetting
+
+    fun onlyWifiKey() = onlyWifiSetting
+
+    /** Seconds between timed uploads. */
+    fun heartbeatIntervalKey() = heartbeatIntervalSetting
+
+    /** Seconds a log file stays valid; handed to the native store at init. */
+    fun initLevelKey() = logFileValidTimeIntervalSetting
+
+    fun diagnosisHostsKey() = networkReportHostsSetting
+
+    /** The network report window (start and end). */
+    val reportDelayKey = startTimeSetting
+    val reportPeriodKey = endTimeSetting
+}

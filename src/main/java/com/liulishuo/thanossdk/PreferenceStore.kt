@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Key-value preference store.
  */
-internal interface PreferenceStore {
+interface PreferenceStore {
     /**
      * Retrieves an integer preference, or the given default value if the preference cannot be found.
      */
@@ -59,7 +59,7 @@ internal interface PreferenceStore {
             val p = context.getSharedPreferences("thanosConfig", Context.MODE_PRIVATE)
             // A new wrapper is built on each call; state lives in the shared preferences file, not
             // in the wrapper.
-            return SharedPreferenceStore(p)
+            return SharedPreferencesStore(p)
         }
     }
 }

@@ -48,7 +48,7 @@ internal class SharedPreferencesStore(
      * A stored value that is empty or only whitespace reads as defValue. For example, "" or "  "
      * becomes defValue.
      */
-    override fun getString(key: String, defValue: String?): String? = preferences.getString(key, defValue)?.takeIf { it.isNotBlank() } ?: defValue
+    override fun getString(key: String, defValue: String): String = preferences.getString(key, defValue)?.takeIf { it.isNotBlank() } ?: defValue
 
     override fun getInt(key: String, defValue: Int): Int = preferences.getInt(key, defValue)
 

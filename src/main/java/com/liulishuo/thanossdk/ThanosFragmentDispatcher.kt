@@ -27,7 +27,7 @@ internal object ThanosFragmentDispatcher {
    * registered.
    */
   fun notifyViewCreated(fragment: Any, id: Long, identifier: String?, view: View?): View? {
-    return if (ThanosSwitch.instance.checkFragment(fragment)) {
+    return if (ThanosSwitch.isFragment(fragment)) {
       // each listener may wrap the view returned by the previous one
       listeners.fold(view) { v, l ->
         l.wrapFragmentView(fragment, id, identifier, v)

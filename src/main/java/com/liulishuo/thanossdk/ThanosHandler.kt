@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Runs native log work on one HandlerThread. Callers go through a fixed thread pool, so posting
  * never runs handler work on the calling thread.
  */
-class ThanosHandler(private val config: ConfigReader, private val network: ThanosNetwork) : Handler.Callback {
+class ThanosHandler(private val config: PreferenceStore, private val network: ThanosNetwork) : Handler.Callback {
   companion object {
     const val MSG_WHAT_INIT = 1000
     const val MSG_WHAT_WRITE_LOG = 1001
@@ -33,7 +33,7 @@ class ThanosHandler(private val config: ConfigReader, private val network: Thano
 
   private val TAG = "ThanosHandler"
 
-  private val threadCount = DeviceInfo.instance.getProcessorCount()
+  private val threadCount = DeviceInfo.getCpuCount()
   /**
    * The thread starts at construction, so its looper exists before the lazy handler reads it.
    */

@@ -16,7 +16,15 @@ class UserChangeReceiver : BroadcastReceiver() {
             val intentFilter = IntentFilter("thanos.process.intent.action.USER_CHANGED")
             // Each call registers a new receiver, so registering twice delivers each broadcast
             // twice.
-            context.registerReceiver(UserChangeReceiver(), intentFilter)
+            context.registerReceiver(UserChangeReceiver().also { registered.add(it) }, intentFilter)
+        }
+
+        private val registered = mutableListOf<UserChangeReceiver>()
+
+        /** Unregisters every receiver that register added. */
+        fun unregister(context: Context) {
+            registered.forEach { context.unregisterReceiver(it) }
+            registered.clear()
         }
 
         fun sendUserChangedBroadcast(context: Context) {

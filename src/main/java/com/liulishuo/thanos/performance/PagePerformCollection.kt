@@ -43,10 +43,10 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
   }
 
   fun register() {
-    if (!DebugFlags.isEnabled()) return
+    if (!DebugFlags.isClientPagePerformanceDisabled) return
     ActivityListenerRegistry.addListener(this)
     ThanosFragmentDispatcher.addListener(this)
-    ThanosApi2.getApiInstance().setApiCallback(this)
+    ThanosApi2.getApiInstance().addApplicationStateListener(this)
   }
 
   /**
@@ -145,7 +145,7 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
     }
     // Fragments are tracked only when their activity resolves. With activity page "A" and fragment
     // page "F", the id becomes "A#F".
-    val activity = ThanosSwitch.instance.getFragmentActivity(fragment)
+    val activity = ThanosSwitch.getFragmentActivity(fragment)
     if (activity != null) {
       val parentPageId = beanMap[activity]?.pageId
       startCollection(fragment, createStamp, "$parentPageId#$pageId")
@@ -241,7 +241,7 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
       createTime = createStamp,
       needLoadData = host is PerformanceCallback,
       dataLoaded = false,
-      appOnBackground = !ThanosApi2.getApiInstance().isPreloadEnabled()
+      appOnBackground = !ThanosApi2.getApiInstance().isApplicationForeground()
     )
     beanMap[host] = data
   }
@@ -275,10 +275,10 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
   private fun isLayoutView(view: View) = view.tag is String && (view.tag as String).contains("layout")
 
   private fun shouldCollect(host: Any?): Boolean {
-    if (!DebugFlags.isEnabled()) return false
+    if (!DebugFlags.isClientPagePerformanceDisabled) return false
     // Any strategy other than DEFAULT or ANNOTATION turns collection off. Under ANNOTATION, a null
     // host throws.
-    val strategy = ThanosApi2.getApiInstance().getPageStrategy()
+    val strategy = ThanosApi2.getApiInstance().getPerformanceStrategy()
     return when (strategy) {
       PagePerformanceStrategy.DEFAULT -> true
       PagePerformanceStrategy.ANNOTATION -> {
@@ -316,7 +316,7 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
       }
       // The encoded ClientPagePerformance is wrapped in a Thanos envelope under its message name,
       // with the common properties supplied by uploadMessage.
-      ThanosApi2.getApiInstance().uploadMessage {
+      ThanosApi2.getApiInstance().setPropertyProvider {
         Thanos.Builder()
           .common_property(it)
           .message_name("ClientPagePerformance")

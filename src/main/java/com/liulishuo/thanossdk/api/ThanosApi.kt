@@ -153,5 +153,9 @@ interface ThanosApi {
         return null
     }
 
+    fun isApplicationForeground(): Boolean {
+        notImplemented()
+    }
+
 
 }

@@ -2,8 +2,8 @@ package com.liulishuo.thanossdk.api
 
 import android.content.Context
 import com.liulishuo.thanos.launch.time.AppLaunchTimeTracker
-import com.liulishuo.thanos.performance.PerformanceTracker
-import com.liulishuo.thanos.user.behavior.UserBehaviorTracker
+import com.liulishuo.thanos.performance.PagePerformCollection
+import com.liulishuo.thanos.user.behavior.BehaviorHub
 import com.liulishuo.thanossdk.AppContextHolder
 import com.liulishuo.thanossdk.FeedbackLogger
 import com.liulishuo.thanossdk.NamedKey
@@ -11,7 +11,7 @@ import com.liulishuo.thanossdk.PreferenceStore
 import com.liulishuo.thanossdk.ThanosHandler
 import com.liulishuo.thanossdk.network.EventListenerHub
 import com.liulishuo.thanossdk.network.ThanosNetwork
-import com.liulishuo.thanossdk.network.report.ReportHosts
+import com.liulishuo.thanossdk.network.report.NetworkErrorWatcher
 import com.liulishuo.thanossdk.utils.DeviceInfo
 import com.liulishuo.thanossdk.utils.StoragePaths
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
@@ -19,6 +19,8 @@ import okhttp3.OkHttpClient
 import thanos.ClientMeta
 import thanos.OSType
 
+object ThanosApi2 {
+@JvmField
 var apiInstance: ThanosApi = object : ThanosApi {
     override fun initialize(
         context: Context,
@@ -35,14 +37,14 @@ var apiInstance: ThanosApi = object : ThanosApi {
         val metaBuilder = ClientMeta.Builder()
             .user_login(formatUserLogin(userId))
             .app_id(appId)
-            .app_version(DeviceInfo.appVersion(context))
+            .app_version(DeviceInfo.getAppVersion(context))
             .device_id(deviceId)
             .os_type(OSType.ANDROID)
             .device_model(DeviceInfo.getDeviceName())
-            .os_version(DeviceInfo.osVersion())
+            .os_version(DeviceInfo.getOsVersion())
             .user_logged(userId != null)
             .thanos_sdk_version("4.0.0")
-        val sp = PreferenceStore.from(context)
+        val sp = PreferenceStore.getPreferences(context)
         val thanosNetwork = ThanosNetwork(appId, sp, appSecret, okHttpBuilder)
         val handler = ThanosHandler(sp, thanosNetwork)
 
@@ -75,13 +77,13 @@ var apiInstance: ThanosApi = object : ThanosApi {
         // The same implementation also serves as the shared callback, so apiCallback stays null
         // until initialize completes.
         apiCallback = thanosApiImpl
-        ReportHosts.setHosts(listOf("app-host.example", "cdn-host.example"))
+        NetworkErrorWatcher.createInstance(listOf("app-host.example", "cdn-host.example"))
         // Defers the first report by 5000 ms (5 * 1000L) so it does not compete with the rest of
         // startup.
         thanosApiImpl.scheduleReport(5 * 1000L)
         registerModules()
         EventListenerHub.init()
-        val storagePath = StoragePaths.storagePath(context)
+        val storagePath = StoragePaths.getThanosDir(context)
         val containerInfo = FeedbackLogger.loadState(sp, FeedbackLogger.defaultKeys())
         // The storage path and saved feedback state are handed to the handler as message 1000.
         handler.postMessage(
@@ -94,12 +96,20 @@ var apiInstance: ThanosApi = object : ThanosApi {
     }
 }
 
+@JvmField
 var apiCallback: ApiCallback? = null
+
+@JvmStatic
+fun getApiInstance(): ThanosApi = apiInstance
+
+@JvmStatic
+fun getApiCallback(): ApiCallback? = apiCallback
+}
 
 /**
  * A null userId yields an empty string; any other id yields its decimal text.
  */
-private fun formatUserLogin(userId: Long?): String {
+internal fun formatUserLogin(userId: Long?): String {
     return userId?.let {
         ThanosSelfLog.d("ThanosApi") { "user_login = $it" }
         userId.toString()
@@ -108,6 +118,6 @@ private fun formatUserLogin(userId: Long?): String {
 
 private fun registerModules() {
     AppLaunchTimeTracker.register()
-    PerformanceTracker.register()
-    UserBehaviorTracker.register()
+    PagePerformCollection.register()
+    BehaviorHub.register()
 }

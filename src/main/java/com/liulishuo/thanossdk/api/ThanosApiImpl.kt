@@ -20,7 +20,6 @@ import com.liulishuo.thanossdk.utils.FileIo
 import com.liulishuo.thanossdk.utils.MessageEncoder
 import com.liulishuo.thanossdk.utils.PermissionChecker
 import com.liulishuo.thanossdk.utils.StoragePaths
-import com.liulishuo.thanossdk.utils.ThanosClock
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
 import java.io.IOException
@@ -55,7 +54,9 @@ class ThanosApiImpl(
   override val featureMap = hashMapOf<String, Boolean>()
 
   private val commonPropertyBuilder = CommonProperty.Builder()
-  override var performanceStrategy = PagePerformanceStrategy.DEFAULT
+  private var performanceStrategy = PagePerformanceStrategy.DEFAULT
+  override fun setPerformanceStrategy(strategy: PagePerformanceStrategy) { performanceStrategy = strategy }
+  override fun getPerformanceStrategy(): PagePerformanceStrategy? = performanceStrategy
 
   val reportListeners: List<ReportListener> = ArrayList()
 
@@ -130,14 +131,14 @@ class ThanosApiImpl(
     // write uid & login info
     commonPropertyBuilder.client_meta(
       clientMetaBuilder
-        .user_login(userLoginString(usedUserId))
+        .user_login(formatUserLogin(usedUserId))
         .user_logged(usedUserId != null)
         .build()
     )
   }
 
   private fun updateUserStorage(context: Context, userId: Long?) {
-    if (PermissionChecker.hasPermission(context)) {
+    if (PermissionChecker.isMainProcess(context)) {
       permissionGranted = true
       writeUserId(context, userId)
       // The receiver is needed only while the uid cannot be written directly, and the two branches
@@ -150,7 +151,7 @@ class ThanosApiImpl(
   }
 
   private fun writeUserId(context: Context, userId: Long?) {
-    val file = StoragePaths.userIdFile(context)
+    val file = StoragePaths.getThanosInfoFile(context)
     val strUserId = userId?.toString()
     if (strUserId == null) {
       // If the file cannot be deleted it is emptied instead, so a later read does not return the
@@ -164,7 +165,7 @@ class ThanosApiImpl(
   }
 
   override fun readUserId(context: Context): String? {
-    val file = StoragePaths.userIdFile(context)
+    val file = StoragePaths.getThanosInfoFile(context)
     return FileIo.readText(file)
   }
 
@@ -172,7 +173,7 @@ class ThanosApiImpl(
    * Build a [CommonProperty] to `ThanosLogger`.
    */
   private fun buildCommonProperty(): CommonProperty {
-    val timestampUsec = ThanosClock.timestampUsec()
+    val timestampUsec = ThanosConfig.getMicroSecondTime()
     val tz = TimeZone.getDefault()
 
     // The shared builder keeps the client meta from the last bindContext or setUserLogin. Each
@@ -233,7 +234,7 @@ class ThanosApiImpl(
       ) == true) {
       return
     }
-    val timestampUsec = ThanosClock.timestampUsec()
+    val timestampUsec = ThanosConfig.getMicroSecondTime()
     val tid = (threadId ?: Process.myTid()).toLong()
     // When mainThreadId is given, the main-thread check compares ids. Otherwise it compares the
     // current thread, which may differ from threadId.
@@ -246,7 +247,7 @@ class ThanosApiImpl(
     
     val clientLog = ClientLog.Builder()
       .log_level(ClientLog.LogLevel.fromValue(level))
-      .message_body(MessageEncoder.encode(originMessage))
+      .message_body(MessageEncoder.truncate(originMessage))
       .log_printed_timestamp_usec(timestampUsec)
       .pid(Process.myPid().toLong())
       .tid(tid)
@@ -310,7 +311,7 @@ class ThanosApiImpl(
       ) == true) {
       return
     }
-    val errorDescription = MessageEncoder.encode(originErrorDescription)
+    val errorDescription = MessageEncoder.truncate(originErrorDescription)
 
     val error = ClientError.Builder()
       .domain(domain)
@@ -431,16 +432,16 @@ class ThanosApiImpl(
     // written.
     commonPropertyBuilder.client_meta(
       clientMetaBuilder
-        .user_login(userLoginString(userId))
+        .user_login(formatUserLogin(userId))
         .user_logged(userId != null)
         .build()
     )
   }
 
   override fun registerNetworkReporter(
-    onProgress: (Int) -> Unit,
-    onError: (NetworkReportError) -> Unit,
-    onComplete: () -> Unit
+    onProgress: ((Int) -> Unit)?,
+    onError: ((NetworkReportError) -> Unit)?,
+    onComplete: (() -> Unit)?
   ) = NetworkDiagnoser().startDiagnosis(onProgress, onError, onComplete, false)
 
   fun loadFeatures() {

@@ -11,7 +11,7 @@ interface FragmentListener {
      * The only member without a default body, so every implementation must return a View, either
      * the given view or one wrapping it.
      */
-    fun wrapFragmentView(fragment: Any, id: Long, name: String, view: View): View
+    fun wrapFragmentView(fragment: Any, id: Long, name: String?, view: View?): View?
 
     /**
      * fragment可见时进行回调

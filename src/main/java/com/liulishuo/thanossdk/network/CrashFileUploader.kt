@@ -26,7 +26,7 @@ class CrashFileUploader : UploadListener {
         val fileLists = ArrayList<File>()
 
         try {
-            val crashDirectory = StoragePaths.instance.crashDirectory()
+            val crashDirectory = StoragePaths.getCrashProtoPath() ?: return fileLists
             val file = File(crashDirectory)
 
             file.listFiles()?.let {
@@ -89,7 +89,7 @@ class CrashFileUploader : UploadListener {
         files ?: return
         var continuousFailes = 0
         val isOnlyWifi = ConfigReader.read(config,ConfigReader.onlyWifiKey()) as Boolean
-        val isInWifi = NetworkState.instance.isInWifi()
+        val isInWifi = NetworkState.isWifiConnected()
         ThanosSelfLog.d(TAG) { "isOnlyWifi = $isOnlyWifi, isInWifi = $isInWifi size = ${files.size}" }
 
         if (isOnlyWifi && !isInWifi) {

@@ -11,7 +11,7 @@ class EventListenerHub {
          * The provider must be set up before the factory creates any listener.
          */
         fun init() {
-            EventListenerProvider.init()
+            HttpMetricsListener.register()
         }
 
         fun getEventListenerFactory(): EventListener.Factory {
@@ -25,8 +25,8 @@ class EventListenerHub {
                 } ?: false
 
                 when {
-                    hasWebsocketUpgrade -> WebSocketListenerFactory.create(call)
-                    else -> EventListenerProvider.create(call)
+                    hasWebsocketUpgrade -> WebSocketMetricsListener.createListener(call)
+                    else -> HttpMetricsListener.createListener(call)
                 }
             }
         }

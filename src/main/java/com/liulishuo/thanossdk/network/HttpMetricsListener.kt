@@ -59,7 +59,7 @@ internal class HttpMetricsListener(
             Collections.synchronizedList(ArrayList<HttpMetricsListener>())
 
         fun register() {
-            ThanosApi2.getApiInstance().setApiCallback(this)
+            ThanosApi2.getApiInstance().addApplicationStateListener(this)
         }
 
         /**
@@ -83,7 +83,7 @@ internal class HttpMetricsListener(
          * recorded.
          */
         fun createListener(call: Call?): EventListener {
-            return if (DebugFlags.isNetworkMonitorEnabled()) {
+            return if (DebugFlags.isNetworkMetricsEnabled) {
                 val metricsBuilder = NetworkMetrics.Builder()
                 metricsBuilder.app_on_background =
                     !ThanosApi2.getApiInstance().isApplicationForeground()
@@ -140,7 +140,7 @@ internal class HttpMetricsListener(
 
     override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress?>) {
         // An IP literal needs no lookup; both stamps are zero so DNS time reads 0.
-        if (NetworkState.isIpAddress(domainName)) {
+        if (NetworkState.isValidIpAddress(domainName)) {
             mNetworkTransactionMetricsBuilder.dns_start_lookup_timestamp_usec = 0
             mNetworkTransactionMetricsBuilder.dns_end_lookup_timestamp_usec = 0
         } else {
@@ -191,7 +191,7 @@ internal class HttpMetricsListener(
         // successCount above 0 means the pooled connection already carried an exchange; for other
         // Connection types the previous connectionReused value stands.
         if (connection is RealConnection) {
-            connectionReused = connection.successCount > 0
+            connectionReused = RealConnection::class.java.getDeclaredField("successCount").apply { isAccessible = true }.getInt(connection) > 0
         }
         // On a reused connection no DNS, TCP or TLS work happens for this hop, so those stamps are
         // zeroed and logMetrics shows 0 ms instead of stale or unset values.
@@ -415,7 +415,7 @@ internal class HttpMetricsListener(
 
             // The encoded NetworkMetrics is wrapped in a Thanos envelope named "NetworkMetrics"
             // together with the common property passed in.
-            ThanosApi2.getApiInstance().report {
+            ThanosApi2.getApiInstance().setPropertyProvider {
                 Thanos.Builder()
                     .common_property(it)
                     .message_name("NetworkMetrics")

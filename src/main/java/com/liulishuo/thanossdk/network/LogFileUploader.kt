@@ -46,7 +46,7 @@ class LogFileUploader: UploadListener {
         files ?: return
         var continuousFailes = 0
         val isOnlyWifi = ConfigReader.read(config,ConfigReader.onlyWifiKey()) as Boolean
-        val isInWifi = NetworkState.instance.isInWifi()
+        val isInWifi = NetworkState.isWifiConnected()
         ThanosSelfLog.d(TAG) { "isOnlyWifi = $isOnlyWifi, isInWifi = $isInWifi filesize${files.size}" }
         if (isOnlyWifi && !isInWifi) {
             return

@@ -123,15 +123,15 @@ object MetricsReporter {
             it.value.build()
         }
 
-        holder.builder.network_state = NetworkState.instance.getWebSocketNetworkState()
-        holder.builder.network_operator = NetworkState.instance.getNetworkOperatorName()
-        holder.builder.radio_access_technology = NetworkState.instance.getNetworkType()
+        holder.builder.network_state = NetworkState.getWebSocketNetworkState()
+        holder.builder.network_operator = NetworkState.getNetworkOperatorName()
+        holder.builder.radio_access_technology = NetworkState.getNetworkType()
         val bs = holder.builder.build().encode()
-        ThanosApi2.getApiInstance().reportMetrics {
+        ThanosApi2.getApiInstance().setPropertyProvider {
             // The encoded metrics go as raw bytes inside a Thanos envelope tagged
             // "WebSocketMetrics".
             Thanos.Builder().common_property(it).message_name("WebSocketMetrics").run {
-                message_bytes(ByteString.of(bs, 0, bs.size))
+                message_bytes(ByteString.of(*bs))
                 this.build().encode()
             }
         }

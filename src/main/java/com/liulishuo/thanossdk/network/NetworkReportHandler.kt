@@ -20,7 +20,6 @@ class NetworkReportHandler(private val config: PreferenceStore) :
      * The handler is created lazily, so it first binds to the looper of a thread that init has
      * already started.
      */
-    private val mHandler: Handler by lazy { Handler(mHandlerThread.looper, this) }
     private val reporter = NetworkDiagnoser()
 
     init {
@@ -28,6 +27,7 @@ class NetworkReportHandler(private val config: PreferenceStore) :
         handlerThread.start()
         mHandlerThread = handlerThread
     }
+    private val mHandler: Handler by lazy { Handler(mHandlerThread.looper, this) }
 
     fun scheduleReport(what: Int, startTime: Long, endTime: Long): Boolean {
         // Any pending message with the same what is dropped, so each report type holds only its
@@ -70,14 +70,14 @@ class NetworkReportHandler(private val config: PreferenceStore) :
             ThanosSelfLog.e("NetworkReport") { "time is miss, not need make report" }
             return false
         }
-        if (!ApiCallCounter.isZero) {
+        if (!ApiCallCounter.isZero()) {
             // While calls are in flight the same message is retried every 5000 ms until the window
             // ends.
             mHandler.sendMessageDelayed(Message.obtain(msg), 5000L)
             ThanosSelfLog.e("NetworkReport") { "has request running, delay 5 millis" }
             return false
         }
-        if (reporter.isBusy) {
+        if (reporter.isBusy()) {
             // While a diagnosis is already running the retry waits 900000 ms, which is 15 minutes.
             mHandler.sendMessageDelayed(Message.obtain(msg), 900000L)
             ThanosSelfLog.e("NetworkReport") { "has report make running, delay 1/2 gap time" }
@@ -86,7 +86,7 @@ class NetworkReportHandler(private val config: PreferenceStore) :
 
         ThanosSelfLog.e("NetworkReport") { "begin auto make report" }
 
-        reporter.startDiagnosis(reportCallback, onComplete = {
+        reporter.startDiagnosis(reportCallback, onDone = {
             ThanosSelfLog.e("NetworkReport") { "make report success" }
             if (msg.what == 1000) {
                 // On success of message 1000 only, both the last and the next outcomes are stored
@@ -98,7 +98,7 @@ class NetworkReportHandler(private val config: PreferenceStore) :
                     FeedbackLogger.saveOutcome(this, outcome, 0L)
                 }
             }
-        }, isManual = false)
+        }, checkFrequency = false)
         return false
     }
 

@@ -53,7 +53,7 @@ class ThanosNetwork internal constructor(
 
     fun notifyUploadListeners() {
         val isOnlyWifi = ConfigReader.read(config,ConfigReader.onlyWifiKey()) as Boolean
-        val isInWifi = NetworkState.instance.isInWifi()
+        val isInWifi = NetworkState.isWifiConnected()
         ThanosSelfLog.d(TAG) { "isOnlyWifi = $isOnlyWifi, isInWifi = $isInWifi " }
         if (isOnlyWifi && !isInWifi) {
             return

@@ -26,7 +26,7 @@ fun PreferenceStore.buildConfigRequest(userId: String?): Request? {
             ?.addQueryParameter("user_id", userId)
             ?.addQueryParameter("os_type", OSType.ANDROID.toString())
             ?.addQueryParameter("thanos_sdk_version", "4.0.0")
-            ?.addQueryParameter("app_version", AppContextHolder.applicationContext?.let { DeviceInfo.getAppVersion(it) })
+            ?.addQueryParameter("app_version", AppContextHolder.getApplicationContext()?.let { DeviceInfo.getAppVersion(it) })
             ?.addQueryParameter("os_version", DeviceInfo.getOsVersion())
             ?.addQueryParameter("device_model", DeviceInfo.getDeviceName())
             ?.build()

@@ -30,7 +30,7 @@ class WebSocketMetricsListener(sendSecValue: String) :
          * Sec-WebSocket-Key, so those calls are never measured.
          */
         fun createListener(call: Call?): EventListener {
-            return if (DebugFlags.isEnabled()) {
+            return if (DebugFlags.isWebSocketMetricsDisabled) {
                 val sendSecValue = call?.request()?.header("Sec-WebSocket-Key")
 
                 if (sendSecValue != null) {

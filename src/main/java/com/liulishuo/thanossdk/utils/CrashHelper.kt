@@ -140,7 +140,7 @@ class CrashHelper {
             builder.process_start_time = this.processStartTime
             builder.exception_time_usec = System.currentTimeMillis() * 1000
             builder.android_rom_name = getRomName()
-            val isForeground = ThanosApi2.getApiInstance().isForeground()
+            val isForeground = ThanosApi2.getApiInstance().isApplicationForeground()
             builder.application_state = if (isForeground) {
                 CommonContext.ApplicationState.FOREGROUND
             } else {
@@ -226,7 +226,7 @@ class CrashHelper {
             }
             val pattern = Pattern.compile("")
             val propertyMap = mutableMapOf<String, String>()
-            val result = ShellExecutor.exec("/system/bin/sh", "", "getprop").getOutputLines()  //耗时操作同步进行
+            val result = ShellRunner.exec2(arrayOf("/system/bin/sh", "", "getprop")).ipList  //耗时操作同步进行
             if (result != null) {
                 for (line in result) {
                     val matcher = pattern.matcher(line)

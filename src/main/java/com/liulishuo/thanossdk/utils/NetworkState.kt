@@ -20,7 +20,7 @@ import thanos.WebViewPagePerformance
 object NetworkState {
 
     private fun getConnectivityManager(): ConnectivityManager? {
-        val context = AppContextHolder.applicationContext ?: return null
+        val context = AppContextHolder.getApplicationContext() ?: return null
         return context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     }
 
@@ -102,7 +102,7 @@ object NetworkState {
 
     // 获取 SIM 卡运营商名称
     fun getNetworkOperatorName(): String {
-        val context = AppContextHolder.applicationContext ?: return "unknown"
+        val context = AppContextHolder.getApplicationContext() ?: return "unknown"
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return "unknown"
         val operatorCode = telephonyManager.simOperator
         return mapOperatorToCarrier(operatorCode)

@@ -33,22 +33,34 @@ object ThanosSelfLog {
         }
     }
 
-    fun logVerbose(tag: String?, messageBlock: () -> String) {
+    fun logVerbose(tag: String?, messageBlock: () -> String?) {
         return log(LogLevel.V, tag, messageBlock)
     }
 
-    fun logDebug(tag: String?, messageBlock: () -> String) {
+    fun logDebug(tag: String?, messageBlock: () -> String?) {
         log(LogLevel.D, tag, messageBlock)
     }
 
     fun logError(
         tag: String? = null,
-        messageBlock: () -> String
+        messageBlock: () -> String?
     ) {
         log(LogLevel.E, tag, messageBlock)
     }
 
-    private fun log(level: LogLevel, tag: String?, messageBlock: () -> String) {
+    /** The object itself, for callers that reach it as ThanosSelfLog.instance. */
+    val instance: ThanosSelfLog get() = this
+
+    // The short forms the SDK's callers use: d/debug at debug level; e/error/f and log at error level.
+    fun d(source: String?, messageBlock: () -> String?) = log(LogLevel.D, source, messageBlock)
+    fun debug(tag: String?, messageBlock: () -> String?) = log(LogLevel.D, tag, messageBlock)
+    fun e(tag: String? = null, messageBlock: () -> String?) = log(LogLevel.E, tag, messageBlock)
+    fun error(tag: String?, messageBlock: () -> String?) = log(LogLevel.E, tag, messageBlock)
+    fun f(tag: String?, messageBlock: () -> String?) = log(LogLevel.E, tag, messageBlock)
+    fun log(messageBlock: () -> String?) = log(LogLevel.E, null, messageBlock)
+    fun print(level: Int, tag: String?, msg: String?) = println(level, tag, msg)
+
+    private fun log(level: LogLevel, tag: String?, messageBlock: () -> String?) {
         // messageBlock runs only when both flags are true, so a disabled log never builds its
         // message.
         if (enabled == true && debugEnabled == true) {

@@ -3,7 +3,7 @@ package com.liulishuo.lingodns.query.provider
 import com.liulishuo.lingodns.query.DnsQueryResult
 import com.liulishuo.lingodns.query.QueryRunner
 import com.liulishuo.lingodns.util.Cancellable
-import com.liulishuo.lingodns.util.Hex
+import com.liulishuo.thanossdk.utils.Hex
 import com.liulishuo.lingodns.util.Logger
 import com.liulishuo.lingodns.util.ResultCallback2
 import okhttp3.Call

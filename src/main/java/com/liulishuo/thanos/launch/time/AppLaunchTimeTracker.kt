@@ -43,7 +43,7 @@ object AppLaunchTimeTracker : ApplicationStateListener, ActivityListener {
         LaunchTimeRecorder.recordColdLaunchStart(timestamp)
 
         // 设置 Application 启动时间戳
-        CrashHelper.setLaunchTimestamp(timestamp)
+        CrashHelper.processStartTime = timestamp
 
         launchInProgress = true
     }
@@ -62,7 +62,7 @@ object AppLaunchTimeTracker : ApplicationStateListener, ActivityListener {
      */
     override fun onPageCreate(activity: Activity, timestamp: Long, pageId: String?) {
         if (launchInProgress) {
-            launchTracked = DebugFlags.isLaunchTimeEnabled()
+            launchTracked = DebugFlags.isAppLaunchTimeDisabled
             if (launchTracked) {
                 ThanosApi2.getApiInstance().addApplicationStateListener(this)
                 LaunchTimeRecorder.recordPageCreate(timestamp)
@@ -132,7 +132,7 @@ object AppLaunchTimeTracker : ApplicationStateListener, ActivityListener {
     }
 
     private fun ByteString.uploadLaunchTime() {
-        ThanosApi2.getApiInstance().withCommonProperty { common_property ->
+        ThanosApi2.getApiInstance().setPropertyProvider { common_property ->
             val thanos = Thanos.Builder()
                 .common_property(common_property)
                 .message_name("AppLaunchTime")

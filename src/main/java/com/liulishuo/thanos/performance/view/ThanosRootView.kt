@@ -10,7 +10,7 @@ import com.liulishuo.thanossdk.utils.ThanosSwitch
 
 class ThanosRootView(context: Context, set: AttributeSet? = null) : FrameLayout(context, set, 0) {
     private var attachCallback: DrawCallback? =
-        PagePerformCollection.getAttachCallback()
+        PagePerformCollection.attachCallback
     internal var host: Any? = null
         set(value) {
             validateHost(value)

@@ -40,7 +40,7 @@ object ActionEventCollector : BehaviorReporter {
 
 
     fun recordAction(view: View?) {
-        if (!DebugFlags.isActionEventEnabled()) {
+        if (!DebugFlags.isClientActionEventDisabled) {
             return
         }
         view ?: return

@@ -3,6 +3,7 @@ package com.liulishuo.thanos.user.behavior
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.liulishuo.lingodarwin.R
 import com.liulishuo.thanossdk.ActivityListenerRegistry
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.api.ThanosApi2
@@ -22,7 +23,7 @@ object BehaviorHub : ApplicationStateListener, ActivityListener, FragmentListene
     fun register() {
         ActivityListenerRegistry.addListener(this)
         ThanosFragmentDispatcher.addListener(this)
-        ThanosApi2.getApiInstance().setApiCallback(this)
+        ThanosApi2.getApiInstance().addApplicationStateListener(this)
 
         PageEventCollector.register()
         ActionEventCollector.register()
@@ -129,7 +130,7 @@ object BehaviorHub : ApplicationStateListener, ActivityListener, FragmentListene
     }
 
     override fun setEnabled(enabled: Boolean) {
-        if (!DebugFlags.isAppStateEventEnabled()) {
+        if (!DebugFlags.isClientAppStateEventDisabled) {
             return
         }
         if (enabled) {

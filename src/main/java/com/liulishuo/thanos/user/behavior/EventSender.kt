@@ -8,7 +8,7 @@ import thanos.Thanos
 object EventSender {
 
     fun sendEvent(name: String, protoBytes: ByteString) {
-        ThanosApi2.getApiInstance().send {
+        ThanosApi2.getApiInstance().setPropertyProvider {
             val dataBuilder = Thanos.Builder().common_property(it)
                 .message_name(name)
                 .message_bytes(protoBytes)

@@ -23,7 +23,7 @@ object PageEventCollector : BehaviorReporter {
         sourcePageId: String?,
         sourceSubId: String?
     ) {
-        if (!DebugFlags.isPageEventEnabled()) {
+        if (!DebugFlags.isClientPageEventDisabled) {
             return
         }
         try {
@@ -55,7 +55,7 @@ object PageEventCollector : BehaviorReporter {
         sourcePageId: String?,
         sourceSubId: String?
     ) {
-        if (!DebugFlags.isPageEventEnabled()) {
+        if (!DebugFlags.isClientPageEventDisabled) {
             return
         }
         try {

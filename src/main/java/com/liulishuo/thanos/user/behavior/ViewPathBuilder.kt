@@ -106,8 +106,8 @@ object ViewPathBuilder {
     }
 
     private fun getRecyclerChildPosition(view: View, parent: ViewGroup): Int {
-        if (ViewTypeRules.isRecyclerSupported() && parent is RecyclerView) {
-            return if (ViewTypeRules.useChildAdapterPosition()) {
+        if (ViewTypeRules.isRecyclerViewSupported() && parent is RecyclerView) {
+            return if (ViewTypeRules.isChildPositionSupported()) {
                 parent.getChildAdapterPosition(view)
             } else {
                 parent.getChildPosition(view)

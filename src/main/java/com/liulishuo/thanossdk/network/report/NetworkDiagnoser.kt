@@ -49,7 +49,7 @@ internal class NetworkDiagnoser {
     ): Boolean {
 
         // When the feature is off, this returns false without calling any callback.
-        if (!DebugFlags.isNetworkReportEnabled()) {
+        if (!DebugFlags.isNetworkDiagnosisReportDisabled) {
             return false
         }
 
@@ -66,7 +66,7 @@ internal class NetworkDiagnoser {
 
         // The configured host set replaces the defaults only when the config and the key are
         // present.
-        val config = (ThanosApi2.getApiInstance() as? ThanosApiImpl)?.getConfig()?.let {
+        val config = (ThanosApi2.getApiInstance() as? ThanosApiImpl)?.config?.let {
             ConfigReader.readStringSet(
                 it,
                 ConfigReader.diagnosisHostsKey()
@@ -147,7 +147,7 @@ internal class NetworkDiagnoser {
                 ThanosApi2.getApiInstance().setPropertyProvider { commonProperty ->
                     val reportBytes = build().encode()
                     Thanos.Builder().common_property(commonProperty).message_name("NetworkDiagnosisReport")
-                        .message_bytes(ByteString.of(reportBytes, 0, reportBytes.size)).build().encode()
+                        .message_bytes(ByteString.of(*reportBytes)).build().encode()
                 }
 
                 // Busy is cleared before onDone is posted, so a new diagnosis can be started from
@@ -181,7 +181,7 @@ internal class NetworkDiagnoser {
         (System.currentTimeMillis() - lastDiagnosisTimeMillis <= 30 * 60 * 1000)
 
     private fun buildDeviceNetworkInfo(telephonyManager: TelephonyManager) = DeviceNetworkInfo.Builder().run {
-        state = DeviceNetworkInfo.NetworkState.fromValue(NetworkState.getCurrentState().value)
+        state = DeviceNetworkInfo.NetworkState.fromValue(NetworkState.getTransactionNetworkState().value)
         carrier_name = NetworkState.getNetworkOperatorName()
 
         val mcc_mnc = telephonyManager.simOperator

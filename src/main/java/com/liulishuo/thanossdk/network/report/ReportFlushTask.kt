@@ -9,7 +9,7 @@ import com.liulishuo.thanossdk.api.ThanosApiImpl
  */
 object ReportFlushTask : Runnable {
     override fun run() {
-        (ThanosApi2.getApiCallback() as? ThanosApiImpl)?.getReportListeners()?.let {
+        (ThanosApi2.getApiCallback() as? ThanosApiImpl)?.reportListeners?.let {
             // Stops at the first listener whose canReport() returns true, so later listeners are
             // never asked.
             for (listener in it) {

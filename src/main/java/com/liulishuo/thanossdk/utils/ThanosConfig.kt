@@ -1,0 +1,17 @@
+package com.liulishuo.thanossdk.utils
+
+/**
+ * The clock of the messages (microseconds since the epoch) and whether each kind of message that
+ * ThanosApiImpl writes is switched on.
+ */
+object ThanosConfig {
+    fun getMicroSecondTime(): Long = System.currentTimeMillis() * 1000
+
+    fun currentTimestampUsec(): Long = getMicroSecondTime()
+
+    fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
+
+    fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled
+
+    fun isMetricEnabled(): Boolean = DebugFlags.isCustomPerformanceMetricsEnabled
+}
