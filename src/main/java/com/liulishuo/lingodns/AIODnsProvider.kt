@@ -97,8 +97,8 @@ class AIODnsProvider(
 
     internal class ConfigCache(val url: String) {
 
-        private var refreshing = false
-        private var cachedConfig: Pair<Config, Long>? = null
+        internal var refreshing = false
+        internal var cachedConfig: Pair<Config, Long>? = null
 
         /**
          * Created lazily, so the thread starts only on the first refresh.

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodns
 
 import com.liulishuo.lingodns.cache.TwoKeyTable
-import com.liulishuo.lingodns.query.QueryResult
+import com.liulishuo.lingodns.query.DnsQueryResult
 import kotlin.math.sqrt
 
 /**
@@ -47,7 +47,7 @@ fun DnsResult.isExpiring(): Boolean {
 fun TwoKeyTable<String, String, DnsResult>.updateDnsQueryResult(
     sp: String,
     domain: String,
-    result: QueryResult,
+    result: DnsQueryResult,
     timestamp: Long = System.currentTimeMillis()
 ) = this.update(sp, domain) { cached ->
     DnsResult(sp, domain, result.ips.map { cached?.dnsRecords?.find { r -> r.ip == it } ?: DnsRecord(it) }.sortedWith(

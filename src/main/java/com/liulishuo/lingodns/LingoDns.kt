@@ -13,17 +13,17 @@ import com.liulishuo.lingodns.carrier.OperatorProvider
 import com.liulishuo.lingodns.carrier.SpProvider
 import com.liulishuo.lingodns.query.DnsQueryResult
 import com.liulishuo.lingodns.query.query
-import com.liulishuo.lingodns.speedtest.SpeedTestProviderSelector
-import com.liulishuo.lingodns.speedtest.provider.PingSpeedTestProvider
+import com.liulishuo.lingodns.speedtest.SpeedTester2
+import com.liulishuo.lingodns.speedtest.provider.SocketPingProvider
 import com.liulishuo.lingodns.speedtest.speedTest
 import com.liulishuo.lingodns.util.Cancellable
 import com.liulishuo.lingodns.util.LFUCache
-import com.liulishuo.lingodns.util.TtlCache
+import com.liulishuo.lingodns.util.ExpiringCache
 import com.liulishuo.lingodns.util.add
 import com.liulishuo.lingodns.util.debug
 import com.liulishuo.lingodns.util.isIp
 import com.liulishuo.lingodns.util.partial3
-import com.liulishuo.lingodns.util.withRetry
+import com.liulishuo.lingodns.util.retry
 import java.util.Timer
 import java.util.TimerTask
 
@@ -33,15 +33,15 @@ import java.util.TimerTask
  * preLoadDomains ：预加载域名的 dns
  * */
 class LingoDns(
-  val dnsProviderSelector: DnsProviderSelector,
-  val speedTestProviderSelector: SpeedTestProviderSelector = PingSpeedTestProvider().let { provider ->
-    SpeedTestProviderSelector.create { provider }
+  val dnsProviderSelector: HostResolver,
+  val speedTestProviderSelector: SpeedTester2 = SocketPingProvider().let { provider ->
+    SpeedTester2.create { provider }
   },
   val networkMonitor: OperatorProvider = SpProvider(),
   private val acceptFilter: HostFilter = HostFilter.AcceptAllFilter,
   val cache: TwoKeyTable<String, String, DnsResult> = ConcurrentTwoKeyCache() // query 结果
 ) {
-  companion object
+  companion object {}
 
   private val lock = Any()
   private var refreshTimer: Timer? = null
@@ -52,19 +52,19 @@ class LingoDns(
 
   private val speedTest: (DnsResult) -> Boolean by lazy {
     // map cache to speed test func
-    val speedTestTaskCache = TtlCache(onResult = ::onSpeedTestResult)
+    val speedTestTaskCache = ExpiringCache(callback = ::onSpeedTestResult)
     // Tasks are keyed by domain in a TtlCache, so a speed test for a domain that already has a
     // live task may be merged rather than started again.
-    val f3 = speedTestTaskCache::new.partial3(speedTestProviderSelector::speedTest)
+    val f3 = speedTestTaskCache::new.partial3(speedTestProviderSelector::speedTest);
     { dnsResult: DnsResult -> f3(dnsResult.domain, dnsResult) }
   }
 
   private val dnsQuery: (String) -> Boolean by lazy {
     // map cache to dns query func
-    val getRespFuncCache = TtlCache(onResult = ::onDnsQueryResult)
+    val getRespFuncCache = ExpiringCache(callback = ::onDnsQueryResult)
     // Each query is retried up to 3 times. The domain is both the cache key and the query
     // argument.
-    val f3 = getRespFuncCache::new.partial3(dnsProviderSelector::query.withRetry(3))
+    val f3 = getRespFuncCache::new.partial3(dnsProviderSelector::query.retry(3));
     { domain: String -> f3(domain, domain) }
   }
 
@@ -169,10 +169,10 @@ class LingoDns(
     val nonEmptyStr = dnsFromCache.takeIf { !it.isNullOrEmpty() }
     if (nonEmptyStr != null) {
       callback(nonEmptyStr)
-      return Cancellable.Done
+      return Cancellable.NoOp
     }
     if (!acceptFilter.matches(domain)) {
-      return Cancellable.Done
+      return Cancellable.NoOp
     }
 
     val sp = networkMonitor.getOperator()
@@ -203,7 +203,7 @@ class LingoDns(
         }
       }
     } else {
-      return Cancellable.Done
+      return Cancellable.NoOp
     }
   }
 
@@ -213,7 +213,7 @@ class LingoDns(
   ) {
     // The operator is read again here rather than when the query started, so a result that arrives
     // after a network change is stored under the current operator.
-    val updated = cache.updateQueryResult(networkMonitor.getOperator(), domain, queryResult)
+    val updated = cache.updateDnsQueryResult(networkMonitor.getOperator(), domain, queryResult)
     val (_, dnsResult) = updated
     if (dnsResult != null) {
       speedTest(dnsResult)
@@ -256,8 +256,8 @@ class LingoDns(
 
             // 每次取 recent domain 的前 20
             val refreshDomains = synchronized(recentDomains) {
-              recentDomains.sequence()
-                ?.map { it.key }
+              recentDomains.seq()
+                ?.map { it.first }
                 ?.take(20)
                 ?.toSet()
                 ?: emptySet()
@@ -266,13 +266,13 @@ class LingoDns(
             val dnsResultList = cache.get(currentSp) ?: emptyList()
 
             // query again if expiring and is refresh domain
-            dnsResultList.filter { it.isExpiring && it.domain in refreshDomains }
+            dnsResultList.filter { it.isExpiring() && it.domain in refreshDomains }
               .forEach {
                 dnsQuery(it.domain)
               }
 
             // speed test the other refresh domains
-            dnsResultList.filter { !it.isExpiring && it.domain in refreshDomains }
+            dnsResultList.filter { !it.isExpiring() && it.domain in refreshDomains }
               .forEach {
                 speedTest(it)
               }

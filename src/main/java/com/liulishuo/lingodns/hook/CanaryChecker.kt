@@ -17,7 +17,7 @@ class CanaryChecker(
         private const val INVALID_CHECK_INTERVAL = 10 * 60 * 1000L
     }
 
-    private var cachedConfig: Pair<CanaryReleasingConfig, Long>? = null
+    internal var cachedConfig: Pair<CanaryReleasingConfig, Long>? = null
     private val backgroundHandler by lazy {
         HandlerThread("lingodns_canary_releasing@$this").run {
             start()
@@ -28,7 +28,7 @@ class CanaryChecker(
     /**
      * Guarded by this monitor so only one fetch is queued at a time.
      */
-    private var fetching = false
+    internal var fetching = false
 
 
     fun shouldReleaseCanary(): Boolean {

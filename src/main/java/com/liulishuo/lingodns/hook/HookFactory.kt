@@ -66,7 +66,7 @@ fun createDnsHook(
             return addresses ?: runCatching {
                 // The origin lookup runs at the same time; if the wait times out it gets 300 ms
                 // more, and any failure returns null.
-                val task = IoExecutors.io2.submit(origin)
+                val task = IoExecutors.io.submit(origin)
                 (if (sema.tryAcquire(1, timeout, unit)) addresses else null) ?: task.get(300, TimeUnit.MILLISECONDS)
             }.getOrNull()
         }
@@ -84,7 +84,7 @@ fun LingoDns.Companion.createHookWithDefaults(
     fallbackIp: String? = "119.29.29.29",
     filter: (String) -> Boolean = { true }
 ): LingoDns = LingoDns(
-    resolver = AIODnsProvider(
+    dnsProviderSelector = AIODnsProvider(
         okHttpBuilder,
         deviceId,
         host,
@@ -93,7 +93,7 @@ fun LingoDns.Companion.createHookWithDefaults(
         tertiaryIp,
         fallbackIp
     ),
-    hostFilter = HostFilter.factory.create(filter)
+    acceptFilter = HostFilter.fromPredicate(filter)
 ).also {
     // The hook is installed before init runs.
     LingoDnsHook.hook(createDnsHook(it, deviceId))

@@ -17,7 +17,7 @@ fun SpeedTester2.speedTest(
     val records = dnsResult.dnsRecords
     val ips = records.map { it.ip }
     val speedTester = testDomain(dnsResult.domain)
-    Logger.debug("speedTester $speedTester domain = ${dnsResult.domain} ips = $ips")
+    Logger.d("speedTester $speedTester domain = ${dnsResult.domain} ips = $ips")
     return speedTester.testSpeed(
         ips,
         object : ErrorCallback, ResultCallback2<Map<String, Int>> {
@@ -31,8 +31,8 @@ fun SpeedTester2.speedTest(
                     DnsRecord(
                         ip = dnsRecord.ip,
                         rtt = rtt ?: Int.MAX_VALUE,
-                        isFilteredOut = if (rtt == 0) 0 else 1,
-                        isDirty = if (rtt == 0) 1 else 0,
+                        successCount = if (rtt == 0) 0 else 1,
+                        failedCount = if (rtt == 0) 1 else 0,
                     )
                 }
                 callback.onSuccess(results)

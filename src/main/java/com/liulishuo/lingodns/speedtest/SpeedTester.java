@@ -1,6 +1,6 @@
 package com.liulishuo.lingodns.speedtest;
 
-import com.liulishuo.lingodns.util.Cancelable;
+import com.liulishuo.lingodns.util.Cancellable;
 import com.liulishuo.lingodns.util.ResultCallback2;
 
 import java.util.List;
@@ -14,5 +14,5 @@ public interface SpeedTester {
     /**
      * Reports a map from host to an integer result for each host tested, or an error.
      */
-    Cancelable testSpeed(List<String> hosts, ResultCallback2<Map<String, Integer>> callback);
+    Cancellable testSpeed(List<String> hosts, ResultCallback2<Map<String, Integer>> callback);
 }

@@ -11,6 +11,14 @@ class CancellableList : CancelableTask {
 
     object CancelledMarker
 
+    /**
+     * Replaces the pending calls by those the block starts, unless the list was cancelled; returns
+     * null (and runs nothing) when it was.
+     */
+    fun updateIfNotCancelled(block: () -> List<Cancellable>): List<Cancellable>? = synchronized(this) {
+        if (cancellables == CancelledMarker) null else block().also { cancellables = it }
+    }
+
     override fun cancel() {
         @Suppress("UNCHECKED_CAST")
         val list = if (cancellables == CancelledMarker) {

@@ -18,6 +18,24 @@ class ExpiringCache<In, Out>(
 
     private val entries: ConcurrentHashMap<Any, Entry> = ConcurrentHashMap()
 
+    /**
+     * Starts task(input) unless a task under the same key started less than timeout ago (then the
+     * call merges into it); a stale entry is cancelled and replaced. Returns whether it started.
+     */
+    fun new(key: Any, input: In, task: (In, ResultCallback2<Out>) -> Cancellable): Boolean {
+        val entry = Entry()
+        while (true) {
+            val existing = entries.putIfAbsent(key, entry) ?: break
+            if (entry.startTime - existing.startTime < timeout) return false
+            if (entries.replace(key, existing, entry)) {
+                existing.cancellable.cancel()
+                break
+            }
+        }
+        entry.cancellable.updateIfNotCancelled { listOf(task(input, EntryReleaseCallback(input, key, entry))) }
+        return true
+    }
+
     inner class EntryReleaseCallback(
         private val input: In,
         private val key: Any,

@@ -1,6 +1,5 @@
 package com.liulishuo.lingodns.util;
 
-import com.liulishuo.thanossdk.api.ThanosApi;
 import com.liulishuo.thanossdk.api.ThanosApi2;
 
 import kotlin.Metadata;
@@ -22,20 +21,20 @@ public final class ThanosLogPrinter implements Logger.LogPrinter {
             if (priority == 3) {
                 // The 28 is a Kotlin default-argument bitmask, so the three trailing null or zero
                 // arguments take their defaults.
-                ThanosApi.ThanosApiDefaults.debug(ThanosApi2.getApiInstance(), tag, msg, 0, null, null, 28, null);
+                ThanosApi2.getApiInstance().d(tag, msg, -1, "unknown", "unknown");
             } else if (priority == 4) {
-                ThanosApi.ThanosApiDefaults.info(ThanosApi2.getApiInstance(), tag, msg, 0, null, null, 28, null);
+                ThanosApi2.getApiInstance().i(tag, msg, -1, "unknown", "unknown");
             } else if (priority != 5) {
                 if (priority == 6) {
                     // Only the error level includes the throwable, appended to the message as
                     // text. Other levels ignore it.
-                    ThanosApi.ThanosApiDefaults.error(ThanosApi2.getApiInstance(), tag, "msg: " + msg + ", e: " + e, 0, null, null, 28, null);
+                    ThanosApi2.getApiInstance().e(tag, "msg: " + msg + ", e: " + e, -1, "unknown", "unknown");
                 }
             } else {
-                ThanosApi.ThanosApiDefaults.warn(ThanosApi2.getApiInstance(), tag, msg, 0, null, null, 28, null);
+                ThanosApi2.getApiInstance().w(tag, msg, -1, "unknown", "unknown");
             }
         } else {
-            ThanosApi.ThanosApiDefaults.verbose(ThanosApi2.getApiInstance(), tag, msg, 0, null, null, 28, null);
+            ThanosApi2.getApiInstance().v(tag, msg, -1, "unknown", "unknown");
         }
     }
 }

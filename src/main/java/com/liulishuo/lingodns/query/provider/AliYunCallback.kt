@@ -19,7 +19,7 @@ class AliYunCallback(private val callback: ResultCallback2<DnsQueryResult>) : Ca
         try {
             if (!response.isSuccessful) throw RuntimeException("AliYun response is not Successful")
 
-            val body = response.body?.string()
+            val body = response.body()?.string()
             if (body.isNullOrEmpty()) throw RuntimeException("AliYun response body is empty")
 
             JSONObject(body).run {

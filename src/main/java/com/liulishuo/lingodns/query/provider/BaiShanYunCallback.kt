@@ -19,7 +19,7 @@ class BaiShanYunCallback(private val callback: ResultCallback2<DnsQueryResult>, 
         try {
             if (!response.isSuccessful) throw RuntimeException("BaiShanYun response is not Successful")
 
-            val body = response.body?.string()
+            val body = response.body()?.string()
             if (body.isNullOrEmpty()) throw RuntimeException("BaiShanYun response body is empty")
 
             val rawDomain = domain

@@ -70,7 +70,7 @@ class DnspodProvider(
                 try {
                     if (!response.isSuccessful) throw RuntimeException("Dnspod response is not Successful")
 
-                    val body = response.body?.string()
+                    val body = response.body()?.string()
                     if (body.isNullOrEmpty()) throw RuntimeException("Dnspod response body is empty")
                     val dnsDecrypt = decrypt(body)
 

@@ -22,7 +22,7 @@ class SocketPingProvider(
         try {
             // IPs are pinged one after another on a single io2 task, so the total time is about
             // the sum of the per-IP times.
-            IoExecutors.io2.execute {
+            IoExecutors.io.execute {
                 try {
                     val map = ips.map { ip ->
                         if (cancellables.isCancelled) {
@@ -30,7 +30,7 @@ class SocketPingProvider(
                             return@execute
                         }
                         val rtt = SocketPinger.ping(cancellables, ip, port)
-                        Logger.debug("SocketPingSpeedTestProvider ping $ip rtt = $rtt")
+                        Logger.d("SocketPingSpeedTestProvider ping $ip rtt = $rtt")
                         ip to rtt
                     }.toMap()
                     callback.onSuccess(map)

@@ -47,7 +47,7 @@ object SocketPinger {
 
             (end - start).toInt()
         } catch (e: Exception) {
-            Logger.error("SocketPingSpeedTest error", e)
+            Logger.e("SocketPingSpeedTest error", e)
             Int.MAX_VALUE
         }
     }
