@@ -2,6 +2,9 @@ package com.liulishuo.thanossdk
 
 import android.app.Application
 import android.util.Base64
+import android.view.View
+import android.widget.FrameLayout
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.thanossdk.api.ThanosApi2
 import com.sun.net.httpserver.HttpServer
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import thanos.ClientActionEvent
 import thanos.ClientCustomPerformanceMetrics
 import thanos.Thanos
 
@@ -72,7 +76,7 @@ class ThanosReportTest {
     }
 
     @Test
-    fun `a metric report is written and uploaded through the SDK's client to the report host`() {
+    fun `a metric report and a click are written and uploaded through the SDK's client to the report host`() {
         val context = RuntimeEnvironment.getApplication()
         PreferenceStore.getPreferences(context).edit { putValue(this, hostSetting, host) }
 
@@ -84,11 +88,17 @@ class ThanosReportTest {
         assertTrue(config.query.contains("os_type=ANDROID"))
 
         ThanosApi2.getApiInstance().reportMetric("lesson", "load", 1.5, mapOf("id" to "7"))
-        waitFor("the log upload") { received.any { it.path == "/upload" } }
+        val button = View(context)
+        FrameLayout(context).apply { addView(View(context)); addView(button) }
+        BehaviorTracker.reportClick(button)
+        val uploads = { received.filter { it.path == "/upload" } }
+        val sent = { uploads().flatMap { envelopes(it.body) } }
+        waitFor("both messages to be uploaded") {
+            sent().map { it.message_name }.containsAll(listOf("ClientCustomPerformanceMetrics", "ClientActionEvent"))
+        }
 
-        val upload = received.first { it.path == "/upload" }
-        assertEquals("Basic " + Base64.encodeToString("app-1:secret".toByteArray(), Base64.NO_WRAP), upload.auth)
-        val envelope = envelopes(upload.body).single { it.message_name == "ClientCustomPerformanceMetrics" }
+        assertEquals("Basic " + Base64.encodeToString("app-1:secret".toByteArray(), Base64.NO_WRAP), uploads().first().auth)
+        val envelope = sent().single { it.message_name == "ClientCustomPerformanceMetrics" }
         assertEquals("42", envelope.common_property.client_meta.user_login)
         assertEquals("app-1", envelope.common_property.client_meta.app_id)
         val metric = ClientCustomPerformanceMetrics.ADAPTER.decode(envelope.message_bytes)
@@ -96,5 +106,8 @@ class ThanosReportTest {
         assertEquals("load", metric.action)
         assertEquals(1.5, metric.value, 0.0)
         assertEquals(mapOf("id" to "7"), metric.attributes)
+        // the click is sent as an action event with the view's path from the window root
+        val click = sent().single { it.message_name == "ClientActionEvent" }
+        assertEquals("/MainWindow/android.view.View[1]", ClientActionEvent.ADAPTER.decode(click.message_bytes).action_view_id)
     }
 }
