@@ -34,7 +34,7 @@ object ThanosSwitch {
     fun getFragmentActivity(fragment: Any): Activity? {
         try {
             if (fragment is Fragment) {
-                return fragment.context as? Activity
+                return fragment.activity
             }
         } catch (throwable: Throwable) {
             // 忽略
@@ -42,7 +42,7 @@ object ThanosSwitch {
 
         try {
             if (fragment is Fragment) {
-                return fragment.context as? Activity
+                return fragment.activity
             }
         } catch (throwable: Throwable) {
             // 忽略
