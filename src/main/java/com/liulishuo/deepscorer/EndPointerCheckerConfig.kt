@@ -9,7 +9,7 @@ data class EndPointerCheckerConfig(
     /**
      * Serialises both silence limits, in seconds, as EndpointOptions protobuf bytes.
      */
-    internal fun encode(): ByteArray =
+    fun encode(): ByteArray =
             SpeechScorerProto.EndpointOptions.newBuilder()
                     .setBeginSilenceInSeconds(beginSilenceInSeconds)
                     .setEndSilenceInSeconds(endSilenceInSeconds)

@@ -8,5 +8,5 @@ public interface ScoreListener {
 	/**
 	 * Receives a report from another package, not a ScoreResult.
 	 */
-	void onScore(com.liulishuo.lingoscorer.ScoreReport scoreResult);
+	void onScore(com.liulishuo.lingoscorer.DeepScorerOutput scoreResult);
 }

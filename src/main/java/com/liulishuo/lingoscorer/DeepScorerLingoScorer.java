@@ -24,7 +24,7 @@ class DeepScorerLingoScorer implements ScoreListener, LingoScorer {
     // called first.
     this.deepScorer = new DeepScorer(model);
     this.deepScorer.start();
-    this.deepScorer.setListener(this);
+    this.deepScorer.setHandler(this);
   }
 
   @Override
@@ -32,13 +32,13 @@ class DeepScorerLingoScorer implements ScoreListener, LingoScorer {
     // 16-bit samples as little-endian bytes
     byte[] data = new byte[length * 2];
     ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(audio, 0, length);
-    this.deepScorer.feed(data, data.length);
+    this.deepScorer.processAudio(data, data.length);
   }
 
   @Override
   public String end(MetricsListener listener) throws EndException {
     // Reads the final output; the caller still has to call release afterwards.
-    DeepScorerOutput result = this.deepScorer.getOutput();
+    DeepScorerOutput result = this.deepScorer.finishScoring();
     if (listener != null) {
       listener.accept(result.getScorerMetrics());
     }

@@ -27,9 +27,9 @@ public class EndPointDetector {
     if (beginSilenceInSeconds == -1 && endSilenceInSeconds == -1) {
       results = checker.start();
     } else {
-      com.liulishuo.deepscorer.SilenceConfig config =
-          new com.liulishuo.deepscorer.SilenceConfig(beginSilenceInSeconds, endSilenceInSeconds);
-      results = checker.startWithConfig(config.toBytes());
+      com.liulishuo.deepscorer.EndPointerCheckerConfig config =
+          new com.liulishuo.deepscorer.EndPointerCheckerConfig(beginSilenceInSeconds, endSilenceInSeconds);
+      results = checker.startWithConfig(config.encode());
     }
     // On failure handle keeps its old value, which is 0 on first use.
     if (results == null || results[0] < 0) {

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.liulishuo.deepscorer.ScoreInput;
-import com.liulishuo.deepscorer.SentenceInput;
-import com.liulishuo.deepscorer.UploadRequestRecord;
+import com.liulishuo.deepscorer.ReadaloudInput;
+import com.liulishuo.deepscorer.ReadaloudScorerMeta;
+import com.liulishuo.deepscorer.ScoreResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -245,16 +245,16 @@ public class EngzoLingoScorerBuilder implements LingoScorerBuilder {
     }
     // Input can stay null when a Sentence has a null field or a Word has no content, and the
     // scorer is then built with a null input.
-    ScoreInput input = null;
+    ScoreResult input = null;
     if (hasSentence()) {
-      input = new SentenceInput(sentence.refText, sentence.spokenText);
+      input = new ReadaloudInput(sentence.refText, sentence.spokenText);
     } else if (hasWord()) {
       if (word.tokens != null) {
-        input = new UploadRequestRecord(word.tokens);
+        input = new ReadaloudScorerMeta(word.tokens);
       } else if (word.bytes != null) {
-        input = new UploadRequestRecord(word.bytes);
+        input = new ReadaloudScorerMeta(word.bytes);
       } else {
-        input = new UploadRequestRecord(word.text);
+        input = new ReadaloudScorerMeta(word.text);
       }
     }
     // The anonymous subclass only forwards start() to the parent.

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.deepscorer.ConsecutiveOrBuilder;
-import com.liulishuo.deepscorer.FeedbackLogger;
-import com.liulishuo.deepscorer.QuestionType10Model;
-import com.liulishuo.deepscorer.QuestionType11Model;
-import com.liulishuo.deepscorer.QuestionType14Model;
-import com.liulishuo.deepscorer.QuestionType15Model;
-import com.liulishuo.deepscorer.QuestionType5Model;
-import com.liulishuo.deepscorer.QuestionType8Model;
+import com.liulishuo.deepscorer.ChooseAndReadScorer;
+import com.liulishuo.deepscorer.ErrorCorrectionScorer;
+import com.liulishuo.deepscorer.ParagraphCompletionScorer;
+import com.liulishuo.deepscorer.ScoreResult;
+import com.liulishuo.deepscorer.SentenceCompletionScorer;
+import com.liulishuo.deepscorer.SentenceWordHuntScorer;
+import com.liulishuo.deepscorer.SequenceAndReadScorer;
+import com.liulishuo.deepscorer.TranslationScorer;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class TelisLingoScorerBuilder implements LingoScorerBuilder {
      * The json must carry type "telis", an int questionType and a refText; type 10 also needs an
      * int ref_index.
      */
-    public ConsecutiveOrBuilder createScorerModel() {
+    public ScoreResult createScorerModel() {
       try {
         JSONObject jsonObject = new JSONObject(json);
         String type = jsonObject.getString("type");
@@ -75,26 +75,26 @@ public class TelisLingoScorerBuilder implements LingoScorerBuilder {
           try {
             model = FilesKt.readBytes(new File(modelFilePath));
           } catch (Throwable t) {
-            Outcomes.logger
-                .getErrorHandler()
+            ScorerLogger.INSTANCE
+                .getLogHandler()
                 .invoke("Could not read modelFilePath " + modelFilePath, t);
           }
         }
         switch (questionType) {
           case 3:
-            return new FeedbackLogger(model, text);
+            return new SentenceWordHuntScorer(model, text);
           case 5:
-            return new QuestionType5Model(model, text);
+            return new ParagraphCompletionScorer(model, text);
           case 8:
-            return new QuestionType8Model(model, text);
+            return new SentenceCompletionScorer(model, text);
           case 10:
-            return new QuestionType10Model(model, text, jsonObject.getInt("ref_index"));
+            return new ChooseAndReadScorer(model, text, jsonObject.getInt("ref_index"));
           case 11:
-            return new QuestionType11Model(model, text);
+            return new SequenceAndReadScorer(model, text);
           case 14:
-            return new QuestionType14Model(model, text);
+            return new TranslationScorer(model, text);
           case 15:
-            return new QuestionType15Model(model, text);
+            return new ErrorCorrectionScorer(model, text);
           default:
             throw new RuntimeException("Unsupported questionType:" + questionType);
         }

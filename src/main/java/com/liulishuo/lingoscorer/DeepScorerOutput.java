@@ -1,7 +1,0 @@
-package com.liulishuo.lingoscorer;
-
-import com.liulishuo.deepscorer.ScorerMetrics;
-
-public interface DeepScorerOutput {
-  ScorerMetrics getScorerMetrics();
-}

@@ -1,0 +1,7 @@
+package com.liulishuo.lingoscorer
+
+import com.liulishuo.deepscorer.ScorerMetrics
+
+interface DeepScorerOutput {
+  val scorerMetrics: ScorerMetrics
+}
