@@ -25,22 +25,22 @@ private val shouldRetryCDN = object : InheritableThreadLocal<(Response) -> Excep
     override fun initialValue(): (Response) -> Exception? = ::defaultShouldRetryCDN
 }
 
-operator fun CdnHaClient.Companion.invoke(
+operator fun CdnHaManager.Companion.invoke(
     app: CdnConfig,
     deviceId: String,
     interval: Long = 10 * 60 * 1000L,
     mq: (((Unit) -> Unit) -> Unit)? = null,
     okHttpClient: OkHttpClient = OkHttpClient(),
     gson: Gson = Gson()
-): CdnHaClient {
+): CdnHaManager {
     // Hashes deviceId with "cdn_ha" into [0, 1), so a device keeps the same bucket across
     // launches. If hashing fails the value is NaN, every comparison with NaN is false, and the
     // feature stays off.
     val probability by lazy { computeBucketRatio(deviceId, "cdn_ha") ?: Double.NaN }
     // enabled is null until the config call returns, and also when the config or its android field
     // is missing; the client treats null as false.
-    val enabled by CachedValue(
-        source = okHttpClient.getPartial<CanaryReleaseConfig>(app.configUrl, gson)
+    val enabled by ExpiringValue(
+        loader = okHttpClient.getPartial<CanaryReleaseConfig>(app.configUrl, gson)
             .andThen { config -> config?.android?.let { probability < it } }
     )
     // read once here, before the client is created
@@ -58,13 +58,13 @@ operator fun CdnHaClient.Companion.invoke(
             logger(CDNLogLevel.e, "apply config failed ${e.localizedMessage ?: e.message}")
         }
         .andThen { it.validated() }
-    return CdnHaClient(cdnRoutes, { enabled ?: false })
+    return CdnHaManager(cdnRoutes, { enabled ?: false })
 }
 
-operator fun <T> CachedValue<T>.getValue(thisRef: Any?, property: KProperty<*>): T = value
+internal operator fun <T> ExpiringValue<T>.getValue(thisRef: Any?, property: KProperty<*>): T? = getValue()
 
 // Retries the update until no other thread changed the value in between.
-fun <T> AtomicReference<T>.nonNullUpdateAndGet(block: (T) -> T): T {
+fun <T> AtomicReference<T>.nonNullUpdateAndGet(block: T.() -> T): T {
     var prev: T
     var next: T
     do {
@@ -97,14 +97,14 @@ inline fun <reified T> OkHttpClient.getPartial(
         override fun onFailure(call: Call, e: IOException) {
             // The callback runs before logging, on the OkHttp callback thread.
             callback(null)
-            CdnHaClient.logger(CDNLogLevel.e, "$url failed, ${e.localizedMessage ?: e.message}")
+            CdnHaManager.logger(CDNLogLevel.e, "$url failed, ${e.localizedMessage ?: e.message}")
         }
 
         override fun onResponse(call: Call, response: Response) {
             try {
                 val text = ((response.body()?.string()).also { text ->
                     if (null == text) {
-                        CdnHaClient.logger(CDNLogLevel.e, "$url returned empty response")
+                        CdnHaManager.logger(CDNLogLevel.e, "$url returned empty response")
                     }
                 })
                 // A null or empty body goes to the callback as null; if deserialize throws, the
@@ -112,7 +112,7 @@ inline fun <reified T> OkHttpClient.getPartial(
                 callback(text?.let(deserialize))
             } catch (t: Throwable) {
                 callback(null)
-                CdnHaClient.logger(CDNLogLevel.e, "parse ${T::class.java} failed, ${t.localizedMessage ?: t.message}")
+                CdnHaManager.logger(CDNLogLevel.e, "parse ${T::class.java} failed, ${t.localizedMessage ?: t.message}")
             }
         }
     })
@@ -121,7 +121,7 @@ inline fun <reified T> OkHttpClient.getPartial(
 fun <T> (((T) -> Unit) -> Unit).throttled(
     interval: Long,
     mq: ((Unit) -> Unit) -> Unit
-): ((T) -> Unit) -> Unit = Throttled(this, interval, mq)
+): ((T) -> Unit) -> Unit = ThrottledAction(this, interval, mq)
 
 fun Handler.mq(): ((Unit) -> Unit) -> Unit = {
     post { it(Unit) }
@@ -178,8 +178,8 @@ fun List<RawCDNConfig>.validated(): List<Pair<CDNConfig, List<CDNHost>>> {
     }
 }
 
-fun CdnRoute.reportUsage(requestId: String) {
-    CdnHaClient.logger(
+fun MonitoredHost.reportUsage(requestId: String) {
+    CdnHaManager.logger(
         CDNLogLevel.d,
         """
         trying cdn route
@@ -187,13 +187,13 @@ fun CdnRoute.reportUsage(requestId: String) {
         provider: ${config.provider}
         bucket: ${config.bucket}
         host: ${host.host}
-        networkStat: $networkStat
+        networkStat: $stat
         """.trimIndent()
     )
 }
 
-fun CdnRoute.reportFailure(requestId: String, e: Exception) {
-    CdnHaClient.logger(
+fun MonitoredHost.reportFailure(requestId: String, e: Exception) {
+    CdnHaManager.logger(
         CDNLogLevel.e,
         """
         cdn route error
@@ -202,15 +202,15 @@ fun CdnRoute.reportFailure(requestId: String, e: Exception) {
         bucket: ${config.bucket}
         cdn: ${host.cdnProvider}
         host: ${host.host}
-        networkStat: $networkStat
+        networkStat: $stat
         message: ${e.localizedMessage ?: e.message}
         """.trimIndent()
     )
-    health.markFailure(host.host)
+    monitor.markFailure(host.host)
 }
 
-fun CdnRoute.reportSuccess(requestId: String) {
-    CdnHaClient.logger(
+fun MonitoredHost.reportSuccess(requestId: String) {
+    CdnHaManager.logger(
         CDNLogLevel.i,
         """
         cdn route success
@@ -219,10 +219,10 @@ fun CdnRoute.reportSuccess(requestId: String) {
         bucket: ${config.bucket}
         cdn: ${host.cdnProvider}
         host: ${host.host}
-        networkStat: $networkStat
+        networkStat: $stat
         """.trimIndent()
     )
-    health.markSuccess(host.host)
+    monitor.markSuccess(host.host)
 }
 
 fun logByLevel(tag: String, level: CDNLogLevel, message: String) {
@@ -238,14 +238,14 @@ internal fun currentRequestIdProvider(): () -> String {
     return requestIdDispatcher.get() ?: { UUID.randomUUID().toString() }
 }
 
-fun CdnHaClient.interceptor(): Interceptor {
+fun CdnHaManager.interceptor(): Interceptor {
     // Read once when the interceptor is built, on the calling thread, so a later change to that
     // thread-local does not affect this interceptor.
     val shouldRetry = shouldRetryCDN.get() ?: ::defaultShouldRetryCDN
     return Interceptor {
         val origin = it.request()
         val xHost = origin.url().host()
-        val routes = routesFor(xHost)
+        val routes = getAlternatives(xHost)
         // Hosts with no routes pass through untouched, with no request id and no health reporting.
         return@Interceptor if (null == routes) {
             it.proceed(origin)
@@ -282,7 +282,7 @@ fun CdnHaClient.interceptor(): Interceptor {
                 route.reportFailure(requestId, error)
                 route.host.host to error
             }
-            CdnHaClient.logger(CDNLogLevel.e, "request ${origin.url()} $requestId failed on every route")
+            CdnHaManager.logger(CDNLogLevel.e, "request ${origin.url()} $requestId failed on every route")
             // Reached only when every route failed; an empty route list also ends here, with an
             // empty error list.
             throw CDNRouteAllFailed(origin.url().toString(), requestId, errors)

@@ -22,7 +22,8 @@ class CdnHaManager(
          */
         lateinit var instance: CdnHaManager
 
-        internal var logger = ::defaultCDNLog.partialApply("cdn_ha")
+        @PublishedApi
+        internal var logger = ::logByLevel.partial("cdn_ha")
     }
 
     /**
@@ -65,7 +66,7 @@ class CdnHaManager(
      */
     fun refresh() {
         load { configs: List<Pair<CDNConfig, List<CDNHost>>> ->
-            state.updateAndGetNonNull {
+            state.nonNullUpdateAndGet {
                 // Failure stats carry over by host name, so a refresh does not reset a failing
                 // host. Hosts not seen before start with a fresh NetworkStat.
                 val oldNetworkStat =

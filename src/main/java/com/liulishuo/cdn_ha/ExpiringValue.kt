@@ -4,8 +4,8 @@ package com.liulishuo.cdn_ha
  * Values older than [staleAgeMillis] trigger a reload, values older than [maxAgeMillis] are not returned.
  */
 internal class ExpiringValue<T>(
-    private val maxAgeMillis: Long = 5 * 60 * 1000,
-    private val staleAgeMillis: Long = 10 * 60 * 1000,
+    private val maxAgeMillis: Long = 10 * 60 * 1000,
+    private val staleAgeMillis: Long = 5 * 60 * 1000,
     private val loader: (((T?) -> Unit) -> Unit)
 ) {
 

@@ -1,7 +1,7 @@
 package com.liulishuo.cdn_ha
 
 // CDN state for a host, its config and failure stats
-internal data class MonitoredHost(
+data class MonitoredHost(
     val host: CDNHost,
     val stat: NetworkStat,
     val config: CDNConfig,

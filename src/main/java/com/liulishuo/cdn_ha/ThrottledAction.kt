@@ -2,7 +2,7 @@ package com.liulishuo.cdn_ha
 
 // Runs upstream on mq at most once per interval; calls made while a run is pending
 // or too soon after the last one are dropped.
-class ThrottledAction<T>(val upstream: (callback: (T) -> Unit) -> Unit, val intervalMillis: Long, val mq: (action: (Unit) -> Unit) -> Unit) : (callback: (T) -> Unit) -> Unit {
+class ThrottledAction<T>(val upstream: (callback: (T) -> Unit) -> Unit, val intervalMillis: Long, val mq: (action: (Unit) -> Unit) -> Unit) : ((T) -> Unit) -> Unit {
 
     private var running = false
     private var lastRunTime : Long = 0

@@ -1,6 +1,7 @@
 package com.liulishuo.cert_pinner
 
 import android.content.Context
+import com.liulishuo.lingodarwin.R
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,13 +14,13 @@ inline class CertKeyPinnerApi(val context: Context) {
      * @param onPinningFailed 错误处理回调
      */
     fun pinCertificates(
-            hosts: List<PinnedHost> = PinnedHost.defaultHosts(),
-            onPinningFailed: (PinningFailure) -> Unit = ::reportToThanos
+            hosts: List<PinnedHost> = PinnedHost.pinnedHosts,
+            onPinningFailed: (PinningFailure) -> Unit = PinningFailure::reportToThanos
     ) {
         val lastReportTime = ConcurrentHashMap<PinningFailure, Long>()
         // Application context keeps the long-lived initializer from holding an Activity.
         val applicationContext = context.applicationContext
-        PublicKeyPinner.setInitializer(reinitializer@{
+        PublicKeyPinner.initializer = reinitializer@{
             return@reinitializer applicationContext.resources
                     .openRawResource(R.raw.public_key)
                     .let { keyStream ->
@@ -34,6 +35,6 @@ inline class CertKeyPinnerApi(val context: Context) {
                                 onPinningFailed(it)
                         }
                     }
-        })
+        }
     }
 }

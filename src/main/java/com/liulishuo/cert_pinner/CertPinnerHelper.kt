@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 
 val certificateCanaryReleasing by lazy {
-  CanaryReleasing("https://cdn.example/public_key_pinning/production/pkp")
+  CanaryChecker("https://cdn.example/public_key_pinning/production/pkp")
 }
 
 fun Map<String, X509Certificate>.asExtraTrustManager(bypassSSL: () -> Boolean): X509TrustManager {
@@ -32,7 +32,7 @@ fun Map<String, X509Certificate>.asExtraTrustManager(bypassSSL: () -> Boolean): 
     .asSequence()
     .filterIsInstance<X509TrustManager>()
     .first()
-    .let { CertPinningTrustManager(SystemTrustManager.trustManager, it, bypassSSL) }
+    .let { CertPinningTrustManager(SystemTrustManager.instance, it, bypassSSL) }
 }
 
 fun Context.createExtraTrustManager(bypassSSL: () -> Boolean): X509TrustManager {
@@ -52,7 +52,7 @@ fun Context.createExtraTrustManager(bypassSSL: () -> Boolean): X509TrustManager 
 }
 
 fun Context.createTrustManagerWithCertificateFixes(deviceId: String) = createExtraTrustManager {
-  certificateCanaryReleasing.isReleasedFor(deviceId)
+  certificateCanaryReleasing.isInBypassSslCanary(deviceId)
 }
 
 fun X509TrustManager.sslSocketFactory() =
@@ -65,7 +65,7 @@ fun X509TrustManager.sslSocketFactory() =
 
 fun Context.fixCertificateForURLSessionIfNecessary(deviceId: String) {
   // Runs only when the flag is exactly true. Null or false leaves everything unchanged.
-  if (LegacyAndroidFlag.get() != true) {
+  if (LegacyAndroidFlag.INSTANCE.get() != true) {
     return
   }
 
@@ -79,7 +79,7 @@ fun Context.fixCertificateForURLSessionIfNecessary(deviceId: String) {
 }
 
 fun OkHttpClient.Builder.fixCertificateIfNecessary(context: Context, deviceId: String): OkHttpClient.Builder {
-  if (LegacyAndroidFlag.get() != true) {
+  if (LegacyAndroidFlag.INSTANCE.get() != true) {
     return this
   }
 

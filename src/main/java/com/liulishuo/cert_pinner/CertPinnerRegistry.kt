@@ -3,7 +3,7 @@ package com.liulishuo.cert_pinner
 import java.util.concurrent.ConcurrentHashMap
 
 open class CertPinnerRegistry(
-  private val pinners: List<Outcomes>,
+  private val pinners: List<KeyRecord>,
   private val pinnedHosts: List<Pair<WildCardDomain, PinnedHost>>
 ) {
 
@@ -29,7 +29,7 @@ open class CertPinnerRegistry(
     return hostPinnersCache.getOrPut(host) {
       Optional.of(
         pinners.filter { outcome ->
-          outcome.wildCardDomains.any { wildCardDomain -> domain matches wildCardDomain }
+          outcome.dnsNames.any { wildCardDomain -> domain matches wildCardDomain }
         }
           .takeIf { it.isNotEmpty() }
           ?.let { CertPinnersForHost(host = pinnedHost, pinners = it) }

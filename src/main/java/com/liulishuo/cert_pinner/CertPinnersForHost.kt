@@ -5,5 +5,5 @@ package com.liulishuo.cert_pinner
  */
 data class CertPinnersForHost(
   val host: PinnedHost,
-  val pinners: List<Outcomes>
+  val pinners: List<KeyRecord>
 )

@@ -16,9 +16,9 @@ object CertPinningInterceptor {
         url: String = "https://pins.example/public_key_pinning/production/pkp"
     ): Interceptor {
         // the hit-test store is created once and shared by every call of the interceptor
-        return DubbingDraftStore(url).run {
+        return CanaryChecker(url).run {
             createHitTestInterceptor(hitTest = {
-                isHit(deviceId)
+                isInAndroidCanary(deviceId)
             })
         }
     }
@@ -35,8 +35,8 @@ object CertPinningInterceptor {
                 return@Interceptor chain.proceed(chain.request())
             }
             val request = chain.request()
-            val url = request.url
-            if (url.scheme != "https") return@Interceptor chain.proceed(request)
+            val url = request.url()
+            if (url.scheme() != "https") return@Interceptor chain.proceed(request)
             val connection = chain.connection()
             // Without a connection, as in an application interceptor, the socket is null and the
             // request proceeds unchecked.
@@ -49,9 +49,9 @@ object CertPinningInterceptor {
             }.toTypedArray()
             // A false result here means the host enforces pinning and its chain matched no pin;
             // hosts that do not enforce pinning still return true.
-            if (!PublicKeyPinner.verify(url.host, x509Certificates)) {
+            if (!PublicKeyPinner.verify(url.host(), x509Certificates)) {
                 throw SSLCertificatePinningFailed(
-                    "Certificate pinning failed for ${url.host}"
+                    "Certificate pinning failed for ${url.host()}"
                 )
             }
             return@Interceptor chain.proceed(request)

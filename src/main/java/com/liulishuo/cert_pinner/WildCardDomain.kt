@@ -4,7 +4,7 @@ package com.liulishuo.cert_pinner
  * Equality and hashing cover both the domain and includeSubdomains, so the same domain with and
  * without subdomains counts as two different keys.
  */
-internal class WildCardDomain(
+class WildCardDomain(
     val domain: String,
     // 是否包含子域名
     val includeSubdomains: Boolean

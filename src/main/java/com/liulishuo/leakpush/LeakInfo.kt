@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 
 @Keep
-internal data class LeakInfo(
+data class LeakInfo(
     val isExcluded: Boolean,
     val className: String,
     val referenceName: String,
@@ -14,7 +14,7 @@ internal data class LeakInfo(
 
     fun Context.push() {
         // Gets a pusher from the loader for this context, then pushes this info.
-        with(loader(this)) { this@push.push(this@LeakInfo) }
+        loader(this).push(this, this@LeakInfo)
     }
 
 }

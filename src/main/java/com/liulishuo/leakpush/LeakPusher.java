@@ -11,6 +11,6 @@ public interface LeakPusher {
 
     @Keep
     interface Factory {
-        LeakPusher create(Context application, LeakPushEnv.EnvConfig envConfig);
+        LeakPusher create(Context application, LeakPushEnv.Data envConfig);
     }
 }

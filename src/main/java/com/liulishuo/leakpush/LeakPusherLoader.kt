@@ -18,10 +18,10 @@ private fun loadLeakPusher(context: Context): LeakPusher {
 
 internal fun Iterable<LeakPusher>.combinePushers(): LeakPusher {
     return object : LeakPusher {
-        override fun Context.push(info: LeakInfo) {
+        override fun push(context: Context, info: LeakInfo) {
             // Every pusher gets the same context and info; a throwing pusher stops the rest.
             this@combinePushers.forEach {
-                with(it) { this@push.push(info) }
+                it.push(context, info)
             }
         }
     }

@@ -6,5 +6,5 @@ import com.liulishuo.rxwebsocket.event.MessageEvent
  * True for text messages, the inverse of NonTextEventFilter.
  */
 internal object IsTextFunction : (MessageEvent) -> Boolean {
-  override fun invoke(event: MessageEvent) = event.isText()
+  override fun invoke(event: MessageEvent) = event.isText
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate
  */
 internal object NonTextEventFilter : Predicate<MessageEvent> {
   override fun test(event: MessageEvent): Boolean {
-    return !event.isText()
+    return !event.isText
   }
 
 }

@@ -43,7 +43,7 @@ class RxWebSocket private constructor() {
 
   private var webSocket: WebSocket? = null
 
-  private var eventSource: Outcomes? = null
+  private var eventSource: WebSocketObservable? = null
 
   // After an internal error the processor is replaced by a fresh one; events are buffered for slow subscribers.
   private val eventSource2: Flowable<SocketEvent>
@@ -85,14 +85,14 @@ class RxWebSocket private constructor() {
     // stop before new ones are added.
     disposables.clear()
 
-    eventSource = Outcomes(connectionUrl, client)
+    eventSource = WebSocketObservable(connectionUrl, client)
 
     // Only the first open event is taken; its socket becomes the target for send2 and close.
     val openDisposable = eventSource2
         .ofType(OpenEvent::class.java)
         .firstElement()
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(Schedulers.io())
         .subscribe({
           this@RxWebSocket.webSocket = it.webSocket
         }, ConnectErrorLogger)
@@ -100,8 +100,8 @@ class RxWebSocket private constructor() {
     // Events from the listener are buffered and republished into eventSubject, which every observe
     // method reads.
     val messageDisposable = Flowable.create(eventSource, BackpressureStrategy.BUFFER)
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(Schedulers.io())
         .subscribe({
           eventSubject.onNext(it)
         }, EventErrorLogger)
@@ -112,13 +112,13 @@ class RxWebSocket private constructor() {
         .ofType(FailureEvent::class.java)
         .filter { retryCounter.decrementAndGet() > 0 }
         .firstElement()
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(Schedulers.io())
         .subscribe({
           // Waits two seconds, then calls connect again, which clears these disposables and builds
           // fresh subscriptions.
           disposables.add(Completable
-              .timer(2, TimeUnit.SECONDS, Schedulers.aJj())
+              .timer(2, TimeUnit.SECONDS, Schedulers.io())
               .subscribe {
                 WebSocketLogger.logDebug(TAG, "reconnect")
                 connect()

@@ -2,5 +2,5 @@ package com.liulishuo.optimizer.boot;
 
 @kotlin.Metadata
 public interface BootCallback {
-    void onTaskDone(BootTask bootTask);
+    void onTaskDone(BootState bootTask);
 }

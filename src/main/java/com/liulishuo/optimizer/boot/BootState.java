@@ -9,11 +9,11 @@ import kotlin.Unit;
 public final class BootState {
 
     private kotlin.jvm.functions.Function0<Unit> callback;
-    private com.liulishuo.optimizer.boot.FeedbackLogger currentTask;
+    private TaskRef currentTask;
     private boolean finished;
-    private java.util.List<FeedbackLogger> tasks;
+    private java.util.List<TaskRef> tasks;
 
-    public final FeedbackLogger getCurrentTask() {
+    public final TaskRef getCurrentTask() {
         return this.currentTask;
     }
 
@@ -22,7 +22,7 @@ public final class BootState {
         this.callback.invoke();
     }
 
-    public final List<FeedbackLogger> getTasks() {
+    public final List<TaskRef> getTasks() {
         return this.tasks;
     }
 

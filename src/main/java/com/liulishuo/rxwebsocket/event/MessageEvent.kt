@@ -2,7 +2,7 @@ package com.liulishuo.rxwebsocket.event
 
 import okio.ByteString
 
-data class SocketMessageEvent(
+data class MessageEvent(
     private val message: String?,
     val bytes: ByteString?
 ) : SocketEvent() {

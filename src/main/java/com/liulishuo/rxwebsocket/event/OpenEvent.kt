@@ -6,7 +6,7 @@ import okhttp3.WebSocket
 /**
  * Carries the socket so subscribers can send on it or close it.
  */
-data class SocketOpenEvent(
+data class OpenEvent(
     val webSocket: WebSocket,
     val response: Response
 ) : SocketEvent()

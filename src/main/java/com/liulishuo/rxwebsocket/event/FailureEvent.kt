@@ -5,7 +5,7 @@ import okhttp3.Response
 /**
  * Both fields are nullable; handlers must check each before use.
  */
-data class SocketFailureEvent(
+data class FailureEvent(
     val throwable: Throwable?,
     val response: Response?
 ) : SocketEvent()
