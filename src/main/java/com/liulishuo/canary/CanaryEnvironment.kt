@@ -53,8 +53,14 @@ class CanaryEnvironment private constructor(private val context: Context,
          * name counts as false.
          */
         fun isBetaVersion(context: Context): Boolean =
-                DeviceInfo.getVersionName(context)?.contains("beta")?:false
+                ContextActivities.getVersionName(context)?.contains("beta")?:false
 
+
+        /**
+         * True in a beta (canary) build: only such builds join the canary group, and they are
+         * not asked to render the canary offer.
+         */
+        fun isRestricted(context: Context): Boolean = isBetaVersion(context)
 
         fun configure(isBeta: Boolean, downloadProvider: Downloader):Setup{
             beta = isBeta
@@ -85,29 +91,29 @@ class CanaryEnvironment private constructor(private val context: Context,
 
     private fun buildFetchBody(): FetchBody {
         return FetchBody(
-            appId = appId,
-            deviceType = "Android",
-            version = DeviceInfo.getVersionName(context) ?: "",
+            app = appId,
+            osType = "Android",
+            version = ContextActivities.getVersionName(context) ?: "",
             osVersion = Build.VERSION.RELEASE,
-            deviceModel = DeviceInfo.getModel() ?: "",
-            versionCode = DeviceInfo.getVersionCode(context),
-            beta = isBetaVersion(context)
+            deviceModel = ContextActivities.getModel() ?: "",
+            versionCode = ContextActivities.getVersionCode(context),
+            isCanaryVersion = isBetaVersion(context)
         )
     }
 
     private fun buildJoinBody(): JoinBody {
         return JoinBody(
-            appId = this.appId,
-            deviceType = "Android",
-            version = DeviceInfo.getVersionName(context) ?: "",
-            buildCode = DeviceInfo.getVersionCode(context).toString()
+            app = this.appId,
+            osType = "Android",
+            version = ContextActivities.getVersionName(context) ?: "",
+            versionCode = ContextActivities.getVersionCode(context).toString()
         )
     }
 
     fun refresh(): List<Disposable> {
         // Incomplete answers are dropped: an empty version, versionCode 0 or an empty package URL
         // means there is nothing to download.
-        val fetchDisposable = useCases.fetchUseCase.fetch(buildFetchBody(), forceRefresh =  true, useCached =  true).subscribe({ canary ->
+        val fetchDisposable = useCases.fetchUseCase.fetch(buildFetchBody(), toggle = true, forceQuite = true).subscribe({ canary ->
             if (canary.version.isEmpty()
                 || canary.versionCode == 0
                 || canary.packageUrl.isEmpty()
@@ -133,7 +139,7 @@ class CanaryEnvironment private constructor(private val context: Context,
         // Join does not wait for the fetch result. The caller owns both disposables and must
         // dispose them.
         val joinDisposable = useCases.joinUseCase.join(buildJoinBody())
-        return listOf(fetchDisposable, joinDisposable)
+        return listOfNotNull(fetchDisposable, joinDisposable)
     }
 
     private fun initUseCases(dataSource: CanaryDataSource): CanaryEnvironment {

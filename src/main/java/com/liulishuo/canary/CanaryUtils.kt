@@ -7,5 +7,5 @@ import com.liulishuo.canary.data.bean.Canary
  * Current only when both version name and version code equal the installed build.
  */
 fun Canary.isCurrent(context: Context): Boolean =
-        version == DeviceInfo.getVersionName(context)
-        && versionCode == DeviceInfo.getVersionCode(context)
+        version == ContextActivities.getVersionName(context)
+        && versionCode == ContextActivities.getVersionCode(context)

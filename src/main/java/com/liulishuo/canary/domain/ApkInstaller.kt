@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import java.io.File
 
-internal class ApkInstaller(private val context: Context) {
+class ApkInstaller(private val context: Context) {
 
     operator fun invoke(file: File) {
         if (!file.exists()) {

@@ -11,7 +11,7 @@ class CanaryFetcher(private val canaryRepository: CanaryDataSource) {
             if (forceQuite) {
                 doOnError { it.printStackTrace() }.onErrorResumeNext(
                         Single.create { emitter ->
-                            canaryRepository.cachedCanary()?.apply {
+                            canaryRepository.cachedCanary?.apply {
                                 emitter.onSuccess(this)
                             } ?: kotlin.run {
                                 emitter.onError(

@@ -7,7 +7,7 @@ import java.io.File
 internal object CanaryInstaller {
     fun verifyPackage(file: File, canary: Canary): Single<Canary> =
             Single.create<Canary> {
-                val fileMd5 = md5(file).toHex()
+                val fileMd5 = Md5Hasher.toHex(Md5Hasher.md5(file))
                 if (fileMd5.equals(canary.packageMd5, true)) {
                     it.onSuccess(canary)
                 } else {

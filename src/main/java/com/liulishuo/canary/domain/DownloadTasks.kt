@@ -87,8 +87,8 @@ class DownloadTasks(
                                 "INPUT_KEY_URL" to url,
                                 "INPUT_KEY_FILENAME" to fileName))
                         .setBackoffCriteria(BackoffPolicy.LINEAR, 10_000, TimeUnit.MILLISECONDS)
-                        .keepResultsForAtLeast(downloadProvider.config.keepResultsDuration,
-                                               downloadProvider.config.keepResultsUnit)
+                        .keepResultsForAtLeast(downloadProvider.getConfig().keyResults,
+                                               downloadProvider.getConfig().keyResultsUnit)
                         .build())
     }
 

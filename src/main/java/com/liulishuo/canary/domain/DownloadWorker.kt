@@ -19,7 +19,7 @@ internal class DownloadWorker(context: Context, workerParams: WorkerParameters) 
         else {
             setProgress(dataOf("TARGET_URL" to "INPUT_KEY_URL"))
             Single.create<Result> { emitter ->
-                val downloader = CanaryEnvironment.downloader
+                val downloader = CanaryEnvironment.getDownloadProvider()
                 try {
                     downloader.downloadFile(url, fileName ?: "new.apk") {
                         registerSingle(it, emitter)
@@ -40,7 +40,7 @@ internal class DownloadWorker(context: Context, workerParams: WorkerParameters) 
                         )
                 )
             }
-            is Downloader.DownloadResult.Failure -> {
+            is Downloader.DownloadResult.Fail -> {
                 emitter.onSuccess(Result.failure())
             }
             is Downloader.DownloadResult.Progress -> setProgress(dataOf("PROGRESS" to result.progress.toString()))

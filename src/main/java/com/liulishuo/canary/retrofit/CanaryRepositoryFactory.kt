@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.liulishuo.canary.CanaryEnvironment
 import com.liulishuo.canary.CanarySourceFactory
 import com.liulishuo.canary.data.CanaryDataSource
-import com.liulishuo.canary.data.repository.canary.CanaryRepository
-import com.liulishuo.canary.data.repository.canary.RetrofitCanarySource
+import com.liulishuo.canary.data.remote.CanaryRepository
+import com.liulishuo.canary.data.remote.RetrofitCanarySource
 import com.liulishuo.canary.retrofit.data.datasource.ActionStore
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class CanaryRepositoryFactory(private val okHttpClient: OkHttpClient,
                               private val tokenProvider :()->String) :
     CanarySourceFactory {
-  override fun createDataSource(gray50: CanaryEnvironment): CanaryDataSource {
+  override fun getRepository(gray50: CanaryEnvironment): CanaryDataSource {
     return createRepository(gray50)
   }
 
@@ -30,7 +30,7 @@ class CanaryRepositoryFactory(private val okHttpClient: OkHttpClient,
     val canaryRemoteSource = RetrofitCanarySource(canaryApi,
         grayCache)
     // Action records share the environment's cache with the canary, under their own keys.
-    val actionStore = ActionStore(gray50.getCache(),tokenProvider)
+    val actionStore = ActionStore(grayCache,tokenProvider)
     return CanaryRepository(canaryRemoteSource, actionStore)
   }
 

@@ -9,11 +9,11 @@ import com.liulishuo.canary.CanaryEnvironment
 class GrayCanaryCache(private val gray50: CanaryEnvironment) : CanaryCache {
 
   override fun <T : Parcelable?> get(key: String, clazz: Class<T>): T? {
-    return gray50.getCache()[key, clazz]
+    return gray50.cache.getParcelable(key, clazz)
   }
 
 
   override fun put(key: String, parcelable: Parcelable) {
-    return gray50.getCache().put(key, parcelable)
+    return gray50.cache.putParcelable(key, parcelable)
   }
 }

@@ -13,7 +13,7 @@ class CanaryRepository(
     private val recordDataSource: ActionStore
 ) : CanaryDataSource{
 
-    override fun getCachedCanary(): Canary {
+    override fun getCachedCanary(): Canary? {
         return remoteData.getCachedCanary()
     }
 
@@ -37,10 +37,10 @@ class CanaryRepository(
      * Values are recorded per key in the action store, and getTags reads them back for that key.
      */
     override fun saveValue(key: String, t: String) {
-        recordDataSource.addAction(key,t)
+        recordDataSource.addCanary(key,t)
     }
 
-    override fun getTags(key: String): Set<String> {
+    override fun getTags(key: String): Set<String>? {
         return recordDataSource.getActions(key)
     }
 

@@ -14,13 +14,13 @@ class RetrofitCanarySource(
     private val canaryCache: CanaryCache
 ) : CanaryRemoteSource {
 
-    override fun getCachedCanary(): Canary = canaryCache.getCanary()
+    override fun getCachedCanary(): Canary? = canaryCache.getCanary()
 
     /**
      * The API takes a flat string map, so the body is converted through the shared converter.
      */
     override fun fetch(fetchBody: FetchBody): Single<Canary> =
-        api.fetchCanary(CanaryRepositoryFactory.getConverter().toStringMap(fetchBody))
+        api.fetchCanary(CanaryRepositoryFactory.mapper.toStringMap(fetchBody), null)
 
     override fun save(canary: Canary) {
         canaryCache.setCanary(canary)
