@@ -9,7 +9,7 @@ internal class ExpiringValue<T>(
     private val loader: (((T?) -> Unit) -> Unit)
 ) {
 
-    companion object
+    companion object {}
 
     private var timedValue: Pair<T, Long>? = null
 

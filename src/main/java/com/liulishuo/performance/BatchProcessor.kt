@@ -15,7 +15,7 @@ internal class BatchProcessor : PerformanceConfig {
     abstract fun process(items: List<Long>)
   }
 
-  companion object
+  companion object {}
 
   /**
    * 需要分批处理的数据

@@ -9,7 +9,7 @@ internal abstract class CountedTask(
     private val count: Int = 1,
     val counter: AtomicInteger = AtomicInteger()
 ) {
-  companion object
+  companion object {}
 
   private var done = false
   /**
