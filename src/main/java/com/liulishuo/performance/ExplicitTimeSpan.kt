@@ -3,4 +3,4 @@ package com.liulishuo.performance
 /**
  * startTime stays private but still takes part in equals and hashCode.
  */
-internal data class ExplicitTimeSpan(val msg: String?, private val startTime: Long, val duration: Long)
+data class ExplicitTimeSpan(val msg: String?, private val startTime: Long, val duration: Long)

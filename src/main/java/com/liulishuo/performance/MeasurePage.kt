@@ -3,13 +3,13 @@ package com.liulishuo.performance
 /**
  * 需要测量的页面
  */
-internal data class MeasurePage(val name: String) {
+data class MeasurePage(val name: String) {
 
   /**
    * 用给定的方法测量该页面
    */
   fun measure(vararg methods: PerfAction): PerfTracker {
     // Each call returns a new tracker; pages with the same name are equal.
-    return PageSwitchTracker(this, methods)
+    return PageSwitchTracker(this, *methods)
   }
 }

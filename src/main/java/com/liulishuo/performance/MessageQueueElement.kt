@@ -3,7 +3,7 @@ package com.liulishuo.performance
 /**
  * 消息队列中的一个元素
  */
-internal data class MessageQueueElement(val name: String, val time: Long = System.currentTimeMillis()) {
+data class MessageQueueElement(val name: String, val time: Long = System.currentTimeMillis()) {
   /**
    * Creation time 1000 and currentTime 1040 give "draw used 40".
    */

@@ -3,7 +3,7 @@ package com.liulishuo.performance
 /**
  * 监控器的工厂
  */
-sealed class MonitorFactory {
+abstract class MonitorFactory {
   companion object {
     @JvmStatic
     fun create(): MonitorFactory {

@@ -33,8 +33,7 @@ internal class PageSwitchTracker(
          * This is a getter, so each read builds a new task with a fresh counter and nothing is
          * shared between reads.
          */
-        override val action: CountedTask
-            get() = CountedTask.counting(counter = AtomicInteger(), runTask = this::log, finishTask = { DefaultSwitchBlock.EmptyReceiverBlock(this) })
+        override fun getAction(): CountedTask = CountedTask.counting(counter = AtomicInteger(), runTask = this::log, finishTask = { DefaultSwitchBlock.EmptyReceiverBlock(this) })
 
         /**
          * Read once at construction, so later changes to PerformanceMonitor.percentage do not
@@ -45,7 +44,7 @@ internal class PageSwitchTracker(
         override fun log() {
             // nextInt(100) yields 0..99, so a percentage of 30 logs about 30 of every 100 calls, 0
             // never logs, and 100 or more always logs.
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 // Every action gets the same page and name, in vararg order; with no methods a
                 // sampled call does nothing.
                 for (method in methods) {
@@ -59,18 +58,17 @@ internal class PageSwitchTracker(
 
     private inner class DelegatingTrackerB(
         private val name: String,
-        private val block: PerfTracker.TrackerCallback.(CountedTask.() -> Unit) -> CountedTask
+        private val block: PerfTracker.TrackerCallback.((CountedTask.() -> Unit) -> CountedTask) -> CountedTask
     ) : PerfTracker.TrackerCallback {
 
         private var percentage = 0
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 return block(this) { rejected -> CountedTask.counting(counter = AtomicInteger(), runTask = this@DelegatingTrackerB::log, finishTask = { rejected(this) }) }
             }
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -81,18 +79,17 @@ internal class PageSwitchTracker(
 
     private inner class DelegatingTrackerC(
         private val name: String,
-        private val block: PerfTracker.TrackerCallback.(CountedTask.() -> Unit) -> CountedTask
+        private val block: PerfTracker.TrackerCallback.((CountedTask.() -> Unit) -> CountedTask) -> CountedTask
     ) : PerfTracker.TrackerCallback {
 
         private var percentage = 0
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 return block(this) { rejected -> CountedTask.counting(counter = AtomicInteger(), runTask = this@DelegatingTrackerC::log, finishTask = { rejected(this) }) }
             }
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -103,18 +100,17 @@ internal class PageSwitchTracker(
 
     private inner class DelegatingTrackerD(
         private val name: String,
-        private val block: PerfTracker.TrackerCallback.((CountedTask) -> Unit) -> CountedTask
+        private val block: PerfTracker.TrackerCallback.(((CountedTask) -> Unit) -> CountedTask) -> CountedTask
     ) : PerfTracker.TrackerCallback {
 
         private var percentage = 0
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 return block(this) { rejected -> CountedTask.counting(counter = AtomicInteger(), runTask = this@DelegatingTrackerD::log, finishTask = { rejected(this) }) }
             }
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -125,18 +121,17 @@ internal class PageSwitchTracker(
 
     private inner class DelegatingTrackerE(
         private val name: String,
-        private val block: PerfTracker.TrackerCallback.((CountedTask) -> Unit) -> CountedTask
+        private val block: PerfTracker.TrackerCallback.(((CountedTask) -> Unit) -> CountedTask) -> CountedTask
     ) : PerfTracker.TrackerCallback {
 
         private var percentage = 0
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 return block(this) { rejected -> CountedTask.counting(counter = AtomicInteger(), runTask = this@DelegatingTrackerE::log, finishTask = { rejected(this) }) }
             }
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -147,18 +142,17 @@ internal class PageSwitchTracker(
 
     private inner class DelegatingTrackerF(
         private val name: String,
-        private val block: PerfTracker.TrackerCallback.((CountedTask) -> Unit) -> CountedTask
+        private val block: PerfTracker.TrackerCallback.(((CountedTask) -> Unit) -> CountedTask) -> CountedTask
     ) : PerfTracker.TrackerCallback {
 
         private var percentage = 0
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 return block(this) { rejected -> CountedTask.counting(counter = AtomicInteger(), runTask = this@DelegatingTrackerF::log, finishTask = { rejected(this) }) }
             }
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -168,11 +162,10 @@ internal class PageSwitchTracker(
     }
     private inner class InitTracker(
         private val name: String,
-        private val allReporters: MonitorState
+        private val allReporters: ReporterRegistry
     ) : PerfTracker.TrackerCallback {
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 val actions = allReporters.reporters
                 // Only the first read per page name in a given state builds the task; later reads,
                 // from either tracker, get the stored task and its counter.
@@ -190,7 +183,7 @@ internal class PageSwitchTracker(
         private val percentage = PerformanceMonitor.percentage
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -201,11 +194,10 @@ internal class PageSwitchTracker(
 
     private inner class FirstTimeTracker(
         private val name: String,
-        private val allReporters: MonitorState
+        private val allReporters: ReporterRegistry
     ) : PerfTracker.TrackerCallback {
 
-        override val action: CountedTask
-            get() {
+        override fun getAction(): CountedTask {
                 val actions = allReporters.reporters
                 // Keyed by page name in the same map InitTracker uses, so once a task for this
                 // page is stored, both trackers return that task instead of building a new one.
@@ -222,7 +214,7 @@ internal class PageSwitchTracker(
         private val percentage = PerformanceMonitor.percentage
 
         override fun log() {
-            if (PerformanceMonitor.random.nextInt(100) < percentage) {
+            if (PerformanceMonitor.getRandom().nextInt(100) < percentage) {
                 for (method in methods) {
                     method(page, name)
                 }
@@ -232,15 +224,15 @@ internal class PageSwitchTracker(
     }
 
     // resolves the monitor state of the target before running the block
-    private fun <T> on(block: MonitorState.() -> T): (MonitorTarget) -> T = {
-        block(PerformanceMonitor.stateOf(it))
+    private fun <T> on(block: ReporterRegistry.() -> T): (MonitorFactory) -> T = {
+        block(with(PerformanceMonitor) { it.asReporterRegistry() })
     }
 
     /**
      * Each call builds a new InitTracker against the target's current state; deduplication comes
      * only from that state's reporters map.
      */
-    val pages: (MonitorTarget) -> PerfTracker.TrackerCallback = on {
+    val pages: (MonitorFactory) -> PerfTracker.TrackerCallback = on {
         InitTracker("init_" + page.name, this)
     }
 
@@ -254,7 +246,7 @@ internal class PageSwitchTracker(
      * Each call builds a new FirstTimeTracker; its task is shared with the init task through the
      * reporters map.
      */
-    override val actions: (MonitorTarget) -> PerfTracker.TrackerCallback = on {
+    override fun getActions(): (MonitorFactory) -> PerfTracker.TrackerCallback = on {
         FirstTimeTracker("first_time_switch_to_" + page.name, this)
     }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Called with a PerfEvent and a String, and returns Unit.
+ * Called with a MeasurePage and a String, and returns Unit.
  */
-public abstract class PerfAction implements Function2<PerfEvent, String, Unit> {
+public abstract class PerfAction implements Function2<MeasurePage, String, Unit> {
 }

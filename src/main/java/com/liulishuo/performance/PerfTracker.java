@@ -14,15 +14,16 @@ public interface PerfTracker {
             }
         }
 
-        public PerfTask getAction();
+        public CountedTask getAction();
 
-        public void onDismiss();
+        public default void onDismiss() {
+        }
 
         public void log();
     }
 
     /**
-     * Builds a TrackerCallback from a FeedbackLogger, for example a ReporterRegistry.
+     * Builds a TrackerCallback from a MonitorFactory, for example a ReporterRegistry.
      */
-    public Function1<FeedbackLogger, PerfTracker.TrackerCallback> getActions();
+    public Function1<MonitorFactory, PerfTracker.TrackerCallback> getActions();
 }

@@ -11,6 +11,8 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Random
 import kotlin.properties.Delegates
 
+object PerformanceMonitor {
+
 // Emits the current time whenever the main looper becomes idle.
 private val idleSubject: PublishSubject<Long> by lazy {
     val subject = PublishSubject.create<Long>()
@@ -49,18 +51,18 @@ private var disposableHolder: Disposable? by Delegates.observable(null) {
 var percentage: Int = 100
     private set
 
-private val explicitSpans: PublishSubject<ExplicitSpan> = PublishSubject.create()
-private val perfElements: PublishSubject<PerfElement> = PublishSubject.create()
+private val explicitSpans: PublishSubject<ExplicitTimeSpan> = PublishSubject.create()
+private val perfElements: PublishSubject<MessageQueueElement> = PublishSubject.create()
 
-private val compositeDisposable = Reporters.ReporterHolder()
+private val compositeDisposable = PerformanceConfig.ReporterHolder()
 
 private val rootViewDrawingTimes: PublishSubject<RootViewDrawingTime> =
     PublishSubject.create<RootViewDrawingTime>().also {
-        compositeDisposable.reporter = object : Reporters.ReporterSource {}
+        compositeDisposable.setReporter(object : PerformanceConfig.ReporterSource {})
     }
 
 // Marks collected between two idles, paired with the latest idle time and the time since the previous idle.
-private val perfFrames: Flowable<UploadRequestRecord> = run {
+private val perfFrames: Flowable<MessageQueueSnapshot> = run {
     val idles = idleSubject
         .toFlowable(BackpressureStrategy.LATEST)
         .onBackpressureDrop()
@@ -89,8 +91,8 @@ private val perfFrames: Flowable<UploadRequestRecord> = run {
             this.withLatestFrom(
                 idles,
                 sequenceWithStart,
-                Function3 { elements: List<PerfElement>, endTime: Long, frameTimeCost: Long ->
-                    UploadRequestRecord(elements, frameTimeCost, endTime)
+                Function3 { elements: List<MessageQueueElement>, endTime: Long, frameTimeCost: Long ->
+                    MessageQueueSnapshot(elements, frameTimeCost, endTime)
                 }
             )
         }
@@ -108,31 +110,32 @@ private fun isMainThread(): Boolean {
 }
 
 fun addMark(name: String) {
-    perfElements.onNext(PerfElement(name))
+    perfElements.onNext(MessageQueueElement(name))
 }
 
-fun FeedbackLogger.asReporterRegistry(): ReporterRegistry {
+fun MonitorFactory.asReporterRegistry(): ReporterRegistry {
     return when (this) {
         is ReporterRegistry -> this
+        else -> throw IllegalStateException("unknown monitor $this")
     }
 }
 
-fun ExplicitSpan.toPerformanceEntry(): PerformanceEntry {
-    return PerformanceEntry(name = "", origin = msg, timeCost = duration)
+fun ExplicitTimeSpan.toPerformanceEntry(): PerformanceEntry {
+    return PerformanceEntry(suffix = "", eventName = msg.orEmpty(), duration = duration)
 }
 
-fun UploadRequestRecord.toPerformanceEntries(): List<PerformanceEntry> {
+fun MessageQueueSnapshot.toPerformanceEntries(): List<PerformanceEntry> {
     return this.elements.map {
         PerformanceEntry(
-        name = "",
-        origin = it.name,
-            timeCost = endTime - it.time
+        suffix = "",
+        eventName = it.name,
+            duration = endTime - it.time
         )
     }
 }
 
 fun RootViewDrawingTime.toPerformanceEntry(): PerformanceEntry {
-    return PerformanceEntry(name = "draw", origin = msg, timeCost = duration)
+    return PerformanceEntry(suffix = "draw", eventName = msg, duration = duration)
 }
 
 fun getDisposable(): Disposable? {
@@ -143,11 +146,11 @@ fun setDisposable(disposable: Disposable?) {
     disposableHolder = disposable
 }
 
-fun getExplicitSpans(): PublishSubject<ExplicitSpan> {
+fun getExplicitSpans(): PublishSubject<ExplicitTimeSpan> {
     return explicitSpans
 }
 
-fun getPerfFrames(): Flowable<UploadRequestRecord> {
+fun getPerfFrames(): Flowable<MessageQueueSnapshot> {
     return perfFrames
 }
 
@@ -157,4 +160,5 @@ fun getRootViewDrawingTimes(): PublishSubject<RootViewDrawingTime> {
 
 fun getRandom(): Random {
     return random
+}
 }
