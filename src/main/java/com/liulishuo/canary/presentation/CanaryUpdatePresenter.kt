@@ -11,7 +11,7 @@ import com.liulishuo.canary.domain.DownloadTasks
 import com.liulishuo.canary.domain.DownloadTasks.DownloadState.CompletedState
 import com.liulishuo.canary.domain.DownloadTasks.DownloadState.FailedState
 import com.liulishuo.canary.domain.DownloadTasks.DownloadState.StoppedState
-import com.liulishuo.canary.isSameVersion
+import com.liulishuo.canary.isCurrent
 import io.reactivex.Single
 
 /**
@@ -85,18 +85,18 @@ abstract class CanaryUpdatePresenter {
   fun refresh(fetchBody: FetchBody, downloadIfMissing: Boolean): Single<Canary> {
     // Each call replaces downloadState, so installDownloaded acts on the package of the most
     // recent refresh only.
-    return useCases.fetcher()
-        .fetch(body = fetchBody, canceled = true, skipIfLocalFileExists = false)
+    return useCases.fetchUseCase
+        .fetch(fetchBody, toggle = true, forceQuite = false)
         .flatMap { canary ->
           if (canary.version.isNotEmpty() && canary.versionCode != 0 && canary.packageUrl.isNotEmpty()) {
-            val down = useCases.downloadTasks()
-                .download(canary.packageUrl, canary.getFileName(fetchBody.app))
+            val down = useCases.downloadUseCase
+                .obtainTask(canary.packageUrl, canary.getFileName(fetchBody.app))
 
             // Stored before the version checks so installDownloaded can read it later; it stays
             // unset until one valid canary arrives.
             downloadState = down
 
-            if (canary.isSameVersion(context)) {
+            if (canary.isCurrent(context)) {
               // A download already running for the installed version is dropped.
               downloadState.cancel()
 
@@ -112,7 +112,7 @@ abstract class CanaryUpdatePresenter {
                   Single.error<Canary>(IllegalArgumentException("use do not show this version anymore"))
                 downloadState is CompletedState -> {
                   // Only a completed download reaches showCanary through the next flatMap.
-                  CanaryInstaller.install((downloadState as CompletedState).file, canary)
+                  CanaryInstaller.verifyPackage((downloadState as CompletedState).file, canary)
                 }
 
                 downloadState is FailedState || downloadState is StoppedState -> {
@@ -154,14 +154,14 @@ abstract class CanaryUpdatePresenter {
     // Copied to a local so the smart cast to CompletedState holds.
     val downloadState = this.downloadState
     if (downloadState is CompletedState) {
-      useCases.installAction()
+      useCases.storageUseCase
           .invoke(downloadState.file)
     }
   }
 
   private fun isSkippedVersion(canary: Canary): Boolean =
-      useCases.skippedVersions()
-          .isSkipped(canary)
+      useCases.statsUseCase
+          .needsRender(canary)
 
   /**
    * Resolves when the user presses ok and fails when the dialog is cancelled or not shown, so the
@@ -199,8 +199,8 @@ abstract class CanaryUpdatePresenter {
 
 
   fun skipVersion(canary: Canary) {
-    useCases.skippedVersions()
-        .skip(canary)
+    useCases.statsUseCase
+        .markNeedRender(canary)
   }
 
 }

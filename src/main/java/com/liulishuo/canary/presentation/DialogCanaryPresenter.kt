@@ -30,7 +30,7 @@ open class DialogCanaryPresenter : CanaryUpdatePresenter() {
   override fun createView(context: Context) {
     // With no live activity the builder and dialogs stay null and every later call on them is
     // skipped.
-    val activity = ContextActivities.findActivity(context)
+    val activity = ContextActivities.getActivity(context)
     if (activity == null || activity.isFinishing) {
       return
     }
@@ -49,7 +49,7 @@ open class DialogCanaryPresenter : CanaryUpdatePresenter() {
   }
 
   override fun showProgress(context: Context) {
-    val activity = ContextActivities.findActivity(context)
+    val activity = ContextActivities.getActivity(context)
     if (activity == null || activity.isFinishing) {
       return
     }
@@ -59,7 +59,7 @@ open class DialogCanaryPresenter : CanaryUpdatePresenter() {
   }
 
   override fun hideProgress(context: Context) {
-    val activity = ContextActivities.findActivity(context)
+    val activity = ContextActivities.getActivity(context)
     // Progress is left alone once the activity is finishing.
     if (activity == null || activity.isFinishing) {
       return
@@ -75,7 +75,7 @@ open class DialogCanaryPresenter : CanaryUpdatePresenter() {
       onOk: () -> Unit,
       onCancel: () -> Unit
   ) {
-    val activity = ContextActivities.findActivity(context)
+    val activity = ContextActivities.getActivity(context)
     // With no live activity onCancel is called so the refresh chain still finishes, as showCanary
     // requires.
     if (activity == null || activity.isFinishing) {
