@@ -4,3 +4,15 @@ package com.liulishuo.russell.internal
  * add compares against this instance, so passing noOp is never stored.
  */
 val noOp: (() -> Unit) = {}
+
+/**
+ * The canceller that cancels nothing, for results that are delivered at once; noOp is the same
+ * canceller as a value.
+ */
+object NoOps : () -> Unit {
+    @JvmStatic
+    val noOp: () -> Unit
+        get() = com.liulishuo.russell.internal.noOp
+
+    override fun invoke() {}
+}

@@ -1,6 +1,7 @@
 package com.liulishuo.russell.internal
 
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * being notified by the subject provides thread safe, cache coherence

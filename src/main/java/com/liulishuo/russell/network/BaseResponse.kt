@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Kept through shrinking so the class and its field names stay as declared.
  */
 @Keep
-internal open class BaseResponse(val code: String? = null, val error: String? = null)
+open class BaseResponse(val code: String? = null, val error: String? = null)

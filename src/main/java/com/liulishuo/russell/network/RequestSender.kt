@@ -7,7 +7,7 @@ interface RequestSender {
     /**
      * `responseClass` lets implementations deliver a typed `B` to the callback.
      */
-    data class Params<A, B : Any>(
+    data class RequestParams<A, B>(
         val method: String,
         val url: String,
         val queries: Map<String, String>,
@@ -19,8 +19,8 @@ interface RequestSender {
     /**
      * The outcome goes to `callback`; the returned function is handed back to the caller.
      */
-    fun <A, B : Any> send(
-        params: Params<A, B>,
+    fun <A, B> send(
+        params: RequestParams<A, B>,
         context: Context,
         callback: (Either<Throwable, B>) -> Unit
     ): Function0<Unit>

@@ -17,3 +17,12 @@ fun <B : BaseResponse> verifyResponse(verified: B): Either<RussellException, B> 
 fun verifyMap(verified: Map<String, *>): Either<RussellException, Map<String, *>> = verified["code"]?.toString()?.let {
     Left(RussellException(it, verified["error"]?.toString()))
 } ?: Right(verified)
+
+/**
+ * The same check, called on the response itself.
+ */
+@JvmName("verifiedResponse")
+fun <B : BaseResponse> B.verifyResponse(): Either<RussellException, B> = verifyResponse(this)
+
+@JvmName("verifiedMap")
+fun Map<String, *>.verifyMap(): Either<RussellException, Map<String, *>> = verifyMap(this)

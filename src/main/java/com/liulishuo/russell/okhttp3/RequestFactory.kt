@@ -37,7 +37,7 @@ object RequestFactory {
             .method(params.method, params.payload?.let {
                 RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"),
-                        encoderType.encode(encoder, it)
+                        with(encoderType) { encoder.encode(it) }
                 )
             })
             .let {
@@ -81,7 +81,7 @@ object RequestFactory {
      */
     internal class DecodingCallback<B>(
         private val composed: (Either<Throwable, B>) -> Unit,
-        private val decoderType: Decoder,
+        private val decoderType: Decoder<Gson>,
         private val decoder: Gson,
         private val clazz: Class<B>
     ) :
@@ -95,7 +95,7 @@ object RequestFactory {
                     // A null body, or a decoder that returns null, is reported as
                     // MalformedJsonException carrying the raw text.
                     val raw = result.value
-                    raw?.let { decoderType.decode<B>(decoder, it, clazz) }
+                    raw?.let { with(decoderType) { decoder.decode(it, clazz) } }
                         ?.let { Right(it) }
                         ?: Left(MalformedJsonException(raw))
                 }

@@ -11,7 +11,7 @@ public class RussellLog {
 
     public static void log(String s) {
         if (debugEnabled) {
-            AppLog.debug("LLS.Russell.LogUtil", s);
+            AppLog.d("LLS.Russell.LogUtil", s);
         }
     }
 }
