@@ -15,7 +15,7 @@ fun createSession(
 ): GeetestParams {
   val geetestUtils = GT3GeetestUtils(context)
   val config = GT3ConfigBean().apply {
-    this.setListener(GeetestDialogCallback(onDialogResult = null))
+    this.setListener(GeetestDialogCallback(null))
   }
   geetestUtils.init(config)
   dispose { geetestUtils.destory() }

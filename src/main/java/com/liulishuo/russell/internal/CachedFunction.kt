@@ -4,6 +4,7 @@ package com.liulishuo.russell.internal
  * Computes once on first call and caches the result; later inputs are ignored.
  */
 internal abstract class CachedFunction<A, B> : LazyValue<B>(), (A) -> B {
+  @Suppress("UNCHECKED_CAST")
   override fun invoke(input: A): B =
           value.let { cached ->
             if (cached == LazyValue.UNINITIALIZED) {
@@ -13,10 +14,10 @@ internal abstract class CachedFunction<A, B> : LazyValue<B>(), (A) -> B {
                   if (it == LazyValue.UNINITIALIZED) {
                     compute(input)
                         .apply { value = this }
-                  } else it
+                  } else it as B
                 }
               }
-            } else cached
+            } else cached as B
           }
 
   abstract fun compute(input: A): B

@@ -9,6 +9,9 @@ public class LazyValue<T> {
      * distinguishable from it.
      */
     private volatile Object value = UninitializedMarker.UNINITIALIZED;
+
+    public static final Object UNINITIALIZED = UninitializedMarker.UNINITIALIZED;
+
     public final Object getValue() {
         return this.value;
     }

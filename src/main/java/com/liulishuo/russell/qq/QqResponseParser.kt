@@ -1,3 +1,5 @@
+@file:JvmName("QqResponseParser")
+
 package com.liulishuo.russell.qq
 
 import com.liulishuo.russell.internal.Either
