@@ -56,6 +56,14 @@ public class Logger {
         log(Log.ERROR, message, t);
     }
 
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void e(String message, Throwable t) {
+        error(message, t);
+    }
+
     public synchronized static void setLogger(final LogSink value) {
         logger = value;
     }

@@ -1,10 +1,11 @@
 package com.liulishuo.log;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
-import com.liulishuo.thanossdk.api.ThanosSdk;
+import com.liulishuo.thanossdk.api.ThanosApi2;
 import com.liulishuo.thanossdk.model.PagePerformanceStrategy;
 
 import java.util.Collections;
@@ -27,8 +28,9 @@ public class LoggerFacade {
 			OkHttpClient.Builder builder, boolean debug) {
 		// Initialization must precede the delegate swap so no log call reaches an uninitialized
 		// SDK.
-		ThanosSdk.getInstance().init(context, channel, appVersion, appId, null, builder, debug);
-		ThanosSdk.getInstance().setPagePerformanceStrategy(PagePerformanceStrategy.ANNOTATION);
+		ThanosApi2.getApiInstance().initialize(context, appId,
+				Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), "", null, builder, debug);
+		ThanosApi2.getApiInstance().setPerformanceStrategy(PagePerformanceStrategy.ANNOTATION);
 		// Replacing the delegate is what turns logging on; calling this twice builds a new
 		// delegate each time.
 		delegate = new LogDelegate() {
@@ -63,16 +65,16 @@ public class LoggerFacade {
 			@Override
 			public void onChange(boolean on) {
 				if (on) {
-					ThanosSdk.getInstance().switchOn();
+					ThanosApi2.getApiInstance().startMonitoring();
 				} else {
-					ThanosSdk.getInstance().switchOff();
+					ThanosApi2.getApiInstance().stopMonitoring();
 				}
 			}
 		};
 	}
 	
 	public static void bindContext(Context context, @Nullable Long userId) {
-		ThanosSdk.getInstance().bindContext(context, userId);
+		ThanosApi2.getApiInstance().bindContext(context, userId);
 	}
 	
 	/**
@@ -120,7 +122,7 @@ public class LoggerFacade {
 	}
 	
 	public static void reportEvent(String category, String type, double value, Map<String, String> tags) {
-		ThanosSdk.getInstance().reportEvent(category, type, value, tags);
+		ThanosApi2.getApiInstance().reportMetric(category, type, value, tags);
 	}
 	
 	@Deprecated

@@ -2,8 +2,7 @@ package com.liulishuo.log;
 
 import android.util.Log;
 
-import com.liulishuo.thanossdk.api.ThanosApi;
-import com.liulishuo.thanossdk.api.ThanosSdk;
+import com.liulishuo.thanossdk.api.ThanosApi2;
 
 import kotlin.Metadata;
 
@@ -11,20 +10,20 @@ import kotlin.Metadata;
 public final class ThanosLogger {
 	
 	public static final void logVerbose(String tag, String message) {
-		// The trailing 28 marks the three null arguments as omitted, so the SDK's defaults apply.
-		ThanosApi.DefaultImpls.verbose(ThanosSdk.getInstance(), tag, message, 0, null, null, 28, null);
+		// code -1 and "unknown" are the SDK's defaults for the arguments left out.
+		ThanosApi2.getApiInstance().v(tag, message, -1, "unknown", "unknown");
 	}
 	
 	public static final void logDebug(String tag, String message) {
-		ThanosApi.DefaultImpls.debug(ThanosSdk.getInstance(), tag, message, 0, null, null, 28, null);
+		ThanosApi2.getApiInstance().d(tag, message, -1, "unknown", "unknown");
 	}
 	
 	public static final void logInfo(String tag, String message) {
-		ThanosApi.DefaultImpls.info(ThanosSdk.getInstance(), tag, message, 0, null, null, 28, null);
+		ThanosApi2.getApiInstance().i(tag, message, -1, "unknown", "unknown");
 	}
 	
 	public static final void logWarn(String tag, String message) {
-		ThanosApi.DefaultImpls.warn(ThanosSdk.getInstance(), tag, message, 0, null, null, 28, null);
+		ThanosApi2.getApiInstance().w(tag, message, -1, "unknown", "unknown");
 	}
 	
 	/**
@@ -33,10 +32,10 @@ public final class ThanosLogger {
 	public static final void logErrorWithThrowable(String tag, String message, Throwable thr) {
 		// A null throwable logs the plain message only.
 		if (thr != null) {
-			ThanosApi.DefaultImpls.error(ThanosSdk.getInstance(), tag, message + "\n" + thr + "\n" + Log.getStackTraceString(thr), 0,
-					null, null, 28, null);
+			ThanosApi2.getApiInstance().e(tag, message + "\n" + thr + "\n" + Log.getStackTraceString(thr), -1,
+					"unknown", "unknown");
 		} else {
-			ThanosApi.DefaultImpls.error(ThanosSdk.getInstance(), tag, message, 0, null, null, 28, null);
+			ThanosApi2.getApiInstance().e(tag, message, -1, "unknown", "unknown");
 		}
 	}
 }

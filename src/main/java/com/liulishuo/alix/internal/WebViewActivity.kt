@@ -39,7 +39,7 @@ import com.liulishuo.lingoweb.cache.FeedbackLogger
 import com.liulishuo.lingoweb.utils.WebUtils
 import com.liulishuo.thanos.webview.PerformanceTracker
 import okhttp3.OkHttpClient
-import unnamed.PerformanceReportCallback
+import com.liulishuo.lingoweb.safe.PerformanceReportCallback
 
 class WebViewActivity : BaseFragmentActivity() {
 

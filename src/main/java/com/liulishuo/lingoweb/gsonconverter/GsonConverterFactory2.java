@@ -19,14 +19,14 @@ public class GsonConverterFactory2 extends ConverterFactory {
     private Gson gson = new Gson();
 
     @Override
-    public RequestConverter toRequestConverter(Type type) {
+    public RequestConverter createDeserializer(Type type) {
         // The adapter is resolved once per type. The same class serves both request and response
         // conversion.
         return new GsonConverter<>(gson.getAdapter(TypeToken.get(type)), gson);
     }
 
     @Override
-    public ResponseConverter toResponseConverter(Type type) {
+    public ResponseConverter createSerializer(Type type) {
         return new GsonConverter<>(gson.getAdapter(TypeToken.get(type)), gson);
     }
 
@@ -40,7 +40,7 @@ public class GsonConverterFactory2 extends ConverterFactory {
         }
 
         @Override
-        public T deserialize(String content) throws Exception {
+        public T parse(String content) throws Exception {
             // Uses gson.newJsonReader so the Gson instance's leniency settings apply to parsing.
             return adapter.read(gson.newJsonReader(new StringReader(content)));
         }

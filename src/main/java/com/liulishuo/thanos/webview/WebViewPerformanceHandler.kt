@@ -2,7 +2,7 @@ package com.liulishuo.thanos.webview
 
 import android.webkit.URLUtil
 import com.liulishuo.lingoweb.cache.PreFetchManager
-import com.liulishuo.thanossdk.api.ThanosSdkApi
+import com.liulishuo.thanossdk.api.ThanosApi2
 import com.liulishuo.thanossdk.callback.ApplicationStateListener
 import com.liulishuo.thanossdk.utils.DebugFlags
 import com.liulishuo.thanossdk.utils.NetworkState
@@ -31,7 +31,7 @@ internal object WebViewPerformanceHandler : ApplicationStateListener {
 
   // Only one report is sent per page visit; reset in onPageStart().
   private var isCanSendMessage = true
-  private var isEnabled = DebugFlags.isDebugEnabled()
+  private var isEnabled = DebugFlags.isWebViewPagePerformanceDisabled
 
   override fun onAppForegroundChanged(isForeground: Boolean) {
     performanceBuilder.app_on_background = !isForeground
@@ -41,7 +41,7 @@ internal object WebViewPerformanceHandler : ApplicationStateListener {
     performanceBuilder.init_timestamp_usec(ThanosConfig.currentTimestampUsec())
     if (!isListenerRegistered) {
       isListenerRegistered = true
-      ThanosSdkApi.getInstance().setApiCallback(this)
+      ThanosApi2.getApiInstance().addApplicationStateListener(this)
     }
 
     isInit = true
@@ -53,7 +53,7 @@ internal object WebViewPerformanceHandler : ApplicationStateListener {
 
   fun onPageStart(originalUrl: String?) {
     // The flag may change at runtime, so it is read again for every page.
-    isEnabled = DebugFlags.isDebugEnabled()
+    isEnabled = DebugFlags.isWebViewPagePerformanceDisabled
 
     if (!isEnabled) {
       return
@@ -160,11 +160,11 @@ internal object WebViewPerformanceHandler : ApplicationStateListener {
   }
 
   private fun createPerformanceBuilder(): WebViewPagePerformance.Builder {
-    return WebViewPagePerformance.Builder().app_on_background(!ThanosSdkApi.getInstance().isAppForeground())
+    return WebViewPagePerformance.Builder().app_on_background(!ThanosApi2.getApiInstance().isApplicationForeground())
   }
 
   private fun sendPerformance(encodeBytes: ByteString) {
-    ThanosSdkApi.getInstance().sendMessage {
+    ThanosApi2.getApiInstance().setPropertyProvider {
       Thanos.Builder()
         .common_property(it)
         .message_name("WebViewPagePerformance")
@@ -182,9 +182,9 @@ internal object WebViewPerformanceHandler : ApplicationStateListener {
   }
 
   private fun fillNetworkInfo() {
-    performanceBuilder.network_state = NetworkState.getNetworkState()
+    performanceBuilder.network_state = NetworkState.getWebViewNetworkState()
     performanceBuilder.network_operator = NetworkState.getNetworkOperatorName()
-    performanceBuilder.radio_access_technology = NetworkState.getRadioAccessTechnology()
+    performanceBuilder.radio_access_technology = NetworkState.getNetworkType()
   }
 
   private fun addResources(jsonArray: JSONArray) {

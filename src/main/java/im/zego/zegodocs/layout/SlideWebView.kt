@@ -28,7 +28,7 @@ import com.liulishuo.thanos.webview.DubbingDraftStore
 import im.zego.zegodocs.IZegoDocsViewCurrentStepChangeListener
 import im.zego.zegodocs.IZegoDocsViewLoadListener
 import im.zego.zegodocs.IZegoDocsViewScrollCompleteListener
-import unnamed.PerformanceReportCallback
+import com.liulishuo.lingoweb.safe.PerformanceReportCallback
 
 /**
  * Hosts one slide document and mirrors its page and step state; pages are 1-based in the public

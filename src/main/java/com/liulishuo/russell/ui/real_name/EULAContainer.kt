@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.liulishuo.thanos.webview.WebViewMonitor
-import unnamed.PerformanceReportCallback
+import com.liulishuo.lingoweb.safe.PerformanceReportCallback
 
 /**
  * Shows the page from the "url" extra full-screen in a WebView and reports load progress, timing
