@@ -1,0 +1,108 @@
+package com.liulishuo.lingodarwin.ui.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
+import android.view.View
+
+/**
+ * Converts dp and sp to pixels with the display metrics of the given context (or of the system
+ * when there is none), rounding to the nearest pixel, and reads the screen size.
+ */
+object DensityUtil {
+
+    private fun metrics(context: Context?) =
+        (context?.resources ?: Resources.getSystem()).displayMetrics
+
+    @JvmStatic
+    fun dpToPxFloat(context: Context?, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context))
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Float = dpToPxFloat(null, dp)
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Int): Float = dpToPxFloat(null, dp.toFloat())
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int = (dpToPxFloat(context, dp) + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dp2px(null, dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dp2px(null, dp.toFloat())
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = dp2px(null, dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dp2px(null, dp.toFloat())
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    @JvmStatic
+    fun dp(context: Context?, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dp2px(null, dp.toFloat())
+
+    @JvmStatic
+    fun dp(dp: Float): Int = dp2px(null, dp)
+
+    @JvmStatic
+    fun sp2px(context: Context?, sp: Float): Int =
+        (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context)) + 0.5f).toInt()
+
+    @JvmStatic
+    fun sp2px(context: Context?, sp: Int): Int = sp2px(context, sp.toFloat())
+
+    @JvmStatic
+    fun spToPx(context: Context?, sp: Float): Int = sp2px(context, sp)
+
+    @JvmStatic
+    fun spToPx(context: Context?, sp: Int): Int = sp2px(context, sp.toFloat())
+
+    @JvmStatic
+    fun getScreenWidth(): Int = metrics(null).widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = metrics(null).heightPixels
+
+    @JvmStatic
+    fun getRealScreenWidth(): Int = metrics(null).widthPixels
+
+    /** The status bar's height from the framework's dimen, 0 when the system has none. */
+    @JvmStatic
+    fun getStatusBarHeight(resources: Resources): Int {
+        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
+
+    /** The view's top on the screen. */
+    @JvmStatic
+    fun getLocationY(view: View): Int {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return location[1]
+    }
+
+    /** Sets the drawable resource [resId] as the view's background. */
+    @JvmStatic
+    fun setBackground(view: View, resId: Int) {
+        view.setBackgroundResource(resId)
+    }
+}
