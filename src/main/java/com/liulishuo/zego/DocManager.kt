@@ -1,6 +1,6 @@
 package com.liulishuo.zego
 
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.constant.DWPath
 
 import im.zego.zegodocs.IZegoDocsViewInitListener

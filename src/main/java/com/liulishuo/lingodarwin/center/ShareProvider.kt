@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center
 
 import android.content.Context
 import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.share.ShareManager
 import com.liulishuo.share.qq.QqShare
 import com.liulishuo.share.weibo.WeiboShare

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.lingodarwin.loginandregister.user.data.UserModelRepositoryImpl

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.binding.DwBindingComponent
 import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
-import com.liulishuo.lingodarwin.center.helper.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.helper.Schedulers2
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.web
 
 import com.liulishuo.brick.util.JsonUtils
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.model.conversation.AccusationContent
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.helper.JsonHelper

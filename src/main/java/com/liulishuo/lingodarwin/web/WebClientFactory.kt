@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.web
 
 import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.web.cookie.CookieStore

@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.center.ab
 
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppContext
 import io.reactivex.z
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.appsflyer.j
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 
 object AnalyticsTracker {
 

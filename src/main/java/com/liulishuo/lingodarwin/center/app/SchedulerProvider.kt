@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 object SchedulerProvider {
     private val commonScheduler: Scheduler =
         Schedulers.from(
-            ThreadPools.Expose.getCommonExecutor()
+            ThreadPools.ExecutorProvider.getCommonExecutor()
         )
 
     private val ioScheduler: Scheduler =
@@ -22,14 +22,14 @@ object SchedulerProvider {
         Schedulers.computation()
 
     private val networkScheduler: Scheduler =
-        Schedulers.from(ThreadPools.Expose.getNetworkExecutor())
+        Schedulers.from(ThreadPools.ExecutorProvider.getNetworkExecutor())
 
     private val traceScheduler: Scheduler =
-        Schedulers.from(ThreadPools.Expose.getTraceExecutor())
+        Schedulers.from(ThreadPools.ExecutorProvider.getTraceExecutor())
 
     private val dbScheduler: Scheduler =
         Schedulers.from(
-            ThreadPools.Expose.getDBExecutor()
+            ThreadPools.ExecutorProvider.getDbExecutor()
         )
 
     private fun mainThreadScheduler(): Scheduler = AndroidSchedulers.mainThread()

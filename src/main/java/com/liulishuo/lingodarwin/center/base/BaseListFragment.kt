@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.R
-import com.liulishuo.lingodarwin.center.core.AppContext
-import com.liulishuo.lingodarwin.center.core.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.model.api.TmodelPage
 import com.liulishuo.lingodarwin.center.util.PlaceHolderAdapter

@@ -11,6 +11,10 @@ interface RxManager {
 
     fun addDisposable(dispose: Disposable)
 
+    fun removeSubscription(subscription: Subscription)
+
+    fun releaseRx()
+
     /**
      * Each composite is created on first add, so an unused manager allocates nothing.
      */
@@ -28,7 +32,7 @@ interface RxManager {
             subscriptions?.add(subscription)
         }
 
-        fun removeSubscription(subscription: Subscription) {
+        override fun removeSubscription(subscription: Subscription) {
             if (subscriptions == null) {
                 subscriptions = CompositeSubscription()
             }
@@ -44,7 +48,7 @@ interface RxManager {
 
         // unsubscribe permanently closes the RxJava 1 composite, so later subscriptions are
         // unsubscribed at once. clear keeps the RxJava 2 composite usable for later disposables.
-        fun releaseRx() {
+        override fun releaseRx() {
             subscriptions?.unsubscribe()
 
             disposables?.clear()

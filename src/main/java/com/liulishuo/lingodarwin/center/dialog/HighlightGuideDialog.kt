@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.ui.R
 import com.liulishuo.lingodarwin.ui.dialog.HighlightGuideView
 import com.liulishuo.lingodarwin.ui.dialog.HighlightShape

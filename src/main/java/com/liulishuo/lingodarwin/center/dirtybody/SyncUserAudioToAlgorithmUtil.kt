@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.model.course.KPNodeScore
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import io.reactivex.z
 import java.io.Serializable
 import okhttp3.ResponseBody

@@ -9,8 +9,8 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.activity.DiskInspectorErrorDialogActivity
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.constant.StoragePaths
-import com.liulishuo.lingodarwin.center.util.DWApplicationContext
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import rx.Completable
 import rx.CompletableEmitter
 import rx.functions.Action1

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.dynamicsoloader.DynamicSoLoader
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Cancellable

@@ -16,7 +16,7 @@ class TaggedFragment : Fragment() {
 
         // Removal uses the same tag and priority fields, so both must match what was registered
         // under them.
-        PageTimer.withTag(mTag).remove(mPriority)
+        PageTimer.getInstance(mTag).remove(mPriority)
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.ResourceIds;
-import com.liulishuo.lingodarwin.center.context.AppContext;
+import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.network.UploadRequestRecord;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 

@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.util.AppContext
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.ui.util.ActivityUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.LargeImageRegionModel

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.modal
 
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import io.reactivex.observers.d
 
 abstract class ErrorObserver<T>(private val handleRestError: Boolean = true) :

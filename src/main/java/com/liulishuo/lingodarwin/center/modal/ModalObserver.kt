@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.dialog.LoadingDialog
 import io.reactivex.observers.c
 import java.lang.ref.WeakReference

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.storage
 
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.tencent.mmkv.MMKV

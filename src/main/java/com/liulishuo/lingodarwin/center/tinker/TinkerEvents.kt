@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.tinker
 import android.util.Log
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.oktinker.OKTinkerManager
 import com.liulishuo.oktinker.PatchManager
 import com.liulishuo.oktinker.model.TinkerAppId

@@ -46,6 +46,6 @@ class MaxLengthInputFilter(private val maxLength: Int) : InputFilter {
     }
 
     fun showLimitToast() {
-        ToastUtil.showText(AppContext.app, "最多只能输入${maxLength}个字哦")
+        ToastUtil.showText(AppContext.getApp(), "最多只能输入${maxLength}个字哦")
     }
 }

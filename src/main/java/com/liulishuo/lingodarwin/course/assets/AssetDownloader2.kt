@@ -4,7 +4,7 @@ import com.liulishuo.cdn_ha.CdnHaManager
 import com.liulishuo.cdn_ha.MonitoredHost
 import com.liulishuo.cdn_ha.currentRequestIdProvider
 import com.liulishuo.cdn_ha.reportRouteUsage
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.course.assets.error.AssetError
 import com.liulishuo.okdownload.DownloadContext
 import com.liulishuo.okdownload.DownloadListener

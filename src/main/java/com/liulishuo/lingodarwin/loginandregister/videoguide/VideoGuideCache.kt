@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.videoguide
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.ObjectCache
 
 class VideoGuideCache(override val context: Context) : ObjectCache<Boolean>("dw.video.guide") {

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.welcome
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.center.network.getBuilder

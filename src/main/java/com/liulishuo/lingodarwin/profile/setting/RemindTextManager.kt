@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.profile.setting
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import com.liulishuo.lingodarwin.center.i.AppConfig
-import com.liulishuo.lingodarwin.center.i.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.profile.R
 import java.util.Calendar
 import java.util.Date

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.profile.setting
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.i.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.ObjectCache
 import com.liulishuo.lingodarwin.center.util.serializeToString
 import com.liulishuo.lingodarwin.profile.ProfileLog

@@ -20,7 +20,7 @@ import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.cccore.config.RocketMode
 import com.liulishuo.lingodarwin.cccore.helper.CoinChangeModel
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.bindView

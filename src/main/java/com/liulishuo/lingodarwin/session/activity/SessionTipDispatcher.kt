@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.session.activity
 
 import androidx.annotation.StringRes
 import com.liulishuo.lingodarwin.center.constant.Emoji
-import com.liulishuo.lingodarwin.center.util.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.EpisodeType

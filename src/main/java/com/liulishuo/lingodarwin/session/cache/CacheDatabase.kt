@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.cache
 
 import androidx.room.Room
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityAnswer
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityEvent
 import com.liulishuo.lingodarwin.session.cache.entity.Coin2

@@ -9,7 +9,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.support.api.hwid.SignInHuaweiId
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.overload.huawei.HuaweiLog
 import java.io.IOException
 

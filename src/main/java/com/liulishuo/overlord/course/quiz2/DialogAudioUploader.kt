@@ -6,7 +6,7 @@ import com.liulishuo.brick.util.FileUtil
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.lingodarwin.center.analytics.SessionTracker
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyRequest
 import com.liulishuo.lingodarwin.center.dirtybody.HttpMethod

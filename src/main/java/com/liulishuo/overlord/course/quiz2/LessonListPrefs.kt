@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.course.quiz2
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 
 object LessonListPrefs : BaseSharedPreferences("course.lesson_list") {

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.explore.utils
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.base.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 
 object ExplorePreferences : BaseSharedPreferences("home.explore") {

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.explore.utils
 
 import com.liulishuo.brick.vendor.ObjectStorage
-import com.liulishuo.lingodarwin.center.base.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.explore.model.KeyWordModel
 import com.liulishuo.overlord.explore.model.SearchHistoryModel

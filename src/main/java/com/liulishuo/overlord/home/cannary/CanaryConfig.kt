@@ -6,7 +6,7 @@ import com.liulishuo.canary.Gray50
 import com.liulishuo.canary.data.cache.KeyValueCache
 import com.liulishuo.canary.presentation.DialogCanaryPresenter
 import com.liulishuo.canary.retrofit.CanaryRepositoryFactory
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.BaseStorage
 

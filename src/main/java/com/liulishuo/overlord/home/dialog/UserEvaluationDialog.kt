@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.BuildConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.UmsUtil

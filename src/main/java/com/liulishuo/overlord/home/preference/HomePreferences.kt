@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.home.preference
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 
 object HomePreferences : BaseSharedPreferences("home.main") {

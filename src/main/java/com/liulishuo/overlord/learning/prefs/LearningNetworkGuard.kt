@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.learning.prefs
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 import com.liulishuo.lingodarwin.center.util.DateUtils
 

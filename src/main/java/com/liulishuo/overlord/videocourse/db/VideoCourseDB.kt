@@ -3,7 +3,7 @@ package com.liulishuo.overlord.videocourse.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 
 @Database(
     entities = [VideoCourseModel::class],

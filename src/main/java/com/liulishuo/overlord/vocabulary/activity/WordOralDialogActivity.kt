@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.lingodarwin.center.app.DWApkConfig
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.config.DWConfig

@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.data_event.PlayAudioMeta
 import com.liulishuo.lingodarwin.center.data_event.helper.AudioEventHelper
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.dmp.DmpResourceModel
-import com.liulishuo.lingodarwin.center.helper.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.helper.SchedulerProvider
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi

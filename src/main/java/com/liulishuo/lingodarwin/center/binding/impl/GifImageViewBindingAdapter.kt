@@ -7,8 +7,8 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.binding.GifBindingAdapter
-import com.liulishuo.lingodarwin.center.core.AppContext
-import com.liulishuo.lingodarwin.center.core.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.image.loadImgFromLocalWithRadius
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.util.dp

@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.center.dirtybody.HttpMethod;
 import com.liulishuo.lingodarwin.center.helper.ContextHelper;
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel;
 import com.liulishuo.lingodarwin.center.model.course.WordInfo;
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2;
+import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi;
 import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.share.util.EmptySubscriber;

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager;
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyRequest;
 import com.liulishuo.lingodarwin.center.dirtybody.HttpMethod;
 import com.liulishuo.lingodarwin.center.helper.ContextHelper;
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2;
+import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.share.util.EmptySubscriber;
 
 import java.util.UUID;

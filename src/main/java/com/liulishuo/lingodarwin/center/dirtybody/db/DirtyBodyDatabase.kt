@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.dirtybody.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 
 /**
  * Changing entities or fields requires bumping version and supplying a migration, otherwise Room

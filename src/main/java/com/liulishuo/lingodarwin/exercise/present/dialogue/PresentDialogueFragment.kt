@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.ex.setPlayerSpeed
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.center.task.TaskManager
-import com.liulishuo.lingodarwin.center.util.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.util.DWSchedulers
 import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

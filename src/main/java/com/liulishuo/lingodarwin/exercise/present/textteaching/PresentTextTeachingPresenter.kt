@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.present.textteaching
 
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.loginandregister.domain.usecases
 
 import android.content.Context
 import com.liulishuo.lingodarwin.center.analytics.DarwinAnalytics
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2

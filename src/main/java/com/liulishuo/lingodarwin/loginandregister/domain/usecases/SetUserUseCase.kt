@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.analytics.DarwinAnalytics
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.uploader.DWUploader

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.loginandregister.login.guide
 
 import android.content.Context
 import com.google.gson.Gson
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 import com.liulishuo.lingodarwin.loginandregister.login.model.GuideText
 import com.liulishuo.lingodarwin.loginandregister.login.model.NewbieConfiguration

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.login.view
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 import com.liulishuo.lingodarwin.loginandregister.login.a.CutoverApi

@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
-import com.liulishuo.lingodarwin.center.runtime.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.runtime.Schedulers2
 import com.liulishuo.lingodarwin.center.runtime.SchedulerProvider
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel

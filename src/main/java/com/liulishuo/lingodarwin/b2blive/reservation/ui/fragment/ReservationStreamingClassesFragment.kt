@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter.ReservationStrea
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationStreamingClassViewModel
 import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.b2blive.schedule.repository.ScheduleRepository
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.DensityUtil

@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType
 import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.app.DWApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.util.DateUtils

@@ -1,0 +1,65 @@
+package com.liulishuo.lingodarwin.ui.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
+
+/**
+ * dp and sp to pixels (rounded to the nearest pixel) with the context's display metrics, pixels
+ * back to sp, and the screen size of the system display.
+ */
+object DimensionUtils {
+
+    private fun metrics(context: Context?) =
+        (context?.resources ?: Resources.getSystem()).displayMetrics
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Float): Int =
+        (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context)) + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toFloat())
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dpToPx(context, dp.toFloat())
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Int): Int = dpToPx(context, dp.toFloat())
+
+    @JvmStatic
+    fun sp2px(context: Context?, sp: Float): Int =
+        (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context)) + 0.5f).toInt()
+
+    @JvmStatic
+    fun spToPx(context: Context?, sp: Float): Int = sp2px(context, sp)
+
+    /** Pixels to sp, rounded to the nearest sp. */
+    @JvmStatic
+    fun px2sp(context: Context?, px: Float): Int = (px / metrics(context).scaledDensity + 0.5f).toInt()
+
+    @JvmStatic
+    fun getScreenWidth(): Int = metrics(null).widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = metrics(null).heightPixels
+
+    @JvmStatic
+    fun screenWidth(): Int = getScreenWidth()
+
+    /**
+     * The largest width and height with the ratio of [width]:[height] that fit in
+     * [maxWidth] x [maxHeight]; {0, 0} for an empty size.
+     */
+    @JvmStatic
+    fun fitSize(maxWidth: Int, maxHeight: Int, width: Int, height: Int): IntArray {
+        if (width <= 0 || height <= 0) return intArrayOf(0, 0)
+        val scale = minOf(maxWidth.toFloat() / width, maxHeight.toFloat() / height)
+        return intArrayOf((width * scale).toInt(), (height * scale).toInt())
+    }
+}
