@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.liulishuo.oktinker.hook.PatchStatusListener
 import com.tencent.tinker.entry.ApplicationLike
-import com.tencent.tinker.lib.a.b_2
-import com.tencent.tinker.lib.c.c
-import com.tencent.tinker.lib.c.d
-import com.tencent.tinker.lib.e.a_2.a_3
+import com.tencent.tinker.lib.listener.PatchListener
+import com.tencent.tinker.lib.reporter.LoadReporter
+import com.tencent.tinker.lib.reporter.PatchReporter
+import com.tencent.tinker.lib.util.TinkerLog.TinkerLogImp
 import com.tencent.tinker.lib.service.AbstractResultService
 import com.tencent.tinker.loader.TinkerRuntimeException
 import kotlin.properties.ReadWriteProperty
@@ -51,10 +51,10 @@ object OKTinkerManager {
       channel: String,
       debug: Boolean,
       reporter: PatchStatusListener?,
-      logger: a_3?,
-      loadCallback: d?,
-      patchCallback: c?,
-      requester: b_2?,
+      logger: TinkerLogImp?,
+      loadCallback: PatchReporter?,
+      patchCallback: LoadReporter?,
+      requester: PatchListener?,
       resultServiceClass: Class<out AbstractResultService>?) {
     this.reporter = reporter
     context = applicationLike.application

@@ -2,10 +2,10 @@ package com.liulishuo.oktinker
 
 import com.liulishuo.oktinker.hook.PatchStatusListener
 import com.tencent.tinker.entry.ApplicationLike
-import com.tencent.tinker.lib.a.b_2
-import com.tencent.tinker.lib.c.c
-import com.tencent.tinker.lib.c.d
-import com.tencent.tinker.lib.e.a_2.a_3
+import com.tencent.tinker.lib.listener.PatchListener
+import com.tencent.tinker.lib.reporter.LoadReporter
+import com.tencent.tinker.lib.reporter.PatchReporter
+import com.tencent.tinker.lib.util.TinkerLog.TinkerLogImp
 import com.tencent.tinker.lib.service.AbstractResultService
 
 class OkTinkerBuilder constructor(private val applicationLike: ApplicationLike,
@@ -13,11 +13,11 @@ class OkTinkerBuilder constructor(private val applicationLike: ApplicationLike,
     private val channel: String) {
   private var debugMode: Boolean = false
   private var reporter: PatchStatusListener? = null
-  private var patchCallback: c? = null
-  private var loadCallback: d? = null
-  private var requester: b_2? = null
+  private var patchCallback: LoadReporter? = null
+  private var loadCallback: PatchReporter? = null
+  private var requester: PatchListener? = null
   private var resultServiceClass: Class<AbstractResultService>? = null
-  private var logger: a_3? = null
+  private var logger: TinkerLogImp? = null
 
   fun install() {
     OKTinkerManager.install(applicationLike, appId,
@@ -41,7 +41,7 @@ class OkTinkerBuilder constructor(private val applicationLike: ApplicationLike,
     return this
   }
 
-  fun setLogger(logger: a_3): OkTinkerBuilder {
+  fun setLogger(logger: TinkerLogImp): OkTinkerBuilder {
     this.logger = logger
     return this
   }

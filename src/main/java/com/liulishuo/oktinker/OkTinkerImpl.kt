@@ -8,12 +8,12 @@ import com.liulishuo.oktinker.hook.PatchRollbackHook
 import com.liulishuo.oktinker.service.TinkerServerResultService
 import com.liulishuo.oktinker.util.PatchUtils
 import com.tencent.tinker.entry.ApplicationLike
-import com.tencent.tinker.lib.a.b_2
-import com.tencent.tinker.lib.b.f
-import com.tencent.tinker.lib.c.c
-import com.tencent.tinker.lib.c.d
-import com.tencent.tinker.lib.e.a_2
-import com.tencent.tinker.lib.e.a_2.a_3
+import com.tencent.tinker.lib.listener.PatchListener
+import com.tencent.tinker.lib.patch.UpgradePatch
+import com.tencent.tinker.lib.reporter.LoadReporter
+import com.tencent.tinker.lib.reporter.PatchReporter
+import com.tencent.tinker.lib.util.TinkerLog
+import com.tencent.tinker.lib.util.TinkerLog.TinkerLogImp
 import com.tencent.tinker.lib.service.AbstractResultService
 import com.tencent.tinker.loader.TinkerRuntimeException
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil
@@ -25,10 +25,10 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
     val appId: Int,
     val channel: String,
     val isDebug: Boolean,
-    logger: a_3?,
-    loadCallback: d?,
-    patchCallback: c?,
-    requester: b_2?,
+    logger: TinkerLogImp?,
+    loadCallback: PatchReporter?,
+    patchCallback: LoadReporter?,
+    requester: PatchListener?,
     resultServiceClass: Class<out AbstractResultService>?) {
   var tinker: com.tencent.tinker.lib.d.a_2? = null
   val currentPatchVersion: Long
@@ -37,15 +37,15 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
 
   private var patchMd5: String? = null
   private var client: TinkerServerClient?
-  val patchCallback: c
-  val loadCallback: d
-  val requester: b_2
+  val patchCallback: LoadReporter
+  val loadCallback: PatchReporter
+  val requester: PatchListener
   val resultServiceClass: Class<out AbstractResultService>
 
   init {
     val context = applicationLike.application
     logger?.apply {
-      a_2.b(logger)
+      TinkerLog.b(logger)
     }
     //配置Tinker
     client = TinkerServerClient(PatchRequestCallback())
@@ -55,7 +55,7 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
     this.newPatchVersion = ShareIntentUtil.a(applicationLike.tinkerResultIntent,
         "intent_patch_new_version")
     this.currentPatchVersion = PatchUtils.getSavedPatchVersion(newPatchVersion)
-    a_2.a("OkTinkerImpl", "oldPatchVersion %d, currentPatchVersion %d",
+    TinkerLog.a("OkTinkerImpl", "oldPatchVersion %d, currentPatchVersion %d",
         oldPatchVersion, currentPatchVersion)
 
     this.patchCallback = patchCallback ?: PatchLoadHook(context)
@@ -84,8 +84,8 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
   }
 
   fun install() {
-    tinker = com.tencent.tinker.lib.d.b_2.a(applicationLike, patchCallback, loadCallback,
-        requester, resultServiceClass, f())
+    tinker = com.tencent.tinker.lib.tinker.TinkerInstaller.a(applicationLike, patchCallback, loadCallback,
+        requester, resultServiceClass, UpgradePatch())
   }
 
   companion object

@@ -91,8 +91,8 @@ class RxWebSocket private constructor() {
     val openDisposable = eventSource2
         .ofType(OpenEvent::class.java)
         .firstElement()
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.computation())
         .subscribe({
           this@RxWebSocket.webSocket = it.webSocket
         }, ConnectErrorLogger)
@@ -100,8 +100,8 @@ class RxWebSocket private constructor() {
     // Events from the listener are buffered and republished into eventSubject, which every observe
     // method reads.
     val messageDisposable = Flowable.create(eventSource, BackpressureStrategy.BUFFER)
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.computation())
         .subscribe({
           eventSubject.onNext(it)
         }, EventErrorLogger)
@@ -112,13 +112,13 @@ class RxWebSocket private constructor() {
         .ofType(FailureEvent::class.java)
         .filter { retryCounter.decrementAndGet() > 0 }
         .firstElement()
-        .subscribeOn(Schedulers.aJi())
-        .observeOn(Schedulers.aJj())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.computation())
         .subscribe({
           // Waits two seconds, then calls connect again, which clears these disposables and builds
           // fresh subscriptions.
           disposables.add(Completable
-              .timer(2, TimeUnit.SECONDS, Schedulers.aJj())
+              .timer(2, TimeUnit.SECONDS, Schedulers.computation())
               .subscribe {
                 WebSocketLogger.logDebug(TAG, "reconnect")
                 connect()

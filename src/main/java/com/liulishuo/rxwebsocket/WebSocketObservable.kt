@@ -1,8 +1,8 @@
 package com.liulishuo.rxwebsocket
 
 import com.liulishuo.rxwebsocket.event.SocketEvent
-import io.reactivex.h
-import io.reactivex.i
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
@@ -11,7 +11,7 @@ class WebSocketObservable(
     private val websocketUrl: String,
     private var client: OkHttpClient?
 ) :
-    i<SocketEvent> {
+    FlowableOnSubscribe<SocketEvent> {
 
     private val request: Request by lazy {
         Request.Builder().url(websocketUrl).build()
@@ -27,7 +27,7 @@ class WebSocketObservable(
     /**
      * A null client means a new client is built on every subscribe.
      */
-    override fun subscribe(emitter: h<SocketEvent>) {
+    override fun subscribe(emitter: FlowableEmitter<SocketEvent>) {
         (client?: createClient()).newWebSocket(request, WebSocketEventListener(emitter))
     }
 }

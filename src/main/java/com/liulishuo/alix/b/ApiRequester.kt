@@ -4,7 +4,7 @@ import android.util.Base64
 import com.google.gson.JsonObject
 import com.liulishuo.alix.internal.AlixManager
 import com.liulishuo.alix.model.FormDataJSParamsModel
-import io.reactivex.q
+import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -23,13 +23,13 @@ class ApiRequester(
     /**
      * Builds a fresh Retrofit and client on every call, without any auth header.
      */
-    fun fetchConfig(): q<String> {
+    fun fetchConfig(): Observable<String> {
         val retrofit = buildRetrofit(baseUrl, buildClient(httpClient, null))
         val apiService = retrofit.create(ApiService::class.java)
         return apiService.fetchConfig()
     }
 
-    fun postFormData(formDataJSParams: FormDataJSParamsModel): q<JsonObject> {
+    fun postFormData(formDataJSParams: FormDataJSParamsModel): Observable<JsonObject> {
         // A null url becomes "/" after the slash is appended, which Retrofit rejects as a base
         // URL.
         var baseUrl = formDataJSParams.url ?: ""

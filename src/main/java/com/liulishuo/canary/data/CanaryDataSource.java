@@ -5,7 +5,7 @@ import com.liulishuo.canary.data.bean.FetchBody;
 import com.liulishuo.canary.data.bean.Join;
 import com.liulishuo.canary.data.bean.JoinBody;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.Set;
 
@@ -22,9 +22,9 @@ public abstract interface CanaryDataSource {
     
     public abstract Set<String> getTags(String key);
     
-    public abstract z<Canary> fetch(FetchBody body, boolean force);
+    public abstract Single<Canary> fetch(FetchBody body, boolean force);
     
-    public abstract z<Join> join(JoinBody body);
+    public abstract Single<Join> join(JoinBody body);
     
     public abstract Canary getCanary();
 }

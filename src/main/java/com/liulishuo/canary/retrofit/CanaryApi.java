@@ -4,7 +4,7 @@ import com.liulishuo.canary.data.bean.Canary;
 import com.liulishuo.canary.data.bean.Join;
 import com.liulishuo.canary.data.bean.JoinBody;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -23,10 +23,10 @@ public interface CanaryApi {
 	 * Returns a single-value reactive stream of the join result.
 	 */
 	@PUT("api/v1/canary/join")
-	z<Join> join(@Body JoinBody body);
+	Single<Join> join(@Body JoinBody body);
 	
 	@GET("api/v1/canary")
-	z<Canary> fetchCanary(
+	Single<Canary> fetchCanary(
 			@QueryMap Map<String, String> headers,
 			@Query("params") Map<String, String> params
 	);
@@ -38,7 +38,7 @@ public interface CanaryApi {
 		 * Kotlin default-argument bridge: bit 2 of mask means params was omitted, so it becomes
 		 * null; a non-null last argument always throws.
 		 */
-		public static z fetchCanary(CanaryApi api, Map headers, Map params, int mask, Object o) {
+		public static Single fetchCanary(CanaryApi api, Map headers, Map params, int mask, Object o) {
 			if ( o != null ) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchCanary");
 			else if ( (mask & 2) != 0 ) params = ((Map)null);
 			

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.app;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -9,5 +9,5 @@ import retrofit2.http.GET;
  */
 public interface ConfigApi {
     @GET("configs/cdn")
-    z<com.google.gson.k> fetchCdnConfigs();
+    Single<com.google.gson.JsonElement> fetchCdnConfigs();
 }

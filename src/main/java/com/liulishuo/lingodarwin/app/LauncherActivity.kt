@@ -104,7 +104,7 @@ class LauncherActivity : BaseActivity() {
                 .forEach { it.delete() }
             // remove screen shot dir
             AppConstants.getScreenShotDir(this@LauncherActivity).deleteRecursively()
-        }.dro().d(SchedulerProvider.ioScheduler()).subscribe()
+        }.onErrorComplete().subscribeOn(SchedulerProvider.ioScheduler()).subscribe()
     }
 
     override fun finish() {
@@ -117,9 +117,9 @@ class LauncherActivity : BaseActivity() {
         val api = ServiceLocator.safeGet(LoginRegisterApi::class.java)
         api.prepare()
 
-        val loginRegisterPresub = api.preloadLoginRegister().dro()
-        val changeLoginTypePresub = api.preloadChangeLoginType().dro()
-        val preloadCutoverContent = api.preloadCutoverContent().dro()
+        val loginRegisterPresub = api.preloadLoginRegister().onErrorComplete()
+        val changeLoginTypePresub = api.preloadChangeLoginType().onErrorComplete()
+        val preloadCutoverContent = api.preloadCutoverContent().onErrorComplete()
 
         val presubs = Completable.b(loginRegisterPresub, changeLoginTypePresub, preloadCutoverContent)
         val delayPresubs = Completable.a(presubs, Completable.timer(1000, TimeUnit.MILLISECONDS))

@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassScheduleRepos
 import com.liulishuo.lingodarwin.b2blive.schedule.ui.CoronaScheduleActivity
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveCourse
-import io.reactivex.z
+import io.reactivex.Single
 
 class B2BLiveApiImpl : B2BLiveApi {
     /**
@@ -16,7 +16,7 @@ class B2BLiveApiImpl : B2BLiveApi {
         CoronaScheduleActivity.start(context, autoEnterClassroom)
     }
 
-    override fun fetchCourse(): z<B2BLiveCourse> {
+    override fun fetchCourse(): Single<B2BLiveCourse> {
         // A new repository is built on every fetch, so no state carries over between calls.
         return ClassScheduleRepository().fetchClassInfo()
     }

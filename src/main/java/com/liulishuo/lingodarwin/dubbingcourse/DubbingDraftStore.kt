@@ -195,7 +195,7 @@ object DubbingDraftStore {
             optional.value?.resultVideoPath?.let {
                 File(it).delete()
             }
-        }.ignoreElements().dro().subscribeOn(DWSchedulers2.io())
+        }.ignoreElements().onErrorComplete().subscribeOn(DWSchedulers2.io())
         // removes the composed videos of the parts
         val deletePartFiles = Completable.fromAction {
             draft.parts.forEach { part ->

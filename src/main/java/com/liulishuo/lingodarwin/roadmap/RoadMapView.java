@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.image.ImageViewExt;
 import com.liulishuo.lingodarwin.center.util.ContextUtil;
@@ -618,7 +618,7 @@ public class RoadMapView extends FrameLayout {
         final String avatarUrl = classmate.getAvatarUrl();
         if (!TextUtils.isEmpty(avatarUrl)) {
             Drawable holder = ContextCompat.getDrawable(mContext, R.drawable.ic_default_photo_s);
-            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(iv, avatarUrl, holder, new k());
+            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(iv, avatarUrl, holder, new CircleCrop());
         }
         iv.setOnClickListener(new OnClickListener() {
             @Override
@@ -780,7 +780,7 @@ public class RoadMapView extends FrameLayout {
     public void loadUserAvatar(String avatarUrl, boolean isMember) {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Drawable holder = ContextCompat.getDrawable(mContext, R.drawable.ic_default_photo_s);
-            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(userPositionView.avatarView, avatarUrl, holder, new k());
+            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(userPositionView.avatarView, avatarUrl, holder, new CircleCrop());
         }
         if (isMember) {
             userPositionView.avatarView.setForegroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_golden_2dp));
@@ -1242,7 +1242,7 @@ public class RoadMapView extends FrameLayout {
             @Override
             public void run() {
                 assessmentSuccessView.setVisibility(VISIBLE);
-                assessmentSuccessView.a(new AnimatorListenerAdapter() {
+                assessmentSuccessView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -1251,7 +1251,7 @@ public class RoadMapView extends FrameLayout {
                         }
                     }
                 });
-                assessmentSuccessView.ae();
+                assessmentSuccessView.playAnimation();
             }
         }, 500);
     }

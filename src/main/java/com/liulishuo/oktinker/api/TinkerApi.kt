@@ -3,7 +3,7 @@ package com.liulishuo.oktinker.api
 import android.os.Build
 import com.liulishuo.oktinker.OKTinkerManager
 import com.liulishuo.oktinker.util.DownloadUtils
-import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.util.TinkerLog
 import java.io.File
 import okhttp3.Callback
 import okhttp3.HttpUrl
@@ -24,7 +24,7 @@ object TinkerApi {
     httpBuilder?.addQueryParameter("channel", channel)
     httpBuilder?.addQueryParameter("sdkInt", Build.VERSION.SDK_INT.toString())
     val requestUrl = httpBuilder?.build()
-    a_2.a("TinkerApi", "request url is ${requestUrl}")
+    TinkerLog.a("TinkerApi", "request url is ${requestUrl}")
     requestUrl?.let {
       val request = Request.Builder().url(requestUrl).get().build()
       client.newCall(request).enqueue(responseCallback)

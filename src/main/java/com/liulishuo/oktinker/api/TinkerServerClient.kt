@@ -7,7 +7,7 @@ import com.liulishuo.oktinker.exception.OKTinkerException
 import com.liulishuo.oktinker.model.TinkerPatchModel
 import com.liulishuo.oktinker.util.DownloadUtils
 import com.liulishuo.oktinker.util.PatchUtils
-import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.util.TinkerLog
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil
 import java.io.File
 import java.io.IOException
@@ -24,7 +24,7 @@ class TinkerServerClient(val listener: PatchListener?) {
     TinkerApi.requestLatestPatch(OKTinkerManager.getAppId(), PatchUtils.getVersionCode(context),
         OKTinkerManager.getChannel(),
         object : Callback {
-          override fun onFailure(call: Call?, e: IOException?) = a_2.d(TAG,
+          override fun onFailure(call: Call?, e: IOException?) = TinkerLog.d(TAG,
               "fetch patch failed: %s",
               e?.message)
 
@@ -33,15 +33,15 @@ class TinkerServerClient(val listener: PatchListener?) {
               val result = response?.body()?.string()
               val code = response?.code()
               if (result == null) {
-                a_2.a(TAG, "fetch patch failed: response == null")
+                TinkerLog.a(TAG, "fetch patch failed: response == null")
                 return
               }
               if (code == null || code != 200) {
-                a_2.a(TAG, "don't need patch, Patch not exist")
+                TinkerLog.a(TAG, "don't need patch, Patch not exist")
                 listener?.onFinish()
                 return
               }
-              a_2.a(TAG, "responseCode: $code, response: $result")
+              TinkerLog.a(TAG, "responseCode: $code, response: $result")
               val pathModel = TinkerPatchModel.from(result)
               OKTinkerManager.setLatestVersion(pathModel?.versionTimestampUsec ?: 0)
               if (pathModel == null) {
@@ -63,19 +63,19 @@ class TinkerServerClient(val listener: PatchListener?) {
               val patchFile = PatchUtils.getPatchFile(context, pathModel.versionTimestampUsec,
                   pathModel.appVersion)
               if (patchFile.exists() && SharePatchFileUtil.au(patchFile) == pathModel.md5) {
-                a_2.a(TAG, "patch exist {" + pathModel.url + "}")
+                TinkerLog.a(TAG, "patch exist {" + pathModel.url + "}")
                 savePatch(patchFile, pathModel)
               } else {
-                a_2.a(TAG, "start download patch {" + pathModel.url + "}")
+                TinkerLog.a(TAG, "start download patch {" + pathModel.url + "}")
                 TinkerApi.downloadPatch(pathModel.url, patchFile,
                     object : DownloadUtils.DownloadListener2 {
                       override fun onError(e: Exception) {
-                        a_2.a(TAG, "path download error {" + pathModel.url + "}")
+                        TinkerLog.a(TAG, "path download error {" + pathModel.url + "}")
                         listener?.onError(OKTinkerException(e, -1))
                       }
 
                       override fun onSuccess() {
-                        a_2.a(TAG, "path download completed {" + pathModel.url + "}}")
+                        TinkerLog.a(TAG, "path download completed {" + pathModel.url + "}}")
                         savePatch(patchFile, pathModel)
                       }
                     })

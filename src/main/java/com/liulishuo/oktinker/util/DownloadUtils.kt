@@ -1,6 +1,6 @@
 package com.liulishuo.oktinker.util
 
-import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.util.TinkerLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -31,7 +31,7 @@ object DownloadUtils {
       saveResponse(desParentFile, desFileName, response, listener)
     } catch (e: Exception) {
       listener?.onError(e)
-      a_2.d("DownloadUtils", "download exception:" + e.message)
+      TinkerLog.d("DownloadUtils", "download exception:" + e.message)
     }
   }
 
@@ -41,13 +41,13 @@ object DownloadUtils {
     response: Response,
     listener: DownloadListener2?
   ): File? {
-    a_2.a("DownloadUtils", "download responseCode:" + response.code())
+    TinkerLog.a("DownloadUtils", "download responseCode:" + response.code())
 
     val body = response.body()
     if (response.code() == 200 && body != null) {
       val contentLength = body.contentLength()
       val buffer = body.source()
-      a_2.a("DownloadUtils", "contentLength is :" + contentLength)
+      TinkerLog.a("DownloadUtils", "contentLength is :" + contentLength)
       val desFileTmp = File(portalDir, "temp--" + desFileName)
       val desFile = File(portalDir, desFileName)
       val bufferedSink = Okio.buffer(
@@ -56,7 +56,7 @@ object DownloadUtils {
 
       // Data is read straight into the sink's buffer and written out when the sink is closed
       val bufferSize = bufferedSink.buffer()
-      a_2.a("DownloadUtils", "bufferSize is :" + bufferSize.size())
+      TinkerLog.a("DownloadUtils", "bufferSize is :" + bufferSize.size())
       var writeSize: Long = 0
       var bytesRead: Long = 0
 
@@ -70,7 +70,7 @@ object DownloadUtils {
       bufferedSink.writeAll(buffer)
       bufferedSink.close()
       response.close()
-      a_2.a("DownloadUtils",
+      TinkerLog.a("DownloadUtils",
           "progress is :" + progress + ", bytesRead:" + writeSize)
       return if (writeSize > 0) {
         desFileTmp.renameTo(desFile)

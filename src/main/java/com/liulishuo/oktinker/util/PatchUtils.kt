@@ -2,7 +2,7 @@ package com.liulishuo.oktinker.util
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.util.TinkerLog
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil
 import java.io.File
 import java.io.FileInputStream
@@ -35,7 +35,7 @@ object PatchUtils {
       val pi = if (context == null || pm == null) null else pm.getPackageInfo(context.packageName, 0)
       versionCode = pi?.versionCode
     } catch (e: PackageManager.NameNotFoundException) {
-      a_2.d("TinkerPatchUtils", "getVersionCode exception %s", e.message)
+      TinkerLog.d("TinkerPatchUtils", "getVersionCode exception %s", e.message)
     }
     return versionCode ?: 1
   }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.tencent.tinker.lib.e.a_2
+import com.tencent.tinker.lib.util.TinkerLog
 
 object TinkerServerUtils {
 
@@ -20,7 +20,7 @@ object TinkerServerUtils {
           object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
               val action = if (intent == null) "" else intent.action
-              a_2.b(TAG, "ScreenReceiver action [%s] ", action)
+              TinkerLog.b(TAG, "ScreenReceiver action [%s] ", action)
               if (Intent.ACTION_SCREEN_OFF == action) {
                 context.unregisterReceiver(this)
                 callback?.onScreenOff()

@@ -101,7 +101,7 @@ public class CCCacheHelper {
      * falls on the same 2am-bounded day as now. Any other case emits false.
      */
     public Single<Boolean> hasTodayRealTimeEvents() {
-        return Single.j(new Callable<Boolean>() {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 DataHolder<RealTimeEvents> realTimeEventsDataHolder = RealTimeEventStore.INSTANCE.loadRealTimeEvents();
@@ -137,17 +137,17 @@ public class CCCacheHelper {
      * store is not cleared here; clearing is left to clearRealTimeEventsCache.
      */
     public Single<Response<ResponseBody>> uploadRealTimeEvents() {
-        return Single.j(new Callable<DataHolder<RealTimeEvents>>() {
+        return Single.fromCallable(new Callable<DataHolder<RealTimeEvents>>() {
             @Override
             public DataHolder<RealTimeEvents> call() {
                 return RealTimeEventStore.INSTANCE.loadRealTimeEvents();
             }
-        }).l(new Function<DataHolder<RealTimeEvents>, SingleSource<? extends Response<ResponseBody>>>() {
+        }).flatMap(new Function<DataHolder<RealTimeEvents>, SingleSource<? extends Response<ResponseBody>>>() {
             @Override
             public SingleSource<? extends Response<ResponseBody>> apply(DataHolder<RealTimeEvents> realTimeEventsDataHolder) {
                 return DWApi.getService(CCPerformanceApi.class).postRealTimePerformance(realTimeEventsDataHolder.getData());
             }
-        }).k(SchedulerProvider.getComputationScheduler());
+        }).subscribeOn(SchedulerProvider.getComputationScheduler());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
 import com.liulishuo.overlord.corecourse.migrate.cctab.HomeCCTabFragment
 import com.liulishuo.plugin.Plugin
 import io.reactivex.functions.Function
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Plugin entry for the core course module; the host reaches the course through getCourseApi and
@@ -41,7 +41,7 @@ class CoreCoursePlugin : Plugin {
             return HomeCCTabFragment()
         }
 
-        override fun observeReady(): z<Boolean> {
+        override fun observeReady(): Single<Boolean> {
             // Passing true to fetchCcCourse here differs from onPageShown, which uses the default
             // argument.
             return CoreCourseProvider.fetchCcCourse(true)

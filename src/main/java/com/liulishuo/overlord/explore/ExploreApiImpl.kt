@@ -10,10 +10,10 @@ import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.explore.api.ExploreLayer
 import com.liulishuo.overlord.explore.fragment.ExploreFragment
 import com.liulishuo.overlord.explore.utils.SearchHistoryManager
-import io.reactivex.q
+import io.reactivex.Observable
 
 class ExploreApiImpl : ExploreApi {
-    override fun requestDwTask(activity: FragmentActivity, baleId: String): q<ActivityResultInfo> {
+    override fun requestDwTask(activity: FragmentActivity, baleId: String): Observable<ActivityResultInfo> {
         return BaleCourseDetailActivity.launcher.startForResult(activity, baleId)
     }
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import io.reactivex.z;
 
 import java.util.List;
 
@@ -36,9 +35,9 @@ public interface NccNavigator {
   void warmUp(Context activity);
 
   /**
-   * Emits badge lists on the RxJava 2 type z, unlike fetchPackage, which uses RxJava 1 Single.
+   * Emits badge lists on the RxJava 2 type io.reactivex.Single, unlike fetchPackage, which uses RxJava 1 Single.
    */
-  z<List<BadgeItem>> observeBadges();
+  io.reactivex.Single<List<BadgeItem>> observeBadges();
 
   /**
    * Returns a boolean telling whether the page was shown over parent, using maskColor for the
@@ -52,7 +51,7 @@ public interface NccNavigator {
 
   void reloadPackage();
 
-  z<Boolean> observeTrialState();
+  io.reactivex.Single<Boolean> observeTrialState();
 
   void attachView(Context context, View view);
 
@@ -72,7 +71,7 @@ public interface NccNavigator {
 
   List<Pair<String, String>> getPageTitles(int userState);
 
-  z<Pair<String, Object>> observeMessages();
+  io.reactivex.Single<Pair<String, Object>> observeMessages();
 
   void syncSubscription();
 

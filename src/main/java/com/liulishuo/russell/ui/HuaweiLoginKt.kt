@@ -10,12 +10,12 @@ import com.liulishuo.russell.inherit
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Adapts an Rx-style source into callback form. A success becomes Right and an error becomes Left.
  */
-fun Prelude.loginHuawei(login: (Activity) -> z<HuaweiResult>): Prelude {
+fun Prelude.loginHuawei(login: (Activity) -> Single<HuaweiResult>): Prelude {
     return inherit { fork, _ ->
         fork {
             loginHuawei { cb ->

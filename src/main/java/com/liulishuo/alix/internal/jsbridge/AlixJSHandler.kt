@@ -25,7 +25,7 @@ import com.liulishuo.alix.util.JsonSafeHelper
 import com.liulishuo.alix.util.RecordPermissionRequester
 import com.liulishuo.lingodarwin.app.AppLog
 import io.reactivex.disposables.Disposable
-import io.reactivex.f.a_2
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 class AlixJSHandler
@@ -107,7 +107,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         // not reused.
         RealTimeCommService.reset()
         disposableLesson = apiRequester.fetchConfig()
-                .subscribeOn(a_2.aJi())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // Later sendMessage calls use this stored channel until another startLesson
                     // replaces it.
@@ -184,7 +184,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         // result is never logged.
         disposableForm?.apply { if (!isDisposed) dispose() }
         disposableForm = apiRequester.postFormData(formDataParamsModel)
-                .subscribeOn(a_2.aJi())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     AppLog.debug(TAG, "postFormData success")
                 }, {

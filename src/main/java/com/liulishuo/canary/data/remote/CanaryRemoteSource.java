@@ -5,7 +5,7 @@ import com.liulishuo.canary.data.bean.FetchBody;
 import com.liulishuo.canary.data.bean.Join;
 import com.liulishuo.canary.data.bean.JoinBody;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -17,9 +17,9 @@ public abstract interface CanaryRemoteSource {
     
     public abstract void save(Canary canary);
     
-    public abstract z<Canary> fetch(FetchBody body);
+    public abstract Single<Canary> fetch(FetchBody body);
     
-    public abstract z<Join> join(JoinBody body);
+    public abstract Single<Join> join(JoinBody body);
     
     public abstract Canary getCanary();
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.center.app;
 
-import io.reactivex.y;
+import io.reactivex.Scheduler;
 
 /**
  * Every getter returns null. SchedulerConfig hands that null straight to its callers, with no
@@ -8,31 +8,31 @@ import io.reactivex.y;
  */
 public class RxSchedulerProvider {
 
-    public y getRxIo() {
+    public Scheduler getRxIo() {
         return null;
     }
 
-    public y getRxComputation() {
+    public Scheduler getRxComputation() {
         return null;
     }
 
-    public y getRxSingle() {
+    public Scheduler getRxSingle() {
         return null;
     }
 
-    public y getRxNewThread() {
+    public Scheduler getRxNewThread() {
         return null;
     }
 
-    public y getRxMain() {
+    public Scheduler getRxMain() {
         return null;
     }
 
-    public y getRxTrampoline() {
+    public Scheduler getRxTrampoline() {
         return null;
     }
 
-    public y getRxCached() {
+    public Scheduler getRxCached() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.center.app;
 
-import io.reactivex.y;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,31 +20,31 @@ public final class SchedulerConfig {
     private SchedulerConfig() {
     }
 
-    public static final y getRxIo() {
+    public static final Scheduler getRxIo() {
         return provider.get() == null ? null : provider.get().getRxIo();
     }
 
-    public static final y getRxComputation() {
+    public static final Scheduler getRxComputation() {
         return provider.get() == null ? null : provider.get().getRxComputation();
     }
 
-    public static final y getRxSingle() {
+    public static final Scheduler getRxSingle() {
         return provider.get() == null ? null : provider.get().getRxSingle();
     }
 
-    public static final y getRxNewThread() {
+    public static final Scheduler getRxNewThread() {
         return provider.get() == null ? null : provider.get().getRxNewThread();
     }
 
-    public static final y getRxMain() {
+    public static final Scheduler getRxMain() {
         return provider.get() == null ? null : provider.get().getRxMain();
     }
 
-    public static final y getRxTrampoline() {
+    public static final Scheduler getRxTrampoline() {
         return provider.get() == null ? null : provider.get().getRxTrampoline();
     }
 
-    public static final y getRxCached() {
+    public static final Scheduler getRxCached() {
         return provider.get() == null ? null : provider.get().getRxCached();
     }
 }

@@ -13,7 +13,7 @@ import com.liulishuo.uploader.aliyun.AliyunUploadItem;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -46,8 +46,8 @@ public class UserAudioCollector {
         final String s3PathName = audioMetaModel.getS3PathName();
         // The proto is written and the upload runs on the background scheduler, not on the
         // caller's thread.
-        z.cZ(dataDir + File.separator + s3PathName)
-                .m(new Function<String, String>() {
+        Single.just(dataDir + File.separator + s3PathName)
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         try {
@@ -60,7 +60,7 @@ public class UserAudioCollector {
                         }
                         return s;
                     }
-                }).k(SchedulerProvider.instance.getBackgroundScheduler()).subscribe(new Consumer<String>() {
+                }).subscribeOn(SchedulerProvider.instance.getBackgroundScheduler()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String filePath) throws Exception {
                 uploadPbFile(new File(filePath));

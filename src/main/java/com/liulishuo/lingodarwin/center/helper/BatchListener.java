@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.center.helper;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public interface BatchListener<T> {
 
     void onBegin();
@@ -11,7 +11,7 @@ public interface BatchListener<T> {
 
     void onEnd();
 
-    @i
+    @Metadata
     final class ListenerUtils {
         public static <T> void notifyProgress(BatchListener<T> listener, T model, int done) {
 

@@ -12,7 +12,6 @@ import com.qiniu.rs.CallRet
 import com.qiniu.rs.PutExtra
 import com.qiniu.rs.UploadCallRet
 import io.reactivex.Completable
-import io.reactivex.q
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
@@ -202,7 +201,7 @@ object SimpleQiniuUploadHelper {
         fun fetchUploadTokenSync(@Body body: RequestBody): QiniuToken?
 
         @POST("qiniu/upload")
-        fun fetchUploadTokenRx(@Body body: RequestBody): q<QiniuToken>
+        fun fetchUploadTokenRx(@Body body: RequestBody): io.reactivex.Observable<QiniuToken>
     }
 
 }

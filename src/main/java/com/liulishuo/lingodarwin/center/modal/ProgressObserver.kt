@@ -9,13 +9,13 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.util.ToastUtil
 import com.liulishuo.lingodarwin.ui.dialog.LoadingDialog
-import io.reactivex.observers.d
+import io.reactivex.observers.DisposableSingleObserver
 import java.lang.ref.WeakReference
 
 open class ProgressObserver<T>(
     private val context: Context?,
     private val handleRestError: Boolean
-) : d<T>() {
+) : DisposableSingleObserver<T>() {
 
     constructor(context: Context?) : this(context, true)
 

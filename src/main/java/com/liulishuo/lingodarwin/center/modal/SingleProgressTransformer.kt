@@ -5,16 +5,16 @@ import android.app.Dialog
 import android.content.Context
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.ui.dialog.LoadingDialog
-import io.reactivex.ad
-import io.reactivex.ae
-import io.reactivex.z
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
+import io.reactivex.Single
 
 class SingleProgressTransformer<T>(private val context: Context?) :
-    ae<T, T> {
+    SingleTransformer<T, T> {
 
     private var progressDialog: Dialog? = null
 
-    override fun c(upstream: z<T>): ad<T> {
+    override fun c(upstream: Single<T>): SingleSource<T> {
         // The dialog opens on subscribe and closes on the final event, so one transformer instance
         // shares one dialog across its subscriptions.
         return upstream.i {

@@ -136,13 +136,13 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
         val to = SpringConfig(
                 if (openPanel) 650.0 else 500.0,
                 if (openPanel) 20.0 else 25.0)
-        springSystem.createSpring().setSpringConfig(to).n(0.0)
+        springSystem.createSpring().setSpringConfig(to).setVelocity(0.0)
                 .a(object : SimpleSpringListener() {
-                    override fun c(spring: Spring) {
-                        super.c(spring)
+                    override fun onSpringUpdate(spring: Spring) {
+                        super.onSpringUpdate(spring)
                         // Moves the month view up by as much as 10 dp as the spring value goes
                         // from 0 to 1.
-                        monthView?.setTranslationY(-DensityUtil.dip2px(context, 10f) * spring.mY().toFloat())
+                        monthView?.setTranslationY(-DensityUtil.dip2px(context, 10f) * spring.getCurrentValue().toFloat())
                     }
                 })
                 .setCurrentValue(if (openPanel) 0.0 else 1.0)

@@ -9,7 +9,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketException
 import com.neovisionaries.ws.client.WebSocketFrame
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -164,7 +164,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
     private fun scheduleReconnect() {
         // Only one delayed reconnect may be pending; a new schedule replaces the old one.
         reconnectTask?.dispose()
-        reconnectTask = z.j(2000, TimeUnit.SECONDS)
+        reconnectTask = Single.j(2000, TimeUnit.SECONDS)
             .j(SchedulerProvider.scheduler())
             .subscribe({
                 lastUrl?.let {

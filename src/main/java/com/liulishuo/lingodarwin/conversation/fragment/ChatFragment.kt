@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -78,9 +78,9 @@ import com.liulishuo.thanossdk.utils.ThanosSwitch
 import com.liulishuo.ui.widget.CustomFontTextView
 import com.liulishuo.ui.widget.RoundImageView
 import io.reactivex.disposables.Disposable
-import io.reactivex.g
-import io.reactivex.q
-import io.reactivex.z
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.concurrent.TimeUnit
@@ -537,7 +537,7 @@ class ChatFragment : ConversationFragment() {
         val guideMeTv = inflate.findViewById(R.id.item_convr_guideme_tv) as TextView
         val delayTxt: Long = if (scenarioItemModel.originalContent.isNullOrEmpty()) 0 else 1000
         val delayIcon: Long = if (scenarioItemModel.imgUrl.isNullOrEmpty()) 0 else 1000
-        val disposable = q.just(0)
+        val disposable = Observable.just(0)
                 .doOnNext {
                     with(scenarioItemModel) {
                         if (originalContent.isNullOrEmpty()) {
@@ -752,24 +752,24 @@ class ChatFragment : ConversationFragment() {
             animatorSet.start()
             // urgeSent is set at the start of the animation and cleared when it ends or is
             // cancelled.
-            remindLottie?.a(object : Animator.AnimatorListener {
+            remindLottie?.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     urgeSent = false
-                    remindLottie?.ag()
+                    remindLottie?.cancelAnimation()
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationCancel(animation: Animator) {
                     urgeSent = false
-                    remindLottie?.ag()
+                    remindLottie?.cancelAnimation()
                 }
 
                 override fun onAnimationStart(animation: Animator) {
                     urgeSent = true
                 }
             })
-            remindLottie?.ae()
+            remindLottie?.playAnimation()
             remindLottie?.visibility = View.VISIBLE
         }
     }
@@ -822,7 +822,7 @@ class ChatFragment : ConversationFragment() {
     private fun hideRemind() {
         tipDisposable?.dispose()
         tipDisposable = null
-        remindLottie?.ah()
+        remindLottie?.pauseAnimation()
         remindLottie?.visibility = View.GONE
         remindLayout?.visibility = View.GONE
         if (!isCompleted) {
@@ -925,7 +925,7 @@ class ChatFragment : ConversationFragment() {
     private fun startMaxOperateTimer() {
         maxOperateDisposable?.dispose()
         maxOperateDisposable = null
-        maxOperateDisposable = g.f(CONVERSATION_MAX_OPERATE_TIME, TimeUnit.SECONDS)
+        maxOperateDisposable = Flowable.f(CONVERSATION_MAX_OPERATE_TIME, TimeUnit.SECONDS)
                 .e(DWSchedulers2.main())
                 .h { ConversationLogger.logInfo(TAG, "max operate time achieved"); doUmsAction("exceptions", "type" to "4"); onTimeout() }
                 .subscribe()
@@ -939,7 +939,7 @@ class ChatFragment : ConversationFragment() {
     private fun startRecordCountdown() {
         recordCountdownDisposable?.dispose()
         recordCountdownDisposable = null
-        recordCountdownDisposable = g.a(1L, 60L,
+        recordCountdownDisposable = Flowable.a(1L, 60L,
                 0, 1, TimeUnit.SECONDS)
                 .e(DWSchedulers2.main())
                 .g { tick ->
@@ -973,7 +973,7 @@ class ChatFragment : ConversationFragment() {
     private fun startPeerWaitTimer() {
         peerWaitDisposable?.dispose()
         peerWaitDisposable = null
-        peerWaitDisposable = g.f(CONVERSATION_PEER_WAIT_TIME, TimeUnit.SECONDS)
+        peerWaitDisposable = Flowable.f(CONVERSATION_PEER_WAIT_TIME, TimeUnit.SECONDS)
                 .e(DWSchedulers2.main())
                 .h {
                     ConversationLogger.logWarning(TAG, "didn't receive peer audio msg after max wait time")
@@ -993,7 +993,7 @@ class ChatFragment : ConversationFragment() {
         cancelNextMsgCountdown()
         val count = scenarioItems.size
         ConversationLogger.logInfo(TAG, "startWaitNextMsgCountDown, current msg size: $count")
-        val disposable = q.just(0)
+        val disposable = Observable.just(0)
                 .delay(CONVERSATION_PEER_HINT_TIME, TimeUnit.SECONDS)
                 .filter {
                     val needCountdown = count == scenarioItems.size
@@ -1025,7 +1025,7 @@ class ChatFragment : ConversationFragment() {
      * instead.
      */
     private fun startTipTimer() {
-        tipDisposable = g.f(CONVERSATION_REMIND_TIME, TimeUnit.SECONDS)
+        tipDisposable = Flowable.f(CONVERSATION_REMIND_TIME, TimeUnit.SECONDS)
                 .e(DWSchedulers2.main())
                 .h {
                     recordLayout?.visibility = View.GONE
@@ -1159,7 +1159,7 @@ class ChatFragment : ConversationFragment() {
                 spannableString.setSpan(StyleSpan(Typeface.ITALIC), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(AbsoluteSizeSpan(DensityUtil.dipToPx(context, 24.0f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 greatCountText.text = spannableString
-                greatLottie?.ae()
+                greatLottie?.playAnimation()
                 createFadeAnimator(greatCountText).start()
             } else {
                 greatCountLayout?.visibility = View.GONE
@@ -1275,7 +1275,7 @@ class ChatFragment : ConversationFragment() {
         releaseSoundPool()
         cancelPlayIconBlink()
         cancelAllDisposables()
-        remindLottie?.ah()
+        remindLottie?.pauseAnimation()
         mHandler.removeCallbacksAndMessages(null)
         recordControlView?.clear()
         lingoPlayer?.release()
@@ -1451,14 +1451,14 @@ class ChatFragment : ConversationFragment() {
                 .c(object : ConversationObserver() {
                     override fun onSuccess(o: Any) {
                         @Suppress("UNCHECKED_CAST")
-                        handleResponse(o as Response<k>)
+                        handleResponse(o as Response<JsonElement>)
                     }
 
                     override fun onError(e: Throwable) {
                         handleError(e, false)
                     }
 
-                    private fun handleResponse(response: Response<k>) {
+                    private fun handleResponse(response: Response<JsonElement>) {
                         finishActivity()
                     }
                 })
@@ -1478,7 +1478,7 @@ class ChatFragment : ConversationFragment() {
         val disposable = requestRecord(rewardModel, 201).c(object : ConversationObserver() {
             override fun onSuccess(o: Any) {
                 @Suppress("UNCHECKED_CAST")
-                handleResponse(o as Response<k>)
+                handleResponse(o as Response<JsonElement>)
             }
 
             override fun onError(e: Throwable) {
@@ -1486,7 +1486,7 @@ class ChatFragment : ConversationFragment() {
                 showOtherExitDialog()
             }
 
-            private fun handleResponse(response: Response<k>) {
+            private fun handleResponse(response: Response<JsonElement>) {
                 try {
                     val str = response.body().toString()
                     if (JSONObject(str).getBoolean("success")) {
@@ -1648,7 +1648,7 @@ class ChatFragment : ConversationFragment() {
      * and reasons 200 and 300 send all four as 0. scenarioId must parse as an Int, or toInt
      * throws.
      */
-    private fun requestRecord(rewardModel: ConversationRewardModel?, reason: Int): z<Response<k>> {
+    private fun requestRecord(rewardModel: ConversationRewardModel?, reason: Int): Single<Response<JsonElement>> {
         val role = matchModel?.role ?: 0
         val client = if (role == 0) 1 else 0
         var awardCoins = 0

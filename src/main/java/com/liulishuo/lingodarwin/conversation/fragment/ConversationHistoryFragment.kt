@@ -29,7 +29,7 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 import io.reactivex.functions.Function
-import io.reactivex.z
+import io.reactivex.Single
 
 class ConversationHistoryFragment : BaseFragment() {
 
@@ -154,11 +154,11 @@ class ConversationHistoryFragment : BaseFragment() {
         ConversationLogger.d("ConversationHistoryFragment", "onError: " + e)
     }
 
-    private fun fetchHistoryPage(page: Int): z<ConversationHistoryResp> {
+    private fun fetchHistoryPage(page: Int): Single<ConversationHistoryResp> {
         return DWApi.getInstance().create(ConversationApi::class.java).fetchHistories(page)
     }
 
-    private fun fetchUserProfiles(peerIds: String): z<ConversationUserProfileModel> {
+    private fun fetchUserProfiles(peerIds: String): Single<ConversationUserProfileModel> {
         return DWApi.getInstance().create(ConversationApi::class.java).fetchUserProfile(peerIds)
     }
 

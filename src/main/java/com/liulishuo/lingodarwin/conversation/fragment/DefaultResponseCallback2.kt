@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.conversation.fragment
 
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.conversation.helper.ConversationObserver
 import retrofit2.Response
 
@@ -9,7 +9,7 @@ import retrofit2.Response
  * flag.
  */
 class DefaultResponseCallback2 : ConversationObserver() {
-    override fun onSuccess(resp: Response<k>) {
+    override fun onSuccess(resp: Response<JsonElement>) {
         handleResponse(resp)
     }
 
@@ -17,5 +17,5 @@ class DefaultResponseCallback2 : ConversationObserver() {
         handleError(e, false)
     }
 
-    fun handleResponse(resp: Response<k>) {}
+    fun handleResponse(resp: Response<JsonElement>) {}
 }

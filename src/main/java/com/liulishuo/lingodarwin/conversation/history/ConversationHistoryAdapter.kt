@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
@@ -103,8 +103,8 @@ class ConversationHistoryAdapter(context: Context) :
         // activity it is not tracked.
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).follow(peerId)
                 .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<k>(mContext, false) {
-                    override fun onSuccess(k: k) {
+                .c(object : ProgressObserver<JsonElement>(mContext, false) {
+                    override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         // The model is changed only on success, so a failed request leaves the
                         // button as it was.
@@ -168,8 +168,8 @@ class ConversationHistoryAdapter(context: Context) :
 
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).unfollow(peerId)
                 .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<k>(mContext, false) {
-                    override fun onSuccess(k: k) {
+                .c(object : ProgressObserver<JsonElement>(mContext, false) {
+                    override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         model.followed = false
                         updateFollowedState(peerId,false)

@@ -1,10 +1,10 @@
 package com.liulishuo.lingodarwin.conversation.model
 
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
 /**
  * bizData is held as a Gson JSON value, so its shape is decided by whoever reads it, likely per
  * bizType.
  */
-data class ChatMsgModel(var bizId: String, var bizType: Int, var timestamp: Long, var sequence: Int, var bizData: m) : DWRetrofitable
+data class ChatMsgModel(var bizId: String, var bizType: Int, var timestamp: Long, var sequence: Int, var bizData: JsonObject) : DWRetrofitable

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.conversation.navigation;
 
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.liulishuo.lingodarwin.conversation.model.ConversationHistoryResp;
 import com.liulishuo.lingodarwin.conversation.model.ConversationRewardModel;
 import com.liulishuo.lingodarwin.conversation.model.ConversationSettingModel;
@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.conversation.model.ConvrPopupModel;
 import com.liulishuo.lingodarwin.conversation.model.LatestConversationModel;
 import com.liulishuo.lingodarwin.conversation.model.ScenarioModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -32,47 +32,47 @@ public interface ConversationApi {
      */
     @FormUrlEncoded
     @POST("nico/conversation/end")
-    z<Response<k>> endConversation(@Field("scenarioId") int scenarioId, @Field("userId") String userId, @Field("role") int role, @Field("peerId") String peerId, @Field("peerRole") int peerRole, @Field("matchId") String matchId, @Field("exitReason") int exitReason, @Field("sendAudioCount") int sendAudioCount, @Field("receiveAudioCount") int receiveAudioCount, @Field("completeAwardCoins") int completeAwardCoins, @Field("compensationCoins") int compensationCoins, @Field("exitPunishmentCoins") int exitPunishmentCoins, @Field("completeTargetAwardCoins") int completeTargetAwardCoins);
+    Single<Response<JsonElement>> endConversation(@Field("scenarioId") int scenarioId, @Field("userId") String userId, @Field("role") int role, @Field("peerId") String peerId, @Field("peerRole") int peerRole, @Field("matchId") String matchId, @Field("exitReason") int exitReason, @Field("sendAudioCount") int sendAudioCount, @Field("receiveAudioCount") int receiveAudioCount, @Field("completeAwardCoins") int completeAwardCoins, @Field("compensationCoins") int compensationCoins, @Field("exitPunishmentCoins") int exitPunishmentCoins, @Field("completeTargetAwardCoins") int completeTargetAwardCoins);
 
     @GET("nico/conversation/latest")
-    z<LatestConversationModel> fetchLatestConversation();
+    Single<LatestConversationModel> fetchLatestConversation();
 
     @GET("nico/conversation/popup")
-    z<ConvrPopupModel> fetchPopup();
+    Single<ConvrPopupModel> fetchPopup();
 
     @GET("nico/conversation/scenario/{scenario_id}")
-    z<ScenarioModel> fetchScenario(@Path("scenario_id") String scenarioId);
+    Single<ScenarioModel> fetchScenario(@Path("scenario_id") String scenarioId);
 
     @GET("nico/conversation/settings")
-    z<ConversationSettingModel> fetchSettings();
+    Single<ConversationSettingModel> fetchSettings();
 
     @GET("nico/conversation/statistics")
-    z<ConversationStatisticsModel> fetchStatistics();
+    Single<ConversationStatisticsModel> fetchStatistics();
 
     /**
      * peerIds goes out as one query string, so callers join several ids into it themselves.
      */
     @GET("users/simple_profile")
-    z<ConversationUserProfileModel> fetchUserProfile(@Query("peerIds") String peerIds);
+    Single<ConversationUserProfileModel> fetchUserProfile(@Query("peerIds") String peerIds);
 
     @POST("users/{id}/follow")
-    z<k> followUser(@Path("id") String id);
+    Single<JsonElement> followUser(@Path("id") String id);
 
     /**
      * The page size is fixed at 30 in the path, so only the page number varies between calls.
      */
     @GET("nico/conversation/histories?pageSize=30")
-    z<ConversationHistoryResp> loadMoreConversationHistory(@Query("page") int page);
+    Single<ConversationHistoryResp> loadMoreConversationHistory(@Query("page") int page);
 
     @FormUrlEncoded
     @POST("nico/conversation/start")
-    z<ConversationRewardModel> startConversation(@Field("scenarioId") int scenarioId, @Field("userId") String userId, @Field("role") int role, @Field("peerId") String peerId, @Field("peerRole") int peerRole, @Field("matchId") String matchId);
+    Single<ConversationRewardModel> startConversation(@Field("scenarioId") int scenarioId, @Field("userId") String userId, @Field("role") int role, @Field("peerId") String peerId, @Field("peerRole") int peerRole, @Field("matchId") String matchId);
 
     /**
      * Same path as followUser; the DELETE verb is what turns it into an unfollow.
      */
     @DELETE("users/{id}/follow")
-    z<k> unfollowUser(@Path("id") String id);
+    Single<JsonElement> unfollowUser(@Path("id") String id);
 
     /**
      * Shares its path with fetchPopup; POST updates the matchUpgraded flag rather than reading the
@@ -80,5 +80,5 @@ public interface ConversationApi {
      */
     @FormUrlEncoded
     @POST("nico/conversation/popup")
-    z<m> updateMatchUpgraded(@Field("matchUpgraded") boolean matchUpgraded);
+    Single<JsonObject> updateMatchUpgraded(@Field("matchUpgraded") boolean matchUpgraded);
 }

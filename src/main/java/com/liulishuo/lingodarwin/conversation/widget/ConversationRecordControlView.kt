@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.conversation.recorder.ScenarioRecorder
 import com.liulishuo.lingodarwin.conversation.studytime_stat.RecordAudioStudyTimer
 import com.liulishuo.ui.widget.WaveformView
 import io.reactivex.disposables.Disposable
-import io.reactivex.g
+import io.reactivex.Flowable
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -142,7 +142,7 @@ class ConversationRecordControlView : FrameLayout {
         // Drops any pending remind so that only the latest scheduled one can fire.
         scoreDisposable?.dispose()
         scoreDisposable = null
-        scoreDisposable = g
+        scoreDisposable = Flowable
                 .f(REMIND_WAIT, TimeUnit.SECONDS)
                 .e(SchedulerProvider.mainScheduler)
                 .h {

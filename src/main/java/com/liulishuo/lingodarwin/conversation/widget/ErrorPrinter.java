@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.conversation.widget;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Metadata;
 
@@ -8,13 +8,13 @@ import kotlin.Metadata;
  * Error consumer for Rx subscriptions that only prints the stack trace and swallows the error.
  */
 @Metadata
-final class ErrorPrinter<T> implements g<Throwable> {
+final class ErrorPrinter<T> implements Consumer<Throwable> {
     public static final ErrorPrinter instance = new ErrorPrinter<>();
 
     ErrorPrinter() {
     }
 
-    @Override // io.reactivex.c.g
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable throwable) {
         throwable.printStackTrace();
     }

@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.customtocustom.data
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
 import com.liulishuo.lingodarwin.customtocustom.data.remote.C2CRemoteSource
-import io.reactivex.g
-import io.reactivex.z
+import io.reactivex.Flowable
+import io.reactivex.Single
 import okhttp3.Response
 import okio.ByteString
 
@@ -16,25 +16,25 @@ internal class C2CRepository(remoteDataSource: C2CRemoteSource) : C2CRemoteSourc
 
     private val remote = remoteDataSource
 
-    override fun fetchEnabled(): z<Boolean> = remote.fetchEnabled()
+    override fun fetchEnabled(): Single<Boolean> = remote.fetchEnabled()
 
-    override fun fetchConfig(): z<C2CConfig> = remote.fetchConfig()
+    override fun fetchConfig(): Single<C2CConfig> = remote.fetchConfig()
 
-    override fun observeRecording(): g<ByteString> = remote.observeRecording()
+    override fun observeRecording(): Flowable<ByteString> = remote.observeRecording()
 
-    override fun observeStatus(): g<String> = remote.observeStatus()
+    override fun observeStatus(): Flowable<String> = remote.observeStatus()
 
-    override fun observeMessage(): g<String> = remote.observeMessage()
+    override fun observeMessage(): Flowable<String> = remote.observeMessage()
 
-    override fun observeResponse(): g<Response> = remote.observeResponse()
+    override fun observeResponse(): Flowable<Response> = remote.observeResponse()
 
-    override fun fetchProfile(): z<UserC2CProfile> = remote.fetchProfile()
+    override fun fetchProfile(): Single<UserC2CProfile> = remote.fetchProfile()
 
     /**
      * Sends the recording bytes through the remote source. The result reports whether the upload
      * was accepted.
      */
-    override fun uploadRecording(content: ByteString): z<Boolean> =
+    override fun uploadRecording(content: ByteString): Single<Boolean> =
         remote.uploadRecording(content)
 
     override fun setUserId(webSocketUrl: String) {

@@ -292,7 +292,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
             springSystem.allSprings?.let{
                 if (springSystem.allSprings.isNotEmpty()){
                     for (i in 0 until springSystem.allSprings.size) {
-                        springSystem.allSprings[i].nf()
+                        springSystem.allSprings[i].destroy()
                     }
                 }
             }

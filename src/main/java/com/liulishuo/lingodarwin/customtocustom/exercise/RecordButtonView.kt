@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.customtocustom.exercise
 
 import android.view.View
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordable
 
 /**
@@ -24,11 +24,11 @@ class RecordButtonView(private val view: View) : CircleRecordable {
      * spring and animated are ignored and visibility changes immediately; disappear uses GONE, so
      * the view gives up its layout space.
      */
-    override fun appear(spring: j, animated: Boolean) {
+    override fun appear(spring: SpringSystem, animated: Boolean) {
         view.visibility = View.VISIBLE
     }
 
-    override fun disappear(spring: j, animated: Boolean) {
+    override fun disappear(spring: SpringSystem, animated: Boolean) {
         view.visibility = View.GONE
     }
 }

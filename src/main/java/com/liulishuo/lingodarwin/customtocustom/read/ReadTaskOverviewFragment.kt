@@ -242,7 +242,7 @@ class ReadTaskOverviewFragment : BaseFragment() {
             // The spring count is read once, before the loop runs.
             val s = springSystem.allSprings.size
             while (i < s) {
-                springSystem.allSprings[i].nf()
+                springSystem.allSprings[i].destroy()
                 i++
             }
         }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.dubbingcourse.activity
 
-import com.alibaba.android.arouter.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -11,7 +11,7 @@ class `DubbingCourseDetailActivity$$ARouter$$Autowired` : ISyringe {
    * The cast assumes o is a DubbingCourseDetailActivity; any other type throws ClassCastException.
    */
   override fun inject(o: Any?) {
-    serializationService = a_2.dB().b(SerializationService::class.java)
+    serializationService = ARouter.dB().b(SerializationService::class.java)
     val dubbingCourseDetailActivity = o as DubbingCourseDetailActivity
     // Both fields come straight from the launching intent, and a missing extra leaves the field
     // null.

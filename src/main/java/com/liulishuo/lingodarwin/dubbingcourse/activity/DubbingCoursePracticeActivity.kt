@@ -559,16 +559,16 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     private fun showComposing() {
         composingLayout?.visibility = View.VISIBLE
-        composingLottie?.ae()
-        composingLoadingLottie?.ae()
+        composingLottie?.playAnimation()
+        composingLoadingLottie?.playAnimation()
     }
 
     private fun hideComposing() {
         composingLayout?.visibility = View.GONE
-        composingLottie?.ag()
-        composingLottie?.ah()
-        composingLoadingLottie?.ag()
-        composingLoadingLottie?.ah()
+        composingLottie?.cancelAnimation()
+        composingLottie?.pauseAnimation()
+        composingLoadingLottie?.cancelAnimation()
+        composingLoadingLottie?.pauseAnimation()
     }
 
     fun scrollToSlide(pos: Int) {
@@ -607,11 +607,11 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         composeManager?.release()
         audioPlayer?.release()
         practiceAdapter?.clearSelection()
-        composingLottie?.ag()
-        composingLottie?.ah()
+        composingLottie?.cancelAnimation()
+        composingLottie?.pauseAnimation()
         composingLottie = null
-        composingLoadingLottie?.ag()
-        composingLoadingLottie?.ah()
+        composingLoadingLottie?.cancelAnimation()
+        composingLoadingLottie?.pauseAnimation()
         composingLoadingLottie = null
         composeDisposable?.dispose()
         super.onDestroy()

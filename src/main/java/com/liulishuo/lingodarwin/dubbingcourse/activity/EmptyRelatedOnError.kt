@@ -1,12 +1,12 @@
 package com.liulishuo.lingodarwin.dubbingcourse.activity
 
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseRelatedModelResp
-import io.reactivex.c.h
+import io.reactivex.functions.Function
 
 /**
  * Any error becomes an empty related list, so the rest of the page still renders.
  */
-object EmptyRelatedOnError : h<Throwable, DubbingCourseRelatedModelResp> {
+object EmptyRelatedOnError : Function<Throwable, DubbingCourseRelatedModelResp> {
 
   /**
    * @description: 获取相关课程失败并不影响整体界面

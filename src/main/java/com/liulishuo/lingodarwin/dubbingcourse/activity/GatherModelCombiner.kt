@@ -4,10 +4,10 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseGatherModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseModelResp
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseRelatedModelResp
 import com.liulishuo.lingodarwin.dubbingcourse.models.RankedUserWorkModelResp
-import io.reactivex.c.i
+import io.reactivex.functions.Function3
 
 object GatherModelCombiner :
-  i<DubbingCourseModelResp, DubbingCourseRelatedModelResp, RankedUserWorkModelResp, DubbingCourseGatherModel> {
+  Function3<DubbingCourseModelResp, DubbingCourseRelatedModelResp, RankedUserWorkModelResp, DubbingCourseGatherModel> {
 
   /**
    * Takes one value from each response and keeps only course, courses and items. Any other fields

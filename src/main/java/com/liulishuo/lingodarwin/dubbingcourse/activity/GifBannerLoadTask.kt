@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifError
 import pl.droidsonroids.gif.GifIOException
-import pl.droidsonroids.gif.a.a_2
+import pl.droidsonroids.gif.transforms.CornerRadiusTransformation
 
 internal class GifBannerLoadTask(
   val activity: DubbingCourseDetailActivity,
@@ -32,7 +32,7 @@ internal class GifBannerLoadTask(
       // 设置图片
       val gifDrawable = GifDrawable(filePath.element!!)
       gifDrawable.Ln(0)
-      gifDrawable.a(a_2(8f))
+      gifDrawable.a(CornerRadiusTransformation(8f))
       // 设置尺寸
       val gifHeight = gifDrawable.intrinsicHeight
       val gifWidth = gifDrawable.intrinsicWidth

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
@@ -138,8 +138,8 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
                 .subscribeWith(FetchDataObserver()))
     }
 
-    private inner class DeleteWorkObserver(private val position: Int, context: Context) : ProgressObserver<m>(context) {
-        override fun onSuccess(t: m) {
+    private inner class DeleteWorkObserver(private val position: Int, context: Context) : ProgressObserver<JsonObject>(context) {
+        override fun onSuccess(t: JsonObject) {
             super.onSuccess(t)
             // The row is removed only after the server confirms the delete, so a failed request
             // leaves the list unchanged.

@@ -2,20 +2,20 @@ package com.liulishuo.lingodarwin.dubbingcourse.activity
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
-import com.bumptech.glide.request.a.g
-import com.bumptech.glide.request.b.d
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.liulishuo.lingodarwin.center.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 import com.liulishuo.lingodarwin.dubbingcourse.models.UserWorkModelResp
 
-class PrivilegeBitmapTarget(internal val activity: UserWorkDetailActivity, internal val resp: UserWorkModelResp) : g<Bitmap>() {
+class PrivilegeBitmapTarget(internal val activity: UserWorkDetailActivity, internal val resp: UserWorkModelResp) : SimpleTarget<Bitmap>() {
 
     /**
      * Any failure while laying out the privilege icon is logged and swallowed, leaving the rest of
      * the screen untouched.
      */
-    public override fun a(bitmap: Bitmap, transition: d<in Bitmap>?) {
+    public override fun a(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         try {
             coverImageOf(activity).setImageBitmap(bitmap)
             val lp = coverImageOf(activity).getLayoutParams()

@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.dubbingcourse.activity
 
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 
@@ -14,7 +14,7 @@ internal class RoundedBitmapLoader(
 ) : Runnable {
   override fun run() {
     // coverImage must be non-null when this runs, or the assertion throws.
-    Glide.with(activity).load(bitmap).apply(RequestOptions().a(i(), v(DensityUtils.dp(8))))
+    Glide.with(activity).load(bitmap).apply(RequestOptions().a(CenterCrop(), RoundedCorners(DensityUtils.dp(8))))
       .into(activity.coverImage!!)
   }
 }

@@ -579,7 +579,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
     fun restoreRecords(recyclerView: RecyclerView) {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
         val disposable: Disposable =
-                io.reactivex.q.fromIterable(dataList).map { slice ->
+                io.reactivex.Observable.fromIterable(dataList).map { slice ->
                     val uuid = slice.id!!
                     val videoPracticeRecord = DubbingCourseDB.getInstance().courseDao.findRecord(uuid, user.id);
                     if (videoPracticeRecord == null) {

@@ -279,15 +279,15 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         publish_text?.visibility = View.GONE
         save_text?.visibility = View.GONE
         upload_lottie?.visibility = View.VISIBLE
-        upload_lottie?.i(true)
-        upload_lottie?.ae()
+        upload_lottie?.loop(true)
+        upload_lottie?.playAnimation()
         upload_switch?.visibility = View.VISIBLE
         upload_switch?.setTextArray(R.array.dubbing_work_upload_array)
         upload_switch?.setInAnimation(R.anim.anim_marquee_in)
         upload_switch?.setOutAnimation(R.anim.anim_marquee_out)
         upload_switch?.setInterval(2L)
         // After 10 seconds, offer to continue the upload in the background
-        publishDisposable = io.reactivex.g.f(10L, TimeUnit.SECONDS)
+        publishDisposable = io.reactivex.Flowable.f(10L, TimeUnit.SECONDS)
             .e(SchedulerProvider.instance.io())
             .h {
                 upload_background?.visibility = View.VISIBLE
@@ -340,8 +340,8 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
     }
 
     override fun onDestroyView() {
-        upload_lottie?.ag()
-        upload_lottie?.ah()
+        upload_lottie?.cancelAnimation()
+        upload_lottie?.pauseAnimation()
         // Leaving the view without publishing schedules a reminder for this lesson, unless the
         // activity already shows its follow-up fragment.
         finishLesson()

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.share.api.ShareApi;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -17,7 +17,7 @@ public interface DubbingCourseNavigator {
     /**
      * Optional lets an absent draft be emitted as NoValue, since Rx streams cannot carry null.
      */
-    z<Optional<UserDubbingDraft>> getCourseUpdates();
+    Single<Optional<UserDubbingDraft>> getCourseUpdates();
 
     void openCourseDetail(Context context, String lessonId, String source);
 
@@ -29,7 +29,7 @@ public interface DubbingCourseNavigator {
 
     void openWorkList(Context context);
 
-    io.reactivex.g<Optional<UserDubbingDraft>> observeCourseUpdates();
+    io.reactivex.Flowable<Optional<UserDubbingDraft>> observeCourseUpdates();
 
     void shareCourse(Context context, String lessonId, String title, String coverUrl);
 

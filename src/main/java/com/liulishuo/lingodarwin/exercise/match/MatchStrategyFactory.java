@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.match;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public final class MatchStrategyFactory {
     /**
      * Returns a fresh instance on every call: true gives Positive, false gives Negative.

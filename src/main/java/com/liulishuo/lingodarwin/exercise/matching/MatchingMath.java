@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.matching;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public final class MatchingMath {
     public static final MatchingMath instance = new MatchingMath();
 

@@ -62,7 +62,7 @@ public class GotCoinsPresentView extends LinearLayout {
      * The resting Y positions must be recorded before the 36dp translation is applied, because the
      * end action restores them. Alpha is sprung from 0 to 1 while each view rises the 36dp back.
      */
-    public void playEntranceAnimation(com.facebook.rebound.j springSystem, final Runnable runnable) {
+    public void playEntranceAnimation(com.facebook.rebound.SpringSystem springSystem, final Runnable runnable) {
         float dip2px = (float) DensityUtil.dip2px(getContext(), 36.0f);
         this.performanceY = this.performanceView.getY();
         this.coinCountY = this.coinCountView.getY();

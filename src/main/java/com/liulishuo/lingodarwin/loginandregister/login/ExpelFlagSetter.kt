@@ -1,18 +1,18 @@
 package com.liulishuo.lingodarwin.loginandregister.login
 
-import com.google.gson.k
+import com.google.gson.JsonElement
 import rx.functions.Func1
 
 /**
  * Marks the expel check as done once the server has answered.
  */
-object ExpelFlagSetter : Func1<k, Boolean> {
+object ExpelFlagSetter : Func1<JsonElement, Boolean> {
 
     /**
      * The response body is ignored; any successful reply sets the stored flag, so later checks
      * skip the request.
      */
-    override fun call(t: k): Boolean {
+    override fun call(t: JsonElement): Boolean {
         LoginUtil.setHasExpelSession(true)
         return true
     }

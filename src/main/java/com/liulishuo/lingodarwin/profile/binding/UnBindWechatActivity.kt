@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSizeAndPlaceholder
@@ -100,10 +100,10 @@ class UnBindWechatActivity : LightStatusBarActivity() {
                             .unbindWechat()
                             .subscribeOn(Schedulers2.getNetworkScheduler())
                             .observeOn(Schedulers2.getMainScheduler())
-                            .subscribe(object : ModalSubscriber<k>(this@UnBindWechatActivity) {
+                            .subscribe(object : ModalSubscriber<JsonElement>(this@UnBindWechatActivity) {
                                 // Only a successful response reaches here. unbound must be set
                                 // before finishWithResult so that RESULT_OK is returned.
-                                override fun onNext(t: k) {
+                                override fun onNext(t: JsonElement) {
                                     super.onNext(t)
                                     doUmsAction("unbind_wechat_succeed")
                                     unbound = true

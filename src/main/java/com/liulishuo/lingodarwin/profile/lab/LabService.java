@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.profile.lab;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -10,8 +10,8 @@ import retrofit2.http.GET;
 public abstract interface LabService
 {
   @GET("ncc/lab")
-  public abstract z<ListLabResponse> getLabs();
+  public abstract Single<ListLabResponse> getLabs();
   
   @GET("ncc/lab/speak_training")
-  public abstract z<SpeakTrainingResponse> getSpeakTraining();
+  public abstract Single<SpeakTrainingResponse> getSpeakTraining();
 }

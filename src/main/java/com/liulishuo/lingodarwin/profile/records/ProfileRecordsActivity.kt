@@ -219,8 +219,8 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
                                     .deleteDialogRecord((recordsAdapter.data[position] as UserRecordModel).id)
                                     .subscribeOn(Schedulers2.getNetworkScheduler())
                                     .observeOn(Schedulers2.getMainScheduler())
-                                    .subscribe(object : ModalSubscriber<com.google.gson.k>(this) {
-                                        override fun onNext(obj: com.google.gson.k) {
+                                    .subscribe(object : ModalSubscriber<com.google.gson.JsonElement>(this) {
+                                        override fun onNext(obj: com.google.gson.JsonElement) {
                                             super.onNext(obj)
                                             recordsAdapter.remove(position)
                                             recordsAdapter.notifyDataSetChanged()

@@ -69,5 +69,5 @@ interface SettingService {
      * The provider is fixed in the path.
      */
     @DELETE("users/binding?provider=wechat")
-    fun unbindWeChat(): Observable<com.google.gson.k>
+    fun unbindWeChat(): Observable<com.google.gson.JsonElement>
 }

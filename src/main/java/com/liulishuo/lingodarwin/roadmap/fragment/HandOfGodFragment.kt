@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithDrawableTransform
 import com.liulishuo.lingodarwin.roadmap.R
@@ -64,7 +64,7 @@ class HandOfGodFragment : BaseFragment() {
             imageView = view.avatarView,
             url = avatarUrl,
             placeholderDrawable = defaultAvatarPortrait,
-            transform = k()
+            transform = CircleCrop()
         )
 
         view.isClickable = true

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.roadmap.fragment
 
 import android.view.View
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.animation.toCompletable
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
@@ -131,7 +131,7 @@ class HandOfGodSequence(
         // the chain is assembled.
         return Completable.defer {
             Completable.fromEmitter { emitter ->
-                SpringAnimator.create(j.ni())
+                SpringAnimator.create(SpringSystem.create())
                     .config(950, 19, 34.0)
                     .target(handView)
                     .onEnd {

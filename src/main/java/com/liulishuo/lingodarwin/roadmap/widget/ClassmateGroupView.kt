@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources
@@ -52,7 +52,7 @@ class ClassmateGroupView @JvmOverloads constructor(context: Context, attrs: Attr
                     iv,
                     it.avatarUrl,
                     RoadmapResources.drawable.ic_default_photo_s,
-                    k()
+                    CircleCrop()
                 )
                 iv.visibility = VISIBLE
             }

@@ -108,7 +108,7 @@ class LiveEntranceView @JvmOverloads constructor(
             liveLottie.visibility = View.VISIBLE
             // Cleared in both branches so a hidden Lottie does not keep an old animation.
             liveLottie.clearAnimation()
-            liveLottie.ae()
+            liveLottie.playAnimation()
         } else {
             liveVideo.visibility = View.VISIBLE
             liveLottie.visibility = View.GONE

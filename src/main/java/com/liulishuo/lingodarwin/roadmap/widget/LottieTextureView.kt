@@ -126,7 +126,7 @@ open class LottieTextureView @JvmOverloads constructor(
     var imageAssetsFolder: String? get() = lottieDrawable.imageAssetsFolder
         set(imageAssetsFolder) {
             synchronized(renderThread.lock) {
-                lottieDrawable.K(imageAssetsFolder)
+                lottieDrawable.setImagesAssetsFolder(imageAssetsFolder)
             }
         }
 
@@ -142,7 +142,7 @@ open class LottieTextureView @JvmOverloads constructor(
 
     fun setMergePathsEnabled(enabled: Boolean) {
         synchronized(renderThread.lock) {
-            lottieDrawable.h(enabled)
+            lottieDrawable.enableMergePathsForKitKatAndAbove(enabled)
         }
     }
 
@@ -179,24 +179,24 @@ open class LottieTextureView @JvmOverloads constructor(
     fun setAnimation(@RawRes rawRes: Int) {
         this.animationRawRes = rawRes
         animationAssetName = null
-        setCompositionTask(LottieCompositionFactory.k(context, rawRes))
+        setCompositionTask(LottieCompositionFactory.fromRawRes(context, rawRes))
     }
 
     private var animationAssetName: String? = null
     fun setAnimation(assetName: String?) {
         this.animationAssetName = assetName
         this.animationRawRes = 0
-        setCompositionTask(LottieCompositionFactory.h(context, assetName))
+        setCompositionTask(LottieCompositionFactory.fromAsset(context, assetName))
     }
 
     fun setAnimationFromUrl(url: String) {
-        setCompositionTask(LottieCompositionFactory.g(context, url))
+        setCompositionTask(LottieCompositionFactory.fromUrl(context, url))
     }
 
     private fun clearComposition() {
         composition = null
         synchronized(renderThread.lock) {
-            lottieDrawable.aj()
+            lottieDrawable.clearComposition()
         }
     }
 
@@ -283,7 +283,7 @@ open class LottieTextureView @JvmOverloads constructor(
         if (state.animating) {
             playAnimation()
         }
-        lottieDrawable.K(state.imageAssetsFolder)
+        lottieDrawable.setImagesAssetsFolder(state.imageAssetsFolder)
         repeatMode = state.repeatMode
         repeatCount = state.repeatCount
     }
@@ -498,26 +498,26 @@ open class LottieTextureView @JvmOverloads constructor(
     }
 
     fun playAnimation() {
-        lottieDrawable.ae()
+        lottieDrawable.playAnimation()
     }
 
     fun isAnimating(): Boolean = lottieDrawable.isAnimating
 
     private fun resumeAnimation() {
         synchronized(renderThread.lock) {
-            lottieDrawable.af()
+            lottieDrawable.resumeAnimation()
         }
     }
 
     fun pauseAnimation() {
         synchronized(renderThread.lock) {
-            lottieDrawable.ah()
+            lottieDrawable.pauseAnimation()
         }
     }
 
     private fun pauseAnimationOnHide() {
         synchronized(renderThread.lock) {
-            lottieDrawable.ai()
+            lottieDrawable.pauseAnimation()
         }
     }
 

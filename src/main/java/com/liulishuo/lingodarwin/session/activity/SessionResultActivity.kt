@@ -140,7 +140,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         override fun startAnimation(endAction: (() -> Unit)?) {
             val lottieView = findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view)
             lottieView.visibility = View.VISIBLE
-            lottieView.ae()
+            lottieView.playAnimation()
             // The Lottie clip is not awaited; the sequence moves on after a fixed 1000 ms whatever
             // the clip's own length.
             lottieView.postDelayed(Runnable { endAction?.invoke() }, 1000L)

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.profile.api.BadgeItem
 import hu.akarnokd.rxjava.interop.RxJavaInterop
-import io.reactivex.z
+import io.reactivex.Single
 import rx.Completable
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -150,7 +150,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
         return VocabularyFlashCardPerformance(groups, vocabularyFlashCardModel.studyTime)
     }
 
-    private fun loadAchievements(): z<List<BadgeItem>> = repository.getBadgeItems()
+    private fun loadAchievements(): Single<List<BadgeItem>> = repository.getBadgeItems()
             .k(SchedulerProvider.io())
             .j(SchedulerProvider.main())
             .l { list ->
@@ -160,6 +160,6 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                     view.createShareTask(list, 300).m {
                         list
                     }
-                } else z.cZ(list)
+                } else Single.cZ(list)
             }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.api;
 import com.liulishuo.lingodarwin.session.model.remote.SelectedAnswer;
 import com.liulishuo.lingodarwin.session.model.remote.SelectedQuestion;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public interface InquireApi {
      * case.
      */
     @GET("ncc/inquire/selected_answers")
-    z<List<SelectedAnswer>> getSelectedAnswers(@Query("questionID") String str);
+    Single<List<SelectedAnswer>> getSelectedAnswers(@Query("questionID") String str);
 
     @GET("ncc/inquire/selected_questions")
-    z<ArrayList<SelectedQuestion>> getSelectedQuestions(@Query("activityID") String str, @Query("courseType") int i);
+    Single<ArrayList<SelectedQuestion>> getSelectedQuestions(@Query("activityID") String str, @Query("courseType") int i);
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.session.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectData;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectRequest;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectResponse;
@@ -10,7 +10,6 @@ import com.liulishuo.lingodarwin.session.model.TranslationResponse;
 import com.liulishuo.lingodarwin.session.model.remote.MilestoneInfo;
 import com.liulishuo.profile.api.NCCPackage;
 
-import io.reactivex.z;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -72,7 +71,7 @@ public interface NCCSessionApi {
      * to it.
      */
     @GET("/api/v1/ncc/milestone/{id}")
-    z<MilestoneInfo> getMilestoneInfo(@Path("id") long j, @Query("detail") boolean z);
+    io.reactivex.Single<MilestoneInfo> getMilestoneInfo(@Path("id") long j, @Query("detail") boolean z);
 
     @GET("ncc/_debug/session")
     Observable<NCCSessionContent> getSessionDebug(@Query("type") String str, @Query("id") String str2);
@@ -97,7 +96,7 @@ public interface NCCSessionApi {
     Observable<TranslationResponse> getTranslation(@Path("sessionKey") String str);
 
     @PUT("ncc/unlock_milestone/{milestoneId}")
-    Observable<k> unlockMilestone(@Path("milestoneId") long j);
+    Observable<JsonElement> unlockMilestone(@Path("milestoneId") long j);
 
     /**
      * The caller supplies the full request URL.

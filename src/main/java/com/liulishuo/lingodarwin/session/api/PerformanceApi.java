@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.api;
 import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardModel;
 import com.liulishuo.lingodarwin.session.model.event.CCEvents;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,8 +15,8 @@ public interface PerformanceApi {
      * is parsed into.
      */
     @POST("ncc/performance/{key}")
-    z<NCCSessionResultContent> postPerformance(@Path("key") String str, @Body CCEvents cCEvents);
+    Single<NCCSessionResultContent> postPerformance(@Path("key") String str, @Body CCEvents cCEvents);
 
     @POST("ncc/performance/{key}")
-    z<VocabularyFlashCardModel> postPerformanceFlashCards(@Path("key") String str, @Body CCEvents cCEvents);
+    Single<VocabularyFlashCardModel> postPerformanceFlashCards(@Path("key") String str, @Body CCEvents cCEvents);
 }

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.session.model.FeedbackParamsWrap;
 import com.liulishuo.lingodarwin.session.model.MilestoneReportModel;
 import com.liulishuo.lingodarwin.session.model.SessionReportModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -22,10 +22,10 @@ public interface SessionReportApi {
      * sessionTimestampUsec is sent as a query value alongside the key in the path.
      */
     @GET("ncc/milestone_assessment_report/{key}")
-    z<MilestoneReportModel> getMilestoneReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
+    Single<MilestoneReportModel> getMilestoneReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
 
     @GET("ncc/session_reports/{key}")
-    z<SessionReportModel> getSessionReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
+    Single<SessionReportModel> getSessionReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
 
     /**
      * The Response wrapper lets callers read the HTTP status code as well as the body.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
@@ -338,7 +338,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
                 .create(NCCSessionApi::class.java)
                 .unlockMilestone(milestoneId)
                 .observeOn(Schedulers2.ui())
-                .subscribe(object : BaseSubscriber<k>() {
+                .subscribe(object : BaseSubscriber<JsonElement>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
@@ -364,7 +364,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.adjustButton).text = ""
                     }
 
-                    override fun onNext(t: k?) {
+                    override fun onNext(t: JsonElement?) {
                         super.onNext(t)
                         (requireActivity() as? SessionReportActivity)?.onMilestoneAdjusted(true)
                         ToastUtil.show(

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.widget
 
 import android.view.View
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
 import com.liulishuo.lingodarwin.center.media.SoundPoolPlayer
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
@@ -12,7 +12,7 @@ import com.liulishuo.lingoplayer.util.UriUtil
  */
 class CoinLabelAnimation(private val player: SoundPoolPlayer,
                          private val view: View,
-                         private val springSystem: j
+                         private val springSystem: SpringSystem
 ) : AnimationStep {
 
     override fun playAnimation(onEnd: (() -> Unit)?) {

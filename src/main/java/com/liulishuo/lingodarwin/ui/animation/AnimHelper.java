@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.LingoDarwinResources;
 
 /**
@@ -15,15 +15,15 @@ import com.liulishuo.lingodarwin.ui.LingoDarwinResources;
  */
 @SuppressWarnings({"unchecked", "WeakerAccess"})
 public class AnimHelper {
-    private static j springSystem;
+    private static SpringSystem springSystem;
 
     // Shared spring system, created on first use
     @Deprecated
-    public static j getSpringSystem() {
+    public static SpringSystem getSpringSystem() {
         // Created lazily on the first call. stopAllSprings passes null until then, and stopSprings
         // does nothing for null.
         if (springSystem == null) {
-            springSystem = j.ni();
+            springSystem = SpringSystem.create();
         }
         return springSystem;
     }
@@ -32,16 +32,16 @@ public class AnimHelper {
         stopSprings(springSystem);
     }
 
-    public static void stopSprings(j springSystem) {
+    public static void stopSprings(SpringSystem springSystem) {
         // A null system or an empty mX() list is a no-op.
-        if (springSystem != null && springSystem.mX() != null && springSystem.mX().size() > 0) {
-            for (int i = 0; i < springSystem.mX().size(); i++) {
-                ((com.facebook.rebound.e) springSystem.mX().get(i)).nf();
+        if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
+            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
+                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(i)).destroy();
             }
         }
     }
 
-    public static void scaleFadeIn(final View view, j springSystem, Runnable endAction) {
+    public static void scaleFadeIn(final View view, SpringSystem springSystem, Runnable endAction) {
         // Scale runs 0.6 to 1 while alpha runs 0 to 1. Only the scale animator carries endAction,
         // so it runs once.
         SpringAnimatorFactory.create(springSystem)
@@ -68,7 +68,7 @@ public class AnimHelper {
                 .animateTo(1f);
     }
 
-    public static void scaleInWithDelay(final View view, final int delay, j springSystem, Runnable endAction) {
+    public static void scaleInWithDelay(final View view, final int delay, SpringSystem springSystem, Runnable endAction) {
         // Both animators use the same delay. The start action sits on the alpha animator,
         // endAction on the scale one.
         SpringAnimatorFactory.create(springSystem)
@@ -95,15 +95,15 @@ public class AnimHelper {
                 .animateTo(1f);
     }
 
-    public static void scaleIn(final View view, j springSystem) {
+    public static void scaleIn(final View view, SpringSystem springSystem) {
         scaleInWithDelay(view, 0, springSystem, null);
     }
 
-    public static void scaleIn(View view, j springSystem, Runnable endAction) {
+    public static void scaleIn(View view, SpringSystem springSystem, Runnable endAction) {
         scaleInWithDelay(view, 0, springSystem, endAction);
     }
 
-    public static void scaleUpFromBottom(final View view, j springSystem, @Nullable final Runnable endAction) {
+    public static void scaleUpFromBottom(final View view, SpringSystem springSystem, @Nullable final Runnable endAction) {
         // pivotCenterOn restricts scaling to Y. The pivot sits at the bottom edge while growing
         // and returns to mid-height at the end.
         SpringAnimatorFactory.create(springSystem)
@@ -131,7 +131,7 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void scaleOut(final View view, j springSystem, final Runnable endAction) {
+    public static void scaleOut(final View view, SpringSystem springSystem, final Runnable endAction) {
         // Scale goes 1 to 0.2 while alpha goes 1 to 0. The view then becomes INVISIBLE, keeping
         // its layout space, before endAction runs.
         SpringAnimatorFactory.create(springSystem)
@@ -156,15 +156,15 @@ public class AnimHelper {
                 .animateTo(0f);
     }
 
-    public static void scaleOut(final View view, j springSystem) {
+    public static void scaleOut(final View view, SpringSystem springSystem) {
         scaleOut(view, springSystem, null);
     }
 
-    public static void pulse(View view, j springSystem) {
+    public static void pulse(View view, SpringSystem springSystem) {
         pulse(view, springSystem, null);
     }
 
-    public static void pulse(View view, j springSystem, Runnable endAction) {
+    public static void pulse(View view, SpringSystem springSystem, Runnable endAction) {
         // Both animators start at once on the same view. endAction is tied only to the 0.8 to 1
         // animator.
         SpringAnimatorFactory.create(springSystem)
@@ -180,11 +180,11 @@ public class AnimHelper {
                 .animateTo(1);
     }
 
-    public static void staggerX(View view, j springSystem) {
+    public static void staggerX(View view, SpringSystem springSystem) {
         staggerX(view, springSystem, null);
     }
 
-    public static void staggerX(View view, j springSystem, Runnable endAction) {
+    public static void staggerX(View view, SpringSystem springSystem, Runnable endAction) {
         // StaggeredXSpringAnimator ignores the value passed to animateTo and always settles at 0.
         StaggeredXSpringAnimator.create(springSystem)
                 .setTargets(view)
@@ -194,7 +194,7 @@ public class AnimHelper {
 
     }
 
-    public static void staggerX(View view, int delay, j springSystem, Runnable endAction) {
+    public static void staggerX(View view, int delay, SpringSystem springSystem, Runnable endAction) {
         StaggeredXSpringAnimator.create(springSystem)
                 .setTargets(view)
                 .setSpringConfig(1500, 10, 0)
@@ -203,7 +203,7 @@ public class AnimHelper {
                 .animateTo(0);
     }
 
-    public static void rotate(View view, j springSystem, int degree, Runnable endAction) {
+    public static void rotate(View view, SpringSystem springSystem, int degree, Runnable endAction) {
         // The view jumps by degree and springs back to its current rotation; for example, 0 with
         // degree 20 starts at 20 and settles at 0.
         RotationSpringAnimator.create(springSystem)
@@ -213,33 +213,33 @@ public class AnimHelper {
                 .animateTo(view.getRotation());
     }
 
-    public static void wobble(View view, j springSystem, Runnable endAction) {
+    public static void wobble(View view, SpringSystem springSystem, Runnable endAction) {
         rotate(view, springSystem, 20, endAction);
     }
 
-    public static void fadeIn(final View view, j springSystem) {
+    public static void fadeIn(final View view, SpringSystem springSystem) {
         fadeIn(view, springSystem, null);
     }
 
-    public static void fadeIn(final View view, j springSystem, Runnable endAction) {
+    public static void fadeIn(final View view, SpringSystem springSystem, Runnable endAction) {
         fadeIn(view, springSystem, 0, endAction);
     }
 
-    public static void fadeIn(final View view, j springSystem, final int delay) {
+    public static void fadeIn(final View view, SpringSystem springSystem, final int delay) {
         fadeIn(view, springSystem, delay, null, null);
     }
 
-    public static void fadeIn(final View view, j springSystem, final int delay, Runnable endAction) {
+    public static void fadeIn(final View view, SpringSystem springSystem, final int delay, Runnable endAction) {
         fadeIn(view, springSystem, delay, null, endAction);
     }
 
-    public static void fadeIn(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction) {
+    public static void fadeIn(final View view, SpringSystem springSystem, final int delay, final Runnable startAction, Runnable endAction) {
         // Shorter overloads default to no delay, no start action, no end action and a start alpha
         // of 0.
         fadeInFrom(view, springSystem, delay, startAction, endAction, 0f);
     }
 
-    private static void fadeInFrom(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction, final float startAlpha) {
+    private static void fadeInFrom(final View view, SpringSystem springSystem, final int delay, final Runnable startAction, Runnable endAction, final float startAlpha) {
         SpringAnimator.create(springSystem)
                 .setTargets(view)
                 .setSpringConfig(500, 45, 0)
@@ -263,7 +263,7 @@ public class AnimHelper {
                 .animateTo(1f);
     }
 
-    public static void popIn(final View view, j springSystem, final int delay, final Runnable startAction, Runnable endAction) {
+    public static void popIn(final View view, SpringSystem springSystem, final int delay, final Runnable startAction, Runnable endAction) {
         // Animates scale only, from 0.6; visibility and alpha are left to the caller.
         SpringAnimatorFactory.create(springSystem)
                 .setTargets(view)
@@ -275,15 +275,15 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void fadeOut(final View view, j springSystem) {
+    public static void fadeOut(final View view, SpringSystem springSystem) {
         fadeOut(view, springSystem, null);
     }
 
-    public static void fadeOut(final View view, j springSystem, final Runnable endAction) {
+    public static void fadeOut(final View view, SpringSystem springSystem, final Runnable endAction) {
         fadeOut(view, springSystem, 0, null, endAction);
     }
 
-    public static void fadeOut(final View view, j springSystem, final int delay, final Runnable startAction, final Runnable endAction) {
+    public static void fadeOut(final View view, SpringSystem springSystem, final int delay, final Runnable startAction, final Runnable endAction) {
         // Starting from the current alpha lets a fade-out that interrupts a fade-in continue
         // without a jump.
         final float alpha = view.getAlpha();
@@ -307,7 +307,7 @@ public class AnimHelper {
                 .animateTo(0f);
     }
 
-    public static void slideIn(final View target, j springSystem, int offsetX, int offsetY) {
+    public static void slideIn(final View target, SpringSystem springSystem, int offsetX, int offsetY) {
         SpringAnimator2.create(springSystem)
                 .setNegativeOffsetY(offsetY)
                 .setNegativeOffsetX(offsetX)
@@ -316,7 +316,7 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void slideInDelayed(final View target, j springSystem, int offsetX, int offsetY, int delay) {
+    public static void slideInDelayed(final View target, SpringSystem springSystem, int offsetX, int offsetY, int delay) {
         SpringAnimator2.create(springSystem)
                 .setNegativeOffsetY(offsetY)
                 .setNegativeOffsetX(offsetX)
@@ -326,7 +326,7 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void moveTo(View targetView, j springSystem, int baseX, int baseY, int targetX, int targetY, Runnable startAction, Runnable endAction) {
+    public static void moveTo(View targetView, SpringSystem springSystem, int baseX, int baseY, int targetX, int targetY, Runnable startAction, Runnable endAction) {
         SpringAnimator2.create(springSystem)
                 .setBase(baseX, baseY)
                 .setTarget(targetX, targetY)
@@ -360,7 +360,7 @@ public class AnimHelper {
                 .a(target, 20, new DecelerateInterpolator());
     }
 
-    public static void slideInY(View view, j springSystem, float yOffset, int delay, Runnable endAction) {
+    public static void slideInY(View view, SpringSystem springSystem, float yOffset, int delay, Runnable endAction) {
         SpringAnimator2.create(springSystem)
                 .setNegativeOffsetY(yOffset)
                 .setTargets(view)
@@ -370,11 +370,11 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void slideInY(View view, j springSystem, float yOffset, Runnable endAction) {
+    public static void slideInY(View view, SpringSystem springSystem, float yOffset, Runnable endAction) {
         AnimHelper.slideInY(view, springSystem, yOffset, 0, endAction);
     }
 
-    public static void fadeTo(View view, j springSystem, float newAlpha, Runnable endAction) {
+    public static void fadeTo(View view, SpringSystem springSystem, float newAlpha, Runnable endAction) {
         // Starts at the current alpha and never changes visibility, so newAlpha 0 leaves the view
         // VISIBLE but transparent.
         SpringAnimator.create(springSystem)
@@ -385,11 +385,11 @@ public class AnimHelper {
                 .animateTo(newAlpha);
     }
 
-    public static void fadeTo(View view, j springSystem, float newAlpha) {
+    public static void fadeTo(View view, SpringSystem springSystem, float newAlpha) {
         AnimHelper.fadeTo(view, springSystem, newAlpha, null);
     }
 
-    public static void slideInFromBelow(View view, j springSystem, float offsetY, int delay, Runnable endAction) {
+    public static void slideInFromBelow(View view, SpringSystem springSystem, float offsetY, int delay, Runnable endAction) {
         SpringAnimator2.create(springSystem)
                 .setOffsetY(offsetY)
                 .setTargets(view)
@@ -399,7 +399,7 @@ public class AnimHelper {
                 .animateIn();
     }
 
-    public static void staggerSlideInFromBelow(j springSystem, int delay, float offsetY, Runnable endAction, View... views) {
+    public static void staggerSlideInFromBelow(SpringSystem springSystem, int delay, float offsetY, Runnable endAction, View... views) {
         // View i waits delay * i; with delay 50 and three views the delays are 0, 50 and 100. Only
         // the last view carries endAction. An empty array starts nothing, so endAction never runs.
         for (int i = 0; i < views.length; i++) {

@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseSpringAnim {
     protected Runnable endAction;
     private List<Long> delays;
-    protected com.facebook.rebound.e spring;
+    protected com.facebook.rebound.Spring spring;
     protected Runnable startAction;
     protected ArrayList<Boolean> targetFlags;
     protected List<View> mTargets;
@@ -46,10 +46,10 @@ public abstract class BaseSpringAnim {
     }
 
     public BaseSpringAnim setSpringConfig(int tension, int friction, double moveStart) {
-        this.spring.a(new com.facebook.rebound.f(tension, friction));
+        this.spring.setSpringConfig(new com.facebook.rebound.SpringConfig(tension, friction));
         // A moveStart of exactly 0 skips the call to n.
         if (moveStart != 0.0d) {
-            this.spring.n(moveStart);
+            this.spring.setVelocity(moveStart);
         }
         return this;
     }
@@ -79,8 +79,8 @@ public abstract class BaseSpringAnim {
      * delay milliseconds. A new listener is attached on every call.
      */
     public void animateTo(final double end) {
-        this.spring.a(createSpringListener());
-        this.spring.l(this.currentValue);
+        this.spring.addListener(createSpringListener());
+        this.spring.setCurrentValue(this.currentValue);
         this.mTargets.get(0).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public abstract class BaseSpringAnim {
                 }
                 // Any exception thrown by m is swallowed, so the animation just does not start.
                 try {
-                    BaseSpringAnim.this.spring.m(end);
+                    BaseSpringAnim.this.spring.setEndValue(end);
                 } catch (Exception e) {
                     // ignored
                 }
@@ -106,20 +106,20 @@ public abstract class BaseSpringAnim {
         animateTo(1.0d);
     }
 
-    private com.facebook.rebound.d createSpringListener() {
-        return new com.facebook.rebound.d() {
+    private com.facebook.rebound.SpringListener createSpringListener() {
+        return new com.facebook.rebound.SpringListener() {
             @Override
-            public void e(com.facebook.rebound.e spring) {
+            public void onSpringActivate(com.facebook.rebound.Spring spring) {
                 if (BaseSpringAnim.this.startAction != null) {
                     BaseSpringAnim.this.startAction.run();
                 }
             }
 
             @Override
-            public void c(com.facebook.rebound.e spring) {
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
                 // The value is narrowed to float once, and that same snapshot is posted to every
                 // target.
-                float value = (float) spring.mY();
+                float value = (float) spring.getCurrentValue();
                 for (int i = 0; i < BaseSpringAnim.this.mTargets.size(); i++) {
                     View target = BaseSpringAnim.this.mTargets.get(i);
                     long delay = 0;
@@ -133,7 +133,7 @@ public abstract class BaseSpringAnim {
             }
 
             @Override
-            public void d(com.facebook.rebound.e spring) {
+            public void onSpringAtRest(com.facebook.rebound.Spring spring) {
                 // endAction runs before destroy().
                 if (BaseSpringAnim.this.endAction != null) {
                     BaseSpringAnim.this.endAction.run();

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.ui.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class RotationSpringAnimator extends BaseSpringAnim {
     private boolean rotatesX = false;
@@ -13,9 +13,9 @@ public class RotationSpringAnimator extends BaseSpringAnim {
         return super.setSpringConfig(tension, friction, delay);
     }
 
-    public static RotationSpringAnimator create(j springSystem) {
+    public static RotationSpringAnimator create(SpringSystem springSystem) {
         RotationSpringAnimator springAnimator = new RotationSpringAnimator();
-        springAnimator.spring = springSystem.mW();
+        springAnimator.spring = springSystem.createSpring();
         // Spring values are degrees, written straight to the view's rotation.
         springAnimator.delay = 0;
         return springAnimator;

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.ui.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * The spring value is written directly to alpha, so callers animate between alpha levels such as 0
@@ -10,9 +10,9 @@ import com.facebook.rebound.j;
  */
 public class SpringAnimator extends BaseSpringAnim {
 
-    public static SpringAnimator create(j springSystem) {
+    public static SpringAnimator create(SpringSystem springSystem) {
         SpringAnimator springAnimator = new SpringAnimator();
-        springAnimator.spring = springSystem.mW();
+        springAnimator.spring = springSystem.createSpring();
 
         return springAnimator;
     }

@@ -17,9 +17,9 @@ public class SpringAnimator2 extends BaseSpringAnim {
     private float targetX;
     private float targetY;
 
-    public static SpringAnimator2 create(com.facebook.rebound.j springSystem) {
+    public static SpringAnimator2 create(com.facebook.rebound.SpringSystem springSystem) {
         SpringAnimator2 anim = new SpringAnimator2();
-        anim.spring = springSystem.mW();
+        anim.spring = springSystem.createSpring();
         return anim;
     }
 

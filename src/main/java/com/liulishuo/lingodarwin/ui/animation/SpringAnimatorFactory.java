@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.ui.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class SpringAnimatorFactory extends BaseSpringAnim {
 
@@ -10,9 +10,9 @@ public class SpringAnimatorFactory extends BaseSpringAnim {
     private boolean scalesY = false;
     private boolean pivotCenter = false;
 
-    public static SpringAnimatorFactory create(j springSystem) {
+    public static SpringAnimatorFactory create(SpringSystem springSystem) {
         SpringAnimatorFactory springAnimator = new SpringAnimatorFactory();
-        springAnimator.spring = springSystem.mW();
+        springAnimator.spring = springSystem.createSpring();
         springAnimator.delay = 0;
         return springAnimator;
     }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.ui.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -14,14 +14,14 @@ public class StaggeredXSpringAnimator extends BaseSpringAnim {
     private ArrayList<Integer> widths;
     private int stepOffset;
 
-    public static StaggeredXSpringAnimator create(j springSystem) {
+    public static StaggeredXSpringAnimator create(SpringSystem springSystem) {
         // The default offset is 5dp converted to pixels.
         return create(springSystem, (int) DensityUtil.dpToPx(5f));
     }
 
-    public static StaggeredXSpringAnimator create(j springSystem, int dpOffset) {
+    public static StaggeredXSpringAnimator create(SpringSystem springSystem, int dpOffset) {
         StaggeredXSpringAnimator springAnimator = new StaggeredXSpringAnimator();
-        springAnimator.spring = springSystem.mW();
+        springAnimator.spring = springSystem.createSpring();
         springAnimator.currentValue = 0.08;
         // The spring starts at 0.08, so stepOffset * 0.08 recovers the given offset; 10 gives 125,
         // and 125 * 0.08 = 10 px.

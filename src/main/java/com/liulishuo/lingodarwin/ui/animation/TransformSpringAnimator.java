@@ -2,16 +2,16 @@ package com.liulishuo.lingodarwin.ui.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class TransformSpringAnimator extends BaseSpringAnim {
     private float mTranslateX;
     private float mTranslateY;
     private float mRotation;
 
-    public static TransformSpringAnimator create(j springSystem) {
+    public static TransformSpringAnimator create(SpringSystem springSystem) {
         TransformSpringAnimator springAnimator = new TransformSpringAnimator();
-        springAnimator.spring = springSystem.mW();
+        springAnimator.spring = springSystem.createSpring();
 
         return springAnimator;
     }

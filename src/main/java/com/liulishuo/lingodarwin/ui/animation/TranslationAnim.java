@@ -54,9 +54,9 @@ public class TranslationAnim extends BaseSpringAnim {
         target.setTranslationY((f * this.startTranslationYs[index]) + (value * this.endY));
     }
 
-    public static TranslationAnim create(com.facebook.rebound.j springSystem) {
+    public static TranslationAnim create(com.facebook.rebound.SpringSystem springSystem) {
         TranslationAnim anim = new TranslationAnim();
-        anim.spring = springSystem.mW();
+        anim.spring = springSystem.createSpring();
         return anim;
     }
 

@@ -17,9 +17,9 @@ public class WidthOffsetAnim extends BaseSpringAnim {
      * Starts from a nonzero current value. Call setCurrentValue afterwards to start from somewhere
      * else.
      */
-    public static WidthOffsetAnim create(com.facebook.rebound.j springSystem) {
+    public static WidthOffsetAnim create(com.facebook.rebound.SpringSystem springSystem) {
         WidthOffsetAnim anim = new WidthOffsetAnim();
-        anim.spring = springSystem.mW();
+        anim.spring = springSystem.createSpring();
         anim.currentValue = 0.07999999821186066;
         return anim;
     }

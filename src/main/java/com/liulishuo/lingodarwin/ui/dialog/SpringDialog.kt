@@ -216,17 +216,17 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
             .addListener(
                 object :
                     SimpleSpringListener() {
-                    override fun c(spring: Spring) {
-                        super.c(spring)
+                    override fun onSpringUpdate(spring: Spring) {
+                        super.onSpringUpdate(spring)
                         val container = findViewById<CardView>(R.id.container)
                         // Spring value 0..1 maps to a downward shift of up to a full screen
                         // height.
-                        container.translationY = (DensityUtil.getScreenHeight() * spring.mY()).toFloat()
+                        container.translationY = (DensityUtil.getScreenHeight() * spring.getCurrentValue()).toFloat()
                     }
                 }
 
             )
-            .setCurrentValue(0.0).m(1.0)
+            .setCurrentValue(0.0).setEndValue(1.0)
         SpringAnimator.create(springSystem)
             .withConfig(700, 50, 0.0)
             .target(findViewById<CardView>(R.id.container))
@@ -278,7 +278,7 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
         if (!listeners.isEmpty()) {
             val size = springSystem.allSprings.size
             for (i in 0 until size) {
-                springSystem.allSprings[i].nf()
+                springSystem.allSprings[i].destroy()
             }
         }
     }

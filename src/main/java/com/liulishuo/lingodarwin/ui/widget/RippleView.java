@@ -235,21 +235,21 @@ public class RippleView extends View {
         Spring spring = springSystem.createSpring();
         spring.setSpringConfig(new SpringConfig(tension, friction));
 
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void e(Spring spring) {
+            public void onSpringActivate(Spring spring) {
                 ripples.put(spring.getId(), 0f);
             }
 
             @Override
-            public void c(Spring spring) {
-                float value = (float) spring.mY();
+            public void onSpringUpdate(Spring spring) {
+                float value = (float) spring.getCurrentValue();
                 ripples.put(spring.getId(), value);
                 invalidate();
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringAtRest(Spring spring) {
                 ripples.remove(spring.getId());
 
                 // Only reverse mode balances pendingCount here.
@@ -278,11 +278,11 @@ public class RippleView extends View {
 
         //whether it is FROM or TO, considering the state between the two
         if (direction == FROM) {
-            spring.l(originRadius);
-            spring.m(endRadius);
+            spring.setCurrentValue(originRadius);
+            spring.setEndValue(endRadius);
         } else {
-            spring.l(endRadius);
-            spring.m(originRadius);
+            spring.setCurrentValue(endRadius);
+            spring.setEndValue(originRadius);
         }
     }
 

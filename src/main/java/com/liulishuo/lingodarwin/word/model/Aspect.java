@@ -4,11 +4,11 @@ import com.liulishuo.lingodarwin.center.network.DWRetrofitable;
 
 import java.io.Serializable;
 
-import kotlin.i;
+import kotlin.Metadata;
 
 /**
  * Carries no fields, so serializing it stores only its type.
  */
-@i
+@Metadata
 public final class Aspect implements DWRetrofitable, Serializable {
 }

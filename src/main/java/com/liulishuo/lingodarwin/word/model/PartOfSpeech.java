@@ -2,9 +2,9 @@ package com.liulishuo.lingodarwin.word.model;
 
 import android.util.SparseArray;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public final class PartOfSpeech
 {
 

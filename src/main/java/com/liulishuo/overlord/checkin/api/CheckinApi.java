@@ -1,12 +1,12 @@
 package com.liulishuo.overlord.checkin.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.overlord.checkin.model.CheckinHistoryModel;
 import com.liulishuo.overlord.checkin.model.ReCheckinRequestModel;
 import com.liulishuo.overlord.checkin.model.UserRewardHistoryModel;
 import com.liulishuo.overlord.checkin.model.UserRewardModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -18,20 +18,20 @@ import retrofit2.http.Query;
 @Metadata
 public interface CheckinApi {
     @GET("users/checkin/history")
-    z<CheckinHistoryModel> getCheckinHistory();
+    Single<CheckinHistoryModel> getCheckinHistory();
 
     /**
      * The page size is fixed at 10 in the path; only the page number varies.
      */
     @GET("users/reward/history?pageSize=10")
-    z<UserRewardHistoryModel> getRewardHistory(@Query("page") int i);
+    Single<UserRewardHistoryModel> getRewardHistory(@Query("page") int i);
 
     @GET("users/reward")
-    z<UserRewardModel> getUserReward();
+    Single<UserRewardModel> getUserReward();
 
     /**
      * The response is raw JSON, so callers parse it themselves.
      */
     @POST("users/re_checkin")
-    z<k> reCheckin(@Body ReCheckinRequestModel reCheckinRequestModel);
+    Single<JsonElement> reCheckin(@Body ReCheckinRequestModel reCheckinRequestModel);
 }

@@ -142,7 +142,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
         lvLoading.load()
         // The first load always asks for page 1 with no theme or difficulty, whatever is selected
         // now.
-        val disposable = io.reactivex.z.a(filterObservable, api.getVideoLessons(null, null, 1))
+        val disposable = io.reactivex.Single.a(filterObservable, api.getVideoLessons(null, null, 1))
             .e(SchedulerProvider.applySchedulers())
             .f {
                 ChildLogger.debug(TAG, "fetch data error:%s", it)

@@ -68,7 +68,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Single
 import kotlinx.android.synthetic.main.activity_child_video_lesson.*
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
@@ -282,13 +282,13 @@ class ChildVideoLessonActivity : BaseActivity() {
         val lav = lavFullScreenAnim
         // The filter checks isFullScreenAllowed again when the 10-second timer fires. The hint
         // then plays for 3 seconds before being hidden.
-        val disposable = io.reactivex.q.timer(10, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.ioScheduler).filter {
+        val disposable = io.reactivex.Observable.timer(10, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.ioScheduler).filter {
             isFullScreenAllowed()
         }.observeOn(SchedulerProvider.mainScheduler).doOnNext {
             lav.visibility = View.VISIBLE
             lav.playAnimation()
         }
-                .observeOn(SchedulerProvider.ioScheduler).flatMap { io.reactivex.q.timer(3, TimeUnit.SECONDS) }
+                .observeOn(SchedulerProvider.ioScheduler).flatMap { io.reactivex.Observable.timer(3, TimeUnit.SECONDS) }
                 .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe {
                     lav.cancelAnimation()
@@ -503,7 +503,7 @@ class ChildVideoLessonActivity : BaseActivity() {
     }
 
     private fun startProgressWatcher() {
-        val disposable = io.reactivex.q.interval(0, 100, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
+        val disposable = io.reactivex.Observable.interval(0, 100, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
                 .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe {
                     player?.run {
@@ -764,7 +764,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             toastDisposable?.dispose()
         }
         // 立即显示提示, 3秒后隐藏
-        toastDisposable = z.j(3, TimeUnit.SECONDS)
+        toastDisposable = Single.j(3, TimeUnit.SECONDS)
                 .j(SchedulerProvider.mainScheduler)
                 .i {
                     tvToast.visibility = View.VISIBLE
@@ -1049,7 +1049,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             nextAdNotice.text = HtmlUtils.fromHtml(String.format(getString(R.string.child_video_load_next_ad_desc), 5))
             // The text shows 5 at once, then ticks 0–4 show 4 down to 0, one per second. After the
             // fifth tick, completion hides the layout and resumes.
-            adTimerDisposable = io.reactivex.q.interval(1, TimeUnit.SECONDS)
+            adTimerDisposable = io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
                     .take(5)
                     .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe(
@@ -1082,7 +1082,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             leoGif.setImageDrawable(GifDrawable(resources, R.drawable.leo_flight))
             setPauseOverlayBlack()
             // Without a next ad, the gif transition also lasts 5 seconds before resuming.
-            adTimerDisposable = io.reactivex.q.timer(5, TimeUnit.SECONDS)
+            adTimerDisposable = io.reactivex.Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe {
                         hideNextAd()

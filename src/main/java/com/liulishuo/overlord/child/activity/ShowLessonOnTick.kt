@@ -14,7 +14,7 @@ class ShowLessonOnTick(private val lottieView: LottieAnimationView, private val 
 
     override fun accept(aLong: Long?) {
         lottieView.visibility = View.VISIBLE
-        lottieView.ae()
+        lottieView.playAnimation()
         val sepvPlayer: SimpleExoPlayerView = activity.findViewById(ChildResourceIds.id.sepvPlayer)
         sepvPlayer.Dr()
     }

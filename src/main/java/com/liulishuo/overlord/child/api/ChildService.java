@@ -9,7 +9,7 @@ import com.liulishuo.overlord.child.bean.RecommendVideoBean;
 import com.liulishuo.overlord.child.bean.SproutAudioLessonListBean;
 import com.liulishuo.overlord.child.bean.VideoTopicsBean;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -23,41 +23,41 @@ import retrofit2.http.Query;
 @Metadata
 public interface ChildService {
     @PUT("child")
-    z<Unit> updateChild(@Body ChildInfo childInfo);
+    Single<Unit> updateChild(@Body ChildInfo childInfo);
 
     @POST("users/birth_date")
-    z<Unit> postBirthDay(@Body PupilBirthDay pupilBirthDay);
+    Single<Unit> postBirthDay(@Body PupilBirthDay pupilBirthDay);
 
     @POST("child")
-    z<ChildInfo> createChild(@Body ChildInfo childInfo);
+    Single<ChildInfo> createChild(@Body ChildInfo childInfo);
 
     /**
      * Ten items per page, filtered by theme and difficulty.
      */
     @GET("child/video_lessons?pageSize=10")
-    z<ChildVideoLessonListBean> getVideoLessons(@Query("theme") String str, @Query("difficulty") String str2, @Query("page") int i);
+    Single<ChildVideoLessonListBean> getVideoLessons(@Query("theme") String str, @Query("difficulty") String str2, @Query("page") int i);
 
     /**
      * Sends no page or pageSize, so paging is left to the server defaults.
      */
     @GET("child/video_lessons")
-    z<ChildVideoLessonListBean> getVideoLessonsByTheme(@Query("theme") String str);
+    Single<ChildVideoLessonListBean> getVideoLessonsByTheme(@Query("theme") String str);
 
     @GET("child/home/recommend")
-    z<RecommendVideoBean> getRecommendedVideos();
+    Single<RecommendVideoBean> getRecommendedVideos();
 
     @GET("child/home/video_themes")
-    z<VideoTopicsBean> getVideoThemes();
+    Single<VideoTopicsBean> getVideoThemes();
 
     @GET("child")
-    z<ChildInfo> getChildInfo();
+    Single<ChildInfo> getChildInfo();
 
     @GET("child/user_profile")
-    z<ChildProfileBean> getChildProfile();
+    Single<ChildProfileBean> getChildProfile();
 
     @GET("curriculums/child/courses")
-    z<SproutAudioLessonListBean> getSproutCourses();
+    Single<SproutAudioLessonListBean> getSproutCourses();
 
     @GET("child/video_lessons/filter")
-    z<ChildVideoFilterBean> getVideoFilters();
+    Single<ChildVideoFilterBean> getVideoFilters();
 }

@@ -158,8 +158,8 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     }
 
     private void restartWhenPbReady() {
-        addDisposable(Single.cZ(LessonDataMgr.getInstance().getLesson())
-                .m(new Function<PbLesson.PBLesson, Boolean>() {
+        addDisposable(Single.just(LessonDataMgr.getInstance().getLesson())
+                .map(new Function<PbLesson.PBLesson, Boolean>() {
                     @Override
                     public Boolean apply(PbLesson.PBLesson pbLesson) throws Exception {
                         // If lesson data is missing, the lesson type is set from this activity's
@@ -182,9 +182,9 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
                         }
                     }
                 })
-                .k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber() {
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber() {
 
                     public void handleReady(Boolean ready) {
                         CoreCourseLogger.logInfo("BaseLessonActivity", "[restartCCDependOnPbIsReady] pb is ready %s", ready);

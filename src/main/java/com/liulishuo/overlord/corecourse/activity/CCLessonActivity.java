@@ -471,12 +471,12 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     private void recoverCcEvents() {
         // Cleared before the async load so any later goNextBlock takes the normal path.
         recovered = false;
-        addDisposable(Single.j(new Callable<DataHolder<CCEvents>>() {
+        addDisposable(Single.fromCallable(new Callable<DataHolder<CCEvents>>() {
             @Override public DataHolder<CCEvents> call() throws Exception {
                 return CCLessonStore.instance.loadLesson();
             }
-        }).k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler()).subscribe(new Consumer<DataHolder<CCEvents>>() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler()).subscribe(new Consumer<DataHolder<CCEvents>>() {
                     @Override public void accept(DataHolder<CCEvents> ccEventsDataHolder) {
                         int eventSize = 0;
                         if (!ccEventsDataHolder.isEmpty()) {
@@ -1213,7 +1213,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                         }
                     }).d(SchedulerProvider.getComputationScheduler())
                             .c(SchedulerProvider.getDefaultScheduler())
-                            .b(new CompletableObserver() {
+                            .subscribe(new CompletableObserver() {
                                 @Override public void onSubscribe(Disposable d) {
 
                                 }
@@ -1255,14 +1255,14 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         // The build step has already cleared the stored events, so on failure this batch,
         // including the events taken from the cache, is written back.
         final RealTimeEvents[] eventsHolder = new RealTimeEvents[1];
-        Single.j(new Callable<RealTimeEvents>() {
+        Single.fromCallable(new Callable<RealTimeEvents>() {
 
             @Override
             public RealTimeEvents call() throws Exception {
                 eventsHolder[0] = buildRealTimeEvents(events);
                 return eventsHolder[0];
             }
-        }).k(SchedulerProvider.getComputationScheduler()).l(new Function<RealTimeEvents, SingleSource<Response<ResponseBody>>>() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler()).flatMap(new Function<RealTimeEvents, SingleSource<Response<ResponseBody>>>() {
             @Override public SingleSource<Response<ResponseBody>> apply(RealTimeEvents realTimeEvents) throws Exception {
                 return DWApi.create(CCPerformanceApi.class).postRealTimePerformance(
                         realTimeEvents);
@@ -1357,8 +1357,8 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             // Missing events or any empty id triggers a reload from the lesson store before
             // uploading. A failed reload leads to onDataDamaged instead of an upload.
             if (isCcEventsIncomplete()) {
-                addDisposable(restoreCcEvents().k(SchedulerProvider.getComputationScheduler())
-                        .j(SchedulerProvider.getDefaultScheduler())
+                addDisposable(restoreCcEvents().subscribeOn(SchedulerProvider.getComputationScheduler())
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
                         .subscribe(new Consumer<Boolean>() {
                             @Override public void accept(Boolean success) {
                                 if (success) { //数据恢复成功
@@ -1502,7 +1502,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
 
     private Single<CCUploadDataRes> requestUpload(CCEvents ccEvents) {
         return DWApi.create(CCPerformanceApi.class).postPerformance(ccEvents)
-                .j(new Consumer<CCUploadDataRes>() {
+                .doOnSuccess(new Consumer<CCUploadDataRes>() {
                     @Override public void accept(CCUploadDataRes ccUploadDataRes) {
                         handleUploadResult(ccUploadDataRes);
                     }
@@ -1548,8 +1548,8 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     private void uploadCCData() {
         CoreCourseLogger.logInfo("CCLessonActivity", "cc[uploadCCData]");
         requestUpload(CCEventMgr.currentEvents)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .b(new SingleObserver<CCUploadDataRes>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe(new SingleObserver<CCUploadDataRes>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -1644,10 +1644,10 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                     emitter.onSuccess(false);
                 }
             }
-        }).k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer<>(this))
-                .c(new ErrorHandlingSubscriber<Boolean>() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer<>(this))
+                .subscribeWith(new ErrorHandlingSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean success) {
                         onSaveResult(success);
@@ -1682,7 +1682,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     private Single<Boolean> restoreCcEvents() {
         // Yields false only when the store is empty; a null events list is replaced by an empty
         // one.
-        return Single.j(new Callable<Boolean>() {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 DataHolder<CCEvents> eventsDataHolder = CCLessonStore.instance.loadLesson();

@@ -45,7 +45,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -427,8 +427,8 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
     private void loadPictureWithBitmapFactory(String imageUri, int width, int height) {
         CoreCourseLogger.logInfo(this, "try load %s through BitmapFactory", imageUri);
         addDisposable(
-                z.cZ(imageUri)
-                        .m(new Function<String, DataHolder<Bitmap>>() {
+                Single.just(imageUri)
+                        .map(new Function<String, DataHolder<Bitmap>>() {
                             @Override
                             public DataHolder<Bitmap> apply(@NonNull String s) throws Exception {
                                 Bitmap bitmap = BitmapUtil.decodeBitmap(activity, s, width, height);
@@ -439,9 +439,9 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
                                 }
                                 return new DataHolder<>();
                             }
-                        }).k(SchedulerProvider.getComputationScheduler())
-                        .j(SchedulerProvider.getDefaultScheduler())
-                        .c(new ErrorHandlingSubscriber<Object>() {
+                        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribeWith(new ErrorHandlingSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 DataHolder<Bitmap> result = (DataHolder<Bitmap>) o;

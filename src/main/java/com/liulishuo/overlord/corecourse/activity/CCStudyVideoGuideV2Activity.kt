@@ -27,7 +27,7 @@ import com.liulishuo.overlord.corecourse.migrate.player.MediaSourceProvider
 import com.liulishuo.overlord.corecourse.model.goal.Goal
 import com.liulishuo.overlord.corecourse.model.goal.Product
 import com.liulishuo.overlord.corecourse.view.ScalableExoVideoView
-import io.reactivex.q
+import io.reactivex.Observable
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -467,7 +467,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
      * this activity's disposables.
      */
     private fun postDelayed(delay: Long, action: () -> Unit) {
-        addDisposable(q.timer(delay, TimeUnit.MILLISECONDS)
+        addDisposable(Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe {

@@ -45,7 +45,7 @@ import com.liulishuo.overlord.corecourse.vpmodel.CCVideoStudyGuideActivityModel;
 import com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -248,9 +248,9 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
     private void loadLearningGoalAbTest() {
         addDisposable(DWApi.getApi(LearningOathApi.class)
                 .getGoalAbTest()
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer(this))
-                .c(new ErrorHandlingSubscriber<LearningGoalABResponse>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer(this))
+                .subscribeWith(new ErrorHandlingSubscriber<LearningGoalABResponse>() {
                     @Override
                     public void onSuccess(LearningGoalABResponse response) {
                         if (response.getGroupId() == 1) {
@@ -325,9 +325,9 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
         guideStep = 0;
         playVideo(introVideoPath);
         // Once this emits, the music drops to 0.05 volume; no code in this class raises it again.
-        addDisposable(z.j(17, TimeUnit.SECONDS)
-                .j(io.reactivex.a.b.a_2.drL())
-                .subscribe(new io.reactivex.c.g<Long>() {
+        addDisposable(Single.timer(17, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         musicPlayer.setVolume(.05f);
@@ -472,9 +472,9 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
             pendingAutoAdvance = false;
             // The flag is cleared before scheduling, so one mark gives one advance, which ends in
             // showWaitingVideo (step 4).
-            addDisposable(z.j(1, TimeUnit.SECONDS)
-                    .j(io.reactivex.a.b.a_2.drL())
-                    .c(new ProgressObserver<Long>(this) {
+            addDisposable(Single.timer(1, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ProgressObserver<Long>(this) {
                         @Override
                         public void onSuccess(Long aLong) {
                             super.onSuccess(aLong);

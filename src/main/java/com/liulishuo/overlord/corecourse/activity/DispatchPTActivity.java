@@ -21,9 +21,9 @@ public class DispatchPTActivity extends BaseLMFragmentActivity {
         super.setupView(savedInstanceState);
         addDisposable(DWApi.getApi(PlacementTestApi.class)
                 .getPlacementStatus()
-                .j(io.reactivex.a.b.a_2.drL())
-                .a(new SingleProgressTransformer(activity))
-                .c(new ErrorObserver<PTStatusResponseModel>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new SingleProgressTransformer(activity))
+                .subscribeWith(new ErrorObserver<PTStatusResponseModel>() {
                     @Override
                     public void onSuccess(PTStatusResponseModel ptStatusRespone) {
                         handleStatus(ptStatusRespone);

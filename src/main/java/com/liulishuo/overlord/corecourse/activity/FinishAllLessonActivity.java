@@ -22,7 +22,7 @@ import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
 import com.liulishuo.overlord.corecourse.view.ShatterView;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,9 +86,9 @@ public class FinishAllLessonActivity extends BaseLMFragmentActivity {
         if (nextStep == LessonResultActivityContract.NextStep.NOT_FIRST_FINISH_LEVEL_AND_FIRST_UNLOCK_LEVEL_TEST.ordinal()) {
             showLevelTestFragment();
         } else {
-            addDisposable(z.j(2, TimeUnit.SECONDS)
-                    .j(SchedulerProvider.getDefaultScheduler())
-                    .c(new ErrorHandlingSubscriber<Long>() {
+            addDisposable(Single.timer(2, TimeUnit.SECONDS)
+                    .observeOn(SchedulerProvider.getDefaultScheduler())
+                    .subscribeWith(new ErrorHandlingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
                             navigateAfterDelay(aLong);

@@ -108,8 +108,8 @@ public class FinishWeekTargetActivity extends BaseLMFragmentActivity {
     private void checkLotteryThenFinish() {
         addDisposable(DWApi.getService(LotteryApi.class)
                 .getLotteryTimes()
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<LotteryTimesModel>(this, false) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<LotteryTimesModel>(this, false) {
                     @Override
                     public void onSuccess(LotteryTimesModel lotteryTimesModel) {
                         super.onSuccess(lotteryTimesModel);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.k;
@@ -73,7 +73,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
     private MediaPlayer2 player;
     private boolean finishPractice = false;
 
-    private j springSystem;
+    private SpringSystem springSystem;
 
     private PerformanceContract.GlossaryPracticePresenterContract
             presenter;
@@ -157,7 +157,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
 
         releasableHelper = new AudioPlayQueue(this);
 
-        springSystem = j.ni();
+        springSystem = SpringSystem.create();
 
         // The bar's maximum is the audio count, and showNextAudio raises progress by one per audio
         // shown. With 3 audios the bar reads 1, 2, 3 and is full on the last one.
@@ -501,9 +501,9 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
             releasableHelper.release();
         }
 
-        if (springSystem != null && springSystem.mX() != null && springSystem.mX().size() > 0) {
-            for (int i = 0; i < springSystem.mX().size(); i++) {
-                springSystem.mX().get(i).nf();
+        if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
+            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
+                springSystem.getAllSprings().get(i).destroy();
             }
         }
         // The presenter is detached before super.onDestroy.

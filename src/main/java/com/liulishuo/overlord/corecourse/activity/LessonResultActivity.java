@@ -67,7 +67,7 @@ import com.liulishuo.services.ServiceLocator;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.squareup.picasso.Picasso;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -797,7 +797,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // The cache cleanup runs after super.finish() on the computation scheduler, so deleting
         // the sentence cache directory never blocks the UI thread. It runs on every finish path,
         // including the hand-offs to the variation, unit and level-test screens.
-        z.cZ(new File(SentenceMeta.getCacheDir())).k(SchedulerProvider.getComputationScheduler()).b(new ErrorHandlingSubscriber() {
+        Single.just(new File(SentenceMeta.getCacheDir())).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new ErrorHandlingSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 deleteFile((File) obj);

@@ -157,7 +157,7 @@ public class LevelResultActivity extends BaseLMFragmentActivity {
     private void checkTargetLevel() {
         addDisposable(DWApi.getApi(LearningGoalApi.class).getMineGoal()
             .j(AndroidSchedulers.mainThread())
-            .c(new ProgressObserver<MineGoalResponse>(this) {
+            .subscribeWith(new ProgressObserver<MineGoalResponse>(this) {
                 @Override
                 public void onSuccess(MineGoalResponse response) {
                     super.onSuccess(response);

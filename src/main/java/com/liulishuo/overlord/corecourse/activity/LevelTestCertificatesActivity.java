@@ -72,7 +72,7 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
     private void loadCertificates() {
         LevelTestApi levelTestApi = DWApi.getApi(LevelTestApi.class);
         addDisposable(levelTestApi.getLevelTestList(CCCourseManager.INSTANCE.getCourseId(), false)
-                .m(new Function<LevelTestInfoList, SparseArray<LevelTestResultModel>>() {
+                .map(new Function<LevelTestInfoList, SparseArray<LevelTestResultModel>>() {
                     @Override
                     public SparseArray<LevelTestResultModel> apply(LevelTestInfoList levelTestInfoList) throws Exception {
                         return toResultArray(levelTestInfoList);
@@ -100,7 +100,7 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
                     }
                 })
                 .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<SparseArray<LevelTestResultModel>>(activity) {
+                .subscribeWith(new ProgressObserver<SparseArray<LevelTestResultModel>>(activity) {
                     @Override
                     public void onSuccess(SparseArray<LevelTestResultModel> res) {
                         super.onSuccess(res);

@@ -150,7 +150,7 @@ public class LevelTestEnterActivity extends BaseLMFragmentActivity {
         addDisposable(DWApi.createService(LevelTestApi.class)
                 .getLevelTestResult(levelId, CCCourseManager.instance.getCourseId())
                 .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<LevelTestResultModel>(LevelTestEnterActivity.this.activity) {
+                .subscribeWith(new ProgressObserver<LevelTestResultModel>(LevelTestEnterActivity.this.activity) {
                     @Override
                     public void onSuccess(LevelTestResultModel model) {
                         super.onSuccess(model);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.network.DWApi;
@@ -40,11 +40,11 @@ import com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar;
 import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import kotlin.Pair;
 
@@ -89,7 +89,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
     private boolean passed;
     private boolean fromMap;
 
-    private j springSystem;
+    private SpringSystem springSystem;
 
     @Override
     protected int getLayoutId() {
@@ -147,7 +147,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
 
         bindViews();
 
-        springSystem = j.ni();
+        springSystem = SpringSystem.create();
 
         scoreDescTv.setText(scoreDesc);
         scoreTv.setText(String.valueOf(score));
@@ -272,10 +272,10 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         bottomLayout.layout(0, 0, bottomLayout.getMeasuredWidth(), bottomLayout.getMeasuredHeight());
 
-        z
-                .a(new ac<String>() {
+        Single
+                .create(new SingleOnSubscribe<String>() {
                     @Override
-                    public void subscribe(aa<String> emitter) {
+                    public void subscribe(SingleEmitter<String> emitter) {
                         // A capture failure is passed on as an error rather than thrown.
                         try {
                             emitter.onSuccess(SharePicUtil.INSTANCE.captureViewWithQrCode(bmpView, bottomLayout));
@@ -285,9 +285,9 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                         }
                     }
                 })
-                .k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
-                .b(new ProgressObserver<String>(activity) {
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribe(new ProgressObserver<String>(activity) {
                     @Override
                     public void onSuccess(String value) {
                         super.onSuccess(value);
@@ -343,7 +343,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
         addDisposable(
                 DWApi.getService(LevelTestApi.class)
                         .getLevelTestInfo(levelId, courseId)
-                        .m(new h<LevelTestInfoList, Boolean>() {
+                        .map(new Function<LevelTestInfoList, Boolean>() {
                             @Override
                             public Boolean apply(LevelTestInfoList listRet) throws Exception {
                                 // The first level must exist and have no unpassed lessons. A null
@@ -355,9 +355,9 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                                         && listRet.levels.get(0).unpassedLessonCount <= 0;
                             }
                         })
-                        .l(new h<Boolean, ad<LevelProductivity>>() {
+                        .flatMap(new Function<Boolean, SingleSource<LevelProductivity>>() {
                             @Override
-                            public ad<LevelProductivity> apply(Boolean showResult) throws Exception {
+                            public SingleSource<LevelProductivity> apply(Boolean showResult) throws Exception {
                                 // Throwing here skips the productivity request and sends the user
                                 // back to the unit through onError.
                                 if (!showResult) {
@@ -367,8 +367,8 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                                         .getLevelProductivity(levelId, courseId);
                             }
                         })
-                        .j(SchedulerProvider.getDefaultScheduler())
-                        .c(new ProgressObserver<LevelProductivity>(activity, false) {
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribeWith(new ProgressObserver<LevelProductivity>(activity, false) {
                             @Override
                             public void onSuccess(LevelProductivity productivity) {
                                 super.onSuccess(productivity);

@@ -251,7 +251,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
         addDisposable(
             SharePicUtil.INSTANCE.captureScrollView(contentView,
                 getResources().getColor(CourseResources.ColorRes2.cc_dark_3))
-                .a(new SingleProgressTransformer(this))
+                .compose(new SingleProgressTransformer(this))
                 .o(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -260,7 +260,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
                         hideShareLayout();
                     }
                 })
-                .c(new ProgressObserver<String>(this) {
+                .subscribeWith(new ProgressObserver<String>(this) {
                     @Override
                     public void onSuccess(String path) {
                         super.onSuccess(path);
@@ -290,7 +290,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
         addDisposable(DWApi.create(LearningGoalStatusApi.class)
             .getStudyStatus(CCCourseManager.instance.getCourseId())
             .j(AndroidSchedulers.mainThread())
-            .c(new ProgressObserver<CCStudyStatusModel>(this) {
+            .subscribeWith(new ProgressObserver<CCStudyStatusModel>(this) {
                 @Override
                 public void onSuccess(CCStudyStatusModel statusModel) {
                     super.onSuccess(statusModel);

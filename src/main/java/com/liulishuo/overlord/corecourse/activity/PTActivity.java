@@ -485,8 +485,8 @@ public class PTActivity extends CCLessonActivity {
                   retryBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                      io.reactivex.subjects.c retrySink =
-                          (io.reactivex.subjects.c) error.getRetrySinkRef().get();
+                      io.reactivex.subjects.Subject retrySink =
+                          (io.reactivex.subjects.Subject) error.getRetrySinkRef().get();
                       if (retrySink != null) {
                         retrySink.onNext(error.getRetryParam());
                       } else {

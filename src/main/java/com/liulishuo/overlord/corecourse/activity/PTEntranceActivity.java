@@ -79,8 +79,8 @@ public class PTEntranceActivity extends BaseLMFragmentActivity {
         });
         DWApi.create(PlacementTestApi.class).getPlacementStatus()
             .j(AndroidSchedulers.mainThread())
-            .a(new SingleProgressTransformer(activity))
-            .b(new ErrorObserver<PTStatusResponseModel>() {
+            .compose(new SingleProgressTransformer(activity))
+            .subscribe(new ErrorObserver<PTStatusResponseModel>() {
                 @Override
                 public void onSuccess(PTStatusResponseModel model) {
                     applyStatus(model);

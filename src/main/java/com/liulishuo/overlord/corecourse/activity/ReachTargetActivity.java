@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.fragment.CongratsFragment;
@@ -26,7 +26,7 @@ public class ReachTargetActivity extends BaseLMFragmentActivity {
     private long updateDate;
     private int diffDay;
     private ScalableVideoView videoView;
-    private j springSystem;
+    private SpringSystem springSystem;
 
     @Override
     protected int getLayoutId() {
@@ -49,7 +49,7 @@ public class ReachTargetActivity extends BaseLMFragmentActivity {
                 new Pair<>("diff_day", Integer.toString(diffDay)));
 
         // One spring system is created per activity and handed to the congrats fragment.
-        springSystem = j.ni();
+        springSystem = SpringSystem.create();
     }
 
     @Override

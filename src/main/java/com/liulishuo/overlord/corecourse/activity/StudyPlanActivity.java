@@ -137,7 +137,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
     private void loadData() {
         addDisposable(courseApi.getMineGoal()
                 .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<MineGoalResponse>(activity) {
+                .subscribeWith(new ProgressObserver<MineGoalResponse>(activity) {
                     @Override
                     public void onSuccess(MineGoalResponse mineGoalResponse) {
                         super.onSuccess(mineGoalResponse);
@@ -351,7 +351,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
     private void updateRemindSetting(final boolean enable, final int remindTime) {
         addDisposable(courseApi.updateReminder(enable, remindTime, CCCourseManager.instance.getCourseId())
                 .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<Product>(activity) {
+                .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override
                     public void onSuccess(Product product) {
                         super.onSuccess(product);
@@ -448,7 +448,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                 // changed by event is reflected.
                 Disposable disposable = courseApi.getPlan(targetLevel, CCCourseManager.instance.getCourseId())
                         .j(AndroidSchedulers.mainThread())
-                        .c(new ProgressObserver<Plan>(activity) {
+                        .subscribeWith(new ProgressObserver<Plan>(activity) {
                             @Override
                             public void onSuccess(Plan plan) {
                                 super.onSuccess(plan);
@@ -505,7 +505,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
         // Only the days per week are sent; the time is shown locally once the server accepts.
         addDisposable(courseApi.updateStudyDays(days, CCCourseManager.instance.getCourseId())
                 .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<Product>(activity) {
+                .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override
                     public void onSuccess(Product product) {
                         super.onSuccess(product);

@@ -42,11 +42,11 @@ import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.ui.widget.RoundImageView;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,13 +299,13 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
         addDisposable(
                 DWApi.getService(CheckinShareApi.class)
                         .getShareInfo()
-                        .l(new h<UserShareInfo, ad<RelativeLayout>>() {
+                        .flatMap(new Function<UserShareInfo, SingleSource<RelativeLayout>>() {
                             @Override
-                            public ad<RelativeLayout> apply(UserShareInfo shareInfo) throws Exception {
+                            public SingleSource<RelativeLayout> apply(UserShareInfo shareInfo) throws Exception {
                                 return createShareLayoutObservable(shareInfo);
                             }
                         })
-                        .m(new h<RelativeLayout, String>() {
+                        .map(new Function<RelativeLayout, String>() {
                             @Override
                             public String apply(RelativeLayout layout) throws Exception {
                                 // If capture throws, the exception is only printed and the initial
@@ -319,8 +319,8 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                                 return fileUri;
                             }
                         })
-                        .j(SchedulerProvider.getDefaultScheduler())
-                        .c(new ProgressObserver<String>(activity) {
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribeWith(new ProgressObserver<String>(activity) {
                             @Override
                             public void onSuccess(String fileUri) {
                                 super.onSuccess(fileUri);
@@ -349,16 +349,16 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                         }));
     }
 
-    private z<RelativeLayout> createShareLayoutObservable(final UserShareInfo shareInfo) {
+    private Single<RelativeLayout> createShareLayoutObservable(final UserShareInfo shareInfo) {
         // Emits only after the avatar load ends either way. A failed load falls back to the
         // default avatar, so this never errors from image loading.
-        return z.a(new ac<RelativeLayout>() {
+        return Single.create(new SingleOnSubscribe<RelativeLayout>() {
             @Override
-            public void subscribe(final aa<RelativeLayout> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<RelativeLayout> emitter) throws Exception {
                 final RelativeLayout layout = createShareLayout(shareInfo);
                 final RoundImageView avatarIv = layout.findViewById(CourseResources.IdRes.avatar_iv);
                 ImageLoader.displayCropped(avatarIv, shareInfo.getGroupdots_info().getAvatar())
-                        .a(new com.squareup.picasso.e() {
+                        .a(new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 emitter.onSuccess(layout);
@@ -371,7 +371,7 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                             }
                         }).attach();
             }
-        }).k(SchedulerProvider.getDefaultScheduler());
+        }).subscribeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     private RelativeLayout createShareLayout(UserShareInfo shareInfo) {

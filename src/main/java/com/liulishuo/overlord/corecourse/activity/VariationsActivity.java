@@ -391,9 +391,9 @@ public class VariationsActivity extends BaseLMFragmentActivity
      */
     private void fetchEncouragement() {
         addDisposable(DWApi.create(LearningOathApi.class).getEncouragement()
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer<Encouragement>(this))
-                .c(new ErrorHandlingSubscriber<Encouragement>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer<Encouragement>(this))
+                .subscribeWith(new ErrorHandlingSubscriber<Encouragement>() {
                     @Override
                     public void onSuccess(Encouragement encouragement) {
                         String oathContent = encouragement.getOathContent();
@@ -1260,7 +1260,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
         addDisposable(learningGoalStatusApi.getStudyStatus(CCCourseManager.instance.getCourseId())
                 .j(AndroidSchedulers.mainThread())
-                .m(new Function<CCStudyStatusModel, Boolean>() {
+                .map(new Function<CCStudyStatusModel, Boolean>() {
                     @Override
                     public Boolean apply(CCStudyStatusModel ccStudyStatusModel) throws Exception {
                         KeyValueStorage.instance.putLong("key.cc.bind.follow.time.wechat",
@@ -1268,7 +1268,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
                         return ccStudyStatusModel.goalAchievedLastWeek;
                     }
                 })
-                .c(new ProgressObserver<Boolean>(activity) {
+                .subscribeWith(new ProgressObserver<Boolean>(activity) {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         super.onSuccess(aBoolean);
@@ -1284,7 +1284,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     private void showWxFollowGuideIfNeeded() {
-        addSubscription(hu.akarnokd.rxjava.interop.d.a(wxFollowHelper.checkWechatBound())
+        addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.a(wxFollowHelper.checkWechatBound())
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(new ModalSubscriber<Boolean>(activity) {
                     @Override

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.api;
 
 import com.liulishuo.overlord.corecourse.model.KsScores;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface CCConfigApi {
      * Reads the core course config, which the app parses as KsScores.
      */
     @GET("cc/config")
-    z<KsScores> getCCConfig();
+    Single<KsScores> getCCConfig();
 }

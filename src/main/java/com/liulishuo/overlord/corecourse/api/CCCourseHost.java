@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.api;
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.center.base.BaseFragment;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 /**
  * Hosts the course page; observeReady emits readiness so callers can wait before using the
@@ -21,5 +21,5 @@ public interface CCCourseHost {
 
     BaseFragment getNavigator();
 
-    z<Boolean> observeReady();
+    Single<Boolean> observeReady();
 }

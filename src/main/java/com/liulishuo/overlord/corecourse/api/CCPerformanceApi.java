@@ -4,7 +4,7 @@ import com.liulishuo.overlord.corecourse.model.CCEvents;
 import com.liulishuo.overlord.corecourse.model.CCUploadDataRes;
 import com.liulishuo.overlord.corecourse.model.RealTimeEvents;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -22,17 +22,17 @@ public interface CCPerformanceApi {
     Response<ResponseBody> postPerformanceSync(@Body CCEvents events);
 
     @POST("cc/performance")
-    z<CCUploadDataRes> postPerformance(@Body CCEvents events);
+    Single<CCUploadDataRes> postPerformance(@Body CCEvents events);
 
     /**
      * Level test results go to a per-level path rather than the general performance endpoint.
      */
     @POST("cc/level_test/{level_id}/performance")
-    z<Response<ResponseBody>> postLevelTestPerformance(@Path("level_id") String levelId, @Body CCEvents events);
+    Single<Response<ResponseBody>> postLevelTestPerformance(@Path("level_id") String levelId, @Body CCEvents events);
 
     /**
      * Sends real-time events to their own endpoint, separate from batched uploads.
      */
     @POST("cc/performance/realtime")
-    z<Response<ResponseBody>> postRealTimePerformance(@Body RealTimeEvents events);
+    Single<Response<ResponseBody>> postRealTimePerformance(@Body RealTimeEvents events);
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.corecourse.api;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -12,8 +12,8 @@ import retrofit2.http.POST;
  */
 public interface CheckinShareApi {
     @GET("users/info?fields=groupdots_info")
-    z<UserShareInfo> getShareInfo();
+    Single<UserShareInfo> getShareInfo();
 
     @POST("cc/checkin/share")
-    z<ResponseBody> shareCheckin();
+    Single<ResponseBody> shareCheckin();
 }

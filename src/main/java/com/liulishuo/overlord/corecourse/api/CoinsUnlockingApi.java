@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.api;
 import com.liulishuo.overlord.corecourse.model.CCCoinsModel;
 import com.liulishuo.overlord.corecourse.model.CoinsUnlockingModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -16,14 +16,14 @@ import retrofit2.http.Query;
  */
 public interface CoinsUnlockingApi {
     @GET("cc/coins/unlocking")
-    z<CoinsUnlockingModel> getCoinsUnlocking(@Query("courseId") String courseId);
+    Single<CoinsUnlockingModel> getCoinsUnlocking(@Query("courseId") String courseId);
 
     @POST("cc/coins/unlocking")
-    z<CoinsUnlockingModel> postCoinsUnlocking(@Query("courseId") String courseId);
+    Single<CoinsUnlockingModel> postCoinsUnlocking(@Query("courseId") String courseId);
 
     /**
      * The level sequence goes into the path, not the query.
      */
     @GET("cc/coins/{level_seq}")
-    z<CCCoinsModel> getCoinsByLevel(@Path("level_seq") int levelSeq);
+    Single<CCCoinsModel> getCoinsByLevel(@Path("level_seq") int levelSeq);
 }

@@ -10,7 +10,7 @@ import com.liulishuo.overlord.corecourse.model.UnitUnlockInfo;
 import com.liulishuo.overlord.corecourse.model.VariationProductivity;
 import com.liulishuo.overlord.corecourse.model.answerup.Payload;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -30,12 +30,12 @@ import retrofit2.http.Query;
  */
 public interface CourseApi {
     @GET("cc/levels")
-    z<CCLevelInfoList> getLevelList(
+    Single<CCLevelInfoList> getLevelList(
         @Query("courseId") String courseId
     );
 
     @GET("cc/levels/{level_id}")
-    z<SimpleLevelInfo> getLevelInfo(
+    Single<SimpleLevelInfo> getLevelInfo(
         @Path("level_id") String levelId,
         @Query("courseId") String courseId
     );
@@ -45,20 +45,20 @@ public interface CourseApi {
      * a matching ETag can yield 304 with no body, so the caller must handle an empty body.
      */
     @GET("cc/units/{unitId}")
-    z<Response<ResponseBody>> getUnitContent(
+    Single<Response<ResponseBody>> getUnitContent(
         @Header("If-None-Match") String eTag,
         @Path("unitId") String unitId,
         @Query("courseId") String courseId
     );
 
     @GET("cc/units/{unitId}/unlocked")
-    z<UnitUnlockInfo> getUnitUnlockInfo(
+    Single<UnitUnlockInfo> getUnitUnlockInfo(
         @Path("unitId") String unitId,
         @Query("courseId") String courseId
     );
 
     @GET("cc/units/{unitId}/stars")
-    z<StarUnit> getUnitStars(
+    Single<StarUnit> getUnitStars(
         @Path("unitId") String unitId,
         @Query("courseId") String courseId
     );
@@ -67,26 +67,26 @@ public interface CourseApi {
      * The force flag is passed straight through to the server as a query value.
      */
     @GET("cc/adaptive_lessons/{lessonId}")
-    z<CCLessonContent> getAdaptiveLesson(
+    Single<CCLessonContent> getAdaptiveLesson(
         @Path("lessonId") String lessonId,
         @Query("courseId") String courseId,
         @Query("force") boolean force
     );
 
     @GET("cc/productivity/{level_id}")
-    z<LevelProductivity> getLevelProductivity(
+    Single<LevelProductivity> getLevelProductivity(
         @Path("level_id") String levelId,
         @Query("courseId") String courseId
     );
 
     @GET("cc/productivity/units/{unit_id}")
-    z<UnitProductivity> getUnitProductivity(
+    Single<UnitProductivity> getUnitProductivity(
         @Path("unit_id") String unitId,
         @Query("courseId") String courseId
     );
 
     @GET("cc/productivity/variations/{variation_id}")
-    z<VariationProductivity> getVariationProductivity(
+    Single<VariationProductivity> getVariationProductivity(
         @Path("variation_id") String variationId,
         @Query("courseId") String courseId
     );
@@ -97,7 +97,7 @@ public interface CourseApi {
      */
     @POST("cc/progress")
     @FormUrlEncoded
-    z<Response<ResponseBody>> submitUnitProgress(
+    Single<Response<ResponseBody>> submitUnitProgress(
         @Field("unitId") String unitId,
         @Field("courseId") String courseId
     );
@@ -106,5 +106,5 @@ public interface CourseApi {
      * Only the raw response is returned, so the caller checks the status itself.
      */
     @POST("cc/answerup")
-    z<Response<ResponseBody>> submitAnswer(@Body Payload payload);
+    Single<Response<ResponseBody>> submitAnswer(@Body Payload payload);
 }

@@ -5,7 +5,7 @@ import com.liulishuo.overlord.corecourse.model.goal.LearningGoalSetRequest;
 import com.liulishuo.overlord.corecourse.model.goal.Plan;
 import com.liulishuo.overlord.corecourse.model.goal.Product;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -24,7 +24,7 @@ public interface LearningGoalApi {
      */
     @PUT("cc/learning_goals")
     @Multipart
-    z<Product> setWeeklyReport(
+    Single<Product> setWeeklyReport(
         @Part("weekly_report") boolean weeklyReport
     );
 
@@ -32,13 +32,13 @@ public interface LearningGoalApi {
      * Sends the whole goal as a JSON body. Unlike the partial updates, this one is not multipart.
      */
     @PUT("cc/learning_goals")
-    z<Product> setLearningGoal(
+    Single<Product> setLearningGoal(
         @Body LearningGoalSetRequest intentionRequest,
         @Query("course_id") String courseId
     );
 
     @GET("cc/learning_goals/plans")
-    z<Plan> getLearningPlans(
+    Single<Plan> getLearningPlans(
         @Query("target_level") int targetLevel,
         @Query("course_id") String courseId
     );
@@ -48,7 +48,7 @@ public interface LearningGoalApi {
      */
     @PUT("cc/learning_goals")
     @Multipart
-    z<Product> setLearningReminder(
+    Single<Product> setLearningReminder(
         @Part("learning_reminder") boolean learningReminder,
         @Part("reminder_time") int time,
         @Query("course_id") String courseId
@@ -56,14 +56,14 @@ public interface LearningGoalApi {
 
     @PUT("cc/learning_goals")
     @Multipart
-    z<Product> updateTargetLevel(
+    Single<Product> updateTargetLevel(
         @Part("target_level") int targetLevel,
         @Query("course_id") String courseId
     );
 
     @PUT("cc/learning_goals")
     @Multipart
-    z<Product> updateStudyDaysPerWeek(
+    Single<Product> updateStudyDaysPerWeek(
         @Part("study_day_per_week") int studyDaysPerWeek,
         @Query("course_id") String courseId
     );
@@ -72,5 +72,5 @@ public interface LearningGoalApi {
      * Takes no course id, unlike the other calls in this interface.
      */
     @GET("cc/learning_goals/mine")
-    z<MineGoalResponse> getMineGoal();
+    Single<MineGoalResponse> getMineGoal();
 }

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.api;
 
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,11 +13,11 @@ import retrofit2.http.Query;
 public interface LearningGoalStatusApi {
 
     @GET("cc/learning_goals/status")
-    z<CCStudyStatusModel> getStudyStatusByLesson(
+    Single<CCStudyStatusModel> getStudyStatusByLesson(
             @Query("last_lesson_id") String lastFinishedLesson,
             @Query("course_id") String courseId);
 
     @GET("cc/learning_goals/status")
-    z<CCStudyStatusModel> getStudyStatus(
+    Single<CCStudyStatusModel> getStudyStatus(
             @Query("course_id") String courseId);
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.corecourse.api;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -17,11 +17,11 @@ public interface LearningOathApi {
      * Only the raw response is returned, so success is judged by the status.
      */
     @PUT("cc/learning_goals/oath")
-    z<Response<ResponseBody>> submitOath(@Body OathContent content);
+    Single<Response<ResponseBody>> submitOath(@Body OathContent content);
 
     @GET("cc/learning_goals/ab")
-    z<LearningGoalABResponse> getGoalAbTest();
+    Single<LearningGoalABResponse> getGoalAbTest();
 
     @GET("cc/learning_goals/encouragement")
-    z<Encouragement> getEncouragement();
+    Single<Encouragement> getEncouragement();
 }

@@ -6,7 +6,7 @@ import com.liulishuo.overlord.corecourse.model.LevelTestPerformance;
 import com.liulishuo.overlord.corecourse.model.LevelTestPostResultResponse;
 import com.liulishuo.overlord.corecourse.model.LevelTestResultModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public interface LevelTestApi {
 
     @GET("cc/level_test/levels")
-    z<LevelTestInfoList> getLevelTestList(
+    Single<LevelTestInfoList> getLevelTestList(
         @Query("courseId") String courseId,
         @Query("debug") boolean debug
     );
@@ -30,7 +30,7 @@ public interface LevelTestApi {
      * Filters the list by level id and sends no debug flag.
      */
     @GET("cc/level_test/levels")
-    z<LevelTestInfoList> getLevelTestListByLevel(
+    Single<LevelTestInfoList> getLevelTestListByLevel(
         @Query("levelId") String levelId,
         @Query("courseId") String courseId
     );
@@ -39,7 +39,7 @@ public interface LevelTestApi {
      * The test is fetched in parts, chosen by the part query value.
      */
     @GET("cc/level_test/{level_id}")
-    z<LevelTestModel> getLevelTest(
+    Single<LevelTestModel> getLevelTest(
         @Path("level_id") String levelId,
         @Query("courseId") String courseId,
         @Query("part") int part,
@@ -50,14 +50,14 @@ public interface LevelTestApi {
      * Performance goes in the JSON body, and the level is given in the path.
      */
     @POST("cc/level_test/{level_id}/result")
-    z<LevelTestPostResultResponse> submitLevelTestResult(
+    Single<LevelTestPostResultResponse> submitLevelTestResult(
         @Path("level_id") String levelId,
         @Query("courseId") String courseId,
         @Body LevelTestPerformance performance
     );
 
     @GET("cc/level_test/{level_id}/result")
-    z<LevelTestResultModel> getLevelTestResult(
+    Single<LevelTestResultModel> getLevelTestResult(
         @Path("level_id") String levelId,
         @Query("courseId") String courseId
     );

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.api;
 import com.liulishuo.overlord.corecourse.model.CCEvents;
 import com.liulishuo.overlord.corecourse.model.CCLessonContent;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,12 +19,12 @@ public interface MistakeCollectionApi {
      * The events go as a JSON body, and the course id as a query parameter.
      */
     @POST("cc/mistakes_collection/performance")
-    z<MistakeCollectionPerformanceResponds> submitMistakePerformance(
+    Single<MistakeCollectionPerformanceResponds> submitMistakePerformance(
         @Body CCEvents events,
         @Query("courseId") String courseId);
 
     @GET("cc/mistakes_collection/detail")
-    z<CCLessonContent> getMistakeDetail(
+    Single<CCLessonContent> getMistakeDetail(
         @Query("variationId") String variationId,
         @Query("courseId") String courseId);
 }

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.api;
 
 import com.liulishuo.overlord.corecourse.model.PTQuestionnaireModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
  */
 public interface PlacementQuestionnaireApi {
     @GET("pt/questionnaire")
-    z<PTQuestionnaireModel> getQuestionnaire();
+    Single<PTQuestionnaireModel> getQuestionnaire();
 }

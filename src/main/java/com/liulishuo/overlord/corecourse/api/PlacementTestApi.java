@@ -6,7 +6,7 @@ import com.liulishuo.overlord.corecourse.model.PTNextResponseModel;
 import com.liulishuo.overlord.corecourse.model.PTStartResponseModel;
 import com.liulishuo.overlord.corecourse.model.PTStatusResponseModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,18 +19,18 @@ import retrofit2.http.PUT;
 public interface PlacementTestApi {
     /* 获取测试状态 */
     @GET("pt/status")
-    z<PTStatusResponseModel> getPlacementStatus();
+    Single<PTStatusResponseModel> getPlacementStatus();
 
     /* 获取上次的结果 */
     @GET("pt/result_history")
-    z<PTHistoryModel> getResultHistory();
+    Single<PTHistoryModel> getResultHistory();
 
     /* 开始一次测评 */
     @PUT("pt/start")
-    z<PTStartResponseModel> startPlacementTest();
+    Single<PTStartResponseModel> startPlacementTest();
 
     /* 完成一次测评并请求测评下一题 */
     @PUT("pt/next")
-    z<PTNextResponseModel> getNextQuestion(@Body PTNextRequestModel request);
+    Single<PTNextResponseModel> getNextQuestion(@Body PTNextRequestModel request);
 
 }

@@ -7,7 +7,7 @@ import com.liulishuo.overlord.corecourse.model.ProductivitySkillModel;
 import com.liulishuo.overlord.corecourse.model.performance.ProductivityStudyQuality;
 import com.liulishuo.overlord.corecourse.model.performance.ProductivitySummary;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -18,24 +18,24 @@ import retrofit2.http.Query;
  */
 public interface ProductivityApi {
     @GET("cc/productivity/detail")
-    z<ProductivityDetailModel> getProductivityDetail();
+    Single<ProductivityDetailModel> getProductivityDetail();
 
     @GET("cc/productivity/summary")
-    z<ProductivitySummary> getProductivitySummary();
+    Single<ProductivitySummary> getProductivitySummary();
 
     @GET("cc/klass_services")
-    z<KlassInfo> getKlassInfo();
+    Single<KlassInfo> getKlassInfo();
 
     @GET("cc/productivity/study_quality")
-    z<ProductivityStudyQuality> getStudyQuality();
+    Single<ProductivityStudyQuality> getStudyQuality();
 
     /**
      * The skill name is placed in the path, so it must be a valid path segment.
      */
     @GET("cc/productivity/skills/{name}")
-    z<ProductivitySkillModel> getSkillDetail(@Path("name") String name);
+    Single<ProductivitySkillModel> getSkillDetail(@Path("name") String name);
 
     @GET("cc/knowledge_tree/badge")
-    z<KnowledgeTreeBadge> getKnowledgeTreeBadge(@Query("courseId") String courseId);
+    Single<KnowledgeTreeBadge> getKnowledgeTreeBadge(@Query("courseId") String courseId);
 
 }

@@ -4,7 +4,7 @@ import com.liulishuo.overlord.corecourse.model.srchunking.ChunkingActionWithUint
 import com.liulishuo.overlord.corecourse.model.srchunking.Payload;
 import com.liulishuo.overlord.corecourse.model.srchunking.SrChunkProto;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  */
 public interface SrChunkingApi {
     @GET("cc/srchunking/{activity_id}")
-    z<SrChunkProto> getSrChunking(
+    Single<SrChunkProto> getSrChunking(
         @Path("activity_id") String activityId,
         @Query("courseId") String courseId
     );
@@ -26,5 +26,5 @@ public interface SrChunkingApi {
      * Uses a different path prefix from the cc endpoints while sharing the same base URL.
      */
     @POST("sentence-repeat/srbot")
-    z<ChunkingActionWithUint64> sendSrBotAction(@Body Payload payload);
+    Single<ChunkingActionWithUint64> sendSrBotAction(@Body Payload payload);
 }

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.api;
 
 import com.liulishuo.overlord.corecourse.model.CheckFollowWeChatModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ import retrofit2.http.GET;
 public interface WeChatFollowApi {
 
     @GET("users/info?fields=follow_official_account")
-    z<CheckFollowWeChatModel> getWeChatFollowStatus();
+    Single<CheckFollowWeChatModel> getWeChatFollowStatus();
 }

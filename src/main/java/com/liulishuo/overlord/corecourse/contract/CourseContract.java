@@ -4,7 +4,7 @@ import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
 import com.liulishuo.overlord.corecourse.migrate.Detachable;
 import com.liulishuo.overlord.corecourse.model.CCLessonContent;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 public final class CourseContract {
 
@@ -12,7 +12,7 @@ public final class CourseContract {
         /**
          * The view shows loading through setContentLoading. retryContentLoad takes no lesson id.
          */
-        z<CCLessonContent> fetchLessonContent(String lessonId);
+        Single<CCLessonContent> fetchLessonContent(String lessonId);
 
         void retryContentLoad();
     }

@@ -9,7 +9,7 @@ import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
 import com.liulishuo.overlord.corecourse.migrate.Detachable;
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class StudyStatusContract {
 
         void openStudyRecord(Context context, String variationId);
 
-        z<String> getInspirationGallery(String langCode);
+        Single<String> getInspirationGallery(String langCode);
 
         void saveStudyRecords(List<CCRecordEntity> entityList, Context context);
     }

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.service.ServiceLocator
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
@@ -262,7 +262,7 @@ class CommonPersonalizedFeedback(
         mAnimationView.postDelayed({
             startFadeIn()
         }, 1500L)
-        mAnimationView.ae()
+        mAnimationView.playAnimation()
     }
 
     private fun startFadeIn() {
@@ -304,7 +304,7 @@ class CommonPersonalizedFeedback(
         // Each view starts half its height above its laid-out top, using integer division. For
         // example, height 81 gives a start 40 px higher. It only becomes visible when the spring
         // ends.
-        PositionAnimator.create(j.ni())
+        PositionAnimator.create(SpringSystem.create())
             .from(textView.left.toFloat(), textView.top.toFloat() - textView.height / 2)
             .withEndAction(Runnable { textView.visibility = View.VISIBLE })
             .spring(500, 60, 0.0)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver;
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
@@ -60,7 +60,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     //图片路径处理类
     protected PicturePathResolver helper;
 
-    public j springSystem;
+    public SpringSystem springSystem;
 
     public float score;
 
@@ -214,7 +214,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
         }
         final View view = inflater.inflate(getLayoutId(), container, false);
         rootView = view;
-        springSystem = j.ni();
+        springSystem = SpringSystem.create();
         // initData runs before bindViews, so views can be bound from the data it loads.
         initData(savedInstanceState);
         bindViews(view);
@@ -258,9 +258,9 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     private void release() {
         // The null and size checks let release run even if onCreateView never set springSystem.
-        if (springSystem != null && springSystem.mX() != null && springSystem.mX().size() > 0) {
-            for (int i = 0; i < springSystem.mX().size(); i++) {
-                springSystem.mX().get(i).nf();
+        if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
+            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
+                springSystem.getAllSprings().get(i).destroy();
             }
         }
         stopHandler();
@@ -428,8 +428,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
             // testActivities entry therefore appears only once the score loads.
             CcScoreManager.getInstance()
                     .getKsScore(score)
-                    .j(SchedulerProvider.getDefaultScheduler())
-                    .b(new ErrorObserver(false) {
+                    .observeOn(SchedulerProvider.getDefaultScheduler())
+                    .subscribe(new ErrorObserver(false) {
                         @Override
                         public void onSuccess(Object o) {
                             // Assumes getKsScore emits a Float.

@@ -96,8 +96,8 @@ public class ChoosePlanFragment extends HandlerFragment {
     private void loadPlan() {
         addDisposable(DWApi.create(LearningGoalApi.class)
                 .getLearningPlans(targetLevel, CCCourseManager.INSTANCE.getCourseId())
-                .j(io.reactivex.a.b.a_2.drL())
-                .c(new ProgressObserver<Plan>(studyGuideActivity) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ProgressObserver<Plan>(studyGuideActivity) {
                     @Override
                     public void onSuccess(Plan plan) {
                         super.onSuccess(plan);
@@ -161,8 +161,8 @@ public class ChoosePlanFragment extends HandlerFragment {
         request.studyDayPerWeek = goal.studyDayPerWeek;
         addDisposable(DWApi.create(LearningGoalApi.class)
                 .setLearningGoal(request, CCCourseManager.INSTANCE.getCourseId())
-                .j(io.reactivex.a.b.a_2.drL())
-                .c(new ProgressObserver<Product>(studyGuideActivity) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ProgressObserver<Product>(studyGuideActivity) {
                     @Override
                     public void onSuccess(Product product) {
                         super.onSuccess(product);

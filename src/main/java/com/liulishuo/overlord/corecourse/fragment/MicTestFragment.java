@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.activity.PTActivity;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
@@ -29,7 +29,7 @@ import com.liulishuo.thanossdk.utils.ThanosSwitch;
  */
 public class MicTestFragment extends HandlerFragment {
 
-    public j springSystem;
+    public SpringSystem springSystem;
     private Object recordHandle;
 
     private View recordView;
@@ -112,7 +112,7 @@ public class MicTestFragment extends HandlerFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View resultView = inflater.inflate(CourseResources.LayoutRes2.cc_fragment_pt_record_test, container, false);
 
-        springSystem = j.ni();
+        springSystem = SpringSystem.create();
         recorder = new AudioRecorder();
         mediaController = new MediaController(getActivity());
 
@@ -159,8 +159,8 @@ public class MicTestFragment extends HandlerFragment {
     public void onDestroy() {
         super.onDestroy();
         if (springSystem != null) {
-            for (int index = 0; index < springSystem.mX().size(); index++){
-                ((com.facebook.rebound.e) springSystem.mX().get(index)).nf();
+            for (int index = 0; index < springSystem.getAllSprings().size(); index++){
+                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(index)).destroy();
             }
         }
         // A queued auto-stop would otherwise run stopRecord after the recorder is released below.

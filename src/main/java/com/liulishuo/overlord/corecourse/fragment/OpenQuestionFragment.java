@@ -431,8 +431,8 @@ public class OpenQuestionFragment extends BaseCCFragment {
         if (springSystem != null) {
             // Calls nf() on every entry of the spring system before the view goes away, so no
             // spring keeps driving a destroyed view.
-            for (int i = 0; i < springSystem.mX().size(); i++) {
-                ((com.facebook.rebound.e) springSystem.mX().get(i)).nf();
+            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
+                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(i)).destroy();
             }
         }
         if (recorder != null) {

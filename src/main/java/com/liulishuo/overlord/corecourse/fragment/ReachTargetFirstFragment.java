@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
@@ -36,7 +36,7 @@ public class ReachTargetFirstFragment extends HandlerFragment {
     private LinearLayout contentLayout;
     private TextView descTv;
     private TextView titleTv;
-    private j springSystem;
+    private SpringSystem springSystem;
     private View mView;
     private int targetLevel;
     private long reachTime;
@@ -45,7 +45,7 @@ public class ReachTargetFirstFragment extends HandlerFragment {
      * Dependencies go straight into fields, not an arguments Bundle, so they are not restored if
      * the system recreates the fragment. reachTime is in seconds.
      */
-    public static ReachTargetFirstFragment newInstance(ReachTargetActivity activity, j springSystem, int targetLevel, long reachTime) {
+    public static ReachTargetFirstFragment newInstance(ReachTargetActivity activity, SpringSystem springSystem, int targetLevel, long reachTime) {
         ReachTargetFirstFragment fragment = new ReachTargetFirstFragment();
         fragment.springSystem = springSystem;
         fragment.reachTargetActivity = activity;

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator
 import android.widget.LinearLayout
 
@@ -53,7 +53,7 @@ class FillBottomLayout: LinearLayout {
         y = (parent as? ViewGroup)?.measuredHeight?.toFloat() ?: 0f
     }
 
-    fun slideUp(springSystem: j) {
+    fun slideUp(springSystem: SpringSystem) {
         if (null == parent) {
             return
         }
@@ -73,7 +73,7 @@ class FillBottomLayout: LinearLayout {
         return y == (parent as ViewGroup).measuredHeight - measuredHeight.toFloat()
     }
 
-    fun expandWithAction(springSystem: j, nextAction: () -> Unit) {
+    fun expandWithAction(springSystem: SpringSystem, nextAction: () -> Unit) {
         if (null == parent) {
             return
         }
@@ -87,7 +87,7 @@ class FillBottomLayout: LinearLayout {
                 .animateToEnd()
     }
 
-    fun collapseWithAction(springSystem: j, nextAction: () -> Unit) {
+    fun collapseWithAction(springSystem: SpringSystem, nextAction: () -> Unit) {
         if (null == parent) {
             return
         }
@@ -101,7 +101,7 @@ class FillBottomLayout: LinearLayout {
                 .animateToEnd()
     }
 
-    fun hideToSubmitHeight(springSystem: j) {
+    fun hideToSubmitHeight(springSystem: SpringSystem) {
         if (null == parent) {
             return
         }

@@ -28,7 +28,7 @@ public class AnswerUploader {
         body.payload = answers;
         DWApi.createService(CourseApi.class)
                 .submitAnswer(body)
-                .b(new ErrorHandlingSubscriber<Response<ResponseBody>>() {
+                .subscribe(new ErrorHandlingSubscriber<Response<ResponseBody>>() {
                     @Override
                     public void onSuccess(Response<ResponseBody> value) {
                         // the response is not used

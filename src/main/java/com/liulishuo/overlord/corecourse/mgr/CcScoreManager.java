@@ -9,9 +9,9 @@ import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.model.CCLessonScore;
 import com.liulishuo.overlord.corecourse.model.KsScores;
 
-import io.reactivex.ad;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,14 +104,14 @@ public class CcScoreManager {
      * @param score score range from 0 - 100
      * @return ks score
      */
-    public z<Float> getKsScore(final int score) {
+    public Single<Float> getKsScore(final int score) {
         // The repository is read only while the list is null or empty. Once it is loaded, later
         // calls return synchronously.
         if (ksScores == null || ksScores.isEmpty()) {
             return
 
                     // step 01 - 获取所有 ks score
-                    z.j(new Callable<List<KsScores.KsScore>>() {
+                    Single.fromCallable(new Callable<List<KsScores.KsScore>>() {
                         @Override
                         public List<KsScores.KsScore> call() {
                             return KsScoreRepository.getInstance().getAllScores();
@@ -119,9 +119,9 @@ public class CcScoreManager {
                     })
 
                             // step 02 - 保存并获取 ks score
-                            .l(new h<List<KsScores.KsScore>, ad<Float>>() {
+                            .flatMap(new Function<List<KsScores.KsScore>, SingleSource<Float>>() {
                                 @Override
-                                public ad<Float> apply(List<KsScores.KsScore> allScores) {
+                                public SingleSource<Float> apply(List<KsScores.KsScore> allScores) {
                                     // The loaded list replaces the cached one even when it is null
                                     // or empty. The branch below then fills in the defaults so the
                                     // lookup never runs on a null list.
@@ -137,7 +137,7 @@ public class CcScoreManager {
                                 }
                             })
 
-                            .k(SchedulerProvider.getComputationScheduler());
+                            .subscribeOn(SchedulerProvider.getComputationScheduler());
         } else {
             return lookupKsScore(score);
         }
@@ -147,7 +147,7 @@ public class CcScoreManager {
      * Walks the bands in list order, so the first band matching [rangeStart, rangeEnd) wins. Along
      * the way it tracks the largest rangeEnd seen.
      */
-    private z<Float> lookupKsScore(int score) {
+    private Single<Float> lookupKsScore(int score) {
         int time = 0;
         for (int i = 0; i < ksScores.size(); i++) {
             KsScores.KsScore ksScore = ksScores.get(i);
@@ -155,18 +155,18 @@ public class CcScoreManager {
                 time = ksScore.rangeEnd;
             }
             if (score >= ksScore.rangeStart && score < ksScore.rangeEnd) {
-                return z.cZ(ksScore.score);
+                return Single.just(ksScore.score);
             }
         }
         // A score equal to the highest rangeEnd (100 with the defaults) is outside every half-open
         // band, so it is mapped to the top score here.
         if (score == time) { // max value
-            return z.cZ(5f);
+            return Single.just(5f);
         }
 
         CoreCourseLogger.logError(this, "dz[getKSScore score is errors score is %d", score);
         // Scores below every band or above the highest end are logged and give 0.
-        return z.cZ(0f);
+        return Single.just(0f);
     }
 
     private static class InstanceHolder {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
@@ -56,7 +56,7 @@ public class CcViewAnimator {
         animatorSet.start();
     }
 
-    public static void playSpringIn(j spring, View viewHost) {
+    public static void playSpringIn(SpringSystem spring, View viewHost) {
         ScaleAnimator.create(spring).target(viewHost).springConfig(900, 10, 0.0).from(0.9f)
                      .to(1.0);
     }
@@ -101,7 +101,7 @@ public class CcViewAnimator {
         }
     }
 
-    public static void playSpringOut(j spring, View viewHost) {
+    public static void playSpringOut(SpringSystem spring, View viewHost) {
         AlphaAnimator.create(spring).target(viewHost).springConfig(500, 60, 0.0)
                      .from(0f).to(1.0);
     }

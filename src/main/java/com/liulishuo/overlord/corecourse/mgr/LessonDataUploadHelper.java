@@ -13,9 +13,9 @@ import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.overlord.corecourse.model.CCEvents;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,25 +25,25 @@ import java.util.List;
  */
 public class LessonDataUploadHelper {
 
-    public static z<List<CCRecordEntity>> getUploadData() {
-        return z.a(new ac<List<CCRecordEntity>>() {
+    public static Single<List<CCRecordEntity>> getUploadData() {
+        return Single.create(new SingleOnSubscribe<List<CCRecordEntity>>() {
             @Override
-            public void subscribe(aa<List<CCRecordEntity>> emitter) {
+            public void subscribe(SingleEmitter<List<CCRecordEntity>> emitter) {
                 String userId = UserProfile2.getUserId();
                 emitter.onSuccess(LessonEventRepository.getInstance().queryEvents(userId));
             }
-        }).n(new io.reactivex.c.h<Throwable, List<CCRecordEntity>>() {
+        }).onErrorReturn(new io.reactivex.functions.Function<Throwable, List<CCRecordEntity>>() {
             @Override
             public List<CCRecordEntity> apply(Throwable throwable) throws Exception {
                 return new ArrayList<>();
             }
-        }).k(SchedulerProvider.getComputationScheduler());
+        }).subscribeOn(SchedulerProvider.getComputationScheduler());
     }
 
-    public static z<Boolean> reuploadLessonData(final List<CCRecordEntity> records) {
-        return z.cZ(records)
-                .k(SchedulerProvider.getIoScheduler())
-                .m(new io.reactivex.c.h<List<CCRecordEntity>, Boolean>() {
+    public static Single<Boolean> reuploadLessonData(final List<CCRecordEntity> records) {
+        return Single.just(records)
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .map(new io.reactivex.functions.Function<List<CCRecordEntity>, Boolean>() {
                     @Override
                     public Boolean apply(List<CCRecordEntity> datas) {
                         int size = datas.size();
@@ -81,17 +81,17 @@ public class LessonDataUploadHelper {
                 });
     }
 
-    public static z<Boolean> reuploadPracticeMistakes() {
-        return z.cZ(UserProfile2.getUserId())
-                .k(SchedulerProvider.getComputationScheduler())
-                .m(new io.reactivex.c.h<String, List<CCRecordEntity>>() {
+    public static Single<Boolean> reuploadPracticeMistakes() {
+        return Single.just(UserProfile2.getUserId())
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .map(new io.reactivex.functions.Function<String, List<CCRecordEntity>>() {
                     @Override
                     public List<CCRecordEntity> apply(String userId) throws Exception {
                         return CCRecordStore.instance.queryByUserKey(userId);
                     }
                 })
-                .j(SchedulerProvider.getIoScheduler())
-                .m(new io.reactivex.c.h<List<CCRecordEntity>, Boolean>() {
+                .observeOn(SchedulerProvider.getIoScheduler())
+                .map(new io.reactivex.functions.Function<List<CCRecordEntity>, Boolean>() {
                     @Override
                     public Boolean apply(List<CCRecordEntity> events) {
                         // An empty or null result counts as success, so there is nothing to retry.

@@ -135,7 +135,7 @@ public abstract class BaseLMFragmentActivity extends BaseActivity {
                 CoreCourseLogger.logInfo(BaseLMFragmentActivity.class, "[requestStartActivity] block by dispatch start activity %s", action);
 
                 // run the dispatch action off the main thread, then start the page
-                ModalObserver<Object> dispatchObserver = io.reactivex.q.just(this).doOnNext(new Consumer<BaseLMFragmentActivity>() {
+                ModalObserver<Object> dispatchObserver = io.reactivex.Observable.just(this).doOnNext(new Consumer<BaseLMFragmentActivity>() {
                     @Override
                     public void accept(BaseLMFragmentActivity o) throws Exception {
                         action.call(o);
@@ -402,7 +402,7 @@ public abstract class BaseLMFragmentActivity extends BaseActivity {
     public void addDisposable(Disposable d) {
         // Null disposables and subscriptions are ignored rather than added.
         if (d != null) {
-            getDisposables().c(d);
+            getDisposables().add(d);
         }
     }
 

@@ -72,12 +72,12 @@ import com.liulishuo.thanossdk.utils.ThanosConfig;
 import com.liulishuo.thanossdk.utils.ThanosSwitch;
 
 import io.reactivex.Completable;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -217,7 +217,7 @@ public class PerformanceFragment extends HandlerFragment {
         // visit can paint it from cache.
         addDisposable(DWApi.getService(ProductivityApi.class)
                 .getProductivitySummary()
-                .j(new Consumer<ProductivitySummary>() {
+                .doOnSuccess(new Consumer<ProductivitySummary>() {
                     @Override
                     public void accept(ProductivitySummary productivitySummary)
                             throws Exception {
@@ -226,9 +226,9 @@ public class PerformanceFragment extends HandlerFragment {
                         QualityRepository.instance.saveSummary(productivitySummary);
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new LoadingTransformer<ProductivitySummary>())
-                .c(new ErrorHandlingSubscriber<ProductivitySummary>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new LoadingTransformer<ProductivitySummary>())
+                .subscribeWith(new ErrorHandlingSubscriber<ProductivitySummary>() {
                     @Override
                     public void onSuccess(ProductivitySummary summary) {
                         handleSummary(summary);
@@ -293,8 +293,8 @@ public class PerformanceFragment extends HandlerFragment {
         // fetch real time events cache status
         final Disposable cacheDisposable = new CCCacheHelper()
                 .hasRealTimeEventsCache()
-                .k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean hasCache) {
@@ -335,9 +335,9 @@ public class PerformanceFragment extends HandlerFragment {
     private void uploadRealtimeEvents() {
         final Disposable disposable = new CCCacheHelper()
                 .uploadRealTimeEvents()
-                .k(1, TimeUnit.SECONDS)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<Response<ResponseBody>>(hostContext) {
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<Response<ResponseBody>>(hostContext) {
                     @Override
                     public void onSuccess(Response<ResponseBody> response) {
                         handleUploadResponse(response);
@@ -377,15 +377,15 @@ public class PerformanceFragment extends HandlerFragment {
      */
     private void clearRealtimeEventsCache() {
         addDisposable(
-                Completable.a(new Action() {
+                Completable.fromAction(new Action() {
                     @Override
                     public void run() {
                         new CCCacheHelper().clearRealTimeEventsCache();
                     }
                 })
-                        .d(SchedulerProvider.getComputationScheduler())
-                        .c(SchedulerProvider.getDefaultScheduler())
-                        .a(
+                        .subscribeOn(SchedulerProvider.getComputationScheduler())
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribe(
                                 new Action() {
                                     @Override
                                     public void run() {
@@ -447,8 +447,8 @@ public class PerformanceFragment extends HandlerFragment {
         String courseId = CCCourseManager.instance.getCourseId();
         addDisposable(DWApi.getService(ProductivityApi.class)
                 .getKnowledgeTreeBadge(courseId)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber<KnowledgeTreeBadge>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber<KnowledgeTreeBadge>() {
                     @Override
                     public void onSuccess(KnowledgeTreeBadge knowledgeTreeBadge) {
                         handleBadge(knowledgeTreeBadge);
@@ -471,11 +471,11 @@ public class PerformanceFragment extends HandlerFragment {
      * Shows loadingIv and starts its frame animation in the Consumer<Disposable> callback, then
      * hides and stops it in the Action. The summary and class requests share the same loadingIv.
      */
-    private class LoadingTransformer<T> implements ae<T, T> {
+    private class LoadingTransformer<T> implements SingleTransformer<T, T> {
         @Override
-        public ad<T> c(z<T> upstream) {
+        public SingleSource<T> apply(Single<T> upstream) {
             return upstream
-                    .i(new Consumer<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             loadingIv.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class PerformanceFragment extends HandlerFragment {
                             }
                         }
                     })
-                    .m(new Action() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() {
                             loadingIv.setVisibility(View.INVISIBLE);
@@ -507,9 +507,9 @@ public class PerformanceFragment extends HandlerFragment {
     private void fetchKlassInfo() {
         addDisposable(DWApi.getService(ProductivityApi.class)
                 .getKlassInfo()
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new LoadingTransformer<KlassInfo>())
-                .c(new ErrorHandlingSubscriber<KlassInfo>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new LoadingTransformer<KlassInfo>())
+                .subscribeWith(new ErrorHandlingSubscriber<KlassInfo>() {
                     @Override
                     public void onSuccess(KlassInfo klassInfo) {
                         handleKlassInfo(klassInfo);
@@ -734,8 +734,8 @@ public class PerformanceFragment extends HandlerFragment {
                 String cachedLessonId = KeyValueStorage.instance.getString(
                         "key.cc.last.learn.lesson.id");
                 final Disposable disposable = fetchCheckInStatus(cachedLessonId)
-                        .j(SchedulerProvider.getDefaultScheduler())
-                        .c(new ProgressObserver<CCStudyStatusModel>(hostContext,
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribeWith(new ProgressObserver<CCStudyStatusModel>(hostContext,
                                 false) {
                             @Override
                             public void onSuccess(CCStudyStatusModel ccStudyStatusModel) {
@@ -776,7 +776,7 @@ public class PerformanceFragment extends HandlerFragment {
     /**
      * Returns the check-in status source. Both requests carry the current course id.
      */
-    private z<CCStudyStatusModel> fetchCheckInStatus(String cachedLessonId) {
+    private Single<CCStudyStatusModel> fetchCheckInStatus(String cachedLessonId) {
         final String courseId = CCCourseManager.instance.getCourseId();
         if (TextUtils.isEmpty(cachedLessonId)) {
             return DWApi.getService(LearningGoalStatusApi.class).getStudyStatus(courseId);

@@ -129,7 +129,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
                         QualityRepository.instance.saveDetail(model);
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .compose(new LoadingTransformer())
                 .subscribeWith(new ErrorHandlingSubscriber() {
                     @Override

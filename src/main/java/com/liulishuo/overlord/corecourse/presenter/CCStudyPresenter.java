@@ -21,8 +21,8 @@ import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel;
 import com.liulishuo.overlord.corecourse.vpmodel.VariationActivityModel;
 
-import io.reactivex.c.c;
-import io.reactivex.z;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -101,16 +101,16 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
 
         addDisposable(
                 variationModel.getCCStudyStatusModel(lessonId)
-                .a(variationModel.getCCLessonUploadData(),
-                        new c<CCStudyStatusModel, List<CCRecordEntity>, QuitData>() {
+                .zipWith(variationModel.getCCLessonUploadData(),
+                        new BiFunction<CCStudyStatusModel, List<CCRecordEntity>, QuitData>() {
                     @Override
                     public QuitData apply(CCStudyStatusModel studyStatus,
                                           List<CCRecordEntity> lessonDataList) throws Exception {
                         return new QuitData(studyStatus, lessonDataList);
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<QuitData>(context, false) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<QuitData>(context, false) {
                     @Override
                     public void onSuccess(QuitData quitData) {
                         handleQuitData(quitData);
@@ -183,8 +183,8 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
     public void saveStudyRecords(List<CCRecordEntity> recordEntities, Context context) {
         addDisposable(
             variationModel.uploadLessonData(recordEntities)
-                    .j(SchedulerProvider.getDefaultScheduler())
-                    .c(new ProgressObserver<Boolean>(context) {
+                    .observeOn(SchedulerProvider.getDefaultScheduler())
+                    .subscribeWith(new ProgressObserver<Boolean>(context) {
 
                         @Override
                         public void onSuccess(Boolean isSuccess) {
@@ -225,8 +225,8 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
         // Caches the status, then shows at most one goal-completion view, if that view has not
         // been shown already.
         addDisposable(variationModel.getCCStudyStatusModel(lessonId)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<CCStudyStatusModel>(context, false) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<CCStudyStatusModel>(context, false) {
                     @Override
                     public void onSuccess(CCStudyStatusModel studyStatus) {
                         handleStudyStatus(studyStatus);
@@ -286,7 +286,7 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
     }
 
     @Override
-    public z<String> getInspirationGallery(String labels) {
+    public Single<String> getInspirationGallery(String labels) {
         return variationModel.getInspirationGallery(labels);
     }
 

@@ -39,12 +39,12 @@ import com.liulishuo.overlord.corecourse.track.VariationTracker;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
 import com.liulishuo.overlord.corecourse.vpmodel.VariationFragmentModel;
 
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Locale;
@@ -159,13 +159,13 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         // with the scores, premium info and comment requirement. Only showing the dots runs after
         // the switch.
         addDisposable(variationModel.getCCConfig()
-                .l(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return updateScores((KsScores) o);
                     }
 
-                    public ad<KsScores> updateScores(KsScores ksScores) {
+                    public SingleSource<KsScores> updateScores(KsScores ksScores) {
                         variationModel.updateKsScores(ksScores);
                         // showPremiumLeads may be null, and in that case the saved premium info is
                         // left as it was.
@@ -173,11 +173,11 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                             variationModel.savePremiumInfo(ksScores.showPremiumLeads.startCount, ksScores.showPremiumLeads.desc);
                         }
                         variationModel.saveCommentSqRequireInfo(ksScores.commentSqRequire);
-                        return z.cZ(ksScores);
+                        return Single.just(ksScores);
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         showDots((KsScores) o);
@@ -193,19 +193,19 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
     @Override
     public void fetchUnitData(final Context context, final UnitLoadCallback unitLoadCallback) {
         addDisposable(variationModel.getUploadData()
-                .l(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return combineUploadResults((List<CCRecordEntity>) o);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public ad<Pair<Integer, Boolean>> combineUploadResults(List<CCRecordEntity> recordEntities) {
+                    public SingleSource<Pair<Integer, Boolean>> combineUploadResults(List<CCRecordEntity> recordEntities) {
                         // Pairs the number of pending records with the result of re-uploading
                         // them. Both go to tracking before the unit is loaded. The unit loads
                         // after the upload step however it ends, unless that step errors.
-                        return z.a(
-                                z.cZ(recordEntities.size()),
+                        return Single.zip(
+                                Single.just(recordEntities.size()),
                                 LessonDataUploadHelper.reuploadLessonData(recordEntities),
                                 new BiFunction() {
                             @Override
@@ -219,18 +219,18 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                         });
                     }
                 })
-                .l(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return buildVariationInfo((Pair<Integer, Boolean>) o);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public ad<DataHolder<CCVariationInfoModel>> buildVariationInfo(Pair<Integer, Boolean> uploadResult) {
+                    public SingleSource<DataHolder<CCVariationInfoModel>> buildVariationInfo(Pair<Integer, Boolean> uploadResult) {
                         trackUploadProgress(uploadResult.first, uploadResult.second);
                         // Loads the unit (with stars attached), its unlock info and the level info
                         // together. The result is emitted only when all three succeed.
-                        return z.a(
+                        return Single.zip(
                                 fetchCcUnit(unitId, levelIndex, unitIndex),
                                 variationModel.getUnitUnlockInfo(unitId),
                                 variationModel.getSimpleLevelInfo(levelId),
@@ -265,9 +265,9 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                         );
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer(context))
-                .c(new ErrorHandlingSubscriber() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer(context))
+                .subscribeWith(new ErrorHandlingSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleUnitData((DataHolder<CCVariationInfoModel>) o);
@@ -361,19 +361,19 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         }
     }
 
-    private z<DataHolder<CCUnit>> fetchCcUnit(final String unitId, int levelIndex, int unitIndex) {
+    private Single<DataHolder<CCUnit>> fetchCcUnit(final String unitId, int levelIndex, int unitIndex) {
         return variationModel.getCCUnit(unitId, levelIndex, unitIndex)
-                .l(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return splitAndAttachStars((DataHolder<CCUnit>) o);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public ad<DataHolder<CCUnit>> splitAndAttachStars(final DataHolder<CCUnit> holder) {
+                    public SingleSource<DataHolder<CCUnit>> splitAndAttachStars(final DataHolder<CCUnit> holder) {
                         // An empty holder passes through untouched, with no star lookup.
                         if (holder.isEmpty()) {
-                            return z.cZ(holder);
+                            return Single.just(holder);
                         }
                         final CCUnit unit = holder.getData();
                         if (unit.variations != null) {
@@ -382,7 +382,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                             unit.variations = variationModel.splitVariationsByLessonType(unit.variations);
                         }
                         return variationModel.getUnitStar(unitId)
-                                .m(new Function() {
+                                .map(new Function() {
                                     @Override
                                     public Object apply(Object o) throws Exception {
                                         return attachStars((StarUnit) o);
@@ -754,9 +754,9 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
     @Override
     public void showUnitProductivity(final Context context, final UnitResultActivity.UnitMeta unitMeta) {
         addDisposable(variationModel.getUnitProductivity(unitId)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer(context))
-                .c(new ErrorHandlingSubscriber() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer(context))
+                .subscribeWith(new ErrorHandlingSubscriber() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -774,7 +774,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         // Unit data is reloaded whether the progress post succeeds or fails, so the callback is
         // finished in either case.
         addDisposable(variationModel.postCCProgress(unitId)
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {

@@ -24,11 +24,11 @@ import com.liulishuo.overlord.corecourse.util.LessonResourceCounter;
 import com.liulishuo.overlord.corecourse.util.PicturePathResolver;
 import com.liulishuo.overlord.corecourse.vpmodel.LessonAdapterModel;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class LessonAdapterPresenter extends
         CoreCourseLogger
                 .logInfo(this, "[downloadLesson] isPresent:%s levelSeq:%s", isPresent, levelSeq);
         addDisposable(getJudgeCanGotoLesson(isPresent, levelSeq)
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<Boolean>(activity) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<Boolean>(activity) {
                     // The result is ignored; reaching success at all is what allows the download.
                     public void onSuccess(Boolean canGotoLesson) {
                         super.onSuccess(canGotoLesson);
@@ -104,14 +104,14 @@ public class LessonAdapterPresenter extends
             final LessonItemInfo lessonItem) {
         // Always asks for the coin count, since this path is only reached for type 0 lessons.
         addDisposable(getJudgeCanGotoLesson(true, lessonItem.getLevelIndex() + 1)
-                .l(new h<Boolean, ad<Runnable>>() {
+                .flatMap(new Function<Boolean, SingleSource<Runnable>>() {
                     @Override
-                    public ad<Runnable> apply(final Boolean canGotoLesson) {
+                    public SingleSource<Runnable> apply(final Boolean canGotoLesson) {
                         CoreCourseLogger
                                 .logInfo(this, "[checkCachedPb] canGotoLesson:%s", canGotoLesson);
                         // Wraps the decision in a Runnable so the chosen action runs on the
                         // default scheduler after the progress observer finishes.
-                        return z.cZ(canGotoLesson
+                        return Single.just(canGotoLesson
                                 ? new Runnable() {
                             public void run() {
                                 recoverPb(activity, lessonItem);
@@ -124,8 +124,8 @@ public class LessonAdapterPresenter extends
                         });
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ProgressObserver<Runnable>(activity) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ProgressObserver<Runnable>(activity) {
                     public void onSuccess(Runnable runnable) {
                         super.onSuccess(runnable);
                         runnable.run();
@@ -144,10 +144,10 @@ public class LessonAdapterPresenter extends
      */
     private void recoverPb(final BaseLMFragmentActivity activity, final LessonItemInfo lessonItem) {
         CoreCourseLogger.logInfo(this, "[recoverPb]");
-        addDisposable(z
-                .a(new ac<DataHolder<PbLesson.PBLesson>>() {
+        addDisposable(Single
+                .create(new SingleOnSubscribe<DataHolder<PbLesson.PBLesson>>() {
                     @Override
-                    public void subscribe(aa<DataHolder<PbLesson.PBLesson>> emitter) {
+                    public void subscribe(SingleEmitter<DataHolder<PbLesson.PBLesson>> emitter) {
                         PbLesson.PBLesson pbLesson = null;
                         // Null or empty cache skips parsing and yields an empty holder.
                         String pbData = model.getCachedPresentLessonData();
@@ -189,9 +189,9 @@ public class LessonAdapterPresenter extends
                         }
                     }
                 })
-                .k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber<DataHolder<PbLesson.PBLesson>>() {
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber<DataHolder<PbLesson.PBLesson>>() {
                     public void onSuccess(DataHolder<PbLesson.PBLesson> holder) {
                         if (holder.isEmpty()) {
                             CoreCourseLogger
@@ -209,29 +209,29 @@ public class LessonAdapterPresenter extends
      * Uploads pending records first, then, if asked, fetches and caches the coin count; apart from
      * errors the result is always true.
      */
-    private z<Boolean> getJudgeCanGotoLesson(final boolean needGetCoinCount, final int levelSeq) {
+    private Single<Boolean> getJudgeCanGotoLesson(final boolean needGetCoinCount, final int levelSeq) {
         CoreCourseLogger
                 .logInfo(this, "[getJudgeCanGotoLesson] needGetCoinCount:%s, levelSeq:%s",
                         needGetCoinCount, levelSeq);
         return model.getCCUploadData()
-                .l(new h<List<CCRecordEntity>, ad<Boolean>>() {
+                .flatMap(new Function<List<CCRecordEntity>, SingleSource<Boolean>>() {
                     @Override
-                    public ad<Boolean> apply(List<CCRecordEntity> datas) {
+                    public SingleSource<Boolean> apply(List<CCRecordEntity> datas) {
                         // Kept in a field because the next step in the chain needs the count for
                         // reporting.
                         uploadedCount = datas.size();
                         return model.getUploadCCData(datas);
                     }
                 })
-                .l(new h<Boolean, ad<Boolean>>() {
+                .flatMap(new Function<Boolean, SingleSource<Boolean>>() {
                     @Override
-                    public ad<Boolean> apply(final Boolean canGotoLesson) {
+                    public SingleSource<Boolean> apply(final Boolean canGotoLesson) {
                         // Reported whether or not the upload succeeded; the upload result does not
                         // block entry.
                         reportUploadCCLessonData(uploadedCount, canGotoLesson);
                         if (needGetCoinCount) {
                             return model.getCCCoinCount(levelSeq)
-                                    .m(new h<CCCoinsModel, Boolean>() {
+                                    .map(new Function<CCCoinsModel, Boolean>() {
                                         @Override
                                         public Boolean apply(CCCoinsModel coins) {
                                             CoreCourseLogger.logInfo(LessonAdapterPresenter.class,
@@ -244,7 +244,7 @@ public class LessonAdapterPresenter extends
                                         }
                                     });
                         }
-                        return z.cZ(true);
+                        return Single.just(true);
                     }
                 });
     }

@@ -24,9 +24,9 @@ import com.liulishuo.overlord.corecourse.model.VariationProductivity;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
 import com.liulishuo.overlord.corecourse.vpmodel.LessonResultActivityModel;
 
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
         // Checks run in a fixed order: variation, variation result, unit, level test, last level.
         // The first check that sets nextStep wins, and every later stage passes the state through
         // untouched, so reordering stages changes which screen the user sees.
-        addDisposable(z.cZ(uncheckedLessons)
-                .m(new Function<List<UserCCLesson>, DecisionState>() {
+        addDisposable(Single.just(uncheckedLessons)
+                .map(new Function<List<UserCCLesson>, DecisionState>() {
                     @Override
                     public DecisionState apply(List<UserCCLesson> lessons) throws Exception {
                         CoreCourseLogger.logInfo(LessonResultPresenter.class, "cc[decideNextStep] lesson count in unit is %d", lessons.size());
@@ -93,9 +93,9 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         return state;
                     }
                 })
-                .l(new Function<DecisionState, ad<DecisionState>>() {
+                .flatMap(new Function<DecisionState, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(DecisionState state)
+                    public SingleSource<DecisionState> apply(DecisionState state)
                             throws Exception {
                         // If any lesson in the variation at levelIndex is still unstarted, the
                         // user just finishes; no result screens are considered.
@@ -107,16 +107,16 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                     getView().showFinish();
                                 }
                             };
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
-                        return z.cZ(state);
+                        return Single.just(state);
                     }
                 })
-                .l(new Function<DecisionState, ad<DecisionState>>() {
+                .flatMap(new Function<DecisionState, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(DecisionState state) throws Exception {
+                    public SingleSource<DecisionState> apply(DecisionState state) throws Exception {
                         if (state.nextStep != null) {
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
 
                         // The variation result is only skipped when every lesson in the unit is
@@ -126,44 +126,44 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                             // not finish last variation
                             return checkVariationResult(variationId, state);
                         }
-                        return z.cZ(state);
+                        return Single.just(state);
                     }
                 })
-                .l(new Function<DecisionState, ad<DecisionState>>() {
+                .flatMap(new Function<DecisionState, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(DecisionState state)
+                    public SingleSource<DecisionState> apply(DecisionState state)
                             throws Exception {
                         if (state.nextStep != null) {
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
                         // check unit
                         return checkUnitResult(unitIndex, levelId, unitId, state);
                     }
                 })
-                .l(new Function<DecisionState, ad<DecisionState>>() {
+                .flatMap(new Function<DecisionState, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(DecisionState state)
+                    public SingleSource<DecisionState> apply(DecisionState state)
                             throws Exception {
                         if (state.nextStep != null) {
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
 
                         return checkLevelTest(levelId, state);
                     }
                 })
-                .l(new Function<DecisionState, ad<DecisionState>>() {
+                .flatMap(new Function<DecisionState, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(DecisionState state)
+                    public SingleSource<DecisionState> apply(DecisionState state)
                             throws Exception {
                         if (state.nextStep != null) {
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
                         return checkLastLevel(state, levelId);
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer(context))
-                .c(new ErrorHandlingSubscriber<DecisionState>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer(context))
+                .subscribeWith(new ErrorHandlingSubscriber<DecisionState>() {
                     @Override
                     public void onSuccess(DecisionState decisionState) {
                         // Reached when no check picked a step, for example when level test info is
@@ -191,8 +191,8 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
      * checkLastLevel runs next. The first-finish flag is reset here before the view is shown, so a
      * later failure still consumes it.
      */
-    private z<DecisionState> checkLevelTest(String levelId, final DecisionState state) {
-        return model.getLevelTestInfoList(levelId).m(
+    private Single<DecisionState> checkLevelTest(String levelId, final DecisionState state) {
+        return model.getLevelTestInfoList(levelId).map(
                 new Function<LevelTestInfoList, DecisionState>() {
                     @Override
                     public DecisionState apply(LevelTestInfoList levelInfoList) {
@@ -270,9 +270,9 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
      * level list. An empty list never matches. levels is read without a null check.
      */
     @NonNull
-    private z<DecisionState> checkLastLevel(final DecisionState state, @NonNull final String levelId) {
+    private Single<DecisionState> checkLastLevel(final DecisionState state, @NonNull final String levelId) {
         return model.getAllLevelsInCourse()
-                .m(new Function<CCLevelInfoList, DecisionState>() {
+                .map(new Function<CCLevelInfoList, DecisionState>() {
             @Override
             public DecisionState apply(CCLevelInfoList ccLevelInfoList)
                     throws Exception {
@@ -296,18 +296,18 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
      * last-level checks can decide. The same happens when simpleLevelInfo is null, and then the
      * unit checks below still run. unitIndex is zero-based: with 5 units, index 4 is last.
      */
-    private z<DecisionState> checkUnitResult(final int unitIndex, final String levelId, final String unitId, final DecisionState state) {
+    private Single<DecisionState> checkUnitResult(final int unitIndex, final String levelId, final String unitId, final DecisionState state) {
         return model.getSimpleLevelInfo(levelId)
-                .l(new Function<SimpleLevelInfo, ad<DecisionState>>() {
+                .flatMap(new Function<SimpleLevelInfo, SingleSource<DecisionState>>() {
                     @Override
-                    public ad<DecisionState> apply(final SimpleLevelInfo simpleLevelInfo)
+                    public SingleSource<DecisionState> apply(final SimpleLevelInfo simpleLevelInfo)
                             throws Exception {
 
                         boolean isLastUnitInLevel = simpleLevelInfo != null && (unitIndex + 1 == simpleLevelInfo.unitsCount);
                         CoreCourseLogger.logInfo(LessonResultPresenter.class, "cc[decideNextStep] simpleLevelInfo:%s, isLastUnitInLevel:%B"
                                 , simpleLevelInfo, isLastUnitInLevel);
                         if (isLastUnitInLevel) {
-                            return z.cZ(state);
+                            return Single.just(state);
                         }
 
                         // The flag is reset before productivity is fetched, so if the fetch fails
@@ -315,7 +315,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         if (model.isFirstFinishUnit(unitId)) {
                             model.resetFirstFinishUnit(unitId);
                             CoreCourseLogger.logInfo(LessonResultPresenter.class, "cc[decideNextStep] first time to finish unit, show unit result");
-                            return model.getUnitProductivity(unitId).m(
+                            return model.getUnitProductivity(unitId).map(
                                     new Function<UnitProductivity, DecisionState>() {
                                         @Override
                                         public DecisionState apply(final UnitProductivity productivity) {
@@ -338,7 +338,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                             };
                         }
 
-                        return z.cZ(state);
+                        return Single.just(state);
                     }
                 });
     }
@@ -347,11 +347,11 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
      * The first-finish flag is cleared before the productivity request; only a passed activity
      * gets the variation result screen.
      */
-    private z<DecisionState> checkVariationResult(String variationId, final DecisionState state) {
+    private Single<DecisionState> checkVariationResult(String variationId, final DecisionState state) {
         if (model.isFirstFinishVariation(variationId)) {
             // 看当前variation是否是first
             model.resetFirstFinishVariation(variationId);
-            return model.getVariationProductivity(variationId).m(
+            return model.getVariationProductivity(variationId).map(
                     new Function<VariationProductivity, DecisionState>() {
                         @Override
                         public DecisionState apply(final VariationProductivity productivity) {
@@ -383,7 +383,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                 getView().showFinish();
             }
         };
-        return z.cZ(state);
+        return Single.just(state);
     }
 
     /**
@@ -409,9 +409,9 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
     @Override
     public void recordStudyTime(final String lessonId) {
         final String date = DateUtils.format("yyyy-MM-dd", System.currentTimeMillis());
-        addDisposable(z.cZ(date)
-                .k(SchedulerProvider.getComputationScheduler())
-                .m(new Function<String, Integer>() {
+        addDisposable(Single.just(date)
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String s) throws Exception {
 
@@ -430,8 +430,8 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         return studyLesson.getCount();
                     }
                 })
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber<Integer>() {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer count) {
                         onCountLoaded(count);

@@ -30,8 +30,8 @@ public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDia
         // follows it here.
         getView().showLoading();
         addDisposable(model.fetchUnlockingCoinsInfo()
-        .j(SchedulerProvider.getDefaultScheduler())
-        .c(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
+        .observeOn(SchedulerProvider.getDefaultScheduler())
+        .subscribeWith(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
             @Override
             public void onSuccess(CoinsUnlockingModel coinsUnlockingModel) {
                 showCoinsInfo(coinsUnlockingModel);
@@ -57,14 +57,14 @@ public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDia
         // the subscriber's result handling runs.
         getView().setRequesting(true);
         addDisposable(model.requestUnlock()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .m(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         getView().setRequesting(false);
                     }
                 })
-                .c(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
+                .subscribeWith(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
                     @Override
                     public void onSuccess(CoinsUnlockingModel coinsUnlockingModel) {
                         showUnlockResult(coinsUnlockingModel);

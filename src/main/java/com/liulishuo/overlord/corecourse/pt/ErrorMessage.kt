@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.corecourse.pt
 
-import io.reactivex.subjects.c
+import io.reactivex.subjects.Subject
 import java.lang.ref.WeakReference
 
 /**
@@ -9,5 +9,5 @@ import java.lang.ref.WeakReference
  */
 data class ErrorMessage(val errorType: ErrorType = ErrorType.UNKNOWN_ERROR,
                         val canRetry: Boolean = false,
-                        val retrySinkRef: WeakReference<c<Any>>? = null,
+                        val retrySinkRef: WeakReference<Subject<Any>>? = null,
                         val retryParam: Any? = null) : Message2()

@@ -11,8 +11,8 @@ import com.liulishuo.overlord.corecourse.model.PTNextResponseModel;
 import com.liulishuo.overlord.corecourse.model.PTStartResponseModel;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,12 +213,12 @@ public class ResultRepository {
         return ptDataStore.saveCbParams(cbParamsEntity);
     }
 
-    public z<Boolean> requestStart() {
+    public Single<Boolean> requestStart() {
         // Unlike canResume, a part break does not skip the request here. Emitting false means no
         // new test was started.
         if (isAlreadyStarted() && canResumeMore()) {
             CoreCourseLogger.logInfo(this, "[requestStart] no need to call /pt/start");
-            return z.cZ(false);
+            return Single.just(false);
         }
         // Local state is cleared before the request, so a failed or unavailable start leaves
         // nothing to resume.
@@ -226,7 +226,7 @@ public class ResultRepository {
 
         return DWApi.create(PlacementTestApi.class)
                 .startPlacementTest()
-                .m(new h<PTStartResponseModel, Boolean>() {
+                .map(new Function<PTStartResponseModel, Boolean>() {
                     @Override
                     public Boolean apply(PTStartResponseModel ptStartResponseModel) throws Exception {
                         if (ptStartResponseModel.isAvailable()) {
@@ -249,7 +249,7 @@ public class ResultRepository {
                 });
     }
 
-    public z<PTNextResponseModel> requestNext(PTNextRequestModel requestModel) {
+    public Single<PTNextResponseModel> requestNext(PTNextRequestModel requestModel) {
         return DWApi.create(PlacementTestApi.class).getNextQuestion(requestModel);
     }
 

@@ -42,7 +42,7 @@ public class AnimationHelper {
      * recycleCircleViews.
      */
     public static Object startRecordCircleAnimation(
-            View anchorView, final com.facebook.rebound.j updateRule) {
+            View anchorView, final com.facebook.rebound.SpringSystem updateRule) {
         final RecordScaleCircleView[] views = new RecordScaleCircleView[2];
 
         Context context = anchorView.getContext();
@@ -104,8 +104,8 @@ public class AnimationHelper {
                     @Override
                     public void run() {
                         if (views[1] != null) {
-                            io.reactivex.z.j(150, TimeUnit.MILLISECONDS)
-                                    .b(new ErrorHandlingSubscriber<Object>() {
+                            io.reactivex.Single.timer(150, TimeUnit.MILLISECONDS)
+                                    .subscribe(new ErrorHandlingSubscriber<Object>() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             // Checked again inside the callback, since recycling

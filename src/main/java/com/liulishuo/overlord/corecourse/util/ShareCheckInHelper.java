@@ -100,7 +100,7 @@ public class ShareCheckInHelper {
                 if (channel != ShareChannel.PL_CIRCLE) {
                     return;
                 }
-                activity2.addDisposable(ShareCheckInHelper.checkInModel.reportAndGetLotteryTimes().j(SchedulerProvider.getDefaultScheduler()).c(new ProgressObserver<Boolean>(activity2) {
+                activity2.addDisposable(ShareCheckInHelper.checkInModel.reportAndGetLotteryTimes().observeOn(SchedulerProvider.getDefaultScheduler()).subscribeWith(new ProgressObserver<Boolean>(activity2) {
                     @Override
                     public void onSuccess(Boolean hasChance) {
                         onLotteryChecked(hasChance);

@@ -28,8 +28,8 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 import java.util.Map;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Holds one optional listener; every callback checks it for null, so UI flows still run with no
@@ -56,8 +56,8 @@ public class WechatBindHelper {
      * Emits whether WeChat is bound, read straight from the binding info returned by the login
      * service.
      */
-    public z<Boolean> checkWechatBound() {
-        return ServiceLocator.get(LoginRegisterApi.class).getBindingInfo(AppContext.getApp()).m(new h<BindingInfo, Boolean>() {
+    public Single<Boolean> checkWechatBound() {
+        return ServiceLocator.get(LoginRegisterApi.class).getBindingInfo(AppContext.getApp()).map(new Function<BindingInfo, Boolean>() {
             @Override
             public Boolean apply(BindingInfo bindingInfo) throws Exception {
                 return isBindWX(bindingInfo);
@@ -103,7 +103,7 @@ public class WechatBindHelper {
     public void checkFollowOfficialAccount(final BaseLMFragmentActivity activity) {
         // Results are observed on the scheduler given here, and the subscription is tied to the
         // activity so it is disposed with it.
-        activity.addDisposable(DWApi.create(WeChatFollowApi.class).checkFollowOfficialAccount().j(io.reactivex.a.b.a_2.drL()).c(new ProgressObserver<CheckFollowWeChatModel>(activity) {
+        activity.addDisposable(DWApi.create(WeChatFollowApi.class).checkFollowOfficialAccount().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ProgressObserver<CheckFollowWeChatModel>(activity) {
             @Override
             public void onSuccess(CheckFollowWeChatModel model) {
                 handleFollowStatus(model);
@@ -182,7 +182,7 @@ public class WechatBindHelper {
      */
     public void openWechatWeeklyReport(BaseLMFragmentActivity activity, final boolean open) {
         CoreCourseLogger.logWarn(this, "[openWechatWeeklyReport] open:%s", open);
-        activity.addDisposable(DWApi.create(LearningGoalApi.class).setWeeklyReport(open).j(io.reactivex.a.b.a_2.drL()).c(new ProgressObserver<Product>(activity) {
+        activity.addDisposable(DWApi.create(LearningGoalApi.class).setWeeklyReport(open).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ProgressObserver<Product>(activity) {
             @Override
             public void onSuccess(Product product) {
                 handleWeeklyReport(product);

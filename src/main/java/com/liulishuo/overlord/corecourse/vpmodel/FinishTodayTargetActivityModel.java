@@ -4,14 +4,14 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.overlord.corecourse.api.LotteryApi;
 import com.liulishuo.overlord.corecourse.model.LotteryTimesModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 public final class FinishTodayTargetActivityModel {
 
     /**
      * Creates a new API instance on every call and returns its single without choosing schedulers.
      */
-    public final z<LotteryTimesModel> getLotteryTimes() {
+    public final Single<LotteryTimesModel> getLotteryTimes() {
         LotteryApi lotteryApi = (LotteryApi) DWApi.create(LotteryApi.class);
         return lotteryApi.getLotteryTimes();
     }

@@ -22,14 +22,14 @@ import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.util.CCSpHelper;
 import com.liulishuo.overlord.corecourse.util.PicturePathResolver;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public class LessonAdapterModel {
 
-    public z<List<CCRecordEntity>> getCCUploadData() {
+    public Single<List<CCRecordEntity>> getCCUploadData() {
         return LessonDataUploadHelper.getUploadData();
     }
 
@@ -41,8 +41,8 @@ public class LessonAdapterModel {
         // The map step decodes the Base64 payload, parses the lesson, caches the raw string under
         // a key for its type and attaches the parsed lesson. Any type other than SUPPORT or
         // PRESENTATION fails the stream.
-        z<CCLessonContent> observable = api.getAdaptiveLesson(lessonId, CCCourseManager.instance.getCourseId(), FeatureFlags.isSecondFlag())
-                .m(new h<CCLessonContent, CCLessonContent>() {
+        Single<CCLessonContent> observable = api.getAdaptiveLesson(lessonId, CCCourseManager.instance.getCourseId(), FeatureFlags.isSecondFlag())
+                .map(new Function<CCLessonContent, CCLessonContent>() {
                     @Override
                     public CCLessonContent apply(CCLessonContent ccLessonContent) {
                         PbLesson.PBLesson pbLesson;
@@ -106,11 +106,11 @@ public class LessonAdapterModel {
         return PbLesson.PBLesson.parseFrom(Base64.decode(localPbLesson, Base64.DEFAULT));
     }
 
-    public z<Boolean> getUploadCCData(List<CCRecordEntity> data) {
+    public Single<Boolean> getUploadCCData(List<CCRecordEntity> data) {
         return LessonDataUploadHelper.reuploadLessonData(data);
     }
 
-    public z<CCCoinsModel> getCCCoinCount(int lessonId) {
+    public Single<CCCoinsModel> getCCCoinCount(int lessonId) {
         return ((CoinsUnlockingApi) DWApi.create(CoinsUnlockingApi.class)).getCoinsByLevel(lessonId);
     }
 

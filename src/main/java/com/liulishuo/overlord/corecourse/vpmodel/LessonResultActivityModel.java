@@ -14,7 +14,7 @@ import com.liulishuo.overlord.corecourse.model.SimpleLevelInfo;
 import com.liulishuo.overlord.corecourse.model.UnitProductivity;
 import com.liulishuo.overlord.corecourse.model.VariationProductivity;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 public class LessonResultActivityModel {
 
@@ -84,27 +84,27 @@ public class LessonResultActivityModel {
      * The course id is read from CCCourseManager when this is called, not when the request runs.
      * The same holds for the methods below.
      */
-    public z<LevelTestInfoList> getLevelTestInfoList(String levelId) {
+    public Single<LevelTestInfoList> getLevelTestInfoList(String levelId) {
         LevelTestApi levelTestApi = DWApi.create(LevelTestApi.class);
         return levelTestApi.getLevelTestListByLevel(levelId, CCCourseManager.instance.getCourseId());
     }
 
-    public z<UnitProductivity> getUnitProductivity(String unitId) {
+    public Single<UnitProductivity> getUnitProductivity(String unitId) {
         CourseApi courseApi = DWApi.create(CourseApi.class);
         return courseApi.getUnitProductivity(unitId, CCCourseManager.instance.getCourseId());
     }
 
-    public z<VariationProductivity> getVariationProductivity(String variationId) {
+    public Single<VariationProductivity> getVariationProductivity(String variationId) {
         CourseApi courseApi = DWApi.create(CourseApi.class);
         return courseApi.getVariationProductivity(variationId, CCCourseManager.instance.getCourseId());
     }
 
-    public z<SimpleLevelInfo> getSimpleLevelInfo(String levelId) {
+    public Single<SimpleLevelInfo> getSimpleLevelInfo(String levelId) {
         CourseApi courseApi = DWApi.create(CourseApi.class);
         return courseApi.getLevelInfo(levelId, CCCourseManager.instance.getCourseId());
     }
 
-    public z<CCLevelInfoList> getAllLevelsInCourse() {
+    public Single<CCLevelInfoList> getAllLevelsInCourse() {
         CourseApi courseApi = DWApi.create(CourseApi.class);
         return courseApi.getLevelList(CCCourseManager.instance.getCourseId());
     }

@@ -5,7 +5,7 @@ import com.liulishuo.overlord.corecourse.api.CoinsUnlockingApi;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.model.CoinsUnlockingModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 public class UnlockWithCoinsDialogModel {
 
@@ -14,12 +14,12 @@ public class UnlockWithCoinsDialogModel {
      * Reads unlock info. requestUnlock posts the unlock. Both use the course id current at call
      * time.
      */
-    public z<CoinsUnlockingModel> fetchUnlockingCoinsInfo() {
+    public Single<CoinsUnlockingModel> fetchUnlockingCoinsInfo() {
         return DWApi.create(CoinsUnlockingApi.class).getCoinsUnlocking(
                 CCCourseManager.instance.getCourseId());
     }
 
-    public z<CoinsUnlockingModel> requestUnlock() {
+    public Single<CoinsUnlockingModel> requestUnlock() {
         return DWApi.create(CoinsUnlockingApi.class).postCoinsUnlocking(
                 CCCourseManager.instance.getCourseId());
     }

@@ -13,9 +13,9 @@ import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,23 +25,23 @@ import okhttp3.ResponseBody;
 
 public class VariationActivityModel {
 
-    private z<CCStudyStatusModel> getCCStudyStatusModel() {
+    private Single<CCStudyStatusModel> getCCStudyStatusModel() {
         return DWApi.create(LearningGoalStatusApi.class).getStudyStatus(CCCourseManager.instance.getCourseId());
     }
 
-    public z<List<CCRecordEntity>> getCCLessonUploadData() {
+    public Single<List<CCRecordEntity>> getCCLessonUploadData() {
         // The database query is deferred until subscription and runs on the computation scheduler.
-        return z.a(new ac<List<CCRecordEntity>>() {
+        return Single.create(new SingleOnSubscribe<List<CCRecordEntity>>() {
             @Override
-            public void subscribe(aa<List<CCRecordEntity>> emitter) {
+            public void subscribe(SingleEmitter<List<CCRecordEntity>> emitter) {
                 String userId = UserProfile2.getUserId();
                 List<CCRecordEntity> records = LessonEventRepository.getInstance().queryEvents(userId);
                 emitter.onSuccess(records);
             }
-        }).k(SchedulerProvider.getComputationScheduler());
+        }).subscribeOn(SchedulerProvider.getComputationScheduler());
     }
 
-    public z<Boolean> uploadLessonData(List<CCRecordEntity> data) {
+    public Single<Boolean> uploadLessonData(List<CCRecordEntity> data) {
         return LessonDataUploadHelper.reuploadLessonData(data);
     }
 
@@ -67,7 +67,7 @@ public class VariationActivityModel {
         return new Pair<>(isDayCompleteShown, isWeekCompleteShown);
     }
 
-    public z<CCStudyStatusModel> getCCStudyStatusModel(String levelId) {
+    public Single<CCStudyStatusModel> getCCStudyStatusModel(String levelId) {
         // A null or empty level id falls back to the course-wide study status.
         if (levelId == null || levelId.length() == 0) {
             return getCCStudyStatusModel();
@@ -76,10 +76,10 @@ public class VariationActivityModel {
         }
     }
 
-    public z<String> getInspirationGallery(final String url) {
-        return z.a(new ac<String>() {
+    public Single<String> getInspirationGallery(final String url) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final aa<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 try {
                     ResourceApi api = DWApi.create(ResourceApi.class);
                     // The blocking execute() runs on the computation scheduler. Any failure,
@@ -90,6 +90,6 @@ public class VariationActivityModel {
                     emitter.onError(e);
                 }
             }
-        }).k(SchedulerProvider.getComputationScheduler()).j(SchedulerProvider.getDefaultScheduler());
+        }).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(SchedulerProvider.getDefaultScheduler());
     }
 }

@@ -25,9 +25,9 @@ import com.liulishuo.overlord.corecourse.model.StarUnit;
 import com.liulishuo.overlord.corecourse.model.UnitProductivity;
 import com.liulishuo.overlord.corecourse.model.UnitUnlockInfo;
 
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +54,12 @@ public class VariationFragmentModel {
      * Emits exactly one DataHolder and never errors: fresh data, the cached unit, or an empty
      * holder. level and unit are stored with the cache row only.
      */
-    public z<DataHolder<CCUnit>> getCCUnit(final String unitId, final int level, final int unit) {
+    public Single<DataHolder<CCUnit>> getCCUnit(final String unitId, final int level, final int unit) {
         // A null unitId becomes "" so the chain can start, because RxJava rejects null items.
-        return z.cZ(unitId != null ? unitId : "")
-                .l(new Function<String, ad<DataHolder<CCUnit>>>() {
+        return Single.just(unitId != null ? unitId : "")
+                .flatMap(new Function<String, SingleSource<DataHolder<CCUnit>>>() {
             @Override
-            public ad<DataHolder<CCUnit>> apply(final String unitId) throws Exception {
+            public SingleSource<DataHolder<CCUnit>> apply(final String unitId) throws Exception {
                 final UnitJsonEntity ccUnitJson = StudyRecordRepository.getInstance()
                                                                        .getRecord(unitId);
                 // With no cached row the ETag is "", so the server cannot answer "not modified"
@@ -71,9 +71,9 @@ public class VariationFragmentModel {
                         unitId);
                 return DWApi.getInstance().getService(CourseApi.class)
                             .getUnit(etag, unitId, CCCourseManager.INSTANCE.getCourseId())
-                                          .l(new Function<Response<ResponseBody>, ad<DataHolder<CCUnit>>>() {
+                                          .flatMap(new Function<Response<ResponseBody>, SingleSource<DataHolder<CCUnit>>>() {
                                               @Override
-                                              public ad<DataHolder<CCUnit>> apply(
+                                              public SingleSource<DataHolder<CCUnit>> apply(
                                                       final Response<ResponseBody> response) throws Exception {
                                                   String etag = parseEtag(response);
                                                   CoreCourseLogger.info(VariationFragmentModel.class,
@@ -104,7 +104,7 @@ public class VariationFragmentModel {
                                                           unitJson.setEtag(etag);
                                                           StudyRecordRepository.getInstance()
                                                                                .saveRecord(unitJson);
-                                                          return z.cZ(new DataHolder<>(ccUnit));
+                                                          return Single.just(new DataHolder<>(ccUnit));
                                                       } catch (Exception e) {
                                                           CoreCourseLogger.error(VariationFragmentModel.class,
                                                                   e,
@@ -112,15 +112,15 @@ public class VariationFragmentModel {
                                                           // A failure during parse or save gives an empty
                                                           // holder, not the cache. Only network errors and
                                                           // null bodies fall back to the cache.
-                                                          return z.cZ(new DataHolder<>());
+                                                          return Single.just(new DataHolder<>());
                                                       }
 
                                                   } else {
-                                                      return z.cZ(parseCCUnitFromCache(ccUnitJson));
+                                                      return Single.just(parseCCUnitFromCache(ccUnitJson));
                                                   }
                                               }
                                           })
-                                          .n(new Function<Throwable, DataHolder<CCUnit>>() {
+                                          .onErrorReturn(new Function<Throwable, DataHolder<CCUnit>>() {
                                               @Override
                                               public DataHolder<CCUnit> apply(
                                                       Throwable throwable) throws Exception {
@@ -166,19 +166,19 @@ public class VariationFragmentModel {
         return "";
     }
 
-    public z<StarUnit> getUnitStar(final String unitId) {
+    public Single<StarUnit> getUnitStar(final String unitId) {
         return (DWApi.getService(CourseApi.class).getUnitStar(unitId, CCCourseManager.INSTANCE.getCourseId()));
     }
   
-    public z<UnitUnlockInfo> getUnitUnlockInfo(final String unitId) {
+    public Single<UnitUnlockInfo> getUnitUnlockInfo(final String unitId) {
         return DWApi.getService(CourseApi.class).getUnitUnlockInfo(unitId, CCCourseManager.INSTANCE.getCourseId());
     }
 
-    public z<Response<ResponseBody>> postCCProgress(String unitId) {
+    public Single<Response<ResponseBody>> postCCProgress(String unitId) {
         return DWApi.getService(CourseApi.class).postProgress(unitId, CCCourseManager.INSTANCE.getCourseId());
     }
 
-    public z<KsScores> getCCConfig() {
+    public Single<KsScores> getCCConfig() {
         return DWApi.getService(CCConfigApi.class).getCCConfig();
     }
 
@@ -202,16 +202,16 @@ public class VariationFragmentModel {
         CommonSharedPreferences.getInstance().putInt("sp.key.comment.sq.require", sq);
     }
 
-    public z<List<CCRecordEntity>> getUploadData() {
+    public Single<List<CCRecordEntity>> getUploadData() {
         CoreCourseLogger.info(this, "cc[getUploadData]");
         return LessonDataUploadHelper.getUploadData();
     }
 
-    public z<SimpleLevelInfo> getSimpleLevelInfo(final String levelId) {
+    public Single<SimpleLevelInfo> getSimpleLevelInfo(final String levelId) {
         return DWApi.getService(CourseApi.class).getSimpleLevelInfo(levelId, CCCourseManager.INSTANCE.getCourseId());
     }
 
-    public z<UnitProductivity> getUnitProductivity(final String unitId) {
+    public Single<UnitProductivity> getUnitProductivity(final String unitId) {
         return DWApi.getService(CourseApi.class).getUnitProductivity(unitId, CCCourseManager.INSTANCE.getCourseId());
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.activity.PresentActivity;
@@ -72,7 +72,7 @@ public class GotCoinsPresentView extends FrameLayout {
         performanceView.setText(performance);
     }
 
-    public void playAnimation(final j spring, final Runnable endAction, PresentActivity activity) {
+    public void playAnimation(final SpringSystem spring, final Runnable endAction, PresentActivity activity) {
         // When the score did not pass, endAction runs at once, with no sound or animation.
         if (!passed) {
             if (endAction != null) {

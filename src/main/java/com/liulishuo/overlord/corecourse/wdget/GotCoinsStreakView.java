@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
@@ -61,7 +61,7 @@ public class GotCoinsStreakView extends FrameLayout {
     /**
      * There is no passed check here, so the animation always plays, unlike the present view.
      */
-    public void playAnimation(final j spring, final Runnable endAction) {
+    public void playAnimation(final SpringSystem spring, final Runnable endAction) {
         // Taken before the slide starts so the line can be returned to this Y.
         secondLineY = secondLine.getY();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
@@ -47,7 +47,7 @@ public class GotCoinsSupportView extends FrameLayout {
         coinCountView.setText(coins);
     }
 
-    public void playAnimation(final j spring, final Runnable endAction) {
+    public void playAnimation(final SpringSystem spring, final Runnable endAction) {
         secondLineY = secondLine.getY();
 
         // This fade uses animateToEnd with the default rest threshold, unlike the other coin

@@ -65,26 +65,26 @@ public class RecordScaleCircleView extends View {
         // one.
         if (spring == null) {
             spring = system.createSpring();
-            spring.a(new SimpleSpringListener() {
+            spring.addListener(new SimpleSpringListener() {
                 // 同步缩放值
                 @Override
-                public void c(Spring spring) {
-                    super.c(spring);
+                public void onSpringUpdate(Spring spring) {
+                    super.onSpringUpdate(spring);
                     // Applied by posting to the view's queue. The one reused runnable applies
                     // whatever value was set last when it runs, so several posts before it runs
                     // all apply the newest value.
-                    scaleRunnable.setValue((float) spring.mY());
+                    scaleRunnable.setValue((float) spring.getCurrentValue());
                     post(scaleRunnable);
                 }
 
                 // 动画结束后反向再执行
                 @Override
-                public void d(Spring spring) {
-                    super.d(spring);
+                public void onSpringAtRest(Spring spring) {
+                    super.onSpringAtRest(spring);
                     // Flip the direction so the next cycle mirrors this one. The circle keeps
                     // pulsing until release2.
                     setRevert(!revert);
-                    spring.ne();
+                    spring.setAtRest();
                     // Posted rather than calling animate here, so the next cycle starts after this
                     // callback has returned.
                     revertRunnable.setSpringSystem(system);
@@ -94,9 +94,9 @@ public class RecordScaleCircleView extends View {
         }
         // The two targets swap with revert, so consecutive cycles run between 1 and scaleValue in
         // opposite directions.
-        spring.n(0)
-                .l(revert ? 1 : scaleValue)
-                .m(revert ? scaleValue : 1);
+        spring.setVelocity(0)
+                .setCurrentValue(revert ? 1 : scaleValue)
+                .setEndValue(revert ? scaleValue : 1);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.corecourse.CourseResources
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
@@ -47,7 +47,7 @@ class RippleRecorderView: AppCompatImageView {
         CoreCourseLogger.logInfo(this, "do initial work")
     }
 
-    fun showPlayView(springSystem: j, endRunnable: Runnable) {
+    fun showPlayView(springSystem: SpringSystem, endRunnable: Runnable) {
         CoreCourseLogger.logInfo(this, "show play view")
         // layoutParams must be MarginLayoutParams or the cast throws. The play and record states
         // differ only in icon, bottom margin (94 dp vs 60 dp) and the scale rest threshold.
@@ -60,7 +60,7 @@ class RippleRecorderView: AppCompatImageView {
     /**
      * Springs both scale and alpha to 0. Only the alpha spring carries endRunnable.
      */
-    fun hideControllerView(springSystem: j, endRunnable: Runnable) {
+    fun hideControllerView(springSystem: SpringSystem, endRunnable: Runnable) {
         CoreCourseLogger.logInfo(this, "hide controller view")
         val scaleAnimator = ScaleAnimator.create(springSystem).setTargets(this).startSpring(500, 60, 0.0).setRestThreshold(1.0f)
         scaleAnimator.animateTo(0.0)
@@ -68,7 +68,7 @@ class RippleRecorderView: AppCompatImageView {
         alphaAnimator.animateTo(0.0)
     }
 
-    fun showRecorderView(springSystem: j, endRunnable: Runnable) {
+    fun showRecorderView(springSystem: SpringSystem, endRunnable: Runnable) {
         CoreCourseLogger.logInfo(this, "show recorder view")
         setImageResource(microphoneIconRes)
         (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = recordBottomMargin
@@ -76,7 +76,7 @@ class RippleRecorderView: AppCompatImageView {
         animateSprings(0.2f, springSystem, endRunnable)
     }
 
-    private fun animateSprings(restDisplacement: Float, springSystem: j, runnable: Runnable) {
+    private fun animateSprings(restDisplacement: Float, springSystem: SpringSystem, runnable: Runnable) {
         val scaleAnimator = ScaleAnimator.create(springSystem).setTargets(this).startSpring(500, 60, 0.0).setRestThreshold(restDisplacement)
         scaleAnimator.animateToEnd()
         // Only the alpha spring carries the end callback.
@@ -133,7 +133,7 @@ class RippleRecorderView: AppCompatImageView {
      * A non-null recorderAnimation means the animation is running. The handle is passed back to
      * AnimationHelper.recycleCircleViews on stop.
      */
-    fun startRecorderAnimation(springSystem: j) {
+    fun startRecorderAnimation(springSystem: SpringSystem) {
         if (recorderAnimation == null) {
             recorderAnimation = AnimationHelper.startRecordCircleAnimation(this, springSystem)
             CoreCourseLogger.logInfo(this, "start recorder animation")

@@ -287,25 +287,25 @@ public class RippleView extends View {
         //创建弹簧
         Spring spring = springSystem.createSpring();
         spring.setSpringConfig(new SpringConfig(tension, friction));
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             // 初始化该波纹半径
             @Override
-            public void e(Spring spring) {
+            public void onSpringActivate(Spring spring) {
                 // Registers the ripple at radius 0 before its first update.
                 ripples.put(spring.getId(), 0f);
             }
 
             // 更新波纹半径并重绘
             @Override
-            public void c(Spring spring) {
-                float radius = (float) spring.mY();
+            public void onSpringUpdate(Spring spring) {
+                float radius = (float) spring.getCurrentValue();
                 ripples.put(spring.getId(), radius);
                 invalidate();
             }
 
             // 波纹结束
             @Override
-            public void d(Spring spring) {
+            public void onSpringAtRest(Spring spring) {
                 // The ripple leaves the map before its spring is destroyed, so it is no longer
                 // drawn.
                 ripples.remove(spring.getId());
@@ -338,11 +338,11 @@ public class RippleView extends View {
         // Type 1 passes originRadius then endRadius and type 2 the reverse, matching the two
         // directions in the method doc.
         if (type == 1) {
-            spring.l(originRadius);
-            spring.m(endRadius);
+            spring.setCurrentValue(originRadius);
+            spring.setEndValue(endRadius);
         } else {
-            spring.l(endRadius);
-            spring.m(originRadius);
+            spring.setCurrentValue(endRadius);
+            spring.setEndValue(originRadius);
         }
     }
 

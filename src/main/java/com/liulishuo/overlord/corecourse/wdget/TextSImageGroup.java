@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
@@ -83,7 +83,7 @@ public class TextSImageGroup extends FrameLayout {
     /**
      * 动画显示控件
      */
-    public void animateViews(j spring, View... views) {
+    public void animateViews(SpringSystem spring, View... views) {
         View view;
         for (int i = 0; i < getChildCount(); i++) {
             view = getChildAt(i);
@@ -102,7 +102,7 @@ public class TextSImageGroup extends FrameLayout {
      * Scale and alpha use the same spring settings and both end at 1; only their rest thresholds
      * differ.
      */
-    private void animateView(j spring, View v) {
+    private void animateView(SpringSystem spring, View v) {
         if (v.getVisibility() == View.GONE) {
             return;
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
@@ -39,7 +39,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
     private List<String> optionTexts = new ArrayList<>(4);
     private int selectedIndex;
     private int clickedIndex;
-    private j springSystem;
+    private SpringSystem springSystem;
     private Runnable pendingAction;
     private MultipleChoiceFragment ccFragment;
     private View voiceView;
@@ -194,7 +194,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
      * animateToPositions can bring it up. For example, a 1920px screen and a 120px child give y =
      * 2050. Measured heights are only known once the group has been measured.
      */
-    public void attach(j springSystem, MultipleChoiceFragment fragment) {
+    public void attach(SpringSystem springSystem, MultipleChoiceFragment fragment) {
         fragment.setHandlerCallback(messageCallback);
         this.handler = fragment.getHandler();
         this.springSystem = springSystem;

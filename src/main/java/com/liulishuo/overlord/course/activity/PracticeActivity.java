@@ -62,7 +62,7 @@ import com.liulishuo.ui.widget.SafeLottieAnimationView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
     private void fetchKnowledgePoints() {
         addDisposable(DWApi.getService(CourseService.class)
                 .getKnowledgePoints(courseId)
-                .k(SchedulerProvider.INSTANCE.getNetworkScheduler())
+                .subscribeOn(SchedulerProvider.INSTANCE.getNetworkScheduler())
                 .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
@@ -334,9 +334,9 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         adapter.notifyDataSetChanged();
         // The first card is expanded 350 ms after the adapter is filled. It is skipped if the
         // activity is already finishing by then.
-        addDisposable(z.j(350L, TimeUnit.MILLISECONDS)
-                .j(SchedulerProvider.INSTANCE.getMainScheduler())
-                .c(new ErrorObserver<Long>() {
+        addDisposable(Single.timer(350L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
+                .subscribeWith(new ErrorObserver<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         if (isFinishing()) return;
@@ -446,9 +446,9 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
             if (encourageDisposable != null && !encourageDisposable.isDisposed()) {
                 encourageDisposable.dispose();
             }
-            encourageDisposable = z.j(3000, TimeUnit.MILLISECONDS)
-                    .j(SchedulerProvider.INSTANCE.getMainScheduler())
-                    .c(new ErrorObserver<Long>() {
+            encourageDisposable = Single.timer(3000, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
+                    .subscribeWith(new ErrorObserver<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
                             encourageText.setVisibility(View.INVISIBLE);
@@ -479,13 +479,13 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         // Fire and forget: a failure is only logged and does not affect the page.
         DWApi.getService(CourseService.class)
                 .updateUserCourse(mLessonPracticeModel.getCourseId())
-                .b(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         CourseLog.INSTANCE.logError("PracticeActivity", throwable, "error when updateUserCoursesTimestamp");
                     }
                 })
-                .dro()
+                .onErrorComplete()
                 .subscribe();
     }
 

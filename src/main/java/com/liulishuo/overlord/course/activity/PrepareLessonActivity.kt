@@ -117,7 +117,7 @@ class PrepareLessonActivity : BaseActivity() {
         // activity ends, and errors are only logged.
         api.updateTimestamp(prepareLesson?.courseId)
                 .doOnError(CourseTimestampErrorConsumer)
-                .dro()
+                .onErrorComplete()
                 .subscribe()
     }
 
@@ -253,7 +253,7 @@ class PrepareLessonActivity : BaseActivity() {
                 // Only a tapped view that is a LottieAnimationView gets animated; other views
                 // still play audio, just without the animation.
                 lottieView = itemView as? LottieAnimationView
-                lottieView?.ae()
+                lottieView?.playAnimation()
                 player?.prepare(uri)
                 player?.start()
                 // A new listener is added on every tap; each one removes itself once its own Uri
@@ -276,7 +276,7 @@ class PrepareLessonActivity : BaseActivity() {
                         // Any other state, such as ended, paused or switched to another phrase,
                         // resets this item's animation to its first frame and detaches the
                         // listener so it does not pile up across taps.
-                        lottieView?.ah()
+                        lottieView?.pauseAnimation()
                         lottieView?.progress = 0f
                         playerWrapper.player.b(this)
                     }

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.course.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.overlord.course.model.KnowledgePoint;
 import com.liulishuo.overlord.course.model.MyCurriculumModel;
 import com.liulishuo.overlord.course.model.PackInfo;
@@ -10,8 +10,8 @@ import com.liulishuo.overlord.course.model.QuizBotEntranceModel;
 import com.liulishuo.overlord.course.model.ValidWordsModel;
 
 import io.reactivex.Completable;
-import io.reactivex.q;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 
@@ -28,31 +28,31 @@ import retrofit2.http.Query;
 public interface CourseService {
 
     @GET("courses/{courseId}")
-    q<Response<k>> getCourse(@Path("courseId") String courseId, @Header("If-None-Match") String etag);
+    Observable<Response<JsonElement>> getCourse(@Path("courseId") String courseId, @Header("If-None-Match") String etag);
 
     @POST("user_courses/course")
-    q<MyCurriculumModel> createUserCourse(@Body RequestBody requestBody);
+    Observable<MyCurriculumModel> createUserCourse(@Body RequestBody requestBody);
 
     @GET("user_courses/course/{courseId}")
-    q<Response<k>> getUserCourseById(@Path("courseId") String courseId);
+    Observable<Response<JsonElement>> getUserCourseById(@Path("courseId") String courseId);
 
     /**
      * Same path as getUserCourseById, but adds a lessonId query that is dropped when null.
      */
     @GET("user_courses/course/{courseId}")
-    z<PlanCourseModel> getUserCourse(@Path("courseId") String courseId, @Query("lessonId") String lessonId);
+    Single<PlanCourseModel> getUserCourse(@Path("courseId") String courseId, @Query("lessonId") String lessonId);
 
     @GET("user_courses/prepare_units/{courseId}")
-    q<PrepareLessonStatusModel> getPrepareStatus(@Path("courseId") String courseId);
+    Observable<PrepareLessonStatusModel> getPrepareStatus(@Path("courseId") String courseId);
 
     @POST("user_courses/prepare_units/{courseId}")
-    q<Object> prepareUnits(@Path("courseId") String courseId, @Body RequestBody requestBody);
+    Observable<Object> prepareUnits(@Path("courseId") String courseId, @Body RequestBody requestBody);
 
     @DELETE("user_courses/course/{courseId}")
-    q<MyCurriculumModel> deleteUserCourse(@Path("courseId") String courseId);
+    Observable<MyCurriculumModel> deleteUserCourse(@Path("courseId") String courseId);
 
     @GET("vowel/list")
-    q<Vowels> getVowelList();
+    Observable<Vowels> getVowelList();
 
     @PUT("user_courses/update/{courseId}")
     Completable updateUserCourse(@Path("courseId") String courseId);
@@ -61,18 +61,18 @@ public interface CourseService {
      * items is sent as one query string, so the caller must join multiple words.
      */
     @GET("words/exist")
-    z<ValidWordsModel> checkValidWords(@Query("items") String items);
+    Single<ValidWordsModel> checkValidWords(@Query("items") String items);
 
     @GET("business/dialog/result_recommend")
-    z<QuizBotEntranceModel> getResultRecommend(@Query("score") int score);
+    Single<QuizBotEntranceModel> getResultRecommend(@Query("score") int score);
 
     /**
      * packID is spelled as the server expects. Because it is a boxed Long, null removes the
      * parameter.
      */
     @GET("ncc/tourism/pack_info")
-    q<PackInfo> getPackInfo(@Query("packID") Long packId);
+    Observable<PackInfo> getPackInfo(@Query("packID") Long packId);
 
     @GET("knowledge_points/{courseId}")
-    z<KnowledgePoint> getKnowledgePoints(@Path("courseId") String courseId);
+    Single<KnowledgePoint> getKnowledgePoints(@Path("courseId") String courseId);
 }

@@ -994,9 +994,9 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         }
 
         addDisposable(
-                hu.akarnokd.rxjava.interop.d.c(ServiceLocator.getService(NccNavigator.class).fetchPackage())
-                        .k(SchedulerProvider.INSTANCE.getNetworkScheduler())
-                        .j(SchedulerProvider.INSTANCE.getMainScheduler())
+                hu.akarnokd.rxjava.interop.RxJavaInterop.c(ServiceLocator.getService(NccNavigator.class).fetchPackage())
+                        .subscribeOn(SchedulerProvider.INSTANCE.getNetworkScheduler())
+                        .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
                         .subscribe(new Consumer<NCCPackage>() {
                             @Override
                             public void accept(NCCPackage nccPackage) throws Exception {
@@ -1037,7 +1037,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
     private void saveCurriculum(final MyCurriculumModel myCurriculumModel) {
         CurriculumCache.INSTANCE.saveCurriculum(myCurriculumModel)
                 .d(SchedulerProvider.INSTANCE.getIoScheduler())
-                .b(new CompletableObserver() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1103,7 +1103,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         }
         CurriculumCache.INSTANCE.deleteCourse(myCurriculumModel.getId())
                 .d(SchedulerProvider.INSTANCE.getIoScheduler())
-                .b(new CompletableObserver() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1185,7 +1185,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                     }
                 })
                 .d(SchedulerProvider.INSTANCE.getIoScheduler())
-                .b(new CompletableObserver() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -17,8 +17,8 @@ import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.adapter.DmpBaleCourseAdapter
 import com.liulishuo.overlord.explore.model.DmpBaleCourseModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import hu.akarnokd.rxjava.interop.d
-import io.reactivex.q
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.explore_activity_bale_course.*
 
 class ExploreBaleCourseListActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class ExploreBaleCourseListActivity : BaseActivity() {
         fun startBaleCourseList(
             activity: FragmentActivity,
             data: DmpBaleCourseModel
-        ): q<ActivityResultInfo> {
+        ): Observable<ActivityResultInfo> {
             val helper = ActivityResultHelper(activity)
             val intent = Intent(
                 activity,
@@ -40,7 +40,7 @@ class ExploreBaleCourseListActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putSerializable("courses", data)
             intent.putExtras(bundle)
-            return d.e(helper.startForResult(intent, 501))!!
+            return RxJavaInterop.e(helper.startForResult(intent, 501))!!
         }
     }
 

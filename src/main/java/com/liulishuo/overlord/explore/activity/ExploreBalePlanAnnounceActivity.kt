@@ -18,8 +18,8 @@ import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.model.BalePlanModel
 import com.liulishuo.overlord.explore.widget.BaleIntroItemView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import hu.akarnokd.rxjava.interop.d
-import io.reactivex.q
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.explore_activity_bale_plan_announce.*
 
 class ExploreBalePlanAnnounceActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class ExploreBalePlanAnnounceActivity : BaseActivity() {
             activity: FragmentActivity,
             baleId: String,
             planModel: BalePlanModel
-        ): q<ActivityResultInfo> {
+        ): Observable<ActivityResultInfo> {
             val helper = ActivityResultHelper(activity)
             val intent = Intent(
                 activity,
@@ -43,7 +43,7 @@ class ExploreBalePlanAnnounceActivity : BaseActivity() {
             bundle.putString("baleId", baleId)
             bundle.putSerializable("planModel", planModel)
             intent.putExtras(bundle)
-            return d.e(
+            return RxJavaInterop.e(
                 helper.startForResult(
                     intent,
                     103

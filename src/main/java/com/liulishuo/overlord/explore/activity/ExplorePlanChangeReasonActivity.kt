@@ -33,8 +33,8 @@ import com.liulishuo.overlord.explore.api.OlServiceApi
 import com.liulishuo.overlord.explore.model.BaleChangePlanModel
 import com.liulishuo.overlord.explore.model.BaleChangePlanModel.ChangePlanReasonModel
 import com.liulishuo.overlord.explore.model.ExploreChangeStudyPlanPayload
-import hu.akarnokd.rxjava.interop.d
-import io.reactivex.q
+import hu.akarnokd.rxjava.interop.RxJavaInterop
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.explore_plan_change_reason.*
 
 class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
@@ -210,7 +210,7 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         private const val AT_MOST_200 = 200
         private const val KEY_BALE_ID = "baleId"
 
-        fun startForResult(activity: FragmentActivity, baleId: String): q<ActivityResultInfo> {
+        fun startForResult(activity: FragmentActivity, baleId: String): Observable<ActivityResultInfo> {
             val resultHelper = ActivityResultHelper(activity)
             val intent = Intent(activity, ExplorePlanChangeReasonActivity::class.java)
             val bundle = Bundle()
@@ -219,7 +219,7 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             // Wraps the result stream from ActivityResultHelper, started with request code 10001,
             // so callers receive an ActivityResultInfo. The activity sets RESULT_OK only after the
             // change has been submitted successfully.
-            return d.e(resultHelper.startForResult(intent, 10001))!!
+            return RxJavaInterop.e(resultHelper.startForResult(intent, 10001))!!
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo;
 
@@ -16,7 +16,7 @@ public interface ExploreApi {
   /**
    * Starts the dw task for the course from the given activity and emits its activity result.
    */
-  q<ActivityResultInfo> requestDwTask(FragmentActivity fragmentActivity, String courseId);
+  Observable<ActivityResultInfo> requestDwTask(FragmentActivity fragmentActivity, String courseId);
 
   void openCourseLink(Context context, String courseId, String lessonId, String source);
 

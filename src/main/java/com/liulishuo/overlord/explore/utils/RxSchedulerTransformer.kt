@@ -1,9 +1,9 @@
 package com.liulishuo.overlord.explore.utils
 
 import com.liulishuo.lingodarwin.center.base.DWSchedulers2
-import io.reactivex.z
+import io.reactivex.Single
 
-fun <T> z<T>.translationThread(): z<T> {
+fun <T> Single<T>.translationThread(): Single<T> {
     return subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
 }

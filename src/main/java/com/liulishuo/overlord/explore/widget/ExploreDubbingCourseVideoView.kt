@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.Source
@@ -526,8 +526,8 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                     }
                     // Both callbacks touch views and the model, so results are delivered on the
                     // main thread.
-                    likeRequest.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorObserver<m>(false) {
-                        override fun onSuccess(t: m) {
+                    likeRequest.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ErrorObserver<JsonObject>(false) {
+                        override fun onSuccess(t: JsonObject) {
                             // Model state changes only here. The next tap and any later bind read
                             // these values, so the view and model agree only after success.
                             model.extraParam?.isLiked = like

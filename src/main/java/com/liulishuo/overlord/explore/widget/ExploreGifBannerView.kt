@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.config.AppContext
@@ -160,8 +160,8 @@ class ExploreGifBannerView @JvmOverloads constructor(
                     .load(bitmap)
                     .apply(
                         RequestOptions().a(
-                            i(),
-                            v(DensityUtils.dp2px(8))
+                            CenterCrop(),
+                            RoundedCorners(DensityUtils.dp2px(8))
                         )
                     )
                     .into(findViewById<ImageView>(R.id.ivFallbackStaticBanner))

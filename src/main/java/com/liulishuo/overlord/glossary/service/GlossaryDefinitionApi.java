@@ -5,7 +5,7 @@ import com.liulishuo.overlord.glossary.model.GlossaryDetail;
 import com.liulishuo.overlord.glossary.model.GlossaryList;
 import com.liulishuo.overlord.glossary.model.GlossaryMine;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -43,10 +43,10 @@ public interface GlossaryDefinitionApi {
     Observable<Response<ResponseBody>> uncollectDefinition(@Path("glossaryId") String glossaryId, @Query("definitionId") String definitionId);
 
     /**
-     * Unlike the other calls, this one returns z from io.reactivex rather than an rx Observable.
+     * Unlike the other calls, this one returns Single from io.reactivex rather than an rx Observable.
      */
     @POST("cc/glossaries/{glossaryId}/definitions/{definitionId}")
-    z<BaseResponseModel> recordDefinitionStudy(@Path("glossaryId") String glossaryId, @Path("definitionId") String definitionId);
+    Single<BaseResponseModel> recordDefinitionStudy(@Path("glossaryId") String glossaryId, @Path("definitionId") String definitionId);
 
     @GET("cc/glossaries/mine")
     Observable<GlossaryMine> getMyGlossaries(@Query("courseId") String courseId);

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.home.contract;
 
 import com.liulishuo.overlord.home.model.TabConfigModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -14,5 +14,5 @@ public interface TabConfigService {
      * Relative path, so Retrofit resolves it against the configured base URL.
      */
     @GET("configs/tab_bar")
-    z<TabConfigModel> fetchTabConfig();
+    Single<TabConfigModel> fetchTabConfig();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -35,11 +35,11 @@ public interface LearningApi {
         }
     }
 
-    z<BalePlanList> getBalePlanListObservable();
+    Single<BalePlanList> getBalePlanListObservable();
 
-    z<Boolean> getLearningStatusObservable();
+    Single<Boolean> getLearningStatusObservable();
 
-    z<Unit> getLearningUpdateObservable();
+    Single<Unit> getLearningUpdateObservable();
 
     void initLearningModule(Context context);
 
@@ -59,7 +59,7 @@ public interface LearningApi {
 
     void removeCourse(String str);
 
-    z<Unit> getCourseDeleteObservable(String str);
+    Single<Unit> getCourseDeleteObservable(String str);
 
     public final class DefaultImpls {
         // Bit 2 of the mask means the caller left linkUrl at its default (null).

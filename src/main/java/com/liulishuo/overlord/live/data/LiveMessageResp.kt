@@ -2,7 +2,7 @@ package com.liulishuo.overlord.live.data
 
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 import com.liulishuo.overlord.live.ui.adapter.LiveChatMsgAdapter
 
 /**
@@ -11,13 +11,13 @@ import com.liulishuo.overlord.live.ui.adapter.LiveChatMsgAdapter
  */
 @Keep
 data class LiveMessageResp(
-    @c("nextId")
+    @SerializedName("nextId")
     val nextId: Long,
-    @c("prevId")
+    @SerializedName("prevId")
     val prevId: Long,
-    @c("status")
+    @SerializedName("status")
     val status: RoomStatusEnum,
-    @c("messages")
+    @SerializedName("messages")
     val messages: List<MessageResp>
 ) {
 
@@ -27,41 +27,41 @@ data class LiveMessageResp(
    */
   @Keep
   enum class RoomStatusEnum {
-    @c("0")
+    @SerializedName("0")
     UNKNOWN,
-    @c("1")
+    @SerializedName("1")
     OPENING,
-    @c("2")
+    @SerializedName("2")
     CLOSED
   }
 
   @Keep
   data class MessageResp(
-      @c("id")
+      @SerializedName("id")
       val id: Long,
-      @c("user")
+      @SerializedName("user")
       val user: UserResp?,
-      @c("content")
+      @SerializedName("content")
       val content: String,
-      @c("createdAtSec")
+      @SerializedName("createdAtSec")
       val createdAtSec: String
   ) : MultiItemEntity {
 
     @Keep
     data class UserResp(
-        @c("role")
+        @SerializedName("role")
         val role: RoleEnum,
-        @c("login")
+        @SerializedName("login")
         val login: Long,
-        @c("nickname")
+        @SerializedName("nickname")
         val nickname: String)
 
     enum class RoleEnum {
-      @c("0")
+      @SerializedName("0")
       UNKNOWN,
-      @c("1")
+      @SerializedName("1")
       TEACHER,
-      @c("2")
+      @SerializedName("2")
       STUDENT
     }
 

@@ -1,15 +1,15 @@
 package com.liulishuo.overlord.live.data
 
 import androidx.annotation.Keep
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body naming the target room by id together with the message text.
  */
 @Keep
 data class SendMessageReq(
-    @c("roomId")
+    @SerializedName("roomId")
     val roomId: Long,
-    @c("content")
+    @SerializedName("content")
     val content: String
 )

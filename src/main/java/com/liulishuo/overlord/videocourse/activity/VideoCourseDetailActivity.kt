@@ -37,7 +37,7 @@ import com.liulishuo.studytimestat.model.LessonActionPayload
 import com.liulishuo.studytimestat.model.VideoCourseActionPayload
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_video_course_detail.*
 import java.util.concurrent.TimeUnit
 
@@ -197,7 +197,7 @@ class VideoCourseDetailActivity : BaseActivity() {
         // Any earlier timer is disposed first so repeated onResume calls keep only one ticking
         // subscription.
         progressTimer?.dispose()
-        progressTimer = q
+        progressTimer = Observable
             .interval(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

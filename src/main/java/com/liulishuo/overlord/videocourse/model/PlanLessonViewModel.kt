@@ -16,8 +16,8 @@ import com.liulishuo.overlord.videocourse.fragment.ReadAfterFragment
 import com.liulishuo.overlord.videocourse.fragment.VideoCourseFinishFragment
 import com.liulishuo.plugin.ServiceLocator
 
-import io.reactivex.ac
-import io.reactivex.z
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Single
 
 import java.io.File
 
@@ -118,7 +118,7 @@ class PlanLessonViewModel(
         val loginUser = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
         val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id, activity.id)
         VideoCourseStore.setCurrentActivityId(activity.id)
-        z.a(ac<Unit> {
+        Single.a(SingleOnSubscribe<Unit> {
             VideoCourseDB.getInstance().videoCourseDao().insert(model)
             it.onSuccess(Unit)
         })

@@ -544,8 +544,8 @@ public class WordDetailActivity extends BaseActivity {
 
         addDisposable(wordApi
                 .getWordExistStatus(currentWord.getWord())
-                .k(SchedulerProvider.INSTANCE.getIoScheduler())
-                .j(SchedulerProvider.INSTANCE.getMainScheduler())
+                .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
+                .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
                 .subscribe(new Consumer<WordExistListModel>() {
                                    @Override
                                    public void accept(WordExistListModel res) {
@@ -910,13 +910,13 @@ public class WordDetailActivity extends BaseActivity {
                                 && player.isPlaying()) {
                             //no op
                         } else {
-                            lavPlay.ah();
+                            lavPlay.pauseAnimation();
                             lavPlay.setProgress(0);
                             player.getPlayer().b(this);
                         }
                     }
                 });
-                lavPlay.ae();
+                lavPlay.playAnimation();
             }
             BehaviorTracker.INSTANCE.trackClick(v);
         }

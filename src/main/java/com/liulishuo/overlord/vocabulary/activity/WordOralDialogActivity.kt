@@ -47,7 +47,7 @@ import com.liulishuo.vocabulary.api.PronounceStatus
 import com.liulishuo.vocabulary.api.Strategy
 import com.liulishuo.vocabulary.api.model.PhoneInfoWrapper
 import com.liulishuo.vocabulary.api.model.WordDetailModel
-import hu.akarnokd.rxjava.interop.d
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.vocabulary_activity_word_oral.*
@@ -218,20 +218,20 @@ class WordOralDialogActivity : BaseActivity() {
                     player?.prepare(uri)
                     player?.start()
                     player?.addListener(object : PlaybackEventListener() {
-                        override fun d(playWhenReady: Boolean, playbackState: Int) {
+                        override fun RxJavaInterop(playWhenReady: Boolean, playbackState: Int) {
                             val player = this@WordOralDialogActivity.player
                             // playback state 4: ended
                             if (player != null && (uri != player.currentUri
                                         || playbackState == 4
                                         || !player.isPlaying)
                             ) {
-                                lavPhrasePlay?.ah()
+                                lavPhrasePlay?.pauseAnimation()
                                 lavPhrasePlay?.progress = 0f
                                 player.getPlayer().b(this)
                             }
                         }
                     })
-                    lavPhrasePlay.ae()
+                    lavPhrasePlay.playAnimation()
                 }
                 doUmsAction("play_phrase_audio", "phrase_id" to p.resourceId)
                 BehaviorTracker.trackClick(it)
@@ -351,7 +351,7 @@ class WordOralDialogActivity : BaseActivity() {
                 putString(EXTRA_KEY_UMS_CATEGORY, umsCategory)
             }
             intent.putExtras(bundle)
-            val dispose = d.e((context as FragmentActivity).run {
+            val dispose = RxJavaInterop.e((context as FragmentActivity).run {
                 ActivityResultHelper(this).startForResult(intent, requestCode)
             }).subscribe({
                 if (it.resultCode == requestCode && it.resultCode == Activity.RESULT_OK) {

@@ -11,8 +11,8 @@ import com.liulishuo.vocabulary.api.model.WordCollectRequest
 import com.liulishuo.vocabulary.api.model.WordbookPageModel
 import com.liulishuo.vocabulary.api.model.WordsModel
 import io.reactivex.functions.Function
-import io.reactivex.q
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.http.Body
@@ -28,19 +28,19 @@ interface VocabularyService {
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
         @Query("sortType") sortType: Int
-    ): q<WordbookPageModel>
+    ): Observable<WordbookPageModel>
 
     @GET("words/queried_histories")
     fun getQueriedHistories(
         @Query("sortType") sortType: Int,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): q<WordbookPageModel>
+    ): Observable<WordbookPageModel>
 
     @POST("wordbook/item")
     fun addWordToWordbook(
         @Body request: WordCollectRequest
-    ): q<ResponseBody>
+    ): Observable<ResponseBody>
 
     /**
      * Both lookup methods share this path and these defaults, so changing a default here changes
@@ -53,7 +53,7 @@ interface VocabularyService {
         @Query("needRecord") needRecord: Boolean = false,
         @Query("type") type: Int = 1,
         @Query("briefOnly") briefOnly: Boolean = false
-    ): q<AtlasWord>
+    ): Observable<AtlasWord>
 
     @GET("ncc/vocabulary/cambridge/lookup")
     suspend fun suspendGetAtlasWord(
@@ -65,12 +65,12 @@ interface VocabularyService {
     ): AtlasWord
 
     @GET("words/lexy_result")
-    fun getLexyResult(): z<LexyResultModel>
+    fun getLexyResult(): Single<LexyResultModel>
 
     @DELETE("wordbook/item")
     fun deleteWordFromWordbook(
         @Query("word") word: String
-    ): q<ResponseBody>
+    ): Observable<ResponseBody>
 
     /**
      * All words go in a single query parameter, so the caller must build the combined string
@@ -79,23 +79,23 @@ interface VocabularyService {
     @GET("wordbook/exist")
     fun checkWordsExist(
         @Query("words") content: String
-    ): z<WordExistListModel>
+    ): Single<WordExistListModel>
 
     @GET("words/phonics_explain")
-    fun getPhonicsExplain(@Query("phonics") phonics: String): q<PhonicsExplain>
+    fun getPhonicsExplain(@Query("phonics") phonics: String): Observable<PhonicsExplain>
 
     @GET("commercial_ab")
     fun getCommercialAb(
         @Query("uid") uid: String,
         @Query("experimentId") experimentId: String,
         @Query("channel") channel: String
-    ): q<ABResponseModel>
+    ): Observable<ABResponseModel>
 
     companion object {
         // Looks up the word with type 1 and full detail, wrapping the single result in a one-item
         // list. An HTTP 404 becomes an empty WordsModel; every other error still reaches the
         // subscriber.
-        fun getWordBriefs(word: String, source: Int, needRecord: Boolean): q<WordsModel> {
+        fun getWordBriefs(word: String, source: Int, needRecord: Boolean): Observable<WordsModel> {
             return DWApi.getService(VocabularyService::class.java)
                 .getAtlasWord(word, source, needRecord, type = 1, briefOnly = false)
                 .map(LookupWordsMapper)
@@ -104,7 +104,7 @@ interface VocabularyService {
 
         // Same endpoint with type 2 and the interface defaults, so needRecord is false and
         // briefOnly is false. A 404 again yields an empty list instead of an error.
-        fun getWords(word: String, source: Int): q<WordsModel> {
+        fun getWords(word: String, source: Int): Observable<WordsModel> {
             return DWApi.getService(VocabularyService::class.java)
                 .getAtlasWord(word, source, type = 2)
                 .map(BriefLookupWordsMapper)

@@ -66,7 +66,7 @@ import com.liulishuo.vocabulary.api.model.DMPBellBanner
 import com.liulishuo.vocabulary.api.model.PhoneInfo
 import com.liulishuo.vocabulary.api.model.WordDetailModel
 import com.liulishuo.vocabulary.api.model.WordPhoneticsModel
-import io.reactivex.q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class WordOralPracticeFragment : BaseFragment() {
@@ -115,7 +115,7 @@ class WordOralPracticeFragment : BaseFragment() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
-                                    ?.ah()
+                                    ?.pauseAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
                                     ?.setProgress(0f)
                             lingoPlayer.player.b(this)
@@ -124,7 +124,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 })
 
                 requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
-                    ?.ae()
+                    ?.playAnimation()
             }
             R.id.lavUserPlay,
             R.id.tvUserAudio -> {
@@ -137,7 +137,7 @@ class WordOralPracticeFragment : BaseFragment() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
-                                    ?.ah()
+                                    ?.pauseAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
                                     ?.setProgress(0f)
                             lingoPlayer.player.b(this)
@@ -146,7 +146,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 })
 
                 requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
-                    ?.ae()
+                    ?.playAnimation()
             }
         }
 
@@ -287,7 +287,7 @@ class WordOralPracticeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvWordPhonics)?.text =
                 buildPhoneticSpan(ContextCompat.getColor(context, R.color.ol_ft_gray_dark), false)
 
-        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.ae()
+        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.playAnimation()
         requireView().findViewById<TextView>(R.id.tvPracticeNotice)?.setText(R.string.word_oral_compare)
 
         lingoPlayer.playSource(UriUtil.buildAssetUri("listen_careful.aac")) {
@@ -297,7 +297,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private fun showAnalysis(phonetic: String?, analyzePath: String?) {
         requireView().findViewById<TextView>(R.id.tvPracticeNotice)?.setText(R.string.word_oral_analyze)
-        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.ae()
+        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.playAnimation()
 
         if (analyzePath.isNullOrEmpty()) {
             showUserRecordUi()
@@ -325,7 +325,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private fun showPhoneticsNotice(phonetic: String) {
         addDisposable(
-            q
+            Observable
                 .fromCallable {
                     val rawNotice = ResourceCache.instance.getObject(R.raw.phoneme_pronunciation_notice) as Map<String, String>?
                     rawNotice?.get(phonetic)
@@ -359,7 +359,7 @@ class WordOralPracticeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvPracticeNotice)?.setText(R.string.word_oral_follow)
         lingoPlayer.playSource(UriUtil.buildAssetUri("please_follow.aac"))
 
-        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.ah()
+        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.pauseAnimation()
         requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.makeGone()
 
         requireView().findViewById<TextView>(R.id.tvRecordTip)?.makeVisible()

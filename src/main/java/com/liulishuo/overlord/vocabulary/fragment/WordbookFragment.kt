@@ -25,7 +25,7 @@ import com.liulishuo.overlord.vocabulary.api.VocabularyService
 import com.liulishuo.overlord.vocabulary.provider.ServiceProvider
 import com.liulishuo.ui.paging.PagedAdapter
 import com.liulishuo.vocabulary.api.model.WordbookModel
-import io.reactivex.q
+import io.reactivex.Observable
 
 class WordbookFragment : PagedAdapter<WordbookModel>(),
     PriorityCallbackTask.TaskCallback,
@@ -131,7 +131,7 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
         )
     }
 
-    override fun getRefreshObservable(page: Int): q<TmodelPage<WordbookModel>> {
+    override fun getRefreshObservable(page: Int): Observable<TmodelPage<WordbookModel>> {
         // Edit mode asks for page type 1, normal mode for 2; entering or leaving edit mode
         // refreshes so the list matches the new type.
         val pageType = if (getAdapter<WordbookAdapter>()?.isEditMode() == true) {

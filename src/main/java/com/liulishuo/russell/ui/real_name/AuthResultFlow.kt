@@ -18,7 +18,7 @@ import kotlin.Pair
 internal class AuthResultFlow<T, R>(
     private val authDelegate: LoginAuthDelegate,
     private val observer: ThirdPartyLoginObserver,
-    private val source: io.reactivex.q<*>
+    private val source: io.reactivex.Observable<*>
 ) : Function<T, R> {
 
     override fun apply(t: T): R {

@@ -4,7 +4,7 @@ import io.reactivex.functions.Predicate
 
 internal class FragmentAttachedFilter<T>(
     private val observer: ThirdPartyLoginObserver,
-    private val source: io.reactivex.q<*>
+    private val source: io.reactivex.Observable<*>
 ) : Predicate<T> {
 
     /**

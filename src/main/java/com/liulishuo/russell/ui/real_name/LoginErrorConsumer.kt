@@ -7,7 +7,7 @@ internal class LoginErrorConsumer<T>(
     private val handler: Login.ErrorHandler,
     private val flow: Flowable<*>,
     private val observer: ThirdPartyLoginObserver,
-    private val source: io.reactivex.q<*>
+    private val source: io.reactivex.Observable<*>
 ) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {

@@ -11,7 +11,7 @@ import kotlin.Pair
 
 internal class LoginResultConsumer(
     private val observer: ThirdPartyLoginObserver,
-    private val source: io.reactivex.q<*>
+    private val source: io.reactivex.Observable<*>
 ) : Consumer<Pair<Either<Intent, Intent>, NextType>> {
 
     override fun accept(`result, nextType`: Pair<Either<Intent, Intent>, NextType>) {

@@ -34,7 +34,7 @@ import com.liulishuo.russell.ui.setSource
 import com.liulishuo.russell.ui.phone_auth.ali.AliLoginPhoneInfo
 import com.liulishuo.russell.ui.phone_auth.ali.getSdk
 import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
-import io.reactivex.z
+import io.reactivex.Single
 
 internal val authLogger: EnvTracker = run {
     val internalLogger = EnvTrackerImpl().apply {
@@ -175,7 +175,7 @@ internal val String.platformId: String
         else -> this
     }
 
-internal fun ProcessorRegistry.bindMobileResult(intent: (Context, Outcomes) -> z<Intent>): () -> Unit {
+internal fun ProcessorRegistry.bindMobileResult(intent: (Context, Outcomes) -> Single<Intent>): () -> Unit {
     val key: ProcessorKey = BindMobileResultStep
     processorFor(key)
     val processor: AuthScope.(Outcomes, Context, (Either<Throwable, Intent>) -> Unit) -> () -> Unit =
@@ -197,7 +197,7 @@ internal fun ProcessorRegistry.bindMobileResult(intent: (Context, Outcomes) -> z
     })
 }
 
-internal fun AuthFlow.bindMobileResult(intent: (Context, Outcomes) -> z<Intent>): AuthFlow {
+internal fun AuthFlow.bindMobileResult(intent: (Context, Outcomes) -> Single<Intent>): AuthFlow {
     return inherit { fork, _ ->
         fork { bindMobileResult(intent) }
     }

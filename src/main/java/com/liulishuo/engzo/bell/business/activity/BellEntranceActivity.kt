@@ -329,10 +329,10 @@ class BellEntranceActivity : BaseBellActivity() {
                     ivTreasureLight.alpha = 0f
 
                     slavTreasureBox.makeVisible()
-                    slavTreasureBox.ae()
+                    slavTreasureBox.playAnimation()
                     slavTreasureBox.safeClickWithCallback {
                         trackUms("click_open_bonus")
-                        slavTreasureBox.ah()
+                        slavTreasureBox.pauseAnimation()
                         slavTreasureBox.makeGone()
                         playOpenAnimation(treasure)
                     }
@@ -387,11 +387,11 @@ class BellEntranceActivity : BaseBellActivity() {
                 // 播放完开箱后的星光动画
                 slavTreasureBoxOpened.setMinAndMaxFrame("star_start", "star_end", true)
                 slavTreasureBoxOpened.setRepeatCount(ValueAnimator.INFINITE)
-                slavTreasureBoxOpened.ag()
-                slavTreasureBoxOpened.ae()
+                slavTreasureBoxOpened.cancelAnimation()
+                slavTreasureBoxOpened.playAnimation()
             }
         })
-        slavTreasureBoxOpened.ae()
+        slavTreasureBoxOpened.playAnimation()
         // The card stays invisible through the 1200 ms start delay. The alpha animator only
         // applies its start value once the set actually starts.
         clTreasureCard.alpha = 0f
@@ -475,7 +475,7 @@ class BellEntranceActivity : BaseBellActivity() {
             trackUms("click_close_dubbing", "dubbing_lesson_id" to (treasure.lessonInfo?.lessonId ?: ""))
             (adapter.getItem(0) as? StudyPlanFragment)?.setDisplayHandled()
             restoreSystemUiVisibility()
-            slavTreasureBoxOpened.ah()
+            slavTreasureBoxOpened.pauseAnimation()
             findViewById<CoordinatorLayout>(R.id.clRoot).removeView(treasureContainer)
         }
 
@@ -485,7 +485,7 @@ class BellEntranceActivity : BaseBellActivity() {
                     "overlord://page/dubbingcourse/produce?lessonId=${treasure.lessonInfo?.lessonId}&source=${Source.Dubbing.Bell.value}",
                     this@BellEntranceActivity)
             restoreSystemUiVisibility()
-            slavTreasureBoxOpened.ah()
+            slavTreasureBoxOpened.pauseAnimation()
             findViewById<CoordinatorLayout>(R.id.clRoot).removeView(treasureContainer)
         }
     }

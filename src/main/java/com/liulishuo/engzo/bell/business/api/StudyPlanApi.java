@@ -24,7 +24,7 @@ import com.liulishuo.engzo.bell.business.model.UserLevelConfig;
 import com.liulishuo.engzo.bell.business.userFeedback.FeedbackPopModel;
 import com.liulishuo.lingodarwin.center.network.TraceRoute;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public interface StudyPlanApi {
          * Fills in the Kotlin default argument. handler is non-null only for a super call, which
          * is rejected.
          */
-        public static z requestMouthDetectModelVersion$default(StudyPlanApi studyPlanApi, String url, String version, int mask, Object handler) {
+        public static Single requestMouthDetectModelVersion$default(StudyPlanApi studyPlanApi, String url, String version, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestMouthDetectModelVersion");
             }
@@ -84,7 +84,7 @@ public interface StudyPlanApi {
     Object getLessons(@Query("supportedActivityTypes") String supportedActivityTypes, @Query("forceNewLessons") boolean forceNewLessons, Continuation<? super UserLessonsModel> continuation);
 
     @GET("bell/mine")
-    z<BellMineResponse> getMine();
+    Single<BellMineResponse> getMine();
 
     @GET("bell/stagequiz/progress")
     Object getStageQuizProgress(@Query("supportDubbingLesson") boolean supportDubbingLesson, Continuation<? super StageQuizProgress> continuation);
@@ -93,16 +93,16 @@ public interface StudyPlanApi {
     Object getStageQuizStatus(Continuation<? super StageQuizReport> continuation);
 
     @GET("entrance-redirect")
-    z<HashMap<String, String>> getEntranceRedirect();
+    Single<HashMap<String, String>> getEntranceRedirect();
 
     @GET("bell/lessons/{lessonId}")
-    z<BellLessonResponse> getLesson(@Path("lessonId") String lessonId, @Query("lessonSource") int lessonSource);
+    Single<BellLessonResponse> getLesson(@Path("lessonId") String lessonId, @Query("lessonSource") int lessonSource);
 
     @POST("bell/specific/activity")
-    z<BellCommonResponse> getSpecificActivity(@Body BellGetSpecificActivityRequest bellGetSpecificActivityRequest);
+    Single<BellCommonResponse> getSpecificActivity(@Body BellGetSpecificActivityRequest bellGetSpecificActivityRequest);
 
     @GET("bell/user/config?source=1")
-    z<UserLevelConfig> getUserLevelConfig();
+    Single<UserLevelConfig> getUserLevelConfig();
 
     /**
      * A PUT with no request body; only completion or an error comes back.
@@ -115,25 +115,25 @@ public interface StudyPlanApi {
      * URL. The other slash-prefixed endpoints behave the same way.
      */
     @POST("/api/v2/bell/episode/activities")
-    z<BellCommonResponse> getEpisodeActivities(@Body EpisodeRequest episodeRequest);
+    Single<BellCommonResponse> getEpisodeActivities(@Body EpisodeRequest episodeRequest);
 
     @GET("bell/lessons/{curLessonId}/replace")
-    z<PreQuizReplaceLessonData> getReplaceLesson(@Path("curLessonId") String curLessonId, @Query("supportedActivityTypes") String supportedActivityTypes, @Query("onlyCheck") boolean onlyCheck);
+    Single<PreQuizReplaceLessonData> getReplaceLesson(@Path("curLessonId") String curLessonId, @Query("supportedActivityTypes") String supportedActivityTypes, @Query("onlyCheck") boolean onlyCheck);
 
     @POST("/api/v3/bell/postquiz/result")
-    z<PostQuizResultResponse> postPostQuizResult(@Body PostQuizResultRequest postQuizResultRequest);
+    Single<PostQuizResultResponse> postPostQuizResult(@Body PostQuizResultRequest postQuizResultRequest);
 
     @POST("/api/v3/bell/prequiz/result")
-    z<PreQuizResultResponse> postPreQuizResult(@Body PreQuizResultRequest preQuizResultRequest);
+    Single<PreQuizResultResponse> postPreQuizResult(@Body PreQuizResultRequest preQuizResultRequest);
 
     @POST("/api/v2/bell/stagequiz/result")
-    z<BellCommonResponse> postStageQuizResult(@Body StageQuizResultRequest stageQuizResultRequest);
+    Single<BellCommonResponse> postStageQuizResult(@Body StageQuizResultRequest stageQuizResultRequest);
 
     @POST("bell/personalized_feedback")
-    z<BellCommonResponse> postPersonalizedFeedback(@Body BellPersonalizedFeedbackRequest bellPersonalizedFeedbackRequest);
+    Single<BellCommonResponse> postPersonalizedFeedback(@Body BellPersonalizedFeedbackRequest bellPersonalizedFeedbackRequest);
 
     @GET
-    z<MouthDetectVersionModel> requestMouthDetectModelVersion(@Url String url, @Query("v") String version);
+    Single<MouthDetectVersionModel> requestMouthDetectModelVersion(@Url String url, @Query("v") String version);
 
     /**
      * Returns an RxJava 1 Observable, unlike the others, so both call adapters must stay
@@ -143,20 +143,20 @@ public interface StudyPlanApi {
     Observable<ResponseBody> postQuizFeedback(@Body QuizFeedbackRequest quizFeedbackRequest);
 
     @POST("/api/v2/bell/episode/user_answers")
-    z<ResponseBody> postUserAnswers(@Body UserAnswerRequest userAnswerRequest);
+    Single<ResponseBody> postUserAnswers(@Body UserAnswerRequest userAnswerRequest);
 
     @GET("bell/lessons/{lessonId}/post")
-    z<PostQuizResultResponse> getPostQuiz(@Path("lessonId") String lessonId, @Query("lessonSource") int lessonSource);
+    Single<PostQuizResultResponse> getPostQuiz(@Path("lessonId") String lessonId, @Query("lessonSource") int lessonSource);
 
     @GET("bell/lessons/{lessonId}/complesson_result")
-    z<PostQuizResultResponse> getPostComplessonResult(@Path("lessonId") String lessonId);
+    Single<PostQuizResultResponse> getPostComplessonResult(@Path("lessonId") String lessonId);
 
     @GET("bell/lessons/{lessonId}/pre")
-    z<PreQuizResultResponse> getPreQuizResult(@Path("lessonId") String lessonId);
+    Single<PreQuizResultResponse> getPreQuizResult(@Path("lessonId") String lessonId);
 
     @GET("bell/stagequiz")
-    z<BellCommonResponse> getStageQuiz(@Query("supportedActivityTypes") String supportedActivityTypes);
+    Single<BellCommonResponse> getStageQuiz(@Query("supportedActivityTypes") String supportedActivityTypes);
 
     @GET("bell/pt/report/read")
-    z<ReadPtReportTimestampResponse> getPtReportTimestamp();
+    Single<ReadPtReportTimestampResponse> getPtReportTimestamp();
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.model.activitydata.Answer
 import com.liulishuo.lingodarwin.center.util.dp
@@ -136,7 +136,7 @@ class MCTOptionView(ctx: Context, root: ViewGroup, val answer: Answer, private v
         private val padding = 12.dp
 
         fun animateOptions(
-            spring: j,
+            spring: SpringSystem,
             options: List<MCTOptionView>,
             onEnd: () -> Unit
         ) {

@@ -1,12 +1,12 @@
 package com.liulishuo.engzo.bell.business.model
 
-import com.google.gson.m
+import com.google.gson.JsonObject
 
 import java.io.Serializable
 
 /**
- * Payload is kept as the Gson type m rather than a typed model.
+ * Payload is kept as the Gson type JsonObject rather than a typed model.
  */
 data class UserAnswerRequestItem(val lessonId: String,
                                  val lessonType: Int,
-                                 val payload: m) : Serializable
+                                 val payload: JsonObject) : Serializable

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ListForeignTeac
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReservationSchedulesResponse;
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -21,24 +21,24 @@ public interface ReservationRepository {
     /**
      * Lists bookable classes of one class type and level, one page at a time.
      */
-    z<ListForeignTeacherClassesResponse> listForeignTeacherClasses(StreamingClassType type,
+    Single<ListForeignTeacherClassesResponse> listForeignTeacherClasses(StreamingClassType type,
             int level, int page, int pageSize);
 
     /**
      * Reserves a topic and emits Unit on success; expectedTeacherType is passed through with the
      * request.
      */
-    z<Unit> reserveClass(String topicId, TeacherType expectedTeacherType);
+    Single<Unit> reserveClass(String topicId, TeacherType expectedTeacherType);
 
-    z<HistorySessions> getHistorySessions(int page, int pageSize);
+    Single<HistorySessions> getHistorySessions(int page, int pageSize);
 
-    z<LMSHistorySessions> getLmsHistorySessions(int page, int pageSize);
+    Single<LMSHistorySessions> getLmsHistorySessions(int page, int pageSize);
 
     /**
      * Cancels an existing reservation by its session id and emits Unit on success.
      */
-    z<Unit> cancelSession(String sessionId);
+    Single<Unit> cancelSession(String sessionId);
 
-    z<ReservationSchedulesResponse> getSchedules(String topicId);
+    Single<ReservationSchedulesResponse> getSchedules(String topicId);
 
 }

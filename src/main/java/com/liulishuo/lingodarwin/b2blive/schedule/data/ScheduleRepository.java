@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.b2blive.schedule.data;
 
 import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassSchedule;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -12,5 +12,5 @@ public interface ScheduleRepository {
     /**
      * Emits the whole class schedule once.
      */
-    z<ClassSchedule> getClassSchedule();
+    Single<ClassSchedule> getClassSchedule();
 }

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.core.SchedulerProvider
 import com.liulishuo.lingodarwin.center.image.loadImgFromLocalWithRadius
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.util.dp
-import io.reactivex.z
+import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.Callable
 import kotlin.math.sqrt
@@ -31,7 +31,7 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
         if (!TextUtils.isEmpty(url)) {
             // Blank or null url does nothing, leaving the view as it is. The file is fetched on
             // the io scheduler and handled on the main thread.
-            z.j(GifFileFetcher(url))
+            Single.j(GifFileFetcher(url))
                 .k(SchedulerProvider.io())
                 .j(SchedulerProvider.mainThread())
                 .b(object: ErrorObserver<File>(false) {

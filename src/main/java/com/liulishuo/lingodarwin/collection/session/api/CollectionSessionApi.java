@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.collection.session.api;
 
 import com.liulishuo.lingodarwin.collection.session.data.remote.CollectionSessions;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -14,5 +14,5 @@ public interface CollectionSessionApi {
      * Takes no parameters, so the response depends only on the current session.
      */
     @GET("ncc/activity_collection/detail")
-    z<CollectionSessions> fetchDetail();
+    Single<CollectionSessions> fetchDetail();
 }

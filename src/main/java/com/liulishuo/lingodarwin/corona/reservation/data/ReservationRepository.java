@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.corona.reservation.data.remote.LiveClasses;
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReservationSchedulesResponse;
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -17,18 +17,18 @@ import kotlin.Unit;
  */
 @Metadata
 public interface ReservationRepository {
-    z<Unit> cancelSession(String id);
+    Single<Unit> cancelSession(String id);
 
-    z<HistorySessions> fetchHistorySessions(int page, int pageSize);
+    Single<HistorySessions> fetchHistorySessions(int page, int pageSize);
 
-    z<ListForeignTeacherClassesResponse> fetchForeignTeacherClasses(StreamingClassType streamingClassType, int startLevel, int endLevel, int page, int pageSize);
+    Single<ListForeignTeacherClassesResponse> fetchForeignTeacherClasses(StreamingClassType streamingClassType, int startLevel, int endLevel, int page, int pageSize);
 
     /**
      * marker is a paging cursor; each call returns at most 20 classes.
      */
-    z<LiveClasses> fetchLiveClasses(long marker);
+    Single<LiveClasses> fetchLiveClasses(long marker);
 
-    z<ReservationSchedulesResponse> fetchSchedules(String topicId);
+    Single<ReservationSchedulesResponse> fetchSchedules(String topicId);
 
-    z<Unit> reserveClass(String id, TeacherType teacherType);
+    Single<Unit> reserveClass(String id, TeacherType teacherType);
 }

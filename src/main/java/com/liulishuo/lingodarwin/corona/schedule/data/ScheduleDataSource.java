@@ -2,12 +2,12 @@ package com.liulishuo.lingodarwin.corona.schedule.data;
 
 import com.liulishuo.lingodarwin.corona.schedule.data.remote.AirClassSchedule;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 /**
  * Returns a single emission of the whole schedule, not a stream.
  */
 @kotlin.Metadata
 public interface ScheduleDataSource {
-    z<AirClassSchedule> fetchAirClassSchedules();
+    Single<AirClassSchedule> fetchAirClassSchedules();
 }

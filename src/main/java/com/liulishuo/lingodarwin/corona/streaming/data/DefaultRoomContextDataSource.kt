@@ -6,14 +6,14 @@ import com.liulishuo.lingodarwin.corona.streaming.data.remote.api.SessionApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.plugin.ServiceLocator
-import io.reactivex.z
+import io.reactivex.Single
 
 open class DefaultRoomContextDataSource : StreamingDataSource {
 
     /**
      * Builds a fresh SessionApi service on each call; nothing is cached here.
      */
-    override fun getLiveRoom(sessionId: String): z<LiveRoom> {
+    override fun getLiveRoom(sessionId: String): Single<LiveRoom> {
         return DWApi.createService(SessionApi::class.java).fetchSession(sessionId)
     }
 

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.corona.streaming.data
 
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
-import io.reactivex.z
+import io.reactivex.Single
 
 // Streaming calls go to streamingDataSource; room and account lookups go to roomContextDataSource.
 class DelegatingStreamingDataSource constructor(
@@ -14,7 +14,7 @@ class DelegatingStreamingDataSource constructor(
      * Only room and account lookups are forwarded here; everything from StreamingClient goes
      * straight to streamingDataSource.
      */
-    override fun getLiveRoom(sessionId: String): z<LiveRoom> =
+    override fun getLiveRoom(sessionId: String): Single<LiveRoom> =
         roomContextDataSource.getLiveRoom(sessionId)
 
     override fun getAccount(): LoginUser = roomContextDataSource.getAccount()

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload2;
 
 import im.zego.zegowhiteboard.ZegoWhiteboardView;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,26 +25,26 @@ public interface StreamingClient {
      * Emits the room's current stream list once entry succeeds; the two flags set whether audio
      * and video start enabled.
      */
-    z<List<Stream>> enterRoom(String roomId, String roomName, String userId, String userName, String token, boolean isAudioEnabled, boolean isVideoEnabled);
+    Single<List<Stream>> enterRoom(String roomId, String roomName, String userId, String userName, String token, boolean isAudioEnabled, boolean isVideoEnabled);
 
-    io.reactivex.g<CustomCommand> observeCustomCommands();
+    io.reactivex.Flowable<CustomCommand> observeCustomCommands();
 
-    io.reactivex.g<List<Message2>> observeCommandList();
+    io.reactivex.Flowable<List<Message2>> observeCommandList();
 
-    io.reactivex.g<StreamQuality> observeQuality();
+    io.reactivex.Flowable<StreamQuality> observeQuality();
 
-    io.reactivex.g<StreamVolume> observeStreamEvents();
+    io.reactivex.Flowable<StreamVolume> observeStreamEvents();
 
-    io.reactivex.g<StreamingStatus> observeStreamingStatus();
+    io.reactivex.Flowable<StreamingStatus> observeStreamingStatus();
 
-    io.reactivex.g<Payload2<?>> observeUiEvents();
+    io.reactivex.Flowable<Payload2<?>> observeUiEvents();
 
     /**
      * Ends the client's session; call it once the room is left.
      */
     void release();
 
-    z<Stream> getRoomInfo();
+    Single<Stream> getRoomInfo();
 
     /**
      * Whiteboards come back through the callback instead of an Rx type.

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.corona.streaming.data;
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom;
 import com.liulishuo.lingodarwin.loginandregister.account.LoginUser;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 /**
  * Supplies the signed-in account and room details by room id.
@@ -12,5 +12,5 @@ import io.reactivex.z;
 public interface StreamingDataSource {
     LoginUser getAccount();
 
-    z<LiveRoom> getLiveRoom(String roomId);
+    Single<LiveRoom> getLiveRoom(String roomId);
 }

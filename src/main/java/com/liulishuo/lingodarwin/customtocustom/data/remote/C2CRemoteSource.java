@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.customtocustom.data.remote;
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig;
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile;
 
-import io.reactivex.g;
-import io.reactivex.z;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -14,11 +14,11 @@ import okio.ByteString;
 
 @Metadata
 public interface C2CRemoteSource {
-    z<C2CConfig> fetchConfig();
+    Single<C2CConfig> fetchConfig();
 
-    z<UserC2CProfile> fetchProfile();
+    Single<UserC2CProfile> fetchProfile();
 
-    z<Boolean> fetchEnabled();
+    Single<Boolean> fetchEnabled();
 
     /**
      * The user id must be set before calls that depend on which user is active.
@@ -28,13 +28,13 @@ public interface C2CRemoteSource {
     /**
      * Emits whether the recording upload succeeded.
      */
-    z<Boolean> uploadRecording(ByteString recording);
+    Single<Boolean> uploadRecording(ByteString recording);
 
-    g<String> observeMessage();
+    Flowable<String> observeMessage();
 
-    g<ByteString> observeRecording();
+    Flowable<ByteString> observeRecording();
 
-    g<String> observeStatus();
+    Flowable<String> observeStatus();
 
-    g<Response> observeResponse();
+    Flowable<Response> observeResponse();
 }

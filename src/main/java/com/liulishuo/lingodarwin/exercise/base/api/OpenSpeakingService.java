@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.base.api;
 import com.liulishuo.lingodarwin.exercise.openspeaking.data.OpenSpeakingResultReq;
 import com.liulishuo.lingodarwin.exercise.openspeaking.data.OpenSpeakingResultRes;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
  */
 public interface OpenSpeakingService {
     @POST("ncc/online_scoring/open_speaking")
-    z<OpenSpeakingResultRes> submitOpenSpeaking(@Body OpenSpeakingResultReq openSpeakingResultReq);
+    Single<OpenSpeakingResultRes> submitOpenSpeaking(@Body OpenSpeakingResultReq openSpeakingResultReq);
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
@@ -20,7 +20,7 @@ class AudioOptionsView : FrameLayout {
 
     private var optionCount: Int = 0
     private val optionLayoutRes: Int
-    private val springSystem: j
+    private val springSystem: SpringSystem
     var onOptionClickListener: OptionClickListener? = null
     var hightlightIndex = -1
     private val onClickListener: View.OnClickListener
@@ -62,7 +62,7 @@ class AudioOptionsView : FrameLayout {
 
     fun releaseSprings() {
         // Iterate over a copy so destroying springs does not walk the live collection.
-        for (s in ArrayList(springSystem.mX())) {
+        for (s in ArrayList(springSystem.getAllSprings())) {
             s.destroy()
         }
         for (i in 0 until childCount) {

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
@@ -16,7 +16,7 @@ import rx.Observable
  */
 open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback: ScorerAreaEntity.Callback?,
                               view: RecordView, private val scorerRecorder: RecorderLocalScorer<*>,
-                              spring: j,
+                              spring: SpringSystem,
                               soundEffectManager: SoundEffectManager, eventHandler: EventHandler?,
                               private val generateZeroReport: () -> LocalScorerReport)
     : ScorerAreaEntity<RecordResult2>(scorerRecorder, scorerData?.autoStart

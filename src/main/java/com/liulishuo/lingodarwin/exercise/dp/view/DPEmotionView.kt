@@ -188,10 +188,10 @@ class DPEmotionView @JvmOverloads constructor(
         ExerciseLogger.log("DPEmotionView", "animEmotionLottie play")
         // The listener is attached after this call, inside the emitter, so it only exists once the
         // chain subscribes to this step.
-        lottieEmotion.ae()
+        lottieEmotion.playAnimation()
         // Cancel is handled like end so the sequence in playEmotion is never left waiting when the
         // lottie animation is stopped.
-        lottieEmotion.a(object : AnimatorListenerAdapter() {
+        lottieEmotion.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 ExerciseLogger.log("DPEmotionView", "animEmotionLottie onAnimationEnd")
                 it.onCompleted()

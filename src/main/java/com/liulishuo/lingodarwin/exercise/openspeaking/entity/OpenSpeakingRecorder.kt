@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.openspeaking.entity
 import android.content.Context
 import android.os.CountDownTimer
 import android.view.View
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.engzo.lingorecorder.recorder.exception.RecorderException
 import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
@@ -191,7 +191,7 @@ open class OpenSpeakingRecorder(
      */
     override fun observeLoading(): Observable<Boolean> = Completable.fromAction {
         countdownTimer.reset()
-        recordView.show(j.ni())
+        recordView.show(SpringSystem.create())
         bindRecordClicks()
         recordView.enable()
     }.toObservable()
@@ -326,7 +326,7 @@ open class OpenSpeakingRecorder(
         return cancelInternal().onErrorComplete()
             .doOnCompleted {
                 recordView.hideProcessing()
-                recordView.show(j.ni())
+                recordView.show(SpringSystem.create())
                 recordView.showIdle()
                 recordView.resetRecordButton()
                 recordView.enable()

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.cccore.entity.Transition
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
@@ -39,9 +39,9 @@ class OpenSpeakingTeacherView(
         // Completes only when the last nested animation finishes, so the next transition waits for
         // the card to appear.
         return Completable.fromEmitter { emitter ->
-            AnimHelper.animateWithDuration(circleIcon, 300, j.ni()) {
-                AnimHelper.stopSprings(submitSuccessTextView, j.ni())
-                AnimHelper.animateAppear(trView, j.ni()) {
+            AnimHelper.animateWithDuration(circleIcon, 300, SpringSystem.create()) {
+                AnimHelper.stopSprings(submitSuccessTextView, SpringSystem.create())
+                AnimHelper.animateAppear(trView, SpringSystem.create()) {
                     emitter.onCompleted()
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
@@ -66,8 +66,8 @@ class OpenSpeakingAnswerLayout @JvmOverloads constructor(
                 // height is read when subscribed, so the layout must already be measured for the
                 // offset to be non-zero.
                 translationY = height.toFloat()
-                AnimHelper.translateY(this@OpenSpeakingAnswerLayout, j.ni(), 0, -height)
-                AnimHelper.animateIn(this@OpenSpeakingAnswerLayout, j.ni()) {
+                AnimHelper.translateY(this@OpenSpeakingAnswerLayout, SpringSystem.create(), 0, -height)
+                AnimHelper.animateIn(this@OpenSpeakingAnswerLayout, SpringSystem.create()) {
                     visibility = View.VISIBLE
                     subscriber.onCompleted()
                 }
@@ -80,7 +80,7 @@ class OpenSpeakingAnswerLayout @JvmOverloads constructor(
         return if (visibility != View.GONE) {
             Completable.create { subscriber ->
                 submit.setText(context.getString(R.string.exercise_submit))
-                AnimHelper.translateY(this@OpenSpeakingAnswerLayout, j.ni(), 0, height)
+                AnimHelper.translateY(this@OpenSpeakingAnswerLayout, SpringSystem.create(), 0, height)
                 visibility = View.GONE
                 audio_layout.stop()
                 audio_layout.hide(object : AudioPlayerView2.AudioCompleteCallback {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.ui.anim.AnimHelper
 import com.liulishuo.lingodarwin.ui.anim.FlyAnimatorFactory
@@ -21,7 +21,7 @@ object SentenceAnimations {
      * The listener removes itself on the first layout pass, so the entrance plays once, after
      * children have real sizes.
      */
-    fun animateOnLayout(viewGroup: ViewGroup, springSystem: j, endCallback: () -> Unit) {
+    fun animateOnLayout(viewGroup: ViewGroup, springSystem: SpringSystem, endCallback: () -> Unit) {
         viewGroup.viewTreeObserver.addOnGlobalLayoutListener(
             AnimateOnLayoutListener(viewGroup, springSystem, endCallback)
         )
@@ -30,7 +30,7 @@ object SentenceAnimations {
     /**
      * Scale springs from 0.8 and a second spring from 0; only the second carries the end callback.
      */
-    private fun animateViewIn(view: View, springSystem: j, delay: Int, endCallback: (() -> Unit)?) {
+    private fun animateViewIn(view: View, springSystem: SpringSystem, delay: Int, endCallback: (() -> Unit)?) {
         SpringAnimatorFactory.create(springSystem)
             .target(view)
             .springConfig(500, 20, 0.0)
@@ -75,7 +75,7 @@ object SentenceAnimations {
 
     fun springChildrenIn(
         viewGroup: ViewGroup,
-        springSystem: j,
+        springSystem: SpringSystem,
         endCallback: () -> Unit,
         flyAfter: Boolean
     ) {
@@ -106,7 +106,7 @@ object SentenceAnimations {
         }
     }
 
-    private fun flyChildrenIn(viewGroup: ViewGroup, springSystem: j, endCallback: () -> Unit) {
+    private fun flyChildrenIn(viewGroup: ViewGroup, springSystem: SpringSystem, endCallback: () -> Unit) {
         val screenHeight = DensityUtil.getScreenHeight()
         // Distance from the group's top down to one child height above the screen bottom, using
         // the first child's height for all.
@@ -140,7 +140,7 @@ object SentenceAnimations {
 
     private class AnimateOnLayoutListener(
         private val viewGroup: ViewGroup,
-        private val springSystem: j,
+        private val springSystem: SpringSystem,
         private val endCallback: () -> Unit
     ) : ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -172,7 +172,7 @@ object SentenceAnimations {
         private val index: Int,
         private val viewGroup: ViewGroup,
         private val flyAfter: Boolean,
-        private val springSystem: j,
+        private val springSystem: SpringSystem,
         private val endCallback: () -> Unit
     ) : Runnable {
 

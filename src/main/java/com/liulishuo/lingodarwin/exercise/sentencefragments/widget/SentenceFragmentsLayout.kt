@@ -129,11 +129,11 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
             return Completable.complete()
         }
         return Completable.fromEmitter { emitter ->
-            val spring = AnimHelper.unsafeGetSpringSystem().mW().a(SpringConfig(500.0, 45.0)).n(0.0).a(object : SimpleSpringListener() {
+            val spring = AnimHelper.unsafeGetSpringSystem().createSpring().setSpringConfig(SpringConfig(500.0, 45.0)).setVelocity(0.0).addListener(object : SimpleSpringListener() {
 
-                override fun c(spring: Spring) {
-                    super.c(spring)
-                    if (spring.mY() == 1.0) {
+                override fun onSpringUpdate(spring: Spring) {
+                    super.onSpringUpdate(spring)
+                    if (spring.getCurrentValue() == 1.0) {
                         // Bottom padding grows only once the spring finishes, so the list can
                         // scroll past the taller area.
                         unselectedLayout.setPadding(unselectedLayout.paddingLeft, unselectedLayout.paddingTop, unselectedLayout.paddingRight, initialPaddingBottom + expandAmount)
@@ -142,11 +142,11 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
                     }
                     // Height grows in proportion to the spring value. For example, 600 px plus
                     // half of 270 px (90dp at 3x density) gives 735 px.
-                    layoutParams.height = originalHeight + (spring.mY() * expandAmount.toDouble()).toInt()
+                    layoutParams.height = originalHeight + (spring.getCurrentValue() * expandAmount.toDouble()).toInt()
                     unselectedView.layoutParams = layoutParams
                 }
             }).setCurrentValue(0.0)
-            spring.m(1.0)
+            spring.setEndValue(1.0)
         }
     }
 
@@ -160,22 +160,22 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
             return Completable.complete()
         }
         return Completable.fromEmitter { emitter ->
-            val spring = AnimHelper.unsafeGetSpringSystem().mW().a(SpringConfig(500.0, 45.0)).n(0.0).a(object : SimpleSpringListener() {
+            val spring = AnimHelper.unsafeGetSpringSystem().createSpring().setSpringConfig(SpringConfig(500.0, 45.0)).setVelocity(0.0).addListener(object : SimpleSpringListener() {
 
-                override fun c(spring: Spring) {
-                    super.c(spring)
-                    if (spring.mY() == 1.0) {
+                override fun onSpringUpdate(spring: Spring) {
+                    super.onSpringUpdate(spring)
+                    if (spring.getCurrentValue() == 1.0) {
                         // Restores the padding captured in init, undoing the expand's extra bottom
                         // padding.
                         unselectedLayout.setPadding(unselectedLayout.paddingLeft, unselectedLayout.paddingTop, unselectedLayout.paddingRight, initialPaddingBottom)
                         emitter.onCompleted()
                         return
                     }
-                    layoutParams.height = originalHeight - (spring.mY() * collapseAmount.toDouble()).toInt()
+                    layoutParams.height = originalHeight - (spring.getCurrentValue() * collapseAmount.toDouble()).toInt()
                     unselectedView.layoutParams = layoutParams
                 }
             }).setCurrentValue(0.0)
-            spring.m(1.0)
+            spring.setEndValue(1.0)
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.lingodarwin.exercise.ExerciseResources;
 import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceOption;
@@ -46,7 +46,7 @@ public class SequenceView {
     private DragLinearLayout dragLayout;
     private List<TextSequenceOption> options;
     private ImageView resultImage;
-    private j springSystem;
+    private SpringSystem springSystem;
     private View bottomView;
     private DragCallback callback;
     /**
@@ -64,7 +64,7 @@ public class SequenceView {
             ExerciseResources.ExerciseDrawableRes.bg_text_sequence_item_7,
     };
 
-    public void setSpringSystem(j springSystem) {
+    public void setSpringSystem(SpringSystem springSystem) {
         this.springSystem = springSystem;
     }
 

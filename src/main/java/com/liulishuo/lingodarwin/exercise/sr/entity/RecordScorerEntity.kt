@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sr.entity
 
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
@@ -21,7 +21,7 @@ class RecordScorerEntity(
         scorerRecorder: RecorderLocalScorer<EngzoScorerReport>,
         scorerData: EngzoScorerData,
         soundEffectManager: SoundEffectManager,
-        private val spring: j = AnimHelper.unsafeGetSpringSystem(),
+        private val spring: SpringSystem = AnimHelper.unsafeGetSpringSystem(),
         eventHandler: EventHandler? = null
 ) : EngzoScorerPresenter(recordView, soundEffectManager, scorerRecorder, scorerData, eventHandler), Readiness {
     override fun observeReady(): Observable<Boolean> {

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.login.a;
 import com.liulishuo.lingodarwin.center.network.TraceRoute;
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -15,5 +15,5 @@ import retrofit2.http.GET;
 public interface CutoverApi {
 
     @GET("content")
-    z<CutoverContent> fetchCutoverContent();
+    Single<CutoverContent> fetchCutoverContent();
 }

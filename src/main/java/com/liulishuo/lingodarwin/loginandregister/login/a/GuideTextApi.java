@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.login.a;
 import com.liulishuo.lingodarwin.center.network.TraceRoute;
 import com.liulishuo.lingodarwin.loginandregister.login.model.GuideText;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -13,5 +13,5 @@ import retrofit2.http.GET;
 @TraceRoute(value = "overlord-guide-text")
 public interface GuideTextApi {
     @GET("text")
-    z<GuideText> fetchGuideText();
+    Single<GuideText> fetchGuideText();
 }

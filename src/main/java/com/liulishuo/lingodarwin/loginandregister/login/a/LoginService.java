@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.loginandregister.login.model.RecommendCourseReq
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserInfo;
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserProfile;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -27,49 +27,49 @@ import retrofit2.http.POST;
  */
 public interface LoginService {
     @GET("users")
-    z<UserInfo> fetchUserInfo();
+    Single<UserInfo> fetchUserInfo();
 
     /**
      * Request bodies are serialized by the client's converter; the types must be convertible by
      * it.
      */
     @POST("newbie/read_after_score")
-    z<ResponseBody> postReadAfterScore(@retrofit2.http.Body ReadAfterScore readAfterScore);
+    Single<ResponseBody> postReadAfterScore(@retrofit2.http.Body ReadAfterScore readAfterScore);
 
     @GET("newbie/configurations")
-    z<NewbieConfiguration> fetchNewbieConfigurations();
+    Single<NewbieConfiguration> fetchNewbieConfigurations();
 
     @GET("package")
-    z<UserProfile> fetchPackage();
+    Single<UserProfile> fetchPackage();
 
     @GET("newbie/distribute")
-    z<Distribute> fetchDistribute();
+    Single<Distribute> fetchDistribute();
 
     @POST("newbie/courses")
-    z<ResponseBody> postNewbieCourses(@retrofit2.http.Body RecommendCourseRequest recommendCourseRequest);
+    Single<ResponseBody> postNewbieCourses(@retrofit2.http.Body RecommendCourseRequest recommendCourseRequest);
 
     @POST("child_lessons")
-    z<ResponseBody> postChildLesson(@retrofit2.http.Body ChildLesson childLesson);
+    Single<ResponseBody> postChildLesson(@retrofit2.http.Body ChildLesson childLesson);
 
     @POST("users/birth_date")
-    z<ResponseBody> postBirthDate(@retrofit2.http.Body Birthday birthday);
+    Single<ResponseBody> postBirthDate(@retrofit2.http.Body Birthday birthday);
 
     /**
      * The same path "users/pi" is both written and read, with different types:
      * InterestProfessionPayload goes out and InterestProfession comes back.
      */
     @POST("users/pi")
-    z<ResponseBody> postInterestProfession(@retrofit2.http.Body InterestProfessionPayload interestProfessionPayload);
+    Single<ResponseBody> postInterestProfession(@retrofit2.http.Body InterestProfessionPayload interestProfessionPayload);
 
     @GET("users/pi")
-    z<InterestProfession> fetchInterestProfession();
+    Single<InterestProfession> fetchInterestProfession();
 
     @GET("newbie/recommend")
-    z<RecommendCourse> fetchRecommendCourse();
+    Single<RecommendCourse> fetchRecommendCourse();
 
     @GET("newbie/pi/exist")
-    z<PIExist> fetchPiExist();
+    Single<PIExist> fetchPiExist();
 
     @GET("pt/status")
-    z<PtStatus> fetchPtStatus();
+    Single<PtStatus> fetchPtStatus();
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.loginandregister.login.a;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel;
 
 import retrofit2.http.GET;
@@ -15,5 +15,5 @@ public interface UserService {
     rx.Single<UserModel> fetchSession(@Query("token") String str);
 
     @POST("sessions/expel")
-    rx.Single<k> expelSessions();
+    rx.Single<JsonElement> expelSessions();
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.login.guide
 
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * @desc 需要做缓存的数据
@@ -16,17 +16,17 @@ public abstract class RequestCache<T : DWRetrofitable> {
      * 如果没有，且loadLocal方法返回空，则从网络上请求数据，保存缓存并返回
      * 如果没有，且loadLocal方法不返回空，则直接返回loadLocal结果
      */
-    fun fetchWithFallback(): z<T> {
+    fun fetchWithFallback(): Single<T> {
         // Read the field once into a local so a concurrent reset between the null check and the
         // return cannot yield null.
         val cachedValue = this.cached
         if (cachedValue != null) {
-            return z.cZ(cachedValue)
+            return Single.cZ(cachedValue)
         }
         // A non-null local value is returned as is and is never stored in cached, so it is
         // reloaded on every call.
         loadLocal()?.let {
-            return z.cZ(it)
+            return Single.cZ(it)
         }
         var stream = request()
             .j {
@@ -37,7 +37,7 @@ public abstract class RequestCache<T : DWRetrofitable> {
         if (getDefault() != null) {
             // getDefault is called again here, so an override must return the same non-null value
             // each time.
-            stream = stream.o { z.cZ(getDefault()) }
+            stream = stream.o { Single.cZ(getDefault()) }
         }
         return stream
     }
@@ -45,7 +45,7 @@ public abstract class RequestCache<T : DWRetrofitable> {
     /**
      * 只从网络上请求数据，请求成功后会做缓存
      */
-    fun requestAndSave(): z<T> = request()
+    fun requestAndSave(): Single<T> = request()
         .j {
             storeCached(it)
             onSaved(it)
@@ -55,7 +55,7 @@ public abstract class RequestCache<T : DWRetrofitable> {
 
     public fun getLocal(): T? = loadLocal()
 
-    protected abstract fun request(): z<T>
+    protected abstract fun request(): Single<T>
 
     protected open fun getDefault(): T? = null
 

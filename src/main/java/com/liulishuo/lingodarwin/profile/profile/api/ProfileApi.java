@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.profile.profile.api;
 
 import com.liulishuo.profile.api.BadgeItem;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ import retrofit2.http.GET;
 public abstract interface ProfileApi
 {
   @GET("ncc/achievements/message")
-  public abstract z<List<BadgeItem>> getBadges();
+  public abstract Single<List<BadgeItem>> getBadges();
 }

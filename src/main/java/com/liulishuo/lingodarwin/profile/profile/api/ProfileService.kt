@@ -75,5 +75,5 @@ interface ProfileService {
     fun getUserPrivilege(): Single<UserPrivilege>
 
     @GET("ncc/placement_test/chance_num")
-    fun getPlacementTestChanceNum(): io.reactivex.z<NewPtRemainModel>
+    fun getPlacementTestChanceNum(): io.reactivex.Single<NewPtRemainModel>
 }

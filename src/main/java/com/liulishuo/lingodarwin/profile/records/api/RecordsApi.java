@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.profile.records.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.lingodarwin.profile.records.model.RecordsPageModel;
 
 import kotlin.Metadata;
@@ -24,5 +24,5 @@ public interface RecordsApi {
      * Removes the dialog record by id on the same path.
      */
     @DELETE("user_activities/dialogs/{id}")
-    Observable<k> deleteDialogRecord(@Path("id") String id);
+    Observable<JsonElement> deleteDialogRecord(@Path("id") String id);
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.profile.setting.plan;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -30,5 +30,5 @@ public interface StudyPlanApi {
      * Unlike the other calls, this one does not return an rx Single.
      */
     @GET("user_study_plan/remind_clocks")
-    q<Clocks> getRemindClocks();
+    Observable<Clocks> getRemindClocks();
 }

@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.session.assignment.data.remote.AssignmentReport
 import com.liulishuo.lingodarwin.session.assignment.data.remote.LockedAssignmentList
 import com.liulishuo.lingodarwin.session.assignment.data.remote.RemoteAssignmentDataSource
 
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Passes every call straight through to the remote source, with no caching or mapping.
@@ -25,7 +25,7 @@ class AssignmentRepositoryImpl(
     /**
      * Unlike the suspend calls, the report comes back as an observable type.
      */
-    override fun getAssignmentReport(sessionKey: String): z<AssignmentReport> {
+    override fun getAssignmentReport(sessionKey: String): Single<AssignmentReport> {
         return remoteDataSource.getAssignmentReport(sessionKey)
     }
 

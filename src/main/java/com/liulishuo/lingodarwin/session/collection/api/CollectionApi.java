@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.collection.api;
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectData;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -16,14 +16,14 @@ public interface CollectionApi {
      * Both endpoints take sessionID and an after cursor; only the parameter order differs.
      */
     @GET("ncc/activity_collection/session")
-    z<NCCSessionContent> fetchSessionContent(
+    Single<NCCSessionContent> fetchSessionContent(
             @Query("sessionID") String str, @Query("after") long after);
 
     /**
      * Query names must match the server exactly, as Retrofit sends them verbatim.
      */
     @GET("ncc/activity_collection")
-    z<ActivityCollectData> fetchActivityCollection(
+    Single<ActivityCollectData> fetchActivityCollection(
             @Query("after") long after, @Query("sessionID") String str);
 
 }

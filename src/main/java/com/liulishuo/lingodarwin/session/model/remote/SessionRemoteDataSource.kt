@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardModel
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.profile.api.BadgeItem
 import com.liulishuo.profile.api.NccNavigator
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Every member is open so the source can be overridden, and each stream is subscribed on the
@@ -21,27 +21,27 @@ import io.reactivex.z
  */
 open class SessionRemoteDataSource {
 
-    open fun getMilestoneReport(key: String, searchKey: Long): z<MilestoneReportModel> {
+    open fun getMilestoneReport(key: String, searchKey: Long): Single<MilestoneReportModel> {
         return DWApi.getService(SessionReportApi::class.java)
             .getMilestoneReport(key, searchKey)
             .k(DWSchedulers2.network())
     }
 
-    open fun performSession(key: String, events: CCEvents): z<NCCSessionResultContent> {
+    open fun performSession(key: String, events: CCEvents): Single<NCCSessionResultContent> {
         // Both performance posts pass true to getService, unlike the report and milestone calls.
         return DWApi.getService(PerformanceApi::class.java, true)
             .postPerformance(key, events)
             .k(DWSchedulers2.network())
     }
 
-    open fun fetchVocabularyFlashCards(key: String, events: CCEvents): z<VocabularyFlashCardModel> {
+    open fun fetchVocabularyFlashCards(key: String, events: CCEvents): Single<VocabularyFlashCardModel> {
         return DWApi.getService(PerformanceApi::class.java, true)
             .postPerformanceFlashCards(key, events)
             .k(DWSchedulers2.network())
     }
 
     // 徽章列表
-    open fun getBadgeItems(): z<List<BadgeItem>> {
+    open fun getBadgeItems(): Single<List<BadgeItem>> {
         // Badges come from the NccNavigator plugin through PluginManager.safeGet, not from DWApi,
         // yet still run on the network scheduler.
         return PluginManager.safeGet(NccNavigator::class.java)
@@ -49,13 +49,13 @@ open class SessionRemoteDataSource {
             .k(DWSchedulers2.network())
     }
 
-    open fun getSessionReport(key: String, timestamp: Long): z<SessionReportModel> {
+    open fun getSessionReport(key: String, timestamp: Long): Single<SessionReportModel> {
         return DWApi.getService(SessionReportApi::class.java)
             .getSessionReport(key, timestamp)
             .k(DWSchedulers2.network())
     }
 
-    open fun fetchMilestoneInfo(milestoneId: Long, forceRequest: Boolean): z<MilestoneInfo> {
+    open fun fetchMilestoneInfo(milestoneId: Long, forceRequest: Boolean): Single<MilestoneInfo> {
         // forceRequest is forwarded to the API as given; this class keeps no cache of milestone
         // info.
         return DWApi.getService(NCCSessionApi::class.java)

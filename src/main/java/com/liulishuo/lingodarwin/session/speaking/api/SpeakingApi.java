@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.speaking.api;
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent;
 import com.liulishuo.lingodarwin.session.model.event.CCEvents;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,7 +18,7 @@ import rx.Observable;
 public interface SpeakingApi {
 
     @GET("ncc/lab/speak_training/session")
-    z<NCCSessionContent> fetchSession();
+    Single<NCCSessionContent> fetchSession();
 
     /**
      * Retrofit URL-encodes key before placing it in the path. The events travel as the JSON body.

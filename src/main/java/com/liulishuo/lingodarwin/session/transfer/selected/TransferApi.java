@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.transfer.selected;
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent;
 import com.liulishuo.lingodarwin.session.model.event.CCEvents;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ import rx.Observable;
 public interface TransferApi {
 
   @GET("ncc/selected/session/{milestoneId}")
-  z<NCCSessionContent> fetchSelectedSession(
+  Single<NCCSessionContent> fetchSelectedSession(
       @Path("milestoneId") String milestoneId);
 
   /**

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 import java.util.ArrayList;
 
 public class AlphaAnimator extends SpringViewAnimation {
     private ArrayList<Boolean> plainImageFlags;
 
-    public static AlphaAnimator create(j mSpringSystem) {
+    public static AlphaAnimator create(SpringSystem mSpringSystem) {
         AlphaAnimator view = new AlphaAnimator();
-        view.spring = mSpringSystem.mW();
+        view.spring = mSpringSystem.createSpring();
         return view;
     }
 

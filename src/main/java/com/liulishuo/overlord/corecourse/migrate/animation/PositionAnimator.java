@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class PositionAnimator extends SpringViewAnimation {
     private boolean hasStart = false;
@@ -18,9 +18,9 @@ public class PositionAnimator extends SpringViewAnimation {
     private float offsetY = 0;
     private float offsetX = 0;
 
-    public static PositionAnimator create(j mSpringSystem) {
+    public static PositionAnimator create(SpringSystem mSpringSystem) {
         PositionAnimator view = new PositionAnimator();
-        view.spring = mSpringSystem.mW();
+        view.spring = mSpringSystem.createSpring();
         return view;
     }
 

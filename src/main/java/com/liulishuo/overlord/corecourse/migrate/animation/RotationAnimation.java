@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class RotationAnimation extends SpringViewAnimation {
     private boolean rotateX = false;
@@ -13,9 +13,9 @@ public class RotationAnimation extends SpringViewAnimation {
         return super.startSpring(tension, firction, velocity);
     }
 
-    public static RotationAnimation create(j mSpringSystem) {
+    public static RotationAnimation create(SpringSystem mSpringSystem) {
         RotationAnimation view = new RotationAnimation();
-        view.spring = mSpringSystem.mW();
+        view.spring = mSpringSystem.createSpring();
         view.delay = 0;
         return view;
     }

@@ -2,15 +2,15 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class ScaleAnimator extends SpringViewAnimation {
     private boolean scaleXOnly = false;
     private boolean scaleYOnly = false;
 
-    public static ScaleAnimator create(j mSpringSystem) {
+    public static ScaleAnimator create(SpringSystem mSpringSystem) {
         ScaleAnimator view = new ScaleAnimator();
-        view.spring = mSpringSystem.mW();
+        view.spring = mSpringSystem.createSpring();
         view.delay = 0;
         return view;
     }

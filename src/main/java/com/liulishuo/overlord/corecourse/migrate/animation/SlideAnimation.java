@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 import java.util.ArrayList;
 
@@ -11,9 +11,9 @@ public class SlideAnimation extends SpringViewAnimation {
     private ArrayList<Float> startXs;
     private ArrayList<Integer> widths;
 
-    public static SlideAnimation create(j mSpringSystem) {
+    public static SlideAnimation create(SpringSystem mSpringSystem) {
         SlideAnimation view = new SlideAnimation();
-        view.spring = mSpringSystem.mW();
+        view.spring = mSpringSystem.createSpring();
         view.restThreshold = 0.08F;
         return view;
     }

@@ -73,7 +73,7 @@ public abstract class SpringViewAnimation {
         }
     }
 
-    protected com.facebook.rebound.e spring;
+    protected com.facebook.rebound.Spring spring;
     protected List<View> mTargets;
 
     private List<Long> delays;
@@ -103,10 +103,10 @@ public abstract class SpringViewAnimation {
     }
 
     public SpringViewAnimation startSpring(int tension, int firction, double velocity) {
-        com.facebook.rebound.f springConfig = new com.facebook.rebound.f(tension, firction);
-        spring.a(springConfig);
+        com.facebook.rebound.SpringConfig springConfig = new com.facebook.rebound.SpringConfig(tension, firction);
+        spring.setSpringConfig(springConfig);
         if (velocity != 0) {
-            spring.n(velocity);
+            spring.setVelocity(velocity);
         }
         return this;
     }
@@ -133,13 +133,13 @@ public abstract class SpringViewAnimation {
 
     public void animateTo(final double value) {
 
-        spring.a(createListener());
-        spring.l(restThreshold);
+        spring.addListener(createListener());
+        spring.setCurrentValue(restThreshold);
         mTargets.get(0).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    spring.m(value);
+                    spring.setEndValue(value);
                 }
                 catch (Exception e) {
                     CoreCourseLogger.logException(this, e,
@@ -153,18 +153,18 @@ public abstract class SpringViewAnimation {
         animateTo(1);
     }
 
-    public com.facebook.rebound.d createListener() {
-        return new com.facebook.rebound.d() {
+    public com.facebook.rebound.SpringListener createListener() {
+        return new com.facebook.rebound.SpringListener() {
             @Override
-            public void e(com.facebook.rebound.e spring) {
+            public void onSpringActivate(com.facebook.rebound.Spring spring) {
                 if (onStart != null) {
                     onStart.run();
                 }
             }
 
             @Override
-            public void c(com.facebook.rebound.e spring) {
-                double value = spring.mY();
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
+                double value = spring.getCurrentValue();
                 for (int i=0;i<mTargets.size();i++) {
                     View view = mTargets.get(i);
                     long realDelay = 0;
@@ -179,7 +179,7 @@ public abstract class SpringViewAnimation {
             }
 
             @Override
-            public void d(com.facebook.rebound.e spring) {
+            public void onSpringAtRest(com.facebook.rebound.Spring spring) {
                 if (onEnd != null) {
                     onEnd.run();
                 }

@@ -2,16 +2,16 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class TranslateRotateAnimation extends SpringViewAnimation {
     private float mTranslateX;
     private float mTranslateY;
     private float mRotation;
 
-    public static TranslateRotateAnimation create(j mSpringSystem) {
+    public static TranslateRotateAnimation create(SpringSystem mSpringSystem) {
         TranslateRotateAnimation animation = new TranslateRotateAnimation();
-        animation.spring = mSpringSystem.mW();
+        animation.spring = mSpringSystem.createSpring();
         return animation;
     }
 

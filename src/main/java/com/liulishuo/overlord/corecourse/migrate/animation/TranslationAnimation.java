@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.migrate.animation;
 
 import android.view.View;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 public class TranslationAnimation extends SpringViewAnimation {
     private float fromX = 0;
@@ -45,9 +45,9 @@ public class TranslationAnimation extends SpringViewAnimation {
         }
     }
 
-    public static TranslationAnimation create(j mSpringSystem) {
+    public static TranslationAnimation create(SpringSystem mSpringSystem) {
         TranslationAnimation animation = new TranslationAnimation();
-        animation.spring = mSpringSystem.mW();
+        animation.spring = mSpringSystem.createSpring();
 
         return animation;
     }

@@ -19,11 +19,11 @@ import com.liulishuo.overlord.corecourse.migrate.UserLearningGoal;
 import com.liulishuo.overlord.corecourse.migrate.cctab.HomeCCTabDispatcher.LoadResult;
 
 import io.reactivex.Completable;
-import io.reactivex.ad;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void refreshCourse(Context context) {
         addDisposable(
             fetchCourseState()
-                .c(new ProgressObserver<LoadResult>(context) {
+                .subscribeWith(new ProgressObserver<LoadResult>(context) {
                     @Override
                     public void onSuccess(LoadResult loadResult) {
                         handleLoaded(loadResult);
@@ -113,11 +113,11 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
      * Builds the full course state: course model, then study status only when validity status is
      * 2, then cache flags; the result is observed on the default scheduler.
      */
-    private z<LoadResult> fetchCourseState() {
-        return viewModel.getCCMine().l(new Function<CCCourseModel, ad<LoadResult>>() {
+    private Single<LoadResult> fetchCourseState() {
+        return viewModel.getCCMine().flatMap(new Function<CCCourseModel, SingleSource<LoadResult>>() {
             @Override
-            public ad<LoadResult> apply(final CCCourseModel courseModel) throws Exception {
-                z<DataHolder<CCStudyStatusModel>> ccStudyStatusModelObservable;
+            public SingleSource<LoadResult> apply(final CCCourseModel courseModel) throws Exception {
+                Single<DataHolder<CCStudyStatusModel>> ccStudyStatusModelObservable;
                 // A null course model still yields a LoadResult with null status and null course,
                 // so the dispatcher always receives something to route.
                 if (courseModel != null) {
@@ -133,28 +133,28 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     // continues with an empty holder, so status ends up null.
                     if (courseModel.getValidityStatus() == 2) {
                         ccStudyStatusModelObservable = viewModel.getCCStudyStatus()
-                                .l(new Function<CCStudyStatusModel, ad<DataHolder<CCStudyStatusModel>>>() {
+                                .flatMap(new Function<CCStudyStatusModel, SingleSource<DataHolder<CCStudyStatusModel>>>() {
                                     @Override
-                                    public ad<DataHolder<CCStudyStatusModel>> apply(CCStudyStatusModel status) throws Exception {
-                                        return z.cZ(new DataHolder<>(status));
+                                    public SingleSource<DataHolder<CCStudyStatusModel>> apply(CCStudyStatusModel status) throws Exception {
+                                        return Single.just(new DataHolder<>(status));
                                     }
                                 });
                     } else {
-                        ccStudyStatusModelObservable = z.cZ(new DataHolder<CCStudyStatusModel>());
+                        ccStudyStatusModelObservable = Single.just(new DataHolder<CCStudyStatusModel>());
                     }
                 } else {
-                    ccStudyStatusModelObservable = z.cZ(new DataHolder<CCStudyStatusModel>());
+                    ccStudyStatusModelObservable = Single.just(new DataHolder<CCStudyStatusModel>());
                 }
                 // 将实时上传的缓存附加到DataHolder上
                 return ccStudyStatusModelObservable
-                    .l(new Function<DataHolder<CCStudyStatusModel>, ad<DataHolder<CCStudyStatusModel>>>() {
+                    .flatMap(new Function<DataHolder<CCStudyStatusModel>, SingleSource<DataHolder<CCStudyStatusModel>>>() {
                         @Override
-                        public ad<DataHolder<CCStudyStatusModel>> apply(final DataHolder<CCStudyStatusModel> dataHolder) throws Exception {
+                        public SingleSource<DataHolder<CCStudyStatusModel>> apply(final DataHolder<CCStudyStatusModel> dataHolder) throws Exception {
                             // The realtime-cache flag is only written into a non-empty holder; an
                             // empty holder passes through unchanged.
                             return new CCCacheHelper()
                                     .hasRealTimeCacheEvents()
-                                    .m(new Function<Boolean, DataHolder<CCStudyStatusModel>>() {
+                                    .map(new Function<Boolean, DataHolder<CCStudyStatusModel>>() {
                                         @Override
                                         public DataHolder<CCStudyStatusModel> apply(Boolean hasRealTimeCache) throws Exception {
                                             if (!dataHolder.isEmpty()) {
@@ -166,9 +166,9 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                                     });
                         }
                     })
-                    .l(new Function<DataHolder<CCStudyStatusModel>, ad<LoadResult>>() {
+                    .flatMap(new Function<DataHolder<CCStudyStatusModel>, SingleSource<LoadResult>>() {
                         @Override
-                        public ad<LoadResult> apply(DataHolder<CCStudyStatusModel> ccStatusDataHolder) throws Exception {
+                        public SingleSource<LoadResult> apply(DataHolder<CCStudyStatusModel> ccStatusDataHolder) throws Exception {
                             CCStudyStatusModel status;
                             // The glossary-cache flag is read on each load, so status reflects the
                             // cache at the moment of loading.
@@ -179,11 +179,11 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                                 status = null;
                             }
 
-                            return z.cZ(new LoadResult(status, courseModel));
+                            return Single.just(new LoadResult(status, courseModel));
                         }
                     });
             }
-        }).j(SchedulerProvider.getDefaultScheduler());
+        }).observeOn(SchedulerProvider.getDefaultScheduler());
     }
 
     /**
@@ -205,7 +205,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void loadBanner() {
         addDisposable(
             viewModel.getBannerInfo()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<CCBannerModel>() {
                     @Override
                     public void accept(CCBannerModel bannerModel) throws Exception {
@@ -231,7 +231,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void loadElite() {
         addDisposable(
             viewModel.getEliteInfo()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<CCEliteModel>() {
                     @Override
                     public void accept(CCEliteModel eliteModel) throws Exception {
@@ -254,7 +254,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void loadOperations() {
         addDisposable(
             viewModel.getOperationInfo()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<List<CCOperationAdsModel>>() {
                     @Override
                     public void accept(List<CCOperationAdsModel> operationAdsModels) {
@@ -273,7 +273,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void loadLiveSession() {
         addDisposable(
             viewModel.getSessionUpcoming()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<SessionUpcomingModel>() {
                     @Override
                     public void accept(SessionUpcomingModel sessionUpcomingModel) throws Exception {
@@ -296,7 +296,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void loadSocial() {
         addDisposable(
             viewModel.getSocialInfo()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<CCSocialModel>() {
                     @Override
                     public void accept(CCSocialModel socialModel) throws Exception {
@@ -323,7 +323,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
             return;
         }
 
-        z<MineGoalResponse> mineGoalResponseObservable = viewModel.getMineGoal();
+        Single<MineGoalResponse> mineGoalResponseObservable = viewModel.getMineGoal();
         // A null observable ends the check silently, and neither the course nor the guide is
         // shown.
         if (mineGoalResponseObservable == null) {
@@ -331,7 +331,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
         }
 
         addDisposable(
-                mineGoalResponseObservable.j(SchedulerProvider.getDefaultScheduler()).c(new ProgressObserver<MineGoalResponse>(context) {
+                mineGoalResponseObservable.observeOn(SchedulerProvider.getDefaultScheduler()).subscribeWith(new ProgressObserver<MineGoalResponse>(context) {
                     @Override
                     public void onSuccess(MineGoalResponse response) {
                         handleResponse(response);
@@ -392,16 +392,16 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
      */
     private void uploadRealTimeEvents(final boolean verifyAfterSync, final Context context, final String statusOK, final String statusErr) {
         // A null upload observable returns without any toast.
-        z<Response<ResponseBody>> uploadObservable = viewModel.uploadRealTimeEvents();
+        Single<Response<ResponseBody>> uploadObservable = viewModel.uploadRealTimeEvents();
         if (uploadObservable == null) {
             return;
         }
 
         addDisposable(
             uploadObservable
-                .j(SchedulerProvider.getDefaultScheduler())
-                .a(new SingleProgressTransformer<Response<ResponseBody>>(context))
-                .c(new ErrorObserver<Response<ResponseBody>>(false) {
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .compose(new SingleProgressTransformer<Response<ResponseBody>>(context))
+                .subscribeWith(new ErrorObserver<Response<ResponseBody>>(false) {
                     @Override
                     public void onSuccess(Response<ResponseBody> responseBodyResponse) {
                         handleUploaded(responseBodyResponse);
@@ -433,7 +433,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
             public void run() {
                 viewModel.clearRealTimeEventsCache();
             }
-        }).d(SchedulerProvider.getComputationScheduler()).c(SchedulerProvider.getDefaultScheduler()).subscribe(new Action() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler()).observeOn(SchedulerProvider.getDefaultScheduler()).subscribe(new Action() {
             @Override
             public void run() {
                 // With verification on, the success toast and the reload come from
@@ -455,13 +455,13 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     }
 
     private void verifyRealTimeSync(final Context context, final String statusOK, final String statusErr) {
-        z<Boolean> verifyObservable = new CCCacheHelper().verifyRealTimeEventsSynced();
+        Single<Boolean> verifyObservable = new CCCacheHelper().verifyRealTimeEventsSynced();
         if (verifyObservable == null) {
             return;
         }
 
         addDisposable(
-            verifyObservable.j(SchedulerProvider.getDefaultScheduler()).a(new SingleProgressTransformer<Boolean>(context)).c(new ErrorObserver<Boolean>() {
+            verifyObservable.observeOn(SchedulerProvider.getDefaultScheduler()).compose(new SingleProgressTransformer<Boolean>(context)).subscribeWith(new ErrorObserver<Boolean>() {
                 @Override
                 public void onSuccess(Boolean allSynced) {
                     handleVerified(allSynced);

@@ -15,8 +15,8 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider;
 import com.liulishuo.overlord.corecourse.migrate.MineGoalResponse;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,14 @@ import retrofit2.Response;
  */
 public class HomeCCTabViewModel {
     @NonNull
-    public z<CCCourseModel> getCCMine() {
+    public Single<CCCourseModel> getCCMine() {
         // The course id is read from a new CCCacheHelper on each call, so it reflects the cache at
         // that moment.
         return CoreCourseProvider.INSTANCE.fetchCcCourseById(new CCCacheHelper().getCourseId());
     }
 
     @NonNull
-    public z<SessionUpcomingModel> getSessionUpcoming() {
+    public Single<SessionUpcomingModel> getSessionUpcoming() {
         return CoreCourseProvider.INSTANCE.getSessionUpcoming();
     }
 
@@ -46,7 +46,7 @@ public class HomeCCTabViewModel {
      * May return null; callers must check before using it.
      */
     @Nullable
-    public z<MineGoalResponse> getMineGoal() {
+    public Single<MineGoalResponse> getMineGoal() {
         return new CCCacheHelper().getMineGoal();
     }
 
@@ -64,12 +64,12 @@ public class HomeCCTabViewModel {
     }
 
     @NonNull
-    public z<CCStudyStatusModel> getCCStudyStatus() {
+    public Single<CCStudyStatusModel> getCCStudyStatus() {
         return CoreCourseProvider.INSTANCE.fetchStudyStatus(new CCCacheHelper().getCourseId());
     }
 
     @Nullable
-    public z<Response<ResponseBody>> uploadRealTimeEvents() {
+    public Single<Response<ResponseBody>> uploadRealTimeEvents() {
         return new CCCacheHelper().uploadRealTimeEvents();
     }
 
@@ -81,25 +81,25 @@ public class HomeCCTabViewModel {
         presenter.refreshCourse(context);
     }
 
-    public z<CCBannerModel> getBannerInfo() {
+    public Single<CCBannerModel> getBannerInfo() {
         // The banner request is keyed by the app's distribution channel.
         return CoreCourseProvider.INSTANCE.fetchAdBanner(AppConfig.getChannel(AppContext.getApp()));
     }
 
-    public z<CCEliteModel> getEliteInfo() {
+    public Single<CCEliteModel> getEliteInfo() {
         return CoreCourseProvider.INSTANCE.fetchElite();
     }
 
     @NonNull
-    public z<CCSocialModel> getSocialInfo() {
+    public Single<CCSocialModel> getSocialInfo() {
         return CoreCourseProvider.INSTANCE.fetchSocialEntrance();
     }
 
     @NonNull
-    public z<List<CCOperationAdsModel>> getOperationInfo() {
+    public Single<List<CCOperationAdsModel>> getOperationInfo() {
         return CoreCourseProvider.INSTANCE
                 .fetchOperations()
-                .m(new h<CCOperationModel, List<CCOperationAdsModel>>() {
+                .map(new Function<CCOperationModel, List<CCOperationAdsModel>>() {
                     @Override
                     public List<CCOperationAdsModel> apply(CCOperationModel t) {
                         return convertOperationToAdsModel(t.getBanners());

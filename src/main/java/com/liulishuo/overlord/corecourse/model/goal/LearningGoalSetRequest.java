@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.corecourse.model.goal;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,19 +8,19 @@ import java.io.Serializable;
  * Request body; the annotations set the snake_case JSON field names.
  */
 public class LearningGoalSetRequest implements Serializable {
-    @c("target_level")
+    @SerializedName("target_level")
     public int targetLevel;
 
-    @c("study_day_per_week")
+    @SerializedName("study_day_per_week")
     public int studyDayPerWeek;
 
-    @c("weekly_report")
+    @SerializedName("weekly_report")
     public boolean weeklyReport;
 
-    @c("learning_reminder")
+    @SerializedName("learning_reminder")
     public boolean learningReminder;
 
-    @c("reminder_time")
+    @SerializedName("reminder_time")
     public int reminderTime;
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.lingodarwin.ui.widget.particle.FallingFlake;
 import com.liulishuo.overlord.corecourse.R;
@@ -49,7 +49,7 @@ public class DragLinearLayoutController {
             R.drawable.cc_bg_text_sequence_item_4, R.drawable.cc_bg_text_sequence_item_5,
             R.drawable.cc_bg_text_sequence_item_6, R.drawable.cc_bg_text_sequence_item_7};
 
-    private j spring;
+    private SpringSystem spring;
 
     private List<PbLesson.TextSequence.Answer> answers;
 
@@ -66,7 +66,7 @@ public class DragLinearLayoutController {
 
     private DragListener listener;
 
-    public void setSpring(j spring) {
+    public void setSpring(SpringSystem spring) {
         this.spring = spring;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.jakewharton.rxbinding.view.RxView;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
 import com.liulishuo.lingodarwin.center.util.ContextUtil;
@@ -51,7 +51,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
     };
     private TextView[][] optionViews;
     private boolean pendingShow;
-    private j spring;
+    private SpringSystem spring;
     private boolean autoSubmit = false;
     private int selectedIndex = -1;
     private Subscription clickSubscription = null;
@@ -90,7 +90,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
         this.container = container;
     }
 
-    public void setSpring(j spring) {
+    public void setSpring(SpringSystem spring) {
         this.spring = spring;
     }
 

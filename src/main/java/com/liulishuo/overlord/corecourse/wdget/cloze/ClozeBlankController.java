@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.ActivityUtils;
 import com.liulishuo.lingodarwin.ui.widget.particle.ParticleEmitter;
 import com.liulishuo.overlord.corecourse.CourseResources;
@@ -30,7 +30,7 @@ public class ClozeBlankController {
     private ClozeListener listener;
 
     private List<ClozeWordView.ClozeWord> words;
-    private j springSystem;
+    private SpringSystem springSystem;
     private boolean revealAnswer;
 
     private final SparseBooleanArray answerResults = new SparseBooleanArray();
@@ -149,7 +149,7 @@ public class ClozeBlankController {
         this.listener = listener;
     }
 
-    public void setSpringSystem(j springSystem) {
+    public void setSpringSystem(SpringSystem springSystem) {
         this.springSystem = springSystem;
     }
 

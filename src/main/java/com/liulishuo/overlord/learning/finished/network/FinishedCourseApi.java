@@ -1,10 +1,10 @@
 package com.liulishuo.overlord.learning.finished.network;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.liulishuo.overlord.learning.finished.model.FinishedCoursePageModel;
 import com.liulishuo.overlord.learning.finished.model.FinishedEliteCourseList;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -17,14 +17,14 @@ public interface FinishedCourseApi {
      * here.
      */
     @DELETE("user_courses/course/{courseId}")
-    z<k> deleteCourse(@Path("courseId") String str);
+    Single<JsonElement> deleteCourse(@Path("courseId") String str);
 
     @GET("user_courses/finished_course/elite")
-    z<FinishedEliteCourseList> getEliteCourses();
+    Single<FinishedEliteCourseList> getEliteCourses();
 
     /**
      * Page size is fixed at 20 in the path, so callers vary only the page number to load more.
      */
     @GET("user_courses/finished_course/lingome_speaking?pageSize=20")
-    z<FinishedCoursePageModel> getLingomeSpeakingCourses(@Query("page") int i);
+    Single<FinishedCoursePageModel> getLingomeSpeakingCourses(@Query("page") int i);
 }

@@ -7,7 +7,7 @@ import com.liulishuo.overlord.learning.home.model.LearningDailyTip;
 import com.liulishuo.overlord.learning.home.model.StudyTimeModel;
 import com.liulishuo.overlord.learning.home.model.UpdateEliteTimestampPayload;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -24,35 +24,35 @@ public interface CourseService {
      * null linkUrl from the query.
      */
     @DELETE("user_courses/elite/course")
-    z<Unit> deleteEliteCourse(@Query("courseType") int i, @Query("linkUrl") String str);
+    Single<Unit> deleteEliteCourse(@Query("courseType") int i, @Query("linkUrl") String str);
 
     @GET("user_incentives/intro")
-    z<LearningAwardExplainModel> getAwardExplain();
+    Single<LearningAwardExplainModel> getAwardExplain();
 
     @GET("user_courses/elite")
-    z<EliteCoursePage> getEliteCourses();
+    Single<EliteCoursePage> getEliteCourses();
 
     /**
      * Paging uses a marker value rather than the page number used by the other list calls.
      */
     @GET("user_courses/free")
-    z<FreeCoursePage> getFreeCourses(@Query("marker") int i, @Query("pageSize") int i2);
+    Single<FreeCoursePage> getFreeCourses(@Query("marker") int i, @Query("pageSize") int i2);
 
     @GET("study_tip")
-    z<LearningDailyTip> getStudyTip();
+    Single<LearningDailyTip> getStudyTip();
 
     /**
      * Same path as FinishedCourseApi.deleteCourse.
      */
     @DELETE("user_courses/course/{courseId}")
-    z<Unit> deleteCourse(@Path("courseId") String str);
+    Single<Unit> deleteCourse(@Path("courseId") String str);
 
     @PUT("user_courses/update/{courseId}")
-    z<Unit> updateCourse(@Path("courseId") String str);
+    Single<Unit> updateCourse(@Path("courseId") String str);
 
     @PUT("user_courses/elite/update")
-    z<Unit> updateEliteTimestamp(@Body UpdateEliteTimestampPayload payload);
+    Single<Unit> updateEliteTimestamp(@Body UpdateEliteTimestampPayload payload);
 
     @GET("studytime")
-    z<StudyTimeModel> getStudyTime();
+    Single<StudyTimeModel> getStudyTime();
 }

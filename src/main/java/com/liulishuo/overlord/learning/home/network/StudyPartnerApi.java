@@ -2,7 +2,7 @@ package com.liulishuo.overlord.learning.home.network;
 
 import com.liulishuo.overlord.learning.home.model.StudyPartnerModel;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface StudyPartnerApi {
      * Takes no parameters, so every call requests the same resource.
      */
     @GET("study_partner/status")
-    z<StudyPartnerModel> getStudyPartnerStatus();
+    Single<StudyPartnerModel> getStudyPartnerStatus();
 }

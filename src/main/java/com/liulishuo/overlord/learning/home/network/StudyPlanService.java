@@ -17,7 +17,7 @@ import com.liulishuo.overlord.learning.home.model.StudyPlanMode;
 import com.liulishuo.overlord.learning.home.model.StudyPlanReport;
 import com.liulishuo.overlord.learning.home.model.StudyPlanStag;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -28,64 +28,64 @@ import retrofit2.http.Query;
 
 public interface StudyPlanService {
     @GET("user_study_plan/change_meta")
-    z<ChangePlanMeta> getChangePlanMeta();
+    Single<ChangePlanMeta> getChangePlanMeta();
 
     @GET("user_study_plan/change_reasons")
-    z<ChangePlanReasons> getChangePlanReasons();
+    Single<ChangePlanReasons> getChangePlanReasons();
 
     @GET("user_study_plan/stage")
-    z<StudyPlanStag> getStudyPlanStage();
+    Single<StudyPlanStag> getStudyPlanStage();
 
     @GET("ncc/placement_test")
-    z<PlacementTestModel> getPlacementTest();
+    Single<PlacementTestModel> getPlacementTest();
 
     @POST("user_study_plan/change_plan")
-    z<RecommendStudyPlan> changeStudyPlan(@Body ChangeStudyPlanPayload payload);
+    Single<RecommendStudyPlan> changeStudyPlan(@Body ChangeStudyPlanPayload payload);
 
     @GET("newbie/recommend_plan")
-    z<CustomizedPlanList> getRecommendedCustomizedPlans();
+    Single<CustomizedPlanList> getRecommendedCustomizedPlans();
 
     /**
      * Page-number paging with a caller-chosen size, unlike the fixed size of 20 in
      * FinishedCourseApi.
      */
     @GET("user_study_plan/finished_plans")
-    z<FinishedPlanPage> getFinishedPlans(@Query("page") int page, @Query("pageSize") int pageSize);
+    Single<FinishedPlanPage> getFinishedPlans(@Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("user_study_plan/ab_config")
-    z<StudyPlanABConfig> getStudyPlanAbConfig();
+    Single<StudyPlanABConfig> getStudyPlanAbConfig();
 
     @POST("user_study_plan/create")
-    z<Unit> createStudyPlan(@Body CreatePlanPayload payload);
+    Single<Unit> createStudyPlan(@Body CreatePlanPayload payload);
 
     /**
      * Returns the same type as getStudyPlanStage, so the updated stage comes back with this
      * response.
      */
     @POST("user_study_plan/lesson")
-    z<StudyPlanStag> finishStudyPlanLesson(@Body FinishStudyPlanLessonPayload payload);
+    Single<StudyPlanStag> finishStudyPlanLesson(@Body FinishStudyPlanLessonPayload payload);
 
     @GET("user_study_plan/guide")
-    z<StudyPlanGuide> getStudyPlanGuide();
+    Single<StudyPlanGuide> getStudyPlanGuide();
 
     /**
      * POST with no body; it returns the same type as changeStudyPlan.
      */
     @POST("user_study_plan/recommend_plan")
-    z<RecommendStudyPlan> recommendStudyPlan();
+    Single<RecommendStudyPlan> recommendStudyPlan();
 
     @GET("user_study_plan/plan_mode")
-    z<StudyPlanMode> getStudyPlanMode();
+    Single<StudyPlanMode> getStudyPlanMode();
 
     @GET("user_study_plan/plan")
-    z<StudyPlan> getStudyPlan();
+    Single<StudyPlan> getStudyPlan();
 
     @GET("user_study_plan/report")
-    z<StudyPlanReport> getStudyPlanReport();
+    Single<StudyPlanReport> getStudyPlanReport();
 
     /**
      * Same path as getStudyPlan: POST confirms a plan with a payload, while GET only reads it.
      */
     @POST("user_study_plan/plan")
-    z<Unit> confirmStudyPlan(@Body ConfirmPlanPayload payload);
+    Single<Unit> confirmStudyPlan(@Body ConfirmPlanPayload payload);
 }

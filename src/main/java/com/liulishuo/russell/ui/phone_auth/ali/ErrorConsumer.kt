@@ -1,7 +1,7 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import io.reactivex.functions.Consumer
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Forwards every error to the handler with the activity; the single and disposable are kept but
@@ -9,7 +9,7 @@ import io.reactivex.z
  */
 internal class ErrorConsumer(
     private val handler: PhoneAuthActivity.Handler,
-    private val single: z<*>,
+    private val single: Single<*>,
     private val disposable: io.reactivex.disposables.a,
     private val activity: PhoneAuthActivity
 ) : Consumer<Throwable> {

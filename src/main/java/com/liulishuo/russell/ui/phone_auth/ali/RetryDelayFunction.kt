@@ -5,8 +5,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Stateless, so one instance can be shared by every retry chain.
  */
-internal object RetryDelayFunction : io.reactivex.c.h<io.reactivex.g<Throwable>, io.reactivex.g<Throwable>> {
-    override fun apply(it: io.reactivex.g<Throwable>): io.reactivex.g<Throwable> {
+internal object RetryDelayFunction : io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, io.reactivex.Flowable<Throwable>> {
+    override fun apply(it: io.reactivex.Flowable<Throwable>): io.reactivex.Flowable<Throwable> {
         return it.gh(1L).g(1L, TimeUnit.SECONDS)
     }
 }

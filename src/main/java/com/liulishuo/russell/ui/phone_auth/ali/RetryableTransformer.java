@@ -6,6 +6,6 @@ package com.liulishuo.russell.ui.phone_auth.ali;
 public abstract interface RetryableTransformer<T extends java.lang.Object> extends io.reactivex.disposables.Disposable {
     
     @org.jetbrains.annotations.NotNull()
-    public abstract io.reactivex.z<T> transform(@org.jetbrains.annotations.NotNull()
-    io.reactivex.z<T> delegate, boolean retry);
+    public abstract io.reactivex.Single<T> transform(@org.jetbrains.annotations.NotNull()
+    io.reactivex.Single<T> delegate, boolean retry);
 }

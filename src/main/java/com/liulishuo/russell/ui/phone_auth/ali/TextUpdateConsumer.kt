@@ -2,7 +2,7 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.widget.TextView
 import io.reactivex.functions.Consumer
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * Holds the single and disposable without using them; accept only formats the text through the
@@ -11,7 +11,7 @@ import io.reactivex.z
 internal class TextUpdateConsumer(
     private val textView: TextView,
     private val handler: PhoneAuthActivity.Handler,
-    private val single: z<*>,
+    private val single: Single<*>,
     private val disposable: io.reactivex.disposables.a,
     private val activity: PhoneAuthActivity
 ) : Consumer<String> {

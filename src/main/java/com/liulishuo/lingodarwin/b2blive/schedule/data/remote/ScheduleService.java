@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.b2blive.schedule.data.remote;
 
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveCourse;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -14,11 +14,11 @@ public interface ScheduleService {
      * Returns the caller's own schedule.
      */
     @GET("b2b/live/mine")
-    z<ClassSchedule> getClassSchedule();
+    Single<ClassSchedule> getClassSchedule();
 
     /**
      * Returns only the single latest session, not the whole schedule.
      */
     @GET("b2b/live/latest_session")
-    z<B2BLiveCourse> getLatestSession();
+    Single<B2BLiveCourse> getLatestSession();
 }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.corona.schedule.data.remote
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleDataSource
 
-import io.reactivex.z
+import io.reactivex.Single
 
 /**
  * The default creates the service through DWApi; pass another ScheduleRemoteService to substitute
@@ -14,7 +14,7 @@ class AirClassScheduleRepository(private val api: ScheduleRemoteService = DWApi.
     /**
      * Returns the remote call unchanged, with no caching or error mapping here.
      */
-    override fun fetchAirClassSchedules(): z<AirClassSchedule> {
+    override fun fetchAirClassSchedules(): Single<AirClassSchedule> {
         return api.fetchAirClassSchedules()
     }
 }

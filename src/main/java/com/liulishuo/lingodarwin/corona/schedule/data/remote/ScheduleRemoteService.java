@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.corona.schedule.data.remote;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -10,5 +10,5 @@ public interface ScheduleRemoteService {
      * The path is absolute, so it replaces any path segment of the client's base URL.
      */
     @GET("/api/v1/ncc/emi/air_classes")
-    z<AirClassSchedule> fetchAirClassSchedules();
+    Single<AirClassSchedule> fetchAirClassSchedules();
 }

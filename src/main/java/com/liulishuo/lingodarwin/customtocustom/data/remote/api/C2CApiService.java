@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile;
 import com.liulishuo.lingodarwin.customtocustom.data.model.request.C2CFeedbackReq;
 
 import io.reactivex.Completable;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -20,10 +20,10 @@ public interface C2CApiService {
      * service.
      */
     @GET("ncc/c2c/config")
-    z<C2CConfig> fetchConfig();
+    Single<C2CConfig> fetchConfig();
 
     @GET("ncc/c2c/profile")
-    z<UserC2CProfile> fetchProfile();
+    Single<UserC2CProfile> fetchProfile();
 
     @POST("ncc/feedback")
     Completable sendFeedback(@Body C2CFeedbackReq feedbackReq);

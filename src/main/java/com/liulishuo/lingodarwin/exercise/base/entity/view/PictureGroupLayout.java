@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.app.AppLog;
 import com.liulishuo.lingodarwin.center.image.ImageViewExt;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator;
@@ -90,7 +90,7 @@ public class PictureGroupLayout extends FrameLayout {
      * Only non-GONE children are animated. Extra views may be passed in, and any GONE ones among
      * them are skipped by animateViewIn.
      */
-    public void animateViewsIn(j etoSpringSystem, View... toView) {
+    public void animateViewsIn(SpringSystem etoSpringSystem, View... toView) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -105,7 +105,7 @@ public class PictureGroupLayout extends FrameLayout {
         }
     }
 
-    private void animateViewIn(j etoSpringSystem, View targetView) {
+    private void animateViewIn(SpringSystem etoSpringSystem, View targetView) {
         if (targetView.getVisibility() != 8) {
             // Two springs with the same config run on the same view. One starts from 0.64 and the
             // other from 0, and both settle at 1.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.animation.BaseSpringAnim;
@@ -453,7 +453,7 @@ public class TextOptionsGroupLayout extends FrameLayout implements View.OnClickL
                               final boolean slide,
                               final int slideTop,
                               final Runnable itemClick) {
-        final j spring = AnimHelper.getSpringSystem();
+        final SpringSystem spring = AnimHelper.getSpringSystem();
         // Elevation is zeroed so fading or sliding options draw without shadows.
         if (result) {
             for (int i = 0; i < getChildCount(); i++) {

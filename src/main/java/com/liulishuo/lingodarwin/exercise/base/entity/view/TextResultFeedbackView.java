@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingodarwin.exercise.ExerciseResources;
@@ -122,7 +122,7 @@ public class TextResultFeedbackView extends LinearLayout {
      * its text 200ms later, so item 1 starts at 2300 and 2500ms. The listener is called with each
      * item as its animation starts and must be non-null.
      */
-    public void animateItems(final j spring, final ResultClickListener listener,
+    public void animateItems(final SpringSystem spring, final ResultClickListener listener,
                              final Runnable animEnd) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -160,7 +160,7 @@ public class TextResultFeedbackView extends LinearLayout {
         }
     }
 
-    public void animateInView(j spring, Runnable afterEnd) {
+    public void animateInView(SpringSystem spring, Runnable afterEnd) {
         AnimHelper.springIn(this, spring, afterEnd);
     }
 

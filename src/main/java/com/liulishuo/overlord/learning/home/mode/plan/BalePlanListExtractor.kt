@@ -3,9 +3,9 @@ package com.liulishuo.overlord.learning.home.mode.plan
 import android.util.SparseArray
 import com.liulishuo.lingodarwin.center.dmp.DmpModel
 import com.liulishuo.overlord.learning.api.BalePlanList
-import io.reactivex.c.h
+import io.reactivex.functions.Function
 
-object BalePlanListExtractor : h<SparseArray<List<DmpModel>>, BalePlanList> {
+object BalePlanListExtractor : Function<SparseArray<List<DmpModel>>, BalePlanList> {
 
     override fun apply(it: SparseArray<List<DmpModel>>): BalePlanList {
         return extractBalePlanList(it)

@@ -3,9 +3,9 @@ package com.liulishuo.overlord.learning.home.mode.plan
 import android.util.SparseArray
 import com.liulishuo.lingodarwin.center.dmp.DmpModel
 import com.liulishuo.overlord.learning.home.model.DmpBotModel
-import io.reactivex.c.h
+import io.reactivex.functions.Function
 
-object BotModelExtractor : h<SparseArray<List<DmpModel>>, DmpBotModel> {
+object BotModelExtractor : Function<SparseArray<List<DmpModel>>, DmpBotModel> {
     override fun apply(it: SparseArray<List<DmpModel>>): DmpBotModel {
         return extractBotModel(it)
     }

@@ -1,11 +1,11 @@
 package com.liulishuo.overlord.learning.home.mode.plan
 
-import io.reactivex.c.c
+import io.reactivex.functions.BiFunction
 
 /**
  * The first argument becomes Pair.first, which callers read as ptLevel.
  */
-object IntPairZipper : c<Int, Int, Pair<Int, Int>> {
+object IntPairZipper : BiFunction<Int, Int, Pair<Int, Int>> {
 
     override fun apply(t1: Int, t2: Int): Pair<Int, Int> {
         return zip(t1, t2)

@@ -1,12 +1,12 @@
 package com.liulishuo.overlord.learning.home.mode.plan
 
 import com.liulishuo.overlord.learning.home.model.PlacementTestModel
-import io.reactivex.c.h
+import io.reactivex.functions.Function
 
 /**
  * Level falls back to 1 when there is no latest placement result.
  */
-object PlacementLevelSelector : h<PlacementTestModel, Int> {
+object PlacementLevelSelector : Function<PlacementTestModel, Int> {
     override fun apply(it: PlacementTestModel): Int {
         return levelOf(it)
     }

@@ -15,7 +15,7 @@ import com.liulishuo.overlord.learning.home.model.StudyPlanGuide
 import com.liulishuo.overlord.learning.home.model.StudyPlanReport
 import com.liulishuo.overlord.learning.home.network.StudyPlanService
 import com.liulishuo.plugin.ServiceLocator
-import io.reactivex.z
+import io.reactivex.Single
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ import org.json.JSONObject
  */
 class PlanRepository : RxLiveDataBinder() {
 
-    fun fetchCurrentStage(): z<Int> {
+    fun fetchCurrentStage(): Single<Int> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanStage
                 .m(StudyPlanCurrentMapper)
@@ -32,28 +32,28 @@ class PlanRepository : RxLiveDataBinder() {
                 .j(SchedulerProvider.getMainScheduler())
     }
 
-    fun fetchStudyPlanGuide(): z<StudyPlanGuide> {
+    fun fetchStudyPlanGuide(): Single<StudyPlanGuide> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanGuide
                 .k(SchedulerProvider.getNetworkScheduler())
                 .j(SchedulerProvider.getMainScheduler())
     }
 
-    fun fetchStudyPlanReport(): z<StudyPlanReport> {
+    fun fetchStudyPlanReport(): Single<StudyPlanReport> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanReport
                 .k(SchedulerProvider.getNetworkScheduler())
                 .j(SchedulerProvider.getMainScheduler())
     }
 
-    fun fetchStudyPlan(): z<StudyPlan> {
+    fun fetchStudyPlan(): Single<StudyPlan> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlan
                 .k(SchedulerProvider.getNetworkScheduler())
                 .j(SchedulerProvider.getMainScheduler())
     }
 
-    fun fetchChangePlanMeta(): z<ChangePlanMeta> {
+    fun fetchChangePlanMeta(): Single<ChangePlanMeta> {
         return serviceOf(StudyPlanService::class.java)
                 .changePlanMeta
                 .k(SchedulerProvider.getNetworkScheduler())
@@ -64,7 +64,7 @@ class PlanRepository : RxLiveDataBinder() {
      * Only the page's total is kept, so a single call with arguments 0 and 1 is enough to read the
      * count.
      */
-    fun fetchFinishedPlanTotal(): z<Int> {
+    fun fetchFinishedPlanTotal(): Single<Int> {
         return serviceOf(StudyPlanService::class.java)
                 .getFinishedPlans(0, 1)
                 .m(FinishedPlanTotalMapper)
@@ -76,8 +76,8 @@ class PlanRepository : RxLiveDataBinder() {
      * Pair.first is the placement level and Pair.second the result of checkStatus(2); the lambda
      * passes them as ptLevel and professionId, so their order must not change.
      */
-    fun fetchBalePlanAndCustomized(): z<Pair<BalePlanList, CustomizedPlanList>> {
-        return z.a(
+    fun fetchBalePlanAndCustomized(): Single<Pair<BalePlanList, CustomizedPlanList>> {
+        return Single.a(
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .m(PlacementLevelMapper),
@@ -88,7 +88,7 @@ class PlanRepository : RxLiveDataBinder() {
                 .l {
                     // Runs only after the level pair is known. Bale plans come first in the
                     // result, customized plans second.
-                    z.a(
+                    Single.a(
                             fetchBalePlansByLevel(ptLevel = it.first, professionId = it.second),
                             fetchCustomizedPlanList(),
                             PlanListPairZipper
@@ -98,8 +98,8 @@ class PlanRepository : RxLiveDataBinder() {
                 .j(SchedulerProvider.getMainScheduler())
     }
 
-    fun fetchBalePlanList(): z<BalePlanList> {
-        return z.a(
+    fun fetchBalePlanList(): Single<BalePlanList> {
+        return Single.a(
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .m(PlacementLevelSelector),
@@ -115,7 +115,7 @@ class PlanRepository : RxLiveDataBinder() {
     }
 
     // Requests DMP location 10074 with the user's level and profession as parameters
-    private fun fetchBalePlansByLevel(ptLevel: Int, professionId: Int): z<BalePlanList> {
+    private fun fetchBalePlansByLevel(ptLevel: Int, professionId: Int): Single<BalePlanList> {
         // Both values are sent as strings; level 3 becomes "3". The location code must match the
         // key BalePlanListExtractor reads.
         return DmpClient
@@ -138,7 +138,7 @@ class PlanRepository : RxLiveDataBinder() {
     /**
      * No schedulers are applied here; fetchBalePlanAndCustomized applies them to the whole chain.
      */
-    private fun fetchCustomizedPlanList(): z<CustomizedPlanList> {
+    private fun fetchCustomizedPlanList(): Single<CustomizedPlanList> {
         return serviceOf(StudyPlanService::class.java)
                 .recommendedCustomizedPlans
     }
@@ -147,7 +147,7 @@ class PlanRepository : RxLiveDataBinder() {
      * Unlike the other public fetches, this returns without applying the network and main
      * schedulers.
      */
-    fun fetchDmpBotModel(): z<DmpBotModel> {
+    fun fetchDmpBotModel(): Single<DmpBotModel> {
         // Must match the key BotModelExtractor reads.
         val locationCodes = listOf(10111)
         // With no cached results the request still goes out, with an empty parameter list.

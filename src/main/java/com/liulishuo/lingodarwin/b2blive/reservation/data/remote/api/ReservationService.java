@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ListForeignTeac
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReservationSchedulesResponse;
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReserveStreamingClassRequest;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -29,27 +29,27 @@ public interface ReservationService {
      * before this call.
      */
     @GET("b2b/live/topics")
-    z<ListForeignTeacherClassesResponse> listTopics(@Query("type") int type, @Query("level") int level,
+    Single<ListForeignTeacherClassesResponse> listTopics(@Query("type") int type, @Query("level") int level,
             @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("b2b/live/histories")
-    z<HistorySessions> getHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
+    Single<HistorySessions> getHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * Returns legacy history in its own response type, paged like the regular histories.
      */
     @GET("b2b/live/legacy")
-    z<LMSHistorySessions> getLmsHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
+    Single<LMSHistorySessions> getLmsHistorySessions(@Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("b2b/live/schedules")
-    z<ReservationSchedulesResponse> getSchedules(@Query("topicId") String topicId);
+    Single<ReservationSchedulesResponse> getSchedules(@Query("topicId") String topicId);
 
     /**
      * Reserving and cancelling use PUT with a JSON body rather than query parameters.
      */
     @PUT("b2b/live/reserve")
-    z<Unit> reserveClass(@Body ReserveStreamingClassRequest reserveStreamingClassRequest);
+    Single<Unit> reserveClass(@Body ReserveStreamingClassRequest reserveStreamingClassRequest);
 
     @PUT("b2b/live/cancel")
-    z<Unit> cancelSession(@Body CancelSessionRequest cancelSessionRequest);
+    Single<Unit> cancelSession(@Body CancelSessionRequest cancelSessionRequest);
 }

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.corona.reservation.data.remote.LiveClasses;
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReservationSchedulesResponse;
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReserveStreamingClassRequest;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -23,27 +23,27 @@ public interface ReservationApi {
      * Cancel and reserve both use PUT with a JSON request body, not query parameters.
      */
     @PUT("ncc/emi/cancel_session")
-    z<Unit> cancelSession(@Body CancelSessionRequest cancelSessionRequest);
+    Single<Unit> cancelSession(@Body CancelSessionRequest cancelSessionRequest);
 
     /**
      * type takes the StreamingClassType code, for example 10 for a trial.
      */
     @GET("ncc/emi/foreign_teacher_classes")
-    z<ListForeignTeacherClassesResponse> fetchForeignTeacherClasses(@Query("type") int type, @Query("startLevel") int startLevel, @Query("endLevel") int endLevel, @Query("page") int page, @Query("pageSize") int pageSize);
+    Single<ListForeignTeacherClassesResponse> fetchForeignTeacherClasses(@Query("type") int type, @Query("startLevel") int startLevel, @Query("endLevel") int endLevel, @Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * The limit of 20 is fixed in the path. finished chooses between finished and upcoming
      * classes.
      */
     @GET("ncc/classroom/live_class?limit=20")
-    z<LiveClasses> fetchLiveClasses(@Query("marker") long marker, @Query("finished") boolean finished);
+    Single<LiveClasses> fetchLiveClasses(@Query("marker") long marker, @Query("finished") boolean finished);
 
     @GET("ncc/emi/reserved_sessions")
-    z<HistorySessions> fetchReservedSessions(@Query("page") int page, @Query("pageSize") int pageSize);
+    Single<HistorySessions> fetchReservedSessions(@Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("ncc/emi/schedules")
-    z<ReservationSchedulesResponse> fetchSchedules(@Query("topicId") String topicId);
+    Single<ReservationSchedulesResponse> fetchSchedules(@Query("topicId") String topicId);
 
     @PUT("ncc/emi/reserve_session")
-    z<Unit> reserveStreamingClass(@Body ReserveStreamingClassRequest reserveStreamingClassRequest);
+    Single<Unit> reserveStreamingClass(@Body ReserveStreamingClassRequest reserveStreamingClassRequest);
 }

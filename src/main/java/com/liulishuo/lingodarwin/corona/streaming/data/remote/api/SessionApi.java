@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.corona.streaming.data.remote.api;
 
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import kotlin.Metadata;
 
@@ -16,5 +16,5 @@ public interface SessionApi {
      * the request.
      */
     @GET("ncc/emi/session/{sessionID}")
-    z<LiveRoom> fetchSession(@Path("sessionID") String sessionId);
+    Single<LiveRoom> fetchSession(@Path("sessionID") String sessionId);
 }

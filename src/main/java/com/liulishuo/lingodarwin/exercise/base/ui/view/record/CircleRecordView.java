@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.exercise.R;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKt;
@@ -60,7 +60,7 @@ public class CircleRecordView extends FrameLayout implements CircleRecordable {
     }
 
     @Override
-    public void appear(j spring, boolean animate) {
+    public void appear(SpringSystem spring, boolean animate) {
         // With no spring, or with animate false, the view shows at once and nothing is animated.
         if (!animate || spring == null) {
             setVisibility(VISIBLE);
@@ -70,7 +70,7 @@ public class CircleRecordView extends FrameLayout implements CircleRecordable {
     }
 
     @Override
-    public void disappear(j spring, boolean animate) {
+    public void disappear(SpringSystem spring, boolean animate) {
         if (!animate || spring == null) {
             // INVISIBLE rather than GONE, so the view keeps its space in the parent.
             setVisibility(INVISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.StringRes;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 import kotlin.Metadata;
 
@@ -21,9 +21,9 @@ public interface CircleRecordable extends Enableable {
         }
     }
 
-    void appear(j spring, boolean animate);
+    void appear(SpringSystem spring, boolean animate);
 
-    void disappear(j spring, boolean animate);
+    void disappear(SpringSystem spring, boolean animate);
 
     void setOnStartRecordClickListener(View.OnClickListener onClickListener);
 

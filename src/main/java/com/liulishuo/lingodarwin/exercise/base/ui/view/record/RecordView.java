@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.StringRes;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 
 import kotlin.Metadata;
 
@@ -14,7 +14,7 @@ public interface RecordView extends Enableable, Pausable {
     @Metadata
     public static final class RecordControlDefaults {
         // animate defaults to true when bit 2 of the mask is set
-        public static void appear(RecordView recordView, j spring, boolean animate, int mask, Object handler) {
+        public static void appear(RecordView recordView, SpringSystem spring, boolean animate, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: appear");
             }
@@ -24,7 +24,7 @@ public interface RecordView extends Enableable, Pausable {
         /**
          * Same rule as appear: a non-null handler throws, and mask bit 2 forces animate to true.
          */
-        public static void disappear(RecordView recordView, j spring, boolean animate, int mask, Object handler) {
+        public static void disappear(RecordView recordView, SpringSystem spring, boolean animate, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: disappear");
             }
@@ -32,9 +32,9 @@ public interface RecordView extends Enableable, Pausable {
         }
     }
 
-    void appear(j spring, boolean animate);
+    void appear(SpringSystem spring, boolean animate);
 
-    void disappear(j spring, boolean animate);
+    void disappear(SpringSystem spring, boolean animate);
 
     void hideTip();
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.base.ui.view.record
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
@@ -24,11 +24,11 @@ class RecordWaveformPresenter(
     private val countDownView: TextView = recordingLayout.findViewById(R.id.count_down_tv)
     private val processTipView: TextView = recordingLayout.findViewById(R.id.process_tip_tv)
 
-    override fun appear(spring: j?, animate: Boolean) {
+    override fun appear(spring: SpringSystem?, animate: Boolean) {
         recorderTriggerView.appear(spring, animate)
     }
 
-    override fun disappear(spring: j?, animate: Boolean) {
+    override fun disappear(spring: SpringSystem?, animate: Boolean) {
         recorderTriggerView.disappear(spring, animate)
     }
 

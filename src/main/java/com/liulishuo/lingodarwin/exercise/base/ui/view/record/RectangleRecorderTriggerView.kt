@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.ui.util.safeClick
 
@@ -53,7 +53,7 @@ class RectangleRecorderTriggerView @JvmOverloads constructor(
         }
     }
 
-    override fun show(spring: j?, smooth: Boolean) {
+    override fun show(spring: SpringSystem?, smooth: Boolean) {
         // Already visible: only restore full opacity, so a hide that faded alpha without yet going
         // invisible is undone without replaying the grow animation.
         if (this.visibility == VISIBLE) {
@@ -87,7 +87,7 @@ class RectangleRecorderTriggerView @JvmOverloads constructor(
         }
     }
 
-    override fun hide(spring: j?, smooth: Boolean) {
+    override fun hide(spring: SpringSystem?, smooth: Boolean) {
         // The view stays visible until the fade ends, so it remains on screen for the 300 ms.
         if (smooth && spring != null) {
             animate()
