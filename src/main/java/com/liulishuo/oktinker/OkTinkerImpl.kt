@@ -30,7 +30,7 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
     patchCallback: LoadReporter?,
     requester: PatchListener?,
     resultServiceClass: Class<out AbstractResultService>?) {
-  var tinker: com.tencent.tinker.lib.d.a_2? = null
+  var tinker: com.tencent.tinker.lib.tinker.Tinker? = null
   val currentPatchVersion: Long
   val newPatchVersion: String?
   var latestVersion: Long = 0
@@ -45,17 +45,17 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
   init {
     val context = applicationLike.application
     logger?.apply {
-      TinkerLog.b(logger)
+      TinkerLog.setTinkerLogImp(logger)
     }
     //配置Tinker
     client = TinkerServerClient(PatchRequestCallback())
-    val oldVersion = ShareIntentUtil.a(applicationLike.tinkerResultIntent,
+    val oldVersion = ShareIntentUtil.getStringExtra(applicationLike.tinkerResultIntent,
         "intent_patch_old_version")
     val oldPatchVersion = PatchUtils.getSavedPatchVersion(oldVersion)
-    this.newPatchVersion = ShareIntentUtil.a(applicationLike.tinkerResultIntent,
+    this.newPatchVersion = ShareIntentUtil.getStringExtra(applicationLike.tinkerResultIntent,
         "intent_patch_new_version")
     this.currentPatchVersion = PatchUtils.getSavedPatchVersion(newPatchVersion)
-    TinkerLog.a("OkTinkerImpl", "oldPatchVersion %d, currentPatchVersion %d",
+    TinkerLog.i("OkTinkerImpl", "oldPatchVersion %d, currentPatchVersion %d",
         oldPatchVersion, currentPatchVersion)
 
     this.patchCallback = patchCallback ?: PatchLoadHook(context)
@@ -70,9 +70,9 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
 
   fun addIdleHandler2() {
     tinker?.apply {
-      if (dnX()
-          && ShareTinkerInternals.hU(OKTinkerManager.context)
-          && aAX()) {
+      if (isTinkerEnabled()
+          && ShareTinkerInternals.isTinkerEnableWithSharedPreferences(OKTinkerManager.context)
+          && isMainProcess()) {
         Looper.getMainLooper()
         Looper.myQueue().addIdleHandler(MessageQueue.IdleHandler {
           client?.checkForUpdate()
@@ -84,7 +84,7 @@ class OkTinkerImpl(private val applicationLike: ApplicationLike,
   }
 
   fun install() {
-    tinker = com.tencent.tinker.lib.tinker.TinkerInstaller.a(applicationLike, patchCallback, loadCallback,
+    tinker = com.tencent.tinker.lib.tinker.TinkerInstaller.install(applicationLike, patchCallback, loadCallback,
         requester, resultServiceClass, UpgradePatch())
   }
 

@@ -39,8 +39,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions x(boolean b) {
-    return (AppRequestOptions) super.x(b);
+  public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(b);
   }
 
   @Override
@@ -60,36 +60,36 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions c(@Nullable Drawable drawable) {
-    return (AppRequestOptions) super.c(drawable);
+  public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.placeholder(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions T(@DrawableRes int i) {
-    return (AppRequestOptions) super.T(i);
+  public AppRequestOptions placeholder(@DrawableRes int i) {
+    return (AppRequestOptions) super.placeholder(i);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions d(@Nullable Drawable drawable) {
-    return (AppRequestOptions) super.d(drawable);
+  public AppRequestOptions error(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.error(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions U(@DrawableRes int i) {
-    return (AppRequestOptions) super.U(i);
+  public AppRequestOptions error(@DrawableRes int i) {
+    return (AppRequestOptions) super.error(i);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions y(boolean b) {
-    return (AppRequestOptions) super.y(b);
+  public AppRequestOptions skipMemoryCache(boolean b) {
+    return (AppRequestOptions) super.skipMemoryCache(b);
   }
 
   @Override
@@ -140,8 +140,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jv() {
-    return (AppRequestOptions) super.jv();
+  public AppRequestOptions disallowHardwareConfig() {
+    return (AppRequestOptions) super.disallowHardwareConfig();
   }
 
   @Override
@@ -154,50 +154,50 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jw() {
-    return (AppRequestOptions) super.jw();
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jx() {
-    return (AppRequestOptions) super.jx();
+  public AppRequestOptions centerCrop() {
+    return (AppRequestOptions) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jy() {
-    return (AppRequestOptions) super.jy();
+  public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jz() {
-    return (AppRequestOptions) super.jz();
+  public AppRequestOptions fitCenter() {
+    return (AppRequestOptions) super.fitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jA() {
-    return (AppRequestOptions) super.jA();
+  public AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions jB() {
-    return (AppRequestOptions) super.jB();
+  public AppRequestOptions centerInside() {
+    return (AppRequestOptions) super.centerInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions a(@NonNull Transformation<Bitmap> hi) {
-    return (AppRequestOptions) super.a(hi);
+  public AppRequestOptions transform(@NonNull Transformation<Bitmap> hi) {
+    return (AppRequestOptions) super.transform(hi);
   }
 
   /**
@@ -221,14 +221,14 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
   @Override
   @NonNull
-  public AppRequestOptions jC() {
-    return (AppRequestOptions) super.jC();
+  public AppRequestOptions dontTransform() {
+    return (AppRequestOptions) super.dontTransform();
   }
 
   @Override
   @NonNull
-  public AppRequestOptions jD() {
-    return (AppRequestOptions) super.jD();
+  public AppRequestOptions dontAnimate() {
+    return (AppRequestOptions) super.dontAnimate();
   }
 
 }

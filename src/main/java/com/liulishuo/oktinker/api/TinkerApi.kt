@@ -24,7 +24,7 @@ object TinkerApi {
     httpBuilder?.addQueryParameter("channel", channel)
     httpBuilder?.addQueryParameter("sdkInt", Build.VERSION.SDK_INT.toString())
     val requestUrl = httpBuilder?.build()
-    TinkerLog.a("TinkerApi", "request url is ${requestUrl}")
+    TinkerLog.i("TinkerApi", "request url is ${requestUrl}")
     requestUrl?.let {
       val request = Request.Builder().url(requestUrl).get().build()
       client.newCall(request).enqueue(responseCallback)

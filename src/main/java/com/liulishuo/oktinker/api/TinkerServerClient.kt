@@ -24,7 +24,7 @@ class TinkerServerClient(val listener: PatchListener?) {
     TinkerApi.requestLatestPatch(OKTinkerManager.getAppId(), PatchUtils.getVersionCode(context),
         OKTinkerManager.getChannel(),
         object : Callback {
-          override fun onFailure(call: Call?, e: IOException?) = TinkerLog.d(TAG,
+          override fun onFailure(call: Call?, e: IOException?) = TinkerLog.e(TAG,
               "fetch patch failed: %s",
               e?.message)
 
@@ -33,15 +33,15 @@ class TinkerServerClient(val listener: PatchListener?) {
               val result = response?.body()?.string()
               val code = response?.code()
               if (result == null) {
-                TinkerLog.a(TAG, "fetch patch failed: response == null")
+                TinkerLog.i(TAG, "fetch patch failed: response == null")
                 return
               }
               if (code == null || code != 200) {
-                TinkerLog.a(TAG, "don't need patch, Patch not exist")
+                TinkerLog.i(TAG, "don't need patch, Patch not exist")
                 listener?.onFinish()
                 return
               }
-              TinkerLog.a(TAG, "responseCode: $code, response: $result")
+              TinkerLog.i(TAG, "responseCode: $code, response: $result")
               val pathModel = TinkerPatchModel.from(result)
               OKTinkerManager.setLatestVersion(pathModel?.versionTimestampUsec ?: 0)
               if (pathModel == null) {
@@ -62,20 +62,20 @@ class TinkerServerClient(val listener: PatchListener?) {
 
               val patchFile = PatchUtils.getPatchFile(context, pathModel.versionTimestampUsec,
                   pathModel.appVersion)
-              if (patchFile.exists() && SharePatchFileUtil.au(patchFile) == pathModel.md5) {
-                TinkerLog.a(TAG, "patch exist {" + pathModel.url + "}")
+              if (patchFile.exists() && SharePatchFileUtil.getMD5(patchFile) == pathModel.md5) {
+                TinkerLog.i(TAG, "patch exist {" + pathModel.url + "}")
                 savePatch(patchFile, pathModel)
               } else {
-                TinkerLog.a(TAG, "start download patch {" + pathModel.url + "}")
+                TinkerLog.i(TAG, "start download patch {" + pathModel.url + "}")
                 TinkerApi.downloadPatch(pathModel.url, patchFile,
                     object : DownloadUtils.DownloadListener2 {
                       override fun onError(e: Exception) {
-                        TinkerLog.a(TAG, "path download error {" + pathModel.url + "}")
+                        TinkerLog.i(TAG, "path download error {" + pathModel.url + "}")
                         listener?.onError(OKTinkerException(e, -1))
                       }
 
                       override fun onSuccess() {
-                        TinkerLog.a(TAG, "path download completed {" + pathModel.url + "}}")
+                        TinkerLog.i(TAG, "path download completed {" + pathModel.url + "}}")
                         savePatch(patchFile, pathModel)
                       }
                     })

@@ -11,30 +11,30 @@ class PatchRequestCallback : PatchListener {
   private val TAG = "OKTinker.PatchRequestCallback"
 
   override fun verify(patchFile: File, patchMd5: String, newPatchVersion: Long): Boolean {
-    val loadedPatchMd5 = com.tencent.tinker.lib.d.a_2.hE(OKTinkerManager.context).dnS().jlS
-    TinkerLog.a(TAG, "onPatchUpgrade file %s, patchMd5  %s, newPatchVersion %d, loadedPatchMd5 %s",
+    val loadedPatchMd5 = com.tencent.tinker.lib.tinker.Tinker.with(OKTinkerManager.context).tinkerLoadResultIfPresent.currentVersion
+    TinkerLog.i(TAG, "onPatchUpgrade file %s, patchMd5  %s, newPatchVersion %d, loadedPatchMd5 %s",
         patchFile.absolutePath,
         patchMd5,
         newPatchVersion,
         loadedPatchMd5)
 
     return if (loadedPatchMd5 != patchMd5) {
-      TinkerLog.a(TAG, "start patching ...")
-      TinkerInstaller.ay(OKTinkerManager.context, patchFile.absolutePath)
+      TinkerLog.i(TAG, "start patching ...")
+      TinkerInstaller.onReceiveUpgradePatch(OKTinkerManager.context, patchFile.absolutePath)
       true
     } else {
-      TinkerLog.a(TAG, "patch already applied")
+      TinkerLog.i(TAG, "patch already applied")
       false
     }
   }
 
   override fun onProgress(local: Int, patch: Int) {
-    TinkerLog.b(TAG, "TinkerPatchRequestCallback: onPatchOutofPercentage local:%d, patch:%d", local,
+    TinkerLog.d(TAG, "TinkerPatchRequestCallback: onPatchOutofPercentage local:%d, patch:%d", local,
         patch)
   }
 
   override fun onError(e: OKTinkerException?) {
-    TinkerLog.c(TAG, "onPatchFail: %s, currentPatchVersion:%d, newPatchVersion:%d, errorCode:%d",
+    TinkerLog.w(TAG, "onPatchFail: %s, currentPatchVersion:%d, newPatchVersion:%d, errorCode:%d",
         e?.message, OKTinkerManager.currentPatchVersion, OKTinkerManager.newPatchVersion,
         e?.mErrorCode)
     OKTinkerManager.patchStatusListener?.onPatchFailed(OKTinkerManager.currentPatchVersion,
@@ -42,6 +42,6 @@ class PatchRequestCallback : PatchListener {
   }
 
   override fun onFinish() {
-    TinkerLog.a(TAG, "onPatchRollback")
+    TinkerLog.i(TAG, "onPatchRollback")
   }
 }

@@ -9,16 +9,16 @@ import java.io.File;
 import kotlin.Metadata;
 
 @Metadata
-public final class PatchLoadHook extends com.tencent.tinker.lib.c.a_2 {
+public final class PatchLoadHook extends com.tencent.tinker.lib.reporter.DefaultLoadReporter {
     public PatchLoadHook(Context context) {
         super(context);
     }
 
     @Override
-    public void a(File file, int result, long cost) {
+    public void onLoadResult(File file, int result, long cost) {
         // The superclass reporting runs first, so library handling is never skipped even when no
         // listener is registered.
-        super.a(file, result, cost);
+        super.onLoadResult(file, result, cost);
         // A result of 0 is reported as a patch start, not as success.
         if (result == 0) {
             PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();

@@ -7,16 +7,16 @@ import com.liulishuo.oktinker.OKTinkerManager;
 import kotlin.Metadata;
 
 @Metadata
-public final class PatchRollbackHook extends com.tencent.tinker.lib.a.a_2 {
+public final class PatchRollbackHook extends com.tencent.tinker.lib.listener.DefaultPatchListener {
     public PatchRollbackHook(Context context) {
         super(context);
     }
 
     @Override
-    protected int aL(String str, String str2) {
+    protected int patchCheck(String str, String str2) {
         // The superclass result is returned unchanged, so this hook only observes and never alters
         // the outcome.
-        int res = super.aL(str, str2);
+        int res = super.patchCheck(str, str2);
         if (res != 0) {
             PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();
             if (statusListener != null) {

@@ -31,7 +31,7 @@ object DownloadUtils {
       saveResponse(desParentFile, desFileName, response, listener)
     } catch (e: Exception) {
       listener?.onError(e)
-      TinkerLog.d("DownloadUtils", "download exception:" + e.message)
+      TinkerLog.e("DownloadUtils", "download exception:" + e.message)
     }
   }
 
@@ -41,13 +41,13 @@ object DownloadUtils {
     response: Response,
     listener: DownloadListener2?
   ): File? {
-    TinkerLog.a("DownloadUtils", "download responseCode:" + response.code())
+    TinkerLog.i("DownloadUtils", "download responseCode:" + response.code())
 
     val body = response.body()
     if (response.code() == 200 && body != null) {
       val contentLength = body.contentLength()
       val buffer = body.source()
-      TinkerLog.a("DownloadUtils", "contentLength is :" + contentLength)
+      TinkerLog.i("DownloadUtils", "contentLength is :" + contentLength)
       val desFileTmp = File(portalDir, "temp--" + desFileName)
       val desFile = File(portalDir, desFileName)
       val bufferedSink = Okio.buffer(
@@ -56,7 +56,7 @@ object DownloadUtils {
 
       // Data is read straight into the sink's buffer and written out when the sink is closed
       val bufferSize = bufferedSink.buffer()
-      TinkerLog.a("DownloadUtils", "bufferSize is :" + bufferSize.size())
+      TinkerLog.i("DownloadUtils", "bufferSize is :" + bufferSize.size())
       var writeSize: Long = 0
       var bytesRead: Long = 0
 
@@ -70,7 +70,7 @@ object DownloadUtils {
       bufferedSink.writeAll(buffer)
       bufferedSink.close()
       response.close()
-      TinkerLog.a("DownloadUtils",
+      TinkerLog.i("DownloadUtils",
           "progress is :" + progress + ", bytesRead:" + writeSize)
       return if (writeSize > 0) {
         desFileTmp.renameTo(desFile)

@@ -35,7 +35,7 @@ object PatchUtils {
       val pi = if (context == null || pm == null) null else pm.getPackageInfo(context.packageName, 0)
       versionCode = pi?.versionCode
     } catch (e: PackageManager.NameNotFoundException) {
-      TinkerLog.d("TinkerPatchUtils", "getVersionCode exception %s", e.message)
+      TinkerLog.e("TinkerPatchUtils", "getVersionCode exception %s", e.message)
     }
     return versionCode ?: 1
   }
@@ -84,7 +84,7 @@ object PatchUtils {
         byteCount = ips.read(buf)
       }
       ops.flush()
-      val verifiedPatchMd5 = SharePatchFileUtil.au(verifiedPatch)
+      val verifiedPatchMd5 = SharePatchFileUtil.getMD5(verifiedPatch)
       return verifiedPatchMd5
     } catch (e: Exception) {
       return null

@@ -20,7 +20,7 @@ object TinkerServerUtils {
           object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
               val action = if (intent == null) "" else intent.action
-              TinkerLog.b(TAG, "ScreenReceiver action [%s] ", action)
+              TinkerLog.d(TAG, "ScreenReceiver action [%s] ", action)
               if (Intent.ACTION_SCREEN_OFF == action) {
                 context.unregisterReceiver(this)
                 callback?.onScreenOff()

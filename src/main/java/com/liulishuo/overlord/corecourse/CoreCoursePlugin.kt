@@ -45,13 +45,13 @@ class CoreCoursePlugin : Plugin {
             // Passing true to fetchCcCourse here differs from onPageShown, which uses the default
             // argument.
             return CoreCourseProvider.fetchCcCourse(true)
-                    .m(OlExhibitionPredicate)
+                    .map(OlExhibitionPredicate)
         }
 
         override fun onPageShown() {
             // Preload only; showError is false so a failed fetch stays silent while the page is
             // shown.
-            CoreCourseProvider.fetchCcCourse().b(PreloadCCMineObserver(false))
+            CoreCourseProvider.fetchCcCourse().subscribe(PreloadCCMineObserver(false))
         }
 
         override fun onPageHidden() {

@@ -76,9 +76,9 @@ object SimpleQiniuUploadHelper {
             val uploadToken = qiniuToken.uploadToken
             // Waits at most 2 seconds for the Callable; uploadWithCallbacks returns once the
             // upload is started, so the success flag may still change after this returns.
-            Completable.d(UploadTask(context, uri, uploadToken, key, success))
-                .ge(2L)
-                .drn()?.let {
+            Completable.fromCallable(UploadTask(context, uri, uploadToken, key, success))
+                .retry(2L)
+                .blockingGet()?.let {
                     success.element = false
                     AppLogger.e(
                         TAG,

@@ -58,18 +58,18 @@ fun ImageView.loadImgFromLocal(path: String, radius: Float) {
     }
 
     val requestOptions = RequestOptions()
-            .jx()
+            .centerCrop()
     // Corners are rounded only for a positive radius given in dp. Zero or negative values leave
     // the image square.
     if (radius > 0) {
-        requestOptions.a(RoundedCorners(
+        requestOptions.transform(RoundedCorners(
                 DensityUtil.dpToPx(AppContext.getApp(), radius)))
     }
 
     Glide.with(this)
-            .fZ()
+            .asDrawable()
             .apply(requestOptions)
-            .a(PathImageListener(path))
+            .listener(PathImageListener(path))
             .load(File(path))
             .into(this)
 }
@@ -81,13 +81,13 @@ fun ImageView.loadCircleImgWithTransition(path: String) {
     }
 
     val requestOptions = RequestOptions()
-            .jx()
+            .centerCrop()
     // The image is always cropped to a circle and cross-faded in.
-    requestOptions.a(CircleCrop())
+    requestOptions.transform(CircleCrop())
     Glide.with(this)
-            .fZ()
+            .asDrawable()
             .apply(requestOptions)
-            .a(PathImageListener(path))
+            .listener(PathImageListener(path))
             .load(File(path))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(this)
@@ -124,7 +124,7 @@ private fun ImageView.loadGifFromLocal(path: String, radius: Float) {
     // rather than at call time.
     post {
         Observable.from(Glide.with(this)
-                .gb()
+                .downloadOnly()
                 .load(File(path))
                 .submit(width, height))
                 .subscribeOn(Schedulers2.background())
@@ -209,9 +209,9 @@ private fun ImageView.loadImgFromNetWorkFull(url: String,
 
     // A null placeholder or error drawable is passed straight through. A transformation is added
     // only when one is given.
-    val options = RequestOptions().c(placeholder).d(errorDrawable).apply {
+    val options = RequestOptions().placeholder(placeholder).error(errorDrawable).apply {
         transformation?.let {
-            a(it)
+            transform(it)
         }
     }
 
@@ -221,10 +221,10 @@ private fun ImageView.loadImgFromNetWorkFull(url: String,
     }
 
     Glide.with(this)
-            .fZ()
+            .asDrawable()
             .load(url)
             .apply(options)
-            .a(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?,
                                           target: Target<Drawable>,
                                           isFirstResource: Boolean): Boolean {
@@ -258,16 +258,16 @@ fun ImageView.loadImgFromNetWork(url: String?, placeholder: Int = -1,
         return
     }
     val options = RequestOptions().apply {
-        T(placeholder)
+        placeholder(placeholder)
         when (scaleType) {
             ImageView.ScaleType.CENTER_CROP -> {
-                jx()
+                centerCrop()
             }
             ImageView.ScaleType.CENTER_INSIDE -> {
-                jB()
+                centerInside()
             }
             else -> {
-                jx()
+                centerCrop()
             }
         }
     }
@@ -297,7 +297,7 @@ fun ImageView.loadLargeImageFromAssets(assetName: String, minScale: Float, maxSc
         return
     }
     Glide.with(this)
-            .fY()
+            .asBitmap()
             .load(LargeImageRegionModel(assetName, minScale, maxScale))
             .into(this)
 }
@@ -308,7 +308,7 @@ fun ImageView.loadFromAsset(assetName: String) {
         return
     }
     Glide.with(this)
-            .fY()
+            .asBitmap()
             .load(Uri.parse("file:///android_asset/$assetName"))
             .into(this)
 }

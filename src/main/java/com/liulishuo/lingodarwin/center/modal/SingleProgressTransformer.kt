@@ -14,12 +14,12 @@ class SingleProgressTransformer<T>(private val context: Context?) :
 
     private var progressDialog: Dialog? = null
 
-    override fun c(upstream: Single<T>): SingleSource<T> {
+    override fun apply(upstream: Single<T>): SingleSource<T> {
         // The dialog opens on subscribe and closes on the final event, so one transformer instance
         // shares one dialog across its subscriptions.
-        return upstream.i {
+        return upstream.doOnSubscribe {
             showDialog()
-        }.m {
+        }.doFinally {
             dismissDialog()
         }
     }

@@ -164,8 +164,8 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
     private fun scheduleReconnect() {
         // Only one delayed reconnect may be pending; a new schedule replaces the old one.
         reconnectTask?.dispose()
-        reconnectTask = Single.j(2000, TimeUnit.SECONDS)
-            .j(SchedulerProvider.scheduler())
+        reconnectTask = Single.timer(2000, TimeUnit.SECONDS)
+            .observeOn(SchedulerProvider.scheduler())
             .subscribe({
                 lastUrl?.let {
                     // Goes through ChatManager, not this object, so that path decides which socket

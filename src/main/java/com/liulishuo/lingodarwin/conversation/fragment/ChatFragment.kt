@@ -452,7 +452,7 @@ class ChatFragment : ConversationFragment() {
                         matchModel?.matchId ?: ""
                 )
                 .observeOn(DWSchedulers2.main())
-                .c(object : ConversationObserver() {
+                .subscribeWith(object : ConversationObserver() {
                     override fun onSuccess(o: Any) {
                         onRewardLoaded(o as ConversationRewardModel)
                     }
@@ -925,9 +925,9 @@ class ChatFragment : ConversationFragment() {
     private fun startMaxOperateTimer() {
         maxOperateDisposable?.dispose()
         maxOperateDisposable = null
-        maxOperateDisposable = Flowable.f(CONVERSATION_MAX_OPERATE_TIME, TimeUnit.SECONDS)
-                .e(DWSchedulers2.main())
-                .h { ConversationLogger.logInfo(TAG, "max operate time achieved"); doUmsAction("exceptions", "type" to "4"); onTimeout() }
+        maxOperateDisposable = Flowable.timer(CONVERSATION_MAX_OPERATE_TIME, TimeUnit.SECONDS)
+                .observeOn(DWSchedulers2.main())
+                .doOnComplete { ConversationLogger.logInfo(TAG, "max operate time achieved"); doUmsAction("exceptions", "type" to "4"); onTimeout() }
                 .subscribe()
         addDisposable(maxOperateDisposable!!)
     }
@@ -939,10 +939,10 @@ class ChatFragment : ConversationFragment() {
     private fun startRecordCountdown() {
         recordCountdownDisposable?.dispose()
         recordCountdownDisposable = null
-        recordCountdownDisposable = Flowable.a(1L, 60L,
+        recordCountdownDisposable = Flowable.intervalRange(1L, 60L,
                 0, 1, TimeUnit.SECONDS)
-                .e(DWSchedulers2.main())
-                .g { tick ->
+                .observeOn(DWSchedulers2.main())
+                .doOnNext { tick ->
                     countdownTipText?.visibility = View.GONE
                     if (tick == 30L) {
                         doUmsAction("record_countdown", "timing" to "30")
@@ -955,11 +955,11 @@ class ChatFragment : ConversationFragment() {
                         countdownTipText?.visibility = View.VISIBLE
                     }
                 }
-                .h {
+                .doOnComplete {
                     doUmsAction("exceptions", "type" to "5")
                     onTimeout()
                 }
-                .g { ->
+                .doFinally { ->
                     countdownTipText?.visibility = View.GONE
                 }
                 .subscribe()
@@ -973,9 +973,9 @@ class ChatFragment : ConversationFragment() {
     private fun startPeerWaitTimer() {
         peerWaitDisposable?.dispose()
         peerWaitDisposable = null
-        peerWaitDisposable = Flowable.f(CONVERSATION_PEER_WAIT_TIME, TimeUnit.SECONDS)
-                .e(DWSchedulers2.main())
-                .h {
+        peerWaitDisposable = Flowable.timer(CONVERSATION_PEER_WAIT_TIME, TimeUnit.SECONDS)
+                .observeOn(DWSchedulers2.main())
+                .doOnComplete {
                     ConversationLogger.logWarning(TAG, "didn't receive peer audio msg after max wait time")
                     onOtherExit()
                 }
@@ -1025,9 +1025,9 @@ class ChatFragment : ConversationFragment() {
      * instead.
      */
     private fun startTipTimer() {
-        tipDisposable = Flowable.f(CONVERSATION_REMIND_TIME, TimeUnit.SECONDS)
-                .e(DWSchedulers2.main())
-                .h {
+        tipDisposable = Flowable.timer(CONVERSATION_REMIND_TIME, TimeUnit.SECONDS)
+                .observeOn(DWSchedulers2.main())
+                .doOnComplete {
                     recordLayout?.visibility = View.GONE
                     remindLayout?.visibility = View.VISIBLE
                     remindImageView?.setOnClickListener {
@@ -1448,7 +1448,7 @@ class ChatFragment : ConversationFragment() {
      */
     private fun exitWithPunishment() {
         val disposable = requestRecord(rewardModel, 400)
-                .c(object : ConversationObserver() {
+                .subscribeWith(object : ConversationObserver() {
                     override fun onSuccess(o: Any) {
                         @Suppress("UNCHECKED_CAST")
                         handleResponse(o as Response<JsonElement>)
@@ -1475,7 +1475,7 @@ class ChatFragment : ConversationFragment() {
         cancelAllDisposables()
         ChatManager.instance.finishConversation()
         doUmsAction("exceptions", "type" to "3")
-        val disposable = requestRecord(rewardModel, 201).c(object : ConversationObserver() {
+        val disposable = requestRecord(rewardModel, 201).subscribeWith(object : ConversationObserver() {
             override fun onSuccess(o: Any) {
                 @Suppress("UNCHECKED_CAST")
                 handleResponse(o as Response<JsonElement>)
@@ -1543,7 +1543,7 @@ class ChatFragment : ConversationFragment() {
         cancelAllDisposables()
         ChatManager.instance.finishConversation()
         doUmsAction("exceptions", "type" to "1")
-        val disposable = requestRecord(rewardModel, 300).c(object : ConversationObserver() {
+        val disposable = requestRecord(rewardModel, 300).subscribeWith(object : ConversationObserver() {
             override fun onSuccess(o: Any) {}
 
             override fun onError(e: Throwable) {
@@ -1683,7 +1683,7 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun submitComplete(rewardModel: ConversationRewardModel?) {
-        val disposable = requestRecord(rewardModel, 100).c(object : ConversationObserver() {
+        val disposable = requestRecord(rewardModel, 100).subscribeWith(object : ConversationObserver() {
             override fun onSuccess(o: Any) {}
 
             override fun onError(e: Throwable) {
@@ -1694,7 +1694,7 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun submitNetError(rewardModel: ConversationRewardModel?) {
-        val disposable = requestRecord(rewardModel, 200).c(object : ConversationObserver() {
+        val disposable = requestRecord(rewardModel, 200).subscribeWith(object : ConversationObserver() {
             override fun onSuccess(o: Any) {}
 
             override fun onError(e: Throwable) {

@@ -110,7 +110,7 @@ class ConversationHistoryFragment : BaseFragment() {
         // Only the first page is requested. historyList is filled in the next step, then
         // HistoryProfileMerger updates that same list and returns it.
         val disposable = fetchHistoryPage(1)
-                .l { response ->
+                .flatMap { response ->
                     historyList.addAll(response.data)
                     // Histories without a peer id add nothing, so the joined string, such as
                     // "a,b", can hold fewer ids than there are histories.
@@ -120,9 +120,9 @@ class ConversationHistoryFragment : BaseFragment() {
                     }
                     fetchUserProfiles(peerIds.joinToString(","))
                 }
-                .m(HistoryProfileMerger(historyList))
-                .k(SchedulerProvider.networkScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .map(HistoryProfileMerger(historyList))
+                .subscribeOn(SchedulerProvider.networkScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe({ list ->
                     adapter.clear()
                     // The adapter was cleared just before this, so a reload replaces the rows

@@ -102,8 +102,8 @@ class ConversationHistoryAdapter(context: Context) :
         // The disposable is handed to the activity so the request can be disposed with it; with no
         // activity it is not tracked.
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).follow(peerId)
-                .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<JsonElement>(mContext, false) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
                     override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         // The model is changed only on success, so a failed request leaves the
@@ -167,8 +167,8 @@ class ConversationHistoryAdapter(context: Context) :
                 Pair<String, String>("tags", model.tags?.joinToString(",") ?: ""))
 
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).unfollow(peerId)
-                .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<JsonElement>(mContext, false) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
                     override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         model.followed = false

@@ -143,9 +143,9 @@ class ConversationRecordControlView : FrameLayout {
         scoreDisposable?.dispose()
         scoreDisposable = null
         scoreDisposable = Flowable
-                .f(REMIND_WAIT, TimeUnit.SECONDS)
-                .e(SchedulerProvider.mainScheduler)
-                .h {
+                .timer(REMIND_WAIT, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider.mainScheduler)
+                .doOnComplete {
                     // Recording state is checked when the delay ends, not when it is scheduled, so
                     // starting to record in the meantime suppresses the pop.
                     if (!isRecording) {

@@ -11,7 +11,7 @@ class `DubbingCourseDetailActivity$$ARouter$$Autowired` : ISyringe {
    * The cast assumes o is a DubbingCourseDetailActivity; any other type throws ClassCastException.
    */
   override fun inject(o: Any?) {
-    serializationService = ARouter.dB().b(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val dubbingCourseDetailActivity = o as DubbingCourseDetailActivity
     // Both fields come straight from the launching intent, and a missing extra leaves the field
     // null.

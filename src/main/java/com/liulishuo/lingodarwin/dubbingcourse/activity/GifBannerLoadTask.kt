@@ -23,16 +23,16 @@ internal class GifBannerLoadTask(
     try {
       // 请求 gif 文件
       filePath.element = Glide.with(AppContext.getApp())
-        .gb()
+        .downloadOnly()
         .load(activity.bannerModel?.gifUrl)
         .apply(RequestOptions().priority(Priority.IMMEDIATE))
-        .fS()
+        .submit()
         .get()
         .path
       // 设置图片
       val gifDrawable = GifDrawable(filePath.element!!)
-      gifDrawable.Ln(0)
-      gifDrawable.a(CornerRadiusTransformation(8f))
+      gifDrawable.setLoopCount(0)
+      gifDrawable.setTransform(CornerRadiusTransformation(8f))
       // 设置尺寸
       val gifHeight = gifDrawable.intrinsicHeight
       val gifWidth = gifDrawable.intrinsicWidth

@@ -116,7 +116,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         if (work != null) {
             addDisposable(DWApi.getService(DubbingCourseApi::class.java)
                     .deleteUserWork(work.userLessonId)
-                    .j(SchedulerProvider.instance.io())
+                    .observeOn(SchedulerProvider.instance.io())
                     .subscribeWith(DeleteWorkObserver(position, this)))
         }
     }
@@ -126,7 +126,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         page = 1
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, pageSize)
-                .j(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.io())
                 .doOnSubscribe {
                     // The loading state is shown on subscribe, so every fetchData call, including
                     // a refresh from onResume, hides the list until the response arrives.
@@ -169,7 +169,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
     private fun loadMore() {
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, 20)
-                .j(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.io())
                 .doOnSubscribe {
                     setLoadMoreState(1)
                 }

@@ -14,7 +14,7 @@ internal class RoundedBitmapLoader(
 ) : Runnable {
   override fun run() {
     // coverImage must be non-null when this runs, or the assertion throws.
-    Glide.with(activity).load(bitmap).apply(RequestOptions().a(CenterCrop(), RoundedCorners(DensityUtils.dp(8))))
+    Glide.with(activity).load(bitmap).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(DensityUtils.dp(8))))
       .into(activity.coverImage!!)
   }
 }

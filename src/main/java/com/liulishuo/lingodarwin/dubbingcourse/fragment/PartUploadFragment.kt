@@ -287,9 +287,9 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         upload_switch?.setOutAnimation(R.anim.anim_marquee_out)
         upload_switch?.setInterval(2L)
         // After 10 seconds, offer to continue the upload in the background
-        publishDisposable = io.reactivex.Flowable.f(10L, TimeUnit.SECONDS)
-            .e(SchedulerProvider.instance.io())
-            .h {
+        publishDisposable = io.reactivex.Flowable.timer(10L, TimeUnit.SECONDS)
+            .observeOn(SchedulerProvider.instance.io())
+            .doOnComplete {
                 upload_background?.visibility = View.VISIBLE
                 upload_background?.setOnClickListener {
                     val duration = System.currentTimeMillis() - uploadStartTime

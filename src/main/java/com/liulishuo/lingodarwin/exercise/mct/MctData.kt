@@ -18,7 +18,7 @@ data class MctData(
     val isSingleChoice: Boolean,
     val trAudio: String?,
     private val tips: List<Tip>?,
-    @com.google.gson.a.d(SQ = 2.6) val instruction: String?
+    @com.google.gson.annotations.Since(2.6) val instruction: String?
 ) : LessonData(), Parcelable {
     /**
      * Returns the options in their original order; empty when none is checked.

@@ -50,11 +50,11 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                     }
                 }.observeOn(Schedulers2.network())
                 .flatMap { ccEvents ->
-                    RxJavaInterop.toV1Observable(repository.fetchVocabularyFlashCards(ccEvents.key, ccEvents).drq())
+                    RxJavaInterop.toV1Observable(repository.fetchVocabularyFlashCards(ccEvents.key, ccEvents).toFlowable())
                 }.map {
                     buildPerformance(it)
                 }.flatMap { performance ->
-                    RxJavaInterop.toV1Single(loadAchievements().m {
+                    RxJavaInterop.toV1Single(loadAchievements().map {
                         performance
                     }).toObservable()
                 }.observeOn(AndroidSchedulers.mainThread())
@@ -151,15 +151,15 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
     }
 
     private fun loadAchievements(): Single<List<BadgeItem>> = repository.getBadgeItems()
-            .k(SchedulerProvider.io())
-            .j(SchedulerProvider.main())
-            .l { list ->
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
+            .flatMap { list ->
                 if (list.isNotEmpty()) {
                     // A non-empty badge list waits for the share task, passing 300 and the list,
                     // before passing the list on; an empty list is emitted at once.
-                    view.createShareTask(list, 300).m {
+                    view.createShareTask(list, 300).map {
                         list
                     }
-                } else Single.cZ(list)
+                } else Single.just(list)
             }
 }

@@ -244,7 +244,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
     private fun loadMilestoneInfo(milestoneLabel: SuggestionMilestone) {
         milestoneDisposable?.dispose()
         milestoneDisposable = repository.fetchMilestoneInfo(milestoneLabel.milestoneId, true)
-                .j(SchedulerProvider.mainScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .doOnSubscribe {
                     requireView().findViewById<FrameLayout>(R.id.loadingContainer).visibility = View.VISIBLE
                     requireView().findViewById<LoadingLayout>(R.id.loadingLayout).startLoading()
@@ -258,7 +258,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
                         loadMilestoneInfo(milestoneLabel)
                     }
                 }
-                .j {
+                .doOnSuccess {
                     requireView().findViewById<FrameLayout>(R.id.loadingContainer).visibility = View.GONE
                     requireView().findViewById<LoadingLayout>(R.id.loadingLayout).loadSuccess()
                 }

@@ -66,7 +66,7 @@ abstract class ShareTemplate {
         // The target size is 85% of the screen, so a 1080 px wide screen gives 918 px.
         val bitmap = Glide.with(context)
                 .asBitmap()
-                .apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).jz())
+                .apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).fitCenter())
                 .load(url)
                 .submit((DensityUtil.getScreenWidth() * 0.85).toInt(), (DensityUtil.getScreenHeight() * 0.85).toInt())
                 .get()

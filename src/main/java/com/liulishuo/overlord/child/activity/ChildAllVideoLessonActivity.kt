@@ -114,8 +114,8 @@ class ChildAllVideoLessonActivity : BaseActivity() {
         // currentPage is the next page to request, set from the last response plus one.
         ChildLogger.warn(TAG, "dz[load more and current page is: %d]", currentPage)
         val loadMoreObservable = api.getVideoLessons(themeId, difficultyId, currentPage)
-            .j(SchedulerProvider.applySchedulers())
-            .j {
+            .compose(SchedulerProvider.applySchedulers())
+            .doOnSuccess {
                 // If the server returns page 2, the next scroll asks for page 3.
                 currentPage = it.currentPage + 1
                 adapter.data.addAll(it.data)
@@ -130,7 +130,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
                 }
                 adapter.notifyDataSetChanged()
             }
-            .k {
+            .doOnError {
                 // Only the footer shows the failure, and the items already loaded stay in place.
                 adapter.loadMoreFail()
             }
@@ -142,13 +142,13 @@ class ChildAllVideoLessonActivity : BaseActivity() {
         lvLoading.load()
         // The first load always asks for page 1 with no theme or difficulty, whatever is selected
         // now.
-        val disposable = io.reactivex.Single.a(filterObservable, api.getVideoLessons(null, null, 1))
-            .e(SchedulerProvider.applySchedulers())
-            .f {
+        val disposable = io.reactivex.Single.merge(filterObservable, api.getVideoLessons(null, null, 1))
+            .compose(SchedulerProvider.applySchedulers())
+            .doOnError {
                 ChildLogger.debug(TAG, "fetch data error:%s", it)
                 lvLoading.loadError()
             }
-            .g {
+            .doOnNext {
                 // Items from both requests come through one stream and are sorted by their type.
                 when (it) {
                     is ChildVideoFilterBean -> {
@@ -162,7 +162,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
                     }
                 }
             }
-            .h {
+            .doOnComplete {
                 ChildLogger.warn(TAG, "fetch data complete!")
                 lvLoading.loadSuccess()
             }
@@ -179,8 +179,8 @@ class ChildAllVideoLessonActivity : BaseActivity() {
             difficultyId,
             1
         )
-            .j(SchedulerProvider.applySchedulers())
-            .j {
+            .compose(SchedulerProvider.applySchedulers())
+            .doOnSuccess {
                 lvLoading.loadSuccess()
                 currentPage = it.currentPage + 1
                 bindLessons(it)
@@ -189,7 +189,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
                     rvVideoLesson.smoothScrollToPosition(0)
                 }
             }
-            .k {
+            .doOnError {
                 lvLoading.loadError()
             }
             .subscribe()

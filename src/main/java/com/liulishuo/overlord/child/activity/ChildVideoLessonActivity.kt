@@ -429,14 +429,14 @@ class ChildVideoLessonActivity : BaseActivity() {
     private fun fetchData() {
         lvLoading.showLoading()
         val disposable = childApi.getVideoLessonsByTheme(theme)
-                .j(SchedulerProvider.mainScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 // 请求失败
-                .k {
+                .doOnError {
                     ChildLogger.debug(TAG, "fetch data error:%s", it)
                     lvLoading.showLoadErrorDefault()
                 }
                 // 请求成功
-                .j {
+                .doOnSuccess {
                     lvLoading.showSuccess()
                     ChildLogger.warn(TAG, "fetch data successfully, data is:\n %s", it.toString())
                     // The order matters here. setupVideoList installs the adapter that
@@ -484,8 +484,8 @@ class ChildVideoLessonActivity : BaseActivity() {
                         ChildVideoNextAd::class.java,
                         ChildBannerAd::class.java
                 )
-                .k(SchedulerProvider.networkScheduler)
-                .j(SchedulerProvider.mainScheduler)
+                .subscribeOn(SchedulerProvider.networkScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe({ map ->
                     (map[CHILD_VIDEO_PAUSED_CARD_BOX_ID].firstOrNull() as? ChildVideoPausedAd)?.also {
                         pausedAd = it
@@ -764,13 +764,13 @@ class ChildVideoLessonActivity : BaseActivity() {
             toastDisposable?.dispose()
         }
         // 立即显示提示, 3秒后隐藏
-        toastDisposable = Single.j(3, TimeUnit.SECONDS)
-                .j(SchedulerProvider.mainScheduler)
-                .i {
+        toastDisposable = Single.timer(3, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider.mainScheduler)
+                .doOnSubscribe {
                     tvToast.visibility = View.VISIBLE
                     tvToast.text = msg
                 }
-                .j {
+                .doOnSuccess {
                     tvToast.visibility = View.GONE
                 }
                 .subscribe()

@@ -136,10 +136,10 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
             @Override
             public void onClick(View v) {
                 showScaleImage();
-                if (!scaleImageView.mc()) {
+                if (!scaleImageView.isReady()) {
                     // The path comes from the tag set in showSharePicture.
                     String path = (String) v.getTag();
-                    scaleImageView.setImage(ImageSource.bJ(path));
+                    scaleImageView.setImage(ImageSource.uri(path));
                     CoreCourseLogger.logInfo(CCShareCheckInActivity.class,
                             "[onClick] set path fot scale image.");
                 }
@@ -406,10 +406,10 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
         Picasso
                 .with(activity)
                 .load(info.imageUri.toString())
-                .ef(layoutParams.width, layoutParams.height)
+                .resize(layoutParams.width, layoutParams.height)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                .dkC()
-                .dkE()
+                .centerCrop()
+                .onlyScaleDown()
                 .into(thumbnailView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -578,7 +578,7 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
         if (presenter != null) {
             presenter.detach();
         }
-        if (scaleImageView != null && scaleImageView.mc()) {
+        if (scaleImageView != null && scaleImageView.isReady()) {
             CoreCourseLogger.logInfo(this, "[onDestroy] recycle scale image.");
             scaleImageView.recycle();
         }

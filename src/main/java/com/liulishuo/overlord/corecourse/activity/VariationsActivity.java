@@ -1284,7 +1284,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     private void showWxFollowGuideIfNeeded() {
-        addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.a(wxFollowHelper.checkWechatBound())
+        addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Single(wxFollowHelper.checkWechatBound())
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(new ModalSubscriber<Boolean>(activity) {
                     @Override

@@ -237,8 +237,8 @@ class CommonPersonalizedFeedback(
         // Opening the course and dismissing only happen after the current course loads. On failure
         // the dialog stays open.
         CoreCourseProvider.getCurrentCourse()
-            .j(SchedulerProvider.defaultScheduler())
-            .b(object : ErrorObserver<CCCourseModel>(true) {
+            .observeOn(SchedulerProvider.defaultScheduler())
+            .subscribe(object : ErrorObserver<CCCourseModel>(true) {
                 override fun onSuccess(ccCourseModel: CCCourseModel) {
                     CCRouter.openCourse(hostContext, ccCourseModel.id)
                     dismiss()

@@ -994,7 +994,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         }
 
         addDisposable(
-                hu.akarnokd.rxjava.interop.RxJavaInterop.c(ServiceLocator.getService(NccNavigator.class).fetchPackage())
+                hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Single(ServiceLocator.getService(NccNavigator.class).fetchPackage())
                         .subscribeOn(SchedulerProvider.INSTANCE.getNetworkScheduler())
                         .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
                         .subscribe(new Consumer<NCCPackage>() {
@@ -1441,8 +1441,8 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
 
                             JsonObject planet = responseJo.getAsJsonObject("planet");
                             if (planet != null) {
-                                course.setPlanetUid(planet.dU("id").getAsString());
-                                course.setPlanetName(planet.dU("name").getAsString());
+                                course.setPlanetUid(planet.get("id").getAsString());
+                                course.setPlanetName(planet.get("name").getAsString());
                             }
 
                             return Observable.just(new DataHolder<>(data));
@@ -1474,8 +1474,8 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
 
                             JsonObject planet = responseJo.getAsJsonObject("planet");
                             if (planet != null) {
-                                course.setPlanetUid(planet.dU("id").getAsString());
-                                course.setPlanetName(planet.dU("name").getAsString());
+                                course.setPlanetUid(planet.get("id").getAsString());
+                                course.setPlanetName(planet.get("name").getAsString());
                             }
 
                             // Only an added course is written to the local repositories, with

@@ -40,7 +40,7 @@ class ExploreBaleCourseListActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putSerializable("courses", data)
             intent.putExtras(bundle)
-            return RxJavaInterop.e(helper.startForResult(intent, 501))!!
+            return RxJavaInterop.toV2Observable(helper.startForResult(intent, 501))!!
         }
     }
 

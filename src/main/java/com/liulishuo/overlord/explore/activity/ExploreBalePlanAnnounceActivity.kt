@@ -43,7 +43,7 @@ class ExploreBalePlanAnnounceActivity : BaseActivity() {
             bundle.putString("baleId", baleId)
             bundle.putSerializable("planModel", planModel)
             intent.putExtras(bundle)
-            return RxJavaInterop.e(
+            return RxJavaInterop.toV2Observable(
                 helper.startForResult(
                     intent,
                     103

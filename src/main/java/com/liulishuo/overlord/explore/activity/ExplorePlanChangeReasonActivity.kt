@@ -219,7 +219,7 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             // Wraps the result stream from ActivityResultHelper, started with request code 10001,
             // so callers receive an ActivityResultInfo. The activity sets RESULT_OK only after the
             // change has been submitted successfully.
-            return RxJavaInterop.e(resultHelper.startForResult(intent, 10001))!!
+            return RxJavaInterop.toV2Observable(resultHelper.startForResult(intent, 10001))!!
         }
     }
 }

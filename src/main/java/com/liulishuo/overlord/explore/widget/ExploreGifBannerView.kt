@@ -66,13 +66,13 @@ class ExploreGifBannerView @JvmOverloads constructor(
                 // submit().get() blocks this worker thread until the file is fetched, which is why
                 // the whole load runs inside thread rather than on the main thread.
                 val gifFile: File = Glide.with(AppContext.getApp())
-                    .gb()
+                    .downloadOnly()
                     .load(data.gifUrl)
                     .apply(RequestOptions().priority(Priority.IMMEDIATE))
                     .submit().get()
                 filePath = gifFile.path
                 val gifDrawable = GifDrawable(gifFile.path)
-                gifDrawable.Ln(0)
+                gifDrawable.setLoopCount(0)
                 gifDrawable.setTransform(CornerRadiusTransform(8f))
                 // Read on the worker thread so the posted layout block only needs these two ints,
                 // not the drawable.
@@ -159,7 +159,7 @@ class ExploreGifBannerView @JvmOverloads constructor(
                 Glide.with(context)
                     .load(bitmap)
                     .apply(
-                        RequestOptions().a(
+                        RequestOptions().transform(
                             CenterCrop(),
                             RoundedCorners(DensityUtils.dp2px(8))
                         )

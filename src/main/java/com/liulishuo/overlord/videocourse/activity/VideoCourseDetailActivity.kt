@@ -80,7 +80,7 @@ class VideoCourseDetailActivity : BaseActivity() {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
         val findItemSub = VideoCourseDB.getInstance().videoCourseDao
             .findByPlanLessonUser(planMeta.planId, planMeta.lessonId, user.id)
-            .k(SchedulerProvider.dbScheduler())
+            .subscribeOn(SchedulerProvider.dbScheduler())
             .subscribe({
                 // A null activityId is stored when no row exists for this plan, lesson and user.
                 VideoCourseStore.currentActivityId = it?.activityId
@@ -95,8 +95,8 @@ class VideoCourseDetailActivity : BaseActivity() {
         val lessonId = planMeta.lessonId
         addDisposable(
             DWApi.getService(VideoCourseApi::class.java).getVideoCourseDetail(lessonId)
-                .k(SchedulerProvider.networkScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .subscribeOn(SchedulerProvider.networkScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .i {
                     ll_loading.visibility = View.VISIBLE
                     loading_anim.visibility = View.VISIBLE

@@ -118,11 +118,11 @@ class PlanLessonViewModel(
         val loginUser = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
         val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id, activity.id)
         VideoCourseStore.setCurrentActivityId(activity.id)
-        Single.a(SingleOnSubscribe<Unit> {
+        Single.create(SingleOnSubscribe<Unit> {
             VideoCourseDB.getInstance().videoCourseDao().insert(model)
             it.onSuccess(Unit)
         })
-                .k(SchedulerProvider.backgroundScheduler())
+                .subscribeOn(SchedulerProvider.backgroundScheduler())
                 // result and errors of the save are ignored
                 .subscribe({
 

@@ -351,7 +351,7 @@ class WordOralDialogActivity : BaseActivity() {
                 putString(EXTRA_KEY_UMS_CATEGORY, umsCategory)
             }
             intent.putExtras(bundle)
-            val dispose = RxJavaInterop.e((context as FragmentActivity).run {
+            val dispose = RxJavaInterop.toV2Observable((context as FragmentActivity).run {
                 ActivityResultHelper(this).startForResult(intent, requestCode)
             }).subscribe({
                 if (it.resultCode == requestCode && it.resultCode == Activity.RESULT_OK) {

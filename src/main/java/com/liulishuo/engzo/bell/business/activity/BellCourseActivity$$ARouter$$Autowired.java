@@ -8,7 +8,7 @@ public class BellCourseActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object obj) {
-        this.serializationService = com.alibaba.android.arouter.launcher.ARouter.dB().b(SerializationService.class);
+        this.serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
         BellCourseActivity bellCourseActivity = (BellCourseActivity) obj;
         // A missing extra leaves the string field null.
         bellCourseActivity.lessonId = bellCourseActivity.getIntent().getStringExtra("lessonId");

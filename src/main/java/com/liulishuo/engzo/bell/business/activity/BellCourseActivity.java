@@ -20,7 +20,7 @@ public final class BellCourseActivity extends BellDispatchActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Injection runs first so the fields hold the route's values before they are copied.
-        com.alibaba.android.arouter.launcher.ARouter.dB().inject(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         // lessonSource is always copied, but the string extras only when present.
         getIntent().putExtra("bell_lesson_source", this.lessonSource);
         if (this.lessonId != null) {

@@ -31,10 +31,10 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
         if (!TextUtils.isEmpty(url)) {
             // Blank or null url does nothing, leaving the view as it is. The file is fetched on
             // the io scheduler and handled on the main thread.
-            Single.j(GifFileFetcher(url))
-                .k(SchedulerProvider.io())
-                .j(SchedulerProvider.mainThread())
-                .b(object: ErrorObserver<File>(false) {
+            Single.fromCallable(GifFileFetcher(url))
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(object: ErrorObserver<File>(false) {
                     @Suppress("TooGenericExceptionCaught")
                     override fun onSuccess(file: File) {
                         // Posting defers the work until after pending layout passes, so width and
@@ -48,7 +48,7 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
                                 val f = computeHypotenuse(gifDrawable.intrinsicWidth, gifDrawable.intrinsicHeight) /
                                     computeHypotenuse(gifImageView.width, gifImageView.height)
                                 gifDrawable.cornerRadius = (radius?.dp ?: 0f) * f
-                                gifDrawable.Ln(loopCount ?: 1)
+                                gifDrawable.setLoopCount(loopCount ?: 1)
                                 gifImageView.setImageDrawable(gifDrawable)
                             }.exceptionOrNull()
 
@@ -79,7 +79,7 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
     private class GifFileFetcher(private val url: String?) : Callable<File> {
         @Suppress("RiskyForApsHelper")
         override fun call(): File {
-            return Glide.aL(AppContext.getApp()).gb().aN(url).a(RequestOptions().b(Priority.IMMEDIATE)).fS().get()
+            return Glide.with(AppContext.getApp()).downloadOnly().load(url).apply(RequestOptions().priority(Priority.IMMEDIATE)).submit().get()
         }
     }
 

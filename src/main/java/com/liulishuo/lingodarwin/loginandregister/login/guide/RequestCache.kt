@@ -21,15 +21,15 @@ public abstract class RequestCache<T : DWRetrofitable> {
         // return cannot yield null.
         val cachedValue = this.cached
         if (cachedValue != null) {
-            return Single.cZ(cachedValue)
+            return Single.just(cachedValue)
         }
         // A non-null local value is returned as is and is never stored in cached, so it is
         // reloaded on every call.
         loadLocal()?.let {
-            return Single.cZ(it)
+            return Single.just(it)
         }
         var stream = request()
-            .j {
+            .doOnSuccess {
                 storeCached(it)
                 onSaved(it)
             }
@@ -37,7 +37,7 @@ public abstract class RequestCache<T : DWRetrofitable> {
         if (getDefault() != null) {
             // getDefault is called again here, so an override must return the same non-null value
             // each time.
-            stream = stream.o { Single.cZ(getDefault()) }
+            stream = stream.onErrorResumeNext { Single.just(getDefault()) }
         }
         return stream
     }
@@ -46,7 +46,7 @@ public abstract class RequestCache<T : DWRetrofitable> {
      * 只从网络上请求数据，请求成功后会做缓存
      */
     fun requestAndSave(): Single<T> = request()
-        .j {
+        .doOnSuccess {
             storeCached(it)
             onSaved(it)
         }

@@ -24,20 +24,20 @@ open class SessionRemoteDataSource {
     open fun getMilestoneReport(key: String, searchKey: Long): Single<MilestoneReportModel> {
         return DWApi.getService(SessionReportApi::class.java)
             .getMilestoneReport(key, searchKey)
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 
     open fun performSession(key: String, events: CCEvents): Single<NCCSessionResultContent> {
         // Both performance posts pass true to getService, unlike the report and milestone calls.
         return DWApi.getService(PerformanceApi::class.java, true)
             .postPerformance(key, events)
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 
     open fun fetchVocabularyFlashCards(key: String, events: CCEvents): Single<VocabularyFlashCardModel> {
         return DWApi.getService(PerformanceApi::class.java, true)
             .postPerformanceFlashCards(key, events)
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 
     // 徽章列表
@@ -46,13 +46,13 @@ open class SessionRemoteDataSource {
         // yet still run on the network scheduler.
         return PluginManager.safeGet(NccNavigator::class.java)
             .observeBadges()
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 
     open fun getSessionReport(key: String, timestamp: Long): Single<SessionReportModel> {
         return DWApi.getService(SessionReportApi::class.java)
             .getSessionReport(key, timestamp)
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 
     open fun fetchMilestoneInfo(milestoneId: Long, forceRequest: Boolean): Single<MilestoneInfo> {
@@ -60,6 +60,6 @@ open class SessionRemoteDataSource {
         // info.
         return DWApi.getService(NCCSessionApi::class.java)
             .getMilestoneInfo(milestoneId, forceRequest)
-            .k(DWSchedulers2.network())
+            .subscribeOn(DWSchedulers2.network())
     }
 }

@@ -7,6 +7,6 @@ import java.util.concurrent.TimeUnit
  */
 internal object RetryDelayFunction : io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, io.reactivex.Flowable<Throwable>> {
     override fun apply(it: io.reactivex.Flowable<Throwable>): io.reactivex.Flowable<Throwable> {
-        return it.gh(1L).g(1L, TimeUnit.SECONDS)
+        return it.take(1L).delay(1L, TimeUnit.SECONDS)
     }
 }

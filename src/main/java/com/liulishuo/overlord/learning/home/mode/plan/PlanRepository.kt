@@ -27,37 +27,37 @@ class PlanRepository : RxLiveDataBinder() {
     fun fetchCurrentStage(): Single<Int> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanStage
-                .m(StudyPlanCurrentMapper)
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .map(StudyPlanCurrentMapper)
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun fetchStudyPlanGuide(): Single<StudyPlanGuide> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanGuide
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun fetchStudyPlanReport(): Single<StudyPlanReport> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlanReport
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun fetchStudyPlan(): Single<StudyPlan> {
         return serviceOf(StudyPlanService::class.java)
                 .studyPlan
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun fetchChangePlanMeta(): Single<ChangePlanMeta> {
         return serviceOf(StudyPlanService::class.java)
                 .changePlanMeta
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     /**
@@ -67,9 +67,9 @@ class PlanRepository : RxLiveDataBinder() {
     fun fetchFinishedPlanTotal(): Single<Int> {
         return serviceOf(StudyPlanService::class.java)
                 .getFinishedPlans(0, 1)
-                .m(FinishedPlanTotalMapper)
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .map(FinishedPlanTotalMapper)
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     /**
@@ -77,41 +77,41 @@ class PlanRepository : RxLiveDataBinder() {
      * passes them as ptLevel and professionId, so their order must not change.
      */
     fun fetchBalePlanAndCustomized(): Single<Pair<BalePlanList, CustomizedPlanList>> {
-        return Single.a(
+        return Single.zip(
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
-                        .m(PlacementLevelMapper),
+                        .map(PlacementLevelMapper),
                 ServiceLocator.get(LoginRegisterApi::class.java)
                         .checkStatus(2),
                 IntPairZipper
         )
-                .l {
+                .flatMap {
                     // Runs only after the level pair is known. Bale plans come first in the
                     // result, customized plans second.
-                    Single.a(
+                    Single.zip(
                             fetchBalePlansByLevel(ptLevel = it.first, professionId = it.second),
                             fetchCustomizedPlanList(),
                             PlanListPairZipper
                     )
                 }
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun fetchBalePlanList(): Single<BalePlanList> {
-        return Single.a(
+        return Single.zip(
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
-                        .m(PlacementLevelSelector),
+                        .map(PlacementLevelSelector),
                 ServiceLocator.get(LoginRegisterApi::class.java)
                         .checkStatus(2),
                 IntPairCombiner
         )
-                .l {
+                .flatMap {
                     fetchBalePlansByLevel(ptLevel = it.first, professionId = it.second)
                 }
-                .k(SchedulerProvider.getNetworkScheduler())
-                .j(SchedulerProvider.getMainScheduler())
+                .subscribeOn(SchedulerProvider.getNetworkScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
     }
 
     // Requests DMP location 10074 with the user's level and profession as parameters
@@ -132,7 +132,7 @@ class PlanRepository : RxLiveDataBinder() {
                         )
                 )
                 .parseAs(BalePlanList::class.java)
-                .m(BalePlanListExtractor)
+                .map(BalePlanListExtractor)
     }
 
     /**
@@ -155,7 +155,7 @@ class PlanRepository : RxLiveDataBinder() {
         return DmpClient
                 .newRequest(pageName = "study_tab", locationCodes = locationCodes, params = params)
                 .parseAs(DmpBotModel::class.java)
-                .m(BotModelExtractor)
+                .map(BotModelExtractor)
     }
 
     private fun <T> serviceOf(serviceClass: Class<T>): T =
