@@ -1,8 +1,8 @@
 package com.liulishuo.russell.ui
 
 import android.os.Bundle
-import kotlinx.collections.immutable.c
-import kotlinx.collections.immutable.f
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.collections.immutable.persistentMapOf
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * compare-and-set.
  */
 class EnvTrackerImpl(
-    val envHolder: AtomicReference<c<String, String>> = AtomicReference(f())
+    val envHolder: AtomicReference<PersistentMap<String, String>> = AtomicReference(persistentMapOf())
 ) : EnvTracker {
 
     override fun saveState(outState: Bundle, key: String) {
@@ -27,7 +27,7 @@ class EnvTrackerImpl(
     override fun restoreState(savedInstanceState: Bundle, key: String) {
         savedInstanceState.getBundle(key)?.let { bundle ->
             val keySet = bundle.keySet()
-            var mapped: c<String, String> = f()
+            var mapped: PersistentMap<String, String> = persistentMapOf()
             keySet.forEach {
                 // Entries whose value is not a String read as null here and are dropped.
                 val value = bundle.getString(it)
@@ -44,7 +44,7 @@ class EnvTrackerImpl(
     }
 
     override val environment: Map<String, String>
-        get() = envHolder.get() ?: f()
+        get() = envHolder.get() ?: persistentMapOf()
 
     override fun toString(): String = "[Impl ${envHolder.get()}]"
 }

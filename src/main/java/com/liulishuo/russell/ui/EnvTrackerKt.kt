@@ -1,11 +1,11 @@
 package com.liulishuo.russell.ui
 
 import com.liulishuo.russell.network.RussellException
-import kotlinx.collections.immutable.c
-import kotlinx.collections.immutable.f
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.collections.immutable.persistentMapOf
 import kotlin.reflect.KProperty
 
-fun EnvTracker.set(block: (c<String, String>) -> c<String, String>) {
+fun EnvTracker.set(block: (PersistentMap<String, String>) -> PersistentMap<String, String>) {
     // A wrapping tracker delegates to its wrapped tracker, so updates always land on an
     // EnvTrackerImpl holder.
     when (val tracker = this.fork()) {
@@ -17,7 +17,7 @@ fun EnvTracker.set(block: (c<String, String>) -> c<String, String>) {
             do {
                 val old = holder.get()
                 // block may run several times under contention, so it must have no side effects.
-                val updated = block(old ?: f())
+                val updated = block(old ?: persistentMapOf())
             } while (!holder.compareAndSet(old, updated))
         }
     }

@@ -1,7 +1,7 @@
 package com.liulishuo.russell.ui
 
 import android.os.Bundle
-import kotlinx.collections.immutable.ah
+import kotlinx.collections.immutable.toPersistentMap
 
 class WrappingEnvTracker(
     private val parent: EnvTracker,
@@ -11,7 +11,7 @@ class WrappingEnvTracker(
     override fun getCommonParams(): Map<String, String> {
         // The child's params are added last, so on a duplicate key the child's value wins over the
         // parent's.
-        return parent.getCommonParams().ah().putAll(child.getCommonParams())
+        return parent.getCommonParams().toPersistentMap().putAll(child.getCommonParams())
     }
 
     /**

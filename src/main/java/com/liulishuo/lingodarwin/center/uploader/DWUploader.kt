@@ -30,7 +30,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
@@ -86,7 +86,7 @@ class DWUploader {
         fun preFetchS3Token() {
             // A failure is only logged, so ossToken may stay null. Off the main process
             // ossTokenProvider is null, and ossToken ends up null.
-            CoroutineScope(ay.bHc()).launch(ExceptionLogger(CoroutineExceptionHandler.Key)) {
+            CoroutineScope(Dispatchers.IO).launch(ExceptionLogger(CoroutineExceptionHandler.Key)) {
                 val cachedToken = (PrefsUtil.getInstance()?.getObject("key_oss_token_cache") as OssTokenResponse?)?.toOSSToken()
                 // The cached prefs token is reused only when the provider still accepts it;
                 // otherwise a new one is fetched, which also updates the cache.

@@ -575,7 +575,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
                     SimpleQiniuUploadHelper.uploadFile(
                             this@ConversationMainActivity,
                             Uri.fromFile(file),
-                            kotlin.io.h.aF(file)
+                            file.extension
                     )
                 }
                 .subscribeOn(Schedulers2.io())

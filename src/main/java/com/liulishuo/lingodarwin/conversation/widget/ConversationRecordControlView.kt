@@ -373,7 +373,7 @@ class ConversationRecordControlView : FrameLayout {
             val fileForUpload = File(path)
             val fileUploadUri = Uri.fromFile(File(path))
             SimpleQiniuUploadHelper
-                    .uploadFile(context, fileUploadUri, kotlin.io.h.aF(fileForUpload))
+                    .uploadFile(context, fileUploadUri, fileForUpload.extension)
                     .subscribeOn(Schedulers2.networkScheduler)
                     .observeOn(Schedulers2.mainScheduler)
                     .subscribe(object : BaseSubscriber<String>() {

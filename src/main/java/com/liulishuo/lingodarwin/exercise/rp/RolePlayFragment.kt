@@ -108,7 +108,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         // All sentence audios are joined into one concatenated uri, so the teacher-response stage
         // plays the whole dialogue as a single track.
-        val audios = kotlin.collections.t.ac(data.sentences.map { it.audioPath })
+        val audios = data.sentences.map { it.audioPath }.toList()
         val trAudioPlayerEntity = AudioPlayerEntity(requireContext(), lifecycle, "")
         trAudioPlayerEntity.uri = UriUtil.buildConcatUri(audios)
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.roadmap.widget;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.collections.t;
+import kotlin.collections.CollectionsKt;
 
 import com.airbnb.lottie.model.KeyPath;
 import com.liulishuo.lingodarwin.ui.widget.LottieValueCallback;
@@ -13,7 +13,7 @@ final class ConnectionProgress extends LottieValueCallback {
     /**
      * Matches layers named connection through connection4 at any depth of the animation.
      */
-    private final List<KeyPath> keyPaths = t.K(new KeyPath[]{new KeyPath("**", "connection"), new KeyPath("**", "connection1"), new KeyPath("**", "connection2"), new KeyPath("**", "connection3"), new KeyPath("**", "connection4")});
+    private final List<KeyPath> keyPaths = CollectionsKt.listOf(new KeyPath[]{new KeyPath("**", "connection"), new KeyPath("**", "connection1"), new KeyPath("**", "connection2"), new KeyPath("**", "connection3"), new KeyPath("**", "connection4")});
 
     public ConnectionProgress() {
 

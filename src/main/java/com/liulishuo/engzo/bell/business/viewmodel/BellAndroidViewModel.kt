@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ay
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Both the class's own coroutineContext and uiScope are tied to viewModelJob, so clearing the view
@@ -17,7 +17,7 @@ import kotlinx.coroutines.ay
 abstract class BellAndroidViewModel(protected val app: Application) : AndroidViewModel(app), CoroutineScope {
     private val lazyCompositionDisposable = lazy { CompositeDisposable() }
     private val viewModelJob = Job()
-    protected val uiScope: CoroutineScope = CoroutineScope(ay.dvN() + viewModelJob)
+    protected val uiScope: CoroutineScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
     override val coroutineContext: CoroutineContext
         get() = viewModelJob

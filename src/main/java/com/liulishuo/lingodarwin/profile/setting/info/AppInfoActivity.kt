@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.profile.util.IpAddressFetcher
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_app_info.*
-import kotlinx.coroutines.ay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -102,7 +102,7 @@ class AppInfoActivity : BaseActivity() {
         // copy made before the fetch ends leaves it out.
         lifecycleScope.launch {
             // try to get ip address
-            val ipAndAddress = withContext(ay.bHc()) {
+            val ipAndAddress = withContext(Dispatchers.IO) {
                 IpAddressFetcher.getIpAddress(this@AppInfoActivity)
             }
             fillInfoRow(R.id.app_info_ip_address, R.string.app_info_ip_address) {

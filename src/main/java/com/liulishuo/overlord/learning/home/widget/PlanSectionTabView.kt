@@ -74,7 +74,7 @@ class PlanSectionTabView @JvmOverloads constructor(
      */
     init {
         setPlan(StudyPlan(
-            "some-id", 0, 3, 2, 6, kotlin.collections.t.ac(0..6).map {
+            "some-id", 0, 3, 2, 6, (0..6).toList().map {
                 StudyPlan.StudyPlanSection(it, emptyList())
             }, StudyPlan.CourseType.CUSTOMED_PLAN.value, "", "", null
         ))

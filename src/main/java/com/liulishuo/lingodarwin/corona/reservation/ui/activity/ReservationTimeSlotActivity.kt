@@ -88,7 +88,7 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
         supportFragmentManager.addOnBackStackChangedListener {
             val fragments = supportFragmentManager.fragments
             // Returning to the time slot list resets the step to time selection
-            if (kotlin.collections.t.eT(fragments) is ReservationTimeSlotFragment) {
+            if (fragments.lastOrNull() is ReservationTimeSlotFragment) {
                 viewModel.goReservationStep(ReservationTimeSlotViewModel.ReservationStep.SELECT_TIME)
             }
         }
