@@ -20,11 +20,11 @@ class DWGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         super.applyOptions(context, builder)
         GlideErrorHandler.also { handler ->
-            builder.b(GlideExecutor.a(handler))
-            builder.a(GlideExecutor.b(handler))
-            builder.c(GlideExecutor.newAnimationExecutor(GlideExecutor.ii(), handler))
+            builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(handler))
+            builder.setSourceExecutor(GlideExecutor.newSourceExecutor(handler))
+            builder.setAnimationExecutor(GlideExecutor.newAnimationExecutor(GlideExecutor.calculateBestThreadCount(), handler))
         }
-        builder.setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_RGB_565).jv())
+        builder.setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig())
         if (AppConfig.isDebug() || AppConfig.isTestBuild()) {
             //开启日志
             builder.setLogLevel(Log.DEBUG)

@@ -50,9 +50,9 @@ object DubbingDraftStore {
     private val draftsScheduler = Schedulers.computation().asCompletableTracked()
 
     private val latestDraftFlow: Flowable<Optional<UserDubbingDraft>> =
-            latestDraftSubject.toFlowable(BackpressureStrategy.LATEST).e(
+            latestDraftSubject.toFlowable(BackpressureStrategy.LATEST).observeOn(
                     latestDraftScheduler
-            ).k {
+            ).switchMapSingle {
                 // A present draft goes through toDraftSingle(); an empty one maps straight to none
                 // without any lookup.
                 it.value?.toDraftSingle() ?: Single.just(Optional.none())
@@ -61,9 +61,9 @@ object DubbingDraftStore {
     private val pageRequests: PublishSubject<Flowable<*>> = PublishSubject.create()
 
     init {
-        disposables.add(pageRequests.toFlowable(BackpressureStrategy.BUFFER).a {
+        disposables.add(pageRequests.toFlowable(BackpressureStrategy.BUFFER).concatMap {
             it
-        }.drz().subscribe())
+        }.retry().subscribe())
 
         // drops the cached drafts once no user is logged in
         disposables.add(
@@ -120,13 +120,13 @@ object DubbingDraftStore {
     fun pagesStarted(): Single<Pair<PagedModel<UserDubbingDraft>, PageCursor>> =
             draftPage(1)
                     .observeOn(draftsScheduler)
-                    .j {
+                    .doOnSuccess {
                         // Loading page one replaces every loaded page and resets the cursor.
                         pagesSubject.onNext(listOf(it) to PageCursor.start())
                     }
                     .map { it to PageCursor.start() }
                     .doOnSubscribe { stateSubject.onNext(ServiceState.Loading) }
-                    .j { stateSubject.onNext(ServiceState.Success) }
+                    .doOnSuccess { stateSubject.onNext(ServiceState.Success) }
                     .doOnError { stateSubject.onNext(ServiceState.Failure(it)) }
                     .trackIn(pageRequests)
                     .bindTo(disposables)
@@ -142,7 +142,7 @@ object DubbingDraftStore {
             val nextPage = (value?.first?.size ?: 0) + 1
             draftPage(nextPage)
                     .observeOn(draftsScheduler)
-                    .j { page ->
+                    .doOnSuccess { page ->
                         val current = pagesSubject.value
                         // only append when no other request changed the pages meanwhile
                         if (current?.second === value?.second) {
@@ -164,7 +164,7 @@ object DubbingDraftStore {
             .map { raw: Map<String, RawUserDubbingDraft> ->
                 Optional.ofNullable(raw["draft"]?.getOrThrow)
             }
-            .j {
+            .doOnSuccess {
                 latestDraftSubject.onNext(it)
             }
 
@@ -176,9 +176,9 @@ object DubbingDraftStore {
         val practiceModel = if (draft.parts.isNotEmpty()) {
             // A draft with parts is cleaned up per part; one without parts is handled as a single
             // practice.
-            Flowable.fromIterable(draft.parts.map { it.toPartPracticeModel(userId) }).f { it }
+            Flowable.fromIterable(draft.parts.map { it.toPartPracticeModel(userId) }).concatMapSingle { it }
         } else {
-            draft.toDraftPracticeModel(userId).drq()
+            draft.toDraftPracticeModel(userId).toFlowable()
         }
         // removes the recorded slices and the result video of the practice
         val deletePracticeFiles = practiceModel.doOnNext { optional ->

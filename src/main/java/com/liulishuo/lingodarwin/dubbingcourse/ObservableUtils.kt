@@ -45,7 +45,7 @@ private fun <T> Single<T>.trackSubscription(d: CompositeDisposable): Single<T> {
     return doOnSubscribe {
         cd.add(it)
         d.add(cd)
-    }.n { d.remove(cd) }
+    }.doFinally { d.remove(cd) }
 }
 
 private fun Scheduler.asyncScheduler(): Scheduler =

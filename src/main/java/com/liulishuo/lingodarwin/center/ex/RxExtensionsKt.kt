@@ -156,9 +156,9 @@ fun Completable.retryByTrigger(trigger: ErrorAction): Completable {
  */
 fun <T> io.reactivex.Single<T>.retryByTrigger(trigger: RetryErrorConsumer): io.reactivex.Single<T> {
     return this.retryWhen { throwableObservable ->
-        throwableObservable.d { throwable ->
+        throwableObservable.switchMap { throwable ->
             trigger.accept(throwable)
-            Flowable.c(Publisher<Unit> { subscriber ->
+            Flowable.fromPublisher(Publisher<Unit> { subscriber ->
                 trigger.setOnRetry {
                     subscriber.onNext(Unit)
                     subscriber.onComplete()

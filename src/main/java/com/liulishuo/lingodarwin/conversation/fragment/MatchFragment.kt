@@ -212,7 +212,7 @@ class MatchFragment : ConversationFragment() {
         layoutParams?.height = DensityUtil.getScreenHeight(context)
         // When the view or its layout params are null, this returns before ae() is called.
         searchingAnim?.layoutParams = layoutParams ?: return
-        searchingAnim?.ae()
+        searchingAnim?.playAnimation()
     }
 
     private fun startTipFade() {
@@ -307,7 +307,7 @@ class MatchFragment : ConversationFragment() {
         startTime = System.currentTimeMillis()
         countDownDisposable?.dispose()
         countDownDisposable = null
-        searchingAnim?.ag()
+        searchingAnim?.cancelAnimation()
         searchingAnim?.visibility = View.GONE
         peerAvatarView?.visibility = View.VISIBLE
         peerModel?.avatar?.let { remoteIconUrl ->
@@ -328,15 +328,15 @@ class MatchFragment : ConversationFragment() {
         layoutParams?.height = DensityUtil.getScreenHeight(context)
         // Same null guard as fitSearchingAnim. No listener is attached when it returns here.
         peerAvatarAnim?.layoutParams = layoutParams ?: return
-        peerAvatarAnim?.ae()
-        peerAvatarAnim?.a(object : Animator.AnimatorListener {
+        peerAvatarAnim?.playAnimation()
+        peerAvatarAnim?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
             // Hides the peer avatar animation once it has played through.
             override fun onAnimationEnd(animation: Animator?) {
                 peerAvatarAnim?.visibility = View.GONE
-                peerAvatarAnim?.ag()
+                peerAvatarAnim?.cancelAnimation()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -382,7 +382,7 @@ class MatchFragment : ConversationFragment() {
         layoutParams?.width = DensityUtil.getScreenWidth(context)
         layoutParams?.height = DensityUtil.getScreenHeight(context)
         connectAnim?.layoutParams = layoutParams ?: return
-        connectAnim?.ae()
+        connectAnim?.playAnimation()
     }
 
     private fun fetchScenario(matchModel: MatchMsgModel, dyp: ConversationPeerModel) {
@@ -571,14 +571,14 @@ class MatchFragment : ConversationFragment() {
     }
 
     private fun releaseAnimations() {
-        searchingAnim?.ag()
-        searchingAnim?.ah()
+        searchingAnim?.cancelAnimation()
+        searchingAnim?.pauseAnimation()
         searchingAnim = null
-        peerAvatarAnim?.ag()
-        peerAvatarAnim?.ah()
+        peerAvatarAnim?.cancelAnimation()
+        peerAvatarAnim?.pauseAnimation()
         peerAvatarAnim = null
-        connectAnim?.ag()
-        connectAnim?.ah()
+        connectAnim?.cancelAnimation()
+        connectAnim?.pauseAnimation()
         connectAnim = null
     }
 

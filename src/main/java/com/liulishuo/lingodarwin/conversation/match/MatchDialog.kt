@@ -137,11 +137,11 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         if (shouldPlayIntro()) {
             matchAnim1?.visibility = View.VISIBLE
             matchAnim1?.let { resizeLottie(it) }
-            matchAnim1?.ae()
+            matchAnim1?.playAnimation()
         } else {
             matchAnim0?.visibility = View.VISIBLE
             matchAnim0?.let { resizeLottie(it) }
-            matchAnim0?.ae()
+            matchAnim0?.playAnimation()
         }
     }
 
@@ -236,7 +236,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
 
         matchAnim2?.visibility = View.VISIBLE
         matchAnim2?.let { resizeLottie(it) }
-        matchAnim2?.ae()
+        matchAnim2?.playAnimation()
     }
 
     /**
@@ -252,7 +252,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         reportEvent(SHOW_PT_ENTRANCE, listOf("presale_entrance" to 15))
         matchAnim4?.visibility = View.VISIBLE
         matchAnim4?.let { resizeLottie(it) }
-        matchAnim4?.ae()
+        matchAnim4?.playAnimation()
 
         // The qualified texts belong to the normal and good screens, so they are hidden here.
         qualifiedTitleView?.visibility = View.GONE
@@ -341,7 +341,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         reportEvent(SHOW_RESULT_POP, listOf("category" to "conversation", "page_name" to "assessment_fake", "result" to "2"))
         matchAnim3?.visibility = View.VISIBLE
         matchAnim3?.let { resizeLottie(it) }
-        matchAnim3?.ae()
+        matchAnim3?.playAnimation()
 
         qualifiedTitleView?.visibility = View.VISIBLE
         qualifiedTitleView?.text = activity.resources.getString(R.string.convr_match_dialog_normal_title1)
@@ -384,7 +384,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         reportEvent(SHOW_RESULT_POP, listOf("category" to "conversation", "page_name" to "assessment_fake", "result" to "3"))
         matchAnim3?.visibility = View.VISIBLE
         matchAnim3?.let { resizeLottie(it) }
-        matchAnim3?.ae()
+        matchAnim3?.playAnimation()
 
         qualifiedTitleView?.visibility = View.VISIBLE
         qualifiedTitleView?.text = activity.resources.getString(R.string.convr_match_dialog_good_title1)
@@ -505,24 +505,24 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
      * The fields are nulled so any late ?. call on these views becomes a no-op.
      */
     private fun releaseLotties() {
-        matchAnim0?.ag()
-        matchAnim0?.ah()
+        matchAnim0?.cancelAnimation()
+        matchAnim0?.pauseAnimation()
         matchAnim0 = null
 
-        matchAnim1?.ag()
-        matchAnim1?.ah()
+        matchAnim1?.cancelAnimation()
+        matchAnim1?.pauseAnimation()
         matchAnim1 = null
 
-        matchAnim2?.ag()
-        matchAnim2?.ah()
+        matchAnim2?.cancelAnimation()
+        matchAnim2?.pauseAnimation()
         matchAnim2 = null
 
-        matchAnim3?.ag()
-        matchAnim3?.ah()
+        matchAnim3?.cancelAnimation()
+        matchAnim3?.pauseAnimation()
         matchAnim3 = null
 
-        matchAnim4?.ag()
-        matchAnim4?.ah()
+        matchAnim4?.cancelAnimation()
+        matchAnim4?.pauseAnimation()
         matchAnim4 = null
     }
 

@@ -110,7 +110,7 @@ class ReadTaskOverviewFragment : BaseFragment() {
     private fun animateEntrance(endCallback: () -> Unit) {
         addToCompositeDisposable(Completable
             .complete()
-            .b(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .delay(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 // Despite its name, this is the screen width, used as a horizontal offset. On a
                 // 1080 px wide screen the scenario text starts at +1080 and every other view

@@ -207,7 +207,7 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
             coverImageView.loadImgFromNetWorkScaled(courseResourceModel.coverUrl)
 
             findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)
-                    .ae()
+                    .playAnimation()
             startDownload(courseResourceModel, partPosition)
         }
     }
@@ -279,8 +279,8 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
     override fun onDestroy() {
         // The layout may never have been set when practice opened directly, so lookups are
         // null-safe.
-        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.ag()
-        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.ah()
+        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.cancelAnimation()
+        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.pauseAnimation()
         super.onDestroy()
     }
 

@@ -57,7 +57,7 @@ class PartListAdapter(private val context: Context) : ItemListeners(context) {
                     clickListener?.onItemClick(position)
                     BehaviorTracker.reportClick(v)
                 }
-                playingAnimation.ae()
+                playingAnimation.playAnimation()
                 itemView.setBackgroundResource(R.drawable.bg_dubbing_part_playing)
             } else {
                 // Holders are recycled, so a holder last bound as playing must lose its listener
@@ -74,7 +74,7 @@ class PartListAdapter(private val context: Context) : ItemListeners(context) {
                 // After the first animated finish, shouldAnimate stays false, so later binds of
                 // the playing part jump straight to the end frame.
                 if (shouldAnimate && position == playingPosition) {
-                    finishIcon.ae()
+                    finishIcon.playAnimation()
                     shouldAnimate = false
                 } else {
                     // Setting progress to the last frame shows the finished icon without playing

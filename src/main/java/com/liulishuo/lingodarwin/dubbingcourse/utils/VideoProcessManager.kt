@@ -90,7 +90,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                         // Only the appended result is copied into the lesson directory. The
                         // watermark-only intermediate is deleted, and resultVideo is left in the
                         // temp directory.
-                        Files.e(resultVideo, composeVideo)
+                        Files.copy(resultVideo, composeVideo)
                         //删除临时文件
                         destVideo.delete()
                     } else {
@@ -116,7 +116,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 DubbingLogger.errorWithThrowable(TAG, e, "generate video exception")
             }
         }).k(Schedulers.io())
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoopStringConsumer, NoopErrorConsumer)
     }
 

@@ -578,7 +578,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         findViewById<ImageView>(R.id.session_result_summary_image).setImageResource(config.summaryImage)
         findViewById<TextView>(R.id.session_result_summary_text).text = config.summaryText
         findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).setAnimation(config.summaryAnimation)
-        findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).ae()
+        findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).playAnimation()
         // The accuracy is truncated to a whole percent, for example 0.876 becomes 87. This value
         // drives both the ring and the label.
         accuracyConfig.accuracy = (accuracy * 100).toInt()

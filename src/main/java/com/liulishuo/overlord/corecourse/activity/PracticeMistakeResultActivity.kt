@@ -129,8 +129,8 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
             // damaged-data toast. Errors are only logged by RestoreErrorLogger.
             if (isEventsMissing()) {
                 addDisposable(restoreCCEvents()
-                        .k(SchedulerProvider.getComputationScheduler())
-                        .j(SchedulerProvider.getDefaultScheduler())
+                        .subscribeOn(SchedulerProvider.getComputationScheduler())
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
                         .subscribe({ success ->
                             if (!success) {
                                 showDataDamaged()

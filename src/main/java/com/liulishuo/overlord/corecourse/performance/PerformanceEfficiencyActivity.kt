@@ -310,7 +310,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         override fun apply(upstream: Observable<T>): ObservableSource<T> =
                 upstream.doOnSubscribe {
                     actionBar.showLoading()
-                }.l {
+                }.doFinally {
                     actionBar.hideLoading()
                 }
     }

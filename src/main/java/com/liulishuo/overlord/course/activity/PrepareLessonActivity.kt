@@ -143,7 +143,7 @@ class PrepareLessonActivity : BaseActivity() {
             // report and closing the screen happen only after that save succeeds. If it fails, the
             // error is logged and the screen stays open.
             val disposable = createUpdateCompletable()
-                    .c(SchedulerProvider.ui())
+                    .observeOn(SchedulerProvider.ui())
                     .subscribe({
                         postFinishEvent()
                         postUnitFinished()

@@ -25,7 +25,7 @@ object SearchHistoryManager {
 
     fun reload() {
         keywordHistory.clear()
-        io.reactivex.a.fromAction {
+        io.reactivex.Completable.fromAction {
             val history = ObjectStorage.get(DWApplicationContext.getApp())
                     .getObject(getKey(), SearchHistoryModel::class.java)
             if (history != null && !history.data.isNullOrEmpty()) {

@@ -240,7 +240,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
         (ServiceLocator.safeGet(CCCourseHost::class.java)
                 .observeReady()
                 ?: Single.just(false))
-                .j(SchedulerProvider.instance.main())
+                .observeOn(SchedulerProvider.instance.main())
                 .subscribeWith(object : ErrorObserver<Boolean>() {
                     override fun onSuccess(t: Boolean) {
                         if (t) {

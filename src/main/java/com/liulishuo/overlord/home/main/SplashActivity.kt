@@ -168,7 +168,7 @@ open class SplashActivity : EntranceActivity() {
             Glide
                 .with(splashImageView!!.context)
                 .load(splashConfig.imageUrl)
-                .a(object :
+                .listener(object :
                     RequestListener<Drawable> {
                     // Returning false lets Glide continue its own failure handling after the error
                     // is passed to the stream.

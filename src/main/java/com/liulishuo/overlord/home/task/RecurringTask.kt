@@ -61,7 +61,7 @@ class RecurringTask(val ctx: Context) : DwCallbackTask<Unit, Unit>() {
                     emitter.onSuccess(Unit)
                 }
             })
-        }.o {
+        }.doOnDispose {
             HomeLogger.d("HomeTaskChain", "RecurringTask request cancel")
             request?.cancel()
         }

@@ -64,7 +64,7 @@ class ThirdPartyLoginObserver(val outer: PhoneAuthStep) : Login.Companion.Clicks
         key: String
     ): Single<T> = doOnSuccess(
         LoginLoginSuccessTracker(self, key)
-    ).k(
+    ).doOnError(
         LoginLoginErrorTracker(self, key)
     )
 
@@ -91,14 +91,14 @@ class ThirdPartyLoginObserver(val outer: PhoneAuthStep) : Login.Companion.Clicks
         // DROP discards pairs that arrive while the downstream is still busy, so rapid repeats
         // start no second login.
         val q = toFlowable(BackpressureStrategy.DROP)
-            .e(AndroidSchedulers.mainThread())
-            .b(
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(
                 FragmentAttachedFilter(
                     self,
                     this@consume
                 )
             )
-            .a(
+            .concatMap(
                 AuthResultFlow(
                     o,
                     self,
@@ -107,7 +107,7 @@ class ThirdPartyLoginObserver(val outer: PhoneAuthStep) : Login.Companion.Clicks
             )
         val b = Login.behavior
         val f = q
-            .f(
+            .doOnError(
                 LoginErrorConsumer(
                     b,
                     q,
@@ -116,7 +116,7 @@ class ThirdPartyLoginObserver(val outer: PhoneAuthStep) : Login.Companion.Clicks
                 )
             )
         return f
-            .drz()
+            .retry()
             .subscribe(
                 LoginResultConsumer(
                     self,

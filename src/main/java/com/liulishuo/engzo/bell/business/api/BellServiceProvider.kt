@@ -61,7 +61,7 @@ private fun joinAbTestIfNeeded(expName: String?, api: BellConfigApi, variation: 
         // key is still written.
         api.requestBellAbExp(expName)
                 .onErrorReturnItem(BellAbTest(BellAbTest.Variation(variation)))
-                .j(Consumer<BellAbTest> {
+                .doOnSuccess(Consumer<BellAbTest> {
                     BellLogger.logDebug("BellService", "GotBellAB:$expName:${it.variation.name}")
                     BellPreferences.putString(key, it.variation.name)
                 })

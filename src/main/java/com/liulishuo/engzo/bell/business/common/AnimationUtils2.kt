@@ -127,7 +127,7 @@ fun LottieAnimationView.animateWith(animationName: String, endAction: (() -> Uni
             }
         })
     }
-    ae()
+    playAnimation()
 }
 
 /**

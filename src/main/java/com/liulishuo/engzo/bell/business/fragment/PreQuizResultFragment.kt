@@ -139,13 +139,13 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
 
     fun showAnimation() {
         animationView?.visibility = View.VISIBLE
-        animationView?.ae()
+        animationView?.playAnimation()
     }
 
     fun hideAnimation() {
         // Stopping is only attempted while playing; the view is hidden either way.
         if (animationView?.isAnimating == true) {
-            animationView?.ah()
+            animationView?.pauseAnimation()
         }
         animationView?.visibility = View.GONE
     }
@@ -164,7 +164,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
     }
 
     override fun onDestroyView() {
-        animationView?.ah()
+        animationView?.pauseAnimation()
         // Invoking the held callback here lets the waiting step complete even if the view goes
         // away mid-animation.
         pendingCallback?.invoke()

@@ -118,7 +118,7 @@ abstract class ActivityRecordProcess(
         replayVoiceView?.visibility = View.GONE
         // 延迟1秒后再交由成功回调处理
         Completable.timer(1000, TimeUnit.MILLISECONDS)
-                .c(DWSchedulers2.main())
+                .observeOn(DWSchedulers2.main())
                 .subscribeInterruptible {
                     handleProcessSuccess2(meta, success)
                 }

@@ -26,7 +26,7 @@ abstract class BellAndroidViewModel(protected val app: Application) : AndroidVie
      * 添加一个不用手动取消的disposable
      */
     protected fun addDisposable(disposable: Disposable): Boolean {
-        return lazyCompositionDisposable.value.c(disposable)
+        return lazyCompositionDisposable.value.add(disposable)
     }
 
     @CallSuper

@@ -23,7 +23,7 @@ abstract class BellViewModel : ViewModel(), CoroutineScope {
      * 添加一个不用手动取消的disposable
      */
     protected fun addDisposable(disposable: Disposable): Boolean {
-        return lazyCompositionDisposable.value.c(disposable)
+        return lazyCompositionDisposable.value.add(disposable)
     }
 
     @CallSuper

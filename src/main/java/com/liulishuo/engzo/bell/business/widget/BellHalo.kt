@@ -134,7 +134,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         setBackgroundResource(0)
         bgRightView.visibility = View.INVISIBLE
         if (bgRightView.isAnimating) {
-            bgRightView.ah()
+            bgRightView.pauseAnimation()
         }
         bgNormalView.setDisplayMode(View.VISIBLE)
         bgNormalView.show()
@@ -145,13 +145,13 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         bgNormalView.setDisplayMode(View.INVISIBLE)
         bgNormalView.hide()
         bgRightView.visibility = View.VISIBLE
-        bgRightView.ae()
+        bgRightView.playAnimation()
     }
 
     private fun hideLoadingView() {
         loadingView.visibility = View.INVISIBLE
         if (loadingView.isAnimating) {
-            loadingView.ah()
+            loadingView.pauseAnimation()
         }
     }
 
@@ -160,18 +160,18 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         bgNormalView.hide()
         bgRightView.visibility = View.INVISIBLE
         if (bgRightView.isAnimating) {
-            bgRightView.ah()
+            bgRightView.pauseAnimation()
         }
     }
 
     private fun showLoadingView() {
         loadingView.visibility = View.VISIBLE
-        loadingView.ae()
+        loadingView.playAnimation()
     }
 
     private fun showSuccessView() {
         successView.visibility = View.VISIBLE
-        successView.ae()
+        successView.playAnimation()
     }
 
     private fun animateNormalShift() {
@@ -240,7 +240,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         BellApplication.getService().unregister("recorder.token.for.producer", tokenProducer)
         detachRecorder()
 
-        bgRightView.ag()
+        bgRightView.cancelAnimation()
         super.onDetachedFromWindow()
     }
 

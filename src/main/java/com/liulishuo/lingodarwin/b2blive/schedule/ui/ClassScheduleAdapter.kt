@@ -154,7 +154,7 @@ class ClassScheduleAdapter :
                 val animationView =
                     holder.getView<SafeLottieAnimationView>(AppResourceIds.ViewId.streamingAnimationView)
                 animationView.visibility = View.VISIBLE
-                animationView.ae()
+                animationView.playAnimation()
                 val inStreamingView = holder.getView<TextView>(AppResourceIds.ViewId.inStreamingView)
                 inStreamingView.visibility = View.VISIBLE
                 inStreamingView.setText(StringResources.b2blive_schedule_in_streaming)
@@ -350,7 +350,7 @@ class ClassScheduleAdapter :
                 val animationView =
                     holder.getView<SafeLottieAnimationView>(AppResourceIds.ViewId.streamingAnimationView)
                 animationView.visibility = View.VISIBLE
-                animationView.ae()
+                animationView.playAnimation()
                 val inStreamingView = holder.getView<TextView>(AppResourceIds.ViewId.inStreamingView)
                 inStreamingView.visibility = View.VISIBLE
                 inStreamingView.setText(StringResources.b2blive_schedule_in_streaming)

@@ -58,7 +58,7 @@ class CoronaScheduleViewModel(
         // Loading status uses 1 for loading, 0 for loaded and 2 for failed.
         loadingStatusLiveData.value = 1
         repository.getClassSchedule()
-            .j(SchedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
             .subscribe(Consumer<ClassSchedule> {
                 identity = it.identity
                 demoVoucherAmount = it.demoVoucherAmount

@@ -465,11 +465,11 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
         viewModel.requestStudyWeeklyReport()
         doUmsAction("show_pt_entrance", "presale_entrance" to 3)
         viewModel.doDarwinUms()
-        // Calls nv() and then nu() on the same shimmer view, each skipped if the view is absent.
+        // Calls stopShimmer() and then startShimmer() on the same shimmer view, each skipped if the view is absent.
         val shimmerFrameLayout: ShimmerFrameLayout? = view!!.findViewById(R.id.vipShimmer)
-        shimmerFrameLayout?.nv()
+        shimmerFrameLayout?.stopShimmer()
         val shimmerFrameLayout2: ShimmerFrameLayout? = view!!.findViewById(R.id.vipShimmer)
-        shimmerFrameLayout2?.nu()
+        shimmerFrameLayout2?.startShimmer()
     }
 
     override fun onTabChanged(hidden: Boolean) {

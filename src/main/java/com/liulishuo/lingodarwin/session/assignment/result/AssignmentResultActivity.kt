@@ -95,7 +95,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
         override fun play(onEnd: (() -> Unit)?) {
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).visibility = View.VISIBLE
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).setAnimation(SessionResources.RawRes.ani_perfect)
-            findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).ae()
+            findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).playAnimation()
             // The next step waits a fixed 1000 ms, not for the Lottie animation to finish.
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).postDelayed(Runnable { onEnd?.invoke() }, 1000)
         }

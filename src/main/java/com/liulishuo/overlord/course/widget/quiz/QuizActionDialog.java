@@ -106,9 +106,9 @@ public class QuizActionDialog extends FullDialog {
      * through the end callback registered here.
      */
     private void playCountDownAnim() {
-        countDownAnim.ag();
-        countDownAnim.ah();
-        countDownAnim.a(new Animator.AnimatorListener() {
+        countDownAnim.cancelAnimation();
+        countDownAnim.pauseAnimation();
+        countDownAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -126,7 +126,7 @@ public class QuizActionDialog extends FullDialog {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        countDownAnim.ae();
+        countDownAnim.playAnimation();
     }
 
     /**

@@ -407,7 +407,7 @@ class QuizContentLayout @JvmOverloads constructor(
                 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             greatCountText.text = spanStr
-            greatAnim.ae()
+            greatAnim.playAnimation()
             createGreatAnimator(greatCountText).start()
         }
         val greatTextAnim = createGreatAnimator(greatText)

@@ -10,7 +10,7 @@ import io.reactivex.Single
 internal class ErrorConsumer(
     private val handler: PhoneAuthActivity.Handler,
     private val single: Single<*>,
-    private val disposable: io.reactivex.disposables.a,
+    private val disposable: io.reactivex.disposables.CompositeDisposable,
     private val activity: PhoneAuthActivity
 ) : Consumer<Throwable> {
 

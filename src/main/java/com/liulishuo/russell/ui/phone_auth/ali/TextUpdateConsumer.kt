@@ -12,7 +12,7 @@ internal class TextUpdateConsumer(
     private val textView: TextView,
     private val handler: PhoneAuthActivity.Handler,
     private val single: Single<*>,
-    private val disposable: io.reactivex.disposables.a,
+    private val disposable: io.reactivex.disposables.CompositeDisposable,
     private val activity: PhoneAuthActivity
 ) : Consumer<String> {
 

@@ -17,7 +17,7 @@ internal class TimedValueCache<T> {
     } else {
       load.toFlowable()
           .timestamp()
-          .g { timedSubject.onNext(it) }
+          .doOnNext { timedSubject.onNext(it) }
           .firstOrError()
           .map {
             // false marks a freshly loaded value; true above marks a cache hit.

@@ -458,9 +458,9 @@ class StudyPlanFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        getBellGoalView()?.ag()
-        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBox)?.ah()
-        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBoxOpened)?.ah()
+        getBellGoalView()?.cancelAnimation()
+        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBox)?.pauseAnimation()
+        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBoxOpened)?.pauseAnimation()
         // Drops posted runnables still queued on the recycler's handler before the view goes away.
         requireView().findViewById<RecyclerView>(R.id.studyPlanContentView).handler?.removeCallbacksAndMessages(null)
         super.onDestroyView()

@@ -131,12 +131,12 @@ class ConsecutiveLinkingsResultProcess(
                 view.getHalo()?.state = BellHalo.HaloState.incorrect()
                 view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             }
-                .c(uiScheduler())
-                .b(view.getPlayer().playAsset("wrong.aac"))
-                .c(uiScheduler())
-                .b(view.getPlayer().playSource(PathPlayableSource(text)))
-                .c(uiScheduler())
-                .b(
+                .observeOn(uiScheduler())
+                .andThen(view.getPlayer().playAsset("wrong.aac"))
+                .observeOn(uiScheduler())
+                .andThen(view.getPlayer().playSource(PathPlayableSource(text)))
+                .observeOn(uiScheduler())
+                .andThen(
                     view.getPlayer().playSource(PathPlayableSource(consecutiveData.audioPath))
                         .doOnSubscribe {
                             // Just before the reference audio plays, the per-linking colours and
@@ -257,7 +257,7 @@ class ConsecutiveLinkingsResultProcess(
                     // A short delay lets the final feedback settle on screen before the process
                     // finishes.
                     subscribeInterruptible(
-                        Completable.timer(500L, TimeUnit.MILLISECONDS).c(DWSchedulers2.main()),
+                        Completable.timer(500L, TimeUnit.MILLISECONDS).observeOn(DWSchedulers2.main()),
                         Action { finishProcess() }
                     )
                 } else {

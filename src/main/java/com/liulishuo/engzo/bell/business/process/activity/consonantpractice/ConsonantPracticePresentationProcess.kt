@@ -31,6 +31,6 @@ class ConsonantPracticePresentationProcess(
     private fun scheduleDelayedStart() {
         // Holds the phonetic alphabet on screen for 500 ms before the process reports it is
         // finished.
-        subscribeInterruptible(Completable.timer(500, TimeUnit.MILLISECONDS).c(DWSchedulers2.main()), Action { postFinishEvent() })
+        subscribeInterruptible(Completable.timer(500, TimeUnit.MILLISECONDS).observeOn(DWSchedulers2.main()), Action { postFinishEvent() })
     }
 }

@@ -89,7 +89,7 @@ class ConsonantPracticeResultProcess(
                 .c(scheduler)
                 .d(Action { restart() })
                 .subscribe()
-            disposables.c(disposable)
+            disposables.add(disposable)
         } else {
             // A failure plays the wrong sound and a randomly chosen retry prompt, then reruns the
             // answer step.
@@ -100,7 +100,7 @@ class ConsonantPracticeResultProcess(
                     .c(scheduler)
                     .d(Action { restart() })
                     .subscribe()
-                disposables.c(disposable)
+                disposables.add(disposable)
             }
         }
     }

@@ -183,12 +183,12 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.VISIBLE
                                     fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.VISIBLE
                                 }
-                                .c(interruptibleScheduler),
-                        fragment.player.playSound("wrong.aac").c(interruptibleScheduler))
-                        .b(fragment.player.play(
+                                .observeOn(interruptibleScheduler),
+                        fragment.player.playSound("wrong.aac").observeOn(interruptibleScheduler))
+                        .andThen(fragment.player.play(
                                 PathPlayableSource(audioPath, "LossOfPlosionUser")))
-                        .c(interruptibleScheduler)
-                        .b(fragment.player.play(
+                        .observeOn(interruptibleScheduler)
+                        .andThen(fragment.player.play(
                                 PathPlayableSource(data.audioPath, "LossOfPlosionSample"))
                                 .doOnSubscribe {
                                     fragment.requireView().findViewById<TextView>(R.id.tip)
@@ -196,7 +196,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     highlightIpa(convertRichIpa(data.richIpa),
                                             LossOfPlosionStyle.get().sampleSpan)
                                 })
-                        .c(interruptibleScheduler)
+                        .observeOn(interruptibleScheduler)
                         .c(Action {
                             // finishWithResult runs only after the sample has finished playing, so
                             // the retry or upload decision waits for all the feedback.

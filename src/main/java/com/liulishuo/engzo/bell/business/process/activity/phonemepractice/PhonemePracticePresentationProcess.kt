@@ -50,7 +50,7 @@ class PhonemePracticePresentationProcess(
                         // activity finishes, and runs the finish on the main thread.
                         Completable
                                 .timer(500, TimeUnit.MILLISECONDS)
-                                .c(DWSchedulers2.main())
+                                .observeOn(DWSchedulers2.main())
                                 .subscribeInterruptibleOnComplete {
                                     postFinishEvent()
                                 }
@@ -65,7 +65,7 @@ class PhonemePracticePresentationProcess(
                 view.applyDefaults()
                 Completable
                         .timer(500, TimeUnit.MILLISECONDS)
-                        .c(DWSchedulers2.main())
+                        .observeOn(DWSchedulers2.main())
                         .subscribeInterruptibleOnComplete {
                             postFinishEvent()
                         }
@@ -97,7 +97,7 @@ class PhonemePracticePresentationProcess(
                             view.applyDefaults()
                             Completable
                                     .timer(500, TimeUnit.MILLISECONDS)
-                                    .c(DWSchedulers2.main())
+                                    .observeOn(DWSchedulers2.main())
                                     .subscribeInterruptibleOnComplete {
                                         postFinishEvent()
                                     }

@@ -178,7 +178,7 @@ class PlanLessonAdapter(private val context: Context?) :
             // start together.
             helper.itemView.findViewById<SafeLottieAnimationView>(LearningResource.IdRes2.slavLessonChecked)?.postDelayed({
                 helper.itemView.findViewById<SafeLottieAnimationView>(LearningResource.IdRes2.slavLessonChecked)
-                    .ae()
+                    .playAnimation()
             }, 100)
         }, 500)
     }
@@ -227,7 +227,7 @@ class PlanLessonAdapter(private val context: Context?) :
             )
 
             helper.itemView.findViewById<SafeLottieAnimationView>(LearningResource.IdRes2.slavLessonUnlock)
-                .ae()
+                .playAnimation()
         }, 3300)
     }
 
