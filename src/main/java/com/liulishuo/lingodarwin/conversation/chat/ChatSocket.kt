@@ -71,15 +71,15 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
             .addHeader("User-Agent", UserAgentUtils.getUserAgent())
             .addHeader("ChatVersion", "v2")
         webSocket?.addListener(object : WebSocketAdapter() {
-            override fun a(websocket: WebSocket, clientFrame: WebSocketFrame?, serverFrame: WebSocketFrame?, closedByServer: Boolean) {
-                super.a(websocket, clientFrame, serverFrame, closedByServer)
+            override fun onDisconnected(websocket: WebSocket, clientFrame: WebSocketFrame?, serverFrame: WebSocketFrame?, closedByServer: Boolean) {
+                super.onDisconnected(websocket, clientFrame, serverFrame, closedByServer)
                 ConversationLogger.logInfo(TAG, "onDisconnected closedByServer: $closedByServer")
                 mIsConnected = false
                 listener?.onDisconnected()
             }
 
-            override fun a(websocket: WebSocket, exception: WebSocketException) {
-                super.a(websocket, exception)
+            override fun onError(websocket: WebSocket, exception: WebSocketException) {
+                super.onError(websocket, exception)
                 ConversationLogger.logWarning(TAG, "onError: $exception")
                 mIsConnected = false
                 listener?.onException(exception)
@@ -87,8 +87,8 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
 
             // On connect the reconnect state is reset and the heartbeat starts, so a later drop
             // gets a fresh budget of 3 attempts.
-            override fun a(websocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
-                super.a(websocket, headers)
+            override fun onConnected(websocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
+                super.onConnected(websocket, headers)
                 ConversationLogger.logInfo(TAG, "onConnected")
                 mIsConnected = true
                 cancelReconnectTask()
@@ -97,15 +97,15 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
                 listener?.onConnected()
             }
 
-            override fun b(websocket: WebSocket, exception: WebSocketException) {
-                super.b(websocket, exception)
+            override fun onConnectError(websocket: WebSocket, exception: WebSocketException) {
+                super.onConnectError(websocket, exception)
                 ConversationLogger.logWarning(TAG, "onConnected error: $exception")
                 mIsConnected = false
                 listener?.onWebSocketError(exception)
             }
 
-            override fun a(websocket: WebSocket, frame: WebSocketFrame?) {
-                super.a(websocket, frame)
+            override fun onBinaryFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+                super.onBinaryFrame(websocket, frame)
                 ConversationLogger.logInfo(TAG, "onBinaryFrame")
 
                 val payload = frame?.getPayload()
@@ -116,21 +116,21 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
                 }
             }
 
-            override fun b(websocket: WebSocket, frame: WebSocketFrame?) {
-                super.b(websocket, frame)
+            override fun onPingFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+                super.onPingFrame(websocket, frame)
                 ConversationLogger.logInfo(TAG, "onPing")
                 // Counts server pings; the heartbeat reads this to judge whether the link is still
                 // alive.
                 ++pingCount
             }
 
-            override fun c(websocket: WebSocket, frame: WebSocketFrame?) {
-                super.c(websocket, frame)
+            override fun onPongFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+                super.onPongFrame(websocket, frame)
                 ConversationLogger.logInfo(TAG, "onPong")
             }
 
-            override fun d(websocket: WebSocket, frame: WebSocketFrame?) {
-                super.d(websocket, frame)
+            override fun onCloseFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+                super.onCloseFrame(websocket, frame)
                 // A close frame without a frame object is reported as 500, the same code used for
                 // reconnect failures.
                 val closeCode = frame?.getCloseCode() ?: 500

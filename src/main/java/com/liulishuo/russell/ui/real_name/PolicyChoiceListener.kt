@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Left
 import io.reactivex.subjects.PublishSubject
 
 internal class PolicyChoiceListener(private val parent: LoginBlock,
-                                   private val choiceSubject: io.reactivex.subjects.a<Left<Boolean>>,
+                                   private val choiceSubject: io.reactivex.subjects.BehaviorSubject<Left<Boolean>>,
                                    val subject: PublishSubject<Unit>)
     : RussellDialog.ChoiceListener {
     /**

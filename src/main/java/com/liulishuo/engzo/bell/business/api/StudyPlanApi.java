@@ -108,7 +108,7 @@ public interface StudyPlanApi {
      * A PUT with no request body; only completion or an error comes back.
      */
     @PUT("bell/pronco/performance")
-    io.reactivex.a_2 putProncoPerformance();
+    io.reactivex.Completable putProncoPerformance();
 
     /**
      * A path with a leading slash resolves from the host root and ignores any path in the base

@@ -570,12 +570,12 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                     // is loaded off the UI thread.
                     view?.findViewById<View>(R.id.videoLayout)?.visibility = View.INVISIBLE
 
-                    val s = io.reactivex.k.g(Callable { ThumbnailUtils.createVideoThumbnail(activityData.videoPath, MediaStore.Images.Thumbnails.MINI_KIND) })
-                            .i(SchedulerHelper.io())
-                            .h(bindToProcess())
-                            .h(SchedulerHelper.ui())
-                            .j { hidePresentation(false) }
-                            .k(this::finish)
+                    val s = io.reactivex.Maybe.fromCallable(Callable { ThumbnailUtils.createVideoThumbnail(activityData.videoPath, MediaStore.Images.Thumbnails.MINI_KIND) })
+                            .subscribeOn(SchedulerHelper.io())
+                            .compose(bindToProcess())
+                            .observeOn(SchedulerHelper.ui())
+                            .doOnSuccess { hidePresentation(false) }
+                            .doOnComplete(this::finish)
                             .subscribe(thumbnailView::setImageBitmap)
                     // The subscription is tracked with the process's disposables and bound to the
                     // process, so leaving the process early drops the thumbnail load.

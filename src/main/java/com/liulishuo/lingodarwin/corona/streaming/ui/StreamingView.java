@@ -13,7 +13,7 @@ public interface StreamingView {
     /**
      * Returns a Completable-style stream, so the feedback send is lazy until subscribed.
      */
-    io.reactivex.a_2 sendFeedback(CourseWare courseWare);
+    io.reactivex.Completable sendFeedback(CourseWare courseWare);
 
     void addWhiteboard(ZegoWhiteboardView whiteboardView);
 
