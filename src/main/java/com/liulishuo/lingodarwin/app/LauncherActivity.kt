@@ -121,11 +121,11 @@ class LauncherActivity : BaseActivity() {
         val changeLoginTypePresub = api.preloadChangeLoginType().onErrorComplete()
         val preloadCutoverContent = api.preloadCutoverContent().onErrorComplete()
 
-        val presubs = Completable.b(loginRegisterPresub, changeLoginTypePresub, preloadCutoverContent)
-        val delayPresubs = Completable.a(presubs, Completable.timer(1000, TimeUnit.MILLISECONDS))
+        val presubs = Completable.concatArray(loginRegisterPresub, changeLoginTypePresub, preloadCutoverContent)
+        val delayPresubs = Completable.ambArray(presubs, Completable.timer(1000, TimeUnit.MILLISECONDS))
 
         val disposable = delayPresubs
-            .e {
+            .subscribe {
                 val loginRegisterApi = ServiceLocator.safeGet(LoginRegisterApi::class.java)
                 loginRegisterApi.startLogin(this, intent.extras)
                 finish()

@@ -218,13 +218,13 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
 
         // 清除核心课的events
         CCCacheHolder.getInstance().hasAllCache();
-        addDisposable(Completable.a(new Action() {
+        addDisposable(Completable.fromAction(new Action() {
             @Override
             public void run() {
                 CCLessonStore.instance.clearLesson();
             }
-        }).d(SchedulerProvider.getComputationScheduler())
-                .a(new Action() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         CoreCourseLogger.logWarn("BaseLessonActivity", "remove cc events from db successfully ");

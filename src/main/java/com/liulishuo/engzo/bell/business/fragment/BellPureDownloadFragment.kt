@@ -189,19 +189,19 @@ class BellPureDownloadFragment : BaseFragment() {
         // The loadingShown flag, the loading view and the 1000 ms timer belong to one chain. The
         // listener callbacks read loadingShown to decide whether this chain is still waiting on
         // downloadSubject.
-        downloadDisposable = Completable.c(DelayedCompletableCallable(isRetry))
-            .b(Action { loadingShown = true })
-            .b(Completable.fromAction(Action {
+        downloadDisposable = Completable.defer(DelayedCompletableCallable(isRetry))
+            .doOnComplete(Action { loadingShown = true })
+            .andThen(Completable.fromAction(Action {
                 showLoadingView()
             }))
-            .b(
+            .andThen(
                 Completable.timer(
                     1000,
                     TimeUnit.MILLISECONDS,
                     SchedulerProvider.computation()
                 )
             )
-            .b(downloadSubject)
+            .andThen(downloadSubject)
             .subscribe(Action {
                 BellLogger.d(TAG, "finish loading")
                 postDownloadEvent()
