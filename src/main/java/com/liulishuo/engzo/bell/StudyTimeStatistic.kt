@@ -15,7 +15,7 @@ import com.liulishuo.studytimestat.collector.StudyTimeCollector
  */
 fun <ACTION : ActionPayload2> StudyTimeCollector<SKU, ACTION>.collectStudyTime(sku: SKU, action: ACTION, composite: RxManager) {
     val disposable = onStop(sku, action)
-            .k(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io())
             .subscribe({ list ->
                 BellLog.i("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} success ${list.size}")
             }, { t ->

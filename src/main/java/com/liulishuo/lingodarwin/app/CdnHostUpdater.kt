@@ -23,7 +23,7 @@ object CdnHostUpdater {
         }
         lastUpdateTime = System.currentTimeMillis()
         val darwinSubscriber = DWApi.getService(ConfigApi::class.java).fetchCdnConfigs()
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 CdnHostConsumer(),
                 CdnHostErrorConsumer
@@ -31,7 +31,7 @@ object CdnHostUpdater {
         addToCompositeDisposable(darwinSubscriber, rxCompositeContext)
 
         val overlordSubscriber = DWApi.getOLService(ConfigApi::class.java).fetchCdnConfigs()
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 OverlordCdnHostConsumer(),
                 OverlordCdnHostErrorConsumer

@@ -185,13 +185,13 @@ class VocabularyPlugin : Plugin {
                 true
             )
                 .singleOrError()
-                .k(
+                .subscribeOn(
                     SchedulerProvider.network()
                 )
                 .l(
                     WordSearchResultMapper
                 )
-                .j(
+                .observeOn(
                     SchedulerProvider.main()
                 )
         }

@@ -220,8 +220,8 @@ class ConversationMainActivity : LightStatusBarActivity() {
         val peerInfoDisposable =
                 DWApi.getRetrofit().create(ConversationApi::class.java)
                         .fetchUserProfile(peerId)
-                        .j(SchedulerProvider.instance.io())
-                        .c(object : ConversationObserver<ConversationUserProfileModel>() {
+                        .observeOn(SchedulerProvider.instance.io())
+                        .subscribeWith(object : ConversationObserver<ConversationUserProfileModel>() {
                             override fun onSuccess(data: ConversationUserProfileModel) {
                                 handleProfile(data)
                             }

@@ -19,7 +19,7 @@ fun <ACTION : ActionPayload2> StudyTimeCollector<in ConversationRecord, in ACTIO
     // never rethrown. The subscription is added to composite, so disposing composite ends it, even
     // before a result arrives.
     this.onStop(sku, action, duration)
-            .k(SchedulerProvider.ioScheduler())
+            .subscribeOn(SchedulerProvider.ioScheduler())
             .subscribe({
                 ConversationLogger.logInfo("ConversationStudyTimeCollector", "collect ${sku.businessKind}-${action.actionType} success ${it.size}")
             }, {

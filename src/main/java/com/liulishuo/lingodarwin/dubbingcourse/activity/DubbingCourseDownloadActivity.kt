@@ -151,8 +151,8 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
 
                     Pair(CourseResourceModel(courseEntityModel, dbPartModel), localParts)
                 }
-                .k(SchedulerProvider.ioScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .a(SingleProgressTransformer(this))
                 .subscribe({ pair ->
                     if (pair.second.isEmpty() || pair.first.part != null) {

@@ -20,7 +20,7 @@ fun <ACTION : ActionPayload2> StudyTimeCollector<in DubbingCourseSku, in ACTION>
 ) {
     val disposable = onStop(
             sku, action, extraParams
-    ).k(SchedulerProvider.newThread())
+    ).subscribeOn(SchedulerProvider.newThread())
             .subscribe({
                 DubbingLogger.info("DubbingStudyTimeCollector", "collect ${sku.skuName()}-${action.actionName()} success ${it.size}")
             }, { err ->

@@ -115,7 +115,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 videoPathSubject?.onNext(practiceModel.videoPath!!)
                 DubbingLogger.errorWithThrowable(TAG, e, "generate video exception")
             }
-        }).k(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoopStringConsumer, NoopErrorConsumer)
     }

@@ -70,7 +70,7 @@ class LabActivity : LightStatusBarActivity() {
         val disposable = DWApi
                 .getService(LabApi::class.java)
                 .getLabs()
-                .j(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe { loadingLayout.showLoading() }
                 .doOnError { loadingLayout.showLoadError() }
                 .subscribe({ response ->

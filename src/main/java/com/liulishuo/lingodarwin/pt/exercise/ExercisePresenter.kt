@@ -859,7 +859,7 @@ class ExercisePresenter(
                 // detainModel stays without a model and the plain confirm is used.
                 it[10090]?.first() as? PTDetainModel
             }
-            .j(SchedulerProvider.mainScheduler)
+            .observeOn(SchedulerProvider.mainScheduler)
             .subscribe({
                 detainModel = it
             }, {

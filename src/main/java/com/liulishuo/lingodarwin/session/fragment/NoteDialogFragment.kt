@@ -109,8 +109,8 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
             .getSelectedQuestions(activityId, courseType)
             .gi(3)
             .n(EmptyOnErrorMapper)
-            .k(SchedulerProvider.ioScheduler())
-            .j(SchedulerProvider.mainScheduler())
+            .subscribeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .i(
                 Consumer {
                     val lp = (requireView().findViewById(SessionResources.ResourceIds.loadingLayout) as LoadingLayout).layoutParams

@@ -156,7 +156,7 @@ public class LevelResultActivity extends BaseLMFragmentActivity {
 
     private void checkTargetLevel() {
         addDisposable(DWApi.getApi(LearningGoalApi.class).getMineGoal()
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ProgressObserver<MineGoalResponse>(this) {
                 @Override
                 public void onSuccess(MineGoalResponse response) {

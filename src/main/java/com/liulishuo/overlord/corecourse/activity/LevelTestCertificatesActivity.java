@@ -99,7 +99,7 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
                         return res;
                     }
                 })
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<SparseArray<LevelTestResultModel>>(activity) {
                     @Override
                     public void onSuccess(SparseArray<LevelTestResultModel> res) {

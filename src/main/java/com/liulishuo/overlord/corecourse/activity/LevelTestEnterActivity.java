@@ -149,7 +149,7 @@ public class LevelTestEnterActivity extends BaseLMFragmentActivity {
     public void loadLevelTestResult() {
         addDisposable(DWApi.createService(LevelTestApi.class)
                 .getLevelTestResult(levelId, CCCourseManager.instance.getCourseId())
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<LevelTestResultModel>(LevelTestEnterActivity.this.activity) {
                     @Override
                     public void onSuccess(LevelTestResultModel model) {

@@ -119,7 +119,7 @@ public class ModifyStudyTargetActivity extends BaseLMFragmentActivity {
                                         .updateTargetLevel(
                                                 updatedLevel, CCCourseManager.instance.getCourseId())
                                         .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .c(
+                                        .subscribeWith(
                                                 new ProgressObserver<Product>(activity) {
                                                     @Override
                                                     public void onSuccess(Product product) {

@@ -289,7 +289,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
     private void loadUserInfo() {
         addDisposable(DWApi.create(LearningGoalStatusApi.class)
             .getStudyStatus(CCCourseManager.instance.getCourseId())
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ProgressObserver<CCStudyStatusModel>(this) {
                 @Override
                 public void onSuccess(CCStudyStatusModel statusModel) {

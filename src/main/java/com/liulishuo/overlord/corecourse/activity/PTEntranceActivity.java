@@ -78,7 +78,7 @@ public class PTEntranceActivity extends BaseLMFragmentActivity {
             }
         });
         DWApi.create(PlacementTestApi.class).getPlacementStatus()
-            .j(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(new SingleProgressTransformer(activity))
             .subscribe(new ErrorObserver<PTStatusResponseModel>() {
                 @Override

@@ -136,7 +136,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     private void loadData() {
         addDisposable(courseApi.getMineGoal()
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<MineGoalResponse>(activity) {
                     @Override
                     public void onSuccess(MineGoalResponse mineGoalResponse) {
@@ -350,7 +350,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     private void updateRemindSetting(final boolean enable, final int remindTime) {
         addDisposable(courseApi.updateReminder(enable, remindTime, CCCourseManager.instance.getCourseId())
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override
                     public void onSuccess(Product product) {
@@ -447,7 +447,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                 // The plan is fetched for the current targetLevel at click time, so a target
                 // changed by event is reflected.
                 Disposable disposable = courseApi.getPlan(targetLevel, CCCourseManager.instance.getCourseId())
-                        .j(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ProgressObserver<Plan>(activity) {
                             @Override
                             public void onSuccess(Plan plan) {
@@ -504,7 +504,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
     private void updateStudyPlan(final int time, final int days) {
         // Only the days per week are sent; the time is shown locally once the server accepts.
         addDisposable(courseApi.updateStudyDays(days, CCCourseManager.instance.getCourseId())
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override
                     public void onSuccess(Product product) {

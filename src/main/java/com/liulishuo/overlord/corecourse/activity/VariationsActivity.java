@@ -1259,7 +1259,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         LearningGoalStatusApi learningGoalStatusApi = DWApi.create(LearningGoalStatusApi.class);
 
         addDisposable(learningGoalStatusApi.getStudyStatus(CCCourseManager.instance.getCourseId())
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CCStudyStatusModel, Boolean>() {
                     @Override
                     public Boolean apply(CCStudyStatusModel ccStudyStatusModel) throws Exception {

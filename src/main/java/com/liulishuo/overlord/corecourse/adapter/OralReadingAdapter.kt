@@ -383,7 +383,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         // Branching on activity type happens only after getKsScore returns; calculatedScore is
         // stored on the fragment first so every branch sees it.
         CcScoreManager.getInstance().getKsScore(score)
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .b(object : ErrorObserver<Any>(false) {
                     override fun onSuccess(value: Any) {
                         handleScore((value as Number).toFloat())

@@ -74,7 +74,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         // The keyword-based score is computed off the caller's thread. The result branch runs only
         // once it arrives, so the fragment's calculatedScore is not final until then.
         CcScoreManager.instance.getKsScore(score)
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .b(object : ErrorObserver<Float>(false) {
                     override fun onSuccess(it: Float) {
                         val calculatedScore: Float = it

@@ -155,8 +155,8 @@ class SetStudyReminderFragment : HandlerFragment() {
                     reminderTime,
                     CCCourseManager.getCourseId()
                 )
-                .j(AndroidSchedulers.mainThread())
-                .c(object : ProgressObserver<Product>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : ProgressObserver<Product>(activity) {
 
                     // Local state is written only after the server accepts, so the stored time and
                     // the alarm follow the server.

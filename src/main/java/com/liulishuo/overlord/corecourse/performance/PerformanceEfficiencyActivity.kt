@@ -81,7 +81,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         addDisposable(DWApi.getService(ProductivityApi::class.java)
                 .getStudyQuality()
                 .doOnNext { QualityRepository.saveStudyQuality(it) }
-                .j(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .compose(LoadingTransformer<ProductivityStudyQuality>())
                 .subscribeWith(RequestSubscriber()))
     }

@@ -87,7 +87,7 @@ public class PerformanceSkillFragment extends HandlerFragment {
      */
     private void loadSkillData() {
         DWApi.getService(ProductivityApi.class).getSkillDetail(skillBean.getName())
-                .j(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

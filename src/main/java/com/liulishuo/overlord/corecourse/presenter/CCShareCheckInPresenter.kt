@@ -20,7 +20,7 @@ class CCShareCheckInPresenter(view: CCShareCheckInContract.CCShareCheckInView,
         // The subscription is registered with the presenter so it can be disposed with it, and the
         // progress dialog is bound to the given context.
         addDisposable(model.reportAndGetLotteryTimes()
-                .j(SchedulerProvider.getDefaultScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .compose(SingleProgressTransformer(context))
                 .subscribeWith(
                         object : ErrorHandlingSubscriber<Boolean>() {

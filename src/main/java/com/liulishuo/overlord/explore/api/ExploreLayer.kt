@@ -113,16 +113,16 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
 
     private fun loadDailyTip() {
         DWApi.getOLService(OlServiceApi::class.java).dailyTip
-                .k(SchedulerProvider.io())
-                .j(SchedulerProvider.ui())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .subscribe(DailyTipConsumer, DailyTipErrorHandler).addToCompositeDisposable(paginationCallback as BaseFragment)
     }
 
     private fun loadPlanAb() {
         ExploreLogger.d(TAG, "request plan ab")
         DWApi.getOLService(OlServiceApi::class.java).planAb
-                .k(SchedulerProvider.io())
-                .j(SchedulerProvider.ui())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .m(PlanAbSuccessAction)
                 .k(PlanAbErrorConsumer)
                 .subscribe({

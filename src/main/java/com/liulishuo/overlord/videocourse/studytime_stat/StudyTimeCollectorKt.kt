@@ -18,7 +18,7 @@ fun <ACTION : ActionPayload2> StudyTimeCollector<in ShortVideoCourseRecord, in A
     // The subscription is added to composite so it is disposed with it, after which neither
     // callback runs.
     this.onStop(sku, action, duration)
-        .k(SchedulerProvider.getIoScheduler())
+        .subscribeOn(SchedulerProvider.getIoScheduler())
         .subscribe({
             // The outcome is only logged; errors never reach the caller.
             VideoCourseLogger.info(

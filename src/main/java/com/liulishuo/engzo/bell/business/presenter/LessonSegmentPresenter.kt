@@ -613,7 +613,7 @@ class LessonSegmentPresenter(
                 .getSpecificActivity(BellGetSpecificActivityRequest(param))
                 .map(SpecificActivityDecoder.DECODER)
                 .map(SpecificActivityToEpisodes(segment))
-                .j(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
                 .compose(SingleProgressTransformer<EpisodicActivitiesResponse>(context))
                 .subscribe(Consumer { dispatchEpisodeResponse(it) }, SpecificActivityErrorLogger.ERROR_LOGGER)
                 .run { addDisposable(this) }

@@ -58,7 +58,7 @@ class BellReminderReceiver : BroadcastReceiver() {
         return BellServiceProvider.getService(DWApi.get()).fetchMine()
                 .j(StatusLogConsumer)
                 .map(PurchasedStatusMapper)
-                .j(SchedulerProvider.mainScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
     }
 
     private object StatusLogConsumer : Consumer<BellMineResponse> {

@@ -151,7 +151,7 @@ class CoronaScheduleViewModel(
         onErrorCallback: (Int) -> Unit
     ) {
         repository.cancelSession(streamingClass.id).withModal()
-            .j(SchedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
             .subscribe(Consumer {
                 // A successful cancel reloads the whole schedule, which rebuilds the calendar and
                 // restores today's selection.

@@ -63,7 +63,7 @@ class CoronaScheduleViewModel(
 
         repository
             .fetchAirClassSchedules()
-            .j(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe({
                 loadingStatusLiveData.value = 0
                 voucherLiveData.value = it.voucherAmount
@@ -218,7 +218,7 @@ class CoronaScheduleViewModel(
      */
     fun cancelReserved(streamingClass: StreamingClass, onErrorCallback: (Int) -> Unit) {
         withModal(repository.cancelSession(streamingClass.id))
-            .j(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe({
                 loadData()
             }, {

@@ -112,8 +112,8 @@ class StreamingReplayActivity : BaseActivity() {
         addDisposable(
             DWApi.getService(SessionApi::class.java)
                 .fetchSession(sessionId)
-                .k(SchedulerProvider.ioScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .doOnSubscribe {
                     loadingView.showLoading()
                 }

@@ -82,7 +82,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
             DWApi.service(LoginService::class.java).ptStatus(),
             PtStatusPairZipper
         )
-            .j(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
             .subscribe(
@@ -117,7 +117,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
                 DWApi.service(LoginService::class.java).interestProfession(),
                 CourseProfessionZipper
             )
-            .j(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
             .j { findViewById<LoadingView>(R.id.loadingView).showContent() }
@@ -148,7 +148,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
         findViewById<LoadingView>(R.id.loadingView).setRetryCallback(::loadBalePlanData)
         PluginManager.safeGet(LearningApi::class.java)
             .balePlanList()
-            .j(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
             .j { findViewById<LoadingView>(R.id.loadingView).showContent() }

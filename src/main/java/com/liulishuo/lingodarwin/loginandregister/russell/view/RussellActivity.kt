@@ -72,7 +72,7 @@ class RussellActivity : LightStatusBarActivity(), RussellView, RussellRxJava2Api
 
     override fun runOnActivity(doAfterTerminate: (Activity) -> Unit) {
         LoginGuideDispatcher.loadGuidePayload(this)
-            .j(SchedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
             .l {
                 // The activity is handed over 500 ms after the guide payload stream ends, on
                 // success or error.

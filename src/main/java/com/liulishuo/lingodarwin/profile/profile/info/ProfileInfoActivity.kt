@@ -195,8 +195,8 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
     private fun fetchUserProfile() {
         PluginManager.safeGet(LoginAndRegisterApi::class.java)
             .getUserProfile(this)
-            .k(SchedulerProvider.io())
-            .j(SchedulerProvider.main())
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
             .subscribe({
                 viewModel.user.value = it
             }, {

@@ -86,8 +86,8 @@ class FilterCourseActivityV2 : LightStatusBarActivity() {
         // loading
         DWApi.getOLService(OlServiceApi::class.java)
             .getCategoryAll()
-            .k(SchedulerProvider.instance.io())
-            .j(SchedulerProvider.instance.main())
+            .subscribeOn(SchedulerProvider.instance.io())
+            .observeOn(SchedulerProvider.instance.main())
             .doOnSubscribe {
                 // The tabs are hidden while the request runs, even when cached tabs were just
                 // shown. They reappear on success, or when the tabs are rebuilt.

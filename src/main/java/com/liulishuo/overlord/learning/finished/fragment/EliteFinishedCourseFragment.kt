@@ -61,8 +61,8 @@ class EliteFinishedCourseFragment : BaseFragment(R.layout.learning_fragment_fini
         // fragment and callbacks do not touch a dead view.
         addToCompositeDisposable(DWApi.getOLService(FinishedCourseApi::class.java)
                 .getFinishedEliteCourses()
-                .k(SchedulerProvider.instance.ioScheduler())
-                .j(SchedulerProvider.instance.mainScheduler())
+                .subscribeOn(SchedulerProvider.instance.ioScheduler())
+                .observeOn(SchedulerProvider.instance.mainScheduler())
                 .doOnSubscribe { requireView().findViewById<LoadingView>(R.id.llLoading).showLoading() }
                 .subscribe({ resp ->
                     if (resp.courses.isEmpty()) {

@@ -90,8 +90,8 @@ class AwardExplainDialog : PopupDialog() {
 
         val disposable = DWApi.getService(CourseService::class.java)
                 .fetchAwardExplain()
-                .k(SchedulerProvider.io())
-                .j(SchedulerProvider.main())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.main())
                 .subscribe({
                     v.findViewById<LoadingView>(IdRes2.lv).showContent()
                     // Writing the result into the view model triggers the observer above, which

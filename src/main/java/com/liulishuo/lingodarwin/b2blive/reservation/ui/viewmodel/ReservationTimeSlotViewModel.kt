@@ -66,7 +66,7 @@ class ReservationTimeSlotViewModel(
         // on the main callback before the days are rebuilt.
         loadingStatusLiveData.value = 1
         repository.getReservationSchedules(topicId)
-            .j(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .subscribe({
                 loadingStatusLiveData.value = 0
                 flatMapReservationSchedule(it.schedules)
@@ -280,7 +280,7 @@ class ReservationTimeSlotViewModel(
         repository.reserveStreamingClass(
             timeSlotId, teacherType
         )
-            .withModal().j(SchedulerProvider.io())
+            .withModal().observeOn(SchedulerProvider.io())
             .subscribe({
                 successCallback()
             }, {

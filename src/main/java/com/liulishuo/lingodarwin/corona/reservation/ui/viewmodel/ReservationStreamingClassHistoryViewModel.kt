@@ -49,7 +49,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
         page = DEFAULT_FIRST_PAGE
         loadingStatusLiveData.value = STATUS_LOADING
         repository.fetchHistorySessions(page, DEFAULT_PAGE_SIZE)
-                .j(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.ioScheduler())
                 .subscribe(Consumer { historySessions ->
                     loadingStatusLiveData.value = STATUS_LOADING_SUCCESS
                     // Reassigning the same mutated list forces observers to fire, since LiveData
@@ -76,7 +76,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
     fun loadMore() {
         pagingLoadingStatusLiveData.value = STATUS_LOADING
         repository.fetchHistorySessions(page + 1, DEFAULT_PAGE_SIZE)
-                .j(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.ioScheduler())
                 .subscribe(Consumer { historySessions ->
                     page++
                     if (historySessions.totalPage <= page || historySessions.sessions.isEmpty()) {

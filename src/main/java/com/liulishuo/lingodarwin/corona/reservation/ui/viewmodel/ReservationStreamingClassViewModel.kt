@@ -97,7 +97,7 @@ class ReservationStreamingClassViewModel(
                         maxLevel = it.maxLevel,
                         page = page + 1,
                         pageSize = DEFAULT_PAGE_SIZE)
-                    .j(SchedulerProvider.ioScheduler())
+                    .observeOn(SchedulerProvider.ioScheduler())
                     .subscribe(Consumer { response ->
                         CoronaLogger.error(TAG, "loadMore success: $response")
                         // Advanced before the check, so an empty or out-of-range page still counts
@@ -126,7 +126,7 @@ class ReservationStreamingClassViewModel(
         page = DEFAULT_FIRST_PAGE
         loadingStatusLiveData.value = STATUS_LOADING
         repository.fetchForeignTeacherClasses(streamingClassType, minLevel, maxLevel, page, DEFAULT_PAGE_SIZE)
-                .j(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.ioScheduler())
                 .subscribe(Consumer { response ->
                     CoronaLogger.error(TAG, "reloadData success: $response")
                     loadingStatusLiveData.value = STATUS_LOADING_SUCCESS

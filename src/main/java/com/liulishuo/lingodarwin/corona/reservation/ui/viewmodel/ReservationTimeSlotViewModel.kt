@@ -62,7 +62,7 @@ class ReservationTimeSlotViewModel(
     loadingStatusLiveData.value = 1
     repository
         .fetchSchedules(topicId)
-        .j(SchedulerProvider.instance.applySchedulers())
+        .compose(SchedulerProvider.instance.applySchedulers())
         .subscribe({
           loadingStatusLiveData.value = 0
           flatMapReservationSchedule(it.schedules)
@@ -274,7 +274,7 @@ class ReservationTimeSlotViewModel(
     repository
         .reserveClass(timeSlotId, teacherType)
         .withModal()
-        .j(SchedulerProvider.instance.applySchedulers())
+        .compose(SchedulerProvider.instance.applySchedulers())
         .subscribe({
           successCallback.invoke()
         }, {

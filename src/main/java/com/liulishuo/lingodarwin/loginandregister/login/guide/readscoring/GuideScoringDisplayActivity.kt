@@ -129,7 +129,7 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
                     .ofType(DmpConfigGuide::class.java),
                 BiFunction<InterestProfession, SparseArray<List<DmpItem>>, Pair<InterestProfession, SparseArray<List<DmpItem>>>>(::Pair)
             )
-            .j(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .doOnSubscribe { loadingView.showLoading() }
             .subscribe({
                 LoginLogger.log("GuideScoringDisplayActivity", "fetch data: $it")

@@ -395,7 +395,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
     private fun loadStudyPartner() {
         DWApi.getOLService(StudyPartnerApi::class.java)
             .getStudyPartner()
-            .j(SchedulerProvider.main())
+            .observeOn(SchedulerProvider.main())
             .subscribe({
                 bindStudyPartner(it)
             }, {

@@ -39,7 +39,7 @@ internal class PlanViewModel(app: Application) : RxCompositeViewModel(app), Life
             if (withTimeout) l(2, TimeUnit.SECONDS) else this
         }
         source
-            .j(SchedulerProvider.mainScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 resolveLoadByStag(it)
             }, {
@@ -148,8 +148,8 @@ internal class PlanViewModel(app: Application) : RxCompositeViewModel(app), Life
     fun loadBotEntrance() {
         LearningLogger.debug(TAG, "loadBotEntrance from dmp")
         repo.fetchDmpBotModel()
-            .k(SchedulerProvider.networkScheduler())
-            .j(SchedulerProvider.mainScheduler())
+            .subscribeOn(SchedulerProvider.networkScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 LearningLogger.debug(TAG, "loadBotEntrance from dmp success $it")
                 botModel.value = it
