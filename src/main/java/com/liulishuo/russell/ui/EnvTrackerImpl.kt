@@ -38,7 +38,7 @@ class EnvTrackerImpl(
             // Restored entries go through set so they are merged into the current map by block
             // instead of overwriting it blindly.
             set {
-                it.ag(mapped)
+                it.putAll(mapped)
             }
         }
     }

@@ -50,9 +50,9 @@ private operator fun Unit.setValue(thisRef: EnvTracker, property: KProperty<*>, 
         // Assigning null deletes the key rather than storing a null value.
         if (value == null) {
             // remove old
-            it.dH(property.name)
+            it.remove(property.name)
         } else {
-            it.Q(property.name, value)
+            it.put(property.name, value)
         }
     }
 }

@@ -137,7 +137,7 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
                 if (openPanel) 650.0 else 500.0,
                 if (openPanel) 20.0 else 25.0)
         springSystem.createSpring().setSpringConfig(to).setVelocity(0.0)
-                .a(object : SimpleSpringListener() {
+                .addListener(object : SimpleSpringListener() {
                     override fun onSpringUpdate(spring: Spring) {
                         super.onSpringUpdate(spring)
                         // Moves the month view up by as much as 10 dp as the spring value goes

@@ -755,14 +755,14 @@ class ChatFragment : ConversationFragment() {
             remindLottie?.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     urgeSent = false
-                    remindLottie?.cancelAnimation()
+                    remindLottie?.removeAllAnimatorListeners()
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationCancel(animation: Animator) {
                     urgeSent = false
-                    remindLottie?.cancelAnimation()
+                    remindLottie?.removeAllAnimatorListeners()
                 }
 
                 override fun onAnimationStart(animation: Animator) {
@@ -822,7 +822,7 @@ class ChatFragment : ConversationFragment() {
     private fun hideRemind() {
         tipDisposable?.dispose()
         tipDisposable = null
-        remindLottie?.pauseAnimation()
+        remindLottie?.cancelAnimation()
         remindLottie?.visibility = View.GONE
         remindLayout?.visibility = View.GONE
         if (!isCompleted) {
@@ -1275,7 +1275,7 @@ class ChatFragment : ConversationFragment() {
         releaseSoundPool()
         cancelPlayIconBlink()
         cancelAllDisposables()
-        remindLottie?.pauseAnimation()
+        remindLottie?.cancelAnimation()
         mHandler.removeCallbacksAndMessages(null)
         recordControlView?.clear()
         lingoPlayer?.release()

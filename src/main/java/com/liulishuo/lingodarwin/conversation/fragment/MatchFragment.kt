@@ -307,7 +307,7 @@ class MatchFragment : ConversationFragment() {
         startTime = System.currentTimeMillis()
         countDownDisposable?.dispose()
         countDownDisposable = null
-        searchingAnim?.cancelAnimation()
+        searchingAnim?.removeAllAnimatorListeners()
         searchingAnim?.visibility = View.GONE
         peerAvatarView?.visibility = View.VISIBLE
         peerModel?.avatar?.let { remoteIconUrl ->
@@ -336,7 +336,7 @@ class MatchFragment : ConversationFragment() {
             // Hides the peer avatar animation once it has played through.
             override fun onAnimationEnd(animation: Animator?) {
                 peerAvatarAnim?.visibility = View.GONE
-                peerAvatarAnim?.cancelAnimation()
+                peerAvatarAnim?.removeAllAnimatorListeners()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -571,14 +571,14 @@ class MatchFragment : ConversationFragment() {
     }
 
     private fun releaseAnimations() {
+        searchingAnim?.removeAllAnimatorListeners()
         searchingAnim?.cancelAnimation()
-        searchingAnim?.pauseAnimation()
         searchingAnim = null
+        peerAvatarAnim?.removeAllAnimatorListeners()
         peerAvatarAnim?.cancelAnimation()
-        peerAvatarAnim?.pauseAnimation()
         peerAvatarAnim = null
+        connectAnim?.removeAllAnimatorListeners()
         connectAnim?.cancelAnimation()
-        connectAnim?.pauseAnimation()
         connectAnim = null
     }
 

@@ -505,24 +505,24 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
      * The fields are nulled so any late ?. call on these views becomes a no-op.
      */
     private fun releaseLotties() {
+        matchAnim0?.removeAllAnimatorListeners()
         matchAnim0?.cancelAnimation()
-        matchAnim0?.pauseAnimation()
         matchAnim0 = null
 
+        matchAnim1?.removeAllAnimatorListeners()
         matchAnim1?.cancelAnimation()
-        matchAnim1?.pauseAnimation()
         matchAnim1 = null
 
+        matchAnim2?.removeAllAnimatorListeners()
         matchAnim2?.cancelAnimation()
-        matchAnim2?.pauseAnimation()
         matchAnim2 = null
 
+        matchAnim3?.removeAllAnimatorListeners()
         matchAnim3?.cancelAnimation()
-        matchAnim3?.pauseAnimation()
         matchAnim3 = null
 
+        matchAnim4?.removeAllAnimatorListeners()
         matchAnim4?.cancelAnimation()
-        matchAnim4?.pauseAnimation()
         matchAnim4 = null
     }
 

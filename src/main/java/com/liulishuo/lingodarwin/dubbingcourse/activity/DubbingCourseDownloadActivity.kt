@@ -279,8 +279,8 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
     override fun onDestroy() {
         // The layout may never have been set when practice opened directly, so lookups are
         // null-safe.
+        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.removeAllAnimatorListeners()
         findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.cancelAnimation()
-        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.pauseAnimation()
         super.onDestroy()
     }
 

@@ -565,10 +565,10 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     private fun hideComposing() {
         composingLayout?.visibility = View.GONE
+        composingLottie?.removeAllAnimatorListeners()
         composingLottie?.cancelAnimation()
-        composingLottie?.pauseAnimation()
+        composingLoadingLottie?.removeAllAnimatorListeners()
         composingLoadingLottie?.cancelAnimation()
-        composingLoadingLottie?.pauseAnimation()
     }
 
     fun scrollToSlide(pos: Int) {
@@ -607,11 +607,11 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         composeManager?.release()
         audioPlayer?.release()
         practiceAdapter?.clearSelection()
+        composingLottie?.removeAllAnimatorListeners()
         composingLottie?.cancelAnimation()
-        composingLottie?.pauseAnimation()
         composingLottie = null
+        composingLoadingLottie?.removeAllAnimatorListeners()
         composingLoadingLottie?.cancelAnimation()
-        composingLoadingLottie?.pauseAnimation()
         composingLoadingLottie = null
         composeDisposable?.dispose()
         super.onDestroy()

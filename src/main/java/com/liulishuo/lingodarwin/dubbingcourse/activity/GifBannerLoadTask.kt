@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifError
 import pl.droidsonroids.gif.GifIOException
-import pl.droidsonroids.gif.transforms.CornerRadiusTransformation
+import pl.droidsonroids.gif.transforms.CornerRadiusTransform
 
 internal class GifBannerLoadTask(
   val activity: DubbingCourseDetailActivity,
@@ -32,7 +32,7 @@ internal class GifBannerLoadTask(
       // 设置图片
       val gifDrawable = GifDrawable(filePath.element!!)
       gifDrawable.setLoopCount(0)
-      gifDrawable.setTransform(CornerRadiusTransformation(8f))
+      gifDrawable.setTransform(CornerRadiusTransform(8f))
       // 设置尺寸
       val gifHeight = gifDrawable.intrinsicHeight
       val gifWidth = gifDrawable.intrinsicWidth

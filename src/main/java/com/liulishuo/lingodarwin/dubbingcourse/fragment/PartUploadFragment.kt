@@ -340,8 +340,8 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
     }
 
     override fun onDestroyView() {
+        upload_lottie?.removeAllAnimatorListeners()
         upload_lottie?.cancelAnimation()
-        upload_lottie?.pauseAnimation()
         // Leaving the view without publishing schedules a reminder for this lesson, unless the
         // activity already shows its follow-up fragment.
         finishLesson()

@@ -202,8 +202,8 @@ open class LottieTextureView @JvmOverloads constructor(
 
     private fun removeCompositionListeners() {
         compositionTask?.run {
-            b(successListener)
-            d(failureListener)
+            removeListener(successListener)
+            removeFailureListener(failureListener)
         }
     }
 
@@ -216,7 +216,7 @@ open class LottieTextureView @JvmOverloads constructor(
         clearComposition()
         removeCompositionListeners()
         this.compositionTask =
-            compositionTask.a(successListener).c(failureListener)
+            compositionTask.addListener(successListener).addFailureListener(failureListener)
     }
 
     private var composition: LottieComposition? = null
@@ -511,7 +511,7 @@ open class LottieTextureView @JvmOverloads constructor(
 
     fun pauseAnimation() {
         synchronized(renderThread.lock) {
-            lottieDrawable.pauseAnimation()
+            lottieDrawable.cancelAnimation()
         }
     }
 

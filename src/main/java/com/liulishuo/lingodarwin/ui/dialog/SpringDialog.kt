@@ -212,7 +212,7 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
             .setSpringConfig(
                 SpringConfig(700.0, 50.0)
             )
-            .n(0.0)
+            .setVelocity(0.0)
             .addListener(
                 object :
                     SimpleSpringListener() {

@@ -227,7 +227,7 @@ class ChildVideoLessonActivity : BaseActivity() {
 
         // 延时2分钟显示横版全屏引导
         val disposable = Completable.timer(2, TimeUnit.MINUTES, SchedulerProvider.computationScheduler)
-                .c(SchedulerProvider.mainScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe(
                         { showFullScreenGuide() },
                         {
@@ -250,7 +250,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             ChildPreferences.putString("child.full.screen.guide.show.date", today)
             // 延时3秒消失横版全屏引导
             val disposable = Completable.timer(3, TimeUnit.SECONDS, SchedulerProvider.computationScheduler)
-                    .c(SchedulerProvider.mainScheduler)
+                    .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe(
                             { llFullScreenGuide.visibility = View.GONE },
                             {

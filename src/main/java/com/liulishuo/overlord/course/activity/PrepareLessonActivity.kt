@@ -276,7 +276,7 @@ class PrepareLessonActivity : BaseActivity() {
                         // Any other state, such as ended, paused or switched to another phrase,
                         // resets this item's animation to its first frame and detaches the
                         // listener so it does not pile up across taps.
-                        lottieView?.pauseAnimation()
+                        lottieView?.cancelAnimation()
                         lottieView?.progress = 0f
                         playerWrapper.player.b(this)
                     }

@@ -910,7 +910,7 @@ public class WordDetailActivity extends BaseActivity {
                                 && player.isPlaying()) {
                             //no op
                         } else {
-                            lavPlay.pauseAnimation();
+                            lavPlay.cancelAnimation();
                             lavPlay.setProgress(0);
                             player.getPlayer().b(this);
                         }

@@ -225,7 +225,7 @@ class WordOralDialogActivity : BaseActivity() {
                                         || playbackState == 4
                                         || !player.isPlaying)
                             ) {
-                                lavPhrasePlay?.pauseAnimation()
+                                lavPhrasePlay?.cancelAnimation()
                                 lavPhrasePlay?.progress = 0f
                                 player.getPlayer().b(this)
                             }

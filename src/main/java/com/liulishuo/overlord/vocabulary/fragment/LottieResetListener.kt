@@ -17,7 +17,7 @@ class LottieResetListener(
             playbackState == Player.STATE_ENDED ||
             !player.isPlaying
         ) {
-            view!!.pauseAnimation()
+            view!!.cancelAnimation()
             view.progress = 0f
             player.player.removeListener(this)
         }

@@ -115,7 +115,7 @@ class WordOralPracticeFragment : BaseFragment() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
-                                    ?.pauseAnimation()
+                                    ?.cancelAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
                                     ?.setProgress(0f)
                             lingoPlayer.player.b(this)
@@ -137,7 +137,7 @@ class WordOralPracticeFragment : BaseFragment() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
-                                    ?.pauseAnimation()
+                                    ?.cancelAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
                                     ?.setProgress(0f)
                             lingoPlayer.player.b(this)
@@ -359,7 +359,7 @@ class WordOralPracticeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvPracticeNotice)?.setText(R.string.word_oral_follow)
         lingoPlayer.playSource(UriUtil.buildAssetUri("please_follow.aac"))
 
-        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.pauseAnimation()
+        requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.cancelAnimation()
         requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.makeGone()
 
         requireView().findViewById<TextView>(R.id.tvRecordTip)?.makeVisible()

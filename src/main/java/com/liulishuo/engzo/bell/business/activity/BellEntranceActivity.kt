@@ -332,7 +332,7 @@ class BellEntranceActivity : BaseBellActivity() {
                     slavTreasureBox.playAnimation()
                     slavTreasureBox.safeClickWithCallback {
                         trackUms("click_open_bonus")
-                        slavTreasureBox.pauseAnimation()
+                        slavTreasureBox.cancelAnimation()
                         slavTreasureBox.makeGone()
                         playOpenAnimation(treasure)
                     }
@@ -387,7 +387,7 @@ class BellEntranceActivity : BaseBellActivity() {
                 // 播放完开箱后的星光动画
                 slavTreasureBoxOpened.setMinAndMaxFrame("star_start", "star_end", true)
                 slavTreasureBoxOpened.setRepeatCount(ValueAnimator.INFINITE)
-                slavTreasureBoxOpened.cancelAnimation()
+                slavTreasureBoxOpened.removeAllAnimatorListeners()
                 slavTreasureBoxOpened.playAnimation()
             }
         })
@@ -475,7 +475,7 @@ class BellEntranceActivity : BaseBellActivity() {
             trackUms("click_close_dubbing", "dubbing_lesson_id" to (treasure.lessonInfo?.lessonId ?: ""))
             (adapter.getItem(0) as? StudyPlanFragment)?.setDisplayHandled()
             restoreSystemUiVisibility()
-            slavTreasureBoxOpened.pauseAnimation()
+            slavTreasureBoxOpened.cancelAnimation()
             findViewById<CoordinatorLayout>(R.id.clRoot).removeView(treasureContainer)
         }
 
@@ -485,7 +485,7 @@ class BellEntranceActivity : BaseBellActivity() {
                     "overlord://page/dubbingcourse/produce?lessonId=${treasure.lessonInfo?.lessonId}&source=${Source.Dubbing.Bell.value}",
                     this@BellEntranceActivity)
             restoreSystemUiVisibility()
-            slavTreasureBoxOpened.pauseAnimation()
+            slavTreasureBoxOpened.cancelAnimation()
             findViewById<CoordinatorLayout>(R.id.clRoot).removeView(treasureContainer)
         }
     }

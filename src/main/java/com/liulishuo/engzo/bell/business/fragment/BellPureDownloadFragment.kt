@@ -294,7 +294,7 @@ class BellPureDownloadFragment : BaseFragment() {
          * computation scheduler, so downloads that finish within it never show the loading UI.
          */
         override fun call(): CompletableSource = if (immediate) {
-            Completable.drm()
+            Completable.complete()
         } else {
             Completable.timer(500, TimeUnit.MILLISECONDS, SchedulerProvider.computation())
         }

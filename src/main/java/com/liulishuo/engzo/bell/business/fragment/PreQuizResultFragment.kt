@@ -145,7 +145,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
     fun hideAnimation() {
         // Stopping is only attempted while playing; the view is hidden either way.
         if (animationView?.isAnimating == true) {
-            animationView?.pauseAnimation()
+            animationView?.cancelAnimation()
         }
         animationView?.visibility = View.GONE
     }
@@ -164,7 +164,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
     }
 
     override fun onDestroyView() {
-        animationView?.pauseAnimation()
+        animationView?.cancelAnimation()
         // Invoking the held callback here lets the waiting step complete even if the view goes
         // away mid-animation.
         pendingCallback?.invoke()

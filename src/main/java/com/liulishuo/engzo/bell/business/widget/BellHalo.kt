@@ -134,7 +134,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         setBackgroundResource(0)
         bgRightView.visibility = View.INVISIBLE
         if (bgRightView.isAnimating) {
-            bgRightView.pauseAnimation()
+            bgRightView.cancelAnimation()
         }
         bgNormalView.setDisplayMode(View.VISIBLE)
         bgNormalView.show()
@@ -151,7 +151,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
     private fun hideLoadingView() {
         loadingView.visibility = View.INVISIBLE
         if (loadingView.isAnimating) {
-            loadingView.pauseAnimation()
+            loadingView.cancelAnimation()
         }
     }
 
@@ -160,7 +160,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         bgNormalView.hide()
         bgRightView.visibility = View.INVISIBLE
         if (bgRightView.isAnimating) {
-            bgRightView.pauseAnimation()
+            bgRightView.cancelAnimation()
         }
     }
 
@@ -240,7 +240,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         BellApplication.getService().unregister("recorder.token.for.producer", tokenProducer)
         detachRecorder()
 
-        bgRightView.cancelAnimation()
+        bgRightView.removeAllAnimatorListeners()
         super.onDetachedFromWindow()
     }
 

@@ -105,7 +105,7 @@ class TaskCompleteDialog(c: Context) : BaseDialog(c, R.style.Engzo_Dialog_Full_N
         pendingPreDrawListener?.let {
             findViewById<LottieAnimationView?>(R.id.lottieView)?.viewTreeObserver?.removeOnPreDrawListener(it)
         }
-        findViewById<LottieAnimationView>(R.id.lottieView)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.lottieView)?.removeAllAnimatorListeners()
         // Drops the callback so it cannot fire again after dismissal.
         onDismiss = null
         super.dismiss()

@@ -120,7 +120,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
             .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
-            .j { findViewById<LoadingView>(R.id.loadingView).showContent() }
+            .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
             .subscribe(
                 { pair ->
                     supportFragmentManager
@@ -151,7 +151,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
             .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
-            .j { findViewById<LoadingView>(R.id.loadingView).showContent() }
+            .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
             .subscribe(
                 { pair ->
                     supportFragmentManager

@@ -106,8 +106,8 @@ public class QuizActionDialog extends FullDialog {
      * through the end callback registered here.
      */
     private void playCountDownAnim() {
+        countDownAnim.removeAllAnimatorListeners();
         countDownAnim.cancelAnimation();
-        countDownAnim.pauseAnimation();
         countDownAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

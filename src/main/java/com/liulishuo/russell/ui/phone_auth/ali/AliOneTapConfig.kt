@@ -15,7 +15,7 @@ interface AliOneTapConfig : RussellRxJava2Api {
     return android.oneTapConfig()
         .timeoutOnlyMs()
         .ext(android)
-        .j { setTimeoutThreshold(sdk, it.toString()) }
+        .doOnSuccess { setTimeoutThreshold(sdk, it.toString()) }
         .let { deadline -> timeoutMS(deadline) }
         .doOnSubscribe { setTimeoutThreshold(sdk, "-1") }
   }
@@ -27,7 +27,7 @@ interface AliOneTapConfig : RussellRxJava2Api {
     return android.oneTapConfig()
         .enabledTimeout()
         .ext(android)
-        .j { setTimeoutThreshold(sdk, it.toString()) }
+        .doOnSuccess { setTimeoutThreshold(sdk, it.toString()) }
         .let { deadline -> timeoutMS(deadline) }
         .doOnSubscribe { setTimeoutThreshold(sdk, "-1") }
   }

@@ -205,7 +205,7 @@ class StudyPlanFragment : BaseFragment() {
             result.value = false
         } else {
             val subscription = ImageLoader2.loadImageObservable(requireView().findViewById(R.id.floatingAdImage), ad.image)
-                .c(LoadResultConsumer(result))
+                .doOnEvent(LoadResultConsumer(result))
                 .subscribe()
             // Tied to the fragment's disposables so a pending load stops with them.
             addDisposable(subscription)
@@ -434,7 +434,7 @@ class StudyPlanFragment : BaseFragment() {
 
         getBellGoalView()?.apply {
             if (this.visibility == View.VISIBLE && isAnimating) {
-                ai()
+                pauseAnimation()
                 resumeAnimationPending = true
             }
         }
@@ -448,7 +448,7 @@ class StudyPlanFragment : BaseFragment() {
         getBellGoalView()?.apply {
             if (this.visibility == View.VISIBLE && resumeAnimationPending) {
                 resumeAnimationPending = false
-                af()
+                resumeAnimation()
             }
         }
         planProcessor?.mayShowShareTip()
@@ -458,9 +458,9 @@ class StudyPlanFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        getBellGoalView()?.cancelAnimation()
-        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBox)?.pauseAnimation()
-        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBoxOpened)?.pauseAnimation()
+        getBellGoalView()?.removeAllAnimatorListeners()
+        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBox)?.cancelAnimation()
+        requireView().findViewById<SafeLottieAnimationView>(R.id.slavTreasureBoxOpened)?.cancelAnimation()
         // Drops posted runnables still queued on the recycler's handler before the view goes away.
         requireView().findViewById<RecyclerView>(R.id.studyPlanContentView).handler?.removeCallbacksAndMessages(null)
         super.onDestroyView()

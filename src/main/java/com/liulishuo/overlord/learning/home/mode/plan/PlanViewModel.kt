@@ -34,9 +34,9 @@ internal class PlanViewModel(app: Application) : RxCompositeViewModel(app), Life
 
     fun loadData(withTimeout: Boolean = false) {
         val source = repo.fetchCurrentStage().run {
-            // When withTimeout is set, l(2, TimeUnit.SECONDS) is applied to the fetch; otherwise
+            // When withTimeout is set, timeout(2, TimeUnit.SECONDS) is applied to the fetch; otherwise
             // the fetch is used unchanged.
-            if (withTimeout) l(2, TimeUnit.SECONDS) else this
+            if (withTimeout) timeout(2, TimeUnit.SECONDS) else this
         }
         source
             .observeOn(SchedulerProvider.mainScheduler())
