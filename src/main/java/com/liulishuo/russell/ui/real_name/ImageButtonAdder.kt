@@ -37,7 +37,7 @@ internal class ImageButtonAdder(
         layout.addView(imageView)
         spacer.addSpacer()
         // Clicks of the image view, throttled to one every three seconds
-        val disposable = com.jakewharton.rxbinding2.view.RxView.clicks(imageView).throttleFirst(3, TimeUnit.SECONDS)
+        val disposable = com.jakewharton.a.b.a.aw(imageView).throttleFirst(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // If the agreement is unchecked, the notice dialog is shown for next instead of
                 // running it.

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.jakewharton.a.b.aw
+import com.jakewharton.rxbinding3.view.clicks
 import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
 import com.liulishuo.lingodarwin.center.util.LinkSpanUtils
 import com.liulishuo.lingodarwin.loginandregister.R
@@ -37,7 +37,7 @@ class EulaPrelude(private val prelude: Prelude) {
             eulaCheckBox.movementMethod = LinkMovementMethod.getInstance()
 
             val changeMethod = root.findViewById<View>(R.id.change_method)
-            bindChangeMethod(changeMethod.aw())
+            bindChangeMethod(changeMethod.clicks())
 
             object : PhoneAuthActivity.ViewModel.Impl(
                 root, null,
