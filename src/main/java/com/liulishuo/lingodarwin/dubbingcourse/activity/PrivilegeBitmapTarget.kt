@@ -15,7 +15,7 @@ class PrivilegeBitmapTarget(internal val activity: UserWorkDetailActivity, inter
      * Any failure while laying out the privilege icon is logged and swallowed, leaving the rest of
      * the screen untouched.
      */
-    public override fun a(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+    public override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         try {
             coverImageOf(activity).setImageBitmap(bitmap)
             val lp = coverImageOf(activity).getLayoutParams()
