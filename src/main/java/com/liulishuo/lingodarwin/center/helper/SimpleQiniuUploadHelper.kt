@@ -12,7 +12,6 @@ import com.qiniu.rs.CallRet
 import com.qiniu.rs.PutExtra
 import com.qiniu.rs.UploadCallRet
 import io.reactivex.Completable
-import io.reactivex.q
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
@@ -77,9 +76,9 @@ object SimpleQiniuUploadHelper {
             val uploadToken = qiniuToken.uploadToken
             // Waits at most 2 seconds for the Callable; uploadWithCallbacks returns once the
             // upload is started, so the success flag may still change after this returns.
-            Completable.d(UploadTask(context, uri, uploadToken, key, success))
-                .ge(2L)
-                .drn()?.let {
+            Completable.fromCallable(UploadTask(context, uri, uploadToken, key, success))
+                .retry(2L)
+                .blockingGet()?.let {
                     success.element = false
                     AppLogger.e(
                         TAG,
@@ -202,7 +201,7 @@ object SimpleQiniuUploadHelper {
         fun fetchUploadTokenSync(@Body body: RequestBody): QiniuToken?
 
         @POST("qiniu/upload")
-        fun fetchUploadTokenRx(@Body body: RequestBody): q<QiniuToken>
+        fun fetchUploadTokenRx(@Body body: RequestBody): io.reactivex.Observable<QiniuToken>
     }
 
 }

@@ -220,8 +220,8 @@ class ConversationMainActivity : LightStatusBarActivity() {
         val peerInfoDisposable =
                 DWApi.getRetrofit().create(ConversationApi::class.java)
                         .fetchUserProfile(peerId)
-                        .j(SchedulerProvider.instance.io())
-                        .c(object : ConversationObserver<ConversationUserProfileModel>() {
+                        .observeOn(SchedulerProvider.instance.io())
+                        .subscribeWith(object : ConversationObserver<ConversationUserProfileModel>() {
                             override fun onSuccess(data: ConversationUserProfileModel) {
                                 handleProfile(data)
                             }
@@ -575,7 +575,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
                     SimpleQiniuUploadHelper.uploadFile(
                             this@ConversationMainActivity,
                             Uri.fromFile(file),
-                            kotlin.io.h.aF(file)
+                            file.extension
                     )
                 }
                 .subscribeOn(Schedulers2.io())

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.k
+import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
@@ -102,9 +102,9 @@ class ConversationHistoryAdapter(context: Context) :
         // The disposable is handed to the activity so the request can be disposed with it; with no
         // activity it is not tracked.
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).follow(peerId)
-                .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<k>(mContext, false) {
-                    override fun onSuccess(k: k) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
+                    override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         // The model is changed only on success, so a failed request leaves the
                         // button as it was.
@@ -167,9 +167,9 @@ class ConversationHistoryAdapter(context: Context) :
                 Pair<String, String>("tags", model.tags?.joinToString(",") ?: ""))
 
         val disposable = DWApi.getInstance().createService(ConversationApi::class.java).unfollow(peerId)
-                .j(SchedulerProvider.applySchedulers())
-                .c(object : ProgressObserver<k>(mContext, false) {
-                    override fun onSuccess(k: k) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
+                    override fun onSuccess(k: JsonElement) {
                         super.onSuccess(k)
                         model.followed = false
                         updateFollowedState(peerId,false)

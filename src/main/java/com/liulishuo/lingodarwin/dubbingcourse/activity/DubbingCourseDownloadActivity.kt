@@ -151,8 +151,8 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
 
                     Pair(CourseResourceModel(courseEntityModel, dbPartModel), localParts)
                 }
-                .k(SchedulerProvider.ioScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .a(SingleProgressTransformer(this))
                 .subscribe({ pair ->
                     if (pair.second.isEmpty() || pair.first.part != null) {
@@ -207,7 +207,7 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
             coverImageView.loadImgFromNetWorkScaled(courseResourceModel.coverUrl)
 
             findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)
-                    .ae()
+                    .playAnimation()
             startDownload(courseResourceModel, partPosition)
         }
     }
@@ -279,8 +279,8 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
     override fun onDestroy() {
         // The layout may never have been set when practice opened directly, so lookups are
         // null-safe.
-        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.ag()
-        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.ah()
+        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.removeAllAnimatorListeners()
+        findViewById<LottieAnimationView>(DubbingCourseResource.id.download_lottie)?.cancelAnimation()
         super.onDestroy()
     }
 

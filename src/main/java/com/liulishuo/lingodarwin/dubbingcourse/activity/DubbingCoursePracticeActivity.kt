@@ -559,16 +559,16 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     private fun showComposing() {
         composingLayout?.visibility = View.VISIBLE
-        composingLottie?.ae()
-        composingLoadingLottie?.ae()
+        composingLottie?.playAnimation()
+        composingLoadingLottie?.playAnimation()
     }
 
     private fun hideComposing() {
         composingLayout?.visibility = View.GONE
-        composingLottie?.ag()
-        composingLottie?.ah()
-        composingLoadingLottie?.ag()
-        composingLoadingLottie?.ah()
+        composingLottie?.removeAllAnimatorListeners()
+        composingLottie?.cancelAnimation()
+        composingLoadingLottie?.removeAllAnimatorListeners()
+        composingLoadingLottie?.cancelAnimation()
     }
 
     fun scrollToSlide(pos: Int) {
@@ -607,11 +607,11 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         composeManager?.release()
         audioPlayer?.release()
         practiceAdapter?.clearSelection()
-        composingLottie?.ag()
-        composingLottie?.ah()
+        composingLottie?.removeAllAnimatorListeners()
+        composingLottie?.cancelAnimation()
         composingLottie = null
-        composingLoadingLottie?.ag()
-        composingLoadingLottie?.ah()
+        composingLoadingLottie?.removeAllAnimatorListeners()
+        composingLoadingLottie?.cancelAnimation()
         composingLoadingLottie = null
         composeDisposable?.dispose()
         super.onDestroy()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifError
 import pl.droidsonroids.gif.GifIOException
-import pl.droidsonroids.gif.a.a_2
+import pl.droidsonroids.gif.transforms.CornerRadiusTransform
 
 internal class GifBannerLoadTask(
   val activity: DubbingCourseDetailActivity,
@@ -23,16 +23,16 @@ internal class GifBannerLoadTask(
     try {
       // 请求 gif 文件
       filePath.element = Glide.with(AppContext.getApp())
-        .gb()
+        .downloadOnly()
         .load(activity.bannerModel?.gifUrl)
         .apply(RequestOptions().priority(Priority.IMMEDIATE))
-        .fS()
+        .submit()
         .get()
         .path
       // 设置图片
       val gifDrawable = GifDrawable(filePath.element!!)
-      gifDrawable.Ln(0)
-      gifDrawable.a(a_2(8f))
+      gifDrawable.setLoopCount(0)
+      gifDrawable.setTransform(CornerRadiusTransform(8f))
       // 设置尺寸
       val gifHeight = gifDrawable.intrinsicHeight
       val gifWidth = gifDrawable.intrinsicWidth

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
@@ -116,7 +116,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         if (work != null) {
             addDisposable(DWApi.getService(DubbingCourseApi::class.java)
                     .deleteUserWork(work.userLessonId)
-                    .j(SchedulerProvider.instance.io())
+                    .observeOn(SchedulerProvider.instance.io())
                     .subscribeWith(DeleteWorkObserver(position, this)))
         }
     }
@@ -126,7 +126,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         page = 1
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, pageSize)
-                .j(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.io())
                 .doOnSubscribe {
                     // The loading state is shown on subscribe, so every fetchData call, including
                     // a refresh from onResume, hides the list until the response arrives.
@@ -138,8 +138,8 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
                 .subscribeWith(FetchDataObserver()))
     }
 
-    private inner class DeleteWorkObserver(private val position: Int, context: Context) : ProgressObserver<m>(context) {
-        override fun onSuccess(t: m) {
+    private inner class DeleteWorkObserver(private val position: Int, context: Context) : ProgressObserver<JsonObject>(context) {
+        override fun onSuccess(t: JsonObject) {
             super.onSuccess(t)
             // The row is removed only after the server confirms the delete, so a failed request
             // leaves the list unchanged.
@@ -169,7 +169,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
     private fun loadMore() {
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, 20)
-                .j(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.io())
                 .doOnSubscribe {
                     setLoadMoreState(1)
                 }

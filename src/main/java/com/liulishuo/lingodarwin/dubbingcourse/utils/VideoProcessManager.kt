@@ -90,7 +90,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                         // Only the appended result is copied into the lesson directory. The
                         // watermark-only intermediate is deleted, and resultVideo is left in the
                         // temp directory.
-                        Files.e(resultVideo, composeVideo)
+                        Files.copy(resultVideo, composeVideo)
                         //删除临时文件
                         destVideo.delete()
                     } else {
@@ -115,8 +115,8 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 videoPathSubject?.onNext(practiceModel.videoPath!!)
                 DubbingLogger.errorWithThrowable(TAG, e, "generate video exception")
             }
-        }).k(Schedulers.aJi())
-            .j(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoopStringConsumer, NoopErrorConsumer)
     }
 

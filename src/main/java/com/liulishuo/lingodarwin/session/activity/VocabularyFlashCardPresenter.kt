@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.profile.api.BadgeItem
 import hu.akarnokd.rxjava.interop.RxJavaInterop
-import io.reactivex.z
+import io.reactivex.Single
 import rx.Completable
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -50,11 +50,11 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                     }
                 }.observeOn(Schedulers2.network())
                 .flatMap { ccEvents ->
-                    RxJavaInterop.toV1Observable(repository.fetchVocabularyFlashCards(ccEvents.key, ccEvents).drq())
+                    RxJavaInterop.toV1Observable(repository.fetchVocabularyFlashCards(ccEvents.key, ccEvents).toFlowable())
                 }.map {
                     buildPerformance(it)
                 }.flatMap { performance ->
-                    RxJavaInterop.toV1Single(loadAchievements().m {
+                    RxJavaInterop.toV1Single(loadAchievements().map {
                         performance
                     }).toObservable()
                 }.observeOn(AndroidSchedulers.mainThread())
@@ -150,16 +150,16 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
         return VocabularyFlashCardPerformance(groups, vocabularyFlashCardModel.studyTime)
     }
 
-    private fun loadAchievements(): z<List<BadgeItem>> = repository.getBadgeItems()
-            .k(SchedulerProvider.io())
-            .j(SchedulerProvider.main())
-            .l { list ->
+    private fun loadAchievements(): Single<List<BadgeItem>> = repository.getBadgeItems()
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
+            .flatMap { list ->
                 if (list.isNotEmpty()) {
                     // A non-empty badge list waits for the share task, passing 300 and the list,
                     // before passing the list on; an empty list is emitted at once.
-                    view.createShareTask(list, 300).m {
+                    view.createShareTask(list, 300).map {
                         list
                     }
-                } else z.cZ(list)
+                } else Single.just(list)
             }
 }

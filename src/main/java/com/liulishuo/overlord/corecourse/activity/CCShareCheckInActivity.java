@@ -45,7 +45,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,10 +136,10 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
             @Override
             public void onClick(View v) {
                 showScaleImage();
-                if (!scaleImageView.mc()) {
+                if (!scaleImageView.isReady()) {
                     // The path comes from the tag set in showSharePicture.
                     String path = (String) v.getTag();
-                    scaleImageView.setImage(ImageSource.bJ(path));
+                    scaleImageView.setImage(ImageSource.uri(path));
                     CoreCourseLogger.logInfo(CCShareCheckInActivity.class,
                             "[onClick] set path fot scale image.");
                 }
@@ -406,10 +406,10 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
         Picasso
                 .with(activity)
                 .load(info.imageUri.toString())
-                .ef(layoutParams.width, layoutParams.height)
+                .resize(layoutParams.width, layoutParams.height)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                .dkC()
-                .dkE()
+                .centerCrop()
+                .onlyScaleDown()
                 .into(thumbnailView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -427,8 +427,8 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
     private void loadPictureWithBitmapFactory(String imageUri, int width, int height) {
         CoreCourseLogger.logInfo(this, "try load %s through BitmapFactory", imageUri);
         addDisposable(
-                z.cZ(imageUri)
-                        .m(new Function<String, DataHolder<Bitmap>>() {
+                Single.just(imageUri)
+                        .map(new Function<String, DataHolder<Bitmap>>() {
                             @Override
                             public DataHolder<Bitmap> apply(@NonNull String s) throws Exception {
                                 Bitmap bitmap = BitmapUtil.decodeBitmap(activity, s, width, height);
@@ -439,9 +439,9 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
                                 }
                                 return new DataHolder<>();
                             }
-                        }).k(SchedulerProvider.getComputationScheduler())
-                        .j(SchedulerProvider.getDefaultScheduler())
-                        .c(new ErrorHandlingSubscriber<Object>() {
+                        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                        .observeOn(SchedulerProvider.getDefaultScheduler())
+                        .subscribeWith(new ErrorHandlingSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 DataHolder<Bitmap> result = (DataHolder<Bitmap>) o;
@@ -578,7 +578,7 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
         if (presenter != null) {
             presenter.detach();
         }
-        if (scaleImageView != null && scaleImageView.mc()) {
+        if (scaleImageView != null && scaleImageView.isReady()) {
             CoreCourseLogger.logInfo(this, "[onDestroy] recycle scale image.");
             scaleImageView.recycle();
         }

@@ -72,7 +72,7 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
     private void loadCertificates() {
         LevelTestApi levelTestApi = DWApi.getApi(LevelTestApi.class);
         addDisposable(levelTestApi.getLevelTestList(CCCourseManager.INSTANCE.getCourseId(), false)
-                .m(new Function<LevelTestInfoList, SparseArray<LevelTestResultModel>>() {
+                .map(new Function<LevelTestInfoList, SparseArray<LevelTestResultModel>>() {
                     @Override
                     public SparseArray<LevelTestResultModel> apply(LevelTestInfoList levelTestInfoList) throws Exception {
                         return toResultArray(levelTestInfoList);
@@ -99,8 +99,8 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
                         return res;
                     }
                 })
-                .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<SparseArray<LevelTestResultModel>>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ProgressObserver<SparseArray<LevelTestResultModel>>(activity) {
                     @Override
                     public void onSuccess(SparseArray<LevelTestResultModel> res) {
                         super.onSuccess(res);

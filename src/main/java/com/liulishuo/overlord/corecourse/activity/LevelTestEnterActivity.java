@@ -149,8 +149,8 @@ public class LevelTestEnterActivity extends BaseLMFragmentActivity {
     public void loadLevelTestResult() {
         addDisposable(DWApi.createService(LevelTestApi.class)
                 .getLevelTestResult(levelId, CCCourseManager.instance.getCourseId())
-                .j(AndroidSchedulers.mainThread())
-                .c(new ProgressObserver<LevelTestResultModel>(LevelTestEnterActivity.this.activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ProgressObserver<LevelTestResultModel>(LevelTestEnterActivity.this.activity) {
                     @Override
                     public void onSuccess(LevelTestResultModel model) {
                         super.onSuccess(model);

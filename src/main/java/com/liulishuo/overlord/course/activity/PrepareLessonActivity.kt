@@ -117,7 +117,7 @@ class PrepareLessonActivity : BaseActivity() {
         // activity ends, and errors are only logged.
         api.updateTimestamp(prepareLesson?.courseId)
                 .doOnError(CourseTimestampErrorConsumer)
-                .dro()
+                .onErrorComplete()
                 .subscribe()
     }
 
@@ -143,7 +143,7 @@ class PrepareLessonActivity : BaseActivity() {
             // report and closing the screen happen only after that save succeeds. If it fails, the
             // error is logged and the screen stays open.
             val disposable = createUpdateCompletable()
-                    .c(SchedulerProvider.ui())
+                    .observeOn(SchedulerProvider.ui())
                     .subscribe({
                         postFinishEvent()
                         postUnitFinished()
@@ -253,7 +253,7 @@ class PrepareLessonActivity : BaseActivity() {
                 // Only a tapped view that is a LottieAnimationView gets animated; other views
                 // still play audio, just without the animation.
                 lottieView = itemView as? LottieAnimationView
-                lottieView?.ae()
+                lottieView?.playAnimation()
                 player?.prepare(uri)
                 player?.start()
                 // A new listener is added on every tap; each one removes itself once its own Uri
@@ -276,7 +276,7 @@ class PrepareLessonActivity : BaseActivity() {
                         // Any other state, such as ended, paused or switched to another phrase,
                         // resets this item's animation to its first frame and detaches the
                         // listener so it does not pile up across taps.
-                        lottieView?.ah()
+                        lottieView?.cancelAnimation()
                         lottieView?.progress = 0f
                         playerWrapper.player.b(this)
                     }

@@ -34,12 +34,12 @@ internal class PlanViewModel(app: Application) : RxCompositeViewModel(app), Life
 
     fun loadData(withTimeout: Boolean = false) {
         val source = repo.fetchCurrentStage().run {
-            // When withTimeout is set, l(2, TimeUnit.SECONDS) is applied to the fetch; otherwise
+            // When withTimeout is set, timeout(2, TimeUnit.SECONDS) is applied to the fetch; otherwise
             // the fetch is used unchanged.
-            if (withTimeout) l(2, TimeUnit.SECONDS) else this
+            if (withTimeout) timeout(2, TimeUnit.SECONDS) else this
         }
         source
-            .j(SchedulerProvider.mainScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 resolveLoadByStag(it)
             }, {
@@ -148,8 +148,8 @@ internal class PlanViewModel(app: Application) : RxCompositeViewModel(app), Life
     fun loadBotEntrance() {
         LearningLogger.debug(TAG, "loadBotEntrance from dmp")
         repo.fetchDmpBotModel()
-            .k(SchedulerProvider.networkScheduler())
-            .j(SchedulerProvider.mainScheduler())
+            .subscribeOn(SchedulerProvider.networkScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 LearningLogger.debug(TAG, "loadBotEntrance from dmp success $it")
                 botModel.value = it
