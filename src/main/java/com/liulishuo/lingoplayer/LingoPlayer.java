@@ -89,7 +89,7 @@ public class LingoPlayer {
     player.a((com.google.android.exoplayer2.video.f) holder[0]);
     player.a((com.google.android.exoplayer2.audio.d) holder[0]);
     player.b((MetadataOutput) holder[0]);
-    player.a(mediaSourceTracker);
+    player.addAnalyticsListener(mediaSourceTracker);
   }
 
   protected RenderersFactory createRenderersFactory(Context context) {
@@ -157,8 +157,8 @@ public class LingoPlayer {
   public boolean isPlaying() {
     // Counts as playing only if play is requested and the state is buffering or ready.
     return player.getPlayWhenReady()
-        && (player.tA() == Player.STATE_BUFFERING
-        || player.tA() == Player.STATE_READY);
+        && (player.getPlaybackState() == Player.STATE_BUFFERING
+        || player.getPlaybackState() == Player.STATE_READY);
   }
 
   /**
@@ -172,11 +172,11 @@ public class LingoPlayer {
    * Returns the playback position reported by the underlying player.
    */
   public long getCurrentPosition() {
-    return player.tB();
+    return player.getCurrentPosition();
   }
 
   public int getCurrentWindowIndex() {
-    return player.xn();
+    return player.getCurrentWindowIndex();
   }
 
   public long getDuration() {
@@ -203,7 +203,7 @@ public class LingoPlayer {
    * @return The playback state.
    */
   public int getPlaybackState() {
-    return player.tA();
+    return player.getPlaybackState();
   }
 
   public boolean getPlayWhenReady() {
@@ -215,23 +215,23 @@ public class LingoPlayer {
   }
 
   public void addTextOutput(TextOutput output) {
-    player.a(output);
+    player.addTextOutput(output);
   }
 
   public void removeTextOutput(TextOutput output) {
-    player.b(output);
+    player.removeTextOutput(output);
   }
 
   public void addListener(Player.EventListener eventListener) {
-    player.a(eventListener);
+    player.addListener(eventListener);
   }
 
   public void removeListener(Player.EventListener eventListener) {
-    player.b(eventListener);
+    player.removeListener(eventListener);
   }
 
   public void addAnalyticsListener(AnalyticsListener analyticsListener) {
-    player.a(analyticsListener);
+    player.addAnalyticsListener(analyticsListener);
   }
 
   /**
@@ -245,12 +245,12 @@ public class LingoPlayer {
           AudioManager.STREAM_MUSIC,
           getFocusGainHint());
       if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-        player.ae(true);
+        player.setPlayWhenReady(true);
       } else {
         onAudioFocusDenied();
       }
     } else {
-      player.ae(true);
+      player.setPlayWhenReady(true);
     }
   }
 
@@ -263,7 +263,7 @@ public class LingoPlayer {
   }
 
   protected void suspendPlayback() {
-    player.ae(false);
+    player.setPlayWhenReady(false);
   }
 
   /**
@@ -275,8 +275,8 @@ public class LingoPlayer {
   }
 
   protected void stopPlayer(boolean resetPosition) {
-    player.ae(false);
-    player.ao(resetPosition);
+    player.setPlayWhenReady(false);
+    player.stop(resetPosition);
   }
 
   /**
@@ -304,7 +304,7 @@ public class LingoPlayer {
   }
 
   public void seekToWindow(int windowIndex, long positionMs) {
-    player.f(windowIndex, positionMs);
+    player.seekTo(windowIndex, positionMs);
   }
 
   public void setVolume(float volume) {
@@ -345,8 +345,8 @@ public class LingoPlayer {
     mediaSourceTracker.setUri(this.uri);
     if (this.uri != null) {
 
-      player.a(buildMediaSource(this.uri, params));
-      player.c(new PlaybackParameters(mSpeed, 1.0f));
+      player.prepare(buildMediaSource(this.uri, params));
+      player.setPlaybackParameters(new PlaybackParameters(mSpeed, 1.0f));
       if (playWhenReady) {
         start();
       } else {
@@ -364,7 +364,7 @@ public class LingoPlayer {
    * message. Otherwise it runs right away on the calling thread.
    */
   public void notifyOnComplete(final PlaybackCompleteListener completeListener) {
-    Looper looper = player.xg();
+    Looper looper = player.getApplicationLooper();
     if (looper != null) {
       new Handler(looper, new Handler.Callback() {
         @Override

@@ -10,15 +10,16 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public class LingoVideoPlayer extends LingoPlayer {
     public LingoVideoPlayer(Context context) {
         super(context);
         // Any pause (playWhenReady false), end or error counts as finished for video, unlike
         // audio, which ignores a plain pause.
-        exoPlayer.a(new PlaybackEventListener() {
+        exoPlayer.addListener(new PlaybackEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -56,33 +57,33 @@ public class LingoVideoPlayer extends LingoPlayer {
     }
 
     public int getAudioSessionId() {
-        return exoPlayer.xm();
+        return exoPlayer.getAudioSessionId();
     }
 
-    public u.d getVideoComponent() {
-        return exoPlayer.xh();
+    public ExoPlayer.VideoComponent getVideoComponent() {
+        return exoPlayer.getVideoComponent();
     }
 
-    public u.c getAudioComponent() {
-        return exoPlayer.xi();
+    public ExoPlayer.AudioComponent getAudioComponent() {
+        return exoPlayer.getAudioComponent();
     }
 
     @Nullable
-    public com.google.android.exoplayer2.trackselection.f getTrackSelector() {
-        return exoPlayer.xv();
+    public TrackSelector getTrackSelector() {
+        return exoPlayer.getTrackSelector();
     }
 
     public int getRendererType(int rendererIndex) {
-        return exoPlayer.cx(rendererIndex);
+        return exoPlayer.getRendererType(rendererIndex);
     }
 
     @Nullable
     public ExoPlaybackException getPlaybackError() {
-        return exoPlayer.xj();
+        return exoPlayer.getPlayerError();
     }
 
     public void setVideoSurface(@Nullable Surface surface) {
-        exoPlayer.b(surface);
+        exoPlayer.setVideoSurface(surface);
     }
 
     /**
@@ -106,7 +107,7 @@ public class LingoVideoPlayer extends LingoPlayer {
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         public void onPause() {
             // The position is saved before pause() so a later re-prepare can seek back to it.
-            positionMs = exoPlayer.tB();
+            positionMs = exoPlayer.getCurrentPosition();
             playWhenReadyOnPause = exoPlayer.getPlayWhenReady();
             LingoVideoPlayer.this.pause();
         }
@@ -118,8 +119,8 @@ public class LingoVideoPlayer extends LingoPlayer {
                 return;
             }
             // 1: idle, 4: ended
-            if (exoPlayer.tA() != 1) {
-                if (exoPlayer.tA() == 4) {
+            if (exoPlayer.getPlaybackState() != 1) {
+                if (exoPlayer.getPlaybackState() == 4) {
                     // An ended video restarts from the beginning instead of staying on its last
                     // frame.
                     seekTo(0);

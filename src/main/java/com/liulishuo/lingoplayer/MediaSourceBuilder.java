@@ -170,7 +170,7 @@ final class MediaSourceBuilder {
         if (useOkHttp) {
             httpDataSourceFactory = new OkHttpDataSourceFactory(context, okHttpClient, userAgent);
         } else {
-            httpDataSourceFactory = new com.google.android.exoplayer2.ext.a.b_2(okHttpClient, userAgent, null);
+            httpDataSourceFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(okHttpClient, userAgent, null);
         }
 
         final HttpDataSource.Factory dataSourceFactory = httpDataSourceFactory;

@@ -9,7 +9,7 @@ import okhttp3.Call;
 /**
  * Builds WifiOnlyHttpDataSource instances that share one context, call factory and user agent.
  */
-final class OkHttpDataSourceFactory extends HttpDataSource.a_2 {
+final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
 
     private final Context context;
     private final String userAgent;
@@ -22,7 +22,7 @@ final class OkHttpDataSourceFactory extends HttpDataSource.a_2 {
     }
 
     @Override
-    protected HttpDataSource b(HttpDataSource.c defaultRequestProperties) {
+    protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
         // The default request properties are passed along but never applied to the created source.
         return createDataSource(defaultRequestProperties);
     }
@@ -30,7 +30,7 @@ final class OkHttpDataSourceFactory extends HttpDataSource.a_2 {
     /**
      * Subclasses can override this to supply a different source.
      */
-    protected WifiOnlyHttpDataSource createDataSource(HttpDataSource.c defaultRequestProperties) {
+    protected WifiOnlyHttpDataSource createDataSource(HttpDataSource.RequestProperties defaultRequestProperties) {
         return new WifiOnlyHttpDataSource(context, callFactory, userAgent);
     }
 

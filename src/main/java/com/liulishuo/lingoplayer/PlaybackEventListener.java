@@ -2,6 +2,7 @@ package com.liulishuo.lingoplayer;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -9,37 +10,37 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 /**
  * A no-op adapter: subclasses override only the player events they need.
  */
-public class PlaybackEventListener implements com.google.android.exoplayer2.h.a_2 {
+public class PlaybackEventListener implements Player.EventListener {
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void a(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void aw(boolean value) {
+    public void onLoadingChanged(boolean value) {
     }
 
     @Override
-    public void ax(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
     }
 
     @Override
-    public void b(PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void cI(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void d(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override
@@ -47,6 +48,6 @@ public class PlaybackEventListener implements com.google.android.exoplayer2.h.a_
     }
 
     @Override
-    public void xZ() {
+    public void onSeekProcessed() {
     }
 }

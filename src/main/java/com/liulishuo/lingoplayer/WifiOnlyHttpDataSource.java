@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import okhttp3.Call;
@@ -14,7 +16,7 @@ import okhttp3.Call;
 /**
  * HTTP data source that refuses to open while the active network is mobile.
  */
-class WifiOnlyHttpDataSource extends com.google.android.exoplayer2.ext.a.a_2 {
+class WifiOnlyHttpDataSource extends OkHttpDataSource {
     private Context mContext;
 
     WifiOnlyHttpDataSource(@NonNull Context context, @NonNull Call.Factory callFactory, @Nullable String userAgent) {
@@ -23,7 +25,7 @@ class WifiOnlyHttpDataSource extends com.google.android.exoplayer2.ext.a.a_2 {
     }
 
     @Override
-    public long a(com.google.android.exoplayer2.upstream.i dataSpec) throws HttpDataSource.HttpDataSourceException {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network, networkInfo is null and the request goes ahead.
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -31,7 +33,7 @@ class WifiOnlyHttpDataSource extends com.google.android.exoplayer2.ext.a.a_2 {
         if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             throw new ForbidException(dataSpec, 1);
         } else {
-            return super.a(dataSpec);
+            return super.open(dataSpec);
         }
     }
 }

@@ -146,14 +146,14 @@ public class LingoPlayer2 {
                 new LingoRenderersFactory(context, null, 1, 5000L,
                         new AudioProcessor[]{volumeProcessor, normalizerProcessor});
 
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = ExoPlayerFactory.a(renderersFactory, trackSelector);
-        player.a(playerEventListener);
+        player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
+        player.addListener(playerEventListener);
         // The player starts paused; playback begins only through startPlayback, which handles
         // audio focus first.
-        player.ae(false);
+        player.setPlayWhenReady(false);
     }
 
     public void release() {
@@ -197,14 +197,14 @@ public class LingoPlayer2 {
 
         // Paused before the new source is prepared so it does not start playing by itself; the
         // caller must call startPlayback.
-        player.ae(false);
+        player.setPlayWhenReady(false);
         // Processor flags are set before preparing so the new source's audio is processed with
         // them from the first buffer.
         volumeProcessor.setActive(noiseSuppressionActive);
         normalizerProcessor.setActive(loudnessNormalizerActive);
-        player.a(mediaSource);
+        player.prepare(mediaSource);
         // Speed is applied again for each source so mSpeed carries across loads.
-        player.c(new PlaybackParameters(mSpeed, 1.0f));
+        player.setPlaybackParameters(new PlaybackParameters(mSpeed, 1.0f));
     }
 
     public void setAudioFocusDisabled(boolean disabled) {
@@ -257,11 +257,11 @@ public class LingoPlayer2 {
                 String exceptionStr = String.format(Locale.ENGLISH, "audio focus:%d is not GRANTED", result);
                 throw new IllegalStateException(exceptionStr);
             } else {
-                player.ae(true);
+                player.setPlayWhenReady(true);
             }
 
         } else {
-            player.ae(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -283,7 +283,7 @@ public class LingoPlayer2 {
         if (player == null) {
             return;
         }
-        player.ae(false);
+        player.setPlayWhenReady(false);
     }
 
     public long getCurrentPosition() {
@@ -291,7 +291,7 @@ public class LingoPlayer2 {
             // -1 means no player exists, either before init or after release.
             return -1;
         }
-        return player.tB();
+        return player.getCurrentPosition();
     }
 
     public long getDuration() {
@@ -306,14 +306,14 @@ public class LingoPlayer2 {
         if (player == null) {
             return;
         }
-        player.a(listener);
+        player.addListener(listener);
     }
 
     public void removeListener(Player.EventListener listener) {
         if (player == null) {
             return;
         }
-        player.b(listener);
+        player.removeListener(listener);
     }
 
     public SimpleExoPlayer getPlayer() {
@@ -323,7 +323,7 @@ public class LingoPlayer2 {
     public boolean isPlaying() {
         // Buffering counts as playing because playback resumes on its own once data arrives.
         return player != null && player.getPlayWhenReady() &&
-                (player.tA() == Player.STATE_BUFFERING || player.tA() == Player.STATE_READY);
+                (player.getPlaybackState() == Player.STATE_BUFFERING || player.getPlaybackState() == Player.STATE_READY);
     }
 
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {

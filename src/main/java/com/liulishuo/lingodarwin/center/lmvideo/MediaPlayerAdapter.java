@@ -49,7 +49,7 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
 
     @Override
     public int getBufferPercentage() {
-        return player.tC();
+        return player.getBufferedPercentage();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
         // -1: duration unknown
         return (playingDuration == -1L)
                 ? 0
-                : (int) player.tB();
+                : (int) player.getCurrentPosition();
     }
 
     @Override
@@ -74,13 +74,13 @@ public class MediaPlayerAdapter implements MediaController.MediaPlayerControl {
     @Override
     public boolean isPlaying() {
         // 5: playback ended
-        return player.tA() != 5
+        return player.getPlaybackState() != 5
                 && player.getPlayWhenReady();
     }
 
     @Override
     public void start() {
-        if (isAutoReplay() && player.tA() == 5) {
+        if (isAutoReplay() && player.getPlaybackState() == 5) {
             seekTo(0);
         }
 

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -142,10 +142,10 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     private void initPlayer() {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(new AppRenderersFactory(activity), trackSelector);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, new AppRenderersFactory(activity), trackSelector);
         playerListener = new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -363,7 +363,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         recordProgressBar = (MagicProgressBar) findViewById(CourseResources.IdRes2.record_progress_view);
         recordProgressBar.setVisibility(View.INVISIBLE);
 
-        playerView.setControlDispatcher(new PlaybackControlView.ControlDispatcher() {
+        playerView.setControlDispatcher(new DefaultControlDispatcher() {
             @Override
             public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
                 player.setPlayWhenReady(playWhenReady);

@@ -73,10 +73,10 @@ constructor(
     }
 
     private fun initPlayer() {
-        val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))
+        val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory())
         val loadControl = DefaultLoadControl()
         mediaPlayer =
-            ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(context), trackSelector, loadControl)
+            ExoPlayerFactory.newSimpleInstance(context, DefaultRenderersFactory(context), trackSelector, loadControl)
         mediaPlayer?.repeatMode = Player.REPEAT_MODE_ONE
         mediaPlayer?.a(object : Player.DefaultEventListener() {
             override fun onPlayerError(error: ExoPlaybackException?) {

@@ -69,10 +69,10 @@ public class PlayerController {
     // listed, so noise suppression happens before loudness normalization.
     AppRenderersFactory renderersFactory = new AppRenderersFactory(context, null, 1, 5000L,
         new AudioProcessor[] { effectProcessor, loudnessProcessor });
-    AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+    AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
     trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-    player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+    player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
     player.addListener(playerListener);
     // The player is created paused; playback begins only through startPlayback.
     player.setPlayWhenReady(false);
