@@ -138,8 +138,8 @@ public class AudioPlayerView extends FrameLayout {
     this.uri = uri;
   }
 
-  private final class AudioPlayerListener extends Player.DefaultEventListener
-      implements OnClickListener {
+  private final class AudioPlayerListener implements Player.EventListener,
+      OnClickListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
@@ -73,22 +72,19 @@ public class LingoPlayer {
     // Captures the analytics collector the player creates so it can be detached below.
     final AnalyticsCollector[] holder = new AnalyticsCollector[1];
 
-    // holder[0] is filled inside this call by the factory. The casts below must come after it
-    // returns.
-    player = ExoPlayerFactory.newSimpleInstance(renderersFactory,
-        new DefaultTrackSelector(),
-        new DefaultLoadControl(), null, new AnalyticsCollector.Factory() {
-          @Override
-          public AnalyticsCollector createAnalyticsCollector(@Nullable Player player, Clock clock) {
-            holder[0] = super.createAnalyticsCollector(player, clock);
-            return holder[0];
-          }
-        });
+    // holder[0] is the collector given to the player. The casts below must come after it is
+    // built.
+    holder[0] = new AnalyticsCollector(Clock.DEFAULT);
+    player = new SimpleExoPlayer.Builder(context, renderersFactory)
+        .setTrackSelector(new DefaultTrackSelector(context))
+        .setLoadControl(new DefaultLoadControl())
+        .setAnalyticsCollector(holder[0])
+        .build();
 
-    player.b((Player.EventListener) holder[0]);
-    player.a((com.google.android.exoplayer2.video.f) holder[0]);
-    player.a((com.google.android.exoplayer2.audio.d) holder[0]);
-    player.b((MetadataOutput) holder[0]);
+    // The renderers' video and audio events reach the collector inside the player, with no
+    // listener to remove.
+    player.removeListener((Player.EventListener) holder[0]);
+    player.removeMetadataOutput((MetadataOutput) holder[0]);
     player.addAnalyticsListener(mediaSourceTracker);
   }
 

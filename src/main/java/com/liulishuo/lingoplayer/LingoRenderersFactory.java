@@ -27,6 +27,8 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Builds the player's renderers, always starting with the platform MediaCodec video and audio
@@ -43,18 +45,17 @@ public class LingoRenderersFactory implements RenderersFactory {
      */
     private MediaCodecSelector mediaCodecSelector = new MediaCodecSelector() {
         @Override
-        public MediaCodecInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder)
+        public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder)
                 throws MediaCodecUtil.DecoderQueryException {
             if (!mimeType.equals(MimeTypes.AUDIO_RAW)) {
-                return MediaCodecUtil.getDecoderInfo(mimeType, requiresSecureDecoder);
+                return MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
             } else {
-                return MediaCodecInfo.newInstance("OMX.google.raw.decoder", MimeTypes.AUDIO_RAW, null);
+                return Collections.singletonList(MediaCodecInfo.newInstance("OMX.google.raw.decoder", MimeTypes.AUDIO_RAW, MimeTypes.AUDIO_RAW, null, false, false, false, false, false));
             }
         }
 
-        @Override
-        public MediaCodecInfo getPassthroughDecoderInfo() {
-            return MediaCodecUtil.getPassthroughDecoderInfo();
+        public MediaCodecInfo getPassthroughDecoderInfo() throws MediaCodecUtil.DecoderQueryException {
+            return MediaCodecUtil.getDecryptOnlyDecoderInfo();
         }
     };
 
@@ -81,11 +82,10 @@ public class LingoRenderersFactory implements RenderersFactory {
             VideoRendererEventListener videoRendererEventListener,
             AudioRendererEventListener audioRendererEventListener,
             TextOutput textRendererOutput,
-            MetadataOutput metadataRendererOutput,
-            @Nullable DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
+            MetadataOutput metadataRendererOutput) {
         ArrayList<Renderer> renderersList = new ArrayList<>();
-        buildVideoRenderers(context, drmSessionManager, allowedJoiningTimeMs, eventHandler, videoRendererEventListener, renderersList);
-        buildAudioRenderers(context, drmSessionManager, buildAudioProcessors(), eventHandler, audioRendererEventListener, renderersList);
+        buildVideoRenderers(context, null, allowedJoiningTimeMs, eventHandler, videoRendererEventListener, renderersList);
+        buildAudioRenderers(context, null, buildAudioProcessors(), eventHandler, audioRendererEventListener, renderersList);
         // Text and metadata output is delivered on the event handler's looper, so eventHandler
         // must not be null here.
         buildTextRenderers(context, textRendererOutput, eventHandler.getLooper(), renderersList);
@@ -102,13 +102,13 @@ public class LingoRenderersFactory implements RenderersFactory {
      * and are placed before it so they take priority.
      */
     protected void buildVideoRenderers(Context context,
-                                       DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+                                       DrmSessionManager drmSessionManager,
                                        long allowedJoiningTimeMs,
                                        Handler eventHandler,
                                        VideoRendererEventListener eventListener,
                                        ArrayList<Renderer> renderersList) {
         MediaCodecVideoRenderer videoRenderer = new MediaCodecVideoRenderer(context, mediaCodecSelector,
-                allowedJoiningTimeMs, drmSessionManager, false, eventHandler, eventListener, 50);
+                allowedJoiningTimeMs, false, eventHandler, eventListener, 50);
         renderersList.add(videoRenderer);
         // Any codec type other than SoftWare keeps only the platform decoder.
         if (LingoPlayerConfig.getVideoCodecType() != LingoPlayerConfig.CodecType.SoftWare) {
@@ -185,7 +185,7 @@ public class LingoRenderersFactory implements RenderersFactory {
      */
     protected void buildAudioRenderers(
             Context context,
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+            DrmSessionManager drmSessionManager,
             AudioProcessor[] audioProcessors,
             Handler eventHandler,
             AudioRendererEventListener eventListener,
@@ -197,8 +197,6 @@ public class LingoRenderersFactory implements RenderersFactory {
                 new MediaCodecAudioRenderer(
                         context,
                         mediaCodecSelector,
-                        drmSessionManager,
-                        true,
                         eventHandler,
                         eventListener,
                         AudioCapabilities.getCapabilities(context),

@@ -94,7 +94,7 @@ final class MediaSourceBuilder {
                 } else {
                     dataSourceFactory = createDataSourceFactory(subtitleUri, context);
                 }
-                mediaSource = new SingleSampleMediaSource(subtitleUri, dataSourceFactory, format, C.TIME_UNSET);
+                mediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleUri, format, C.TIME_UNSET);
             } else if ("lls".equals(uri.getScheme()) && "clipping".equals(uri.getHost())
                     && uri.getPathSegments().size() == 2) {
                 long start = Long.parseLong(uri.getPathSegments().get(0));

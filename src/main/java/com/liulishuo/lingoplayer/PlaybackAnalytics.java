@@ -8,14 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.a.b_2;
-import com.google.android.exoplayer2.a.b_2.a_2;
-import com.google.android.exoplayer2.b.d;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.s.c;
-import com.google.android.exoplayer2.trackselection.f;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
 
 import java.io.IOException;
 
@@ -24,7 +18,7 @@ import java.io.IOException;
  * last error. A session is reported on a change of uri, on a drop from buffering or ready to idle,
  * and on reaching ended.
  */
-class PlaybackAnalytics implements b_2 {
+class PlaybackAnalytics implements AnalyticsListener {
     private String TAG = "Analytics";
     private Uri uri;
 
@@ -59,21 +53,21 @@ class PlaybackAnalytics implements b_2 {
     }
 
     @Override
-    public void a(a_2 eventTime, boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
         // Play time adds up only the spans spent both ready and playing; for example ready at 1000
         // ms, then paused at 4500 ms, adds 3500 ms.
         if (playWhenReady && playbackState == 3) {
-            readyStartMs = eventTime.ayu;
+            readyStartMs = eventTime.realtimeMs;
         } else if (readyStartMs > 0) {
-            playTimeMs += (eventTime.ayu - readyStartMs);
+            playTimeMs += (eventTime.realtimeMs - readyStartMs);
             readyStartMs = -1;
         }
 
         if (startupTimeMs < 0) {
             if (this.playbackState != 2 && playbackState == 2) {
-                bufferingStartMs = eventTime.ayu;
+                bufferingStartMs = eventTime.realtimeMs;
             } else if (this.playbackState == 2 && playbackState == 3) {
-                startupTimeMs = (eventTime.ayu - bufferingStartMs);
+                startupTimeMs = (eventTime.realtimeMs - bufferingStartMs);
             } else if ((this.playbackState == 2 || this.playbackState == 3) && playbackState == 1) {
                 reportSession();
             } else if (this.playbackState != 4 && playbackState == 4) {
@@ -81,11 +75,11 @@ class PlaybackAnalytics implements b_2 {
             }
         } else {
             if (this.playbackState != 2 && playbackState == 2) {
-                bufferingStartMs = eventTime.ayu;
+                bufferingStartMs = eventTime.realtimeMs;
             } else if (this.playbackState == 2 && playbackState == 3) {
                 // Buffering shorter than 300 ms is not counted as a rebuffer; for example 250 ms
                 // is ignored and 300 ms counts.
-                if ((eventTime.ayu - bufferingStartMs) >= 300) {
+                if ((eventTime.realtimeMs - bufferingStartMs) >= 300) {
                     rebufferCount++;
                 }
             } else if ((this.playbackState == 2 || this.playbackState == 3) && playbackState == 1) {
@@ -98,22 +92,22 @@ class PlaybackAnalytics implements b_2 {
         // against new.
         this.playbackState = playbackState;
 
-        LingoLog.debug(TAG, String.format("playWhenReady = %s playbackState = %s eventime = %d", playWhenReady, toString(playbackState), eventTime.ayu));
+        LingoLog.debug(TAG, String.format("playWhenReady = %s playbackState = %s eventime = %d", playWhenReady, toString(playbackState), eventTime.realtimeMs));
     }
 
     @Override
-    public void a(a_2 eventTime) {
+    public void onSeekStarted(EventTime eventTime) {
         LingoLog.debug(TAG, "onSeekStarted");
         seekCount++;
     }
 
     @Override
-    public void b(a_2 eventTime) {
+    public void onSeekProcessed(EventTime eventTime) {
         LingoLog.debug(TAG, "onSeekProcessed");
     }
 
     @Override
-    public void a(a_2 eventTime, ExoPlaybackException error) {
+    public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
         LingoLog.error(TAG, "onPlayerError", error);
         if (error != null) {
             // Only the last error is kept; a later error replaces an earlier one.
@@ -124,7 +118,7 @@ class PlaybackAnalytics implements b_2 {
     }
 
     @Override
-    public void a(a_2 eventTime, int count, long elapsedMs) {
+    public void onDroppedVideoFrames(EventTime eventTime, int count, long elapsedMs) {
         droppedFrames += count;
         LingoLog.debug(TAG, String.format("onDroppedVideoFrames droppedFrames = %d", count));
     }
@@ -179,150 +173,4 @@ class PlaybackAnalytics implements b_2 {
                 return "unknown";
         }
     }
-
-    @Override
-    public void c(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void d(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int reason) {
-
-    }
-
-    @Override
-    public void b(a_2 eventTime, int value) {
-
-    }
-
-    @Override
-    public void e(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void f(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int windowIndex, Format format) {
-
-    }
-
-    @Override
-    public void b(a_2 eventTime, int windowIndex, d decoderCounters) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int windowIndex, String decoderName, long initializationDurationMs) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, Surface surface) {
-
-    }
-
-    @Override
-    public void g(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int windowIndex, d decoderCounters) {
-
-    }
-
-    @Override
-    public void h(a_2 eventTime) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, int value, long first, long second) {
-
-    }
-
-    @Override
-    public void b(a_2 eventTime, int value, long first, long second) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, Metadata metadata) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, s playbackParameters) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, TrackGroupArray trackGroups, f trackSelections) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, com.google.android.exoplayer2.source.s.b_2 loadEventInfo, c mediaLoadData) {
-
-    }
-
-    @Override
-    public void b(a_2 eventTime, com.google.android.exoplayer2.source.s.b_2 loadEventInfo, c mediaLoadData) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, com.google.android.exoplayer2.source.s.b_2 loadEventInfo, c mediaLoadData, IOException error, boolean wasCanceled) {
-
-    }
-
-    @Override
-    public void c(a_2 eventTime, com.google.android.exoplayer2.source.s.b_2 loadEventInfo, c mediaLoadData) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, c mediaLoadData) {
-
-    }
-
-    @Override
-    public void b(a_2 eventTime, boolean isPlaying) {
-
-    }
-
-    @Override
-    public void c(a_2 eventTime, int positionMs) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, boolean isLoading) {
-
-    }
-
-    @Override
-    public void d(a_2 eventTime, int positionMs) {
-
-    }
-
-    @Override
-    public void a(a_2 eventTime, Exception error) {
-
-    }
-
 }

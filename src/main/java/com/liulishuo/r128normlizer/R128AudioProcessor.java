@@ -22,18 +22,21 @@ public class R128AudioProcessor implements AudioProcessor {
     }
 
     @Override
-    public boolean configure(int sampleRate, int channelCount, int encoding) throws UnhandledFormatException {
+    public AudioFormat configure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException {
+        int sampleRate = inputAudioFormat.sampleRate;
+        int channelCount = inputAudioFormat.channelCount;
+        int encoding = inputAudioFormat.encoding;
         // only 16-bit PCM is supported
         if (encoding != 2) {
-            throw new UnhandledFormatException(sampleRate, channelCount, encoding);
+            throw new UnhandledAudioFormatException(inputAudioFormat);
         }
         try {
             if (this.sampleRate == sampleRate && this.channelCount == channelCount) {
-                return false;
+                return inputAudioFormat;
             }
             this.sampleRate = sampleRate;
             this.channelCount = channelCount;
-            return true;
+            return inputAudioFormat;
         } finally {
             // The finally runs on both return paths. While active, the normalizer is therefore
             // re-initialised on every configure, even for an unchanged format, which drops
@@ -53,17 +56,14 @@ public class R128AudioProcessor implements AudioProcessor {
         return active;
     }
 
-    @Override
     public int getOutputChannelCount() {
         return channelCount;
     }
 
-    @Override
     public int getOutputEncoding() {
         return 2;
     }
 
-    @Override
     public int getOutputSampleRateHz() {
         return sampleRate;
     }

@@ -33,8 +33,8 @@ class AudioPlayerHelper(context: Context) {
 
         // Fires onComplete once per transition into ended, not on repeated ended reports; a
         // listener seeing a different URI detaches, so listeners from earlier plays drop off.
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
-          super.d(playWhenReady, playbackState)
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+          super.onPlayerStateChanged(playWhenReady, playbackState)
           val mediaUri = player?.getCurrentUri()
           if (matchesUri(realUrl, mediaUri)) {
             // 4 is the ended state
@@ -50,8 +50,8 @@ class AudioPlayerHelper(context: Context) {
         }
 
         // Errors reach the callback but do not remove this listener.
-        override fun a(error: ExoPlaybackException) {
-          super.a(error)
+        override fun onPlayerError(error: ExoPlaybackException) {
+          super.onPlayerError(error)
           callback.onError(error)
         }
       })

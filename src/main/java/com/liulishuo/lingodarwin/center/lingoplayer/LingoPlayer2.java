@@ -76,7 +76,7 @@ public class LingoPlayer2 {
 
         playerEventListener = new Player.EventListener() {
             @Override
-            public void d(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 AppLogger.d("LingoPlayer", "onPlayerStateChanged playWhenReady = %s playbackState = %d", playWhenReady,
                         playbackState);
                 // Focus is released whenever playback is not meant to run or has ended, so a
@@ -87,7 +87,7 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Clearing the URI after an error makes isCurrentUri return false, so a retry of
                 // the same address loads it again instead of being treated as already loaded.
                 currentUri = null;
@@ -96,33 +96,33 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void a(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 AppLogger.d("LingoPlayer", "onTimelineChanged");
             }
 
             @Override
-            public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 AppLogger.d("LingoPlayer", "onTracksChanged");
             }
 
             @Override
-            public void aw(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 AppLogger.d("LingoPlayer", "onLoadingChanged isLoading = %s", isLoading);
             }
 
             @Override
-            public void cI(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 AppLogger.d("LingoPlayer", "onPositionDiscontinuity, reason:%s", reason);
             }
 
             @Override
-            public void b(PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 AppLogger.d("LingoPlayer", "onPlaybackParametersChanged speed = %f pitch = %f", playbackParameters.speed,
-                        playbackParameters.axs);
+                        playbackParameters.pitch);
             }
 
             @Override
-            public void xZ() {
+            public void onSeekProcessed() {
             }
 
             @Override
@@ -130,7 +130,7 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void ax(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
         };
     }

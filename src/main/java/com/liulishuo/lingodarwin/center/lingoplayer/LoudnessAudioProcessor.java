@@ -28,21 +28,24 @@ public class LoudnessAudioProcessor implements AudioProcessor {
 
 
     @Override
-    public boolean m(int sampleRate, int channelCount, int encoding) throws UnhandledFormatException {
+    public AudioFormat configure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException {
+        int sampleRate = inputAudioFormat.sampleRate;
+        int channelCount = inputAudioFormat.channelCount;
+        int encoding = inputAudioFormat.encoding;
         // Only 16-bit PCM is accepted because samples are read and written as shorts.
         if (encoding != C.ENCODING_PCM_16BIT) {
-            throw new AudioProcessor.UnhandledFormatException(sampleRate, channelCount, encoding);
+            throw new UnhandledAudioFormatException(inputAudioFormat);
         }
         try {
             // Returning false tells the caller the format is unchanged and no flush is needed.
             if (this.sampleRate == sampleRate && this.channelCount == channelCount) {
-                return false;
+                return inputAudioFormat;
             }
 
             this.sampleRate = sampleRate;
             this.channelCount = channelCount;
 
-            return true;
+            return inputAudioFormat;
         } finally {
             // Runs on both paths, so the normalizer is set up for the current format every time
             // configuration happens while active, even if the format is unchanged.
@@ -63,26 +66,23 @@ public class LoudnessAudioProcessor implements AudioProcessor {
     }
 
 
-    @Override
-    public int yM() {
+    public int getOutputChannelCount() {
         return channelCount;
     }
 
 
-    @Override
-    public int yN() {
+    public int getOutputEncoding() {
         return C.ENCODING_PCM_16BIT;
     }
 
 
-    @Override
-    public int yO() {
+    public int getOutputSampleRateHz() {
         return sampleRate;
     }
 
 
     @Override
-    public void p(ByteBuffer inputBuffer) {
+    public void queueInput(ByteBuffer inputBuffer) {
         if (inputBuffer.hasRemaining()) {
             ShortBuffer shortBuffer = inputBuffer.asShortBuffer();
             normalizer.process(shortBuffer);
@@ -96,13 +96,13 @@ public class LoudnessAudioProcessor implements AudioProcessor {
 
 
     @Override
-    public void yP() {
+    public void queueEndOfStream() {
         endOfStream = true;
     }
 
 
     @Override
-    public ByteBuffer yQ() {
+    public ByteBuffer getOutput() {
         // Sample count times 2 gives bytes, e.g. 512 samples need 1024 bytes.
         int outBufferSize = normalizer.getOutputSampleCount() * 2;
         if (outBufferSize > 0) {
@@ -128,7 +128,7 @@ public class LoudnessAudioProcessor implements AudioProcessor {
 
 
     @Override
-    public boolean tx() {
+    public boolean isEnded() {
         // Reports ended once end of stream is signalled, whether or not output is still pending.
         return endOfStream;
     }

@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -80,9 +82,11 @@ class MediaSourceProvider {
                         true -> OkHttpDataSourceFactory(OkHttpClient.Builder().build(), UserAgentUtils.getUserAgent())
                         false -> ExoOkHttpDataSourceFactory(OkHttpClient.Builder().build(), UserAgentUtils.getUserAgent(), null)
                     },
+                    FileDataSource.Factory(),
+                    CacheDataSinkFactory(simpleCache, 100 * 1024 * 1024.toLong()),
                     // block on cache
                     1,
-                    100 * 1024 * 1024.toLong())
+                    null)
         }
     }
 }

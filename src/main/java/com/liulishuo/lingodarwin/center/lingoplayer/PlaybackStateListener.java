@@ -18,11 +18,11 @@ public class PlaybackStateListener implements Player.EventListener {
     }
 
     @Override
-    public void xZ() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void d(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (lingoPlayer != null) {
             if (playWhenReady && playbackState == Player.STATE_READY) {
                 // Remembers the position at which playback became ready, used as the baseline for
@@ -50,27 +50,27 @@ public class PlaybackStateListener implements Player.EventListener {
     }
 
     @Override
-    public void a(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void aw(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void cI(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void b(PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void ax(boolean isShuffling) {
+    public void onShuffleModeEnabledChanged(boolean isShuffling) {
     }
 
     @Override
@@ -78,6 +78,6 @@ public class PlaybackStateListener implements Player.EventListener {
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ab
-import com.google.android.exoplayer2.source.r
-import com.google.android.exoplayer2.u
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.AppLogger
 
@@ -32,18 +32,18 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
     /**
      * Player errors go to reportError and state changes go to handleState.
      */
-    private val playerListener = object : u.a() {
-        override fun a(error: ExoPlaybackException) {
+    private val playerListener = object : Player.EventListener {
+        override fun onPlayerError(error: ExoPlaybackException) {
             reportError(error)
         }
 
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             AppLogger.info(logTag, "${source?.describe()} ready:%s, state:%s", playWhenReady, playbackState)
             handleState(playWhenReady, playbackState)
         }
 
-        override fun cI(reason: Int) {
-            super.cI(reason)
+        override fun onPositionDiscontinuity(reason: Int) {
+            super.onPositionDiscontinuity(reason)
             notifyProgress(reason)
         }
     }
@@ -222,7 +222,7 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
             is String -> {
                 getOpenLingoPlayer().prepare(Uri.parse(pSource), false)
             }
-            is r -> {
+            is MediaSource -> {
                 getOpenLingoPlayer().prepare(MediaSourceFactory.getStanceUri(), MediaSourceFactory(pSource), false)
             }
             is Uri -> {
@@ -306,7 +306,7 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
         listeners.remove(listener)
     }
 
-    fun getPlayer(): ab = getOpenLingoPlayer().player
+    fun getPlayer(): SimpleExoPlayer = getOpenLingoPlayer().player
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {

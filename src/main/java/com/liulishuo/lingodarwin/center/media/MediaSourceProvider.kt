@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -84,7 +86,7 @@ class MediaSourceProvider {
             }
             // The flag value 1 is passed to CacheDataSourceFactory unchanged as its cache
             // behaviour flags.
-            return CacheDataSourceFactory(cache, upstreamFactory.value, 1, maxCacheFileSize)
+            return CacheDataSourceFactory(cache, upstreamFactory.value, FileDataSource.Factory(), CacheDataSinkFactory(cache, maxCacheFileSize), 1, null)
         }
 
         /**

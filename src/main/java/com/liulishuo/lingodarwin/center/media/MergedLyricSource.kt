@@ -4,8 +4,8 @@ import android.net.Uri
 
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.MergingMediaSource
-import com.google.android.exoplayer2.source.ab
-import com.google.android.exoplayer2.upstream.m
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.liulishuo.lingodarwin.center.app.AppContext
 
 class MergedLyricSource(
@@ -22,20 +22,19 @@ class MergedLyricSource(
      * subtitle track read from lyricUri.
      */
     fun createMediaSource(): MergingMediaSource {
-        val factory = m(
+        val factory = DefaultDataSourceFactory(
                 AppContext.getApp(),
                 MediaSourceProvider.httpFactory)
         val videoSource = MediaSourceProvider.createMediaSource(videoUri)
         // The MIME type text/x-ssa makes the lyrics load as SubStation Alpha subtitles.
-        val subtitleFormat = Format.a(
+        val subtitleFormat = Format.createTextSampleFormat(
                 "LyricFormat",
                 "text/x-ssa",
                 1,
                 null)
         // duration unset
-        val subtitleSource = ab(
+        val subtitleSource = SingleSampleMediaSource.Factory(factory).createMediaSource(
                 lyricUri,
-                factory,
                 subtitleFormat,
                 -9223372036854775807L)
         return MergingMediaSource(videoSource, subtitleSource)

@@ -65,8 +65,8 @@ class SoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
         }
 
         // playbackState: 2 = BUFFERING, 3 = READY, 4 = ENDED
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
-            super.d(playWhenReady, playbackState)
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            super.onPlayerStateChanged(playWhenReady, playbackState)
             when (playbackState) {
                 2 -> {
                     // do nothing
@@ -87,8 +87,8 @@ class SoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
             }
         }
 
-        override fun a(error: ExoPlaybackException?) {
-            super.a(error)
+        override fun onPlayerError(error: ExoPlaybackException?) {
+            super.onPlayerError(error)
             emitter?.onError(error)
         }
     }

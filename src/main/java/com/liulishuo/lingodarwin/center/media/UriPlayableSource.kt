@@ -2,11 +2,11 @@ package com.liulishuo.lingodarwin.center.media
 
 import android.net.Uri
 
-import com.google.android.exoplayer2.source.r
+import com.google.android.exoplayer2.source.MediaSource
 
 class UriPlayableSource(
         private val uri: Uri,
-        private val mediaSource: r,
+        private val mediaSource: MediaSource,
         private val snapshotSuffix: String) : PlayableSource<Any> {
 
     /**
@@ -19,7 +19,7 @@ class UriPlayableSource(
         return getMediaSource()
     }
 
-    fun getMediaSource(): r = mediaSource
+    fun getMediaSource(): MediaSource = mediaSource
 
     /**
      * Shown in log lines and error messages, for example "play <uri>-<suffix>".

@@ -135,7 +135,7 @@ class CommonPersonalizedFeedback(context: Context, lifecycle: Lifecycle, private
             // prepares without starting playback.
             videoPlayer.seekTo(1)
             videoPlayer.setPlaybackEventListener(object : PlaybackEventListener() {
-                override fun aw(value: Boolean) {
+                override fun onLoadingChanged(value: Boolean) {
                     // Completes only on a true value; false values are ignored and the completable
                     // stays pending.
                     if (value) {

@@ -24,13 +24,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ab
-import com.google.android.exoplayer2.s
-import com.google.android.exoplayer2.source.r
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.upstream.k
-import com.google.android.exoplayer2.upstream.m
-import com.google.android.exoplayer2.util.aa
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.brick.util.DateTimeHelper
 import com.liulishuo.brick.util.NetWorkHelper
@@ -97,8 +104,8 @@ class ChildVideoLessonActivity : BaseActivity() {
     private var toastDisposable: Disposable? = null
 
     // player
-    private var player: ab? = null
-    private var mediaSource: r? = null
+    private var player: SimpleExoPlayer? = null
+    private var mediaSource: MediaSource? = null
 
     // args
     private var recommendVideoId: String? = null
@@ -166,7 +173,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         // While the paused ad is visible, playback stays stopped until the user closes it or
         // presses play.
         if (!pausedAdShowing) {
-            player?.ae(true)
+            player?.setPlayWhenReady(true)
         }
         if (nextAdShowing) {
             hideNextAd()
@@ -298,12 +305,12 @@ class ChildVideoLessonActivity : BaseActivity() {
     }
 
     private fun setupPlayer() {
-        val bandwidthMeter = k()
-        val videoTrackSelectionFactory = com.google.android.exoplayer2.trackselection.a.a(bandwidthMeter)
+        val bandwidthMeter = DefaultBandwidthMeter()
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
-        val loadControl = com.google.android.exoplayer2.e()
-        player = com.google.android.exoplayer2.i.a(
-                com.google.android.exoplayer2.g(context), trackSelector, loadControl
+        val loadControl = DefaultLoadControl()
+        player = ExoPlayerFactory.newSimpleInstance(
+                context, DefaultRenderersFactory(context), trackSelector, loadControl
         ).apply {
             sepvPlayer.setPlayer(this)
         }
@@ -351,10 +358,10 @@ class ChildVideoLessonActivity : BaseActivity() {
         ivPlayNext.setOnClickListener {
             doUmsAction("click_next_song")
             player?.let { activePlayer ->
-                val currentWindowIndex = activePlayer.xm()
+                val currentWindowIndex = activePlayer.currentWindowIndex
                 val videoPlaylist = activePlayer.currentTimeline
                 // For example, if yk() returns 5, index 4 moves to 0 and index 2 moves to 3.
-                val index = if (currentWindowIndex == videoPlaylist.yk() - 1) 0 else currentWindowIndex + 1
+                val index = if (currentWindowIndex == videoPlaylist.windowCount - 1) 0 else currentWindowIndex + 1
                 playVideoByPosition(index)
             }
             BehaviorTracker.trackClick(it)
@@ -575,12 +582,12 @@ class ChildVideoLessonActivity : BaseActivity() {
     }
 
     private fun loadVideoPlaylist(videoPlaylist: List<ChildLessonBean>) {
-        val dataSourceFactory = m(context, aa.B(context, "ChildVideo"), null)
+        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "ChildVideo"), null)
         // This is the MediaSource representing the media to be played.
         mediaSource = videoPlaylist.map {
-            com.google.android.exoplayer2.source.n.c(dataSourceFactory).q(Uri.parse(it.videoUrl))
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(it.videoUrl))
         }.toTypedArray().run {
-            com.google.android.exoplayer2.source.g(*this)
+            ConcatenatingMediaSource(*this)
         }
     }
 
@@ -588,7 +595,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         player?.let { activePlayer ->
             // 列表循环
             activePlayer.setRepeatMode(2)
-            activePlayer.a(object : com.google.android.exoplayer2.u.b {
+            activePlayer.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // 正在播放时才自动进入下一个视频
                     autoPlayNext = playWhenReady && playbackState == 3
@@ -598,7 +605,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                 }
 
                 override fun onPositionDiscontinuity(reason: Int) {
-                    val index = activePlayer.xm()
+                    val index = activePlayer.currentWindowIndex
                     // Only a change of entry updates state. A seek inside the same video leaves
                     // the selection, the scroll and the stored id as they are.
                     if (index != lastPlayedIndex) {
@@ -650,7 +657,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         ChildLogger.warn(TAG, "dz[playVideoByPosition position: %d]", index)
         // lastPlayedIndex only changes in onPositionDiscontinuity. Choosing the entry already
         // current restarts it at 0 without a transition. Any other entry goes through showNextAd,
-        // whose 5-second timer or countdown calls player?.ae(true) when it ends.
+        // whose 5-second timer or countdown calls player?.setPlayWhenReady(true) when it ends.
         if (index == lastPlayedIndex) {
             player?.run {
                 f(index, 0L)
@@ -831,13 +838,13 @@ class ChildVideoLessonActivity : BaseActivity() {
         // 恢复滚动列表的滚动位置
         val activePlayer = player
         if (activePlayer != null &&
-                activePlayer.xn() > -1) {
+                activePlayer.currentWindowIndex > -1) {
             val rvVideoList = sepvPlayer.findViewById<RecyclerView>(R.id.rvVideoList)
             // Posted so the scroll runs after the re-attached list has been laid out in portrait.
             rvVideoList.post {
                 rvVideoList.layoutManager?.startSmoothScroll(
                         createSmoothScroller()
-                                .apply { targetPosition = activePlayer.xm() }
+                                .apply { targetPosition = activePlayer.currentWindowIndex }
                 )
             }
         }
@@ -922,8 +929,8 @@ class ChildVideoLessonActivity : BaseActivity() {
 
     private fun applyPlaybackSpeed(speed: Float) {
         playbackSpeed = speed
-        val params = s(speed, 1.0f)
-        player?.c(params)
+        val params = PlaybackParameters(speed, 1.0f)
+        player?.setPlaybackParameters(params)
     }
 
     private fun updateRepeatMode() {
@@ -1067,7 +1074,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                             },
                             {
                                 hideNextAd()
-                                player?.ae(true)
+                                player?.setPlayWhenReady(true)
                             }
                     )
         } else {
@@ -1086,7 +1093,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                     .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe {
                         hideNextAd()
-                        player?.ae(true)
+                        player?.setPlayWhenReady(true)
                     }
         }
     }

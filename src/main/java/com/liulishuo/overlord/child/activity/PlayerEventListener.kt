@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.exoplayer2.ab
-import com.google.android.exoplayer2.u
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.liulishuo.overlord.child.ChildLogger
 import com.liulishuo.overlord.child.ChildResourceIds
@@ -15,12 +15,12 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
  * Keeps the player controls, failure overlay and list state in step with player callbacks.
  */
 class PlayerEventListener(
-    private val player: ab,
+    private val player: SimpleExoPlayer,
     private val activity: ChildVideoLessonActivity
-) : u.a_2() {
+) : Player.EventListener {
 
-    override fun d(playWhenReady: Boolean, playbackState: Int) {
-        super.d(playWhenReady, playbackState)
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(playWhenReady, playbackState)
         ChildLogger.instance.warn("ChildVideoLessonActivity",
                 "dz[onPlayerStateChanged, playWhenReady:%s, playbackState:%d]", playWhenReady, playbackState)
         val llProgress =
@@ -72,7 +72,7 @@ class PlayerEventListener(
                     if (activity.exoPlayer != null) {
                         activity.setupResources(activity.useExistVideo())
                         activity.exoPlayer?.let {
-                            it.a(activity.playlist)
+                            it.prepare(activity.playlist)
                         }
                     }
                     BehaviorTracker.instance.trackClick(view)
@@ -111,18 +111,18 @@ class PlayerEventListener(
         }
     }
 
-    override fun cI(reason: Int) {
-        super.cI(reason)
+    override fun onPositionDiscontinuity(reason: Int) {
+        super.onPositionDiscontinuity(reason)
         // The position is read twice; both reads are taken before playback is changed below.
-        val currentPosition = player.xm()
-        activity.latestVideoPosition = player.xm()
+        val currentPosition = player.currentWindowIndex
+        activity.latestVideoPosition = player.currentWindowIndex
         ChildLogger.instance.warn("ChildVideoLessonActivity",
                 "dz[onPositionDiscontinuity and currentPosition:%d, reason:%d]", currentPosition, reason)
         // 0: period transition
         if ((reason == 0)
             && activity.isPlayingList) {
             // In list mode playback stops when one item moves to the next.
-            player.ae(false)
+            player.playWhenReady = false
         }
         // Stored after the pause so the activity sees the position where the jump happened.
         activity.lastPlayerDiscontinuityPosition = currentPosition

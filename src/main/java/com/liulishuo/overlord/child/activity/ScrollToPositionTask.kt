@@ -1,14 +1,14 @@
 package com.liulishuo.overlord.child.activity
 
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ab
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
  * Posted work that smoothly scrolls the list to the item the player is on.
  */
 class ScrollToPositionTask(
     private val recyclerView: RecyclerView,
-    private val player: ab,
+    private val player: SimpleExoPlayer,
     private val activity: ChildVideoLessonActivity
 ) : Runnable {
 
@@ -20,7 +20,7 @@ class ScrollToPositionTask(
         val layoutManager = recyclerView.layoutManager
         if (layoutManager != null) {
             val scroller = activity.scroller
-            scroller.targetPosition = player.xn()
+            scroller.targetPosition = player.currentWindowIndex
             layoutManager.startSmoothScroll(scroller)
         }
     }

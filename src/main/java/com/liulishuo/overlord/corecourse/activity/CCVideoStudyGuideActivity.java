@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.constant.AppConstants;
 import com.liulishuo.lingodarwin.center.media.CouchPlayer;
@@ -212,8 +212,8 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
 
     private void playMusic() {
         Uri uri = Uri.parse(bgmPath);
-        r mediaSource = MediaSourceProvider.Companion.createSource(uri);
-        p loopingSource = new p(mediaSource);
+        MediaSource mediaSource = MediaSourceProvider.Companion.createSource(uri);
+        LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         UriPlayableSource uriPlayableSource = new UriPlayableSource(uri, loopingSource, "The music in Lance video");
         musicPlayer.setSource(uriPlayableSource);
         // Looping is requested both through loopingSource and through setLooping.
@@ -408,11 +408,11 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
             return;
         }
 
-        r mediaSouce = MediaSourceProvider.Companion.createSource(uri);
+        MediaSource mediaSouce = MediaSourceProvider.Companion.createSource(uri);
         // Step 6, the waiting clip, gets the looping source; every other step plays once so that
         // its completion can advance the guide.
         if (guideStep == 6) {
-            p loopingSouce = new p(mediaSouce);
+            LoopingMediaSource loopingSouce = new LoopingMediaSource(mediaSouce);
             UriPlayableSource uriPlayableSource = new UriPlayableSource(uri, loopingSouce, "Lance video");
             videoPlayer.setSource(uriPlayableSource);
         } else {

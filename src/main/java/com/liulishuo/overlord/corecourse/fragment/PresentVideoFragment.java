@@ -213,7 +213,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             @Override
-            public void aw(boolean enabled) {
+            public void onLoadingChanged(boolean enabled) {
 
             }
 
@@ -232,7 +232,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             @Override
-            public void ax(boolean enabled) {
+            public void onShuffleModeEnabledChanged(boolean enabled) {
 
             }
 

@@ -114,7 +114,7 @@ public class MediaController {
      */
     private AtomicBoolean playbackEnded = new AtomicBoolean(false);
 
-    private Player.EventListener playerListener = new Player.DefaultEventListener() {
+    private Player.EventListener playerListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // Stop once when playback ends; completion is reported when the player then turns idle.

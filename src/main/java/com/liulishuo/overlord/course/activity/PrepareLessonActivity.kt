@@ -278,7 +278,7 @@ class PrepareLessonActivity : BaseActivity() {
                         // listener so it does not pile up across taps.
                         lottieView?.ah()
                         lottieView?.progress = 0f
-                        playerWrapper.player.b(this)
+                        playerWrapper.player.removeListener(this)
                     }
                 })
             }

@@ -3,13 +3,14 @@ package com.liulishuo.overlord.live.player
 import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.a.b
-import com.google.android.exoplayer2.a.c
-import com.google.android.exoplayer2.source.hls.j
-import com.google.android.exoplayer2.source.r
-import com.google.android.exoplayer2.source.s
-import com.google.android.exoplayer2.u
-import com.google.android.exoplayer2.upstream.m
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingoplayer.LingoVideoPlayer
 import com.liulishuo.lingoplayer.MediaSourceProvider
@@ -36,13 +37,13 @@ class LivePlayer(private val context: Context,
         }
     }
 
-    private val playerListener = object : u.a() {
-        override fun a(error: ExoPlaybackException?) {
+    private val playerListener = object : Player.EventListener {
+        override fun onPlayerError(error: ExoPlaybackException?) {
             AppLogger.d(tagName, "addListener error ==> ${error?.cause}")
             playerView.onPlayerError(error)
         }
 
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             AppLogger.info(tagName, "onPlayerStateChanged ==> playWhenReady = $playWhenReady, playbackState = $playbackState")
             // 2: buffering, 3: ready
             when {
@@ -64,12 +65,12 @@ class LivePlayer(private val context: Context,
             }
         })
         videoPlayer.addListener(playerListener)
-        videoPlayer.addAnalyticsListener(object : c() {
-            override fun a(eventTime: b.a?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+        videoPlayer.addAnalyticsListener(object : AnalyticsListener {
+            override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
                 AppLogger.info(tagName, "onBandwidthEstimate ==> totalLoadTimeMs = $totalLoadTimeMs, totalBytesLoaded = $totalBytesLoaded, bitrateEstimate = $bitrateEstimate")
             }
 
-            override fun a(eventTime: b.a?, mediaLoadData: s.b?, loadErrorInfo: s.c?, error: IOException?, wasCanceled: Boolean) {
+            override fun onLoadError(eventTime: AnalyticsListener.EventTime?, mediaLoadData: LoadEventInfo?, loadErrorInfo: MediaLoadData?, error: IOException?, wasCanceled: Boolean) {
                 AppLogger.info(tagName, "addAnalyticsListener ==> $error")
             }
         })
@@ -81,12 +82,12 @@ class LivePlayer(private val context: Context,
 
     override fun playUrl(liveUrl: String) {
         val player = videoPlayer.player
-        player.ae(true)
+        player.setPlayWhenReady(true)
         // The custom provider builds every URL as an HLS source, with "LiveStreaming" passed to
         // the data source.
         videoPlayer.prepare(UriUtil.parse(liveUrl), object : MediaSourceProvider {
-            override fun createMediaSource(uri: Uri): r {
-                return j.a(com.google.android.exoplayer2.source.hls.b(m(context, "LiveStreaming"))).aE(true).s(uri)
+            override fun createMediaSource(uri: Uri): MediaSource {
+                return HlsMediaSource.Factory(DefaultHlsDataSourceFactory(DefaultDataSourceFactory(context, "LiveStreaming"))).setAllowChunklessPreparation(true).createMediaSource(uri)
             }
         })
     }
@@ -100,7 +101,7 @@ class LivePlayer(private val context: Context,
         videoPlayer.removeListener(playerListener)
         val player = videoPlayer.player
         player.xl()
-        player.ao(true)
+        player.stop(true)
         videoPlayer.player.release()
     }
 

@@ -78,12 +78,12 @@ constructor(
         mediaPlayer =
             ExoPlayerFactory.newSimpleInstance(context, DefaultRenderersFactory(context), trackSelector, loadControl)
         mediaPlayer?.repeatMode = Player.REPEAT_MODE_ONE
-        mediaPlayer?.a(object : Player.DefaultEventListener() {
+        mediaPlayer?.addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException?) {
                 VideoCourseLogger.info(TAG, "onPlayerError : ${error?.message}", "error")
                 VideoCourseTracker.reportError(100, "PlayVideoFailed")
                 // Falls back to 0 when the player has already been released.
-                resumePosition = mediaPlayer?.tB() ?: 0
+                resumePosition = mediaPlayer?.currentPosition ?: 0
             }
 
             override fun onPlayerStateChanged(
@@ -145,11 +145,11 @@ constructor(
             DefaultExtractorsFactory(), null, null
         )
         mediaPlayer?.prepare(mediaSource)
-        mediaPlayer?.ae(true)
+        mediaPlayer?.playWhenReady = true
     }
 
     val currentPosition: Int
-        get() = mediaPlayer?.tB()?.toInt() ?: 0
+        get() = mediaPlayer?.currentPosition?.toInt() ?: 0
 
     // Milliseconds narrowed to Int; 0 after release.
     val duration: Int
@@ -161,10 +161,10 @@ constructor(
                 &&
                 mediaPlayer?.playWhenReady == true
                 &&
-                (mediaPlayer?.tA() == Player.STATE_BUFFERING || mediaPlayer?.tA() == Player.STATE_READY)
+                (mediaPlayer?.playbackState == Player.STATE_BUFFERING || mediaPlayer?.playbackState == Player.STATE_READY)
 
     private fun onStart() {
-        mediaPlayer?.ae(true)
+        mediaPlayer?.playWhenReady = true
     }
 
     // onPause from the host leaves userPaused unchanged, so only a user's pause survives resume.
@@ -175,7 +175,7 @@ constructor(
     }
 
     fun onPause() {
-        mediaPlayer?.ae(false)
+        mediaPlayer?.playWhenReady = false
     }
 
     // initPlayer runs only in init, so the view cannot play again after this.

@@ -118,7 +118,7 @@ class WordOralPracticeFragment : BaseFragment() {
                                     ?.ah()
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
                                     ?.setProgress(0f)
-                            lingoPlayer.player.b(this)
+                            lingoPlayer.player.removeListener(this)
                         }
                     }
                 })
@@ -140,7 +140,7 @@ class WordOralPracticeFragment : BaseFragment() {
                                     ?.ah()
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
                                     ?.setProgress(0f)
-                            lingoPlayer.player.b(this)
+                            lingoPlayer.player.removeListener(this)
                         }
                     }
                 })

@@ -142,7 +142,7 @@ fun CouchPlayer.playDiscontinuitySources(
 
     // This listener goes on the underlying ExoPlayer directly, because window changes inside the
     // concatenated source are only reported there.
-    val playerListener = object : Player.DefaultEventListener() {
+    val playerListener = object : Player.EventListener {
         override fun onPositionDiscontinuity(reason: Int) {
             super.onPositionDiscontinuity(reason)
             // The reason is ExoPlayer's discontinuity reason code, and the index is the window

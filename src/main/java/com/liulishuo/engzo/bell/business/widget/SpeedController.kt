@@ -3,8 +3,8 @@ package com.liulishuo.engzo.bell.business.widget
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import com.google.android.exoplayer2.h
-import com.google.android.exoplayer2.s
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
@@ -16,7 +16,7 @@ class SpeedController {
     private var ums: UmsActionHost? = null
     private lateinit var videoView: LingoVideoView
     private var speed = 1.0f
-    private var player: h? = null
+    private var player: ExoPlayer? = null
     private var showsDialog = false
 
     private var speedDialog: VideoSpeedSelectDialog? = null
@@ -27,7 +27,7 @@ class SpeedController {
 
     fun bind(fragmentManager: FragmentManager, videoView: LingoVideoView, ums: UmsActionHost?, isReferralVideo: Boolean = false) {
         // Captured once at bind time. If it is null, the speed calls below do nothing.
-        this.player = videoView.player as h?
+        this.player = videoView.player as ExoPlayer?
         this.ums = ums
         this.isReferralVideo = isReferralVideo
         this.videoView = videoView
@@ -52,7 +52,7 @@ class SpeedController {
     private fun onSpeedChange(newSpeed: Float) {
         BellLogger.logDebug(TAG, "onSpeedChange: $newSpeed")
         speed = newSpeed
-        player?.c(s(newSpeed, currentPlayerSpeed()))
+        player?.setPlaybackParameters(PlaybackParameters(newSpeed, currentPlayerSpeed()))
         speedLabel?.text = newSpeed.toString()
         // Closes the dialog as soon as a speed is picked.
         dismiss()
@@ -75,7 +75,7 @@ class SpeedController {
      * 重新给播放器设置当前的speed
      */
     fun reapplySpeed() {
-        player?.c(s(speed, currentPlayerSpeed()))
+        player?.setPlaybackParameters(PlaybackParameters(speed, currentPlayerSpeed()))
     }
 
     fun dismiss() {
@@ -84,7 +84,7 @@ class SpeedController {
 
     private fun currentPlayerSpeed(): Float {
         // Falls back to 1.0f when there is no player or no value.
-        return player?.xc()?.axs ?: 1.0f
+        return player?.playbackParameters?.pitch ?: 1.0f
     }
 
     companion object {

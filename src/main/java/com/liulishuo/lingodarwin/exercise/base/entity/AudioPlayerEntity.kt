@@ -202,9 +202,9 @@ open class AudioPlayerEntity constructor(
             override fun run() {
                 positionListener?.let {
                     val exoPlayer = player.getPlayer()
-                    // xn() is reported as given, on every position discontinuity and once at
+                    // currentWindowIndex is reported as given, on every position discontinuity and once at
                     // start.
-                    it.onPosition(exoPlayer.xn())
+                    it.onPosition(exoPlayer.currentWindowIndex)
                 }
             }
         }

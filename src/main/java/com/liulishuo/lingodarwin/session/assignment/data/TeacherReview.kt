@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.assignment.data
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.android.exoplayer2.u
+import com.google.android.exoplayer2.Player
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 
@@ -14,7 +14,7 @@ class TeacherReview(
         val text: String?,
         val status: Int,
         var audioPlayer: LingoAudioPlayer?,
-        var audioPlayerListener: u.a_2?,
+        var audioPlayerListener: Player.EventListener?,
         var errorOnPlayer: Boolean = false
 ) : MultiItemEntity, DWRetrofitable {
     /**

@@ -79,7 +79,7 @@ class AssignmentReportAdapter(
         private val play: () -> Unit,
         private val adapter: AssignmentReportAdapter,
         private val speaking: OpenSpeaking
-    ) : Player.DefaultEventListener() {
+    ) : Player.EventListener {
 
         /**
          * Any later READY after the first, for example after a seek, is ignored; IDLE and ENDED
@@ -125,7 +125,7 @@ class AssignmentReportAdapter(
         private val play: () -> Unit,
         private val adapter: AssignmentReportAdapter,
         private val review: TeacherReview
-    ) : Player.DefaultEventListener() {
+    ) : Player.EventListener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (layout.tag != review) {

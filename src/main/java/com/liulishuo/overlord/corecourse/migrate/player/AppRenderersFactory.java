@@ -29,6 +29,8 @@ import com.liulishuo.lingodarwin.center.app.AppContext;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 自定义 RenderersFactory
@@ -47,19 +49,18 @@ public class AppRenderersFactory implements RenderersFactory {
          * goes through the default MediaCodecUtil lookup unchanged.
          */
         @Override
-        public MediaCodecInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException {
+        public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder) throws MediaCodecUtil.DecoderQueryException {
             // Assumes mimeType is non-null; a null value throws here before any lookup happens.
             if(mimeType.equals(MimeTypes.AUDIO_RAW)) {
                 // Raw audio always maps to this decoder name, with null capabilities, whatever
                 // requiresSecureDecoder says.
-                return MediaCodecInfo.newInstance("OMX.google.raw.decoder", MimeTypes.AUDIO_RAW, null);
+                return Collections.singletonList(MediaCodecInfo.newInstance("OMX.google.raw.decoder", MimeTypes.AUDIO_RAW, MimeTypes.AUDIO_RAW, null, false, false, false, false, false));
             }
-            return MediaCodecUtil.getDecoderInfo(mimeType, requiresSecureDecoder);
+            return MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
         }
 
-        @Override
         public MediaCodecInfo getPassthroughDecoderInfo() throws MediaCodecUtil.DecoderQueryException {
-            return MediaCodecUtil.getPassthroughDecoderInfo();
+            return MediaCodecUtil.getDecryptOnlyDecoderInfo();
         }
     }
 
@@ -89,7 +90,7 @@ public class AppRenderersFactory implements RenderersFactory {
     private final Context context;
     private final long allowedVideoJoiningTimeMs;
     private final int extensionRendererMode;
-    private final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
+    private final DrmSessionManager drmSessionManager;
     /**
      * Shared by the video and the MediaCodec audio renderer, so changing the selector changes
      * decoder choice for both.
@@ -111,7 +112,7 @@ public class AppRenderersFactory implements RenderersFactory {
      * @param drmSessionManager An optional {@link DrmSessionManager}. May be null if protected content is not
      *                          played.
      */
-    public AppRenderersFactory(Context context, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
+    public AppRenderersFactory(Context context, DrmSessionManager drmSessionManager) {
         this(context, drmSessionManager, EXTENSION_RENDERER_MODE_ON);
     }
 
@@ -123,7 +124,7 @@ public class AppRenderersFactory implements RenderersFactory {
      *                          renderers are used. Note that extensions must be included in the application build for
      *                          them to be used.
      */
-    public AppRenderersFactory(Context context, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+    public AppRenderersFactory(Context context, DrmSessionManager drmSessionManager,
                                int extensionRendererMode) {
         this(context, drmSessionManager, extensionRendererMode, DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS);
     }
@@ -138,7 +139,7 @@ public class AppRenderersFactory implements RenderersFactory {
      */
     public AppRenderersFactory(
             Context context,
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+            DrmSessionManager drmSessionManager,
             int extensionRendererMode,
             long allowedVideoJoiningTimeMs) {
         // An empty processor array means PCM audio reaches output without extra processing.
@@ -158,7 +159,7 @@ public class AppRenderersFactory implements RenderersFactory {
      */
     public AppRenderersFactory(
             Context context,
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+            DrmSessionManager drmSessionManager,
             int extensionRendererMode,
             long allowedVideoJoiningTimeMs,
             AudioProcessor[] audioProcessorArray) {
@@ -179,8 +180,7 @@ public class AppRenderersFactory implements RenderersFactory {
             VideoRendererEventListener videoRendererEventListener,
             AudioRendererEventListener audioRendererEventListener,
             TextOutput textRendererOutput,
-            MetadataOutput metadataRendererOutput,
-            @Nullable DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
+            MetadataOutput metadataRendererOutput) {
 
         // Order matters: the player indexes renderers by position, so video comes first, then
         // audio, text and metadata.
@@ -227,7 +227,7 @@ public class AppRenderersFactory implements RenderersFactory {
      */
     protected void buildVideoRenderers(
             Context context,
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+            DrmSessionManager drmSessionManager,
             long allowedVideoJoiningTimeMs,
             Handler eventHandler,
             VideoRendererEventListener eventListener,
@@ -238,7 +238,6 @@ public class AppRenderersFactory implements RenderersFactory {
                 context,
                 mediaCodecSelector,
                 allowedVideoJoiningTimeMs,
-                drmSessionManager,
                 false,
                 eventHandler,
                 eventListener,
@@ -301,7 +300,7 @@ public class AppRenderersFactory implements RenderersFactory {
      */
     protected void buildAudioRenderers(
             Context context,
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+            DrmSessionManager drmSessionManager,
             AudioProcessor[] audioProcessors,
             Handler eventHandler,
             AudioRendererEventListener eventListener,
@@ -347,8 +346,6 @@ public class AppRenderersFactory implements RenderersFactory {
         out.add(
                 new MediaCodecAudioRenderer(AppContext.getApp(),
                         mediaCodecSelector,
-                    drmSessionManager,
-                        true,
                         eventHandler,
                         eventListener,
                         AudioCapabilities.getCapabilities(context),

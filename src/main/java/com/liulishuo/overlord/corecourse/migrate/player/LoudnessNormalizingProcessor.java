@@ -36,17 +36,20 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
   }
 
   @Override
-  public boolean configure(int sampleRate, int channelCount, int encoding) throws UnhandledFormatException {
+  public AudioFormat configure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException {
+    int sampleRate = inputAudioFormat.sampleRate;
+    int channelCount = inputAudioFormat.channelCount;
+    int encoding = inputAudioFormat.encoding;
     // Only 16-bit PCM is accepted; queueInput and getOutput read and write two-byte shorts.
     if (encoding != C.ENCODING_PCM_16BIT) {
-      throw new UnhandledFormatException(sampleRate, channelCount, encoding);
+      throw new UnhandledAudioFormatException(inputAudioFormat);
     }
 
     try {
       // Returns false when the format is unchanged, but the finally block still re-initialises the
       // normalizer if active, even on that path.
       if (this.sampleRate == sampleRate && this.channelCount == channelCount) {
-        return false;
+        return inputAudioFormat;
       } else {
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
@@ -57,7 +60,7 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
       }
     }
 
-    return true;
+    return inputAudioFormat;
   }
 
   public void setActive(boolean active) {
@@ -69,17 +72,14 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
     return active;
   }
 
-  @Override
   public int getOutputChannelCount() {
     return channelCount;
   }
 
-  @Override
   public int getOutputSampleRateHz() {
     return sampleRate;
   }
 
-  @Override
   public int getOutputEncoding() {
     return C.ENCODING_PCM_16BIT;
   }

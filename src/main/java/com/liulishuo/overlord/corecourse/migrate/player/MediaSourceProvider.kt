@@ -9,6 +9,8 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -83,7 +85,7 @@ class MediaSourceProvider {
             }
             // 100 MB max cache file size
             return CacheDataSourceFactory(
-                    cache, upstreamFactory, CacheDataSource.FLAG_BLOCK_ON_CACHE, 100 * 1024 * 1024L)
+                    cache, upstreamFactory, FileDataSource.Factory(), CacheDataSinkFactory(cache, 100 * 1024 * 1024L), CacheDataSource.FLAG_BLOCK_ON_CACHE, null)
         }
     }
 }

@@ -2,8 +2,8 @@ package com.liulishuo.engzo.bell.business.process.activity.mpteachingvideo
 
 import android.net.Uri
 import android.view.View
-import com.google.android.exoplayer2.source.k
-import com.google.android.exoplayer2.source.p
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.Logger
 import com.liulishuo.engzo.bell.business.activity.bellViewModel
@@ -100,7 +100,7 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
     private fun playVideo(videoPath: String) {
         // A path that cannot be parsed throws here rather than playing nothing.
         val videoUri = MediaSourceProvider.parseUri(videoPath)!!
-        val mediaSource = p(MediaSourceProvider.createMediaSource(videoUri))
+        val mediaSource = LoopingMediaSource(MediaSourceProvider.createMediaSource(videoUri))
 
         mpView.videoPlayer.setSource(MediaSourcePlayable(videoUri,
                 mediaSource, "MP Teaching Video Video"))
@@ -163,11 +163,11 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
      * Every path is appended in list order, giving one source that plays the clips back to back;
      * an empty list yields a source with nothing to play.
      */
-    private fun createAudioSource(audioPathList: ArrayList<String>): k {
-        val mediaSource = k()
+    private fun createAudioSource(audioPathList: ArrayList<String>): ConcatenatingMediaSource {
+        val mediaSource = ConcatenatingMediaSource()
         audioPathList.forEach { audioPath ->
             val uri = MediaSourceProvider.parseUri(audioPath)
-            mediaSource.b(MediaSourceProvider.createMediaSource(uri!!))
+            mediaSource.addMediaSource(MediaSourceProvider.createMediaSource(uri!!))
         }
         return mediaSource
     }

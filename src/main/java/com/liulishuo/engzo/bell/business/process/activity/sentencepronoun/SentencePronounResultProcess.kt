@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.android.exoplayer2.source.r
+import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
@@ -284,7 +284,7 @@ class SentencePronounResultProcess(
         }
 
         view.view!!.findViewById<TextView>(R.id.tvSentencePronoun).text = spannable
-        val playList = arrayListOf<r>()
+        val playList = arrayListOf<MediaSource>()
         // The mispronunciation explanation and its sounds are used only for a valid recording that
         // reported a mispronunciation. Otherwise the playlist holds just the user's audio followed
         // by the example audio.
