@@ -230,7 +230,7 @@ public class LingoRenderersFactory implements RenderersFactory {
         }
 
         try {
-            Class<?> clazz = Class.forName("com.google.android.exoplayer2.ext.flac.d");
+            Class<?> clazz = Class.forName("com.google.android.exoplayer2.ext.flac.LibflacAudioRenderer");
             Constructor<?> constructor =
                     clazz.getConstructor(
                             new Class<?>[] {
@@ -249,7 +249,7 @@ public class LingoRenderersFactory implements RenderersFactory {
         }
 
         try {
-            Class<?> clazz = Class.forName("com.google.android.exoplayer2.ext.ffmpeg.a");
+            Class<?> clazz = Class.forName("com.google.android.exoplayer2.ext.ffmpeg.FfmpegAudioRenderer");
             Constructor<?> constructor =
                     clazz.getConstructor(
                             new Class<?>[] {

@@ -14,8 +14,7 @@ fun LingoPlayer.setSpeed(speed: Float) {
         if (previousParam != null) {
             PlaybackParameters(
                 speed,
-                previousParam.pitch,
-                previousParam.skipSilence
+                previousParam.pitch
             )
         } else {
             // Without earlier parameters, pitch falls back to 1.

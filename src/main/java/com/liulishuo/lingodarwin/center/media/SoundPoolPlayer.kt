@@ -87,7 +87,7 @@ class SoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             emitter?.onError(error)
         }

@@ -36,7 +36,7 @@ fun LingoPlayer?.playSource(
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
                 player.removeListener(this)
                 onEnd()

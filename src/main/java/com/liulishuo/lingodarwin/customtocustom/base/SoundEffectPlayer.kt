@@ -90,7 +90,7 @@ internal class SoundEffectPlayer(context: Context, private val lifecycle: Lifecy
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             // Any playback error ends the pending Completable with that error.
             emitter?.onError(error)

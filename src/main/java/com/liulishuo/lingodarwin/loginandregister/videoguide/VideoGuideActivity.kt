@@ -183,7 +183,7 @@ class VideoGuideActivity : BaseActivity() {
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
                 LoginLogger.e("VideoGuideActivity", error, "video guide play error")
                 loadingLayout.showError()

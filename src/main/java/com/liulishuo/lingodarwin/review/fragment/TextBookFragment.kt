@@ -149,7 +149,7 @@ class TextBookFragment : BaseFragment(), ReviewView {
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // Only source (loading) errors show a toast; renderer and other errors are only
                 // logged.
                 if (error?.type == ExoPlaybackException.TYPE_SOURCE)

@@ -106,7 +106,7 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
             })
 
             addListener(object : PlaybackEventListener() {
-                override fun onPlayerError(exoPlaybackException: ExoPlaybackException?) {
+                override fun onPlayerError(exoPlaybackException: ExoPlaybackException) {
                     // Only source errors show the network toast; every other error type is just
                     // logged.
                     if (exoPlaybackException != null
@@ -172,7 +172,7 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
             playbackMode = 2
             addListener(object : PlaybackEventListener() {
 
-                override fun onPlayerError(exoPlaybackException: ExoPlaybackException?) {
+                override fun onPlayerError(exoPlaybackException: ExoPlaybackException) {
                     if (exoPlaybackException != null
                         && exoPlaybackException.type == ExoPlaybackException.TYPE_SOURCE) {
                         ToastUtil.showToast(activity, R.string.tip_review_audio_network_error)

@@ -342,7 +342,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
                         updatePlaybackState(playbackState)
                     }
 
-                    override fun onPlayerError(error: ExoPlaybackException?) {
+                    override fun onPlayerError(error: ExoPlaybackException) {
                         // Only source errors get a toast; every error is logged.
                         if (error?.type == ExoPlaybackException.TYPE_SOURCE) {
                             ToastUtil.show(context, SessionResources.StringRes.tip_word_audio_network_error)

@@ -143,7 +143,7 @@ public class ShowNoteWordFragment : com.liulishuo.lingodarwin.center.base.BaseFr
                         updatePlaybackState(playbackState)
                     }
 
-                    override fun onPlayerError(error: ExoPlaybackException?) {
+                    override fun onPlayerError(error: ExoPlaybackException) {
                         // Only source errors get the network toast; every error, including a null
                         // one, is still logged.
                         if (error != null && error.type == ExoPlaybackException.TYPE_SOURCE) {

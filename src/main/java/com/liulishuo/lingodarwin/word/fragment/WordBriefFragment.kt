@@ -489,7 +489,7 @@ internal class WordBriefFragment : BaseFragment() {
                 updatePlaybackIconView(player, view)
             }
 
-            override fun onPlayerError(exception: ExoPlaybackException?) {
+            override fun onPlayerError(exception: ExoPlaybackException) {
                 // Only source errors show the network toast, but every error is logged.
                 if (exception?.type == ExoPlaybackException.TYPE_SOURCE) {
                     ToastUtil.showResText(context, R.string.word_audio_network_error)

@@ -578,7 +578,7 @@ class WordDetailFragment : BaseFragment() {
                 refreshAudioState()
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // Only source errors, such as failed loads of the audio URL, show a toast. Other
                 // errors are just logged.
                 if (error != null && error.type == ExoPlaybackException.TYPE_SOURCE) {

@@ -250,7 +250,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         val today = DateUtils.formatNow("yyyy-MM-dd")
         if (lastShowDate == null || lastShowDate != today) {
             doUmsAction("show_fullscreen_remind")
-            sepvPlayer.Dr()
+            sepvPlayer.showController()
             llFullScreenGuide.visibility = View.VISIBLE
             tvFullScreenGuide.text = HtmlUtils.fromHtml(getString(R.string.child_video_full_screen_guide))
 
@@ -371,7 +371,7 @@ class ChildVideoLessonActivity : BaseActivity() {
 
         ivSelectVideo.setOnClickListener {
             doUmsAction("click_select")
-            sepvPlayer.Dr()
+            sepvPlayer.showController()
             llVideoTitle.visibility = View.GONE
             llVideoTimeBar.visibility = View.GONE
             rvVideoList.visibility = View.VISIBLE
@@ -565,7 +565,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@ChildVideoLessonActivity.context)
             setOnTouchListener { _, event ->
                 if (event.action != MotionEvent.ACTION_UP) {
-                    sepvPlayer.Dr()
+                    sepvPlayer.showController()
                 }
                 // Returning false keeps scrolling and item clicks working on the selection list.
                 false
@@ -908,7 +908,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         leoNotice.setTextColor(ContextCompat.getColor(context, R.color.lls_white))
         leoTips.setTextColor(ContextCompat.getColor(context, R.color.lls_white))
         tvFailed.setTextColor(ContextCompat.getColor(context, R.color.lls_white))
-        sepvPlayer.Dr()
+        sepvPlayer.showController()
 
     }
 

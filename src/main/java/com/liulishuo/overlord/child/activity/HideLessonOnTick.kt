@@ -20,7 +20,7 @@ class HideLessonOnTick(private val lottieView: LottieAnimationView, private val 
         // The player view is touched only while the landscape hint flag is set.
         if (activity.showLandscapeHintLottie) {
             val sepvPlayer: SimpleExoPlayerView = activity.findViewById(ChildResourceIds.id.sepvPlayer)
-            sepvPlayer.Dr()
+            sepvPlayer.showController()
         }
 
         // stores the day (seconds / seconds per day) the hint was shown

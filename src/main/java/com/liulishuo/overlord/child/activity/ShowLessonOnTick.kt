@@ -16,7 +16,7 @@ class ShowLessonOnTick(private val lottieView: LottieAnimationView, private val 
         lottieView.visibility = View.VISIBLE
         lottieView.ae()
         val sepvPlayer: SimpleExoPlayerView = activity.findViewById(ChildResourceIds.id.sepvPlayer)
-        sepvPlayer.Dr()
+        sepvPlayer.showController()
     }
 
 }

@@ -38,7 +38,7 @@ class LivePlayer(private val context: Context,
     }
 
     private val playerListener = object : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             AppLogger.d(tagName, "addListener error ==> ${error?.cause}")
             playerView.onPlayerError(error)
         }

@@ -79,7 +79,7 @@ constructor(
             ExoPlayerFactory.newSimpleInstance(context, DefaultRenderersFactory(context), trackSelector, loadControl)
         mediaPlayer?.repeatMode = Player.REPEAT_MODE_ONE
         mediaPlayer?.addListener(object : Player.EventListener {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 VideoCourseLogger.info(TAG, "onPlayerError : ${error?.message}", "error")
                 VideoCourseTracker.reportError(100, "PlayVideoFailed")
                 // Falls back to 0 when the player has already been released.

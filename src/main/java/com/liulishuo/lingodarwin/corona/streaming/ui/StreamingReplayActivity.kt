@@ -143,7 +143,7 @@ class StreamingReplayActivity : BaseActivity() {
         videoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
 
         videoPlayer.addEventListener(object : PlaybackEventListener() {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // Only source errors, such as a bad or unreachable URL, show a toast; every error
                 // type is logged.
                 if (error?.type == ExoPlaybackException.TYPE_SOURCE) {

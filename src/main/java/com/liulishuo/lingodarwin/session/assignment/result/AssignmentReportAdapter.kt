@@ -101,7 +101,7 @@ class AssignmentReportAdapter(
          * The error flag is stored on the item so a later bind of the same item shows retry
          * instead of reloading.
          */
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             if (layout.tag != speaking) {
                 return
@@ -139,7 +139,7 @@ class AssignmentReportAdapter(
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             if (layout.tag != review) {
                 return

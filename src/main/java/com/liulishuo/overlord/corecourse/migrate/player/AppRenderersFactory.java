@@ -310,7 +310,7 @@ public class AppRenderersFactory implements RenderersFactory {
         // are tried first.
         try {
             Class<?> data=Class
-                    .forName("com.google.android.exoplayer2.ext.flac.d");
+                    .forName("com.google.android.exoplayer2.ext.flac.LibflacAudioRenderer");
             Constructor<?> constructor=data
                     .getConstructor(Handler.class,AudioRendererEventListener.class,AudioProcessor[].class);
             Object rv=constructor.newInstance(eventHandler, eventListener, audioProcessors);
@@ -327,7 +327,7 @@ public class AppRenderersFactory implements RenderersFactory {
         // This second extension is looked up independently; either, both or neither may be added.
         try {
             Class<?> data=Class
-                    .forName("com.google.android.exoplayer2.ext.ffmpeg.a");
+                    .forName("com.google.android.exoplayer2.ext.ffmpeg.FfmpegAudioRenderer");
             Constructor<?> constructor=data
                     .getConstructor(Handler.class, AudioRendererEventListener.class,AudioProcessor[].class);
             Object rv=constructor.newInstance(eventHandler, eventListener, audioProcessors);

@@ -36,7 +36,7 @@ class AudioPlayerListener(private val audioPlayer: LingoAudioPlayer,
     /**
      * Only logs, and the button is not reset here.
      */
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         LoginLogger.log(TAG, "onPlayerError, error:$error, playbackState:${audioPlayer.playbackState}")
     }
 }

@@ -28,7 +28,7 @@ class SubtitleTextView @JvmOverloads constructor(
     var onShow: ((view: TextView, text: String, start: Int, end: Int, url: String) -> Unit)? =
         null
 
-    override fun onCues(cues: MutableList<Cue>?) {
+    override fun onCues(cues: MutableList<Cue>) {
         cues?.let {
             // The return leaves onCues, since let is inline. A null or empty cue list keeps the
             // previous subtitle on screen instead of clearing it.
@@ -36,7 +36,7 @@ class SubtitleTextView @JvmOverloads constructor(
             buildSpannedText(
                 iterable = it,
                 separator = "\n",
-                transform = { it.text }
+                transform = { it.text!! }
             )?.also {
                 this.text = it
                 // Taps reach ClickableSpan.onClick only through LinkMovementMethod.
