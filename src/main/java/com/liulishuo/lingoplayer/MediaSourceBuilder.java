@@ -94,7 +94,7 @@ final class MediaSourceBuilder {
                 } else {
                     dataSourceFactory = createDataSourceFactory(subtitleUri, context);
                 }
-                mediaSource = new SingleSampleMediaSource(subtitleUri, dataSourceFactory, format, C.TIME_UNSET);
+                mediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleUri, format, C.TIME_UNSET);
             } else if ("lls".equals(uri.getScheme()) && "clipping".equals(uri.getHost())
                     && uri.getPathSegments().size() == 2) {
                 long start = Long.parseLong(uri.getPathSegments().get(0));
@@ -170,7 +170,7 @@ final class MediaSourceBuilder {
         if (useOkHttp) {
             httpDataSourceFactory = new OkHttpDataSourceFactory(context, okHttpClient, userAgent);
         } else {
-            httpDataSourceFactory = new com.google.android.exoplayer2.ext.a.b_2(okHttpClient, userAgent, null);
+            httpDataSourceFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(okHttpClient, userAgent, null);
         }
 
         final HttpDataSource.Factory dataSourceFactory = httpDataSourceFactory;

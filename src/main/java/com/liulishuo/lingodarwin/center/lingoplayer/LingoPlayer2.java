@@ -76,7 +76,7 @@ public class LingoPlayer2 {
 
         playerEventListener = new Player.EventListener() {
             @Override
-            public void d(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 AppLogger.d("LingoPlayer", "onPlayerStateChanged playWhenReady = %s playbackState = %d", playWhenReady,
                         playbackState);
                 // Focus is released whenever playback is not meant to run or has ended, so a
@@ -87,7 +87,7 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Clearing the URI after an error makes isCurrentUri return false, so a retry of
                 // the same address loads it again instead of being treated as already loaded.
                 currentUri = null;
@@ -96,33 +96,33 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void a(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 AppLogger.d("LingoPlayer", "onTimelineChanged");
             }
 
             @Override
-            public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 AppLogger.d("LingoPlayer", "onTracksChanged");
             }
 
             @Override
-            public void aw(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 AppLogger.d("LingoPlayer", "onLoadingChanged isLoading = %s", isLoading);
             }
 
             @Override
-            public void cI(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 AppLogger.d("LingoPlayer", "onPositionDiscontinuity, reason:%s", reason);
             }
 
             @Override
-            public void b(PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 AppLogger.d("LingoPlayer", "onPlaybackParametersChanged speed = %f pitch = %f", playbackParameters.speed,
-                        playbackParameters.axs);
+                        playbackParameters.pitch);
             }
 
             @Override
-            public void xZ() {
+            public void onSeekProcessed() {
             }
 
             @Override
@@ -130,7 +130,7 @@ public class LingoPlayer2 {
             }
 
             @Override
-            public void ax(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
         };
     }
@@ -146,14 +146,14 @@ public class LingoPlayer2 {
                 new LingoRenderersFactory(context, null, 1, 5000L,
                         new AudioProcessor[]{volumeProcessor, normalizerProcessor});
 
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = ExoPlayerFactory.a(renderersFactory, trackSelector);
-        player.a(playerEventListener);
+        player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
+        player.addListener(playerEventListener);
         // The player starts paused; playback begins only through startPlayback, which handles
         // audio focus first.
-        player.ae(false);
+        player.setPlayWhenReady(false);
     }
 
     public void release() {
@@ -197,14 +197,14 @@ public class LingoPlayer2 {
 
         // Paused before the new source is prepared so it does not start playing by itself; the
         // caller must call startPlayback.
-        player.ae(false);
+        player.setPlayWhenReady(false);
         // Processor flags are set before preparing so the new source's audio is processed with
         // them from the first buffer.
         volumeProcessor.setActive(noiseSuppressionActive);
         normalizerProcessor.setActive(loudnessNormalizerActive);
-        player.a(mediaSource);
+        player.prepare(mediaSource);
         // Speed is applied again for each source so mSpeed carries across loads.
-        player.c(new PlaybackParameters(mSpeed, 1.0f));
+        player.setPlaybackParameters(new PlaybackParameters(mSpeed, 1.0f));
     }
 
     public void setAudioFocusDisabled(boolean disabled) {
@@ -257,11 +257,11 @@ public class LingoPlayer2 {
                 String exceptionStr = String.format(Locale.ENGLISH, "audio focus:%d is not GRANTED", result);
                 throw new IllegalStateException(exceptionStr);
             } else {
-                player.ae(true);
+                player.setPlayWhenReady(true);
             }
 
         } else {
-            player.ae(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -283,7 +283,7 @@ public class LingoPlayer2 {
         if (player == null) {
             return;
         }
-        player.ae(false);
+        player.setPlayWhenReady(false);
     }
 
     public long getCurrentPosition() {
@@ -291,7 +291,7 @@ public class LingoPlayer2 {
             // -1 means no player exists, either before init or after release.
             return -1;
         }
-        return player.tB();
+        return player.getCurrentPosition();
     }
 
     public long getDuration() {
@@ -306,14 +306,14 @@ public class LingoPlayer2 {
         if (player == null) {
             return;
         }
-        player.a(listener);
+        player.addListener(listener);
     }
 
     public void removeListener(Player.EventListener listener) {
         if (player == null) {
             return;
         }
-        player.b(listener);
+        player.removeListener(listener);
     }
 
     public SimpleExoPlayer getPlayer() {
@@ -323,7 +323,7 @@ public class LingoPlayer2 {
     public boolean isPlaying() {
         // Buffering counts as playing because playback resumes on its own once data arrives.
         return player != null && player.getPlayWhenReady() &&
-                (player.tA() == Player.STATE_BUFFERING || player.tA() == Player.STATE_READY);
+                (player.getPlaybackState() == Player.STATE_BUFFERING || player.getPlaybackState() == Player.STATE_READY);
     }
 
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {

@@ -79,7 +79,7 @@ class AssignmentReportAdapter(
         private val play: () -> Unit,
         private val adapter: AssignmentReportAdapter,
         private val speaking: OpenSpeaking
-    ) : Player.DefaultEventListener() {
+    ) : Player.EventListener {
 
         /**
          * Any later READY after the first, for example after a seek, is ignored; IDLE and ENDED
@@ -101,7 +101,7 @@ class AssignmentReportAdapter(
          * The error flag is stored on the item so a later bind of the same item shows retry
          * instead of reloading.
          */
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             if (layout.tag != speaking) {
                 return
@@ -125,7 +125,7 @@ class AssignmentReportAdapter(
         private val play: () -> Unit,
         private val adapter: AssignmentReportAdapter,
         private val review: TeacherReview
-    ) : Player.DefaultEventListener() {
+    ) : Player.EventListener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (layout.tag != review) {
@@ -139,7 +139,7 @@ class AssignmentReportAdapter(
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             if (layout.tag != review) {
                 return
