@@ -703,7 +703,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     fun stopPlayback() {
         audioPlayer?.player?.let { player ->
-            player.ae(false)
+            player.playWhenReady = false
         }
         stopUserAudioPlayback()
     }

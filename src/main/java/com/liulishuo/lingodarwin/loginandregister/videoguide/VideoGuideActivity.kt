@@ -189,7 +189,7 @@ class VideoGuideActivity : BaseActivity() {
                 loadingLayout.showError()
             }
         })
-        lingoVideoPlayer.videoComponent?.a(object : VideoListener {
+        lingoVideoPlayer.videoComponent?.addVideoListener(object : VideoListener {
             override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
             }
 

@@ -66,11 +66,11 @@ class LivePlayer(private val context: Context,
         })
         videoPlayer.addListener(playerListener)
         videoPlayer.addAnalyticsListener(object : AnalyticsListener {
-            override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime?, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+            override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
                 AppLogger.info(tagName, "onBandwidthEstimate ==> totalLoadTimeMs = $totalLoadTimeMs, totalBytesLoaded = $totalBytesLoaded, bitrateEstimate = $bitrateEstimate")
             }
 
-            override fun onLoadError(eventTime: AnalyticsListener.EventTime?, mediaLoadData: LoadEventInfo?, loadErrorInfo: MediaLoadData?, error: IOException?, wasCanceled: Boolean) {
+            override fun onLoadError(eventTime: AnalyticsListener.EventTime, mediaLoadData: LoadEventInfo, loadErrorInfo: MediaLoadData, error: IOException, wasCanceled: Boolean) {
                 AppLogger.info(tagName, "addAnalyticsListener ==> $error")
             }
         })

@@ -912,7 +912,7 @@ public class WordDetailActivity extends BaseActivity {
                         } else {
                             lavPlay.ah();
                             lavPlay.setProgress(0);
-                            player.getPlayer().b(this);
+                            player.getPlayer().removeListener(this);
                         }
                     }
                 });

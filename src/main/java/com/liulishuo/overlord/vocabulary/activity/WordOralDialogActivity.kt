@@ -227,7 +227,7 @@ class WordOralDialogActivity : BaseActivity() {
                             ) {
                                 lavPhrasePlay?.ah()
                                 lavPhrasePlay?.progress = 0f
-                                player.getPlayer().b(this)
+                                player.getPlayer().removeListener(this)
                             }
                         }
                     })

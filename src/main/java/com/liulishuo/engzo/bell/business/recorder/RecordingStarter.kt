@@ -18,7 +18,7 @@ class RecordingStarter : BellRecorderStarter {
         // polls the player until more than 400 ms have played, then stops it
         pendingTick = object : Runnable {
             override fun run() {
-                if (player.player.tB() > 400) {
+                if (player.player.currentPosition > 400) {
                     stopTicker()
                     BellApplication.eventBus
                             .post(event)
