@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 
 @Keep
 @Suppress("unused")
-data class IapProductId(val value: String) : ProductId()
+data class IapProductId(val value: String) : BaseValue()

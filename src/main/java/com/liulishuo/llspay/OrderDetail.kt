@@ -57,7 +57,7 @@ data class OrderDetail(
       // Fields are read in the same order write() emits them. A Left is rethrown and caught below,
       // so the first failure becomes the result.
       override fun read(p: Parcel): Result2<Throwable, OrderDetail> = try {
-        val bundles = when (val r = Parcelables.ListCodec(OrderBundle.codec).read(p)) {
+        val bundles = when (val r = Parcelables.ListCodec(OrderBundle.parceler).read(p)) {
           is Left -> throw r.value
           is Right -> r.value
         }
@@ -119,7 +119,7 @@ data class OrderDetail(
       // Each write returns null on success, so `?:` moves on to the next field. The first non-null
       // error stops the chain, and later fields are not written. The order must match read().
       override fun write(t: OrderDetail, into: Parcel): Throwable? =
-          Parcelables.ListCodec(OrderBundle.codec).write(t.bundles, into)
+          Parcelables.ListCodec(OrderBundle.parceler).write(t.bundles, into)
               ?: Parcelables.StringCodec.write(t.orderNumber, into)
               ?: Parcelables.IntCodec.write(t.orderStatus, into)
               ?: Parcelables.IntCodec.write(t.amountCents, into)

@@ -12,7 +12,7 @@ data class PaymentDetail(
      * PaymentDetail.
      */
     val parceler: Parcelables.ParcelCodec<PaymentDetail> =
-      Parcelables.PairCodec(Order2.parceler, ProductBundle.parceler).map(
+      Parcelables.PairCodec(Order2.PARCELER, ProductBundle.serializer).map(
         { pair ->
           PaymentDetail(pair.first, pair.second)
         }, { paymentDetail ->

@@ -148,7 +148,7 @@ class ProductBundle(
 
                 // Returns the error instead of throwing it. A non-ProductBundle argument ends up
                 // here as a ClassCastException.
-                override fun write(o: Any?, into: Parcel): Throwable? {
+                override fun write(o: ProductBundle, into: Parcel): Throwable? {
                     return try {
                         val from = o as ProductBundle
                         codec.write(

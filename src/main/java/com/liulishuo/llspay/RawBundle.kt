@@ -8,7 +8,7 @@ import com.liulishuo.llspay.network.LLSPayResponse
  * match the response keys.
  */
 @Keep
-internal data class RawBundle(
+data class RawBundle(
     val bundle_upc: String?,
     val name: String?,
     val price_cents: Long?,

@@ -7,7 +7,7 @@ import com.liulishuo.llspay.network.LLSPayResponse
  * Both fields may be absent from the response, so callers must check them for null.
  */
 @Keep
-internal data class RawOrder(
+data class RawOrder(
     val orderId: Int?,
     val orderNumber: String?
 ) : LLSPayResponse()

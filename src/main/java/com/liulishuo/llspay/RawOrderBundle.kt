@@ -6,6 +6,6 @@ import androidx.annotation.Keep
  * Kept so that reflection-based parsing can still find the name field.
  */
 @Keep
-internal data class RawOrderBundle(
+data class RawOrderBundle(
     val name: String?
 )

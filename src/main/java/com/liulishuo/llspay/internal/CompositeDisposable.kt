@@ -4,7 +4,7 @@ package com.liulishuo.llspay.internal
  * Provide container of disposables which can remove them after processed.
  */
 @Suppress("NAME_SHADOWING", "LocalVariableName")
-internal class CompositeDisposable : () -> Unit {
+class CompositeDisposable : () -> Unit {
 
   /**
    * The list is swapped for Disposed under the lock, and the actions run after the lock is
@@ -71,4 +71,12 @@ internal class CompositeDisposable : () -> Unit {
   } else {
     true
   }
+
+  /** [add] for callers that hold the composite: `composite.add(action)`. */
+  @JvmName("addAction")
+  fun add(action: () -> Unit): Boolean = action.add()
+
+  /** [addOrDispose] for callers that hold the composite. */
+  @JvmName("addActionOrDispose")
+  fun addOrDispose(action: () -> Unit): Boolean = action.addOrDispose()
 }

@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.internal
 
+import com.liulishuo.llspay.internal.LazyValue.LazyValueUninitializedMarker.INSTANCE as UninitializedMarker
+
 abstract class LazyBiFunction<P1, P2, R> constructor() : LazyValue<R>(), (P1, P2) -> R {
 
     // Computed once on the first call; later calls return the cached value whatever the arguments.

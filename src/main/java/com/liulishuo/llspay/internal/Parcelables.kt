@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 @Suppress("LocalVariableName")
-internal object Parcelables {
+object Parcelables {
 
   /**
    * Writers report failure by returning the Throwable rather than throwing. A null result means
@@ -45,7 +45,7 @@ internal object Parcelables {
 
     override fun read(p: Parcel): Either<Throwable, String> = try {
       @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-      Right(p.readString())
+      Right(p.readString()!!)
     } catch (e: Throwable) {
       Left(e)
     }
@@ -153,7 +153,7 @@ internal object Parcelables {
     }
   }
 
-  class PairCodec<L : Any, R : Any>(
+  class PairCodec<L, R>(
     private val l: ParcelCodec<L>,
     private val r: ParcelCodec<R>
   ) : ParcelCodec<Pair<L, R>> {

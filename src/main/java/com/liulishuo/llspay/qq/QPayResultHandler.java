@@ -1,7 +1,7 @@
 package com.liulishuo.llspay.qq;
 
 import com.liulishuo.llspay.internal.ObservableValue;
-import com.liulishuo.llspay.internal.Result2;
+import com.liulishuo.llspay.internal.Either;
 
 import kotlin.Metadata;
 
@@ -13,14 +13,14 @@ public final class QPayResultHandler
     /**
      * Starts as null until the first pay result comes in, so observers must handle a null value.
      */
-    private static final ObservableValue<Result2<Throwable, QPayResponse>> result =
-            new ObservableValue<Result2<Throwable, QPayResponse>>(null);
+    private static final ObservableValue<Either<Throwable, QPayResponse>> result =
+            new ObservableValue<Either<Throwable, QPayResponse>>(null);
 
     private QPayResultHandler() {
         /* no op */
     }
 
-    public final ObservableValue<Result2<Throwable, QPayResponse>> getResult() {
+    public final ObservableValue<Either<Throwable, QPayResponse>> getResult() {
         return result;
     }
 

@@ -1,9 +1,9 @@
 package com.liulishuo.llspay.ui;
 
-import com.liulishuo.llspay.PathResult;
+import com.liulishuo.llspay.WithPath;
 import com.liulishuo.llspay.PaymentResult;
 
-import com.liulishuo.llspay.internal.Result2;
+import com.liulishuo.llspay.internal.Either;
 
 import kotlin.Metadata;
 
@@ -23,7 +23,7 @@ public interface PaymentDialogCallback {
      */
     void onResult(
             final PaymentDialog dialog,
-            final PathResult<? extends Result2<? extends Throwable, ? extends PaymentResult>> result);
+            final WithPath<? extends Either<? extends Throwable, ? extends PaymentResult>> result);
     void onDismiss(final PaymentDialog dialog);
 
     @Metadata

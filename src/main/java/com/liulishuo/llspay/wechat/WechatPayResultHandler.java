@@ -1,7 +1,7 @@
 package com.liulishuo.llspay.wechat;
 
 import com.liulishuo.llspay.internal.ObservableValue;
-import com.liulishuo.llspay.internal.Result2;
+import com.liulishuo.llspay.internal.Either;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -16,14 +16,14 @@ public final class WechatPayResultHandler
     /**
      * Starts as null until the first payment response arrives.
      */
-    private static final ObservableValue<Result2<Throwable, WechatPayResponse>> result =
-            new ObservableValue<Result2<Throwable, WechatPayResponse>>(null);
+    private static final ObservableValue<Either<Throwable, WechatPayResponse>> result =
+            new ObservableValue<Either<Throwable, WechatPayResponse>>(null);
 
     private WechatPayResultHandler() {
         /* no op */
     }
 
-    public final ObservableValue<Result2<Throwable, WechatPayResponse>> getResult() {
+    public final ObservableValue<Either<Throwable, WechatPayResponse>> getResult() {
         return result;
     }
 
