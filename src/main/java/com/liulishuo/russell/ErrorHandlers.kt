@@ -1,7 +1,7 @@
 @file:JvmName("ErrorHandlers")
 package com.liulishuo.russell
 
-fun <A, B> PartialFunction<in A, out B>.orElse(g: PartialFunction<in A, out B>): PartialFunction<A, B> {
+infix fun <A, B> PartialFunction<in A, out B>.orElse(g: PartialFunction<in A, out B>): PartialFunction<A, B> {
   return object : PartialFunction<A, B> {
     override fun invoke(p1: A): B {
       // The receiver wins when both accept. Otherwise g runs even if it does not accept p1.

@@ -6,5 +6,13 @@ package com.liulishuo.russell
  */
 data class ProcessorException(override val cause: Throwable, val descriptor: Descriptor) :
     Exception("Processor Exception at $descriptor, caused by $cause", cause) {
-    companion object
+    companion object {
+        /**
+         * Wraps the cause once per descriptor, the first descriptor outermost, so that processors()
+         * of the result lists them in the given order; an empty list leaves the cause as it is.
+         */
+        fun wrapWithDescriptors(cause: Throwable, descriptors: List<Descriptor>): Throwable =
+            descriptors.foldRight(cause) { descriptor, inner -> ProcessorException(inner, descriptor) }
+    }
 }
+
