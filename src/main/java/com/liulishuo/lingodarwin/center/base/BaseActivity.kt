@@ -14,7 +14,7 @@ import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.ResourceIds
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import java.lang.ref.WeakReference
 

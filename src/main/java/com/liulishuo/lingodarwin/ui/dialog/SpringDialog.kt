@@ -17,8 +17,8 @@ import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.ui.R
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
