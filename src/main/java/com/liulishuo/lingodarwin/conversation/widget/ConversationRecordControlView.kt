@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.conversation.recorder.ScenarioRecorder
 import com.liulishuo.lingodarwin.conversation.studytime_stat.RecordAudioStudyTimer
 import com.liulishuo.ui.widget.WaveformView
 import io.reactivex.disposables.Disposable
-import io.reactivex.g
+import io.reactivex.Flowable
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -142,10 +142,10 @@ class ConversationRecordControlView : FrameLayout {
         // Drops any pending remind so that only the latest scheduled one can fire.
         scoreDisposable?.dispose()
         scoreDisposable = null
-        scoreDisposable = g
-                .f(REMIND_WAIT, TimeUnit.SECONDS)
-                .e(SchedulerProvider.mainScheduler)
-                .h {
+        scoreDisposable = Flowable
+                .timer(REMIND_WAIT, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider.mainScheduler)
+                .doOnComplete {
                     // Recording state is checked when the delay ends, not when it is scheduled, so
                     // starting to record in the meantime suppresses the pop.
                     if (!isRecording) {
@@ -373,7 +373,7 @@ class ConversationRecordControlView : FrameLayout {
             val fileForUpload = File(path)
             val fileUploadUri = Uri.fromFile(File(path))
             SimpleQiniuUploadHelper
-                    .uploadFile(context, fileUploadUri, kotlin.io.h.aF(fileForUpload))
+                    .uploadFile(context, fileUploadUri, fileForUpload.extension)
                     .subscribeOn(Schedulers2.networkScheduler)
                     .observeOn(Schedulers2.mainScheduler)
                     .subscribe(object : BaseSubscriber<String>() {

@@ -68,7 +68,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Single
 import kotlinx.android.synthetic.main.activity_child_video_lesson.*
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
@@ -227,7 +227,7 @@ class ChildVideoLessonActivity : BaseActivity() {
 
         // 延时2分钟显示横版全屏引导
         val disposable = Completable.timer(2, TimeUnit.MINUTES, SchedulerProvider.computationScheduler)
-                .c(SchedulerProvider.mainScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe(
                         { showFullScreenGuide() },
                         {
@@ -250,7 +250,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             ChildPreferences.putString("child.full.screen.guide.show.date", today)
             // 延时3秒消失横版全屏引导
             val disposable = Completable.timer(3, TimeUnit.SECONDS, SchedulerProvider.computationScheduler)
-                    .c(SchedulerProvider.mainScheduler)
+                    .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe(
                             { llFullScreenGuide.visibility = View.GONE },
                             {
@@ -282,13 +282,13 @@ class ChildVideoLessonActivity : BaseActivity() {
         val lav = lavFullScreenAnim
         // The filter checks isFullScreenAllowed again when the 10-second timer fires. The hint
         // then plays for 3 seconds before being hidden.
-        val disposable = io.reactivex.q.timer(10, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.ioScheduler).filter {
+        val disposable = io.reactivex.Observable.timer(10, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.ioScheduler).filter {
             isFullScreenAllowed()
         }.observeOn(SchedulerProvider.mainScheduler).doOnNext {
             lav.visibility = View.VISIBLE
             lav.playAnimation()
         }
-                .observeOn(SchedulerProvider.ioScheduler).flatMap { io.reactivex.q.timer(3, TimeUnit.SECONDS) }
+                .observeOn(SchedulerProvider.ioScheduler).flatMap { io.reactivex.Observable.timer(3, TimeUnit.SECONDS) }
                 .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe {
                     lav.cancelAnimation()
@@ -429,14 +429,14 @@ class ChildVideoLessonActivity : BaseActivity() {
     private fun fetchData() {
         lvLoading.showLoading()
         val disposable = childApi.getVideoLessonsByTheme(theme)
-                .j(SchedulerProvider.mainScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 // 请求失败
-                .k {
+                .doOnError {
                     ChildLogger.debug(TAG, "fetch data error:%s", it)
                     lvLoading.showLoadErrorDefault()
                 }
                 // 请求成功
-                .j {
+                .doOnSuccess {
                     lvLoading.showSuccess()
                     ChildLogger.warn(TAG, "fetch data successfully, data is:\n %s", it.toString())
                     // The order matters here. setupVideoList installs the adapter that
@@ -484,8 +484,8 @@ class ChildVideoLessonActivity : BaseActivity() {
                         ChildVideoNextAd::class.java,
                         ChildBannerAd::class.java
                 )
-                .k(SchedulerProvider.networkScheduler)
-                .j(SchedulerProvider.mainScheduler)
+                .subscribeOn(SchedulerProvider.networkScheduler)
+                .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe({ map ->
                     (map[CHILD_VIDEO_PAUSED_CARD_BOX_ID].firstOrNull() as? ChildVideoPausedAd)?.also {
                         pausedAd = it
@@ -503,7 +503,7 @@ class ChildVideoLessonActivity : BaseActivity() {
     }
 
     private fun startProgressWatcher() {
-        val disposable = io.reactivex.q.interval(0, 100, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
+        val disposable = io.reactivex.Observable.interval(0, 100, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
                 .observeOn(SchedulerProvider.mainScheduler)
                 .subscribe {
                     player?.run {
@@ -764,13 +764,13 @@ class ChildVideoLessonActivity : BaseActivity() {
             toastDisposable?.dispose()
         }
         // 立即显示提示, 3秒后隐藏
-        toastDisposable = z.j(3, TimeUnit.SECONDS)
-                .j(SchedulerProvider.mainScheduler)
-                .i {
+        toastDisposable = Single.timer(3, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider.mainScheduler)
+                .doOnSubscribe {
                     tvToast.visibility = View.VISIBLE
                     tvToast.text = msg
                 }
-                .j {
+                .doOnSuccess {
                     tvToast.visibility = View.GONE
                 }
                 .subscribe()
@@ -1049,7 +1049,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             nextAdNotice.text = HtmlUtils.fromHtml(String.format(getString(R.string.child_video_load_next_ad_desc), 5))
             // The text shows 5 at once, then ticks 0–4 show 4 down to 0, one per second. After the
             // fifth tick, completion hides the layout and resumes.
-            adTimerDisposable = io.reactivex.q.interval(1, TimeUnit.SECONDS)
+            adTimerDisposable = io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
                     .take(5)
                     .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe(
@@ -1082,7 +1082,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             leoGif.setImageDrawable(GifDrawable(resources, R.drawable.leo_flight))
             setPauseOverlayBlack()
             // Without a next ad, the gif transition also lasts 5 seconds before resuming.
-            adTimerDisposable = io.reactivex.q.timer(5, TimeUnit.SECONDS)
+            adTimerDisposable = io.reactivex.Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(SchedulerProvider.mainScheduler)
                     .subscribe {
                         hideNextAd()

@@ -158,8 +158,8 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     }
 
     private void restartWhenPbReady() {
-        addDisposable(Single.cZ(LessonDataMgr.getInstance().getLesson())
-                .m(new Function<PbLesson.PBLesson, Boolean>() {
+        addDisposable(Single.just(LessonDataMgr.getInstance().getLesson())
+                .map(new Function<PbLesson.PBLesson, Boolean>() {
                     @Override
                     public Boolean apply(PbLesson.PBLesson pbLesson) throws Exception {
                         // If lesson data is missing, the lesson type is set from this activity's
@@ -182,9 +182,9 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
                         }
                     }
                 })
-                .k(SchedulerProvider.getComputationScheduler())
-                .j(SchedulerProvider.getDefaultScheduler())
-                .c(new ErrorHandlingSubscriber() {
+                .subscribeOn(SchedulerProvider.getComputationScheduler())
+                .observeOn(SchedulerProvider.getDefaultScheduler())
+                .subscribeWith(new ErrorHandlingSubscriber() {
 
                     public void handleReady(Boolean ready) {
                         CoreCourseLogger.logInfo("BaseLessonActivity", "[restartCCDependOnPbIsReady] pb is ready %s", ready);
@@ -218,13 +218,13 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
 
         // 清除核心课的events
         CCCacheHolder.getInstance().hasAllCache();
-        addDisposable(Completable.a(new Action() {
+        addDisposable(Completable.fromAction(new Action() {
             @Override
             public void run() {
                 CCLessonStore.instance.clearLesson();
             }
-        }).d(SchedulerProvider.getComputationScheduler())
-                .a(new Action() {
+        }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         CoreCourseLogger.logWarn("BaseLessonActivity", "remove cc events from db successfully ");

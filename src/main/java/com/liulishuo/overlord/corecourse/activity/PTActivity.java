@@ -139,7 +139,7 @@ public class PTActivity extends CCLessonActivity {
       return false;
     }
   };
-  private cn.dreamtobe.a.a_2 delayedTasks = new cn.dreamtobe.a.a_2();
+  private cn.dreamtobe.messagehandler.PauseHandler delayedTasks = new cn.dreamtobe.messagehandler.PauseHandler();
   private List<PTQuestionnaireOptionModel> questionnaireOptions = new ArrayList<>();
   private boolean pendingRetry = false;
 
@@ -485,8 +485,8 @@ public class PTActivity extends CCLessonActivity {
                   retryBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                      io.reactivex.subjects.c retrySink =
-                          (io.reactivex.subjects.c) error.getRetrySinkRef().get();
+                      io.reactivex.subjects.Subject retrySink =
+                          (io.reactivex.subjects.Subject) error.getRetrySinkRef().get();
                       if (retrySink != null) {
                         retrySink.onNext(error.getRetryParam());
                       } else {

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.service.ServiceLocator
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
@@ -237,8 +237,8 @@ class CommonPersonalizedFeedback(
         // Opening the course and dismissing only happen after the current course loads. On failure
         // the dialog stays open.
         CoreCourseProvider.getCurrentCourse()
-            .j(SchedulerProvider.defaultScheduler())
-            .b(object : ErrorObserver<CCCourseModel>(true) {
+            .observeOn(SchedulerProvider.defaultScheduler())
+            .subscribe(object : ErrorObserver<CCCourseModel>(true) {
                 override fun onSuccess(ccCourseModel: CCCourseModel) {
                     CCRouter.openCourse(hostContext, ccCourseModel.id)
                     dismiss()
@@ -262,7 +262,7 @@ class CommonPersonalizedFeedback(
         mAnimationView.postDelayed({
             startFadeIn()
         }, 1500L)
-        mAnimationView.ae()
+        mAnimationView.playAnimation()
     }
 
     private fun startFadeIn() {
@@ -304,7 +304,7 @@ class CommonPersonalizedFeedback(
         // Each view starts half its height above its laid-out top, using integer division. For
         // example, height 81 gives a start 40 px higher. It only becomes visible when the spring
         // ends.
-        PositionAnimator.create(j.ni())
+        PositionAnimator.create(SpringSystem.create())
             .from(textView.left.toFloat(), textView.top.toFloat() - textView.height / 2)
             .withEndAction(Runnable { textView.visibility = View.VISIBLE })
             .spring(500, 60, 0.0)

@@ -81,7 +81,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         addDisposable(DWApi.getService(ProductivityApi::class.java)
                 .getStudyQuality()
                 .doOnNext { QualityRepository.saveStudyQuality(it) }
-                .j(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .compose(LoadingTransformer<ProductivityStudyQuality>())
                 .subscribeWith(RequestSubscriber()))
     }
@@ -310,7 +310,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         override fun apply(upstream: Observable<T>): ObservableSource<T> =
                 upstream.doOnSubscribe {
                     actionBar.showLoading()
-                }.l {
+                }.doFinally {
                     actionBar.hideLoading()
                 }
     }

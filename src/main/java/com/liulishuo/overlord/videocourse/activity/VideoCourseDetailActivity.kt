@@ -37,7 +37,7 @@ import com.liulishuo.studytimestat.model.LessonActionPayload
 import com.liulishuo.studytimestat.model.VideoCourseActionPayload
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_video_course_detail.*
 import java.util.concurrent.TimeUnit
 
@@ -80,7 +80,7 @@ class VideoCourseDetailActivity : BaseActivity() {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
         val findItemSub = VideoCourseDB.getInstance().videoCourseDao
             .findByPlanLessonUser(planMeta.planId, planMeta.lessonId, user.id)
-            .k(SchedulerProvider.dbScheduler())
+            .subscribeOn(SchedulerProvider.dbScheduler())
             .subscribe({
                 // A null activityId is stored when no row exists for this plan, lesson and user.
                 VideoCourseStore.currentActivityId = it?.activityId
@@ -95,8 +95,8 @@ class VideoCourseDetailActivity : BaseActivity() {
         val lessonId = planMeta.lessonId
         addDisposable(
             DWApi.getService(VideoCourseApi::class.java).getVideoCourseDetail(lessonId)
-                .k(SchedulerProvider.networkScheduler())
-                .j(SchedulerProvider.mainScheduler())
+                .subscribeOn(SchedulerProvider.networkScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .i {
                     ll_loading.visibility = View.VISIBLE
                     loading_anim.visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class VideoCourseDetailActivity : BaseActivity() {
         // Any earlier timer is disposed first so repeated onResume calls keep only one ticking
         // subscription.
         progressTimer?.dispose()
-        progressTimer = q
+        progressTimer = Observable
             .interval(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

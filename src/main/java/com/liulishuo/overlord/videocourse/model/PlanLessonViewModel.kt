@@ -16,8 +16,8 @@ import com.liulishuo.overlord.videocourse.fragment.ReadAfterFragment
 import com.liulishuo.overlord.videocourse.fragment.VideoCourseFinishFragment
 import com.liulishuo.plugin.ServiceLocator
 
-import io.reactivex.ac
-import io.reactivex.z
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Single
 
 import java.io.File
 
@@ -118,11 +118,11 @@ class PlanLessonViewModel(
         val loginUser = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
         val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id, activity.id)
         VideoCourseStore.setCurrentActivityId(activity.id)
-        z.a(ac<Unit> {
+        Single.create(SingleOnSubscribe<Unit> {
             VideoCourseDB.getInstance().videoCourseDao().insert(model)
             it.onSuccess(Unit)
         })
-                .k(SchedulerProvider.backgroundScheduler())
+                .subscribeOn(SchedulerProvider.backgroundScheduler())
                 // result and errors of the save are ignored
                 .subscribe({
 

@@ -58,7 +58,7 @@ class CoronaScheduleViewModel(
         // Loading status uses 1 for loading, 0 for loaded and 2 for failed.
         loadingStatusLiveData.value = 1
         repository.getClassSchedule()
-            .j(SchedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
             .subscribe(Consumer<ClassSchedule> {
                 identity = it.identity
                 demoVoucherAmount = it.demoVoucherAmount
@@ -151,7 +151,7 @@ class CoronaScheduleViewModel(
         onErrorCallback: (Int) -> Unit
     ) {
         repository.cancelSession(streamingClass.id).withModal()
-            .j(SchedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
             .subscribe(Consumer {
                 // A successful cancel reloads the whole schedule, which rebuilds the calendar and
                 // restores today's selection.

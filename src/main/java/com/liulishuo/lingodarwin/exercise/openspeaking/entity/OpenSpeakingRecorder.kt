@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.openspeaking.entity
 import android.content.Context
 import android.os.CountDownTimer
 import android.view.View
-import com.facebook.rebound.j
+import com.facebook.rebound.SpringSystem
 import com.liulishuo.engzo.lingorecorder.recorder.exception.RecorderException
 import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
@@ -61,19 +61,19 @@ open class OpenSpeakingRecorder(
 
         val opusProcessor = OpusProcessor(
             lingoRecorder.recorderProperty.sampleRate,
-            lingoRecorder.recorderProperty.ayS(),
+            lingoRecorder.recorderProperty.channels,
             16000 * 2
         )
 
         // The end-pointer processor is registered before the opus processor when enabled.
         if (endPointerCheck) {
-            lingoRecorder.a(
+            lingoRecorder.put(
                 "id_end_pointer_check_processor",
                 InProcessScorerProcessor(context, lingoRecorder.recorderProperty)
             )
         }
 
-        lingoRecorder.a("id_opus_processor", opusProcessor)
+        lingoRecorder.put("id_opus_processor", opusProcessor)
         // Each recording gets a file named by the current time in milliseconds under the temporary
         // directory.
         opusProcessor.setFilePathProvider {
@@ -191,7 +191,7 @@ open class OpenSpeakingRecorder(
      */
     override fun observeLoading(): Observable<Boolean> = Completable.fromAction {
         countdownTimer.reset()
-        recordView.show(j.ni())
+        recordView.show(SpringSystem.create())
         bindRecordClicks()
         recordView.enable()
     }.toObservable()
@@ -326,7 +326,7 @@ open class OpenSpeakingRecorder(
         return cancelInternal().onErrorComplete()
             .doOnCompleted {
                 recordView.hideProcessing()
-                recordView.show(j.ni())
+                recordView.show(SpringSystem.create())
                 recordView.showIdle()
                 recordView.resetRecordButton()
                 recordView.enable()
