@@ -96,6 +96,11 @@ public class LoggerFacade {
 		delegate.warn(category, type, message, args);
 	}
 	
+	/** An error without a throwable. */
+	public static void error(String category, String type, String message, Object... args) {
+		errorWithThrowable(category, type, null, message, args);
+	}
+
 	public static void errorWithThrowable(String category, String type, Throwable thr, String message, Object... args) {
 		delegate.errorWithThrowable(category, type, thr, message, args);
 	}

@@ -31,4 +31,32 @@ public class AppLogger {
     public static void exception(String tag, Throwable throwable, String format, Object... args) {
         LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
     }
+
+    /*
+     * The short names that other callers use: log and i at info level, d at debug level, e and
+     * logError at error level (with the throwable when there is one).
+     */
+    public static void log(String tag, String format, Object... args) {
+        LoggerFacade.info("Center", tag, format, args);
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        LoggerFacade.info("Center", tag, format, args);
+    }
+
+    public static void d(String tag, String format, Object... args) {
+        LoggerFacade.debug("Center", tag, format, args);
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, null, format, args);
+    }
+
+    public static void e(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
+    }
+
+    public static void logError(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
+    }
 }
