@@ -9,7 +9,7 @@ public class LingoAudioPlayer extends LingoPlayer {
         super(context);
         // Audio counts as finished only on a paused idle state, an end or an error; a plain pause
         // does not count.
-        exoPlayer.addListener(new PlaybackEventListener() {
+        player.addListener(new PlaybackEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 1: idle, 4: ended

@@ -111,7 +111,7 @@ public class LingoRenderersFactory implements RenderersFactory {
                 allowedJoiningTimeMs, false, eventHandler, eventListener, 50);
         renderersList.add(videoRenderer);
         // Any codec type other than SoftWare keeps only the platform decoder.
-        if (LingoPlayerConfig.getVideoCodecType() != LingoPlayerConfig.CodecType.SoftWare) {
+        if (LingoPlayerConfig.getPrimaryCodecType() != LingoPlayerConfig.CodecType.SoftWare) {
             return;
         }
 
@@ -202,7 +202,7 @@ public class LingoRenderersFactory implements RenderersFactory {
                         AudioCapabilities.getCapabilities(context),
                         audioProcessors));
 
-        if (LingoPlayerConfig.getAudioCodecType() != LingoPlayerConfig.CodecType.SoftWare) {
+        if (LingoPlayerConfig.getSecondaryCodecType() != LingoPlayerConfig.CodecType.SoftWare) {
             return;
         }
 

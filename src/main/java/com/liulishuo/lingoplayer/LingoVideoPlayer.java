@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public class LingoVideoPlayer extends LingoPlayer {
@@ -19,7 +19,7 @@ public class LingoVideoPlayer extends LingoPlayer {
         super(context);
         // Any pause (playWhenReady false), end or error counts as finished for video, unlike
         // audio, which ignores a plain pause.
-        exoPlayer.addListener(new PlaybackEventListener() {
+        player.addListener(new PlaybackEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -52,38 +52,38 @@ public class LingoVideoPlayer extends LingoPlayer {
         }
     }
 
-    public ac getExoPlayer() {
-        return exoPlayer.xw();
+    public SimpleExoPlayer getExoPlayer() {
+        return player;
     }
 
     public int getAudioSessionId() {
-        return exoPlayer.getAudioSessionId();
+        return player.getAudioSessionId();
     }
 
     public ExoPlayer.VideoComponent getVideoComponent() {
-        return exoPlayer.getVideoComponent();
+        return player.getVideoComponent();
     }
 
     public ExoPlayer.AudioComponent getAudioComponent() {
-        return exoPlayer.getAudioComponent();
+        return player.getAudioComponent();
     }
 
     @Nullable
     public TrackSelector getTrackSelector() {
-        return exoPlayer.getTrackSelector();
+        return player.getTrackSelector();
     }
 
     public int getRendererType(int rendererIndex) {
-        return exoPlayer.getRendererType(rendererIndex);
+        return player.getRendererType(rendererIndex);
     }
 
     @Nullable
     public ExoPlaybackException getPlaybackError() {
-        return exoPlayer.getPlayerError();
+        return player.getPlayerError();
     }
 
     public void setVideoSurface(@Nullable Surface surface) {
-        exoPlayer.setVideoSurface(surface);
+        player.setVideoSurface(surface);
     }
 
     /**
@@ -107,8 +107,8 @@ public class LingoVideoPlayer extends LingoPlayer {
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         public void onPause() {
             // The position is saved before pause() so a later re-prepare can seek back to it.
-            positionMs = exoPlayer.getCurrentPosition();
-            playWhenReadyOnPause = exoPlayer.getPlayWhenReady();
+            positionMs = player.getCurrentPosition();
+            playWhenReadyOnPause = player.getPlayWhenReady();
             LingoVideoPlayer.this.pause();
         }
 
@@ -119,8 +119,8 @@ public class LingoVideoPlayer extends LingoPlayer {
                 return;
             }
             // 1: idle, 4: ended
-            if (exoPlayer.getPlaybackState() != 1) {
-                if (exoPlayer.getPlaybackState() == 4) {
+            if (player.getPlaybackState() != 1) {
+                if (player.getPlaybackState() == 4) {
                     // An ended video restarts from the beginning instead of staying on its last
                     // frame.
                     seekTo(0);

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import okhttp3.OkHttpClient;
 
 final class MediaSourceBuilder {
-    private OrderBundle2 customResolver;
+    private MediaSourceParams customResolver;
     private Cache cache;
     private boolean useOkHttp = false;
     private String userAgent;
@@ -38,7 +38,7 @@ final class MediaSourceBuilder {
         return this;
     }
 
-    public MediaSourceBuilder setCustomResolver(OrderBundle2 customResolver) {
+    public MediaSourceBuilder setCustomResolver(MediaSourceParams customResolver) {
         this.customResolver = customResolver;
         return this;
     }
@@ -63,7 +63,7 @@ final class MediaSourceBuilder {
     private MediaSource buildMediaSource(Uri uri, Context context) {
         MediaSource mediaSource = null;
         if (customResolver != null) {
-            mediaSource = customResolver.resolve(uri);
+            mediaSource = customResolver.getMediaSource(uri);
         }
 
         if (mediaSource == null) {
@@ -164,7 +164,7 @@ final class MediaSourceBuilder {
     private DataSource.Factory createHttpDataSourceFactory(Context context) {
         // Both branches use the shared client from LingoPlayerConfig; useOkHttp only selects which
         // factory class wraps it.
-        OkHttpClient okHttpClient = LingoPlayerConfig.getOkHttpClient();
+        OkHttpClient okHttpClient = LingoPlayerConfig.createHttpClient();
 
         HttpDataSource.Factory httpDataSourceFactory;
         if (useOkHttp) {

@@ -1,8 +1,8 @@
 package com.liulishuo.lingoplayer;
 
 /**
- * Receives an upload request record as its result.
+ * Receives the stats of one playback session as its result.
  */
 public interface ResultCallback2 {
-    void onResult(UploadRequestRecord result);
+    void onResult(PlaybackStats result);
 }
