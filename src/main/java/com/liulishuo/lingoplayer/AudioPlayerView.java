@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
+import com.liulishuo.lingodarwin.R;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 /**
@@ -45,16 +46,16 @@ public class AudioPlayerView extends FrameLayout {
     playerListener = new AudioPlayerListener();
 
     // This default is used unless the controller_layout_id attribute overrides it.
-    int controllerLayoutId = R2.layout.view_audio_player_control;
+    int controllerLayoutId = R.layout.view_audio_player_control;
 
     if (attrs != null) {
       TypedArray a =
           context
               .getTheme()
-              .obtainStyledAttributes(attrs, R2.styleable.AudioPlayerView, 0, 0);
+              .obtainStyledAttributes(attrs, R.styleable.AudioPlayerView, 0, 0);
       try {
         controllerLayoutId = a.getResourceId(
-            R2.styleable.AudioPlayerView_controller_layout_id, controllerLayoutId);
+            R.styleable.AudioPlayerView_controller_layout_id, controllerLayoutId);
       } finally {
         // Recycled in finally so the TypedArray is returned even if reading the attribute throws.
         a.recycle();
@@ -63,15 +64,15 @@ public class AudioPlayerView extends FrameLayout {
 
     LayoutInflater.from(context).inflate(controllerLayoutId, this);
 
-    playButton = findViewById(R2.id.exo_play);
+    playButton = findViewById(R.id.exo_play);
     if (playButton != null) {
       playButton.setOnClickListener(playerListener);
     }
-    pauseButton = findViewById(R2.id.exo_pause);
+    pauseButton = findViewById(R.id.exo_pause);
     if (pauseButton != null) {
       pauseButton.setOnClickListener(playerListener);
     }
-    stopButton = findViewById(R2.id.exo_stop);
+    stopButton = findViewById(R.id.exo_stop);
     if (stopButton != null) {
       stopButton.setOnClickListener(playerListener);
     }
