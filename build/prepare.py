@@ -9,6 +9,8 @@ copied the AARs to target/aar and the build tools' jars to target/tools.
 4. The Kotlin Android Extensions compiler plugin re-shaded for the non-embeddable compiler.
 5. aapt: R.java for the app and every package that imports its own R, and the resource apk;
    Robolectric's com/android/tools/test_config.properties points at them.
+6. BuildConfig for every package that imports its own, as the Android build makes it (a release
+   build: DEBUG false; the build's own fields in BUILD_FIELDS).
 """
 import fnmatch
 import io
@@ -238,6 +240,36 @@ def run_aapt(res_dirs, packages):
         f.write(f"android_custom_package={APP_PACKAGE}\n")
 
 
+# The fields the build file adds to BuildConfig (release values; the tree reads them).
+BUILD_FIELDS = {"IS_ENABLE_COVERAGE": "false", "DEBUG_MODE": "false", "IS_LLS_PACKAGE": "false",
+                "HUAWEI_ENABLE": "false"}
+
+
+def write_build_configs():
+    found = set()
+    pattern = re.compile(r"^import ([a-z0-9_.]+)\.BuildConfig;?\s*$", re.M)
+    for dirpath, _, files in os.walk(SRC_OUT):
+        for name in files:
+            with open(os.path.join(dirpath, name), encoding="utf-8", errors="replace") as f:
+                found.update(pattern.findall(f.read()))
+    with open(MANIFEST, encoding="utf-8") as f:
+        manifest = f.read()
+    code = re.search(r'android:versionCode="(\d+)"', manifest).group(1)
+    name = re.search(r'android:versionName="([^"]*)"', manifest).group(1)
+    for package in found:
+        lines = [f"package {package};", "", "public final class BuildConfig {",
+                 "  public static final boolean DEBUG = false;",
+                 f'  public static final String APPLICATION_ID = "{APP_PACKAGE}";',
+                 '  public static final String BUILD_TYPE = "release";',
+                 f"  public static final int VERSION_CODE = {code};",
+                 f'  public static final String VERSION_NAME = "{name}";']
+        lines += [f"  public static final boolean {k} = {v};" for k, v in BUILD_FIELDS.items()]
+        out = os.path.join(SRC_OUT, *package.split("."), "BuildConfig.java")
+        os.makedirs(os.path.dirname(out), exist_ok=True)
+        with open(out, "w", encoding="utf-8") as f:
+            f.write("\n".join(lines + ["}", ""]))
+
+
 def main():
     copy_sources()
     os.makedirs(CLASSES, exist_ok=True)
@@ -245,6 +277,7 @@ def main():
     relocate_protobuf()
     reshade_android_extensions()
     run_aapt(res_dirs, packages)
+    write_build_configs()
 
 
 if __name__ == "__main__":

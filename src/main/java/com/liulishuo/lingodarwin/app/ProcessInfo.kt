@@ -4,10 +4,10 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.util.AppUtil
 
 class ProcessInfo(context: Context) {
-    val isMainProcess: Boolean = AppUtil.isMainProcess(context)
-    private val processName = AppUtil.getProcessName(context)
+    private val mainProcess: Boolean = AppUtil.isMainProcess(context)
+    val processName: String = AppUtil.getProcessName(context)
 
-    fun getProcessName(): String {
-        return processName
+    fun isMainProcess(): Boolean {
+        return mainProcess
     }
 }

@@ -1,0 +1,130 @@
+package com.liulishuo.lingodarwin.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.liulishuo.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+
+/**
+ * The app's start, as Android would run it, under Robolectric (README: "Start the app"). Robolectric
+ * creates the manifest's Application (DWApplication); this launches the launcher activity, or hands
+ * the deep link in -Dstart.link to the activity whose intent filter takes it, follows the screens
+ * that are started, prints each one and its texts, and writes a PNG of the last window to
+ * -Dstart.png (default target/start.png). -Dstart.data=<folder> starts the stand-in server on that
+ * data folder and points the app's server addresses at it before the application is created.
+ */
+@RunWith(AppStart.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            String data = System.getProperty("start.data");
+            if (data == null || data.isEmpty()) return;
+            try {
+                StandInServer server = new StandInServer(Paths.get(data), 0);
+                server.start();
+                String url = "http://127.0.0.1:" + server.port() + "/";
+                System.setProperty("lingodarwin.api.baseUrl", url);
+                System.setProperty("lingodarwin.overlord.baseUrl", url);
+                System.out.println("start: stand-in server " + url + " on " + data);
+            } catch (Exception e) {
+                throw new InitializationError(e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("start: application " + RuntimeEnvironment.getApplication().getClass().getName());
+        String link = System.getProperty("start.link", "");
+        Intent intent;
+        if (link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        }
+        Activity shown = null;
+        for (int screens = 0; intent != null && screens < 10; screens++) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (info == null) {
+                    System.out.println("start: no activity takes " + intent);
+                    break;
+                }
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                intent.setComponent(component);
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            intent = nextStarted(2000);
+            System.out.println("start: activity " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            for (String text : texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                System.out.println("start:   text \"" + text + "\"");
+            }
+            if (!activity.isFinishing() || shown == null) shown = activity;
+        }
+        if (shown != null) writePng(shown, System.getProperty("start.png", "target/start.png"));
+    }
+
+    /** The next activity that the app started, waiting up to the given time for background work. */
+    private static Intent nextStarted(long waitMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + waitMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private static java.util.List<String> texts(View view, java.util.List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static void writePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: window of " + activity.getClass().getName() + " written to " + path);
+    }
+}
