@@ -46,7 +46,7 @@ object DarwinAnalytics {
 
         // Every foreground and background switch after this point is reported as a wake-up or
         // sleep event through AppLifecycleListener.
-        AppStateMonitor.getInstance().addListener(AppLifecycleListener())
+        AnalyticsCenter.getInstance().addListener(AppLifecycleListener())
     }
 
     /**
@@ -78,7 +78,7 @@ object DarwinAnalytics {
         UmsTracker.onUserLogout()
     }
 
-    private class AppLifecycleListener : AppStateMonitor.Listener {
+    private class AppLifecycleListener : AnalyticsCenter.SwitchListener {
         override fun onBackground() {
             DarwinAnalytics.onAppBackground()
         }

@@ -53,6 +53,27 @@ object SchedulerProvider {
     fun getMainScheduler(): Scheduler =
         SchedulerConfig.getRxTrampoline() ?: mainThreadScheduler()
 
+    /** This provider, for the callers that reach it as `SchedulerProvider.instance`. */
+    val instance: SchedulerProvider
+        get() = this
+
+    // The short names the app's callers use.
+    fun io(): Scheduler = getIoScheduler()
+
+    fun ioScheduler(): Scheduler = getIoScheduler()
+
+    fun computation(): Scheduler = getComputationScheduler()
+
+    fun db(): Scheduler = getDbScheduler()
+
+    fun network(): Scheduler = getNetworkScheduler()
+
+    fun ui(): Scheduler = getMainScheduler()
+
+    fun main(): Scheduler = getMainScheduler()
+
+    fun mainThread(): Scheduler = getMainScheduler()
+
     /**
      *  @return a scheduler on the current thread's looper, or the io scheduler
      *  when the current thread has no looper

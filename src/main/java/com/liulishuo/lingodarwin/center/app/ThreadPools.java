@@ -82,7 +82,7 @@ public class ThreadPools {
         /**
          * 数据库相关的executor
          */
-        static Executor getDbExecutor() {
+        public static Executor getDbExecutor() {
             return new ThreadPools.ExecutorProvider(getDbPool())
                     .getExecutor();
         }
@@ -95,7 +95,7 @@ public class ThreadPools {
             return new ThreadPools.ExecutorProvider(getNetworkPool()).getExecutor();
         }
 
-        static Executor getTraceExecutor() {
+        public static Executor getTraceExecutor() {
             return new ThreadPools.ExecutorProvider(getTracePool()).getExecutor();
         }
 

@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.center.constant
 
+import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppContext
 import java.io.File
 
@@ -27,4 +28,18 @@ object AppConstants {
 
     @JvmField
     val CRASH_LOG_DIR: String = "$filesRoot/crash"
+
+    /** The web views' cache. */
+    @JvmField
+    val webCacheDir: String = "$cacheDir/web"
+
+    /** Makes the app's folders; the start calls it once the application is set. */
+    @JvmStatic
+    fun init() {
+        listOf(SHARE_DIR, LEAK_CACHE_DIR, CRASH_LOG_DIR, webCacheDir).forEach { File(it).mkdirs() }
+    }
+
+    /** Where screenshots made for sharing are kept, in the cache (the start clears it). */
+    @JvmStatic
+    fun getScreenShotDir(context: Context): File = File(StoragePaths.getCacheDir(context), "screenshot")
 }

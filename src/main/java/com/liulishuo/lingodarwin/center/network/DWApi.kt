@@ -12,7 +12,6 @@ import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 
 /**
  * The app's API client: Retrofit services over one shared OkHttp client.
@@ -54,14 +53,16 @@ object DWApi {
         }
     }
 
+    /** Built on [OkHttpHolder]'s base client (its headers and pool), adding the user's token. */
     private val client: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
+        OkHttpHolder.getClient().newBuilder()
             .addInterceptor(authInterceptor)
             .build()
     }
+
+    /** The base client without the user's token, for requests to other servers (logs, assets). */
+    val simpleOkHttpClient: OkHttpClient
+        get() = OkHttpHolder.getClient()
 
     @JvmStatic
     fun get(): DWApi = this
@@ -74,6 +75,10 @@ object DWApi {
 
     @JvmStatic
     fun getHttpClient(): OkHttpClient = client
+
+    /** [withAuth]: the client that sends the user's token, else [simpleOkHttpClient]. */
+    @JvmStatic
+    fun getHttpClient(withAuth: Boolean): OkHttpClient = if (withAuth) client else simpleOkHttpClient
 
     @JvmStatic
     fun client(): OkHttpClient = client

@@ -26,3 +26,27 @@ fun Activity.fitAndroidPFullScreen() {
         }
     }
 }
+
+/**
+ * The app's window styles. [applyStyle]: a full-screen window also covers the display cutout
+ * (API 28+). [adaptNotchScreen]: full screen on a notched display, before the content is set
+ * ([fitAndroidPFullScreen]).
+ */
+object WindowStyleUtil {
+    @JvmStatic
+    fun applyStyle(activity: Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            activity.window?.apply {
+                attributes = attributes?.apply {
+                    layoutInDisplayCutoutMode =
+                        WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun adaptNotchScreen(activity: Activity) {
+        activity.fitAndroidPFullScreen()
+    }
+}
