@@ -35,18 +35,18 @@ class CanaryEnvironment private constructor(private val context: Context,
     companion object Setup {
 
         /**
-         * Shared by every instance. Call configure before build, because build reads
+         * Shared by every instance. Call init before build, because build reads
          * downloadProvider once.
          */
         private var beta = false
 
-        private var downloadProvider:Downloader = DefaultDownloader()
+        private var downloadProvider:CanaryDownloader = DefaultDownloader()
 
-        private fun applyDownloadProvider(downloadProvider:Downloader){
+        private fun applyDownloadProvider(downloadProvider:CanaryDownloader){
             this.downloadProvider = downloadProvider
         }
 
-        fun getDownloadProvider():Downloader = downloadProvider
+        fun getDownloadProvider():CanaryDownloader = downloadProvider
 
         /**
          * True only when the installed version name contains lowercase "beta". A missing version
@@ -62,7 +62,7 @@ class CanaryEnvironment private constructor(private val context: Context,
          */
         fun isRestricted(context: Context): Boolean = isBetaVersion(context)
 
-        fun configure(isBeta: Boolean, downloadProvider: Downloader):Setup{
+        fun init(isBeta: Boolean, downloadProvider: CanaryDownloader):Setup{
             beta = isBeta
             applyDownloadProvider(downloadProvider)
             return this
@@ -70,7 +70,7 @@ class CanaryEnvironment private constructor(private val context: Context,
     }
 
     /**
-     * Chosen from the shared beta flag on each call, so a later configure changes the result.
+     * Chosen from the shared beta flag on each call, so a later init changes the result.
      */
     fun getHost(): String {
         return if (beta) "https://beta.canary.example" else "https://release.canary.example"

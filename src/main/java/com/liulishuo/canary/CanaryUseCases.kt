@@ -16,7 +16,7 @@ import com.liulishuo.canary.domain.RenderFlagStore
  */
 class CanaryUseCases(
     context: Context,
-    downloadProvider: Downloader,
+    downloadProvider: CanaryDownloader,
     canaryRepository: CanaryDataSource
 ) {
 

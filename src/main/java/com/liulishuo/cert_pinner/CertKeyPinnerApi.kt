@@ -13,7 +13,7 @@ inline class CertKeyPinnerApi(val context: Context) {
      * @param hosts 配置
      * @param onPinningFailed 错误处理回调
      */
-    fun pinCertificates(
+    fun install(
             hosts: List<PinnedHost> = PinnedHost.pinnedHosts,
             onPinningFailed: (PinningFailure) -> Unit = PinningFailure::reportToThanos
     ) {

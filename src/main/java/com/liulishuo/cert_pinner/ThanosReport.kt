@@ -8,9 +8,9 @@ import com.liulishuo.thanossdk.api.ThanosApi2
 fun PinningFailure.reportToThanos() {
     // 这里没有行号的crash日志，暂时伪装成一个dummy的 certificate 地址
     ThanosApi2.getApiInstance().reportCrash(
-        className = "dummy.certificate.example",
-        lineNumber = -1,
-        msg = """
+        domain = "dummy.certificate.example",
+        code = -1,
+        originErrorDescription = """
           {
           "host": "$host",
           "chain": ${serverCerts.map { "\"${it.encoded.toBase64()}\"" }}
@@ -18,3 +18,8 @@ fun PinningFailure.reportToThanos() {
           """
     )
 }
+
+/**
+ * Reports a pinning failure the way the library does by default, to Thanos.
+ */
+fun report(failure: PinningFailure) = failure.reportToThanos()

@@ -11,15 +11,15 @@ object AppConfig {
     private var freshRoot: AppConfigRoot? = null
     private var prebundleRoot: AppConfigRoot? = null
     // 懒加载属性
-    private val listenersLazy by lazy { CopyOnWriteArrayList<EnvLoadListener>() }
+    private val listenersLazy by lazy { CopyOnWriteArrayList<AppConfigLoadedListener>() }
     /**
-     * Built on first access from app, so getInternalEnv must not be called before initialize
+     * Built on first access from app, so getInternalEnv must not be called before load
      * assigns app.
      */
     private val internalEnvLazy by lazy { DebugEnvironmentStore(app) }
 
     @JvmStatic
-    fun initialize(configuration: AppConfigBuilder) {
+    fun load(configuration: Builder) {
         app = configuration.app
         project = configuration.project
         AppConfigLogger.enable = configuration.logEnabled
@@ -30,7 +30,7 @@ object AppConfig {
             newLoader.loadAsync()
         }
         // loader is assigned only after the load call returns, so loadEnvironment before
-        // initialize finishes throws on the uninitialized lateinit.
+        // load finishes throws on the uninitialized lateinit.
         loader = newLoader
     }
 
@@ -46,7 +46,7 @@ object AppConfig {
     fun loadEnvironment(environment: String) {
         // Wraps the registered listeners so ones added after this call but before the fetch
         // completes are still notified.
-        val listener = object : EnvLoadListener {
+        val listener = object : AppConfigLoadedListener {
             override fun onFinish(environment: String, success: Boolean) {
                 for (listener in getListeners())
                     listener.onFinish(environment, success)
@@ -76,12 +76,12 @@ object AppConfig {
     }
 
     @JvmStatic
-    fun addListener(listener: EnvLoadListener): Boolean {
+    fun addOnLoadedListener(listener: AppConfigLoadedListener): Boolean {
         // Duplicates are allowed; the same listener added twice is notified twice.
         return getListeners().add(listener)
     }
 
-    private fun getListeners(): CopyOnWriteArrayList<EnvLoadListener> {
+    private fun getListeners(): CopyOnWriteArrayList<AppConfigLoadedListener> {
         return listenersLazy
     }
 
@@ -90,7 +90,7 @@ object AppConfig {
         return internalEnvLazy
     }
 
-    class AppConfigBuilder(val app: Application, val project: String) {
+    class Builder(val app: Application, val project: String) {
         var dataSource: DataSource = DataSource.DEFAULT
             private set
         var logEnabled = false
@@ -98,17 +98,17 @@ object AppConfig {
         var syncLoad = false
             private set
 
-        fun setDataSource(dataSource: DataSource): AppConfigBuilder {
+        fun setDataSource(dataSource: DataSource): Builder {
             this.dataSource = dataSource
             return this
         }
 
-        fun setSyncLoad(syncLoad: Boolean): AppConfigBuilder {
+        fun setSyncLoad(syncLoad: Boolean): Builder {
             this.syncLoad = syncLoad
             return this
         }
 
-        fun setLogEnabled(logEnabled: Boolean): AppConfigBuilder {
+        fun setLogEnabled(logEnabled: Boolean): Builder {
             this.logEnabled = logEnabled
             return this
         }

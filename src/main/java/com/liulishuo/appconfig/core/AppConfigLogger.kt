@@ -3,7 +3,7 @@ package com.liulishuo.appconfig.core
 import com.liulishuo.lingodarwin.app.AppLog
 
 /**
- * Every method is a no-op until enable is set; AppConfig.initialize copies the builder's
+ * Every method is a no-op until enable is set; AppConfig.load copies the builder's
  * logEnabled flag here.
  */
 object AppConfigLogger {

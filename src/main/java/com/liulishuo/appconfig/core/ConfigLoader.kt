@@ -52,7 +52,7 @@ class ConfigLoader(
         }
     }
 
-    fun loadFresh(environmentName: String, listener: EnvLoadListener) {
+    fun loadFresh(environmentName: String, listener: AppConfigLoadedListener) {
         AppConfigLogger.d("Start loadFreshAsync, environmentName:$environmentName")
         runTimed(executor, "loadFromRemoteAndCache", Runnable {
             loadRemote(environmentName)

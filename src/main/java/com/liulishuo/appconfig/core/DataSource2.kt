@@ -28,7 +28,7 @@ abstract class DataSource(val converter: ConfigConverter = ConfigConverter.DEFAU
                     return if (it.isSuccessful) {
                         AppConfigLogger.d("success response:$it")
                         // A missing body also yields null.
-                        it.body?.string()
+                        it.body()?.string()
                     } else {
                         AppConfigLogger.d("fail response:$it")
                         null

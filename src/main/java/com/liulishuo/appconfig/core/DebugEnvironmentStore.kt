@@ -6,7 +6,7 @@ import android.content.Context
 /**
  * Stores developer-selected debug environment locally.
  */
-internal class DebugEnvironmentStore(private val application: Application) {
+class DebugEnvironmentStore(private val application: Application) {
 
   /**
    * Returns null until a name has been stored.

@@ -7,13 +7,13 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.Operation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.liulishuo.canary.Downloader
+import com.liulishuo.canary.CanaryDownloader
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 class DownloadTasks(
         private val context: Context,
-        private val downloadProvider: Downloader,
+        private val downloadProvider: CanaryDownloader,
         private val workManager: WorkManager
 ) {
     fun obtainTask(inputUrl: String, fileName: String): DownloadState {
@@ -87,8 +87,8 @@ class DownloadTasks(
                                 "INPUT_KEY_URL" to url,
                                 "INPUT_KEY_FILENAME" to fileName))
                         .setBackoffCriteria(BackoffPolicy.LINEAR, 10_000, TimeUnit.MILLISECONDS)
-                        .keepResultsForAtLeast(downloadProvider.getConfig().keyResults,
-                                               downloadProvider.getConfig().keyResultsUnit)
+                        .keepResultsForAtLeast(downloadProvider.getConfig().keepMaxCalDuration,
+                                               downloadProvider.getConfig().keepMaxCalDurationUnit)
                         .build())
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import com.liulishuo.canary.CanaryEnvironment
-import com.liulishuo.canary.Downloader
+import com.liulishuo.canary.CanaryDownloader
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
@@ -21,7 +21,7 @@ internal class DownloadWorker(context: Context, workerParams: WorkerParameters) 
             Single.create<Result> { emitter ->
                 val downloader = CanaryEnvironment.getDownloadProvider()
                 try {
-                    downloader.downloadFile(url, fileName ?: "new.apk") {
+                    downloader.download(url, fileName ?: "new.apk") {
                         registerSingle(it, emitter)
                     }
                 } catch (throwable: Throwable) {
@@ -31,19 +31,19 @@ internal class DownloadWorker(context: Context, workerParams: WorkerParameters) 
         }
     }
 
-    internal fun registerSingle(result: Downloader.DownloadResult, emitter: SingleEmitter<Result>) {
+    internal fun registerSingle(result: CanaryDownloader.Result, emitter: SingleEmitter<Result>) {
         when (result) {
-            is Downloader.DownloadResult.Success -> {
+            is CanaryDownloader.Result.Success -> {
                 emitter.onSuccess(
                         Result.success(
                                 dataOf("OUTPUT_KEY_FILE" to result.file.absolutePath)
                         )
                 )
             }
-            is Downloader.DownloadResult.Fail -> {
+            is CanaryDownloader.Result.Fail -> {
                 emitter.onSuccess(Result.failure())
             }
-            is Downloader.DownloadResult.Progress -> setProgress(dataOf("PROGRESS" to result.progress.toString()))
+            is CanaryDownloader.Result.Progress -> setProgress(dataOf("PROGRESS" to result.progress.toString()))
         }
     }
 

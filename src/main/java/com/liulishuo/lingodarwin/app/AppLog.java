@@ -60,4 +60,28 @@ public class AppLog {
     LoggerFacade.errorWithThrowable(TAG, targetTag, null, message, objects);
   }
 
+  /**
+   * The named-level calls log at the level their name says (unlike i, w and the varargs d above);
+   * arguments format the message as String.format does.
+   */
+  public static void debug(String targetTag, String message, Object... objects) {
+    LoggerFacade.debug(TAG, targetTag, message, objects);
+  }
+
+  public static void info(String targetTag, String message, Object... objects) {
+    LoggerFacade.info(TAG, targetTag, message, objects);
+  }
+
+  public static void warn(String targetTag, String message, Object... objects) {
+    LoggerFacade.warn(TAG, targetTag, message, objects);
+  }
+
+  public static void error(String targetTag, String message, Object... objects) {
+    LoggerFacade.error(TAG, targetTag, message, objects);
+  }
+
+  public static void error(String targetTag, String message, Throwable tr) {
+    LoggerFacade.errorWithThrowable(TAG, targetTag, tr, message);
+  }
+
 }

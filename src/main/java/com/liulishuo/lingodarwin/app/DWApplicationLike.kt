@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.appconfig.core.AppConfigLoadedListener
 import com.liulishuo.asset.delite.DeliteSettings
-import com.liulishuo.asset.delite.downloadAndUseAsset
+import com.liulishuo.asset.delite.tryUpdateDS3Resource
 import com.liulishuo.canary.CanaryDownloader
 import com.liulishuo.canary.CanaryEnvironment
 import com.liulishuo.cdn_ha.CdnConfig
@@ -254,7 +254,7 @@ class DWApplicationLike(
     }
 
     private fun initLog(builder: OkHttpClient.Builder, deviceId: String) {
-        val onChangeListener = LoggerFacade.init(
+        val onChangeListener = LoggerFacade.confirmProcessAndInitSdk(
             application,
             DWApkConfig.getLogHost(),
             deviceId,
@@ -378,7 +378,7 @@ class DWApplicationLike(
         // Breakpoints go through the delegating store, and the built instance replaces the
         // OkDownload singleton. This has to run before anything creates OkDownload's default
         // instance.
-        dbBuilder.downloadStore(DelegatingBreakpointStore.getBreakpointStore())
+        dbBuilder.downloadStore(DelegatingBreakpointStore.create())
         OkDownload.setSingletonInstance(dbBuilder.build())
     }
 
@@ -423,17 +423,17 @@ class DWApplicationLike(
         // Canary builds keep the library's default asset URL. Other builds are pointed at the
         // fixed one.
         if (!DWApkConfig.isCanaryBuild()) {
-            DeliteSettings.setArmoryUrl("https://assets.example")
+            DeliteSettings.armoryUrl = "https://assets.example"
         }
-        DeliteSettings.setLogger { message -> AppLog.d("DS3Asset", "$message") }
-        DeliteSettings.setHttpClient(DWApi.getInstance().getHttpClient(false))
+        DeliteSettings.logger = { message -> AppLog.d("DS3Asset", "$message") }
+        DeliteSettings.httpClient = DWApi.getInstance().getHttpClient(false)
         if (processInfo.isMainProcess()) {
             // The asset download runs on an RxJava 1 io worker so it does not block onCreate. It
             // is scheduled only from the main process.
             Schedulers.io().createWorker().schedule(
                 Action0 {
                     application?.run {
-                        downloadAndUseAsset()
+                        tryUpdateDS3Resource(this)
                     }
                 }
             )
@@ -474,14 +474,14 @@ class DWApplicationLike(
             StudyTimeCollector.Config(
                 appKind = StudyTimeCollector.AppKind.Overlord,
                 platformKind = StudyTimeCollector.PlatformKind.Android,
-                uuid = UserSession.getLogin(),
-                birthTime = "${DWApkConfig.getVersionCode()}",
-                supportPlatform = ContextHelper.getOSVersion(),
-                device = ContextHelper.getDeviceId(application),
-                debugMode = DWApkConfig.isDebug(),
+                userLogin = UserSession.getLogin(),
+                appVersion = "${DWApkConfig.getVersionCode()}",
+                osVersion = ContextHelper.getOSVersion(),
+                deviceId = ContextHelper.getDeviceId(application),
+                debug = DWApkConfig.isDebug(),
                 logger = object : Logger {
                     override fun log(tag: String, msg: String) {
-                        LoggerFacade.d("StudyTimeCollector", tag, msg)
+                        LoggerFacade.debug("StudyTimeCollector", tag, msg)
                     }
                 }
             )
@@ -510,7 +510,7 @@ class DWApplicationLike(
         // uses neither the custom DNS nor the shared interceptors.
         val usedClient = OkHttpClient.Builder().build()
         CdnRouteProvider.client = CdnRouteProvider.createCdnHaClient(
-            cdnConfig = CdnConfig.DefaultCdnConfig,
+            cdnConfig = CdnConfig.DefaultCdnConfig.INSTANCE,
             deviceId = deviceId,
             routeRefreshInterval = 10 * 60 * 1000L,
             compareWorker = callback,

@@ -2,5 +2,5 @@ package com.liulishuo.optimizer.boot;
 
 @kotlin.Metadata
 public interface BootCallback {
-    void onTaskDone(BootState bootTask);
+    void onTaskDone(StartupMetric startupMetric);
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Used for Coverage module.
  */
-public class CoverageDumper {
+public class CoverageHelper {
 
     /**
      * Writes the coverage agent's current execution data to coverage.ec in the external cache dir,
