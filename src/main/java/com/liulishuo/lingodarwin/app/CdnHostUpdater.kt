@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.app
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.math.abs
@@ -12,7 +12,7 @@ object CdnHostUpdater {
     private var lastUpdateTime: Long = 0
 
     fun refreshHosts(rxCompositeContext: RxManager) {
-        val loginRegisterApi = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val loginRegisterApi = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         if (loginRegisterApi != null && !loginRegisterApi.isLoggedIn()) {
             return
         }

@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.constant.StoragePaths
 import com.liulishuo.lingodarwin.center.helper.SchedulerProvider
 import com.liulishuo.lingodarwin.center.util.WindowStyleUtil
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overload.huawei.api.HuaweiApi
@@ -67,7 +67,7 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun dispatch() {
-        if (ServiceLocator.safeGet(LoginRegisterApi::class.java).isLoggedIn()) {
+        if (ServiceLocator.safeGet(LoginAndRegisterApi::class.java).isLoggedIn()) {
             if (hasNotificationLink(intent)) {
                 TaskStackBuilder.create(this).also { stackBuilder ->
                     val router = Intent(this, RouterActivity::class.java)
@@ -114,7 +114,7 @@ class LauncherActivity : BaseActivity() {
 
     private fun gotoLogin() {
         AppLog.i("LauncherActivity", "gotoLogin")
-        val api = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val api = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         api.prepare()
 
         val loginRegisterPresub = api.preloadLoginRegister().onErrorComplete()
@@ -126,7 +126,7 @@ class LauncherActivity : BaseActivity() {
 
         val disposable = delayPresubs
             .subscribe {
-                val loginRegisterApi = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+                val loginRegisterApi = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
                 loginRegisterApi.startLogin(this, intent.extras)
                 finish()
             }

@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.conversation.navigation.ConversationNavigator;
 import com.liulishuo.lingodarwin.corona2.CoronaApi;
 import com.liulishuo.lingodarwin.customtocustom.CustomToCustomApi;
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseNavigator;
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator;
 import com.liulishuo.lingodarwin.notification.api.NotificationApi;
 import com.liulishuo.lingodarwin.order.api.OrderApi;
@@ -56,7 +56,7 @@ class PluginRegistry {
         // A class that fails to load is stored as a null value rather than skipped, so the
         // interface key is still present in the registered map.
         map.put(
-                LoginRegisterApi.class,
+                LoginAndRegisterApi.class,
                 loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"));
 
         map.put(
@@ -216,7 +216,7 @@ class PluginRegistry {
      */
     static void registerPlugins(Context context) {
         ServiceLocator.register(context, CCCourseHost.class);
-        ServiceLocator.register(context, LoginRegisterApi.class);
+        ServiceLocator.register(context, LoginAndRegisterApi.class);
         ServiceLocator.register(context, NccNavigator.class);
         ServiceLocator.register(context, WebNavigator.class);
         ServiceLocator.register(context, RoadMapApi.class);

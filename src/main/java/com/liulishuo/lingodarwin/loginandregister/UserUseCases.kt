@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.loginandregister.domain.usecases.SetUserUseCase
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserInfoUseCase
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserModelUseCase
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.lingodarwin.loginandregister.user.cache.Box
 import io.reactivex.Observable

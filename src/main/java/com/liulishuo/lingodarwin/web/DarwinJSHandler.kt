@@ -38,7 +38,7 @@ import com.liulishuo.lingodarwin.center.util.FilePathUtil
 import com.liulishuo.lingodarwin.center.util.WechatUtil
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationNavigator
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
@@ -200,7 +200,7 @@ class DarwinJSHandler(private val activity: BaseActivity, private val webView: W
     }
 
     fun logout() {
-        ServiceLocator.get(LoginRegisterApi::class.java).logout(activity, false)
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout(activity, false)
     }
 
     fun getAuthData(): WebUtils.AuthData {
@@ -400,7 +400,7 @@ class DarwinJSHandler(private val activity: BaseActivity, private val webView: W
                 activity.finishAffinity()
                 ServiceLocator.get(HomeApi::class.java).openHome(activity)
             }
-            "recommend_courses" -> ServiceLocator.get(LoginRegisterApi::class.java).showRecommendCourses(activity)
+            "recommend_courses" -> ServiceLocator.get(LoginAndRegisterApi::class.java).showRecommendCourses(activity)
             "milestone_report" -> obj?.toString()?.run {
                 ServiceLocator.get(ShareApi::class.java).showMilestoneReport(activity, this)
             }

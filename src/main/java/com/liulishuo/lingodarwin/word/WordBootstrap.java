@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.word;
 
 import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.lingodarwin.word.db.WordBookRepository;
 import com.liulishuo.lingodarwin.word.db.WordbookRepository;
 import com.liulishuo.lingodarwin.word.filter.WordbookSync;
@@ -24,7 +24,7 @@ class WordBootstrap {
      */
     static void init() {
         // If the locator returns no login service, the sync is skipped.
-        LoginRegisterApi loginRegisterApi = ServiceLocator.get(LoginRegisterApi.class);
+        LoginAndRegisterApi loginRegisterApi = ServiceLocator.get(LoginAndRegisterApi.class);
         // Sync runs only for a logged-in user whose word lists were fetched before. The first
         // fetch happens elsewhere.
         if (loginRegisterApi != null && loginRegisterApi.isLoggedIn() && WordPrefs.isWordListFetched()) {

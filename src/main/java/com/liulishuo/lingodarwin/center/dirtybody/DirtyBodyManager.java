@@ -21,8 +21,8 @@ import com.liulishuo.lingodarwin.center.dirtybody.db.DirtyBodyDatabase;
 import com.liulishuo.lingodarwin.center.dirtybody.db.DirtyBodyInfo;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.util.SyncTask;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.overlord.home.contract.HomeApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.overlord.home.api.HomeApi;
 import com.liulishuo.service.ServiceLocator;
 
 import java.io.IOException;
@@ -135,7 +135,7 @@ public class DirtyBodyManager {
         int tryCount = 1;
         synchronized (lock) {
             while (tryCount++ < 10) {
-                if (!ServiceLocator.getService(LoginRegisterApi.class).isLoggedIn()) {
+                if (!ServiceLocator.getService(LoginAndRegisterApi.class).isLoggedIn()) {
                     break;
                 }
                 NetWorkHelper.NetWorkType netWorkType = NetWorkHelper.getNetWorkType(AppContext.getApp());
@@ -209,7 +209,7 @@ public class DirtyBodyManager {
         List<UserQuizMeta> userQuizMetaList;
         int tryCount = 1;
         while (tryCount++ < 10) {
-            if (!ServiceLocator.getService(LoginRegisterApi.class).isLoggedIn()) {
+            if (!ServiceLocator.getService(LoginAndRegisterApi.class).isLoggedIn()) {
                 break;
             }
             NetWorkHelper.NetWorkType netWorkType = NetWorkHelper.getNetWorkType(AppContext.getApp());
@@ -274,7 +274,7 @@ public class DirtyBodyManager {
         List<PlayAudioMeta> playAudioMetaList;
         int tryCount = 1;
         while (tryCount++ < 10) {
-            if (!ServiceLocator.getService(LoginRegisterApi.class).isLoggedIn()) {
+            if (!ServiceLocator.getService(LoginAndRegisterApi.class).isLoggedIn()) {
                 break;
             }
             NetWorkHelper.NetWorkType netWorkType = NetWorkHelper.getNetWorkType(AppContext.getApp());
@@ -340,7 +340,7 @@ public class DirtyBodyManager {
         List<UserAudioMeta> userAudioMetaList;
         int tryCount = 1;
         while (tryCount++ < 10) {
-            if (!ServiceLocator.getService(LoginRegisterApi.class).isLoggedIn()) {
+            if (!ServiceLocator.getService(LoginAndRegisterApi.class).isLoggedIn()) {
                 break;
             }
             NetWorkHelper.NetWorkType netWorkType = NetWorkHelper.getNetWorkType(AppContext.getApp());
@@ -423,7 +423,7 @@ public class DirtyBodyManager {
         // If the user is logged out or the network is invalid, the method returns with false and
         // does not go on to the final notification.
         while (tryCount++ < 10) {
-            if (!ServiceLocator.getService(LoginRegisterApi.class).isLoggedIn()) {
+            if (!ServiceLocator.getService(LoginAndRegisterApi.class).isLoggedIn()) {
                 if (callback != null) {
                     AppLogger.debug("DirtyBodyHelper", "not login falsefalse");
                     callback.onResult(false);

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.overlord.home.contract.HomeApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.overlord.home.api.HomeApi;
 import com.liulishuo.plugin.ServiceLocator;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class NavigationHelper {
      */
     public static boolean isUserLoggedIn() {
 
-        return !TextUtils.isEmpty(ServiceLocator.getService(LoginRegisterApi.class).getUser().getToken());
+        return !TextUtils.isEmpty(ServiceLocator.getService(LoginAndRegisterApi.class).getUser().getToken());
     }
 
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.storage
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.tencent.mmkv.MMKV
 
@@ -108,7 +108,7 @@ open class BaseStorage(preName: String) {
     private fun appendUserSuffix(itemKey: String): String {
         var key = itemKey
         if (shouldAppendUserId()) {
-            val login = ServiceLocator.safeGet(LoginRegisterApi::class.java).user.login
+            val login = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login
             // Logged-out users have id 0, so all of them share the unsuffixed key.
             if (login != 0L) {
                 // Keeps an already suffixed key from getting "&42" twice, so callers may pass

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
-import com.liulishuo.overlord.home.contract.HomeApi
+import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.ServiceLocator
 
 /**

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.center.util;
 
 import com.liulishuo.locator.ServiceLocator;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 
 @kotlin.Metadata
 public final class UserSession {
@@ -12,12 +12,12 @@ public final class UserSession {
     }
 
     /**
-     * Never returns null: when no LoginRegisterApi is registered or it holds no user, a fresh
+     * Never returns null: when no LoginAndRegisterApi is registered or it holds no user, a fresh
      * empty LoginUser comes back instead.
      */
     public final LoginUser getUser() {
         LoginUser user;
-        LoginRegisterApi it = ServiceLocator.get(LoginRegisterApi.class);
+        LoginAndRegisterApi it = ServiceLocator.get(LoginAndRegisterApi.class);
         if (it != null) {
             user = it.getUser();
             if (user != null) {

@@ -66,7 +66,7 @@ import com.liulishuo.lingodarwin.conversation.studytime_stat.SpeakingStudyTimer
 import com.liulishuo.lingodarwin.conversation.studytime_stat.StudyTimeCollectors
 import com.liulishuo.lingodarwin.conversation.widget.ConversationAudioView
 import com.liulishuo.lingodarwin.conversation.widget.ConversationRecordControlView
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.PluginManager

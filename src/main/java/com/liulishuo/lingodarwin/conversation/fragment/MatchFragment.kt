@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.conversation.model.ConversationUserProfileModel
 import com.liulishuo.lingodarwin.conversation.model.MatchMsgModel
 import com.liulishuo.lingodarwin.conversation.model.ScenarioModel
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationApi
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.DisplayUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher

@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.conversation.R
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.RoundImageView
@@ -210,7 +210,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         // The avatar scales from 0 past 1.05 back to 1 over 400 ms. When it ends, the hide step is
         // posted for 2200 ms later.
         avatarImage?.let { avatar ->
-            val user = (ServiceLocator.safeGet(LoginRegisterApi::class.java)).getUser()
+            val user = (ServiceLocator.safeGet(LoginAndRegisterApi::class.java)).getUser()
 
             ImageViewExt.loadImgFromNetWorkWithRes(avatar, user.avatar, R.drawable.avatar_default)
 

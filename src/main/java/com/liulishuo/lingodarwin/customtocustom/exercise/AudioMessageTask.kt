@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.PluginManager
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Flowable

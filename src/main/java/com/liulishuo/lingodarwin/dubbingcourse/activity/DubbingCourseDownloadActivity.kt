@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseModelResp
 import com.liulishuo.lingodarwin.dubbingcourse.utils.DubbingPublisher
 import com.liulishuo.lingodarwin.dubbingcourse.utils.LessonFileHelper
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.lingodarwin.ui.widget.StretchImageView
 import com.liulishuo.magicprogresswidget.MagicProgressBar
@@ -93,7 +93,7 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
                 .m(CourseExtractor)
                 .m { course ->
 
-                    val user = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
+                    val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
                     val serverParts = course.partInfos
 
                     var localParts = DubbingCourseDB.getInstance().coursePartDao().queryParts(courseId, user.id)

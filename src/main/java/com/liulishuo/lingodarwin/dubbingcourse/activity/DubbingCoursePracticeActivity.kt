@@ -51,7 +51,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.onStop
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.dubbingcourse.utils.ScrollToExpandListener
 import com.liulishuo.lingodarwin.dubbingcourse.utils.VideoProcessManager
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil

@@ -56,7 +56,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingCourseRATra
 import com.liulishuo.lingodarwin.dubbingcourse.widget.DubbingOriginalAudioPlayerButton
 import com.liulishuo.lingodarwin.dubbingcourse.widget.DubbingUserAudioPlayerButton
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.magicprogresswidget.MagicProgressBar

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 import com.liulishuo.lingodarwin.dubbingcourse.R
 import com.liulishuo.lingodarwin.dubbingcourse.models.RankedUserWorkModel
 import com.liulishuo.lingodarwin.dubbingcourse.utils.formatCompactCount
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -53,7 +53,7 @@ class RankedWorkAdapter(private val context: Context) :
      */
     override fun bindItemViewHolder(holder: RankedWorkViewHolder?, position: Int) {
         val rankedWork = getItem(position)
-        val loginService = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val loginService = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         val user = loginService.user
         // 第一个位置若是当前用户自己的作品，单独展示
         if (position == 0) {

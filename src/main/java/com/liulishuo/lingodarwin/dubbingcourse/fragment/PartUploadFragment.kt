@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.CourseResourceModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCoursePracticeModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingWorkPublishResultModel
 import com.liulishuo.lingodarwin.dubbingcourse.utils.DubbingPublisher
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_user_work_upload.*
@@ -212,7 +212,7 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
     }
 
     private fun bindUserInfo() {
-        val user = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
+        val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
         user_avatar_image?.let {
             ImageViewExt.loadImgFromNetWork(
                 it,
@@ -227,7 +227,7 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         parts: List<CoursePartModel>
     ) {
         previewActivity?.let {
-            val disposable = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+            val disposable = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
                 .checkBind(it)
                 .subscribe({ bound ->
                     if (bound) {

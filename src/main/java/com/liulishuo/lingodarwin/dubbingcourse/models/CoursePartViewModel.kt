@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer
 import com.liulishuo.lingodarwin.dubbingcourse.db.DubbingCourseDB
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.PluginManager
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -28,7 +28,7 @@ internal class CoursePartViewModel(app: Application) : RxCompositeViewModel(app)
      * load data by Room
      */
     fun loadData(activity: Activity, lessonId: String) {
-        val loginApi = PluginManager.safeGet(LoginRegisterApi::class.java)
+        val loginApi = PluginManager.safeGet(LoginAndRegisterApi::class.java)
         val user = loginApi.getUser()
         // Both queries must succeed before either LiveData updates, so course and partList are
         // always posted together from the same load; if either query fails, nothing is posted.

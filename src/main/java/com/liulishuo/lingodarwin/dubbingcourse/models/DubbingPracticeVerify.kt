@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.model.Optional
 import com.liulishuo.lingodarwin.dubbingcourse.model.PartInfo
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
 import com.liulishuo.lingodarwin.dubbingcourse.model.hasBlankPartId
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -66,7 +66,7 @@ fun UserDubbingDraft.verified(): Single<Optional<UserDubbingDraft>> {
     if (completedPartCount == 0) {
         return Single.just(Optional.ofNullable<UserDubbingDraft>(this))
     }
-    val loginService = ServiceLocator.get(LoginRegisterApi::class.java)
+    val loginService = ServiceLocator.get(LoginAndRegisterApi::class.java)
     val userInfo = loginService?.getUser()
             ?: return Single.just(Optional.none<UserDubbingDraft>())
     // A missing or blank user id gives an empty result rather than a draft.

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.dubbingcourse.models
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.loginandregister.model.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import java.io.Serializable
 
 /**

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.center.model.share.ShareActionContent
 import com.liulishuo.lingodarwin.dubbingcourse.dialog.ShareDialog
 import com.liulishuo.lingodarwin.dubbingcourse.dialog.ShareDialogCallback
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingDownloadModel
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
@@ -36,7 +36,7 @@ object DubbingShareHelper {
                 "resource_type" to resourceType)
         // Owner means the logged-in user id equals userId; it decides the share content and the
         // dialog options.
-        val isOwner = ServiceLocator.safeGet(LoginRegisterApi::class.java).user.id == userId
+        val isOwner = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.id == userId
         val shareContent = ShareContentHelper.buildShareContent(context, title, cover, isOwner)
         // Without a model the download button is hidden.
         val shareDialog = ShareDialog(
@@ -62,7 +62,7 @@ object DubbingShareHelper {
                 "share_platform" to channel.name,
                 "id" to userLessonId,
                 "resource_type" to resourceType)
-        val loginApi = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val loginApi = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         val api = ServiceLocator.safeGet(ShareApi::class.java)
         // The sharer id is the current logged-in user, not the work's userId.
         api.shareActionContent(context, shareContent, channel, loginApi.user.id, userLessonId, shareCallback)

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.player.PlayerButton
 import com.liulishuo.lingodarwin.dubbingcourse.R
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 
 class DubbingUserAudioPlayerButton : PlayerButton {
@@ -23,7 +23,7 @@ class DubbingUserAudioPlayerButton : PlayerButton {
         super.onFinishInflate()
         backgroundView?.apply {
             // The background shows the logged-in user's avatar, loaded once after inflation.
-            val loginUser = (ServiceLocator.safeGet(LoginRegisterApi::class.java) as LoginRegisterApi).user
+            val loginUser = (ServiceLocator.safeGet(LoginAndRegisterApi::class.java) as LoginAndRegisterApi).user
             val avatar = loginUser.avatar
             ImageViewExt.loadImgFromNetWork(this, avatar)
         }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.domain
 
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 
 /**
  * Only these fields are copied. accessToken and refreshToken never reach LoginUser.

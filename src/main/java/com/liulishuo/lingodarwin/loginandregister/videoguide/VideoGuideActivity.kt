@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.R
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
@@ -265,7 +265,7 @@ class VideoGuideActivity : BaseActivity() {
     private fun skip() {
         LoginLogger.d("VideoGuideActivity", "skip...")
         VideoGuideCache.getInstance().markGuideShown()
-        val loginRegisterApi = ServiceLocator.getService(LoginRegisterApi::class.java)
+        val loginRegisterApi = ServiceLocator.getService(LoginAndRegisterApi::class.java)
         // Forwards the incoming extras unchanged to the login flow.
         loginRegisterApi.startLogin(this, intent.extras)
         finish()

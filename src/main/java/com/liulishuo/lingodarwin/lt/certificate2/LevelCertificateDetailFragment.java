@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.liulishuo.lingodarwin.center.base.BaseFragment;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.lt.ResourceIds;
 import com.liulishuo.lingodarwin.lt.databinding.AbstractCertificateBinding;
 import com.liulishuo.lingodarwin.lt.utli.CertificateResources;
@@ -110,7 +110,7 @@ public class LevelCertificateDetailFragment extends BaseFragment {
         binding.backgroundView.setBackgroundResource(CertificateResources.getGradeRes(category));
         // The user comes from the login service on every bind, so an update also refreshes the
         // shown user.
-        LoginRegisterApi loginRegisterApi = ServiceLocator.getService(LoginRegisterApi.class);
+        LoginAndRegisterApi loginRegisterApi = ServiceLocator.getService(LoginAndRegisterApi.class);
         LoginUser user = loginRegisterApi.getUser();
         binding.setUser(user);
         binding.setCreatedAt(createdAt);

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
 import com.liulishuo.lingodarwin.lt.BindingIds;
 import com.liulishuo.lingodarwin.lt.ResourceIds;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 
 public class LevelCertificateDetailBinding extends AbstractCertificateBinding {
     @Nullable

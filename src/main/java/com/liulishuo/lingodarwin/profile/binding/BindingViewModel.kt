@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.util.AppConfig
 import com.liulishuo.lingodarwin.center.util.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.loginandregister.api.BindingInfo
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.ProfileResources.ProfileR
 import com.liulishuo.lingodarwin.profile.route.ProfileRoutes
@@ -50,7 +50,7 @@ class BindingViewModel(
     fun fetchData() {
         context.addSubscription(
             RxJavaInterop.toV1Single(
-                ServiceLocator.get(LoginRegisterApi::class.java).fetchBindingInfo(context)
+                ServiceLocator.get(LoginAndRegisterApi::class.java).fetchBindingInfo(context)
             ).subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.main())
                 .doOnSubscribe { loadingLayout.showLoading() }
@@ -71,7 +71,7 @@ class BindingViewModel(
         // finishes, whether it succeeds or fails.
         if (mobileBinded) {
             context.addSubscription(
-                RxJavaInterop.toV1Single(ServiceLocator.get(LoginRegisterApi::class.java).rebindMobile(context))
+                RxJavaInterop.toV1Single(ServiceLocator.get(LoginAndRegisterApi::class.java).rebindMobile(context))
                     .doAfterTerminate { fetchData() }
                     .subscribeSingleWithLog()
             )
@@ -79,7 +79,7 @@ class BindingViewModel(
             // A first bind refreshes binding info only on success. On failure it logs the error
             // and records a failure event.
             context.addDisposable(
-                ServiceLocator.get(LoginRegisterApi::class.java)
+                ServiceLocator.get(LoginAndRegisterApi::class.java)
                     .bindMobile(context)
                     .subscribe({
                         context.doUmsAction("bind_mobile_success")

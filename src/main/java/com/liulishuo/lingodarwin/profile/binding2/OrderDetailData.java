@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.flexbox.FlexboxLayout;
 import com.liulishuo.lingodarwin.center.binding.ImageBindingAdapter;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.profile.BR;
 import com.liulishuo.lingodarwin.profile.ProfileResources;
 import com.liulishuo.lingodarwin.profile.listener.ClickBinder;

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.flexbox.FlexboxLayout;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.profile.ProfileResources;
 import com.liulishuo.lingodarwin.profile.profile.home.ProfileViewModel;
 import com.liulishuo.lingodarwin.profile.profile.model.AudioInfo;

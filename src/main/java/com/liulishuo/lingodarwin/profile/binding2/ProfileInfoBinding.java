@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.profile.profile.info.ProfileInfoViewModel;
 import com.liulishuo.lingodarwin.profile.profile.model.Birthday;
 import com.liulishuo.lingodarwin.profile.profile.model.ProfileInfoPortrait;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.binding.ImageBindingAdapter;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.profile.BR;
 import com.liulishuo.lingodarwin.profile.listener.ClickBinder;
 import com.liulishuo.lingodarwin.profile.listener.LongClickBinder;

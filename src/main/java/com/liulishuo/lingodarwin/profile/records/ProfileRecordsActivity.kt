@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.player.PlaybackReporter
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.records.adapter.RecordsAdapter

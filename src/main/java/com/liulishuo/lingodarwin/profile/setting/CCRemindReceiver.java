@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.profile.ProfileLog;
 import com.liulishuo.lingodarwin.profile.ProfileResources;
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage;
-import com.liulishuo.overlord.home.contract.HomeApi;
+import com.liulishuo.overlord.home.api.HomeApi;
 import com.liulishuo.plugin.ServiceLocator;
 
 import java.util.Calendar;

@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.entity.CountDownEntity
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.ExerciseViewFactory
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.pt.PtResource
 import com.liulishuo.lingodarwin.pt.activity.PTResultActivity
 import com.liulishuo.lingodarwin.pt.dialog.PTDetainDialog
@@ -659,7 +659,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
             ServiceLocator.getService(WebNavigator::class.java).openApp(context, url)
 
             // 刷新一下用户信息
-            ServiceLocator.getService(LoginRegisterApi::class.java).refreshUser()
+            ServiceLocator.getService(LoginAndRegisterApi::class.java).refreshUser()
         }
 
         @JvmStatic

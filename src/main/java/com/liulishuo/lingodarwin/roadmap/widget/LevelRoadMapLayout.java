@@ -17,8 +17,8 @@ import com.liulishuo.lingodarwin.center.crash.CrashReporter;
 import com.liulishuo.lingodarwin.center.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.DeviceUtil;
 import com.liulishuo.lingodarwin.center.util.SystemPropertyUtil;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.roadmap.RoadMapView;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources;
 import com.liulishuo.lingodarwin.roadmap.version.VersionChecker;
@@ -137,7 +137,7 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
         // A missing test result maps to 4; any result maps through toStageType to 1, 2 or 3.
         mRoadMapView.updateLastLevel(getStageFromTestResult(levelInfo.mLevelTestResultModel), mLevelInfo.mLevel);
 
-        LoginUser loginUser = ServiceLocator.getService(LoginRegisterApi.class).getUser();
+        LoginUser loginUser = ServiceLocator.getService(LoginAndRegisterApi.class).getUser();
         String avatar = loginUser != null ? loginUser.getAvatar() : "";
 
         // Three cases: the user's current level, a level already passed, or a level still ahead.
@@ -295,7 +295,7 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
         if (current != null) {
             scrollToUserPosition(null);
             setUserExp(current.exp);
-            LoginUser user = ServiceLocator.getService(LoginRegisterApi.class).getUser();
+            LoginUser user = ServiceLocator.getService(LoginAndRegisterApi.class).getUser();
             String avatar = user != null ? user.getAvatar() : "";
             mRoadMapView.loadUserAvatar(avatar, isAnimation);
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
 import com.liulishuo.lingodarwin.share.template.CheckinTemplate
@@ -86,7 +86,7 @@ class CheckinShareContent(template: CheckinTemplate? = null) : Renderer<CheckinT
         requireView().findViewById<TextView>(R.id.title_text).text = shareModel.title
         requireView().findViewById<TextView>(R.id.description_text).text = shareModel.description
 
-        val service = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val service = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         // With no logged-in user, the name and avatar keep their layout defaults.
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick

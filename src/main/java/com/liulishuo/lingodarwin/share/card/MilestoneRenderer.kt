@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.util.DateUtils
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
 import com.liulishuo.lingodarwin.share.template.MilestoneReportTemplate
@@ -78,7 +78,7 @@ class MilestoneRenderer(template: MilestoneReportTemplate? = null) :
         requireView().findViewById<TextView>(R.id.intro_text).text =
             getString(R.string.share_milestone_intro, startDateString, endDataString)
 
-        val service = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val service = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         // With no logged-in user, the name and avatar keep their layout defaults.
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick

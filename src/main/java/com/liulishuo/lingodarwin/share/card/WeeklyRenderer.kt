@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.center.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
 import com.liulishuo.lingodarwin.share.template.WeeklyReportTemplate
@@ -73,7 +73,7 @@ class WeeklyRenderer(template: WeeklyReportTemplate? = null) : Renderer<WeeklyRe
 
 
         // With no logged-in user, the name and avatar keep their layout defaults.
-        val service = ServiceLocator.safeGet(LoginRegisterApi::class.java)
+        val service = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick
             ImageViewExt.loadImgFromNetWork(

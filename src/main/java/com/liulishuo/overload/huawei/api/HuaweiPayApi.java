@@ -2,9 +2,9 @@ package com.liulishuo.overload.huawei.api;
 
 import android.app.Activity;
 
-import com.liulishuo.llspay.PathResult;
+import com.liulishuo.llspay.WithPath;
 import com.liulishuo.llspay.huawei.HuaweiPayRequestResponse;
-import com.liulishuo.llspay.internal.Result2;
+import com.liulishuo.llspay.internal.Either;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -12,5 +12,5 @@ import kotlin.jvm.functions.Function1;
 
 @Metadata
 public interface HuaweiPayApi {
-    void pay(Activity activity, HuaweiPayRequestResponse huaweiPayRequestResponse, Function1<? super PathResult<? extends Result2<? extends Throwable, Unit>>, Unit> function1);
+    void pay(Activity activity, HuaweiPayRequestResponse huaweiPayRequestResponse, Function1<? super WithPath<? extends Either<? extends Throwable, Unit>>, Unit> function1);
 }

@@ -13,7 +13,7 @@ import com.liulishuo.overlord.corecourse.adapter.goal.CCProductV2Adapter
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity
 import com.liulishuo.overlord.corecourse.model.goal.Product
 import com.liulishuo.overlord.corecourse.view.BottomSpaceDecoration
-import com.liulishuo.lingodarwin.order.navigation.OrderApi
+import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.liulishuo.lingodarwin.center.base.ItemListeners;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.order.navigation.OrderApi;
+import com.liulishuo.lingodarwin.order.api.OrderApi;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.activity.CCVideoStudyGuideActivity;
 import com.liulishuo.overlord.corecourse.adapter.goal.ProductAdapter;

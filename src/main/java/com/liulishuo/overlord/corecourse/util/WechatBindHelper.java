@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.loginandregister.api.BindingInfo;
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi;
 import com.liulishuo.overlord.corecourse.api.WeChatFollowApi;
@@ -57,7 +57,7 @@ public class WechatBindHelper {
      * service.
      */
     public Single<Boolean> checkWechatBound() {
-        return ServiceLocator.get(LoginRegisterApi.class).getBindingInfo(AppContext.getApp()).map(new Function<BindingInfo, Boolean>() {
+        return ServiceLocator.get(LoginAndRegisterApi.class).getBindingInfo(AppContext.getApp()).map(new Function<BindingInfo, Boolean>() {
             @Override
             public Boolean apply(BindingInfo bindingInfo) throws Exception {
                 return isBindWX(bindingInfo);

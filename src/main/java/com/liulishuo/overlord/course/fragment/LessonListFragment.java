@@ -95,7 +95,7 @@ import com.liulishuo.overlord.course.model.UserUnitModel;
 import com.liulishuo.overlord.course.quiz2.LessonListPrefs;
 import com.liulishuo.overlord.course.quiz2.QuizConfig;
 import com.liulishuo.overlord.course.widget.DownloadDialog;
-import com.liulishuo.overlord.home.contract.HomeApi;
+import com.liulishuo.overlord.home.api.HomeApi;
 import com.liulishuo.overlord.learning.api.LearningApi;
 import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.profile.api.NCCPackage;

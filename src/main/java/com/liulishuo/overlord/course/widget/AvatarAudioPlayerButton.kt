@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.player.PlayerButton
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.course.CourseResources
 import com.liulishuo.plugin.ServiceLocator
 
@@ -31,7 +31,7 @@ class AvatarAudioPlayerButton : PlayerButton {
         foregroundView.setImageResource(CourseResources.Drawable2.icon_play_light_m)
         maskView.setBackgroundColor(Color.BLACK)
         maskView.alpha = 0.4f
-        val user = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
+        val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
         val avatar = user.avatar
         // A null or empty avatar falls back to the bundled default image.
         if (TextUtils.isEmpty(avatar)) {

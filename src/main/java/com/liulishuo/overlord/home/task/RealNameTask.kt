@@ -3,7 +3,7 @@ package com.liulishuo.overlord.home.task
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.liulishuo.lingodarwin.center.dwtask.DwCallbackTask
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.home.HomeLogger
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Single
@@ -16,7 +16,7 @@ class RealNameTask(private val ctx: Context) : DwCallbackTask<Unit, Unit>() {
         if (ctx is AppCompatActivity) {
             HomeLogger.d("HomeTaskChain", "RealNameTask invoked")
 
-            return ServiceLocator.getService(LoginRegisterApi::class.java)
+            return ServiceLocator.getService(LoginAndRegisterApi::class.java)
                     .forActivity(ctx)
                     .asSingle()
                     .toSingle { Unit }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.videocourse.VideoCourseFiles
 import com.liulishuo.overlord.videocourse.activity.VideoCourseStore
 import com.liulishuo.overlord.videocourse.db.VideoCourseDB
@@ -115,7 +115,7 @@ class PlanLessonViewModel(
         val activity = getActivity() ?: return
         // The store is updated before the database write, which runs on the background scheduler
         // and whose result and errors are dropped.
-        val loginUser = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
+        val loginUser = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
         val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id, activity.id)
         VideoCourseStore.setCurrentActivityId(activity.id)
         Single.create(SingleOnSubscribe<Unit> {

@@ -48,8 +48,8 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.center.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SelectedWord;
 import com.liulishuo.lingodarwin.center.util.TextClickBinder;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
 import com.liulishuo.lingodarwin.ui.util.ValueHolder;
 import com.liulishuo.lingodarwin.ui.util.ViewPagerTabAdapter;
@@ -377,7 +377,7 @@ public class WordDetailActivity extends BaseActivity {
 
     private Observable<Boolean> checkPronABTest() {
         //AB测试
-        LoginUser user = ServiceLocator.getService(LoginRegisterApi.class).getUser();
+        LoginUser user = ServiceLocator.getService(LoginAndRegisterApi.class).getUser();
         return DWApi.getInstance().createService(
                 VocabularyService.class, ApiHost.getAbApiUrl(), true, false)
                 .getAbTestGroup(user.getId(), "word_pron", AppConfig.getChannel(AppContext.getApp()))

@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.b2blive.streaming.data
 import com.liulishuo.lingodarwin.b2blive.streaming.data.remote.LiveRoom
 import com.liulishuo.lingodarwin.b2blive.streaming.data.remote.api.RemoteLiveApi
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.plugin.PluginManager
 import io.reactivex.Single
 

@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyRequest;
 import com.liulishuo.lingodarwin.center.dirtybody.HttpMethod;
 import com.liulishuo.lingodarwin.center.helper.ContextHelper;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.share.util.EmptySubscriber;
 
 import java.math.BigInteger;
@@ -33,8 +33,8 @@ public class PlayAudioReporter {
      * the io scheduler and adds durationMs to today's stored total.
      */
     public static void reportPlayAudio(final Context context, final PlayAudioMetaModel model, final long durationMs) {
-        LoginRegisterApi loginRegisterApi = ServiceLocator.get(LoginRegisterApi.class);
-        // The login is read from the LoginRegisterApi registered in the ServiceLocator at call
+        LoginAndRegisterApi loginRegisterApi = ServiceLocator.get(LoginAndRegisterApi.class);
+        // The login is read from the LoginAndRegisterApi registered in the ServiceLocator at call
         // time.
         long userLogin = loginRegisterApi.getUser().getLogin();
         model.setAppId(AppId.Kind.DARWIN);

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.helper.ContextHelper;
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel;
 import com.liulishuo.lingodarwin.center.model.course.WordInfo;
 import com.liulishuo.lingodarwin.center.app.Schedulers2;
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.share.util.EmptySubscriber;
 
@@ -46,7 +46,7 @@ public class UserAudioMetaHelper {
         }
         // Reads the logged-in user's login. This value is used both in the metadata and as a
         // segment of the upload path built below.
-        long user_id = ServiceLocator.getService(LoginRegisterApi.class).getUser().getLogin();
+        long user_id = ServiceLocator.getService(LoginAndRegisterApi.class).getUser().getLogin();
         userAudioMetaModel.setAppId(AppId.Kind.DARWIN);
         userAudioMetaModel.setAppVersion(ContextHelper.getAppVersion(context));
         userAudioMetaModel.setDeviceId(ContextHelper.getDeviceId(context));

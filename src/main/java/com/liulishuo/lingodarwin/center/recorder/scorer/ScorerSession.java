@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.recorder.scorer;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordMeta;
 import com.liulishuo.lingodarwin.center.util.FileNameEncoder;
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.plugin.ServiceLocator;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public abstract class ScorerSession<T> extends BaseRecordMeta {
     /* ---------- Per-user directory inside the cache directory. ---------- */
 
     public static String getUserCacheDir() {
-        long userId = ServiceLocator.getService(LoginRegisterApi.class).getUser().getLogin();
+        long userId = ServiceLocator.getService(LoginAndRegisterApi.class).getUser().getLogin();
         return new File(AppContext.getApp().getCacheDir().getAbsolutePath(), FileNameEncoder.encode(Long.toString(userId))).getAbsolutePath();
     }
 
@@ -50,7 +50,7 @@ public abstract class ScorerSession<T> extends BaseRecordMeta {
     /* ---------- Per-user directory inside the files directory. ---------- */
 
     public static String getUserFilesDir() {
-        long userId = ServiceLocator.getService(LoginRegisterApi.class).getUser().getLogin();
+        long userId = ServiceLocator.getService(LoginAndRegisterApi.class).getUser().getLogin();
         return new File(AppContext.getApp().getFilesDir().getAbsolutePath(), FileNameEncoder.encode(Long.toString(userId))).getAbsolutePath();
     }
 

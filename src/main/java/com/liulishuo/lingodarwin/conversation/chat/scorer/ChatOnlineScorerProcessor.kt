@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.util.UserAgentUtils
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 import com.liulishuo.lingodarwin.conversation.chat.ChatAuthHelper
 import com.liulishuo.lingodarwin.conversation.model.ConversationScorerRequestModel
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingoscorer.EndPointDetector
 import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketAdapter
@@ -272,7 +272,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         // Timestamp in seconds; the same value goes into the X-Timestamp header and the token so
         // the two match.
         val timestamp = System.currentTimeMillis() / 1000
-        val loginApi = ServiceLocator.get(LoginRegisterApi::class.java)
+        val loginApi = ServiceLocator.get(LoginAndRegisterApi::class.java)
         val user = loginApi.getUser()
         val id = user.getId()
         var socket: WebSocket = SslWorkaround

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.corona.streaming.data
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.api.SessionApi
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Single
@@ -19,6 +19,6 @@ open class DefaultRoomContextDataSource : StreamingDataSource {
 
     override fun getAccount(): LoginUser {
         // Looks up the login service at call time, so the result follows the current login.
-        return ServiceLocator.safeGet(LoginRegisterApi::class.java).getUser()
+        return ServiceLocator.safeGet(LoginAndRegisterApi::class.java).getUser()
     }
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.corona.streaming.data;
 
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom;
-import com.liulishuo.lingodarwin.loginandregister.account.LoginUser;
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 
 import io.reactivex.Single;
 

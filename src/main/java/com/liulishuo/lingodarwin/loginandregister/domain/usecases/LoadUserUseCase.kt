@@ -14,9 +14,9 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.RealNameAuth
 import com.liulishuo.lingodarwin.loginandregister.login.guide.SavePoint2
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
-import com.liulishuo.lingodarwin.notification.lifecycle.NotificationApi
+import com.liulishuo.lingodarwin.notification.api.NotificationApi
 import com.liulishuo.log.LoggerFacade
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.ui.real_name.Login
@@ -76,7 +76,7 @@ class LoadUserUseCase(
             LoginLogger.info("LoginAndRegisterPlugin", "Logout due to 401 response")
             ServiceLocator.getService(NotificationApi::class.java)
                     .attachContext(context)
-            ServiceLocator.getService(LoginRegisterApi::class.java)
+            ServiceLocator.getService(LoginAndRegisterApi::class.java)
                     .saveRegisterState(DWApplicationContext.getApp(), true)
         }
     }

@@ -15,10 +15,10 @@ import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.domain.toUser
 import com.liulishuo.lingodarwin.loginandregister.login.LoginUtil
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
-import com.liulishuo.lingodarwin.notification.lifecycle.NotificationApi
+import com.liulishuo.lingodarwin.notification.api.NotificationApi
 import com.liulishuo.log.LoggerFacade
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
@@ -45,7 +45,7 @@ class SetUserUseCase(private val userModelRepository: UserRepository) {
             val needClearUser = !ServiceLocator.getService(HostBridge::class.java)
                     .isHostInstalled(context)
             if (needClearUser) {
-                ServiceLocator.getService(LoginRegisterApi::class.java)
+                ServiceLocator.getService(LoginAndRegisterApi::class.java)
                         .clearUser()
             }
             userModelRepository.setUser(userModel)
@@ -77,7 +77,7 @@ class SetUserUseCase(private val userModelRepository: UserRepository) {
                     .attachContext(context)
             UmsTracker.onUserLogout()
             DarwinAnalytics.flush()
-            ServiceLocator.getService(LoginRegisterApi::class.java)
+            ServiceLocator.getService(LoginAndRegisterApi::class.java)
                     .onLogout()
         }
         // userModel stays null on the logout path, so the block below runs only for a set user.

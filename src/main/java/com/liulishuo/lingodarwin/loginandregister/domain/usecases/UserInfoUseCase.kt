@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.domain.usecases
 
 import com.liulishuo.lingodarwin.loginandregister.domain.toUser
-import com.liulishuo.lingodarwin.loginandregister.service.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 
 class UserInfoUseCase(private val userModelRepository: UserRepository) {

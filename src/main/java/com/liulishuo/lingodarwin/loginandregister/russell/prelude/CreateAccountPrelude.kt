@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.russell.prelude
 
 import androidx.fragment.app.FragmentActivity
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.view.ConfirmCreateAccountDialog
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.Prelude
@@ -28,7 +28,7 @@ class CreateAccountPrelude(private val prelude: Prelude) {
                         dialog.dismissAllowingStateLoss()
                         // Uses the dialog's own context, which is only set while the dialog is
                         // attached, so this runs before the fragment is gone.
-                        ServiceLocator.getService(LoginRegisterApi::class.java)
+                        ServiceLocator.getService(LoginAndRegisterApi::class.java)
                             .startLogin(dialog.context, null)
                     }
                     // Without a FragmentActivity the dialog cannot be shown, so the account is confirmed directly

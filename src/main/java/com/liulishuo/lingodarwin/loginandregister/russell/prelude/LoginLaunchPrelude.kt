@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.loginandregister.russell.prelude
 
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ui.real_name.loginEmail
@@ -12,7 +12,7 @@ class LoginLaunchPrelude(private val prelude: Prelude) {
 
     fun buildPrelude(): Prelude {
         return prelude.loginEmail {
-            ServiceLocator.getService(LoginRegisterApi::class.java)
+            ServiceLocator.getService(LoginAndRegisterApi::class.java)
                 .startEmailLogin(this)
         }
     }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.russell.presenter
 import com.liulishuo.lingodarwin.center.analytics2.AnalyticsTracker
 import com.liulishuo.lingodarwin.center.context.AppContext
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.GetUser
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.login.LoginUtil
@@ -20,12 +20,12 @@ class LoginPresenter(private val view: RussellView, private val getUser: GetUser
     }
 
     fun login() {
-        if (ServiceLocator.get(LoginRegisterApi::class.java).isLoggedIn()) {
+        if (ServiceLocator.get(LoginAndRegisterApi::class.java).isLoggedIn()) {
             // When signed in but the host app is absent, closing signs the user out before
             // finishing, so no session outlives the screen.
             view.setOnClose {
                 if (!ServiceLocator.get(HostBridge::class.java).isHostInstalled(view.getContext())) {
-                    ServiceLocator.get(LoginRegisterApi::class.java).logout()
+                    ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
                 }
                 view.runOnActivity { finish() }
             }
@@ -41,10 +41,10 @@ class LoginPresenter(private val view: RussellView, private val getUser: GetUser
     }
 
     fun loginWithFinish() {
-        if (ServiceLocator.get(LoginRegisterApi::class.java).isLoggedIn()) {
+        if (ServiceLocator.get(LoginAndRegisterApi::class.java).isLoggedIn()) {
             view.setOnClose {
                 if (!ServiceLocator.get(HostBridge::class.java).isHostInstalled(view.getContext())) {
-                    ServiceLocator.get(LoginRegisterApi::class.java).logout()
+                    ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
                 }
                 view.runOnActivity { finish() }
             }

@@ -36,7 +36,7 @@ import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.util.ScreenUtils
 import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.util.dp2pxF
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
@@ -502,7 +502,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
         if (activity != null) {
             // Guides wait for the real-name check to finish. When the package was not bought, the
             // guide is deferred until the fragment is active, and its result is recorded.
-            val disposable = PluginManager.safeGet(LoginRegisterApi::class.java)
+            val disposable = PluginManager.safeGet(LoginAndRegisterApi::class.java)
                 .checkRealName(activity)
                 .d {
                     if (darwinBought) {

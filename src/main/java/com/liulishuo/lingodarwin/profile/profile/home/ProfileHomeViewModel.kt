@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.update.UpdateInfoUtils
 import com.liulishuo.lingodarwin.center.update.VersionUtils
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.notify.api.NotifyService
@@ -77,8 +77,8 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
         val liveData = data ?: MutableLiveData()
         // The locally held user is set right away so the screen has a value before the profile
         // request returns; the request result then replaces it.
-        liveData.value = ServiceLocator.safeGet(LoginRegisterApi::class.java).user
-        return subscribeToLiveData(ServiceLocator.safeGet(LoginRegisterApi::class.java).getUserProfileSingle(androidContext), rxContext) { liveData }
+        liveData.value = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
+        return subscribeToLiveData(ServiceLocator.safeGet(LoginAndRegisterApi::class.java).getUserProfileSingle(androidContext), rxContext) { liveData }
     }
 
     fun getAchievementsHint(): LiveData<Boolean> {

@@ -37,7 +37,7 @@ import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.center.env.ApiHost
 import com.liulishuo.lingodarwin.collection.navigation.CollectionActivityLauncher
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseNavigator
-import com.liulishuo.lingodarwin.loginandregister.model.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.profile.ProfileLog

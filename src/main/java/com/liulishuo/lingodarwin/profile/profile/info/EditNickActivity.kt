@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.base.bindView
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -85,7 +85,7 @@ class EditNickActivity : LightStatusBarActivity() {
 
     private fun updateNickName(nickName: String) {
         val subscription = RxJavaInterop.toV1Single(
-            ServiceLocator.getService(LoginRegisterApi::class.java).updateUserNick(this, nickName)
+            ServiceLocator.getService(LoginAndRegisterApi::class.java).updateUserNick(this, nickName)
         )
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.mainThread())
@@ -102,7 +102,7 @@ class EditNickActivity : LightStatusBarActivity() {
                 // When the login API can turn the error into a message, that message is what the
                 // subscriber shows, under code -1; otherwise the default handling applies.
                 override fun interceptError(e: Throwable?): RetrofitErrorHelper.RestErrorModel {
-                    val message = ServiceLocator.getService(LoginRegisterApi::class.java).resolveErrorMsg(e)
+                    val message = ServiceLocator.getService(LoginAndRegisterApi::class.java).resolveErrorMsg(e)
                     if (message != null) {
                         return RetrofitErrorHelper.RestErrorModel().apply {
                             errorCode = -1

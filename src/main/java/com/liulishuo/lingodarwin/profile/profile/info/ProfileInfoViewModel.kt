@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.ContextUtil
-import com.liulishuo.lingodarwin.loginandregister.model.LoginUser
+import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.profile.api.ProfileService
 import com.liulishuo.lingodarwin.profile.profile.model.Birthday

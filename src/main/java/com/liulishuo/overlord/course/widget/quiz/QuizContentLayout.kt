@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.lingodarwin.center.storage.AppPreferences
-import com.liulishuo.lingodarwin.loginandregister.service.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.course.CourseLog
 import com.liulishuo.overlord.course.R

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.overlord.learning.api.BalePlanList
 import com.liulishuo.overlord.learning.api.CustomizedPlanList
@@ -81,7 +81,7 @@ class PlanRepository : RxLiveDataBinder() {
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .map(PlacementLevelMapper),
-                ServiceLocator.get(LoginRegisterApi::class.java)
+                ServiceLocator.get(LoginAndRegisterApi::class.java)
                         .checkStatus(2),
                 IntPairZipper
         )
@@ -103,7 +103,7 @@ class PlanRepository : RxLiveDataBinder() {
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .map(PlacementLevelSelector),
-                ServiceLocator.get(LoginRegisterApi::class.java)
+                ServiceLocator.get(LoginAndRegisterApi::class.java)
                         .checkStatus(2),
                 IntPairCombiner
         )

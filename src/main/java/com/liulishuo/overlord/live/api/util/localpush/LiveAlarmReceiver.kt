@@ -8,7 +8,7 @@ import android.util.Base64
 import com.google.gson.Gson
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.lingodarwin.center.model.notification.NotificationPayload
-import com.liulishuo.lingodarwin.notification.lifecycle.NotificationApi
+import com.liulishuo.lingodarwin.notification.api.NotificationApi
 import com.liulishuo.plugin.ServiceLocator
 import com.xiaomi.mipush.sdk.MiPushMessage
 

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
-import com.liulishuo.lingodarwin.loginandregister.api.LoginRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.lingodarwin.ui.util.setVisibleOrGone
@@ -87,7 +87,7 @@ class QuestionOpenSpeakingDialog(context: Context,
             // parallel upload; both the success callback and the failure branch re-enable it.
             lifecycleScope.launch(exceptionHandler) {
 
-                val user = ServiceLocator.safeGet(LoginRegisterApi::class.java).getUser()
+                val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).getUser()
 
                 val uploadId = UploadPaths.randomFingerprint()
                 // A missing recording yields an empty extension rather than failing here; the

@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.notification.lifecycle;
+package com.liulishuo.lingodarwin.notification.api;
 
 import android.app.Application;
 import android.content.Context;

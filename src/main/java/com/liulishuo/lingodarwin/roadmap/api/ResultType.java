@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.api;
+package com.liulishuo.lingodarwin.roadmap.api;
 
 /**
  * Kind of result being reported; ordinal order matters if these values are stored or switched on

@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.popup.control;
+package com.liulishuo.lingodarwin.popup.api;
 
 import androidx.fragment.app.FragmentManager;
 

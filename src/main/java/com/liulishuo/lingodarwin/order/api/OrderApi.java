@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.order.navigation;
+package com.liulishuo.lingodarwin.order.api;
 
 import android.app.Activity;
 import android.content.Context;

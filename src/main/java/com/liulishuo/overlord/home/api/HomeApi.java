@@ -1,4 +1,4 @@
-package com.liulishuo.overlord.home.contract;
+package com.liulishuo.overlord.home.api;
 
 import android.content.Context;
 

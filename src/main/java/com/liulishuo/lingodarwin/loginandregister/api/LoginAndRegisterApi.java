@@ -1,0 +1,69 @@
+package com.liulishuo.lingodarwin.loginandregister.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import io.reactivex.Completable;
+
+/**
+ * The login and register plugin as the app and the modules call it (also known to them as
+ * LoginRegisterApi): the signed-in user, the sign-in screens and the sign-out.
+ */
+public interface LoginAndRegisterApi {
+    /** The signed-in user; the empty user (no token) when signed out. */
+    LoginUser getUser();
+
+    /** Whether a user is signed in (the user has a token). */
+    boolean isLoggedIn();
+
+    /** The same as {@link #isLoggedIn()}, under the name some screens use. */
+    boolean isLogin();
+
+    /** Whether the signed-in account was created in this sign-in. */
+    boolean isNewRegister();
+
+    /** Gets the sign-in flow ready; called before the preloads and {@link #startLogin}. */
+    void prepare();
+
+    /** Loads what the sign-in screen shows; completes when loaded. */
+    Completable preloadLoginRegister();
+
+    /** Loads the choice of sign-in types; completes when loaded. */
+    Completable preloadChangeLoginType();
+
+    /** Loads the content of the account cut-over page; completes when loaded. */
+    Completable preloadCutoverContent();
+
+    /** Opens the sign-in screen; [extras] are handed on to it (may be null). */
+    void startLogin(Context context, @Nullable Bundle extras);
+
+    /** Opens the sign-in by e-mail. */
+    void startEmailLogin(Context context);
+
+    /** Checks that the signed-in session is still valid; signs out when it is not. */
+    void checkLogin();
+
+    /** Reloads the signed-in user from the server. */
+    void refreshUser();
+
+    /** Signs the user out. */
+    void logout();
+
+    /** Signs the user out from [activity]; [showLogin] opens the sign-in screen after. */
+    void logout(Activity activity, boolean showLogin);
+
+    /** Forgets the stored user (before another one is stored). */
+    void clearUser();
+
+    /** Runs what follows a sign-out (the user is already cleared). */
+    void onLogout();
+
+    /**
+     * Stores the register state of this device's user; the app's handler of 401 answers sets it
+     * to true when the server no longer accepts the session.
+     */
+    void saveRegisterState(Context context, boolean state);
+}

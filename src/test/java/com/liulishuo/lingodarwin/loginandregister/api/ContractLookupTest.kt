@@ -1,0 +1,57 @@
+package com.liulishuo.lingodarwin.loginandregister.api
+
+import android.app.Application
+import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.plugin.PluginManager
+import com.liulishuo.plugin.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The app's start (PluginRegistry.init, then registerPlugins) with plugin classes that are not
+ * in the build: the lookups of the contracts still answer, without a crash.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContractLookupTest {
+
+    /** As PluginRegistry.loadPluginClass: null when the class cannot be loaded. */
+    private fun loadPluginClass(name: String): Class<*>? =
+        try {
+            Class.forName(name)
+        } catch (e: Exception) {
+            null
+        }
+
+    @Test
+    fun contractWithMissingPluginAnswersSignedOut() {
+        val map = HashMap<Class<*>, Class<*>?>()
+        map[LoginAndRegisterApi::class.java] =
+            loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
+        map[HomeApi::class.java] = loadPluginClass("com.liulishuo.overlord.home.HomePlugin")
+        map[RoadMapApi::class.java] = loadPluginClass("com.liulishuo.lingodarwin.roadmap.RoadMapPlugin")
+        assertEquals(listOf(null, null, null), map.values.toList())
+        ServiceLocator.registerClasses(map)
+
+        val context = RuntimeEnvironment.getApplication()
+        for (api in map.keys) {
+            ServiceLocator.register(context, api)
+        }
+
+        assertNull(ServiceLocator.get(LoginAndRegisterApi::class.java))
+        val loginApi = PluginManager.safeGet(LoginAndRegisterApi::class.java)
+        // LauncherActivity's first question: signed out, so it goes to the sign-in.
+        assertFalse(loginApi.isLoggedIn())
+        assertFalse(loginApi.isLoggedIn)
+        assertNull(loginApi.user)
+        ServiceLocator.safeGet(HomeApi::class.java).hideLoadingView()
+        assertEquals(0, ServiceLocator.safeGet(RoadMapApi::class.java).progressValue)
+    }
+}
