@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2.PlayerListener
 
 import java.util.UUID
 
@@ -53,7 +54,7 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
      * audio focus request is reported as an error.
      */
     private val player by lazy {
-        OpenLingoPlayer(appContext, Runnable {
+        FocusAwarePlayer(appContext, Runnable {
             reportError(IllegalStateException("request audio focus failed"))
         }).apply {
             addListener(playerListener)

@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.center.media
 
 import android.content.Context
 import android.media.AudioManager
+import com.google.android.exoplayer2.Player
 import com.liulishuo.lingoplayer.LingoPlayer
 
 /**
@@ -14,6 +15,13 @@ class FocusAwarePlayer(
 
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
 
+    /**
+     * Looping repeats the current item until this is set back to false.
+     */
+    fun setLooping(looping: Boolean) {
+        player.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
     fun setAudioFocusListener(audioFocusListener: AudioManager.OnAudioFocusChangeListener?) {
         this.audioFocusListener = audioFocusListener
     }
@@ -25,7 +33,7 @@ class FocusAwarePlayer(
         audioFocusListener?.onAudioFocusChange(focusChange)
     }
 
-    override fun onRequestAudioFocusFailed() {
+    override fun onAudioFocusDenied() {
         requestAudioFocusFailedAction.run()
     }
 }

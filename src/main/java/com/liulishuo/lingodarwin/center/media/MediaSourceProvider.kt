@@ -28,6 +28,14 @@ class MediaSourceProvider {
 
         fun getUserAgent() = USER_AGENT
 
+        /**
+         * Plain http(s) sources for files read whole, such as lyrics: no disk cache, no mobile
+         * data check.
+         */
+        val httpFactory: DataSource.Factory by lazy {
+            OkHttpDataSourceFactory(OkHttpClient.Builder().dns(DnsProvider.dns).build(), UserAgentUtils.getUserAgent(), null)
+        }
+
         fun createMediaSource(uri: Uri): MediaSource =
                 createMediaSourceWithHandler(uri, null)
 

@@ -7,11 +7,11 @@ package com.liulishuo.lingodarwin.center.media
 class PathPlayableSource(
         val path: String,
         private var snapshotSuffix: String = ""
-) : PlayableSource {
+) : PlayableSource<Any> {
 
     override fun getSource(): Any {
         return path
     }
 
-    override fun getSnapshotName(): String = "play $path-$snapshotSuffix"
+    override fun describe(): String = "play $path-$snapshotSuffix"
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.center.uploader
 
+import com.liulishuo.lingodarwin.center.data_event.helper.FingerPrintHelper
 import java.sql.Date
 import java.text.SimpleDateFormat
 import java.util.UUID
@@ -7,7 +8,7 @@ import java.util.UUID
 object UploadPaths {
 
     fun randomFingerprint(): String {
-        return FingerPrintHelper.fnv1a(UUID.randomUUID().toString().toByteArray()).toString()
+        return FingerPrintHelper.fnv1a64(UUID.randomUUID().toString().toByteArray()).toString()
     }
 
     /**

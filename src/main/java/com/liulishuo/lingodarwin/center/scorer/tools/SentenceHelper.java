@@ -79,7 +79,7 @@ public class SentenceHelper {
                         .replace("\n", "");
                 AppLogger.log("SentenceHelper", "formatted detail score is %s", text);
             } catch (Exception e) {
-                AppLogger.log("SentenceHelper", e, "format text: %s, spokenText: %s, scores: %s", text,
+                AppLogger.exception("SentenceHelper", e, "format text: %s, spokenText: %s, scores: %s", text,
                         spokenText, TextUtils.join(",", Arrays.asList(scores)));
             }
         } else {
