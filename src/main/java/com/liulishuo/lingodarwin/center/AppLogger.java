@@ -9,23 +9,27 @@ public class AppLogger {
      * format and args through unchanged.
      */
     public static void error(String tag, String format, Object... args) {
-        LoggerFacade.info("Center", tag, format, args);
-    }
-
-    public static void info(String tag, String format, Object... args) {
-        LoggerFacade.debug("Center", tag, format, args);
-    }
-
-    public static void debug(String tag, String format, Object... args) {
-        LoggerFacade.warn("Center", tag, format, args);
-    }
-
-    public static void warn(String tag, String format, Object... args) {
         LoggerFacade.error("Center", tag, format, args);
     }
 
+    public static void info(String tag, String format, Object... args) {
+        LoggerFacade.info("Center", tag, format, args);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        LoggerFacade.debug("Center", tag, format, args);
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        LoggerFacade.warn("Center", tag, format, args);
+    }
+
     public static void verbose(String tag, String format, Object... args) {
-        LoggerFacade.errorWithThrowable("Center", tag, null, format, args);
+        LoggerFacade.verbose("Center", tag, format, args);
+    }
+
+    public static void error(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
     }
 
     public static void exception(String tag, Throwable throwable, String format, Object... args) {
