@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
  * registered under another interface that also implements it, or null when there is none.
  * [safeGet] never gives null: while no api is there it gives a stand-in of the interface whose
  * calls go to the api once one is registered, and until then do nothing and answer null, false
- * or 0.
+ * or 0, or an RxJava stream that ends with an error saying that no plugin provides the api.
  */
 object ServiceLocator {
     private const val TAG = "ServiceLocator"
@@ -166,7 +166,14 @@ object ServiceLocator {
             return emptyValue(method.returnType)
         }
 
+        private fun absent() = IllegalStateException("No plugin provides ${api.name}")
+
         private fun emptyValue(type: Class<*>): Any? = when (type) {
+            io.reactivex.Completable::class.java -> io.reactivex.Completable.error(absent())
+            io.reactivex.Single::class.java -> io.reactivex.Single.error<Any>(absent())
+            io.reactivex.Maybe::class.java -> io.reactivex.Maybe.error<Any>(absent())
+            io.reactivex.Observable::class.java -> io.reactivex.Observable.error<Any>(absent())
+            io.reactivex.Flowable::class.java -> io.reactivex.Flowable.error<Any>(absent())
             java.lang.Boolean.TYPE -> false
             java.lang.Integer.TYPE -> 0
             java.lang.Long.TYPE -> 0L

@@ -26,6 +26,7 @@ interface CountApi {
 interface MissingApi {
     fun isLoggedIn(): Boolean
     fun user(): String?
+    fun preload(): io.reactivex.Completable
 }
 
 interface LateApi {
@@ -117,6 +118,7 @@ class ServiceLocatorTest {
         val missing = PluginManager.safeGet(MissingApi::class.java)
         assertFalse(missing.isLoggedIn())
         assertNull(missing.user())
+        missing.preload().test().assertError(IllegalStateException::class.java)
     }
 
     @Test
