@@ -41,6 +41,9 @@ public interface PtNavigator {
      */
     Intent buildPlacementTestIntent(Context context, String source);
 
+    /** The intent that starts the placement test from [source] (the app's darwin://pt_start link). */
+    Intent createStartIntent(Context context, String source);
+
     public Observable<Void> skipPlacementTest();
 
     public boolean isPlacementTestAvailable();

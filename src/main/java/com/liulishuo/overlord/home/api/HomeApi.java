@@ -18,6 +18,9 @@ public interface HomeApi {
 
     void navigateToUrl(String url);
 
+    /** The app's launcher screen started (before it opens home or the sign-in). */
+    void onLaunch(Context context);
+
     void onHomeHidden();
 
     void onHomeShown();

@@ -322,7 +322,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
         HomeLogger.instance.debug("HomeActivity", "switchToExplore")
     }
 
-    private fun addDefaultTab() {
+    internal fun addDefaultTab() {
         val defaultTab = HomeTabManager.instance.defaultTab()
         pagerAdapter.addFragment(defaultTab.onGetFragment() as Fragment)
         val defaultTabView = defaultTab.onGetTabView(this, defaultTab)
@@ -353,7 +353,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
         HomeLogger.instance.debug("HomeActivity", "setTabViewRedDot, type: $type, isShow:$isShow")
     }
 
-    private fun switchToDongNiTab() {
+    internal fun switchToDongNiTab() {
         // Same add-then-retry pattern as switchToDarwinTab: the tab of type -2 is added once, and
         // the posted re-entry selects it instead of adding a second copy.
         val addTabAndSwitch: () -> Unit by lazy {
@@ -416,6 +416,21 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
 
         fun launchForceDarwin(context: Context) {
             context.startActivity(createIntent(context).putExtra(EXTRA_IS_FORCE_SWITCH_DARWIN, true))
+        }
+
+        /** What the app's launcher, dispatcher and home tasks call to open home and keep a link. */
+        val launcher: Launcher = Launcher
+
+        object Launcher {
+            fun createIntent(context: Context): Intent = HomeActivity.createIntent(context)
+
+            /** Keeps [uri] (a link opened while signed out) for home to open later. */
+            fun savePendingUri(uri: Uri?) {
+                deepLinkUri = uri
+            }
+
+            /** The kept link, once: see [consumeDeepLinkUri]. */
+            fun cachedRoute(): Uri? = consumeDeepLinkUri()
         }
     }
 
