@@ -66,4 +66,18 @@ public interface LoginAndRegisterApi {
      * to true when the server no longer accepts the session.
      */
     void saveRegisterState(Context context, boolean state);
+
+    /** Opens the courses recommended to the new user. */
+    void showRecommendCourses(Activity activity);
+
+    /**
+     * The message to show for an error of the account server (e.g. a rejected nick), or null when
+     * [error] is no such error.
+     */
+    @Nullable
+    String resolveErrorMsg(@Nullable Throwable error);
+
+    /** The same as {@link #resolveErrorMsg}, under the name the profile screens use. */
+    @Nullable
+    String parseErrorMessage(@Nullable Throwable error);
 }
