@@ -10,24 +10,24 @@ import io.reactivex.schedulers.Schedulers
  * over the default one.
  */
 object SchedulerProvider {
-    private val commonScheduler: Scheduler =
+    private val defaultCommonScheduler: Scheduler =
         Schedulers.from(
             ThreadPools.ExecutorProvider.getCommonExecutor()
         )
 
-    private val ioScheduler: Scheduler =
+    private val defaultIoScheduler: Scheduler =
         Schedulers.io()
 
-    private val computationScheduler: Scheduler =
+    private val defaultComputationScheduler: Scheduler =
         Schedulers.computation()
 
-    private val networkScheduler: Scheduler =
+    private val defaultNetworkScheduler: Scheduler =
         Schedulers.from(ThreadPools.ExecutorProvider.getNetworkExecutor())
 
-    private val traceScheduler: Scheduler =
+    private val defaultTraceScheduler: Scheduler =
         Schedulers.from(ThreadPools.ExecutorProvider.getTraceExecutor())
 
-    private val dbScheduler: Scheduler =
+    private val defaultDbScheduler: Scheduler =
         Schedulers.from(
             ThreadPools.ExecutorProvider.getDbExecutor()
         )
@@ -38,17 +38,17 @@ object SchedulerProvider {
      * SchedulerConfig is read on every call, so an override set later applies to later calls. The
      * default schedulers are built once, when this object is first used.
      */
-    fun getCommonScheduler(): Scheduler = SchedulerConfig.getRxIo() ?: commonScheduler
+    fun getCommonScheduler(): Scheduler = SchedulerConfig.getRxIo() ?: defaultCommonScheduler
 
-    fun getIoScheduler(): Scheduler = SchedulerConfig.getRxComputation() ?: ioScheduler
+    fun getIoScheduler(): Scheduler = SchedulerConfig.getRxComputation() ?: defaultIoScheduler
 
-    fun getDbScheduler(): Scheduler = SchedulerConfig.getRxCached() ?: dbScheduler
+    fun getDbScheduler(): Scheduler = SchedulerConfig.getRxCached() ?: defaultDbScheduler
 
-    fun getComputationScheduler(): Scheduler = SchedulerConfig.getRxSingle() ?: computationScheduler
+    fun getComputationScheduler(): Scheduler = SchedulerConfig.getRxSingle() ?: defaultComputationScheduler
 
-    fun getNetworkScheduler(): Scheduler = SchedulerConfig.getRxNewThread() ?: networkScheduler
+    fun getNetworkScheduler(): Scheduler = SchedulerConfig.getRxNewThread() ?: defaultNetworkScheduler
 
-    fun getTraceScheduler(): Scheduler = SchedulerConfig.getRxMain() ?: traceScheduler
+    fun getTraceScheduler(): Scheduler = SchedulerConfig.getRxMain() ?: defaultTraceScheduler
 
     fun getMainScheduler(): Scheduler =
         SchedulerConfig.getRxTrampoline() ?: mainThreadScheduler()
@@ -57,10 +57,36 @@ object SchedulerProvider {
     val instance: SchedulerProvider
         get() = this
 
-    // The short names the app's callers use.
+    // The short names the app's callers use, as functions and as properties.
     fun io(): Scheduler = getIoScheduler()
 
     fun ioScheduler(): Scheduler = getIoScheduler()
+
+    val ioScheduler: Scheduler
+        @JvmName("ioSchedulerValue") get() = getIoScheduler()
+
+    val ioThread: Scheduler
+        @JvmName("ioThreadValue") get() = getIoScheduler()
+
+    fun mainScheduler(): Scheduler = getMainScheduler()
+
+    val mainScheduler: Scheduler
+        @JvmName("mainSchedulerValue") get() = getMainScheduler()
+
+    val uiThread: Scheduler
+        @JvmName("uiThreadValue") get() = getMainScheduler()
+
+    fun networkScheduler(): Scheduler = getNetworkScheduler()
+
+    val networkScheduler: Scheduler
+        @JvmName("networkSchedulerValue") get() = getNetworkScheduler()
+
+    fun computationScheduler(): Scheduler = getComputationScheduler()
+
+    val computationScheduler: Scheduler
+        @JvmName("computationSchedulerValue") get() = getComputationScheduler()
+
+    fun commonScheduler(): Scheduler = getCommonScheduler()
 
     fun computation(): Scheduler = getComputationScheduler()
 
@@ -85,7 +111,7 @@ object SchedulerProvider {
             AndroidSchedulers.from(looper)
         } else {
             // Falls back to the default io scheduler directly, without consulting SchedulerConfig.
-            ioScheduler
+            defaultIoScheduler
         }
     }
 }

@@ -106,11 +106,16 @@ public class RetrofitErrorHelper {
         return msg;
     }
 
+    /** A failed request the caller does not handle itself: its message is shown to the user. */
+    public static void handleError(Throwable throwable) {
+        showErrorToast(throwable);
+    }
+
     public static void showErrorToast(Throwable throwable) {
         String msg = getErrorMessage(throwable);
         // Only non-empty messages are shown, so errors in unmapped categories produce no toast.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil.show(AppContext.getApp(), msg);
+            ToastUtil.showText(AppContext.getApp(), msg);
         }
     }
 

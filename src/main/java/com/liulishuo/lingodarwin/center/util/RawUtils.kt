@@ -17,7 +17,7 @@ object RawUtils {
         var temp: T? = null
         var bufferedReader: BufferedReader? = null
         try {
-            bufferedReader = AppContext.resources.openRawResource(rawId)
+            bufferedReader = AppContext.getResources().openRawResource(rawId)
                     .bufferedReader(charset = Charsets.UTF_8)
             val result = bufferedReader.readText()
             temp = GsonHelper.jsonParser.fromJson(result, object : TypeToken<T>() {}.type)
@@ -39,7 +39,7 @@ object RawUtils {
         var temp: T? = null
         var bufferedReader: BufferedReader? = null
         try {
-            bufferedReader = AppContext.resources.openRawResource(id)
+            bufferedReader = AppContext.getResources().openRawResource(id)
                     .bufferedReader(charset = Charsets.UTF_8)
             val result = bufferedReader.readText()
             temp = GsonHelper.jsonParser.fromJson(result, typeToken.type)

@@ -44,7 +44,7 @@ class WordSelectionHelper {
 
             // the corner radius is computed once, on first use
             if (!selectionEnabled) {
-                cornerRadius = toPx(4)
+                cornerRadius = 4.toPx()
                 spanPadding = cornerRadius
                 selectionEnabled = true
             }
