@@ -53,7 +53,7 @@ import com.liulishuo.lingodarwin.center.network.SslWorkaround
 import com.liulishuo.lingodarwin.center.player.PlayerInitializer
 import com.liulishuo.lingodarwin.center.release.ReleaseScheduler
 import com.liulishuo.lingodarwin.center.tinker.TinkerEvents
-import com.liulishuo.lingodarwin.center.util.ChannelSpec
+import com.liulishuo.lingodarwin.center.util.ChannelInfo
 import com.liulishuo.lingodarwin.center.util.NotificationHelper
 import com.liulishuo.lingodarwin.center.util.UserSession
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -117,7 +117,7 @@ class DWApplicationLike(
         // are logged too. It applies only to debug builds and only logs, never crashes.
         setupStrictMode()
         super.onCreate()
-        AppContext.init(application)
+        AppContext.setApp(application)
         initCertPinner()
         CrashReporter2.init(application)
 
@@ -153,7 +153,7 @@ class DWApplicationLike(
 
         if (isMainProcess) {
             val webNavigator = PluginManager.safeGet(WebNavigator::class.java)
-            webNavigator.initWebView(application, AppConstants.webConfig)
+            webNavigator.initWebView(application, AppConstants.webCacheDir)
 
             ReleaseScheduler.addReleasable(NoAuthPreFetcher(application))
 
@@ -208,8 +208,8 @@ class DWApplicationLike(
 
         NetworkTracker.init(application)
 
-        NotificationHelper.setChannel(
-            ChannelSpec("default", R.string.app_default_channel)
+        NotificationHelper.setDefaultChannel(
+            ChannelInfo("default", R.string.app_default_channel)
         )
 
         initGrey50()
@@ -476,7 +476,7 @@ class DWApplicationLike(
                 platformKind = StudyTimeCollector.PlatformKind.Android,
                 uuid = UserSession.getLogin(),
                 birthTime = "${DWApkConfig.getVersionCode()}",
-                supportPlatform = ContextHelper.getOSVersion(),
+                supportPlatform = ContextHelper.getOsVersion(),
                 device = ContextHelper.getDeviceId(application),
                 debugMode = DWApkConfig.isDebug(),
                 logger = object : Logger {

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.app.startup
 
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.Util
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo

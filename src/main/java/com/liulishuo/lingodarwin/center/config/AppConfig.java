@@ -1,0 +1,49 @@
+package com.liulishuo.lingodarwin.center.config;
+
+import com.liulishuo.lingodarwin.center.app.AppContext;
+
+/**
+ * The build's values as the app's screens and services read them: the same as
+ * {@link com.liulishuo.lingodarwin.center.app.AppConfig}'s, the channel read from the running
+ * application.
+ */
+public class AppConfig {
+
+    public static boolean isDebug() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.isDebug();
+    }
+
+    /** A development build: the debug one. */
+    public static boolean isDevMode() {
+        return isDebug();
+    }
+
+    public static int getVersionCode() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getVersionCode();
+    }
+
+    public static String getBuildDate() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getBuildTime();
+    }
+
+    /** The channel the apk was made for; "DEV" when it names none. */
+    public static String getChannel() {
+        if (AppContext.getApp() == null) {
+            return "DEV";
+        }
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getChannel(AppContext.getApp());
+    }
+
+    /** The apk made for Huawei's store (its channel is "huawei"). */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(getChannel());
+    }
+
+    public static boolean isHuaweiChannel() {
+        return isHuawei();
+    }
+
+    public static String getWechatId() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getWechatAppId();
+    }
+}
