@@ -97,6 +97,39 @@ public class Schedulers2 {
         return scheduler == null ? getMainThreadScheduler() : scheduler;
     }
 
+    // The short names the app's callers use.
+    public static Scheduler main() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler mainThread() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler mainScheduler() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler ui() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler ioScheduler() {
+        return io();
+    }
+
+    public static Scheduler db() {
+        return getDbScheduler();
+    }
+
+    public static Scheduler network() {
+        return getNetworkScheduler();
+    }
+
+    public static Scheduler networkScheduler() {
+        return getNetworkScheduler();
+    }
+
     private static Scheduler getMainThreadScheduler() {
 
         return AndroidSchedulers.mainThread();

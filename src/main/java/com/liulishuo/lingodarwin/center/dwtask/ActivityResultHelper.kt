@@ -20,28 +20,28 @@ open class ActivityResultHelper(activity: FragmentActivity) {
 
     // 将activity传给ActivityResultHelper构造器，然后lazy创建一个用于存放activity result逻辑的fragment
     // activity已finishing或destroyed时为null
-    private val activityResultFragment: OnActivityResultFragment? by lazy {
+    private val activityResultFragment: ActivityResultFragment? by lazy {
         // lazy stores its first result, null included, so a helper first used while the activity
         // is finishing keeps returning cancelled results.
         createOrFindHelper(activity)
     }
 
-    private fun createOrFindHelper(activity: FragmentActivity): OnActivityResultFragment? {
+    private fun createOrFindHelper(activity: FragmentActivity): ActivityResultFragment? {
         if (activity.isFinishing || activity.isDestroyed) {
             return null
         }
         // An existing fragment with this tag is reused, so helpers on the same activity share one
         // fragment. commitNow attaches it before the launch below, and allowing state loss avoids
         // an exception once state is saved.
-        return findExistingHelper(activity) ?: OnActivityResultFragment().apply {
+        return findExistingHelper(activity) ?: ActivityResultFragment().apply {
             val fragmentManager = activity.supportFragmentManager
             fragmentManager.beginTransaction()
                 .add(this, ACTIVITY_RESULT_HELPER_TAG).commitNowAllowingStateLoss()
         }
     }
 
-    private fun findExistingHelper(activity: FragmentActivity): OnActivityResultFragment? {
-        return activity.supportFragmentManager.findFragmentByTag(ACTIVITY_RESULT_HELPER_TAG) as? OnActivityResultFragment
+    private fun findExistingHelper(activity: FragmentActivity): ActivityResultFragment? {
+        return activity.supportFragmentManager.findFragmentByTag(ACTIVITY_RESULT_HELPER_TAG) as? ActivityResultFragment
     }
 
     open fun startForResult(
