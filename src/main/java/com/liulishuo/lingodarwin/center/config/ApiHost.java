@@ -1,0 +1,73 @@
+package com.liulishuo.lingodarwin.center.config;
+
+import com.liulishuo.lingodarwin.center.constant.AppConstants;
+import com.liulishuo.lingodarwin.center.network.DWApi;
+
+import java.io.File;
+
+/**
+ * The addresses of the app's servers besides its main API. Each one is a setting, the system
+ * property {@code lingodarwin.<name>.baseUrl} (e.g. {@code lingodarwin.web.baseUrl}), read on
+ * every call; unset it is the main API's address ({@link DWApi#defaultBaseUrl()}), so no fixed
+ * outside address is reached.
+ */
+public class ApiHost {
+
+    private static String setting(String name) {
+        String value = System.getProperty("lingodarwin." + name + ".baseUrl");
+        if (value == null || value.isEmpty()) {
+            return DWApi.defaultBaseUrl();
+        }
+        return value.endsWith("/") ? value : value + "/";
+    }
+
+    public static String getBaseUrl() {
+        return DWApi.defaultBaseUrl();
+    }
+
+    public static String getDefaultDarwinUrl() {
+        return DWApi.defaultBaseUrl();
+    }
+
+    public static String getAbApiUrl() {
+        return setting("ab");
+    }
+
+    public static String getCchybridUrl() {
+        return setting("cchybrid");
+    }
+
+    public static String getWebUrl() {
+        return setting("web");
+    }
+
+    /** The web server's host, without scheme or path (e.g. "127.0.0.1:8080"). */
+    public static String getWebHost() {
+        String url = getWebUrl();
+        int scheme = url.indexOf("://");
+        String rest = scheme >= 0 ? url.substring(scheme + 3) : url;
+        int slash = rest.indexOf('/');
+        return slash >= 0 ? rest.substring(0, slash) : rest;
+    }
+
+    public static String getOssHost() {
+        return setting("oss");
+    }
+
+    public static String getFeedbackUrl() {
+        return setting("feedback");
+    }
+
+    public static String getScorerUrl() {
+        return setting("scorer");
+    }
+
+    public static String getClipsCdnUrl() {
+        return setting("clipsCdn");
+    }
+
+    /** Where the user's recordings wait to be collected (uploaded), in the app's cache. */
+    public static String getUserAudioDir() {
+        return AppConstants.cacheDir + File.separator + "user_audio";
+    }
+}
