@@ -14,7 +14,7 @@ import com.bun.miitmdid.supplier.IdSupplier;
 
 /**
  * Runs the device identifier fetch in its own service. Results go back through the ResultReceiver
- * with codes 0 started, 1 success and 2 error, and the text sits under "data". OaidClient depends
+ * with codes 0 started, 1 success and 2 error, and the text sits under "data". FetchIDServiceProxy depends
  * on these same codes and key.
  */
 public class FetchIDService extends Service {

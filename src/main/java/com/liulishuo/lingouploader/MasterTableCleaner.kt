@@ -31,7 +31,7 @@ internal object MasterTableCleaner {
                 }
             }
         } catch (e: Exception) {
-            Log2.error("cleanInvalidMasterTable error", e)
+            UploaderLog.error("cleanInvalidMasterTable error", e)
         }
     }
 

@@ -16,7 +16,7 @@ class PeriodicUploadService : Service() {
 
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Log2.d("PeriodicUploadService onStartCommand begin")
+        UploaderLog.d("PeriodicUploadService onStartCommand begin")
         // A newer start interrupts the earlier run, whose uploader then sees isCancelled() return
         // true; the old alarm is cleared and rescheduled when this run ends.
         thread?.interrupt()
@@ -29,9 +29,9 @@ class PeriodicUploadService : Service() {
                 for (uploader in UploaderRegistry.getAll()) {
                     UploadManager.instance.uploadWorker.upload(uploader.type)
                 }
-                Log2.d("PeriodicUploadService onStartCommand success")
+                UploaderLog.d("PeriodicUploadService onStartCommand success")
             } catch (e: Exception) {
-                Log2.e("PeriodicUploadService onStartCommand error", e)
+                UploaderLog.e("PeriodicUploadService onStartCommand error", e)
             } finally {
                 // Runs on success, error or interrupt, so the next periodic run is still
                 // scheduled.
@@ -74,7 +74,7 @@ class PeriodicUploadService : Service() {
                 15 * 60 * 1000L,
                 alarmIntent)
         } catch (e: Exception) {
-            Log2.e("scheduleRetry PeriodicUploadService error", e)
+            UploaderLog.e("scheduleRetry PeriodicUploadService error", e)
         }
     }
 
@@ -86,9 +86,9 @@ class PeriodicUploadService : Service() {
         fun startService(context: Context) {
             try {
                 context.startService(Intent(context, PeriodicUploadService::class.java))
-                Log2.d("start PeriodicUploadService")
+                UploaderLog.d("start PeriodicUploadService")
             } catch (e: Exception) {
-                Log2.e("start PeriodicUploadService error", e)
+                UploaderLog.e("start PeriodicUploadService error", e)
             }
         }
     }

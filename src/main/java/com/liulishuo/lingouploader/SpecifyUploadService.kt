@@ -10,7 +10,7 @@ class SpecifyUploadService : Service() {
     private var thread: Thread? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Log2.d("SpecifyUploadService onStartCommand begin")
+        UploaderLog.d("SpecifyUploadService onStartCommand begin")
         // Interrupts the previous run even when it was for another type.
         thread?.interrupt()
         // With no type extra, the run only waits on the latch and logs success.
@@ -21,9 +21,9 @@ class SpecifyUploadService : Service() {
                 type?.let {
                     UploadManager.instance.uploadWorker.upload(it)
                 }
-                Log2.d("SpecifyUploadService onStartCommand success")
+                UploaderLog.d("SpecifyUploadService onStartCommand success")
             } catch (e: Exception) {
-                Log2.e("SpecifyUploadService onStartCommand error", e)
+                UploaderLog.e("SpecifyUploadService onStartCommand error", e)
             }
         }.also { it.start() }
         // Not sticky, so a killed run is not redelivered.
@@ -40,9 +40,9 @@ class SpecifyUploadService : Service() {
                 val intent = Intent(context, SpecifyUploadService::class.java)
                 intent.putExtra("type", type)
                 context.startService(intent)
-                Log2.d("start SpecifyUploadService")
+                UploaderLog.d("start SpecifyUploadService")
             } catch (e: Exception) {
-                Log2.e("start SpecifyUploadService error", e)
+                UploaderLog.e("start SpecifyUploadService error", e)
             }
         }
     }

@@ -8,7 +8,7 @@ class UploadJobManager(private val context: Context, private val uploadStorage: 
      * The type is passed on to SpecifyUploadService as given.
      */
     fun startSpecifyTypeJob(type: String) {
-        Log2.debug("startSpecifyTypeJob type $type")
+        UploaderLog.debug("startSpecifyTypeJob type $type")
         SpecifyUploadService.startUpload(context, type)
     }
 
@@ -17,7 +17,7 @@ class UploadJobManager(private val context: Context, private val uploadStorage: 
      * throws, the latch is never counted down and the periodic job never starts.
      */
     fun startStartupJob() {
-        Log2.debug("startStartUpJob")
+        UploaderLog.debug("startStartUpJob")
         Thread {
             uploadStorage.cleanup()
             // Counted down only after the cleanup transaction has finished.
@@ -27,7 +27,7 @@ class UploadJobManager(private val context: Context, private val uploadStorage: 
     }
 
     fun startPeriodicUploadJob() {
-        Log2.debug("startPeriodicUploadJob")
+        UploaderLog.debug("startPeriodicUploadJob")
         PeriodicUploadService.startService(context)
     }
 

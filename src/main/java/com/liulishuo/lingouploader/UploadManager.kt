@@ -2,14 +2,14 @@ package com.liulishuo.lingouploader
 
 import android.content.Context
 
-internal class UploadManager private constructor(context: Context) {
+class UploadManager private constructor(context: Context) {
     private val uploadStorage: UploadStorage
     val uploadWorker: UploadWorker
     private val requestFactory: UploadJobManager
     private val uploadTrigger: UploadTrigger
     private val uploadQueue: UploadSubmitter
 
-    fun registerCallback(type: String, callback: UploadCallback) {
+    fun forceTrigger(type: String, callback: UploadCallback) {
         uploadTrigger.forceTrigger(type, callback)
     }
 
@@ -27,7 +27,7 @@ internal class UploadManager private constructor(context: Context) {
             get() = sInstance
 
         fun init(context: Context) {
-            Log2.d("init")
+            UploaderLog.d("init")
             sInstance = UploadManager(context)
         }
     }

@@ -33,7 +33,7 @@ class UploadSubmitter(private val uploadStorage: UploadStorage, private val uplo
     }
 
     fun submit(submitItem: UploadItem, callback: UploadCallback?) {
-        Log2.debug("submit id = ${submitItem.id} type = ${submitItem.type} desc = ${submitItem.description}")
+        UploaderLog.debug("submit id = ${submitItem.id} type = ${submitItem.type} desc = ${submitItem.description}")
         val message = Message.obtain()
         message.obj = Wrapper(submitItem, callback)
         handler.sendMessage(message)

@@ -21,7 +21,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
     fun forceTrigger(type: String, callback: UploadCallback) {
         Thread {
             try {
-                Log2.debug("forceTrigger type = $type")
+                UploaderLog.debug("forceTrigger type = $type")
                 uploadEngine.upload(type, forceUpload = true)
                 callback.onComplete()
             } catch (e: Exception) {
@@ -31,7 +31,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
     }
 
     fun onAppCreate(context: Context) {
-        Log2.debug("onAppCreate")
+        UploaderLog.debug("onAppCreate")
         uploadJobManager.startStartupJob()
         context.registerReceiver(NetworkChangeReceiver(this), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         val lifecycleOwner = ProcessLifecycleOwner.get() as LifecycleOwner
@@ -42,12 +42,12 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onAppForeground() {
-                Log2.debug("onAppForeground")
+                UploaderLog.debug("onAppForeground")
                 if (!firstForeground) {
                     // elapsedRealtime keeps counting during deep sleep and ignores wall-clock
                     // changes.
                     val duration = SystemClock.elapsedRealtime() - backgroundedAt
-                    Log2.debug("onAppForeground duration = $duration")
+                    UploaderLog.debug("onAppForeground duration = $duration")
                     // 5 * 60 * 1000 = 300000 ms, so five minutes in the background is needed.
                     if (duration > 5 * 60 * 1000) {
                         uploadJobManager.startPeriodicUploadJob()
@@ -58,14 +58,14 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
 
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onAppBackground() {
-                Log2.debug("onAppBackground")
+                UploaderLog.debug("onAppBackground")
                 backgroundedAt = SystemClock.elapsedRealtime()
             }
         })
     }
 
     fun onNetworkChanged(networkType: Long) {
-        Log2.debug("onNetworkChanged preNetworkType = ${NetworkTypes.toString(lastNetworkType)} changedNetworkType = ${NetworkTypes.toString(networkType)}")
+        UploaderLog.debug("onNetworkChanged preNetworkType = ${NetworkTypes.toString(lastNetworkType)} changedNetworkType = ${NetworkTypes.toString(networkType)}")
         // network type codes are the ones NetworkTypes describes
         if (lastNetworkType == 0L && (networkType == 1L || networkType == 2L)) {
             uploadJobManager.startPeriodicUploadJob()
@@ -80,7 +80,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
         val config = uploader?.store ?: UploadConfig.getDefaultInstance()
         val triggerUploadCount = config.getTriggerUploadCount()
         val count = UploadIdTracker.addId(submitItem.type, submitItem.id)
-        Log2.debug("onSubmit type = ${submitItem.type} count = $count triggerUploadCount = $triggerUploadCount")
+        UploaderLog.debug("onSubmit type = ${submitItem.type} count = $count triggerUploadCount = $triggerUploadCount")
         // With the default of 10, the job starts when the returned count reaches 11. Clearing the
         // type then starts the count again.
         if (count > triggerUploadCount) {

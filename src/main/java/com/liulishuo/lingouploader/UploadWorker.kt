@@ -9,7 +9,7 @@ class UploadWorker internal constructor(
     val uploadStorage: UploadStorage
 ) {
     fun upload(type: String, forceUpload: Boolean = false) {
-        Log2.d("upload type = $type forceUpload = $forceUpload")
+        UploaderLog.d("upload type = $type forceUpload = $forceUpload")
         // With no network, nothing is read or sent.
         if (NetworkUtil.getNetworkType(context) != NetworkTypes.NONE) {
             // The interned type string is the lock, so only one upload per type runs at a time
@@ -37,23 +37,23 @@ class UploadWorker internal constructor(
                                 override fun isCancelled(): Boolean {
                                     // An interrupt from a newer service start cancels the upload.
                                     val shouldExit = Thread.currentThread().isInterrupted
-                                    Log2.d("shouldExit = $shouldExit")
+                                    UploaderLog.d("shouldExit = $shouldExit")
                                     return shouldExit
                                 }
 
                                 @Throws(IOException::class)
                                 override fun createRequest(vararg payloadIds: String): Uploader.UploadRequest {
-                                    Log2.d("markRequestStart payloadIds = ${payloadIds.joinToString()}")
+                                    UploaderLog.d("markRequestStart payloadIds = ${payloadIds.joinToString()}")
                                     return uploadStorage.createUploadBatch(*payloadIds)
                                 }
 
                                 override fun onComplete(uploadRequest: Uploader.UploadRequest) {
-                                    Log2.d("markRequestSuccess uploadRequest = $uploadRequest")
+                                    UploaderLog.d("markRequestSuccess uploadRequest = $uploadRequest")
                                     uploadStorage.deleteRequest(uploadRequest)
                                 }
 
                                 override fun onError(uploadRequest: Uploader.UploadRequest, errorReason: String) {
-                                    Log2.d("markRequestFail uploadRequest = $uploadRequest errorReason = $errorReason")
+                                    UploaderLog.d("markRequestFail uploadRequest = $uploadRequest errorReason = $errorReason")
                                     uploadStorage.markRequestFailed(
                                         uploadRequest,
                                         errorReason
@@ -61,7 +61,7 @@ class UploadWorker internal constructor(
                                 }
                             })
                         } catch (exception: Exception) {
-                            Log2.e("upload fail", exception)
+                            UploaderLog.e("upload fail", exception)
                             // If the uploader throws, the whole batch is recorded as one failed
                             // request with the stack trace.
                             val request =

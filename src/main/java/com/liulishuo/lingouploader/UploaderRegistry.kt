@@ -1,6 +1,6 @@
 package com.liulishuo.lingouploader
 
-internal object UploaderRegistry {
+object UploaderRegistry {
     private val map = hashMapOf<String, Uploader>()
 
     fun register(type: String, uploader: Uploader) {

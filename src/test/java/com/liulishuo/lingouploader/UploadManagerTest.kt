@@ -72,7 +72,7 @@ class UploadManagerTest {
             "OSS",
             OssUploader("", credentials, endpoint = "http://127.0.0.1:${server.address.port}")
         )
-        UploadManager.init(app)
+        LingoUploader.init(app)
     }
 
     @After
@@ -95,8 +95,8 @@ class UploadManagerTest {
     }
 
     private fun submitAndTrigger() {
-        await { UploadManager.instance.submit(OssUploadTask("item-1", "audio/record 1.opus", payload.path), it) }
-        await { UploadManager.instance.registerCallback("OSS", it) }
+        await { LingoUploader.getScheduler().submit(OssUploadTask("item-1", "audio/record 1.opus", payload.path), it) }
+        await { LingoUploader.getScheduler().forceTrigger("OSS", it) }
     }
 
     private fun hmac(secret: String, text: String): String {
@@ -119,7 +119,7 @@ class UploadManagerTest {
         assertEquals("OSS AKID:${hmac("secret-1", signed)}", put.headers["authorization"])
         assertFalse(payload.exists())
 
-        await { UploadManager.instance.registerCallback("OSS", it) }
+        await { LingoUploader.getScheduler().forceTrigger("OSS", it) }
         assertEquals(1, puts.size)
     }
 
@@ -140,7 +140,7 @@ class UploadManagerTest {
         synchronized(statuses) { statuses += 500 }
 
         submitAndTrigger()
-        await { UploadManager.instance.registerCallback("OSS", it) }
+        await { LingoUploader.getScheduler().forceTrigger("OSS", it) }
 
         assertEquals(1, puts.size)
         assertTrue(payload.exists())
@@ -150,7 +150,7 @@ class UploadManagerTest {
     fun `an empty file is refused at submit`() {
         payload.writeText("")
         val refused = runCatching {
-            await { UploadManager.instance.submit(OssUploadTask("item-2", "audio/empty.opus", payload.path), it) }
+            await { LingoUploader.getScheduler().submit(OssUploadTask("item-2", "audio/empty.opus", payload.path), it) }
         }
         assertEquals("submit file size should not be 0", refused.exceptionOrNull()?.message)
     }
@@ -168,7 +168,7 @@ class UploadManagerTest {
         val started = mutableListOf<Intent>()
         for (i in 0..10) {
             val file = File(app.cacheDir, "batch-$i.opus").apply { writeText("bytes $i") }
-            await { UploadManager.instance.submit(OssUploadTask("batch-$i", "batch/$i.opus", file.path), it) }
+            await { LingoUploader.getScheduler().submit(OssUploadTask("batch-$i", "batch/$i.opus", file.path), it) }
             generateSequence { shadowOf(app).nextStartedService }.forEach { started += it }
             val specify = started.filter { it.component?.className == SpecifyUploadService::class.java.name }
             assertEquals(if (i < 10) 0 else 1, specify.size)

@@ -15,15 +15,15 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class OaidClientTest {
+class FetchIDServiceProxyTest {
 
     @Test
     fun aFetchOnADeviceWithoutIdsReportsItsStartThenTheError() {
         val app = RuntimeEnvironment.getApplication()
         val heard = mutableListOf<String>()
-        val client = OaidClient()
-        client.setListener(object : OaidClient.OaidListener {
-            override fun onStart() {
+        val client = FetchIDServiceProxy()
+        client.setCallback(object : FetchIDServiceProxy.Callback {
+            override fun onFetching() {
                 heard += "start"
             }
 

@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-public class OaidClient {
+public class FetchIDServiceProxy {
 
   /**
-   * Static, so one successful fetch serves every OaidClient in the process.
+   * Static, so one successful fetch serves every FetchIDServiceProxy in the process.
    */
   private static String oaid;
 
@@ -48,14 +48,14 @@ public class OaidClient {
     }
   };
 
-  private OaidListener listener;
+  private Callback listener;
 
-  public void setListener(OaidListener listener) {
+  public void setCallback(Callback listener) {
     this.listener = listener;
   }
 
-  public interface OaidListener {
-    void onStart();
+  public interface Callback {
+    void onFetching();
 
     void onError(String error);
 
@@ -65,7 +65,7 @@ public class OaidClient {
 
   private void notifyStart() {
     if (listener != null) {
-      listener.onStart();
+      listener.onFetching();
     }
   }
 

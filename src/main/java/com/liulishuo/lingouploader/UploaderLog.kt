@@ -6,7 +6,7 @@ import android.util.Log
  * logger tool class for log management<br></br>
  *
  */
-internal object Log2 {
+object UploaderLog {
     /**
      * Null drops all logs; setLogger can replace it at any time.
      */
@@ -63,6 +63,6 @@ internal object Log2 {
     @Synchronized
     fun setLogger(logger: Logger?) {
         // Passing null stops all SDK logging.
-        Log2.logger = logger
+        UploaderLog.logger = logger
     }
 }
