@@ -17,4 +17,8 @@ data class LeakInfo(
         loader(this).push(this, this@LeakInfo)
     }
 
+    /** The same push, for callers outside a Context receiver. */
+    @JvmName("pushFrom")
+    fun push(context: Context) = context.push()
+
 }

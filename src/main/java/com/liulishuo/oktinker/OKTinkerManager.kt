@@ -61,6 +61,12 @@ object OKTinkerManager {
     impl.addIdleHandler2()
   }
 
+  /**
+   * Starts the set-up of the patch system for [applicationLike]; the builder's install() ends it.
+   */
+  fun setup(applicationLike: ApplicationLike, appId: Int, channel: String): OkTinkerBuilder =
+      OkTinkerBuilderFactory.create(applicationLike, appId, channel)
+
   fun install(applicationLike: ApplicationLike,
       appId: Int,
       channel: String,

@@ -31,17 +31,17 @@ class OkTinkerBuilder constructor(private val applicationLike: ApplicationLike,
         resultServiceClass)
   }
 
-  fun debug(isDebug: Boolean): OkTinkerBuilder {
+  fun setDebug(isDebug: Boolean): OkTinkerBuilder {
     this.debugMode = isDebug
     return this
   }
 
-  fun setReporter(reporter: PatchStatusListener): OkTinkerBuilder {
+  fun setPatchListener(reporter: PatchStatusListener): OkTinkerBuilder {
     this.reporter = reporter
     return this
   }
 
-  fun setLogger(logger: TinkerLogImp): OkTinkerBuilder {
+  fun setLogImp(logger: TinkerLogImp): OkTinkerBuilder {
     this.logger = logger
     return this
   }
