@@ -17,7 +17,7 @@ import com.liulishuo.brick.util.FileUtil;
 import com.liulishuo.brick.util.NetWorkHelper;
 import com.liulishuo.common.net.CommonUtils;
 import com.liulishuo.common.net.HttpResult;
-import com.liulishuo.lingodarwin.app.LogUtil;
+import com.liulishuo.lingodarwin.app.AppLog;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -98,7 +98,7 @@ public class UmsAgent {
                this.commonData.put("imei", imei);
            }
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.toString(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.toString(), e1);
         }
     }
 
@@ -108,7 +108,7 @@ public class UmsAgent {
                 this.commonData.put(key, value);
             }
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.toString(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.toString(), e1);
         }
     }
 
@@ -164,14 +164,14 @@ public class UmsAgent {
                 // The header is always flushed so the next call sees a non-zero length and does
                 // not write a second header.
                 this.writer.flush();
-                LogUtil.d("UMS.UMSAGENT", "SaveInfo.createFile ");
+                AppLog.d("UMS.UMSAGENT", "SaveInfo.createFile ");
             } else {
                 this.writer.write(",");
                 this.writer.write(jsonObject.toString());
                 if (flush) {
                     this.writer.flush();
                 }
-                LogUtil.d("UMS.UMSAGENT", "SaveInfo.flush fileLength=" + fileLength);
+                AppLog.d("UMS.UMSAGENT", "SaveInfo.flush fileLength=" + fileLength);
             }
             // Rolls the file over when asked, when the length seen before this write reached 51200
             // bytes, or when timed upload is on and the interval since the writer was opened has
@@ -188,7 +188,7 @@ public class UmsAgent {
                 }
             }
         } catch (Throwable e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
             FileUtil.delete(this.cacheFile);
             this.writer = null;
             this.cacheFile = null;
@@ -214,13 +214,13 @@ public class UmsAgent {
             // same millisecond would share a name.
             result = file.renameTo(new File(this.archiveDir + File.separator + System.currentTimeMillis()));
             if (result) {
-                LogUtil.d("UMS.UMSAGENT", "ArchiveFile.Success");
+                AppLog.d("UMS.UMSAGENT", "ArchiveFile.Success");
             } else {
-                LogUtil.d("UMS.UMSAGENT", "ArchiveFile.Failed");
+                AppLog.d("UMS.UMSAGENT", "ArchiveFile.Failed");
             }
         } catch (Exception e1) {
             FileUtil.delete(file);
-            LogUtil.e("UMS.UMSAGENT", "ArchiveFile.error", e1);
+            AppLog.e("UMS.UMSAGENT", "ArchiveFile.error", e1);
         }
         return result;
     }
@@ -240,7 +240,7 @@ public class UmsAgent {
         sessionId = String.format("%s.%d", System.currentTimeMillis() / 1000, randomInRange(100000, 999999));
         sequence = 0L;
         saveSessionTime(context);
-        LogUtil.d("UMS.UMSAGENT", "new SessionId =" + this.sessionId);
+        AppLog.d("UMS.UMSAGENT", "new SessionId =" + this.sessionId);
         return true;
     }
 
@@ -279,7 +279,7 @@ public class UmsAgent {
                 js.put("sn",nextSequence());
             }
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
         }
         return js;
     }
@@ -348,7 +348,7 @@ public class UmsAgent {
                     batch_data.put(0,json);
                     result.put("batch_data", batch_data);
                 } catch (JSONException e) {
-                    LogUtil.e("UMS.UMSAGENT", e.toString(), e);
+                    AppLog.e("UMS.UMSAGENT", e.toString(), e);
                 }
                 return result;
             }
@@ -408,7 +408,7 @@ public class UmsAgent {
             cd.put("notification",1);
             cd.put("abi", Build.CPU_ABI);
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.toString(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.toString(), e1);
         }
         // commonData is set even if building it threw part way, so it may lack later fields.
         this.commonData = cd;
@@ -427,7 +427,7 @@ public class UmsAgent {
                 }
             }
         } catch (Exception e2) {
-            LogUtil.e("UMS.UMSAGENT", e2.getMessage(), e2);
+            AppLog.e("UMS.UMSAGENT", e2.getMessage(), e2);
         }
 
         if (!this.isStop){
@@ -473,7 +473,7 @@ public class UmsAgent {
             this.trackEvent("5", data,false, false);
             this.config.triggerUpload();
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
         }
     }
 
@@ -483,7 +483,7 @@ public class UmsAgent {
             data.put("action", "client_wakeup");
             this.trackEvent("5", data,false, false);
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
         }
     }
 
@@ -499,7 +499,7 @@ public class UmsAgent {
             this.trackEvent("5", data, true, true);
             this.config.triggerUpload();
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
         }
     }
 
@@ -518,7 +518,7 @@ public class UmsAgent {
             eventData.put("payload", attachCommonFields(this.application, jsonObj, true));
             saveEvent(eventData, flush, immediately);
         } catch (Exception e1) {
-            LogUtil.e("UMS.UMSAGENT", e1.getMessage(), e1);
+            AppLog.e("UMS.UMSAGENT", e1.getMessage(), e1);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.brick.model.Outcomes;
 import com.liulishuo.common.net.CommonUtils;
-import com.liulishuo.lingodarwin.app.LogUtil;
+import com.liulishuo.lingodarwin.app.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +35,14 @@ public class UmsTracker {
 
     public static void trackPage(final String pageName, final String category, final Map<String, String> params) {
         if (UmsAgent.getInstance().isDebug()) {
-            LogUtil.d("LLS_UMS_LOG",String.format("UmsAgent.isStop = %s pageview name = %s category = %s params = %s",UmsAgent.isStop,pageName,category,params));
+            AppLog.d("LLS_UMS_LOG",String.format("UmsAgent.isStop = %s pageview name = %s category = %s params = %s",UmsAgent.isStop,pageName,category,params));
         }
         if (UmsAgent.isStop) {
             return;
         }
         // Duration of the previous page; 0 when no page has been recorded since start or the last
         // sleep.
-        int duration = pageState.getStartTime() != 0L ? CommonUtils.getDuration(pageState.getStartTime(), System.currentTimeMillis()) : 0;
+        int duration = pageState.getStartTime() != 0L ? CommonUtils.getTimeDiff(pageState.getStartTime(), System.currentTimeMillis()) : 0;
         // Previous page values are captured before the state is overwritten, so the posted event
         // reports the page being left as its source.
         final String prevPageName = pageState.getPageName();
@@ -54,7 +54,7 @@ public class UmsTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogUtil.d("UmsEvent", "onRoute");
+                AppLog.d("UmsEvent", "onRoute");
                 UmsAgent.getInstance().trackPageView(pageName, prevPageName, category, prevCategory, srcDuration, params);
             }
         };
@@ -68,7 +68,7 @@ public class UmsTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogUtil.d("UmsEvent", "onClientWakeUp");
+                AppLog.d("UmsEvent", "onClientWakeUp");
                 UmsAgent.getInstance().trackWakeUp();
             }
         };
@@ -80,7 +80,7 @@ public class UmsTracker {
             return;
         }
         // Reset ensures the next trackPage after wake-up reports no source page and zero duration.
-        int duration = pageState.getStartTime() != 0L ? CommonUtils.getDuration(pageState.getStartTime(), System.currentTimeMillis()) : 0;
+        int duration = pageState.getStartTime() != 0L ? CommonUtils.getTimeDiff(pageState.getStartTime(), System.currentTimeMillis()) : 0;
         final String prevPageName = pageState.getPageName();
         final String prevCategory = pageState.getCategory();
         pageState.reset();
@@ -88,7 +88,7 @@ public class UmsTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LogUtil.d("UmsEvent", "onClientSleep");
+                AppLog.d("UmsEvent", "onClientSleep");
                 UmsAgent.getInstance().trackSleep(prevPageName, srcDuration, prevCategory);
             }
         };
@@ -120,7 +120,7 @@ public class UmsTracker {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        LogUtil.d("UmsEvent", "onUserLogin");
+        AppLog.d("UmsEvent", "onUserLogin");
         // The old id is the policy default id rather than the current id, so a login straight
         // after another login reports the default as old.
         String old = UmsAgent.getInstance().getConfig().getPolicy().getDefaultUserId();
@@ -142,7 +142,7 @@ public class UmsTracker {
         if (UmsAgent.isStop) {
             return;
         }
-        LogUtil.d("UmsEvent", "onUserLogout");
+        AppLog.d("UmsEvent", "onUserLogout");
         String old = UmsAgent.getInstance().getUserId();
         // The current id is read before the reset so the event can report who signed out.
         String defualtId = UmsAgent.getInstance().getConfig().getPolicy().resetDefaultUserId(true);
@@ -165,7 +165,7 @@ public class UmsTracker {
         params.put("action", action);
         sendEvent("5", params);
         if (UmsAgent.getInstance().isDebug()) {
-            LogUtil.d("LLS_UMS_LOG",String.format("action = %s params = %s",action,params));
+            AppLog.d("LLS_UMS_LOG",String.format("action = %s params = %s",action,params));
         }
     }
 

@@ -57,7 +57,7 @@ public class HttpUtils {
 				json = new JSONObject(responseString);
 			}
 		} catch (Exception e) {
-			AppLog.error("UMS.NETWORKUTIL", e.toString(), e);
+			AppLog.e("UMS.NETWORKUTIL", e.toString(), e);
 		}
 		return json;
 	}

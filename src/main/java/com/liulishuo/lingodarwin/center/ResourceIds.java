@@ -25,10 +25,10 @@ public final class ResourceIds {
     public static final class CommonIds {
         private CommonIds() {
         }
-        public static final int in_from_left = R.id.in_from_left;
-        public static final int in_from_right = R.id.in_from_right;
-        public static final int out_from_left = R.id.out_from_left;
-        public static final int out_from_right = R.id.out_from_right;
+        public static final int in_from_left = R.anim.in_from_left;
+        public static final int in_from_right = R.anim.in_from_right;
+        public static final int out_from_left = R.anim.out_from_left;
+        public static final int out_from_right = R.anim.out_from_right;
     }
 
     public static final class DrawableIds {

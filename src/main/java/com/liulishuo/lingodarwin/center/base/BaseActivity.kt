@@ -122,12 +122,12 @@ open class BaseActivity : AppCompatActivity(), UmsActionHost by UmsActionHost.Um
             window?.decorView?.apply {
                 val activity = this@BaseActivity
                 this.post {
-                    if (StatusBarHelper.hasNotch(activity)) {
+                    if (StatusBarHelper.hasDisplayCutout(activity)) {
                         setPaddingForNotch()
                     }
                 }
             }
-        } else if (StatusBarHelper.hasNotchFallback(this)) {
+        } else if (StatusBarHelper.hasNotchCompat(this)) {
             setPaddingForNotch()
         }
     }

@@ -76,4 +76,19 @@ object StatusBarHelper {
             0
         }
     }
+
+    /**
+     * Height of the notch: the top inset of the display cutout where the platform reports one (P
+     * and later, once the window is attached), else the status bar's height, which covers the
+     * notch on devices that have one.
+     */
+    fun getNotchHeight(activity: Activity): Int {
+        if (Build.VERSION.SDK_INT >= 28) {
+            val cutout = activity.window?.decorView?.rootWindowInsets?.displayCutout
+            if (cutout != null && cutout.safeInsetTop > 0) {
+                return cutout.safeInsetTop
+            }
+        }
+        return getStatusBarHeight(activity)
+    }
 }

@@ -41,6 +41,21 @@ public class AnimHelper {
         }
     }
 
+    /**
+     * Releases a spring system that its owner no longer uses (a screen being destroyed): its
+     * springs are destroyed and its listeners removed.
+     */
+    public static void releaseSpringSystem(SpringSystem springSystem) {
+        if (springSystem == null) {
+            return;
+        }
+        // Destroying a spring takes it out of the system, so the springs are read once first.
+        for (com.facebook.rebound.Spring spring : new java.util.ArrayList<>(springSystem.getAllSprings())) {
+            spring.destroy();
+        }
+        springSystem.removeAllListeners();
+    }
+
     public static void scaleFadeIn(final View view, SpringSystem springSystem, Runnable endAction) {
         // Scale runs 0.6 to 1 while alpha runs 0 to 1. Only the scale animator carries endAction,
         // so it runs once.

@@ -107,7 +107,7 @@ public abstract class BaseSpringAnim {
     }
 
     private com.facebook.rebound.SpringListener createSpringListener() {
-        return new com.facebook.rebound.SpringListener() {
+        return new com.facebook.rebound.SimpleSpringListener() {
             @Override
             public void onSpringActivate(com.facebook.rebound.Spring spring) {
                 if (BaseSpringAnim.this.startAction != null) {

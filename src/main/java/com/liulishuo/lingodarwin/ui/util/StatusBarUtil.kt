@@ -150,6 +150,28 @@ object StatusBarUtil {
         }
     }
 
+    /**
+     * A status bar that takes the colour of the screen under it: the content draws under a
+     * transparent bar whose icons are dark (M and later). Before M, where the icons stay white, the
+     * bar is only made translucent so that they stay readable.
+     */
+    fun discolour(activity: Activity) {
+        val window = activity.window
+        if (SDK_INT >= Build.VERSION_CODES.M) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            setStatusBarTransparent(window)
+            setStatusBarLightMode(window)
+        } else {
+            makeStatusBarTranslucent(activity)
+        }
+    }
+
+    /** Whether the window can show a light status bar (dark icons), which needs Android M. */
+    fun isLight(window: Window?): Boolean {
+        return window != null && SDK_INT >= Build.VERSION_CODES.M
+    }
+
     fun isColorSupported(@ColorInt color: Int): Boolean {
         // False for transparent colours and before Lollipop, where statusBarColor cannot be set.
         return color != Color.TRANSPARENT && SDK_INT >= Build.VERSION_CODES.LOLLIPOP
