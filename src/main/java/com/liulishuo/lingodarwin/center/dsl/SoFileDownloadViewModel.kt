@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Cancellable
 
-internal class SoFileDownloadViewModel(application: Application, private val remoteSoName: String, private val autoLoadSoNames: List<String>?) : AndroidViewModel(application), DownloadListener2 {
+internal class SoFileDownloadViewModel(application: Application, private val remoteSoName: String, private val autoLoadSoNames: List<String>?) : AndroidViewModel(application), SoDownloadListener {
 
     val downloadState = MutableLiveData<DownloadState>()
     val downloadPercent = MutableLiveData<Float>()

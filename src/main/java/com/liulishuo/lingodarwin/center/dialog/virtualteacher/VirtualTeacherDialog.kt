@@ -186,8 +186,8 @@ class VirtualTeacherDialog(
 
         // Sends an empty label list for this user message as soon as the dislike view opens;
         // errors are only logged.
-        DWApi.getInstance().createService(VirtualTeacherService::class.java)
-            .collectMessageLabel(CollectVTeacherMessageLabelReq(message.userMessageID, emptyList()))
+        DWApi.getInstance().createService(VirtualTeacherApi::class.java)
+            .postNoInterest(CollectVTeacherMessageLabelReq(message.userMessageID, emptyList()))
             .doOnError(SubmitErrorLogger.errorLogger)
             .subscribe(BaseSubscriber())
     }
