@@ -58,7 +58,7 @@ open class AudioRecorder : PermissionRequester {
                         // callback, so the callback sees start() already called.
                         launchStarter(starter)
                         logPermissionAllowed()
-                        callback?.onPermissionAllowed()
+                        callback?.onPermissionGranted()
                     }
 
                     override fun onPermissionDenied(response: PermissionDeniedResponse) {

@@ -1,16 +1,16 @@
 package com.liulishuo.lingodarwin.center.recorder.processor
 
 import android.content.Context
-import com.liulishuo.asset.delite.DeliteAssetIniter
+import com.liulishuo.asset.delite.AssetLoader
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.recorder.scorer.BellAudioMeta
-import com.liulishuo.lingodarwin.center.recorder.scorer.toJson5
+import com.liulishuo.lingodarwin.center.recorder.scorer.toJson
 import com.liulishuo.lingoscorer.EndPointDetector
 import com.liulishuo.opus.OpusEncoder
 import com.liulishuo.overlord.tracking.Tracker
@@ -92,7 +92,7 @@ open class BellScorerProcessor(
      */
     override fun start() {
         reset()
-        if (!DeliteAssetIniter.init(context.applicationContext)) {
+        if (!AssetLoader.init(context.applicationContext)) {
             throw Exception("DeliteAssetIniter init failed")
         }
         if (!NetWorkHelper.isNetworkAvailable(context)) {
@@ -100,7 +100,7 @@ open class BellScorerProcessor(
         }
         connect()
         if (socket != null) {
-            val meta = toJson5(meta)
+            val meta = meta.toJson()
             socket?.send(meta)
             AppLogger.info("BellScorerProcessor", "streaming score send start param: $meta")
         } else {

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center.recorder.processor
 
 import android.content.Context
-import com.liulishuo.asset.delite.DeliteAssetIniter
+import com.liulishuo.asset.delite.AssetLoader
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.deepscorer.ScorerMetrics
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport
@@ -37,7 +37,7 @@ class LocalScorerProcessor(
     }
 
     override fun start() {
-        if (!DeliteAssetIniter.init(mContext)) {
+        if (!AssetLoader.init(mContext)) {
             throw StartException("init asset error")
         }
         try {

@@ -15,9 +15,9 @@ public abstract class ScorerProcessor implements AudioProcessor {
     protected boolean persistent = false;
     protected boolean finished = false;
 
-    protected AudioProcessor2 audioProcessor;
+    protected ScorerText audioProcessor;
 
-    public ScorerProcessor(AudioProcessor2 audioProcessor, boolean persistent) {
+    public ScorerProcessor(ScorerText audioProcessor, boolean persistent) {
         this.audioProcessor = audioProcessor;
         this.persistent = persistent;
     }

@@ -77,7 +77,7 @@ class ScorerServiceProcessor(private val mContext: Context, private val mEngzoLi
         if (!mCountDownLatch.await(5, TimeUnit.SECONDS)) {
             throw TimeoutException("bind service timeout")
         }
-        val ret = scorerService!!.processBundle(EngzoScorerService.buildBundle(mEngzoLingoScorerBuilder, persistent))
+        val ret = scorerService!!.processBundle(EngzoScorerService.createBundle(mEngzoLingoScorerBuilder, persistent))
         // Any nonzero code from the service counts as a start failure.
         if (ret != 0) {
             throw StartException(String.format("start scorer fail ret = %d", ret))
@@ -87,7 +87,7 @@ class ScorerServiceProcessor(private val mContext: Context, private val mEngzoLi
     /**
      * 喂音频的时候调用service的processAudio方法
      */
-    override fun feedAudio(bytes: ByteArray, len: Int) {
+    override fun process(bytes: ByteArray, len: Int) {
         val ret = scorerService!!.processAudio(bytes, len)
         if (ret != 0) {
             throw ScorerException("flow error")
