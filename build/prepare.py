@@ -3,7 +3,7 @@
 copied the AARs to target/aar and the build tools' jars to target/tools.
 
 1. target/src: src/main/java less what build/left-out.txt names, and stubs/ (the sources compiled).
-2. Each AAR's classes.jar into target/classes (so it is on the compile and the test classpath), its
+2. Each AAR's classes.jar (and libs/*.jar) into target/classes (so it is on the compile and the test classpath), its
    res/ into target/aar-res (`<id name=".."/>` tags rewritten for aapt 1) and its package into R.
 3. protobuf-java relocated to com.liulishuo.relocate.protobuf (the package the tree imports).
 4. The Kotlin Android Extensions compiler plugin re-shaded for the non-embeddable compiler.
@@ -194,8 +194,11 @@ def unpack_aars():
                         if info.filename.startswith("res/values"):
                             data = ID_TAG.sub(rb'<item type="id" name="\1"/>', data)
                         write_into(out_res)(info.filename, data)
-                if "classes.jar" in z.namelist():
-                    with zipfile.ZipFile(io.BytesIO(z.read("classes.jar"))) as classes:
+                # classes.jar, and the jars some AARs keep under libs/ (Agora, Bugly)
+                jars = [n for n in z.namelist()
+                        if n == "classes.jar" or (n.startswith("libs/") and n.endswith(".jar"))]
+                for jar in jars:
+                    with zipfile.ZipFile(io.BytesIO(z.read(jar))) as classes:
                         for info in classes.infolist():
                             if not info.is_dir() and not info.filename.startswith("META-INF/MANIFEST"):
                                 write_into(CLASSES)(info.filename, classes.read(info.filename))

@@ -2,7 +2,7 @@ package com.liulishuo.llspay
 
 import android.content.Context
 import com.liulishuo.llspay.internal.Result2
-import com.tencent.a.a.a.a_2
+import com.tencent.mobileqq.openpay.api.IOpenApi
 import com.tencent.mm.opensdk.openapi.IWXAPI
 
 interface PayPlatform {
@@ -13,7 +13,7 @@ interface PayPlatform {
      * the request on Right.
      */
     open class Config(val callbackScheme: String) {
-        fun buildRequest(): Result2<String, a_2> = TODO()
+        fun buildRequest(): Result2<String, IOpenApi> = TODO()
     }
     /**
      * api is a Result2, so creating the API can fail with a String instead of throwing.

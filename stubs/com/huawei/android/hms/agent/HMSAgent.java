@@ -1,8 +1,12 @@
 // Stand-in for Huawei's HMSAgent (HMS 2.x), not served: there are no HMS services on this machine,
-// so every push request reports NO_HMS.
+// so every push, connect and sign-in request reports NO_HMS.
 package com.huawei.android.hms.agent;
 
+import android.app.Activity;
 import android.app.Application;
+
+import com.huawei.android.hms.agent.common.handler.ConnectHandler;
+import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 
 import com.huawei.android.hms.agent.push.handler.EnableReceiveNotifyMsgHandler;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
@@ -17,6 +21,27 @@ public final class HMSAgent {
 
     public static boolean init(Application application) {
         return application != null;
+    }
+
+    public static void connect(Activity activity, ConnectHandler handler) {
+        if (handler != null) {
+            handler.onConnect(NO_HMS);
+        }
+    }
+
+    /** Nothing to update without HMS. */
+    public static void checkUpdate(Activity activity) {
+    }
+
+    public static final class Hwid {
+        private Hwid() {
+        }
+
+        public static void signIn(boolean forceLogin, SignInHandler handler) {
+            if (handler != null) {
+                handler.onResult(NO_HMS, null);
+            }
+        }
     }
 
     public static final class Push {

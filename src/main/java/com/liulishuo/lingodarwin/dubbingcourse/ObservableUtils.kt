@@ -21,16 +21,16 @@ internal inline fun <T> Single<T>.disposeWith(d: CompositeDisposable): Single<T>
 private fun <T> Single<T>.cacheUntilSignal(signal: PublishSubject<Flowable<*>>): Single<T> =
     Single.defer<T> {
         // defer so every subscription builds its own shared source
-        val data = this.drq().dry()
+        val data = this.toFlowable().replay()
         // One shared source per subscription. Its connection is tied to the flowable handed to the
         // signal.
-        val cached = data.drt()
+        val cached = data.autoConnect()
         val dd = CompositeDisposable()
         // the flowable handed to the signal holds the connection of the shared source
         val signalled =
             cached
-                .doOnSubscribe { dd.add(data.drP()) }
-                .i { dd.dispose() }
+                .doOnSubscribe { dd.add(data.connect()) }
+                .doFinally { dd.dispose() }
         // The signal receives the source before this subscriber reads its first item.
         signal.onNext(signalled)
         cached.firstOrError()
@@ -45,7 +45,7 @@ private fun <T> Single<T>.trackSubscription(d: CompositeDisposable): Single<T> {
     return doOnSubscribe {
         cd.add(it)
         d.add(cd)
-    }.doFinally { d.remove(cd) }
+    }.doOnDispose { d.remove(cd) }
 }
 
 private fun Scheduler.asyncScheduler(): Scheduler =

@@ -8,25 +8,25 @@ import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.LazyBiFunction
 import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Result2
-import com.tencent.a.a.a.a_2
-import com.tencent.a.a.a.c
+import com.tencent.mobileqq.openpay.api.IOpenApi
+import com.tencent.mobileqq.openpay.api.OpenApiFactory
 
 object LLSPayQQ {
 
     /**
      * The appId overload of pay gets its api from here, through compute(context, appId).
      */
-    private val apiFactory: LazyBiFunction<Context, String, a_2> =
-        object : LazyBiFunction<Context, String, a_2> {
+    private val apiFactory: LazyBiFunction<Context, String, IOpenApi> =
+        object : LazyBiFunction<Context, String, IOpenApi> {
             override fun compute(
                 context: Context,
                 appId: String
-            ): a_2 =
-                c.`as`(context, appId)
+            ): IOpenApi =
+                OpenApiFactory.getInstance(context, appId)
         }
 
     fun pay(
-        api: a_2,
+        api: IOpenApi,
         input: QPayPayRequestResponse,
         callbackScheme: String,
         androidContext: Context,
@@ -52,7 +52,7 @@ object LLSPayQQ {
                 }
             )
         try {
-            val resp = com.tencent.a.a.b.b.a_2()
+            val resp = com.tencent.mobileqq.openpay.data.pay.PayApi()
         .apply {
                 appId = input.appId
                 serialNumber = input.serialNumber
@@ -69,10 +69,10 @@ object LLSPayQQ {
             }
                 // only requests whose parameters pass the SDK's own check are sent
                 .takeIf {
-                    it.dmi()
+                    it.checkParams()
                 }
 
-            if (resp != null) api.a(resp)
+            if (resp != null) api.execApi(resp)
             else {
                 // Disposing before reporting stops a later result from reaching the callback a
                 // second time.

@@ -7,6 +7,6 @@ import kotlin.Metadata;
  */
 @Metadata
 public interface QPayListener
-    extends com.tencent.a.a.a.b_2 {
+    extends com.tencent.mobileqq.openpay.api.IOpenApiListener {
     /* no op */
 }

@@ -25,7 +25,7 @@ public final class QPayResultHandler
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a.b_2 qb) {
+    public void onOpenResponse(com.tencent.mobileqq.openpay.data.base.BaseResponse qb) {
         // Every result, success or failure, is wrapped in a Result2 and published to all
         // subscribers of the shared value.
         result.setValue(QPayResponseParser.parse(qb));

@@ -8,21 +8,21 @@ import com.liulishuo.llspay.internal.Right
  * A null response and a response of the wrong type are both reported as unrecognizable. Otherwise
  * the result is a success, a cancel or a failure.
  */
-fun toResult(resp: com.tencent.a.a.b.a.b_2?): Result2<Throwable, QPayResponse> = when (resp) {
+fun toResult(resp: com.tencent.mobileqq.openpay.data.base.BaseResponse?): Result2<Throwable, QPayResponse> = when (resp) {
     null -> Left(QPayUnrecognizableIntentException())
-    !is com.tencent.a.a.b.b.b_2 -> Left(QPayUnrecognizableRespException(resp))
+    !is com.tencent.mobileqq.openpay.data.pay.PayResponse -> Left(QPayUnrecognizableRespException(resp))
     else -> {
         // Cancel and failure exceptions keep the whole response, so the message shows its code and
         // msg.
         if (resp.isSuccess)
             Right(
                 QPayResponse(
-                    resp.dmj(),
-                    resp.fXO,
-                    resp.fXP,
-                    resp.fXQ,
-                    resp.fXR,
-                    resp.fXS,
+                    resp.isPayByWeChat(),
+                    resp.transactionId,
+                    resp.payTime,
+                    resp.totalFee,
+                    resp.callbackUrl,
+                    resp.spData,
                     resp.serialNumber
                 )
             )

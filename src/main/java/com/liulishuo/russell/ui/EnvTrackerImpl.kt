@@ -32,7 +32,7 @@ class EnvTrackerImpl(
                 // Entries whose value is not a String read as null here and are dropped.
                 val value = bundle.getString(it)
                 if (value != null) {
-                    mapped = mapped.Q(it, value)
+                    mapped = mapped.put(it, value)
                 }
             }
             // Restored entries go through set so they are merged into the current map by block

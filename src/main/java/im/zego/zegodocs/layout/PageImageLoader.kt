@@ -8,8 +8,6 @@ import android.os.AsyncTask
 import im.zego.zegodocs.ZegoDocsView
 import im.zego.zegodocs.layout.CommonLayoutUtil.ImageItemDisplayInfo
 import im.zego.zegodocs.layout.CommonLayoutUtil.PieceItemDisplayInfo
-import im.zego.zegodocs.layout.CommonLayoutUtil.getGlMaxImageSize
-import im.zego.zegodocs.layout.CommonLayoutUtil.getMaxTileSide
 import im.zego.zegodocs.layout.CommonLayoutUtil.logMessage
 import im.zego.zegodocs.sdk.ZegoDocsSDK
 import im.zego.zegodocs.sdk.callback.IZegoDocsGetPageImageCallback
@@ -329,10 +327,10 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
                 // limit and by the tile side on both axes, whichever is smallest.
                 val defaultVal1 =
                     memoryLimit.toFloat() / 4 / originalImgSize.width / originalImgSize.height
-                val defaultVal2 = getGlMaxImageSize().toFloat() / originalImgSize.width
-                val defaultVal3 = getGlMaxImageSize().toFloat() / originalImgSize.height
-                val defaultVal4 = getMaxTileSide().toFloat() / originalImgSize.width
-                val defaultVal5 = getMaxTileSide().toFloat() / originalImgSize.height
+                val defaultVal2 = CommonLayoutUtil.glMaxImageSize.toFloat() / originalImgSize.width
+                val defaultVal3 = CommonLayoutUtil.glMaxImageSize.toFloat() / originalImgSize.height
+                val defaultVal4 = CommonLayoutUtil.maxTileSide.toFloat() / originalImgSize.width
+                val defaultVal5 = CommonLayoutUtil.maxTileSide.toFloat() / originalImgSize.height
                 needScaleTemp = minOf(
                     scale * this.scale,
                     minOf(defaultVal1, minOf(defaultVal2, minOf(defaultVal3, minOf(defaultVal4, defaultVal5))))

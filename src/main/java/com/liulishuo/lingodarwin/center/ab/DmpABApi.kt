@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
-import io.reactivex.z
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 import rx.Observable
@@ -33,7 +33,7 @@ interface DmpABApi {
         @Query("deviceId") deviceId: String = ContextHelper.getDeviceId(AppContext.getContext()),
         @Query("sDeviceId") sDeviceId: String = ContextHelper.getSDeviceId(AppContext.getContext()),
         @Query("appId") appId: String = AppConfig.getAppId()
-    ): z<DmpABTestModel>
+    ): Single<DmpABTestModel>
 
     /**
      * data is nullable, so an empty or missing experiment list must be handled by callers.

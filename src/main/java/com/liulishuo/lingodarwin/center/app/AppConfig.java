@@ -73,7 +73,7 @@ public class AppConfig {
      * Never returns null or empty. A null or empty channel from the lookup falls back to "DEV".
      */
     public static String getChannel(Context context) {
-        String channel = com.b.a.b.a_2.getChannel(context);
+        String channel = com.mcxiaoke.packer.helper.PackerNg.getChannel(context);
         if (channel == null || channel.length() <= 0) {
             return "DEV";
         }

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.model.course.KPNodeScore
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import io.reactivex.z
+import io.reactivex.Single
 import java.io.Serializable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -56,6 +56,6 @@ object SyncUserAudioToAlgorithmUtil {
         @POST("/api/v1/ncc/kp_event")
         fun postKpEvent(
                 @Body request: UploadRequest
-        ): z<ResponseBody>
+        ): Single<ResponseBody>
     }
 }

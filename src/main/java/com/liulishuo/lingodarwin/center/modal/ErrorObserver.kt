@@ -3,10 +3,10 @@ package com.liulishuo.lingodarwin.center.modal
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import io.reactivex.observers.d
+import io.reactivex.observers.DisposableSingleObserver
 
 abstract class ErrorObserver<T>(private val handleRestError: Boolean = true) :
-    d<T>() {
+    DisposableSingleObserver<T>() {
 
     override fun onError(e: Throwable) {
         // When handleRestError is false the error is dropped entirely, with nothing logged or

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center.util
 
 import android.content.Context
-import com.b.a.a.a_2
+import com.mcxiaoke.packer.common.PackerCommon
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.storage.AppPreferences
 import java.io.File
@@ -19,7 +19,7 @@ object FullLinkHelper {
             AppPreferences.putBoolean("read_full_link", false)
             try {
                 val info = context.applicationInfo
-                fullLink = a_2.b(File(info.sourceDir), 2054712096)
+                fullLink = PackerCommon.readString(File(info.sourceDir), 2054712096)
             } catch (e: Exception) {
                 AppLogger.exception(TAG, e, "get full link error")
                 fullLink = ""

@@ -192,7 +192,7 @@ object TextClickBinder {
                 null
             } else {
                 var word = text.substring(start, end)
-                if (CharMatcher.Nx().l(word) && CharMatcher.Ny().k(word)) {
+                if (CharMatcher.ascii().matchesAllOf(word) && CharMatcher.javaLetter().matchesAnyOf(word)) {
                     var left = 0
                     var right = word.length
 

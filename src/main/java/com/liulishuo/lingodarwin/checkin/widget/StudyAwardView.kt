@@ -146,7 +146,7 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
                     }
                 })
                 .setCurrentValue(if (openPanel) 0.0 else 1.0)
-                .m(if (openPanel) 1.0 else 0.0)
+                .setEndValue(if (openPanel) 1.0 else 0.0)
         // Fades and scales the month view; on opening it is made visible at the start, and on
         // closing it is hidden only at the end.
         SpringAnimator.of(springSystem)

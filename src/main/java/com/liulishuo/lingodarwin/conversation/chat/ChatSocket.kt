@@ -51,7 +51,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
             // connection.
             cancelReconnectTask() // 取消前一个任务
             connectWebSocket(endpoint)
-            webSocket?.aQL()
+            webSocket?.connect()
         } catch (e: Exception) {
             listener?.onException(e)
             ConversationLogger.logWarning(TAG, "websocket connect failed: $e")
@@ -212,8 +212,8 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
             ConversationLogger.logInfo(TAG, "close connection with code $code")
             // Both calls run before the reference is cleared, so callbacks from the old socket can
             // still arrive afterwards.
-            it.dfU()
-            it.GD(code)
+            it.clearListeners()
+            it.disconnect(code)
         }
         webSocket = null
         mIsConnected = false

@@ -17,7 +17,7 @@ class ConversationRecorder(context: Context) : RecorderBase(context) {
 
     private var scorerProcessor: ChatOnlineScorerProcessor? = null
 
-    override fun getResult(map: MutableMap<String, a>?): RecordResult {
+    override fun getResult(map: MutableMap<String, AudioProcessor>?): RecordResult {
         return buildResult(map)
     }
 
@@ -56,7 +56,7 @@ class ConversationRecorder(context: Context) : RecorderBase(context) {
      * A missing or unparsable scorer message yields an all-zero response instead of an error, so a
      * result is always produced once collect exists.
      */
-    protected fun buildResult(map: MutableMap<String, a>?): ScoredRecording {
+    protected fun buildResult(map: MutableMap<String, AudioProcessor>?): ScoredRecording {
         var score: ConversationScorerResponseModel?
         val collect = map?.run {
             get("collect")

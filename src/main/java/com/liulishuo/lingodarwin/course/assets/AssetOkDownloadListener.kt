@@ -150,7 +150,7 @@ internal class AssetOkDownloadListener(
                                             val currentHost = it.first() as? MonitoredHost
                                             if (currentHost != null) {
                                                 currentHost.reportRouteFailure(host, record.assetError ?: UnknownError)
-                                                (it.drop(1).ac().first() as? MonitoredHost)?.let {
+                                                (it.drop(1).filterNotNull().first() as? MonitoredHost)?.let {
                                                     it.reportRouteUsage(host)
 
                                                     val builder = HttpUrl.parse(task.url)

@@ -1,13 +1,13 @@
 package com.liulishuo.lingodarwin.course.assets
 
-import com.d.a.a.c
+import com.stealthcopter.networktools.ping.PingStats
 
 class PingTarget(
     val host: String,
     val weight: Int = 3,
     private val pingCount: Int = 3
 ) {
-    lateinit var pingStats: c
+    lateinit var pingStats: PingStats
 
     companion object
 }

@@ -59,7 +59,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
             adapter.deleteRequests()
                 .toFlowable(BackpressureStrategy.DROP)
                 .concatMapCompletable(com.liulishuo.lingodarwin.dubbingcourse.activity.DubbingDraftListActivity.DraftDeleter(adapter))
-                .drp()
+                .retry()
                 .subscribe()
         )
 
@@ -93,7 +93,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
                 .concatMapCompletable(
                     ReloadDraftsMapper
                 )
-                .drp()
+                .retry()
                 .subscribe()
         )
 
@@ -111,11 +111,11 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
                 hasDrafts,
                 ViewStateCombiner
             )
-                .dru()
-                .drz()
-                .drx()
+                .distinctUntilChanged()
+                .retry()
+                .onBackpressureLatest()
                 .observeOn(SchedulerProvider.mainThread())
-                .drz()
+                .retry()
                 .subscribe(
                     com.liulishuo.lingodarwin.dubbingcourse.activity.DubbingDraftListActivity.ViewStateRenderer(
                         recyclerView,
@@ -183,7 +183,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
         Function<Unit, Completable> {
         override fun apply(t: Unit): Completable {
             return DubbingDraftStore.refreshDrafts()
-                .drJ()
+                .ignoreElement()
         }
     }
 

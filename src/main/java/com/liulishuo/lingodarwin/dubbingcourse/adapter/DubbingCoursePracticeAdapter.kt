@@ -675,7 +675,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
                     val json = GsonBuilder()
-                            .SB()
+                            .setPrettyPrinting()
                             .create()
                             .toJson(kpNodeScores)
                     PluginManager

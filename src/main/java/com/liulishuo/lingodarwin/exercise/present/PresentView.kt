@@ -141,7 +141,7 @@ class PresentView(
         val completable = if (animationList.isNotEmpty() && playAll) {
             buildAnimations(animationList, isRepeat)
         } else if (animationList.size > 1 && playAll.not()) {
-            buildAnimations(animationList.n(animationList.size - 1), isRepeat)
+            buildAnimations(animationList.take(animationList.size - 1), isRepeat)
         } else {
             Completable.complete()
         }
@@ -176,7 +176,7 @@ class PresentView(
         // and are observed on the main scheduler.
         return Completable.defer {
             if (animationList.isNotEmpty()) {
-                buildAnimations(animationList.eQ().dq(), isRepeat).delay(200, TimeUnit.MILLISECONDS).observeOn(Schedulers2.mainScheduler)
+                buildAnimations(listOf(animationList.last()), isRepeat).delay(200, TimeUnit.MILLISECONDS).observeOn(Schedulers2.mainScheduler)
             } else {
                 Completable.complete()
             }

@@ -125,15 +125,15 @@ class ForeignTeacherActivity : LightStatusBarActivity(), EventCustomListener.Tas
     }
 
     private fun attachTabListener(pagerAdapter: ForeignTeacherPagerAdapter) {
-        actForeignTeacherTabLayout.a(object : TabLayout.c {
+        actForeignTeacherTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun j(tab: TabLayout.f?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun k(tab: TabLayout.f?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun i(tab: TabLayout.f?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val fragment = pagerAdapter.findFragment(actForeignTeacherPager, 0) as? ForeignTeacherFragment
                 fragment?.updateViewState()
 

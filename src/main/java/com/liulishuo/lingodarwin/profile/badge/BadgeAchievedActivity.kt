@@ -42,7 +42,7 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
                     // detail screen gave the badge it last showed.
                     val newTransitionName = badges[currentPosition].medalURL
                     val newSharedElement =
-                        findViewById<RecyclerView>(R.id.recyclerView).layoutManager?.fe(currentPosition)
+                        findViewById<RecyclerView>(R.id.recyclerView).layoutManager?.findViewByPosition(currentPosition)
                     // If the view at the current position is not laid out, the mapping is left
                     // unchanged and the default shared element is used.
                     if (newSharedElement != null) {
@@ -63,7 +63,7 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_achieved_badges)
-        ActivityCompat.b(this, exitElementCallback)
+        ActivityCompat.setExitSharedElementCallback(this, exitElementCallback)
         (intent.getSerializableExtra(BADGE_ITEMS_EXTRA) as? List<BadgeItem>)?.let {
             badges = it
             initUmsContext("darwin", "home_achievement", UmsParam("is_multiple", true.toString()))
@@ -171,7 +171,7 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
 
         // The return transition is held until the list has drawn; without this it could start
         // before the target view exists.
-        ActivityCompat.f(this)
+        ActivityCompat.postponeEnterTransition(this)
 
         findViewById<RecyclerView>(R.id.recyclerView).viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
@@ -181,7 +181,7 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
                     findViewById<RecyclerView>(R.id.recyclerView).viewTreeObserver.removeOnPreDrawListener(
                         this
                     )
-                    ActivityCompat.g(this@BadgeAchievedActivity)
+                    ActivityCompat.startPostponedEnterTransition(this@BadgeAchievedActivity)
                     return true
                 }
             })

@@ -79,21 +79,21 @@ class ReviewListActivity : LightStatusBarActivity() {
         pages.forEachIndexed { index, pair ->
             val tabView = layoutInflater.inflate(R.layout.review_detail_tab_indicator, null)
             tabView.findViewById<TextView>(R.id.title_tv).text = getString(pair.first)
-            actReviewListTabLayout.hM(index)?.am(tabView)
+            actReviewListTabLayout.getTabAt(index)?.setCustomView(tabView)
         }
         // The first tab is selected on open without a selection callback, so index 0 is reported
         // by hand here.
         doUmsAction("show_tab", "index" to "0")
-        actReviewListTabLayout.a(
-            object : TabLayout.c {
-                override fun i(tab: TabLayout.f) {
+        actReviewListTabLayout.addOnTabSelectedListener(
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     doUmsAction("show_tab", "index" to tab.position.toString())
                 }
 
-                override fun j(tab: TabLayout.f?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun k(tab: TabLayout.f?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             }
         )

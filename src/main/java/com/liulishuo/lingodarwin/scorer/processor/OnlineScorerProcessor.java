@@ -53,18 +53,18 @@ public class OnlineScorerProcessor implements AudioProcessor {
 
     private WebSocketAdapter socketListener = new WebSocketAdapter() {
         @Override
-        public void a(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.a(websocket, frame);
+        public void onSendingFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onSendingFrame(websocket, frame);
         }
 
         @Override
-        public void b(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.b(websocket, frame);
+        public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onFrameSent(websocket, frame);
         }
 
         @Override
-        public void a(WebSocket websocket, WebSocketException cause) throws Exception {
-            super.a(websocket, cause);
+        public void onError(WebSocket websocket, WebSocketException cause) throws Exception {
+            super.onError(websocket, cause);
             ScorerLogger.debug(TAG, "adapter onError %s", cause);
             lastError = cause;
 
@@ -76,15 +76,15 @@ public class OnlineScorerProcessor implements AudioProcessor {
         }
 
         @Override
-        public void c(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.c(websocket, frame);
+        public void onCloseFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onCloseFrame(websocket, frame);
             ScorerLogger.debug(TAG, "adapter onCloseFrame");
             latch.countDown();
         }
 
         @Override
-        public void d(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.d(websocket, frame);
+        public void onBinaryFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onBinaryFrame(websocket, frame);
             byte[] bytes = frame.getPayload();
 
             // The first 4 payload bytes are skipped. A payload of 4 bytes or fewer delivers no
@@ -103,8 +103,8 @@ public class OnlineScorerProcessor implements AudioProcessor {
         }
 
         @Override
-        public void e(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.e(websocket, frame);
+        public void onTextFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onTextFrame(websocket, frame);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
         }
 
         @Override
-        public void b(WebSocket websocket, WebSocketException exception) throws Exception {
+        public void onConnectError(WebSocket websocket, WebSocketException exception) throws Exception {
             ScorerLogger.debug(TAG, "adapter onConnectError: %s", exception);
             lastError = exception;
             connectLatch.countDown();
@@ -164,7 +164,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
             byte[] bytes = sendStr.getBytes("UTF-8");
             // The meta frame is a 4-byte big-endian length followed by the Base64 text. For
             // example, 16 Base64 bytes give a 20-byte array starting 00 00 00 10.
-            socket.au(ByteBuffer.allocate(bytes.length + 4)
+            socket.sendBinary(ByteBuffer.allocate(bytes.length + 4)
                     .putInt(bytes.length)
                     .put(bytes).array());
         } else {
@@ -208,7 +208,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
                 bytes = encoder.encode(encoderHandle, frameSize, shorts.length, shorts);
             }
 
-            socket.au(bytes);
+            socket.sendBinary(bytes);
         }
     }
 
@@ -228,7 +228,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
         if (socket != null) {
             // After this marker, the wait ends on the first close or binary frame, or fails after
             // 15 seconds.
-            socket.au(new byte[]{'E', 'O', 'S'});
+            socket.sendBinary(new byte[]{'E', 'O', 'S'});
             if (!latch.await(15, TimeUnit.SECONDS)) {
                 throw new ScorerException(1, "response timeout");
             }
@@ -242,8 +242,8 @@ public class OnlineScorerProcessor implements AudioProcessor {
         ScorerLogger.debug(TAG, "release");
 
         if (socket != null) {
-            socket.aGR();
-            socket.aGO();
+            socket.disconnect();
+            socket.clearListeners();
             socket = null;
         }
 
@@ -270,9 +270,9 @@ public class OnlineScorerProcessor implements AudioProcessor {
 
     private WebSocket connect() throws IOException, InterruptedException {
         WebSocket websocket = new WebSocketFactory()
-                .pi(CONNECT_TIMEOUT_MS)
-                .jK(url)
-                .c(socketListener);
+                .setConnectionTimeout(CONNECT_TIMEOUT_MS)
+                .createSocket(url)
+                .addListener(socketListener);
 
         ScorerLogger.debug(TAG, "connect");
 
@@ -280,7 +280,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
         // latch and sleeps one second after a failure.
         while (retrying) {
             connectLatch = new CountDownLatch(1);
-            websocket.aGQ();
+            websocket.connectAsynchronously();
             connectLatch.await();
 
             if (websocket.isOpen()) {
@@ -290,7 +290,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
                 break;
             } else {
                 // Retry with a fresh socket instance
-                websocket = websocket.pd(RECONNECT_TIMEOUT_MS);
+                websocket = websocket.recreate(RECONNECT_TIMEOUT_MS);
                 Thread.sleep(1000);
             }
         }

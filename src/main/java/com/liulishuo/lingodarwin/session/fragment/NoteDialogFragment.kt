@@ -107,8 +107,8 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
     private fun loadQuestions(activityId: String, courseType: Int) {
         DWApi.getService(InquireApi::class.java)
             .getSelectedQuestions(activityId, courseType)
-            .gi(3)
-            .n(EmptyOnErrorMapper)
+            .retry(3)
+            .onErrorReturn(EmptyOnErrorMapper)
             .subscribeOn(SchedulerProvider.ioScheduler())
             .observeOn(SchedulerProvider.mainScheduler())
             .i(

@@ -240,7 +240,7 @@ class WordPreviewActivity : com.liulishuo.lingodarwin.center.base.LightStatusBar
         for (m in ddm.briefs) {
             val model : com.liulishuo.lingodarwin.word.model.BriefModel = m
             val textView = android.widget.TextView(this)
-            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.sub))
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.sub))
             val ssb = android.text.SpannableStringBuilder()
             // The span covers only the part-of-speech prefix plus ". ", e.g. "n. " for pos "n",
             // while the content keeps the default sub colour.
@@ -249,7 +249,7 @@ class WordPreviewActivity : com.liulishuo.lingodarwin.center.base.LightStatusBar
             ssb.append(". ")
             var end = ssb.length
             ssb.append(model.content)
-            val colorSpan = android.text.style.ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(this, R.color.dft))
+            val colorSpan = android.text.style.ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.dft))
             ssb.setSpan(colorSpan, start, end, android.text.Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             textView.setText(ssb, TextView.BufferType.SPANNABLE)
             textView.setLineSpacing(0f, 1.2f)

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.liulishuo.thanossdk.ActivityListenerRegistry;
 import com.liulishuo.thanossdk.utils.ThanosConfig;
-import com.tencent.a.a.a.b_2;
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 
 import java.util.UUID;
 
 /**
  * QQ支付
  */
-public abstract class AbsQPayHandlerActivity extends Activity implements b_2 {
+public abstract class AbsQPayHandlerActivity extends Activity implements IOpenApiListener {
   public String thanos_random_page_id_activity_sakurajiang;
 
   @Override
@@ -26,7 +26,7 @@ public abstract class AbsQPayHandlerActivity extends Activity implements b_2 {
     super.onCreate(savedInstanceState);
     // The incoming intent is handled on creation and again in onNewIntent. A single-top relaunch
     // therefore still delivers its result.
-    QPayManager.getInstance(this, getAppId()).getApi().a(getIntent(), this);
+    QPayManager.getInstance(this, getAppId()).getApi().handleIntent(getIntent(), this);
   }
 
   @Override
@@ -35,7 +35,7 @@ public abstract class AbsQPayHandlerActivity extends Activity implements b_2 {
     // Keeps getIntent() returning the latest intent rather than the one that first started the
     // activity.
     setIntent(intent);
-    QPayManager.getInstance(this, getAppId()).getApi().a(intent, this);
+    QPayManager.getInstance(this, getAppId()).getApi().handleIntent(intent, this);
   }
 
   public abstract String getAppId();

@@ -9,7 +9,7 @@ public class QPayManager {
 
   private static volatile QPayManager instance;
 
-  private com.tencent.a.a.a.a_2 api;
+  private com.tencent.mobileqq.openpay.api.IOpenApi api;
 
   /**
    * An empty appId leaves api null. Because the instance is then cached, getApi() returns null for
@@ -21,7 +21,7 @@ public class QPayManager {
       return;
     }
 
-    api = com.tencent.a.a.a.c.as(activity, appId);
+    api = com.tencent.mobileqq.openpay.api.OpenApiFactory.getInstance(activity, appId);
   }
 
   /**
@@ -38,7 +38,7 @@ public class QPayManager {
     return instance;
   }
 
-  public com.tencent.a.a.a.a_2 getApi() {
+  public com.tencent.mobileqq.openpay.api.IOpenApi getApi() {
     return api;
   }
 

@@ -184,7 +184,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         super.onPause()
         player?.run {
             if (playWhenReady) {
-                ae(false)
+                setPlayWhenReady(false)
             }
         }
         // Disposing the countdown here means the transition never calls ae(true) while in the
@@ -330,7 +330,7 @@ class ChildVideoLessonActivity : BaseActivity() {
         }
         ivPlay.setOnClickListener {
             player?.run {
-                ae(!playWhenReady)
+                setPlayWhenReady(!playWhenReady)
             }
             // This is read after the ae call, so the paused ad follows the state that call leaves.
             if (player?.playWhenReady == false) {
@@ -473,9 +473,9 @@ class ChildVideoLessonActivity : BaseActivity() {
                     }
                     currentIndex = position
                     player?.run {
-                        a(mediaSource)
-                        f(currentIndex, 0L)
-                        ae(true)
+                        prepare(mediaSource)
+                        seekTo(currentIndex, 0L)
+                        setPlayWhenReady(true)
                     }
                     scrollToPosition(currentIndex)
                     startProgressWatcher()
@@ -515,7 +515,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                 .subscribe {
                     player?.run {
                         // 快播完时显示下一个视频的过渡
-                        if (tB() >= duration - 200 && autoPlayNext && !nextAdShowing) {
+                        if (currentPosition >= duration - 200 && autoPlayNext && !nextAdShowing) {
                             showNextAd()
                         }
                     }
@@ -660,13 +660,13 @@ class ChildVideoLessonActivity : BaseActivity() {
         // whose 5-second timer or countdown calls player?.setPlayWhenReady(true) when it ends.
         if (index == lastPlayedIndex) {
             player?.run {
-                f(index, 0L)
-                ae(true)
+                seekTo(index, 0L)
+                setPlayWhenReady(true)
             }
         } else {
             player?.run {
-                ae(false)
-                f(index, 0L)
+                setPlayWhenReady(false)
+                seekTo(index, 0L)
             }
             showNextAd()
 

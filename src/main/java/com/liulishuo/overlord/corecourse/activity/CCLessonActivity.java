@@ -1211,8 +1211,8 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                         @Override public void run() {
                             CCLessonStore.instance.saveLesson(savedEvents);
                         }
-                    }).d(SchedulerProvider.getComputationScheduler())
-                            .c(SchedulerProvider.getDefaultScheduler())
+                    }).subscribeOn(SchedulerProvider.getComputationScheduler())
+                            .observeOn(SchedulerProvider.getDefaultScheduler())
                             .subscribe(new CompletableObserver() {
                                 @Override public void onSubscribe(Disposable d) {
 

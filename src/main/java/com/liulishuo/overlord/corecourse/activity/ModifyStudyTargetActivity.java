@@ -118,7 +118,7 @@ public class ModifyStudyTargetActivity extends BaseLMFragmentActivity {
                                 studyTargetApi
                                         .updateTargetLevel(
                                                 updatedLevel, CCCourseManager.instance.getCourseId())
-                                        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribeWith(
                                                 new ProgressObserver<Product>(activity) {
                                                     @Override

@@ -252,7 +252,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
             SharePicUtil.INSTANCE.captureScrollView(contentView,
                 getResources().getColor(CourseResources.ColorRes2.cc_dark_3))
                 .compose(new SingleProgressTransformer(this))
-                .o(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         // hideShareLayout only sets visibilities, so calling it both here and

@@ -352,7 +352,7 @@ public class LessonAdapter extends RecyclerView.Adapter
             // The subscription is added to the fragment so that it ends with the fragment.
             // throttleFirst keeps only the first tap in each one-second window, so a double tap
             // cannot open the lesson twice.
-            this.fragment.addSubscription(RxView.av(itemView)
+            this.fragment.addSubscription(RxView.clicks(itemView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Action1<Void>() {
                         @Override

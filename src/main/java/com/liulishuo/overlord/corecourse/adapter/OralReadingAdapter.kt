@@ -384,7 +384,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         // stored on the fragment first so every branch sees it.
         CcScoreManager.getInstance().getKsScore(score)
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .b(object : ErrorObserver<Any>(false) {
+                .subscribe(object : ErrorObserver<Any>(false) {
                     override fun onSuccess(value: Any) {
                         handleScore((value as Number).toFloat())
                     }

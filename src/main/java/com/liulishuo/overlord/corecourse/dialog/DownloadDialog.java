@@ -69,7 +69,7 @@ public class DownloadDialog extends FullWidthDialog {
 
         // throttleFirst drops further taps within one second, so a double tap fires retry only
         // once. The listener is read at click time, so it may be set after construction.
-        Subscription retryButtonSubscription = RxView.av(this.retryButton).throttleFirst(1, TimeUnit.SECONDS)
+        Subscription retryButtonSubscription = RxView.clicks(this.retryButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -79,7 +79,7 @@ public class DownloadDialog extends FullWidthDialog {
                     }
                 });
 
-        Subscription closeButtonSubscription = RxView.av(this.closeButton).throttleFirst(1, TimeUnit.SECONDS)
+        Subscription closeButtonSubscription = RxView.clicks(this.closeButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {

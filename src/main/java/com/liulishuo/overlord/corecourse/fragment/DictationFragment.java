@@ -240,13 +240,13 @@ public class DictationFragment extends BaseCourseFragment {
 
         // throttleFirst drops taps within 700 ms of the last accepted one, so a double tap submits
         // a sentence only once.
-        RxView.av(mSubmitText).throttleFirst(700, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(mSubmitText).throttleFirst(700, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 submitSentence(true);
             }
         });
-        RxView.av(mContinueText).throttleFirst(700, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(mContinueText).throttleFirst(700, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 // 42802 goes through the sendEmptyMessage override below. The first one after

@@ -518,7 +518,7 @@ public class PresentationFragment extends BaseCourseFragment {
         this.recordButton = this.presentActivity.recordButton;
         // Taps are throttled to one every 800 ms so that a double tap cannot start and immediately
         // stop the recorder.
-        RxView.av(this.recordButton).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(this.recordButton).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void r3) {
                 if (PresentationFragment.this.currentAudioIndex == 0) {

@@ -119,7 +119,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
         // visit can show it from onStart before the request finishes.
         addDisposable(DWApi.getService(ProductivityApi.class)
                 .getProductivityDetail()
-                .j(new Consumer() {
+                .doOnSuccess(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         saveModel((ProductivityDetailModel) o);
@@ -358,7 +358,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
                             actionBar.showLoading();
                         }
                     })
-                    .l(new Action() {
+                    .doAfterTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             actionBar.hideLoading();

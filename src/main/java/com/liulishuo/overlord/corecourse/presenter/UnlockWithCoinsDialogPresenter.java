@@ -58,7 +58,7 @@ public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDia
         getView().setRequesting(true);
         addDisposable(model.requestUnlock()
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .m(new io.reactivex.functions.Action() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         getView().setRequesting(false);

@@ -1036,7 +1036,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
 
     private void saveCurriculum(final MyCurriculumModel myCurriculumModel) {
         CurriculumCache.INSTANCE.saveCurriculum(myCurriculumModel)
-                .d(SchedulerProvider.INSTANCE.getIoScheduler())
+                .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1102,7 +1102,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
             FileUtil.delete(String.format("%s/%s", AppConstants.COURSE_CACHE_DIR, myCurriculumModel.getCourseId()));
         }
         CurriculumCache.INSTANCE.deleteCourse(myCurriculumModel.getId())
-                .d(SchedulerProvider.INSTANCE.getIoScheduler())
+                .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1184,7 +1184,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                         return CurriculumCache.INSTANCE.updateLastPlayedAt(CourseTypeHelper.withOnePrefix(courseId), userCourseModel.getLastPlayedAt());
                     }
                 })
-                .d(SchedulerProvider.INSTANCE.getIoScheduler())
+                .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

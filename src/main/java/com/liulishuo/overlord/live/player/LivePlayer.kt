@@ -100,7 +100,7 @@ class LivePlayer(private val context: Context,
         // The listener is removed first, so the view gets no callbacks during teardown.
         videoPlayer.removeListener(playerListener)
         val player = videoPlayer.player
-        player.xl()
+        player.clearVideoSurface()
         player.stop(true)
         videoPlayer.player.release()
     }

@@ -48,7 +48,7 @@ fun requestAbTests(): Single<Unit> {
             .flatMap { config ->
                 BellLogger.logDebug("BellService", "Bell ab config: $config")
                 val api = DWApi.get().getService(BellConfigApi::class.java)
-                Completable.O(config.mapToAbConfig().map {
+                Completable.merge(config.mapToAbConfig().map {
                     joinAbTestIfNeeded(it.expName, api, it.defaultValue, it.localKey)
                 }).toSingleDefault(Unit)
             }
@@ -65,7 +65,7 @@ private fun joinAbTestIfNeeded(expName: String?, api: BellConfigApi, variation: 
                     BellLogger.logDebug("BellService", "GotBellAB:$expName:${it.variation.name}")
                     BellPreferences.putString(key, it.variation.name)
                 })
-                .drJ()
+                .ignoreElement()
                 .subscribeOn(DWSchedulers2.io())
 
     } else {

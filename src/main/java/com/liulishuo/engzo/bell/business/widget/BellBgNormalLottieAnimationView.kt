@@ -45,11 +45,11 @@ class BellBgNormalLottieAnimationView : LottieAnimationView, ExpandableItem {
     }
 
     override fun show() {
-        ae()
+        playAnimation()
     }
 
     override fun hide() {
-        ah()
+        cancelAnimation()
     }
 
     override fun getRealView(): View {

@@ -67,18 +67,18 @@ class ChatOnlineScorerProcessor : AudioProcessor {
 
     private val socketListener = object : WebSocketAdapter() {
 
-        override fun e(websocket: WebSocket, frame: WebSocketFrame?) {
-            super.e(websocket, frame)
+        override fun onSendingFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+            super.onSendingFrame(websocket, frame)
             logDebug("onSendingFrame  " + frame?.hashCode())
         }
 
-        override fun f(websocket: WebSocket, frame: WebSocketFrame?) {
-            super.f(websocket, frame)
+        override fun onFrameSent(websocket: WebSocket, frame: WebSocketFrame?) {
+            super.onFrameSent(websocket, frame)
             logDebug("onFrameSent " + frame?.hashCode())
         }
 
-        override fun a(websocket: WebSocket, exception: WebSocketException?) {
-            super.a(websocket, exception)
+        override fun onError(websocket: WebSocket, exception: WebSocketException?) {
+            super.onError(websocket, exception)
             // Any error is stored; end rethrows it wrapped as a ScorerException with status 1.
             this@ChatOnlineScorerProcessor.socketError = exception
             if (exception != null) {
@@ -86,13 +86,13 @@ class ChatOnlineScorerProcessor : AudioProcessor {
             }
         }
 
-        override fun d(websocket: WebSocket, frame: WebSocketFrame?) {
-            super.d(websocket, frame)
+        override fun onCloseFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+            super.onCloseFrame(websocket, frame)
             latch.countDown()
         }
 
-        override fun g(websocket: WebSocket, frame: WebSocketFrame?) {
-            super.g(websocket, frame)
+        override fun onBinaryFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+            super.onBinaryFrame(websocket, frame)
             if (frame != null) {
                 frame.getPayload()?.let {
                     // Only the last received text frame is kept; getMessage returns it.
@@ -103,12 +103,12 @@ class ChatOnlineScorerProcessor : AudioProcessor {
             latch.countDown()
         }
 
-        override fun a(websocket: WebSocket, headers: Map<String, List<String>>?) {
-            super.a(websocket, headers)
+        override fun onConnected(websocket: WebSocket, headers: Map<String, List<String>>?) {
+            super.onConnected(websocket, headers)
             connectLatch!!.countDown()
         }
 
-        override fun b(websocket: WebSocket, exception: WebSocketException) {
+        override fun onConnectError(websocket: WebSocket, exception: WebSocketException) {
             this@ChatOnlineScorerProcessor.socketError = exception
             connectLatch!!.countDown()
         }
@@ -245,8 +245,8 @@ class ChatOnlineScorerProcessor : AudioProcessor {
     }
 
     override fun release() {
-        webSocket?.dfW()
-        webSocket?.dfU()
+        webSocket?.disconnect()
+        webSocket?.clearListeners()
         webSocket = null
 
         vadDetector?.release()
@@ -277,7 +277,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         val id = user.getId()
         var socket: WebSocket = SslWorkaround
                 .createWebSocketFactory()
-                .GE(5000)
+                .setConnectionTimeout(5000)
                 .createSocket(ApiHost.getScorerUrl())
                 .addHeader("X-User-Id", id)
                 .addHeader("X-Timestamp", timestamp.toString())
@@ -288,7 +288,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         // socket with a 2000 ms timeout and sleeps 1 second. The latch wait has no timeout.
         while (running) {
             connectLatch = CountDownLatch(1)
-            socket.dfV()
+            socket.connectAsynchronously()
             connectLatch!!.await()
             if (socket.isOpen()) {
                 socketError = null

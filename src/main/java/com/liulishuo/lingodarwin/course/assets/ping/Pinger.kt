@@ -1,20 +1,21 @@
 package com.liulishuo.lingodarwin.course.assets.ping
 
-import com.d.a.a.b_2
-import com.d.a.a.c
+import com.stealthcopter.networktools.Ping
+import com.stealthcopter.networktools.ping.PingResult
+import com.stealthcopter.networktools.ping.PingStats
 import java.net.InetAddress
 
 class Pinger {
 
     companion object {
-        fun ping(address: InetAddress): b_2 {
-            val pingInfo = com.d.a.b_2.b(address)
-                .Hz(1000)
-                .dkO()
+        fun ping(address: InetAddress): PingResult {
+            val pingInfo = Ping.onAddress(address)
+                .setTimeOutMillis(1000)
+                .doPing()
             return pingInfo
         }
 
-        fun pingRepeatedly(address: InetAddress, count: Int): c {
+        fun pingRepeatedly(address: InetAddress, count: Int): PingStats {
             require(count > 0)
 
             var sentTimes: Long = 0
@@ -34,16 +35,16 @@ class Pinger {
                 } else {
                     pingInfo.let {
                         // 统计时长
-                        duration += it.jcj
+                        duration += it.timeTaken
 
                         // 统计最大值
-                        if (maxSpeed == -1F || it.jcj > maxSpeed) {
-                            maxSpeed = it.jcj
+                        if (maxSpeed == -1F || it.timeTaken > maxSpeed) {
+                            maxSpeed = it.timeTaken
                         }
 
                         // 统计最小值
-                        if (minSpeed == -1F || it.jcj < minSpeed) {
-                            minSpeed = it.jcj
+                        if (minSpeed == -1F || it.timeTaken < minSpeed) {
+                            minSpeed = it.timeTaken
                         }
                     }
                 }
@@ -57,7 +58,7 @@ class Pinger {
                 }
             }
 
-            return c(address, sentTimes, errorTimes, duration, minSpeed, maxSpeed)
+            return PingStats(address, sentTimes, errorTimes, duration, minSpeed, maxSpeed)
         }
     }
 }

@@ -144,7 +144,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         subjectLayout.setWords(words)
 
         val options = ArrayList<FillWordView>()
-        clickAndDragInfo.options.T().forEach { option ->
+        clickAndDragInfo.options.shuffled().forEach { option ->
             options.add(FillWordView.factory.create(context, 2, option))
         }
         optionLayout.setWords(options)

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sc.model
 
-import android.support.annotation.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import com.google.gson.annotations.SerializedName
 import com.liulishuo.lingodarwin.exercise.base.DWKeepable
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport

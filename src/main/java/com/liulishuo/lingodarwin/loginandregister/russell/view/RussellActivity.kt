@@ -73,7 +73,7 @@ class RussellActivity : LightStatusBarActivity(), RussellView, RussellRxJava2Api
     override fun runOnActivity(doAfterTerminate: (Activity) -> Unit) {
         LoginGuideDispatcher.loadGuidePayload(this)
             .observeOn(SchedulerProvider.ui())
-            .l {
+            .doAfterTerminate {
                 // The activity is handed over 500 ms after the guide payload stream ends, on
                 // success or error.
                 Handler().postDelayed({

@@ -51,7 +51,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
 
     private val cropResultReceiver by lazy { CropIwaResultReceiver() }
 
-    private var birthdayPicker: com.a.a.f.b_2<Int>? = null
+    private var birthdayPicker: com.bigkoo.pickerview.view.OptionsPickerView<Int>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,18 +90,18 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
         }
         // The listener indexes yearsOption by the picked position, so the list must keep the same
         // order as the one handed to the picker below.
-        birthdayPicker = com.a.a.b.a_2(this, object : com.a.a.d.d {
-            override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
+        birthdayPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+            override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 val year = yearsOption[options1]
                 doUmsAction("modify_age", "birth_date" to year)
                 viewModel.onSelectBirthdayYear(year)
             }
-        }).a(R.layout.profile_dialog_years, object : com.a.a.d.a_2 {
-            override fun c(v: View) {
+        }).setLayoutRes(R.layout.profile_dialog_years, object : com.bigkoo.pickerview.listener.CustomListener {
+            override fun customLayout(v: View) {
                 v.findViewById<View>(R.id.tvSave).setOnClickListener {
                     // The picker fires the selection callback above only through this call, so it
                     // must come before dismiss or the chosen year is lost.
-                    birthdayPicker?.ft()
+                    birthdayPicker?.returnData()
                     birthdayPicker?.dismiss()
                     BehaviorTracker.trackClick(it)
                 }
@@ -110,13 +110,13 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
                     BehaviorTracker.trackClick(it)
                 }
             }
-        }).r(24).fj()
-        birthdayPicker?.j(yearsOption)
+        }).setContentTextSize(24).build()
+        birthdayPicker?.setPicker(yearsOption)
         birthday?.birthDate?.let { birthDate ->
             val birthYear = birthDate.substring(0, 4).toInt()
             if (birthYear != 0) {
                 // Options are listed from the current year downwards
-                birthdayPicker?.s(currentYear - birthYear)
+                birthdayPicker?.setSelectOptions(currentYear - birthYear)
             }
         }
         birthdayPicker?.show()

@@ -167,7 +167,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     private fun bindEnterClick(context: Context, ccCourseModel: CCCourseModel) {
         // Taps within 700 ms of an accepted tap are dropped, so a double tap cannot open the
         // course twice.
-        RxView.av(enterCCView)
+        RxView.clicks(enterCCView)
                 .throttleFirst(RX_THROTTLE, TimeUnit.MILLISECONDS)
                 .subscribe {
                     showUpgradeOrEnter(context, ccCourseModel)
@@ -199,7 +199,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     }
 
     private fun bindRetryClick() {
-        RxView.av(loadErrorView)
+        RxView.clicks(loadErrorView)
                 .throttleFirst(RX_THROTTLE, TimeUnit.MILLISECONDS)
                 .subscribe {
                     doUmsAction("reload_connect_failed_home")

@@ -3,12 +3,12 @@ package com.liulishuo.overlord.corecourse.model.srchunking
 import android.view.animation.Interpolator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.a.a_2
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
 
 /**
  * Animates item removes by shrinking scaleY to 0 and adds by growing it to 1.
  */
-class ScaleItemAnimator(interpolator: Interpolator) : a_2() {
+class ScaleItemAnimator(interpolator: Interpolator) : BaseItemAnimator() {
 
     init {
         // This interpolator drives both the add and remove animations.
@@ -21,14 +21,14 @@ class ScaleItemAnimator(interpolator: Interpolator) : a_2() {
             .setDuration(removeDuration)
             .setInterpolator(mInterpolator)
             .setListener(ScaleRemoveListener(holder))
-            .setStartDelay(i(holder))
+            .setStartDelay(getRemoveDelay(holder))
             .start()
     }
 
     /**
      * Collapses the item to scaleY 0; animateAddImpl scales it back to 1.
      */
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
         holder.itemView.scaleY = 0f
     }
 
@@ -38,11 +38,11 @@ class ScaleItemAnimator(interpolator: Interpolator) : a_2() {
             .setDuration(addDuration)
             .setInterpolator(mInterpolator)
             .setListener(ScaleAddListener(holder))
-            .setStartDelay(j(holder))
+            .setStartDelay(getAddDelay(holder))
             .start()
     }
 
-    inner class ScaleRemoveListener(holder: RecyclerView.ViewHolder) : c(holder)
+    inner class ScaleRemoveListener(holder: RecyclerView.ViewHolder) : DefaultRemoveVpaListener(holder)
 
-    inner class ScaleAddListener(holder: RecyclerView.ViewHolder) : b_2(holder)
+    inner class ScaleAddListener(holder: RecyclerView.ViewHolder) : DefaultAddVpaListener(holder)
 }

@@ -98,7 +98,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
         this.confirmView = confirmView;
         // throttleFirst drops repeat taps within one second. Debug builds record the result for
         // automated tests: 0 for correct, 1 for wrong.
-        this.clickSubscription = RxView.av(this.confirmView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        this.clickSubscription = RxView.clicks(this.confirmView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 final boolean result = callback.isCorrect();

@@ -42,7 +42,7 @@ abstract class LiveDialog(protected val context: Context) {
         setCancelable(true)
         setDismissWithAnimation(true)
         behavior.apply {
-            be(true)
+            skipCollapsed = true
         }
         // Runs for every close path, including outside touches, back and dismissDialog.
         setOnDismissListener {

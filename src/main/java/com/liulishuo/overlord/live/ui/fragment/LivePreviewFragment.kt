@@ -112,7 +112,7 @@ class LivePreviewFragment : BaseLiveFragment() {
         Glide.with(this)
             .asBitmap()
             .load(liveStreamingResp.backgroundUrl)
-            .diskCacheStrategy(DiskCacheStrategy.yp)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object : CustomTarget<Bitmap>() {
 
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {

@@ -56,8 +56,8 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
         BellLogger.info("BellDiskImageCollector", "freeMemo:$freeMemo,buffer:$buffer")
         processor = PublishProcessor.create()
         val flowable = processor
-                ?.e(50, TimeUnit.MILLISECONDS, SchedulerProvider.Ui.io())
-                ?.drx()
+                ?.sample(50, TimeUnit.MILLISECONDS, SchedulerProvider.Ui.io())
+                ?.onBackpressureLatest()
         val file = photoFile()
         flowable
                 ?.observeOn(SchedulerProvider.Ui.computation(), false, buffer/2)

@@ -146,11 +146,11 @@ class ConsecutiveLinkingsResultProcess(
                             view.getSecondaryLinkingDecoration().correctness.reset()
                             view.getTipText().setText(BellResources.BellStrings.bell_listen_to_sample_record)
                         }
-                        .c(Action {
+                        .doOnComplete(Action {
                             view.getTipText().text = null
                         })
                 )
-                .c(Action {
+                .doOnComplete(Action {
                     // On the finishing path the shrunken wrong-answer layout is left on screen; it
                     // is only reset when another attempt follows.
                     if (!hideResult) {

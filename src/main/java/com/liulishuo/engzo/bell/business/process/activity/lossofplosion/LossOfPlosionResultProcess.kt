@@ -197,7 +197,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                             LossOfPlosionStyle.get().sampleSpan)
                                 })
                         .observeOn(interruptibleScheduler)
-                        .c(Action {
+                        .doOnComplete(Action {
                             // finishWithResult runs only after the sample has finished playing, so
                             // the retry or upload decision waits for all the feedback.
                             finishWithResult(resultValid)

@@ -107,9 +107,9 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
         }
 
         addHeaderView(adapter)
-        // The footer is added only when eR() on the sections returns a plan; otherwise the list
+        // The footer is added only when lastOrNull() on the sections returns a plan; otherwise the list
         // shows the header and bale items alone.
-        pair.second.sections.eR()?.let { plan -> addFooterView(adapter, plan) }
+        pair.second.sections.lastOrNull()?.let { plan -> addFooterView(adapter, plan) }
 
         requireView().recyclerView.adapter = adapter
     }
