@@ -267,7 +267,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         ViewCompat.animate(v).setInterpolator(null).setStartDelay(0);
     }
 
-    protected static class VpaListenerAdapter implements ViewPropertyAnimatorListener {
+    public static class VpaListenerAdapter implements ViewPropertyAnimatorListener {
         @Override
         public void onAnimationStart(View view) {
         }
@@ -281,7 +281,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    protected class DefaultAddVpaListener extends VpaListenerAdapter {
+    public class DefaultAddVpaListener extends VpaListenerAdapter {
         RecyclerView.ViewHolder mViewHolder;
 
         public DefaultAddVpaListener(final RecyclerView.ViewHolder holder) {
@@ -307,7 +307,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    protected class DefaultRemoveVpaListener extends VpaListenerAdapter {
+    public class DefaultRemoveVpaListener extends VpaListenerAdapter {
         RecyclerView.ViewHolder mViewHolder;
 
         public DefaultRemoveVpaListener(final RecyclerView.ViewHolder holder) {

@@ -28,8 +28,8 @@ object SyncUserAudioToAlgorithmUtil {
         val observation = Observation(3, sentenceId, sentenceInfo.kpNodeScoreList)
         val requestBody = UploadRequest(listOf(observation), product)
         val subscription = kpEventApi.postKpEvent(requestBody)
-                .j(SchedulerProvider.scheduler())
-                .c(object : ErrorObserver<ResponseBody>() {
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribeWith(object : ErrorObserver<ResponseBody>() {
                     override fun onSuccess(t: ResponseBody) {
                         // The body is read as a string once for logging; a ResponseBody can be
                         // consumed only once, so it cannot be read again afterwards.

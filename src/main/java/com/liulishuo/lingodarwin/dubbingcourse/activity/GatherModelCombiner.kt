@@ -13,7 +13,7 @@ object GatherModelCombiner :
    * Takes one value from each response and keeps only course, courses and items. Any other fields
    * of the responses are dropped.
    */
-  override fun e(
+  override fun apply(
     first: DubbingCourseModelResp,
     second: DubbingCourseRelatedModelResp,
     third: RankedUserWorkModelResp

@@ -180,12 +180,12 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>) {
         DubbingLogger.info("UserWorkPreviewActivity", "onPermissionsDenied")
         ToastUtil.showWarning(this, DubbingCourseResource.string.dubbing_download_permission_request)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, grantedPermissions: List<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, grantedPermissions: List<String>) {
         // The share dialog opens only when storage write access is among the granted permissions;
         // other grants are ignored.
         if (grantedPermissions?.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) == true) {

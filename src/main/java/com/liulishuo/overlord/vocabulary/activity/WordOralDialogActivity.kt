@@ -218,7 +218,7 @@ class WordOralDialogActivity : BaseActivity() {
                     player?.prepare(uri)
                     player?.start()
                     player?.addListener(object : PlaybackEventListener() {
-                        override fun d(playWhenReady: Boolean, playbackState: Int) {
+                        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                             val player = this@WordOralDialogActivity.player
                             // playback state 4: ended
                             if (player != null && (uri != player.currentUri

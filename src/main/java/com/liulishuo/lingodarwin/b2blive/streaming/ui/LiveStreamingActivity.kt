@@ -594,7 +594,7 @@ class LiveStreamingActivity : BaseActivity() {
         // Courseware load outcome is reported back to the view model on the main scheduler, and
         // the subscription is registered through addToCompositeDisposable.
         courseWareView.loadCourseWare(courseWare)
-            .c(SchedulerProvider.mainScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({ viewModel.onCourseWareLoadSuccess() }, { viewModel.onCourseWareLoadFailed() })
             .addToCompositeDisposable(this)
     }

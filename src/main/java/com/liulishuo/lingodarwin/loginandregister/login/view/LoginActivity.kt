@@ -219,7 +219,7 @@ class LoginActivity : LoginBaseActivity(), EasyPermissions.PermissionCallbacks {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         LoginRegisterLog.notice("LoginActivity", "permission[${perms}] denied")
         // Both dialog buttons finish the activity, so login cannot proceed without the basic
         // permissions.
@@ -235,7 +235,7 @@ class LoginActivity : LoginBaseActivity(), EasyPermissions.PermissionCallbacks {
                 })
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         val length = PermissionUtil.basicPermissions().size
         // Logs only when every basic permission was granted in this result.
         if (perms != null && length == perms.size) {
