@@ -265,9 +265,9 @@ public class RippleView extends View {
 
                 //if reverse is true and current ripple is last, then start next ripple automatic
                 if (reverse) {
-                    // The next direction is TO only when mZ() exactly equals endRadius, otherwise
+                    // The next direction is TO only when getEndValue() exactly equals endRadius, otherwise
                     // FROM.
-                    int nextDirection = spring.mZ() == endRadius ? TO : FROM;
+                    int nextDirection = spring.getEndValue() == endRadius ? TO : FROM;
                     if (pendingCount < repeatLimit) {
                         pendingCount++;
                         handler.sendEmptyMessage(nextDirection);

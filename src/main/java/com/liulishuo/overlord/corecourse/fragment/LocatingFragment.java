@@ -61,7 +61,7 @@ public class LocatingFragment extends BaseCourseFragment {
 
     private int selectedIndex;
     private int correctIndex = -1;
-    private List<SelectionItem> sentenceItems = Lists.Ql();
+    private List<SelectionItem> sentenceItems = Lists.newArrayList();
     private String audioUrl;
     private String trAudioUrl;
     private List<SelectionTextView> selectedSentences;

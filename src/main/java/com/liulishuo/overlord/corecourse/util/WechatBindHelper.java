@@ -210,28 +210,28 @@ public class WechatBindHelper {
      * All four tracking helpers share the category and differ only in page name and event name.
      */
     private void trackBindClick() {
-        Map<String, String> customProperties = Maps.QF();
+        Map<String, String> customProperties = Maps.newHashMap();
         customProperties.put("category", "ddc_spec");
         customProperties.put("page_name", "pop_bind_wechat");
         UmsTracker.track("click_bind", customProperties);
     }
 
     private static void trackFollowClick() {
-        Map<String, String> customProperties = Maps.QF();
+        Map<String, String> customProperties = Maps.newHashMap();
         customProperties.put("category", "ddc_spec");
         customProperties.put("page_name", "pop_follow_wechat");
         UmsTracker.track("click_follow", customProperties);
     }
 
     private static void trackCancelClick() {
-        Map<String, String> customProperties = Maps.QF();
+        Map<String, String> customProperties = Maps.newHashMap();
         customProperties.put("category", "ddc_spec");
         customProperties.put("page_name", "pop_follow_after_bind");
         UmsTracker.track("click_cancel", customProperties);
     }
 
     private static void trackFollowAfterBindClick() {
-        Map<String, String> customProperties = Maps.QF();
+        Map<String, String> customProperties = Maps.newHashMap();
         customProperties.put("category", "ddc_spec");
         customProperties.put("page_name", "pop_follow_after_bind");
         UmsTracker.track("click_follow", customProperties);

@@ -320,7 +320,7 @@ public class RippleView extends View {
                     int nextType;
                     // A value exactly equal to endRadius selects the shrinking type next; anything
                     // else selects growing.
-                    if (spring.mZ() == endRadius) {
+                    if (spring.getEndValue() == endRadius) {
                         nextType = 2;
                     } else {
                         nextType = 1;

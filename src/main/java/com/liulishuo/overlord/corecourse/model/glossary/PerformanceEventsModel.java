@@ -21,7 +21,7 @@ public class PerformanceEventsModel implements Serializable {
      */
     public void addEvent(Event event) {
         if(events == null){
-            events = Lists.Ql();
+            events = Lists.newArrayList();
         }
         events.add(event);
     }
