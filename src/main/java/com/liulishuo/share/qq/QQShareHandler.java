@@ -51,7 +51,7 @@ public class QQShareHandler implements ShareHandler {
             if (shareListener != null) {
                 shareListener.onError(
                         2,
-                        new RuntimeException(error.jhn)
+                        new RuntimeException(error.errorMessage)
                 );
             }
         }

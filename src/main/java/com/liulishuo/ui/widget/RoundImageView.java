@@ -67,7 +67,7 @@ public class RoundImageView extends RoundedImageView {
             setBorderColor(borderColor);
         }
         setOval(circle);
-        lc(true);
+        mutateBackground(true);
         //设置RoundImageView的背景与android:background相同
         if (getBackground() != null) {
             setBackgroundDrawable(getBackground());
@@ -100,7 +100,7 @@ public class RoundImageView extends RoundedImageView {
      */
     private void applyCornerRadius(final int corner, final float radius) {
         if (radius > 0) {
-            t(corner, radius);
+            setCornerRadius(corner, radius);
         }
     }
 }

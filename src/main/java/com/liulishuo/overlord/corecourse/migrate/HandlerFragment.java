@@ -161,11 +161,11 @@ public class HandlerFragment extends BaseFragment {
     }
 
     public void startHandler() {
-        handler.X();
+        handler.resume();
     }
 
     public void stopHandler() {
-        handler.W();
+        handler.pause();
     }
 
     public CompositeSubscription getSubscriptions() {
@@ -193,7 +193,7 @@ public class HandlerFragment extends BaseFragment {
     @Override
     public void addDisposable(Disposable disposable) {
         if (disposable != null) {
-            getDisposables().c(disposable);
+            getDisposables().add(disposable);
         }
     }
 
