@@ -44,6 +44,11 @@ object CrashRecovery {
         return handler?.addRecoveryCase(recoveryCase) ?: false
     }
 
+    /** Installs the handler without a recovery case, so crashes reach the listener. */
+    internal fun install() {
+        ensureInstalled()
+    }
+
     /**
      * Installs only once. It keeps the current default handler as the one to fall back to for
      * crashes no case claims.
