@@ -474,7 +474,7 @@ class DWApplicationLike(
             StudyTimeCollector.Config(
                 appKind = StudyTimeCollector.AppKind.Overlord,
                 platformKind = StudyTimeCollector.PlatformKind.Android,
-                uuid = UserSession.getLogin(),
+                uuid = UserSession.instance.login,
                 birthTime = "${DWApkConfig.getVersionCode()}",
                 supportPlatform = ContextHelper.getOsVersion(),
                 device = ContextHelper.getDeviceId(application),
@@ -534,7 +534,7 @@ class DWApplicationLike(
      */
     private fun initUms() {
         val isDebug = DWApkConfig.isDebug()
-        val uuid = UserSession.getUserId()
+        val uuid = UserSession.instance.userId
         val umsUrl = DWConfig.getUmsUrl()
         val appName = DWConfig.getUMSAppName()
         val pwd = DWConfig.getUmsPwd()

@@ -39,7 +39,7 @@ object SimpleQiniuUploadHelper {
         val extension = if (ext.isNullOrEmpty()) "" else ".$ext"
         // A generated key is device id plus millisecond time, so two calls in the same millisecond
         // on one device collide.
-        val realKey = if (key.isNullOrEmpty()) "${DeviceHelper.getDeviceId(context)}_${System.currentTimeMillis()}$extension" else key
+        val realKey = if (key.isNullOrEmpty()) "${ContextHelper.getDeviceId(context)}_${System.currentTimeMillis()}$extension" else key
         return requestUploadToken(realKey).
             flatMap(TokenToUploadMapper(context, fileUri, realKey))
     }

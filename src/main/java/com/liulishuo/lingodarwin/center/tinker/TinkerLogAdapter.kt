@@ -10,7 +10,19 @@ class TinkerLogAdapter : TinkerLog.TinkerLogImp {
     /**
      * Tinker's tag is dropped; every message is logged under "OkTinker" by initLog.
      */
-    override fun a(
+    override fun v(
+        tag: String,
+        format: String,
+        vararg args: Any?
+    ) {
+        var message = format
+        if (args.isNotEmpty()) {
+            message = String.format(format, *args)
+        }
+        postLog(Log.VERBOSE, message)
+    }
+
+    override fun d(
         tag: String,
         format: String,
         vararg args: Any?
@@ -24,7 +36,7 @@ class TinkerLogAdapter : TinkerLog.TinkerLogImp {
         postLog(Log.DEBUG, message)
     }
 
-    override fun b(
+    override fun i(
         tag: String,
         format: String,
         vararg args: Any?
@@ -36,7 +48,7 @@ class TinkerLogAdapter : TinkerLog.TinkerLogImp {
         postLog(Log.INFO, message)
     }
 
-    override fun c(
+    override fun w(
         tag: String,
         format: String,
         vararg args: Any?
@@ -48,7 +60,7 @@ class TinkerLogAdapter : TinkerLog.TinkerLogImp {
         postLog(Log.WARN, message)
     }
 
-    override fun d(
+    override fun e(
         tag: String,
         format: String,
         vararg args: Any?

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.center.util;
 
-import com.liulishuo.locator.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.lingodarwin.loginandregister.service.LoginRegisterApi;
 import com.liulishuo.lingodarwin.loginandregister.service.LoginUser;
 
