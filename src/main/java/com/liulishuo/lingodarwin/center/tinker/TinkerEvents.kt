@@ -5,7 +5,7 @@ import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.oktinker.OKTinkerManager
-import com.liulishuo.oktinker.PatchManager
+import com.liulishuo.oktinker.OkTinkerBuilderFactory
 import com.liulishuo.oktinker.model.TinkerAppId
 import com.tencent.tinker.entry.ApplicationLike
 import rx.Subscriber
@@ -34,17 +34,34 @@ object TinkerEvents {
 
         // Log adapter and patch listener are attached before install so events from installation
         // reach the subjects.
-        OKTinkerManager
-            .setup(applicationLike, TinkerAppId.DARWIN.appId, AppConfig.getChannel(applicationLike.application))
-            .setLogImp(TinkerLogAdapter())
-            .setPatchListener(PatchResultReporter())
-            .setDebug(AppConfig.isDebug())
+        OkTinkerBuilderFactory
+            .create(applicationLike, TinkerAppId.DARWIN.appId, AppConfig.getChannel(applicationLike.application))
+            .setLogger(TinkerLogAdapter())
+            .setReporter(PatchResultReporter())
+            .debug(AppConfig.isDebug())
             .install()
     }
 
     @JvmStatic
     fun cleanPatch() {
-        PatchManager.cleanPatch()
+        DWOkTinkerHelper.cleanPatch()
+    }
+
+    /**
+     * Reports which patch this start runs on: the loaded patch's version against the latest one
+     * offered, as a "patch_loaded" event.
+     */
+    @JvmStatic
+    fun onPatchLoaded() {
+        umsSubject.onNext(
+            UmsModel(
+                "patch_loaded",
+                hashMapOf(
+                    Pair("appPatchVersion", OKTinkerManager.baseVersion.toString()),
+                    Pair("latestPatchVersion", OKTinkerManager.patchVersion.toString())
+                )
+            )
+        )
     }
 
     fun getUmsSubject(): Subject<UmsModel, UmsModel> = umsSubject
