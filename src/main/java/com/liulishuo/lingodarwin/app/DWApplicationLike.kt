@@ -474,7 +474,7 @@ class DWApplicationLike(
             StudyTimeCollector.Config(
                 appKind = StudyTimeCollector.AppKind.Overlord,
                 platformKind = StudyTimeCollector.PlatformKind.Android,
-                userLogin = UserSession.getLogin(),
+                userLogin = UserSession.instance.login,
                 appVersion = "${DWApkConfig.getVersionCode()}",
                 osVersion = ContextHelper.getOsVersion(),
                 deviceId = ContextHelper.getDeviceId(application),
@@ -534,7 +534,7 @@ class DWApplicationLike(
      */
     private fun initUms() {
         val isDebug = DWApkConfig.isDebug()
-        val uuid = UserSession.getUserId()
+        val uuid = UserSession.instance.userId
         val umsUrl = DWConfig.getUmsUrl()
         val appName = DWConfig.getUMSAppName()
         val pwd = DWConfig.getUmsPwd()
