@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -41,6 +42,13 @@ class UmsTrackingTest {
     class HomeScreen : Screen("home", "main")
     class LessonScreen : Screen("learn", "lesson")
 
+    class QuitDialog : BaseDialogFragment() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            initUmsContext("learn", "quit_dialog")
+        }
+    }
+
     @Test
     fun screensReportTheirPageViewsAndActionsIntoTheArchiveForUpload() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,6 +58,7 @@ class UmsTrackingTest {
         Robolectric.buildActivity(HomeScreen::class.java).setup()
         val lesson = Robolectric.buildActivity(LessonScreen::class.java).setup().get()
         lesson.doUmsAction("click_start", "lesson_id" to "L2", "part" to null)
+        QuitDialog().showNow(lesson.supportFragmentManager, "quit")
         UmsTracker.trackSleepEvent()
         shadowOf(UmsAgent.getInstance().handler.looper).idle()
 
@@ -63,7 +72,7 @@ class UmsTrackingTest {
         val init = events.first()
         assertEquals("client_init", init.getString("action"))
         val views = events.filter { it.optString("action") == "page_view" }
-        assertEquals(listOf("main", "lesson"), views.map { it.getString("page_name") })
+        assertEquals(listOf("main", "lesson", "quit_dialog"), views.map { it.getString("page_name") })
         // The second view names the first as the page the user came from.
         assertEquals("main", views[1].getString("src_page_name"))
         assertEquals("home", views[1].getString("src_page_category"))
@@ -77,7 +86,7 @@ class UmsTrackingTest {
 
         val sleep = events.last()
         assertEquals("client_sleep", sleep.getString("action"))
-        assertEquals("lesson", sleep.getString("src_page_name"))
+        assertEquals("quit_dialog", sleep.getString("src_page_name"))
         // Events of one session are numbered in order.
         val numbers = events.map { it.getLong("sn") }
         assertEquals(numbers.sorted(), numbers)

@@ -95,4 +95,16 @@ class BaseActivityTest {
         assertTrue(handling.asked)
         assertTrue(passing.asked)
     }
+
+    @Test
+    fun aDialogShownAfterTheScreenSavedItsStateIsSkipped() {
+        val controller = Robolectric.buildActivity(ScreenActivity::class.java).setup()
+        controller.pause().stop()
+        val manager = controller.get().supportFragmentManager
+        assertTrue(manager.isStateSaved)
+
+        BaseDialogFragment().show(manager, "late")
+        manager.executePendingTransactions()
+        assertEquals(null, manager.findFragmentByTag("late"))
+    }
 }
