@@ -32,6 +32,10 @@ public class DisplayUtil {
         return dpToPx(null, dp);
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(null, dp);
+    }
+
     public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }

@@ -33,6 +33,14 @@ public class UiLog {
         LoggerFacade.errorWithThrowable(TAG, subTag, null, message, formatArgs);
     }
 
+    public static void d(String subTag, String message, Object... formatArgs) {
+        debug(subTag, message, formatArgs);
+    }
+
+    public static void e(String subTag, String message, Object... formatArgs) {
+        error(subTag, message, formatArgs);
+    }
+
     public static void errorWithThrowable(String subTag, Throwable throwable, String message,
                                           Object... formatArgs) {
         LoggerFacade.errorWithThrowable(TAG, subTag, throwable, message, formatArgs);

@@ -62,7 +62,7 @@ class LoadingDialog private constructor(private val mContext: Context, themeResI
             val offset = resources.displayMetrics.heightPixels / 20
             window?.let {
                 val attributes = it.attributes
-                attributes?.y -= offset
+                attributes?.apply { y -= offset }
                 it.attributes = attributes
             }
             shouldOffset = false

@@ -37,6 +37,9 @@ object DensityUtil {
     fun dp2px(dp: Int): Int = dp2px(null, dp.toFloat())
 
     @JvmStatic
+    fun toPixels(context: Context?, dp: Float): Int = dp2px(context, dp)
+
+    @JvmStatic
     fun dpToPx(context: Context?, dp: Float): Int = dp2px(context, dp)
 
     @JvmStatic

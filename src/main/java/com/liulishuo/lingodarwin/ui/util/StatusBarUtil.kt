@@ -167,6 +167,9 @@ object StatusBarUtil {
         }
     }
 
+    /** Sets the light status bar (dark icons); false where the system cannot (before M). */
+    fun setLightStatusBar(window: Window): Boolean = setStatusBarLightMode(window)
+
     /** Whether the window can show a light status bar (dark icons), which needs Android M. */
     fun isLight(window: Window?): Boolean {
         return window != null && SDK_INT >= Build.VERSION_CODES.M

@@ -34,7 +34,7 @@ class LoadingLayout @JvmOverloads constructor(
         progressBar = findViewById(R.id.progressbar)
         // Loading is shown before the callback runs, so a callback that calls showLoadError or
         // showSuccess right away is not overwritten.
-        safeClick(retryButton, View.OnClickListener {
+        retryButton.safeClick(View.OnClickListener {
             showLoading()
             retryCallback?.invoke()
             BehaviorTracker.reportClick(it)

@@ -55,7 +55,7 @@ class NormalShimmerImageView @JvmOverloads constructor(
         // Made visible before the context check, so an early return leaves the shimmer showing and
         // starts no request.
         shimmerContainer.visibility = VISIBLE
-        if (!ActivityUtil.helper.isContextValid(context)) {
+        if (!ActivityUtil.isContextValid(context)) {
             UiLog.debug("NormalShimmerImageView", "context is invalid")
             return
         }
