@@ -13,7 +13,7 @@ import com.liulishuo.brick.R
 import com.liulishuo.brick.vendor.CameraCropHelper
 import com.liulishuo.brick.vendor.callback.CropResultListener
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.util.PermissionHelper
+import com.liulishuo.lingodarwin.center.util.PermissionUtil
 import pub.devrel.easypermissions.EasyPermissions
 
 abstract class BaseCameraCropActivity : LightStatusBarActivity() {
@@ -34,7 +34,7 @@ abstract class BaseCameraCropActivity : LightStatusBarActivity() {
         // 100 and 200 are the request codes CameraCropImpl uses for camera and storage; after a
         // grant the request is made again so the flow carries on.
         if (requestCode == 100) {
-            val index = permissions.indexOf(PermissionHelper.cameraPermission())
+            val index = permissions.indexOf(PermissionUtil.getCameraPermission())
             // The permission is found by name, because the results array may hold several
             // permissions in any order.
             if (index != -1 && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
@@ -102,7 +102,7 @@ abstract class BaseCameraCropActivity : LightStatusBarActivity() {
     ) {
 
         override fun requestCameraPermission() {
-            val permission = PermissionHelper.cameraPermission()
+            val permission = PermissionUtil.getCameraPermission()
             if (!EasyPermissions.hasPermissions(context, permission)) {
                 // The rationale text is empty, and the result comes back through
                 // onRequestPermissionsResult with code 100.

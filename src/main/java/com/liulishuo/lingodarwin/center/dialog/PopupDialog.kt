@@ -32,10 +32,10 @@ abstract class PopupDialog : BaseDialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        val queue = PageTimer.factory.forKey(queueKey)
+        val queue = PageTimer.getInstance(queueKey)
         // Each priority holds one slot per queue. A second show with the same priority is dropped
         // while the first is pending or showing, until onDestroy frees it.
-        if (queue[priority] != null) {
+        if (queue.getRunnableOf(priority) != null) {
             return
         }
         val pageTask = Runnable {
@@ -62,7 +62,7 @@ abstract class PopupDialog : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases this priority's slot so the same priority can be shown again.
-        PageTimer.factory.forKey(queueKey).remove(priority)
+        PageTimer.getInstance(queueKey).remove(priority)
     }
 
     override fun dismiss() {
