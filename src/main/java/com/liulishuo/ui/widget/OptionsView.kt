@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.liulishuo.lingodarwin.ui.LingoDarwinResources
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.getChildren
+import com.liulishuo.lingodarwin.ui.util.children
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 /**
@@ -66,7 +66,7 @@ class OptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // Every child gets the same exact width. For example, a width of 330 with no padding, a
         // 10px gap and 3 columns gives (330 - 20) / 3 = 103.
-        getChildren(this).forEach { child ->
+        children.forEach { child ->
             // 计算每个 Child 战略的宽度和高度
             child.measure(
                     View.MeasureSpec.makeMeasureSpec(
@@ -90,7 +90,7 @@ class OptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var i = 0
-        getChildren(this).forEach { child ->
+        children.forEach { child ->
             val childLeft = paddingLeft + (i % columns) * child.measuredWidth + (i % columns) * gapHorizontal
             val childRight = childLeft + child.measuredWidth
             val childTop = paddingTop + (i / columns) * child.measuredHeight + (i / columns) * gapVertical
@@ -115,7 +115,7 @@ class OptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             View.inflate(context, childLayoutRes, this)
             // Inflating with this view as root attaches the new item at the end, so it is the last
             // child.
-            getChildren(this).last().let {
+            children.last().let {
                 onSetUpItem(it, value)
                 it.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -130,7 +130,7 @@ class OptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (selectedPositions != null) {
             // Positions outside the child range are ignored. The callback is not consulted here.
             selectedPositions.forEach { value ->
-                getChildren(this).toList().getOrNull(value)?.isSelected = true
+                children.toList().getOrNull(value)?.isSelected = true
             }
         }
     }
@@ -150,7 +150,7 @@ class OptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun clearSelection() {
-        getChildren(this).forEach {
+        children.forEach {
             it.isSelected = false
         }
     }
