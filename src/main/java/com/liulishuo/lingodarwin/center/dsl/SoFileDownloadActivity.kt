@@ -191,7 +191,7 @@ class SoFileDownloadActivity : BaseActivity() {
                     subscriber.onSuccess(prepared)
                     AppLogger.log("SoFileDownloadActivity", "soLibsPrepared:$prepared")
                 } catch (e: Exception) {
-                    AppLogger.log("SoFileDownloadActivity", e, "soLibsPrepared error")
+                    AppLogger.exception("SoFileDownloadActivity", e, "soLibsPrepared error")
                     subscriber.onSuccess(false)
                 }
             }

@@ -78,7 +78,7 @@ internal class SoFileDownloadViewModel(application: Application, private val rem
                         downloadState.value = DownloadState.COMPLETE
                     },
                     {
-                        AppLogger.log(
+                        AppLogger.exception(
                             "SoFileDownloadViewModel",
                             it,
                             "dsl download:$remoteSoName error"
