@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.dmp.DmpModel
 import com.liulishuo.lingodarwin.center.dmp.RouteIdsAnnotation
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
-@RouteIdsAnnotation(ids = 10074)
+@RouteIdsAnnotation(ids = [10074])
 data class BalePlanList(val baleCourses: List<BalePlan>) :
     DmpModel(), Parcelable, DWRetrofitable {
 
