@@ -10,4 +10,12 @@ object EventPool {
     val impl: EventPoolImpl by lazy {
         EventPoolImpl()
     }
+
+    /** The holder itself, as callers reach it (`EventPool.instance.pool`). */
+    val instance: EventPool
+        get() = this
+
+    /** The pool ([impl]). */
+    val pool: EventPoolImpl
+        get() = impl
 }

@@ -10,4 +10,12 @@ object EventPoolHolder {
     val impl: EventPoolImpl by lazy {
         EventPoolImpl()
     }
+
+    /** The holder itself, as callers reach it (`EventPoolHolder.instance.pool`). */
+    val instance: EventPoolHolder
+        get() = this
+
+    /** The pool ([impl]). */
+    val pool: EventPoolImpl
+        get() = impl
 }
