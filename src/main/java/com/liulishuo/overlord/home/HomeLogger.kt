@@ -19,5 +19,14 @@ public object HomeLogger {
       LoggerFacade.errorWithThrowable(LEVEL_TAG, tag, null, message)
     }
 
+    /** The logger itself, as HomeActivity reaches it (`HomeLogger.instance.debug`). */
+    public val instance: HomeLogger
+      get() = this
+
+    /** Same as [d]. */
+    public fun debug(tag: String, message: String) {
+      d(tag, message)
+    }
+
   private const val LEVEL_TAG = "Home"
 }

@@ -22,6 +22,9 @@ public interface CourseApi {
 
     void clearCache();
 
+    /** Reloads the course data (home calls it each time it is shown). */
+    void refresh();
+
     Completable prefetchCourse();
 
     void showLocked(BaseActivity baseActivity);

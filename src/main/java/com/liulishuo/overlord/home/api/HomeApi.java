@@ -45,6 +45,12 @@ public interface HomeApi {
 
     void refreshTabs();
 
+    /** Fetches ahead what the home screen shows next (called each time home is shown). */
+    void prefetch(Context context);
+
+    /** Prepares the home module's work that waits until the first screen is up. */
+    void warmUp();
+
     void selectTab(int index);
 
     void setTabBarVisible(boolean visible);

@@ -180,7 +180,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
         // Swiping is off; pages change only through tab selection below.
         viewPager.setUserInputEnabled(false)
 
-        viewPager.adapter = pagerAdapter.createAdapter(list.map {
+        viewPager.adapter = pagerAdapter.addFragments(list.map {
             it.onGetFragment() as Fragment
         })
 
@@ -189,7 +189,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
                 addTabView(i, entity.onGetTabView(this@HomeActivity, entity))
             }
             // tab types: 3 home, 1 study, 2 explore, -1 roadmap, -2 dongni
-            setOnTabSelectCallback { index, tab, fromUser ->
+            onTabSelectCallback = { index, tab, fromUser ->
                 val targetIndex = index
 
                 // Tab types: 3 home, 1 study, 2 explore, -1 roadmap, -2 dongni. A tab with no type
@@ -272,7 +272,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
                 ?: false
         val isAutoSwitchExplore = intent?.getBooleanExtra(EXTRA_AUTO_SWITCH_EXPLORE, false)
                 ?: false
-        val nccp = ServiceLocator.safeGet(NccNavigator::class.java).nccPackage
+        val nccp = ServiceLocator.safeGet(NccNavigator::class.java).`package`
         val bp = ServiceLocator.safeGet(NccNavigator::class.java).bellPackage
         val dongNiTab = tabLayout.findTabView(-2)
 
@@ -435,7 +435,7 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
     }
 
     override fun setLearningProgress(meta: Pair<Int, Int>) {
-        tabLayout.setLearningProgress(meta)
+        tabLayout.learningProgress = meta
         HomeLogger.instance.debug("HomeActivity", "setLearningProgress: $meta")
     }
 

@@ -53,7 +53,7 @@ object HomeTabManager {
             },
             { context, tabModel ->
                 LearningProgressTab(context).apply {
-                    setTabModel(tabModel)
+                    this.tabModel = tabModel
                 }
             },
             R.drawable.home_ic_tab_learning_normal,
@@ -65,7 +65,7 @@ object HomeTabManager {
             { PluginManager.safeGet(ExploreApi::class.java).planFragment },
             { context, tabModel ->
                 BasicHomeTab(context).apply {
-                    setTabModel(tabModel)
+                    this.tabModel = tabModel
                 }
             },
             R.drawable.home_ic_tab_explore_normal,
@@ -79,7 +79,7 @@ object HomeTabManager {
             },
             { context, tabModel ->
                 PlainHomeTab(context).apply {
-                    setTabModel(tabModel)
+                    this.tabModel = tabModel
                 }
             },
             R.drawable.home_ic_tab_profile_normal,
@@ -100,7 +100,7 @@ object HomeTabManager {
             },
             { context, tabModel ->
                 DefaultLearningProgressTab(context).apply {
-                    setTabModel(tabModel)
+                    this.tabModel = tabModel
                 }
             },
             R.drawable.home_ic_tab_learning_normal,
@@ -115,13 +115,30 @@ object HomeTabManager {
             { PluginManager.safeGet(CCCourseHost::class.java).getNavigator() ?: Fragment() },
             { context, tabModel ->
                 TitleHomeTab(context).apply {
-                    setTabModel(tabModel)
+                    this.tabModel = tabModel
                 }
             },
             R.drawable.home_ic_tab_dongni_normal,
             R.drawable.home_ic_tab_dongni_selected
         )
     }
+
+    /** The manager itself, as HomeActivity reaches it (`HomeTabManager.instance`). */
+    val instance: HomeTabManager
+        get() = this
+
+    /** The tabs to show, as [getTabs] gives them. */
+    fun observeTabs(): Single<List<TabModel>> = getTabs()
+
+    /**
+     * The tab HomeActivity appends once the core-course host is ready (see setupTabs): the DongNi
+     * course tab.
+     */
+    fun defaultTab(): TabModel = dongniTab
+
+    fun darwinTab(): TabModel = darwinTab
+
+    fun dongNiTab(): TabModel = dongniTab
 
     /**
      * This is written on the main thread in doOnSuccess but may be read by getTabs callers on any

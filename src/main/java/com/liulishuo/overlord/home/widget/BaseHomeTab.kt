@@ -9,7 +9,7 @@ import com.liulishuo.overlord.home.R
 import com.liulishuo.overlord.home.main.HomeTabManager
 import kotlinx.android.synthetic.main.home_view_tab.view.*
 
-internal sealed class BaseHomeTab(context: Context) : ConstraintLayout(context) {
+sealed class BaseHomeTab(context: Context) : ConstraintLayout(context) {
 
     // Assigning always clears the red dot, so call showRedDot after setting the model. A null
     // model leaves title and icon unchanged.
@@ -35,6 +35,12 @@ internal sealed class BaseHomeTab(context: Context) : ConstraintLayout(context) 
         vRedDot.visibility = View.GONE
     }
 
+    /** Marks the tab as having something new: shows its red dot. */
+    fun markActivated() = showRedDot()
+
+    /** Clears the mark: hides the red dot. */
+    fun clearActivated() = hideRedDot()
+
     // The icon is reloaded on every selection change so it switches between selected and normal
     // variants.
     override fun dispatchSetSelected(selected: Boolean) {
@@ -48,7 +54,7 @@ internal sealed class BaseHomeTab(context: Context) : ConstraintLayout(context) 
             tabInfoModel.title?.also {
                 tvTitle.text = it
             } ?: run {
-                tvTitle.text = defaultTitle
+                tvTitle.setText(defaultTitle)
             }
         }
     }
@@ -86,3 +92,6 @@ internal sealed class BaseHomeTab(context: Context) : ConstraintLayout(context) 
     }
 
 }
+
+/** A tab of the home tab bar, as [HomeTabLayout] and HomeActivity name it. */
+typealias TabView = BaseHomeTab

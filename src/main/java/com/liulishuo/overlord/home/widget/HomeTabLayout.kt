@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.liulishuo.lingodarwin.ui.util.getChildren
+import com.liulishuo.lingodarwin.ui.util.children
 import com.liulishuo.overlord.home.model.TabInfoModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -15,7 +15,7 @@ class HomeTabLayout : LinearLayout {
     var learningProgress: Pair<Int, Int> = 0 to 0
         set(value) {
             field = value
-            getChildren().filterIsInstance<LearningTabView>().forEach {
+            children.filterIsInstance<LearningProgressTab>().forEach {
                 it.updateProgress(value.first, value.second)
             }
         }
@@ -28,10 +28,10 @@ class HomeTabLayout : LinearLayout {
     ) {
         // preview tabs for the layout editor
         if (isInEditMode) {
-            addTabView(0, LearningTabView(context))
-            addTabView(1, CourseTabView(context))
-            addTabView(2, DeviceInfo(context))
-            addTabView(3, DubbingDraftStore(context))
+            addTabView(0, LearningProgressTab(context))
+            addTabView(1, BasicHomeTab(context))
+            addTabView(2, PlainHomeTab(context))
+            addTabView(3, TitleHomeTab(context))
             selectTab(1)
         }
     }
@@ -51,7 +51,7 @@ class HomeTabLayout : LinearLayout {
             else -> addView(tabView)
         }
         tabView.setOnClickListener { view: View ->
-            getChildren().forEach { child -> child.isSelected = false }
+            children.forEach { child -> child.isSelected = false }
             tabView.isSelected = true
             // The tag is set only while selectTab clicks, so the flag separates automatic from
             // user selection.
@@ -67,14 +67,14 @@ class HomeTabLayout : LinearLayout {
         super.onSaveInstanceState()
         return SavedState(BaseSavedState.EMPTY_STATE).apply {
             // -1 when no child is selected.
-            selectedIndex = getChildren().indexOfFirst { it.isSelected }
+            savedValue = children.indexOfFirst { it.isSelected }
         }
     }
 
     override fun onRestoreInstanceState(state: Parcelable) {
         (state as? SavedState).also {
             // Index -1 gives no child, so nothing is reselected.
-            getChildAt(it?.selectedIndex ?: 0)?.callOnClick()
+            getChildAt(it?.savedValue ?: 0)?.callOnClick()
         }.run {
             super.onRestoreInstanceState(this?.superState)
         }
@@ -106,7 +106,7 @@ class HomeTabLayout : LinearLayout {
         }
     }
 
-    fun findTabView(type: Int) = getChildren().filterIsInstance<TabView>().find {
+    fun findTabView(type: Int) = children.filterIsInstance<TabView>().find {
         it.tabModel?.tabInfoModel?.type == type
     }
 }

@@ -55,7 +55,7 @@ internal open class LearningProgressTab(context: Context) : BaseHomeTab(context)
             },
             null
         )
-        learningProgressBar.setColors(color, color)
+        learningProgressBar.setGradientColors(color, color)
         val textColor = ResourcesCompat.getColor(
             resources,
             if (selected) {

@@ -51,6 +51,15 @@ public interface LearningApi {
 
     void refreshLearningData();
 
+    /** Refreshes the learning tab's data in the given screen; clue says what asked for it. */
+    void refreshLearningData(Context context, String clue);
+
+    /** Refreshes the plan of the given type shown in the given screen. */
+    void refreshPlan(Context context, int planType);
+
+    /** Refreshes the list of plan bales shown in the given screen. */
+    void refreshBaleList(Context context);
+
     void showFinishedCourses(FragmentActivity fragmentActivity);
 
     void showStudyPlanDialog(FragmentActivity fragmentActivity);
