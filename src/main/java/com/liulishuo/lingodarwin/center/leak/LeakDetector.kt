@@ -5,7 +5,7 @@ import com.liulishuo.leakpush.LeakInfo
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.DWApkConfig
 import com.liulishuo.lingodarwin.center.constant.AppConstants
-import com.liulishuo.lingoleaks.LeakInstaller
+import com.liulishuo.lingoleaks.install
 import com.squareup.leakcanary.RefWatcher
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ object LeakDetector {
         val uploader = createUploader(application, maxConcurrency, retryCount)
         val channel: String = DWApkConfig.getAppId()
         // Each leak passed to this callback enters the upload pipeline.
-        refWatcher = LeakInstaller.install(application, channel, DWApkConfig.isMockEnabled(), uploader.inputSubject::onNext)
+        refWatcher = application.install(channel, DWApkConfig.isMockEnabled(), uploader.inputSubject::onNext)
         AppLogger.info("DWMemoryLeakHelper", "is leakcanary enable: ${refWatcher != RefWatcher.DISABLED} : $refWatcher")
     }
 
