@@ -169,6 +169,10 @@ public class UmsTracker {
         }
     }
 
+    public static void track(String action, Map<String, String> params) {
+        trackAction(action, params);
+    }
+
     public static void trackIssue(String issue, Map<String,String> params) {
         // TextUtils.isEmpty already covers null, so the issue null check is repeated.
         if (params == null || issue == null || TextUtils.isEmpty(issue)) {

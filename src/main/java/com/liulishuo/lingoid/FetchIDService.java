@@ -25,6 +25,11 @@ public class FetchIDService extends Service {
     context.startService(intent);
   }
 
+  /** Starts the service, whose process then loads the id SDK, without a fetch. */
+  public static void start(final Context context) {
+    context.startService(new Intent(context, FetchIDService.class));
+  }
+
   /**
    * Any failure to start the service is ignored, including the platform refusing a background
    * start.

@@ -31,17 +31,17 @@ class OkTinkerBuilder constructor(private val applicationLike: ApplicationLike,
         resultServiceClass)
   }
 
-  fun setDebug(isDebug: Boolean): OkTinkerBuilder {
+  fun debug(isDebug: Boolean): OkTinkerBuilder {
     this.debugMode = isDebug
     return this
   }
 
-  fun setPatchListener(reporter: PatchStatusListener): OkTinkerBuilder {
+  fun setReporter(reporter: PatchStatusListener): OkTinkerBuilder {
     this.reporter = reporter
     return this
   }
 
-  fun setLogImp(logger: TinkerLogImp): OkTinkerBuilder {
+  fun setLogger(logger: TinkerLogImp): OkTinkerBuilder {
     this.logger = logger
     return this
   }

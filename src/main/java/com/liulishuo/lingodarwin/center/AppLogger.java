@@ -12,6 +12,10 @@ public class AppLogger {
         LoggerFacade.error("Center", tag, format, args);
     }
 
+    public static void errorFormat(String tag, String format, Object... args) {
+        LoggerFacade.error("Center", tag, format, args);
+    }
+
     public static void info(String tag, String format, Object... args) {
         LoggerFacade.info("Center", tag, format, args);
     }

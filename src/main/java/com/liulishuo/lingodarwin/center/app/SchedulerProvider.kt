@@ -58,6 +58,8 @@ object SchedulerProvider {
         get() = this
 
     // The short names the app's callers use, as functions and as properties.
+    fun scheduler(): Scheduler = getCommonScheduler()
+
     fun io(): Scheduler = getIoScheduler()
 
     fun ioScheduler(): Scheduler = getIoScheduler()

@@ -37,6 +37,10 @@ public class ApiHost {
         return setting("cchybrid");
     }
 
+    public static String getAppConfigUrl() {
+        return setting("appconfig");
+    }
+
     public static String getWebUrl() {
         return setting("web");
     }

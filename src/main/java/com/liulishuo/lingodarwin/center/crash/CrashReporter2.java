@@ -124,7 +124,7 @@ public class CrashReporter2 {
         AppLogger.info(LOG_TAG, "processName = " + getProcessName(android.os.Process.myPid()));
         // Bugly is initialised only when this process name differs from the value returned by
         // getPackageIdKey.
-        if (!Objects.equals(getProcessName(android.os.Process.myPid()), ProcessInfo.instance.getPackageIdKey(context))) {
+        if (!Objects.equals(getProcessName(android.os.Process.myPid()), ProcessInfo.INSTANCE.getPackageIdKey(context))) {
             CrashReport.initCrashReport(appContext, "YOUR_BUGLY_APP_ID", AppConfig.isDebug(), strategy);
         }
 
@@ -322,6 +322,45 @@ public class CrashReporter2 {
                     System.exit(0);
                 }
             }
+        }
+    }
+
+    /** A crash that no recovery case claimed is logged and its crash log saved. */
+    private static class DefaultCrashListener implements CrashMonitor.Listener {
+
+        @Override
+        public void onThreadCrashed(Thread thread, Throwable error) {
+
+        }
+
+        @Override
+        public void onUncaughtException(Thread thread, Throwable error, Thread.UncaughtExceptionHandler defaultHandler) {
+            AppLogger.error(LOG_TAG, error, "uncaught exception");
+            saveCrashLog(error);
+        }
+
+        @Override
+        public void onLoopRecovered(Throwable error) {
+
+        }
+    }
+
+    /** The crash of a thread that a recovery case claimed is reported as a caught exception. */
+    private static class ThreadErrorListener implements CrashMonitor.Listener {
+
+        @Override
+        public void onThreadCrashed(Thread thread, Throwable error) {
+            reportCaught(error);
+        }
+
+        @Override
+        public void onUncaughtException(Thread thread, Throwable error, Thread.UncaughtExceptionHandler defaultHandler) {
+
+        }
+
+        @Override
+        public void onLoopRecovered(Throwable error) {
+
         }
     }
 

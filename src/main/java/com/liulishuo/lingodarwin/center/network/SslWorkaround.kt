@@ -2,13 +2,17 @@ package com.liulishuo.lingodarwin.center.network
 
 import android.content.Context
 import android.os.Build
+import com.liulishuo.appconfig.core.AppConfig
+import com.liulishuo.appconfig.core.DataSource
 import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingodarwin.center.config.ApiHost
 import java.net.InetAddress
 import java.net.Socket
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import okhttp3.Request
 
 /**
  * Android 4.1–4.4 support TLS 1.1/1.2 but do not turn them on; servers that accept only TLS 1.2
@@ -29,6 +33,26 @@ object SslWorkaround {
         } catch (e: Exception) {
             AppLogger.error(TAG, "setup failed: %s", e)
         }
+    }
+
+    /**
+     * AppConfig fetches its environments through the app's simple client (its HTTPS goes through
+     * the socket factory above where the workaround applies) from the config server, the setting
+     * `lingodarwin.appconfig.baseUrl` (see [ApiHost]); a reply other than 2xx gives no config.
+     */
+    @JvmStatic
+    fun registerConfiguration(builder: AppConfig.Builder) {
+        builder.setDataSource(object : DataSource() {
+            override fun fetch(environmentName: String, projectName: String): String? {
+                val request = Request.Builder()
+                    .url(ApiHost.getAppConfigUrl() + projectName + "/" + environmentName)
+                    .get()
+                    .build()
+                DWApi.getInstance().simpleOkHttpClient.newCall(request).execute().use {
+                    return if (it.isSuccessful) it.body()?.string() else null
+                }
+            }
+        })
     }
 
     private class AllProtocolsSocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFactory() {

@@ -7,7 +7,7 @@ import com.liulishuo.oktinker.hook.PatchStatusListener
  */
 class PatchResultReporter : PatchStatusListener {
 
-    companion object
+    companion object {}
 
     /**
      * Cause codes sent to tracking: 1 failed, 2 applied, 3 rolled back; Tinker's own cause is not
