@@ -5,10 +5,10 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-import com.liulishuo.dmp.model.BoxCache
+import com.liulishuo.dmp.model.RemoteResourcePositionCache as BoxCache
 import com.liulishuo.dmp.model.DmpError
 import com.liulishuo.dmp.model.DmpSuccess
-import com.liulishuo.dmp.model.ResourceCache
+import com.liulishuo.dmp.model.ResContentFiltersBean as ResourceCache
 import com.liulishuo.dmp.model.RussellParams
 import com.liulishuo.dmp.callback.DmpCallback
 import com.liulishuo.dmp.info.DmpConfig
@@ -20,7 +20,7 @@ import com.liulishuo.dmp.network.NetworkRequest2
 import com.liulishuo.dmp.utils.AppInfo
 import com.liulishuo.dmp.utils.Logger
 import com.liulishuo.dmp.utils.Prefs
-import com.liulishuo.russell.ui.Russell
+import com.liulishuo.russell.ui.SimpleTracker
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
@@ -54,20 +54,20 @@ object DmpImpl {
      */
     fun init(context: Context, appid: String, initParams: Dmp.InitParams, client: OkHttpClient?) {
         try {
-            Russell.getInstance().track("initialize_dmp_sdk")
+            SimpleTracker.tracker.action("initialize_dmp_sdk")
             DmpConfig.context = context
-            DmpConfig.appId = appid
-            DmpConfig.debug = initParams.debug
+            DmpConfig.APP_ID = appid
+            DmpConfig.isDebug = initParams.debug
             DmpConfig.retryCount = initParams.retryCount
-            DmpConfig.timeoutMillis = initParams.timeoutMillis
+            DmpConfig.timeoutMs = initParams.timeoutMillis
             if (client != null) {
                 NetworkRequest2.httpClient = client
             }
             Logger.enabled = initParams.logEnabled
-            Russell.getInstance().track("initialize_dmp_success")
+            SimpleTracker.tracker.action("initialize_dmp_success")
         } catch (e: Exception) {
             e.printStackTrace()
-            Russell.getInstance().track("initialize_dmp_failed", mapOf("value" to e.toString()))
+            SimpleTracker.tracker.action("initialize_dmp_failed", mapOf("value" to e.toString()))
         }
 
     }
@@ -89,7 +89,7 @@ object DmpImpl {
         // An empty box list never reaches the network; the callback gets an error and the returned
         // request has an empty URL and is never executed.
         if (boxIds.isEmpty()) {
-            callback?.handleResult(DmpError(message = "resId is empty"))
+            callback?.handleFailure(DmpError(msg = "resId is empty"))
             Logger.d(TAG, "resId is empty")
             return NetworkRequest2("")
         }
@@ -100,7 +100,7 @@ object DmpImpl {
         request.setCallback(object : NetworkCallback() {
             override fun onSuccess(reponse: HttpResponse2) {
                 try {
-                    val infoJson: JSONObject = reponse.asJson()
+                    val infoJson: JSONObject = reponse.bodyJson
                     val code = infoJson.optString("code")
                     val message = infoJson.optString("msg")
                     Logger.d(TAG, "response ==> $infoJson")
@@ -125,14 +125,14 @@ object DmpImpl {
                         }
 
                         else -> {
-                            callback?.handleResult(DmpError(code, message))
+                            callback?.handleFailure(DmpError(code, message))
                             reportFailure(pageName, boxIds, code)
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     val errorDesc = e.toString()
-                    callback?.handleResult(DmpError(errorDesc = errorDesc))
+                    callback?.handleFailure(DmpError(e = errorDesc))
                     reportFailure(pageName, boxIds, e.message.toString())
                 }
 
@@ -140,13 +140,13 @@ object DmpImpl {
 
             override fun onFailure(exception: NetworkException?) {
                 // A null exception yields the code text "null" and an empty message.
-                callback?.handleResult(DmpError(exception?.errorCode.toString(), exception?.message
+                callback?.handleFailure(DmpError(exception?.errorCode.toString(), exception?.message
                         ?: ""))
                 reportFailure(pageName, boxIds, exception?.errorCode.toString())
             }
 
         })
-        request.timeoutMillis = DmpConfig.timeoutMillis
+        request.timeoutMillis = DmpConfig.timeoutMs
         request.retryCount = DmpConfig.retryCount
         request.execute()
         // Runs after execute() returns; the tracking event marks the send, not its completion.
@@ -154,7 +154,7 @@ object DmpImpl {
         val params = HashMap<String, String>()
         params["diva_box_id"] = boxIds.toString()
         params["page_name"] = pageName
-        Russell.getInstance().track("diva_request_sent", params)
+        SimpleTracker.tracker.action("diva_request_sent", params)
         return request
     }
 
@@ -351,7 +351,7 @@ object DmpImpl {
                     Logger.d("resourceFilters.length == ${remoteCacheTemp.resourceFilters.size}")
                     val filterObj = JSONObject()
                     filterObj.put("resourceId", value.resourceId)
-                    filterObj.put("strategyId", value.strategyId)
+                    filterObj.put("strategyId", value.strategy)
                     if (currentTime > value.startTimeSec + value.frequencyPeriodSec) {
                         value.count = 0
                         value.startTimeSec = startTimeSec
@@ -385,7 +385,7 @@ object DmpImpl {
         try {
             infoJson.put("appVersion", AppInfo.versionName(DmpConfig.context))
             infoJson.put("sdkVersion", AppInfo.sdkVersion())
-            infoJson.put("appId", DmpConfig.appId)
+            infoJson.put("appId", DmpConfig.APP_ID)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -454,7 +454,7 @@ object DmpImpl {
         params["diva_box_id"] = boxIds.toString()
         params["request_failed_reason"] = reason
         params["page_name"] = pageName
-        Russell.getInstance().track("diva_request_failed", params)
+        SimpleTracker.tracker.action("diva_request_failed", params)
     }
 
     /**
@@ -479,7 +479,7 @@ object DmpImpl {
         params["duration"] = (endTime - startTime).toString()
         params["resources"] = identifiers.toString()
         params["page_name"] = pageName
-        Russell.getInstance().track("diva_request_success", params)
+        SimpleTracker.tracker.action("diva_request_success", params)
     }
 
 }

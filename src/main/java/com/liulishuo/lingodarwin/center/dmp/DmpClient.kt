@@ -64,7 +64,7 @@ object DmpClient {
             return Single.create<List<DmpBoxModel<String>>> {
                 // A signed-out user is sent as an empty user id rather than failing the request.
                 val request =
-                    Dmp.instance.getResource(
+                    Dmp.getResource(
                         createConfig(),
                         UserSession.instance.userId ?: "",
                         boxIds,
@@ -76,7 +76,7 @@ object DmpClient {
                                 // The anonymous TypeToken subclass keeps the generic list type at
                                 // runtime so Gson can build DmpBoxModel elements.
                                 val listType = object : TypeToken<List<DmpBoxModel<String>>>() {}.type
-                                it.onSuccess(GsonHelper.fromJson(jsonStr, listType))
+                                it.onSuccess(GsonHelper.fromJson(jsonStr, listType) ?: emptyList())
                             }
 
                             override fun handleFailure(result: DmpError) {
@@ -138,7 +138,7 @@ object DmpClient {
                             // Contents without a resourceContent payload are skipped rather than
                             // parsed.
                             if (content != null) {
-                                val res = GsonHelper.fromJson<ResourceContent>(content, resClazz)
+                                val res = GsonHelper.fromJson<ResourceContent>(content, resClazz) ?: return@forEach
                                 res.resourceId = it.resourceId
                                 res.strategyId = it.strategyId
                                 resources += res
@@ -153,7 +153,7 @@ object DmpClient {
 
     private fun createConfig(): RussellParams {
         return RussellParams(
-            DWApi.api.token ?: "",
+            DWApi.getInstance().getToken() ?: "",
             AppConfig.getAppId(),
             ContextHelper.getDeviceId(AppContext.getApp()),
             ContextHelper.getSdeviceId(AppContext.getApp())
@@ -163,9 +163,9 @@ object DmpClient {
     class LogEventHandler : SimpleTracker {
         override fun action(
             name: String,
-            params: MutableMap<String, String>
+            params: Map<String, String>
         ) {
-            UmsTracker.trackAction(name, params)
+            UmsTracker.trackAction(name, HashMap(params))
         }
     }
 
@@ -189,13 +189,12 @@ object DmpClient {
 
     fun init() {
         // The tracker is installed before Dmp is initialised.
-        SimpleTracker.holder.set(LogEventHandler())
-        Dmp.instance.init(
+        SimpleTracker.tracker = LogEventHandler()
+        Dmp.init(
             AppContext.getApp(),
             AppConfig.getAppId(),
             Dmp.InitParams(AppConfig.isMockEnabled(), AppConfig.isMockEnabled()),
-            DWApi.getRetrofit()
-                .okHttpClient
+            DWApi.getInstance().getHttpClient()
                 .newBuilder()
                 .addInterceptor(UserAgentInterceptor)
                 .addInterceptor(CurlLoggingInterceptor(CurlLogger))
@@ -210,14 +209,14 @@ object DmpClient {
         attributes: JSONArray = JSONArray(),
         extras: JSONObject? = null
     ): NetworkRequest2 {
-        return Dmp.instance
+        return Dmp
             .getResourceWithSelector(
                 createConfig(),
                 UserSession.instance.userId ?: "",
                 boxIds = listOf(boxId),
                 pageName = pageName,
                 attributes = attributes,
-                extras = extras,
+                selector = extras,
                 callback = ListResultCallback(callback)
             )
     }
@@ -228,7 +227,7 @@ object DmpClient {
         resourceId: Int
     ) {
         // As with requests, a missing user id is reported as an empty string.
-        Dmp.instance.recordImpression(UserSession.instance.userId ?: "", pageId, boxId, resourceId)
+        Dmp.recordImpression(UserSession.instance.userId ?: "", pageId, boxId, resourceId)
     }
 
     fun newRequest(
