@@ -71,7 +71,7 @@ object RefreshTokenInterceptor : Interceptor {
         lock.withLock {
             try {
 
-                val currentUser = LoginAndRegisterModule.instance.accountManager.session.currentUser
+                val currentUser = LoginAndRegisterModule.useCases.userUseCase.getUserOrEmpty()
                 // Refresh only if the failing token is still current; otherwise another thread
                 // already replaced it and the request just retries.
                 if (expiredToken == currentUser.accessToken) {
@@ -112,7 +112,7 @@ object RefreshTokenInterceptor : Interceptor {
                                     is Right -> v.value
                                 }
                             } ?: throw IllegalArgumentException("malformed refresh token response")
-                    LoginAndRegisterModule.instance.accountManager.saveTokens(
+                    LoginAndRegisterModule.useCases.saveTokens(
                         authenticationResult.accessToken ?: "",
                         authenticationResult.refreshToken ?: ""
                     )
@@ -155,7 +155,7 @@ object RefreshTokenInterceptor : Interceptor {
             val res = refreshAccessToken(authToken)
             // Clear auth only when the refresh itself was rejected and no other thread has since
             // stored a new token.
-            if (res?.code() == 401 && LoginAndRegisterModule.instance.accountManager.session.currentUser.accessToken == authToken) {
+            if (res?.code() == 401 && LoginAndRegisterModule.useCases.userUseCase.getUserOrEmpty().accessToken == authToken) {
                 ApiService.safeGetDWApi().clearAuth()
                 return response
             }

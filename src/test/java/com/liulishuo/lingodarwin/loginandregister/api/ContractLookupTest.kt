@@ -37,7 +37,9 @@ class ContractLookupTest {
             loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
         map[HomeApi::class.java] = loadPluginClass("com.liulishuo.overlord.home.HomePlugin")
         map[RoadMapApi::class.java] = loadPluginClass("com.liulishuo.lingodarwin.roadmap.RoadMapPlugin")
-        assertEquals(listOf(null, null, null), map.values.toList())
+        // The login plugin is in the build now; the other two are still missing.
+        assertEquals(com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin::class.java, map[LoginAndRegisterApi::class.java])
+        assertEquals(listOf(null, null), listOf(map[HomeApi::class.java], map[RoadMapApi::class.java]))
         ServiceLocator.registerClasses(map)
 
         val context = RuntimeEnvironment.getApplication()
@@ -45,12 +47,11 @@ class ContractLookupTest {
             ServiceLocator.register(context, api)
         }
 
-        assertNull(ServiceLocator.get(LoginAndRegisterApi::class.java))
         val loginApi = PluginManager.safeGet(LoginAndRegisterApi::class.java)
         // LauncherActivity's first question: signed out, so it goes to the sign-in.
         assertFalse(loginApi.isLoggedIn())
         assertFalse(loginApi.isLoggedIn)
-        assertNull(loginApi.user)
+        assertNull(loginApi.user.token)
         ServiceLocator.safeGet(HomeApi::class.java).hideLoadingView()
         assertEquals(0, ServiceLocator.safeGet(RoadMapApi::class.java).progressValue)
     }

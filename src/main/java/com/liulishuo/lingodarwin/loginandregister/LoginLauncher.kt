@@ -1,0 +1,29 @@
+package com.liulishuo.lingodarwin.loginandregister
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+/**
+ * Opens the sign-in screens. The sign-in flow begins with the russell screen
+ * (russell.view.RussellActivity), which runs the one-tap / real-name sign-in of the russell
+ * library and falls back to the other screens from there.
+ */
+object LoginLauncher {
+    /** The first sign-in screen, named by class so this launcher does not load it before it is opened. */
+    const val LOGIN_ACTIVITY = "com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity"
+
+    /** Opens the sign-in screen; [extras] (e.g. the deep link the app was started with) go with it. */
+    @JvmStatic
+    @JvmOverloads
+    fun startLogin(context: Context, extras: Bundle? = null) {
+        val intent = Intent().setClassName(context.packageName, LOGIN_ACTIVITY)
+        extras?.let { intent.putExtras(it) }
+        // Outside an activity (e.g. from the application context) the screen needs its own task.
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+}
