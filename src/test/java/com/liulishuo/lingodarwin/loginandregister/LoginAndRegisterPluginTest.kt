@@ -88,6 +88,14 @@ class LoginAndRegisterPluginTest {
     }
 
     @Test
+    fun aStoredUserThatNoLongerReadsIsSignedOut() {
+        app.getSharedPreferences("brick.kvstore", android.content.Context.MODE_PRIVATE)
+            .edit().putString("UserHelper.user", "{not json").commit()
+        api.prepare()
+        assertFalse(api.isLoggedIn())
+    }
+
+    @Test
     fun startLoginOpensTheSignInScreenWithTheExtras() {
         storeOnDisk(null)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

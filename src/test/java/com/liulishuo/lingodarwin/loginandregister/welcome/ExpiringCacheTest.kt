@@ -74,3 +74,22 @@ class ExpiringCacheTest {
 
     class Threshold(val threshold: Double?)
 }
+
+/** Who takes part in the token refresh, and which token a request carries. */
+class AuthTokenTest {
+    @Test
+    fun theDeviceRatioIsStableAndBetweenZeroAndOne() {
+        val ratio = hashRatio("device-1", "refreshToken")!!
+        assertEquals(ratio, hashRatio("device-1", "refreshToken")!!, 0.0)
+        org.junit.Assert.assertTrue(ratio in 0.0..1.0)
+    }
+
+    @Test
+    fun theBearerTokenIsReadFromTheAuthorizationHeader() {
+        fun request(header: String?) = okhttp3.Request.Builder().url("http://127.0.0.1/")
+            .apply { header?.let { header("Authorization", it) } }.build()
+        assertEquals("abc", request("Bearer abc").authToken)
+        assertNull(request("Bearer ").authToken)
+        assertNull(request(null).authToken)
+    }
+}
