@@ -53,7 +53,7 @@ import com.liulishuo.lingodarwin.center.network.SslWorkaround
 import com.liulishuo.lingodarwin.center.player.PlayerInitializer
 import com.liulishuo.lingodarwin.center.release.ReleaseScheduler
 import com.liulishuo.lingodarwin.center.tinker.TinkerEvents
-import com.liulishuo.lingodarwin.center.util.ChannelSpec
+import com.liulishuo.lingodarwin.center.util.ChannelInfo
 import com.liulishuo.lingodarwin.center.util.NotificationHelper
 import com.liulishuo.lingodarwin.center.util.UserSession
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -117,7 +117,7 @@ class DWApplicationLike(
         // are logged too. It applies only to debug builds and only logs, never crashes.
         setupStrictMode()
         super.onCreate()
-        AppContext.init(application)
+        AppContext.setApp(application)
         initCertPinner()
         CrashReporter2.init(application)
 
@@ -153,7 +153,7 @@ class DWApplicationLike(
 
         if (isMainProcess) {
             val webNavigator = PluginManager.safeGet(WebNavigator::class.java)
-            webNavigator.initWebView(application, AppConstants.webConfig)
+            webNavigator.initWebView(application, AppConstants.webCacheDir)
 
             ReleaseScheduler.addReleasable(NoAuthPreFetcher(application))
 
@@ -208,8 +208,8 @@ class DWApplicationLike(
 
         NetworkTracker.init(application)
 
-        NotificationHelper.setChannel(
-            ChannelSpec("default", R.string.app_default_channel)
+        NotificationHelper.setDefaultChannel(
+            ChannelInfo("default", R.string.app_default_channel)
         )
 
         initGrey50()
@@ -474,9 +474,9 @@ class DWApplicationLike(
             StudyTimeCollector.Config(
                 appKind = StudyTimeCollector.AppKind.Overlord,
                 platformKind = StudyTimeCollector.PlatformKind.Android,
-                userLogin = UserSession.getLogin(),
+                userLogin = UserSession.instance.login,
                 appVersion = "${DWApkConfig.getVersionCode()}",
-                osVersion = ContextHelper.getOSVersion(),
+                osVersion = ContextHelper.getOsVersion(),
                 deviceId = ContextHelper.getDeviceId(application),
                 debug = DWApkConfig.isDebug(),
                 logger = object : Logger {
@@ -534,7 +534,7 @@ class DWApplicationLike(
      */
     private fun initUms() {
         val isDebug = DWApkConfig.isDebug()
-        val uuid = UserSession.getUserId()
+        val uuid = UserSession.instance.userId
         val umsUrl = DWConfig.getUmsUrl()
         val appName = DWConfig.getUMSAppName()
         val pwd = DWConfig.getUmsPwd()

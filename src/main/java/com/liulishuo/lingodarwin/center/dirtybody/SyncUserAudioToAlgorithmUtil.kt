@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.model.course.KPNodeScore
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import io.reactivex.z
+import io.reactivex.Single
 import java.io.Serializable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -28,8 +28,8 @@ object SyncUserAudioToAlgorithmUtil {
         val observation = Observation(3, sentenceId, sentenceInfo.kpNodeScoreList)
         val requestBody = UploadRequest(listOf(observation), product)
         val subscription = kpEventApi.postKpEvent(requestBody)
-                .j(SchedulerProvider.scheduler())
-                .c(object : ErrorObserver<ResponseBody>() {
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribeWith(object : ErrorObserver<ResponseBody>() {
                     override fun onSuccess(t: ResponseBody) {
                         // The body is read as a string once for logging; a ResponseBody can be
                         // consumed only once, so it cannot be read again afterwards.
@@ -56,6 +56,6 @@ object SyncUserAudioToAlgorithmUtil {
         @POST("/api/v1/ncc/kp_event")
         fun postKpEvent(
                 @Body request: UploadRequest
-        ): z<ResponseBody>
+        ): Single<ResponseBody>
     }
 }
