@@ -50,6 +50,7 @@ class LoginAndRegisterPlugin : Plugin {
         /** Stores [user] as the signed-in user; [registering]: the account was created by this sign-in. */
         @JvmStatic
         fun saveUser(context: Context, user: UserModel, registering: Boolean) {
+            LoginLogger.info("LoginAndRegisterPlugin", "saveUser, login:${user.login}, registering:$registering")
             userRepository(context).setUser(user)
         }
 
@@ -123,6 +124,7 @@ class LoginAndRegisterPlugin : Plugin {
         }
 
         override fun logout() {
+            LoginLogger.info("LoginAndRegisterPlugin", "logout")
             clearUser()
             onLogout()
         }
