@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.config.SchedulerProvider;
 import com.liulishuo.lingodarwin.center.data_event.helper.UserAudioMetaHelper;
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
-import com.liulishuo.lingodarwin.center.env.ApiHost;
+import com.liulishuo.lingodarwin.center.config.ApiHost;
 import com.liulishuo.lingodarwin.center.uploader.DWUploader;
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths;
 import com.liulishuo.lingouploader.UploadCallback;

@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.ui.ToastUtil
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.center.util.ContextUtil
-import com.liulishuo.lingodarwin.center.env.ApiHost
+import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.collection.navigation.CollectionActivityLauncher
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseNavigator
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
