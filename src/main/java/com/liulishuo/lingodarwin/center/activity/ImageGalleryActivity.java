@@ -36,6 +36,7 @@ import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import rx.Emitter;
@@ -138,6 +139,16 @@ public class ImageGalleryActivity extends BaseActivity {
 
     public static void start(BaseActivity activity, ArrayList<ImageGalleryActivity.Image> images, int index) {
         startWithPositionView(activity, images, index, true);
+    }
+
+    /**
+     * The form its Kotlin callers use: any list, and a host that may be missing (a fragment no
+     * longer attached), in which case nothing opens.
+     */
+    public static void launch(BaseActivity activity, List<ImageGalleryActivity.Image> images, int index, boolean needThumbnailPositionView) {
+        if (activity != null && images != null) {
+            startWithPositionView(activity, new ArrayList<>(images), index, needThumbnailPositionView);
+        }
     }
 
     /**

@@ -130,6 +130,11 @@ public class Schedulers2 {
         return getNetworkScheduler();
     }
 
+    // Work off the main thread that is neither io nor network (decoding, for one): the common pool.
+    public static Scheduler background() {
+        return getCommonScheduler();
+    }
+
     private static Scheduler getMainThreadScheduler() {
 
         return AndroidSchedulers.mainThread();

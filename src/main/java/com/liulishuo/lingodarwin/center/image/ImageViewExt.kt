@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExt")
+
 package com.liulishuo.lingodarwin.center.image
 
 import android.graphics.drawable.Drawable
@@ -188,6 +190,7 @@ fun ImageView.loadImgFromNetWork(url: String,
             null, loadImgCallback)
 }
 
+@JvmName("loadImgFromNetWorkWithDrawableCallback")
 fun ImageView.loadImgFromNetWork(url: String,
                                  drawable: Drawable?, loadImgCallback: ImageLoadCallback) {
     loadImgFromNetWorkFull(url, drawable, null, null, loadImgCallback)

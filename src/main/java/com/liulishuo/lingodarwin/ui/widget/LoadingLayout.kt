@@ -71,6 +71,17 @@ class LoadingLayout @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    // The names the other callers use: content shown means the loader hides, an error shows the
+    // default retry text with its button, and the callback runs on a retry tap.
+    fun showContent() = showSuccess()
+
+    fun showError() = showLoadError()
+
+    @JvmName("setRetryCallbackOf")
+    fun setRetryCallback(callback: () -> Unit) {
+        retryCallback = callback
+    }
+
     fun setTipsWhite() {
         tipsText.setTextColor(
             ContextCompat.getColor(
