@@ -106,6 +106,11 @@ public class Schedulers2 {
         return getMainScheduler();
     }
 
+    /** The worker-thread scheduler: the common one. */
+    public static Scheduler background() {
+        return getCommonScheduler();
+    }
+
     public static Scheduler mainScheduler() {
         return getMainScheduler();
     }
@@ -128,11 +133,6 @@ public class Schedulers2 {
 
     public static Scheduler networkScheduler() {
         return getNetworkScheduler();
-    }
-
-    // Work off the main thread that is neither io nor network (decoding, for one): the common pool.
-    public static Scheduler background() {
-        return getCommonScheduler();
     }
 
     private static Scheduler getMainThreadScheduler() {

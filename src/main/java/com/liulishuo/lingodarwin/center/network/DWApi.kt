@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
@@ -143,6 +144,9 @@ object DWApi {
             .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // RxJava 1 services (rx.Observable, rx.Single): the call runs on OkHttp's own threads,
+            // so a caller that only observes on the main thread does not block it.
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.createAsync())
             .addCallAdapterFactory(BodyCallAdapterFactory)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
