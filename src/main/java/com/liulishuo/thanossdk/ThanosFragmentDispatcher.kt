@@ -1,9 +1,12 @@
 package com.liulishuo.thanossdk
 
 import android.view.View
+import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import com.liulishuo.thanossdk.callback.FragmentListener
 import com.liulishuo.thanossdk.utils.ThanosSwitch
+import java.util.UUID
+import java.util.WeakHashMap
 
 /**
  * Sends fragment lifecycle events to every registered listener, in the order they were added.
@@ -36,6 +39,21 @@ internal object ThanosFragmentDispatcher {
       view
     }
   }
+
+  /**
+   * As above, for a fragment whose page id is kept as a tag of its view under [pageIdKey]: the
+   * view's id is used, else the fragment's own one (class#hash#uuid, made once a fragment), which
+   * the view then carries.
+   */
+  fun notifyViewCreated(fragment: Any, id: Long, @IdRes pageIdKey: Int, view: View?): View? {
+    val identifier = view?.getTag(pageIdKey) as? String ?: synchronized(pageIds) {
+      pageIds.getOrPut(fragment) { "${fragment.javaClass.simpleName}#${fragment.hashCode()}#${UUID.randomUUID()}" }
+    }
+    view?.setTag(pageIdKey, identifier)
+    return notifyViewCreated(fragment, id, identifier, view)
+  }
+
+  private val pageIds = WeakHashMap<Any, String>()
 
   fun notifyFragmentDestroyed(fragment: Any, id: Long, identifier: String?): Unit = listeners.forEach {
     it.onFragmentDestroy(fragment, id, identifier)

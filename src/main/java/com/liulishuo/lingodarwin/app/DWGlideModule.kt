@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import com.liulishuo.lingodarwin.center.helper.AppConfig
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.ui.util.ActivityUtil
 
 /**

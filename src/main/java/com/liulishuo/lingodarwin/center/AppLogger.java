@@ -48,6 +48,11 @@ public class AppLogger {
         LoggerFacade.info("Center", tag, format, args);
     }
 
+    /** A failure the caller goes on from: logged at error level with its throwable. */
+    public static void log(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
+    }
+
     public static void i(String tag, String format, Object... args) {
         LoggerFacade.info("Center", tag, format, args);
     }

@@ -9,6 +9,9 @@ object ThanosConfig {
 
     fun currentTimestampUsec(): Long = getMicroSecondTime()
 
+    /** The time of an event that a page reports now, in microseconds. */
+    fun current(): Long = getMicroSecondTime()
+
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
     fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled

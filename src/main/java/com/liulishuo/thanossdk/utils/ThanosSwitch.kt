@@ -2,8 +2,16 @@ package com.liulishuo.thanossdk.utils
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import com.liulishuo.thanossdk.api.ThanosApi2
 
 object ThanosSwitch {
+
+    /**
+     * Whether Thanos watches this page: it is a fragment and Thanos reports (its callback is set
+     * and reporting is on).
+     */
+    fun isEnabled(any: Any): Boolean =
+        isFragment(any) && ThanosApi2.getApiCallback()?.isReportEnabled() == true
 
     /**
      * Throwables raised by the type check are swallowed, so callers get false instead of a crash.

@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.center.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
@@ -29,6 +30,11 @@ public class AppContext {
     public static Application getApp() {
         return app;
 
+    }
+
+    /** The application, as a Context. */
+    public static Context getContext() {
+        return app;
     }
 
     public static Resources getResources() {

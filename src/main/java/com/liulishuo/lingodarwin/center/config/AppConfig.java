@@ -18,6 +18,14 @@ public class AppConfig {
         return isDebug();
     }
 
+    /**
+     * A build for testing rather than for a store: its apk names no channel ("DEV"), as store
+     * builds always do.
+     */
+    public static boolean isTestBuild() {
+        return "DEV".equals(getChannel());
+    }
+
     public static int getVersionCode() {
         return com.liulishuo.lingodarwin.center.app.AppConfig.getVersionCode();
     }

@@ -9,6 +9,8 @@ import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.network.UploadRequestRecord;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -40,6 +42,23 @@ public class RetrofitErrorHelper {
     public static boolean isHttpErrorCode(Throwable e) {
         // Only HttpExceptions are checked; every other throwable returns false.
         return e instanceof HttpException && UploadRequestRecord.Companion.isErrorCode(((HttpException) e).code());
+    }
+
+    /**
+     * Whether the user need not hear of this failure: the request was cancelled by its caller
+     * (OkHttp's "Canceled") or its thread interrupted, not timed out.
+     */
+    public static boolean shouldIgnore(Throwable throwable) {
+        if (throwable instanceof SocketTimeoutException) {
+            return false;
+        }
+        return throwable instanceof InterruptedIOException
+                || (throwable instanceof IOException && "Canceled".equals(throwable.getMessage()));
+    }
+
+    /** As {@link #toRestErrorModel}. */
+    public static RestErrorModel parse(Throwable throwable) {
+        return toRestErrorModel(throwable);
     }
 
     /**

@@ -24,6 +24,23 @@ public class ToastUtil {
         showThrottled(context, text, Toast.LENGTH_SHORT);
     }
 
+    public static void show(final Context context, final String text) {
+        showText(context, text);
+    }
+
+    public static void show(final Context context, @StringRes int resId) {
+        showResText(context, resId);
+    }
+
+    public static void show(final Context context, final String text, int duration) {
+        showThrottled(context, text, duration);
+    }
+
+    /** An error's message for the user (a failed request's); throttled like any text. */
+    public static void showError(final Context context, final String text) {
+        showText(context, text);
+    }
+
     public static void showResText(final Context context, @StringRes int resId) {
         if (context == null) {
             return;

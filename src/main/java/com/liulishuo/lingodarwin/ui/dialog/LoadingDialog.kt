@@ -15,6 +15,13 @@ import com.liulishuo.lingodarwin.ui.R
 class LoadingDialog private constructor(private val mContext: Context, themeResId: Int) : BaseDialog(mContext, themeResId) {
 
     companion object ProgressDialogFactory {
+        /** The factory, for Java callers (`LoadingDialog.FACTORY.create(context)`). */
+        @JvmField
+        val FACTORY: ProgressDialogFactory = this
+
+        /** The plain loading dialog (not full screen); cancelable unless the caller says otherwise. */
+        fun create(context: Context): LoadingDialog = createDialog(context, false)
+
         fun createNonCancelable(context: Context): LoadingDialog {
             val dialog = createDialog(context, false)
             // Uses the non-full-screen theme and ignores back presses.

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.helper.AppConfig
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.helper.SchedulerProvider
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.util.AppRouter
