@@ -12,6 +12,9 @@ object ThanosConfig {
     /** The time of an event that a page reports now, in microseconds. */
     fun current(): Long = getMicroSecondTime()
 
+    /** [current] under the name some pages call it. */
+    fun currentTime(): Long = current()
+
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
     fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled
