@@ -7,8 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.activity.ImageGalleryActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.ProfileResources
 import com.liulishuo.lingodarwin.profile.inquire.fragment.AnsweringFragment
@@ -42,8 +44,8 @@ class InquireActivityTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
 
-    private val question = """{"id": 12, "activityID": "a1", "courseType": 0, "userID": 3, "avatar": null,
-        "nickName": "Lin", "content": "Why 'has been'?", "image": "", "createdAt": "2026-12-01"}"""
+    private val question get() = """{"id": 12, "activityID": "a1", "courseType": 0, "userID": 3, "avatar": null,
+        "nickName": "Lin", "content": "Why 'has been'?", "image": "http://127.0.0.1:${server.port()}/q.png", "createdAt": "2026-12-01"}"""
     private val answer = """{"id": 40, "userID": 9, "avatar": "", "nickName": "Teacher Wu",
         "content": "Because it still goes on.", "useful": 0, "createdAt": "2026-12-02"}"""
 
@@ -101,6 +103,18 @@ class InquireActivityTest {
         assertEquals("Teacher Wu", view.text(ProfileResources.IdResources.inquire_answering_usr_name))
         assertEquals("Because it still goes on.", view.text(ProfileResources.IdResources.inquire_answering_content))
         assertEquals(View.GONE, activity.findViewById<View>(ProfileResources.IdResources.loading_view).visibility)
+
+        // The question's picture opens the gallery on it, and the gallery pages over it.
+        view.findViewById<View>(ProfileResources.IdResources.inquire_asking_image).performClick()
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageGalleryActivity::class.java.name, gallery.component!!.className)
+        val images = gallery.getParcelableArrayListExtra<ImageGalleryActivity.Image>("images")!!
+        assertEquals(listOf("http://127.0.0.1:${server.port()}/q.png"), images.map { it.url })
+        val pager = Robolectric.buildActivity(ImageGalleryActivity::class.java, gallery).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, pager.adapter!!.count)
     }
 
     @Test
