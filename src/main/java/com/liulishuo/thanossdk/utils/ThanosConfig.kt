@@ -12,6 +12,10 @@ object ThanosConfig {
     /** The time of an event that a page reports now, in microseconds. */
     fun current(): Long = getMicroSecondTime()
 
+    fun currentTime(): Long = getMicroSecondTime()
+
+    fun timestamp(): Long = getMicroSecondTime()
+
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
     fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled

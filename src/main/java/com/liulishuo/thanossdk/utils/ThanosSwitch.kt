@@ -13,6 +13,9 @@ object ThanosSwitch {
     fun isEnabled(any: Any): Boolean =
         isFragment(any) && ThanosApi2.getApiCallback()?.isReportEnabled() == true
 
+    /** As [isEnabled]. */
+    fun shouldTrack(any: Any): Boolean = isEnabled(any)
+
     /**
      * Throwables raised by the type check are swallowed, so callers get false instead of a crash.
      */

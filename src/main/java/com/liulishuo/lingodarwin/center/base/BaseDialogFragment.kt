@@ -10,6 +10,11 @@ import io.reactivex.disposables.Disposable
 import rx.Subscription
 
 open class BaseDialogFragment : AppCompatDialogFragment(), UmsActionHost, RxManager {
+    /** This page's id in Thanos' page events (class#hash#uuid), as the instrumented pages keep it. */
+    @JvmField
+    val thanos_random_page_id_fragment_sakurajiang: String =
+        "${javaClass.simpleName}#${hashCode()}#${java.util.UUID.randomUUID()}"
+
     override fun doUmsAction(action: String, kv: Map<String, Any?>?) {
         super.doUmsAction(action, kv)
     }

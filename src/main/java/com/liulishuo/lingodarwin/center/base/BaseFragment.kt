@@ -30,6 +30,11 @@ import rx.Subscription
  */
 open class BaseFragment : Fragment, UmsActionHost,
     RecoverableTaskHost, RxManager {
+    /** This page's id in Thanos' page events (class#hash#uuid), as the instrumented pages keep it. */
+    @JvmField
+    val thanos_random_page_id_fragment_sakurajiang: String =
+        "${javaClass.simpleName}#${hashCode()}#${java.util.UUID.randomUUID()}"
+
     @LayoutRes
     private var contentLayoutId: Int? = null
 
