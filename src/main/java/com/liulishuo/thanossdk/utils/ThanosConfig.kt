@@ -12,8 +12,9 @@ object ThanosConfig {
     /** The time of an event that a page reports now, in microseconds. */
     fun current(): Long = getMicroSecondTime()
 
-    /** [current] under the name some pages call it. */
-    fun currentTime(): Long = current()
+    fun currentTime(): Long = getMicroSecondTime()
+
+    fun timestamp(): Long = getMicroSecondTime()
 
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
