@@ -1,7 +1,6 @@
 package com.liulishuo.log;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
@@ -28,8 +27,7 @@ public class LoggerFacade {
 			OkHttpClient.Builder builder, boolean debug) {
 		// Initialization must precede the delegate swap so no log call reaches an uninitialized
 		// SDK.
-		ThanosApi2.getApiInstance().initialize(context, appId,
-				Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), "", null, builder, debug);
+		ThanosApi2.getApiInstance().initialize(context, appId, appVersion, "", null, builder, debug);
 		ThanosApi2.getApiInstance().setPerformanceStrategy(PagePerformanceStrategy.ANNOTATION);
 		// Replacing the delegate is what turns logging on; calling this twice builds a new
 		// delegate each time.

@@ -2,7 +2,6 @@ package com.liulishuo.log
 
 import android.app.Application
 import android.content.Context
-import android.provider.Settings
 import com.liulishuo.thanossdk.api.ThanosApi
 import com.liulishuo.thanossdk.api.ThanosApi2
 import com.liulishuo.thanossdk.model.PagePerformanceStrategy
@@ -50,8 +49,8 @@ class LoggerFacadeTest {
     @Test
     fun `logs go to thanos as category dot type with their arguments applied`() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        val switch = LoggerFacade.confirmProcessAndInitSdk(app, "google", "8.0", "darwin", OkHttpClient.Builder(), true)
+        // The app hands in (log host, device id, app name).
+        val switch = LoggerFacade.confirmProcessAndInitSdk(app, "google", "a1b2c3", "darwin", OkHttpClient.Builder(), true)
         assertEquals(listOf("init darwin a1b2c3 staging=true", "strategy ANNOTATION"), calls)
 
         LoggerFacade.debug("net", "http", "%d items from %s", 3, "cache")

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import thanos.ClientActionEvent
+import thanos.ClientLog
 import thanos.ClientCustomPerformanceMetrics
 import thanos.Thanos
 
@@ -88,13 +89,14 @@ class ThanosReportTest {
         assertTrue(config.query.contains("os_type=ANDROID"))
 
         ThanosApi2.getApiInstance().reportMetric("lesson", "load", 1.5, mapOf("id" to "7"))
+        ThanosApi2.getApiInstance().d("net.http", "request sent") // the app's log calls (LoggerFacade)
         val button = View(context)
         FrameLayout(context).apply { addView(View(context)); addView(button) }
         BehaviorTracker.reportClick(button)
         val uploads = { received.filter { it.path == "/upload" } }
         val sent = { uploads().flatMap { envelopes(it.body) } }
-        waitFor("both messages to be uploaded") {
-            sent().map { it.message_name }.containsAll(listOf("ClientCustomPerformanceMetrics", "ClientActionEvent"))
+        waitFor("the messages to be uploaded") {
+            sent().map { it.message_name }.containsAll(listOf("ClientCustomPerformanceMetrics", "ClientActionEvent", "ClientLog"))
         }
 
         assertEquals("Basic " + Base64.encodeToString("app-1:secret".toByteArray(), Base64.NO_WRAP), uploads().first().auth)
@@ -109,5 +111,7 @@ class ThanosReportTest {
         // the click is sent as an action event with the view's path from the window root
         val click = sent().single { it.message_name == "ClientActionEvent" }
         assertEquals("/MainWindow/android.view.View[1]", ClientActionEvent.ADAPTER.decode(click.message_bytes).action_view_id)
+        val log = ClientLog.ADAPTER.decode(sent().single { it.message_name == "ClientLog" }.message_bytes)
+        assertEquals("net.http" to "request sent", log.tag to log.message_body)
     }
 }

@@ -292,6 +292,13 @@ class ThanosApiImpl(
     log(5, message ?: "unknown", tag ?: "unknown", line, fileName ?: "unknown", funcName ?: "unknown")
   }
 
+  // The ThanosApi log calls: domain is the tag, action the message, code the line.
+  override fun v(domain: String?, action: String?, code: Int, description: String?, extra: String?) = reportTrace(domain, action, code, description, extra)
+  override fun d(domain: String?, action: String?, code: Int, description: String?, extra: String?) = reportDebug(domain, action, code, description, extra)
+  override fun i(domain: String?, action: String?, code: Int, description: String?, extra: String?) = reportInfo(domain, action, code, description, extra)
+  override fun w(domain: String?, action: String?, code: Int, description: String?, extra: String?) = reportWarning(domain, action, code, description, extra)
+  override fun e(domain: String?, action: String?, code: Int, description: String?, extra: String?) = reportError(domain, action, code, description, extra)
+
   override fun reportCrash(domain: String, code: Int, originErrorDescription: String) {
     if (!ThanosConfig.isCrashEnabled()) {
       return

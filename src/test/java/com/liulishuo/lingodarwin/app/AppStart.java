@@ -80,8 +80,13 @@ public class AppStart {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                 intent.setComponent(component);
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("start: next activity " + component.getClassName() + " is not in the build (README)");
+                break;
+            }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = nextStarted(2000);
             System.out.println("start: activity " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
@@ -90,6 +95,10 @@ public class AppStart {
             }
             if (!activity.isFinishing() || shown == null) shown = activity;
         }
+        // The start puts work off (ReleaseScheduler: 5 s); let the app's clock run past it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         if (shown != null) writePng(shown, System.getProperty("start.png", "target/start.png"));
     }
 

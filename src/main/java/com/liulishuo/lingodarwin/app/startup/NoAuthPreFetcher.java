@@ -30,8 +30,8 @@ public class NoAuthPreFetcher implements Releasable {
         if (!AppEnv.isDebug()) {
             AppConfig.loadEnvironment("production");
         } else {
-            if (AppConfig.getInternalEnv2().getEnvironmentName() == null) {
-                AppConfig.getInternalEnv2().setEnvironmentName("develop");
+            if (AppConfig.getInternalEnv().getCurrentEnvironmentName() == null) {
+                AppConfig.getInternalEnv().setCurrentEnvironmentName("develop");
             }
             AppConfig.loadSavedEnvironment();
         }
