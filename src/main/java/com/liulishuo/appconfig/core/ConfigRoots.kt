@@ -89,6 +89,17 @@ data class ConfigRoots internal constructor(
         }
     }
 
+    /** The extra value under [key] (see [resolveExtra]), or null. */
+    fun getValue(key: String): Any? = resolveExtra(key)
+
+    /**
+     * The string under [key]: an extra string value, else the url of the web route of that name,
+     * else [defValue].
+     */
+    @JvmOverloads
+    fun getString(key: String, defValue: String? = null): String? =
+        (resolveExtra(key) as? String) ?: resolveUrl(key, null) ?: defValue
+
     val fresh: AppConfigRoot?
         get() {
             return freshRoot

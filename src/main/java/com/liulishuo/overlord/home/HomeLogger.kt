@@ -20,8 +20,8 @@ public object HomeLogger {
     }
 
     /** The logger itself, as HomeActivity reaches it (`HomeLogger.instance.debug`). */
-    public val instance: HomeLogger
-      get() = this
+    @JvmField
+    public val instance: HomeLogger = this
 
     /** Same as [d]. */
     public fun debug(tag: String, message: String) {

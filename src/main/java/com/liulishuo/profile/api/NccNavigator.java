@@ -88,6 +88,11 @@ public interface NccNavigator {
 
   Fragment getBadgeFragment();
 
+  /** The profile tab's page (home's profile tab): {@link #getBadgeFragment()}. */
+  default Fragment obtainProfileFragment() {
+    return getBadgeFragment();
+  }
+
   void openPageAt(FragmentActivity activity, int position);
 
   void showBadgesInFragment(Fragment fragment, List<BadgeItem> badges, int type);

@@ -106,6 +106,11 @@ public class Schedulers2 {
         return getMainScheduler();
     }
 
+    /** The worker-thread scheduler: the common one. */
+    public static Scheduler background() {
+        return getCommonScheduler();
+    }
+
     public static Scheduler mainScheduler() {
         return getMainScheduler();
     }

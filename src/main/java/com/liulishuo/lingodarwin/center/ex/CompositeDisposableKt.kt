@@ -7,3 +7,9 @@ import io.reactivex.disposables.Disposable
 fun addToCompositeDisposable(disposable: Disposable, rxCompositeContext: RxManager) {
     rxCompositeContext.addDisposable(disposable)
 }
+
+/** The same as a call on the disposable; its JVM name differs from the two-argument form's. */
+@JvmName("addToCompositeDisposableOf")
+fun Disposable.addToCompositeDisposable(rxCompositeContext: RxManager) {
+    rxCompositeContext.addDisposable(this)
+}

@@ -107,10 +107,6 @@ fun Subscription.addTo(rxCompositeContext: RxManager) {
     rxCompositeContext.addSubscription(this)
 }
 
-fun Disposable.addToCompositeDisposable(rxCompositeContext: RxManager) {
-    rxCompositeContext.addDisposable(this)
-}
-
 /**
  * Each upstream error is passed to the trigger, and resubscription happens only when the trigger
  * fires its retry callback; until then the stream stays suspended.

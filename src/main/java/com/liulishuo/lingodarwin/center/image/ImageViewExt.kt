@@ -171,6 +171,11 @@ fun ImageView.loadImgFromNetWork(url: String, drawable: Drawable?) {
     loadImgFromNetWorkFull(url, drawable, drawable, null, null)
 }
 
+/** [loadImgFromNetWork] with [drawable] as placeholder and error image, under the name some callers use. */
+fun ImageView.loadImgFromNetWorkWithDrawable(url: String, drawable: Drawable?) {
+    loadImgFromNetWork(url, drawable)
+}
+
 fun ImageView.loadImgFromNetWork(url: String,
                                  @DrawableRes res: Int,
                                  transformation: BitmapTransformation) {

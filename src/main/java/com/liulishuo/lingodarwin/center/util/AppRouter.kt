@@ -60,3 +60,11 @@ fun String.appendSourceQueryParams(sourcePage: Source.UmsPageSourceLesson): Stri
             .build()
             .toString()
 }
+
+/** Opens a link inside the app: see [toRouter]. */
+object AppRouter {
+    @JvmStatic
+    fun navigate(url: String, context: Context) {
+        url.toRouter(context)
+    }
+}

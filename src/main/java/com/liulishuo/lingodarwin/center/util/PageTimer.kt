@@ -19,6 +19,13 @@ class PageTimer {
 
         private val instances: HashMap<String, PageTimer> = hashMapOf()
 
+        /** The factory itself, as some callers reach it (`PageTimer.instance.page(tag)`). */
+        val instance: RunnablePriorityHelperFactory
+            get() = this
+
+        /** Same as [getInstance]: the queue of the page [tag]. */
+        fun page(tag: String): PageTimer = getInstance(tag)
+
         @Synchronized
         fun getInstance(tag: String): PageTimer {
             var instance = instances[tag]
@@ -108,6 +115,12 @@ class PageTimer {
                 AppLogger.debug("runnablePriority", "unblock after priority[$priority]")
             })
         }
+    }
+
+    /** Logs the queue's state: how many Runnables wait and which priority runs. */
+    @Synchronized
+    fun report() {
+        AppLogger.debug("RunnablePriorityHelper", "report size = ${runnables.size()} current priority = $currentPriority")
     }
 
     fun unblock() {

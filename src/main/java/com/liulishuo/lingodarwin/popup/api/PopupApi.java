@@ -13,6 +13,9 @@ public interface PopupApi {
      */
     void show(FragmentManager fragmentManager, String path, String str);
 
+    /** Shows the popup due on the home screen (the "main" page), if any. */
+    void show();
+
     void markShown();
 
     void cancel();

@@ -75,6 +75,9 @@ fun Window.displayCutout() {
     }
 }
 
+/** Same as [fullScreen]. */
+fun Window.setFullScreen() = fullScreen()
+
 fun Window.fullScreen() {
     decorView.systemUiVisibility = decorView.systemUiVisibility or
             View.SYSTEM_UI_FLAG_FULLSCREEN or
