@@ -34,5 +34,13 @@ public class EntranceActivity extends BaseActivity {
     public void onFirstFrameRendered() {
         HomeLogger.instance.debug("EntranceActivity", getClass().getName() + " onFirstFrameRended");
         BootTimeRecorder.INSTANCE.record(getClass(), this.startTime, SystemClock.elapsedRealtime());
+        initDelayedComponents();
+    }
+
+    /**
+     * Work that waits until the first frame is drawn, so that it does not slow the screen's
+     * start; runs once, after {@link #onFirstFrameRendered()}. Subclasses add theirs.
+     */
+    public void initDelayedComponents() {
     }
 }
