@@ -26,9 +26,16 @@ class UploadManager private constructor(context: Context) {
         val instance: UploadManager
             get() = sInstance
 
+        /** The application the uploader was set up for; a second init for it does nothing. */
+        private var initContext: Context? = null
+
+        @Synchronized
         fun init(context: Context) {
+            val app = context.applicationContext ?: context
+            if (initContext === app) return
             UploaderLog.d("init")
             sInstance = UploadManager(context)
+            initContext = app
         }
     }
 

@@ -3,6 +3,8 @@ package com.liulishuo.lingouploader
 import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 
 import androidx.lifecycle.Lifecycle
@@ -12,6 +14,17 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
 class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJobManager: UploadJobManager) {
+
+    companion object {
+        /**
+         * Starts the upload triggers of this process (network changes, coming to the foreground,
+         * the startup job): sets up the uploader, whose trigger they are, once per application.
+         */
+        @JvmStatic
+        fun start(context: Context) {
+            UploadManager.init(context)
+        }
+    }
 
     private var lastNetworkType = -1L
 
@@ -35,7 +48,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
         uploadJobManager.startStartupJob()
         context.registerReceiver(NetworkChangeReceiver(this), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         val lifecycleOwner = ProcessLifecycleOwner.get() as LifecycleOwner
-        lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+        val observer = object : LifecycleObserver {
             // backgroundedAt is unset before the first ON_STOP, so the first ON_START is skipped.
             private var backgroundedAt: Long = 0
             private var firstForeground = true
@@ -61,7 +74,11 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
                 UploaderLog.debug("onAppBackground")
                 backgroundedAt = SystemClock.elapsedRealtime()
             }
-        })
+        }
+        // Lifecycle 2.3+ takes observers only on the main thread: from another thread it is added
+        // there.
+        if (Looper.myLooper() == Looper.getMainLooper()) lifecycleOwner.lifecycle.addObserver(observer)
+        else Handler(Looper.getMainLooper()).post { lifecycleOwner.lifecycle.addObserver(observer) }
     }
 
     fun onNetworkChanged(networkType: Long) {

@@ -1,10 +1,8 @@
 package com.liulishuo.uploader.aliyun
 
-import com.liulishuo.lingouploader.UploadItem
-
 /**
  * A file to put to OSS under the object key "dir/fileName", which is also the item's id: a second
  * submit of the same key is refused by the store (its callback gets the error).
  */
 class AliyunUploadItem(dir: String, fileName: String, payloadPath: String) :
-    UploadItem("$dir/$fileName", "OSS", "$dir/$fileName", payloadPath)
+    OssUploadTask("$dir/$fileName", "$dir/$fileName", payloadPath)

@@ -5,6 +5,6 @@ import com.liulishuo.lingouploader.UploadItem
 /**
  * Upload item tagged with type "OSS", the same value OssUploader.type reports.
  */
-class OssUploadTask(id: String, uploadKey: String, payloadPath: String) :
+open class OssUploadTask(id: String, uploadKey: String, payloadPath: String) :
     UploadItem(id, "OSS", uploadKey, payloadPath) {
 }

@@ -1,6 +1,7 @@
 package com.liulishuo.uploader.aliyun
 
 import android.util.Log
+import com.liulishuo.lingouploader.OrderExtras
 import com.liulishuo.lingouploader.UploadConfig
 import com.liulishuo.lingouploader.UploadEntry
 import com.liulishuo.lingouploader.Uploader
@@ -18,10 +19,11 @@ class OssUploader(
     private val tokenProvider: CredentialsProvider,
     private val endpoint: String = "https://oss-cn-shanghai.aliyuncs.com",
     private val uploadPolicy: UploadConfig = defaultPolicy,
-    private val okHttpClientFactory: HttpClientFactory = HttpClientFactory.default
+    private val clientFactory: HttpClientFactory = HttpClientFactory.default,
+    private val extras: OrderExtras = OrderExtras()
 ) : Uploader {
 
-    private val ossClient = OssClient(okHttpClientFactory.build(), endpoint)
+    private val ossClient = OssClient(clientFactory.build(), endpoint)
 
     private fun Response.readBody() = try {
         this.body()?.string().orEmpty()
@@ -37,7 +39,8 @@ class OssUploader(
 
     @Throws(IOException::class)
     override fun upload(list: List<UploadEntry>, dao: Uploader.UploadCallback) {
-        for (entry in list) {
+        // At most the batch size of the given entries per call; the rest wait for the next pass.
+        for (entry in list.take(extras.getBatchSize())) {
             if (dao.isCancelled())
                 return
             val request = dao.createRequest(entry.id)
@@ -74,23 +77,28 @@ class OssUploader(
                     File(entry.payloadPath).delete()
                     return
                 }
-                // Only 403 is treated as a rejected token and retried. Any other failure reports
-                // the response body and ends the batch.
-                if (response.code() != 403) {
+                // Only 403 is treated as a rejected token and retried (when the extras allow,
+                // at most their retry count). Any other failure reports the response body and
+                // ends the batch.
+                if (response.code() != 403 || !extras.isAutoRetry() || extras.getRetryCount() < 1) {
                     dao.onError(request, "upload fail use token ${response.readBody()}")
                     return
                 }
-                credentials = tokenProvider.refreshToken()
-                if (credentials == null) {
-                    dao.onError(request, "reFetched oss token is null")
-                    return
+                var retries = 0
+                while (response.code() == 403 && extras.isAutoRetry() && retries < extras.getRetryCount()) {
+                    retries++
+                    credentials = tokenProvider.refreshToken()
+                    if (credentials == null) {
+                        dao.onError(request, "reFetched oss token is null")
+                        return
+                    }
+                    response = ossClient.upload(
+                        bucket,
+                        objectKey,
+                        tokenProvider,
+                        entry.payloadPath
+                    )
                 }
-                response = ossClient.upload(
-                    bucket,
-                    objectKey,
-                    tokenProvider,
-                    entry.payloadPath
-                )
                 if (response.isSuccessful) {
                     dao.onComplete(request)
                     File(entry.payloadPath).delete()

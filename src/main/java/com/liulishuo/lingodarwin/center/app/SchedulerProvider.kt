@@ -54,8 +54,11 @@ object SchedulerProvider {
         SchedulerConfig.getRxTrampoline() ?: mainThreadScheduler()
 
     /** This provider, for the callers that reach it as `SchedulerProvider.instance`. */
-    val instance: SchedulerProvider
-        get() = this
+    @JvmField
+    val instance: SchedulerProvider = this
+
+    /** The scheduler for work off the caller's thread: the common one. */
+    fun getBackgroundScheduler(): Scheduler = getCommonScheduler()
 
     // The short names the app's callers use, as functions and as properties.
     fun scheduler(): Scheduler = getCommonScheduler()

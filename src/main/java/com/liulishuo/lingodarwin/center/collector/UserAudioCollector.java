@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.collector;
 
 import com.liulishuo.brick.util.FileUtil;
 import com.liulishuo.lingodarwin.center.AppLogger;
-import com.liulishuo.lingodarwin.center.config.SchedulerProvider;
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider;
 import com.liulishuo.lingodarwin.center.data_event.helper.UserAudioMetaHelper;
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
 import com.liulishuo.lingodarwin.center.config.ApiHost;

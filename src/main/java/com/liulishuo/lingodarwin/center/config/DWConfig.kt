@@ -36,6 +36,14 @@ object DWConfig {
     @JvmStatic
     fun getOSSTokenBaseUrl(): String = setting("ossToken") { DWApi.defaultBaseUrl() }
 
+    /** The OSS bucket the app uploads to: a setting (`lingodarwin.oss.bucket`), "lingodarwin" when unset. */
+    @JvmStatic
+    fun getOssBucket(): String = System.getProperty("lingodarwin.oss.bucket")?.takeIf { it.isNotEmpty() } ?: "lingodarwin"
+
+    /** Where uploads go: the OSS server's address ([ApiHost.getOssHost], setting `lingodarwin.oss.baseUrl`). */
+    @JvmStatic
+    fun getOssEndpoint(): String = ApiHost.getOssHost()
+
     /** Where analytics events are posted. */
     @JvmStatic
     fun getUmsUrl(): String = setting("ums") { DWApi.defaultBaseUrl() }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.liulishuo.brick.util.NetWorkHelper;
 import com.liulishuo.lingodarwin.center.AppLogger;
-import com.liulishuo.lingodarwin.center.analytics.AnalyticsManager;
+import com.liulishuo.lingodarwin.center.analytics.AnalyticsCenter;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.data_event.DataEvent;
 import com.liulishuo.lingodarwin.center.data_event.PackedPlayAudioMeta;
@@ -23,11 +23,12 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.util.SyncTask;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.overlord.home.api.HomeApi;
-import com.liulishuo.service.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -109,7 +110,7 @@ public class DirtyBodyManager {
             }
         };
         // Every return to the foreground starts another sync pass.
-        AnalyticsManager.getInstance().addListener(new AnalyticsManager.AppStateListener() {
+        AnalyticsCenter.getInstance().addListener(new AnalyticsCenter.SwitchListener() {
             @Override
             public void onForeground() {
                 triggerSync();
@@ -592,6 +593,14 @@ public class DirtyBodyManager {
         }
     }
 
+    /** Keeps the request in the database until a sync pass sends it. */
+    public void add(DirtyBodyRequest dirtyBodyRequest) {
+        DirtyBodyDatabase.Companion
+                .getInstance()
+                .dirtyBodyDao()
+                .insert(toDbEntity(dirtyBodyRequest));
+    }
+
     /**
      * Ignores requests with no url or no extra json. Unlike remove(), this deletes nothing for
      * them.
@@ -610,7 +619,7 @@ public class DirtyBodyManager {
             DirtyBodyDatabase.Companion
                     .getInstance()
                     .dirtyBodyDao()
-                    .delete(dbEntity);
+                    .deleteBatch(Collections.singletonList(dbEntity));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -626,7 +635,7 @@ public class DirtyBodyManager {
         DirtyBodyDatabase.Companion
                 .getInstance()
                 .dirtyBodyDao()
-                .deleteByKey(identifier, type, httpMethod.toInt());
+                .deleteByResourceAndType(identifier, type, httpMethod.toInt());
     }
 
     /**
@@ -647,7 +656,7 @@ public class DirtyBodyManager {
         DirtyBodyDatabase.Companion
                 .getInstance()
                 .dirtyBodyDao()
-                .deleteAll(dbEntities);
+                .deleteBatch(dbEntities);
     }
 
     /**
@@ -658,7 +667,7 @@ public class DirtyBodyManager {
         List<DirtyBodyInfo> dbEntities = DirtyBodyDatabase.Companion
                 .getInstance()
                 .dirtyBodyDao()
-                .queryByTypes(DataEvent.Kind.RECORD_AUDIO.toString(), DataEvent.Kind.PLAY_AUDIO.toString(), DataEvent.Kind.AUDIO_COURSE_USER_QUIZ.toString(), limit);
+                .queryExcludingTypes(DataEvent.Kind.RECORD_AUDIO.toString(), DataEvent.Kind.PLAY_AUDIO.toString(), DataEvent.Kind.AUDIO_COURSE_USER_QUIZ.toString(), limit);
         dirtyBodies = new ArrayList<>();
         for (int i = dbEntities.size() - 1; i >= 0; i--) {
             DirtyBodyRequest model = toDirtyBody(dbEntities.get(i));
@@ -680,7 +689,7 @@ public class DirtyBodyManager {
             List<DirtyBodyInfo> dbEntities = DirtyBodyDatabase.Companion
                     .getInstance()
                     .dirtyBodyDao()
-                    .queryByKind(kind, limit);
+                    .queryByType(kind, limit);
             for (DirtyBodyInfo dbEntity : dbEntities) {
                 dirtyBodies.add(toDirtyBody(dbEntity));
             }
@@ -702,7 +711,7 @@ public class DirtyBodyManager {
             DirtyBodyDatabase.Companion
                     .getInstance()
                     .dirtyBodyDao()
-                    .delete(dbEntity);
+                    .deleteBatch(Collections.singletonList(dbEntity));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -24,6 +24,7 @@ public class DirtyBodyRequest {
     private String category = "";
     private boolean enabled = false;
     private String tag = "";
+    private boolean withAudio = false;
     /**
      * Null until set; callers must handle a missing extra payload.
      */
@@ -103,6 +104,29 @@ public class DirtyBodyRequest {
     public boolean setEnabled(boolean enabled) {
         this.enabled = enabled;
         return enabled;
+    }
+
+    /** The request's name (the kind of body it carries), kept as its tag. */
+    public void setName(String name) {
+        this.tag = name;
+    }
+
+    /** The user-audio record the request carries. */
+    public void setBody(UserAudioMeta body) {
+        this.userAudioMeta = body;
+    }
+
+    public void setMethod(HttpMethod method) {
+        this.httpMethod = method;
+    }
+
+    /** Whether the request carries a recording. */
+    public void setWithAudio(boolean withAudio) {
+        this.withAudio = withAudio;
+    }
+
+    public boolean isWithAudio() {
+        return withAudio;
     }
 
     public String getTag() {

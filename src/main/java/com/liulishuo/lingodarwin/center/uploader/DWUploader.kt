@@ -164,6 +164,7 @@ class DWUploader {
                 UploaderRegistry.register("OSS", OssUploader(
                         DWConfig.getOssBucket(),
                         ossTokenProvider!!,
+                        endpoint = DWConfig.getOssEndpoint(),
                         extras = OrderExtras()
                                 .setRetryCount(1)
                                 .setAutoRetry(true)
@@ -186,6 +187,10 @@ class DWUploader {
                 }, callback)
             }
         }
+
+        /** Queues the item for upload, as [submit]. */
+        @JvmStatic
+        fun upload(submitItem: SubmitItem, callback: UploadCallback?) = submit(submitItem, callback)
 
         @JvmStatic
         fun submit(submitItem: SubmitItem, callback: UploadCallback?) {

@@ -15,7 +15,7 @@ data class SubmitItemWrapper(
 ) : Serializable {
     companion object {
 
-        fun wrap(submitItem: SubmitItem): SubmitItemWrapper {
+        fun from(submitItem: SubmitItem): SubmitItemWrapper {
             return SubmitItemWrapper(
                     submitItem.id,
                     submitItem.type,

@@ -7,6 +7,13 @@ import java.util.UUID
 
 object UploadPaths {
 
+    /** This object, for the callers that reach it as `UploadPaths.instance`. */
+    @JvmField
+    val instance: UploadPaths = this
+
+    /** The bucket folder of the users' recordings: the one [buildOpusPath]'s paths start with. */
+    fun getAudioDir(): String = "darwin"
+
     fun randomFingerprint(): String {
         return FingerPrintHelper.fnv1a64(UUID.randomUUID().toString().toByteArray()).toString()
     }

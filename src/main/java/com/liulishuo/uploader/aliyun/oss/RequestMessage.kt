@@ -52,7 +52,11 @@ data class RequestMessage (
         if (!uriPort.isNullOrEmpty()) {
             url = "$url:$uriPort"
         }
-        if (!bucket.isNullOrEmpty()) {
+        if (!bucket.isNullOrEmpty() && isAddress(host)) {
+            // An endpoint given as an IP address (or localhost) has no bucket sub-domains: the
+            // bucket goes first in the path, as Aliyun's SDK does.
+            url += "/$bucket"
+        } else if (!bucket.isNullOrEmpty()) {
             host = "$bucket.$host"
             header["Host"] = host
             url = "$scheme://$host"
@@ -68,5 +72,8 @@ data class RequestMessage (
         }
         return url
     }
+
+    private fun isAddress(host: String?): Boolean =
+        host != null && (host == "localhost" || host.contains(':') || host.matches(Regex("\\d{1,3}(\\.\\d{1,3}){3}")))
 
 }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.center.data_event.helper;
 
 import android.text.TextUtils;
 
-import com.liulishuo.brick.util.JsonHelper;
+import com.liulishuo.lingodarwin.center.helper.JsonHelper;
 import com.liulishuo.lingodarwin.center.model.course.SentenceInfoModel;
 import com.liulishuo.lingodarwin.center.model.course.WordInfo;
 

@@ -88,7 +88,7 @@ public class UserAudioMetaHelper {
 
         // The fingerprint comes from a hash of a random UUID, so each call gets a fresh value. It
         // must be set before the path is built and the message is created, because both read it.
-        long fingerPrint = FingerPrintHelper.hash(UUID.randomUUID().toString().getBytes()).longValue();
+        long fingerPrint = FingerPrintHelper.fnv1a64(UUID.randomUUID().toString().getBytes()).longValue();
         userAudioMetaModel.setFingerPrint(fingerPrint);
         Date now = new Date(System.currentTimeMillis());
         // The path name is built from these parts: reversed HHmmss time, yyMMdd date, user login,
@@ -246,7 +246,7 @@ public class UserAudioMetaHelper {
                 .words(wordScoreList)
                 .build();
         // The progress rate is parsed separately from the same scorer output.
-        int progressRate = SentenceScoreParser.parseProgressRate(scorer_output);
+        int progressRate = SentenceScoreParser.parseErrorCode(scorer_output);
         // Wraps the detailed score together with the model's own score number, labelled as a 0–100
         // scale.
         com.liulishuo.lingodarwin.center.data_event.useraudio.Score useraudioScore =

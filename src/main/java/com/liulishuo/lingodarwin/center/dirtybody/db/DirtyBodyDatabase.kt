@@ -20,5 +20,7 @@ abstract class DirtyBodyDatabase : RoomDatabase() {
         val db: DirtyBodyDatabase by lazy {
             Room.databaseBuilder(AppContext.getApp(), DirtyBodyDatabase::class.java, "dirtybody.db").build()
         }
+
+        fun getInstance(): DirtyBodyDatabase = db
     }
 }
