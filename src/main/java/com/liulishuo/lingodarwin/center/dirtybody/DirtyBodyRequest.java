@@ -116,6 +116,11 @@ public class DirtyBodyRequest {
         this.userAudioMeta = body;
     }
 
+    /** The user-quiz record the request carries. */
+    public void setBody(UserQuizMeta body) {
+        this.userQuizMeta = body;
+    }
+
     public void setMethod(HttpMethod method) {
         this.httpMethod = method;
     }

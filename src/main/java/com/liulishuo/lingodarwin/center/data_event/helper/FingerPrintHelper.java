@@ -26,4 +26,9 @@ public class FingerPrintHelper {
         }
         return hash;
     }
+
+    /** The fingerprint hash of the data: its 64-bit FNV-1a. */
+    public static BigInteger hash(byte[] data) {
+        return fnv1a64(data);
+    }
 }

@@ -88,7 +88,7 @@ public class UserAudioMetaHelper {
 
         // The fingerprint comes from a hash of a random UUID, so each call gets a fresh value. It
         // must be set before the path is built and the message is created, because both read it.
-        long fingerPrint = FingerPrintHelper.fnv1a64(UUID.randomUUID().toString().getBytes()).longValue();
+        long fingerPrint = FingerPrintHelper.hash(UUID.randomUUID().toString().getBytes()).longValue();
         userAudioMetaModel.setFingerPrint(fingerPrint);
         Date now = new Date(System.currentTimeMillis());
         // The path name is built from these parts: reversed HHmmss time, yyMMdd date, user login,
