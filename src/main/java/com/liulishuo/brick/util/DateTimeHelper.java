@@ -1,5 +1,7 @@
 package com.liulishuo.brick.util;
 
+import java.util.TimeZone;
+
 /**
  * Date and time helpers. Times in seconds are Unix time (seconds since 1970-01-01 UTC), the unit
  * of the server's `*AtSec` fields.
@@ -16,5 +18,15 @@ public final class DateTimeHelper {
     /** Same as {@link #currentTimeSec()}. */
     public static long currentTimeSeconds() {
         return currentTimeSec();
+    }
+
+    /** The current time in milliseconds since the epoch. */
+    public static long getTimestampMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** This device's offset from UTC now, in hours (e.g. 8 for UTC+8). */
+    public static int getTimezoneOffset() {
+        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
     }
 }
