@@ -12,7 +12,7 @@ public class NeedAuthPreFetcher implements Releasable {
     public void release() {
         // The fetch is started before the log line is written, so the log marks only that the call
         // was made.
-        DWUploader.Companion.prefetchS3Token();
+        DWUploader.Companion.preFetchS3Token();
         AppLogger.log("NeedAuthPreFetcher", "preFetchS3Token");
     }
 }
