@@ -15,7 +15,7 @@ data class InitiateRefreshToken(
   companion object : ProcessStep<InitiateRefreshToken, AuthResponse>() {
     const val authFlow = "REFRESH_TOKEN"
 
-    val api = Endpoints.ApiEndpoints.initiateAuth()
+    val api = Endpoints.ApiEndpoints.INSTANCE.initiateAuth
 
     override val descriptor = RefreshTokenProcessor
 

@@ -41,11 +41,16 @@ public class AppLogger {
     }
 
     /*
-     * The short names that other callers use: log and i at info level, d at debug level, e and
+     * The short names that other callers use: log and i at info level (log with a throwable at
+     * error level), d at debug level, e and
      * logError at error level (with the throwable when there is one).
      */
     public static void log(String tag, String format, Object... args) {
         LoggerFacade.info("Center", tag, format, args);
+    }
+
+    public static void log(String tag, Throwable throwable, String format, Object... args) {
+        LoggerFacade.errorWithThrowable("Center", tag, throwable, format, args);
     }
 
     public static void i(String tag, String format, Object... args) {

@@ -25,7 +25,7 @@ object LoginAndRegisterModule {
         useCases = UserUseCases(userRepository)
         // The lambda runs on each request, so it always reads the current cached user and never a
         // captured token.
-        DWApi.Companion.setAccessTokenProvider {
+        DWApi.setAccessTokenProvider {
             // supplies the current access token on demand
             useCases.userUseCase.getUserOrEmpty().accessToken
         }

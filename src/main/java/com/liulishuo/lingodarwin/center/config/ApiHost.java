@@ -54,6 +54,16 @@ public class ApiHost {
         return slash >= 0 ? rest.substring(0, slash) : rest;
     }
 
+    /** The sign-in (russell) server, {@code lingodarwin.account.baseUrl}. */
+    public static String getAccountUrl() {
+        return setting("account");
+    }
+
+    /** The server of the static configs (e.g. the token refresh's), {@code lingodarwin.static.baseUrl}. */
+    public static String getStaticUrl() {
+        return setting("static");
+    }
+
     public static String getOssHost() {
         return setting("oss");
     }

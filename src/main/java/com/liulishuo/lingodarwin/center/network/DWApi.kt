@@ -1,6 +1,8 @@
 package com.liulishuo.lingodarwin.center.network
 
 import com.google.gson.GsonBuilder
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -12,6 +14,7 @@ import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's API client: Retrofit services over one shared OkHttp client.
@@ -23,7 +26,10 @@ import java.util.concurrent.ConcurrentHashMap
  *   getOLService; when unset it is the darwin address.
  * Unset, both are [DEFAULT_BASE_URL], this machine, so nothing reaches a fixed outside address.
  *
- * A signed-in user's token (setToken) goes with every request as `Authorization: Bearer <token>`.
+ * A signed-in user's token (setToken, or the sign-in's [setAccessTokenProvider], read on each
+ * request) goes with every request as `Authorization: Bearer <token>`. Interceptors that the app
+ * adds at start ([addInterceptor], e.g. the sign-in's token refresh) run on that client before the
+ * token is put in, so a request they repeat carries the token current at that moment.
  * Service methods return Rx types (RxJava 2), Call, or a plain body: a plain-body method runs the
  * call at once on the caller's thread and gives the body, or null when the call fails.
  */
@@ -41,11 +47,20 @@ object DWApi {
     @Volatile
     var userIdLong: String? = null
 
+    /** Reads the signed-in user's current access token; when set it takes the place of setToken's. */
+    @Volatile
+    private var accessTokenProvider: (() -> String?)? = null
+
     private val services = ConcurrentHashMap<String, Any>()
+
+    /** The interceptors added with [addInterceptor], in the order added. */
+    private val addedInterceptors = CopyOnWriteArrayList<Interceptor>()
+
+    private val unauthorized = PublishSubject.create<Any>()
 
     private val authInterceptor = Interceptor { chain ->
         val request = chain.request()
-        val current = accessToken
+        val current = accessTokenProvider?.invoke() ?: accessToken
         if (current.isNullOrEmpty() || request.header("Authorization") != null) {
             chain.proceed(request)
         } else {
@@ -53,11 +68,64 @@ object DWApi {
         }
     }
 
+    /** Runs the added interceptors, each handing on to the next and the last to the client's chain. */
+    private val addedInterceptorsRunner = Interceptor { chain ->
+        AddedChain(chain, addedInterceptors.toList(), 0).proceed(chain.request())
+    }
+
     /** Built on [OkHttpHolder]'s base client (its headers and pool), adding the user's token. */
-    private val client: OkHttpClient by lazy {
-        OkHttpHolder.getClient().newBuilder()
-            .addInterceptor(authInterceptor)
-            .build()
+    private val client: OkHttpClient by lazy { newBuilder(true).build() }
+
+    /**
+     * A builder of the app's API client: the base client with the user's token, and with the
+     * interceptors added by [addInterceptor] when [withAddedInterceptors].
+     */
+    internal fun newBuilder(withAddedInterceptors: Boolean): OkHttpClient.Builder =
+        OkHttpHolder.getClient().newBuilder().apply {
+            if (withAddedInterceptors) addInterceptor(addedInterceptorsRunner)
+            addInterceptor(authInterceptor)
+        }
+
+    /** Adds an interceptor to the app's API client (once; also after the client is built). */
+    @JvmStatic
+    fun addInterceptor(interceptor: Interceptor) {
+        addedInterceptors.addIfAbsent(interceptor)
+    }
+
+    /** The sign-in's source of the current access token, read on every request. */
+    @JvmStatic
+    fun setAccessTokenProvider(provider: () -> String?) {
+        accessTokenProvider = provider
+    }
+
+    /**
+     * The server rejected the user's token (401): the token set by setToken is dropped and
+     * [observeUnauthorized]'s subscribers are told, so that the sign-in can sign the user out.
+     */
+    @JvmStatic
+    fun clearAuth() {
+        accessToken = null
+        unauthorized.onNext(Unit)
+    }
+
+    /** Emits each time [clearAuth] is called. */
+    @JvmStatic
+    fun observeUnauthorized(): Observable<Any> = unauthorized
+
+    private class AddedChain(
+        private val outer: Interceptor.Chain,
+        private val interceptors: List<Interceptor>,
+        private val index: Int,
+        private val current: okhttp3.Request = outer.request()
+    ) : Interceptor.Chain by outer {
+        override fun request(): okhttp3.Request = current
+
+        override fun proceed(request: okhttp3.Request): okhttp3.Response =
+            if (index < interceptors.size) {
+                interceptors[index].intercept(AddedChain(outer, interceptors, index + 1, request))
+            } else {
+                outer.proceed(request)
+            }
     }
 
     /** The base client without the user's token, for requests to other servers (logs, assets). */
@@ -174,3 +242,6 @@ object DWApi {
         }
     }
 }
+
+/** The app's API client builder ([DWApi.newBuilder]); [withAddedInterceptors] false leaves out those of addInterceptor. */
+fun DWApi.getBuilder(withAddedInterceptors: Boolean): OkHttpClient.Builder = newBuilder(withAddedInterceptors)

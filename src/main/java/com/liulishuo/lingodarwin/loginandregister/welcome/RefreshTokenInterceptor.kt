@@ -3,13 +3,14 @@ package com.liulishuo.lingodarwin.loginandregister.welcome
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.liulishuo.lingodarwin.center.AppLogger
+import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.center.network.getBuilder
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterModule
 import com.liulishuo.lingodarwin.loginandregister.LoginAuthConfig
-import com.liulishuo.lingodarwin.web.api.WebPageApi
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator as WebPageApi
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.InitiateRefreshToken
@@ -43,7 +44,7 @@ object RefreshTokenInterceptor : Interceptor {
     private val config: Config? by ExpiringCache.invoke<Config>(
         10 * 60 * 1000L,
         5 * 60 * 1000L,
-        "https://static.example/refresh_token/production/config"
+        ApiHost.getStaticUrl() + "refresh_token/production/config"
     )
 
     private const val TOKEN_REFRESH_FLOW_MAX_COUNT = 3
@@ -98,12 +99,12 @@ object RefreshTokenInterceptor : Interceptor {
                             )
                             .build()
                     ).execute()
-                    if (!response.isSuccessful) {
+                    if (!response!!.isSuccessful) {
                         throw IllegalArgumentException("refresh token failed")
                     }
 
                     val authenticationResult =
-                        response.body()?.byteStream()?.let { it.reader().use { Gson().fromJson(it, AuthResponse::class.java) } }
+                        response!!.body()?.byteStream()?.let { it.reader().use { Gson().fromJson(it, AuthResponse::class.java) } }
                             ?.let {
                                 // A Left result is thrown and caught below, so a server-side auth
                                 // error ends like any other failure and only logs.
@@ -159,6 +160,8 @@ object RefreshTokenInterceptor : Interceptor {
                 ApiService.safeGetDWApi().clearAuth()
                 return response
             }
+            // The 401 is done with: OkHttp repeats a request only once its last response is closed.
+            response.close()
         }
         // 循环后还是有问题，返回最后一次请求结果
         return proceed(request())
