@@ -56,7 +56,7 @@ object DWApi {
     /** The interceptors added with [addInterceptor], in the order added. */
     private val addedInterceptors = CopyOnWriteArrayList<Interceptor>()
 
-    private val unauthorized = PublishSubject.create<Any>()
+    private val unauthorized = PublishSubject.create<Any>().toSerialized()
 
     private val authInterceptor = Interceptor { chain ->
         val request = chain.request()
