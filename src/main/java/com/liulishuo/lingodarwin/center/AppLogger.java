@@ -41,7 +41,8 @@ public class AppLogger {
     }
 
     /*
-     * The short names that other callers use: log and i at info level, d at debug level, e and
+     * The short names that other callers use: log and i at info level (log with a throwable at
+     * error level), d at debug level, e and
      * logError at error level (with the throwable when there is one).
      */
     public static void log(String tag, String format, Object... args) {
