@@ -12,9 +12,10 @@ object ThanosConfig {
     /** The time of an event that a page reports now, in microseconds. */
     fun current(): Long = getMicroSecondTime()
 
-    fun currentTime(): Long = getMicroSecondTime()
+    /** [current] under the names some pages call it. */
+    fun currentTime(): Long = current()
 
-    fun timestamp(): Long = getMicroSecondTime()
+    fun timestamp(): Long = current()
 
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 

@@ -13,7 +13,7 @@ object ThanosSwitch {
     fun isEnabled(any: Any): Boolean =
         isFragment(any) && ThanosApi2.getApiCallback()?.isReportEnabled() == true
 
-    /** As [isEnabled]. */
+    /** [isEnabled] under the name some pages call it. */
     fun shouldTrack(any: Any): Boolean = isEnabled(any)
 
     /**

@@ -246,7 +246,7 @@ public class UserAudioMetaHelper {
                 .words(wordScoreList)
                 .build();
         // The progress rate is parsed separately from the same scorer output.
-        int progressRate = SentenceScoreParser.parseProgressRate(scorer_output);
+        int progressRate = SentenceScoreParser.parseErrorCode(scorer_output);
         // Wraps the detailed score together with the model's own score number, labelled as a 0–100
         // scale.
         com.liulishuo.lingodarwin.center.data_event.useraudio.Score useraudioScore =
