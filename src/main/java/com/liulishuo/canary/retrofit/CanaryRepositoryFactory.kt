@@ -43,5 +43,10 @@ class CanaryRepositoryFactory(private val okHttpClient: OkHttpClient,
     fun create(okHttpClient: OkHttpClient,token:()->String): CanarySourceFactory {
       return CanaryRepositoryFactory(okHttpClient,token)
     }
+
+    /** A factory whose requests go through the HTTP client of [retrofit] (the app's client). */
+    fun createSourceFactory(retrofit: Retrofit, token: () -> String): CanarySourceFactory {
+      return create(retrofit.callFactory() as? OkHttpClient ?: OkHttpClient(), token)
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -158,6 +159,13 @@ class LoginAndRegisterPlugin : Plugin {
             (error as? RussellException)?.msg?.takeIf { it.isNotBlank() }
 
         override fun parseErrorMessage(error: Throwable?): String? = resolveErrorMsg(error)
+
+        /** A signed-out user has nothing to check; the real-name flow (RealNameAuth) is not in the build. */
+        override fun forActivity(activity: AppCompatActivity): LoginAndRegisterApi.AccountCheck =
+            object : LoginAndRegisterApi.AccountCheck {
+                override fun asSingle(): Completable =
+                    if (!isLoggedIn()) Completable.complete() else notInBuild("the real-name check (RealNameAuth)")
+            }
 
         private fun notInBuild(what: String): Completable =
             Completable.error(UnsupportedOperationException("$what is not in the build"))

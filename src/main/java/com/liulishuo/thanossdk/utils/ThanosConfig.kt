@@ -12,6 +12,9 @@ object ThanosConfig {
     /** The time of an event that a page reports now, in microseconds. */
     fun current(): Long = getMicroSecondTime()
 
+    /** The same clock, under the name the guide dialogs use. */
+    fun timestamp(): Long = getMicroSecondTime()
+
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
     fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled

@@ -165,8 +165,7 @@ abstract class HighlightGuideDialog : PopupDialog() {
     /**
      * All highlight guides share one queue; the priority separates their slots.
      */
-    override val queueKey: String
-        get() = "main"
+    override fun getQueueKey(): String = "main"
 
     /**
      * Always true, so onResume never dismisses these dialogs.

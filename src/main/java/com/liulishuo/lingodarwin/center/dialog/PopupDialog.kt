@@ -1,7 +1,9 @@
 package com.liulishuo.lingodarwin.center.dialog
 
+import androidx.annotation.IdRes
 import androidx.annotation.NonNull
 import androidx.fragment.app.FragmentManager
+import com.liulishuo.lingodarwin.center.R
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.PageTimer
@@ -11,13 +13,17 @@ abstract class PopupDialog : BaseDialogFragment() {
     /**
      * 外层 Priority
      */
-    protected abstract val priority: Int
+    protected abstract fun getPriority(): Int
 
     /**
      * 外层 包裹 Key
      */
-    @get:NonNull
-    protected abstract val queueKey: String
+    @NonNull
+    protected abstract fun getQueueKey(): String
+
+    /** The view tag key under which these dialogs keep their page id for the tracking of views. */
+    @IdRes
+    protected val thanos_random_page_id_fragment_sakurajiang: Int = R.id.thanos_random_page_id_fragment_sakurajiang
 
     /**
      * 是否可以展示
@@ -32,10 +38,10 @@ abstract class PopupDialog : BaseDialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        val queue = PageTimer.getInstance(queueKey)
+        val queue = PageTimer.getInstance(getQueueKey())
         // Each priority holds one slot per queue. A second show with the same priority is dropped
         // while the first is pending or showing, until onDestroy frees it.
-        if (queue.getRunnableOf(priority) != null) {
+        if (queue.getRunnableOf(getPriority()) != null) {
             return
         }
         val pageTask = Runnable {
@@ -46,10 +52,10 @@ abstract class PopupDialog : BaseDialogFragment() {
             } else {
                 // Frees the slot when showing is no longer possible, so a later show can queue
                 // again.
-                queue.remove(priority)
+                queue.remove(getPriority())
             }
         }
-        queue.add(priority, pageTask)
+        queue.add(getPriority(), pageTask)
     }
 
     override fun onResume() {
@@ -62,7 +68,7 @@ abstract class PopupDialog : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases this priority's slot so the same priority can be shown again.
-        PageTimer.getInstance(queueKey).remove(priority)
+        PageTimer.getInstance(getQueueKey()).remove(getPriority())
     }
 
     override fun dismiss() {

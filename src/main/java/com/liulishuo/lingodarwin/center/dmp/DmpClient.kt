@@ -27,14 +27,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object DmpClient {
-    interface DmpCallback<T> {
-        fun onSuccess(
-            boxId: Int,
-            resources: List<DmpResourceModel<T>>?
-        )
-
-        fun onError(error: DmpError)
-    }
+    /** onSuccess/onResources and onError: see [DmpResultCallback]. */
+    interface DmpCallback<T> : DmpResultCallback<T>
 
     class ListResultCallback<T>(private val callback: DmpCallback<T>) :
         com.liulishuo.dmp.callback.DmpCallback {
@@ -220,6 +214,10 @@ object DmpClient {
                 callback = ListResultCallback(callback)
             )
     }
+
+    /** The resources of box [boxId] of page [pageName], given to [callback]; cancel through the request. */
+    fun <T> getRemoteResource(pageName: String, boxId: Int, callback: DmpCallback<T>): NetworkRequest2 =
+        requestPage(pageName, boxId, callback)
 
     fun report(
         pageId: Int,

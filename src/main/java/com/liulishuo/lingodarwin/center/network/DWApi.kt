@@ -86,6 +86,10 @@ object DWApi {
     @JvmStatic
     fun getToken(): String? = accessToken
 
+    /** The signed-in user's id ([userIdLong]); null when signed out. */
+    @JvmStatic
+    fun getId(): String? = userIdLong
+
     @JvmStatic
     fun setToken(token: String?) {
         accessToken = token

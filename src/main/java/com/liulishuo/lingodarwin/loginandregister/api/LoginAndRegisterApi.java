@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Completable;
 
@@ -80,4 +81,16 @@ public interface LoginAndRegisterApi {
     /** The same as {@link #resolveErrorMsg}, under the name the profile screens use. */
     @Nullable
     String parseErrorMessage(@Nullable Throwable error);
+
+    /** The checks of the signed-in account run from [activity] (it may open their screens). */
+    AccountCheck forActivity(AppCompatActivity activity);
+
+    /** An account check bound to an activity. */
+    interface AccountCheck {
+        /**
+         * The real-name check of the signed-in user: completes when there is nothing to do or
+         * the user has been through it.
+         */
+        Completable asSingle();
+    }
 }

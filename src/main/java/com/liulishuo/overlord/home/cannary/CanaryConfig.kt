@@ -2,8 +2,8 @@ package com.liulishuo.overlord.home.cannary
 
 import android.content.Context
 import android.os.Parcelable
-import com.liulishuo.canary.Gray50
-import com.liulishuo.canary.data.cache.KeyValueCache
+import com.liulishuo.canary.CanaryEnvironment as Gray50
+import com.liulishuo.canary.data.local.KeyValueCache
 import com.liulishuo.canary.presentation.DialogCanaryPresenter
 import com.liulishuo.canary.retrofit.CanaryRepositoryFactory
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
@@ -28,7 +28,7 @@ class CanaryConfig {
           "darwin",
           factory
       )
-          .presenter(object: DialogCanaryPresenter() {
+          .withCanaryUI(object: DialogCanaryPresenter() {
             // Both progress hooks are left empty, so no progress UI appears during canary work.
             override fun showProgress(context: Context) {
               // do nothing
@@ -38,16 +38,16 @@ class CanaryConfig {
               // do nothing
             }
           })
-          .keyValueCache(object : KeyValueCache {
-            override fun <T : Parcelable> get(
+          .withCache(object : KeyValueCache {
+            override fun <T : Parcelable> getParcelable(
               key: String,
               clazz: Class<T>
-            ): T {
+            ): T? {
               // Cached entries are parcelables kept in the separate canary-download-cache storage.
               return DownloadCache.getParcelable(key, clazz)
             }
 
-            override fun set(
+            override fun putParcelable(
               key: String,
               value: Parcelable
             ) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
 import com.liulishuo.lingodarwin.center.dialog.GuideConfig
-import com.liulishuo.lingodarwin.center.dialog.GuideDialog
+import com.liulishuo.lingodarwin.center.dialog.ConfigGuideDialog as GuideDialog
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.center.util.asResDimen
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen

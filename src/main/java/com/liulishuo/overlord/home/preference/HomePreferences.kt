@@ -36,6 +36,15 @@ object HomePreferences : BaseSharedPreferences("home.main") {
     @JvmName("putRecentLearnedFromRoadmap")
     set(value) = setRecentLearnedFromRoadmap(value)
 
+  private const val KEY_TAB_GUIDE_SHOWN = "key.mark.home_tab_guide_shown"
+
+  /** Whether the guide of the home tabs has been shown (HomeTabGuide shows it once). */
+  fun isTabGuideShown(): Boolean = getBoolean(KEY_TAB_GUIDE_SHOWN, false)
+
+  fun markTabGuideShown() {
+    putBoolean(KEY_TAB_GUIDE_SHOWN, true)
+  }
+
   /** Records whether the tab switched to last was the darwin roadmap. */
   fun lastSwitchTabRoadmap(last: Boolean) = setLastSwitchTabRoadmap(last)
 

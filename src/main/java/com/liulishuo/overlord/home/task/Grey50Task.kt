@@ -16,8 +16,8 @@ class Grey50Task(private val ctx: Context) : DwCallbackTask<Unit, Unit>() {
         HomeLogger.d("HomeTaskChain", "Grey50Task invoked")
 
         // The canary result and any error are ignored, so the chain always goes on
-        return CanaryConfig.canary()
-                .requestUpdate(ctx, false)
+        return CanaryConfig.instance
+                .checkUpdate(ctx, false)
                 .map { Unit }
                 .onErrorReturn { Unit }
     }

@@ -29,8 +29,9 @@ class PopupDialogTest {
         }
     }
 
-    open class Popup(override val priority: Int) : PopupDialog() {
-        override val queueKey = "popup-test"
+    open class Popup(private val slot: Int) : PopupDialog() {
+        override fun getPriority() = slot
+        override fun getQueueKey() = "popup-test"
         override fun canShow() = true
     }
 
