@@ -6,6 +6,18 @@ package com.liulishuo.russell
  */
 data class ProcessorException(override val cause: Throwable, val descriptor: Descriptor) :
     Exception("Processor Exception at $descriptor, caused by $cause", cause) {
+    /**
+     * The first cause below the nested ProcessorExceptions.
+     */
+    val rootCause: Throwable
+        get() = generateSequence(this) { it.cause as? ProcessorException }.last().cause
+
+    /**
+     * The descriptors of the nested ProcessorExceptions, outermost first.
+     */
+    val processors: List<Descriptor>
+        get() = generateSequence(this) { it.cause as? ProcessorException }.map { it.descriptor }.toList()
+
     companion object {
         /**
          * Wraps the cause once per descriptor, the first descriptor outermost, so that processors()
