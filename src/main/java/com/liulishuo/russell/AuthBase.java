@@ -34,7 +34,7 @@ public interface AuthBase {
         }
 
         public static Prelude defaultPrelude(AuthBase authBase) {
-            return Prelude.DEFAULT.getDefault();
+            return Prelude.Companion;
         }
     }
 }

@@ -54,7 +54,7 @@ interface AuthFlow : AuthBase {
                 this
             ) {
                 // deliver the result on the main thread
-                RequestBuilders.mainThreadRunner {
+                MainThreadRunner {
                     // Same unwrapping as in process, but the callback is posted through
                     // mainThreadRunner rather than invoked on the thread that finished the flow.
                     callback(

@@ -8,6 +8,11 @@ interface Prelude {
             child: AuthContext.((SwizzledScope.(AuthContext) -> AuthContext) -> AuthContext) -> AuthContext = { this }
     ): AuthContext
 
+    /**
+     * This prelude applied to a flow, with the default child.
+     */
+    fun prelude(context: AuthContext): AuthContext = context.prelude()
+
     companion object : Prelude {
         /**
          * The companion is the default prelude: it passes this context and its forkSwizzled to
@@ -20,7 +25,7 @@ interface Prelude {
 
         // Forks into a swizzled context and confirms there when the base URL is the one resolved for `false`.
         val swizzled = inherit(this) { fork, next ->
-            if (baseURL == AuthContext.resolveBaseUrl(false))
+            if (baseURL == AuthContext.selectBaseUrl(false))
                 // Any other base URL skips the fork and continues via next().
                 fork {
                     createAccountHandler { confirm() }

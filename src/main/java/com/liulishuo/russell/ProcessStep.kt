@@ -10,6 +10,12 @@ abstract class ProcessStep<T, out R> : Processor<T, R>,
 
   abstract val descriptor: Descriptor
 
+  override val tag: String
+    get() = descriptor.toString()
+
+  // The step is its own processor: invoke below runs it.
+  override fun build(): (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit = this
+
   override operator fun invoke(
     input: ProcessorSuccess<T>,
     context: AuthFlow,
@@ -24,13 +30,12 @@ abstract class ProcessStep<T, out R> : Processor<T, R>,
         when (either) {
           is Right -> {
             // This descriptor is appended only when it is not already last, so a step that
-            // re-enters itself is not listed twice. descriptors.last() throws if the list is
-            // empty.
+            // re-enters itself is not listed twice; a fresh start has an empty list.
             val descriptors = input.descriptors
             callback(
               Either.right(
                 ProcessorSuccess(
-                  descriptors = if (descriptors.last() != descriptor) descriptors + descriptor else descriptors,
+                  descriptors = if (descriptors.lastOrNull() != descriptor) descriptors + descriptor else descriptors,
                   result = either.value
                 )
               )
@@ -42,7 +47,7 @@ abstract class ProcessStep<T, out R> : Processor<T, R>,
             // input's path.
             val e = either.value
             fun getDescriptors(descriptors: List<Descriptor>) =
-              descriptors.let { if (it.last() != descriptor) it + descriptor else it }
+              descriptors.let { if (it.lastOrNull() != descriptor) it + descriptor else it }
 
             callback(
               Either.left(

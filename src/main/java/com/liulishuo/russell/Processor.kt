@@ -3,6 +3,8 @@ package com.liulishuo.russell
 import android.content.Context
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.qq.QQLoginCancelledException
 import com.liulishuo.russell.qq.QQLoginError
@@ -18,12 +20,32 @@ import com.liulishuo.russell.weibo.WeiboNotInitializedException
  * A processor is itself the function it builds: it takes the previous success, the flow, a context
  * and a result callback, and returns a function for the caller to invoke to cancel.
  */
-interface Processor<T, R> : (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
-    fun build(): (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+interface Processor<T, out R> : (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
+    /**
+     * The processor's own work on a plain input: the result goes to the callback once, and the
+     * returned function cancels the work.
+     */
+    operator fun AuthFlow.invoke(input: T, android: Context, callback: (Either<Throwable, R>) -> Unit): () -> Unit
+
+    /**
+     * By default the processor runs its own work on the envelope's result and keeps the envelope's
+     * descriptors.
+     */
+    fun build(): (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit =
+        { input, flow, android, callback ->
+            flow.invoke(input.result, android) {
+                callback(
+                    when (it) {
+                        is Left -> it
+                        is Right -> Right(input.withResult(it.value))
+                    }
+                )
+            }
+        }
 
     operator fun invoke(): (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
         // Whether the error-logging handlers are attached is decided by AuthFlow.enabled.
-        return invoke(AuthFlow.enabled)
+        return invoke(AuthFlow.logEnabled)
     }
 
     operator fun invoke(withHandlers: Boolean): (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
@@ -125,4 +147,5 @@ interface Processor<T, R> : (ProcessorSuccess<T>, AuthFlow, Context, (Either<Thr
     }
 
     val tag: String
+        get() = javaClass.simpleName
 }

@@ -28,3 +28,8 @@ data class ProcessorException(override val cause: Throwable, val descriptor: Des
     }
 }
 
+
+/**
+ * The descriptors of [e] and of the ProcessorExceptions nested in it, outermost first.
+ */
+fun processors(e: ProcessorException): List<Descriptor> = e.processors

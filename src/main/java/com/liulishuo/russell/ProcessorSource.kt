@@ -10,6 +10,13 @@ public interface ProcessorSource<A, B> {
    */
   public val processor: (ProcessorSuccess<A>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<B>>) -> Unit) -> () -> Unit
 
+  /**
+   * The default way to make a ProcessorSource: the input's step is its processor.
+   */
+  public object DEFAULT {
+    public fun <A, B> fromProcessor(step: ProcessStep<A, B>): ProcessorSource<A, B> = Factory.create(step)
+  }
+
   public companion object Factory {
 
     public fun <A, B> create(
