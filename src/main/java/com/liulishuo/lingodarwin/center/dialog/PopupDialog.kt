@@ -1,9 +1,7 @@
 package com.liulishuo.lingodarwin.center.dialog
 
-import androidx.annotation.IdRes
 import androidx.annotation.NonNull
 import androidx.fragment.app.FragmentManager
-import com.liulishuo.lingodarwin.center.R
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.PageTimer
@@ -20,10 +18,6 @@ abstract class PopupDialog : BaseDialogFragment() {
      */
     @NonNull
     protected abstract fun getQueueKey(): String
-
-    /** The view tag key under which these dialogs keep their page id for the tracking of views. */
-    @IdRes
-    protected val thanos_random_page_id_fragment_sakurajiang: Int = R.id.thanos_random_page_id_fragment_sakurajiang
 
     /**
      * 是否可以展示
