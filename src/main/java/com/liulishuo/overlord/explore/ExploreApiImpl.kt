@@ -25,6 +25,16 @@ class ExploreApiImpl : ExploreApi {
         SearchHistoryManager.reload()
     }
 
+    /** The signed-in user's search history (stored per user) is read in. */
+    override fun onLogin() {
+        SearchHistoryManager.reload()
+    }
+
+    /** The explore page's loaded data belongs to the user who signed out. */
+    override fun onLogout() {
+        ExploreLayer.clear()
+    }
+
     /**
      * A fresh fragment is returned on every call, and nothing here keeps a reference to it.
      */

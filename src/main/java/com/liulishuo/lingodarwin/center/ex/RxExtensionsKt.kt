@@ -72,7 +72,7 @@ fun <T> Single<T>.onErrorToast(): Single<T> {
     return this.doOnError { e ->
         ToastUtil.show(
                 AppContext.getApp(),
-                RetrofitErrorHelper.getRestError(e).error
+                RetrofitErrorHelper.toRestErrorModel(e).error
         )
     }
 }
@@ -81,7 +81,7 @@ fun <T> io.reactivex.Single<T>.onErrorToast(): io.reactivex.Single<T> {
     return this.doOnError { e ->
         ToastUtil.show(
                 AppContext.getApp(),
-                RetrofitErrorHelper.getRestError(e).error
+                RetrofitErrorHelper.toRestErrorModel(e).error
         )
     }
 }
@@ -90,6 +90,22 @@ fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Subscription {
     return this.subscribe(
             onSuccess,
             Action1<Throwable> { e -> AppLogger.error("RxExtensions", e, "Single.onError") }
+    )
+}
+
+/** Runs [completable] for its effect; errors are only logged. */
+fun subscribeOnSuccess(completable: Completable): Subscription {
+    return completable.subscribe(
+            Action0 { },
+            Action1<Throwable> { e -> AppLogger.error("RxExtensions", e, "Completable.onError") }
+    )
+}
+
+/** Runs [completable] (RxJava 2) for its effect; errors are only logged. */
+fun subscribeOnSuccess(completable: io.reactivex.Completable): Disposable {
+    return completable.subscribe(
+            io.reactivex.functions.Action { },
+            Consumer<Throwable> { e -> AppLogger.error("RxExtensions", e, "Completable2.onError") }
     )
 }
 

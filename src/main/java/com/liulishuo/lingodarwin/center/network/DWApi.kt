@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.center.network
 
 import com.google.gson.GsonBuilder
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import rx.Observable
+import rx.subjects.PublishSubject
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Call

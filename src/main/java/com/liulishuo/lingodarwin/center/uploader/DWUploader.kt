@@ -178,6 +178,16 @@ class DWUploader {
             }
         }
 
+        /**
+         * A user has signed in: the upload token is fetched for them (the one held in memory was
+         * the previous user's).
+         */
+        @JvmStatic
+        fun onUserSet() {
+            ossToken = null
+            preFetchS3Token()
+        }
+
         fun forceTrigger(type: String, callback: UploadCallback) {
             if (isMainProcess) {
                 LingoUploader.getScheduler().forceTrigger(type, callback)

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.loginandregister.login.api.UserService
+import com.liulishuo.lingodarwin.loginandregister.login.a.UserService
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.session.api.SessionController
@@ -36,7 +36,7 @@ object LoginUtil {
         subscribeOnSuccess(
                 ServiceLocator.getService(SessionController::class.java).preloadAsync(AppContext.getApp()))
         ServiceLocator.getService(CertificateNavigator::class.java).clearCache()
-        ServiceLocator.getService(PtNavigator::class.java).clearData(AppContext.getApp())
+        ServiceLocator.getService(PtNavigator::class.java).clearPlacementTestCache(AppContext.getApp())
         subscribeOnSuccess(ServiceLocator.getService(CourseApi::class.java).clearCourseData())
         ServiceLocator.getService(WebNavigator::class.java).clearCookies()
 
@@ -52,7 +52,7 @@ object LoginUtil {
     fun loginModules() {
         ServiceLocator.getService(WordApi::class.java).login()
         ServiceLocator.getService(ExploreApi::class.java).onLogin()
-        DirtyBodyManager.getInstance().refresh()
+        DirtyBodyManager.getInstance().triggerSync()
         ServiceLocator.getService(CCCourseHost::class.java).onPageShown()
     }
 
@@ -62,7 +62,7 @@ object LoginUtil {
         // successful server reply sets the flag, so a failed request is retried on the next call.
         return if (hasExpelSession()) Single.just(false)
         else DWApi.get().getService(UserService::class.java)
-                .checkExpelled()
+                .expelSessions()
                 .map(ExpelFlagSetter)
     }
 

@@ -17,5 +17,8 @@ public interface CertificateNavigator {
 
     void closeLevelTest();
 
+    /** Drops the signed-in user's cached level test data (on logout). */
+    void clearCache();
+
     void launchLevelTest(Activity activity, int threshold, int flag);
 }

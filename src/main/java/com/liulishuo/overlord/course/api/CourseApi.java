@@ -22,6 +22,9 @@ public interface CourseApi {
 
     void clearCache();
 
+    /** Clears the signed-in user's stored course data (on logout); runs when subscribed. */
+    Completable clearCourseData();
+
     /** Reloads the course data (home calls it each time it is shown). */
     void refresh();
 

@@ -25,4 +25,10 @@ public interface ExploreApi {
   void openStudyPlan();
 
   void closeStudyPlan();
+
+  /** The user has signed in: the explore data kept per user is loaded for them. */
+  void onLogin();
+
+  /** The user has signed out: the explore data of that user is dropped. */
+  void onLogout();
 }

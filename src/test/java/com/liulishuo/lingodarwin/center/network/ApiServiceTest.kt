@@ -69,7 +69,7 @@ class ApiServiceTest {
         val observer = DWApi.observeUnauthorized().test()
         DWApi.setToken("stale")
         ApiService.safeGetDWApi().clearAuth()
-        assertEquals(1, observer.valueCount())
+        assertEquals(1, observer.valueCount)
         assertEquals(null, DWApi.getToken())
     }
 }

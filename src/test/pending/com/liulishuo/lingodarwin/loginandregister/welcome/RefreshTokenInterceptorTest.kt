@@ -114,7 +114,7 @@ class RefreshTokenInterceptorTest {
         val cleared = DWApi.observeUnauthorized().test()
         getLessons().use { response -> assertEquals(401, response.code()) }
         assertEquals(listOf("Bearer old-token"), seen)
-        assertEquals(1, cleared.valueCount())
+        assertEquals(1, cleared.valueCount)
         assertEquals("old-token", LoginAndRegisterModule.useCases.userUseCase.getUserOrEmpty().accessToken)
     }
 }

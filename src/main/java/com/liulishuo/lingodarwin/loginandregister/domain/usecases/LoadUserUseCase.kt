@@ -40,7 +40,7 @@ class LoadUserUseCase(
         if (!loggedIn) {
             LoginAndRegisterPlugin().getApi().onLogout()
         } else {
-            PreFetchManager.postToHandler()
+            PreFetchManager.scheduleDelayedFetch()
         }
         // When no user is loaded, 0 is used both for the log user id and for the validity check
         // below.
@@ -50,7 +50,7 @@ class LoadUserUseCase(
         if (loggedIn && loginId <= 0L) {
             CrashReporter2.reportCaught(InvalidUserLoginException("LoadUser: $userModel"))
         }
-        LoggerFacade.setUserId(context, loginId)
+        LoggerFacade.bindContext(context, loginId)
         if (userModel != null) {
             DarwinAnalytics.onUserRegistered(userModel.id, ContextHelper.getDeviceId(DWApplicationContext.getApp()), userModel.isNewRegister)
             CrashReporter2.setUserLogin(loginId.toString())
@@ -63,7 +63,7 @@ class LoadUserUseCase(
                 .observeOn(Schedulers2.mainScheduler())
                 .subscribe(LogoutSubscriber(context))
 
-        SavePoint2.accessor.setInstance(SavePoint2(context))
+        SavePoint2.assign(SavePoint2(context))
     }
 
     /**

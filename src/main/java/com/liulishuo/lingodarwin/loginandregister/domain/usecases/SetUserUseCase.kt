@@ -54,7 +54,7 @@ class SetUserUseCase(private val userModelRepository: UserRepository) {
             ServiceLocator.getService(NotificationApi::class.java)
                     .initApplication(DWApplicationContext.getApp())
             // The log user id and the crash user id both use login, not id.
-            LoggerFacade.setUserId(context, userModel.login)
+            LoggerFacade.bindContext(context, userModel.login)
             CrashReporter2.setUserLogin(userModel.login.toString())
         } else {
             LoginLogger.info(
@@ -93,7 +93,7 @@ class SetUserUseCase(private val userModelRepository: UserRepository) {
                         InvalidUserLoginException(
                                 "SetUser: $userInfo"))
             }
-            StudyTimeCollector.companion.setUserLogin(userInfo.login)
+            StudyTimeCollector.updateUserLogin(userInfo.login)
         }
     }
 }
