@@ -26,3 +26,13 @@ inline fun <P, reified R> doInitiate(
     )
     return disposable
 }
+
+/**
+ * Posts [payload] to [api] on this flow's server; the callback gets the answer parsed as [R].
+ */
+inline fun <reified R> AuthFlow.post(
+    api: String,
+    payload: Any,
+    android: Context,
+    noinline callback: (Either<Throwable, R>) -> Unit
+): () -> Unit = doInitiate(this, api, payload, android, callback)

@@ -70,17 +70,17 @@ open class RequestVerificationCode(open val target: String,
     sealed class Challenge {
         abstract val session: String
 
-        data class Geetest(val challengeParams: RawResponse.GeetestChallengeParams,
+        data class GeetestChallenge(val challengeParams: RawResponse.GeetestChallengeParams,
                            override val session: String) : Challenge() {
             companion object
         }
 
-        data class VerifyCode(override val session: String,
+        data class VerifyCodeChallenge(override val session: String,
                               val challengeInfo: Map<String, Any>?) : Challenge() {
             companion object
         }
 
-        data class SmsCode(override val session: String,
+        data class SmsChallenge(override val session: String,
                            val challengeInfo: Map<String, Any>?) : Challenge() {
             companion object
         }
@@ -107,7 +107,7 @@ open class RequestVerificationCode(open val target: String,
                         // requireNotNull throws IllegalArgumentException with the given message,
                         // so a Geetest challenge missing its params or session becomes a Left
                         // instead of escaping the callback.
-                        Right(Challenge.Geetest(requireNotNull(value.challengeParams, {
+                        Right(Challenge.GeetestChallenge(requireNotNull(value.challengeParams, {
                             "null challenge param for Geetest"
                         }), requireNotNull(value.session, {
                             "null session param for Geetest"
@@ -118,7 +118,7 @@ open class RequestVerificationCode(open val target: String,
                     "VERIFY_CODE" -> try {
                         // Only the session is required for VerifyCode; challengeInfo is passed
                         // through even when null.
-                        Right(Challenge.VerifyCode(requireNotNull(value.session, {
+                        Right(Challenge.VerifyCodeChallenge(requireNotNull(value.session, {
                             "null session param for VerifyCode"
                         }), challengeInfo))
                     } catch (e: Throwable) {
@@ -127,7 +127,7 @@ open class RequestVerificationCode(open val target: String,
                     "SMS_CODE" -> try {
                         // SmsCode has the same rule as VerifyCode: a null session fails, a null
                         // challengeInfo does not.
-                        Right(Challenge.SmsCode(requireNotNull(value.session, {
+                        Right(Challenge.SmsChallenge(requireNotNull(value.session, {
                             "null session param for SmsCode"
                         }), challengeInfo))
                     } catch (e: Throwable) {
