@@ -24,7 +24,7 @@ interface RussellRxJava2Api : AuthFlow {
     input: A, android: Context
   ): Single<ProcessorSuccess<B>> {
     return Single.create { singleEmitter: SingleEmitter<ProcessorSuccess<B>> ->
-      val cancelAction = startFresh(input, android) { r ->
+      val cancelAction = processor.startFresh(input, android) { r ->
         if (!singleEmitter.isDisposed) {
           when (r) {
             is Left -> singleEmitter.onError(r.value)
