@@ -8,7 +8,7 @@ import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.BuildConfig
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
@@ -45,7 +45,7 @@ object RealNameAuth : RussellRxJava2Api, AuthEnv by LoginAuthConfig {
     init {
         // Debug builds rethrow the error from the hook so it surfaces at once; release builds only
         // report it and carry on.
-        hookGeetestRunnable(if (AppConfig.isDebug) {
+        hookGeetestRunnable(if (AppConfig.isDebug()) {
             { t: Throwable -> throw t }
         } else {
             CrashReporter2::report

@@ -73,6 +73,10 @@ object SchedulerProvider {
     val ioThread: Scheduler
         @JvmName("ioThreadValue") get() = getIoScheduler()
 
+    /** The worker thread for work off the caller's thread (e.g. reporting): the common scheduler. */
+    val workerThread: Scheduler
+        @JvmName("workerThreadValue") get() = getCommonScheduler()
+
     fun mainScheduler(): Scheduler = getMainScheduler()
 
     val mainScheduler: Scheduler

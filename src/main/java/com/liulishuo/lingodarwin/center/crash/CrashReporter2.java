@@ -193,6 +193,11 @@ public class CrashReporter2 {
         AppLogger.error(LOG_TAG, caught, "report throwable");
     }
 
+    /** Reports an error the app caught and goes on from (the sign-in flows' errors): as {@link #reportCaught}. */
+    public static void report(Throwable throwable) {
+        reportCaught(throwable);
+    }
+
     /**
      * Writes one file of key=value lines followed by the stack trace; every write failure is
      * swallowed, so a crash in progress is not made worse.

@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -79,6 +80,11 @@ open class UserAgreementDialog : BaseDialogFragment() {
 
         fun newInstance(): UserAgreementDialog {
             return UserAgreementDialog()
+        }
+
+        /** Shows the agreement dialog under the tag the sign-in screens use for it. */
+        fun show(fragmentManager: FragmentManager) {
+            newInstance().show(fragmentManager, "tag_user_agreement_fragment")
         }
     }
 }
