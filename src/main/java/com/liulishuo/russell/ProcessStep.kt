@@ -5,8 +5,12 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
-abstract class ProcessStep<T, out R> : Processor<T, R>,
+abstract class ProcessStep<T, out R> : Processor<T, R>, ProcessorSource<T, R>,
   (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
+
+  // A step is the source of its own processor, so it can be started (toSingle, process) as is.
+  override val processor: (ProcessorSuccess<T>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+    get() = this
 
   abstract val descriptor: Descriptor
 

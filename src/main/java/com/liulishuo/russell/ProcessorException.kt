@@ -7,12 +7,6 @@ package com.liulishuo.russell
 data class ProcessorException(override val cause: Throwable, val descriptor: Descriptor) :
     Exception("Processor Exception at $descriptor, caused by $cause", cause) {
     /**
-     * The first cause below the nested ProcessorExceptions.
-     */
-    val rootCause: Throwable
-        get() = generateSequence(this) { it.cause as? ProcessorException }.last().cause
-
-    /**
      * The descriptors of the nested ProcessorExceptions, outermost first.
      */
     val processors: List<Descriptor>
@@ -28,6 +22,18 @@ data class ProcessorException(override val cause: Throwable, val descriptor: Des
     }
 }
 
+
+/**
+ * The first cause below the nested ProcessorExceptions.
+ */
+val ProcessorException.rootCause: Throwable
+    get() = generateSequence(this) { it.cause as? ProcessorException }.last().cause
+
+/**
+ * The same root cause, for callers that ask for it as a function.
+ */
+@JvmName("rootCauseOf")
+fun ProcessorException.getRootCause(): Throwable = rootCause
 
 /**
  * The descriptors of [e] and of the ProcessorExceptions nested in it, outermost first.

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import android.content.Context
 import com.liulishuo.russell.internal.Either
 
-public interface ProcessorSource<A, B> {
+public interface ProcessorSource<A, out B> {
   /**
    * Matches ProcessStep's invoke signature, so the stored function can be called directly as a
    * step; its return value cancels the work it started.

@@ -20,7 +20,7 @@ internal object RealName : ProcessStep<Boolean?, RealName.Status>() {
 
     override val descriptor: Descriptor = RealNameDescriptor
 
-    val api = ApiConfig.ApiEndpoints.realNameUrl
+    val api = Endpoints.ApiEndpoints.INSTANCE.userRealName
 
     /**
      * Throwable 出错

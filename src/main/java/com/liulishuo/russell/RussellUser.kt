@@ -171,7 +171,7 @@ class RussellUser(
      * Fetches the current user with a GET and wraps the decoded map as a RussellUser.
      */
     companion object : ProcessStep<Unit, RussellUser>() {
-        val api = Endpoints.Default.user
+        val api = Endpoints.ApiEndpoints.INSTANCE.user
 
         override fun AuthFlow.invoke(
             input: Unit,
@@ -220,7 +220,7 @@ class RussellUser(
      * Sends the pending user and profile edits of a RussellUser with a PUT.
      */
     object Update : ProcessStep<RussellUser, Update.Response>() {
-        private val api = Endpoints.Default.user
+        private val api = Endpoints.ApiEndpoints.INSTANCE.user
 
         override fun AuthFlow.invoke(
             input: RussellUser,

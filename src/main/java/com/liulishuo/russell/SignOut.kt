@@ -15,7 +15,7 @@ data class SignOut(
     val appId: AppIdKind,
     val token: String,
     val refreshToken: String
-) : ProcessorSource<SignOut, BaseResponse> by ProcessorSource.DEFAULT.withProcessor(SignOut.SignOutCompanion) {
+) : ProcessorSource<SignOut, BaseResponse> by ProcessorSource.DEFAULT.fromProcessor(SignOut.SignOutCompanion) {
 
     @Keep
     data class Params(val signOutParams: SignOut)
@@ -24,8 +24,8 @@ data class SignOut(
         override fun toString(): String = "Processor for at ${SignOutCompanion.api}"
     }
 
-    companion object SignOutCompanion : ProcessStep() {
-        val api: String = ApiEndpoints.paths.signOutPath()
+    companion object SignOutCompanion : ProcessStep<SignOut, BaseResponse>() {
+        val api: String = Endpoints.ApiEndpoints.INSTANCE.signOut
         override val descriptor: SignOutDescriptor =
             SignOutDescriptor
 
@@ -38,15 +38,12 @@ data class SignOut(
         fun params(appId: AppIdKind, token: String, refreshToken: String = ""): Params =
             Params(SignOut(appId, token, refreshToken))
 
-        override fun invoke(
-            authFlow: AuthFlow,
-            input: Any?,
-            context: Context,
+        override fun AuthFlow.invoke(
+            input: SignOut,
+            android: Context,
             callback: (Either<Throwable, BaseResponse>) -> Unit
         ): () -> Unit {
-            // The cast assumes the flow always feeds a SignOut here; any other input type throws
-            // ClassCastException before a request is sent.
-            return send(authFlow, input as SignOut, context, callback)
+            return send(this, input, android, callback)
         }
 
         fun send(

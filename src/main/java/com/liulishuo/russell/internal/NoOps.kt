@@ -9,6 +9,11 @@ val noOp: (() -> Unit) = {}
  * The canceller that cancels nothing, for results that are delivered at once; noOp is the same
  * canceller as a value.
  */
+/**
+ * The canceller of work that is already over (or was never started): it does nothing.
+ */
+fun noOps(): () -> Unit = noOp
+
 object NoOps : () -> Unit {
     @JvmStatic
     val noOp: () -> Unit

@@ -82,14 +82,14 @@ internal class SemaphoreFuture : Future<Any?> {
   override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
     // Unlocked check first so futures that are already done skip the monitor; rechecked under the
     // lock below.
-    if (state is Pending<*>) {
+    if (state is Pending) {
       synchronized(lock) {
         state.let {
-          if (it is Pending<*>) {
+          if (it is Pending) {
             // Runs the pending cancel action while holding the lock, so it must not block on this
             // future.
-            it.cancelAction()()
-            state = StateMarker.CANCELLED
+            it.callback?.invoke()
+            state = StateMarker.INSTANCE
             return true
           } else {
             return false
@@ -103,7 +103,7 @@ internal class SemaphoreFuture : Future<Any?> {
 
   override fun isCancelled(): Boolean {
     return synchronized(lock) {
-      state == StateMarker.CANCELLED
+      state == StateMarker.INSTANCE
     }
   }
 }

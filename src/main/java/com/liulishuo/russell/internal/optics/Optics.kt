@@ -35,7 +35,7 @@ internal object Optics {
     }
   }
 
-  val identityPrism: WPrism<Any?, Any?> = WPrism.prismOf(defaultGetter, defaultSetter)
+  val identityPrism: WPrism<Any?, Any?> = WPrism.prismOf(identityGetter, identitySetter)
 
   /**
    * The combiner keeps only the second getter's log, dropping the first one's.

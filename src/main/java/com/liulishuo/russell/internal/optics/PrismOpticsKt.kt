@@ -43,7 +43,7 @@ fun <A, B, C> WPrism<A, B>.isoPrism(f: (B) -> C, g: (C) -> B): WPrism<A, C> {
 }
 
 infix fun <A, B, C> WGetter<A, B>.composeGetter(f: WGetter<B, C>): WGetter<A, C> {
-    return Optics.composeGetter(this, f)
+    return with(Optics) { this@composeGetter.composeWith(f) }
 }
 
 /**
@@ -53,7 +53,7 @@ fun <A, B, C> WPrism<A, B>.composePrismWithGetterSetter(f: WGetter<B, C>, g: WSe
     return this.decorate {
         WPrism.prismOf(
                 this.composeGetter(f),
-                Optics.zipSetter(this, g)
+                with(Optics) { this@decorate.composeWith(g) }
         )
     }
 }
@@ -67,13 +67,13 @@ infix fun <A, B, C> WPrism<A, B>.composePrism(f: WPrism<B, C>): WPrism<A, C> {
 
 fun <T> identityGetter(): WGetter<T, T> {
     // Unchecked cast: one shared identity instance serves every T.
-    return Optics.getIdentityGetter() as WGetter<T, T>
+    return Optics.identityGetter as WGetter<T, T>
 }
 fun <T> identitySetter(): WSetter<T, T> {
-    return Optics.getIdentitySetter() as WSetter<T, T>
+    return Optics.identitySetter as WSetter<T, T>
 }
 fun <T> identityPrism(): WPrism<T, T> {
-    return Optics.getIdentityPrism() as WPrism<T, T>
+    return Optics.identityPrism as WPrism<T, T>
 }
 
 fun <T> WPrism<Unit, T>.readStore(): T {
@@ -87,6 +87,20 @@ fun <T> WPrism<Unit,T>.writeStore(o: T) {
 }
 
 /**
+ * Reads through the getter like a property delegate, [name] being the label a failure is reported
+ * under (e.g. `changes lget "store"`).
+ */
+infix fun <T> WGetter<Unit, T>.lget(name: String): T =
+    (OpticsContext.current.get() ?: OpticsContext.Default).interpreter().read(this, name)
+
+/**
+ * [isoPrism] for optional values: null stays null both ways, other values go through [f] on read
+ * and [g] on write.
+ */
+fun <A, B : Any, C : Any> WPrism<A, B?>.invmap(f: (B?) -> C?, g: (C) -> B): WPrism<A, C?> =
+    isoPrism(f) { c: C? -> c?.let(g) }
+
+/**
  * Property delegate: the property name becomes the label for the read.
  */
 operator fun <R : Any?> WGetter<Unit, R>.getValue(thisRef: Any?, property: KProperty<*>): R {
@@ -98,13 +112,13 @@ operator fun <R : Any?> WSetter<Unit, R>.setValue(thisRef: Any?, property: KProp
 }
 
 fun <A, B> WPrism.Companion.prismOf(
-    x: WGetter<A, B>,
-    y: WSetter<A, B>
+    getter: WGetter<A, B>,
+    setter: WSetter<A, B>
 ): WPrism<A, B> {
-    // Reads delegate to x and writes to y.
-    return object : WPrism<A, B>, WGetter<A, B> by x, WSetter<A, B> by y {}
+    // Reads delegate to the getter and writes to the setter.
+    return object : WPrism<A, B>, WGetter<A, B> by getter, WSetter<A, B> by setter {}
 }
 
-fun <A> WPrism<Unit, A>.phantom(y: WPrism<Unit, A>): ZipPrism<Unit, A> {
+infix fun <A> WPrism<Unit, A>.phantomPrism(y: WPrism<Unit, A>): WPrism<Unit, A> {
     return ZipPrism(this, y)
 }

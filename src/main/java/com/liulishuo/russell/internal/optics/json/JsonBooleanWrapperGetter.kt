@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WGetter
 class JsonBooleanWrapperGetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val toJson: (Any?) -> Any?
-) : WGetter {
+) : WGetter<Any?, Any?> {
   /**
    * Always returns an empty log string. A BooleanValue yields its raw boolean, NullValue reads as
    * Right(null), and any other JsonValue becomes a Left.
@@ -21,13 +21,13 @@ class JsonBooleanWrapperGetter(
         when (s2) {
           is JsonValue.BooleanValue ->
               try {
-                Right<Throwable, Any?>(s2.value)
+                Right<Any?>(s2.value)
               } catch (e: Throwable) {
-                Left<Throwable, Any?>(e)
+                Left<Throwable>(e)
               }
-          is JsonValue.NullValue -> Right<Throwable, Any?>(null)
+          is JsonValue.NullValue -> Right<Any?>(null)
           else ->
-              Left<Throwable, Any?>(
+              Left<Throwable>(
                   IllegalArgumentException(
                       "expecting ${JsonValue.BooleanValue::class.java.canonicalName}, got $s2"))
         }

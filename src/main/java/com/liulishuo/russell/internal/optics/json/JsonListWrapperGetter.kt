@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WGetter
 class JsonListWrapperGetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val getJson: (Any?) -> Any?
-) : WGetter {
+) : WGetter<Any?, Any?> {
   /**
    * Delegates to getJson. A thrown exception or a non-JsonValue result becomes a Left, and null
    * stays Right(null).
@@ -16,9 +16,9 @@ class JsonListWrapperGetter(
   override fun wget(s: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to
         try {
-          Right<Throwable, Any?>(getJson(s) as JsonValue?)
+          Right<Any?>(getJson(s) as JsonValue?)
         } catch (e: Throwable) {
-          Left<Throwable, Any?>(e)
+          Left<Throwable>(e)
         }
   }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WSetter
 class JsonListWrapperSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val getJson: (Any?) -> Any?
-) : WSetter {
+) : WSetter<Any?, Any?> {
   /**
    * The result depends only on a, not on s. A ListValue yields its list, and null or any other
    * JsonValue yields a Left.
@@ -16,9 +16,9 @@ class JsonListWrapperSetter(
   override fun wset(s: Any?, a: Any?): Pair<String, Either<Throwable, Any?>> {
     val a2 = a as JsonValue?
     return "" to try {
-      Right<Throwable, Any?>(a2.let { (it as JsonValue.ListValue).list })
+      Right<Any?>(a2.let { (it as JsonValue.ListValue).list })
     } catch (e: Throwable) {
-      Left<Throwable, Any?>(e)
+      Left<Throwable>(e)
     }
   }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WGetter
 class JsonObjectListGetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val toJson: (Any?) -> Any?
-) : WGetter {
+) : WGetter<Any?, Any?> {
   /**
    * Always returns an empty log string. A ListValue yields its inner list, NullValue reads as
    * Right(null), and any other JsonValue becomes a Left.
@@ -21,13 +21,13 @@ class JsonObjectListGetter(
         when (s2) {
           is JsonValue.ListValue ->
               try {
-                Right<Throwable, Any?>(s2.list)
+                Right<Any?>(s2.list)
               } catch (e: Throwable) {
-                Left<Throwable, Any?>(e)
+                Left<Throwable>(e)
               }
-          is JsonValue.NullValue -> Right<Throwable, Any?>(null)
+          is JsonValue.NullValue -> Right<Any?>(null)
           else ->
-              Left<Throwable, Any?>(
+              Left<Throwable>(
                   IllegalArgumentException(
                       "expecting ${JsonValue.ListValue::class.java.canonicalName}, got $s2"))
         }

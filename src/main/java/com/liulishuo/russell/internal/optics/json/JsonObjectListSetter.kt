@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WSetter
 class JsonObjectListSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val toJson: (Any?) -> Any?
-) : WSetter {
+) : WSetter<Any?, Any?> {
   /**
    * The result depends only on a, not on s. An exception from toJson, or a non-JsonValue result,
    * becomes a Left.
@@ -19,10 +19,10 @@ class JsonObjectListSetter(
     // a missing value, or one that converts to null, is stored as NullValue
     val fa: Either<Throwable, Any?> =
         try {
-          Right<Throwable, Any?>(
+          Right<Any?>(
               a?.let { toJson(it) as JsonValue? } ?: JsonValue.NullValue)
         } catch (e: Throwable) {
-          Left<Throwable, Any?>(e)
+          Left<Throwable>(e)
         }
     return "" to fa
   }

@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
 
 class JsonObjectMapGetter(private val stringWriterM: (Any?, Any?) -> Any?) :
-    WGetter {
+    WGetter<Any?, Any?> {
   /**
    * Always returns an empty log string. A MapValue stays wrapped, NullValue reads as Right(null),
    * and any other JsonValue becomes a Left.
@@ -19,13 +19,13 @@ class JsonObjectMapGetter(private val stringWriterM: (Any?, Any?) -> Any?) :
         when (s2) {
           is JsonValue.MapValue ->
               try {
-                Right<Throwable, Any?>(s2)
+                Right<Any?>(s2)
               } catch (e: Throwable) {
-                Left<Throwable, Any?>(e)
+                Left<Throwable>(e)
               }
-          is JsonValue.NullValue -> Right<Throwable, Any?>(null)
+          is JsonValue.NullValue -> Right<Any?>(null)
           else ->
-              Left<Throwable, Any?>(
+              Left<Throwable>(
                   IllegalArgumentException(
                       "expecting ${JsonValue.MapValue::class.java.canonicalName}, got $s2"))
         }

@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WSetter
 
 class JsonObjectSetter(private val stringWriterM: (Any?, Any?) -> Any?) :
-    WSetter {
+    WSetter<Any?, Any?> {
   /**
    * The result depends only on a. It must be a non-null JsonValue, or the cast throws before any
    * Either is built.
@@ -13,7 +13,7 @@ class JsonObjectSetter(private val stringWriterM: (Any?, Any?) -> Any?) :
   override fun wset(s: Any?, a: Any?): Pair<String, Either<Throwable, Any?>> {
     val a2 = a as JsonValue
 
-    return "" to Right<Throwable, Any?>(
+    return "" to Right<Any?>(
         JsonValue.jsonObjectLens.toJsonObject(a2))
   }
 }

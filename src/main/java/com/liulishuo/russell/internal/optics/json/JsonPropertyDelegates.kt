@@ -33,4 +33,35 @@ object JsonPropertyDelegates {
                 .let(provideDelegate.component2())
         }
     }
+
+    /**
+     * `val x: T? by JsonValue.Str` on a map prism: the property reads and writes the JSON field
+     * named after it.
+     */
+    operator fun <T> WPrism<JsonValue, T>.provideDelegate(
+        thisRef: WPrism<Unit, Map<String, *>>,
+        prop: KProperty<*>
+    ): WPrism<Unit, T> = lensDelegate(this, thisRef, prop)
+
+    /**
+     * `val x: S by (JsonValue.Obj to ::S)`: the property is the object built (once) on the prism of
+     * the JSON field named after it.
+     */
+    // Typed Pair<*, *>: Kotlin 1.7 cannot infer the pair of a prism and a lambda in a delegate
+    // position, so the types are taken from the property's declared type instead.
+    @Suppress("UNCHECKED_CAST")
+    operator fun Pair<*, *>.provideDelegate(
+        thisRef: WPrism<Unit, Map<String, *>>,
+        prop: KProperty<*>
+    ): LazyProperty = LazyProperty(
+        lazyDelegate(this as Pair<WPrism<JsonValue, Any?>, (WPrism<Unit, Any?>) -> Any?>, thisRef, prop)
+    )
+
+    /**
+     * The object built on first access, as the property's type.
+     */
+    class LazyProperty(private val value: Lazy<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        operator fun <T> getValue(thisRef: Any?, prop: KProperty<*>): T = value.value as T
+    }
 }

@@ -4,12 +4,11 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
-import kotlin.jvm.functions.Function2
 
 /**
  * Wraps a map as a JsonValue through ise. The log is always empty.
  */
-class MapIsoGetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Map<String, *>) -> JsonValue) : WGetter<Map<String, Any?>, JsonValue, String> {
+class MapIsoGetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Map<String, *>) -> JsonValue) : WGetter<Map<String, Any?>, JsonValue> {
     override fun wget(o: Map<String, Any?>): Pair<String, Either<Throwable, JsonValue>> =
         "" to try {
             // A throw from ise is returned as Left.

@@ -6,12 +6,11 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.MapValue
 import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Reads a nullable map out of a JsonValue. The log is always empty, and isc is not used here.
  */
-class MapPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Map<String, *>) -> JsonValue) : WGetter<JsonValue, Map<String, Any?>?, String> {
+class MapPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Map<String, *>) -> JsonValue) : WGetter<JsonValue, Map<String, Any?>?> {
     override fun wget(o: JsonValue): Pair<String, Either<Throwable, Map<String, Any?>?>> =
         "" to when (o) {
             is MapValue -> try {

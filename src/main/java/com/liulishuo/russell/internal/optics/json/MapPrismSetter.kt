@@ -5,13 +5,12 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WSetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds the JsonValue for a nullable map. The old value o is ignored and the log is always empty.
  */
-class MapPrismSetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Map<String, *>) -> JsonValue) : WSetter<JsonValue, Map<String, Any?>?, String> {
-    override fun wset(o: JsonValue, o2: Map<String, Any?>?): Pair<String, Either<Throwable, JsonValue>> =
+class MapPrismSetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Map<String, *>) -> JsonValue) : WSetter<JsonValue, Map<String, Any?>?> {
+    override fun wset(o: JsonValue?, o2: Map<String, Any?>?): Pair<String, Either<Throwable, JsonValue>> =
         "" to try {
             // A null value, or a null result of isc, is written as NullValue
             val other: JsonValue = o2?.let { isc(it) } ?: NullValue

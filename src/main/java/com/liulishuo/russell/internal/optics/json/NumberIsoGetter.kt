@@ -4,12 +4,11 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
-import kotlin.jvm.functions.Function2
 
 /**
  * Wraps a Number as a JsonValue through ise. The log is always empty.
  */
-class NumberIsoGetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Number) -> JsonValue) : WGetter<Number, JsonValue, String> {
+class NumberIsoGetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Number) -> JsonValue) : WGetter<Number, JsonValue> {
     override fun wget(o: Number): Pair<String, Either<Throwable, JsonValue>> =
         "" to try {
             // A throw from ise becomes Left instead of propagating.

@@ -5,12 +5,11 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WSetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.NumberValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Turns a JsonValue back into a Number. The previous Number o is ignored.
  */
-class NumberIsoSetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Number) -> JsonValue) : WSetter<Number, JsonValue, String> {
+class NumberIsoSetter(private val stringWriterM: Function2<*, *, *>, private val ise: (Number) -> JsonValue) : WSetter<Number, JsonValue> {
     override fun wset(o: Number, o2: JsonValue): Pair<String, Either<Throwable, Number>> =
         "" to try {
             // A non-NumberValue input fails the cast, and the ClassCastException is returned as

@@ -6,13 +6,12 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
 import com.liulishuo.russell.internal.optics.json.JsonValue.NumberValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Reads a nullable Number out of a JsonValue. The written log is always empty, and the constructor
  * arguments are not used.
  */
-class NumberPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Number) -> JsonValue) : WGetter<JsonValue, Number?, String> {
+class NumberPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (Number) -> JsonValue) : WGetter<JsonValue, Number?> {
     override fun wget(o: JsonValue): Pair<String, Either<Throwable, Number?>> =
         "" to when (o) {
             is NumberValue -> try {

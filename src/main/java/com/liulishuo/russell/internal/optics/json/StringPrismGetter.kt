@@ -6,12 +6,11 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.JsonString
 import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Reads a nullable String out of a JsonValue. The log is always empty, and isc is unused here.
  */
-class StringPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (String) -> JsonValue) : WGetter<JsonValue, String?, String> {
+class StringPrismGetter(private val stringWriterM: Function2<*, *, *>, private val isc: (String) -> JsonValue) : WGetter<JsonValue, String?> {
     override fun wget(o: JsonValue): Pair<String, Either<Throwable, String?>> =
         "" to when (o) {
             is JsonString -> try {

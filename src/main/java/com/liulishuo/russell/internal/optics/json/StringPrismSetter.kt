@@ -5,14 +5,13 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WSetter
 import com.liulishuo.russell.internal.optics.json.JsonValue.NullValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds the JsonValue for a nullable String. The old value o is ignored and the log is always
  * empty.
  */
-class StringPrismSetter(private val stringWriterM: Function2<*, *, *>, private val isc: (String) -> JsonValue) : WSetter<JsonValue, String?, String> {
-    override fun wset(o: JsonValue, o2: String?): Pair<String, Either<Throwable, JsonValue>> =
+class StringPrismSetter(private val stringWriterM: Function2<*, *, *>, private val isc: (String) -> JsonValue) : WSetter<JsonValue, String?> {
+    override fun wset(o: JsonValue?, o2: String?): Pair<String, Either<Throwable, JsonValue>> =
         "" to try {
             // A null value, or a null result of isc, is written as NullValue
             val other: JsonValue = o2?.let { isc(it) } ?: NullValue
