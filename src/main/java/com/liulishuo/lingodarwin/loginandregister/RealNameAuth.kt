@@ -120,7 +120,7 @@ object RealNameAuth : RussellRxJava2Api, AuthEnv by LoginAuthConfig {
         // A throwaway environment that delegates everything to RealNameAuth but adds Ali phone
         // auth to the prelude. Only this call gets it; the other checks keep the plain prelude.
         return with(object : RussellRxJava2Api, AuthEnv by RealNameAuth {
-            override val prelude = RealNameAuth.prelude.withAliPhoneAuth()
+            override fun getPrelude() = RealNameAuth.prelude.withAliPhoneAuth()
         }) {
             RealName
                     .toSingle(true, context)

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.russell.presenter
 
 import com.liulishuo.lingodarwin.center.analytics2.AnalyticsTracker
-import com.liulishuo.lingodarwin.center.context.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.GetUser
@@ -27,7 +27,7 @@ class LoginPresenter(private val view: RussellView, private val getUser: GetUser
                 if (!ServiceLocator.get(HostBridge::class.java).isHostInstalled(view.getContext())) {
                     ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
                 }
-                view.runOnActivity { finish() }
+                view.runOnActivity { it.finish() }
             }
         } else {
             // The close handler is only installed once back is pressed; closing before that keeps
@@ -46,7 +46,7 @@ class LoginPresenter(private val view: RussellView, private val getUser: GetUser
                 if (!ServiceLocator.get(HostBridge::class.java).isHostInstalled(view.getContext())) {
                     ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
                 }
-                view.runOnActivity { finish() }
+                view.runOnActivity { it.finish() }
             }
         } else {
             view.setOnBack {
@@ -72,7 +72,7 @@ class LoginPresenter(private val view: RussellView, private val getUser: GetUser
         view.runOnActivity {
             // A failure in finishAffinity is only logged, so loginModules still runs afterwards.
             try {
-                finishAffinity()
+                it.finishAffinity()
             } catch (e: Exception) {
                 LoginLogger.d(TAG, "finishAffinity fail:" + e.message)
             }
