@@ -101,6 +101,11 @@ interface AuthFlow : AuthBase {
         }
     }
 
+    /**
+     * Installs the handler of errors thrown by geetest work (see the top-level hookGeetestRunnable).
+     */
+    fun hookGeetestRunnable(handler: (Throwable) -> Unit) = com.liulishuo.russell.hookGeetestRunnable(handler)
+
     companion object AuthConfig {
         var logEnabled = false
         private var logPrefix = ""

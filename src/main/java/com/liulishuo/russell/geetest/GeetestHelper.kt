@@ -4,6 +4,7 @@ import android.content.Context
 import com.geetest.sdk.GT3ConfigBean
 import com.geetest.sdk.GT3GeetestUtils
 import com.liulishuo.russell.GeetestParams
+import com.liulishuo.russell.runGeetest
 
 /**
  * Registers the helper's teardown with dispose, so destory runs when the caller disposes the
@@ -18,6 +19,6 @@ fun createSession(
     this.setListener(GeetestDialogCallback(null))
   }
   geetestUtils.init(config)
-  dispose { geetestUtils.destory() }
+  dispose { runGeetest { geetestUtils.destory() } }
   return GeetestParams(geetestUtils, config)
 }
