@@ -4,5 +4,6 @@ internal class PrismComposeLambda  (val f: WPrism<Any?, Any?>): ((WPrism<Any?, A
     /**
      * Pairs the receiver with f on both the read side and the write side.
      */
-    override fun invoke(receiver: WPrism<Any?, Any?>): WPrism<Any?, Any?> = WPrism.prismOf(Optics.zipGetter(receiver, f), Optics.zipSetter(receiver,f))
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(receiver: WPrism<Any?, Any?>): WPrism<Any?, Any?> = WPrism.prismOf(with(Optics) { receiver.zipGetter(f) }, with(Optics) { receiver.zipSetter(f) }) as WPrism<Any?, Any?>
 }

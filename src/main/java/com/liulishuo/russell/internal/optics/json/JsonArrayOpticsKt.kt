@@ -7,4 +7,5 @@ import com.liulishuo.russell.internal.optics.composeGetter
  * Reads a JsonValue through `arr`, then unwraps it as a list.
  */
 fun <A> arrayGetter(arr: WGetter<in A, out JsonValue>): WGetter<A, List<*>> =
-    composeGetter(arr, JsonValue.JsonArray.asArrayGetter)
+    @Suppress("UNCHECKED_CAST")
+    (arr as WGetter<A, JsonValue>).composeGetter(JsonValue.JsonArray.asArrayGetter)

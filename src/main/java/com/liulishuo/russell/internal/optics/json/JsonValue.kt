@@ -102,8 +102,8 @@ sealed class JsonValue {
 
         /** A JSON string field as String? (null for JSON null). */
         val Str: WPrism<JsonValue, String?> = WPrism.prismOf(
-            StringPrismGetter(defaultLogCombiner, ::JsonString),
-            StringPrismSetter(defaultLogCombiner, ::JsonString)
+            StringPrismGetter(defaultLogCombiner, StringPrismConstructor as (String) -> JsonValue),
+            StringPrismSetter(defaultLogCombiner, StringPrismConstructor as (String) -> JsonValue)
         )
 
         val StringPrism: WPrism<JsonValue, String?> get() = Str
@@ -118,8 +118,8 @@ sealed class JsonValue {
 
         /** A JSON number field as Number?. */
         val Num: WPrism<JsonValue, Number?> = WPrism.prismOf(
-            NumberPrismGetter(defaultLogCombiner, ::NumberValue),
-            NumberPrismSetter(defaultLogCombiner, ::NumberValue)
+            NumberPrismGetter(defaultLogCombiner, NumberPrismConstructor as (Number) -> JsonValue),
+            NumberPrismSetter(defaultLogCombiner, NumberPrismConstructor as (Number) -> JsonValue)
         )
 
         /**
@@ -127,8 +127,8 @@ sealed class JsonValue {
          * built on it, whose reads then fail and give null per field).
          */
         val Obj: WPrism<JsonValue, Map<String, Any?>> = WPrism.prismOf(
-            MapPrismGetter(defaultLogCombiner, ::MapValue) as WGetter<JsonValue, Map<String, Any?>>,
-            MapPrismSetter(defaultLogCombiner, ::MapValue) as WSetter<JsonValue, Map<String, Any?>>
+            MapPrismGetter(defaultLogCombiner, MapPrismConstructor as (Map<String, *>) -> JsonValue) as WGetter<JsonValue, Map<String, Any?>>,
+            MapPrismSetter(defaultLogCombiner, MapPrismConstructor as (Map<String, *>) -> JsonValue) as WSetter<JsonValue, Map<String, Any?>>
         )
 
         /** A JSON array field as its list of plain values. */

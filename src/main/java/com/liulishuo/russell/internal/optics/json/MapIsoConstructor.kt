@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Same MapValue constructor reference as MapPrismConstructor, used on the iso side.
  */
-internal object MapIsoConstructor : FunctionReference(1), Function1<Map<String, *>, MapValue> {
+internal object MapIsoConstructor : FunctionReference(1), Function1<Map<String, *>, Any?> {
 
     override fun getOwner(): KDeclarationContainer = MapValue::class
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Reflective arity-1 reference to the MapValue constructor, usable as a (Map<String, *>) ->
  * JsonValue.
  */
-internal object MapPrismConstructor : FunctionReference(1), Function1<Map<String, *>, MapValue> {
+internal object MapPrismConstructor : FunctionReference(1), Function1<Map<String, *>, Any?> {
 
     override fun getOwner(): KDeclarationContainer = MapValue::class
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Same constructor reference as NumberPrismConstructor, kept as a separate object for the iso
  * side.
  */
-internal object NumberIsoConstructor : FunctionReference(1), Function1<Number, NumberValue> {
+internal object NumberIsoConstructor : FunctionReference(1), Function1<Number, Any?> {
 
     override fun getOwner(): KDeclarationContainer = NumberValue::class
 

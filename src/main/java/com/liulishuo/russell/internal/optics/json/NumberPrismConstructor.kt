@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Reflective function reference of arity 1 that stands for the NumberValue constructor, so it can
  * be passed where a (Number) -> JsonValue is expected.
  */
-internal object NumberPrismConstructor : FunctionReference(1), Function1<Number, NumberValue> {
+internal object NumberPrismConstructor : FunctionReference(1), Function1<Number, Any?> {
 
     override fun getOwner(): KDeclarationContainer = NumberValue::class
 

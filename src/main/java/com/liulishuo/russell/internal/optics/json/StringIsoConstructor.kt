@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Same JsonString constructor reference as StringPrismConstructor, used on the iso side.
  */
-internal object StringIsoConstructor : FunctionReference(1), Function1<String, JsonString> {
+internal object StringIsoConstructor : FunctionReference(1), Function1<String, Any?> {
 
     override fun getOwner(): KDeclarationContainer = JsonString::class
 

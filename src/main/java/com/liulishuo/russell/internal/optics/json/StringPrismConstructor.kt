@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Reflective arity-1 reference to the JsonString constructor, usable as a (String) -> JsonValue.
  */
-internal object StringPrismConstructor : FunctionReference(1), Function1<String, JsonString> {
+internal object StringPrismConstructor : FunctionReference(1), Function1<String, Any?> {
 
     override fun getOwner(): KDeclarationContainer = JsonString::class
 
