@@ -7,6 +7,12 @@ interface EnvTracker {
     fun getCommonParams(): Map<String, String>
 
     /**
+     * The entries this tracker's environment properties (category, page_name, …) read.
+     */
+    val environment: Map<String, String>
+        get() = getCommonParams()
+
+    /**
      * 用于在 UI 组件的变化过程中进行转变
      */
     fun saveInstanceState(outState: Bundle, key: String = "tracker")

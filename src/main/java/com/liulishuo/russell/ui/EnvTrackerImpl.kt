@@ -13,7 +13,7 @@ class EnvTrackerImpl(
     val envHolder: AtomicReference<PersistentMap<String, String>> = AtomicReference(persistentMapOf())
 ) : EnvTracker {
 
-    override fun saveState(outState: Bundle, key: String) {
+    override fun saveInstanceState(outState: Bundle, key: String) {
         envHolder.get()?.let {
             val state = Bundle()
             it.forEach { (k, v) -> state.putString(k, v) }
@@ -24,7 +24,7 @@ class EnvTrackerImpl(
     /**
      * A missing bundle under the key leaves the current environment untouched.
      */
-    override fun restoreState(savedInstanceState: Bundle, key: String) {
+    override fun restoreInstanceState(savedInstanceState: Bundle, key: String) {
         savedInstanceState.getBundle(key)?.let { bundle ->
             val keySet = bundle.keySet()
             var mapped: PersistentMap<String, String> = persistentMapOf()
@@ -45,6 +45,8 @@ class EnvTrackerImpl(
 
     override val environment: Map<String, String>
         get() = envHolder.get() ?: persistentMapOf()
+
+    override fun getCommonParams(): Map<String, String> = environment
 
     override fun toString(): String = "[Impl ${envHolder.get()}]"
 }

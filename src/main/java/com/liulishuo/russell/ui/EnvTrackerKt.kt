@@ -8,8 +8,8 @@ import kotlin.reflect.KProperty
 fun EnvTracker.set(block: (PersistentMap<String, String>) -> PersistentMap<String, String>) {
     // A wrapping tracker delegates to its wrapped tracker, so updates always land on an
     // EnvTrackerImpl holder.
-    when (val tracker = this.fork()) {
-        is WrappingEnvTracker -> tracker.wrapped()
+    when (val tracker = this.self()) {
+        is WrappingEnvTracker -> tracker.child
             .set(block)
         is EnvTrackerImpl -> {
             val holder = tracker.envHolder
@@ -24,7 +24,7 @@ fun EnvTracker.set(block: (PersistentMap<String, String>) -> PersistentMap<Strin
 }
 
 fun EnvTracker.failure(e: RussellException) {
-    this.track(eventName, mapOf("failed_reason" to e.code))
+    this.action(failureName(), mapOf("failed_reason" to e.code))
 }
 
 /**
@@ -40,6 +40,8 @@ var EnvTracker.currentStatus: String? by Unit
 var EnvTracker.is_auto_retry: String? by Unit
 var EnvTracker.type: String? by Unit
 var EnvTracker.source: String? by Unit
+var EnvTracker.pageName: String? by Unit
+var EnvTracker.processName: String? by Unit
 
 private operator fun Unit.getValue(thisRef: EnvTracker, property: KProperty<*>): String? {
     return thisRef.environment[property.name]

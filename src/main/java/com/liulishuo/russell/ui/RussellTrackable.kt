@@ -22,6 +22,7 @@ interface RussellTrackable {
          * Assigning null leaves the current tracker unchanged; only a non-null tracker is chained
          * in.
          */
+        @set:JvmName("assignInheritedTracker")
         var inheritedTracker by Delegates.observable<EnvTracker?>(null) { _, _, new ->
             new?.let {
                 var prev: EnvTracker?
@@ -37,7 +38,7 @@ interface RussellTrackable {
                         if (next == null) {
                             next = EnvTrackerImpl()
                         }
-                        next = it.chain(next)
+                        next = it.chain(next!!)
                     }
                 } while (!compareAndSet(prev, next))
             }
