@@ -4,7 +4,8 @@ copied the AARs to target/aar and the build tools' jars to target/tools.
 
 1. target/src: src/main/java less what build/left-out.txt names, and stubs/ (the sources compiled).
 2. Each AAR's classes.jar (and libs/*.jar) into target/classes (so it is on the compile and the test classpath), its
-   res/ into target/aar-res (`<id name=".."/>` tags rewritten for aapt 1) and its package into R.
+   res/ into target/aar-res (`<id name=".."/>` tags rewritten for aapt 1) and its package into R;
+   support-library names that the app build's Jetifier maps to AndroidX are mapped the same way.
 3. protobuf-java relocated to com.liulishuo.relocate.protobuf (the package the tree imports).
 4. The Kotlin Android Extensions compiler plugin re-shaded for the non-embeddable compiler.
 5. aapt: R.java for the app and every package that imports its own R, and the resource apk;
@@ -172,6 +173,12 @@ def reshade_android_extensions():
 ID_TAG = re.compile(rb'<id\s+name="([^"]+)"\s*/>')
 
 
+# Jetifier: the support-library classes that AARs call, under their AndroidX names (ARouter's start).
+JETIFIER = [(b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
+            (b"android/support/v4/app/ActivityOptionsCompat", b"androidx/core/app/ActivityOptionsCompat"),
+            (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment")]
+
+
 def unpack_aars():
     """Returns (res dirs, packages) of the AARs."""
     aar_dir = os.path.join(TARGET, "aar")
@@ -201,7 +208,10 @@ def unpack_aars():
                     with zipfile.ZipFile(io.BytesIO(z.read(jar))) as classes:
                         for info in classes.infolist():
                             if not info.is_dir() and not info.filename.startswith("META-INF/MANIFEST"):
-                                write_into(CLASSES)(info.filename, classes.read(info.filename))
+                                data = classes.read(info.filename)
+                                if info.filename.endswith(".class"):
+                                    data = relocate_class(data, JETIFIER)
+                                write_into(CLASSES)(info.filename, data)
                 touch(stamp)
         if has_res:
             res_dirs.append(os.path.join(out_res, "res"))

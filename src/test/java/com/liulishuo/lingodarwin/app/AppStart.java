@@ -38,7 +38,7 @@ import java.nio.file.Paths;
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowDeepScorerEngine.class)
+@Config(shadows = {ShadowDeepScorerEngine.class, ShadowARouterClassUtils.class})
 public class AppStart {
 
     public static class Runner extends RobolectricTestRunner {

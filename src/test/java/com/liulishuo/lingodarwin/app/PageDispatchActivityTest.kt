@@ -1,0 +1,40 @@
+package com.liulishuo.lingodarwin.app
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
+import com.liulishuo.overlord.home.main.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A page link, routed by ARouter from the route index as the app's start loads it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
+class PageDispatchActivityTest {
+
+    @Test
+    fun `a page link while signed out keeps the page and opens the launcher`() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        PluginRegistry.init()
+        PluginRegistry.registerPlugins(app)
+        ARouter.init(app)
+
+        val link = Uri.parse("overlord://page/home/detail")
+        val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+
+        assertEquals(LauncherActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertEquals(link, HomeActivity.launcher.cachedRoute())
+        assertTrue(dispatch.isFinishing)
+    }
+}

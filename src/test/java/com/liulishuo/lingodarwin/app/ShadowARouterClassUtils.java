@@ -1,0 +1,37 @@
+package com.liulishuo.lingodarwin.app;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.utils.ClassUtils;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The host's part of ARouter's start: on a device ARouter lists the route classes in the apk's dex
+ * files; here there is no dex, so the classes of the package are listed from the class path.
+ */
+@Implements(ClassUtils.class)
+public class ShadowARouterClassUtils {
+    @Implementation
+    protected static Set<String> getFileNameByPackageName(Context context, String packageName) throws Exception {
+        Set<String> names = new HashSet<>();
+        Enumeration<URL> dirs = ShadowARouterClassUtils.class.getClassLoader().getResources(packageName.replace('.', '/'));
+        while (dirs.hasMoreElements()) {
+            URL dir = dirs.nextElement();
+            if (!"file".equals(dir.getProtocol())) continue;
+            String[] files = new File(dir.toURI()).list();
+            if (files == null) continue;
+            for (String file : files) {
+                if (file.endsWith(".class")) names.add(packageName + "." + file.substring(0, file.length() - 6));
+            }
+        }
+        return names;
+    }
+}
