@@ -263,6 +263,21 @@ public class LingoPlayer {
   }
 
   /**
+   * Pauses for a brief loss of audio focus: the focus is kept, so its return can resume playback.
+   */
+  protected void pauseTemporarily() {
+    suspendPlayback();
+  }
+
+  /**
+   * Called by subclasses when their playback has finished (ended, failed or gone idle): gives up
+   * the audio focus that start() took.
+   */
+  protected void onPlaybackFinished() {
+    abandonAudioFocus();
+  }
+
+  /**
    * Pausing also gives up audio focus, so start() has to ask for it again.
    */
   public void pause() {
@@ -394,6 +409,27 @@ public class LingoPlayer {
         lifecycle.addObserver(new LifecycleHandler());
       }
     }
+  }
+
+  /**
+   * Releases the player when the lifecycle is destroyed.
+   */
+  public void bindLifecycle(Lifecycle lifecycle) {
+    bindToLifecycle(lifecycle);
+  }
+
+  /**
+   * As {@link #bindToLifecycle(Lifecycle, LifecycleObserver)}.
+   */
+  public void bindLifecycle(Lifecycle lifecycle, LifecycleObserver lifecycleObserver) {
+    bindToLifecycle(lifecycle, lifecycleObserver);
+  }
+
+  /**
+   * Adds the caller's observer to the lifecycle in place of the default one.
+   */
+  public void observeLifecycle(Lifecycle lifecycle, LifecycleObserver lifecycleObserver) {
+    bindToLifecycle(lifecycle, lifecycleObserver);
   }
 
   /**

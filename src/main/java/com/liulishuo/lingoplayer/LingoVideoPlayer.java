@@ -88,7 +88,7 @@ public class LingoVideoPlayer extends LingoPlayer {
 
     /**
      * Saves the play state on pause and restores it on resume; after the player has gone idle it
-     * rebuilds from currentSource.
+     * rebuilds from uri.
      */
     class LifecycleHandler implements LifecycleObserver {
         /**
@@ -115,7 +115,7 @@ public class LingoVideoPlayer extends LingoPlayer {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         public void onResume() {
             // With no source there is nothing to restore.
-            if (currentSource == null) {
+            if (uri == null) {
                 return;
             }
             // 1: idle, 4: ended
@@ -133,7 +133,7 @@ public class LingoVideoPlayer extends LingoPlayer {
             } else {
                 // Idle means the player lost its media; re-prepare with the saved position and
                 // play state.
-                prepare(currentSource, playWhenReadyOnPause, positionMs);
+                prepare(uri, playWhenReadyOnPause, positionMs);
             }
         }
     }

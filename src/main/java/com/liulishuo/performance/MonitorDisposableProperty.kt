@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * disposable 属性的引用
  */
 private object MonitorDisposableProperty : MutablePropertyReference0() {
-  override fun get(): Any? = PerformanceMonitor.disposable
+  override fun get(): Any? = PerformanceMonitor.getDisposable()
 
-  override fun getName(): String = "disposable"
+  override val name: String get() = "disposable"
 
   override fun set(value: Any?) {
     // A value that is not a Disposable or null throws ClassCastException.
-    PerformanceMonitor.disposable = value as Disposable?
+    PerformanceMonitor.setDisposable(value as Disposable?)
   }
 
   /**

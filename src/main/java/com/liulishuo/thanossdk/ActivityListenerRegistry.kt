@@ -54,4 +54,24 @@ object ActivityListenerRegistry {
             listener.onPagePause(activity, id, name)
         }
     }
+
+    fun notifyActivityRestarted(activity: Activity, id: Long, name: String?) {
+        listeners.forEach { listener ->
+            listener.onPageRestart(activity, id, name)
+        }
+    }
+
+    // The same notifications under the names some pages call them.
+    fun onActivityCreated(activity: Activity, id: Long, name: String?) = notifyActivityCreated(activity, id, name)
+    fun onActivityResumed(activity: Activity, id: Long, name: String?) = notifyActivityResumed(activity, id, name)
+    fun onActivityPaused(activity: Activity, id: Long, name: String?) = notifyActivityPaused(activity, id, name)
+    fun onActivityRestarted(activity: Activity, id: Long, name: String?) = notifyActivityRestarted(activity, id, name)
+    fun onActivityStopped(activity: Activity, id: Long, name: String?) = notifyActivityStopped(activity, id, name)
+    fun onActivityDestroyed(activity: Activity, id: Long, name: String?) = notifyActivityDestroyed(activity, id, name)
+    fun onActivityCreate(activity: Activity, id: Long, name: String?) = notifyActivityCreated(activity, id, name)
+    fun onActivityResume(activity: Activity, id: Long, name: String?) = notifyActivityResumed(activity, id, name)
+    fun onActivityPause(activity: Activity, id: Long, name: String?) = notifyActivityPaused(activity, id, name)
+    fun onActivityRestart(activity: Activity, id: Long, name: String?) = notifyActivityRestarted(activity, id, name)
+    fun onActivityStop(activity: Activity, id: Long, name: String?) = notifyActivityStopped(activity, id, name)
+    fun onActivityDestroy(activity: Activity, id: Long, name: String?) = notifyActivityDestroyed(activity, id, name)
 }

@@ -24,6 +24,10 @@ interface ActivityListener {
      */
     fun onPagePause(activity: Activity, id: Long, name: String?){}
     /**
+     * 页面从停止后重新开始
+     */
+    fun onPageRestart(activity: Activity, id: Long, name: String?){}
+    /**
      * 页面停止
      */
     fun onPageStop(activity: Activity, id: Long, name: String?){}

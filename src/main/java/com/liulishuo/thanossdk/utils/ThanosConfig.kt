@@ -17,6 +17,9 @@ object ThanosConfig {
 
     fun timestamp(): Long = current()
 
+    /** Also [current], in microseconds like every page event, whatever the name says. */
+    fun currentTimeMillis(): Long = current()
+
     fun isLogEnabled(): Boolean = DebugFlags.isClientLogEnabled
 
     fun isCrashEnabled(): Boolean = DebugFlags.isClientErrorEnabled
