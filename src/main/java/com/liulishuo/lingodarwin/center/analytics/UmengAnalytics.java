@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.center.analytics;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 
 import com.liulishuo.lingodarwin.center.util.ChannelHelper;

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.roadmap.activity;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
