@@ -2,6 +2,8 @@
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 public class MiPushMessage implements Serializable {
     private String messageId;
@@ -10,6 +12,8 @@ public class MiPushMessage implements Serializable {
     private String alias;
     private String topic;
     private int notifyId;
+    private String description;
+    private HashMap<String, String> extra = new HashMap<>();
 
     public String getMessageId() {
         return messageId;
@@ -59,9 +63,26 @@ public class MiPushMessage implements Serializable {
         this.notifyId = notifyId;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+
+    /** Copies the map (the message stays serializable). */
+    public void setExtra(Map<String, String> extra) {
+        this.extra = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
+    }
+
     @Override
     public String toString() {
         return "messageId={" + messageId + "},notifyId={" + notifyId + "},topic={" + topic
-                + "},alias={" + alias + "},title={" + title + "},content={" + content + "}";
+                + "},alias={" + alias + "},title={" + title + "},content={" + content + "},description={" + description + "},extra={" + extra + "}";
     }
 }

@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	public List<DataBinderMapper> collectDependencies() {
 		ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         	// All real lookups go to this base adapters mapper.
-        	result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        	result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
 	}
 

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // Four dependency mappers follow, matching the capacity.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.center.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.ui.DataBinderMapperImpl());
         result.add(new com.liulishuo.plugin.DataBinderMapperImpl());

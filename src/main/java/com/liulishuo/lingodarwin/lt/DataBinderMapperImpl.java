@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.lt;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -136,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Child mappers are consulted too, so bindings from these modules resolve through this
         // mapper. Adding a module dependency that has bindings means adding it here.
         List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.center.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.exercise.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.ui.DataBinderMapperImpl());

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.profile;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The list of child mappers consulted after this one. Unlike the lt module, the exercise
         // mapper is not included, so exercise bindings are not reached through this mapper.
         List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.center.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.ui.DataBinderMapperImpl());
         result.add(new com.liulishuo.plugin.DataBinderMapperImpl());

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.roadmap;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Unlike the pt mapper, this module does not add the exercise mapper, so its layouts
         // resolve through other registered mappers if at all.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.center.DataBinderMapperImpl());
         result.add(new com.liulishuo.lingodarwin.ui.DataBinderMapperImpl());
         result.add(new com.liulishuo.plugin.DataBinderMapperImpl());

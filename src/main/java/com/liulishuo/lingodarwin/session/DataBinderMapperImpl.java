@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.session;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // This lists the mappers consulted alongside this module's own.
     ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(5);
-    mappers.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     mappers.add(new com.liulishuo.lingodarwin.center.DataBinderMapperImpl());
     mappers.add(new com.liulishuo.lingodarwin.exercise.DataBinderMapperImpl());
     mappers.add(new com.liulishuo.lingodarwin.ui.DataBinderMapperImpl());

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.ui;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	public List<DataBinderMapper> collectDependencies() {
 		ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         	// This mapper is consulted for layouts and ids this module does not map.
-        	result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        	result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
 	}
 

@@ -161,7 +161,7 @@ class RankedWorkAdapter(private val context: Context) :
 
                         BehaviorTracker.reportClick(view)
                     }
-                    holder?.vipShimmer?.nu()
+                    holder?.vipShimmer?.startShimmer()
                 } catch (ext: Throwable) {
                     DubbingLogger.debug(TAG, "load user privilege failed")
                 }

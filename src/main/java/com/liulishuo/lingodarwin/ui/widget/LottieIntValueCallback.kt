@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.ui.UiLog
 abstract class LottieIntValueCallback : LottieValueCallback<Int>(100) {
     private var valueCallback: ((task: () -> Unit) -> Unit)? = null
 
-    abstract fun getKeyframes(): List<com.airbnb.lottie.model.d>
+    abstract fun getKeyframes(): List<com.airbnb.lottie.model.KeyPath>
 
     fun setValueCallback(callback: ((task: () -> Unit) -> Unit)?) {
         valueCallback = callback

@@ -56,7 +56,7 @@ class NumberGridOptionView : FrameLayout {
         numberGridRecyclerView = LayoutInflater.from(context).inflate(R.layout.number_grid_option_layout, this).findViewById(R.id.number_grid);
 
         numberGridRecyclerView.setHasFixedSize(true);
-        numberGridRecyclerView.addItemDecoration(SpaceItemDecoration(com.facebook.rebound.ui.a_2.a(5, getResources())));
+        numberGridRecyclerView.addItemDecoration(SpaceItemDecoration(com.facebook.rebound.ui.Util.dpToPx(5f, getResources())));
         numberGridRecyclerView.setLayoutManager(GridLayoutManager(context, 3));
 
         numberGridAdapter = NumberGridAdapter(context, gridData);

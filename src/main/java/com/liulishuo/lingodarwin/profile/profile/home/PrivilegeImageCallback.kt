@@ -58,7 +58,7 @@ class PrivilegeImageCallback(
             // starts it.
             if (fragment.lifecycle.currentState >= Lifecycle.State.RESUMED) {
                 val shimmerFrameLayout: ShimmerFrameLayout? = fragment.view!!.findViewById(R.id.vipShimmer)
-                shimmerFrameLayout?.nu()
+                shimmerFrameLayout?.startShimmer()
             }
         }.exceptionOrNull()?.let {
             ProfileLog.i("ProfileFragment", "load user privilege failed")
