@@ -251,6 +251,13 @@ public class LingoPlayer {
   }
 
   protected void onAudioFocusDenied() {
+    onRequestAudioFocusFailed();
+  }
+
+  /**
+   * Called when start() was refused the audio focus, as onAudioFocusDenied() by default.
+   */
+  protected void onRequestAudioFocusFailed() {
 
   }
 
@@ -295,6 +302,13 @@ public class LingoPlayer {
    */
   public void stop() {
     stopAndAbandonFocus(false);
+  }
+
+  /**
+   * As {@link #stopAndAbandonFocus(boolean)}; does not go through {@link #stop()}.
+   */
+  public void stop(boolean resetPosition) {
+    stopAndAbandonFocus(resetPosition);
   }
 
   public void stopAndAbandonFocus(boolean resetPosition) {
@@ -444,6 +458,13 @@ public class LingoPlayer {
 
   public void setListener(ResultCallback2 listener) {
     this.listener = listener;
+  }
+
+  /**
+   * As {@link #setListener(ResultCallback2)}: receives each playback session's stats.
+   */
+  public void setPlayerAnalyticsListener(ResultCallback2 listener) {
+    setListener(listener);
   }
 
   class LifecycleHandler implements LifecycleObserver {
