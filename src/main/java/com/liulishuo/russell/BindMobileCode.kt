@@ -12,7 +12,7 @@ data class BindMobileCode(
   override val isSignup: Boolean
 ) : RequestVerificationCode(
   mobile,
-  RequestVerificationCode.Api.BindApi.BindMobileApi(
+  RequestVerificationCode.Api.BindApi.BindMobile(
     token
   ),
   isSignup
