@@ -158,7 +158,7 @@ class FaceMouthDetector constructor(
         frameCount += 1
 
         processFrame(
-                frame.data,
+                frame.getData<ByteArray>(),
                 frame.size.width,
                 frame.size.height,
                 frame.format,
