@@ -251,6 +251,13 @@ public class LingoPlayer {
   }
 
   protected void onAudioFocusDenied() {
+    onRequestAudioFocusFailed();
+  }
+
+  /**
+   * Called when start() was refused the audio focus, as onAudioFocusDenied() by default.
+   */
+  protected void onRequestAudioFocusFailed() {
 
   }
 
@@ -260,6 +267,21 @@ public class LingoPlayer {
 
   protected void suspendPlayback() {
     player.setPlayWhenReady(false);
+  }
+
+  /**
+   * Pauses for a brief loss of audio focus: the focus is kept, so its return can resume playback.
+   */
+  protected void pauseTemporarily() {
+    suspendPlayback();
+  }
+
+  /**
+   * Called by subclasses when their playback has finished (ended, failed or gone idle): gives up
+   * the audio focus that start() took.
+   */
+  protected void onPlaybackFinished() {
+    abandonAudioFocus();
   }
 
   /**
@@ -280,6 +302,13 @@ public class LingoPlayer {
    */
   public void stop() {
     stopAndAbandonFocus(false);
+  }
+
+  /**
+   * As {@link #stopAndAbandonFocus(boolean)}; does not go through {@link #stop()}.
+   */
+  public void stop(boolean resetPosition) {
+    stopAndAbandonFocus(resetPosition);
   }
 
   public void stopAndAbandonFocus(boolean resetPosition) {
@@ -397,6 +426,27 @@ public class LingoPlayer {
   }
 
   /**
+   * Releases the player when the lifecycle is destroyed.
+   */
+  public void bindLifecycle(Lifecycle lifecycle) {
+    bindToLifecycle(lifecycle);
+  }
+
+  /**
+   * As {@link #bindToLifecycle(Lifecycle, LifecycleObserver)}.
+   */
+  public void bindLifecycle(Lifecycle lifecycle, LifecycleObserver lifecycleObserver) {
+    bindToLifecycle(lifecycle, lifecycleObserver);
+  }
+
+  /**
+   * Adds the caller's observer to the lifecycle in place of the default one.
+   */
+  public void observeLifecycle(Lifecycle lifecycle, LifecycleObserver lifecycleObserver) {
+    bindToLifecycle(lifecycle, lifecycleObserver);
+  }
+
+  /**
    * Falls back to the global user agent, which may be null.
    */
   private String getUserAgent() {
@@ -408,6 +458,13 @@ public class LingoPlayer {
 
   public void setListener(ResultCallback2 listener) {
     this.listener = listener;
+  }
+
+  /**
+   * As {@link #setListener(ResultCallback2)}: receives each playback session's stats.
+   */
+  public void setPlayerAnalyticsListener(ResultCallback2 listener) {
+    setListener(listener);
   }
 
   class LifecycleHandler implements LifecycleObserver {
