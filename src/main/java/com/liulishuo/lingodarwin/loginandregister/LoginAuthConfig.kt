@@ -26,8 +26,8 @@ object LoginAuthConfig : AuthBase {
 
     override fun getClientPlatform(): String = AuthBase.RussellConfigDefaults.defaultClientPlatform(this)
 
-    /** The account pool of the app's users, named as the app. */
-    override fun getPoolId(): String = appIdKind.name.lowercase()
+    /** The sign-in server's account pool of the app's users: the setting `lingodarwin.account.poolId`. */
+    override fun getPoolId(): String = System.getProperty("lingodarwin.account.poolId", "")
 
     override fun getPrelude(): Prelude = AuthBase.RussellConfigDefaults.defaultPrelude(this)
 
