@@ -172,8 +172,8 @@ open class RussellDialog: AppCompatDialogFragment() {
 
         // When tracking is on, the view returned is whatever the dispatcher gives back for the
         // layout, not necessarily the layout itself.
-        return if (ThanosSwitch.isTrackable(this)) {
-            ThanosFragmentDispatcher.onFragmentViewCreated(this, ThanosConfig.current(), thanosRandomPageId, layout)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, layout) ?: layout
         } else {
             layout
         }

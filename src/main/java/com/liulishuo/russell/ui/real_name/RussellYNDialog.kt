@@ -49,10 +49,10 @@ open abstract class RussellYNDialog : AppCompatDialogFragment() {
         bindViews(root, tvMsg, btYes, btNo)
         // When the tracking switch is on, the root view is passed through the dispatcher and its
         // result is returned in place of the raw root.
-        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.onCreateView(
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(
             this,
             ThanosConfig.currentTime(),
-            thanos_random_page_id_fragment_sakurajiang,
+            R.id.thanos_random_page_id_fragment_sakurajiang,
             root
         ) else root
     }

@@ -12,7 +12,7 @@ internal class YesClickListener(private val args: RussellYNDialog.Impl.Args,
                                 private val btNo: Button) : View.OnClickListener {
     override fun onClick(view: View) {
         // choice 0: the confirm button was pressed
-        (impl.activity as? RussellDialog.ChoiceListener)?.onChoice(
+        (impl.activity as? RussellDialog.ChoiceListener)?.onButtonClick(
             impl, args.key,
             0
         )
