@@ -94,7 +94,7 @@ class ProgressDialogFragment : DialogFragment() {
    * Assigning a new value invokes the previous one, so replacing the lifetime also ends the old
    * one.
    */
-  internal var viewLifetime: () -> Unit by Delegates.observable(noOp()) { _, old, _ -> old() }
+  internal var viewLifetime: () -> Unit by Delegates.observable(noOp) { _, old, _ -> old() }
 
 
   init {
@@ -152,7 +152,7 @@ class ProgressDialogFragment : DialogFragment() {
       ThanosFragmentDispatcher.notifyViewCreated(
         this,
         ThanosConfig.getMicroSecondTime(),
-        ThanosConfig.thanos_random_page_id_fragment_sakurajiang,
+        R.id.thanos_random_page_id_fragment_sakurajiang,
         contentView
       )
     } else {
@@ -163,7 +163,7 @@ class ProgressDialogFragment : DialogFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
     // Ends the subscriptions made for this view.
-    viewLifetime = noOp()
+    viewLifetime = noOp
   }
 
   override fun onDismiss(di: DialogInterface) {
@@ -207,12 +207,12 @@ class ProgressDialogFragment : DialogFragment() {
         realSession.let {
           if (it.counter.getAndIncrement() == 0) {
             val foundProgress = supportFragmentManager
-              .findFragmentByTag(progressKey(id))
+              .findFragmentByTag(ProgressKeysKt.progressKey(id))
             if (foundProgress !is ProgressDialogFragment) {
               val frg = ProgressDialogFragment()
               frg.sideData.setSideDataId(id)
               frg.isCancelable = false
-              frg.show(supportFragmentManager, progressKey(id))
+              frg.show(supportFragmentManager, ProgressKeysKt.progressKey(id))
               true
             } else {
               false
@@ -241,7 +241,7 @@ class ProgressDialogFragment : DialogFragment() {
           }
           // Counter dropped to zero, dismiss the dialog
           val frg = supportFragmentManager
-            .findFragmentByTag(progressKey(id)) as? ProgressDialogFragment
+            .findFragmentByTag(ProgressKeysKt.progressKey(id)) as? ProgressDialogFragment
           if (frg != null) {
             frg.dismissAllowingStateLoss()
             return true
