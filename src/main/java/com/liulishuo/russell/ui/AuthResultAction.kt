@@ -8,7 +8,7 @@ import com.liulishuo.russell.Descriptor
 import com.liulishuo.russell.ProcessStep
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.internal.noOps
+import com.liulishuo.russell.internal.noOp
 import java.io.Serializable
 import java.util.HashMap
 
@@ -33,6 +33,6 @@ object AuthResultAction : ProcessStep<AuthenticationResult, Intent>(), Descripto
 
         // The result is delivered synchronously, so the returned no-op has nothing to cancel.
         callback(Right(result))
-        return noOps()
+        return noOp
     }
 }

@@ -7,7 +7,7 @@ import com.liulishuo.russell.Descriptor
 import com.liulishuo.russell.ProcessStep
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
-import com.liulishuo.russell.internal.noOps
+import com.liulishuo.russell.internal.noOp
 
 /**
  * 华为登录
@@ -30,7 +30,7 @@ object HuaweiLoginAction : ProcessStep<Activity, HuaweiResult>(), Descriptor {
             throw NotImplementedError()
         } catch (e: Throwable) {
             callback(Left(e))
-            noOps()
+            noOp
         }
     }
 }
