@@ -72,7 +72,7 @@ class BindFinal(
     object EmptyResponse : BindFinal.Response()
     class SetPasswordSession(val session: String) : BindFinal.Response(),
       Parcelable,
-      Processor by SetPasswordSessionBuilder(
+      ProcessorBuilder<SetPasswordParams, SetPassword.Response> by SetPasswordSessionBuilder(
         "set_password",
         session
       ) {
@@ -162,8 +162,8 @@ class BindFinal(
     // endpoint path for the given bind target
     val Target.api: String
       get() = when (this) {
-        is Target.Email -> ApiEndpoints.BIND_EMAIL
-        is Target.Mobile -> ApiEndpoints.BIND_MOBILE
+        is Target.Email -> Endpoints.ApiEndpoints.INSTANCE.bindEmail
+        is Target.Mobile -> Endpoints.ApiEndpoints.INSTANCE.bindMobile
       }
 
     /**
@@ -187,33 +187,8 @@ class BindFinal(
           }
         )
       }
-      // No query fields or extra headers are sent; everything travels in the POST body.
-      val fields = emptyMap<String, List<String>>()
-      val headers = emptyMap<String, String>()
-      val disposable = CompositeDisposable()
-      // The request is added to the disposable before returning, so disposing it right away also
-      // cancels the in-flight send.
-      disposable += network.send(
-        RequestSender.RequestParams(
-          "POST",
-          baseURL + endpoint,
-          fields,
-          headers,
-          body,
-          RawResponse::class.java
-        ),
-        android,
-        SendCallback(
-          disposable,
-          this,
-          endpoint,
-          headers,
-          body,
-          android,
-          processorCallback
-        )
-      )
-      return disposable
+      // Everything travels in the POST body.
+      return post(endpoint, body, android, processorCallback)
     }
   }
 }

@@ -11,9 +11,9 @@ class BindMobileSessionBuilder(
   /**
    * Each call builds a new runner that leads into the wrapped default BindFinal step.
    */
-  override fun build(): (Context<BindParams>, AuthFlow, android.content.Context, (Either<Throwable, Context<BindFinal.Response>>) -> Unit) -> () -> Unit {
+  override fun build(): (Envelope<BindParams>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<BindFinal.Response>>) -> Unit) -> () -> Unit {
     return BindMobileSessionRunner(
-        next = wrapProcessor(BindFinal.DEFAULT),
+        next = BindFinal,
         builder = this
     )
   }

@@ -3,26 +3,26 @@ package com.liulishuo.russell
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.internal.noop
+import com.liulishuo.russell.internal.noOps
 
 /**
  * Turns the verification code from the previous step into a BindFinal request for this builder's
  * mobile, session and token.
  */
 class BindMobileSessionRunner(
-  private val next: (Context<BindFinal>, AuthFlow, android.content.Context, (Either<Throwable, Context<BindFinal.Response>>) -> Unit) -> () -> Unit,
+  private val next: (Envelope<BindFinal>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<BindFinal.Response>>) -> Unit) -> () -> Unit,
   private val builder: BindMobileSessionBuilder
-) : (Context<BindParams>, AuthFlow, android.content.Context, (Either<Throwable, Context<BindFinal.Response>>) -> Unit) -> () -> Unit {
+) : (Envelope<BindParams>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<BindFinal.Response>>) -> Unit) -> () -> Unit {
   override operator fun invoke(
-    bindContext: Context<BindParams>,
+    bindContext: Envelope<BindParams>,
     authFlow: AuthFlow,
     androidContext: android.content.Context,
-    outcomeCallback: (Either<Throwable, Context<BindFinal.Response>>) -> Unit
+    outcomeCallback: (Either<Throwable, Envelope<BindFinal.Response>>) -> Unit
   ): () -> Unit {
     // Reports the failure and hands back a cancellation that does nothing.
-    val args: (Either<Throwable, Context<BindFinal.Response>>) -> () -> Unit = {
+    val args: (Either<Throwable, Envelope<BindFinal.Response>>) -> () -> Unit = {
       outcomeCallback(it)
-      noop()
+      noOps()
     }
 
     val bindFinal: Either<Throwable, BindFinal> = try {
@@ -31,7 +31,7 @@ class BindMobileSessionRunner(
       val (vcode) = bindContext.result
       Right(
         BindFinal(
-            BindFinal.Target2.MobileTarget(builder.mobile),
+            BindFinal.Target.Mobile(builder.mobile),
             vcode,
             builder.session,
             builder.token
@@ -44,7 +44,7 @@ class BindMobileSessionRunner(
     // Failures carry the descriptors of the current step.
     val mapped: Either<Throwable, BindFinal> = when (bindFinal) {
       is Right -> bindFinal
-      is Left -> Left(ProcessorException.wrap(bindFinal.value, bindContext.descriptors))
+      is Left -> Left(ProcessorException.wrapWithDescriptors(bindFinal.value, bindContext.descriptors))
     }
 
     // A failure is reported once and gives a no-op cancellation; a success hands over the next

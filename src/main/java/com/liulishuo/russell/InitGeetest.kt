@@ -15,7 +15,7 @@ import org.json.JSONObject
   val activity: Activity,
   val challenge: String,
   val gt: String
-) : ProcessorSource<InitGeetest, InitGeetest.Response> by ProcessorSource.DEFAULT.wrap(Companion) {
+) : ProcessorSource<InitGeetest, InitGeetest.Response> by ProcessorSource.DEFAULT.fromProcessor(Companion) {
 
   @Keep data class Response(
     val challenge: String,
@@ -36,15 +36,15 @@ import org.json.JSONObject
       val disposable = CompositeDisposable()
       // Registration and SDK startup are posted to the main thread, so this step returns before
       // the captcha dialog is shown.
-      mainThreadRunner {
+      MainThreadRunner {
         // Disposing the returned handle posts the teardown call back to the main thread, so
         // cancelling from another thread still reaches the SDK there.
         disposable += {
-          mainThreadRunner {
-            input.gt3Bind.gt3Utils.dismissGeetestDialog()
+          MainThreadRunner {
+            input.gt3Bind.getGt3Utils().dismissGeetestDialog()
           }
         }
-        val config = input.gt3Bind.bean
+        val config = input.gt3Bind.getBean()
         config.setListener(object : GeetestDialogCallback(delegate?.invoke(android)) {
 
           override fun onDialogResult(response: String?) {
@@ -75,7 +75,7 @@ import org.json.JSONObject
             }
             result.run {
               // The SDK is torn down before the callback runs, on success and on failure alike.
-              input.gt3Bind.gt3Utils.dismissGeetestDialog()
+              input.gt3Bind.getGt3Utils().dismissGeetestDialog()
               callback(this)
             }
           }
@@ -88,7 +88,7 @@ import org.json.JSONObject
 
           override fun onButtonClick() {
             super.onButtonClick()
-            mainThreadRunner {
+            MainThreadRunner {
               // hand the server-issued gt/challenge over to the captcha SDK
               val result = JSONObject()
               result.put("success", 1)
@@ -98,7 +98,7 @@ import org.json.JSONObject
               // The challenge parameters are handed over only after the user taps the button, and
               // the next SDK step runs right after.
               config.setApi1Json(result)
-              input.gt3Bind.gt3Utils.getGeetest()
+              input.gt3Bind.getGt3Utils().getGeetest()
             }
           }
 
@@ -111,7 +111,7 @@ import org.json.JSONObject
             }
           }
         })
-        input.gt3Bind.gt3Utils.startCustomFlow()
+        input.gt3Bind.getGt3Utils().startCustomFlow()
       }
       // Nothing is registered until the posted block runs, so disposing before then has nothing to
       // tear down.

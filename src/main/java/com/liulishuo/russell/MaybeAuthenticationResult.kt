@@ -97,20 +97,20 @@ sealed class MaybeAuthenticationResult {
 
                 // only a code challenge lets the flow go on
                 val expectCodeChallenge = asProcessor { success: Envelope<GeetestValue<RequestVerificationCode>>, context: AuthContext, android: Context,
-                                                       callback: (Either<Throwable, Envelope<Pair<Any?, RequestVerificationCode.Challenge.CodeChallenge>>>) -> Unit ->
+                                                       callback: (Either<Throwable, Envelope<Pair<RequestVerificationCode, RequestVerificationCode.Challenge.VerifyCodeChallenge>>>) -> Unit ->
                     val barrier = CompositeDisposable()
                     // The barrier is returned as the disposable; once it is disposed, late results
                     // from requestCode are dropped instead of reaching the callback.
                     barrier += requestCode(success, context, android) { inner ->
-                        if (!barrier.isDisposed) {
-                            val checked: Either<Throwable, Pair<Any?, RequestVerificationCode.Challenge.CodeChallenge>> = try {
+                        if (!barrier.isDisposed()) {
+                            val checked: Either<Throwable, Pair<RequestVerificationCode, RequestVerificationCode.Challenge.VerifyCodeChallenge>> = try {
                                 when (inner) {
                                     is Right -> {
                                         val (first, challenge) = inner.value.result
                                         // Any other challenge type throws, and the catch below
                                         // turns it into a Left.
-                                        if (challenge !is RequestVerificationCode.Challenge.CodeChallenge) {
-                                            throw IllegalStateException("expecting ${RequestVerificationCode.Challenge.CodeChallenge::class.java.canonicalName}, got $challenge")
+                                        if (challenge !is RequestVerificationCode.Challenge.VerifyCodeChallenge) {
+                                            throw IllegalStateException("expecting ${RequestVerificationCode.Challenge.VerifyCodeChallenge::class.java.canonicalName}, got $challenge")
                                         }
                                         Right(first to challenge)
                                     }
@@ -122,7 +122,7 @@ sealed class MaybeAuthenticationResult {
 
                             // A Right keeps the envelope from inner and only swaps its result.
                             callback(when (checked) {
-                                is Right -> replaceResult(inner, checked.value)
+                                is Right -> inner.replaceResult(checked.value)
                                 is Left -> checked
                             })
                         }
@@ -131,7 +131,7 @@ sealed class MaybeAuthenticationResult {
                     barrier
                 }
 
-                val verifyWithoutCode = asProcessor(toVerifyMobileWithoutCode(expectCodeChallenge))
+                val verifyWithoutCode = asProcessor(verifyWithoutCodeMapper(expectCodeChallenge))
 
                 // fail reports the error at once and returns a no-op disposable, as there is no
                 // request left to cancel.
@@ -148,9 +148,9 @@ sealed class MaybeAuthenticationResult {
                         // escaping the processor.
                         val result = success.result
                         Right(GeetestValue(result.activity, result.gt3Bind,
-                                RequestVerificationCode(result.value, RequestVerificationCode.Api.VerifyMobileApi2.SessionVerifyMobileApi(session), true)))
+                                RequestVerificationCode(result.value, RequestVerificationCode.Api.VerifyMobileApi.VerifyMobile(session), true)))
                     } catch (e: Throwable) {
-                        Left(ProcessorException.wrap(e, success.descriptors))
+                        Left(ProcessorException.wrapWithDescriptors(e, success.descriptors))
                     }
 
                     when (request) {

@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 import android.content.Context
-import com.liulishuo.russell.internal.HexDigests
+import com.liulishuo.russell.internal.sha1
 
 fun createParams(authFlow: AuthFlow, implicit: InitiateOAuthImplicit, context: Context): InitiateOAuthImplicit.Params = implicit.buildParams(authFlow, context)
 
@@ -10,7 +10,7 @@ private fun createOAuthParams(authFlow: AuthFlow, provider: String, appId: Strin
     // agree.
     val timestamp = (System.currentTimeMillis() / 1000).toInt()
     // Digest is chained from the right: sha1(accessToken + sha1(poolId + timestamp))
-    val hex = listOf(accessToken, authFlow.poolId, timestamp.toString(10)).reduceRight { a, b -> HexDigests.sha1(a + b) }
+    val hex = listOf(accessToken, authFlow.poolId, timestamp.toString(10)).reduceRight { a, b -> sha1(a + b) }
     // The digest and the timestamp it was built from travel together in one params object.
     return InitiateOAuthImplicit.Params.OAuthImplicitParams(provider, appId, accessToken, uid, hex, timestamp)
 }
@@ -21,7 +21,7 @@ private fun createOAuthParams(authFlow: AuthFlow, provider: String, appId: Strin
  */
 private fun InitiateOAuthImplicit.buildParams(authFlow: AuthFlow, context: Context) = InitiateOAuthImplicit.Params(
         createOAuthParams(authFlow, provider, appId, accessToken, uid),
-        authFlow.createRussellRequest(isSignup, context)
+        RequestBuilders.createRussellRequest(authFlow, isSignup, context)
 )
 
 /**

@@ -2,9 +2,7 @@ package com.liulishuo.russell
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
-import com.liulishuo.russell.network.RequestSender
 
 /**
  * Input for verifying a mobile number through a one-tap provider.
@@ -29,43 +27,20 @@ data class OneTapVerifyMobile(
     val challengeType: String = "ONETAP_VERIFY_MOBILE"
   }
 
-  object OneTapVerifyMobileDescriptor : ProcessStep(), Descriptor {
+  object OneTapVerifyMobileDescriptor : ProcessStep<OneTapVerifyMobile, AuthResponse>(), Descriptor {
 
     override fun AuthFlow.invoke(
       input: OneTapVerifyMobile,
       android: Context,
       callback: (Either<Throwable, AuthResponse>) -> Unit
     ): () -> Unit {
-      val path = Endpoints.ApiEndpoints.oneTapVerifyMobile.path()
+      val path = Endpoints.ApiEndpoints.INSTANCE.respondToAuthChallenge
       val requestParams = Params(
         input.session,
-        input.provider.mapParams(),
-        createRussellRequest(this, input.isSignup, android)
+        input.provider.oneTapParams(),
+        RequestBuilders.createRussellRequest(this, input.isSignup, android)
       )
-      // The same empty options map goes to the request and the handler.
-      val options = mapOf<String, Any>()
-      // Shared by the send call and its handler; addOrDispose ties the in-flight request to this
-      // one cancel handle.
-      val disposable = CompositeDisposable()
-
-      disposable.addOrDispose(
-        network.send(
-          request = RequestSender.RequestParams(
-            "POST",
-            baseURL + path,
-            mapOf(),
-            options,
-            requestParams,
-            AuthResponse::class.java
-          ),
-          context = android,
-          handler = ResponseHandler(disposable, this, path, options, requestParams, android, callback)
-        )
-      )
-
-      // The returned disposable is the same one handed to ResponseHandler, so calling it cancels
-      // the request and any follow-up work the handler adds.
-      return disposable
+      return post(path, requestParams, android, callback)
     }
 
     override val descriptor: Descriptor
@@ -77,5 +52,5 @@ data class OneTapVerifyMobile(
   // Lifts the descriptor to envelopes and chains the response narrowing step.
   companion object : (Envelope<OneTapVerifyMobile>, AuthFlow, Context,
       (Either<Throwable, Envelope<out MaybeAuthenticationResult>>) -> Unit) -> () -> Unit
-  by OneTapVerifyMobileDescriptor.liftToEnvelope().andThen(AuthResponseNarrowing)
+  by (OneTapVerifyMobileDescriptor then AuthResponseNarrowing)
 }

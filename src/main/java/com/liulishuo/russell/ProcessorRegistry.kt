@@ -5,14 +5,14 @@ import com.liulishuo.russell.internal.Either
 import java.util.concurrent.ConcurrentHashMap
 
 internal class ProcessorRegistry(
-  map: Map<ProcessStep<*, *>, out SerializableStepProcessFunc<*, *>>
+  map: Map<ProcessStep<*, *>, out ProcessorStep<*, *>>
 ) : AuthScope {
 
   /**
    * The registry copies the given map, so changes the caller makes to that map later are not seen
    * here.
    */
-  private val processors: MutableMap<ProcessStep<*, *>, SerializableStepProcessFunc<*, *>> =
+  private val processors: MutableMap<ProcessStep<*, *>, ProcessorStep<*, *>> =
     ConcurrentHashMap(map)
 
   override fun <T, R> ProcessStep<T, R>.swizzled(): Processor<T, R> =
@@ -26,7 +26,7 @@ internal class ProcessorRegistry(
             callback: (Either<Throwable, R>) -> Unit
           ): () -> Unit {
             @Suppress("UNCHECKED_CAST")
-            val func = step as SerializableStepProcessFunc<T, R>
+            val func = step as ProcessorStep<T, R>
             return func(this, value, android, callback)
           }
         }
@@ -36,9 +36,9 @@ internal class ProcessorRegistry(
    * The copy starts with the current entries, and registrations made on either registry after that
    * do not affect the other.
    */
-  override fun copy(): AuthScope = ProcessorRegistry(processors)
+  fun copy(): AuthScope = ProcessorRegistry(processors)
 
-  override fun <T, R> register(x: ProcessStep<T, R>, y: SerializableStepProcessFunc<T, R>): () -> Unit {
+  fun <T, R> register(x: ProcessStep<T, R>, y: ProcessorStep<T, R>): () -> Unit {
     processors[x] = y
     // The handle removes the entry for x even if x was registered again since then.
     return { processors.remove(x) }

@@ -21,6 +21,18 @@ object RequestBuilders {
         )
 
     /**
+     * The answer to an SMS code challenge: the session it answers, the code and the mobile it was
+     * sent to.
+     */
+    @JvmStatic
+    fun toRespondSmsParams(authFlow: AuthFlow, smsResp: RespondSms, android: Context): RespondSms.Params =
+        RespondSms.Params(
+            smsResp.session,
+            RespondSms.Params.Resp(smsResp.code, smsResp.mobile),
+            createRussellRequest(authFlow, smsResp.isSignup, android)
+        )
+
+    /**
      * Picks the params shape from the api: bind variants carry their token, an unbound request
      * sends plain SMS params, verify-mobile sends the session with the mobile as is.
      */

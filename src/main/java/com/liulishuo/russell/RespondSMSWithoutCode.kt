@@ -9,7 +9,7 @@ import androidx.annotation.Keep
     val isSignup: Boolean,
     val session: String,
     val challengeInfo: Map<String, Any>?
-) : Processor by SmsChallengeBuilder(
+) : ProcessorSource<String, AuthenticationResult> by SmsChallengeBuilder(
     "verify_sms_code",
     mobile,
     isSignup,

@@ -2,8 +2,7 @@ package com.liulishuo.russell
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.liulishuo.russell.internal.CompositeDisposable
-import com.liulishuo.russell.network.RequestSender
+import com.liulishuo.russell.internal.Either
 
 @Keep data class RespondSms(
     val mobile: String,
@@ -35,7 +34,7 @@ import com.liulishuo.russell.network.RequestSender
          * Evaluated once when the companion is initialised; the descriptor text and every request
          * use this same path.
          */
-        val api = Endpoints.ApiEndpoints.respondChallenge()
+        val api = Endpoints.ApiEndpoints.INSTANCE.respondToAuthChallenge
 
         private object StepDescriptor : Descriptor {
             override fun toString(): String = "StepProcessor for $challengeType at $api"
@@ -46,37 +45,12 @@ import com.liulishuo.russell.network.RequestSender
         override fun AuthFlow.invoke(
             input: RespondSms,
             android: Context,
-            callback: Callback<AuthResponse>
+            callback: (Either<Throwable, AuthResponse>) -> Unit
         ): () -> Unit {
             val path = api
-            val body = toRespondSmsParams(this, input, android)
+            val body = RequestBuilders.toRespondSmsParams(this, input, android)
             // Returned as the cancel handle, so disposing it stops the pending request.
-            val disposable = CompositeDisposable()
-            // If the disposable has already been disposed, the new request is disposed at once
-            // rather than kept.
-            disposable.addOrDispose(
-                network.send(
-                    RequestSender.RequestParams(
-                        method = "POST",
-                        url = baseURL + path,
-                        headers = mapOf(),
-                        params = mapOf(),
-                        body = body,
-                        valueType = AuthResponse::class.java
-                    ),
-                    android,
-                    RespondSmsCallback(
-                        disposables = disposable,
-                        authFlow = this,
-                        api = path,
-                        params = mapOf(),
-                        body = body,
-                        android = android,
-                        listener = callback
-                    )
-                )
-            )
-            return disposable
+            return post(path, body, android, callback)
         }
     }
 }

@@ -89,7 +89,7 @@ sealed class SetPassword {
 
   companion object : ProcessStep<SetPassword, Response>() {
 
-    val api = ApiEndpoints.Paths.setPassword()
+    val api = Endpoints.ApiEndpoints.INSTANCE.setPassword
 
     override val descriptor: Processor = Processor
 
@@ -112,15 +112,7 @@ sealed class SetPassword {
         )
       }
 
-      return send(
-        endpoint = api,
-        method = "POST",
-        headers = emptyMap(),
-        query = emptyMap(),
-        payload = input,
-        context = android,
-        resultHandler = resultHandler
-      )
+      return post(api, input.materialize(this), android, resultHandler)
     }
   }
 }

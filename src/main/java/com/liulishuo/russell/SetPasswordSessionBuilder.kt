@@ -9,7 +9,7 @@ class SetPasswordSessionBuilder(
   /**
    * Each call builds a new runner that feeds into the wrapped SetPassword step.
    */
-  override fun build(): (Context<SetPasswordParams>, AuthFlow, android.content.Context, (Either<Throwable, Context<SetPassword.Response>>) -> Unit) -> () -> Unit {
-    return SetPasswordSessionRunner(next = wrapProcessor(SetPassword), builder = this)
+  override fun build(): (Envelope<SetPasswordParams>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<SetPassword.Response>>) -> Unit) -> () -> Unit {
+    return SetPasswordSessionRunner(next = SetPassword, builder = this)
   }
 }

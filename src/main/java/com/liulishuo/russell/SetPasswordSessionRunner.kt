@@ -3,27 +3,27 @@ package com.liulishuo.russell
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.internal.noop
+import com.liulishuo.russell.internal.noOps
 
 /**
  * Checks the password step's result and passes it, with this builder's session attached, to the
  * next step.
  */
 class SetPasswordSessionRunner(
-  private val next: (Context<SetPassword.WithSession>, AuthFlow, android.content.Context, (Either<Throwable, Context<SetPassword.Response>>) -> Unit) -> () -> Unit,
+  private val next: (Envelope<SetPassword.WithSession>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<SetPassword.Response>>) -> Unit) -> () -> Unit,
   private val builder: SetPasswordSessionBuilder
-) : (Context<SetPasswordParams>, AuthFlow, android.content.Context, (Either<Throwable, Context<SetPassword.Response>>) -> Unit) -> () -> Unit {
+) : (Envelope<SetPasswordParams>, AuthFlow, android.content.Context, (Either<Throwable, Envelope<SetPassword.Response>>) -> Unit) -> () -> Unit {
 
   override operator fun invoke(
-    setPasswordContext: Context<SetPasswordParams>,
+    setPasswordContext: Envelope<SetPasswordParams>,
     authFlow: AuthFlow,
     androidContext: android.content.Context,
-    outcomeCallback: (Either<Throwable, Context<SetPassword.Response>>) -> Unit
+    outcomeCallback: (Either<Throwable, Envelope<SetPassword.Response>>) -> Unit
   ): () -> Unit {
     // Reports the failure and hands back a cancellation that does nothing.
-    val args: (Either<Throwable, Context<SetPassword.Response>>) -> () -> Unit = {
+    val args: (Either<Throwable, Envelope<SetPassword.Response>>) -> () -> Unit = {
       outcomeCallback(it)
-      noop()
+      noOps()
     }
 
     val withSession: Either<Throwable, SetPassword.WithSession> = try {
@@ -31,9 +31,9 @@ class SetPasswordSessionRunner(
       val (password, strength) = setPasswordContext.result
       Right(
         SetPassword.WithSession(
-          password,
+          password!!,
           builder.session,
-          strength
+          strength!!
         )
       )
     } catch (e: Throwable) {
@@ -43,7 +43,7 @@ class SetPasswordSessionRunner(
     // Failures carry the descriptors of the current step.
     val mapped: Either<Throwable, SetPassword.WithSession> = when (withSession) {
       is Right -> withSession
-      is Left -> Left(ProcessorException.wrap(withSession.value, setPasswordContext.descriptors))
+      is Left -> Left(ProcessorException.wrapWithDescriptors(withSession.value, setPasswordContext.descriptors))
     }
 
     // On success the next step's cancellation is returned; on failure only the callback runs.

@@ -7,20 +7,21 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.noOp
 
 class SmsChallengeBuilder(
-    override val tag: String,
+    val tag: String,
     private val mobile: String,
     private val isSignup: Boolean,
     private val session: String
-) : Processor {
+) : ProcessorSource<String, AuthenticationResult> {
     /**
      * The respond step is materialized once here and shared by every ResultHandler invocation.
      */
-    override fun build(): EnvCtxWithCB<AuthenticationResult> {
+    override val processor: EnvelopedProcessor<String, AuthenticationResult>
+        get() = build()
+
+    fun build(): EnvelopedProcessor<String, AuthenticationResult> {
         val respondStep = RespondSms.materialize()
 
-        return identityOf(ResultHandler(respondStep))
-            .materialize()
-            .compose(AuthenticationOrThrowStep)
+        return ResultHandler(respondStep) then AuthenticationOrThrowStep
     }
 
     /**
@@ -28,17 +29,17 @@ class SmsChallengeBuilder(
      * and session, then runs the respond step.
      */
     inner class ResultHandler(
-        private val respondStep: EnvCtxWithCB<RespondSms>
-    ) : EnvCtxWithCB<String> {
+        private val respondStep: EnvelopedProcessor<RespondSms, Either<Throwable, AuthResponse>>
+    ) : EnvelopedProcessor<String, Either<Throwable, AuthResponse>> {
         override fun invoke(
             input: Envelope<String>,
             authFlow: AuthFlow,
             android: Context,
-            callback: (Either<Throwable, Envelope<RespondSms>>) -> Unit
+            callback: (Either<Throwable, Envelope<Either<Throwable, AuthResponse>>>) -> Unit
         ): () -> Unit {
             // Ends the flow with the given result and returns a no-op cancel, since no request was
             // started.
-            val finish = { x: Either<Throwable, Envelope<RespondSms>> ->
+            val finish = { x: Either<Throwable, Envelope<Either<Throwable, AuthResponse>>> ->
                 callback(x)
                 noOp
             }
@@ -64,7 +65,7 @@ class SmsChallengeBuilder(
             val checked: Either<Throwable, RespondSms> = when (attempt) {
                 is Right -> attempt
                 is Left -> Left(
-                    ProcessorException.make(
+                    ProcessorException.wrapWithDescriptors(
                         attempt.value,
                         input.descriptors
                     )

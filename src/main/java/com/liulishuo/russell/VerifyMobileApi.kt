@@ -1,10 +1,10 @@
 package com.liulishuo.russell
 
-import com.liulishuo.russell.internal.optics.MapPrismFactory.toPrism
+import com.liulishuo.russell.internal.optics.MapPrismFactory
 import com.liulishuo.russell.internal.optics.WPrism
 import com.liulishuo.russell.internal.optics.getValue
 import com.liulishuo.russell.internal.optics.isoPrism
-import com.liulishuo.russell.internal.optics.json.JsonPropertyDelegates.lensDelegate
+import com.liulishuo.russell.internal.optics.json.JsonPropertyDelegates.provideDelegate
 import com.liulishuo.russell.internal.optics.json.JsonValue
 
 object VerifyMobileApi {
@@ -40,20 +40,17 @@ object VerifyMobileApi {
              * Parsing goes through StatusParser and writing back uses raw, so a round trip keeps
              * the wire spelling.
              */
-            val status: Status by lensDelegate(
-                    isoPrism(
-                    JsonValue.JsonString.stringPrism,
-                    StatusParser,
+            val status: Status? by JsonValue.StringPrism.isoPrism(
+                    { raw: String? -> raw?.let(Status.StatusParser) },
                     { status: Status? -> status?.raw }
-                ),
-                this)
+                )
 
 
 
-            val message: String by lensDelegate(JsonValue.JsonString.stringPrism, this)
+            val message: String? by JsonValue.StringPrism
 
 
-            constructor(map: Map<String, Any?>) : this(map.toPrism())
+            constructor(map: Map<String, Any?>) : this(MapPrismFactory.lensToW(map))
         }
     }
 
@@ -63,8 +60,8 @@ object VerifyMobileApi {
             /**
              * Nullable so a response without the flag can be told apart from false.
              */
-            val isNewRegister: Boolean? by lensDelegate(JsonValue.JsonBoolean.booleanPrism, this)
-            constructor(map: Map<String, Any?>) : this(map.toPrism())
+            val isNewRegister: Boolean? by JsonValue.BooleanPrism
+            constructor(map: Map<String, Any?>) : this(MapPrismFactory.lensToW(map))
         }
     }
 }

@@ -22,19 +22,19 @@ class VerifyWithoutCodeCallback<In>(
 
     private val callback: (Either<Throwable, ProcessorSuccess<VerifyMobileWithoutCode>>) -> Unit
 
-) : (Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Challenge.CodeChallenge>>>) -> Unit {
+) : (Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Challenge.VerifyCodeChallenge>>>) -> Unit {
 
     override fun invoke(
-        inner: Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Challenge.CodeChallenge>>>
+        inner: Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Challenge.VerifyCodeChallenge>>>
     ) {
 
         // Once disposed, the result is dropped and callback is never called.
-        if (disposable.isDisposed.not()) {
+        if (disposable.isDisposed().not()) {
 
             // Every failure, including one thrown while building the result, is caught and becomes
             // a Left.
             val mapped: Either<Throwable, Either<Throwable, VerifyMobileWithoutCode>> = try {
-                val results: Either<Throwable, Pair<RequestVerificationCode, RequestVerificationCode.Challenge.CodeChallenge>> =
+                val results: Either<Throwable, Pair<RequestVerificationCode, RequestVerificationCode.Challenge.VerifyCodeChallenge>> =
                     when (inner) {
                         is Right -> Right(inner.value.result)
                         is Left -> inner

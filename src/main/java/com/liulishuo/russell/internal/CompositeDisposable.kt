@@ -36,7 +36,14 @@ class CompositeDisposable : () -> Unit {
   /**
    * When the composite is already disposed, the disposable runs at once instead of leaking.
    */
-  fun addOrDispose(disposable: () -> Unit): Boolean {
+  /**
+   * `composite += d`: adds [disposable], or runs it at once when the composite is already disposed.
+   */
+  operator fun plusAssign(disposable: () -> Unit) {
+    addOrDispose(disposable)
+  }
+
+  infix fun addOrDispose(disposable: () -> Unit): Boolean {
     val added = this.add(disposable)
     if (!added) {
       disposable()

@@ -21,3 +21,8 @@ object NoOps : () -> Unit {
 
     override fun invoke() {}
 }
+
+/**
+ * The canceller handed back when a result was delivered at once and nothing is left to cancel.
+ */
+fun noOpDisposable(): () -> Unit = noOp

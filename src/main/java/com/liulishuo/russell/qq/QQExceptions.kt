@@ -13,4 +13,4 @@ class QQSsoNotSupportedException : Exception("QQ SSO is not supported")
 /**
  * The user left the QQ login.
  */
-class QQLoginCancelledException : Exception("QQ login is cancelled")
+class QQLoginCancelledException : com.liulishuo.russell.LoginCancelledException("QQ login is cancelled")

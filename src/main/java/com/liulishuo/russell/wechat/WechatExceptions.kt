@@ -18,4 +18,4 @@ class WXAuthException(val code: Int, val msg: String?) : Exception("WeChat auth 
 /**
  * The user cancelled the WeChat auth (errCode -2).
  */
-class WXAuthCancelledException(val msg: String?) : Exception("WeChat auth cancelled: $msg")
+class WXAuthCancelledException(val msg: String?) : com.liulishuo.russell.LoginCancelledException("WeChat auth cancelled: $msg")
