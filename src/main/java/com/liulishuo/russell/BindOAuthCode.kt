@@ -15,18 +15,17 @@ data class BindOAuthCode(
   val token: String,
   val isSignup: Boolean
 ) {
-  companion object : ProcessStep() {
-    private val api: String = Endpoints.ApiEndpoints.authPaths.bindOAuthCodePath()
+  companion object : ProcessStep<BindOAuthCode, BindOAuthCode.Response>() {
+    private val api: String = Endpoints.ApiEndpoints.INSTANCE.bindAccount
 
     override val descriptor: BindOAuthCodeDescriptor = BindOAuthCodeDescriptor
 
-    override operator fun invoke(
-      flow: AuthFlow,
-      input: Any,
-      context: Context,
-      callback: (Either<Throwable, Any>) -> Unit
+    override fun AuthFlow.invoke(
+      input: BindOAuthCode,
+      android: Context,
+      callback: (Either<Throwable, Response>) -> Unit
     ): () -> Unit =
-      bindOAuthCode(flow, input as BindOAuthCode, context, callback)
+      bindOAuthCode(this, input, android, callback)
 
     fun getEndpoint(): String = api
 
@@ -50,7 +49,7 @@ data class BindOAuthCode(
         }
       // The returned function comes from doRequest and is handed back unchanged so the caller can
       // cancel the request.
-      return doRequest("POST", flow, endpoint, android, params, wrappedCallback)
+      return flow.post(endpoint, params, android, wrappedCallback)
     }
   }
 

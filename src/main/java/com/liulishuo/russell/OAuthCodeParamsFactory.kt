@@ -35,8 +35,8 @@ fun InitiateOAuthCodeWithoutProvider.withProvider(provider: String): InitiateOAu
  */
 private fun buildInitiateParams(flow: AuthFlow, code: InitiateOAuthCode, context: Context): InitiateOAuthCode.Params {
     return InitiateOAuthCode.Params(
-            oAuthCodeParams = buildOAuthCodeParams(flow, code.provider, code.appId, code.code),
-            russell = createRussellRequest(flow, code.isSignup, context)
+            oauthCodeParams = buildOAuthCodeParams(flow, code.provider, code.appId, code.code),
+            base = RequestBuilders.createRussellRequest(flow, code.isSignup, context)
     )
 }
 
@@ -46,9 +46,9 @@ private fun buildInitiateParams(flow: AuthFlow, code: InitiateOAuthCode, context
 private fun buildBindParams(flow: AuthFlow, code: BindOAuthCode, context: Context): BindOAuthCode.Params {
     // Bind signs the code exactly as initiate does and only adds the token.
     return BindOAuthCode.Params(
-            oAuthCodeParams = buildOAuthCodeParams(flow, code.provider, code.appId, code.code),
+            oauthCodeParams = buildOAuthCodeParams(flow, code.provider, code.appId, code.code),
             token = code.token,
-            russell = createRussellRequest(flow, code.isSignup, context)
+            base = RequestBuilders.createRussellRequest(flow, code.isSignup, context)
     )
 }
 
@@ -60,9 +60,9 @@ private fun buildOAuthCodeParams(flow: AuthFlow, provider: String, appId: String
             provider = provider,
             appId = appId,
             code = code,
-            sec = sec,
+            timestampSec = sec,
             // 从右往左依次拼接并取 sha1 作为签名
-            sign = listOf(code, flow.poolId, sec.toString(10))
+            sig = listOf(code, flow.poolId, sec.toString(10))
                     .reduceRight { str1, str2 -> sha1(str1 + str2) }
     )
 }

@@ -102,6 +102,26 @@ class SignInStepsTest {
     }
 
     @Test
+    fun anOAuthCodeIsSignedAndSent() {
+        answers["/api/v2/initiate_auth"] = """{"authenticationResult":{"accessToken":"at-w"}}"""
+        val done = CountDownLatch(1)
+        val answer = AtomicReference<Either<Throwable, Envelope<AuthResponse>>>()
+        with(api) {
+            InitiateOAuthCode.identityOf().startFresh(InitiateOAuthCode("wechat", "app-1", "code-1", false), context) {
+                answer.set(it)
+                done.countDown()
+            }
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(answer.get() is com.liulishuo.russell.internal.Right)
+        val request = seen.single()
+        assertTrue(request, request.startsWith("POST /api/v2/initiate_auth {"))
+        assertTrue(request, request.contains("\"authFlow\":\"OAUTH_AUTH_CODE\""))
+        assertTrue(request, request.contains("\"code\":\"code-1\""))
+        assertTrue(request, request.contains("\"sig\":\""))
+    }
+
+    @Test
     fun theVerifyMobileStatusIsReadFromTheChallengeInfo() {
         val info = VerifyMobileApi.StatusOptics.StatusPrism(mapOf("status" to "oauth_bindable", "message" to "taken"))
         assertEquals(VerifyMobileApi.Status.OAuthBindable, info.status)
