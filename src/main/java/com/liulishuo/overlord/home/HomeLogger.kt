@@ -28,5 +28,10 @@ public object HomeLogger {
       d(tag, message)
     }
 
+    /** Same as [w]. */
+    public fun warn(tag: String, message: String) {
+      w(tag, message)
+    }
+
   private const val LEVEL_TAG = "Home"
 }

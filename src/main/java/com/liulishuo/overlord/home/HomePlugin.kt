@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.BuildConfig
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.overlord.home.api.HomeApi
@@ -114,8 +114,8 @@ class HomePlugin : Plugin {
         override fun schedulePaymentClue() {
             // The payment clue is posted about two seconds after this call, not at once.
             Completable.timer(2, TimeUnit.SECONDS)
-                    .d { postPaymentClue(PAYMENT_POST) }
-                    .subscribeRxCompletableWithLog()
+                    .doOnComplete { postPaymentClue(PAYMENT_POST) }
+                    .subscribeWithLog()
         }
 
         override fun postTabEvent(tab: Int) {
@@ -180,7 +180,7 @@ class HomePlugin : Plugin {
             if (lastShowEvaluationTime == Long.MAX_VALUE) {
                 // Debug divides elapsed milliseconds by 60000. For example, 480000 ms gives 8,
                 // which meets DAY_DISTANCE_HOME_TAB.
-                val firstEnterDiff = if (BuildConfig.DEBUG_MODE) ((System.currentTimeMillis() - firstEnterAppTime) / 60000).toInt() else DateUtils.dayDiff(firstEnterAppTime, System.currentTimeMillis())
+                val firstEnterDiff = if (BuildConfig.DEBUG_MODE) ((System.currentTimeMillis() - firstEnterAppTime) / 60000).toInt() else DateUtils.daysBetween(firstEnterAppTime, System.currentTimeMillis())
                 // The first show needs at least 8 units since first entry. Later shows need 15
                 // units since the last show.
                 if (firstEnterDiff >= DAY_DISTANCE_HOME_TAB) {
@@ -192,7 +192,7 @@ class HomePlugin : Plugin {
                     HomeLogger.instance.debug("HomePlugin", "dz[no show evaluation dialog cause day diff first enter < $DAY_DISTANCE_HOME_TAB]")
                 }
             } else {
-                val lastRejectDiff = if (BuildConfig.DEBUG_MODE) ((System.currentTimeMillis() - lastShowEvaluationTime) / 60000).toInt() else DateUtils.dayDiff(lastShowEvaluationTime, System.currentTimeMillis())
+                val lastRejectDiff = if (BuildConfig.DEBUG_MODE) ((System.currentTimeMillis() - lastShowEvaluationTime) / 60000).toInt() else DateUtils.daysBetween(lastShowEvaluationTime, System.currentTimeMillis())
                 if (lastRejectDiff >= DAY_DISTANCE_SHOW_EVALUATION_DIALOG) {
                     showEvaluationDialog(ctx)
                 } else {
@@ -200,6 +200,30 @@ class HomePlugin : Plugin {
                     HomeLogger.instance.debug("HomePlugin", "dz[no show evaluation dialog cause day diff after reject < $DAY_DISTANCE_SHOW_EVALUATION_DIALOG]")
                 }
             }
+        }
+
+        /** Home's learning data is refreshed, with [url] as the clue (what changed). */
+        override fun navigateToUrl(url: String) {
+            postPaymentClue(url)
+        }
+
+        /** At the app's start the tabs are read and their next config fetched. */
+        override fun onLaunch(context: Context) {
+            HomeTabManager.prefetchTabs()
+        }
+
+        /** AppRouter's `overlord://action/darwin/open`: home opens on its darwin tab. */
+        override fun openProfileTab(context: Context) {
+            HomeActivity.launchForceDarwin(context)
+        }
+
+        override fun prefetch(context: Context) {
+            HomeTabManager.prefetchTabs()
+        }
+
+        /** Builds the canary environment (Grey50Task, bindDisposables) once home is up. */
+        override fun warmUp() {
+            CanaryConfig.instance
         }
 
         private fun showEvaluationDialog(ctx: Context) {

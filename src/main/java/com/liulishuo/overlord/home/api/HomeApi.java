@@ -5,14 +5,12 @@ import android.content.Context;
 import kotlin.Metadata;
 
 /**
- * Contract for driving the home screen from outside the home module: tab navigation, tab bar
- * visibility, badges, update dialog and show/hide callbacks.
+ * Contract for driving the home screen from outside the home module: opening and restarting it,
+ * its tabs, the events it listens to and the user-evaluation dialog.
  */
 @Metadata
 public interface HomeApi {
     Class<?> getHomeActivityClass();
-
-    void hideLoadingView();
 
     void logout();
 
@@ -21,29 +19,7 @@ public interface HomeApi {
     /** The app's launcher screen started (before it opens home or the sign-in). */
     void onLaunch(Context context);
 
-    void onHomeHidden();
-
-    void onHomeShown();
-
-    void openCommunityTab(Context context);
-
-    void openDarwinTab(Context context);
-
-    void openListeningTab(Context context);
-
-    void openMoreTab(Context context);
-
     void openProfileTab(Context context);
-
-    void openRankTab(Context context);
-
-    void openReadingTab(Context context);
-
-    void openSpeakingTab(Context context);
-
-    void openStudyTab(Context context);
-
-    void refreshTabs();
 
     /** Fetches ahead what the home screen shows next (called each time home is shown). */
     void prefetch(Context context);
@@ -51,11 +27,39 @@ public interface HomeApi {
     /** Prepares the home module's work that waits until the first screen is up. */
     void warmUp();
 
-    void selectTab(int index);
+    void postRefreshEvent();
 
-    void setTabBarVisible(boolean visible);
+    void postEvaluationEvent();
 
-    void showTabBadge(Context context, int tab, int count);
+    void onHomeResumed(Context ctx);
 
-    void showUpdateDialog();
+    void onHomePaused(Context ctx);
+
+    void updateLearningProgress(Context ctx, int current, int total);
+
+    void switchHomeTab();
+
+    void openHomeActivity(Context ctx);
+
+    void openSplashActivity(Context ctx);
+
+    void closeHomeActivity(Context ctx);
+
+    void restartHomeActivity(Context ctx);
+
+    void postPaymentClue(String clue);
+
+    void schedulePaymentClue();
+
+    void postTabEvent(int tab);
+
+    void setHomeFlag();
+
+    void postLoginEvent(boolean isSubscribed);
+
+    void bindDisposables(Context ctx);
+
+    void runHomeTaskChain(Context ctx);
+
+    void checkEvaluationDialog(Context ctx);
 }

@@ -9,6 +9,7 @@ import com.liulishuo.canary.retrofit.CanaryRepositoryFactory
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.BaseStorage
+import io.reactivex.disposables.Disposable
 
 class CanaryConfig {
   object DownloadCache : BaseStorage("canary-download-cache")
@@ -56,6 +57,19 @@ class CanaryConfig {
           })
           .build()
     }
+
+    /** The canary work whose disposables a screen takes over (HomeApi.bindDisposables). */
+    fun getConfig(): Work = Work
+
+  }
+
+  object Work {
+    /**
+     * Refreshes the canary environment (fetch and join) and gives both disposables, which the
+     * caller owns and must dispose.
+     */
+    val allDisposables: List<Disposable>
+      get() = instance.refresh()
 
   }
 }

@@ -40,7 +40,7 @@ import com.liulishuo.overlord.home.event.SetTabRedDotEvent
 import com.liulishuo.overlord.home.preference.HomePreferences
 import com.liulishuo.overlord.home.task.HomeTaskChainFactory
 import com.liulishuo.overlord.home.widget.DongNiTabView
-import com.liulishuo.overlord.home.widget.LearningProgressListener
+import com.liulishuo.overlord.home.widget.HomeTabHost
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.lifecycle.LifecycleBinder
 import com.liulishuo.plugin.ServiceLocator
@@ -52,7 +52,7 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.home_activity_main.*
 
 @Route(path = "/home/detail")
-class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskHost.RecoverableTaskDelegate(), PriorityCallbackTask.TaskCallback, LearningProgressListener {
+class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskHost.RecoverableTaskDelegate(), PriorityCallbackTask.TaskCallback, HomeTabHost {
     private var restored: Boolean = false
     val isRestored: Boolean
         get() = restored
@@ -431,6 +431,15 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
 
             /** The kept link, once: see [consumeDeepLinkUri]. */
             fun cachedRoute(): Uri? = consumeDeepLinkUri()
+
+            /** Opens home, as [launch] does. */
+            fun open(context: Context, autoSwitchRoadmap: Boolean) = launch(context, autoSwitchRoadmap)
+
+            /** Opens home anew in a cleared task (what was on the stack is closed). */
+            fun restart(context: Context) {
+                context.startActivity(createIntent(context)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
         }
     }
 

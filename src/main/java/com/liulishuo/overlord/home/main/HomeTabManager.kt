@@ -17,6 +17,8 @@ import com.liulishuo.overlord.corecourse.api.CCCourseHost
 import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.home.R
 import com.liulishuo.overlord.home.contract.TabConfigService
+import com.liulishuo.overlord.home.event.EventPoolHolder
+import com.liulishuo.overlord.home.event.SwitchToLearningTabEvent
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.home.model.TabInfoModel
 import com.liulishuo.overlord.home.widget.BaseHomeTab
@@ -148,8 +150,9 @@ object HomeTabManager {
     private var cachedTabs: List<TabModel>? = null
 
     fun getTabs(): Single<List<TabModel>> {
-        // Once a list is cached, it is returned for the rest of the process, so a config written
-        // later by prefetchTabs only takes effect on the next cold start.
+        // Once a list is cached, it is returned for the rest of the process (until a sign-out:
+        // clearTabs), so a config written later by prefetchTabs only takes effect on the next cold
+        // start.
         cachedTabs?.let { return Single.just(it) }
         return Single.create<List<TabModel>> { emitter ->
             // get from local config,
@@ -189,6 +192,16 @@ object HomeTabManager {
                     }
                 }
             }
+    }
+
+    /** Forgets the cached tabs, so the next [getTabs] reads the stored config again. */
+    internal fun clearTabs() {
+        cachedTabs = null
+    }
+
+    /** Asks the home screen shown to select its learning tab (the first of [defaultTabs]). */
+    fun switchHomeTab() {
+        EventPoolHolder.instance.pool.post(SwitchToLearningTabEvent())
     }
 
     /**

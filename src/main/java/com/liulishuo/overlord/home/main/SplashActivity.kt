@@ -55,6 +55,9 @@ open class SplashActivity : EntranceActivity() {
                 .subscribeWith(SplashLaunchObserver(context, autoSwitchRoadmap, false))
         }
 
+        /** Same as [start]. */
+        fun open(context: Context, autoSwitchRoadmap: Boolean) = start(context, autoSwitchRoadmap)
+
         class SplashLaunchObserver(
             private val context: Context,
             private val autoSwitchRoadmap: Boolean,

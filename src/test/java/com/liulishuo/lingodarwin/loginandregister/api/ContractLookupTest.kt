@@ -37,9 +37,10 @@ class ContractLookupTest {
             loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
         map[HomeApi::class.java] = loadPluginClass("com.liulishuo.overlord.home.HomePlugin")
         map[RoadMapApi::class.java] = loadPluginClass("com.liulishuo.lingodarwin.roadmap.RoadMapPlugin")
-        // The login plugin is in the build now; the other two are still missing.
+        // The login and home plugins are in the build now; the roadmap one is still missing.
         assertEquals(com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin::class.java, map[LoginAndRegisterApi::class.java])
-        assertEquals(listOf(null, null), listOf(map[HomeApi::class.java], map[RoadMapApi::class.java]))
+        assertEquals(com.liulishuo.overlord.home.HomePlugin::class.java, map[HomeApi::class.java])
+        assertNull(map[RoadMapApi::class.java])
         ServiceLocator.registerClasses(map)
 
         val context = RuntimeEnvironment.getApplication()
@@ -52,7 +53,6 @@ class ContractLookupTest {
         assertFalse(loginApi.isLoggedIn())
         assertFalse(loginApi.isLoggedIn)
         assertNull(loginApi.user.token)
-        ServiceLocator.safeGet(HomeApi::class.java).hideLoadingView()
         assertEquals(0, ServiceLocator.safeGet(RoadMapApi::class.java).progressValue)
     }
 }
