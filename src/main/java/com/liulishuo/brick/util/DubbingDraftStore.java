@@ -10,7 +10,7 @@ import android.os.Build;
  * course/share model enums; and the device and app facts that tracking sends with each client
  * (model, OS version, app version).
  */
-public interface DubbingDraftStore {
+public interface DubbingDraftStore extends IntEnum {
 
     int toInt();
 

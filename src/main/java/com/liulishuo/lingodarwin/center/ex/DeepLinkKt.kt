@@ -48,7 +48,7 @@ fun Uri.resolveDeepLink(context: Context, onlyResult: Boolean, useWebView: Boole
     return false
 }
 
-fun String.toUriAndResolveDeepLink(context: Context, onlyResult: Boolean = false, useWebView: Boolean = false): Boolean {
+fun String.resolveStringDeepLink(context: Context, onlyResult: Boolean = false, useWebView: Boolean = false): Boolean {
     val uri = Uri.parse(this)
     return uri.resolveDeepLink(context, onlyResult, useWebView)
 }

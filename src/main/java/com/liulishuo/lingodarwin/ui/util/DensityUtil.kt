@@ -108,4 +108,26 @@ object DensityUtil {
     fun setBackground(view: View, resId: Int) {
         view.setBackgroundResource(resId)
     }
+
+    /**
+     * Whether the system shows a navigation bar: the display's usable size is smaller than its
+     * real size (the bar takes the rest, at the bottom or, in landscape, at a side).
+     */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun hasNavigationBar(context: Context): Boolean {
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay
+        val size = android.graphics.Point()
+        val realSize = android.graphics.Point()
+        display.getSize(size)
+        display.getRealSize(realSize)
+        return realSize.y != size.y || realSize.x != size.x
+    }
+
+    /** The platform's navigation bar height, 0 when it has none. */
+    @JvmStatic
+    fun getNavigationBarHeight(resources: Resources): Int {
+        val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
 }

@@ -18,27 +18,27 @@ open class GreenCircleAudioPlayer @JvmOverloads constructor(
         setImageResource(R.drawable.ic_icon_action_volume_green_3_96)
     }
 
-    override fun startFrameAnimation() {
+    override fun buildAnimation() {
         // Four frames of 280 ms each give a 1120 ms loop. Any drawable that fails to load is
         // skipped, which shortens the loop.
         val frameAnimation = AnimationDrawable()
-        loadTintedDrawable(R.drawable.ic_icon_action_volume_green_3_96)?.also {
+        loadTintedFrame(R.drawable.ic_icon_action_volume_green_3_96)?.also {
             frameAnimation.addFrame(it, 280)
         }
-        loadTintedDrawable(R.drawable.ic_icon_action_volume_green_1_96)?.also {
+        loadTintedFrame(R.drawable.ic_icon_action_volume_green_1_96)?.also {
             frameAnimation.addFrame(it, 280)
         }
-        loadTintedDrawable(R.drawable.ic_icon_action_volume_green_2_96)?.also {
+        loadTintedFrame(R.drawable.ic_icon_action_volume_green_2_96)?.also {
             frameAnimation.addFrame(it, 280)
         }
-        loadTintedDrawable(R.drawable.ic_icon_action_volume_green_3_96)?.also {
+        loadTintedFrame(R.drawable.ic_icon_action_volume_green_3_96)?.also {
             frameAnimation.addFrame(it, 280)
         }
         frameAnimation.isOneShot = false
         setImageDrawable(frameAnimation)
     }
 
-    override fun loadTintedDrawable(@DrawableRes resId: Int): Drawable? {
+    override fun loadTintedFrame(@DrawableRes resId: Int): Drawable? {
         return DrawableTinter.tint(context, resId, R.color.green)
     }
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.data_event.helper;
 import android.content.Context;
 
 import com.liulishuo.brick.util.DateTimeHelper;
-import com.liulishuo.service.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.data_event.AppId;
@@ -65,7 +65,7 @@ public class PlayAudioReporter {
 
         // Milliseconds times 1000 gives microseconds, so 1234 ms becomes 1234000. The zone is the
         // device's default zone ID.
-        PlayAudioMeta.PlayTime playTime = new PlayAudioMeta.PlayTime(DateTimeHelper.getTodayDate(),
+        PlayAudioMeta.PlayTime playTime = new PlayAudioMeta.PlayTime(DateTimeHelper.getTimezoneOffset(),
                 DateTimeHelper.getTimestampMillis() * 1000,
                 TimeZone.getDefault().getID()
         );

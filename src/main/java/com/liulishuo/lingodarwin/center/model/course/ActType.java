@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center.model.course;
 
 import com.liulishuo.brick.util.DubbingDraftStore;
-import com.liulishuo.brick.util.IntEnumMaps;
+import com.liulishuo.brick.util.IntEnumUtils;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public enum ActType implements DubbingDraftStore {
      * Built once when the class loads, from each constant's toInt(); two constants with the same
      * number would collide in this map.
      */
-    private static Map<Integer, ActType> instanceMap = IntEnumMaps.mapByInt(ActType.class);
+    private static Map<Integer, ActType> instanceMap = IntEnumUtils.toInstanceMap(ActType.class);
 
     /**
      * Looks up by the number from toInt(), not by name; an unmapped number such as 9 returns null,

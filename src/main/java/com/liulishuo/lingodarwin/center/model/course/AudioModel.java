@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center.model.course;
 
 import com.liulishuo.brick.util.DubbingDraftStore;
-import com.liulishuo.brick.util.IntEnumMaps;
+import com.liulishuo.brick.util.IntEnumUtils;
 
 import java.util.Map;
 
@@ -173,7 +173,7 @@ public enum AudioModel implements DubbingDraftStore {
     };
 
 
-    private static Map<Integer, AudioModel> instanceMap = IntEnumMaps.mapByInt(AudioModel.class);
+    private static Map<Integer, AudioModel> instanceMap = IntEnumUtils.toInstanceMap(AudioModel.class);
 
     /**
      * Returns null for any number no constant maps to, such as 6 or 11; callers must handle that

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center.model.share;
 
 import com.liulishuo.brick.util.DubbingDraftStore;
-import com.liulishuo.brick.util.EnumIdMap;
+import com.liulishuo.brick.util.IntEnumUtils;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public enum ShareChannel implements DubbingDraftStore {
     };
 
     // maps each channel's toInt() value to the channel
-    private static Map<Integer, ShareChannel> instanceMap = EnumIdMap.createIntMap(ShareChannel.class);
+    private static Map<Integer, ShareChannel> instanceMap = IntEnumUtils.toInstanceMap(ShareChannel.class);
 
     /**
      * Returns null for an int that matches no channel's toInt(), so callers must check the result.
