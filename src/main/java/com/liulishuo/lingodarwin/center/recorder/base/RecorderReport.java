@@ -82,12 +82,12 @@ public class RecorderReport {
                 int wordCount = spoken.split("\\s+").length;
                 r.wordScores = parseWordScores(report, wordCount);
                 r.sentenceInfo = ScoreJsonParser.parseSentenceScore(report, text);
-                r.detailScore = SentenceHelper.buildDetailScore(r.wordScores, text, spoken);
+                r.detailScore = SentenceHelper.formatDetailScore(r.wordScores, text, spoken);
             }
             List<String> keywords = scorerText.getKeywords();
             if (keywords != null) {
                 r.keywordModels = KeywordExtractor.extractKeywords(report, keywords);
-                r.keywordsAvg = SentenceHelper.computeKeywordsAvg(report);
+                r.keywordsAvg = SentenceHelper.getAvgKws(report);
             }
         }
         return r;

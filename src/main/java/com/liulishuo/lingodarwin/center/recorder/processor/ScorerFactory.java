@@ -29,7 +29,7 @@ public class ScorerFactory {
                                                    boolean persistent) {
         EngzoLingoScorerBuilder.Sentence sentence
                 = new EngzoLingoScorerBuilder.Sentence(input.getText(), input.getSpokenText());
-        EngzoLingoScorerBuilder builder = new EngzoLingoScorerBuilder().a(sentence);
+        EngzoLingoScorerBuilder builder = new EngzoLingoScorerBuilder().setSentence(sentence);
         return inService ? new ScorerServiceProcessor(context, builder, scorerText, persistent)
                 : new LocalScorerProcessor(context, builder, scorerText, persistent);
     }
@@ -44,7 +44,7 @@ public class ScorerFactory {
         } else {
             word = new EngzoLingoScorerBuilder.Word(input.getWord());
         }
-        EngzoLingoScorerBuilder builder = new EngzoLingoScorerBuilder().a(word);
+        EngzoLingoScorerBuilder builder = new EngzoLingoScorerBuilder().setWord(word);
         return inService ? new ScorerServiceProcessor(context, builder, null, persistent)
                 : new LocalScorerProcessor(context, builder, null, persistent);
     }

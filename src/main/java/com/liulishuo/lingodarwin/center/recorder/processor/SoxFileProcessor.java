@@ -82,7 +82,7 @@ public class SoxFileProcessor implements AudioProcessor {
         ByteBuffer bfr = ByteBuffer.wrap(actualBuffer, 0, actualCount);
         short[] samples = new short[actualCount / 2];
         bfr.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-        encoder.h(samples, samples.length);
+        encoder.writeSamples(samples, samples.length);
 
         bytesWritten += actualCount;
     }
@@ -107,7 +107,7 @@ public class SoxFileProcessor implements AudioProcessor {
                 ByteBuffer bfr = ByteBuffer.wrap(actualBuffer, 0, actualCount);
                 short[] samples = new short[actualCount / 2];
                 bfr.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-                encoder.h(samples, samples.length);
+                encoder.writeSamples(samples, samples.length);
                 bytesWritten += actualCount;
             }
         }

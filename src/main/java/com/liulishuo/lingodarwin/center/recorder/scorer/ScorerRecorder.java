@@ -46,10 +46,10 @@ public abstract class ScorerRecorder<T extends ScorerSession> extends BaseRecord
     protected void init() {
         super.init();
 
-        processors.put("scorer", createProcessor((T) meta));
+        recorder.put("scorer", createProcessor((T) meta));
         // The collect path is resolved at each start rather than now, so the session may change
         // the file after init.
-        processors.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
+        recorder.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
             @Override
             public String getFilePath2() {
                 return ((T) meta).getCollectFile().getAbsolutePath();
@@ -60,7 +60,7 @@ public abstract class ScorerRecorder<T extends ScorerSession> extends BaseRecord
         if (((T) meta).getPlaybackFile() != null) {
             // Only playback audio has its first 0.2 s trimmed; the collect file keeps the whole
             // recording.
-            processors.put("playback", new SoxFileProcessor(new LeadingSilenceTrimmer(),
+            recorder.put("playback", new SoxFileProcessor(new LeadingSilenceTrimmer(),
                     ((T) meta).getPlaybackFile().getAbsolutePath()));
         }
     }
