@@ -89,7 +89,7 @@ public abstract class GuideDialog extends PopupDialog {
         // setupGuide returns early unless setHighLightTarget or init ran first and the target is
         // still alive. Otherwise nothing is highlighted and no touch handling is installed.
         setupGuide(view);
-        if (ThanosSwitch.instance.isFragment(this)) {
+        if (ThanosSwitch.INSTANCE.isFragment(this)) {
             return ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view);
         } else {
             return view;
