@@ -23,13 +23,21 @@ fun Login.Companion.registerDefaultUI(ui: (fragment: PhoneNumberFragment, inflat
 }
 
 /**
- * Reads and writes go to NavigationActivity.config, so setting env takes effect through that
+ * Reads and writes go to NavigationActivity.env, so setting env takes effect through that
  * shared configuration.
  */
 var Login.Companion.env: AuthBase
     get() {
-        return NavigationActivity.config.currentEnv()
+        return NavigationActivity.env
     }
     set(env) {
-        NavigationActivity.config.updateEnv(env)
+        NavigationActivity.env = env
     }
+
+/**
+ * Sets the environment (server, app id, network) that the sign-in screens run their flows in;
+ * call it before one of them is opened.
+ */
+fun Login.Companion.setEnv(env: AuthBase) {
+    this.env = env
+}

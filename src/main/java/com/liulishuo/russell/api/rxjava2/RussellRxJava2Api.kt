@@ -2,6 +2,10 @@ package com.liulishuo.russell.api.rxjava2
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.liulishuo.russell.AuthenticationResult
+import com.liulishuo.russell.LoginCancelledException
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.GeetestParams
 import com.liulishuo.russell.GeetestValue
@@ -45,5 +49,32 @@ interface RussellRxJava2Api : AuthFlow {
   ): Single<B> {
     // The activity also serves as the Context for starting the flow.
     return toSingle(GeetestValue(activity, gt3Bind, input), activity)
+  }
+
+  /**
+   * Opens a real-name screen (the intent from the real-name routing) and hands back the sign-in
+   * result it finishes with: the AuthenticationResult map that AuthResultAction puts in the result
+   * intent. A cancelled screen, or one that finishes without that result, is a failure.
+   */
+  fun resolveRealName(
+    intent: Intent,
+    activity: FragmentActivity,
+    onResolveSuccess: (AuthenticationResult) -> Unit,
+    onResolveFailed: (Throwable) -> Unit
+  ) {
+    val resolver = RealNameResolverFragment()
+    resolver.onResult = { resultCode, data ->
+      @Suppress("UNCHECKED_CAST")
+      val map = data
+        ?.takeIf { resultCode == Activity.RESULT_OK }
+        ?.getSerializableExtra(AuthenticationResult::class.java.canonicalName) as? Map<String, Any?>
+      if (map != null) {
+        onResolveSuccess(AuthenticationResult(map))
+      } else {
+        onResolveFailed(LoginCancelledException("real name not resolved, resultCode=$resultCode"))
+      }
+    }
+    resolver.request = intent
+    activity.supportFragmentManager.beginTransaction().add(resolver, RealNameResolverFragment::class.java.name).commitNow()
   }
 }

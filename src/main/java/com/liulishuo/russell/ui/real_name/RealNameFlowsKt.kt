@@ -36,7 +36,7 @@ internal var mainThreadRunner: ((() -> Unit) -> Unit) = { block ->
   private set
 
 internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) -> Unit, (Intent) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
-  startFresh(RealName, background = null, receiver = receiver) { result ->
+  RealName.processor.startFresh(null, receiver) { result ->
     mainThreadRunner {
       when (result) {
         is Left -> onFailure(result.value)
@@ -46,16 +46,16 @@ internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) ->
           setSource(getAuthLogger(), "5")
           // A blank or null session falls back to the bindMobile factory with the token only.
           val factory = (rsRealNameStatus.session?.takeUnless { it.isBlank() }?.let {
-            (NavigationActivity.IntentFactory::realName).partial(null).partial(token).partial(it)
-          } ?: (NavigationActivity.IntentFactory::bindMobile).partial(token))
+            { ui: RealNameUI, context: Context -> NavigationActivity.IntentBuilder.verifyMobileIntent(token, it, ui, null, context) }
+          } ?: (NavigationActivity.IntentBuilder::bindMobileIntent).partial(token))
           // The mobile prompt is used only when both mobile and message are non-blank. Otherwise
           // the plain UI is shown.
           val ui =
             (rsRealNameStatus.mobile?.takeUnless { it.isBlank() }?.let { mobile ->
               rsRealNameStatus.message?.takeUnless { it.isBlank() }?.let { promptMessage ->
-                RealNameUI.withMobile(mobile, promptMessage, rsRealNameStatus.isVerified != false)
+                RealNameUI.ofMobile(mobile, promptMessage, rsRealNameStatus.isVerified != false)
               }
-            } ?: RealNameUI.plain(rsRealNameStatus.isVerified != false))
+            } ?: RealNameUI.ofVerified(rsRealNameStatus.isVerified != false))
           // The back button is enabled from skip. A null skip is passed as a null extra.
           val intent = factory.invoke(ui, receiver).also { it.putExtra("rs_key_backEnabled", rsRealNameStatus.skip) }
           onSuccess(intent)
@@ -65,8 +65,36 @@ internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) ->
   }
 }
 
+/**
+ * Starts the bind-mobile flow of [flow]: (context, token, onFailure, onSuccess) fetches the
+ * real-name status and hands the intent of the screen to open to onSuccess.
+ */
+fun bindMobileWithRealNameStarter(flow: AuthFlow): (Context, String, (Throwable) -> Unit, (Intent) -> Unit) -> () -> Unit =
+  flow.bindMobileWithRealName()
+
+/**
+ * Routes a fetched real-name status: [onResolving] gets the intent of the screen that resolves it,
+ * [onPrompt] the prompt dialog to show, [onNone] is called when there is nothing to do.
+ * [resolveIntent] is the EULA intent that the screens show, if any.
+ */
+internal fun RealName.Status.routeRealNameStatus(
+  context: Context,
+  userId: String,
+  onResolving: (Intent) -> Unit,
+  onPrompt: (RealNamePromptDialog) -> Unit,
+  onNone: () -> Unit,
+  resolveIntent: Intent?
+) = toUIElement(
+  context = context,
+  token = userId,
+  eulaIntent = resolveIntent,
+  onPromptDialog = onPrompt,
+  onRealNameIntent = onResolving,
+  onNotHandled = onNone
+)
+
 internal fun AuthFlow.checkRealNameInBackground(): (Context, String, (Throwable) -> Unit, (Either<RealNamePromptDialog, Intent>?) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
-  startFresh(RealName, background = true, receiver = receiver) { result ->
+  RealName.processor.startFresh(true, receiver) { result ->
     mainThreadRunner {
       when (result) {
         is Left -> onFailure(result.value)
@@ -84,7 +112,7 @@ internal fun AuthFlow.checkRealNameInBackground(): (Context, String, (Throwable)
 }
 
 internal fun AuthFlow.checkRealNameWithEULA(): (Context, String, Intent?, (Throwable) -> Unit, (Intent?) -> Unit) -> () -> Unit = { receiver, token, eulaIntent, onFailure, onSuccess ->
-  startFresh(RealName, background = true, receiver = receiver) { result ->
+  RealName.processor.startFresh(true, receiver) { result ->
     mainThreadRunner {
       when (result) {
         is Left -> onFailure(result.value)
@@ -102,7 +130,7 @@ internal fun AuthFlow.checkRealNameWithEULA(): (Context, String, Intent?, (Throw
 }
 
 internal fun AuthFlow.checkRealNameWithEULAInBackground(): (FragmentActivity, String, Int, Intent?, (Throwable) -> Unit, (Boolean) -> Unit) -> () -> Unit = { receiver, token, requestCode, eulaIntent, onFailure, onSuccess ->
-  startFresh(RealName, background = true, receiver = receiver) { result ->
+  RealName.processor.startFresh(true, receiver) { result ->
     mainThreadRunner {
       when (result) {
         is Left -> onFailure(result.value)
@@ -154,12 +182,12 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
   // Applies token and session up front, leaving the UI and the context.
   val realNameWithSessionFactory = session
     ?.takeUnless(String::isBlank)
-    ?.let { (NavigationActivity.IntentFactory::realName).partial(null).partial(token).partial(it) }
+    ?.let { { ui: RealNameUI -> NavigationActivity.IntentBuilder.verifyMobileIntent(token, it, ui, null, context) } }
 
   // A non-blank session picks the realName factory with the session applied. Otherwise bindMobile
   // is used. Either way, only the RealNameUI is left to supply.
-  val realNameWithoutSessionFactory: (RealNameUI) -> Intent = realNameWithSessionFactory?.partial(context)
-    ?: (NavigationActivity.IntentFactory::bindMobile).partial(token).partial(context)
+  val realNameWithoutSessionFactory: (RealNameUI) -> Intent = realNameWithSessionFactory
+    ?: { ui: RealNameUI -> NavigationActivity.IntentBuilder.bindMobileIntent(token, ui, context) }
 
   // With phoneInfo present, the phone-auth intent ignores the RealNameUI argument. It carries the
   // session as "verifyMobileSession", which may be null.
@@ -183,13 +211,13 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
           setSource(getAuthLogger(), "1")
           // isVerified != false treats null as verified, so only an explicit false marks the user
           // unverified.
-          return activityResultMapper(uiHookedByPhoneAuth(RealNameUI.plain(isVerified != false)))
+          return activityResultMapper(uiHookedByPhoneAuth(RealNameUI.ofVerified(isVerified != false)))
         }
         // Both this case and the renew case need a non-blank message. Without one, they end as not
         // handled.
         isVerified == false && promptMessage != null -> {
           setSource(getAuthLogger(), "4")
-          return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.withMessage(promptMessage, false)))
+          return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.ofMessage(promptMessage, false)))
         }
         needRenew == true && promptMessage != null -> {
           setSource(getAuthLogger(), "3")
@@ -199,7 +227,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
           return onPromptDialog(
             RealNamePromptDialog.newInstance(
               promptMessage,
-              realNameWithoutSessionFactory(RealNameUI.withMessage(context.getString(R.string.rs_real_name_change_mobile_msg), true))
+              realNameWithoutSessionFactory(RealNameUI.ofMessage(context.getString(R.string.rs_real_name_change_mobile_msg), true))
             )
           )
         }
@@ -211,7 +239,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
       isVerified == false -> {
         setSource(getAuthLogger(), "2")
 
-        return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.withEula(eulaIntent, false)))
+        return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.ofEula(eulaIntent, false)))
       }
     }
   }

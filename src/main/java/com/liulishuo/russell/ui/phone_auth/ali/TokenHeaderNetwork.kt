@@ -7,7 +7,7 @@ import com.liulishuo.russell.network.RequestSender
 /**
  * Wraps another sender so every request carries the token as a Bearer credential.
  */
-private class TokenHeaderNetwork(
+internal class TokenHeaderNetwork(
     private val network: RequestSender,
     private val token: String
 ) : RequestSender {
