@@ -81,7 +81,7 @@ internal fun RealName.Status.routeRealNameStatus(
   context: Context,
   userId: String,
   onResolving: (Intent) -> Unit,
-  onPrompt: (RealNamePromptDialog) -> Unit,
+  onPrompt: (RemindExpirationDialog) -> Unit,
   onNone: () -> Unit,
   resolveIntent: Intent?
 ) = toUIElement(
@@ -93,7 +93,7 @@ internal fun RealName.Status.routeRealNameStatus(
   onNotHandled = onNone
 )
 
-internal fun AuthFlow.checkRealNameInBackground(): (Context, String, (Throwable) -> Unit, (Either<RealNamePromptDialog, Intent>?) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
+internal fun AuthFlow.checkRealNameInBackground(): (Context, String, (Throwable) -> Unit, (Either<RemindExpirationDialog, Intent>?) -> Unit) -> () -> Unit = { receiver, token, onFailure, onSuccess ->
   RealName.processor.startFresh(true, receiver) { result ->
     mainThreadRunner {
       when (result) {
@@ -140,8 +140,8 @@ internal fun AuthFlow.checkRealNameWithEULAInBackground(): (FragmentActivity, St
           eulaIntent = eulaIntent,
           onPromptDialog = { dialog ->
             if (!receiver.isFinishing) {
-              dialog.setRequestCode(requestCode)
-              dialog.show(receiver.supportFragmentManager, RealNamePromptDialog::class.java.canonicalName)
+              dialog.requestCode = requestCode
+              dialog.show(receiver.supportFragmentManager, RemindExpirationDialog::class.java.canonicalName)
             }
             onSuccess(true)
           },
@@ -156,7 +156,7 @@ internal fun AuthFlow.checkRealNameWithEULAInBackground(): (FragmentActivity, St
   }
 }
 
-internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIntent: Intent?, onPromptDialog: (RealNamePromptDialog) -> Unit, onRealNameIntent: (Intent) -> Unit, onNotHandled: () -> Unit) {
+internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIntent: Intent?, onPromptDialog: (RemindExpirationDialog) -> Unit, onRealNameIntent: (Intent) -> Unit, onNotHandled: () -> Unit) {
   when {
     // The skip shortcut applies only with a non-blank session, an extension that doesn't require
     // it (null counts as not required) and skip == true. If the flow isn't marked as skipped,
@@ -225,7 +225,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
           // The dialog gets its change-mobile intent built now, with the session or bindMobile
           // factory rather than the phone-auth one.
           return onPromptDialog(
-            RealNamePromptDialog.newInstance(
+            RemindExpirationDialog.newInstance(
               promptMessage,
               realNameWithoutSessionFactory(RealNameUI.ofMessage(context.getString(R.string.rs_real_name_change_mobile_msg), true))
             )

@@ -14,7 +14,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
  * The yes button starts the stored intent for a result; the no button reports a cancelled result
  * to the host activity.
  */
-class RemindExpirationDialog : RussellYNDialog(), RussellTrackable by RussellTrackable(realNameTracker()) {
+class RemindExpirationDialog : RussellYNDialog(), RussellTrackable by RussellTrackable.createImpl(realNameTracker()) {
 
   init {
     setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE,
@@ -36,7 +36,7 @@ class RemindExpirationDialog : RussellYNDialog(), RussellTrackable by RussellTra
 
   override fun onResume() {
     super.onResume()
-    tracker.sendPage("remind_expiration_warning")
+    getTracker().page("remind_expiration_warning")
   }
 
   @Suppress("RedundantLambdaArrow")
@@ -49,7 +49,7 @@ class RemindExpirationDialog : RussellYNDialog(), RussellTrackable by RussellTra
         intent?.let {
           activity?.startActivityForResult(it, requestCode)
           dismiss()
-          tracker.sendAction("click_remind_expiration_warning_change_now")
+          getTracker().action("click_remind_expiration_warning_change_now")
         }
         BehaviorTracker.reportClick(v)
       }
@@ -59,7 +59,7 @@ class RemindExpirationDialog : RussellYNDialog(), RussellTrackable by RussellTra
       setText(R.string.rs_dialog_button_dont_change_now)
       setOnClickListener { v: View? ->
         dismiss()
-        tracker.sendAction("click_remind_expiration_warning_change_later")
+        getTracker().action("click_remind_expiration_warning_change_later")
         (activity as? ActivityResultListener)?.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         BehaviorTracker.reportClick(v)
       }
