@@ -27,7 +27,7 @@ import kotlinx.android.parcel.Parcelize
  */
 class BindMobilePromptFragment :
     Fragment(),
-    RussellTrackable by RussellTrackable.create() {
+    RussellTrackable by RussellTrackable.createImpl() {
 
     interface BindMobilePromptListener {
         fun onBindMobileRequested(fragment: BindMobilePromptFragment)

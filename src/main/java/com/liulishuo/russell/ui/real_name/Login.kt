@@ -189,7 +189,7 @@ data class Login(
     }
 
     class EULADialog : AppCompatDialogFragment(), RussellTrackable {
-        private val trackable = RussellTrackable.factory()
+        private val trackable = RussellTrackable.createImpl()
 
         init {
             setStyle(

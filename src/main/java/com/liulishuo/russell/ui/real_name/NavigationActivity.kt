@@ -50,6 +50,7 @@ import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.Tracker
 import com.liulishuo.russell.ui.entryType
+import com.liulishuo.russell.ui.phone_auth.ali.TokenHeaderNetwork
 import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
 import com.liulishuo.russell.ui.trackException
 import com.liulishuo.russell.ui.updateBindStatus
@@ -72,7 +73,7 @@ import kotlinx.collections.immutable.persistentHashMapOf
 
 class NavigationActivity :
     AppCompatActivity(), RussellRxJava2Api, AuthScope by AuthScope.create(), AuthBase by env,
-    RussellTrackable by RussellTrackable.create(
+    RussellTrackable by RussellTrackable.createImpl(
         CommonPersonalizedFeedback.realNameTracker()
     ), BindMobilePromptFragment.Callback, PhoneNumberFragment.Callback, RussellDialog.Callback,
     VerificationCodeFragment.Callback {
@@ -285,7 +286,7 @@ class NavigationActivity :
         get() {
             val token = state.token
             val network = env.network
-            return if (token != null) TokenRequestSender(network, token) else network
+            return if (token != null) TokenHeaderNetwork(network, token) else network
         }
 
     /**
@@ -1234,7 +1235,7 @@ class NavigationActivity :
         fun loginIntent(context: Context, login: Login): Intent {
             return Intent(context, NavigationActivity::class.java)
                 .putExtra("type", 2)
-                .putExtra("ui", RealNameUI.login(login))
+                .putExtra("ui", RealNameUI.ofLogin(login))
         }
     }
 

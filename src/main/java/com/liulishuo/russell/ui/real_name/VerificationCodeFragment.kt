@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class VerificationCodeFragment : Fragment(), RussellTrackable {
 
-  private val trackable = RussellTrackable.create()
+  private val trackable = RussellTrackable.createImpl()
 
   // Every non-null config written here is also published to configSubject.
   var config: Config? by parcelableBundleProperty()
