@@ -4,7 +4,9 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.ObjectCache
 
-class VideoGuideCache(override val context: Context) : ObjectCache<Boolean>("dw.video.guide") {
+class VideoGuideCache(private val context: Context) : ObjectCache<Boolean>("dw.video.guide") {
+
+    override fun getContext() = context
 
     companion object {
         val INSTANCE by lazy { VideoGuideCache(DWApplicationContext.getApp()) }

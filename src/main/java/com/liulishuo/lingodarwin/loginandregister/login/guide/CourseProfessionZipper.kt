@@ -18,4 +18,4 @@ object CourseProfessionZipper : BiFunction<RecommendCourse, InterestProfession, 
  * second为职业是否为父级。
  */
 private fun combineCourseAndProfession(recommendCourse: RecommendCourse, interestProfession: InterestProfession): Pair<RecommendCourse, Boolean> =
-    recommendCourse to (interestProfession.profession?.isParent ?: false)
+    recommendCourse to (interestProfession.profession?.isParent() ?: false)

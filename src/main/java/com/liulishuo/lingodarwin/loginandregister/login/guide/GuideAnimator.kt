@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 fun View.startFadeIn(delay: Long, translationDp: Int = 20, onEnd: ((Animator?) -> Unit)? = null) {
     // Starts translationDp (converted to pixels) below its resting place, so the view slides up
     // while fading in.
-    translationY = DimensionUtils.dpToPx(context, translationDp)
+    translationY = DimensionUtils.dpToPx(context, translationDp).toFloat()
     alpha = 0f
     visibility = View.VISIBLE
     animate().apply {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.loginandregister.login.model.GuideText
 
-data class GuidePayload(val type: GuideType, var guideText: GuideText = GuideText.default()) : Parcelable {
+data class GuidePayload(val type: GuideType, var guideText: GuideText = GuideText.DEFAULT) : Parcelable {
 
     /**
      * Field order must match writeToParcel: ordinal first, then text. Reordering GuideType entries

@@ -26,7 +26,7 @@ internal class GuidePreloadCache : BaseSharedPreferences("ol.guide_preload") {
     }
 
     fun loadGuideText(): GuideText? {
-        val json = getString(KEY_LOGIN_GUIDE_PRELOAD_GUIDE_TEXT)
+        val json = getString(KEY_LOGIN_GUIDE_PRELOAD_GUIDE_TEXT, null)
         // Missing or empty JSON means nothing is stored, so null is returned without parsing.
         if (json.isNullOrEmpty()) {
             return null
@@ -41,7 +41,7 @@ internal class GuidePreloadCache : BaseSharedPreferences("ol.guide_preload") {
     }
 
     fun loadPortraitData(): NewbieConfiguration? {
-        val json = getString(KEY_LOGIN_GUIDE_PRELOAD_PORTRAIT_DATA)
+        val json = getString(KEY_LOGIN_GUIDE_PRELOAD_PORTRAIT_DATA, null)
         if (json.isNullOrEmpty()) {
             return null
         }

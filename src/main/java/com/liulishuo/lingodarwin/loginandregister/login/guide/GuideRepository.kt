@@ -47,7 +47,7 @@ object GuideRepository {
              */
             override fun onSaved(t: GuideText) = cache.saveGuideText(t)
 
-            override fun getDefault(): GuideText = GuideText.defaultValue()
+            override fun getDefault(): GuideText = GuideText.DEFAULT
 
             override fun loadLocal(): GuideText? = cache.loadGuideText()
 

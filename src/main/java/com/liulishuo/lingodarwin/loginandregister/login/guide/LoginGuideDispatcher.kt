@@ -128,7 +128,7 @@ object LoginGuideDispatcher {
                         // the guide entirely.
                         user.firstUsedAt != 0 -> {
                             // 已使用过，直接完成引导
-                            Single.just(GuidePayload(GuideType.FINISHED_GUIDE, GuideText.defaultText()))
+                            Single.just(GuidePayload(GuideType.FINISHED_GUIDE, GuideText.DEFAULT))
                         }
                         user.isNewUser.not() -> {
                             getPayloads(true)
@@ -222,7 +222,7 @@ object LoginGuideDispatcher {
         // The guide text is not taken from the stored payload. The local cache is used first, then
         // the default text. This mutates the save point's payload object.
         payload.guideText = GuidePreloadManager.guideTextCache.getLocal()
-            ?: GuideText.defaultText()
+            ?: GuideText.DEFAULT
         if (savePoint.pageName == GuideUserPortraitActivity::class.java.simpleName) {
             GuideUserPortraitActivity.start(context, payload)
         } else if (savePoint.pageName == GuideReadScoringActivity::class.java.simpleName) {
@@ -283,29 +283,29 @@ object LoginGuideDispatcher {
         /**
          * These getters return a new payload on each access, so changes to guideText are not kept.
          */
-        override val payload: GuidePayload
-            get() = GuidePayload(GuideType.FINISHED_GUIDE)
-        override val pageName: String
-            get() = "home"
+        override fun getPayload(): GuidePayload =
+            GuidePayload(GuideType.FINISHED_GUIDE)
+        override fun getPageName(): String =
+            "home"
     }
 
     /**
      * finishGuide 时保存的储存点
      */
     class HomeFinishSavePoint : SavePoint {
-        override val payload: GuidePayload
-            get() = GuidePayload(GuideType.FINISHED_GUIDE)
-        override val pageName: String
-            get() = "home"
+        override fun getPayload(): GuidePayload =
+            GuidePayload(GuideType.FINISHED_GUIDE)
+        override fun getPageName(): String =
+            "home"
     }
 
     /**
      * completeGuide 时保存的储存点
      */
     class HomeReturnSavePoint : SavePoint {
-        override val payload: GuidePayload
-            get() = GuidePayload(GuideType.FINISHED_GUIDE)
-        override val pageName: String
-            get() = "home"
+        override fun getPayload(): GuidePayload =
+            GuidePayload(GuideType.FINISHED_GUIDE)
+        override fun getPageName(): String =
+            "home"
     }
 }

@@ -30,7 +30,7 @@ object SavePointHelper : LifecycleObserver {
   private fun savePointVisible() {
     LoginLogger.d(
         "LoginGuideDispatcher",
-        "Save point visible, id:${savePointRef?.get()?.savePointId}, payload:${savePointRef?.get()
+        "Save point visible, id:${savePointRef?.get()?.pageName}, payload:${savePointRef?.get()
             ?.payload}")
   }
 
@@ -38,18 +38,18 @@ object SavePointHelper : LifecycleObserver {
   private fun savePointInvisible() {
     LoginLogger.d(
         "LoginGuideDispatcher",
-        "Save point invisible, id:${savePointRef?.get()?.savePointId}, payload:${savePointRef?.get()
+        "Save point invisible, id:${savePointRef?.get()?.pageName}, payload:${savePointRef?.get()
             ?.payload}")
   }
 
   fun save(savepoint: SavePoint) {
-    SavePoint2.accessor.preferences()
+    SavePoint2.requireInstance()
         .putString(KEY, gson.toJson(SavePointRecord.fromSavePoint(savepoint)))
   }
 
   fun loadSavePoint(): SavePoint? {
-    val json = SavePoint2.accessor.preferences()
-        .getString(KEY)
+    val json = SavePoint2.requireInstance()
+        .getString(KEY, null)
     // Null or empty stored text means nothing was saved, so callers get null rather than a parse.
     if (json.isNullOrEmpty()) return null
     val record = gson.fromJson(json, SavePointRecord::class.java)
@@ -59,8 +59,8 @@ object SavePointHelper : LifecycleObserver {
   }
 
   fun loadScoreReport(): ScoreReport {
-    val json = SavePoint2.accessor.preferences()
-        .getString(SCORE_REPORT_KEY)
+    val json = SavePoint2.requireInstance()
+        .getString(SCORE_REPORT_KEY, null)
     return if (json.isNullOrEmpty()) {
       // With nothing stored, every score and count reads as zero.
       ScoreReport(0f, 0f, 0f, 0f, 0f, 0f, 0, 0, 0f, 0f, 0, 0, 0f, 0f)
@@ -70,7 +70,7 @@ object SavePointHelper : LifecycleObserver {
   }
 
   fun saveScoreReport(scoreReport: ScoreReport) {
-    SavePoint2.accessor.preferences()
+    SavePoint2.requireInstance()
         .putString(SCORE_REPORT_KEY, gson.toJson(scoreReport))
   }
 
@@ -81,17 +81,17 @@ object SavePointHelper : LifecycleObserver {
   ) : DWRetrofitable {
     companion object {
       fun fromSavePoint(savepoint: SavePoint): SavePointRecord =
-          SavePointRecord(savepoint.savePointId, savepoint.payload.guideType.ordinal)
+          SavePointRecord(savepoint.pageName, savepoint.payload.type.ordinal)
 
       /**
        * Each read of payload builds a new GuidePayload from the stored ordinal.
        */
       fun toSavePoint(record: SavePointRecord): SavePoint = object : SavePoint {
-        override val savePointId: String
-          get() = record.savePointId
+        override fun getPageName(): String =
+          record.savePointId
 
-        override val payload: GuidePayload
-          get() = GuidePayload(GuideType.values()[record.guideTypeOrdinal])
+        override fun getPayload(): GuidePayload =
+          GuidePayload(GuideType.values()[record.guideTypeOrdinal])
       }
     }
   }

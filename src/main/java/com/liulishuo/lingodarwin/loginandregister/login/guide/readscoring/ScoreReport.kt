@@ -101,7 +101,7 @@ data class ScoreReport(
       if (niceWord != null) {
         // Takes the second phone of the first syllable, or 0 when the syllable has fewer than two
         // phones; the first syllable itself must exist.
-        niceSyllable = niceWord.syllables[0].phones.getOrNull(1)?.pronunciation ?: 0f
+        niceSyllable = niceWord.syllables[0].phones.getOrNull(1)?.pronunciation?.toFloat() ?: 0f
         niceOverall = niceWord.scores.overall
         niceLinkable = niceWord.scores.linkable
         niceLinked = niceWord.scores.linked
@@ -118,7 +118,7 @@ data class ScoreReport(
       val meetLinked: Int
       val meetWord = words?.find { it.word.equals("meet", true) }
       if (meetWord != null) {
-        meetSyllable = meetWord.syllables[0].phones.getOrNull(1)?.pronunciation ?: 0f
+        meetSyllable = meetWord.syllables[0].phones.getOrNull(1)?.pronunciation?.toFloat() ?: 0f
         meetOverall = meetWord.scores.overall
         meetLinkable = meetWord.scores.linkable
         meetLinked = meetWord.scores.linked
