@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A key-value store of objects kept on disk: each value is written as its Gson JSON under its key
@@ -55,5 +59,26 @@ public final class KvStore {
         } else {
             preferences.edit().putString(key, gson.toJson(value)).commit();
         }
+    }
+
+    /** Stores [list] under [key] as one JSON array; a null list removes the key. */
+    public void putList(String key, List<?> list) {
+        setObject(key, list);
+    }
+
+    /** The list stored under [key] with elements of [type]; empty when there is none or it no longer reads. */
+    public <T> List<T> getList(String key, Class<T> type) {
+        String json = preferences.getString(key, null);
+        if (json != null) {
+            try {
+                List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+                if (list != null) {
+                    return list;
+                }
+            } catch (JsonParseException e) {
+                // falls through to the empty list
+            }
+        }
+        return new ArrayList<>();
     }
 }

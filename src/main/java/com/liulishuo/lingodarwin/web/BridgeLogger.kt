@@ -7,7 +7,7 @@ import com.liulishuo.lingoweb.Logger
  * This adapts lingoweb's logger to DarwinLog under one fixed tag, so all bridge messages are
  * grouped.
  */
-internal object BridgeLogger : Logger.LogPrinter {
+internal object BridgeLogger : Logger.LogSink {
     override fun log(priority: Int, message: String?, throwable: Throwable?) {
         // Priorities outside these five are dropped. The throwable is forwarded only at ERROR
         // level and discarded otherwise.

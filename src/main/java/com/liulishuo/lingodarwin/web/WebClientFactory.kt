@@ -7,9 +7,9 @@ import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.web.cookie.CookieStore
 import com.liulishuo.lingodarwin.web.cookie.WebCookieSetter
-import com.liulishuo.lingoweb.Order2
-import com.liulishuo.lingoweb.OrderBundle2
-import com.liulishuo.lingoweb.WebClient
+import com.liulishuo.lingoweb.ResponseLoader
+import com.liulishuo.lingoweb.WebLoader
+import com.liulishuo.lingoweb.WebViewBridge
 import com.liulishuo.lingoweb.cookie.CookieHelper
 import com.liulishuo.plugin.PluginManager
 
@@ -20,8 +20,8 @@ import com.liulishuo.plugin.PluginManager
 object WebClientFactory {
 
     @JvmStatic
-    fun createWebClient(webView: OrderBundle2, urlFetcher: Order2): WebClient {
-        return WebClient(webView, urlFetcher)
+    fun createWebClient(webView: WebViewBridge, urlFetcher: ResponseLoader): WebLoader {
+        return WebLoader(webView, urlFetcher)
     }
 
     @JvmStatic
@@ -33,8 +33,8 @@ object WebClientFactory {
 
         return CookieHelper.CookieParams(
                 ContextHelper.getDeviceId(DWApplicationContext.getApp()),
-                ContextHelper.getDeviceInfo(DWApplicationContext.getApp()),
-                user.getToken(),
+                ContextHelper.getSdeviceId(DWApplicationContext.getApp()),
+                user.token,
                 AppConfig.getAppId(),
                 4100146029L
 
@@ -50,7 +50,7 @@ object WebClientFactory {
         // returned by WebCookieSetter.
         CookieHelper.setCookies(
                 context,
-                WebCookieSetter.getHost(),
+                WebCookieSetter.host,
                 CookieStore.loadCookies(),
                 buildLoginInfo()
         )

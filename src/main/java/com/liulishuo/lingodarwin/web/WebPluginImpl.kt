@@ -223,7 +223,7 @@ class WebPluginImpl internal constructor() : WebNavigator {
     private fun buildLoginInfo(): CookieHelper.CookieParams {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
         val deviceId = ContextHelper.getDeviceId(AppContext.getApp())
-        val uniqueId = ContextHelper.getUniqueId(AppContext.getApp())
+        val uniqueId = ContextHelper.getSdeviceId(AppContext.getApp())
         val appId = AppConfig.getAppId()
         val token = user.token
         return CookieHelper.CookieParams(deviceId, uniqueId, token, appId, 4100146029L)

@@ -39,6 +39,13 @@ public class AppConfig {
     }
 
     /**
+     * Always returns false: this build talks to the production hosts.
+     */
+    public static boolean isStaging() {
+        return false;
+    }
+
+    /**
      * Always returns false.
      */
     public static boolean isMockEnabled() {

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
  */
 object CookieStore {
     fun saveCookies(lstCookie: MutableList<String>) {
-        PreferenceStore.of(
+        PreferenceStore.get(
             AppContext.getApp() as Context
         ).putList("user.cookie", lstCookie)
     }
@@ -18,7 +18,7 @@ object CookieStore {
      * Reads back the list written by saveCookies, under the same key.
      */
     fun loadCookies(): MutableList<String> {
-        return PreferenceStore.of(
+        return PreferenceStore.get(
             AppContext.getApp() as Context
         ).getList("user.cookie", String::class.java)
     }
