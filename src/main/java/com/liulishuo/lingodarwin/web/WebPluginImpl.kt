@@ -91,7 +91,7 @@ class WebPluginImpl internal constructor() : WebNavigator {
     override fun attachView(view: View, url: String) {
         if (view is WebViewFrame) {
             try {
-                view.loadUrl(url, null)
+                view.loadPage(url, null)
             } catch (th: Throwable) {
                 DarwinLog.e("WebPlugin", th, "[loadWebViewFrame] with url: " + url)
             }

@@ -4,12 +4,12 @@ import android.os.Build;
 
 import com.liulishuo.lingodarwin.web.compat.client.ValueCallback2;
 import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider;
-import com.liulishuo.lingoweb.JsBridge;
+import com.liulishuo.lingoweb.LegacyJsBridge;
 
 /**
  * Runs bridge scripts on a WebViewProvider and ignores any result.
  */
-public class JsEvaluator implements JsBridge.ScriptRunner {
+public class JsEvaluator implements LegacyJsBridge.ScriptExecutor {
     private WebViewProvider mWebView;
 
     public JsEvaluator(WebViewProvider webView){
@@ -17,7 +17,7 @@ public class JsEvaluator implements JsBridge.ScriptRunner {
     }
 
     @Override
-    public void runScript(String script) {
+    public void executeScript(String script) {
         // evaluateJavascript needs API 19; older versions run the script through a javascript: url
         if (Build.VERSION.SDK_INT >= 19) {
             // The result callback is empty, so script return values are dropped.

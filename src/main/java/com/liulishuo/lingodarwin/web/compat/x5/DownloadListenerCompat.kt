@@ -4,6 +4,7 @@ import com.liulishuo.lingodarwin.web.compat.client.ImplHolder
 import com.tencent.smtt.sdk.DownloadListener
 
 class DownloadListenerCompat(private val listener: DownloadListener) : ImplHolder {
-    override val impl: Any
-        get() = listener
+    override fun getImpl(): Any {
+        return listener
+    }
 }
