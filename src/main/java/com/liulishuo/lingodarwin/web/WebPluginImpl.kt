@@ -91,7 +91,7 @@ class WebPluginImpl internal constructor() : WebNavigator {
     override fun attachView(view: View, url: String) {
         if (view is WebViewFrame) {
             try {
-                view.loadUrl(url, null)
+                view.loadPage(url, null)
             } catch (th: Throwable) {
                 DarwinLog.e("WebPlugin", th, "[loadWebViewFrame] with url: " + url)
             }
@@ -223,7 +223,7 @@ class WebPluginImpl internal constructor() : WebNavigator {
     private fun buildLoginInfo(): CookieHelper.CookieParams {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
         val deviceId = ContextHelper.getDeviceId(AppContext.getApp())
-        val uniqueId = ContextHelper.getUniqueId(AppContext.getApp())
+        val uniqueId = ContextHelper.getSdeviceId(AppContext.getApp())
         val appId = AppConfig.getAppId()
         val token = user.token
         return CookieHelper.CookieParams(deviceId, uniqueId, token, appId, 4100146029L)
