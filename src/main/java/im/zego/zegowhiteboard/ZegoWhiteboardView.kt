@@ -192,7 +192,7 @@ class ZegoWhiteboardView(context: Context, val whiteboardViewModel: ZegoWhiteboa
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        zegoScaleHelper.draw(canvas)
+        zegoScaleHelper.applyToCanvas(canvas)
         super.dispatchDraw(canvas)
     }
 
@@ -203,9 +203,9 @@ class ZegoWhiteboardView(context: Context, val whiteboardViewModel: ZegoWhiteboa
             /// 用户在画布上需要自己处理滑动的代码
             mGestureListener?.onGestureTouchEvent(event)
             event.recycle()
-            zegoScaleHelper.onScaleTouch(p1)
+            zegoScaleHelper.onTouchEvent(p1)
         }
-        zegoScaleHelper.onTouch(p1)
+        zegoScaleHelper.transformEvent(p1)
         return super.dispatchTouchEvent(p1)
     }
 

@@ -100,7 +100,7 @@ class WhiteboardPresenter(model: ZegoWhiteboardModel) {
         pageId: Long,
         graphId: Long,
         properties: ZegoWhiteboardGraphicProperties,
-        path: Array<Point>
+        path: Array<out Point>
     ) {
         contentViewRef?.get()?.onPathUpdated(graphId, properties, path)
     }

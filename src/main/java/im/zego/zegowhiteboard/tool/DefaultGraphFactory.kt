@@ -11,7 +11,7 @@ import kotlin.math.sqrt
 class DefaultGraphFactory : WhiteboardTool() {
 
     init {
-        toolType = 64
+        setToolType(64)
     }
 
     override fun createGraph(event: MotionEvent): BaseWhiteboardGraph? {

@@ -26,7 +26,7 @@ import im.zego.zegowhiteboard.model.ZegoWhiteboardViewModel
  * - 使用 [ZegoWhiteboard] 进行白板管理、初始化和回调注册
  * - 管理本地白板列表与渲染上下文
  */
-class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
+class DefaultWhiteboardManager : WhiteboardManagerImpl {
 
     private lateinit var appContext: Context
     val whiteboards = ArrayList<WhiteboardPresenter>()
@@ -38,9 +38,9 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
     private var lineWidth = 2
     private var textSize = 18
 
-    override var brushColor: Int
-        get() = color
-        set(value) {
+    override fun getBrushColor(): Int = color
+
+    override fun setBrushColor(value: Int) {
             color = value
             // The colour is applied to all five graphic types, including type 2, which the size
             // setters leave to setFontSize.
@@ -49,10 +49,13 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
             ZegoWhiteboardSettings.setGraphicColor(8, value)
             ZegoWhiteboardSettings.setGraphicColor(4, value)
             ZegoWhiteboardSettings.setGraphicColor(16, value)
-        }
+    }
 
-    override var toolType: Int = 1 // 当前工具
-        set(value) {
+    private var toolType: Int = 1 // 当前工具
+
+    override fun getToolType(): Int = toolType
+
+    override fun setToolType(value: Int) {
             // Selection is cleared on every open board only for tool values 1, 4, 8 and 16; other
             // values keep the current selection.
             whiteboards.forEach { presenter ->
@@ -65,19 +68,19 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
             }
             // The new value is stored after presenters are updated, so inside the loop the field
             // still holds the previous tool.
-            field = value
-        }
+            toolType = value
+    }
 
-    override var brushSize: Int
-        get() = lineWidth
-        set(value) {
+    override fun getBrushSize(): Int = lineWidth
+
+    override fun setBrushSize(value: Int) {
             lineWidth = value
             // Type 2 is left out so that brush width and font size stay independent.
             ZegoWhiteboardSettings.setGraphicSize(1, value)
             ZegoWhiteboardSettings.setGraphicSize(8, lineWidth)
             ZegoWhiteboardSettings.setGraphicSize(4, lineWidth)
             ZegoWhiteboardSettings.setGraphicSize(16, lineWidth)
-        }
+    }
 
     override fun getFontSize(): Int = textSize
 
@@ -92,10 +95,10 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
         ZegoWhiteboard.getInstance().setCanvasCallback(CanvasCallbackImpl())
         // Reassigning the property runs its setter, pushing the current colour to every graphic
         // type in the SDK settings.
-        brushColor = color // Apply default color
+        setBrushColor(color) // Apply default color
         // Through the setter this applies width 4 to types 1, 8, 4 and 16; the field default of 2
         // is never sent to the SDK.
-        brushSize = 4
+        setBrushSize(4)
         // Text uses its own size setting on type 2, so this does not change the brush width.
         setFontSize(36)
         // Initialisation is reported as succeeding with code 0 without waiting on any SDK reply.
@@ -123,7 +126,7 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
         val sdkModel = ZegoWhiteboard.getInstance().createModel(1)
         sdkModel.setName(model.name)
         sdkModel.setAspectRatio(model.aspectWidth, model.aspectHeight)
-        sdkModel.setContent(WhiteboardPresenter.toContent(model))
+        sdkModel.setContent(WhiteboardPresenter.toJson(model))
         val taskId = ZegoWhiteboard.getInstance().create(sdkModel, true, sdkModel.aspectRatioWidth(), sdkModel.aspectRatioHeight())
         // A task id of zero or less means the request was not sent; the listener is called at once
         // and nothing is stored, so no server callback is awaited.
@@ -173,7 +176,7 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
         return container
     }
 
-    private fun findWhiteboard(id: Long): WhiteboardPresenter? = whiteboards.find { it.viewModel.whiteboardID == id }
+    private fun findWhiteboard(id: Long): WhiteboardPresenter? = whiteboards.find { it.getViewModel().whiteboardID == id }
 
     private inner class WhiteboardCallbackImpl : IZegoWhiteboardCallback {
         // 当白板添加时
@@ -182,7 +185,7 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
             // A presenter is added without a duplicate check, so a board already added by onCreate
             // or onGetList can appear twice in the list.
             whiteboards += presenter
-            val view = createWhiteboardView(presenter.viewModel)
+            val view = createWhiteboardView(presenter.getViewModel())
             managerListener?.onWhiteboardAdded(view)
         }
 
@@ -212,7 +215,7 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
         override fun onScrollCanvas(reqId: Int, errorCode: Int, whiteboardId: Long, xPercent: Float, yPercent: Float) {
             // The presenter gets the scroll result, including any error, before graphics are
             // loaded at the returned position.
-            findWhiteboard(whiteboardId)?.onCanvasScrollResult(errorCode, xPercent, yPercent)
+            findWhiteboard(whiteboardId)?.scrollCanvas(errorCode, xPercent, yPercent)
             ZegoWhiteboard.getInstance().loadCurrentGraphics(whiteboardId, xPercent, yPercent)
         }
 
@@ -254,8 +257,8 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
                 if (errorCode == 0) {
                     val presenter = WhiteboardPresenter(model)
                     whiteboards += presenter
-                    val view = createWhiteboardView(presenter.viewModel)
-                    listener.onCreate(ErrorCodes.map(errorCode), view)
+                    val view = createWhiteboardView(presenter.getViewModel())
+                    listener.onCreate(ErrorCodes.INSTANCE.mapCode(errorCode), view)
                 } else {
                     listener.onCreate(3040003, null)
                 }
@@ -294,10 +297,10 @@ class WhiteboardManagerImpl2 : WhiteboardManagerImpl {
                 val newPresenters = models.map { WhiteboardPresenter(it).also { presenter -> whiteboards += presenter } }
                 // Views are built only after every presenter is in the list, because
                 // createWhiteboardView looks the presenter up by id to attach its view references.
-                val views = newPresenters.map { createWhiteboardView(it.viewModel) }.toTypedArray()
+                val views = newPresenters.map { createWhiteboardView(it.getViewModel()) }.toTypedArray()
                 // The listener is kept after use, so a later getList reply with no new request
                 // still reaches the last caller.
-                getListListener?.onGetList(ErrorCodes.map(errorCode), views)
+                getListListener?.onGetList(ErrorCodes.INSTANCE.mapCode(errorCode), views)
             } else {
                 // On failure the existing local list is kept unchanged and the listener receives
                 // an empty array.
