@@ -2,6 +2,7 @@ package im.zego.zegodocs.layout
 
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
+import im.zego.zegodocs.layout.CommonLayoutUtil.DisplayInfo
 
 internal class VPLayoutManager(
     context: Context,
