@@ -1,6 +1,8 @@
 package im.zego.zegodocs.layout
 
 import android.util.SparseIntArray
+import im.zego.zegodocs.layout.CommonLayoutUtil.DisplayInfo
+import im.zego.zegodocs.layout.CommonLayoutUtil.logMessage
 import im.zego.zegodocs.sdk.ZegoSize
 import im.zego.zegodocs.sdk.model.ZegoDocsPageInfo
 import kotlin.math.abs
@@ -20,17 +22,17 @@ internal class DocumentLayout(private val docFileId: String,
 
     private var totalPageHeight = 0
 
-    var showSize: ZegoSize = ZegoSize.Companion.getDefaultSize()
+    var showSize: ZegoSize = ZegoSize.Companion.default
         private set
 
-    var fittedSize: ZegoSize = ZegoSize.Companion.getDefaultSize()
+    var fittedSize: ZegoSize = ZegoSize.Companion.default
         private set
 
     // 1: fill width, 2: fitted to width, 3: fitted to height, 4: mixed page rates, 5: fitted overlapped pages
     var layoutMode = 1
         private set
 
-    public var contentSize: ZegoSize = ZegoSize.Companion.getDefaultSize();
+    public var contentSize: ZegoSize = ZegoSize.Companion.default;
 
     val pageItems: ArrayList<DisplayInfo>
 

@@ -253,7 +253,7 @@ open class Order2 : RecyclerView {
     private fun isOffsetWithinHeight(j: Int): Boolean {
         val d = mLayoutSubFile
         if (d != null) {
-            val contentSize = d.getContentSize()
+            val contentSize = d.contentSize
             val maxOffset = contentSize.height
             // The offset must lie in [0, height); an offset equal to the content height counts as
             // out of range.
@@ -267,7 +267,7 @@ open class Order2 : RecyclerView {
     private fun isPageValid(i: Int): Boolean {
         val d = mLayoutSubFile
         if (d != null) {
-            val pageCount = d.getPageCount()
+            val pageCount = d.pageCount
             // Pages are 1-based: valid values run from 1 to getPageCount() inclusive.
             if (1 <= i && pageCount >= i) {
                 return true
@@ -279,7 +279,7 @@ open class Order2 : RecyclerView {
     private fun hasItemAt(i: Int): Boolean {
         val d = mLayoutSubFile
         if (d != null) {
-            val pageItems = d.getPageItems()
+            val pageItems = d.pageItems
             val itemCount = pageItems.size
             if (i >= 0 && itemCount > i) {
                 return true

@@ -1,5 +1,6 @@
 package im.zego.zegodocs.layout
 
+import im.zego.zegodocs.layout.CommonLayoutUtil.DisplayInfo
 import im.zego.zegodocs.sdk.ZegoSize
 import im.zego.zegodocs.sdk.model.ZegoDocsPageInfo
 import im.zego.zegodocs.sdk.model.ZegoDocsVirtualPageInfo

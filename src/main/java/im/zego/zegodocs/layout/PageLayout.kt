@@ -2,6 +2,13 @@ package im.zego.zegodocs.layout
 
 import android.graphics.Color
 import android.graphics.Rect
+import im.zego.zegodocs.layout.CommonLayoutUtil.DisplayInfo
+import im.zego.zegodocs.layout.CommonLayoutUtil.ImageItemDisplayInfo
+import im.zego.zegodocs.layout.CommonLayoutUtil.PieceItemDisplayInfo
+import im.zego.zegodocs.layout.CommonLayoutUtil.addHorizontalPadding
+import im.zego.zegodocs.layout.CommonLayoutUtil.createBlankItem
+import im.zego.zegodocs.layout.CommonLayoutUtil.glMaxImageSize
+import im.zego.zegodocs.layout.CommonLayoutUtil.maxTileSide
 import im.zego.zegodocs.sdk.ZegoSize
 import im.zego.zegodocs.sdk.model.ZegoDocsVirtualPageInfo
 import kotlin.math.min
@@ -71,9 +78,9 @@ internal class PageLayout(private val viewMode: Int,
                     totalWidth += displaySize.width
                     val piece = PieceItemDisplayInfo(
                         displaySize = displaySize,
-                        isSplitLineVisible = false,
-                        splitLineColor = -1,
-                        pageIndex = vPages[0].pageIndex,
+                        showSplitLine = false,
+                        backgroundColor = -1,
+                        pieceIndex = vPages[0].pageIndex,
                         pieceRect = arr
                     )
                     items.add(piece)
@@ -86,7 +93,7 @@ internal class PageLayout(private val viewMode: Int,
                 if (small > 0) {
                     items.add(
                         createBlankItem(small, scale.toInt(),
-                    fillWidth = fillWidth, color = Color.BLACK))
+                    showSplitLine = fillWidth, backgroundColor = Color.BLACK))
                 }
 
                 // Row height comes from the last tile of the row, truncated to an int.
@@ -105,17 +112,17 @@ internal class PageLayout(private val viewMode: Int,
                 items.add(
                     ImageItemDisplayInfo(
                         displaySize = displaySize,
-                        isSplitLineVisible = fillWidth,
-                        splitLineColor = -1,
+                        showSplitLine = fillWidth,
+                        backgroundColor = -1,
                         pageIndex = vPage.pageIndex,
-                        orgSize = vPage.size)
+                        originalSize = vPage.size)
                 )
             }
 
             // Padding may enlarge the width to fill showMaxSize, so the returned total replaces
             // the sum.
-            totalWidth = addHorizontalPadding(items, totalWidth = totalWidth, totalHeight = totalHeight,
-            showMaxSize = showMaxSize, fillWidth = fillWidth);
+            totalWidth = addHorizontalPadding(items, maxContentWidthWithScale = totalWidth, maxContentHeightWithScale = totalHeight,
+            displaySize = showMaxSize, showSplitLine = fillWidth);
         }
     }
 

@@ -63,7 +63,7 @@ class VPAdapter(val itemDisplayList: List<DisplayInfo>, val showSplitLines: Bool
     }
 
     private fun bindSplitLine(holder: ViewHolder, position: Int, displayInfo: DisplayInfo) {
-        (holder.itemView as VPItemView).splitLine.visibility = if (showSplitLines && displayInfo.isSplitLineVisible) View.VISIBLE else View.INVISIBLE
+        (holder.itemView as SplitLineFrameLayout).splitLine.visibility = if (showSplitLines && displayInfo.isSplitLineVisible) View.VISIBLE else View.INVISIBLE
         holder.itemView.setBackgroundColor(displayInfo.backgroundColor)
 
     }

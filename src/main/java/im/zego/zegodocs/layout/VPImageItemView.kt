@@ -14,7 +14,7 @@ import im.zego.zegodocs.layout.CommonLayoutUtil.dpToPx
  * loading view
  * 图片 image view
  */
-class VPImageItemView(context: Context): VPItemView(context) {
+class VPImageItemView(context: Context): SplitLineFrameLayout(context) {
     internal lateinit var loadingView: LoadingView2
     internal lateinit var imageView: ImageView
     /**
