@@ -16,7 +16,7 @@ class ZegoDocsContentLayout : FrameLayout {
     )
 
     fun onScaleTouch(event: MotionEvent) {
-        if ((parent as ZegoDocsView).enableScale) {
+        if ((parent as ZegoDocsView).getEnableScale()) {
             gestureHandler.handleScaleEvent(event)
         }
     }
@@ -27,7 +27,7 @@ class ZegoDocsContentLayout : FrameLayout {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if ((parent as ZegoDocsView).enableScale) {
+        if ((parent as ZegoDocsView).getEnableScale()) {
             gestureHandler.handleScaleEvent(ev)
         }
         gestureHandler.handleTouchEvent(ev)

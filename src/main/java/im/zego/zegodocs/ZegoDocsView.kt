@@ -34,10 +34,10 @@ class ZegoDocsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val logHeader = "docs-java"
-    private val zegoDocsSDK = ZegoDocsSDK.instance
+    private val zegoDocsSDK = ZegoDocsSDK.getInstance()
     private val contentLayout = ZegoDocsContentLayout(context)
 
-    private var imageCache: ImageCache? = DocsBitmapCache.getOrCreate(
+    private var imageCache: ImageCache? = DocsBitmapCache.obtain(
         context.applicationContext
     )
 
@@ -104,15 +104,15 @@ class ZegoDocsView @JvmOverloads constructor(
         setRecyclerView(list)
         installListView()
         list.installScrollListener()
-        list.docScrollDefaultCallback = object: DocsRecyclerView.DocScrollCallback{
+        list.setDocScrollDefaultCallback(object: DocsRecyclerView.DocScrollCallback{
             override fun onScrollStateChange(scrollAble: Boolean) {
                 listener?.onScroll(scrollAble)
             }
-        }
+        })
     }
 
     private fun getPageOffset(page: Int): Float {
-        return docLayout?.getPageOffset(page) ?: 0f
+        return docLayout?.getPageOffset(page)?.toFloat() ?: 0f
     }
 
     private fun installWebView(scale: Float) {
@@ -160,14 +160,14 @@ class ZegoDocsView @JvmOverloads constructor(
         if (isListLoading()) {
             return
         }
-        CommonLayoutUtil.doLog("start reloadFile")
+        CommonLayoutUtil.logMessage("start reloadFile")
         val currentSubFileIndex = subFileIndex
         if (currentSubFileIndex < 0) {
             return
         }
 
         // Clears the cached outer size so getOuterSize measures again for the new layout.
-        this.actualSize = ZegoSize.EMPTY
+        this.actualSize = ZegoSize.default
         val reloadSubFileTask: Runnable
         if (isShowWebView()) {
             reloadSubFileTask = Runnable {
@@ -181,9 +181,9 @@ class ZegoDocsView @JvmOverloads constructor(
             val currentOffset = getVerticalOffset() / scrollOffset
             installListView()
             reloadSubFileTask = Runnable {
-                CommonLayoutUtil.doLog("switchSubFile $currentSubFileIndex")
+                CommonLayoutUtil.logMessage("switchSubFile $currentSubFileIndex")
                 loadCurrentSubFile(currentSubFileIndex, false, listener)
-                CommonLayoutUtil.doLog("scrollTo $currentOffset")
+                CommonLayoutUtil.logMessage("scrollTo $currentOffset")
                 // scrollTo takes a fraction in 0..1 and scales it back by the new content height.
                 this@ZegoDocsView.scrollTo(currentOffset, NullCompleteListener.NULL)
             }
@@ -192,7 +192,7 @@ class ZegoDocsView @JvmOverloads constructor(
     }
 
     private fun isListLoading(): Boolean {
-        return listView?.isScrolling() ?: false
+        return listView?.isScrollPending ?: false
     }
 
     /**
@@ -205,7 +205,7 @@ class ZegoDocsView @JvmOverloads constructor(
             val curr = System.currentTimeMillis()
             if (curr > retryUntil + 1000) {
                 listView?.let {
-                    CommonLayoutUtil.doLog("retryFailedPosition: $pos")
+                    CommonLayoutUtil.logMessage("retryFailedPosition: $pos")
                     it.adapter?.notifyItemChanged(pos, 1)
                 }
                 retryUntil = curr
@@ -224,13 +224,13 @@ class ZegoDocsView @JvmOverloads constructor(
     private fun loadCurrentSubFile(i: Int, init: Boolean, listener: IZegoDocsViewLoadListener?) {
         val subFiles = this.subFiles
         if (subFiles == null) {
-            CommonLayoutUtil.doLog("switchSubFile - null : ZegoDocsViewErrorInternal")
+            CommonLayoutUtil.logMessage("switchSubFile - null : ZegoDocsViewErrorInternal")
             listener?.onLoadFile(2000001)
             return
         }
 
         if (i < 0 || i >= subFiles.size) {
-            CommonLayoutUtil.doLog("switchSubFile - idxNew wrong : ZegoDocsViewErrorInternal")
+            CommonLayoutUtil.logMessage("switchSubFile - idxNew wrong : ZegoDocsViewErrorInternal")
             listener?.onLoadFile(2000001)
             return
         }
@@ -244,7 +244,7 @@ class ZegoDocsView @JvmOverloads constructor(
         val pageInfos = currentSubFile.pages
         if (pageInfos == null || pageInfos.isEmpty()) {
 
-            CommonLayoutUtil.doLog("switchSubFile - pageInfos wrong : ZegoDocsViewErrorInternal")
+            CommonLayoutUtil.logMessage("switchSubFile - pageInfos wrong : ZegoDocsViewErrorInternal")
             listener?.onLoadFile(2000001)
             return
         }
@@ -297,14 +297,14 @@ class ZegoDocsView @JvmOverloads constructor(
                 resizeWebView()
                 listener?.onLoadFile(0)
             }
-            webView?.pageCount = state.pageCount
+            webView?.setPageCount(state.pageCount)
         } else {
 
             installListView(state.showSize)
             val list = listView
             list?.let {
 
-                it.layoutSubFile = state
+                it.setLayoutSubFile(state)
 
                 // A zero-width layout cannot be shown, so the same code is reported as for an
                 // unusable view size in loadFile.
@@ -320,11 +320,11 @@ class ZegoDocsView @JvmOverloads constructor(
                     state.pageItems, it.layoutManager!!.canScrollVertically()
                 )
                 val manager = (it.layoutManager as VPLayoutManager)
-                manager.setScrollEnabled(isScrollEnable)
+                manager.enabled = isScrollEnable
                 it.mVerticalScrollOffset = 0f
 
                 imageProxy!!.attachAdapter(it.adapter as VPAdapter)
-                (it.adapter as VPAdapter).setBitmapProvider(
+                (it.adapter as VPAdapter).bitmapProvider = (
                     object : VPAdapter.BitmapProvider {
                         override fun createBitmap(
                             width: Int, height: Int, pageScale: Float
@@ -334,7 +334,7 @@ class ZegoDocsView @JvmOverloads constructor(
 
                         // Fires onPageReady at most once per sub file, posted to the main thread
                         // because the provider may call it from elsewhere.
-                        override fun notifyPageReady() {
+                        override fun onBitmapShown() {
                             if (!pageReadyNotified) {
                                 pageReadyNotified = true
                                 Handler(Looper.getMainLooper()).post {
@@ -391,7 +391,7 @@ class ZegoDocsView @JvmOverloads constructor(
         val sc = size.width.toFloat() / webView!!.width.toFloat()
         webView?.scaleX = sc
         webView?.scaleY = sc
-        CommonLayoutUtil.doLog("resizeWebView: parentSize:$parentSize , size:$size, scale: $sc")
+        CommonLayoutUtil.logMessage("resizeWebView: parentSize:$parentSize , size:$size, scale: $sc")
     }
 
     private fun isLayoutScrollable(): Boolean {
@@ -430,8 +430,8 @@ class ZegoDocsView @JvmOverloads constructor(
      * SDK size while the target view is unmeasured.
      */
     private fun getOuterSize(): ZegoSize {
-        val actual = actualSize ?: ZegoSize.EMPTY
-        if (actual != ZegoSize.EMPTY) {
+        val actual = actualSize ?: ZegoSize.default
+        if (actual != ZegoSize.default) {
             return actual
         }
         val size = run {
@@ -442,13 +442,13 @@ class ZegoDocsView @JvmOverloads constructor(
                     localWebView.height == 0
                 ) {
                     zegoDocsSDK.size.apply {
-                        CommonLayoutUtil.doLog("webview getOuterSize(): ${this}, docFileId:${fileId}  use sdk viewsize")
+                        CommonLayoutUtil.logMessage("webview getOuterSize(): ${this}, docFileId:${fileId}  use sdk viewsize")
                     }
                 } else {
                     val scale =
                         localWebView.width.toFloat() / localWebView.height.toFloat()
                     val fitSize = getFitSize(ZegoSize(width, height), scale)
-                    CommonLayoutUtil.doLog("webview getOuterSize(): $fitSize, docFileId:$fileId  use webview w/h")
+                    CommonLayoutUtil.logMessage("webview getOuterSize(): $fitSize, docFileId:$fileId  use webview w/h")
                     ZegoSize(fitSize.width, fitSize.height)
                 }
             } else {
@@ -457,10 +457,10 @@ class ZegoDocsView @JvmOverloads constructor(
                     localListView.width == 0 ||
                     localListView.height == 0
                 ) {
-                    CommonLayoutUtil.doLog("rv getOuterSize(): docFileId:${fileId}  use sdk viewsize")
+                    CommonLayoutUtil.logMessage("rv getOuterSize(): docFileId:${fileId}  use sdk viewsize")
                     zegoDocsSDK.size
                 } else {
-                    CommonLayoutUtil.doLog("rv getOuterSize(): docFileId:${fileId}  use RV w/h")
+                    CommonLayoutUtil.logMessage("rv getOuterSize(): docFileId:${fileId}  use RV w/h")
                     ZegoSize(localListView.width, localListView.height)
                 }
             }
@@ -533,7 +533,7 @@ class ZegoDocsView @JvmOverloads constructor(
     }
 
     fun getContentSize(): Size {
-        val size = docLayout?.contentSize ?: ZegoSize.EMPTY
+        val size = docLayout?.contentSize ?: ZegoSize.default
         return Size(size.width, size.height)
     }
 
@@ -625,7 +625,7 @@ class ZegoDocsView @JvmOverloads constructor(
     }
 
     fun getVisibleSize(): Size {
-        val size = docLayout?.showSize ?: ZegoSize.EMPTY
+        val size = docLayout?.showSize ?: ZegoSize.default
         return Size(size.width, size.height)
     }
 
@@ -662,7 +662,7 @@ class ZegoDocsView @JvmOverloads constructor(
             imageProxy.initDefaultCache()
         }
 
-        imageProxy.listener = object : PageImageLoader.PageListener {
+        imageProxy.setListener(object : PageImageLoader.PageListener {
             override fun onOversize() {
                 contentListener?.onContentStart()
             }
@@ -670,7 +670,7 @@ class ZegoDocsView @JvmOverloads constructor(
             override fun onPageUnavailable(pos: Int) {
                 post { restoreContent(pos) }
             }
-        }
+        })
 
         zegoDocsSDK.registerCommonListener(fileId, mListener)
 
@@ -683,7 +683,7 @@ class ZegoDocsView @JvmOverloads constructor(
                 name: String?,
                 _subFiles: Array<ZegoDocsSubFile>?
             ) {
-                CommonLayoutUtil.doLog(
+                CommonLayoutUtil.logMessage(
                     "load callback err:" + errorCode + " docType:" + type + " fileName:" + name + " subFiles:" + (_subFiles?.size
                         ?: 0)
                 )
@@ -782,7 +782,7 @@ class ZegoDocsView @JvmOverloads constructor(
     }
 
     private fun setContentMaxScaleFactor(factor: Float) {
-        CommonLayoutUtil.setScale(factor)
+        CommonLayoutUtil.scale = factor
     }
 
     fun setDocsViewListener(listener: IZegoDocsViewListener?) {
@@ -803,7 +803,7 @@ class ZegoDocsView @JvmOverloads constructor(
 
     fun setManualScrollEnable(isScroll: Boolean) {
         isScrollEnable = isScroll
-        (listView?.layoutManager as VPLayoutManager?)?.setScrollEnabled(isScrollEnable)
+        (listView?.layoutManager as VPLayoutManager?)?.enabled = isScrollEnable
     }
 
     private fun setOutsideScale(scale: Float) {
@@ -813,7 +813,7 @@ class ZegoDocsView @JvmOverloads constructor(
 
     fun setScrollDefaultCallback(callback: DocsRecyclerView.DocScrollCallback?) {
         listView?.let {
-            it.docScrollDefaultCallback = callback
+            it.setDocScrollDefaultCallback(callback)
         }
     }
 
@@ -831,7 +831,7 @@ class ZegoDocsView @JvmOverloads constructor(
         } else {
             listView?.adapter = null
             listView?.layoutManager = null
-            listView?.layoutSubFile = null
+            listView?.setLayoutSubFile(null)
             listView = null
         }
     }
@@ -846,14 +846,14 @@ class ZegoDocsView @JvmOverloads constructor(
      * falls back to the loader's default cache.
      */
     fun unloadFile() {
-        CommonLayoutUtil.doLog("unloadFile")
+        CommonLayoutUtil.logMessage("unloadFile")
         setRecyclerView(null)
         fileId?.let {
             zegoDocsSDK.unload(it)
             zegoDocsSDK.unregisterCommonListener(it, mListener)
         }
         imageProxy?.let {
-            it.listener = null
+            it.setListener(null)
             it.setBitmapCache(null)
             it.resetRegionDecoder()
         }

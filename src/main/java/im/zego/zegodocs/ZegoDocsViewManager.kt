@@ -50,7 +50,7 @@ class ZegoDocsViewManager {
                 return
             }
 
-            params["upload_percent"] = progress.getPercent()
+            params["upload_percent"] = progress.getProgress()
             listener.onUpload(1, 0, params)
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import im.zego.zegodocs.ZegoDocsView
+import im.zego.zegodocs.layout.CommonLayoutUtil.logMessage
 import kotlin.math.min
 
 class DocsBitmapCache(private val context: Context) :
@@ -57,7 +58,7 @@ class DocsBitmapCache(private val context: Context) :
     override fun put(key: String, bitmap: Bitmap) {
         cache.put(key, bitmap)
         logMessage(
-            "DocsCommonCache put " + BitmapLruCache.helper.sizeOfBitmap(bitmap) + " M done, cache use:" + cache.size() + " M / " + cache.maxSize() + " M"
+            "DocsCommonCache put " + BitmapLruCache.sizeOfBitmap(bitmap) + " M done, cache use:" + cache.size() + " M / " + cache.maxSize() + " M"
         )
         // Re-tunes the limit after every insert because available memory shifts as bitmaps are
         // added.

@@ -24,7 +24,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
-import com.liulishuo.thanos.webview.DubbingDraftStore
+import com.liulishuo.thanos.webview.WebViewMonitor as DubbingDraftStore
 import im.zego.zegodocs.IZegoDocsViewCurrentStepChangeListener
 import im.zego.zegodocs.IZegoDocsViewLoadListener
 import im.zego.zegodocs.IZegoDocsViewScrollCompleteListener

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import im.zego.zegodocs.IZegoDocsViewScrollCompleteListener
 
-open class Order2 : RecyclerView {
+open class DocsRecyclerView : RecyclerView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
@@ -50,7 +50,7 @@ open class Order2 : RecyclerView {
      * Unlike scrollToOffset, nothing happens and the listener is never called when no layout is
      * set.
      */
-    fun scrollToStart(listener: IZegoDocsViewScrollCompleteListener) {
+    fun scrollToStart(listener: IZegoDocsViewScrollCompleteListener?) {
         if (mLayoutSubFile != null) {
             scrollToPending = true
             targetOffset = 0
