@@ -24,7 +24,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
-import com.liulishuo.thanos.webview.WebViewMonitor as DubbingDraftStore
+import com.liulishuo.thanos.webview.WebViewMonitor
 import im.zego.zegodocs.IZegoDocsViewCurrentStepChangeListener
 import im.zego.zegodocs.IZegoDocsViewLoadListener
 import im.zego.zegodocs.IZegoDocsViewScrollCompleteListener
@@ -83,22 +83,22 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            DubbingDraftStore.onPageStart(url)
-            DubbingDraftStore.setKernelDescription("Android WebKit WebView")
+            WebViewMonitor.onPageStart(url)
+            WebViewMonitor.setKernelDescription("Android WebKit WebView")
             DocsLogger.log("onPageStarted: $url")
         }
 
         @TargetApi(23)
         override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                DubbingDraftStore.onError(error.errorCode, error.description.toString())
+                WebViewMonitor.onError(error.errorCode, error.description.toString())
             }
         }
 
         @RequiresApi(21)
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                DubbingDraftStore.onError(errorResponse!!.statusCode, errorResponse.reasonPhrase)
+                WebViewMonitor.onError(errorResponse!!.statusCode, errorResponse.reasonPhrase)
             }
 
             // Any HTTP error on any resource, not only the main page, reports load code 2000003.
@@ -107,18 +107,18 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
-            DubbingDraftStore.onContentArriving()
+            WebViewMonitor.onContentArriving()
             super.onLoadResource(view, url)
         }
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            DubbingDraftStore.onError(errorCode, description)
+            WebViewMonitor.onError(errorCode, description)
             super.onReceivedError(view, errorCode, description, failingUrl)
         }
 
         // The handler is never told to proceed, so the load does not continue past an SSL error.
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            DubbingDraftStore.onError(error?.primaryError, error?.toString())
+            WebViewMonitor.onError(error?.primaryError, error?.toString())
 
             loadListener?.onLoadFile(2000003)
             loadListener = null
