@@ -39,3 +39,8 @@ fun ProcessorException.getRootCause(): Throwable = rootCause
  * The descriptors of [e] and of the ProcessorExceptions nested in it, outermost first.
  */
 fun processors(e: ProcessorException): List<Descriptor> = e.processors
+
+/**
+ * The error one level below this ProcessorException (which may itself be a ProcessorException).
+ */
+fun ProcessorException.unwrap(): Throwable = cause

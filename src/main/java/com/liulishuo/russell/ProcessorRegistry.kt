@@ -38,6 +38,9 @@ internal class ProcessorRegistry(
    */
   fun copy(): AuthScope = ProcessorRegistry(processors)
 
+  override fun <T, R> bindAction(step: ProcessStep<T, R>, stepImpl: ProcessorStep<T, R>): () -> Unit =
+    register(step, stepImpl)
+
   fun <T, R> register(x: ProcessStep<T, R>, y: ProcessorStep<T, R>): () -> Unit {
     processors[x] = y
     // The handle removes the entry for x even if x was registered again since then.

@@ -64,4 +64,30 @@ object VerifyMobileApi {
             constructor(map: Map<String, Any?>) : this(MapPrismFactory.lensToW(map))
         }
     }
+
+    /**
+     * The challengeInfo of a mobile verification or bind session, read as the status of the mobile
+     * (bound, free, bindable by OAuth), the server's message and whether it is a new registration.
+     * A null map reads as empty.
+     */
+    object Challenge {
+        class Info(challengeInfo: Map<String, Any?>?) {
+            private val statusPrism = StatusOptics.StatusPrism(challengeInfo.orEmpty())
+            private val newRegisterPrism = NewRegisterOptics.NewRegisterPrism(challengeInfo.orEmpty())
+
+            val status: Status? get() = statusPrism.status
+            val message: String? get() = statusPrism.message
+            val isNewRegister: Boolean? get() = newRegisterPrism.isNewRegister
+        }
+
+        /**
+         * The status and message of a challengeInfo, as [Info] reads them.
+         */
+        class Reader(challengeInfo: Map<String, Any?>?) {
+            private val info = Info(challengeInfo)
+
+            val status: Status? get() = info.status
+            val message: String? get() = info.message
+        }
+    }
 }

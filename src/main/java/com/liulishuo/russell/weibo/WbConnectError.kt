@@ -6,5 +6,5 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage
  * Also a WeiboCallback; the message text includes the SDK error code and message.
  */
 class WbConnectError(val msg: WbConnectErrorMessage)
-    : Exception("Weibo connect error: ${msg.errorCode} ${msg.errorMessage}"),
+    : WeiboException("Weibo connect error: ${msg.errorCode} ${msg.errorMessage}"),
         WeiboCallback
