@@ -59,3 +59,10 @@ internal object AuthResponseNarrowing: ProcessStep<AuthResponse, MaybeAuthentica
 
     override fun toString() = "AuthResponseNarrowing"
 }
+
+/**
+ * The authentication step of every sign-in: the server's answer narrowed into an account or a
+ * mobile to verify. Scopes register their processing for it under this name.
+ */
+val AuthenticationStep: ProcessStep<AuthResponse, MaybeAuthenticationResult>
+    get() = AuthResponseNarrowing

@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.internal.Either
 import java.util.concurrent.ConcurrentHashMap
 
-internal class ProcessorRegistry(
+class ProcessorRegistry(
   map: Map<ProcessStep<*, *>, out ProcessorStep<*, *>>
 ) : AuthScope {
 

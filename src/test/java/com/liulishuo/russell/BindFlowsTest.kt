@@ -99,6 +99,26 @@ class BindFlowsTest {
     }
 
     @Test
+    fun aProcessorSetForAStepWrapsTheOneBeforeAndCanBeRemoved() {
+        answer = """{"challengeType":"SMS_CODE","session":"sess-1"}"""
+        val api = Api()
+        val previous = api.getProcessor(RequestVerificationCode)
+        val calls = mutableListOf<String>()
+        val remove = api.setProcessor(RequestVerificationCode, object : ProcessorFunction {
+            override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit {
+                calls += "wrapped " + (p2 as RequestVerificationCode).target
+                return previous(p1, p2, p3, p4)
+            }
+        })
+        assertEquals("13800000000", bind(api).blockingGet().mobile)
+        assertEquals(listOf("wrapped 13800000000"), calls)
+        remove()
+        bind(api).blockingGet()
+        assertEquals(1, calls.size)
+        assertEquals(2, seen.size)
+    }
+
+    @Test
     fun theChallengeInfoReadsEmptyWhenThereIsNone() {
         val info = VerifyMobileApi.Challenge.Info(null)
         assertNull(info.status)
