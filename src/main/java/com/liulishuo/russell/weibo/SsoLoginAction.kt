@@ -23,8 +23,9 @@ object SsoLoginAction : ProcessStep<Activity, WeiboOAuthToken>() {
                         // before authorizing.
                         WeiboSsoHandler
                                 .stateLiveData
+                                .asSubscribable()
                                 .subscribe {
-                                    if (!isDisposed) {
+                                    if (!isDisposed()) {
                                         // Null means no result yet and is skipped.
                                         it?.let {
                                             callback(it)
@@ -36,13 +37,13 @@ object SsoLoginAction : ProcessStep<Activity, WeiboOAuthToken>() {
                                         }
                                     }
                                 }
-                                .also { addToIfNotDisposed(it) }
+                                .also { addOrDispose(it) }
                     }
                     .apply {
                         try {
                             WbSdk.checkInit()
 
-                            with(WeiboAuthProvider.instance.authorize(input)) {
+                            with(WeiboAuthProvider.getInstance().authorize(input)) {
                                 try {
                                     // With no listener passed, only the handler's ResultListener
                                     // publishes the outcome.

@@ -3,22 +3,22 @@ package com.liulishuo.russell.weibo
 import android.app.Activity
 import android.content.Context
 import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthResponseNarrowing
 import com.liulishuo.russell.InitiateOAuthImplicit
 import com.liulishuo.russell.InitiateOAuthImplicitWithoutProvider
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.asStep
+import com.liulishuo.russell.identityOf
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.NoOps
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.plus
+import com.liulishuo.russell.replaceResult
+import com.liulishuo.russell.then
 import com.liulishuo.russell.withProvider
-import com.liulishuo.russell.withSuccess
-import com.liulishuo.russell.wrapWithDescriptors
 import com.sina.weibo.sdk.auth.Oauth2AccessToken
 import com.sina.weibo.sdk.auth.WbAuthListener
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage
@@ -28,7 +28,7 @@ fun Oauth2AccessToken.toAuthToken(): WeiboOAuthToken =
                 uid = uid,
                 accessToken = token,
                 refreshToken = refreshToken,
-                expiresTime = expiresTime,
+                expiresAt = expiresTime,
                 phoneNum = phoneNum,
         )
 
@@ -70,12 +70,12 @@ fun WeiboAuthProvider.createHandler(activity: Activity): WeiboSsoHandler =
 
 // Logs in through Weibo SSO and hands back the step that submits the obtained token.
 val startFlow: (ProcessorSuccess<Activity>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<WeiboAuthParams>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit) -> () -> Unit =
-        SsoLoginAction.asStep().let { login ->
+        SsoLoginAction.identityOf().let { login ->
             { success, context, android, callback ->
                 val disposable = CompositeDisposable()
                 // The login is attached only if this flow has not already been disposed.
-                disposable.addToIfNotDisposed(login(success, context, android) { inner ->
-                    if (!disposable.isDisposed) {
+                disposable.addOrDispose(login(success, context, android) { inner ->
+                    if (!disposable.isDisposed()) {
                         // A successful login is not submitted here; it becomes a step that runs
                         // later, once the caller supplies the WeiboAuthParams.
                         val next: Either<Throwable, (ProcessorSuccess<WeiboAuthParams>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit> = try {
@@ -89,7 +89,7 @@ val startFlow: (ProcessorSuccess<Activity>, AuthFlow, Context, (Either<Throwable
                                     // callbackFlow is read when the login completes, not while
                                     // startFlow is initialized, so its later declaration in this
                                     // file is already set.
-                                    val submit = callbackFlow.asStep()
+                                    val submit = callbackFlow
                                     val weiboToken = token.value
                                     // Combines the request's appId and isSignup with the token's
                                     // accessToken and uid.
@@ -132,7 +132,7 @@ val startFlow: (ProcessorSuccess<Activity>, AuthFlow, Context, (Either<Throwable
                         callback(
                                 when (next) {
                                     is Left -> next
-                                    is Right -> inner.withSuccess(next.value)
+                                    is Right -> inner.replaceResult(next.value)
                                 }
                         )
                     }
@@ -145,8 +145,8 @@ val startFlow: (ProcessorSuccess<Activity>, AuthFlow, Context, (Either<Throwable
 
 // Adds the WEIBO provider, initiates the implicit OAuth flow and narrows its response.
 val callbackFlow: (ProcessorSuccess<InitiateOAuthImplicitWithoutProvider>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit =
-        InitiateOAuthImplicit.asStep().let { initiate ->
-            val withWeiboProvider = { success: ProcessorSuccess<InitiateOAuthImplicitWithoutProvider>, context: AuthFlow, android: Context, callback: (Either<Throwable, ProcessorSuccess<*>>) -> Unit ->
+        InitiateOAuthImplicit.identityOf().let { initiate ->
+            val withWeiboProvider = { success: ProcessorSuccess<InitiateOAuthImplicitWithoutProvider>, context: AuthFlow, android: Context, callback: (Either<Throwable, ProcessorSuccess<AuthResponse>>) -> Unit ->
                 val implicit: Either<Throwable, InitiateOAuthImplicit> = try {
                     // The provider is always "WEIBO".
                     Right(success.result.withProvider("WEIBO"))
@@ -164,5 +164,5 @@ val callbackFlow: (ProcessorSuccess<InitiateOAuthImplicitWithoutProvider>, AuthF
                 }
             }
             // The implicit-flow response is narrowed before it reaches the caller.
-            withWeiboProvider.asStep() + AuthResponseNarrowing
+            withWeiboProvider then AuthResponseNarrowing
         }

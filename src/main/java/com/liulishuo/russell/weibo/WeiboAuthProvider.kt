@@ -9,7 +9,7 @@ import android.app.Activity
 interface WeiboAuthProvider {
   companion object {
     @Volatile
-    private var instance: WeiboAuthProvider = createProvider()
+    private var instance: WeiboAuthProvider = handlerFactory
 
     fun getInstance(): WeiboAuthProvider = instance
   }
