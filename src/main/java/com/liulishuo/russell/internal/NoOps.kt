@@ -26,3 +26,11 @@ object NoOps : () -> Unit {
  * The canceller handed back when a result was delivered at once and nothing is left to cancel.
  */
 fun noOpDisposable(): () -> Unit = noOp
+
+/**
+ * The same canceller that cancels nothing, by the names some callers give it.
+ */
+typealias NoOp = NoOps
+
+val noop: () -> Unit
+    get() = noOp

@@ -5,6 +5,12 @@ import kotlin.reflect.KMutableProperty0
 internal fun <A, R> ((A) -> R).partial(a: A): () -> R = { this(a) }
 
 /**
+ * [f] with its argument bound: the same as f.partial(a), for callers that pass both.
+ */
+@JvmName("partialOf")
+internal fun <A, R> partial(f: (A) -> R, a: A): () -> R = f.partial(a)
+
+/**
  * Binds the second argument and leaves the first open.
  */
 internal fun <A, B, R> ((A, B) -> R).partial2(b: B): (A) -> R = { a ->
