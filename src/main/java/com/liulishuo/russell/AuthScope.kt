@@ -19,6 +19,35 @@ interface AuthScope {
      */
     fun <T, R> bindAction(step: ProcessStep<T, R>, stepImpl: ProcessorStep<T, R>): () -> Unit
 
+    /**
+     * What this scope runs for [step] now (the step itself when nothing is registered), with its types
+     * erased; a later registration does not change the returned function.
+     */
+    fun getProcessor(step: ProcessStep<*, *>): ProcessorFunction {
+        @Suppress("UNCHECKED_CAST")
+        val previous = (step as ProcessStep<Any?, Any?>).swizzled()
+        return object : ProcessorFunction {
+            override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
+                with(previous) { p1.invoke(p2, p3) { p4(it) } }
+        }
+    }
+
+    /**
+     * Registers [processor] to run in place of [step] in this scope; its callback must be given an
+     * Either of error and the step's result. The returned function removes it again.
+     */
+    fun setProcessor(step: ProcessStep<*, *>, processor: ProcessorFunction): () -> Unit {
+        @Suppress("UNCHECKED_CAST")
+        val key = step as ProcessStep<Any?, Any?>
+        return bindAction(key, object : ProcessorStep<Any?, Any?> {
+            override fun invoke(p1: AuthFlow, p2: Any?, p3: Context, p4: (Either<Throwable, Any?>) -> Unit): () -> Unit =
+                processor(p1, p2, p3) { result ->
+                    @Suppress("UNCHECKED_CAST")
+                    p4(result as Either<Throwable, Any?>)
+                }
+        })
+    }
+
     companion object {
         /**
          * A scope of its own, with nothing registered yet.
@@ -92,31 +121,3 @@ fun <T, R> AuthScope.failure(step: ProcessStep<T, R>, f: (Throwable) -> Unit): (
         }
     }
 
-/**
- * What this scope runs for [step] now (the step itself when nothing is registered), with its types
- * erased; a later registration does not change the returned function.
- */
-fun AuthScope.getProcessor(step: ProcessStep<*, *>): ProcessorFunction {
-    @Suppress("UNCHECKED_CAST")
-    val previous = (step as ProcessStep<Any?, Any?>).swizzled()
-    return object : ProcessorFunction {
-        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
-            with(previous) { p1.invoke(p2, p3) { p4(it) } }
-    }
-}
-
-/**
- * Registers [processor] to run in place of [step] in this scope; its callback must be given an
- * Either of error and the step's result. The returned function removes it again.
- */
-fun AuthScope.setProcessor(step: ProcessStep<*, *>, processor: ProcessorFunction): () -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    val key = step as ProcessStep<Any?, Any?>
-    return bindAction(key, object : ProcessorStep<Any?, Any?> {
-        override fun invoke(p1: AuthFlow, p2: Any?, p3: Context, p4: (Either<Throwable, Any?>) -> Unit): () -> Unit =
-            processor(p1, p2, p3) { result ->
-                @Suppress("UNCHECKED_CAST")
-                p4(result as Either<Throwable, Any?>)
-            }
-    })
-}

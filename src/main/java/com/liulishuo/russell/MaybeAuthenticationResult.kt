@@ -91,7 +91,7 @@ sealed class MaybeAuthenticationResult {
          * Requests an SMS code for this session and passes on the result only if the server
          * answers with a code challenge.
          */
-        val processor: (Envelope<GeetestValue<String>>, AuthContext, Context, (Either<Throwable, Envelope<VerifyMobileWithoutCode>>) -> Unit) -> () -> Unit
+        val processor: ProcessorSource<GeetestValue<String>, VerifyMobileWithoutCode>
             get() {
                 val requestCode = asProcessor(getSmsWithGeetestFlow())
 
@@ -135,7 +135,7 @@ sealed class MaybeAuthenticationResult {
 
                 // fail reports the error at once and returns a no-op disposable, as there is no
                 // request left to cancel.
-                return { success, context, android, callback ->
+                return ProcessorSource.create { success, context, android, callback ->
                     val fail: (Either<Throwable, Envelope<VerifyMobileWithoutCode>>) -> () -> Unit = {
                         callback(it)
                         noOpDisposable()

@@ -119,6 +119,24 @@ class BindFlowsTest {
     }
 
     @Test
+    fun anSmsSignInAndAMobileVerificationStartWithTheirCodeRequests() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).get()
+        val gt3 = com.liulishuo.russell.geetest.GeetestHelper.createGt3Bind(activity) {}
+        answer = """{"challengeType":"SMS_CODE","session":"sess-1","challengeInfo":{"len":6}}"""
+        val sms = with(Api()) { RespondSMSFlows.respondSMSProcessor().toSingle(activity, gt3, "13800000000" to true).blockingGet() }
+        assertEquals(RespondSMSWithoutCode("13800000000", true, "sess-1", mapOf("len" to 6.0)), sms)
+        assertTrue(seen.last(), seen.last().contains("\"authFlow\":\"SMS_CODE\""))
+
+        answer = """{"challengeType":"VERIFY_CODE","session":"sess-2"}"""
+        val verify = with(Api()) {
+            MaybeAuthenticationResult.VerifyMobile("sess-0", null, "VERIFY_MOBILE", null, null)
+                .processor.toSingle(activity, gt3, "13800000000").blockingGet()
+        }
+        assertEquals(VerifyMobileWithoutCode("13800000000", "sess-2", null), verify)
+        assertTrue(seen.last(), seen.last().contains("\"session\":\"sess-0\""))
+    }
+
+    @Test
     fun theChallengeInfoReadsEmptyWhenThereIsNone() {
         val info = VerifyMobileApi.Challenge.Info(null)
         assertNull(info.status)
