@@ -13,7 +13,7 @@ import com.liulishuo.russell.network.verifyMap
 /**
  * Queries the real-name endpoint and reports the decoded response as a Status.
  */
-internal object RealName : ProcessStep<Boolean?, RealName.Status>() {
+object RealName : ProcessStep<Boolean?, RealName.Status>() {
     object RealNameDescriptor : Descriptor {
         override fun toString() = "Descriptor for $api"
     }
