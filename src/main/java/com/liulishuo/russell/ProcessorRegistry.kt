@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.internal.Either
 import java.util.concurrent.ConcurrentHashMap
 
-internal class ProcessorRegistry(
+class ProcessorRegistry(
   map: Map<ProcessStep<*, *>, out ProcessorStep<*, *>>
 ) : AuthScope {
 
@@ -37,6 +37,9 @@ internal class ProcessorRegistry(
    * do not affect the other.
    */
   fun copy(): AuthScope = ProcessorRegistry(processors)
+
+  override fun <T, R> bindAction(step: ProcessStep<T, R>, stepImpl: ProcessorStep<T, R>): () -> Unit =
+    register(step, stepImpl)
 
   fun <T, R> register(x: ProcessStep<T, R>, y: ProcessorStep<T, R>): () -> Unit {
     processors[x] = y
