@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.setSource
-import com.liulishuo.russell.ui.status.StatusHolder
+import com.liulishuo.russell.ui.Tracker
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -50,9 +51,9 @@ class BindMobilePromptFragment :
      * A null assignment is stored but not pushed to the subject, so the view keeps the last
      * non-null config.
      */
-    var config: Config? by configDelegate<Config>().withCallbacks(
-        get = { it },
-        set = {
+    var config: Config? by parcelableBundleProperty<Config>().map(
+        from = { it },
+        to = {
             it?.also {
                 configSubject.onNext(it)
             }
@@ -63,13 +64,13 @@ class BindMobilePromptFragment :
         super.onSaveInstanceState(outState)
         // The tracker state is saved with the fragment and restored in onCreate only when a saved
         // bundle exists.
-        tracker.saveState(outState)
+        tracker.saveInstanceState(outState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            tracker.restoreState(savedInstanceState)
+            tracker.restoreInstanceState(savedInstanceState)
         }
     }
 
@@ -78,22 +79,17 @@ class BindMobilePromptFragment :
         tracker.also {
             // Source is "1" only when the current status is a weak binding; a null status or false
             // gives "0".
-            it.setSource(when (StatusHolder.currentStatus()?.isWeakBinding) {
+            it.setSource(when (Tracker.RealNameStatusStore.status?.isWeakBinding) {
                 true -> "1"
                 else -> "0"
             })
-            it.logPage("user_binding_detail")
+            it.page("user_binding_detail")
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The back action asks for binding, while the next button asks for an update.
-        return layoutInflater.bootstrap(
-            title = layoutInflater.context.getString(R.string.russell_bind_mobile_title),
-            onBack = {
-                (activity as? BindMobilePromptListener)?.onBindMobileRequested(this)
-            },
-            contentLayoutFn = { contentRoot ->
+        val contentLayoutFn: (LinearLayout) -> Unit = { contentRoot ->
                 layoutInflater.inflate(R.layout.fragment_real_name_bind_mobile_prompt, contentRoot)
 
                 configSubject
@@ -109,17 +105,24 @@ class BindMobilePromptFragment :
                     (activity as? BindMobilePromptListener)?.onUpdateMobileRequested(this)
 
                     tracker.also {
-                        it.logEvent("click_update_mobile")
+                        it.action("click_update_mobile")
                     }
 
                     BehaviorTracker.trackClick(it)
                 }
-            }).let {
+            }
+        return bootstrap(
+            layoutInflater,
+            title = layoutInflater.context.getString(R.string.russell_bind_mobile_title),
+            backButton = {
+                (activity as? BindMobilePromptListener)?.onBindMobileRequested(this)
+            },
+            content = contentLayoutFn).let {
             // When Thanos is enabled the view goes through its dispatcher, and the result of that
             // call becomes the fragment's view.
             if (ThanosSwitch.isEnabled(this)) {
                 // Hand the view to Thanos when it is enabled for this fragment
-                ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentSessionId(), thanos_random_page_id_fragment_sakurajiang, it)
+                ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, it) ?: it
             } else {
                 it
             }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
 import android.view.Gravity
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -20,12 +21,14 @@ import com.liulishuo.russell.BindFinal
 import com.liulishuo.russell.BindFlows
 import com.liulishuo.russell.BindMobileCode
 import com.liulishuo.russell.BindMobileSession
+import com.liulishuo.russell.BindParams
 import com.liulishuo.russell.Envelope
 import com.liulishuo.russell.GeetestParams
 import com.liulishuo.russell.GeetestValue
 import com.liulishuo.russell.InitGeetest
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
+import com.liulishuo.russell.ProcessorSource
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.RespondSMSFlows
 import com.liulishuo.russell.RespondSMSWithoutCode
@@ -48,7 +51,7 @@ import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.RussellTracker
-import com.liulishuo.russell.ui.Tracker
+import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.entryType
 import com.liulishuo.russell.ui.phone_auth.ali.TokenHeaderNetwork
 import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
@@ -74,8 +77,8 @@ import kotlinx.collections.immutable.persistentHashMapOf
 class NavigationActivity :
     AppCompatActivity(), RussellRxJava2Api, AuthScope by AuthScope.create(), AuthBase by env,
     RussellTrackable by RussellTrackable.createImpl(
-        CommonPersonalizedFeedback.realNameTracker()
-    ), BindMobilePromptFragment.Callback, PhoneNumberFragment.Callback, RussellDialog.Callback,
+        realNameTracker()
+    ), BindMobilePromptFragment.BindMobilePromptListener, PhoneNumberFragment.Callback, RussellDialog.ChoiceListener,
     VerificationCodeFragment.Callback {
 
     lateinit var gt3bind: GeetestParams
@@ -84,18 +87,18 @@ class NavigationActivity :
         // Tracks the geetest challenge lifecycle
         input(InitGeetest) { geetest ->
             runOnUiThread {
-                currentTracker().trackAction("present_geetest")
+                currentTracker().action("present_geetest")
             }
             geetest
         }
         success(InitGeetest) {
             runOnUiThread {
-                currentTracker().trackAction("click_validate_geetest_success")
+                currentTracker().action("click_validate_geetest_success")
             }
         }
         failure(InitGeetest) {
             runOnUiThread {
-                currentTracker().trackAction("click_validate_geetest_failed")
+                currentTracker().action("click_validate_geetest_failed")
             }
         }
     }
@@ -178,14 +181,14 @@ class NavigationActivity :
                             // A bind session always reports status "1"; verify sessions map Bound
                             // to "0", Free to "1", OAuthBindable to "2" and any other status to
                             // null.
-                            CommonPersonalizedFeedback.realNameTracker().updateMobileStatus("1")
+                            realNameTracker().updateMobileStatus("1")
                         }
                         is Right -> {
                             when (val value = result.value) {
                                 is Left -> {
                                     state.verifyMobileWithoutCodes =
                                         state.verifyMobileWithoutCodes.put(mobile, value.value to requestedAt)
-                                    CommonPersonalizedFeedback.realNameTracker().updateMobileStatus(
+                                    realNameTracker().updateMobileStatus(
                                         when (challenge.status) {
                                             VerifyMobileApi.Status.Bound -> "0"
                                             VerifyMobileApi.Status.Free -> "1"
@@ -197,7 +200,7 @@ class NavigationActivity :
                                 is Right -> {
                                     // Respond-SMS sessions carry no mobile status, so the status
                                     // is cleared to null.
-                                    CommonPersonalizedFeedback.realNameTracker().updateMobileStatus(null)
+                                    realNameTracker().updateMobileStatus(null)
                                     state.respondSMSWithoutCodes =
                                         state.respondSMSWithoutCodes.put(mobile, value.value to requestedAt)
                                 }
@@ -213,7 +216,7 @@ class NavigationActivity :
                         if (!isFinishing &&
                             supportFragmentManager.findFragmentByTag(VerificationCodeFragment::class.java.canonicalName) == null
                         ) {
-                            val fragment = RussellDialog.create(
+                            val fragment = RussellDialog.newInstance(
                                 "freelyBound", msg, listOf(
                                     getString(R.string.rs_real_name_free_bound_ack)
                                 )
@@ -223,10 +226,10 @@ class NavigationActivity :
                             fragment.arguments = (fragment.arguments ?: Bundle()).apply {
                                 putString("alreadySentMobile", mobile)
                             }
-                            CommonPersonalizedFeedback.setUsingMobile(fragment, mobile)
+                            fragment.usingMobile = mobile
                             fragment.show(supportFragmentManager, "freelyBound")
                         }
-                        currentTracker().trackAction("continue_to_verify")
+                        currentTracker().action("continue_to_verify")
                     } else {
                         // Example: a session requested 15 s ago opens the code screen with a 45
                         // second countdown.
@@ -247,7 +250,7 @@ class NavigationActivity :
                     // token.
                     it.flatMap { r ->
                         when (r) {
-                            is Left -> CommonPersonalizedFeedback.descriptorIntent().toSingle<Descriptor, Intent>(
+                            is Left -> descriptorIntent().toSingle<Descriptor, Intent>(
                                 r.value,
                                 this@NavigationActivity
                             )
@@ -282,8 +285,7 @@ class NavigationActivity :
      * Once a token is known, every request from this activity is sent through TokenRequestSender
      * with that token; otherwise env.network is used unchanged.
      */
-    override val network: RequestSender
-        get() {
+    override fun getNetwork(): RequestSender {
             val token = state.token
             val network = env.network
             return if (token != null) TokenHeaderNetwork(network, token) else network
@@ -297,17 +299,17 @@ class NavigationActivity :
         when (state.type) {
             0 -> {
                 state.verifyMobileWithoutCodes[mobile]?.let { (verifyMobileWithoutCode, timestamp) ->
-                    CommonPersonalizedFeedback.toSessionResult(verifyMobileWithoutCode) to timestamp
+                    verifyMobileWithoutCode.wrapVerifyResponse() to timestamp
                 }
             }
             1 -> {
                 state.bindMobileSessions[mobile]?.let { (bindMobileSession, timestamp) ->
-                    CommonPersonalizedFeedback.bindSessionResult(bindMobileSession) to timestamp
+                    bindMobileSession.wrapBindSession() to timestamp
                 }
             }
             2 -> {
                 state.respondSMSWithoutCodes[mobile]?.let { (respondSMSWithoutCode, timestamp) ->
-                    CommonPersonalizedFeedback.toSessionResult(respondSMSWithoutCode) to timestamp
+                    respondSMSWithoutCode.wrapSmsResponse() to timestamp
                 }
             }
             else -> null
@@ -330,8 +332,9 @@ class NavigationActivity :
                     MaybeAuthenticationResult
                         .VerifyMobile(session, null, "VERIFY_MOBILE", null, null)
                         .processor
+                        .let { ProcessorSource.create(it) }
                         .toSingle(this, gt3bind, mobile)
-                        .map { CommonPersonalizedFeedback.toSessionResult(it) }
+                        .map { it.wrapVerifyResponse() }
                 }
                 1 -> {
                     // Bind mode needs a token; without it the error is reported and no request is
@@ -341,7 +344,7 @@ class NavigationActivity :
                     BindFlows
                         .bindMobileCodeProcessor()
                         .toSingle(BindMobileCode(mobile, token, false), this)
-                        .map { CommonPersonalizedFeedback.bindSessionResult(it) }
+                        .map { it.wrapBindSession() }
                 }
                 2 -> {
                     if (!::gt3bind.isInitialized) {
@@ -351,7 +354,7 @@ class NavigationActivity :
                     RespondSMSFlows
                         .respondSMSProcessor()
                         .toSingle(this, gt3bind, Envelope(mobile, true))
-                        .map { CommonPersonalizedFeedback.toSessionResult(it) }
+                        .map { it.wrapSmsResponse() }
                 }
                 else -> null
             }
@@ -383,7 +386,7 @@ class NavigationActivity :
      */
     private fun isSkippable(): Boolean {
         val platform = state.platform ?: return false
-        return CommonPersonalizedFeedback.trackingPlatform(platform) != platform && isBackEnabled()
+        return platform.platformId != platform && isBackEnabled()
     }
 
     /**
@@ -391,7 +394,7 @@ class NavigationActivity :
      * not queried once it is destroyed or its state is saved, and any exception falls back to the
      * activity's own tracker.
      */
-    fun currentTracker(): Tracker =
+    fun currentTracker(): EnvTracker =
         try {
             supportFragmentManager
                 .takeIf {
@@ -407,7 +410,7 @@ class NavigationActivity :
         } ?: tracker
 
     private fun isEntryTypeNine(): Boolean {
-        return CommonPersonalizedFeedback.realNameTracker().entryType() == "9"
+        return realNameTracker().entryType() == "9"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -428,8 +431,8 @@ class NavigationActivity :
         }
         setContentView(R.layout.activity_navigation)
         if (savedInstanceState != null) {
-            CommonPersonalizedFeedback.realNameTracker()
-                .restoreState(savedInstanceState, RussellTracker.Companion::class.java.canonicalName)
+            realNameTracker()
+                .restoreInstanceState(savedInstanceState, RussellTracker.Companion::class.java.canonicalName)
         }
         // Two separate subscribers listen to skippedLogin: one tracks the skip and calls
         // handleSkip, the other builds the result intent and finishes.
@@ -438,12 +441,12 @@ class NavigationActivity :
                 .toFlowable(BackpressureStrategy.DROP)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    currentTracker().trackAction("click_skip")
+                    currentTracker().action("click_skip")
                 }
                 .map { it.accessToken }
                 .retry()
                 .subscribe {
-                    CommonPersonalizedFeedback.handleSkip(this, it)
+                    handleSkip(this, it)
                 }
             disposable.add(skipDisposable)
         }
@@ -471,8 +474,8 @@ class NavigationActivity :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         state.save(outState)
-        CommonPersonalizedFeedback.realNameTracker()
-            .saveState(outState, RussellTracker.Companion::class.java.canonicalName)
+        realNameTracker()
+            .saveInstanceState(outState, RussellTracker.Companion::class.java.canonicalName)
     }
 
     override fun onResume() {
@@ -482,7 +485,7 @@ class NavigationActivity :
     override fun onAttachFragment(fragment: Fragment) {
         // Each attached trackable fragment inherits the activity's tracker as its parent.
         super.onAttachFragment(fragment)
-        (fragment as? RussellTrackable)?.inheritedTracker = tracker
+        (fragment as? RussellTrackable)?.setInheritedTracker(tracker)
     }
 
     override fun onPhoneNumberBack(fragment: PhoneNumberFragment) {
@@ -521,18 +524,18 @@ class NavigationActivity :
         (60 - ((System.currentTimeMillis() - requestedAt) / 1000).toInt())
             .coerceIn(0..60)
 
-    override fun onVerificationBack(fragment: VerificationCodeFragment) {
+    override fun onCodeCancelled(fragment: VerificationCodeFragment) {
         onBackPressed()
     }
 
-    override fun onResendCode(fragment: VerificationCodeFragment) {
-        CommonPersonalizedFeedback.getUsingMobile(fragment)?.let {
+    override fun onResendRequested(fragment: VerificationCodeFragment) {
+        fragment.usingMobile?.let {
             requestCode(it)
         }
     }
 
-    override fun onCodeSubmit(fragment: VerificationCodeFragment, number: String) {
-        val usingMobile = CommonPersonalizedFeedback.getUsingMobile(fragment)
+    override fun onCodeSubmitted(fragment: VerificationCodeFragment, number: String) {
+        val usingMobile = fragment.usingMobile
             ?: return onError(IllegalStateException("Could not find current mobile"))
         // The session that matches the current type and mobile consumes the code; bind mode then
         // also fetches RealName and wraps both in a Descriptor.
@@ -552,7 +555,7 @@ class NavigationActivity :
                     .bindMobileSessions[usingMobile]
                     ?.first
                     ?.let { session ->
-                        session.toSingle<GeetestValue, BindFinal.Response>(GeetestValue(number), this)
+                        session.toSingle<BindParams, BindFinal.Response>(BindParams(number), this)
                             .flatMap { _: BindFinal.Response ->
                                 RealName.toSingle(false, this@NavigationActivity)
                             }
@@ -581,11 +584,11 @@ class NavigationActivity :
         )
     }
 
-    override fun onPromptBack(fragment: BindMobilePromptFragment) {
+    override fun onBindMobileRequested(fragment: BindMobilePromptFragment) {
         onBackPressed()
     }
 
-    override fun onPromptChangeMobile(fragment: BindMobilePromptFragment) {
+    override fun onUpdateMobileRequested(fragment: BindMobilePromptFragment) {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.russell_slide_in_horiz,
@@ -608,7 +611,7 @@ class NavigationActivity :
             .commitAllowingStateLoss()
     }
 
-    override fun onDialogButtonClick(dialog: AppCompatDialogFragment, key: String, clickedButton: Int): Boolean {
+    override fun onButtonClick(dialog: AppCompatDialogFragment, key: String, clickedButton: Int): Boolean {
         // The dialog is dismissed first for every key; false is returned only for unknown keys so
         // the caller can handle them.
         dialog.dismissAllowingStateLoss()
@@ -616,7 +619,7 @@ class NavigationActivity :
             "shouldLoginWithMobile" -> {
                 when (clickedButton) {
                     0 -> {
-                        currentTracker().trackAction("click_getback_to_login_existed_account")
+                        currentTracker().action("click_getback_to_login_existed_account")
                         // When the phone-auth intent exists, the result is forwarded to the caller
                         // through FLAG_ACTIVITY_FORWARD_RESULT and this activity finishes;
                         // otherwise the flow is cancelled.
@@ -630,7 +633,7 @@ class NavigationActivity :
                         }
                     }
                     1 -> {
-                        currentTracker().trackAction("click_getback_to_login_rebinding")
+                        currentTracker().action("click_getback_to_login_rebinding")
                         (supportFragmentManager
                             .findFragmentByTag(PhoneNumberFragment::class.java.canonicalName) as? PhoneNumberFragment)
                             ?.phoneNumberInput
@@ -640,8 +643,8 @@ class NavigationActivity :
                 }
             }
             "freelyBound" -> {
-                currentTracker().trackAction("click_continue_to_verify_acknowledge")
-                val usingMobile = CommonPersonalizedFeedback.getUsingMobile(dialog) ?: run {
+                currentTracker().action("click_continue_to_verify_acknowledge")
+                val usingMobile = dialog.usingMobile ?: run {
                     onError(IllegalStateException("Could not find current mobile."))
                     return true
                 }
@@ -654,7 +657,7 @@ class NavigationActivity :
                 showVerificationCode(seconds, usingMobile)
             }
             "pleaseReturnToLogin" -> {
-                currentTracker().trackAction("click_relogin")
+                currentTracker().action("click_relogin")
                 onCancel()
             }
             "verificationGoBackDelay" -> {
@@ -667,7 +670,7 @@ class NavigationActivity :
                                     .asSequence()
                                     .filterIsInstance<VerificationCodeFragment>()
                                     .firstOrNull()
-                                    ?.codeInput
+                                    ?.findCodeInput()
                                     ?.let {
                                         // The keyboard is requested after 100 ms, giving the
                                         // dismissed dialog time to release focus before the input
@@ -685,7 +688,7 @@ class NavigationActivity :
                         // Marking the fragment as confirmed makes the following onBackPressed pass
                         // the confirmation check and really go back.
                         dialog.targetFragment?.let {
-                            CommonPersonalizedFeedback.setGoBackConfirmed(it, true)
+                            it.popConfirmed = true
                         }
                         onBackPressed()
                     }
@@ -701,9 +704,9 @@ class NavigationActivity :
 
     fun onError(t: Throwable) {
         state.platform?.let {
-            currentTracker().trackEvent(
+            currentTracker().action(
                 "login_error",
-                mapOf("login_platform" to CommonPersonalizedFeedback.trackingPlatform(it))
+                mapOf("login_platform" to it.platformId)
             )
         }
         val rootError =
@@ -716,7 +719,7 @@ class NavigationActivity :
                 // Dialogs are not shown once state is saved, since show() would throw then; the
                 // action is still tracked.
                 if (!supportFragmentManager.isStateSaved) {
-                    RussellDialog.create(
+                    RussellDialog.newInstance(
                         "shouldLoginWithMobile", rs.msg ?: "",
                         listOf(
                             getString(R.string.rs_real_name_dialog_already_bound_login),
@@ -725,12 +728,12 @@ class NavigationActivity :
                     )
                         .show(supportFragmentManager, "shouldLoginWithMobile")
                 }
-                currentTracker().trackAction("getback_to_login")
+                currentTracker().action("getback_to_login")
                 return
             }
             "1204" -> {
                 if (!supportFragmentManager.isStateSaved) {
-                    RussellDialog.create(
+                    RussellDialog.newInstance(
                         "pleaseReturnToLogin",
                         rs.msg ?: "",
                         listOf(getString(R.string.rs_err_bt_please_return_to_login)),
@@ -739,7 +742,7 @@ class NavigationActivity :
                         supportFragmentManager, "pleaseReturnToLogin"
                     )
                 }
-                currentTracker().trackAction("relogin_page_stay_too_long")
+                currentTracker().action("relogin_page_stay_too_long")
                 return
             }
             "1010" -> {
@@ -778,16 +781,16 @@ class NavigationActivity :
         state.takeIf {
             it.type != 1
         }?.platform?.let {
-            CommonPersonalizedFeedback.trackingPlatform(it)
+            it.platformId
         }?.let { platform ->
-            currentTracker().trackEvent(
+            currentTracker().action(
                 "login_succeed", mapOf(
                     "login_platform" to platform
                 )
             )
         }
         if (state.type != 2) {
-            currentTracker().trackAction("binding_success")
+            currentTracker().action("binding_success")
         }
         val ui = state.ui
         // A mobile-plus-message UI without EULA switches to bind mode, pops back to the prompt
@@ -808,7 +811,7 @@ class NavigationActivity :
                                         when (r) {
                                             is Left -> r.value.bindInfo.mobile
                                             is Right -> r.value.mobile
-                                        } ?: current.mobile,
+                                        } ?: current.phoneNumber,
                                         when (r) {
                                             is Left -> r.value.bindInfo.message
                                             is Right -> null
@@ -884,7 +887,7 @@ class NavigationActivity :
                     mobile,
                     seconds
                 )
-                CommonPersonalizedFeedback.setUsingMobile(it, usingMobile)
+                it.usingMobile = usingMobile
             }
             ?: run {
                 supportFragmentManager.beginTransaction()
@@ -900,7 +903,7 @@ class NavigationActivity :
                                 mobile,
                                 seconds
                             )
-                            CommonPersonalizedFeedback.setUsingMobile(it, usingMobile)
+                            it.usingMobile = usingMobile
                         },
                         VerificationCodeFragment::class.java.canonicalName
                     )
@@ -926,7 +929,7 @@ class NavigationActivity :
                         ui.verified == true
                     }
                     ui.login != null -> {
-                        ui.login?.backEnabled == true
+                        ui.login?.backButtonEnabled == true
                     }
                     else -> {
                         // Default case: back is blocked only in verify mode (0) when the entry
@@ -946,14 +949,14 @@ class NavigationActivity :
             .firstOrNull()
         // While a code screen is present, the first back press hides the keyboard and asks for
         // confirmation, and returns without going back.
-        if (fragment != null && !CommonPersonalizedFeedback.isGoBackConfirmed(fragment)) {
+        if (fragment != null && !fragment.popConfirmed) {
             (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.let { manager ->
-                fragment.codeInput?.windowToken?.let {
+                fragment.findCodeInput()?.windowToken?.let {
                     manager.hideSoftInputFromWindow(it, 0)
                 }
             }
             RussellYNDialog
-                .create(
+                .newInstance(
                     "verificationGoBackDelay",
                     getString(R.string.rs_real_name_verification_go_back_delay),
                     getString(R.string.rs_real_name_verification_go_back_delay_wait),
@@ -1170,7 +1173,7 @@ class NavigationActivity :
             type = savedInstanceState.getInt("type", type)
             // Map entries that are missing or cannot be read are skipped, so a partial bundle
             // restores only its readable sessions.
-            fun <T> restoreMap(key: String): PersistentMap<String, Pair<T, Long>> {
+            fun <T : Parcelable> restoreMap(key: String): PersistentMap<String, Pair<T, Long>> {
                 return savedInstanceState
                     .getParcelable<Bundle>(key)
                     ?.let { bundle ->
@@ -1178,7 +1181,7 @@ class NavigationActivity :
                             .keySet()
                             .fold(persistentHashMapOf<String, Pair<T, Long>>()) { acc, mobile ->
                                 bundle.getParcelable<Bundle>(mobile)
-                                    ?.let { CommonPersonalizedFeedback.bundleToTimestamped<T>(it) }
+                                    ?.let { it.unpackPair<T>() }
                                     ?.let { acc.put(mobile, it) }
                                     ?: acc
                             }
@@ -1193,12 +1196,12 @@ class NavigationActivity :
 
         fun save(outState: Bundle) {
             outState.putInt("type", type)
-            fun <T> saveMap(map: PersistentMap<String, Pair<T, Long>>): Bundle {
+            fun <T : Parcelable> saveMap(map: PersistentMap<String, Pair<T, Long>>): Bundle {
                 // Each map is stored as a bundle keyed by mobile, with each value turned into a
                 // nested bundle by timestampedToBundle.
                 return map.entries.fold(Bundle()) { bundle, (mobile, timestamped) ->
                     bundle.apply {
-                        putParcelable(mobile, CommonPersonalizedFeedback.timestampedToBundle(timestamped))
+                        putParcelable(mobile, packPair(timestamped))
                     }
                 }
             }

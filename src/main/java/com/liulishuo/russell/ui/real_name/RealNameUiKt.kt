@@ -11,16 +11,15 @@ import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.BindMobileSession
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.Processor
-import com.liulishuo.russell.ProcessorKey
 import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.RespondSMSWithoutCode
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.VerifyMobileWithoutCode
-import com.liulishuo.russell.inherit
-import com.liulishuo.russell.liftProcessor
-import com.liulishuo.russell.withSuccess
+import com.liulishuo.russell.asProcessor
+import com.liulishuo.russell.replaceResult
+import com.liulishuo.russell.ProcessorStep
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -55,7 +54,7 @@ internal val popConfirmedProperty = ArgumentDelegate<Boolean>(
 )
 
 internal var Fragment.usingMobile: String? by usingMobileProperty
-private var Fragment.popConfirmed: Boolean by popConfirmedProperty
+internal var Fragment.popConfirmed: Boolean by popConfirmedProperty
 
 internal fun <P : Parcelable> parcelableProperty(): ArgsDelegate<P?> = ArgsDelegate<P?>(
     { getParcelable<P>(it) },
@@ -65,14 +64,14 @@ internal fun <P : Parcelable> parcelableProperty(): ArgsDelegate<P?> = ArgsDeleg
 /**
  * Maps the bind-mobile result step to its Intent, flagging the login as finished.
  */
-internal val realNameFinishProcessor: (ProcessorSuccess<Outcomes>, AuthScope, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit = run {
-    val lifted = liftProcessor(BindMobileResultStep)
-    val processor: (ProcessorSuccess<Outcomes>, AuthScope, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit =
+internal val realNameFinishProcessor: (ProcessorSuccess<Outcomes>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit = run {
+    val lifted = asProcessor(BindMobileResultStep)
+    val processor: (ProcessorSuccess<Outcomes>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit =
         { success, scope, android, callback ->
             val disposable = CompositeDisposable()
             disposable.addOrDispose(lifted(success, scope, android) { inner ->
                 // results arriving after cancellation are dropped
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     val mapped: Either<Throwable, Intent> = try {
                         when (inner) {
                             is Right -> Right(inner.value.result.putExtra("loginFinish", true))
@@ -84,7 +83,7 @@ internal val realNameFinishProcessor: (ProcessorSuccess<Outcomes>, AuthScope, Co
                     callback(
                         when (mapped) {
                             is Left -> mapped
-                            is Right -> inner.withSuccess(mapped.value)
+                            is Right -> inner.replaceResult(mapped.value)
                         }
                     )
                 }
@@ -97,25 +96,25 @@ internal val realNameFinishProcessor: (ProcessorSuccess<Outcomes>, AuthScope, Co
 private fun RealName.Status.wrapStatus(real: String): Either<Outcomes, AuthenticationResult> =
     Left(Outcomes(this, real))
 
-private fun RespondSMSWithoutCode.wrapSmsResponse(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
+internal fun RespondSMSWithoutCode.wrapSmsResponse(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Right(Right(this))
 
-private fun VerifyMobileWithoutCode.wrapVerifyResponse(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
+internal fun VerifyMobileWithoutCode.wrapVerifyResponse(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Right(Left(this))
 
-private fun BindMobileSession.wrapBindSession(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
+internal fun BindMobileSession.wrapBindSession(): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Left(this)
 
 private fun AuthenticationResult.wrapAuthResult(): Either<Outcomes, AuthenticationResult> = Right(this)
 
-private fun packPair(pair: Pair<Parcelable, Long>): Bundle {
+internal fun packPair(pair: Pair<Parcelable, Long>): Bundle {
     return Bundle().apply {
         putParcelable("first", pair.first)
         putLong("second", pair.second)
     }
 }
 
-private fun <P : Parcelable> Bundle.unpackPair(): Pair<P, Long>? {
+internal fun <P : Parcelable> Bundle.unpackPair(): Pair<P, Long>? {
     return getParcelable<P>("first")?.let { it to getLong("second", -1L) }
 }
 
@@ -130,17 +129,17 @@ internal val Intent.authenticationResult: AuthenticationResult?
  */
 internal fun MaybeAuthenticationResult.VerifyMobile.asIntent(context: Context, platform: String): Intent {
     val intent: Intent = if (challengeType == "ONETAP_VERIFY_MOBILE") {
-        val info = phoneInfo as? AliLoginPhoneInfo
+        val info = challengeParams as? AliLoginPhoneInfo
         if (info != null) {
             getSdk().setCurrentStatus("0")
             info.phoneAuthIntent(context, "realNamePhoneAuthUI", platform)
                 .putExtra("verifyMobileSession", session)
         } else {
             authLogger.setSource("8")
-            NavigationActivity.Launcher.create(
+            NavigationActivity.IntentBuilder.verifyMobileIntent(
                 null,
                 session,
-                RealNameUI.of(false),
+                RealNameUI.ofVerified(false),
                 platform,
                 context
             )
@@ -149,10 +148,10 @@ internal fun MaybeAuthenticationResult.VerifyMobile.asIntent(context: Context, p
         authLogger.setSource(
             if (VerifyMobileApi.Challenge.Info(challengeInfo).isNewRegister != true) "1" else ""
         )
-        NavigationActivity.Launcher.create(
+        NavigationActivity.IntentBuilder.verifyMobileIntent(
             null,
             session,
-            RealNameUI.of(false),
+            RealNameUI.ofVerified(false),
             platform,
             context
         )
@@ -176,8 +175,8 @@ internal val String.platformId: String
     }
 
 internal fun ProcessorRegistry.bindMobileResult(intent: (Context, Outcomes) -> Single<Intent>): () -> Unit {
-    val key: ProcessorKey = BindMobileResultStep
-    processorFor(key)
+    val key = BindMobileResultStep
+    key.swizzled()
     val processor: AuthScope.(Outcomes, Context, (Either<Throwable, Intent>) -> Unit) -> () -> Unit =
         { input, android, callback ->
             val disposable = intent(android, input).subscribe(
@@ -187,27 +186,37 @@ internal fun ProcessorRegistry.bindMobileResult(intent: (Context, Outcomes) -> S
             val cancel: () -> Unit = { disposable.dispose() }
             cancel
         }
-    return register(key, object : Processor<Outcomes, Intent> {
+    return register(key, object : ProcessorStep<Outcomes, Intent> {
         override fun invoke(
-            scope: AuthScope,
+            flow: AuthFlow,
             input: Outcomes,
             android: Context,
             callback: (Either<Throwable, Intent>) -> Unit
-        ): () -> Unit = scope.processor(input, android, callback)
+        ): () -> Unit = this@bindMobileResult.processor(input, android, callback)
     })
 }
 
 internal fun AuthFlow.bindMobileResult(intent: (Context, Outcomes) -> Single<Intent>): AuthFlow {
-    return inherit { fork, _ ->
-        fork { bindMobileResult(intent) }
-    }
+    // A fork of this flow whose scope has the bind-mobile result step registered.
+    val fork = ProcessorRegistry(emptyMap())
+    fork.bindMobileResult(intent)
+    return object : AuthFlow by this, AuthScope by fork {}
 }
 
-internal val String.asRussellJWT: String get() = asRussellJwt()
+internal val String.asRussellJWT: RussellJWT get() = RussellJWT(this)
 
 internal fun Context.userSkippedRealNameForId(id: String): Boolean =
     getSharedPreferences("Russell.RealName.Skipped", 0).getBoolean(id, false)
 
 internal fun Context.setUserSkippedRealNameForId(id: String, skipped: Boolean = true) {
     getSharedPreferences("Russell.RealName.Skipped", 0).edit().putBoolean(id, skipped).apply()
+}
+
+/**
+ * The user skipped the real-name screens with the sign-in of [accessToken]: remembered for the
+ * user of the token (its user_id claim), so the screens are not forced on them again.
+ */
+internal fun handleSkip(context: Context, accessToken: String?) {
+    val userId = accessToken?.asRussellJWT?.parseUserId()?.takeIf { it.isNotEmpty() } ?: return
+    context.setUserSkippedRealNameForId(userId)
 }

@@ -11,7 +11,7 @@ internal class ResendClickConsumer(
 
   override fun accept(t: Unit) {
     (fragment.activity as? VerificationCodeFragment.Callback)?.onResendRequested(fragment)
-    fragment.tracker.track("click_resend_validation_code")
+    fragment.tracker.action("click_resend_validation_code")
     views.codeInputView.text = null
     views.resendButton.isEnabled = false
     // No countdown restarts when config is null, and the button then stays disabled.

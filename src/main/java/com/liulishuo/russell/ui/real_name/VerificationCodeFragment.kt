@@ -34,8 +34,8 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
   private val trackable = RussellTrackable.createImpl()
 
   // Every non-null config written here is also published to configSubject.
-  var config: Config? by parcelableBundleProperty()
-      .rxPublish({ it }, { value -> value?.also { configSubject.onNext(it) } })
+  var config: Config? by parcelableBundleProperty<Config>()
+      .map({ it }, { value -> value?.also { configSubject.onNext(it) } })
 
   /**
    * BehaviorSubject replays the last config, so a recreated view at once gets the prompt and a new
@@ -128,17 +128,17 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
    */
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    tracker.inject(outState)
+    tracker.saveInstanceState(outState)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    savedInstanceState?.let { tracker.retrieve(it) }
+    savedInstanceState?.let { tracker.restoreInstanceState(it) }
   }
 
   override fun onResume() {
     super.onResume()
-    tracker.trackPage("retrieve_validation_code")
+    tracker.page("retrieve_validation_code")
     RussellLog.log("=== VerificationCodeFragment")
   }
 
@@ -186,7 +186,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
               (this@VerificationCodeFragment.activity as? Callback)?.let {
                 it.onCodeSubmitted(this@VerificationCodeFragment, code)
               }
-              tracker.track("submit_validation_code")
+              tracker.action("submit_validation_code")
             }
           }))
 
@@ -194,9 +194,9 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     val root = views.root
     // When the switch is on, the dispatcher's returned view is used as the fragment root instead
     // of views.root.
-    return if (ThanosSwitch.isThanosEnabled(this@VerificationCodeFragment)) {
+    return if (ThanosSwitch.isEnabled(this@VerificationCodeFragment)) {
       ThanosFragmentDispatcher.notifyViewCreated(this@VerificationCodeFragment,
-          ThanosConfig.getThanosResponse(), R.id.thanos_random_page_id_fragment_sakurajiang, root)
+          ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, root)
     } else {
       root
     }
@@ -211,8 +211,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     disposable = null
   }
 
-  override val tracker: EnvTracker
-    get() = trackable.tracker
+  override fun getTracker(): EnvTracker = trackable.getTracker()
 
   override fun setInheritedTracker(parent: EnvTracker?) {
     trackable.setInheritedTracker(parent)

@@ -11,10 +11,10 @@ import com.liulishuo.russell.ui.R
  * Builds the verification-code screen with no title; the back button reports cancellation only if
  * the hosting activity implements Callback2.
  */
-private object VerificationCodeLayoutFactory : (VerificationCodeFragment, LayoutInflater, ViewGroup?, Bundle?) -> VerificationCodeFragment.Views {
+internal object VerificationCodeLayoutFactory : (VerificationCodeFragment, LayoutInflater, ViewGroup?, Bundle?) -> VerificationCodeFragment.Views {
     override fun invoke(fragment: VerificationCodeFragment, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): VerificationCodeFragment.Views {
         val view = bootstrapWithBackButtonRes(inflater, null, R.drawable.rs_real_name_arrow_back, backButton = {
-            (fragment.activity as? VerificationCodeFragment.Callback2)?.onCodeCancelled(fragment)
+            (fragment.activity as? VerificationCodeFragment.Callback)?.onCodeCancelled(fragment)
         }) {
             // Inflated into the content LinearLayout supplied by the bootstrap receiver, so the
             // ids below are found under the returned root.
@@ -26,6 +26,6 @@ private object VerificationCodeLayoutFactory : (VerificationCodeFragment, Layout
         val inputView = (view.findViewById<EditText>(R.id.rs_real_name_verification_code_input))
         val button = (view.findViewById<TextView>(R.id.rs_real_name_verification_code_next))
         return VerificationCodeFragment.Views.ViewsImpl(root = view,
-                prompt = tvPrompt, input = inputView, next = button)
+                tvPrompt = tvPrompt, et = inputView, button = button)
     }
 }
