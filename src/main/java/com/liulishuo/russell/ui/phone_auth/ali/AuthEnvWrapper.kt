@@ -5,7 +5,7 @@ import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthBase
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.Prelude
-import com.liulishuo.russell.extend
+import com.liulishuo.russell.api.rxjava2.RussellRxJava2Api
 import com.liulishuo.russell.network.RequestSender
 
 /**
@@ -16,36 +16,34 @@ internal class AuthEnvWrapper(
     private val resultDispatcher: ResultDispatcher,
     private val result: MaybeAuthenticationResult
 ) :
-    AuthBase, AliOneTapConfig {
+    RussellRxJava2Api {
     /**
      * Reads through resultDispatcher rather than authEnv because authEnv is declared below and is
      * not yet set while this initializer runs.
      */
-    private val optionalPrelude = resultDispatcher.owner.authEnv.prelude.extend { _, _, params -> params }
+    private val optionalPrelude = resultDispatcher.owner.authEnv.prelude
 
-    override val appIdKind: AppIdKind get() = authEnv.appIdKind
+    override fun getAppIdKind(): AppIdKind = authEnv.appIdKind
 
-    override val baseURL: String get() = authEnv.baseURL
+    override fun getBaseURL(): String = authEnv.baseURL
 
-    override val clientPlatform: String get() = authEnv.clientPlatform
+    override fun getClientPlatform(): String = authEnv.clientPlatform
 
-    override val Context.deviceId: String get() = with(authEnv) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = authEnv.getDeviceId(context)
 
-    override val poolId: String get() = authEnv.poolId
+    override fun getPoolId(): String = authEnv.poolId
 
     /**
      * The extended prelude hands params back unchanged.
      */
-    override val prelude: Prelude
-        get() {
-            return optionalPrelude
-        }
+    override fun getPrelude(): Prelude {
+        return optionalPrelude
+    }
 
     private val authEnv = resultDispatcher.owner.authEnv
 
     // Wraps the upstream network so requests carry the access token when there is one.
-    override val network: RequestSender
-        get() {
+    override fun getNetwork(): RequestSender {
             // Only built by ResultDispatcher for a Success result, so this cast holds for that
             // path.
             val accessToken = (result as MaybeAuthenticationResult.Success).authenticationResult.accessToken

@@ -2,7 +2,6 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Context
 import com.liulishuo.russell.AuthFlow
-import com.liulishuo.russell.AuthProcess
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.internal.CompositeDisposable
@@ -12,7 +11,7 @@ import com.liulishuo.russell.internal.Either
  * Runs the wrapped process and returns one handle that cancels it and any follow-up work.
  */
 internal class AuthFlowWrapper(
-    private val origin: AuthProcess
+    private val origin: (AuthFlow, AuthResponse, Context, (Either<Throwable, MaybeAuthenticationResult>) -> Unit) -> () -> Unit
 ) : (AuthFlow, AuthResponse, Context, (Either<Throwable, MaybeAuthenticationResult>) -> (Unit)) -> (() -> (Unit)) {
     override fun invoke(
         ref: AuthFlow,

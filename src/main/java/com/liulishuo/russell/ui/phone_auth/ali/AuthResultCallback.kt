@@ -6,7 +6,8 @@ import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
-import com.liulishuo.russell.internal.fold
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
 
 /**
  * Holds everything a flow needs to follow up on an upstream result.
@@ -21,9 +22,12 @@ internal class AuthResultCallback constructor(
 ) : (Either<Throwable, MaybeAuthenticationResult>) -> (Unit) {
     override fun invoke(result: Either<Throwable, MaybeAuthenticationResult>) {
         // Once the flow is cancelled, later results are dropped and the caller hears nothing.
-        if (!disposable.isDisposed) {
+        if (!disposable.isDisposed()) {
             // Errors go straight to the caller; successful results go to ResultDispatcher.
-            fold(callback, result, ResultDispatcher(this))
+            when (result) {
+                is Left -> callback(result)
+                is Right -> ResultDispatcher(this)(result.value)
+            }
         }
     }
 }

@@ -1,20 +1,18 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
+import com.liulishuo.russell.MaybeAuthenticationResult
+import com.liulishuo.russell.internal.Right
 import io.reactivex.functions.Consumer
-import io.reactivex.Single
 
 /**
- * Forwards every error to the handler with the activity; the single and disposable are kept but
- * never read here.
+ * A failed real-name check is not reported as an error; the original result is delivered instead.
  */
-internal class ErrorConsumer(
-    private val handler: PhoneAuthActivity.Handler,
-    private val single: Single<*>,
-    private val disposable: io.reactivex.disposables.CompositeDisposable,
-    private val activity: PhoneAuthActivity
+internal class ErrorConsumer<T>(
+    private val owner: ResultDispatcher,
+    private val result: MaybeAuthenticationResult
 ) : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
-        handler.onError(activity, error)
+        owner.owner.callback(Right(result))
     }
 }

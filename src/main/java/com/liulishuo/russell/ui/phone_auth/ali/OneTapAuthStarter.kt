@@ -2,7 +2,6 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Context
 import com.liulishuo.russell.AuthFlow
-import com.liulishuo.russell.AuthOrigin
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.internal.CompositeDisposable
@@ -13,7 +12,7 @@ import com.liulishuo.russell.internal.Either
  * caller.
  */
 internal class OneTapAuthStarter(
-    private val origin: AuthOrigin,
+    private val origin: (AuthFlow, AuthResponse, Context, (Either<Throwable, MaybeAuthenticationResult>) -> Unit) -> () -> Unit,
     val folder: Function2<Either<Throwable, MaybeAuthenticationResult.VerifyMobile>, MaybeAuthenticationResult.VerifyMobile, Either<Throwable, MaybeAuthenticationResult.VerifyMobile>>,
 ) : Function4<AuthFlow, AuthResponse, Context, Function1<Either<Throwable, MaybeAuthenticationResult>, Unit>, Function0<Unit>> {
 

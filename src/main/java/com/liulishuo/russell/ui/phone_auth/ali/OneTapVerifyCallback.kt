@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.ui.setType
+import com.liulishuo.russell.ui.type
 import io.reactivex.disposables.Disposable
 
 /**
@@ -27,7 +27,7 @@ internal class OneTapVerifyCallback(
     override fun invoke(it: Either<Throwable, MaybeAuthenticationResult>) {
         // Once the composite is disposed, late results are dropped so the caller is never called
         // back after cancelling.
-        if (disposable.isDisposed) {
+        if (disposable.isDisposed()) {
             return
         }
         when (it) {
@@ -44,16 +44,13 @@ internal class OneTapVerifyCallback(
                     // through untouched.
                     if (
                         value.challengeType == "ONETAP_VERIFY_MOBILE" &&
-                        value.verifyMobileSession == null
+                        value.challengeParams == null
                     ) {
-                        val adapter = OneTapAuthEnvAdapter(authEnv)
                         var b3: Disposable? = null
-                        sdk.setType("1")
-                        // Pre-check, request, verify, map and merge run in this order; each step
-                        // needs the previous output.
-                        b3 = aliOneTapLoginPreCheck(context)
-                            .flatMap(VerifyMobileRequestMapper(adapter, value, this))
-                            .map(oneTapVerifyMobileStep)
+                        sdk.type = "1"
+                        // The phone info, the copy of the challenge carrying it and the merge run
+                        // in this order; each step needs the previous output.
+                        b3 = phoneInfo(context)
                             .map(VerifyMobileResultMapper(value, this))
                             .subscribe(VerifyMobileResultConsumer(value, this))
                         // Registered so cancelling the starter also cancels the chain; if already

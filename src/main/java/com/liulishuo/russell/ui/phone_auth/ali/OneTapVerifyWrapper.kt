@@ -1,9 +1,7 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Context
-import com.liulishuo.russell.AuthBase
 import com.liulishuo.russell.AuthFlow
-import com.liulishuo.russell.OneTapVerifyOrigin
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
@@ -11,7 +9,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 internal class OneTapVerifyWrapper(
-    private val origin: OneTapVerifyOrigin
+    private val origin: (AuthFlow, Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> () -> Unit
 ) {
     operator fun invoke(
         authEnv: AuthFlow,
@@ -28,21 +26,9 @@ internal class OneTapVerifyWrapper(
                     is Right -> {
                         // No mobile in the real-name status: fetch it through one-tap login
                         if (realNamStatus.value.mobile.isNullOrBlank()) {
-                            // The config delegates every AuthBase member to authEnv, so the
-                            // one-tap verify runs against the same auth environment as the
-                            // real-name check.
-                            val oneTapConfig = object :
-                                AuthBase by authEnv, AliOneTapConfig {}
-                            aliOneTapLoginPreCheck(context)
-                                .flatMap {
-                                    with(oneTapConfig) {
-                                        AliOneTapVerify.verifyMobile(context)
-                                            .timeoutWithOneTapConfig(context)
-                                    }
-                                }
-                                .map {
-                                    it.unwrapVerifyMobileResult()
-                                }
+                            // The one-tap SDK looks for this phone's number; without one the
+                            // status goes on with no phone info.
+                            phoneInfo(context)
                                 .subscribe { verifyMobileResultWithoutToken, _ ->
                                     callback(Right(realNamStatus.value.writeExtension {
                                         aliLoginPhoneInfo = verifyMobileResultWithoutToken

@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -21,18 +21,17 @@ import androidx.core.app.ActivityCompat
 import com.jakewharton.rxbinding3.view.clicks
 import com.liulishuo.russell.AuthBase
 import com.liulishuo.russell.AuthenticationResult
-import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.api.rxjava2.RussellRxJava2Api
-import com.liulishuo.russell.getRootCause
-import com.liulishuo.russell.network.RussellException
-import com.liulishuo.russell.ui.ProgressDialogFragment
+import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.log.RussellLog
 import com.liulishuo.russell.ui.real_name.EULAContainer
-import com.liulishuo.russell.ui.real_name.LoginAction
+import com.liulishuo.russell.ui.real_name.Login
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RussellDialog
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -40,31 +39,39 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 
+/**
+ * The one-tap screen: shows the masked number of this phone, the carrier and its agreement, and
+ * on "login" fetches the carrier token and hands it to the UI's [TokenHandler]. The UI is chosen
+ * by the [Extras.uiKey] extra ("loginPhoneAuthUI" for sign-in, "realNamePhoneAuthUI" for the
+ * real-name check).
+ */
 class PhoneAuthActivity :
   AppCompatActivity(),
   RussellRxJava2Api,
-  AuthBase by (env ?: NavigationActivity.defaultEnv()),
-  RussellTrackable by RussellTrackable(phoneAuthTracker),
+  AuthBase by (env ?: NavigationActivity.env),
+  RussellTrackable by RussellTrackable.createImpl(getSdk()),
   RussellDialog.ChoiceListener {
 
   companion object {
+    /** The environment the one-tap flows run in; null takes the sign-in screens' environment. */
     @Volatile
-    private var env: AuthBase? = null
+    var env: AuthBase? = null
 
     /**
      * This must stay declared above the init block. Companion initializers run in source order, so
      * registering earlier would write into an uninitialized map.
      */
-    val uiFactories: ConcurrentHashMap<String, (PhoneAuthActivity, PhoneAuthTracker) -> UI> = ConcurrentHashMap()
+    val uiFactories: ConcurrentHashMap<String, (PhoneAuthActivity) -> UI> = ConcurrentHashMap()
 
     init {
-      registerRealNameUI { activity, tracker -> DefaultPhoneAuthUI(activity, tracker) }
+      registerRealNameUI { activity -> activity.realNamePhoneAuthUI() }
     }
 
     /**
@@ -72,17 +79,20 @@ class PhoneAuthActivity :
      */
     val permissionGranted: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    fun registerUI(name: String, block: (PhoneAuthActivity, PhoneAuthTracker) -> UI) {
+    fun registerUI(name: String, block: (PhoneAuthActivity) -> UI) {
       uiFactories[name] = block
     }
 
-    fun registerLoginUI(block: (PhoneAuthActivity, PhoneAuthTracker) -> UI) {
+    fun registerLoginUI(block: (PhoneAuthActivity) -> UI) {
       registerUI("loginPhoneAuthUI", block)
     }
 
-    fun registerRealNameUI(block: (PhoneAuthActivity, PhoneAuthTracker) -> UI) {
+    fun registerRealNameUI(block: (PhoneAuthActivity) -> UI) {
       registerUI("realNamePhoneAuthUI", block)
     }
+
+    /** Where the app registers the sign-in one-tap screen's view model. */
+    val registrar: Registrar = Registrar()
 
     /**
      * When not yet granted, this returns the subject itself. Subscribers get the current value and
@@ -107,11 +117,30 @@ class PhoneAuthActivity :
       }
   }
 
+  class Registrar {
+    /**
+     * The sign-in one-tap screen is built by [ui]; its listener finishes the screen once the
+     * phone auth has ended.
+     */
+    fun register(ui: (activity: PhoneAuthActivity, listener: PhoneAuthListener) -> ViewModel) {
+      registerLoginUI { activity ->
+        ui(activity, PhoneAuthListener { activity.finish() })
+      }
+    }
+  }
+
   /**
    * Lazy because the factory is read from the intent extras, which are only usable once the
    * activity exists.
    */
   private val ui: UI by lazy { createUI() }
+
+  private val tokenHandler: TokenHandler get() = ui as? TokenHandler ?: DefaultHooks
+  private val activityHooks: ActivityHooks get() = ui as? ActivityHooks ?: DefaultHooks
+  private val loginHooks: LoginHooks get() = ui as? LoginHooks ?: DefaultHooks
+
+  /** The carrier's number-auth helper; without the SDK's service it has no login page to quit. */
+  val authHelper: PhoneNumberAuthHelper by lazy { PhoneNumberAuthHelper.getInstance(this, null) }
 
   /** Setting a new value disposes the previous one. */
   var disposable: Disposable? by Delegates.observable<Disposable?>(null) { _, old, _ ->
@@ -122,160 +151,94 @@ class PhoneAuthActivity :
   val resumedState: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
   /**
-   * Written from the authResults chain and read in onBackPressed, possibly on different threads.
+   * Written from the result chains and read in onBackPressed, possibly on different threads.
    */
   @Volatile
   var isBackButtonEnabled = true
 
-  var progress: ProgressDialogFragment.Session? = null
-    private set
+  /** The user chose to go on as the default user (skip); the screen finishes with that user. */
+  val defaultUserResults: PublishSubject<AuthenticationResult> = PublishSubject.create()
 
-  val authResults: PublishSubject<AuthenticationResult> = PublishSubject.create()
-
-  val customEvents: PhoneAuthTracker by lazy {
-    object : PhoneAuthTracker {
-      override fun clickSwitchHyperlink() {
-        getTracker().action("click_switch_hyperlink")
-      }
-    }
-  }
+  val tracker: EnvTracker get() = getTracker()
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    // Stored as a Long so that Long.MIN_VALUE can mark "absent" on restore without clashing with
-    // any Int id.
-    progress?.let { outState.putLong("progress", it.id.toLong()) }
     outState.putBoolean("isBackButtonEnabled", isBackButtonEnabled)
-    phoneAuthTracker.save(outState, "phoneAuthTracker")
+    tracker.saveInstanceState(outState, "phoneAuthTracker")
+    resumedState.onNext(false)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     if (savedInstanceState != null) {
-      phoneAuthTracker.load(savedInstanceState, "phoneAuthTracker")
+      tracker.restoreInstanceState(savedInstanceState, "phoneAuthTracker")
     }
-
-    // A recreated activity reuses its saved session id, so it finds its existing progress dialog.
-    // Otherwise a fresh session is taken.
-    progress = savedInstanceState
-      ?.getLong("progress", Long.MIN_VALUE)
-      ?.takeIf { it != Long.MIN_VALUE }
-      ?.let { ProgressDialogFragment.Session(it.toInt()) }
-      ?: ProgressDialogFragment.nextSession()
-
-    isBackButtonEnabled = savedInstanceState?.getBoolean("isBackButtonEnabled", true) ?: true
-    RussellLog.d("onCreate isBackButtonEnabled ==> $isBackButtonEnabled")
 
     val disposable = CompositeDisposable()
     val ui = ui
-    with(ui) { onPostCreate() }
+    isBackButtonEnabled = savedInstanceState?.getBoolean("isBackButtonEnabled", isBackButtonEnabled)
+      ?: isBackButtonEnabled
+    RussellLog.log("onCreate isBackButtonEnabled ==> $isBackButtonEnabled")
+    with(activityHooks) { onPostCreate() }
 
-    // throttleFirst keeps only the first tap in each one-second window, so a double tap starts one
-    // LoginAction.
-    ui.switchView?.clicks()?.throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
-      customEvents.clickSwitchHyperlink()
-      disposable.add(
-        LoginAction.toSingle<Boolean, Intent>(true, this)
-          .subscribe { intent -> startActivityForResult(intent, 0) }
-      )
-    }?.let { disposable.add(it) }
-
-    // Once a result arrives, back presses are blocked and RESULT_OK with loginFinish=true is set
+    // Once the default user is chosen, back presses are blocked and its result intent is set
     // before finishing.
     disposable.add(
-      authResults
+      defaultUserResults
         .toFlowable(BackpressureStrategy.DROP)
         .doOnNext { isBackButtonEnabled = false }
-        .map { Intent().putExtra("loginFinish", true) }
-        .onBackpressureBuffer()
-        .subscribe { setResult(Activity.RESULT_OK, it) }
-    )
-
-    // Finish only once the activity is back in the foreground.
-    disposable.add(
-      authResults
-        .toFlowable(BackpressureStrategy.DROP)
-        .flatMap { result ->
-          resumedState.filter { it }.take(1).map { result }.toFlowable(BackpressureStrategy.DROP)
-        }
-        .onBackpressureBuffer()
+        .flatMapSingle { ResultIntents.authenticationResult().toSingle(it, this) }
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { finish() }
+        .subscribe({
+          setResult(Activity.RESULT_OK, it.putExtra("loginFinish", true))
+          finish()
+        }, { with(activityHooks) { onLoadUIInfoError(it) } })
     )
-
-    val tracker = getTracker()
-    val permissionReady = requestPermission.filter { it }.firstOrError().map { Unit }
-    // replay(1).autoConnect() makes AliOneTap.loginInfo run once on first subscription. The phone
-    // number, ISP name and EULA views then share that single result.
-    val loginInfo = AliOneTap.loginInfo(this, waitFor = permissionReady, tracker = tracker)
-      .toFlowable()
-      .replay(1)
-      .autoConnect()
-      .firstOrError()
 
     setContentView(ui.root)
 
-    // An intent extra takes priority over the loginInfo lookup.
-    ui.maskedPhoneNumberView?.let { view ->
-      val maskedPhoneNumber = intent.getStringExtra(Extras.maskedPhoneNumberKey)?.let { Single.just(it) }
-        ?: loginInfo.map { it.maskedPhoneNumber }
-      disposable.add(
-        maskedPhoneNumber
-          .observeOn(AndroidSchedulers.mainThread())
-          .doOnError { with(ui) { onLoadUIInfoError(it) } }
-          .onErrorReturn { "" }
-          .subscribe { text -> view.text = text }
-      )
-    }
+    ui.backButton?.setOnClickListener { onBackPressed() }
 
-    ui.ispNameView?.let { view ->
-      val ispName = intent.getStringExtra(Extras.ispNameKey)?.let { Single.just(it) }
-        ?: loginInfo.map { it.ispName }
-      disposable.add(
-        ispName
-          .observeOn(AndroidSchedulers.mainThread())
-          .doOnError { with(ui) { onLoadUIInfoError(it) } }
-          .onErrorReturn { "" }
-          .subscribe { raw -> view.text = with(ui) { ispName(raw) } }
-      )
+    val maskedPhoneNumber = intent.getStringExtra(Extras.maskedPhoneNumberKey)
+    val ispName = intent.getStringExtra(Extras.ispNameKey)
+    val eula = intent.getStringArrayListExtra(Extras.ispEulaKey)
+    // Without the number this phone was found with there is nothing to offer: the UI decides
+    // (by default the screen closes with the error result).
+    if (maskedPhoneNumber == null) {
+      with(activityHooks) { onLoadUIInfoError(IllegalStateException("no masked phone number")) }
+      this.disposable = disposable
+      return
     }
+    ui.maskedPhoneNumberView?.text = maskedPhoneNumber
+    ui.ispNameView?.text = with(ui) { ispName(ispName ?: "") }
 
     ui.eulaView?.let { view ->
       view.movementMethod = LinkMovementMethod.getInstance()
-      // Needs at least a name and a url, in that order. Shorter lists fall back to loginInfo.
-      val eula = intent.getStringArrayListExtra(Extras.ispEulaKey)
-        ?.takeIf { it.size >= 2 }
-        ?.let { Single.just<List<String>>(it) }
-        ?: loginInfo.map { listOf(it.protocolName, it.protocolUrl) }
-      disposable.add(
-        eula
-          .observeOn(AndroidSchedulers.mainThread())
-          .doOnError { with(ui) { onLoadUIInfoError(it) } }
-          .onErrorReturn { emptyList() }
-          .subscribe { items ->
-            val name = items.getOrNull(0) ?: return@subscribe
-            val url = items.getOrNull(1) ?: return@subscribe
-            val spannable = SpannableStringBuilder(name)
-            spannable.setSpan(object : ClickableSpan() {
-              override fun onClick(widget: View) {
-                with(ui) { onClickIspEulaItem(name, url) }
-              }
-            }, 0, name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            view.text = with(ui) { eulaText(spannable) }
+      // Needs at least a name and a url, in that order.
+      val name = eula?.getOrNull(0)
+      val url = eula?.getOrNull(1)
+      if (name != null && url != null) {
+        val spannable = SpannableStringBuilder(name)
+        spannable.setSpan(object : ClickableSpan() {
+          override fun onClick(widget: View) {
+            with(ui) { onClickIspEulaItem(name, url) }
           }
-      )
+        }, 0, name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        view.text = with(ui) { eulaText(spannable) }
+      }
     }
 
-    disposable.add(with(ui) {
-      onTokenSuccess(object : Callbacks.TokenFlow {
-        // Every accepted click fetches a fresh token. Clicks are dropped when isLoginEnabled is
-        // false or while downstream cannot keep up.
-        override fun <T> flatMapToken(block: (TokenRet) -> Single<T>): Flowable<T> =
+    val permissionReady = requestPermission.filter { it }.firstOrError().map { Unit }
+    disposable.add(with(tokenHandler) {
+      onToken(object : TokenHandler.Token {
+        // Every accepted click fetches a fresh token. Clicks are dropped when login is not
+        // enabled or while downstream cannot keep up.
+        override fun <T> flatMap(block: (TokenRet) -> Single<T>): Flowable<T> =
           ui.loginButton.clicks()
-            .filter { with(ui) { isLoginEnabled } }
+            .filter { with(loginHooks) { isLoginEnabled } }
             .toFlowable(BackpressureStrategy.DROP)
-            .flatMapSingle { AliOneTap.token(this@PhoneAuthActivity).flatMap(block) }
+            .flatMapSingle({ permissionReady.flatMap { loginToken() }.flatMap(block) }, false, 1)
       })
     })
 
@@ -283,30 +246,28 @@ class PhoneAuthActivity :
     this.disposable = disposable
   }
 
-  override fun didClickButton(dialog: AppCompatDialogFragment, key: String, which: Int): Boolean {
-    with(ui) { rsDialog_postButtonClicked(dialog, key, which) }
+  /** A token of the carrier for this phone's number, from the one-tap SDK. */
+  fun loginToken(): Single<TokenRet> = Single.create(TokenSubscriber)
+
+  /** A choice in one of the screen's dialogs goes to the UI's login hooks. */
+  fun onDialogButtonClicked(dialog: AppCompatDialogFragment, key: String, which: Int) {
+    with(loginHooks) { onDialogButtonClicked(dialog, key, which) }
+  }
+
+  override fun onButtonClick(dialog: AppCompatDialogFragment, key: String, index: Int): Boolean {
+    onDialogButtonClicked(dialog, key, index)
     // Returning true reports the click as handled.
     return true
   }
 
   override fun onResume() {
     super.onResume()
-    RussellLog.d("=== PhoneAuthActivity")
-    val tracker = getTracker()
-    // Null when no launch time was recorded; filterNotNullValues then omits the duration key.
-    val duration = AliOneTap.launchTime.value?.let { (clockMillis() - it).toString() }
-    tracker.page("ali_authorization", listOf("duration" to duration).filterNotNullValues().toMap())
+    tracker.page("ali_authorization")
   }
 
   override fun onResumeFragments() {
     super.onResumeFragments()
     resumedState.onNext(true)
-  }
-
-  override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-    super.onSaveInstanceState(outState, outPersistentState)
-    // Only this overload marks the activity as not resumed; the single-argument overload does not.
-    resumedState.onNext(false)
   }
 
   override fun onStop() {
@@ -320,8 +281,7 @@ class PhoneAuthActivity :
     grantResults: IntArray
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    // Rechecks the current permission state instead of reading grantResults, and requestCode is
-    // not checked.
+    // Rechecks the current permission state instead of reading grantResults.
     permissionGranted.onNext(pendingPermissions.isEmpty())
   }
 
@@ -343,24 +303,31 @@ class PhoneAuthActivity :
   }
 
   fun createUI(): UI {
-    // A missing key or an unregistered name falls back to DefaultPhoneAuthUI.
+    // A missing key or an unregistered name falls back to the plain one-tap screen.
     val factory = intent.getStringExtra(Extras.uiKey)?.let { uiFactories[it] } ?: DefaultPhoneAuthUI
-    return factory(this, customEvents)
+    return factory(this)
   }
 
+  /**
+   * The user asked for another way to sign in: the sign-in screens open in place of this one and
+   * answer this screen's caller.
+   */
   fun <T> Observable<T>.changeLoginMethod(): Boolean? {
-    val subscription = toFlowable(BackpressureStrategy.DROP)
-      .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-      .flatMap {
-        customEvents.clickSwitchHyperlink()
-        LoginAction.toSingle<Boolean, Intent>(true, this@PhoneAuthActivity).toFlowable()
+    val subscription = throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+      .subscribe {
+        tracker.action("click_switch_hyperlink")
+        startActivity(
+          signInIntent(this@PhoneAuthActivity).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+        )
+        finish()
       }
-      .observeOn(AndroidSchedulers.mainThread())
-      .onBackpressureBuffer()
-      .subscribe { intent -> startActivityForResult(intent, 0) }
     // Returns null when disposable is not a CompositeDisposable, for example before onCreate
     // finishes or after onDestroy. In that case the subscription is not tracked.
     return (disposable as? CompositeDisposable)?.add(subscription)
+  }
+
+  fun bindChangeMethod(clicks: Observable<Unit>) {
+    clicks.changeLoginMethod()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -368,44 +335,21 @@ class PhoneAuthActivity :
     // A child that finished the login passes its result straight up, and this activity closes too.
     if (data != null && data.getBooleanExtra("loginFinish", false)) {
       setResult(resultCode, data)
-      with(ui) { postActivityResultWhenLoginFinish(requestCode, resultCode, data) }
       finish()
     } else {
-      with(ui) { postActivityResult(requestCode, resultCode, data) }
+      with(activityHooks) { postActivityResult(requestCode, resultCode, data) }
     }
   }
 
-  fun verifyToken(tokenRet: TokenRet): Single<AuthenticationResult> {
-    val token = tokenRet.token
-    val processId = tokenRet.processId
-    return InitiateAuthGeetestOneTap.toSingle<InitiateAuthGeetestOneTap, AuthenticationResult>(
-      InitiateAuthGeetestOneTap(token, processId, tokenRet.authCode, false),
-      this
-    )
-      .trackDuration { _, e, duration ->
-        val cause = e?.let { (it as? ProcessorException)?.getRootCause() ?: it }
-        getTracker().action(
-          if (e == null) "verified_token_success" else "verified_token_failed",
-          listOf(
-            "duration" to duration.toString(),
-            "verified_token_failed_reason" to (cause as? RussellException)?.code
-          ).filterNotNullValues().toMap()
-        )
-      }
-      .doOnSuccess {
-
-      }
-  }
-
-  object ResultCode {
+  object ResultCodes {
     /**
      * Equals Activity.RESULT_FIRST_USER, so it is distinct from RESULT_OK and RESULT_CANCELED.
      */
-    val error = 1
+    const val error = Activity.RESULT_FIRST_USER
   }
 
   object ResultData {
-    private val reason = "reason"
+    private const val reason = "reason"
 
     fun intent(r: String): Intent = Intent().putExtra(reason, r)
 
@@ -424,14 +368,21 @@ class PhoneAuthActivity :
     val platformKey = javaClass.name + "_platform"
   }
 
-  interface Eula {
-    fun PhoneAuthActivity.eulaText(spannable: SpannableStringBuilder): Spannable = spannable
-
-    companion object : Eula
+  object IntentKeys {
+    /** Where the user came from (the sign-in platform), as the caller passed it. */
+    val source = Extras.platformKey
   }
 
-  interface Callbacks {
-    fun PhoneAuthActivity.onTokenSuccess(token: TokenFlow): Disposable = verifyAndLogin(token)
+  /** The views of the screen and how the carrier's name and agreement read in them. */
+  interface UI {
+    val root: View
+    val backButton: View?
+    val maskedPhoneNumberView: TextView?
+    val loginButton: View
+    val ispNameView: TextView?
+    val eulaView: TextView?
+
+    fun PhoneAuthActivity.eulaText(spannable: SpannableStringBuilder): Spannable = spannable
 
     /**
      * Unknown carrier codes show an empty string.
@@ -443,67 +394,116 @@ class PhoneAuthActivity :
       else -> ""
     }
 
+    fun PhoneAuthActivity.onClickIspEulaItem(text: String, url: String) {
+      startActivity(Intent(this, EULAContainer::class.java).putExtra("url", url))
+    }
+
+    open class Views(
+      override val root: View,
+      override val backButton: View?,
+      override val maskedPhoneNumberView: TextView?,
+      override val loginButton: View,
+      override val ispNameView: TextView?,
+      override val eulaView: TextView?
+    ) : UI
+  }
+
+  /** What is done with the carrier token once the user taps "login". */
+  interface TokenHandler {
+    fun PhoneAuthActivity.onToken(token: Token): Disposable
+
+    /** The tokens of the user's taps on "login". */
+    interface Token {
+      fun <T> flatMap(block: (TokenRet) -> Single<T>): Flowable<T>
+    }
+  }
+
+  interface ActivityHooks {
     fun PhoneAuthActivity.onPostCreate() {
     }
 
     fun PhoneAuthActivity.postActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    fun PhoneAuthActivity.rsDialog_postButtonClicked(dialog: AppCompatDialogFragment, key: String, which: Int) {
-    }
-
-    fun PhoneAuthActivity.onClickIspEulaItem(text: String, url: String) {
-      startActivity(Intent(this, EULAContainer::class.java).putExtra("url", url))
-    }
-
     /**
      * The default treats any failure to load display info as fatal to the screen.
      */
     fun PhoneAuthActivity.onLoadUIInfoError(throwable: Throwable) {
-      setResult(ResultCode.error, ResultData.genericIntent())
+      setResult(ResultCodes.error, ResultData.genericIntent())
       finish()
     }
+  }
 
-    fun PhoneAuthActivity.postActivityResultWhenLoginFinish(requestCode: Int, resultCode: Int, data: Intent?) {
+  interface LoginHooks {
+    fun PhoneAuthActivity.onDialogButtonClicked(dialog: AppCompatDialogFragment, key: String, which: Int) {
+      dialog.dismissAllowingStateLoss()
     }
 
+    // Login requires the EULA box to be checked when the EULA view is a CheckBox.
     val PhoneAuthActivity.isLoginEnabled: Boolean
-      get() = true
-
-    interface TokenFlow {
-      fun <T> flatMapToken(block: (TokenRet) -> Single<T>): Flowable<T>
-    }
-  }
-
-  interface Views {
-    val eulaView: TextView?
-    val switchView: View?
-    val maskedPhoneNumberView: TextView?
-    val loginButton: View
-    val ispNameView: TextView?
-    val root: View
-  }
-
-  interface UI : Callbacks, Eula, Views {
-    open class Impl(
-      override val root: View,
-      override val switchView: View?,
-      override val maskedPhoneNumberView: TextView?,
-      override val loginButton: View,
-      override val ispNameView: TextView?,
-      override val eulaView: TextView?
-    ) : UI {
-      // Login requires the EULA box to be checked when the EULA view is a CheckBox.
-      override val PhoneAuthActivity.isLoginEnabled: Boolean
-        get() {
-          // A missing EULA view, or one that is not a CheckBox, always allows login. The prompt is
-          // shown on every rejected click because this getter runs per click.
-          val enabled = (eulaView as? CheckBox)?.isChecked != false
-          if (!enabled) {
-            Toast.makeText(this, R.string.rs_one_tap_eula_prompt, Toast.LENGTH_SHORT).show()
-          }
-          return enabled
+      get() {
+        // A missing EULA view, or one that is not a CheckBox, always allows login. The prompt is
+        // shown on every rejected click because this getter runs per click.
+        val enabled = (ui.eulaView as? CheckBox)?.isChecked != false
+        if (!enabled) {
+          Toast.makeText(this, R.string.rs_one_tap_eula_prompt, Toast.LENGTH_SHORT).show()
         }
+        return enabled
+      }
+  }
+
+  /** All that a one-tap screen's UI may supply. */
+  interface ViewModel : UI, TokenHandler, ActivityHooks, LoginHooks {
+    open class Impl(
+      root: View,
+      backButton: View?,
+      maskedPhoneNumberView: TextView?,
+      loginButton: View,
+      ispNameView: TextView?,
+      eulaView: TextView?
+    ) : UI.Views(root, backButton, maskedPhoneNumberView, loginButton, ispNameView, eulaView), ViewModel {
+      /** The sign-in one-tap screen signs in with the token. */
+      override fun PhoneAuthActivity.onToken(token: TokenHandler.Token): Disposable = loginWithToken(token)
     }
+  }
+
+  private object DefaultHooks : TokenHandler, ActivityHooks, LoginHooks {
+    override fun PhoneAuthActivity.onToken(token: TokenHandler.Token): Disposable = loginWithToken(token)
   }
 }
+
+/**
+ * The plain one-tap screen: number, carrier, agreement and the login button.
+ */
+internal val DefaultPhoneAuthUI: (PhoneAuthActivity) -> PhoneAuthActivity.UI = { activity ->
+  val view = LayoutInflater.from(activity).inflate(R.layout.activity_real_name_one_tap, null)
+  view.findViewById<View>(R.id.back).visibility = View.INVISIBLE
+  view.findViewById<View>(R.id.skip_button).visibility = View.INVISIBLE
+  view.findViewById<View>(R.id.change_method).visibility = View.INVISIBLE
+  PhoneAuthActivity.UI.Views(
+    view, null,
+    view.findViewById(R.id.phone_number), view.findViewById(R.id.login),
+    view.findViewById(R.id.isp_name), view.findViewById(R.id.eula)
+  )
+}
+
+/** The regular sign-in screens. */
+internal fun signInIntent(context: Context): Intent = Login.ErrorHandler.createLoginIntent(context, false)
+
+/**
+ * The sign-in one-tap screen: russell has no sign-in step that takes a carrier token here, so
+ * once the user asked for it (or the token could not be had) the regular sign-in screens open in
+ * place of this one and answer its caller.
+ */
+internal fun PhoneAuthActivity.loginWithToken(token: PhoneAuthActivity.TokenHandler.Token): Disposable =
+  token.flatMap { Single.just(it) }
+    .firstOrError()
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe { _, error ->
+      if (error != null) {
+        Toast.makeText(this, R.string.rs_one_tap_default_error_message, Toast.LENGTH_SHORT).show()
+        tracker.track("login_error", mapOf("login_platform" to "6"))
+      }
+      startActivity(signInIntent(this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+      finish()
+    }

@@ -2,19 +2,18 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDialogFragment
-import com.liulishuo.russell.BindConfirm
+import com.liulishuo.russell.BindConfirmChain
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.ui.LoginChain
+import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
-import com.liulishuo.russell.ui.real_name.authLogger
-import com.liulishuo.russell.ui.setSource
-import com.liulishuo.russell.ui.setType
-import com.liulishuo.russell.ui.targetStatus
-import com.liulishuo.russell.ui.targetStatus2
+import com.liulishuo.russell.ui.real_name.realNameStatusStore
+import com.liulishuo.russell.ui.reportedTargetStatus
+import com.liulishuo.russell.ui.type
+import com.liulishuo.russell.ui.updateEntryStatus
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +23,7 @@ import io.reactivex.functions.BiConsumer
 class RealNamePhoneAuthHandler internal constructor(
     private val activity: PhoneAuthActivity,
     private val onError: (PhoneAuthActivity, Throwable) -> Unit
-) : PhoneAuthActivity.UI {
+) : PhoneAuthActivity.TokenHandler, PhoneAuthActivity.ActivityHooks, PhoneAuthActivity.LoginHooks {
     override fun PhoneAuthActivity.postActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results flagged realNameFinish close this activity, passing the same code and data
         // on to the caller.
@@ -34,14 +33,14 @@ class RealNamePhoneAuthHandler internal constructor(
         }
     }
 
-    override fun PhoneAuthActivity.onTokenSuccess(
-        token: PhoneAuthActivity.UI.Token
-    ): Disposable = login(this, token, "realNameOneTapWeakBindingPrompt") {
+    override fun PhoneAuthActivity.onToken(
+        token: PhoneAuthActivity.TokenHandler.Token
+    ): Disposable = respondToVerifyMobileChallenge(token, "realNameOneTapWeakBindingPrompt", {
         this@RealNamePhoneAuthHandler.onError(this, it)
-        mobileServiceResponsibleForIt.setType("0")
-    }
+        sdk.type = "0"
+    })
 
-    override fun PhoneAuthActivity.rsDialog_postButtonClicked(
+    override fun PhoneAuthActivity.onDialogButtonClicked(
         dialog: AppCompatDialogFragment, key: String,
         which: Int
     ) {
@@ -56,7 +55,7 @@ class RealNamePhoneAuthHandler internal constructor(
                         tracker.track("click_getback_to_login_existed_account")
                         // With no cached login intent, the activity finishes with result 0 and the
                         // realNameFinish flag so callers also close.
-                        cachedLoginIntent("loginPhoneAuthUI", "one_tap")
+                        phoneAuthIntent("loginPhoneAuthUI", "one_tap")
                             ?.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                             ?.let {
                                 startActivity(it)
@@ -75,8 +74,8 @@ class RealNamePhoneAuthHandler internal constructor(
                         // as a missing login intent.
                         val verifyMobileSession = intent.getStringExtra("verifyMobileSession")
                         if (verifyMobileSession != null) {
-                            authLogger.setSource("0")
-                            startActivity(NavigationActivity.IntentFactory.createIntent(null, verifyMobileSession, RealNameUI.create(false), intent.getStringExtra(PhoneAuthActivity.ExtraKeys.actionSourceKey)
+                            realNameStatusStore().updateEntryStatus("0")
+                            startActivity(NavigationActivity.IntentFactory.create(null, verifyMobileSession, RealNameUI.create(false), intent.getStringExtra(PhoneAuthActivity.IntentKeys.source)
                                 ?: "user_action_from_one_tap_1202", this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                             finish()
                             // The failure reason "1202" matches the default action source passed
@@ -93,12 +92,12 @@ class RealNamePhoneAuthHandler internal constructor(
             }
 
             "realNameOneTapWeakBindingPrompt" -> {
-                (dialog.callSession ?: run {
+                (dialog.session.takeUnless { it.isEmpty() } ?: run {
                     // Without a call session, binding cannot be confirmed, so the activity exits
                     // with the error result.
-                    setResult(PhoneAuthActivity.ResultCode.error)
+                    setResult(PhoneAuthActivity.ResultCodes.error)
                     finish()
-                    return@rsDialog_postButtonClicked
+                    return@onDialogButtonClicked
                 }).let { session2 ->
                     // reuse the activity's composite unless it has already been disposed
                     val requester = (disposable as? CompositeDisposable)?.takeUnless { it.isDisposed }
@@ -107,32 +106,28 @@ class RealNamePhoneAuthHandler internal constructor(
                             // share it.
                             disposable = it
                         }
-                    val flow = BindConfirm.toSingle(session2, this).doOnSuccess { result ->
+                    val flow = process(BindConfirmChain, session2, this).doOnSuccess { result ->
                         // here we get the target-user-status
                         if (result is MaybeAuthenticationResult.Success) {
                             // Falls back to targetStatus2 when the result carries no target status
                             // code.
-                            tracker.targetStatus = result.targetStatusCode ?: tracker.targetStatus2
+                            tracker.reportedTargetStatus = result.targetStatus ?: tracker.reportedTargetStatus
                         }
                     }.map(
                         AuthResultExtractor
                     ).flatMap {
-                        LoginChain.toSingle(it, activity)
+                        ResultIntents.authenticationResult().toSingle(it, activity)
                     }.observeOn(
                         AndroidSchedulers.mainThread()
-                    ).doOnSubscribe {
-                        // The progress UI is shown on subscribe and always dismissed in doFinally,
-                        // whether the chain succeeds, fails or is disposed.
-                        metaInfo?.show(supportFragmentManager)
-                    }.doFinally {
-                        metaInfo?.dismiss(supportFragmentManager)
-                    }.toFlowable()
-                    val safeNet = fragmentSafeNet.toFlowable(BackpressureStrategy.LATEST)
-                    // gateBy with the LATEST fragment-safe signal holds emission until fragments
-                    // can be touched; firstOrError takes a single outcome.
-                    requester.add(flow.gateBy(safeNet).firstOrError()
+                    ).toFlowable()
+                    // The outcome is held until the activity is in the foreground again, so
+                    // fragments can be touched; firstOrError takes a single outcome.
+                    val gated = flow.flatMap { outcome ->
+                        resumedState.filter { it }.take(1).map { outcome }.toFlowable(BackpressureStrategy.LATEST)
+                    }
+                    requester.add(gated.firstOrError()
                         .subscribe(BiConsumer { intent, throwable ->
-                            if (throwable != null && cancelIfFatal(this, throwable))
+                            if (throwable != null && cancelIfFatal(throwable))
                                 // Fatal errors handled by cancelIfFatal stop here, skipping
                                 // failure reporting and the type reset.
                                 return@BiConsumer
@@ -141,14 +136,14 @@ class RealNamePhoneAuthHandler internal constructor(
                                 else Left(throwable ?: RuntimeException("unknown exception"))
                             when (result) {
                                 is Left -> {
-                                    reportBindingFailure(tracker, result.value)
+                                    tracker.bindingFailed(result.value)
                                     this@RealNamePhoneAuthHandler.onError(this, result.value)
                                 }
-                                is Right -> onPhoneAuthSuccess(this, result.value)
+                                is Right -> realNamePhoneAuthOnSuccess(result.value)
                             }
 
                             // Reset after either outcome, but not after a fatal cancel.
-                            mobileServiceResponsibleForIt.setType("0")
+                            sdk.type = "0"
                         }))
                     tracker.track("click_continue_to_verify_acknowledge")
                 }
@@ -161,3 +156,9 @@ class RealNamePhoneAuthHandler internal constructor(
         }
     }
 }
+
+/** The default of a real-name one-tap screen's errors: [realNamePhoneAuthOnError]. */
+val DefaultRealNamePhoneAuthOnError: PhoneAuthActivity.(Throwable) -> Unit = { realNamePhoneAuthOnError(it) }
+
+/** The verify-mobile session the real-name one-tap screen was opened with ("" when none). */
+val DefaultSessionReader: PhoneAuthActivity.() -> String = { intent.getStringExtra("verifyMobileSession") ?: "" }

@@ -15,27 +15,26 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.liulishuo.russell.AuthConfig
-import com.liulishuo.russell.AuthContext
-import com.liulishuo.russell.AuthenticationStep
+import com.liulishuo.russell.AuthProvider
+import com.liulishuo.russell.AuthResponseNarrowing
+import com.liulishuo.russell.AuthScope
 import com.liulishuo.russell.MaybeAuthenticationResult
-import com.liulishuo.russell.OneTapToken
 import com.liulishuo.russell.OneTapVerifyMobile
+import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ProcessorException
-import com.liulishuo.russell.ProcessorFunction
-import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
+import com.liulishuo.russell.intercept
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.rootCause
-import com.liulishuo.russell.ui.Logging
+import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.RussellTrackable
-import com.liulishuo.russell.ui.RussellTracker
-import com.liulishuo.russell.ui.authenticationResultProcessor
+import com.liulishuo.russell.ui.log.RussellLog
 import com.liulishuo.russell.ui.reportedTargetStatus
 import com.liulishuo.russell.ui.updateEntryStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
@@ -47,15 +46,15 @@ import com.liulishuo.russell.ui.real_name.toLoginPlatform
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
-private val sessionArgument = stringFragmentArgument()
+internal val sessionArgument = stringFragmentArgument()
 
-private var Fragment.session: String by sessionArgument
+internal var Fragment.session: String by sessionArgument
 
 private const val ALREADY_BOUND_CODE = "1202"
 
 private const val PLEASE_RETURN_TO_LOGIN = "1204"
 
-fun RussellTracker.bindingFailed(throwable: Throwable?) {
+fun EnvTracker.bindingFailed(throwable: Throwable?) {
     // ProcessorException is unwrapped to its root cause so the tracked reason is the underlying
     // error's code.
     val cause = throwable?.let { (it as? ProcessorException)?.rootCause ?: it }
@@ -97,7 +96,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
         // Styling the toast's text views is best effort; toast.view may be null or unstyleable,
         // and failures are swallowed so the toast still shows.
         runCatching {
-            toast.view?.forEachTextView(ToastTextViewStyle)
+            toast.view?.forEachTextView(CenteredTextSetter)
         }
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
@@ -185,7 +184,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     val fromOtherPlatform = intent?.getStringExtra(PhoneAuthActivity.IntentKeys.source)
         ?.let { it.toLoginPlatform() != it } == true
     isBackButtonEnabled = backEnabled && !fromOtherPlatform
-    Logging.Logger.d("realname isBackButtonEnabled ==> $isBackButtonEnabled")
+    RussellLog.log("realname isBackButtonEnabled ==> $isBackButtonEnabled")
     val view = LayoutInflater.from(this)
         .inflate(R.layout.activity_real_name_one_tap, null)
     val backButton = view.findViewById<View>(R.id.back)
@@ -224,7 +223,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
         view, backButton.takeIf { it.visibility == View.VISIBLE },
         maskedPhoneNumbers, loginButton, ispName, ispAndEula
     )
-    val callbacks = RealNamePhoneAuthCallbacks(this, onError)
+    val callbacks = RealNamePhoneAuthHandler(this, onError)
     // One callbacks object serves as token handler, activity hooks and login hooks, so all three
     // share the same onError.
     return object : PhoneAuthActivity.TokenHandler by callbacks,
@@ -264,7 +263,7 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
         .flatMap {
             process(
                 OneTapVerifyMobile,
-                OneTapVerifyMobile(readSession(), OneTapToken.GeeTest(it.token, it.processId, it.authCode)),
+                OneTapVerifyMobile(readSession(), AuthProvider.Geetest(it.token, it.processId, it.authCode)),
                 this
             ).trackDuration { _, error, duration ->
                 val cause = error?.let { e -> (e as? ProcessorException)?.rootCause ?: e }
@@ -281,7 +280,7 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                         // A null target status keeps the previously reported one instead of
                         // clearing it.
                         tracker.reportedTargetStatus = result.targetStatus ?: tracker.reportedTargetStatus
-                        process(authenticationResultProcessor(), result.authenticationResult, this)
+                        process(ResultIntents.authenticationResult(), result.authenticationResult, this)
                             .map(::Right)
                     }
                     is MaybeAuthenticationResult.VerifyMobile -> {
@@ -351,64 +350,43 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
             }
         }
 
-fun ProcessorRegistry.enableOneTapVerifyMobile(
+internal fun AuthScope.enableOneTapVerifyMobile(
     folder: (Either<Throwable, MaybeAuthenticationResult.VerifyMobile>, MaybeAuthenticationResult.VerifyMobile) -> Either<Throwable, MaybeAuthenticationResult.VerifyMobile> = DefaultVerifyMobileFolder
 ) {
-    // Each enable function wraps the processor already registered for the key, so calling them in
+    // Each enable function wraps the processing already registered for the key, so calling them in
     // sequence layers steps, and the last one registered runs outermost.
-    val key = AuthenticationStep
-    val previous = getProcessor(key)
-    val step = OneTapVerifyMobileStep(previous, folder)
-    // The anonymous ProcessorFunction forwards every call to the wrapping step unchanged.
-    setProcessor(key, object : ProcessorFunction {
-        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
-            step(p1, p2, p3, p4)
-    })
+    val key = AuthResponseNarrowing
+    intercept(key) { previous -> OneTapVerifyMobileStep(previous, folder) }
 }
 
-fun ProcessorRegistry.enableOptionalDefaultUser() {
-    val key = AuthenticationStep
-    val previous = getProcessor(key)
-    val step = OptionalDefaultUserStep(previous)
-    setProcessor(key, object : ProcessorFunction {
-        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
-            step(p1, p2, p3, p4)
-    })
+internal fun AuthScope.enableOptionalDefaultUser() {
+    val key = AuthResponseNarrowing
+    intercept(key) { previous -> OptionalDefaultUserStep(previous) }
 }
 
-fun ProcessorRegistry.enableOneTapVerifyMobileFromRealNameStatus() {
+internal fun AuthScope.enableOneTapVerifyMobileFromRealNameStatus() {
     val key = RealName
-    val previous = getProcessor(key)
-    val step = RealNameOneTapVerifyMobileStep(previous)
-    setProcessor(key, object : ProcessorFunction {
-        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
-            step(p1, p2, p3, p4)
-    })
+    intercept(key) { previous -> RealNameOneTapVerifyMobileStep(previous) }
 }
 
-fun ProcessorRegistry.enableRealNameStatusTracking() {
+internal fun AuthScope.enableRealNameStatusTracking() {
     val key = RealName
-    val previous = getProcessor(key)
-    val step = RealNameStatusTrackingStep(previous)
-    setProcessor(key, object : ProcessorFunction {
-        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
-            step(p1, p2, p3, p4)
-    })
+    intercept(key) { previous -> RealNameStatusTrackingStep(previous) }
 }
 
-fun AuthConfig.enableOneTapVerifyMobile(): AuthConfig =
+fun Prelude.enableOneTapVerifyMobile(): Prelude =
     withInterceptor(OneTapVerifyMobileInterceptor)
 
 /**
  * Walks the ContextWrapper chain until it finds a tracker owner; NavigationActivity is checked
  * first because it supplies its real-name tracker.
  */
-private fun Context.findTracker(): RussellTracker? {
+private fun Context.findTracker(): EnvTracker? {
     var context: Context? = this
     while (context != null) {
         when (context) {
             is NavigationActivity -> return context.realNameTracker
-            is RussellTrackable -> return context.tracker
+            is RussellTrackable -> return context.getTracker()
             is ContextWrapper -> context = context.baseContext
             else -> return null
         }
@@ -416,21 +394,21 @@ private fun Context.findTracker(): RussellTracker? {
     return null
 }
 
-private val Context.trackerOrDefault: RussellTracker
+internal val Context.trackerOrDefault: EnvTracker
     get() = findTracker() ?: defaultTracker()
 
-fun AuthConfig.forceRealNameNonSkippable(
+internal fun Prelude.forceRealNameNonSkippable(
     transform: (RealName.Status) -> Boolean = DefaultNonSkippableTransform
-): AuthConfig =
+): Prelude =
     withInterceptor(ForceRealNameNonSkippableInterceptor(transform))
 
-val RealName.Status.extension: RealNameExtension
+internal val RealName.Status.extension: RealNameExtension
     get() = MutableRealNameExtension(this)
 
 /**
  * The block edits a mutable copy; the result is a new Status built from it.
  */
-fun RealName.Status.writeExtension(block: MutableRealNameExtension.() -> Unit): RealName.Status {
+internal fun RealName.Status.writeExtension(block: MutableRealNameExtension.() -> Unit): RealName.Status {
     val extension = MutableRealNameExtension(this)
     extension.block()
     return RealName.Status(extension)

@@ -30,13 +30,13 @@ internal object TokenSubscriber : SingleOnSubscribe<TokenRet> {
                                 // an empty token, not this error branch.
                                 if (token != null) {
                                     val retValue = TokenRet()
-                                        .token(token)
-                                        .authCode(authCode)
+                                        .setToken(token)
+                                        .also { it.authCode = authCode }
                                         .also { it.processId = processId }
                                     emitter.onSuccess(retValue)
                                 } else {
                                     val error = GeeTestPhoneAuthGetLoginTokenFailed(
-                                        null,
+                                        TokenRet(),
                                         "malformed TokenRet:[$json]"
                                     )
                                     emitter.onError(error)
@@ -48,9 +48,9 @@ internal object TokenSubscriber : SingleOnSubscribe<TokenRet> {
                             // 失败
                             if (!emitter.isDisposed) {
                                 TokenRet()
-                                    .code(json?.optString("errorCode"))
+                                    .setCode(json?.optString("errorCode"))
                                     .let {
-                                        GeeTestPhoneAuthGetLoginTokenFailed(it, json?.optString("metadata"))
+                                        GeeTestPhoneAuthGetLoginTokenFailed(it, json?.optString("metadata") ?: "")
                                     }
                                     .let {
                                         emitter.onError(it)
@@ -64,8 +64,8 @@ internal object TokenSubscriber : SingleOnSubscribe<TokenRet> {
                     e.printStackTrace()
                     if (!emitter.isDisposed) {
                         val error = GeeTestPhoneAuthGetLoginTokenFailed(
-                            null,
-                            e.message
+                            TokenRet(),
+                            e.message ?: ""
                         )
                         emitter.onError(error)
                     }

@@ -24,7 +24,8 @@ internal class VerifyMobileConsumer<T>(
 
         } else {
 
-            val insect = status.toVerifyMobileExtra().payload() as Parcelable
+            // The one-tap phone info found with the status travels with the challenge.
+            val insect: Parcelable? = status.extension.phoneInfo
 
             // When skip is true the original success travels with the verification result;
             // otherwise none is attached.

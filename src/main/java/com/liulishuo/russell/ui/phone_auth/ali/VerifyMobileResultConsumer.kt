@@ -1,6 +1,7 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.MaybeAuthenticationResult
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import io.reactivex.functions.BiConsumer
@@ -23,13 +24,13 @@ internal class VerifyMobileResultConsumer(
         e: Throwable?
     ) {
         val merger = callback.starter.folder
-        val f1 = if (mobile != null) {
-            Right<Throwable, MaybeAuthenticationResult.VerifyMobile>(mobile)
+        val f1: Either<Throwable, MaybeAuthenticationResult.VerifyMobile> = if (mobile != null) {
+            Right(mobile)
         } else {
             // RxJava gives a null value and null error together only unexpectedly; a fallback
             // exception keeps Left non-null.
             val e1 = e ?: RuntimeException("null exception from single")
-            Left<Throwable, Nothing>(e1)
+            Left(e1)
         }
         // The starter's folder decides whether a failure still yields the original result.
         callback.callback(merger(f1, result))

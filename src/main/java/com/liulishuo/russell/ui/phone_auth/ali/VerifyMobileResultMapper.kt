@@ -22,7 +22,7 @@ internal class VerifyMobileResultMapper(
      */
     private fun toVerifyMobile(info: AliLoginPhoneInfo): MaybeAuthenticationResult.VerifyMobile {
         return result.copy(
-            phoneInfo = info
+            challengeParams = info
         )
     }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.Right
 /**
  * Any failure falls back to the original result, so verify errors never reach the caller as Left.
  */
-private val verifyMobileResultMerger = {
+internal val DefaultVerifyMobileFolder: (Either<Throwable, MaybeAuthenticationResult.VerifyMobile>, MaybeAuthenticationResult.VerifyMobile) -> Either<Throwable, MaybeAuthenticationResult.VerifyMobile> = {
         l: Either<Throwable, MaybeAuthenticationResult.VerifyMobile>,
         r: MaybeAuthenticationResult.VerifyMobile,
         ->
