@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
-import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthBase
 import com.liulishuo.russell.GeeTestCancelledException
 import com.liulishuo.russell.LoginCancelledException
 import com.liulishuo.russell.ProcessorException
@@ -28,8 +28,8 @@ import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
-import com.liulishuo.russell.ui.Tracker
-import com.liulishuo.russell.unwrap
+import com.liulishuo.russell.ui.EnvTracker
+import com.liulishuo.russell.ui.env
 import com.liulishuo.russell.wechat.WechatException
 import com.liulishuo.russell.weibo.WeiboException
 import io.reactivex.Observable
@@ -129,7 +129,7 @@ data class Login(
 
     interface ErrorHandler {
 
-        fun createPredefAuth(): PredefAuthenticator = object : PredefAuthenticator, AuthContext by AuthContext {}
+        fun createPredefAuth(): PredefAuthenticator = object : PredefAuthenticator, AuthBase by Login.env {}
 
         fun PhoneNumberFragment.onQQLoginClicked() {
             val predef = createPredefAuth()
@@ -166,7 +166,7 @@ data class Login(
             // A detached fragment shows no toast.
             val activity = activity ?: return
             // Looks through a ProcessorException to the error it wraps.
-            fun Throwable.unwrapProcessor(): Throwable = (this as? ProcessorException)?.unwrap() ?: this
+            fun Throwable.unwrapProcessor(): Throwable = (this as? ProcessorException)?.cause ?: this
 
             val error = throwable.unwrapProcessor()
             // Branch order matters. A RussellException with a blank msg falls through to the later
@@ -207,7 +207,7 @@ data class Login(
             super.onCancel(dialog)
             // Only a cancel is tracked. The confirm button calls dismiss(), which does not reach
             // onCancel.
-            tracker.sendAction("policy_notice_cancel")
+            getTracker().action("policy_notice_cancel")
         }
 
         override fun onCreateView(
@@ -254,10 +254,9 @@ data class Login(
             return dialogView
         }
 
-        override val tracker: Tracker
-            get() = trackable.tracker
+        override fun getTracker(): EnvTracker = trackable.getTracker()
 
-        override fun setInheritedTracker(tracker: Tracker) {
+        override fun setInheritedTracker(tracker: EnvTracker?) {
             trackable.setInheritedTracker(tracker)
         }
     }
@@ -332,11 +331,11 @@ data class Login(
         private val viewModelsByFragment =
             WeakHashMap<Fragment, LoginLifecycleObserver>()
 
-        var EULADialog.eulaIntent: Intent? by argsDelegate()
+        var EULADialog.eulaIntent: Intent? by parcelableArgument()
 
-        var EULADialog.privacyIntent: Intent? by argsDelegate()
+        var EULADialog.privacyIntent: Intent? by parcelableArgument()
 
-        var EULADialog.next: NextType? by argsDelegate()
+        var EULADialog.next: NextType? by parcelableArgument()
 
         @JvmField
         val CREATOR: Parcelable.Creator<Login> = object : Parcelable.Creator<Login> {
@@ -385,7 +384,7 @@ data class Login(
                 inflater,
                 null,
                 login.backButtonEnabled,
-                partial({ unit: Unit -> backPresses.onNext(unit) }, Unit)
+                { unit: Unit -> backPresses.onNext(unit) }.partial(Unit)
             ) { next: NextType ->
                 selected = next
                 // Replacing the global value disposes whatever disposable the last clicked login
@@ -412,4 +411,37 @@ data class Login(
             fun bindSubject(subject: Observable<Unit>)
         }
     }
+}
+
+/**
+ * The default sign-in page: a back button (shown when [backButtonEnabled], calling [onBack]) and
+ * one button per login option, which hands its [Login.NextType] to [onNext].
+ */
+internal fun inflateLoginView(
+    inflater: LayoutInflater,
+    root: ViewGroup?,
+    backButtonEnabled: Boolean,
+    onBack: () -> Unit,
+    onNext: (Login.NextType) -> Unit
+): View {
+    val view = inflater.inflate(R.layout.rs_login_view, root, false)
+    val back = view.findViewById<Button>(R.id.rs_login_back)
+    back.visibility = if (backButtonEnabled) View.VISIBLE else View.GONE
+    back.setOnClickListener { onBack() }
+    val options = view.findViewById<LinearLayout>(R.id.rs_login_options)
+    Login.NextType.values().forEach { next ->
+        val button = Button(inflater.context)
+        button.text = inflater.context.getString(
+            when (next) {
+                Login.NextType.wechat -> R.string.rs_login_option_wechat
+                Login.NextType.qq -> R.string.rs_login_option_qq
+                Login.NextType.weibo -> R.string.rs_login_option_weibo
+                Login.NextType.email -> R.string.rs_login_option_email
+                Login.NextType.huawei -> R.string.rs_login_option_huawei
+            }
+        )
+        button.setOnClickListener { onNext(next) }
+        options.addView(button)
+    }
+    return view
 }

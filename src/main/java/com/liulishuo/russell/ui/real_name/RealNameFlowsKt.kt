@@ -14,7 +14,7 @@ import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.StatusRecorder
 import com.liulishuo.russell.ui.phone_auth.ali.extension
-import com.liulishuo.russell.ui.phone_auth.ali.getSdk
+import com.liulishuo.russell.ui.phone_auth.ali.sdk
 import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
 import com.liulishuo.russell.ui.setCurrentStatus
 import com.liulishuo.russell.ui.setSource
@@ -43,7 +43,7 @@ internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) ->
         is Right -> {
           val rsRealNameStatus: RealName.Status = result.value.result
           StatusRecorder.Default.record(rsRealNameStatus)
-          setSource(getAuthLogger(), "5")
+          authLogger.setSource("5")
           // A blank or null session falls back to the bindMobile factory with the token only.
           val factory = (rsRealNameStatus.session?.takeUnless { it.isBlank() }?.let {
             { ui: RealNameUI, context: Context -> NavigationActivity.IntentBuilder.verifyMobileIntent(token, it, ui, null, context) }
@@ -165,11 +165,11 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
       // With a non-blank session, nothing required by the extension and a skippable flow
       // that has already been marked as skipped, leave it to the caller.
 
-      val jwt = jwtIdentity(asRussellJwt(token))
+      val jwt = RussellJWT(token).parseUserId()
 
       // When the token yields no JWT identity, the skipped flag is looked up under the fixed key
       // "malformed_jwt", so all such tokens share one flag.
-      if (isRealNameSkipped(context, jwt ?: "malformed_jwt")) {
+      if (context.userSkippedRealNameForId(jwt ?: "malformed_jwt")) {
         return onNotHandled()
       }
     }
@@ -193,7 +193,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
   // session as "verifyMobileSession", which may be null.
   val uiHookedByPhoneAuth: (RealNameUI) -> Intent = extension.phoneInfo?.let { phoneInfo ->
     return@let { _: RealNameUI ->
-      getSdk().setCurrentStatus("0")
+      sdk.setCurrentStatus("0")
       phoneInfo.phoneAuthIntent(context, "realNamePhoneAuthUI", null)
         .also { it.putExtra("verifyMobileSession", session) }
     }
@@ -208,7 +208,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
       val promptMessage = message?.takeUnless(String::isBlank)
       when {
         mobile.isNullOrBlank() -> {
-          setSource(getAuthLogger(), "1")
+          authLogger.setSource("1")
           // isVerified != false treats null as verified, so only an explicit false marks the user
           // unverified.
           return activityResultMapper(uiHookedByPhoneAuth(RealNameUI.ofVerified(isVerified != false)))
@@ -216,11 +216,11 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
         // Both this case and the renew case need a non-blank message. Without one, they end as not
         // handled.
         isVerified == false && promptMessage != null -> {
-          setSource(getAuthLogger(), "4")
+          authLogger.setSource("4")
           return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.ofMessage(promptMessage, false)))
         }
         needRenew == true && promptMessage != null -> {
-          setSource(getAuthLogger(), "3")
+          authLogger.setSource("3")
 
           // The dialog gets its change-mobile intent built now, with the session or bindMobile
           // factory rather than the phone-auth one.
@@ -237,7 +237,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
       // With an EULA intent, only an explicitly unverified status opens a screen. Every other
       // status is not handled.
       isVerified == false -> {
-        setSource(getAuthLogger(), "2")
+        authLogger.setSource("2")
 
         return activityResultMapper(realNameWithoutSessionFactory(RealNameUI.ofEula(eulaIntent, false)))
       }
