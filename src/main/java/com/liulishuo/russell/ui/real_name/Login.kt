@@ -155,7 +155,7 @@ data class Login(
         }
 
         fun createLoginIntent(context: Context, gestureAuthEnabled: Boolean): Intent {
-            return NavigationActivity.createIntent(context, Login(backButtonEnabled = gestureAuthEnabled))
+            return NavigationActivity.IntentBuilder.loginIntent(context, Login(backButtonEnabled = gestureAuthEnabled))
         }
 
         fun Fragment.onEulaClicked(link: String, intent: Intent) {
