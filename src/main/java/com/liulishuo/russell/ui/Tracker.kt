@@ -3,7 +3,7 @@ package com.liulishuo.russell.ui
 import android.os.Bundle
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.ui.real_name.getAuthLogger
+import com.liulishuo.russell.ui.real_name.authLogger
 import kotlin.properties.Delegates
 
 internal interface Tracker {
@@ -14,9 +14,9 @@ internal interface Tracker {
     // Not verified, including null, maps to "0"; verified with weak binding to "1"; any other
     // verified status to "2". The first check must come first because it also covers null.
     var status: RealName.Status? by Delegates.observable(null) { _, _, new ->
-      getAuthLogger().currentStatus = when {
-        new?.isVerified() != true -> "0"
-        new?.isWeakBinding() == true -> "1"
+      authLogger.currentStatus = when {
+        new?.isVerified != true -> "0"
+        new?.isWeakBinding == true -> "1"
         else -> "2"
       }
     }
@@ -26,7 +26,7 @@ internal interface Tracker {
    * Environment calls are forwarded to one DefaultEnvTracker.
    */
   companion object RussellSdk : EnvTracker {
-    private val delegate = DefaultEnvTracker()
+    private val delegate = EnvTrackerImpl()
 
     init {
       // Category used for every event from this tracker.
@@ -43,7 +43,7 @@ internal interface Tracker {
     override fun saveInstanceState(outState: Bundle, key: String) =
       delegate.saveInstanceState(outState, key)
 
-    override fun commonParams(): Map<String, String> = delegate.commonParams()
+    override fun getCommonParams(): Map<String, String> = delegate.getCommonParams()
 
     override fun self() = delegate.self()
 

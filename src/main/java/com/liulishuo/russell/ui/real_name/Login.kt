@@ -393,17 +393,22 @@ data class Login(
                 showEulaDialog(next, login)
             }
             return object : PhoneNumberFragment.ViewModel {
-                override val view: View = content
-                override val phoneNumber: Observable<CharSequence> = textChanges
-                override val backClicks: Observable<Unit> = backPresses
-                override val selectedNext: NextType?
+                override val root: View = content
+                override val confirmedPhoneNumber: Observable<CharSequence> = textChanges
+                override val backPressed: Observable<Unit> = backPresses
+                val selectedNext: NextType?
                     get() = selected
+
+                // This page shows only the sign-in options: there is no number field to fill.
+                override fun setPhoneNumber(n: CharSequence) {}
 
                 override fun dispose() {
                     // A disposed CompositeDisposable also disposes anything added to it
                     // afterwards.
                     disposables.dispose()
                 }
+
+                override fun isDisposed(): Boolean = disposables.isDisposed
             }
         }
 

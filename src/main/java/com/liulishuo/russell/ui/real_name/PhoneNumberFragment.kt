@@ -114,7 +114,11 @@ class PhoneNumberFragment : Fragment(), RussellTrackable by RussellTrackable.cre
         get() = view?.findViewById(R.id.rs_real_name_phone_number_input_edit_text)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val model = build(inflater, viewModel)
+        // A sign-in UI registered through the registrar (Login.registerDefaultUI) replaces the
+        // built-in sign-in screen.
+        val model = registrar.ui?.takeIf { viewModel == ViewModel.Builder.login }
+            ?.invoke(this, inflater, container, savedInstanceState)
+            ?: build(inflater, viewModel)
         val disposable = CompositeDisposable()
         disposable.add(model.backPressed.subscribe {
             listener?.onPhoneNumberBack(this)
@@ -237,7 +241,20 @@ class PhoneNumberFragment : Fragment(), RussellTrackable by RussellTrackable.cre
         return text
     }
 
+    /** Holds the sign-in UI that replaces the built-in one (none until one is registered). */
+    class Registrar {
+        @Volatile
+        var ui: ((PhoneNumberFragment, LayoutInflater, ViewGroup?, Bundle?) -> ViewModel)? = null
+            private set
+
+        fun register(ui: (fragment: PhoneNumberFragment, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) -> ViewModel) {
+            this.ui = ui
+        }
+    }
+
     companion object {
+        val registrar = Registrar()
+
         /**
          * The number as the server takes it (digits, an optional leading +), or null when it has
          * fewer than 5 or more than 20 digits.

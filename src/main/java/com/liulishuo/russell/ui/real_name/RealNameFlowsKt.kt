@@ -161,7 +161,7 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
     // The skip shortcut applies only with a non-blank session, an extension that doesn't require
     // it (null counts as not required) and skip == true. If the flow isn't marked as skipped,
     // evaluation falls through to the normal branches below.
-    session.isNullOrBlank().not() && extension.required.equals(true).not() && skip == true -> {
+    session.isNullOrBlank().not() && (extension.required == true).not() && skip == true -> {
       // With a non-blank session, nothing required by the extension and a skippable flow
       // that has already been marked as skipped, leave it to the caller.
 
