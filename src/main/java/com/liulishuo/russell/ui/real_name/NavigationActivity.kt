@@ -281,6 +281,9 @@ class NavigationActivity :
 
     private val state = MobileVerificationState()
 
+    /** The flow's state (its type, the sessions asked for), for the error handler. */
+    internal fun stateOf(): MobileVerificationState = state
+
     /**
      * Once a token is known, every request from this activity is sent through TokenRequestSender
      * with that token; otherwise env.network is used unchanged.
@@ -353,7 +356,7 @@ class NavigationActivity :
                     }
                     RespondSMSFlows
                         .respondSMSProcessor()
-                        .toSingle(this, gt3bind, Envelope(mobile, true))
+                        .toSingle(this, gt3bind, mobile to true)
                         .map { it.wrapSmsResponse() }
                 }
                 else -> null

@@ -66,7 +66,7 @@ internal val NavigationErrorHandler: (NavigationActivity, Throwable) -> Unit = {
   // Centre the toast text; a failure here is ignored.
   try {
     Right(toast.view?.forEachTextView {
-      gravity = Gravity.CENTER
+      it.gravity = Gravity.CENTER
     })
   } catch (error: Throwable) {
     Left(error)
