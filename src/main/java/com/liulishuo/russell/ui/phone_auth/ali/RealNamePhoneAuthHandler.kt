@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
-import com.liulishuo.russell.ui.real_name.realNameStatusStore
+import com.liulishuo.russell.ui.real_name.realNameTracker
 import com.liulishuo.russell.ui.reportedTargetStatus
 import com.liulishuo.russell.ui.type
 import com.liulishuo.russell.ui.updateEntryStatus
@@ -74,8 +74,8 @@ class RealNamePhoneAuthHandler internal constructor(
                         // as a missing login intent.
                         val verifyMobileSession = intent.getStringExtra("verifyMobileSession")
                         if (verifyMobileSession != null) {
-                            realNameStatusStore().updateEntryStatus("0")
-                            startActivity(NavigationActivity.IntentFactory.create(null, verifyMobileSession, RealNameUI.create(false), intent.getStringExtra(PhoneAuthActivity.IntentKeys.source)
+                            realNameTracker().updateEntryStatus("0")
+                            startActivity(NavigationActivity.IntentBuilder.verifyMobileIntent(null, verifyMobileSession, RealNameUI.ofVerified(false), intent.getStringExtra(PhoneAuthActivity.IntentKeys.source)
                                 ?: "user_action_from_one_tap_1202", this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                             finish()
                             // The failure reason "1202" matches the default action source passed

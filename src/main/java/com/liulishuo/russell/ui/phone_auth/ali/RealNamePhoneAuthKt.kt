@@ -40,9 +40,9 @@ import com.liulishuo.russell.ui.updateEntryStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.RussellDialog
-import com.liulishuo.russell.ui.real_name.realNameStatusStore
+import com.liulishuo.russell.ui.real_name.realNameTracker
 import com.liulishuo.russell.ui.real_name.stringFragmentArgument
-import com.liulishuo.russell.ui.real_name.toLoginPlatform
+import com.liulishuo.russell.ui.real_name.platformId
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
@@ -106,14 +106,14 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
             // The 1500 ms delay leaves the error toast on screen before falling back to the full
             // real-name flow.
             Handler(Looper.getMainLooper()).postDelayed({
-                realNameStatusStore().updateEntryStatus("8")
+                realNameTracker().updateEntryStatus("8")
                 // FLAG_ACTIVITY_FORWARD_RESULT makes the fallback activity's result go to this
                 // activity's caller, since this one finishes right after.
                 startActivity(
-                    NavigationActivity.IntentFactory.create(
+                    NavigationActivity.IntentBuilder.verifyMobileIntent(
                         null,
                         session,
-                        RealNameUI.create(false),
+                        RealNameUI.ofVerified(false),
                         intent.getStringExtra(PhoneAuthActivity.IntentKeys.source) ?: "fallback_from_one_tap",
                         this
                     ).addFlags(
@@ -143,7 +143,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
             tracker.track(
                 "login_succeed",
                 mapOf(
-                    "login_platform" to source.toLoginPlatform(),
+                    "login_platform" to source.platformId,
                     "provider" to "1"
                 )
             )
@@ -165,10 +165,10 @@ fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
 fun PhoneAuthActivity.realNamePhoneAuthUI(
     changeLoginMethod: PhoneAuthActivity.(String) -> Unit = { session ->
         startActivityForResult(
-            NavigationActivity.IntentFactory.create(
+            NavigationActivity.IntentBuilder.verifyMobileIntent(
                 null,
                 session,
-                RealNameUI.create(false),
+                RealNameUI.ofVerified(false),
                 intent.getStringExtra(PhoneAuthActivity.IntentKeys.source) ?: "user_action_from_one_tap",
                 this@realNamePhoneAuthUI
             ).putExtra("rs_key_defaultUser", intent.getParcelableExtra<Parcelable>("rs_key_defaultUser"))
@@ -182,7 +182,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     val backEnabled = intent?.getBooleanExtra("rs_key_backEnabled", false) == true
     // true when the launching source maps to a different login platform name
     val fromOtherPlatform = intent?.getStringExtra(PhoneAuthActivity.IntentKeys.source)
-        ?.let { it.toLoginPlatform() != it } == true
+        ?.let { it.platformId != it } == true
     isBackButtonEnabled = backEnabled && !fromOtherPlatform
     RussellLog.log("realname isBackButtonEnabled ==> $isBackButtonEnabled")
     val view = LayoutInflater.from(this)
@@ -211,7 +211,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     if (session != null) {
         changeMethod.setOnClickListener {
             authHelper.quitLoginPage()
-            realNameStatusStore().updateEntryStatus("9")
+            realNameTracker().updateEntryStatus("9")
             changeLoginMethod(session)
         }
     } else {
@@ -385,7 +385,7 @@ private fun Context.findTracker(): EnvTracker? {
     var context: Context? = this
     while (context != null) {
         when (context) {
-            is NavigationActivity -> return context.realNameTracker
+            is NavigationActivity -> return realNameTracker()
             is RussellTrackable -> return context.getTracker()
             is ContextWrapper -> context = context.baseContext
             else -> return null
