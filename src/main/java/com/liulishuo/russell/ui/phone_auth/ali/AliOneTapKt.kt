@@ -32,12 +32,6 @@ import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-val sdk: EnvTracker = EnvTrackerProxy.asProxy(EnvTrackerImpl().apply {
-    setCategory("russell_sdk")
-    setType("0")
-    setProvider("1")
-})
-
 val oneTapConfigCache = TimedValueCache<AliOneTapConfig>()
 
 fun <T : Any> createSharedSingle(): RetryableTransformer<T> {
@@ -73,18 +67,6 @@ fun <T : Any> createSharedSingle(): RetryableTransformer<T> {
                 }
             }
     }
-}
-
-fun Context.phoneAuthIntent(ui: String, platform: String): Intent? {
-    // cached phone info is only used for five minutes
-    PhoneAuthInfoProvider.state.cachedInfo.value?.let {
-        // Cached phone info older than five minutes, or cached info with no value, gives null.
-        if (System.currentTimeMillis() - it.time(TimeUnit.MILLISECONDS) < 5 * 60 * 1000) {
-            return it.value()?.let { result -> AliLoginPhoneInfo(result).loginPhoneAuthIntent(this, ui, platform) }
-        }
-    }
-
-    return null
 }
 
 fun <T> Single<T>.timeoutWithDeadline(deadline: Single<Long>): Single<T> {
@@ -222,37 +204,14 @@ fun <T> Single<T>.measuredWithCallback(block: (T?, Throwable?, Long) -> Unit): S
     }
 }
 
-val isArmAbi: Boolean
-    get() {
-        // SUPPORTED_ABIS requires API 21; older devices report at most two ABIs through the
-        // deprecated fields.
-        val set = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Build.SUPPORTED_ABIS.toSet()
-        } else {
-            @Suppress("DEPRECATION")
-            setOf(Build.CPU_ABI, Build.CPU_ABI2)
-        }
-
-        return set.run {
-            contains("arm64-v8a") || contains("armeabi-v7a") || contains("armeabi")
-        }
-    }
-
 fun Context.aliOneTapLoginPreCheck(): Single<Unit> =
     Single.fromCallable { isArmAbi }
         .doOnSubscribe { sdk.trackEvent("initialize_sdk") }
         .flatMap { if (it) Single.just(Unit) else Single.error<Unit>(GeetestAuth4GAuthNotSupportedException()) }
         .measuredWithCallback { _, error, duration -> sdk.trackEvent(if (error != null) "initialize_failed" else "initialize_success", mapOf("duration" to duration.toString())) }
 
-fun AliLoginPhoneInfo.loginPhoneAuthIntent(context: Context, ui: String, platform: String?): Intent = Intent(context, PhoneAuthActivity::class.java)
-    .putExtra(PhoneAuthActivity.phoneKey, phone)
-    .putExtra(PhoneAuthActivity.vendorKey, vendor)
-    .putStringArrayListExtra(PhoneAuthActivity.credentialsKey, ArrayList(listOf(user, password)))
-    .putExtra(PhoneAuthActivity.uiKey, ui)
-    .putExtra(PhoneAuthActivity.platformKey, platform)
-
 fun AuthFlow.loginIntent(): (Single<AliOneTapResult>, Context) -> Single<Intent> = { observable, context ->
-    observable.observeOn(AndroidSchedulers.mainThread()).map { AliLoginPhoneInfo(it).loginPhoneAuthIntent(context, "loginPhoneAuthUI", "one_tap") }
+    observable.observeOn(AndroidSchedulers.mainThread()).map { AliLoginPhoneInfo(it).phoneAuthIntent(context, "loginPhoneAuthUI", "one_tap") }
         .onErrorResumeNext {
             // If building the one-tap intent fails, a fresh login is started; disposing the result
             // cancels it.

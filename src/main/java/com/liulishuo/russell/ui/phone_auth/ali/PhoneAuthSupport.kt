@@ -2,6 +2,7 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.listener.SecurityPhoneListener
 import com.liulishuo.russell.AuthFlow
@@ -17,6 +18,7 @@ import com.liulishuo.russell.ui.category
 import com.liulishuo.russell.ui.provider
 import com.liulishuo.russell.ui.type
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -180,3 +182,44 @@ fun AliLoginPhoneInfo.phoneAuthIntent(context: Context, ui: String, platform: St
         )
         .putExtra(PhoneAuthActivity.Extras.uiKey, ui)
         .putExtra(PhoneAuthActivity.Extras.platformKey, platform)
+
+/**
+ * The sign-in screen to open: [intentOf] makes it of this phone's number, as the one-tap SDK
+ * finds it (after its pre-check), and the context.
+ */
+fun aliOneTapLoginWithDelay(
+    intentOf: (Single<AliLoginPhoneInfo>, Context) -> Single<Intent>,
+    context: Context
+): Single<Intent> = intentOf(
+    Single.fromCallable { isArmAbi }
+        .doOnSubscribe { sdk.track("initialize_sdk") }
+        .flatMap { if (it) phoneInfo(context) else Single.error(GeetestAuth4GAuthNotSupportedException()) },
+    context
+)
+
+/**
+ * The one-tap sign-in screen for the phone info found, or, when there is none, the regular
+ * sign-in screens opened from [context].
+ */
+fun loginIntentFunction(context: Context): (Single<AliLoginPhoneInfo>, Context) -> Single<Intent> = { info, android ->
+    info.observeOn(AndroidSchedulers.mainThread())
+        .map { it.phoneAuthIntent(android, "loginPhoneAuthUI", "one_tap") }
+        .onErrorReturn { signInIntent(context) }
+}
+
+/** The one-tap SDK runs on ARM only. */
+val isArmAbi: Boolean
+    get() {
+        // SUPPORTED_ABIS requires API 21; older devices report at most two ABIs through the
+        // deprecated fields.
+        val set = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Build.SUPPORTED_ABIS.toSet()
+        } else {
+            @Suppress("DEPRECATION")
+            setOf(Build.CPU_ABI, Build.CPU_ABI2)
+        }
+
+        return set.run {
+            contains("arm64-v8a") || contains("armeabi-v7a") || contains("armeabi")
+        }
+    }

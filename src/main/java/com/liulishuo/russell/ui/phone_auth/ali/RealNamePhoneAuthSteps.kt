@@ -33,6 +33,15 @@ fun Prelude.withAliPhoneAuth(): Prelude = withInterceptor {
 }
 
 /**
+ * A sign-in run with this prelude is checked against the user's real-name status, and one that
+ * must verify its mobile by one tap gets this phone's number to offer (see [withAliPhoneAuth]).
+ */
+fun Prelude.wrapVerifyMobileResult(): Prelude = withInterceptor {
+    enableOptionalDefaultUser()
+    enableOneTapVerifyMobile()
+}
+
+/**
  * The flows of this prelude run in a scope set up by [interceptor] (on top of what this prelude
  * does).
  */
@@ -189,7 +198,7 @@ interface RealNameExtension {
     val phoneInfo: AliLoginPhoneInfo?
 
     /** true: the real-name check may not be skipped. */
-    val required: Boolean?
+    val required: Boolean
 }
 
 /**
@@ -223,7 +232,7 @@ internal class MutableRealNameExtension private constructor(
 
     override val phoneInfo: AliLoginPhoneInfo? get() = aliLoginPhoneInfo
 
-    override val required: Boolean? get() = forceNonSkippable
+    override val required: Boolean get() = forceNonSkippable == true
 
     private companion object {
         const val PHONE_INFO = "rs_aliLoginPhoneInfo"
