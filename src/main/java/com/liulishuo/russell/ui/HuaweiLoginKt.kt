@@ -15,7 +15,7 @@ import io.reactivex.Single
 /**
  * Adapts an Rx-style source into callback form. A success becomes Right and an error becomes Left.
  */
-fun Prelude.loginHuawei(login: (Activity) -> Single<HuaweiResult>): Prelude {
+fun Prelude.huaweiLogin(login: Activity.() -> Single<HuaweiResult>): Prelude {
     return inherit { fork, _ ->
         fork {
             loginHuawei { cb ->

@@ -56,7 +56,7 @@ val loginHandler: (ProcessorSuccess<AuthenticationResult>, AuthFlow, Context, (E
         }
     }
 
-fun AuthScope.loginWith(block: (context: Context, result: AuthenticationResult) -> Single<Intent>): () -> Unit {
+fun AuthScope.loginWith(block: Context.(result: AuthenticationResult) -> Single<Intent>): () -> Unit {
     // Any existing processor for LoginResultStep is removed first, so the one registered below
     // takes its place.
     unregister(LoginResultStep)
@@ -83,7 +83,7 @@ fun AuthScope.loginWith(block: (context: Context, result: AuthenticationResult) 
 /**
  * 在 flow 中 fork 出登录结果的处理
  */
-fun Prelude.loginFork(block: (context: Context, result: AuthenticationResult) -> Single<Intent>): Prelude =
+fun Prelude.loginFork(block: Context.(result: AuthenticationResult) -> Single<Intent>): Prelude =
     inherit(this) { fork: (AuthScope.(AuthFlow) -> Unit) -> AuthFlow, _: () -> AuthFlow ->
         fork {
             // Registers the login handler only inside the forked scope, so the processor replaced

@@ -11,14 +11,14 @@ import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.PhoneNumberFragment
 
 fun Login.Companion.registerOneTapUI(
-    ui: (activity: PhoneAuthActivity, listener: PhoneAuthListener) -> PhoneAuthActivity.ViewModel
+    ui: PhoneAuthActivity.(listener: PhoneAuthListener) -> PhoneAuthActivity.ViewModel
 ) {
     // Supplies the factory PhoneAuthActivity uses to build its ViewModel from the activity and its
     // listener.
     PhoneAuthActivity.registrar.register(ui)
 }
 
-fun Login.Companion.registerDefaultUI(ui: (fragment: PhoneNumberFragment, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) -> PhoneNumberFragment.ViewModel) {
+fun Login.Companion.registerDefaultUI(ui: PhoneNumberFragment.(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) -> PhoneNumberFragment.ViewModel) {
     PhoneNumberFragment.registrar.register(ui)
 }
 
