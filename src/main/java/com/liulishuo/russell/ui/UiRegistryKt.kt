@@ -36,8 +36,10 @@ var Login.Companion.env: AuthBase
 
 /**
  * Sets the environment (server, app id, network) that the sign-in screens run their flows in;
- * call it before one of them is opened.
+ * call it before one of them is opened. (JVM name applyEnv: the env property's setter already is
+ * setEnv(Login.Companion, AuthBase).)
  */
+@JvmName("applyEnv")
 fun Login.Companion.setEnv(env: AuthBase) {
     this.env = env
 }
