@@ -15,15 +15,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthProvider
-import com.liulishuo.russell.AuthResponseNarrowing
-import com.liulishuo.russell.AuthScope
+import com.liulishuo.russell.AuthenticationStep
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.OneTapVerifyMobile
 import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ProcessorException
+import com.liulishuo.russell.ProcessorFunction
+import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.intercept
+import com.liulishuo.russell.getProcessor
+import com.liulishuo.russell.setProcessor
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -350,28 +353,49 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
             }
         }
 
-internal fun AuthScope.enableOneTapVerifyMobile(
+fun ProcessorRegistry.enableOneTapVerifyMobile(
     folder: (Either<Throwable, MaybeAuthenticationResult.VerifyMobile>, MaybeAuthenticationResult.VerifyMobile) -> Either<Throwable, MaybeAuthenticationResult.VerifyMobile> = DefaultVerifyMobileFolder
 ) {
-    // Each enable function wraps the processing already registered for the key, so calling them in
+    // Each enable function wraps the processor already registered for the key, so calling them in
     // sequence layers steps, and the last one registered runs outermost.
-    val key = AuthResponseNarrowing
-    intercept(key) { previous -> OneTapVerifyMobileStep(previous, folder) }
+    val key = AuthenticationStep
+    val previous = getProcessor(key)
+    val step = OneTapVerifyMobileStep(previous, folder)
+    // The anonymous ProcessorFunction forwards every call to the wrapping step unchanged.
+    setProcessor(key, object : ProcessorFunction {
+        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
+            step(p1, p2, p3, p4)
+    })
 }
 
-internal fun AuthScope.enableOptionalDefaultUser() {
-    val key = AuthResponseNarrowing
-    intercept(key) { previous -> OptionalDefaultUserStep(previous) }
+fun ProcessorRegistry.enableOptionalDefaultUser() {
+    val key = AuthenticationStep
+    val previous = getProcessor(key)
+    val step = OptionalDefaultUserStep(previous)
+    setProcessor(key, object : ProcessorFunction {
+        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
+            step(p1, p2, p3, p4)
+    })
 }
 
-internal fun AuthScope.enableOneTapVerifyMobileFromRealNameStatus() {
+fun ProcessorRegistry.enableOneTapVerifyMobileFromRealNameStatus() {
     val key = RealName
-    intercept(key) { previous -> RealNameOneTapVerifyMobileStep(previous) }
+    val previous = getProcessor(key)
+    val step = RealNameOneTapVerifyMobileStep(previous)
+    setProcessor(key, object : ProcessorFunction {
+        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
+            step(p1, p2, p3, p4)
+    })
 }
 
-internal fun AuthScope.enableRealNameStatusTracking() {
+fun ProcessorRegistry.enableRealNameStatusTracking() {
     val key = RealName
-    intercept(key) { previous -> RealNameStatusTrackingStep(previous) }
+    val previous = getProcessor(key)
+    val step = RealNameStatusTrackingStep(previous)
+    setProcessor(key, object : ProcessorFunction {
+        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit =
+            step(p1, p2, p3, p4)
+    })
 }
 
 fun Prelude.enableOneTapVerifyMobile(): Prelude =

@@ -1,16 +1,18 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Context
+import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthScope
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.Prelude
-import com.liulishuo.russell.Processor
+import com.liulishuo.russell.ProcessorFunction
+import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.StepBlock
+import com.liulishuo.russell.getProcessor
 import com.liulishuo.russell.inherit
-import com.liulishuo.russell.intercept
+import com.liulishuo.russell.setProcessor
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
@@ -45,7 +47,7 @@ fun Prelude.wrapVerifyMobileResult(): Prelude = withInterceptor {
  * The flows of this prelude run in a scope set up by [interceptor] (on top of what this prelude
  * does).
  */
-internal fun Prelude.withInterceptor(interceptor: AuthScope.() -> Unit): Prelude =
+internal fun Prelude.withInterceptor(interceptor: ProcessorRegistry.() -> Unit): Prelude =
     inherit(this) { _, next -> ScopedAuthFlow(next(), interceptor) }
 
 /**
@@ -53,54 +55,56 @@ internal fun Prelude.withInterceptor(interceptor: AuthScope.() -> Unit): Prelude
  */
 private class ScopedAuthFlow(
     base: AuthFlow,
-    setUp: AuthScope.() -> Unit,
-    scope: AuthScope = AuthScope.create()
+    setUp: ProcessorRegistry.() -> Unit,
+    scope: ProcessorRegistry = ProcessorRegistry(emptyMap())
 ) : AuthFlow by base, AuthScope by scope {
     init {
         scope.setUp()
     }
 }
 
-internal val OneTapVerifyMobileInterceptor: AuthScope.() -> Unit = { enableOneTapVerifyMobile() }
+internal val OneTapVerifyMobileInterceptor: ProcessorRegistry.() -> Unit = { enableOneTapVerifyMobile() }
 
 /**
  * Marks each real-name status for which [transform] is true as not skippable
  * ([RealNameExtension.required]).
  */
-internal fun ForceRealNameNonSkippableInterceptor(transform: (RealName.Status) -> Boolean): AuthScope.() -> Unit = {
-    intercept(RealName) { previous ->
-        object : StepBlock<Boolean?, RealName.Status> {
-            override fun invoke(
-                flow: AuthFlow,
-                input: Boolean?,
-                android: Context,
-                callback: (Either<Throwable, RealName.Status>) -> Unit
-            ): () -> Unit = previous.run(flow, input, android) { result ->
-                // Only a status is rewritten; an error passes on unchanged.
-                callback(
-                    when (result) {
-                        is Right -> Right(result.value.writeExtension { forceNonSkippable = transform(result.value) })
-                        is Left -> result
-                    }
-                )
-            }
+internal fun ForceRealNameNonSkippableInterceptor(transform: (RealName.Status) -> Boolean): ProcessorRegistry.() -> Unit = {
+    val key = RealName
+    val previous = getProcessor(key).typed<Boolean?, RealName.Status>()
+    setProcessor(key, erased<Boolean?, RealName.Status> { flow, input, android, callback ->
+        previous(flow, input, android) { result ->
+            // Only a status is rewritten; an error passes on unchanged.
+            callback(
+                when (result) {
+                    is Right -> Right(result.value.writeExtension { forceNonSkippable = transform(result.value) })
+                    is Left -> result
+                }
+            )
         }
-    }
+    })
 }
 
 /** Every status counts. */
 internal val DefaultNonSkippableTransform: (RealName.Status) -> Boolean = StatusPredicate
 
-/** The step's own work (or what replaces it) on a plain input. */
-internal fun <T, R> Processor<T, R>.run(
-    flow: AuthFlow,
-    input: T,
-    android: Context,
-    callback: (Either<Throwable, R>) -> Unit
-): () -> Unit = with(this) { flow.invoke(input, android, callback) }
+/** A step's erased processing, typed again (its callback gets an Either of error and R). */
+private fun <T, R> ProcessorFunction.typed(): (AuthFlow, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit =
+    { flow, input, android, callback ->
+        this(flow, input, android) {
+            @Suppress("UNCHECKED_CAST")
+            callback(it as Either<Throwable, R>)
+        }
+    }
 
-private fun <T, R> Processor<T, R>.asFunction(): (AuthFlow, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit =
-    { flow, input, android, callback -> run(flow, input, android, callback) }
+/** Typed processing with its types erased, as a scope holds it. */
+private fun <T, R> erased(f: (AuthFlow, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit): ProcessorFunction =
+    object : ProcessorFunction {
+        override fun invoke(p1: AuthContext, p2: Any?, p3: Context, p4: (Any?) -> Unit): () -> Unit {
+            @Suppress("UNCHECKED_CAST")
+            return f(p1, p2 as T, p3) { p4(it) }
+        }
+    }
 
 /**
  * A sign-in answered with the challenge to verify the mobile by one tap gets this phone's number
@@ -108,69 +112,37 @@ private fun <T, R> Processor<T, R>.asFunction(): (AuthFlow, T, Context, (Either<
  * with the challenge.
  */
 internal fun OneTapVerifyMobileStep(
-    previous: Processor<AuthResponse, MaybeAuthenticationResult>,
+    previous: ProcessorFunction,
     folder: (Either<Throwable, MaybeAuthenticationResult.VerifyMobile>, MaybeAuthenticationResult.VerifyMobile) -> Either<Throwable, MaybeAuthenticationResult.VerifyMobile>
-): StepBlock<AuthResponse, MaybeAuthenticationResult> = object : StepBlock<AuthResponse, MaybeAuthenticationResult> {
-    private val starter = OneTapAuthStarter(previous.asFunction(), folder)
-
-    override fun invoke(
-        flow: AuthFlow,
-        input: AuthResponse,
-        android: Context,
-        callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
-    ): () -> Unit = starter(flow, input, android, callback)
-}
+): ProcessorFunction =
+    erased(OneTapAuthStarter(previous.typed<AuthResponse, MaybeAuthenticationResult>(), folder))
 
 /**
  * A finished sign-in is checked against the user's real-name status first: one that still has
  * to verify a mobile becomes that challenge, carrying the signed-in user when the check may be
  * skipped.
  */
-internal fun OptionalDefaultUserStep(
-    previous: Processor<AuthResponse, MaybeAuthenticationResult>
-): StepBlock<AuthResponse, MaybeAuthenticationResult> = object : StepBlock<AuthResponse, MaybeAuthenticationResult> {
-    private val wrapper = AuthFlowWrapper(previous.asFunction())
-
-    override fun invoke(
-        flow: AuthFlow,
-        input: AuthResponse,
-        android: Context,
-        callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
-    ): () -> Unit = wrapper(flow, input, android, callback)
-}
+internal fun OptionalDefaultUserStep(previous: ProcessorFunction): ProcessorFunction =
+    erased(AuthFlowWrapper(previous.typed<AuthResponse, MaybeAuthenticationResult>()))
 
 /**
  * A real-name status without a mobile gets this phone's number from the one-tap SDK, if it has
  * one ([RealNameExtension.phoneInfo]).
  */
-internal fun RealNameOneTapVerifyMobileStep(
-    previous: Processor<Boolean?, RealName.Status>
-): StepBlock<Boolean?, RealName.Status> = object : StepBlock<Boolean?, RealName.Status> {
-    private val wrapper = OneTapVerifyWrapper(previous.asFunction())
-
-    override fun invoke(
-        flow: AuthFlow,
-        input: Boolean?,
-        android: Context,
-        callback: (Either<Throwable, RealName.Status>) -> Unit
-    ): () -> Unit = wrapper(flow, input, android, callback)
+internal fun RealNameOneTapVerifyMobileStep(previous: ProcessorFunction): ProcessorFunction {
+    val wrapper = OneTapVerifyWrapper(previous.typed<Boolean?, RealName.Status>())
+    return erased<Boolean?, RealName.Status> { flow, input, android, callback -> wrapper(flow, input, android, callback) }
 }
 
 /**
  * Reports how long the real-name check took and whether it succeeded ("realname_loadtime").
  */
-internal fun RealNameStatusTrackingStep(
-    previous: Processor<Boolean?, RealName.Status>
-): StepBlock<Boolean?, RealName.Status> = object : StepBlock<Boolean?, RealName.Status> {
-    override fun invoke(
-        flow: AuthFlow,
-        input: Boolean?,
-        android: Context,
-        callback: (Either<Throwable, RealName.Status>) -> Unit
-    ): () -> Unit {
+internal fun RealNameStatusTrackingStep(previous: ProcessorFunction): ProcessorFunction {
+    val typed = previous.typed<Boolean?, RealName.Status>()
+    return erased<Boolean?, RealName.Status> { flow, input, android, callback ->
         // Timing starts when the step is invoked, so the duration covers only this call.
         val start = System.currentTimeMillis()
-        return previous.run(flow, input, android) { result ->
+        typed(flow, input, android) { result ->
             val costTime = System.currentTimeMillis() - start
             // duration is elapsed milliseconds as a string. is_success is "true" for Right and
             // "false" for Left.
