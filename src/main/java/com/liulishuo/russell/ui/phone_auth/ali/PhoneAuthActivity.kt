@@ -159,8 +159,6 @@ class PhoneAuthActivity :
   /** The user chose to go on as the default user (skip); the screen finishes with that user. */
   val defaultUserResults: PublishSubject<AuthenticationResult> = PublishSubject.create()
 
-  val tracker: EnvTracker get() = getTracker()
-
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putBoolean("isBackButtonEnabled", isBackButtonEnabled)
@@ -486,6 +484,10 @@ internal val DefaultPhoneAuthUI: (PhoneAuthActivity) -> PhoneAuthActivity.UI = {
     view.findViewById(R.id.isp_name), view.findViewById(R.id.eula)
   )
 }
+
+/** The screen's tracker. */
+internal val PhoneAuthActivity.tracker: EnvTracker
+  get() = getTracker()
 
 /** The regular sign-in screens. */
 internal fun signInIntent(context: Context): Intent = Login.ErrorHandler.createLoginIntent(context, false)
