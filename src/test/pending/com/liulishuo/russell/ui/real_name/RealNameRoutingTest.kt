@@ -1,10 +1,11 @@
 // Not compiled yet: moves to src/test/java when real_name/Login.kt, RealNameFlowsKt.kt, NavigationActivity.kt
 // and phone_auth/ali/RealNamePhoneAuthKt.kt are in the build (they wait for api/predef: PredefAuthenticator).
+// Passed so (06:08 UTC) with throwaway stand-ins for PredefAuthenticator and rphone's unfinished one-tap steps.
 package com.liulishuo.russell.ui.real_name
 
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.liulishuo.common.quietLogs
 import com.liulishuo.russell.RealName
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ class RealNameRoutingTest {
     @Before
     fun quiet() = quietLogs()
 
-    private val context: Application get() = ApplicationProvider.getApplicationContext()
+    private val context: Application get() = RuntimeEnvironment.getApplication()
 
     private fun route(status: Map<String, Any?>, eula: Intent? = null): Any? {
         var routed: Any? = null
