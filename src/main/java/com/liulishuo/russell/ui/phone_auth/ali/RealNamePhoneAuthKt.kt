@@ -25,8 +25,6 @@ import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorFunction
 import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.getProcessor
-import com.liulishuo.russell.setProcessor
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left

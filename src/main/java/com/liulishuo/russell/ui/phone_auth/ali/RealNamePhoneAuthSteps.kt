@@ -10,9 +10,7 @@ import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ProcessorFunction
 import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.getProcessor
 import com.liulishuo.russell.inherit
-import com.liulishuo.russell.setProcessor
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
