@@ -11,14 +11,14 @@ import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.PhoneNumberFragment
 
 fun Login.Companion.registerOneTapUI(
-    ui: (activity: PhoneAuthActivity, listener: PhoneAuthListener) -> PhoneAuthActivity.ViewModel
+    ui: PhoneAuthActivity.(listener: PhoneAuthListener) -> PhoneAuthActivity.ViewModel
 ) {
     // Supplies the factory PhoneAuthActivity uses to build its ViewModel from the activity and its
     // listener.
     PhoneAuthActivity.registrar.register(ui)
 }
 
-fun Login.Companion.registerDefaultUI(ui: (fragment: PhoneNumberFragment, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) -> PhoneNumberFragment.ViewModel) {
+fun Login.Companion.registerDefaultUI(ui: PhoneNumberFragment.(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) -> PhoneNumberFragment.ViewModel) {
     PhoneNumberFragment.registrar.register(ui)
 }
 
@@ -36,8 +36,10 @@ var Login.Companion.env: AuthBase
 
 /**
  * Sets the environment (server, app id, network) that the sign-in screens run their flows in;
- * call it before one of them is opened.
+ * call it before one of them is opened. (JVM name applyEnv: the env property's setter already is
+ * setEnv(Login.Companion, AuthBase).)
  */
+@JvmName("applyEnv")
 fun Login.Companion.setEnv(env: AuthBase) {
     this.env = env
 }

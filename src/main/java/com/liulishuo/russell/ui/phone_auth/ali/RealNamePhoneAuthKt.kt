@@ -15,12 +15,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.liulishuo.russell.AuthConfig
 import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthProvider
 import com.liulishuo.russell.AuthenticationStep
 import com.liulishuo.russell.MaybeAuthenticationResult
-import com.liulishuo.russell.OneTapToken
 import com.liulishuo.russell.OneTapVerifyMobile
+import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorFunction
 import com.liulishuo.russell.ProcessorRegistry
@@ -31,31 +31,31 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.rootCause
-import com.liulishuo.russell.ui.Logging
+import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.ResultIntents
 import com.liulishuo.russell.ui.RussellTrackable
-import com.liulishuo.russell.ui.RussellTracker
-import com.liulishuo.russell.ui.authenticationResultProcessor
+import com.liulishuo.russell.ui.log.RussellLog
 import com.liulishuo.russell.ui.reportedTargetStatus
 import com.liulishuo.russell.ui.updateEntryStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.RussellDialog
-import com.liulishuo.russell.ui.real_name.realNameStatusStore
+import com.liulishuo.russell.ui.real_name.realNameTracker
 import com.liulishuo.russell.ui.real_name.stringFragmentArgument
-import com.liulishuo.russell.ui.real_name.toLoginPlatform
+import com.liulishuo.russell.ui.real_name.platformId
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
-private val sessionArgument = stringFragmentArgument()
+internal val sessionArgument = stringFragmentArgument()
 
-private var Fragment.session: String by sessionArgument
+internal var Fragment.session: String by sessionArgument
 
 private const val ALREADY_BOUND_CODE = "1202"
 
 private const val PLEASE_RETURN_TO_LOGIN = "1204"
 
-fun RussellTracker.bindingFailed(throwable: Throwable?) {
+fun EnvTracker.bindingFailed(throwable: Throwable?) {
     // ProcessorException is unwrapped to its root cause so the tracked reason is the underlying
     // error's code.
     val cause = throwable?.let { (it as? ProcessorException)?.rootCause ?: it }
@@ -97,7 +97,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
         // Styling the toast's text views is best effort; toast.view may be null or unstyleable,
         // and failures are swallowed so the toast still shows.
         runCatching {
-            toast.view?.forEachTextView(ToastTextViewStyle)
+            toast.view?.forEachTextView(CenteredTextSetter)
         }
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
@@ -107,14 +107,14 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
             // The 1500 ms delay leaves the error toast on screen before falling back to the full
             // real-name flow.
             Handler(Looper.getMainLooper()).postDelayed({
-                realNameStatusStore().updateEntryStatus("8")
+                realNameTracker().updateEntryStatus("8")
                 // FLAG_ACTIVITY_FORWARD_RESULT makes the fallback activity's result go to this
                 // activity's caller, since this one finishes right after.
                 startActivity(
-                    NavigationActivity.IntentFactory.create(
+                    NavigationActivity.IntentBuilder.verifyMobileIntent(
                         null,
                         session,
-                        RealNameUI.create(false),
+                        RealNameUI.ofVerified(false),
                         intent.getStringExtra(PhoneAuthActivity.IntentKeys.source) ?: "fallback_from_one_tap",
                         this
                     ).addFlags(
@@ -144,7 +144,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
             tracker.track(
                 "login_succeed",
                 mapOf(
-                    "login_platform" to source.toLoginPlatform(),
+                    "login_platform" to source.platformId,
                     "provider" to "1"
                 )
             )
@@ -166,10 +166,10 @@ fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
 fun PhoneAuthActivity.realNamePhoneAuthUI(
     changeLoginMethod: PhoneAuthActivity.(String) -> Unit = { session ->
         startActivityForResult(
-            NavigationActivity.IntentFactory.create(
+            NavigationActivity.IntentBuilder.verifyMobileIntent(
                 null,
                 session,
-                RealNameUI.create(false),
+                RealNameUI.ofVerified(false),
                 intent.getStringExtra(PhoneAuthActivity.IntentKeys.source) ?: "user_action_from_one_tap",
                 this@realNamePhoneAuthUI
             ).putExtra("rs_key_defaultUser", intent.getParcelableExtra<Parcelable>("rs_key_defaultUser"))
@@ -183,9 +183,9 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     val backEnabled = intent?.getBooleanExtra("rs_key_backEnabled", false) == true
     // true when the launching source maps to a different login platform name
     val fromOtherPlatform = intent?.getStringExtra(PhoneAuthActivity.IntentKeys.source)
-        ?.let { it.toLoginPlatform() != it } == true
+        ?.let { it.platformId != it } == true
     isBackButtonEnabled = backEnabled && !fromOtherPlatform
-    Logging.Logger.d("realname isBackButtonEnabled ==> $isBackButtonEnabled")
+    RussellLog.log("realname isBackButtonEnabled ==> $isBackButtonEnabled")
     val view = LayoutInflater.from(this)
         .inflate(R.layout.activity_real_name_one_tap, null)
     val backButton = view.findViewById<View>(R.id.back)
@@ -212,7 +212,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     if (session != null) {
         changeMethod.setOnClickListener {
             authHelper.quitLoginPage()
-            realNameStatusStore().updateEntryStatus("9")
+            realNameTracker().updateEntryStatus("9")
             changeLoginMethod(session)
         }
     } else {
@@ -224,7 +224,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
         view, backButton.takeIf { it.visibility == View.VISIBLE },
         maskedPhoneNumbers, loginButton, ispName, ispAndEula
     )
-    val callbacks = RealNamePhoneAuthCallbacks(this, onError)
+    val callbacks = RealNamePhoneAuthHandler(this, onError)
     // One callbacks object serves as token handler, activity hooks and login hooks, so all three
     // share the same onError.
     return object : PhoneAuthActivity.TokenHandler by callbacks,
@@ -264,7 +264,7 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
         .flatMap {
             process(
                 OneTapVerifyMobile,
-                OneTapVerifyMobile(readSession(), OneTapToken.GeeTest(it.token, it.processId, it.authCode)),
+                OneTapVerifyMobile(readSession(), AuthProvider.Geetest(it.token, it.processId, it.authCode)),
                 this
             ).trackDuration { _, error, duration ->
                 val cause = error?.let { e -> (e as? ProcessorException)?.rootCause ?: e }
@@ -281,7 +281,7 @@ fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                         // A null target status keeps the previously reported one instead of
                         // clearing it.
                         tracker.reportedTargetStatus = result.targetStatus ?: tracker.reportedTargetStatus
-                        process(authenticationResultProcessor(), result.authenticationResult, this)
+                        process(ResultIntents.authenticationResult(), result.authenticationResult, this)
                             .map(::Right)
                     }
                     is MaybeAuthenticationResult.VerifyMobile -> {
@@ -396,19 +396,19 @@ fun ProcessorRegistry.enableRealNameStatusTracking() {
     })
 }
 
-fun AuthConfig.enableOneTapVerifyMobile(): AuthConfig =
+fun Prelude.enableOneTapVerifyMobile(): Prelude =
     withInterceptor(OneTapVerifyMobileInterceptor)
 
 /**
  * Walks the ContextWrapper chain until it finds a tracker owner; NavigationActivity is checked
  * first because it supplies its real-name tracker.
  */
-private fun Context.findTracker(): RussellTracker? {
+private fun Context.findTracker(): EnvTracker? {
     var context: Context? = this
     while (context != null) {
         when (context) {
-            is NavigationActivity -> return context.realNameTracker
-            is RussellTrackable -> return context.tracker
+            is NavigationActivity -> return realNameTracker()
+            is RussellTrackable -> return context.getTracker()
             is ContextWrapper -> context = context.baseContext
             else -> return null
         }
@@ -416,21 +416,21 @@ private fun Context.findTracker(): RussellTracker? {
     return null
 }
 
-private val Context.trackerOrDefault: RussellTracker
+internal val Context.trackerOrDefault: EnvTracker
     get() = findTracker() ?: defaultTracker()
 
-fun AuthConfig.forceRealNameNonSkippable(
+internal fun Prelude.forceRealNameNonSkippable(
     transform: (RealName.Status) -> Boolean = DefaultNonSkippableTransform
-): AuthConfig =
+): Prelude =
     withInterceptor(ForceRealNameNonSkippableInterceptor(transform))
 
-val RealName.Status.extension: RealNameExtension
+internal val RealName.Status.extension: RealNameExtension
     get() = MutableRealNameExtension(this)
 
 /**
  * The block edits a mutable copy; the result is a new Status built from it.
  */
-fun RealName.Status.writeExtension(block: MutableRealNameExtension.() -> Unit): RealName.Status {
+internal fun RealName.Status.writeExtension(block: MutableRealNameExtension.() -> Unit): RealName.Status {
     val extension = MutableRealNameExtension(this)
     extension.block()
     return RealName.Status(extension)
