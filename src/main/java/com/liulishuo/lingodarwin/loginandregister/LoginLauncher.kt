@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.liulishuo.lingodarwin.loginandregister.russell.view.russellLoginExtras
 
 /**
  * Opens the sign-in screens. The sign-in flow begins with the russell screen
@@ -19,11 +20,19 @@ object LoginLauncher {
     @JvmOverloads
     fun startLogin(context: Context, extras: Bundle? = null) {
         val intent = Intent().setClassName(context.packageName, LOGIN_ACTIVITY)
+        // The screen opens on its sign-in (RussellActivity's TYPE.LOGIN).
+        intent.putExtras(russellLoginExtras())
         extras?.let { intent.putExtras(it) }
         // Outside an activity (e.g. from the application context) the screen needs its own task.
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
+    }
+
+    /** Opens the regular sign-in screen again (e.g. when the guide after a sign-in fails to load). */
+    @JvmStatic
+    fun launch(context: Context) {
+        startLogin(context)
     }
 }

@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.loginandregister.russell
 
 import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterModule
+import com.liulishuo.lingodarwin.loginandregister.provider
 import com.liulishuo.lingodarwin.loginandregister.russell.prelude.AuthResultPrelude
 import com.liulishuo.lingodarwin.loginandregister.russell.prelude.CreateAccountPrelude
 import com.liulishuo.lingodarwin.loginandregister.russell.prelude.EulaPrelude

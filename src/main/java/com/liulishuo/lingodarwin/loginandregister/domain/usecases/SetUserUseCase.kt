@@ -24,6 +24,10 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 
 class SetUserUseCase(private val userModelRepository: UserRepository) {
+    /** Runs the use case: stores [newUserModel] as the signed-in user, as [setUser]. */
+    fun execute(context: Context, newUserModel: UserModel?, registering: Boolean) =
+        setUser(context, newUserModel, registering)
+
     /**
      * A null newUserModel means logout. A non-null one stores that user and sets up the per-user
      * services.

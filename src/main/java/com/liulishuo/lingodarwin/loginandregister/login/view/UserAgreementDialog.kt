@@ -29,6 +29,11 @@ open class UserAgreementDialog : BaseDialogFragment() {
      */
     var confirmCallback: (() -> Unit)? = null
 
+    /** Runs [callback] once the user agrees (the agree button). */
+    fun setAgreeCallback(callback: () -> Unit) {
+        confirmCallback = callback
+    }
+
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_user_agreement, null)

@@ -20,6 +20,7 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterModule
 import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.loginandregister.RealNameAuth
+import com.liulishuo.lingodarwin.loginandregister.provider
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuidePayload
 import com.liulishuo.lingodarwin.loginandregister.login.guide.LoginGuideDispatcher
 import com.liulishuo.lingodarwin.loginandregister.login.view.UserAgreementDialog
@@ -80,7 +81,7 @@ class RussellActivity : LightStatusBarActivity(), RussellView, RussellRxJava2Api
                     doAfterTerminate(this)
                 }, 500L)
             }
-            .subscribeWith(object : ProgressObserver<GuidePayload>(this) {
+            .subscribeWith(object : ProgressObserver<GuidePayload>(this@RussellActivity) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // If the guide payload fails to load, the regular login screen is started.
