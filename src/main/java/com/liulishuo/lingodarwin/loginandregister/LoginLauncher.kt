@@ -30,6 +30,12 @@ object LoginLauncher {
         context.startActivity(intent)
     }
 
+    /** Opens the registration: signing in with a new phone number creates the account, so it is the sign-in screen. */
+    @JvmStatic
+    fun startRegister(context: Context) {
+        startLogin(context)
+    }
+
     /** Opens the regular sign-in screen again (e.g. when the guide after a sign-in fails to load). */
     @JvmStatic
     fun launch(context: Context) {

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.loginandregister.login.a.UserService
+import com.liulishuo.lingodarwin.loginandregister.login.api.UserService
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.session.api.SessionController

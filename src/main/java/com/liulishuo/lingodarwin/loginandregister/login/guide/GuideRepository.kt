@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.loginandregister.login.guide
 
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.login.a.GuideTextApi
-import com.liulishuo.lingodarwin.loginandregister.login.a.LoginService
+import com.liulishuo.lingodarwin.loginandregister.login.api.GuideTextApi
+import com.liulishuo.lingodarwin.loginandregister.login.api.LoginService
 import com.liulishuo.lingodarwin.loginandregister.login.model.GuideText
 import com.liulishuo.lingodarwin.loginandregister.login.model.NewbieConfiguration
 import com.liulishuo.lingodarwin.loginandregister.login.model.PIExist
@@ -21,7 +21,7 @@ object GuideRepository {
     private val cache = GuidePreloadCache()
 
     val userInfo by lazy {
-        object : PreloadCache<UserInfo>() {
+        object : RequestCache<UserInfo>() {
             override fun request(): Single<UserInfo> {
                 return DWApi.create(LoginService::class.java)
                     .fetchUserInfo()
@@ -30,7 +30,7 @@ object GuideRepository {
     }
 
     val portraitCollected by lazy {
-        object : PreloadCache<PIExist>() {
+        object : RequestCache<PIExist>() {
             override fun request(): Single<PIExist> {
                 return DWApi.create(LoginService::class.java)
                     .fetchPiExist()
@@ -39,7 +39,7 @@ object GuideRepository {
     }
 
     val guideText by lazy {
-        object : PreloadCache<GuideText>() {
+        object : RequestCache<GuideText>() {
 
             /**
              * Guide text is also written to disk so a later launch can read it back through
@@ -59,7 +59,7 @@ object GuideRepository {
     }
 
     val userProfile by lazy {
-        object : PreloadCache<UserProfile>() {
+        object : RequestCache<UserProfile>() {
             override fun request(): Single<UserProfile> {
                 return DWApi.create(LoginService::class.java)
                     .fetchPackage()
@@ -68,7 +68,7 @@ object GuideRepository {
     }
 
     val portraitData by lazy {
-        object : PreloadCache<NewbieConfiguration>() {
+        object : RequestCache<NewbieConfiguration>() {
 
             /**
              * Portrait data persists like guide text but declares no default.
@@ -85,9 +85,9 @@ object GuideRepository {
     }
 
     fun preload(): Completable {
-        val savePoint = SavePointHelper.currentSavePoint()
+        val savePoint = SavePointHelper.current()
         // Only an unfinished guide needs all guide data preloaded
-        val resultObserve = if (savePoint == null || savePoint.payload.guideType() == GuideType.FINISHED_GUIDE) {
+        val resultObserve = if (savePoint == null || savePoint.payload.type == GuideType.FINISHED_GUIDE) {
             // A null save point is handled like a finished guide, so only user info is fetched.
             userInfo.requestAndSave()
         } else {

@@ -1,11 +1,11 @@
 package com.liulishuo.lingodarwin.loginandregister.login.guide
 
 import android.content.Context
-import com.liulishuo.lingodarwin.admin.api.AdminApi
-import com.liulishuo.lingodarwin.center.ex.subscribeSingleWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
+import com.liulishuo.lingodarwin.hostbridge.HostBridge
 import com.liulishuo.lingodarwin.loginandregister.login.api.UserService
 import com.liulishuo.lingodarwin.loginandregister.login.guide.portrait.GuideUserPortraitActivity
 import com.liulishuo.lingodarwin.loginandregister.login.guide.readscoring.GuideReadScoringActivity
@@ -29,8 +29,8 @@ object LoginGuideDispatcher {
     fun loadGuidePayload(context: Context): Single<GuidePayload> {
         // Fire-and-forget. It is subscribed only for its side effect, and the dispatch below never
         // waits for it or reads its result.
-        PluginManager.safeGet(ProfileApi::class.java).darwinPackageRx1.subscribeSingleWithLog()
-        val adminApi = PluginManager.safeGet(AdminApi::class.java)
+        PluginManager.safeGet(ProfileApi::class.java).fetchPackage().subscribeWithLog()
+        val adminApi = PluginManager.safeGet(HostBridge::class.java)
         // Whenever isHostReady() is true, the flow stops here. No save point is read and no
         // activity is started.
         if (adminApi.isHostReady()) {
@@ -102,7 +102,7 @@ object LoginGuideDispatcher {
             // Only a NEW_USER save point is re-checked against the cached user info. Any other
             // save point is resumed as stored.
             if (savePoint.payload.type == GuideType.NEW_USER) {
-                val userInfo = GuidePreloadManager.userInfoCache.getCached()
+                val userInfo = GuideRepository.userInfo.getCached()
                 if (userInfo != null && userInfo.isNewUser.not()) {
                     // 储存点仍是新用户，但缓存的用户信息已不是新用户时，改走老用户流程
                     return getPayloads(true).doOnSuccess {
@@ -155,20 +155,20 @@ object LoginGuideDispatcher {
 
     private fun getGuideText(): Single<GuideText> {
         // These caches are filled by GuidePreloadManager. Here they are only read through use().
-        return GuidePreloadManager.guideTextCache.use()
+        return GuideRepository.guideText.fetchWithFallback()
     }
 
     private fun getNewbieConfiguration(): Single<NewbieConfiguration> {
-        return GuidePreloadManager.newbieConfigCache.use()
+        return GuideRepository.portraitData.fetchWithFallback()
     }
 
     private fun hasPreloadedPortrait(): Single<Boolean> {
-        return GuidePreloadManager.portraitExistCache.use()
+        return GuideRepository.portraitCollected.fetchWithFallback()
             .map { it.exist }
     }
 
     fun getUserProfile(): Single<UserProfile> {
-        return GuidePreloadManager.userProfileCache.use()
+        return GuideRepository.userProfile.fetchWithFallback()
     }
 
     private fun launchWithSavePoint(savePoint: SavePoint, context: Context): Single<GuidePayload> {
@@ -221,7 +221,7 @@ object LoginGuideDispatcher {
         val payload = savePoint.payload
         // The guide text is not taken from the stored payload. The local cache is used first, then
         // the default text. This mutates the save point's payload object.
-        payload.guideText = GuidePreloadManager.guideTextCache.getLocal()
+        payload.guideText = GuideRepository.guideText.getLocal()
             ?: GuideText.DEFAULT
         if (savePoint.pageName == GuideUserPortraitActivity::class.java.simpleName) {
             GuideUserPortraitActivity.start(context, payload)

@@ -47,6 +47,12 @@ object SavePointHelper : LifecycleObserver {
         .putString(KEY, gson.toJson(SavePointRecord.fromSavePoint(savepoint)))
   }
 
+  /** The save point in force: the one last saved, null when none is. */
+  fun current(): SavePoint? = loadSavePoint()
+
+  /** Makes [savepoint] the save point in force. */
+  fun set(savepoint: SavePoint) = save(savepoint)
+
   fun loadSavePoint(): SavePoint? {
     val json = SavePoint2.requireInstance()
         .getString(KEY, null)

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -26,6 +26,16 @@ class CreateAccountConfirmDialog : BaseDialogFragment() {
      * The buttons then only log.
      */
     var changeLoginWayAction: (() -> Unit)? = null
+
+    /** Runs [listener] when the user confirms creating the account. */
+    fun setOnConfirmListener(listener: () -> Unit) {
+        confirmAction = listener
+    }
+
+    /** Runs [listener] when the user declines and picks another way to sign in. */
+    fun setOnDeclineListener(listener: () -> Unit) {
+        changeLoginWayAction = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +56,7 @@ class CreateAccountConfirmDialog : BaseDialogFragment() {
         // 1: WeChat account, 2: phone number
         val loginWay: Int = if (!nickname.isNullOrBlank() && !avatarUrl.isNullOrBlank()) {
             ivHeadImg.visibility = View.VISIBLE
-            ImageViewExt.loadImgFromNetWorkWithRes(ivHeadImg, avatarUrl, R.drawable.avatar_default)
+            ivHeadImg.loadImgFromNetWork(avatarUrl, R.drawable.avatar_default)
             tvName.visibility = View.VISIBLE
             tvName.text = nickname
             ivCard.visibility = View.GONE

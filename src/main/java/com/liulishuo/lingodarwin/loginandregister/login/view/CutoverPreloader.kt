@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
-import com.liulishuo.lingodarwin.loginandregister.login.a.CutoverApi
+import com.liulishuo.lingodarwin.loginandregister.login.api.CutoverApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 import io.reactivex.Completable
 

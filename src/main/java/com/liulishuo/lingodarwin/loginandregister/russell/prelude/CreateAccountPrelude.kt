@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.loginandregister.russell.prelude
 
 import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.lingodarwin.loginandregister.login.view.ConfirmCreateAccountDialog
+import com.liulishuo.lingodarwin.loginandregister.login.view.CreateAccountConfirmDialog as ConfirmCreateAccountDialog
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.inherit

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.jakewharton.rxbinding3.view.clicks
 import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
-import com.liulishuo.lingodarwin.center.util.LinkSpanUtils
+import com.liulishuo.lingodarwin.center.util.PolicyLinkHelper
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.ui.phone_auth.ali.PhoneAuthActivity
@@ -54,7 +54,7 @@ class EulaPrelude(private val prelude: Prelude) {
                         )
                     )
                         .append(
-                            LinkSpanUtils.linkify(
+                            PolicyLinkHelper.linkifyPolicy(
                                 this,
                                 HtmlCompatUtils.fromHtml(getString(R.string.login_one_tap_user_service_agreement))
                             )

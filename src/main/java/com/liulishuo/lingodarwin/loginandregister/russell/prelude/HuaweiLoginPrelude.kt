@@ -30,7 +30,7 @@ class HuaweiLoginPrelude(private val prelude: Prelude) {
     ) : SingleOnSubscribe<HuaweiResult> {
         override fun subscribe(emitter: SingleEmitter<HuaweiResult>) {
             ServiceLocator.getService(HuaweiApi::class.java)
-                .signIn(activity) { result ->
+                .queryUserInfo(activity) { result ->
                     if (result.isSuccess) {
                         // A successful result must carry both "uid" and "accessToken" as strings;
                         // a missing or non-string value throws at the cast.

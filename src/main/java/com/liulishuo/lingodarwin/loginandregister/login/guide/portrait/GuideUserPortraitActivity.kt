@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.loginandregister.R
-import com.liulishuo.lingodarwin.loginandregister.login.a.LoginService
+import com.liulishuo.lingodarwin.loginandregister.login.api.LoginService
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideBaseActivity
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuidePayload
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideRepository

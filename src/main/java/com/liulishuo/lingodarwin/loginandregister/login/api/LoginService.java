@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.loginandregister.login.a;
+package com.liulishuo.lingodarwin.loginandregister.login.api;
 
 import com.liulishuo.lingodarwin.loginandregister.login.model.Birthday;
 import com.liulishuo.lingodarwin.loginandregister.login.model.ChildLesson;

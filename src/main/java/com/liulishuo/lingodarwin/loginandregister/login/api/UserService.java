@@ -1,6 +1,7 @@
-package com.liulishuo.lingodarwin.loginandregister.login.a;
+package com.liulishuo.lingodarwin.loginandregister.login.api;
 
 import com.google.gson.JsonElement;
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserInfo;
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel;
 
 import retrofit2.http.GET;
@@ -16,4 +17,8 @@ public interface UserService {
 
     @POST("sessions/expel")
     rx.Single<JsonElement> expelSessions();
+
+    /** The signed-in user's account state (new user, first use), as LoginService.fetchUserInfo. */
+    @GET("users")
+    io.reactivex.Single<UserInfo> getUserInfo();
 }
