@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.imageloader.loadImgFromNetWorkWithRes
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.loginandregister.R
 
 class CourseAdapter(courseList: MutableList<CourseItem>) :
@@ -51,7 +51,7 @@ class CourseAdapter(courseList: MutableList<CourseItem>) :
                 this
             }
         })
-        helper.getView<ImageView>(R.id.ivCover).loadImgFromNetWorkWithRes(
+        helper.getView<ImageView>(R.id.ivCover).loadImgFromNetWork(
             item.data.coverUrl,
             R.color.gray_light
         )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.center.imageloader.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.overlord.learning.api.BalePlanList
 import com.liulishuo.ui.widget.RoundImageView
