@@ -28,7 +28,6 @@ import com.liulishuo.russell.GeetestValue
 import com.liulishuo.russell.InitGeetest
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
-import com.liulishuo.russell.ProcessorSource
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.RespondSMSFlows
 import com.liulishuo.russell.RespondSMSWithoutCode
@@ -335,7 +334,6 @@ class NavigationActivity :
                     MaybeAuthenticationResult
                         .VerifyMobile(session, null, "VERIFY_MOBILE", null, null)
                         .processor
-                        .let { ProcessorSource.create(it) }
                         .toSingle(this, gt3bind, mobile)
                         .map { it.wrapVerifyResponse() }
                 }
