@@ -1250,6 +1250,6 @@ class NavigationActivity :
          */
         lateinit var env: AuthBase
 
-        var errorHandler: NavigationActivity.(Throwable) -> Unit = {}
+        var errorHandler: (NavigationActivity, Throwable) -> Unit = { _, _ -> }
     }
 }
