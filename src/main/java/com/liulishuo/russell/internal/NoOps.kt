@@ -34,3 +34,8 @@ typealias NoOp = NoOps
 
 val noop: () -> Unit
     get() = noOp
+
+/**
+ * The canceller that cancels nothing, as the steps that answer at once call it: `noOp()`.
+ */
+fun noOp(): () -> Unit = noOp

@@ -24,32 +24,6 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.noOps
 import com.tencent.tauth.Tencent
 
-/**
- * One Tencent per QqSdkInit key; the application context is used so the cached instance never
- * holds an Activity.
- */
-private val tencentFactory: CachedFunction<QqSdkInit?, Tencent> =
-  object : CachedFunction<QqSdkInit?, Tencent>() {
-    override fun compute(init: QqSdkInit?): Tencent {
-      // A null init means the SDK was never configured; failing here means the cache never stores
-      // an instance built from missing settings.
-      requireNotNull(init) { "Tencent is accessed before calling Tencent.createInstance" }
-      val (appId) = init
-      return Tencent.createInstance(appId, init.context.applicationContext)
-    }
-  }
-
-/**
- * Converts any failure from the factory, including the missing-init check, into Left so callers
- * never see a thrown exception.
- */
-internal fun createTencent(init: QqSdkInit?): Either<Throwable, Tencent> =
-    try {
-      Right(tencentFactory(init))
-    } catch (e: Throwable) {
-      Left(e)
-    }
-
 internal fun buildQqFlow(
   tencent: Tencent
 ): (ProcessorSuccess<QqAuthorize>, AuthFlow, Context,

@@ -8,6 +8,7 @@ import com.liulishuo.russell.Descriptor
 import com.liulishuo.russell.ProcessStep
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.stream
 import com.tencent.tauth.Tencent
 
 /**
@@ -71,7 +72,7 @@ class QqAuthorize internal constructor(
   }
 
   companion object AuthorizeAction
-    : ProcessStep<Pair<Tencent, QqAuthorize>, QqAuthResponse, QqAuthorize.AuthorizeAction.AuthorizeDescriptor>() {
+    : ProcessStep<Pair<Tencent, QqAuthorize>, QqAuthResponse>() {
     object AuthorizeDescriptor : Descriptor
     override val descriptor = AuthorizeDescriptor
 
@@ -86,23 +87,23 @@ class QqAuthorize internal constructor(
       val (tencent, authorize) = input
 
       // deliver the first login result, then dispose and clear the pending result
-      disposables.addOrDispose(QQLoginHandler.loginResult.stream.subscribe { result ->
-        if (!disposables.isDisposed && result != null) {
+      disposables.addOrDispose(QQLoginHandler.INSTANCE.loginResult.stream.subscribe { result ->
+        if (!disposables.isDisposed() && result != null) {
           callback(result)
           disposables()
           // Clearing the stored result keeps the next login from receiving this one again.
-          QQLoginHandler.loginResult.value = null
+          QQLoginHandler.INSTANCE.loginResult.value = null
         }
       })
 
       // login
       when (val i = authorize.input) {
         is AuthorizeInput.ActivityInput -> {
-          tencent.login(i.activity, authorize.scope, QQLoginHandler, i.isQr)
+          tencent.login(i.activity, authorize.scope, QQLoginHandler.INSTANCE, i.isQr)
         }
         is AuthorizeInput.FragmentInput -> {
           // The fragment may be null here, since the property is nullable.
-          tencent.login(i.fragment, authorize.scope, QQLoginHandler, i.isQr)
+          tencent.login(i.fragment, authorize.scope, QQLoginHandler.INSTANCE, i.isQr)
         }
       }
 

@@ -11,7 +11,7 @@ import com.tencent.tauth.Tencent
 /**
  * Turns an app id into a Tencent instance, using the flow's Android context.
  */
-object QqInitAction : ProcessStep<String, Tencent, QqInitAction.QqInitDescriptor>() {
+object QqInitAction : ProcessStep<String, Tencent>() {
   override val descriptor = QqInitDescriptor
   override operator fun AuthFlow.invoke(
     input: String,

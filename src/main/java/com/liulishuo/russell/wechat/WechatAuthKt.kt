@@ -23,33 +23,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-// Creates and registers the Wechat API once per init value.
-private val apiFactory: CachedFunction<WechatInit?, IWXAPI> = object : CachedFunction<WechatInit?, IWXAPI>() {
-  override fun compute(init: WechatInit?): IWXAPI {
-    // A null init throws IllegalArgumentException here. createWechatApi turns that into a Left
-    // instead of letting it escape.
-    requireNotNull(init) { "Wechat Api is accessed before calling WXAPIFactory.createWXAPI" }
-    val (appId, checkSignature) = init
-    // Only the application context is passed, so the cached instance does not hold on to a
-    // shorter-lived context such as an Activity.
-    return WXAPIFactory.createWXAPI(init.context.applicationContext, appId, checkSignature).apply {
-      // The app id is registered before the instance is returned, so every cached instance is
-      // already registered.
-      registerApp(appId)
-    }
-  }
-}
-
-/**
- * Every failure, including a null init, comes back as Left rather than being thrown.
- */
-fun createWechatApi(init: WechatInit?): Either<Throwable, IWXAPI> =
-  try {
-    Right(apiFactory(init))
-  } catch (e: Throwable) {
-    Left(e)
-  }
-
 val initiateAuth: Processor<InitiateOAuthCodeWithoutProvider, MaybeAuthenticationResult> = run {
   val initiate = InitiateOAuthCode.asProcessor()
   val withProvider: Processor<InitiateOAuthCodeWithoutProvider, InitiateOAuthCode.Response> = { success, authContext, android, callback ->
@@ -197,16 +170,6 @@ private val loginFlow: Processor<WechatInit, Processor<WechatAuthorize, Processo
     disposable
   }
   flow
-}
-
-/**
- * Only scope and state are copied onto the request. The Boolean returned by sendReq is ignored.
- */
-fun Pair<IWXAPI, WechatAuthorize>.sendAuth() {
-  first.sendReq(SendAuth.Req().apply {
-    scope = second.scope
-    state = second.state
-  })
 }
 
 // Checks that Wechat is installed, authorizes, then builds the login step from the returned code.

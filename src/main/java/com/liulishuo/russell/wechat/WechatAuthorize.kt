@@ -6,6 +6,7 @@ import com.liulishuo.russell.ProcessStep
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.observable
 import com.liulishuo.russell.internal.Left
 import com.tencent.mm.opensdk.openapi.IWXAPI
 
@@ -31,7 +32,7 @@ data class WechatAuthorize(
                 // Listen for the WeChat response before sending the auth request
                 d.addOrDispose(
                     WechatAuthHandler.authResult.observable()
-                        .subscribe { result -> if (!d.isDisposed && result != null) {
+                        .subscribe { result -> if (!d.isDisposed() && result != null) {
                             // Callback runs before disposal, then the shared state is reset so a
                             // later flow won't replay this result.
                             callback.invoke(result)

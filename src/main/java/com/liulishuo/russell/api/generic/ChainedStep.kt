@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
-internal open class ChainedStep<A, B, R>
+open class ChainedStep<A, B, R>
 internal constructor(
         private val context: AuthFlow,
         val previous: GenericApi1Impl<A, (ProcessorSuccess<B>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit>

@@ -9,5 +9,5 @@ public interface GenericApi2<A, B> extends GenericFlow<A> {
     /**
      * Second step, typed B independently of step1's input A.
      */
-    void step2(B previous, Context context);
+    void execute(B previous, Context context);
 }

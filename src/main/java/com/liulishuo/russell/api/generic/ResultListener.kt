@@ -5,11 +5,11 @@ import com.liulishuo.russell.internal.Either
 /**
  * Encapsulate a place where the result is expected
  */
-private interface ResultListener<in R> {
+interface ResultListener<in R> {
     /**
      * Will send the result of type [R] to the listener.
      */
-    public fun requireResult(result: Either<Throwable, R>) {
+    public fun onResult(result: Either<Throwable, R>) {
         // No-op in default implementation
     }
 }
