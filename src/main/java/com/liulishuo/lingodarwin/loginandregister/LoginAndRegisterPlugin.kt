@@ -14,9 +14,6 @@ import com.liulishuo.lingodarwin.loginandregister.domain.usecases.IsLoggedInUseC
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserInfoUseCase
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
-import com.liulishuo.lingodarwin.loginandregister.user.cache.FileUserStore
-import com.liulishuo.lingodarwin.loginandregister.user.cache.UserCacheImpl
-import com.liulishuo.lingodarwin.loginandregister.user.data.UserModelRepositoryImpl
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.russell.network.RussellException
 import io.reactivex.Completable
@@ -40,7 +37,7 @@ class LoginAndRegisterPlugin : Plugin {
          */
         @Synchronized
         private fun userRepository(context: Context): UserRepository = store
-            ?: UserModelRepositoryImpl(UserCacheImpl(), FileUserStore(context.applicationContext)).apply {
+            ?: LoginAndRegisterModule.userRepository.apply {
                 // The user kept on disk by an earlier run is the signed-in user of this one.
                 refreshUser()
                 // Requests carry the access token of the user stored at the time.
@@ -160,11 +157,11 @@ class LoginAndRegisterPlugin : Plugin {
 
         override fun parseErrorMessage(error: Throwable?): String? = resolveErrorMsg(error)
 
-        /** A signed-out user has nothing to check; the real-name flow (RealNameAuth) is not in the build. */
+        /** A signed-out user has nothing to check; a signed-in one goes through RealNameAuth's real-name check. */
         override fun forActivity(activity: AppCompatActivity): LoginAndRegisterApi.AccountCheck =
             object : LoginAndRegisterApi.AccountCheck {
                 override fun asSingle(): Completable =
-                    if (!isLoggedIn()) Completable.complete() else notInBuild("the real-name check (RealNameAuth)")
+                    if (!isLoggedIn()) Completable.complete() else RealNameAuth.checkRealNameStatus(activity)
             }
 
         private fun notInBuild(what: String): Completable =

@@ -10,13 +10,13 @@ internal interface StatusRecorder {
 
     val last: RealName.Status?
 
+    /** Records into the screens' store of the status (Tracker.RealNameStatusStore). */
     object Default : StatusRecorder {
-        @Volatile
-        override var last: RealName.Status? = null
-            private set
+        override val last: RealName.Status?
+            get() = Tracker.RealNameStatusStore.status
 
         override fun record(status: RealName.Status) {
-            last = status
+            Tracker.RealNameStatusStore.status = status
         }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.overlord.home.main.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ class PageDispatchActivityTest {
     fun `a page link while signed out keeps the page and opens the launcher`() {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
         ARouter.init(app)

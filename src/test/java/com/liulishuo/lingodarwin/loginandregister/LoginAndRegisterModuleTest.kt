@@ -1,10 +1,3 @@
-// Not compiled yet: moves to src/test/java when LoginAndRegisterModule is in the build (it needs
-// UserUseCases → LoadUserUseCase → RealNameAuth and russell.ui.real_name.Login/setEnv). With it,
-// LoginAndRegisterPlugin takes the module's repository (one line in its companion's
-// userRepository(context)):
-//     ?: UserModelRepositoryImpl(UserCacheImpl(), FileUserStore(context.applicationContext)).apply {
-//  →  ?: LoginAndRegisterModule.userRepository.apply {
-// Passed so (01:04 UTC) with LoadUserUseCase's two RealNameAuth lines taken out for the run only.
 package com.liulishuo.lingodarwin.loginandregister
 
 import com.liulishuo.lingodarwin.center.app.AppContext

@@ -1,6 +1,3 @@
-// Not compiled yet: moves to src/test/java when real_name/Login.kt, RealNameFlowsKt.kt, NavigationActivity.kt
-// and phone_auth/ali/RealNamePhoneAuthKt.kt are in the build (they wait for api/predef: PredefAuthenticator).
-// Passed so (06:08 UTC) with throwaway stand-ins for PredefAuthenticator and rphone's unfinished one-tap steps.
 package com.liulishuo.russell.ui.real_name
 
 import android.app.Application

@@ -1,8 +1,3 @@
-// Not compiled yet: moves to src/test/java when RealNameAuth and LoadUserUseCase are in the build (they
-// wait for russell ui: real_name.NavigationActivity.errorHandler, routeRealNameStatus, resolveRealName,
-// bindMobileWithRealNameStarter, phone_auth.ali.withAliPhoneAuth, real_name.Login + ui.setEnv).
-// Passed so (03:10 UTC) against throwaway stand-ins of those members, with LoginAndRegisterModuleTest
-// and RefreshTokenInterceptorTest.
 package com.liulishuo.lingodarwin.loginandregister
 
 import android.app.Application

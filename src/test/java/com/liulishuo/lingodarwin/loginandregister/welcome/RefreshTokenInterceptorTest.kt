@@ -1,7 +1,3 @@
-// Not compiled yet: moves to src/test/java when RefreshTokenInterceptor is in the build (it needs
-// LoginAndRegisterModule → UserUseCases and russell's InitiateRefreshToken). Passed against
-// stand-ins of those two (UserUseCases without LoadUser/SetUser, InitiateRefreshToken without the
-// processor supertypes).
 package com.liulishuo.lingodarwin.loginandregister.welcome
 
 import com.liulishuo.lingodarwin.center.app.AppContext
