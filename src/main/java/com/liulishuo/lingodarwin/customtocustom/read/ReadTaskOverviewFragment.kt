@@ -191,8 +191,8 @@ class ReadTaskOverviewFragment : BaseFragment() {
     private fun navigateToExercise() {
         addToCompositeDisposable(Completable
             .complete()
-            .d(1_000, TimeUnit.MILLISECONDS)
-            .c(AndroidSchedulers.mainThread())
+            .delay(1_000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 // Transition names are assigned at subscription, before the delay, so they are
                 // already present when the transaction below reads them back.

@@ -80,7 +80,7 @@ class LiveEntranceView @JvmOverloads constructor(
                     container.animate().translationX(this.toFloat()).start()
                 }
             }
-            .d(SchedulerProvider.getMainScheduler())
+            .subscribeOn(SchedulerProvider.getMainScheduler())
     }
 
     fun slideIn(): Completable? {
@@ -96,7 +96,7 @@ class LiveEntranceView @JvmOverloads constructor(
                 visibilityState = 1
                 container.animate().translationX(0f).start()
             }
-            .d(SchedulerProvider.getMainScheduler())
+            .subscribeOn(SchedulerProvider.getMainScheduler())
     }
 
     private fun updateLiveState(session: LatestEMISession) {

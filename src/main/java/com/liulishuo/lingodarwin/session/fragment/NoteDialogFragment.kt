@@ -111,7 +111,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
             .onErrorReturn(EmptyOnErrorMapper)
             .subscribeOn(SchedulerProvider.ioScheduler())
             .observeOn(SchedulerProvider.mainScheduler())
-            .i(
+            .doOnSubscribe(
                 Consumer {
                     val lp = (requireView().findViewById(SessionResources.ResourceIds.loadingLayout) as LoadingLayout).layoutParams
                             as ConstraintLayout.LayoutParams
