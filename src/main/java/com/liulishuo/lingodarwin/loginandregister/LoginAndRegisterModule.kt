@@ -3,6 +3,8 @@ package com.liulishuo.lingodarwin.loginandregister
 import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.domain.usecases.GetUser
+import com.liulishuo.lingodarwin.loginandregister.domain.usecases.SetUserUseCase
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.lingodarwin.loginandregister.user.data.UserModelRepositoryImpl
 import com.liulishuo.lingodarwin.loginandregister.user.cache.FileUserStore
@@ -64,4 +66,19 @@ class LoginManager(private val useCases: UserUseCases) {
     }
 
     data class Tokens(val token: String, val refreshToken: String)
+}
+
+/**
+ * The use cases the sign-in screens take from the module: RussellWrapper hands login results to
+ * [LoginAndRegisterProvider.authResultHandler], RussellActivity reads the user through
+ * [LoginAndRegisterProvider.loginService]. Both are the module's own [LoginAndRegisterModule.useCases].
+ */
+fun LoginAndRegisterModule.provider(): LoginAndRegisterProvider = LoginAndRegisterProvider(useCases)
+
+class LoginAndRegisterProvider(private val useCases: UserUseCases) {
+    /** Stores the user a sign-in ends with. */
+    fun authResultHandler(): SetUserUseCase = useCases.setUserUseCase
+
+    /** The signed-in user. */
+    fun loginService(): GetUser = useCases.userUseCase
 }

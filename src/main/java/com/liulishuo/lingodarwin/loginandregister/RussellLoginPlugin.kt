@@ -36,8 +36,8 @@ object RussellLoginPlugin : PredefAuthenticator, RussellRxJava1Api, AuthBase by 
         get() = requireNotNull(predefConstants().wechat.appId)
 
     /** 获取当前登录用户的 token。 */
-    private val token
-        get() = (PluginManager.safeGet(LoginAndRegisterApi::class.java) as LoginAndRegisterApi).getUser().token
+    private val token: String
+        get() = (PluginManager.safeGet(LoginAndRegisterApi::class.java) as LoginAndRegisterApi).getUser().token.orEmpty()
 
     fun Context.russellBindWechat(): Single<UserModel> {
         val wxapi: IWXAPI = ShareProvider.getWXApi(this)
@@ -54,7 +54,7 @@ object RussellLoginPlugin : PredefAuthenticator, RussellRxJava1Api, AuthBase by 
             .flatMap {
                 DWApi.getInstance()
                     .create(UserService::class.java)
-                    .fetchUser(token)
+                    .fetchSession(token)
                     .doOnSuccess { userModel ->
                         userModel.accessToken = token
                         // Both accessToken and token on the fetched user are set to the current

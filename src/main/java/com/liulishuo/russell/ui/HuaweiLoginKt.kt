@@ -3,28 +3,26 @@ package com.liulishuo.russell.ui
 import android.app.Activity
 import android.content.Context
 import com.liulishuo.russell.AuthFlow
-import com.liulishuo.russell.AuthScope
 import com.liulishuo.russell.Prelude
-import com.liulishuo.russell.ScopeMapper
-import com.liulishuo.russell.inherit
+import com.liulishuo.russell.ProcessorRegistry
+import com.liulishuo.russell.ProcessorStep
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.ui.phone_auth.ali.withInterceptor
 import io.reactivex.Single
 
 /**
  * Adapts an Rx-style source into callback form. A success becomes Right and an error becomes Left.
  */
 fun Prelude.huaweiLogin(login: Activity.() -> Single<HuaweiResult>): Prelude {
-    return inherit { fork, _ ->
-        fork {
-            loginHuawei { cb ->
-                login(this).subscribe({
-                    cb(Right(it))
-                }, {
-                    cb(Left(it))
-                }).let { { it.dispose() } }
-            }
+    return withInterceptor {
+        loginHuawei { cb ->
+            login(this).subscribe({
+                cb(Right(it))
+            }, {
+                cb(Left(it))
+            }).let { { it.dispose() } }
         }
     }
 }
@@ -32,17 +30,16 @@ fun Prelude.huaweiLogin(login: Activity.() -> Single<HuaweiResult>): Prelude {
 /**
  * 华为登录
  */
-fun AuthScope.loginHuawei(
+fun ProcessorRegistry.loginHuawei(
     login: Activity.((Either<Throwable, HuaweiResult>) -> Unit) -> () -> Unit
 ): () -> Unit {
-    // The step is registered before its transform is installed.
-    register(HuaweiLoginAction)
-    return transform(HuaweiLoginAction, object : ScopeMapper<Activity, HuaweiResult> {
+    // In this scope the Huawei step signs in through [login] on the activity it is given.
+    return register(HuaweiLoginAction, object : ProcessorStep<Activity, HuaweiResult> {
         override fun invoke(
-            flow: AuthFlow,
-            input: Activity,
-            android: Context,
-            callback: (Either<Throwable, HuaweiResult>) -> Unit
-        ): () -> Unit = input.login(callback)
+            p1: AuthFlow,
+            p2: Activity,
+            p3: Context,
+            p4: (Either<Throwable, HuaweiResult>) -> Unit
+        ): () -> Unit = p2.login(p4)
     })
 }

@@ -56,6 +56,9 @@ interface PredefApi : InternalMarker {
     val constants: PredefConstants
         get() = mutable.constants
 
+    /** The stored constants (app ids, scopes) of the predefined providers, as [constants]. */
+    fun predefConstants(): PredefConstants = constants
+
     fun PredefConstants.store() {
         // this@store names the constants being stored, because inside with(mutable) a bare this
         // would be mutable itself.

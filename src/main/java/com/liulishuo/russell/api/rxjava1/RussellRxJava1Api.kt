@@ -18,7 +18,7 @@ interface RussellRxJava1Api : AuthFlow {
       val cd = CompositeDisposable()
       // Each subscription starts its own run; the returned handle goes into the composite so
       // unsubscribing can stop it.
-      cd.addOrDispose(startFresh(input, android) { fresh ->
+      cd.addOrDispose(processor.startFresh(input, android) { fresh ->
         when (fresh) {
           is Left -> singleSubscriber.onError(fresh.value)
           is Right -> singleSubscriber.onSuccess(fresh.value)

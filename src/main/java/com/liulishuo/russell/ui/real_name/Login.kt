@@ -42,12 +42,16 @@ import kotlin.properties.Delegates
 data class Login(
     val eulaIntent: Intent? = null,
     val privacyIntent: Intent? = null,
-    val backButtonEnabled: Boolean = false,
+    val showBack: Boolean = false,
     val wechat: Boolean? = null,
     val qq: Boolean? = null,
     val weibo: Boolean = true,
     val email: Boolean = false,
-    val huawei: Boolean = false
+    val huawei: Boolean = false,
+    /** The host's choice to offer the carrier one-tap sign-in with this page. */
+    val oneTapEnabled: Boolean = false,
+    /** The host's choice to close the sign-in screens once the sign-in succeeded. */
+    val closeOnSuccess: Boolean = true
 ) : Parcelable {
 
     /**
@@ -155,7 +159,7 @@ data class Login(
         }
 
         fun createLoginIntent(context: Context, gestureAuthEnabled: Boolean): Intent {
-            return NavigationActivity.IntentBuilder.loginIntent(context, Login(backButtonEnabled = gestureAuthEnabled))
+            return NavigationActivity.IntentFactory.loginIntent(context, Login(showBack = gestureAuthEnabled))
         }
 
         fun Fragment.onEulaClicked(link: String, intent: Intent) {
@@ -287,7 +291,7 @@ data class Login(
         // The write order must match createFromParcel field by field.
         dest.writeParcelable(eulaIntent, flags)
         dest.writeParcelable(privacyIntent, flags)
-        dest.writeInt(if (backButtonEnabled) 1 else 0)
+        dest.writeInt(if (showBack) 1 else 0)
         // A nullable flag is written as a presence int, then the value only if present. null is
         // written as 0, and true is written as 1, 1.
         if (wechat != null) {
@@ -309,6 +313,10 @@ data class Login(
         dest.writeInt(if (email) 1 else 0)
 
         dest.writeInt(if (huawei) 1 else 0)
+
+        dest.writeInt(if (oneTapEnabled) 1 else 0)
+
+        dest.writeInt(if (closeOnSuccess) 1 else 0)
     }
 
     companion object : (PhoneNumberFragment, LayoutInflater, ViewGroup?, Bundle?) -> PhoneNumberFragment.ViewModel {
@@ -349,6 +357,8 @@ data class Login(
                     if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
+                    parcel.readInt() != 0,
+                    parcel.readInt() != 0,
                     parcel.readInt() != 0
                 )
             }
@@ -383,7 +393,7 @@ data class Login(
             val content = inflateLoginView(
                 inflater,
                 null,
-                login.backButtonEnabled,
+                login.showBack,
                 { unit: Unit -> backPresses.onNext(unit) }.partial(Unit)
             ) { next: NextType ->
                 selected = next

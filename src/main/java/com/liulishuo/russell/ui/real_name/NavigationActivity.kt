@@ -930,7 +930,7 @@ class NavigationActivity :
                         ui.verified == true
                     }
                     ui.login != null -> {
-                        ui.login?.backButtonEnabled == true
+                        ui.login?.showBack == true
                     }
                     else -> {
                         // Default case: back is blocked only in verify mode (0) when the entry
@@ -1213,7 +1213,7 @@ class NavigationActivity :
         }
     }
 
-    object IntentBuilder {
+    object IntentFactory {
         fun verifyMobileIntent(
             token: String?,
             session: String,
@@ -1235,6 +1235,13 @@ class NavigationActivity :
                 .putExtra("ui", ui)
                 .putExtra("token", token)
         }
+
+        /**
+         * The real-name screens for a signed-in user of [token] (who has to bind a mobile): the
+         * bind-mobile screen, shown as [ui] says.
+         */
+        fun realNameIntent(token: String, ui: RealNameUI, context: Context): Intent =
+            bindMobileIntent(token, ui, context)
 
         fun loginIntent(context: Context, login: Login): Intent {
             return Intent(context, NavigationActivity::class.java)

@@ -151,7 +151,7 @@ class PhoneNumberFragment : Fragment(), RussellTrackable by RussellTrackable.cre
         val login = login
         val backEnabled = when (builder) {
             ViewModel.Builder.config -> config?.anotherMobile == true
-            ViewModel.Builder.login -> login?.backButtonEnabled == true
+            ViewModel.Builder.login -> login?.showBack == true
         }
         val title = when (builder) {
             ViewModel.Builder.config -> config?.eulaTitle?.let { inflater.context.getString(it) }

@@ -46,8 +46,8 @@ internal fun AuthFlow.bindMobileWithRealName(): (Context, String, (Throwable) ->
           authLogger.setSource("5")
           // A blank or null session falls back to the bindMobile factory with the token only.
           val factory = (rsRealNameStatus.session?.takeUnless { it.isBlank() }?.let {
-            { ui: RealNameUI, context: Context -> NavigationActivity.IntentBuilder.verifyMobileIntent(token, it, ui, null, context) }
-          } ?: (NavigationActivity.IntentBuilder::bindMobileIntent).partial(token))
+            { ui: RealNameUI, context: Context -> NavigationActivity.IntentFactory.verifyMobileIntent(token, it, ui, null, context) }
+          } ?: (NavigationActivity.IntentFactory::bindMobileIntent).partial(token))
           // The mobile prompt is used only when both mobile and message are non-blank. Otherwise
           // the plain UI is shown.
           val ui =
@@ -182,12 +182,12 @@ internal fun RealName.Status.toUIElement(context: Context, token: String, eulaIn
   // Applies token and session up front, leaving the UI and the context.
   val realNameWithSessionFactory = session
     ?.takeUnless(String::isBlank)
-    ?.let { { ui: RealNameUI -> NavigationActivity.IntentBuilder.verifyMobileIntent(token, it, ui, null, context) } }
+    ?.let { { ui: RealNameUI -> NavigationActivity.IntentFactory.verifyMobileIntent(token, it, ui, null, context) } }
 
   // A non-blank session picks the realName factory with the session applied. Otherwise bindMobile
   // is used. Either way, only the RealNameUI is left to supply.
   val realNameWithoutSessionFactory: (RealNameUI) -> Intent = realNameWithSessionFactory
-    ?: { ui: RealNameUI -> NavigationActivity.IntentBuilder.bindMobileIntent(token, ui, context) }
+    ?: { ui: RealNameUI -> NavigationActivity.IntentFactory.bindMobileIntent(token, ui, context) }
 
   // With phoneInfo present, the phone-auth intent ignores the RealNameUI argument. It carries the
   // session as "verifyMobileSession", which may be null.

@@ -23,6 +23,9 @@ data class RealNameUI(
 
         fun ofVerified(verified: Boolean) = RealNameUI(verified = verified)
 
+        /** The plain real-name screens, of a user whose real name is [verified] or not (as [ofVerified]). */
+        fun create(verified: Boolean) = ofVerified(verified)
+
         fun ofLogin(login: Login) = RealNameUI(login = login).apply {
             authLogger.setSource("10")
         }

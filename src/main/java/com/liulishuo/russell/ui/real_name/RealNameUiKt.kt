@@ -136,7 +136,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.asIntent(context: Context, p
                 .putExtra("verifyMobileSession", session)
         } else {
             authLogger.setSource("8")
-            NavigationActivity.IntentBuilder.verifyMobileIntent(
+            NavigationActivity.IntentFactory.verifyMobileIntent(
                 null,
                 session,
                 RealNameUI.ofVerified(false),
@@ -148,7 +148,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.asIntent(context: Context, p
         authLogger.setSource(
             if (VerifyMobileApi.Challenge.Info(challengeInfo).isNewRegister != true) "1" else ""
         )
-        NavigationActivity.IntentBuilder.verifyMobileIntent(
+        NavigationActivity.IntentFactory.verifyMobileIntent(
             null,
             session,
             RealNameUI.ofVerified(false),

@@ -64,7 +64,7 @@ class NavigationActivityTest {
     @Test
     fun bindingAMobileShowsTheNumberScreenAndASubmittedNumberGetsItsCodeScreen() {
         val context = RuntimeEnvironment.getApplication()
-        val intent = NavigationActivity.IntentBuilder.bindMobileIntent("token-1", RealNameUI.ofVerified(false), context)
+        val intent = NavigationActivity.IntentFactory.bindMobileIntent("token-1", RealNameUI.ofVerified(false), context)
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -23,7 +23,7 @@ class EulaPrelude(private val prelude: Prelude) {
     fun buildPrelude(): Prelude {
         // Registering the one-tap layout is a side effect done before the Prelude is returned, so
         // it applies whenever buildPrelude runs.
-        registerOneTapUI(Login) {
+        Login.registerOneTapUI {
             val root = LayoutInflater.from(this)
                 .inflate(R.layout.activity_phone_auth_lls, null)
 

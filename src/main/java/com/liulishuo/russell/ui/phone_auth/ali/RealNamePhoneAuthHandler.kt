@@ -75,7 +75,7 @@ class RealNamePhoneAuthHandler internal constructor(
                         val verifyMobileSession = intent.getStringExtra("verifyMobileSession")
                         if (verifyMobileSession != null) {
                             realNameTracker().updateEntryStatus("0")
-                            startActivity(NavigationActivity.IntentBuilder.verifyMobileIntent(null, verifyMobileSession, RealNameUI.ofVerified(false), intent.getStringExtra(PhoneAuthActivity.IntentKeys.source)
+                            startActivity(NavigationActivity.IntentFactory.verifyMobileIntent(null, verifyMobileSession, RealNameUI.ofVerified(false), intent.getStringExtra(PhoneAuthActivity.IntentKeys.source)
                                 ?: "user_action_from_one_tap_1202", this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                             finish()
                             // The failure reason "1202" matches the default action source passed

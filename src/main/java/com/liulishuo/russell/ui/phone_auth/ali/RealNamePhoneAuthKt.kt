@@ -111,7 +111,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
                 // FLAG_ACTIVITY_FORWARD_RESULT makes the fallback activity's result go to this
                 // activity's caller, since this one finishes right after.
                 startActivity(
-                    NavigationActivity.IntentBuilder.verifyMobileIntent(
+                    NavigationActivity.IntentFactory.verifyMobileIntent(
                         null,
                         session,
                         RealNameUI.ofVerified(false),
@@ -166,7 +166,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
 fun PhoneAuthActivity.realNamePhoneAuthUI(
     changeLoginMethod: PhoneAuthActivity.(String) -> Unit = { session ->
         startActivityForResult(
-            NavigationActivity.IntentBuilder.verifyMobileIntent(
+            NavigationActivity.IntentFactory.verifyMobileIntent(
                 null,
                 session,
                 RealNameUI.ofVerified(false),
