@@ -37,6 +37,9 @@ public interface LearningApi {
 
     Single<BalePlanList> getBalePlanListObservable();
 
+    /** Whether the user is in the plan experiment group (the sign-in guide then offers the plan bales). */
+    Single<Boolean> planAbTest();
+
     Single<Boolean> getLearningStatusObservable();
 
     Single<Unit> getLearningUpdateObservable();

@@ -7,20 +7,20 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.ui.util.applyGalleryTransformer
 import com.liulishuo.lingodarwin.ui.widget.PagerIndicator
 import com.liulishuo.overlord.learning.api.BalePlanList
 import com.liulishuo.overlord.learning.api.LearningApi
-import com.liulishuo.thanos.user.behavior.UserBehaviorTracker
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BalePlanFragment : BaseFragment(
     R.layout.login_fragment_plan_course
@@ -60,7 +60,7 @@ class BalePlanFragment : BaseFragment(
             )
         // Spacing for the gallery effect is 10 converted by DensityUtils to whole pixels.
         requireView().findViewById<ViewPager2>(R.id.viewPager)
-            .applyGalleryTransformer(DensityUtils.toPxInt(10))
+            .applyGalleryTransformer(10.toPxInt())
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
         requireView().findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
@@ -120,8 +120,8 @@ class BalePlanFragment : BaseFragment(
                     LoginLogger.info("PlanCourseFragment", "createPlanSuccess")
                 }, {
                     // Ignorable errors show no toast but are still logged below.
-                    if (!RetrofitErrorHelper.isIgnorableError(it)) {
-                        val error = RetrofitErrorHelper.parseError(it)
+                    if (!RetrofitErrorHelper.shouldIgnore(it)) {
+                        val error = RetrofitErrorHelper.parse(it)
                         ToastUtil.showText(
                             requireContext(),
                             error.error
@@ -132,7 +132,7 @@ class BalePlanFragment : BaseFragment(
 
             // The request is registered with this fragment's disposables.
             subscribeObservable.addToCompositeDisposable(this@BalePlanFragment)
-            UserBehaviorTracker.reportClick(it)
+            BehaviorTracker.reportClick(it)
         }
     }
 

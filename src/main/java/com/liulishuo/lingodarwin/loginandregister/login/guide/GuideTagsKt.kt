@@ -54,3 +54,9 @@ fun GuidePayload.userType(): Pair<String, String>? {
         }
     }
 }
+
+/** The "is_new" tag of [payload] (see [isNewUser]). */
+fun newUserPair(payload: GuidePayload): Pair<String, String> = payload.isNewUser()
+
+/** The "user_type" tag of [payload], null for the types that have none (see [userType]). */
+fun userTypePair(payload: GuidePayload): Pair<String, String>? = payload.userType()

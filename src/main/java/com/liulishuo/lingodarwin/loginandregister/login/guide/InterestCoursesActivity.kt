@@ -48,7 +48,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
                 }
 
             // Common params are added only when userTypePair returns non-null for the payload.
-            userTypePair(guidePayload2)?.let { addCommonParams(it) }
+            userTypePair(guidePayload)?.let { addCommonParams(it) }
         }
 
         // The flag is set only by Navigator.start when a shared view is passed; otherwise no
@@ -79,12 +79,12 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
         findViewById<LoadingView>(R.id.loadingView).setRetryCallback(::loadData)
         Single.zip(
             PluginManager.safeGet(LearningApi::class.java).planAbTest(),
-            DWApi.service(LoginService::class.java).ptStatus(),
+            DWApi.service(LoginService::class.java).fetchPtStatus(),
             PtStatusPairZipper
         )
             .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
-            .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
+            .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .subscribe(
                 { (isInAB, isInPt) ->
                     when {
@@ -94,7 +94,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
                         isInPt -> {
                             // This screen is finished so the custom-built flow replaces it in the
                             // back stack.
-                            CustomBuiltActivity.start(this, guidePayload2)
+                            CustomBuiltActivity.start(this, guidePayload)
                             finish()
                         }
                         else -> loadInterestCoursesData()
@@ -113,13 +113,13 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
         findViewById<LoadingView>(R.id.loadingView).setRetryCallback(::loadInterestCoursesData)
         Single
             .zip(
-                DWApi.service(LoginService::class.java).recommendCourse(),
-                DWApi.service(LoginService::class.java).interestProfession(),
+                DWApi.service(LoginService::class.java).fetchRecommendCourse(),
+                DWApi.service(LoginService::class.java).fetchInterestProfession(),
                 CourseProfessionZipper
             )
             .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
-            .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
+            .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
             .subscribe(
                 { pair ->
@@ -147,10 +147,10 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
     private fun loadBalePlanData() {
         findViewById<LoadingView>(R.id.loadingView).setRetryCallback(::loadBalePlanData)
         PluginManager.safeGet(LearningApi::class.java)
-            .balePlanList()
+            .balePlanListObservable
             .observeOn(SchedulerProvider.io())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
-            .doOnError { findViewById<LoadingView>(R.id.loadingView).showLoadError() }
+            .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
             .subscribe(
                 { pair ->

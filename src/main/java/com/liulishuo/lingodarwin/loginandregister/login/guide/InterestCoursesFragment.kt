@@ -18,14 +18,14 @@ import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.dp2px
+import com.liulishuo.lingodarwin.ui.util.DensityUtil.dp2px
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.loginandregister.login.api.LoginService
 import com.liulishuo.lingodarwin.loginandregister.login.model.ChildLesson
 import com.liulishuo.lingodarwin.loginandregister.login.model.RecommendCourse
 import com.liulishuo.lingodarwin.loginandregister.login.model.RecommendCourseRequest
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import com.liulishuo.ui.widget.dialog.OptionsDialogBuilder
+import com.liulishuo.ui.widget.OptionsDialog
 import io.reactivex.functions.BiFunction
 import okhttp3.ResponseBody
 import java.util.Calendar
@@ -52,14 +52,14 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
         }
         with(view.findViewById<RecyclerView>(R.id.rvRecommend)) {
             this.addItemDecoration(ItemSpacingDecoration())
-            val items = data.courseLists.map { CourseItem(it) }
-            adapter = CursesListAdapter(items)
+            val items = data.courseLists.map { CourseItem(it) }.toMutableList()
+            adapter = CourseAdapter(items)
             CourseClickListener(items, data, this@InterestCoursesFragment, showChildCourse).apply {
                 addOnItemTouchListener(this)
                 // Pre-selects the first course on open, as if tapped, so the confirm button is
                 // enabled and selectedCourses is non-empty before any user tap. If courseLists is
                 // empty, list[0] throws.
-                onSimpleItemClick(this@with.adapter as CursesListAdapter, null, 0)
+                onSimpleItemClick(this@with.adapter as CourseAdapter, null, 0)
             }
         }
         if (showChildCourse) {
@@ -70,9 +70,9 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
         }
         view.findViewById<ConstraintLayout>(R.id.clSelect)
             .setBackgroundColor(if (showChildCourse) Color.WHITE else Color.TRANSPARENT)
-        view.findViewById<TextView>(R.id.tvTips).fadeBottomIn(0L) {
-            requireView().findViewById<RecyclerView>(R.id.rvRecommend)?.fadeBottomIn(100L)
-            requireView().findViewById<ConstraintLayout>(R.id.clSelect)?.fadeBottomIn(100L)
+        view.findViewById<TextView>(R.id.tvTips).startFadeIn(0L) {
+            requireView().findViewById<RecyclerView>(R.id.rvRecommend)?.startFadeIn(100L)
+            requireView().findViewById<ConstraintLayout>(R.id.clSelect)?.startFadeIn(100L)
         }
         // 点击有娃要课
         view.findViewById<ConstraintLayout>(R.id.clGetChildCourse).setOnClickListener {
@@ -99,8 +99,8 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
         // selectedCourses is only filled by a click, and the forced first-item click runs on open,
         // so first() normally finds one element. Unlike submitChildCourses, there is no empty
         // check here, and first() throws on an empty list.
-        DWApi.getOLService(LoginService::class.java).postRecommendCourse(selectedCourses.first().run { RecommendCourseRequest(id) })
-                .compose(SchedulerProvider.ioToMain())
+        DWApi.getOLService(LoginService::class.java).postNewbieCourses(selectedCourses.first().run { RecommendCourseRequest(id) })
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainScheduler())
                 .doOnSubscribe {
                     loadingController.startLoading()
                 }
@@ -114,8 +114,8 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
                     loadingController.stopLoading()
                     // A toast is shown only when RetrofitErrorHelper does not class the error as a
                     // Retrofit error.
-                    if (!RetrofitErrorHelper.isRetrofitError(it)) {
-                        ToastUtil.show(requireContext(), RetrofitErrorHelper.parseErrorMessage(it).error)
+                    if (!RetrofitErrorHelper.shouldIgnore(it)) {
+                        ToastUtil.show(requireContext(), RetrofitErrorHelper.parse(it).error)
                     }
                 })
                 .addToCompositeDisposable(this)
@@ -134,9 +134,9 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
         }
         // Both requests must succeed: zipWith emits only after both complete and fails if either
         // fails. Only the course response is passed on; the child lesson body is dropped.
-        DWApi.getOLService(LoginService::class.java).postRecommendCourse(selectedCourses.first().run { RecommendCourseRequest(id) })
+        DWApi.getOLService(LoginService::class.java).postNewbieCourses(selectedCourses.first().run { RecommendCourseRequest(id) })
                 .zipWith(DWApi.getOLService(LoginService::class.java).postChildLesson(ChildLesson(selectDuration)), BiFunction<ResponseBody, ResponseBody, ResponseBody> { responseBody, _ -> responseBody })
-                .compose(SchedulerProvider.ioToMain())
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainScheduler())
                 .doOnSubscribe {
                     loadingController.startLoading()
                 }
@@ -147,8 +147,8 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
                     requireActivity().finish()
                 }, {
                     loadingController.stopLoading()
-                    if (!RetrofitErrorHelper.isRetrofitError(it)) {
-                        ToastUtil.show(requireContext(), RetrofitErrorHelper.parseErrorMessage(it).error)
+                    if (!RetrofitErrorHelper.shouldIgnore(it)) {
+                        ToastUtil.show(requireContext(), RetrofitErrorHelper.parse(it).error)
                     }
                 })
                 .addToCompositeDisposable(this)
@@ -163,13 +163,13 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
             "11-14 岁" to 11,
             "15 岁以上" to 15
         )
-        OptionsDialogBuilder<Pair<String, Int>>(requireContext())
-                .title(R.string.login_child_age_option_title)
-                .subtitle(R.string.login_child_age_option_subtitle)
-                .options(data) { view, pair ->
+        OptionsDialog.Builder<Pair<String, Int>>(requireContext())
+                .setTitle(R.string.login_child_age_option_title)
+                .setSubTitle(R.string.login_child_age_option_subtitle)
+                .setItems(data) { view, pair ->
                     view.text = pair.first
                 }
-                .onItemSelected { pair ->
+                .setOnItemClick { pair ->
                     doUmsAction("choose_kid_age", "age_level" to data.indexOf(pair))
                     // Stores an estimated birth year, not an age: current year minus the lower
                     // bound of the band. For example, "6-8 岁" in 2030 gives 2030 - 6 = 2024.
@@ -178,14 +178,14 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
                     // it here keeps it ticked once an age is actually chosen.
                     requireView().findViewById<CheckBox>(R.id.cbChildCourse).isChecked = true
                 }
-                .onCancel {
+                .setOnCancel {
                     // Cancelling reports age_level 6, an index past the last option (0..5), so it
                     // is distinguishable from any real choice.
                     doUmsAction("choose_kid_age", "age_level" to 6)
                     // Unticks the box that the click handler ticked before opening the dialog, so
                     // no age is submitted when none was chosen.
                     requireView().findViewById<CheckBox>(R.id.cbChildCourse).isChecked = false
-                }.build()
+                }.create()
                 .show()
     }
 
@@ -219,7 +219,7 @@ class InterestCoursesFragment : BaseFragment(R.layout.login_fragment_interest_co
                 // Keeps selectedCourses to exactly the one tapped course, matching the single
                 // selected flag in list.
                 selectedCourses.clear()
-                selectedCourses.add(list[position].course)
+                selectedCourses.add(list[position].data)
                 adapter?.notifyDataSetChanged()
                 // Enabled on every new selection. startLoading disables the button, and
                 // stopLoading turns it back on.

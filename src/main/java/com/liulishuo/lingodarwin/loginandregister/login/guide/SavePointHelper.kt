@@ -26,6 +26,13 @@ object SavePointHelper : LifecycleObserver {
     savePointRef = WeakReference(savepoint)
   }
 
+  /** The guide screens' names for [attach]: saves [savepoint] and follows [lifecycle]. */
+  fun register(savepoint: SavePoint, lifecycle: Lifecycle) = attach(savepoint, lifecycle)
+
+  fun bind(savepoint: SavePoint, lifecycle: Lifecycle) = attach(savepoint, lifecycle)
+
+  fun observe(savepoint: SavePoint, lifecycle: Lifecycle) = attach(savepoint, lifecycle)
+
   @OnLifecycleEvent(ON_START)
   private fun savePointVisible() {
     LoginLogger.d(
@@ -74,6 +81,9 @@ object SavePointHelper : LifecycleObserver {
       gson.fromJson(json, ScoreReport::class.java)
     }
   }
+
+  /** The score report saved last (all zeros when none is). */
+  fun lastScoreReport(): ScoreReport = loadScoreReport()
 
   fun saveScoreReport(scoreReport: ScoreReport) {
     SavePoint2.requireInstance()

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 import com.liulishuo.lingodarwin.loginandregister.login.guide.portrait.Selection
 
 data class InterestProfessionRequest(
-        var interests: List<Selection>,
+        var interests: MutableList<Selection>,
         var profession: Selection?) : DWRetrofitable {
 
     /**

@@ -348,7 +348,7 @@ class GuideUserPortraitActivity : GuideBaseActivity(), SavePoint {
 
     private fun fetchData() {
         // A cached configuration skips the request and the loading-view states.
-        GuideRepository.portraitDataCache.newbieConfiguration?.let {
+        GuideRepository.portraitData.getCached()?.let {
             applyConfiguration(it)
             return
         }
@@ -357,7 +357,7 @@ class GuideUserPortraitActivity : GuideBaseActivity(), SavePoint {
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeWith(object : ErrorObserver<NewbieConfiguration>(false) {
                     override fun onSuccess(data: NewbieConfiguration) {
-                        loadingView.showSuccess()
+                        loadingView.showContent()
                         applyConfiguration(data)
                     }
 
@@ -368,7 +368,7 @@ class GuideUserPortraitActivity : GuideBaseActivity(), SavePoint {
 
                     override fun onError(error: Throwable) {
                         super.onError(error)
-                        loadingView.showLoadError()
+                        loadingView.showError()
                     }
                 })
         addDisposable(d)
@@ -399,7 +399,7 @@ class GuideUserPortraitActivity : GuideBaseActivity(), SavePoint {
                 .newRequest("", listOf(10119), listOf(JSONObject().put("name", "profession").put("value", professionRequest.profession?.text)) + professionRequest.interests.map {
                     JSONObject().put("name", "interest").put("value", it.text)
                 })
-                .fetch(PortraitDMPConfig::class.java)
+                .loadResources(PortraitDMPConfig::class.java)
                 .map {
 
                     it.get(10119)

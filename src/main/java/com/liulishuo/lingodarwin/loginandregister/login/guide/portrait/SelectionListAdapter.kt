@@ -6,15 +6,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.loginandregister.R
 
-internal class SelectionAdapter(private val selections: MutableList<Selection>)
+internal class SelectionListAdapter(selections: List<Selection>)
     : BaseQuickAdapter<Selection, BaseViewHolder>(R.layout.login_item_portrait_selection, selections) {
 
     /**
      * Exposes the same list given to the adapter, so selection changes made elsewhere show up on
      * the next bind.
      */
-    val items: List<Selection>
-        get() = selections
+    val items: MutableList<Selection>
+        get() = data
 
     override fun convert(helper: BaseViewHolder, item: Selection) {
         helper.setText(R.id.tvSelection, item.text)
