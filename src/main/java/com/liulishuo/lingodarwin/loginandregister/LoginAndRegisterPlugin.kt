@@ -13,6 +13,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.IsLoggedInUseCase
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserInfoUseCase
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.loginandregister.login.view.CutoverPreloader
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.russell.network.RussellException
@@ -95,7 +96,7 @@ class LoginAndRegisterPlugin : Plugin {
 
         override fun preloadChangeLoginType(): Completable = notInBuild("the login type preload (russell ui)")
 
-        override fun preloadCutoverContent(): Completable = notInBuild("the cutover preload (login/view/CutoverPreloader)")
+        override fun preloadCutoverContent(): Completable = CutoverPreloader.prefetchCutover()
 
         override fun startLogin(context: Context, extras: Bundle?) {
             LoginLauncher.startLogin(context, extras)

@@ -110,7 +110,7 @@ class LoginAndRegisterPluginTest {
 
     @Test
     fun preloadsThatAreNotInTheBuildFailAndTheServerMessageIsShown() {
-        assertTrue(api.preloadCutoverContent().blockingGet() is UnsupportedOperationException)
+        assertTrue(api.preloadChangeLoginType().blockingGet() is UnsupportedOperationException)
         assertNull(api.resolveErrorMsg(IllegalStateException("x")))
     }
 }

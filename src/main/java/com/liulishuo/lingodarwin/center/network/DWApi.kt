@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 object DWApi {
     const val BASE_URL_PROPERTY = "lingodarwin.api.baseUrl"
     const val OVERLORD_BASE_URL_PROPERTY = "lingodarwin.overlord.baseUrl"
+    /** The pecado (config content) address, with `%s` where a route's name goes (`http://h/%s/env/`). */
+    const val PECADO_BASE_URL_PROPERTY = "lingodarwin.pecado.baseUrl"
     const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
     /** The signed-in user's access token; null when signed out (no Authorization header). */
@@ -203,6 +205,18 @@ object DWApi {
 
     @JvmStatic
     fun <T> getOLService(service: Class<T>): T = service(service, overlordBaseUrl(), false)
+
+    /**
+     * A service of a pecado route: the [PECADO_BASE_URL_PROPERTY] address with the interface's
+     * [TraceRoute] name in place of `%s` (unset: the darwin address followed by the route).
+     */
+    @JvmStatic
+    fun <T> getPecadoService(service: Class<T>): T {
+        val route = service.getAnnotation(TraceRoute::class.java)?.value
+            ?: throw IllegalArgumentException("${service.name} names no @TraceRoute")
+        val template = System.getProperty(PECADO_BASE_URL_PROPERTY) ?: "${defaultBaseUrl()}%s/"
+        return service(service, withSlash(String.format(template, route)), false)
+    }
 
     private fun <T> service(service: Class<T>, baseUrl: String, serializeNulls: Boolean): T {
         val key = "${service.name}|$baseUrl|$serializeNulls"

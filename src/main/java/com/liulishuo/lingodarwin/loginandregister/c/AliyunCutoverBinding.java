@@ -37,4 +37,9 @@ public abstract class AliyunCutoverBinding extends ViewDataBinding {
      * clears both texts.
      */
     public abstract void setViewModel(@Nullable AliyunCutoverViewModel viewModel);
+
+    @Nullable
+    public AliyunCutoverViewModel getViewModel() {
+        return mViewModel;
+    }
 }

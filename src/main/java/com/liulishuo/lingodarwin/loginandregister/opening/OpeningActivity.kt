@@ -53,7 +53,7 @@ class OpeningActivity : LightStatusBarActivity() {
         act_opening_skip.setOnClickListener { view ->
             doUmsAction("click_enter_app", "is_last_page" to (act_opening_pager.currentItem + 1 == data.size).toString())
             finish()
-            BehaviorTracker.INSTANCE.trackViewClick(view)
+            BehaviorTracker.trackViewClick(view)
         }
     }
 

@@ -23,7 +23,7 @@ public final class KeepDefaultHelper_ProviderModel implements DefaultValueKeeper
         }
         // Built only to read its default name and avatar; the other fields are not copied into the
         // result.
-        ProviderModel def = new ProviderModel(null, null, 3, null);
+        ProviderModel def = new ProviderModel();
         // Non-null fields keep their values and only null ones take the default, so a partly
         // filled model is never overwritten.
         ProviderModel inner2 = new ProviderModel(inner.getName() == null ? def.getName() : inner.getName(), inner.getAvatar() == null ? def.getAvatar() : inner.getAvatar());

@@ -45,9 +45,9 @@ public final class KeepDefaultHelper_UserModel implements DefaultValueKeeper<Use
                 }
             }
         }
-        // A default instance whose values fill the null fields below; the mask argument selects
-        // which constructor parameters take their defaults.
-        UserModel def = new UserModel(null, null, null, null, null, null, 0L, null, 0L, null, null, null, 0, 0, 0, null, 0, null, null, null, 0, null, false, null, false, 0, 67108863, null);
+        // A default instance whose values fill the null fields below: every constructor parameter
+        // takes its default (the no-argument constructor).
+        UserModel def = new UserModel();
         // Argument order must follow the primary constructor exactly. Checkin and bindDetail are
         // passed through even when null, so they may stay null in the copy.
         UserModel inner2 = new UserModel(inner.getId() == null ? def.getId() : inner.getId(), inner.getToken() == null ? def.getToken() : inner.getToken(), inner.getRefreshToken() == null ? def.getRefreshToken() : inner.getRefreshToken(), inner.getNick() == null ? def.getNick() : inner.getNick(), inner.getEmail() == null ? def.getEmail() : inner.getEmail(), inner.getMobile() == null ? def.getMobile() : inner.getMobile(), inner.getLogin(), inner.getKey() == null ? def.getKey() : inner.getKey(), inner.getCreatedAt(), inner.getAvatar() == null ? def.getAvatar() : inner.getAvatar(), inner.getBackgroundImage() == null ? def.getBackgroundImage() : inner.getBackgroundImage(), inner.getTagline() == null ? def.getTagline() : inner.getTagline(), inner.getDiamonds(), inner.getCoins(), inner.getStars(), inner.getGender() == null ? def.getGender() : inner.getGender(), inner.getBirthYear(), inner.getBind() == null ? def.getBind() : inner.getBind(), inner.getCheckin(), inner.getBindDetail(), inner.getLevel(), inner.getProvider() == null ? def.getProvider() : inner.getProvider(), inner.getMobileConfirmed(), inner.getAccessToken() == null ? def.getAccessToken() : inner.getAccessToken(), inner.isNewRegister(), inner.getLocationCode());

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.loginandregister.R
-import com.liulishuo.lingodarwin.loginandregister.databinding.LoginActivityAliyunCutoverBinding
+import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBinding
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 
 class AliyunCutoverActivity : LightStatusBarActivity() {
@@ -18,8 +18,8 @@ class AliyunCutoverActivity : LightStatusBarActivity() {
      * Lazy so the layout is inflated on first access, which is the binding assignment in onCreate
      * after super.onCreate.
      */
-    private val binding: LoginActivityAliyunCutoverBinding by lazy {
-        DataBindingUtil.setContentView<LoginActivityAliyunCutoverBinding>(this, R.layout.login_activity_aliyun_cutover)
+    private val binding: AliyunCutoverBinding by lazy {
+        DataBindingUtil.setContentView<AliyunCutoverBinding>(this, R.layout.login_activity_aliyun_cutover)
     }
 
     /**
@@ -46,10 +46,10 @@ class AliyunCutoverActivity : LightStatusBarActivity() {
         // Needed for the layout's bindings to observe contentLive; without an owner LiveData
         // changes are not shown.
         binding.lifecycleOwner = this
-        binding.toolbarLayoutCutover.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             finish()
         }
-        binding.toolbarCenterTitle.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             finish()
         }
         viewModel.fetchCutoverContentIfNeeded()

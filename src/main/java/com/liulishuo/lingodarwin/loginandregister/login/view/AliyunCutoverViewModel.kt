@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.RxViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.login.api.LoginApi
+import com.liulishuo.lingodarwin.loginandregister.login.api.CutoverApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 
 class AliyunCutoverViewModel(private val preloadData: CutoverContent?) : RxViewModel() {
@@ -20,8 +20,8 @@ class AliyunCutoverViewModel(private val preloadData: CutoverContent?) : RxViewM
         } else {
             // The request is disposed with the view model, so a result arriving after the screen
             // is gone is dropped.
-            addDisposable(DWApi.getService(LoginApi::class.java)
-                    .getCutoverContent()
+            addDisposable(DWApi.getPecadoService(CutoverApi::class.java)
+                    .fetchCutoverContent()
                     .subscribe({
                         // postValue, since the callback thread is not fixed here.
                         contentLive.postValue(it)

@@ -50,14 +50,13 @@ object CutoverPreloader {
     private class CutoverStore : BaseSharedPreferences("ol.cutover") {
         override fun getContext(): Context = DWApplicationContext.getApp()
 
-        override val isUserScoped: Boolean
-            get() = true
+        override fun isUserScoped(): Boolean = true
 
         fun setHasDisplayed(displayed: Boolean) {
             putBoolean(KEY_HAS_DISPLAYED, displayed)
         }
 
-        fun hasDisplayed() = getBoolean(KEY_HAS_DISPLAYED)
+        fun hasDisplayed() = getBoolean(KEY_HAS_DISPLAYED, false)
 
         companion object {
             private const val KEY_HAS_DISPLAYED = "key.login.cutover.has_displayed"
