@@ -266,7 +266,8 @@ public class ParticleSystem {
     }
 
     private void onUpdate(long millis) {
-        while (millis < emittingTime && created < particlesPerMillisecond * millis) {
+        while (millis < emittingTime && created < particlesPerMillisecond * millis
+                && activeParticles.size() < maxParticles) {
             activateParticle(millis);
         }
         for (int i = activeParticles.size() - 1; i >= 0; i--) {

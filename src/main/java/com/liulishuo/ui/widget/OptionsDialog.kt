@@ -177,11 +177,11 @@ class OptionsDialog(context: Context) : BaseDialog(
             // Each option view must be a TextView, or the cast fails when an option is set up.
             // Selecting an item reports it first and then closes the dialog.
             dialog.findViewById<OptionsView>(R.id.optView).populate(
-                dataSet = params.data,
-                onSetUpOption = { view, t ->
+                options = params.data,
+                onSetUpItem = { view, t ->
                     params.bindItem?.invoke(view as TextView, t)
                 },
-                onClick = { t, _ ->
+                beforeSelectChange = { t, _ ->
                     params.onItemClick?.invoke(t)
                     dialog.cancel()
                     true

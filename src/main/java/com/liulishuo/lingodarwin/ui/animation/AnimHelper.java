@@ -290,6 +290,56 @@ public class AnimHelper {
                 .animateIn();
     }
 
+    public static void springBounce(View view, SpringSystem springSystem, int delay, Runnable endAction) {
+        springBounce(view, springSystem, delay, null, endAction);
+    }
+
+    /**
+     * After delay, the view springs up from nothing to its full size with a loose spring, so that
+     * it overshoots and bounces back; startAction runs as it starts, endAction once it settles.
+     */
+    public static void springBounce(View view, SpringSystem springSystem, int delay, Runnable startAction, Runnable endAction) {
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 15, 0)
+                .setDelay(delay)
+                .setStartAction(startAction)
+                .setEndAction(endAction)
+                .setCurrentValue(0f)
+                .animateIn();
+    }
+
+    public static void springTo(View view, SpringSystem springSystem, int offsetX, int offsetY) {
+        springTo(view, springSystem, offsetX, offsetY, 0);
+    }
+
+    /**
+     * After delay, the view springs by offsetX, offsetY from the translation it has when the move
+     * starts.
+     */
+    public static void springTo(final View view, SpringSystem springSystem, final int offsetX, final int offsetY, int delay) {
+        final float[] start = new float[2];
+        BaseSpringAnim anim = new BaseSpringAnim() {
+            @Override
+            public void updateView(int index, View target, float value) {
+                target.setTranslationX(start[0] + offsetX * value);
+                target.setTranslationY(start[1] + offsetY * value);
+            }
+        };
+        anim.spring = springSystem.createSpring();
+        anim.setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delay)
+                .setStartAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        start[0] = view.getTranslationX();
+                        start[1] = view.getTranslationY();
+                    }
+                })
+                .animateIn();
+    }
+
     public static void fadeOut(final View view, SpringSystem springSystem) {
         fadeOut(view, springSystem, null);
     }

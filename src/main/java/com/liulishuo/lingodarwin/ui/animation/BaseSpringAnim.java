@@ -106,6 +106,29 @@ public abstract class BaseSpringAnim {
         animateTo(1.0d);
     }
 
+    // The fluent names SpringDialog uses for the setters above.
+
+    public BaseSpringAnim withConfig(int tension, int friction, double moveStart) {
+        return setSpringConfig(tension, friction, moveStart);
+    }
+
+    public BaseSpringAnim target(View target) {
+        return setTargets(target);
+    }
+
+    public BaseSpringAnim from(float currentValue) {
+        return setCurrentValue(currentValue);
+    }
+
+    public BaseSpringAnim withEndAction(Runnable runnable) {
+        return setEndAction(runnable);
+    }
+
+    /** Same as {@link #animateIn()}: animates from the current value to 1. */
+    public void start() {
+        animateIn();
+    }
+
     private com.facebook.rebound.SpringListener createSpringListener() {
         return new com.facebook.rebound.SimpleSpringListener() {
             @Override

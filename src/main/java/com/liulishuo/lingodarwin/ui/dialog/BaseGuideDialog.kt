@@ -63,7 +63,7 @@ open class BaseGuideDialog constructor(
         findViewById<HighlightGuideView>(R.id.guideView).setPopLayoutPaintColor(builder.popPaintColor)
         if (builder.highlightRender != null) {
             builder.highlightRender?.let {
-                findViewById<HighlightGuideView>(R.id.guideView).setHighlightRender(it)
+                findViewById<HighlightGuideView>(R.id.guideView).highlightRender = it
             }
         }
         builder.highlightRects?.let { rects ->

@@ -17,7 +17,7 @@ class BottomPopGuideDialog private constructor(context: Context, builder: Bottom
         val contentView: View = LayoutInflater.from(context)
             .inflate(R.layout.view_guide_bot_pop_message_inner_view, null)
         val contentTv = contentView.findViewById<TextView>(R.id.content).apply {
-            text = builder.message
+            text = builder.text
         }
         val guideView = findViewById<HighlightGuideView>(R.id.guideView)
         guideView.setPopMessageContentView(contentView)

@@ -1,6 +1,10 @@
+@file:JvmName("DialogWindowKt")
+
 package com.liulishuo.lingodarwin.ui.dialog
 
 import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.Gravity
 import android.view.View
@@ -90,4 +94,26 @@ fun Window.fullScreen() {
 fun Window.touchAndModal() {
     addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
     addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+}
+
+/** Same as [matchParent]. */
+fun Window.setMatchParent() = matchParent()
+
+/** Lets the dialog's window fill the screen. */
+fun Dialog.setMatchParent() {
+    window?.matchParent()
+}
+
+/**
+ * Readies a dialog to cover the whole screen, so that rects given in screen coordinates line up
+ * with what is under them: no title, a transparent background without dim, drawn into the cutout
+ * and under the status bar. Call before the content is set.
+ */
+fun Dialog.prepareFullScreen() {
+    fitAndroidPNotch()
+    window?.apply {
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        setDimAmount(0f)
+        matchParent()
+    }
 }

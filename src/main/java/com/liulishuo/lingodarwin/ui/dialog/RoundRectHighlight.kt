@@ -12,18 +12,22 @@ import com.liulishuo.lingodarwin.ui.R
 
 class RoundRectHighlight(context: Context) : HighlightShape {
 
-    override var radius = 15.0f
+    private var radius = 15.0f
+
+    override fun setRadius(radius: Float) {
+        this.radius = radius
+    }
 
     private val path = Path()
 
-    override fun attachTo(view: View) {
-        super.attachTo(view)
+    override fun attachView(view: View) {
+        super.attachView(view)
     }
 
     /**
      * Darkens the whole canvas except a rounded rectangle, which stays clear.
      */
-    override fun draw(canvas: Canvas, highlightRectF: RectF, flags: Int) {
+    override fun drawHighlight(canvas: Canvas, highlightRectF: RectF, flags: Int) {
         canvas.save()
         // The path is never reset, so each call adds another rounded rectangle to what is already
         // there.

@@ -276,9 +276,9 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
         val springSystem = springSystem ?: return
         val listeners = springSystem.allSprings ?: return
         if (!listeners.isEmpty()) {
-            val size = springSystem.allSprings.size
+            val size = listeners.size
             for (i in 0 until size) {
-                springSystem.allSprings[i].destroy()
+                listeners[i].destroy()
             }
         }
     }

@@ -95,6 +95,14 @@ object DensityUtil {
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
 
+    /** The view's left edge on the screen. */
+    @JvmStatic
+    fun getLocationX(view: View): Int {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return location[0]
+    }
+
     /** The view's top on the screen. */
     @JvmStatic
     fun getLocationY(view: View): Int {

@@ -43,6 +43,18 @@ object DimensionUtils {
     @JvmStatic
     fun px2sp(context: Context?, px: Float): Int = (px / metrics(context).scaledDensity + 0.5f).toInt()
 
+    /**
+     * A size of the 360 dp wide design scaled to this screen's width, so that it takes the same
+     * share of the width (e.g. 10 becomes 12 on a 432 dp wide screen).
+     */
+    @JvmStatic
+    fun scaleSize(context: Context?, size: Float): Float {
+        val metrics = metrics(context)
+        return size * (metrics.widthPixels / metrics.density) / DESIGN_WIDTH_DP
+    }
+
+    private const val DESIGN_WIDTH_DP = 360f
+
     @JvmStatic
     fun getScreenWidth(): Int = metrics(null).widthPixels
 

@@ -14,6 +14,13 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.ui.UiLog
 
 object StatusBarUtil {
+    /**
+     * Sets up a full-screen dialog's window: its content draws under a transparent status bar.
+     */
+    fun setup(window: Window) {
+        setStatusBarTransparent(window)
+    }
+
     fun setActivityStatusBarTransparent(activity: Activity) {
         val window = activity.window
         setStatusBarTransparent(window)

@@ -57,22 +57,22 @@ class CommonToolBar : RelativeLayout {
             )
             // Defaults to 24dp converted to pixels. getDimension also returns pixels.
             val leftIconSize = styleable.getDimension(
-                R.styleable.CommonToolBar_left_icon_Size, DisplayUtil.dp2px(24F)
+                R.styleable.CommonToolBar_left_icon_Size, DisplayUtil.dp2px(24F).toFloat()
             )
             // INVISIBLE rather than GONE, so a hidden icon still takes its space in the layout.
             leftIcon.visibility = if (leftIconHide) View.INVISIBLE else View.VISIBLE
-            leftIcon.setIconSize(leftIconSize)
+            leftIcon.iconSize = leftIconSize
             val leftIconColor = styleable.getColorStateList(
                 R.styleable.CommonToolBar_left_icon_color
             )
             // With no color attribute, the icon keeps its color from the layout.
             if (leftIconColor != null) {
-                leftIcon.setIconColor(leftIconColor)
+                leftIcon.iconColor = leftIconColor
             }
             val leftIconText = styleable.getString(R.styleable.CommonToolBar_left_icon)
             // A missing or empty icon string keeps whatever icon the layout set.
             if (!TextUtils.isEmpty(leftIconText)) {
-                leftIcon.setNormalIcon(leftIconText)
+                leftIcon.normalIcon = leftIconText
             }
 
             // right icon
@@ -80,23 +80,23 @@ class CommonToolBar : RelativeLayout {
                 R.styleable.CommonToolBar_right_icon_hide, true
             )
             val rightIconSize = styleable.getDimension(
-                R.styleable.CommonToolBar_right_icon_Size, DisplayUtil.dp2px(24F)
+                R.styleable.CommonToolBar_right_icon_Size, DisplayUtil.dp2px(24F).toFloat()
             )
             // The right icon is hidden unless right_icon_hide is set to false, while the left icon
             // is shown by default.
             rightIcon.visibility = if (rightIconHide) View.INVISIBLE else View.VISIBLE
-            rightIcon.setIconSize(rightIconSize)
+            rightIcon.iconSize = rightIconSize
             val rightIconColor = styleable.getColorStateList(
                 R.styleable.CommonToolBar_right_icon_color
             )
             if (rightIconColor != null) {
-                rightIcon.setIconColor(rightIconColor)
+                rightIcon.iconColor = rightIconColor
             }
             val rightIconText = styleable.getString(
                 R.styleable.CommonToolBar_right_icon
             )
             if (!TextUtils.isEmpty(rightIconText)) {
-                rightIcon.setNormalIcon(rightIconText)
+                rightIcon.normalIcon = rightIconText
             }
 
             // line

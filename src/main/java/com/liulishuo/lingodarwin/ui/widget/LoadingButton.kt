@@ -97,6 +97,14 @@ class LoadingButton @JvmOverloads constructor(
         alpha = 1f
     }
 
+    /**
+     * Sets the label, which the button shows whenever it is not loading; the state stays as it is.
+     */
+    fun setButtonText(text: CharSequence) {
+        buttonText = text.toString()
+        findViewById<TextView>(R.id.text).text = text
+    }
+
     fun showText(char: CharSequence) {
         val progressBar = findViewById<ProgressBar>(R.id.progressbar)
         progressBar.visibility = View.GONE

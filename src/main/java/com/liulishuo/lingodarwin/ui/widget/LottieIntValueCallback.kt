@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.ui.widget
 
-import com.liulishuo.lingodarwin.ui.widget.LottieValueCallback
+import com.airbnb.lottie.value.LottieValueCallback
 import com.liulishuo.lingodarwin.ui.UiLog
 
 abstract class LottieIntValueCallback : LottieValueCallback<Int>(100) {

@@ -17,7 +17,7 @@ import androidx.annotation.WorkerThread
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
-import com.liulishuo.lingodarwin.ui.widget.LottieValueCallback
+import com.airbnb.lottie.value.LottieValueCallback
 import com.liulishuo.lingodarwin.ui.UiLog
 
 /**
@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.ui.UiLog
  */
 internal class Renderer(
     pendingTasks: List<() -> Unit>,
-    private val compositionHolder: KeyPathValueCallback?,
+    private val compositionHolder: LottieIntValueCallback?,
     private val logger: (String) -> Unit
 ) : HandlerThread("render", Process.THREAD_PRIORITY_BACKGROUND), ILottieView, Drawable.Callback {
 
@@ -203,7 +203,7 @@ internal class Renderer(
             // surface.
             lottieDrawable.callback = this
 
-            compositionHolder?.keyframes?.forEach {
+            compositionHolder?.getKeyframes()?.forEach {
                 lottieDrawable.addValueCallback(it, LottieProperty.COLOR, compositionHolder as LottieValueCallback<Int>?)
 
             }

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieTask
 import com.liulishuo.lingodarwin.ui.UiLog
 
 /**
- * A [TextureView] that plays a Lottie composition through a [LottieRenderer].
+ * A [TextureView] that plays a Lottie composition through a [Renderer].
  * Calls made before the renderer exists are queued and handed to it when it is created.
  */
 @RequiresApi(Build.VERSION_CODES.M)
@@ -32,14 +32,14 @@ open class SimpleLottieTextureView @JvmOverloads constructor(
         TextureView.SurfaceTextureListener {
 
     private var surface: Surface? = null
-    var valueCallback: ValueCallback? = null
+    var valueCallback: LottieIntValueCallback? = null
         set(value) {
             field = value
             // The runner posts work to whatever renderer exists when the callback fires, so
             // nothing runs while detached.
-            value?.setRunner { renderer?.post(it) }
+            value?.setValueCallback { renderer?.setAnimationEndListener(it) }
         }
-    private var renderer: LottieRenderer? = null
+    private var renderer: Renderer? = null
     var autoPlay = false
 
     private val pendingActions = mutableListOf<() -> Unit>()

@@ -74,7 +74,7 @@ public class EngzoEmojiTextView extends AppCompatTextView {
             if (getLineCount() == 1) {
                 // This setText recomputes the flag, and the assignment below then clears it
                 // regardless.
-                setText(EmojiSpanManager.ellipsizeEmoji(this,
+                setText(EmojiSpanManager.ellipsizeText(this,
                         getText(),
                         getMeasuredWidth() - getCompoundPaddingRight() - getCompoundPaddingLeft()));
                 needsEllipsisRefresh = false;
