@@ -117,3 +117,11 @@ fun Dialog.prepareFullScreen() {
         matchParent()
     }
 }
+
+/** Same as [displayCutout]: the window may draw into the notch area. */
+fun Window.enableDisplayCutout() = displayCutout()
+
+/** Touches outside the window reach the windows behind it; the window keeps its key focus. */
+fun Window.allowTouchOutside() {
+    addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+}

@@ -180,6 +180,16 @@ open class SimpleLottieTextureView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Drops the animation: a load still in progress is ignored and the composition is cleared.
+     */
+    fun releaseAnimation() {
+        compositionTask?.removeListener(successListener)
+        compositionTask?.removeFailureListener(failureListener)
+        compositionTask = null
+        clearComposition()
+    }
+
     fun clearComposition() {
         runOrQueue {
             renderer?.clearComposition()
