@@ -1,8 +1,9 @@
 package androidx.databinding;
 
 /**
- * The app's generated binding component: it hands instance binding adapters to the bindings.
- * The bound layouts in the build use only static adapters, so it has no getters.
+ * The app's data binding component, as the data binding compiler generates it: the bindings hand
+ * it to ViewDataBinding, and it has a getter for each class whose instance methods are binding
+ * adapters. The modules in the build bind only through static adapters, so it has none yet.
  */
 public interface DataBindingComponent {
 }
