@@ -143,6 +143,10 @@ open class Bard(
         @JvmStatic
         fun attach(activity: Activity?) = create(activity)
 
+        /** The builder [create] gives for this activity, as Java callers start it. */
+        @JvmStatic
+        fun with(activity: Activity?) = create(activity)
+
         // Container fit-mode methods are bound only when an activity is given.
         fun create(
             activity: Activity?,

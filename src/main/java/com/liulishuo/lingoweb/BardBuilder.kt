@@ -33,7 +33,7 @@ class BardBuilder {
     fun bindDefaultPageMethods(
         serializer: (Any?) -> String): BardBuilder {
 
-        return bindPageMethods(PageMethods.Default.createUmsBridge(), serializer)
+        return bindPageMethods(PageMethods.DEFAULT.createUmsBridge(), serializer)
     }
 
     @JvmOverloads
@@ -44,13 +44,13 @@ class BardBuilder {
         val closeWebview = methods::closeWebview
         // The adapt/after/adapt chain places a parameter conversion in front of the method. Here
         // toUnit drops the parameters, so the method receives none of the parameter string.
-        registerHandler(closeWebview.name, closeWebview
+        registerHandler("closeWebview", closeWebview
             .adapt()
             .after(::toUnit)
             .adapt()
             .serializeResult(serializer))
-        val getAuthData = methods::getAuthData
-        registerHandler(getAuthData.name, getAuthData
+        val getAuthData = methods::requestAuthData
+        registerHandler("getAuthData", getAuthData
             .adapt()
             .after(::toUnit)
             .adapt()
@@ -60,14 +60,14 @@ class BardBuilder {
     }
 
     fun bindBrowserMethods(methods: BrowserMethods, serializer: (Any?) -> String): BardBuilder {
-        val openWithBrowser = methods::openWithBrowser
-        registerHandler(openWithBrowser.name, openWithBrowser
+        val openWithBrowser = methods::openUrl
+        registerHandler("openWithBrowser", openWithBrowser
             .adapt()
             .after { params: String -> toJson(params).getString("url") }
             .adapt()
             .serializeResult(serializer))
-        val canIUse = methods::canIUse
-        registerHandler(canIUse.name, canIUse
+        val canIUse = methods::checkMethod
+        registerHandler("canIUse", canIUse
             .adapt()
             .after { params: String -> toJson(params).getString("methodName") }
             .adapt()
@@ -77,10 +77,10 @@ class BardBuilder {
     }
 
     fun bindPageMethods(methods: PageMethods, serializer: (Any?) -> String): BardBuilder {
-        val consumers = listOf(methods::doPage, methods::doAction)
+        val consumers = listOf("doPage" to methods::reportPage, "doAction" to methods::reportAction)
 
-        for (consumer in consumers) {
-            registerHandler(consumer.name, consumer
+        for ((name, consumer) in consumers) {
+            registerHandler(name, consumer
                 .adapt()
                 .after(::toJson)
                 .adapt()
@@ -91,17 +91,17 @@ class BardBuilder {
     }
 
     fun bindWechatMethods(methods: WechatBridge, serializer: (Any?) -> String): BardBuilder {
-        val consumers = listOf(methods::isWechatInstalled, methods::openWechat)
+        val consumers = listOf("isWechatInstalled" to methods::isWxInstalled, "openWechat" to methods::openWx)
 
         // these take the raw parameter string
-        for (consumer in consumers) {
-            registerHandler(consumer.name, consumer
+        for ((name, consumer) in consumers) {
+            registerHandler(name, consumer
                 .adapt()
                 .serializeResult(serializer))
         }
 
-        val openWxMiniProgram = methods::openWxMiniProgram
-        registerHandler(openWxMiniProgram.name, openWxMiniProgram
+        val openWxMiniProgram = methods::openMiniProgram
+        registerHandler("openWxMiniProgram", openWxMiniProgram
             .adapt()
             .after(::toJson)
             .adapt()
@@ -113,20 +113,20 @@ class BardBuilder {
     fun bindWechatApi(api: IWXAPI,
                       serializer: (Any?) -> String = Gson()::toJson
     ): BardBuilder {
-        return bindWechatMethods(WechatBridge.createWechatBridge(api), serializer)
+        return bindWechatMethods(WechatBridge.DEFAULT.createWechatBridge(api), serializer)
     }
 
     fun bindContainerMethods(methods: BardContainerMethods,
                              serializer: (Any?) -> String = Gson()::toJson): BardBuilder {
-        val changeStatusBarStyle = methods::changeStatusBarStyle
-        registerHandler(changeStatusBarStyle.name, changeStatusBarStyle
+        val changeStatusBarStyle = methods::setStatusBarStyle
+        registerHandler("changeStatusBarStyle", changeStatusBarStyle
             .adapt()
             .after { params: String -> BardContainerMethods.StatusBarStyle.valueOf(toJson(params).getString("style")) }
             .adapt()
             .serializeResult(serializer))
 
-        val changeWebviewFitMode = methods::changeWebviewFitMode
-        registerHandler(changeWebviewFitMode.name, changeWebviewFitMode
+        val changeWebviewFitMode = methods::setFitMode
+        registerHandler("changeWebviewFitMode", changeWebviewFitMode
             .adapt()
             .after { params: String -> BardContainerMethods.FitMode.valueOf(toJson(params).getString("mode")) }
             .adapt()
@@ -137,22 +137,22 @@ class BardBuilder {
     fun bindContainerFitMode(activity: Activity,
                              state: BardContainerMethods.FitMode.FitModeFactory,
                              serializer: (Any?)->String): BardBuilder {
-        return bindContainerMethods(BardContainerMethods.Default.createBardContainer(activity, state), serializer)
+        return bindContainerMethods(BardContainerMethods.ContainerMethodsFactory.createContainerBridge(activity, state), serializer)
     }
 
     fun bindLegacyBridge(jsBridge: LegacyJsBridge, serializer: (Any?) -> String): BardBuilder {
         // Replaces any scheduler set earlier, so handler work then runs through the legacy
         // bridge's postRunnable instead of the main looper.
-        setScheduler { jsBridge.postRunnable(Runnable(it)) }
+        setScheduler { jsBridge.dispatcher.invoke(Runnable(it)) }
 
-        for (entry in jsBridge.methods) {
+        for (entry in jsBridge.methodsByName) {
             val name = entry.key
 
             // One handler per legacy method name. A later registerHandler with the same name
             // replaces it, because handlers is a map keyed by name.
             registerHandler(name) { _, params, callback ->
-                jsBridge.call(name, params,
-                    object : LegacyJsBridge.Callback {
+                jsBridge.invokeMethod(name, params,
+                    object : LegacyJsBridge.ResultCallback<WebError, Any, Boolean> {
                         // reports whether the result could be delivered
                         override fun onResult(e: WebError?, data: Any?): Boolean {
                             return try {
@@ -172,6 +172,15 @@ class BardBuilder {
         return this
     }
 
+    /** Binds the container's webview methods (close, auth data). */
+    fun webviewMethods(methods: BardWebviewMethods): BardBuilder = bindBardMethods(methods)
+
+    /** Binds the WeChat methods through this api. */
+    fun wxApi(api: IWXAPI): BardBuilder = bindWechatApi(api)
+
+    /** Builds the Bard on top of the page's legacy bridge. */
+    fun bind(context: Context, legacyJsBridge: LegacyJsBridge): Bard = buildWithLegacyBridge(context, legacyJsBridge)
+
     fun createBard(context: Context, javascriptEvaluator: (String)->Unit): Bard {
         // The Bard gets the handlers map itself, so handlers registered on this builder later may
         // also reach it.
@@ -186,6 +195,6 @@ class BardBuilder {
     ): Bard {
         bindLegacyBridge(legacyJsBridge, serializer)
         // Evaluation of JavaScript is handed to the legacy bridge's evaluator.
-        return createBard(context) { legacyJsBridge.evaluator.evaluate(it) }
+        return createBard(context) { legacyJsBridge.scriptExecutor.executeScript(it) }
     }
 }

@@ -55,22 +55,27 @@ interface BardContainerMethods {
                 ): FitModeFactory {
                     return FitModeApplierState(color, style, status)
                 }
+
+                /** The shared factory that keeps no state, for modes set from a page's url. */
+                val instance: FitModeFactory = FitModeHolder
             }
 
             fun getStatusBarColor(): Int?
             fun setStatusBarColor(color: Int?)
 
-            fun setStatusBarStyle(style: StatusBarStyle?)
+            fun recordStatusBarStyle(style: StatusBarStyle?)
             fun getStatusBarStyle(): StatusBarStyle?
 
-            fun setNavigationBarStatus(status: NavigationBarStatus?)
+            fun recordNavigationBarStatus(status: NavigationBarStatus?)
 
-            fun navigationBarStatusOf(fitMode: FitMode): NavigationBarStatus {
+            fun navigationBarStatusFor(fitMode: FitMode): NavigationBarStatus? {
                 return when (fitMode) {
                     FitMode.normal -> NavigationBarStatus.show
                     FitMode.immersion, FitMode.fullscreen -> NavigationBarStatus.hide
                 }
             }
+
+            fun applyMode(fitMode: FitMode, activity: Activity) = fitMode.applyTo(activity)
 
             fun FitMode.applyTo(activity: Activity) {
                 when (this) {
@@ -126,7 +131,7 @@ interface BardContainerMethods {
                     statusBarColor = color
                 }
 
-                override fun setStatusBarStyle(style: StatusBarStyle?) {
+                override fun recordStatusBarStyle(style: StatusBarStyle?) {
                     this.statusBarStyle = style
                 }
 
@@ -134,7 +139,7 @@ interface BardContainerMethods {
                     return statusBarStyle
                 }
 
-                override fun setNavigationBarStatus(status: NavigationBarStatus?) {
+                override fun recordNavigationBarStatus(status: NavigationBarStatus?) {
                     this.navigationBarStatus = status
                 }
 
@@ -150,11 +155,11 @@ interface BardContainerMethods {
 
                 override fun getStatusBarStyle(): StatusBarStyle? = null
 
-                override fun setStatusBarStyle(style: StatusBarStyle?) {
+                override fun recordStatusBarStyle(style: StatusBarStyle?) {
                     // nothing
                 }
 
-                override fun setNavigationBarStatus(status: NavigationBarStatus?) {
+                override fun recordNavigationBarStatus(status: NavigationBarStatus?) {
                     // nothing
                 }
             }
@@ -163,9 +168,9 @@ interface BardContainerMethods {
 
     }
 
-    fun applyStatusBarStyle(bard: Bard, style: StatusBarStyle, callback: (Boolean, Throwable?) -> Unit)
-    fun applyFitMode(bard: Bard, fitMode: FitMode, callback: (Unit, Throwable?) -> Unit)
+    fun setStatusBarStyle(bard: Bard, payload: StatusBarStyle, callback: (Boolean?, Throwable?) -> Unit)
+    fun setFitMode(bard: Bard, payload: FitMode, callback: (Unit?, Throwable?) -> Unit)
 
-    companion object
+    companion object ContainerMethodsFactory
 
 }

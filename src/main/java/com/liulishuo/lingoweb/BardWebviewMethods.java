@@ -13,9 +13,9 @@ public interface BardWebviewMethods {
    /**
     * Each callback receives a result value and a Throwable.
     */
-   void notifyBardClosed(Bard bard, Unit params, Function2<? super Unit, ? super Throwable, Unit> callback);
+   void closeWebview(Bard bard, Unit params, Function2<? super Unit, ? super Throwable, Unit> callback);
 
-   void fetchAuthData(Bard bard, Unit params, Function2<? super BardAuthData, ? super Throwable, Unit> callback);
+   void requestAuthData(Bard bard, Unit params, Function2<? super BardAuthData, ? super Throwable, Unit> callback);
 
    // Singleton exposed through DEFAULT.
    final class DefaultHolder {

@@ -8,23 +8,23 @@ interface BrowserMethods {
     fun checkMethod(bard: Bard, methodName: String, callback: (Boolean, Throwable?) -> Unit) {
         when {
             methodName.startsWith("on.") -> {
-                val recognizedEvents = bard.getRecognizedEvents()
+                val recognizedEvents = bard.recognizedEvents
                 val origin = methodName.substring(3)
                 callback(recognizedEvents.contains(origin), null)
             }
             methodName.startsWith("off.") -> {
-                val recognizedEvents = bard.getRecognizedEvents()
+                val recognizedEvents = bard.recognizedEvents
                 val origin = methodName.substring(4)
                 callback(recognizedEvents.contains(origin), null)
             }
             else -> {
-                callback(bard.getMethods().containsKey(methodName), null)
+                callback(bard.methods.containsKey(methodName), null)
             }
         }
     }
 
     fun openUrl(bard: Bard, url: String, callback: (Unit, Throwable?) -> Unit) {
-        bard.getContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        bard.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     companion object DefaultBardBridgeMethods : BrowserMethods

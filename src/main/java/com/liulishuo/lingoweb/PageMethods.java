@@ -10,16 +10,16 @@ public interface PageMethods {
     * DEFAULT refers to the nested holder, not to an implementation of PageMethods. Its methods are
     * not reachable through it.
     */
-   PageMethods.DefaultHolder DEFAULT = PageMethods.DefaultHolder.INSTANCE;
+   PageMethods.UmsBridgeFactory DEFAULT = PageMethods.UmsBridgeFactory.INSTANCE;
 
-   void callJavaScriptHandlerSafely(Bard bard, JSONObject args, Function2<? super Boolean, ? super Throwable, Unit> callback);
+   void reportPage(Bard bard, JSONObject args, Function2<? super Boolean, ? super Throwable, Unit> callback);
 
-   void callJavaScriptHandlerWithLongTimeout(Bard bard, JSONObject args, Function2<? super Boolean, ? super Throwable, Unit> callback);
+   void reportAction(Bard bard, JSONObject args, Function2<? super Boolean, ? super Throwable, Unit> callback);
 
    // Singleton exposed through DEFAULT.
-   final class DefaultHolder {
-      static final PageMethods.DefaultHolder INSTANCE = new PageMethods.DefaultHolder();
+   final class UmsBridgeFactory {
+      static final PageMethods.UmsBridgeFactory INSTANCE = new PageMethods.UmsBridgeFactory();
 
-      private DefaultHolder() {}
+      private UmsBridgeFactory() {}
    }
 }

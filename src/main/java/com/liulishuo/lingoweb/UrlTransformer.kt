@@ -43,11 +43,11 @@ class UrlTransformer(private val decorators: List<(HttpUrl, HttpUrl.Builder) -> 
             var statusBarStyle: BardContainerMethods.StatusBarStyle? = null
             val inner = UrlTransformer(
                     listOf(
-                            ::addStatusBarHeight.partial(activity)
+                            ::addStatusBarHeightParam.partial(activity)
                     ),
                     mapOf(
-                            "webviewFitMode" to ::setWebviewFitMode.partial(activity),
-                            "bgColor" to ::setWebviewBackgroundColor.partial(webView),
+                            "webviewFitMode" to ::applyFitMode.partial(activity),
+                            "bgColor" to ::setWebViewBackgroundColor.partial(webView),
                             "statusBarStyle" to { value: String, url: HttpUrl, builder: HttpUrl.Builder ->
                                 try {
                                     statusBarStyle = BardContainerMethods.StatusBarStyle.valueOf(value)

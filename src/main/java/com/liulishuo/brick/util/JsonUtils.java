@@ -20,4 +20,19 @@ public final class JsonUtils {
     public static JSONArray optJSONArray(JSONObject json, String key) {
         return json.optJSONArray(key);
     }
+
+    /** The value as a string, or null when the key is absent or holds JSON null. */
+    public static String getString(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
+    }
+
+    /** The value as an int, 0 when absent or not a number. */
+    public static int getInt(JSONObject json, String key) {
+        return json.optInt(key, 0);
+    }
+
+    /** The value as a boolean ("true"/"false" strings too), false when absent. */
+    public static boolean getBoolean(JSONObject json, String key) {
+        return json.optBoolean(key, false);
+    }
 }

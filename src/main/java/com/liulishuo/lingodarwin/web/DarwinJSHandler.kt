@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.liulishuo.brick.util.FileUtil
 import com.liulishuo.brick.util.JsonUtil
-import com.liulishuo.locator.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.ShareProvider
 import com.liulishuo.lingodarwin.center.activity.ImageGalleryActivity
@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.dispatcher.Dispatcher
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.framework.DWSchedulers
-import com.liulishuo.lingodarwin.center.framework.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolCancelException
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
@@ -97,11 +97,11 @@ import rx.Completable
 import pub.devrel.easypermissions.EasyPermissions
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 
-class DarwinJSHandler(private val activity: BaseActivity, private val webView: WebViewProvider, private val lingoWeb: LingoWeb, private val navigationBar: NavigationBar) {
+class DarwinJSHandler(internal val activity: BaseActivity, private val webView: WebViewProvider, private val lingoWeb: LingoWeb, internal val navigationBar: NavigationBar) {
     private val lifecycleImpl: InteractionLifecycleImpl = InteractionLifecycleImpl()
     private var closeOnBack = false
     private var recorder: ScorerController? = null
-    private var jsCallback: JsCallback? = null
+    internal var jsCallback: JsCallback? = null
 
     private val player by lazy { DWSoundPoolPlayer(activity, activity.lifecycle) }
 
@@ -122,6 +122,8 @@ class DarwinJSHandler(private val activity: BaseActivity, private val webView: W
     fun getJsCallback(): JsCallback? = jsCallback
 
     inner class InteractionLifecycleImpl : LifecycleObserver {
+        val handler: DarwinJSHandler get() = this@DarwinJSHandler
+
         private var closeCallback: OnCloseJSCallbackModel? = null
         private var suspendCallback: OnSuspendJSCallbackModel? = null
         private var activeCallback: OnActiveJSCallbackModel? = null

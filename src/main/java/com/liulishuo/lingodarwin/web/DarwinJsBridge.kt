@@ -27,23 +27,23 @@ import com.liulishuo.lingodarwin.web.model.UploadFileModel
 import com.liulishuo.lingodarwin.web.model.WebShareModel
 import com.liulishuo.lingodarwin.web.model.WordBriefModel
 import com.liulishuo.lingodarwin.web.model.WxMiniProgramModel
-import com.liulishuo.lingoweb.JsMethod
+import com.liulishuo.lingoweb.JavascriptMethod as JsMethod
 import com.liulishuo.lingoweb.LegacyJsBridge
 import com.liulishuo.lingoweb.Logger
 import com.liulishuo.lingoweb.gsonconverter.GsonConverterFactory2
-import com.liulishuo.lingoweb.handler.UmsHandler
+import com.liulishuo.lingoweb.handler.LifecycleHandlerStub
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
 import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.plugin.PluginManager
 import org.json.JSONObject
 
-class DarwinJsBridge(jsEvaluator: LegacyJsBridge.JsEvaluator, private val darwinHandler: DarwinJSHandler, private val umsHandler: UmsHandler = UmsHandler()) : com.liulishuo.lingoweb.LegacyJsBridge(jsEvaluator) {
+class DarwinJsBridge(jsEvaluator: LegacyJsBridge.ScriptExecutor, private val darwinHandler: DarwinJSHandler, private val umsHandler: LifecycleHandlerStub = LifecycleHandlerStub()) : com.liulishuo.lingoweb.LegacyJsBridge(jsEvaluator) {
     companion object {
         const val TAG = "DarwinJsBridge"
     }
 
     init {
-        Logger.setLogPrinter(BridgeLogger)
+        Logger.setLogger(BridgeLogger)
         darwinHandler.setJsCallback(object : DarwinJSHandler.JsCallback {
             override fun invokeCallback(methodName: String, error: CallbackError?, vararg param: Any?) {
                 // JS callbacks are posted to the main looper because the handler may call back
@@ -178,7 +178,7 @@ class DarwinJsBridge(jsEvaluator: LegacyJsBridge.JsEvaluator, private val darwin
 
     @JsMethod("previewImage")
     fun previewImage(model: PreviewImageModel) {
-        darwinHandler.previewImage(model)
+        darwinHandler.showPreview(model)
     }
 
     @JsMethod("saveImage")

@@ -12,7 +12,7 @@ internal class HandleBackToJs(
      */
     override fun invoke(): Boolean {
         var handled = false
-        val onCloseCallback: OnCloseJSCallbackModel? = impl.onCloseCallback
+        val onCloseCallback: OnCloseJSCallbackModel? = impl.getOnCloseCallback()
         if (onCloseCallback != null) {
             val methodName = onCloseCallback.methodName
             if (methodName != null && methodName.length > 0) {

@@ -15,7 +15,7 @@ internal class ShareResultCallback(
     override fun onShareResult(succeeded: Boolean) {
         val str = if (succeeded) model.success else model.error
         if (str != null) {
-            handler.navBar.postDelayed(PostShareMessage(str, this), 500L)
+            handler.navigationBar.postDelayed(PostShareMessage(str, this), 500L)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.web.cookie.CookieStore
 import com.liulishuo.lingodarwin.web.cookie.WebCookieSetter
 import com.liulishuo.lingoweb.ResponseLoader
-import com.liulishuo.lingoweb.WebLoader
+import com.liulishuo.lingoweb.LingoWeb
 import com.liulishuo.lingoweb.WebViewBridge
 import com.liulishuo.lingoweb.cookie.CookieHelper
 import com.liulishuo.plugin.PluginManager
@@ -20,8 +20,8 @@ import com.liulishuo.plugin.PluginManager
 object WebClientFactory {
 
     @JvmStatic
-    fun createWebClient(webView: WebViewBridge, urlFetcher: ResponseLoader): WebLoader {
-        return WebLoader(webView, urlFetcher)
+    fun createWebClient(webView: WebViewBridge, urlFetcher: ResponseLoader): LingoWeb {
+        return LingoWeb(webView, urlFetcher)
     }
 
     @JvmStatic

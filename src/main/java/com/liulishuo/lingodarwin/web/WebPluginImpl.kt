@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import com.liulishuo.common.UmsTracker
-import com.liulishuo.lingodarwin.center.api.ApiHost
+import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
@@ -150,7 +150,7 @@ class WebPluginImpl internal constructor() : WebNavigator {
      */
     override fun initWebView(context: Application, cacheDir: String) {
         if (Build.VERSION.SDK_INT >= 21) {
-            CacheManager.getInstance().initialize(context, cacheDir, NetworkPackageFetcher(ApiHost.getBaseUrl(), AppConfig.getAppId(), DWApi.getInstance().client))
+            CacheManager.getInstance().initialize(context, cacheDir, NetworkPackageFetcher(ApiHost.getBaseUrl(), AppConfig.getAppId(), DWApi.getInstance().getOkHttpClient().newBuilder()))
             CacheManager.getInstance().setAnalyticsListener(WebAnalyticsListener())
         }
     }

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.web.compat.client.WebViewClientWrapper
 import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider
 import com.liulishuo.lingodarwin.web.compat.x5.X5WebView
 import com.liulishuo.lingoweb.LingoWeb
-import com.liulishuo.thanos.webview.ThanosWebView
+import com.liulishuo.thanos.webview.WebViewMonitor
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 
@@ -26,9 +26,9 @@ object WebViewFactory {
         } else {
             // The system adapter is built between onInit and onInitFinished; keep construction
             // inside that pair.
-            ThanosWebView.onInit()
+            WebViewMonitor.onInit()
             val androidWebView = WebViewAdapter(context)
-            ThanosWebView.onInitFinished()
+            WebViewMonitor.onInitFinished()
             androidWebView
         }
     }

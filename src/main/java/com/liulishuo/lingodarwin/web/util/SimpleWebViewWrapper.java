@@ -1,14 +1,14 @@
 package com.liulishuo.lingodarwin.web.util;
 
 import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider;
-import com.liulishuo.lingoweb.WebViewDelegate;
+import com.liulishuo.lingoweb.WebViewBridge;
 
 import java.util.List;
 
 /**
  * Forwards every WebViewDelegate call directly to the wrapped provider.
  */
-public class SimpleWebViewWrapper implements WebViewDelegate {
+public class SimpleWebViewWrapper implements WebViewBridge {
 
     private WebViewProvider mWebView;
 
@@ -49,7 +49,7 @@ public class SimpleWebViewWrapper implements WebViewDelegate {
     }
 
     @Override
-    public List<String> getHistory() {
+    public List<String> getJsBridgeNames() {
         // Returns the provider's list directly, so callers see the same list object it returns.
         return mWebView.getHistory();
     }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.web.util
 
 import android.content.Context
 import android.net.Uri
-import com.liulishuo.lingodarwin.center.config.DWApkConfig
+import com.liulishuo.lingodarwin.center.app.DWApkConfig
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.PluginManager
@@ -20,14 +20,14 @@ object WebUtils {
         // Throws if the login plugin or the user is absent, so call this only after login.
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java)!!.user!!
         val channel = DWApkConfig.getChannel(context)
-        val userId = user.getId()
+        val userId = user.id
         val systemVersion = ContextHelper.getVersionName(context)
 
         var extra = extraUrl
-        extra = UrlHelper.appendUrl(extra, String.format("channel=%s", channel))
+        extra = UrlQueryAppender.appendQuery(extra, String.format("channel=%s", channel))
         // Only the leading number of the version name goes in the appVersion parameter.
-        extra = UrlHelper.appendUrl(extra, String.format("appVersion=%s", NumberPrefixExtractor.extractLeadingNumber(systemVersion)))
-        extra = UrlHelper.appendUrl(extra, String.format("userId=%s", userId))
+        extra = UrlQueryAppender.appendQuery(extra, String.format("appVersion=%s", NumberPrefixExtractor.extractLeadingNumber(systemVersion)))
+        extra = UrlQueryAppender.appendQuery(extra, String.format("userId=%s", userId))
         return extra
     }
 
@@ -49,7 +49,7 @@ object WebUtils {
     /**
      * The type argument is not read; the callback is invoked synchronously, never with null.
      */
-    fun checkHostAllowed(type: Int, url: String, callback: (v: Boolean?) -> Unit) {
+    fun checkHostAllowed(type: Int, url: String, callback: (v: Boolean) -> Unit) {
 
         val allowed = allowedHosts.any { host ->
             runCatching {

@@ -41,7 +41,7 @@ import com.liulishuo.lingoweb.Bard;
 import com.liulishuo.lingoweb.BardAuthData;
 import com.liulishuo.lingoweb.BardWebviewMethods;
 import com.liulishuo.lingoweb.OkHttpFetcher;
-import com.liulishuo.lingoweb.WebLoader;
+import com.liulishuo.lingoweb.LingoWeb;
 import com.liulishuo.lingoweb.handler.LifecycleHandlerStub;
 import com.liulishuo.lingoweb.utils.DeviceUtils;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
  */
 public class WebViewFrame extends LinearLayout {
     private WebViewProvider mWebView;
-    private WebLoader webController;
+    private LingoWeb webController;
     private DarwinJSHandler jsHandler;
 
     private NavigationBar navigationBar;
@@ -172,15 +172,15 @@ public class WebViewFrame extends LinearLayout {
      * the handler, and the Bard setup needs the bridge, so this order is fixed.
      */
     private void initWebView(BaseActivity context) {
-        mWebView = WebViewFactory.instance.createWebView(context, null);
+        mWebView = WebViewFactory.INSTANCE.createWebView(context, null);
         webController = WebClientFactory.createWebClient(new SimpleWebViewWrapper(mWebView),
                 new OkHttpFetcher(new OkHttpClient.Builder()));
         webController.attachWebView(AppConfig.getAppId(),
                 ContextHelper.getDeviceId(context), DeviceUtils.getDeviceInfo(context));
 
-        chromeClient = WebViewFactory.instance.createChromeClient(null, mWebView);
+        chromeClient = WebViewFactory.INSTANCE.createChromeClient(null, mWebView);
 
-        webClient = WebViewFactory.instance.createViewClient(null, mWebView, webController);
+        webClient = WebViewFactory.INSTANCE.createViewClient(null, mWebView, webController);
 
         // Added after the navigation bar, so the web view sits below it. -1 is MATCH_PARENT in
         // both directions.
@@ -284,7 +284,7 @@ public class WebViewFrame extends LinearLayout {
             // A final copy is needed because url is reassigned above and the anonymous callback
             // must capture it.
             final String timeoutUrl = url;
-            webController.loadUrlWithTimeout(url, 1000L, new WebLoader.LoadCallback() {
+            webController.loadUrlWithTimeout(url, 1000L, new LingoWeb.LoadCallback() {
                 @Override
                 public void onRetry() {
                     CrashReporter2.reportCaught(new WebLoadTimeoutException(timeoutUrl));

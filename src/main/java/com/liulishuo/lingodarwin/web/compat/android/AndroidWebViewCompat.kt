@@ -15,6 +15,7 @@ import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider
 import com.liulishuo.lingodarwin.web.util.WebUtils
 import com.liulishuo.lingoweb.LingoWeb
 import com.liulishuo.lingoweb.cache.PreFetchRequestInterceptor
+import com.liulishuo.lingoweb.safe.PerformanceReportCallback
 import com.liulishuo.thanos.webview.WebViewMonitor
 
 open class AndroidWebViewCompat(
@@ -26,15 +27,15 @@ open class AndroidWebViewCompat(
 
     constructor(webView: WebViewProvider): this(webView, null)
 
-    override fun onPageStarted(webView: WebViewProvider, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(webView: WebViewProvider?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(webView, url, favicon)
     }
 
-    override fun onReceivedError(webView: WebViewProvider, errorCode: Int, description: String?, failingUrl: String?) {
+    override fun onReceivedError(webView: WebViewProvider?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(webView, errorCode, description, failingUrl)
     }
 
-    override fun shouldOverrideUrlLoading(webView: WebViewProvider, url: String?): Boolean {
+    override fun shouldOverrideUrlLoading(webView: WebViewProvider?, url: String?): Boolean {
         return super.shouldOverrideUrlLoading(webView, url)
     }
 
@@ -46,8 +47,7 @@ open class AndroidWebViewCompat(
         preFetchRequestInterceptor?.clearHitTable()
     }
     
-    override val impl: Any
-        get() = mWebViewClient
+    override fun getImpl(): Any = mWebViewClient
 
     private var mWebViewClient: WebViewClient = object : WebViewClient() {
         override fun onLoadResource(view: WebView?, url: String?) {

@@ -26,8 +26,7 @@ open class WebViewAdapter(context: Context): WebViewProvider {
     }
 
 
-    override val url: String?
-        get() = webView.url
+    override fun getUrl(): String? = webView.url
 
 
     override fun loadUrl(url: String) {
@@ -48,8 +47,7 @@ open class WebViewAdapter(context: Context): WebViewProvider {
     }
 
     // URLs of the history entries before the current one
-    override val history: List<String>
-        get() {
+    override fun getHistory(): List<String> {
             // Reads a snapshot of the back/forward list, so later navigation does not change the
             // returned list.
             val list = webView.copyBackForwardList()
@@ -94,15 +92,13 @@ open class WebViewAdapter(context: Context): WebViewProvider {
     }
 
 
-    override val view: View
-        get() = webView
+    override fun getView(): View = webView
 
     override fun post(action: Runnable): Boolean {
         return webView.post(action)
     }
 
-    override val settings: WebSettingsCompat
-        get() {
+    override fun getSettings(): WebSettingsCompat {
             // A new wrapper over the same platform settings on each read, so changes through any
             // of them apply to this WebView.
             return WebSettingsAdapter(webView.settings)

@@ -45,6 +45,9 @@ interface ChromeClient {
         return false
     }
 
+    fun onReceivedTitle(view: WebViewProvider, title: String?) {
+    }
+
     fun onHideCustomView() {
     }
 

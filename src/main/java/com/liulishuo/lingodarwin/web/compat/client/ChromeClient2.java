@@ -9,6 +9,17 @@ public interface ChromeClient2 {
 
     Object getImpl();
 
+    default void onPageStarted(WebViewProvider webViewProvider, String url, Bitmap favicon) {
+    }
+
+    default void onReceivedError(WebViewProvider webViewProvider, int errorCode, String description, String failingUrl) {
+        Defaults.onReceivedError(this, webViewProvider, errorCode, description, failingUrl);
+    }
+
+    default boolean shouldOverrideUrlLoading(WebViewProvider webViewProvider, String url) {
+        return Defaults.shouldOverrideUrlLoading(this, webViewProvider, url);
+    }
+
     @Metadata
     public static final class Defaults {
 

@@ -140,7 +140,7 @@ class WebViewClientWrapper(
     /**
      * Dropped when no PageCallback has been set.
      */
-    fun onReceivedError(
+    override fun onReceivedError(
         view: WebViewProvider?,
         errorCode: Int,
         description: String?,
@@ -149,7 +149,7 @@ class WebViewClientWrapper(
         callback?.onReceivedError(view, errorCode, description, failingUrl)
     }
 
-    fun onPageStarted(view: WebViewProvider?, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(view: WebViewProvider?, url: String?, favicon: Bitmap?) {
         callback?.onPageStarted(view, url, favicon)
     }
 

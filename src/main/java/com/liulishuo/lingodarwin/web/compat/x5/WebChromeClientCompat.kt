@@ -31,12 +31,11 @@ open class WebChromeClientCompat(webView: WebViewProvider) : ChromeClient {
         super.onReceivedTitle(view, title)
     }
 
-    override fun onShowFileChooser(view: WebViewProvider, callback: ValueCallback2<Array<Uri>>, params: WebFeature?): Boolean {
+    override fun onShowFileChooser(view: WebViewProvider?, callback: ValueCallback2<Array<Uri>>?, params: WebFeature?): Boolean {
         return super.onShowFileChooser(view, callback, params)
     }
 
-    override val impl: Any
-        get() = webChromeClient
+    override fun getImpl(): Any = webChromeClient
 
     private var webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {

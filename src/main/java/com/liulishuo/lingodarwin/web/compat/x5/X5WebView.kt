@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.liulishuo.lingodarwin.web.compat.client.ChromeClient
 import com.liulishuo.lingodarwin.web.compat.client.ImplHolder
 import com.liulishuo.lingodarwin.web.compat.client.ValueCallback2
-import com.liulishuo.lingodarwin.web.compat.client.WebClient
-import com.liulishuo.lingodarwin.web.compat.client.WebSettingsProvider
+import com.liulishuo.lingodarwin.web.compat.client.ChromeClient2
+import com.liulishuo.lingodarwin.web.compat.client.WebSettingsCompat
 import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider
 import com.tencent.smtt.sdk.DownloadListener
 import com.tencent.smtt.sdk.WebChromeClient
@@ -56,11 +56,11 @@ class X5WebView(context: Context) : WebViewProvider {
         webView.addJavascriptInterface(obj, name)
     }
 
-    override fun setWebChromeClient(client: ChromeClient) {
-        webView.setWebChromeClient(client.impl as WebChromeClient)
+    override fun setClient(client: ChromeClient) {
+        webView.setWebChromeClient(client.getImpl() as WebChromeClient)
     }
 
-    override fun setWebViewClient(client: WebClient) {
+    override fun setChromeClient(client: ChromeClient2) {
         webView.setWebViewClient(client.impl as WebViewClient)
     }
 
@@ -76,12 +76,12 @@ class X5WebView(context: Context) : WebViewProvider {
         webView.isHorizontalScrollBarEnabled = enabled
     }
 
-    override fun requestFocus() {
+    override fun stopLoading() {
         webView.requestFocus()
     }
 
-    override fun getSettings(): WebSettingsProvider {
-        return WebSettingsCompat(webView.settings)
+    override fun getSettings(): WebSettingsCompat {
+        return X5WebSettingsCompat(webView.settings)
     }
 
     override fun getView(): View {
@@ -118,7 +118,7 @@ class X5WebView(context: Context) : WebViewProvider {
         }
     }
 
-    override fun setDownloadListener(listener: ImplHolder) {
+    override fun setPageListener(listener: ImplHolder) {
         webView.setDownloadListener(listener.impl as DownloadListener)
     }
 }

@@ -2,10 +2,10 @@ package com.liulishuo.lingodarwin.web.compat.x5
 
 import android.graphics.Bitmap
 import com.liulishuo.lingodarwin.web.DarwinLog
-import com.liulishuo.lingodarwin.web.compat.client.WebClient
+import com.liulishuo.lingodarwin.web.compat.client.ChromeClient2
 import com.liulishuo.lingodarwin.web.compat.client.WebViewProvider
 import com.liulishuo.lingodarwin.web.util.WebUtils
-import com.liulishuo.lingoweb.WebLoader
+import com.liulishuo.lingoweb.LingoWeb
 import com.liulishuo.lingoweb.cache.interceptor.X5UrlInterceptor
 import com.liulishuo.thanos.webview.WebViewMonitor
 import com.tencent.smtt.export.external.interfaces.SslError
@@ -18,10 +18,9 @@ import com.tencent.smtt.sdk.WebViewClient
 
 open class X5WebViewClient(
     val webView: WebViewProvider, val resourceCache: X5UrlInterceptor?
-) : WebClient {
+) : ChromeClient2 {
 
-    override val impl: Any
-        get() = webViewClient
+    override fun getImpl(): Any = webViewClient
 
     private var webViewClient: WebViewClient = object : WebViewClient() {
         override fun onLoadResource(p0: WebView?, p1: String?) {
@@ -102,7 +101,7 @@ open class X5WebViewClient(
         }
     }
 
-    constructor (webView: WebViewProvider, lingoWeb: WebLoader) : this(
+    constructor (webView: WebViewProvider, lingoWeb: LingoWeb) : this(
         webView,
         X5UrlInterceptor(lingoWeb)
     )

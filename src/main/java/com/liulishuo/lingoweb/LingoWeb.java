@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WebLoader {
+public class LingoWeb {
 
     private WebViewBridge webViewHost;
 
@@ -26,7 +26,7 @@ public class WebLoader {
     }
 
 
-    public WebLoader(@NonNull WebViewBridge loadHost, @NonNull final ResponseLoader responseLoader) {
+    public LingoWeb(@NonNull WebViewBridge loadHost, @NonNull final ResponseLoader responseLoader) {
         this.webViewHost = loadHost;
         userAgent = loadHost.getUserAgent();
         loader = new EntranceUrlInterceptor(new EntranceUrlInterceptor.ResourceFetcher() {
