@@ -10,6 +10,6 @@ internal object ClearFreetalkAction : Action0 {
     override fun call() {
         // Deletion is recursive; a missing directory is not an error and nothing is reported on
         // failure.
-        File(AppConstants.cacheRootDir + File.separator + "freetalk").deleteRecursively()
+        File(AppConstants.cacheDir + File.separator + "freetalk").deleteRecursively()
     }
 }
