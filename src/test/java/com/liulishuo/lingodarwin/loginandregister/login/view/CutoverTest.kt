@@ -11,7 +11,8 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBindingImpl
+import com.liulishuo.lingodarwin.loginandregister.DataBinderMapperImpl
+import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBinding
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 import com.liulishuo.plugin.ServiceLocator
@@ -119,7 +120,8 @@ class CutoverTest {
     @Test
     fun bindingShowsTheViewModelsContent() {
         val root = LayoutInflater.from(app).inflate(R.layout.login_activity_aliyun_cutover, FrameLayout(app), false)
-        val binding = AliyunCutoverBindingImpl(null, root)
+        // As the data binding library gets it: the module's mapper by the layout and the root's tag.
+        val binding = DataBinderMapperImpl().getDataBinder(null, root, R.layout.login_activity_aliyun_cutover) as AliyunCutoverBinding
         val viewModel = AliyunCutoverViewModel(CutoverContent(CutoverContent.Data(title = "Moving", text = "New server")))
         viewModel.fetchCutoverContentIfNeeded()
 
