@@ -80,7 +80,7 @@ class EmailLoginActivity : LightStatusBarActivity(), RussellRxJava2Api, AuthBase
         // Runs once login resolves. It saves the user, then loads the guide payload. Whether the
         // load succeeds or fails, doFinally closes the task and starts the login modules.
         val onResolved: (AuthenticationResult) -> Unit = { authResult ->
-            LoginAndRegisterPlugin.saveUser(this, authResult.dwUser(), false)
+            LoginAndRegisterPlugin.saveUser(this, authResult.dwUser, false)
 
             LoginGuideDispatcher.loadGuidePayload(this@EmailLoginActivity)
                     .observeOn(SchedulerProvider.getMainScheduler())
