@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.center
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.share.ShareManager
 import com.liulishuo.share.qq.QqShare
@@ -16,7 +16,7 @@ object ShareProvider {
      * initialized manager.
      */
     private val shareApi = ShareManager.getInstance().apply {
-        init(AppContext.getApp() as Context, AppConfig.aIU(), AppConfig.aIX(), AppConfig.aIW())
+        init(AppContext.getApp() as Context, AppConfig.getWechatAppId(), AppConfig.getSecondAppId(), AppConfig.getQqAppId())
     }
 
     // Touching the object is enough to run the share SDK initialization above.

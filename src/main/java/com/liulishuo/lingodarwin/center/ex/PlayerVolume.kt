@@ -7,7 +7,7 @@ fun LingoPlayer.setSpeed(speed: Float) {
     // Read before setPlaybackSpeed, so the pitch and skipSilence kept are those in effect before
     // this call.
     val previousParam = player.playbackParameters
-    setPlaybackSpeed(speed)
+    setSpeed(speed)
 
     // 保留原有的pitch和skipSilence，只替换speed
     player.setPlaybackParameters(

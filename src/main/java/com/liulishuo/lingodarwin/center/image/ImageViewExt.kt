@@ -76,6 +76,30 @@ fun ImageView.loadImgFromLocal(path: String, radius: Float) {
             .into(this)
 }
 
+/**
+ * Like [loadImgFromLocal], with the radius already in pixels (e.g. a dp value converted by the
+ * caller).
+ */
+fun ImageView.loadImgFromLocalWithRadius(path: String, radius: Float) {
+    if (!ActivityUtil.isContextValid(context)) {
+        AppLogger.info("ImageViewExt", "context is invalid")
+        return
+    }
+
+    val requestOptions = RequestOptions()
+            .centerCrop()
+    if (radius > 0) {
+        requestOptions.transform(RoundedCorners(radius.toInt()))
+    }
+
+    Glide.with(this)
+            .asDrawable()
+            .apply(requestOptions)
+            .listener(PathImageListener(path))
+            .load(File(path))
+            .into(this)
+}
+
 fun ImageView.loadCircleImgWithTransition(path: String) {
     if (!ActivityUtil.isContextValid(context)) {
         AppLogger.info("ImageViewExt", "context is invalid")

@@ -19,7 +19,7 @@ import com.liulishuo.share.model.ShareHandler;
 import com.liulishuo.share.qq.QQShareHandler;
 import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.share.wechat.WechatShareAction;
-import com.liulishuo.share.weibo.WeiboShareDelegate;
+import com.liulishuo.share.weibo.WeiboShare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.utils.ILog;
 
@@ -167,7 +167,7 @@ public class ShareHelper {
                 break;
             default:
                 if (isWeiboInstalled(context)) {
-                    handler = new WeiboShareDelegate(context);
+                    handler = new WeiboShare(context);
                 } else {
                     return;
                 }
@@ -297,7 +297,7 @@ public class ShareHelper {
 
     private static void shareToWeibo(Context context, final ShareContent shareContent, ShareListener shareListener) {
         if (isWeiboInstalled(context)) {
-            ShareHandler handler = new WeiboShareDelegate(context);
+            ShareHandler handler = new WeiboShare(context);
             handler.setShareListener(shareListener);
             // The Weibo text is used as both title and description.
             handler.share(new ShareContentWebpage(shareContent.getWeiboShareText(),

@@ -47,7 +47,7 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
                                 // (250) gives f = 2, so 8dp becomes 16dp in gif pixels.
                                 val f = computeHypotenuse(gifDrawable.intrinsicWidth, gifDrawable.intrinsicHeight) /
                                     computeHypotenuse(gifImageView.width, gifImageView.height)
-                                gifDrawable.cornerRadius = (radius?.dp ?: 0f) * f
+                                gifDrawable.cornerRadius = (radius?.dp?.toFloat() ?: 0f) * f
                                 gifDrawable.setLoopCount(loopCount ?: 1)
                                 gifImageView.setImageDrawable(gifDrawable)
                             }.exceptionOrNull()
@@ -56,7 +56,7 @@ class GifImageViewBindingAdapter : GifBindingAdapter {
                             // the same radius; any other failure is rethrown on the main thread.
                             if (err is GifIOException && err.reason.errorCode == GifError.NOT_GIF_FILE.errorCode) {
                                 AppLogger.e(TAG, err, "the file got from $url is not gif")
-                                gifImageView.loadImgFromLocalWithRadius(file.path, radius?.dp ?: 0f)
+                                gifImageView.loadImgFromLocalWithRadius(file.path, radius?.dp?.toFloat() ?: 0f)
                             } else if (err != null) {
                                 throw err
                             }

@@ -18,7 +18,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * Starts WeiboActionActivity for a share and relays results to the listener set through
  * setShareListener.
  */
-public class WeiboShareDelegate implements ShareListener, ShareHandler {
+public class WeiboShare implements ShareListener, ShareHandler {
     private Context mContext;
     private ShareListener callback;
 
@@ -29,7 +29,7 @@ public class WeiboShareDelegate implements ShareListener, ShareHandler {
      */
     private static String appKey;
     @SuppressFBWarnings("ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD")
-    public WeiboShareDelegate(Context context) {
+    public WeiboShare(Context context) {
         mContext = context;
         appKey = ShareManager.getInstance().getAppSecret();
         // A null or empty key from getAppSecret stops construction with IllegalStateException.

@@ -1,0 +1,11 @@
+@file:JvmName("DpExt")
+
+package com.liulishuo.lingodarwin.center.util
+
+/** This many dp in pixels of the system display, rounded to the nearest pixel. */
+val Int.dp: Int
+    get() = DensityUtil.dip2px(null, this)
+
+/** This many dp in pixels of the system display. */
+val Float.dp: Float
+    get() = this * DensityUtil.screenScale()
