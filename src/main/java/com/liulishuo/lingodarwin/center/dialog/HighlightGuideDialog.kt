@@ -67,8 +67,8 @@ abstract class HighlightGuideDialog : PopupDialog() {
         val highlightView: HighlightGuideView = inflater.inflate(R.layout.dialog_highlight_guide, container, false) as HighlightGuideView
         this.highlightView = highlightView
         applyBuilder()
-        return if (ThanosSwitch.instance.isFragment(this)) {
-            ThanosFragmentDispatcher.instance.notifyViewCreated(this, ThanosConfig.microSecondTime, thanos_random_page_id_fragment_sakurajiang, highlightView)
+        return if (ThanosSwitch.isFragment(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, highlightView)
         } else highlightView
     }
 
@@ -92,7 +92,7 @@ abstract class HighlightGuideDialog : PopupDialog() {
             if (it.resetOnShow) {
                 highlightView?.matchScreenWidth()
             }
-            highlightView?.highlightPadding = it.highlightPadding
+            highlightView?.setHighlightPadding(it.highlightPadding)
             highlightView?.setPopLayoutPaintColor(it.popPaintColor)
             it.highlightRender?.run {
                 highlightView?.highlightRender = this
@@ -123,7 +123,7 @@ abstract class HighlightGuideDialog : PopupDialog() {
                 }
                 BehaviorTracker.instance.trackClick(view)
             }
-            highlightView?.radius = it.radius
+            highlightView?.setRadius(it.radius)
             highlightView?.additionOffsetX = it.additionOffsetX
         } ?: dismiss()
     }
