@@ -43,6 +43,12 @@ public class LingoRecorder {
     private volatile boolean canceled;
     private volatile Throwable lastRecordError;
 
+    /** Records at sampleRate Hz (the recorder property's rate). */
+    public LingoRecorder sampleRate(int sampleRate) {
+        recorderProperty.setSampleRate(sampleRate);
+        return this;
+    }
+
     public RecorderProperty getRecorderProperty() {
         return recorderProperty;
     }

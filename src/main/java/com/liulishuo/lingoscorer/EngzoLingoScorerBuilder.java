@@ -154,6 +154,7 @@ public class EngzoLingoScorerBuilder implements LingoScorerBuilder {
   private List<Integer> wordIndexes;
   private Sentence sentence;
   private Word word;
+  private boolean dubbing = false;
 
   /**
    * Turn on accuracy detection.
@@ -201,6 +202,17 @@ public class EngzoLingoScorerBuilder implements LingoScorerBuilder {
     }
 
     return this;
+  }
+
+  /** Whether the sentence is scored as dubbing (read along with a recording). */
+  public final EngzoLingoScorerBuilder isDubbing(boolean dubbing) {
+    this.dubbing = dubbing;
+    return this;
+  }
+
+  @Override
+  public boolean isDubbing() {
+    return dubbing;
   }
 
   /**

@@ -151,7 +151,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
             public void onVolume(double v) {
                 if (callback != null) {
                     // The volume arrives as a double and is narrowed to float for the listener.
-                    callback.onVolume((float) v);
+                    callback.onRecording((float) v);
                 }
             }
         });
@@ -344,7 +344,7 @@ public class AbsScorerRecorder extends PermissionAwareScorer {
     }
 
     @Override
-    public void start3() {
+    public void start() {
     }
 
     /**

@@ -19,6 +19,9 @@ object AppConstants {
     @JvmField
     val CACHE_DIR: String = cacheDir
 
+    /** The app's own files folder, for data it keeps (e.g. downloaded or copied scoring models). */
+    val dataDir: String = filesRoot
+
     /** Pictures made to be shared. */
     @JvmField
     val SHARE_DIR: String = "$filesRoot/share"

@@ -89,8 +89,8 @@ class SoundEffectManager {
         player = ExerciseAudioPlayer(context).also {
             it.setStreamType(AudioManager.STREAM_MUSIC)
             it.setEnabled(enabled)
-            it.setResultCallback(PlayerLogger("SoundEffectManager"))
-            it.bindLifecycle(lifecycle)
+            it.setListener(PlayerLogger("SoundEffectManager"))
+            it.bindToLifecycle(lifecycle)
             // On ON_DESTROY only the references are dropped; player.release() is not called here,
             // so the player's own release is left to bindLifecycle.
             lifecycle?.addObserver(object : LifecycleObserver {
@@ -102,7 +102,7 @@ class SoundEffectManager {
                     listener = null
                 }
             })
-            it.addPlayerListener(playerListener)
+            it.addListener(playerListener)
         }
     }
 
@@ -263,15 +263,15 @@ class SoundEffectManager {
 
     interface PlaySoundEffectListener {
         fun onStart() {
-            ExerciseLogger.log("SoundEffectManager", "PlaySoundEffectListener on start")
+            ExerciseLogger.info("SoundEffectManager", "PlaySoundEffectListener on start")
         }
 
         fun onError(throwable: Throwable) {
-            ExerciseLogger.logError("SoundEffectManager", throwable, "PlaySoundEffectListener on onError")
+            ExerciseLogger.error("SoundEffectManager", throwable, "PlaySoundEffectListener on onError")
         }
 
         fun onComplete() {
-            ExerciseLogger.log("SoundEffectManager", "PlaySoundEffectListener on onComplete")
+            ExerciseLogger.info("SoundEffectManager", "PlaySoundEffectListener on onComplete")
         }
     }
 }

@@ -29,7 +29,7 @@ public class AudioDurationProcessor implements AudioProcessor {
     }
 
     @Override
-    public void flow(byte[] data, int num) {
+    public void process(byte[] data, int num) {
 
         totalBytes += num;
     }

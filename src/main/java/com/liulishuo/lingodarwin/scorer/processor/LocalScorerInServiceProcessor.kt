@@ -96,7 +96,7 @@ class LocalScorerInServiceProcessor<Report : LocalScorerReport>(
         }
     }
 
-    override fun process(bytes: ByteArray, length: Int) {
+    override fun processAudio(bytes: ByteArray, length: Int) {
         val scorerError = ScorerError()
         inServiceScorer?.onAudioChunk(bytes, length, scorerError)
         // Any code other than -65552 aborts processing with the service's error message.
@@ -109,7 +109,7 @@ class LocalScorerInServiceProcessor<Report : LocalScorerReport>(
     /**
      * With no connected service this reports true, so processing stops.
      */
-    override fun needExit() = inServiceScorer?.isProcessing ?: true
+    override fun isRecorderDone() = inServiceScorer?.isProcessing ?: true
 
     override fun end() {
         inServiceScorer?.let {

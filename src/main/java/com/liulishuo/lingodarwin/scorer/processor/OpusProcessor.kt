@@ -5,6 +5,7 @@ import com.liulishuo.opus.OpusEncoder
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.UUID
 
 /**
  * Encodes 16-bit little-endian PCM chunks into an Opus file at outputFilePath.
@@ -25,7 +26,22 @@ class OpusProcessor(private val sampleRate: Int, private val channels: Int, priv
     var outputFilePath: String? = null
         private set
 
+    /** Names one encoding (a new id at each [start]); empty before the first. */
+    private var sessionId: String = ""
+
+    /** Where the Opus file goes: [callback] gives its path at each start. */
+    fun setOutputCallback(callback: () -> String) {
+        outputPathProvider = callback
+    }
+
+    fun setOnError(handler: (Throwable) -> Unit) {
+        errorCallback = handler
+    }
+
+    fun getSessionId(): String = sessionId
+
     override fun start() {
+        sessionId = UUID.randomUUID().toString()
         try {
             // If the encoder cannot be created, the error goes to errorCallback and encoder stays
             // null, so later calls do nothing.

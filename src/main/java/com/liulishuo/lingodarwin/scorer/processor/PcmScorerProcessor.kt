@@ -23,7 +23,7 @@ private const val TAG = "LocalScorerProcessor"
  * Scores 16-bit PCM in-process. Call start(), then processAudio() per chunk, then end() before
  * getReport(); release() when finished.
  */
-class PcmScorerProcessor<out Report : LocalScorerReport> : AbstractLocalScorer<Report> {
+class PcmScorerProcessor<Report : LocalScorerReport> : AbstractLocalScorer<Report> {
 
     private var scorer: LingoScorer? = null
     private var recorderProcessor: EndPointDetector? = null
@@ -49,7 +49,7 @@ class PcmScorerProcessor<out Report : LocalScorerReport> : AbstractLocalScorer<R
      * scorer unchanged.
      */
     override fun start() {
-        getRecorderProperty()?.let {
+        recorderProperty?.let {
             pcmConverter = PcmConverter(it.getChannels(), it.getSampleRate())
             ScorerLog.logInfo(TAG, "init pcmConverter")
         }
@@ -131,7 +131,7 @@ class PcmScorerProcessor<out Report : LocalScorerReport> : AbstractLocalScorer<R
      */
     class MetricsCallback : MetricsListener {
         override fun accept(metrics: ScorerMetrics) {
-            UmsTracker.trackAction("speech.scorer.local", mapOf("assessment_metrics" to metrics.asJson() as Any))
+            UmsTracker.trackAction("speech.scorer.local", mapOf("assessment_metrics" to metrics.asJson()))
         }
     }
 

@@ -17,7 +17,7 @@ public final class ScorerConfigProvider {
      * Builds a new detector on every call, allowing 5 s of leading silence and 2.8 s of trailing
      * silence.
      */
-    public final EndPointDetector createScorerConfig() {
+    public static EndPointDetector createScorerConfig() {
         EndPointDetector config = new EndPointDetector();
         config.setBeginSilenceInSeconds(5.0f);
         config.setEndSilenceInSeconds(2.8f);

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.scorer.util
 
 import android.annotation.SuppressLint
-import com.liulishuo.brick.util.JSONUtil
+import com.liulishuo.brick.util.JsonUtils
 import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.lingodarwin.center.scorer.tools.ScoreJsonParser
 import com.liulishuo.lingodarwin.scorer.exception.ScorerChaosSpeechException
@@ -26,9 +26,9 @@ object ScorerReportUtil {
     fun parseReport(reportJson: String): EngzoScorerReport {
         // kpNodeScoreList is read with the own JSON parser instead of Gson.
         val scoreJsonObject = JSONObject(reportJson)
-        val kpNodeScores = ScoreJsonParser.parseKpNodeScores(JSONUtil.getJSONArray(scoreJsonObject, "kpNodeScoreList"))
+        val kpNodeScores = ScoreJsonParser.parseKpNodeScores(JsonUtils.optJSONArray(scoreJsonObject, "kpNodeScoreList"))
         val report: EngzoScorerReport =
-            GsonHelper.fromJson(reportJson, ReportTypeToken().type)
+            GsonHelper.fromJson<EngzoScorerReport>(reportJson, ReportTypeToken().type)!!
         // Replaces whatever Gson read for kpNodeScoreList, so this list always comes from
         // ScoreJsonParser, with begin and end copied for both ranges.
         report.kpNodeScoreList =

@@ -2,6 +2,8 @@ package com.liulishuo.lingodarwin.exercise.base.entity
 
 import android.content.Context
 import android.media.AudioManager
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.util.Util
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -16,6 +18,22 @@ class ExerciseAudioPlayer(context: Context) : LingoAudioPlayer(context) {
      */
     private val stopListeners by lazy { CopyOnWriteArraySet<StopListener>() }
     private val requestAudioFocusFailedListeners by lazy { CopyOnWriteArraySet<RequestAudioFocusFailedListener>() }
+
+    /** Plays on the AudioManager stream [streamType] (e.g. STREAM_MUSIC); audio focus stays with the player's own handling. */
+    fun setStreamType(streamType: Int) {
+        player.setAudioAttributes(
+            AudioAttributes.Builder()
+                .setUsage(Util.getAudioUsageForStreamType(streamType))
+                .setContentType(Util.getAudioContentTypeForStreamType(streamType))
+                .build(),
+            false
+        )
+    }
+
+    /** A disabled player plays silently (volume 0) until it is enabled again. */
+    fun setEnabled(enabled: Boolean) {
+        setVolume(if (enabled) 1f else 0f)
+    }
 
     fun addStopListener(stopListener: StopListener) {
         stopListeners.add(stopListener)

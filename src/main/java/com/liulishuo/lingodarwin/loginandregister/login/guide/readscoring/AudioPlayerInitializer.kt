@@ -10,7 +10,7 @@ internal class AudioPlayerInitializer(private val activity: GuideReadScoringActi
 
     override fun invoke(): LingoAudioPlayer {
         return LingoAudioPlayer(activity).apply {
-            bindLifecycle(activity.lifecycle)
+            bindToLifecycle(activity.lifecycle)
             // The listener gets this same player instance so it can read isPlaying and
             // playbackState from it.
             addListener(AudioPlayerListener(this, activity))

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.login.guide.readscoring
 import android.graphics.drawable.AnimationDrawable
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
-import com.liulishuo.lingodarwin.loginandregister.R.ViewIds
+import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.ui.widget.GreenCircleAudioPlayer
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
@@ -25,11 +25,11 @@ class AudioPlayerListener(private val audioPlayer: LingoAudioPlayer,
             LoginLogger.log(TAG, "audio is Playing")
             // Starts the widget's own frame animation and also starts its drawable when that
             // drawable is an AnimationDrawable; any other drawable is skipped by the safe cast.
-            activity.findViewById<GreenCircleAudioPlayer>(ViewIds.ivPlaySentenceAudio).startFrameAnimation()
-            (activity.findViewById<GreenCircleAudioPlayer>(ViewIds.ivPlaySentenceAudio).drawable as? AnimationDrawable)?.start()
+            activity.findViewById<GreenCircleAudioPlayer>(R.id.ivPlaySentenceAudio).startAnimation()
+            (activity.findViewById<GreenCircleAudioPlayer>(R.id.ivPlaySentenceAudio).drawable as? AnimationDrawable)?.start()
         } else {
             LoginLogger.log(TAG, "audio stop playing")
-            activity.findViewById<GreenCircleAudioPlayer>(ViewIds.ivPlaySentenceAudio).reset()
+            activity.findViewById<GreenCircleAudioPlayer>(R.id.ivPlaySentenceAudio).reset()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.login.guide.readscoring
 
 import android.view.View
-import com.liulishuo.lingodarwin.center.util.navigate
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.loginandregister.login.model.DmpConfigGuide
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -13,7 +13,7 @@ internal class FollowMeClickListener(private val dmpConfig: DmpConfigGuide,
         val guideConfig = activity.getDmpConfig()
         activity.doUmsAction("click_follow_me_entrance", "uri" to guideConfig?.targetUrl)
         // Request code 100 is passed when navigating to the target url.
-        dmpConfig.targetUrl.navigate(activity, 100)
+        dmpConfig.targetUrl.toRouter(activity, 100)
         BehaviorTracker.trackViewClick(v)
     }
 }

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
-import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequest
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.FeedbackTracker
@@ -52,7 +52,7 @@ import com.liulishuo.lingodarwin.scorer.model.RecordResult
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.util.RecorderProvider
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.lingodarwin.ui.widget.GreenCircleAudioPlayer
@@ -73,11 +73,11 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
     private var professionName: String? = null
     private var dmpConfig: DmpConfigGuide? = null
 
-    private val audioPlayer by lazy { LingoAudioPlayer(this) }
+    private val audioPlayer by lazy(AudioPlayerInitializer(this))
 
     private val scoringSentenceModelFile = File(AppConstants.dataDir, "guide_scoring_sentence.c")
 
-    private val scorerProcessor: AbstractLocalScorer<EngzoScorerReport> = ScorerFactory.createScorer(this) { }
+    private val scorerProcessor: AbstractLocalScorer<EngzoScorerReport> = ScorerFactory.createEngzoScorer(this, ScorerProcessor)
 
     private val permissionListener = RecordStateListener()
 
@@ -102,8 +102,8 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
     private val scorerEntity by lazy {
         val soundEffectManager = SoundEffectManager()
         // Tied to the activity lifecycle so sound effects are released along with the screen.
-        soundEffectManager.attach(this, lifecycle)
-        val sentence = ScorableSentence.create(
+        soundEffectManager.initPlayer(this, lifecycle)
+        val sentence = ScorableSentence.createFiltered(
             getString(R.string.login_guide_scoring_sentence),
             getString(R.string.login_guide_scoring_sentence),
             scoringSentenceModelFile.absolutePath,
@@ -144,9 +144,10 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
         // Both requests must succeed before anything is shown; if either fails the loading view
         // shows its error state and the retry callback runs the whole zip again.
         Single.zip(
-            DWApi.create(LoginService::class.java).getInterestProfession(),
-            DmpClient.request("follow_me_record", listOf(10098)).convert(DmpConfigGuide::class.java)
-        ) { interest, configs -> interest to configs }
+            DWApi.create(LoginService::class.java).fetchInterestProfession(),
+            DmpClient.newRequest("follow_me_record", listOf(10098)).loadResources(DmpConfigGuide::class.java),
+            ProfessionPtCombiner
+        )
             .observeOn(SchedulerProvider.ui())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .subscribe({
@@ -195,11 +196,11 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
         // to their answer layout without copying the model file or asking for the microphone
         // again.
         if (guidePayload.type == GuideType.RECORD_PERMISSION_DENIED) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L) { onRecordPermissionDenied(0L) }
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep4(this))
         } else if (guidePayload.type == GuideType.DISK_INSUFFICIENT) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L) { onDiskInsufficient(0L) }
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep5(this))
         } else if (guidePayload.type == GuideType.RECORD_SKIP) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L) { onRecordSkip(0L) }
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep6(this))
         } else {
             prepareModelFile()
         }
@@ -211,19 +212,19 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
             playSentenceAudio()
         }
 
-        safeClickWithCallback(findViewById<Button>(R.id.btnConfirm)) {
+        findViewById<Button>(R.id.btnConfirm).safeClickWithCallback {
             doUmsAction("click_sku_pt", "presale_entrance" to 1)
             if (professionName == "小学及学前") {
                 // Read with a null default, so the opened URL is null when the config key is
                 // absent.
-                val sproutPtUrl = AppConfig.getInstance().getString("overlord.sproutPT", null)
-                InterestCoursesActivity.start(this, guidePayload)
-                ServiceLocator.get(WebNavigator::class.java).openUrl(this, sproutPtUrl)
+                val sproutPtUrl = AppConfig.getSnapshot().getString("overlord.sproutPT", null)
+                InterestCoursesActivity.start(this@GuideReadScoringActivity, guidePayload)
+                ServiceLocator.get(WebNavigator::class.java).openApp(this@GuideReadScoringActivity, sproutPtUrl)
                 finish()
             } else {
                 // Starts the test with request code 100; its result lands in onActivityResult,
                 // which always finishes this screen.
-                ServiceLocator.get(PtNavigator::class.java).startPt(this, true, "1", 100)
+                ServiceLocator.get(PtNavigator::class.java).startPlacementTestForResult(this@GuideReadScoringActivity, true, "1", 100)
             }
         }
 
@@ -325,7 +326,7 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
                     super.onRecordStart(gesture)
                     // Pauses the sample sentence so it is not picked up by the microphone while
                     // recording.
-                    audioPlayer.pause(true)
+                    audioPlayer.pause()
                     findViewById<TextView>(R.id.skipRecord).visibility = View.GONE
                     findViewById<TextView>(R.id.recordStartTip).visibility = View.GONE
                     doUmsAction("click_record_guide")
@@ -365,12 +366,12 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
 
     private fun requestRecordPermission() {
         RecordPermissionRecorder(this)
-            .requestPermission({ }, object : PermissionRequest.Callback {
-                override fun onGranted() {
+            .requestPermission(EmptyRecorderCallback, object : PermissionRequester.PermissionCallback {
+                override fun onPermissionGranted() {
                     onRecordPermissionGranted()
                 }
 
-                override fun onDenied() {
+                override fun onPermissionDenied() {
                     onRecordPermissionDenied()
                 }
             })
@@ -378,8 +379,8 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
 
     private fun onRecordPermissionGranted() {
         findViewById<ConstraintLayout>(R.id.layoutFollowUp).animateIn(100L) {
-            AnimHelper.springIn(findViewById<TextView>(R.id.skipRecord), springSystem)
-            AnimHelper.springIn(findViewById<TextView>(R.id.recordStartTip), springSystem)
+            AnimHelper.scaleIn(findViewById<TextView>(R.id.skipRecord), springSystem)
+            AnimHelper.scaleIn(findViewById<TextView>(R.id.recordStartTip), springSystem)
             with(scorerEntity) {
                 playSentenceAudio()
                 // The record area must finish showing before recording starts; the sentence audio
@@ -396,17 +397,17 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
             onRoute("follow_me_no_record", "login")
         }
         // Saves an empty save point so a reopened guide returns to this state.
-        SavePointHelper.save(object : SavePoint {})
+        SavePointHelper.save(RecordPermissionDeniedGuide())
         showDmpConfig()
-        findViewById<View>(R.id.layoutAnswer).animateIn(delay) { }
+        findViewById<View>(R.id.layoutAnswer).animateIn(delay, RecordPermissionDeniedAnimationCallback(this))
     }
 
     private fun onRecordSkip(delay: Long = 0L) {
         showDmpConfig()
         findViewById<TextView>(R.id.tvAnswer).setText(R.string.collect_portrait_skip)
         findViewById<TextView>(R.id.tvSkip).setText(R.string.collect_portrait_skip)
-        SavePointHelper.save(object : SavePoint {})
-        findViewById<View>(R.id.layoutAnswer).animateIn(delay) { }
+        SavePointHelper.save(RecordSkipGuide())
+        findViewById<View>(R.id.layoutAnswer).animateIn(delay, RecordSkipAnimationCallback(this))
     }
 
     private fun showDmpConfig() {
@@ -418,19 +419,29 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
         val dmpConfigGuide = dmpConfig
 
         if (dmpConfigGuide != null) {
-            makeVisible(findViewById<ImageView>(R.id.ivDmpConfig))
-            loadImgFromNetWork(findViewById<ImageView>(R.id.ivDmpConfig), dmpConfigGuide.imageUrl)
+            findViewById<ImageView>(R.id.ivDmpConfig).makeVisible()
+            findViewById<ImageView>(R.id.ivDmpConfig).loadImgFromNetWork(dmpConfigGuide.imageUrl)
             findViewById<TextView>(R.id.tvPtWelcome).text = dmpConfigGuide.title
             findViewById<Button>(R.id.btnConfirm)?.text = dmpConfigGuide.btnTitle
             // Replaces the confirm action with an empty listener, so once the DMP config is shown
             // the button no longer opens the test.
-            findViewById<Button>(R.id.btnConfirm)?.setOnClickListener { }
+            findViewById<Button>(R.id.btnConfirm)?.setOnClickListener(FollowMeClickListener(dmpConfigGuide, this))
         }
     }
 
+    /** The DMP offer loaded with the page (null when none), for the answer steps' events. */
+    internal fun getDmpConfig(): DmpConfigGuide? = dmpConfig
+
+    /** The answer flows, run by the show-data steps once the follow-up layout is shown. */
+    internal fun runRecordPermissionDeniedStatic(delay: Long) = onRecordPermissionDenied(delay)
+
+    internal fun runDiskInsufficientStatic(delay: Long) = onDiskInsufficient(delay)
+
+    internal fun runRecordSkipStatic(delay: Long) = onRecordSkip(delay)
+
     private fun onDiskInsufficient(delay: Long) {
-        SavePointHelper.save(object : SavePoint {})
-        findViewById<View>(R.id.layoutAnswer).animateIn(delay) { }
+        SavePointHelper.save(DiskInsufficientGuide())
+        findViewById<View>(R.id.layoutAnswer).animateIn(delay, DiskInsufficientAnimationCallback(this))
     }
 
     // A recording without any audio data on the affected devices counts as a denied permission
@@ -447,25 +458,25 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
     }
 
     private inner class RecordPermissionRecorder(activity: Activity) : AudioRecorder(activity) {
-        override fun onSkipMicClick() {
-            super.onSkipMicClick()
+        override fun logPermissionDenied() {
+            super.logPermissionDenied()
             doUmsAction("click_skip_mic")
         }
 
-        override fun onOpenMicClick() {
-            super.onOpenMicClick()
+        override fun logPermissionAllowed() {
+            super.logPermissionAllowed()
             doUmsAction("click_open_mic")
         }
 
-        override fun onPermissionDialogShow() {
-            super.onPermissionDialogShow()
+        override fun logPermissionDisplayed() {
+            super.logPermissionDisplayed()
             doUmsAction("pop_mic_permission")
         }
 
         /**
          * Returning false skips the rationale step before the permission dialog.
          */
-        override fun shouldShowRationale(): Boolean {
+        override fun shouldShowDeniedSnackbar(): Boolean {
             return false
         }
     }
@@ -486,7 +497,7 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
             return recorded
         }
 
-        override fun flow(bytes: ByteArray?, size: Int) {
+        override fun process(bytes: ByteArray?, size: Int) {
             recorded = true
         }
 

@@ -21,11 +21,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
-import com.liulishuo.lingodarwin.center.dmp.DmpItem
+import com.liulishuo.lingodarwin.center.dmp.ResourceContent
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.open
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.loginandregister.login.api.LoginService
@@ -123,13 +123,13 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
         // requests.
         val disposable = Single // 拉取产品类型和DMP配置
             .zip(
-                DWApi.create(LoginService::class.java).interestProfession(),
+                DWApi.create(LoginService::class.java).fetchInterestProfession(),
                 DmpClient
-                    .fetch("follow_me_result", listOf(10098))
-                    .ofType(DmpConfigGuide::class.java),
-                BiFunction<InterestProfession, SparseArray<List<DmpItem>>, Pair<InterestProfession, SparseArray<List<DmpItem>>>>(::Pair)
+                    .newRequest("follow_me_result", listOf(10098))
+                    .loadResources(DmpConfigGuide::class.java),
+                BiFunction<InterestProfession, SparseArray<List<ResourceContent>>, Pair<InterestProfession, SparseArray<List<ResourceContent>>>>(::Pair)
             )
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
             .doOnSubscribe { loadingView.showLoading() }
             .subscribe({
                 LoginLogger.log("GuideScoringDisplayActivity", "fetch data: $it")
@@ -171,7 +171,7 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
                     return GuideScoringDisplayActivity::class.java.simpleName
                 }
 
-                override fun createInterruptPayload(): GuidePayload {
+                override fun getPayload(): GuidePayload {
                     return GuidePayload(GuideType.PT_INTERRUPT)
                 }
             })
@@ -181,19 +181,19 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
             // the web page lands on interest courses. `childPtUrl` is null when the
             // `overlord.sproutPT` config key is not set.
             if (courseType == "小学及学前") {
-                val childPtUrl = AppConfig.snapshot.getString("overlord.sproutPT", null)
-                InterestCoursesActivity.start(this, guidePayload)
-                ServiceLocator.get(WebNavigator::class.java).openApp(this, childPtUrl)
+                val childPtUrl = AppConfig.getSnapshot().getString("overlord.sproutPT", null)
+                InterestCoursesActivity.start(this@GuideScoringDisplayActivity, guidePayload)
+                ServiceLocator.get(WebNavigator::class.java).openApp(this@GuideScoringDisplayActivity, childPtUrl)
                 finish()
             } else if (dmpConfig == null) {
-                ServiceLocator.get(PtNavigator::class.java).open(
-                    context = this,
-                    isSwitchingAccountHidden = true,
-                    source = "1",
-                    requestCode = 100
+                ServiceLocator.get(PtNavigator::class.java).startPlacementTestForResult(
+                    this@GuideScoringDisplayActivity,
+                    true,
+                    "1",
+                    100
                 )
             } else {
-                dmpConfig?.targetUrl?.open(this, 100)
+                dmpConfig?.targetUrl?.toRouter(this@GuideScoringDisplayActivity, 100)
             }
         }
 
@@ -291,7 +291,7 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
             OldUserGuideActivity.start(
                 this,
                 GuidePayload(
-                    guideType = GuideType.PT_INTERRUPT_MANUAL,
+                    type = GuideType.PT_INTERRUPT_MANUAL,
                     guideText = this.guidePayload.guideText
                 )
             )
@@ -369,7 +369,7 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
             // button is never blank.
             tvSkip.text = guidePayload.guideText.data.darwin.readAfterScoring.buttonText2
                 ?.takeIf { it.isNotEmpty() }
-                ?: GuideText.createDefault().data.darwin.readAfterScoring.buttonText2
+                ?: GuideText.DEFAULT.data.darwin.readAfterScoring.buttonText2
         }
 
         if (passed) {
@@ -554,18 +554,18 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
             return
         }
         DWApi.create(LoginService::class.java)
-            .uploadReadAfterScore(
+            .postReadAfterScore(
                 ReadAfterScore(
-                    score = ReadAfterScore.Score(
+                    scoreInfo = ReadAfterScore.Score(
                         linked = scoreReport.meetLinked,
                         linkable = scoreReport.meetLinkable,
                         fluency = scoreReport.fluency,
                         overall = scoreReport.overall,
                         accuracy = scoreReport.accuracy,
                         integrity = scoreReport.integrity,
-                        meetSyllable = scoreReport.meetSyllable,
-                        niceSyllable = scoreReport.niceSyllable,
-                        textTrace = listOf(
+                        scoreForE = scoreReport.meetSyllable,
+                        scoreForI = scoreReport.niceSyllable,
+                        scoreForWords = listOf(
                             scoreReport.niceOverall,
                             scoreReport.toOverall,
                             scoreReport.meetOverall,

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.exercise.R;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
-import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKt;
+import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKtKt;
 import com.liulishuo.lingodarwin.ui.widget.RecordRippleView;
 
 public class CircleRecordView extends FrameLayout implements CircleRecordable {
@@ -65,7 +65,7 @@ public class CircleRecordView extends FrameLayout implements CircleRecordable {
         if (!animate || spring == null) {
             setVisibility(VISIBLE);
         } else {
-            AnimHelper.appear(this, spring);
+            AnimHelper.scaleIn(this, spring);
         }
     }
 
@@ -75,7 +75,7 @@ public class CircleRecordView extends FrameLayout implements CircleRecordable {
             // INVISIBLE rather than GONE, so the view keeps its space in the parent.
             setVisibility(INVISIBLE);
         } else {
-            AnimHelper.disappear(this, spring);
+            AnimHelper.scaleOut(this, spring);
         }
     }
 
@@ -128,7 +128,7 @@ public class CircleRecordView extends FrameLayout implements CircleRecordable {
 
     @Override
     public void setOnStartRecordClickListener(@NonNull OnClickListener listener) {
-        ViewExtensionsKt.safeClick(this, listener);
+        ViewExtensionsKtKt.safeClick(this, listener);
     }
 
     @Override

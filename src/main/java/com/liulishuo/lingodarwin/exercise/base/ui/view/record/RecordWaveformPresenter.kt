@@ -94,7 +94,7 @@ class RecordWaveformPresenter(
 
     override fun resume() {
         // Shown at once with no spring, because resume restores state rather than animating it.
-        recorderTriggerView.appear(spring = null, animate = false)
+        recorderTriggerView.appear(null, false)
         placeholderView?.run { visibility = View.VISIBLE }
         enable()
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.ui.LingoDarwinResources
-import com.liulishuo.lingodarwin.ui.util.dpToPx
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
@@ -24,10 +24,10 @@ class WaveformView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     // 主要线条粗细单位:像素
-    private val primaryStrokeWidth = context.dpToPx(2f)
+    private val primaryStrokeWidth = DensityUtil.dpToPxFloat(context, 2f)
 
     // 次要线条粗细单位:像素
-    private val secondaryStrokeWidth = context.dpToPx(1f)
+    private val secondaryStrokeWidth = DensityUtil.dpToPxFloat(context, 1f)
 
     // 最大振幅, 用于控制生成的 PATH 整体放大的倍数
     private var amplitude: Float = 0.05f
