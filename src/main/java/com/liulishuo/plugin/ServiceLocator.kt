@@ -174,6 +174,10 @@ object ServiceLocator {
             io.reactivex.Maybe::class.java -> io.reactivex.Maybe.error<Any>(absent())
             io.reactivex.Observable::class.java -> io.reactivex.Observable.error<Any>(absent())
             io.reactivex.Flowable::class.java -> io.reactivex.Flowable.error<Any>(absent())
+            // RxJava 1 streams too (e.g. the profile api's fetchPackage)
+            rx.Single::class.java -> rx.Single.error<Any>(absent())
+            rx.Observable::class.java -> rx.Observable.error<Any>(absent())
+            rx.Completable::class.java -> rx.Completable.error(absent())
             java.lang.Boolean.TYPE -> false
             java.lang.Integer.TYPE -> 0
             java.lang.Long.TYPE -> 0L
