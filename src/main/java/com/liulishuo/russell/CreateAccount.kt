@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.liulishuo.russell.internal.Either
 
-object CreateAccount : ProcessStep() {
+object CreateAccount : ProcessStep<String, AuthResponse>() {
   @Keep
   data class Params(
     val session: String,
@@ -25,20 +25,18 @@ object CreateAccount : ProcessStep() {
 
   override val descriptor: Descriptor = CreateAccountDescriptor
 
-  override operator fun invoke(
-    flow: AuthFlow,
-    input: Any,
-    context: Context,
-    callback: (Either<Throwable, Any>) -> Unit
+  override fun AuthFlow.invoke(
+    input: String,
+    android: Context,
+    callback: (Either<Throwable, AuthResponse>) -> Unit
   ): () -> Unit {
-    // This step takes only the session string as input; any other input type throws here.
-    val params: String = input as String
-    return createAccount(flow, params, context, callback)
+    // This step takes only the session string as input.
+    return createAccount(this, input, android, callback)
   }
 
   val challengeType: String = "CREATE_ACCOUNT"
 
-  private val api: String = Endpoints.ApiEndpoints.authPaths.createAccountPath()
+  private val api: String = Endpoints.ApiEndpoints.INSTANCE.respondToAuthChallenge
 
   fun getEndpoint(): String = api
 
@@ -52,7 +50,7 @@ object CreateAccount : ProcessStep() {
     // isSignup is always true on this path, and the pool, platform and device id come from the
     // flow rather than the input.
     val params = Params(input, flow.poolId, flow.clientPlatform, flow.getDeviceId(android), true)
-    return doRequest("POST", flow, endpoint, android, params, callback)
+    return flow.post(endpoint, params, android, callback)
   }
 
 

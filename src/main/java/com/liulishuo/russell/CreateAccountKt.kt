@@ -7,77 +7,66 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 /**
- * The returned function disposes the whole create-account flow, including any confirm already
- * started.
+ * In this scope a sign-in that the server answers with the CREATE_ACCOUNT challenge (a new user)
+ * is put to [block] (on the main thread, with the flow's context) instead of failing: the handler
+ * carries the challenge's nick and avatar, and its confirm() creates the account, whose
+ * authentication result (or failure) ends the sign-in. A sign-in that is never confirmed does not
+ * end. Any other result or failure passes on unchanged. The returned function removes the hook.
  */
-fun AuthScope.onCreateAccount(block: (ConfirmHandler, Context) -> Unit): () -> Unit {
-  val disposable = CompositeDisposable()
-  disposable.addOrDispose(
-      start(
-          AuthenticationOrThrowStep,
-          ProcessorStep
-              .factory
-              .create(
-                  process(AuthenticationOrThrowStep).onCreateAccount(block)
-              )
-      )
-  )
-  return disposable
-}
-
-fun <T> AuthProcessor<T, AuthenticationResult>.onCreateAccount(
-  block: (ConfirmHandler, Context) -> Unit
-): AuthProcessor<T, AuthenticationResult> {
-  // Only a CREATE_ACCOUNT challenge is turned into a user prompt. Any other failure is rethrown
-  // unchanged, so other retry handlers still see it.
-  return retry { throwable, android ->
-    val rootCause = (throwable as? ProcessorException)?.rootCause ?: throwable
-    if (rootCause is RequestAuthenticationChallenge && rootCause.challengeType == "CREATE_ACCOUNT") {
-      Processors.fromBlock { _, _, callback ->
-        val disposable = CompositeDisposable()
-
-        val handler = object : ConfirmHandler {
-          // withDefault { null } makes a missing nick or avatar key read as null instead of
-          // throwing.
-          private val defaults = (rootCause.challengeParams ?: emptyMap()).withDefault { null }
-
-          override val nick by defaults
-          override val avatar by defaults
-
-          override fun confirm() {
-            // Once the flow is disposed, confirm does nothing, so a late tap starts no new
-            // request.
-            if (!disposable.isDisposed) {
-              disposable.addOrDispose(
-                  this@fromBlock.startFresh(
-                      identityOf(materialize(CreateAccount)) *
-                          AuthenticationOrThrowStep,
-                      rootCause.session,
-                      android
-                  ) {
-                    // Errors are unwrapped again here, so the caller gets the root cause rather
-                    // than a ProcessorException.
-                    callback(
-                        when (it) {
-                          is Left -> Either.left((it.value as? ProcessorException)?.rootCause ?: it.value)
-                          is Right -> Either.right(it.value.result)
+fun AuthScope.onCreateAccount(block: ConfirmHandler.(Context) -> Unit): () -> Unit =
+    intercept(AuthenticationOrThrowStep) { previous ->
+        object : StepBlock<Either<Throwable, AuthResponse>, AuthenticationResult> {
+            override fun invoke(
+                flow: AuthFlow,
+                input: Either<Throwable, AuthResponse>,
+                android: Context,
+                callback: (Either<Throwable, AuthenticationResult>) -> Unit
+            ): () -> Unit {
+                val disposable = CompositeDisposable()
+                disposable.addOrDispose(with(previous) {
+                    flow.invoke(input, android) { result ->
+                        val failure = (result as? Left)?.value
+                        val challenge = ((failure as? ProcessorException)?.rootCause ?: failure) as? RequestAuthenticationChallenge
+                        if (challenge == null || challenge.challengeType != CreateAccount.challengeType) {
+                            callback(result)
+                        } else {
+                            val handler = createAccountHandler(challenge, flow, android, disposable, callback)
+                            // The block gets a UI Context and may show dialogs.
+                            MainThreadRunner { handler.block(android) }
                         }
-                    )
-                  }
-              )
+                    }
+                })
+                return disposable
             }
-          }
         }
-
-        // The block gets a UI Context and may show dialogs, so it must run on the main thread.
-        ensureRunOnMainThread {
-          block(handler, android)
-        }
-
-        disposable
-      }
-    } else {
-      Processors.fromThunk { throwable }
     }
-  }
+
+private fun createAccountHandler(
+    challenge: RequestAuthenticationChallenge,
+    flow: AuthFlow,
+    android: Context,
+    disposable: CompositeDisposable,
+    callback: (Either<Throwable, AuthenticationResult>) -> Unit
+): ConfirmHandler = object : ConfirmHandler {
+    // A missing nick or avatar reads as null.
+    private val params = challenge.challengeParams.orEmpty()
+
+    override fun getNick(): String? = params["nick"] as? String
+
+    override fun getAvatar(): String? = params["avatar"] as? String
+
+    override fun confirm() {
+        // Once the sign-in is cancelled, confirm does nothing: a late tap starts no request.
+        if (disposable.isDisposed()) return
+        disposable.addOrDispose(with(CreateAccount) {
+            flow.invoke(challenge.session, android) { created ->
+                callback(
+                    when (created) {
+                        is Left -> created
+                        is Right -> created.value.narrow()
+                    }
+                )
+            }
+        })
+    }
 }

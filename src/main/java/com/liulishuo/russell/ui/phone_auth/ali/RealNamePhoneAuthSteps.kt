@@ -7,8 +7,7 @@ import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthScope
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.Prelude
-import com.liulishuo.russell.ProcessStep
-import com.liulishuo.russell.Processor
+import com.liulishuo.russell.ScopedAuthFlow
 import com.liulishuo.russell.ProcessorFunction
 import com.liulishuo.russell.ProcessorRegistry
 import com.liulishuo.russell.RealName
@@ -49,25 +48,6 @@ fun Prelude.wrapVerifyMobileResult(): Prelude = withInterceptor {
  */
 internal fun Prelude.withInterceptor(interceptor: ProcessorRegistry.() -> Unit): Prelude =
     inherit(this) { _, next -> ScopedAuthFlow(next(), interceptor) }
-
-/**
- * A flow that is [base] with its own scope, set up by [setUp]. A step this scope has nothing for
- * runs as [base]'s scope (when base has one) has it, so the scopes of stacked preludes add up.
- */
-private class ScopedAuthFlow(
-    private val base: AuthFlow,
-    setUp: ProcessorRegistry.() -> Unit,
-    private val scope: ProcessorRegistry = ProcessorRegistry(emptyMap())
-) : AuthFlow by base, AuthScope by scope {
-    init {
-        scope.setUp()
-    }
-
-    override fun <T, R> ProcessStep<T, R>.swizzled(): Processor<T, R> {
-        val own = with(scope) { swizzled() }
-        return if (own !== this) own else (base as? AuthScope)?.run { swizzled() } ?: this
-    }
-}
 
 internal val OneTapVerifyMobileInterceptor: ProcessorRegistry.() -> Unit = { enableOneTapVerifyMobile() }
 

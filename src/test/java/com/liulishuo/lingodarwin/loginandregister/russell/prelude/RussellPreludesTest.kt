@@ -8,6 +8,16 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.AuthResponse
+import com.liulishuo.russell.AuthenticationOrThrowStep
+import com.liulishuo.russell.AuthenticationResult
+import com.liulishuo.russell.okhttp3.RequestFactory
+import com.sun.net.httpserver.HttpServer
+import android.os.Looper
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import com.liulishuo.russell.Prelude
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -28,13 +38,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class RussellPreludesTest {
 
-    private fun flowOf(prelude: Prelude) = object : AuthFlow {
-        override fun getBaseURL() = "http://127.0.0.1:1"
+    private fun flowOf(prelude: Prelude, baseUrl: String = "http://127.0.0.1:1") = object : AuthFlow {
+        override fun getBaseURL() = baseUrl
         override fun getAppIdKind() = AppIdKind.DARWIN
         override fun getClientPlatform() = "ANDROID"
         override fun getPoolId() = "pool"
         override fun getPrelude(): Prelude = prelude
-        override fun getNetwork(): RequestSender = throw UnsupportedOperationException()
+        override fun getNetwork(): RequestSender = RequestFactory.createCall()
         override fun getDeviceId(context: Context) = "dev-1"
     }
 
@@ -64,5 +74,53 @@ class RussellPreludesTest {
             "com.liulishuo.lingodarwin.loginandregister.login.view.EmailLoginActivity",
             shadowOf(activity).nextStartedActivity.component!!.className
         )
+    }
+
+    @Test
+    fun aNewUsersSignInCreatesTheAccountOnceConfirmed() {
+        val seen = CopyOnWriteArrayList<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/api/v2/") { ex ->
+            seen.add(ex.requestURI.path + " " + ex.requestBody.readBytes().toString(Charsets.UTF_8))
+            val body = """{"authenticationResult":{"accessToken":"at-new","refreshToken":"rt-new"}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val baseUrl = "http://127.0.0.1:${server.address.port}"
+            val newUser = AuthResponse(null, "CREATE_ACCOUNT", mapOf("nick" to "Ann"), null, "sess-new")
+
+            fun signIn(prelude: Prelude): Either<Throwable, AuthenticationResult> {
+                val done = CountDownLatch(1)
+                var result: Either<Throwable, AuthenticationResult>? = null
+                with(flowOf(prelude, baseUrl)) {
+                    AuthenticationOrThrowStep.startFresh(Right(newUser), app) {
+                        result = when (it) {
+                            is Left -> it
+                            is Right -> Right(it.value.result)
+                        }
+                        done.countDown()
+                    }
+                }
+                while (!done.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle()
+                return result!!
+            }
+
+            // Without the prelude a new user's sign-in fails with the server's challenge.
+            assertTrue(signIn(Prelude) is Left<*>)
+            assertTrue(seen.isEmpty())
+
+            // With it, outside a screen that can show the dialog, the account is created at once.
+            val created = signIn(CreateAccountPrelude(Prelude).buildPrelude())
+            assertEquals("at-new", ((created as Right).value).accessToken)
+            val request = seen.single()
+            assertTrue(request, request.startsWith("/api/v2/respond_to_auth_challenge "))
+            assertTrue(request, request.contains("\"challengeType\":\"CREATE_ACCOUNT\""))
+            assertTrue(request, request.contains("\"session\":\"sess-new\""))
+        } finally {
+            server.stop(0)
+        }
     }
 }

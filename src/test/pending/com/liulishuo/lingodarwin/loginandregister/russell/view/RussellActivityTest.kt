@@ -8,8 +8,10 @@ import android.widget.TextView
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import org.junit.Assert.assertEquals
@@ -24,14 +26,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Pending until RussellActivity is in the build (it waits for LoginGuideDispatcher → the guide
- * screens, and for russell ui's Login / NavigationActivity / phone_auth names): move to
- * src/test/java then.
  * The first screen of a signed-out user, as LoginLauncher opens it: the user agreement first, then
  * (permissions asked once) russell's sign-in choices (NavigationActivity with a Login).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowMMKV::class],
+    instrumentedPackages = ["com.tencent.mmkv"]
+)
 class RussellActivityTest {
 
     @Before
@@ -40,8 +43,12 @@ class RussellActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         val pluginClass = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
-        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass))
+        // The agreement pages open in the web screen: WebPlugin serves WebNavigator (as the app's
+        // PluginRegistry loads it).
+        val webPlugin = Class.forName("com.liulishuo.lingodarwin.web.WebPlugin")
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass, WebNavigator::class.java to webPlugin))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, WebNavigator::class.java)
         ServiceLocator.safeGet(LoginAndRegisterApi::class.java).logout()
     }
 
