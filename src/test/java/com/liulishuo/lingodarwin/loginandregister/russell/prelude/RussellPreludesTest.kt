@@ -8,6 +8,11 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.Envelope
+import com.liulishuo.russell.ProcessorException
+import com.liulishuo.russell.rootCause
+import com.liulishuo.russell.ui.HuaweiLoginAction
+import com.liulishuo.russell.ui.HuaweiResult
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthenticationOrThrowStep
 import com.liulishuo.russell.AuthenticationResult
@@ -122,5 +127,28 @@ class RussellPreludesTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun theHuaweiOptionSignsInWithTheAccountHuaweiReports() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHuaweiPlugin.register(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val flow = flowOf(HuaweiLoginPrelude(Prelude).buildPrelude())
+
+        fun signIn(): Either<Throwable, *>? {
+            var result: Either<Throwable, *>? = null
+            with(flow) { HuaweiLoginAction.startFresh(activity, activity) { result = it } }
+            return result
+        }
+
+        TestHuaweiPlugin.answer = Result.success(mapOf("uid" to "hw-1", "accessToken" to "hw-token"))
+        assertEquals(HuaweiResult("hw-1", "hw-token"), ((signIn() as Right).value as Envelope<*>).result)
+
+        // A failed query fails the sign-in with Huawei's error.
+        val error = IllegalStateException("not signed in to Huawei")
+        TestHuaweiPlugin.answer = Result.failure(error)
+        val failed = (signIn() as Left).value
+        assertEquals(error, (failed as? ProcessorException)?.rootCause ?: failed)
     }
 }
