@@ -30,4 +30,7 @@ public interface AppApi {
     Single<BannerListModel> loadBanners(int type, String source);
 
     void showBannerDialog(Activity context);
+
+    /** Reloads the app's shared data (user state, configuration). */
+    void refreshData();
 }

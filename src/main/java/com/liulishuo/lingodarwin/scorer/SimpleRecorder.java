@@ -207,7 +207,7 @@ public class SimpleRecorder extends PermissionAwareScorer {
     }
 
     @Override
-    public void start3() {
+    public void start() {
     }
 
     private void bindRecorder(LingoRecorder recorder) {
@@ -218,7 +218,7 @@ public class SimpleRecorder extends PermissionAwareScorer {
             @Override
             public void onVolume(double v) {
                 if (callback != null) {
-                    callback.onVolume((float) v);
+                    callback.onRecording((float) v);
                 }
             }
         });

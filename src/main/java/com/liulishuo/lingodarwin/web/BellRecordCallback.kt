@@ -51,7 +51,7 @@ class BellRecordCallback internal constructor(
             return
         }
         // The score is fetched only after processing stopped without error.
-        val scoreResult = processor.getScoreResult()
+        val scoreResult = processor.response
         // JSONObject throws on a malformed or null score string; that failure is sent back as a
         // rate error instead of crashing.
         try {

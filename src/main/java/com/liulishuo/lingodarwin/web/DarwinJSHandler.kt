@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.dispatcher.Dispatcher
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
-import com.liulishuo.lingodarwin.center.framework.DWSchedulers
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolCancelException
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
@@ -46,7 +46,7 @@ import com.liulishuo.lingodarwin.roadmap.api.ResultType
 import com.liulishuo.lingodarwin.scorer.SimpleRecorder
 import com.liulishuo.lingodarwin.scorer.control.ScorerController
 import com.liulishuo.lingodarwin.scorer.listener.EmptyScorerRecorderListener
-import com.liulishuo.lingodarwin.scorer.recorder.WebRecorder
+import com.liulishuo.lingodarwin.scorer.recorder.OnlineScorer as WebRecorder
 import com.liulishuo.lingodarwin.scorer.model.RecordResult
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.share.api.ShareApi
@@ -298,6 +298,7 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
                                     CallbackError(CallbackErrorCode.START_RECORD_RATE_RATE, error))
                             msg != null -> jsCallback?.invokeCallback(model.rate, null,
                                     StartRecordAndRateModel.RateCallbackParams(msg))
+                            else -> Unit
                         }
                     }
                 }
@@ -319,9 +320,9 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
 
         recorder?.cancel()
         recorder = SimpleRecorder(AudioRecorder(activity)).also { scorer ->
-            val audioProcessor = BellScorerProcessor(scorer.mRecorder, sesame.url, BellAudioMeta(
-                    res = BellKpRes(
-                            text = sesame.spokenText,
+            val audioProcessor = BellScorerProcessor(scorer.recorder, sesame.url, BellAudioMeta(
+                    bellKpRes = BellKpRes(
+                            spokenText = sesame.spokenText,
                             richText = sesame.richText,
                             activityId = sesame.activityId,
                             scoreUrl = sesame.scoreUrl
@@ -330,7 +331,7 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
                     algorithmEnv = sesame.algorithmEnv
             ), activity)
 
-            scorer.mRecorder.put(ONLINE_AUDIO_PROCESSOR, audioProcessor)
+            scorer.recorder.put(ONLINE_AUDIO_PROCESSOR, audioProcessor)
 
             scorer.setCallback(BellRecordCallback(audioProcessor, this, sesame, ONLINE_AUDIO_PROCESSOR, completeJSCallback,
                     outPath, rateJSCallback))
@@ -540,7 +541,7 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
 
     fun shareBase64Image(model: ShareBase64ImageModel) {
         ServiceLocator.get(ShareApi::class.java).shareImage(activity, model.title, model.pageName, model.base64ImageData,
-                model.previewStyle ?: 0, ShareImageCallback(this, model))
+                model.previewStyle ?: 0, ShareResultCallback(this, model))
     }
 
     fun freeTalkComplete() {
@@ -551,7 +552,7 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
 
     fun share(model: WebShareModel) {
         DarwinLog.error("DarwinJSHandler", "share() model $model")
-        val cb = { success: Boolean, error: CallbackError? ->
+        val cb: (Boolean, CallbackError?) -> Unit = { success: Boolean, error: CallbackError? ->
             val cbName = if (success) model.success else model.error
             jsCallback?.invokeCallback(cbName, error)
         }

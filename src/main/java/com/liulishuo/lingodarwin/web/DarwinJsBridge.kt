@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.model.conversation.AccusationContent
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
-import com.liulishuo.lingodarwin.center.util.Envelope
+import com.liulishuo.lingodarwin.center.util.AppInstallUtil as Envelope
 import com.liulishuo.lingodarwin.web.model.BellDailyAchievementShareResultModel
 import com.liulishuo.lingodarwin.web.model.BellSupportActivityTypes
 import com.liulishuo.lingodarwin.web.model.CallbackError

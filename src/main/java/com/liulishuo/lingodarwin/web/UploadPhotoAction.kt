@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.web
 
 import android.content.Context
 import android.net.Uri
-import com.liulishuo.lingodarwin.center.util.UriUtils
+import com.liulishuo.lingodarwin.center.util.FilePathUtil as UriUtils
 import com.liulishuo.lingodarwin.web.model.UploadFileModel
 
 internal class UploadPhotoAction(

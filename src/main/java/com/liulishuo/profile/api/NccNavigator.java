@@ -124,4 +124,13 @@ public interface NccNavigator {
    * Runs onLoginSucceed after a successful login and onCancelled if the login is abandoned.
    */
   void runWithLogin(Context context, Runnable onLoginSucceed, Runnable onCancelled);
+
+  /** Opens the user's profile. */
+  void openProfile(Activity activity);
+
+  /** Reports a new score of the test id. */
+  void reportScore(String id, String score, @Nullable String newScore);
+
+  /** Reloads the profile's data. */
+  void refreshProfile();
 }

@@ -29,14 +29,26 @@ object AppConstants {
     @JvmField
     val CRASH_LOG_DIR: String = "$filesRoot/crash"
 
+    /** Recordings (the web pages' recordings go under its freetalk folder). */
+    @JvmField
+    val AUDIO: String = "$filesRoot/audio"
+
+    /** Pictures saved from the app (a web page's saveImage). */
+    @JvmField
+    val IMAGE: String = "$filesRoot/image"
+
     /** The web views' cache. */
     @JvmField
     val webCacheDir: String = "$cacheDir/web"
 
+    /** The web views' application cache. */
+    @JvmField
+    val WEB_APP_CACHE_DIR: String = "$cacheDir/web_app_cache"
+
     /** Makes the app's folders; the start calls it once the application is set. */
     @JvmStatic
     fun init() {
-        listOf(SHARE_DIR, LEAK_CACHE_DIR, CRASH_LOG_DIR, webCacheDir).forEach { File(it).mkdirs() }
+        listOf(SHARE_DIR, LEAK_CACHE_DIR, CRASH_LOG_DIR, webCacheDir, AUDIO, IMAGE).forEach { File(it).mkdirs() }
     }
 
     /** Where screenshots made for sharing are kept, in the cache (the start clears it). */

@@ -28,13 +28,20 @@ open class AudioRecorder : PermissionRequester {
     /**
      * @param activity the activity that works with the [AudioRecorder]
      */
+    /** The Activity or Context given; the scorers check the audio permission against it. */
+    private val context: Context
+
     constructor(activity: Activity) {
         this.activity = activity as? BaseActivity
+        this.context = activity
     }
 
     constructor(context: Context) {
         this.activity = context as? BaseActivity
+        this.context = context
     }
+
+    fun getContext(): Context = context
 
     override fun requestPermission(
             starter: PermissionRequester.StartCallback,

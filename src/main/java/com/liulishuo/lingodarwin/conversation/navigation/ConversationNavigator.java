@@ -13,4 +13,7 @@ public interface ConversationNavigator {
     void openConversation(String id, String source, Context context);
 
     void openConversationFromActivity(String id, Activity activity);
+
+    /** Starts matching a conversation partner; peerId names one the page chose, if any. */
+    void startMatch(String peerId, Activity activity);
 }

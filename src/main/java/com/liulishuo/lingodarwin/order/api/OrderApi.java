@@ -23,4 +23,10 @@ public interface OrderApi {
     void startOrderActivity(Activity activity, int pay, int pro);
 
     void launchOrderCenter(Context context);
+
+    /** Opens the purchase of the package upc from a fragment, for a result under requestCode. */
+    void purchase(Fragment fragment, String upc, String businessExtra, String llsSource, int requestCode);
+
+    /** Opens the order screen of the package upc, for a result under requestCode. */
+    void showOrder(Activity activity, String upc, int requestCode);
 }

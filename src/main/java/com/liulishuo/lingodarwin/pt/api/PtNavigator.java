@@ -53,4 +53,7 @@ public interface PtNavigator {
     public List<JSONObject> getCachedResults();
 
     void clearPlacementTestCache(Context context);
+
+    /** Starts the placement test from the given source. */
+    void startPt(Activity activity, String source);
 }

@@ -213,7 +213,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
     }
 
     @Override
-    public boolean shouldExit() {
+    public boolean needExit() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.scorer.recorder
 import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.scorer.SimpleRecorder
-import com.liulishuo.lingodarwin.scorer.processor.SpeexOnlineScorerProcessor
+import com.liulishuo.lingodarwin.scorer.processor.OnlineScorerProcessor
 
 /**
  * Scorer online via web service.
@@ -13,7 +13,7 @@ class OnlineScorer(url: String, meta: Any, requester: AudioRecorder) : SimpleRec
     /**
      * The meta object is serialized to JSON once, when this scorer is constructed.
      */
-    val processor = SpeexOnlineScorerProcessor(url, GsonHelper.toJson(meta))
+    val processor = OnlineScorerProcessor(url, GsonHelper.toJson(meta), null)
 
     init {
         // Registered on the recorder at construction so audio reaches the web processor from the

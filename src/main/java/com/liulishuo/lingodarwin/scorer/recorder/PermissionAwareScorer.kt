@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.scorer.recorder
 
 import android.Manifest
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
-import com.liulishuo.lingodarwin.center.recorder.base.FeedbackLogger
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester
 import com.liulishuo.lingodarwin.scorer.control.ScorerController
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -23,16 +23,16 @@ abstract class PermissionAwareScorer(private var requester: AudioRecorder)
         } else {
             // When permission is missing, prepare runs once the permission flow calls start, and
             // recording starts or releases through the listener.
-            requester.requestPermission(object : FeedbackLogger.StartAction {
+            requester.requestPermission(object : PermissionRequester.StartCallback {
                 override fun start() {
                     prepare(outputFilePath)
                 }
-            }, object : FeedbackLogger.Listener {
-                override fun onStart() {
+            }, object : PermissionRequester.PermissionCallback {
+                override fun onPermissionGranted() {
                     start()
                 }
 
-                override fun onRelease() {
+                override fun onPermissionDenied() {
                     release()
                 }
             })

@@ -14,7 +14,7 @@ object ShareHelper {
         // general Throwable branch so it maps to SHARE_CHANNEL_NOT_AVAILABLE; with no error, null
         // is passed.
         val callback = object : ShareApi.ShareCallback {
-            override fun onResult(success: Boolean, channel: ShareApi.ShareChannel, e: Throwable?) {
+            override fun onShareResult(success: Boolean, channel: ShareApi.ShareChannel, e: Throwable?) {
                 when (e) {
                     is ShareApi.ShareChannelException -> {
                         jsCallback(success, CallbackError(CallbackErrorCode.SHARE_CHANNEL_NOT_AVAILABLE, e))

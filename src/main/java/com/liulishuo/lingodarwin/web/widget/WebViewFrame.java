@@ -117,8 +117,8 @@ public class WebViewFrame extends LinearLayout {
                 loadTracker.reportStartup();
             }
         });
-        mWebView.setChromeClient(chromeClient);
-        mWebView.setClient(webClient);
+        mWebView.setClient(chromeClient);
+        mWebView.setChromeClient(webClient);
 
         configureWebSettings();
 

@@ -45,4 +45,18 @@ public interface CourseApi {
     void trackEvent(BaseActivity baseActivity, String event, String key, String value);
 
     void showPurchaseDialog(Context context, String courseId, int unitFromVip, List<Triple<String, String, Boolean>> list);
+
+    /** Shows the brief of a word over the quiz result; cb runs when it closes. */
+    void showWordBrief(BaseActivity context, String word, Function0<Unit> cb);
+
+    void reStudy(BaseActivity context);
+
+    void studyNext(BaseActivity context);
+
+    void backToDetail(BaseActivity context);
+
+    /** The local audio file of a sentence of the course, or null when there is none. */
+    String getLocalAudioPath(BaseActivity context, String sentenceId, int type);
+
+    void classicCourseShare(BaseActivity context);
 }

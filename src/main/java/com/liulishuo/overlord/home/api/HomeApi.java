@@ -62,4 +62,19 @@ public interface HomeApi {
     void runHomeTaskChain(Context ctx);
 
     void checkEvaluationDialog(Context ctx);
+
+    /** Opens the home screen. */
+    default void openHome(Context context) {
+        openHomeActivity(context);
+    }
+
+    /** Asks the home screen to reload its data. */
+    default void refreshHome() {
+        postRefreshEvent();
+    }
+
+    /** Asks the home screen to reload its data, saying which part asked. */
+    default void refreshHomeFrom(String source) {
+        postRefreshEvent();
+    }
 }

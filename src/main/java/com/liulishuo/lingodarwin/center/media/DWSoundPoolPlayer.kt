@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.Lifecycle
 
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.liulishuo.lingodarwin.center.player.PlaybackReporter
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
@@ -16,16 +17,16 @@ import com.liulishuo.plugin.ServiceLocator
 import rx.Completable
 import rx.CompletableEmitter
 
-class SoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
+class DWSoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
 
     @SuppressLint("StaticFieldLeak")
     private var player: LingoAudioPlayer? = null
 
     init {
         player = LingoAudioPlayer(context).apply {
-            setLooping(true)
-            setLifecycle(lifecycle)
-            setReporter(PlaybackReporter("soundPool"))
+            getPlayer().repeatMode = Player.REPEAT_MODE_ONE
+            bindToLifecycle(lifecycle)
+            setListener(PlaybackReporter("soundPool"))
         }
     }
 
@@ -55,7 +56,7 @@ class SoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
     /**
      * Completes once stop is called, or straight away when there is no player.
      */
-    fun stop2() = Completable.fromCallable {
+    fun stopPlayback() = Completable.fromCallable {
         player?.stop()
     }
 

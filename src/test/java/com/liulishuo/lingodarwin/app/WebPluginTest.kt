@@ -1,0 +1,41 @@
+package com.liulishuo.lingodarwin.app
+
+import android.app.Activity
+import android.app.Application
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.web.WebPluginImpl
+import com.liulishuo.lingodarwin.web.WebViewActivity
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
+import com.liulishuo.plugin.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The web plugin as PluginRegistry loads it by name, asked for a page as the sign-in screen asks. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WebPluginTest {
+
+    @Test
+    fun `WebNavigator gives an intent that opens the agreement page in WebViewActivity`() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApp(app)
+        PluginRegistry.init()
+        ServiceLocator.register(app, WebNavigator::class.java)
+
+        val navigator = ServiceLocator.getService(WebNavigator::class.java)
+        assertTrue(navigator is WebPluginImpl)
+
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val url = "file:///android_asset/service-agreement.html"
+        val intent = navigator.createIntent(screen, url)
+
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        assertEquals(url, intent.getStringExtra(WebViewActivity.EXTRA_URL))
+    }
+}
