@@ -1,10 +1,13 @@
 package com.liulishuo.lingoplayer.util;
 
 import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.List;
 
 /**
- * Uris of the files the players play from the app's assets: ExoPlayer's data sources read the
- * {@code asset:///} scheme.
+ * Uris the players understand: the files of the app's assets (ExoPlayer's data sources read the
+ * {@code asset:///} scheme) and concatenated uris for the player's MediaSourceBuilder.
  */
 public final class UriUtil {
 
@@ -19,5 +22,13 @@ public final class UriUtil {
     /** A sound of the app's assets, by its file name. */
     public static Uri uriOf(String assetName) {
         return assetUri(assetName);
+    }
+
+    /**
+     * One uri that plays the given uris one after another: "lls://concat?urls=a,b", which
+     * MediaSourceBuilder turns into a ConcatenatingMediaSource.
+     */
+    public static Uri buildConcatUri(List<String> uris) {
+        return Uri.parse("lls://concat?urls=" + TextUtils.join(",", uris));
     }
 }
