@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.liulishuo.standin.StandInServer;
 
@@ -38,7 +43,8 @@ import java.nio.file.Paths;
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowDeepScorerEngine.class, ShadowARouterClassUtils.class})
+@Config(shadows = {ShadowDeepScorerEngine.class, ShadowARouterClassUtils.class,
+        com.liulishuo.lingodarwin.center.storage.ShadowMMKV.class}, instrumentedPackages = {"com.tencent.mmkv"})
 public class AppStart {
 
     public static class Runner extends RobolectricTestRunner {
@@ -71,6 +77,7 @@ public class AppStart {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         }
         Activity shown = null;
+        View shownWindow = null;
         for (int screens = 0; intent != null && screens < 10; screens++) {
             ComponentName component = intent.getComponent();
             if (component == null) {
@@ -95,13 +102,29 @@ public class AppStart {
             for (String text : texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
                 System.out.println("start:   text \"" + text + "\"");
             }
-            if (!activity.isFinishing() || shown == null) shown = activity;
+            if (!activity.isFinishing() || shown == null) {
+                shown = activity;
+                shownWindow = activity.getWindow().getDecorView();
+            }
+            // A dialog that the screen shows has its own window: print it and draw it instead.
+            if (activity instanceof FragmentActivity) {
+                for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (!(fragment instanceof DialogFragment)) continue;
+                    Dialog dialog = ((DialogFragment) fragment).getDialog();
+                    if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) continue;
+                    System.out.println("start:   dialog " + fragment.getClass().getName());
+                    for (String text : texts(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                        System.out.println("start:     text \"" + text + "\"");
+                    }
+                    shownWindow = dialog.getWindow().getDecorView();
+                }
+            }
         }
         // The start puts work off (ReleaseScheduler: 5 s); let the app's clock run past it.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        if (shown != null) writePng(shown, System.getProperty("start.png", "target/start.png"));
+        if (shown != null) writePng(shown, shownWindow, System.getProperty("start.png", "target/start.png"));
     }
 
     /** The next activity that the app started, waiting up to the given time for background work. */
@@ -128,8 +151,7 @@ public class AppStart {
         return out;
     }
 
-    private static void writePng(Activity activity, String path) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void writePng(Activity activity, View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
