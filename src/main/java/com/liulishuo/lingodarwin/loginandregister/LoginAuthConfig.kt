@@ -5,6 +5,7 @@ import com.liulishuo.lingodarwin.center.BuildConfig
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
+import com.liulishuo.lingodarwin.loginandregister.russell.RussellWrapper
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthBase
@@ -29,7 +30,15 @@ object LoginAuthConfig : AuthBase {
     /** The sign-in server's account pool of the app's users: the setting `lingodarwin.account.poolId`. */
     override fun getPoolId(): String = System.getProperty("lingodarwin.account.poolId", "")
 
-    override fun getPrelude(): Prelude = AuthBase.RussellConfigDefaults.defaultPrelude(this)
+    /**
+     * The app's prelude (built once, at the first flow): russell's default one, layered by
+     * [RussellWrapper] with the app's sign-in pages, its email sign-in, the confirmation of new
+     * accounts, the agreement and, on the Huawei channel, Huawei's sign-in; a finished sign-in
+     * stores the user (SetUserUseCase).
+     */
+    private val appPrelude: Prelude by lazy { RussellWrapper.wrap(AuthBase.RussellConfigDefaults.defaultPrelude(this)) }
+
+    override fun getPrelude(): Prelude = appPrelude
 
     /** One sender (one OkHttp client) for all sign-in requests. */
     private val sender: RequestSender by lazy { RequestFactory.createCall() }

@@ -158,8 +158,12 @@ data class Login(
             }?.invoke()
         }
 
+        /**
+         * The regular sign-in screens, as the prelude of the sign-in environment gives them
+         * ([LoginIntentStep], [loginIntent]); by default the sign-in page with the default [Login].
+         */
         fun createLoginIntent(context: Context, gestureAuthEnabled: Boolean): Intent {
-            return NavigationActivity.IntentFactory.loginIntent(context, Login(showBack = gestureAuthEnabled))
+            return loginIntentOf(context, gestureAuthEnabled)
         }
 
         fun Fragment.onEulaClicked(link: String, intent: Intent) {

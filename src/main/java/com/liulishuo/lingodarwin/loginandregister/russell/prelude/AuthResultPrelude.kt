@@ -27,7 +27,7 @@ class AuthResultPrelude(private val setUser: SetUserUseCase, private val prelude
 
     fun buildPrelude(): Prelude {
         // The EULA box starts checked on the phone number page
-        registerDefaultUI(Login) { layoutInflater, group, bundle ->
+        Login.registerDefaultUI { layoutInflater, group, bundle ->
             Login.invoke(this, layoutInflater, group, bundle)
                 .apply {
                     // The layout must contain a CheckBox with the eula id, or this lookup fails
@@ -40,23 +40,25 @@ class AuthResultPrelude(private val setUser: SetUserUseCase, private val prelude
         return prelude
             .loginIntent { useNewPolicyPage ->
                 Single.just(
-                    NavigationActivity.Launcher
-                        .createIntent(
+                    NavigationActivity.IntentFactory
+                        .loginIntent(
                             this,
                             Login(
-                                enableOneTapLogin = if (AppConfig.isHuaweiChannel()) {
+                                eulaIntent = ServiceLocator.getService(WebNavigator::class.java)
+                                    .createIntent(this as Activity, "file:///android_asset/service-agreement.html"),
+                                privacyIntent = ServiceLocator.getService(WebNavigator::class.java)
+                                    .createIntent(this as Activity, "file:///android_asset/policy.html"),
+                                // The page's top bar is its back button.
+                                showBack = useNewPolicyPage,
+                                oneTapEnabled = if (AppConfig.isHuaweiChannel()) {
                                     // One-tap login is offered only on the Huawei channel and only
                                     // when the Huawei service reports itself available.
                                     ServiceLocator.getService(HuaweiApi::class.java).isAvailable()
                                 } else {
                                     false
-                                },
-                                eulaRealUrl = ServiceLocator.getService(WebNavigator::class.java)
-                                    .createIntent(this as Activity, "file:///android_asset/service-agreement.html"),
-                                policyRealUrl = ServiceLocator.getService(WebNavigator::class.java)
-                                    .createIntent(this as Activity, "file:///android_asset/policy.html"),
-                                showTopBar = useNewPolicyPage,
-                                showEulaCheckBoxTip = true
+                                }
+                                // The EULA tip (showEulaCheckBoxTip = true) is this page's own:
+                                // choosing a sign-in option always shows the agreement first.
                             )
                         )
                 )
