@@ -1,11 +1,15 @@
 package com.liulishuo.common
 
+import android.content.Context
 import com.liulishuo.log.LoggerFacade
+import com.liulishuo.thanossdk.api.ThanosApi
+import com.liulishuo.thanossdk.api.ThanosApi2
 
 /**
  * Puts LoggerFacade back to its start state (logs dropped until Thanos is set up). A test that
  * set Thanos up (LoggerFacadeTest) leaves the Thanos delegate behind in the shared sandbox, whose
- * calls then fail with "thanos not inited".
+ * calls then fail with "thanos not inited". Binding the log to a user (the app does it once
+ * Thanos is set up) does nothing here.
  */
 fun quietLogs() {
     val field = LoggerFacade::class.java.getDeclaredField("delegate")
@@ -13,4 +17,8 @@ fun quietLogs() {
     val plain = Class.forName("com.liulishuo.log.LoggerFacade\$LogDelegate").getDeclaredConstructor()
     plain.isAccessible = true
     field.set(null, plain.newInstance())
+    val thanos = ThanosApi2.apiInstance
+    ThanosApi2.apiInstance = object : ThanosApi by thanos {
+        override fun bindContext(context: Context, id: Long?) {}
+    }
 }

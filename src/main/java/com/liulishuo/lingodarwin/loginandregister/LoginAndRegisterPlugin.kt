@@ -70,6 +70,7 @@ class LoginAndRegisterPlugin : Plugin {
     override fun initialize(ctx: Context) {
         // Loads the stored user (and its token into the API client) at the app's start.
         loginApi = Api(userRepository(ctx))
+        LoginAndRegisterModule.useCases.loadUserUseCase(ctx)
     }
 
     /** The api over the user store; a plugin not started yet starts with the app's context. */

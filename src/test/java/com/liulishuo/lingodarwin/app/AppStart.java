@@ -2,10 +2,12 @@ package com.liulishuo.lingodarwin.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,12 +15,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
+import com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity;
+import com.liulishuo.plugin.ServiceLocator;
+import com.liulishuo.russell.ui.real_name.NavigationActivity;
 import com.liulishuo.standin.StandInServer;
 
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
@@ -40,6 +48,8 @@ import java.nio.file.Paths;
  * that are started, prints each one and its texts, and writes a PNG of the last window to
  * -Dstart.png (default target/start.png). -Dstart.data=<folder> starts the stand-in server on that
  * data folder and points the app's server addresses at it before the application is created.
+ * -Dstart.signin=<mobile>,<code> signs in on the sign-in screen (see signIn), then opens the app again
+ * while the user is signed in (after an error that ends the app, too).
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,14 +81,41 @@ public class AppStart {
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            intent = launcher();
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         }
+        View shownWindow = follow(intent);
+        // Signed in on this run: the app is opened again, as a signed-in user starts it.
+        if (!System.getProperty("start.signin", "").isEmpty()
+                && ServiceLocator.safeGet(LoginAndRegisterApi.class).isLoggedIn()) {
+            System.out.println("start: the launcher again, signed in");
+            failed = false;
+            View again = follow(launcher());
+            if (again != null) shownWindow = again;
+            System.out.println("start: signed in: " + ServiceLocator.safeGet(LoginAndRegisterApi.class).isLoggedIn());
+        }
+        // The start puts work off (ReleaseScheduler: 5 s); let the app's clock run past it.
+        run(6000);
+        Thread.sleep(1000);
+        run(0);
+        if (shownWindow != null) writePng(shownWindow, System.getProperty("start.png", "target/start.png"));
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static boolean signInDone;
+    /** The app threw on its main thread: on a device its process ends there. */
+    private static boolean failed;
+
+    /** Follows the screens from [intent] on; gives the window last shown. */
+    private static View follow(Intent intent) throws Exception {
         Activity shown = null;
         View shownWindow = null;
-        for (int screens = 0; intent != null && screens < 10; screens++) {
+        for (int screens = 0; intent != null && !failed && screens < 10; screens++) {
             ComponentName component = intent.getComponent();
             if (component == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -98,45 +135,117 @@ public class AppStart {
             }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = nextStarted(2000);
-            System.out.println("start: activity " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
-            for (String text : texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
-                System.out.println("start:   text \"" + text + "\"");
-            }
+            printScreen(activity);
             if (!activity.isFinishing() || shown == null) {
                 shown = activity;
                 shownWindow = activity.getWindow().getDecorView();
             }
             // A dialog that the screen shows has its own window: print it and draw it instead.
-            if (activity instanceof FragmentActivity) {
-                for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                    if (!(fragment instanceof DialogFragment)) continue;
-                    Dialog dialog = ((DialogFragment) fragment).getDialog();
-                    if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) continue;
-                    System.out.println("start:   dialog " + fragment.getClass().getName());
-                    for (String text : texts(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
-                        System.out.println("start:     text \"" + text + "\"");
-                    }
-                    shownWindow = dialog.getWindow().getDecorView();
-                }
+            View dialog = printDialogs(activity);
+            if (dialog != null) shownWindow = dialog;
+            String signin = System.getProperty("start.signin", "");
+            if (activity instanceof RussellActivity && !signin.isEmpty() && !signInDone) {
+                signInDone = true;
+                intent = signIn(activity, signin.split(",")[0], signin.split(",")[1]);
             }
         }
-        // The start puts work off (ReleaseScheduler: 5 s); let the app's clock run past it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        Thread.sleep(1000);
+        return shownWindow;
+    }
+
+    private static void printScreen(Activity activity) {
+        System.out.println("start: activity " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        for (String text : texts(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            System.out.println("start:   text \"" + text + "\"");
+        }
+    }
+
+    /** Prints the dialogs the screen shows; gives the window of the last one, or null. */
+    private static View printDialogs(Activity activity) {
+        View window = null;
+        if (!(activity instanceof FragmentActivity)) return null;
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (!(fragment instanceof DialogFragment)) continue;
+            Dialog dialog = ((DialogFragment) fragment).getDialog();
+            if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) continue;
+            System.out.println("start:   dialog " + fragment.getClass().getName());
+            for (String text : texts(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                System.out.println("start:     text \"" + text + "\"");
+            }
+            window = dialog.getWindow().getDecorView();
+        }
+        return window;
+    }
+
+    /**
+     * -Dstart.signin=<mobile>,<code>: the user's part on the sign-in screen: agree to the user
+     * agreement, deny the phone permission, type the mobile and then the code on russell's screens.
+     * The sign-in screens' result goes back to the screen that started them, as Android does.
+     * Gives what the sign-in screen starts next.
+     */
+    private static Intent signIn(Activity first, String mobile, String code) throws Exception {
+        Dialog agreement = ((DialogFragment) ((FragmentActivity) first).getSupportFragmentManager()
+                .findFragmentByTag("tag_user_agreement_fragment")).getDialog();
+        agreement.findViewById(com.liulishuo.lingodarwin.R.id.agreeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (shown != null) writePng(shown, shownWindow, System.getProperty("start.png", "target/start.png"));
+        first.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.IntentForResult forResult = shadowOf(first).getNextStartedActivityForResult();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // (started for a result: handled here)
+        }
+        Activity screens = Robolectric.buildActivity(NavigationActivity.class, forResult.intent).setup().get();
+        printScreen(screens);
+        ((EditText) screens.findViewById(com.liulishuo.russell.ui.R.id.rs_real_name_phone_number_input_edit_text)).setText(mobile);
+        screens.findViewById(com.liulishuo.russell.ui.R.id.rs_real_name_phone_number_next).performClick();
+        EditText codeInput = null;
+        for (long end = System.currentTimeMillis() + 10_000; codeInput == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            run(50);
+            codeInput = screens.findViewById(com.liulishuo.russell.ui.R.id.rs_real_name_verification_code_input);
+        }
+        printScreen(screens);
+        if (codeInput == null) return null;
+        codeInput.setText(code);
+        for (long end = System.currentTimeMillis() + 10_000; !screens.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            run(50);
+        }
+        System.out.println("start: sign-in screens " + (screens.isFinishing() ? "finished, result " + shadowOf(screens).getResultCode() : "still open"));
+        if (!screens.isFinishing()) {
+            printScreen(screens);
+            printDialogs(screens);
+        }
+        shadowOf(first).receiveResult(forResult.intent, shadowOf(screens).getResultCode(), shadowOf(screens).getResultIntent());
+        LoginAndRegisterApi api = ServiceLocator.safeGet(LoginAndRegisterApi.class);
+        System.out.println("start: signed in: " + api.isLoggedIn() + (api.isLoggedIn() ? ", login " + api.getUser().getLogin() : ""));
+        // The screen's own work after the result (2 s of the app's time), then what it started.
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && !failed; Thread.sleep(50)) {
+            run(50);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The next activity that the app started, waiting up to the given time for background work. */
     private static Intent nextStarted(long waitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMillis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            run(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /**
+     * Runs the app's main thread with its clock moved on by the given time, as that time passes on
+     * a device; an error the app throws there is printed (on a device it ends the app).
+     */
+    private static void run(long millis) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        } catch (RuntimeException e) {
+            System.out.println("start: the app failed: " + e);
+            failed = true;
+        }
     }
 
     private static java.util.List<String> texts(View view, java.util.List<String> out) {
@@ -151,13 +260,13 @@ public class AppStart {
         return out;
     }
 
-    private static void writePng(Activity activity, View root, String path) throws Exception {
+    private static void writePng(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("start: window of " + activity.getClass().getName() + " written to " + path);
+        System.out.println("start: window written to " + path);
     }
 }

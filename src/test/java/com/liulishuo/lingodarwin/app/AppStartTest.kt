@@ -13,8 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Waits here until DWApplicationLike is in the build (README, "What is left out"); then it moves
-// to src/test/java. It passes with DWApplicationLike's RefreshTokenInterceptor lines taken out.
 /** The app's start as the manifest gives it: DWApplication, then the launcher and its first screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowDeepScorerEngine::class])

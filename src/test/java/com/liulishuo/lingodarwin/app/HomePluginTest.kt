@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.app
 
 import android.app.Activity
 import android.app.Application
+import com.liulishuo.common.quietLogs
 import com.liulishuo.overlord.home.HomePlugin
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
@@ -24,6 +25,7 @@ class HomePluginTest {
     @Test
     fun `HomeApi opens the home screen through the home plugin`() {
         val app = RuntimeEnvironment.getApplication()
+        quietLogs()
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
 

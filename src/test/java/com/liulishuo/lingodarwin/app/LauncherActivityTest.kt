@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ class LauncherActivityTest {
     fun `the launcher hands a signed-out user to sign-in and finishes`() {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
+        quietLogs()
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
         ARouter.init(app)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -28,6 +29,7 @@ class PageDispatchActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
+        quietLogs()
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
         ARouter.init(app)

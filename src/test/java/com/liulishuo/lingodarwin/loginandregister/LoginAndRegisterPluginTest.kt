@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.liulishuo.brick.vendor.KvStore
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -32,6 +33,7 @@ class LoginAndRegisterPluginTest {
 
     @Before
     fun setUp() {
+        quietLogs()
         app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         // As PluginRegistry does: the plugin class by name, then registered with the app's context.

@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.api
 
 import android.app.Application
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
@@ -44,6 +45,7 @@ class ContractLookupTest {
         ServiceLocator.registerClasses(map)
 
         val context = RuntimeEnvironment.getApplication()
+        quietLogs()
         for (api in map.keys) {
             ServiceLocator.register(context, api)
         }

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.russell.prelude
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
@@ -61,6 +62,7 @@ class RussellPreludesTest {
 
     @Test
     fun theEmailOptionOpensTheAppsEmailSignIn() {
+        quietLogs()
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         val pluginClass = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.russell.presenter
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.TestAdminPlugin
@@ -49,6 +50,7 @@ class LoginPresenterTest {
 
     @Before
     fun setUp() {
+        quietLogs()
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))

@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.center.analytics.DarwinAnalytics
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.hostbridge.HostBridge
 import com.liulishuo.lingodarwin.loginandregister.LoginAuthConfig
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.notification.api.NotificationApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.AuthBase
 import com.liulishuo.russell.AuthFlow
@@ -33,7 +37,9 @@ import org.robolectric.annotation.Config
 
 /** A sign-in finished with the app's prelude (LoginAuthConfig → RussellWrapper) stores the user. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own (another instrumentation): the sign-in starts DWUploader (SetUserUseCase),
+// which keeps this test's app and OSS address for the later tests of a shared sandbox.
+@Config(application = Application::class, instrumentedPackages = ["com.liulishuo.lingodarwin.center.uploader"])
 class RussellWrapperTest {
 
     private fun <T> await(start: ((Either<Throwable, T>) -> Unit) -> Unit): Either<Throwable, T> {
@@ -57,18 +63,27 @@ class RussellWrapperTest {
             ex.responseBody.use { it.write(body) }
         }
         server.start()
+        quietLogs()
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
-        val pluginClass = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
-        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass))
-        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        val local = "http://127.0.0.1:${server.address.port}/"
+        // What the app's start sets up before a sign-in: analytics, and the plugins a sign-in goes
+        // through, loaded by name as PluginRegistry does.
+        DarwinAnalytics.initialize(app, true, null, local, "darwin", "", "test", "dev-1", local)
+        val plugins = mapOf(
+            LoginAndRegisterApi::class.java to "com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin",
+            HostBridge::class.java to "com.liulishuo.lingodarwin.admin.AdminPlugin",
+            NotificationApi::class.java to "com.liulishuo.lingodarwin.notification.NotificationPlugin"
+        )
+        ServiceLocator.registerClasses(plugins.mapValues { Class.forName(it.value) })
+        plugins.keys.forEach { ServiceLocator.register(app, it) }
         val api = ServiceLocator.getService(LoginAndRegisterApi::class.java)
         try {
             api.logout()
             assertFalse(api.isLoggedIn())
             // The app's sign-in environment, pointed at the stand-in server.
             val flow = object : AuthFlow, AuthBase by LoginAuthConfig {
-                override fun getBaseURL() = "http://127.0.0.1:${server.address.port}"
+                override fun getBaseURL() = local.removeSuffix("/")
             }
             // A new user's sign-in: the account is confirmed (no screen to ask on) and created.
             val newUser = AuthResponse(null, "CREATE_ACCOUNT", mapOf("nick" to "Ann"), null, "sess-1")
@@ -83,18 +98,17 @@ class RussellWrapperTest {
             assertFalse("nothing stored before the screens finish", api.isLoggedIn())
 
             // The sign-in screens turn it into their result intent, as NavigationActivity does.
-            await<Intent> { cb ->
+            val intent = await<Intent> { cb ->
                 with(flow) {
                     ResultIntents.authenticationResult().processor.startFresh(result, app) { r ->
                         cb(if (r is Right) Right(r.value.result) else r as Left)
                     }
                 }
             }
+            assertTrue("the screens end with their result: $intent", intent is Right)
             assertTrue(api.isLoggedIn())
             assertEquals(42L, api.getUser().login)
             assertEquals("at-1", api.getUser().token)
-            // (The result intent itself is not checked: after storing the user, SetUserUseCase asks
-            // plugins this test does not start, e.g. NotificationApi, and their stand-ins fail.)
         } finally {
             api.logout()
             server.stop(0)
