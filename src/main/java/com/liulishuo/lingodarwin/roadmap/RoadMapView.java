@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.image.ImageViewExt;
 import com.liulishuo.lingodarwin.center.util.ContextUtil;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.activity.NearbyClassmateActivity;
 import com.liulishuo.lingodarwin.roadmap.model.ClassmateGroup;
 import com.liulishuo.lingodarwin.roadmap.model.ClassmateModel;

@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.ResourceIds;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.storage.AppPreferences;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.widget.GuideView;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher;

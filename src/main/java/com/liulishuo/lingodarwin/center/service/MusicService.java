@@ -34,7 +34,7 @@ import com.liulishuo.common.UmsTracker;
 import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.service.queue.PlayQueueUtils;
 import com.liulishuo.lingodarwin.center.util.AnswerFeedbackPlayer;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

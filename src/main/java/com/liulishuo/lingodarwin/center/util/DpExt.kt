@@ -2,6 +2,8 @@
 
 package com.liulishuo.lingodarwin.center.util
 
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
+
 /** This many dp in pixels of the system display, rounded to the nearest pixel. */
 val Int.dp: Int
     get() = DensityUtil.dip2px(null, this)

@@ -11,6 +11,7 @@ import android.text.style.LineHeightSpan;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 
 /**
  * Draws a dashed underline under its lines and enlarges the line height to make room for it.

@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
 import android.text.style.ReplacementSpan
-import com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px
+import com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px
 
 /**
  * Draws the text itself and then a dotted or solid line strokeOffset pixels below the baseline.

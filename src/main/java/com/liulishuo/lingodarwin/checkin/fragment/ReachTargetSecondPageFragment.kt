@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.checkin.CheckinLogger
 import com.liulishuo.lingodarwin.checkin.R

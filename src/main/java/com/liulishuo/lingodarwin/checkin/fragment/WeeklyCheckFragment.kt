@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.checkin.R
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity

@@ -19,7 +19,7 @@ import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi

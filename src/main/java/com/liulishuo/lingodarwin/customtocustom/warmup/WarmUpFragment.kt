@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.customtocustom.R
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseActivity
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseViewModel
@@ -80,7 +80,7 @@ class WarmUpFragment : BaseFragment() {
                                 .colorResId(R.color.gray_middle)
                                 .size(DisplayUtil.dpToPx(requireContext(), 0.5F))
                                 .margin(
-                                        com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(requireContext(), 84F)
+                                        com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(requireContext(), 84F)
                                 )
                                 .visibilityProvider(WarmUpDividerFilter(adapter))
                                 .build()

@@ -6,7 +6,7 @@ import androidx.core.text.HtmlCompat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.customtocustom.ResourceIds
 import com.liulishuo.lingodarwin.exercise.c2c.WarmUpSentence
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer

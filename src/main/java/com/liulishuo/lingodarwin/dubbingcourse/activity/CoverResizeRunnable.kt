@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.dubbingcourse.activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.dubbingcourse.activity
 
 import android.view.ViewGroup
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 

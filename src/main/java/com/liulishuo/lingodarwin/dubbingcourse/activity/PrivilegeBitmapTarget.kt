@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 import com.liulishuo.lingodarwin.dubbingcourse.models.UserWorkModelResp

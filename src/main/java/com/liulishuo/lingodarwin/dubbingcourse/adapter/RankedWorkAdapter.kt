@@ -16,7 +16,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.HeaderFooterAdapter
 import com.liulishuo.lingodarwin.center.util.toRouter

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.base.ItemListeners
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 import com.liulishuo.lingodarwin.dubbingcourse.R

@@ -10,7 +10,7 @@ import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.ex.getChildren
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
 import com.liulishuo.lingodarwin.ui.anim.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.core.view.ViewCompat;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.exercise.ExerciseResources;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2;

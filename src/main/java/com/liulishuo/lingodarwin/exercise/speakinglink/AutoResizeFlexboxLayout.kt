@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.ex.getChildren
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 
 internal class AutoResizeFlexboxLayout @JvmOverloads constructor(

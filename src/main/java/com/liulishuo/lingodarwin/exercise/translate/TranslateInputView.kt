@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.RetryableListener
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.UnderlineLineSpan
 import com.liulishuo.lingodarwin.exercise.R

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.video.VideoListener
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.player.PlayerViewUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.R

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.lt.ResourceIds;
 import com.liulishuo.lingodarwin.lt.activity.LevelTestCertificateDetailActivity;
 import com.liulishuo.lingodarwin.lt.api.LevelTestApi;

@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSizeAndPlaceholder
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.setting.SettingService
 import com.liulishuo.ui.widget.NavigationBar

@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.center.subscriber.NccSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.update.UpdateRepository
 import com.liulishuo.lingodarwin.center.update.UpdateUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.databinding.ActivityProfileBinding

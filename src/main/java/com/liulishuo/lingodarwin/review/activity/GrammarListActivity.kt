@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.ReviewApi
 import com.liulishuo.lingodarwin.review.model.GrammarSubCategoryModel

@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
 import com.liulishuo.lingodarwin.center.helper.PlayerHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.player.PlayerViewUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.ReviewLogger
 import com.liulishuo.lingodarwin.review.activity.ReviewView

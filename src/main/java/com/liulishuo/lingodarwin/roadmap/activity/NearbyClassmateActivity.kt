@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.model.ClassmateModel
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil

@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.checkin.api.DrawPrizeData
 import com.liulishuo.lingodarwin.roadmap.R

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.R;
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2;
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil;

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import androidx.core.content.ContextCompat;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.R;
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2;
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil;

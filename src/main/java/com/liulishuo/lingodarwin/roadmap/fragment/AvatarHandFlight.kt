@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.liulishuo.lingodarwin.center.animation.toCompletable
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingoplayer.util.UriUtil
 import kotlinx.android.synthetic.main.fragment_hand_of_god.view.*

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.liulishuo.lingodarwin.center.base.BaseFragment;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.R;
 import com.liulishuo.lingodarwin.roadmap.databinding.LevelResultCompareBinding;
 import com.liulishuo.lingodarwin.roadmap.model.LevelResultModel;

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.center.ex.subscribeSafely
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.NetworkDialogUtil
 import com.liulishuo.lingodarwin.pt.api.PtNavigator

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources.RoadMapDrawables;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources.RoadMapLayouts;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources.RoadMapStrings;

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources;
 
 /**

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger;
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources;
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import com.liulishuo.lingodarwin.center.crash.CrashReporter;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.DeviceUtil;
 import com.liulishuo.lingodarwin.center.util.SystemPropertyUtil;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;

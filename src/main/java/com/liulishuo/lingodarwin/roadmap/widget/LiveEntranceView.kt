@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

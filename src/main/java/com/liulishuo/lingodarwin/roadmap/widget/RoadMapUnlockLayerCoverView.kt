@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.ex.toBitmap
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.ui.util.BitmapSaver

@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
 import com.liulishuo.lingodarwin.session.R

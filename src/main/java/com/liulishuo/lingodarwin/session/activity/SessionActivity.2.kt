@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMess
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
 import com.liulishuo.lingodarwin.center.ex.safeSubscribe
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.ExerciseDispatcher

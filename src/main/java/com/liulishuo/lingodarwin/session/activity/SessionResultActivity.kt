@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.crash.CrashHelper
 import com.liulishuo.lingodarwin.center.ex.subscribeSingleWithLog
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.roadmap.api.ResultType
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.player.PlayerLogCallback
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityNote
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityNoteType

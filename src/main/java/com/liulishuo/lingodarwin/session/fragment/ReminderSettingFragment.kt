@@ -10,7 +10,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.ex.children
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.math.MathUtils
 import androidx.customview.widget.ViewDragHelper
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.session.R
 
 class HoverDragLayout @JvmOverloads constructor(

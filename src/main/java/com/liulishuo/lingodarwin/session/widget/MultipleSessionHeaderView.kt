@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.res.ResourcesCompat
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.api.ShareApi.ShareChannel
 import com.liulishuo.lingodarwin.ui.util.onceLayoutThen

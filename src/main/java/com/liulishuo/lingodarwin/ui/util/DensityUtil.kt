@@ -7,7 +7,8 @@ import android.view.View
 
 /**
  * Converts dp and sp to pixels with the display metrics of the given context (or of the system
- * when there is none), rounding to the nearest pixel, and reads the screen size.
+ * when there is none), rounding to the nearest pixel, and reads the screen size (of the context, or
+ * of the system display when none is given).
  */
 object DensityUtil {
 
@@ -83,7 +84,26 @@ object DensityUtil {
     fun getScreenWidth(): Int = metrics(null).widthPixels
 
     @JvmStatic
+    fun getScreenWidth(context: Context?): Int = metrics(context).widthPixels
+
+    @JvmStatic
     fun getScreenHeight(): Int = metrics(null).heightPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = metrics(context).heightPixels
+
+    @JvmStatic
+    fun screenWidth(): Int = getScreenWidth()
+
+    @JvmStatic
+    fun screenWidth(context: Context?): Int = getScreenWidth(context)
+
+    @JvmStatic
+    fun screenHeight(context: Context?): Int = getScreenHeight(context)
+
+    /** Pixels per dp of the system display. */
+    @JvmStatic
+    fun screenScale(): Float = metrics(null).density
 
     @JvmStatic
     fun getRealScreenWidth(): Int = metrics(null).widthPixels

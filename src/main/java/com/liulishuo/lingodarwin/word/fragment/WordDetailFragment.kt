@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.player.WordDetailPlayerCallback
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.TextClickBinder
 import com.liulishuo.lingodarwin.ui.widget.WordCollectView
 import com.liulishuo.lingodarwin.word.R

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.network.DWApi;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.adapter.LevelTestPagerAdapter;
 import com.liulishuo.overlord.corecourse.api.LevelTestApi;

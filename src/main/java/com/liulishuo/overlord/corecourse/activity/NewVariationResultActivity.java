@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer;
 import com.liulishuo.lingodarwin.center.network.DWApi;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SharePicUtil;
 import com.liulishuo.lingodarwin.center.util.WeChatHelper;
 import com.liulishuo.lingodarwin.ui.util.DisplayUtil;

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.service.MediaPlayerService.MediaUpdateLi
 import com.liulishuo.lingodarwin.center.service.MediaSession;
 import com.liulishuo.lingodarwin.center.service.SimpleMedia;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.mgr.WrongQuestionCollector;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;

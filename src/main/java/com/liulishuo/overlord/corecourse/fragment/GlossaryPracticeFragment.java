@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.recorder.base.SimpleRecorderListener;
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.activity.GlossaryPracticeActivity;
 import com.liulishuo.overlord.corecourse.drawable.ScoreBackgroundDrawable;

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.google.common.collect.Lists;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.constant.CCKey;

@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat;
 import com.google.common.collect.Lists;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
 import com.liulishuo.lingodarwin.center.storage.SharedPreferenceStore;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.ViewUtils;
 import com.liulishuo.lingodarwin.ui.widget.particle.FallingFlake;
 import com.liulishuo.overlord.corecourse.R;

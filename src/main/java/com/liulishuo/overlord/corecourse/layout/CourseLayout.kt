@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.setBackgroundDrawableRes
 import com.liulishuo.overlord.corecourse.CourseResources
 

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
 import com.liulishuo.lingodarwin.center.model.share.ShareContent;
 import com.liulishuo.lingodarwin.center.model.share.ShareType;
 import com.liulishuo.lingodarwin.center.network.DWApi;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SharePicUtil;
 import com.liulishuo.lingodarwin.ui.util.ViewBackgroundUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;

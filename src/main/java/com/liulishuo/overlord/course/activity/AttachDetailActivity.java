@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.center.service.Media;
 import com.liulishuo.lingodarwin.center.service.MediaPlayerService;
 import com.liulishuo.lingodarwin.center.service.MediaSession;
 import com.liulishuo.lingodarwin.center.service.SimpleMedia;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SelectedWord;
 import com.liulishuo.lingodarwin.center.util.TextClickBinder;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;

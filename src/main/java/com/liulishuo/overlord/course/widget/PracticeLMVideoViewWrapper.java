@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.center.lmvideo.LMVideoViewWrapper;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil2;
 
 public class PracticeLMVideoViewWrapper extends LMVideoViewWrapper {

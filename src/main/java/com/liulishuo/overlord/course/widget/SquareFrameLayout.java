@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.liulishuo.lingodarwin.center.app.AppContext;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 
 /**
  * A frame layout measured as a square whose side is the screen width.

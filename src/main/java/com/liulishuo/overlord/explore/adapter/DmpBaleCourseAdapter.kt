@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
 import com.liulishuo.overlord.explore.DubbingLogListener.LayoutRes2

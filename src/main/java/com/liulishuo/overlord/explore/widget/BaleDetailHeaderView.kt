@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.model.BalePlanModel
 import kotlinx.android.synthetic.main.layout_bale_course_info_head.view.*

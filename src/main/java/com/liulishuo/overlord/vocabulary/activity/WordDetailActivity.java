@@ -45,7 +45,7 @@ import com.liulishuo.lingodarwin.center.model.word.WordExistModel;
 import com.liulishuo.lingodarwin.center.model.word.WordTypeMapper;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SelectedWord;
 import com.liulishuo.lingodarwin.center.util.TextClickBinder;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;

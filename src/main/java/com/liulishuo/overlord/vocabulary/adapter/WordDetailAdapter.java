@@ -20,7 +20,7 @@ import com.liulishuo.cc.word.api.WordApi;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.HeaderFooterAdapter;
 import com.liulishuo.lingodarwin.center.util.SelectedWord;
 import com.liulishuo.lingodarwin.center.util.TextClickBinder;

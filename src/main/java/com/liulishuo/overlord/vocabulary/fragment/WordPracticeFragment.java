@@ -43,7 +43,7 @@ import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.lingodarwin.center.task.Task;
 import com.liulishuo.lingodarwin.center.task.TaskManager;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.EncodeUtils;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingoplayer.PlaybackEventListener;

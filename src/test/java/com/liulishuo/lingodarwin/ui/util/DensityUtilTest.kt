@@ -16,7 +16,7 @@ class DensityUtilTest {
         val context = RuntimeEnvironment.getApplication()
         assertEquals(21, DensityUtil.dp2px(context, 10.3f))
         assertEquals(20, DensityUtil.dpToPx(context, 10))
-        assertEquals(21, com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(context, 10.3f))
+        assertEquals(21, DensityUtil.dip2px(context, 10.3f))
         assertEquals(21, DimensionUtils.dpToPx(context, 10.3f))
     }
 

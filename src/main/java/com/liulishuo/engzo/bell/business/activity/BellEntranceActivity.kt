@@ -43,7 +43,7 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.AppRouter
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.toPx
 import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper

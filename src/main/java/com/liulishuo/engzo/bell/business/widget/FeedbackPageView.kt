@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.model.FeedbackParam
 import com.liulishuo.engzo.bell.business.model.FeedbackQuestion
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.ui.widget.ToggleableRadioButton
 
 class FeedbackPageView @JvmOverloads constructor(

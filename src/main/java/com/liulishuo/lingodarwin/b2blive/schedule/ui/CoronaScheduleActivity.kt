@@ -36,7 +36,7 @@ import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.b2blive.schedule.di.ScheduleRepositoryFactory
 import com.liulishuo.lingodarwin.b2blive.streaming.ui.LiveStreamingActivity
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator

@@ -108,7 +108,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.CircleRippleView

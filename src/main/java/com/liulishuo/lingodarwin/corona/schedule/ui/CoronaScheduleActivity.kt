@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
 import com.liulishuo.service.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.base.data.CalendarDay

@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.view.ViewTreeObserver
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackController
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseConfig
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.widget.Switcher

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.liulishuo.lingodarwin.center.util.ContextUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SelectionFlowLayout
 import com.liulishuo.lingodarwin.exercise.locating.widget.HandleTouchScrollView

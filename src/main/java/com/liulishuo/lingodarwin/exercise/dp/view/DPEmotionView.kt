@@ -11,7 +11,7 @@ import android.view.ViewOutlineProvider
 import android.view.ViewPropertyAnimator
 import android.widget.FrameLayout
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.util.DarwinUiUtils

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.ex.children
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ErrorHunting
 import com.liulishuo.lingodarwin.exercise.errorhunting.Outcomes
 import rx.subjects.PublishSubject

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.TextClickBinder
 import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
 import com.liulishuo.lingodarwin.exercise.R

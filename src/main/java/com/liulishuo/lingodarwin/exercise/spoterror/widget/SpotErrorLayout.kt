@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SelectionFlowLayout
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SelectionFlowLayout.Item

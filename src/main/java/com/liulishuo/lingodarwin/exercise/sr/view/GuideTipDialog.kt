@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.sr.view
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2

@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
 import com.liulishuo.lingodarwin.center.util.PolicyLinkHelper
 import com.liulishuo.lingodarwin.loginandregister.R

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
 import com.liulishuo.lingodarwin.center.util.PolicyLinkHelper
 import com.liulishuo.lingodarwin.loginandregister.R

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.dialog.PopupDialog
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.api.ResultType
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.session.SessionResources

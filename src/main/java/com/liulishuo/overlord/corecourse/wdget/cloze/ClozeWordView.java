@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.ViewBackgroundUtil;
 import com.liulishuo.overlord.corecourse.R;
 
@@ -175,10 +175,10 @@ public class ClozeWordView extends AppCompatTextView {
      * createNewLine) is kept.
      */
     private void setMarginsDp(int left, int top, int right, int bottom) {
-        int leftPx = com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), left);
-        int topPx = com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), top);
-        int rightPx = com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), right);
-        int bottomPx = com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), bottom);
+        int leftPx = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), left);
+        int topPx = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), top);
+        int rightPx = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), right);
+        int bottomPx = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), bottom);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -211,8 +211,8 @@ public class ClozeWordView extends AppCompatTextView {
     }
 
     private void applyAppearance() {
-        int horizontalPadding = com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), 4.0f);
-        setMinHeight(com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), 25.0f));
+        int horizontalPadding = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), 4.0f);
+        setMinHeight(com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), 25.0f));
         // Properties a case doesn't set carry over from the previous appearance. For example,
         // FILLED_CORRECT and NEW_LINE keep the earlier margins, and FILLED_UNVERIFIED keeps the
         // text and padding.
@@ -237,7 +237,7 @@ public class ClozeWordView extends AppCompatTextView {
                 }
                 setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 setTextSize(16.0f);
-                setMinWidth(com.liulishuo.lingodarwin.center.util.DensityUtil.dip2px(getContext(), 40.0f));
+                setMinWidth(com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), 40.0f));
                 setEnabled(true);
                 setMarginsDp(3, 0, 3, 0);
                 return;

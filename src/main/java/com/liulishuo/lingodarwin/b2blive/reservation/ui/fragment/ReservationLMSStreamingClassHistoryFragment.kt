@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.LMSHistorySessi
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter.ReservationLMSHistoryAdapter
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationLMSStreamingClassHistoryViewModel
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadMoreFooter
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig

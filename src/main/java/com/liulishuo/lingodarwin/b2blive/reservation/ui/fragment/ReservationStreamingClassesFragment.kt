@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.b2blive.schedule.repository.ScheduleRepository
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.DropDownTwoSelectorView
 import com.liulishuo.lingodarwin.ui.widget.LoadMoreFooter
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout

@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.toFullNameResourceId
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter.ReservationTimeSlotAdapter
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationTimeSlotViewModel
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GridSpacingItemDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

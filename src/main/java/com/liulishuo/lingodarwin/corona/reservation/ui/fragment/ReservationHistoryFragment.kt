@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.service.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationHistoryAdapter

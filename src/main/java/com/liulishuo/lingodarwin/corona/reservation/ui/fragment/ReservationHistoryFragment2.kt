@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.history.ui.ReservationHistoryThreeDimensionClassViewModel
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationHistoryAdapter

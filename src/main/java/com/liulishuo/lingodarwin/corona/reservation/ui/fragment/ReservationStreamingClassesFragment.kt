@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import com.liulishuo.lingodarwin.corona.reservation.data.StreamingClassType

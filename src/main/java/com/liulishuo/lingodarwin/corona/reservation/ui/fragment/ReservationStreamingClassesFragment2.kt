@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import com.liulishuo.lingodarwin.corona.reservation.data.StreamingClassType

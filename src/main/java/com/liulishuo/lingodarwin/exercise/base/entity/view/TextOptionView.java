@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.exercise.ExerciseResources;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.widget.AutoResizeTextView;

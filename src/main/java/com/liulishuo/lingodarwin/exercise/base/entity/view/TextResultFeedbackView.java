@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
 import com.facebook.rebound.SpringSystem;
-import com.liulishuo.lingodarwin.center.util.DensityUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingodarwin.exercise.ExerciseResources;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;

@@ -17,7 +17,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.center.ex.children
 import com.liulishuo.lingodarwin.center.util.ContextUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.entity.WordStem
