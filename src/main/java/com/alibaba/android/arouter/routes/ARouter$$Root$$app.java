@@ -13,6 +13,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("app", ARouter$$Group$$app.class);
+    routes.put("guide", ARouter$$Group$$guide.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("webview", ARouter$$Group$$webview.class);
   }
 }
