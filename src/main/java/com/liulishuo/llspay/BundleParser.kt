@@ -5,14 +5,14 @@ import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Result2
 import com.liulishuo.llspay.internal.Right
-import com.liulishuo.llspay.network.mapResponse
+import com.liulishuo.llspay.network.fromResponse
 
 /**
  * An error response stays a Left as is; a successful one missing upc, name, price or status
  * becomes a MalformedBundleResponseException.
  */
 internal fun parseBundle(bundle: RawBundle): Result2<Throwable, ProductBundle> {
-  return when (val response = mapResponse(bundle)) {
+  return when (val response = bundle.fromResponse()) {
     is Left -> response
     is Right -> {
       val raw = response.value

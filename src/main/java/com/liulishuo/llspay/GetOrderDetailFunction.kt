@@ -11,7 +11,7 @@ import com.liulishuo.llspay.network.fromMap
  * The request's own disposable is not added to the returned one, so disposing only suppresses the
  * callback without cancelling the request.
  */
-val PaymentRequester.getOrderDetail: Context.(Order, (PathResult<Either<Throwable, OrderDetailData>>) -> Unit) -> () -> Unit
+val PaymentRequester.getOrderDetail: Context.(Order2, (PathResult<Either<Throwable, OrderDetailData>>) -> Unit) -> () -> Unit
     get() = { order, callback ->
         val disposable = CompositeDisposable()
 

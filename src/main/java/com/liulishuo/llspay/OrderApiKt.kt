@@ -11,14 +11,14 @@ import com.liulishuo.llspay.network.fromResponse
  * Converts a raw order into an Order; a transport failure from fromResponse passes through
  * unchanged.
  */
-fun RawOrder.narrow(): Either<Throwable, Order> =
-    when (val response = fromResponse(this)) {
+fun RawOrder.narrow(): Either<Throwable, Order2> =
+    when (val response = this.fromResponse()) {
         is Left -> response
         is Right -> {
             val rawOrder = response.value
-            val order: Either<Throwable, Order> = try {
+            val order: Either<Throwable, Order2> = try {
                 // A missing orderId or orderNumber throws here and becomes a Left.
-                Right(Order(rawOrder.orderId!!, rawOrder.orderNumber!!))
+                Right(Order2(rawOrder.orderId!!, rawOrder.orderNumber!!))
             } catch (e: Throwable) {
                 Left(e)
             }
@@ -122,7 +122,7 @@ fun <A> Either<Throwable, A>.asLLSResult(path: List<String>): PathResult<Either<
 /**
  * Returns a function that disposes the request; a callback arriving after disposal is dropped.
  */
-val PaymentRequester.createOrderWithExtras: Context.(BaseValue, OrderExtras?, (PathResult<Either<Throwable, Order>>) -> Unit) -> () -> Unit
+val PaymentRequester.createOrderWithExtras: Context.(BaseValue, OrderExtras?, (PathResult<Either<Throwable, Order2>>) -> Unit) -> () -> Unit
     get() = { product, orderExtras, callback ->
         val disposable = CompositeDisposable()
 
@@ -143,7 +143,7 @@ val PaymentRequester.createOrderWithExtras: Context.(BaseValue, OrderExtras?, (P
             // Once disposed, the callback is never invoked, even if the response arrives.
             if (!disposable.isDisposed) {
                 val created = result.asLLSResult(listOf("createOrder"))
-                val pathResult: PathResult<Either<Throwable, Order>> = when (val value = created.value) {
+                val pathResult: PathResult<Either<Throwable, Order2>> = when (val value = created.value) {
                     is Left -> PathResult(created.path, Left(value.value))
                     is Right -> {
                         // The path gains "parseOrderResult" only when the request itself
@@ -151,7 +151,7 @@ val PaymentRequester.createOrderWithExtras: Context.(BaseValue, OrderExtras?, (P
                         val path = created.path + "parseOrderResult"
                         // Guards against narrow throwing instead of returning Left; both outcomes
                         // are flattened into one Either.
-                        val parsed: Either<Throwable, Either<Throwable, Order>> = try {
+                        val parsed: Either<Throwable, Either<Throwable, Order2>> = try {
                             Right(value.value.narrow())
                         } catch (e: Throwable) {
                             Left(e)

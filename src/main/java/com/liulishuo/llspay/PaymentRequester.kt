@@ -28,7 +28,7 @@ interface PaymentRequester : PayPlatform {
    * Returns a function that cancels the request when called.
    */
   fun requestAlipay(
-      order: Order,
+      order: Order2,
       extras: AlipayPayRequestExtras,
       androidContext: Context,
       callback: (LLSResult<Result2<Throwable, AlipayPayRequestResponse>>) -> Unit
@@ -45,7 +45,7 @@ interface PaymentRequester : PayPlatform {
   }
 
   fun requestHuaweipay(
-      order: Order,
+      order: Order2,
       androidContext: Context,
       callback: (LLSResult<Result2<Throwable, HuaweiPayRequestResponse>>) -> Unit
   ): () -> Unit {
@@ -62,7 +62,7 @@ interface PaymentRequester : PayPlatform {
   ): () -> Unit
 
   fun requestWechatpay(
-      order: Order,
+      order: Order2,
       extras: WechatPayRequestExtras,
       androidContext: Context,
       callback: (LLSResult<Result2<Throwable, WechatPayRequestResponse>>) -> Unit
@@ -83,7 +83,7 @@ interface PaymentRequester : PayPlatform {
   ): () -> Unit {
     // Falls back to the app id when the SDK cannot be created
     val api = try {
-      Right(createSdk(androidContext))
+      Right(createApi(androidContext))
     } catch (ex: Throwable) {
       Left(ex)
     }.let { if (it is Right) it.value else null } ?: PayPlatform.ApiHolder(Left(input.appId))
@@ -91,21 +91,21 @@ interface PaymentRequester : PayPlatform {
     // value type selects.
     return when (val api2 = api.api) {
       is Left -> {
-        WechatPayRequesterDefaults.request(api2.value, input, androidContext, this, callback)
+        WechatPayRequesterDefaults.sendPayRequest(api2.value, input, androidContext, this, callback)
       }
       is Right -> {
-        WechatPayRequesterDefaults.request(api2.value, input, androidContext, this, callback)
+        WechatPayRequesterDefaults.sendPayRequest(api2.value, input, androidContext, this, callback)
       }
     }
   }
 
   fun requestQPay(
-      order: Order,
+      order: Order2,
       extras: QPayPayRequestExtras,
       androidContext: Context,
       callback: (LLSResult<Result2<Throwable, QPayPayRequestResponse>>) -> Unit
   ): () -> Unit {
-    return com.liulishuo.llspay.qq.request(order, extras, androidContext, this, callback)
+    return com.liulishuo.llspay.qq.QPayPayRequest(order, extras, androidContext, this, callback)
   }
 
   fun consumeQPay(
@@ -123,7 +123,7 @@ interface PaymentRequester : PayPlatform {
     return when (api) {
       is Left -> {
         val sdk = api.value
-        LLSPayQQ.request(
+        LLSPayQQ.pay(
             sdk,
             input,
             sdkMetadata.callbackScheme,
@@ -134,7 +134,7 @@ interface PaymentRequester : PayPlatform {
       }
       is Right -> {
         val sdk = api.value
-        LLSPayQQ.request(
+        LLSPayQQ.pay(
             sdk,
             input,
             sdkMetadata.callbackScheme,
@@ -155,8 +155,8 @@ interface PaymentRequester : PayPlatform {
     // Wraps the caller's callback so a successful payment is tracked with its order id before the
     // caller sees the result; failures are passed through untracked.
     val cb: (LLSResult<Result2<Throwable, PaymentResult>>) -> Unit = fun(result: LLSResult<Result2<Throwable, PaymentResult>>) {
-      if (result.value is Right) EventTracker.trackAction(
-          action = "normal_purchase_succeed", params = mapOf("orderId" to paymentDetail.order.orderId)
+      if (result.value is Right) EventTracker.action(
+          eventDefId = "normal_purchase_succeed", params = mapOf("orderId" to paymentDetail.order.orderId)
       )
       callback(result)
     }
@@ -166,13 +166,13 @@ interface PaymentRequester : PayPlatform {
       is Payway.Alipay -> {
         // Alipay and Huawei chains take the Activity as context, while QPay and Wechat take it
         // only as a Context.
-        injectTwo(this::requestAlipay, paymentDetail.order, AlipayPayRequestExtras())
+        (this::requestAlipay).inject(paymentDetail.order, AlipayPayRequestExtras())
             .let { source ->
               flatMapDisposable<Activity, AlipayPayRequestResponse, AlipayResp>(source) { input ->
-                injectOne(this::consumeAlipay, input)
+                (this::consumeAlipay).inject(input)
               }(activity) { result ->
                 val value: Result2<Throwable, PaymentResult> = when (val value = result.value) {
-                  is Right -> Right(PaymentResult.Alipay(value.value))
+                  is Right -> Right(PaymentResult.AliPay(value.value))
                   is Left -> value
                 }
                 cb(LLSResult(result.path, value))
@@ -180,13 +180,13 @@ interface PaymentRequester : PayPlatform {
             }
       }
       is Payway.Huaweipay -> {
-        injectOne(this::requestHuaweipay, paymentDetail.order)
+        (this::requestHuaweipay).inject(paymentDetail.order)
             .let { step1 ->
               flatMapDisposable<Activity, HuaweiPayRequestResponse, Unit>(step1) { input ->
-                injectOne(this::consumeHuaweipay, input)
+                (this::consumeHuaweipay).inject(input)
               }(activity) { result ->
                 val value: Result2<Throwable, PaymentResult> = when (val value = result.value) {
-                  is Right -> Right(PaymentResult.Huaweipay(value.value))
+                  is Right -> Right(PaymentResult.HuaweiPay(value.value))
                   is Left -> value
                 }
                 cb(LLSResult(result.path, value))
@@ -194,10 +194,10 @@ interface PaymentRequester : PayPlatform {
             }
       }
       is Payway.QPay -> {
-        injectTwo(this::requestQPay, paymentDetail.order, QPayPayRequestExtras())
+        (this::requestQPay).inject(paymentDetail.order, QPayPayRequestExtras())
             .let { source ->
               flatMapDisposable<Context, QPayPayRequestResponse, QPayResponse>(source) { input ->
-                injectOne(this::consumeQPay, input)
+                (this::consumeQPay).inject(input)
               }(activity) { result ->
                 val value: Result2<Throwable, PaymentResult> = when (val value = result.value) {
                   is Right -> Right(PaymentResult.QPay(value.value))
@@ -208,16 +208,15 @@ interface PaymentRequester : PayPlatform {
             }
       }
       is Payway.WechatPay -> {
-        injectTwo(
-            this::requestWechatpay,
+        (this::requestWechatpay).inject(
             paymentDetail.order,
             WechatPayRequestExtras(signType = WechatSignType.App)
         ).let { step1 ->
           flatMapDisposable<Context, WechatPayRequestResponse, WechatPayResponse>(step1) { input ->
-            injectOne(this::consumeWechatpay, input)
+            (this::consumeWechatpay).inject(input)
           }(activity) { result ->
             val value: Result2<Throwable, PaymentResult> = when (val value = result.value) {
-              is Right -> Right(PaymentResult.Wechatpay(value.value))
+              is Right -> Right(PaymentResult.WechatPay(value.value))
               is Left -> value
             }
             cb(LLSResult(result.path, value))
@@ -227,9 +226,9 @@ interface PaymentRequester : PayPlatform {
     }
   }
 
-  override fun createPayContext(context: Context): AuthParams
+  fun createPayContext(context: Context): AuthParams
 
-  val launcherFactory: PayLauncher
+  val launcherFactory: Scheduler
     get() = ThreadDispatcher
 
   /**

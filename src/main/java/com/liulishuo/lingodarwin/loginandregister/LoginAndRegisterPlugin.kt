@@ -12,6 +12,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.IsLoggedInUseCase
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserInfoUseCase
+import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideRepository
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.loginandregister.login.view.CutoverPreloader
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
@@ -93,7 +94,7 @@ class LoginAndRegisterPlugin : Plugin {
             userRepository.refreshUser()
         }
 
-        override fun preloadLoginRegister(): Completable = notInBuild("the login guide preload (login/guide)")
+        override fun preloadLoginRegister(): Completable = GuideRepository.preload()
 
         override fun preloadChangeLoginType(): Completable = notInBuild("the login type preload (russell ui)")
 

@@ -8,16 +8,16 @@ class OrderEventReporter : EventTracker {
      * category is dropped here; every value is flattened with toString, so a 3 and a "3" report
      * the same.
      */
-    override fun trackAction(category: String, eventDefId: String, params: Map<String, Any>) {
+    override fun action(category: String, eventDefId: String, params: Map<String, Any?>) {
         UmsTracker.trackAction(eventDefId, params.mapValues {
             it.value.toString()
         })
     }
 
     /**
-     * Unlike trackAction, page events keep the category.
+     * Unlike action, page events keep the category.
      */
-    override fun trackPage(category: String, eventDefId: String, params: Map<String, Any>) {
+    override fun page(category: String, eventDefId: String, params: Map<String, Any?>) {
         UmsTracker.trackPage(
                 eventDefId,
                 category,

@@ -16,39 +16,42 @@ internal class OrderNavigator : OrderApi {
     }
 
     /**
-     * The result returns to the fragment's onActivityResult with this requestCode; flags are
-     * passed through unchanged.
+     * The result returns to the fragment's onActivityResult with this requestCode.
      */
-    override fun startPayForFragment(fragment: Fragment, requestCode: Int, flags: Int) {
-        LLSPayActivity.launchForFragment(fragment, requestCode, flags)
+    override fun showPayDialogFragment(fragment: Fragment, packageId: Int, requestCode: Int) {
+        LLSPayActivity.startPackageFromFragment(fragment, packageId, requestCode)
     }
 
-    override fun startPayForActivity(activity: Activity, requestCode: Int, flags: Int) {
-        LLSPayActivity.launchForActivity(activity, requestCode, flags)
+    override fun startOrderActivity(activity: Activity, packageId: Int, requestCode: Int) {
+        LLSPayActivity.startPackageFromActivity(activity, packageId, requestCode)
+    }
+
+    override fun startPurchase(activity: Activity, packageId: Int, requestCode: Int) {
+        LLSPayActivity.startPackageFromActivity(activity, packageId, requestCode)
     }
 
     /**
      * Pays for one product code, with no checkFrom or source attached.
      */
-    override fun startPayWithUpc(
+    override fun showOrder(
         activity: Activity,
         upc: String,
         requestCode: Int
     ) {
-        LLSPayActivity.launchWithUpc(activity, upc, requestCode)
+        LLSPayActivity.startUpcFromActivity(activity, upc, requestCode)
     }
 
     /**
      * checkFrom and source may be null and are handed on as given.
      */
-    override fun startPayWithUpcForFragment(
+    override fun purchase(
         fragment: Fragment,
         upc: String,
-        checkFrom: String?,
-        source: String?,
+        checkFrom: String,
+        source: String,
         requestCode: Int
     ) {
-        LLSPayActivity.launchWithUpcForFragment(
+        LLSPayActivity.startUpcFromFragment(
             fragment,
             upc,
             checkFrom,

@@ -16,6 +16,6 @@ class OrderPlugin : AbsPlugin {
 
     override fun initialize(context: Context) {
         // Replaces any tracker set before on this global hook.
-        EventTracker.setTracker(OrderEventReporter())
+        EventTracker.delegate = OrderEventReporter()
     }
 }

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.pay.PayApi
 import com.liulishuo.lingodarwin.center.pay.model.PayWayRegistry
 import com.liulishuo.lingodarwin.pay.util.adaptWechat
-import com.liulishuo.lingopay.library.wechatpay.WechatPay
+import com.liulishuo.lingopay.library.wechatpay.WeChatPayManager
 import com.liulishuo.plugin.Plugin
 
 class PayModulePlugin : Plugin {
@@ -28,7 +28,7 @@ class PayModulePlugin : Plugin {
         /**
          * The registry's pay ways, minus WeChat when its app is missing on this device.
          */
-        override fun getAvailablePayWays(activity: Activity): List<String> {
+        override fun getPayWays(activity: Activity): List<String> {
             return PayWayRegistry.getPayWays().adaptWechat(activity)
         }
 
@@ -36,8 +36,8 @@ class PayModulePlugin : Plugin {
          * Uses the same WeChat id as adaptWechat, so both agree on whether WeChat is installed.
          */
         override fun isWechatInstalled(activity: Activity): Boolean {
-            val wechatPay = WechatPay.getInstance(activity, AppConfig.getWechatId())
-            return wechatPay.wxApi.isWXAppInstalled
+            val wechatPay = WeChatPayManager.getInstance(activity, AppConfig.getWechatId())
+            return wechatPay.api.isWXAppInstalled
         }
     }
 }

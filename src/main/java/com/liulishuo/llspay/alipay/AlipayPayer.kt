@@ -24,7 +24,7 @@ object AlipayPayer {
     val payTask = PayTask(androidContext)
 
     // payV2 blocks, so it runs off the calling thread.
-    context.launcherFactory.runInBackground {
+    context.launcherFactory.runOnWorker {
       try {
         val map = payTask.payV2(input.signedString, true)
 

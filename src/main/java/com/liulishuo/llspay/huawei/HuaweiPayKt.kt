@@ -9,6 +9,7 @@ import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Result2
 import com.liulishuo.llspay.internal.Right
+import com.liulishuo.llspay.internal.flatten
 import com.liulishuo.llspay.network.PayRequester
 import com.liulishuo.llspay.network.fromResponse
 import com.liulishuo.llspay.withPath
@@ -18,7 +19,7 @@ import com.liulishuo.llspay.withPath
  * holding the raw response.
  */
 internal fun RawHuaweiPayRequestResponse.narrow(): Result2<Throwable, HuaweiPayRequestResponse> =
-    fromResponse(this).map {
+    this.fromResponse().map {
         // a missing field turns into a malformed-response error; errors from fromResponse pass through
         Result2.catching {
             HuaweiPayRequestResponse(

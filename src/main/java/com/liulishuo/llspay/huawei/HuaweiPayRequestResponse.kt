@@ -3,7 +3,7 @@ package com.liulishuo.llspay.huawei
 /**
  * Non-null counterpart produced only by narrow, after every field has been checked.
  */
-internal data class HuaweiPayRequestResponse(
+data class HuaweiPayRequestResponse(
     val merchantName: String,
     val merchantId: String,
     val applicationId: String,

@@ -4,4 +4,4 @@ package com.liulishuo.llspay.internal
  * Left side of an [Outcomes].
  * @property value the wrapped value.
  */
-data class Left<L>(val value: L) : Outcomes<L, Nothing>()
+data class Left<out L>(val value: L) : Outcomes<L, Nothing>()

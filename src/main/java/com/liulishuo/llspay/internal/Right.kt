@@ -4,4 +4,4 @@ package com.liulishuo.llspay.internal
  * Right side of an [Outcomes].
  * @property value the wrapped value.
  */
-data class Right<R>(val value: R) : Outcomes<Nothing, R>()
+data class Right<out R>(val value: R) : Outcomes<Nothing, R>()

@@ -64,7 +64,7 @@ fun QPayPayRequest(
  */
 fun RawQPayPayRequestResponse.narrow(): Result2<Throwable, QPayPayRequestResponse> {
   // A failure from fromResponse is returned unchanged, before any field is checked.
-  val value = when (val result = fromResponse(this)) {
+  val value = when (val result = this.fromResponse()) {
     is Left -> return result
     is Right -> result.value
   }

@@ -34,9 +34,9 @@ internal fun parseWechatPayRequestResponse(
               appId = it.appid!!,
               partnerId = it.partnerid!!,
               prepayId = it.prepayid!!,
-              `package` = it.`package`!!,
-              noncestr = it.noncestr!!,
-              timestamp = it.timestamp!!.toString(),
+              packageValue = it.`package`!!,
+              nonceStr = it.noncestr!!,
+              timeStamp = it.timestamp!!.toString(),
               sign = it.sign!!
           )
       )

@@ -83,7 +83,7 @@ object WechatPayRequesterDefaults {
                         if (it != null) {
                             // The callback is run through launcherFactory rather than directly on
                             // the emitting thread.
-                            this@signContract.launcherFactory.launch {
+                            this@signContract.launcherFactory.runOnMainThread {
                                 callback(it.withPath(paths + "parseWechatPayNativeRequest"))
                                 disposable()
                             }

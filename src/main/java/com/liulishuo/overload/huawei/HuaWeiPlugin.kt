@@ -22,13 +22,12 @@ class HuaWeiPlugin : Plugin {
         // nothing to do.
     }
 
-    fun createApi(): HuaweiApi = HuaWeiApiImpl()
+    override fun createApi(): HuaweiApi = HuaWeiApiImpl()
 
     class HuaWeiApiImpl internal constructor() : HuaweiApi {
 
         // A new bridge is created on every access.
-        override val authenticator: HavokBridge
-            get() = HuaweiBridge()
+        override fun getAuthenticator(): HavokBridge = HuaweiBridge()
 
         override fun init(application: Application) {
             HuaweiUtils.init(application)

@@ -236,4 +236,10 @@ public class PriceFormatter {
         return Resources.getSystem().getDisplayMetrics().widthPixels * dp / 375f;
     }
 
+    /** A price in cents as yuan, at most two decimals: 1990 gives "19.9", 100 gives "1". */
+    public static String centsToYuan(int cents) {
+        return new DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US))
+                .format(cents / 100.0);
+    }
+
 }

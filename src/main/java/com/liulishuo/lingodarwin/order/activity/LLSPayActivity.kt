@@ -31,10 +31,10 @@ import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.profile.api.NccNavigator
-import com.liulishuo.thanos.user.behavior.AutoTrackHelper
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.llspay.AuthParams
 import com.liulishuo.llspay.BaseValue
-import com.liulishuo.llspay.BundleParser
+import com.liulishuo.llspay.asBundleFetcher
 import com.liulishuo.llspay.Order2
 import com.liulishuo.llspay.OrderExtras
 import com.liulishuo.llspay.PathResult
@@ -168,21 +168,21 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
 
         cancelButton.setOnClickListener {
             showPayFailed()
-            AutoTrackHelper.trackViewOnClick(it)
+            BehaviorTracker.trackClick(it)
         }
         // Tapping a row toggles its radio. Unchecking the only checked one leaves no payway, and
         // chooseToPay then does nothing.
         huaweiPayItemLayout.setOnClickListener {
             huaweiPayRadioButton.isChecked = !huaweiPayRadioButton.isChecked
-            AutoTrackHelper.trackViewOnClick(it)
+            BehaviorTracker.trackClick(it)
         }
         wechatPayItemLayout.setOnClickListener {
             wechatPayRadioButton.isChecked = !wechatPayRadioButton.isChecked
-            AutoTrackHelper.trackViewOnClick(it)
+            BehaviorTracker.trackClick(it)
         }
         alipayItemLayout.setOnClickListener {
             alipayRadioButton.isChecked = !alipayRadioButton.isChecked
-            AutoTrackHelper.trackViewOnClick(it)
+            BehaviorTracker.trackClick(it)
         }
         huaweiPayRadioButton.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
@@ -232,26 +232,26 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
                 && BuildConfig.HUAWEI_ENABLE
                 && BuildConfig.IS_LLS_PACKAGE
         if (huaweiPay) {
-            makeVisible(huaweiPayItemLayout)
-            makeGone(wechatPayItemLayout)
-            makeGone(alipayItemLayout)
+            huaweiPayItemLayout.makeVisible()
+            wechatPayItemLayout.makeGone()
+            alipayItemLayout.makeGone()
         } else {
             if (payWays.contains(PayWayEnum.WECHAT.value)
                 && ServiceLocator.get(PayApi::class.java).isWechatInstalled(this)
             ) {
-                makeVisible(wechatPayItemLayout)
+                wechatPayItemLayout.makeVisible()
                 wechatPayRadioButton.isChecked = true
             } else {
-                makeGone(wechatPayItemLayout)
+                wechatPayItemLayout.makeGone()
             }
             // Alipay is preselected exactly when WeChat was not checked, so one of the two is
             // always selected on this path even when WeChat is hidden.
             alipayRadioButton.isChecked = !wechatPayRadioButton.isChecked
-            makeGone(huaweiPayItemLayout)
+            huaweiPayItemLayout.makeGone()
             // This makes the WeChat row visible again even when the branch above just hid it for a
             // missing WeChat install; the radio stays unchecked in that case.
-            makeVisible(wechatPayItemLayout)
-            makeVisible(alipayItemLayout)
+            wechatPayItemLayout.makeVisible()
+            alipayItemLayout.makeVisible()
         }
 
         // Runs after the branches so the Huawei radio matches the visibility chosen above. Setting
@@ -263,7 +263,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
         confirmButton.setOnClickListener {
             doUmsAction("click_pay_button")
             chooseToPay()
-            AutoTrackHelper.trackViewOnClick(it)
+            BehaviorTracker.trackClick(it)
         }
 
     }
@@ -271,7 +271,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
     private fun getUPCBundle(upc: String, businessExtra: Map<String, String>) {
         // The bundle fetch and order creation may call back off the main thread, so every UI
         // change is posted with runOnUiThread.
-        BundleParser.asBundleFetcher(this).invoke(this, upc) { productBundleResult ->
+        asBundleFetcher(this).invoke(this, upc) { productBundleResult ->
             when (val value = productBundleResult.value) {
                 is Left -> runOnUiThread {
                     loadingLayout.showError()
@@ -293,10 +293,10 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
                                 is Right -> {
                                     val order = orderResult.value
                                     loadingLayout.hideLoading()
-                                    makeVisible(titleTextView)
-                                    makeVisible(payAmountLabel)
-                                    makeVisible(payAmountTextView)
-                                    makeVisible(payLayout)
+                                    titleTextView.makeVisible()
+                                    payAmountLabel.makeVisible()
+                                    payAmountTextView.makeVisible()
+                                    payLayout.makeVisible()
                                     confirmButton.isEnabled = true
                                     titleTextView.text = productBundle.name
                                     payAmountTextView.text = String.format(
@@ -506,33 +506,30 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
         return paymentDelegate.createPayContext(androidContext)
     }
 
-    override fun getLauncherFactory(): com.liulishuo.llspay.PayLauncher {
-        return paymentDelegate.getLauncherFactory()
-    }
+    override val launcherFactory: com.liulishuo.llspay.Scheduler
+        get() = paymentDelegate.launcherFactory
 
-    override fun getNetworkClient(): PayRequester {
-        return paymentDelegate.getNetworkClient()
-    }
+    override val networkClient: PayRequester
+        get() = paymentDelegate.networkClient
 
-    override fun getUrlScheme(): String {
-        return paymentDelegate.getUrlScheme()
-    }
+    override val urlScheme: String
+        get() = paymentDelegate.urlScheme
 
-    override fun requestAlipay2(
+    override fun requestAlipay(
         order: Order2,
         extras: AlipayPayRequestExtras,
         androidContext: Context,
         callback: (result: PathResult<Result2<Throwable, AlipayPayRequestResponse>>) -> Unit
     ): () -> Unit {
-        return paymentDelegate.requestAlipay2(order, extras, androidContext, callback)
+        return paymentDelegate.requestAlipay(order, extras, androidContext, callback)
     }
 
-    override fun requestHuaweipay2(
+    override fun requestHuaweipay(
         order: Order2,
         androidContext: Context,
         callback: (result: PathResult<Result2<Throwable, HuaweiPayRequestResponse>>) -> Unit
     ): () -> Unit {
-        return paymentDelegate.requestHuaweipay2(order, androidContext, callback)
+        return paymentDelegate.requestHuaweipay(order, androidContext, callback)
     }
 
     override fun requestPayment(
@@ -544,22 +541,22 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
         return paymentDelegate.requestPayment(activity, payway, paymentDetail, callback)
     }
 
-    override fun requestQPay2(
+    override fun requestQPay(
         order: Order2,
         extras: QPayPayRequestExtras,
         androidContext: Context,
         callback: (result: PathResult<Result2<Throwable, QPayPayRequestResponse>>) -> Unit
     ): () -> Unit {
-        return paymentDelegate.requestQPay2(order, extras, androidContext, callback)
+        return paymentDelegate.requestQPay(order, extras, androidContext, callback)
     }
 
-    override fun requestWechatpay2(
+    override fun requestWechatpay(
         order: Order2,
         extras: WechatPayRequestExtras,
         androidContext: Context,
         callback: (result: PathResult<Result2<Throwable, WechatPayRequestResponse>>) -> Unit
     ): () -> Unit {
-        return paymentDelegate.requestWechatpay2(order, extras, androidContext, callback)
+        return paymentDelegate.requestWechatpay(order, extras, androidContext, callback)
     }
 
     /**

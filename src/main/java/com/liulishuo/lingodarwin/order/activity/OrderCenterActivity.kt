@@ -14,11 +14,11 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.config.DWConfig
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.Schedulers2
-import com.liulishuo.lingodarwin.center.widget.ToastUtil
+import com.liulishuo.lingodarwin.center.app.Schedulers2
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.order.R
 import com.liulishuo.lingodarwin.order.adapter.OrderAdapter
-import com.liulishuo.lingodarwin.order.api.OrderApi
+import com.liulishuo.lingodarwin.order.navigation.OrderApi2
 import com.liulishuo.lingodarwin.order.log.OrderLogger
 import com.liulishuo.lingodarwin.order.model.Order
 import com.liulishuo.lingodarwin.order.model.OrderPage
@@ -36,7 +36,7 @@ import com.liulishuo.ui.widget.NavigationBar
  */
 class OrderCenterActivity : LightStatusBarActivity() {
     private lateinit var adapter: OrderAdapter
-    private val orderApi: OrderApi = DWApi.getInstance().createService(OrderApi::class.java, DWConfig.getPayUrl())
+    private val orderApi: OrderApi2 = DWApi.getInstance().createService(OrderApi2::class.java, DWConfig.getPayUrl())
     /**
      * Last page number loaded; starts at 1 and is overwritten from the server's reply, so loadMore
      * asks for the page after it.
@@ -99,7 +99,7 @@ class OrderCenterActivity : LightStatusBarActivity() {
             ToastUtil.show(this, R.string.order_center_can_not_apply_invoice)
         } else {
             // The order number is passed as a parameter into the configured invoice-apply URL.
-            val url = AppConfig.getSnapshot().getUrl("overlord.invoiceApply", params)
+            val url = AppConfig.getSnapshot().resolveUrl("overlord.invoiceApply", params)
             ServiceLocator.get(WebNavigator::class.java).openApp(this, url)
         }
     }
@@ -155,7 +155,7 @@ class OrderCenterActivity : LightStatusBarActivity() {
             findViewById<LoadingLayout>(R.id.loadingLayout).showContent()
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             findViewById<LoadingLayout>(R.id.loadingLayout).showError()
             // Retry re-runs the first-page fetch.
@@ -178,7 +178,7 @@ class OrderCenterActivity : LightStatusBarActivity() {
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             // A failed load-more marks the footer as failed and also switches the whole screen to
             // the error state, whose retry reloads from page 1.

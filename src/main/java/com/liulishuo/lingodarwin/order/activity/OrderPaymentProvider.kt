@@ -5,7 +5,7 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.config.DWConfig
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.llspay.AuthParams
 import com.liulishuo.llspay.LLSResult
 import com.liulishuo.llspay.PayPlatform
@@ -14,7 +14,7 @@ import com.liulishuo.llspay.huawei.HuaweiPayRequestResponse
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Either
 import com.liulishuo.llspay.network.PayRequester
-import com.liulishuo.llspay.okhttp3.OkHttpRequesterFactory
+import com.liulishuo.llspay.okhttp3.RequestFactory
 import com.liulishuo.overload.huawei.api.HuaweiPayApi
 import com.liulishuo.plugin.ServiceLocator
 
@@ -25,8 +25,8 @@ import com.liulishuo.plugin.ServiceLocator
 object OrderPaymentProvider : PaymentRequester {
     override val urlScheme: String = DWConfig.getPayUrl()
 
-    override val payClient: PayRequester =
-        OkHttpRequesterFactory.create(client = DWApi.getInstance().getOkHttpClient(false))
+    override val networkClient: PayRequester =
+        RequestFactory.createClient(client = DWApi.getInstance().getHttpClient(false))
 
     override fun createConfig(context: Context): PayPlatform.Config {
         // Built with an empty string for every context.

@@ -14,15 +14,14 @@ import kotlin.Metadata;
 @Metadata
 public interface OrderApi {
 
-    void showPayDialogFragment(Fragment fragment, int pay, int pro);
+    void showPayDialogFragment(Fragment fragment, int packageId, int requestCode);
 
-    void showPayDialog(Fragment fragment, String entrance, String pay, String pro, int i);
+    void startOrderActivity(Activity activity, int packageId, int requestCode);
 
-    void startPayActivity(Activity activity, String trigger, int entrance);
+    void openOrderCenter(Context context);
 
-    void startOrderActivity(Activity activity, int pay, int pro);
-
-    void launchOrderCenter(Context context);
+    /** Opens the purchase of the package packageId, for a result under requestCode. */
+    void startPurchase(Activity activity, int packageId, int requestCode);
 
     /** Opens the purchase of the package upc from a fragment, for a result under requestCode. */
     void purchase(Fragment fragment, String upc, String businessExtra, String llsSource, int requestCode);
