@@ -16,35 +16,18 @@ typealias Fetcher = PaymentRequester
 fun <T> T.withPath(path: List<String>): WithPath<T> = WithPath(path, this)
 
 /** [value] with the steps that produced it. */
+@JvmName("withPathOf")
 fun <T> withPath(value: T, path: List<String>): WithPath<T> = WithPath(path, value)
 
-/**
- * The callback of one request made through the requester's network client: hands the result on
- * to [onResult] until the request's [disposable] is disposed. [method], [params] and [path] say
- * which request it answers.
- */
-class PostRequestCallback<T>(
-    private val disposable: CompositeDisposable,
-    private val context: PaymentRequester,
-    private val androidContext: Context,
-    val method: String,
-    val params: Map<String, Any?>,
-    val path: String,
-    private val onResult: (Either<Throwable, T>) -> Unit
-) : (Either<Throwable, T>) -> Unit {
-    override fun invoke(result: Either<Throwable, T>) {
-        if (!disposable.isDisposed) {
-            onResult(result)
-        }
-    }
-}
+/** The callback of one request made through the requester's network client ([ContractOrderRequest]). */
+internal typealias PostRequestCallback<T> = ContractOrderRequest<T>
 
 /**
  * Sends [method] [path] (under the requester's [PaymentRequester.urlScheme]) with [params] and the
  * device identity: in the query for GET and HEAD, else in the JSON body. The result is decoded as
  * [T]; the returned function cancels the request.
  */
-inline fun <reified T> payRequest(
+internal inline fun <reified T> payRequest(
     method: String,
     path: String,
     params: Map<String, Any?>,
@@ -85,7 +68,7 @@ inline fun <reified T> payRequest(
 }
 
 /** [payRequest] with POST. */
-inline fun <reified T> PaymentRequester.postRequest(
+internal inline fun <reified T> PaymentRequester.postRequest(
     androidContext: Context,
     path: String,
     params: Map<String, Any?>,
@@ -93,7 +76,7 @@ inline fun <reified T> PaymentRequester.postRequest(
 ): () -> Unit = payRequest("POST", path, params, this, androidContext, onResult)
 
 /** [payRequest] with GET. */
-inline fun <reified T> PaymentRequester.getRequest(
+internal inline fun <reified T> PaymentRequester.getRequest(
     androidContext: Context,
     path: String,
     params: Map<String, Any?>,
@@ -101,7 +84,7 @@ inline fun <reified T> PaymentRequester.getRequest(
 ): () -> Unit = payRequest("GET", path, params, this, androidContext, onResult)
 
 /** [getRequest] under the name the fetchers call. */
-inline fun <reified T> PaymentRequester.getResult(
+internal inline fun <reified T> PaymentRequester.getResult(
     context: Context,
     path: String,
     params: Map<String, Any?>,
@@ -111,3 +94,12 @@ inline fun <reified T> PaymentRequester.getResult(
 /** The requester's order creation (a product and its extras to a new order). */
 fun orderCreator(requester: PaymentRequester): Context.(BaseValue, OrderExtras?, (PathResult<Either<Throwable, Order2>>) -> Unit) -> () -> Unit =
     requester.createOrderWithExtras
+
+/** [payRequest] in the argument order of the contract calls. */
+internal inline fun <reified T> PaymentRequester.request(
+    androidContext: Context,
+    method: String,
+    path: String,
+    params: Map<String, Any?>,
+    noinline onResult: (Either<Throwable, T>) -> Unit
+): () -> Unit = payRequest(method, path, params, this, androidContext, onResult)

@@ -92,7 +92,7 @@ fun requestPayment(
         if ("POST" != "GET" && "POST" != "HEAD") params + headers else null,
         RawAlipayPayRequestResponse::class.java
       ),
-      androidContext = androidContext,
+      context = androidContext,
       callback = PostRequestCallback(requestDisposable, context, androidContext, "POST", params, path, onResult)
     ))
   } catch (e: Exception) {

@@ -76,6 +76,34 @@ class CompositeDisposable : () -> Unit {
   @JvmName("addAction")
   fun add(action: () -> Unit): Boolean = action.add()
 
+  /**
+   * Replaces the tracked actions by the ones [replace] makes of them; those it leaves out are
+   * disposed. Once this is disposed, the new ones are disposed at once.
+   */
+  fun safeClose(replace: (List<() -> Unit>) -> List<() -> Unit>) {
+    var dropped: List<() -> Unit> = emptyList()
+    val kept = synchronized(this) {
+      val old = disposables
+      if (old != Disposed) {
+        @Suppress("UNCHECKED_CAST")
+        val current = old as List<() -> Unit>
+        val new = replace(current)
+        dropped = current.filter { it !in new }
+        disposables = new
+        true
+      } else {
+        dropped = replace(emptyList())
+        false
+      }
+    }
+    if (kept || dropped.isNotEmpty()) dropped.forEach { it() }
+  }
+
+  /** The same as [add]. */
+  operator fun plusAssign(action: () -> Unit) {
+    add(action)
+  }
+
   /** [addOrDispose] for callers that hold the composite. */
   @JvmName("addActionOrDispose")
   fun addOrDispose(action: () -> Unit): Boolean = action.addOrDispose()

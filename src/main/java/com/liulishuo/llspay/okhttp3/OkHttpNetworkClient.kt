@@ -45,7 +45,7 @@ class OkHttpNetworkClient(
                 }
         } catch (e: Exception) {
             callback(Left(e))
-            noop()
+            noop
         }
     }
 }

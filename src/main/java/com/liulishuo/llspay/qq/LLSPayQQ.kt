@@ -17,7 +17,7 @@ object LLSPayQQ {
      * The appId overload of pay gets its api from here, through compute(context, appId).
      */
     private val apiFactory: LazyBiFunction<Context, String, IOpenApi> =
-        object : LazyBiFunction<Context, String, IOpenApi> {
+        object : LazyBiFunction<Context, String, IOpenApi>() {
             override fun compute(
                 context: Context,
                 appId: String
@@ -40,7 +40,7 @@ object LLSPayQQ {
         // whenever a result arrives.
         disposable
             .addOrDispose(
-                QPayResultHandler.result.observe().subscribe {
+                QPayResultHandler.INSTANCE.result.asSignal().subscribe {
                     // Null emissions are skipped. The first non-null result goes to the callback,
                     // and the subscription is then disposed.
                     it?.let {

@@ -28,6 +28,6 @@ public final class QPayResultHandler
     public void onOpenResponse(com.tencent.mobileqq.openpay.data.base.BaseResponse qb) {
         // Every result, success or failure, is wrapped in a Result2 and published to all
         // subscribers of the shared value.
-        result.setValue(QPayResponseParser.parse(qb));
+        result.setValue(QPayResultMapperKt.toResult(qb));
     }
 }

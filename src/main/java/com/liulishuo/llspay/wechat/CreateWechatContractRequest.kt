@@ -8,7 +8,7 @@ import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Result2
 import com.liulishuo.llspay.internal.Right
 import com.liulishuo.llspay.network.fromMap
-import com.liulishuo.llspay.post
+import com.liulishuo.llspay.request
 import com.liulishuo.llspay.withPath
 
 /**
@@ -37,15 +37,16 @@ class CreateWechatContractRequest(private val requester: PaymentRequester) :
                 } ?: r
             }.let { params: Map<String, String> ->
                 disposable.add(
-                    requester.post(
+                    requester.request<Map<String, *>>(
                         context,
+                        "POST",
                         "/laixpay/v1/entrust",
                         params,
                         { result: Result2<Throwable, Map<String, *>> ->
                             if (!disposable.isDisposed) {
                                 // The dispose flag is read before launching. If dispose happens
                                 // after this point, the callback still runs.
-                                requester.launcherFactory.launch {
+                                requester.launcherFactory.runOnMainThread {
                                     // Failures get only "createWechatContractRequest". Successes
                                     // also get "parseWechatContractRequest", so the two stages can
                                     // be told apart.
@@ -59,7 +60,7 @@ class CreateWechatContractRequest(private val requester: PaymentRequester) :
                                                     // fromMap may itself return a Left. A thrown
                                                     // exception is caught below and reported the same
                                                     // way.
-                                                    fromMap(value.value)
+                                                    value.value.fromMap()
                                                 } catch (e: Throwable) {
                                                     Left(value = e)
                                                 }
@@ -68,8 +69,7 @@ class CreateWechatContractRequest(private val requester: PaymentRequester) :
                                     )
                                 }
                             }
-                        },
-                        Map::class.java)
+                        })
                 )
             }
         }

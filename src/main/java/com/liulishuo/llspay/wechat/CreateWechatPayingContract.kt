@@ -25,7 +25,7 @@ class CreateWechatPayingContract(private val requester: PaymentRequester) :
         val createOrder: (Context, WechatPayingContractOrderInput, (PathResult<Result2<Throwable, WechatPayingContractOrder>>) -> Unit) -> () -> Unit =
             createWechatPayingContractOrder(requester)
         disposable.add(
-            createOrder(context, toOrderInput(input),
+            createOrder(context, input.toOrderInput,
                 { order: PathResult<Result2<Throwable, WechatPayingContractOrder>> ->
                     val resultCallback = callback
                     // The unchecked cast works only because a Left holds just a Throwable and no
@@ -37,10 +37,10 @@ class CreateWechatPayingContract(private val requester: PaymentRequester) :
                         // The signing request replaces the tracked disposables.
                         disposable.safeClose { _ ->
                             listOf(
-                                wechatPayingContractSigner(requester)(
+                                createWechatPayingContractRequest(requester)(
                                     context,
                                     (order.value as Right<WechatPayingContractOrder>).value,
-                                    toSigningInput(input),
+                                    input.toContractInput,
                                     { result: PathResult<Result2<Throwable, WechatPayRequestResponse>> ->
                                         resultCallback(result.copy(path = order.path + result.path))
                                     }

@@ -8,6 +8,7 @@ import com.liulishuo.llspay.internal.Either
 import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Right
 import com.liulishuo.llspay.request
+import com.liulishuo.llspay.withPath
 
 /**
  * Returns a cancel function for the check request. The upc is put into the query string as given,
@@ -18,7 +19,8 @@ val PaymentRequester.isWechatContractAvailable: Context.(upc: String, callback: 
         val output = CompositeDisposable()
         val input = emptyMap<String, String>()
         // Any successful check response is reported as Unit; failures are passed on unchanged
-        val apiCallback = { response: WithPath<Either<Throwable, RawWechatPayingContractCheck>> ->
+        val apiCallback = { checked: Either<Throwable, RawWechatPayingContractCheck> ->
+            val response = checked.withPath(listOf("checkWechatContract"))
             val value = response.value
             val result: Either<Throwable, Unit> = if (value is Left) Left(value.value) else Right(Unit)
             callback(WithPath(response.path, result))

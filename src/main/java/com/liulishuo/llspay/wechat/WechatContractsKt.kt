@@ -111,7 +111,7 @@ internal fun requestWechatPay(
   val requestDisposable = CompositeDisposable()
   try {
     // Reading the auth params can throw, and that error goes to the handler below.
-    val authParams = context.authParams(androidContext)
+    val authParams = context.createPayContext(androidContext)
     var query = mapOf(
         "appId" to authParams.appId,
         "sDeviceId" to authParams.sDeviceId,
@@ -209,33 +209,33 @@ internal val WechatPayingContractOrderInput.toMap: Map<String, Any?>
 fun createWechatPayingContractOrder(
   paymentRequester: PaymentRequester
 ): (Context, WechatPayingContractOrderInput, (PathResult<Result2<Throwable, WechatPayingContractOrder>>) -> Unit) -> () -> Unit =
-    WechatPayingContractOrderCall(paymentRequester)
+    paymentRequester.createWechatPayingContractOrder()
 
 fun createWechatPayingContractRequest(
   paymentRequester: PaymentRequester
 ): (Context, WechatPayingContractOrder, WechatContractInput, (PathResult<Result2<Throwable, WechatPayRequestResponse>>) -> Unit) -> () -> Unit =
-    WechatPayingContractRequestCall(paymentRequester)
+    paymentRequester.createWechatPayingContractRequest()
 
 val WechatPayingContractInput.toOrderInput
   get() = WechatPayingContractOrderInput(
-      productIdentifier = BaseValue.upc(upc),
-      businessExtra = businessExtra,
-      llspayExtra = llspayExtra
+      productIdentifier = BaseValue.upc(upc!!),
+      businessExtra = businessExtra ?: emptyMap(),
+      llspayExtra = llspayExtra ?: emptyMap()
   )
 
 val WechatPayingContractInput.toContractInput
   get() = WechatContractInput(
-      login = login,
+      login = login!!,
       bundleStartDate = bundleStartDate,
-      upc = upc,
+      upc = upc!!,
       openId = openId,
-      signType = signType
+      signType = signType!!
   )
 
 fun isWechatContractAvailable(
   paymentRequester: PaymentRequester
 ): (Context, String, (PathResult<Result2<Throwable, Unit>>) -> Unit) -> () -> Unit =
-    WechatContractAvailableCall(paymentRequester)
+    paymentRequester.isWechatContractAvailable
 
 fun createWechatPayingContract(
   paymentRequester: PaymentRequester

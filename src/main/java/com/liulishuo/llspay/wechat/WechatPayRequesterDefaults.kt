@@ -19,9 +19,10 @@ object WechatPayRequesterDefaults {
      * Each created IWXAPI is registered with the same appId before it is returned.
      */
     val apiFactory: LazyBiFunction<Context, String, IWXAPI> =
-        LazyBiFunction { androidContext: Context, appId: String ->
-            WXAPIFactory.createWXAPI(androidContext, appId, false)
-                .also { it.registerApp(appId) }
+        object : LazyBiFunction<Context, String, IWXAPI>() {
+            override fun compute(androidContext: Context, appId: String): IWXAPI =
+                WXAPIFactory.createWXAPI(androidContext, appId, false)
+                    .also { it.registerApp(appId) }
         }
 
     fun sendPayRequest(
@@ -36,7 +37,7 @@ object WechatPayRequesterDefaults {
         val disposable = CompositeDisposable()
         val paths = listOf("createWechatPayNativeRequest")
         disposable.addOrDispose(
-            WechatPayResultHandler.result.observe()
+            WechatPayResultHandler.INSTANCE.result.asSignal()
                 .subscribe {
                     // Null values are skipped; after the first real result the subscription is
                     // disposed so no further results reach the callback.
@@ -78,7 +79,7 @@ object WechatPayRequesterDefaults {
             val disposable = CompositeDisposable()
             val paths = listOf("createWechatPayNativeRequest")
             disposable.addOrDispose(
-                WechatPayResultHandler.result.observe()
+                WechatPayResultHandler.INSTANCE.result.asSignal()
                     .subscribe {
                         if (it != null) {
                             // The callback is run through launcherFactory rather than directly on

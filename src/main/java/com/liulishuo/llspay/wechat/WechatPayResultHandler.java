@@ -31,7 +31,7 @@ public final class WechatPayResultHandler
     public void onResp(BaseResp resp) {
         // Only payment responses are published; other kinds of response are dropped.
         if (resp instanceof PayResp) {
-            result.setValue(WechatPayResponseParser.parse((PayResp) resp));
+            result.setValue(PayRespParserKt.freeze((PayResp) resp));
         }
     }
 

@@ -24,7 +24,7 @@ internal class WechatPayingContractCheckCallback(
   override fun invoke(it: Result<Throwable, RawWechatPayingContractCheck>) {
     // Nothing is delivered once the caller has disposed the operation.
     if (disposable.isDisposed) return
-    isWechatContractAvailable.launcherFactory.execute {
+    isWechatContractAvailable.launcherFactory.runOnMainThread {
       val withPath = it.withPath(listOf("createWechatPayingContractCheck"))
       callback(
           when (val value = withPath.value) {

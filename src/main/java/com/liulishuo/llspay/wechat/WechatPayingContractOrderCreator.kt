@@ -16,7 +16,7 @@ import com.liulishuo.llspay.withPath
 internal fun PaymentRequester.createWechatPayingContractOrder(): WechatPayingContractOrderCreator {
   return { androidContext, input, callback ->
     val disposable = CompositeDisposable()
-    val params = input.toPayParams()
+    val params = input.toMap
 
     // Results arriving after the returned disposable is disposed are dropped, so the callback
     // never fires for a cancelled call.
@@ -24,7 +24,7 @@ internal fun PaymentRequester.createWechatPayingContractOrder(): WechatPayingCon
       if (!disposable.isDisposed) {
         // The callback runs on the requester's launcher, not on the thread the response arrived
         // on.
-        launcherFactory.execute {
+        launcherFactory.runOnMainThread {
           val withPath = response.withPath(listOf("createWechatContractPayingOrder"))
           callback(
               when (val value = withPath.value) {
@@ -33,7 +33,7 @@ internal fun PaymentRequester.createWechatPayingContractOrder(): WechatPayingCon
                     withPath.path + "parseWechatContractPayingOrder",
                     // a thrown parse failure ends up as Left, like a returned one
                     try {
-                      parseWechatContractPayingOrder(value.value)
+                      parseWechatPayingContractOrder(value.value)
                     } catch (e: Throwable) {
                       Left(e)
                     }

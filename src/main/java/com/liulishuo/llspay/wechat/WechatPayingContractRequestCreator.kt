@@ -35,7 +35,7 @@ internal fun PaymentRequester.createWechatPayingContractRequest(): WechatPayingC
           if (!disposable.isDisposed) {
             // Delivery goes through the launcher only while the disposable is still live, so a
             // cancelled call never reaches the callback.
-            launcherFactory.execute {
+            launcherFactory.runOnMainThread {
               val withPath = response.withPath(listOf("createWechatContractPayingRequest"))
               callback(
                   when (val value = withPath.value) {

@@ -73,7 +73,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
 
     private val paymentDelegate =
         OrderPaymentProvider
-    private val payService: PayService = DWApi.getApiService().create(
+    private val payService: PayService = DWApi.getInstance().createService(
         PayService::class.java,
         DWConfig.getPayUrl()
     )
@@ -104,7 +104,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
         val businessStr =
             URLDecoder.decode(intent.getStringExtra("extra_business") ?: "", "UTF-8")
         val business: Map<String, String> =
-            JsonHelper.getGson().fromJson<Map<String, String>>(businessStr, HashMapTypeToken().type)
+            JsonHelper.gson.fromJson<Map<String, String>>(businessStr, HashMapTypeToken().type)
                 ?: mutableMapOf()
 
         // Views are wired before getUPCBundle so the retry callback and radio listeners exist
@@ -292,7 +292,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
                                 }
                                 is Right -> {
                                     val order = orderResult.value
-                                    loadingLayout.hideLoading()
+                                    loadingLayout.showContent()
                                     titleTextView.makeVisible()
                                     payAmountLabel.makeVisible()
                                     payAmountTextView.makeVisible()
@@ -301,7 +301,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
                                     titleTextView.text = productBundle.name
                                     payAmountTextView.text = String.format(
                                         "\uffe5%s",
-                                        PriceFormatter.format(productBundle.priceCents.toInt())
+                                        PriceFormatter.centsToYuan(productBundle.priceCents.toInt())
                                     )
                                     // Set last, so paymentDetail is non-null only once an order
                                     // has been created. chooseToPay and onResume rely on that.
@@ -336,6 +336,7 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
                 huaweiPayRadioButton.isChecked -> {
                     requestPayment(this, Payway.Huaweipay, paymentDetailInside, payCallback)
                 }
+                else -> {}
             }
         }
     }
