@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.order
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,8 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.order.activity.OrderCenterActivity
+import com.liulishuo.lingodarwin.order.api.OrderApi
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -20,10 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The order center against the stand-in server's GET api/payment/orders (the pay server's address). */
+/** The order center, opened through the order plugin, against the stand-in server's GET api/payment/orders (the pay server's address). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OrderCenterActivityTest {
@@ -50,11 +54,18 @@ class OrderCenterActivityTest {
         Files.write(file, json.toByteArray())
     }
 
-    private fun launch(): OrderCenterActivity =
-        Robolectric.buildActivity(OrderCenterActivity::class.java).apply {
+    /** Opened as the order plugin (OrderApi, as PluginRegistry registers it) opens it. */
+    private fun launch(): OrderCenterActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin")))
+        ServiceLocator.register(app, OrderApi::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(OrderApi::class.java).openOrderCenter(host)
+        return Robolectric.buildActivity(OrderCenterActivity::class.java, shadowOf(host).nextStartedActivity).apply {
             get().setTheme(R.style.AppTheme)
             setup()
         }.get()
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5_000

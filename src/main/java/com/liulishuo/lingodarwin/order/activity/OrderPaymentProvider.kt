@@ -23,7 +23,8 @@ import com.liulishuo.plugin.ServiceLocator
  * identity.
  */
 object OrderPaymentProvider : PaymentRequester {
-    override val urlScheme: String = DWConfig.getPayUrl()
+    // The library's paths start with "/", so the address goes without its trailing one.
+    override val urlScheme: String = DWConfig.getPayUrl().removeSuffix("/")
 
     override val networkClient: PayRequester =
         RequestFactory.createClient(client = DWApi.getInstance().getHttpClient(false))

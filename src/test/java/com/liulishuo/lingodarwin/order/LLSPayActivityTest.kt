@@ -1,0 +1,123 @@
+package com.liulishuo.lingodarwin.order
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.RadioButton
+import android.widget.TextView
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.pay.PayApi
+import com.liulishuo.lingodarwin.order.activity.LLSPayActivity
+import com.liulishuo.lingodarwin.order.api.OrderApi
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The pay sheet as OrderApi (the order plugin, as PluginRegistry registers it) opens it for a
+ * bundle, against the stand-in pay server: bundle, order, then the chosen pay way's channel.
+ * Alipay is not here, so a payment ends unpaid with the sheet's own message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LLSPayActivityTest {
+    private lateinit var data: Path
+    private lateinit var server: StandInServer
+    private lateinit var host: Activity
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        data = Files.createTempDirectory("pay")
+        server = StandInServer(data, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApp(app)
+        ServiceLocator.registerClasses(mapOf(
+            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin"),
+            PayApi::class.java to Class.forName("com.liulishuo.lingodarwin.pay.PayModulePlugin")))
+        ServiceLocator.register(app, OrderApi::class.java)
+        ServiceLocator.register(app, PayApi::class.java)
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        serve("GET/laixpay/v1/bundles/u1", """{"bundle_upc": "u1", "name": "Speaking plan", "price_cents": 1990, "status": 1}""")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun serve(path: String, json: String) {
+        val file = data.resolve("$path.json")
+        Files.createDirectories(file.parent)
+        Files.write(file, json.toByteArray())
+    }
+
+    private fun openSheet(): LLSPayActivity {
+        ServiceLocator.get(OrderApi::class.java).showOrder(host, "u1", 1000)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(LLSPayActivity::class.java, intent).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    @Test
+    fun alipayIsReachedAndThePaymentEndsUnpaid() {
+        serve("POST/api/payment/orders", """{"orderId": 7, "orderNumber": "N7"}""")
+        serve("POST/api/payway/alipay/7/params_with_sign", """{"signedString": "app_id=1&sign=x"}""")
+        val sheet = openSheet()
+
+        waitFor("the bundle and its order shown") { sheet.findViewById<View>(R.id.payLayout).visibility == View.VISIBLE }
+        assertEquals("Speaking plan", sheet.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("\uffe519.9", sheet.findViewById<TextView>(R.id.payAmountTextView).text.toString())
+        // No WeChat app here: Alipay is the way chosen.
+        assertTrue(sheet.findViewById<RadioButton>(R.id.alipayRadioButton).isChecked)
+
+        sheet.findViewById<Button>(R.id.confirmButton).performClick()
+
+        waitFor("the sheet closed") { sheet.isFinishing }
+        assertEquals("Payment failed", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Activity.RESULT_OK, shadowOf(sheet).resultCode)
+    }
+
+    @Test
+    fun theServersPurchaseLimitShowsItsOwnMessage() {
+        serve("POST/api/payment/orders", """{"code": "16002", "error": "limit"}""")
+        val sheet = openSheet()
+
+        waitFor("the limit message") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("You have reached the purchase limit of this package", ShadowToast.getTextOfLatestToast())
+        assertTrue(!sheet.isFinishing)
+    }
+}
