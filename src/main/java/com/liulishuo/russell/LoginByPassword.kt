@@ -33,26 +33,27 @@ data class LoginByPassword(
     }
 
     // 向密码登录接口发起 POST 请求，回调 AuthResponse
-    object RequestStep : StepProcessor<LoginByPassword, AuthResponse>() {
+    object RequestStep : ProcessStep<LoginByPassword, AuthResponse>() {
         /**
          * Resolved once, when the object is first initialized.
          */
-        val api: String = ApiConfig.ApiEndpoints.loginByPasswordPath()
+        val api: String = Endpoints.ApiEndpoints.INSTANCE.initiateAuth
 
-        override val descriptor: StepDescriptor = RequestDescriptor
+        override val descriptor: Descriptor = RequestDescriptor
 
         /**
          * The returned function cancels the in-flight request.
          */
         override fun AuthFlow.invoke(input: LoginByPassword, android: Context, callback: (Either<Throwable, AuthResponse>) -> Unit): () -> Unit {
-            val params: Params = build(this, input, android)
+            val params: Params = RequestBuilders.toLoginByPasswordParams(this, input, android)
             // No extra headers are added for this step.
-            return process<AuthResponse>(api, params, android, mapOf(), callback)
+            return post(api, params, android, callback)
         }
     }
 
     // 伴生对象作为整个密码登录步骤，委托给带标签的处理器
-    companion object PasswordStep : (Envelope<out LoginByPassword>, AuthFlow, Context, (Either<Throwable, Envelope<out MaybeAuthenticationResult>>) -> Unit) -> (() -> Unit) by TaggedFactory(
-            "LoginByPassword"
-        )
+    companion object PasswordStep : ProcessorSource<LoginByPassword, MaybeAuthenticationResult> {
+        override val processor: EnvelopedProcessor<LoginByPassword, MaybeAuthenticationResult> =
+            RequestStep.identityOf() then AuthResponseNarrowing.identityOf()
+    }
 }

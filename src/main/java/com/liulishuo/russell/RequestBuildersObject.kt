@@ -33,6 +33,19 @@ object RequestBuilders {
         )
 
     /**
+     * A password sign-in: the account and password, with the account signed together with the
+     * pool id like the code requests' targets.
+     */
+    @JvmStatic
+    fun toLoginByPasswordParams(authFlow: AuthFlow, login: LoginByPassword, android: Context): LoginByPassword.Params {
+        val (ts, sig) = signWithTimestamp(login.uid, authFlow.poolId)
+        return LoginByPassword.Params(
+            LoginByPassword.PwdParams(login.uid, login.pwd, ts, sig),
+            createRussellRequest(authFlow, false, android)
+        )
+    }
+
+    /**
      * Picks the params shape from the api: bind variants carry their token, an unbound request
      * sends plain SMS params, verify-mobile sends the session with the mobile as is.
      */

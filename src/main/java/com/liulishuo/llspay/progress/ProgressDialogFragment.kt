@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.progress
 
+import com.liulishuo.llspay.R
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable

@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.os.Bundle
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.llspay.EventTracker

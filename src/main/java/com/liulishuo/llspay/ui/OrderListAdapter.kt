@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View

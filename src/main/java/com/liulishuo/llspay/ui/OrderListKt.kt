@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.text.format.DateFormat
 import androidx.annotation.StringRes
 import com.liulishuo.llspay.EventTracker

@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcel

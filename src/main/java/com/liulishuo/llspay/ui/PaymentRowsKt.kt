@@ -1,5 +1,7 @@
 package com.liulishuo.llspay.ui
 
+import com.liulishuo.llspay.R
+
 import android.content.Context
 import android.graphics.Paint
 import android.view.LayoutInflater

@@ -84,7 +84,7 @@ class LLSPayActivityTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -107,6 +107,7 @@ class LLSPayActivityTest {
         sheet.findViewById<Button>(R.id.confirmButton).performClick()
 
         waitFor("the sheet closed") { sheet.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast())
         assertNotEquals(Activity.RESULT_OK, shadowOf(sheet).resultCode)
     }

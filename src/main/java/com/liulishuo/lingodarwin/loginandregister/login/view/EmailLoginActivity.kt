@@ -97,7 +97,7 @@ class EmailLoginActivity : LightStatusBarActivity(), RussellRxJava2Api, AuthBase
 
         // The request runs on the network scheduler and results come back on the main thread. A
         // progress indicator shows while it is pending.
-        LoginByPassword.toSingle<LoginByPassword, MaybeAuthenticationResult>(LoginByPassword(account = account, password = password), this)
+        LoginByPassword.toSingle<LoginByPassword, MaybeAuthenticationResult>(LoginByPassword(uid = account, pwd = password), this)
                 .subscribeOn(SchedulerProvider.getNetworkScheduler())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .compose(SingleProgressTransformer(this))
