@@ -5,13 +5,18 @@ import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.overlord.corecourse.api.CCCourseHost
+import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.standin.StandInServer
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
@@ -60,8 +65,11 @@ class EmailLoginActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         val pluginClass = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
-        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass))
+        val modules = listOf(WordApi::class.java, ExploreApi::class.java, CCCourseHost::class.java)
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass) +
+            modules.associateWith { SignedInModulesPlugin::class.java })
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        modules.forEach { ServiceLocator.register(app, it) }
         api = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         api.logout()
     }
@@ -110,5 +118,20 @@ class EmailLoginActivityTest {
         waitFor("the refusal shown") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast())
         assertFalse(api.isLoggedIn())
+    }
+}
+
+/** The modules a finished sign-in tells (word, explore, the core course): here they only take the calls. */
+class SignedInModulesPlugin : Plugin {
+    override fun getApi(): Any = Proxy.newProxyInstance(
+        javaClass.classLoader,
+        arrayOf(WordApi::class.java, ExploreApi::class.java, CCCourseHost::class.java)
+    ) { proxy, method, args ->
+        when (method.name) {
+            "toString" -> "SignedInModules"
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args?.get(0)
+            else -> null
+        }
     }
 }
