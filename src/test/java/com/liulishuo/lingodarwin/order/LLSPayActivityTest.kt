@@ -19,11 +19,12 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,16 +42,33 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LLSPayActivityTest {
-    private lateinit var data: Path
-    private lateinit var server: StandInServer
+    companion object {
+        // One server for the class: the pay library's requester keeps the pay server's address
+        // it was made with.
+        private lateinit var data: Path
+        private lateinit var server: StandInServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            data = Files.createTempDirectory("pay")
+            server = StandInServer(data, 0).apply { start() }
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        }
+    }
+
     private lateinit var host: Activity
 
     @Before
     fun setUp() {
         quietLogs()
-        data = Files.createTempDirectory("pay")
-        server = StandInServer(data, 0).apply { start() }
-        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         ServiceLocator.registerClasses(mapOf(
@@ -60,12 +78,6 @@ class LLSPayActivityTest {
         ServiceLocator.register(app, PayApi::class.java)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         serve("GET/laixpay/v1/bundles/u1", """{"bundle_upc": "u1", "name": "Speaking plan", "price_cents": 1990, "status": 1}""")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
 
     private fun serve(path: String, json: String) {
