@@ -12,10 +12,12 @@ copied the AARs to target/aar and the build tools' jars to target/tools.
    Robolectric's com/android/tools/test_config.properties points at them.
 6. BuildConfig for every package that imports its own, as the Android build makes it (a release
    build: DEBUG false; the build's own fields in BUILD_FIELDS).
+7. protoc 3.16.3 (the one for this machine) makes the Java of src/main/proto's schemas.
 """
 import fnmatch
 import io
 import os
+import platform
 import re
 import shutil
 import struct
@@ -283,8 +285,20 @@ def write_build_configs():
             f.write("\n".join(lines + ["}", ""]))
 
 
+def generate_protos():
+    proto_dir = os.path.join(ROOT, "src", "main", "proto")
+    protos = sorted(os.path.join(d, n) for d, _, fs in os.walk(proto_dir) for n in fs if n.endswith(".proto"))
+    if not protos:
+        return
+    arch = "aarch_64" if platform.machine() in ("aarch64", "arm64") else "x86_64"
+    protoc = os.path.join(TARGET, "tools", f"protoc-linux-{arch}.exe")
+    os.chmod(protoc, 0o755)
+    subprocess.run([protoc, "-I", proto_dir, "--java_out", SRC_OUT] + protos, check=True)
+
+
 def main():
     copy_sources()
+    generate_protos()
     os.makedirs(CLASSES, exist_ok=True)
     res_dirs, packages = unpack_aars()
     relocate_protobuf()
