@@ -61,7 +61,7 @@ class CoreCoursePlugin : Plugin {
         }
 
         override fun showStudyMilestone(model: CCCourseModel.StudyMilestoneModel?, activity: BaseActivity) {
-            CCCacheHelper().showMilestone(model, activity)
+            CCCacheHelper().switchCourse(model, activity)
         }
 
         private object OlExhibitionPredicate : Function<CCCourseModel, Boolean> {

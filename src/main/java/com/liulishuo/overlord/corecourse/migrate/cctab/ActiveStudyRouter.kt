@@ -4,7 +4,7 @@ import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 class ActiveStudyRouter(
-    private val presenter: BasePresenter<CCTabContract.View2>
+    private val presenter: BasePresenter<CCEntrancePresenterContract.View2>
 ) : Processor<HomeCCTabDispatcher.LoadResult> {
 
     override fun next(): Processor<HomeCCTabDispatcher.LoadResult>? {
@@ -15,7 +15,7 @@ class ActiveStudyRouter(
      * Every check here guards the non-null assertions in process; a failed check returns false
      * instead of routing.
      */
-    override fun doMatch(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
+    override fun process(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
         val course = conditionWrapper.courseModel ?: run {
             CoreCourseLogger.logError(this, "cc course model is null")
             return false
@@ -31,7 +31,7 @@ class ActiveStudyRouter(
             return false
         }
 
-        conditionWrapper.studyModel ?: run {
+        conditionWrapper.studyStatusModel ?: run {
             CoreCourseLogger.logError(this, "cc study model is null")
             return false
         }
@@ -40,19 +40,19 @@ class ActiveStudyRouter(
         return course.validityStatus == 2
     }
 
-    override fun process(param: HomeCCTabDispatcher.LoadResult) {
+    override fun consume(param: HomeCCTabDispatcher.LoadResult) {
         CoreCourseLogger.logInfo(this, "route to")
         // Safe to assert non-null only because doMatch returned true for this same param.
-        presenter.view2.bindCourse(param.courseModel!!, param.studyModel!!)
+        presenter.view.showCourse(param.courseModel!!, param.studyStatusModel!!)
         val p = presenter
         // The refreshes run only when the presenter is a CCEntrancePresenter; other presenters
         // just bind the course.
-        if (p is CCTabContract.CCEntrancePresenter) {
-            p.refreshCourse()
-            p.refreshStudy()
-            p.refreshMilestone()
-            p.refreshPackage()
-            p.refreshBanner()
+        if (p is CCEntrancePresenterContract.CCEntrancePresenter) {
+            p.loadElite()
+            p.loadSocial()
+            p.loadLiveSession()
+            p.loadOperations()
+            p.loadBanner()
         }
     }
 }

@@ -9,6 +9,7 @@ import com.liulishuo.overlord.corecourse.api.CCCourseModel
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
+import com.liulishuo.overlord.corecourse.migrate.cctab.CCEntrancePresenterContract.CCEntrancePresenter
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.CCBannerHolder
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.CheckInViewHolder
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.EliteBannerHolder
@@ -229,7 +230,7 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
                 action: String,
                 vararg params: Pair<String, String>
             ) {
-                (presenter as BasePresenter).umsContext.doUmsAction(action, *params)
+                (presenter as BasePresenter<*>).umsContext.doUmsAction(action, *params)
             }
         }
     }

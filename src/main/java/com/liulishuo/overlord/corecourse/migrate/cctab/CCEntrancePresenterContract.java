@@ -18,54 +18,54 @@ import java.util.List;
  */
 public class CCEntrancePresenterContract {
     public interface CCEntrancePresenter extends Detachable {
-        void showCourseCard(boolean sync, boolean ccWaitForRT, Context context, String userActChannel, String googleSearchUrl);
+        void syncAndReload(boolean uploadRealTimeEvents, boolean verifyRealTimeEvents, Context context, String statusOK, String statusErr);
 
-        void showBannerCard();
+        void loadBanner();
 
-        void showEliteCard();
+        void loadElite();
 
-        void showSocialCard();
+        void loadSocial();
 
-        void showOperationCard();
+        void loadOperations();
 
-        void showNextLesson();
+        void loadLiveSession();
 
-        void showStudyGoal();
+        void loadCourse();
 
-        void openCourse(Context context, CCCourseModel course);
+        void checkStudyGoal(Context context, CCCourseModel course);
     }
 
     public interface View2 extends ComponentProvider {
-        void onDarwinLoaded(@NonNull CCCourseModel.Darwin darwinGoal);
+        void showDarwin(@NonNull CCCourseModel.Darwin darwinGoal);
 
-        void onStudyStatusLoaded(@NonNull CCCourseModel courseModel, @NonNull CCStudyStatusModel status);
+        void showCourse(@NonNull CCCourseModel courseModel, @NonNull CCStudyStatusModel status);
 
-        void onMineGoalLoaded(@NonNull MineGoalResponse goalResponse, @NonNull CCCourseModel course);
+        void showMineGoal(@NonNull MineGoalResponse goalResponse, @NonNull CCCourseModel course);
 
-        void onBannerLoaded(CCBannerModel banner);
+        void showBanner(CCBannerModel banner);
 
-        void onEliteLoaded(CCEliteModel banner);
+        void showElite(CCEliteModel banner);
 
-        void onSocialLoaded(@NonNull CCSocialModel ccSocialModel);
+        void showSocial(@NonNull CCSocialModel ccSocialModel);
 
-        void onUpcomingLoaded(@NonNull SessionUpcomingModel upcoming);
+        void showUpcoming(@NonNull SessionUpcomingModel upcoming);
 
-        void onOperationsLoaded(@Nullable List<CCOperationAdsModel> operations);
+        void showAds(@Nullable List<CCOperationAdsModel> operations);
 
-        void onEmptyState();
+        void refreshHome();
 
-        void onCourseLoaded(@NonNull CCCourseModel courseModel);
+        void showCourseInfo(@NonNull CCCourseModel courseModel);
 
-        void onProgress(long durationS, int packageSize);
+        void showScholarshipDialog(long id, int type);
 
-        void showTitle(@NonNull String title);
+        void openWebView(@NonNull String url);
 
-        void showSubtitle(@NonNull String subtitle);
+        void openWebViewForUrl(@NonNull String url);
 
-        void showTip(@NonNull String tip);
+        void showToast(@NonNull String msg);
 
-        void showFootnote(@NonNull String footnote);
+        void openExpiredWebView(@NonNull String expiredUrl);
 
-        void onTabChanged(boolean prev, int cur);
+        void showStudyGoal(boolean isThisWeek, int status);
     }
 }

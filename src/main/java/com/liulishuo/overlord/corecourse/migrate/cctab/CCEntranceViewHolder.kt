@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.overlord.corecourse.CCCacheHelper
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.FragmentLookup
@@ -204,7 +204,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
                 .subscribe {
                     doUmsAction("reload_connect_failed_home")
                     showLoading()
-                    presenter.showStudyGoal()
+                    presenter.loadCourse()
                 }
     }
 
@@ -250,12 +250,12 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     }
 
     private fun enterCourse(context: Context, model: CCCourseModel) {
-        presenter.openCourse(context, model)
+        presenter.checkStudyGoal(context, model)
     }
 
     fun openCourseDetail(context: Context, mCCCourseModel: CCCourseModel) {
         // context must be a BaseActivity, otherwise the cast throws ClassCastException.
-        CCCacheHelper().start(context as BaseActivity, mCCCourseModel, false)
+        CCCacheHelper().launchVariations(context as BaseActivity, mCCCourseModel, false)
     }
 
     private fun openMarketPage(context: Context) {
@@ -292,7 +292,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     }
 
     private fun doUmsAction(event: String, vararg pairs: Pair<String, String>) {
-        (presenter as AbsPresenter<*>).umsContext.doUmsAction(event, *pairs)
+        (presenter as BasePresenter<*>).umsContext.doUmsAction(event, *pairs)
     }
 
     companion object {

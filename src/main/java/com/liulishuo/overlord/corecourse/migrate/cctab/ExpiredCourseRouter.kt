@@ -5,7 +5,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper
 
 class ExpiredCourseRouter(
-    private val presenter: BasePresenter<CCTabContract.View2>
+    private val presenter: BasePresenter<CCEntrancePresenterContract.View2>
 ) : Processor<HomeCCTabDispatcher.LoadResult> {
     /**
      * Last link of the chain: if it does not match, no further processor is tried.
@@ -14,7 +14,7 @@ class ExpiredCourseRouter(
         return null
     }
 
-    override fun doMatch(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
+    override fun process(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
         // A missing course model is logged and treated as no match rather than thrown.
         val course = conditionWrapper.courseModel ?: run {
             CoreCourseLogger.logError(this, "cc course model is null")
@@ -23,8 +23,8 @@ class ExpiredCourseRouter(
         return course.isExpired
     }
 
-    override fun process(param: HomeCCTabDispatcher.LoadResult) {
+    override fun consume(param: HomeCCTabDispatcher.LoadResult) {
         CoreCourseLogger.logInfo(this, "route to")
-        presenter.view2.openUrl(UrlHelper.Links.Hybrid.CoreCourseUrls.getCoreCourseExpiredUrl())
+        presenter.view.openExpiredWebView(UrlHelper.Links.Hybrid.CoreCourseUrls.getCoreCourseExpiredUrl())
     }
 }

@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.corecourse.CCCacheHelper
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.EventBus
@@ -29,17 +29,17 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 
-class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
+class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
 
     private val webHelper: WebNavigator = ServiceLocator.get(WebNavigator::class.java)
 
-    private val presenter by lazy { HomeCCTabViewPresenter(this) }
+    private val presenter by lazy { HomeCCTabPresenter(this) }
 
     private var container: FrameLayout? = null
 
     private var webView: View? = null
 
-    private var homeView: HomeView? = null
+    private var homeView: CCEntranceViewHolder? = null
 
     private var dialogShowing = false
 
@@ -81,7 +81,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         uiMessageSink = sink
     }
 
-    override fun getUiMessageSink(): UmsActionHost? = uiMessageSink
+    override fun getComponent(): UmsActionHost? = uiMessageSink
 
     override fun onResume() {
         super.onResume()
@@ -96,7 +96,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         // Without a web view the home view is created if needed and reloaded on every resume.
         if (webView == null) {
             ensureHomeView()
-            homeView?.reload()
+            homeView?.showLoading()
         }
 
         // The course is loaded on every resume in both modes.
@@ -114,8 +114,8 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         }
         // Pausing stops the presenter's tasks and disposes its work; onResume starts loading
         // again.
-        val absPresenter = presenter as AbsPresenter<HomeCCTabViewContract.View>
-        absPresenter.pauseTasks()
+        val absPresenter = presenter as BasePresenter<CCEntrancePresenterContract.View2>
+        absPresenter.unsubscribeRxSubscriptions()
         absPresenter.disposeAll()
     }
 
@@ -162,15 +162,15 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
     }
 
     override fun refreshHome() {
-        homeView?.refresh()
+        homeView?.showError()
     }
 
     override fun showCourse(courseModel: CCCourseModel, statusModel: CCStudyStatusModel) {
         ensureHomeView()
-        homeView?.clearContent()
+        homeView?.showContent()
         // Rendering is skipped once the fragment is detached and has no context.
         context?.let {
-            homeView?.render(it, courseModel, statusModel)
+            homeView?.bindAll(it, courseModel, statusModel)
         }
     }
 
@@ -179,24 +179,24 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
     }
 
     override fun showMineGoal(model: MineGoalResponse, courseModel: CCCourseModel) {
-        CCCacheHelper().showMineGoal(context, model, courseModel)
+        CCCacheHelper().startVideoStudyGuide(context, model, courseModel)
     }
 
     override fun showStudyGoal(isThisWeek: Boolean, status: Int) {
-        CCCacheHelper().showStudyGoal(context, isThisWeek, status)
+        CCCacheHelper().setReminder(context, isThisWeek, status)
     }
 
     override fun showSocial(model: CCSocialModel) {
         ensureHomeView()
         context?.let {
-            homeView?.renderSocial(it, model)
+            homeView?.bindSocial(it, model)
         }
     }
 
     override fun showUpcoming(upcomingModel: SessionUpcomingModel) {
         ensureHomeView()
         context?.let {
-            homeView?.renderUpcoming(it, upcomingModel)
+            homeView?.bindLiveSession(it, upcomingModel)
         }
     }
 
@@ -206,25 +206,25 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
      */
     override fun showBanner(model: CCBannerModel?) {
         context?.let {
-            homeView?.renderBanner(it, model)
+            homeView?.bindBanner(it, model)
         }
     }
 
     override fun showElite(model: CCEliteModel?) {
         context?.let {
-            homeView?.renderElite(it, model)
+            homeView?.bindElite(it, model)
         }
     }
 
     override fun showAds(model: List<CCOperationAdsModel>?) {
         context?.let {
-            homeView?.renderAds(it, model)
+            homeView?.bindOperations(it, model)
         }
     }
 
     override fun showCourseInfo(model: CCCourseModel) {
         context?.let {
-            homeView?.renderCourse(it, model)
+            homeView?.openCourseDetail(it, model)
         }
     }
 
@@ -245,11 +245,11 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         removeWebView()
         prepareViews()
         container?.let {
-            val view = HomeView(it, presenter)
+            val view = CCEntranceViewHolder(it, presenter)
             homeView = view
             it.addView(view.view)
             // initView runs after the view is added to the container.
-            view.initView()
+            view.retry()
         }
     }
 
@@ -328,7 +328,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
             }
             dialogShowing = true
             KeyValueStorage.storage.putLong("has_show_scholarship_money_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            CCCacheHelper().createScholarshipNoticeDialog(
                     context,
                     2,
                     id,
@@ -340,7 +340,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         } else if (type == 1) {
             // Type 1 has no per-id check, so it can show again for the same id.
             dialogShowing = true
-            CCCacheHelper().createScholarshipDialog(
+            CCCacheHelper().createScholarshipNoticeDialog(
                     context,
                     1,
                     id,
@@ -357,7 +357,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
             }
             dialogShowing = true
             KeyValueStorage.storage.putLong("has_show_elite_ scholarship_money_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 4,
                 id,
@@ -370,7 +370,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
             // Type 3 stores its id but never reads it back here, so it shows on every call.
             dialogShowing = true
             KeyValueStorage.storage.putLong("has_show_elite_ scholarship_goal_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 3,
                 id,

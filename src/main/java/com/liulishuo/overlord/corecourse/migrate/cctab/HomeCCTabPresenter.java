@@ -76,7 +76,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     @Override
                     public void accept(Throwable err) {
                         CoreCourseLogger.logException("HomeCCTabViewPresenter", err, "onError");
-                        getView().showCourseLoadError();
+                        getView().refreshHome();
                     }
                 })
         );
@@ -103,7 +103,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     @Override
                     public void onError(Throwable err) {
                         super.onError(err);
-                        getView().showCourseLoadError();
+                        getView().refreshHome();
                     }
                 })
         );
@@ -126,7 +126,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     if (packageModel != null) {
                         // The package type is cached as a side effect of every fetch, before any
                         // status request.
-                        new CCCacheHelper().savePackageType(packageModel.getType());
+                        new CCCacheHelper().saveBundlePackage(packageModel.getType());
                     }
 
                     // Only validity status 2 triggers the study status request; any other value
@@ -153,7 +153,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                             // The realtime-cache flag is only written into a non-empty holder; an
                             // empty holder passes through unchanged.
                             return new CCCacheHelper()
-                                    .hasRealTimeCacheEvents()
+                                    .hasTodayRealTimeEvents()
                                     .map(new Function<Boolean, DataHolder<CCStudyStatusModel>>() {
                                         @Override
                                         public DataHolder<CCStudyStatusModel> apply(Boolean hasRealTimeCache) throws Exception {
@@ -174,7 +174,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                             // cache at the moment of loading.
                             if (!ccStatusDataHolder.isEmpty()) {
                                 status = ccStatusDataHolder.getData();
-                                status.hasGlossaryCacheEvents = new CCCacheHelper().hasGlossaryCacheEvents();
+                                status.hasGlossaryCacheEvents = new CCCacheHelper().hasGlossaryEvents();
                             } else {
                                 status = null;
                             }
@@ -258,7 +258,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                 .subscribe(new Consumer<List<CCOperationAdsModel>>() {
                     @Override
                     public void accept(List<CCOperationAdsModel> operationAdsModels) {
-                        getView().showOperationAds(operationAdsModels);
+                        getView().showAds(operationAdsModels);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -281,7 +281,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     }
 
                     public void b(SessionUpcomingModel sessionUpcomingModel) {
-                        getView().showSessionUpcoming(sessionUpcomingModel);
+                        getView().showUpcoming(sessionUpcomingModel);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -319,7 +319,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     public void checkStudyGoal(Context context, final CCCourseModel courseCache) {
         // Once the goal is marked set up, the course is shown without any network call.
         if (viewModel.isStudyGoalSetup()) {
-            getView().showCourse(courseCache);
+            getView().showCourseInfo(courseCache);
             return;
         }
 
@@ -344,10 +344,10 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                         // counts as not set up and shows the video guide.
                         if (userLearningGoal == null || userLearningGoal.studyTime == 0 || userLearningGoal.studyDayPerWeek == 0) {
                             CoreCourseLogger.logInfo("ProgressObserver", "show cc video guide");
-                            getView().showVideoGuide(response, courseCache);
+                            getView().showMineGoal(response, courseCache);
                         } else {
                             CoreCourseLogger.logInfo("ProgressObserver", "have setup user goal");
-                            getView().showCourse(courseCache);
+                            getView().showCourseInfo(courseCache);
 
                             // Only a complete goal is remembered, so incomplete goals are fetched
                             // again on the next check.
@@ -358,7 +358,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
 
                         // The reminder is reset on both branches with the values from the
                         // response.
-                        getView().resetReminder(response.learningReminder, response.reminderTime);
+                        getView().showStudyGoal(response.learningReminder, response.reminderTime);
                     }
 
                     @Override
@@ -409,7 +409,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
 
                     public void handleUploaded(Response<ResponseBody> responseBodyResponse) {
                         // The success event is recorded before the local cache is cleared.
-                        getUmsExecutor().doUmsAction("upload_real_time_result", new Pair<String, String>("result", "true"));
+                        getUmsContext().doUmsAction("upload_real_time_result", new Pair<String, String>("result", "true"));
 
                         clearRealTimeEventsAndReload(verifyAfterSync, context, statusOK, statusErr);
                     }
@@ -417,7 +417,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                     @Override
                     public void onError(Throwable err) {
                         super.onError(err);
-                        getUmsExecutor().doUmsAction("upload_real_time_result", new Pair<String, String>("result", "false"));
+                        getUmsContext().doUmsAction("upload_real_time_result", new Pair<String, String>("result", "false"));
 
                         // On failure the cache is kept, so the events can be uploaded again later.
                         getView().showToast(statusErr);
@@ -455,7 +455,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
     }
 
     private void verifyRealTimeSync(final Context context, final String statusOK, final String statusErr) {
-        Single<Boolean> verifyObservable = new CCCacheHelper().verifyRealTimeEventsSynced();
+        Single<Boolean> verifyObservable = new CCCacheHelper().uploadGlossary();
         if (verifyObservable == null) {
             return;
         }

@@ -34,7 +34,7 @@ public class HomeCCTabViewModel {
     public Single<CCCourseModel> getCCMine() {
         // The course id is read from a new CCCacheHelper on each call, so it reflects the cache at
         // that moment.
-        return CoreCourseProvider.INSTANCE.fetchCcCourseById(new CCCacheHelper().getCourseId());
+        return CoreCourseProvider.INSTANCE.fetchCcCourseById(new CCCacheHelper().getCurrentCourseId());
     }
 
     @NonNull
@@ -65,7 +65,7 @@ public class HomeCCTabViewModel {
 
     @NonNull
     public Single<CCStudyStatusModel> getCCStudyStatus() {
-        return CoreCourseProvider.INSTANCE.fetchStudyStatus(new CCCacheHelper().getCourseId());
+        return CoreCourseProvider.INSTANCE.fetchStudyStatus(new CCCacheHelper().getCurrentCourseId());
     }
 
     @Nullable

@@ -1,13 +1,13 @@
 package com.liulishuo.overlord.corecourse.migrate.cctab
 
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper
 
 /**
  * Claims only validityStatus 1. Otherwise it passes the result on to ExpiredCourseRouter.
  */
-class NextCourseHandler(private val presenter: AbsPresenter<CCEntrancePresenterContract.View2>) :
+class NextCourseHandler(private val presenter: BasePresenter<CCEntrancePresenterContract.View2>) :
         Processor<HomeCCTabDispatcher.LoadResult> {
     override fun process(p: HomeCCTabDispatcher.LoadResult): Boolean {
         return checkCourseValid(p)
@@ -33,6 +33,6 @@ class NextCourseHandler(private val presenter: AbsPresenter<CCEntrancePresenterC
     private fun routeToStudy(param: HomeCCTabDispatcher.LoadResult?) {
         CoreCourseLogger.logInfo(this, "route to")
         // The result is not read here; the tip always uses the same guide URL.
-        presenter.view.showTip(UrlHelper.Links.Hybrid.CoreCourseUrls.ptGuideUrl)
+        presenter.view.openWebView(UrlHelper.Links.Hybrid.CoreCourseUrls.ptGuideUrl)
     }
 }

@@ -1,13 +1,13 @@
 package com.liulishuo.overlord.corecourse.migrate.cctab
 
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 /**
  * Claims a result whose course has a darwin and a validityStatus other than 1 or 2. Anything else
  * goes on to UnvalidatedCourseRouter.
  */
-class NextStudyHandler(private val presenter: AbsPresenter<CCEntrancePresenterContract.View2>) :
+class NextStudyHandler(private val presenter: BasePresenter<CCEntrancePresenterContract.View2>) :
         Processor<HomeCCTabDispatcher.LoadResult> {
     override fun process(p: HomeCCTabDispatcher.LoadResult): Boolean {
         return checkCondition(p)
@@ -48,7 +48,7 @@ class NextStudyHandler(private val presenter: AbsPresenter<CCEntrancePresenterCo
         CoreCourseLogger.logInfo(this, "route to")
         // These !! hold only when consume follows a true process, which already checked both.
         param!!.courseModel!!.apply {
-            presenter.view.showNoDarwin(darwin)
+            presenter.view.showDarwin(darwin)
         }
     }
 }

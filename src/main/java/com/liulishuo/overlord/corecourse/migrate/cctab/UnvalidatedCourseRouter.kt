@@ -5,7 +5,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper
 
 class UnvalidatedCourseRouter(
-    private val presenter: BasePresenter<CCTabContract.View2>
+    private val presenter: BasePresenter<CCEntrancePresenterContract.View2>
 ) : Processor<HomeCCTabDispatcher.LoadResult> {
     override fun next(): Processor<HomeCCTabDispatcher.LoadResult>? {
         return NextCourseHandler(presenter)
@@ -14,7 +14,7 @@ class UnvalidatedCourseRouter(
     /**
      * Matches only validityStatus 0; any other status passes on to NextCourseHandler.
      */
-    override fun doMatch(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
+    override fun process(conditionWrapper: HomeCCTabDispatcher.LoadResult): Boolean {
         val course = conditionWrapper.courseModel ?: run {
             CoreCourseLogger.logError(this, "cc course model is null")
             return false
@@ -22,8 +22,8 @@ class UnvalidatedCourseRouter(
         return course.validityStatus == 0
     }
 
-    override fun process(param: HomeCCTabDispatcher.LoadResult) {
+    override fun consume(param: HomeCCTabDispatcher.LoadResult) {
         CoreCourseLogger.logInfo(this, "route to")
-        presenter.view2.openLandingUrl(UrlHelper.Links.Hybrid.CoreCourseUrls.getLandingUrl())
+        presenter.view.openWebViewForUrl(UrlHelper.Links.Hybrid.CoreCourseUrls.getLandingUrl())
     }
 }

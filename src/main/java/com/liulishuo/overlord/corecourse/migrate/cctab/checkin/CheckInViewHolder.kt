@@ -94,7 +94,7 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
                         trackAction(presenter, "upload_real_time_dialog", "result" to positive.toString())
                         if (positive) {
                             contentView.context.let {
-                                presenter.uploadRealTimeEvents(realTime, hasGlossaryCache, it,
+                                presenter.syncAndReload(realTime, hasGlossaryCache, it,
                                         it.getString(R.string.real_time_events_upload_success), it.getString(
                                         R.string.real_time_events_upload_failed))
                             }
