@@ -54,6 +54,11 @@ public class ApiHost {
         return slash >= 0 ? rest.substring(0, slash) : rest;
     }
 
+    /** The bell (pronunciation course) server, {@code lingodarwin.bell.baseUrl}. */
+    public static String getBellUrl() {
+        return setting("bell");
+    }
+
     /** The sign-in (russell) server, {@code lingodarwin.account.baseUrl}. */
     public static String getAccountUrl() {
         return setting("account");

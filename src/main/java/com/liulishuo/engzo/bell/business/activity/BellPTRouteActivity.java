@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.liulishuo.appconfig.core.AppConfig;
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
-import com.liulishuo.service.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 
 import kotlin.Metadata;
 
@@ -18,7 +18,7 @@ public final class BellPTRouteActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The value is null when bell.ptEntry is unset, and it is passed on as is.
-        ServiceLocator.get(WebNavigator.class).openApp((Context) this, AppConfig.getSnapshot().get("bell.ptEntry", null));
+        ServiceLocator.get(WebNavigator.class).openApp((Context) this, AppConfig.getSnapshot().getString("bell.ptEntry", null));
         // Finishes at once, so this activity only forwards and never shows its own screen.
         finish();
     }

@@ -18,7 +18,7 @@ import com.liulishuo.ui.widget.CommonHeadView
 import com.liulishuo.ui.widget.EngzoActionBar
 
 @Route(path = "/bell/reminder_settings")
-class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.OnTimeSelectedListener {
+class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.SelectListener {
     private var reminderEnabled = false
 
     // Seconds of the day; 75600 is 21:00.
@@ -31,7 +31,7 @@ class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.OnTime
     override fun initView() {
         super.initView()
         val actionBar = findViewById<EngzoActionBar>(BellResources.Id.lmActionBar)
-        actionBar?.setOnListener(object : CommonHeadView.HeadViewListener {
+        actionBar?.setOnListener(object : CommonHeadView.OnBtnClickListener {
             override fun onBtnClick(view: View?) {
                 onBackPressed()
             }
@@ -50,7 +50,7 @@ class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.OnTime
                 reminderTimeSeconds / 60 % 60,
                 true
             )
-            timePickerDialog.setOnTimeSelectedListener(this)
+            timePickerDialog.setSelectListener(this)
             timePickerDialog.show()
             BehaviorTracker.trackClick(view)
         }
@@ -71,7 +71,7 @@ class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.OnTime
     private fun saveReminder(enabled: Boolean, seconds: Int) {
         // The reminder is scheduled before the fields change, so the UI only reflects values that
         // were passed to the receiver.
-        BellReminderReceiver.scheduleReminder(enabled, seconds)
+        BellReminderReceiver.updateReminder(enabled, seconds)
         this.reminderEnabled = enabled
         this.reminderTimeSeconds = seconds
         applyReminderState(this.reminderEnabled, this.reminderTimeSeconds)
@@ -125,10 +125,10 @@ class BellReminderSettingsActivity : BaseBellActivity(), TimePickerDialog.OnTime
         } else {
             doUmsAction("show_set_popups")
             DialogBuilder.create(this)
-                .setContent(BellResources.BellStrings.bell_reminder_notification_alert)
+                .setContentText(BellResources.BellStrings.bell_reminder_notification_alert)
                 .setPositiveText(BellResources.BellStrings.bell_reminder_notification_positive)
                 .setNegativeText(BellResources.BellStrings.bell_reminder_notification_negative)
-                .setClickListener(object : DialogBuilder.DialogClickListener {
+                .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     override fun onClick(positive: Boolean, view: View): Boolean {
                         if (positive) {
                             doUmsAction("click_go_set")

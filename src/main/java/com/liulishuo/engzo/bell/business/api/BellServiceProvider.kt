@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.center.network.DWApi
 import io.reactivex.Completable
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 
 fun ApiService.getBellService(): StudyPlanApi {
     val host = getBaseUrl()
-    return createService(StudyPlanApi::class.java, host, true, false)
+    return DWApi.createService(StudyPlanApi::class.java, host)
 }
 
 /**

@@ -10,8 +10,8 @@ data class BellAbTest(
         val name: String
     ) : Serializable
 
-    data class Config(
-        val default: String,
+    data class AbConfig(
+        val defaultValue: String,
         val expName: String?,
         val localKey: String
     )

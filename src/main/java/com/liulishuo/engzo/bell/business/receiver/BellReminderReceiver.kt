@@ -14,15 +14,15 @@ import androidx.core.app.NotificationCompat
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.model.BellMineResponse
 import com.liulishuo.engzo.bell.business.util.ReminderPrefs
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.dispatcher.RouteRegistry
-import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.NotificationHelper2
+import com.liulishuo.lingodarwin.center.network.ApiService
+import com.liulishuo.lingodarwin.center.util.NotificationHelper
 
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -55,8 +55,8 @@ class BellReminderReceiver : BroadcastReceiver() {
     }
 
     private fun fetchReminderStatus(): Single<Boolean> {
-        return BellServiceProvider.getService(DWApi.get()).fetchMine()
-                .j(StatusLogConsumer)
+        return ApiService.getBellService().getMine()
+                .doOnSuccess(StatusLogConsumer)
                 .map(PurchasedStatusMapper)
                 .observeOn(SchedulerProvider.mainScheduler)
     }
@@ -116,7 +116,7 @@ class BellReminderReceiver : BroadcastReceiver() {
         }
 
         fun rescheduleFromSettings() {
-            val lastEnabled = ReminderPrefs.isReminderEnabled
+            val lastEnabled = ReminderPrefs.isReminderEnabled()
             setReminderAlarm(lastEnabled, AppContext.getApp())
         }
 
@@ -176,7 +176,7 @@ class BellReminderReceiver : BroadcastReceiver() {
             val message = messages[Random().nextInt(messages.size)]
             // The fixed id 1 makes each new reminder replace the previous notification instead of
             // stacking.
-            notificationManager.notify(1, NotificationHelper2.newBuilder(context)
+            notificationManager.notify(1, NotificationHelper.createDefaultBuilder()
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
                     .setContentTitle(context.getString(R.string.app_name))

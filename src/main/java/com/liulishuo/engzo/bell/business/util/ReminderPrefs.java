@@ -9,20 +9,20 @@ public final class ReminderPrefs {
     private ReminderPrefs() {
     }
 
-    public final void setReminderEnabled(boolean z) {
+    public static void setReminderEnabled(boolean z) {
         BellPreferences.INSTANCE.putBoolean("bell_reminder_enabled", z);
     }
 
-    public final void setReminderSecondOfDay(int i) {
+    public static void setReminderSecondOfDay(int i) {
         BellPreferences.INSTANCE.putInt("bell_reminder_second_of_day", i);
     }
 
-    public final boolean isReminderEnabled() {
+    public static boolean isReminderEnabled() {
         // Returns false until a value has been written.
         return BellPreferences.INSTANCE.getBoolean("bell_reminder_enabled", false);
     }
 
-    public final int getDefaultReminderSecond() {
+    public static int getDefaultReminderSecond() {
         // 75600 seconds is 21 h, so the default reminder time is 21:00.
         return getReminderSecondOfDay(75600);
     }
@@ -30,7 +30,7 @@ public final class ReminderPrefs {
     /**
      * The value is seconds since midnight. The argument is returned only when nothing is stored.
      */
-    public final int getReminderSecondOfDay(int i) {
+    public static int getReminderSecondOfDay(int i) {
         return BellPreferences.INSTANCE.getInt("bell_reminder_second_of_day", i);
     }
 }

@@ -1,0 +1,22 @@
+package com.liulishuo.lingoconstant.pool;
+
+import com.liulishuo.lingodarwin.center.config.ApiHost;
+
+/**
+ * The app's server addresses by name. Bell's server is the setting
+ * {@code lingodarwin.bell.baseUrl} (see {@link ApiHost}).
+ */
+public final class LingoConstantPool {
+    private LingoConstantPool() {
+    }
+
+    /** The bell (pronunciation course) server. */
+    public static String getBellBaseUrl() {
+        return ApiHost.getBellUrl();
+    }
+
+    /** The bell server's online config (A/B experiments of the course). */
+    public static String getBellConfigUrl() {
+        return ApiHost.getBellUrl() + "bell/config";
+    }
+}
