@@ -156,7 +156,7 @@ public class CCCacheHelper {
      */
     public boolean hasGlossaryEvents() {
         String uid = UserProfile2.getUserId();
-        int size = ScoreRecordStore.INSTANCE.getRecords(uid).size();
+        int size = ScoreRecordStore.Companion.queryByUserKey(uid).size();
         CoreCourseLogger.logInfo(this, "the size of glossary events: %d", size);
         return size > 0;
     }

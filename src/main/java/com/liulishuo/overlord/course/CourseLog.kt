@@ -11,6 +11,11 @@ object CourseLog {
             .debug("Course", tag, message, *args)
     }
 
+    fun logInfo(tag: String, message: String, vararg args: Any) {
+        LoggerFacade
+            .info("Course", tag, message, *args)
+    }
+
     fun logError(tag: String, message: String, vararg args: Any) {
         LoggerFacade
             .error("Course", tag, message, *args)

@@ -18,6 +18,11 @@ public class AppConfig {
         return isDebug();
     }
 
+    /** Whether the H5 pages are served from the development site: in a development build. */
+    public static boolean useSiteDomain() {
+        return isDevMode();
+    }
+
     /**
      * A build for testing rather than for a store: its apk names no channel ("DEV"), as store
      * builds always do.

@@ -57,6 +57,10 @@ object StatusBarUtil {
         }
     }
 
+    fun setWindowBackgroundColor(window: Window, @ColorInt color: Int) {
+        window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(color))
+    }
+
     /**
      * Returns true only when the light-status-bar flag was applied, which needs Android M or
      * later.

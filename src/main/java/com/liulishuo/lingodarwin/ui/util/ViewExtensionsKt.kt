@@ -230,3 +230,7 @@ fun View.scrollBottomOut(
     // false marks the view as scrolled out for the next scrollBottomIn.
     setTag(LingoDarwinResources.id.tagScrollIn, false)
 }
+
+fun View.setBackgroundDrawableRes(@DrawableRes drawableRes: Int) {
+    setBackgroundResource(drawableRes)
+}

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.checkin.CheckinLogger
 import com.liulishuo.overlord.checkin.OLCheckinPlugin
 import com.liulishuo.overlord.checkin.R

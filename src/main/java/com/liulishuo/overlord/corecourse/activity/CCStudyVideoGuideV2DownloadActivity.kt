@@ -115,7 +115,7 @@ class CCStudyVideoGuideV2DownloadActivity : BaseLMFragmentActivity(), CCStudyVid
     }
 
     override fun showDownloadError() {
-        ToastUtil.showToast(this, R.string.download_faield)
+        ToastUtil.show(this, R.string.download_faield)
         closeIv.isEnabled = true
         startBtn.isEnabled = true
         startBtn.setText(R.string.start)

@@ -49,18 +49,18 @@ class DemotionGuideActivity : BaseLMFragmentActivity() {
         try {
             // Any failure to read or parse the stored info clears it, posts close events and
             // closes the page, so the same stored data is not read again.
-            val data: String? = KeyValueStorage.storage.getString("key.cc.demotion.info", null)
+            val data: String? = KeyValueStorage.instance.getString("key.cc.demotion.info", null)
             demotionInfo = JsonHelper.getObject(data ?: "", CCUploadDataRes.DemotionInfo::class.java)
         } catch (e: Exception) {
             CoreCourseLogger.logException(this, e, "[initData]")
-            KeyValueStorage.storage.putString("key.cc.demotion.info", "")
+            KeyValueStorage.instance.putString("key.cc.demotion.info", "")
             postCloseEvents()
             finish()
             return
         }
 
         // The stored info is used once: it is cleared right after a successful read.
-        KeyValueStorage.storage.putString("key.cc.demotion.info", "")
+        KeyValueStorage.instance.putString("key.cc.demotion.info", "")
         initUmsContext(
             "cc", "demotion_guide",
             "lesson_id" to demotionInfo.lessonId,

@@ -320,7 +320,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                 @Override
                 public void onClick(View view) {
                     LessonResultActivity.this.closeLessonResult();
-                    BehaviorTracker.instance.trackClick(view);
+                    BehaviorTracker.getInstance().trackClick(view);
                 }
             });
         }
@@ -376,7 +376,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                 ScoreTipDialog dialog = ScoreTipDialog.create(LessonResultActivity.this.activity, LessonResultActivity.this.isSupport, LessonResultActivity.this.lessonKind, LessonResultActivity.this.levelSeq);
                 dialog.setCancelable(true);
                 dialog.show();
-                BehaviorTracker.instance.trackClick(view);
+                BehaviorTracker.getInstance().trackClick(view);
             }
         });
         // Question analysis appears only when wrong answers were collected and the result came
@@ -457,7 +457,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                     Pair<String, String> pair2 = new Pair<>("tag", LessonResultActivity.this.adBanner.tag);
                     LessonResultActivity.this.doUmsAction("click_cc_ad", pair2);
                     ServiceLocator.getService(WebNavigator.class).share(LessonResultActivity.this, LessonResultActivity.this.adBanner.url, "");
-                    BehaviorTracker.instance.trackClick(view);
+                    BehaviorTracker.getInstance().trackClick(view);
                 }
             });
             return;
@@ -500,7 +500,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                 public void onClick(View view) {
                     LessonResultActivity.this.doUmsAction("click_original_audio", pair);
                     LessonResultActivity.this.playAudio(imageView, difficultSentenceModel.originAudio);
-                    BehaviorTracker.instance.trackClick(view);
+                    BehaviorTracker.getInstance().trackClick(view);
                 }
             });
             final ImageView imageView2 = (ImageView) sentenceView.findViewById(R.id.img_user_audio);
@@ -509,7 +509,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                 public void onClick(View view) {
                     LessonResultActivity.this.doUmsAction("click_my_audio", pair);
                     LessonResultActivity.this.playAudio(imageView2, difficultSentenceModel.userAudio);
-                    BehaviorTracker.instance.trackClick(view);
+                    BehaviorTracker.getInstance().trackClick(view);
                 }
             });
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);

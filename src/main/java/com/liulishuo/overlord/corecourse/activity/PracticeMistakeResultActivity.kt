@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.Group
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionPerformanceResponds
 import com.liulishuo.overlord.corecourse.contract.PracticeMistakeResultContract

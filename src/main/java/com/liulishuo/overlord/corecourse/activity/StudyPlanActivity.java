@@ -114,7 +114,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             public void onClick(View view) {
                 doUmsAction("click_support_group");
                 CCRouter.navigate(activity, new BehaviorModel(1));
-                BehaviorTracker.instance.trackClick(view);
+                BehaviorTracker.getInstance().trackClick(view);
             }
         });
 
@@ -432,7 +432,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             public void onClick(View view) {
                 doUmsAction("click_view_goal");
                 ModifyStudyTargetActivity.launch(activity, currentLevel, level);
-                BehaviorTracker.instance.trackClick(view);
+                BehaviorTracker.getInstance().trackClick(view);
             }
         });
     }
@@ -460,7 +460,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                         });
 
                 addDisposable(disposable);
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
     }
@@ -490,7 +490,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             @Override
             public void onClick(View view) {
                 showReminderTimePicker(hour, minute);
-                BehaviorTracker.instance.trackClick(view);
+                BehaviorTracker.getInstance().trackClick(view);
             }
         });
 

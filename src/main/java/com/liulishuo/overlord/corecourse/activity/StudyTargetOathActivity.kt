@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordMeta
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.LearningOathApi
 import com.liulishuo.overlord.corecourse.api.OathContent

@@ -152,13 +152,13 @@ public class VariationsActivity extends BaseLMFragmentActivity
             // The click is still reported and tracked when the tab is already selected; only the
             // switch is skipped.
             if (id == currentTab) {
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
                 return;
             }
 
             selectTab(id);
 
-            BehaviorTracker.instance.trackClick(v);
+            BehaviorTracker.getInstance().trackClick(v);
         }
     };
 
@@ -585,7 +585,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
      */
     private void showSwitchCourseTips() {
         if (!KeyValueStorage.instance.getBoolean("key.cc.user.show.course.switch.tips", true)) {
-            ToastUtil.showToast(this, getString(R.string.switched_to_course, courseName));
+            ToastUtil.show(this, getString(R.string.switched_to_course, courseName));
             return;
         }
         KeyValueStorage.instance.putBoolean("key.cc.user.show.course.switch.tips", false);
@@ -593,7 +593,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ToastUtil.showToast(VariationsActivity.this,
+                ToastUtil.show(VariationsActivity.this,
                         getString(R.string.switched_to_course, courseName));
             }
         });
@@ -966,12 +966,12 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
     @Override
     public void onUploadPerformanceSuccess() {
-        ToastUtil.showToastRes(this, R.string.cc_upload_performance_data_successfully);
+        ToastUtil.show(this, R.string.cc_upload_performance_data_successfully);
     }
 
     @Override
     public void onUploadPerformanceFailed() {
-        ToastUtil.showToastRes(this, R.string.cc_upload_performance_data_failed);
+        ToastUtil.show(this, R.string.cc_upload_performance_data_failed);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity
 import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData
 import com.liulishuo.overlord.corecourse.db.entity.KsScore
 import com.liulishuo.overlord.corecourse.db.entity.CCPracticeMistakeUploadData
-import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventInfo
+import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventsInfo
 import com.liulishuo.overlord.corecourse.db.entity.StudyLesson
 import com.liulishuo.overlord.corecourse.db.entity.UnitJsonEntity
 import com.liulishuo.overlord.corecourse.migrate.AppContext
@@ -39,30 +39,30 @@ import com.liulishuo.overlord.corecourse.migrate.AppContext
         KsScore::class,
         CCEventInfo::class,
         CCEventsInfo::class,
-        RealTimeEventInfo::class
+        RealTimeEventsInfo::class
     ],
     version = 1,
     exportSchema = true
 )
 abstract class CCDatabase : RoomDatabase() {
 
-    abstract fun getEventDao(): GlossaryUploadDao
+    abstract fun glossaryUploadDao(): GlossaryUploadDao
 
-    abstract fun getEventsDao(): LessonUploadDao
+    abstract fun lessonUploadDao(): LessonUploadDao
 
-    abstract fun getGlossaryUploadDao(): PracticeMistakeUploadDao
+    abstract fun practiceMistakeUploadDao(): PracticeMistakeUploadDao
 
-    abstract fun getLessonUploadDao(): StudyLessonDao
+    abstract fun studyLessonDao(): StudyLessonDao
 
-    abstract fun getPracticeMistakeDao(): UnitJsonDao
+    abstract fun unitJsonDao(): UnitJsonDao
 
-    abstract fun getStudyLessonDao(): KsScoreDao
+    abstract fun ksScoresDao(): KsScoreDao
 
-    abstract fun getCCEventDao(): CcEventDao
+    abstract fun ccEventDao(): CcEventDao
 
-    abstract fun getCCEventsDao(): CcEventsDao
+    abstract fun ccEventsDao(): CcEventsDao
 
-    abstract fun getLessonDao(): RealTimeEventDao
+    abstract fun realTimeEventsDao(): RealTimeEventDao
 
     companion object {
 

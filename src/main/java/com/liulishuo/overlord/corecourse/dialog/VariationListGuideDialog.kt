@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.liulishuo.brick.util.BrickDensityUtils
+import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.center.dialog.GuideDialog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GuideView
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity
@@ -25,7 +25,7 @@ class VariationListGuideDialog : GuideDialog() {
 
     private fun initTips(tipView: View) {
         tipsTv = tipView.findViewById(R.id.guide_tips_text)
-        tipsTv.setPadding(0, 0, BrickDensityUtils.dp2px(30f), 0)
+        tipsTv.setPadding(0, 0, DisplayUtil.dp2px(30f), 0)
         tipsTv.text = getString(R.string.cc_novice_guide_tip_in_variation)
     }
 
@@ -34,7 +34,7 @@ class VariationListGuideDialog : GuideDialog() {
      * lower edge.
      */
     override fun onPositionTip(guideView: GuideView, tipView: View) {
-        tipView.translationY = guideView.highLightY + guideView.highLightView.measuredHeight - DensityUtils.dp(7)
+        tipView.translationY = guideView.highLightY + guideView.highLightView.measuredHeight - DensityUtil.dp(7)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

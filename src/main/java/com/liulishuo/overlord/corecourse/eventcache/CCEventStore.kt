@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.eventcache
 
 import com.google.gson.Gson
 import com.liulishuo.overlord.corecourse.db.CCDatabase
-import com.liulishuo.overlord.corecourse.db.entity.CCEventEntity
+import com.liulishuo.overlord.corecourse.db.entity.CCEventInfo
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
 import com.liulishuo.overlord.corecourse.model.CCEvent
 import java.util.LinkedList
@@ -18,7 +18,7 @@ object CCEventStore {
      * loadEvents with the same sourceType and id; an empty list saves nothing.
      */
     fun saveEvents(sourceType: Int, eventsId: String, ccEventList: List<CCEvent>) {
-        val list = mutableListOf<CCEventEntity>()
+        val list = mutableListOf<CCEventInfo>()
         ccEventList.forEach { item ->
             list.add(
                 toEntity(
@@ -28,14 +28,14 @@ object CCEventStore {
                 )
             )
         }
-        CCDatabase.getDatabase().ccEventDao().saveEvents(list)
+        CCDatabase.db.ccEventDao().saveEvents(list)
     }
 
     /**
      * Events come back in the order the DAO returns them, each rebuilt through toEvent.
      */
     fun loadEvents(sourceType: Int, eventsId: String): LinkedList<CCEvent> {
-        val result = CCDatabase.getDatabase().ccEventDao().getEventsByRelatedId(sourceType, eventsId)
+        val result = CCDatabase.db.ccEventDao().getEventsByRelatedId(sourceType, eventsId)
         return LinkedList<CCEvent>().also {
             result.forEach { entity ->
                 it.add(toEvent(entity))
@@ -49,7 +49,7 @@ object CCEventStore {
      */
     fun deleteEvents(sourceType: Int) {
         val userId = UserProfile2.getUserId()
-        CCDatabase.getDatabase().ccEventDao().deleteEvents(
+        CCDatabase.db.ccEventDao().deleteEvents(
             sourceType = sourceType,
             userId = userId,
         )
@@ -59,7 +59,7 @@ object CCEventStore {
      * Only the seven known ext keys are stored; any other ext entry is dropped and does not
      * survive a save and load.
      */
-    private fun toEntity(sourceType: Int, eventsId: String, event: CCEvent): CCEventEntity {
+    private fun toEntity(sourceType: Int, eventsId: String, event: CCEvent): CCEventInfo {
         val i0 = event.ext?.get("recordScores")
         val i1 = event.ext?.get("sequenceInput")
         val i2 = event.ext?.get("dictationInput")
@@ -69,7 +69,7 @@ object CCEventStore {
         val i6 = event.ext?.get("withSrChunk")
         // The row is stamped with the current user id at save time, which is what deleteEvents
         // filters on later.
-        return CCEventEntity(
+        return CCEventInfo(
             eventId = event.eventId,
             relatedEventsId = eventsId,
             sourceType = sourceType,
@@ -131,7 +131,7 @@ object CCEventStore {
      * Every one of the seven ext keys is always put into the map, holding null where the column
      * was empty.
      */
-    private fun toEvent(entity: CCEventEntity): CCEvent {
+    private fun toEvent(entity: CCEventInfo): CCEvent {
         return CCEvent().also {
             it.eventId = entity.eventId
             it.prevEventId = entity.prevEventId

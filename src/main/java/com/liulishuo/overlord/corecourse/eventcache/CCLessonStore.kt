@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.model.holder.DataHolder
 import com.liulishuo.overlord.corecourse.cache.CCCacheHolder
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.db.CCDatabase
-import com.liulishuo.overlord.corecourse.db.entity.CCLessonEntity
+import com.liulishuo.overlord.corecourse.db.entity.CCEventsInfo
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
 import com.liulishuo.overlord.corecourse.model.CCEvents
 
@@ -21,7 +21,7 @@ object CCLessonStore {
     fun saveLesson(ccEvents: CCEvents) {
         val eventsId = newTimestampId()
         val entity = toEntity(eventsId, ccEvents)
-        CCDatabase.getDatabase().ccLessonDao().saveLesson(entity)
+        CCDatabase.db.ccEventsDao().saveLesson(entity)
         CCEventStore.saveEvents(
             sourceType = 0,
             eventsId = eventsId,
@@ -36,7 +36,7 @@ object CCLessonStore {
     fun loadLesson(): DataHolder<CCEvents?> {
         val courseId = CCCourseManager.courseId
         val userId = UserProfile2.getUserId()
-        val list = CCDatabase.getDatabase().ccLessonDao().getUnfinishedByCourse(courseId, userId)
+        val list = CCDatabase.db.ccEventsDao().getUnfinishedByCourse(courseId, userId)
         return DataHolder(
             when {
                 list.isNotEmpty() -> {
@@ -72,12 +72,12 @@ object CCLessonStore {
      */
     fun clearLesson() {
         val userId = UserProfile2.getUserId()
-        CCDatabase.getDatabase().ccLessonDao().clearLesson(userId = userId)
+        CCDatabase.db.ccEventsDao().clearLesson(userId = userId)
         CCEventStore.deleteEvents(0)
     }
 
-    private fun toEntity(eventsId: String, events: CCEvents): CCLessonEntity {
-        return CCLessonEntity(
+    private fun toEntity(eventsId: String, events: CCEvents): CCEventsInfo {
+        return CCEventsInfo(
             id = eventsId,
             courseId = events.courseId,
             levelId = events.levelId,
@@ -101,7 +101,7 @@ object CCLessonStore {
         )
     }
 
-    private fun toCCEvents(entity: CCLessonEntity): CCEvents {
+    private fun toCCEvents(entity: CCEventsInfo): CCEvents {
         return CCEvents().also {
             it.courseId = entity.courseId
             it.levelId = entity.levelId

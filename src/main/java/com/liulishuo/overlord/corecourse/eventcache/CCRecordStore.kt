@@ -9,15 +9,15 @@ import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity
 object CCRecordStore {
 
     fun save(data: CCRecordEntity) {
-        CCDatabase.getDatabase().ccRecordDao().saveLessonRecord(data)
+        CCDatabase.db.lessonUploadDao().insert(data)
     }
 
     fun deleteById(id: Int) {
-        CCDatabase.getDatabase().ccRecordDao().deleteLessonRecord(id)
+        CCDatabase.db.lessonUploadDao().deleteById(id)
     }
 
     fun queryByUserKey(userKey: String): List<CCRecordEntity> {
-        return CCDatabase.getDatabase().ccRecordDao().getLessonRecordsByUserKey(userKey)
+        return CCDatabase.db.lessonUploadDao().getByUserKey(userKey)
     }
 
 }

@@ -17,7 +17,7 @@ public class KsScoreRepository {
   }
 
   public void clearScores() {
-    CCDatabase.Companion.getInstance().ksScoreDao().deleteAll();
+    CCDatabase.Companion.getDb().ksScoreDao().deleteAll();
   }
 
   /**
@@ -33,7 +33,7 @@ public class KsScoreRepository {
     for (KsScores.KsScore ksScore : scores.ksScores) {
       list.add(toEntity(ksScore));
     }
-    CCDatabase.Companion.getInstance().ksScoreDao().insertAll(list);
+    CCDatabase.Companion.getDb().ksScoreDao().insertAll(list);
   }
 
   /**
@@ -41,7 +41,7 @@ public class KsScoreRepository {
    */
   public List<KsScores.KsScore> getAllScores() {
     List<KsScores.KsScore> list = new ArrayList<>();
-    for (KsScore entity : CCDatabase.Companion.getInstance().ksScoreDao().getAll()) {
+    for (KsScore entity : CCDatabase.Companion.getDb().ksScoreDao().getAll()) {
       list.add(toScore(entity));
     }
     return list;

@@ -19,15 +19,15 @@ public class LessonEventRepository {
   }
 
   public void saveEvent(CCRecordEntity ccRecordEntity) {
-    CCDatabase.Companion.getInstance().ccRecordDao().insert(ccRecordEntity);
+    CCDatabase.Companion.getDb().lessonUploadDao().insert(ccRecordEntity);
   }
 
   public void deleteEvents(int ccEventType) {
-    CCDatabase.Companion.getInstance().ccRecordDao().deleteByType(ccEventType);
+    CCDatabase.Companion.getDb().lessonUploadDao().deleteById(ccEventType);
   }
 
   public List<CCRecordEntity> queryEvents(String userKey) {
-    return CCDatabase.Companion.getInstance().ccRecordDao().queryByUserKey(userKey);
+    return CCDatabase.Companion.getDb().lessonUploadDao().getByUserKey(userKey);
   }
 
   /**

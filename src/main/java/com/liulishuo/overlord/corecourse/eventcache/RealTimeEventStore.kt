@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.eventcache
 import com.liulishuo.lingodarwin.center.model.holder.DataHolder
 import com.liulishuo.overlord.corecourse.cache.RealTimeEventCache
 import com.liulishuo.overlord.corecourse.db.CCDatabase
-import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventInfo
+import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventsInfo
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
 import com.liulishuo.overlord.corecourse.model.RealTimeEvents
 
@@ -18,7 +18,7 @@ object RealTimeEventStore {
     fun saveRealTimeEvents(realTimeEvents: RealTimeEvents) {
         val eventsId = newTimestampId()
         val entity = toEntity(eventsId, realTimeEvents)
-        CCDatabase.getDatabase().realTimeEventDao().saveRealTimeEvents(entity)
+        CCDatabase.db.realTimeEventsDao().saveRealTimeEvents(entity)
         CCEventStore.saveEvents(
             sourceType = 1,
             eventsId = eventsId,
@@ -32,7 +32,7 @@ object RealTimeEventStore {
      */
     fun loadRealTimeEvents(): DataHolder<RealTimeEvents?> {
         val userId = UserProfile2.getUserId()
-        val list = CCDatabase.getDatabase().realTimeEventDao().getRealTimeEvents(userId = userId)
+        val list = CCDatabase.db.realTimeEventsDao().getRealTimeEvents(userId = userId)
         return DataHolder(
             when {
                 list.isNotEmpty() -> {
@@ -65,12 +65,12 @@ object RealTimeEventStore {
      */
     fun clearRealTimeEvents() {
         val userId = UserProfile2.getUserId()
-        CCDatabase.getDatabase().realTimeEventDao().clearRealTimeEvents(userId = userId)
+        CCDatabase.db.realTimeEventsDao().clearRealTimeEvents(userId = userId)
         CCEventStore.deleteEvents(1)
     }
 
-    private fun toEntity(eventsId: String, events: RealTimeEvents): RealTimeEventInfo {
-        return RealTimeEventInfo(
+    private fun toEntity(eventsId: String, events: RealTimeEvents): RealTimeEventsInfo {
+        return RealTimeEventsInfo(
             id = eventsId,
             courseId = events.courseId,
             courseType = events.courseType,
@@ -78,7 +78,7 @@ object RealTimeEventStore {
         )
     }
 
-    private fun toRealTimeEvents(entity: RealTimeEventInfo): RealTimeEvents {
+    private fun toRealTimeEvents(entity: RealTimeEventsInfo): RealTimeEvents {
         return RealTimeEvents(
             events = mutableListOf(),
             courseId = entity.courseId,

@@ -24,14 +24,14 @@ public class StudyLessonRepository {
   }
 
   public void saveStudyLesson(StudyLesson studyLesson) {
-    CCDatabase.Companion.getInstance().studyLessonDao().insert(studyLesson);
+    CCDatabase.Companion.getDb().studyLessonDao().insert(studyLesson);
   }
 
   public void updateStudyLesson(StudyLesson studyLesson) {
-    CCDatabase.Companion.getInstance().studyLessonDao().update(studyLesson);
+    CCDatabase.Companion.getDb().studyLessonDao().update(studyLesson);
   }
 
   public StudyLesson getStudyTimeByDay(String userId, String name) {
-    return CCDatabase.Companion.getInstance().studyLessonDao().queryByDay(userId, name);
+    return CCDatabase.Companion.getDb().studyLessonDao().getByDayAndLessonId(userId, name);
   }
 }

@@ -17,11 +17,11 @@ public class StudyRecordRepository {
 
   public void saveRecord(
       UnitJsonEntity unit) {
-    CCDatabase.Companion.getInstance().unitJsonDao().insert(unit);
+    CCDatabase.Companion.getDb().unitJsonDao().insert(unit);
   }
 
   public UnitJsonEntity getRecord(String unitId) {
-    return CCDatabase.Companion.getInstance().unitJsonDao().queryByUnitId(unitId);
+    return CCDatabase.Companion.getDb().unitJsonDao().findByUnitId(unitId);
   }
 
   /**

@@ -364,7 +364,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             @Override
             public void onClick(View v) {
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
         // density is set only when there is a passage, and it is only used by updatePanelHeight,

@@ -184,7 +184,7 @@ public class PresentDialogFragment extends BaseCCFragment {
                 super.onRecordError(meta, t);
                 CoreCourseLogger.logException(PresentDialogFragment.this,
                         t, "recorder error");
-                ToastUtil.showToast(activity, R.string.cc_record_error);
+                ToastUtil.show(activity, R.string.cc_record_error);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class PresentDialogFragment extends BaseCCFragment {
                 super.onProcessError(meta, t);
                 CoreCourseLogger.logException(PresentDialogFragment.this,
                         t, "present process");
-                ToastUtil.showToast(activity, R.string.cc_recorder_process_error);
+                ToastUtil.show(activity, R.string.cc_recorder_process_error);
 
                 presentActivity.onRecordFinished();
             }
@@ -336,7 +336,7 @@ public class PresentDialogFragment extends BaseCCFragment {
         // Stops before any views are bound or messages are posted, when no layout exists for the
         // speaker count. In that case BEGIN_PRESENT never fires.
         if (isSpeakerLayoutInvalid()) {
-            ToastUtil.showToast(activity, R.string.cc_content_wrong);
+            ToastUtil.show(activity, R.string.cc_content_wrong);
             return;
         }
 

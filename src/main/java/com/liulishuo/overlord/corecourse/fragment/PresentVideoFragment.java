@@ -410,7 +410,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
 
                 //Force play
                 exoPlayer.setPlayWhenReady(true);
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
 
@@ -422,7 +422,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
 
                 //Force pause
                 exoPlayer.setPlayWhenReady(false);
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
 
@@ -517,7 +517,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 } else {
                     startRecord();
                 }
-                BehaviorTracker.instance.trackClick(btn);
+                BehaviorTracker.getInstance().trackClick(btn);
             }
         });
         presentView.initControls();

@@ -236,7 +236,7 @@ public class PresentationFragment extends BaseCourseFragment {
             protected void onRecordError(@NonNull SentenceMeta sentenceMeta, @NonNull Throwable th) {
                 super.onRecordError(sentenceMeta, th);
                 CoreCourseLogger.logException(PresentationFragment.this, th, "recorder error");
-                ToastUtil.showToast(PresentationFragment.this.activity, CourseResources.StringRes2.cc_record_error);
+                ToastUtil.show(PresentationFragment.this.activity, CourseResources.StringRes2.cc_record_error);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 super.onProcessError(sentenceMeta, th);
                 PresentationFragment.this.recording = false;
                 CoreCourseLogger.logException(PresentationFragment.this, th, "present process");
-                ToastUtil.showToast(PresentationFragment.this.activity, CourseResources.StringRes2.cc_recorder_process_error);
+                ToastUtil.show(PresentationFragment.this.activity, CourseResources.StringRes2.cc_recorder_process_error);
                 PresentationFragment.this.presentActivity.unlockScreen();
             }
 
@@ -455,7 +455,7 @@ public class PresentationFragment extends BaseCourseFragment {
         // The name suggests the opposite, but true here means the content is invalid, and setup
         // stops.
         if (checkResourcesValid()) {
-            ToastUtil.showToast(this.activity, CourseResources.StringRes2.cc_content_wrong);
+            ToastUtil.show(this.activity, CourseResources.StringRes2.cc_content_wrong);
             return;
         }
         this.playerView = this.presentActivity.playerView;

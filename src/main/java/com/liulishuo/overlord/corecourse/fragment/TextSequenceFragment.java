@@ -199,7 +199,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         // With no answers the question cannot be built. The user sees a toast, the exception is
         // reported, and the submit button stays hidden.
         if (textSequence.getAnswerCount() <= 0) {
-            ToastUtil.showToast(activity, CourseResources.StringRes2.cc_content_wrong);
+            ToastUtil.show(activity, CourseResources.StringRes2.cc_content_wrong);
             logMissingAnswers();
             return;
         }
@@ -227,7 +227,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                 // Submit is ignored while an item is being dragged, so the order cannot be read in
                 // the middle of a move.
                 if (dragController.isDragging()) {
-                    BehaviorTracker.instance.trackClick(v);
+                    BehaviorTracker.getInstance().trackClick(v);
                     return;
                 }
 
@@ -246,7 +246,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                     CCEventMgr.addSequenceEvent(getActivityId(),
                             result.order, result.isCorrect);
                 }
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
     }
@@ -279,7 +279,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         if (shouldShowGuide()) {
             // The flag is stored before the dialog is shown, so the guide appears at most once,
             // even if the dialog is dismissed early.
-            KeyValueStorage.storage.putBoolean("key.cc.has_show_text_sequence_guide", true);
+            KeyValueStorage.instance.putBoolean("key.cc.has_show_text_sequence_guide", true);
             GuideDialog guideDialog = new GuideDialog(activity, CourseResources.StyleRes2.CC_Dialog_Full);
             guideDialog.init(dragController.getContainer().getChildAt(1));
             guideDialog.show();
@@ -287,7 +287,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
     }
 
     public boolean shouldShowGuide() {
-        return !KeyValueStorage.storage.getBoolean("key.cc.has_show_text_sequence_guide", false);
+        return !KeyValueStorage.instance.getBoolean("key.cc.has_show_text_sequence_guide", false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.SerializeUtil
 import com.liulishuo.overlord.corecourse.api.GlossaryEventsApi
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager
-import com.liulishuo.overlord.corecourse.db.entity.ScoreRecord
+import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData
 import com.liulishuo.overlord.corecourse.eventcache.ScoreRecordStore
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
@@ -31,10 +31,10 @@ class GlossaryUploadManager {
 
         private object GlossaryUploadTask : SingleOnSubscribe<Boolean> {
             override fun subscribe(emitter: SingleEmitter<Boolean>) {
-                var historyList: List<ScoreRecord>
+                var historyList: List<CCGlossaryUploadData>
                 try {
                     val userId = UserProfile2.getUserId()
-                    historyList = ScoreRecordStore.query(userId)
+                    historyList = ScoreRecordStore.queryByUserKey(userId)
                 } catch (e: Throwable) {
                     CoreCourseLogger.logException(GlossaryUploadManager::class.java, e,
                             "get history data")
@@ -59,14 +59,14 @@ class GlossaryUploadManager {
                     }
                     try {
                         val response = DWApi.create(GlossaryEventsApi::class.java)
-                            .postGlossaryEventsSync(Payload(uploadModel, CCCourseManager.courseId))
+                            .postGlossaryEventsSync(Payload(uploadModel, CCCourseManager.INSTANCE.courseId))
                         CoreCourseLogger.logWarn(GlossaryUploadManager::class.java,
                                 "update a history:%s", response.success)
                         // Only records the server accepted are deleted, so failed ones are sent
                         // again on the next call.
                         if (response.success) {
                             //delete uploaded record
-                            ScoreRecordStore.delete(glossary.key)
+                            ScoreRecordStore.deleteById(glossary.key)
                             continue
                         }
                     } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.corecourse.mgr;
 
 import com.liulishuo.lingodarwin.center.network.DWApi;
-import com.liulishuo.lingodarwin.center.util.SerializationUtil;
+import com.liulishuo.lingodarwin.center.util.SerializeUtil;
 import com.liulishuo.overlord.corecourse.api.CCPerformanceApi;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore;
@@ -55,7 +55,7 @@ public class LessonDataUploadHelper {
                         for (CCRecordEntity data : datas) {
                             CCEvents events;
                             try {
-                                events = (CCEvents) SerializationUtil.deserialize(data.getEventData());
+                                events = (CCEvents) SerializeUtil.deserialize(data.getEventData());
                             } catch (Exception e) {
                                 CoreCourseLogger.logMessage("CCLessonDataUploadHelper", "cc[getReUpload deSerialization failed:%s lessonId:%s]", e.toString(), data.getLessonId());
                                 flag = false;
@@ -101,7 +101,7 @@ public class LessonDataUploadHelper {
                         for (CCRecordEntity record : events) {
                             CCEvents ccEvents = null;
                             try {
-                                ccEvents = (CCEvents) SerializationUtil.deserialize(record.getEventData());
+                                ccEvents = (CCEvents) SerializeUtil.deserialize(record.getEventData());
                             } catch (Exception e) {
                                 CoreCourseLogger.logMessage("CCLessonDataUploadHelper", "cc[PracticeMistake deSerialization failed:%s lessonId:%s]", e, record.getLessonId());
                                 flag = false;

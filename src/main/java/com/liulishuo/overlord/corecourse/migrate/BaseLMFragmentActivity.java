@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.analytics.AppSessionTracker;
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.center.modal.ModalObserver;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingodarwin.ui.util.SystemUiUtil;
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.ui.widget.CommonHeadView;
 
@@ -80,10 +80,10 @@ public abstract class BaseLMFragmentActivity extends BaseActivity {
         // -1 means no color; subclasses return -1 to keep the current status bar or window
         // background.
         if (getStatusBarColorRes() != -1) {
-            SystemUiUtil.setStatusBarColor(this, ContextCompat.getColor(this, getStatusBarColorRes()));
+            StatusBarUtil.INSTANCE.setStatusBarColor(this, ContextCompat.getColor(this, getStatusBarColorRes()));
         }
         if (getWindowBackgroundColorRes() != -1) {
-            SystemUiUtil.setWindowBackgroundColor(getWindow(), ContextCompat.getColor(this, getWindowBackgroundColorRes()));
+            StatusBarUtil.INSTANCE.setWindowBackgroundColor(getWindow(), ContextCompat.getColor(this, getWindowBackgroundColorRes()));
         }
 
         // Inflated with a null parent, so layout params on the root tag are not applied. A
@@ -307,11 +307,11 @@ public abstract class BaseLMFragmentActivity extends BaseActivity {
     }
 
     public void showToast(String message) {
-        ToastUtil.showToast(this, message);
+        ToastUtil.show(this, message);
     }
 
     public void showToastRes(@StringRes int textRes) {
-        ToastUtil.showToastRes(this, textRes);
+        ToastUtil.show(this, textRes);
     }
 
     @Override

@@ -33,3 +33,16 @@ object CoreCourseLogger {
         LoggerFacade.errorWithThrowable("core_course", o.toString(), e, s, *args)
     }
 }
+
+/** The logger's calls with the caller as the tag object. */
+fun Any.logDebug(s: String?, vararg args: Any?) = CoreCourseLogger.logDebug(this, s, *args)
+
+fun Any.logInfo(s: String?, vararg args: Any?) = CoreCourseLogger.logInfo(this, s, *args)
+
+fun Any.logWarn(s: String?, vararg args: Any?) = CoreCourseLogger.logWarn(this, s, *args)
+
+fun Any.logError(s: String?, vararg args: Any?) = CoreCourseLogger.logError(this, s, *args)
+
+fun Any.logMessage(s: String?, vararg args: Any?) = CoreCourseLogger.logMessage(this, s, *args)
+
+fun Any.logException(e: Throwable?, s: String?, vararg args: Any?) = CoreCourseLogger.logException(this, e, s, *args)

@@ -40,7 +40,7 @@ public class FullAlertDialog extends FullWidthDialog {
                 }
 
                 // The click is tracked whether or not the dialog was dismissed.
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
 
@@ -51,7 +51,7 @@ public class FullAlertDialog extends FullWidthDialog {
                     dismiss();
                 }
 
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
             }
         });
     }

@@ -52,7 +52,7 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
             }
 
             if (mediaController == null) {
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
                 return;
             }
             // An index past the end, or an empty list, yields "" and is treated the same as an
@@ -60,7 +60,7 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
             String audioUrl = currentIndex < audioUrls.size() ? audioUrls.get(currentIndex) : "";
             if (TextUtils.isEmpty(audioUrl)) {
                 mediaController.stop();
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
                 return;
             }
             // Both the controller and this view must agree playback is on; if either says
@@ -70,7 +70,7 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
                 if (umsReporter != null) {
                     umsReporter.doUmsAction(stopUmsAction, umsParams);
                 }
-                BehaviorTracker.instance.trackClick(v);
+                BehaviorTracker.getInstance().trackClick(v);
                 return;
             }
             // Replays from currentIndex, so after a stop the same item starts over rather than
@@ -80,7 +80,7 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
             if (umsReporter != null) {
                 umsReporter.doUmsAction(playUmsAction, umsParams);
             }
-            BehaviorTracker.instance.trackClick(v);
+            BehaviorTracker.getInstance().trackClick(v);
         }
     };
 

@@ -1,17 +1,16 @@
 package com.liulishuo.overlord.corecourse.migrate
 
-import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
-import com.liulishuo.lingodarwin.center.scheduler.SchedulerConfig
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider as AppSchedulers
+import com.liulishuo.lingodarwin.center.app.SchedulerConfig
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 object SchedulerProvider {
     @JvmStatic
     fun getNetworkScheduler(): Scheduler {
-        var scheduler: Scheduler? = SchedulerConfig.getNetworkScheduler()
+        var scheduler: Scheduler? = SchedulerConfig.getRxNewThread()
         if (scheduler == null) {
-            scheduler = AppSchedulers.instance
-                .getNetworkScheduler()
+            scheduler = AppSchedulers.getNetworkScheduler()
         }
 
         return scheduler
@@ -19,10 +18,9 @@ object SchedulerProvider {
 
     @JvmStatic
     fun getComputationScheduler(): Scheduler {
-        var scheduler: Scheduler? = SchedulerConfig.getComputationScheduler()
+        var scheduler: Scheduler? = SchedulerConfig.getRxSingle()
         if (scheduler == null) {
-            scheduler = AppSchedulers.instance
-                .getComputationScheduler()
+            scheduler = AppSchedulers.getComputationScheduler()
         }
 
         return scheduler
@@ -30,10 +28,9 @@ object SchedulerProvider {
 
     @JvmStatic
     fun getIoScheduler(): Scheduler {
-        var scheduler: Scheduler? = SchedulerConfig.getIoScheduler()
+        var scheduler: Scheduler? = SchedulerConfig.getRxComputation()
         if (scheduler == null) {
-            scheduler = AppSchedulers.instance
-                .getIoScheduler()
+            scheduler = AppSchedulers.getIoScheduler()
         }
 
         return scheduler
@@ -41,10 +38,10 @@ object SchedulerProvider {
 
     @JvmStatic
     fun getDefaultScheduler(): Scheduler {
-        var scheduler: Scheduler? = SchedulerConfig.getDefaultScheduler()
+        var scheduler: Scheduler? = SchedulerConfig.getRxMain()
         if (scheduler == null) {
             scheduler =
-                AppSchedulers.instance.getDefaultScheduler()
+                AppSchedulers.getMainScheduler()
         }
         if (scheduler == null) {
             scheduler = getMainThreadScheduler()

@@ -1,26 +1,26 @@
 package com.liulishuo.overlord.corecourse.migrate
 
-import com.liulishuo.lingodarwin.center.util.UserUtils
+import com.liulishuo.lingodarwin.center.util.UserSession
 
 object UserProfile2 {
     // providing user id
     @JvmStatic
     fun getUserId(): String {
         // Never returns null; a missing id becomes an empty string.
-        return UserUtils.instance.userId ?: ""
+        return UserSession.instance.userId ?: ""
     }
 
     // providing user avatar
     @JvmStatic
-    fun getUserAvatar(): String? = UserUtils.instance.userAvatar
+    fun getUserAvatar(): String? = UserSession.instance.userAvatar
 
     // providing the user name
     @JvmStatic
-    fun getUserName(): String? = UserUtils.instance.getUserName()
+    fun getUserName(): String? = UserSession.instance.userNick
 
     // providing the profile login value
     @JvmStatic
-    fun getLogin(): Long = UserUtils.instance.login
+    fun getLogin(): Long = UserSession.instance.login
 
     data class PtLevel(
         val level: Int = 0,

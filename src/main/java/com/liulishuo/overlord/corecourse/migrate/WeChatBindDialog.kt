@@ -85,7 +85,7 @@ class WeChatBindDialog : DialogFragment() {
         // When the switch reports this fragment, the dispatcher's result becomes the fragment's
         // view, not the bare inflated layout.
         return if (ThanosSwitch.isFragment(this)) {
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, onCreateView)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), com.liulishuo.lingodarwin.R.id.thanos_random_page_id_fragment_sakurajiang, onCreateView)
         } else {
             onCreateView
         }

@@ -89,7 +89,7 @@ class WeChatFollowDialog : DialogFragment() {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.getMicroSecondTime(),
-                thanos_random_page_id_fragment_sakurajiang,
+                com.liulishuo.lingodarwin.R.id.thanos_random_page_id_fragment_sakurajiang,
                 onCreateView
             )
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.liulishuo.lingodarwin.center.crash.CrashReporter;
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.lingodarwin.center.task.Task;
@@ -169,7 +169,7 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
                         // Only unchecked exceptions go to the crash reporter; checked ones are
                         // only logged.
                         if (e instanceof RuntimeException) {
-                            CrashReporter.reportCaught(e);
+                            CrashReporter2.reportCaught(e);
                         }
 
                         // Any failure of either source falls back to the empty view.
@@ -272,7 +272,7 @@ public class CCStudyPresenter extends BasePresenter<StudyStatusContract.StudySta
                         CoreCourseLogger.logException(CCStudyPresenter.class, e, "cc[onError]");
 
                         if (e instanceof RuntimeException) {
-                            CrashReporter.reportCaught(e);
+                            CrashReporter2.reportCaught(e);
                         }
                     }
                 })

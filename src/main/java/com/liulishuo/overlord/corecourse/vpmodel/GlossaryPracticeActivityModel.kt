@@ -1,10 +1,10 @@
 package com.liulishuo.overlord.corecourse.vpmodel
 
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.SerializationUtil
+import com.liulishuo.lingodarwin.center.util.SerializeUtil
 import com.liulishuo.overlord.corecourse.api.GlossaryEventsApi
 import com.liulishuo.overlord.corecourse.course.CCCourseManager
-import com.liulishuo.overlord.corecourse.db.entity.GlossaryRecord
+import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData
 import com.liulishuo.overlord.corecourse.eventcache.ScoreRecordStore
 import com.liulishuo.overlord.corecourse.mgr.GlossaryUploadManager
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
@@ -66,13 +66,13 @@ class GlossaryPracticeActivityModel {
         }
         // Stores the serialized model for the current user; if serialization yields null, nothing
         // is inserted and the failure is logged.
-        SerializationUtil.serialize(model)?.apply {
+        SerializeUtil.serialize(model)?.apply {
             // the record id keeps its default value
-            val record = GlossaryRecord(
-                data = this,
-                userId = UserProfile2.getUserId()
+            val record = CCGlossaryUploadData(
+                uploadData = this,
+                userKey = UserProfile2.getUserId()
             )
-            ScoreRecordStore.instance.insert(record)
+            ScoreRecordStore.save(record)
         } ?: run {
             CoreCourseLogger.logError(this, "saveGlossaryEvents the serialize result is null")
         }

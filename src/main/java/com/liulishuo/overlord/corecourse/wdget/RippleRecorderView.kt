@@ -43,7 +43,7 @@ class RippleRecorderView: AppCompatImageView {
         imageAlpha = 0
         playBottomMargin = DensityUtil.dp2px(context, 94F)
         recordBottomMargin = DensityUtil.dp2px(context, 60F)
-        rippleRadius = DensityUtil.dp2pxFloat(80F)
+        rippleRadius = DensityUtil.dpToPxFloat(80F)
         CoreCourseLogger.logInfo(this, "do initial work")
     }
 

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.model.course.PhraseModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.task.TaskManager
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.LingoPlayer
@@ -296,9 +296,9 @@ class PrepareLessonActivity : BaseActivity() {
         val dividerColor = ContextCompat.getColor(context, CourseResources.color.lls_gray_2)
         // The padding on each side and the divider thickness are converted from dp, so they stay
         // the same physical size on any screen density.
-        val leftPadding = DensityUtils.dp2px(30)
-        val dividerHeight = DensityUtils.dp2px(1)
-        val rightPadding = DensityUtils.dp2px(30)
+        val leftPadding = DensityUtil.dp2px(30)
+        val dividerHeight = DensityUtil.dp2px(1)
+        val rightPadding = DensityUtil.dp2px(30)
         return SpacingItemDecoration(dividerColor, leftPadding, dividerHeight, rightPadding)
     }
 

@@ -36,7 +36,7 @@ class UnitAdapter(context: Activity) : BaseListAdapter<UnitModel>(context) {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, position: Int, parent: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, position: Int, parent: ViewGroup): View {
         var convertView: View
 
         if (position % 2 == 0) {

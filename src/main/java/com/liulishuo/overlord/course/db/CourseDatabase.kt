@@ -38,21 +38,21 @@ internal abstract class CourseDatabase : RoomDatabase() {
 
     abstract fun getCourseDao(): CourseDao
 
-    abstract fun getUnitDao(): LessonDao
+    abstract fun getLessonDao(): LessonDao
 
-    abstract fun getLessonDao(): PrepareLessonDao
+    abstract fun getPrepareLessonDao(): PrepareLessonDao
 
-    abstract fun getStarDao(): UnitDao
+    abstract fun getUnitDao(): UnitDao
 
-    abstract fun getPlanetDao(): UserActivityDao
+    abstract fun getUserActivityDao(): UserActivityDao
 
-    abstract fun getProgressDao(): UserCourseDao
+    abstract fun getUserCourseDao(): UserCourseDao
 
-    abstract fun getReviewDao(): UserDialogAudioDao
+    abstract fun getUserDialogAudioDao(): UserDialogAudioDao
 
-    abstract fun getShareDao(): UserUnitDao
+    abstract fun getUserUnitDao(): UserUnitDao
 
-    abstract fun getChapterDao(): MyCurriculumDao
+    abstract fun getMyCurriculumDao(): MyCurriculumDao
 
     companion object {
 

@@ -53,7 +53,7 @@ import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
 import com.liulishuo.lingodarwin.center.task.TaskManager;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingodarwin.center.util.DensityUtils;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingodarwin.center.util.PriceFormatter;
 import com.liulishuo.lingodarwin.ui.dialog.BottomPopGuideDialog;
@@ -907,7 +907,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
             confirmTextBg.post(new Runnable() {
                 @Override
                 public void run() {
-                    int padding = DensityUtils.toPxInt(5);
+                    int padding = DensityUtil.dp2px(5);
                     new BottomPopGuideDialog.BottomPopBuilder(requireContext())
                             .anchor(ViewExtensionsKt.getRectInScreen(confirmTextBg))
                             .padding(new int[] { padding, padding, padding, padding })

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.model.share.ShareActionContent
 import com.liulishuo.lingodarwin.center.model.share.ShareActionModel
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen
@@ -39,7 +39,7 @@ class ColorGuide {
           val maxTextWidth = totalMaxTextWidth.coerceAtLeast(it.getLineWidth(index))
           totalMaxTextWidth = maxTextWidth
         }
-        val padding = DensityUtils.toPx(4)
+        val padding = DensityUtil.dpToPxFloat(4)
         // The inset shrinks the rect to the widest line plus 4 dp per side. A 200 px rect with 120
         // px of text gives 36 px per side. With no text width, the negative inset grows the rect
         // by the padding. A single line is centred on its line height, while several lines keep
@@ -48,7 +48,7 @@ class ColorGuide {
             if (it.lineCount == 1) (highLightRect.height() - highLightView.lineHeight) / 2f - padding else 0f)
       }
       BaseGuideDialog.Builder(context)
-          .setHighlightRadius(DensityUtils.toPx(7))
+          .setHighlightRadius(DensityUtil.dpToPxFloat(7))
           .addHighlightRect(highLightRect)
           .setCustomView(contentView)
           .setOnDismissListener {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieDrawable
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog
 import com.liulishuo.lingodarwin.ui.util.getCharLocation
@@ -30,7 +30,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
             val rect = anchorRect ?: return@apply
 
             SafeLottieAnimationView(context).apply {
-                val size = DensityUtils.dp(36)
+                val size = DensityUtil.dp(36)
                 layoutParams = FrameLayout.LayoutParams(size, size).apply {
                     // Centers the 36dp view on the rect: a rect centered at 200 gives a margin of
                     // 200 minus 18dp.
@@ -91,7 +91,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
                 // End is exclusive: "go" at index 4 gives 4..6.
                 val end = start + word.length
                 val rect = view.getRectInScreen().apply {
-                    val offset = DensityUtils.dpFloat(4)
+                    val offset = DensityUtil.dpToPxFloat(4)
                     left += view.totalPaddingLeft + location.x
                     right = left + view.paint.measureText(word)
                     // With several lines the rect is moved to the word's line and set to one line
@@ -111,7 +111,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
                         location
                 )
                 Builder(context)
-                        .setRadius(DensityUtils.dpFloat(7))
+                        .setRadius(DensityUtil.dpToPxFloat(7))
                         .setHighlightRect(rect)
                         .setContentView(
                                 context.let {

@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.CubicBezierInterpolator
 import com.liulishuo.overlord.course.CourseResources
 
@@ -65,7 +65,7 @@ class HorizontalGradientProgressBar : View {
                     CourseResources.Styleable.HorizontalGradientProgressBar)
 
             cornerRadius = typedArray.getDimensionPixelSize(CourseResources.Styleable
-                    .HorizontalGradientProgressBar_hgpb_radius, DensityUtils.toPxInt(45)).toFloat()
+                    .HorizontalGradientProgressBar_hgpb_radius, DensityUtil.dp2px(45)).toFloat()
             bgColor = typedArray.getColor(CourseResources.Styleable.HorizontalGradientProgressBar_hgpb_background, ContextCompat.getColor(context, CourseResources.Color2.ol_fill_static_secondary))
 
             fillStartColor = typedArray.getColor(CourseResources.Styleable.HorizontalGradientProgressBar_hgpb_fill_start_color,

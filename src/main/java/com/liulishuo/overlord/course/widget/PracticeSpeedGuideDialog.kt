@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.center.dialog.CenterDialog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GuideView
 import com.liulishuo.overlord.course.R
 
@@ -24,7 +24,7 @@ class PracticeSpeedGuideDialog : CenterDialog() {
     override fun createContentView(group: ViewGroup): View? {
         return layoutInflater.inflate(R.layout.dialog_practice_audio_speed, group, false).apply {
             findViewById<TextView>(R.id.guide_tips_text).apply {
-                setPadding(0, 0, DensityUtils.dp(30), 0)
+                setPadding(0, 0, DensityUtil.dp(30), 0)
                 setText(R.string.course_practice_speed_guide)
             }
         }
@@ -83,7 +83,7 @@ class PracticeSpeedGuideDialog : CenterDialog() {
     override fun alignToHighlight(guideView: GuideView?, target: View?) {
         target?.translationX = 0.0f
         // Aligns the target 12dp above the highlight's Y; a null guideView throws here.
-        target?.translationY = guideView?.highLightY!! - DensityUtils.dpFloat(12)
+        target?.translationY = guideView?.highLightY!! - DensityUtil.dpToPxFloat(12)
     }
 
     override fun shouldShowGuide(): Boolean {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.overlord.course.CourseLog
 import com.liulishuo.overlord.course.CourseResources
@@ -28,11 +28,11 @@ class QuizBotEntranceView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     private val startIconSize: Int
-    private var startHeight: Int = DensityUtils.toPxInt(60)
+    private var startHeight: Int = DensityUtil.dp2px(60)
     private var startWidth: Int = 0
-    private val maxTextMargin = DensityUtils.toPxInt(156)
-    private val startPadding = DensityUtils.toPxInt(72)
-    private val endPadding = DensityUtils.toPxInt(112)
+    private val maxTextMargin = DensityUtil.dp2px(156)
+    private val startPadding = DensityUtil.dp2px(72)
+    private val endPadding = DensityUtil.dp2px(112)
     private var endWidth: Int = 0
 
     /**
@@ -84,7 +84,7 @@ class QuizBotEntranceView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(CourseResources.Layout2.course_quiz_result_bot_entrance, this)
 
-        startIconSize = DensityUtils.toPxInt(36)
+        startIconSize = DensityUtil.dp2px(36)
     }
 
     fun fill(model: QuizBotEntranceModel) {
@@ -121,7 +121,7 @@ class QuizBotEntranceView @JvmOverloads constructor(
             // The width is linear between the two widths: start 200 px, end 400 px and fraction
             // 0.5 give 300 px. The height grows by 8 dp, from 60 dp to 68 dp.
             width = (startWidth + (endWidth - startWidth) * animatedFraction).toInt()
-            height = (startHeight + DensityUtils.toPxInt(8) * animatedFraction).toInt()
+            height = (startHeight + DensityUtil.dp2px(8) * animatedFraction).toInt()
         }.also {
             // Assigning layoutParams again requests a new layout. Changing the fields alone would
             // not.
@@ -131,8 +131,8 @@ class QuizBotEntranceView @JvmOverloads constructor(
         findViewById<SafeLottieAnimationView>(CourseResources.Id.lottieAlix).let {
             it.layoutParams.apply {
                 // The icon grows from 36 dp to 44 dp along with the card.
-                width = (startIconSize + DensityUtils.toPxInt(8) * animatedFraction).toInt()
-                height = (startIconSize + DensityUtils.toPxInt(8) * animatedFraction).toInt()
+                width = (startIconSize + DensityUtil.dp2px(8) * animatedFraction).toInt()
+                height = (startIconSize + DensityUtil.dp2px(8) * animatedFraction).toInt()
             }.also { newParams ->
                 it.layoutParams = newParams
             }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 
 /**
  * Draws a size-tall bar of color inside a gap of size + spacing below each item that passes
@@ -73,7 +73,7 @@ open class SpacingItemDecoration(
 
             // Set after the divider rule so the last item always gets its 60dp bottom gap instead.
             if (position == adapter.itemCount - 1) {
-                outRect.bottom = DensityUtils.dp(60)
+                outRect.bottom = DensityUtil.dp(60)
             }
         }
     }

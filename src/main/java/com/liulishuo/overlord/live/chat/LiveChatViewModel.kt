@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.ex.launchWithHandler
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.live.R
 import com.liulishuo.overlord.live.data.message.AudioScoreMessage
 import com.liulishuo.overlord.live.data.message.UserChatMessage

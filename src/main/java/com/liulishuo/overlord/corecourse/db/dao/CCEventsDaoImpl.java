@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.liulishuo.overlord.corecourse.db.entity.CCLessonEntity;
+import com.liulishuo.overlord.corecourse.db.entity.CCEventsInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,15 @@ import java.util.List;
 public final class CCEventsDaoImpl implements CcEventsDao {
     private final RoomDatabase __db;
     private final SharedSQLiteStatement deleteStatement;
-    private final EntityInsertionAdapter<CCLessonEntity> insertionAdapter;
+    private final EntityInsertionAdapter<CCEventsInfo> insertionAdapter;
 
     public CCEventsDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Bind positions 1 to 20 must follow the column list in createQuery exactly. Adding,
         // removing or reordering a column means changing both together, or values land in the
         // wrong columns.
-        this.insertionAdapter = new EntityInsertionAdapter<CCLessonEntity>(__db) {
-            public void bind(SupportSQLiteStatement stmt, CCLessonEntity value) {
+        this.insertionAdapter = new EntityInsertionAdapter<CCEventsInfo>(__db) {
+            public void bind(SupportSQLiteStatement stmt, CCEventsInfo value) {
                 // String fields may be null. Nulls are written as SQL NULL instead of being passed
                 // to bindString.
                 if (value.getId() == null) {
@@ -105,7 +105,7 @@ public final class CCEventsDaoImpl implements CcEventsDao {
     }
 
     @Override // com.liulishuo.overlord.corecourse.db.dao.CcEventsDao
-    public void insertRecord(CCLessonEntity ccLessonEntity) {
+    public void insertRecord(CCEventsInfo ccLessonEntity) {
         // Room rejects this blocking call when it is made from inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls the write
@@ -143,7 +143,7 @@ public final class CCEventsDaoImpl implements CcEventsDao {
     }
 
     @Override // com.liulishuo.overlord.corecourse.db.dao.CcEventsDao
-    public List<CCLessonEntity> queryByCourse(String courseId, String userKey) {
+    public List<CCEventsInfo> queryByCourse(String courseId, String userKey) {
         // Placeholder 1 is courseId and placeholder 2 is userKey. A null for either binds NULL, so
         // the query returns an empty list.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `CCEvents` WHERE `courseId` = ? AND `userKey` = ? ORDER BY `id` DESC", 2);
@@ -184,7 +184,7 @@ public final class CCEventsDaoImpl implements CcEventsDao {
             int _cursorIndexOfUserKey = CursorUtil.getColumnIndexOrThrow(_cursor, "userKey");
             // The list is presized from the row count. No matching rows give an empty list, never
             // null.
-            List<CCLessonEntity> _result = new ArrayList<>(_cursor.getCount());
+            List<CCEventsInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpId = _cursor.getString(_cursorIndexOfId);
                 String _tmpCourseId = _cursor.getString(_cursorIndexOfCourseId);
@@ -206,9 +206,9 @@ public final class CCEventsDaoImpl implements CcEventsDao {
                 float _tmpNonSpeakingScore = _cursor.getFloat(_cursorIndexOfNonSpeakingScore);
                 float _tmpNonSpeakingTotalScore = _cursor.getFloat(_cursorIndexOfNonSpeakingTotalScore);
                 String _tmpUserKey = _cursor.getString(_cursorIndexOfUserKey);
-                // Arguments must follow the CCLessonEntity constructor order. Several neighbours
+                // Arguments must follow the CCEventsInfo constructor order. Several neighbours
                 // share a type, so a swap would still compile.
-                _result.add(new CCLessonEntity(_tmpId, _tmpCourseId, _tmpLevelId, _tmpUnitId, _tmpVariationId, _tmpLessonId, _tmpLessonType, _tmpLessonKind, _tmpStartedAt, _tmpFinishedAt, _tmpCourseType, _tmpEventVersion, _tmpAlgorithmVersion, _tmpTotalScore, _tmpScore, _tmpSpeakingScore, _tmpSpeakingTotalScore, _tmpNonSpeakingScore, _tmpNonSpeakingTotalScore, _tmpUserKey));
+                _result.add(new CCEventsInfo(_tmpId, _tmpCourseId, _tmpLevelId, _tmpUnitId, _tmpVariationId, _tmpLessonId, _tmpLessonType, _tmpLessonKind, _tmpStartedAt, _tmpFinishedAt, _tmpCourseType, _tmpEventVersion, _tmpAlgorithmVersion, _tmpTotalScore, _tmpScore, _tmpSpeakingScore, _tmpSpeakingTotalScore, _tmpNonSpeakingScore, _tmpNonSpeakingTotalScore, _tmpUserKey));
             }
             return _result;
         } finally {

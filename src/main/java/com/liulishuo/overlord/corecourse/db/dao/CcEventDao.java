@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.liulishuo.overlord.corecourse.db.entity.CCEventEntity;
+import com.liulishuo.overlord.corecourse.db.entity.CCEventInfo;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public interface CcEventDao {
   // onConflict 1 is REPLACE
   @Insert(onConflict = 1)
-  void insertAll(List<CCEventEntity> ccEvents);
+  void insertAll(List<CCEventInfo> ccEvents);
 
   /**
    * Both type and user must match; rows with a null userKey are not matched by this equality.
@@ -21,5 +21,5 @@ public interface CcEventDao {
   void deleteByTypeAndUser(int type, String userKey);
 
   @Query("SELECT * FROM `CCEvent` WHERE `eventsType` = :eventsType AND `eventsId` = :eventsId")
-  List<CCEventEntity> queryByTypeAndId(int eventsType, String eventsId);
+  List<CCEventInfo> queryByTypeAndId(int eventsType, String eventsId);
 }

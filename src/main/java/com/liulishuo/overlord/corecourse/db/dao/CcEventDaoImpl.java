@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.liulishuo.overlord.corecourse.db.entity.CCEventEntity;
+import com.liulishuo.overlord.corecourse.db.entity.CCEventInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public final class CcEventDaoImpl implements CcEventDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<CCEventEntity> __insertionAdapterOfCCEventEntity;
+  private final EntityInsertionAdapter<CCEventInfo> __insertionAdapterOfCCEventEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByTypeAndUser;
 
@@ -32,7 +32,7 @@ public final class CcEventDaoImpl implements CcEventDao {
    */
   public CcEventDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCCEventEntity = new EntityInsertionAdapter<CCEventEntity>(__db) {
+    this.__insertionAdapterOfCCEventEntity = new EntityInsertionAdapter<CCEventInfo>(__db) {
       @Override
       public String createQuery() {
         // Twenty-four placeholders, one per column; REPLACE overwrites an existing row with the
@@ -43,7 +43,7 @@ public final class CcEventDaoImpl implements CcEventDao {
       // Bind indices are 1-based and follow the column list above; nullable fields bind SQL NULL
       // instead of failing.
       @Override
-      public void bind(SupportSQLiteStatement stmt, CCEventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CCEventInfo value) {
         if (value.getEventId() == null) {
           stmt.bindNull(1);
         } else {
@@ -137,7 +137,7 @@ public final class CcEventDaoImpl implements CcEventDao {
    * Whole list is inserted in one transaction, so a failure part-way rolls every row back.
    */
   @Override
-  public void insertAll(final List<CCEventEntity> ccEvents) {
+  public void insertAll(final List<CCEventInfo> ccEvents) {
     // Blocking calls are rejected while a suspending transaction is open on this database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -176,7 +176,7 @@ public final class CcEventDaoImpl implements CcEventDao {
   }
 
   @Override
-  public List<CCEventEntity> queryByTypeAndId(int eventsType, String eventsId) {
+  public List<CCEventInfo> queryByTypeAndId(int eventsType, String eventsId) {
     final String _sql = "SELECT * FROM `CCEvent` WHERE `eventsType` = ? AND `eventsId` = ?";
     // Two bind slots for eventsType and eventsId; the query object is pooled and released in
     // finally.
@@ -221,9 +221,9 @@ public final class CcEventDaoImpl implements CcEventDao {
       final int _cursorIndexOfLessonType = CursorUtil.getColumnIndexOrThrow(_cursor, "lessonType");
       final int _cursorIndexOfUserKey = CursorUtil.getColumnIndexOrThrow(_cursor, "userKey");
       // List is presized to the row count; no matching rows give an empty list.
-      final List<CCEventEntity> _result = new ArrayList<CCEventEntity>(_cursor.getCount());
+      final List<CCEventInfo> _result = new ArrayList<CCEventInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final CCEventEntity _item;
+        final CCEventInfo _item;
         final String _tmpEventId;
         _tmpEventId = _cursor.getString(_cursorIndexOfEventId);
         final String _tmpEventsId;
@@ -288,7 +288,7 @@ public final class CcEventDaoImpl implements CcEventDao {
         final String _tmpUserKey;
         _tmpUserKey = _cursor.getString(_cursorIndexOfUserKey);
         // Constructor arguments must stay in the same order as the entity's fields.
-        _item = new CCEventEntity(_tmpEventId,_tmpEventsId,_tmpEventsType,_tmpPreEventId,_tmpEventType,_tmpEventAction,_tmpEventFlag,_tmpCreatedAt,_tmpLessonBlock,_tmpGroupId,_tmpActivityId,_tmpActivityType,_tmpNumber,_tmpOpsResult,_tmpScore,_tmpRecordScores,_tmpSequenceInput,_tmpSequenceResult,_tmpDictationInput,_tmpDictationResult,_tmpSentenceResult,_tmpWithSrChunk,_tmpLessonType,_tmpUserKey);
+        _item = new CCEventInfo(_tmpEventId,_tmpEventsId,_tmpEventsType,_tmpPreEventId,_tmpEventType,_tmpEventAction,_tmpEventFlag,_tmpCreatedAt,_tmpLessonBlock,_tmpGroupId,_tmpActivityId,_tmpActivityType,_tmpNumber,_tmpOpsResult,_tmpScore,_tmpRecordScores,_tmpSequenceInput,_tmpSequenceResult,_tmpDictationInput,_tmpDictationResult,_tmpSentenceResult,_tmpWithSrChunk,_tmpLessonType,_tmpUserKey);
         _result.add(_item);
       }
       return _result;

@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.liulishuo.overlord.corecourse.db.entity.CCLessonEntity;
+import com.liulishuo.overlord.corecourse.db.entity.CCEventsInfo;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
 public interface CcEventsDao {
     // onConflict 1 is REPLACE
     @Insert(onConflict = 1)
-    void insertRecord(CCLessonEntity record);
+    void insertRecord(CCEventsInfo record);
 
     /**
      * Newest first by descending id, limited to one course and user.
      */
     @Query("SELECT * FROM `CCEvents` WHERE `courseId` = :courseId AND `userKey` = :userKey ORDER BY `id` DESC")
-    List<CCLessonEntity> queryByCourse(String courseId, String userKey);
+    List<CCEventsInfo> queryByCourse(String courseId, String userKey);
 
     @Query("DELETE FROM `CCEvents` WHERE `userKey` = :userKey")
     void deleteByUser(String userKey);

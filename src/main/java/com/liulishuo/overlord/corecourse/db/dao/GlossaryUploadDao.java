@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.liulishuo.overlord.corecourse.db.entity.GlossaryRecord;
+import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public interface GlossaryUploadDao {
      * implementation.
      */
     @Insert(onConflict = 1)
-    void insert(GlossaryRecord glossaryRecord);
+    void insert(CCGlossaryUploadData glossaryRecord);
 
     @Query("SELECT * FROM `CCGlossaryUploadData` WHERE `userKey` = :userKey")
-    List<GlossaryRecord> getByUserKey(String userKey);
+    List<CCGlossaryUploadData> getByUserKey(String userKey);
 }

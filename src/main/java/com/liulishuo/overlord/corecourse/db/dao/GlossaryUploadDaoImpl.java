@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.liulishuo.overlord.corecourse.db.entity.GlossaryRecord;
+import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ import java.util.List;
 public final class GlossaryUploadDaoImpl implements GlossaryUploadDao {
     private final RoomDatabase __db;
     private final SharedSQLiteStatement deleteStatement;
-    private final EntityInsertionAdapter<GlossaryRecord> insertionAdapter;
+    private final EntityInsertionAdapter<CCGlossaryUploadData> insertionAdapter;
 
     public GlossaryUploadDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.insertionAdapter = new EntityInsertionAdapter<GlossaryRecord>(__db) {
-            public void bind(SupportSQLiteStatement stmt, GlossaryRecord value) {
+        this.insertionAdapter = new EntityInsertionAdapter<CCGlossaryUploadData>(__db) {
+            public void bind(SupportSQLiteStatement stmt, CCGlossaryUploadData value) {
                 // The key is bound as is, even when it is 0; the nullif in createQuery handles 0.
                 stmt.bindLong(1, value.getKey());
                 if (value.getUploadData() == null) {
@@ -56,7 +56,7 @@ public final class GlossaryUploadDaoImpl implements GlossaryUploadDao {
     }
 
     @Override // com.liulishuo.overlord.corecourse.db.dao.GlossaryUploadDao
-    public void insert(GlossaryRecord data) {
+    public void insert(CCGlossaryUploadData data) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -85,7 +85,7 @@ public final class GlossaryUploadDaoImpl implements GlossaryUploadDao {
     }
 
     @Override // com.liulishuo.overlord.corecourse.db.dao.GlossaryUploadDao
-    public List<GlossaryRecord> getByUserKey(String userKey) {
+    public List<CCGlossaryUploadData> getByUserKey(String userKey) {
         // A null userKey binds NULL, which equals nothing in SQL, so the result is an empty list.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `CCGlossaryUploadData` WHERE `userKey` = ?", 1);
         if (userKey == null) {
@@ -100,13 +100,13 @@ public final class GlossaryUploadDaoImpl implements GlossaryUploadDao {
             int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             int _cursorIndexOfUploadData = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadData");
             int _cursorIndexOfUserKey = CursorUtil.getColumnIndexOrThrow(_cursor, "userKey");
-            List<GlossaryRecord> _result = new ArrayList<>(_cursor.getCount());
+            List<CCGlossaryUploadData> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 int _tmpKey = _cursor.getInt(_cursorIndexOfKey);
                 String _tmpUploadData = _cursor.getString(_cursorIndexOfUploadData);
                 String _tmpUserKey = _cursor.getString(_cursorIndexOfUserKey);
                 // Constructor order is key, uploadData, userKey.
-                _result.add(new GlossaryRecord(_tmpKey, _tmpUploadData, _tmpUserKey));
+                _result.add(new CCGlossaryUploadData(_tmpKey, _tmpUploadData, _tmpUserKey));
             }
             return _result;
         } finally {

@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventInfo;
+import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventsInfo;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public interface RealTimeEventDao {
      * The id column is text, so DESC sorts lexically: "9" comes before "10".
      */
     @Query("SELECT * FROM `RealTimeEvents` WHERE `userKey` = :userKey ORDER BY `id` DESC")
-    List<RealTimeEventInfo> findByUserKey(String userKey);
+    List<RealTimeEventsInfo> findByUserKey(String userKey);
 
     /**
      * onConflict 1 is REPLACE, so reinserting an id overwrites the earlier event.
      */
     @Insert(onConflict = 1)
-    void insert(RealTimeEventInfo realTimeEventInfo);
+    void insert(RealTimeEventsInfo realTimeEventInfo);
 }

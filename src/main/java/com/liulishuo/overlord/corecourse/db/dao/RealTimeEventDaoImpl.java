@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventInfo;
+import com.liulishuo.overlord.corecourse.db.entity.RealTimeEventsInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ import java.util.List;
 public final class RealTimeEventDaoImpl implements RealTimeEventDao {
     private final RoomDatabase __db;
     private final SharedSQLiteStatement deleteByUserKeyStatement;
-    private final EntityInsertionAdapter<RealTimeEventInfo> realTimeEventInsertionAdapter;
+    private final EntityInsertionAdapter<RealTimeEventsInfo> realTimeEventInsertionAdapter;
 
     public RealTimeEventDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.realTimeEventInsertionAdapter = new EntityInsertionAdapter<RealTimeEventInfo>(database) {
+        this.realTimeEventInsertionAdapter = new EntityInsertionAdapter<RealTimeEventsInfo>(database) {
             @Override
             public String createQuery() {
                 // The id is a caller-supplied string; REPLACE overwrites any row with the same id.
@@ -33,7 +33,7 @@ public final class RealTimeEventDaoImpl implements RealTimeEventDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, RealTimeEventInfo value) {
+            public void bind(SupportSQLiteStatement statement, RealTimeEventsInfo value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -62,7 +62,7 @@ public final class RealTimeEventDaoImpl implements RealTimeEventDao {
     }
 
     @Override
-    public void insert(RealTimeEventInfo info) {
+    public void insert(RealTimeEventsInfo info) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -96,8 +96,8 @@ public final class RealTimeEventDaoImpl implements RealTimeEventDao {
     }
 
     @Override
-    public List<RealTimeEventInfo> findByUserKey(String userKey) {
-        List<RealTimeEventInfo> _result;
+    public List<RealTimeEventsInfo> findByUserKey(String userKey) {
+        List<RealTimeEventsInfo> _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `RealTimeEvents` WHERE `userKey` = ? ORDER BY `id` DESC", 1);
         // Binding NULL matches no rows, so a null key gives an empty list.
         if (userKey == null) {
@@ -115,7 +115,7 @@ public final class RealTimeEventDaoImpl implements RealTimeEventDao {
             // The result is always a new list, empty when nothing matches.
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                _result.add(new RealTimeEventInfo(_cursor.getString(_cursorIndexOfId), _cursor.getString(_cursorIndexOfCourseId), _cursor.getInt(_cursorIndexOfCourseType), _cursor.getString(_cursorIndexOfUserKey)));
+                _result.add(new RealTimeEventsInfo(_cursor.getString(_cursorIndexOfId), _cursor.getString(_cursorIndexOfCourseId), _cursor.getInt(_cursorIndexOfCourseType), _cursor.getString(_cursorIndexOfUserKey)));
             }
             return _result;
         } finally {

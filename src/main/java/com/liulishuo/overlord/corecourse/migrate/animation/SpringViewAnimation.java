@@ -185,6 +185,10 @@ public abstract class SpringViewAnimation {
                 }
                 spring.destroy();
             }
+
+            @Override
+            public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
+            }
         };
     }
 

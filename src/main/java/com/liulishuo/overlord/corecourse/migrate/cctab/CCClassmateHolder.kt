@@ -10,7 +10,7 @@ import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.ImageLoader
 import com.makeramen.roundedimageview.RoundedImageView
 
-class CCClassmateHolder(context: Context) : DubbingDraftStore<CCSocialModel.Classmate>(context) {
+class CCClassmateHolder(context: Context) : ItemClickAdapter<CCSocialModel.Classmate>(context) {
 
     private val avatarSize = DensityUtil.dp(context, 28f)
 

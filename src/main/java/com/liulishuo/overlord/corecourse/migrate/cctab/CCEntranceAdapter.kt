@@ -156,7 +156,7 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
             }
         }
 
-        return EntranceViewHolder(holder.value.view, holder.value)
+        return EntranceViewHolder(holder.value.getView(), holder.value)
     }
 
     fun bindViewHolder(holder: EntranceViewHolder, position: Int) {
@@ -218,9 +218,12 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
         ViewData(ViewType.OPERATION)
 
     interface EntranceCard {
-        val view: View
+        fun getView(): View
 
         fun bind(item: ViewData)
+
+        fun trackEvent(presenter: CCEntrancePresenter, action: String, vararg params: Pair<String, String>) =
+            EntranceCardHelper.sendUmsAction(this, presenter, action, *params)
 
         object EntranceCardHelper {
             // Throws ClassCastException unless presenter is a BasePresenter.

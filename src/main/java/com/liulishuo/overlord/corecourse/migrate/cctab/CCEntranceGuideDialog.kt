@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.liulishuo.brick.util.BrickUtil
-import com.liulishuo.lingodarwin.center.dialog.BaseGuideDialog
+import com.liulishuo.brick.util.DisplayUtil
+import com.liulishuo.lingodarwin.center.dialog.GuideDialog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.widget.GuideView
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity
 
-class CCEntranceGuideDialog : BaseGuideDialog() {
+class CCEntranceGuideDialog : GuideDialog() {
     private lateinit var tipsTv: TextView
 
-    override fun onCreateTipView(group: ViewGroup): View {
+    override fun createGuideView(group: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.view_tips_with_bottom_arrow, group, false)
         initTipsView(view)
 
@@ -25,11 +25,11 @@ class CCEntranceGuideDialog : BaseGuideDialog() {
 
     private fun initTipsView(view: View) {
         tipsTv = view.findViewById(R.id.guide_tips_text)
-        tipsTv.setPadding(0, 0, BrickUtil.dp2px(30F), 0)
+        tipsTv.setPadding(0, 0, DisplayUtil.dp2px(30F), 0)
         tipsTv.text = HtmlUtils.fromHtml(getString(R.string.cc_novice_guide_tip_in_entrance))
     }
 
-    override fun positionTipView(guideView: GuideView, tipView: View) {
+    override fun onGuideLayout(guideView: GuideView, tipView: View) {
         // Places the tip so its bottom edge sits on the highlight's top, matching the bottom-arrow
         // layout; relies on tipView already being measured.
         tipView.translationY = guideView.highLightY - tipView.measuredHeight.toFloat()
@@ -53,7 +53,7 @@ class CCEntranceGuideDialog : BaseGuideDialog() {
         if (ctx is BaseLMFragmentActivity) {
             // Reports "1" only when off is 2, otherwise "0"; skipped when the host is not a
             // BaseLMFragmentActivity.
-            ctx.doUmsAction("dismiss_ccentrance_guide", "type" to if (off == 2) "1" else "0")
+            ctx.doUmsAction("dismiss_ccentrance_guide", "type" to if (dismissReason == 2) "1" else "0")
         }
 
         val fragment = parentFragment

@@ -161,7 +161,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
 
     private fun addPackageItem(model: CCCourseModel, adapter: CCEntranceAdapter) {
         // Throws if packageModel is null. expiresAt is passed on unconverted.
-        adapter.updateItem(CCEntranceAdapter.ValidityViewData(expiresAt = model.packageModel!!.expiresAt, courseId = model.id))
+        adapter.updateItem(CCEntranceAdapter.ValidityItem(validity = model.packageModel!!.expiresAt, courseId = model.id))
     }
 
     private fun bindEnterClick(context: Context, ccCourseModel: CCCourseModel) {
@@ -271,7 +271,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     private fun addStudyStatusItem(ccStudyStatusModel: CCStudyStatusModel,
                                    ccCourseModel: CCCourseModel,
                                    adapter: CCEntranceAdapter) {
-        adapter.updateItem(CCEntranceAdapter.CheckInViewData(ccStudyStatusModel, ccCourseModel))
+        adapter.updateItem(CCEntranceAdapter.StudyProgressItem(ccStudyStatusModel, ccCourseModel))
     }
 
     private fun addBannerItem(model: CCBannerModel?, adapter: CCEntranceAdapter) {

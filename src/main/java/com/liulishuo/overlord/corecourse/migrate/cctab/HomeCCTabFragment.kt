@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
@@ -47,7 +47,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.instance.register("ScholarshipEvent", scholarshipListener)
+        EventBus.instance.addListener("ScholarshipEvent", scholarshipListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,9 +61,9 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         }
 
         val view: View? = this.container
-        return if (ThanosSwitch.isTrackable(this)) {
+        return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
-                this, ThanosConfig.currentPageType(),
+                this, ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang, view
             )
         } else view
@@ -90,7 +90,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
 
     private fun resume() {
         webView?.let {
-            webHelper.resumeView(it)
+            webHelper.showView(it)
         }
 
         // Without a web view the home view is created if needed and reloaded on every resume.
@@ -110,7 +110,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
 
     private fun pause() {
         webView?.let {
-            webHelper.pauseView(it)
+            webHelper.hideView(it)
         }
         // Pausing stops the presenter's tasks and disposes its work; onResume starts loading
         // again.
@@ -127,7 +127,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         // The presenter is detached and the event listener unregistered only on destroy, pairing
         // with registration in onCreate.
         presenter.detach()
-        EventBus.instance.unregister("ScholarshipEvent", scholarshipListener)
+        EventBus.instance.removeListener("ScholarshipEvent", scholarshipListener)
     }
 
     override fun openWebView(url: String) {
@@ -295,10 +295,10 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
             )
             // Events for a user other than the logged-in one are logged and dropped without any UI
             // change.
-            if (UserProfile2.login != task.userId.toLong()) {
+            if (UserProfile2.getLogin() != task.userId.toLong()) {
                 CoreCourseLogger.logMessage(
                     "HomeCCTabView",
-                    "[scholarshipListener]: user id error ${UserProfile2.login} ${task.targetId}"
+                    "[scholarshipListener]: user id error ${UserProfile2.getLogin()} ${task.targetId}"
                 )
                 true
             } else {
@@ -323,11 +323,11 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         if (type == 2) {
             // Type 2 dialogs show once per id: the last shown id is persisted, and -1 is the
             // default when none was stored.
-            if (id == KeyValueStorage.storage.getLong("has_show_scholarship_money_dialog", -1)) {
+            if (id == KeyValueStorage.instance.getLong("has_show_scholarship_money_dialog", -1)) {
                 return
             }
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_scholarship_money_dialog", id)
+            KeyValueStorage.instance.putLong("has_show_scholarship_money_dialog", id)
             CCCacheHelper().createScholarshipNoticeDialog(
                     context,
                     2,
@@ -352,11 +352,11 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         } else if (type == 4) {
             // Type 4 keeps its own persisted last-shown id under a separate key, so it is
             // deduplicated apart from type 2.
-            if (id == KeyValueStorage.storage.getLong("has_show_elite_ scholarship_money_dialog", -1)) {
+            if (id == KeyValueStorage.instance.getLong("has_show_elite_ scholarship_money_dialog", -1)) {
                 return
             }
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_elite_ scholarship_money_dialog", id)
+            KeyValueStorage.instance.putLong("has_show_elite_ scholarship_money_dialog", id)
             CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 4,
@@ -369,7 +369,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         } else if (type == 3) {
             // Type 3 stores its id but never reads it back here, so it shows on every call.
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_elite_ scholarship_goal_dialog", id)
+            KeyValueStorage.instance.putLong("has_show_elite_ scholarship_goal_dialog", id)
             CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 3,

@@ -22,7 +22,7 @@ public abstract class ItemClickAdapter<T> extends BaseListAdapter<T> {
 
 
     @Override
-    public void onBindView(final T item, final int position, View itemView) {
+    public void bindView(final T item, final int position, final View itemView) {
         // Each bind replaces the listener, so the position reported is from the latest bind. The
         // click is tracked even when no listener is set.
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
       // asShortBuffer uses the buffer's own byte order. The byte position is advanced by twice the
       // number of shorts consumed, e.g. 512 shorts gives 1024 bytes.
       ShortBuffer input = inputBuffer.asShortBuffer();
-      normalizer.putSamples(input);
+      normalizer.processInput(input);
       inputBuffer.position(inputBuffer.position() + input.position() * 2);
     } else {
       // Flushing happens only on an empty input after end of stream, draining samples still held
@@ -108,7 +108,7 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
 
   @Override
   public ByteBuffer getOutput() {
-    int sampleNum = normalizer.availableSamples();
+    int sampleNum = normalizer.getOutputLength();
     // Two bytes per 16-bit sample; e.g. 1024 available samples need a 2048-byte buffer.
     int bufferSize = 2 * sampleNum;
     if (bufferSize > 0) {
@@ -121,7 +121,7 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
         buffer.clear();
         outputShortBuffer.clear();
       }
-      normalizer.receiveSamples(outputShortBuffer);
+      normalizer.drainOutput(outputShortBuffer);
       buffer.limit(bufferSize);
       pendingOutput = buffer;
     }

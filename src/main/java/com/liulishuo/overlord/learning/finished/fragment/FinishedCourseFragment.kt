@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.dialog.ConfirmDialog
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.home.api.HomeApi

@@ -36,7 +36,7 @@ class CCBannerHolder(private val contentView: View, private val presenter: CCEnt
     override fun bind(viewData: CCEntranceAdapter.ViewData) {
         // Throws ClassCastException if the adapter binds any item other than BannerItem to this
         // holder.
-        val banner = (viewData as CCEntranceAdapter.BannerItem).bannerModel
+        val banner = (viewData as CCEntranceAdapter.BannerItem).ccBannerModel
         val countdown = PackageCountdown(banner)
         // Outside the window the three countdown views are not set, so they keep whatever text
         // they already had.

@@ -51,7 +51,7 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
     private var confirmDialog: FullAlertDialog? = null
 
     override fun bind(viewData: CCEntranceAdapter.ViewData) {
-        viewData as CCEntranceAdapter.CheckInViewData
+        viewData as CCEntranceAdapter.StudyProgressItem
         updateWeekCalendar(viewData.studyStatus)
         updateGiftIcon(viewData.studyStatus.goalAchievedThisWeek)
         updateLevelProgress(viewData.progress.studyMilestone.progress, viewData.progress.levelSeq, viewData.progress.studyMilestone.courseName
@@ -72,10 +72,10 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
             reUploadText.visibility = View.VISIBLE
             reUploadText.setOnClickListener { view ->
                 showRealTimeUploadDialog(hasRealTimeCache, hasGlossaryCache)
-                trackAction(presenter, "click_upload_real_time")
+                trackEvent(presenter, "click_upload_real_time")
                 BehaviorTracker.instance.trackClick(view)
             }
-            trackAction(presenter, "show_upload_real_time_tip")
+            trackEvent(presenter, "show_upload_real_time_tip")
         } else {
             reUploadText.visibility = View.GONE
             setProgressVisibility(View.VISIBLE)
@@ -91,7 +91,7 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
                 .setPositiveRes(R.string.real_time_events_need_upload_positive)
                 .setButtonClickListener(object : FullAlertDialog.ButtonClickListener {
                     override fun onClick(positive: Boolean, view: View?): Boolean {
-                        trackAction(presenter, "upload_real_time_dialog", "result" to positive.toString())
+                        trackEvent(presenter, "upload_real_time_dialog", "result" to positive.toString())
                         if (positive) {
                             contentView.context.let {
                                 presenter.syncAndReload(realTime, hasGlossaryCache, it,
@@ -150,7 +150,7 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
     private fun onCheckInGoalClick(goalAchieved: Boolean) {
         ServiceLocator.getService(WebNavigator::class.java).openApp(contentView.context,
                 UrlHelper.Links.Hybrid.CoreCourseUrls.getCoreCourseHostUrl())
-        trackAction(presenter, "click_checkin_goal_exhibition", "achieved_week_target" to goalAchieved.toString())
+        trackEvent(presenter, "click_checkin_goal_exhibition", "achieved_week_target" to goalAchieved.toString())
     }
 
     companion object {

@@ -20,7 +20,7 @@ class EliteBannerHolder(private val contentView: View, private val presenter: CC
 
     override fun bind(viewData: CCEntranceAdapter.ViewData) {
         // Throws ClassCastException for any item other than EliteItem.
-        val eliteBanner = (viewData as CCEntranceAdapter.EliteItem).eliteModel
+        val eliteBanner = (viewData as CCEntranceAdapter.EliteItem).ccEliteModel
         ImageLoader.loadWithPlaceholder(
             backgroundImage, eliteBanner.bgImage, CourseResources.DrawableRes.bg_elite_entrance
         ).attach()

@@ -18,15 +18,15 @@ class ValidityViewHolder(private val contentView: View, private val presenter: C
     private val validityText = contentView.findViewById<TextView>(R.id.tv_validity)
 
     override fun bind(viewData: CCEntranceAdapter.ViewData) {
-        viewData as CCEntranceAdapter.ValidityViewData
+        viewData as CCEntranceAdapter.ValidityItem
         validityText.text = contentView.context
                 .getString(R.string.cc_entrance_validity,
                         DateFormat.format("yyyy.MM.dd",
-                                viewData.validUntilSec * 1000))
+                                viewData.validity * 1000))
         contentView.setOnClickListener { view ->
             CCRouter.openCourse(contentView.context, viewData.courseId)
-            val validDays = (viewData.validUntilSec - System.currentTimeMillis() / 1000).toFloat() / secondsPerDay
-            trackAction(presenter, "renew_cc_purchase", "valid_days" to validDays.toString())
+            val validDays = (viewData.validity - System.currentTimeMillis() / 1000).toFloat() / secondsPerDay
+            trackEvent(presenter, "renew_cc_purchase", "valid_days" to validDays.toString())
             BehaviorTracker.instance.trackClick(view)
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.LearningResource

@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.setupBackButton
 import com.liulishuo.lingodarwin.ui.widget.IPostView
 import com.liulishuo.lingodarwin.ui.widget.LoadingButton

@@ -14,7 +14,7 @@ import com.coorchice.library.SuperTextView
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.ex.dp
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
