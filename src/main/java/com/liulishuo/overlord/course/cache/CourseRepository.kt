@@ -12,13 +12,13 @@ object CourseRepository {
      * A null id skips the database and returns null.
      */
     fun getCourseById(id: String?): CourseModel? = id?.let {
-        CourseDatabase.getInstance().courseDao().getCourseById(it)?.let { toCourseModel(it) }
+        CourseDatabase.db.getCourseDao().getById(it)?.let { toCourseModel(it) }
     }
 
     fun saveCourse(course: CourseModel?) {
         if (course != null) {
             toCourseEntity(course).let {
-                CourseDatabase.getInstance().courseDao().insert(it)
+                CourseDatabase.db.getCourseDao().insert(it)
             }
 
             // Units are saved separately after the course row; a null course saves nothing.
@@ -27,7 +27,7 @@ object CourseRepository {
     }
 
     fun getAllCourses(): List<CourseModel> {
-        val courses = CourseDatabase.getInstance().courseDao().getAll()
+        val courses = CourseDatabase.db.getCourseDao().getAll()
         return courses.map { toCourseModel(it) }
     }
 
@@ -61,7 +61,7 @@ object CourseRepository {
     }
 
     fun clearAll() {
-        CourseDatabase.getInstance().courseDao().clearAll()
+        CourseDatabase.db.getCourseDao().deleteAll()
     }
 
     private fun toCourseModel(entity: CourseInfo): CourseModel {

@@ -19,25 +19,25 @@ object CurriculumCache {
     private class SaveCurriculumTask(private val model: MyCurriculumModel, private val lastPlayedAt: Long) : Callable<Unit> {
         override fun call() {
             model.lastPlayedTime = lastPlayedAt
-            CourseDatabase.getInstance().chapterDao.insert(model.toEntity())
+            CourseDatabase.db.getMyCurriculumDao().insert(model.toEntity())
         }
     }
 
     private class UpdateLastPlayedTask(private val id: String, private val lastPlayedAt: Long) : Callable<Unit> {
         override fun call() {
-            CourseDatabase.getInstance().chapterDao.updateLastPlayedAt(id, lastPlayedAt)
+            CourseDatabase.db.getMyCurriculumDao().updateLastPlayedTime(id, lastPlayedAt)
         }
     }
 
     private class UpdateCourseTask(private val avgScore: Int,private val id: String) : Callable<Unit> {
         override fun call() {
-            CourseDatabase.getInstance().chapterDao.updateAvgScore(avgScore, id)
+            CourseDatabase.db.getMyCurriculumDao().updateAvgScore(avgScore, id)
         }
     }
 
     private class DeleteCourseTask(private val id: String) : Callable<Unit> {
         override fun call() {
-            CourseDatabase.getInstance().chapterDao.deleteById(id)
+            CourseDatabase.db.getMyCurriculumDao().deleteById(id)
         }
     }
 
@@ -47,14 +47,14 @@ object CurriculumCache {
      */
     private class UpdateProgressTask(private val id: String, private val finishedUnitsCount: Int, private val finishedLessonsCount: Int, private val gotStarsCount: Int) : Callable<Unit?> {
         override fun call(): Unit? {
-            val curriculum = CourseDatabase.getInstance().chapterDao.findById(id)
+            val curriculum = CourseDatabase.db.getMyCurriculumDao().findById(id)
             curriculum?.finishedUnitsCount = finishedUnitsCount
             curriculum?.finishedLessonsCount = finishedLessonsCount
             curriculum?.gotStarsCount = gotStarsCount
             // A row is written back only when it exists and has course JSON; a missing row, or one
             // saved without a course section, is left untouched.
             if (curriculum?.courseJson != null) {
-                CourseDatabase.getInstance().chapterDao.update(curriculum)
+                CourseDatabase.db.getMyCurriculumDao().update(curriculum)
                 return Unit
             }
             return null
@@ -116,7 +116,7 @@ object CurriculumCache {
      */
     private class SaveCourseTask(private val curriculumId: String, private val model: MyCourseModel) : Callable<Any> {
         override fun call(): Any {
-            CourseDatabase.getInstance().chapterDao.updateCourseContent(
+            CourseDatabase.db.getMyCurriculumDao().updateCourseContent(
                     curriculumId, model.id, model.toJson())
             return Any()
         }

@@ -12,7 +12,7 @@ object LessonCache {
     fun saveLesson(model: LessonModel?) {
         if (model != null) {
             val entity = model.toEntity()
-            CourseDatabase.getInstance().lessonDao.insert(entity)
+            CourseDatabase.db.getLessonDao().insertAll(listOf(entity))
         }
     }
 
@@ -22,7 +22,7 @@ object LessonCache {
     fun getLesson(id: String?): LessonModel? {
         id?.let {
             // The query returns a list; only its first row is used, and an empty list gives null.
-            val lesson = CourseDatabase.getInstance().lessonDao.findLessonById(id).getOrNull(0)
+            val lesson = CourseDatabase.db.getLessonDao().getById(id)
             lesson?.let {
                 return lesson.toModel()
             }
@@ -31,7 +31,7 @@ object LessonCache {
     }
 
     fun clear() {
-        CourseDatabase.getInstance().lessonDao.clearAll()
+        CourseDatabase.db.getLessonDao().deleteAll()
     }
 
     /**

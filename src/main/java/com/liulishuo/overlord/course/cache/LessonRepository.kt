@@ -18,19 +18,19 @@ object LessonRepository {
         val entities = mutableListOf<LessonEntity>()
         lessons?.forEach { entities.add(toLessonEntity(it)) }
         // A null list still calls insertAll, with an empty list.
-        CourseDatabase.getInstance().unitDao().insertAll(entities)
+        CourseDatabase.db.getLessonDao().insertAll(entities)
     }
 
     fun getLessonsByUnitId(unitId: String?): List<LessonModel> {
         val lessons = mutableListOf<LessonModel>()
         // A null unitId gives an empty list without a database query.
-        unitId?.let { CourseDatabase.getInstance().unitDao().getByUnitId(it) }
+        unitId?.let { CourseDatabase.db.getLessonDao().getByUnitId(it) }
                 ?.forEach { lessons.add(toLessonModel(it)) }
         return lessons
     }
 
     fun getLessonById(id: String?): LessonModel? = id?.let {
-        CourseDatabase.getInstance().unitDao().getById(it)?.let { toLessonModel(it) }
+        CourseDatabase.db.getLessonDao().getById(it)?.let { toLessonModel(it) }
     }
 
     /**
@@ -51,7 +51,7 @@ object LessonRepository {
     fun buildAudioFilePath(courseId: String, unitId: String): String = "${AppConstants.dataRootDir}${File.separator}$courseId${File.separator}$unitId${File.separator}${"%s_%s.mp3".format(ContextHelper.getDeviceId(AppContext.getApp() as Context), DateTimeHelper.getTimestampMillis())}"
 
     fun clearAll() {
-        CourseDatabase.getInstance().unitDao().clearAll()
+        CourseDatabase.db.getLessonDao().deleteAll()
     }
 
     private fun toLessonModel(entity: LessonEntity): LessonModel {

@@ -15,7 +15,7 @@ object UnitCache {
         // transaction, so a failure partway leaves the unit saved without some lessons.
         model?.let {
             val entity = model.toEntity()
-            CourseDatabase.getInstance().starDao.insert(entity)
+            CourseDatabase.db.getUnitDao().insert(entity)
             LessonCache.saveLesson(model.prepareLesson)
             LessonRepository.saveLessons(model.lessons)
         }
@@ -30,7 +30,7 @@ object UnitCache {
     fun getUnits(courseId: String?): List<UnitModel> {
         val list = mutableListOf<UnitModel>()
         courseId?.let {
-            CourseDatabase.getInstance().starDao.findUnitsByCourseId(courseId).forEach {
+            CourseDatabase.db.getUnitDao().findUnitsByCourseId(courseId).forEach {
                 list.add(it.toModel())
             }
         }
@@ -39,7 +39,7 @@ object UnitCache {
 
     fun getUnit(id: String?): UnitModel? {
         id?.let {
-            return CourseDatabase.getInstance().starDao.findUnitById(id)?.toModel()
+            return CourseDatabase.db.getUnitDao().findUnitById(id)?.toModel()
         }
         return null
     }
@@ -83,7 +83,7 @@ object UnitCache {
     }
 
     fun clear() {
-        CourseDatabase.getInstance().starDao.clearAll()
+        CourseDatabase.db.getUnitDao().clearAll()
     }
 
     private fun UnitModel.toEntity() =

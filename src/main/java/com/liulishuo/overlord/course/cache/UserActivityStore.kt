@@ -19,12 +19,12 @@ object UserActivityStore {
      * result into a plain Boolean.
      */
     fun hasActivity(lessonId: String?) =
-        lessonId?.let { CourseDatabase.instance.planetDao.countByLessonId(it) > 0 } == true
+        lessonId?.let { CourseDatabase.db.getUserActivityDao().countByLessonId(it) > 0 } == true
 
     fun saveActivity(model: UserActivityModel?) {
         model?.let {
             val userActivity = it.toEntity()
-            CourseDatabase.instance.planetDao.insert(userActivity)
+            CourseDatabase.db.getUserActivityDao().insert(userActivity)
         }
     }
 
@@ -37,7 +37,7 @@ object UserActivityStore {
         // column is never cleared this way.
         if (lessonId != null && activityId != null) {
             practiceDialog?.let {
-                CourseDatabase.instance.planetDao.updatePracticeContent(
+                CourseDatabase.db.getUserActivityDao().updatePracticeContent(
                     lessonId,
                     activityId,
                     it.toJson()
@@ -49,7 +49,7 @@ object UserActivityStore {
     fun saveDialog(lessonId: String?, activityId: String?, dialog: DialogModel?) {
         if (lessonId != null && activityId != null) {
             dialog?.let {
-                CourseDatabase.instance.planetDao.updateQuizContent(lessonId, activityId, it.toJson())
+                CourseDatabase.db.getUserActivityDao().updateQuizContent(lessonId, activityId, it.toJson())
             }
         }
     }
@@ -93,7 +93,7 @@ object UserActivityStore {
      */
     fun findActivity(lessonId: String?): UserActivityModel? {
         lessonId?.let {
-            val info = CourseDatabase.instance.planetDao.getByLessonId(it)
+            val info = CourseDatabase.db.getUserActivityDao().getByLessonId(it)
             if (info != null) {
                 return info.toModel()
             }
@@ -167,7 +167,7 @@ object UserActivityStore {
     }
 
     fun clear() {
-        CourseDatabase.instance.planetDao.deleteAll()
+        CourseDatabase.db.getUserActivityDao().deleteAll()
     }
 
     /**

@@ -15,7 +15,7 @@ object UserCourseStore {
      */
     fun findCourse(courseId: String?, withUnits: Boolean): UserCourseModel? {
         courseId?.let {
-            CourseDatabase.instance.progressDao.findByCourseId(it)?.also { info ->
+            CourseDatabase.db.getUserCourseDao().getByCourseId(it)?.also { info ->
                 val model = info.toModel()
                 if (withUnits) {
                     model.units = UserUnitStore.listByCourse(it)
@@ -31,13 +31,13 @@ object UserCourseStore {
     fun saveCourse(course: UserCourseModel?) {
         course?.let {
             val userCourse = it.toEntity()
-            CourseDatabase.instance.progressDao.insert(userCourse)
+            CourseDatabase.db.getUserCourseDao().insert(userCourse)
         }
     }
 
     fun updateLastPlayedAt(courseId: String?, timestamp: Long) {
         courseId?.let {
-            CourseDatabase.instance.progressDao.updateLastPlayedAt(courseId, timestamp)
+            CourseDatabase.db.getUserCourseDao().updateLastPlayed(courseId, timestamp)
         }
     }
 
@@ -45,12 +45,12 @@ object UserCourseStore {
         courseId?.let {
             // Paid flag is written as 1 for true and 0 for false, matching how toModel reads it
             // back.
-            CourseDatabase.instance.progressDao.updatePaid(courseId, if (isPaid) 1 else 0)
+            CourseDatabase.db.getUserCourseDao().updatePaid(courseId, if (isPaid) 1 else 0)
         }
     }
 
     fun clear() {
-        CourseDatabase.instance.progressDao.deleteAll()
+        CourseDatabase.db.getUserCourseDao().deleteAll()
     }
 
     private fun UserCourseModel.toEntity(): UserCourseInfo {

@@ -13,7 +13,7 @@ object UserDialogAudioStore {
     fun save(model: UserDialogAudioModel?) {
         model?.let {
             val entity = it.toEntity()
-            CourseDatabase.instance.reviewDao.insert(entity)
+            CourseDatabase.db.getUserDialogAudioDao().insert(entity)
         }
     }
 
@@ -21,14 +21,14 @@ object UserDialogAudioStore {
      * The id is the database row id, exposed on the model as increasedId.
      */
     fun deleteById(id: Long) {
-        CourseDatabase.instance.reviewDao.deleteById(id)
+        CourseDatabase.db.getUserDialogAudioDao().deleteById(id)
     }
 
     /**
      * Converts every row of the given type, keeping the order the DAO returns them in.
      */
     fun listByType(type: Int): List<UserDialogAudioModel> {
-        CourseDatabase.instance.reviewDao.listByType(type).also {
+        CourseDatabase.db.getUserDialogAudioDao().listByType(type).also {
             val result = mutableListOf<UserDialogAudioModel>()
             for (item in it) {
                 result.add(item.toModel())
@@ -42,7 +42,7 @@ object UserDialogAudioStore {
      * 清除所有缓存
      */
     fun clear() {
-        CourseDatabase.instance.reviewDao.deleteAll()
+        CourseDatabase.db.getUserDialogAudioDao().deleteAll()
     }
 
     private fun UserDialogAudioModel.toEntity(): UserDialogAudioInfo {

@@ -20,13 +20,13 @@ object UserUnitStore {
                 units.add(unit.toEntity())
             }
         }
-        CourseDatabase.instance.shareDao.insertAll(units)
+        CourseDatabase.db.getUserUnitDao().insertAll(units)
     }
 
     fun save(unit: UserUnitModel?) {
         unit?.let {
             val userUnit = it.toEntity()
-            CourseDatabase.instance.shareDao.insert(userUnit)
+            CourseDatabase.db.getUserUnitDao().insert(userUnit)
         }
     }
 
@@ -36,7 +36,7 @@ object UserUnitStore {
     fun listByCourse(courseId: String?): List<UserUnitModel> {
         val units = mutableListOf<UserUnitModel>()
         courseId?.let {
-            val list = CourseDatabase.instance.shareDao.listByCourseId(courseId)
+            val list = CourseDatabase.db.getUserUnitDao().getByCourseId(courseId)
             list.forEach{ units.add(it.toModel()) }
         }
         return units
@@ -44,13 +44,13 @@ object UserUnitStore {
 
     fun findUnit(unitId: String?): UserUnitModel? {
         return unitId?.let {
-            val info = CourseDatabase.instance.shareDao.findById(unitId)
+            val info = CourseDatabase.db.getUserUnitDao().getByUnitId(unitId)
             info?.toModel()
         }
     }
 
     fun clear() {
-        CourseDatabase.instance.shareDao.deleteAll()
+        CourseDatabase.db.getUserUnitDao().deleteAll()
     }
 
     private fun UserUnitModel.toEntity(): UserUnitInfo {

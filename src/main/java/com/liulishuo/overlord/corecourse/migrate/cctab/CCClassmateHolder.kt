@@ -28,8 +28,8 @@ class CCClassmateHolder(context: Context) : ItemClickAdapter<CCSocialModel.Class
         val imgAvatar = view.findViewById<RoundedImageView>(R.id.img_avatar)
         val imgMedal = view.findViewById<ImageView>(R.id.img_medal)
         ImageLoader.load(imgAvatar, item.avatarUrl)
-            .resize(avatarSize)
-            .withDefaults()
+            .width(avatarSize).height(avatarSize)
+            .withFallback()
             .attach()
 
         // The first three classmates get a gold, silver or copper medal

@@ -43,7 +43,7 @@ class CCEntranceGuideDialog : GuideDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Marks the guide as shown as soon as its view exists, so a guide closed early still
         // counts as seen.
-        KeyValueStorage.instance.put("key.cc.novice.guide.in.entrance.showed", true)
+        KeyValueStorage.instance.putBoolean("key.cc.novice.guide.in.entrance.showed", true)
         doUmsAction("show_ccentrance_guide")
     }
 

@@ -218,7 +218,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
             0
         }
 
-        val current = ContextHelper.getVersionCode(context)
+        val current = com.liulishuo.lingodarwin.center.config.AppConfig.getVersionCode()
         // Example: latestVersion "120" with installed code 118 shows the dialog. Declining still
         // enters the course.
         if (version > current) {

@@ -33,6 +33,6 @@ class NextCourseHandler(private val presenter: BasePresenter<CCEntrancePresenter
     private fun routeToStudy(param: HomeCCTabDispatcher.LoadResult?) {
         CoreCourseLogger.logInfo(this, "route to")
         // The result is not read here; the tip always uses the same guide URL.
-        presenter.view.openWebView(UrlHelper.Links.Hybrid.CoreCourseUrls.ptGuideUrl)
+        presenter.view.openWebView(UrlHelper.Links.Hybrid.CoreCourseUrls.getPtGuideUrl())
     }
 }

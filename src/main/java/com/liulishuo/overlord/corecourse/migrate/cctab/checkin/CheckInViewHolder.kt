@@ -170,8 +170,8 @@ class CheckInViewHolder(private val contentView: View, private val presenter: CC
         if (ccStudyStatusModel.achievedDaysThisWeek != null) {
             for (index in ccStudyStatusModel.achievedDaysThisWeek) {
                 if (index in 0 until list.size) {
-                    list[index].isAchieved = true
-                    list[index].weekDayName = ""
+                    list[index].haveChecked = true
+                    list[index].weekDay = ""
                 } else {
                     logMessage("error day:%s in achievedDaysThisWeek")
                 }

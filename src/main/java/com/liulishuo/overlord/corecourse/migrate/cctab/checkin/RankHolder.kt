@@ -37,7 +37,7 @@ class RankHolder(
     @SuppressLint("SetTextI18n")
     override fun bind(viewData: CCEntranceAdapter.ViewData) {
         val social = (viewData as CCEntranceAdapter.SocialItem).social
-        ImageLoader.load(avatarView, social.avatarUrl).resize(avatarSize).circleCrop().attach()
+        ImageLoader.load(avatarView, social.avatarUrl).width(avatarSize).height(avatarSize).circleCrop().attach()
 
         val rank = social.rank
         rankTv.text = rank.toString()
