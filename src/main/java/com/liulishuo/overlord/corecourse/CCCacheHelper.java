@@ -21,7 +21,7 @@ import com.liulishuo.overlord.corecourse.api.CCCourseModel;
 import com.liulishuo.overlord.corecourse.api.CCPerformanceApi;
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
-import com.liulishuo.overlord.corecourse.dialog.ScholarshipNoticeDialog;
+import com.liulishuo.overlord.corecourse.dialog.CommonPersonalizedFeedback;
 import com.liulishuo.overlord.corecourse.eventcache.RealTimeEventStore;
 import com.liulishuo.overlord.corecourse.eventcache.ScoreRecordStore;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
@@ -206,6 +206,6 @@ public class CCCacheHelper {
                             int gold, long remain,
                             DialogInterface.OnDismissListener listener,
                             UmsActionHost host) {
-        return ScholarshipNoticeDialog.factory.create(context, gold, remain, listener, host);
+        return CommonPersonalizedFeedback.Companion.create(context, gold, remain, listener, host);
     }
 }

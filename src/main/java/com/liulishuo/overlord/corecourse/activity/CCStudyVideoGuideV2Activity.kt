@@ -410,7 +410,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
 
     private fun exitToCourse() {
         // The course is cached only here, after the final reminder video ends.
-        CCCacheHelper().cacheCourse(this, courseModel, true)
+        CCCacheHelper().launchVariations(this, courseModel, true)
         finish()
     }
 

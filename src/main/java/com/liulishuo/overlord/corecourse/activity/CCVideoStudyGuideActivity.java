@@ -254,7 +254,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
                     @Override
                     public void onSuccess(LearningGoalABResponse response) {
                         if (response.getGroupId() == 1) {
-                            new CCCacheHelper().cacheGoal(CCVideoStudyGuideActivity.this, goalResponse, courseModel);
+                            new CCCacheHelper().startVideoStudyGuideV2Download(CCVideoStudyGuideActivity.this, goalResponse, courseModel);
                             finish();
                         } else {
                             presenter.onStageStart();
@@ -309,7 +309,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
 
     private void leaveToCourse() {
         // The course model is cached with the flag true before the guide closes.
-        new CCCacheHelper().cacheCourse(CCVideoStudyGuideActivity.this, courseModel, true);
+        new CCCacheHelper().launchVariations(CCVideoStudyGuideActivity.this, courseModel, true);
         finish();
     }
 
