@@ -94,7 +94,7 @@ object UnitCache {
                 it.coverUrl = coverUrl
                 it.courseId = courseId
                 // isTrial is stored as 1 or 0 and read back as true only for 1.
-                it.trialFlag = if (isTrial) 1 else 0
+                it.trial = if (isTrial) 1 else 0
             }
 
     /**
@@ -109,6 +109,6 @@ object UnitCache {
                 it.description = description
                 it.coverUrl = coverUrl
                 it.courseId = courseId
-                it.isTrial = trialFlag == 1
+                it.isTrial = trial == 1
             }
 }
