@@ -40,6 +40,10 @@ object AppConstants {
     @JvmField
     val IMAGE: String = "$filesRoot/image"
 
+    /** Downloaded lesson assets (the asset store's files, named by the MD5 of their URL). */
+    @JvmField
+    val LESSON: String = "$filesRoot/lesson"
+
     /** The web views' cache. */
     @JvmField
     val webCacheDir: String = "$cacheDir/web"

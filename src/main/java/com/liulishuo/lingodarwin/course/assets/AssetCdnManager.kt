@@ -28,7 +28,7 @@ class AssetCdnManager(
      * The refresher is set before the receiver and the hourly schedule are started.
      */
     init {
-        trigger.setRefresher(this)
+        trigger.refresher = this
         trigger.registerConnectivityReceiver()
         trigger.scheduleHourlyCdnRefresh()
     }

@@ -10,7 +10,7 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
  * Fans every okdownload callback out to each listener in list order, so several download calls can
  * share one task.
  */
-class AssetDownloadListenerBunch(
+internal class AssetDownloadListenerBunch(
         val listenerList: List<AssetOkDownloadListener>
 ): DownloadListener {
     /**

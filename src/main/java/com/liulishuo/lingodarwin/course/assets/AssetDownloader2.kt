@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.course.assets
 import com.liulishuo.cdn_ha.CdnHaManager
 import com.liulishuo.cdn_ha.MonitoredHost
 import com.liulishuo.cdn_ha.currentRequestIdProvider
-import com.liulishuo.cdn_ha.reportRouteUsage
+import com.liulishuo.cdn_ha.reportUsage as reportRouteUsage
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.course.assets.error.AssetError
 import com.liulishuo.okdownload.DownloadContext
@@ -23,7 +23,7 @@ internal open class AssetDownloader2(
     private val lock = Any()
     private val tasks = mutableListOf<DownloadTask>()
 
-    private val pendingStore: FileVerifier = TrustingFileVerifier()
+    private val pendingStore: AssetMatcher = TrustingFileVerifier()
 
     override fun download(
             assets: List<Asset>,
@@ -50,18 +50,18 @@ internal open class AssetDownloader2(
         }
 
         val androidTasks: List<DownloadTask> = assets.map { asset ->
-            val url = asset.remoteURL.toString()
+            val url = asset.url.toString()
             val localPath = asset.getLocalURL()
 
             val task = queue
                     .bind(DownloadTask.Builder(url, File(localPath)).setPriority(androidPriority))
-                    .addTag(AssetOkDownloadListener.assetTagKey(), asset)
+                    .addTag(AssetOkDownloadListener.assetTagKey, asset)
             val hostSet = mutableSetOf<String>()
             hostSet.add(URL(task.url).host)
             // If CdnHaManager returns alternatives for the URL's host, the task is rebuilt to use
             // the first one. If the list is empty or the URL can't be parsed, the original task is
             // kept.
-            val originalHost = HttpUrl.parse(task.url)?.host()?.let { CdnHaManager.getInstance().getAlternatives(it) }
+            val originalHost = HttpUrl.parse(task.url)?.host()?.let { CdnHaManager.instance.getAlternatives(it) }
             val newTask = if (originalHost != null) {
                 originalHost.firstOrNull()?.let { firstHost ->
                     val newUrl = HttpUrl.parse(task.url)
@@ -76,8 +76,8 @@ internal open class AssetDownloader2(
                                 // lands at the same local path. It also carries the full
                                 // alternative list and a request id as tags.
                                 task.toBuilder(it, task.uri).setFilename(null).build()
-                                        .addTag(AssetOkDownloadListener.cdnHostsTagKey(), originalHost)
-                                        .addTag(AssetOkDownloadListener.requestIdTagKey(), currentRequestIdProvider.invoke())
+                                        .addTag(AssetOkDownloadListener.cdnListTagKey, originalHost)
+                                        .addTag(AssetOkDownloadListener.hostTagKey, currentRequestIdProvider().invoke())
                             }
                 } ?: task
             } else {
@@ -126,11 +126,11 @@ internal open class AssetDownloader2(
                     sameTask.replaceListener(AssetDownloadListenerBunch(listenerList))
                 } else {
                     // newly added task
-                    val originalHostName = it.getTag(AssetOkDownloadListener.requestIdTagKey()) as? String
+                    val originalHostName = it.getTag(AssetOkDownloadListener.hostTagKey) as? String
                     originalHostName?.let { hostName ->
-                        val originalHost = it.getTag(AssetOkDownloadListener.cdnHostsTagKey()) as? List<*>
+                        val originalHost = it.getTag(AssetOkDownloadListener.cdnListTagKey) as? List<*>
                         (originalHost?.firstOrNull() as? MonitoredHost)?.let { monitoredHost ->
-                            reportRouteUsage(monitoredHost, hostName)
+                            monitoredHost.reportRouteUsage(hostName)
                         }
                     }
                     newTasks.add(it)
@@ -154,7 +154,7 @@ internal open class AssetDownloader2(
     open fun cancelAssets(assets: List<Asset>) {
         synchronized(lock) {
             val removingTasks = tasks.filterTo(mutableListOf()) {
-                it.getTag(AssetOkDownloadListener.assetTagKey()) in assets
+                it.getTag(AssetOkDownloadListener.assetTagKey) in assets
             }
 
             tasks.removeAll(removingTasks)

@@ -2,14 +2,14 @@ package com.liulishuo.lingodarwin.course.assets
 
 import android.content.Context
 import com.liulishuo.brick.util.FileUtil
-import com.liulishuo.lingodarwin.center.constant.DWPath
-import com.liulishuo.lingodarwin.center.util.MD5Util
+import com.liulishuo.lingodarwin.center.constant.AppConstants
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
 import com.liulishuo.okdownload.StatusUtil
 import java.io.File
 import java.net.URL
 
 class AssetLocalStore(context: Context) {
-    private val lessonDir: String = DWPath.LESSON
+    private val lessonDir: String = AppConstants.LESSON
 
     val baseDir: String
         get() = lessonDir
@@ -27,7 +27,7 @@ class AssetLocalStore(context: Context) {
      * URLs differing only in their query map to different files.
      */
     fun getFileNameForUrl(remoteURL: URL): String {
-        return MD5Util.md5(remoteURL.toString())
+        return FileNameEncoder.encode(remoteURL.toString())
     }
 
     /**

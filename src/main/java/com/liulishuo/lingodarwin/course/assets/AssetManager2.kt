@@ -8,9 +8,9 @@ class AssetManager2 {
         val sharedManager = AssetManager2()
     }
 
-    companion object {
-        val instance: AssetManager2
-            get() = SingletonHolder.sharedManager
+    companion object companion {
+        @JvmStatic
+        fun getInstance(): AssetManager2 = SingletonHolder.sharedManager
     }
 
     @Volatile private var initialized = false

@@ -1,9 +1,9 @@
 package com.liulishuo.lingodarwin.course.assets
 
 import com.liulishuo.cdn_ha.MonitoredHost
-import com.liulishuo.cdn_ha.reportRouteFailure
-import com.liulishuo.cdn_ha.reportRouteSuccess
-import com.liulishuo.cdn_ha.reportRouteUsage
+import com.liulishuo.cdn_ha.reportFailure as reportRouteFailure
+import com.liulishuo.cdn_ha.reportSuccess as reportRouteSuccess
+import com.liulishuo.cdn_ha.reportUsage as reportRouteUsage
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.util.FileNameEncoder
 import com.liulishuo.lingodarwin.course.assets.error.AssetError
@@ -97,7 +97,7 @@ internal class AssetOkDownloadListener(
                                 }
                             }
                         }.subscribeOn(Schedulers2.io())
-                        .observeOn(Schedulers2.mainScheduler)
+                        .observeOn(Schedulers2.mainScheduler())
                         .subscribe({ record: AssetResult ->
                             val nCause = record.endCause
                             // A result without its own error, as for a plain download error, is

@@ -12,7 +12,6 @@ class AudioAsset(
 
     private val remoteUrl = remoteURL
 
-    override fun getUrl(): URL {
-        return remoteUrl
-    }
+    override val url: URL
+        get() = remoteUrl
 }

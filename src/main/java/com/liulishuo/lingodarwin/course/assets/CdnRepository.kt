@@ -9,7 +9,7 @@ import rx.Observable
 
 class CdnRepository(private val cdnApi: CdnApi) : AssetCdnService {
 
-    constructor(context: Context) : this(DWApi.useDefaultHost().createService(CdnApi::class.java))
+    constructor(context: Context) : this(DWApi.createService(CdnApi::class.java))
 
     override fun fetchCdns(): Observable<CdnModel> =
         cdnApi.fetchCdns()

@@ -11,7 +11,6 @@ class ScorerAsset(
 
     private val remoteUrl = remoteURL
 
-    override fun getUrl(): URL {
-        return remoteUrl
-    }
+    override val url: URL
+        get() = remoteUrl
 }

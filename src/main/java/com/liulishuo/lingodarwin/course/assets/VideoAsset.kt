@@ -10,7 +10,6 @@ class VideoAsset(
 
     private val remoteUrl = remoteURL
 
-    override fun getUrl(): URL {
-        return remoteUrl
-    }
+    override val url: URL
+        get() = remoteUrl
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.IUmsAction
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.toBitmap
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
@@ -146,7 +146,7 @@ class NoteFragment : BaseFragment() {
             // A null bitmap or path opens nothing. It opens only when the host is a
             // BaseExerciseActivity.
             activity?.window?.decorView?.toBitmap()?.run {
-                val path = saveBitmap(this, DWPath.getScreenShotDir(context))
+                val path = saveBitmap(this, AppConstants.getScreenShotDir(context))
                 path?.run {
                     (activity as? BaseExerciseActivity)?.startTipAskActivity(path)
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.toBitmap
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -166,7 +166,7 @@ class SelectedQaFragment : BaseFragment() {
             )
             // Captures the current screen and hands the saved file to the exercise activity
             activity?.window?.decorView?.toBitmap()?.let { bitmap ->
-                val outputFile = DWPath.getScreenShotDir(context)
+                val outputFile = AppConstants.getScreenShotDir(context)
                 // A screenshot is shown only if the bitmap was saved and the host is a
                 // BaseExerciseActivity.
                 bitmap.saveBitmap(outputFile)?.let { path ->

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
 import com.liulishuo.lingodarwin.center.ex.toAnimatorCompletable
@@ -516,7 +516,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
             umsActionDelegate?.doUmsAction("click_ask", "activity_id" to it)
             // 截图
             activity?.window?.decorView?.toBitmap()?.let { bitmap ->
-                val file = DWPath.getScreenShotDir(context)
+                val file = AppConstants.getScreenShotDir(context)
                 val path = saveBitmap(bitmap, file)
                 if (path != null) {
                     (activity as? BaseExerciseActivity)?.startAsk(path)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.toBitmap
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.ui.util.BitmapSaver
@@ -40,7 +40,7 @@ public class ShowNoteWordFragment : com.liulishuo.lingodarwin.center.base.BaseFr
             // Nothing is saved or sent when there is no activity id, no window, or the bitmap
             // cannot be made.
             activity?.window?.decorView?.toBitmap()?.let {
-                BitmapSaver.save(it, DWPath.getScreenShotDir(context))
+                BitmapSaver.save(it, AppConstants.getScreenShotDir(context))
             }?.also {
                 (activity as? com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity)?.let { activity ->
                     activity.askWithScreenshot(it)
