@@ -1,5 +1,7 @@
 package com.liulishuo.lingodarwin.popup
 
+import com.liulishuo.lingodarwin.R
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -100,7 +102,7 @@ class PopupDialogFragment : PopupDialog() {
         clickType?.let {
             if (it == clickTypeConfirm)
                 // Only after a confirm: with priority 27 this passes 28 to the "main" queue.
-                PageTimer.getQueue(getQueueKey()).blockAfterPriority(getPriority() + 1)
+                PageTimer.getInstance(getQueueKey()).blockAfterPriority(getPriority() + 1)
         }
     }
 

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.dmp.model.DmpError
 import com.liulishuo.dmp.network.NetworkRequest2
-import com.liulishuo.lingodarwin.center.dialog.BaseDialog
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.dmp.DmpClient.DmpCallback
 import com.liulishuo.lingodarwin.center.dmp.DmpResourceModel
@@ -15,7 +14,7 @@ import org.json.JSONObject
 
 object PopupHelper {
     private var currentRequest: NetworkRequest2? = null
-    private var currentDialog: BaseDialog? = null
+    private var currentDialog: PopupDialogFragment? = null
 
     @JvmStatic
     fun showPopup(
@@ -37,7 +36,7 @@ object PopupHelper {
 
         // Only the first resource in the result is used; an empty or null list shows nothing.
         val callback = object : DmpCallback<String> {
-            override fun onResult(
+            override fun onResources(
                 boxId: Int,
                 list: MutableList<DmpResourceModel<String>>?
             ) {
@@ -48,21 +47,19 @@ object PopupHelper {
 
                     getOrNull(0)?.let { model ->
                         parseCachedModel(model.resourceContent)?.let { popupModel ->
-                            val dialog = PopupDialog()
-                            dialog.setPageName(pageName)
-                            dialog.setBoxId(boxId)
-                            dialog.setResourceId(model.resourceId)
-                            dialog.setStrategyId(model.strategyId)
-                            dialog.setPopupModel(popupModel)
+                            val dialog = PopupDialogFragment()
+                            dialog.pageName = pageName
+                            dialog.boxId = boxId
+                            dialog.resourceId = model.resourceId
+                            dialog.strategyId = model.strategyId
+                            dialog.model = popupModel
                             // model.identifiers must be valid JSON text, or the JSONObject
                             // constructor throws inside the callback.
-                            dialog.setIdentifiers(JSONObject(model.identifiers))
-                            dialog.setParams(
-                                mapOf(
+                            dialog.extraJson = JSONObject(model.identifiers)
+                            dialog.extras = mutableMapOf(
                                     "category" to category,
                                     "page_name" to pageName
                                 )
-                            )
 
                             dialog.show(manager, "popupDialog")
                         }
@@ -85,11 +82,11 @@ object PopupHelper {
 
         // 10013 is passed as the box id for this request. The handle is kept so the next showPopup
         // or cancel can abort it.
-        currentRequest = DmpClient.request(pageName, 10013, callback, identifiers)
+        currentRequest = DmpClient.requestPage(pageName, 10013, callback, identifiers)
     }
 
     private fun hasMainTasks(): Boolean {
-        return PageTimer.get("main").count() > 0
+        return PageTimer.getInstance("main").size() > 0
     }
 
     @JvmStatic
@@ -105,7 +102,7 @@ object PopupHelper {
             return null
         }
 
-        val lastShownDate = DubbingDraftStore.getLastShowTime()
+        val lastShownDate = PopupTimeRecorder.INSTANCE.lastShownTime
         val now = System.currentTimeMillis()
         // Seconds since the last showing; e.g. shown 90000 ms ago gives 90, so a popTime of 120
         // hides the popup.

@@ -5,7 +5,7 @@ import androidx.annotation.UiThread
 import androidx.annotation.VisibleForTesting
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.defaults.GsonHelper
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.RecoverableTaskHost
 import com.liulishuo.lingodarwin.center.base.RetryAction

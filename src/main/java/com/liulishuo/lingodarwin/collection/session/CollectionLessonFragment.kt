@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.services.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
@@ -24,7 +24,7 @@ import com.liulishuo.profile.api.CommercialPage
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
-import com.liulishuo.thanossdk.utils.ThanosClock
+import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_collection_lesson_list.*
@@ -39,9 +39,9 @@ class CollectionLessonFragment : BaseFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_collection_lesson_list, container, false)
         // Page tracking wraps the view when enabled for this fragment
-        return if (ThanosSwitch.isEnable(this)) {
+        return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
-                this, ThanosClock.now(), thanos_random_page_id_fragment_sakurajiang, view
+                this, ThanosConfig.current(), thanos_random_page_id_fragment_sakurajiang, view
             )
         } else {
             view

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.services.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.collection.R
 import com.liulishuo.lingodarwin.collection.session.data.SessionItem2
 import com.liulishuo.lingodarwin.collection.session.data.TitleItem
@@ -48,7 +48,7 @@ internal class SessionListAdapter(
 
                 // Sessions containing a voice recording get a subtitle with the recording wording;
                 // both variants show the activity count.
-                if (item.isChecked) {
+                if (item.isChecked()) {
                     helper.setText(
                         R.id.subtitleView,
                         activity.getString(R.string.collection_count_and_record_activity, item.size)
@@ -66,10 +66,10 @@ internal class SessionListAdapter(
                 // isEnabled is false only for the last session of a category, so its divider line
                 // is hidden to separate it from the next title.
                 helper.getView<View>(R.id.lineView)
-                    .visibility = if (!item.isEnabled) View.GONE else View.VISIBLE
+                    .visibility = if (!item.isEnabled()) View.GONE else View.VISIBLE
 
                 val imageView = helper.getView<ImageView>(R.id.coverImageView)
-                ImageViewExt.loadImgFromNetWork(imageView, item.icon)
+                imageView.loadImgFromNetWork(item.icon)
 
                 helper.getView<View>(R.id.itemRoot).setOnClickListener {
                     // The tap is logged only when the host activity can record UMS actions; the
@@ -82,7 +82,7 @@ internal class SessionListAdapter(
                         )
                     }
                     ServiceLocator.get(SessionController::class.java)
-                        .launchCollectionSession(activity, item.sessionID)
+                        .launchCollectionSession(activity, item.sessionID, 0L)
                     BehaviorTracker.hit(it)
                 }
             }

@@ -8,7 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.IExpandable
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.liulishuo.lingodarwin.api.BannerListModel
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngPack
@@ -75,7 +76,7 @@ class TravelEngAdapter(
                 }
 
                 val thumb = helper.getView<ImageView>(R.id.thumb)
-                ImageViewExt.loadImgFromNetWork(thumb, item.coverImage)
+                thumb.loadImgFromNetWork(item.coverImage)
             }
             ITEM_TYPE_NOT_PURCHASED -> {
                 // If the root view is not a NotPurchaseContainer, nothing is bound for this row.
@@ -88,7 +89,7 @@ class TravelEngAdapter(
             ITEM_TYPE_PACK -> {
                 item as FreePackItem
                 val thumb = helper.getView<ImageView>(R.id.thumb)
-                ImageViewExt.loadImgFromNetWork(thumb, item.pack.coverImage)
+                thumb.loadImgFromNetWork(item.pack.coverImage)
                 val packTitle = helper.getView<TextView>(R.id.packTitle)
                 packTitle.text = item.pack.name
                 val packCounts = helper.getView<TextView>(R.id.packCounts)
@@ -112,8 +113,7 @@ class TravelEngAdapter(
             ITEM_TYPE_BANNER -> {
                 item as BannerItem
                 (helper.itemView as? ImageView)?.let {
-                    ImageViewExt.loadImgFromNetWorkWithRes(
-                        it,
+                    it.loadImgFromNetWorkWithRes(
                         item.pack.coverUrl,
                         R.color.gray_middle
                     )

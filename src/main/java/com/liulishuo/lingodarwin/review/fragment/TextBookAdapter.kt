@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.lingodarwin.center.helper.PlayerHelper
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.player.PlayerViewUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.TextClickBinder
@@ -168,7 +168,7 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
             5 -> with(helper) {
                 item as TextBookItem.DialogueSentence
                 getView<ImageView>(R.id.avatar)?.let {
-                    ImageViewExt.loadImgFromNetWorkWithRes(it, item.avatar, R.drawable.avatar_default)
+                    it.loadImgFromNetWorkWithRes(item.avatar, R.drawable.avatar_default)
                 }
                 getView<TextView>(R.id.text)?.apply {
                     text = item.text

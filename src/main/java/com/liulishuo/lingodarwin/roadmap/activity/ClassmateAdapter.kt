@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseAdapter
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.model.ClassmateModel
 import com.liulishuo.ui.widget.RoundImageView
@@ -33,8 +33,7 @@ class ClassmateAdapter(private val context: Context) : BaseAdapter(context) {
             experienceView.text =
                 context.getString(R.string.roadmap_classmate_group_item_experience, entity.exp)
             // Falls back to the default avatar resource when the URL is empty or fails to load.
-            ImageViewExt.loadImgFromNetWorkWithRes(
-                avatarView,
+            avatarView.loadImgFromNetWorkWithRes(
                 entity.avatarUrl,
                 R.drawable.avatar_default
             )

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
@@ -164,7 +164,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
                 setMajorAwardVisible(true)
                 majorPrizeBtn.visibility = View.GONE
                 task?.freetalkAward?.image?.let {
-                    ImageViewExt.loadImgFromNetWork(majorAwardImage, it)
+                    majorAwardImage.loadImgFromNetWork(it)
                 }
                 majorAwardText.text = task?.freetalkAward?.title
             }

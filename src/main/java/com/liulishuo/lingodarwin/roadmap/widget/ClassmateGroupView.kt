@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithResTransform
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.RoadmapResources
 import com.liulishuo.lingodarwin.roadmap.model.ClassmateGroup
@@ -48,8 +48,7 @@ class ClassmateGroupView @JvmOverloads constructor(context: Context, attrs: Attr
         // so it stays GONE from init.
         listOf(firstAvatarView, secondAvatarView).forEachIndexed { index, iv ->
             group.classmates.getOrNull(index)?.let {
-                ImageViewExt.loadImgFromNetWorkWithResTransform(
-                    iv,
+                iv.loadImgFromNetWorkWithResTransform(
                     it.avatarUrl,
                     RoadmapResources.drawable.ic_default_photo_s,
                     CircleCrop()

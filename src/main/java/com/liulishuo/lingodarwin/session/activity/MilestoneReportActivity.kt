@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.roadmap.api.ResultType
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
@@ -110,11 +110,11 @@ class MilestoneReportActivity : LightStatusBarActivity() {
         with(headerView) {
             //report background image
             val image = findViewById<ImageView>(R.id.milestoneReportImage)
-            ImageViewExt.loadImgFromNetWork(image, model.backgroundImageUri)
+            image.loadImgFromNetWork(model.backgroundImageUri)
 
             //report icon
             val icon = findViewById<ImageView>(R.id.milestoneReportIcon)
-            ImageViewExt.loadImgFromNetWork(icon, model.icon)
+            icon.loadImgFromNetWork(model.icon)
 
             //report title
             val title = findViewById<TextView>(R.id.milestoneTitle)

@@ -74,7 +74,7 @@ import com.liulishuo.lingodarwin.session.util.SessionFlagStore
 import com.liulishuo.lingodarwin.session.widget.NoteGuidePopup
 import com.liulishuo.lingodarwin.session.widget.RejoinderFloatButton
 import com.liulishuo.lingodarwin.ui.util.PopupUtil
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import java.io.Serializable
 import rx.Completable

@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.session.R
@@ -263,8 +263,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
                     requireView().findViewById<LoadingLayout>(R.id.loadingLayout).loadSuccess()
                 }
                 .subscribe({
-                    ImageViewExt.loadImgFromNetWork(
-                            requireView().findViewById<RoundImageView>(R.id.coverImageView),
+                    (requireView().findViewById<RoundImageView>(R.id.coverImageView)).loadImgFromNetWork(
                             it.imageURL
                     )
                     requireView().findViewById<TextView>(R.id.titleTextView).text = getString(

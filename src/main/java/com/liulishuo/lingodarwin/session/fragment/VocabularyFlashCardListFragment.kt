@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.cc.word.api.WordApi
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.session.presenter
 
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.api.BannerListModel
 import com.liulishuo.lingodarwin.center.base.RxManager

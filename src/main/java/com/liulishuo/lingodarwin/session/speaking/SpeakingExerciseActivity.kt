@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2

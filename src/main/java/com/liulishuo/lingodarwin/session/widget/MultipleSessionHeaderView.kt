@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.res.ResourcesCompat
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithDrawable
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
@@ -127,8 +128,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
         briefTextView.text = item.brief
 
         val drawable = ColorDrawable(ResourcesCompat.getColor(resources, R.color.gray_light, null))
-        ImageViewExt.loadImgFromNetWorkWithDrawable(
-            sessionIconView,
+        sessionIconView.loadImgFromNetWorkWithDrawable(
             item.icon,
             drawable
         )
@@ -290,8 +290,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
                 info.index,
                 info.total
             )
-            ImageViewExt.loadImgFromNetWorkWithRes(
-                travelEnglishCoverIv,
+            travelEnglishCoverIv.loadImgFromNetWorkWithRes(
                 info.imageUri,
                 R.color.gray_light
             )
@@ -317,8 +316,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
             return
         }
         suggestionTipLayout.visibility = View.VISIBLE
-        ImageViewExt.loadImgFromNetWorkWithRes(
-            suggestionTipIcon,
+        suggestionTipIcon.loadImgFromNetWorkWithRes(
             tip.icon,
             R.color.gray_light
         )

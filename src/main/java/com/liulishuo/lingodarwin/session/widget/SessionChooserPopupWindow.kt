@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.session.SessionLogger
@@ -83,8 +83,7 @@ class SessionChooserPopupWindow(
                     View.VISIBLE
                 }
 
-                ImageViewExt.loadImgFromNetWorkWithRes(
-                    helper.getView<ImageView>(SessionResources.id.coverImageView), item.icon,
+                (helper.getView<ImageView>(SessionResources.id.coverImageView)).loadImgFromNetWorkWithRes(item.icon,
                     SessionResources.color.gray_light
                 )
 

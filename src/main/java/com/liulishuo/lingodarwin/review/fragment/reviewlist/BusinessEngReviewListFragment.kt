@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.app.Schedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.review.R
@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.ui.widget.SegmentProgressBar
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -303,7 +303,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
                     container.findViewById<TextView>(R.id.businessEngStickyTitleText).apply {
                         setText(name)
                         visibility = View.VISIBLE
-                        ImageViewExt.loadImgFromNetWork(container.findViewById(R.id.thumb), coverImage)
+                        (container.findViewById(R.id.thumb)).loadImgFromNetWork(coverImage)
 
                         if (enabled) {
                             container.findViewById<TextView>(R.id.businessEngPurchase).visibility =

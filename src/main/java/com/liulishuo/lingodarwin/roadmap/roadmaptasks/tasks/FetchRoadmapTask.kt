@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
 import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags
-import com.liulishuo.services.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import rx.Completable
 import rx.Single
 import java.util.concurrent.TimeUnit

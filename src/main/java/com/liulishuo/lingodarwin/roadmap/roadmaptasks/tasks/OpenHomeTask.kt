@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
-import com.liulishuo.services.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
 import com.liulishuo.overlord.home.api.HomeApi
