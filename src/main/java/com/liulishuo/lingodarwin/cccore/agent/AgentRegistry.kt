@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.cccore.event.StartShowEvent
 import com.liulishuo.lingodarwin.cccore.event.StartTeacherResponseEvent
 import com.liulishuo.lingodarwin.cccore.event.TypedEvent
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.task.TaskListener
@@ -111,7 +111,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
                     if (AppConfig.isMockEnabled() || AppConfig.isDebug()) {
                         throw exception
                     } else {
-                        CrashReporter.report(exception)
+                        CrashReporter2.report(exception)
                         return false
                     }
                 }

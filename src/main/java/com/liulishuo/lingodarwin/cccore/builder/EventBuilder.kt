@@ -26,7 +26,7 @@ class EventBuilder<T : SetOwner<T>>(private val action: String) {
      * Always posts a top-level event, so listeners report it through topUmsAction.
      */
     fun send() {
-        UmsEventListener.bus.g(
+        UmsEventListener.bus.cancelTask(
             UmsEvent(action, params, true, target)
         )
     }

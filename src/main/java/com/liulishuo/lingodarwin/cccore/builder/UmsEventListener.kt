@@ -16,7 +16,7 @@ class UmsEventListener<T : SetOwner<T>> : PrioritizedTask(0) {
      * Assemblers run in insertion order, and each can change the shared params map before it is
      * reported.
      */
-    private val assemblers = mutableListOf<EventAssembler<T>>()
+    private val assemblers = mutableListOf<EventReporter<T>>()
 
     fun setSubAction(subUmsAction: UmsActionHost) {
         this.subAction = subUmsAction
@@ -26,21 +26,21 @@ class UmsEventListener<T : SetOwner<T>> : PrioritizedTask(0) {
         this.subAction = null
     }
 
-    fun addAssembler(assembler: EventAssembler<T>) {
+    fun addAssembler(assembler: EventReporter<T>) {
         assemblers.add(assembler)
     }
 
-    fun removeAssembler(assembler: EventAssembler<T>) {
+    fun removeAssembler(assembler: EventReporter<T>) {
         assemblers.remove(assembler)
     }
 
     fun setup() {
         // Without this registration callback never receives UmsEvent posts; pair it with release.
-        bus.a(UmsEvent.ID, this)
+        bus.addTask(UmsEvent.ID, this)
     }
 
     fun release() {
-        bus.b(UmsEvent.ID, this)
+        bus.addTaskFirst(UmsEvent.ID, this)
     }
 
     override fun callback(event: Task): Boolean {
@@ -80,7 +80,7 @@ class UmsEventListener<T : SetOwner<T>> : PrioritizedTask(0) {
          * 使用这种方法来进行 Task 的发布，发布的是不持有 target 的顶层事件
          */
         fun send(action: String, map: Map<String, String>?) {
-            bus.g(
+            bus.cancelTask(
                 UmsEvent<DefaultSetOwner>(action, map, true, null)
             )
         }

@@ -17,7 +17,7 @@ class FinishAnswerEvent(
     override fun toString() = super.toString() + answer.toString()
 
     companion object {
-        val ID: String = AgentRegistry.registry.eventId("finishAnswer")
+        val ID: String = AgentRegistry.chainEventId("finishAnswer")
     }
 
 }

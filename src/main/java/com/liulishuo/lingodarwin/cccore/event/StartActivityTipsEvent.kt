@@ -8,6 +8,6 @@ import com.liulishuo.lingodarwin.cccore.agent.AgentRegistry
  */
 class StartActivityTipsEvent<T>(val result: AnswerResult<T>) : TypedEvent(ID) {
     companion object {
-        val ID: String = AgentRegistry.registry.eventId("startActivityTips")
+        val ID: String = AgentRegistry.chainEventId("startActivityTips")
     }
 }

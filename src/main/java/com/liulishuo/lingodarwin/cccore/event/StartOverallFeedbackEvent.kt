@@ -11,6 +11,6 @@ class StartOverallFeedbackEvent<T>(overall: Outcome<T>) : TypedEvent(ID) {
         private set
 
     companion object {
-        val ID: String = AgentRegistry.registry.eventId("startOverallFeedback")
+        val ID: String = AgentRegistry.chainEventId("startOverallFeedback")
     }
 }

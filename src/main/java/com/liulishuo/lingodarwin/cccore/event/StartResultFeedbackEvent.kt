@@ -11,6 +11,6 @@ class StartResultFeedbackEvent<T>(result: AnswerResult<T>) : TypedEvent(ID) {
         private set
 
     companion object {
-        val ID: String = AgentRegistry.registry.eventId("startResultFeedback")
+        val ID: String = AgentRegistry.chainEventId("startResultFeedback")
     }
 }

@@ -9,6 +9,6 @@ import com.liulishuo.lingodarwin.cccore.agent.AgentRegistry
 class StartTeacherResponseEvent(val teacherResponse: AnswerResult<*>?)
     : TypedEvent(ID) {
     companion object {
-        val ID: String = AgentRegistry.registry.eventId("startTeacherResponse")
+        val ID: String = AgentRegistry.chainEventId("startTeacherResponse")
     }
 }

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.cccore.helper
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 
 data class OutputHelperModel(
-        val answer: Answer2,
+        val answer: Answer,
         val isCorrect: Boolean
 )

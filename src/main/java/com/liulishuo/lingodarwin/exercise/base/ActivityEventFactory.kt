@@ -15,7 +15,7 @@ object ActivityEventFactory {
      * 创建Session Event
      */
     fun buildSessionEvent(key: String, sessionId: String, index: Int, total: Int, start: Long, end: Long): EventContext =
-            EventContext(key = key, sessionId = sessionId, index = index, total = total, start = start, duration = 0L, end = end)
+            EventContext(key = key, sessionId = sessionId, startedAtUsec = start, finishedAtUsec = end)
 
     /**
      * 构建 评测试题「View」事件起点

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.cloze
 
 import android.text.TextUtils
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -24,10 +24,10 @@ internal class ClozeOutputAgent(private val clozeData: ClozeData, holder: AgentH
             // Only string-list answers get a ClozeAnswer attached; any other answer yields a model
             // carrying just the timeout flag.
             val answerModel = AnswerModel.create(it.answer.isTimeOut)
-            if (it.answer is Answer2.StringListAnswer) {
+            if (it.answer is Answer.StringListAnswer) {
                 val clozeAnswer = ClozeAnswer().apply {
                     correct = it.isCorrect
-                    answers = toAnswerDetails(it.answer as Answer2.StringListAnswer)
+                    answers = toAnswerDetails(it.answer as Answer.StringListAnswer)
                 }
                 answerModel.cloze = clozeAnswer
                 answerModel.isTimeout = it.answer.isTimeOut
@@ -38,7 +38,7 @@ internal class ClozeOutputAgent(private val clozeData: ClozeData, holder: AgentH
         return targets
     }
 
-    private fun toAnswerDetails(stringAnswer: Answer2.StringListAnswer): ArrayList<AnswerDetail> {
+    private fun toAnswerDetails(stringAnswer: Answer.StringListAnswer): ArrayList<AnswerDetail> {
         val answers = clozeData.answer
         val stringList = stringAnswer.stringList
         val answerDetails = arrayListOf<AnswerDetail>()
@@ -54,10 +54,10 @@ internal class ClozeOutputAgent(private val clozeData: ClozeData, holder: AgentH
         return answerDetails
     }
 
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         val incorrectIndices = mutableListOf<Int>()
         val answerResult: AnswerResult<List<Int>>
-        if (answer is Answer2.StringListAnswer) {
+        if (answer is Answer.StringListAnswer) {
             // Walks the expected answers, so the submitted list needs at least one entry per
             // blank.
             clozeData.answer.indices.forEach {

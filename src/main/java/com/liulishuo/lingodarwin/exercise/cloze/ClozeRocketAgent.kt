@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.cloze
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 internal class ClozeRocketAgent(private val clozeData: ClozeData, activity: Activity) : SemiAutoRocketDialogAgent(activity) {
@@ -14,10 +14,10 @@ internal class ClozeRocketAgent(private val clozeData: ClozeData, activity: Acti
     /**
      * Submits exactly the expected answers, so evaluate finds no wrong blank.
      */
-    override val defaultAnswer: Answer2
-        get() = Answer2.StringListAnswer(clozeData.answer, false)
+    override val defaultAnswer: Answer
+        get() = Answer.StringListAnswer(clozeData.answer, false)
 
-    override val alternateAnswer: Answer2
+    override val alternateAnswer: Answer
         get() {
             // For every blank, take the first option that is not one of the correct answers
             val blanks = clozeData.clozeWords.filter { it.isBlank }
@@ -26,6 +26,6 @@ internal class ClozeRocketAgent(private val clozeData: ClozeData, activity: Acti
                 // list.
                 it.options.first { !clozeData.answer.contains(it) }
             }
-            return Answer2.StringListAnswer(stringList, false)
+            return Answer.StringListAnswer(stringList, false)
         }
 }

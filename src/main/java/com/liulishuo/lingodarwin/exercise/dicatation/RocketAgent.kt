@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.dicatation
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceFillAnswer
 
@@ -19,7 +19,7 @@ class RocketAgent(
      * Each checked blank is filled with its own text, so correct() returns true for every blank.
      * Label stems are copied unchanged.
      */
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         val sentence = processor.currentSentence
         return VacanciesAnswer(
                 SentenceFillAnswer(
@@ -45,7 +45,7 @@ class RocketAgent(
      * Each checked blank is filled with " ? ". That input ends in a space, so it is compared
      * whole, and it fails unless the blank's text is itself " ? ".
      */
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         val sentence = processor.currentSentence
         return VacanciesAnswer(
                 SentenceFillAnswer(

@@ -1,9 +1,9 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ErrorHunting
 
 data class ErrorHuntingAgentAnswer(
         val selected: List<ErrorHunting.Stem>,
         override var isTimeOut: Boolean = false
-) : Answer2.AnswerBase(isTimeOut)
+) : Answer.AnswerBase(isTimeOut)

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -50,7 +50,7 @@ internal class ErrorHuntingOutputAgent(
         }
     }
 
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         // Correct when the answer keeps exactly as many unchecked stems as the data has
         val result = if (answer is ErrorHuntingAgentAnswer) {
             val unselected = answer.selected.count { !it.checked }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.errorhunting.entity.ErrorHuntingPanel
 
@@ -16,12 +16,12 @@ internal class ErrorHuntingRocketAgent(
      * Selecting every unchecked stem keeps the unchecked count that evaluate compares against, so
      * this answer scores as correct.
      */
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         val notSelected = data.textItems.filter { !it.checked }
         return ErrorHuntingAgentAnswer(notSelected)
     }
 
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         // first throws NoSuchElementException when no stem is checked, so the data must hold at
         // least one checked stem.
         val err = data.textItems.first { it.checked }

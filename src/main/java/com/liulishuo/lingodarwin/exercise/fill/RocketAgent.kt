@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.fill
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.fill.entity.FillAnswerPresenter
 
@@ -12,12 +12,12 @@ internal class RocketAgent(private val data: FillData, activity: Activity, priva
      * The default answer is the blank words in order. An empty next action is set before it is
      * returned.
      */
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         answerAreaEntity.setNextAction{}
-        return Answer2.StringListAnswer(FillFactory.getAnswerWords(data))
+        return Answer.StringListAnswer(FillFactory.getAnswerWords(data))
     }
 
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         answerAreaEntity.setNextAction{}
         val answerWords = FillFactory.getAnswerWords(data) as ArrayList<String>
         // Swap the first and last words
@@ -28,7 +28,7 @@ internal class RocketAgent(private val data: FillData, activity: Activity, priva
         answerWords.remove(lastWord)
         answerWords.add(0, lastWord)
         answerWords.add(firstWord)
-        return Answer2.StringListAnswer(answerWords)
+        return Answer.StringListAnswer(answerWords)
     }
 
     override fun onRocketStart() {}

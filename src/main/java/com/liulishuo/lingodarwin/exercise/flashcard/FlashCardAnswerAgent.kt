@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.flashcard
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -22,7 +22,7 @@ internal class FlashCardAnswerAgent(holder: AgentHolder, config: ActivityConfig)
         val list = outputHelperModels.map {
             val answerModel = AnswerModel.create(it.answer.isTimeOut)
             val vocabularyFlashCardAnswer = VocabularyFlashCardAnswer()
-            if (it.answer is Answer2.MatchAnswer) {
+            if (it.answer is Answer.MatchAnswer) {
                 vocabularyFlashCardAnswer.correct = false
                 vocabularyFlashCardAnswer.option = if (it.isCorrect) 1 else 2
             } else {
@@ -40,8 +40,8 @@ internal class FlashCardAnswerAgent(holder: AgentHolder, config: ActivityConfig)
      * A match answer is judged by its own flag. Any other answer, such as the empty one from a
      * forced submit, is incorrect with a negative match result.
      */
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
-        val answerResult = if (answer is Answer2.MatchAnswer) {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
+        val answerResult = if (answer is Answer.MatchAnswer) {
             if (answer.matchAnswer) {
                 AnswerResult.Correct(answer.matchAnswer)
             } else {

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.flashcard
 
 import android.annotation.SuppressLint
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
@@ -21,7 +21,7 @@ internal class FlashCardAnswerAreaAgent(
         // Subscribed once at construction; every boolean the answer area emits is submitted as a
         // match answer.
         answerAreaEntity.subscribe {
-            submitAnswer(Answer2.MatchAnswer(it))
+            submitAnswer(Answer.MatchAnswer(it))
         }
     }
 
@@ -38,6 +38,6 @@ internal class FlashCardAnswerAreaAgent(
      * A forced submit sends an empty answer, which the answer agent scores incorrect.
      */
     override fun forceSubmitCompletable(): Completable {
-        return Completable.fromAction { submitAnswer(Answer2.EmptyAnswer()) }
+        return Completable.fromAction { submitAnswer(Answer.EmptyAnswer()) }
     }
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.flashcard
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 internal class FlashCardRocketAgent(activity: Activity) :
@@ -12,11 +12,11 @@ internal class FlashCardRocketAgent(activity: Activity) :
     /**
      * A rocket auto-answer submits true by default and false as the alternate.
      */
-    override val defaultAnswer: Answer2
-        get() = Answer2.MatchAnswer(true)
+    override val defaultAnswer: Answer
+        get() = Answer.MatchAnswer(true)
 
-    override fun getAlternateAnswer(): Answer2? {
-        return Answer2.MatchAnswer(false)
+    override fun getAlternateAnswer(): Answer? {
+        return Answer.MatchAnswer(false)
     }
 
     override fun onRocketStart() {

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.matching
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.MatchingAnswer
 
 class MatchingAgentAdapter(private val matchingData: MatchingData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun evaluate(answer: Answer2): AnswerResult<in MatchingEntity.OptionMatchingAnswer> {
+    override fun evaluate(answer: Answer): AnswerResult<in MatchingEntity.OptionMatchingAnswer> {
         ExerciseLogger.debug("MatchingFragment", "MatchingAgentAdapter onAnswered: " + answer)
 
         // The cast throws ClassCastException for any answer type other than OptionMatchingAnswer.

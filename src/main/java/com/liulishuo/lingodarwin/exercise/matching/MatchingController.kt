@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
@@ -589,5 +589,5 @@ class MatchingController(private val data: MatchingData,
 
     }
 
-    data class OptionMatchingAnswer(val map: Map<Int, Int>) : Answer2.AnswerBase()
+    data class OptionMatchingAnswer(val map: Map<Int, Int>) : Answer.AnswerBase()
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.mcp
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 class McpRockAgent(
@@ -15,11 +15,11 @@ class McpRockAgent(
     /**
      * Default answer is the checked options; the alternate is an empty pick.
      */
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         return McpOptionAnswer(data.checkedOptions)
     }
 
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         return McpOptionAnswer(emptyList())
     }
 

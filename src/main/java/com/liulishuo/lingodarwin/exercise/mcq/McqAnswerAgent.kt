@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mcq
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.AnsweringAgent
@@ -31,9 +31,9 @@ class McqAnswerAgent(private val optionsEntity: OptionsEntity,
     }
 
     /**
-     * Submits Answer2.Empty only when the Completable is subscribed, not when it is created.
+     * Submits Answer.Empty only when the Completable is subscribed, not when it is created.
      */
     override fun createEmptyAnswer(): rx.Completable = Completable.fromAction {
-        submitAnswer(Answer2.Empty())
+        submitAnswer(Answer.Empty())
     }
 }

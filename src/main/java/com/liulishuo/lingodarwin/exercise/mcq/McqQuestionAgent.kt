@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mcq
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -35,9 +35,9 @@ class McqQuestionAgent(private val data: McqData, holder: AgentHolder, config: A
             val answerModel = AnswerModel.create(model.answer.isTimeOut)
             val multiChoiceQuestionAnswer = MultiChoiceQuestionAnswer()
             val modelAnswer = model.answer
-            // Only a real option choice fills the answer; any other Answer2 leaves the
+            // Only a real option choice fills the answer; any other Answer leaves the
             // MultiChoiceQuestionAnswer at its defaults.
-            if (modelAnswer is Answer2.AnswerResult) {
+            if (modelAnswer is Answer.AnswerResult) {
                 multiChoiceQuestionAnswer.answerType = 1
                 // first throws NoSuchElementException if the chosen optionId is not among
                 // data.options.
@@ -56,10 +56,10 @@ class McqQuestionAgent(private val data: McqData, holder: AgentHolder, config: A
         return true
     }
 
-    override fun onAnswered(answer: Answer2): AnswerResult<*> {
-        // An option answer is Correct only when its id equals rightOptionId; every other Answer2
+    override fun onAnswered(answer: Answer): AnswerResult<*> {
+        // An option answer is Correct only when its id equals rightOptionId; every other Answer
         // becomes Incorrect(-1), so -1 marks "no option chosen".
-        val answerResult: AnswerResult<*> = if (answer is Answer2.AnswerResult) {
+        val answerResult: AnswerResult<*> = if (answer is Answer.AnswerResult) {
             if (data.rightOptionId == answer.optionId) {
                 AnswerResult.Correct(answer.optionId)
             } else {

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.mcq
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.OptionsEntity
@@ -16,18 +16,18 @@ internal class McqRockAgent(
 ) : SemiAutoRocketDialogAgent(activity) {
     override val name = "mcq_rock_agent"
 
-    override fun getDefaultAnswer(): Answer2 {
-        return Answer2.Choice(data.rightOptionId)
+    override fun getDefaultAnswer(): Answer {
+        return Answer.Choice(data.rightOptionId)
             .also {
                 ExerciseLogger.debug("McqFragment", "rocket right answer: %s", it)
             }
     }
 
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         // Picks the first option whose id differs from rightOptionId. This throws
         // NoSuchElementException when no such option exists, for example when there is only one
         // option.
-        return Answer2.Choice(data.options.first { it.id != data.rightOptionId }.id)
+        return Answer.Choice(data.options.first { it.id != data.rightOptionId }.id)
             .also {
                 ExerciseLogger.debug("McqFragment", "rocket wrong answer: %s", it)
             }

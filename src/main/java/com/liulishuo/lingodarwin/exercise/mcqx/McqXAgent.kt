@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mcqx
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -35,7 +35,7 @@ class McqXAgent(
         }
     }
 
-    override fun onAnswered(answer: Answer2): AnswerResult<McqXAnswer> {
+    override fun onAnswered(answer: Answer): AnswerResult<McqXAnswer> {
         ExerciseLogger.log("McqXFragment", "onAnswered", answer)
         // An answer of any other type never counts as correct. It is turned into an empty,
         // incorrect McqXAnswer so callers always get the expected result type.

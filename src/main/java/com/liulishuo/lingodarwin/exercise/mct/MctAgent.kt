@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mct
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -20,7 +20,7 @@ class MctAgent(
      * Grades by set equality, so the order in which options were picked and any repeated picks do
      * not matter; both lists empty also counts as correct.
      */
-    override fun judgeAnswer(answer: Answer2): AnswerResult<*> {
+    override fun judgeAnswer(answer: Answer): AnswerResult<*> {
         return if (answer is MctOptionAnswer) {
             val selected = data.checkedOptions
             if (selected.toSet() == answer.options.toSet()) {

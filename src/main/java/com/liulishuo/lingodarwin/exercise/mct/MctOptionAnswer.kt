@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.mct
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 
-class MctOptionAnswer(val options: List<MctOption>) : Answer2.AnswerBase() {
+class MctOptionAnswer(val options: List<MctOption>) : Answer.AnswerBase() {
     /**
      * Equality compares the option lists in order, unlike grading, which ignores order and
      * duplicates.

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.number
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.number.gridoption.NumberGridOptionPresenter
 
@@ -13,11 +13,11 @@ internal class NumberRocketAgent(private val optionsEntity: NumberGridOptionPres
      * This uses the first option whose id differs from the right answer. first throws
      * NoSuchElementException if the options are empty or every option has the right id.
      */
-    override val digestedMistake: Answer2
-        get() = Answer2.OptionAnswer(optionData.options.first { it.id != optionData.rightAnswerOptionId }.id)
+    override val digestedMistake: Answer
+        get() = Answer.OptionAnswer(optionData.options.first { it.id != optionData.rightAnswerOptionId }.id)
 
-    override val targetDigest: Answer2
-        get() = Answer2.OptionAnswer(optionData.rightAnswerOptionId)
+    override val targetDigest: Answer
+        get() = Answer.OptionAnswer(optionData.rightAnswerOptionId)
 
     /**
      * This selects the correct option on the grid.

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.oralreading
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -45,7 +45,7 @@ class OralReadingResultAgent(private val lessonData: OralReadingLessonData, hold
         return answers
     }
 
-    override fun onAnswered(answer: Answer2): AnswerResult<OldScorerResultData> {
+    override fun onAnswered(answer: Answer): AnswerResult<OldScorerResultData> {
         // Correctness comes from isReportCorrect on the report; any non-report answer is always
         // incorrect, with no report and no audio path.
         val result = if (answer is EngzoScorerAnswer.Report) {

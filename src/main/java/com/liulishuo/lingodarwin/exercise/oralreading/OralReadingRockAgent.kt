@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.oralreading
 
 import android.app.Activity
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseActivityAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
@@ -26,7 +26,7 @@ class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: A
      * The presenter's stream is subscribed to with an empty callback before a fixed answer is
      * built, so its observe() side effects still run without real scoring.
      */
-    override fun createRightAnswer(): Answer2 {
+    override fun createRightAnswer(): Answer {
         entity.observe()
                 .subscribe(CallbackSubscriber {})
         val report = EngzoScorerReport()
@@ -38,7 +38,7 @@ class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: A
         return result
     }
 
-    override fun createWrongAnswer(): Answer2 {
+    override fun createWrongAnswer(): Answer {
         entity.observe()
                 .subscribe(CallbackSubscriber {})
         val report = EngzoScorerReport()

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -23,7 +23,7 @@ internal class ReadAfterAgent(
      * Maps the scorer's answer to a result; only a Report can count as correct, and any other
      * answer yields Incorrect with no report and no audio path.
      */
-    override fun onAnswered(answer: Answer2): AnswerResult<*> {
+    override fun onAnswered(answer: Answer): AnswerResult<*> {
         return when (answer) {
             is EngzoScorerAnswer.Report -> {
                 val report = answer.report

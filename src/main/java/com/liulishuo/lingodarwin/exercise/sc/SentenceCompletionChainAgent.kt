@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sc
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -47,7 +47,7 @@ class SentenceCompletionChainAgent(private val lessonData: SentenceCompletionLes
      * An answer that is not a ReportResult counts as Incorrect with a null report and a null audio
      * path. A ReportResult whose report is not a TelisScoreReport makes the cast below throw.
      */
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         val answerResult = if (answer is RecordResult2.ReportResult) {
             val report = answer.report as TelisScoreReport
             if (report.isPassingReport()) {

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sc
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseAgent
@@ -17,7 +17,7 @@ class SentenceCompletionRockAgent(private val entity: RecordScorerEntity, activi
     override val name: String
         get() = "sentenceCompletion_rock_agent"
 
-    override fun createRightAnswer(): Answer2 {
+    override fun createRightAnswer(): Answer {
         // Subscribes to the scorer's score stream and ignores every emission, so the result is
         // built without waiting for a real score.
         entity.observeScore().subscribe(CallbackSubscriber {})
@@ -26,7 +26,7 @@ class SentenceCompletionRockAgent(private val entity: RecordScorerEntity, activi
         }
     }
 
-    override fun createWrongAnswer(): Answer2 {
+    override fun createWrongAnswer(): Answer {
         entity.observeScore().subscribe(CallbackSubscriber {})
         return RecordResult2.ReportResult(null, emptyReport(), null, AudioStorage.empty()).apply {
             ExerciseLogger.log("SentenceCompletionFragment", "rocket createWrongAnswer")

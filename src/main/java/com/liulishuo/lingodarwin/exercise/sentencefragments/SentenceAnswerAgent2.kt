@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sentencefragments
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -20,8 +20,8 @@ class SentenceAnswerAgent2(
      * Any other answer type is graded incorrect. Correctness comes from the answer's own flag, not
      * from comparing it with data.
      */
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
-        val result = if (answer is Answer2.SentenceFragmentsAnswer2) {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
+        val result = if (answer is Answer.SentenceFragmentsAnswer2) {
             if (answer.correct) AnswerResult.Correct(true)
             else AnswerResult.Incorrect(false)
         } else AnswerResult.Incorrect(false)
@@ -40,7 +40,7 @@ class SentenceAnswerAgent2(
                 val answerFromStudent = it.answer
                 // For other answer types the record keeps its defaults but is still attached, so
                 // sentenceFragments is always set.
-                if (answerFromStudent is Answer2.SentenceFragmentsAnswer2) {
+                if (answerFromStudent is Answer.SentenceFragmentsAnswer2) {
                     // This uses the evaluated result on the output model, not the flag inside the
                     // answer.
                     sentenceFragmentsAnswer.correct = it.isCorrect

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sentencefragments
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 class SentenceRocketAgent(
@@ -15,7 +15,7 @@ class SentenceRocketAgent(
      */
     override fun getDefaultAnswer() = createCorrectAnswer()
 
-    override fun getAlternateAnswer() = Answer2.SentenceFragmentsAnswer2(data.fragments.toList(), false)
+    override fun getAlternateAnswer() = Answer.SentenceFragmentsAnswer2(data.fragments.toList(), false)
 
     override fun getName(): String = name
 
@@ -25,5 +25,5 @@ class SentenceRocketAgent(
 
     }
 
-    fun createCorrectAnswer() = Answer2.SentenceFragmentsAnswer2(data.fragments, true)
+    fun createCorrectAnswer() = Answer.SentenceFragmentsAnswer2(data.fragments, true)
 }

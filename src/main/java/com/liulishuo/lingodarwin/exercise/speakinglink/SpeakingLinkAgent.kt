@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.speakinglink
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -22,7 +22,7 @@ internal class SpeakingLinkAgent(
     private val onEnsureTrAnswer: (SpeakingLinkTRAnswer) -> Unit
 ) : BaseOutputAgent(holder, config) {
 
-    override fun evaluate(answer: Answer2): AnswerResult<SpeakingLinkResult> {
+    override fun evaluate(answer: Answer): AnswerResult<SpeakingLinkResult> {
         if (answer is TelisScorerAnswer.Report) {
             val report = answer.report as TelisScoreReport
             val spottedScores = report.buildSpottedScores()

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.speakinglink
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.data.SpottedRuntime
@@ -23,7 +23,7 @@ class SpeakingLinkRocketAgent(
     override val name: String = "speaking_link_rocket_agent"
 
     // One high sub score per answer stem, each spotted at its own index.
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         // Cancels any running scoring before a made-up answer is returned.
         scorerEntity.cancel().toCompletable().retryByTrigger()
         // first() throws NoSuchElementException when trAnswers is empty. With three stems this
@@ -51,7 +51,7 @@ class SpeakingLinkRocketAgent(
     }
 
     // A single low sub score.
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         scorerEntity.cancel().toCompletable().retryByTrigger()
         // Always one sub score of 20, whatever the number of stems.
         return RecordResult2.ReportResult(

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.speakingmcq
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
@@ -72,7 +72,7 @@ class SpeakingMCQAgent(
      * Correctness comes from isSentenceQualified. A non-Telis report gives Incorrect with an empty
      * report, and any other answer type gives Incorrect with no report or audio path.
      */
-    override fun onAnswered(answer: Answer2): AnswerResult<ScoreEntityResultData.Result> {
+    override fun onAnswered(answer: Answer): AnswerResult<ScoreEntityResultData.Result> {
         ExerciseLogger.logWithArgs("SpeakingMCQFragment", "onAnswered", answer)
 
         when (answer) {

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.spelling
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -23,7 +23,7 @@ class SpellingOutputAgent(
      * The cast assumes every answer reaching this agent is a VacanciesAnswer; any other type
      * throws ClassCastException.
      */
-    override fun evaluate(answer: Answer2): AnswerResult<VacanciesAnswer> =
+    override fun evaluate(answer: Answer): AnswerResult<VacanciesAnswer> =
         evaluateVacancies(answer as VacanciesAnswer)
 
     private fun evaluateVacancies(answer: VacanciesAnswer): AnswerResult<VacanciesAnswer> {

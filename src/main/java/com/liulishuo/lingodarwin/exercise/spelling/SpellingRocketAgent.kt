@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.spelling
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceFillAnswer
 import com.liulishuo.lingodarwin.exercise.dicatation.VacanciesAnswer
@@ -17,7 +17,7 @@ class SpellingRocketAgent(
     /**
      * Fills every blank with its own expected text as the input; label stems are copied unchanged.
      */
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         return VacanciesAnswer(SentenceFillAnswer(data.sentence.stems.map {
             if (it.checked) {
                 SentenceFillAnswer.Stem.CheckedStem(it.text, it.text, it.wrap)
@@ -31,7 +31,7 @@ class SpellingRocketAgent(
      * Puts " ? " as the input of every blank while keeping the expected text; label stems are
      * copied unchanged.
      */
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         return VacanciesAnswer(SentenceFillAnswer(data.sentence.stems.map {
             if (it.checked) {
                 SentenceFillAnswer.Stem.CheckedStem(" ? ", it.text, it.wrap)

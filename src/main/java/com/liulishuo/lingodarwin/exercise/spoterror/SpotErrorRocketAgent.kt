@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.spoterror
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 class SpotErrorRocketAgent(
@@ -14,12 +14,12 @@ class SpotErrorRocketAgent(
      * The default answer is exactly the keys of answerIndexes. For example, keys {2, 7} give the
      * answer {2, 7}.
      */
-    override fun getDefaultAnswer(): Answer2 = Answer2.SpotErrorAnswer(data.answerIndexes.keys)
+    override fun getDefaultAnswer(): Answer = Answer.SpotErrorAnswer(data.answerIndexes.keys)
 
     // Same answers shifted by one position
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         // Keys {2, 7} give {3, 8}. With keys {2, 3} the result {3, 4} still contains 3.
-        return Answer2.SpotErrorAnswer(data.answerIndexes.keys.asSequence().map { it + 1 }.toSet())
+        return Answer.SpotErrorAnswer(data.answerIndexes.keys.asSequence().map { it + 1 }.toSet())
     }
 
     override fun onRocketStart() {

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sqa
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -45,7 +45,7 @@ internal class SpeakingQAOutputAgent(
      * Only a scorer report can be correct; any other answer is marked incorrect with an empty
      * result, no report and no audio path.
      */
-    override fun onAnswered(answer: Answer2): AnswerResult<*> {
+    override fun onAnswered(answer: Answer): AnswerResult<*> {
         val result = if (answer is TelisScorerAnswer.Report) {
             val report = answer.report as TelisScoreReport
             if (checkResult(report)) {

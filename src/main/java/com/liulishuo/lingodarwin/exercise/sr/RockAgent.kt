@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sr
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseRockAgent
@@ -20,7 +20,7 @@ class RockAgent(
      * Ends any recording in progress before returning a fixed answer; the cancel result is
      * ignored, so a failed cancel does not stop the answer.
      */
-    override fun createRightAnswer(): Answer2 {
+    override fun createRightAnswer(): Answer {
         entity
                 .cancelRecord()
                 .subscribe(CallbackSubscriber { })
@@ -31,7 +31,7 @@ class RockAgent(
         }.let { PlaybackResult.ReportState(it, null, AudioStorage.empty()) }
                 .apply {
                     ExerciseLogger.log("SentenceRepetitionFragment", "rocket createRightAnswer")
-                } as Answer2
+                } as Answer
     }
 
     override fun reset() = Unit
@@ -39,7 +39,7 @@ class RockAgent(
     /**
      * Same steps as the right answer, but overall score 0 marks the attempt as failed.
      */
-    override fun createWrongAnswer(): Answer2 {
+    override fun createWrongAnswer(): Answer {
         entity
                 .cancelRecord()
                 .subscribe(CallbackSubscriber { })
@@ -49,6 +49,6 @@ class RockAgent(
         }.let { PlaybackResult.ReportState(it, null, AudioStorage.empty()) }
                 .apply {
                     ExerciseLogger.log("SentenceRepetitionFragment", "rocket createWrongAnswer")
-                } as Answer2
+                } as Answer
     }
 }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.sr
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
@@ -50,7 +50,7 @@ internal class SentenceRepetitionAnswerAgent(
             }
     }
 
-    override fun evaluate(answer: Answer2): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         return (
             when (answer) {
                 is EngzoScorerAnswer.Report -> {

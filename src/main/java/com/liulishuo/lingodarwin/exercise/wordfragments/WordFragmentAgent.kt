@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.wordfragments
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -12,9 +12,9 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.WordFragmentsAnswer
 
 class WordFragmentAgent(private val wordFragmentsData: WordFragmentsData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-  override fun evaluate(answer: Answer2): AnswerResult<*> {
+  override fun evaluate(answer: Answer): AnswerResult<*> {
     val result = when (answer) {
-      is Answer2.StringListAnswer -> {
+      is Answer.StringListAnswer -> {
         (answer.stringList.takeIf { it.isNotEmpty() }?.reduce { acc, s -> acc + s } ?: "").let {
           if (it == wordFragmentsData.answer) {
             AnswerResult.Correct(it)
@@ -39,7 +39,7 @@ class WordFragmentAgent(private val wordFragmentsData: WordFragmentsData, holder
     val arrayList = outputHelperModels.map { outputHelperModel ->
       AnswerModel.create(outputHelperModel.answer.isTimeOut).apply {
         wordFragments = WordFragmentsAnswer().apply {
-          (outputHelperModel.answer as? Answer2.StringListAnswer)?.let {
+          (outputHelperModel.answer as? Answer.StringListAnswer)?.let {
             fragment = it.stringList
             correct = outputHelperModel.isCorrect
             isTimeout = it.isTimeOut

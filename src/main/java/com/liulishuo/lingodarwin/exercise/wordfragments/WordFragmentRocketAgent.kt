@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.wordfragments
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
-import com.liulishuo.lingodarwin.cccore.answer.Answer2.StringListAnswer
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.answer.Answer.StringListAnswer
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 class WordFragmentRocketAgent(
@@ -12,7 +12,7 @@ class WordFragmentRocketAgent(
 
     override val name: String = "word_fragments_rocket_agent"
 
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         return StringListAnswer(data.fragments)
     }
 
@@ -20,7 +20,7 @@ class WordFragmentRocketAgent(
      * Swapping the first and last fragments gives a different order when there are two or more
      * fragments; one fragment gives the same list, and an empty list makes first() throw.
      */
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         val list = data.fragments.toMutableList()
         val firstFragment = list.first()
         list[0] = list.last()

@@ -27,7 +27,7 @@ public final class KeepDefaultHelper_EngzoScorerReport implements DefaultValueKe
       }
     }
       // The object built here is discarded; only the copy returned below is used.
-      new EngzoScorerReport(0.0F, null, 0.0F, 0.0F, 0.0F, null, 63, null);
+      new EngzoScorerReport();
       report.getOverall();
       float overall = report.getOverall();
       List<EngzoScorerReport.Word> words = report.getWords();

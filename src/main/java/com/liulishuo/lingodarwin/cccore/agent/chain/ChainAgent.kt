@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.cccore.agent.chain
 
 import com.liulishuo.lingodarwin.cccore.CccoreLog
 import com.liulishuo.lingodarwin.cccore.agent.BaseAgent
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.event.AnswerBaseEvent
 import com.liulishuo.lingodarwin.cccore.event.FinishAnswerEvent
 import com.liulishuo.lingodarwin.cccore.event.RocketAnswerEvent
@@ -56,7 +56,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
                 // Rocket answers that arrive outside an answering round are dropped.
                 if (answering) {
                     // DefaultRocketAnswer 不结束作答
-                    if (event.answer !is Answer2.DefaultRocketAnswer) {
+                    if (event.answer !is Answer.DefaultRocketAnswer) {
                         // A manual submit asks for an immediate finish; an auto-submitted answer
                         // does not.
                         finishAnswer(event.answer, !event.isAutoSubmit)
@@ -72,7 +72,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
      */
     open fun answerTimeout() {
         onAnswerStop()
-        submitAnswer(Answer2.EmptyAnswer(true))
+        submitAnswer(Answer.EmptyAnswer(true))
     }
 
     protected fun postFinishStatus(status: Boolean) {
@@ -87,7 +87,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
         dispatchEvent(FinishSuspendToGuideEvent)
     }
 
-    protected open fun submitAnswer(answer: Answer2) {
+    protected open fun submitAnswer(answer: Answer) {
         // This overwrites any timeOut value the caller set on the answer.
         answer.timeOut = isTimeout
         finishAnswer(answer, false)
@@ -98,7 +98,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
      * @param answer 答案实体
      * @param needImmediateFinish 是否需要立即中断流程
      */
-    private fun finishAnswer(answer: Answer2, needImmediateFinish: Boolean) {
+    private fun finishAnswer(answer: Answer, needImmediateFinish: Boolean) {
         CccoreLog.info("AnswerAgent", "answered ,answer:$answer,isNeedImmediateFinish:$needImmediateFinish,isAnswering:$answering")
         // This guard makes finishing one-shot. A second submit, such as a timeout after a rocket
         // answer, is only logged. answering is cleared before the dispatch, so a nested call
@@ -137,7 +137,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
 
             override fun onAnswerStart() {
                 // The step completes at once with an empty answer, without waiting for input.
-                submitAnswer(Answer2.EmptyAnswer())
+                submitAnswer(Answer.EmptyAnswer())
             }
 
             override fun onAnswerStop() {

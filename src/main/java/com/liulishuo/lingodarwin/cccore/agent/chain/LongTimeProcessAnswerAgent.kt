@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.cccore.CccoreLog
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.RetryableListener
 import com.liulishuo.lingodarwin.cccore.event.EndEvent
 import com.liulishuo.lingodarwin.cccore.event.FinishProcessEvent
@@ -24,14 +24,14 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
      * Work runs on the io scheduler and every subscriber callback returns on the main scheduler,
      * so failCount, isEnd and the events sent from them are only touched on the main thread.
      */
-    override fun onProcessAnswer(answer: Answer2) {
+    override fun onProcessAnswer(answer: Answer) {
         createAnswerObservable(answer)
                 .subscribeOn(Schedulers2.ioScheduler())
                 .observeOn(Schedulers2.mainScheduler())
                 .subscribe(ProcessAnswerSubscriber())
     }
 
-    abstract fun createAnswerObservable(answer: Answer2): Observable<Answer2>
+    abstract fun createAnswerObservable(answer: Answer): Observable<Answer>
 
     private fun sendStartEvent() {
         sendEvent(StartProcessEvent)
@@ -54,7 +54,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
         sendEvent(EndEvent(emptyList()))
     }
 
-    inner class ProcessAnswerSubscriber : BaseSubscriber<Answer2>() {
+    inner class ProcessAnswerSubscriber : BaseSubscriber<Answer>() {
 
         override fun onStart() {
             super.onStart()
@@ -63,7 +63,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
             sendStartEvent()
         }
 
-        override fun onNext(t: Answer2) {
+        override fun onNext(t: Answer) {
             super.onNext(t)
             // A successful answer resets the count, so only consecutive failures reach the
             // threshold of two.
@@ -100,7 +100,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
     }
 
     @VisibleForTesting
-    fun dispatchAnswer(answer: Answer2) {
+    fun dispatchAnswer(answer: Answer) {
         super.onProcessAnswer(answer)
     }
 

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.agent.Agent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerAgent
@@ -66,7 +66,7 @@ class ExerciseAgent2(
         }
     }
 
-    override fun dispatchEvent(answer: Answer2) {
+    override fun dispatchEvent(answer: Answer) {
         ExerciseLogger.debug("DarwinAgentChainMonitor", "onFinishAnswer")
         // The same filter as at answer start keeps the end event paired with the begin event.
         if (shouldReportAnswer()) {
@@ -80,7 +80,7 @@ class ExerciseAgent2(
      */
     private var isTimeOut = false
 
-    override fun handleEvent(answer: Answer2, z: Boolean) {
+    override fun handleEvent(answer: Answer, z: Boolean) {
         // Playback reports send the overall score instead of the correctness flag. Otherwise z =
         // false gives {"answer_correct": "false"}.
         val map: Map<String, String> = if (answer is PlaybackResult.ReportState) {

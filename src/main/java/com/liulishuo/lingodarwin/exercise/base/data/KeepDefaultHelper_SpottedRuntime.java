@@ -25,7 +25,7 @@ public final class KeepDefaultHelper_SpottedRuntime implements DefaultValueKeepe
         }
         // The 15 mask tells the constructor to default all four parameters; this instance only
         // supplies the default text.
-        SpottedRuntime spottedRuntime2 = new SpottedRuntime(0, 0, 0, null, 15, null);
+        SpottedRuntime spottedRuntime2 = new SpottedRuntime();
         spottedRuntime.getStartTimestampMilli();
         int startTimestampMilli = spottedRuntime.getStartTimestampMilli();
         spottedRuntime.getEndTimestampMilli();

@@ -30,7 +30,7 @@ public final class KeepDefaultHelper_SubScore implements DefaultValueKeeper<SubS
         }
         // The 2047 mask defaults all eleven parameters; only the decoded text default is taken
         // from this instance.
-        SubScore subScore2 = new SubScore(0, 0, 0, 0, 0, 0, null, null, null, null, null, 2047, null);
+        SubScore subScore2 = new SubScore();
         subScore.getOverall();
         int overall = subScore.getOverall();
         subScore.getIntegrity();

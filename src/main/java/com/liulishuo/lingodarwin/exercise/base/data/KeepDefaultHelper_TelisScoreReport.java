@@ -31,7 +31,7 @@ public final class KeepDefaultHelper_TelisScoreReport implements DefaultValueKee
         }
         // The 63 mask defaults all six parameters; only the version and out-of-set words defaults
         // are used.
-        TelisScoreReport telisScoreReport2 = new TelisScoreReport(null, 0, null, null, 0, null, 63, null);
+        TelisScoreReport telisScoreReport2 = new TelisScoreReport();
         String version = telisScoreReport.getVersion();
         if (version == null) {
             version = telisScoreReport2.getVersion();

@@ -24,7 +24,7 @@ public final class KeepDefaultHelper_WordScore implements DefaultValueKeeper<Wor
         }
         // The 15 mask defaults all four constructor parameters, giving the fallback word and
         // prompt.
-        WordScore wordScore2 = new WordScore(0, 0, null, null, 15, null);
+        WordScore wordScore2 = new WordScore();
         wordScore.getScore();
         int score = wordScore.getScore();
         wordScore.getType();

@@ -60,7 +60,7 @@ fun TelisScoreReport.convertToFeedbackWordsWithSC(): List<WordScore> {
                 wordScore.score
             }
 
-            answer.add(wordScore.copy(score = setScore(), prompt = wordScore.prompt.split().first()))
+            answer.add(wordScore.copy(score = setScore(), prompt = wordScore.prompt.split(" ").first()))
             prevLastType = wordScore.type
         }
     }
@@ -187,7 +187,7 @@ fun TelisScoreReport.convertToFeedbackWordsWithSQA(): List<WordScore> {
                 wordScore.score
             }
 
-            answer.add(wordScore.copy(score = setScore(), prompt = wordScore.prompt.split().first()))
+            answer.add(wordScore.copy(score = setScore(), prompt = wordScore.prompt.split(" ").first()))
             prevLastType = wordScore.type
         }
     }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.base.data
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport
-import com.liulishuo.lingodarwin.scorer.util.JsonUtil
+import com.google.gson.Gson
 
 data class TelisScoreReport(
     val version: String = "",
@@ -18,11 +18,11 @@ data class TelisScoreReport(
         val s = subScore?.firstOrNull()
         // Question type 11 scores by the first sub-score's confidence, all others by its overall;
         // a missing or empty sub-score list gives 0.
-        return if (questionType == 11) { s?.confidence ?: 0F } else { s?.overall ?: 0F }
+        return if (questionType == 11) { s?.confidence?.toFloat() ?: 0F } else { s?.overall?.toFloat() ?: 0F }
     }
 
-    override fun fromJsonStr(jsonStr: String): LocalScorerReport {
+    fun fromJsonStr(jsonStr: String): LocalScorerReport {
         // Parses a new instance from the JSON and ignores this one's fields.
-        return JsonUtil.fromJson<TelisScoreReport>(jsonStr)
+        return Gson().fromJson(jsonStr, TelisScoreReport::class.java)
     }
 }

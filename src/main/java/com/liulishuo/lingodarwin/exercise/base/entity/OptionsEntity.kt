@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
 import android.view.View
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
@@ -20,7 +20,7 @@ class OptionsEntity(
     private val entityView: TextOptionsGroupLayout,
     private val centerLineView: View,
     private val onGetTrOffset: () -> Int = { 0 },
-) : ReactiveState<Answer2.AnswerResult>,
+) : ReactiveState<Answer.AnswerResult>,
     Transition2<Any>,
     Readiness,
     PlaybackSignals {
@@ -58,11 +58,11 @@ class OptionsEntity(
         return Observable.just(true)
     }
 
-    override fun subscribe2(block: (value: Answer2.AnswerResult) -> Unit) {
+    override fun subscribe2(block: (value: Answer.AnswerResult) -> Unit) {
         entityView.setListener(object : TextOptionsGroupLayout.OnOptionClickListener {
             override fun onOptionClick(option: Option?) {
                 // A click with no option is reported with id -1.
-                val result = Answer2.AnswerResult(option?.id ?: -1)
+                val result = Answer.AnswerResult(option?.id ?: -1)
                 block.invoke(result)
             }
         })

@@ -1,13 +1,13 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 
 /**
  * Answer outcomes: no result yet, a scorer report with its recording, or a failure.
  */
-sealed class PlaybackResult : Answer2.AnswerBase() {
+sealed class PlaybackResult : Answer.AnswerBase() {
     class EmptyState : PlaybackResult()
 
     data class Report(

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2.AnswerBase
+import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerBase
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.EvenDistributedLayout
 import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback2
@@ -26,7 +26,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
 
     private lateinit var submitButton: BottomSubmitView
     private lateinit var optionViews: List<TextView>
-    private var onAnswerBlock: ((Answer2.ShowLoadingConsumer) -> Unit)? = null
+    private var onAnswerBlock: ((Answer.ShowLoadingConsumer) -> Unit)? = null
 
     private var answerLocked = false
 
@@ -75,7 +75,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
         // no second submit can happen while loading runs.
         submitButton.setOnClickListener {
             disable()
-            onAnswerBlock?.invoke(Answer2.ShowLoadingConsumer(clozeView.answers))
+            onAnswerBlock?.invoke(Answer.ShowLoadingConsumer(clozeView.answers))
             animateSubmitButton(false, Runnable { })
             BehaviorTracker.trackClick(it)
         }
@@ -90,11 +90,11 @@ class ClozeAndChoiceAreaView : FrameLayout {
     fun revealAnswers() {
         slideInBottomLayout(Runnable {
             animateSubmitButton(false, Runnable { })
-            onAnswerBlock?.invoke(Answer2.ShowLoadingConsumer(clozeView.answers, true))
+            onAnswerBlock?.invoke(Answer.ShowLoadingConsumer(clozeView.answers, true))
         })
     }
 
-    fun setOnAnswerBlock(onAnswerBlock: (Answer2.ShowLoadingConsumer) -> Unit) {
+    fun setOnAnswerBlock(onAnswerBlock: (Answer.ShowLoadingConsumer) -> Unit) {
         this.onAnswerBlock = onAnswerBlock
     }
 

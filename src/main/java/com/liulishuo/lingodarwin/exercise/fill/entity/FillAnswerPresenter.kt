@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.fill.entity
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2.StringListAnswer
+import com.liulishuo.lingodarwin.cccore.answer.Answer.StringListAnswer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.legacy.mcp
 
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
@@ -13,7 +13,7 @@ import java.util.Collections
 class PictureOptionsEntity(
     private val data: LegacyMCPData,
     private val pictureOptionsView: PictureOptionsView
-) : ReactiveState<Answer2.AnswerResult>,
+) : ReactiveState<Answer.AnswerResult>,
         Readiness, PlaybackSignals, TimeoutSignal,
         McpActions {
 
@@ -26,7 +26,7 @@ class PictureOptionsEntity(
         pictureOptionsView.setOnItemClickListener { index ->
             selectedIndex = index
             // A click before onAnswered is set is dropped, since the listener is still null.
-            clickListener?.invoke(Answer2.AnswerResult(index))
+            clickListener?.invoke(Answer.AnswerResult(index))
         }
     }
 
@@ -56,11 +56,11 @@ class PictureOptionsEntity(
         return pictureOptionsView.markOption(index)
     }
 
-    override fun onAnswered(block: (Answer2.AnswerResult) -> Unit) {
+    override fun onAnswered(block: (Answer.AnswerResult) -> Unit) {
         this.clickListener = block
     }
 
-    private var clickListener: ((Answer2.AnswerResult) -> Unit)? = null
+    private var clickListener: ((Answer.AnswerResult) -> Unit)? = null
 
     override fun observeLoading(): Observable<Boolean> = Observable.just(pictureOptionsView.enable())
 

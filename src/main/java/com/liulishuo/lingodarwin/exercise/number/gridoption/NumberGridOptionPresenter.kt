@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.number.gridoption
 
 import android.widget.TextView
-import com.liulishuo.lingodarwin.cccore.answer.Answer2.AnswerResult
+import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Readiness

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.cccore.answer.Answer2.AnswerResult
+import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerResult
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option

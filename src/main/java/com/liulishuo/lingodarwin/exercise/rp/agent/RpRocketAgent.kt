@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.rp.agent
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 class RpRocketAgent(private val scorerEntity: EngzoScorerPresenter, activity: Activity) : SemiAutoRocketDialogAgent(activity) {
     override fun onRocketStart() {}
 
-    override fun getDefaultAnswer(): Answer2 {
+    override fun getDefaultAnswer(): Answer {
         // Any recording in progress is cancelled before the synthetic answer is returned. The
         // outcome of the cancel is ignored.
         scorerEntity.cancelRecording().subscribe(CallbackSubscriber { })
@@ -31,7 +31,7 @@ class RpRocketAgent(private val scorerEntity: EngzoScorerPresenter, activity: Ac
     /**
      * Same as the default answer, but with overall 0 instead of 100.
      */
-    override fun getAlternateAnswer(): Answer2 {
+    override fun getAlternateAnswer(): Answer {
         scorerEntity.cancelRecording().subscribe(CallbackSubscriber { })
         val m = EngzoScorerReport()
         m.overall = 0f

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.sentencefragments.entity
 
 import android.view.View
 import com.liulishuo.lingodarwin.center.rx.AppSchedulers
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
@@ -26,7 +26,7 @@ class SentenceFragmentsPresenter(
     private val data: SentenceFragmentsData,
     private val layout: SentenceFragmentsLayout,
     private val submitView: BottomSubmitView
-) : ReactiveState<Answer2.State>, Transition2<Any>, Readiness, PlaybackSignals, TimeoutSignal {
+) : ReactiveState<Answer.State>, Transition2<Any>, Readiness, PlaybackSignals, TimeoutSignal {
 
     private var submitEnabled = false
 
@@ -122,7 +122,7 @@ class SentenceFragmentsPresenter(
         return Observable.just(false)
     }
 
-    override fun subscribe2(block: (Answer2.State) -> Unit) {
+    override fun subscribe2(block: (Answer.State) -> Unit) {
         layout.subscribeState(block)
     }
 

@@ -68,7 +68,7 @@ fun AnswerModel.isCorrect(): Boolean {
     }
     // Logs every graded result with its type; the exception for an unknown type is thrown before
     // this line.
-    ExerciseLogger.log("AnswerModel", "dz[answer model isCorrect type:%d, correct:%s]", activityType, result)
+    ExerciseLogger.debug("AnswerModel", "dz[answer model isCorrect type:%d, correct:%s]", activityType, result)
 
     return result
 }

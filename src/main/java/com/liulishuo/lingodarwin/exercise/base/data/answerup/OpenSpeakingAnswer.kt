@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.base.data.answerup
 
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.cccore.answer.Answer2
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 
 /**
  * The correct flag defaults to true, so omitting it records the answer as correct.
@@ -9,4 +9,4 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer2
 data class OpenSpeakingAnswer(val storage: AudioStorage,
                               val correct: Boolean = true):
         DWRetrofitable,
-        Answer2.AnswerBase()
+        Answer.AnswerBase()

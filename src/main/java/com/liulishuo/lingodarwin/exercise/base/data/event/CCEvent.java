@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.data.event;
 
 import androidx.room.Embedded;
 
-import com.liulishuo.lingodarwin.exercise.base.util.CoroutineDispatchers;
+import com.liulishuo.lingodarwin.exercise.base.util.FnvHash;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -15,7 +15,7 @@ public class CCEvent implements Serializable {
      * Each instance gets a fresh value derived from a random UUID, so two events never share an id
      * unless one is assigned by hand.
      */
-    public String eventId = CoroutineDispatchers.fromBytes(UUID.randomUUID().toString().getBytes()).toString();
+    public String eventId = FnvHash.hash64(UUID.randomUUID().toString().getBytes()).toString();
     public int eventType = 2;
     /**
      * Room stores the extension's columns inline in the owning row; a null ext leaves those
