@@ -31,4 +31,20 @@ public class ExerciseLogger {
     public static void error(String module, Throwable th, String message, Object... args) {
         LoggerFacade.errorWithThrowable("Exercise", module, th, message, args);
     }
+
+    public static void log(String module, String message, Object... args) {
+        LoggerFacade.info("Exercise", module, message, args);
+    }
+
+    public static void d(String module, String message, Object... args) {
+        LoggerFacade.debug("Exercise", module, message, args);
+    }
+
+    public static void i(String module, String message, Object... args) {
+        LoggerFacade.info("Exercise", module, message, args);
+    }
+
+    public static void e(String module, Throwable th, String message, Object... args) {
+        LoggerFacade.errorWithThrowable("Exercise", module, th, message, args);
+    }
 }

@@ -2,12 +2,12 @@ package com.liulishuo.lingodarwin.cccore.agent
 
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.cccore.agent.chain.CheckChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.LifeChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.OutputChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ProgressChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
@@ -50,57 +50,57 @@ abstract class AgentAdapter(holder: AgentHolder) {
      * true, otherwise a default is used, and every flag defaults to false.
      */
     fun getAnswerChain() = if (hasAnswerChain()) {
-        holder.createAnswerChain()
+        holder.createGuideAgent()
     } else {
-        GuideAgent.createDefault()
+        GuideAgent.createDefaultGuideAgent()
     }
 
     /**
      * The score, time, data and event chains never fall back to a default and always come from the
      * holder.
      */
-    fun getScoreChain() = holder.createScoreChain()
+    fun getScoreChain() = holder.createShowAgent()
 
     fun getRecordChain() = if (hasRecordChain()) {
         ReadQuestionAgent.createDefault()
     } else {
-        holder.createRecordChain()
+        holder.createReadQuestionAgent()
     }
 
-    fun getTimeChain() = holder.createTimeChain()
+    fun getTimeChain() = holder.createAnswerAgent()
 
     open fun getOutputChain() = if (hasOutputChain()) {
-        holder.createOutputChain()
+        holder.createFeedbackAgent()
     } else {
-        OutputChainAgent.createDefault<Any?>()
+        ResultFeedbackAgent.createDefault()
     }
 
     fun getLifeChain() = if (hasLifeChain()) {
-        holder.createLifeChain()
+        holder.createTipsAgent()
     } else {
-        LifeChainAgent.createDefault()
+        ChainAgentA.createDefaultTipsAgent()
     }
 
     fun getResultChain() = if (hasOutputChain()) {
-        holder.createResultChain()
+        holder.createOverallFeedbackAgent()
     } else {
-        OverallFeedbackAgent.createDefault<Any?>()
+        OverallFeedbackAgent.createDefault()
     }
 
     fun getProgressChain() = if (hasProgressChain()) {
-        holder.createProgressChain()
+        holder.createTeacherResponseAgent()
     } else {
-        ProgressChainAgent.createDefault()
+        TeacherResponseAgent.createDefault()
     }
 
-    fun getDataChain() = holder.createDataChain()
+    fun getDataChain() = holder.createResignAgent()
 
-    fun getEventChain() = holder.createEventChain()
+    fun getEventChain() = holder.createRocketAgent()
 
     fun getCheckChain() = if (hasCheckChain()) {
-        holder.createCheckChain()
+        holder.createRollbackAgent()
     } else {
-        CheckChainAgent.createDefault()
+        RollbackAgent.createDefault()
     }
 
     open fun checkAnswer(answer: Answer) = false

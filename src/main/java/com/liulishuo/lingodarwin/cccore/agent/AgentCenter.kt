@@ -25,10 +25,10 @@ class AgentCenter {
     private var countDownAgent: ChainAgent2? = null
 
     /**
-     * Installs the runner before eventPool or any control method reads ImplHolder.getImpl().
+     * Installs the runner before eventPool or any control method reads ImplHolder.impl.
      */
     init {
-        ImplHolder.setImpl(AsyncTaskRunner())
+        ImplHolder.impl = AsyncTaskRunner()
     }
 
     private val actionAssemblers = UmsEventListener<ToggleBuilder>()
@@ -42,7 +42,7 @@ class AgentCenter {
      * is not a TaskManager.
      */
     val eventPool
-        get() = ImplHolder.getImpl() as TaskManager
+        get() = ImplHolder.impl as TaskManager
 
     /**
      * The flag makes repeated pause() calls post PauseEvent only once, and likewise for resume().
@@ -50,14 +50,14 @@ class AgentCenter {
     fun pause() {
         if (!paused) {
             paused = true
-            ImplHolder.getImpl().cancelTask(PauseEvent())
+            ImplHolder.impl.cancelTask(PauseEvent())
         }
     }
 
     fun resume() {
         if (paused) {
             paused = false
-            ImplHolder.getImpl().cancelTask(ResumeEvent())
+            ImplHolder.impl.cancelTask(ResumeEvent())
         }
     }
 
@@ -65,7 +65,7 @@ class AgentCenter {
      * Not guarded by a flag: every call posts a new InterruptEvent.
      */
     fun interrupt() {
-        ImplHolder.getImpl().cancelTask(InterruptEvent())
+        ImplHolder.impl.cancelTask(InterruptEvent())
     }
 
     fun setCountDownAgent(countDownAgent: ChainAgent2) {
@@ -75,7 +75,7 @@ class AgentCenter {
     fun addAgent(agent: BaseAgent2) {
         agent.registerListeners()
         // An agent with a name already present replaces the earlier entry in the map.
-        agentsByName[agent.getName()] = agent
+        agentsByName[agent.name] = agent
     }
 
     fun getAgent(name: String): BaseAgent2? {
@@ -103,8 +103,8 @@ class AgentCenter {
      * BeginEvent is posted before ProgressChangeEvent.
      */
     fun start() {
-        ImplHolder.getImpl().cancelTask(BeginEvent())
-        ImplHolder.getImpl().cancelTask(ProgressChangeEvent())
+        ImplHolder.impl.cancelTask(BeginEvent())
+        ImplHolder.impl.cancelTask(ProgressChangeEvent())
     }
 
     fun startChain(name: String, agentAdapter: AgentAdapter, monitor: Agent?) {
@@ -149,7 +149,7 @@ class AgentCenter {
     }
 
     fun removeUmsAction(umsAction: UmsActionHost) {
-        actionAssemblers.setTopAction(umsAction)
+        actionAssemblers.topUmsAction = umsAction
     }
 
     fun releaseAssemblers() {

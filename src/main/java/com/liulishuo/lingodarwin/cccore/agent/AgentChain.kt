@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
 import com.liulishuo.lingodarwin.cccore.CccoreLog
-import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.EndAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent2
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
@@ -22,6 +22,7 @@ import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.cccore.event.AnswerBaseEvent
 import com.liulishuo.lingodarwin.cccore.event.BeginEvent
 import com.liulishuo.lingodarwin.cccore.event.EndEvent
+import com.liulishuo.lingodarwin.cccore.event.FinishActivityTipsEvent
 import com.liulishuo.lingodarwin.cccore.event.FinishAnswerEvent
 import com.liulishuo.lingodarwin.cccore.event.FinishGuideEvent
 import com.liulishuo.lingodarwin.cccore.event.FinishOverallFeedbackEvent
@@ -76,7 +77,7 @@ class AgentChain(
     private val agents = ArrayList<BaseAgent>()
     private val answerModels = ArrayList<OutputHelperModel>()
     private var outputList: MutableList<Any> = ArrayList()
-    private var endAgent: EndAgent? = null
+    private var endAgent: ChainAgent2? = null
     private lateinit var rollbackAgent: RollbackAgent
     private lateinit var rocketAgent: RocketAgent
 
@@ -89,7 +90,7 @@ class AgentChain(
     fun setup(
         adapter: AgentAdapter,
         outsideEventPool: TaskManager,
-        endAgent: EndAgent?,
+        endAgent: ChainAgent2?,
         umsManager: UmsEventListener<ToggleBuilder>,
         paused: Boolean
     ) {
@@ -114,35 +115,35 @@ class AgentChain(
         // The order of this list is the order in which proceed() starts the agents. The check and
         // event agents are kept out of it so that proceed() never reaches them.
         agents.clear()
-        agents.add(adapter.answerChain)
-        agents.add(adapter.scoreChain)
-        agents.add(adapter.recordChain)
-        agents.add(adapter.timeChain)
-        agents.add(adapter.outputChain)
-        agents.add(adapter.resultChain)
-        agents.add(adapter.progressChain)
-        agents.add(adapter.lifeChain)
-        agents.add(adapter.dataChain)
+        agents.add(adapter.getAnswerChain())
+        agents.add(adapter.getScoreChain())
+        agents.add(adapter.getRecordChain())
+        agents.add(adapter.getTimeChain())
+        agents.add(adapter.getOutputChain())
+        agents.add(adapter.getResultChain())
+        agents.add(adapter.getProgressChain())
+        agents.add(adapter.getLifeChain())
+        agents.add(adapter.getDataChain())
         agents.forEach { agent ->
             agent.setEventPool(eventPool)
             agent.attachListeners()
             umsManager.addAssembler(agent)
             eventPool.addTask(agent.finishEventId, this)
         }
-        rollbackAgent = adapter.checkChain
+        rollbackAgent = adapter.getCheckChain()
         rollbackAgent.setEventPool(eventPool)
         rollbackAgent.attachListeners()
         umsManager.addAssembler(rollbackAgent)
         eventPool.addTask(rollbackAgent.finishEventId, this)
         // Unlike the other agents, the event agent's finish event is not registered, so it never
         // drives the chain forward.
-        rocketAgent = adapter.eventChain
+        rocketAgent = adapter.getEventChain()
         rocketAgent.setEventPool(eventPool)
         rocketAgent.attachListeners()
         umsManager.addAssembler(rocketAgent)
         this.endAgent = endAgent
         endAgent?.setEventPool(eventPool)
-        endAgent?.attachListeners()
+        endAgent?.registerEvents()
         endAgent?.let {
             umsManager.addAssembler(it)
         }
@@ -210,7 +211,7 @@ class AgentChain(
         }
         agents.clear()
 
-        endAgent?.detachListeners()
+        endAgent?.unregisterEvents()
         endAgent?.let {
             umsManager.removeAssembler(it)
         }
@@ -232,7 +233,7 @@ class AgentChain(
 
     override fun callback(event: Task): Boolean {
         synchronized(eventLock) {
-            logStack.logDebug(TAG, "chain event $event with $index ${adapter.isRetryable}")
+            logStack.logDebug(TAG, "chain event $event with $index ${adapter.isRetryable()}")
             // Pause and resume must be checked first so that even BeginEvent is held while paused.
             // BeginEvent is checked before running because it is what sets running.
             if (handlePauseResume(event)) {
@@ -254,7 +255,7 @@ class AgentChain(
                 is FinishReadQuestionEvent -> {
                     // In retryable mode AnswerAgent was already started together with
                     // ReadQuestionAgent, so proceeding here would start an agent too many.
-                    if (adapter.isRetryable) {
+                    if (adapter.isRetryable()) {
                         return false
                     }
                 }
@@ -329,7 +330,7 @@ class AgentChain(
     private fun startAgent(agent: BaseAgent) {
         logStack.logDebug(TAG, "start chain agent $agent")
         notifyMonitor(agent)
-        eventPool.dispatchEvent(createAgentById(agent.startEventId))
+        eventPool.cancelTask(createAgentById(agent.startEventId))
     }
 
     private fun handleAnswer(event: FinishAnswerEvent) {
@@ -345,20 +346,20 @@ class AgentChain(
         // two answers rewind to ShowAgent with onStateChange(1) and then (0). The third answer
         // resets the count and lets the chain move on.
         answeredCount++
-        if (answeredCount <= adapter.priority) {
-            adapter.onStateChange(adapter.priority - answeredCount)
+        if (answeredCount <= adapter.getPriority()) {
+            adapter.onStateChange(adapter.getPriority() - answeredCount)
             seekAnswerIndex()
         } else {
             // With level 0 each round shows only its newest answer here. With level above 0, all
             // collected answers are shown at once in buildAnswerModel.
-            if (adapter.level == 0) {
+            if (adapter.getLevel() == 0) {
                 showOutputs(answerModels.takeLast(1))
             }
             answeredCount = 0
             // Only at the end of an answer round are the feedback, teacher-response and tips
             // agents swapped in place for fresh instances at the same index. Each fresh instance
             // is re-wired to the event pool and assembler.
-            if (event.isFinished) {
+            if (event.finished) {
                 replaceAgents()
             }
         }
@@ -367,7 +368,7 @@ class AgentChain(
     private fun showOutputs(list: List<OutputHelperModel>) {
         val out = adapter.createTargets(list)
         outputList.addAll(out)
-        eventPool.dispatchEvent(OutputDoneEvent(out))
+        eventPool.cancelTask(OutputDoneEvent(out))
     }
 
     /**
@@ -388,8 +389,8 @@ class AgentChain(
             if (rollbackAgent.hasRemainingRollbacks()) {
                 rollbackAgent.consumeRollback()
                 adapter.onProgressUpdate(
-                    rollbackAgent.remainingRollbacks,
-                    rollbackAgent.rollbackLimit
+                    rollbackAgent.getRemainingRollbacks(),
+                    rollbackAgent.getRollbackLimit()
                 )
                 if (isBlocked(rollbackAgent)) {
                     return true
@@ -407,8 +408,8 @@ class AgentChain(
      * allowance. The second call returns false, so the chain proceeds to the next agent.
      */
     private fun tryRollbackRetry(): Boolean {
-        if (++rollbackCount <= adapter.level) {
-            adapter.onIndexChange(adapter.level - rollbackCount)
+        if (++rollbackCount <= adapter.getLevel()) {
+            adapter.onIndexChange(adapter.getLevel() - rollbackCount)
             seekAnswerIndex()
             rollbackAgent.resetRollbacks()
             resetAgents()
@@ -421,9 +422,9 @@ class AgentChain(
     private fun resetAgents() {
         // Matching agents are gathered first, so agents is not iterated while their default events
         // are dispatched.
-        val list = ArrayList<ResultFeedbackAgent>()
+        val list = ArrayList<ResultFeedbackAgent<*>>()
         agents.forEach {
-            if (it is ResultFeedbackAgent) {
+            if (it is ResultFeedbackAgent<*>) {
                 list.add(it)
             }
         }
@@ -433,7 +434,7 @@ class AgentChain(
     }
 
     private fun checkShowAgent(): Boolean {
-        if (adapter.isRetryable) {
+        if (adapter.isRetryable()) {
             // Reached right after FinishShowEvent, when index already points past the ShowAgent.
             // The two proceed() calls start ReadQuestionAgent and then AnswerAgent at once,
             // without waiting for FinishReadQuestionEvent.
@@ -441,7 +442,7 @@ class AgentChain(
                 throw IllegalArgumentException("ShowAgent must follow with ReadQuestionAgent,index:$index,agent:${agents[index].name},agentChain:$this," +
                         logStack.dumpLog())
             }
-            if (agents[index + 1] !is AnswerAgent) {
+            if (agents[index + 1] !is ChainAgent) {
                 throw IllegalArgumentException("ReadQuestionAgent must follow with AnswerAgent,index:$index,agent:${agents[index].name},agentChain:$this," +
                         logStack.dumpLog())
             }
@@ -460,7 +461,7 @@ class AgentChain(
         val registry = eventPool
         runOnMainThread(Runnable {
             release()
-            registry.dispatchEvent(EndEvent(outputList))
+            registry.cancelTask(EndEvent(outputList))
             outputList.clear()
         })
         return true
@@ -489,21 +490,21 @@ class AgentChain(
     private fun replaceAgents() {
         for (i in 0 until agents.size) {
             val agent = agents[i]
-            if (agent is ResultFeedbackAgent) {
+            if (agent is ResultFeedbackAgent<*>) {
                 releaseAgent(agent)
-                agents[i] = ResultFeedbackAgent.wrap(agent)
+                agents[i] = ResultFeedbackAgent.createRocket(agent)
                 agents[i].setEventPool(eventPool)
                 agents[i].attachListeners()
                 umsManager.addAssembler(agents[i])
             } else if (agent is TeacherResponseAgent) {
                 releaseAgent(agent)
-                agents[i] = TeacherResponseAgent.create()
+                agents[i] = TeacherResponseAgent.createDefault()
                 agents[i].setEventPool(eventPool)
                 agents[i].attachListeners()
                 umsManager.addAssembler(agents[i])
-            } else if (agent is ActivityTipsAgent) {
+            } else if (agent is ChainAgentA) {
                 releaseAgent(agent)
-                agents[i] = ActivityTipsAgent.create()
+                agents[i] = ChainAgentA.createDefaultTipsAgent()
                 agents[i].setEventPool(eventPool)
                 agents[i].attachListeners()
                 umsManager.addAssembler(agents[i])
@@ -531,7 +532,7 @@ class AgentChain(
     private fun buildAnswerModel(): Outcome<*> {
         // With level above 0 this is where every collected answer is shown, just before the
         // overall outcome is built from the same list.
-        if (adapter.level > 0) {
+        if (adapter.getLevel() > 0) {
             showOutputs(answerModels)
         }
         return adapter.buildOutput(answerModels)
@@ -540,16 +541,16 @@ class AgentChain(
     private fun notifyMonitor(agent: BaseAgent) {
         monitor?.apply {
             when (agent) {
-                is GuideAgent -> onGuideStart(agent)
-                is ShowAgent -> onShowStart(agent)
-                is ReadQuestionAgent -> onReadQuestionStart(agent)
-                is AnswerAgent -> onAnswerStart(agent)
-                is ResultFeedbackAgent -> onResultFeedbackStart(agent)
-                is OverallFeedbackAgent -> onOverallFeedbackStart(agent)
-                is TeacherResponseAgent -> onTeacherResponseStart(agent)
-                is ResignAgent -> onResignStart(agent)
-                is RollbackAgent -> onRollbackStart(agent)
-                is ActivityTipsAgent -> onActivityTipsStart(agent)
+                is GuideAgent -> onStartGuide(agent)
+                is ShowAgent -> onStartShow(agent)
+                is ReadQuestionAgent -> onStartReadQuestion(agent)
+                is ChainAgent -> onStartAnswer(agent)
+                is ResultFeedbackAgent<*> -> onStartResultFeedback(agent)
+                is OverallFeedbackAgent<*> -> onStartOverallFeedback(agent)
+                is TeacherResponseAgent -> onStartTeacherResponse(agent)
+                is ResignAgent -> onStartResign(agent)
+                is RollbackAgent -> onStartRollback(agent)
+                is ChainAgentA -> onStartActivityTips(agent)
             }
         }
     }
@@ -558,15 +559,15 @@ class AgentChain(
         monitor?.apply {
             when (event) {
                 is FinishGuideEvent -> onFinish()
-                is FinishShowEvent -> onShowFinish()
-                is FinishReadQuestionEvent -> onReadQuestionFinish()
+                is FinishShowEvent -> onStepOne()
+                is FinishReadQuestionEvent -> onStepTwo()
                 is FinishAnswerEvent -> dispatchEvent(event.answer)
-                is FinishResultFeedbackEvent -> onResultFeedbackFinish()
-                is FinishOverallFeedbackEvent -> onOverallFeedbackFinish()
-                is FinishTeacherResponseEvent -> onTeacherResponseFinish()
-                is FinishResignEvent -> onResignFinish()
-                is FinishRollbackEvent -> onRollbackFinish()
-                is ActivityTipsAgent -> onActivityTipsFinish()
+                is FinishResultFeedbackEvent -> onStepThree()
+                is FinishOverallFeedbackEvent -> onStepFour()
+                is FinishTeacherResponseEvent -> onStepFive()
+                is FinishResignEvent -> onStepSeven()
+                is FinishRollbackEvent -> onStepEight()
+                is FinishActivityTipsEvent -> onStepSix()
             }
         }
     }

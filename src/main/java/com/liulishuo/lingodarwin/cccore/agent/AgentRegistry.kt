@@ -63,7 +63,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
      * Chain events go to chainEventPool and all others to outsideEventPool; by default both are
      * the same pool.
      */
-    override fun addTask(eventId: String, task: PrioritizedTask): Boolean {
+    override fun addTask(eventId: String, task: PrioritizedTask?): Boolean {
         return if (ChainEventFilter.isChainEvent(eventId)) {
             chainEventPool.addTask(eventId, task)
         } else {
@@ -71,7 +71,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
         }
     }
 
-    override fun addTaskFirst(eventId: String, task: PrioritizedTask): Boolean {
+    override fun addTaskFirst(eventId: String, task: PrioritizedTask?): Boolean {
         return if (ChainEventFilter.isChainEvent(eventId)) {
             chainEventPool.addTaskFirst(eventId, task)
         } else {

@@ -33,6 +33,8 @@ abstract class BaseAgent(
 
     private var lifeCycleEnabled = true
 
+    abstract val name: String
+
     /**
      * detachListeners works on whichever pool is current, so replace the pool before
      * attachListeners.
@@ -167,8 +169,8 @@ abstract class BaseAgent(
 
     override fun report(
         action: String,
-        umsMap: Map<String, String>,
-        builder: ToggleBuilder
+        umsMap: MutableMap<String, String>,
+        builder: ToggleBuilder?
     ) {
     }
 

@@ -8,7 +8,7 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * 为Agent添加可暂停的能力，当Agent处于暂停状态的时候，所有的Completable subscribe都会被延迟到恢复的时候进行
  */
-abstract class PausableAgent : CoroutineDispatchers {
+abstract class PausableAgent {
 
     private var paused = false
 

@@ -2,41 +2,41 @@ package com.liulishuo.lingodarwin.cccore.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentI
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentJ
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentK
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentL
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentN
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResignAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
 
 /**
- * Builds the agent chain from built-in defaults. Only the I, H and J agents come from trueHolder;
+ * Builds the agent chain from built-in defaults. Only the feedback (I), resign (H) and rocket (J) agents come from trueHolder;
  * every other create method ignores it.
  */
-class TrueHolderChainAgent(private val trueHolder: AgentHolder) : AgentHolder() {
+class TrueHolderChainAgent(private val trueHolder: AgentHolder) : AgentHolder {
 
-    override fun createChainD(): GuideAgent = GuideAgent.createDefaultGuideAgent()
+    override fun createGuideAgent(): GuideAgent = GuideAgent.createDefaultGuideAgent()
 
-    override fun createChainL(): ChainAgentL = ChainAgentL.create()
+    override fun createShowAgent(): ShowAgent = ShowAgent.createDefault()
 
-    override fun createChainG(): ReadQuestionAgent = ReadQuestionAgent.create()
+    override fun createReadQuestionAgent(): ReadQuestionAgent = ReadQuestionAgent.createDefault()
 
-    override fun createChainB(): ChainAgent = ChainAgent.createRocketAnswerAgent()
+    override fun createAnswerAgent(): ChainAgent = ChainAgent.createRocketAnswerAgent()
 
-    override fun createChainI(): ChainAgentI<*> = ChainAgentI.wrap(trueHolder.createChainI())
+    override fun createFeedbackAgent(): ResultFeedbackAgent<*> = ResultFeedbackAgent.createRocket(trueHolder.createFeedbackAgent())
 
-    override fun createChainA(): ChainAgentA = ChainAgentA.createDefaultTipsAgent()
+    override fun createTipsAgent(): ChainAgentA = ChainAgentA.createDefaultTipsAgent()
 
-    override fun createChainN(): ChainAgentN = ChainAgentN.create()
+    override fun createTeacherResponseAgent(): TeacherResponseAgent = TeacherResponseAgent.createDefault()
 
     /**
      * H and J are taken straight from trueHolder, with no wrapping.
      */
-    override fun createChainH(): ResignAgent = trueHolder.createChainH()
+    override fun createResignAgent(): ResignAgent = trueHolder.createResignAgent()
 
-    override fun createChainJ(): ChainAgentJ = trueHolder.createChainJ()
+    override fun createRocketAgent(): RocketAgent = trueHolder.createRocketAgent()
 
-    override fun createChainK(): ChainAgentK = ChainAgentK.create()
+    override fun createRollbackAgent(): RollbackAgent = RollbackAgent.createDefault()
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base;
 
-import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager;
+import com.liulishuo.lingodarwin.cccore.agent.AgentCenter;
 
 import kotlin.Metadata;
 
@@ -11,5 +11,5 @@ import kotlin.Metadata;
 public interface ExerciseContext {
     AgentCenter getAgent();
 
-    SoundEffectManager getExerciseState();
+    SoundEffectManager getSoundEffectManager();
 }

@@ -56,10 +56,10 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
                 // Rocket answers that arrive outside an answering round are dropped.
                 if (answering) {
                     // DefaultRocketAnswer 不结束作答
-                    if (event.answer !is Answer.DefaultRocketAnswer) {
+                    if (event.answer !is Answer.DefaultRocket) {
                         // A manual submit asks for an immediate finish; an auto-submitted answer
                         // does not.
-                        finishAnswer(event.answer, !event.isAutoSubmit)
+                        finishAnswer(event.answer, !event.autoSubmit)
                     }
                 }
             }
@@ -72,7 +72,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
      */
     open fun answerTimeout() {
         onAnswerStop()
-        submitAnswer(Answer.EmptyAnswer(true))
+        submitAnswer(Answer.Empty(true))
     }
 
     protected fun postFinishStatus(status: Boolean) {
@@ -89,7 +89,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
 
     protected open fun submitAnswer(answer: Answer) {
         // This overwrites any timeOut value the caller set on the answer.
-        answer.timeOut = isTimeout
+        answer.isTimeOut = isTimeout
         finishAnswer(answer, false)
     }
 
@@ -137,7 +137,7 @@ abstract class ChainAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID)
 
             override fun onAnswerStart() {
                 // The step completes at once with an empty answer, without waiting for input.
-                submitAnswer(Answer.EmptyAnswer())
+                submitAnswer(Answer.Empty())
             }
 
             override fun onAnswerStop() {

@@ -136,7 +136,7 @@ abstract class ChainAgent2 : EventCallback, EventReporter<ToggleBuilder>, Priori
     }
 
 
-    override fun report(action: String, umsMap: MutableMap<String, String>, builder: ToggleBuilder) {
+    override fun report(action: String, umsMap: MutableMap<String, String>, builder: ToggleBuilder?) {
         // ignored, do nothing!
     }
 

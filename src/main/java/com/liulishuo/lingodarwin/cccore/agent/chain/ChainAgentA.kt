@@ -20,7 +20,7 @@ abstract class ChainAgentA : BaseAgent(StartActivityTipsEvent.ID, FinishActivity
     }
 
     private fun isTipsStartEvent(event: TypedEvent): Boolean {
-        return event is StartActivityTipsEvent && event.result !is AnswerResult.Correct
+        return event is StartActivityTipsEvent<*> && event.result !is AnswerResult.Correct
     }
 
     /**

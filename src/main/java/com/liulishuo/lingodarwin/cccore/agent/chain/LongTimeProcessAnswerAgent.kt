@@ -34,11 +34,11 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
     abstract fun createAnswerObservable(answer: Answer): Observable<Answer>
 
     private fun sendStartEvent() {
-        sendEvent(StartProcessEvent)
+        dispatchEvent(StartProcessEvent)
     }
 
     private fun sendPendingDoneEvent() {
-        sendEvent(FinishProcessEvent)
+        dispatchEvent(FinishProcessEvent)
     }
 
     /**
@@ -51,7 +51,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
             return
         }
         isEnd = true
-        sendEvent(EndEvent(emptyList()))
+        dispatchEvent(EndEvent(emptyList()))
     }
 
     inner class ProcessAnswerSubscriber : BaseSubscriber<Answer>() {

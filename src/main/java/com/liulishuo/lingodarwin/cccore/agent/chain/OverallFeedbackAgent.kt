@@ -43,14 +43,14 @@ abstract class OverallFeedbackAgent<T> : BaseAgent(StartOverallFeedbackEvent.ID,
      * The ids are raw strings here; they must match the ids carried by CoinChangeDoneEvent and
      * PlayCoinChangeAnimDoneEvent, or onEvent never sees those events.
      */
-    override fun addLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
-        super.addLifeCycleEventIds(additionLifeCycleEventId)
+    override fun collectLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
+        super.collectLifeCycleEventIds(additionLifeCycleEventId)
         additionLifeCycleEventId.add("event.darwin.coinChange.done")
         additionLifeCycleEventId.add("event.darwin.playCoinChangeAnim.done")
     }
 
-    override fun onEvent(event: Task?) {
-        super.onEvent(event)
+    override fun onOtherEvent(event: Task) {
+        super.onOtherEvent(event)
         if (event is CoinChangeDoneEvent) {
             onCoinChangeDone()
         } else if (event is PlayCoinChangeAnimDoneEvent) {
@@ -61,7 +61,7 @@ abstract class OverallFeedbackAgent<T> : BaseAgent(StartOverallFeedbackEvent.ID,
     /**
      * processResult must run first: overall is lateinit and reading it before assignment throws.
      */
-    override fun onStart(startEvent: TypedEvent) {
+    override fun onStartEvent(startEvent: TypedEvent) {
         AppLogger.info("OverallFeedbackAgent", "onStart,startEvent:$startEvent")
         processResult(startEvent)
         // Only Outcome.Success counts as success; every other Outcome variant reports false.
@@ -71,7 +71,7 @@ abstract class OverallFeedbackAgent<T> : BaseAgent(StartOverallFeedbackEvent.ID,
         }
         // Start event goes out before onOverallStart, so listeners learn the result even when the
         // subclass finishes right away.
-        sendEvent(OverallFeedbackStartEvent(isSuccess))
+        dispatchEvent(OverallFeedbackStartEvent(isSuccess))
         onOverallStart()
     }
 
@@ -83,7 +83,7 @@ abstract class OverallFeedbackAgent<T> : BaseAgent(StartOverallFeedbackEvent.ID,
         AppLogger.info("OverallFeedbackAgent", "processResult,overall:$overall")
     }
 
-    override fun onFinish(stopEvent: AnswerBaseEvent) {
+    override fun onFinishEvent(stopEvent: AnswerBaseEvent) {
         AppLogger.info("OverallFeedbackAgent", "onFinish,stopEvent:$stopEvent")
     }
 
@@ -94,7 +94,7 @@ abstract class OverallFeedbackAgent<T> : BaseAgent(StartOverallFeedbackEvent.ID,
     }
 
     protected fun sendFinishEvent() {
-        sendEvent(FinishOverallFeedbackEvent)
+        dispatchEvent(FinishOverallFeedbackEvent)
     }
 
     protected open fun onCoinChangeDone() {

@@ -19,39 +19,39 @@ abstract class ReadQuestionAgent : BaseAgent(StartReadQuestionEvent.id, FinishRe
     /**
      * FinishAnswerEvent is added to the events this agent receives through onEvent.
      */
-    override fun addEventIds(additionEventId: ArrayList<String>) {
-        super.addEventIds(additionEventId)
+    override fun collectEventIds(additionEventId: ArrayList<String>) {
+        super.collectEventIds(additionEventId)
         additionEventId.add(FinishAnswerEvent.ID)
     }
 
     /**
      * StartInputAnswerEvent is registered as a lifecycle event so onEvent can end reading early.
      */
-    override fun addLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
-        super.addLifeCycleEventIds(additionLifeCycleEventId)
+    override fun collectLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
+        super.collectLifeCycleEventIds(additionLifeCycleEventId)
         additionLifeCycleEventId.add(StartInputAnswerEvent.ID)
     }
 
     fun sendFinishReadQuestion() {
-        sendEvent(FinishReadQuestionEvent)
+        dispatchEvent(FinishReadQuestionEvent)
     }
 
-    override fun onStart(startEvent: TypedEvent) {
+    override fun onStartEvent(startEvent: TypedEvent) {
         onReadQuestionStart()
     }
 
-    override fun onFinish(stopEvent: AnswerBaseEvent) {
+    override fun onFinishEvent(stopEvent: AnswerBaseEvent) {
         onReadQuestionStop()
     }
 
     abstract fun onReadQuestionStart()
     abstract fun onReadQuestionStop()
 
-    override fun onEvent(event: Task?) {
-        super.onEvent(event)
+    override fun onOtherEvent(event: Task) {
+        super.onOtherEvent(event)
         // Input that is enabled means the user may answer already, so reading ends; a disabled
         // input leaves reading running.
-        if (event is StartInputAnswerEvent && event.isInputEnabled) {
+        if (event is StartInputAnswerEvent && event.inputEnabled) {
             sendFinishReadQuestion()
         }
     }

@@ -11,20 +11,20 @@ import com.liulishuo.lingodarwin.cccore.event.TypedEvent
  */
 abstract class ResignAgent : BaseAgent(StartResignEvent.id, FinishResignEvent.id) {
 
-    override fun onStart(startEvent: TypedEvent) {
+    override fun onStartEvent(startEvent: TypedEvent) {
         onResignStart()
     }
 
     abstract fun onResignStart()
 
     fun sendFinishResign() {
-        sendEvent(FinishResignEvent)
+        dispatchEvent(FinishResignEvent)
     }
 
     /**
      * Nothing to release at finish; subclasses only react to the start.
      */
-    override fun onFinish(stopEvent: AnswerBaseEvent) {
+    override fun onFinishEvent(stopEvent: AnswerBaseEvent) {
         // ignore
     }
 

@@ -175,7 +175,7 @@ abstract class ResultFeedbackAgent<T> : BaseAgent(StartResultFeedbackEvent.ID, F
         additionLifeCycleEventId.add("event.darwin.playCoinChangeAnim.done")
     }
 
-    override fun onOtherEvent(d: Task?) {
+    override fun onOtherEvent(d: Task) {
         super.onOtherEvent(d)
         when (d) {
             is LoseLifeDoneEvent -> finishOutputFeedback()
@@ -205,7 +205,7 @@ abstract class ResultFeedbackAgent<T> : BaseAgent(StartResultFeedbackEvent.ID, F
     override fun onStartEvent(startEvent: TypedEvent) {
         AppLogger.info("ResultFeedbackAgent", "onStart")
         additionCountDownLatch.reset()
-        val event = startEvent as StartResultFeedbackEvent
+        val event = startEvent as StartResultFeedbackEvent<*>
         @Suppress("UNCHECKED_CAST")
         processResult(event.result as AnswerResult<T>)
         onAnswerStarted()

@@ -27,11 +27,11 @@ abstract class RocketAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID
 
     private fun startByDeviceMode() {
         val context: Context = AppContext.getApplicationLegacy()
-        if (RocketMode.isRocketEnabled(context)) {
+        if (RocketMode.isRocketMode1(context)) {
             startRocketFlow()
-        } else if (RocketMode.isFallbackEnabled(context)) {
+        } else if (RocketMode.isRocketMode2(context)) {
             onFallbackMode()
-        } else if (RocketMode.isAutoAnswerEnabled(context)) {
+        } else if (RocketMode.isRocketMode3(context)) {
             sendDefaultAnswer()
         }
     }
@@ -65,12 +65,12 @@ abstract class RocketAgent : BaseAgent(StartAnswerEvent.id, FinishAnswerEvent.ID
 
         private class DefaultRocketAgent : RocketAgent() {
 
-            override fun getDefaultAnswer(): Answer.DefaultRocketAnswer {
-                return Answer.DefaultRocketAnswer(false)
+            override fun getDefaultAnswer(): Answer.DefaultRocket {
+                return Answer.DefaultRocket(false)
             }
 
-            override fun getAlternateAnswer(): Answer.DefaultRocketAnswer {
-                return Answer.DefaultRocketAnswer(false)
+            override fun getAlternateAnswer(): Answer.DefaultRocket {
+                return Answer.DefaultRocket(false)
             }
 
             override fun onRocketStart() {

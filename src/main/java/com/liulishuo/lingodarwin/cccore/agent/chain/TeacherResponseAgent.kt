@@ -13,7 +13,7 @@ abstract class TeacherResponseAgent : BaseAgent(StartTeacherResponseEvent.ID, Fi
         onTeacherResponse((startEvent as StartTeacherResponseEvent).teacherResponse)
     }
 
-    abstract fun onTeacherResponse(teacherResponse: AnswerResult<*>)
+    abstract fun onTeacherResponse(teacherResponse: AnswerResult<*>?)
 
     open fun onFinish() {
 
@@ -30,7 +30,7 @@ abstract class TeacherResponseAgent : BaseAgent(StartTeacherResponseEvent.ID, Fi
     companion object {
 
         private class DefaultTeacherResponseAgent : TeacherResponseAgent() {
-            override fun onTeacherResponse(teacherResponse: AnswerResult<*>) {
+            override fun onTeacherResponse(teacherResponse: AnswerResult<*>?) {
                 finishTeacherResponse()
             }
 
