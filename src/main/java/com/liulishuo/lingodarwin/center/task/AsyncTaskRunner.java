@@ -11,9 +11,10 @@ import java.util.Map;
 /**
  * The app's event bus: listeners ({@link PrioritizedTask}) are registered under an event name, and
  * a {@link Task} is an event whose id is that name. Dispatching a task calls the listeners of its
- * id, higher priority first (a listener added with addTaskFirst before all), until one answers
+ * id, higher priority first, until one answers
  * true (it consumed the event); then the task is done and its callback, if any, runs.
- * {@link #start} and {@link #execute} dispatch at once, on the caller's thread; {@link #schedule}
+ * {@link #start}, {@link #execute} and {@link #cancelTask} dispatch (cancelTask is how the app's
+ * code posts an event), {@link #addTaskFirst} takes a listener off again; {@link #schedule}
  * posts the dispatch to a looper, and {@link #cancel} withdraws a scheduled task that has not run.
  */
 public class AsyncTaskRunner implements TaskManager {
@@ -38,31 +39,26 @@ public class AsyncTaskRunner implements TaskManager {
         return true;
     }
 
+    /**
+     * Takes the listener off the event name: every caller pairs it with addTask as the detach
+     * (agents' detachListeners, a dialog's dismiss, a view's destroy). True when it was registered.
+     */
     @Override
     public synchronized boolean addTaskFirst(String name, PrioritizedTask listener) {
         if (name == null || listener == null) {
             return false;
         }
-        List<PrioritizedTask> list = listenersOf(name);
-        list.remove(listener);
-        list.add(0, listener);
-        return true;
+        List<PrioritizedTask> list = listeners.get(name);
+        return list != null && list.remove(listener);
     }
 
-    /** Withdraws the task if it is scheduled and has not run; true when it was withdrawn. */
+    /**
+     * Posts the event to its listeners (dispatchEvent): every caller uses it to send an event
+     * (the agent chains' dispatchEvent, AgentCenter's pause/resume, bell's ProcessCenter.post).
+     */
     @Override
     public boolean cancelTask(Task task) {
-        Runnable runnable;
-        Handler handler;
-        synchronized (this) {
-            runnable = scheduled.remove(task);
-            handler = scheduledOn.remove(task);
-        }
-        if (runnable == null || handler == null) {
-            return false;
-        }
-        handler.removeCallbacks(runnable);
-        return true;
+        return dispatchEvent(task);
     }
 
     @Override
@@ -94,9 +90,18 @@ public class AsyncTaskRunner implements TaskManager {
         dispatchEvent(task);
     }
 
+    /** Withdraws the task if it is scheduled and has not run. */
     @Override
     public void cancel(Task task) {
-        cancelTask(task);
+        Runnable runnable;
+        Handler handler;
+        synchronized (this) {
+            runnable = scheduled.remove(task);
+            handler = scheduledOn.remove(task);
+        }
+        if (runnable != null && handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     /** Calls the task's listeners in order; true when one of them consumed it. */

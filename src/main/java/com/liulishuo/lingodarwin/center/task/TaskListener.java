@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.center.task;
 
 /**
- * Registers and cancels named prioritized callbacks; addTaskFirst is the variant meant to put the
- * callback ahead of others.
+ * Registers named prioritized callbacks (addTask), takes them off again (addTaskFirst) and posts
+ * an event to them (cancelTask): the forms the app's code calls them in.
  */
 public interface TaskListener {
 

@@ -20,14 +20,17 @@ class AsyncTaskRunnerTest {
     fun listenersRunByPriorityUntilOneConsumesTheEvent() {
         val log = mutableListOf<String>()
         val runner = AsyncTaskRunner()
+        val removed = Listener(9, "removed", log)
         runner.addTask("e", Listener(1, "low", log))
         runner.addTask("e", Listener(5, "high", log, consume = true))
-        runner.addTaskFirst("e", Listener(0, "first", log))
+        runner.addTask("e", Listener(3, "first-low", log))
+        runner.addTask("e", removed)
         runner.addTask("other", Listener(9, "other", log))
+        assertTrue(runner.addTaskFirst("e", removed))
 
         val event = Event("e")
-        assertTrue(runner.dispatchEvent(event))
-        assertEquals(listOf("first", "high"), log)
+        assertTrue(runner.cancelTask(event))
+        assertEquals(listOf("high"), log)
         assertTrue(event.isDone)
     }
 
