@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.cccore.event.StartShowEvent
 import com.liulishuo.lingodarwin.cccore.event.StartTeacherResponseEvent
 import com.liulishuo.lingodarwin.cccore.event.TypedEvent
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.task.TaskListener
@@ -63,7 +63,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
      * Chain events go to chainEventPool and all others to outsideEventPool; by default both are
      * the same pool.
      */
-    override fun addTask(eventId: String, task: PrioritizedTask): Boolean {
+    override fun addTask(eventId: String, task: PrioritizedTask?): Boolean {
         return if (ChainEventFilter.isChainEvent(eventId)) {
             chainEventPool.addTask(eventId, task)
         } else {
@@ -71,7 +71,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
         }
     }
 
-    override fun addTaskFirst(eventId: String, task: PrioritizedTask): Boolean {
+    override fun addTaskFirst(eventId: String, task: PrioritizedTask?): Boolean {
         return if (ChainEventFilter.isChainEvent(eventId)) {
             chainEventPool.addTaskFirst(eventId, task)
         } else {
@@ -111,7 +111,7 @@ class AgentRegistry(private val outsideEventPool: TaskManager,
                     if (AppConfig.isMockEnabled() || AppConfig.isDebug()) {
                         throw exception
                     } else {
-                        CrashReporter.report(exception)
+                        CrashReporter2.report(exception)
                         return false
                     }
                 }
