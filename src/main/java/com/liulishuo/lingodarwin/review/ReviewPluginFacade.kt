@@ -22,7 +22,7 @@ class ReviewPluginFacade : AppApi {
     }
 
     override fun startLogoutFlow(context: Context) {
-        BEReviewListActivity.launcher.start(context)
+        BEReviewListActivity.start(context)
     }
 
     override fun showSubscriptionDialog(
@@ -33,15 +33,15 @@ class ReviewPluginFacade : AppApi {
     ) {
         // Both open types and the possibly null subscription are forwarded unchanged to the list
         // screen.
-        ReviewListActivity.launcher.start(context, firstOpenType, secondOpenType, subscription)
+        ReviewListActivity.launch(context, firstOpenType, secondOpenType, subscription)
     }
 
     override fun startLoginFlow(context: Context) {
-        TEReviewListActivity.launcher.start(context)
+        TEReviewListActivity.launch(context)
     }
 
     override fun showBannerDialog(from: Activity) {
-        GrammarListEntranceActivity.launcher.start(from)
+        GrammarListEntranceActivity.launch(from)
     }
 
     override fun openVipPage() {
@@ -57,6 +57,10 @@ class ReviewPluginFacade : AppApi {
         DWApi.create(ReviewApi::class.java).getBanner(type, sessionID)
 
     override fun openWebPage(from: Activity, sessionId: String, packId: String) {
-        ReviewTravelEngDetailActivity.launcher.start(from, sessionId, packId)
+        ReviewTravelEngDetailActivity.launch(from, sessionId, packId)
+    }
+
+    /** The review screens load their data each time they open; there is nothing kept to reload. */
+    override fun refreshData() {
     }
 }

@@ -29,7 +29,7 @@ class BEReviewListActivity : LightStatusBarActivity() {
 
         supportFragmentManager
                 .beginTransaction()
-                .add(Resources2.Id.flContainer, BusinessEngReviewListFragment.newInstance())
+                .add(Resources2.Id.flContainer, BusinessEngReviewListFragment.create())
                 .commitAllowingStateLoss()
     }
 }

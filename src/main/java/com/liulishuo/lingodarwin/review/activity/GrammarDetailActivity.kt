@@ -116,7 +116,7 @@ class GrammarDetailActivity : LightStatusBarActivity() {
                     if (it.examples != null && it.examples.isNotEmpty()) {
                         sectionInfoList.add(GrammarDetailItem(getString(Resources2.StringRes2.grammar_example), 2))
                         sectionInfoList.addAll(it.examples.map { value ->
-                            GrammarDetailItem(content = value, type = 1)
+                            GrammarDetailItem(text = value, type = 1)
                         })
                     }
                     // Built even when both sections are empty, so the header still shows.
@@ -130,7 +130,7 @@ class GrammarDetailActivity : LightStatusBarActivity() {
                         showLoading()
                     }
 
-                    override fun onNext(t: ProgressSection?) {
+                    override fun onNext(t: ProgressSection) {
                         super.onNext(t)
                         // A null result is treated like a failure.
                         t?.let {
@@ -152,7 +152,7 @@ class GrammarDetailActivity : LightStatusBarActivity() {
     }
 
     private fun showError() {
-        loadingLayout.showLoadErrorDefault()
+        loadingLayout.showLoadError()
     }
 
     private fun showDetail(它: ProgressSection) {

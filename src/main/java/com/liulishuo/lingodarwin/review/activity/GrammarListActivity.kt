@@ -132,7 +132,7 @@ class GrammarListActivity : LightStatusBarActivity() {
                     // Clicks on locked grammar points are ignored.
                     if (item.isUnlocked) {
                         doUmsAction("click_item", "label" to item.label)
-                        GrammarDetailActivity.launch(this@GrammarListActivity, item.label)
+                        GrammarDetailActivity.start(this@GrammarListActivity, item.label)
                     }
                 }
             }
@@ -207,12 +207,12 @@ class GrammarListActivity : LightStatusBarActivity() {
                             // addData appends to the rows already in the adapter rather than
                             // replacing them.
                             adapter.addData(it)
-                            navigationBar.title = title
+                            navigationBar.setTitle(title)
                             loadingLayout.showSuccess()
                         } ?: showError()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         showError()
                     }

@@ -117,18 +117,18 @@ class GrammarListEntranceActivity : LightStatusBarActivity() {
     private fun fetchData() {
         val subscription = DWApi.get()
             .create(ReviewApi::class.java)
-            .getGrammarSuperCategories()
+            .getGrammarSuperCategory()
             .subscribeOn(Schedulers2.getNetworkScheduler())
             .observeOn(Schedulers2.computation())
             .map { item ->
                 item.superCategories?.let {
-                    val list = mutableListOf<GrammarProgressEntity>()
+                    val list = mutableListOf<GrammarProgress>()
                     it.forEachIndexed { index, superCategory ->
                         list.add(
-                            GrammarProgressEntity(
-                                name = superCategory.title,
-                                finished = superCategory.unlockedNum,
-                                total = superCategory.totalNum,
+                            GrammarProgress(
+                                title = superCategory.title,
+                                current = superCategory.unlockedNum,
+                                max = superCategory.totalNum,
                                 isLocked = !superCategory.unlocked,
                                 color = colors[index % colors.size],
                                 label = superCategory.label,
@@ -141,7 +141,7 @@ class GrammarListEntranceActivity : LightStatusBarActivity() {
                 return@map null
             }
             .observeOn(Schedulers2.getMainScheduler())
-            .subscribe(object : BaseSubscriber<List<GrammarProgressEntity>?>() {
+            .subscribe(object : BaseSubscriber<List<GrammarProgress>?>() {
                 // onStart runs before the request starts, so the loading state shows before any
                 // result arrives.
                 override fun onStart() {
@@ -149,7 +149,7 @@ class GrammarListEntranceActivity : LightStatusBarActivity() {
                     showLoadingState()
                 }
 
-                override fun onNext(t: List<GrammarProgressEntity>?) {
+                override fun onNext(t: List<GrammarProgress>?) {
                     super.onNext(t)
                     // Null means the response had no superCategories, and that case is shown as a
                     // load error.
@@ -161,7 +161,7 @@ class GrammarListEntranceActivity : LightStatusBarActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     showErrorState()
                 }
@@ -174,7 +174,7 @@ class GrammarListEntranceActivity : LightStatusBarActivity() {
     }
 
     private fun showErrorState() {
-        loadingLayout.showLoadErrorDefault()
+        loadingLayout.showLoadError()
     }
 
 }

@@ -24,7 +24,7 @@ class GrammarProgressExplainDialog(context: Context) : BaseDialog(context, R.sty
         topHeader.setOnClickListener {
             // The dialog is dismissed first, then the click on the same view is tracked.
             dismiss()
-            BehaviorTracker.INSTANCE.trackViewClick(it)
+            BehaviorTracker.trackViewClick(it)
         }
     }
 

@@ -24,7 +24,7 @@ internal class HeaderBinder(private val container: StickyHeadContainer,
             // Integer percentage, e.g. current 3 of max 8 gives 300 / 8 = 37. max must be nonzero,
             // since integer division by zero throws.
             progressBar.setProgress(100 * item.current / item.max, false)
-            progressBar.setColors(activity.color, activity.color)
+            progressBar.setGradientColors(activity.color, activity.color)
             
             if (item.isExpanded) {
                 iconIv.setImageResource(R.drawable.darwin_ic_cell_arrow_up_dark)

@@ -121,7 +121,7 @@ class ReviewBusinessEngDetailActivity : ReviewDetailBaseActivity<ReviewBusinessE
         val textBookList = data.getTextBookItemModelList()
         if (textBookList != null && textBookList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_textbook_title))
-            fragmentList.add(TextBookFragment2.getInstance(textBookList, sessionId, false))
+            fragmentList.add(TextBookFragment2.newInstance(textBookList, sessionId, false))
             tabNameList.add("text_book")
         }
 
@@ -131,7 +131,7 @@ class ReviewBusinessEngDetailActivity : ReviewDetailBaseActivity<ReviewBusinessE
                 getString(Resources2.StringRes.travel_eng_summary_tab_title)
             )
             fragmentList.add(
-                TravelBusinessEngSummaryFragment.FACTORY.newInstance(
+                TravelBusinessEngSummaryFragment.create(
                     summaryList,
                     2
                 )

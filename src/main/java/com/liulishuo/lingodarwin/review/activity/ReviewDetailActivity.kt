@@ -53,7 +53,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         if (textBookList != null && textBookList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_textbook_title))
             fragmentList.add(
-                TextBookFragment2.getInstance(
+                TextBookFragment2.newInstance(
                     textBookList, sessionId, data.hasTranslation
                 )
             )
@@ -74,7 +74,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         val grammarList = data.getKnowledgePointModelList()
         if (grammarList != null && grammarList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_grammar_title))
-            fragmentList.add(GrammarFragment.FACTORY.newInstance(grammarList))
+            fragmentList.add(GrammarFragment.newInstance(grammarList))
             tabNameList.add("grammar")
         }
 
@@ -137,7 +137,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(object : BaseSubscriber<Boolean>() {
                     // A null value is treated like false and shows the review_session text.
-                    override fun onNext(expired: Boolean?) {
+                    override fun onNext(expired: Boolean) {
                         super.onNext(expired)
                         if (expired == true) {
                             this@ReviewDetailActivity.findViewById<TextView>(

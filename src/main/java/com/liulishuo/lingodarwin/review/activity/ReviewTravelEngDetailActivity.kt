@@ -94,7 +94,7 @@ class ReviewTravelEngDetailActivity :
                 // The title, fragment and tab name lists must grow together, because the same
                 // index is used in all three.
                 fragmentList.add(
-                    TextBookFragment2.create(
+                    TextBookFragment2.newInstance(
                         it,
                         sessionId,
                         data.hasTranslation

@@ -20,7 +20,7 @@ class TEReviewListActivity : LightStatusBarActivity() {
         }
         // commitAllowingStateLoss keeps the commit from throwing if state has already been saved.
         supportFragmentManager.beginTransaction()
-            .add(R.id.flContainer, TravelEnglishReviewFragment.newInstance())
+            .add(R.id.flContainer, TravelEnglishReviewFragment.createFragment())
             .commitAllowingStateLoss()
     }
 

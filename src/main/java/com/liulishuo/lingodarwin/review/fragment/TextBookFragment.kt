@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.video.VideoListener
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.helper.PlayerHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.player.PlayerViewUtil

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.liulishuo.lingodarwin.center.animation.toCompletable
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.analytics.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.subscribeSafely
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2

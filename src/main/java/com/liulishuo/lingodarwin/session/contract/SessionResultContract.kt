@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.session.contract
 
-import com.liulishuo.lingodarwin.center.base.contract.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.session.api.NCCSessionResultContent
 import com.liulishuo.lingodarwin.session.contract.BadgeShareContract.BadgeShareView
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.presenter
 import android.content.Context
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.action.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.util.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi

@@ -31,7 +31,7 @@ class ReviewDataSubscriber(
         fragment.bindItems(pair.first, pair.second)
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         super.onError(e)
         // Retry runs loadData again, which subscribes a new subscriber and restarts the loading
         // state.

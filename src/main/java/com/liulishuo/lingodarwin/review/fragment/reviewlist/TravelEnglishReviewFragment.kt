@@ -269,7 +269,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
                         bindPacks(target, model)
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // The retry closure keeps the same target, so a retried refresh stays
                         // either a partial update or a full rebuild, just as the first attempt.

@@ -27,7 +27,7 @@ class LevelListPresenter(private val view: HifiReviewListView) {
                         view.showLoading()
                     }
 
-                    override fun onNext(model: ReviewListHifiModel?) {
+                    override fun onNext(model: ReviewListHifiModel) {
                         handleModel(model)
                     }
 

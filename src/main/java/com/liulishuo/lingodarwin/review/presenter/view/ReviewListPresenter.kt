@@ -44,7 +44,7 @@ class ReviewListPresenter(private val view: ReviewListView) {
                         view.showLoading()
                     }
 
-                    override fun onNext(model: ReviewListModel?) {
+                    override fun onNext(model: ReviewListModel) {
                         handleModel(model)
                     }
 
