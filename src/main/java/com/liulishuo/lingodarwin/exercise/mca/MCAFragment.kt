@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
-import com.liulishuo.lingodarwin.cccore.entity.Transition
+import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
@@ -467,7 +467,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
     class MCAFeedbackAgent(
         private val config: ActivityConfig,
-        private val feedbackEntity: Transition<in Answer>,
+        private val feedbackEntity: Transition2<in Answer>,
         private val holder: ChainStage?
     ) : ExerciseAgent<Answer.OptionAnswer>(
         config.retryCount,

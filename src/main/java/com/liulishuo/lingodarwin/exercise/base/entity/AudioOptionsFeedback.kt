@@ -1,14 +1,14 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
 import com.liulishuo.lingodarwin.cccore.answer.Answer
-import com.liulishuo.lingodarwin.cccore.entity.Transition
+import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import rx.Emitter
 import rx.Observable
 
 class AudioOptionsFeedback(
         private val audioOptionsView: AudioOptionsView,
-        private val soundEffectManager: SoundEffectManager) : Transition<Answer> {
+        private val soundEffectManager: SoundEffectManager) : Transition2<Answer> {
 
     override fun observeEnter(answer: Answer): Observable<Boolean> {
         return Observable.create({ emitter ->

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.rebound.SpringSystem
-import com.liulishuo.lingodarwin.cccore.entity.Transition
+import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.OpenSpeakingAnswer
@@ -25,7 +25,7 @@ class OpenSpeakingTeacherView(
     private val submitSuccessTextView: View,
     private val trView: View,
     private val teacherIcon: ImageView,
-    private val trTextView: TextView): Transition<OpenSpeakingAnswer> {
+    private val trTextView: TextView): Transition2<OpenSpeakingAnswer> {
 
     init {
         val marginParams = circleIcon.layoutParams as ViewGroup.MarginLayoutParams
