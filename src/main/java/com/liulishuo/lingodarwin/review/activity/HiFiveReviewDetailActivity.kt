@@ -43,11 +43,11 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
         )
     }
 
-    override fun getName(data: HiFiveReviewDetailWrap): String {
+    override fun getTitle(data: HiFiveReviewDetailWrap): String {
         return data.name
     }
 
-    override fun getLabel(data: HiFiveReviewDetailWrap): String {
+    override fun getBrief(data: HiFiveReviewDetailWrap): String {
         return data.label
     }
 
@@ -56,7 +56,7 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
      * describes the same tab. The order is textbook, expression, vocabulary. A null or empty list
      * adds no tab. For example, with no textbook items, tabs is "expression,vocabulary".
      */
-    override fun configFragments(
+    override fun buildPages(
         data: HiFiveReviewDetailWrap,
         fragmentList: ArrayList<BaseFragment>,
         titleList: ArrayList<String>,
@@ -65,21 +65,21 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
         data.textBookItemModelList?.run {
             if (isNotEmpty()) {
                 titleList.add(getString(Resources2.StringRes2.review_detail_textbook_title))
-                fragmentList.add(TextBookFragment.newInstance(this, getSessionId()))
+                fragmentList.add(TextBookFragment.newInstance(this, sessionId))
                 tabNameList.add("text_book")
             }
         }
         data.coreExpressionModelList?.run {
             if (isNotEmpty()) {
                 titleList.add(getString(Resources2.StringRes2.review_detail_expression_title))
-                fragmentList.add(ExpressionFragment.newInstance(this, getSessionId()))
+                fragmentList.add(ExpressionFragment.newInstance(this, sessionId))
                 tabNameList.add("expression")
             }
         }
         data.vocabularyModelList?.run {
             if (isNotEmpty()) {
                 titleList.add(getString(Resources2.StringRes2.review_detail_vocabulary_title))
-                fragmentList.add(VocabularyFragment.newInstance(this, getSessionId()))
+                fragmentList.add(VocabularyFragment.newInstance(this, sessionId))
                 tabNameList.add("vocabulary")
             }
         }
@@ -121,8 +121,8 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
         refreshStudyButton()
     }
 
-    override fun bindData(data: HiFiveReviewDetailWrap) {
-        super.bindData(data)
+    override fun showDetail(data: HiFiveReviewDetailWrap) {
+        super.showDetail(data)
         // The start button is added only for subscribed data.
         if (data.subscribed) {
             showStartStudyButton()
@@ -140,9 +140,9 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
         val startButton =
             containerView.findViewById<TextView>(Resources2.Id.travelEngStartStudyButton)
         startButton?.setOnClickListener { view ->
-            ServiceLocator.getService(SessionController::class.java).startSession(
+            ServiceLocator.getService(SessionController::class.java).openSession(
                 this@HiFiveReviewDetailActivity,
-                getSessionId(),
+                sessionId,
                 12
             )
             BehaviorTracker.reportClick(view)
@@ -153,7 +153,7 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
 
     private fun refreshStudyButton() {
         ServiceLocator.getService(SessionController::class.java)
-            .checkLocked(getSessionId())
+            .checkLocked(sessionId)
             .subscribe(object : BaseSubscriber<Boolean?>() {
                 override fun onNext(t: Boolean?) {
                     super.onNext(t)

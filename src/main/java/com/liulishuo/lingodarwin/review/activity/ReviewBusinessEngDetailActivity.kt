@@ -118,7 +118,7 @@ class ReviewBusinessEngDetailActivity : ReviewDetailBaseActivity<ReviewBusinessE
         tabNameList: ArrayList<String>
     ) {
         // Add fragment
-        val textBookList = data.getTextBookItemModelList()
+        val textBookList = data.textBookItemModelList
         if (textBookList != null && textBookList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_textbook_title))
             fragmentList.add(TextBookFragment2.newInstance(textBookList, sessionId, false))

@@ -49,7 +49,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         tabNameList: ArrayList<String>
     ) {
         // Add fragment
-        val textBookList = data.getTextBookItemModelList()
+        val textBookList = data.textBookItemModelList
         if (textBookList != null && textBookList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_textbook_title))
             fragmentList.add(
@@ -60,7 +60,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
             tabNameList.add("text_book")
         }
 
-        val vocabularyList = data.getVocabularyModelList()
+        val vocabularyList = data.vocabularyModelList
         if (vocabularyList != null && vocabularyList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_vocabulary_title))
             fragmentList.add(
@@ -71,7 +71,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
             tabNameList.add("vocabulary")
         }
 
-        val grammarList = data.getKnowledgePointModelList()
+        val grammarList = data.knowledgePointModelList
         if (grammarList != null && grammarList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_grammar_title))
             fragmentList.add(GrammarFragment.newInstance(grammarList))
@@ -100,8 +100,8 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         })
     }
 
-    override fun onDataLoaded(data: ReviewDetailWrap) {
-        super.onDataLoaded(data)
+    override fun showDetail(data: ReviewDetailWrap) {
+        super.showDetail(data)
         // The button is inflated only for a valid review. Otherwise every lookup of it returns
         // null and the safe calls do nothing.
         if (data.reviewValid) {

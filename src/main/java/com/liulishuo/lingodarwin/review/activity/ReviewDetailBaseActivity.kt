@@ -81,11 +81,13 @@ abstract class ReviewDetailBaseActivity<T : ReviewDetailBaseWrap> :
     }
 
     override fun showLoading() {
-        reviewDetailLoadingDialog.showLoadingState()
+        // The presenters call this once the detail is shown: the loading dialog goes away.
+        reviewDetailLoadingDialog.hideLoading()
     }
 
     override fun hideLoading() {
-        reviewDetailLoadingDialog.hideLoadingState()
+        // The presenters call this when the request failed: the dialog offers a retry.
+        reviewDetailLoadingDialog.showError()
     }
 
     override fun showDetail(data: T) {
@@ -166,6 +168,14 @@ abstract class ReviewDetailBaseActivity<T : ReviewDetailBaseWrap> :
     internal abstract fun getBrief(dataWrap: T): String
 
     internal abstract fun getUmsPageName():String
+
+    companion object {
+        /** The extra the detail screens' launchers put the session id under. */
+        const val KEY_SESSION_ID = "key_session_id"
+
+        /** The extra the business English detail's launcher puts the pack id under. */
+        const val KEY_PACK_ID = "key_pack_id"
+    }
 
     override fun onBackPressed() {
         // The back press is consumed by a fragment when it reports that it handled it; otherwise

@@ -15,16 +15,15 @@ import com.liulishuo.lingodarwin.review.fragment.TextBookFragment2
 import com.liulishuo.lingodarwin.review.fragment.TravelBusinessEngSummaryFragment
 import com.liulishuo.lingodarwin.review.presenter.ReviewContract
 import com.liulishuo.lingodarwin.review.presenter.ReviewTravelEngDetailWrap
-import com.liulishuo.lingodarwin.review.presenter.TravelEngDetailPresenter
+import com.liulishuo.lingodarwin.review.presenter.ReviewDetailPresenter2
 import com.liulishuo.lingodarwin.session.api.SessionController
 
 class ReviewTravelEngDetailActivity :
     ReviewDetailBaseActivity<ReviewTravelEngDetailWrap>() {
 
-    override val umsPageName: String
-        get() = "review_detail_tourism"
+    override fun getUmsPageName(): String = "review_detail_tourism"
 
-    override fun createPresenter(): ReviewContract.Presenter {
+    override fun createPresenter(): ReviewContract.MessageView {
         return createPresenter2()
     }
 
@@ -76,8 +75,8 @@ class ReviewTravelEngDetailActivity :
             }
     }
 
-    fun createPresenter2(): TravelEngDetailPresenter {
-        return TravelEngDetailPresenter(this, this)
+    fun createPresenter2(): ReviewDetailPresenter2 {
+        return ReviewDetailPresenter2(this, this)
     }
 
     override fun buildPages(

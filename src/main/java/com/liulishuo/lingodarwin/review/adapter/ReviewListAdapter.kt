@@ -51,12 +51,12 @@ open class ReviewListAdapter(private val context: Context)
                 helper.getView<View>(R.id.line_view).visibility = if (session.isLineVisible()) View.VISIBLE else View.GONE
 
                 val iconIV = helper.getView<ImageView>(R.id.icon_iv)
-                iconIV.loadImgFromNetWork(session.getSession().icon)
+                iconIV.loadImgFromNetWork(session.session.icon)
 
                 val textView = helper.getView<TextView>(R.id.text)
                 textView.text = session.getSessionTitle(context)
                 val endIcon = helper.getView<ImageView>(R.id.end_icon)
-                if (session.getSession().unlock) {
+                if (session.session.unlock) {
                     // Alpha, color and end icon are set in both branches because recycled views
                     // keep the last row's values.
                     iconIV.alpha = 1.0f
@@ -69,7 +69,7 @@ open class ReviewListAdapter(private val context: Context)
                 }
 
                 // Only true shows the flag; any other value hides it.
-                helper.getView<View>(R.id.finishFlag).visibility = if (session.getSession().hasFinished == true) View.VISIBLE else View.GONE
+                helper.getView<View>(R.id.finishFlag).visibility = if (session.session.hasFinished == true) View.VISIBLE else View.GONE
             }
         }
     }
@@ -142,25 +142,17 @@ open class ReviewListAdapter(private val context: Context)
      * building a new item.
      */
     class SessionItem2(session: Session,
-                       private val parentId: String,
+                       val parentId: String,
                        private var lineVisible: Boolean = true)
         : MultiItemEntity {
 
-        private var session: Session = session
-
-        fun setSession(session: Session) {
-            this.session = session
-        }
-
-        fun getSession(): Session = session
+        var session: Session = session
 
         fun isLineVisible(): Boolean = lineVisible
 
         fun setLineVisible(lineVisible: Boolean) {
             this.lineVisible = lineVisible
         }
-
-        fun getParentId(): String = parentId
 
         fun getSessionTitle(context: Context):String {
             return context.getString(

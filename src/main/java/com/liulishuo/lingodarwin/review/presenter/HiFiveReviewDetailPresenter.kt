@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.review.ReviewApi
 import com.liulishuo.lingodarwin.review.model.CoreExpressionModel
 import com.liulishuo.lingodarwin.review.model.HiFiveReviewDetailModel

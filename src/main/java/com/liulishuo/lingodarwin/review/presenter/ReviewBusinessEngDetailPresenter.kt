@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.review.presenter
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.review.ReviewApi
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.plugin.ServiceLocator

@@ -18,7 +18,7 @@ object ReviewDetailZipper : Func2<ReviewTravelEngDetailModel, Boolean, ReviewTra
                 model.name,
                 canResume,
                 model.content.preblock?.run {
-                    TextBookItemBuilder.buildTextBookItems(this)
+                    buildTextBookItems(this)
                 },
                 model.content.summary,
                 model.containZhText)

@@ -18,7 +18,7 @@ internal class ReviewStickyDecoration(
     private var isAdditionalHeader = false
 
     init {
-        callback = object : StickyDecorationCallback {
+        setCallback(object : StickyDecorationCallback {
             override fun onHeaderOffset(dy: Int) {
                 container.setOffset(dy)
                 // Hide when the offset's magnitude shrank by more than half the container height
@@ -37,7 +37,7 @@ internal class ReviewStickyDecoration(
                 container.reset()
                 container.visibility = View.INVISIBLE
             }
-        }
+        })
     }
 
     override fun isHeaderViewType(viewType: Int): Boolean {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.adapter.LevelAdapter
 import com.liulishuo.lingodarwin.review.adapter.LevelEntity
-import com.liulishuo.lingodarwin.ui.stickydecoration.StickyDecoration
+import com.liulishuo.lingodarwin.ui.stickydecoration.ColorDividerDecoration
 import com.liulishuo.lingodarwin.ui.util.ViewClickHelper
 import kotlinx.android.synthetic.main.view_drop_down_level_view.view.levelMoreIcon
 import kotlinx.android.synthetic.main.view_drop_down_level_view.view.levelMoreLabel
@@ -36,7 +36,7 @@ class DropDownLevelView @JvmOverloads constructor(
         recyclerView.apply {
             setHasFixedSize(true)
             addItemDecoration(
-                    StickyDecoration(resources,
+                    ColorDividerDecoration(resources,
                                      R.color.gray_middle,
                                      R.dimen.review_list_divider_session,
                                      R.dimen.review_list_divider_session_left,

@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.review.adapter.BusinessEngAdapter
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.model.reviewlist.BusinessEngReviewListModel
 import com.liulishuo.lingodarwin.review.model.reviewlist.PackDifficulty
-import com.liulishuo.lingodarwin.ui.stickydecoration.StickyDecoration
+import com.liulishuo.lingodarwin.review.sticky.ReviewStickyDecoration
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
@@ -92,7 +92,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
                 when (it) {
                     is BusinessEngAdapter.BusinessEngPackItem -> {
                         // Only expandable packs toggle. Other pack clicks are ignored.
-                        if (it.isExpandable) {
+                        if (it.isExpandable()) {
                             if (it.isExpanded) {
                                 sessionAdapter.collapse(position)
                             } else {
@@ -144,7 +144,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
             adapter = sessionAdapter
         }
         view.findViewById<RecyclerView>(R.id.businessEngList).addItemDecoration(
-            StickyDecoration(
+            ReviewStickyDecoration(
                 view.findViewById(R.id.businessEngStickyHeader),
                 4, view.findViewById(R.id.businessEngList), 3, 4
             )

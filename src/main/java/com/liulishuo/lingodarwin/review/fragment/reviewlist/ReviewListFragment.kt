@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.activity.ReviewDetailActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.model.reviewlist.ReviewListModel
-import com.liulishuo.lingodarwin.review.presenter.reviewlist.ReviewListPresenter
+import com.liulishuo.lingodarwin.review.presenter.view.ReviewListPresenter
 import com.liulishuo.lingodarwin.review.presenter.view.ReviewListView
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadDecoration
@@ -247,7 +247,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
     private fun requestSessions(levelEntity: DropdownLevel) {
         // The subscription is registered with the fragment so it can be tied to the fragment's
         // lifetime. Each level change or retry starts a new fetch.
-        addSubscription(reviewListPresenter.fetchReviewList(levelEntity.level))
+        addSubscription(reviewListPresenter.loadReviewList(levelEntity.level))
     }
 
     private class StickyHeaderClickListener(

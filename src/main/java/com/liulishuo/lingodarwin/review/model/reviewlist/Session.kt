@@ -10,5 +10,5 @@ data class Session(val id: String, val module: Int, val label: String, val icon:
      * hasFinished and isExpired are nullable vars, so the entity wrapping this object can see
      * later changes to them.
      */
-    fun toSessionEntity(parentId: String) = ReviewListAdapter.SessionEntity(this, parentId)
+    fun toSessionEntity(parentId: String) = ReviewListAdapter.SessionItem2(this, parentId)
 }

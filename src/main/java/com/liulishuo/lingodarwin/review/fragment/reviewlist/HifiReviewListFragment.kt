@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.review.adapter.HifiListAdapter
 import com.liulishuo.lingodarwin.review.adapter.HifiListEntity
 import com.liulishuo.lingodarwin.review.model.reviewlist.ReviewListHifiModel
 import com.liulishuo.lingodarwin.review.presenter.view.HifiReviewListView
-import com.liulishuo.lingodarwin.review.presenter.reviewlist.ReviewHifiPresenter
+import com.liulishuo.lingodarwin.review.presenter.view.LevelListPresenter
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropDownLevelView
 import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropdownLevel
@@ -24,7 +24,7 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 
-class ReviewListFragment2 : BaseFragment(), HifiReviewListView {
+class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
 
     /**
      * Lazy, because requireContext() only works once the fragment is attached.
@@ -34,7 +34,7 @@ class ReviewListFragment2 : BaseFragment(), HifiReviewListView {
     }
 
     private val reviewListPresenter by lazy {
-        ReviewHifiPresenter(this)
+        LevelListPresenter(this)
     }
 
     private lateinit var currentLevelEntity: DropdownLevel
