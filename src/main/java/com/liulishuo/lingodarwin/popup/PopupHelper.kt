@@ -1,5 +1,7 @@
 package com.liulishuo.lingodarwin.popup
 
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.defaults.GsonHelper
@@ -13,6 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object PopupHelper {
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var currentRequest: NetworkRequest2? = null
     private var currentDialog: PopupDialogFragment? = null
 
@@ -40,9 +43,11 @@ object PopupHelper {
                 boxId: Int,
                 list: MutableList<DmpResourceModel<String>>?
             ) {
-                list?.run {
+                // The DMP client answers on its worker thread; the dialog is made and shown on the
+                // main thread.
+                mainHandler.post { list?.run {
                     if (hasMainTasks()) {
-                        return
+                        return@post
                     }
 
                     getOrNull(0)?.let { model ->
@@ -64,7 +69,7 @@ object PopupHelper {
                             dialog.show(manager, "popupDialog")
                         }
                     }
-                }
+                } }
             }
 
             override fun onError(errorResult: DmpError) {
