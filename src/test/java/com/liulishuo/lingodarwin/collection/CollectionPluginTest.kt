@@ -46,10 +46,23 @@ class CollectionPluginTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
 
+    /** Answers as an absent profile plugin does: no banner, no titles, streams that fail. */
     class NoBannerNavigatorPlugin : Plugin {
         override fun getImpl(): Any = Proxy.newProxyInstance(NccNavigator::class.java.classLoader,
                 arrayOf(NccNavigator::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
+            val absent = IllegalStateException("No plugin provides ${'$'}{NccNavigator::class.java.name}")
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                rx.Observable::class.java -> rx.Observable.error<Any>(absent)
+                rx.Single::class.java -> rx.Single.error<Any>(absent)
+                rx.Completable::class.java -> rx.Completable.error(absent)
+                io.reactivex.Observable::class.java -> io.reactivex.Observable.error<Any>(absent)
+                io.reactivex.Single::class.java -> io.reactivex.Single.error<Any>(absent)
+                io.reactivex.Completable::class.java -> io.reactivex.Completable.error(absent)
+                else -> null
+            }
         }
     }
 
