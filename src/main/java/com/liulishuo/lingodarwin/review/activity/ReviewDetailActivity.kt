@@ -49,18 +49,18 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         tabNameList: ArrayList<String>
     ) {
         // Add fragment
-        val textBookList = data.getTextBookItemModelList()
+        val textBookList = data.textBookItemModelList
         if (textBookList != null && textBookList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_textbook_title))
             fragmentList.add(
-                TextBookFragment2.getInstance(
+                TextBookFragment2.newInstance(
                     textBookList, sessionId, data.hasTranslation
                 )
             )
             tabNameList.add("text_book")
         }
 
-        val vocabularyList = data.getVocabularyModelList()
+        val vocabularyList = data.vocabularyModelList
         if (vocabularyList != null && vocabularyList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_vocabulary_title))
             fragmentList.add(
@@ -71,10 +71,10 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
             tabNameList.add("vocabulary")
         }
 
-        val grammarList = data.getKnowledgePointModelList()
+        val grammarList = data.knowledgePointModelList
         if (grammarList != null && grammarList.isNotEmpty()) {
             titleList.add(getString(Resources2.StringRes.review_detail_grammar_title))
-            fragmentList.add(GrammarFragment.FACTORY.newInstance(grammarList))
+            fragmentList.add(GrammarFragment.newInstance(grammarList))
             tabNameList.add("grammar")
         }
 
@@ -100,8 +100,8 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
         })
     }
 
-    override fun onDataLoaded(data: ReviewDetailWrap) {
-        super.onDataLoaded(data)
+    override fun showDetail(data: ReviewDetailWrap) {
+        super.showDetail(data)
         // The button is inflated only for a valid review. Otherwise every lookup of it returns
         // null and the safe calls do nothing.
         if (data.reviewValid) {
@@ -137,7 +137,7 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(object : BaseSubscriber<Boolean>() {
                     // A null value is treated like false and shows the review_session text.
-                    override fun onNext(expired: Boolean?) {
+                    override fun onNext(expired: Boolean) {
                         super.onNext(expired)
                         if (expired == true) {
                             this@ReviewDetailActivity.findViewById<TextView>(

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.app.Schedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.review.R
@@ -26,12 +26,12 @@ import com.liulishuo.lingodarwin.review.adapter.BusinessEngAdapter
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.model.reviewlist.BusinessEngReviewListModel
 import com.liulishuo.lingodarwin.review.model.reviewlist.PackDifficulty
-import com.liulishuo.lingodarwin.ui.stickydecoration.StickyDecoration
+import com.liulishuo.lingodarwin.review.sticky.ReviewStickyDecoration
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.ui.widget.SegmentProgressBar
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -92,7 +92,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
                 when (it) {
                     is BusinessEngAdapter.BusinessEngPackItem -> {
                         // Only expandable packs toggle. Other pack clicks are ignored.
-                        if (it.isExpandable) {
+                        if (it.isExpandable()) {
                             if (it.isExpanded) {
                                 sessionAdapter.collapse(position)
                             } else {
@@ -144,7 +144,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
             adapter = sessionAdapter
         }
         view.findViewById<RecyclerView>(R.id.businessEngList).addItemDecoration(
-            StickyDecoration(
+            ReviewStickyDecoration(
                 view.findViewById(R.id.businessEngStickyHeader),
                 4, view.findViewById(R.id.businessEngList), 3, 4
             )
@@ -303,7 +303,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
                     container.findViewById<TextView>(R.id.businessEngStickyTitleText).apply {
                         setText(name)
                         visibility = View.VISIBLE
-                        ImageViewExt.loadImgFromNetWork(container.findViewById(R.id.thumb), coverImage)
+                        (container.findViewById(R.id.thumb)).loadImgFromNetWork(coverImage)
 
                         if (enabled) {
                             container.findViewById<TextView>(R.id.businessEngPurchase).visibility =
