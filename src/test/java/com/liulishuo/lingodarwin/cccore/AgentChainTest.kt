@@ -15,11 +15,14 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.event.EndEvent
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.task.Task
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -32,6 +35,12 @@ import org.robolectric.annotation.Config
 class AgentChainTest {
 
     private val log = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        // The app's start sets the application context the agents read (rocket modes).
+        AppContext.setApp(RuntimeEnvironment.getApplication())
+    }
 
     /** Answers with the next option of [options] each time the answer step starts. */
     private inner class OptionAgent(private val options: MutableList<Int>) : ChainAgent() {
