@@ -91,6 +91,6 @@ class UmsEventListener<T : SetOwner<T>> : PrioritizedTask(0) {
         var bus = AsyncTaskRunner()
             private set
 
-        fun newBuilder(action: String) = EventBuilder<DefaultSetOwner>(action)
+        fun <T : SetOwner<T>> newBuilder(action: String) = EventBuilder<T>(action)
     }
 }

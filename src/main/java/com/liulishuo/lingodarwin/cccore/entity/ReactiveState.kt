@@ -5,7 +5,8 @@ import rx.Observable
 /**
  * The part of an exercise that takes the answer: the answer step enables it (observeLoading) and
  * disables it (observeEmpty); each answer the user gives goes to the block given to subscribe
- * (subscribe2 is the other form of it). reset3 clears the answer given.
+ * (subscribe2 is the other form of it). reset3 clears the answer given; forceSubmit submits what
+ * is given so far (when the time is up).
  */
 interface ReactiveState<T> {
 
@@ -21,5 +22,8 @@ interface ReactiveState<T> {
     }
 
     fun reset3() {
+    }
+
+    fun forceSubmit() {
     }
 }

@@ -18,7 +18,7 @@ class BubbleTeacherResponseAgent(
     override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
         // The teacher response (correct or incorrect) on the stem must finish before the inherited
         // transition starts. Any other result counts as incorrect here.
-        return entity.showTR(lastAnswerResult is AnswerResult.Correct).toCompletable()
+        return entity.showTR(lastAnswerResult is AnswerResult.Correct<*>).toCompletable()
             .andThen(super.buildCompletable(lastAnswerResult))
     }
 }

@@ -21,7 +21,7 @@ class ChooseAllWordsTeacherResponseAgent(
      */
     override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
         return entity
-            .showTR(lastAnswerResult is AnswerResult.Correct)
+            .showTR(lastAnswerResult is AnswerResult.Correct<*>)
             .toCompletable()
             .andThen(super.buildCompletable(lastAnswerResult))
     }

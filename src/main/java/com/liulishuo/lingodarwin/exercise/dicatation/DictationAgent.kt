@@ -61,7 +61,7 @@ class DictationAgent(
         val answerList = pendingAnswers.filterIsInstance<VacanciesAnswer>()
         val feedback = buildResultFeedback(answerList)
         // The pending list is copied before it is cleared, so the stored record keeps its answers.
-        answerRecords.add(AnswerListWithCorrect(arrayListOf(*pendingAnswers.toTypedArray()), feedback is AnswerResult.Correct))
+        answerRecords.add(AnswerListWithCorrect(arrayListOf(*pendingAnswers.toTypedArray()), feedback is AnswerResult.Correct<*>))
         pendingAnswers.clear()
         ExerciseLogger.log(TAG, "onAnsweredResult $feedback")
         return feedback

@@ -31,8 +31,8 @@ class DictationAnswerResultFeedbackAgent(
                 sentenceAudioEntity.observeResume().toCompletable(),
                 sentenceAudioEntity.stopAsync(),
                 when (result) {
-                    is AnswerResult.Correct -> entity.showRightResult(result.value).toCompletable()
-                    is AnswerResult.Incorrect -> entity.showWrongResult(result.value).toCompletable()
+                    is AnswerResult.Correct<*> -> entity.showRightResult(result.value).toCompletable()
+                    is AnswerResult.Incorrect<*> -> entity.showWrongResult(result.value).toCompletable()
                     else -> Completable.complete()
                 })
                 .andThen(entity.observePause().toCompletable())

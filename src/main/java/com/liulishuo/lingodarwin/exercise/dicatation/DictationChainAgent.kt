@@ -25,7 +25,7 @@ class DictationChainAgent(
     audioPlayer = playerEntity
 ) {
     override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
-        ExerciseLogger.log("DictationFragment", "teacher response isFeedbackRight: ${lastAnswerResult is AnswerResult.Correct}")
+        ExerciseLogger.log("DictationFragment", "teacher response isFeedbackRight: ${lastAnswerResult is AnswerResult.Correct<*>}")
         // The feedback must finish showing before the inherited completable starts.
         return entity.showTR()
             .toCompletable()

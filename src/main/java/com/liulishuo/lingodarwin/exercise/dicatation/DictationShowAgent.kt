@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.dicatation
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.agent.CommonPersonalizedFeedback
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity

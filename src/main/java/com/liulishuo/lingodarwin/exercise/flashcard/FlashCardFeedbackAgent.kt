@@ -26,8 +26,8 @@ internal class FlashCardFeedbackAgent(
     /**
      * Runs the base feedback first, then dismisses the match options.
      */
-    override fun feedback() {
-        super.feedback()
+    override fun onAnswerStarted() {
+        super.onAnswerStarted()
         flashCardAnswerAreaEntity.dismissMatchOption2().subscribe()
     }
 

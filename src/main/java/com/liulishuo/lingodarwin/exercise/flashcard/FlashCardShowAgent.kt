@@ -22,7 +22,7 @@ internal class FlashCardShowAgent(
 
     override val name: String = "flash_card_show_agent"
 
-    override fun show() {
+    override fun startShow() {
         ExerciseLogger.debug("VocabularyFlashCardFragment", "showAllElements")
         // The show is done only once both pause streams complete; an error from either ends the
         // merge without onCompleted, so onShowDone is not called.

@@ -37,7 +37,7 @@ class MatchFeedbackAgent(
         // Every branch ends in runFeedbackDone once its own feedback has finished, so the flow
         // below only decides what must finish first.
         when (result) {
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 retryByTrigger(playWrongSound())
                 // A Negative result gets no exit transition. Feedback ends after a 500 ms delay,
                 // and runFeedbackDone runs on the main scheduler.
@@ -68,7 +68,7 @@ class MatchFeedbackAgent(
                         .subscribe()
                 }
             }
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 // Feedback waits for all three: the right sound, the enter transition and the
                 // audio resume. onErrorComplete turns an error from any of them into completion,
                 // so runFeedbackDone still runs.

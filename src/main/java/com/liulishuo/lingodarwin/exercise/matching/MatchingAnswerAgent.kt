@@ -1,8 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.matching
 
 import com.liulishuo.lingodarwin.center.app.Schedulers2
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -37,7 +35,7 @@ class MatchingAnswerAgent(
                         playerEntity.setAudioPlayer(view)
                     })
                     .andThen(playerEntity.playRestart(true))
-                    .subscribeCompletableWithLog()
+                    .subscribeWithLog()
         }
 
         // Every answer the entity emits is submitted.
@@ -75,12 +73,12 @@ class MatchingAnswerAgent(
     override fun onAnswerStart() {
         matchingEntity
                 .observeLoading()
-                .subscribeRxObservableWithLog()
+                .subscribeWithLog()
     }
 
     override fun onAnswerStop() {
         matchingEntity
                 .observeEmpty()
-                .subscribeRxObservableWithLog()
+                .subscribeWithLog()
     }
 }

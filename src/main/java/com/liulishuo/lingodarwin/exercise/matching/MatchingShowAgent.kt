@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.matching
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import java.util.Collections

@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -311,7 +311,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         private val holder: ChainStage?
     ) : ShowAgent() {
 
-        override fun getName() = "mca_show_agent"
+        override val name: String = "mca_show_agent"
 
         override fun showAllElements() {
             ExerciseLogger.debug("MCAFragment", "showAllElements")
@@ -358,7 +358,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             setupControlClickListener()
         }
 
-        override fun getName() = "mca_read_question_agent"
+        override val name: String = "mca_read_question_agent"
 
         override fun isReadStarted() = readStarted
 
@@ -376,7 +376,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     if (!activityConfig.canRedoReadQuestion) {
                         // When the question cannot be replayed, the player is resumed or hidden
                         // once reading ends, so the learner cannot start it again.
-                        showReadEntity.observeResume().subscribeRxObservableWithLog()
+                        showReadEntity.observeResume().subscribeWithLog()
                     }
                 },
                 onError = {
@@ -397,7 +397,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 // audio.
                 questionAudioEntity.seekTo(0L)
                 subscribePlayback(questionAudioEntity)
-                UmsEventListener.event("click_audio_play")
+                UmsEventListener.newBuilder<ToggleBuilder>("click_audio_play")
                     .attach(ToggleBuilder())
                     .setFirst()
                     .setSecond()
@@ -417,7 +417,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         private val showReadEntity: CommonPersonalizedFeedback
     ) : ActivityAgent(playerEntity, answerEntity, soundEffectManager) {
 
-        override fun getName() = "mca_answer_agent"
+        override val name: String = "mca_answer_agent"
 
         override fun onEnter() {
             ExerciseLogger.debug("MCAFragment", "startAnswering,answerAfterReadQuestion:${activityConfig.answerAfterReadQuestion}")
@@ -475,7 +475,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         config.coinCount
     ) {
 
-        override fun getName() = "mca_answer_result_feedback_agent"
+        override val name: String = "mca_answer_result_feedback_agent"
 
         override fun onFeedback() {
             super.onFeedback()
@@ -491,7 +491,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             val result = answerResult
             // Wrong answers play the exit transition and right answers play the enter transition.
             // Any other result type never calls completeFeedback.
-            if (result is AnswerResult.Incorrect) {
+            if (result is AnswerResult.Incorrect<*>) {
                 feedbackEntity.observeExit(answer).subscribe(object : BaseSubscriber<Boolean>() {
                     override fun onCompleted() {
                         super.onCompleted()
@@ -499,7 +499,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                         completeFeedback()
                     }
                 })
-            } else if (result is AnswerResult.Correct) {
+            } else if (result is AnswerResult.Correct<*>) {
                 feedbackEntity.observeEnter(answer).subscribe(object : BaseSubscriber<Boolean>() {
                     override fun onCompleted() {
                         super.onCompleted()
@@ -520,7 +520,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         private val holder: ChainStage?
     ) : RollbackAgent(retryCount) {
 
-        override fun getName() = "mca_rollback_agent"
+        override val name: String = "mca_rollback_agent"
 
         override fun rollback() {
             // The rollback waits for sound effect 6 to finish before the options and player are
@@ -544,7 +544,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         activity: FragmentActivity
     ) : RockAgent(activity) {
 
-        override fun getName() = "mca_rock_agent"
+        override val name: String = "mca_rock_agent"
 
         override fun getCorrectAnswer(): Answer = Answer.OptionAnswer(mcaData.rightOptionIndex)
 
@@ -580,7 +580,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             trAudioPlayerEntity
         ) {
 
-        override fun getName() = "MCATeacherResponseAgent"
+        override val name: String = "MCATeacherResponseAgent"
 
         override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
             // The picture moves up by the gap measured at this moment, so this has to run after

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mcp
 
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.AnsweringAgent
@@ -27,11 +27,11 @@ class McpAnswerAgent(
      */
     override fun onAnswerStart() {
         optionsEntity.observeLoading()
-            .subscribeRxObservableWithLog()
+            .subscribeWithLog()
     }
 
     override fun onAnswerStop() {
         optionsEntity.observeEmpty()
-            .subscribeRxObservableWithLog()
+            .subscribeWithLog()
     }
 }

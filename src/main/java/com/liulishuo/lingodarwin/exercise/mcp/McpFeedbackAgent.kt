@@ -26,7 +26,7 @@ class McpFeedbackAgent(
         super.onOutputFinished()
         // The local copy lets the `is` checks smart-cast, which a property read cannot.
         val result = result
-        if (result is AnswerResult.Incorrect) {
+        if (result is AnswerResult.Incorrect<*>) {
             // Without right/wrong feedback, the completable report/submit variants run with no
             // sound effect.
             if (activityConfig.hasRightOrWrongFeedback) {
@@ -39,7 +39,7 @@ class McpFeedbackAgent(
                 entity.reportResultCompletable(result.value)
                     .subscribe { super.runFeedbackDone() }
             }
-        } else if (result is AnswerResult.Correct) {
+        } else if (result is AnswerResult.Correct<*>) {
             if (activityConfig.hasRightOrWrongFeedback) {
                 soundEffectManager.play(1)
                 // runFeedbackDone fires 500 ms after submitAnswers, on the main scheduler.

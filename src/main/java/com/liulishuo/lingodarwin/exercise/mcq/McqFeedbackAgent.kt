@@ -33,9 +33,9 @@ class McqFeedbackAgent(private val optionsEntity: OptionsEntity,
         ExerciseLogger.log("McqFragment", "feedback result: %s", currentAnswer)
         if (activityConfig.hasRightOrWrongFeedback) {
             when (val answer = currentAnswer) {
-                is AnswerResult.Incorrect -> soundEffects.play(2, SoundEffectManager
+                is AnswerResult.Incorrect<*> -> soundEffects.play(2, SoundEffectManager
                         .StartOnceListener(WrongFeedbackListener()))
-                is AnswerResult.Correct -> soundEffects.play(1, SoundEffectManager
+                is AnswerResult.Correct<*> -> soundEffects.play(1, SoundEffectManager
                         .StartOnceListener(RightFeedbackListener()))
             }
         } else {

@@ -36,7 +36,7 @@ class McqTeacherResponseAgent(
      */
     override fun buildCompletable(answer: AnswerResult<*>): Completable {
         // Any result other than Correct plays the wrong-answer feedback.
-        val isFeedbackRight = answer is AnswerResult.Correct
+        val isFeedbackRight = answer is AnswerResult.Correct<*>
         ExerciseLogger.debug("McqFragment", "tr isFeedbackRight: %b", isFeedbackRight)
         return passagePresenterEntity.observeResume().toCompletable()
             .mergeWith(

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 
 class McqXAnswerAgent(private val entity: ReactiveState<McqXAnswer>, soundEffectManager: SoundEffectManager) : AnsweringAgent(entity, soundEffectManager) {
 
-    override fun getName(): String = "mcq_x_answer_agent"
+    override val name: String = "mcq_x_answer_agent"
 
     init {
         // Every value the state emits is sent to the base onAnswered, whether or not answering has

@@ -12,7 +12,7 @@ class MctAgentChain(private val presentEntity: MctQuestionView,
                     private val audioEntity: AudioPlayerEntity?,
                     private val resultHolder: ChainStage?) : ShowAgent() {
 
-    override fun getName(): String = "mct_show_agent"
+    override val name: String = "mct_show_agent"
 
     /**
      * Without an audio entity, a one-value stream that completes at once is merged, so the show

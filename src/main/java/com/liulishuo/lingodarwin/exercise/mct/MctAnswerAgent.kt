@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.mct
 
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.AnsweringAgent
@@ -10,7 +10,7 @@ class MctAnswerAgent(
     soundEffectManager: SoundEffectManager
 ) : AnsweringAgent(optionsEntity, soundEffectManager) {
 
-    override fun getName(): String = "mct_answer_agent"
+    override val name: String = "mct_answer_agent"
 
     init {
         // Each answer from the presenter is handed to the base grading flow first and only then
@@ -26,11 +26,11 @@ class MctAnswerAgent(
      * results are logged, not used.
      */
     public override fun showRightFeedback() {
-        subscribeRxObservableWithLog(optionsEntity.observeLoading())
+        optionsEntity.observeLoading().subscribeWithLog()
     }
 
     public override fun showWrongFeedback() {
-        subscribeRxObservableWithLog(optionsEntity.observeEmpty())
+        optionsEntity.observeEmpty().subscribeWithLog()
     }
 
 }

@@ -13,7 +13,7 @@ class MctAudioAgent(activityId: String,
                     ai: AnimatedView?,
                     private val lastAnswerEntity: AudioPlayerEntity?) :
         TransitionContinueTeacherResponseAgent(activityId, responseId, optionsEntity, ai, lastAnswerEntity) {
-    override fun getName(): String = "mct_teacher_response_agent"
+    override val name: String = "mct_teacher_response_agent"
 
     override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
         // Dismissing the question audio runs alongside the parent's teacher response, and the

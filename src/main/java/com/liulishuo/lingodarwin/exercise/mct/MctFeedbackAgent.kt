@@ -20,7 +20,7 @@ class MctFeedbackAgent(
     activityConfig.coinCount
 ) {
 
-    override fun getName(): String = "mct_feed_back_agent"
+    override val name: String = "mct_feed_back_agent"
 
     /**
      * Every branch ends in finishFeedback, possibly after an async action; a path that never calls
@@ -30,7 +30,7 @@ class MctFeedbackAgent(
         super.dispatchFeedback()
         val result = answerResult
         when (result) {
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 // With right/wrong feedback on, the wrong-answer sound plays and the presenter
                 // shows the check before finishing; otherwise the selection is only committed.
                 if (activityConfig.hasRightOrWrongFeedback) {
@@ -47,7 +47,7 @@ class MctFeedbackAgent(
                         }
                 }
             }
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 if (activityConfig.hasRightOrWrongFeedback) {
                     soundEffectManager.play(1)
                     val action = presenter.submitResult(answerResult.data)

@@ -8,7 +8,7 @@ class MctInteractionAgent(private val entity: MctExercisePresenter,
                           private val data: MctData,
                           activity: Activity) : SemiAutoRocketDialogAgent(activity) {
 
-    override fun getName(): String = "mct_rock_agent"
+    override val name: String = "mct_rock_agent"
 
     /**
      * The default answer submits the currently checked options; the alternate submits an empty

@@ -5,15 +5,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RockChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
@@ -183,7 +183,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
          * These name strings identify each agent in the chain, so changing one may affect anything
          * that looks an agent up by name.
          */
-        override fun getName(): String = "open_speaking_show_agent"
+        override val name: String = "open_speaking_show_agent"
 
         /**
          * showDone is called only after the stem's show stream completes.
@@ -252,12 +252,12 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
             }
         }
 
-        override fun getName(): String = "open_speaking_answer_agent"
+        override val name: String = "open_speaking_answer_agent"
 
         override fun onAnswerStart() {
             recorderEntity
                 .observeLoading()
-                .subscribeRxObservableWithLog()
+                .subscribeWithLog()
         }
 
         /**
@@ -281,7 +281,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
     ) : ExerciseAgent<OpenSpeakingAnswer>(
         activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount
     ) {
-        override fun getName(): String = "open_speaking_feedback_agent"
+        override val name: String = "open_speaking_feedback_agent"
 
         override fun startFeedback() {
             super.startFeedback()
@@ -311,9 +311,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
     }
 
     class RockAgent(activity: Activity) : BaseRockAgent(activity) {
-        override fun getName(): String {
-            return "OpenSpeakingRockAgent"
-        }
+        override val name: String = "OpenSpeakingRockAgent"
 
         /**
          * The right and wrong answers are built the same way, with empty audio. Since wrapAnswer

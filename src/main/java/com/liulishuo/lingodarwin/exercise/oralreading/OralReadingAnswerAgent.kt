@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.oralreading
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.or.entity.OralReadingEntity
 
@@ -16,9 +16,9 @@ class OralReadingAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectMana
         // attempt.
         scorerEntity.setAnswerListener { scorerAnswer ->
             when (scorerAnswer) {
-                is EngzoScorerAnswer.Report -> super.onAnswer(scorerAnswer)
-                is EngzoScorerAnswer.ErrorState -> ExerciseLogger.log("OralReadingFragment", scorerAnswer.throwable, "录音错误")
-                is EngzoScorerAnswer.EmptyState -> ExerciseLogger.debug("OralReadingFragment", "取消录音")
+                is PlaybackResult.Report -> super.onAnswer(scorerAnswer)
+                is PlaybackResult.Error -> ExerciseLogger.log("OralReadingFragment", scorerAnswer.throwable, "录音错误")
+                is PlaybackResult.EmptyState -> ExerciseLogger.debug("OralReadingFragment", "取消录音")
             }
         }
     }

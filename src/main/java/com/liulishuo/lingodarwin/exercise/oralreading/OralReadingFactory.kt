@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RockChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TipsChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

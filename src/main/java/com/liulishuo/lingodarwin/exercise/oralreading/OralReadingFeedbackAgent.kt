@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.oralreading
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.util.Schedulers2

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.OralReadingAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.OldScorerResultData
 
 class OralReadingResultAgent(private val lessonData: OralReadingLessonData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent<OldScorerResultData>(holder, config) {
@@ -20,11 +20,11 @@ class OralReadingResultAgent(private val lessonData: OralReadingLessonData, hold
         // Only scorer reports become uploaded answers; error and empty answers are dropped, so an
         // empty list is returned when no report was produced.
         val answers = outputHelperModels
-                .filter { it.answer is EngzoScorerAnswer.Report }
+                .filter { it.answer is PlaybackResult.Report }
                 .map {
                     val answerModel = AnswerModel.create(it.answer.isTimeOut)
                     val answer = OralReadingAnswer()
-                    val reportAnswer = (it.answer as EngzoScorerAnswer.Report)
+                    val reportAnswer = (it.answer as PlaybackResult.Report)
                     answer.score = reportAnswer.report.overall()
                     answer.storage = listOf(reportAnswer.audioStorage)
                     val rawScoreDetail = RawScoreDetailModel.from(reportAnswer.report)
@@ -48,7 +48,7 @@ class OralReadingResultAgent(private val lessonData: OralReadingLessonData, hold
     override fun onAnswered(answer: Answer): AnswerResult<OldScorerResultData> {
         // Correctness comes from isReportCorrect on the report; any non-report answer is always
         // incorrect, with no report and no audio path.
-        val result = if (answer is EngzoScorerAnswer.Report) {
+        val result = if (answer is PlaybackResult.Report) {
             val report = answer.report
             if (isReportCorrect(report)) AnswerResult.Correct(OldScorerResultData(report, answer.getRecordAudioFilePath())) else AnswerResult.Incorrect(OldScorerResultData(report, answer.getRecordAudioFilePath()))
         } else {

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseActivityAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 
@@ -33,7 +33,7 @@ class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: A
         // An overall of 100 stands for a right answer; the report has no audio file and an empty
         // audio storage.
         report.setOverall(100f)
-        val result = EngzoScorerAnswer.Report(report, null, AudioStorage.empty())
+        val result = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.log("OralReadingFragment", "rocket createRightAnswer")
         return result
     }
@@ -45,7 +45,7 @@ class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: A
         // An overall of 0 stands for a wrong answer, otherwise built the same way as the right
         // one.
         report.setOverall(0f)
-        val result = EngzoScorerAnswer.Report(report, null, AudioStorage.empty())
+        val result = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.log("OralReadingFragment", "rocket createWrongAnswer")
         return result
     }

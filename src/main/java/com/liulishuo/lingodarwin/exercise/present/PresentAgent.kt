@@ -31,7 +31,7 @@ abstract class PresentAgent(eventPool: EventPool) : BaseAgent(eventPool) {
      * given.
      */
     fun doSimpleUmsAction(action: String, initMap: Map<String, String> = emptyMap()) {
-        UmsEventListener.create(action)
+        UmsEventListener.newBuilder<ToggleBuilder>(action)
                 .withParams(initMap)
                 .let { it as EventBuilder }
                 .attach(ToggleBuilder())

@@ -24,7 +24,7 @@ abstract class PresentFragment<out T : LessonData> : BaseCCFragment<T>() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The "show_scene" event is sent on every view creation, so recreating the view sends it
         // again.
-        UmsEventListener.create("show_scene")
+        UmsEventListener.newBuilder<ToggleBuilder>("show_scene")
                 .let { it as EventBuilder }
                 .attach(ToggleBuilder())
                 .let { it as ToggleBuilder }
@@ -48,7 +48,7 @@ abstract class PresentFragment<out T : LessonData> : BaseCCFragment<T>() {
     override fun onDestroy() {
         super.onDestroy()
         // end_type is always reported as "0" here, whatever the reason the fragment is destroyed.
-        UmsEventListener.create("end_scene")
+        UmsEventListener.newBuilder<ToggleBuilder>("end_scene")
                 .withParams(mapOf("end_type" to 0.toString()))
                 .let { it as EventBuilder }
                 .attach(ToggleBuilder())

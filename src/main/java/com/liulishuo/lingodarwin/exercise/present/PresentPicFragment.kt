@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.PresentationAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
@@ -432,9 +432,9 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
             }
         }
 
-        private fun submitAnswer(result: EngzoScorerAnswer) {
+        private fun submitAnswer(result: PlaybackResult) {
             // Only report results are handled; any other answer state is ignored.
-            if (result is EngzoScorerAnswer.ReportState) {
+            if (result is PlaybackResult.Report) {
                 val recordPath = result.getRecordAudioFilePath()
                 val score = result.getReport().overall()
                 val record = createScoreEvent(score, data.activityId)

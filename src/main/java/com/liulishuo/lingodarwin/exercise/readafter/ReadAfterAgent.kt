@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.ReadAfterAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 
 internal class ReadAfterAgent(
@@ -25,7 +25,7 @@ internal class ReadAfterAgent(
      */
     override fun onAnswered(answer: Answer): AnswerResult<*> {
         return when (answer) {
-            is EngzoScorerAnswer.Report -> {
+            is PlaybackResult.Report -> {
                 val report = answer.report
                 val overall = report.overall
                 // An overall score of 70 or above counts as correct.
@@ -48,7 +48,7 @@ internal class ReadAfterAgent(
      * empty input or one with no reports yields an empty list.
      */
     override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
-        val models = outputHelperModels.filter { it.answer is EngzoScorerAnswer.Report }
+        val models = outputHelperModels.filter { it.answer is PlaybackResult.Report }
 
         // This local shadows the constructor's data property within this method; the log below
         // prints the built models.
@@ -56,7 +56,7 @@ internal class ReadAfterAgent(
             AnswerModel.create(it.answer.isTimeOut()).also { answer ->
                 val readAfter = ReadAfterAnswer()
                 // The cast cannot fail because the filter above kept only Report answers.
-                val playbackResult = it.answer as EngzoScorerAnswer.Report
+                val playbackResult = it.answer as PlaybackResult.Report
                 val report = playbackResult.report
                 // The score, storage list and delite score all take their values from this one
                 // recording, so each list holds exactly one element.

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity

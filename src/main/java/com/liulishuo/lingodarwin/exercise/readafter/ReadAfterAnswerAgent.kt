@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.OrderBundle2
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerViewEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 
 internal class ReadAfterAnswerAgent(
@@ -21,15 +21,15 @@ internal class ReadAfterAnswerAgent(
         // logged, so the exercise keeps waiting for another attempt.
         scorerEntity.setOnAnswerListener {
             when (it) {
-                is EngzoScorerAnswer.Report -> {
+                is PlaybackResult.Report -> {
                     super.submitAnswer(it)
                     ExerciseLogger.i("ReadAfterFragment", "onAnswer $it")
                 }
-                is EngzoScorerAnswer.ErrorState -> {
+                is PlaybackResult.Error -> {
                     // The message means recording error.
                     ExerciseLogger.e("ReadAfterFragment", it.throwable, "录音错误")
                 }
-                is EngzoScorerAnswer.EmptyState -> {
+                is PlaybackResult.EmptyState -> {
                     // The message means recording cancelled.
                     ExerciseLogger.d("ReadAfterFragment", "取消录音")
                 }

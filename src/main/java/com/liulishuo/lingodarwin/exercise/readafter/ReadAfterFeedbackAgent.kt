@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
@@ -46,8 +46,8 @@ internal class ReadAfterFeedbackAgent(
         return chainAgent
     }
 
-    override fun feedback() {
-        super.feedback()
+    override fun onAnswerStarted() {
+        super.onAnswerStarted()
         ExerciseLogger.i("ReadAfterFragment", "feedback")
         // The 800 ms timer on the UI scheduler runs first, then the result view is shown with the
         // highlighted sentence, then award feedback runs, and the agent finishes only after all of

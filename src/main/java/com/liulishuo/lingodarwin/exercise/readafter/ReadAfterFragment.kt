@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.PopupChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RecordingChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TipChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

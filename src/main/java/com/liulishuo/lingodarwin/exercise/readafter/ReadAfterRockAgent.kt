@@ -21,7 +21,7 @@ class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Act
         // A fixed overall of 100 stands in for a perfect score; no recording backs it, so the
         // storage is empty and the second field is null.
         report.overall = 100f
-        val answer = PlaybackResult.ReportState(report, null, AudioStorage.empty())
+        val answer = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.info("ReadAfterFragment", "rocket createRightAnswer")
         return answer
     }
@@ -32,7 +32,7 @@ class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Act
         // Overall 0 gives the failing counterpart of createRightAnswer, built the same way with
         // empty audio storage.
         report.overall = 0f
-        val answer = PlaybackResult.ReportState(report, null, AudioStorage.empty())
+        val answer = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.info("ReadAfterFragment", "rocket createWrongAnswer")
         return answer
     }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.PictureSentenceEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity
 import java.util.concurrent.TimeUnit
 
-class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: ScorerAreaEntity<*>, override val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount) {
+class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: ScorerAreaEntity<*>, override val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount()) {
     override fun rollback() {
         ExerciseLogger.debug("ReadAfterFragment", "rollback")
         // The sound effect plays at once, before the one-second delay on the reset below.

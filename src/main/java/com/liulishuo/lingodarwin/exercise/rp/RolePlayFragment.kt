@@ -36,7 +36,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.RolePlaySentenceAns
 import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
@@ -274,9 +274,9 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                 // Only a Report moves the answer flow forward. A recording error or a cancelled
                 // recording is logged and leaves the agent waiting for the next answer.
                 when (answer) {
-                    is EngzoScorerAnswer.Report -> super.handleAnswer(answer)
-                    is EngzoScorerAnswer.ErrorState -> ExerciseLogger.info(TAG, answer.throwable, "录音错误")
-                    is EngzoScorerAnswer.EmptyState -> ExerciseLogger.debug(TAG, "取消录音")
+                    is PlaybackResult.Report -> super.handleAnswer(answer)
+                    is PlaybackResult.Error -> ExerciseLogger.info(TAG, answer.throwable, "录音错误")
+                    is PlaybackResult.EmptyState -> ExerciseLogger.debug(TAG, "取消录音")
                 }
             }
         }
@@ -298,7 +298,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                 // On the partner's turns nothing is recorded. A synthetic Report with overall 0
                 // and empty audio is fed straight into the callback, so the chain moves on and the
                 // report list stays one-per-sentence.
-                scorerEntity.answerCallback?.invoke(EngzoScorerAnswer.Report(EngzoScorerReport().apply {
+                scorerEntity.answerCallback?.invoke(PlaybackResult.Report(EngzoScorerReport().apply {
                     overall = 0f
                 }, null, AudioStorage.empty()))
             }
@@ -399,7 +399,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             // The scoring pairs the n-th report with the n-th sentence. Sentences that are not the
             // user's turn still put a report with overall 0 into the list (see
             // RolePlayAnswerAgent), which keeps the positions aligned.
-            val result = calculateScore(pendingAnswers.filterIsInstance(EngzoScorerAnswer.Report::class.java))
+            val result = calculateScore(pendingAnswers.filterIsInstance(PlaybackResult.Report::class.java))
             // A copy is stored because pendingAnswers is cleared straight after; each retry adds
             // one more entry to answerHistory, and prepareOutput emits one AnswerModel for each.
             answerHistory.add(ArrayList(pendingAnswers))
@@ -408,7 +408,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             return result
         }
 
-        private fun calculateScore(list: List<EngzoScorerAnswer.Report>): AnswerResult<Int> {
+        private fun calculateScore(list: List<PlaybackResult.Report>): AnswerResult<Int> {
             var totalScore = 0f
             var count = 0
             var index = 0
@@ -448,7 +448,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                     if (sentence.isUserTurn) {
                         // This assumes every user-turn position in a history entry holds a Report;
                         // any other Answer type there makes the cast throw.
-                        val report = it[index] as EngzoScorerAnswer.Report
+                        val report = it[index] as PlaybackResult.Report
                         totalScore += report.report.overall()
                         totalCount += 1
                         rpAnswer.answers.add(RolePlaySentenceAnswer().apply {

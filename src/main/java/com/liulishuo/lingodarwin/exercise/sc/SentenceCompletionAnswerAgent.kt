@@ -25,7 +25,5 @@ class SentenceCompletionAnswerAgent(scorerEntity: RecordScorerEntity,
         }
     }
 
-    override fun getName(): String {
-        return "sentenceCompletion_answer_agent"
-    }
+    override val name: String = "sentenceCompletion_answer_agent"
 }

@@ -27,7 +27,7 @@ class SentenceCompletionFeedbackAgent(private val lessonData: SentenceCompletion
         // Feedback waits for both the score display and the feedback audio's resume signal.
         // Without a feedback entity, that signal is an immediate true. Both are then delayed by
         // 1000 ms.
-        resultItem.scoreAndShow(lessonData.text, answerResult().value, true, answerResult() is AnswerResult.Correct)
+        resultItem.scoreAndShow(lessonData.text, answerResult().value, true, answerResult() is AnswerResult.Correct<*>)
                 .mergeWith(feedbackEntity?.observeResume() ?: Observable.just(true))
                 .observeOn(Schedulers2.mainScheduler)
                 .delay(1000, TimeUnit.MILLISECONDS)
@@ -42,9 +42,7 @@ class SentenceCompletionFeedbackAgent(private val lessonData: SentenceCompletion
                 })
     }
 
-    override fun getName(): String {
-        return "sentenceCompletion_feedback_agent"
-    }
+    override val name: String = "sentenceCompletion_feedback_agent"
 
     /**
      * The local report's overall score. It is 0 when there is no report, as for answers evaluated

@@ -10,9 +10,7 @@ class SentenceCompletionReadAgent(private val lessonData: SentenceCompletionLess
                                   activityConfig: ActivityConfig)
     : ReadQuestionAgent(audioEntity, activityConfig, "click_sc_audio") {
 
-    override fun getName(): String {
-        return "sentenceCompletion_agent"
-    }
+    override val name: String = "sentenceCompletion_agent"
 
     override fun onReadQuestionStart() {
         ExerciseLogger.debug("SentenceCompletionFragment", "readQuestion")

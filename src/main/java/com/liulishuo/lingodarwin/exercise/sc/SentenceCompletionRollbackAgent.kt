@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sc
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber

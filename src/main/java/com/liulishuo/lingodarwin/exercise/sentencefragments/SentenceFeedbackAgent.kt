@@ -24,7 +24,7 @@ class SentenceFeedbackAgent(
      */
     override fun feedback() {
         if (activityConfig.hasRightOrWrongFeedback) {
-            if (result is AnswerResult.Incorrect) {
+            if (result is AnswerResult.Incorrect<*>) {
                 // After a wrong answer, submit stays enabled only when neither activity tips nor a
                 // teacher response are configured.
                 entity3.setSubmitEnabled(!activityConfig.needActivityTips && !activityConfig.shouldTR)

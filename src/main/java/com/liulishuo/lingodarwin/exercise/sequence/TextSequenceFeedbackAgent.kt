@@ -19,7 +19,7 @@ class TextSequenceFeedbackAgent(private val entity: TextSequenceView,
     override fun feedback() {
         ExerciseLogger.d("TextSequenceFragment", "feedback result: %s", answerResult())
         if (activityConfig.hasRightOrWrongFeedback) {
-            if (answerResult() is AnswerResult.Incorrect) {
+            if (answerResult() is AnswerResult.Incorrect<*>) {
                 // true only when the last retry failed and neither TR nor tips follow
                 entity.setAnswered(!((errorCount() != activityConfig.retryCount) || activityConfig.shouldTR || activityConfig.needActivityTips))
             }

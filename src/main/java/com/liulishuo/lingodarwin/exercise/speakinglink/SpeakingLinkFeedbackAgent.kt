@@ -31,10 +31,10 @@ class SpeakingLinkFeedbackAgent(
         // Any result other than Correct or Incorrect completes at once, so feedback still
         // finishes.
         val completable = when (result) {
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 stemsEntity.showCorrectStems(result.value.stems).toCompletable()
             }
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 stemsEntity.showWrongStems(result.value.stems).toCompletable()
             }
             else -> {

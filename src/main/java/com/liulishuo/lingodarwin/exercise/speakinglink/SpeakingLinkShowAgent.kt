@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.speakinglink
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -34,6 +34,6 @@ class SpeakingLinkShowAgent(private val data: SpeakingLinkData,
                 })
     }
 
-    override fun getName(): String = "speaking_link_show_agent"
+    override val name: String = "speaking_link_show_agent"
 
 }

@@ -32,13 +32,13 @@ class SpeakingMCQFeedbackAgent(
         // throws here. A failing sound effect is turned into completion, and the merge waits for
         // both the visual feedback and the sound.
         val factor = when (result) {
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 val report = result.value.localReport as TelisScoreReport
                 entity.showAnswerFeedback(report).toCompletable()
                     .mergeWith(soundEffectManager.playAsCompletable(1).onErrorComplete())
             }
 
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 val report = result.value.localReport as TelisScoreReport
                 entity.showDimFeedback(report).toCompletable()
                     .mergeWith(soundEffectManager.playAsCompletable(2).onErrorComplete())

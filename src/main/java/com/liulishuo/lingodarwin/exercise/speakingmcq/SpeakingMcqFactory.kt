@@ -5,8 +5,8 @@ import android.view.View
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQuestionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.speakingmcq
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureEntity
 import rx.Completable
@@ -35,6 +35,6 @@ class SpeakingMcqShowAgent(
         // The merged Completable completes only after all three have completed, so
         // runShowCompletion waits for the slowest one.
         val observable = questionDidShow.mergeWith(audioDidShow).mergeWith(pictureDidShow)
-        subscribeCompletableWithLog(observable) { runShowCompletion() }
+        observable.subscribeWithLog() { runShowCompletion() }
     }
 }

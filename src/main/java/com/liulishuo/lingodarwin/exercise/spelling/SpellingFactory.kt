@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RocketChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQuestionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R

@@ -19,9 +19,8 @@ class SpellingRollbackAgent(private val data: SpellingData,
                             private val soundEffectManager: SoundEffectManager,
                             private val answerHolder: ChainStage?) : BaseRollbackAgent(activityConfig.remainRetryCount()) {
 
-    private val name = "spelling_rollback_agent"
+    override val name = "spelling_rollback_agent"
 
-    override fun getName() = name
 
     override fun rollback() {
         // Plays sound effect 6, reloads the sentence into the vacancies area, then waits for the

@@ -11,9 +11,8 @@ class SpellingShowAgent(private val entity: AudioPlayerEntity?,
                         private val vacanciesAreaEntity: VacanciesEntity,
                         private val answerHolder: ChainStage?) : BaseShowAgent() {
 
-    private val name = "spelling_show_agent"
+    override val name = "spelling_show_agent"
 
-    override fun getName() = name
 
     /**
      * The audio player (when present) and the vacancies area pause together; the show finishes

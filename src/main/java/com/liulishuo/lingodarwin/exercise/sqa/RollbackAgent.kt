@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.sqa
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager

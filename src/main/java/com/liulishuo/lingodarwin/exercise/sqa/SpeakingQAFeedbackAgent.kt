@@ -35,7 +35,7 @@ internal class SpeakingQAFeedbackAgent(
         // 1500 ms.
         speakingQAEntity.submitResult(
                 answerResult.resultData,
-                answerResult is AnswerResult.Correct
+                answerResult is AnswerResult.Correct<*>
         ).mergeWith(audioPlayerEntity.observeResume())
                 .observeOn(Schedulers2.mainThread())
                 .delay(

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sqa
 
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.RecordAgent
@@ -69,7 +69,7 @@ internal class SpeakingQARecordAgent(
         super.onResume()
         // Playback is observed again on resume only while recording is enabled.
         if (isRecordEnabled) {
-            subscribeRxObservableWithLog(audioPlayerEntity.observePlayback())
+            audioPlayerEntity.observePlayback().subscribeWithLog()
         }
     }
 }

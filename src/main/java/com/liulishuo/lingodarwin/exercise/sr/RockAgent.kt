@@ -28,7 +28,7 @@ class RockAgent(
         @Suppress("USELESS_CAST")
         return EngzoScorerReport().apply {
             overall = 100f
-        }.let { PlaybackResult.ReportState(it, null, AudioStorage.empty()) }
+        }.let { PlaybackResult.Report(it, null, AudioStorage.empty()) }
                 .apply {
                     ExerciseLogger.log("SentenceRepetitionFragment", "rocket createRightAnswer")
                 } as Answer
@@ -46,7 +46,7 @@ class RockAgent(
 
         return EngzoScorerReport().apply {
             overall = 0f
-        }.let { PlaybackResult.ReportState(it, null, AudioStorage.empty()) }
+        }.let { PlaybackResult.Report(it, null, AudioStorage.empty()) }
                 .apply {
                     ExerciseLogger.log("SentenceRepetitionFragment", "rocket createWrongAnswer")
                 } as Answer

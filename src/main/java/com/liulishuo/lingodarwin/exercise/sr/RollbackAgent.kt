@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.sr
 
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.SentenceRepetitionAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 
 /**
@@ -26,11 +26,11 @@ internal class SentenceRepetitionAnswerAgent(
     override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         // Only scorer reports produce targets. Any other answer is dropped, so the result can be
         // empty even when answers exist.
-        return outputHelperModels.filter { it.answer is EngzoScorerAnswer.Report }
+        return outputHelperModels.filter { it.answer is PlaybackResult.Report }
             .map { oht ->
                 AnswerModel.create(oht.answer.isTimeOut).also { answerModel ->
                     answerModel.sentenceRepetition = SentenceRepetitionAnswer().also { answer ->
-                        val report = oht.answer as EngzoScorerAnswer.Report
+                        val report = oht.answer as PlaybackResult.Report
                         answer.score = report.report.overall
                         // Each answer carries exactly one audio storage entry, which is the same
                         // one referenced by its DeliteScore.
@@ -53,7 +53,7 @@ internal class SentenceRepetitionAnswerAgent(
     override fun evaluate(answer: Answer): AnswerResult<*> {
         return (
             when (answer) {
-                is EngzoScorerAnswer.Report -> {
+                is PlaybackResult.Report -> {
                     val report = answer.report
                     // A score of 70 or more counts as a correct answer
                     if (report.overall() >= 70) {

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RecordAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ScoreAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TipsAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.ExerciseResources

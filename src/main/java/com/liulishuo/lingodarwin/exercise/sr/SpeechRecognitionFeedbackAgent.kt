@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sr
 
 import android.view.View
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.agent.subscribeInAgent
 import com.liulishuo.lingodarwin.cccore.answer.Answer
@@ -358,7 +358,7 @@ open class SpeechRecognitionFeedbackAgent(
                     // of 70 or more always completes as correct.
                     var chunkTriedCount = 0
                     scorerEntity.setScorerListener { scorerAnswer ->
-                        if (scorerAnswer is PlaybackResult.ReportState) {
+                        if (scorerAnswer is PlaybackResult.Report) {
                             chunkTriedCount++
                             ExerciseLogger.i(
                                 "SentenceRepetitionFragment",
@@ -373,7 +373,7 @@ open class SpeechRecognitionFeedbackAgent(
                             } else {
                                 processChunkWrong(chunk, scorerAnswer, emitter)
                             }
-                        } else if (scorerAnswer is PlaybackResult.ErrorState) {
+                        } else if (scorerAnswer is PlaybackResult.Error) {
                             ExerciseLogger.e(
                                 "SentenceRepetitionFragment",
                                 scorerAnswer.throwable,
@@ -429,7 +429,7 @@ open class SpeechRecognitionFeedbackAgent(
 
     private fun processChunkSecondFailure(
         chunk: Chunk,
-        scorerAnswer: PlaybackResult.ReportState,
+        scorerAnswer: PlaybackResult.Report,
         it: CompletableEmitter
     ) {
         ExerciseLogger.i("SentenceRepetitionFragment", "processChunkSecondFailedAnswer")
@@ -471,7 +471,7 @@ open class SpeechRecognitionFeedbackAgent(
 
     private fun processChunkFirstFailure(
         chunk: Chunk,
-        scorerAnswer: PlaybackResult.ReportState
+        scorerAnswer: PlaybackResult.Report
     ) {
         ExerciseLogger.i("SentenceRepetitionFragment", "processChunkSecondFailedAnswer")
         val processChunkFirstCompletable = Completable
@@ -516,7 +516,7 @@ open class SpeechRecognitionFeedbackAgent(
         }
     }
 
-    private fun scoreChunkSecondTime(scorerAnswer: PlaybackResult.ReportState) {
+    private fun scoreChunkSecondTime(scorerAnswer: PlaybackResult.Report) {
         ExerciseLogger.i("SentenceRepetitionFragment", "score chunk second time")
         logUmsAction("chunk_retry")
         // A tap on the tip cancels the ongoing recording before replaying and recording again.
@@ -555,7 +555,7 @@ open class SpeechRecognitionFeedbackAgent(
      */
     private fun processChunkWrong(
         try0Chunk: Chunk,
-        scorerAnswer: PlaybackResult.ReportState,
+        scorerAnswer: PlaybackResult.Report,
         it: CompletableEmitter
     ) {
         val flow = Completable.defer(Func0 {
@@ -582,7 +582,7 @@ open class SpeechRecognitionFeedbackAgent(
 
     private fun processChunkCorrect(
         chunk: Chunk,
-        scorerAnswer: PlaybackResult.ReportState,
+        scorerAnswer: PlaybackResult.Report,
         it: CompletableEmitter
     ) {
         // The score and status are set right away, not deferred, so the layout refresh in the flow

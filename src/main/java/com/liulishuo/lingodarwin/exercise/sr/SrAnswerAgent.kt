@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sr
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayableEntity

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.wordfragments
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureEntity

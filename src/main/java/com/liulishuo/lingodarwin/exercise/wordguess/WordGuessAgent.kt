@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.WordGuessAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 
 internal class WordGuessAgent(
     holder: AgentHolder,
@@ -23,21 +23,21 @@ internal class WordGuessAgent(
      * can be empty.
      */
     override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
-        return outputHelperModels.filter { it.answer is EngzoScorerAnswer.Report }
+        return outputHelperModels.filter { it.answer is PlaybackResult.Report }
                 .map {
                     val answerModel = AnswerModel.create<Any>(it.answer.isTimeOut)
                     answerModel.wordGuess = with(WordGuessAnswer()) {
                         // Each field repeats the cast because the smart cast from filter does not
                         // carry into map.
-                        score = (it.answer as EngzoScorerAnswer.Report).report.overall
-                        storage = listOf((it.answer as EngzoScorerAnswer.Report).audioStorage)
+                        score = (it.answer as PlaybackResult.Report).report.overall
+                        storage = listOf((it.answer as PlaybackResult.Report).audioStorage)
                         // The overall score, audio storage and parsed transcript all come from the
                         // same report, so the uploaded fields stay consistent for one attempt.
                         deliteScore = listOf(DeliteScore(
-                            parsedTranscript = RawScoreDetailModel.from((it.answer as EngzoScorerAnswer.Report).report),
-                            audioUrl = (it.answer as EngzoScorerAnswer.Report).audioStorage.uri,
-                            storageKind = (it.answer as EngzoScorerAnswer.Report).audioStorage.kind,
-                            kpNodeScoreList = (it.answer as EngzoScorerAnswer.Report).report.kpNodeScoreList))
+                            parsedTranscript = RawScoreDetailModel.from((it.answer as PlaybackResult.Report).report),
+                            audioUrl = (it.answer as PlaybackResult.Report).audioStorage.uri,
+                            storageKind = (it.answer as PlaybackResult.Report).audioStorage.kind,
+                            kpNodeScoreList = (it.answer as PlaybackResult.Report).report.kpNodeScoreList))
                         this
                     }
                     answerModel
@@ -52,7 +52,7 @@ internal class WordGuessAgent(
      */
     override fun onAnswered(answer: Answer): AnswerResult<*> {
         return when (answer) {
-            is EngzoScorerAnswer.Report -> {
+            is PlaybackResult.Report -> {
                 val score = answer.report.overall
 
                 if (score >= 70) {

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.wordguess
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 
 internal class WordGuessAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) :
@@ -16,13 +16,13 @@ internal class WordGuessAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEff
         scorerEntity.setAnswerListener {
             ExerciseLogger.debug("WordGuessFragment", "onAnswer scorer Entity")
             when (it) {
-                is EngzoScorerAnswer.Report -> {
+                is PlaybackResult.Report -> {
                     super.onAnswer(it)
                 }
-                is EngzoScorerAnswer.Error -> {
+                is PlaybackResult.Error -> {
                     ExerciseLogger.info("WordGuessFragment", it.throwable, "录音错误")
                 }
-                is EngzoScorerAnswer.Cancel -> {
+                is PlaybackResult.Cancel -> {
                     ExerciseLogger.warn("WordGuessFragment", "取消录音")
                 }
             }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RocketChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

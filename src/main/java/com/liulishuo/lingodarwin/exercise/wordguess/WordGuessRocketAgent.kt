@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.RocketAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.wordguess.entity.WordGuessEntity
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 
@@ -23,7 +23,7 @@ internal class WordGuessRocketAgent(
         val reportScoreFive = EngzoScorerReport().also { it.overall = 100f }
 
         // No audio was recorded, so the answer carries empty storage and no second argument.
-        return EngzoScorerAnswer.Report(
+        return PlaybackResult.Report(
             reportScoreFive,
             null,
             AudioStorage.empty()
@@ -36,7 +36,7 @@ internal class WordGuessRocketAgent(
         // A score of 0 stays below the 70 threshold, so this answer grades as incorrect.
         val reportScoreFive = EngzoScorerReport().also { it.overall = 0f }
 
-        return EngzoScorerAnswer.Report(
+        return PlaybackResult.Report(
             reportScoreFive,
             null,
             AudioStorage.empty()

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.wordguess
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -18,7 +18,7 @@ class WordGuessRollbackAgent(
     private val agentData: ChainStage?
 ) : ChainAgentK(priority) {
 
-    override fun getName() = "word_guess_rollback_agent"
+    override val name: String = "word_guess_rollback_agent"
 
     override fun rollback() {
         ExerciseLogger.log("WordGuess", "rollback")

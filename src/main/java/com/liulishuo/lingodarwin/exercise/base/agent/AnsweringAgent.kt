@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.exercise.base.DelayProvider
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager as DelayProvider
 import rx.Completable
 
 abstract class AnsweringAgent(private val submitEntity: ReactiveState<*>?, private val delayProvider: DelayProvider?) : ChainAgent() {
@@ -25,6 +25,6 @@ abstract class AnsweringAgent(private val submitEntity: ReactiveState<*>?, priva
         Completable.fromAction { onAnswerStop() }
                 .andThen(delayProvider?.playAsCompletable(5) ?: Completable.complete())
                 .andThen(forceSubmitCompletable())
-                .subscribeCompletableWithLog()
+                .subscribeWithLog()
     }
 }

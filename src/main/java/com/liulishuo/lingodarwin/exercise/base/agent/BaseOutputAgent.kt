@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentAdapter
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 
 abstract class BaseOutputAgent(
@@ -32,7 +32,7 @@ abstract class BaseOutputAgent(
     override fun getOutputChain(): FeedbackChainAgent<*> {
         return when {
             hasOutputChain() -> super.getOutputChain()
-            else -> DefaultAnswerResultFeedbackAgent(activityConfig = config)
+            else -> DefaultAnswerResultFeedbackAgent(config = config)
         }
     }
 }

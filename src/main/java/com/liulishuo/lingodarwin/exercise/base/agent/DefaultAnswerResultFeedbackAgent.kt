@@ -10,11 +10,11 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
  */
 class DefaultAnswerResultFeedbackAgent(
     private val config: ActivityConfig,
-    private val name: String = "default_answer_result_feedback_agent"
+    override val name: String = "default_answer_result_feedback_agent"
 ) : ExerciseAgent<Any?>(
-    config.getRetryCount(),
-    config.getAnsweredCount(),
-    config.getCoinCount(), false
+    config.retryCount,
+    config.answeredCount,
+    config.coinCount, false
 ) {
 
     override fun onOutputFinished() {
@@ -23,9 +23,6 @@ class DefaultAnswerResultFeedbackAgent(
         runFeedbackDone()
     }
 
-    override fun getName(): String {
-        return name
-    }
 
     /**
      * Null means no further stage follows this one.

@@ -1,9 +1,9 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.event.AwardOutputDoneEvent
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.ExerciseStats
 
@@ -32,7 +32,7 @@ abstract class ExerciseAgent<T>(
         incrementRetry()
 
         when (result) {
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 // The streak and coins count only for a correct first attempt. A coinCount of -1
                 // means no coins.
                 if (retryAttempt == 1 && hasCoin()) {
@@ -40,12 +40,12 @@ abstract class ExerciseAgent<T>(
                 }
 
                 if (retryAttempt == 1 && hasCoin()) {
-                    showCoinChange(ExerciseStats.streak, coinCount, -110f)
+                    showCoinChange(ExerciseStats.getStreak(), coinCount, -110f)
                 } else {
                     finishOutputFeedback()
                 }
             }
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 if (hasCoin()) {
                     ExerciseStats.resetStreak()
                 }
@@ -64,7 +64,7 @@ abstract class ExerciseAgent<T>(
 
     override fun onAdditionFeedback() {
         when (result) {
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 // coinCount 0 passes hasCoin above but not this check, so no coin change plays for
                 // it.
                 if (retryAttempt == 1 && coinCount >= 1) {
@@ -73,7 +73,7 @@ abstract class ExerciseAgent<T>(
                     finishAwardFeedback()
                 }
             }
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 if (isRetryExhausted()) {
                     playLoseLife()
                 } else {
@@ -111,9 +111,9 @@ abstract class ExerciseAgent<T>(
         // between do neither.
         when {
             isFirstAttempt() -> {
-                createChainAgent()?.setPaused(isAnswerCorrect())?.subscribeCompletableWithLog()
+                createChainAgent()?.setPaused(isAnswerCorrect())?.subscribeWithLog()
             }
-            isRetryExhausted() -> createChainAgent()?.complete()?.subscribeCompletableWithLog()
+            isRetryExhausted() -> createChainAgent()?.complete()?.subscribeWithLog()
         }
     }
 
@@ -122,12 +122,12 @@ abstract class ExerciseAgent<T>(
 
         // Shown only once the exercise is over, either answered correctly or out of attempts.
         if (isRetryExhausted() || isAnswerCorrect()) {
-            createChainAgent()?.setVisible(isAnswerCorrect())?.subscribeCompletableWithLog()
+            createChainAgent()?.setVisible(isAnswerCorrect())?.subscribeWithLog()
         }
     }
 
     private fun isAnswerCorrect(): Boolean {
-        return result is AnswerResult.Correct
+        return result is AnswerResult.Correct<*>
     }
 
     private fun incrementRetry() {

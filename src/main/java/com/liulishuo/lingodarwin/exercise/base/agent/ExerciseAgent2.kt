@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.agent.Agent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.AnswerAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as ActivityTipsAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
@@ -37,7 +37,7 @@ class ExerciseAgent2(
     override fun onStartShow(showAgent: ShowAgent) {
         ExerciseLogger.debug("DarwinAgentChainMonitor", "onStartShow")
         // A show_scene event is sent every time the show stage starts.
-        UmsEventListener.newEvent("show_scene").attach(ToggleBuilder()).setFirst().setSecond().getBuilder().send()
+        UmsEventListener.newBuilder<ToggleBuilder>("show_scene").attach(ToggleBuilder()).setFirst().setSecond().builder.send()
     }
 
     override fun onStepOne() {
@@ -83,14 +83,14 @@ class ExerciseAgent2(
     override fun handleEvent(answer: Answer, z: Boolean) {
         // Playback reports send the overall score instead of the correctness flag. Otherwise z =
         // false gives {"answer_correct": "false"}.
-        val map: Map<String, String> = if (answer is PlaybackResult.ReportState) {
+        val map: Map<String, String> = if (answer is PlaybackResult.Report) {
             mapOf("score" to answer.report.overall.toString())
         } else {
             mapOf("answer_correct" to z.toString())
         }
         // Kept so the end_scene event can tell a timed-out answer from a normal end.
-        isTimeOut = answer.isTimeOut()
-        UmsEventListener.newEvent("answer").withParams(map).attach(ToggleBuilder()).setFirst().setSecond().getBuilder().send()
+        isTimeOut = answer.isTimeOut
+        UmsEventListener.newBuilder<ToggleBuilder>("answer").withParams(map).attach(ToggleBuilder()).setFirst().setSecond().builder.send()
     }
 
     override fun onStartResultFeedback(resultFeedbackAgent: ResultFeedbackAgent<*>) {
@@ -133,10 +133,10 @@ class ExerciseAgent2(
     override fun onStepSeven() {
         ExerciseLogger.debug("DarwinAgentChainMonitor", "onFinishResign")
         // end_type is "1" when the last handled answer timed out and "0" otherwise.
-        UmsEventListener.newEvent("end_scene")
+        UmsEventListener.newBuilder<ToggleBuilder>("end_scene")
             .withParams(mapOf("end_type" to if (isTimeOut) "1" else "0"))
             .attach(ToggleBuilder())
-            .setFirst().setSecond().getBuilder().send()
+            .setFirst().setSecond().builder.send()
     }
 
     override fun onStartRollback(rollbackAgent: RollbackAgent) {
@@ -155,8 +155,8 @@ class ExerciseAgent2(
 
     // Multi-choice 6/6A and role play activities do not report answer start/end events.
     private fun shouldReportAnswer(): Boolean {
-        return activityType != ActivityType.Enum.MULTI_CHOICE_QUESTION_6.getValue()
-            && activityType != ActivityType.Enum.MULTI_CHOICE_QUESTION_6A.getValue()
-            && activityType != ActivityType.Enum.ROLE_PLAY.getValue()
+        return activityType != ActivityType.Enum.MULTI_CHOICE_QUESTION_6.value
+            && activityType != ActivityType.Enum.MULTI_CHOICE_QUESTION_6A.value
+            && activityType != ActivityType.Enum.ROLE_PLAY.value
     }
 }

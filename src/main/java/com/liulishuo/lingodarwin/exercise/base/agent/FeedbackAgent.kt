@@ -30,18 +30,18 @@ open class FeedbackAgent<T>(
 ) {
     override val name: String = "common_feedback_agent"
 
-    override fun getNextAgent(): ChainStage? {
+    override fun createChainAgent(): ChainStage? {
         return nextAgent
     }
 
-    override fun feedback() {
-        super.feedback()
+    override fun onAnswerStarted() {
+        super.onAnswerStarted()
         ExerciseLogger.log("CommonFeedbackAgent", "feedback")
 
         // Only Incorrect and Correct are handled; any other result leaves feedback unfinished.
-        val answerResult = getAnswerResult()
+        val answerResult = result
         when (answerResult) {
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 ExerciseLogger.log("CommonFeedbackAgent", "feedback Wrong")
 
                 // mergeDelayError waits for both the sound and the exit transition, and
@@ -49,7 +49,7 @@ open class FeedbackAgent<T>(
                 // called when either one fails.
                 Completable.mergeDelayError(
                     playWrongSound(),
-                    entity.observeExit(getAnswerResult().getData()).toCompletable()
+                    entity.observeExit(result.value).toCompletable()
                 )
                     .observeOn(Schedulers2.main()).subscribeOn(Schedulers2.main())
                     .onErrorComplete()
@@ -57,17 +57,17 @@ open class FeedbackAgent<T>(
                     .subscribe(object : ActionSubscriber() {
 
                         override fun onCompleted() {
-                            feedbackDone()
+                            runFeedbackDone()
                             ExerciseLogger.log("CommonFeedbackAgent", "feedback Wrong feedbackDone ")
                         }
                     })
             }
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 ExerciseLogger.log("CommonFeedbackAgent", "feedback Right")
 
                 Completable.mergeDelayError(
                     playRightSound(),
-                    entity.observeEnter(getAnswerResult().getData()).toCompletable()
+                    entity.observeEnter(result.value).toCompletable()
                 )
                     .observeOn(Schedulers2.main()).subscribeOn(Schedulers2.main())
                     .onErrorComplete()
@@ -75,10 +75,12 @@ open class FeedbackAgent<T>(
                     .subscribe(object : ActionSubscriber() {
 
                         override fun onCompleted() {
-                            feedbackDone()
+                            runFeedbackDone()
                             ExerciseLogger.log("CommonFeedbackAgent", "feedback Right feedbackDone ")
                         }
                     })
+            }
+            else -> {
             }
         }
     }

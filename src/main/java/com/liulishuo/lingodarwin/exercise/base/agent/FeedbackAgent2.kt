@@ -19,9 +19,9 @@ open class FeedbackAgent2<T>(
     private val nextAgent: ChainStage?
 ) :
     ExerciseAgent<T>(
-        activityConfig.getRetryCount(),
-        activityConfig.getAnsweredCount(),
-        activityConfig.getCoinCount(), false
+        activityConfig.retryCount,
+        activityConfig.answeredCount,
+        activityConfig.coinCount, false
     ) {
 
     private var name: String = "mutil_feedback_agent"
@@ -36,11 +36,11 @@ open class FeedbackAgent2<T>(
         // Copied to a local so the type checks below can smart-cast it. Results that are neither
         // Incorrect nor Correct start no transition and never reach runFeedbackDone here.
         val output = result
-        if (output is AnswerResult.Incorrect) {
+        if (output is AnswerResult.Incorrect<*>) {
             // Incorrect results run the score hook and then the exit transition.
             onBeforeScoreFeedback()
             entity
-                .observeExit(result.getValue())
+                .observeExit(result.value)
                 .subscribe(object : BaseSubscriber<Any?>() {
                     override fun onNext(`object`: Any?) {
                         // A non-Boolean emission throws ClassCastException here.
@@ -64,11 +64,11 @@ open class FeedbackAgent2<T>(
                         runFeedbackDone()
                     }
                 })
-        } else if (output is AnswerResult.Correct) {
+        } else if (output is AnswerResult.Correct<*>) {
             // Correct results run the answer hook and then the enter transition.
             onBeforeAnswerFeedback()
             entity
-                .observeEnter(result.getValue())
+                .observeEnter(result.value)
                 .subscribe(object : BaseSubscriber<Any?>() {
                     override fun onNext(`object`: Any?) {
                         handleResult(`object` as Boolean?)

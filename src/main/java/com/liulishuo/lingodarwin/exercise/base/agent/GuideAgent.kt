@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent as GuideChainAgent
 import com.liulishuo.lingodarwin.cccore.entity.ChainAttachable
 
 /**
@@ -9,11 +9,11 @@ import com.liulishuo.lingodarwin.cccore.entity.ChainAttachable
 open class GuideAgent(
     private val entity: ChainAttachable,
     prefix: String
-) : ChainAgent() {
+) : GuideChainAgent() {
 
     override val name: String = prefix + "_" + "guide_agent"
 
-    override fun register() {
+    override fun onStartGuide() {
         entity.attach(this)
     }
 }

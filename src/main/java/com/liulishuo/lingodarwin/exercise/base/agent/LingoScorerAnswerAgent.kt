@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -26,11 +26,8 @@ open class LingoScorerAnswerAgent(
     private val scorerEntity: BaseAudioScorerAreaEntity<*>
     private val feedbackEntity: AudioPlayerEntity?
     private val soundEffectManager: SoundEffectManager?
-    override fun getName(): String {
-        return name
-    }
 
-    private val name = "lingo_scorer_common_answer_agent"
+    override val name = "lingo_scorer_common_answer_agent"
     private var paused = false
     override fun onAnswerStart() {
         ExerciseLogger.debug("LingoScorerAnswerAgent", "startAnswering")
@@ -64,7 +61,7 @@ open class LingoScorerAnswerAgent(
         // When paused is false, resuming does nothing, and the scorer is left to its own state.
         if (paused) {
             feedbackEntity?.observePause()
-                ?.subscribeRxObservableWithLog()
+                ?.subscribeWithLog()
             scorerEntity.resumeAnswering().retryByTrigger()
         }
     }
@@ -117,7 +114,7 @@ open class LingoScorerAnswerAgent(
     }
 
     protected fun reportStartRecord(isManal: Boolean) {
-        UmsEventListener.newEvent("activity_start_record")
+        UmsEventListener.newBuilder<ToggleBuilder>("activity_start_record")
             .withParams(mapOf("is_manual" to isManal.toString()))
             .attach(ToggleBuilder())
             .setFirst()

@@ -17,9 +17,6 @@ open class MultiPieceRollbackAgent(
     private val nextAgent: ChainStage?
 ) :
     RollbackAgent(retryCount) {
-    override fun getName(): String {
-        return name
-    }
 
     override fun rollback() {
         // The sound plays at once. The readiness wait starts one second later on the main
@@ -46,7 +43,7 @@ open class MultiPieceRollbackAgent(
         return nextAgent
     }
 
-    private val name = "multi_piece_rollback_agent"
+    override val name = "multi_piece_rollback_agent"
 
     interface RollbackListener {
         fun getRollbackCompletable(): Completable

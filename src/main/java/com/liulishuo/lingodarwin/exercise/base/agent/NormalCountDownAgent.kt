@@ -8,7 +8,7 @@ open class NormalCountDownAgent(
     private val countDownEntity: CountDownEntity
 ) : ChainAgent2() {
 
-    override fun getName(): String = "normal_countdown_agent"
+    val name: String = "normal_countdown_agent"
 
     var durationMs: Long = 0L
 
@@ -67,10 +67,10 @@ open class NormalCountDownAgent(
      * Starts only from IDLE, so a second call while running is ignored; a pause or stop has to be
      * undone by resume or continueCountDown.
      */
-    override fun startCountDown() {
+    override fun onPauseRequested() {
         if (state == State.IDLE && durationMs > 0) {
-            countDownEntity.start(durationMs) {
-                onCountDownFinished()
+            countDownEntity.startCountDown(durationMs) {
+                postPlayEvent()
             }
             changeState(State.STARTED)
         }
@@ -79,10 +79,10 @@ open class NormalCountDownAgent(
     /**
      * Resumes only after stopCountDown, and not after onPause, which is undone by onResume.
      */
-    override fun continueCountDown() {
+    override fun onSuspendToGuide() {
         if (state == State.STOPPED && durationMs > 0) {
-            countDownEntity.continueWith {
-                onCountDownFinished()
+            countDownEntity.resumeCountDown {
+                postPlayEvent()
             }
             changeState(State.STARTED)
         }
@@ -92,13 +92,13 @@ open class NormalCountDownAgent(
      * The entity is stopped every time, but elapsed and total time are reported only on the first
      * stop, so repeated calls do not report twice.
      */
-    override fun stopCountDown() {
+    override fun onSuspendProcess() {
         countDownEntity.stop()
         if (state == State.STOPPED) {
             ExerciseLogger.log("NormalCountDownAgent",
                 "stopCountDown is called but state is STOPPED , so ignore")
         } else {
-            report(countDownEntity.elapsedMs(), countDownEntity.totalMs())
+            postDuration(countDownEntity.getElapsedMillis(), countDownEntity.getTotalMillis() - countDownEntity.getElapsedMillis())
         }
         changeState(State.STOPPED)
     }

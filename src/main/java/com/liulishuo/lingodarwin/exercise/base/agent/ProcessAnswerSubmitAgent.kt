@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 import com.liulishuo.lingodarwin.cccore.agent.chain.LongTimeProcessAnswerAgent
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.RetryableListener
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.exercise.base.DelayProvider
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager as DelayProvider
 import rx.Completable
 
 abstract class ProcessAnswerSubmitAgent(private val submitEntity: ReactiveState<*>?,
@@ -29,6 +29,6 @@ abstract class ProcessAnswerSubmitAgent(private val submitEntity: ReactiveState<
         Completable.fromAction { onAnswerStop() }
                 .andThen(delayProvider?.playAsCompletable(5) ?: Completable.complete())
                 .andThen(forceSubmitCompletable())
-                .subscribeCompletableWithLog()
+                .subscribeWithLog()
     }
 }

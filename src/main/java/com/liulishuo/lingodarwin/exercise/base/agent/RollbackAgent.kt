@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
@@ -29,11 +29,11 @@ open class RollbackAgent(
         activityConfig: ActivityConfig,
         soundEffectManager: SoundEffectManager,
         nextAgent: ChainStage?
-    ) : this(entity, soundEffectManager, remainRetryCount(activityConfig), nextAgent)
+    ) : this(entity, soundEffectManager, activityConfig.remainRetryCount(), nextAgent)
 
     override val name: String = "common_rollback_agent"
 
-    override fun getNextAgent(): ChainStage? {
+    override fun createRollbackChain(): ChainStage? {
         return nextAgent
     }
 
@@ -46,7 +46,7 @@ open class RollbackAgent(
             .andThen(entity.observeReady())
             .observeOn(Schedulers2.main())
             .subscribe(CallbackSubscriber {
-                super.onRollbackDone()
+                super.performRollback()
                 ExerciseLogger.log("CommonRollbackAgent", "rollbackDone")
             })
     }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.liulishuo.lingodarwin.cccore.agent.chain.RocketChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
@@ -13,19 +13,19 @@ open class ShowAgent(
 
     override val name: String = "common_show_agent"
 
-    override fun getNextAgent(): ChainStage? {
+    override fun createShowChain(): ChainStage? {
         return nextAgent
     }
 
     /**
      * Show finishes only when the pause signal completes; emitted values are ignored.
      */
-    override fun show() {
+    override fun startShow() {
         ExerciseLogger.log("CommonShowAgent", "showAllElements")
         showEntity.observePause().subscribe(object : BaseSubscriber<Boolean>() {
             override fun onCompleted() {
                 super.onCompleted()
-                showDone()
+                runShowCompletion()
                 ExerciseLogger.log("CommonShowAgent", "showDone")
             }
         })

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TeacherResponseChainAgent
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
  * Waits for the timeout signal, then plays the teacher response audio if a player is set.
  */
 open class TeacherResponseAgent : TeacherResponseChainAgent() {
-    override val name: String? = null
+    override val name: String = "common_teacher_response_agent"
 
     /**
      * Starts null and is never assigned here, so onCompleted goes straight to teacherResponseDone.

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import android.net.Uri
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentN
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as ChainAgentN
 import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -58,7 +58,7 @@ open class TransitionContinueTeacherAgent(
                         // audio still playing.
                         setOnClickListener { view ->
                             if (trAudioPlayerEntity != null) {
-                                UmsEventListener.logEvent(
+                                UmsEventListener.send(
                                     "skip_tr",
                                     mapOf("activity_id" to activityId)
                                 )

@@ -14,8 +14,7 @@ import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.crash.AlarmException
 import com.liulishuo.lingodarwin.center.crash.CrashReporter
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
@@ -120,7 +119,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         recorderView.recordView?.setOnClickListener(action)
         recorderView.rippleView?.setOnClickListener(action)
         recorderView.tipView?.safeClick {
-            ((UmsEventListener.createEvent("retry_record") as EventBuilder).attach(ToggleBuilder())
+            ((UmsEventListener.newBuilder<ToggleBuilder>("retry_record") as EventBuilder).attach(ToggleBuilder())
                     as ToggleBuilder).setFirst().setToggled().send()
             // Retry cancels the current take before starting a new one. retrying is true from
             // subscription until completion or error, and on error the view is restored to an
@@ -137,7 +136,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
                     .doOnCompleted {
                         retrying = false
                     }
-                    .subscribeRxCompletableWithLog()
+                    .subscribeWithLog()
             BehaviorTracker.instance.trackClick(it)
         }
     }
@@ -242,7 +241,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
             override fun onPermissionDenied() {
                 super.onPermissionDenied()
                 // Cancels, then returns the view to an enabled, ready-to-record state.
-                cancelAndResetRecorder().subscribeRxCompletableWithLog()
+                cancelAndResetRecorder().subscribeWithLog()
             }
 
             private fun showRecorderError(textResId: Int) {
@@ -369,7 +368,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         val completable = Completable.merge(soundEffectManager.playAsCompletable(3),
                 Completable.timer(300, TimeUnit.MILLISECONDS))
                 .observeOn(DWSchedulers.main()).onErrorComplete()
-        completable.subscribeCompletableWithLog {
+        completable.subscribeWithLog {
             onStartRecording()
             // With a null provider or null score text, no recording starts and onStart is never
             // invoked.
@@ -479,7 +478,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         // Runs on the io scheduler. Its outcome is only logged and never reaches the caller.
         Completable.fromEmitter(AudioUploadTask(compressionFilePath, fingerprint, uploadKey))
                 .subscribeOn(DWSchedulers.io())
-                .subscribeRxCompletableWithLog()
+                .subscribeWithLog()
     }
 
     private fun deleteAndDownloadScoreFile() {

@@ -38,11 +38,11 @@ open class EngzoScorerPresenter(
         }
 
     override fun onError(throwable: Throwable) {
-        resultCallback?.invoke(PlaybackResult.ErrorState(throwable))
+        resultCallback?.invoke(PlaybackResult.Error(throwable))
     }
 
     override fun onRecordFinished(audioPath: String?, audioStorage: AudioStorage) {
-        resultCallback?.invoke(PlaybackResult.ReportState(scorerRecorder.report, audioPath, audioStorage))
+        resultCallback?.invoke(PlaybackResult.Report(scorerRecorder.report, audioPath, audioStorage))
     }
 
     override fun onRecordReset() {
@@ -54,7 +54,7 @@ open class EngzoScorerPresenter(
      * callers see a report rather than an error.
      */
     override fun onEmptyScore(audioPath: String?) {
-        resultCallback?.invoke(PlaybackResult.ReportState(EngzoScorerReport(), audioPath, AudioStorage.empty()))
+        resultCallback?.invoke(PlaybackResult.Report(EngzoScorerReport(), audioPath, AudioStorage.empty()))
     }
 
     // Hands the current sentence to the Engzo scorer builder before scoring.

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
@@ -57,7 +57,7 @@ class OpenSpeakingAnswerEntity(
         // init call back between layout and entity
         answerLayout.onPlayAudio = { onPlayAudio() }
         // Dismisses the answer layout before handing control back for a new recording.
-        answerLayout.onReRecording = { subscribeRxObservableWithLog(empty); onReRecording() }
+        answerLayout.onReRecording = { empty.subscribeWithLog(); onReRecording() }
         answerLayout.onUploadAudio = {
             onStopPlayAudio()
             if (showSubmitConfirm) {

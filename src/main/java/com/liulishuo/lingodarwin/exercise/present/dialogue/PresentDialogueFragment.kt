@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.PresentationAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
-import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
@@ -427,9 +427,9 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             }
         }
 
-        private fun submitAnswer(answerResult: EngzoScorerAnswer) {
+        private fun submitAnswer(answerResult: PlaybackResult) {
             ExerciseLogger.log(TAG,"submitAnswer... answerResult:$answerResult")
-            if (answerResult !is EngzoScorerAnswer.ReportState) {
+            if (answerResult !is PlaybackResult.Report) {
                 return
             }
             val record = answerResult.recordAudioFilePath

@@ -135,12 +135,12 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
         // An answer result that is neither Correct nor Incorrect gets no background, sound or
         // particles, but feedback still ends after the timer.
         when (answerResult) {
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 resultTextView.setBackgroundResource(ExerciseResources.ExerciseDrawableRes.bg_cc_rp_result_right)
                 soundEffectManager.play(1)
                 showParticles(resultTextView)
             }
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 resultTextView.setBackgroundResource(ExerciseResources.ExerciseDrawableRes.bg_cc_rp_result_error)
                 soundEffectManager.play(2)
             }
@@ -170,9 +170,7 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
                 .oneShot(resultTextView, 20, DecelerateInterpolator())
     }
 
-    override fun getName(): String {
-        return "rp_feedback_agent"
-    }
+    override val name: String = "rp_feedback_agent"
 
     override fun createChainAgent(): ChainStage? {
         return chainAgent

@@ -23,7 +23,7 @@ class RpRocketAgent(private val scorerEntity: EngzoScorerPresenter, activity: Ac
         scorerEntity.cancelRecording().subscribe(CallbackSubscriber { })
         val m = EngzoScorerReport()
         m.overall = 100f
-        val rightResult = PlaybackResult.ReportState(m, null, AudioStorage.empty())
+        val rightResult = PlaybackResult.Report(m, null, AudioStorage.empty())
         ExerciseLogger.debug("RolePlayRocketAgent", "rocket createRightAnswer")
         return rightResult
     }
@@ -35,12 +35,10 @@ class RpRocketAgent(private val scorerEntity: EngzoScorerPresenter, activity: Ac
         scorerEntity.cancelRecording().subscribe(CallbackSubscriber { })
         val m = EngzoScorerReport()
         m.overall = 0f
-        val wrongResult = PlaybackResult.ReportState(m, null, AudioStorage.empty())
+        val wrongResult = PlaybackResult.Report(m, null, AudioStorage.empty())
         ExerciseLogger.debug("RolePlayRocketAgent", "rocket createWrongAnswer")
         return wrongResult
     }
 
-    override fun getName(): String {
-        return "rp_rocket_agent"
-    }
+    override val name: String = "rp_rocket_agent"
 }

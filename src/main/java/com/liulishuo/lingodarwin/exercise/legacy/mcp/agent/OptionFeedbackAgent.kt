@@ -34,7 +34,7 @@ class OptionFeedbackAgent(
         // Only Incorrect and Correct are handled. Any other result plays no sound and never calls
         // runFeedbackDone.
         when (result) {
-            is AnswerResult.Incorrect -> {
+            is AnswerResult.Incorrect<*> -> {
                 // With right-or-wrong feedback on, a sound plays and the result is shown. The
                 // observable's subscriber then calls runFeedbackDone. Otherwise the option is only
                 // marked.
@@ -48,7 +48,7 @@ class OptionFeedbackAgent(
                     legacyEntity.markWrong(result.value).subscribe { super.runFeedbackDone() }
                 }
             }
-            is AnswerResult.Correct -> {
+            is AnswerResult.Correct<*> -> {
                 if (activityConfig.hasRightOrWrongFeedback) {
                     soundEffectManager.play(1)
                     legacyEntity.isCorrect(result.value)

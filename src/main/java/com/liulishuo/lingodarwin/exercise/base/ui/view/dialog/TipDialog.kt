@@ -104,7 +104,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
         // A back-key cancel is tracked as click_location 0, and the next button as 1.
         setOnCancelListener(CancelListener)
         nextButton.setOnClickListener { next ->
-            UmsEventListener.trackEvent("next_activity", mapOf("click_location" to 1.toString()))
+            UmsEventListener.send("next_activity", mapOf("click_location" to 1.toString()))
             // dismiss runs first so that read_time is tracked before the click is reported.
             dismiss()
             BehaviorTracker.reportClick(next)
@@ -116,7 +116,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
      * request dialog's negative button, so read_time is reported once per close.
      */
     override fun dismiss() {
-        UmsEventListener.trackEvent("read_time", mapOf("duration" to (System.currentTimeMillis() / 1000L - creationTime).toString()))
+        UmsEventListener.send("read_time", mapOf("duration" to (System.currentTimeMillis() / 1000L - creationTime).toString()))
         super.dismiss()
     }
 
@@ -135,8 +135,8 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
             // One listener serves both buttons. It tells them apart only by identity with
             // positive, and the tapped button's text is sent as the answer.
             View.OnClickListener { view ->
-                if (view == positive) UmsEventListener.trackEvent("feedback", mapOf("is_useful" to true.toString()))
-                else UmsEventListener.trackEvent("feedback", mapOf("is_useful" to false.toString()))
+                if (view == positive) UmsEventListener.send("feedback", mapOf("is_useful" to true.toString()))
+                else UmsEventListener.send("feedback", mapOf("is_useful" to false.toString()))
                 positive.visibility = View.GONE
                 negative.visibility = View.GONE
                 sentence.hasFeedback = true
@@ -261,7 +261,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
             val negativeButton = root.findViewById(IdRes.negative_button) as TextView
             val positiveButton = root.findViewById(IdRes.positive_button) as TextView
             View.OnClickListener { view ->
-                UmsEventListener.trackEvent("request_feedback", mapOf("is_request" to true.toString()))
+                UmsEventListener.send("request_feedback", mapOf("is_request" to true.toString()))
                 (root.findViewById(IdRes.request_layout) as ViewGroup).visibility = View.GONE
                 (root.findViewById(IdRes.feedback_succeed_stub) as ViewStub).inflate()
                 nextButton.visibility = View.VISIBLE
@@ -277,7 +277,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
                 BehaviorTracker.reportClick(view)
             }.also { onClickListener ->
                 negativeButton.setOnClickListener {
-                    UmsEventListener.trackEvent("request_feedback", mapOf("is_request" to false.toString()))
+                    UmsEventListener.send("request_feedback", mapOf("is_request" to false.toString()))
                     dismiss()
                     BehaviorTracker.reportClick(it)
                 }
@@ -460,7 +460,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
      */
     private object CancelListener : DialogInterface.OnCancelListener {
         override fun onCancel(dialog: DialogInterface?) {
-            UmsEventListener.trackEvent("next_activity", mapOf("click_location" to 0.toString()))
+            UmsEventListener.send("next_activity", mapOf("click_location" to 0.toString()))
         }
     }
 }

@@ -99,7 +99,7 @@ class SubtitleTextView @JvmOverloads constructor(
                     end,
                     span.url
                 )
-                UmsEventListener.createEvent("click_word").withParams(
+                UmsEventListener.newBuilder<ToggleBuilder>("click_word").withParams(
                     mapOf("word" to this@makeClickable.subSequence(start, end).toString())
                 ).attach(ToggleBuilder()).setFirst().builder.send()
             }
