@@ -15,7 +15,7 @@ object UnitCache {
         // transaction, so a failure partway leaves the unit saved without some lessons.
         model?.let {
             val entity = model.toEntity()
-            CourseDatabase.getInstance().starDao.insert(entity)
+            CourseDatabase.db.getUnitDao().insert(entity)
             LessonCache.saveLesson(model.prepareLesson)
             LessonRepository.saveLessons(model.lessons)
         }
@@ -30,7 +30,7 @@ object UnitCache {
     fun getUnits(courseId: String?): List<UnitModel> {
         val list = mutableListOf<UnitModel>()
         courseId?.let {
-            CourseDatabase.getInstance().starDao.findUnitsByCourseId(courseId).forEach {
+            CourseDatabase.db.getUnitDao().findUnitsByCourseId(courseId).forEach {
                 list.add(it.toModel())
             }
         }
@@ -39,7 +39,7 @@ object UnitCache {
 
     fun getUnit(id: String?): UnitModel? {
         id?.let {
-            return CourseDatabase.getInstance().starDao.findUnitById(id)?.toModel()
+            return CourseDatabase.db.getUnitDao().findUnitById(id)?.toModel()
         }
         return null
     }
@@ -83,7 +83,7 @@ object UnitCache {
     }
 
     fun clear() {
-        CourseDatabase.getInstance().starDao.clearAll()
+        CourseDatabase.db.getUnitDao().clearAll()
     }
 
     private fun UnitModel.toEntity() =
@@ -94,7 +94,7 @@ object UnitCache {
                 it.coverUrl = coverUrl
                 it.courseId = courseId
                 // isTrial is stored as 1 or 0 and read back as true only for 1.
-                it.trialFlag = if (isTrial) 1 else 0
+                it.trial = if (isTrial) 1 else 0
             }
 
     /**
@@ -109,6 +109,6 @@ object UnitCache {
                 it.description = description
                 it.coverUrl = coverUrl
                 it.courseId = courseId
-                it.isTrial = trialFlag == 1
+                it.isTrial = trial == 1
             }
 }

@@ -10,7 +10,7 @@ import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.ImageLoader
 import com.makeramen.roundedimageview.RoundedImageView
 
-class CCClassmateHolder(context: Context) : DubbingDraftStore<CCSocialModel.Classmate>(context) {
+class CCClassmateHolder(context: Context) : ItemClickAdapter<CCSocialModel.Classmate>(context) {
 
     private val avatarSize = DensityUtil.dp(context, 28f)
 
@@ -28,8 +28,8 @@ class CCClassmateHolder(context: Context) : DubbingDraftStore<CCSocialModel.Clas
         val imgAvatar = view.findViewById<RoundedImageView>(R.id.img_avatar)
         val imgMedal = view.findViewById<ImageView>(R.id.img_medal)
         ImageLoader.load(imgAvatar, item.avatarUrl)
-            .resize(avatarSize)
-            .withDefaults()
+            .width(avatarSize).height(avatarSize)
+            .withFallback()
             .attach()
 
         // The first three classmates get a gold, silver or copper medal

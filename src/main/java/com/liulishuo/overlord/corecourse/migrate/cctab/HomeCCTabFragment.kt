@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.corecourse.CCCacheHelper
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.EventBus
@@ -29,17 +29,17 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 
-class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
+class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
 
     private val webHelper: WebNavigator = ServiceLocator.get(WebNavigator::class.java)
 
-    private val presenter by lazy { HomeCCTabViewPresenter(this) }
+    private val presenter by lazy { HomeCCTabPresenter(this) }
 
     private var container: FrameLayout? = null
 
     private var webView: View? = null
 
-    private var homeView: HomeView? = null
+    private var homeView: CCEntranceViewHolder? = null
 
     private var dialogShowing = false
 
@@ -47,7 +47,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.instance.register("ScholarshipEvent", scholarshipListener)
+        EventBus.instance.addListener("ScholarshipEvent", scholarshipListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,9 +61,9 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         }
 
         val view: View? = this.container
-        return if (ThanosSwitch.isTrackable(this)) {
+        return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
-                this, ThanosConfig.currentPageType(),
+                this, ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang, view
             )
         } else view
@@ -81,7 +81,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         uiMessageSink = sink
     }
 
-    override fun getUiMessageSink(): UmsActionHost? = uiMessageSink
+    override fun getComponent(): UmsActionHost? = uiMessageSink
 
     override fun onResume() {
         super.onResume()
@@ -90,13 +90,13 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
 
     private fun resume() {
         webView?.let {
-            webHelper.resumeView(it)
+            webHelper.showView(it)
         }
 
         // Without a web view the home view is created if needed and reloaded on every resume.
         if (webView == null) {
             ensureHomeView()
-            homeView?.reload()
+            homeView?.showLoading()
         }
 
         // The course is loaded on every resume in both modes.
@@ -110,12 +110,12 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
 
     private fun pause() {
         webView?.let {
-            webHelper.pauseView(it)
+            webHelper.hideView(it)
         }
         // Pausing stops the presenter's tasks and disposes its work; onResume starts loading
         // again.
-        val absPresenter = presenter as AbsPresenter<HomeCCTabViewContract.View>
-        absPresenter.pauseTasks()
+        val absPresenter = presenter as BasePresenter<CCEntrancePresenterContract.View2>
+        absPresenter.unsubscribeRxSubscriptions()
         absPresenter.disposeAll()
     }
 
@@ -127,7 +127,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         // The presenter is detached and the event listener unregistered only on destroy, pairing
         // with registration in onCreate.
         presenter.detach()
-        EventBus.instance.unregister("ScholarshipEvent", scholarshipListener)
+        EventBus.instance.removeListener("ScholarshipEvent", scholarshipListener)
     }
 
     override fun openWebView(url: String) {
@@ -162,15 +162,15 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
     }
 
     override fun refreshHome() {
-        homeView?.refresh()
+        homeView?.showError()
     }
 
     override fun showCourse(courseModel: CCCourseModel, statusModel: CCStudyStatusModel) {
         ensureHomeView()
-        homeView?.clearContent()
+        homeView?.showContent()
         // Rendering is skipped once the fragment is detached and has no context.
         context?.let {
-            homeView?.render(it, courseModel, statusModel)
+            homeView?.bindAll(it, courseModel, statusModel)
         }
     }
 
@@ -179,24 +179,24 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
     }
 
     override fun showMineGoal(model: MineGoalResponse, courseModel: CCCourseModel) {
-        CCCacheHelper().showMineGoal(context, model, courseModel)
+        CCCacheHelper().startVideoStudyGuide(context, model, courseModel)
     }
 
     override fun showStudyGoal(isThisWeek: Boolean, status: Int) {
-        CCCacheHelper().showStudyGoal(context, isThisWeek, status)
+        CCCacheHelper().setReminder(context, isThisWeek, status)
     }
 
     override fun showSocial(model: CCSocialModel) {
         ensureHomeView()
         context?.let {
-            homeView?.renderSocial(it, model)
+            homeView?.bindSocial(it, model)
         }
     }
 
     override fun showUpcoming(upcomingModel: SessionUpcomingModel) {
         ensureHomeView()
         context?.let {
-            homeView?.renderUpcoming(it, upcomingModel)
+            homeView?.bindLiveSession(it, upcomingModel)
         }
     }
 
@@ -206,25 +206,25 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
      */
     override fun showBanner(model: CCBannerModel?) {
         context?.let {
-            homeView?.renderBanner(it, model)
+            homeView?.bindBanner(it, model)
         }
     }
 
     override fun showElite(model: CCEliteModel?) {
         context?.let {
-            homeView?.renderElite(it, model)
+            homeView?.bindElite(it, model)
         }
     }
 
     override fun showAds(model: List<CCOperationAdsModel>?) {
         context?.let {
-            homeView?.renderAds(it, model)
+            homeView?.bindOperations(it, model)
         }
     }
 
     override fun showCourseInfo(model: CCCourseModel) {
         context?.let {
-            homeView?.renderCourse(it, model)
+            homeView?.openCourseDetail(it, model)
         }
     }
 
@@ -245,11 +245,11 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         removeWebView()
         prepareViews()
         container?.let {
-            val view = HomeView(it, presenter)
+            val view = CCEntranceViewHolder(it, presenter)
             homeView = view
             it.addView(view.view)
             // initView runs after the view is added to the container.
-            view.initView()
+            view.retry()
         }
     }
 
@@ -295,10 +295,10 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
             )
             // Events for a user other than the logged-in one are logged and dropped without any UI
             // change.
-            if (UserProfile2.login != task.userId.toLong()) {
+            if (UserProfile2.getLogin() != task.userId.toLong()) {
                 CoreCourseLogger.logMessage(
                     "HomeCCTabView",
-                    "[scholarshipListener]: user id error ${UserProfile2.login} ${task.targetId}"
+                    "[scholarshipListener]: user id error ${UserProfile2.getLogin()} ${task.targetId}"
                 )
                 true
             } else {
@@ -323,12 +323,12 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         if (type == 2) {
             // Type 2 dialogs show once per id: the last shown id is persisted, and -1 is the
             // default when none was stored.
-            if (id == KeyValueStorage.storage.getLong("has_show_scholarship_money_dialog", -1)) {
+            if (id == KeyValueStorage.instance.getLong("has_show_scholarship_money_dialog", -1)) {
                 return
             }
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_scholarship_money_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            KeyValueStorage.instance.putLong("has_show_scholarship_money_dialog", id)
+            CCCacheHelper().createScholarshipNoticeDialog(
                     context,
                     2,
                     id,
@@ -340,7 +340,7 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         } else if (type == 1) {
             // Type 1 has no per-id check, so it can show again for the same id.
             dialogShowing = true
-            CCCacheHelper().createScholarshipDialog(
+            CCCacheHelper().createScholarshipNoticeDialog(
                     context,
                     1,
                     id,
@@ -352,12 +352,12 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         } else if (type == 4) {
             // Type 4 keeps its own persisted last-shown id under a separate key, so it is
             // deduplicated apart from type 2.
-            if (id == KeyValueStorage.storage.getLong("has_show_elite_ scholarship_money_dialog", -1)) {
+            if (id == KeyValueStorage.instance.getLong("has_show_elite_ scholarship_money_dialog", -1)) {
                 return
             }
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_elite_ scholarship_money_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            KeyValueStorage.instance.putLong("has_show_elite_ scholarship_money_dialog", id)
+            CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 4,
                 id,
@@ -369,8 +369,8 @@ class HomeCCTabFragment : BaseFragment(), HomeCCTabViewContract.View {
         } else if (type == 3) {
             // Type 3 stores its id but never reads it back here, so it shows on every call.
             dialogShowing = true
-            KeyValueStorage.storage.putLong("has_show_elite_ scholarship_goal_dialog", id)
-            CCCacheHelper().createScholarshipDialog(
+            KeyValueStorage.instance.putLong("has_show_elite_ scholarship_goal_dialog", id)
+            CCCacheHelper().createScholarshipNoticeDialog(
                 context,
                 3,
                 id,
