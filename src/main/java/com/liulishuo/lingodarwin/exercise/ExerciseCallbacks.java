@@ -49,4 +49,14 @@ public final class ExerciseCallbacks {
     public final Function0<Unit> getOnCloseCallback() {
         return onCloseCallback;
     }
+
+    private static Function0<Unit> onRefreshWords;
+
+    public final void setOnRefreshWords(Function0<Unit> function0) {
+        onRefreshWords = function0;
+    }
+
+    public final Function0<Unit> getOnRefreshWords() {
+        return onRefreshWords;
+    }
 }

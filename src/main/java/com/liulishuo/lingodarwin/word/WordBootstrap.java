@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.lingodarwin.word.db.WordBookRepository;
-import com.liulishuo.lingodarwin.word.db.WordbookRepository;
+import com.liulishuo.lingodarwin.word.db.DirtyWordbookRepository;
 import com.liulishuo.lingodarwin.word.filter.WordbookSync;
 import com.liulishuo.plugin.ServiceLocator;
 
@@ -39,7 +39,7 @@ class WordBootstrap {
             @Override
             public void call() {
                 WordBookRepository.deleteAll();
-                WordbookRepository.deleteAll();
+                DirtyWordbookRepository.deleteAll();
             }
         }).subscribeOn(Schedulers2.getDbScheduler())
                 .subscribe(new ActionSubscriber());

@@ -9,18 +9,18 @@ import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.ex.getCharacterRect
-import com.liulishuo.lingodarwin.center.ex.runOnLifecycle
+import com.liulishuo.lingodarwin.center.ex.findSpecificCharacterRect
+import com.liulishuo.lingodarwin.center.ex.safeCommit
 import com.liulishuo.lingodarwin.center.util.SelectedWord
-import com.liulishuo.lingodarwin.center.util.WordSelectionManager
+import com.liulishuo.lingodarwin.center.util.WordSelectionHelper
 import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
 import com.liulishuo.lingodarwin.word.fragment.HighlightInfo
-import com.liulishuo.lingodarwin.word.fragment.WordDetailDialog
+import com.liulishuo.lingodarwin.word.fragment.WordBriefDialogFragment
 import com.liulishuo.lingodarwin.word.fragment.WordDialogListener
 import com.liulishuo.lingodarwin.word.fragment.WordInfo
-import com.liulishuo.lingodarwin.word.util.PositionSwitch
+import com.liulishuo.lingodarwin.word.filter.PositionFilter
 import com.liulishuo.lingodarwin.word.util.UrlHelper
-import com.liulishuo.lingodarwin.word.util.WordRefresher
+import com.liulishuo.lingodarwin.word.filter.WordbookSync
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.vocabulary.api.PronounceService
@@ -32,11 +32,11 @@ import rx.functions.Action1
 
 class WordPlugin : Plugin {
     override fun onLoad(context: Context) {
-        WordSession.init()
+        WordBootstrap.init()
 
         // Exercise screens always search with the SESSION source, through a fresh WordApiImpl on
         // each call.
-        ExerciseCallbacks.setOnSearchWord(
+        ExerciseCallbacks.instance.setViewBinder(
             { ctx: Context, view: TextView, word: String, start: Int, end: Int, annotation: String?, sessionId: String?, cb: (Boolean) -> Unit ->
                 createWordApi().searchWord(
                     ctx,
@@ -51,7 +51,7 @@ class WordPlugin : Plugin {
                 )
             }
         )
-        ExerciseCallbacks.setOnRefreshWords { createWordApi().refreshWords() }
+        ExerciseCallbacks.instance.setOnRefreshWords { createWordApi().refreshWords() }
     }
 
     override fun getApi(): Any {
@@ -64,7 +64,7 @@ class WordPlugin : Plugin {
 
     private class WordApiImpl : WordApi {
         override fun logout() {
-            WordSession.clear()
+            WordBootstrap.clearWordData()
         }
 
         override fun updateWordCollection(link: Boolean, word: String?, timeout: Int) {
@@ -73,15 +73,15 @@ class WordPlugin : Plugin {
                 val pronounceService = ServiceLocator.safeGet(PronounceService::class.java)
                 if (link) {
                     // The result is not observed here; the call only triggers the request.
-                    pronounceService.collectWord(word, timeout).subscribe()
+                    pronounceService.addWordToWordbook(word, timeout).subscribe()
                 } else {
-                    pronounceService.removeWord(word).subscribe()
+                    pronounceService.deleteWordFromWordbook(word).subscribe()
                 }
             }
         }
 
         override fun refreshWords() {
-            WordRefresher.refresh()
+            WordbookSync.pullAll(0L)
         }
 
         override fun openWordDetail(
@@ -93,12 +93,12 @@ class WordPlugin : Plugin {
         ) {
             // Any other Activity type opens nothing.
             if (from is BaseActivity) {
-                ServiceLocator.safeGet(PronounceService::class.java).showWordDetail(from, word, 2)
+                ServiceLocator.safeGet(PronounceService::class.java).openWordDetail(from, word, 2)
             }
         }
 
         override fun isPositionEnabled(position: String): Boolean {
-            return PositionSwitch.isEnabled(position)
+            return PositionFilter.isNotArrowOrEq(position)
         }
 
         override fun getPhoneticsUrl(file: String?): String {
@@ -106,7 +106,7 @@ class WordPlugin : Plugin {
         }
 
         override fun login() {
-            WordSession.init()
+            WordBootstrap.init()
         }
 
         override fun searchWord(
@@ -146,7 +146,7 @@ class WordPlugin : Plugin {
                             wordInfoList.subList(0, index).joinToString(" ").length + start + space
                         val currentEnd = currentStart + s.length
                         wordPositions.add(
-                            view.getCharacterRect(
+                            view.findSpecificCharacterRect(
                                 currentStart,
                                 currentEnd
                             ) to s
@@ -178,8 +178,8 @@ class WordPlugin : Plugin {
                 } else {
                     listOf<HighlightInfo>(
                         HighlightInfo(
-                            rect = view.getCharacterRect(start, end),
-                            word = word
+                            rectF = view.findSpecificCharacterRect(start, end),
+                            content = word
                         )
                     )
                 }
@@ -191,33 +191,33 @@ class WordPlugin : Plugin {
 
             // Showing the dialog is deferred to the activity lifecycle rather than done
             // immediately.
-            context.lifecycle.runOnLifecycle {
+            context.lifecycle.safeCommit {
                 val dialog =
-                    WordDetailDialog.newInstance(
+                    WordBriefDialogFragment.newInstance(
                         WordInfo(
-                            text = view.text.toString(),
-                            selectedWord = word,
-                            rects = wordFrame,
-                            start = start,
-                            end = end
+                            originText = view.text.toString(),
+                            word = word,
+                            highlightInfo = wordFrame,
+                            wordStartIndex = start,
+                            wordEndIndex = end
                         ), source, annotation, sessionId
                     )
 
-                dialog.setListener(object : WordDialogListener {
-                    override fun onShow() {
+                dialog.setCallback(object : WordDialogListener {
+                    override fun onPositiveClick() {
                         // The selection stays on screen only while the dialog is showing.
-                        WordSelectionManager.showSelection(context, SelectedWord(word, view, start, end))
+                        WordSelectionHelper.applyHighlight(context, SelectedWord(word, view, start, end))
                     }
 
                     override fun onDismiss() {
-                        WordSelectionManager.clearSelection()
+                        WordSelectionHelper.clearSelection()
                     }
 
-                    override fun onPlayAudioStart() {
+                    override fun onSortChanged() {
                         onPlayAudio?.invoke(true)
                     }
 
-                    override fun onPlayAudioEnd() {
+                    override fun onWordRemoved() {
                         onPlayAudio?.invoke(false)
                     }
                 })

@@ -16,7 +16,7 @@ public class WordPrefs {
     private static final String KEY_ORAL_GUIDE_SHOWED = "key.oral.guide.showed";
 
     public static boolean isWordListFetched() {
-        return WordModule.getInstance().getBoolean(KEY_FETCHED_WORDLIST);
+        return WordModule.getInstance().getBoolean(KEY_FETCHED_WORDLIST, false);
     }
 
     /**
@@ -27,7 +27,7 @@ public class WordPrefs {
     }
 
     public static boolean isOralGuideShown() {
-        return CommonSharedPreferences.getInstance().getBoolean(KEY_ORAL_GUIDE_SHOWED);
+        return CommonSharedPreferences.getInstance().getBoolean(KEY_ORAL_GUIDE_SHOWED, false);
     }
 
     public static void markOralGuideShown() {

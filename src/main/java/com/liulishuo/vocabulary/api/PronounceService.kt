@@ -1,7 +1,42 @@
 package com.liulishuo.vocabulary.api
 
+import android.content.Intent
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.base.BaseFragment
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
+import io.reactivex.Observable
+import io.reactivex.Single
+import okhttp3.ResponseBody
+
 /**
- * The vocabulary plugin's contract, registered by PluginRegistry. Its members come with the callers
- * that the build holds; the vocabulary part (overlord/vocabulary) is not in the build yet.
+ * The vocabulary plugin's contract, registered by PluginRegistry (overlord/vocabulary's
+ * VocabularyPlugin). Its members come with the callers that the build holds.
  */
-interface PronounceService
+interface PronounceService {
+    /** Whether [word] has an oral test (its US phonetic has dictation text). */
+    fun checkOralTest(word: String): Observable<Boolean>
+
+    /** The oral test of [word], opened from [source]; [callback] closes its host. */
+    fun createWordOralRecordFragment(
+        word: String,
+        source: String,
+        callback: (() -> Unit)?,
+        umsActionHost: UmsActionHost?
+    ): BaseFragment
+
+    /** Adds [word] of [wordType] to the user's word book. */
+    fun addWordToWordbook(word: String, wordType: Int): Observable<ResponseBody>
+
+    /** Removes [word] from the user's word book. */
+    fun deleteWordFromWordbook(word: String): Observable<ResponseBody>
+
+    /** Whether each of [words] is in the user's word book. */
+    fun checkWordsExist(words: String): Single<WordExistListModel>
+
+    /** Opens the detail screen of [word]. */
+    fun openWordDetail(activity: BaseActivity, word: String, wordType: Int)
+
+    /** Hands the detail screen's intent of [word] to [launcher], which starts it. */
+    fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int, launcher: (Intent) -> Unit)
+}

@@ -33,7 +33,7 @@ class WordSelectionHelper {
          */
         private var selectedViewRef: WeakReference<TextView>? = null
 
-        fun applyHighlight(context: Context, wordSelectionInfo: WordInfo) {
+        fun applyHighlight(context: Context, wordSelectionInfo: SelectedWord) {
             val textView = wordSelectionInfo.textView ?: return
             val start = wordSelectionInfo.start
             val end = wordSelectionInfo.end

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.word.filter;
 import android.text.TextUtils;
 
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences;
-import com.liulishuo.lingodarwin.center.util.HashUtilKt;
+import com.liulishuo.lingodarwin.center.util.HashUtilKtKt;
 
 public class AudioUrls {
 
@@ -15,7 +15,7 @@ public class AudioUrls {
      */
     public static String getAudioUrl(String word) {
         if (!TextUtils.isEmpty(word)) {
-            String fileName = HashUtilKt.sha1Hex(word + "SALT_PLACEHOLDER").substring(0, 16);
+            String fileName = HashUtilKtKt.sha1(word + "SALT_PLACEHOLDER").substring(0, 16);
             return String.format("%s/llsdict/%s.mp3", getCdnHost("http://cdn.example"), fileName.toLowerCase());
         }
 

@@ -6,8 +6,8 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.word.WordLogger;
 import com.liulishuo.lingodarwin.word.WordPrefs;
 import com.liulishuo.lingodarwin.word.api.WordApi2;
-import com.liulishuo.lingodarwin.word.db.WordbookRepository;
-import com.liulishuo.lingodarwin.word.db.WordbookStore;
+import com.liulishuo.lingodarwin.word.db.DirtyWordbookRepository;
+import com.liulishuo.lingodarwin.word.db.WordBookRepository;
 import com.liulishuo.lingodarwin.word.db.entity.WordbookModel;
 import com.liulishuo.lingodarwin.word.model.WordBooksModel;
 
@@ -61,7 +61,7 @@ public class WordbookSync {
                         super.onNext(wordBooksModel);
                         super.onNext(wordBooksModel);
                         if (wordBooksModel.items != null && wordBooksModel.items.size() > 0) {
-                            WordbookStore.addItems(wordBooksModel.items);
+                            WordBookRepository.addItems(wordBooksModel.items);
                         }
                         if (wordBooksModel.marker <= 0L) {
                             // 拉取完成，无更多分页数据
@@ -94,7 +94,7 @@ public class WordbookSync {
         Observable.create(new Action1<Emitter<List<WordbookModel>>>() {
             @Override
             public void call(Emitter<List<WordbookModel>> listEmitter) {
-                List<WordbookModel> items = WordbookRepository.getRemovedItems();
+                List<WordbookModel> items = DirtyWordbookRepository.getRemovedItems();
                 fetchedLists.add(items);
 
                 listEmitter.onNext(items);
@@ -127,7 +127,7 @@ public class WordbookSync {
                         super.onNext(responseBodyResponse);
                         if (responseBodyResponse != null && !fetchedLists.isEmpty()) {
                             // success
-                            WordbookRepository.deleteSynced(fetchedLists.get(0));
+                            DirtyWordbookRepository.deleteSynced(fetchedLists.get(0));
                         }
                     }
 
@@ -148,7 +148,7 @@ public class WordbookSync {
         Observable.create(new Action1<Emitter<List<WordbookModel>>>() {
             @Override
             public void call(Emitter<List<WordbookModel>> listEmitter) {
-                List<WordbookModel> items = WordbookRepository.getActiveItems();
+                List<WordbookModel> items = DirtyWordbookRepository.getActiveItems();
                 fetchedLists.add(items);
 
                 listEmitter.onNext(items);
@@ -181,7 +181,7 @@ public class WordbookSync {
                         super.onNext(responseBodyResponse);
                         if (responseBodyResponse != null && !fetchedLists.isEmpty()) {
                             // success
-                            WordbookRepository.deleteSynced(fetchedLists.get(0));
+                            DirtyWordbookRepository.deleteSynced(fetchedLists.get(0));
                         }
                     }
 

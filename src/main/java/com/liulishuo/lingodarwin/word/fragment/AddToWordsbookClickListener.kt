@@ -23,7 +23,7 @@ internal class AddToWordsbookClickListener(private val icon: ImageView,
                 Pair("word", subscriber.word ?: ""),
                 Pair("is_add", if (icon.isSelected) "0" else "1"))
         ServiceLocator.getService(WordApi::class.java)
-                .collectWord(icon.isSelected, subscriber.word,
+                .updateWordCollection(icon.isSelected, subscriber.word,
                         subscriber.fragment.wordSourceType)
         subscriber.text
                 .setText(if (icon.isSelected) R.string.collected else R.string.collect)

@@ -10,7 +10,7 @@ internal class CollectStateSubscriber(val fragment: WordBriefFragment,
                                       val text: TextView,
                                       val word: String?) :
         BaseSubscriber<Boolean>() {
-    override fun onNext(collected: Boolean?) {
+    override fun onNext(collected: Boolean) {
         // A null emission throws at the !!.
         updateCollectState(collected!!)
     }

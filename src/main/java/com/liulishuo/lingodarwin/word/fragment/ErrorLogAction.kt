@@ -8,6 +8,6 @@ import rx.functions.Action1
  */
 internal object ErrorLogAction : Action1<Throwable> {
     override fun call(throwable: Throwable) {
-        WordLogger.log("ScreenWordCaptureViewController", throwable.message)
+        WordLogger.d("ScreenWordCaptureViewController", throwable.message)
     }
 }

@@ -14,7 +14,7 @@ internal class RetryClickListener(private val textView: TextView, private val ru
         textView.visibility = View.GONE
         runnable.loadErrorSubscriber.run {
             fragment.loadingView.visibility = View.VISIBLE
-            runOnError()
+            retry()
         }
         BehaviorTracker.reportClick(v)
     }

@@ -115,14 +115,14 @@ public class WordBriefDialogFragment : BaseDialogFragment() {
                 source,
                 annotation,
                 sessionId,
-                pronunciationMode = 2
+                wordSourceType = 2
             ))
         // Closing the inner brief dismisses the whole dialog, even after state is saved.
-        fragment.setOnCloseListener(object : Function0<Unit> {
+        fragment.closeCallback = object : Function0<Unit> {
                 override fun invoke() {
                     dismissAllowingStateLoss()
                 }
-            })
+            }
         // The tag "wordBrief" identifies this child; it is never on the back stack, so a header
         // pop cannot remove it.
         transaction.replace(

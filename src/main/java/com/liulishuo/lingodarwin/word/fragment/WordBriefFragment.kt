@@ -32,7 +32,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.player.PlaybackReporter
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog
 import com.liulishuo.lingodarwin.word.R
 import com.liulishuo.lingodarwin.word.WordLogger
@@ -190,9 +190,9 @@ internal class WordBriefFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.view_screen_word_capture, container, false)
         // When the Thanos switch covers this fragment, the inflated view goes through its
         // dispatcher with a creation timestamp. Otherwise it is returned unchanged.
-        return if (ThanosSwitch.instance.isFragment(this)) {
+        return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(this,
-                    ThanosConfig.getMictroSecondTime(),
+                    ThanosConfig.getMicroSecondTime(),
                     thanos_random_page_id_fragment_sakurajiang, view)
         } else {
             view
@@ -256,7 +256,7 @@ internal class WordBriefFragment : BaseFragment() {
 
         // Failures go to LoadErrorSubscriber, whose runOnError the retry click later calls.
         // doOnSubscribe shows the loading view on each subscription.
-        retryByTrigger(loadSingle.toObservable().observeOn(Schedulers2.mainScheduler), LoadErrorSubscriber(this))
+        retryByTrigger(loadSingle.toObservable().observeOn(Schedulers2.mainScheduler()), LoadErrorSubscriber(this))
                 .doOnSubscribe { loadingView.visibility = View.VISIBLE }
                 .subscribe({
                     showContentDelayed(requireContext(), innerContentView, initLayout, it)
@@ -296,8 +296,8 @@ internal class WordBriefFragment : BaseFragment() {
         } else {
             icon.visibility = View.VISIBLE
             text.visibility = View.VISIBLE
-            ServiceLocator.getService(WordApi::class.java).isWordCollected(word)
-                    .observeOn(Schedulers2.mainScheduler)
+            ServiceLocator.getService(WordApi::class.java).queryWordExist(word)
+                    .observeOn(Schedulers2.mainScheduler())
                     .subscribe(CollectStateSubscriber(this, icon, text, word))
         }
     }
@@ -350,7 +350,7 @@ internal class WordBriefFragment : BaseFragment() {
             tvOralTest.visibility = View.GONE
         } else {
             val disposable = ServiceLocator.getService(PronounceService::class.java)
-                    .hasTutoring(keyword)
+                    .checkOralTest(keyword)
                     .observeOn(SchedulerProvider.instance.mainScheduler())
                     .subscribe { hasOral ->
                         if (hasOral) {
@@ -371,20 +371,20 @@ internal class WordBriefFragment : BaseFragment() {
                                     // The highlight is an 8dp strip across the icon's width whose
                                     // bottom sits 8dp above the icon's bottom. E.g. top y=1000,
                                     // height 96px, density 3: bottom=1072, top=1048.
-                                    highlightRect.bottom = location[1].toFloat() + iconOralTest.measuredHeight - DensityUtils.toPxInt(8)
+                                    highlightRect.bottom = location[1].toFloat() + iconOralTest.measuredHeight - 8.toPxInt()
                                     highlightRect.right = highlightRect.left + iconOralTest.measuredWidth
-                                    highlightRect.top = highlightRect.bottom - DensityUtils.toPxInt(8)
+                                    highlightRect.top = highlightRect.bottom - 8.toPxInt()
 
                                     val dialog = BaseGuideDialog.Builder(context)
-                                            .setCustomView(View.inflate(context, R.layout.view_oral_tips, null))
-                                            .setPopPaintColor(ContextCompat.getColor(context, R.color.ol_fill_black_90_percent))
-                                            .setHighlightRect(highlightRect)
+                                            .withCustomView(View.inflate(context, R.layout.view_oral_tips, null))
+                                            .withPopPaintColor(ContextCompat.getColor(context, R.color.ol_fill_black_90_percent))
+                                            .withHighlightRect(highlightRect)
                                             .build()
                                     dialog.show()
 
                                     // The guide dismisses itself after 2 s, and the dialog holds
                                     // the timer subscription.
-                                    val subscription = Completable.timer(2000, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler)
+                                    val subscription = Completable.timer(2000, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler())
                                             .subscribe(DismissAction(dialog))
                                     dialog.addSubscription(subscription)
                                 }, 500)
@@ -397,7 +397,7 @@ internal class WordBriefFragment : BaseFragment() {
                                 // this fragment.
                                 fragmentManager?.beginTransaction()
                                         ?.replace(R.id.content, ServiceLocator.getService(PronounceService::class.java)
-                                                .openOralTestFragment(keyword, "darwin", closeCallback, this), "oralTest")
+                                                .createWordOralRecordFragment(keyword, "darwin", closeCallback, this), "oralTest")
                                         ?.addToBackStack(null)
                                         ?.commitAllowingStateLoss()
                                 BehaviorTracker.reportClick(view)
@@ -419,7 +419,7 @@ internal class WordBriefFragment : BaseFragment() {
      */
     private fun setupPhonetics(context: Context, phoneticsLayout: FlexboxLayout, pronunciationInfo: PronunciationInfo?) {
         if (context !is LifecycleOwner) {
-            WordLogger.log("WordBriefFragment", "LingoAudioPlayer 初始化失败，请检测传入的 context 是否为 Lifecycle 类型")
+            WordLogger.d("WordBriefFragment", "LingoAudioPlayer 初始化失败，请检测传入的 context 是否为 Lifecycle 类型")
         } else {
             val lifecycle = context.lifecycle
             val audioPlayer = createAudioPlayer(context, lifecycle, phoneticsLayout)
@@ -484,7 +484,7 @@ internal class WordBriefFragment : BaseFragment() {
         player.bindToLifecycle(lifecycle)
         player.setListener(PlaybackReporter("WordPreview"))
         player.setFocusGainHint(AUDIOFOCUS_GAIN_TRANSIENT)
-        player.addAnalyticsListener(object : PlaybackEventListener() {
+        player.addListener(object : PlaybackEventListener() {
             override fun onPlayerStateChanged(isPlaying: Boolean, state: Int) {
                 updatePlaybackIconView(player, view)
             }
@@ -494,7 +494,7 @@ internal class WordBriefFragment : BaseFragment() {
                 if (exception?.type == ExoPlaybackException.TYPE_SOURCE) {
                     ToastUtil.showResText(context, R.string.word_audio_network_error)
                 }
-                WordLogger.log("WordBriefFragment", "onPlayerError %s", exception)
+                WordLogger.d("WordBriefFragment", "onPlayerError %s", exception)
             }
         })
         return player
@@ -503,7 +503,7 @@ internal class WordBriefFragment : BaseFragment() {
     private fun updatePlaybackIconView(player: LingoPlayer, view: View) {
         // Works because Uri.parse(url).toString() returns the same string that was stored as the
         // tag.
-        val iconView = view.findViewWithTag<View>(player.currentUri.toString())
+        val iconView = view.findViewWithTag<View>(player.uri.toString())
         if (player.isPlaying && iconView is TextAudioView) {
             iconView.play()
         } else if (!player.isPlaying && iconView is TextAudioView) {
@@ -538,7 +538,7 @@ internal class WordBriefFragment : BaseFragment() {
         val posId = (cambridgeVocab?.pos)?.takeUnless { it.isEmpty() }?.get(0) ?: 0
         val definition = cambridgeVocab?.definitionCn ?: ""
 
-        val posName = PartOfSpeech.lookupPosEn(posId)
+        val posName = PartOfSpeech.instance.lookupPosEn(posId)
         val briefDetail = StringBuilder().also {
             if (posName != null) {
                 it.append(posName).append(" ")
@@ -569,7 +569,7 @@ internal class WordBriefFragment : BaseFragment() {
                 forEachIndexed { i, posEntryInfo ->
                     val pos = StringBuilder().also {
                         posEntryInfo.posList?.forEachIndexed { index, posId ->
-                            it.append(PartOfSpeech.lookupPosEn(posId))
+                            it.append(PartOfSpeech.instance.lookupPosEn(posId))
                             if (index != posEntryInfo.posList!!.lastIndex) {
                                 it.append(", ")
                             } else {

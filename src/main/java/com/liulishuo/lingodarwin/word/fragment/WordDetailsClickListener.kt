@@ -16,7 +16,7 @@ internal class WordDetailsClickListener(private val ctx: WordBriefFragment, priv
         ctx.doUmsAction("click_word_details", Pair("word", keyword))
         if (ctx.activity is BaseActivity) {
             ServiceLocator.getService(PronounceService::class.java)
-                    .startOralTest(ctx.activity as BaseActivity, keyword, ctx.wordSourceType) { intent ->
+                    .launchWordDetail(ctx.activity as BaseActivity, keyword, ctx.wordSourceType) { intent ->
                         ctx.startActivityForResult(intent, 1)
                     }
         }

@@ -10,7 +10,7 @@ import java.util.List;
  * Manages the dirtyWordbook table, which queues local adds and removes until WordbookSync uploads
  * them.
  */
-public class WordbookRepository {
+public class DirtyWordbookRepository {
 
     /**
      * Keeps one queued row per word as found by getByWord. An unknown word is inserted. For a

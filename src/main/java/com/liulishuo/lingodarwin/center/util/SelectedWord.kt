@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.model.course.PhraseModel
  * Holds a word, its offsets in textView and the highlight colors. The colors are color resource
  * ids that are resolved later with a Context.
  */
-data class WordInfo(
+data class SelectedWord(
     val word: String,
     val textView: TextView? = null,
     val start: Int = 0,
