@@ -172,13 +172,13 @@ object TextClickBinder {
 
     /**
      * Uses default-locale boundaries. The word is kept only if both CharMatcher checks pass, and
-     * the result carries score -1 from the four-argument WordInfo constructor.
+     * the result carries score -1 from the four-argument SelectedWord constructor.
      */
     fun selectWordAt(
         textView: TextView,
         x: Float,
         y: Float
-    ): WordInfo? {
+    ): SelectedWord? {
         val location = textView.getOffsetForPosition(x, y)
         val wordIterator = BreakIterator.getWordInstance()
         val text = textView.text.toString()
@@ -209,7 +209,7 @@ object TextClickBinder {
                     if (left > 0 || right < word.length) {
                         word = word.substring(left, right)
                     }
-                    WordInfo(word,
+                    SelectedWord(word,
                             textView,
                             startOffset,
                             endOffset)

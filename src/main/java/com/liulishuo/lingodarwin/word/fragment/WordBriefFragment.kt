@@ -254,9 +254,9 @@ internal class WordBriefFragment : BaseFragment() {
             createKnowledgeSingle()
         }
 
-        // Failures go to LoadErrorSubscriber, whose runOnError the retry click later calls.
+        // Failures go to LoadErrorSubscriber, whose retry the retry click later calls.
         // doOnSubscribe shows the loading view on each subscription.
-        retryByTrigger(loadSingle.toObservable().observeOn(Schedulers2.mainScheduler()), LoadErrorSubscriber(this))
+        loadSingle.toObservable().observeOn(Schedulers2.mainScheduler()).retryByTrigger(LoadErrorSubscriber(this))
                 .doOnSubscribe { loadingView.visibility = View.VISIBLE }
                 .subscribe({
                     showContentDelayed(requireContext(), innerContentView, initLayout, it)

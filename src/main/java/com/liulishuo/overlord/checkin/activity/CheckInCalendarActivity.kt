@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.checkin.CheckinLogger
 import com.liulishuo.overlord.checkin.OLCheckinPlugin
 import com.liulishuo.overlord.checkin.R
@@ -303,7 +303,7 @@ class CheckInCalendarActivity : LightStatusBarActivity() {
             btnSupplyCheckIn.setTextColor(ResourcesCompat.getColor(resources, R.color.ol_font_mix_tertiary, null))
             btnSupplyCheckIn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    ToastUtil.showToast(this@CheckInCalendarActivity, R.string.ol_checkin_no_supply_prop)
+                    ToastUtil.showResText(this@CheckInCalendarActivity, R.string.ol_checkin_no_supply_prop)
                     BehaviorTracker.trackClick(view)
                 }
             })

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.DateUtils
-import com.liulishuo.lingodarwin.ui.util.ScreenHelper
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.overlord.checkin.CheckinLogger
 import com.liulishuo.overlord.checkin.R
 import com.liulishuo.overlord.checkin.adapter.RewardAdapter
@@ -33,7 +33,7 @@ class UserRewardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
         setContentView(R.layout.ol_chekcin_activity_user_reward)
         initUmsContext("ol_checkin", "user_reward")
         latestReCheckinDate = intent.getIntExtra(EXTRA_LATEST_RE_CHECKIN_DATE, 0)

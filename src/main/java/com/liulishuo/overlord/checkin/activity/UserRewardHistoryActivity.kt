@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.ui.util.ScreenHelper
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.overlord.checkin.R
 import com.liulishuo.overlord.checkin.adapter.RewardHistoryAdapter
 import com.liulishuo.overlord.checkin.api.CheckinApi
@@ -26,7 +26,7 @@ class UserRewardHistoryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
         setContentView(R.layout.ol_checkin_activity_user_reward_history)
         initUmsContext("ol_checkin", "user_reward_history")
         initView()

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.checkin.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.overlord.checkin.R
 import com.liulishuo.overlord.checkin.model.RewardModel
 
@@ -32,7 +32,7 @@ class RewardAdapter(layoutResId: Int, data: MutableList<RewardModel>) :
             .addOnClickListener(R.id.tvUse)
             .addOnClickListener(R.id.tvUseRule)
         val cover = helper.getView<ImageView>(R.id.ivCover)
-        ImageViewExt.loadImgFromNetWork(cover, item.coverUrl)
+        cover.loadImgFromNetWork(item.coverUrl)
     }
 
     /**

@@ -99,13 +99,13 @@ class SupplyCheckinDialog(
                     R.string.ol_checkin_supply_success
                 )
                 supplyCallback()
-                findViewById<LoadingView>(R.id.llLoading).hideLoading()
+                findViewById<LoadingView>(R.id.llLoading).showContent()
             }, {
                 findViewById<LoadingButton>(R.id.btnSubmit).showErrorRes(R.string.confirm)
                 ToastUtil.showResText(activity,
                     R.string.ol_checkin_supply_failed
                 )
-                CheckinLogger.instance.error("SupplyCheckinDialog", it, "re checkin failed")
+                CheckinLogger.error("SupplyCheckinDialog", it, "re checkin failed")
             })
         disposable.addToCompositeDisposable(activity)
     }

@@ -70,7 +70,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
       fun drawIcon(drawableId: Int) {
         ResourcesCompat.getDrawable(resources, drawableId, null)?.run {
-          val padding = toPxInt(6)
+          val padding = 6.toPxInt()
           // The shared rect is inset only for the icon bounds and then restored, because it also
           // sizes the fill and drives hit testing.
           rect.inset(padding, padding)
@@ -124,8 +124,8 @@ class CalendarMonthView @JvmOverloads constructor(
     result
   }
 
-  private val rowGap = toPxInt(10)
-  private val cellSize = toPxInt(36)
+  private val rowGap = 10.toPxInt()
+  private val cellSize = 36.toPxInt()
   /**
    * Width left after seven cells is split over the six gaps between them. A 360 px width, no
    * padding and 36 px cells gives (360 - 252) / 6 = 18. It reads measuredWidth, so it is only
@@ -135,7 +135,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
   private val textPaint: TextPaint by lazy {
     TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-      textSize = toPx(14)
+      textSize = 14.toPx()
       // The weight argument of Typeface.create exists only from API 28.
       typeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Typeface.create(ResourcesCompat.getFont(context, R.font.font_family_roboto_medium), 700, false)
@@ -256,8 +256,8 @@ class CalendarMonthView @JvmOverloads constructor(
       val row = index / 7
       val column = index % 7
       val left = column * (cellSize + columnGap) + paddingStart
-      // Row 0 starts below a cellSize-high week header plus a toPxInt(4) gap.
-      val top = row * (cellSize + rowGap) + cellSize + toPxInt(4) + paddingTop
+      // Row 0 starts below a cellSize-high week header plus a 4.toPxInt() gap.
+      val top = row * (cellSize + rowGap) + cellSize + 4.toPxInt() + paddingTop
       val right = left + cellSize
       val bottom = top + cellSize
       cell.rect.set(left, top, right, bottom)

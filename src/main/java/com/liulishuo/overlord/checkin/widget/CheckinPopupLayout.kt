@@ -10,7 +10,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPx
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.LingoDarwinResources
 
 /**
@@ -81,11 +82,11 @@ class CheckinPopupLayout @JvmOverloads constructor(
             paint.color = a.getColor(LingoDarwinResources.styleable.PopMessageLayout_pml_bg_color, Color.WHITE)
             radius = a.getDimensionPixelSize(
                 LingoDarwinResources.styleable.PopMessageLayout_pml_radius,
-                DensityUtils.toPxInt(10))
+                (10).toPxInt())
             arrowWidth = a.getDimensionPixelSize(
-                LingoDarwinResources.styleable.PopMessageLayout_pml_arrow_width, DensityUtils.toPxInt(com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP * 2))
+                LingoDarwinResources.styleable.PopMessageLayout_pml_arrow_width, (com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP * 2).toPxInt())
             arrowDepth = a.getDimensionPixelSize(
-                LingoDarwinResources.styleable.PopMessageLayout_pml_arrow_depth, DensityUtils.toPxInt(com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP))
+                LingoDarwinResources.styleable.PopMessageLayout_pml_arrow_depth, (com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP).toPxInt())
             // Assigning orientation runs the setter, which reads arrowDepth, so the dimensions
             // must be read before it.
             orientation =
@@ -93,9 +94,9 @@ class CheckinPopupLayout @JvmOverloads constructor(
             a.recycle()
         } else {
             paint.color = Color.WHITE
-            radius = DensityUtils.toPxInt(com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_RADIUS_DP)
-            arrowWidth = DensityUtils.toPxInt(com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP * 2)
-            arrowDepth = DensityUtils.toPxInt(com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP)
+            radius = (com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_RADIUS_DP).toPxInt()
+            arrowWidth = (com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP * 2).toPxInt()
+            arrowDepth = (com.liulishuo.overlord.checkin.widget.CheckinPopupLayout.Companion.DEFAULT_ARROW_SIZE_DP).toPxInt()
         }
         // Also needed when there are no attrs, because orientation is never assigned in that
         // branch.
@@ -146,10 +147,10 @@ class CheckinPopupLayout @JvmOverloads constructor(
         val originCenterX = if (arrowX < 0) point.centerX() else arrowX.toFloat()
         // A downward triangle 6dp wide and 4dp tall under the rect's bottom edge. It is centred on
         // arrowX, or on the rect when arrowX is negative.
-        path.moveTo(originCenterX - DensityUtils.toPx(3), getRoundRectBottom())
-        path.lineTo(DensityUtils.toPx(3) + originCenterX, getRoundRectBottom())
-        path.lineTo(originCenterX, getRoundRectBottom() + DensityUtils.toPx(4))
-        path.lineTo(originCenterX - DensityUtils.toPx(3), getRoundRectBottom())
+        path.moveTo(originCenterX - (3).toPx(), getRoundRectBottom())
+        path.lineTo((3).toPx() + originCenterX, getRoundRectBottom())
+        path.lineTo(originCenterX, getRoundRectBottom() + (4).toPx())
+        path.lineTo(originCenterX - (3).toPx(), getRoundRectBottom())
     }
 
     /**

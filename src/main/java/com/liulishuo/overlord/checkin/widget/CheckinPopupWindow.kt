@@ -11,7 +11,8 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPx
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.lingodarwin.ui.util.PopupUtil
 import com.liulishuo.overlord.checkin.R
@@ -154,7 +155,7 @@ class CheckinPopupWindow @JvmOverloads constructor(
      * for 15dp give y = 335.
      */
     private fun calcYOffset(anchorY: Int): Int {
-        return anchorY  - height -  DensityUtils.toPxInt(15f)
+        return anchorY  - height -  (15f).toPxInt()
     }
 
     /**
