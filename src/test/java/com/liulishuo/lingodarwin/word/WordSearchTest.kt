@@ -10,7 +10,17 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.word.fragment.WordBriefDialogFragment
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.base.BaseFragment
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
+import com.liulishuo.lingodarwin.center.model.word.WordExistModel
+import com.liulishuo.plugin.Plugin
 import com.liulishuo.standin.StandInServer
+import com.liulishuo.vocabulary.api.PronounceService
+import io.reactivex.Observable
+import io.reactivex.Single
+import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,10 +39,29 @@ import java.time.Duration
 /**
  * Looking up a word picked in a text through WordApi, as WordPlugin registers it: the word card
  * opens over the screen and shows the word book's brief from the server, or its own error states.
+ * (VocabularyPlugin, the app's PronounceService, is not in the build yet: a plain service that
+ * has the word in the word book and no oral test stands in for it here.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WordSearchTest {
+
+    class PlainPronounceService : PronounceService {
+        override fun checkOralTest(word: String): Observable<Boolean> = Observable.just(false)
+        override fun checkWordsExist(words: String): Single<WordExistListModel> =
+            Single.just(WordExistListModel(listOf(WordExistModel(words, true))))
+        override fun createWordOralRecordFragment(word: String, source: String, callback: (() -> Unit)?,
+            umsActionHost: UmsActionHost?): BaseFragment = throw UnsupportedOperationException()
+        override fun addWordToWordbook(word: String, wordType: Int): Observable<ResponseBody> = Observable.empty()
+        override fun deleteWordFromWordbook(word: String): Observable<ResponseBody> = Observable.empty()
+        override fun openWordDetail(activity: BaseActivity, word: String, wordType: Int) = Unit
+        override fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int,
+            launcher: (android.content.Intent) -> Unit) = Unit
+    }
+
+    class PlainPronouncePlugin : Plugin {
+        override fun getApi(): Any = PlainPronounceService()
+    }
 
     @get:Rule
     val temp = TemporaryFolder()
@@ -51,8 +80,10 @@ class WordSearchTest {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
         quietLogs()
-        ServiceLocator.registerClasses(mapOf(WordApi::class.java to WordPlugin::class.java))
+        ServiceLocator.registerClasses(mapOf(WordApi::class.java to WordPlugin::class.java,
+            PronounceService::class.java to PlainPronouncePlugin::class.java))
         ServiceLocator.register(app, WordApi::class.java)
+        ServiceLocator.register(app, PronounceService::class.java)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         return activity to ServiceLocator.get(WordApi::class.java)
     }
@@ -90,6 +121,8 @@ class WordSearchTest {
         assertEquals("coat", text(card, R.id.word))
         val brief = text(card, R.id.brief_view)
         assertTrue(brief, brief.contains("外套") && brief.contains("\n"))
+        // the word book has it
+        assertEquals(activity.getString(R.string.collected), text(card, R.id.tv_favorite))
     }
 
     @Test

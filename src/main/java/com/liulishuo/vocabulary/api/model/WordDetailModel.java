@@ -1,4 +1,4 @@
-package com.liulishuo.overlord.vocabulary.model;
+package com.liulishuo.vocabulary.api.model;
 
 import android.text.TextUtils;
 
