@@ -34,7 +34,7 @@ internal class ShareImageSubscriber(
         // The base ModalSubscriber handling runs first, then the caller is told of the failure
         // with the real channel, unlike the success path.
         super.onError(e)
-        callback?.onResult(false, channel, e)
+        callback?.onShareResult(false, channel, e)
         ToastUtil.showToast(activity, R.string.share_preload_failed)
     }
 }

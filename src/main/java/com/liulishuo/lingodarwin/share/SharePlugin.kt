@@ -90,17 +90,17 @@ class SharePlugin : Plugin {
                     .launch(context, context as? RxManager, callback = callback)
             }
 
-            override fun shareMilestoneReport(context: Activity, rawModelJson: String) {
+            override fun showMilestoneReport(context: Activity, rawModelJson: String) {
                 ShareTemplates.createMilestoneTemplate(context, rawModelJson)
                     .launch(context, context as? RxManager)
             }
 
-            override fun shareWeeklyReport(context: Activity, rawModelJson: String) {
+            override fun showWeeklyReport(context: Activity, rawModelJson: String) {
                 ShareTemplates.createWeeklyTemplate(context, rawModelJson)
                     .launch(context, context as? RxManager)
             }
 
-            override fun shareBase64Card(
+            override fun shareImage(
                 context: Activity,
                 title: String,
                 pageName: String,
@@ -168,7 +168,7 @@ class SharePlugin : Plugin {
                 }
                 // The exception is passed even on success; callers must look at the boolean first.
                 // The channel is always UNKNOWN.
-                callback?.onResult(
+                callback?.onShareResult(
                     res != null,
                     ShareApi.ShareChannel.UNKNOWN,
                     RuntimeException("Sms intent not resolved")
@@ -184,7 +184,7 @@ class SharePlugin : Plugin {
                 ShareHelper.shareText(context, channel, content, ShareCallbackListener(callback))
             }
 
-            override fun shareImage(
+            override fun shareImageUrl(
                 context: Activity,
                 channel: ShareApi.ShareChannel,
                 urlImage: String,
@@ -198,7 +198,7 @@ class SharePlugin : Plugin {
                 )
             }
 
-            override fun shareBase64Image(
+            override fun shareImageBase64(
                 context: Activity,
                 channel: ShareApi.ShareChannel,
                 base64ImageData: String,
@@ -271,10 +271,10 @@ class SharePlugin : Plugin {
                 userName: String?,
                 path: String?,
                 miniprogramType: Int,
-                webpageUrl: String?,
                 title: String?,
                 content: String?,
                 imageId: String?,
+                webpageUrl: String?,
                 callback: ShareApi.ShareCallback?
             ) {
                 ShareHelper.shareMiniProgram(
@@ -341,15 +341,15 @@ class SharePlugin : Plugin {
     class ShareCallbackListener(private val callback: ShareApi.ShareCallback?) : ShareListener {
 
         override fun onSuccess(requestCode: Int) {
-            callback?.onResult(true, ShareApi.ShareChannel.UNKNOWN, null)
+            callback?.onShareResult(true, ShareApi.ShareChannel.UNKNOWN, null)
         }
 
         override fun onCancel(requestCode: Int) {
-            callback?.onResult(false, ShareApi.ShareChannel.UNKNOWN, null)
+            callback?.onShareResult(false, ShareApi.ShareChannel.UNKNOWN, null)
         }
 
         override fun onError(requestCode: Int, e: Exception?) {
-            callback?.onResult(false, ShareApi.ShareChannel.UNKNOWN, e)
+            callback?.onShareResult(false, ShareApi.ShareChannel.UNKNOWN, e)
         }
     }
 }

@@ -1,11 +1,20 @@
 package com.liulishuo.lingodarwin.share.api;
 
 import android.app.Activity;
-import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.liulishuo.lingodarwin.center.base.BaseActivity;
+import com.liulishuo.lingodarwin.center.model.share.ShareActionContent;
+import com.liulishuo.lingodarwin.center.model.share.ShareActionModel;
+
+import java.util.List;
 
 /**
- * The share plugin's contract: the channels a share goes to and the callback that hears its
- * result.
+ * The share plugin's contract (SharePlugin): badge cards, report and check-in cards, and shares to
+ * a channel, with the callback that hears their result.
  */
 public interface ShareApi {
 
@@ -14,7 +23,16 @@ public interface ShareApi {
         WECHAT_CIRCLE,
         QQ_FRIEND,
         QQ_ZONE,
-        WEIBO
+        WEIBO,
+        UNKNOWN
+    }
+
+    /** Where a badge card is opened from. */
+    enum BadgeShareSource {
+        PROFILE,
+        ROAD_MAP,
+        RESULT,
+        UNKNOWN
     }
 
     interface ShareCallback {
@@ -34,6 +52,15 @@ public interface ShareApi {
         void onShareResult(boolean succeeded);
     }
 
+    void showBadgeDetailForResult(Fragment fragment, SharingBadgeItem item, View view, BadgeShareSource source, int requestCode);
+
+    void showBadgeDetail(Activity activity, SharingBadgeItem item, View view, BadgeShareSource source);
+
+    void showBadgeGallery(Activity activity, List<SharingBadgeItem> badges, int requestCode, View sharedView, BadgeShareSource source);
+
+    /** Shows the card of the user's check-in. */
+    void shareCheckin(Activity activity, ShareCallback callback);
+
     /** Shows the card of a milestone report, from its raw model JSON. */
     void showMilestoneReport(Activity activity, String rawModelJson);
 
@@ -41,19 +68,29 @@ public interface ShareApi {
     void showWeeklyReport(Activity activity, String rawModelJson);
 
     /** Shares a page's base64 picture as a card with the given title and page name. */
-    void shareImage(Activity activity, String title, String pageName, String base64ImageData, int previewStyle, PreloadCallback callback);
+    void shareImage(Activity activity, String title, String pageName, String base64ImageData, int requestCode, PreloadCallback callback);
 
-    void shareSms(FragmentActivity activity, String title, String content, ShareCallback callback);
+    /** Whether a share card is being prepared or shown. */
+    void setInProgress(boolean inProgress);
 
-    void shareText(FragmentActivity activity, ShareChannel channel, String content, ShareCallback callback);
+    boolean isInProgress();
 
-    void shareImageUrl(FragmentActivity activity, ShareChannel channel, String imageUrl, ShareCallback callback);
+    void shareVideoWork(Context context, ShareActionContent shareActionContent, ShareChannel channel, String userId, String videoWorkId, ShareCallback callback);
 
-    void shareImageBase64(FragmentActivity activity, ShareChannel channel, String base64ImageData, ShareCallback callback);
+    /** Opens the SMS app with the message (mobile may be empty). */
+    void shareSms(Context context, String mobile, String message, ShareCallback callback);
 
-    void shareMusic(FragmentActivity activity, ShareChannel channel, String musicUrl, ShareCallback callback);
+    void shareText(Activity activity, ShareChannel channel, String content, ShareCallback callback);
 
-    void shareWebPage(FragmentActivity activity, ShareChannel channel, String webPageUrl, String title, String content, String iconUrl, ShareCallback callback);
+    void shareImageUrl(Activity activity, ShareChannel channel, String imageUrl, ShareCallback callback);
 
-    void shareMiniProgram(FragmentActivity activity, ShareChannel channel, String miniProgramId, String path, int miniProgramType, String title, String content, String imageUrl, String webPageUrl, ShareCallback callback);
+    void shareImageBase64(Activity activity, ShareChannel channel, String base64ImageData, ShareCallback callback);
+
+    void shareMusic(Activity activity, ShareChannel channel, String musicUrl, ShareCallback callback);
+
+    void shareWebPage(Activity activity, ShareChannel channel, String webPageUrl, String title, String content, String iconUrl, ShareCallback callback);
+
+    void shareAction(String key, ShareActionModel shareActionModel, ShareActionContent shareActionContent, ShareChannel channel, BaseActivity activity, ShareCallback callback);
+
+    void shareMiniProgram(Activity activity, ShareChannel channel, String miniProgramId, String path, int miniProgramType, String title, String content, String imageUrl, String webPageUrl, ShareCallback callback);
 }
