@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.share
 
 import android.app.Activity
 import androidx.annotation.WorkerThread
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.ui.util.BitmapSaver
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 import rx.Emitter
@@ -20,8 +20,8 @@ internal class Base64ScreenshotEmitter(
     override fun call(emitter: Emitter<String>) = saveBitmap(emitter)
 
     private fun saveBitmap(emitter: Emitter<String>) {
-        val bitmap = BitmapUtil.simpleBase64StringToBitmap(base64ImageData)
-        val fileToBeSaved = DWPath.getScreenShotDir(context)
+        val bitmap = BitmapUtil.base64ToBitmap(base64ImageData)
+        val fileToBeSaved = AppConstants.getScreenShotDir(context)
         val absolutePath = BitmapSaver.save(bitmap, fileToBeSaved)
         // A failed save emits an empty path rather than an error, so subscribers receive ""
         // through onNext, not onError.

@@ -26,17 +26,17 @@ internal class PreloadShareSubscriber(
 
     override fun onCompleted() {
         super.onCompleted()
-        Logger.d(TAG, "preload completed, launch ShareCardActivity")
+        ShareLog.d(TAG, "preload completed, launch ShareCardActivity")
         // inProgress is read at completion time, not when the share was requested.
         ShareCardActivity.start(activity, plugin.inProgress, requestCode, callback)
-        preloadCallback?.onPreloadResult(true)
+        preloadCallback?.onShareResult(true)
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        Logger.d(TAG, "preload res cache failed", e)
-        ToastUtil.showToast(activity, R.string.share_preload_failed)
-        preloadCallback?.onPreloadResult(false)
+        ShareLog.d(TAG, "preload res cache failed", e)
+        ToastUtil.showResText(activity, R.string.share_preload_failed)
+        preloadCallback?.onShareResult(false)
         // Taking the cached template discards it, so a later share cannot pick up a template left
         // over from an earlier preload.
         ShareTemplates.takeCachedTemplate() // 清除已有缓存

@@ -35,6 +35,6 @@ internal class ShareImageSubscriber(
         // with the real channel, unlike the success path.
         super.onError(e)
         callback?.onShareResult(false, channel, e)
-        ToastUtil.showToast(activity, R.string.share_preload_failed)
+        ToastUtil.showResText(activity, R.string.share_preload_failed)
     }
 }

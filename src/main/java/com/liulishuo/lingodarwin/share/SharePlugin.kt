@@ -74,7 +74,7 @@ class SharePlugin : Plugin {
                 sharedView: View,
                 source: ShareApi.BadgeShareSource
             ) {
-                BadgeSharingGalleryActivity.start(
+                BadgeSharingGalleryActivity.launch(
                     activity,
                     badges,
                     requestCode,
@@ -164,7 +164,7 @@ class SharePlugin : Plugin {
                 if (res != null) {
                     context.startActivity(intent)
                 } else {
-                    ToastUtil.showToast(context, R.string.share_sms_failed)
+                    ToastUtil.showResText(context, R.string.share_sms_failed)
                 }
                 // The exception is passed even on success; callers must look at the boolean first.
                 // The channel is always UNKNOWN.

@@ -26,11 +26,11 @@ import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
-import com.liulishuo.lingodarwin.center.ex.toBitmap
-import com.liulishuo.lingodarwin.share.Outcomes
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
+import com.liulishuo.lingodarwin.share.ShareLog
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.ShareTemplates
-import com.liulishuo.lingodarwin.share.renderer.Renderer
+import com.liulishuo.lingodarwin.share.card.Renderer
 import com.liulishuo.lingodarwin.share.api.ShareApi.ShareCallback
 import com.liulishuo.lingodarwin.share.api.ShareApi.ShareChannel
 import com.liulishuo.lingodarwin.share.helper.ShareHelper
@@ -59,7 +59,7 @@ class ShareCardActivity : BaseActivity() {
                 ActivityResultHelper(context)
                         .startForResult(intent, 0)
                         .doOnError {
-                            Outcomes.error(tag = "ShareCardActivity", message = "start activity ShareCardActivity failed", exception = it)
+                            ShareLog.error(tag = "ShareCardActivity", message = "start activity ShareCardActivity failed", exception = it)
                         }
                         .map { Pair(it.resultCode == Activity.RESULT_OK, it.data?.getSerializableExtra("extra_channel") as ShareChannel) }
                         .first().toSingle()
@@ -98,7 +98,7 @@ class ShareCardActivity : BaseActivity() {
     private fun initView() {
         // check template
         val template = ShareTemplates.takeCachedTemplate() ?: run {
-            Outcomes.info(tag = "ShareCardActivity", message = "template cache is null, finish immediately")
+            ShareLog.info(tag = "ShareCardActivity", message = "template cache is null, finish immediately")
             finish()
             return
         }
@@ -114,12 +114,12 @@ class ShareCardActivity : BaseActivity() {
             BehaviorTracker.trackClick(view)
         }
         // show sharing panel
-        bottom_share_view.setChannelClickListener { channel ->
+        bottom_share_view.channelClickListener = { channel ->
             toggleSharePanel(280L) {
                 shareScreenshot(findViewById<View>(R.id.root), channel)
             }
         }
-        bottom_share_view.setupStyle(
+        bottom_share_view.showAwardBubble(
                 intent.getBooleanExtra("extra_enable_award_bubble", false),
                 intent.getIntExtra("extra_share_style", 0)
         )
@@ -140,10 +140,10 @@ class ShareCardActivity : BaseActivity() {
             BehaviorTracker.trackClick(it)
         }
 
-        initUmsContext("darwin", renderer.umsPageName())
+        initUmsContext("darwin", renderer.shareType)
     }
 
-    private fun toggleSharePanel(animationDuration: Long = 280, onEnd: (() -> Unit)? = null) {
+    internal fun toggleSharePanel(animationDuration: Long = 280, onEnd: (() -> Unit)? = null) {
         // Each call flips the state, so every call from a root click, the first layout or a
         // channel click alternates between showing and hiding the panel.
         bottomShareShown = !bottomShareShown
@@ -163,7 +163,7 @@ class ShareCardActivity : BaseActivity() {
                     .start()
             // update cardFragment
             val fragment = supportFragmentManager
-                    .findFragmentByTag("ShareCardActivity") as? Renderer
+                    .findFragmentByTag("ShareCardActivity") as? Renderer<*>
             // give the card the area between the navigation bar and the share panel
             fragment?.let {
                 val top = navigation_bar.bottom
@@ -173,7 +173,7 @@ class ShareCardActivity : BaseActivity() {
                 // px root with a 400 px panel gives a bottom of 1520.
                 val safeBottom = root.height - bottom_share_view.height
                 val safeWidth = root.width
-                fragment.setSafeArea(Rect(0, safeTop, safeWidth, safeBottom))
+                fragment.fitCardToSafeArea(Rect(0, safeTop, safeWidth, safeBottom))
             }
             // show navigationBar
             navigation_bar.visibility = View.VISIBLE
@@ -200,8 +200,8 @@ class ShareCardActivity : BaseActivity() {
                     .start()
             // update cardFragment
             val fragment = supportFragmentManager
-                    .findFragmentByTag("ShareCardActivity") as? Renderer
-            fragment?.resetSafeArea()
+                    .findFragmentByTag("ShareCardActivity") as? Renderer<*>
+            fragment?.fitCardToScreen()
             // hide navigationBar
             navigation_bar.animate().alpha(0f)
                     .setInterpolator(AccelerateDecelerateInterpolator())
@@ -228,16 +228,16 @@ class ShareCardActivity : BaseActivity() {
         }
     }
 
-    private fun shareScreenshot(view: View, channel: ShareChannel) {
+    internal fun shareScreenshot(view: View, channel: ShareChannel) {
         // The whole root view is captured and scaled to 750 px wide, then written to the
         // screenshot directory off the result chain.
-        val bmpFileRx = Single.fromCallable { view.toBitmap().resizeToWidth(750) }
+        val bmpFileRx = Single.fromCallable { view.toBitmapByDrawCanvas().resizeToWidth(750) }
                 .flatMap { it.saveTo(AppConstants.getScreenShotDir(this)) }
 
         addSubscription(bmpFileRx.subscribe(object : ModalSubscriber<Pair<String, () -> Unit>>(this, false, true) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                Outcomes.error(tag = "ShareCardActivity", message = "share failed $channel", exception = e)
+                ShareLog.error(tag = "ShareCardActivity", message = "share failed $channel", exception = e)
                 ToastUtil.show(this@ShareCardActivity, R.string.share_failed)
             }
 
@@ -246,7 +246,7 @@ class ShareCardActivity : BaseActivity() {
             override fun onNext(result: Pair<String, () -> Unit>) {
                 super.onNext(result)
                 val (bmpFile, onComplete) = result
-                Outcomes.debug(tag = "ShareCardActivity", message = "bmp saved in $bmpFile")
+                ShareLog.debug(tag = "ShareCardActivity", message = "bmp saved in $bmpFile")
                 shareImageFile(bmpFile, channel, onComplete)
             }
         }))
@@ -255,14 +255,14 @@ class ShareCardActivity : BaseActivity() {
     private fun shareImageFile(bmpFile: String, shareChannel: ShareChannel, onComplete: () -> Unit) {
         ShareHelper.sharePicture(this, shareChannel, bmpFile, object : ShareListener {
             override fun onCancel(code: Int) {
-                Outcomes.debug("ShareCardActivity", "onShareCancel  $code")
+                ShareLog.debug("ShareCardActivity", "onShareCancel  $code")
                 ToastUtil.show(this@ShareCardActivity, R.string.share_failed)
                 onComplete()
                 finish()
             }
 
             override fun onError(code: Int, error: Exception?) {
-                Outcomes.debug("ShareCardActivity", "onShareError  $code")
+                ShareLog.debug("ShareCardActivity", "onShareError  $code")
                 ToastUtil.show(this@ShareCardActivity, R.string.share_failed)
                 onComplete()
                 finish()
@@ -270,7 +270,7 @@ class ShareCardActivity : BaseActivity() {
 
             override fun onSuccess(code: Int) {
                 doUmsAction("share_success")
-                Outcomes.debug("ShareCardActivity", "onShareSuccess  $code")
+                ShareLog.debug("ShareCardActivity", "onShareSuccess  $code")
                 ToastUtil.show(this@ShareCardActivity, R.string.share_success)
                 onComplete()
                 // Only success sets RESULT_OK with the channel; cancel and error finish with the
@@ -295,10 +295,10 @@ class ShareCardActivity : BaseActivity() {
     }
 
     fun setNavigationStyleWithTitle(style: NavigationStyle, title: String) {
-        Outcomes.info(tag = "ShareCardActivity", message = "change navigation style: $style")
+        ShareLog.info(tag = "ShareCardActivity", message = "change navigation style: $style")
         if (style == NavigationStyle.LIGHT) {
             // The status bar is recoloured only when the light status bar could be applied.
-            if (StatusBarUtil.applyLightStatusBar(window)) {
+            if (StatusBarUtil.setLightStatusBar(window)) {
                 supportDiscolourStatusBar()
             }
         } else {

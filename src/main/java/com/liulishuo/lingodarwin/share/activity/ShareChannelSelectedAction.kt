@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.share.activity
 
 import com.liulishuo.lingodarwin.share.api.ShareApi
-import com.liulishuo.lingodarwin.share.card.ShareCardFragment
+import com.liulishuo.lingodarwin.share.card.Renderer
 import com.liulishuo.lingodarwin.share.helper.ShareHelper
 
 /**
@@ -23,11 +23,11 @@ class ShareChannelSelectedAction(
         }
         // Only the two WeChat channels are logged; other channels skip the event.
         sceneId?.let { activity.doUmsAction("click_share_scene", "scene" to it.toString()) }
-        activity.animateBottomShare(100) {
+        activity.toggleSharePanel(100) {
             val fragment =
-                activity.supportFragmentManager.findFragmentByTag("ShareCardActivity") as? ShareCardFragment
+                activity.supportFragmentManager.findFragmentByTag("ShareCardActivity") as? Renderer<*>
             // Nothing is shared when the tagged fragment is absent or has no share view.
-            fragment?.getShareView()?.also {
+            fragment?.cardView?.also {
                 activity.shareScreenshot(it, channel)
             }
         }

@@ -10,14 +10,14 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.DateUtils
-import com.liulishuo.lingodarwin.share.Outcomes
+import com.liulishuo.lingodarwin.share.ShareLog
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.share.api.SharingBadgeItem
 import com.liulishuo.lingodarwin.share.view.BottomShareView
-import com.liulishuo.lingodarwin.ui.widget.ParticleAnimator
+import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.NavigationBar
 import kotlinx.android.synthetic.main.activity_badge_detail.*
@@ -28,7 +28,7 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         BadgeSharingPresenter(this, this)
     }
     private lateinit var badgeItem: SharingBadgeItem
-    private var particleAnimator: ParticleAnimator? = null
+    private var particleAnimator: FlakeAnimator? = null
     private var shareSource: ShareApi.BadgeShareSource = ShareApi.BadgeShareSource.UNKNOWN
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         if (shareSource == ShareApi.BadgeShareSource.ROAD_MAP ||
                 shareSource == ShareApi.BadgeShareSource.RESULT
         ) {
-            particleAnimator = ParticleAnimator(this, flack_particles_anchor, R.id.flack_particles_container)
+            particleAnimator = FlakeAnimator(this, flack_particles_anchor, R.id.flack_particles_container)
             // Particles start half a second after layout, only for road map and result sources;
             // onDestroy releases the animator.
             root.postDelayed({
@@ -104,13 +104,13 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         val isAchieved = badgeItem.reach
         // Description and achieved time are only shown for achieved badges opened from the profile
         val showDetail = isAchieved && shareSource == ShareApi.BadgeShareSource.PROFILE
-        ImageViewExt.loadImgFromNetWorkWithDrawableCallback(badge_detail_image, badgeItem.medalURL, null, object : ImageLoadCallback {
+        badge_detail_image.loadImgFromNetWork(badgeItem.medalURL, null, object : ImageLoadCallback {
             override fun onSuccess(url: String) {
                 supportStartPostponedEnterTransition()
             }
 
-            override fun onFailure(url: String, exception: Exception) {
-                Outcomes.d("BadgeDetailActivity", url + " failed with " + exception)
+            override fun onError(url: String, exception: Exception) {
+                ShareLog.d("BadgeDetailActivity", url + " failed with " + exception)
                 supportStartPostponedEnterTransition()
             }
         })
@@ -123,9 +123,9 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         un_reach_tv.visibility = if (isAchieved) View.GONE else View.VISIBLE
         badge_detail_time.visibility = if (showDetail) View.VISIBLE else View.GONE
         badge_detail_time.text = getString(R.string.sharing_badge_achieved_time,
-                DateUtils.formatDate("yyyy-MM-dd", badgeItem.createdAt * 1000))
+                DateUtils.formatTime("yyyy-MM-dd", badgeItem.createdAt * 1000))
         bottom_share_view.visibility = if (badgeItem.reach) View.VISIBLE else View.INVISIBLE
-        bottom_share_view.setChannelClickListener { channel ->
+        bottom_share_view.channelClickListener = { channel ->
             when (channel) {
                 ShareApi.ShareChannel.WECHAT_CIRCLE -> {
                     doUmsAction(

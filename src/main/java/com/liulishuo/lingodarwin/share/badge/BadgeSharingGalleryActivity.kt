@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
-import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithDrawableCallback
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.ShareLog
@@ -164,7 +164,7 @@ class BadgeSharingGalleryActivity : LightStatusBarActivity() {
     private fun initViewPager() {
         pagerAdapter = GalleryPagerAdapter(this, badges, currentPosition)
 
-        indicator.setupIndicators(badges.size, R.drawable.selector_icon_page_dark)
+        indicator.updateIndicators(badges.size, R.drawable.selector_icon_page_dark)
         indicator.setIndicator(currentPosition + 1)
 
         viewPager.adapter = pagerAdapter
@@ -207,7 +207,7 @@ class BadgeSharingGalleryActivity : LightStatusBarActivity() {
         }
         badge_detail_time.text = this.getString(
                 R.string.sharing_badge_achieved_time,
-                DateUtils.formatDate("yyyy-MM-dd", item.createdAt * 1000)
+                DateUtils.formatTime("yyyy-MM-dd", item.createdAt * 1000)
         )
         if (item.reach) {
             un_reach_tv.visibility = View.GONE
@@ -217,7 +217,7 @@ class BadgeSharingGalleryActivity : LightStatusBarActivity() {
     }
 
     private fun setupSharing() {
-        sharing_view.setChannelClickListener { channel ->
+        sharing_view.channelClickListener = { channel ->
             ShareLog.e("BadgeSharingGalleryActivity", "channelClickListener $channel")
             // Reported channel codes: 0 for WeChat moments, 1 for WeChat friend.
             val channelIndex = when (channel) {
@@ -322,7 +322,7 @@ class BadgeSharingGalleryActivity : LightStatusBarActivity() {
             ViewCompat.setTransitionName(
                     iv_badge_detail_image,
                     item.medalURL + item.id)
-            iv_badge_detail_image.loadImgFromNetWorkWithDrawableCallback(
+            iv_badge_detail_image.loadImgFromNetWork(
                     item.medalURL,
                     null,
                     object : ImageLoadCallback {

@@ -49,7 +49,7 @@ class BadgeSharingLayout : ConstraintLayout {
             findViewById<TextView>(R.id.user_name).text = sharingModel.nickname
             // createdAt is in seconds and is multiplied by 1000 for milliseconds, e.g. 1500000000
             // becomes 1500000000000.
-            findViewById<TextView>(R.id.badge_achieved_time).text = context.getString(R.string.sharing_badge_achieved_time, DateUtils.format("yyyy-MM-dd", sharingModel.achievement.createdAt * 1000))
+            findViewById<TextView>(R.id.badge_achieved_time).text = context.getString(R.string.sharing_badge_achieved_time, DateUtils.formatTime("yyyy-MM-dd", sharingModel.achievement.createdAt * 1000))
         }
         return Completable.merge(*imageLoads)
     }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.share.badge
 import android.content.Context
 import android.view.View
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.share.ShareLog
 import com.liulishuo.lingodarwin.share.api.CheckinApi
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.share.helper.ShareHelper
-import com.liulishuo.lingodarwin.ui.util.BitmapSaver
+import com.liulishuo.lingodarwin.ui.util.saveTo
 import com.liulishuo.share.util.ShareListener
 import rx.Completable
 import rx.Single
@@ -39,7 +39,7 @@ class BadgeSharingPresenter(val context: Context, private val rxCompositeContext
             // The flag is set before the fetch starts, so a second tap during loading also skips
             // rendering; the error path clears it.
             sharedFlags[badgeID] = true
-            updateView = DWApi.getInstance().createApi(CheckinApi::class.java)
+            updateView = DWApi.getInstance().createService(CheckinApi::class.java)
                     .fetchSharingModel(badgeID)
                     .observeOn(DWSchedulers.main())
                     .flatMapCompletable(SharingModelMapper(sharingLayout))
@@ -60,8 +60,8 @@ class BadgeSharingPresenter(val context: Context, private val rxCompositeContext
     private fun saveScreenshot(root: View): Single<Pair<String, () -> Unit>> {
         return Single.fromCallable(ViewBitmapCallable(root))
                 .flatMap { bmp ->
-                    val saveFile = DWPath.getScreenShotDir(context)
-                    BitmapSaver.save(bmp, saveFile)
+                    val saveFile = AppConstants.getScreenShotDir(context)
+                    bmp.saveTo(saveFile)
                 }
                 .observeOn(DWSchedulers.main())
     }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.share.badge
 
 import android.widget.ImageView
 import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import rx.CompletableEmitter
 import rx.functions.Action1
 
@@ -17,7 +17,7 @@ class ImageLoadAction(private val target: ImageView, private val url: String) : 
 
     // Completes the emitter whether the image loads or fails.
     private fun loadImage(url: String, target: ImageView, emitter: CompletableEmitter) {
-        ImageViewExt.loadImgFromNetWorkWithDrawableCallback(target, url, null, object : ImageLoadCallback {
+        target.loadImgFromNetWork(url, null, object : ImageLoadCallback {
             override fun onSuccess(url: String) = emitter.onCompleted()
 
             override fun onError(url: String, exception: Exception) = emitter.onCompleted()

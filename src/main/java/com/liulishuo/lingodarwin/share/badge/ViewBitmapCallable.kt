@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.share.badge
 
 import android.graphics.Bitmap
 import android.view.View
-import com.liulishuo.lingodarwin.center.ex.toBitmap
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
 import com.liulishuo.lingodarwin.ui.util.BitmapSaver
 import java.util.concurrent.Callable
 
@@ -15,7 +15,7 @@ class ViewBitmapCallable(private val view: View) : Callable<Bitmap> {
 
     private fun captureBitmap(): Bitmap {
         // The capture is scaled to a fixed 750 before saving, whatever the view's on-screen size.
-        val bmp = BitmapSaver.scale(view.toBitmap(), 750)
+        val bmp = BitmapSaver.scale(view.toBitmapByDrawCanvas(), 750)
         return bmp
     }
 }

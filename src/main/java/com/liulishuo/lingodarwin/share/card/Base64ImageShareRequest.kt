@@ -35,7 +35,7 @@ class Base64ImageShareRequest(template: Base64ImageTemplate? = null) : Renderer<
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val layout = inflater.inflate(R.layout.fragment_share_image, container, false)
         return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
@@ -61,6 +61,6 @@ class Base64ImageShareRequest(template: Base64ImageTemplate? = null) : Renderer<
         }
         // The whole card content is this one bitmap from the template assets.
         requireView().findViewById<ImageView>(R.id.cardImage)
-            .setImageBitmap(template.assets.bitmap)
+            .setImageBitmap(template.assets.base64ImageBitmap)
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
@@ -42,7 +42,7 @@ class CheckinShareContent(template: CheckinTemplate? = null) : Renderer<CheckinT
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val layout = inflater.inflate(R.layout.fragment_share_checkin, container, false)
         // When Thanos tracks this fragment, the view returned by the dispatcher becomes the
         // fragment root instead of the raw layout.
@@ -90,7 +90,7 @@ class CheckinShareContent(template: CheckinTemplate? = null) : Renderer<CheckinT
         // With no logged-in user, the name and avatar keep their layout defaults.
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick
-            ImageViewExt.loadImgFromNetWork(requireView().findViewById<RoundImageView>(R.id.avatar), it.avatar)
+            requireView().findViewById<RoundImageView>(R.id.avatar).loadImgFromNetWork(it.avatar)
         }
 
         requireView().findViewById<TextView>(R.id.checkin_days).text = shareModel.accruedDays.toString()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.R
@@ -41,7 +41,7 @@ class MilestoneRenderer(template: MilestoneReportTemplate? = null) :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val layout = inflater.inflate(R.layout.fragment_share_milestone_report, container, false)
         return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
@@ -82,12 +82,9 @@ class MilestoneRenderer(template: MilestoneReportTemplate? = null) :
         // With no logged-in user, the name and avatar keep their layout defaults.
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick
-            ImageViewExt.loadImgFromNetWork(
-                requireView().findViewById<RoundImageView>(
+            requireView().findViewById<RoundImageView>(
                     R.id.avatar
-                ),
-                it.avatar
-            )
+                ).loadImgFromNetWork(it.avatar)
         }
 
         requireView().findViewById<TextView>(R.id.speaking_count).text =

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
@@ -44,7 +44,7 @@ class WeeklyRenderer(template: WeeklyReportTemplate? = null) : Renderer<WeeklyRe
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val layout = inflater.inflate(R.layout.fragment_share_weekly_report, container, false)
         return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
@@ -76,12 +76,9 @@ class WeeklyRenderer(template: WeeklyReportTemplate? = null) : Renderer<WeeklyRe
         val service = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         service.user?.let {
             requireView().findViewById<TextView>(R.id.usr_name).text = it.nick
-            ImageViewExt.loadImgFromNetWork(
-                requireView().findViewById<RoundImageView>(
+            requireView().findViewById<RoundImageView>(
                     R.id.avatar
-                ),
-                it.avatar
-            )
+                ).loadImgFromNetWork(it.avatar)
         }
 
         val shareModel = template.shareModel

@@ -7,15 +7,15 @@ import com.liulishuo.brick.util.JsonUtil
 import com.liulishuo.lingodarwin.center.ShareProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.config.DWConfig
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
-import com.liulishuo.lingodarwin.center.ui.ToastUtil
+import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.model.share.ShareActionContent
 import com.liulishuo.lingodarwin.center.model.share.ShareActionModel
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.lingodarwin.share.Outcomes
+import com.liulishuo.lingodarwin.share.ShareLog
 import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.api.CheckinApi
 import com.liulishuo.lingodarwin.share.api.ShareApi
@@ -51,7 +51,7 @@ object ShareHelper {
         weiboSDKActivity.setPackage("com.sina.weibo")
         val resolveInfoList = weiboSDKActivity.resolveActivity(context.packageManager)
         val isWeiboInstalled = resolveInfoList != null
-        Outcomes.log("ShareHelper", "share[isWeiboInstalled] result:%B", isWeiboInstalled)
+        ShareLog.log("ShareHelper", "share[isWeiboInstalled] result:%B", isWeiboInstalled)
         if (!isWeiboInstalled) {
             ToastUtil.show(context, R.string.share_weibo_not_installed)
         }
@@ -134,7 +134,7 @@ object ShareHelper {
                 val wxapi = ShareProvider.getInstance().getWXApi(context)
                 // The log implementation is set on the shared WeChat API object each time before a
                 // share is created.
-                wxapi.setLogImpl(ShareLogger)
+                wxapi.setLogImpl(ShareLogBridge.instance)
                 val share = ShareProvider.createWechatShare(context, wxapi)
                 share.setShareListener(listener)
                 share.share(content, 1)
@@ -144,7 +144,7 @@ object ShareHelper {
 
             WECHAT_FRIEND -> if (checkWechatAvailable(context)) {
                 val wxapi = ShareProvider.getInstance().getWXApi(context)
-                wxapi.setLogImpl(ShareLogger)
+                wxapi.setLogImpl(ShareLogBridge.instance)
                 val share = ShareProvider.createWechatShare(context, wxapi)
                 share.setShareListener(listener)
                 share.share(content, 0)
@@ -192,7 +192,7 @@ object ShareHelper {
 
             WECHAT_CIRCLE -> if (checkWechatAvailable(context)) {
                 val wxapi = ShareProvider.getInstance().getWXApi(context)
-                wxapi.setLogImpl(ShareLogger)
+                wxapi.setLogImpl(ShareLogBridge.instance)
                 val share = ShareProvider.createWechatShare(context, wxapi)
                 share.setShareListener(listener)
                 share.share(content, 1)
@@ -202,7 +202,7 @@ object ShareHelper {
 
             WECHAT_FRIEND -> if (checkWechatAvailable(context)) {
                 val wxapi = ShareProvider.getInstance().getWXApi(context)
-                wxapi.setLogImpl(ShareLogger)
+                wxapi.setLogImpl(ShareLogBridge.instance)
                 val share = ShareProvider.createWechatShare(context, wxapi)
                 share.setShareListener(listener)
                 share.share(content, 0)
@@ -271,9 +271,8 @@ object ShareHelper {
         }
 
         if (body != null) {
-            val apiService = DWApi.getApiService()
             val url = DWConfig.getShareUrlV2()
-            val shareApi = apiService.create(CheckinApi::class.java, url)
+            val shareApi = DWApi.createService(CheckinApi::class.java, url)
             val observable = shareApi.post(body)
             val callback = ShareActionCallback(shareActionContent, shareActionModel, activity, shareChannel, listener, activity)
             val disposable = observable
@@ -372,9 +371,8 @@ object ShareHelper {
         // The request is sent even if a JSONException left the object partly filled; it then
         // carries only the fields put before the failure.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString())
-        val apiService = DWApi.getApiService()
         val url = DWConfig.getShareUrlV2()
-        val shareApi = apiService.create(CheckinApi::class.java, url)
+        val shareApi = DWApi.createService(CheckinApi::class.java, url)
         val observable = shareApi.post(body)
         // No subscribeOn is set here, so the request runs on whatever scheduler the observable
         // from post() uses by default; results are delivered on the main thread.
@@ -442,7 +440,7 @@ object ShareHelper {
         private val shareChannel: ShareApi.ShareChannel,
         private val listener: ShareListener?,
         context: Context
-    ) : ProgressObserver(context) {
+    ) : ProgressObserver<Any>(context) {
 
         override fun onSuccess(o: Any) {
             // The unchecked cast assumes the observable emits a Retrofit Response with a raw body;
@@ -483,7 +481,7 @@ object ShareHelper {
             // The parent handles the error first; a failure toast is then shown on the activity,
             // and the share listener is not called.
             super.onError(e)
-            ToastUtil.showMessage(activity, activity.getString(R.string.share_failed))
+            ToastUtil.show(activity, activity.getString(R.string.share_failed))
         }
     }
 
@@ -493,7 +491,7 @@ object ShareHelper {
         private val shareChannel: ShareApi.ShareChannel,
         private val listener: ShareListener?,
         context2: Context
-    ) : ProgressObserver(context2) {
+    ) : ProgressObserver<Any>(context2) {
 
         override fun onSuccess(o: Any) {
             handleResponse(o as Response<ResponseBody>)
@@ -506,8 +504,8 @@ object ShareHelper {
                         ?.string()
                         .orEmpty()
                 val jsonObject = JSONObject(result)
-                val url = JsonUtil.getString(jsonObject, "url")
-                val shareImage = JsonUtil.getString(jsonObject, "shareImage")
+                val url = JsonUtil.optString(jsonObject, "url")
+                val shareImage = JsonUtil.optString(jsonObject, "shareImage")
                 // The server's shareImage replaces the local image path only when it is non-empty;
                 // otherwise the existing imagePath is kept for the thumbnail.
                 if (!TextUtils.isEmpty(shareImage)) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.share.content.Base64ImageShareRequest
-import com.liulishuo.lingodarwin.share.content.Renderer
+import com.liulishuo.lingodarwin.share.card.Base64ImageShareRequest
+import com.liulishuo.lingodarwin.share.card.Renderer
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 
 import rx.Completable
@@ -24,13 +24,13 @@ class Base64ImageTemplate(
 
     lateinit var assets: Assets
 
-    override fun buildShareContent(): Renderer = createShareRequest()
+    override fun createRenderer(): Renderer<*> = createShareRequest()
 
     fun createShareRequest(): Base64ImageShareRequest {
         return Base64ImageShareRequest(this)
     }
 
-    override fun prepare(context: Context): Completable {
+    override fun preload(context: Context): Completable {
         return Completable.fromEmitter { emitter ->
             val model = ShareModel(title, pageName)
 

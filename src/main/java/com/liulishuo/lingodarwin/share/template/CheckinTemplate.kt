@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.share.content.CheckinShareContent
-import com.liulishuo.lingodarwin.share.content.Renderer
+import com.liulishuo.lingodarwin.share.card.CheckinShareContent
+import com.liulishuo.lingodarwin.share.card.Renderer
 import com.liulishuo.lingodarwin.share.api.CheckinApi
 import com.liulishuo.lingodarwin.share.ShareResources.ShareDrawableIds
 
@@ -21,13 +21,13 @@ class CheckinTemplate : ShareTemplate() {
 
     lateinit var assets: Assets
 
-    override fun buildShareContent(): Renderer = createCheckinContent()
+    override fun createRenderer(): Renderer<*> = createCheckinContent()
 
     fun createCheckinContent(): CheckinShareContent {
         return CheckinShareContent(this)
     }
 
-    override fun prepare(context: Context): Completable {
+    override fun preload(context: Context): Completable {
         val checkinApi = DWApi.get().getService(CheckinApi::class.java)
         return checkinApi
                 .getCheckinShareModel()

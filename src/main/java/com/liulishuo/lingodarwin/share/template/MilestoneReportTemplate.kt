@@ -12,9 +12,9 @@ import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.api.CheckinApi
 import com.liulishuo.lingodarwin.share.api.QrCodeModel
 import com.liulishuo.lingodarwin.share.api.QrCodeSource
-import com.liulishuo.lingodarwin.share.render.MilestoneRenderer
-import com.liulishuo.lingodarwin.share.render.Renderer
-import com.liulishuo.lingodarwin.share.util.ColorUtils2
+import com.liulishuo.lingodarwin.share.card.MilestoneRenderer
+import com.liulishuo.lingodarwin.share.card.Renderer
+import com.liulishuo.lingodarwin.share.util.mostFrequent
 import rx.Completable
 import rx.Single
 import rx.SingleEmitter
@@ -31,11 +31,11 @@ class MilestoneReportTemplate(private val rawModelJson: String) : ShareTemplate(
 
     lateinit var assets: Assets
 
-    override fun getRenderer(): Renderer = newRenderer()
+    override fun createRenderer(): Renderer<*> = newRenderer()
 
     fun newRenderer() = MilestoneRenderer(this)
 
-    override fun prepare(context: Context): Completable {
+    override fun preload(context: Context): Completable {
         return DWApi
                 .get()
                 .getService(CheckinApi::class.java)
@@ -49,13 +49,13 @@ class MilestoneReportTemplate(private val rawModelJson: String) : ShareTemplate(
                 .subscribeOn(Schedulers2.io())
                 .flatMap { qrCodeModel: QrCodeModel? ->
                     Single.fromEmitter { emitter: SingleEmitter<Assets> ->
-                        shareModel = GsonHelper.fromJson(rawModelJson, object : TypeToken<ShareModel>() {}.type)
+                        shareModel = GsonHelper.fromJson(rawModelJson, object : TypeToken<ShareModel>() {}.type)!!
 
                         // Falls back to the default banner drawable; the result's bitmap is
                         // sampled below for the edge color.
-                        val bannerDrawable = loadBanner(context, shareModel.image, R.drawable.darwin_image_milestone_report_default)
+                        val bannerDrawable = loadBitmapDrawable(context, shareModel.image, R.drawable.darwin_image_milestone_report_default)
 
-                        val qrCodeDrawable = loadQrCode(context, qrCodeModel?.qrcode, R.drawable.ic_qrcode_milestone_report_default)
+                        val qrCodeDrawable = loadDrawable(context, qrCodeModel?.qrcode, R.drawable.ic_qrcode_milestone_report_default)
 
                         val edgeColor = computeEdgeColor(bannerDrawable.bitmap)
 
@@ -81,7 +81,7 @@ class MilestoneReportTemplate(private val rawModelJson: String) : ShareTemplate(
         }
         // The most common of the 100 samples wins, so a few odd pixels at the edge don't change
         // the result.
-        return ColorUtils2.mostFrequent(pixels.toIntArray())
+        return pixels.toIntArray().mostFrequent()
     }
 
     data class Assets(

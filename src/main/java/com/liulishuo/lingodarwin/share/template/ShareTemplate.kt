@@ -26,9 +26,9 @@ abstract class ShareTemplate {
     /**
      * 获取对应渲染模板
      */
-    abstract val channelAdapter: Renderer<*>
+    abstract fun createRenderer(): Renderer<*>
 
-    abstract fun preloadShare(context: Context): Completable
+    abstract fun preload(context: Context): Completable
 
     /**
      * 加载图片，url 为空或加载失败时使用占位图

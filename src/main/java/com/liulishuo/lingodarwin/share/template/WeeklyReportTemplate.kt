@@ -11,8 +11,8 @@ import com.liulishuo.lingodarwin.share.R
 import com.liulishuo.lingodarwin.share.api.CheckinApi
 import com.liulishuo.lingodarwin.share.api.QrCodeModel
 import com.liulishuo.lingodarwin.share.api.QrCodeSource
-import com.liulishuo.lingodarwin.share.render.Renderer
-import com.liulishuo.lingodarwin.share.render.WeeklyRenderer
+import com.liulishuo.lingodarwin.share.card.Renderer
+import com.liulishuo.lingodarwin.share.card.WeeklyRenderer
 import rx.Completable
 import rx.Single
 import rx.SingleEmitter
@@ -26,11 +26,11 @@ class WeeklyReportTemplate(private val rawModelJson: String) : ShareTemplate() {
 
     lateinit var assets: Assets
 
-    override fun getRenderer(): Renderer = newRenderer()
+    override fun createRenderer(): Renderer<*> = newRenderer()
 
     fun newRenderer() = WeeklyRenderer(this)
 
-    override fun prepare(context: Context): Completable {
+    override fun preload(context: Context): Completable {
         return DWApi
                 .get()
                 .getService(CheckinApi::class.java)
@@ -42,11 +42,11 @@ class WeeklyReportTemplate(private val rawModelJson: String) : ShareTemplate() {
                 .subscribeOn(Schedulers2.io())
                 .flatMap { qrCodeModel: QrCodeModel? ->
                     Single.fromEmitter { emitter: SingleEmitter<Assets> ->
-                        shareModel = GsonHelper.fromJson(rawModelJson, object : TypeToken<ShareModel>() {}.type)
+                        shareModel = GsonHelper.fromJson(rawModelJson, object : TypeToken<ShareModel>() {}.type)!!
 
                         // Reuses the milestone report's default QR drawable when the code is
                         // missing or the request failed.
-                        val qrCodeDrawable = loadQrCode(context, qrCodeModel?.qrcode, R.drawable.ic_qrcode_milestone_report_default)
+                        val qrCodeDrawable = loadDrawable(context, qrCodeModel?.qrcode, R.drawable.ic_qrcode_milestone_report_default)
 
                         emitter.onSuccess(Assets(qrCodeDrawable))
                     }

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.ui.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.annotation.DrawableRes
 
 object BitmapUtil {
@@ -14,6 +15,21 @@ object BitmapUtil {
     } catch (e: OutOfMemoryError) {
         null
     } catch (e: RuntimeException) {
+        null
+    }
+
+    /**
+     * A picture sent as base64 (a page's screenshot), with or without a "data:image/...;base64,"
+     * prefix; null when it cannot be decoded.
+     */
+    @JvmStatic
+    fun base64ToBitmap(base64Data: String?): Bitmap? = try {
+        val data = base64Data?.substringAfter("base64,") ?: ""
+        val bytes = Base64.decode(data, Base64.DEFAULT)
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    } catch (e: IllegalArgumentException) {
+        null
+    } catch (e: OutOfMemoryError) {
         null
     }
 }

@@ -115,6 +115,13 @@ object DensityUtil {
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
 
+    /** Pads [view] at the top by the status bar's height, for a screen drawn under the status bar. */
+    @JvmStatic
+    fun fitStatusBar(view: View) {
+        view.setPadding(view.paddingLeft, view.paddingTop + getStatusBarHeight(view.resources),
+            view.paddingRight, view.paddingBottom)
+    }
+
     /** The view's left edge on the screen. */
     @JvmStatic
     fun getLocationX(view: View): Int {
