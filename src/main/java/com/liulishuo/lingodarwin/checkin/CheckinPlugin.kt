@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.checkin.api.DrawPrizeData
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
-import com.liulishuo.lingodarwin.checkin.dialog.CheckinDialog
+import com.liulishuo.lingodarwin.checkin.dialog.CheckInPrizeDialog
 import com.liulishuo.lingodarwin.checkin.model.CheckinService
 import com.liulishuo.lingodarwin.checkin.model.WechatCheckinResponse
 import com.liulishuo.lingodarwin.checkin.model.toWechatCheckinSource
@@ -83,7 +83,7 @@ class CheckinPlugin : Plugin {
         ) {
             // The callback ignores the dialog's Boolean, so it runs for every emitted value,
             // whether true, false or null.
-            CheckinDialog.showDrawPrize(activity, SourceType.NEWBIE, prizeData)
+            CheckInPrizeDialog.create(activity, SourceType.NEWBIE, prizeData)
                 .subscribe(ResultCallbackAction(callback))
         }
 
@@ -133,7 +133,7 @@ class CheckinPlugin : Plugin {
                 // The prize dialog opens only after the WeChat check-in succeeds, and the caller's
                 // callback runs only when that dialog emits a result, so an error or a dialog with
                 // no result never triggers it.
-                CheckinDialog.showDrawPrize(activity, SourceType.DAILY)
+                CheckInPrizeDialog.create(activity, SourceType.DAILY)
                     .subscribe(object : BaseSubscriber<Boolean>() {
                         override fun onNext(
                             aBoolean: Boolean?

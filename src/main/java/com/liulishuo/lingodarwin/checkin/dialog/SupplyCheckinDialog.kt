@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.checkin.dialog
 
+import com.liulishuo.lingodarwin.checkin.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,6 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.getChildren
 import com.liulishuo.lingodarwin.center.ex.toAnimatorCompletable
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.checkin.R2
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
 import com.liulishuo.lingodarwin.checkin.model.CheckinService
 import com.liulishuo.lingodarwin.checkin.model.SupplyCheckinRequest
@@ -31,7 +31,7 @@ class SupplyCheckinDialog private constructor(
     private val ums: UmsActionHost,
     private val studyStatus: StudyStatus,
     private val callback: (() -> Unit)?
-) : BaseDialog(context, R2.style.Dialog_Slide_Bottom) {
+) : BaseDialog(context, R.style.Dialog_Slide_Bottom) {
 
     companion object {
 
@@ -47,13 +47,13 @@ class SupplyCheckinDialog private constructor(
     private val weekButtons = mutableListOf<View>()
 
     override fun onCreate(bundle: Bundle?) {
-        setContentView(R2.layout.dialog_supply_chckin)
+        setContentView(R.layout.dialog_supply_chckin)
         initView()
         // Runs after initView so the submit button starts in the right state for the buttons just
         // built. With nothing selected, it stays disabled.
         updateCoinDisplay()
 
-        findViewById<ViewGroup>(R2.id.root).run {
+        findViewById<ViewGroup>(R.id.root).run {
             // Posting defers the read until after the first layout pass, when measuredHeight is
             // set. Taller content is then capped at 80% of the screen height.
             post {
@@ -68,15 +68,15 @@ class SupplyCheckinDialog private constructor(
     }
 
     private fun initView() {
-        findViewById<TextView>(R2.id.cancel_btn)
+        findViewById<TextView>(R.id.cancel_btn)
             .setOnClickListener {
                 cancel()
                 BehaviorTracker.instance.onViewClick(it)
             }
 
-        findViewById<LoadingButton>(R2.id.submit_btn)
+        findViewById<LoadingButton>(R.id.submit_btn)
             .run {
-                showErrorRes(R2.string.supply_checkin)
+                showErrorRes(R.string.supply_checkin)
                 // Disabled until at least one day is selected and the coin balance covers the
                 // cost.
                 isEnabled = false
@@ -86,26 +86,26 @@ class SupplyCheckinDialog private constructor(
                 }
             }
 
-        findViewById<TextView>(R2.id.coin_total_count)
+        findViewById<TextView>(R.id.coin_total_count)
             .text = studyStatus.coinAmount.toString()
 
-        findViewById<TextView>(R2.id.coin_tip)
+        findViewById<TextView>(R.id.coin_tip)
             .text = context.getString(
-            R2.string.supply_checkin_coin_tip,
+            R.string.supply_checkin_coin_tip,
             studyStatus.coinsForCoverDailyCheckin
         )
 
         // 设置补签日期
         renderWeekButtons(
             studyStatus.achievedDataThisWeek,
-            findViewById(R2.id.this_week_group),
-            findViewById<FlexboxLayout>(R2.id.this_week_layout)
+            findViewById(R.id.this_week_group),
+            findViewById<FlexboxLayout>(R.id.this_week_layout)
         )
 
         renderWeekButtons(
             studyStatus.checkinDataLastWeek,
-            findViewById(R2.id.last_week_group),
-            findViewById<FlexboxLayout>(R2.id.last_week_layout)
+            findViewById(R.id.last_week_group),
+            findViewById<FlexboxLayout>(R.id.last_week_layout)
         )
     }
 
@@ -122,9 +122,9 @@ class SupplyCheckinDialog private constructor(
                 .forEach {
                     // The view is inflated against the flexbox for its layout params but not
                     // attached, so it is added exactly once.
-                    layoutInflater.inflate(R2.layout.supply_checkin_week_btn, group1, false)
+                    layoutInflater.inflate(R.layout.supply_checkin_week_btn, group1, false)
                         .let { v ->
-                            val weekBtn: TextView = v.findViewById(R2.id.week_submit_btn)
+                            val weekBtn: TextView = v.findViewById(R.id.week_submit_btn)
                             setupWeekButton(weekBtn, it.canCover, it)
                             weekButtons.add(weekBtn)
                             group1.addView(v)
@@ -154,14 +154,14 @@ class SupplyCheckinDialog private constructor(
                 when (data.dayInWeek) {
                     // A dayInWeek of 0 shows the seventh-day label. Values outside 0..6 fall back
                     // to the first-day label.
-                    0 -> R2.string.supply_checkin_week_7
-                    1 -> R2.string.supply_checkin_week_1
-                    2 -> R2.string.supply_checkin_week_2
-                    3 -> R2.string.supply_checkin_week_3
-                    4 -> R2.string.supply_checkin_week_4
-                    5 -> R2.string.supply_checkin_week_5
-                    6 -> R2.string.supply_checkin_week_6
-                    else -> R2.string.supply_checkin_week_1
+                    0 -> R.string.supply_checkin_week_7
+                    1 -> R.string.supply_checkin_week_1
+                    2 -> R.string.supply_checkin_week_2
+                    3 -> R.string.supply_checkin_week_3
+                    4 -> R.string.supply_checkin_week_4
+                    5 -> R.string.supply_checkin_week_5
+                    6 -> R.string.supply_checkin_week_6
+                    else -> R.string.supply_checkin_week_1
                 }
             )
     }
@@ -170,25 +170,25 @@ class SupplyCheckinDialog private constructor(
         val selectedCount = weekButtons.count { it.isSelected }
         // For example, 3 selected days at 5 coins each gives 15, and the replica shows -15.
         val coinConsumeCount = selectedCount * studyStatus.coinsForCoverDailyCheckin
-        findViewById<TextView>(R2.id.coin_consume_count)
+        findViewById<TextView>(R.id.coin_consume_count)
             .text = coinConsumeCount.toString()
 
-        findViewById<TextView>(R2.id.coin_consume_count_replica)
+        findViewById<TextView>(R.id.coin_consume_count_replica)
             .text = (-coinConsumeCount).toString()
 
-        findViewById<LoadingButton>(R2.id.submit_btn)
+        findViewById<LoadingButton>(R.id.submit_btn)
             .run {
                 // A shortage is checked before an empty selection, so the not-enough message wins
                 // whenever the cost exceeds the balance.
                 if (coinConsumeCount > studyStatus.coinAmount) {
                     isEnabled = false
-                    showErrorRes(R2.string.supply_checkin_coin_not_enough)
+                    showErrorRes(R.string.supply_checkin_coin_not_enough)
                 } else if (selectedCount == 0) {
                     isEnabled = false
-                    showErrorRes(R2.string.supply_checkin)
+                    showErrorRes(R.string.supply_checkin)
                 } else {
                     isEnabled = true
-                    showErrorRes(R2.string.supply_checkin)
+                    showErrorRes(R.string.supply_checkin)
                 }
             }
     }
@@ -209,8 +209,8 @@ class SupplyCheckinDialog private constructor(
             .doOnSubscribe {
                 // Cancel stays disabled for the whole request. Only onError turns it back on; on
                 // success the dialog closes itself after the animations.
-                findViewById<TextView>(R2.id.cancel_btn).isEnabled = false
-                findViewById<LoadingButton>(R2.id.submit_btn).showLoading()
+                findViewById<TextView>(R.id.cancel_btn).isEnabled = false
+                findViewById<LoadingButton>(R.id.submit_btn).showLoading()
             }
             .observeOn(Schedulers2.getMainScheduler())
             .subscribe(
@@ -223,7 +223,7 @@ class SupplyCheckinDialog private constructor(
 
                     override fun onError(e: Throwable?) {
                         resetSubmitButton()
-                        findViewById<TextView>(R2.id.cancel_btn).isEnabled = true
+                        findViewById<TextView>(R.id.cancel_btn).isEnabled = true
                     }
 
                 }
@@ -248,7 +248,7 @@ class SupplyCheckinDialog private constructor(
     private fun createFadeOutReplicaAnimation(): Completable {
         // The replica is reset to visible at its start position. It then rises 35 dp while fading
         // out.
-        return findViewById<TextView>(R2.id.coin_consume_count_replica).toAnimatorCompletable {
+        return findViewById<TextView>(R.id.coin_consume_count_replica).toAnimatorCompletable {
             it.visibility = View.VISIBLE
             it.translationY = 0F
             it.animate()
@@ -261,7 +261,7 @@ class SupplyCheckinDialog private constructor(
     }
 
     private fun createFadeOutTotalAnimation(): Completable {
-        return findViewById<TextView>(R2.id.coin_total_count).toAnimatorCompletable {
+        return findViewById<TextView>(R.id.coin_total_count).toAnimatorCompletable {
             it.animate().alpha(0f).setDuration(600)
         }
     }
@@ -271,7 +271,7 @@ class SupplyCheckinDialog private constructor(
         // the week buttons stay unclickable after submit succeeds.
         val selectedCount = weekButtons.count { it.isSelected }
         val coinConsumeCount = selectedCount * studyStatus.coinsForCoverDailyCheckin
-        return findViewById<TextView>(R2.id.coin_total_count).toAnimatorCompletable {
+        return findViewById<TextView>(R.id.coin_total_count).toAnimatorCompletable {
             // For example, 30 coins with 2 days selected at 5 coins each shows 20.
             it.text = (studyStatus.coinAmount - coinConsumeCount).toString()
             it.animate().alpha(1F).setDuration(600)
@@ -279,9 +279,9 @@ class SupplyCheckinDialog private constructor(
     }
 
     private fun createTickAnimation(): Completable {
-        return findViewById<TextView>(R2.id.supply_success_tick).toAnimatorCompletable {
+        return findViewById<TextView>(R.id.supply_success_tick).toAnimatorCompletable {
             // fade out every child of the root before the tick appears
-            findViewById<ConstraintLayout>(R2.id.root).getChildren().forEach { child ->
+            findViewById<ConstraintLayout>(R.id.root).getChildren().forEach { child ->
                 child.animate().setDuration(300).alpha(0F).start()
             }
             it.alpha = 0F
@@ -295,6 +295,6 @@ class SupplyCheckinDialog private constructor(
     private fun resetSubmitButton() {
         // Restores the week buttons so the user can change the selection and submit again.
         weekButtons.forEach { it.isClickable = true }
-        findViewById<LoadingButton>(R2.id.submit_btn).showLoadFailedDefault()
+        findViewById<LoadingButton>(R.id.submit_btn).showLoadFailedDefault()
     }
 }

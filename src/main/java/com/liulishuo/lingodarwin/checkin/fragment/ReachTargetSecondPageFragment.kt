@@ -32,7 +32,7 @@ import com.liulishuo.lingodarwin.checkin.activity.ReachTargetActivity
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
 import com.liulishuo.lingodarwin.checkin.api.isCompleted
-import com.liulishuo.lingodarwin.checkin.dialog.DrawPrizeDialog
+import com.liulishuo.lingodarwin.checkin.dialog.CheckInPrizeDialog
 import com.liulishuo.lingodarwin.checkin.dialog.RewardDetailDialog
 import com.liulishuo.lingodarwin.checkin.model.CheckinService
 import com.liulishuo.lingodarwin.checkin.model.WechatCheckinResponse
@@ -284,7 +284,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
     }
 
     private fun showDrawPrizeDialog(activity: BaseActivity, isShare: Boolean) {
-        DrawPrizeDialog.show(activity, SourceType.DAILY).subscribe(object : BaseSubscriber<Boolean>() {
+        CheckInPrizeDialog.create(activity, SourceType.DAILY).subscribe(object : BaseSubscriber<Boolean>() {
             override fun onNext(next: Boolean?) {
                 super.onNext(next)
                 // The buttons change only when the prize dialog emits true.

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.checkin.R
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
-import com.liulishuo.lingodarwin.checkin.dialog.DrawPrizeDialog
+import com.liulishuo.lingodarwin.checkin.dialog.CheckInPrizeDialog
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.roadmap.api.SourceType
 import com.liulishuo.lingodarwin.ui.anim.AnimHelper
@@ -145,7 +145,7 @@ class WeeklyCheckFragment : BaseFragment() {
                 val activity = activity
                 // The draw dialog needs a BaseActivity; otherwise a click is only tracked.
                 if (activity is BaseActivity) {
-                    DrawPrizeDialog.show(activity, SourceType.WEEKLY)
+                    CheckInPrizeDialog.create(activity, SourceType.WEEKLY)
                             .subscribe(object : BaseSubscriber<Boolean>() {
                                 override fun onNext(t: Boolean?) {
                                     super.onNext(t)

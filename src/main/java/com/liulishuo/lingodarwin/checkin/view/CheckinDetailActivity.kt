@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
 import com.liulishuo.lingodarwin.checkin.api.isCompleted
 import com.liulishuo.lingodarwin.checkin.callback.CheckinCallbacks
-import com.liulishuo.lingodarwin.checkin.dialog.CheckinDialog
+import com.liulishuo.lingodarwin.checkin.dialog.CheckInPrizeDialog
 import com.liulishuo.lingodarwin.checkin.dialog.RewardDetailDialog
 import com.liulishuo.lingodarwin.checkin.model.AwardRule
 import com.liulishuo.lingodarwin.checkin.model.CheckInRecordModel
@@ -338,7 +338,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
      * unchanged.
      */
     private fun showCheckinDialog(type: SourceType, onSuccess: () -> Unit) {
-        CheckinDialog.show(this, type)
+        CheckInPrizeDialog.create(this, type)
             .subscribe({
                 if (it) {
                     onSuccess()

@@ -1,12 +1,12 @@
 package com.liulishuo.lingodarwin.checkin.widget;
 
+import com.liulishuo.lingodarwin.checkin.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.liulishuo.lingodarwin.checkin.R2;
 
 /**
  * 日历行，固定 7 列，横向平均分配宽度
@@ -25,7 +25,7 @@ public class CalendarRowView extends ViewGroup {
 
     private void init(Context context, AttributeSet attrs) {
         // The attributes are obtained and then recycled without reading any value.
-        TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleables.CalendarRowView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleables.CalendarRowView);
         a.recycle();
     }
 

@@ -1,12 +1,12 @@
 package com.liulishuo.lingodarwin.checkin.widget;
 
+import com.liulishuo.lingodarwin.checkin.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.liulishuo.lingodarwin.checkin.R2;
 import com.liulishuo.lingodarwin.checkin.model.CheckInRecordModel;
 
 import java.util.ArrayList;
@@ -156,15 +156,15 @@ public class MonthView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R2.ViewIds.title);
-        divider = findViewById(R2.ViewIds.line);
+        titleView = (TextView) findViewById(R.ViewIds.title);
+        divider = findViewById(R.ViewIds.line);
         // The order of these adds decides which row index i / 7 refers to in setData.
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.first_week));
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.second_week));
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.third_week));
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.fourth_week));
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.fifth_week));
-        weekRows.add((CalendarRowView) findViewById(R2.ViewIds.sixth_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.first_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.second_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.third_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.fourth_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.fifth_week));
+        weekRows.add((CalendarRowView) findViewById(R.ViewIds.sixth_week));
     }
 
     private int dayOfWeekToColumn(int dow) {
