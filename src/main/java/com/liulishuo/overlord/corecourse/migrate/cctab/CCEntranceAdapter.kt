@@ -9,6 +9,7 @@ import com.liulishuo.overlord.corecourse.api.CCCourseModel
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
+import com.liulishuo.overlord.corecourse.migrate.cctab.CCEntrancePresenterContract.CCEntrancePresenter
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.CCBannerHolder
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.CheckInViewHolder
 import com.liulishuo.overlord.corecourse.migrate.cctab.checkin.EliteBannerHolder
@@ -155,7 +156,7 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
             }
         }
 
-        return EntranceViewHolder(holder.value.view, holder.value)
+        return EntranceViewHolder(holder.value.getView(), holder.value)
     }
 
     fun bindViewHolder(holder: EntranceViewHolder, position: Int) {
@@ -217,9 +218,12 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
         ViewData(ViewType.OPERATION)
 
     interface EntranceCard {
-        val view: View
+        fun getView(): View
 
         fun bind(item: ViewData)
+
+        fun trackEvent(presenter: CCEntrancePresenter, action: String, vararg params: Pair<String, String>) =
+            EntranceCardHelper.sendUmsAction(this, presenter, action, *params)
 
         object EntranceCardHelper {
             // Throws ClassCastException unless presenter is a BasePresenter.
@@ -229,7 +233,7 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
                 action: String,
                 vararg params: Pair<String, String>
             ) {
-                (presenter as BasePresenter).umsContext.doUmsAction(action, *params)
+                (presenter as BasePresenter<*>).umsContext.doUmsAction(action, *params)
             }
         }
     }

@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.overlord.corecourse.CCCacheHelper
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
-import com.liulishuo.overlord.corecourse.migrate.AbsPresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CCStudyStatusModel
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.FragmentLookup
@@ -161,7 +161,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
 
     private fun addPackageItem(model: CCCourseModel, adapter: CCEntranceAdapter) {
         // Throws if packageModel is null. expiresAt is passed on unconverted.
-        adapter.updateItem(CCEntranceAdapter.ValidityViewData(expiresAt = model.packageModel!!.expiresAt, courseId = model.id))
+        adapter.updateItem(CCEntranceAdapter.ValidityItem(validity = model.packageModel!!.expiresAt, courseId = model.id))
     }
 
     private fun bindEnterClick(context: Context, ccCourseModel: CCCourseModel) {
@@ -204,7 +204,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
                 .subscribe {
                     doUmsAction("reload_connect_failed_home")
                     showLoading()
-                    presenter.showStudyGoal()
+                    presenter.loadCourse()
                 }
     }
 
@@ -218,7 +218,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
             0
         }
 
-        val current = ContextHelper.getVersionCode(context)
+        val current = com.liulishuo.lingodarwin.center.config.AppConfig.getVersionCode()
         // Example: latestVersion "120" with installed code 118 shows the dialog. Declining still
         // enters the course.
         if (version > current) {
@@ -250,12 +250,12 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     }
 
     private fun enterCourse(context: Context, model: CCCourseModel) {
-        presenter.openCourse(context, model)
+        presenter.checkStudyGoal(context, model)
     }
 
     fun openCourseDetail(context: Context, mCCCourseModel: CCCourseModel) {
         // context must be a BaseActivity, otherwise the cast throws ClassCastException.
-        CCCacheHelper().start(context as BaseActivity, mCCCourseModel, false)
+        CCCacheHelper().launchVariations(context as BaseActivity, mCCCourseModel, false)
     }
 
     private fun openMarketPage(context: Context) {
@@ -271,7 +271,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     private fun addStudyStatusItem(ccStudyStatusModel: CCStudyStatusModel,
                                    ccCourseModel: CCCourseModel,
                                    adapter: CCEntranceAdapter) {
-        adapter.updateItem(CCEntranceAdapter.CheckInViewData(ccStudyStatusModel, ccCourseModel))
+        adapter.updateItem(CCEntranceAdapter.StudyProgressItem(ccStudyStatusModel, ccCourseModel))
     }
 
     private fun addBannerItem(model: CCBannerModel?, adapter: CCEntranceAdapter) {
@@ -292,7 +292,7 @@ class CCEntranceViewHolder(parent: ViewGroup, private val presenter: CCEntranceP
     }
 
     private fun doUmsAction(event: String, vararg pairs: Pair<String, String>) {
-        (presenter as AbsPresenter<*>).umsContext.doUmsAction(event, *pairs)
+        (presenter as BasePresenter<*>).umsContext.doUmsAction(event, *pairs)
     }
 
     companion object {
