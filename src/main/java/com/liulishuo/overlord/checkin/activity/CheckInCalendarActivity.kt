@@ -303,7 +303,7 @@ class CheckInCalendarActivity : LightStatusBarActivity() {
             btnSupplyCheckIn.setTextColor(ResourcesCompat.getColor(resources, R.color.ol_font_mix_tertiary, null))
             btnSupplyCheckIn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    ToastUtil.showToast(this@CheckInCalendarActivity, R.string.ol_checkin_no_supply_prop)
+                    ToastUtil.showResText(this@CheckInCalendarActivity, R.string.ol_checkin_no_supply_prop)
                     BehaviorTracker.trackClick(view)
                 }
             })
