@@ -11,11 +11,11 @@ object BellLogger {
     }
 
     fun logInfo(tag: String, message: String, vararg args: Any?) {
-        LoggerFacade.warn("BellModule", tag, message, *args)
+        LoggerFacade.info("BellModule", tag, message, *args)
     }
 
     fun logWarn(tag: String, message: String, vararg args: Any?) {
-        LoggerFacade.error("BellModule", tag, message, *args)
+        LoggerFacade.warn("BellModule", tag, message, *args)
     }
 
     fun logError(tag: String, message: String, vararg args: Any?) {
@@ -26,4 +26,26 @@ object BellLogger {
     fun logException(tag: String, t: Throwable, message: String, vararg args: Any?) {
         LoggerFacade.errorWithThrowable("BellModule", tag, t, message, *args)
     }
+
+    // The same levels under the names the module's other callers use.
+    fun d(tag: String, message: String, vararg args: Any?) = logDebug(tag, message, *args)
+
+    fun debug(tag: String, message: String, vararg args: Any?) = logDebug(tag, message, *args)
+
+    fun log(tag: String, message: String, vararg args: Any?) = logDebug(tag, message, *args)
+
+    fun info(tag: String, message: String, vararg args: Any?) = logInfo(tag, message, *args)
+
+    fun warn(tag: String, message: String, vararg args: Any?) = logWarn(tag, message, *args)
+
+    fun error(tag: String, message: String, vararg args: Any?) = logError(tag, message, *args)
+
+    fun error(tag: String, t: Throwable, message: String, vararg args: Any?) =
+        logException(tag, t, message, *args)
+
+    fun e(tag: String, t: Throwable, message: String, vararg args: Any?) =
+        logException(tag, t, message, *args)
+
+    fun logThrowable(tag: String, t: Throwable, message: String, vararg args: Any?) =
+        logException(tag, t, message, *args)
 }

@@ -8,7 +8,7 @@ abstract class BaseCompletableObserver : DisposableCompletableObserver() {
      * Errors are only logged. Subclasses that need recovery must override this.
      */
     override fun onError(e: Throwable) {
-        BellLogger.BellLog.error("DefaultCompletableObserver", e, "error in process")
+        BellLogger.error("DefaultCompletableObserver", e, "error in process")
     }
 
     override fun onComplete() {

@@ -66,7 +66,7 @@ class WordViewModel : ViewModel() {
             } catch (e: Exception) {
                 // show empty view
                 wordSearchStatus.value = WordState.Loading
-                BellLogger.logger.d("BellWord", "[search]", e)
+                BellLogger.d("BellWord", "[search]", e)
             }
         }
     }

@@ -139,7 +139,7 @@ abstract class InterruptibleProcess : BaseProcess() {
         ): Disposable {
             // A delay is ignored and the work runs at once, or is queued if paused.
             if (delay > 0) {
-                BellLogger.log.warn(tag, "delay is unsupported for now, just run it immediately")
+                BellLogger.warn(tag, "delay is unsupported for now, just run it immediately")
             }
             return scheduleDirect(run)
         }
@@ -169,7 +169,7 @@ abstract class InterruptibleProcess : BaseProcess() {
                 try {
                     pendingRunnables.poll().run()
                 } catch (e: Exception) {
-                    BellLogger.log.error(tag, e, "Error while executing pending runnables")
+                    BellLogger.error(tag, e, "Error while executing pending runnables")
                     CrashReporter2.reportCaught(InterruptibleBlockExecutionException(e))
                 }
             }
@@ -209,7 +209,7 @@ abstract class InterruptibleProcess : BaseProcess() {
                     if (disposed.not()) {
                         runnable.run()
                     } else {
-                        BellLogger.log.warn(tag, "worker has already been disposed, ignore it")
+                        BellLogger.warn(tag, "worker has already been disposed, ignore it")
                     }
                 }
             }
