@@ -48,4 +48,8 @@ object BellLogger {
 
     fun logThrowable(tag: String, t: Throwable, message: String, vararg args: Any?) =
         logException(tag, t, message, *args)
+
+    fun i(tag: String, message: String, vararg args: Any?) = logInfo(tag, message, *args)
+
+    fun w(tag: String, message: String, vararg args: Any?) = logWarn(tag, message, *args)
 }

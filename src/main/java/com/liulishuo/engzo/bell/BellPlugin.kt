@@ -44,7 +44,7 @@ class BellPlugin : Plugin {
         }
 
         override fun clearSession() {
-            BellApplication.getService().sendEvent(DubbingCourseBackEvent())
+            BellApplication.service.dispatch(DubbingCourseBackEvent())
         }
 
         /**
@@ -58,11 +58,11 @@ class BellPlugin : Plugin {
             errorCode?.let {
                 builderR.setErrorCode(it.toString())
             }
-            BellApplication.getService().postEvent(builderR.build())
+            BellApplication.service.post(builderR.build())
         }
 
         override fun setDebugMode(debug: Boolean) {
-            BellApplication.getService().sendEvent(ShareResultEvent(debug))
+            BellApplication.service.dispatch(ShareResultEvent(debug))
         }
 
         /**
@@ -73,7 +73,7 @@ class BellPlugin : Plugin {
             val builder =
                 ScorerEvent.Builder().startWaitScoreResult().setTimeStamp(System.currentTimeMillis().toString())
                     .setScoreId(requestId)
-            BellApplication.getService().postEvent(builder.build())
+            BellApplication.service.post(builder.build())
         }
 
         /**

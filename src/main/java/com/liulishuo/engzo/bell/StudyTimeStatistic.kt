@@ -17,9 +17,9 @@ fun <ACTION : ActionPayload2> StudyTimeCollector<SKU, ACTION>.collectStudyTime(s
     val disposable = onStop(sku, action)
             .subscribeOn(SchedulerProvider.io())
             .subscribe({ list ->
-                BellLog.i("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} success ${list.size}")
+                BellLogger.i("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} success ${list.size}")
             }, { t ->
-                BellLog.d("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} error: $t")
+                BellLogger.d("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} error: $t")
             })
     // Registered with the composite so that disposing the caller's RxManager also drops a
     // collection that is still pending.

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.EventDispatcher
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.TimeCollectorProviderImpl
@@ -363,7 +363,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // A fragment in the container that implements PauseAwareFragment can take the tap first.
         // When it returns true, no pause, exit or close action runs.
         if (fragment is PauseAwareFragment && fragment.interceptPause()) {
-            BellLog.info("BellActivity", "handlePauseAction: handled by fragment")
+            BellLogger.info("BellActivity", "handlePauseAction: handled by fragment")
             return
         }
         // 记住是暂停还是结束
@@ -1228,7 +1228,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                 listOf("bellmouth")
             ).subscribe { result: ActivityResultInfo ->
                 if (result.requestCode == 2 && result.resultCode == Activity.RESULT_OK) {
-                    BellLog.info("BellActivity", "so loaded")
+                    BellLogger.info("BellActivity", "so loaded")
                     val bundle = Bundle()
                     bundle.putParcelable("lesson_info", lessonInfo)
                     bundle.putString("lesson_entrance", entranceType)
@@ -1242,7 +1242,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     val intent = Intent(context, BellActivity::class.java).apply { putExtras(bundle) }
                     starter.invoke(intent)
                 } else {
-                    BellLog.error("BellActivity", "so load failed. $result")
+                    BellLogger.error("BellActivity", "so load failed. $result")
                 }
             }
         }

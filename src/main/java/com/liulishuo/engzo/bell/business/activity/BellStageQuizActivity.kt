@@ -140,8 +140,8 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
 
         // The listener must be unregistered in onDestroy, or the event manager keeps a reference
         // to this finished activity.
-        BellApplication.eventBus.eventManager()
-                .register("bell.event.lesson.pause", lessonPauseListener)
+        BellApplication.service
+                .addListener("bell.event.lesson.pause", lessonPauseListener)
 
         activitiesDispatcher = ActivitiesDispatcher(R.id.fragmentContainer, supportFragmentManager)
 
@@ -189,8 +189,8 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      */
     override fun onDestroy() {
         super.onDestroy()
-        BellApplication.eventBus.eventManager()
-                .unregister("bell.event.lesson.pause", lessonPauseListener)
+        BellApplication.service
+                .removeListener("bell.event.lesson.pause", lessonPauseListener)
 
         stopProcessTree()
 
@@ -464,7 +464,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
                                     if (button) {
                                         finishActivity()
                                     } else {
-                                        BellApplication.eventBus.eventManager()
+                                        BellApplication.service
                                             .post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
                                     }
                                     return false

@@ -166,7 +166,7 @@ class PostQuizReportAdapter(
                     // Parsed text is cached by its raw markup, holding up to 16 entries, so
                     // rebinding skips parsing and highlighting. Comprehensive lessons bypass the
                     // cache.
-                    val richText = richTextCache[item.richText] ?: RichTextParser.factory.parse(item.richText).highlightAll().also {
+                    val richText = richTextCache[item.richText] ?: RichTextParser.parse(item.richText).highlightAll().also {
                         richTextCache.put(item.richText, it)
                     }
                     helper.setText(R.id.richText, richText)

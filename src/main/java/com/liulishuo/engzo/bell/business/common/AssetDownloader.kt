@@ -134,7 +134,7 @@ class AssetDownloader {
         progressCalculator: ProgressCalculator,
         callback: DownloadCallback
     ) {
-        val totalProgress = progressCalculator.calculate(taskId, progress)
+        val totalProgress = progressCalculator.addSample(taskId, progress)
         postToMainThread {
             callback.onProgress(totalProgress)
         }
@@ -217,7 +217,7 @@ class AssetDownloader {
         callback: DownloadCallback
     ): Throwable? {
         builder.tasks.firstOrNull { it.task.id == task.id }?.let { wrapper ->
-            if (wrapper.isZip()) {
+            if (wrapper.isZip) {
                 try {
                     wrapper.unzip()
                 } catch (t: Throwable) {

@@ -155,7 +155,7 @@ fun CouchPlayer.playDiscontinuitySources(
     // The sources are joined into one timeline, so moving from one to the next is a position
     // discontinuity rather than a finish.
     val segmentedMediaSource = ConcatenatingMediaSource(*sources)
-    addListener(object : MediaPlayer2.DefaultListener() {
+    addListener(object : MediaPlayer2.PlayerListenerAdapter() {
         override fun onStart() {
             super.onStart()
             // Starting from the very beginning is reported as entering the first window
@@ -178,10 +178,10 @@ fun CouchPlayer.playDiscontinuitySources(
             errorAction?.invoke(error)
         }
 
-        override fun onFinished(success: Boolean) {
-            super.onFinished(success)
+        override fun onComplete(fromStop: Boolean) {
+            super.onComplete(fromStop)
             removeListeners()
-            onFinished?.invoke(success)
+            onFinished?.invoke(!fromStop)
         }
 
         private fun removeListeners() {
@@ -203,7 +203,7 @@ fun MediaPlayer2.playSingleMedia(
     onEnd: (() -> Unit)? = null,
     onProgress: ((Int) -> Unit)? = null
 ): PlayableSource<*> {
-    addListener(object : MediaPlayer2.DefaultListener() {
+    addListener(object : MediaPlayer2.PlayerListenerAdapter() {
         override fun onStart() {
             super.onStart()
             onStart?.invoke()
@@ -216,12 +216,12 @@ fun MediaPlayer2.playSingleMedia(
 
         // onFinished gets the success flag while onEnd runs after both finish and error, so a
         // caller passing only onEnd hears every ending.
-        override fun onFinished(success: Boolean) {
-            super.onFinished(success)
+        override fun onComplete(fromStop: Boolean) {
+            super.onComplete(fromStop)
             // Each call adds a fresh listener; it is removed on finish or error so listeners do
             // not pile up across plays.
             removeListener(this)
-            onFinished?.invoke(success)
+            onFinished?.invoke(!fromStop)
             onEnd?.invoke()
         }
 
@@ -237,7 +237,8 @@ fun MediaPlayer2.playSingleMedia(
             onProgress?.invoke(position)
         }
     })
-    setSource(source)
+    @Suppress("UNCHECKED_CAST")
+    setSource(source as PlayableSource<out Any>)
     start()
     // The source is returned so callers can keep a handle to what was just set.
     return source
@@ -271,11 +272,11 @@ fun CouchPlayer.listenAudioFocusChange(
 ) {
     // The focus listener is cleared on ON_DESTROY so the player holds no reference to a destroyed
     // screen.
-    setAudioFocusChangeListener(audioFocusChangeListener)
+    setAudioFocusListener(audioFocusChangeListener)
     lifeCycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                setAudioFocusChangeListener(null)
+                setAudioFocusListener(null)
                 lifeCycle.removeObserver(this)
             }
         }

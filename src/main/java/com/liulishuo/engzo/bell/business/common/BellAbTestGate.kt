@@ -13,6 +13,6 @@ object BellAbTestGate {
     var abTestEnabled = true
 
     fun shouldUseLegacy(): Boolean {
-        return !abTestEnabled || BellAbTest.getVersion() != "v2"
+        return !abTestEnabled || BellAbTest.getPersonalAbVersion() != "v2"
     }
 }

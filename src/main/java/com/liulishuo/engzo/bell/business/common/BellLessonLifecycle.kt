@@ -76,7 +76,7 @@ class BellLessonLifecycle(
 
         // The command listener lives from create to destroy; onDestroy unregisters the same key
         // and listener.
-        BellApplication.eventCenter.eventBus.register(
+        BellApplication.service.addListener(
             "bell.event.lesson.pause",
             commandListener
         )
@@ -141,7 +141,7 @@ class BellLessonLifecycle(
     ) {
         LessonLifecycleTag.instance.debug("on destroy")
         state = DESTROYED
-        BellApplication.eventCenter.eventBus.unregister(
+        BellApplication.service.removeListener(
             "bell.event.lesson.pause",
             commandListener
         )

@@ -45,12 +45,12 @@ class LessonPauseEventListener(
     }
 
     fun subscribe() {
-        BellApplication.eventPool()
+        BellApplication.service
             .addTask("bell.event.lesson.pause", this)
     }
 
     fun unsubscribe() {
-        BellApplication.eventPool()
+        BellApplication.service
             .addTaskFirst("bell.event.lesson.pause", this)
     }
 }

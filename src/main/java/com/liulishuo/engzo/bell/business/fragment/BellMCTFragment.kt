@@ -326,7 +326,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                 } else {
                     selectedOptions.remove(option.answer)
                 }
-                BellApplication.getService().post(BellMctUserSelectEvent(select))
+                BellApplication.service.post(BellMctUserSelectEvent(select))
             }
 
         }

@@ -13,7 +13,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 internal object ExitLessonClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         BellSegmentTag.debug("user clicked retry pre quiz later and exit lesson")
-        BellApplication.eventBus()
+        BellApplication.service
             .post(LessonCommandEvent(LessonCommandEvent.Command.QUIT))
         BehaviorTracker.trackClick(view)
     }

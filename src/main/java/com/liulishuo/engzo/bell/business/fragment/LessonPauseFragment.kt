@@ -85,7 +85,7 @@ class LessonPauseFragment : BaseDialogFragment() {
         // Opening the menu is what pauses the lesson: PAUSE is posted once per view creation,
         // before any button can be tapped, so every exit path below must post RESUME, RESTART or
         // QUIT to undo it.
-        BellApplication.eventBus().post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
+        BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
 
         // A type other than TYPE_NORMAL or TYPE_STAGE_QUIZ binds nothing, leaving the lateinit
         // dialog strings unset, so a later restart confirm would throw.
@@ -158,7 +158,7 @@ class LessonPauseFragment : BaseDialogFragment() {
             // positive button, so cancelling leaves the lesson paused with this menu still open.
             LessonCommandEvent.Command.RESTART -> showRestartConfirm()
             else -> {
-                BellApplication.eventBus().post(LessonCommandEvent(command))
+                BellApplication.service.post(LessonCommandEvent(command))
                 dismiss()
             }
         }
@@ -179,7 +179,7 @@ class LessonPauseFragment : BaseDialogFragment() {
         ) {
             // Feedback dismisses the menu without posting any command, so this callback is the
             // only thing that resumes the lesson once the feedback session returns.
-            BellApplication.eventBus().post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
+            BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
         }
     }
 
@@ -191,7 +191,7 @@ class LessonPauseFragment : BaseDialogFragment() {
             .content(contentStr)
             .buttonClickListener { isPositive, _ ->
                 if (isPositive) {
-                    BellApplication.eventBus().post(LessonCommandEvent(LessonCommandEvent.Command.RESTART))
+                    BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.RESTART))
                     dismiss()
                 } else {
                     BellSegmentTag.debug("cancel restart lesson")

@@ -12,13 +12,13 @@ import com.liulishuo.engzo.bell.BellApplication
 class LessonPauseObserver(private val listener: QuitLessonListener):LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        BellApplication.eventPool().addListener("bell.event.lesson.pause", listener)
+        BellApplication.service.addListener("bell.event.lesson.pause", listener)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Must use the same event key and listener instance as onCreate, otherwise the listener
         // stays in the pool.
-        BellApplication.eventPool().removeListener("bell.event.lesson.pause", listener)
+        BellApplication.service.removeListener("bell.event.lesson.pause", listener)
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.liulishuo.engzo.bell.BellEnv
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.StudyTimePlayerListener
 import com.liulishuo.engzo.bell.business.activity.BellActivity
@@ -373,7 +373,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         studyPlanViewModel.getWrappedDataLiveData()
             .observe(viewLifecycleOwner, Observer {
                 it?.let {
-                    BellLog.d(
+                    BellLogger.d(
                         "BellPostQuizResultFragment",
                         "[bindNextView] handle StudyPlanData response. " +
                                 "targetCount: ${it.displayData?.stageQuizProgress?.targetCount}" +

@@ -66,7 +66,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
                 processTree.add(preQuizLoader).then(preQuizActivitiesSegment).then(preQuizResultSegment)
                 processTree.start()
 
-                BellApplication.handleCenter.register("bell.event.lesson.pause", lessonCommandListener)
+                BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)
             }
         } else {
             processTree.add(preQuizLoader)
@@ -75,7 +75,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
             }
             processTree.start()
 
-            BellApplication.handleCenter.register("bell.event.lesson.pause", lessonCommandListener)
+            BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)
         }
     }
 
@@ -170,7 +170,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
         pendingCallback?.invoke()
         // Unregistering before stopping the tree keeps pause and resume commands from reaching a
         // stopped tree.
-        BellApplication.handleCenter.unregister("bell.event.lesson.pause", lessonCommandListener)
+        BellApplication.service.removeListener("bell.event.lesson.pause", lessonCommandListener)
         processTree.reset()
         processTree.stop()
         super.onDestroyView()

@@ -45,7 +45,7 @@ class PreQuizRetryFragment : BaseLessonPostFragment() {
             processManager?.onStepEnd()
             // Only a non-null response is posted; the click is tracked in both branches.
             if (episodicResponse != null) {
-                BellApplication.eventBus().post(
+                BellApplication.service.post(
                     EpisodicResponseEvent(episodicResponse!!)
                 )
                 BehaviorTracker.trackClick(it)

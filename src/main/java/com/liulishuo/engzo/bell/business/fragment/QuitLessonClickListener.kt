@@ -11,7 +11,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
  */
 internal object QuitLessonClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        BellApplication.eventBus()
+        BellApplication.service
             .post(LessonCommandEvent(LessonCommandEvent.Command.QUIT))
         BehaviorTracker.trackClick(view)
     }

@@ -221,11 +221,11 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
 
         // Pausing the lesson on attach and resuming it on detach keep the two calls paired over
         // the dialog's whole attached life.
-        BellApplication.eventBus().dispatch(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
+        BellApplication.service.dispatch(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
     }
 
     override fun onDetach() {
-        BellApplication.eventBus().dispatch(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
+        BellApplication.service.dispatch(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
 
         super.onDetach()
     }

@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.task.TaskManager
  */
 class ScorerMonitor(
     private var ums: UmsActionHost?,
-    private val eventPool: TaskManager = BellApplication.eventPool()
+    private val eventPool: TaskManager = BellApplication.service
 ) : PrioritizedTask(0) {
 
     private val tag = "BellScorerMonitor"

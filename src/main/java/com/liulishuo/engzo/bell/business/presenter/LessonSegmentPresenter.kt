@@ -102,11 +102,11 @@ class LessonSegmentPresenter(
      * reference to this presenter.
      */
     init {
-        BellApplication.instance.eventCenter.register("event.resources.ready", eventListener)
-        BellApplication.instance.eventCenter.register("bell.event.lesson.pause", eventListener)
-        BellApplication.instance.eventCenter.register("event.restart.segment", eventListener)
-        BellApplication.instance.eventCenter.register("event.pre.quiz.replace.lesson", eventListener)
-        BellApplication.instance.eventCenter.register("event.finish.lesson", eventListener)
+        BellApplication.service.addListener("event.resources.ready", eventListener)
+        BellApplication.service.addListener("bell.event.lesson.pause", eventListener)
+        BellApplication.service.addListener("event.restart.segment", eventListener)
+        BellApplication.service.addListener("event.pre.quiz.replace.lesson", eventListener)
+        BellApplication.service.addListener("event.finish.lesson", eventListener)
         // The root tree holds only the episode requester and lives until detach. Segment trees are
         // kept separately in activeTrees.
         rootTree.also {
@@ -670,11 +670,11 @@ class LessonSegmentPresenter(
      */
     override fun detach() {
         super.detach()
-        BellApplication.instance.eventCenter.unregister("event.resources.ready", eventListener)
-        BellApplication.instance.eventCenter.unregister("bell.event.lesson.pause", eventListener)
-        BellApplication.instance.eventCenter.unregister("event.restart.segment", eventListener)
-        BellApplication.instance.eventCenter.unregister("event.pre.quiz.replace.lesson", eventListener)
-        BellApplication.instance.eventCenter.unregister("event.finish.lesson", eventListener)
+        BellApplication.service.removeListener("event.resources.ready", eventListener)
+        BellApplication.service.removeListener("bell.event.lesson.pause", eventListener)
+        BellApplication.service.removeListener("event.restart.segment", eventListener)
+        BellApplication.service.removeListener("event.pre.quiz.replace.lesson", eventListener)
+        BellApplication.service.removeListener("event.finish.lesson", eventListener)
         stopAllTrees()
         rootTree.clearProcesses()
         rootTree.stop()

@@ -5,5 +5,5 @@ public interface ProcessCallback {
     /**
      * Signals that the process or segment this callback was handed to has finished.
      */
-    void onFinish();
+    void onFinish2();
 }

@@ -56,12 +56,12 @@ open class BellRecorder(context: Context?,
     }
 
     private fun registerCallback(): Boolean {
-        return BellApplication.eventBus
-                .register("recorder.token.for.producer", tokenCallback)
+        return BellApplication.service
+                .addListener("recorder.token.for.producer", tokenCallback)
     }
 
     private fun unregisterCallback() =
-            BellApplication.eventBus.unregister("recorder.token.for.producer", tokenCallback)
+            BellApplication.service.removeListener("recorder.token.for.producer", tokenCallback)
 
     /**
      * All three processors share one session, so finishing or resetting the session affects

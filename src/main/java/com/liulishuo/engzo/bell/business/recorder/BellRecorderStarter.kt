@@ -12,7 +12,7 @@ interface BellRecorderStarter {
      */
     fun startRecording(recorder: BellRecorder) {
         recorder.start()
-        BellApplication.eventBus
+        BellApplication.service
             .post(RecordingEvent())
     }
 }

@@ -63,8 +63,7 @@ open class RecordMeta(
     /**
      * The duration is at least passScore × 1000 ms. The default of 4 gives 4000 ms.
      */
-    override val duration: Long
-        get() = max(super.duration, (passScore * 1000L).toLong())
+    override fun getDuration(): Long = max(super.getDuration(), (passScore * 1000L).toLong())
 
     override fun toString(): String =
         "BellMeta(spokenText='$spokenText', activityType=$activityType, activityId='$activityId', scorerUrl='$scorerUrl', " +

@@ -20,7 +20,7 @@ class RecordingStarter : BellRecorderStarter {
             override fun run() {
                 if (player.player.currentPosition > 400) {
                     stopTicker()
-                    BellApplication.eventBus
+                    BellApplication.service
                             .post(event)
 
                     player.stop()
@@ -36,7 +36,7 @@ class RecordingStarter : BellRecorderStarter {
             val ticking = pendingTick != null
             stopTicker()
             if (ticking) {
-                BellApplication.eventBus
+                BellApplication.service
                         .post(event)
             }
         })

@@ -253,7 +253,7 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    BellApplication.getService().register("recorder.token.for.producer", recorderTokenProducer)
+    BellApplication.service.addListener("recorder.token.for.producer", recorderTokenProducer)
   }
 
   override fun attachRecorder(recorder: BellRecorder, logger: BaseLogger?) {
@@ -267,7 +267,7 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
   override fun onDetachedFromWindow() {
     // Unregisters the producer and detaches the recorder before the view leaves the window,
     // mirroring the registration in onAttachedToWindow.
-    BellApplication.getService().unregister("recorder.token.for.producer", recorderTokenProducer)
+    BellApplication.service.removeListener("recorder.token.for.producer", recorderTokenProducer)
     detachRecorder()
     // Clears the caller-supplied callbacks so a detached view holds no references to them.
     clickRetryViewListener = null

@@ -233,11 +233,11 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         super.onAttachedToWindow()
         // Registers under the same key and instance that onDetachedFromWindow unregisters, so a
         // detached view gets no token events.
-        BellApplication.getService().register("recorder.token.for.producer", tokenProducer)
+        BellApplication.service.addListener("recorder.token.for.producer", tokenProducer)
     }
 
     override fun onDetachedFromWindow() {
-        BellApplication.getService().unregister("recorder.token.for.producer", tokenProducer)
+        BellApplication.service.removeListener("recorder.token.for.producer", tokenProducer)
         detachRecorder()
 
         bgRightView.removeAllAnimatorListeners()

@@ -82,7 +82,7 @@ class BellNavigationGuideDialog : BaseDialogFragment(){
         }
 
         //暂停课程
-        BellApplication.eventPool().post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
+        BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
     }
 
     private fun bindDismissClick(view: View) {
@@ -107,7 +107,7 @@ class BellNavigationGuideDialog : BaseDialogFragment(){
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe {
                     BellLogger.logDebug(TAG, "push resume")
-                    BellApplication.eventPool().post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
+                    BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
                     onDismissCallback?.invoke()
                 }
         )

@@ -490,7 +490,7 @@ class BellWordActivity : BaseBellActivity() {
             // Clears the flag set in launch and resumes the lesson only after the page is closed.
             LessonPauseFragment.launcher.setWordPageShowing(false)
             LessonLifecycleTag.instance.d("RESUME triggered by BellWordActivity")
-            BellApplication.getService().post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
+            BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
         }, 600)
     }
 

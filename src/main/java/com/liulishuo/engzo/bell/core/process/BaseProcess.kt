@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.core.process
 
 import androidx.annotation.VisibleForTesting
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.core.event.FinishEvent
 import com.liulishuo.engzo.bell.core.event.PauseEvent
 import com.liulishuo.engzo.bell.core.event.ProcessEvent
@@ -52,7 +52,7 @@ abstract class BaseProcess : ProcessItem, PriorityCallbackTask.TaskCallback,
             paused = true
             pauseCount++
         }
-        BellLog.i(toString(), "will pause")
+        BellLogger.i(toString(), "will pause")
         onPause()
     }
 
@@ -71,7 +71,7 @@ abstract class BaseProcess : ProcessItem, PriorityCallbackTask.TaskCallback,
             pauseCount = 0
             paused = false
         }
-        BellLog.i(toString(), "will resume")
+        BellLogger.i(toString(), "will resume")
         onResume()
     }
 
@@ -212,7 +212,7 @@ abstract class BaseProcess : ProcessItem, PriorityCallbackTask.TaskCallback,
             if (job.isCancelled) {
                 job = Job()
             }
-            BellLog.i(toString(), "will start")
+            BellLogger.i(toString(), "will start")
             // onStart runs while holding the lock on this process.
             onStart()
         }
@@ -227,7 +227,7 @@ abstract class BaseProcess : ProcessItem, PriorityCallbackTask.TaskCallback,
             finished = true
             removePauseResumeListeners()
             job.cancel()
-            BellLog.i(toString(), "will finish")
+            BellLogger.i(toString(), "will finish")
             onFinish()
         }
     }

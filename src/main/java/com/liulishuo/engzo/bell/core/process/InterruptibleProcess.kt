@@ -52,6 +52,15 @@ abstract class InterruptibleProcess : BaseProcess() {
         dispatchRequest(request)
     }
 
+    /** [subscribeInterruptible] with an action run on completion, as most processes call it. */
+    fun Completable.subscribeInterruptibleOnComplete(onComplete: () -> Unit) {
+        subscribeInterruptible(Action { onComplete() })
+    }
+
+    fun subscribeInterruptibleOnComplete(completable: Completable, onComplete: Action) {
+        completable.subscribeInterruptible(onComplete)
+    }
+
     private fun dispatchRequest(request: SubscriptionRequest) {
         // While paused, requests are queued whole and subscribed later in onResume, in arrival
         // order.

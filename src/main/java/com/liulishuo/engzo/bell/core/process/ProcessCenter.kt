@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.core.process
 
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.core.event.PauseEvent
 import com.liulishuo.engzo.bell.core.event.ResumeEvent
 import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * By default all centers, and the trees they create, share the pool from the shared instance
  * holder.
  */
-class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.instance.getCacheHelper()) {
+class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.cacheHelper) {
     private val pausedFlag = AtomicBoolean(false)
 
     /**
@@ -23,7 +23,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.in
         if (pausedFlag.compareAndSet(false, true)) {
             eventPool.cancelTask(PauseEvent())
         } else {
-            BellLog.w(TAG, "already paused")
+            BellLogger.w(TAG, "already paused")
         }
     }
 
@@ -34,7 +34,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.in
         if (pausedFlag.compareAndSet(true, false)) {
             eventPool.cancelTask(ResumeEvent())
         } else {
-            BellLog.w(TAG, "already resumed")
+            BellLogger.w(TAG, "already resumed")
         }
     }
 

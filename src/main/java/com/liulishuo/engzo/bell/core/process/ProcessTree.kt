@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.core.process
 
 import com.liulishuo.engzo.bell.core.event.FinishEvent
 import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
-import com.liulishuo.lingodarwin.center.event.IEventPool
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
 
@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.task.Task
  * FinishEvent arrives.
  */
 class ProcessTree(
-    private val eventPool: IEventPool = SharedInstanceHolder.sharedInstance.getEventPool()
+    private val eventPool: EventPoolImpl = SharedInstanceHolder.cacheHelper
 ) : PrioritizedTask(Int.MAX_VALUE) {
     private lateinit var rootNode: Node
     private var state: State = State.NEW
@@ -58,7 +58,7 @@ class ProcessTree(
             nodes.forEach { node ->
                 node.process.attach(eventPool)
                 // Listening on every process's event id lets callback see each FinishEvent.
-                eventPool.addListener(node.process.eventId(), this)
+                eventPool.addListener(node.process.finishEventId, this)
             }
 
             eventPool.post(rootNode.process.createStartEvent())
@@ -149,7 +149,7 @@ class ProcessTree(
     }
 
     private fun onProcessFinished(processId: String) {
-        nodes.firstOrNull { it.process.eventId() == processId }?.let { node ->
+        nodes.firstOrNull { it.process.finishEventId == processId }?.let { node ->
             if (node.children.isEmpty()) {
                 stopIfAllFinished()
             } else {
@@ -180,7 +180,7 @@ class ProcessTree(
                 it.process.finish()
             }
             it.process.detach()
-            eventPool.removeListener(it.process.eventId(), this)
+            eventPool.removeListener(it.process.finishEventId, this)
         }
         // After clearing, getProcess fails for every id.
         nodes.clear()

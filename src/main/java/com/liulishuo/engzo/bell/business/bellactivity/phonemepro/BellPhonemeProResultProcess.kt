@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
 
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.CoroutineDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
@@ -114,7 +114,7 @@ class BellPhonemeProResultProcess(private val queue: Queue<Node>,
             val response = try {
                 JsonHelper.parser().fromJson(recordResult.scoreJson(), BellPhonemeProScoreResponse::class.java)
             } catch (e: Throwable) {
-                BellLog.logError("BellProcessResult", e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
+                BellLogger.logError("BellProcessResult", e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
                 null
             }
             BellLogger.d("[showResult] $response")

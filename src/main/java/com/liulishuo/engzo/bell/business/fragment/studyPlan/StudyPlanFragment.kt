@@ -96,7 +96,7 @@ class StudyPlanFragment : BaseFragment() {
         initUmsContext("lesson", "homepage_study")
         // Registered here and unregistered in onDestroy, so share and reload events still arrive
         // while the view is destroyed and recreated.
-        BellApplication.eventBus.register("event.bell_share_result", shareResultListener)
+        BellApplication.service.addListener("event.bell_share_result", shareResultListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -468,7 +468,7 @@ class StudyPlanFragment : BaseFragment() {
 
 
     override fun onDestroy() {
-        BellApplication.eventBus.unregister("event.bell_share_result", shareResultListener)
+        BellApplication.service.removeListener("event.bell_share_result", shareResultListener)
         super.onDestroy()
     }
 

@@ -22,8 +22,8 @@ data class AnswerForQuiz(
             activityId = activityId,
             activityType = activityType,
             segmentType = segmentType,
-            scoreIdList = listOf(readScoreId),
-            audioPathList = listOf(audioUrl),
+            scoreIds = listOf(readScoreId),
+            audioUrls = listOf(audioUrl),
             scoreSuccessList = listOf(scoreSuccess)
         )
     }

@@ -24,8 +24,8 @@ data class ScorePayload(
             activityId = activityId,
             activityType = activityType,
             segmentType = segmentType,
-            scoreIdList = scoreIds,
-            audioPathList = audioUrls,
+            scoreIds = scoreIds,
+            audioUrls = audioUrls,
             scoreSuccessList = scoreSuccessList,
             generalScore = generalScore
         )

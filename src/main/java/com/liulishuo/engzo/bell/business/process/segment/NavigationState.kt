@@ -13,9 +13,9 @@ class NavigationState {
             // an empty list, lastIndex is -1, which turns it on.
             if (value == activities.lastIndex) {
                 // last activity
-                BellAbTestGate.setAbTestEnabled(true)
+                BellAbTestGate.abTestEnabled = true
             } else {
-                BellAbTestGate.setAbTestEnabled(false)
+                BellAbTestGate.abTestEnabled = false
             }
         }
 

@@ -31,7 +31,7 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
     private fun bindTexts(): IntonationTextView? {
         slice.hintText?.text = data.hint
         return slice.primaryText?.apply {
-            text = TextFormatter.toSpannable(text = RichTextParser.factory.parse(data.richText),
+            text = TextFormatter.toSpannable(text = RichTextParser.parse(data.richText),
                     foregroundColor = BellResources.ColorRes.white, lineSpacingMultiplier = 40f,
                     minTextSize = 30f, enableAutoSize = true, showIntonationMark = true)
         }

@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.linkingcv
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.BellAbTest
@@ -92,7 +92,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                     // A null decode result counts as incorrect rather than failing.
                     score?.isCorrect() ?: false
                 } catch (e: Throwable) {
-                    BellLog.e("BellProcessResult", e, "failed to decode data to ${LinkingCVScore::class.java}")
+                    BellLogger.e("BellProcessResult", e, "failed to decode data to ${LinkingCVScore::class.java}")
                     false
                 }
             }

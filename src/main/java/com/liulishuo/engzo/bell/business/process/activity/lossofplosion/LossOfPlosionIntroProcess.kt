@@ -63,8 +63,8 @@ class LossOfPlosionIntroProcess(
             // 调整Tip
             view.tip.setText(null)
             // Text and IPA are parsed separately, so each position list indexes its own string.
-            val myRichText = RichTextParser.factory.parse(data.richText)
-            val myRichIpa = RichTextParser.factory.parse(data.richIpa)
+            val myRichText = RichTextParser.parse(data.richText)
+            val myRichIpa = RichTextParser.parse(data.richIpa)
             val textSize = computeTextSize(myRichText.text)
             LossOfPlosionTag.instance.d("richTextPosition: ${myRichText.getLossOfPlosionPositions()}")
             LossOfPlosionTag.instance.d("richIpaPosition: ${myRichIpa.getLossOfPlosionPositions()}")

@@ -27,12 +27,12 @@ abstract class MCTBaseProcess : InterruptibleProcess() {
         super.onStart()
         // Subscribes only while the process is running. Selection events before onStart or after
         // onFinish are not seen.
-        BellApplication.eventPool().addListener("bell_mct_user_select", listener)
+        BellApplication.service.addListener("bell_mct_user_select", listener)
     }
 
     override fun onFinish() {
         super.onFinish()
-        BellApplication.eventPool().removeListener("bell_mct_user_select", listener)
+        BellApplication.service.removeListener("bell_mct_user_select", listener)
     }
 
     private inline val listener: EventCustomListener

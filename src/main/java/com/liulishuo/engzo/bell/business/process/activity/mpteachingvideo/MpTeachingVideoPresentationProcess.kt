@@ -90,7 +90,7 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
             mpView.skipButton.setOnClickListener {
                 Logger.d(TAG, "dz[skip video]")
 
-                BellApplication.eventBus().post(BellEvent("skip_mpteaching_video"))
+                BellApplication.service.post(BellEvent("skip_mpteaching_video"))
                 finishAction()
                 BehaviorTracker.trackClick(it)
             }

@@ -86,7 +86,7 @@ class MultipleLKSResultProcess(
             halo?.state = BellHalo.HaloState.success()
 
             primaryText.text = TextFormatter.format(
-                RichTextParser.parser.parse(data.richText),
+                RichTextParser.parse(data.richText),
                 color = R.color.bell_green,
                 primaryStyle = { LossOfPlosionStyles.instance.correctStyle }
             )

@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.VisibleForTesting
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.ai.text.splitWords
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
@@ -111,7 +111,7 @@ class RhythmInGroupResultProcess(
             val score: RhythmInGroupScore? = try {
                 JsonHelper.jsonParser().fromJson(rawResult.scoreJson, RhythmInGroupScore::class.java)
             } catch (e: Throwable) {
-                BellLog.e("BellProcessResult", e, "failed to decode data to ${RhythmInGroupScore::class.java}")
+                BellLogger.e("BellProcessResult", e, "failed to decode data to ${RhythmInGroupScore::class.java}")
                 null
             }
             // If parsing fails, score is null and !! throws inside the async block, so the await

@@ -37,7 +37,7 @@ class SentencePronounPresentationProcess(
         view.view
             .findViewById<TextView>(R.id.tvSentencePronoun)
             .text = TextFormatter.toSpannable(
-            RichTextParser.factory.parse(data.richText)
+            RichTextParser.parse(data.richText)
         )
         // INVISIBLE rather than GONE, so the feedback line still takes up space in the layout.
         view.view

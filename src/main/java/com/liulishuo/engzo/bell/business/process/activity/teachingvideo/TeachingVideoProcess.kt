@@ -75,7 +75,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
                 emitter.onComplete()
             }, onProgress = {
                 TeachingVideoActivityTag.d("player onSeek $it")
-                if (it == 1) BellApplication.eventBus.post(VideoEvent("video_bar_move"))
+                if (it == 1) BellApplication.service.post(VideoEvent("video_bar_move"))
                 presentationView.statsListener?.onPause()
             })
         }
@@ -114,7 +114,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             setupPlayerView()
             presentationView.hideReplayPrompt()
             startPresentation()
-            BellApplication.eventBus.post(VideoEvent("teaching_video_review"))
+            BellApplication.service.post(VideoEvent("teaching_video_review"))
             presentationView.speedController.resetSpeed()
             BehaviorTracker.trackClick(it)
         }
@@ -134,7 +134,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
         // Skipping posts the finish event directly, without the replay countdown.
         presentationView.skipVideoBtn.setOnClickListener {
             TeachingVideoActivityTag.i("skip video")
-            BellApplication.eventBus.post(VideoEvent("teaching_video_skip"))
+            BellApplication.service.post(VideoEvent("teaching_video_skip"))
             postFinishEvent()
             BehaviorTracker.trackClick(it)
         }

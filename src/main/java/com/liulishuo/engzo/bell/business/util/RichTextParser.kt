@@ -8,7 +8,7 @@ import java.util.Stack
  * text is the input with all marks removed; each pair is a start offset (inclusive) and end offset
  * (exclusive) into text.
  */
-data class RichText(
+data class RichTextParser(
     val text: String,
     val focusPositions: List<Pair<Int, Int>>,
     val stressPositions: List<Pair<Int, Int>>,
@@ -20,7 +20,7 @@ data class RichText(
     val fallPositions: List<Pair<Int, Int>>
 ) {
     companion object {
-        fun parse(text: String): RichText {
+        fun parse(text: String): RichTextParser {
             val focusPositions = mutableListOf<Pair<Int, Int>>()
             val stressPositions = mutableListOf<Pair<Int, Int>>()
             val weakPositions = mutableListOf<Pair<Int, Int>>()
@@ -96,7 +96,7 @@ data class RichText(
                 throw IllegalStateException("${pairStack.peek()} not closed")
             }
 
-            return RichText(
+            return RichTextParser(
                 buffer.toString(),
                 focusPositions,
                 stressPositions,
