@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.adapter
 
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
@@ -25,7 +26,6 @@ import com.liulishuo.engzo.bell.business.util.textColorHtmlToSpan
 import com.liulishuo.engzo.bell.business.widget.FeedbackPageView
 import com.liulishuo.engzo.bell.business.widget.PlayAudioView
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.util.setRightDrawableRes
 import com.liulishuo.lingodarwin.ui.util.updateMargin
@@ -228,7 +228,7 @@ class PostQuizReportAdapter(
     }
 
     private fun bindNonProgressKps(holder: BaseViewHolder, item: BellItem.NonProgressKpItem) {
-        val p13 = DensityUtils.toPxInt(13)
+        val p13 = 13.toPxInt()
         val container = holder.itemView.findViewById<FlexboxLayout>(R.id.gridContainer)
         // A container that already has children was filled on an earlier bind and is not rebuilt.
         if (container.childCount > 0) return
@@ -286,7 +286,7 @@ class PostQuizReportAdapter(
             labelText = R.string.bell_quiz_kp_label_1
             backgroundRes = R.drawable.bell_bg_result_kp_label
 
-            val m20 = DensityUtils.toPxInt(20)
+            val m20 = 20.toPxInt()
             tvKpLabel.updateMargin(right = m20)
 
             view.findViewById<LottieAnimationView>(R.id.progressAnimation).apply {

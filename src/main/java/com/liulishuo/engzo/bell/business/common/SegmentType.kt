@@ -9,3 +9,7 @@ fun SegmentType.Type.isQuiz(): Boolean = this in arrayOf(
         SegmentType.Type.PRE_QUIZ,
         SegmentType.Type.POST_QUIZ
 )
+
+/** [isQuiz] as the activity data builders call it. */
+@JvmName("isQuizSegment")
+fun isQuiz(segmentType: SegmentType.Type): Boolean = segmentType.isQuiz()

@@ -35,11 +35,11 @@ class LevelUpTipDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(BellResources.Layout2.dialog_bell_sub_level_up_tip)
-        val fromMedalResId = getMedalIcon(userLevel.previous)
-        val toMedalResId = getMedalIcon(userLevel.current)
+        val fromMedalResId = userLevel.previous.getMedalIcon()
+        val toMedalResId = userLevel.current.getMedalIcon()
 
-        val fromLabelResId = getMedalLabel(userLevel.previous)
-        val toLabelResId = getMedalLabel(userLevel.current)
+        val fromLabelResId = userLevel.previous.getMedalLabel()
+        val toLabelResId = userLevel.current.getMedalLabel()
 
         findViewById<ImageView>(BellResources.Id.previousLevelMedal).setImageResource(fromMedalResId)
         findViewById<ImageView>(BellResources.Id.currentLevelMedal).setImageResource(toMedalResId)
@@ -52,7 +52,7 @@ class LevelUpTipDialog(
         findViewById<TextView>(BellResources.Id.tvTargetLabel).text =
             if (userLevel.previous < 5) {
                 context.getString(
-                    getMedalLabel(userLevel.previous + 1)
+                    (userLevel.previous + 1).getMedalLabel()
                 )
             } else ""
 

@@ -1,11 +1,11 @@
 package com.liulishuo.engzo.bell.business.dialog
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.content.Context
 import android.view.View
 import androidx.annotation.StringRes
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.dialog.GuideDialog
 import java.lang.ref.WeakReference
 import kotlin.math.floor
@@ -62,11 +62,9 @@ class ShareSuccessDialog(context: Context, shared: Boolean) :
             // 107.4 px right of highLightX.
             triangleView.translationX =
                 highLightX + highLightView.width * 0.537f - triangleView.width / 2f
-            triangleView.translationY = highLightY + highLightView.height + DensityUtils.toPx(
-                offsetDp
-            )
+            triangleView.translationY = highLightY + highLightView.height + offsetDp.toPx()
             // Right-aligns the tip 16 dp inside the guide view's right edge.
-            tipView.translationX = width - tipView.width - DensityUtils.toPx(16)
+            tipView.translationX = width - tipView.width - 16.toPx()
             // Rounds the arrow's top down to a whole pixel so the tip starts just under it.
             tipView.translationY = floor(triangleView.y) + triangleView.height
         }

@@ -1,5 +1,8 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
+import com.liulishuo.engzo.bell.business.common.startOnDelay
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -16,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
@@ -44,7 +46,6 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -159,7 +160,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
             AnimatorSet().apply {
                 // DELTA_Y_DP is given in dp and converted to pixels here, so the slide distance
                 // scales with screen density.
-                val dy = DensityUtils.toPx(DELTA_Y_DP)
+                val dy = DELTA_Y_DP.toPx()
                 playTogether(
                     ObjectAnimator.ofFloat(
                         requireView().findViewById<LinearLayout>(R.id.ly_bell_mct_answer_container),
@@ -387,7 +388,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                 animate()
                     .setDuration(300)
                     .alpha(0f)
-                    .translationY(DensityUtils.toPx(100))
+                    .translationY(100.toPx())
             }
 
         }
@@ -464,17 +465,17 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                                                     onEnd.invoke()
                                                 },
                                                 "bellOut",
-                                                AnimationUtils2.getNoOpCallback()
+                                                NO_OP_CALLBACK
                                             )
                                         )
-                                        AnimationUtils2.startOnDelay(animateBellOut, 200)
+                                        animateBellOut.startOnDelay(200)
                                     }
                                 },
                                 "fadeOut",
-                                AnimationUtils2.getNoOpCallback()
+                                NO_OP_CALLBACK
                             )
                         )
-                        AnimationUtils2.startOnDelay(animatorOut, 1000)
+                        animatorOut.startOnDelay(1000)
                     }
                 }
             },
@@ -515,17 +516,17 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                                                         onEnd.invoke()
                                                     },
                                                     "bellOut",
-                                                    AnimationUtils2.getNoOpCallback()
+                                                    NO_OP_CALLBACK
                                                 )
                                             )
-                                            AnimationUtils2.startOnDelay(animateBellOut, 200)
+                                            animateBellOut.startOnDelay(200)
                                         }
                                     },
                                     "fadeOut",
-                                    AnimationUtils2.getNoOpCallback()
+                                    NO_OP_CALLBACK
                                 )
                             )
-                            AnimationUtils2.startOnDelay(animatorOut, 1000)
+                            animatorOut.startOnDelay(1000)
                         }
                     }
                 } else {

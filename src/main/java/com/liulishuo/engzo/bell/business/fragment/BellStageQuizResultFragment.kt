@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -12,14 +14,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellStageQuizActivity
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.logging.BellStageQuizTag
 import com.liulishuo.engzo.bell.business.livedata.LessonsRefreshRegistry
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
 import com.liulishuo.engzo.bell.business.viewmodel.BellStageQuizResultViewModel
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -164,27 +164,18 @@ class BellStageQuizResultFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.stageQuizFinishDescTv)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.backHomeBtn)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.stageQuizFinishTitleTv)?.run {
-                    AnimationUtils2.showTransAni(
-                        this,
-                        translationXFrom = 0f,
-                        translationYFrom = DensityUtils.dp(50)
-                    )
+                    this.showTransAni(translationXFrom = 0f,
+                        translationYFrom = 50.toPx())
                 }
                 requireView().findViewById<TextView>(R.id.stageQuizFinishDescTv)?.run {
-                    AnimationUtils2.showTransAni(
-                        this,
-                        translationXFrom = 0f,
-                        translationYFrom = DensityUtils.dp(50),
-                        startDelay = 300
-                    )
+                    this.showTransAni(translationXFrom = 0f,
+                        translationYFrom = 50.toPx(),
+                        startDelay = 300)
                 }
                 requireView().findViewById<TextView>(R.id.backHomeBtn)?.run {
-                    AnimationUtils2.showTransAni(
-                        this,
-                        translationXFrom = 0f,
-                        translationYFrom = DensityUtils.dp(25),
-                        startDelay = 600
-                    )
+                    this.showTransAni(translationXFrom = 0f,
+                        translationYFrom = 25.toPx(),
+                        startDelay = 600)
                 }
 
             }

@@ -1,9 +1,9 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.widget.TextView
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.model.TextAndAudioGuideData
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -18,6 +18,6 @@ internal class GuideTextRevealConsumer(
 ) : Consumer<Disposable> {
     override fun accept(t: Disposable) {
         view.text = data.guideText
-        AnimationUtils2.showTransAni(view, 0.0f, DensityUtils.dp2px(-5))
+        view.showTransAni(0.0f, (-5).toPx())
     }
 }

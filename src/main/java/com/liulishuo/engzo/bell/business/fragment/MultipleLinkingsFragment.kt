@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -31,7 +32,6 @@ import com.liulishuo.engzo.bell.business.widget.SyllableLinkingView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -142,7 +142,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                         }
                         primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                         primaryText.setText(R.string.bell_multiple_linkings_return)
-                        primaryText.showTransAni(0f, DensityUtils.toPx(-25))
+                        primaryText.showTransAni(0f, (-25).toPx())
                         player.play(
                                 AssetPlayableSource("bell_multiplelinkings_return.aac"),
                                 onCompletion = ::finish

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -16,7 +17,6 @@ import com.liulishuo.engzo.bell.business.model.TextAndAudioGuideData
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.FixedWidthSpan
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -143,7 +143,7 @@ class PhoneticAlphabetGuideFragment : GuideFragment(){
         }
         // Runs after the text is set so the slide-in animation shows the finished title.
         view?.findViewById<TextView>(R.id.view_lesson_name)?.run {
-            showTransAni(0f, DensityUtils.toPx(-5))
+            showTransAni(0f, (-5).toPx())
         }
     }
 }

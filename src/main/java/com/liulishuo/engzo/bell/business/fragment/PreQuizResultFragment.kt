@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.common.blurTo
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.adapter.KpScoreItem
 import com.liulishuo.engzo.bell.business.adapter.KpScoresAdapter
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.model.PreQuizResultResponse
@@ -82,7 +82,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
     fun playHaloTransition(endCallback: () -> Unit) {
         view?.findViewById<View>(R.id.spaceHalo)?.let {
             view?.findViewById<View>(R.id.blurHalo)?.let { blurRealHalo ->
-                AnimationUtils2.blurToWithCallback(it, blurRealHalo) {
+                it.blurTo(blurRealHalo) {
                     setupKpScoresAdapter(endCallback)
                 }
             }

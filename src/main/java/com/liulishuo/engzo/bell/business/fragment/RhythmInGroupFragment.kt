@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -30,7 +31,6 @@ import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderSubscription
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.ui.widget.CustomFontTextView
 import kotlin.LazyThreadSafetyMode
 
@@ -68,7 +68,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
                             .setText(R.string.bell_rhythmInGroup_record_tip)
                         this.view!!.findViewById<TextView>(R.id.tipText).transShow(
                             0f,
-                            DensityUtils.dpToPx(-5)
+                            (-5).toPx()
                         )
                     }
                 )

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,7 +27,6 @@ import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.recorder.base.Subscription
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
 
@@ -126,7 +126,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
           .text = getString(BellResources.BellStrings.bell_syllable_practice_recoding_tip)
       view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
-          .showTransAni(0f, DensityUtils.toPx(-5))
+          .showTransAni(0f, (-5).toPx())
     })
   }
 

@@ -52,7 +52,7 @@ abstract class BaseTransitionProcess<T>(
     inner class FetchValueExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            logger?.logThrowable(exception, tag = "fetch value error")
+            logger?.logThrowable(exception, "fetch value error")
             // The handler has no UI scope of its own, so it launches a new coroutine on
             // AppDispatchers to show the error.
             launch(AppDispatchers.dispatchers) {

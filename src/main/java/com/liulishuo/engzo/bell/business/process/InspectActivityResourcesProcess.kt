@@ -56,7 +56,7 @@ class InspectActivityResourcesProcess(
         addDisposable(d)
     }
 
-    override fun dispatchStateEvent(event: Task) {
+    override fun onEvent(event: Task) {
         when (event) {
             is ResourceEvent -> startInterruptibly()
         }

@@ -41,7 +41,7 @@ abstract class BellDatabase : RoomDatabase() {
          */
         val db: BellDatabase by lazy {
             Room.databaseBuilder(
-                    AppContext.get(),
+                    AppContext.getApp(),
                     BellDatabase::class.java,
                     "bell_database"
             )

@@ -1,12 +1,12 @@
 package com.liulishuo.engzo.bell.business.util
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.app.Activity
 import android.util.SparseArray
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 
 /**
@@ -24,7 +24,7 @@ class BellTitleFader {
         delta: Int,
         activity: Activity,
         bellEntranceTitle: TextView,
-        threshold: Float = DensityUtils.toPx(30).toFloat()
+        threshold: Float = 30.toPx().toFloat()
     ) {
         this.activity = activity
         this.titleView = bellEntranceTitle

@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.lingodarwin.center.util.toPxInt
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -14,7 +16,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.Property
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -74,7 +75,7 @@ class IntervalProgressDrawable : Drawable() {
         }
 
     /* 进度条间隙 */
-    var gap: Float = DensityUtils.toPx(2)
+    var gap: Float = 2.toPx()
         set(value) {
             if (value != field) {
                 field = value
@@ -83,7 +84,7 @@ class IntervalProgressDrawable : Drawable() {
         }
 
     /* 进度条高度 */
-    var barHeight: Float = DensityUtils.toPx(6)
+    var barHeight: Float = 6.toPx()
         set(value) {
             if (value != field) {
                 field = value
@@ -150,11 +151,11 @@ class IntervalProgressDrawable : Drawable() {
     private var nodeSize: Int = 0
 
     /* 普通状态圆角 */
-    private var cornerRadius: Float = DensityUtils.toPx(10)
+    private var cornerRadius: Float = 10.toPx()
     /* 关键节点的水平边距 */
-    private var horizontalPadding: Int = DensityUtils.toPxInt(5)
+    private var horizontalPadding: Int = 5.toPxInt()
     /* 末尾关键节点的水平边距 */
-    private var endPadding: Int = DensityUtils.toPxInt(5)
+    private var endPadding: Int = 5.toPxInt()
 
     /* 是否处于动画状态 */
     private var animating: Boolean = false

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -13,7 +14,6 @@ import android.view.View
 import android.view.animation.PathInterpolator
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 /**
  * Draws max equal segments in a row. The first progress - 1 segments are fully highlighted, and
@@ -45,8 +45,8 @@ class LevelProgressBar @JvmOverloads constructor(
     private var barHeight = 0f
     private var defaultColor = Color.WHITE
     private var highlightColor = Color.WHITE
-    private var segmentGap = DensityUtils.toPx(6)
-    private var progressRadius = DensityUtils.toPx(23).toFloat()
+    private var segmentGap = 6.toPx()
+    private var progressRadius = 23.toPx().toFloat()
     private var strokeRadius = progressRadius
 
     private val paint = Paint().apply { isAntiAlias = true }

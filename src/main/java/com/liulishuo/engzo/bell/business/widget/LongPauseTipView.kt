@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -10,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 /**
  * A tip bubble whose arrow points at one character of a TextView. It is placed using textView.x/y,
@@ -60,12 +60,12 @@ class LongPauseTipView @JvmOverloads constructor(
                             offsetX - this@LongPauseTipView.width / 2
                         }
                         Gravity.START -> {
-                            arrowLayoutParams?.leftMargin = DensityUtils.pxInt(4)
-                            offsetX - (ivArrow?.width ?: 0) / 2 - DensityUtils.pxInt(4)
+                            arrowLayoutParams?.leftMargin = 4.toPxInt()
+                            offsetX - (ivArrow?.width ?: 0) / 2 - 4.toPxInt()
                         }
                         Gravity.END -> {
-                            arrowLayoutParams?.rightMargin = DensityUtils.pxInt(4)
-                            offsetX + (ivArrow?.width ?: 0) / 2 + DensityUtils.pxInt(4) - this@LongPauseTipView.width
+                            arrowLayoutParams?.rightMargin = 4.toPxInt()
+                            offsetX + (ivArrow?.width ?: 0) / 2 + 4.toPxInt() - this@LongPauseTipView.width
                         }
                         else -> 0f
                     }
@@ -73,9 +73,9 @@ class LongPauseTipView @JvmOverloads constructor(
                     // At a line edge the arrow is always pinned 4dp from the end.
                     arrowLayoutParams?.apply {
                         this.gravity = Gravity.END
-                        rightMargin = DensityUtils.pxInt(4)
+                        rightMargin = 4.toPxInt()
                     }
-                    offsetX + (ivArrow?.width ?: 0) + DensityUtils.pxInt(4) - this@LongPauseTipView.width
+                    offsetX + (ivArrow?.width ?: 0) + 4.toPxInt() - this@LongPauseTipView.width
                 }
                 // On the last line the bubble sits at the glyph bottom. On other lines it sits at
                 // the line bottom minus the extra spacing, so the gap between lines is not

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -9,15 +10,14 @@ import android.util.AttributeSet
 import android.util.SparseBooleanArray
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 /**
  * 用于在音标文本上绘制三角形
  */
 class SyllableIndicatorView : SyllableView {
 
-    private val triangleWidth = DensityUtils.toPx(8)
-    private val triangleHeight = DensityUtils.toPx(5)
+    private val triangleWidth = 8.toPx()
+    private val triangleHeight = 5.toPx()
 
     private lateinit var paint: Paint
     private lateinit var path: Path

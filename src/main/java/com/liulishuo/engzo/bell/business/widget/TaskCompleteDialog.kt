@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.engzo.bell.business.common.animateWith
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -12,7 +13,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.lingodarwin.center.util.toPx
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
 import com.liulishuo.lingodarwin.ui.util.hideNavigation
@@ -119,7 +119,7 @@ class TaskCompleteDialog(c: Context) : BaseDialog(c, R.style.Engzo_Dialog_Full_N
             dialog.pendingPreDrawListener = null
 
             val lottieView = dialog.findViewById<LottieAnimationView>(R.id.lottieView)
-            AnimationUtils2.animateWith(lottieView, "anim/bell_finish_today_task.json") {
+            lottieView.animateWith("anim/bell_finish_today_task.json") {
                 // onDismiss runs before the dialog closes; dismiss itself is posted rather than
                 // called inside the animation callback.
                 dialog.onDismiss?.invoke()

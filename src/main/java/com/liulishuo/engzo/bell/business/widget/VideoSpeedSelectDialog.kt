@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import com.liulishuo.lingodarwin.center.util.toPxInt
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
@@ -15,7 +17,6 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ItemListeners
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
 
 /**
@@ -101,10 +102,10 @@ class VideoSpeedSelectDialog : BaseDialogFragment() {
         this.speedList?.apply {
             val divider = SpacingItemDecoration(
                     ContextCompat.getColor(this@VideoSpeedSelectDialog.context!!, BellResources.ColorRes.lls_white_20),
-                    DensityUtils.toPxInt(1f),
+                    1f.toPxInt(),
                     1,
-                    DensityUtils.toPxInt(10),
-                    DensityUtils.toPxInt(10)
+                    10.toPxInt(),
+                    10.toPxInt()
             )
             addItemDecoration(divider)
         }
@@ -162,7 +163,7 @@ class VideoSpeedSelectDialog : BaseDialogFragment() {
         if (speedList == null) return
         dismissAnimator = speedList?.animate()?.apply {
             alpha(0f)
-            translationY(DensityUtils.toPx(100f))
+            translationY(100f.toPx())
             duration = 250
             setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.word
 
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
@@ -8,7 +9,6 @@ import com.liulishuo.engzo.bell.business.widget.TextLayoutProvider
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.dialog.BottomPopGuideDialog
 import com.liulishuo.lingodarwin.ui.util.getRectInScreenWithTranslation
 
@@ -144,7 +144,7 @@ class DelayedClicker(
                 if (!wordSearchPrefs.getBoolean("bell_word_search_guide", false)) {
                     view.postDelayed({
                         BellSegmentTag.d("show word search guide")
-                        val hGap = DensityUtils.toPxInt(5)
+                        val hGap = 5.toPxInt()
                         BottomPopGuideDialog.BottomPopBuilder(view.context)
                             .addHighlightRect(view.getRectInScreenWithTranslation())
                             .setPaddingValues(hGap, 0, hGap, 0)

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.core.process
 
+import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.core.event.FinishEvent
@@ -174,7 +175,7 @@ abstract class BaseProcess : ProcessItem, PriorityCallbackTask.TaskCallback,
 
     fun postEvent(event: Task) {
         withEventPool {
-            cancelTask(event)
+            schedule(event, Looper.getMainLooper())
         }
     }
 

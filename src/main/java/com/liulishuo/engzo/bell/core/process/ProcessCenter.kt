@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.core.process
 
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.core.event.PauseEvent
 import com.liulishuo.engzo.bell.core.event.ResumeEvent
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * By default all centers, and the trees they create, share the pool from the shared instance
  * holder.
  */
-class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.cacheHelper) {
+class ProcessCenter(private val eventPool: EventPoolImpl = SharedInstanceHolder.cacheHelper) {
     private val pausedFlag = AtomicBoolean(false)
 
     /**
@@ -21,7 +22,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.ca
      */
     fun pause() {
         if (pausedFlag.compareAndSet(false, true)) {
-            eventPool.cancelTask(PauseEvent())
+            eventPool.post(PauseEvent())
         } else {
             BellLogger.w(TAG, "already paused")
         }
@@ -32,7 +33,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.ca
      */
     fun resume() {
         if (pausedFlag.compareAndSet(true, false)) {
-            eventPool.cancelTask(ResumeEvent())
+            eventPool.post(ResumeEvent())
         } else {
             BellLogger.w(TAG, "already resumed")
         }
@@ -43,7 +44,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.ca
     /**
      * Returns the pool's result unchanged.
      */
-    fun post(event: Task): Boolean = eventPool.cancelTask(event)
+    fun post(event: Task): Boolean = eventPool.dispatch(event)
 
     companion object {
         private const val TAG = "ProcessCenter"

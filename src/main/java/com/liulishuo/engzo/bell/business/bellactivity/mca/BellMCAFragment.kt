@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.blurTo
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -17,7 +18,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
@@ -338,7 +338,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
     }
 
     override fun createIntroAnimator(): Animator {
-        return AnimationUtils2.blurTo(preHalo, afterHalo)
+        return preHalo.blurTo(afterHalo)
     }
 
     override fun createEnterAnimator(): Animator {

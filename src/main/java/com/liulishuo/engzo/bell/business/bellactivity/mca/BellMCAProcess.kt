@@ -1,8 +1,8 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import android.animation.Animator
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
@@ -39,7 +39,7 @@ abstract class BellMCAProcess(
             addListener(
                 AnimatorCallbackListener(
                     this,
-                    AnimationUtils2.getNoOpCallback(),
+                    NO_OP_CALLBACK,
                     "submit",
                     animatorCallback
                 )

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.startOnDelay
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 
 class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.Question.PureAudioQuestion, view: BellMCAView)
@@ -23,8 +23,8 @@ class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.
                         BellMcaTag.instance.debug("animator [halo] onEnd")
                         // The wave starts 100 ms and the play icon 400 ms after the halo ends, so
                         // the two overlap instead of running one after the other.
-                        AnimationUtils2.startOnDelay(firstWaveAnimator, 100L)
-                        AnimationUtils2.startOnDelay(playAnimator, 400L)
+                        firstWaveAnimator.startOnDelay(100L)
+                        playAnimator.startOnDelay(400L)
                     },
                     "halo",
                     log = getAnimationLogger()))

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.startOnDelay
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 
 class BellMCAPureTextProcess(data: BellMCAData, question: BellMCAData.Question.PureTextQuestion, view: BellMCAView)
@@ -23,8 +23,8 @@ class BellMCAPureTextProcess(data: BellMCAData, question: BellMCAData.Question.P
                         BellMcaTag.instance.debug("animator [halo] onEnd")
                         // The wave starts 100 ms and the question 400 ms after the halo ends, so
                         // the two overlap instead of running one after the other.
-                        AnimationUtils2.startOnDelay(firstWaveAnimator, 100L)
-                        AnimationUtils2.startOnDelay(questionAnimator, 400L)
+                        firstWaveAnimator.startOnDelay(100L)
+                        questionAnimator.startOnDelay(400L)
                     },
                     "halo",
                     log = getAnimationLogger()))

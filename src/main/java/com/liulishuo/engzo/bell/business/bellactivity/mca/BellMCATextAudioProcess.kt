@@ -1,8 +1,8 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.startOnDelay
 import android.animation.Animator
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 
 /**
@@ -43,8 +43,8 @@ class BellMCATextAudioProcess(data: BellMCAData, textAudioQuestion: BellMCAData.
             BellMcaTag.instance.debug("animator [$name] onEnd")
             // Halo ring starts 100 ms after the halo ends and the question at 400 ms, so they
             // overlap, the question appearing 300 ms after the ring.
-            AnimationUtils2.startOnDelay(haloRingAnimator, 100)
-            AnimationUtils2.startOnDelay(questionAnimator, 400)
+            haloRingAnimator.startOnDelay(100)
+            questionAnimator.startOnDelay(400)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import android.animation.Animator
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
@@ -31,11 +31,11 @@ class BellMCATrProcess(val data: BellMCAData, val view: BellMCAView) : Interrupt
         // Listeners are attached after prepare() so they target the animators the view has just
         // set up; the exit animator is handed to the tr handler so it starts only after the audio
         // step.
-        trAnimator.addListener(AnimatorCallbackListener(trAnimator, TrAnimEndHandler(exitAnimator), "tr", AnimationUtils2.getNoOpCallback()))
+        trAnimator.addListener(AnimatorCallbackListener(trAnimator, TrAnimEndHandler(exitAnimator), "tr", NO_OP_CALLBACK))
         exitAnimator.addListener(AnimatorCallbackListener(exitAnimator, { name, _ ->
             BellMcaTag.instance.debug("animator [$name] onEnd")
             startInterruptibly()
-        }, "exit", AnimationUtils2.getNoOpCallback()))
+        }, "exit", NO_OP_CALLBACK))
     }
 
     /**

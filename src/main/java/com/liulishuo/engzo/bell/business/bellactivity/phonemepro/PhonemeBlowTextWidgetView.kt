@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -22,7 +23,6 @@ import androidx.core.view.MarginLayoutParamsCompat
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.TextLayoutProvider
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import kotlin.math.max
 
 /**
@@ -48,8 +48,8 @@ class PhonemeBlowTextWidgetView @JvmOverloads constructor(
     private val underLinePaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
-        strokeWidth = DensityUtils.toPx(2)
-        pathEffect = DashPathEffect(floatArrayOf(DensityUtils.toPx(5), DensityUtils.toPx(2)), 0f)
+        strokeWidth = 2.toPx()
+        pathEffect = DashPathEffect(floatArrayOf(5.toPx(), 2.toPx()), 0f)
     }
 
     var phonemes: List<Phoneme> = listOf()

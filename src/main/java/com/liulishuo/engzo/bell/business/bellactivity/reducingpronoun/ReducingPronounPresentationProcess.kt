@@ -1,8 +1,9 @@
 package com.liulishuo.engzo.bell.business.bellactivity.reducingpronoun
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.playAudio
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
@@ -10,7 +11,6 @@ import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
@@ -74,7 +74,7 @@ class ReducingPronounPresentationProcess(
 
             // Both views slide up together by 25 dp, converted to pixels for the current screen
             // density.
-            AnimationUtils2.showTransAniList(listOf(primaryText, view.getSecondaryTextContainer()), 0f, DensityUtils.dpToPx(-25))
+            (listOf(primaryText, view.getSecondaryTextContainer())).showTransAni(0f, (-25).toPx())
             // Plays the sample recording when there is one, then finishes after a short delay
             wordSearchableInjector.safeOnClick(primaryText, 500) {
 

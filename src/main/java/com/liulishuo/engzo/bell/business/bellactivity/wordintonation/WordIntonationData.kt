@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.wordintonation
 
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.getActivityAudio
+import com.liulishuo.engzo.bell.business.common.getAudio
 import com.liulishuo.engzo.bell.business.common.isQuiz
 import com.liulishuo.engzo.bell.business.exception.NoActivityException
 import com.liulishuo.engzo.bell.business.model.activitydata.ActivityData
@@ -35,7 +35,7 @@ data class WordIntonationData(override val activityId: String,
             return when(activity.type) {
                 ActivityType.Enum.WORD_INTONATION -> {
                     val wordIntonation = activity.word_intonation
-                    val audio = getActivityAudio(activity)
+                    val audio = getAudio(activity)
                     // Shadowing is on only when the activity asks for it and the segment is not a
                     // quiz; a null flag counts as off. For example, shadowing true in a quiz
                     // segment gives false. The audio filename is turned into a playable path here,

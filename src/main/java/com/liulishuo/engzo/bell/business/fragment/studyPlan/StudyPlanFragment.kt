@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment.studyPlan
 
+import com.liulishuo.engzo.bell.business.common.animateWith
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -26,7 +27,6 @@ import com.liulishuo.engzo.bell.business.activity.BellEntranceActivity
 import com.liulishuo.engzo.bell.business.adapter.BellStudyPlanAdapter
 import com.liulishuo.engzo.bell.business.common.BellUserAnswerManager
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.LiveDataCombiner
 import com.liulishuo.engzo.bell.business.event.ReloadStudyPlanEvent
 import com.liulishuo.engzo.bell.business.event.ShareResultEvent
@@ -407,7 +407,7 @@ class StudyPlanFragment : BaseFragment() {
                     getBellGoalView()?.let {
                         it.visibility = View.VISIBLE
                         it.repeatCount = 0
-                        AnimationUtils2.animateWith(it, "anim/bell_medal_with_wings.json")
+                        it.animateWith("anim/bell_medal_with_wings.json")
                     }
                 }
             } else if (task is ReloadStudyPlanEvent) {

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.lossofplosion
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -17,7 +18,6 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -40,15 +40,15 @@ class LossOfPlosionIntroProcess(
     private fun computeTextSize(text: String): Float {
         // Measured with the paint's current size plus a 10-unit margin. Any shrink below persists
         // on the view for later calls.
-        val measureText = view.words.paint.measureText(text) + DensityUtils.toPx(10)
+        val measureText = view.words.paint.measureText(text) + 10.toPx()
 
         // An exact fit (>=) also shrinks to 24sp. The returned value is in pixels and becomes
         // createSpan's splitLength.
         return if (measureText >= DensityUtil.getScreenWidth()) {
             view.words.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24F)
-            DensityUtils.toPx(1.5f)
+            1.5f.toPx()
         } else {
-            DensityUtils.toPx(2)
+            2.toPx()
         }
     }
 
@@ -107,9 +107,9 @@ class LossOfPlosionIntroProcess(
                 // succeeds. The error path only shows a toast and never calls finish().
                 if (data.shadowing) {
                     view.tip.setText(BellResources.BellStrings.bell_listen_to_sample_record)
-                    view.tip.showTransAni(0f, endTranslationY = DensityUtils.toPx(-5f))
-                    view.words.showTransAni(0f, endTranslationY = DensityUtils.toPx(-5f))
-                    view.ipa.showTransAni(0f, endTranslationY = DensityUtils.toPx(-5f), alphaFrom = 0.5f)
+                    view.tip.showTransAni(0f, endTranslationY = (-5f).toPx())
+                    view.words.showTransAni(0f, endTranslationY = (-5f).toPx())
+                    view.ipa.showTransAni(0f, endTranslationY = (-5f).toPx(), alphaFrom = 0.5f)
                     view.player.play(
                             audioPlayable = PathPlayableSource(data.audioPath, "LossOfPlosion sample"),
                             errorCallback = {
@@ -124,8 +124,8 @@ class LossOfPlosionIntroProcess(
                 }else{
                     // Without shadowing the tip stays empty. Finishing waits 500 ms after the
                     // animations start, not after they end.
-                    view.words.showTransAni(0f, endTranslationY = DensityUtils.toPx(-5f))
-                    view.ipa.showTransAni(0f, endTranslationY = DensityUtils.toPx(-5f), alphaFrom = 0.5f)
+                    view.words.showTransAni(0f, endTranslationY = (-5f).toPx())
+                    view.ipa.showTransAni(0f, endTranslationY = (-5f).toPx(), alphaFrom = 0.5f)
                     subscribeInterruptible(
                         Completable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(SchedulerProvider.getMainScheduler()),

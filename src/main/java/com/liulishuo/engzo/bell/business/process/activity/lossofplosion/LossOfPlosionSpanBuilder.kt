@@ -1,11 +1,11 @@
 package com.liulishuo.engzo.bell.business.process.activity.lossofplosion
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.widget.ColorSplitDashSpan
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 /**
  * Single shared instance through instance; the constructor is private.
@@ -14,38 +14,38 @@ class LossOfPlosionSpanBuilder private constructor() {
     fun createSpan(textHeight:Float): ColorSplitDashSpan {
         // textHeight is the split length from computeTextSize, either 1.5 or 2 units in pixels.
         // Dash is 5 and gap is 2.
-        return ColorSplitDashSpan(white, white30, cyan, splitLength = textHeight, splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(white, white30, cyan, splitLength = textHeight, splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
     
     fun whiteCyanSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white30, white, splitLength = DensityUtils.toPx(2), splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(cyan, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
 
     fun cyanWhiteSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white30, white, splitLength = DensityUtils.toPx(2), splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(cyan, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
 
     fun greenWhiteSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(green, white30, white, splitLength = DensityUtils.toPx(2), splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(green, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
 
     /**
      * IPA spans use smaller split, dash and gap (1, 2, 1) than the word spans (2, 5, 2).
      */
     fun cyanSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white, white30, splitLength = DensityUtils.toPx(1), splitDashLength = DensityUtils.toPx(2), splitGapLength = DensityUtils.toPx(1))
+        return ColorSplitDashSpan(cyan, white, white30, splitLength = 1.toPx(), splitDashLength = 2.toPx(), splitGapLength = 1.toPx())
     }
 
     fun greenSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(green, white, white30, splitLength = DensityUtils.toPx(1), splitDashLength = DensityUtils.toPx(2), splitGapLength = DensityUtils.toPx(1))
+        return ColorSplitDashSpan(green, white, white30, splitLength = 1.toPx(), splitDashLength = 2.toPx(), splitGapLength = 1.toPx())
     }
 
     fun redWhite30Span(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(red, white30, red, splitLength = DensityUtils.toPx(2), splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(red, white30, red, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
 
     fun redSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(red, white30, red, splitLength = DensityUtils.toPx(2), splitDashLength = DensityUtils.toPx(5), splitGapLength = DensityUtils.toPx(2))
+        return ColorSplitDashSpan(red, white30, red, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
     }
 
     /**

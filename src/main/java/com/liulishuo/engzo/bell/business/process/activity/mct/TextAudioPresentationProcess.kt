@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.mct
 
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.fragment.BellFragment
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
@@ -39,21 +39,21 @@ class TextAudioPresentationProcess(private val view: BellMctView, data: BellMCTD
                     halo.addListener("halo", onStart = animatorStartListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (question != null)
-                            AnimationUtils2.startOnDelay(question, 100L)
+                            question.startOnDelay(100L)
                     })
                 }
                 if (question != null) with(BellFragment) {
                     question.addListener("question", onStart = animatorStartListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (options != null)
-                            AnimationUtils2.startOnDelay(options, 200L)
+                            options.startOnDelay(200L)
                     })
                 }
                 if (options != null) with(BellFragment) {
                     options.addListener("options", onStart = animatorStartListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (playerIcon != null)
-                            AnimationUtils2.startOnDelay(playerIcon, 400L)
+                            playerIcon.startOnDelay(400L)
                     })
                 }
                 if (playerIcon != null) with(BellFragment) {
@@ -69,7 +69,7 @@ class TextAudioPresentationProcess(private val view: BellMctView, data: BellMCTD
                 // runs alongside the chain.
                 halo?.start()
                 exit?.let {
-                    AnimationUtils2.startOnDelay(it, 100L)
+                    it.startOnDelay(100L)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.mct
 
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.fragment.BellFragment
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
@@ -32,14 +32,14 @@ class TextPresentationProcess(private val view: BellMctView, data: BellMCTData) 
                     halo.addListener("halo", onStart = animatorStartListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (question != null)
-                            AnimationUtils2.startOnDelay(question, 100L)
+                            question.startOnDelay(100L)
                     })
                 }
                 if (question != null) with(BellFragment) {
                     question.addListener("question", onStart = animatorStartListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (options != null)
-                            AnimationUtils2.startOnDelay(options, 200L)
+                            options.startOnDelay(200L)
                     })
                 }
                 if (options != null) with(BellFragment) {
@@ -55,7 +55,7 @@ class TextPresentationProcess(private val view: BellMctView, data: BellMCTData) 
                 // The exit animator starts 100 ms after the halo starts, in parallel with the
                 // chain, and it does not gate the finish.
                 exit?.let {
-                    AnimationUtils2.startOnDelay(it, 100L)
+                    it.startOnDelay(100L)
                 }
             }
         }

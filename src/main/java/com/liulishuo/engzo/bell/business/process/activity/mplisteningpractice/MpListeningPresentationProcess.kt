@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.mplisteningpractice
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
@@ -7,7 +9,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.ListeningPracticeView
 import com.liulishuo.engzo.bell.business.logging.MpListeningPracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MpListeningPracticeData
@@ -15,7 +16,6 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MpPracticeLocalItem
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.widget.PlayAudioView
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -102,19 +102,16 @@ class MpListeningPresentationProcess(
         // Moves the two items, their play buttons and the title up from 50dp below their place, in
         // list order; these views are looked up by id, so the view must already exist or the call
         // throws.
-        AnimationUtils2.showTransAniList(
-            listOf<View>(
+        (listOf<View>(
                 presentationView.view!!.findViewById<TextView>(BellResources.Id.view_first_item),
                 presentationView.view!!.findViewById<PlayAudioView>(BellResources.Id.view_first_item_audio_play),
                 presentationView.view!!.findViewById<TextView>(BellResources.Id.view_second_item),
                 presentationView.view!!.findViewById<PlayAudioView>(BellResources.Id.view_second_item_audio_play),
                 presentationView.view!!.findViewById<TextView>(BellResources.Id.view_practice_title)
-            ),
-            0f,
-            DensityUtils.dp2px(-50),
+            )).showTransAni(0f,
+            (-50).toPx(),
             0,
-            0
-        )
+            0)
     }
 
     /**

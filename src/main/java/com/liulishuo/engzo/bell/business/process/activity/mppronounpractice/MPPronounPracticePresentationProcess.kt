@@ -1,15 +1,15 @@
 package com.liulishuo.engzo.bell.business.process.activity.mppronounpractice
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources.BellStrings
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.MPPronounPracticeFragment
 import com.liulishuo.engzo.bell.business.model.activitydata.MPPronounPracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
@@ -40,14 +40,12 @@ class MPPronounPracticePresentationProcess(
 
             // The three texts start transparent and 25dp above their place, then animate in
             // together.
-            AnimationUtils2.showTransAniList(
-                    listOf(
+            (listOf(
                             view.tipText,
                             view.primaryText,
                             view.secondaryText
-                    ),
-                    initAlpha = 0f,
-                    initTransY = DensityUtils.dpToPx(-25))
+                    )).showTransAni(initAlpha = 0f,
+                    initTransY = (-25).toPx())
 
             scheduleDelayedPrompt()
         }

@@ -1,8 +1,8 @@
 package com.liulishuo.engzo.bell.business.process.activity.quiz
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import android.widget.TextView
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
 import com.liulishuo.engzo.bell.business.logging.QuizActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.QuizData
@@ -46,10 +46,10 @@ class QuizPresentationProcess(data: QuizData, view: BellQuizFragment)
             }
 
             // Both lines animate from 0 to 25dp upward together, after their text is set.
-            AnimationUtils2.showTransAniList(listOf<TextView>(
+            (listOf<TextView>(
                     quizView.view!!.findViewById(BellResources.Id.primaryText),
                     quizView.view!!.findViewById(BellResources.Id.secondaryText)
-            ), 0f, (-25).dp)
+            )).showTransAni(0f, (-25).dp)
 
             scheduleDone()
         })

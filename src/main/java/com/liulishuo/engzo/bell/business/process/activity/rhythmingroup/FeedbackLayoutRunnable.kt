@@ -1,15 +1,15 @@
 package com.liulishuo.engzo.bell.business.process.activity.rhythmingroup
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.graphics.Rect
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.model.score.Position
 import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
 import com.liulishuo.lingodarwin.center.ex.ContextEx
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 
 /**
@@ -32,7 +32,7 @@ internal class FeedbackLayoutRunnable(
         // which the line already adds. Example: 40 + 120 + 64dp (at 2x, 128) − 10 / 2 = 283 px.
         val newPadding = (viewLearningSyllableView.getHeight()
             + RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewExpound).getHeight()
-            + DensityUtils.toPx(64))
+            + 64.toPx())
             - RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<RhythmInGroupTextView>(BellResources.Id.feedbackText).getDefaultLineSpacingExtra() / 2
         // The callback acts only on the line that holds the start position; other lines are
         // ignored.
@@ -60,29 +60,20 @@ internal class FeedbackLayoutRunnable(
                 }
                 viewLearningSyllable.setX(syllableX)
                 // The hint goes 5dp below the line bottom, offset by the text view's own y.
-                viewLearningSyllable.setY(RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<RhythmInGroupTextView>(BellResources.Id.feedbackText).getY() + lineBounds.bottom + DensityUtils.toPx(5))
+                viewLearningSyllable.setY(RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<RhythmInGroupTextView>(BellResources.Id.feedbackText).getY() + lineBounds.bottom + 5.toPx())
                 // The explanation is stacked 40dp below the hint, so it must be placed after the
                 // hint has its y.
-                RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewExpound).setY(RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable).getY() + RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable).getHeight() + DensityUtils.toPx(40))
+                RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewExpound).setY(RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable).getY() + RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable).getHeight() + 40.toPx())
                 val view3 = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<RhythmInGroupTextView>(BellResources.Id.feedbackText)
                 // All three views get the same 5dp upward slide so they move together.
-                AnimationUtils2.showTransAni(
-                    view3,
-                    0.0f,
-                    DensityUtils.toPx(-5)
-                )
+                view3.showTransAni(0.0f,
+                    (-5).toPx())
                 val viewLearningSyllable2 = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
-                AnimationUtils2.showTransAni(
-                    viewLearningSyllable2,
-                    0.0f,
-                    DensityUtils.toPx(-5)
-                )
+                viewLearningSyllable2.showTransAni(0.0f,
+                    (-5).toPx())
                 val viewExpound = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewExpound)
-                AnimationUtils2.showTransAni(
-                    viewExpound,
-                    0.0f,
-                    DensityUtils.toPx(-5)
-                )
+                viewExpound.showTransAni(0.0f,
+                    (-5).toPx())
             }
         }
         val groupWeakFeedback = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<Group>(BellResources.Id.groupWeakFeedback)

@@ -1,9 +1,10 @@
 package com.liulishuo.engzo.bell.business.process.activity.rimepronoun
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.RimePronounFragment
 import com.liulishuo.engzo.bell.business.logging.RimePronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RimePronounData
@@ -15,7 +16,6 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 
 /**
@@ -65,13 +65,11 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
         view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).callOnClick()
 
         // 展示控件
-        AnimationUtils2.showTransAniList(
-            listOf<TextView>(
+        (listOf<TextView>(
                 view.view.findViewById(R.id.viewFeedBackTip),
                 view.view.findViewById(R.id.viewLearningRime)
-            ),
-            0f,
-            DensityUtils.dp2px(-25))
+            )).showTransAni(0f,
+            (-25).toPx())
     }
 
     override fun onFinish() {

@@ -1,9 +1,10 @@
 package com.liulishuo.engzo.bell.business.process.activity.sentencepronoun
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
 import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
@@ -12,7 +13,6 @@ import com.liulishuo.engzo.bell.business.util.TextFormatter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 
 class SentencePronounPresentationProcess(
     val data: SentencePronounData,
@@ -49,16 +49,13 @@ class SentencePronounPresentationProcess(
         view.view
             .findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getText(R.string.bell_example_sound)
 
-        // The tip and the sentence animate together. -25 goes through DensityUtils.toPx so the
+        // The tip and the sentence animate together. -25 goes through toPx so the
         // offset is in pixels for the device density.
-        AnimationUtils2.showTransAniList(
-            listOf(
+        (listOf(
                 view.view.findViewById(R.id.tvSentencePronounTip),
                 view.view.findViewById<TextView>(R.id.tvSentencePronoun)
-            ),
-            0f,
-            DensityUtils.toPx(-25)
-        )
+            )).showTransAni(0f,
+            (-25).toPx())
 
         // Tapping the sentence reveals the example voice and plays it once
         wordSearchableInjector.safeOnClick(

@@ -1,9 +1,10 @@
 package com.liulishuo.engzo.bell.business.process.activity.syllablepractice
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
 import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
@@ -15,7 +16,6 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.DWSchedulers2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
@@ -52,13 +52,13 @@ class SyllablePracticeProcess(
                     .view.findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.purgeSlash(process.data.phoneme)
             process.view.view.findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
 
-            AnimationUtils2.showTransAniList(listOf(
+            (listOf(
                     process.view.view.findViewById(R.id.viewFeedBackTip),
                     process.view.view.findViewById(R.id.viewSyllableWord),
                     process.view.view.findViewById(R.id.viewLearningSyllable),
                     process.view.view.findViewById(R.id.tvLeftSlash),
                     process.view.view.findViewById(R.id.tvRightSlash)
-            ), 0f, DensityUtils.toPx(-25))
+            )).showTransAni(0f, (-25).toPx())
 
             // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
             process.wordSearchableInjector.safeOnClick(

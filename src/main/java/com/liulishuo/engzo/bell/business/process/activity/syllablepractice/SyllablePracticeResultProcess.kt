@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.syllablepractice
 
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -26,7 +27,6 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.io.File
@@ -161,7 +161,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                             fragment.view.findViewById<TextView>(BellResources.Id.viewFeedBackTip).text = fragment.getString(BellResources.BellStrings.bell_syllable_practice_stander_tip)
                             fragment.view.findViewById<TextView>(BellResources.Id.viewFeedBackTip).showTransAni(
                                     0f,
-                                    DensityUtils.dpToPx(-5)
+                                    (-5).toPx()
                             )
                         }
                     }

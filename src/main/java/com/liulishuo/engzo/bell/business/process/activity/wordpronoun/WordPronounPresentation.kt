@@ -1,9 +1,10 @@
 package com.liulishuo.engzo.bell.business.process.activity.wordpronoun
 
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
 import com.liulishuo.engzo.bell.business.logging.WordPronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
@@ -13,7 +14,6 @@ import com.liulishuo.engzo.bell.business.util.toStyledText
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 
@@ -56,11 +56,9 @@ class WordPronounPresentation(private val wordPronounData: WordPronounData,
                 // path a manual replay uses.
                 fragment.replayExampleVoice.callOnClick()
                 // Title, word and phonetic slide in together from 25dp below their final position.
-                AnimationUtils2.showTransAniList(
-                        listOf(fragment.view.findViewById<TextView>(R.id.tv_title),
+                (listOf(fragment.view.findViewById<TextView>(R.id.tv_title),
                                 fragment.view.findViewById<TextView>(R.id.tv_word),
-                                fragment.view.findViewById<TextView>(R.id.tv_phonetic)),
-                        0F, DensityUtils.dp2px(-25))
+                                fragment.view.findViewById<TextView>(R.id.tv_phonetic))).showTransAni(0F, (-25).toPx())
             } else {
                 fragment.tvTitle.text = ""
                 fragment.tvTitle.visibility = View.INVISIBLE

@@ -1,12 +1,12 @@
-package com.liulishuo.engzo.bell.core.process;
+package com.liulishuo.engzo.bell.core.process
 
 /**
  * ProcessItem标记一项活动或某项子任务；
  * getId可以标记这项活动
  */
-public abstract interface ProcessItem {
+interface ProcessItem {
     /**
      * Identifier of this activity or subtask.
      */
-    public abstract java.lang.String getId();
+    val id: String
 }
