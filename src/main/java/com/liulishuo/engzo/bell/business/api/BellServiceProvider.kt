@@ -7,13 +7,12 @@ import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
-import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.center.network.DWApi
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 
-fun ApiService.getBellService(): StudyPlanApi {
+fun DWApi.getBellService(): StudyPlanApi {
     val host = getBaseUrl()
     return DWApi.createService(StudyPlanApi::class.java, host)
 }

@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process
 import com.liulishuo.engzo.bell.business.common.AssetDownloader
 import com.liulishuo.engzo.bell.business.common.AssetState
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.event.ResourceEvent
+import com.liulishuo.engzo.bell.business.event.ResourcesReadyEvent
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
@@ -58,7 +58,7 @@ class InspectActivityResourcesProcess(
 
     override fun onEvent(event: Task) {
         when (event) {
-            is ResourceEvent -> startInterruptibly()
+            is ResourcesReadyEvent -> startInterruptibly()
         }
     }
 

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.dispatcher.RouteRegistry
-import com.liulishuo.lingodarwin.center.network.ApiService
+import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.NotificationHelper
 
 import io.reactivex.Single
@@ -55,7 +55,7 @@ class BellReminderReceiver : BroadcastReceiver() {
     }
 
     private fun fetchReminderStatus(): Single<Boolean> {
-        return ApiService.getBellService().getMine()
+        return DWApi.get().getBellService().getMine()
                 .doOnSuccess(StatusLogConsumer)
                 .map(PurchasedStatusMapper)
                 .observeOn(SchedulerProvider.mainScheduler)

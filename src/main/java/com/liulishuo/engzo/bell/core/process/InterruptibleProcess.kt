@@ -27,6 +27,10 @@ abstract class InterruptibleProcess : BaseProcess() {
         InterruptibleScheduler()
     }
 
+    /** [interruptibleScheduler], as the processes name it. */
+    val scheduler: Scheduler
+        get() = interruptibleScheduler
+
     fun Completable.subscribeInterruptible(observer: CompletableObserver) {
         val request = SubscriptionRequest(
             this,

@@ -17,7 +17,7 @@ class PostReviewResultService(
         // Converts the Rx call to a suspending one; network errors propagate to the caller as
         // exceptions.
         return DWApi.get().getBellService()
-                .postQuizResult(lessonId, lessonSource)
+                .getPostQuiz(lessonId, lessonSource)
                 .await()
     }
 }

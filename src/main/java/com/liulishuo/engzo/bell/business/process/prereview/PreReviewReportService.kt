@@ -12,6 +12,6 @@ import kotlinx.coroutines.rx2.await
  */
 class PreReviewReportService(private val lessonId: String) : PreQuizResultFetcher {
     override suspend fun fetchPreQuizResult(): PreQuizResultResponse {
-        return DWApi.get().getBellService().preQuizReport(lessonId).await()
+        return DWApi.get().getBellService().getPreQuizResult(lessonId).await()
     }
 }

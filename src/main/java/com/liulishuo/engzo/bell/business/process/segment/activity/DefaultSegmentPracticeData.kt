@@ -12,7 +12,7 @@ data class DefaultSegmentPracticeData(
     override val segmentType: SegmentType.Type,
     override val activities: List<Activity>,
     private val remainingActivityCount: Int = 0,
-    private val triggerMeta: List<EpisodicActivitiesResponse.TriggerMetaInfo> = emptyList()
+    private val triggerMeta: List<EpisodicActivitiesResponse.TriggerMetaInfo?> = emptyList()
 ) : SegmentData {
     /**
      * Returns remainingActivityCount, not a position. The dispatcher stores it as its remaining
@@ -20,6 +20,6 @@ data class DefaultSegmentPracticeData(
      */
     override val segmentIndex: Int
         get() = remainingActivityCount
-    override val triggerMetaInfos: List<EpisodicActivitiesResponse.TriggerMetaInfo>
+    override val triggerMetaInfos: List<EpisodicActivitiesResponse.TriggerMetaInfo?>
         get() = triggerMeta
 }

@@ -14,5 +14,5 @@ interface SegmentData {
 
     val segmentType: SegmentType.Type
 
-    val triggerMetaInfos: List<EpisodicActivitiesResponse.TriggerMetaInfo>
+    val triggerMetaInfos: List<EpisodicActivitiesResponse.TriggerMetaInfo?>
 }
