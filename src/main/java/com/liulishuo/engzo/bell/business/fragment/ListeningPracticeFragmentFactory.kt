@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.util.purgeSlash
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
-import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
@@ -76,8 +76,8 @@ class ListeningPracticeFragmentFactory : BaseFragment() {
         // Nullable, so a layout without a skip button still plays the guide.
         val skipBtn: TextView? = view?.findViewById(R.id.skip)
 
-        viewComparativePhoneme.text = PhoneticTextConverter.purgeSlash(comparativePhoneme)
-        viewLearningPhoneme.text = PhoneticTextConverter.purgeSlash(learningPhoneme)
+        viewComparativePhoneme.text = comparativePhoneme.purgeSlash()
+        viewLearningPhoneme.text = learningPhoneme.purgeSlash()
 
         // The path is built from the raw phoneme; only the displayed text has its slashes purged.
         val comparativeSoundPath = AudioPathResolver.pronounSoundPath(comparativePhoneme)

@@ -11,8 +11,8 @@ class TimestampComparator<T> : Comparator<T> {
      */
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
-            (o1 as RecordResult2).timestamp,
-            (o2 as RecordResult2).timestamp
+            (o1 as RecordResult2).timestamps,
+            (o2 as RecordResult2).timestamps
         )
     }
 }

@@ -10,7 +10,7 @@ data class EpisodePayload(
     val activityType: Int,
     val segmentType: Int,
     val scoreIds: List<String> = emptyList(),
-    val audioUrls: List<String> = emptyList(),
+    val audioUrls: List<String?> = emptyList(),
     val scoreSuccessList: List<Boolean> = emptyList(),
     val mouthScore: Float = -1f,
     val generalScore: GeneralScore = GeneralScore(

@@ -18,7 +18,7 @@ internal class DownloadLessonTimer {
         LoggerFacade.reportEvent(
             "bell",
             "download_lesson",
-            System.currentTimeMillis() - this.start
+            (System.currentTimeMillis() - this.start).toDouble()
         )
     }
 

@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.business.recorder
 
 fun RecordResult2.qiniuAudioUrl(): String {
     // An empty key gives an empty URL instead of a URL with no file name.
-    return if (qiniuKey.isEmpty()) "" else "http://audio-cdn.example/${qiniuKey}"
+    return if (qiniuAudioKey.isEmpty()) "" else "http://audio-cdn.example/${qiniuAudioKey}"
 }
 
 /**

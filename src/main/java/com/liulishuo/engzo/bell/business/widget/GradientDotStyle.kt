@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 class GradientDotStyle(
     @ColorInt private val startColor: Int = Color.parseColor("#ff5941"),
     @ColorInt private val endColor: Int = Color.parseColor("#26d07c"),
-    private val cornerRadius: Int = toPxInt(4)
+    private val cornerRadius: Int = 4.toPxInt()
 ) : SpanDrawer {
 
     private val argbEvaluator = ArgbEvaluator()

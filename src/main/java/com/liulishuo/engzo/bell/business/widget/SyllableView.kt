@@ -228,7 +228,7 @@ abstract class SyllableView : View {
                         }
                     }.toFloat()
 
-                    bottom = top + rectHeight
+                    bottom = top + getRectHeight()
                 }
                 syllableRects.add(rect)
                 // Maps the rect index to its syllable index, since one syllable may produce
@@ -240,7 +240,7 @@ abstract class SyllableView : View {
         // E.g. contentBottom 150, lineBottom 50 and rectHeight 8 give 108 plus padding. This feeds
         // suggestedMinimumHeight in onMeasure.
         minimumHeight = contentBottom - lineBottom +
-            rectHeight.roundToInt() + paddingTop + paddingBottom
+            getRectHeight().roundToInt() + paddingTop + paddingBottom
     }
 
     /**
@@ -290,7 +290,7 @@ abstract class SyllableView : View {
         canvas.restoreToCount(checkpoint)
     }
 
-    protected abstract val rectHeight: Float
+    protected abstract fun getRectHeight(): Float
 
     protected abstract fun drawSyllable(canvas: Canvas, syllableIndex: Int, rect: RectF)
 }

@@ -32,8 +32,8 @@ class ViewStateHelper<K>(private val view: View) {
      */
     fun getStateArray(key: K): IntArray {
         stateMap[key]?.let {
-            return if (it) DrawableStates.instance.positiveStates else DrawableStates.instance.negativeStates
-        } ?: return DrawableStates.instance.emptyStates
+            return if (it) DrawableStates.INSTANCE.positiveStates else DrawableStates.INSTANCE.negativeStates
+        } ?: return DrawableStates.INSTANCE.emptyStates
     }
 
     @ColorInt

@@ -12,6 +12,8 @@ import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.util.ReminderPrefs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog
 import org.junit.Assert.assertEquals
@@ -48,6 +50,10 @@ class BellReminderSettingsActivityTest {
     fun setUp() {
         quietLogs()
         AppContext.setApp(app)
+        // Bell's settings are kept per user: the login plugin tells who is signed in.
+        val loginPlugin = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to loginPlugin))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
     }
 
     private fun open() = Robolectric.buildActivity(BellReminderSettingsActivity::class.java).setup().get()

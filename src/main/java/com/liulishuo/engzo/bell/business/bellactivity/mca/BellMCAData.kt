@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
 import com.liulishuo.engzo.bell.business.common.ActivityAudios
-import com.liulishuo.engzo.bell.business.logging.BellLogs
+import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.business.model.activitydata.ActivityData
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
@@ -60,7 +60,7 @@ internal data class BellMCAData(
                     else -> throw IllegalStateException("Not found match question")
                 }
             } catch (e: Exception) {
-                BellLogs.mcaTag.logThrowable(e, "parse MCA data from activity(${activity.resource_id})")
+                BellMcaTag.logThrowable(e, "parse MCA data from activity(${activity.resource_id})")
             } finally {
                 // Returning here also swallows any other throwable, keeping the invalid question as fallback
                 return BellMCAData(

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
+import com.liulishuo.engzo.bell.business.util.purgeSlash
 import com.liulishuo.lingodarwin.center.util.toPx
 import android.annotation.SuppressLint
 import android.content.Context
@@ -20,7 +21,6 @@ import androidx.annotation.Dimension
 import androidx.annotation.FontRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.MarginLayoutParamsCompat
-import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.TextLayoutProvider
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import kotlin.math.max
@@ -206,7 +206,7 @@ class PhonemeBlowTextWidgetView @JvmOverloads constructor(
                 var y = it.getLineBottom(lineNo) - it.spacingAdd + spacePrimaryWithSub
                 // The span is widened by one space on each side; subPadding is the leftover width
                 // used to centre the slash-free text and is never negative.
-                val subPadding = max(0f, (right - left) - subPaint.measureText(PhoneticTextConverter.purgeSlash(text.toString())))
+                val subPadding = max(0f, (right - left) - subPaint.measureText((text.toString()).purgeSlash()))
                 subPaint.color = color
                 if (lineNo == it.lineCount - 1) {
                     y += it.spacingAdd

@@ -50,7 +50,7 @@ data class IntonationInGroupData(val lessonId: String,
 
                     // Shadowing is only demonstrated outside of quiz segments
                     val haveDemonstrateRead = (group.shadowing ?: false)
-                            && !segmentType.isQuiz
+                            && !segmentType.isQuiz()
                     // Only the file name comes from the activity; the playable path is built by
                     // the resolver, so audioPath is not the raw filename.
                     val audioPath = AudioPathResolver.resolvePath(audio.filename)

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.model.activitydata
 
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.audioOf
+import com.liulishuo.engzo.bell.business.common.ActivityAudios
 import com.liulishuo.engzo.bell.business.common.isQuiz
 import com.liulishuo.engzo.bell.business.exception.NoActivityException
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
@@ -44,7 +44,7 @@ data class SentencePronounData(
                 // route only these activities here.
                 ActivityType.Enum.SENTENCE_PRONOUN -> {
                     val sentencePronoun = activity.sentence_pronoun
-                    val audio = audioOf(activity)
+                    val audio = ActivityAudios.audioOf(activity)
                     SentencePronounData(
                         finishActivityEventId = finishActivityEventId,
                         activityId = activity.resource_id,

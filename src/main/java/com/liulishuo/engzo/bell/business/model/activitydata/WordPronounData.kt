@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.model.activitydata
 
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.findAudio
+import com.liulishuo.engzo.bell.business.common.ActivityAudios
 import com.liulishuo.engzo.bell.business.common.isQuiz
 import com.liulishuo.engzo.bell.business.exception.NoActivityException
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
@@ -25,7 +25,7 @@ data class WordPronounData(override val activityId: String,
         fun fromActivity(activity: Activity, finishActivityEventId: String, lessonId: String, segmentType: SegmentType.Type): WordPronounData {
             with(activity) {
                 when (type) {
-                    ActivityType.Enum.WORD_PRONOUN -> with(findAudio(this)) {
+                    ActivityType.Enum.WORD_PRONOUN -> with(ActivityAudios.findAudio(this)) {
                         // Inside the findAudio scope, unqualified spoken_text, filename,
                         // resource_id and scorer_url come from the found audio, which is why the
                         // activity's own id and type are qualified with activity.

@@ -25,11 +25,11 @@ data class WithMouthScorePayload(
             activityId = activityId,
             activityType = activityType,
             segmentType = segmentType,
-            scoreIdList = scoreIds,
-            audioPathList = audioUrls,
+            scoreIds = scoreIds,
+            audioUrls = audioUrls,
             scoreSuccessList = scoreSuccessList,
             generalScore = generalScore,
-            mouth = mouthScore
+            mouthScore = mouthScore
         )
     }
 }

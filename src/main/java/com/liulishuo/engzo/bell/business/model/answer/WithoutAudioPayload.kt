@@ -21,7 +21,7 @@ data class WithoutAudioPayload(
             activityId = activityId,
             activityType = activityType,
             segmentType = segmentType,
-            scoreIdList = generalScore.correctness.map { "" },
+            scoreIds = generalScore.correctness.map { "" },
             generalScore = generalScore
         )
     }

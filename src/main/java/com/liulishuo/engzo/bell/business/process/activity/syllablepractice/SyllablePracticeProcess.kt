@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.syllablepractice
 
+import com.liulishuo.engzo.bell.business.util.purgeSlash
 import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
@@ -10,7 +11,6 @@ import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
 import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
-import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.DWSchedulers2
@@ -49,7 +49,7 @@ class SyllablePracticeProcess(
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
             // as separate views.
             process.view
-                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.purgeSlash(process.data.phoneme)
+                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = process.data.phoneme.purgeSlash()
             process.view.view.findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
 
             (listOf(
