@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.liulishuo.common.quietLogs
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.util.ReminderPrefs
+import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -54,6 +55,8 @@ class BellReminderSettingsActivityTest {
         val loginPlugin = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to loginPlugin))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        BellPreferences.remove("bell_reminder_enabled")
+        BellPreferences.remove("bell_reminder_second_of_day")
     }
 
     private fun open() = Robolectric.buildActivity(BellReminderSettingsActivity::class.java).setup().get()
