@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.business.common.blurTo
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.adapter.KpScoreItem
 import com.liulishuo.engzo.bell.business.adapter.KpScoresAdapter
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.model.PreQuizResultResponse
@@ -66,7 +66,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
                 processTree.add(preQuizLoader).then(preQuizActivitiesSegment).then(preQuizResultSegment)
                 processTree.start()
 
-                BellApplication.handleCenter.register("bell.event.lesson.pause", lessonCommandListener)
+                BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)
             }
         } else {
             processTree.add(preQuizLoader)
@@ -75,14 +75,14 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
             }
             processTree.start()
 
-            BellApplication.handleCenter.register("bell.event.lesson.pause", lessonCommandListener)
+            BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)
         }
     }
 
     fun playHaloTransition(endCallback: () -> Unit) {
         view?.findViewById<View>(R.id.spaceHalo)?.let {
             view?.findViewById<View>(R.id.blurHalo)?.let { blurRealHalo ->
-                AnimationUtils2.blurToWithCallback(it, blurRealHalo) {
+                it.blurTo(blurRealHalo) {
                     setupKpScoresAdapter(endCallback)
                 }
             }
@@ -170,7 +170,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
         pendingCallback?.invoke()
         // Unregistering before stopping the tree keeps pause and resume commands from reaching a
         // stopped tree.
-        BellApplication.handleCenter.unregister("bell.event.lesson.pause", lessonCommandListener)
+        BellApplication.service.removeListener("bell.event.lesson.pause", lessonCommandListener)
         processTree.reset()
         processTree.stop()
         super.onDestroyView()

@@ -27,6 +27,10 @@ abstract class InterruptibleProcess : BaseProcess() {
         InterruptibleScheduler()
     }
 
+    /** [interruptibleScheduler], as the processes name it. */
+    val scheduler: Scheduler
+        get() = interruptibleScheduler
+
     fun Completable.subscribeInterruptible(observer: CompletableObserver) {
         val request = SubscriptionRequest(
             this,
@@ -50,6 +54,15 @@ abstract class InterruptibleProcess : BaseProcess() {
             this
         )
         dispatchRequest(request)
+    }
+
+    /** [subscribeInterruptible] with an action run on completion, as most processes call it. */
+    fun Completable.subscribeInterruptibleOnComplete(onComplete: () -> Unit) {
+        subscribeInterruptible(Action { onComplete() })
+    }
+
+    fun subscribeInterruptibleOnComplete(completable: Completable, onComplete: Action) {
+        completable.subscribeInterruptible(onComplete)
     }
 
     private fun dispatchRequest(request: SubscriptionRequest) {
@@ -139,7 +152,7 @@ abstract class InterruptibleProcess : BaseProcess() {
         ): Disposable {
             // A delay is ignored and the work runs at once, or is queued if paused.
             if (delay > 0) {
-                BellLogger.log.warn(tag, "delay is unsupported for now, just run it immediately")
+                BellLogger.warn(tag, "delay is unsupported for now, just run it immediately")
             }
             return scheduleDirect(run)
         }
@@ -169,7 +182,7 @@ abstract class InterruptibleProcess : BaseProcess() {
                 try {
                     pendingRunnables.poll().run()
                 } catch (e: Exception) {
-                    BellLogger.log.error(tag, e, "Error while executing pending runnables")
+                    BellLogger.error(tag, e, "Error while executing pending runnables")
                     CrashReporter2.reportCaught(InterruptibleBlockExecutionException(e))
                 }
             }
@@ -209,7 +222,7 @@ abstract class InterruptibleProcess : BaseProcess() {
                     if (disposed.not()) {
                         runnable.run()
                     } else {
-                        BellLogger.log.warn(tag, "worker has already been disposed, ignore it")
+                        BellLogger.warn(tag, "worker has already been disposed, ignore it")
                     }
                 }
             }

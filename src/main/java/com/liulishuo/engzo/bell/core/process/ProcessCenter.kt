@@ -1,6 +1,7 @@
 package com.liulishuo.engzo.bell.core.process
 
-import com.liulishuo.engzo.bell.BellLog
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.core.event.PauseEvent
 import com.liulishuo.engzo.bell.core.event.ResumeEvent
 import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * By default all centers, and the trees they create, share the pool from the shared instance
  * holder.
  */
-class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.instance.getCacheHelper()) {
+class ProcessCenter(private val eventPool: EventPoolImpl = SharedInstanceHolder.cacheHelper) {
     private val pausedFlag = AtomicBoolean(false)
 
     /**
@@ -21,9 +22,9 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.in
      */
     fun pause() {
         if (pausedFlag.compareAndSet(false, true)) {
-            eventPool.cancelTask(PauseEvent())
+            eventPool.post(PauseEvent())
         } else {
-            BellLog.w(TAG, "already paused")
+            BellLogger.w(TAG, "already paused")
         }
     }
 
@@ -32,9 +33,9 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.in
      */
     fun resume() {
         if (pausedFlag.compareAndSet(true, false)) {
-            eventPool.cancelTask(ResumeEvent())
+            eventPool.post(ResumeEvent())
         } else {
-            BellLog.w(TAG, "already resumed")
+            BellLogger.w(TAG, "already resumed")
         }
     }
 
@@ -43,7 +44,7 @@ class ProcessCenter(private val eventPool: TaskManager = SharedInstanceHolder.in
     /**
      * Returns the pool's result unchanged.
      */
-    fun post(event: Task): Boolean = eventPool.cancelTask(event)
+    fun post(event: Task): Boolean = eventPool.dispatch(event)
 
     companion object {
         private const val TAG = "ProcessCenter"

@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
+import com.liulishuo.engzo.bell.business.util.purgeSlash
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -19,10 +21,8 @@ import androidx.annotation.Dimension
 import androidx.annotation.FontRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.MarginLayoutParamsCompat
-import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.TextLayoutProvider
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import kotlin.math.max
 
 /**
@@ -48,8 +48,8 @@ class PhonemeBlowTextWidgetView @JvmOverloads constructor(
     private val underLinePaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
-        strokeWidth = DensityUtils.toPx(2)
-        pathEffect = DashPathEffect(floatArrayOf(DensityUtils.toPx(5), DensityUtils.toPx(2)), 0f)
+        strokeWidth = 2.toPx()
+        pathEffect = DashPathEffect(floatArrayOf(5.toPx(), 2.toPx()), 0f)
     }
 
     var phonemes: List<Phoneme> = listOf()
@@ -206,7 +206,7 @@ class PhonemeBlowTextWidgetView @JvmOverloads constructor(
                 var y = it.getLineBottom(lineNo) - it.spacingAdd + spacePrimaryWithSub
                 // The span is widened by one space on each side; subPadding is the leftover width
                 // used to centre the slash-free text and is never negative.
-                val subPadding = max(0f, (right - left) - subPaint.measureText(PhoneticTextConverter.purgeSlash(text.toString())))
+                val subPadding = max(0f, (right - left) - subPaint.measureText((text.toString()).purgeSlash()))
                 subPaint.color = color
                 if (lineNo == it.lineCount - 1) {
                     y += it.spacingAdd

@@ -1,21 +1,21 @@
 package com.liulishuo.engzo.bell.business.process.activity.syllablepractice
 
+import com.liulishuo.engzo.bell.business.util.purgeSlash
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
 import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
-import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.DWSchedulers2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DensityUtils
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
@@ -49,16 +49,16 @@ class SyllablePracticeProcess(
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
             // as separate views.
             process.view
-                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.purgeSlash(process.data.phoneme)
+                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = process.data.phoneme.purgeSlash()
             process.view.view.findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
 
-            AnimationUtils2.showTransAniList(listOf(
+            (listOf(
                     process.view.view.findViewById(R.id.viewFeedBackTip),
                     process.view.view.findViewById(R.id.viewSyllableWord),
                     process.view.view.findViewById(R.id.viewLearningSyllable),
                     process.view.view.findViewById(R.id.tvLeftSlash),
                     process.view.view.findViewById(R.id.tvRightSlash)
-            ), 0f, DensityUtils.toPx(-25))
+            )).showTransAni(0f, (-25).toPx())
 
             // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
             process.wordSearchableInjector.safeOnClick(
