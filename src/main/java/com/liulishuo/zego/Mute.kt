@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Payload of a mute command carrying the requested mute flag.
  */
 @Keep
-data class Mute(val mute: Boolean) : DubbingDraftStore()
+data class Mute(val mute: Boolean) : CommandPayload()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
-import com.liulishuo.lingodarwin.center.context.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelInfo
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelMonitor
@@ -45,13 +45,13 @@ class ZegoLiveService : ZegoService {
                               userName: String, enableMic: Boolean, testEnv: Boolean): Single<List<StreamInfo>> {
         val appIdInLong = parseAppId(appId)
         val loginRoom = Single.create<List<StreamInfo>> { emitter ->
-            Logger.instance.logError(TAG, "init room roomId: $roomId testEnv: $testEnv")
+            Logger.logError(TAG, "init room roomId: $roomId testEnv: $testEnv")
             if (initStatus == InitStatus.INITED_SUCCESS) {
                 loginRoomFromInit(roomId, userId, userName, enableMic, emitter)
                 return@create
             }
             setSdkContext(testEnv)
-            Logger.instance.logError(TAG, "start init sdk")
+            Logger.logError(TAG, "start init sdk")
             ZegoLiveRoom.setAudioDeviceMode(2)
             ZegoLiveRoom.setConfig("room_retry_time=20")
             ZegoLiveRoom.setConfig("av_retry_time=20")
@@ -60,7 +60,7 @@ class ZegoLiveService : ZegoService {
                     if (errorCode != 0) {
                         handleInitFailure(emitter)
                     } else {
-                        Logger.instance.logError(TAG, "init zego sdk success")
+                        Logger.logError(TAG, "init zego sdk success")
                         initStatus = InitStatus.INITED_SUCCESS
                         loginRoomFromInit(roomId, userId, userName, enableMic, emitter)
                     }
@@ -75,7 +75,7 @@ class ZegoLiveService : ZegoService {
     }
 
     private fun handleInitFailure(emitter: SingleEmitter<List<StreamInfo>>) {
-        Logger.instance.logError(TAG, "init sdk failed")
+        Logger.logError(TAG, "init sdk failed")
         initStatus = InitStatus.INITED_FAILED
         release()
         emitter.onError(InitException("Zego sdk init failed"))
@@ -86,7 +86,7 @@ class ZegoLiveService : ZegoService {
         zegoLiveRoom.enableMic(enableMic)
     }
 
-    private val messageProcessor: PublishProcessor<List<Message2>> = PublishProcessor.create()
+    private val messageProcessor: PublishProcessor<List<RoomMessage>> = PublishProcessor.create()
     private val streamingStatusProcessor: PublishProcessor<StreamingStatus> = PublishProcessor.create()
     private val commandProcessor: PublishProcessor<CustomCommand> = PublishProcessor.create()
     private val audioVolumeProcessor: PublishProcessor<StreamVolume> = PublishProcessor.create()
@@ -97,11 +97,11 @@ class ZegoLiveService : ZegoService {
         this@ZegoLiveService.userId = userId
         ZegoLiveRoom.setUser(userId, userName)
         zegoLiveRoom.setRoomConfig(true, true)
-        Logger.instance.logError(TAG, "login room roomId $roomId")
+        Logger.logError(TAG, "login room roomId $roomId")
         configureMedia(enableMic)
         val loginRoom = zegoLiveRoom.loginRoom(roomId, 2, object : IZegoLoginCompletionCallback {
             override fun onLoginCompletion(errorCode: Int, infos: Array<out ZegoStreamInfo>) {
-                Logger.instance.logError(TAG, "loginRoom callback $errorCode streamInfo:${infos.size}")
+                Logger.logError(TAG, "loginRoom callback $errorCode streamInfo:${infos.size}")
                 if (errorCode == 0) {
                     emitter.onSuccess(infos.map { StreamInfo(it.streamID, it.userID) })
                 } else {
@@ -112,7 +112,7 @@ class ZegoLiveService : ZegoService {
         zegoLiveRoom.enableAEC(true)
         monitorAudioVolume()
         if (!loginRoom) {
-            Logger.instance.logError(TAG, "login room failed from return value")
+            Logger.logError(TAG, "login room failed from return value")
             emitter.onError(java.lang.RuntimeException("login room failed"))
         }
     }
@@ -138,9 +138,9 @@ class ZegoLiveService : ZegoService {
             }
         })
         if (soundLevelMonitor.start()) {
-            Logger.instance.logError(TAG, "monitorAudioVolumeUpdate start success")
+            Logger.logError(TAG, "monitorAudioVolumeUpdate start success")
         } else {
-            Logger.instance.logError(TAG, "monitorAudioVolumeUpdate start failed")
+            Logger.logError(TAG, "monitorAudioVolumeUpdate start failed")
         }
     }
 
@@ -150,21 +150,21 @@ class ZegoLiveService : ZegoService {
 
     override fun pullStreams(streams: List<StreamInfo>): Completable {
         return Completable.create { emitter ->
-            Logger.instance.logError(TAG, "start pull stream ${streams.size}}")
+            Logger.logError(TAG, "start pull stream ${streams.size}}")
             registerRoomCallback()
             var result = true
             for (s in streams) {
-                Logger.instance.logError(TAG, "pull stream id ${s.id} user: ${s.userId}")
+                Logger.logError(TAG, "pull stream id ${s.id} user: ${s.userId}")
                 result = result and zegoLiveRoom.startPlayingStream(s.id, null)
             }
             if (result) {
-                Logger.instance.logError(TAG, "pull stream success")
+                Logger.logError(TAG, "pull stream success")
                 if (streams.isNotEmpty()) {
                     monitorPullStreamQuality()
                 }
                 emitter.onComplete()
             } else {
-                Logger.instance.logError(TAG, "pull stream FAILED")
+                Logger.logError(TAG, "pull stream FAILED")
                 emitter.onError(PullStreamingException("pull stream failed"))
             }
         }
@@ -173,12 +173,12 @@ class ZegoLiveService : ZegoService {
     private fun registerImCallback() {
         zegoLiveRoom.setZegoIMCallback(object : IZegoIMCallback {
             override fun onRecvRoomMessage(roomId: String?, msgs: Array<out ZegoRoomMessage>?) {
-                Logger.instance.logError(TAG, "onRecvRoomMessage: $roomId, $msgs")
+                Logger.logError(TAG, "onRecvRoomMessage: $roomId, $msgs")
                 msgs?.let { list ->
                     messageProcessor.onNext(list.filter {
                         it.messageCategory == ZEGO_MESSAGE_CATEGORY_CHAT && it.messageType == ZEGO_MESSAGE_TYPE_TEXT
                     }.map {
-                        Message2.UploadableMessage(System.currentTimeMillis(), it.fromUserID,
+                        RoomMessage.UploadableMessage(System.currentTimeMillis(), it.fromUserID,
                                 it.fromUserName, it.content,
                                 UploadStatus.SUCCESS)
                     })
@@ -186,25 +186,25 @@ class ZegoLiveService : ZegoService {
             }
 
             override fun onUpdateOnlineCount(roomId: String?, count: Int) {
-                Logger.instance.logError(TAG, "on update online count $count")
+                Logger.logError(TAG, "on update online count $count")
             }
 
             override fun onRecvBigRoomMessage(s: String?, messages: Array<out ZegoBigRoomMessage>?) {
-                Logger.instance.logError(TAG, "onRecvBigRoomMessage: $s, $messages")
+                Logger.logError(TAG, "onRecvBigRoomMessage: $s, $messages")
             }
 
             override fun onUserUpdate(info: Array<out ZegoUserState>?, op: Int) {
-                Logger.instance.logError(TAG, "onUserUpdate $info $op")
+                Logger.logError(TAG, "onUserUpdate $info $op")
                 info.takeIf { op == 2 }?.let {
                     it.map { s ->
                         val timestamp = System.currentTimeMillis()
                         if (s.updateFlag == 1) {
-                            Message2.TextMessage(timestamp, s.userID, s.userName)
+                            RoomMessage.TextMessage(timestamp, s.userID, s.userName)
                         } else {
-                            Message2.NoticeMessage(timestamp, s.userID, s.userName)
+                            RoomMessage.NoticeMessage(timestamp, s.userID, s.userName)
                         }
                     }.let {
-                        Logger.instance.logError(TAG, "on user update $it")
+                        Logger.logError(TAG, "on user update $it")
                         messageProcessor.onNext(it)
 
                     }
@@ -215,12 +215,12 @@ class ZegoLiveService : ZegoService {
     }
 
     private fun monitorPullStreamQuality() {
-        Logger.instance.logError(TAG, "monitorPullStreamQuality")
+        Logger.logError(TAG, "monitorPullStreamQuality")
         zegoLiveRoom.setZegoLivePlayerCallback(object : IZegoLivePlayerCallback {
             override fun onPlayQualityUpdate(streamId: String?, streamQuality: ZegoPlayStreamQuality?) {
-                Logger.instance.logError(TAG, "onPlayQualityUpdate")
+                Logger.logError(TAG, "onPlayQualityUpdate")
                 if (streamQuality != null && streamId != null) {
-                    Logger.instance.logError(TAG, "onPlayQualityUpdate id: $streamId quality: ${streamQuality.quality}")
+                    Logger.logError(TAG, "onPlayQualityUpdate id: $streamId quality: ${streamQuality.quality}")
                     when (streamQuality.quality) {
                         0, 1 -> qualityProcessor.onNext(StreamQuality(streamId, Quality.GOOD))
                         2, 3 -> qualityProcessor.onNext(StreamQuality(streamId, Quality.BAD))
@@ -251,36 +251,36 @@ class ZegoLiveService : ZegoService {
         zegoLiveRoom.setZegoRoomCallback(object : IZegoRoomCallback {
 
             override fun onStreamExtraInfoUpdated(p0: Array<out ZegoStreamInfo>?, p1: String?) {
-                Logger.instance.logError(TAG, "onStreamExtraInfoUpdated")
+                Logger.logError(TAG, "onStreamExtraInfoUpdated")
             }
 
             override fun onReconnect(p0: Int, p1: String?) {
-                Logger.instance.logError(TAG, "onReconnect")
+                Logger.logError(TAG, "onReconnect")
                 streamingStatusProcessor.onNext(StreamingStatus.RECONNECTING)
             }
 
             override fun onKickOut(p0: Int, p1: String?, p2: String?) {
-                Logger.instance.logError(TAG, "onKickOut")
+                Logger.logError(TAG, "onKickOut")
             }
 
             override fun onDisconnect(errorCode: Int, roomId: String?) {
-                Logger.instance.logError(TAG, "onDisconnect")
+                Logger.logError(TAG, "onDisconnect")
                 streamingStatusProcessor.onNext(StreamingStatus.DISCONNECTED)
             }
 
             override fun onTempBroken(errorCode: Int, roomId: String?) {
-                Logger.instance.logError(TAG, "onTempBroken")
+                Logger.logError(TAG, "onTempBroken")
                 streamingStatusProcessor.onNext(StreamingStatus.TEMP_BROKEN)
             }
 
             override fun onStreamUpdated(type: Int, streamInfos: Array<out ZegoStreamInfo>?, roomId: String?) {
-                Logger.instance.logError(TAG, "onStreamUpdated")
+                Logger.logError(TAG, "onStreamUpdated")
                 handleStreamUpdate(type, streamInfos, roomId)
             }
 
             override fun onRecvCustomCommand(userId: String?, userName: String?, content: String?, roomId: String?) {
-                Logger.instance.logError(TAG, "onRecvCustomCommand $content")
-                content?.let { commandProcessor.onNext(CustomCommand.parse(it)) }
+                Logger.logError(TAG, "onRecvCustomCommand $content")
+                content?.let { commandProcessor.onNext(CustomCommand.fromJson(it)) }
             }
         })
     }
@@ -292,13 +292,13 @@ class ZegoLiveService : ZegoService {
                 return@create
             }
             val streamId = UUID.randomUUID().toString()
-            Logger.instance.logError(TAG, "publish stream id: $streamId")
+            Logger.logError(TAG, "publish stream id: $streamId")
             if (zegoLiveRoom.startPublishing(streamId, "Student", 0)) {
                 monitorPublishQuality()
-                Logger.instance.logError(TAG, "push stream success")
+                Logger.logError(TAG, "push stream success")
                 emitter.onSuccess(StreamInfo(streamId, userId))
             } else {
-                Logger.instance.logError(TAG, "publish stream failed")
+                Logger.logError(TAG, "publish stream failed")
                 emitter.onError(PushStreamingException("publish stream failed"))
             }
         }
@@ -308,7 +308,7 @@ class ZegoLiveService : ZegoService {
         zegoLiveRoom.setZegoLivePublisherCallback(object : IZegoLivePublisherCallback {
             override fun onPublishQualityUpdate(streamId: String?, streamQuality: ZegoPublishStreamQuality?) {
                 if (streamQuality != null && streamId != null) {
-                    Logger.instance.logError(TAG, "onPushQualityUpdate id: $streamId quality: ${streamQuality.quality}")
+                    Logger.logError(TAG, "onPushQualityUpdate id: $streamId quality: ${streamQuality.quality}")
                     when (streamQuality.quality) {
                         0, 1 -> qualityProcessor.onNext(StreamQuality(streamId, Quality.GOOD))
                         2, 3 -> qualityProcessor.onNext(StreamQuality(streamId, Quality.BAD))
@@ -346,7 +346,7 @@ class ZegoLiveService : ZegoService {
                     pullStreams(it.map { streamInfo ->
                         StreamInfo(streamInfo.streamID, streamInfo.userID)
                     }).also {
-                        Logger.instance.logError(TAG, "pull stream from onStreamUpdate")
+                        Logger.logError(TAG, "pull stream from onStreamUpdate")
                         it.subscribe()
                     }
                 }
@@ -355,7 +355,7 @@ class ZegoLiveService : ZegoService {
             ZEGO_STREAM_DELETE -> {
                 streamInfos?.let {
                     streamInfos.forEach {
-                        Logger.instance.logError(TAG, "stream deleted ${it.streamID}")
+                        Logger.logError(TAG, "stream deleted ${it.streamID}")
                         zegoLiveRoom.stopPlayingStream(it.streamID)
                     }
                 }
@@ -370,9 +370,9 @@ class ZegoLiveService : ZegoService {
         }
     }
 
-    override fun sendMessage(message: Message2.UploadableMessage): Completable {
+    override fun sendMessage(message: RoomMessage.UploadableMessage): Completable {
         return Completable.create { emitter ->
-            Logger.instance.logError(TAG, "send message ${message.content}")
+            Logger.logError(TAG, "send message ${message.content}")
             if (initStatus != InitStatus.INITED_SUCCESS) {
                 emitter.onError(InitException("Zego SDK Not Init"))
                 return@create
@@ -381,19 +381,19 @@ class ZegoLiveService : ZegoService {
             val b = zegoLiveRoom.sendRoomMessage(ZEGO_MESSAGE_CATEGORY_CHAT, ZEGO_MESSAGE_TYPE_TEXT, message.content, object : IZegoRoomMessageCallback {
                 override fun onSendRoomMessage(errorCode: Int, roomId: String?, messageID: Long) {
                     if (errorCode == 0) {
-                        Logger.instance.logError(TAG, "send message success ${message.content}")
-                        message.setUploadStatus(UploadStatus.SUCCESS)
+                        Logger.logError(TAG, "send message success ${message.content}")
+                        message.uploadStatus = UploadStatus.SUCCESS
                         emitter.onComplete()
                     } else {
-                        Logger.instance.logError(TAG, "send message failed ${message.content}")
-                        message.setUploadStatus(UploadStatus.FAILURE)
+                        Logger.logError(TAG, "send message failed ${message.content}")
+                        message.uploadStatus = UploadStatus.FAILURE
                         emitter.onError(java.lang.RuntimeException("Send room message failed"))
                     }
                 }
             })
             if (!b) {
-                Logger.instance.logError(TAG, "send message failed ${message.content}")
-                message.setUploadStatus(UploadStatus.FAILURE)
+                Logger.logError(TAG, "send message failed ${message.content}")
+                message.uploadStatus = UploadStatus.FAILURE
                 emitter.onError(RuntimeException("Send room message failed"))
             }
         }
@@ -414,16 +414,16 @@ class ZegoLiveService : ZegoService {
             }.toTypedArray(), content, object : IZegoCustomCommandCallback {
                 override fun onSendCustomCommand(errorCode: Int, errorMessage: String?) {
                     if (errorCode == 0) {
-                        Logger.instance.logError(TAG, "send message success $content")
+                        Logger.logError(TAG, "send message success $content")
                         emitter.onComplete()
                     } else {
-                        Logger.instance.logError(TAG, "send message failed $content")
+                        Logger.logError(TAG, "send message failed $content")
                         emitter.onError(java.lang.RuntimeException("Send room message failed"))
                     }
                 }
             })
             if (!b) {
-                Logger.instance.logError(TAG, "send message failed $content")
+                Logger.logError(TAG, "send message failed $content")
                 emitter.onError(java.lang.RuntimeException("Send room message failed"))
             }
         }
@@ -445,7 +445,7 @@ class ZegoLiveService : ZegoService {
         }
     }
 
-    override fun getMessageStream(): Flowable<List<Message2>> = messageProcessor.onBackpressureBuffer()
+    override fun getMessageStream(): Flowable<List<RoomMessage>> = messageProcessor.onBackpressureBuffer()
 
     override fun getStreamingStatusStream(): Flowable<StreamingStatus> = streamingStatusProcessor.onBackpressureBuffer()
 
@@ -490,7 +490,7 @@ class ZegoLiveService : ZegoService {
         val parts = signKey.replace("(byte)", "")
                 .split(",")
         if (parts.size != 32) {
-            Logger.instance.logWarning(TAG, "")
+            Logger.logWarning(TAG, "")
             return null
         }
         val ret = ByteArray(32)
@@ -504,7 +504,7 @@ class ZegoLiveService : ZegoService {
         val patten = Pattern.compile("")
         val matches = patten.matcher(appId).matches()
         return if (TextUtils.isEmpty(appId) || !matches) {
-            Logger.instance.logWarning(TAG, "")
+            Logger.logWarning(TAG, "")
             0L
         } else {
             java.lang.Long.parseLong(appId)

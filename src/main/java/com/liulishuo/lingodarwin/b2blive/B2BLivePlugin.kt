@@ -13,7 +13,7 @@ class B2BLivePlugin : Plugin {
 
     override fun init(context: Context?) {}
 
-    fun createApi(): B2BLiveApi {
+    override fun createApi(): B2BLiveApi {
         return B2BLiveApiImpl()
     }
 }

@@ -29,6 +29,10 @@ object AppConstants {
     @JvmField
     val LEAK_CACHE_DIR: String = "$cacheDir/leak"
 
+    /** The log folder that the SDKs (the live rooms' Zego engine) write to. */
+    @JvmField
+    val LOG_PATH: String = "$filesRoot/log"
+
     @JvmField
     val CRASH_LOG_DIR: String = "$filesRoot/crash"
 

@@ -309,6 +309,15 @@ fun ImageView.loadImgFromNetWork(url: String?, placeholder: Int = -1,
             .into(this)
 }
 
+/**
+ * Loads the picture at [url] scaled to this view's size (Glide fits it to the view), with the
+ * [placeholder] while it loads.
+ */
+fun ImageView.loadImgFromNetWorkScaled(url: String?, @DrawableRes placeholder: Int = -1,
+        scaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER) {
+    loadImgFromNetWork(url, placeholder, scaleType)
+}
+
 fun ImageView.loadImgFromRes(@DrawableRes res: Int) {
     if (!ActivityUtil.isContextValid(context)) {
         AppLogger.info("ImageViewExt", "context is invalid")

@@ -37,7 +37,7 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
 
         dayView.apply {
             val adapter = CalendarDayOfWeekAdapter().apply {
-                setItemClickListener { day, _ ->
+                itemClickListener = { day, _ ->
                     selectedDay?.selected = false
                     selectedDay = day
                     selectedDay?.selected = true
@@ -104,7 +104,7 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
     }
 
     fun setDays(days: List<CalendarDay>) {
-        B2BCourseLogger.e(
+        B2BCourseLogger.logError(
             "DayOfWeekCalendarView", "day of week calendar view replace data :$days"
         )
 

@@ -23,7 +23,7 @@ public final class ScheduleRepositoryFactory {
      */
     public final B2BLiveRepository createRepository() {
         // (null, 1, null) selects the Kotlin default-arguments constructor
-        return new B2BLiveRepository(new ClassScheduleRepository(null, 1, null),
-                new RemoteReservationDataSource(null, 1, null));
+        return new B2BLiveRepository(new ClassScheduleRepository(),
+                new RemoteReservationDataSource());
     }
 }

@@ -287,6 +287,8 @@ class ClassScheduleAdapter :
                     }
                 }
             }
+            else -> {
+            }
         }
     }
 

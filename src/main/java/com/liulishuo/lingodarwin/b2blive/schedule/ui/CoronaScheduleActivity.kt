@@ -70,7 +70,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return CoronaScheduleViewModel(
                     application = application,
-                    repository = ScheduleRepositoryFactory.createRepository()
+                    repository = ScheduleRepositoryFactory.INSTANCE.createRepository()
                 ) as T
             }
         }).get(CoronaScheduleViewModel::class.java)
@@ -118,7 +118,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
     private fun bindSubmitButton() {
         findViewById<TextView>(R.id.submitButton).setOnClickListener {
             doUmsAction("make_reservation_been_tapped")
-            ReservationStreamingClassActivity.launcher.startWithIdentity(
+            ReservationStreamingClassActivity.startWithIdentity(
                 this,
                 viewModel.identity,
                 viewModel.demoVoucherAmount
@@ -137,7 +137,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
             .setEndTextColor(R.color.green)
         findViewById<NavigationBar>(R.id.navigationBar)
             .setEndTextClickListener {
-                ReservationHistoryActivity.launcher.start(this)
+                ReservationHistoryActivity.start(this)
                 BehaviorTracker.reportClick(it)
             }
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
@@ -155,15 +155,15 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
             setEmptyView(R.layout.b2blive_view_empty_lesson)
             // The cancel button only opens a confirmation dialog. The cancellation itself starts
             // from the dialog's positive button.
-            setOnCancelClickListener { streamingClass ->
+            setStreamingClassClickListener { streamingClass ->
                 doUmsAction("cancel_reservation_been_tapped", "sessionID" to streamingClass.id)
                 showCancelDialog(streamingClass)
             }
             // Only StreamingClass and AirClass2 items react to clicks. Any other
             // ScheduleTimeSource is ignored.
-            setOnItemClickListener { classSchedule ->
+            setScheduleClickListener { classSchedule ->
                 if (classSchedule is StreamingClass) {
-                    LiveStreamingActivity.start(this@CoronaScheduleActivity, classSchedule.id)
+                    LiveStreamingActivity.preloadZegoLibrary(this@CoronaScheduleActivity, classSchedule.id)
                 } else if (classSchedule is AirClass2) {
                     ServiceLocator.get(WebNavigator::class.java)
                         .openApp(this@CoronaScheduleActivity, classSchedule.classRoomUrl)
@@ -171,7 +171,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
             }
         }
         findViewById<DayOfWeekCalenderView>(R.id.calendarView)
-            .setOnItemSelectedListener { viewModel.onSelectedCalendarDay(it) }
+            .onItemSelectedListener = { viewModel.onSelectedCalendarDay(it) }
         // The tip stays visible on each launch until its close button stores the flag. Other ways
         // of leaving the page do not mark it as seen.
         val isTipShown = PrefsUtil.getInstance()

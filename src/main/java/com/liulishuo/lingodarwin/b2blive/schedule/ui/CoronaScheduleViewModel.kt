@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.b2blive.base.data.CalendarDay
 import com.liulishuo.lingodarwin.b2blive.base.data.remote.Identity
 import com.liulishuo.lingodarwin.b2blive.log.B2BCourseLogger
 import com.liulishuo.lingodarwin.b2blive.schedule.data.AirClass2
-import com.liulishuo.lingodarwin.b2blive.schedule.data.ScheduleItemMapper
+import com.liulishuo.lingodarwin.b2blive.schedule.data.toStreamingClass
 import com.liulishuo.lingodarwin.b2blive.schedule.data.ScheduleTimeSource
 import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassSchedule
@@ -81,10 +81,10 @@ class CoronaScheduleViewModel(
             // Entries are keyed by the day's millisecond timestamp, the same key
             // updateScheduleBySelectedCalendarDay looks up; a repeated day overwrites the earlier
             // list, and the map is never cleared between loads.
-            dayToAirClassMap[airClassDaily.timestampInMillis] = it.sessions.toCoronaClasses()
+            dayToAirClassMap[airClassDaily.timestampInMills] = it.sessions.toCoronaClasses()
             // Only the day matching the device's current date becomes the preselected day; if no
             // day matches, nothing is selected and the class list is not updated.
-            if (DateUtils.isSameDay(
+            if (DateUtils.isSameDayInZone(
                     it.dailyTimestamp * 1000,
                     System.currentTimeMillis(), TimeZone.getDefault()
                 )
@@ -93,7 +93,7 @@ class CoronaScheduleViewModel(
             } else {
                 // Days before today are disabled and lose their dot; today and later days stay
                 // enabled.
-                if (DateUtils.isBeforeDay(airClassDaily.timestampInMillis, currentTimestamp)) {
+                if (DateUtils.isBeforeDay(airClassDaily.timestampInMills, currentTimestamp)) {
                     airClassDaily.enabled = false
                     airClassDaily.dot = false
                 }
@@ -117,7 +117,7 @@ class CoronaScheduleViewModel(
             calendar.get(Calendar.DAY_OF_WEEK),
             0,
             false,
-            hasClass = !daily.sessions.isNullOrEmpty(),
+            dot = !daily.sessions.isNullOrEmpty(),
             enabled = true
         )
     }
@@ -126,7 +126,7 @@ class CoronaScheduleViewModel(
         selectedCalendarDay?.run {
             // A day with no mapped entry shows an empty list instead of keeping the previous day's
             // classes.
-            classesLiveData.value = dayToAirClassMap[timestampInMillis] ?: mutableListOf()
+            classesLiveData.value = dayToAirClassMap[timestampInMills] ?: mutableListOf()
         }
     }
 
@@ -157,7 +157,7 @@ class CoronaScheduleViewModel(
                 // restores today's selection.
                 loadData()
             }, Consumer { error ->
-                val restException = RetrofitErrorHelper.parseError(error)
+                val restException = RetrofitErrorHelper.toRestErrorModel(error)
 
                 when (restException.errorCode) {
                     // Error code 70014 gets its own cancel-failed message; every other error falls
@@ -179,7 +179,7 @@ class CoronaScheduleViewModel(
     private fun List<Session>?.toCoronaClasses(): MutableList<ScheduleTimeSource> {
         val coronaClasses = mutableListOf<ScheduleTimeSource>()
         this?.forEach {
-            coronaClasses.add(ScheduleItemMapper.fromSession(it))
+            coronaClasses.add(it.toStreamingClass())
         }
         // Ties on currentTimestamp put StreamingClass before AirClass2; any other pairing at the
         // same time keeps its mapped order, since sortWith is stable.

@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.b2blive.streaming.ui
 
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
 import com.liulishuo.lingodarwin.b2blive.AppResourceIds
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.ChatMessage
 
@@ -17,7 +18,7 @@ class LandscapeMessageAdapter : com.chad.library.adapter.base.BaseQuickAdapter<c
         // Only talk messages are bound; any other item type leaves the row with whatever it showed
         // before.
         if (entity is ChatMessage.TalkMessage) {
-            com.liulishuo.lingodarwin.center.image.ImageViewExt.loadImgFromNetWorkScaled(helper.getView(AppResourceIds.IdResources.avatarView), entity.role.avatarUrl)
+            helper.getView<android.widget.ImageView>(AppResourceIds.IdResources.avatarView).loadImgFromNetWorkScaled(entity.role.avatarUrl)
             helper.setText(AppResourceIds.IdResources.messageView, entity.message.content)
         }
     }

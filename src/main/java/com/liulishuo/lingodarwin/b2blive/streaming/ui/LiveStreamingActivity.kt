@@ -98,10 +98,11 @@ import com.liulishuo.lingodarwin.b2blive.AppResourceIds.ViewIds.teacherNameView
 import com.liulishuo.lingodarwin.b2blive.AppResourceIds.ViewIds.videoLayout
 import com.liulishuo.lingodarwin.b2blive.log.B2BCourseLogger
 import com.liulishuo.lingodarwin.b2blive.streaming.data.Role
-import com.liulishuo.lingodarwin.b2blive.streaming.data.UserStatus2
+import com.liulishuo.lingodarwin.b2blive.streaming.data.UserStatus
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.ChatMessage
+import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.Connectivity
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.DocStatus
-import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.UiRoom
+import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.Room as UiRoom
 import com.liulishuo.lingodarwin.b2blive.streaming.factory.StreamingFactory
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
@@ -122,7 +123,7 @@ import com.liulishuo.zego.StreamingStatus
 import im.zego.zegodocs.ZegoDocsView
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
-import rx.functions.Action1
+
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -271,7 +272,7 @@ class LiveStreamingActivity : BaseActivity() {
         findViewById<RecyclerView>(portraitMessagesRecyclerView).visibility = View.VISIBLE
         // The courseware view is told after the video container has new params, so it can
         // re-measure for the new size.
-        courseWareView.onLayoutChanged()
+        courseWareView.reload()
     }
 
     /**
@@ -308,7 +309,7 @@ class LiveStreamingActivity : BaseActivity() {
             }
             BehaviorTracker.reportClick(it)
         }
-        courseWareView.onLayoutChanged()
+        courseWareView.reload()
         enterFullscreenMode()
         showLandscapeOperationLayout()
         scheduleHideSystemUi()
@@ -604,7 +605,7 @@ class LiveStreamingActivity : BaseActivity() {
      * updateTeacherStatus. Every widget exists in both a portrait and a landscape copy, and both
      * are updated together.
      */
-    private fun updateStudentStatus(userStatus: UserStatus2) {
+    private fun updateStudentStatus(userStatus: UserStatus) {
         if (userStatus.role !is Role.StudentRole) return
         // Qualities other than GOOD, BAD and OFFLINE leave the status dot unchanged.
         when (userStatus.quality) {
@@ -655,7 +656,7 @@ class LiveStreamingActivity : BaseActivity() {
         findViewById<TextView>(studentNameView).text = userStatus.role.userName
         // A checked button means recording is currently muted, so its label offers the opposite
         // action. Both buttons are always set to the same state.
-        if (userStatus.isMuteRecording) {
+        if (userStatus.muteRecording) {
             findViewById<CheckedTextView>(muteRecordingButton).isChecked = true
             findViewById<CheckedTextView>(landscapeMuteRecordingButton).isChecked = true
             findViewById<CheckedTextView>(muteRecordingButton).text = getString(
@@ -726,7 +727,7 @@ class LiveStreamingActivity : BaseActivity() {
     /**
      * Mirror of updateStudentStatus for the teacher, without the mute controls.
      */
-    private fun updateTeacherStatus(userStatus: UserStatus2) {
+    private fun updateTeacherStatus(userStatus: UserStatus) {
         if (userStatus.role !is Role.TeacherRole) return
         when (userStatus.quality) {
             Quality.GOOD -> {
@@ -782,7 +783,7 @@ class LiveStreamingActivity : BaseActivity() {
                 // in a dialog first, and choosing exit closes the activity.
                 viewModel.networkConnectivity()
                     .observe(this, Observer { isCellular ->
-                        if (isCellular) {
+                        if (isCellular == Connectivity.CELLULAR) {
                             showCellularDialog { checkRecordPermissionAndLoginRoom() }
                         } else {
                             checkRecordPermissionAndLoginRoom()
@@ -989,7 +990,7 @@ class LiveStreamingActivity : BaseActivity() {
     }
 
     private fun updateDocPage(docStatus: DocStatus) {
-        courseWareView.showPage(docStatus.page)
+        courseWareView.flipPage(docStatus.page)
     }
 
     override fun onDestroy() {
@@ -1016,12 +1017,12 @@ class LiveStreamingActivity : BaseActivity() {
          * 0, and opens the classroom once the download result arrives.
          */
         fun preloadZegoLibrary(activity: FragmentActivity, sessionId: String) {
-            SoFileDownloadActivity.launchForResult(
+            SoFileDownloadActivity.prepare(
                 activity,
                 0,
                 "lib-zego-remote-bundle.so",
                 listOf("zegoliveroom", "ZegoDocsView")
-            ).subscribe(Action1 { launch(activity, sessionId) })
+            ).subscribe { info -> PermissionGrantedListener<Any>(activity, sessionId).call(info) }
         }
     }
 }

@@ -14,11 +14,11 @@ import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.ChatMessage
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.Connectivity
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.DocStatus
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.NetworkConnectivityMonitor
-import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.UiRoom
+import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.Room as UiRoom
 import com.liulishuo.lingodarwin.center.base.RxViewModel
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.zego.CommandType
 import com.liulishuo.zego.CourseWare
 import com.liulishuo.zego.CourseWareLoadException
@@ -98,7 +98,7 @@ class LiveStreamingViewModel(
 
     fun loadData() {
         B2BCourseLogger.logError(TAG, "load data")
-        repository.getRoomInfo(sessionId)
+        repository.fetchLiveRoom(sessionId)
             .subscribeOn(SchedulerProvider.ioScheduler())
             .observeOn(SchedulerProvider.mainScheduler())
             .map {
@@ -122,7 +122,7 @@ class LiveStreamingViewModel(
 
     private fun subscribeRoomUpdate() {
         B2BCourseLogger.logError(TAG, "subscribeRoomUpdate")
-        repository.onReceivedTalkMessages()
+        repository.getMessageStream()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -138,7 +138,7 @@ class LiveStreamingViewModel(
             )
             .addToCompositeDisposable(this)
 
-        repository.streamQuality()
+        repository.getQualityStream()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -150,14 +150,14 @@ class LiveStreamingViewModel(
             )
             .addToCompositeDisposable(this)
 
-        repository.streamStatus()
+        repository.getStreamingStatusStream()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe {
                 streamingStatusLiveData.value = it
             }
             .addToCompositeDisposable(this)
 
-        repository.onReceivedCommand()
+        repository.getCommandStream()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -173,7 +173,7 @@ class LiveStreamingViewModel(
             )
             .addToCompositeDisposable(this)
 
-        repository.onAudioVolume()
+        repository.getAudioVolumeStream()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -229,19 +229,19 @@ class LiveStreamingViewModel(
         // Any stream that is neither the student's nor the teacher's, such as an assistant's, is
         // shown on the teacher status.
         when (volume.streamId) {
-            currentUserRole.streamId -> {
+            currentUserRole.sessionId -> {
                 studentStatusLiveData.value = studentStatusLiveData.value?.apply {
-                    setVolume(volume.volume)
+                    recordingVolume = volume.volume
                 }
             }
-            teacherRole.streamId -> {
+            teacherRole.sessionId -> {
                 teacherStatusLiveData.value = teacherStatusLiveData.value?.apply {
-                    setVolume(volume.volume)
+                    recordingVolume = volume.volume
                 }
             }
             else -> {
                 teacherStatusLiveData.value = teacherStatusLiveData.value?.apply {
-                    setVolume(volume.volume)
+                    recordingVolume = volume.volume
                 }
             }
         }
@@ -250,28 +250,28 @@ class LiveStreamingViewModel(
     private fun connectStreaming(room: UiRoom, recordAudio: Boolean) {
         B2BCourseLogger.logError(TAG, "connectStreaming $room")
         streamingStatusLiveData.value = StreamingStatus.CONNECTING
-        repository.initRoom(
+        repository.initAndLogin(
             room.appId,
             room.appSign,
             room.id,
             currentUserRole.userId,
             currentUserRole.userName,
             recordAudio,
-            AppConfig.getEnvironment()
+            AppConfig.isStaging()
         ).map {
             B2BCourseLogger.logDebug(TAG, "init room streams $it")
-            room.setStreams(it)
-        }.ignoreElements()
-            .andThen(repository.onStreamInfo()
-                .doOnNext {
-                    currentUserRole.setStreamId(it.id)
+            room.streams = it
+        }.ignoreElement()
+            .andThen(repository.publishStream()
+                .doOnSuccess {
+                    currentUserRole.sessionId = it.id
                 }
-                .ignoreElements()
+                .ignoreElement()
                 .andThen(Completable.defer {
                     // room.streams is read only when this runs, after setStreams from initRoom;
                     // building it eagerly would pass the empty list the room was created with.
-                    repository.initStreams(room.streams ?: emptyList())
-                        .andThen (repository.initRoomStreams())
+                    repository.pullStreams(room.streams ?: emptyList())
+                        .andThen (repository.enableRoomMessages())
                 })
                 .andThen(Completable.fromAction { roomLiveData.postValue(room) })
                 .andThen(Completable.defer {
@@ -313,9 +313,9 @@ class LiveStreamingViewModel(
         // Unlike onAudioVolumeUpdate, there is no initialization check here, so this assumes
         // initUserRole has already run.
         when (it.streamId) {
-            currentUserRole.streamId -> studentStatusLiveData.value = studentStatusLiveData.value?.apply { setQuality(it.quality) }
-            teacherRole.streamId -> teacherStatusLiveData.value = teacherStatusLiveData.value?.apply { setQuality(it.quality) }
-            else -> teacherStatusLiveData.value = teacherStatusLiveData.value?.apply { setQuality(it.quality) }
+            currentUserRole.sessionId -> studentStatusLiveData.value = studentStatusLiveData.value?.apply { quality = it.quality }
+            teacherRole.sessionId -> teacherStatusLiveData.value = teacherStatusLiveData.value?.apply { quality = it.quality }
+            else -> teacherStatusLiveData.value = teacherStatusLiveData.value?.apply { quality = it.quality }
         }
     }
 
@@ -323,16 +323,16 @@ class LiveStreamingViewModel(
         // The toast and the muted flag change only when the repository allows it; an unmute
         // command shows no toast.
         if (mute.mute) {
-            if (repository.canMuteStudent()) {
+            if (repository.muteMic()) {
                 toastLiveData.value = R.string.b2blive_teacher_mute_student
                 studentStatusLiveData.value = studentStatusLiveData.value?.apply {
-                    setMuted(true)
+                    muteRecording = true
                 }
             }
         } else {
-            if (repository.canUnmuteStudent()) {
+            if (repository.unmuteMic()) {
                 studentStatusLiveData.value = studentStatusLiveData.value?.apply {
-                    setMuted(false)
+                    muteRecording = false
                 }
             }
         }
@@ -360,7 +360,7 @@ class LiveStreamingViewModel(
                 // other students are not tracked. With no logged-in user the id is empty and
                 // nothing matches.
                 LiveRoom.MemberRole.STUDENT.ordinal -> {
-                    val memberId = repository.getLoginUser()?.login?.toString() ?: ""
+                    val memberId = repository.getAccountProvider()?.login?.toString() ?: ""
                     if (memberId == member.login) {
                         currentUserRole = Role.StudentRole(member.login, member.nick, member.avatar, null)
                         roleConverter[member.login] = currentUserRole
@@ -390,7 +390,7 @@ class LiveStreamingViewModel(
 
     fun sendFlipPage(page: Int) {
         val command = CustomCommand(CommandType.DOC_FLIP_PAGE.ordinal, FlipPage(page, false))
-        repository.sendCommand(command, listOf(teacherRole.userId to teacherRole.userName))
+        repository.sendCustomCommand(command, listOf(teacherRole.userId to teacherRole.userName))
             .subscribe(
                 {
                     B2BCourseLogger.logError(TAG, "send flip page SUCCESS $page")
@@ -431,15 +431,15 @@ class LiveStreamingViewModel(
      * command is sent.
      */
     fun onMuteRecordingAudio(): Boolean {
-        val mute = repository.canMuteStudent()
+        val mute = repository.muteMic()
         if (mute) {
             studentStatusLiveData.value?.let {
-                it.setMuted(true)
+                it.muteRecording = true
                 studentStatusLiveData.value = it
             }
             // The mute state goes to the teacher and, when there is one, the assistant.
             val commend = CustomCommand(CommandType.MUTE.ordinal, Mute(true))
-            repository.sendCommand(commend, getAllRoomMembersExceptMe())
+            repository.sendCustomCommand(commend, getAllRoomMembersExceptMe())
                 .subscribe(
                     {
                         B2BCourseLogger.logError(TAG, "send command mute success")
@@ -454,14 +454,14 @@ class LiveStreamingViewModel(
     }
 
     fun onStartRecordAudio(): Boolean {
-        val unmute = repository.canUnmuteStudent()
+        val unmute = repository.unmuteMic()
         if (unmute) {
             studentStatusLiveData.value?.let {
-                it.setMuted(false)
+                it.muteRecording = false
                 studentStatusLiveData.value = it
             }
             val commend = CustomCommand(CommandType.MUTE.ordinal, Mute(false))
-            repository.sendCommand(commend, getAllRoomMembersExceptMe())
+            repository.sendCustomCommand(commend, getAllRoomMembersExceptMe())
                 .subscribe(
                     {
                         B2BCourseLogger.logError(TAG, "send command not mute success")
@@ -539,7 +539,7 @@ class LiveStreamingViewModel(
         B2BCourseLogger.logError(TAG, "login room $audioPermission")
         // Without audio permission the student starts muted. Nothing happens before loadData has
         // set room.
-        studentStatusLiveData.value = studentStatusLiveData.value?.apply { setMuted(audioPermission.not()) }
+        studentStatusLiveData.value = studentStatusLiveData.value?.apply { muteRecording = audioPermission.not() }
         room?.let {
             connectStreaming(it, audioPermission)
         }

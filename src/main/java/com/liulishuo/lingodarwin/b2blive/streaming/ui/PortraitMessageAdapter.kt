@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.b2blive.streaming.ui
 
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
 import com.liulishuo.lingodarwin.b2blive.AppResourceIds
 import com.liulishuo.lingodarwin.b2blive.streaming.data.ui.ChatMessage
 
@@ -45,7 +46,7 @@ class PortraitMessageAdapter(private val context: android.content.Context) : com
 
     private fun bindExitRoom(holder: com.chad.library.adapter.base.BaseViewHolder, exitRoom: ChatMessage.ExitRoomMessage) {
         holder.setText(AppResourceIds.IdResources.timeTextView,
-                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", exitRoom.time))
+                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", exitRoom.timestamp))
         holder.setText(AppResourceIds.IdResources.enterRoomTextView,
                 context.getString(AppResourceIds.StringResources.b2blive_exit_room, exitRoom.role.userName))
         bindTimeVisibility(holder, exitRoom)
@@ -53,7 +54,7 @@ class PortraitMessageAdapter(private val context: android.content.Context) : com
 
     private fun bindEnterRoom(holder: com.chad.library.adapter.base.BaseViewHolder, enterRoom: ChatMessage.EnterRoomMessage) {
         holder.setText(AppResourceIds.IdResources.timeTextView,
-                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", enterRoom.time))
+                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", enterRoom.timestamp))
         holder.setText(AppResourceIds.IdResources.enterRoomTextView,
                 context.getString(AppResourceIds.StringResources.b2blive_enter_room, enterRoom.role.userName))
         bindTimeVisibility(holder, enterRoom)
@@ -67,8 +68,8 @@ class PortraitMessageAdapter(private val context: android.content.Context) : com
             return
         }
         holder.setText(AppResourceIds.IdResources.timeTextView,
-                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", talk.time))
-        com.liulishuo.lingodarwin.center.image.ImageViewExt.loadImgFromNetWorkScaled(holder.getView(AppResourceIds.IdResources.avatarView), talk.role.avatarUrl)
+                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm:ss", talk.timestamp))
+        holder.getView<android.widget.ImageView>(AppResourceIds.IdResources.avatarView).loadImgFromNetWorkScaled(talk.role.avatarUrl)
         holder.setText(AppResourceIds.IdResources.userNameView, talk.role.userName)
         val role = talk.role
         // The role badge changes text, background and color together, so a recycled row never
@@ -95,8 +96,8 @@ class PortraitMessageAdapter(private val context: android.content.Context) : com
             return
         }
         holder.setText(AppResourceIds.IdResources.timeTextView,
-                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm", talk.time))
-        com.liulishuo.lingodarwin.center.image.ImageViewExt.loadImgFromNetWorkScaled(holder.getView(AppResourceIds.IdResources.avatarView), talk.role.avatarUrl)
+                com.liulishuo.lingodarwin.center.util.DateUtils.formatTime("HH:mm", talk.timestamp))
+        holder.getView<android.widget.ImageView>(AppResourceIds.IdResources.avatarView).loadImgFromNetWorkScaled(talk.role.avatarUrl)
         holder.setText(AppResourceIds.IdResources.userNameView, talk.role.userName)
         holder.setText(AppResourceIds.IdResources.messageView, talk.message.content)
         // Each status sets both indicators, so a recycled row never keeps the previous status's
@@ -122,11 +123,11 @@ class PortraitMessageAdapter(private val context: android.content.Context) : com
     // The time is hidden when the previous message is at most five minutes older
     private fun bindTimeVisibility(holder: com.chad.library.adapter.base.BaseViewHolder, chat: ChatMessage) {
         // A missing or non-chat previous item counts as time 0, so its gap is always large.
-        val lastTime = ((getItem(holder.adapterPosition - 1) as? ChatMessage)?.time) ?: 0L
+        val lastTime = ((getItem(holder.adapterPosition - 1) as? ChatMessage)?.timestamp) ?: 0L
 
         // The first row always shows its time. Example: the previous message at 10:00:00 and this
         // one at 10:04:59 gives a gap of 299000 ms, within 300000, so the time is hidden.
-        if (holder.adapterPosition - 1 >= 0 && chat.time - lastTime <= 5 * 60 * 1000) {
+        if (holder.adapterPosition - 1 >= 0 && chat.timestamp - lastTime <= 5 * 60 * 1000) {
             holder.setGone(AppResourceIds.IdResources.timeTextView, false)
         } else {
             holder.setGone(AppResourceIds.IdResources.timeTextView, true)

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.b2blive.R
-import com.liulishuo.lingodarwin.b2blive.reservation.ui.fragment.SelectTimeFragment
+import com.liulishuo.lingodarwin.b2blive.reservation.ui.fragment.ReservationTimeSlotFragment
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationTimeSlotViewModel
 import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.b2blive.schedule.di.ScheduleRepositoryFactory
@@ -42,7 +42,7 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
                     application,
                     streamingClass,
                     streamingClass.topicId,
-                    ScheduleRepositoryFactory.createRepository()
+                    ScheduleRepositoryFactory.INSTANCE.createRepository()
                 ) as T
             }
         }).get(ReservationTimeSlotViewModel::class.java)
@@ -87,13 +87,13 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
 
     private fun initView() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, SelectTimeFragment.newInstance())
+            .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.newInstance())
             .commitAllowingStateLoss()
         supportFragmentManager.addOnBackStackChangedListener {
             val fragments = supportFragmentManager.fragments
             // last() throws on an empty fragment list. SelectTimeFragment on top means the user is
             // back on the first step.
-            if (fragments.last() is SelectTimeFragment) {
+            if (fragments.last() is ReservationTimeSlotFragment) {
                 viewModel
                     .goReservationStep(ReservationTimeSlotViewModel.ReservationStep.SELECT_TIME)
             }

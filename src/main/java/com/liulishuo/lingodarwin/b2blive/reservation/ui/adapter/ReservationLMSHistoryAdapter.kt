@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.b2blive.AppResourceIds
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.LMSHistorySession
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.LMSHistorySessionState
-import com.liulishuo.lingodarwin.center.util.AppRouter
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -101,7 +101,7 @@ class ReservationLMSHistoryAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Android passes the clicked view here, so v is treated as non-null.
-            AppRouter.toRouter(historySession.replayUrl, v!!.context)
+            historySession.replayUrl.toRouter(v!!.context)
             BehaviorTracker.reportClick(v)
         }
     }

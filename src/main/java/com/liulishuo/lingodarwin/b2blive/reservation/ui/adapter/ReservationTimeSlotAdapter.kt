@@ -39,7 +39,7 @@ class ReservationTimeSlotAdapter(private val context: Context) :
         // state set above.
         helper.setVisible(R.id.notAvailableView, item.reserved)
 
-        val types = item.types
+        val types = item.type
         // Null and empty type lists both hide the tag rather than showing an empty label.
         if (types.isNullOrEmpty()) {
             helper.setGone(R.id.tagView, false)

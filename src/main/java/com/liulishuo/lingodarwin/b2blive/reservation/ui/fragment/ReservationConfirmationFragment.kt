@@ -120,7 +120,7 @@ class ReservationConfirmationFragment : BaseFragment() {
         // Shows month, day, hour and minute of the slot in the device's formatting of that
         // pattern.
         requireView().findViewById<TextView>(R.id.timeView).text =
-            DateUtils.format("MM月dd日 HH:mm", timeInMills)
+            DateUtils.formatTime("MM月dd日 HH:mm", timeInMills)
 
         // This screen never shows the streaming indicator, animation or operation buttons.
         requireView().findViewById<TextView>(R.id.inStreamingView).visibility = View.GONE

@@ -12,6 +12,6 @@ class ReservationLMSStreamingClassHistoryViewModelFactory : ViewModelProvider.Fa
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // The unchecked cast holds only when the view model requested is
         // ReservationLMSStreamingClassHistoryViewModel.
-        return ReservationLMSStreamingClassHistoryViewModel(ScheduleRepositoryFactory.createRepository()) as T
+        return ReservationLMSStreamingClassHistoryViewModel(ScheduleRepositoryFactory.INSTANCE.createRepository()) as T
     }
 }

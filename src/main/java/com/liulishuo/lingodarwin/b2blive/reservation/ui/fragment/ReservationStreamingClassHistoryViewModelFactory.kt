@@ -12,6 +12,6 @@ class ReservationStreamingClassHistoryViewModelFactory : ViewModelProvider.Facto
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // The unchecked cast holds only when the view model requested is
         // ReservationStreamingClassHistoryViewModel.
-        return ReservationStreamingClassHistoryViewModel(ScheduleRepositoryFactory.createRepository()) as T
+        return ReservationStreamingClassHistoryViewModel(ScheduleRepositoryFactory.INSTANCE.createRepository()) as T
     }
 }

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.ui.activity.ReservationTime
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter.ReservationStreamingClassAdapter
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationStreamingClassViewModel
 import com.liulishuo.lingodarwin.b2blive.schedule.data.StreamingClass
-import com.liulishuo.lingodarwin.b2blive.schedule.repository.ScheduleRepository
+import com.liulishuo.lingodarwin.b2blive.schedule.di.ScheduleRepositoryFactory
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
@@ -91,10 +91,10 @@ class ReservationStreamingClassesFragment : BaseFragment() {
         }
         courseSelector.setData(classesView, dataLeft, {
             // A null level falls back to 0, which lies outside the offered 1 to 8 range.
-            viewModel.onLevelSelected(it.data ?: 0)
-        }, dataRight = dataRight, onRightSelected = {
+            viewModel.onLevelSelected(data ?: 0)
+        }, dataRight = dataRight, centerRight = {
             viewModel.onCourseTypeSelected(
-                it.data ?: dataRight.firstOrNull()?.data ?: StreamingClassType.B2B_ELITE
+                data ?: dataRight.firstOrNull()?.data ?: StreamingClassType.B2B_ELITE
             )
         })
     }
@@ -121,9 +121,9 @@ class ReservationStreamingClassesFragment : BaseFragment() {
         adapter.setHeaderAndEmpty(false)
         // Stops load-more from firing when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage(view!!.findViewById(R.id.classesView))
-        adapter.setOnReservationClickListener { streamingClass ->
+        adapter.reserveAction = { streamingClass ->
             (activity as? UmsActionHost)?.doUmsAction("make_reservation_been_tapped", "topicID" to streamingClass.topicId)
-            ReservationTimeSlotActivity.launch(requireContext(), streamingClass)
+            ReservationTimeSlotActivity.startWithStreamingClass(requireContext(), streamingClass)
         }
         adapter.setOnLoadMoreListener(
             BaseQuickAdapter.RequestLoadMoreListener { viewModel.loadMore() },
@@ -177,7 +177,7 @@ class ReservationStreamingClassesFragment : BaseFragment() {
     private class StreamingClassViewModelFactory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return ReservationStreamingClassViewModel(ScheduleRepository.getInstance()) as T
+            return ReservationStreamingClassViewModel(ScheduleRepositoryFactory.INSTANCE.createRepository()) as T
         }
     }
 

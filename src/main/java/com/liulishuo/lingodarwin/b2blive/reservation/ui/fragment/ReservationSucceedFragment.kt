@@ -35,7 +35,7 @@ class ReservationSucceedFragment : BaseFragment() {
         this.view!!.findViewById<TextView>(R.id.submitButton).setOnClickListener {
             // Leads to the schedule screen after booking; this fragment does not finish the
             // activity itself.
-            CoronaScheduleActivity.launch(requireContext())
+            CoronaScheduleActivity.startNewTask(requireContext())
         }
         initUmsContext("darwin", "darwin_foreign_class_reservation_completed")
     }

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter.ReservationTimeS
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationTimeSlotViewModel
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.widget.GridSpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.widget.GridSpacingDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -99,7 +99,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
         requireView()
             .findViewById<RecyclerView>(R.id.reservationView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.reservationView).addItemDecoration(
-            GridSpacingItemDecoration(
+            GridSpacingDecoration(
                 layoutManager.spanCount,
                 spaceHorizontal,
                 spaceVertical
@@ -112,14 +112,14 @@ class ReservationTimeSlotFragment : BaseFragment() {
                 // A slot offering exactly one teacher type opens the confirmation directly; any
                 // other count goes through the chooser dialog, which with an empty list would have
                 // nothing to confirm.
-                if (lesson.types.size == 1) {
-                    openReservation(lesson, lesson.types.first())
+                if (lesson.type.size == 1) {
+                    openReservation(lesson, lesson.type.first())
                 } else {
                     showTeacherTypeDialog(lesson)
                 }
             }
 
-        requireView().findViewById<DayOfWeekCalenderView>(R.id.calendarView).setOnItemSelectedListener { day ->
+        requireView().findViewById<DayOfWeekCalenderView>(R.id.calendarView).onItemSelectedListener = { day ->
             viewModel.onCalenderSelected(day)
         }
     }
@@ -130,7 +130,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
         var selected = 0
         val builder = AlertDialog.Builder(requireContext())
         builder.setSingleChoiceItems(
-            lesson.types.asSequence().map { requireContext().getString(teacherTypeLabelRes(it)) }.toList()
+            lesson.type.asSequence().map { requireContext().getString(teacherTypeLabelRes(it)) }.toList()
                 .toTypedArray(), 0,
             DialogInterface.OnClickListener { _, which ->
                 selected = which
@@ -139,7 +139,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
             .setPositiveButton(
                 R.string.b2blive_reservation_choose_teacher_confirm,
                 DialogInterface.OnClickListener { _, _ ->
-                    openReservation(lesson, lesson.types[selected])
+                    openReservation(lesson, lesson.type[selected])
                 })
             .setNegativeButton(R.string.cancel, null).show()
     }

@@ -33,7 +33,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: B2BLiveR
                 // fire.
                 streamingClasses.value = streamingClasses.value?.also { classes ->
                     classes.clear()
-                    classes.addAll(it.sessions.map { toStreamingClass(it) })
+                    classes.addAll(it.sessions.map { it.toStreamingClass() })
                 }
                 // Status 3 is set when page 1 exceeds totalPage or holds no sessions; otherwise
                 // pagingLoadingStatus keeps its last value.
@@ -60,7 +60,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: B2BLiveR
                 } else {
                     pagingLoadingStatus.value = 0
                     streamingClasses.value = streamingClasses.value?.also { classes ->
-                        classes.addAll(it.sessions.map { toStreamingClass(it) })
+                        classes.addAll(it.sessions.map { it.toStreamingClass() })
                     }
                 }
             }, {

@@ -38,14 +38,14 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
      * carry over.
      */
     fun loadMore() {
-        B2BCourseLogger.e(TAG, "Reservation streaming class load more")
+        B2BCourseLogger.logError(TAG, "Reservation streaming class load more")
         pagingLoadingStatusLiveData.value = 1
         repository
             .listForeignTeacherClasses(lastSelectedCourseType, lastSelectedLevel, page + 1, SIZE)
             .observeOn(SchedulerProvider.ui())
             .subscribe(
                 { response ->
-                    B2BCourseLogger.e(TAG, "loadMore success: $response")
+                    B2BCourseLogger.logError(TAG, "loadMore success: $response")
                     // page is bumped before the check, so it counts the page just received even if
                     // it was empty.
                     page += 1
@@ -60,7 +60,7 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
                     }
                 },
                 { e ->
-                    B2BCourseLogger.e(TAG, "loadMore error: $e")
+                    B2BCourseLogger.logError(TAG, "loadMore error: $e")
                     pagingLoadingStatusLiveData.value = 2
                 }).addToCompositeDisposable(this)
     }
@@ -73,7 +73,7 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
         courseType: StreamingClassType = lastSelectedCourseType,
         level: Int = lastSelectedLevel
     ) {
-        B2BCourseLogger.e(TAG, "reloadData = type ${courseType.name}, level $level")
+        B2BCourseLogger.logError(TAG, "reloadData = type ${courseType.name}, level $level")
         // page is reset before the request, so a loadMore issued before this response arrives asks
         // for page 2.
         page = 1
@@ -83,7 +83,7 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
             .observeOn(SchedulerProvider.ui())
             .subscribe(
                 { response ->
-                    B2BCourseLogger.e(TAG, "reloadData success: $response")
+                    B2BCourseLogger.logError(TAG, "reloadData success: $response")
                     loadingStatusLiveData.value = 0
                     // Replaces the content of the same list instance and reassigns it to notify
                     // observers.
@@ -94,7 +94,7 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
                     }
                 },
                 { e ->
-                    B2BCourseLogger.e(TAG, "reloadData error: $e")
+                    B2BCourseLogger.logError(TAG, "reloadData error: $e")
                     loadingStatusLiveData.value = 2
                 }).addToCompositeDisposable(this)
     }

@@ -65,7 +65,7 @@ class ReservationTimeSlotViewModel(
         // Status codes: 1 while loading, 0 on success, 2 on error; the success result is applied
         // on the main callback before the days are rebuilt.
         loadingStatusLiveData.value = 1
-        repository.getReservationSchedules(topicId)
+        repository.getSchedules(topicId)
             .observeOn(SchedulerProvider.io())
             .subscribe({
                 loadingStatusLiveData.value = 0
@@ -90,14 +90,14 @@ class ReservationTimeSlotViewModel(
             // Keyed by the day start in milliseconds (dailyTimestamp seconds times 1000, e.g.
             // 1600000000 becomes 1600000000000), which is the same key read back when a day is
             // selected.
-            dayToTimeSlotMap[calendarDay.timestampInMillis] = reservationTimeSlotList
+            dayToTimeSlotMap[calendarDay.timestampInMills] = reservationTimeSlotList
             val today = System.currentTimeMillis()
             // Today is matched in the device time zone, while the day before check uses its own
             // default; a day that is today is preselected, and earlier days are disabled with
             // their label cleared.
-            if (DateUtils.isSameDay(calendarDay.timestampInMillis, today, TimeZone.getDefault())) {
+            if (DateUtils.isSameDayInZone(calendarDay.timestampInMills, today, TimeZone.getDefault())) {
                 defaultSelectedCalendarDay = calendarDay
-            } else if (DateUtils.isBeforeDay(calendarDay.timestampInMillis, today)) {
+            } else if (DateUtils.isBeforeDay(calendarDay.timestampInMills, today)) {
                 calendarDay.enabled = false
                 calendarDay.description = 0
             }
@@ -111,10 +111,10 @@ class ReservationTimeSlotViewModel(
     }
 
     private fun ReservationSchedule.toTimeSlot(): ReservationClassTimeSlot {
-        val beginTimeText = DateUtils.formatDate(
+        val beginTimeText = DateUtils.formatTime(
             "HH:mm", startAtSec * 1000L
         )
-        val endTimeText = DateUtils.formatDate(
+        val endTimeText = DateUtils.formatTime(
             "HH:mm", endAtSec * 1000L
         )
         // A slot is marked available only when every teacher status has no free seats, or when
@@ -188,7 +188,7 @@ class ReservationTimeSlotViewModel(
     private fun updateTagByNotFilterTimeSlots() {
         // Tags are hidden when no slot of the day carries a teacher type, which is also the case
         // for a day with no slots.
-        if (currentNotFilterReservationTimeSlots.all { it.types.isEmpty() }) {
+        if (currentNotFilterReservationTimeSlots.all { it.type.isEmpty() }) {
             tagsLiveData.value = listOf()
         } else {
             val tags = mutableListOf(
@@ -230,10 +230,10 @@ class ReservationTimeSlotViewModel(
                     ReservationType.FOREIGN_TEACHER -> {
                         // Teacher tags keep only slots of that teacher type that still have free
                         // seats; ALL keeps every slot.
-                        it.types.contains(TeacherType.FOREIGN) && !it.available
+                        it.type.contains(TeacherType.FOREIGN) && !it.available
                     }
                     ReservationType.CHINESE_TEACHER -> {
-                        it.types.contains(TeacherType.CHINESE) && !it.available
+                        it.type.contains(TeacherType.CHINESE) && !it.available
                     }
                     else -> true
                 }
@@ -249,7 +249,7 @@ class ReservationTimeSlotViewModel(
             calendarDaysLiveData.value = calendarDaysLiveData.value
             currentNotFilterReservationTimeSlots.clear()
             currentNotFilterReservationTimeSlots.addAll(
-                (dayToTimeSlotMap[calendarDay.timestampInMillis]) ?: listOf()
+                (dayToTimeSlotMap[calendarDay.timestampInMills]) ?: listOf()
             )
             updateTagByNotFilterTimeSlots()
             // Must run after updateTagByNotFilterTimeSlots, which may replace lastSelectedTag;
@@ -277,14 +277,14 @@ class ReservationTimeSlotViewModel(
         successCallback: () -> Unit,
         errorCallback: (String) -> Unit
     ) {
-        repository.reserveStreamingClass(
+        repository.reserveClass(
             timeSlotId, teacherType
         )
             .withModal().observeOn(SchedulerProvider.io())
             .subscribe({
                 successCallback()
             }, {
-                val model = RetrofitErrorHelper.getRestErrorModel(it)
+                val model = RetrofitErrorHelper.toRestErrorModel(it)
                 // Known reservation error codes map to local messages; any other error shows the
                 // server text, or the default message when that text is empty.
                 when (model.errorCode) {
@@ -306,7 +306,7 @@ class ReservationTimeSlotViewModel(
                         }
                     }
                 }
-                B2BCourseLogger.d(
+                B2BCourseLogger.logDebug(
                     "ReservationTimeSlotViewModel",
                     "reserveStreamingClass FAILED id: $timeSlotId, teacherType: $teacherType"
                 )

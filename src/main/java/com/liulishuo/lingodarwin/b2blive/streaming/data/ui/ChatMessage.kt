@@ -2,12 +2,12 @@ package com.liulishuo.lingodarwin.b2blive.streaming.data.ui
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.liulishuo.lingodarwin.b2blive.streaming.data.Role
-import com.liulishuo.zego.Message2
+import com.liulishuo.zego.RoomMessage
 
 // itemType values select the view type in the message list adapter
 sealed class ChatMessage(val timestamp: Long) {
     class TalkMessage(
-        val message: Message2.UploadableMessage,
+        val message: RoomMessage.UploadableMessage,
         val role: Role
     ) : ChatMessage(message.timestamp),
         MultiItemEntity {

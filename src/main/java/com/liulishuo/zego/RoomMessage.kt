@@ -4,7 +4,7 @@ package com.liulishuo.zego
  * Common fields of chat messages; userName stays private to this class, so subclasses and callers
  * cannot read it.
  */
-sealed class Message2(
+sealed class RoomMessage(
     val timestamp: Long,
     val fromUserId: String,
     private val userName: String
@@ -14,13 +14,13 @@ sealed class Message2(
         timestamp: Long,
         fromUserId: String,
         userName: String
-    ) : Message2(timestamp, fromUserId, userName)
+    ) : RoomMessage(timestamp, fromUserId, userName)
 
     class NoticeMessage(
         timestamp: Long,
         fromUserId: String,
         userName: String
-    ) : Message2(timestamp, fromUserId, userName)
+    ) : RoomMessage(timestamp, fromUserId, userName)
 
     /**
      * uploadStatus is mutable so a message can be updated in place as its upload progresses.
@@ -31,5 +31,5 @@ sealed class Message2(
         userName: String,
         val content: String,
         var uploadStatus: UploadStatus
-    ) : Message2(timestamp, fromUserId, userName)
+    ) : RoomMessage(timestamp, fromUserId, userName)
 }
