@@ -29,7 +29,7 @@ class CoronaPlugin : Plugin {
 
         // The three flags are passed to the schedule screen unchanged and in the same order.
         override fun start(context: Context, fromHome:Boolean, fromBeClicked: Boolean, billboardShow: Boolean) {
-            CoronaScheduleActivity.launch(context, fromHome,fromBeClicked,billboardShow)
+            CoronaScheduleActivity.start(context, fromHome,fromBeClicked,billboardShow)
         }
     }
 }

@@ -1,7 +1,22 @@
 package com.liulishuo.lingodarwin.center.app
 
 import android.os.Looper
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.CompletableTransformer
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.MaybeTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
+import org.reactivestreams.Publisher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -122,5 +137,26 @@ object SchedulerProvider {
             // Falls back to the default io scheduler directly, without consulting SchedulerConfig.
             defaultIoScheduler
         }
+    }
+
+    /** Runs the stream on the io scheduler and hands its results to the main thread (compose). */
+    fun <T> applySchedulers(): IoToMainTransformer<T> = IoToMainTransformer()
+
+    class IoToMainTransformer<T> : ObservableTransformer<T, T>, SingleTransformer<T, T>,
+        FlowableTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
+        override fun apply(upstream: Observable<T>): ObservableSource<T> =
+            upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler())
+
+        override fun apply(upstream: Single<T>): SingleSource<T> =
+            upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler())
+
+        override fun apply(upstream: Flowable<T>): Publisher<T> =
+            upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler())
+
+        override fun apply(upstream: Maybe<T>): MaybeSource<T> =
+            upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler())
+
+        override fun apply(upstream: Completable): CompletableSource =
+            upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler())
     }
 }

@@ -309,6 +309,11 @@ fun ImageView.loadImgFromNetWork(url: String?, placeholder: Int = -1,
             .into(this)
 }
 
+/** Loads the picture at [url], with the drawable [res] while it loads. */
+fun ImageView.loadImgFromNetWorkWithRes(url: String?, @DrawableRes res: Int) {
+    loadImgFromNetWork(url, res)
+}
+
 /**
  * Loads the picture at [url] scaled to this view's size (Glide fits it to the view), with the
  * [placeholder] while it loads.

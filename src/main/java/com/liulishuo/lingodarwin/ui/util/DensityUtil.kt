@@ -115,6 +115,13 @@ object DensityUtil {
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
 
+    /** Adds the status bar's height to the view's top padding, for a view drawn under the status bar. */
+    @JvmStatic
+    fun addStatusBarPadding(view: View) {
+        view.setPadding(view.paddingLeft, view.paddingTop + getStatusBarHeight(view.resources),
+            view.paddingRight, view.paddingBottom)
+    }
+
     /** The view's left edge on the screen. */
     @JvmStatic
     fun getLocationX(view: View): Int {

@@ -21,6 +21,11 @@ object StatusBarUtil {
         setStatusBarTransparent(window)
     }
 
+    /** Shows the status bar again after a full-screen mode hid it. */
+    fun restoreStatusBar(activity: Activity) {
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
     fun setActivityStatusBarTransparent(activity: Activity) {
         val window = activity.window
         setStatusBarTransparent(window)

@@ -50,7 +50,7 @@ class CalendarDayOfWeekAdapter :
                 }
             }
             itemView.findViewById<View>(R.id.dotView).run {
-                visibility = if (calendarDay.isDot) View.VISIBLE else View.GONE
+                visibility = if (calendarDay.dot) View.VISIBLE else View.GONE
             }
             itemView.setOnClickListener(DayClickListener(calendarDay, this, helper))
         }

@@ -92,7 +92,7 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
     }
 
     fun setData(list: List<CalendarDay>) {
-        CoronaLogger.logger.error("DayOfWeekCalendarView", "day of week calendar view replace data :$list")
+        CoronaLogger.error("DayOfWeekCalendarView", "day of week calendar view replace data :$list")
         val weeks = splitIntoWeeks(list)
         weeks.forEach { week ->
             val offset = week.indexOfFirst { it.selected }

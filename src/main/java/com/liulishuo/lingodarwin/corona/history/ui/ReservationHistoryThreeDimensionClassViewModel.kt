@@ -6,7 +6,8 @@ import com.liulishuo.lingodarwin.center.base.RxViewModel
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.corona.base.data.CoronaRepository
-import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleItemConverter
+import com.liulishuo.lingodarwin.corona.schedule.data.toStreamingClass
+import com.liulishuo.lingodarwin.corona.schedule.data.toThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 
 /**
@@ -50,7 +51,7 @@ class ReservationHistoryThreeDimensionClassViewModel(
                     value = value?.apply {
                         clear()
                         addAll(it.liveClasses.map { liveClass ->
-                            ScheduleItemConverter.fromLiveClass(liveClass)
+                            liveClass.toThreeDimensionClass()
                         })
                     }
                 }
@@ -77,7 +78,7 @@ class ReservationHistoryThreeDimensionClassViewModel(
                     pagingLoadingStatusLiveData.value = 0
                     // Appends in place without posting a new value
                     threeDimensionClassesLiveData.value?.addAll(it.liveClasses.map { liveClass ->
-                        ScheduleItemConverter.fromLiveClass(liveClass)
+                        liveClass.toThreeDimensionClass()
                     })
                 }
             }, {

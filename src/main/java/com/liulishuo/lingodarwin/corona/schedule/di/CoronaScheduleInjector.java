@@ -19,7 +19,6 @@ public final class CoronaScheduleInjector {
      * instance rather than calling again.
      */
     public final CoronaRepository provideCoronaRepository() {
-        // Both repositories are built through their default-argument constructors.
-        return new CoronaRepository(new AirClassScheduleRepository(null, 1, null), new RemoteReservationRepository(null, 1, null));
+        return new CoronaRepository(new AirClassScheduleRepository(), new RemoteReservationRepository());
     }
 }

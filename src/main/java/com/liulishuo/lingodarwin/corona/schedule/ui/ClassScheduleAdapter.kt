@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.base.data.StreamingRoomState
 import com.liulishuo.lingodarwin.corona.base.data.remote.ThreeDimensionClassStatus
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType
-import com.liulishuo.lingodarwin.corona.schedule.data.ClassRoomItem
+import com.liulishuo.lingodarwin.corona.schedule.data.ThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -63,7 +63,7 @@ class ClassScheduleAdapter(private val isVip: Boolean) : BaseQuickAdapter<Schedu
      */
     protected fun convertItem(helper: BaseViewHolder, scheduleTimeProvider: ScheduleTimeProvider) {
         when (scheduleTimeProvider) {
-            is ClassRoomItem -> convertThreeDimensionClass(helper, scheduleTimeProvider)
+            is ThreeDimensionClass -> convertThreeDimensionClass(helper, scheduleTimeProvider)
             is StreamingClass -> convertStreamingClass(helper, scheduleTimeProvider)
         }
     }
@@ -243,6 +243,8 @@ class ClassScheduleAdapter(private val isVip: Boolean) : BaseQuickAdapter<Schedu
                 inStreamingView.setText(CoronaResources.CoronaStrings.corona_schedule_already_end)
                 inStreamingView.setTextColor(ContextCompat.getColor(inStreamingView.context, CoronaResources.Color2.sub))
             }
+            else -> {
+            }
         }
     }
 
@@ -251,7 +253,7 @@ class ClassScheduleAdapter(private val isVip: Boolean) : BaseQuickAdapter<Schedu
      * Classroom rows never show milestone, teacher tag, subtitle or description. Those views are
      * removed explicitly because the same holder may have shown a streaming class before.
      */
-    private fun convertThreeDimensionClass(helper: BaseViewHolder, item: ClassRoomItem) {
+    private fun convertThreeDimensionClass(helper: BaseViewHolder, item: ThreeDimensionClass) {
         helper.setVisible(CoronaResources.Id.tagLayout, true)
         val classTypeTagView = helper.getView<TextView>(CoronaResources.Id.classTypeTagView)
         classTypeTagView.visibility = View.VISIBLE

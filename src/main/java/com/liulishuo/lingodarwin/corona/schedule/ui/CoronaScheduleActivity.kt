@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.corona.reservation.data.ReverseClassType
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationHistoryActivity
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationStreamingClassActivity
 import com.liulishuo.lingodarwin.corona.schedule.di.CoronaScheduleInjector
-import com.liulishuo.lingodarwin.corona.schedule.data.ClassRoomItem
+import com.liulishuo.lingodarwin.corona.schedule.data.ThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.corona.streaming.ui.LiveStreamingActivity
@@ -90,7 +90,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return CoronaScheduleViewModel(application, CoronaScheduleInjector.provideRepository()) as T
+                return CoronaScheduleViewModel(application, CoronaScheduleInjector.INSTANCE.provideCoronaRepository()) as T
             }
         }).get(CoronaScheduleViewModel::class.java)
         viewModel.voucher.observe(this, Observer {
@@ -171,20 +171,20 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
         adapter.bindToRecyclerView(recyclerView)
         adapter.setHeaderAndEmpty(false)
         adapter.setEmptyView(R.layout.corona_view_empty_lesson)
-        adapter.setOnCancelClickListener {
+        adapter.streamingClassClickListener = {
             doUmsAction("cancel_reservation_been_tapped", "sessionID" to it.id)
             showCancelDialog(it)
         }
         // Items that are neither kind are ignored on click.
-        adapter.setOnItemClickListener {
+        adapter.lessonClickListener = {
             if (it is StreamingClass) {
-                LiveStreamingActivity.start(this@CoronaScheduleActivity, it.id)
-            } else if (it is ClassRoomItem) {
+                LiveStreamingActivity.downloadZegoLibs(this@CoronaScheduleActivity, it.id)
+            } else if (it is ThreeDimensionClass) {
                 ServiceLocator.getService(WebNavigator::class.java).openApp(this@CoronaScheduleActivity, it.classRoomUrl)
             }
         }
 
-        calendarView.setOnItemSelectedListener {
+        calendarView.onItemSelectedListener = {
             viewModel.onSelectedCalendarDay(it)
         }
 
@@ -222,7 +222,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
         calendarView.visibility = View.GONE
         bottomSubmitView.visibility = View.GONE
         // Loading is hidden here because no load will run to hide it.
-        loadingLayout.hideLoading()
+        loadingLayout.showContent()
     }
 
     @SuppressLint("ResourceType")
@@ -251,12 +251,12 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
 
     private fun renderCalendar(calendarDays: List<CalendarDay>) {
         // Whole lists are logged at error level on every update.
-        CoronaLogger.e(TAG, "update calendar day: $calendarDays")
+        CoronaLogger.error(TAG, "update calendar day: $calendarDays")
         calendarView.setData(calendarDays)
     }
 
     private fun renderClasses(classes: List<ScheduleTimeProvider>) {
-        CoronaLogger.e(TAG, "update classes: $classes")
+        CoronaLogger.error(TAG, "update classes: $classes")
         adapter.replaceData(classes)
     }
 
@@ -264,7 +264,7 @@ class CoronaScheduleActivity : LightStatusBarActivity() {
     // loading layout unchanged.
     private fun applyLoadingState(state: Int) {
         when (state) {
-            LOADED -> loadingLayout.hideLoading()
+            LOADED -> loadingLayout.showContent()
             LOADING -> loadingLayout.showLoading()
             LOAD_ERROR -> {
                 loadingLayout.showError()

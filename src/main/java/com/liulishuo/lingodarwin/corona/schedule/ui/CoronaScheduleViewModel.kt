@@ -12,8 +12,9 @@ import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.base.data.CalendarDay
 import com.liulishuo.lingodarwin.corona.base.data.CoronaRepository
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
-import com.liulishuo.lingodarwin.corona.schedule.data.ClassRoomItem
-import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleItemConverter
+import com.liulishuo.lingodarwin.corona.schedule.data.ThreeDimensionClass
+import com.liulishuo.lingodarwin.corona.schedule.data.toStreamingClass
+import com.liulishuo.lingodarwin.corona.schedule.data.toThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.corona.schedule.data.remote.AirClass
@@ -98,15 +99,15 @@ class CoronaScheduleViewModel(
             // The server timestamp is in seconds, so it is scaled to milliseconds. When a day
             // matches today it stays enabled and keeps its dot even if its start instant has
             // already passed. If several days match, the last one wins.
-            if (DateUtils.isSameDay(it.dailyTimestamp * 1000, System.currentTimeMillis(), TimeZone.getDefault())) {
+            if (DateUtils.isSameDayInZone(it.dailyTimestamp * 1000, System.currentTimeMillis(), TimeZone.getDefault())) {
                 tmpSelectedCalendarDay = calendarDay
-            } else if (DateUtils.isBefore(calendarDay.timestampInMills, currentTimestamp)) {
-                calendarDay.isEnabled = false
+            } else if (DateUtils.isBeforeDay(calendarDay.timestampInMills, currentTimestamp)) {
+                calendarDay.enabled = false
                 calendarDay.dot = false
             }
         }
 
-        tmpSelectedCalendarDay?.isSelected = true
+        tmpSelectedCalendarDay?.selected = true
         selectedCalendarDay = tmpSelectedCalendarDay
 
         calendarDayLiveData.value = calendarDays
@@ -149,11 +150,11 @@ class CoronaScheduleViewModel(
         val classes = mutableListOf<ScheduleTimeProvider>()
 
         ac.liveClasses?.forEach {
-            classes.add(ScheduleItemConverter.toStreamingClass(it))
+            classes.add(it.toThreeDimensionClass())
         }
 
         ac.sessions?.forEach {
-            classes.add(ScheduleItemConverter.toClassRoomClass(it))
+            classes.add(it.toStreamingClass())
         }
 
         // Ties in time put streaming classes before classroom items. Two items of the same kind
@@ -172,11 +173,11 @@ class CoronaScheduleViewModel(
                 return@Comparator 1
             }
 
-            if ((o1 is StreamingClass && o2 is ClassRoomItem)) {
+            if ((o1 is StreamingClass && o2 is ThreeDimensionClass)) {
                 return@Comparator -1
             }
 
-            if (o1 is ClassRoomItem && o2 is StreamingClass) {
+            if (o1 is ThreeDimensionClass && o2 is StreamingClass) {
                 return@Comparator 1
             }
 
@@ -202,8 +203,8 @@ class CoronaScheduleViewModel(
             return
         }
 
-        calendarDay.isSelected = true
-        selectedCalendarDay?.isSelected = false
+        calendarDay.selected = true
+        selectedCalendarDay?.selected = false
         selectedCalendarDay = calendarDay
 
         // Reassigning the same list makes the calendar observers refresh, because the isSelected
@@ -217,19 +218,19 @@ class CoronaScheduleViewModel(
      * cancel-failed message, and any other error maps to the default message.
      */
     fun cancelReserved(streamingClass: StreamingClass, onErrorCallback: (Int) -> Unit) {
-        withModal(repository.cancelSession(streamingClass.id))
+        repository.cancelSession(streamingClass.id).withModal()
             .observeOn(SchedulerProvider.mainThread())
             .subscribe({
                 loadData()
             }, {
-                val code = RetrofitErrorHelper.parseError(it).errorCode
+                val code = RetrofitErrorHelper.toRestErrorModel(it).errorCode
                 if (code == 70014) {
                     onErrorCallback(R.string.corona_reservation_cancel_reservation_failed)
                 } else {
                     onErrorCallback(R.string.rest_error_default_msg)
                 }
 
-                CoronaLogger.d("CoronaScheduleViewModel", "cancel reserved failed")
+                CoronaLogger.debug("CoronaScheduleViewModel", "cancel reserved failed")
             })
             .addToCompositeDisposable(this)
     }

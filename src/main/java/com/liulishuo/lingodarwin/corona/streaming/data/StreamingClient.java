@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.corona.streaming.data;
 
-import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload2;
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload;
 
 import im.zego.zegowhiteboard.ZegoWhiteboardView;
 
@@ -37,7 +37,7 @@ public interface StreamingClient {
 
     io.reactivex.Flowable<StreamingStatus> observeStreamingStatus();
 
-    io.reactivex.Flowable<Payload2<?>> observeUiEvents();
+    io.reactivex.Flowable<Payload<?>> observeUiEvents();
 
     /**
      * Ends the client's session; call it once the room is left.

@@ -5,7 +5,7 @@ package com.liulishuo.lingodarwin.corona.streaming.data
  * after it has been used as a map key or set member alters its equality.
  */
 data class UserStatus(
-    val role: UserInfo,
+    val role: UserInfo2,
     var quality: Quality,
     var recordingVolume: Float,
     var muteRecording: Boolean

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.corona.streaming.ui
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -53,18 +54,19 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
-import com.liulishuo.lingodarwin.corona.streaming.a.StreamingDependencies
+import com.liulishuo.lingodarwin.corona.streaming.di.StreamingInjector
 import com.liulishuo.lingodarwin.corona.streaming.data.Quality
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Connectivity
 import com.liulishuo.lingodarwin.corona.streaming.data.StreamingStatus
-import com.liulishuo.lingodarwin.corona.streaming.data.UserStatus2
+import com.liulishuo.lingodarwin.corona.streaming.data.UserStatus
 import com.liulishuo.lingodarwin.corona.streaming.data.UserInfo2
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.CourseWare
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.ListItem
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.LongValueState
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.PageState
-import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload2
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.PagePayload
-import com.liulishuo.lingodarwin.corona.streaming.data.ui.Room2
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Room
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.WhiteboardListPayload
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.WhiteboardPayload
 import com.liulishuo.lingodarwin.corona.streaming.ui.zego.ZegoCourseWareView
@@ -112,7 +114,7 @@ class LiveStreamingActivity : BaseActivity() {
                     return LiveStreamingViewModel(
                         this@LiveStreamingActivity,
                         sessionId,
-                        StreamingDependencies.dataSourceProvider()
+                        StreamingInjector.INSTANCE.provideStreamingDataSource()
                     ) as T
                 }
             }).get(LiveStreamingViewModel::class.java)
@@ -264,7 +266,7 @@ class LiveStreamingActivity : BaseActivity() {
         hideLandscapeMessageView()
         findViewById<RecyclerView>(CoronaResources.Id.portraitMessagesRecyclerView).visibility =
             View.VISIBLE
-        courseWareView.refreshLayout()
+        courseWareView.finishLoading()
     }
 
     private fun changeToLandscapeLayout() {
@@ -316,7 +318,7 @@ class LiveStreamingActivity : BaseActivity() {
             }
         // The course-ware view is refreshed only after the new layout params are applied. Then the
         // controls show for 2 s and the messages for 5 s before each hides on its own.
-        courseWareView.refreshLayout()
+        courseWareView.finishLoading()
         setImmersiveSystemUi()
         showLandscapeOperationLayout()
         scheduleHideSystemUi()
@@ -628,16 +630,16 @@ class LiveStreamingActivity : BaseActivity() {
             })
         viewModel
             .teacherStatus()
-            .observe(this, Observer<UserStatus2> { userStatus ->
+            .observe(this, Observer<UserStatus> { userStatus ->
                 updateTeacherStatus(userStatus)
             })
         viewModel
             .userStatus()
-            .observe(this, Observer<UserStatus2> { userStatus ->
+            .observe(this, Observer<UserStatus> { userStatus ->
                 updateStudentStatus(userStatus)
             })
         viewModel.room()
-            .observe(this, Observer<Room2> { room ->
+            .observe(this, Observer<Room> { room ->
                 updateTitle(room)
             })
         viewModel.docStatus()
@@ -666,9 +668,9 @@ class LiveStreamingActivity : BaseActivity() {
     }
 
     /**
-     * Each Payload2 subtype maps to one course-ware call. Any other subtype is ignored.
+     * Each Payload subtype maps to one course-ware call. Any other subtype is ignored.
      */
-    private fun loadWhiteboard(whiteboardAction: Payload2<*>) {
+    private fun loadWhiteboard(whiteboardAction: Payload<*>) {
         CoronaLogger.debug(
             TAG,
             "loadWhiteboard, whiteboardAction:{$whiteboardAction}"
@@ -702,7 +704,7 @@ class LiveStreamingActivity : BaseActivity() {
      */
     private fun loadCourseWare(courseWare: CourseWare) {
         courseWareView
-            .loadCourseWare(courseWare)
+            .sendFeedback(courseWare)
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -715,7 +717,7 @@ class LiveStreamingActivity : BaseActivity() {
             .addToCompositeDisposable(this)
     }
 
-    private fun updateStudentStatus(userStatus: UserStatus2) {
+    private fun updateStudentStatus(userStatus: UserStatus) {
         // Only an ActiveUser role updates the student views. The smart cast gives access to
         // avatarUrl and userName, and any other role leaves the previous UI untouched.
         if (userStatus.role !is UserInfo2.ActiveUser) {
@@ -766,19 +768,11 @@ class LiveStreamingActivity : BaseActivity() {
                 .findViewById<CircleRippleView>(CoronaResources.Id.recordVolumeView)
                 .stopRipple()
         }
-        loadImgFromNetWorkWithRes(
-            findViewById<View>(CoronaResources.Id.studentAvatarStatusLayout).findViewById<RoundImageView>(
+        findViewById<View>(CoronaResources.Id.studentAvatarStatusLayout).findViewById<RoundImageView>(
                 CoronaResources.Id.avatarView
-            ),
-            userStatus.role.avatarUrl,
-            CoronaResources.Drawable2.avatar_default
-        )
-        loadImgFromNetWorkWithRes(
-            findViewById<View>(CoronaResources.Id.landscapeStudentAvatarStatusLayout)
-                .findViewById<RoundImageView>(CoronaResources.Id.avatarView),
-            userStatus.role.avatarUrl,
-            CoronaResources.Drawable2.avatar_default
-        )
+            ).loadImgFromNetWorkWithRes(userStatus.role.avatarUrl, CoronaResources.Drawable2.avatar_default)
+        findViewById<View>(CoronaResources.Id.landscapeStudentAvatarStatusLayout)
+                .findViewById<RoundImageView>(CoronaResources.Id.avatarView).loadImgFromNetWorkWithRes(userStatus.role.avatarUrl, CoronaResources.Drawable2.avatar_default)
         findViewById<TextView>(CoronaResources.Id.studentNameView).text = userStatus.role.userName
         // When recording is muted, both buttons are checked and their label switches to the unmute
         // text. The click listener below depends on this checked state.
@@ -869,7 +863,7 @@ class LiveStreamingActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun updateTeacherStatus(userStatus: UserStatus2) {
+    private fun updateTeacherStatus(userStatus: UserStatus) {
         // Only a StreamUser role updates the teacher views, and any other role leaves them as they
         // were.
         if (userStatus.role !is UserInfo2.StreamUser) {
@@ -917,19 +911,11 @@ class LiveStreamingActivity : BaseActivity() {
                 .findViewById<CircleRippleView>(CoronaResources.Id.recordVolumeView)
                 .stopRipple()
         }
-        loadImgFromNetWorkWithRes(
-            findViewById<View>(CoronaResources.Id.teacherAvatarStatusLayout).findViewById<RoundImageView>(
+        findViewById<View>(CoronaResources.Id.teacherAvatarStatusLayout).findViewById<RoundImageView>(
                 CoronaResources.Id.avatarView
-            ),
-            userStatus.role.avatarUrl,
-            CoronaResources.Drawable2.avatar_default
-        )
-        loadImgFromNetWorkWithRes(
-            findViewById<View>(CoronaResources.Id.landscapeTeacherAvatarStatusLayout)
-                .findViewById<RoundImageView>(CoronaResources.Id.avatarView),
-            userStatus.role.avatarUrl,
-            CoronaResources.Drawable2.avatar_default
-        )
+            ).loadImgFromNetWorkWithRes(userStatus.role.avatarUrl, CoronaResources.Drawable2.avatar_default)
+        findViewById<View>(CoronaResources.Id.landscapeTeacherAvatarStatusLayout)
+                .findViewById<RoundImageView>(CoronaResources.Id.avatarView).loadImgFromNetWorkWithRes(userStatus.role.avatarUrl, CoronaResources.Drawable2.avatar_default)
         findViewById<TextView>(CoronaResources.Id.teacherNameView).text =
             userStatus.role.userName
     }
@@ -955,13 +941,13 @@ class LiveStreamingActivity : BaseActivity() {
                     View.GONE
             }
             StreamingStatus.INIT_SUCCESS -> {
-                // The observed Boolean is true on a cellular connection. In that case the user
-                // must confirm in a dialog before the permission check and login run.
+                // On a cellular connection the user must confirm in a dialog before the
+                // permission check and login run.
                 viewModel.networkConnectivity()
                     .observe(
                         this,
-                        Observer<Boolean> { isCellular ->
-                            if (isCellular) {
+                        Observer<Connectivity> { connectivity ->
+                            if (connectivity == Connectivity.CELLULAR) {
                                 showCellularDialog { checkRecordPermissionAndLoginRoom() }
                             } else {
                                 checkRecordPermissionAndLoginRoom()
@@ -1066,6 +1052,8 @@ class LiveStreamingActivity : BaseActivity() {
                 }
                 findViewById<ProgressBar>(CoronaResources.Id.streamLoadingView).visibility =
                     View.GONE
+            }
+            else -> {
             }
         }
     }
@@ -1185,12 +1173,12 @@ class LiveStreamingActivity : BaseActivity() {
         }
     }
 
-    private fun updateTitle(room: Room2) {
+    private fun updateTitle(room: Room) {
         findViewById<NavigationBar>(CoronaResources.Id.navigationBar).setTitle(room.title)
     }
 
     private fun syncDocPage(status: PageState) {
-        courseWareView.selectPage(status.page)
+        courseWareView.showPage(status.page)
     }
 
     override fun onDestroy() {
@@ -1232,7 +1220,7 @@ class LiveStreamingActivity : BaseActivity() {
             activity: FragmentActivity,
             sessionId: String
         ) {
-            SoFileDownloadActivity.download(
+            SoFileDownloadActivity.prepare(
                 activity,
                 0,
                 "lib-zego-remote-bundle.so",
@@ -1240,7 +1228,7 @@ class LiveStreamingActivity : BaseActivity() {
                     "zegoliveroom",
                     "ZegoDocsView"
                 )
-            ).subscribe { downloaded ->
+            ).map { it.resultCode == Activity.RESULT_OK }.subscribe { downloaded ->
                 if (downloaded) {
                     launch(activity, sessionId)
                 }

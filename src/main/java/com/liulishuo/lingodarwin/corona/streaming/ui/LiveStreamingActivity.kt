@@ -73,7 +73,7 @@ class LiveStreamingActivity : FragmentActivity() {
 
     private object PermissionErrorListener : PermissionRequestErrorListener {
         override fun onError(e: DexterError?) {
-            CoronaLogger.logger.debug("LiveStreamingActivity", "check record permission error $e")
+            CoronaLogger.debug("LiveStreamingActivity", "check record permission error $e")
         }
     }
 

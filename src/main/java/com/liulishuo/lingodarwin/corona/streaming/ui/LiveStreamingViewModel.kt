@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.base.RxViewModel
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.base.data.StreamingRoomState
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.corona.streaming.data.SwitchWhiteboard
 import com.liulishuo.lingodarwin.corona.streaming.data.TeachingState
 import com.liulishuo.lingodarwin.corona.streaming.data.UploadStatus
 import com.liulishuo.lingodarwin.corona.streaming.data.UserInfo2
-import com.liulishuo.lingodarwin.corona.streaming.data.UserStatus2
+import com.liulishuo.lingodarwin.corona.streaming.data.UserStatus
 import com.liulishuo.lingodarwin.corona.streaming.data.WhiteboardLoad
 import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.Connectivity
@@ -40,8 +40,8 @@ import com.liulishuo.lingodarwin.corona.streaming.data.ui.LongValueState
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.PagePayload
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.PageRef
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.PageState
-import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload2
-import com.liulishuo.lingodarwin.corona.streaming.data.ui.Room2
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Payload
+import com.liulishuo.lingodarwin.corona.streaming.data.ui.Room
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.WhiteboardListPayload
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.WhiteboardPayload
 import io.reactivex.Completable
@@ -54,15 +54,15 @@ class LiveStreamingViewModel constructor(
 ) : RxViewModel() {
 
     fun messageList(): LiveData<MutableList<ListItem>> = messagesListLiveData
-    fun userStatus(): LiveData<UserStatus2> = studentStatusLiveData
-    fun teacherStatus(): LiveData<UserStatus2> = teacherStatusLiveData
+    fun userStatus(): LiveData<UserStatus> = studentStatusLiveData
+    fun teacherStatus(): LiveData<UserStatus> = teacherStatusLiveData
     fun streamingStatus(): LiveData<StreamingStatus> = streamingStatusLiveData
     fun toast(): LiveData<Int> = toastLiveData
-    fun room(): LiveData<Room2> = roomLiveData
+    fun room(): LiveData<Room> = roomLiveData
     fun courseWare(): LiveData<CourseWare> = courseWareLiveData
     fun docStatus(): LiveData<PageState> = docStatusLiveData
     fun networkConnectivity(): LiveData<Connectivity> = networkConnectivityLiveData
-    fun whiteboardAction(): LiveData<Payload2<*>> = whiteboardActionLiveData
+    fun whiteboardAction(): LiveData<Payload<*>> = whiteboardActionLiveData
 
     private lateinit var currentUserRole: UserInfo2.ActiveUser
     private lateinit var teacherRole: UserInfo2.StreamUser
@@ -70,24 +70,24 @@ class LiveStreamingViewModel constructor(
 
     private val messagesListLiveData: MutableLiveData<MutableList<ListItem>> =
         MutableLiveData(ArrayList())
-    private val studentStatusLiveData: MutableLiveData<UserStatus2> = MutableLiveData()
-    private val teacherStatusLiveData: MutableLiveData<UserStatus2> = MutableLiveData()
+    private val studentStatusLiveData: MutableLiveData<UserStatus> = MutableLiveData()
+    private val teacherStatusLiveData: MutableLiveData<UserStatus> = MutableLiveData()
     private val streamingStatusLiveData: MutableLiveData<StreamingStatus> = MutableLiveData()
     private val toastLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val roomLiveData: MutableLiveData<Room2> = MutableLiveData()
+    private val roomLiveData: MutableLiveData<Room> = MutableLiveData()
     private val courseWareLiveData: MutableLiveData<CourseWare> = MutableLiveData()
     private val docStatusLiveData: MutableLiveData<PageState> = MutableLiveData()
     private val networkConnectivityLiveData = ConnectivityLiveData(context)
-    private val whiteboardActionLiveData: MutableLiveData<Payload2<*>> = MutableLiveData()
+    private val whiteboardActionLiveData: MutableLiveData<Payload<*>> = MutableLiveData()
     private val roleConverter: MutableMap<String, UserInfo2> = mutableMapOf()
     private val courseWareLoadSubject = CompletableSubject.create()
-    private var room: Room2? = null
+    private var room: Room? = null
 
     fun loadData() {
-        CoronaLogger.d("Corona", "load data")
+        CoronaLogger.debug("Corona", "load data")
         repository.getLiveRoom(sessionId)
-            .subscribeOn(SchedulerProvider.subscribeScheduler())
-            .observeOn(SchedulerProvider.observeScheduler())
+            .subscribeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .map {
                 // Runs before toRoom and on the observe scheduler, because initUserRole writes
                 // LiveData values directly. If the student or teacher is missing from members, its
@@ -96,25 +96,25 @@ class LiveStreamingViewModel constructor(
                 it.toRoom()
             }
             .subscribe({
-                CoronaLogger.d("Corona", "init room success $it")
+                CoronaLogger.debug("Corona", "init room success $it")
                 room = it
                 // Subscribed only after the room and roles exist, because the handlers read
                 // currentUserRole, teacherRole and roleConverter.
                 subscribeRoomUpdate()
                 streamingStatusLiveData.value = StreamingStatus.INIT_SUCCESS
             }, {
-                CoronaLogger.e("Corona", "init room failed: $it cause:${it.cause}")
+                CoronaLogger.error("Corona", "init room failed: $it cause:${it.cause}")
                 streamingStatusLiveData.value = StreamingStatus.INIT_FAILED
             })
             .addToCompositeDisposable(this)
     }
 
     private fun subscribeRoomUpdate() {
-        CoronaLogger.d("Corona", "subscribeRoomUpdate")
+        CoronaLogger.debug("Corona", "subscribeRoomUpdate")
         repository.observeCommandList()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
-                CoronaLogger.d("Corona", "onReceivedTalkMessage: $it")
+                CoronaLogger.debug("Corona", "onReceivedTalkMessage: $it")
                 updateTeacherStatusOfflineWhenExitRoomIfNeed(it)
                 messagesListLiveData.value?.addAll(mapRoomMessageToChatMessage(it))
                 // Reassigns the same list to itself because addAll on the list inside the LiveData
@@ -122,54 +122,54 @@ class LiveStreamingViewModel constructor(
                 // time.
                 messagesListLiveData.value = messagesListLiveData.value
             }, {
-                CoronaLogger.e("Corona", "onReceivedTalkMessage ERROR: $it cause: ${it.cause}")
+                CoronaLogger.error("Corona", "onReceivedTalkMessage ERROR: $it cause: ${it.cause}")
             })
             .addToCompositeDisposable(this)
 
         repository.observeQuality()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 onStreamQualityUpdate(it)
             }, {
-                CoronaLogger.e("Corona", "onStreamQuality on error $it cause ${it.cause}")
+                CoronaLogger.error("Corona", "onStreamQuality on error $it cause ${it.cause}")
             })
             .addToCompositeDisposable(this)
 
         repository.observeStreamingStatus()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe {
                 streamingStatusLiveData.value = it
             }
             .addToCompositeDisposable(this)
 
         repository.observeCustomCommands()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 onReceivedCommand(it)
             }, {
-                CoronaLogger.e("Corona", "on received audio command error $it cause ${it.cause}")
+                CoronaLogger.error("Corona", "on received audio command error $it cause ${it.cause}")
             })
             .addToCompositeDisposable(this)
 
         repository.observeStreamEvents()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
                 onAudioVolumeUpdate(it)
             }, {
-                CoronaLogger.e("Corona", "onAudioVolumeUpdate on error $it ${it.cause}")
+                CoronaLogger.error("Corona", "onAudioVolumeUpdate on error $it ${it.cause}")
             })
             .addToCompositeDisposable(this)
 
         repository.observeUiEvents()
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe ({
                 onWhiteboardAction(it)
             },{
-                CoronaLogger.e("Corona", "onWhiteboardAction on error $it ${it.cause}")
+                CoronaLogger.error("Corona", "onWhiteboardAction on error $it ${it.cause}")
             }).addToCompositeDisposable(this)
     }
 
-    private fun onWhiteboardAction(it: Payload2<*>) {
+    private fun onWhiteboardAction(it: Payload<*>) {
         when(it){
             is WhiteboardPayload -> {
                 whiteboardActionLiveData.postValue(WhiteboardPayload(it.value))
@@ -179,6 +179,8 @@ class LiveStreamingViewModel constructor(
             }
             is PagePayload -> {
                 whiteboardActionLiveData.postValue(PagePayload(it.value))
+            }
+            else -> {
             }
         }
     }
@@ -204,7 +206,7 @@ class LiveStreamingViewModel constructor(
                 // Keeps the existing PageState and changes only its page. A new PageState is
                 // created only when none has been set yet.
                 docStatusLiveData.value = docStatusLiveData.value?.apply { page = s.page }
-                    ?: PageState(page = s.page)
+                    ?: PageState(s.page)
             }
             is TeachingState -> {
                 // State arrives as an Int and is compared against enum ordinals, so reordering
@@ -252,7 +254,7 @@ class LiveStreamingViewModel constructor(
         // Volume events may arrive before initUserRole has run. onStreamQualityUpdate has no such
         // guard and relies on subscribeRoomUpdate starting after the roles exist.
         if (!this::currentUserRole.isInitialized) {
-            CoronaLogger.d("Corona", "currentUserRole is null")
+            CoronaLogger.debug("Corona", "currentUserRole is null")
             return
         }
         when (it.streamId) {
@@ -270,8 +272,8 @@ class LiveStreamingViewModel constructor(
         }
     }
 
-    private fun connectStreaming(room: Room2, enableAudio: Boolean) {
-        CoronaLogger.d("Corona", "connectStreaming $room")
+    private fun connectStreaming(room: Room, enableAudio: Boolean) {
+        CoronaLogger.debug("Corona", "connectStreaming $room")
         streamingStatusLiveData.value = StreamingStatus.CONNECTING
         repository.enterRoom(
             room.appId,
@@ -280,22 +282,22 @@ class LiveStreamingViewModel constructor(
             currentUserRole.userId,
             currentUserRole.userName,
             enableAudio,
-            AppConfig.appEnvironment()
+            AppConfig.isStaging()
         )
             .map {
-                CoronaLogger.i("Corona", "init room streams $it")
+                CoronaLogger.info("Corona", "init room streams $it")
                 room.streams = it
             }
             .ignoreElement()
             .mergeWith(
                 repository
                     .roomInfo
-                    .doOnNext {
+                    .doOnSuccess {
                         // Sets the student's own stream id before updateStreams runs. Until then,
                         // quality and volume events cannot be matched to the student.
                         currentUserRole.streamId = it.id
                     }
-                    .ignoreElements()
+                    .ignoreElement()
                     .andThen(
                         Completable.defer {
                             repository
@@ -327,9 +329,9 @@ class LiveStreamingViewModel constructor(
                         }
                     )
             )
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .subscribe({
-                CoronaLogger.d("Corona", "connectStreaming success")
+                CoronaLogger.debug("Corona", "connectStreaming success")
                 when (room.state) {
                     StreamingRoomState.END -> {
                         streamingStatusLiveData.value = StreamingStatus.END
@@ -344,7 +346,7 @@ class LiveStreamingViewModel constructor(
                     }
                 }
             }, {
-                CoronaLogger.d("Corona", "connectStreaming on error: $it ${it.cause}")
+                CoronaLogger.debug("Corona", "connectStreaming on error: $it ${it.cause}")
                 when (it) {
                     is InitException -> {
                         streamingStatusLiveData.value = StreamingStatus.INIT_FAILED
@@ -367,7 +369,7 @@ class LiveStreamingViewModel constructor(
     }
 
     private fun onStreamQualityUpdate(streamQuality: StreamQuality) {
-        CoronaLogger.d("Corona", "onStreamQuality id:${streamQuality.streamId} volume:${streamQuality.quality}")
+        CoronaLogger.debug("Corona", "onStreamQuality id:${streamQuality.streamId} volume:${streamQuality.quality}")
         when (streamQuality.streamId) {
             currentUserRole.streamId -> {
                 studentStatusLiveData.value =
@@ -442,7 +444,7 @@ class LiveStreamingViewModel constructor(
                             UserInfo2.ActiveUser(member.login, member.nick, member.avatar, null)
                         currentUserRole = userInfo
                         roleConverter[member.login] = userInfo
-                        studentStatusLiveData.value = UserStatus2(
+                        studentStatusLiveData.value = UserStatus(
                             currentUserRole,
                             Quality.OFFLINE,
                             0f,
@@ -456,7 +458,7 @@ class LiveStreamingViewModel constructor(
                     roleConverter[member.login] = userInfo
                     teacherRole = userInfo
                     teacherStatusLiveData.value =
-                        UserStatus2(
+                        UserStatus(
                             teacherRole,
                             Quality.OFFLINE,
                             0f,
@@ -481,9 +483,9 @@ class LiveStreamingViewModel constructor(
         val command = CustomCommand(CommandType.DOC_FLIP_PAGE.ordinal, FlipPage(pageIndex, false))
         repository.sendCustomCommand(command, listOf(teacherRole.userId to teacherRole.userName))
             .subscribe({
-                CoronaLogger.d("Corona", "send flip page SUCCESS $pageIndex")
+                CoronaLogger.debug("Corona", "send flip page SUCCESS $pageIndex")
             }, {
-                CoronaLogger.d("Corona", "send flip page FAILED $pageIndex")
+                CoronaLogger.debug("Corona", "send flip page FAILED $pageIndex")
             })
             .addToCompositeDisposable(this)
     }
@@ -499,7 +501,7 @@ class LiveStreamingViewModel constructor(
         // The message is shown optimistically in doOnSubscribe, before sending. On completion it
         // only re-notifies, and a failed send leaves the item in the list.
         repository.sendCommand(roomMessage)
-            .observeOn(SchedulerProvider.observeScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .doOnComplete {
                 messagesListLiveData.value = messagesListLiveData.value
             }
@@ -530,9 +532,9 @@ class LiveStreamingViewModel constructor(
                     val command = CustomCommand(CommandType.MUTE.ordinal, Mute(true))
                     repository.sendCustomCommand(command, getAllRoomMembersExceptMe())
                         .subscribe({
-                            CoronaLogger.d("Corona", "send command mute success")
+                            CoronaLogger.debug("Corona", "send command mute success")
                         }, {
-                            CoronaLogger.d("Corona", "send command mute failed: $it ${it.cause}")
+                            CoronaLogger.debug("Corona", "send command mute failed: $it ${it.cause}")
                         })
                         .addToCompositeDisposable(this@LiveStreamingViewModel)
                 }
@@ -552,16 +554,16 @@ class LiveStreamingViewModel constructor(
                     val command = CustomCommand(CommandType.MUTE.ordinal, Mute(false))
                     repository.sendCustomCommand(command, getAllRoomMembersExceptMe())
                         .subscribe({
-                            CoronaLogger.d("Corona", "send command not mute success")
+                            CoronaLogger.debug("Corona", "send command not mute success")
                         }, {
-                            CoronaLogger.d("Corona", "send command not mute failed: $it ${it.cause}")
+                            CoronaLogger.debug("Corona", "send command not mute failed: $it ${it.cause}")
                         })
                         .addToCompositeDisposable(this@LiveStreamingViewModel)
                 }
             }
     }
 
-    private fun LiveRoom.toRoom(): Room2 {
+    private fun LiveRoom.toRoom(): Room {
         // Only the ZEGO provider is supported. Any other type fails room init.
         if (providerType != LiveRoom.ProvideType.ZEGO.ordinal) {
             throw IllegalArgumentException("UNKNOWN provide type")
@@ -572,7 +574,7 @@ class LiveStreamingViewModel constructor(
         if (documents.isEmpty()) {
             throw IllegalStateException("documents is empty")
         }
-        return Room2(
+        return Room(
             zego.roomID,
             name,
             zego.appID,
@@ -599,7 +601,7 @@ class LiveStreamingViewModel constructor(
     }
 
     fun onCourseWareLoadSuccess() {
-        CoronaLogger.d("Corona", "course ware load success")
+        CoronaLogger.debug("Corona", "course ware load success")
         // The subject is created once per view model, so once it has completed or errored, later
         // calls have no effect on it. A second connectStreaming gets the earlier result straight
         // away.
@@ -613,7 +615,7 @@ class LiveStreamingViewModel constructor(
     }
 
     fun onCourseWareLoadFailed() {
-        CoronaLogger.i("Corona", "course ware load FAILED")
+        CoronaLogger.info("Corona", "course ware load FAILED")
         courseWareLoadSubject.onError(CourseWareLoadException("Course Ware Load Failed"))
     }
 
@@ -622,7 +624,7 @@ class LiveStreamingViewModel constructor(
     }
 
     fun loginRoom(enableAudio: Boolean) {
-        CoronaLogger.d("Corona", "login room $enableAudio")
+        CoronaLogger.debug("Corona", "login room $enableAudio")
         // Sets the mute flag before connecting, so the student's status reflects whether audio was
         // enabled.
         studentStatusLiveData.value = studentStatusLiveData.value?.apply { muteRecording = !enableAudio }
@@ -631,13 +633,13 @@ class LiveStreamingViewModel constructor(
     }
 
     fun stopStreaming() {
-        CoronaLogger.i("Corona", "stopStreaming")
+        CoronaLogger.info("Corona", "stopStreaming")
         // Releases on the observe scheduler, while onCleared releases synchronously, so release
         // may run twice.
         Completable.fromAction {
             repository.release()
         }
-            .subscribeOn(SchedulerProvider.observeScheduler())
+            .subscribeOn(SchedulerProvider.mainScheduler())
             .subscribe()
             .addToCompositeDisposable(this)
     }
@@ -652,7 +654,7 @@ class LiveStreamingViewModel constructor(
         assistantRole?.let {
             allMembers.add(it.userId to it.userName)
         }
-        CoronaLogger.d("Corona", "getAllRoomMembers: $allMembers")
+        CoronaLogger.debug("Corona", "getAllRoomMembers: $allMembers")
         return allMembers
     }
 

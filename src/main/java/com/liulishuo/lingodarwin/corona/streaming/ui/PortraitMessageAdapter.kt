@@ -75,7 +75,7 @@ class PortraitMessageAdapter(private val context: Context) :
      */
     private fun bindExitItem(holder: BaseViewHolder, item: ListItem.RoleSectionItem) {
         holder.apply {
-            setText(R.id.timeTextView, DateUtils.format(
+            setText(R.id.timeTextView, DateUtils.formatTime(
                 hhmmss, item.itemId
             ))
             setText(
@@ -92,7 +92,7 @@ class PortraitMessageAdapter(private val context: Context) :
      */
     private fun bindEnterItem(holder: BaseViewHolder, item: ListItem.RoleItem) {
         holder.apply {
-            setText(R.id.timeTextView, DateUtils.format(
+            setText(R.id.timeTextView, DateUtils.formatTime(
                 hhmmss, item.itemId
             )
             )
@@ -117,7 +117,7 @@ class PortraitMessageAdapter(private val context: Context) :
         holder.apply {
             setText(
                 R.id.timeTextView,
-                DateUtils.format(hhmmss, messageItem.itemId)
+                DateUtils.formatTime(hhmmss, messageItem.itemId)
             )
             getView<ImageView>(R.id.avatarView).loadImgFromNetWorkScaled(messageItem.role.avatarUrl)
             setText(R.id.userNameView, messageItem.role.userName)
@@ -136,6 +136,8 @@ class PortraitMessageAdapter(private val context: Context) :
                         setTextColor(ContextCompat.getColor(context, R.color.activity_blue))
                     }
                 }
+                else -> {
+                }
             }
             setText(R.id.messageView, messageItem.message.content)
             bindTimeVisibility(this, messageItem)
@@ -153,7 +155,7 @@ class PortraitMessageAdapter(private val context: Context) :
             // The active user's own rows show hours and minutes only; the other rows add seconds.
             setText(
                 R.id.timeTextView,
-                DateUtils.format(hhmm, messageItem.itemId)
+                DateUtils.formatTime(hhmm, messageItem.itemId)
             )
             getView<ImageView>(R.id.avatarView).loadImgFromNetWorkScaled(messageItem.role.avatarUrl)
             setText(R.id.userNameView, messageItem.role.userName)

@@ -53,7 +53,7 @@ class ScreenOrientationHelper(private val activity: Activity) : LifecycleObserve
                 return
             }
         } catch (e: Settings.SettingNotFoundException) { // 通常不会发生，以防万一捕获异常避免 crash
-            CoronaLogger.logger.warn("ScreenOrientation", "failed to get user system ACCELEROMETER_ROTATION settings")
+            CoronaLogger.warn("ScreenOrientation", "failed to get user system ACCELEROMETER_ROTATION settings")
         }
 
         // 需要变更方向

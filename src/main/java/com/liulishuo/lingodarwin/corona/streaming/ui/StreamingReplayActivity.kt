@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import com.liulishuo.lingoplayer.LingoVideoPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
-import com.liulishuo.lingoplayer.util.UriUtil
+import android.net.Uri
 import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.lingoplayer.view.PlaybackControlView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -118,15 +118,15 @@ class StreamingReplayActivity : BaseActivity() {
                     loadingView.showLoading()
                 }
                 .subscribe({
-                    CoronaLogger.logger.log(TAG, "get room info $it")
+                    CoronaLogger.log(TAG, "get room info $it")
 
-                    loadingView.hideLoading()
+                    loadingView.showContent()
                     // A null replayUrl reaches initPlayer, where it becomes an empty string and
                     // playback fails through onPlayerError rather than here.
                     initPlayer(it?.replayUrl)
                 }, {
-                    loadingView.showRetry(R.string.load_failed_retry)
-                    CoronaLogger.logger.log(TAG, "get room info failed: $it cause:${it?.cause}")
+                    loadingView.showError()
+                    CoronaLogger.log(TAG, "get room info failed: $it cause:${it?.cause}")
                 })
         )
     }
@@ -139,17 +139,17 @@ class StreamingReplayActivity : BaseActivity() {
 
         videoPlayer.player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
 
-        videoPlayer.prepare(UriUtil.parse(playUrl ?: ""), true)
-        videoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
+        videoPlayer.prepare(Uri.parse(playUrl ?: ""), true)
+        videoPlayer.player?.repeatMode = Player.REPEAT_MODE_ALL
 
-        videoPlayer.addEventListener(object : PlaybackEventListener() {
+        videoPlayer.addListener(object : PlaybackEventListener() {
             override fun onPlayerError(error: ExoPlaybackException) {
                 // Only source errors, such as a bad or unreachable URL, show a toast; every error
                 // type is logged.
                 if (error?.type == ExoPlaybackException.TYPE_SOURCE) {
                     ToastUtil.show(this@StreamingReplayActivity, R.string.corona_replay_play_failed)
                 }
-                CoronaLogger.logger.warn(TAG, "onPlayerError $error")
+                CoronaLogger.warn(TAG, "onPlayerError $error")
             }
         })
 
@@ -173,7 +173,7 @@ class StreamingReplayActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        CoronaLogger.logger.error(TAG, "onConfigurationChanged: ${newConfig.orientation}")
+        CoronaLogger.error(TAG, "onConfigurationChanged: ${newConfig.orientation}")
         // Orientations other than portrait and landscape leave the current layout and layoutMode
         // as they are.
         when (newConfig.orientation) {
@@ -190,7 +190,7 @@ class StreamingReplayActivity : BaseActivity() {
     }
 
     private fun showPortraitLayout() {
-        CoronaLogger.logger.debug(TAG, "changeToPortraitLayout")
+        CoronaLogger.debug(TAG, "changeToPortraitLayout")
         layoutMode = PORTRAIT
         val layoutParams = findViewById<LingoVideoView>(R.id.replayVideoView).layoutParams
         (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
@@ -208,7 +208,7 @@ class StreamingReplayActivity : BaseActivity() {
     }
 
     private fun showLandscapeLayout() {
-        CoronaLogger.logger.debug(TAG, "changeToLandscapeLayout")
+        CoronaLogger.debug(TAG, "changeToLandscapeLayout")
         layoutMode = LANDSCAPE
         val layoutParams = findViewById<LingoVideoView>(R.id.replayVideoView).layoutParams
         (layoutParams as? ConstraintLayout.LayoutParams)?.apply {

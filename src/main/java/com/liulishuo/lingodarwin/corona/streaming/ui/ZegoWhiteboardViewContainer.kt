@@ -96,7 +96,7 @@ class ZegoWhiteboardViewContainer : FrameLayout {
         whiteboardView?.let { whiteboard ->
             docsView?.let{
                 whiteboard.setCanDraw(false)
-                whiteboard.setVisibleRegion(docsView.visibleSize)
+                whiteboard.setVisibleRegion(docsView.getVisibleSize())
                 whiteboard.setScrollListener(object : IZegoWhiteboardViewScrollListener {
                     override fun onScroll(horizontalScrollPercent: Float, verticalScrollPercent: Float) {
                         // Only the vertical percent is forwarded to the document; horizontal
@@ -125,19 +125,19 @@ class ZegoWhiteboardViewContainer : FrameLayout {
     }
 
     fun reload() {
-        CoronaLogger.logger.debug(TAG, "reload called")
+        CoronaLogger.debug(TAG, "reload called")
         docView?.let {
             it.reloadFile(object : IZegoDocsViewLoadListener {
                 override fun onLoadFile(errorCode: Int) {
                     // A 0x0 visible size means the document has no laid-out region yet, so setting
                     // it as the whiteboard's region is skipped.
-                    if(docView?.visibleSize?.height == 0 && docView?.visibleSize?.width == 0){
+                    if(docView?.getVisibleSize()?.height == 0 && docView?.getVisibleSize()?.width == 0){
                         return
                     }
 
-                    CoronaLogger.logger.debug(TAG, "visibleRegion:${docView?.visibleSize}")
+                    CoronaLogger.debug(TAG, "visibleRegion:${docView?.getVisibleSize()}")
                     whiteboardView?.let { whiteboardView ->
-                        whiteboardView.setVisibleRegion(docView!!.visibleSize)
+                        whiteboardView.setVisibleRegion(docView!!.getVisibleSize())
 
                         val model = whiteboardView.whiteboardViewModel
                         whiteboardView.scrollTo(

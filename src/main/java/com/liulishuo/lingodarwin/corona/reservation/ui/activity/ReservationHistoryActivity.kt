@@ -33,9 +33,9 @@ class ReservationHistoryActivity : LightStatusBarActivity() {
         })
         // With no extra the page treats premium as expired; start always supplies the flag.
         val isPremiumExpired = intent.getBooleanExtra("extra_premium_expired", true)
-        val nccPackage = PluginManager.safeGet(ProfileApi::class.java).nccPackage
+        val nccPackage = PluginManager.safeGet(ProfileApi::class.java).getPackage()
         // The streaming class tab is only shown to users with a bought subscription
-        val hasSubscription = nccPackage?.subscriptionInfo?.bought == true
+        val hasSubscription = nccPackage?.liveClass?.bought == true
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             // Position 0 is always the three-dimension history and any other position the

@@ -40,7 +40,7 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
                     application,
                     streamingClass,
                     streamingClass.topicId,
-                    CoronaScheduleInjector.provideCoronaRepository()
+                    CoronaScheduleInjector.INSTANCE.provideCoronaRepository()
                 ) as T
             }
         }).get(ReservationTimeSlotViewModel::class.java)
@@ -81,7 +81,7 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
 
     private fun initView() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.newInstance())
+            .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.createInstance())
             .commitAllowingStateLoss()
         // Only back stack changes trigger this, so the first commit above, which is not on the
         // back stack, never resets the step.

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType
-import com.liulishuo.lingodarwin.corona.schedule.data.ClassRoomItem
+import com.liulishuo.lingodarwin.corona.schedule.data.ThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ReplayState
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
@@ -37,7 +37,7 @@ class ReservationHistoryAdapter(private val showVip: Boolean, private val isUnav
         // Other ScheduleTimeProvider types bind nothing, so a recycled row keeps whatever the
         // previous item left on it.
         when (item) {
-            is ClassRoomItem -> bindThreeDimensionClass(helper, item)
+            is ThreeDimensionClass -> bindThreeDimensionClass(helper, item)
             is StreamingClass -> bindStreamingClass(helper, item)
             else -> return
         }
@@ -162,7 +162,7 @@ class ReservationHistoryAdapter(private val showVip: Boolean, private val isUnav
         }
     }
 
-    private fun bindThreeDimensionClass(holder: BaseViewHolder, classRoomItem: ClassRoomItem) {
+    private fun bindThreeDimensionClass(holder: BaseViewHolder, classRoomItem: ThreeDimensionClass) {
         with(holder) {
             setVisible(CoronaResources.Id.tagLayout, true)
             getView<TextView>(CoronaResources.Id.classTypeTagView).run {

@@ -61,7 +61,7 @@ class ReservationStreamingClassAdapter(private val streamingClassType: Streaming
         helper.setGone(CoronaResources.Id.learnedTextView, item.learned)
         // The locked and unlocked branches each set the icon, label, listener and alpha, because a
         // recycled row may switch between them.
-        if (item.locked) {
+        if (item.lock) {
             helper.setImageResource(CoronaResources.Id.operationIconView, CoronaResources.Drawable2.corona_darwin_icon_lock)
             helper.getView<TextView>(CoronaResources.Id.operationButton).run {
                 text = getContext().getString(CoronaResources.CoronaStrings.corona_reservation_lock)

@@ -26,7 +26,7 @@ class ReservationTimeSlotAdapter(private val context: Context) :
 
         helper.setVisible(CoronaResources.id.notAvailableView, item.canReserve)
 
-        val teacherTypes = item.teacherTypes
+        val teacherTypes = item.type
         if (teacherTypes.isNullOrEmpty()) {
             // setGone with false hides the tag view here; true in the other branch shows it.
             helper.setGone(CoronaResources.id.tagView, false)

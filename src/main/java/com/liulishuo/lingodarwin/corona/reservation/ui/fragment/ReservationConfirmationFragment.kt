@@ -58,7 +58,7 @@ class ReservationConfirmationFragment : BaseFragment() {
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.pageConfig(),
+                ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
                 originView
             )
@@ -146,7 +146,7 @@ class ReservationConfirmationFragment : BaseFragment() {
         timeView.visibility = View.VISIBLE
         // timeInMills is epoch milliseconds; for example, 10 March at 19:30 local time shows as
         // "03月10日 19:30".
-        timeView.text = DateUtils.format("MM月dd日 HH:mm", timeInMills)
+        timeView.text = DateUtils.formatTime("MM月dd日 HH:mm", timeInMills)
 
         view!!.findViewById<TextView>(CoronaResources.id.inStreamingView).visibility =
             View.GONE
@@ -180,10 +180,10 @@ class ReservationConfirmationFragment : BaseFragment() {
             viewModel.reserveStreamingClass(
                 timeSlotId,
                 teacherType,
-                onSuccess = {
+                successCallback = {
                     navigateToSucceed()
                 },
-                onFail = { resId ->
+                errorCallback = { resId ->
                     val toast =
                         Toast.makeText(
                             requireActivity(),

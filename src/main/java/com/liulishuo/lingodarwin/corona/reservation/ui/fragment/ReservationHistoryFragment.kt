@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.appconfig.core.AppConfig
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.R
@@ -36,12 +36,12 @@ class ReservationHistoryFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.corona_fragment_reservation_history, container, false)
         // When the switch is on, the wrapped view is returned instead of the inflated one, so
         // callers never get the raw layout.
         if (ThanosSwitch.isEnabled(this)) {
-            return ThanosFragmentDispatcher.wrapView(
+            return ThanosFragmentDispatcher.notifyViewCreated(
                     this,
                     ThanosConfig.current(),
                     R.id.thanos_random_page_id_fragment_sakurajiang,
@@ -102,20 +102,20 @@ class ReservationHistoryFragment : BaseFragment() {
             viewModel.loadMore()
         }, recyclerView)
 
-        adapter.setOnItemClick {
+        adapter.replayCallback = {
             if (it is StreamingClass) {
-                StreamingReplayActivity.start(requireContext(), it.title, it.getId())
+                StreamingReplayActivity.start(requireContext(), it.title, it.id)
             }
         }
 
-        adapter.setOnFeedbackClick {
+        adapter.feedbackCallback = {
             if (it is StreamingClass) {
                 // If the config key is missing, the chain stops at null and nothing opens.
-                AppConfig.snapshot().getString("overlord.emi-feedback", null)
-                        ?.plus("?sessionID=${it.getId()}")
+                AppConfig.getSnapshot().getString("overlord.emi-feedback", null)
+                        ?.plus("?sessionID=${it.id}")
                         ?.let { url ->
                             CoronaLogger.info("ReservationStreamingClassHistory", "emi-feedback web url:$url")
-                            ServiceLocator.get(WebNavigator::class.java).openUrl(context, url)
+                            ServiceLocator.get(WebNavigator::class.java).openApp(context, url)
                         }
             }
         }

@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.history.ui.ReservationHistoryThreeDimensionClassViewModel
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationHistoryAdapter
 import com.liulishuo.lingodarwin.corona.schedule.di.CoronaScheduleInjector
-import com.liulishuo.lingodarwin.corona.schedule.data.ClassRoomItem
+import com.liulishuo.lingodarwin.corona.schedule.data.ThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import com.liulishuo.lingodarwin.ui.widget.LoadMoreFooter
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -36,7 +36,7 @@ class ReservationHistoryFragment2 : BaseFragment() {
 
     class ViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-            return ReservationHistoryThreeDimensionClassViewModel(CoronaScheduleInjector.provide()) as T
+            return ReservationHistoryThreeDimensionClassViewModel(CoronaScheduleInjector.INSTANCE.provideCoronaRepository()) as T
         }
     }
 
@@ -78,10 +78,10 @@ class ReservationHistoryFragment2 : BaseFragment() {
         val adapter = ReservationHistoryAdapter(
             requireArguments().getBoolean("extra_premium_expired", true)
         )
-        adapter.setOnItemClick {
+        adapter.replayCallback = {
             // Only classroom rows open a page; other schedule items do nothing on click.
-            if (it is ClassRoomItem) {
-                ServiceLocator.get(WebNavigator::class.java).openUrl(requireContext(), it.classRoomUrl)
+            if (it is ThreeDimensionClass) {
+                ServiceLocator.get(WebNavigator::class.java).openApp(requireContext(), it.classRoomUrl)
             }
         }
         adapter.bindToRecyclerView(requireView().recyclerView)
@@ -106,7 +106,7 @@ class ReservationHistoryFragment2 : BaseFragment() {
             // Status 0 shows progress, 1 shows content and 2 shows an error with retry; other
             // values leave the layout as it is.
             0 -> {
-                requireView().loadingLayout.showProgress()
+                requireView().loadingLayout.showLoading()
             }
             1 -> {
                 requireView().loadingLayout.showContent()

@@ -13,6 +13,6 @@ class ReservationHistoryViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast is unchecked; asking for any other class fails at the call site.
         @Suppress("UNCHECKED_CAST")
-        return ReservationStreamingClassHistoryViewModel(CoronaScheduleInjector.provideRepository()) as T
+        return ReservationStreamingClassHistoryViewModel(CoronaScheduleInjector.INSTANCE.provideCoronaRepository()) as T
     }
 }

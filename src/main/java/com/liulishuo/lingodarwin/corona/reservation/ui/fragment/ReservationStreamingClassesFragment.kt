@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
@@ -108,14 +108,14 @@ class ReservationStreamingClassesFragment : BaseFragment() {
         adapter.apply {
             bindToRecyclerView(classesView)
             setEnableLoadMore(true)
-            loadMoreView = LoadMoreFooter()
+            setLoadMoreView(LoadMoreFooter())
             setEmptyView(R.layout.corona_view_empty_lesson)
             // With this false the tip header is hidden while the empty view shows.
-            headerAndEmpty = false
+            setHeaderAndEmpty(false)
             // Load more is turned off when the first page does not fill the screen, so a short
             // list never asks for another page.
             disableLoadMoreIfNotFullPage(classesView)
-            setOnReserveClickListener { streamingClass ->
+            clickCallback = { streamingClass ->
                 (activity as? UmsActionHost)?.doUmsAction("make_reservation_been_tapped", "topicID" to streamingClass.topicId)
                 ReservationTimeSlotActivity.start(requireContext(), streamingClass)
             }
@@ -138,7 +138,7 @@ class ReservationStreamingClassesFragment : BaseFragment() {
     private fun updateLevels(levels: List<DropdownLevel>) {
         // The callback sets the label at once, so the dropdown shows the choice before the view
         // model reloads.
-        dropDownLevelView.setup(anchorView = classesView, levels = levels) { level ->
+        dropDownLevelView.setData(classesView, levels) { level ->
             dropDownLevelView.setLabel(level)
             viewModel.onLevelSelected(level)
         }
@@ -150,7 +150,7 @@ class ReservationStreamingClassesFragment : BaseFragment() {
     }
 
     private fun updateStreamingClasses(list: List<StreamingClass>) {
-        CoronaLogger.e("ReservationStreamingClassesFragment", "update streaming classes: $list")
+        CoronaLogger.error("ReservationStreamingClassesFragment", "update streaming classes: $list")
         adapter.setNewData(list)
     }
 
@@ -172,7 +172,7 @@ class ReservationStreamingClassesFragment : BaseFragment() {
     // 0 ends a page load, 2 marks it failed and 3 marks the end of the list, which stops further
     // load more requests. Other values, such as 1, are ignored.
     private fun updatePagingStatus(status: Int) {
-        CoronaLogger.d("ReservationStreamingClassesFragment", "updatePagingStatusView: $status")
+        CoronaLogger.debug("ReservationStreamingClassesFragment", "updatePagingStatusView: $status")
         (classesView.adapter as? ReservationStreamingClassAdapter)?.let {
             when (status) {
                 0 -> it.loadMoreComplete()

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.corona.R
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.corona.CoronaResources
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
@@ -41,8 +42,8 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
         )
         // With the page switch on, the dispatcher is handed the inflated view and its returned
         // view is used as the fragment's view.
-        return if (ThanosSwitch.page(this)){
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.page(), ThanosConfig.ThanosKeyMap.randomPageIdFragmentKey, rootView)
+        return if (ThanosSwitch.isEnabled(this)){
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, rootView)
         } else {
             rootView
         }
@@ -96,7 +97,7 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
             // Only lets the adapter load more once the first page fills the list, so a short first
             // page does not trigger a paging request right away.
             disableLoadMoreIfNotFullPage(classesView)
-            setOnClassClick {
+            clickCallback = {
                 (activity as? UmsActionHost)?.doUmsAction(
                     "make_reservation_been_tapped",
                     "topicID" to it.topicId
@@ -112,7 +113,7 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
 
     private fun updateLevels(levels: List<DropdownLevel>) {
         // Picking a level updates the label and asks the view model to reload for that level.
-        dropDownLevelView.setup(classesView, levels) {
+        dropDownLevelView.setData(classesView, levels) {
             dropDownLevelView.setLabel(it)
             viewModel.onLevelSelected(it)
         }
@@ -122,7 +123,7 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
     }
 
     private fun updateStreamingClasses(classes: List<StreamingClass>) {
-        CoronaLogger.logger.error("ReservationTrialClassesFragment", "update streaming classes: $classes")
+        CoronaLogger.error("ReservationTrialClassesFragment", "update streaming classes: $classes")
         adapter.setNewData(classes)
     }
 
@@ -148,7 +149,7 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
     // 0 finishes a page, 2 marks the load as failed so it can be retried, and 3 ends paging. Other
     // values, such as 1, leave the footer unchanged.
     private fun updatePagingStatus(status: Int) {
-        CoronaLogger.logger.debug("ReservationTrialClassesFragment", "updatePagingStatusView: $status")
+        CoronaLogger.debug("ReservationTrialClassesFragment", "updatePagingStatusView: $status")
 
         (classesView.adapter as? ReservationStreamingClassAdapter)?.apply {
             when (status) {
@@ -178,7 +179,7 @@ class ReservationStreamingClassesFragment2:BaseFragment() {
             return ReservationStreamingClassViewModel(
                 level,
                 type,
-                CoronaScheduleInjector.provideRepository()
+                CoronaScheduleInjector.INSTANCE.provideCoronaRepository()
             ) as T
         }
     }

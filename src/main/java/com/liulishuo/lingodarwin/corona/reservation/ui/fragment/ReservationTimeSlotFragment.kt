@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType
 import com.liulishuo.lingodarwin.corona.reservation.data.toFullNameResourceId
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationTimeSlotAdapter
 import com.liulishuo.lingodarwin.corona.reservation.ui.viewmodel.ReservationTimeSlotViewModel
-import com.liulishuo.lingodarwin.ui.widget.GridSpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.widget.GridSpacingDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -88,7 +88,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
             adapter.bindToRecyclerView(this)
             this.layoutManager = layoutManager
             addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     layoutManager.spanCount,
                     DensityUtil.dip2px(requireContext(), 10f),
                     DensityUtil.dip2px(requireContext(), 10f)
@@ -100,8 +100,8 @@ class ReservationTimeSlotFragment : BaseFragment() {
             val timeSlot = adapter.getItem(position) as ReservationClassTimeSlot
             // A slot with exactly one teacher type skips the dialog; an empty list also goes to
             // the dialog, which then offers no items.
-            if (timeSlot.teacherTypes.size == 1) {
-                navigateToConfirmation(timeSlot, timeSlot.teacherTypes.single())
+            if (timeSlot.type.size == 1) {
+                navigateToConfirmation(timeSlot, timeSlot.type.single())
             } else {
                 showTeacherTypeDialog(timeSlot)
             }
@@ -120,7 +120,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
         selected.element = 0
         AlertDialog.Builder(requireContext())
             .setSingleChoiceItems(
-                timeSlot.teacherTypes.asSequence()
+                timeSlot.type.asSequence()
                     .map { requireContext().getString(getTeacherTypeLabelRes(it)) }
                     .toList()
                     .toTypedArray(),
@@ -129,7 +129,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
             )
             .setTitle(R.string.corona_reservation_choose_teacher_type)
             .setPositiveButton(R.string.corona_reservation_choose_teacher_confirm) { _, _ ->
-                navigateToConfirmation(timeSlot, timeSlot.teacherTypes[selected.element])
+                navigateToConfirmation(timeSlot, timeSlot.type[selected.element])
             }
             .setNegativeButton(R.string.cancel, null)
             .show()
@@ -202,7 +202,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
         val loadingLayout = requireView().findViewById<LoadingLayout>(R.id.loadingLayout)
         // 0 is loading, 1 is content and 2 is error; any other value leaves the layout as it is.
         when (loadingStatus) {
-            0 -> loadingLayout.show()
+            0 -> loadingLayout.showLoading()
             1 -> loadingLayout.showContent()
             2 -> {
                 loadingLayout.showError()

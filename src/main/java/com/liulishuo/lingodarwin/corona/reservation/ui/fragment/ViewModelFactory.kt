@@ -17,7 +17,7 @@ class ViewModelFactory(private val userLevel: Int,
         // result is used.
         return ReservationStreamingClassViewModel(
                 userLevel = userLevel,
-                type = type,
-                getSubscribedCoursesUseCase = CoronaScheduleInjector.provideGetSubscribedCoursesUseCase()) as T
+                streamingClassType = type,
+                repository = CoronaScheduleInjector.INSTANCE.provideCoronaRepository()) as T
     }
 }

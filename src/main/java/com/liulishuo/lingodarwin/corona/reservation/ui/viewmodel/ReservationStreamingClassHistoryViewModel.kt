@@ -6,7 +6,8 @@ import com.liulishuo.lingodarwin.center.base.RxViewModel
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.corona.base.data.CoronaRepository
-import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleItemConverter
+import com.liulishuo.lingodarwin.corona.schedule.data.toStreamingClass
+import com.liulishuo.lingodarwin.corona.schedule.data.toThreeDimensionClass
 import com.liulishuo.lingodarwin.corona.schedule.data.ScheduleTimeProvider
 import io.reactivex.functions.Consumer
 
@@ -56,7 +57,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
                     // does not notice in-place changes.
                     streamingClassesLiveData.value = streamingClassesLiveData.value.apply {
                         this?.clear()
-                        this?.addAll(historySessions.sessions.map(ScheduleItemConverter::convert))
+                        this?.addAll(historySessions.sessions.map { it.toStreamingClass() })
                     }
                     // One page or an empty first page means there is nothing more to page; e.g.
                     // totalPage 1 with page 1 stops paging at once.
@@ -87,7 +88,7 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
                         pagingLoadingStatusLiveData.value = STATUS_LOADING_SUCCESS
                     }
                     streamingClassesLiveData.value = streamingClassesLiveData.value.apply {
-                        this?.addAll(historySessions.sessions.map(ScheduleItemConverter::convert))
+                        this?.addAll(historySessions.sessions.map { it.toStreamingClass() })
                     }
                 }, Consumer {
                     pagingLoadingStatusLiveData.value = STATUS_LOADING_FAILED

@@ -60,12 +60,12 @@ class ReservationStreamingClassViewModel(
                 DropdownLevel(3, 4, userLevel in 3..4),
                 DropdownLevel(5, 6, userLevel in 5..7))
             // Stays null when userLevel is outside 1..7, and then loadData does nothing.
-            lastSelectedLevel = electiveLevels.firstOrNull(DropdownLevel::selected)
+            lastSelectedLevel = electiveLevels.firstOrNull { it.selected }
             levelsLiveData.value = electiveLevels
         } else {
             levelsLiveData.value = (1..7)
                 .map { index ->
-                    DropdownLevel(minLevel = index, maxLevel = index, selected = index == userLevel)
+                    DropdownLevel(index, index, index == userLevel)
                         .also {
                             if (it.selected) {
                                 // At most one index equals userLevel, so at most one entry is
@@ -82,7 +82,7 @@ class ReservationStreamingClassViewModel(
      */
     fun loadData() {
         lastSelectedLevel?.let {
-            reloadData(minLevel = it.minLevel, maxLevel = it.maxLevel)
+            reloadData(minLevel = it.startLevel, maxLevel = it.endLevel)
         }
     }
 
@@ -92,11 +92,11 @@ class ReservationStreamingClassViewModel(
             pagingLoadingStatusLiveData.value = STATUS_LOADING
             repository
                     .fetchForeignTeacherClasses(
-                        type = streamingClassType,
-                        minLevel = it.minLevel,
-                        maxLevel = it.maxLevel,
-                        page = page + 1,
-                        pageSize = DEFAULT_PAGE_SIZE)
+                        streamingClassType,
+                        it.startLevel,
+                        it.endLevel,
+                        page + 1,
+                        DEFAULT_PAGE_SIZE)
                     .observeOn(SchedulerProvider.ioScheduler())
                     .subscribe(Consumer { response ->
                         CoronaLogger.error(TAG, "loadMore success: $response")
@@ -149,19 +149,19 @@ class ReservationStreamingClassViewModel(
      */
     private fun mapToStreamingClass(foreignTeacherClass: ForeignTeacherClass): StreamingClass {
         return StreamingClass(id = "",
-            uuid = foreignTeacherClass.topic.id,
-            cnName = foreignTeacherClass.topic.cnName,
-            enName = foreignTeacherClass.topic.enName,
-            topicLabel = foreignTeacherClass.topic.label,
+            topicId = foreignTeacherClass.topic.id,
+            title = foreignTeacherClass.topic.cnName,
+            subtitle = foreignTeacherClass.topic.enName,
+            milestone = foreignTeacherClass.topic.label,
             description = foreignTeacherClass.topic.cnDescription,
-            beginTime = -1L,
-            endTime = -1L,
-            finished = foreignTeacherClass.learned,
-            inBlacklistGroup = !foreignTeacherClass.canBook,
-            streamingRoomState = StreamingRoomState.UNKNOWN,
+            startTimestampInMills = -1L,
+            endTimestampInMills = -1L,
+            learned = foreignTeacherClass.learned,
+            lock = !foreignTeacherClass.canBook,
+            state = StreamingRoomState.UNKNOWN,
             teacherType = TeacherType.UNKNOWN,
             replayState = ReplayState.NONE,
-            false)
+            hasFeedback = false)
     }
 
     fun onLevelSelected(level: DropdownLevel) {
@@ -176,6 +176,6 @@ class ReservationStreamingClassViewModel(
         lastSelectedLevel = level
         // Reassigning the same list notifies observers that the selection flags inside it changed.
         levelsLiveData.value = levelsLiveData.value
-        reloadData(minLevel = level.minLevel, maxLevel = level.maxLevel)
+        reloadData(minLevel = level.startLevel, maxLevel = level.endLevel)
     }
 }

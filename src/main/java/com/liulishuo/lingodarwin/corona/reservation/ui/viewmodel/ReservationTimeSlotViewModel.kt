@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.corona.CoronaResources
@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.corona.reservation.data.ReservationClassTimeSlo
 import com.liulishuo.lingodarwin.corona.reservation.data.ReservationType
 import com.liulishuo.lingodarwin.corona.reservation.data.SelectableReservationType
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReservationSchedule
+import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReservationSchedulesResponse
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.ScheduleDaily
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
@@ -62,7 +63,7 @@ class ReservationTimeSlotViewModel(
     loadingStatusLiveData.value = 1
     repository
         .fetchSchedules(topicId)
-        .compose(SchedulerProvider.instance.applySchedulers())
+        .compose(SchedulerProvider.instance.applySchedulers<ReservationSchedulesResponse>())
         .subscribe({
           loadingStatusLiveData.value = 0
           flatMapReservationSchedule(it.schedules)
@@ -87,7 +88,7 @@ class ReservationTimeSlotViewModel(
       val today = System.currentTimeMillis()
       // Only today is preselected. If the schedule has no entry for today, nothing is selected and
       // no tags or slots are published.
-      if (DateUtils.isSameDay(day.timestampInMills, today, TimeZone.getDefault())) {
+      if (DateUtils.isSameDayInZone(day.timestampInMills, today, TimeZone.getDefault())) {
         //选中今天
         firstAvailableDay = day
       } else if (DateUtils.isBeforeDay(day.timestampInMills, today)) {
@@ -104,8 +105,8 @@ class ReservationTimeSlotViewModel(
   }
 
   private fun ReservationSchedule.toTimeSlot(): ReservationClassTimeSlot {
-    val formatStartTime = DateUtils.format("HH:mm", this.startTimeAtSec * 1000)
-    val formatEndTime = DateUtils.format("HH:mm", this.endTimeAtSec * 1000)
+    val formatStartTime = DateUtils.formatTime("HH:mm", this.startTimeAtSec * 1000)
+    val formatEndTime = DateUtils.formatTime("HH:mm", this.endTimeAtSec * 1000)
 
     // A null teacherStatus counts as sold out, and an empty list is vacuously "all sold out" too,
     // so a slot with no teacher data is both soldOut and reserved.
@@ -124,12 +125,12 @@ class ReservationTimeSlotViewModel(
         } ?: emptyList()
 
     return ReservationClassTimeSlot(
-      id = this.id,
-      startAtMills = this.startTimeAtSec * 1000,
-      readableTimeSlot = "$formatStartTime-$formatEndTime",
-      soldOut = allStatusSoldOut || !this.canReserve,
-      teacherTypes = reservationTypes,
-      reserved = allStatusSoldOut
+      scheduleId = this.id,
+      startTime = this.startTimeAtSec * 1000,
+      time = "$formatStartTime-$formatEndTime",
+      reserved = allStatusSoldOut || !this.canReserve,
+      type = reservationTypes,
+      canReserve = allStatusSoldOut
     )
   }
 
@@ -186,7 +187,7 @@ class ReservationTimeSlotViewModel(
   private fun updateTagByNotFilterTimeSlots() {
     // An empty slot list also passes all(), so a day without slots shows no tags at all.
     if (currentNotFilterReservationTimeSlots.all {
-          it.teacherTypes.isEmpty()
+          it.type.isEmpty()
         }
     ) {
       tagsLiveData.value = emptyList()
@@ -228,8 +229,8 @@ class ReservationTimeSlotViewModel(
     val filteredTimeSlots = mutableListOf<ReservationClassTimeSlot>()
     currentNotFilterReservationTimeSlots.forEach { slot ->
       if (when (tag.type) {
-            ReservationType.CHINESE_TEACHER -> slot.teacherTypes.contains(TeacherType.CHINESE) && !slot.reserved
-            ReservationType.FOREIGN_TEACHER -> slot.teacherTypes.contains(TeacherType.FOREIGN) && !slot.reserved
+            ReservationType.CHINESE_TEACHER -> slot.type.contains(TeacherType.CHINESE) && !slot.reserved
+            ReservationType.FOREIGN_TEACHER -> slot.type.contains(TeacherType.FOREIGN) && !slot.reserved
             else -> true
           }
       ) {
@@ -274,7 +275,7 @@ class ReservationTimeSlotViewModel(
     repository
         .reserveClass(timeSlotId, teacherType)
         .withModal()
-        .compose(SchedulerProvider.instance.applySchedulers())
+        .compose(SchedulerProvider.instance.applySchedulers<Unit>())
         .subscribe({
           successCallback.invoke()
         }, {
@@ -292,7 +293,7 @@ class ReservationTimeSlotViewModel(
             }
             else -> errorCallback.invoke(CoronaResources.CoronaStrings.rest_error_default_msg)
           }
-          CoronaLogger.logger.d(
+          CoronaLogger.debug(
               "ReservationTimeSlotViewModel",
               "reserveStreamingClass FAILED id: $timeSlotId, teacherType: $teacherType"
           )

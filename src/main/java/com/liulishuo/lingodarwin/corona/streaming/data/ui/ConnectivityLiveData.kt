@@ -41,7 +41,7 @@ class ConnectivityLiveData(context: Context) : MutableLiveData<Connectivity>() {
 
     private inner class NetworkCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network?) {
-            CoronaLogger.logger.debug("Connectivity", "on connectivity available")
+            CoronaLogger.debug("Connectivity", "on connectivity available")
             // Wi-Fi is checked first, so a network reporting both transports is posted as WIFI.
             if (network != null
                 && connectivityManager?.getNetworkInfo(network)?.isConnected == true
@@ -62,7 +62,7 @@ class ConnectivityLiveData(context: Context) : MutableLiveData<Connectivity>() {
         }
 
         override fun onLost(network: Network?) {
-            CoronaLogger.logger.error("Connectivity", "on connectivity lost")
+            CoronaLogger.error("Connectivity", "on connectivity lost")
             // Any lost network posts NONE, even if another network is still up.
             postValue(Connectivity.NONE)
         }

@@ -1,7 +1,8 @@
 package com.liulishuo.lingodarwin.corona.streaming.data.zego
 
 import com.liulishuo.lingodarwin.center.constant.AppConstants
-import com.liulishuo.lingodarwin.center.context.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.constant.DWPath
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import com.liulishuo.lingodarwin.corona.streaming.data.CourseWareLoadException
 import im.zego.zegodocs.ZegoDocsViewConfig
@@ -37,21 +38,21 @@ class ZegoDocsController {
                     // SDK data goes to internal app storage and cache to a "zego" directory under
                     // the cache, so clearing the cache only removes the cache folder.
                     dataFolder = AppContext.getApp().filesDir.absolutePath
-                    logFolder = AppConstants.LOG
-                    cacheFolder = AppConstants.generateDirInCache("zego").absolutePath
+                    logFolder = DWPath.LOG
+                    cacheFolder = DWPath.generateDirInCache("zego").absolutePath
                 }
 
 
-            CoronaLogger.logger.error("Zego", "zego start init doc")
+            CoronaLogger.error("Zego", "zego start init doc")
             // The emitter finishes only inside the init callback; if the callback never fires, the
             // Completable never completes or fails.
             ZegoDocsViewManager.getInstance().init(docsViewConfig) { errorCode ->
                 // 2030009 is accepted as a successful init as well as 0
                 if (errorCode == 0 || errorCode == 2030009) {
-                    CoronaLogger.logger.debug("Zego", "zego init doc manager success, errorCode: $errorCode")
+                    CoronaLogger.debug("Zego", "zego init doc manager success, errorCode: $errorCode")
                     emitter.onComplete()
                 } else {
-                    CoronaLogger.logger.log("Zego", "zego init doc manager failed")
+                    CoronaLogger.log("Zego", "zego init doc manager failed")
                     emitter.onError(CourseWareLoadException("Zego doc init failed, errorCode: $errorCode"))
                 }
             }

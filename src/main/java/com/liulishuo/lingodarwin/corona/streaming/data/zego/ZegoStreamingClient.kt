@@ -9,10 +9,10 @@ import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import com.liulishuo.lingodarwin.corona.streaming.data.CustomCommand
 import com.liulishuo.lingodarwin.corona.streaming.data.InitException
-import com.liulishuo.lingodarwin.corona.streaming.data.Message
-import com.liulishuo.lingodarwin.corona.streaming.data.Message.ChatMessage
-import com.liulishuo.lingodarwin.corona.streaming.data.Message.JoinMessage
-import com.liulishuo.lingodarwin.corona.streaming.data.Message.LeaveMessage
+import com.liulishuo.lingodarwin.corona.streaming.data.Message2
+import com.liulishuo.lingodarwin.corona.streaming.data.Message2.ChatMessage
+import com.liulishuo.lingodarwin.corona.streaming.data.Message2.JoinMessage
+import com.liulishuo.lingodarwin.corona.streaming.data.Message2.LeaveMessage
 import com.liulishuo.lingodarwin.corona.streaming.data.PullStreamingException
 import com.liulishuo.lingodarwin.corona.streaming.data.PushStreamingException
 import com.liulishuo.lingodarwin.corona.streaming.data.Quality
@@ -63,7 +63,7 @@ class ZegoStreamingClient : StreamingClient {
     private var initStatus: InitStatus = InitStatus.WAIT_TO_INIT
     private lateinit var userId: String
 
-    private val messageReceiver = PublishProcessor.create<List<Message>>()
+    private val messageReceiver = PublishProcessor.create<List<Message2>>()
     private val streamingStatus = PublishProcessor.create<StreamingStatus>()
     private val commandReceiver = PublishProcessor.create<CustomCommand>()
     private val audioVolume = PublishProcessor.create<StreamVolume>()
@@ -113,7 +113,7 @@ class ZegoStreamingClient : StreamingClient {
     ): Single<List<Stream>> {
         val convertedAppId = parseAppId(appId)
         val loginRoomObservable = Single.create<List<Stream>> { emitter ->
-            CoronaLogger.logger.error(TAG, "init room roomId: $roomId testEnv: $testEnv")
+            CoronaLogger.error(TAG, "init room roomId: $roomId testEnv: $testEnv")
             if (initStatus == InitStatus.INITED_SUCCESS) {
                 // already init
                 loginRoom(roomId, userId, userName, micEnable, emitter)
@@ -121,7 +121,7 @@ class ZegoStreamingClient : StreamingClient {
             }
             setSdkContext(testEnv)
 
-            CoronaLogger.logger.error(TAG, "start init sdk")
+            CoronaLogger.error(TAG, "start init sdk")
             ZegoLiveRoom.setAudioDeviceMode(2)
             ZegoLiveRoom.setConfig("room_retry_time=" + ROOM_RETRY_TIME)
             ZegoLiveRoom.setConfig("av_retry_time=" + AV_RETRY_TIME)
@@ -131,7 +131,7 @@ class ZegoStreamingClient : StreamingClient {
                     object : IZegoInitSDKCompletionCallback {
                         override fun onInitSDK(errorCode: Int) {
                             if (errorCode == 0) {
-                                CoronaLogger.logger.error(TAG, "init zego sdk success")
+                                CoronaLogger.error(TAG, "init zego sdk success")
                                 initStatus = InitStatus.INITED_SUCCESS
                                 initWhiteboard()
                                 loginRoom(roomId, userId, userName, micEnable, emitter)
@@ -151,7 +151,7 @@ class ZegoStreamingClient : StreamingClient {
     }
 
     private fun handleInitFailure(emitter: SingleEmitter<List<Stream>>) {
-        CoronaLogger.logger.error(TAG, "init sdk failed")
+        CoronaLogger.error(TAG, "init sdk failed")
         initStatus = InitStatus.INITED_FAILED
 
         release()
@@ -168,7 +168,7 @@ class ZegoStreamingClient : StreamingClient {
         this.userId = userId
         ZegoLiveRoom.setUser(userId, userName)
         zegoLiveRoom.setRoomConfig(true, true)
-        CoronaLogger.logger.error(TAG, "login room roomId $roomId")
+        CoronaLogger.error(TAG, "login room roomId $roomId")
         configureMedia(micEnable)
         val loginRoom =
                 zegoLiveRoom.loginRoom(roomId, 2,
@@ -176,7 +176,7 @@ class ZegoStreamingClient : StreamingClient {
         zegoLiveRoom.enableAEC(true)
         startSoundLevelMonitor()
         if (!loginRoom) {
-            CoronaLogger.logger.error(TAG, "login room failed from return value")
+            CoronaLogger.error(TAG, "login room failed from return value")
             emitter.onError(RuntimeException("login room failed"))
         }
     }
@@ -212,9 +212,9 @@ class ZegoStreamingClient : StreamingClient {
         })
         val startMonitor = monitor.start()
         if (startMonitor) {
-            CoronaLogger.logger.error(TAG, "monitorAudioVolumeUpdate start success")
+            CoronaLogger.error(TAG, "monitorAudioVolumeUpdate start success")
         } else {
-            CoronaLogger.logger.error(TAG, "monitorAudioVolumeUpdate start failed")
+            CoronaLogger.error(TAG, "monitorAudioVolumeUpdate start failed")
         }
     }
 
@@ -248,23 +248,23 @@ class ZegoStreamingClient : StreamingClient {
 
     override fun updateStreams(streams: List<Stream>): Completable {
         return Completable.create { emitter ->
-            CoronaLogger.logger.error(TAG, "start pull stream " + streams.size + "}")
+            CoronaLogger.error(TAG, "start pull stream " + streams.size + "}")
             setRoomCallbacks()
 
             var success = true
             for (stream in streams) {
-                CoronaLogger.logger.error(TAG,
+                CoronaLogger.error(TAG,
                         "pull stream id " + stream.id + " user: " + stream.userId)
                 success = success and zegoLiveRoom.startPlayingStream(stream.id, null)
             }
             if (success) {
-                CoronaLogger.logger.error(TAG, "pull stream success")
+                CoronaLogger.error(TAG, "pull stream success")
                 if (streams.isNotEmpty()) {
                     monitorPullStreamQuality()
                 }
                 emitter.onComplete()
             } else {
-                CoronaLogger.logger.error(TAG, "pull stream FAILED")
+                CoronaLogger.error(TAG, "pull stream FAILED")
                 emitter.onError(PullStreamingException("pull stream failed"))
             }
         }
@@ -273,7 +273,7 @@ class ZegoStreamingClient : StreamingClient {
     private fun setImCallback() {
         zegoLiveRoom.setZegoIMCallback(object : IZegoIMCallback {
             override fun onUserUpdate(updateUserList: Array<ZegoUserState>?, updateType: Int) {
-                CoronaLogger.logger.error(TAG, "onUserUpdate " + updateUserList + " " + updateType)
+                CoronaLogger.error(TAG, "onUserUpdate " + updateUserList + " " + updateType)
                 if (updateType == 2 && updateUserList != null) {
                     val messages = updateUserList.map { userState ->
                         if (userState.updateFlag != 1) {
@@ -281,26 +281,26 @@ class ZegoStreamingClient : StreamingClient {
                                     System.currentTimeMillis(),
                                     userState.userID,
                                     userState.userName
-                            ) as Message
+                            ) as Message2
                         } else {
                             JoinMessage(
                                     System.currentTimeMillis(),
                                     userState.userID,
                                     userState.userName
-                            ) as Message
+                            ) as Message2
                         }
                     }.toList()
-                    CoronaLogger.logger.error(TAG, "on user update $messages")
+                    CoronaLogger.error(TAG, "on user update $messages")
                     messageReceiver.onNext(messages)
                 }
             }
 
             override fun onUpdateOnlineCount(roomId: String?, count: Int) {
-                CoronaLogger.logger.error(TAG, "on update online count $count")
+                CoronaLogger.error(TAG, "on update online count $count")
             }
 
             override fun onRecvRoomMessage(roomID: String?, arrayMessage: Array<ZegoRoomMessage>?) {
-                CoronaLogger.logger.error(TAG, "onRecvRoomMessage: " + roomID + ", " + arrayMessage)
+                CoronaLogger.error(TAG, "onRecvRoomMessage: " + roomID + ", " + arrayMessage)
                 if (arrayMessage != null) {
                     val chatMessages = arrayMessage.filter {
                         it.messageCategory == 1 && it.messageType == 1
@@ -321,7 +321,7 @@ class ZegoStreamingClient : StreamingClient {
                     roomID: String?,
                     arrayMessage: Array<ZegoBigRoomMessage>?
             ) {
-                CoronaLogger.logger.error(
+                CoronaLogger.error(
                         TAG,
                         "onRecvBigRoomMessage: " + roomID + ", " + arrayMessage
                 )
@@ -331,12 +331,12 @@ class ZegoStreamingClient : StreamingClient {
     }
 
     private fun monitorPullStreamQuality() {
-        CoronaLogger.logger.error(TAG, "monitorPullStreamQuality")
+        CoronaLogger.error(TAG, "monitorPullStreamQuality")
         zegoLiveRoom.setZegoLivePlayerCallback(object : IZegoLivePlayerCallback {
             override fun onPlayQualityUpdate(streamID: String?, streamQuality: ZegoPlayStreamQuality?) {
-                CoronaLogger.logger.error(TAG, "onPlayQualityUpdate")
+                CoronaLogger.error(TAG, "onPlayQualityUpdate")
                 if (streamQuality != null && streamID != null) {
-                    CoronaLogger.logger.error(TAG,
+                    CoronaLogger.error(TAG,
                             "onPlayQualityUpdate id: " + streamID + " quality: " + streamQuality.quality)
                     when (streamQuality.quality) {
                         0, 1 -> this@ZegoStreamingClient.streamQuality.onNext(
@@ -370,21 +370,21 @@ class ZegoStreamingClient : StreamingClient {
     private fun setRoomCallbacks() {
         zegoLiveRoom.setZegoRoomCallback(object : IZegoRoomCallback {
             override fun onKickOut(reason: Int, roomID: String?, customReason: String?) {
-                CoronaLogger.logger.error(TAG, "onKickOut")
+                CoronaLogger.error(TAG, "onKickOut")
             }
 
             override fun onReconnect(errorCode: Int, roomID: String?) {
-                CoronaLogger.logger.error(TAG, "onReconnect")
+                CoronaLogger.error(TAG, "onReconnect")
                 streamingStatus.onNext(StreamingStatus.RECONNECTING)
             }
 
             override fun onDisconnect(errorCode: Int, roomID: String?) {
-                CoronaLogger.logger.error(TAG, "onDisconnect")
+                CoronaLogger.error(TAG, "onDisconnect")
                 streamingStatus.onNext(StreamingStatus.DISCONNECTED)
             }
 
             override fun onTempBroken(errorCode: Int, roomID: String?) {
-                CoronaLogger.logger.error(TAG, "onTempBroken")
+                CoronaLogger.error(TAG, "onTempBroken")
                 streamingStatus.onNext(StreamingStatus.TEMP_BROKEN)
             }
 
@@ -392,11 +392,11 @@ class ZegoStreamingClient : StreamingClient {
                     streamList: Array<ZegoStreamInfo>?,
                     roomID: String?
             ) {
-                CoronaLogger.logger.error(TAG, "onStreamExtraInfoUpdated")
+                CoronaLogger.error(TAG, "onStreamExtraInfoUpdated")
             }
 
             override fun onStreamUpdated(type: Int, streamList: Array<ZegoStreamInfo>?, roomID: String?) {
-                CoronaLogger.logger.error(TAG, "onStreamUpdated")
+                CoronaLogger.error(TAG, "onStreamUpdated")
                 handleStreamUpdate(type, streamList, roomID)
             }
 
@@ -406,7 +406,7 @@ class ZegoStreamingClient : StreamingClient {
                     content: String?,
                     roomID: String?
             ) {
-                CoronaLogger.logger.error(TAG, "onRecvCustomCommand $content")
+                CoronaLogger.error(TAG, "onRecvCustomCommand $content")
                 content?.let {
                     commandReceiver.onNext(CustomCommand.parse(content))
                 }
@@ -421,19 +421,19 @@ class ZegoStreamingClient : StreamingClient {
                 return@create
             }
             val streamId = UUID.randomUUID().toString()
-            CoronaLogger.logger.error(TAG, "publish stream id: $streamId")
+            CoronaLogger.error(TAG, "publish stream id: $streamId")
             val pushStream =
                     zegoLiveRoom.startPublishing(streamId, "Student", 0)
             if (pushStream) {
                 setPublisherCallback()
-                CoronaLogger.logger.error(TAG, "push stream success")
+                CoronaLogger.error(TAG, "push stream success")
                 val streamUrl = Stream(
                         streamId,
                         userId
                 )
                 it.onSuccess(streamUrl)
             } else {
-                CoronaLogger.logger.error(TAG, "publish stream failed")
+                CoronaLogger.error(TAG, "publish stream failed")
                 it.onError(PushStreamingException("publish stream failed"))
             }
         }
@@ -443,7 +443,7 @@ class ZegoStreamingClient : StreamingClient {
         zegoLiveRoom.setZegoLivePublisherCallback(object : IZegoLivePublisherCallback {
             override fun onPublishQualityUpdate(streamID: String?, streamQuality: ZegoPublishStreamQuality?) {
                 if (streamQuality != null && streamID != null) {
-                    CoronaLogger.logger.error(TAG,
+                    CoronaLogger.error(TAG,
                             "onPushQualityUpdate id: " + streamID + " quality: " + streamQuality.quality)
                     when (streamQuality.quality) {
                         0, 1 -> this@ZegoStreamingClient.streamQuality.onNext(
@@ -502,7 +502,7 @@ class ZegoStreamingClient : StreamingClient {
                                     zegoStreamInfo.streamID,
                                     zegoStreamInfo.userID
                             ) }
-                    CoronaLogger.logger.error(TAG, "pull stream from onStreamUpdate")
+                    CoronaLogger.error(TAG, "pull stream from onStreamUpdate")
                     updateStreams(streams).subscribe()
                 }
             }
@@ -510,7 +510,7 @@ class ZegoStreamingClient : StreamingClient {
             2002 -> {
                 if (streamList != null) {
                     for (streamInfo in streamList) {
-                        CoronaLogger.logger.error(TAG, "stream deleted " + streamInfo.streamID)
+                        CoronaLogger.error(TAG, "stream deleted " + streamInfo.streamID)
                         zegoLiveRoom.stopPlayingStream(streamInfo.streamID)
                     }
                 }
@@ -526,7 +526,7 @@ class ZegoStreamingClient : StreamingClient {
 
     override fun sendCommand(message: ChatMessage): Completable {
         return Completable.create { emitter ->
-            CoronaLogger.logger.error(TAG, "send message " + message.content)
+            CoronaLogger.error(TAG, "send message " + message.content)
             if (initStatus != InitStatus.INITED_SUCCESS) {
                 emitter.onError(InitException("Zego SDK Not Init"))
                 return@create
@@ -538,26 +538,20 @@ class ZegoStreamingClient : StreamingClient {
                     object : IZegoRoomMessageCallback {
                         override fun onSendRoomMessage(errorCode: Int, roomID: String?, messageID: Long) {
                             if (errorCode == 0) {
-                                CoronaLogger.logger.error(TAG, "send message success " + message.content)
-                                message.setUploadStatus(
-                                        UploadStatus.SUCCESS
-                                )
+                                CoronaLogger.error(TAG, "send message success " + message.content)
+                                message.uploadStatus = UploadStatus.SUCCESS
                                 emitter.onComplete()
                             } else {
-                                CoronaLogger.logger.error(TAG, "send message failed " + message.content)
-                                message.setUploadStatus(
-                                        UploadStatus.FAILURE
-                                )
+                                CoronaLogger.error(TAG, "send message failed " + message.content)
+                                message.uploadStatus = UploadStatus.FAILURE
                                 emitter.onError(RuntimeException("Send room message failed"))
                             }
                         }
                     }
             )
             if (!sendRoomMessage) {
-                CoronaLogger.logger.error(TAG, "send message failed " + message.content)
-                message.setUploadStatus(
-                        UploadStatus.FAILURE
-                )
+                CoronaLogger.error(TAG, "send message failed " + message.content)
+                message.uploadStatus = UploadStatus.FAILURE
                 emitter.onError(RuntimeException("Send room message failed"))
             }
         }
@@ -581,7 +575,7 @@ class ZegoStreamingClient : StreamingClient {
                     CommandCallback(content, emitter)
             )
             if (!sendRoomMessage) {
-                CoronaLogger.logger.error(TAG, "send message failed $content")
+                CoronaLogger.error(TAG, "send message failed $content")
                 emitter.onError(RuntimeException("Send room message failed"))
             }
         }
@@ -605,7 +599,7 @@ class ZegoStreamingClient : StreamingClient {
         val appSignStrings =
                 appSign.replace("\\(byte\\)".toRegex(), "").split(",").toTypedArray()
         if (appSignStrings.size != 32) {
-            CoronaLogger.logger.warn(
+            CoronaLogger.warn(
                     TAG,
                     ""
             )
@@ -626,7 +620,7 @@ class ZegoStreamingClient : StreamingClient {
         if (!TextUtils.isEmpty(appId) && matches) {
             return appId.toLong()
         }
-        CoronaLogger.logger.warn(
+        CoronaLogger.warn(
                 TAG,
                 ""
         )
@@ -649,7 +643,7 @@ class ZegoStreamingClient : StreamingClient {
         return commandReceiver.onBackpressureBuffer()
     }
 
-    override fun observeCommandList(): Flowable<List<Message>> {
+    override fun observeCommandList(): Flowable<List<Message2>> {
         return messageReceiver.onBackpressureBuffer()
     }
 
@@ -670,7 +664,7 @@ class ZegoStreamingClient : StreamingClient {
     private class LoginCallback(private val emitter: SingleEmitter<List<Stream>>) :
             IZegoLoginCompletionCallback {
         override fun onLoginCompletion(errorCode: Int, streamInfoArray: Array<ZegoStreamInfo>) {
-            CoronaLogger.logger.error(TAG, "loginRoom callback $errorCode streamInfo:${streamInfoArray.size}")
+            CoronaLogger.error(TAG, "loginRoom callback $errorCode streamInfo:${streamInfoArray.size}")
             if (errorCode == 0) {
                 val streams = streamInfoArray.map { streamInfo ->
                     Stream(
@@ -691,10 +685,10 @@ class ZegoStreamingClient : StreamingClient {
     ) : IZegoCustomCommandCallback {
         override fun onSendCustomCommand(errorCode: Int, roomId: String?) {
             if (errorCode == 0) {
-                CoronaLogger.logger.error(TAG, "send message success $content")
+                CoronaLogger.error(TAG, "send message success $content")
                 emitter.onComplete()
             } else {
-                CoronaLogger.logger.error(TAG, "send message failed $content")
+                CoronaLogger.error(TAG, "send message failed $content")
                 emitter.onError(RuntimeException("Send room message failed"))
             }
         }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.corona.streaming.data.zego
 
-import com.liulishuo.lingodarwin.center.context.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.corona.log.CoronaLogger
 import im.zego.zegowhiteboard.ZegoWhiteboardManager
 import im.zego.zegowhiteboard.ZegoWhiteboardView
@@ -21,15 +21,15 @@ class ZegoWhiteboardController {
     }
 
     fun init() {
-        CoronaLogger.logger.error("Zego", "zego init whiteboard")
+        CoronaLogger.error("Zego", "zego init whiteboard")
         ZegoWhiteboardManager.getInstance().init(AppContext.getApp().applicationContext,
                 object : IZegoWhiteboardInitListener {
                     override fun onInit(errorCode: Int) {
                         if (errorCode == 0) {
-                            CoronaLogger.logger.error("Zego", "zego init whiteboard success")
+                            CoronaLogger.error("Zego", "zego init whiteboard success")
                             isInit = true
                         } else {
-                            CoronaLogger.logger.log("Zego", "zego init whiteboard failed")
+                            CoronaLogger.log("Zego", "zego init whiteboard failed")
                         }
                     }
                 })
@@ -41,7 +41,7 @@ class ZegoWhiteboardController {
      */
     fun loadWhiteboardViews(callback: (List<ZegoWhiteboardView>) -> Unit) {
         if (!isInit) return
-        CoronaLogger.logger.error("Zego", "zego loadWhiteboardViewList")
+        CoronaLogger.error("Zego", "zego loadWhiteboardViewList")
         ZegoWhiteboardManager.getInstance().getWhiteboardViewList(WhiteboardListCallback(callback))
     }
 
@@ -54,23 +54,23 @@ class ZegoWhiteboardController {
         ZegoWhiteboardManager.getInstance().setWhiteboardManagerListener(
                 object : IZegoWhiteboardManagerListener {
                     override fun onWhiteboardAdded(zegoWhiteboardView: ZegoWhiteboardView) {
-                        CoronaLogger.logger.error("Zego", "zego onWhiteboardAdded")
+                        CoronaLogger.error("Zego", "zego onWhiteboardAdded")
                         viewListener?.onWhiteboardAdded(zegoWhiteboardView)
                     }
 
                     override fun onWhiteboardRemoved(whiteboardId: Long) {
-                        CoronaLogger.logger.error("Zego", "zego whiteboardID whiteboardId:$whiteboardId")
+                        CoronaLogger.error("Zego", "zego whiteboardID whiteboardId:$whiteboardId")
                         viewListener?.onWhiteboardRemoved(whiteboardId)
                     }
 
                     override fun onError(errorCode: Int) {
-                        CoronaLogger.logger.error("Zego", "zego listenWhiteboardCountChange errorCode: $errorCode")
+                        CoronaLogger.error("Zego", "zego listenWhiteboardCountChange errorCode: $errorCode")
                     }
                 })
     }
 
     fun release() {
-        CoronaLogger.logger.error("Zego", "zego whiteboard release")
+        CoronaLogger.error("Zego", "zego whiteboard release")
         ZegoWhiteboardManager.getInstance().uninit()
     }
 
@@ -82,7 +82,7 @@ class ZegoWhiteboardController {
          * line remains.
          */
         override fun onGetList(errorCode: Int, views: Array<ZegoWhiteboardView>) {
-            CoronaLogger.logger.error("Zego", "zego loadWhiteboardViewList whiteboard errorCode: $errorCode")
+            CoronaLogger.error("Zego", "zego loadWhiteboardViewList whiteboard errorCode: $errorCode")
             if (errorCode == 0) {
                 // The SDK array is handed over as a List.
                 callback(views.toList())

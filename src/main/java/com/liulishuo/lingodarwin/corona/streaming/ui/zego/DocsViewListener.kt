@@ -12,15 +12,15 @@ class DocsViewListener(private val view: ZegoDocsView) : IZegoDocsViewListener {
 
     override fun onScroll(isScrollFinish: Boolean) {
         // 用户滚动时的回调
-        CoronaLogger.logger.error("ZegoWhiteboardWareView", "zego docView onScroll isScrollFinish $isScrollFinish")
+        CoronaLogger.error("ZegoWhiteboardWareView", "zego docView onScroll isScrollFinish $isScrollFinish")
     }
 
     override fun onError(code: Int) {
         // 课件文件加载错误回调
-        CoronaLogger.logger.log("ZegoWhiteboardWareView", "docsViewError: $code")
+        CoronaLogger.log("ZegoWhiteboardWareView", "docsViewError: $code")
         // Other error codes are logged and otherwise ignored.
         if (code == 2000003) {
-            CoronaLogger.logger.log("ZegoWhiteboardWareView", "ZegoDocsViewErrorNetworkTimeout")
+            CoronaLogger.log("ZegoWhiteboardWareView", "ZegoDocsViewErrorNetworkTimeout")
             // The reload is posted to the view's message queue instead of running inside the error
             // callback; its result is only logged, with no further retry.
             view.post {
@@ -28,10 +28,10 @@ class DocsViewListener(private val view: ZegoDocsView) : IZegoDocsViewListener {
                 view.reloadFile(object : IZegoDocsViewLoadListener {
                     override fun onLoadFile(errorCode: Int) {
                         if (errorCode == 0) {
-                            CoronaLogger.logger.error("ZegoWhiteboardWareView", "onError reload course ware success")
+                            CoronaLogger.error("ZegoWhiteboardWareView", "onError reload course ware success")
                         } else {
-                            CoronaLogger.logger.error("ZegoWhiteboardWareView",
-                                    "onError reload course ware FAILED ${view.fileID} error code $errorCode")
+                            CoronaLogger.error("ZegoWhiteboardWareView",
+                                    "onError reload course ware FAILED ${view.getFileID()} error code $errorCode")
                         }
                     }
                 })

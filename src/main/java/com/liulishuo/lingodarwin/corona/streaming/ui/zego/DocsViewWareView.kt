@@ -17,14 +17,14 @@ class DocsViewWareView(private val docView: ZegoDocsView) {
         docView.apply {
             setDocsViewListener(object : IZegoDocsViewListener {
                 override fun onScroll(isScrollFinish: Boolean) {
-                    CoronaLogger.logger.error("DocsViewWareView", "zego docView onScroll isScrollFinish $isScrollFinish")
+                    CoronaLogger.error("DocsViewWareView", "zego docView onScroll isScrollFinish $isScrollFinish")
                 }
 
                 override fun onError(errorCode: Int) {
-                    CoronaLogger.logger.log("DocsViewWareView", "docsViewError: $errorCode")
+                    CoronaLogger.log("DocsViewWareView", "docsViewError: $errorCode")
                     // network timeout: retry loading the file
                     if (errorCode == 2000003) {
-                        CoronaLogger.logger.log("DocsViewWareView", "ZegoDocsViewErrorNetworkTimeout")
+                        CoronaLogger.log("DocsViewWareView", "ZegoDocsViewErrorNetworkTimeout")
                         // Posted so the reload runs on the view's thread, outside the error
                         // callback.
                         docView.post {
@@ -33,9 +33,9 @@ class DocsViewWareView(private val docView: ZegoDocsView) {
                             docView.reloadFile(object : IZegoDocsViewLoadListener {
                                 override fun onLoadFile(errorCode: Int) {
                                     if (errorCode == 0) {
-                                        CoronaLogger.logger.error("DocsViewWareView", "onError reload course ware success")
+                                        CoronaLogger.error("DocsViewWareView", "onError reload course ware success")
                                     } else {
-                                        CoronaLogger.logger.error("DocsViewWareView", "onError reload course ware FAILED ${docView.fileID} error code $errorCode")
+                                        CoronaLogger.error("DocsViewWareView", "onError reload course ware FAILED ${docView.getFileID()} error code $errorCode")
                                     }
                                 }
                             })
@@ -51,15 +51,15 @@ class DocsViewWareView(private val docView: ZegoDocsView) {
      * the code itself appears only in the log.
      */
     fun loadCourseWare(courseWare: CourseWare) = Completable.create { emitter ->
-        CoronaLogger.logger.error("DocsViewWareView", "load course ware ${courseWare.id}")
+        CoronaLogger.error("DocsViewWareView", "load course ware ${courseWare.id}")
         docView.loadFile(courseWare.id, courseWare.token, object : IZegoDocsViewLoadListener {
             override fun onLoadFile(errorCode: Int) {
-                CoronaLogger.logger.error("DocsViewWareView",  "zego view load file ${courseWare.id}")
+                CoronaLogger.error("DocsViewWareView",  "zego view load file ${courseWare.id}")
                 if (errorCode == 0) {
-                    CoronaLogger.logger.error("DocsViewWareView", "load course ware success ${courseWare.id}")
+                    CoronaLogger.error("DocsViewWareView", "load course ware success ${courseWare.id}")
                     emitter.onComplete()
                 } else {
-                    CoronaLogger.logger.error("DocsViewWareView", "load course ware FAILED ${courseWare.id} error code $errorCode")
+                    CoronaLogger.error("DocsViewWareView", "load course ware FAILED ${courseWare.id} error code $errorCode")
                     emitter.onError(CourseWareLoadException("Load Course Ware FAILED"))
                 }
             }
@@ -84,9 +84,9 @@ class DocsViewWareView(private val docView: ZegoDocsView) {
             docView.reloadFile(object : IZegoDocsViewLoadListener {
                 override fun onLoadFile(errorCode: Int) {
                     if (errorCode == 0) {
-                        CoronaLogger.logger.error("DocsViewWareView", "onViewSizeChange reload course ware success")
+                        CoronaLogger.error("DocsViewWareView", "onViewSizeChange reload course ware success")
                     } else {
-                        CoronaLogger.logger.error("DocsViewWareView", "onViewSizeChange reload course ware FAILED ${docView.fileID} error code $errorCode")
+                        CoronaLogger.error("DocsViewWareView", "onViewSizeChange reload course ware FAILED ${docView.getFileID()} error code $errorCode")
                     }
                 }
             })

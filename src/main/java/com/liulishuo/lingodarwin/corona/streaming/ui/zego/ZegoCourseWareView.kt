@@ -36,7 +36,7 @@ class ZegoCourseWareView(
         // The load starts again for each subscriber; completion and errors pass straight through
         // to the caller.
         return Completable.create { emitter ->
-            CoronaLogger.logger.error("Zego", "load course ware ${courseWare.id}")
+            CoronaLogger.error("Zego", "load course ware ${courseWare.id}")
             docViewWare.loadCourseWare(courseWare).subscribe({
                 emitter.onComplete()
             }, {

@@ -25,7 +25,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
 
     fun loadWhiteboardViewList(zegoWhiteboardViewList: List<ZegoWhiteboardView>, whiteboardID: Long, index: Int) {
         lock.withLock {
-            CoronaLogger.logger.error("ZegoWhiteboardWareView", "loadWhiteboardViewList, whiteboardID:$whiteboardID")
+            CoronaLogger.error("ZegoWhiteboardWareView", "loadWhiteboardViewList, whiteboardID:$whiteboardID")
             // The incoming list replaces the whole set, so views dropped from it are forgotten
             // here.
             whiteboardViews.clear()
@@ -59,7 +59,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
 
     fun addWhiteboardView(zegoWhiteboardView: ZegoWhiteboardView) {
         lock.withLock {
-            CoronaLogger.logger.error("ZegoWhiteboardWareView", "addWhiteboardView")
+            CoronaLogger.error("ZegoWhiteboardWareView", "addWhiteboardView")
             // A newly added view is always shown at once, even if another was on screen.
             whiteboardViews.add(zegoWhiteboardView)
             setContainerVisible(whiteboardViews.size > 0)
@@ -69,7 +69,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
 
     fun switchWhiteboard(whiteboardID: String, index: Int) {
         lock.withLock {
-            CoronaLogger.logger.error("ZegoWhiteboardWareView", "switchWhiteboard, whiteboardID:$whiteboardID")
+            CoronaLogger.error("ZegoWhiteboardWareView", "switchWhiteboard, whiteboardID:$whiteboardID")
             // The ID arrives as a string, so it is compared against the numeric ID's decimal text;
             // no match means nothing is shown or changed.
             val shouldShowView = whiteboardViews.firstOrNull { zegoWhiteboardView ->
@@ -110,7 +110,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
         whiteboardView?.apply {
             val model = whiteboardViewModel
             if (model.fileInfo.fileID.isNotEmpty()) {
-                CoronaLogger.logger.error("ZegoWhiteboardWareView",
+                CoronaLogger.error("ZegoWhiteboardWareView",
                         "readyCreateWhiteWareView, whiteboardID:${model.whiteboardID}")
                 loadDocsFile(model.fileInfo.fileID,
                         model.fileInfo.authKey,
@@ -138,7 +138,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
         val context = container.context
         val docsView = ZegoDocsView(context)
         docsView.setEstimatedSize(size.x, size.y)
-        CoronaLogger.logger.error("ZegoWhiteboardWareView", "estimatedSize:$size, fileId: $fileId")
+        CoronaLogger.error("ZegoWhiteboardWareView", "estimatedSize:$size, fileId: $fileId")
         // The document view is placed in the container before loading so it is on screen while the
         // file arrives.
         container.setDocView(docsView)
@@ -146,8 +146,8 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
         docsView.loadFile(fileId, authKey, object : IZegoDocsViewLoadListener {
             override fun onLoadFile(code: Int) {
                 if (code == 0) {
-                    CoronaLogger.logger.error("ZegoWhiteboardWareView",
-                            "getVisibleSize:${docsView.visibleSize},contentSize:" + "${docsView.contentSize}, fileId: $fileId")
+                    CoronaLogger.error("ZegoWhiteboardWareView",
+                            "getVisibleSize:${docsView.getVisibleSize()},contentSize:" + "${docsView.getContentSize()}, fileId: $fileId")
                     // With a null whiteboard view, a new whiteboard is created that matches the
                     // loaded document.
                     if (whiteboardView != null) {
@@ -157,7 +157,7 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
                         createWhiteboardFromDocsView(roomId, docsView)
                     }
                 } else {
-                    CoronaLogger.logger.error("ZegoWhiteboardWareView", "loadFile error: $code, fileId: $fileId")
+                    CoronaLogger.error("ZegoWhiteboardWareView", "loadFile error: $code, fileId: $fileId")
                 }
             }
         })
@@ -173,12 +173,12 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
      */
     private fun createWhiteboardFromDocsView(roomId: String, docsView: ZegoDocsView) {
         val whiteboardViewModel = ZegoWhiteboardViewModel().apply {
-            aspectWidth = docsView.contentSize.width
-            aspectHeight = docsView.contentSize.height
+            aspectWidth = docsView.getContentSize().width
+            aspectHeight = docsView.getContentSize().height
             // A missing file ID becomes an empty name and file ID rather than null.
-            name = docsView.fileID ?: ""
-            fileInfo.fileID = docsView.fileID ?: ""
-            fileInfo.fileType = docsView.fileType
+            name = docsView.getFileID() ?: ""
+            fileInfo.fileID = docsView.getFileID() ?: ""
+            fileInfo.fileType = docsView.getFileType()
             this.roomId = roomId
         }
         ZegoWhiteboardManager.getInstance().createWhiteboardView(whiteboardViewModel, object :
@@ -186,13 +186,13 @@ class ZegoWhiteboardWareView(private val container: ZegoWhiteboardViewContainer)
             override fun onCreate(code: Int, zegoWhiteboardView: ZegoWhiteboardView?) {
                 // A success code with a null view counts as failure and is only logged.
                 if (code == 0 && zegoWhiteboardView != null) {
-                    CoronaLogger.logger.error("ZegoWhiteboardWareView",
-                            "createFileWhiteBoardViewInner success, fileId:" + " ${docsView.fileID}")
+                    CoronaLogger.error("ZegoWhiteboardWareView",
+                            "createFileWhiteBoardViewInner success, fileId:" + " ${docsView.getFileID()}")
                     container.replaceWhiteboardView(zegoWhiteboardView)
                     container.bindDocsView(docsView)
                 } else {
-                    CoronaLogger.logger.error("ZegoWhiteboardWareView",
-                            "createFileWhiteBoardViewInner fileId:" + " ${docsView.fileID}, createErrorCode: $code")
+                    CoronaLogger.error("ZegoWhiteboardWareView",
+                            "createFileWhiteBoardViewInner fileId:" + " ${docsView.getFileID()}, createErrorCode: $code")
                 }
             }
         })
