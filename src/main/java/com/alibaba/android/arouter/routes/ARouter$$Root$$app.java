@@ -15,6 +15,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("guide", ARouter$$Group$$guide.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("b2blive", ARouter$$Group$$b2blive.class);
     routes.put("webview", ARouter$$Group$$webview.class);
   }
 }

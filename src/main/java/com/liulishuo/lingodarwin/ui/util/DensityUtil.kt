@@ -122,6 +122,9 @@ object DensityUtil {
             view.paddingRight, view.paddingBottom)
     }
 
+    @JvmStatic
+    fun addStatusBarPadding(view: View) = fitStatusBar(view)
+
     /** The view's left edge on the screen. */
     @JvmStatic
     fun getLocationX(view: View): Int {
