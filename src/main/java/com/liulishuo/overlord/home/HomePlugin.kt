@@ -83,6 +83,18 @@ class HomePlugin : Plugin {
             (ctx as? HomeTabHost)?.setLearningProgress(current to total)
         }
 
+        override fun markTimestamp(key: String) {
+            HomePreferences.instance.putLong(key, System.currentTimeMillis())
+        }
+
+        override fun updateCurrentStage(stage: Int) {
+            EventPoolHolder.instance.pool.post(RefreshPlanDataEvent(stage))
+        }
+
+        override fun switchToExplore(ctx: Context) {
+            (ctx as? HomeTabHost)?.switchToExploreTab()
+        }
+
         override fun switchHomeTab() {
             HomeTabManager.instance.switchHomeTab()
         }

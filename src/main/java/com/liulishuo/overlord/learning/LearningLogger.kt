@@ -15,12 +15,24 @@ object LearningLogger {
         LoggerFacade.warn("Learning", tag, message)
     }
 
-    /**
-     * Passes null for the extra argument slot, so only the message is logged.
-     */
     fun e(tag: String, message: String) {
-        LoggerFacade.errorWithArgs("Learning", tag, null, message)
+        LoggerFacade.error("Learning", tag, message)
     }
+
+    fun e(tag: String, t: Throwable, message: String) {
+        LoggerFacade.errorWithThrowable("Learning", tag, t, message)
+    }
+
+    fun debug(tag: String, message: String) = d(tag, message)
+
+    fun error(tag: String, message: String) = e(tag, message)
+
+    /** The logger itself, as some callers reach it (`LearningLogger.instance`, `.logger`). */
+    val instance: LearningLogger
+        get() = this
+
+    val logger: LearningLogger
+        get() = this
 
     fun logWithThrowable(tag: String, t: Throwable, message: String) {
         LoggerFacade.errorWithThrowable("Learning", tag, t, message)

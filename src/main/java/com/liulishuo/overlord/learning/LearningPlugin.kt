@@ -11,11 +11,11 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.learning.api.BalePlanList
 import com.liulishuo.overlord.learning.api.LearningApi
-import com.liulishuo.overlord.learning.guard.LearningNetworkGuard
 import com.liulishuo.overlord.learning.finished.FinishedCourseActivity
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
-import com.liulishuo.overlord.learning.home.api.CourseService
-import com.liulishuo.overlord.learning.home.api.StudyPlanService
+import com.liulishuo.overlord.learning.home.dialog.AwardExplainDialog
+import com.liulishuo.overlord.learning.home.network.CourseService
+import com.liulishuo.overlord.learning.home.network.StudyPlanService
 import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
 import com.liulishuo.overlord.learning.home.mode.plan.PlanRepository
 import com.liulishuo.overlord.learning.home.mode.plan.PlanViewModel
@@ -36,29 +36,96 @@ import io.reactivex.Single
 class LearningPlugin : Plugin {
     override fun provideApi(): Any = createApi()
 
-    fun createApi(): LearningApi = LearningApiImpl()
+    override fun createApi(): LearningApi = LearningApiImpl()
 
     class LearningApiImpl internal constructor() : LearningApi {
-        override fun switchToGeneratingPlan(activity: FragmentActivity) {
+        // The learning api as its callers name it, on the members below.
+
+        override fun getLearningFragment(): Fragment = createLearningFragment()
+
+        override fun getBalePlanListObservable(): Single<BalePlanList> = getBalePlans()
+
+        override fun planAbTest(): Single<Boolean> = isPlanModeEnabled()
+
+        /** Whether the plan mode is on for the user (`user_study_plan/plan_mode`). */
+        override fun getLearningStatusObservable(): Single<Boolean> =
+            DWApi.getOLService(StudyPlanService::class.java).studyPlanMode.map { it.isPlanModeEnable }
+
+        override fun getLearningUpdateObservable(): Single<Unit> = createPlan()
+
+        override fun getCourseDeleteObservable(str: String): Single<Unit> = createPlanFromBale(str)
+
+        /** The module needs no setup (see [LearningPlugin.init]). */
+        override fun initLearningModule(context: Context) {
+        }
+
+        override fun markEliteCourseTimestamp(eliteCourseType: LearningApi.EliteCourseType, str: String?) =
+            updateEliteCourseTimestamp(eliteCourseType, str)
+
+        /** Shows the learning tab's course mode (0) or plan mode (1) in [fragmentActivity]. */
+        override fun showPage(fragmentActivity: FragmentActivity, page: Int) {
+            ViewModelProviders.of(fragmentActivity)[CourseViewModel::class.java].switchLearningMode.value = page
+        }
+
+        override fun openCoursePage(fragmentActivity: FragmentActivity, str: String) =
+            updateFreeCourseTimestamp(str)
+
+        override fun refreshLearningData() = updateChildCourseTimestamp()
+
+        override fun refreshLearningData(context: Context, clue: String) {
+            (context as? FragmentActivity)?.let { reloadByClue(it, clue) }
+        }
+
+        override fun refreshPlan(context: Context, planType: Int) {
+            (context as? FragmentActivity)?.let { reloadAllData(it, planType) }
+        }
+
+        override fun refreshBaleList(context: Context) {
+            (context as? FragmentActivity)?.let { loadBaleCustomizedPlans(it) }
+        }
+
+        override fun showFinishedCourses(fragmentActivity: FragmentActivity) =
+            openFinishedCourses(fragmentActivity)
+
+        override fun showStudyPlanDialog(fragmentActivity: FragmentActivity) =
+            switchToGeneratingPlan(fragmentActivity)
+
+        override fun trackCourseEvent(str: String, str2: String) = finishStudyPlanLesson(str, str2)
+
+        /** Removes the course from the user's courses (`DELETE user_courses/course/{id}`). */
+        override fun removeCourse(str: String) {
+            DWApi.getOLService(CourseService::class.java)
+                .deleteCourse(str)
+                .subscribe(Consumer { }, FreeCourseErrorLogger.FREE_ERROR_LOGGER)
+        }
+
+        /** The rewards' explanation over [fragmentActivity]'s learning tab. */
+        override fun showAwardExplain(fragmentActivity: FragmentActivity) {
+            AwardExplainDialog().apply {
+                courseViewModel = ViewModelProviders.of(fragmentActivity)[CourseViewModel::class.java]
+            }.show(fragmentActivity.supportFragmentManager, "awardExplainDialog")
+        }
+
+        fun switchToGeneratingPlan(activity: FragmentActivity) {
             // The view model is scoped to the activity, so any fragment of that activity observing
             // switchEvent sees this value.
             ViewModelProviders.of(activity)[PlanViewModel::class.java].switchEvent.value =
                 PlanViewModel.SwitchEvent.GeneratingEvent
         }
 
-        override fun switchLearningMode(activity: FragmentActivity) {
+        fun switchLearningMode(activity: FragmentActivity) {
             // The value 1 is only posted as a signal; observers of switchLearningMode react to the
             // change.
             ViewModelProviders.of(activity)[CourseViewModel::class.java].switchLearningMode.value = 1
         }
 
-        override fun createLearningFragment(): Fragment = LearningHomeFragment()
+        fun createLearningFragment(): Fragment = LearningHomeFragment()
 
-        override fun openFinishedCourses(context: Context) {
+        fun openFinishedCourses(context: Context) {
             FinishedCourseActivity.launch(context, false)
         }
 
-        override fun reloadByClue(activity: FragmentActivity, clue: String) {
+        fun reloadByClue(activity: FragmentActivity, clue: String) {
             LearningLogger.d(
                 "LearningPlugin",
                 "requestReloadLearningData by clue -> $clue"
@@ -69,12 +136,12 @@ class LearningPlugin : Plugin {
 
         // Reloads plan data for the given mode and free course data on the same activity scoped
         // view models, in that order.
-        override fun reloadAllData(activity: FragmentActivity, mode: Int) {
+        fun reloadAllData(activity: FragmentActivity, mode: Int) {
             ViewModelProviders.of(activity)[PlanViewModel::class.java].reloadData(mode)
             ViewModelProviders.of(activity)[CourseViewModel::class.java].reloadFreeCourseData()
         }
 
-        override fun loadBaleCustomizedPlans(activity: FragmentActivity) {
+        fun loadBaleCustomizedPlans(activity: FragmentActivity) {
             ViewModelProviders.of(activity)[PlanViewModel::class.java].loadBaleCustomizedPlans()
         }
 
@@ -106,12 +173,9 @@ class LearningPlugin : Plugin {
 
         // Fire and forget: the Disposable from subscribe is dropped, so the request cannot be
         // cancelled and outlives any screen.
-        override fun updateFreeCourseTimestamp(courseId: String) {
-            // Runs before the service is fetched, so the guard sees every request this method
-            // sends.
-            LearningNetworkGuard.beforeRequest()
+        fun updateFreeCourseTimestamp(courseId: String) {
             DWApi.getOLService(CourseService::class.java)
-                .postFreeCourseTimestamp(courseId)
+                .updateCourse(courseId)
                 .subscribe(
                     FreeCourseTimestampConsumer(courseId),
                     FreeCourseErrorLogger.FREE_ERROR_LOGGER
@@ -142,10 +206,9 @@ class LearningPlugin : Plugin {
         }
 
         // A null link is passed as is to CourseLinkParser together with the type.
-        override fun updateEliteCourseTimestamp(type: LearningApi.EliteCourseType, link: String?) {
-            LearningNetworkGuard.beforeRequest()
+        fun updateEliteCourseTimestamp(type: LearningApi.EliteCourseType, link: String?) {
             DWApi.getOLService(CourseService::class.java)
-                .postEliteCourseTimestamp(
+                .updateEliteTimestamp(
                     UpdateEliteTimestampPayload(
                         type.value,
                         CourseLinkParser.parse(type, link)
@@ -176,10 +239,9 @@ class LearningPlugin : Plugin {
 
         // Child courses use the elite timestamp endpoint, with the CHILD type value and a null
         // link.
-        override fun updateChildCourseTimestamp() {
-            LearningNetworkGuard.beforeRequest()
+        fun updateChildCourseTimestamp() {
             DWApi.getOLService(CourseService::class.java)
-                .postEliteCourseTimestamp(UpdateEliteTimestampPayload(LearningApi.EliteCourseType.CHILD.value, null))
+                .updateEliteTimestamp(UpdateEliteTimestampPayload(LearningApi.EliteCourseType.CHILD.value, null))
                 .subscribe(ChildCourseTimestampConsumer(), ChildCourseErrorLogger.CHILD_ERROR_LOGGER)
         }
 
@@ -203,10 +265,9 @@ class LearningPlugin : Plugin {
 
         // Errors are only logged; the stage is updated only when the server accepts the finished
         // lesson.
-        override fun finishStudyPlanLesson(planId: String, lessonId: String) {
-            LearningNetworkGuard.beforeRequest()
+        fun finishStudyPlanLesson(planId: String, lessonId: String) {
             DWApi.getOLService(StudyPlanService::class.java)
-                .postFinishedLesson(FinishStudyPlanLessonPayload(planId, lessonId))
+                .finishStudyPlanLesson(FinishStudyPlanLessonPayload(planId, lessonId))
                 .subscribe(StudyPlanStagConsumer(), StudyPlanLessonErrorLogger.STUDY_PLAN_ERROR_LOGGER)
         }
 
@@ -221,26 +282,26 @@ class LearningPlugin : Plugin {
         }
 
         // Not subscribed here; the caller owns the subscription and its threading.
-        override fun isPlanModeEnabled(): Single<Boolean> {
+        fun isPlanModeEnabled(): Single<Boolean> {
             return DWApi.getOLService(StudyPlanService::class.java)
-                .getStudyPlanABConfig()
+                .studyPlanAbConfig
                 .map(PlanModeFilter.PLAN_MODE_FILTER)
         }
 
-        override fun getBalePlans(): Single<BalePlanList> {
+        fun getBalePlans(): Single<BalePlanList> {
             // A new PlanRepository is built on every call.
-            return PlanRepository().fetchBalePlans()
+            return PlanRepository().fetchBalePlanList()
         }
 
-        override fun createPlanFromBale(baleId: String): Single<Unit> {
+        fun createPlanFromBale(baleId: String): Single<Unit> {
             return DWApi.getOLService(StudyPlanService::class.java)
-                .postCreatePlan(CreatePlanPayload(baleId))
+                .createStudyPlan(CreatePlanPayload(baleId))
         }
 
         // A null bale id asks for a plan without a bale, unlike createPlanFromBale.
-        override fun createPlan(): Single<Unit> {
+        fun createPlan(): Single<Unit> {
             return DWApi.getOLService(StudyPlanService::class.java)
-                .postCreatePlan(CreatePlanPayload(null))
+                .createStudyPlan(CreatePlanPayload(null))
         }
     }
 

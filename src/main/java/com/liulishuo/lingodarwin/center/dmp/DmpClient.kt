@@ -228,6 +228,14 @@ object DmpClient {
         Dmp.recordImpression(UserSession.instance.userId ?: "", pageId, boxId, resourceId)
     }
 
+    /**
+     * The user tapped resource [resourceId] of box [boxId], placed by strategy [strategyId]: the
+     * DMP records it as a resource the user met (it records no other kind of event).
+     */
+    fun reportClick(boxId: Int, resourceId: Int, strategyId: Int) {
+        Dmp.recordImpression(UserSession.instance.userId ?: "", boxId, resourceId, strategyId)
+    }
+
     fun newRequest(
         pageName: String,
         boxIds: List<Int>,

@@ -119,6 +119,14 @@ fun <T> io.reactivex.Single<T>.subscribeOnSuccess(): Disposable {
     )
 }
 
+/** [onSuccess] gets the emitted value; errors are only logged. */
+fun <T> io.reactivex.Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Disposable {
+    return this.subscribe(
+            Consumer<T> { onSuccess(it) },
+            Consumer<Throwable> { e -> AppLogger.error("RxExtensions", e, "Single2.onError") }
+    )
+}
+
 fun Subscription.addTo(rxCompositeContext: RxManager) {
     rxCompositeContext.addSubscription(this)
 }

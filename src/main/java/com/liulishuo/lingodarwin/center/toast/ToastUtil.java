@@ -48,6 +48,10 @@ public class ToastUtil {
         showToast(context, resId, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(final Context context, @StringRes int resId) {
+        showResText(context, resId);
+    }
+
     public static void showToast(final Context context, @StringRes int resId, int duration) {
         if (context == null) {
             return;

@@ -11,3 +11,10 @@ val Int.dp: Int
 /** This many dp in pixels of the system display. */
 val Float.dp: Float
     get() = this * DensityUtil.screenScale()
+
+/** This many dp in pixels of the system display, rounded to the nearest pixel. */
+@JvmName("dp2pxOf")
+fun Int.dp2px(): Int = DensityUtil.dp2px(this)
+
+/** [dp] dp in pixels of the system display, rounded to the nearest pixel. */
+fun dp2px(dp: Int): Int = DensityUtil.dp2px(dp)

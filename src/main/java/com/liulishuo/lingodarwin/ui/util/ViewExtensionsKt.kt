@@ -230,3 +230,13 @@ fun View.scrollBottomOut(
     // false marks the view as scrolled out for the next scrollBottomIn.
     setTag(LingoDarwinResources.id.tagScrollIn, false)
 }
+
+/** Adds the height of the status bar to the top padding, for a view drawn under the status bar. */
+fun View.setStatusBarPadding() {
+    setPadding(paddingLeft, paddingTop + DensityUtil.getStatusBarHeight(resources), paddingRight, paddingBottom)
+}
+
+/** A back button: a tap goes back from the activity that shows it. */
+fun View.setupBackButton() {
+    setOnClickListener { (context as? android.app.Activity)?.onBackPressed() }
+}

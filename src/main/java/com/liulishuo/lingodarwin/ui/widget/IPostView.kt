@@ -24,6 +24,12 @@ interface IPostView {
         Posting, Quite, Disable, Error
     }
 
+    /** The words of a submit button: at rest, and while its request is sent. */
+    interface TextProvider {
+        fun normalText(): CharSequence
+        fun postingText(): CharSequence
+    }
+
     interface PostMessages {
         fun quiteMessage(): CharSequence
         fun errorMessage(): CharSequence

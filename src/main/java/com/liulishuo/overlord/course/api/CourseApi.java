@@ -59,4 +59,10 @@ public interface CourseApi {
     String getLocalAudioPath(BaseActivity context, String sentenceId, int type);
 
     void classicCourseShare(BaseActivity context);
+
+    /** Opens the course's screen (at its lesson, when one is given) from the screen named by source. */
+    void openCourse(Context context, String courseId, String lessonId, String source);
+
+    /** Opens the screen of the course pack. */
+    void openCoursePack(Context context, long packId);
 }

@@ -64,6 +64,25 @@ public interface HomeApi {
     void checkEvaluationDialog(Context ctx);
 
     /** Opens the home screen. */
+    /** Records now as the time of the given mark (e.g. "mark_free_course_tm", a course studied). */
+    void markTimestamp(String key);
+
+    /** The study plan moved to the given stage: the learning tab shown reloads its plan. */
+    void updateCurrentStage(int stage);
+
+    /** Shows the explore tab of the home screen given (nothing when it is no home screen). */
+    void switchToExplore(Context ctx);
+
+    /** Opens home, as {@link #openHomeActivity} does. */
+    default void start(Context context) {
+        openHomeActivity(context);
+    }
+
+    /** As {@link #updateLearningProgress}: today's study minutes of the required ones. */
+    default void updateStudyProgress(Context ctx, int current, int total) {
+        updateLearningProgress(ctx, current, total);
+    }
+
     default void openHome(Context context) {
         openHomeActivity(context);
     }

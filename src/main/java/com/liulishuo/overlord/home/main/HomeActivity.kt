@@ -32,6 +32,7 @@ import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.home.HomeLogger
 import com.liulishuo.overlord.home.R
 import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.overlord.home.api.HomeTab
 import com.liulishuo.overlord.home.api.HomeTabFragment
 import com.liulishuo.overlord.home.event.EventPoolHolder
 import com.liulishuo.overlord.home.event.RefreshLearningDataEvent
@@ -232,6 +233,11 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
                 viewPager.setCurrentItem(targetIndex, false)
 
                 (pagerAdapter.getFragment(targetIndex) as? HomeTabFragment)?.onTabSelected(fromUser)
+                // A page that follows its tab's visibility hears that it was hidden or shown.
+                if (currentItemIndex != targetIndex) {
+                    (pagerAdapter.getFragment(currentItemIndex) as? HomeTab)?.onTabHiddenChanged(true)
+                }
+                (pagerAdapter.getFragment(targetIndex) as? HomeTab)?.onTabHiddenChanged(false)
 
                 HomeLogger.instance.debug("HomeActivity", "onTabSelect current: $targetIndex , pre: $currentItemIndex")
             }

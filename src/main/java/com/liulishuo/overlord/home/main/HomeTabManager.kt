@@ -46,12 +46,14 @@ object HomeTabManager {
         val defaultSelectIconRes: Int = R.drawable.ui_ic_placeholder_green
     )
 
+    // A tab whose plugin is absent (its part not in the app) shows an empty page, as the DongNi tab
+    // does without its course host.
     private val defaultTabs = listOf(
         TabModel(
             TabInfoModel(type = 1),
             R.string.home_overlord_tab_learning,
             {
-                PluginManager.safeGet(LearningApi::class.java).getLearningFragment()
+                PluginManager.safeGet(LearningApi::class.java).getLearningFragment() ?: Fragment()
             },
             { context, tabModel ->
                 LearningProgressTab(context).apply {
@@ -64,7 +66,7 @@ object HomeTabManager {
         TabModel(
             TabInfoModel(type = 2),
             R.string.home_overlord_tab_explore,
-            { PluginManager.safeGet(ExploreApi::class.java).planFragment },
+            { PluginManager.safeGet(ExploreApi::class.java).planFragment ?: Fragment() },
             { context, tabModel ->
                 BasicHomeTab(context).apply {
                     this.tabModel = tabModel
@@ -77,7 +79,7 @@ object HomeTabManager {
             TabInfoModel(type = 3),
             R.string.home_overlord_tab_profile,
             {
-                PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
+                PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment() ?: Fragment()
             },
             { context, tabModel ->
                 PlainHomeTab(context).apply {
@@ -98,7 +100,7 @@ object HomeTabManager {
             defaultTabs.first().tabInfoModel.copy(type = -1),
             R.string.home_overlord_tab_learning,
             {
-                PluginManager.safeGet(RoadMapApi::class.java).obtainRoadMapFragment()
+                PluginManager.safeGet(RoadMapApi::class.java).obtainRoadMapFragment() ?: Fragment()
             },
             { context, tabModel ->
                 DefaultLearningProgressTab(context).apply {

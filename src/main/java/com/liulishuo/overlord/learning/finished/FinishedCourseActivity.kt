@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.ui.util.ScreenHelper
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.finished.fragment.EliteFinishedCourseFragment
 import com.liulishuo.overlord.learning.finished.fragment.FinishedCourseFragment
@@ -25,7 +25,7 @@ class FinishedCourseActivity : BaseActivity() {
         /**
          * The extra picks the initial tab: true opens position 0 (elite), false opens position 1.
          */
-        fun start(context: Context, switchToElite: Boolean) {
+        fun launch(context: Context, switchToElite: Boolean) {
             val intent = Intent(context, FinishedCourseActivity::class.java)
                 .putExtra("extra.switch_to_elite", switchToElite)
             context.startActivity(intent)
@@ -36,7 +36,7 @@ class FinishedCourseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
 
         setContentView(R.layout.learning_activity_finished_course)
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
-import com.liulishuo.lingodarwin.center.util.UmsTracker
+import com.liulishuo.lingodarwin.center.util.UmsContextMapHolder
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.ui.util.SimplePager2Adapter
 import com.liulishuo.overlord.checkin.api.CheckinNavigator
@@ -14,7 +14,7 @@ import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.api.HomeTab
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.LearningResource
-import com.liulishuo.overlord.learning.guard.LearningNetworkGuard
+import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.overlord.learning.home.mode.course.CourseFragment
 import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
 import com.liulishuo.overlord.learning.home.mode.plan.PlanFragment
@@ -53,7 +53,7 @@ class LearningHomeFragment :
     }
 
     fun setSwitcherStyle(style: LearningPinnedSwitcher.SwitcherStyle) {
-        switcher.setStyle(style)
+        switcher.style = style
     }
 
     private fun initView() {
@@ -66,7 +66,7 @@ class LearningHomeFragment :
         }
         viewModel.studyPlanABConfig.observe { config ->
             if (config.isPlanModeEnable) {
-                switcher.enable(isNeedLoseFocus = !config.isPayingUser) { which ->
+                switcher.selectMode(planMode = false) { which ->
                     viewModel.notifyScrollTop.value = SystemClock.uptimeMillis()
                     viewPager.setCurrentItem(which, false)
                     if (which == 0) { // 切换回自由学之后，再去检查学习引导
@@ -81,7 +81,7 @@ class LearningHomeFragment :
                     } else {
                         umsContextMap["page_style"] = "plan"
                     }
-                    UmsTracker.updateContext(umsContextMap)
+                    UmsContextMapHolder.setUmsContextMap(umsContextMap)
                 }
             } else {
                 switcher.disable()
@@ -93,7 +93,7 @@ class LearningHomeFragment :
             // ignored rather than passed to setCurrentItem.
             if (it in 0..1) {
                 viewPager.setCurrentItem(it)
-                switcher.setWhich(it)
+                switcher.which = it
             }
         }
         loadingView.setRetryCallback(viewModel::loadData)
@@ -103,16 +103,16 @@ class LearningHomeFragment :
         if (!model.hasCheckin) {
             return
         }
-        executeWhenActiveWithToken(tag = "ensureShowDialogs") {
+        executeWhenActiveWithToken("ensureShowDialogs") {
             LearningLogger.debug("LearningFragment", "ensureShowDialogs -> $model")
             // hasCheckin is checked again because this block may run later, once active; the
             // network guard is read at that moment, not when the model arrived.
-            if (model.hasCheckin && !LearningNetworkGuard.isBlocked()) {
+            if (model.hasCheckin && !LearningNetworkGuard.isCheckedInToday()) {
                 context?.let {
                     ServiceLocator.get(CheckinNavigator::class.java).openCheckin(it)
                 }
                 LearningLogger.debug("LearningFragment", "showCheckin")
-                UmsTracker.updateContext(umsContextMap)
+                UmsContextMapHolder.setUmsContextMap(umsContextMap)
                 KeyValueStorage.putInt("key.mmvk.need.show.user.evaluation.dialog.code", 3)
             }
         }
@@ -135,7 +135,7 @@ class LearningHomeFragment :
 
     override fun onResume() {
         super.onResume()
-        UmsTracker.updateContext(umsContextMap)
+        UmsContextMapHolder.setUmsContextMap(umsContextMap)
     }
 
     override fun onPause() {

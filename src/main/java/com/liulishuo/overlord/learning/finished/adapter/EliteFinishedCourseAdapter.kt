@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.finished.model.FinishedEliteCourseModel
@@ -26,9 +26,9 @@ class EliteFinishedCourseAdapter(private val ums: UmsActionHost?) : BaseQuickAda
 
     protected fun bindCourseItem(helper: BaseViewHolder, item: FinishedEliteCourseModel) {
         helper.setText(R.id.tvCourseTitle, item.mainTitle).setText(R.id.tvCourseIntro, item.subtitle)
-                .setText(R.id.tvDifficultAndLearnNum, helper.itemView.context.getString(R.string.learning_title_finished_time, DateUtils.format("yyyy.MM.dd HH:mm", 1000 * item.updatedAt)))
+                .setText(R.id.tvDifficultAndLearnNum, helper.itemView.context.getString(R.string.learning_title_finished_time, DateUtils.formatTime("yyyy.MM.dd HH:mm", 1000 * item.updatedAt)))
         val imageView = helper.getView<ImageView>(R.id.ivTopic)
-        ImageViewExt.loadImgFromNetWork(imageView, item.coverUrl)
+        imageView.loadImgFromNetWork(item.coverUrl)
         helper.setVisible(R.id.tvCourseFlag, true)
         // A show event is sent each time a row is bound, so scrolling a row back into view reports
         // it again.
@@ -40,13 +40,13 @@ class EliteFinishedCourseAdapter(private val ums: UmsActionHost?) : BaseQuickAda
         val courseType: Int
         // Links that parse to no known type send no event at all.
         when (CourseLinkParser.parse(linkUrl)) {
-            is CourseLinkType.PackLink -> {
+            is CourseLinkType.DarwinTe -> {
                 courseType = 2
             }
-            is CourseLinkType.WebLink -> {
+            is CourseLinkType.DarwinFreetalk -> {
                 courseType = 3
             }
-            is CourseLinkType.PresaleLink -> {
+            is CourseLinkType.DarwinPTLink -> {
                 courseType = 4
             }
             else -> return

@@ -4,7 +4,7 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.finished.model.FinishedCourseModel
 
@@ -20,7 +20,7 @@ class OralFinishedCourseAdapter constructor(layoutResId: Int, data: List<Any>) :
                 .setText(R.id.tvCourseIntro, item.intro)
                 .setText(R.id.tvDifficultAndLearnNum, difficultyLabel(item.levelOfDifficulty))
         val imageView = helper.getView<ImageView>(R.id.ivTopic)
-        ImageViewExt.loadImgFromNetWorkScaled(imageView, item.coverUrl)
+        imageView.loadImgFromNetWork(item.coverUrl)
         // The course flag is hidden here, while the elite adapter always shows it.
         helper.setVisible(R.id.tvCourseFlag, false)
     }

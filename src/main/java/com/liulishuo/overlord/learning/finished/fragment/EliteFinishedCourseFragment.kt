@@ -15,15 +15,15 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.R
-import com.liulishuo.overlord.learning.finished.api.FinishedCourseApi
+import com.liulishuo.overlord.learning.finished.network.FinishedCourseApi
 import com.liulishuo.overlord.learning.finished.adapter.EliteFinishedCourseAdapter
-import com.liulishuo.overlord.learning.finished.view.FinishedLoadMoreView
+import com.liulishuo.overlord.learning.finished.adapter2.FinishedLoadMoreView
 import com.liulishuo.overlord.learning.finished.model.FinishedEliteCourseModel
 import com.liulishuo.overlord.learning.home.model.CourseLinkParser
 import com.liulishuo.overlord.learning.home.model.CourseLinkType
@@ -60,7 +60,7 @@ class EliteFinishedCourseFragment : BaseFragment(R.layout.learning_fragment_fini
         // The subscription joins the fragment's composite disposable so it is dropped with the
         // fragment and callbacks do not touch a dead view.
         addToCompositeDisposable(DWApi.getOLService(FinishedCourseApi::class.java)
-                .getFinishedEliteCourses()
+                .eliteCourses
                 .subscribeOn(SchedulerProvider.instance.ioScheduler())
                 .observeOn(SchedulerProvider.instance.mainScheduler())
                 .doOnSubscribe { requireView().findViewById<LoadingView>(R.id.llLoading).showLoading() }
@@ -73,7 +73,7 @@ class EliteFinishedCourseFragment : BaseFragment(R.layout.learning_fragment_fini
                         val textView = TextView(context)
                         textView.text = getString(R.string.learning_footer_no_more_courses)
                         textView.setTextColor(textView.context.resources.getColor(android.R.color.darker_gray))
-                        textView.height = DensityUtils.dpToPx(40)
+                        textView.height = DensityUtil.dpToPx(40)
                         textView.gravity = Gravity.CENTER
                         // Each successful fetch adds another footer, so repeated fetches stack
                         // several "no more courses" footers.
@@ -85,15 +85,15 @@ class EliteFinishedCourseFragment : BaseFragment(R.layout.learning_fragment_fini
                     adapter.data.addAll(resp.courses)
                     adapter.notifyDataSetChanged()
                 }, {
-                    requireView().findViewById<LoadingView>(R.id.llLoading).showLoadError()
+                    requireView().findViewById<LoadingView>(R.id.llLoading).showError()
                 }), this)
 
     }
 
     private fun routeByLinkUrl(linkUrl: String) {
-        (requireActivity() as? BaseActivity)?.let {
+        (requireActivity() as? BaseActivity)?.also {
             when (val type = CourseLinkParser.parse(linkUrl)) {
-                is CourseLinkType.PackLink -> {
+                is CourseLinkType.DarwinTe -> {
                     // A pack id that is not a number is skipped with no navigation and no click
                     // event.
                     val packId = type.packId.toLongOrNull()
@@ -104,11 +104,11 @@ class EliteFinishedCourseFragment : BaseFragment(R.layout.learning_fragment_fini
 
                     }
                 }
-                is CourseLinkType.WebLink -> {
+                is CourseLinkType.DarwinFreetalk -> {
                     ServiceLocator.get(WebNavigator::class.java).openApp(it, type.url)
                     (activity as? UmsActionHost)?.doUmsAction("click_lesson_finished", "course_type" to 3)
                 }
-                is CourseLinkType.PresaleLink -> {
+                is CourseLinkType.DarwinPTLink -> {
                     // A presale link without a url does nothing.
                     if (type.url != null) {
                         // The entrance marker is joined with "&", so the url must already have a

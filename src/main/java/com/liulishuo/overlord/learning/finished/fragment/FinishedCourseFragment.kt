@@ -9,14 +9,15 @@ import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
-import com.liulishuo.lingodarwin.ui.dialog.ConfirmDialog
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
+import androidx.appcompat.app.AlertDialog
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.learning.LearningResource
 import com.liulishuo.overlord.learning.finished.adapter.OralFinishedCourseAdapter
-import com.liulishuo.overlord.learning.finished.api.FinishedCourseApi
-import com.liulishuo.overlord.learning.finished.widget.FinishedLoadMoreView
+import com.liulishuo.overlord.learning.finished.model.FinishedCourseModel
+import com.liulishuo.overlord.learning.finished.network.FinishedCourseApi
+import com.liulishuo.overlord.learning.finished.adapter2.FinishedLoadMoreView
 import com.liulishuo.plugin.ServiceLocator
 import kotlinx.android.synthetic.main.learning_fragment_finished_course.*
 
@@ -53,7 +54,7 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
                 rvFinishedCourse
             )
             adapter.setOnItemClickListener { _, _, position ->
-                val course = courseAdapter.data[position]
+                val course = (courseAdapter.data[position] as FinishedCourseModel)
                 val activity = context
 
                 // Analytics and opening a course need a BaseActivity; any other host ignores the
@@ -82,14 +83,14 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
         }
 
         // Retry reuses the current page, so a failed first load asks for page 1 again.
-        llLoading.retryCallback = { fetchData() }
+        llLoading.setRetryCallback { fetchData() }
     }
 
     private fun fetchData() {
         DWApi.getOLService(FinishedCourseApi::class.java)
-            .getFinishedCourses(_currentPage)
-            .subscribeOn(SchedulerProvider.ioThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .getLingomeSpeakingCourses(_currentPage)
+            .subscribeOn(SchedulerProvider.ioScheduler())
+            .observeOn(SchedulerProvider.mainScheduler())
             .doOnSubscribe {
                 // only the first page shows the full-screen loading state
                 if (_currentPage == 1) {
@@ -98,7 +99,7 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
             }
             .subscribe(
                 { result ->
-                    llLoading.hideLoading()
+                    llLoading.showContent()
                     // Only the total decides the empty state, so a page with no courses but a
                     // non-zero total keeps the empty view hidden.
                     if (result.total == 0) {
@@ -121,12 +122,12 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
                         courseAdapter.loadMoreComplete()
                     }
                 },
-                { llLoading.showLoadError() }
+                { llLoading.showError() }
             ).addToCompositeDisposable(this)
     }
 
     private fun showDeleteDialogAt(position: Int) {
-        ConfirmDialog(context).apply {
+        AlertDialog.Builder(requireContext()).apply {
             // Not cancelable, so only the two buttons close the dialog.
             this.setCancelable(false)
             this.setTitle(LearningResource.StringRes2.learning_delete_course)
@@ -134,13 +135,13 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
             this.setPositiveButton(
                 LearningResource.StringRes2.confirm
             ) { _, _ ->
-                val courseId = courseAdapter.data[position].courseId
+                val courseId = (courseAdapter.data[position] as FinishedCourseModel).courseId
                 DWApi.getOLService(FinishedCourseApi::class.java)
                     .deleteCourse(courseId)
-                    .subscribeOn(SchedulerProvider.ioThread())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(SchedulerProvider.ioScheduler())
+                    .observeOn(SchedulerProvider.mainScheduler())
                     .doOnSubscribe { llLoading.showLoading() }
-                    .doFinally { llLoading.hideLoading() }
+                    .doFinally { llLoading.showContent() }
                     .subscribe({
                         // Removes by the position captured at long press; the total used for
                         // paging is not reduced here.
@@ -154,7 +155,7 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
 
                         // Asks the home screen to reload, since it shows the same courses.
                         ServiceLocator.get<HomeApi>(HomeApi::class.java)
-                            .requestRefresh("oral_course_finished")
+                            .refreshHomeFrom("oral_course_finished")
                     }, {
                         ToastUtil.show(context, "delete failed")
                     }).addToCompositeDisposable(this@FinishedCourseFragment)

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.core.SchedulerProvider
+import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.dialog.PopupDialog
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
@@ -22,7 +22,7 @@ import com.liulishuo.overlord.learning.LearningResource.StringRes2
 import com.liulishuo.overlord.learning.LearningResource.StyleRes
 import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
 import com.liulishuo.overlord.learning.home.model.LearningAwardExplainModel
-import com.liulishuo.overlord.learning.home.service.CourseService
+import com.liulishuo.overlord.learning.home.network.CourseService
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 /**
@@ -89,7 +89,7 @@ class AwardExplainDialog : PopupDialog() {
         v.findViewById<View>(IdRes2.slvContent).makeGone()
 
         val disposable = DWApi.getService(CourseService::class.java)
-                .fetchAwardExplain()
+                .awardExplain
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .subscribe({
@@ -101,7 +101,7 @@ class AwardExplainDialog : PopupDialog() {
                     v.findViewById<LoadingView>(IdRes2.lv).showError()
                     // Each failure installs a retry that reruns the whole fetch against the same
                     // root view.
-                    v.findViewById<LoadingView>(IdRes2.lv).retryCallback = {
+                    v.findViewById<LoadingView>(IdRes2.lv).setRetryCallback {
                         loadAwardExplain(v)
                     }
                 })
@@ -111,11 +111,11 @@ class AwardExplainDialog : PopupDialog() {
         }
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun canShow(): Boolean {
         return true
     }
 
-    override fun getPageName(): String {
+    override fun getQueueKey(): String {
         // Returned as the page name reported for this popup.
         return "main"
     }

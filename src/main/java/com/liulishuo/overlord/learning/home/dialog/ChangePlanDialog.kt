@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
-import com.liulishuo.lingodarwin.ui.dialog.showOnBottomAnimated
+import com.liulishuo.lingodarwin.ui.dialog.showOnBottomWithAnim
 import com.liulishuo.overlord.learning.LearningResource.IdRes2
 import com.liulishuo.overlord.learning.LearningResource.LayoutRes2
 import com.liulishuo.overlord.learning.LearningResource.StringRes2
@@ -79,7 +79,7 @@ class ChangePlanDialog(context: Context, private val changePlanMeta: ChangePlanM
         fun show(context: Context, changePlanMeta: ChangePlanMeta,
                         onCancel: () -> Unit,
                         launchChangePlanReason: () -> Unit) {
-            ChangePlanDialog(context, changePlanMeta, onCancel, launchChangePlanReason).showOnBottomAnimated()
+            ChangePlanDialog(context, changePlanMeta, onCancel, launchChangePlanReason).showOnBottomWithAnim()
         }
     }
 }

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.liulishuo.lingodarwin.center.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.center.dialog.GuideDialog
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.LearningResource.StringRes2
 import com.liulishuo.overlord.learning.api.LearningApi
-import com.liulishuo.overlord.learning.storage.LearningNetworkGuard
+import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.overlord.learning.home.mode.course.CourseFragment
 import com.liulishuo.overlord.learning.home.model.EliteCoursePage
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -71,7 +71,7 @@ class EliteCourseGuideDialog: GuideDialog(){
                 dialog.setConfig(DialogBuilder.Builder()
                     .anchorRect(anchor.getRectInScreen())
                     .text(strRes)
-                    .margin(DensityUtils.dpToPx(8))
+                    .margin(DensityUtil.dpToPx(8))
                     .onRectClick(onHighlightRectClick))
 
                 dialog.show(manager, "EliteCourseGuideDialog")

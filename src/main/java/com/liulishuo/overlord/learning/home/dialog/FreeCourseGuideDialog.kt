@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentManager
 import com.liulishuo.lingodarwin.center.core.AppContext
 import com.liulishuo.lingodarwin.center.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.center.dialog.GuideDialog
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.LearningResource.StringRes2
-import com.liulishuo.overlord.learning.storage.LearningNetworkGuard
+import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.overlord.learning.home.mode.course.CourseFragment
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -49,7 +49,7 @@ class FreeCourseGuideDialog : GuideDialog() {
                 dialog.setConfig(DialogBuilder.Builder()
                     .anchorRect(anchor.getRectInScreen())
                     .message(HtmlUtils.fromHtml(message))
-                    .margin(DensityUtils.dpToPx(8))
+                    .margin(DensityUtil.dpToPx(8))
                     .onRectClick(onHighlightRectClick))
                 dialog.show(manager, "FreeCourseGuideDialog")
             }

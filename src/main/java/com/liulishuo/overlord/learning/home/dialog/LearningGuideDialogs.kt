@@ -3,7 +3,7 @@ package com.liulishuo.overlord.learning.home.dialog
 import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.liulishuo.lingodarwin.center.dialog.GuideDialog
+
 import com.liulishuo.lingodarwin.center.dialog.HighlightGuideDialog
 import com.liulishuo.lingodarwin.center.util.toPx
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen
@@ -15,7 +15,7 @@ import com.liulishuo.overlord.learning.home.mode.plan.PlanFragment
  * Highlight guide over the plan learning button. It shows at most once; the flag is set on
  * dismiss.
  */
-class LearningGuideDialogs : GuideDialog() {
+class LearningGuideDialogs : HighlightGuideDialog() {
 
     companion object {
 

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.learning.home.dialog
 import android.content.Context
 import android.view.Gravity
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
-import com.liulishuo.lingodarwin.ui.dialog.showOnBottomAnimated
+import com.liulishuo.lingodarwin.ui.dialog.showOnBottomWithAnim
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.learning.R
@@ -37,7 +37,7 @@ class PlanMoreDialog(
                 plan,
                 showFinishedPlanDialog,
                 launchChangePlanReason
-            ).showOnBottomAnimated()
+            ).showOnBottomWithAnim()
         }
     }
 

@@ -42,3 +42,12 @@ fun LearningApi.EliteCourseType.toLinkUrl(value: String): String {
         else -> "overlord://to_darwin_pt?url=$value"
     }
 }
+
+/** The two directions above, as the learning screens and the plugin call them. */
+object CourseLinkParser {
+    /** The course a link of an elite course leads to, or null (see [resolveEliteCourseLink]). */
+    fun parse(link: String?): CourseLinkType? = link?.resolveEliteCourseLink()
+
+    /** The link of an elite course of [type] (see [toLinkUrl]); a null value counts as empty. */
+    fun parse(type: LearningApi.EliteCourseType, value: String?): String = type.toLinkUrl(value ?: "")
+}

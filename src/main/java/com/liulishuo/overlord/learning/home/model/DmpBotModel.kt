@@ -1,14 +1,14 @@
 package com.liulishuo.overlord.learning.home.model
 
-import com.liulishuo.lingodarwin.center.dmp.DmpBaseModel
-import com.liulishuo.lingodarwin.center.dmp.DmpBoxIds
+import com.liulishuo.lingodarwin.center.dmp.ResourceContent
+import com.liulishuo.lingodarwin.center.dmp.RouteIdsAnnotation
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
 /**
  * One model type serves both the course and plan boxes; boxId is mutable so it can record which
  * box this instance belongs to.
  */
-@DmpBoxIds(boxIds = [DmpBotModel.COURSE_BOX_ID, DmpBotModel.PLAN_BOX_ID])
+@RouteIdsAnnotation(DmpBotModel.COURSE_BOX_ID, DmpBotModel.PLAN_BOX_ID)
 data class DmpBotModel(val style: Int = -1,
                        val title: String = "",
                        val isShow: Boolean = false,
@@ -16,7 +16,7 @@ data class DmpBotModel(val style: Int = -1,
                        val btnTitle: String = "",
                        val progressBar: Int = 0,
                        val targetUrl: String = "",
-                       var boxId: Int = 0) : DmpBaseModel(), DWRetrofitable {
+                       var boxId: Int = 0) : ResourceContent(), DWRetrofitable {
 
     /**
      * Only styles 1 and 2 are valid, so the default style of -1 from empty() always fails this

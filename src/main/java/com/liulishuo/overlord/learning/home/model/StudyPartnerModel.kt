@@ -12,7 +12,7 @@ data class StudyPartnerModel(
         val content: String,
         val targetUrl: String,
         val isShow:Boolean,
-        val status: Integer? = null,
+        val status: Int? = null,
 
-        val studyStatus: Integer? = null
+        val studyStatus: Int? = null
 ) : DWRetrofitable

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.learning.R
@@ -31,7 +31,7 @@ class CourseFloatingButton @JvmOverloads constructor(
     /**
      * Hidden means shifted 60dp down. Shown means shownTranslationY, which is 0.
      */
-    private val hiddenTranslationY = ScreenUtils.dpToPxFloat(60F)
+    private val hiddenTranslationY = DensityUtil.dpToPxFloat(60F)
     private var showAnimator: Animator? = null
     private var hideAnimator: Animator? = null
     private var shownTranslationY = 0F
@@ -142,8 +142,7 @@ class CourseFloatingButton @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.tvEliteFlag).makeVisible()
-        ImageViewExt.loadImgFromNetWork(
-            findViewById<RoundImageView>(R.id.imgThumb),
+        findViewById<RoundImageView>(R.id.imgThumb).loadImgFromNetWork(
             course.thumbCoverUrl ?: course.coverUrl
         )
 
@@ -182,7 +181,7 @@ class CourseFloatingButton @JvmOverloads constructor(
 
         // Hidden here because a previous elite course may have shown it.
         findViewById<TextView>(R.id.tvEliteFlag).makeGone()
-        ImageViewExt.loadImgFromNetWork(findViewById<RoundImageView>(R.id.imgThumb), course.cover)
+        findViewById<RoundImageView>(R.id.imgThumb).loadImgFromNetWork(course.cover)
         findViewById<TextView>(R.id.tvCourseStudy).setOnClickListener(
             FreeCourseClickListener(
                 onLearnCourse,

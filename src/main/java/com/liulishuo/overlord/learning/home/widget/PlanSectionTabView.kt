@@ -22,7 +22,7 @@ import android.widget.OverScroller
 import android.widget.TextView
 
 import com.liulishuo.lingodarwin.app.AppLog
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.children
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.home.model.StudyPlan
@@ -41,14 +41,14 @@ class PlanSectionTabView @JvmOverloads constructor(
     private val scroller: OverScroller = OverScroller(context)
     private var activePointerId = -1
 
-    private val itemSize = DensityUtils.toPxInt(36)
+    private val itemSize = DensityUtil.dp2px(36)
 
     /**
      * Built on first draw; the corner effect rounds the triangle's corners by 3 dp.
      */
     private val paintDelegate = lazy {
         Paint().apply {
-            pathEffect = CornerPathEffect(DensityUtils.toPx(3))
+            pathEffect = CornerPathEffect(DensityUtil.dpToPxFloat(3))
             color = Color.WHITE
             style = Paint.Style.FILL
         }
@@ -58,8 +58,8 @@ class PlanSectionTabView @JvmOverloads constructor(
 
     private val path = Path()
 
-    private val triangleHeight = DensityUtils.toPx(8)
-    private val triangleWidth = DensityUtils.toPx(18)
+    private val triangleHeight = DensityUtil.dpToPxFloat(8)
+    private val triangleWidth = DensityUtil.dpToPxFloat(18)
 
     private var anchorOffset = 0.0f
 

@@ -7,7 +7,7 @@ import com.liulishuo.overlord.learning.home.model.FreeCoursePage
 /**
  * 包装为 [CourseEntity]
  */
-fun wrapCourses(list: List<FreeCoursePage.FreeCourse>): List<CourseEntity> {
+internal fun wrapCourses(list: List<FreeCoursePage.FreeCourse>): List<CourseEntity> {
     return list.toCourseItems()
 }
 
@@ -33,4 +33,13 @@ fun getDifficultyLabel(level: Int, context: Context): String {
             else -> LearningResource.StringRes2.learning_speaking_course_difficulty_level4
         }
     )
+}
+
+/** The course helpers above, as the adapters call them. */
+internal object CourseDifficulty {
+    fun toEntities(list: List<FreeCoursePage.FreeCourse>): List<CourseEntity> = wrapCourses(list)
+
+    fun getLabel(level: Int, context: Context): String = getDifficultyLabel(level, context)
+
+    fun getDifficultyText(level: Int, context: Context): String = getDifficultyLabel(level, context)
 }

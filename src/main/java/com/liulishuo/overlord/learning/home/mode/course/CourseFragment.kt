@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.locator.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
@@ -38,7 +38,7 @@ import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
-import com.liulishuo.overlord.learning.home.api.StudyPartnerApi
+import com.liulishuo.overlord.learning.home.network.StudyPartnerApi
 import com.liulishuo.overlord.learning.home.dialog.AwardExplainDialog
 import com.liulishuo.overlord.learning.home.model.CourseLinkParser
 import com.liulishuo.overlord.learning.home.model.CourseLinkType
@@ -55,6 +55,7 @@ import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.overlord.learning.home.model.CourseItem
 import kotlinx.android.synthetic.main.learning_fragment_home_course.*
+import kotlinx.android.synthetic.main.learning_fragment_home_course.view.*
 import kotlinx.android.synthetic.main.learning_view_header_elite_courses.view.*
 import kotlinx.android.synthetic.main.learning_view_header_study_time.view.*
 import java.util.Calendar
@@ -99,9 +100,9 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 // floating button. Scrolling down hides it and scrolling up shows it.
                 if (abs(dy) > scrollThreshold) {
                     if (dy > 0) {
-                        floatingBtn.hideBtn()
+                        floatingBtn.hideButton()
                     } else {
-                        floatingBtn.showBtn()
+                        floatingBtn.showButton()
                     }
                 }
             }
@@ -119,7 +120,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             50.dp2px()
         )
 
-        val itemDecoration = CourseItemDecoration()
+        val itemDecoration = CourseGridSpacingDecoration()
         recyclerView.addItemDecoration(itemDecoration)
 
         // The layout manager must stay a LinearLayoutManager subtype, because the scroll listener
@@ -187,14 +188,14 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
 
             this.freeCoursePageEvent.observe {
                 when (it) {
-                    is FreeCoursePageEvent.LoadSuccess -> {
+                    is LoadState.LoadSuccess -> {
                         // Page 0 is a fresh load or a reload, so it replaces the whole list and
                         // may start the guide chain. Any later page is appended.
                         if (it.page == 0) {
-                            adapter.replaceCourses(it.courses)
+                            adapter.replaceCourses(it.pageData)
                             this@CourseFragment.checkEliteCourseGuide()
                         } else {
-                            adapter.appendCourses(it.courses)
+                            adapter.appendCourses(it.pageData)
                         }
                     }
                     else -> {
@@ -221,7 +222,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             this.botModel.observe {
                 // The bot entrance needs a valid model and an inflated entry view. When it shows,
                 // it takes the daily-tip slot in the header.
-                if (it.isValid && llPTGuide != null) {
+                if (it.isValid() && llPTGuide != null) {
                     this@CourseFragment.doUmsAction(
                         "show_bot_entrance",
                         "uri" to it.targetUrl
@@ -245,7 +246,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                             // The entry hides itself after a click and only opens the target if a
                             // bot model is still present.
                             it.makeGone()
-                            AppRouter.open(
+                            AppRouter.navigate(
                                 dmpBotModel.targetUrl,
                                 this@CourseFragment.requireContext()
                             )
@@ -339,7 +340,8 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 context, LinearLayoutManager.HORIZONTAL, false
             )
             val eliteCourseAdapter = EliteCourseAdapter(
-                context, this@CourseFragment.parentFragment as? UmsActionHost
+                { course -> recordEliteClick(course) },
+                { course, position -> showDeleteFreeCourseConfirmDialog(course, position) }
             )
             eliteCourseAdapter.setOnItemClickListener { _, _, position ->
                 eliteCourseAdapter.getItem(position)?.let { course ->
@@ -369,7 +371,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
 
     override fun doUmsAction(
         action: String,
-        vararg list: Pair<String, Any>
+        vararg list: Pair<String, Any?>
     ) {
         (parentFragment as? UmsActionHost)?.doUmsAction(action, *list)
     }
@@ -386,7 +388,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
 
     override fun onResume() {
         super.onResume()
-        PageTimer.page("main").finish()
+        PageTimer.instance.page("main").report()
         // The study partner card is fetched again on every resume. The request is disposed along
         // with this fragment.
         loadStudyPartner()
@@ -394,7 +396,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
 
     private fun loadStudyPartner() {
         DWApi.getOLService(StudyPartnerApi::class.java)
-            .getStudyPartner()
+            .studyPartnerStatus
             .observeOn(SchedulerProvider.main())
             .subscribe({
                 bindStudyPartner(it)
@@ -430,7 +432,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                         // 03:00 or later. For example, if it was cleared on day 40 and it is now
                         // day 41 at 09:00, the dot shows.
                         if (dayOfYear != (LearningNetworkGuard.getInt
-                                ("sp.key.PARTNER_RED_DOT_LAST_TIME")) && hour > 2) {
+                                ("sp.key.PARTNER_RED_DOT_LAST_TIME", 0)) && hour > 2) {
                             studyTimeHeaderView.tvPartnerStatus.text =
                                 getString(R.string.learning_partner_status_tips)
                             studyTimeHeaderView.ivPartnerRedDot.visibility = View.VISIBLE
@@ -439,7 +441,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                             studyTimeHeaderView.ivPartnerRedDot.visibility = View.GONE
                         }
                         studyTimeHeaderView.ivPartnerRoundHead.visibility = View.VISIBLE
-                        loadImgFromNetWork(studyTimeHeaderView.ivPartnerRoundHead, model.avatar)
+                        studyTimeHeaderView.ivPartnerRoundHead.loadImgFromNetWork(model.avatar)
                     }
                     else -> {
                         // Any status other than NORMOL shows the invite and marks today as seen,
@@ -471,7 +473,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
         // The header tip is only shown when a bot model exists and is not valid. The quote is
         // passed to the adapter in every case.
         viewModel.botModel.value?.let {
-            if (!it.isValid) {
+            if (!it.isValid()) {
                 studyTimeHeaderView?.let {
                     it.tvPinDailyTips?.makeVisible()
                     it.tvPinDailyTips?.text = tip.content
@@ -484,19 +486,17 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
     private fun updateFloatingButton() {
         // The guard setting wins over any recent course. Otherwise the button follows the view
         // model's recent course, and a course of neither type hides it.
-        if (!LearningNetworkGuard.canShowFloatingButton()) {
+        if (!LearningNetworkGuard.isCourseFloatingBtnEnabled()) {
             floatingBtn.makeGone()
             return
         }
-        val curCourse = viewModel.recentCourse
+        val curCourse = viewModel.getRecentCourse()
         when (curCourse) {
             is EliteCoursePage.EliteCourse -> {
-                floatingBtn.bindCourse(
+                floatingBtn.setCourse(
                     curCourse
                 ) {
-                    CourseUmsTracker.track(
-                        this,
-                        curCourse,
+                    doCourseUmsAction(curCourse,
                         "click_go_study",
                         "click_from" to 0
                     )
@@ -504,12 +504,10 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 }
             }
             is FreeCoursePage.FreeCourse -> {
-                floatingBtn.bindCourse(
+                floatingBtn.setCourse(
                     curCourse
                 ) {
-                    CourseUmsTracker.track(
-                        this,
-                        curCourse,
+                    doCourseUmsAction(curCourse,
                         "click_go_study",
                         "click_from" to 0
                     )
@@ -541,23 +539,23 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             this@bindStudyTime.gpbPinDaily.run {
                 // The bar's max is the required minutes and its value is the studied minutes. For
                 // example, 10 of 15 minutes fills two thirds.
-                this.progressMax = StudyTimeUtil.toMinutes(studyTimeModel.requireStudyTime)
-                this.setProgress(StudyTimeUtil.toMinutes(studyTimeModel.studyTime), true)
+                this.progressMax = StudyTimeUtil.secondsToMinutes(studyTimeModel.requireStudyTime)
+                this.setProgress(StudyTimeUtil.secondsToMinutes(studyTimeModel.studyTime), true)
             }
             ServiceLocator.get(HomeApi::class.java).updateStudyProgress(
                 this@CourseFragment.requireActivity(),
-                StudyTimeUtil.toMinutes(studyTimeModel.studyTime),
-                StudyTimeUtil.toMinutes(studyTimeModel.requireStudyTime)
+                StudyTimeUtil.secondsToMinutes(studyTimeModel.studyTime),
+                StudyTimeUtil.secondsToMinutes(studyTimeModel.requireStudyTime)
             )
         }
         this@bindStudyTime.tvPinLearningTimeNum.makeVisible()
         this@bindStudyTime.tvPinLearningTimeNum.text =
-            StudyTimeUtil.toMinutes(studyTimeModel.studyTime).toString()
+            StudyTimeUtil.secondsToMinutes(studyTimeModel.studyTime).toString()
         this@bindStudyTime.tvPinLearningTimeTotal.makeVisible()
         this@bindStudyTime.tvPinLearningTimeTotal.text =
             getString(
                 R.string.learning_time_total,
-                StudyTimeUtil.toMinutes(studyTimeModel.requireStudyTime)
+                StudyTimeUtil.secondsToMinutes(studyTimeModel.requireStudyTime)
             )
         // Type 1 shows check-in days. A negative count shows a placeholder. Other types show
         // speaking force with no suffix.
@@ -609,12 +607,9 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             // banner.background.
             if (picUrl.isNotEmpty() && jumpUrl.isNotEmpty()) {
                 this@bindStudyTime.imgBanner.makeVisible()
-                loadImgFromNetWork(
-                    this@bindStudyTime.imgBanner,
-                    banner.background
-                )
+                this@bindStudyTime.imgBanner.loadImgFromNetWork(banner.background)
                 this@bindStudyTime.imgBanner.setOnClickListener {
-                    AppRouter.open(jumpUrl, this@bindStudyTime.context)
+                    AppRouter.navigate(jumpUrl, this@bindStudyTime.context)
                     BehaviorTracker.trackClick(it)
                 }
             } else {
@@ -700,7 +695,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
 
         // The guide runs when the parent is not a LearningHomeFragment or is on the free page. It
         // is skipped only when isFreePage is false.
-        if ((parentFragment as? LearningHomeFragment)?.isFreePage != false) {
+        if ((parentFragment as? LearningHomeFragment)?.isFreePage() != false) {
             (eliteCourseHeaderView.rv.adapter as? EliteCourseAdapter)?.let {
                 // With an elite course present, the elite guide runs first. Otherwise the chain
                 // starts at the speaking guide.
@@ -719,9 +714,9 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
         val layoutManager: LinearLayoutManager? = rv.layoutManager as? LinearLayoutManager
         // This guide runs only once. The flag is set before scrolling, so a crash mid-guide will
         // not repeat it.
-        if (layoutManager != null && !LearningNetworkGuard.hasShownEliteCourseGuide()) {
+        if (layoutManager != null && !LearningNetworkGuard.isEliteCourseGuideShown()) {
             LearningNetworkGuard.markEliteCourseGuideShown()
-            floatingBtn.hideBtn()
+            floatingBtn.hideButton()
             layoutManager.scrollToPosition(0)
             // The chain continues elite guide → speaking guide → bot guide dialog, each step
             // waiting until the fragment is active.
@@ -737,7 +732,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
         if (course != null) {
             val layoutManager: GridLayoutManager? = recyclerView.layoutManager as? GridLayoutManager
             if (layoutManager != null) {
-                if (!LearningNetworkGuard.hasShownSpeakingCourseGuide()) {
+                if (!LearningNetworkGuard.isFreeCourseGuideShown()) {
                     // Position 1 is the first free course, because position 0 holds the shared
                     // header layout.
                     layoutManager.scrollToPosition(1)
@@ -760,36 +755,35 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             if (course.isCourseTypeDarwinTe()) {
                 ServiceLocator.get(AppApi::class.java).startLoginFlow(it)
             } else {
+                // Each course records that it was studied, then opens as its link says: the
+                // free talk in the web page, the placement test here, the others by the app's
+                // router.
+                val type = LearningApi.EliteCourseType.values().firstOrNull { t -> t.value == course.courseType }
                 when (val linkType = CourseLinkParser.parse(course.linkUrl)) {
-                    is CourseLinkType.Home -> {
-                        ServiceLocator.get(HomeApi::class.java).launchHome(it)
-                    }
-                    is CourseLinkType.Empty -> {
-                    }
-                    is CourseLinkType.Web -> {
+                    is CourseLinkType.DarwinFreetalk -> {
                         ServiceLocator.get(LearningApi::class.java)
-                            .recordEliteCourse(
+                            .markEliteCourseTimestamp(
                                 LearningApi.EliteCourseType.DarwinFreetalk,
                                 linkType.url
                             )
                         ServiceLocator.get(WebNavigator::class.java)
-                            .openWeb(it, linkType.url)
+                            .open(it, linkType.url, false)
                     }
-                    is CourseLinkType.PT -> {
+                    is CourseLinkType.DarwinPTLink -> {
                         ServiceLocator.get(LearningApi::class.java)
-                            .recordEliteCourse(
-                                LearningApi.EliteCourseType.DarwinPT
+                            .markEliteCourseTimestamp(
+                                LearningApi.EliteCourseType.DarwinPT, linkType.url
                             )
                         ServiceLocator.get(PtNavigator::class.java).startPt(
                             it,
                             13.toString()
                         )
                     }
-                    is CourseLinkType.Setup -> {
-                        ServiceLocator.get(Tracker::class.java).setup(it)
-                    }
-                    is CourseLinkType.Logout -> {
-                        ServiceLocator.get(AppApi::class.java).startLogoutFlow(it)
+                    is CourseLinkType -> {
+                        type?.let { t ->
+                            ServiceLocator.get(LearningApi::class.java).markEliteCourseTimestamp(t, course.linkUrl)
+                        }
+                        AppRouter.navigate(course.linkUrl, it)
                     }
                     else -> {
                         LearningLogger.w("CourseFragment", "unknown course")
@@ -800,9 +794,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
     }
 
     private fun recordFreeClick(course: FreeCoursePage.FreeCourse) {
-        CourseUmsTracker.track(
-            this,
-            course,
+        doCourseUmsAction(course,
             "click_go_study",
             "click_from" to 2
         )
@@ -810,9 +802,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
     }
 
     private fun recordEliteClick(course: EliteCoursePage.EliteCourse) {
-        CourseUmsTracker.track(
-            this,
-            course,
+        doCourseUmsAction(course,
             "click_go_study",
             "click_from" to 1
         )
@@ -826,10 +816,10 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 // opens.
                 if (course.courseId.isNullOrEmpty()) {
                     course.actionUrl?.let { aurl ->
-                        AppRouter.open(aurl, it)
+                        AppRouter.navigate(aurl, it)
                     }
                 } else {
-                    ServiceLocator.get(CourseApi::class.java).startCourse(
+                    ServiceLocator.get(CourseApi::class.java).openCourse(
                         it,
                         course.courseId,
                         null,
@@ -842,9 +832,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
     }
 
     private fun showDeleteFreeCourseConfirmDialog(courseItem: CourseItem, position: Int) {
-        CourseUmsTracker.track(
-            this,
-            courseItem,
+        doCourseUmsAction(courseItem,
             "long_press_my_course",
             "position" to position
         )
@@ -856,9 +844,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
         val runnable = when (courseItem) {
             is EliteCoursePage.EliteCourse -> Runnable {
                 viewModel.removeCourse(courseItem)
-                CourseUmsTracker.track(
-                    this,
-                    courseItem,
+                doCourseUmsAction(courseItem,
                     "click_confirm_delete_course",
                     "position" to position
                 )
@@ -870,9 +856,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 } else {
                     viewModel.removeCourse(courseItem)
                 }
-                CourseUmsTracker.track(
-                    this,
-                    courseItem,
+                doCourseUmsAction(courseItem,
                     "click_cancel_delete_course",
                     "position" to position
                 )
@@ -888,18 +872,14 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 .setMessage(R.string.learning_remove_course_message)
                 .setCancelable(true)
                 .setPositiveButton(R.string.learning_remove_course_del) { _, _ ->
-                    CourseUmsTracker.track(
-                        this,
-                        courseItem,
+                    doCourseUmsAction(courseItem,
                         "click_confirm_delete_course",
                         "position" to position
                     )
                     runnable.run()
                 }
                 .setNegativeButton(R.string.cancel) { _, _ ->
-                    CourseUmsTracker.track(
-                        this,
-                        courseItem,
+                    doCourseUmsAction(courseItem,
                         "click_cancel_delete_course",
                         "position" to position
                     )
@@ -933,7 +913,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
         // runs.
         fragmentManager?.let { transaction ->
             val awardExplainDialog = AwardExplainDialog()
-            awardExplainDialog.setCourseViewModel(viewModel)
+            awardExplainDialog.courseViewModel = viewModel
             awardExplainDialog.show(transaction, "awardExplainDialog")
         }
         LearningLogger.d("CourseFragment", "showRewardExplainDialog")
@@ -954,9 +934,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                 return@forEach
             }
             (view.adapter as EliteCourseAdapter).data.getOrNull(position)?.let { course ->
-                CourseUmsTracker.track(
-                    this@CourseFragment,
-                    course,
+                doCourseUmsAction(course,
                     "show_elite_courses",
                     "position" to position
                 )

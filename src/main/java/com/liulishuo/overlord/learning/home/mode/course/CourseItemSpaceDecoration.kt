@@ -2,11 +2,11 @@ package com.liulishuo.overlord.learning.home.mode.course
 
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 
 class CourseItemSpaceDecoration : RecyclerView.ItemDecoration() {
 
-    private val space = DensityUtils.toPxInt(16)
+    private val space = DensityUtil.dp2px(16)
 
     override fun getItemOffsets(outRect: Rect, position: Int, parent: RecyclerView) {
         val adapter = parent.adapter ?: return

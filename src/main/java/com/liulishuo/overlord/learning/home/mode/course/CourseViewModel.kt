@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.LearningResource
@@ -123,7 +123,7 @@ class CourseViewModel(app: Application) : RxCompositeViewModel(app), LifecycleOb
                 {
                     // A failed first load is reported as an error for page 0 of the free-course
                     // list.
-                    freeCoursePageEvent.value = LoadState.LoadError(0)
+                    freeCoursePageEvent.value = LoadState.FailedPageEvent(0)
                     LearningLogger.e(TAG, it, "loadData failed")
                 }
             )
@@ -170,9 +170,9 @@ class CourseViewModel(app: Application) : RxCompositeViewModel(app), LifecycleOb
      */
     private fun setLearningData(it: LearningData) {
         botModel.value = it.botModel
-        studyTimeInfo.value = it.studyTimeModel
-        eliteCoursePage.value = it.eliteCoursePage
-        it.freeCoursePage.let { freeCoursePage ->
+        studyTimeInfo.value = it.studyTime
+        eliteCoursePage.value = it.eliteCourseList
+        it.freeCourseList.let { freeCoursePage ->
             freeCoursePages.clear()
             freeCoursePages.add(freeCoursePage)
             freeCoursePageEvent.value = LoadState.LoadSuccess(0, freeCoursePage)
@@ -215,7 +215,7 @@ class CourseViewModel(app: Application) : RxCompositeViewModel(app), LifecycleOb
                         LearningLogger.d(TAG, "loadMoreFreeCourses -> $page")
                     },
                     {
-                        freeCoursePageEvent.value = LoadState.LoadError(pageIndex)
+                        freeCoursePageEvent.value = LoadState.FailedPageEvent(pageIndex)
                         LearningLogger.e(TAG, it, "loadMoreFreeCourses failed")
                     }
                 )

@@ -68,7 +68,7 @@ class EliteCourseAdapter(
             .setText(R.id.tvCourseDesc, course.subtitle)
 
         val imageView = helper.getView<ImageView>(R.id.imgThumb)
-        loadImgFromNetWork(imageView, course.coverUrl)
+        imageView.loadImgFromNetWork(course.coverUrl)
         // The label is visible only when the status equals DISABLE. A null subscriptionInfo hides
         // it.
         helper.setVisible(
@@ -79,7 +79,7 @@ class EliteCourseAdapter(
         val progressView = helper.getView<TextView>(R.id.tvCourseProgress)
         // For Darwin TE courses only the progress text is hidden. The pie chart is not touched
         // here.
-        if (course.isCourseTypeDarwinTe) {
+        if (course.isCourseTypeDarwinTe()) {
             progressView.makeGone()
         } else {
             progressView.makeVisible()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.lingodarwin.center.base.interfaces.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.ui.util.setLeftDrawable
 import com.liulishuo.lingodarwin.ui.widget.PieProgressView
@@ -153,7 +153,7 @@ class FreeCourseAdapter(
         view.findViewById<CustomFontTextView>(LearningResource.IdRes2.tvCourseName).text = course.title
         view.findViewById<TextView>(LearningResource.IdRes2.tvCourseDesc).text =
                 CourseDifficulty.getLabel(course.levelOfDifficulty, view.context)
-        loadImgFromNetWork(view.findViewById<RoundImageView>(LearningResource.IdRes2.imgThumb), course.cover)
+        view.findViewById<RoundImageView>(LearningResource.IdRes2.imgThumb).loadImgFromNetWork(course.cover)
         view.findViewById<TextView>(LearningResource.IdRes2.tvCourseFlag).visibility = View.GONE
         view.findViewById<PieProgressView>(LearningResource.IdRes2.ppvCourseProgress).visibility = View.VISIBLE
         view.findViewById<PieProgressView>(LearningResource.IdRes2.ppvCourseProgress)

@@ -15,7 +15,7 @@ object BalePlanListExtractor : Function<SparseArray<List<DmpModel>>, BalePlanLis
         val balePlans: List<BalePlanList.BalePlan> = emptyList()
         // A missing 10074 entry or another model type yields a list with no items; an empty list
         // makes first() throw.
-        return it[10074]?.first() as? BalePlanList ?: BalePlanList(items = balePlans)
+        return it[10074]?.first() as? BalePlanList ?: BalePlanList(baleCourses = balePlans)
     }
 
 }

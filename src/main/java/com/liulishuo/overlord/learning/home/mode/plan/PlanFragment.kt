@@ -16,7 +16,7 @@ import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
 import com.liulishuo.overlord.learning.home.dialog.ChangePlanDialog
-import com.liulishuo.overlord.learning.home.dialog.MorePlanDialog
+import com.liulishuo.overlord.learning.home.dialog.PlanMoreDialog
 import com.liulishuo.overlord.learning.home.mode.plan.PlanViewModel.SwitchEvent
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanChangeReasonActivity
 import com.liulishuo.overlord.learning.home.mode.plan.finished.FinishedPlansActivity
@@ -42,16 +42,16 @@ class PlanFragment : BaseFragment(R.layout.learning_fragment_home_plan) {
 
         initUmsContext("learning", "plan")
 
-        observe(viewModel.switchEvent, ::switchFragment)
+        viewModel.switchEvent.observe { switchFragment(it) }
 
         view.findViewById<LoadingView>(R.id.loadingView).setRetryCallback {
             loadData()
         }
 
         (parentFragment as? LearningHomeFragment)?.let { homeFragment ->
-            homeFragment.moreClickCallback = {
+            homeFragment.setMoreClickCallback2 {
                 doUmsAction("click_show_plan_more_dialog")
-                MorePlanDialog.show(requireContext(), viewModel.finishedPlanCount.value ?: 0, (viewModel.switchEvent.value as? SwitchEvent.SectionsEvent)?.data, {
+                PlanMoreDialog.showPlanMoreDialog(requireContext(), viewModel.finishedPlanCount.value ?: 0, (viewModel.switchEvent.value as? SwitchEvent.SectionsEvent)?.data, {
                     launchFinishedPlan()
                 }, {
                     showChangePlanDialog(it)
@@ -73,25 +73,25 @@ class PlanFragment : BaseFragment(R.layout.learning_fragment_home_plan) {
                 requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
                 hidePlanCover()
                 refreshPinnedSwitcher()
-                PlanGuideFragment.factory.create(event.data)
+                PlanGuideFragment.newInstance(event.data)
             }
             is PlanViewModel.SwitchEvent.SectionsEvent -> {
                 requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
                 showPlanCover(event.data.bgUrl)
-                PlanSectionPagerFragment.create(event.data, event.isReloadAfterLearn)
+                PlanSectionPagerFragment.newInstance(event.data, event.isReloadAfterLearn)
             }
             is PlanViewModel.SwitchEvent.ReportEvent -> {
                 requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
                 showPlanCover(event.data.bgUrl)
                 refreshPinnedSwitcher()
-                PlanReportFragment.factory.create(event.data)
+                PlanReportFragment.newInstance(event.data)
             }
 
             is SwitchEvent.GeneratingEvent -> {
                 hidePlanCover()
                 (parentFragment as? LearningHomeFragment)?.viewModel?.reloadFreeCourseData()
                 requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
-                PlanGeneratingFragment.factory.create()
+                PlanGeneratingFragment.newInstance()
             }
             is SwitchEvent.FinishedEvent -> {
                 hidePlanCover()
@@ -108,14 +108,14 @@ class PlanFragment : BaseFragment(R.layout.learning_fragment_home_plan) {
             is SwitchEvent.InvalidEvent -> {
                 // An invalid event resets the loading view and returns early, so the current child
                 // page is left in place.
-                requireView().findViewById<LoadingView>(R.id.loadingView).reset()
+                requireView().findViewById<LoadingView>(R.id.loadingView).showLoading()
                 hidePlanCover()
                 return
             }
             is SwitchEvent.BalePlanEvent -> {
                 hidePlanCover()
                 refreshPinnedSwitcher()
-                BalePlanFragment.factory.create()
+                BalePlanFragment.newInstance()
             }
         }
         (parentFragment as? LearningHomeFragment)?.setSwitcherStyle(LearningPinnedSwitcher.SwitcherStyle.Transparent)

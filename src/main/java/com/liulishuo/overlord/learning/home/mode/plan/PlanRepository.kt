@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.api.LoginService
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.overlord.learning.api.BalePlanList
 import com.liulishuo.overlord.learning.api.CustomizedPlanList
@@ -73,7 +73,7 @@ class PlanRepository : RxLiveDataBinder() {
     }
 
     /**
-     * Pair.first is the placement level and Pair.second the result of checkStatus(2); the lambda
+     * Pair.first is the placement level and Pair.second the profession id; the lambda
      * passes them as ptLevel and professionId, so their order must not change.
      */
     fun fetchBalePlanAndCustomized(): Single<Pair<BalePlanList, CustomizedPlanList>> {
@@ -81,8 +81,7 @@ class PlanRepository : RxLiveDataBinder() {
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .map(PlacementLevelMapper),
-                ServiceLocator.get(LoginAndRegisterApi::class.java)
-                        .checkStatus(2),
+                professionId(),
                 IntPairZipper
         )
                 .flatMap {
@@ -103,8 +102,7 @@ class PlanRepository : RxLiveDataBinder() {
                 DWApi.createService(StudyPlanService::class.java)
                         .placementTest
                         .map(PlacementLevelSelector),
-                ServiceLocator.get(LoginAndRegisterApi::class.java)
-                        .checkStatus(2),
+                professionId(),
                 IntPairCombiner
         )
                 .flatMap {
@@ -121,8 +119,8 @@ class PlanRepository : RxLiveDataBinder() {
         return DmpClient
                 .newRequest(
                         pageName = "",
-                        locationCodes = listOf(10074),
-                        params = listOf(
+                        boxIds = listOf(10074),
+                        attributes = listOf(
                                 JSONObject()
                                         .put("name", "ptLevel")
                                         .put("value", ptLevel.toString()),
@@ -131,7 +129,7 @@ class PlanRepository : RxLiveDataBinder() {
                                         .put("value", professionId.toString())
                         )
                 )
-                .parseAs(BalePlanList::class.java)
+                .loadResources(BalePlanList::class.java)
                 .map(BalePlanListExtractor)
     }
 
@@ -153,10 +151,16 @@ class PlanRepository : RxLiveDataBinder() {
         // With no cached results the request still goes out, with an empty parameter list.
         val params = ServiceLocator.get(PtNavigator::class.java).getCachedResults() ?: emptyList()
         return DmpClient
-                .newRequest(pageName = "study_tab", locationCodes = locationCodes, params = params)
-                .parseAs(DmpBotModel::class.java)
+                .newRequest(pageName = "study_tab", boxIds = locationCodes, attributes = params)
+                .loadResources(DmpBotModel::class.java)
                 .map(BotModelExtractor)
     }
+
+    /** The id of the profession the user gave in the sign-in guide (`users/pi`); 0 when none. */
+    private fun professionId(): Single<Int> =
+            serviceOf(LoginService::class.java)
+                    .fetchInterestProfession()
+                    .map { it.profession?.id ?: 0 }
 
     private fun <T> serviceOf(serviceClass: Class<T>): T =
             DWApi.getService(serviceClass)

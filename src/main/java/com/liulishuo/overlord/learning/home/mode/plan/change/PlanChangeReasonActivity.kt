@@ -22,7 +22,6 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.subscribeSingleWithLog
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -31,12 +30,12 @@ import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.LifecycleBinder
 import com.liulishuo.lingodarwin.center.util.SizeChangeListener
 import com.liulishuo.lingodarwin.ui.util.EditTextUtil
-import com.liulishuo.lingodarwin.ui.util.ScreenHelper
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.lingodarwin.ui.widget.LoadingButton
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.R
-import com.liulishuo.overlord.learning.home.api.StudyPlanService
+import com.liulishuo.overlord.learning.home.network.StudyPlanService
 import com.liulishuo.overlord.learning.home.model.ChangePlanReasons
 import com.liulishuo.overlord.learning.home.model.ChangeStudyPlanPayload
 import hu.akarnokd.rxjava.interop.RxJavaInterop
@@ -49,7 +48,7 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         initUmsContext("learning", "study_plan_change", Pair("bale_id", intent.getStringExtra("extra.bale_id")))
-        ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
         setContentView(R.layout.learning_activity_plan_change_reason)
         findViewById<LoadingView>(R.id.llReasonLoading).setRetryCallback { loadReasons() }
         val etOtherReason = findViewById<EditText>(R.id.etOtherReason)
@@ -88,7 +87,7 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         val etOtherReason4 = findViewById<EditText>(R.id.etOtherReason)
         EditTextUtil.setup(etOtherReason4)
         loadReasons()
-        LifecycleBinder(this).register(this)
+        LifecycleBinder(this).attachLifecycle(this)
     }
 
     private fun updateSubmitState() {
@@ -130,13 +129,13 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             .subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
             .doOnSubscribe {
-                findViewById<LoadingView>(R.id.llReasonLoading).startLoading()
+                findViewById<LoadingView>(R.id.llReasonLoading).showLoading()
             }
             .subscribe({ changePlanReasons ->
-                findViewById<LoadingView>(R.id.llReasonLoading).hideLoading()
+                findViewById<LoadingView>(R.id.llReasonLoading).showContent()
                 showReasons(changePlanReasons)
             }, {
-                findViewById<LoadingView>(R.id.llReasonLoading).loadError()
+                findViewById<LoadingView>(R.id.llReasonLoading).showError()
             })
         addToCompositeDisposable(subscribe, this)
     }
@@ -148,13 +147,13 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         reasonAdapter.setOnItemClickListener { _, _, position ->
             val previousReason = reasonAdapter.data.getOrNull(selectedIndex)
             if (previousReason != null) {
-                previousReason.isSelected = false
+                previousReason.selected = false
                 reasonAdapter.notifyItemChanged(selectedIndex)
             }
             val changePlanReason = reasonAdapter.data[position]
             // A custom reason starts disabled and then takes its state from the current text, so
             // text typed before switching away counts again when it is picked back.
-            if (changePlanReason.isCustom) {
+            if (changePlanReason.isCustom()) {
                 val lbPlanSubmit = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit.isClickable = false
                 val lbPlanSubmit2 = findViewById<LoadingButton>(R.id.lbPlanSubmit)
@@ -166,15 +165,15 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
                 val lbPlanSubmit4 = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit4.alpha = 1.0f
             }
-            changePlanReason.isSelected = true
+            changePlanReason.selected = true
             selectedIndex = position
             val etOtherReason = findViewById<EditText>(R.id.etOtherReason)
-            etOtherReason.visibility = if (changePlanReason.isCustom) View.VISIBLE else View.GONE
+            etOtherReason.visibility = if (changePlanReason.isCustom()) View.VISIBLE else View.GONE
             val tvOtherReasonCount = findViewById<TextView>(R.id.tvOtherReasonCount)
-            tvOtherReasonCount.visibility = if (changePlanReason.isCustom) View.VISIBLE else View.GONE
+            tvOtherReasonCount.visibility = if (changePlanReason.isCustom()) View.VISIBLE else View.GONE
             // Hiding the keyboard for a preset reason keeps it from covering the list once the
             // text box is gone.
-            if (!changePlanReason.isCustom) {
+            if (!changePlanReason.isCustom()) {
                 KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.etOtherReason))
             }
             reasonAdapter.notifyItemChanged(position)
@@ -190,7 +189,7 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         val id = changePlanReason.id
         // Preset reasons send an empty string so that text left in the hidden box is never sent
         // with them.
-        val otherReason = if (changePlanReason.isCustom) {
+        val otherReason = if (changePlanReason.isCustom()) {
             val etOtherReason = findViewById<EditText>(R.id.etOtherReason)
             etOtherReason.text.toString()
         } else {
@@ -200,19 +199,19 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             .changeStudyPlan(ChangeStudyPlanPayload(id, otherReason))
             .subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
-        val subscribe = subscribeSingleWithLog(single)
+        val subscribe = single
             .doOnSubscribe {
                 val lbPlanSubmit = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit.alpha = 0.4f
                 val lbPlanSubmit2 = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit2.isEnabled = false
-                findViewById<LoadingButton>(R.id.lbPlanSubmit).startLoading()
+                findViewById<LoadingButton>(R.id.lbPlanSubmit).showLoading()
             }
             .subscribe({
                 val lbPlanSubmit = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit.alpha = 1.0f
-                findViewById<LoadingButton>(R.id.lbPlanSubmit).finishLoadingWithTextRes(R.string.learning_plan_submit)
-                findViewById<LoadingView>(R.id.llReasonLoading).hideLoading()
+                findViewById<LoadingButton>(R.id.lbPlanSubmit).showText(getString(R.string.learning_plan_submit))
+                findViewById<LoadingView>(R.id.llReasonLoading).showContent()
                 // RESULT_OK reaches the caller through the Observable returned by startForResult.
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -222,7 +221,7 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
                 val lbPlanSubmit2 = findViewById<LoadingButton>(R.id.lbPlanSubmit)
                 lbPlanSubmit2.isEnabled = true
                 val lbPlanSubmit3 = findViewById<LoadingButton>(R.id.lbPlanSubmit)
-                lbPlanSubmit3.finishLoadingWithText(getString(R.string.learning_plan_submit))
+                lbPlanSubmit3.showText(getString(R.string.learning_plan_submit))
                 LearningLogger.e("LearningPlanChangeReasonActivity", "change plan failed $throwable")
             })
         addToCompositeDisposable(subscribe, this)
@@ -267,7 +266,7 @@ class PlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         fun startForResult(activity: FragmentActivity, requestCode: Int, baleId: String?): Observable<ActivityResultInfo> {
             val helper = ActivityResultHelper(activity)
             val intent = Intent(activity, PlanChangeReasonActivity::class.java).putExtra("extra.bale_id", baleId)
-            return RxJavaInterop.toV2Observable(helper.startActivityForResult(intent, requestCode))
+            return RxJavaInterop.toV2Observable(helper.startForResult(intent, requestCode))
         }
     }
 }

@@ -24,8 +24,8 @@ class PlanCourseAdapter(
             item: StudyPlanRecommendCourse
         ) {
             binding.apply {
-                clickListener = listener
-                this.item = item
+                setClickListener(listener)
+                setCourse(item)
                 // Forces the binding to apply now, so the row shows the new item before layout
                 // instead of one frame later with stale data.
                 executePendingBindings()

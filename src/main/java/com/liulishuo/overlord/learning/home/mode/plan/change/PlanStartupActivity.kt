@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.overlord.learning.R
-import com.liulishuo.overlord.learning.databinding.LearningActivityPlanStartupBinding
+import com.liulishuo.overlord.learning.databinding.PlanStartupBinding
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 /**
@@ -35,7 +35,7 @@ class PlanStartupActivity : LightStatusBarActivity() {
      * after super.onCreate, which happens in onCreate.
      */
     private val binding by lazy {
-        DataBindingUtil.setContentView<LearningActivityPlanStartupBinding>(
+        DataBindingUtil.setContentView<PlanStartupBinding>(
             this, R.layout.learning_activity_plan_startup
         )
     }
@@ -50,7 +50,7 @@ class PlanStartupActivity : LightStatusBarActivity() {
                 intent.getIntExtra("learning.plan.extra.EXTRA_SECTION_COUNT", -1),
                 intent.getIntExtra("learning.plan.extra.EXTRA_LESSON_PER_SECTION", -1)
             )
-            btnStart.setOnClickListener { view ->
+            confirmView.setOnClickListener { view ->
                 doUmsAction("click_start")
                 finish()
                 BehaviorTracker.trackClick(view)
@@ -65,7 +65,7 @@ class PlanStartupActivity : LightStatusBarActivity() {
     }
 
     private fun setupOathText(
-        binding: LearningActivityPlanStartupBinding,
+        binding: PlanStartupBinding,
         sectionCount: Int,
         dailyLesson: Int
     ) {
@@ -81,7 +81,7 @@ class PlanStartupActivity : LightStatusBarActivity() {
                 13,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-        }.also { binding.setOathPart1(it) }
+        }.also { binding.setStartupPlanTextPart1(it) }
         /**
          * From `learning_plan_startup_oath_part2`
          */
@@ -109,8 +109,8 @@ class PlanStartupActivity : LightStatusBarActivity() {
                 45,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-        }.also { binding.setOathPart2(it) }
-        binding.setOathPart3(getString(R.string.learning_plan_startup_oath_part3))
+        }.also { binding.setStartupPlanTextPart2(it) }
+        binding.setStartupPlanTextPart3(getString(R.string.learning_plan_startup_oath_part3))
     }
 
     /**

@@ -14,14 +14,14 @@ import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.setupBackButton
 import com.liulishuo.lingodarwin.ui.widget.IPostView
 import com.liulishuo.lingodarwin.ui.widget.LoadingButton
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.R
-import com.liulishuo.overlord.learning.databinding.LearningActivitySelectPlanCourseBinding
+import com.liulishuo.overlord.learning.databinding.SelectPlanCourseBinding
 import com.liulishuo.overlord.learning.home.model.RecommendStudyPlan
 import com.liulishuo.overlord.learning.home.widget.GridSpacingItemDecoration
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -54,7 +54,7 @@ class SelectPlanCourseActivity : LightStatusBarActivity() {
     }
 
     private val binding by lazy {
-        DataBindingUtil.setContentView<LearningActivitySelectPlanCourseBinding>(
+        DataBindingUtil.setContentView<SelectPlanCourseBinding>(
             this, R.layout.learning_activity_select_plan_course
         )
     }
@@ -67,9 +67,9 @@ class SelectPlanCourseActivity : LightStatusBarActivity() {
             val adapter = PlanCourseAdapter {
                 LearningLogger.d("SelectPlanCourseActivity", "click course:$it")
             }
-            rvCourse.adapter = adapter
-            val spanCount = (rvCourse.layoutManager as GridLayoutManager).spanCount
-            rvCourse.addItemDecoration(GridSpacingItemDecoration(spanCount, 16, 16))
+            courseList.adapter = adapter
+            val spanCount = (courseList.layoutManager as GridLayoutManager).spanCount
+            courseList.addItemDecoration(GridSpacingItemDecoration(spanCount, 16, 16))
             viewModel.recommendCourses.observe(this@SelectPlanCourseActivity, CoursesObserver(adapter))
             findViewById<AppCompatImageButton>(R.id.ibBack).setupBackButton()
             // An absent extra reads as 0, which is the INITIALIZATION ordinal.

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.ui.widget.IPostView
-import com.liulishuo.overlord.learning.home.api.StudyPlanService
+import com.liulishuo.overlord.learning.home.network.StudyPlanService
 import com.liulishuo.overlord.learning.home.model.ConfirmPlanPayload
 import com.liulishuo.overlord.learning.home.model.RecommendStudyPlan
 import io.reactivex.Single
@@ -20,7 +20,7 @@ class SelectPlanCourseViewModel(application: Application) : RxCompositeViewModel
 
     fun loadRecommendCourses() {
         DWApi.getOLService(StudyPlanService::class.java)
-            .getRecommendStudyPlan()
+            .recommendStudyPlan()
             .observeOn(DWSchedulers2.main())
             .withLoadingView()
             .withPostView()
@@ -41,7 +41,7 @@ class SelectPlanCourseViewModel(application: Application) : RxCompositeViewModel
         recommendCourses.value = recommendStudyPlan
         // Resetting the post state to Quite returns the submit button to its normal state once a
         // plan is shown.
-        this@SelectPlanCourseViewModel.getPostState().value = IPostView.State.Quite
+        this@SelectPlanCourseViewModel.postState.value = IPostView.State.Quite
     }
 
     fun setGenerateStudyPlan(): Single<Unit> {
@@ -49,7 +49,7 @@ class SelectPlanCourseViewModel(application: Application) : RxCompositeViewModel
         // request.
         return (recommendCourses.value?.let {
             DWApi.getOLService(StudyPlanService::class.java)
-                .confirmPlan(ConfirmPlanPayload(it.planId))
+                .confirmStudyPlan(ConfirmPlanPayload(it.planId))
         }
             ?: Single.error<Unit>(Exception("planId not found")))
             .delay(2, TimeUnit.SECONDS)

@@ -64,14 +64,14 @@ class FinishedPlansActivity : LightStatusBarActivity() {
         }
         viewModel.bindLoadingView(loadingView, this)
 
-        observe(viewModel.pageEvent, ::setUpAdapterData)
+        viewModel.pageEvent.observe(this, androidx.lifecycle.Observer { setUpAdapterData(it) })
 
         viewModel.loadData()
     }
 
-    private fun setUpAdapterData(pageState: PageEvent) {
+    private fun setUpAdapterData(pageState: PageState) {
         when (pageState) {
-            is PageEvent.PageData -> {
+            is PageState.PageData -> {
                 // Page 0 replaces the list and sets the empty state; any other page appends. The
                 // view model starts at page 1, so every result goes through addData and
                 // updateEmptyState is never reached from here.
@@ -90,7 +90,7 @@ class FinishedPlansActivity : LightStatusBarActivity() {
                     adapter.loadMoreEnd()
                 }
             }
-            is PageEvent.Placeholder -> {
+            is PageState.Placeholder -> {
                 // Failures report page 1 or above, so this check passes for any failed request and
                 // shows the footer's failure state.
                 if (pageState.page >= 0) {
@@ -114,7 +114,7 @@ class FinishedPlansActivity : LightStatusBarActivity() {
     private fun updateCardTranslation() {
         val scrollY = recyclerView.computeVerticalScrollOffset().toFloat()
         var ty: Float
-        val pivot0 = 178.dp2px()
+        val pivot0 = 178.dp2px().toFloat()
         // For example, with 178dp equal to 534px, an offset of 600px clamps the card shift to
         // 534px and switches to the dark navigation style.
         if (scrollY > pivot0) {

@@ -7,10 +7,10 @@ import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.overlord.learning.LearningLogger
-import com.liulishuo.overlord.learning.home.api.PlanService
+import com.liulishuo.overlord.learning.home.network.StudyPlanService
 
 class FinishedPlansViewModel(app: Application) : RxCompositeViewModel(app) {
-    internal val pageEvent = MutableLiveData<PageEvent>()
+    internal val pageEvent = MutableLiveData<PageState>()
 
     /**
      * Always requests page 1 with 20 items and shows the loading view; a retry also starts again
@@ -19,14 +19,14 @@ class FinishedPlansViewModel(app: Application) : RxCompositeViewModel(app) {
     fun loadData() {
         LearningLogger.d("FinishedPlansActivity", "loadData")
         withLoadingView(
-            DWApi.getOLService(PlanService::class.java)
+            DWApi.getOLService(StudyPlanService::class.java)
                 .getFinishedPlans(1, 20)
                 .observeOn(DWSchedulers2.main())
         )
             .subscribe({
-                pageEvent.value = PageEvent.PageData(1, it)
+                pageEvent.value = PageState.PageData(1, it)
             }, {
-                pageEvent.value = PageEvent.Placeholder(1)
+                pageEvent.value = PageState.Placeholder(1)
             }).addToCompositeDisposable(this)
     }
 
@@ -35,15 +35,15 @@ class FinishedPlansViewModel(app: Application) : RxCompositeViewModel(app) {
         // page, even after a failure.
         pageEvent.value?.apply {
             val nextPage = page + 1
-            DWApi.getOLService(PlanService::class.java)
+            DWApi.getOLService(StudyPlanService::class.java)
                 .getFinishedPlans(nextPage, 20)
                 .observeOn(DWSchedulers2.main())
                 .subscribe({
-                    pageEvent.value = PageEvent.PageData(nextPage, it)
+                    pageEvent.value = PageState.PageData(nextPage, it)
                 }, {
                     // A failure still records nextPage, so the next loadMore skips that page
                     // instead of asking for it again.
-                    pageEvent.value = PageEvent.Placeholder(nextPage)
+                    pageEvent.value = PageState.Placeholder(nextPage)
                 }).addToCompositeDisposable(this@FinishedPlansViewModel)
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.explore.api.ExploreApi
@@ -25,6 +25,7 @@ import com.liulishuo.overlord.learning.home.mode.plan.PlanViewModel
 import com.liulishuo.overlord.learning.home.mode.plan.change.SelectPlanCourseActivity
 import com.liulishuo.overlord.learning.home.widget.LearningPinnedSwitcher
 import com.liulishuo.plugin.PluginManager
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.learning_fragment_plan_bale.view.*
 import kotlinx.android.synthetic.main.learning_view_fotter_plan_bale.view.*
 import kotlinx.android.synthetic.main.learning_view_header_plan_bale.view.*
@@ -47,7 +48,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
 
         // CourseViewModel is also taken from the activity scope, so a scroll-to-top request raised
         // elsewhere resets this list as well.
-        observe(ViewModelProviders.of(requireActivity()).get(CourseViewModel::class.java).notifyScrollTop) {
+        ViewModelProviders.of(requireActivity()).get(CourseViewModel::class.java).notifyScrollTop.observe {
             requireView().recyclerView.scrollToPosition(0)
         }
 
@@ -62,7 +63,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
                     (parentFragment
                         ?.parentFragment as? LearningHomeFragment)
                         ?.setSwitcherStyle(
-                            when (recyclerView.computeVerticalScrollOffset() > DensityUtils.dp2px(94)) {
+                            when (recyclerView.computeVerticalScrollOffset() > DensityUtil.dp2px(94)) {
                                 true -> LearningPinnedSwitcher.SwitcherStyle.White
                                 false -> LearningPinnedSwitcher.SwitcherStyle.Transparent
                             }
@@ -83,7 +84,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
 
         // setupUI builds a fresh adapter on every emission, so header and footer are rebuilt each
         // time rather than duplicated.
-        observe(viewModel.baleCustomizedPlans, ::setupUI)
+        viewModel.baleCustomizedPlans.observe { setupUI(it) }
 
         viewModel.loadBaleCustomizedPlans()
     }
@@ -194,7 +195,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
         PluginManager
             .safeGet(ExploreApi::class.java)
             .launchBaleForResult(requireActivity(), baleId)
-            .subscribe {
+            .subscribe(Consumer {
                 when (it.resultCode) {
                     // A successful bale launch switches the shared view model to its generating
                     // state.
@@ -202,7 +203,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
                     // Other result codes are ignored.
                     Activity.RESULT_CANCELED -> LearningLogger.logger.d("PlanSelectFragment", "result canceled")
                 }
-            }
+            })
             .addToCompositeDisposable(this)
     }
 
@@ -213,13 +214,13 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
                 requireActivity(),
                 SelectPlanCourseActivity.ChangePlanType.INITIALIZATION
             )
-            .subscribe {
+            .subscribe(Consumer {
                 when (it.resultCode) {
                     // Same result handling as launchExplore.
                     Activity.RESULT_OK -> viewModel.switchEvent.value = PlanViewModel.SwitchEvent.GeneratingEvent
                     Activity.RESULT_CANCELED -> LearningLogger.logger.d("PlanSelectFragment", "result canceled")
                 }
-            }
+            })
             .addToCompositeDisposable(this)
     }
 

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.dp
-import com.liulishuo.lingodarwin.center.util.fromHtml
-import com.liulishuo.lingodarwin.ui.util.gone
-import com.liulishuo.lingodarwin.ui.util.visible
+import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
+import com.liulishuo.lingodarwin.ui.util.makeGone
+import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.learning.LearningLogger
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
@@ -69,7 +69,7 @@ class PlanGuideFragment : BaseFragment(R.layout.learning_fragment_plan_guide) {
         requireView().findViewById<TextView>(R.id.tvDescLessons).text = "${guide.lessonPerSection}"
         requireView().findViewById<TextView>(R.id.tvDescExpiredDays).text = "${guide.expiredDays}"
         requireView().findViewById<TextView>(R.id.tvDescParticipants).text =
-            getString(R.string.learning_plan_guide_participants, guide.participantsNum).fromHtml()
+            HtmlCompatUtils.fromHtml(getString(R.string.learning_plan_guide_participants, guide.participantsNum))
 
         // Only four avatar slots exist, so avatars past the fourth are ignored.
         val avatars = listOf<RoundImageView>(
@@ -82,10 +82,10 @@ class PlanGuideFragment : BaseFragment(R.layout.learning_fragment_plan_guide) {
         // two and hides three and four.
         avatars.forEachIndexed { index, avatar ->
             guide.avatars.getOrNull(index)?.let {
-                avatar.visible()
+                avatar.makeVisible()
                 avatar.loadImgFromNetWork(it)
             } ?: run {
-                avatar.gone()
+                avatar.makeGone()
             }
         }
 
@@ -107,14 +107,14 @@ class PlanGuideFragment : BaseFragment(R.layout.learning_fragment_plan_guide) {
                 requireActivity(),
                 SelectPlanCourseActivity.ChangePlanType.INITIALIZATION
             )
-                .subscribe {
+                .subscribe(io.reactivex.functions.Consumer {
                     // Result codes other than OK and CANCELED are ignored.
                     when (it.resultCode) {
                         Activity.RESULT_CANCELED -> LearningLogger.d("PlanGuideFragment", "result canceled")
                         Activity.RESULT_OK -> viewModel.switchEvent.value =
                             PlanViewModel.SwitchEvent.GeneratingEvent
                     }
-                }
+                })
             // The click is tracked after the launch call, whatever result later comes back.
             BehaviorTracker.trackClick(it)
         }

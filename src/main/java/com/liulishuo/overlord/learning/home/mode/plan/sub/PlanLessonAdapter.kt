@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
-import com.liulishuo.lingodarwin.center.util.DensityUtils
-import com.liulishuo.lingodarwin.ui.util.BezierInterpolator
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
+import com.liulishuo.lingodarwin.ui.util.CubicBezierInterpolator
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.learning.LearningResource
@@ -123,22 +123,22 @@ class PlanLessonAdapter(private val context: Context?) :
                     helper.itemView.findViewById<FrameLayout>(LearningResource.IdRes2.flLesson),
                     "translationY",
                     0f,
-                    DensityUtils.dp2px(-5)
+                    DensityUtil.dpToPxFloat(-5)
                 )
             pointYFirst.apply {
                 duration = 300
-                interpolator = BezierInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
+                interpolator = CubicBezierInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
             }
             val pointYSecond =
                 ObjectAnimator.ofFloat(
                     helper.itemView.findViewById<FrameLayout>(LearningResource.IdRes2.flLesson),
                     "translationY",
-                    DensityUtils.dp2px(-5),
+                    DensityUtil.dpToPxFloat(-5),
                     0f
                 )
             pointYSecond.apply {
                 duration = 200
-                interpolator = BezierInterpolator(0.42f, 0.0f, 1.0f, 1.0f)
+                interpolator = CubicBezierInterpolator(0.42f, 0.0f, 1.0f, 1.0f)
                 // The way down starts 200 ms after the way up ends. The full bounce is 300 + 200 +
                 // 200 = 700 ms.
                 startDelay = 200
@@ -150,7 +150,7 @@ class PlanLessonAdapter(private val context: Context?) :
 
             //图层的颜色变化
             helper.itemView.findViewById<SwitchColorView>(LearningResource.IdRes2.scvLayer)
-                .toColor(
+                .startReveal(
                     ContextCompat.getColor(
                         this.context!!,
                         LearningResource.ColorRes.ol_fill_static_orange_light
@@ -158,7 +158,7 @@ class PlanLessonAdapter(private val context: Context?) :
             )
 
             //相关的view状态变化
-            val iv = BezierInterpolator(0.42f, 0.0f, 0.58f, 1.0f)
+            val iv = CubicBezierInterpolator(0.42f, 0.0f, 0.58f, 1.0f)
             // ivLessonChecked is made visible at alpha 0 so that it can fade in. Setting alpha
             // after makeVisible keeps it from appearing fully opaque for a frame.
             helper.itemView.findViewById<ImageView>(LearningResource.IdRes2.ivLessonChecked)
@@ -195,22 +195,22 @@ class PlanLessonAdapter(private val context: Context?) :
                     helper.itemView.findViewById<FrameLayout>(LearningResource.IdRes2.flLesson),
                     "translationY",
                     0f,
-                    DensityUtils.dp2px(-5)
+                    DensityUtil.dpToPxFloat(-5)
                 )
             pointYFirst.apply {
                 duration = 300
-                interpolator = BezierInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
+                interpolator = CubicBezierInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
             }
             val pointYSecond =
                 ObjectAnimator.ofFloat(
                     helper.itemView.findViewById<FrameLayout>(LearningResource.IdRes2.flLesson),
                     "translationY",
-                    DensityUtils.dp2px(-5),
+                    DensityUtil.dpToPxFloat(-5),
                     0f
                 )
             pointYSecond.apply {
                 duration = 200
-                interpolator = BezierInterpolator(0.42f, 0.0f, 1.0f, 1.0f)
+                interpolator = CubicBezierInterpolator(0.42f, 0.0f, 1.0f, 1.0f)
                 startDelay = 200
             }
 
@@ -219,7 +219,7 @@ class PlanLessonAdapter(private val context: Context?) :
             pointAnim.start()
 
             helper.itemView.findViewById<SwitchColorView>(LearningResource.IdRes2.scvLayer)
-                .toColor(
+                .startReveal(
                     ContextCompat.getColor(
                         this.context!!,
                         LearningResource.ColorRes.ol_fill_static_laix_green_light

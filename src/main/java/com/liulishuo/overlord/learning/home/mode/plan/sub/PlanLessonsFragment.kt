@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.dpToPx
-import com.liulishuo.lingodarwin.center.util.dpToPxFloat
+import com.liulishuo.lingodarwin.center.util.dp2px
+import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.lingodarwin.ui.util.CubicBezierInterpolator
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeInvisible
@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.ui.widget.NodeProgressBar
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.home.model.StudyPlan
-import com.liulishuo.overlord.learning.storage.PlanSettingsStorage
+import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.overlord.videocourse.api.VideoCourseLauncher
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -30,7 +30,7 @@ import com.liulishuo.ui.widget.SafeLottieAnimationView
 
 class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons) {
 
-  private val adapter by lazy { SimpleLessonAdapter(context) }
+  private val adapter by lazy { PlanLessonAdapter(context) }
 
   private val headerView: View by lazy {
     LayoutInflater.from(context)
@@ -97,9 +97,9 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
 
     // Read before the save on the next line, so it still holds the count from the previous bind;
     // comparing it with completeLessonCount tells whether lessons were checked since then.
-    val curProgress = PlanSettingsStorage.getCheckedLessonCount(sections.planId, pageIndex)
+    val curProgress = LearningNetworkGuard.getTodayLearnedLessons(sections.planId, pageIndex)
     // 更新当前已完成的课程数目
-    PlanSettingsStorage.saveCheckedLessonCount(sections.planId, pageIndex, completeLessonCount)
+    LearningNetworkGuard.saveTodayLearnedLessons(sections.planId, pageIndex, completeLessonCount)
 
     // Any footer left from an earlier bind is removed before deciding again whether this page
     // needs one.
@@ -111,7 +111,7 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
     // the last row is not covered.
     if (pageIndex == sections.curSectionIndex) {
       requireView().findViewById<RecyclerView>(R.id.recyclerView)
-          .setPadding(0, 0, 0, 68.dpToPx())
+          .setPadding(0, 0, 0, 68.dp2px())
       val firstLesson = entities.firstOrNull()
       // Labelled "study now" only on the first page while its first lesson is unchecked; every
       // other case says "continue".
@@ -234,16 +234,16 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
     if (isReloadAfterLearn && curProgress < completeLessonCount &&
       (pageIndex == sections.curSectionIndex || completeLessonCount == allLessonCount)) {
       // Row animations run only on the animated path; otherwise rows appear without them.
-      adapter.animationEnabled = true
+      adapter.setAnimationEnabled(true)
       headerView.findViewById<NodeProgressBar>(R.id.npbTodayProgress)
-          .setCurrentNode(completeLessonCount - 1)
+          .setProgress(completeLessonCount - 1)
       requireView().findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
         scrollToCheckedLesson(completeLessonCount)
       }, 500)
     } else {
-      adapter.animationEnabled = false
+      adapter.setAnimationEnabled(false)
       headerView.findViewById<NodeProgressBar>(R.id.npbTodayProgress)
-          .setCurrentNode(completeLessonCount)
+          .setProgress(completeLessonCount)
     }
     adapter.setNewData(entities)
   }
@@ -269,7 +269,7 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
 
   override fun doUmsAction(
     action: String,
-    vararg list: Pair<String, Any>
+    vararg list: Pair<String, Any?>
   ) {
     (parentFragment as? PlanSectionPagerFragment)?.doUmsAction(action, *list)
   }
@@ -280,12 +280,12 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
     courseLessons: List<Triple<String, String, Boolean>>
   ) {
     ServiceLocator.getService(CourseApi::class.java)
-        .openPlanLessons(this.requireContext(), planId, position, courseLessons)
+        .showPurchaseDialog(this.requireContext(), planId, position, courseLessons)
   }
 
   private fun scrollToCheckedLesson(checkedCount: Int) {
     headerView.findViewById<NodeProgressBar>(R.id.npbTodayProgress)
-        .animateToNode(checkedCount) {
+        .animateToProgress(checkedCount) {
           requireView().findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
             if (recyclerView != null) {
@@ -300,7 +300,7 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
               if (scrollPosition >= 0 && childCout > scrollPosition) {
                 val view = recyclerView.getChildAt(scrollPosition)
                 recyclerView.smoothScrollBy(
-                    0, view.top - 35.dpToPx(),
+                    0, view.top - 35.dp2px(),
                     CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1f), 500
                 )
               }
@@ -325,10 +325,10 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
       // animated back to alpha 1 and translationY 0.
       footerView.findViewById<LinearLayout>(R.id.llBottomContainer).alpha = 0f
       footerView.findViewById<LinearLayout>(R.id.llBottomContainer).translationY =
-        68.dpToPxFloat().toFloat()
+        68f.dp.toFloat()
       footerView.findViewById<LinearLayout>(R.id.llTodayFinishedDesc).alpha = 0f
       footerView.findViewById<LinearLayout>(R.id.llTodayFinishedDesc).translationY =
-        32.dpToPxFloat().toFloat()
+        32f.dp.toFloat()
       val interpolator = CubicBezierInterpolator(0.42f, 0f, 0.58f, 1f)
       footerView.findViewById<SafeLottieAnimationView>(R.id.slavTodayFinished)
           .addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -339,7 +339,7 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
                 // Scrolls by the same 68 dp that the bottom padding and the container offset use,
                 // so the revealed container comes into view.
                 recyclerView.smoothScrollBy(
-                    0, 68.dpToPx(),
+                    0, 68.dp2px(),
                     CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1f), 300
                 )
                 footerView.findViewById<LinearLayout>(R.id.llBottomContainer)

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
-import com.liulishuo.lingodarwin.ui.util.gone
-import com.liulishuo.lingodarwin.ui.util.visible
+import com.liulishuo.lingodarwin.ui.util.makeGone
+import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.learning.R
 import com.liulishuo.overlord.learning.home.mode.plan.PlanViewModel
 import com.liulishuo.overlord.learning.home.model.StudyPlanReport
@@ -79,7 +79,7 @@ class PlanReportFragment : BaseFragment(R.layout.learning_fragment_plan_report) 
         // With no learned lessons the past-days line is hidden. Otherwise a completed plan shows
         // the days learned and an unfinished one shows the expired days.
         if (it.learnedLessons > 0) {
-            requireView().findViewById<TextView>(R.id.tvPastDays).visible()
+            requireView().findViewById<TextView>(R.id.tvPastDays).makeVisible()
             requireView().findViewById<TextView>(R.id.tvPastDays).text =
                 if (it.isPlanCompleted) {
                     getString(R.string.learning_plan_report_the_past_days1, it.learnedDays)
@@ -87,7 +87,7 @@ class PlanReportFragment : BaseFragment(R.layout.learning_fragment_plan_report) 
                     getString(R.string.learning_plan_report_the_past_days2, it.expiredDays)
                 }
         } else {
-            requireView().findViewById<TextView>(R.id.tvPastDays).gone()
+            requireView().findViewById<TextView>(R.id.tvPastDays).makeGone()
         }
 
         // Each report type fills its own container, which only becomes visible here. A type that
@@ -98,7 +98,7 @@ class PlanReportFragment : BaseFragment(R.layout.learning_fragment_plan_report) 
                 // not the enum.
                 StudyPlanReport.Report.ReportType.LESSON_REPORT.value -> {
                     requireView().findViewById<LinearLayout>(R.id.llFinishedLessonsContainer)
-                        .visible()
+                        .makeVisible()
                     requireView().findViewById<TextView>(R.id.tvFinishedLessons).text =
                         report.title
                     requireView().findViewById<ImageView>(R.id.imgFinishedLessons)
@@ -107,7 +107,7 @@ class PlanReportFragment : BaseFragment(R.layout.learning_fragment_plan_report) 
                 // If two reports share a type, the later one overwrites the earlier one's texts
                 // and image.
                 StudyPlanReport.Report.ReportType.SECTION_REPORT.value -> {
-                    requireView().findViewById<LinearLayout>(R.id.llInsistDaysContainer).visible()
+                    requireView().findViewById<LinearLayout>(R.id.llInsistDaysContainer).makeVisible()
                     requireView().findViewById<TextView>(R.id.tvInsistDays).text = report.title
                     requireView().findViewById<TextView>(R.id.tvExceedParticipants).text =
                         report.subtitle
@@ -116,7 +116,7 @@ class PlanReportFragment : BaseFragment(R.layout.learning_fragment_plan_report) 
 
                 }
                 StudyPlanReport.Report.ReportType.SCORE_REPORT.value -> {
-                    requireView().findViewById<LinearLayout>(R.id.llAvgScoreContainer).visible()
+                    requireView().findViewById<LinearLayout>(R.id.llAvgScoreContainer).makeVisible()
                     requireView().findViewById<TextView>(R.id.tvAvgScore).text = report.title
                     requireView().findViewById<TextView>(R.id.tvScoreDesc).text = report.subtitle
                     requireView().findViewById<ImageView>(R.id.imgAvgScore)

@@ -68,7 +68,7 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
             bindSections(plan, isReloadAfterLearn)
         }
 
-        observe(viewModel.botModel) {
+        viewModel.botModel.observe {
             bindBotEntrance(it)
         }
     }
@@ -158,7 +158,7 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
                     addFragment(fragment)
                 }
             }
-        requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).bindPlan(plan) { index ->
+        requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).setPlan(plan) { index ->
             requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(index, false)
             doUmsAction("click_section", "index" to index)
         }
@@ -188,7 +188,7 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
         // one.
         removeExecutable("showLearningBtnGuideDialog")
 
-        onceLayoutThen(requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer)) {
+        requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer).onceLayoutThen {
             // The layout callback can fire after onDestroyView, when requireView() would throw, so
             // it bails out once the view is gone.
             if (destroyed) {
@@ -198,13 +198,13 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
             // other page it is hidden at once, and the learning guide is only offered when it is
             // shown.
             if (locateTo != plan.curSectionIndex) {
-                requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer)?.scrollBottomOut(immediately = true)
+                requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer)?.scrollBottomOut(force = true)
             } else {
-                requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer)?.scrollBottomIn(immediately = true) {
+                requireView().findViewById<FrameLayout>(R.id.flStudyButtonContainer)?.scrollBottomIn(force = true) {
                     showLearningGuide(plan)
                 }
             }
-            requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).setScrollPosition(locateTo, 0F)
+            requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).selectWithOffset(locateTo, 0F)
             // The page callback is registered only after the first layout, so the initial
             // setCurrentItem does not trigger the button animation; the button state for the first
             // page is set just above.
@@ -222,7 +222,7 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
                     // The posted runnable may run after the fragment is detached, so it checks
                     // isAdded before touching the fragment manager.
                     if (isAdded) {
-                        LearningGuideDialogs.show(
+                        LearningGuideDialogs.showPlanGuide(
                             this.childFragmentManager,
                             this.requireView().findViewById<TextView>(R.id.btnStudy)
                         ) {
@@ -239,7 +239,7 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
     private fun addPageChangeCallback(plan: StudyPlan) {
         requireView().findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).setScrollPosition(position, positionOffset)
+                requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).selectWithOffset(position, positionOffset)
             }
 
             override fun onPageSelected(position: Int) {
