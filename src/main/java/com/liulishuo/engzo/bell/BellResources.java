@@ -39,6 +39,11 @@ public final class BellResources {
         private BellStrings() {
         }
         public static final int bell_go_to_next_after_x_second_format = R.string.bell_go_to_next_after_x_second_format;
+        public static final int bell_level_1_label = R.string.bell_level_1_label;
+        public static final int bell_level_2_label = R.string.bell_level_2_label;
+        public static final int bell_level_3_label = R.string.bell_level_3_label;
+        public static final int bell_level_4_label = R.string.bell_level_4_label;
+        public static final int bell_level_5_label = R.string.bell_level_5_label;
         public static final int bell_listen_to_sample_record = R.string.bell_listen_to_sample_record;
         public static final int bell_mp_listening_practice_title_1 = R.string.bell_mp_listening_practice_title_1;
         public static final int bell_mp_listening_practice_title_2 = R.string.bell_mp_listening_practice_title_2;

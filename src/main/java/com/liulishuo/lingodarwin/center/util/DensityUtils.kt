@@ -29,6 +29,13 @@ fun Number.toDp() = this.toFloat() / density
 
 fun Number.toPxInt() = (this.toFloat() * density + 0.5f).toInt()
 
+/** [toPx] under the property name some callers use. */
+val Number.px: Float
+  get() = toPx()
+
+/** [toPxInt] under the name some callers use. */
+fun Number.pxInt(): Int = toPxInt()
+
 /**
  * Counts of 10000 and up use units of 10000, floored to one decimal with no grouping: 12345 gives
  * "1.2w" and 10000 gives "1w".

@@ -14,3 +14,6 @@ object HtmlCompatUtils {
     fun fromHtml(source: String): Spanned =
         HtmlCompat.fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
+
+/** This HTML text as styled text ([HtmlCompatUtils.fromHtml]), in the extension form its callers use. */
+fun String.fromHtml(): Spanned = HtmlCompatUtils.fromHtml(this)

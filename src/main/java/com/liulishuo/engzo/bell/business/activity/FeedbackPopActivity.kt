@@ -126,7 +126,7 @@ class FeedbackPopActivity : BaseActivity() {
     private fun finishActivity() {
         // A close is reported only when the controller has not already finished; with no
         // controller yet, the null check still reports it.
-        if (popupController?.isFinished != true) {
+        if (popupController?.isFinished() != true) {
             FeedbackUmsTracker(this).reportPopupClose()
         }
 

@@ -8,6 +8,6 @@ import java.io.Serializable
 data class QuizAnswerItem(
     val activityId: String,
     val scoreId: String,
-    val audioUrl: String,
+    val audioUrl: String?,
     val scoreSuccess: Boolean = true
 ) : Serializable

@@ -19,11 +19,11 @@ class FeedbackPopupController(feedbackPopModel: FeedbackPopModel,
         // Randomly pick one of the two ways to start the popup
         when (Random().nextInt(2)) {
             0 -> {
-                popup.startFromQuestionA()
+                popup.switchToStateOne()
             }
 
             1 -> {
-                popup.startFromQuestionB()
+                popup.switchToStateTwo()
             }
         }
     }
@@ -31,7 +31,7 @@ class FeedbackPopupController(feedbackPopModel: FeedbackPopModel,
     /**
      * index is compared before it is incremented.
      */
-    override fun onQuestionAnswered() {
+    override fun onFinish() {
         if (index == question.questionSize) {
             onAllFinish.invoke()
         }

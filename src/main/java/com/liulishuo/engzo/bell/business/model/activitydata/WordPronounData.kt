@@ -44,6 +44,8 @@ data class WordPronounData(override val activityId: String,
                                 segmentType
                         )
                     }
+                    else -> {
+                    }
                 }
                 // Reached for every activity type other than WORD_PRONOUN, because the when has no
                 // other branch and that branch always returns.

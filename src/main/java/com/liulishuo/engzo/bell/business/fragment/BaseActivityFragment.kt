@@ -68,7 +68,7 @@ import java.io.Serializable
  * Base for one Bell activity screen. It reads its data from the arguments, creates a player or
  * recorder only when a subclass asks for one, and starts the process tree in onActivityCreated.
  */
-abstract class BaseBellFragment<T : ActivityData> : BaseFragment(), CoroutineScope {
+abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), CoroutineScope {
 
     protected lateinit var data: T
     private lateinit var algorithmEnv: String
@@ -462,7 +462,7 @@ abstract class BaseBellFragment<T : ActivityData> : BaseFragment(), CoroutineSco
     override fun onDestroyView() {
         // The recorder exists only if needsRecorder() was true in onViewCreated. Listeners are
         // removed before release.
-        if (needsRecorder() && this@BaseBellFragment::recorder.isInitialized) {
+        if (needsRecorder() && this@BaseActivityFragment::recorder.isInitialized) {
             recorderListeners.forEach { recorder.removeListener(it) }
 
             recorder.release()
@@ -503,7 +503,7 @@ abstract class BaseBellFragment<T : ActivityData> : BaseFragment(), CoroutineSco
     override fun onDestroy() {
         super.onDestroy()
 
-        if (this@BaseBellFragment::player.isInitialized) {
+        if (this@BaseActivityFragment::player.isInitialized) {
             lessonLifecycle.removeObserver(player)
         }
         // wait for the pending job, then cancel the scope
