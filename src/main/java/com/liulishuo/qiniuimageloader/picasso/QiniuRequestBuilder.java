@@ -92,6 +92,37 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
         return drawable;
     }
 
+    /**
+     * Shows the image cropped to a circle (its centre square, drawn round).
+     */
+    public QiniuRequestBuilder circleCrop() {
+        transformation = new Transformation() {
+            @Override
+            public android.graphics.Bitmap transform(android.graphics.Bitmap source) {
+                int size = Math.min(source.getWidth(), source.getHeight());
+                android.graphics.Bitmap squared = android.graphics.Bitmap.createBitmap(source,
+                        (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+                android.graphics.Bitmap result = android.graphics.Bitmap.createBitmap(size, size,
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+                paint.setShader(new android.graphics.BitmapShader(squared,
+                        android.graphics.Shader.TileMode.CLAMP, android.graphics.Shader.TileMode.CLAMP));
+                new android.graphics.Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+                if (squared != source) {
+                    squared.recycle();
+                }
+                source.recycle();
+                return result;
+            }
+
+            @Override
+            public String key() {
+                return "circleCrop";
+            }
+        };
+        return this;
+    }
+
     public QiniuRequestBuilder setCallback(Callback callback) {
         this.callback = callback;
         return this;

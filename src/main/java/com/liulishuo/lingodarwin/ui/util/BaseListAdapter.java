@@ -31,6 +31,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> items) {
+        if (items != null) {
+            dataList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     public List<T> getItems() {
         return dataList;
     }

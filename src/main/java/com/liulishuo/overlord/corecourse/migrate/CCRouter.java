@@ -37,6 +37,14 @@ public class CCRouter {
         ServiceLocator.get(WebNavigator.class).openApp(ctx, nativeUrl);
     }
 
+    /**
+     * The course's purchase page (to buy or renew the course).
+     */
+    public static void openCourse(final Context ctx, final String courseId) {
+        String nativeUrl = UrlHelper.Links.Hybrid.CoreCourseUrls.getPurchaseCourseUrl(courseId);
+        ServiceLocator.get(WebNavigator.class).openApp(ctx, nativeUrl);
+    }
+
     public static void openFeedback(final Context ctx) {
         String nativeUrl = UrlHelper.Links.Hybrid.CoreCourseUrls.getFeedback();
         ServiceLocator.get(WebNavigator.class).openApp(ctx, nativeUrl);

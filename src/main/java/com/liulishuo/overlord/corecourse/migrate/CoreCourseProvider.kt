@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.corecourse.migrate
 
 import com.liulishuo.brick.util.DateTimeHelper
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveCourse
 import com.liulishuo.lingodarwin.center.helper.JsonHelper

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.corecourse.migrate.cctab.checkin
 
 import android.view.View
-import com.liulishuo.lingodarwin.center.util.AppRouter
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.corecourse.CourseResources
 import com.liulishuo.overlord.corecourse.migrate.cctab.AdsModel
@@ -18,7 +18,7 @@ class OperationBannerHolder(
 
     init {
         bannerView.setRatio(0.3f)
-        bannerView.setCornerRadius(DensityUtil.dp2px(6f))
+        bannerView.setCornerRadius(DensityUtil.dp2px(6f).toFloat())
     }
 
     override fun getView(): View = contentView
@@ -27,11 +27,11 @@ class OperationBannerHolder(
         // Throws ClassCastException for any item other than OperationItem.
         bannerView.setAdsList((viewData as CCEntranceAdapter.OperationItem).operations)
         // The listener is replaced on each bind.
-        bannerView.onBannerClickListener = object : EngzoBarBannerView.OnBannerClickListener {
+        bannerView.listener = object : EngzoBarBannerView.OnBannerClickListener {
             override fun onBannerClick(pos: Int, model: AdsModel<Any>?) {
                 // A null model is allowed. A non-null model of another type throws here.
                 val m = model as CCOperationAdsModel?
-                m?.data?.uri?.let { AppRouter.toRouter(it, contentView.context) }
+                m?.data?.uri?.let { it.toRouter(contentView.context) }
                 // Tracked even when there is no model or uri to open. In that case the id is sent
                 // as an empty string, and pos is sent as text.
                 trackEvent(
