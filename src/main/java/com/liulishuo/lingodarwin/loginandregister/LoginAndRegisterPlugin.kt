@@ -18,6 +18,7 @@ import com.liulishuo.lingodarwin.loginandregister.login.view.CutoverPreloader
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.russell.network.RussellException
+import com.liulishuo.russell.ui.phone_auth.ali.preloadPhoneInfo
 import io.reactivex.Completable
 
 /**
@@ -96,7 +97,8 @@ class LoginAndRegisterPlugin : Plugin {
 
         override fun preloadLoginRegister(): Completable = GuideRepository.preload()
 
-        override fun preloadChangeLoginType(): Completable = notInBuild("the login type preload (russell ui)")
+        /** Which sign-in types the screens offer: the one-tap one needs this phone's number, looked up here. */
+        override fun preloadChangeLoginType(): Completable = preloadPhoneInfo(AppContext.getApp())
 
         override fun preloadCutoverContent(): Completable = CutoverPreloader.prefetchCutover()
 
@@ -166,9 +168,6 @@ class LoginAndRegisterPlugin : Plugin {
                 override fun asSingle(): Completable =
                     if (!isLoggedIn()) Completable.complete() else RealNameAuth.checkRealNameStatus(activity)
             }
-
-        private fun notInBuild(what: String): Completable =
-            Completable.error(UnsupportedOperationException("$what is not in the build"))
 
         companion object {
             private const val EMAIL_LOGIN_ACTIVITY =

@@ -70,7 +70,7 @@ class ProgressDialogFragment :
             prompt.text = message.value
             disposable.add(
                 message
-                    .asSignal
+                    .asSignal()
                     .subscribe { message ->
                         if (context is Activity) {
                             prompt.text = message
@@ -84,8 +84,8 @@ class ProgressDialogFragment :
         viewLifetime = disposable
         return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
-                this, ThanosConfig.microSecondTime(),
-                thanos_random_page_id_fragment_sakurajiang, v
+                this, ThanosConfig.getMicroSecondTime(),
+                R.id.thanos_random_page_id_fragment_sakurajiang, v
             )
         } else {
             v
@@ -94,13 +94,13 @@ class ProgressDialogFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewLifetime = noop()
+        viewLifetime = noop
     }
 
     companion object
 
     // Assigning a new lifetime disposes the previous one.
-    internal var viewLifetime: () -> Unit by Delegates.observable(noop()) { _, old, _ -> old() }
+    internal var viewLifetime: () -> Unit by Delegates.observable(noop) { _, old, _ -> old() }
 
     private val stateHolder = ProgressLifetime()
 

@@ -10,6 +10,9 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.russell.ui.phone_auth.ali.GeeTestPhoneAuthGetMaskedPhoneFailed
+import com.liulishuo.russell.ui.phone_auth.ali.GeetestAuth4GAuthNotSupportedException
+import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -111,8 +114,11 @@ class LoginAndRegisterPluginTest {
     }
 
     @Test
-    fun preloadsThatAreNotInTheBuildFailAndTheServerMessageIsShown() {
-        assertTrue(api.preloadChangeLoginType().blockingGet() is UnsupportedOperationException)
+    fun theLoginTypePreloadFindsNoOneTapNumberHereAndOnlyTheServerMessageIsShown() {
+        // The one-tap SDK finds no number on this host: the preload fails and no one-tap screen is offered.
+        val error = api.preloadChangeLoginType().blockingGet()
+        assertTrue("$error", error is GeetestAuth4GAuthNotSupportedException || error is GeeTestPhoneAuthGetMaskedPhoneFailed)
+        assertNull(RuntimeEnvironment.getApplication().phoneAuthIntent("loginPhoneAuthUI", "one_tap"))
         assertNull(api.resolveErrorMsg(IllegalStateException("x")))
     }
 }

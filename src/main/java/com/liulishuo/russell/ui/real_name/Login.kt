@@ -24,6 +24,7 @@ import com.liulishuo.russell.GeeTestCancelledException
 import com.liulishuo.russell.LoginCancelledException
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.api.predef.PredefAuthenticator
+import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.ui.R
@@ -138,17 +139,17 @@ data class Login(
         fun PhoneNumberFragment.onQQLoginClicked() {
             val predef = createPredefAuth()
             // When the fragment is detached, activity is null and no login is started.
-            activity?.let { with(predef) { it.loginQQ { } } }?.cancel()
+            activity?.let { with(predef) { it.loginQQ { result -> if (result is Left) onError(result.value) } } }?.cancel()
         }
 
         fun PhoneNumberFragment.onWechatLoginClicked() {
             val predef = createPredefAuth()
-            activity?.let { with(predef) { it.loginWechat { } } }?.cancel()
+            activity?.let { with(predef) { it.loginWechat { result -> if (result is Left) onError(result.value) } } }?.cancel()
         }
 
         fun PhoneNumberFragment.onWeiboLoginClicked() {
             val predef = createPredefAuth()
-            activity?.let { with(predef) { it.loginWeibo { } } }?.cancel()
+            activity?.let { with(predef) { it.loginWeibo { result -> if (result is Left) onError(result.value) } } }?.cancel()
         }
 
         fun PhoneNumberFragment.onEmailLoginClicked() {

@@ -17,6 +17,7 @@ import com.liulishuo.russell.ui.EnvTrackerImpl
 import com.liulishuo.russell.ui.category
 import com.liulishuo.russell.ui.provider
 import com.liulishuo.russell.ui.type
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
@@ -196,6 +197,16 @@ fun aliOneTapLoginWithDelay(
         .flatMap { if (it) phoneInfo(context) else Single.error(GeetestAuth4GAuthNotSupportedException()) },
     context
 )
+
+/**
+ * Looks this phone's number up for the one-tap sign-in before the sign-in screens open (the lookup
+ * [aliOneTapLoginWithDelay] makes; a number found is kept for [phoneAuthIntent]). Fails where the
+ * one-tap SDK finds none or can't run.
+ */
+fun preloadPhoneInfo(context: Context): Completable =
+    Single.fromCallable { isArmAbi }
+        .flatMap { if (it) phoneInfo(context) else Single.error(GeetestAuth4GAuthNotSupportedException()) }
+        .ignoreElement()
 
 /**
  * The one-tap sign-in screen for the phone info found, or, when there is none, the regular
