@@ -16,6 +16,8 @@ import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.junit.After
@@ -47,8 +49,10 @@ class LearningHomeTest {
         // As PluginRegistry maps and registers them; the explore part's plugin is not there.
         ServiceLocator.registerClasses(mapOf(
             LearningApi::class.java to LearningPlugin::class.java,
+            HomeApi::class.java to HomePlugin::class.java,
             ExploreApi::class.java to null))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), LearningApi::class.java)
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), HomeApi::class.java)
     }
 
     @After
