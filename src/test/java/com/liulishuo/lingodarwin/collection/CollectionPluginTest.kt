@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.collection.session.CollectionActivity
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
 import java.lang.reflect.Proxy
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CollectionPluginTest {
+    private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
     private lateinit var server: StandInServer
 
@@ -73,6 +75,7 @@ class CollectionPluginTest {
         data = Files.createTempDirectory("collection")
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
                 CollectionActivityLauncher::class.java to CollectionPlugin::class.java,
                 NccNavigator::class.java to NoBannerNavigatorPlugin::class.java))
@@ -82,6 +85,7 @@ class CollectionPluginTest {
 
     @After
     fun tearDown() {
+        registrations.restore()
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }

@@ -11,6 +11,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PopupPluginTest {
+    private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
     private lateinit var server: StandInServer
     private lateinit var api: PopupApi
@@ -46,6 +48,7 @@ class PopupPluginTest {
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(RengineUrls.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
         DmpClient.init()
+        registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(PopupApi::class.java to PopupPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), PopupApi::class.java)
         api = ServiceLocator.get(PopupApi::class.java)
@@ -53,6 +56,7 @@ class PopupPluginTest {
 
     @After
     fun tearDown() {
+        registrations.restore()
         api.cancel()
         server.stop()
         System.clearProperty(RengineUrls.BASE_URL_PROPERTY)

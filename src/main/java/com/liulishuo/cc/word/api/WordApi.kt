@@ -61,6 +61,16 @@ interface WordApi {
         onPlayAudio: ((Boolean) -> Unit)?
     )
 
+    /** Whether [brief] (one meaning of a word) has text to show. */
+    fun isValidBrief(brief: String?): Boolean = !brief.isNullOrBlank()
+
+    /**
+     * Lets go of what the word cards of a screen hold; the cards are dialogs that end with their
+     * screen, so there is nothing left to free.
+     */
+    fun release() {
+    }
+
     /** Emits whether [word] is in the word book. */
     fun queryWordExist(word: String?): Observable<Boolean>
 }

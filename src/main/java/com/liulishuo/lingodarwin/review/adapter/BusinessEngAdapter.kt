@@ -55,7 +55,7 @@ class BusinessEngAdapter(private val context: Context, private var clickListener
                     progressBar.visibility = View.VISIBLE
                     // Segment count and maximum are both totalNum, so progress is a count of
                     // items, e.g. finishedNum 3 of totalNum 5.
-                    progressBar.segmentCount = entity.totalNum
+                    progressBar.setSegmentCount(entity.totalNum)
                     progressBar.progressMax = entity.totalNum
                     progressBar.setProgress(entity.finishedNum, false)
                 }

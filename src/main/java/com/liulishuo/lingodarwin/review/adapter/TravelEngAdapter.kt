@@ -180,8 +180,8 @@ class TravelEngAdapter(
         private var expanded: Boolean,
         override val subItemList: MutableList<SessionItem2>,
         private val expandable: Boolean = false
-    ) : MilestoneItem(expanded, 0, level = 0,
-        _subItemList = subItemList, expandable = expandable, _customView = null, "") {
+    ) : MilestoneItem(expandable = expandable, level = 0, seq = 0,
+        subItemList = subItemList, expand = expanded, subtitle = null, label = "") {
 
         override fun getItemType(): Int = ITEM_TYPE_STICKY_HEADER
     }

@@ -38,7 +38,7 @@ class ExpressionFragment : BaseFragment() {
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.pageId(),
+                ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
                 rootView
             )

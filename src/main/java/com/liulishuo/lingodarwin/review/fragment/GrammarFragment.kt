@@ -40,7 +40,7 @@ class GrammarFragment : BaseFragment() {
         // When the switch is on, the returned view is a wrapper, and rootView still points at the
         // inflated layout.
         return if (ThanosSwitch.isEnabled(this))
-            ThanosFragmentDispatcher.wrapView(this, ThanosConfig.currentConfig(),
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(),
                     R.id.thanos_random_page_id_fragment_sakurajiang, rootView)
         else rootView
     }
@@ -92,12 +92,13 @@ class GrammarFragment : BaseFragment() {
                         exampleTv.text = HtmlUtils.fromHtml(example)
                         // Tapping a word in an example looks it up through WordApi, anchored to
                         // the tapped word's start and end offsets.
-                        TextClickBinder.bindWordClick(exampleTv) { wordView: TextView,
+                        TextClickBinder.setupWordClick(exampleTv) { wordView: TextView,
                                                                    word: String,
                                                                    start: Int,
                                                                    end: Int ->
                             ServiceLocator.getService(WordApi::class.java)
-                                    .lookUpWord(requireContext(), wordView, word, start, end)
+                                    .searchWord(requireContext(), wordView, word, start, end,
+                                            WordApi.ScreenWordSource.OTHERS, null, null, null)
                         }
                         exampleLayout.addView(exampleItemView)
                     }

@@ -195,7 +195,7 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.pageId,
+                ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
                 rootView
             )

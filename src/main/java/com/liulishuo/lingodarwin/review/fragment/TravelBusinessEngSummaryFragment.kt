@@ -27,12 +27,12 @@ class TravelBusinessEngSummaryFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val rootView = inflater.inflate(R.layout.fragment_travel_eng_summary, container, false)
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.pageId(),
+                ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
                 rootView
             )

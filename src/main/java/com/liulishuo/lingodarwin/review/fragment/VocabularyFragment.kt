@@ -52,7 +52,7 @@ class VocabularyFragment : BaseFragment() {
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.pageId,
+                ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
                 rootView
             )

@@ -25,7 +25,7 @@ class VocabularyItemClickListener(
     // The full word list is passed along with the tapped position, so the detail page can move
     // between all words starting from the tapped one.
     ServiceLocator.getService(WordApi::class.java)
-            .showWordDetail(
+            .openWordDetail(
                     fragment.requireActivity(),
                     fragment.vocabularyModelList[position].word,
                     0,

@@ -63,7 +63,7 @@ class NotPurchaseContainer @JvmOverloads constructor(
                 view.counts.visibility = View.VISIBLE
                 view.title.visibility = View.VISIBLE
                 view.price.visibility = View.VISIBLE
-                loadImgFromNetWork(view.thumb, pack.coverImage)
+                view.thumb.loadImgFromNetWork(pack.coverImage)
                 view.counts.text = resources.getString(
                     R.string.travel_eng_learning_counts,
                     pack.hasSoldNum

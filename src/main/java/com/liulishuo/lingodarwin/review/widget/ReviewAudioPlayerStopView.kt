@@ -7,6 +7,6 @@ import com.liulishuo.lingodarwin.ui.widget.GreenCircleAudioPlayer
 class ReviewAudioPlayerStopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : GreenCircleAudioPlayer(context, attrs) {
     init {
         // Starts in the stop state rather than the player's default state.
-        showStopState()
+        reset()
     }
 }

@@ -59,14 +59,14 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val v = inflater.inflate(
             R.layout.fragment_review_list_business_english,
             container,
             false
         )
         return if (ThanosSwitch.isFragment(this))
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.microSecondTime(), thanos_random_page_id_fragment_sakurajiang, v)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, v)
         else v
     }
 
@@ -163,11 +163,11 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
         // The instance is kept in a field so that unregisterSessionListener removes the same
         // listener that was added.
         sessionListener = PriorityCallbackTask(this)
-        ReviewImplHolder.getImpl()?.addListener("event.session.success", sessionListener)
+        ReviewImplHolder.impl?.addTask("event.session.success", sessionListener)
     }
 
     private fun unregisterSessionListener() {
-        ReviewImplHolder.getImpl()?.removeListener("event.session.success", sessionListener)
+        ReviewImplHolder.impl?.addTaskFirst("event.session.success", sessionListener)
     }
 
     /**
@@ -225,15 +225,15 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
 
                 items.add(
                     BusinessEngAdapter.BusinessEngPackItem(
-                        name = pack.name,
-                        enabled = pack.enabled,
+                        title = pack.name,
+                        showProgress = pack.enabled,
                         coverImage = pack.coverImage,
                         finishedNum = pack.finishedNum,
                         totalNum = pack.totalNum,
                         isHighlighted = pack.expand,
                         difficulty = pack.difficulty,
-                        isExpandable = true,
-                        sessions = sessionItems
+                        expandable = true,
+                        subItemList = sessionItems.toMutableList()
                     )
                 )
             }
@@ -255,16 +255,14 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
         sessionAdapter.expand(firstHighlightIndex)
     }
 
-    private inner class ReviewListSubscriber(private val view: View) : BaseSubscriber() {
+    private inner class ReviewListSubscriber(private val view: View) : BaseSubscriber<BusinessEngReviewListModel>() {
 
         override fun onStart() {
             super.onStart()
             view.findViewById<LoadingLayout>(R.id.businessEngLoadingLayout).showLoading()
         }
 
-        override fun onNext(obj: Any) {
-            // Any other payload type throws ClassCastException here.
-            val model = obj as BusinessEngReviewListModel
+        override fun onNext(model: BusinessEngReviewListModel) {
             onLoaded(model)
         }
 
@@ -273,7 +271,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
             view.findViewById<LoadingLayout>(R.id.businessEngLoadingLayout).apply {
                 // Retry goes back through loadData and gets the same null-view check.
                 setRetryCallback { loadData() }
-                showLoadErrorDefault()
+                showLoadError()
             }
         }
 
@@ -303,7 +301,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
                     container.findViewById<TextView>(R.id.businessEngStickyTitleText).apply {
                         setText(name)
                         visibility = View.VISIBLE
-                        (container.findViewById(R.id.thumb)).loadImgFromNetWork(coverImage)
+                        container.findViewById<ImageView>(R.id.thumb).loadImgFromNetWork(coverImage)
 
                         if (enabled) {
                             container.findViewById<TextView>(R.id.businessEngPurchase).visibility =
@@ -369,7 +367,7 @@ class BusinessEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskC
             (sessionAdapter.getItem(selectedPosition) as? BusinessEngAdapter.BusinessEngPackItem)?.run {
                 // A pack with isShowProgress false does not toggle. Tapping it shows the lock
                 // toast instead.
-                if (isShowProgress) {
+                if (getShowProgress()) {
                     if (isExpanded)
                         sessionAdapter.collapse(selectedPosition)
                     else

@@ -43,7 +43,7 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = layoutInflater.inflate(
             R.layout.fragment_review_list_hifi_english,
             container,
@@ -164,7 +164,7 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
                 // This path ends in the load-error state, whose retry callback was set in
                 // onViewCreated.
                 visibility = View.VISIBLE
-                showLoadErrorDefault()
+                showLoadError()
             }
     }
 
@@ -191,10 +191,10 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
         )
 
         view?.findViewById<DropDownLevelView>(R.id.dropDownLevelView)
-            ?.show(
-                recyclerView = view?.findViewById<RecyclerView>(R.id.hifiRecyclerView),
+            ?.setData(
+                anchorView = view?.findViewById<RecyclerView>(R.id.hifiRecyclerView),
                 levels = levels,
-                clickListener = { entity ->
+                onSelected = { entity ->
                     setCurrentLevel(entity)
                     loadSessions(entity)
                 }

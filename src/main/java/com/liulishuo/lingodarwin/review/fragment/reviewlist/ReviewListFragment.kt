@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.review.model.reviewlist.ReviewListModel
 import com.liulishuo.lingodarwin.review.presenter.view.ReviewListPresenter
 import com.liulishuo.lingodarwin.review.presenter.view.ReviewListView
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
-import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadDecoration
+import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeaderDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropDownLevelView
 import com.liulishuo.lingodarwin.ui.widget.dropdownlevelview.DropdownLevel
@@ -56,7 +56,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         // When the switch is on, the returned view is the wrapper from ThanosFragmentDispatcher
         // rather than the inflated layout itself.
         return if (ThanosSwitch.isEnabled(this)) {
-            ThanosFragmentDispatcher.wrap(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
         } else {
             view
         }
@@ -70,7 +70,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         val levelEntity = DropdownLevel(level, level, false)
         targetSeq = arguments?.getInt("extra.seq", 0) ?: 0
         view.findViewById<LoadingLayout>(R.id.reviewListLoadingLayout).setRetryCallback {
-            requestSessions(levelEntity)
+            requestSessions(currentLevelEntity)
         }
         showLevelLabel(levelEntity)
         initList()
@@ -92,6 +92,10 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         rootView.findViewById<StickyHeadContainer>(R.id.reviewListStickyHeader).visibility = View.GONE
     }
 
+    override fun hideLoading() {
+        view?.findViewById<LoadingLayout>(R.id.reviewListLoadingLayout)?.showContent()
+    }
+
     override fun showLoadError(@StringRes errorRes: Int?) {
         val rootView = view ?: return
         val loadingLayout = rootView.findViewById<LoadingLayout>(R.id.reviewListLoadingLayout) ?: return
@@ -99,7 +103,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         if (errorRes == null) {
             loadingLayout.showError()
         } else {
-            loadingLayout.showErrorMessage(errorRes)
+            loadingLayout.showLoadError(errorRes)
         }
     }
 
@@ -120,22 +124,21 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
 
     override fun showReviewList(data: ReviewListModel) {
         val rootView = view ?: return
-        val maxUnlockLevel = data.maxUnlockLevel
-        val maxUnlockSeq = data.maxUnlockSeq
+        val maxUnlockLevel = data.getMaxUnlockLevel()
+        val maxUnlockSeq = data.getMaxUnlockSeq()
         // Level 0 means no level came in the arguments. On the first response the label switches
         // to the highest unlocked level, and the scroll target becomes its highest unlocked seq.
-        // This mutates the same entity the retry callback holds, so a retry asks for that level
+        // The retry callback asks for the current entity, so a retry asks for that level
         // instead of 0.
         if (currentLevelEntity.level == 0) {
-            currentLevelEntity.level = maxUnlockLevel
             targetSeq = maxUnlockSeq
-            showLevelLabel(currentLevelEntity)
+            showLevelLabel(DropdownLevel(maxUnlockLevel, maxUnlockLevel, false))
         }
         // Builds one dropdown entry per level from 1 to maxLevel, marking the level just loaded as
         // selected. For example, maxLevel 3 and level 2 give entries 1, 2 (selected) and 3. A
         // maxLevel below 1 gives an empty list.
         val levelEntityList = (1..data.maxLevel).map { DropdownLevel(it, it, it == data.level) }
-        rootView.findViewById<DropDownLevelView>(R.id.dropDownLevelView).bindLevels(
+        rootView.findViewById<DropDownLevelView>(R.id.dropDownLevelView).setData(
             rootView.findViewById<FrameLayout>(R.id.reviewListContainer),
             levelEntityList
         ) {
@@ -144,21 +147,21 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         }
 
         val list: MutableList<MultiItemEntity> = ArrayList()
-        list.add(ReviewListAdapter.Header())
+        list.add(ReviewListAdapter.GapItem())
         for (milestone in data.milestones) {
             // A milestone counts as unlocked if at least one of its sessions is unlocked. A null
             // or empty session list therefore yields a locked group with no children.
             val locked = milestone.sessions?.firstOrNull { it.unlock } == null
             val sessionItems = milestone.sessions
-                ?.map { ReviewListAdapter.SessionItem(it, milestone.id.toString()) }
-                ?.also { it.lastOrNull()?.showDivider = false }
-                ?: ArrayList<ReviewListAdapter.SessionItem>()
+                ?.map { ReviewListAdapter.SessionItem2(it, milestone.id.toString()) }
+                ?.also { it.lastOrNull()?.setLineVisible(false) }
+                ?: ArrayList<ReviewListAdapter.SessionItem2>()
             list.add(
-                ReviewListAdapter.LevelItem(
+                ReviewListAdapter.MilestoneItem(
                     !locked,
                     data.level,
                     milestone.seq,
-                    sessionItems,
+                    sessionItems.toMutableList(),
                     true,
                     milestone.title ?: "",
                     milestone.label
@@ -177,11 +180,11 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
             initialScrollDone = true
             val size = sessionAdapter.data.size
             for (i in 0 until size) {
-                val levelItem = sessionAdapter.data[i] as? ReviewListAdapter.LevelItem
-                if (levelItem != null && levelItem.seq == targetSeq) {
+                val levelItem = sessionAdapter.data[i] as? ReviewListAdapter.MilestoneItem
+                if (levelItem != null && levelItem.getSeq() == targetSeq) {
                     // A locked target group is scrolled to but not expanded, which matches the
                     // click handling that refuses to open locked groups.
-                    if (levelItem.unlocked) {
+                    if (levelItem.isExpandable()) {
                         sessionAdapter.expand(i)
                     }
                     val sessionList = rootView.findViewById<RecyclerView>(R.id.reviewListSessionList)
@@ -204,8 +207,8 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         stickyContainer.setOnClickListener(StickyHeaderClickListener(stickyContainer, this))
         sessionAdapter.setOnItemClickListener { _, _, position ->
             when (val item = sessionAdapter.getItem(position) as MultiItemEntity?) {
-                is ReviewListAdapter.LevelItem -> {
-                    if (item.unlocked) {
+                is ReviewListAdapter.MilestoneItem -> {
+                    if (item.isExpandable()) {
                         if (item.isExpanded) {
                             sessionAdapter.collapse(position)
                         } else {
@@ -215,7 +218,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
                         ToastUtil.show(context, R.string.review_list_session_lock)
                     }
                 }
-                is ReviewListAdapter.SessionItem -> {
+                is ReviewListAdapter.SessionItem2 -> {
                     if (item.session.unlock) {
                         doUmsAction("click_to_review_detail", "darwin_session_id" to item.session.id)
                         val activity = requireActivity()
@@ -240,7 +243,7 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         sessionList.layoutManager = LinearLayoutManager(sessionList.context)
         sessionList.adapter = sessionAdapter
         sessionList.addItemDecoration(
-            StickyHeadDecoration(rootView.findViewById<StickyHeadContainer>(R.id.reviewListStickyHeader), 0)
+            StickyHeaderDecoration(rootView.findViewById<StickyHeadContainer>(R.id.reviewListStickyHeader), 0)
         )
     }
 
@@ -259,9 +262,9 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
             // stickyPosition is the adapter position most recently bound by
             // StickyHeaderDataCallback. A click is ignored unless that row is currently a
             // LevelItem.
-            val levelItem = fragment.sessionAdapter.getItem(fragment.stickyPosition) as? ReviewListAdapter.LevelItem
+            val levelItem = fragment.sessionAdapter.getItem(fragment.stickyPosition) as? ReviewListAdapter.MilestoneItem
             if (levelItem != null) {
-                if (!levelItem.unlocked) {
+                if (!levelItem.isExpandable()) {
                     ToastUtil.show(container.context, R.string.review_list_session_lock)
                 } else if (levelItem.isExpanded) {
                     fragment.sessionAdapter.collapse(fragment.stickyPosition)
@@ -277,22 +280,22 @@ class ReviewListFragment : BaseFragment(), ReviewListView {
         private val container: StickyHeadContainer,
         private val titleView: TextView,
         private val fragment: ReviewListFragment
-    ) : StickyHeadContainer.DataCallback {
+    ) : StickyHeadContainer.HeaderCallback {
 
-        override fun bindHeader(position: Int) {
+        override fun onHeaderChanged(position: Int) {
             // The position is stored before the type check, so a click after a non-LevelItem bind
             // finds no group and only gets tracked.
             fragment.stickyPosition = position
-            val levelItem = fragment.sessionAdapter.data[position] as? ReviewListAdapter.LevelItem ?: return
-            titleView.text = levelItem.getDisplayTitle(container.context)
+            val levelItem = fragment.sessionAdapter.data[position] as? ReviewListAdapter.MilestoneItem ?: return
+            titleView.text = levelItem.getMilestoneTitle(container.context)
             titleView.setTextColor(
-                ContextCompat.getColor(container.context, if (levelItem.unlocked) R.color.dft else R.color.tip)
+                ContextCompat.getColor(container.context, if (levelItem.isExpandable()) R.color.dft else R.color.tip)
             )
             titleView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 when {
-                    !levelItem.unlocked -> ContextCompat.getDrawable(container.context, R.drawable.darwin_ic_lock_s_dark)
+                    !levelItem.isExpandable() -> ContextCompat.getDrawable(container.context, R.drawable.darwin_ic_lock_s_dark)
                     levelItem.isExpanded -> ContextCompat.getDrawable(container.context, R.drawable.darwin_ic_cell_arrow_up_dark)
                     else -> ContextCompat.getDrawable(container.context, R.drawable.darwin_ic_cell_arrow_down_dark)
                 },
