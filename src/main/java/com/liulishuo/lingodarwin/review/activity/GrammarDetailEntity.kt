@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class GrammarDetailEntity(val title: String, // 知识点标题
                           val current: Float, // 百分比
-                          val isUnlocked: Boolean, // 知识点是否解锁
+                          private val isUnlocked: Boolean, // 知识点是否解锁
                           val label: String, // 埋点用-标签名
                           val subTitle: String?) : MultiItemEntity {
 

@@ -130,7 +130,7 @@ class GrammarListActivity : LightStatusBarActivity() {
                     }
                 } else if (item is GrammarDetailEntity) {
                     // Clicks on locked grammar points are ignored.
-                    if (item.isUnlocked) {
+                    if (item.isUnlocked()) {
                         doUmsAction("click_item", "label" to item.label)
                         GrammarDetailActivity.start(this@GrammarListActivity, item.label)
                     }

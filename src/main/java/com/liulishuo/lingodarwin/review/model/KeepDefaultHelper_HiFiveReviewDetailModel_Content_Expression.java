@@ -27,9 +27,8 @@ public final class KeepDefaultHelper_HiFiveReviewDetailModel_Content_Expression
       return expression;
     }
     // instance holding the declared default values
-    HiFiveReviewDetailModel.Content.Expression defaults = new HiFiveReviewDetailModel.Content.Expression(null, null, 3, null);
-    // Keeps the non-null fields and takes defaults only for the null ones. Mask 3 (binary 11) on
-    // the line above asks the Kotlin default constructor for both parameters.
+    HiFiveReviewDetailModel.Content.Expression defaults = new HiFiveReviewDetailModel.Content.Expression();
+    // Keeps the non-null fields and takes defaults only for the null ones.
     return new HiFiveReviewDetailModel.Content.Expression(expression.getEn() == null ? defaults.getEn() : expression.getEn(),
         expression.getZh() == null ? defaults.getZh() : expression.getZh());
   }

@@ -26,9 +26,8 @@ public final class KeepDefaultHelper_HiFiveReviewDetailModel_Content_Video
       return video;
     }
     // instance holding the declared default values
-    HiFiveReviewDetailModel.Content.Video defaults = new HiFiveReviewDetailModel.Content.Video(null, null, null, 7, null);
-    // Mask 7 (binary 111) in the defaults constructor defaults all three parameters. Any field
-    // that is already non-null is kept.
+    HiFiveReviewDetailModel.Content.Video defaults = new HiFiveReviewDetailModel.Content.Video();
+    // Any field that is already non-null is kept.
     return new HiFiveReviewDetailModel.Content.Video(video.getId() == null ? defaults.getId() : video.getId(),
         video.getUrl() == null ? defaults.getUrl() : video.getUrl(),
         video.getCoverImageUrl() == null ? defaults.getCoverImageUrl() : video.getCoverImageUrl());

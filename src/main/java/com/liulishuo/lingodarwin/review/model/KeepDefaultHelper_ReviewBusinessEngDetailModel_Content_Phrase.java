@@ -26,8 +26,8 @@ public final class KeepDefaultHelper_ReviewBusinessEngDetailModel_Content_Phrase
       return phrase;
     }
     // instance holding the declared default values
-    ReviewBusinessEngDetailModel.Content.Phrase defaults = new ReviewBusinessEngDetailModel.Content.Phrase(null, null, 3, null);
-    // Mask 3 defaults both parameters, and the input value wins wherever it is non-null.
+    ReviewBusinessEngDetailModel.Content.Phrase defaults = new ReviewBusinessEngDetailModel.Content.Phrase();
+    // The input value wins wherever it is non-null.
     return new ReviewBusinessEngDetailModel.Content.Phrase(phrase.getEn() == null ? defaults.getEn() : phrase.getEn(),
         phrase.getZh() == null ? defaults.getZh() : phrase.getZh());
   }

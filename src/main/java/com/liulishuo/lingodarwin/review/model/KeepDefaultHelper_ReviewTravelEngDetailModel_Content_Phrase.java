@@ -26,8 +26,8 @@ public final class KeepDefaultHelper_ReviewTravelEngDetailModel_Content_Phrase
       return phrase;
     }
     // instance holding the declared default values
-    ReviewTravelEngDetailModel.Content.Phrase defaults = new ReviewTravelEngDetailModel.Content.Phrase(null, null, 3, null);
-    // Mask 3 defaults both parameters, and the input value wins wherever it is non-null.
+    ReviewTravelEngDetailModel.Content.Phrase defaults = new ReviewTravelEngDetailModel.Content.Phrase();
+    // The input value wins wherever it is non-null.
     return new ReviewTravelEngDetailModel.Content.Phrase(phrase.getEn() == null ? defaults.getEn() : phrase.getEn(),
         phrase.getZh() == null ? defaults.getZh() : phrase.getZh());
   }
