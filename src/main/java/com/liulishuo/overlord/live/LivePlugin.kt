@@ -17,19 +17,16 @@ class LivePlugin : Plugin {
 
     class LiveNavigator : LiveApi {
 
-        override fun openStreamingList(context: Context) {
-            LiveStreamingListActivity.launcher.launch(context)
+        override fun openLiveStreaming(context: Context) {
+            LiveStreamingListActivity.launch(context)
         }
 
-        override fun openLiveRoom(context: Context, roomId: String) {
-            // Only roomId reaches the launcher; the given context is not used to open the room.
-            LiveActivity.launcher.launch(roomId)
+        override fun openLiveStreaming(context: Context, streamingId: String) {
+            // Only the id reaches the room's route; the given context is not used to open the room.
+            LiveActivity.openRoom(streamingId)
         }
 
-        /**
-         * May return null, so callers must handle a missing room list.
-         */
-        override suspend fun getRoomInfo(): OLLiveStreamingListResp? {
+        override suspend fun fetchLiveStreaming(): OLLiveStreamingListResp {
            return LiveRoomRepository.getRoomInfo()
         }
     }
@@ -42,7 +39,7 @@ class LivePlugin : Plugin {
         return createApi()
     }
 
-    fun createApi(): LiveApi {
+    override fun createApi(): LiveApi {
         return LiveNavigator()
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.StringRes
 
 /**
  * The state view over a page's content while it loads: a spinner while loading, a message to tap
@@ -50,6 +51,15 @@ class LoadingView @JvmOverloads constructor(
     fun showError() {
         visibility = View.VISIBLE
         progress.visibility = View.GONE
+        errorText.text = context.getString(com.liulishuo.lingodarwin.ui.R.string.ui_loading_error_retry)
+        errorText.visibility = View.VISIBLE
+    }
+
+    /** Nothing to show: the message [message] in place of the content. */
+    fun showEmpty(@StringRes message: Int) {
+        visibility = View.VISIBLE
+        progress.visibility = View.GONE
+        errorText.text = context.getString(message)
         errorText.visibility = View.VISIBLE
     }
 

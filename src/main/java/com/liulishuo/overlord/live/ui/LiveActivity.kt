@@ -47,16 +47,16 @@ class LiveActivity : LightStatusBarActivity() {
         ARouter.getInstance().inject(this)
         // 初始化 ViewModel 的 roomId。
         liveViewModel.initRoomId(roomId.toLongOrNull() ?: 0L)
-        livePreviewFragment = LivePreviewFragment.FACTORY.create()
-        liveFinishedFragment = LiveFinishedFragment.FACTORY.create()
+        livePreviewFragment = LivePreviewFragment.FACTORY.newInstance()
+        liveFinishedFragment = LiveFinishedFragment.FACTORY.newInstance()
         // Retry inside the streaming fragment refetches, and the result comes back through the
         // same observer.
-        livingFragment = LiveStreamingFragment.factory.create().apply {
-            interaction = object : LiveStreamingFragment.Interaction {
+        livingFragment = LiveStreamingFragment.createFragment().apply {
+            setInteraction(object : LiveStreamingFragment.Interaction {
                 override fun onRetryClick() {
                     getOLLiveStreaming()
                 }
-            }
+            })
         }
 
         initView()

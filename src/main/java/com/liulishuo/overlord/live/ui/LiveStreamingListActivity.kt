@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.ex.dp2px
+import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.center.util.toPx
@@ -82,7 +82,7 @@ class LiveStreamingListActivity : LightStatusBarActivity() {
     )
     // The spinner is pulled down to 50 px on top of its default position, and scale = true makes
     // it grow in as it appears.
-    findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setProgressViewOffset(true, 0, 50.toPx())
+    findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setProgressViewOffset(true, 0, 50.toPx().toInt())
 
 
     findViewById<LoadingView>(R.id.loadingView).setRetryCallback {
@@ -158,7 +158,7 @@ class LiveStreamingListActivity : LightStatusBarActivity() {
       // A null status is reported as 0, the same value as the first enum constant.
       showCardExposure(item.id.toString(), item.streamingStatus?.ordinal ?: 0)
       helper.itemView.setOnClickListener {
-        LiveActivity.start(item.id.toString())
+        LiveActivity.openRoom(item.id.toString())
         clickCard(item.id.toString(), item.streamingStatus?.ordinal ?: 0)
         BehaviorTracker.click(it)
       }
@@ -186,10 +186,10 @@ class LiveStreamingListActivity : LightStatusBarActivity() {
       // one day in milliseconds
       val isTomorrow = DateUtils.isSameDay(nowDate + 86400000L, startDate)
       if (isSameDay) {
-        val time = DateUtils.format("HH:mm", startDate)
+        val time = DateUtils.formatTime("HH:mm", startDate)
         timeLabel = mContext.getString(R.string.live_streaming_item_time_label_today_format, time)
       } else if (isTomorrow) {
-        val time = DateUtils.format("HH:mm", startDate)
+        val time = DateUtils.formatTime("HH:mm", startDate)
         timeLabel = mContext.getString(
             R.string.live_streaming_item_time_label_tomorrow_format,
             time
@@ -197,7 +197,7 @@ class LiveStreamingListActivity : LightStatusBarActivity() {
       } else {
         // Any start that is neither today nor tomorrow, including past times, gets the full month
         // and day format.
-        val time = DateUtils.format("MM月dd日 HH:mm", startDate)
+        val time = DateUtils.formatTime("MM月dd日 HH:mm", startDate)
         timeLabel = mContext.getString(R.string.live_streaming_item_time_label_future_format, time)
       }
 

@@ -24,14 +24,14 @@ class LiveFinishedFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val result = inflater.inflate(R.layout.fragment_live_finished, container, false)
         // With the tracking switch on, the view returned by the dispatcher is used in place of the
         // inflated one. Otherwise the inflated layout is returned unchanged.
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.eventTime(),
+                ThanosConfig.currentTime(),
                 thanos_random_page_id_fragment_sakurajiang,
                 result
             )
