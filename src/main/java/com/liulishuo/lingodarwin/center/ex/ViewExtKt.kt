@@ -194,3 +194,7 @@ fun View.doOnAttachCompat(action: (view: View) -> Unit) {
         })
     }
 }
+
+/** The view's laid-out width in pixels (0 before the first layout). */
+val View.viewWidth: Int
+    get() = width

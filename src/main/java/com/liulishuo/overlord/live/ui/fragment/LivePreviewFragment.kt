@@ -19,8 +19,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.liulishuo.lingodarwin.center.ex.viewWidth
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.live.R
-import com.liulishuo.overlord.live.api.util.LiveAppointmentUtil
-import com.liulishuo.overlord.live.api.util.localpush.LocalPushManager
+import com.liulishuo.overlord.live.api.util.LiveStreamingStore
+import com.liulishuo.overlord.live.api.util.localpush.AlarmScheduler
 import com.liulishuo.overlord.live.viewmodel.LiveViewModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -45,14 +45,14 @@ class LivePreviewFragment : BaseLiveFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val result = inflater.inflate(R.layout.fragment_live_preview, container, false)
         // With the tracking switch on, the dispatcher's returned view replaces the inflated
         // layout.
         return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.eventTime(),
+                ThanosConfig.currentTime(),
                 thanos_random_page_id_fragment_sakurajiang,
                 result
             )
@@ -61,11 +61,11 @@ class LivePreviewFragment : BaseLiveFragment() {
         }
     }
 
-    override fun getStreamingId(): String {
-        return liveViewModel.roomId.toString()
-    }
+    override val streamingId: String
+        get() = liveViewModel.roomId.toString()
 
-    override fun getPageName() = "livestreaming_introduction"
+    override val pageName: String
+        get() = "livestreaming_introduction"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -142,7 +142,7 @@ class LivePreviewFragment : BaseLiveFragment() {
                 false
         }
 
-        if (LiveAppointmentUtil.hasAppointment(liveStreamingResp)) {
+        if (LiveStreamingStore.isSeen(liveStreamingResp)) {
             action()
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tvLiveStartTimeRemind)
@@ -162,9 +162,9 @@ class LivePreviewFragment : BaseLiveFragment() {
 
                         // The appointment is recorded before the push is scheduled. This makes
                         // later binds take the booked branch.
-                        LiveAppointmentUtil.addAppointment(liveStreamingResp)
+                        LiveStreamingStore.markSeen(liveStreamingResp)
 
-                        LocalPushManager.schedule(it, remindTime, title)
+                        AlarmScheduler.scheduleAlarm(it, remindTime, title)
                         action()
 
                         doUmsAction("click_reminder")
