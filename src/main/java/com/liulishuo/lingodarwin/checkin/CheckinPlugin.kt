@@ -64,7 +64,7 @@ class CheckinPlugin : Plugin {
             checkin: ContinuousCheckin?,
             requestCode: Int
         ) {
-            ReachTargetActivity.startForResult(
+            ReachTargetActivity.start(
                 fragment,
                 studyStatus,
                 checkin,
@@ -99,7 +99,7 @@ class CheckinPlugin : Plugin {
             // opens dialogs and touches the activity.
             return DWApi.get()
                 .getService(CheckinService::class.java)
-                .checkinWithWechat(ShareApi.ShareChannel.WECHAT_CIRCLE.toWechatCheckinSource())
+                .wechatCheckin(ShareApi.ShareChannel.WECHAT_CIRCLE.toWechatCheckinSource())
                 .subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.main())
                 .subscribe(
@@ -134,7 +134,7 @@ class CheckinPlugin : Plugin {
                 // callback runs only when that dialog emits a result, so an error or a dialog with
                 // no result never triggers it.
                 CheckInPrizeDialog.create(activity, SourceType.DAILY)
-                    .subscribe(object : BaseSubscriber<Boolean>() {
+                    .subscribe(object : BaseSubscriber<Boolean?>() {
                         override fun onNext(
                             aBoolean: Boolean?
                         ) {

@@ -102,9 +102,9 @@ private fun drawVideoTexture(videoView: LingoVideoView, canvas: Canvas): Boolean
  * The animator is built and started when the Completable is subscribed, so each subscription
  * starts it again. Completion is signalled from onAnimationEnd.
  */
-fun <T : View> T.toAnimatorCompletable(onGetAnimator: T.() -> ViewPropertyAnimator): Completable {
+fun <T : View> T.toAnimatorCompletable(onGetAnimator: (T) -> ViewPropertyAnimator): Completable {
     return Completable.fromEmitter { emitter ->
-        onGetAnimator()
+        onGetAnimator(this)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onCompleted()

@@ -1,5 +1,7 @@
 package com.liulishuo.lingodarwin.checkin.activity
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.widget.ImageView
@@ -97,7 +99,7 @@ class RankingListActivity : LightStatusBarActivity() {
 
     private fun fetchData() {
         val subscription = DWApi.getService(CheckinService::class.java)
-            .getRankData()
+            .getDailyRank(1)
             .doOnSubscribe {
                 loadingView.showLoading()
             }
@@ -126,13 +128,13 @@ class RankingListActivity : LightStatusBarActivity() {
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             // Retry re-runs the whole request.
             loadingView.setRetryCallback {
                 fetchData()
             }
-            loadingView.showLoadErrorDefault()
+            loadingView.showLoadError()
         }
 
     }
@@ -199,5 +201,12 @@ class RankingListActivity : LightStatusBarActivity() {
         private const val KEY_CURRENT_RANK = "key_current_rank"
 
         private const val KEY_CHECKED = "key_checked"
+
+        /** Opens the list; [rank] (the user's own, if any) fills the header before the request returns. */
+        fun start(context: Context, rank: Rank?, checked: Boolean) {
+            context.startActivity(Intent(context, RankingListActivity::class.java)
+                    .putExtra(KEY_CURRENT_RANK, rank)
+                    .putExtra(KEY_CHECKED, checked))
+        }
     }
 }

@@ -118,7 +118,7 @@ class ReachTargetActivity : BaseActivity(), CheckinStatusCallbacks.StatusCallbac
         fun start(fragment: Fragment, studyStatus: StudyStatus, continuousCheckin: ContinuousCheckin?, requestCode: Int) {
             val intent = Intent(fragment.context, ReachTargetActivity::class.java)
             intent.putExtra(STUDY_STATUS_MODEL, studyStatus)
-            intent.putExtra(CONTINUOUS_CHECKIN, continuousCheckin)
+            intent.putExtra(CONTINUOUS_CHECKIN, continuousCheckin as Parcelable?)
             fragment.startActivityForResult(intent, requestCode)
         }
     }

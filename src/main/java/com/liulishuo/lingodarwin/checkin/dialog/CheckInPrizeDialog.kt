@@ -122,7 +122,7 @@ class CheckInPrizeDialog(private val activity: Activity,
         val subscription = DWApi.createService(LotteryApi::class.java)
                 .requestPrize(PrizeRequest(sourceType.value))
                 .observeOn(Schedulers2.getMainScheduler())
-                .subscribe(object : BaseSubscriber<DrawPrizeData>() {
+                .subscribe(object : BaseSubscriber<DrawPrizeData?>() {
                     override fun onStart() {
                         super.onStart()
                         // onStart runs on the subscribing thread, before observeOn applies.
@@ -142,7 +142,7 @@ class CheckInPrizeDialog(private val activity: Activity,
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        CheckinLogger.d("DrawPrizeDialog", "e:$e")
+                        CheckinLogger.logDebug("DrawPrizeDialog", "e:$e")
                         // 409: the prize has already been drawn
                         if (e is HttpException && e.code() == 409) {
                             // Counts as loaded, so the subscriber gets true on dismiss even though
@@ -153,7 +153,7 @@ class CheckInPrizeDialog(private val activity: Activity,
                         } else {
                             // Leaves dataLoaded false and shows the retry state. Retrying calls
                             // fetchData again.
-                            loadingLayout.showLoadErrorDefault()
+                            loadingLayout.showLoadError()
                         }
                     }
                 })

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.checkin.R
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
@@ -25,7 +25,7 @@ class RewardDetailDialog(context: Context, private val detail: ContinuousCheckin
     private fun bindViews() {
         findViewById<TextView>(R.id.titleView).text = detail.title
         findViewById<TextView>(R.id.subtitleView).text = detail.subtitle
-        ImageViewExt.loadImgFromNetWork(findViewById<RoundImageView>(R.id.rewardCoverView), detail.imageURL)
+        findViewById<RoundImageView>(R.id.rewardCoverView).loadImgFromNetWork(detail.imageURL)
         // Numbers the notes from 1, each on its own line, e.g. "1. \tfoo\n2. \tbar"; an empty note
         // list leaves the text empty.
         findViewById<TextView>(R.id.descriptionView).text = detail.note.mapIndexed { index, s -> "${index + 1}. \t$s" }.joinToString("\n") { it }

@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.ex.getChildren
+import com.liulishuo.lingodarwin.center.ex.children
 import com.liulishuo.lingodarwin.center.ex.toAnimatorCompletable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
@@ -214,14 +214,14 @@ class SupplyCheckinDialog private constructor(
             }
             .observeOn(Schedulers2.getMainScheduler())
             .subscribe(
-                object : BaseSubscriber<ResponseBody>() {
+                object : BaseSubscriber<ResponseBody?>() {
                     // The response body is not read; any successful emission counts as success.
                     override fun onNext(t: ResponseBody?) {
                         ums.doUmsAction("submit_supply_success")
                         playSuccessAnimation()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         resetSubmitButton()
                         findViewById<TextView>(R.id.cancel_btn).isEnabled = true
                     }
@@ -281,7 +281,7 @@ class SupplyCheckinDialog private constructor(
     private fun createTickAnimation(): Completable {
         return findViewById<TextView>(R.id.supply_success_tick).toAnimatorCompletable {
             // fade out every child of the root before the tick appears
-            findViewById<ConstraintLayout>(R.id.root).getChildren().forEach { child ->
+            findViewById<ConstraintLayout>(R.id.root).children.forEach { child ->
                 child.animate().setDuration(300).alpha(0F).start()
             }
             it.alpha = 0F
@@ -295,6 +295,6 @@ class SupplyCheckinDialog private constructor(
     private fun resetSubmitButton() {
         // Restores the week buttons so the user can change the selection and submit again.
         weekButtons.forEach { it.isClickable = true }
-        findViewById<LoadingButton>(R.id.submit_btn).showLoadFailedDefault()
+        findViewById<LoadingButton>(R.id.submit_btn).showError()
     }
 }

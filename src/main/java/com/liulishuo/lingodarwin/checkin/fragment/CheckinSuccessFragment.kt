@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.checkin.R
 import com.liulishuo.lingodarwin.checkin.activity.ReachTargetActivity
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
-import com.liulishuo.lingodarwin.ui.widget.FlakeParticles
+import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
 import com.liulishuo.lingodarwin.ui.widget.GradientProgressBar
 import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -46,7 +46,7 @@ class CheckinSuccessFragment : BaseFragment() {
 
     private var checkin: ContinuousCheckin? = null
     private var goalAchievedThisWeek = false
-    private var flakeParticles: FlakeParticles? = null
+    private var flakeParticles: FlakeAnimator? = null
     /**
      * Created on first play, which happens after the view exists; it takes the fragment lifecycle.
      */
@@ -153,11 +153,11 @@ class CheckinSuccessFragment : BaseFragment() {
             .setStartDelay(300)
             .start()
 
-        player.play(UriUtil.buildAssetUri("bgm_excellent.aac")).subscribe().addTo(this)
+        player.play(UriUtil.assetUri("bgm_excellent.aac")).subscribe().addTo(this)
 
         // Particles are built here, after the view exists, since they need the anchor and
         // container views.
-        flakeParticles = FlakeParticles(
+        flakeParticles = FlakeAnimator(
             requireActivity(),
             requireView().findViewById(R.id.flackParticlesAnchor),
             R.id.flackParticlesContainer

@@ -12,12 +12,12 @@ import android.widget.TextView
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.lingodarwin.center.animation.toCompletable
-import com.liulishuo.lingodarwin.center.app.DWSchedulers
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask as EventCustomListener
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
@@ -95,7 +95,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventPool.getInstance().addListener("event.home.daily.checkin.share", eventListener)
+        EventPool.instance.pool.addListener("event.home.daily.checkin.share", eventListener)
         // The study status argument is required. The continuous checkin is optional and becomes
         // null when absent or of another type.
         ccStudyStatusModel = requireArguments().getSerializable(STUDY_STATUS_MODEL) as StudyStatus
@@ -119,7 +119,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
                 // If the event is not a DailyCheckinShareEvent, the defaults are channel 0 and not
                 // shared.
                 val channel = shareEvent?.channel ?: 0
-                val isShare = shareEvent?.isShare ?: false
+                val isShare = shareEvent?.share ?: false
                 shareToChannel(channel, isShare)
                 return true
             }
@@ -133,7 +133,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
         // enabled. Otherwise nothing happens.
         if (isShare && ShareApi.ShareChannel.isPrizeEnable(channel)) {
             DWApi.get().getService(CheckinService::class.java)
-                    .postWechatCheckin(channel).subscribeOn(DWSchedulers.networkScheduler())
+                    .wechatCheckin(channel).subscribeOn(DWSchedulers.networkScheduler())
                     .observeOn(DWSchedulers.main())
                     .subscribe(object : ModalSubscriber<WechatCheckinResponse>(activity, true) {
                         override fun onNext(response: WechatCheckinResponse) {
@@ -171,7 +171,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
         super.onDestroy()
         // This pairs with the registration in onCreate, so events stop reaching this fragment once
         // it is destroyed.
-        EventPool.getInstance().removeListener("event.home.daily.checkin.share", eventListener)
+        EventPool.instance.pool.removeListener("event.home.daily.checkin.share", eventListener)
         particlesView?.release()
     }
 
@@ -284,7 +284,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
     }
 
     private fun showDrawPrizeDialog(activity: BaseActivity, isShare: Boolean) {
-        CheckInPrizeDialog.create(activity, SourceType.DAILY).subscribe(object : BaseSubscriber<Boolean>() {
+        CheckInPrizeDialog.create(activity, SourceType.DAILY).subscribe(object : BaseSubscriber<Boolean?>() {
             override fun onNext(next: Boolean?) {
                 super.onNext(next)
                 // The buttons change only when the prize dialog emits true.
@@ -413,7 +413,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
         return animator.toCompletable()
                 .doOnSubscribe { plusOneTextView.visibility = View.VISIBLE }
                 .doOnCompleted { plusOneTextView.visibility = View.GONE }
-                .mergeWith(player.play(UriUtil.buildAssetUri("bubble.aac")))
+                .mergeWith(player.play(UriUtil.assetUri("bubble.aac")))
                 .startWith(Completable.timer(1000, TimeUnit.MILLISECONDS, DWSchedulers.main()))
     }
 
@@ -525,7 +525,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
                         Completable.timer(50, TimeUnit.MILLISECONDS).observeOn(DWSchedulers.main()))).mergeWith(playBottomAnimation(isRewarded)
                         .startWith(Completable.timer(100, TimeUnit.MILLISECONDS).observeOn(DWSchedulers.main())))
                         .doOnSubscribe {
-                            player.play(UriUtil.buildAssetUri("bgm_excellent.aac")).retryByTrigger().addTo(this)
+                            player.play(UriUtil.assetUri("bgm_excellent.aac")).retryByTrigger().addTo(this)
                         })
                 .retryByTrigger())
     }

@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.checkin.fragment
 
 import android.view.View
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import rx.CompletableEmitter
 import rx.functions.Action1
 

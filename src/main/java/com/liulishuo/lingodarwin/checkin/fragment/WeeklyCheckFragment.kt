@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
@@ -24,9 +24,9 @@ import com.liulishuo.lingodarwin.checkin.api.StudyStatus
 import com.liulishuo.lingodarwin.checkin.dialog.CheckInPrizeDialog
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.roadmap.api.SourceType
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
-import com.liulishuo.lingodarwin.ui.widget.FlackParticlesView
+import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
 import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -60,7 +60,7 @@ class WeeklyCheckFragment : BaseFragment() {
     private lateinit var tvDrawPrize: TextView
     private lateinit var giftBox: LottieAnimationView
     private lateinit var flackParticlesAnchor: View
-    private var flackParticles: FlackParticlesView? = null
+    private var flackParticles: FlakeAnimator? = null
 
     /**
      * Set only after a successful draw; on close it decides whether the road map is asked to
@@ -146,7 +146,7 @@ class WeeklyCheckFragment : BaseFragment() {
                 // The draw dialog needs a BaseActivity; otherwise a click is only tracked.
                 if (activity is BaseActivity) {
                     CheckInPrizeDialog.create(activity, SourceType.WEEKLY)
-                            .subscribe(object : BaseSubscriber<Boolean>() {
+                            .subscribe(object : BaseSubscriber<Boolean?>() {
                                 override fun onNext(t: Boolean?) {
                                     super.onNext(t)
                                     // Null or false leaves the button active, so the user can try
@@ -180,7 +180,7 @@ class WeeklyCheckFragment : BaseFragment() {
                         .doOnSubscribe {
                             // The sound starts when the badge phase is subscribed, so it lines up
                             // with the badge pop rather than the ribbon.
-                            player.play(UriUtil.buildAssetUri("weekly_checked.aac"))
+                            player.play(UriUtil.assetUri("weekly_checked.aac"))
                                     .retryByTrigger()
                                     .addTo(this)
                         }
@@ -246,7 +246,7 @@ class WeeklyCheckFragment : BaseFragment() {
             Completable.fromAction {
                 activity?.let {
                     flackParticles =
-                            FlackParticlesView(it, flackParticlesAnchor, R.id.flack_particles_container)
+                            FlakeAnimator(it, flackParticlesAnchor, R.id.flack_particles_container)
                     flackParticles?.play()
                 }
             }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.checkin.model
 class CheckInRecordModel {
     var year: Int = 0
     var month: Int = 0
-    var days: List<CheckInRecordDayModel> = arrayListOf()
+    var days: MutableList<CheckInRecordDayModel> = arrayListOf()
 
     class CheckInRecordDayModel {
         var day: Int = 0

@@ -21,7 +21,7 @@ import rx.functions.Func6
  * Loads the check-in screen data and history pages; every request is registered with the activity
  * so its subscription is tracked there.
  */
-class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDataListener, private val activity: BaseActivity, private val checkinService: CheckinService = DWApi.get(CheckinService::class.java)) : CheckinCallbacks.CheckinActionListener {
+class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDataListener, private val activity: BaseActivity, private val checkinService: CheckinService = DWApi.get().getService(CheckinService::class.java)) : CheckinCallbacks.CheckinActionListener {
 
     override fun onRefresh() {
         // Formats months as yyyyMM so they parse to ints that the calendar request takes, e.g.
@@ -44,7 +44,7 @@ class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDat
         val startMonth = Integer.parseInt(start)
         // All six requests must succeed for one combined result; only grouping info and continuous
         // check-in turn an error into null, so a failure elsewhere goes to onError.
-        val observable = Observable.zip(checkinService.getCheckinInfo(), checkinService.getCheckinCalendar(startMonth, endMonth), checkinService.getStudyStatus(), checkinService.getGroupingInfo().onErrorReturn(IgnoreErrorFirst), checkinService.getContinuousCheckin().onErrorReturn(IgnoreErrorSecond), checkinService.getAwardRules().toObservable(), Func6 { info, calendarInfo, status, groupingInfo, continuousCheckin, awardRule ->
+        val observable = Observable.zip(checkinService.getDailyCheckin(), checkinService.getMonthlyCheckin(startMonth, endMonth), checkinService.getStudyStatus(), checkinService.getGrouping().onErrorReturn(IgnoreErrorFirst), checkinService.getContinuousCheckin().onErrorReturn(IgnoreErrorSecond), checkinService.getAwardRules().toObservable(), Func6 { info, calendarInfo, status, groupingInfo, continuousCheckin, awardRule ->
             val records = convertRecords(calendarInfo)
             val hasOld = calendarInfo.hasOld
             CheckinDetailInfo(info, records, hasOld, status, groupingInfo, continuousCheckin, awardRule)
@@ -57,7 +57,7 @@ class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDat
                         super.onNext(checkinDetailInfo)
                         val studyTimeRank = checkinDetailInfo.checkinInfo.studyTimeRank
                         val studyTimeRankYesterday = checkinDetailInfo.checkinInfo.studyTimeRankYesterday
-                        val list = checkinDetailInfo.checkInRecordList
+                        val list = checkinDetailInfo.checkInRecordModelList
                         val isCheckedIn = checkinDetailInfo.checkinInfo.checked
                         val timeSecs = checkinDetailInfo.checkinInfo.studyInSecs
                         // Rounds any study time of 1 to 60 seconds up to one minute; longer times
@@ -67,7 +67,7 @@ class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDat
                         val month = checkinDetailInfo.checkinInfo.continuouslyDays
                         val totalDays = checkinDetailInfo.checkinInfo.accruedDays
 
-                        val ccStudyStatus = checkinDetailInfo.ccStudyStatus
+                        val ccStudyStatus = checkinDetailInfo.ccStudyStatusModel
                         val groupingInfo = checkinDetailInfo.groupingInfo
 
                         val continuousCheckin = checkinDetailInfo.continuousCheckin
@@ -109,7 +109,7 @@ class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDat
                 // Day numbers follow list position, so the server list must start at day 1 with no
                 // gaps; the pre-increment makes them one-based.
                 model.day = ++index
-                model.checkedIn = day.checked
+                model.isCheckedIn = day.checked
                 model.studyInSecs = day.studyInSecs
                 model.secsPerDay = day.secsPerDay
                 model.checkType = day.checkType
@@ -135,7 +135,7 @@ class CheckinDetailPresenter(private val detailView: CheckinCallbacks.CheckinDat
         CheckinLogger.logDebug("CheckinDetailPresenter", "begin format:" + startDay)
         val startMonth = Integer.parseInt(startDay)
         val subscription =
-                checkinService.getCheckinCalendar(startMonth, endMonth)
+                checkinService.getMonthlyCheckin(startMonth, endMonth)
                         .observeOn(Schedulers2.mainThread())
                         .subscribe(object : BaseSubscriber<CheckinCalendarInfo>() {
                             override fun onNext(calendarInfo: CheckinCalendarInfo) {

@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.checkin.model.CheckInRecordModel
 import com.liulishuo.lingodarwin.checkin.model.CheckinType
 import com.liulishuo.lingodarwin.checkin.widget.BetterMonthView
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
-import com.liulishuo.ui.widget.BubblePopup
+import com.liulishuo.ui.widget.MessagePopupWindow
 import java.util.Calendar
 import java.util.GregorianCalendar
 import kotlin.math.ceil
@@ -35,9 +35,9 @@ class CheckInMonthAdapter(private val umsAction: UmsActionHost) : BaseQuickAdapt
         val monthView: BetterMonthView? = helper.getView(R.id.better_month_view)
         monthView?.run monthRun@{
             setData(item)
-            setOnDayClickListener(object : BetterMonthView.OnDayClickListener {
+            onDayClickListener = object : BetterMonthView.OnDayClickListener {
                 @SuppressLint("RtlHardcoded")
-                override fun onDayClick(day: BetterMonthView.MonthDay, x: Int, y: Int) {
+                override fun onDayClick(day: BetterMonthView.Day, x: Int, y: Int) {
                     // Days later than the adapter's creation-time calendar are skipped, so no
                     // report or bubble is produced for them.
                     if (isFutureDay(item, day.day)) return
@@ -63,21 +63,21 @@ class CheckInMonthAdapter(private val umsAction: UmsActionHost) : BaseQuickAdapt
                         val spannable = SpannableString(studyMessage)
                         spannable.setSpan(TextAppearanceSpan(mContext, R.style.Fs_Footnote_Dft),
                                 0, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        val bubble = BubblePopup(mContext, spannable)
+                        val bubble = MessagePopupWindow(mContext, spannable)
                         // The bubble is raised above the tapped point by the day radius plus 5 dp,
                         // and the height passed is twice that distance.
-                        bubble.show(this@monthRun, x, y - monthRadius - DimensionUtils.dp2px(mContext, 5f),
+                        bubble.showAtAnchor(this@monthRun, x, y - monthRadius - DimensionUtils.dp2px(mContext, 5f),
                             (monthRadius + DimensionUtils.dp2px(mContext, 5f)) * 2)
                     }
                 }
-            })
+            }
         }
         // Month is zero-based as in Calendar, so 1 is added for display.
         helper.getView<TextView>(R.id.title)
                 .text = mContext.getString(R.string.checkin_month_title, item.year, item.month + 1)
     }
 
-    private fun reportDayClick(item: CheckInRecordModel, day: BetterMonthView.MonthDay, dayModel: CheckInRecordModel.CheckInRecordDayModel) {
+    private fun reportDayClick(item: CheckInRecordModel, day: BetterMonthView.Day, dayModel: CheckInRecordModel.CheckInRecordDayModel) {
         // Timestamp of the clicked day in the device time zone; the time of day comes from the
         // current moment, since set() leaves hour and minute untouched.
         val milliSecs = Calendar.getInstance().run {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask as EventCustomListener
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.checkin.model.toWechatCheckinSource
 import com.liulishuo.lingodarwin.checkin.presenter.CheckinDetailPresenter
 import com.liulishuo.lingodarwin.roadmap.api.SourceType
 import com.liulishuo.lingodarwin.share.api.ShareApi
-import com.liulishuo.lingodarwin.ui.util.fitStatusBar
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.onceLayoutThen
 import com.liulishuo.lingodarwin.ui.widget.LoadMoreFooter
 import com.liulishuo.lingodarwin.ui.widget.WeekTargetView
@@ -50,7 +50,7 @@ import java.util.GregorianCalendar
 
 class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.TaskCallback,
     CheckinCallbacks.CheckinDataListener {
-    private lateinit var headerView: View
+    lateinit var headerView: View
     private var presenter: CheckinCallbacks.CheckinActionListener? = null
     private lateinit var checkinAdapter: CheckInMonthAdapter
     private var studyStatus: StudyStatus? = null
@@ -75,7 +75,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
         presenter = CheckinDetailPresenter(this, this)
         // Paired with removeListener in finish(). The key string must match the one checked in
         // callback().
-        EventPool.getInstance().addListener("event.home.daily.checkin.share", eventListener)
+        EventPool.instance.pool.addListener("event.home.daily.checkin.share", eventListener)
         initViews()
         loadCheckinData()
         initUmsContext("darwin", "checkin_page")
@@ -85,7 +85,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
         super.finish()
         // The share listener is removed here, not in onDestroy, so share events stop reaching this
         // page as soon as it starts closing.
-        EventPool.getInstance().removeListener("event.home.daily.checkin.share", eventListener)
+        EventPool.instance.pool.removeListener("event.home.daily.checkin.share", eventListener)
         overridePendingTransition(R.anim.none, R.anim.checkin_detail_bottom_out)
     }
 
@@ -98,7 +98,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
     }
 
     private fun initViews() {
-        navigation_bar.fitStatusBar()
+        DensityUtil.fitStatusBar(navigation_bar)
         navigation_bar.setStartMainIconClickListener(View.OnClickListener { v ->
             onBackPressed()
             BehaviorTracker.instance.trackClick(v)
@@ -111,7 +111,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
             // Asks for the month before the oldest one shown, keyed by the last item's year and
             // month. This relies on the adapter already holding at least one month, because last()
             // throws on an empty list.
-            presenter?.loadMore(
+            presenter?.onProgressChanged(
                     checkinAdapter.data.last().year,
                     checkinAdapter.data.last().month
             )
@@ -134,7 +134,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
      * A pull-to-refresh keeps the current content on screen behind the spinner. A plain load swaps
      * to the full-page loading view.
      */
-    private fun loadCheckinData(refresh: Boolean = false) {
+    fun loadCheckinData(refresh: Boolean = false) {
         if (refresh) {
             refresh_layout.isRefreshing = true
         } else {
@@ -193,7 +193,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
             "event.home.daily.checkin.share" -> {
                 val shareEvent = event as? DailyCheckinShareEvent
                 val channel = shareEvent?.channel ?: 0
-                val shared = shareEvent?.isShare ?: false
+                val shared = shareEvent?.share ?: false
                 shareCheckin(channel, shared, studyStatus)
                 return true
             }
@@ -208,10 +208,10 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
             DWApi
                 .get()
                 .getService(CheckinService::class.java)
-                .reportShare(ShareApi.ShareChannel.WECHAT_CIRCLE.toWechatCheckinSource())
+                .wechatCheckin(ShareApi.ShareChannel.WECHAT_CIRCLE.toWechatCheckinSource())
                 .subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.main())
-                .subscribe(CheckinDetailSubscriber(this, studyStatus, this, true))
+                .subscribe(CheckinSubscriber(this, studyStatus, this, true))
                 .addTo(this)
         }
     }
@@ -247,7 +247,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
                 val config = AppConfig.getSnapshot().getString("darwin.daily-share", null)
                 if (config != null) {
                     ServiceLocator.get(WebNavigator::class.java)
-                            .open(this, config)
+                            .open(this, config, false)
                 }
                 BehaviorTracker.instance.trackClick(view)
             }
@@ -289,8 +289,8 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
             // The progress bar is split into one segment per target study day and filled with the
             // number of achieved days this week.
             with(headerView.check_progress) {
-                progressMax = studyStatus.userGoal?.studyDayPerWeek
-                segmentCount = studyStatus.userGoal?.studyDayPerWeek
+                progressMax = studyStatus.userGoal!!.studyDayPerWeek
+                setSegmentCount(studyStatus.userGoal!!.studyDayPerWeek)
                 setProgress(studyStatus.achievedDaysThisWeek.size, false)
                 visibility = View.VISIBLE
             }
@@ -313,13 +313,13 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
             lottieView.visibility = View.VISIBLE
             button.visibility = View.VISIBLE
             button.setText(R.string.week_goal_reward)
-            button.setOnClickListener(WeekRewardClickListener(this))
+            button.setOnClickListener(WeeklyClickListener(this))
         } else if (studyStatus.achievedDataThisWeek.any { it.canCover } || studyStatus.checkinDataLastWeek.any { it.canCover }) {
             textView.visibility = View.GONE
             lottieView.visibility = View.GONE
             button.visibility = View.VISIBLE
             button.setText(R.string.supply_checkin)
-            button.setOnClickListener(SupplyCheckinClickListener(this, studyStatus))
+            button.setOnClickListener(SupplyClickListener(this, studyStatus))
         } else {
             if (studyStatus.rewardedThisWeek) {
                 textView.visibility = View.VISIBLE
@@ -337,14 +337,14 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
      * The page reloads in refresh mode only when the dialog emits true. False leaves the page
      * unchanged.
      */
-    private fun showCheckinDialog(type: SourceType, onSuccess: () -> Unit) {
+    fun showCheckinDialog(type: SourceType, onSuccess: () -> Unit) {
         CheckInPrizeDialog.create(this, type)
             .subscribe({
                 if (it) {
                     onSuccess()
                     loadCheckinData(true)
                 }
-            }, CheckinDetailErrorAction)
+            }, PrizeErrorAction.instance)
     }
 
     // 更新朋友圈连续打卡区域
@@ -458,15 +458,15 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
      */
     override fun onHistoryUpdated(checkinHistory: List<CheckInRecordModel>) {
         checkinAdapter.addData(checkinHistory)
-        onLoadMoreEnd()
+        onCheckinStarted()
         doUmsAction("load_more_checkin", "is_contain_next" to "false")
     }
 
-    override fun onLoadMoreEnd() {
+    override fun onCheckinStarted() {
         checkinAdapter.loadMoreEnd()
     }
 
-    override fun onLoadMoreFailed() {
+    override fun onCheckinSucceeded() {
         checkinAdapter.loadMoreFail()
     }
 

@@ -13,7 +13,7 @@ import com.liulishuo.plugin.ServiceLocator
 
 class CheckinSubscriber(private val activity: CheckinDetailActivity, private val status: StudyStatus?,
                         context: Context,
-                        enabled: Boolean) : ModalSubscriber(context, enabled) {
+                        enabled: Boolean) : ModalSubscriber<Any>(context, enabled) {
 
     public override fun onNext(o: Any) {
         // Any other payload type makes this cast throw ClassCastException.

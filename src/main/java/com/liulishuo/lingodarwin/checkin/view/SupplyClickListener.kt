@@ -17,7 +17,7 @@ class SupplyClickListener(private val activity: CheckinDetailActivity, private v
                 "achieved_days" to status.achievedDaysThisWeek.size.toString())
         // When the supply dialog's callback fires, checkin data is reloaded.
         val dialog = SupplyCheckinDialog.createDialog(activity, activity, status) {
-            activity.reloadCheckin(true)
+            activity.loadCheckinData(true)
         }
         dialog.showOnBottom()
         BehaviorTracker.reportClick(view)

@@ -8,7 +8,7 @@ class WeeklyClickListener(private val activity: CheckinDetailActivity) : View.On
 
     override fun onClick(view: View) {
         // The weekly dialog gets a callback that reloads checkin data with true.
-        activity.showCheckinDialog(SourceType.WEEKLY, { activity.reloadCheckin(true) })
+        activity.showCheckinDialog(SourceType.WEEKLY, { activity.loadCheckinData(true) })
         BehaviorTracker.reportClick(view)
     }
 }

@@ -13,14 +13,14 @@ import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.checkin.CheckinLogger
 import com.liulishuo.lingodarwin.checkin.R
 import com.liulishuo.lingodarwin.checkin.api.AwardStatus
 import com.liulishuo.lingodarwin.checkin.model.CheckinService
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.safeClick
 import com.liulishuo.plugin.ServiceLocator
@@ -85,7 +85,7 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
                 awardStateText.visibility = View.GONE
                 redDot.visibility = View.GONE
 
-                DWApi.getService(CheckinService::class.java).fetchAward()
+                DWApi.getService(CheckinService::class.java).claimStudyAward()
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             // doOnSubscribe comes after observeOn, so it runs on the subscribing
@@ -101,13 +101,13 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
                             // coinText is null until bindMonthView has been called; the amount is
                             // then silently not shown.
                             coinText?.text = "${award.coinAmount}"
-                            SpringAnimator.of(springSystem)
-                                    .target(bgContainer).config(500, 60, 0.0).startFrom(1.0f)
+                            SpringAnimator.create(springSystem)
+                                    .target(bgContainer).withConfig(500, 60, 0.0).from(1.0f)
                                     .withEndAction(Runnable { bgContainer.visibility = View.GONE }).animateTo(0.0)
-                            SpringAnimator.of(springSystem)
-                                    .target(rewardReceived).withStartAction(Runnable {
+                            SpringAnimator.create(springSystem)
+                                    .target(rewardReceived).setStartAction(Runnable {
                                         rewardReceived.visibility = View.VISIBLE
-                                    }).config(500, 60, 0.0).startFrom(0.0f).animateTo(1.0)
+                                    }).withConfig(500, 60, 0.0).from(0.0f).animateTo(1.0)
 
                             animatePanel(true)
                             // The panel opens, then closes one second later; the delay is posted
@@ -149,11 +149,11 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
                 .setEndValue(if (openPanel) 1.0 else 0.0)
         // Fades and scales the month view; on opening it is made visible at the start, and on
         // closing it is hidden only at the end.
-        SpringAnimator.of(springSystem)
-                .target(monthView).config(500, 60, 0.0)
-                .withStartAction(Runnable { if (openPanel) monthView?.setVisibility(View.VISIBLE) })
+        SpringAnimator.create(springSystem)
+                .target(monthView).withConfig(500, 60, 0.0)
+                .setStartAction(Runnable { if (openPanel) monthView?.setVisibility(View.VISIBLE) })
                 .withEndAction(Runnable { if (!openPanel) monthView?.setVisibility(View.GONE) })
-                .startFrom((if (openPanel) 0.0 else 1.0).toFloat())
+                .from((if (openPanel) 0.0 else 1.0).toFloat())
                 .animateTo(if (openPanel) 1.0 else 0.0)
     }
 
@@ -161,7 +161,7 @@ class StudyAwardView @JvmOverloads constructor(context: Context, attributeSet: A
         super.onDetachedFromWindow()
 
         if (springSystemDelegate.isInitialized()) {
-            AnimHelper.release(springSystem)
+            AnimHelper.releaseSpringSystem(springSystem)
         }
     }
 }

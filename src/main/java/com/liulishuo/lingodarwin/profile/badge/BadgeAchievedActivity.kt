@@ -18,14 +18,14 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.util.toSharingBadgeItem
 import com.liulishuo.lingodarwin.share.api.ShareApi
-import com.liulishuo.lingodarwin.ui.widget.CheckinFlakeParticles
+import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
 import com.liulishuo.module.ServiceLocator
 import com.liulishuo.profile.api.BadgeItem
 import com.liulishuo.ui.widget.NavigationBar
 
 class BadgeAchievedActivity : LightStatusBarActivity() {
 
-    private var checkinFlakeParticles: CheckinFlakeParticles? = null
+    private var checkinFlakeParticles: FlakeAnimator? = null
 
     private var badges: List<BadgeItem> = listOf()
 
@@ -84,7 +84,7 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
     }
 
     private fun playParticle() {
-        checkinFlakeParticles = CheckinFlakeParticles(
+        checkinFlakeParticles = FlakeAnimator(
             this,
             findViewById<View>(R.id.flack_particles_anchor),
             R.id.flack_particles_container

@@ -24,7 +24,15 @@ public interface ShareApi {
         QQ_FRIEND,
         QQ_ZONE,
         WEIBO,
-        UNKNOWN
+        UNKNOWN;
+
+        /**
+         * Whether a share on {@code channel} earns the check-in prize: the channel as a WeChat check-in
+         * source (toWechatCheckinSource: friend 1, circle 2) is a WeChat one.
+         */
+        public static boolean isPrizeEnable(int channel) {
+            return channel == 1 || channel == 2;
+        }
     }
 
     /** Where a badge card is opened from. */

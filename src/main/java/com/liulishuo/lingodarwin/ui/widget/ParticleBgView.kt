@@ -46,6 +46,11 @@ class ParticleBgView : FrameLayout {
         }
     }
 
+    /** The background of a check-in state: particles fall while [checked], none otherwise. */
+    fun bind(activity: AppCompatActivity, checked: Boolean) {
+        if (checked) playParticles(activity) else releaseParticles()
+    }
+
     /**
      * Also runs on the activity's ON_DESTROY; with nothing playing it does nothing.
      */
