@@ -14,7 +14,7 @@ import io.reactivex.Observable
 
 class ExploreApiImpl : ExploreApi {
     override fun requestDwTask(activity: FragmentActivity, baleId: String): Observable<ActivityResultInfo> {
-        return BaleCourseDetailActivity.launcher.startForResult(activity, baleId)
+        return BaleCourseDetailActivity.launch(activity, baleId)
     }
 
     override fun openStudyPlan() {
@@ -44,5 +44,5 @@ class ExploreApiImpl : ExploreApi {
      * The key, name and source are passed to FilterCourseActivity unchanged.
      */
     override fun openCourseLink(context: Context, key: String, name: String, source: String) =
-        FilterCourseActivity.launch(context, key, name, source)
+        FilterCourseActivity.start(context, key, name, source)
 }

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.learning;
 import com.liulishuo.overlord.learning.R;
 
 /**
- * The learning part's resources by the names its callers use: each member is the R entry of the\nsame name.
+ * The learning part's resources by the names its callers use: each member is the R entry of the same name.
  */
 public final class LearningResource {
     private LearningResource() {

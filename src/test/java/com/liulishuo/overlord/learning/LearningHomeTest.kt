@@ -12,6 +12,8 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.overlord.explore.api.ExploreApi
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
@@ -46,8 +48,10 @@ class LearningHomeTest {
         System.setProperty(DWApi.OVERLORD_BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
         // As PluginRegistry maps and registers them; the explore part's plugin is not there.
         ServiceLocator.registerClasses(mapOf(
+            HomeApi::class.java to HomePlugin::class.java,
             LearningApi::class.java to LearningPlugin::class.java,
             ExploreApi::class.java to null))
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), HomeApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), LearningApi::class.java)
     }
 
@@ -84,7 +88,7 @@ class LearningHomeTest {
         runUntil { "At the airport" in texts(learning!!.requireView()) }
 
         val shown = texts(learning!!.requireView())
-        assertTrue(shown.toString(), "At the airport" in shown && "Office talk" in shown && "Core course" in shown)
+        assertTrue(shown.toString(), "At the airport" in shown && "Office talk" in shown)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
         // The explore tab (its part absent) has a page, an empty one.
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)

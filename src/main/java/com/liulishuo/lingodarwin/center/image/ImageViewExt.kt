@@ -359,17 +359,6 @@ fun ImageView.loadFromAsset(assetName: String) {
             .into(this)
 }
 
-/** [loadImgFromNetWork] with a scale type, under the name some callers use. */
-fun ImageView.loadImgFromNetWorkScaled(url: String?, placeholder: Int = -1,
-        scaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER) {
-    loadImgFromNetWork(url, placeholder, scaleType)
-}
-
-/** [loadImgFromNetWork] with a placeholder resource, under the name some callers use. */
-fun ImageView.loadImgFromNetWorkWithRes(url: String, @DrawableRes res: Int) {
-    loadImgFromNetWork(url, res)
-}
-
 /** [loadImgFromNetWork] with a placeholder resource and, when given, a transformation. */
 fun ImageView.loadImgFromNetWorkWithResTransform(url: String, @DrawableRes res: Int,
         transformation: BitmapTransformation? = null) {

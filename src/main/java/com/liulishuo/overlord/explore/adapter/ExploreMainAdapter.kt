@@ -21,7 +21,7 @@ import com.liulishuo.overlord.explore.model.DubbingCourseVideoModel
 import com.liulishuo.overlord.explore.model.ExploreDailyTip
 import com.liulishuo.overlord.explore.model.ExploreItem
 import com.liulishuo.overlord.explore.model.ResourceModel
-import com.liulishuo.overlord.explore.utils.ExploreCallback
+import com.liulishuo.overlord.explore.utils.BannerClickListener
 import com.liulishuo.overlord.explore.widget.ExploreBaleCourseView
 import com.liulishuo.overlord.explore.widget.ExploreCardView
 import com.liulishuo.overlord.explore.widget.ExploreDubbingCourseTitleView
@@ -79,9 +79,9 @@ class ExploreMainAdapter(
         helper: BaseViewHolder,
         item: ExploreItem<out ResourceModel>
     ) {
-        // The hosting fragment must implement ExploreCallback, or this cast throws
+        // The hosting fragment must implement BannerClickListener, or this cast throws
         // ClassCastException on the first bind of any row.
-        val bannerClickListener = fragment as ExploreCallback
+        val bannerClickListener = fragment as BannerClickListener
         // The branch is chosen by view type, and the data is then cast safely. If an item's data
         // doesn't match its type, nothing is bound and the recycled view keeps its previous
         // content.

@@ -23,7 +23,7 @@ open class BaseDmpPagingLayer {
      */
     var loadedCount = 0 // 已经请求的Box个数
     var reachedEnd = false
-    val allBoxes = DmpExploreBoxAllModel(mutableListOf())
+    val allBoxes = DmpExploreBoxAllModel(arrayListOf())
 
     val mainHandler = Handler(Looper.getMainLooper())
 

@@ -6,14 +6,14 @@ import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.dmp.api.Dmp
 import com.liulishuo.dmp.callback.DmpCallback
 import com.liulishuo.dmp.model.DmpError
-import com.liulishuo.dmp.model.DmpRequestParams
+import com.liulishuo.dmp.model.RussellParams
 import com.liulishuo.dmp.model.DmpSuccess
 import com.liulishuo.dmp.network.NetworkRequest2
-import com.liulishuo.lingodarwin.center.app.ApplicationContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.DWApkConfig
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.UserHelper
+import com.liulishuo.lingodarwin.center.util.UserSession
 import org.json.JSONArray
 import java.lang.reflect.Type
 
@@ -31,13 +31,13 @@ object DmpLayer {
     ): NetworkRequest2 {
         return Dmp
             .getResource(
-                DmpRequestParams(
+                RussellParams(
                     DWApi.getToken().orEmpty(),
                     DWApkConfig.getAppId(),
-                    ContextHelper.getDeviceId(ApplicationContext.getApp()),
-                    ContextHelper.getSdeviceId(ApplicationContext.getApp())
+                    ContextHelper.getDeviceId(AppContext.getApp()),
+                    ContextHelper.getSdeviceId(AppContext.getApp())
                 ),
-                UserHelper.getUserId().orEmpty(),
+                UserSession.instance.userId.orEmpty(),
                 boxIds,
                 pageName,
                 attributes,
@@ -58,13 +58,13 @@ object DmpLayer {
     ): NetworkRequest2 {
         return Dmp
             .getResource(
-                DmpRequestParams(
+                RussellParams(
                     DWApi.getToken().orEmpty(),
                     DWApkConfig.getAppId(),
-                    ContextHelper.getDeviceId(ApplicationContext.getApp()),
-                    ContextHelper.getSdeviceId(ApplicationContext.getApp())
+                    ContextHelper.getDeviceId(AppContext.getApp()),
+                    ContextHelper.getSdeviceId(AppContext.getApp())
                 ),
-                UserHelper.getUserId().orEmpty(),
+                UserSession.instance.userId.orEmpty(),
                 listOf(boxId),
                 pageName,
                 attributes,
@@ -130,7 +130,7 @@ object DmpLayer {
             if (successResult.data.length() == 0) {
                 callback.onError(
                     DmpError(
-                        message = "resource size is 0"
+                        msg = "resource size is 0"
                     )
                 )
                 return

@@ -22,9 +22,6 @@ public interface ExploreApi {
 
   Fragment getPlanFragment();
 
-  /** Opens the bale course [baleId] from the given activity and emits its activity result. */
-  Observable<ActivityResultInfo> launchBaleForResult(FragmentActivity fragmentActivity, String baleId);
-
   void openStudyPlan();
 
   void closeStudyPlan();

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.defaults.GsonHelper
-import com.liulishuo.dmp.error.DmpError
+import com.liulishuo.dmp.model.DmpError
 import com.liulishuo.dmp.network.NetworkRequest2
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
@@ -99,7 +99,7 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
                     // Results are posted to the main handler so the callback always runs on the
                     // main thread, whatever thread fetchBox calls back on.
                     mainHandler.post {
-                        paginationCallback.onBannerLoaded(index, ExploreItem<ResourceModel>(model.boxByType, model))
+                        paginationCallback.onBannerLoaded(index, ExploreItem<ResourceModel>(model.getBoxByType(), model))
                     }
                 }
             }
@@ -112,7 +112,7 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
     }
 
     private fun loadDailyTip() {
-        DWApi.getOLService(OlServiceApi::class.java).dailyTip
+        DWApi.getOLService(OlServiceApi::class.java).studyTip
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
                 .subscribe(DailyTipConsumer, DailyTipErrorHandler).addToCompositeDisposable(paginationCallback as BaseFragment)
@@ -120,15 +120,14 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
 
     private fun loadPlanAb() {
         ExploreLogger.d(TAG, "request plan ab")
-        DWApi.getOLService(OlServiceApi::class.java).planAb
+        DWApi.getOLService(OlServiceApi::class.java).planABConfig
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
-                .m(PlanAbSuccessAction)
-                .k(PlanAbErrorConsumer)
+                .doFinally(PlanAbSuccessAction)
+                .doOnError(PlanAbErrorConsumer)
                 .subscribe({
-                    // Here doOnSuccess runs first, which calls load() before this flag is set.
-                    // Pages built by that first load may read isPlanModeEnable as still false,
-                    // depending on when onContentLoaded runs.
+                    // doFinally runs after this, so the flag is set before load() builds pages;
+                    // a failed request loads them too, without plan mode.
                     isPlanModeEnable = it.isPlanModeEnable
                     ExploreLogger.d(TAG, "isPlanModeEnable: $isPlanModeEnable")
                 }, RxErrorLogger)
@@ -207,7 +206,7 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
     }
 
     override fun onContentLoaded(resultList: List<DmpLayer.ExploreBoxModel>, isLast: Boolean) {
-        val list = mutableListOf<ExploreItem<*>>()
+        val list = mutableListOf<ExploreItem<out ResourceModel>>()
         for (model in resultList) {
             // Only the first content entry of each box is used. A box with empty contents throws
             // here, and a null resourceContent is parsed as an empty string.
@@ -225,13 +224,13 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
                     content = GsonHelper.fromJson<DmpBannerModel>(contentStr, object: TypeToken<DmpBannerModel>() {}.type)
                     // Banners use the type carried by the model (boxByType) rather than a fixed
                     // code, unlike the other boxes.
-                    list.add(ExploreItem<DmpBannerModel>(content.boxByType, content))
+                    list.add(ExploreItem<DmpBannerModel>(content!!.getBoxByType(), content))
                 }
                 102 -> {
                     content = GsonHelper.fromJson<DmpDubbingCourseWithVideoModel>(contentStr, object: TypeToken<DmpDubbingCourseWithVideoModel>() {}.type)
                     // Invalid dubbing, theme and bale models are parsed and filled, but they are
                     // left out of the list.
-                    if (content.isValid())
+                    if (content!!.isValid())
                         list.add(ExploreItem<DmpDubbingCourseWithVideoModel>(102, content))
                 }
                 7 -> {
@@ -244,12 +243,12 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
                 }
                 9 -> {
                     content = GsonHelper.fromJson<DmpThemeCourseModel>(contentStr, object: TypeToken<DmpThemeCourseModel>() {}.type)
-                    if (content.isValid())
+                    if (content!!.isValid())
                         list.add(ExploreItem<DmpThemeCourseModel>(9, content))
                 }
                 10 -> {
                     content = GsonHelper.fromJson<DmpDubbingCourseModel>(contentStr, object: TypeToken<DmpDubbingCourseModel>() {}.type)
-                    if (content.isValid())
+                    if (content!!.isValid())
                         list.add(ExploreItem<DmpDubbingCourseModel>(10, content))
                 }
                 11 -> {
@@ -257,7 +256,7 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
                     // plan mode, so no fill() runs for them.
                     if (!isPlanModeEnable) continue
                     content = GsonHelper.fromJson<DmpBaleCourseModel>(contentStr, object: TypeToken<DmpBaleCourseModel>() {}.type)
-                    if (content.isValid())
+                    if (content!!.isValid())
                         list.add(ExploreItem<DmpBaleCourseModel>(11, content))
                 }
                 12 -> {
@@ -287,7 +286,7 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
         }
     }
 
-    private fun appendDailyTip(list: MutableList<ExploreItem<*>>) {
+    private fun appendDailyTip(list: MutableList<ExploreItem<out ResourceModel>>) {
         dailyTip?.run {
             list.add(ExploreItem(Int.MAX_VALUE, this))
         }

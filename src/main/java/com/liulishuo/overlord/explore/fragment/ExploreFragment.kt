@@ -28,7 +28,7 @@ import com.liulishuo.overlord.explore.activity.SimpleCourseListActivity
 import com.liulishuo.overlord.explore.activity.ThemeCourseDetailActivity
 import com.liulishuo.overlord.explore.adapter.ExploreMainAdapter
 import com.liulishuo.overlord.explore.api.ExploreLayer
-import com.liulishuo.overlord.explore.guide.ExploreGuide
+import com.liulishuo.overlord.explore.dialog.BannerGuideDialog
 import com.liulishuo.overlord.explore.autoplay.AutoPlayHelper
 import com.liulishuo.overlord.explore.autoplay.AutoPlayLayout
 import com.liulishuo.overlord.explore.model.DMPCommercialCourse
@@ -36,7 +36,7 @@ import com.liulishuo.overlord.explore.model.DmpBaleCourseModel
 import com.liulishuo.overlord.explore.model.DmpBannerModel
 import com.liulishuo.overlord.explore.model.DmpCourseModel
 import com.liulishuo.overlord.explore.model.DmpThemeCourseModel
-import com.liulishuo.overlord.explore.model.MultiItemSet
+import com.liulishuo.overlord.explore.model.ExploreItem
 import com.liulishuo.overlord.explore.model.ResourceModel
 import com.liulishuo.overlord.explore.utils.DubbingItemFlattener
 import com.liulishuo.overlord.explore.utils.ExploreScrollMonitor
@@ -134,7 +134,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         // Load more is requested when 4 items remain below the visible range.
         mainAdapter.setPreLoadNumber(4)
         lvLoading?.setRetryCallback { ExploreLayer.load() }
-        // Both refresh and loading indicators start on until the first onItemsLoaded or
+        // Both refresh and loading indicators start on until the first onDataLoaded or
         // hideLoading clears them.
         swipeRefreshLayout.isRefreshing = true
         lvLoading?.showLoading()
@@ -198,8 +198,8 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         })
     }
 
-    override fun onItemsLoaded(
-        multiItemSets: ArrayList<MultiItemSet<ResourceModel>>,
+    override fun onDataLoaded(
+        multiItemSets: List<ExploreItem<out ResourceModel>>,
         isEnd: Boolean,
         isRefresh: Boolean
     ) {
@@ -242,9 +242,9 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         loadOrPromptLogin()
     }
 
-    override fun addItemAt(position: Int, multiItemSet: MultiItemSet<out ResourceModel>) {
+    override fun onBannerLoaded(position: Int, multiItemSet: ExploreItem<out ResourceModel>) {
         val existIndex = mainAdapter.data.indexOfFirst {
-            multiItemSet.model.boxId == it.model.boxId
+            multiItemSet.data.boxId == it.data.boxId
         }
         ExploreLogger.d("ExploreFragment", "check existIndex is $existIndex, target index is $position")
         // Positions outside 0..size are ignored rather than thrown on. Equal to size appends.
@@ -253,7 +253,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         }
     }
 
-    override fun hideLoading() {
+    override fun onInitialLoadFailed() {
         lvLoading?.showError()
         swipeRefreshLayout.isRefreshing = false
     }
@@ -466,7 +466,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         // A click on a banner whose boxId is no longer in the data does nothing, so repeated
         // clicks are not logged twice.
         val bannerIndex = mainAdapter.data.indexOfFirst {
-            it.model.boxId == boxId
+            it.data.boxId == boxId
         }
         if (bannerIndex != -1) {
             doUmsAction(
@@ -504,7 +504,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
 
     private fun loadOrPromptLogin() {
         // When the guide is disabled, the login prompt is shown instead.
-        if (!ExploreGuide.isGuideEnabled()) {
+        if (!BannerGuideDialog.canShowGuide()) {
             navigateToLogin()
         } else {
             executeWhenActive {
@@ -518,7 +518,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
                     return@executeWhenActive
                 }
                 val bannerModel =
-                    mainAdapter.data.getOrNull(bannerIndex)?.model as? DmpBannerModel
+                    mainAdapter.data.getOrNull(bannerIndex)?.data as? DmpBannerModel
                         ?: return@executeWhenActive
                 // Adapter positions include header rows, so the data index is shifted by the
                 // header count.
@@ -532,7 +532,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
                     // Posting waits for the image to be laid out, so the guide can anchor to its
                     // bounds.
                     bannerView.post {
-                        ExploreGuide.show(
+                        BannerGuideDialog.showGuide(
                             requireFragmentManager(), bannerView, bannerModel,
                             {
                                 doUmsAction("show_explore_guide", "uri" to bannerModel.targetUrl)

@@ -9,19 +9,19 @@ import com.liulishuo.overlord.explore.model.ResourceModel
 object DubbingItemFlattener {
     // Expands each combined dubbing module into title, video and course items;
     // the second value is the number of items added by the expansion.
-    fun flatten(multiItemSets: ArrayList<ExploreItem<ResourceModel>>): Pair<List<ExploreItem<ResourceModel>>, Int> {
+    fun flatten(multiItemSets: List<ExploreItem<out ResourceModel>>): Pair<List<ExploreItem<out ResourceModel>>, Int> {
         var offset = 0
-        val flatten = mutableListOf<ExploreItem<ResourceModel>>()
+        val flatten = mutableListOf<ExploreItem<out ResourceModel>>()
         multiItemSets.forEach {
             if (it.itemType == 102) {
-                val levelsWrapItem = it.payload as DmpDubbingCourseWithVideoModel
+                val levelsWrapItem = it.data as DmpDubbingCourseWithVideoModel
                 if (!levelsWrapItem.moduleTitle.isNullOrEmpty()) {
                     val moduleTitle = levelsWrapItem.moduleTitle
                     val isOnline = !levelsWrapItem.courses.isNullOrEmpty()
                     val titleModel =
                             DubbingCourseTitleModel(
-                                name = moduleTitle,
-                                isOnline = isOnline
+                                moduleTitle = moduleTitle,
+                                showMoreBtn = isOnline
                             )
                     titleModel.fill(
                         strategyId = levelsWrapItem.strategyId,

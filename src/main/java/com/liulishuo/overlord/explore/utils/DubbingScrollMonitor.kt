@@ -97,8 +97,8 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                         val realPosition = childPosition - adapter.headerLayoutCount
                         val dmpDubbingLevelsItem =
                                 adapter.data[realPosition] as ExploreItem<DubbingCourseVideoModel>
-                        val level = dmpDubbingLevelsItem.payload
-                        val exploreId = dmpDubbingLevelsItem.payload as ResourceModel
+                        val level = dmpDubbingLevelsItem.data
+                        val exploreId = dmpDubbingLevelsItem.data as ResourceModel
                         logListener?.onItemExposed(
                             level.indexInModule,
                             level.id,
@@ -123,7 +123,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             loggedHashes.add(banner.hashCode())
                             val dmpDubbingBannerItem =
                                     adapter.data[childPosition - adapter.headerLayoutCount] as ExploreItem<ResourceModel>
-                            val exploreId = dmpDubbingBannerItem.payload
+                            val exploreId = dmpDubbingBannerItem.data
                             banner.targetUrl?.let {
                                 logListener?.onBannerExposed(
                                     it,
@@ -155,7 +155,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                                         tag.lessonId
                                 val dmpDubbingLevelsItem =
                                         adapter.data[childPosition - adapter.headerLayoutCount] as ExploreItem<ResourceModel>
-                                val exploreId = dmpDubbingLevelsItem.payload
+                                val exploreId = dmpDubbingLevelsItem.data
                                 logListener?.onItemExposed(
                                     inner,
                                     dubbingLessonId,

@@ -157,10 +157,10 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     reportKingKongCategories(adapter, itemAdapterPosition, view)
                 }
                 3, 4, 5, 6 -> {
-                    reportBanner(itemAdapterPosition, adapter.data[itemAdapterPosition].item, view)
+                    reportBanner(itemAdapterPosition, adapter.data[itemAdapterPosition].data, view)
                 }
                 7 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpCardAllModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpCardAllModel ?: continue
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvRecommendCourse) ?: continue
                     for (index in 0 until rvItem.childCount) {
                         val courseItemView = rvItem.getChildAt(index)
@@ -175,7 +175,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             // one entry and only the first is logged while both stay visible.
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
-                                exposureLogger?.log(adjustLogPosition(itemAdapterPosition),
+                                exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
                                         if ((item.cards[index] as DmpCardModel).type == 2) "card_detail" else "card_big_pic",
                                         courseItemPosition,
                                         (item.cards[index] as DmpCardModel).targetUrl.toString(),
@@ -188,7 +188,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 8 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpRecommendCourse ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpRecommendCourse ?: continue
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvRecommendCourse) ?: continue
                     // For moduleType 1 the last child is left out of the loop; other module types
                     // check every child.
@@ -208,7 +208,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             currentExposed.add(courseModel.hashCode())
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
-                                exposureLogger?.log(adjustLogPosition(itemAdapterPosition),
+                                exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
                                         if (item.moduleType == 1) "vertical" else "horiz",
                                         courseItemPosition,
                                         (item.courses[courseItemPosition] as DMPCommercialCourse).targetUrl.orEmpty(),
@@ -222,7 +222,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
 
                 }
                 9 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpThemeCourseModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpThemeCourseModel ?: continue
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvThemeCourse) ?: continue
                     val themeCourseItemAdapter = rvItem.adapter as DmpThemeCourseAdapter
                     for (index in 0 until rvItem.childCount) {
@@ -234,7 +234,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             currentExposed.add(courseModel.hashCode())
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
-                                exposureLogger?.log(adjustLogPosition(itemAdapterPosition),
+                                exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
                                         "topic",
                                         (themeCourseItemAdapter.data[courseItemPosition] as DmpCourseModel).itemIndex,
                                         "",
@@ -248,7 +248,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 11 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpBaleCourseModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpBaleCourseModel ?: continue
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvBaleList) ?: continue
                     val baleAdapter = rvItem.adapter as DmpBaleCourseAdapter
                     // The last child of the bale list is never checked, and data is indexed by
@@ -260,7 +260,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             currentExposed.add(courseModel.hashCode())
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
-                                exposureLogger?.log(adjustLogPosition(itemAdapterPosition),
+                                exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
                                         "bale",
                                         index,
                                         "",
@@ -273,7 +273,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 10, 100 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpDubbingCourseModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpDubbingCourseModel ?: continue
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvDubbing) ?: continue
                     val dubbingCourseAdapter = rvItem.adapter as DubbingCourseAdapter
                     for (index in 0 until rvItem.childCount) {
@@ -290,7 +290,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                                     // The position comes from the boxId lookup, not from the row
                                     // index, so it is correct even when the row index differs from
                                     // the module's data index.
-                                    exposureLogger?.log(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
+                                    exposureLogger?.onModuleItemShow(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
                                             "dubbing",
                                             moduleIndex = index,
                                             boxId = item.boxId,
@@ -305,14 +305,14 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 104 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DubbingCourseVideoModel ?: continue
-                    val rvItem = view.findViewById<AutoPlayLayout<*>>(DubbingLogListener.ExploreIds.video_view)
+                    val item = adapter.data[itemAdapterPosition].data as? DubbingCourseVideoModel ?: continue
+                    val rvItem = view.findViewById<AutoPlayLayout>(DubbingLogListener.ExploreIds.video_view)
                             ?: continue
                     if (isCenterOnScreen(rvItem)) {
                         currentExposed.add(item.hashCode())
                         if (!lastExposed.contains(item.hashCode())) {
                             lastExposed.add(item.hashCode())
-                            exposureLogger?.log(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
+                            exposureLogger?.onModuleItemShow(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
                                     "dubbing",
                                     moduleIndex = item.indexInModule,
                                     targetUrl = item.targetUrl.orEmpty(),
@@ -326,7 +326,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 12 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpExtensionChunkModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpExtensionChunkModel ?: continue
                     val rvItem = view.findViewById<ExploreExtensionChunkView>(DubbingLogListener.ExploreIds.extensionChunkView)
                             ?: continue
                     if (isCenterOnScreen(rvItem)) {
@@ -336,7 +336,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             // One exposure marks the whole chunk, and then one log line is sent
                             // per picture with its index as moduleIndex.
                             item.pictures.forEachIndexed { index, picture ->
-                                exposureLogger?.log(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
+                                exposureLogger?.onModuleItemShow(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
                                         "functions",
                                         moduleIndex = index,
                                         targetUrl = picture.targetUrl.orEmpty(),
@@ -351,7 +351,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     }
                 }
                 13 -> {
-                    val item = adapter.data[itemAdapterPosition].item as? DmpOneDayOneWordModel ?: continue
+                    val item = adapter.data[itemAdapterPosition].data as? DmpOneDayOneWordModel ?: continue
                     val rvItem = view.findViewById<ExploreOneDayOneWordView>(DubbingLogListener.ExploreIds.exploreOneDayOneWordView)
                             ?: continue
                     if (isCenterOnScreen(rvItem)) {
@@ -359,7 +359,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                         if (!lastExposed.contains(item.hashCode())) {
                             lastExposed.add(item.hashCode())
 
-                            exposureLogger?.log(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
+                            exposureLogger?.onModuleItemShow(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
                                     "daily_word",
                                     moduleIndex = 0,
                                     targetUrl = item.targetUrl,
@@ -394,7 +394,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
             currentExposed.add(item.hashCode())
             if (!lastExposed.contains(item.hashCode())) {
                 lastExposed.add(item.hashCode())
-                exposureLogger?.logBanner(adjustLogPosition(itemAdapterPosition),
+                exposureLogger?.onBannerShow(adjustLogPosition(itemAdapterPosition),
                         targetUrl = item.targetUrl.toString(),
                         style = item.style,
                         boxId = item.boxId,
@@ -418,7 +418,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
         recyclerView?.let { adapter ->
             val adapterTmp = adapter.adapter as ExploreMainAdapter
             adapterTmp.data.forEachIndexed { index, r ->
-                if ((r.item as ResourceModel).boxId == boxId) {
+                if ((r.data as ResourceModel).boxId == boxId) {
                     return index
                 }
             }
@@ -456,7 +456,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
      * runs on every compute pass while the row is in the viewport.
      */
     private fun reportKingKongCategories(adapter: ExploreMainAdapter, adapterPosition: Int, view: View) {
-        val kingKongItem = adapter.data[adapterPosition].item as ResourceModel
+        val kingKongItem = adapter.data[adapterPosition].data as ResourceModel
         val rvItem = view.findViewById(DubbingLogListener.ExploreIds.rvTopCategory) as RecyclerView?
         val kingKongAdapter = rvItem?.adapter as? DmpKingKongAdapter
         val data = kingKongAdapter?.data
@@ -464,7 +464,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
             val targetUrlArray = data.map {
                 it.targetUrl
             }.joinToString(",")
-            exposureLogger?.logCategories(targetUrlArray,
+            exposureLogger?.onTopCategoryShow(targetUrlArray,
                     boxId = kingKongItem.boxId,
                     resourceId = kingKongItem.resourceId,
                     strategyId = kingKongItem.strategyId)

@@ -5,21 +5,23 @@ import androidx.annotation.UiThread;
 import com.liulishuo.overlord.explore.model.ExploreItem;
 import com.liulishuo.overlord.explore.model.ResourceModel;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Metadata;
 
 @Metadata
 public interface PaginationCallback {
+    /** A banner fetched again is put back at [position] of the list. */
     @UiThread
-    void onLoadFinish();
+    void onBannerLoaded(int position, ExploreItem<? extends ResourceModel> item);
+
+    /** A page of items; [reachedEnd]: no page follows; [isFirstPage]: they replace the list. */
+    @UiThread
+    void onDataLoaded(List<? extends ExploreItem<? extends ResourceModel>> items, boolean reachedEnd, boolean isFirstPage);
 
     @UiThread
-    void onLoadStart();
+    void onInitialLoadFailed();
 
     @UiThread
-    void onResourcesLoaded(ArrayList<ExploreItem<ResourceModel>> resources, boolean refresh, boolean hasMore);
-
-    @UiThread
-    void updateResource(int position, ExploreItem<? extends ResourceModel> item);
+    void onLoadMoreFailed();
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.explore.utils
 
-import com.liulishuo.lingodarwin.center.base.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import io.reactivex.Single
 
 fun <T> Single<T>.translationThread(): Single<T> {

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.explore.utils
 
-import com.liulishuo.brick.vendor.ObjectStorage
+import com.liulishuo.brick.vendor.KvStore
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.explore.model.KeyWordModel
@@ -26,7 +26,7 @@ object SearchHistoryManager {
     fun reload() {
         keywordHistory.clear()
         io.reactivex.Completable.fromAction {
-            val history = ObjectStorage.get(DWApplicationContext.getApp())
+            val history = KvStore.getInstance(DWApplicationContext.getApp())
                     .getObject(getKey(), SearchHistoryModel::class.java)
             if (history != null && !history.data.isNullOrEmpty()) {
                 keywordHistory.addAll(history.data.take(10))
@@ -41,7 +41,7 @@ object SearchHistoryManager {
             keywordHistory.clear()
             keywordHistory.addAll(this)
         }
-        ObjectStorage.get(DWApplicationContext.getApp())
+        KvStore.getInstance(DWApplicationContext.getApp())
                 .setObject(
                         getKey(),
                         SearchHistoryModel(keywordHistory)
@@ -50,7 +50,7 @@ object SearchHistoryManager {
 
     fun clear() {
         keywordHistory.clear()
-        ObjectStorage.get(DWApplicationContext.getApp())
+        KvStore.getInstance(DWApplicationContext.getApp())
                 .setObject(
                         getKey(),
                         SearchHistoryModel(keywordHistory)

@@ -17,7 +17,7 @@ open class BaseBannerView @JvmOverloads constructor(context: Context, attrs: Att
     open fun bindBanner(data: DmpBannerModel, callback: BannerClickListener) {
         setOnClickListener {
             ExploreLogger.d(TAG, "onBannerClick of ${data.toString()}")
-            callback.onBannerClick(data.targetUrl, data.style, data.boxId, data.resourceId, data.strategyId)
+            callback.onExploreBannerClick(data.targetUrl, data.style, data.boxId, data.resourceId, data.strategyId)
             data.targetUrl?.let { targetUrl ->
                 AppRouter.navigate(targetUrl, context)
             }

@@ -61,12 +61,12 @@ class ExploreBaleCourseView @JvmOverloads constructor(
             }
             // Every tap is reported, even when baleId is null; then the id is logged as an empty
             // string and no detail page opens.
-            callback.umsClickModuleItem("bale", position, "", (courseAdapter.data[position] as BaleCourseModel).baleId ?: "", dmpModel.boxId, dmpModel.resourceId, dmpModel.strategyId)
+            callback.onModuleItemClick("bale", position, "", (courseAdapter.data[position] as BaleCourseModel).baleId ?: "", dmpModel.boxId, dmpModel.resourceId, dmpModel.strategyId)
 
         }
         tvBaleCourseMore.safeClickWithCallback {
-            callback.onBaleCourseClick(dmpModel)
-            callback.onTagClick(dmpModel.moduleTitle, dmpModel.boxId, "bale")
+            callback.openBaleCourseList(dmpModel)
+            callback.onModuleMoreClick(dmpModel.moduleTitle, dmpModel.boxId, "bale")
         }
 
     }
@@ -83,7 +83,7 @@ class ExploreBaleCourseView @JvmOverloads constructor(
                             val isNewTask = raw.data
                                     ?.getBooleanExtra("show_generating", false)
                                     ?: false
-                            callback.onLoadMoreChanged(isNewTask)
+                            callback.refreshLearningPage(isNewTask)
                         }
                     }
                 }, {

@@ -68,7 +68,7 @@ class ExploreCardView @JvmOverloads constructor(
         cardAdapter.onAttachedToRecyclerView(rvRecommendCourse)
         cardAdapter.setOnItemClickListener { _, _, position ->
             val customTag = if ((cardAdapter.data[position] as DmpCardModel).type == 2) "card_detail" else "card_big_pic"
-            callback.umsClickModuleItem(
+            callback.onModuleItemClick(
                     customTag,
                     position,
                     (cardAdapter.data[position] as DmpCardModel).targetUrl.toString(),
@@ -91,7 +91,7 @@ class ExploreCardView @JvmOverloads constructor(
                 // Fires only for a slow but moving scroll; a speed of exactly zero or of 2 and
                 // above is ignored.
                 if (abs(speed) < 2.0f && abs(speed) > 0.0f) {
-                    callback.onListCleared()
+                    callback.recomputeExposure()
                 }
             }
         })

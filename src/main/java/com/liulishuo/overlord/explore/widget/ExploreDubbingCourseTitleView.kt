@@ -45,7 +45,7 @@ class ExploreDubbingCourseTitleView @JvmOverloads constructor(
             DubbingHomeActivity.launch(context)
             // callback is optional; without it the page still opens but nothing is reported. A
             // null title is reported as an empty string.
-            callback?.onTagClick(item.moduleTitle ?: "", item.boxId, "dubbing")
+            callback?.onModuleMoreClick(item.moduleTitle ?: "", item.boxId, "dubbing")
         }
 
     }

@@ -50,7 +50,7 @@ class ExploreDubbingCourseView @JvmOverloads constructor(
             tvDubbingCourseMore.makeVisible()
             tvDubbingCourseMore.safeClickWithCallback {
                 DubbingHomeActivity.start(context)
-                callback?.umsClickModuleMore(dmpModel.moduleTitle, dmpModel.boxId, "dubbing")
+                callback?.onModuleMoreClick(dmpModel.moduleTitle, dmpModel.boxId, "dubbing")
             }
         }
         dubbingAdapter = DubbingCourseAdapter(dmpModel.courses, isExplore)
@@ -63,9 +63,9 @@ class ExploreDubbingCourseView @JvmOverloads constructor(
             val lessonId = item.lessonId
             // The callback is told of every click. The course event fires only when the view sits
             // directly in DubbingHomeActivity.
-            callback?.umsClickModuleItem(
+            callback?.onModuleItemClick(
                 "dubbing", position, "", lessonId,
-                dmpModel.boxId, dmpModel.resourceId, dmpModel.strategyId, itemIndexTotal = "2"
+                dmpModel.boxId, dmpModel.resourceId, dmpModel.strategyId, itemStyle = "2"
             )
             (context as? DubbingHomeActivity)?.umsClickCourse(
                 position, lessonId, dmpModel.boxId,

@@ -62,9 +62,9 @@ class ExploreExtensionChunkView @JvmOverloads constructor(
                 // The reported url is the one carrying the source parameter, not the raw target.
                 val targetUrl = AppRouter.appendSourceQueryParams(it.targetUrl, Source.UmsPageSourceLesson.Explore)
                 AppRouter.toRouter(targetUrl, context)
-                callback.umsClickModuleItem("functions", position, targetUrl, "",
+                callback.onModuleItemClick("functions", position, targetUrl, "",
                     model.boxId, model.resourceId, model.strategyId,
-                    itemIndexTotal = it.style.toString())
+                    itemStyle = it.style.toString())
             }
         }
         this@ExploreExtensionChunkView.adapter = adapter

@@ -41,10 +41,10 @@ class ExploreOneDayOneWordView @JvmOverloads constructor(
             // the same URL.
             val targetPage = AppRouter.appendSource(model.targetUrl, Source.UmsPageSourceLesson.Explore)
             AppRouter.navigate(targetPage, context)
-            callback.onItemClick(
+            callback.onModuleItemClick(
                 "daily_word", 0, targetPage, "", model.boxId, model.resourceId,
                 model.strategyId,
-                style = model.style.toString()
+                itemStyle = model.style.toString()
             )
         }
     }

@@ -56,7 +56,7 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
         val course = dmpModel.courses[position]
         // The click is reported before the URL check, so a course without targetUrl is still
         // reported, with an empty URL, but opens nothing.
-        callback.onItemClick(
+        callback.onModuleItemClick(
             moduleStyle,
             position,
             course.targetUrl ?: "",
@@ -118,8 +118,8 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
             vRecommendCourseAdapter.setOnItemClickListener(itemClickListener)
             tvExploreMore.makeVisible()
             tvExploreMore.safeClickWithCallback {
-                callback.onExploreMoreClick(dmpModel.moduleTitle, dmpModel.boxId, moduleStyle)
-                callback.showAllCourses(dmpModel.moduleTitle, dmpModel.courses)
+                callback.onModuleMoreClick(dmpModel.moduleTitle, dmpModel.boxId, moduleStyle)
+                callback.openSimpleCourseList(dmpModel.moduleTitle, dmpModel.courses)
             }
         } else {
             findViewById<RecyclerView>(R.id.rvRecommendCourse)
@@ -156,7 +156,7 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
             val v = abs(sFlingMaxV / if (time > 0) time else 1)
             // A zero speed, for example a purely vertical scroll with dx = 0, is excluded.
             if (v < 2f && v > 0f) {
-                callback.onSlowScroll()
+                callback.recomputeExposure()
             }
         }
     }

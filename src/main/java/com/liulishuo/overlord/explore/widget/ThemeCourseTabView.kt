@@ -61,8 +61,8 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
         courses.clear()
         tvTitle.text = dmpModel.moduleTitle
         tvThemeCourseMore.setOnClickListener {
-            callback.onMoreClick(scrollPosition, dmpModel)
-            callback.trackMoreClick(
+            callback.openThemeCourse(scrollPosition, dmpModel)
+            callback.onModuleMoreClick(
                 dmpModel.moduleTitle,
                 dmpModel.boxId,
                 "topic"
@@ -135,7 +135,7 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                 // A zero speed is excluded so frames with no movement do not report idle.
                 val isScrollStopped = abs(abs) < 2 && abs(abs) > 0
                 if (isScrollStopped) {
-                    callback.onScrollIdle()
+                    callback.recomputeExposure()
                 }
             }
 
@@ -145,7 +145,7 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                 // changes without movement.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mScrolled) {
                     mScrolled = false
-                    callback.onScrollIdle()
+                    callback.recomputeExposure()
                 }
             }
         })
@@ -154,14 +154,14 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
         courseGridAdapter.setOnItemClickListener { _, _, position ->
 
             val courseModel = courseGridAdapter.data.get(position) as DmpCourseModel
-            callback.trackItemClick(
+            callback.onModuleItemClick(
                 "topic", courseModel.itemIndex, "", courseModel.courseId,
                 dmpModel.boxId, dmpModel.resourceId,
                 dmpModel.strategyId, courseModel.tabIndex
             )
             // Only items of type course that have an id open a course; all items are tracked.
             if (courseModel.courseId.isNotEmpty() && courseModel.courseType == "course") {
-                callback.onCourseClick(courseModel)
+                callback.openCourse(courseModel)
             }
         }
         courseGridAdapter.onAttachedToRecyclerView(rvThemeCourse)

@@ -33,6 +33,7 @@ import com.liulishuo.overlord.home.HomeLogger
 import com.liulishuo.overlord.home.R
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.api.HomeTab
+import com.liulishuo.overlord.home.api.HomeTabCallback
 import com.liulishuo.overlord.home.api.HomeTabFragment
 import com.liulishuo.overlord.home.event.EventPoolHolder
 import com.liulishuo.overlord.home.event.RefreshLearningDataEvent
@@ -236,8 +237,10 @@ class HomeActivity : EntranceActivity(), RecoverableTaskHost by RecoverableTaskH
                 // A page that follows its tab's visibility hears that it was hidden or shown.
                 if (currentItemIndex != targetIndex) {
                     (pagerAdapter.getFragment(currentItemIndex) as? HomeTab)?.onTabHiddenChanged(true)
+                    (pagerAdapter.getFragment(currentItemIndex) as? HomeTabCallback)?.onVisibleChanged(true)
                 }
                 (pagerAdapter.getFragment(targetIndex) as? HomeTab)?.onTabHiddenChanged(false)
+                (pagerAdapter.getFragment(targetIndex) as? HomeTabCallback)?.onVisibleChanged(false)
 
                 HomeLogger.instance.debug("HomeActivity", "onTabSelect current: $targetIndex , pre: $currentItemIndex")
             }

@@ -194,7 +194,7 @@ class BalePlanFragment : BaseFragment(R.layout.learning_fragment_plan_bale) {
     private fun launchExplore(baleId: String) {
         PluginManager
             .safeGet(ExploreApi::class.java)
-            .launchBaleForResult(requireActivity(), baleId)
+            .requestDwTask(requireActivity(), baleId)
             .subscribe(Consumer {
                 when (it.resultCode) {
                     // A successful bale launch switches the shared view model to its generating
