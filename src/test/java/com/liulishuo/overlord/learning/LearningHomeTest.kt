@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.liulishuo.brick.vendor.PreferenceStore
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -15,6 +16,8 @@ import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.home.HomePlugin
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
+import com.liulishuo.overlord.home.main.HomeTabSession
+import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
@@ -53,6 +56,9 @@ class LearningHomeTest {
             ExploreApi::class.java to null))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), HomeApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), LearningApi::class.java)
+        // The tab list is kept for the process (other tests store theirs): start from the default tabs.
+        PreferenceStore.get(RuntimeEnvironment.getApplication()).setObject("key.home_tabs", TabConfigModel(emptyList()))
+        HomeTabSession.clear()
     }
 
     @After
