@@ -143,7 +143,7 @@ class McqFactory : BaseCCFragment<McqData>() {
             override fun createAnswerAgent(): McqAnswerAgent {
                 return McqAnswerAgent(
                     textOptionsEntity,
-                    exerciseContext.answerRecorder()
+                    exerciseContext.soundEffectManager
                 )
             }
 
@@ -153,7 +153,7 @@ class McqFactory : BaseCCFragment<McqData>() {
                     audioPresenterEntity,
                     passagePresenterEntity,
                     activityConfig,
-                    exerciseContext.answerRecorder(),
+                    exerciseContext.soundEffectManager,
                     agentChain
                 )
             }
@@ -189,7 +189,7 @@ class McqFactory : BaseCCFragment<McqData>() {
                 return RollbackAgent(
                     textOptionsEntity,
                     activityConfig,
-                    exerciseContext.answerRecorder(),
+                    exerciseContext.soundEffectManager,
                     agentChain
                 )
             }

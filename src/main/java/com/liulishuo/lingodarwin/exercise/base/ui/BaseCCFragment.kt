@@ -42,33 +42,33 @@ abstract class BaseCCFragment<T : LessonData> : BaseFragment(), EventReporter<To
         // The host activity must implement ExerciseContext; any other host throws
         // ClassCastException here, before any agent work.
         this.exerciseContext = context as ExerciseContext
-        this.agentCenter = exerciseContext.provideAgentCenter()
+        this.agentCenter = exerciseContext.agent
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Arguments are read before inflation so that setupViews in subclasses can rely on data
         // and activityConfig being set.
         initArguments(savedInstanceState)
-        this.rootView = inflater.inflate(onGetLayoutId(), container, false)
+        this.rootView = inflater.inflate(getLayoutId2(), container, false)
         // Preparation happens after inflation and before setupViews, so views built there can
         // register agents with a prepared center.
-        agentCenter.prepare()
+        agentCenter.resetCountDown()
         setupViews()
         return rootView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        agentCenter.registerUmsHost(this)
-        agentCenter.addEventReporter(this)
+        agentCenter.addUmsAction(this)
+        agentCenter.addAssembler(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The reporter is removed before the center is released, so no report reaches this
         // fragment after destruction.
-        agentCenter.removeEventReporter(this)
-        agentCenter.release()
+        agentCenter.removeAssembler(this)
+        agentCenter.flushUmsActions()
     }
 
     protected open fun initArguments(bundle: Bundle?) {
@@ -83,7 +83,7 @@ abstract class BaseCCFragment<T : LessonData> : BaseFragment(), EventReporter<To
         ExerciseLogger.debug("BaseCCFragment", "data: $data")
     }
 
-    abstract fun onGetLayoutId(): Int
+    abstract fun getLayoutId2(): Int
 
     abstract fun setupViews()
 
@@ -113,19 +113,19 @@ abstract class BaseCCFragment<T : LessonData> : BaseFragment(), EventReporter<To
     fun addAgent(adapter: AgentAdapter) {
         // Agents are keyed by the concrete fragment class name, and their events go to the current
         // eventHandler, dropped while none is attached.
-        agentCenter.registerAgent(javaClass.simpleName, adapter, ExerciseAgent2(activityId, activityType, object : EventListener2 {
-            override fun onEvent(event: CCEvent) {
+        agentCenter.startChain(javaClass.simpleName, adapter, ExerciseAgent2(activityId, activityType, object : EventListener2 {
+            override fun onCCEvent(event: CCEvent) {
                 this@BaseCCFragment.onEvent(event)
             }
         }))
     }
 
     fun stopAgents() {
-        agentCenter.stop()
+        agentCenter.stopAllAgents()
     }
 
     protected fun onEvent(event: CCEvent) {
-        eventHandler?.handleEvent(event)
+        eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, event, null, 2, null) }
     }
 
     fun attachEventHandler(eventHandler: EventHandler) {

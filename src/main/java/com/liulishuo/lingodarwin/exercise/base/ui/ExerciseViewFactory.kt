@@ -78,7 +78,7 @@ import com.liulishuo.lingodarwin.exercise.wordguess.WordGuessData
 import com.liulishuo.lingodarwin.exercise.wordguess.WordGuessFragment
 
 class ExerciseViewFactory {
-    companion object {
+    companion object factory {
         /**
          * Builds the exercise screen for one activity. The fragment class is chosen only by
          * activityData.activityDataType, and the lesson payload must be the data class paired with
@@ -86,7 +86,7 @@ class ExerciseViewFactory {
          * or a wrong fragment. The activityConfig is passed unchanged to whichever builder is
          * chosen.
          */
-        fun createExercise(activityData: ActivityData, activityConfig: ActivityConfig): BaseCCFragment<*> {
+        fun create(activityData: ActivityData, activityConfig: ActivityConfig): BaseCCFragment<*> {
             // Each branch returns directly. Nothing falls through, and only the else branch and
             // the cast guards can leave without a fragment.
             when (activityData.activityDataType) {
@@ -95,108 +95,108 @@ class ExerciseViewFactory {
                 // in the message. A type tag paired with the wrong payload therefore fails here,
                 // not later inside the exercise UI. New branches should keep this pattern: cast to
                 // the exact data class that the builder takes.
-                ActivityData.ActivityDataType.MCP -> return McpFactory.createExercise(activityData.lesson as? McpData
+                ActivityData.ActivityDataType.MCP -> return McpFactory.newInstance(activityData.lesson as? McpData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // LEGACY_MCP and MCP are separate types with separate data classes. An McpData
                 // payload tagged LEGACY_MCP fails the cast and throws, and so does the reverse.
-                ActivityData.ActivityDataType.LEGACY_MCP -> return LegacyMcpFactory.createExercise(activityData.lesson as? LegacyMCPData
+                ActivityData.ActivityDataType.LEGACY_MCP -> return LegacyMcpFactory.newInstance(activityData.lesson as? LegacyMCPData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.NUMBER -> return NumberGridFactory.createExercise(activityData.lesson as? NumberGridOptionData
+                ActivityData.ActivityDataType.NUMBER -> return NumberGridFactory.create(activityData.lesson as? NumberGridOptionData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.BUBBLE -> return BubbleFactory.createExercise(activityData.lesson as? BubbleData
+                ActivityData.ActivityDataType.BUBBLE -> return BubbleFactory.newInstance(activityData.lesson as? BubbleData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.CLOZE -> return ClozeFactory.createExercise(activityData.lesson as? ClozeData
+                ActivityData.ActivityDataType.CLOZE -> return ClozeFactory.newInstance(activityData.lesson as? ClozeData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.MCQ -> return McqFactory.createExercise(activityData.lesson as? McqData
+                ActivityData.ActivityDataType.MCQ -> return McqFactory.create(activityData.lesson as? McqData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // Some types are built through a companion on the fragment class, like MctFragment
                 // here. Others go through a separate factory object, like McpFactory above. The
                 // calling contract is the same for both: typed data plus config in, a
                 // BaseCCFragment out.
-                ActivityData.ActivityDataType.MCT -> return MctFragment.createExercise(activityData.lesson as? MctData
+                ActivityData.ActivityDataType.MCT -> return MctFragment.newInstance(activityData.lesson as? MctData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.MCA -> return MCAFragment.createExercise(activityData.lesson as? MCAData
+                ActivityData.ActivityDataType.MCA -> return MCAFragment.newInstance(activityData.lesson as? MCAData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.TEXT_SEQUENCE -> return TextSequenceFragment.createExercise(activityData.lesson as? TextSequenceData
+                ActivityData.ActivityDataType.TEXT_SEQUENCE -> return TextSequenceFragment.create(activityData.lesson as? TextSequenceData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // The type name and the builder name differ here. CLICK_AND_DRAG is served by
                 // FillFactory and needs a FillData lesson. Renaming either side has to keep this
                 // pairing.
-                ActivityData.ActivityDataType.CLICK_AND_DRAG -> return FillFactory.createExercise(activityData.lesson as? FillData
+                ActivityData.ActivityDataType.CLICK_AND_DRAG -> return FillFactory.newInstance(activityData.lesson as? FillData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // MATCH and MATCHING are different types. This one takes MatchData through
                 // MatchFactory, and MATCHING further down takes MatchingData through
                 // MatchingFactory. The two payloads do not stand in for each other.
-                ActivityData.ActivityDataType.MATCH -> return MatchFactory.createExercise(activityData.lesson as? MatchData
+                ActivityData.ActivityDataType.MATCH -> return MatchFactory.newInstance(activityData.lesson as? MatchData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SENTENCE_FRAGMENTS -> return SentenceFragmentsFactory.createExercise(activityData.lesson as? SentenceFragmentsData
+                ActivityData.ActivityDataType.SENTENCE_FRAGMENTS -> return SentenceFragmentsFactory.newInstance(activityData.lesson as? SentenceFragmentsData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // ORAL_READING and SENTENCE_REPETITION take the *LessonData classes,
                 // OralReadingLessonData and SentenceRepetitionLessonData, not the shorter *Data
                 // names.
-                ActivityData.ActivityDataType.ORAL_READING -> return OralReadingFactory.createExercise(activityData.lesson as? OralReadingLessonData
+                ActivityData.ActivityDataType.ORAL_READING -> return OralReadingFactory.create(activityData.lesson as? OralReadingLessonData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SENTENCE_REPETITION -> return SentenceRepetitionFactory.createExercise(activityData.lesson as? SentenceRepetitionLessonData
+                ActivityData.ActivityDataType.SENTENCE_REPETITION -> return SentenceRepetitionFactory.create(activityData.lesson as? SentenceRepetitionLessonData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.ROLE_PLAY -> return RolePlayFragment.createExercise(activityData.lesson as? RolePlayData
+                ActivityData.ActivityDataType.ROLE_PLAY -> return RolePlayFragment.createFragment(activityData.lesson as? RolePlayData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.DICTATION -> return DictationFactory.createExercise(activityData.lesson as? DictationData
+                ActivityData.ActivityDataType.DICTATION -> return DictationFactory.newInstance(activityData.lesson as? DictationData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.WORD_FRAGMENTS -> return WordFragmentsFactory.createExercise(activityData.lesson as? WordFragmentsData
+                ActivityData.ActivityDataType.WORD_FRAGMENTS -> return WordFragmentsFactory.create(activityData.lesson as? WordFragmentsData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.ERROR_HUNTING -> return ErrorHuntingFactory.createExercise(activityData.lesson as? ErrorHuntingData
+                ActivityData.ActivityDataType.ERROR_HUNTING -> return ErrorHuntingFactory.newInstance(activityData.lesson as? ErrorHuntingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.CHOOSE_ALL_WORDS -> return ChooseAllWordsFactory.createExercise(activityData.lesson as? ChooseAllWordsData
+                ActivityData.ActivityDataType.CHOOSE_ALL_WORDS -> return ChooseAllWordsFactory.newInstance(activityData.lesson as? ChooseAllWordsData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.WORD_GUESS -> return WordGuessFragment.createExercise(activityData.lesson as? WordGuessData
+                ActivityData.ActivityDataType.WORD_GUESS -> return WordGuessFragment.newInstance(activityData.lesson as? WordGuessData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SENTENCE_COMPLETION -> return SentenceCompletionFragment.createExercise(activityData.lesson as? SentenceCompletionLessonData
+                ActivityData.ActivityDataType.SENTENCE_COMPLETION -> return SentenceCompletionFragment.newInstance(activityData.lesson as? SentenceCompletionLessonData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SPELLING -> return SpellingFactory.createExercise(activityData.lesson as? SpellingData
+                ActivityData.ActivityDataType.SPELLING -> return SpellingFactory.newInstance(activityData.lesson as? SpellingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.READ_AFTER -> return ReadAfterFragment.createExercise(activityData.lesson as? ReadAfterData
+                ActivityData.ActivityDataType.READ_AFTER -> return ReadAfterFragment.create(activityData.lesson as? ReadAfterData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SPEAKING_LINK -> return SpeakingLinkFactory.createExercise(activityData.lesson as? SpeakingLinkData
+                ActivityData.ActivityDataType.SPEAKING_LINK -> return SpeakingLinkFactory.newInstance(activityData.lesson as? SpeakingLinkData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SPEAKING_QA -> return SpeakingQAFragment.createExercise(activityData.lesson as? SpeakingQAData
+                ActivityData.ActivityDataType.SPEAKING_QA -> return SpeakingQAFragment.createFragment(activityData.lesson as? SpeakingQAData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.SPEAKING_MCQ -> return SpeakingMcqFactory.createExercise(activityData.lesson as? SpeakingMCQData
+                ActivityData.ActivityDataType.SPEAKING_MCQ -> return SpeakingMcqFactory.newInstance(activityData.lesson as? SpeakingMCQData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.VOCABULARY_FLASH_CARD -> return VocabularyFlashCardFactory.createExercise(activityData.lesson as? VocabularyFlashCardData
+                ActivityData.ActivityDataType.VOCABULARY_FLASH_CARD -> return VocabularyFlashCardFactory.create(activityData.lesson as? VocabularyFlashCardData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // MULTI_CHOICE_QUESTION_X maps to McqXFactory with McqXData. It is separate from
                 // MCQ, which uses McqData.
-                ActivityData.ActivityDataType.MULTI_CHOICE_QUESTION_X -> return McqXFactory.createExercise(activityData.lesson as? McqXData
+                ActivityData.ActivityDataType.MULTI_CHOICE_QUESTION_X -> return McqXFactory.newInstance(activityData.lesson as? McqXData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // C2E_TRANSLATE is served by TranslateFragment and requires a TranslateData
                 // lesson.
-                ActivityData.ActivityDataType.C2E_TRANSLATE -> return TranslateFragment.createExercise(activityData.lesson as? TranslateData
+                ActivityData.ActivityDataType.C2E_TRANSLATE -> return TranslateFragment.create(activityData.lesson as? TranslateData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // The PRESENT_* types each have their own data class. PresentPicLessonData,
                 // PresentReadingData, PresentVideoLessonData and PresentDialogueData are not
                 // interchangeable even though they share a package prefix.
-                ActivityData.ActivityDataType.PRESENT_PIC -> return PresentPicFragment.createExercise(activityData.lesson as? PresentPicLessonData
+                ActivityData.ActivityDataType.PRESENT_PIC -> return PresentPicFragment.create(activityData.lesson as? PresentPicLessonData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.PRESENT_READING -> return PresentReadingFactory.createExercise(activityData.lesson as? PresentReadingData
+                ActivityData.ActivityDataType.PRESENT_READING -> return PresentReadingFactory.create(activityData.lesson as? PresentReadingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 ActivityData.ActivityDataType.PRESENT_VIDEO -> return PresentVideoFragment.createExercise(activityData.lesson as? PresentVideoLessonData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.PRESENT_DIALOGUE -> return PresentDialogueFragment.createExercise(activityData.lesson as? PresentDialogueData
+                ActivityData.ActivityDataType.PRESENT_DIALOGUE -> return PresentDialogueFragment.createFragment(activityData.lesson as? PresentDialogueData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // TEXT_TEACHING has no PRESENT_ prefix but is built by PresentTextTeachingFragment
                 // from PresentTextTeachingData.
-                ActivityData.ActivityDataType.TEXT_TEACHING -> return PresentTextTeachingFragment.createExercise(activityData.lesson as? PresentTextTeachingData
+                ActivityData.ActivityDataType.TEXT_TEACHING -> return PresentTextTeachingFragment.newInstance(activityData.lesson as? PresentTextTeachingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
-                ActivityData.ActivityDataType.MATCHING -> return MatchingFactory.createExercise(activityData.lesson as? MatchingData
+                ActivityData.ActivityDataType.MATCHING -> return MatchingFactory.newInstance(activityData.lesson as? MatchingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // OpenSpeakingData comes from the openspeaking.data subpackage. The import must
                 // point there for this cast to compile against the right class.
-                ActivityData.ActivityDataType.OPEN_SPEAKING -> return OpenSpeakingFragment.createExercise(activityData.lesson as? OpenSpeakingData
+                ActivityData.ActivityDataType.OPEN_SPEAKING -> return OpenSpeakingFragment.newInstance(activityData.lesson as? OpenSpeakingData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 // This is the last mapped type. Any ActivityDataType value without a branch above,
                 // including ones added to the enum later, reaches the else and throws at runtime
                 // rather than failing at compile time.
-                ActivityData.ActivityDataType.DIALOGUE_PRACTICE -> return DialoguePracticeFragment.createExercise(activityData.lesson as? DialoguePracticeData
+                ActivityData.ActivityDataType.DIALOGUE_PRACTICE -> return DialoguePracticeFragment.createFragment(activityData.lesson as? DialoguePracticeData
                         ?: throw IllegalStateException("Don't support fragment of type ${activityData.activityDataType}"), activityConfig)
                 else -> throw IllegalStateException("Don't support activity type ${activityData.activityDataType}")
             }
