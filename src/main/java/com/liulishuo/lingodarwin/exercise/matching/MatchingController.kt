@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.exercise.base.config.ExerciseSettings
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
 import com.liulishuo.lingodarwin.exercise.locating.widget.HandleTouchScrollView
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.ex.getChildren
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class McpOptionsContainer : FlexboxLayout {

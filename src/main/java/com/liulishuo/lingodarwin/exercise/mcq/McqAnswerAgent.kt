@@ -20,12 +20,12 @@ class McqAnswerAgent(private val optionsEntity: OptionsEntity,
         optionsEntity.subscribe { selectedOption -> submitAnswer(selectedOption) }
     }
 
-    override fun startAnswering() {
+    override fun onAnswerStart() {
         ExerciseLogger.log("McqFragment", "startAnswering")
         optionsEntity.observeLoading().subscribe()
     }
 
-    override fun stopAnswering() {
+    override fun onAnswerStop() {
         ExerciseLogger.log("McqFragment", "stopAnswering")
         optionsEntity.observeEmpty().subscribe()
     }
@@ -33,7 +33,7 @@ class McqAnswerAgent(private val optionsEntity: OptionsEntity,
     /**
      * Submits Answer.Empty only when the Completable is subscribed, not when it is created.
      */
-    override fun createEmptyAnswer(): rx.Completable = Completable.fromAction {
+    override fun forceSubmitCompletable(): rx.Completable = Completable.fromAction {
         submitAnswer(Answer.Empty())
     }
 }

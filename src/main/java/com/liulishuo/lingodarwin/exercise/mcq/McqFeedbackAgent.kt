@@ -9,11 +9,11 @@ import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.OptionsEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.PassageEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.PassageButtonEntity
 
 class McqFeedbackAgent(private val optionsEntity: OptionsEntity,
                        private val answerEntity: AudioPlayerEntity?,
-                       private val passageEntity: PassageEntity,
+                       private val passageEntity: PassageButtonEntity,
                        private val activityConfig: ActivityConfig,
                        private val soundEffects: SoundEffectManager,
                        private val chainStage: ChainStage?)
@@ -28,33 +28,33 @@ class McqFeedbackAgent(private val optionsEntity: OptionsEntity,
      * Plays a right or wrong sound when right/wrong feedback is on; otherwise resumes the passage
      * and answer audio and resets the chosen option before finishing.
      */
-    override fun showFeedback() {
-        super.showFeedback()
-        ExerciseLogger.log("McqFragment", "feedback result: %s", currentAnswer)
+    override fun onOutputFinished() {
+        super.onOutputFinished()
+        ExerciseLogger.log("McqFragment", "feedback result: %s", result)
         if (activityConfig.hasRightOrWrongFeedback) {
-            when (val answer = currentAnswer) {
+            when (val answer = result) {
                 is AnswerResult.Incorrect<*> -> soundEffects.play(2, SoundEffectManager
                         .StartOnceListener(WrongFeedbackListener()))
                 is AnswerResult.Correct<*> -> soundEffects.play(1, SoundEffectManager
                         .StartOnceListener(RightFeedbackListener()))
+                else -> {}
             }
         } else {
             passageEntity.observeResume().subscribe()
             answerEntity?.observeResume()?.subscribe()
             // Feedback finishes only after the option reset completes.
-            optionsEntity.resetOption(currentAnswer.value).subscribe {
-                super.onFeedbackFinished()
+            optionsEntity.resetOption(result.value).subscribe {
+                super.runFeedbackDone()
             }
         }
 
     }
 
-    override val isRightWrongFeedbackEnabled: Boolean
+    val isRightWrongFeedbackEnabled: Boolean
         get() = activityConfig.hasRightOrWrongFeedback
 
 
-    override val answerChain: ChainStage?
-        get() = chainStage
+    override fun createChainAgent(): ChainStage? = chainStage
 
 
     /**
@@ -66,12 +66,12 @@ class McqFeedbackAgent(private val optionsEntity: OptionsEntity,
             // Passage and answer audio resume only once currentRetryCount exceeds the configured
             // retryCount, meaning no retries are left; before that they stay paused for the next
             // attempt.
-            if (currentRetryCount > activityConfig.retryCount) {
+            if (retryAttempt > activityConfig.retryCount) {
                 passageEntity.observeResume().subscribe()
                 answerEntity?.observeResume()?.subscribe()
             }
-            optionsEntity.deselectOption(currentAnswer.value)
-                    .subscribe(CallbackSubscriber { onFeedbackFinished() })
+            optionsEntity.deselectOption(result.value)
+                    .subscribe(CallbackSubscriber { runFeedbackDone() })
         }
     }
 
@@ -83,7 +83,7 @@ class McqFeedbackAgent(private val optionsEntity: OptionsEntity,
         override fun onStart() {
             answerEntity?.observeResume()?.subscribe()
             passageEntity.observeResume().subscribe()
-            optionsEntity.selectOption(currentAnswer.value).subscribe(CallbackSubscriber { onFeedbackFinished() })
+            optionsEntity.selectOption(result.value).subscribe(CallbackSubscriber { runFeedbackDone() })
         }
     }
 }

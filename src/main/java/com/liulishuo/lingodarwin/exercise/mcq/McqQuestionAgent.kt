@@ -16,19 +16,19 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.MultiChoiceQuestion
  */
 class McqQuestionAgent(private val data: McqData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun hasNoDataId(): Boolean {
+    fun hasNoDataId(): Boolean {
         // With no question audio, the question is treated as having no data id.
         return data.questionAudio == null
     }
 
-    override fun hasGuide(): Boolean {
+    override fun hasAnswerChain(): Boolean {
         // A guide is shown only when the base allows it and the passage is non-null and non-empty.
-        val hasGuide = super.hasGuide() && data.passage?.isNotEmpty() == true
+        val hasGuide = super.hasAnswerChain() && data.passage?.isNotEmpty() == true
         ExerciseLogger.log("McqFragment", "isHasGuide %s", hasGuide)
         return hasGuide
     }
 
-    override fun prepareOutput(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val resultList = mutableListOf<Any>()
         for (model in outputHelperModels) {
             // Every output model yields one upload entry, including timed-out or empty answers.
@@ -37,7 +37,7 @@ class McqQuestionAgent(private val data: McqData, holder: AgentHolder, config: A
             val modelAnswer = model.answer
             // Only a real option choice fills the answer; any other Answer leaves the
             // MultiChoiceQuestionAnswer at its defaults.
-            if (modelAnswer is Answer.AnswerResult) {
+            if (modelAnswer is Answer.OptionAnswer) {
                 multiChoiceQuestionAnswer.answerType = 1
                 // first throws NoSuchElementException if the chosen optionId is not among
                 // data.options.
@@ -52,14 +52,14 @@ class McqQuestionAgent(private val data: McqData, holder: AgentHolder, config: A
         return resultList
     }
 
-    override fun isInteractive(): Boolean {
+    fun isInteractive(): Boolean {
         return true
     }
 
-    override fun onAnswered(answer: Answer): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         // An option answer is Correct only when its id equals rightOptionId; every other Answer
         // becomes Incorrect(-1), so -1 marks "no option chosen".
-        val answerResult: AnswerResult<*> = if (answer is Answer.AnswerResult) {
+        val answerResult: AnswerResult<*> = if (answer is Answer.OptionAnswer) {
             if (data.rightOptionId == answer.optionId) {
                 AnswerResult.Correct(answer.optionId)
             } else {

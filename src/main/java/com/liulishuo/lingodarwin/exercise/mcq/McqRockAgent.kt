@@ -17,7 +17,7 @@ internal class McqRockAgent(
     override val name = "mcq_rock_agent"
 
     override fun getDefaultAnswer(): Answer {
-        return Answer.Choice(data.rightOptionId)
+        return Answer.OptionAnswer(data.rightOptionId)
             .also {
                 ExerciseLogger.debug("McqFragment", "rocket right answer: %s", it)
             }
@@ -27,7 +27,7 @@ internal class McqRockAgent(
         // Picks the first option whose id differs from rightOptionId. This throws
         // NoSuchElementException when no such option exists, for example when there is only one
         // option.
-        return Answer.Choice(data.options.first { it.id != data.rightOptionId }.id)
+        return Answer.OptionAnswer(data.options.first { it.id != data.rightOptionId }.id)
             .also {
                 ExerciseLogger.debug("McqFragment", "rocket wrong answer: %s", it)
             }

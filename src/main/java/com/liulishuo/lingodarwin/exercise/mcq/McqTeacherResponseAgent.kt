@@ -34,7 +34,7 @@ class McqTeacherResponseAgent(
      * both complete do the option feedback animation and the move to the center line run together.
      * The superclass transition runs last.
      */
-    override fun buildCompletable(answer: AnswerResult<*>): Completable {
+    override fun buildCompletable(answer: AnswerResult<*>?): Completable {
         // Any result other than Correct plays the wrong-answer feedback.
         val isFeedbackRight = answer is AnswerResult.Correct<*>
         ExerciseLogger.debug("McqFragment", "tr isFeedbackRight: %b", isFeedbackRight)

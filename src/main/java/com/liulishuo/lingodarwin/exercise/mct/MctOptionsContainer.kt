@@ -10,7 +10,7 @@ import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.center.ex.getChildren
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class MctOptionsContainer @JvmOverloads constructor(

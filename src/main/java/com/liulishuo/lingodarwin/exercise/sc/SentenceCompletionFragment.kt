@@ -32,7 +32,7 @@ import com.liulishuo.lingodarwin.exercise.sc.view.SentenceViewHolder
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.util.JsonUtil
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
 class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>() {

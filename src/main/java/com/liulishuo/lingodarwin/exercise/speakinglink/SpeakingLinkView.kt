@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.image.ImageViewExt
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.center.util.ToastUtil
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.ui.widget.RoundImageView
 import rx.Completable
 import rx.Observable

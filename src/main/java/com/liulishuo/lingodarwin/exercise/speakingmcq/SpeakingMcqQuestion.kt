@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.normalizeWord
 import com.liulishuo.lingodarwin.exercise.base.data.proto.SpeakingMCQ
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.view.WordsStemConstraintLayout
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Completable
 import rx.Observable

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntity
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.util.JsonUtil
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 
 /**
  * Hosts a speaking Q&A exercise: builds the question, player, recorder and tap-to-continue

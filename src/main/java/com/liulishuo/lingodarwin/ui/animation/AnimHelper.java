@@ -28,6 +28,92 @@ public class AnimHelper {
         return springSystem;
     }
 
+    /**
+     * The shared spring system, not tied to any screen's lifecycle (the caller does not release it).
+     */
+    public static SpringSystem unsafeGetSpringSystem() {
+        return getSpringSystem();
+    }
+
+    /**
+     * Shows a view: it fades in from transparent, then endAction runs.
+     */
+    public static void animateIn(View view, SpringSystem springSystem, Runnable endAction) {
+        fadeIn(view, springSystem, endAction);
+    }
+
+    public static void animateShow(View view, SpringSystem springSystem, Runnable endAction) {
+        animateIn(view, springSystem, endAction);
+    }
+
+    /**
+     * Hides a view: it fades out and turns invisible, then endAction runs.
+     */
+    public static void animateOut(View view, SpringSystem springSystem, Runnable endAction) {
+        fadeOut(view, springSystem, endAction);
+    }
+
+    /**
+     * Springs a view's alpha from where it is to alpha (1 shows it, 0 hides it).
+     */
+    public static void springTo(View view, SpringSystem springSystem, float alpha) {
+        SpringAnimator.create(springSystem)
+                .setCurrentValue(view.getAlpha())
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .animateTo(alpha);
+    }
+
+    /**
+     * Springs a view out of sight (it fades out and turns invisible), then endAction runs.
+     */
+    public static void springOut(View view, SpringSystem springSystem, Runnable endAction) {
+        fadeOut(view, springSystem, endAction);
+    }
+
+    /**
+     * Springs a view dy pixels down (up for a negative dy) from where it is, then endAction runs.
+     */
+    public static void springSlideTo(View view, SpringSystem springSystem, float dy, @Nullable Runnable endAction) {
+        SpringAnimator2.create(springSystem)
+                .setNegativeOffsetY(dy)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setEndAction(endAction)
+                .animateIn();
+    }
+
+    /**
+     * Marks a view as the right answer: it pulses (scales down a little and back), then endAction
+     * runs.
+     */
+    public static void animateCorrect(View view, SpringSystem springSystem, @Nullable Runnable endAction) {
+        pulse(view, springSystem, endAction);
+    }
+
+    /**
+     * Brings a view back to its plain state (full alpha), then endAction runs.
+     */
+    public static void animateReset(View view, SpringSystem springSystem, @Nullable Runnable endAction) {
+        fadeTo(view, springSystem, 1f, endAction);
+    }
+
+    public static android.view.animation.Interpolator interpolator() {
+        return new DecelerateInterpolator();
+    }
+
+    /**
+     * Moves a view to translationY (pixels from its laid-out place) in durationMs, then endAction runs.
+     */
+    public static void animate(View view, android.view.animation.Interpolator interpolator, int translationY, long durationMs, Runnable endAction) {
+        view.animate()
+                .translationY(translationY)
+                .setInterpolator(interpolator)
+                .setDuration(durationMs)
+                .withEndAction(endAction)
+                .start();
+    }
+
     public static void stopAllSprings() {
         stopSprings(springSystem);
     }

@@ -124,6 +124,14 @@ public abstract class BaseSpringAnim {
         return setEndAction(runnable);
     }
 
+    public BaseSpringAnim springConfig(int tension, int friction, double moveStart) {
+        return setSpringConfig(tension, friction, moveStart);
+    }
+
+    public BaseSpringAnim onEnd(Runnable runnable) {
+        return setEndAction(runnable);
+    }
+
     /** Same as {@link #animateIn()}: animates from the current value to 1. */
     public void start() {
         animateIn();

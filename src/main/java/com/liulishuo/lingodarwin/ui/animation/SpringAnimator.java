@@ -17,6 +17,11 @@ public class SpringAnimator extends BaseSpringAnim {
         return springAnimator;
     }
 
+    /** Same as {@link #create(SpringSystem)}. */
+    public static SpringAnimator of(SpringSystem springSystem) {
+        return create(springSystem);
+    }
+
     @Override
     public void updateView(int index, View view, float newValue) {
         view.setAlpha(newValue);

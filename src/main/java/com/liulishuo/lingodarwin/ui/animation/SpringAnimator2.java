@@ -58,6 +58,21 @@ public class SpringAnimator2 extends BaseSpringAnim {
     }
 
     /**
+     * Moves the views up by ty pixels, from where they are (a view put ty below its place comes
+     * back to it).
+     */
+    public SpringAnimator2 fromTranslationY(int ty) {
+        return setOffsetY(ty);
+    }
+
+    /**
+     * Moves the views down by ty pixels, from where they are.
+     */
+    public SpringAnimator2 toTranslationY(int ty) {
+        return setNegativeOffsetY(ty);
+    }
+
+    /**
      * Only the first view's position is read, so every target moves to the same point. Set the
      * base, target or offsets before calling this.
      */

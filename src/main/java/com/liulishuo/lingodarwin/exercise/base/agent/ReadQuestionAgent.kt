@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.agent
 
-import com.liulishuo.lingodarwin.cccore.builder.UMS
+import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
 import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.cccore.event.ResetDoneEvent
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.util.AudioPlayHelper
+import com.liulishuo.lingodarwin.exercise.base.util.safeStartPlayWithDisableWhenPlaying
 import rx.Completable
 
 /**
@@ -32,13 +32,13 @@ open class ReadQuestionAgent(
         reset()
     }
 
-    override fun isFinished() = finished
+    fun isFinished() = finished
 
     /**
      * Subscribes to the reset-done event so the player can be re-enabled after a reset.
      */
-    override fun addLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
-        super.addLifeCycleEventIds(additionLifeCycleEventId)
+    override fun collectLifeCycleEventIds(additionLifeCycleEventId: ArrayList<String>) {
+        super.collectLifeCycleEventIds(additionLifeCycleEventId)
         additionLifeCycleEventId.add(
             "event.darwin.resetDone"
         )
@@ -46,21 +46,21 @@ open class ReadQuestionAgent(
 
     private fun reset() {
         entity?.let { playerEntity ->
-            playerEntity.controlClickListener = {
+            playerEntity.setOnControlClickListener {
                 playEntity(playerEntity, true).retryByTrigger()
 
-                UMS.create(audioClickActionName)
+                UmsEventListener.newBuilder<ToggleBuilder>(audioClickActionName)
                     .withParams(getExtraParams())
-                    .addListener(UmsEventListener())
+                    .attach(ToggleBuilder())
                     .setFirst()
                     .setSecond()
-                    .getBuilder().send()
+                    .set.send()
             }
         }
     }
 
-    override fun onEvent(event: Task?) {
-        super.onEvent(event)
+    override fun onOtherEvent(event: Task) {
+        super.onOtherEvent(event)
         when (event) {
             is ResetDoneEvent -> {
                 lockReadQuestion()
@@ -80,7 +80,7 @@ open class ReadQuestionAgent(
 
     override fun onReadQuestionStart() {
 
-        subscribeManaged(resetAndPlay(), object : ActionSubscriber() {
+        subscribeCompletable(resetAndPlay(), object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
                 sendFinishReadQuestion()
@@ -105,7 +105,7 @@ open class ReadQuestionAgent(
 
         // Cancels the pending read playback before stopping audio, so sendFinishReadQuestion is
         // not sent after stop.
-        clearSubscriptions()
+        unsubscribeAll()
         entity?.stopAsync()?.let { it.retryByTrigger() }
         if (activityConfig.canRedoReadQuestion.not()) {
             entity?.setEnable(false)
@@ -115,7 +115,7 @@ open class ReadQuestionAgent(
     private fun playEntity(playerEntity: AudioPlayerEntity, isControl: Boolean): Completable {
         return Completable.fromEmitter { emitter ->
 
-            AudioPlayHelper.startPlaySafely(this, playerEntity, isControl,
+            safeStartPlayWithDisableWhenPlaying(playerEntity, isControl,
                 activityConfig.canRedoReadQuestion, Runnable {
                     // Without redo the player is disabled once playback finishes, before the chain
                     // continues.

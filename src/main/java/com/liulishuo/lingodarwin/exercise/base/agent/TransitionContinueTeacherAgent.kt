@@ -38,11 +38,11 @@ open class TransitionContinueTeacherAgent(
         trAudioPlayerEntity?.release()
     }
 
-    override fun play(answerResult: AnswerResult<*>?) {
-        super.runCompletable(buildCompletable(answerResult), object : ActionSubscriber() {
+    override fun onTeacherResponse(answerResult: AnswerResult<*>?) {
+        subscribeCompletable(buildCompletable(answerResult), object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
-                finishAgent()
+                finishTeacherResponse()
             }
         })
     }
@@ -52,8 +52,8 @@ open class TransitionContinueTeacherAgent(
             if (textSubmitEntity != null) {
                 Completable.fromEmitter {
                     with(textSubmitEntity) {
-                        isEnabled = true
-                        text = ExerciseResources.string.next
+                        setEnabled(true)
+                        setText(ExerciseResources.string.next)
                         // Completing the emitter on tap wins the amb race below and cancels any
                         // audio still playing.
                         setOnClickListener { view ->
@@ -68,7 +68,7 @@ open class TransitionContinueTeacherAgent(
                         }
                         Unit
                     }
-                } mergeWith textSubmitEntity.show().toCompletable().oneShot()
+                }.mergeWith(textSubmitEntity.observePause().toCompletable().oneShot())
             } else {
                 Completable.complete()
             }
@@ -89,17 +89,17 @@ open class TransitionContinueTeacherAgent(
     private fun buildUserAudioCompletable(trAudioPlayerEntity: AudioPlayerEntity, answerResult: AnswerResult<*>?): Completable {
         // Only scored results carry a user recording; other results, or a null answer, skip
         // straight to the transition audio.
-        val userAudioUrl = when (val data = answerResult?.resultData) {
-            is ScoreEntityResultData -> data.userAudioUrl
+        val userAudioUrl = when (val data = answerResult?.value) {
+            is ScoreEntityResultData -> data.label
             else -> null
         }
 
         return userAudioUrl?.run {
             Completable.defer {
-                trAudioPlayerEntity.setUrl(this)
+                trAudioPlayerEntity.url = this
                 trAudioPlayerEntity.play2()
                     .onErrorResumeNext {
-                        ExerciseLogger.error(name, "Failed to play user audio: $it")
+                        ExerciseLogger.error(name, it, "Failed to play user audio")
                         // A failed playback falls back to never() rather than an error, so the
                         // race still waits for the tap and the agent does not fail.
                         Completable.never()
@@ -114,10 +114,10 @@ open class TransitionContinueTeacherAgent(
             // construction.
             uri?.let { trAudioUri ->
                 Completable.defer {
-                    trAudioPlayerEntity.setUri(trAudioUri)
+                    trAudioPlayerEntity.uri = trAudioUri
                     trAudioPlayerEntity.play2()
                         .onErrorResumeNext {
-                            ExerciseLogger.error(name, "Failed to play tr audio: $it")
+                            ExerciseLogger.error(name, it, "Failed to play tr audio")
                             Completable.never()
                         }
                 }

@@ -23,18 +23,18 @@ open class TransitionContinueTeacherResponseAgent(
      */
     constructor(activityId: String, uri: String?, teacherResponseEntity: TimeoutSignal, textSubmitEntity: AnimatedView?, trAudioPlayerEntity: AudioPlayerEntity?) : this(uri?.run(Uri::parse), activityId, teacherResponseEntity, textSubmitEntity, trAudioPlayerEntity)
 
-    override fun play(answerResult: AnswerResult<*>?) {
-        super.runCompletable(buildCompletable(answerResult), object : ActionSubscriber() {
+    override fun onTeacherResponse(answerResult: AnswerResult<*>?) {
+        subscribeCompletable(buildCompletable(answerResult), object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
-                finishAgent()
+                finishTeacherResponse()
             }
         })
     }
 
     override fun buildCompletable(answerResult: AnswerResult<*>?): Completable {
         // The teacher response is shown once and must finish before the tap-or-audio race starts.
-        return teacherResponseEntity.show().toCompletable()
+        return teacherResponseEntity.observeTimeout().toCompletable()
             .oneShot().andThen(super.buildCompletable(answerResult))
     }
 }

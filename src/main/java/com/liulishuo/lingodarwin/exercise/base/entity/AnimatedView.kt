@@ -6,8 +6,8 @@ import androidx.annotation.StringRes
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackController
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import rx.Completable

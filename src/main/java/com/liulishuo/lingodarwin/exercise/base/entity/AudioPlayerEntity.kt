@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.PauseableActivity
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingoplayer.PlaybackEventListener
-import com.liulishuo.lingoplayer.view.ScrubBar
+import com.liulishuo.lingoplayer.view.SeekProgressView as ScrubBar
 import rx.Completable
 import rx.CompletableSubscriber
 import rx.Emitter
@@ -87,7 +87,7 @@ open class AudioPlayerEntity constructor(
         object : PauseActivityHandler {
             override fun pauseActivity() {
                 if (context is PauseableActivity) {
-                    context.pause()
+                    context.pauseActivity()
                 } else {
                     ExerciseLogger.d("AudioPlayerEntity",
                             "pauseActivity context is not PauseableActivity , context:$context")
@@ -113,7 +113,7 @@ open class AudioPlayerEntity constructor(
     }
 
 
-    open fun getPlayerState() = when {
+    override fun getPlayerState() = when {
         isPlaying() -> PlayerEntity.PlayerState.PLAYING
         // Paused means a source is loaded but not set to play; an idle player reports IDLE
         // instead.
@@ -129,7 +129,7 @@ open class AudioPlayerEntity constructor(
         val bufferedPosition = player.getBufferedPosition()
         val duration = if (player.getDuration() != C.TIME_UNSET) player.getDuration() else 0L
         val buffering = playbackState == ExoPlayer.STATE_BUFFERING
-        audioPlayer?.setProgress(position, duration, bufferedPosition, buffering)
+        audioPlayer?.updateProgress(position, duration, bufferedPosition, buffering)
 
         // Clears any pending tick so repeated calls never stack several update loops.
         handler.removeCallbacks(progressRunnable)
@@ -165,7 +165,7 @@ open class AudioPlayerEntity constructor(
      * Compares uri too, so another entity's audio on the same player does not count as this one
      * playing.
      */
-    private fun isPlaying() = player.isPlaying() && uri == player.getCurrentUri()
+    private fun isPlaying() = player.isPlaying() && uri == player.getUri()
 
     fun release() {
         handler.removeCallbacksAndMessages(null)
@@ -192,7 +192,7 @@ open class AudioPlayerEntity constructor(
 
     fun playAutoStart(restart: Boolean = false) = playInternal(restart = restart)
 
-    fun seek(windowIndex: Int, positionMs: Long) = player.seekTo(windowIndex, positionMs)
+    fun seek(windowIndex: Int, positionMs: Long) = player.seekToWindow(windowIndex, positionMs)
 
     fun seekTo(positionMs: Long) = seek(0, positionMs)
 
@@ -216,7 +216,7 @@ open class AudioPlayerEntity constructor(
         // Waits at most 100 ms for the player's completion callback before the actual playback starts.
         val startIfIdle = Completable.create(object : Completable.OnSubscribe {
             override fun call(subscriber: CompletableSubscriber) {
-                player.addCompleteListener(SubscriberPlaybackListener(subscriber))
+                player.notifyOnComplete(SubscriberPlaybackListener(subscriber))
             }
         }).timeout(100, TimeUnit.MILLISECONDS).onErrorComplete()
         // Listeners are attached before prepare/start so the first state change is not missed.
@@ -227,17 +227,17 @@ open class AudioPlayerEntity constructor(
                 player.addRequestAudioFocusFailedListener(playbackListener)
                 // Preparing again is needed when nothing is loaded or a different uri is loaded;
                 // only then can a finished or restarted track be rewound with a seek instead.
-                if (player.getPlaybackState() == ExoPlayer.STATE_IDLE || player.getCurrentUri() == null || uri != player.getCurrentUri()) {
-                    if (uri != player.getCurrentUri()) {
+                if (player.getPlaybackState() == ExoPlayer.STATE_IDLE || player.getUri() == null || uri != player.getUri()) {
+                    if (uri != player.getUri()) {
                         // Signals the other audio's end before this uri replaces it on the shared
                         // player.
                         player.notifyStoppedWithoutFocus()
                     }
                     player.prepare(uri, playWhenReady)
                 } else if (player.getPlaybackState() == ExoPlayer.STATE_ENDED) {
-                    player.seekTo(0, 0)
+                    player.seekToWindow(0, 0)
                 } else if (restart) {
-                    player.seekTo(0, 0)
+                    player.seekToWindow(0, 0)
                 }
                 if (playWhenReady) {
                     player.start()
@@ -322,7 +322,7 @@ open class AudioPlayerEntity constructor(
     override fun observePause(): Observable<Boolean> {
         return Observable.create(Action1{ emitter: Emitter<Boolean> ->
             audioPlayer?.let {
-                it.waitPause(EnableThenCompleteCallback(it, emitter))
+                it.show(EnableThenCompleteCallback(it, emitter))
             } ?: emitter?.onCompleted()
         }, Emitter.BackpressureMode.DROP)
 
@@ -332,7 +332,7 @@ open class AudioPlayerEntity constructor(
         return Observable.create(Action1 { emitter: Emitter<Boolean> ->
             audioPlayer?.setEnable(false)
             audioPlayer?.let {
-                it.waitResume(EnableCompletionCallback(emitter))
+                it.hide(EnableCompletionCallback(emitter))
             } ?: emitter?.onCompleted()
         }, Emitter.BackpressureMode.DROP)
     }
@@ -355,7 +355,7 @@ open class AudioPlayerEntity constructor(
         audioPlayer?.setOnControlClickListener(block)
     }
 
-    open fun setOnScrubListener(listener: ScrubBar.OnScrubListener) {
+    open fun setOnScrubListener(listener: ScrubBar.ProgressViewListener) {
         audioPlayer?.setOnScrubListener(listener)
     }
 }

@@ -20,7 +20,7 @@ class OptionsEntity(
     private val entityView: TextOptionsGroupLayout,
     private val centerLineView: View,
     private val onGetTrOffset: () -> Int = { 0 },
-) : ReactiveState<Answer.AnswerResult>,
+) : ReactiveState<Answer.OptionAnswer>,
     Transition2<Any>,
     Readiness,
     PlaybackSignals {
@@ -29,8 +29,8 @@ class OptionsEntity(
         data.forEach { optionData ->
             entityView.addOption(optionData)
         }
-        entityView.initOptionViews()
-        entityView.resetOptionViews()
+        entityView.bindOptions()
+        entityView.moveChildrenOffScreen()
         // Options stay unclickable until observeLoading enables them.
         entityView.setOptionsEnabled(false)
     }
@@ -50,7 +50,7 @@ class OptionsEntity(
             // Emits true at once but completes only after the enter animation finishes.
             subscriber.onNext(true)
             entityView.visibility = View.VISIBLE
-            entityView.playEnterAnimation(Runnable { subscriber.onCompleted() })
+            entityView.animateOptionsIn(Runnable { subscriber.onCompleted() })
         }
     }
 
@@ -58,11 +58,11 @@ class OptionsEntity(
         return Observable.just(true)
     }
 
-    override fun subscribe2(block: (value: Answer.AnswerResult) -> Unit) {
-        entityView.setListener(object : TextOptionsGroupLayout.OnOptionClickListener {
-            override fun onOptionClick(option: Option?) {
+    override fun subscribe2(block: (value: Answer.OptionAnswer) -> Unit) {
+        entityView.setListener(object : TextOptionsGroupLayout.OptionSelectListener {
+            override fun onOptionSelected(option: Option?) {
                 // A click with no option is reported with id -1.
-                val result = Answer.AnswerResult(option?.id ?: -1)
+                val result = Answer.OptionAnswer(option?.id ?: -1)
                 block.invoke(result)
             }
         })
@@ -71,14 +71,14 @@ class OptionsEntity(
     fun selectOption(optionId: Int): Observable<Boolean> {
         return Completable.fromEmitter { emitter ->
             val option = data.find { it.id == optionId }
-            entityView.selectOption(option) { emitter.onCompleted() }
+            entityView.applySelection(option) { emitter.onCompleted() }
         }.toObservable()
     }
 
     fun deselectOption(optionId: Int): Observable<Boolean> {
         return Completable.fromEmitter { emitter ->
             val option = data.find { it.id == optionId }
-            entityView.deselectOption(option) { emitter.onCompleted() }
+            entityView.highlightOption(option) { emitter.onCompleted() }
         }.toObservable()
     }
 
@@ -100,7 +100,7 @@ class OptionsEntity(
     override fun observeReady(): Observable<Boolean> {
         // Emits nothing and completes only when the exit animation ends.
         return Observable.unsafeCreate { subscriber ->
-            entityView.playExitAnimation { subscriber.onCompleted() }
+            entityView.shuffleChildren { subscriber.onCompleted() }
         }
     }
 
@@ -111,7 +111,7 @@ class OptionsEntity(
             val centerY = entityView.top - centerLineView.bottom - onGetTrOffset.invoke()
             // Feedback starts 120 ms after subscription.
             entityView.postDelayed({
-                entityView.showFeedback(isRight, choice, true, centerY) { emitter.onCompleted() }
+                entityView.animateResult(isRight, choice, true, centerY) { emitter.onCompleted() }
             }, 120)
         }
     }
@@ -120,13 +120,13 @@ class OptionsEntity(
         // Unlike selectOption, the lookup runs when this method is called, not on subscription.
         val option = data.find { it.id == optionId }
         return Completable.fromEmitter { emitter ->
-            entityView.resetOption(option) { emitter.onCompleted() }
+            entityView.applyHighlight(option) { emitter.onCompleted() }
         }
     }
 
     fun highlightOption(optionId: Int) {
         val option = data.find { it.id == optionId }
-        entityView.highlightOption(option)
+        entityView.applySelectionAlpha(option)
     }
 
 }

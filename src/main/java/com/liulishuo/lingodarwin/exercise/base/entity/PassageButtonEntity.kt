@@ -34,7 +34,7 @@ class PassageButtonEntity(passage: String?, passageBtn: TextView) : PlaybackSign
         return Completable.fromCallable {
             AnimHelper.springTo(
                 passageView,
-                AnimHelper.springSystem,
+                AnimHelper.getSpringSystem(),
                 1f
             )
         }.toObservable()
@@ -44,7 +44,7 @@ class PassageButtonEntity(passage: String?, passageBtn: TextView) : PlaybackSign
         return Completable.fromCallable {
             AnimHelper.springTo(
                 passageView,
-                AnimHelper.springSystem,
+                AnimHelper.getSpringSystem(),
                 0f
             )
         }.toObservable()

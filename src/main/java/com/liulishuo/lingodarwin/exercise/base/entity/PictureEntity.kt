@@ -35,7 +35,7 @@ class PictureEntity(
     override fun observePause(): Observable<Boolean> {
         return Completable.fromAction {
             if (hasPictures) {
-                pictureGroupLayout.animateViewsIn(AnimHelper.springSystem)
+                pictureGroupLayout.animateViewsIn(AnimHelper.getSpringSystem())
             }
         }.toObservable()
     }
@@ -46,7 +46,7 @@ class PictureEntity(
             if (hasPictures) {
                 AnimHelper.springOut(
                     pictureGroupLayout,
-                    AnimHelper.springSystem,
+                    AnimHelper.getSpringSystem(),
                     Runnable {
                         subscriber.onNext(true)
                     }
@@ -66,7 +66,7 @@ class PictureEntity(
                 // 300 with a top of 120 passes 180.
                 AnimHelper.springSlideTo(
                     pictureGroupLayout,
-                    AnimHelper.springSystem,
+                    AnimHelper.getSpringSystem(),
                     offset - pictureGroupLayout.top,
                     null
                 )

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.drawable.ScoreBadgeDrawable
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.ui.widget.RoundImageView

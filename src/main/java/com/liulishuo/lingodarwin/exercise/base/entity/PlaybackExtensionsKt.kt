@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.entity
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.FeedbackLogger
+import com.liulishuo.lingodarwin.cccore.agent.PausableAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import rx.Completable
 import rx.Observable
@@ -14,31 +14,31 @@ import rx.Subscription
  */
 fun rx.Completable.ignorePlaybackException() = onErrorComplete { t -> t is ExoPlaybackException }
 
-fun FeedbackLogger.subscribePlayback(
+fun PausableAgent.subscribePlayback(
     audioPlayerEntity: AudioPlayerEntity,
     completeAction: (() -> Unit)? = null,
     errorAction: ((Throwable) -> Unit)? = null,
     subscribeAction: ((Subscription) -> Unit)? = null
 ) = subscribePlayback(
-        playbackCompletable = audioPlayerEntity.play(),
+        playbackCompletable = audioPlayerEntity.play2(),
         pauseActivityHandler = audioPlayerEntity.pauseActivityHandler,
         completeAction = completeAction,
         errorAction = errorAction,
         subscribeAction = subscribeAction
     )
 
-fun FeedbackLogger.subscribePlayback(
+fun PausableAgent.subscribePlayback(
     playbackCompletable: Completable,
-    pauseActivityHandler: PauseActivityCallback,
+    pauseActivityHandler: PauseActivityHandler,
     completeAction: (() -> Unit)? = null,
     errorAction: ((Throwable) -> Unit)? = null,
     subscribeAction: ((Subscription) -> Unit)? = null
 ) {
     // Exceptions that ignorePlaybackException lets through reach onError here.
-    subscribe(playbackCompletable.ignorePlaybackException(), object : ActionSubscriber() {
-        override fun onSubscribe(subscription: Subscription) {
-            super.onSubscribe(subscription)
-            subscribeAction?.invoke(subscription)
+    subscribeCompletable(playbackCompletable.ignorePlaybackException(), object : ActionSubscriber() {
+        override fun onStart() {
+            super.onStart()
+            subscribeAction?.invoke(this)
         }
 
         override fun onCompleted() {
@@ -52,7 +52,7 @@ fun FeedbackLogger.subscribePlayback(
                 is PlaybackStopByLossAudioFoucsException -> pauseActivityHandler.pauseActivity()
                 is PlaybackStopException -> errorAction?.invoke(e)
                 else -> {
-                    ExerciseLogger.error("DarwinAudioPlayer", "subscribePlayback, onError: $e cause: ${e?.cause}")
+                    ExerciseLogger.error("DarwinAudioPlayer", e, "subscribePlayback, onError: $e cause: ${e?.cause}")
                     // Any other error is logged and rethrown, so it does not pass unnoticed.
                     throw RuntimeException(e)
                 }

@@ -22,7 +22,7 @@ class TextEntity(text: String?, private val entityView: TextView) : PlaybackSign
         entityView.visibility = if (text == null || text.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    override fun show(): Observable<Boolean> {
+    override fun observePause(): Observable<Boolean> {
         return Completable.fromEmitter { emitter ->
             if (entityView.visibility == View.VISIBLE) {
                 AnimHelper.animateShow(entityView, AnimHelper.getSpringSystem(), Runnable { emitter.onCompleted() })

@@ -1,10 +1,10 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
-import com.liulishuo.lingoplayer.view.TimeBar
+import com.liulishuo.lingoplayer.view.SeekProgressView as TimeBar
 
 class TimeBarSeekListener(
     private val entity: AudioPlayerEntity
-) : TimeBar.OnScrubListener {
+) : TimeBar.ProgressViewListener {
     override fun onScrubStart(timeBar: TimeBar, position: Long) {
 
     }

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.entity.view.WordsStemConstraintLayout
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import rx.Observable

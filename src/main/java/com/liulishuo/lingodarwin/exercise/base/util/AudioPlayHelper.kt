@@ -1,11 +1,11 @@
 package com.liulishuo.lingodarwin.exercise.base.util
 
-import com.liulishuo.lingodarwin.cccore.agent.PlaybackAgent
+import com.liulishuo.lingodarwin.cccore.agent.PausableAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlaybackWithPauseHandler
+import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 
 // Once playback ends or fails, the player is disabled unless the activity may be redone.
-fun PlaybackAgent.safeStartPlayWithDisableWhenPlaying(
+fun PausableAgent.safeStartPlayWithDisableWhenPlaying(
         audioPlayerEntity: AudioPlayerEntity,
         autoStart: Boolean,
         canRedo: Boolean,
@@ -13,9 +13,9 @@ fun PlaybackAgent.safeStartPlayWithDisableWhenPlaying(
 ) {
     // Both completion and error paths run the same steps, so the callback fires exactly once
     // whichever way playback ends.
-    subscribePlaybackWithPauseHandler(
+    subscribePlayback(
             audioPlayerEntity.playAutoStart(autoStart),
-            audioPlayerEntity.pauseActivityHandler2,
+            audioPlayerEntity.pauseActivityHandler,
             {
                 // Setting enable to canRedo here always means false, since this branch only runs
                 // when redo is not allowed.

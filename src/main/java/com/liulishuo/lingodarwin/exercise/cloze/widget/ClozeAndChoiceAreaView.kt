@@ -12,9 +12,9 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.EvenDistributedLayout
 import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback2
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.lingodarwin.ui.anim.TranslationAnimator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
@@ -272,7 +272,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
             bottomLayout.visibility = View.VISIBLE
         }
         val bottom = bottomLayout.height.toFloat()
-        TranslationAnimator.create(AnimHelper.springSystem())
+        TranslationAnimator.create(AnimHelper.getSpringSystem())
             .from(0f, bottom)
             .to(0f, 0f)
             .target(bottomLayout)
@@ -286,7 +286,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
      */
     private fun slideInBottomLayout(runnable: Runnable) {
         val bottom = bottomLayout.height.toFloat()
-        TranslationAnimator.create(AnimHelper.springSystem())
+        TranslationAnimator.create(AnimHelper.getSpringSystem())
             .from(0f, 0f)
             .to(0f, bottom)
             .target(bottomLayout)
@@ -298,7 +298,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
     private fun slideInOptionsContainer(runnable: Runnable) {
         val y = optionsViewContainer.height.toFloat()
 
-        TranslationAnimator.create(AnimHelper.springSystem())
+        TranslationAnimator.create(AnimHelper.getSpringSystem())
             .from(0f, y)
             .to(0f, 0f)
             .target(optionsViewContainer)
@@ -311,7 +311,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
     private fun slideOutOptionsContainer(runnable: Runnable) {
         val y = optionsViewContainer.height.toFloat()
 
-        TranslationAnimator.create(AnimHelper.springSystem())
+        TranslationAnimator.create(AnimHelper.getSpringSystem())
             .from(0f, 0f)
             .to(0f, y)
             .target(optionsViewContainer)
@@ -325,7 +325,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
      * the second spring ends.
      */
     private fun animateSelectedOption(tv: TextView, runnable: Runnable) {
-        SpringAnimatorFactory.create(AnimHelper.springSystem())
+        SpringAnimatorFactory.create(AnimHelper.getSpringSystem())
             .target(tv)
             .springConfig(500, 60, 0.0)
             .from(.8f)
@@ -334,7 +334,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
         tv.setBackgroundResource(ExerciseResources.drawable.bg_cc_btn_selected)
         TextViewCompat.setTextAppearance(tv, ExerciseResources.style.Fs_Body1_Medium_White)
 
-        SpringAnimator.create(AnimHelper.springSystem())
+        SpringAnimator.create(AnimHelper.getSpringSystem())
             .target(tv)
             .springConfig(400, 30, 0.0)
             .onEnd(runnable)
@@ -360,7 +360,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
         // Posted so that the button's height is measured before the target offset is read. A
         // button made visible a moment ago may still report a height of zero.
         submitButton.post {
-            TranslationAnimator.create(AnimHelper.springSystem())
+            TranslationAnimator.create(AnimHelper.getSpringSystem())
                 .to(0f, if (visible) 0f else submitButton.height.toFloat())
                 .target(submitButton)
                 .springConfig(500, 60, 0.0)

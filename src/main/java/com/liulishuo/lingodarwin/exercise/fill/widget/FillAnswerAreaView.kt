@@ -20,9 +20,9 @@ import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerDetail
 import com.liulishuo.lingodarwin.exercise.base.entity.view.PictureGroupLayout
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.lingodarwin.ui.widget.NoMeasureRoundImageView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

@@ -31,7 +31,7 @@ class FlashCardAction(
   override fun observePause(): Observable<Boolean> {
     return Completable.fromEmitter { emitter ->
       this@FlashCardAction.flashCardView.show(Runnable { emitter.onCompleted() })
-      AnimHelper.stopSprings(guideView, AnimHelper.springSystem)
+      AnimHelper.stopSprings(guideView, AnimHelper.getSpringSystem())
     }.toObservable<Boolean>()
   }
 
@@ -62,7 +62,7 @@ class FlashCardAction(
     nextButton.y += nextButton.height
     nextButton.visibility = View.VISIBLE
     AnimHelper.slideIn(
-        springSystem = AnimHelper.springSystem,
+        springSystem = AnimHelper.getSpringSystem(),
         fromX = 0,
         fromY = nextButton.height,
         runnable = runnable,

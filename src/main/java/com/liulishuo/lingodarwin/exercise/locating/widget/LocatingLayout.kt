@@ -13,8 +13,8 @@ import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SelectionFlowLayou
 import com.liulishuo.lingodarwin.exercise.base.util.SelectionRx
 import com.liulishuo.lingodarwin.exercise.base.util.SubmitHelper
 import com.liulishuo.lingodarwin.exercise.sentencefragments.widget.SelectionTipDialog
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Observable
 

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.mcq.entity
 
 import android.view.View
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import rx.Completable
 
 /**

@@ -19,10 +19,10 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerResult
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.lingodarwin.ui.anim.SpringFadeAnimator
 import com.liulishuo.lingodarwin.ui.layoutmanager.SpaceItemDecoration
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
@@ -173,7 +173,7 @@ class NumberGridOptionView : FrameLayout {
         val numberX = numberView.getX();
         val numberY = getY() + adjY - numberView.height - DimensionUtils.dpToPx(context, 10f);
 
-        SpringAnimator2.create(AnimHelper.springSystem()).moveTo(adjX, adjY)
+        SpringAnimator2.create(AnimHelper.getSpringSystem()).moveTo(adjX, adjY)
                 .withEndAction(Runnable {
                     val numberView = target.findViewById<TextView>(R.id.number_item);
                     this.markCorrect(numberView);
@@ -182,7 +182,7 @@ class NumberGridOptionView : FrameLayout {
                 .target(target)
                 .start();
 
-        SpringAnimator2.create(AnimHelper.springSystem()).moveTo(numberX, numberY)
+        SpringAnimator2.create(AnimHelper.getSpringSystem()).moveTo(numberX, numberY)
                 .springConfig(500, 60, 0.0)
                 .withEndAction(callBack)
                 .target(numberView)
@@ -195,7 +195,7 @@ class NumberGridOptionView : FrameLayout {
     private fun bounceView(view: View, callBack: Runnable) {
         this.lockInput();
 
-        SpringFadeAnimator.create(AnimHelper.springSystem()).target(view)
+        SpringFadeAnimator.create(AnimHelper.getSpringSystem()).target(view)
                 .withEndAction(callBack)
                 .springConfig(1000, 5, 50.0)
                 .animateTo(0.0)
@@ -244,13 +244,13 @@ class NumberGridOptionView : FrameLayout {
         (0 until count).forEach { index ->
             val child = numberGridRecyclerView.getChildAt(index);
 
-            SpringAnimatorFactory.create(AnimHelper.springSystem()).target(child)
+            SpringAnimatorFactory.create(AnimHelper.getSpringSystem()).target(child)
                     .delay(gridTranslations[index])
                     .springConfig(400, 23, 0.0)
                     .startValue(0.208f)
                     .animateTo(1.0);
 
-            SpringAnimator.create(AnimHelper.springSystem()).target(child)
+            SpringAnimator.create(AnimHelper.getSpringSystem()).target(child)
                     .delay(gridTranslations[index])
                     .springConfig(400, 23, 0.0)
                     .withEndAction(
@@ -395,7 +395,7 @@ class NumberGridOptionView : FrameLayout {
         this.lockInput();
         this.markCorrect(target);
 
-        SpringAnimatorFactory.create(AnimHelper.springSystem()).target(target)
+        SpringAnimatorFactory.create(AnimHelper.getSpringSystem()).target(target)
                 .withEndAction(callBack)
                 .springConfig(500, 23, 0.0)
                 .startValue(0.73f)

@@ -55,7 +55,7 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
         // The text box is faded only when it is fully opaque. A partly faded box is left as it is.
         if (readTextContainerView.alpha == 1f) {
             SpringAnimator
-                    .create(AnimHelper.springSystem)
+                    .create(AnimHelper.getSpringSystem())
                     .setTargets(readTextContainerView)
                     .setSpringConfig(500, 80, 0.0)
                     .setCurrentValue(1f)
@@ -65,7 +65,7 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
         // Starts from the right role's current alpha, so the fade works whatever its visibility
         // was.
         SpringAnimator
-                .create(AnimHelper.springSystem)
+                .create(AnimHelper.getSpringSystem())
                 .setTargets(rightRoleView)
                 .setSpringConfig(500, 80, 0.0)
                 .setEndAction {
@@ -87,20 +87,20 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
 
         // Scale springs from 0.8 up to 1.0, in parallel with the fade-in and the move.
         SpringAnimatorFactory
-                .create(AnimHelper.springSystem)
+                .create(AnimHelper.getSpringSystem())
                 .setTargets(leftRoleView)
                 .setSpringConfig(400, 80, 0.0)
                 .setCurrentValue(toScale)
                 .animateTo(1.0)
 
         SpringAnimator
-                .create(AnimHelper.springSystem)
+                .create(AnimHelper.getSpringSystem())
                 .setTargets(leftRoleView)
                 .setSpringConfig(500, 80, 0.0)
                 .setCurrentValue(leftRoleView.alpha)
                 .animateIn()
 
-        SpringAnimator2.create(AnimHelper.springSystem)
+        SpringAnimator2.create(AnimHelper.getSpringSystem())
                 .setTarget(toX, toY)
                 .setTargets(leftRoleView)
                 .setEndAction {
@@ -119,14 +119,14 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
         resultTextView.visibility = View.VISIBLE
 
         SpringAnimatorFactory
-                .create(AnimHelper.springSystem)
+                .create(AnimHelper.getSpringSystem())
                 .setTargets(resultTextView)
                 .setSpringConfig(500, 40, 0.0)
                 .setCurrentValue(resultStartScale)
                 .animateTo(1.0)
 
         SpringAnimator
-                .create(AnimHelper.springSystem)
+                .create(AnimHelper.getSpringSystem())
                 .setTargets(resultTextView)
                 .setSpringConfig(500, 40, 0.0)
                 .animateIn()

@@ -10,8 +10,8 @@ import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.sentencefragments.SentenceFragmentsData
 import com.liulishuo.lingodarwin.exercise.sentencefragments.widget.SentenceFragmentsLayout
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import rx.Completable
@@ -81,7 +81,7 @@ class SentenceFragmentsPresenter(
                 // Starting one full height down places the bar just off its bottom edge; a 120 px
                 // bar starts at translationY 120 and springs to 0.
                 submitView.translationY = submitView.measuredHeight.toFloat()
-                SpringAnimator2.create(AnimHelper.springSystem())
+                SpringAnimator2.create(AnimHelper.getSpringSystem())
                     .slideInFrom(submitView.measuredHeight)
                     .target(submitView)
                     .springConfig(500, 45, 0.0)
@@ -100,7 +100,7 @@ class SentenceFragmentsPresenter(
                     if (submitView.translationY == submitView.measuredHeight.toFloat()) {
                         emitter.onCompleted()
                     } else {
-                        SpringAnimator2.create(AnimHelper.springSystem())
+                        SpringAnimator2.create(AnimHelper.getSpringSystem())
                             .slideOutTo(submitView.measuredHeight)
                             .target(submitView)
                             .springConfig(500, 45, 0.0)

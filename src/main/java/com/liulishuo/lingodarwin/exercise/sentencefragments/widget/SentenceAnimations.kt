@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.anim.FlyAnimatorFactory
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorFactory
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 import com.liulishuo.lingodarwin.ui.anim.SpringChildAnimatorFactory
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import java.util.Random
@@ -65,7 +65,7 @@ object SentenceAnimations {
                     } else {
                         null
                     }
-                AnimHelper.bounce(view, AnimHelper.springSystem(), endRunnable)
+                AnimHelper.bounce(view, AnimHelper.getSpringSystem(), endRunnable)
             } else {
                 // Without animation the callback runs once per child, not once overall.
                 endCallback?.invoke()

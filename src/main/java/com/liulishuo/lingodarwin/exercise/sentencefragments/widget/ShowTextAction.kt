@@ -2,8 +2,8 @@ package com.liulishuo.lingodarwin.exercise.sentencefragments.widget
 
 import android.view.View
 import android.view.ViewGroup
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import rx.CompletableEmitter
 import rx.functions.Action1
 
@@ -26,7 +26,7 @@ internal class ShowTextAction<T>(private val layout: SentenceFragmentsLayout, pr
         layout.playFragmentsAnimation {
             layout.postDelayed({
                 FragmentsAnimator.markChildrenCorrect(layout.fragmentContainer as ViewGroup, false) {
-                    SpringAnimator.create(AnimHelper.springSystem()).target(layout.sentenceText)
+                    SpringAnimator.create(AnimHelper.getSpringSystem()).target(layout.sentenceText)
                             .springConfig(500, 60, 0.0).delay(500)
                             .withStartAction(Runnable {
                                 // Swapping the fragments for the sentence happens at spring start,

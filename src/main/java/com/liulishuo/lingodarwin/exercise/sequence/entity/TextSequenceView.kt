@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceData
 import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceOption
 import com.liulishuo.lingodarwin.exercise.sequence.view.DragLinearLayout
 import com.liulishuo.lingodarwin.exercise.sequence.view.DragLogicWrapper
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import rx.Completable

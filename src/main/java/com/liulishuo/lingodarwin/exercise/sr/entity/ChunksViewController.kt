@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.exercise.base.settings.ExerciseSettings
 import com.liulishuo.lingodarwin.exercise.sr.Chunk
 import com.liulishuo.lingodarwin.exercise.sr.view.ChunkGuideDialog
 import com.liulishuo.lingodarwin.exercise.sr.view.ChunksLayout
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Completable
 import rx.Observable

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordView
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorSet
 
 /**

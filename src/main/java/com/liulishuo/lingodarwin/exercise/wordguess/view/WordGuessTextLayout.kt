@@ -155,7 +155,7 @@ class WordGuessTextLayout @JvmOverloads constructor(
                     // Every revealed letter's animation is given the callback, so it may run once
                     // per revealed letter.
                     val consonant = setLetter(it, c)
-                    AnimHelper.animateView(consonant, AnimHelper.springSystem,
+                    AnimHelper.animateView(consonant, AnimHelper.getSpringSystem(),
                         Runnable {
                             callback()
                         })

@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeSCStem
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeStem
 import com.liulishuo.lingodarwin.exercise.dp.entity.StemAdapter
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import rx.Observable
 
 class DPScorerAreaEntity(

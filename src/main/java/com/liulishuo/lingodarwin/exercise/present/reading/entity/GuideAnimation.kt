@@ -33,14 +33,14 @@ class GuideAnimation(private val context: Context,
         data.picPath?.let {
             guideImageView.loadImgFromLocal(it)
         }
-        AnimHelper.fadeIn(guideRoot, AnimHelper.springSystem, Runnable {
+        AnimHelper.fadeIn(guideRoot, AnimHelper.getSpringSystem(), Runnable {
             soundEffectManager.playAsCompletable(8)
                     .onErrorComplete()
                     .observeOn(Schedulers2.mainScheduler)
                     .subscribe(object : ActionSubscriber() {
                         override fun onCompleted() {
                             super.onCompleted()
-                            AnimHelper.fadeOut(guideRoot, AnimHelper.springSystem, 500, null, Runnable {
+                            AnimHelper.fadeOut(guideRoot, AnimHelper.getSpringSystem(), 500, null, Runnable {
                                 // Hidden before continuing so the overlay is gone when the next
                                 // stage starts.
                                 guideRoot.visibility = View.GONE

@@ -24,7 +24,7 @@ class PresentReadingEntity(data: PresentReadingData,
             subscriber.onStart()
             mainLayout.alpha = 0.toFloat()
             mainLayout.visibility = View.VISIBLE
-            AnimHelper.fadeIn(mainLayout, AnimHelper.springSystem,
+            AnimHelper.fadeIn(mainLayout, AnimHelper.getSpringSystem(),
                     Runnable {
                         subscriber.onNext(true)
                         subscriber.onCompleted()

@@ -148,7 +148,7 @@ class TipDialog private constructor(context: Context, themeResId: Int, private v
                                 attempt,
                                 extraId
                         ))
-                        .subscribe(BaseSubscriber<Void>())
+                        .subscribe(BaseSubscriber())
                 BehaviorTracker.reportClick(view)
             }.also { listener ->
                 positive.setOnClickListener(listener)
