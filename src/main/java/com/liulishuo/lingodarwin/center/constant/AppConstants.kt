@@ -48,6 +48,10 @@ object AppConstants {
     @JvmField
     val LESSON: String = "$filesRoot/lesson"
 
+    /** The core course's study guide (its videos and music, unzipped from the downloaded guide). */
+    @JvmField
+    val CC_STUDY_GUIDE_DIR: String = "$filesRoot/cc_study_guide"
+
     /** The web views' cache. */
     @JvmField
     val webCacheDir: String = "$cacheDir/web"

@@ -60,6 +60,13 @@ public abstract class ObjectCache<T> extends BaseSharedPreferences {
         }
     }
 
+    /** Removes the object kept under the key, in memory and in the file. */
+    @Override
+    public synchronized void clearString(String key) {
+        objects.remove(key);
+        super.clearString(key);
+    }
+
     /** The object kept under the key, or null when there is none or it cannot be read. */
     @SuppressWarnings("unchecked")
     public synchronized T getObject(String key) {

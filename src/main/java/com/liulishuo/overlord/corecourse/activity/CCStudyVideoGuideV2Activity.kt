@@ -9,12 +9,12 @@ import android.view.WindowManager
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.media.UriSource
+import com.liulishuo.lingodarwin.center.media.UriPlayableSource
 import com.liulishuo.magicprogresswidget.MagicProgressBar
 import com.liulishuo.overlord.corecourse.CCCacheHelper
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
-import com.liulishuo.overlord.corecourse.fragment.GoalTypeFragment
+import com.liulishuo.overlord.corecourse.fragment.IdentifyGoalFragment
 import com.liulishuo.overlord.corecourse.fragment.LevelTargetFragment
 import com.liulishuo.overlord.corecourse.fragment.PlanSelectFragment
 import com.liulishuo.overlord.corecourse.fragment.SetStudyReminderFragment
@@ -52,8 +52,8 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
      * Each video's end moves the flow on according to currentState. So currentState must be set
      * before a video starts, or its end will trigger the wrong step.
      */
-    private val videoPlayerListener = object : MediaPlayer2.Listener {
-        override fun onVideoEnded(loopingEnd: Boolean) {
+    private val videoPlayerListener = object : MediaPlayer2.PlayerListenerAdapter() {
+        override fun onComplete(fromStop: Boolean) {
             when (currentState) {
                 stateIntro -> {
                     playGoalUnsetVideo()
@@ -91,12 +91,12 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
     private val stateReminder = 4
     private val stateReminderSet = 5
 
-    private val introVideoPath = AppConstants.studyGuideVideoDir + File.separator + "01_intro.mp4"
-    private val goalUnsetVideoPath = AppConstants.studyGuideVideoDir + File.separator + "02_goalunset.mp4"
-    private val planVideoPath = AppConstants.studyGuideVideoDir + File.separator + "03_plan.mp4"
-    private val reminderVideoPath = AppConstants.studyGuideVideoDir + File.separator + "04_reminder.mp4"
-    private val reminderSetVideoPath = AppConstants.studyGuideVideoDir + File.separator + "05_reminderset.mp4"
-    private val reminderUnsetVideoPath = AppConstants.studyGuideVideoDir + File.separator + "05_reminderunset.mp4"
+    private val introVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "01_intro.mp4"
+    private val goalUnsetVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "02_goalunset.mp4"
+    private val planVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "03_plan.mp4"
+    private val reminderVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "04_reminder.mp4"
+    private val reminderSetVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "05_reminderset.mp4"
+    private val reminderUnsetVideoPath = AppConstants.CC_STUDY_GUIDE_DIR + File.separator + "05_reminderunset.mp4"
 
     private var goalType = 1
     private var goalDesc = ""
@@ -128,7 +128,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
             }
         }
         videoPlayer = CouchPlayer(this, "study guide for video")
-        videoPlayer.setCallback(videoPlayerListener)
+        videoPlayer.addListener(videoPlayerListener)
         // The player follows the activity lifecycle as an observer, so this activity does not
         // pause or release it by hand.
         lifecycle.addObserver(videoPlayer)
@@ -167,7 +167,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
 
         if (null != u) {
             val mediaSource = MediaSourceProvider.createMediaSource(u)
-            videoPlayer.setSource(UriSource(u, mediaSource, "Marlo video"))
+            videoPlayer.setSource(UriPlayableSource(u, mediaSource, "Marlo video"))
             videoPlayer.start()
             // The tag records which file is playing. It is set only when the file exists and
             // playback was started.
@@ -198,7 +198,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
     }
 
     private fun showGoalTypeFragment() {
-        currentFragment = GoalTypeFragment.FACTORY.create(this) as HandlerFragment
+        currentFragment = IdentifyGoalFragment.newInstance(this) as HandlerFragment
         showCurrentFragment()
     }
 
@@ -227,7 +227,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
                 nextWordTv.text = null
 
                 prepareLevelTarget()
-                progressBar.setProgressWidthAnim(0.25f, 500L)
+                progressBar.setSmoothPercent(0.25f, 500L)
             }
         }
     }
@@ -247,7 +247,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
     private fun showLevelFragment() {
         // This needs the "goal" extra. The extra is read as nullable, so starting without it fails
         // here.
-        currentFragment = LevelTargetFragment.FACTORY.create(this, goalResponse!!.currentLevel, goalType) as HandlerFragment
+        currentFragment = LevelTargetFragment.create(this, goalResponse!!.currentLevel, goalType) as HandlerFragment
         showCurrentFragment()
     }
 
@@ -263,7 +263,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
         // it.
         currentWordTv.setMaxLines(10)
         typeWordText(currentWordTv, false, goalDesc) {
-            progressBar.setProgressWidthAnim(0.5f, 500L)
+            progressBar.setSmoothPercent(0.5f, 500L)
 
             // The plan video starts at 800 ms, but the view is only shown at 1000 ms. For about
             // 200 ms it plays behind the hidden words.
@@ -288,7 +288,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
         clearWordTexts()
         setWordsVisibility(View.VISIBLE)
 
-        // The text is set directly and then typed again with the same string through showText.
+        // The text is set directly and then typed again with the same string through resumeTyping.
         currentWordTv.text = getString(R.string.study_video_guide_word_study_persist)
         val str = getString(R.string.study_video_guide_word_study_persist)
         typeWordText(currentWordTv, false, str) {
@@ -306,7 +306,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
     }
 
     private fun showPlanFragment() {
-        currentFragment = PlanSelectFragment.FACTORY.create(this, targetLevel, remainDays) as HandlerFragment?
+        currentFragment = PlanSelectFragment.createInstance(this, targetLevel, remainDays) as HandlerFragment?
         showCurrentFragment()
     }
 
@@ -316,7 +316,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
         typeWordText(currentWordTv, true, str) {
             postDelayed(1000) {
                 handleStudyDayTotal(goal, remainDay, product)
-                progressBar.setProgressWidthAnim(0.75f, 500L)
+                progressBar.setSmoothPercent(0.75f, 500L)
             }
         }
     }
@@ -366,7 +366,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
     fun onReminderSet(setReminder: Boolean) {
         // The progress bar steps 0.25, 0.5, 0.75 and 1 at the goal, level, plan and reminder
         // steps.
-        progressBar.setProgressWidthAnim(1f, 500L)
+        progressBar.setSmoothPercent(1f, 500L)
 
         reminderSet = setReminder
         // The one-second delay lets the progress animation (500 ms) finish before the oath screen
@@ -480,7 +480,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
      * typing pass on the same view with its own listener, without the old one firing again.
      */
     private fun typeWordText(view: TypeTextView, bigger: Boolean, text: String, callback: () -> Unit) {
-        view.setOnTypeViewListener(object : TypeTextView.Listener {
+        view.setOnTypeViewListener(object : TypeTextView.OnTypeViewListener {
             override fun onTypeStart() {
 
             }
@@ -491,12 +491,12 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
             }
         })
 
-        // A bigger pass animates the text with typeText. Otherwise showText is used. Both get the
+        // A bigger pass animates the text with typeText. Otherwise resumeTyping is used. Both get the
         // same 120 value.
         if (bigger) {
             view.typeText(text, 120)
         } else {
-            view.showText(text, 120)
+            view.resumeTyping(text, 120)
         }
     }
 

@@ -121,7 +121,7 @@ class CCStudyVideoGuideV2DownloadActivity : BaseLMFragmentActivity(), CCStudyVid
         startBtn.setText(R.string.start)
     }
 
-    override fun getBaseView(): UmsActionHost? {
+    override fun getComponent(): UmsActionHost? {
         return this
     }
 }

@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.center.util.AppLaunchUtil;
 import com.liulishuo.lingodarwin.ui.dialog.TimeSelectDialog;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi;
-import com.liulishuo.overlord.corecourse.course.CCCourseManager;
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.CCRouter;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;

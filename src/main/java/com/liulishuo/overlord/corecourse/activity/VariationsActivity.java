@@ -42,7 +42,7 @@ import com.liulishuo.overlord.corecourse.api.CCCourseModel;
 import com.liulishuo.overlord.corecourse.api.Encouragement;
 import com.liulishuo.overlord.corecourse.api.LearningGoalStatusApi;
 import com.liulishuo.overlord.corecourse.api.LearningOathApi;
-import com.liulishuo.overlord.corecourse.course.CCCourseManager;
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.contract.CourseContract;
 import com.liulishuo.overlord.corecourse.contract.UnitContract;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;

@@ -121,9 +121,9 @@ public class LessonCardPagerAdapter extends PagerAdapter {
                 UserCCLesson ul = new UserCCLesson();
                 ul.lessonId = ccLesson.lessonId;
                 ul.levelIndex = fragment.getLevelIndex();
-                // unitIndex receives the variation's index i within this unit, and partInUnit
-                // receives the variation's seq.
-                ul.unitIndex = i;
+                // variationIndex is the variation's index i within this unit, and partInUnit
+                // the variation's seq.
+                ul.variationIndex = i;
                 ul.partInUnit = ccVariation.seq;
                 // A null star count is stored as -1. allLessonsHaveStars treats only negative
                 // values as missing, so a recorded count of 0 still counts as having stars.

@@ -124,7 +124,7 @@ public class CCCacheHolder extends ObjectCache {
     }
 
     @Override
-    protected boolean shouldAppendUserId() {
+    protected boolean isUserScoped() {
         return true;
     }
 

@@ -124,4 +124,7 @@ public final class CCCourseManager extends BaseStorage {
         courseManager.loadFromCache();
         initialized = true;
     }
+
+    /** INSTANCE under the name most callers use. */
+    public static final CCCourseManager instance = INSTANCE;
 }

@@ -109,7 +109,7 @@ public class LevelTestCache extends ObjectCache {
     }
 
     @Override
-    protected boolean shouldAppendUserId() {
+    protected boolean isUserScoped() {
         return true;
     }
 

@@ -80,7 +80,7 @@ public class PtCache extends ObjectCache {
     }
 
     @Override
-    protected boolean shouldAppendUserId() {
+    protected boolean isUserScoped() {
         // Keys are kept per user, so another user's placement data is not visible.
         return true;
     }

@@ -21,13 +21,23 @@ public final class RealTimeEventCache extends ObjectCache<RealTimeEvents> {
         return containsKeys("cc.real.time.events");
     }
 
+    /** The cached batch that was not finished, or null. */
+    public static RealTimeEvents getUnfinished() {
+        return INSTANCE.getRealTimeEvents();
+    }
+
+    /** Removes the cached batch. */
+    public static void clearUnfinished() {
+        INSTANCE.putObject(null, "cc.real.time.events");
+    }
+
     @Override
     public Context getContext() {
         return AppContext.getContext();
     }
 
     @Override
-    protected boolean shouldAppendUserId() {
+    protected boolean isUserScoped() {
         return true;
     }
 

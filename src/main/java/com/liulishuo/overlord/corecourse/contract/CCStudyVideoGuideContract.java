@@ -4,26 +4,26 @@ import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
 import com.liulishuo.overlord.corecourse.migrate.Detachable;
 
 /**
- * The presenter receives progress start, update and finish events. The view reflects them through
- * a ratio, stars, completion or hiding.
+ * The presenter starts, pauses and resumes the guide video's download. The view reflects it
+ * through loading, progress, the next page or the download error.
  */
 public final class CCStudyVideoGuideContract {
 
     public interface CCStudyVideoGuidePresenterContract extends Detachable {
-        void onProgressFinish();
+        void startDownload();
 
-        void onProgressStart();
+        void pauseDownload();
 
-        void onProgressUpdate();
+        void resumeDownload();
     }
 
     public interface CCStudyVideoGuideView extends ComponentProvider {
-        void hideProgress();
+        void showLoading();
 
-        void setProgressRatio(float ratio);
+        void setProgress(float percent);
 
-        void showCompletion();
+        void openNextPage();
 
-        void showStarProgress();
+        void showDownloadError();
     }
 }

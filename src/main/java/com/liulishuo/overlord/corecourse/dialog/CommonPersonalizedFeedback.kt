@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.rebound.SpringSystem
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.dialog.PopupDialog
@@ -33,7 +33,7 @@ import com.liulishuo.overlord.corecourse.migrate.EventBus
 import com.liulishuo.overlord.corecourse.migrate.OrderSuccessEvent
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper
-import com.liulishuo.overlord.corecourse.migrate.UrlParams
+import com.liulishuo.overlord.corecourse.migrate.UrlUtils
 import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
 import com.liulishuo.overlord.corecourse.util.AudioPlayQueue
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -63,7 +63,7 @@ class CommonPersonalizedFeedback(
     private var orderListener: PrioritizedTask? = null
     val hostContext: Context = activity
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return true
     }
 
@@ -78,8 +78,8 @@ class CommonPersonalizedFeedback(
         // action dismisses it.
         dialog?.setCancelable(false)
         bindViews(root)
-        return if (ThanosSwitch.isTrackEnabled(this)) {
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentConfig(), thanos_random_page_id_fragment_sakurajiang, root)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), thanos_random_page_id_fragment_sakurajiang, root)
         } else {
             root
         }
@@ -142,8 +142,12 @@ class CommonPersonalizedFeedback(
         return 29
     }
 
-    override fun getCategory(): String {
+    override fun getQueueKey(): String {
         return "main"
+    }
+
+    override fun canShow(): Boolean {
+        return true
     }
 
     /**
@@ -179,7 +183,7 @@ class CommonPersonalizedFeedback(
         orderListener?.let {
             // The listener is registered again at the front of the queue, keyed by the same event
             // name used in buyAgainCc.
-            EventBus.taskManager().addTaskFirst("OrderSuccessEvent", it)
+            EventBus.getEventPool().addTaskFirst("OrderSuccessEvent", it)
         }
         dismissListener.onDismiss(dialog)
     }
@@ -203,12 +207,12 @@ class CommonPersonalizedFeedback(
         // Registered before the purchase starts so the order result can reach it. Each click
         // creates a new listener and overwrites the field, so only the latest one is kept for
         // onDismiss.
-        EventBus.taskManager().addTask("OrderSuccessEvent", orderListener!!)
+        EventBus.getEventPool().addTask("OrderSuccessEvent", orderListener!!)
         // The purchase only starts when the host is an Activity. Otherwise the listener is still
         // registered but no order flow opens.
         if (hostContext is Activity) {
             // 10086 is passed as the request code for the purchase flow.
-            ServiceLocator.get(OrderApi::class.java).startPurchase(hostContext, LingoConstantPool.getScholarshipBugAgainPackageId(), 10086)
+            ServiceLocator.getService(OrderApi::class.java).startPurchase(hostContext, LingoConstantPool.getScholarshipBugAgainPackageId(), 10086)
         }
     }
 
@@ -224,11 +228,11 @@ class CommonPersonalizedFeedback(
         if (type == TYPE_ELITE_ACHIEVE_GOAL) {
             val params = HashMap<String, String>()
             params["type"] = "4"
-            url = UrlParams.appendQuery(url, params)
+            url = UrlUtils.appendParams(url, params)
         }
         // The dialog dismisses right after the web page is requested, so the page is not blocked
         // by the popup.
-        ServiceLocator.get(WebNavigator::class.java).open(hostContext, url, true)
+        ServiceLocator.getService(WebNavigator::class.java).open(hostContext, url, true)
         dismiss()
     }
 
@@ -236,8 +240,8 @@ class CommonPersonalizedFeedback(
         umsAction?.doUmsAction("click_scholarship_buy_again", Pair("type", "elite"))
         // Opening the course and dismissing only happen after the current course loads. On failure
         // the dialog stays open.
-        CoreCourseProvider.getCurrentCourse()
-            .observeOn(SchedulerProvider.defaultScheduler())
+        CoreCourseProvider.fetchCcCourse()
+            .observeOn(SchedulerProvider.getDefaultScheduler())
             .subscribe(object : ErrorObserver<CCCourseModel>(true) {
                 override fun onSuccess(ccCourseModel: CCCourseModel) {
                     CCRouter.openCourse(hostContext, ccCourseModel.id)
@@ -295,7 +299,7 @@ class CommonPersonalizedFeedback(
         // The sound starts at 1200 ms, 300 ms before the text flies in. The player is released in
         // its completion callback, so a new one is created per play.
         mAnimationView.postDelayed({
-            val player = AudioPlayQueue(ContextUtil.getContext(mAnimationView))
+            val player = AudioPlayQueue(ContextUtil.getActivity(mAnimationView))
             player.play("assets:scholarship/sound_scholarship_money.wav", Runnable { player.release() })
         }, 1200L)
     }

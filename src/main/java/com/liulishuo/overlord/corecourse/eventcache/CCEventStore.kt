@@ -28,14 +28,14 @@ object CCEventStore {
                 )
             )
         }
-        CCDatabase.db.ccEventDao().saveEvents(list)
+        CCDatabase.db.ccEventDao().insertAll(list)
     }
 
     /**
      * Events come back in the order the DAO returns them, each rebuilt through toEvent.
      */
     fun loadEvents(sourceType: Int, eventsId: String): LinkedList<CCEvent> {
-        val result = CCDatabase.db.ccEventDao().getEventsByRelatedId(sourceType, eventsId)
+        val result = CCDatabase.db.ccEventDao().queryByTypeAndId(sourceType, eventsId)
         return LinkedList<CCEvent>().also {
             result.forEach { entity ->
                 it.add(toEvent(entity))
@@ -49,10 +49,7 @@ object CCEventStore {
      */
     fun deleteEvents(sourceType: Int) {
         val userId = UserProfile2.getUserId()
-        CCDatabase.db.ccEventDao().deleteEvents(
-            sourceType = sourceType,
-            userId = userId,
-        )
+        CCDatabase.db.ccEventDao().deleteByTypeAndUser(sourceType, userId)
     }
 
     /**
@@ -71,9 +68,9 @@ object CCEventStore {
         // filters on later.
         return CCEventInfo(
             eventId = event.eventId,
-            relatedEventsId = eventsId,
-            sourceType = sourceType,
-            prevEventId = event.prevEventId,
+            eventsId = eventsId,
+            eventsType = sourceType,
+            preEventId = event.prevEventId,
             eventType = event.eventType,
             eventAction = event.eventAction,
             eventFlag = event.eventFlag,
@@ -123,7 +120,7 @@ object CCEventStore {
                 null
             },
             lessonType = event.lessonType,
-            userId = UserProfile2.getUserId(),
+            userKey = UserProfile2.getUserId(),
         )
     }
 
@@ -134,7 +131,7 @@ object CCEventStore {
     private fun toEvent(entity: CCEventInfo): CCEvent {
         return CCEvent().also {
             it.eventId = entity.eventId
-            it.prevEventId = entity.prevEventId
+            it.prevEventId = entity.preEventId
             it.eventType = entity.eventType
             it.eventAction = entity.eventAction
             it.eventFlag = entity.eventFlag

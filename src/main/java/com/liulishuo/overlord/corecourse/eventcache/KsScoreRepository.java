@@ -17,7 +17,7 @@ public class KsScoreRepository {
   }
 
   public void clearScores() {
-    CCDatabase.Companion.getDb().ksScoreDao().deleteAll();
+    CCDatabase.Companion.getDb().ksScoresDao().deleteAll();
   }
 
   /**
@@ -30,35 +30,35 @@ public class KsScoreRepository {
     }
     // All entities are built first so the DAO receives them in a single insertAll call.
     List<KsScore> list = new ArrayList<>();
-    for (KsScores.KsScore ksScore : scores.ksScores) {
+    for (KsScores.ScoreBand ksScore : scores.ksScores) {
       list.add(toEntity(ksScore));
     }
-    CCDatabase.Companion.getDb().ksScoreDao().insertAll(list);
+    CCDatabase.Companion.getDb().ksScoresDao().insert(list);
   }
 
   /**
    * Returns a fresh list; an empty table yields an empty list, not null.
    */
-  public List<KsScores.KsScore> getAllScores() {
-    List<KsScores.KsScore> list = new ArrayList<>();
-    for (KsScore entity : CCDatabase.Companion.getDb().ksScoreDao().getAll()) {
+  public List<KsScores.ScoreBand> getAllScores() {
+    List<KsScores.ScoreBand> list = new ArrayList<>();
+    for (KsScore entity : CCDatabase.Companion.getDb().ksScoresDao().getAll()) {
       list.add(toScore(entity));
     }
     return list;
   }
 
   /**
-   * Argument order here must match the KsScore constructor: score, id, type.
+   * Argument order here must match the KsScore constructor: score, floor, ceiling.
    */
-  private KsScore toEntity(KsScores.KsScore score) {
-    return new KsScore(score.score, score.ksId, score.ksType);
+  private KsScore toEntity(KsScores.ScoreBand score) {
+    return new KsScore(score.score, score.floor, score.ceiling);
   }
 
-  private KsScores.KsScore toScore(KsScore entity) {
-    KsScores.KsScore ksScore = new KsScores.KsScore();
+  private KsScores.ScoreBand toScore(KsScore entity) {
+    KsScores.ScoreBand ksScore = new KsScores.ScoreBand();
     ksScore.score = entity.getScore();
-    ksScore.ksId = entity.getKsId();
-    ksScore.ksType = entity.getKsType();
+    ksScore.floor = entity.getFloor();
+    ksScore.ceiling = entity.getCeiling();
     return ksScore;
   }
 

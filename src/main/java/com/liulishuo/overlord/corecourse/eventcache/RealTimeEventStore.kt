@@ -18,7 +18,7 @@ object RealTimeEventStore {
     fun saveRealTimeEvents(realTimeEvents: RealTimeEvents) {
         val eventsId = newTimestampId()
         val entity = toEntity(eventsId, realTimeEvents)
-        CCDatabase.db.realTimeEventsDao().saveRealTimeEvents(entity)
+        CCDatabase.db.realTimeEventsDao().insert(entity)
         CCEventStore.saveEvents(
             sourceType = 1,
             eventsId = eventsId,
@@ -32,7 +32,7 @@ object RealTimeEventStore {
      */
     fun loadRealTimeEvents(): DataHolder<RealTimeEvents?> {
         val userId = UserProfile2.getUserId()
-        val list = CCDatabase.db.realTimeEventsDao().getRealTimeEvents(userId = userId)
+        val list = CCDatabase.db.realTimeEventsDao().findByUserKey(userId)
         return DataHolder(
             when {
                 list.isNotEmpty() -> {
@@ -65,7 +65,7 @@ object RealTimeEventStore {
      */
     fun clearRealTimeEvents() {
         val userId = UserProfile2.getUserId()
-        CCDatabase.db.realTimeEventsDao().clearRealTimeEvents(userId = userId)
+        CCDatabase.db.realTimeEventsDao().deleteByUserKey(userId)
         CCEventStore.deleteEvents(1)
     }
 
@@ -74,13 +74,13 @@ object RealTimeEventStore {
             id = eventsId,
             courseId = events.courseId,
             courseType = events.courseType,
-            userId = UserProfile2.getUserId(),
+            userKey = UserProfile2.getUserId(),
         )
     }
 
     private fun toRealTimeEvents(entity: RealTimeEventsInfo): RealTimeEvents {
         return RealTimeEvents(
-            events = mutableListOf(),
+            events = arrayListOf(),
             courseId = entity.courseId,
             courseType = entity.courseType,
         )

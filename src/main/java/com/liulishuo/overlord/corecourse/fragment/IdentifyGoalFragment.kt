@@ -33,7 +33,7 @@ class IdentifyGoalFragment : HandlerFragment() {
         setOptionsListeners(root)
         //for thanos
         return if (ThanosSwitch.isFragment(this)) {
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.microSecondTime,
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(),
                 thanos_random_page_id_fragment_sakurajiang,
                 root)
         } else {

@@ -55,7 +55,7 @@ class LevelTargetFragment : HandlerFragment() {
         val view = inflater.inflate(CourseResources.LayoutRes2.fragment_level_target_v2, group, false)
         bindViews(view)
         setupViews()
-        return if (ThanosSwitch.isTrackingEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, view)
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, view)
         else view
     }
 

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog
 import com.liulishuo.overlord.corecourse.CourseResources
 import com.liulishuo.overlord.corecourse.activity.CCStudyVideoGuideV2Activity
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi
-import com.liulishuo.overlord.corecourse.course.CCCourseManager
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog
 import com.liulishuo.overlord.corecourse.migrate.HandlerFragment
 import com.liulishuo.overlord.corecourse.model.goal.Product
@@ -58,11 +58,11 @@ class SetStudyReminderFragment : HandlerFragment() {
         // When the switch is on, the dispatcher's returned view replaces the inflated one as the
         // fragment's root.
         return if (ThanosSwitch.isEnabled(this)) {
-            ThanosFragmentDispatcher.dispatch(
-                fragment = this,
-                thanosConfig = ThanosConfig.currentConfig(),
-                pageKey = thanos_random_page_id_fragment_sakurajiang,
-                fragmentView = view
+            ThanosFragmentDispatcher.notifyViewCreated(
+                this,
+                ThanosConfig.current(),
+                thanos_random_page_id_fragment_sakurajiang,
+                view
             )
         } else {
             view

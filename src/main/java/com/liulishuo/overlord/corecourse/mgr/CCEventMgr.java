@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.liulishuo.overlord.corecourse.course.CCCourseManager;
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.model.CCEvent;
 import com.liulishuo.overlord.corecourse.model.CCEvents;

@@ -66,7 +66,7 @@ public class CcScoreManager {
      * Stays null until getKsScore first fills it, either from the repository or from the default
      * table.
      */
-    private List<KsScores.KsScore> ksScores;
+    private List<KsScores.ScoreBand> ksScores;
 
     public float mCurrentScore;
     public float mTotalScore;
@@ -90,11 +90,11 @@ public class CcScoreManager {
         ksScores.add(createKsScore(5f, 90, 100));
     }
 
-    private KsScores.KsScore createKsScore(float score, int start, int end) {
-        KsScores.KsScore ksScore = new KsScores.KsScore();
+    private KsScores.ScoreBand createKsScore(float score, int start, int end) {
+        KsScores.ScoreBand ksScore = new KsScores.ScoreBand();
         ksScore.score = score;
-        ksScore.rangeStart = start;
-        ksScore.rangeEnd = end;
+        ksScore.floor = start;
+        ksScore.ceiling = end;
         return ksScore;
     }
 
@@ -111,17 +111,17 @@ public class CcScoreManager {
             return
 
                     // step 01 - 获取所有 ks score
-                    Single.fromCallable(new Callable<List<KsScores.KsScore>>() {
+                    Single.fromCallable(new Callable<List<KsScores.ScoreBand>>() {
                         @Override
-                        public List<KsScores.KsScore> call() {
+                        public List<KsScores.ScoreBand> call() {
                             return KsScoreRepository.getInstance().getAllScores();
                         }
                     })
 
                             // step 02 - 保存并获取 ks score
-                            .flatMap(new Function<List<KsScores.KsScore>, SingleSource<Float>>() {
+                            .flatMap(new Function<List<KsScores.ScoreBand>, SingleSource<Float>>() {
                                 @Override
-                                public SingleSource<Float> apply(List<KsScores.KsScore> allScores) {
+                                public SingleSource<Float> apply(List<KsScores.ScoreBand> allScores) {
                                     // The loaded list replaces the cached one even when it is null
                                     // or empty. The branch below then fills in the defaults so the
                                     // lookup never runs on a null list.
@@ -144,21 +144,21 @@ public class CcScoreManager {
     }
 
     /**
-     * Walks the bands in list order, so the first band matching [rangeStart, rangeEnd) wins. Along
-     * the way it tracks the largest rangeEnd seen.
+     * Walks the bands in list order, so the first band matching [floor, ceiling) wins. Along
+     * the way it tracks the largest ceiling seen.
      */
     private Single<Float> lookupKsScore(int score) {
         int time = 0;
         for (int i = 0; i < ksScores.size(); i++) {
-            KsScores.KsScore ksScore = ksScores.get(i);
-            if (ksScore.rangeEnd > time) {
-                time = ksScore.rangeEnd;
+            KsScores.ScoreBand ksScore = ksScores.get(i);
+            if (ksScore.ceiling > time) {
+                time = ksScore.ceiling;
             }
-            if (score >= ksScore.rangeStart && score < ksScore.rangeEnd) {
+            if (score >= ksScore.floor && score < ksScore.ceiling) {
                 return Single.just(ksScore.score);
             }
         }
-        // A score equal to the highest rangeEnd (100 with the defaults) is outside every half-open
+        // A score equal to the highest ceiling (100 with the defaults) is outside every half-open
         // band, so it is mapped to the top score here.
         if (score == time) { // max value
             return Single.just(5f);

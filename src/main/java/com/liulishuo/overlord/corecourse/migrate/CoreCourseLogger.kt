@@ -5,12 +5,12 @@ import com.liulishuo.log.LoggerFacade
 object CoreCourseLogger {
     @JvmStatic
     fun logDebug(o: Any?, s: String?, vararg args: Any?) {
-        LoggerFacade.info("core_course", o.toString(), s, *args)
+        LoggerFacade.debug("core_course", o.toString(), s, *args)
     }
 
     @JvmStatic
     fun logInfo(o: Any?, s: String?, vararg args: Any?) {
-        LoggerFacade.debug("core_course", o.toString(), s, *args)
+        LoggerFacade.info("core_course", o.toString(), s, *args)
     }
 
     @JvmStatic
@@ -32,6 +32,28 @@ object CoreCourseLogger {
     fun logException(o: Any?, e: Throwable?, s: String?, vararg args: Any?) {
         LoggerFacade.errorWithThrowable("core_course", o.toString(), e, s, *args)
     }
+
+    // The same logs under the short names some callers use.
+    @JvmStatic
+    fun verbose(o: Any?, s: String?, vararg args: Any?) = logDebug(o, s, *args)
+
+    @JvmStatic
+    fun d(o: Any?, s: String?, vararg args: Any?) = logDebug(o, s, *args)
+
+    @JvmStatic
+    fun debug(o: Any?, s: String?, vararg args: Any?) = logDebug(o, s, *args)
+
+    @JvmStatic
+    fun info(o: Any?, s: String?, vararg args: Any?) = logInfo(o, s, *args)
+
+    @JvmStatic
+    fun warn(o: Any?, s: String?, vararg args: Any?) = logWarn(o, s, *args)
+
+    @JvmStatic
+    fun error(o: Any?, s: String?, vararg args: Any?) = logError(o, s, *args)
+
+    @JvmStatic
+    fun exception(o: Any?, e: Throwable?, s: String?, vararg args: Any?) = logException(o, e, s, *args)
 }
 
 /** The logger's calls with the caller as the tag object. */

@@ -1,16 +1,15 @@
 package com.liulishuo.overlord.corecourse.migrate
 
 import com.liulishuo.lingodarwin.center.event.EventPoolImpl
-import com.liulishuo.lingodarwin.center.task.TaskManager
 
 object EventBus {
 
     /**
-     * Returns the same lazily created pool as instance, cast to TaskManager.
+     * Returns the same lazily created pool as instance.
      */
     @JvmStatic
-    fun getEventPool(): TaskManager {
-        return instance as TaskManager
+    fun getEventPool(): EventPoolImpl {
+        return instance
     }
 
     /**

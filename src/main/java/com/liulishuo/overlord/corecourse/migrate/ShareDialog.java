@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.liulishuo.common.UmsTracker;
 import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
-import com.liulishuo.lingodarwin.center.model.share.ShareContent;
-import com.liulishuo.lingodarwin.center.model.share.ShareType;
+import com.liulishuo.overlord.course.model.ShareContent;
+import com.liulishuo.overlord.course.model.ShareType;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.corecourse.model;
 
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
-import com.liulishuo.overlord.corecourse.CoreCourseRes.DrawableRes2;
+import com.liulishuo.overlord.corecourse.CourseResources.DrawableRes2;
 import com.liulishuo.overlord.corecourse.exception.PbContentException;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer;
 import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
-import com.liulishuo.lingodarwin.center.model.share.ShareContent;
-import com.liulishuo.lingodarwin.center.model.share.ShareType;
+import com.liulishuo.overlord.course.model.ShareContent;
+import com.liulishuo.overlord.course.model.ShareType;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SharePicUtil;

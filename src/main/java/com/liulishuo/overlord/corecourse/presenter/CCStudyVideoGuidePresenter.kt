@@ -4,8 +4,8 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.model.FileDownloadStatus
-import com.liulishuo.lingodarwin.center.constant.PathConstants
-import com.liulishuo.lingodarwin.center.helper.ZipHelper
+import com.liulishuo.lingodarwin.center.constant.AppConstants
+import com.liulishuo.lingodarwin.center.helper.ZipUtils
 import com.liulishuo.overlord.corecourse.contract.CCStudyVideoGuideContract
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
@@ -29,7 +29,7 @@ class CCStudyVideoGuidePresenter(view: CCStudyVideoGuideContract.CCStudyVideoGui
                     override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
                         super.connected(task, etag, isContinue, soFarBytes, totalBytes)
                         CoreCourseLogger.logInfo(TAG, "[connected]")
-                        getView().onDownloadConnected()
+                        getView().showLoading()
                     }
 
                     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
@@ -38,7 +38,7 @@ class CCStudyVideoGuidePresenter(view: CCStudyVideoGuideContract.CCStudyVideoGui
                         // throwing; 512 of 1024 bytes gives 0.5.
                         val percent = soFarBytes.toFloat()/totalBytes
                         CoreCourseLogger.logInfo(TAG, "[progress] percent:%s", percent)
-                        getView().onDownloadProgress(percent)
+                        getView().setProgress(percent)
                     }
 
                     override fun blockComplete(task: BaseDownloadTask?) {
@@ -46,19 +46,19 @@ class CCStudyVideoGuidePresenter(view: CCStudyVideoGuideContract.CCStudyVideoGui
                         CoreCourseLogger.logWarn(TAG, "[blockComplete] unzip video guide")
                         // Unzipping runs here, before completed() is delivered, so the guide
                         // folder is already filled when the view hears of completion.
-                        ZipHelper.unzipFolder(task!!.targetFilePath, PathConstants.CC_GUIDE_DIR)
+                        ZipUtils.unzipFolder(task!!.targetFilePath, AppConstants.CC_STUDY_GUIDE_DIR)
                     }
 
                     override fun completed(task: BaseDownloadTask?) {
                         super.completed(task)
                         CoreCourseLogger.logInfo(TAG, "[completed]")
-                        getView().onDownloadCompleted()
+                        getView().openNextPage()
                     }
 
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         super.error(task, e)
                         CoreCourseLogger.logException(TAG, e, "[error]")
-                        getView().onDownloadFailed()
+                        getView().showDownloadError()
                     }
                 })
 

@@ -67,7 +67,7 @@ public class CCVideoStudyGuidePresenter
                             CoreCourseLogger
                                     .logWarn(CCVideoStudyGuidePresenter.this,
                                             "[blockComplete] unzip video guide");
-                            ZipUtils.unzipFolder(task.getTargetFilePath(), AppConstants.VIDEO_GUIDE_DIR);
+                            ZipUtils.unzipFolder(task.getTargetFilePath(), AppConstants.CC_STUDY_GUIDE_DIR);
                         } catch (Exception e) {
                             CoreCourseLogger
                                     .logException(CCVideoStudyGuidePresenter.this, e,

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.vpmodel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.SerializeUtil
 import com.liulishuo.overlord.corecourse.api.GlossaryEventsApi
-import com.liulishuo.overlord.corecourse.course.CCCourseManager
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.db.entity.CCGlossaryUploadData
 import com.liulishuo.overlord.corecourse.eventcache.ScoreRecordStore
 import com.liulishuo.overlord.corecourse.mgr.GlossaryUploadManager

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.vpmodel
 import android.util.Base64
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionApi
-import com.liulishuo.overlord.corecourse.course.CCCourseManager
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore
 import com.liulishuo.overlord.corecourse.migrate.LMRxJava2Schedulers
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.model.holder.DataHolder
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.overlord.corecourse.api.EventApi
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionApi
-import com.liulishuo.overlord.corecourse.course.CCCourseManager
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore
 import com.liulishuo.overlord.corecourse.eventcache.RealTimeEventStore

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.overlord.corecourse.api.CCConfigApi;
 import com.liulishuo.overlord.corecourse.api.CourseApi;
-import com.liulishuo.overlord.corecourse.course.CCCourseManager;
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
 import com.liulishuo.overlord.corecourse.db.entity.UnitJsonEntity;
 import com.liulishuo.overlord.corecourse.eventcache.KsScoreRepository;

@@ -122,7 +122,7 @@ class DownloadLessonFragment : BaseFragment() {
         }
         // When the switch is on, the view is returned wrapped rather than as is.
         return if (ThanosSwitch.isEnabled(this)) {
-            ThanosFragmentDispatcher.wrapView(
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.currentTime(),
                 R.id.thanos_random_page_id_fragment_sakurajiang,

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.course.model;
 
 import com.liulishuo.brick.util.IntEnum;
-import com.liulishuo.brick.util.IntEnumHelper;
+import com.liulishuo.brick.util.IntEnumUtils;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public enum ShareChannel implements IntEnum {
     /**
      * Built once when the class loads, from each constant's toInt.
      */
-    private static Map<Integer, ShareChannel> channelsById = IntEnumHelper.mapByInt(ShareChannel.class);
+    private static Map<Integer, ShareChannel> channelsById = IntEnumUtils.toInstanceMap(ShareChannel.class);
 
     /**
      * Returns null for an id that no constant has.

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.course.model;
 
 import com.liulishuo.brick.util.IntEnum;
-import com.liulishuo.brick.util.IntEnumHelper;
+import com.liulishuo.brick.util.IntEnumUtils;
 
 import java.util.Map;
 
@@ -135,7 +135,7 @@ public enum ShareType implements IntEnum {
     /**
      * Built once from each constant's toInt. valueOf returns null for an unknown id.
      */
-    private static Map<Integer, ShareType> typesById = IntEnumHelper.mapByInt(ShareType.class);
+    private static Map<Integer, ShareType> typesById = IntEnumUtils.toInstanceMap(ShareType.class);
 
     public static ShareType valueOf(int id) {
         return typesById.get(id);

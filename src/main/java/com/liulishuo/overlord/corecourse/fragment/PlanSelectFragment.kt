@@ -15,7 +15,7 @@ import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.activity.CCStudyVideoGuideV2Activity
 import com.liulishuo.overlord.corecourse.adapter.goal.ChoosePlanV2Adapter
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi
-import com.liulishuo.overlord.corecourse.course.CCCourseManager
+import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog
 import com.liulishuo.overlord.corecourse.migrate.HandlerFragment
 import com.liulishuo.overlord.corecourse.model.goal.Goal
@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Step of the video guide that lists learning plans for the target level and saves the one the
  * user taps, then hands the result back to the owning activity.
  */
-class ChoosePlanFragment : HandlerFragment() {
+class PlanSelectFragment : HandlerFragment() {
 
     private var targetLevel: Int = 0
     private var currentLevel: Int = 0
@@ -50,10 +50,10 @@ class ChoosePlanFragment : HandlerFragment() {
         // fetched again; activity must already be set by createInstance at this point.
         loadPlans()
         // When tracking is on, the dispatcher's returned view is used instead of the inflated one.
-        return if (ThanosSwitch.instance.shouldTrack(this)) {
-            ThanosFragmentDispatcher.instance.notifyViewCreated(
+        return if (ThanosSwitch.shouldTrack(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.instance.timestamp(),
+                ThanosConfig.timestamp(),
                 thanos_random_page_id_fragment_sakurajiang,
                 view
             )
@@ -179,11 +179,11 @@ class ChoosePlanFragment : HandlerFragment() {
             activity: CCStudyVideoGuideV2Activity,
             targetLevel: Int,
             currentLevel: Int
-        ): ChoosePlanFragment {
+        ): PlanSelectFragment {
             // Fields are set directly rather than via arguments, so they are not restored if the
             // system recreates the fragment; activity is lateinit and would throw on first use
             // after such a recreation.
-            val dialog = ChoosePlanFragment()
+            val dialog = PlanSelectFragment()
             dialog.run {
                 this.activity = activity
                 this.targetLevel = targetLevel
