@@ -141,7 +141,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
         bindViews()
         // This cast assumes the player made in loadData2 is a CouchPlayer. The view needs that
         // player's underlying player.
-        videoView.player = (videoPlayer as CouchPlayer).player
+        videoView.player = (videoPlayer as CouchPlayer).getPlayer()
         videoView.setUseController(false)
 
         // The views must be bound before the intro plays, because its end step uses them.

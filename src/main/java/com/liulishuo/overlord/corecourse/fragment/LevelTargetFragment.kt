@@ -70,10 +70,10 @@ class LevelTargetFragment : HandlerFragment() {
     private fun setupViews() {
         // The view starts at the current level, and updateLevel is called with it below, so the
         // initial state has confirm disabled.
-        levelTargetView.ptLevel = currentLevel
-        levelTargetView.currentLevel = currentLevel
+        levelTargetView.setPtLevel(currentLevel)
+        levelTargetView.setCurrentLevel(currentLevel)
 
-        levelTargetView.onLevelChangeListener = object : LevelTargetV2View.OnLevelChangeListener {
+        levelTargetView.setOnLevelChangeListener(object : LevelTargetV2View.OnLevelChangeListener {
             override fun onLevelChanged(view: LevelTargetV2View, level: Int) {
                 // Each level change is logged with both the chosen and the current level before
                 // the labels update.
@@ -81,8 +81,8 @@ class LevelTargetFragment : HandlerFragment() {
                 updateLevel(level)
             }
 
-            override fun onLevelChangeComplete(view: LevelTargetV2View) {}
-        }
+            override fun onTrackingTouchChanged(view: LevelTargetV2View) {}
+        })
 
         // goalType 1..5 select the description set; anything else falls back to the trip set
         levelDescList = resources.getStringArray(when (goalType) {

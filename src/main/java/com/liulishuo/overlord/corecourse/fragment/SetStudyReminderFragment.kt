@@ -153,7 +153,7 @@ class SetStudyReminderFragment : HandlerFragment() {
             DWApi.getService(LearningGoalApi::class.java).setLearningReminder(
                     enable,
                     reminderTime,
-                    CCCourseManager.getCourseId()
+                    CCCourseManager.instance.courseId
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ProgressObserver<Product>(activity) {
