@@ -55,7 +55,7 @@ class LevelTargetFragment : HandlerFragment() {
         val view = inflater.inflate(CourseResources.LayoutRes2.fragment_level_target_v2, group, false)
         bindViews(view)
         setupViews()
-        return if (ThanosSwitch.isTrackingEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, view)
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, view)
         else view
     }
 
@@ -70,10 +70,10 @@ class LevelTargetFragment : HandlerFragment() {
     private fun setupViews() {
         // The view starts at the current level, and updateLevel is called with it below, so the
         // initial state has confirm disabled.
-        levelTargetView.ptLevel = currentLevel
-        levelTargetView.currentLevel = currentLevel
+        levelTargetView.setPtLevel(currentLevel)
+        levelTargetView.setCurrentLevel(currentLevel)
 
-        levelTargetView.onLevelChangeListener = object : LevelTargetV2View.OnLevelChangeListener {
+        levelTargetView.setOnLevelChangeListener(object : LevelTargetV2View.OnLevelChangeListener {
             override fun onLevelChanged(view: LevelTargetV2View, level: Int) {
                 // Each level change is logged with both the chosen and the current level before
                 // the labels update.
@@ -81,8 +81,8 @@ class LevelTargetFragment : HandlerFragment() {
                 updateLevel(level)
             }
 
-            override fun onLevelChangeComplete(view: LevelTargetV2View) {}
-        }
+            override fun onTrackingTouchChanged(view: LevelTargetV2View) {}
+        })
 
         // goalType 1..5 select the description set; anything else falls back to the trip set
         levelDescList = resources.getStringArray(when (goalType) {
