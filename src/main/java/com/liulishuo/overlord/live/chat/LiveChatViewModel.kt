@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.ex.launchWithHandler
+import com.liulishuo.lingodarwin.center.ex.safeLaunch
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.live.R
 import com.liulishuo.overlord.live.data.message.AudioScoreMessage
@@ -34,17 +34,13 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
      * not surfaced to the user.
      */
     init {
-        launchWithHandler(handleError = {
-            AppLogger.error(tagName, it, "ws connect error = $it")
-        }) {
-            liveChatWebSocket.connect {
-                handleReceivedMessage(it)
-            }
+        liveChatWebSocket.eventListener = {
+            handleReceivedMessage(it)
         }
     }
 
     fun setWsUrl(wsUrl: String) {
-        liveChatWebSocket.wsUrl = wsUrl
+        liveChatWebSocket.setWsUrl(wsUrl)
     }
 
     @Suppress("ComplexMethod")
@@ -58,11 +54,12 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                 val eventAction = event.event_action ?: return
                 when (eventAction) {
                     LSEventAction.Enum.BEGIN -> {
-                        receivedMsgLiveData.postValue(ChatMsgs.EntryMsgs.EntryStart(event.entry_info))
+                        receivedMsgLiveData.postValue(ChatMsgs.EntryEvent.EntryInfoEvent(event.entry_info))
                     }
                     LSEventAction.Enum.END -> {
-                        receivedMsgLiveData.postValue(ChatMsgs.EntryMsgs.EntryEnd)
+                        receivedMsgLiveData.postValue(ChatMsgs.EntryEvent.EntryEmptyEvent)
                     }
+                    else -> Unit
                 }
             }
 
@@ -74,12 +71,13 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                     LSEventResult.Enum.FAIL -> {
                         AppLogger.d(tagName, "Authorization Failure ${event.error}")
                     }
+                    else -> Unit
                 }
             }
 
             LSEventType.Enum.SYSMSG -> {
                 val sysMsg = event.sys_msg
-                receivedMsgLiveData.postValue(ChatMsgs.SysMsg(sysMsg))
+                receivedMsgLiveData.postValue(ChatMsgs.SystemMsgEvent(sysMsg))
             }
 
             LSEventType.Enum.MESSAGE -> {
@@ -100,22 +98,24 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                                     val user = event.message.user
                                     val content = event.message.content
                                     val userMessage = UserChatMessage(
-                                        chatUser = user,
-                                        chatContent = content
+                                        user = user,
+                                        content = content
                                     )
-                                    receivedMsgLiveData.postValue(ChatMsgs.UserChat(userMessage))
+                                    receivedMsgLiveData.postValue(ChatMsgs.UserChatEvent(userMessage))
                                 }
                                 LiveStreamingEvent.Message.ContentType.AUDIO_WITH_SCORE -> {
                                     val user = event.message.user
                                     val audioWithScore = event.message.audio_with_score
                                     val audioScore = AudioScoreMessage(
-                                        chatUser = user,
+                                        user = user,
                                         audioWithScore = audioWithScore
                                     )
-                                    receivedMsgLiveData.postValue(ChatMsgs.AudioScore(audioScore))
+                                    receivedMsgLiveData.postValue(ChatMsgs.UserAudioScoreEvent(audioScore))
                                 }
+                                else -> Unit
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -155,6 +155,7 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                                 }
                                 receivedMsgLiveData.postValue(msg)
                             }
+                            else -> Unit
                         }
                     }
                     LSEventAction.Enum.SUBMIT -> {
@@ -173,6 +174,7 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                     LSEventAction.Enum.END -> {
                         receivedMsgLiveData.postValue(ChatMsgs.ReceivedMsg.QuestionAnswerMsgs.QuestionAnswerEnd)
                     }
+                    else -> Unit
                 }
             }
 
@@ -215,8 +217,10 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                             receivedMsgLiveData.postValue(ChatMsgs.ReceivedMsg.RecordQuestionMsgs.OpenSpeakingMsgs.OpenSpeakingEnd)
                         }
                     }
+                    else -> Unit
                 }
             }
+            else -> Unit
         }
     }
 
@@ -228,7 +232,7 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         }
 
         // Both a thrown error and a false result from send show the same error toast to the user.
-        launchWithHandler(handleError = {
+        safeLaunch(onError = {
             ToastUtil.show(context, context.getString(R.string.live_send_message_error_tips))
         }) {
             val builder = LiveStreamingEvent.Builder()
@@ -250,7 +254,7 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
      * The send result is ignored. Failures here are only logged and never shown to the user.
      */
     fun sendMessageMCTAnswer(timestampUsec: Long, indexList: List<Int>) {
-        launchWithHandler(handleError = {
+        safeLaunch(onError = {
             AppLogger.d(tagName, "sendMessageMCTAnswer ==> error = $it")
         }) {
             val builder = LiveStreamingEvent.Builder()
@@ -277,7 +281,7 @@ class LiveChatViewModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         score: Float = 0F
     ) {
         // The send result is ignored, and failures are only logged.
-        launchWithHandler(handleError = {
+        safeLaunch(onError = {
             AppLogger.d(tagName, "sendMessageAudioAnswer ==> error = $it")
         }) {
             val builder = LiveStreamingEvent.Builder()

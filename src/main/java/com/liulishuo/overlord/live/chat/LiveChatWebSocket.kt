@@ -57,8 +57,8 @@ class LiveChatWebSocket(
      * connection, including reconnects.
      */
     private fun connectWithAuthorization() = connect {
-        val deviceId = ContextHelper.getDeviceId(AppContext.app)
-        val sceneId = ContextHelper.getSDeviceId(AppContext.app)
+        val deviceId = ContextHelper.getDeviceId(AppContext.getApp())
+        val sceneId = ContextHelper.getSDeviceId(AppContext.getApp())
         val token = DWApi.getToken()
 
         val msg = LiveStreamingEvent.Builder()
@@ -120,7 +120,7 @@ class LiveChatWebSocket(
                         ) {
                             AppLogger.verbose(
                                 tagName,
-                                "onFailure ==> Throwable = $throwable, response = ${response?.body?.string()}"
+                                "onFailure ==> Throwable = $throwable, response = ${response?.body()?.string()}"
                             )
                             // Cleared before reconnecting so the null check in connect lets a new
                             // socket be created.

@@ -13,10 +13,9 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingoplayer.LingoVideoPlayer
-import com.liulishuo.lingoplayer.MediaSourceProvider
+import com.liulishuo.lingoplayer.MediaSourceParams
 import com.liulishuo.lingoplayer.PlaybackStats
 import com.liulishuo.lingoplayer.ResultCallback2
-import com.liulishuo.lingoplayer.util.UriUtil
 import java.io.IOException
 
 /**
@@ -85,8 +84,8 @@ class LivePlayer(private val context: Context,
         player.setPlayWhenReady(true)
         // The custom provider builds every URL as an HLS source, with "LiveStreaming" passed to
         // the data source.
-        videoPlayer.prepare(UriUtil.parse(liveUrl), object : MediaSourceProvider {
-            override fun createMediaSource(uri: Uri): MediaSource {
+        videoPlayer.play(Uri.parse(liveUrl), object : MediaSourceParams {
+            override fun getMediaSource(uri: Uri): MediaSource {
                 return HlsMediaSource.Factory(DefaultHlsDataSourceFactory(DefaultDataSourceFactory(context, "LiveStreaming"))).setAllowChunklessPreparation(true).createMediaSource(uri)
             }
         })

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.live.api.util
 
 import com.liulishuo.lingodarwin.center.constant.AppConstants
-import com.liulishuo.lingodarwin.center.util.FeedbackAudio
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
 import com.liulishuo.lingodarwin.center.util.UserSession
 import java.io.File
 import java.util.UUID
@@ -9,9 +9,9 @@ import java.util.UUID
 object LiveFiles {
 
     fun getDownloadFile(downloadUrl: String): File {
-        // The name is FeedbackAudio.fileNameOf plus the URL's extension, so a URL without a dot
+        // The name is FileNameEncoder.encode plus the URL's extension, so a URL without a dot
         // gives a name ending in ".".
-        return File(getEngzoDir(), "${FeedbackAudio.fileNameOf(downloadUrl)}.${downloadUrl.getExtension()}")
+        return File(getEngzoDir(), "${FileNameEncoder.encode(downloadUrl)}.${downloadUrl.getExtension()}")
     }
 
     // Text after the last dot, or empty when there is none.
@@ -26,7 +26,7 @@ object LiveFiles {
     /**
      * mkdir creates only the last level, so rootPath must already exist.
      */
-    private fun getEngzoDir() = File(AppConstants.rootPath + File.separator + "engzo").run {
+    private fun getEngzoDir() = File(AppConstants.dataDir + File.separator + "engzo").run {
         if (!exists()) {
             mkdir()
         }
@@ -37,7 +37,7 @@ object LiveFiles {
      * There is one record folder per logged-in user, named by login.
      */
     private fun getRecordDir() =
-        File(AppConstants.rootPath + File.separator + "record" + File.separator + UserSession.current.user.login).run {
+        File(AppConstants.dataDir + File.separator + "record" + File.separator + UserSession.instance.login).run {
             if (!exists()) {
                 mkdir()
             }

@@ -1,7 +1,6 @@
 package com.liulishuo.overlord.live.data.message
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.overlord.live.data.vo.BaseLiveMessage
 import com.liulishuo.overlord.live.ui.adapter.LiveChatMsgAdapter
 
 /**

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.util.UserSession
 import com.liulishuo.overlord.live.R
-import com.liulishuo.overlord.live.api.util.ScoreEmojiUtil
+import com.liulishuo.overlord.live.util.ScoreEmojiUtil
 import com.liulishuo.overlord.live.data.message.AudioScoreMessage
 import com.liulishuo.overlord.live.data.message.BaseMessageItem
 import com.liulishuo.overlord.live.data.message.UserChatMessage
@@ -124,7 +124,7 @@ class LiveChatMsgAdapter(data: MutableList<BaseMessageItem>) :
         // The emoji takes a leading space and is dropped with a missing score; toInt() cuts any
         // fraction, so 87.9 shows as 87 and picks the emoji for 87.
         val emojiText = msg.audioWithScore.score?.let {
-            " ${ScoreEmojiUtil.getScoreEmoji(it.toInt())}"
+            " ${ScoreEmojiUtil.INSTANCE.randomEmojiForScore(it.toInt())}"
         }.orEmpty()
 
         // Order is nickname, icon, space, score, emoji.
@@ -159,7 +159,7 @@ class LiveChatMsgAdapter(data: MutableList<BaseMessageItem>) :
                     length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-            } else if (user.login == null || user.login != UserSession.getUser().login) {
+            } else if (user.login == null || user.login != UserSession.instance.login) {
                 val color = ContextCompat.getColor(context, R.color.white_alpha_60_percent)
                 setSpan(
                     ForegroundColorSpan(color),

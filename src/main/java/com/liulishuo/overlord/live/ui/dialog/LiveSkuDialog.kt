@@ -13,9 +13,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.google.android.flexbox.FlexboxLayout
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.AppRouter
+import com.liulishuo.lingodarwin.center.ex.dpToPx
+import com.liulishuo.lingodarwin.center.ex.getScreenHeight
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.overlord.live.R
 import com.liulishuo.overlord.live.api.data.OLLiveStreamingResp
@@ -32,7 +33,7 @@ class LiveSkuDialog(
     /**
      * Fixed at 60% of the screen height, e.g. 2000px gives 1200px.
      */
-    private val dialogHeight = (ScreenUtils.getScreenHeight(context) * 0.6).toInt()
+    private val dialogHeight = (context.getScreenHeight() * 0.6).toInt()
 
     private val skuItemAdapter = LiveSkuItemAdapter()
 
@@ -58,8 +59,8 @@ class LiveSkuDialog(
                     .color(0x14000000)
                     .size(1)
                     .margin(
-                        ScreenUtils.dpToPx(20),
-                        ScreenUtils.dpToPx(20)
+                        dpToPx(20),
+                        dpToPx(20)
                     )
                     .build()
             )
@@ -100,7 +101,7 @@ class LiveSkuDialog(
             baseLiveUmsFragment.doUmsAction("show_live_sku", "uri" to item.presaleUrl)
 
             helper.getView<ImageView>(R.id.ivLiveSku).let {
-                ImageViewExt.loadImgFromNetWork(it, item.coverUrl)
+                it.loadImgFromNetWork(item.coverUrl)
             }
 
             helper.getView<AppCompatTextView>(R.id.tvSkuDescription).let {
@@ -108,7 +109,7 @@ class LiveSkuDialog(
             }
 
             helper.getView<AppCompatTextView>(R.id.tvSkuPrice).let {
-                it.text = it.context.getString(R.string.live_price, item.price)
+                it.text = it.context.getString(R.string.live_price, item.getPrice())
             }
 
             helper.getView<AppCompatTextView>(R.id.tvSkuDays).let {
@@ -124,7 +125,7 @@ class LiveSkuDialog(
                 it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 it.text = it.context.getString(
                     R.string.live_original_price,
-                    item.originalPrice
+                    item.getOriginalPrice()
                 )
             }
 
@@ -146,7 +147,7 @@ class LiveSkuDialog(
             }
 
             helper.itemView.safeClickWithCallback {
-                AppRouter.toRouter(item.presaleUrl, it.context)
+                item.presaleUrl.toRouter(this.context)
                 baseLiveUmsFragment.doUmsAction("click_live_sku", "url" to item.presaleUrl)
             }
         }

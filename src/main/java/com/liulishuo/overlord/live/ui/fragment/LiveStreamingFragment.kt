@@ -11,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.center.ex.dp2px
-import com.liulishuo.lingodarwin.ui.util.SpaceItemDecoration
-import com.liulishuo.lingodarwin.ui.util.decoration.ChatItemDecoration
+import com.liulishuo.lingodarwin.center.util.dp2px
+import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.util.fade.FadeEdgeDecoration
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.lingodarwin.ui.util.setVisibleOrGone
@@ -53,7 +53,7 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
     private val chatAdapter = LiveChatMsgAdapter(chatMessages)
     private val runnable = object : Runnable {
         override fun run() {
-            liveCommentPopWindow.showSoftInput()
+            liveCommentPopWindow.show()
         }
     }
 
@@ -115,8 +115,8 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
             layoutManager = linearLayoutManager
             adapter = chatAdapter
 
-            addItemDecoration(SpaceItemDecoration(0, 3.dp2px()))
-            addItemDecoration(ChatItemDecoration())
+            addItemDecoration(SpacingItemDecoration(0, 3.dp2px()))
+            addItemDecoration(FadeEdgeDecoration())
         }
 
         // The chat list sticks to the newest message: any insert, wherever it lands, scrolls to
@@ -129,9 +129,9 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
 
         activity?.let {
             liveCommentPopWindow = LiveCommentPopWindow(it)
-            liveCommentPopWindow.sendListener = { msg ->
+            liveCommentPopWindow.setSendCallback { msg ->
                 sendChatMessage(msg)
-                liveCommentPopWindow.onMessageSent()
+                liveCommentPopWindow.clearAndDismiss()
                 doUmsAction("bulletscreen_send")
             }
         }
@@ -153,7 +153,7 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
         ivShowEntry.makeGone()
 
         activity?.let {
-            videoLiveView.setup(it, viewLifecycleOwner, this)
+            videoLiveView.attachPlayer(it, viewLifecycleOwner, this)
         }
     }
 
@@ -213,42 +213,42 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
         context?.let { context ->
             questionMsgController = QuestionMsgController(
                 context = context,
-                fragment = this@LiveStreamingFragment,
-                viewLifecycleOwner = viewLifecycleOwner,
+                umsFragment = this@LiveStreamingFragment,
+                lifecycleOwner = viewLifecycleOwner,
                 liveChatViewModel = liveChatViewModel,
-                questionView = ivShowQuestion,
-                parentView = videoLiveView
+                ivShowQuestion = ivShowQuestion,
+                videoLiveView = videoLiveView
             )
             entryMsgController = EntryMsgController(
                 context = context,
-                fragment = this@LiveStreamingFragment,
-                viewLifecycleOwner = viewLifecycleOwner,
-                entryView = ivShowEntry
+                ums = this@LiveStreamingFragment,
+                lifecycleOwner = viewLifecycleOwner,
+                ivShowEntry = ivShowEntry
             )
         }
 
 
         liveChatViewModel.receivedMsgLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
-                is ChatMsgs.Hidden -> {
-                    //不作处理
+                is ChatMsgs.UserChatEvent -> {
+                    chatAdapter.addData(it.userChatMsgVo)
                 }
-                is ChatMsgs.UserMsg -> {
-                    chatAdapter.addData(it.toUserMsgItem())
+                is ChatMsgs.SystemMsgEvent -> {
+                    chatAdapter.addData(object : BaseMessageItem(LiveChatMsgAdapter.ItemType.TYPE_SYSTEM_MESSAGE_USER_ENTER) {})
                 }
-                is ChatMsgs.SystemMsg -> {
-                    chatAdapter.addData(it.toSystemMsgItem())
+                is ChatMsgs.UserAudioScoreEvent -> {
+                    chatAdapter.addData(it.userAudioWithScoreMsgVo)
                 }
                 is ChatMsgs.ReceivedMsg -> {
                     // Order matters: the entry is hidden before the question message is handled,
                     // so the two never show at once.
                     if(questionMsgController.isQuestionMsg(it)) {
-                        entryMsgController.hideEntry()
+                        entryMsgController.hideEntryDialog()
                     }
                     questionMsgController.handleReceivedMsg(it)
                 }
-                is ChatMsgs.EntryMsg -> {
-                    entryMsgController.handleEntryMsg(it)
+                is ChatMsgs.EntryEvent -> {
+                    entryMsgController.handleMsg(it)
                 }
             }
         })
@@ -265,7 +265,7 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
         ivShowCart.setVisibleOrGone(streamingResp.showCart)
         // A null cart list is treated as empty, so the dialog is always updated, even when the
         // cart icon is hidden.
-        liveSkuDialog.updateCarts(streamingResp.carts ?: emptyList())
+        liveSkuDialog.showSkus(streamingResp.carts ?: emptyList())
         setPlayUrl(streamingResp.playUrl)
 
         if (streamingResp.showCart) {
@@ -274,7 +274,7 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
     }
 
     private fun setPlayUrl(url: String) {
-        videoLiveView.startPlay(url)
+        videoLiveView.playLiveUrl(url)
     }
 
     fun setInteraction(interaction: Interaction) {

@@ -79,7 +79,7 @@ class LiveCommentPopWindow(private val activity: Activity) :
             sendCallback?.invoke(editText.text.toString())
         }
         // Input is capped at 40 characters.
-        InputLimiter.setMaxLength(editText, maxLength = 40)
+        InputLimiter.setMaxLength(editText, length = 40)
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 sendCallback?.invoke(editText.text.toString())

@@ -47,7 +47,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
 
     fun attachPlayer(context: Context, lifecycleOwner: LifecycleOwner, livingFragment: LiveStreamingFragment): LivePlayerContract.Presenter {
         lingoVideoLivePlayer = LivePlayer(context, this)
-        lingoVideoView.player = lingoVideoLivePlayer.getPlayer()
+        lingoVideoView.setPlayer(lingoVideoLivePlayer.getPlayer())
 
         // Pause, resume and destroy of the owner now drive the player.
         lifecycleOwner.lifecycle.addObserver(this)
@@ -67,7 +67,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
         if (firstFrameTime.first) {
             val timeCost = SystemClock.elapsedRealtime() - firstFrameTime.second
             // The delay is truncated to whole seconds, so 1999 ms is reported as 1.
-            reportStartupDelay(TimeUnit.MILLISECONDS.toSeconds(timeCost))
+            onPlaybackWaiting(TimeUnit.MILLISECONDS.toSeconds(timeCost))
             firstFrameTime = firstFrameTime.copy(first = false)
         }
 
@@ -75,7 +75,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
         // measures time since the last reload.
         if (bufferStartTime.first) {
             val bufferingCost = SystemClock.elapsedRealtime() - bufferStartTime.second
-            reportRebufferDelay(TimeUnit.MILLISECONDS.toSeconds(bufferingCost))
+            onPlaybackInterrupted(TimeUnit.MILLISECONDS.toSeconds(bufferingCost))
         }
     }
 
@@ -83,7 +83,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onPlayerError(t: Throwable?) {
         bufferStartTime = bufferStartTime.copy(first = true)
-        reportError(t?.cause)
+        super<Tracker>.onPlayerError(t?.cause)
         // Only this exception triggers an automatic reload of the same URL. Every other error
         // shows the error state.
         if (t?.cause is BehindLiveWindowException) {
@@ -103,7 +103,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun setVolume(volume: Boolean) {
-        lingoVideoLivePlayer.setVolume(voice = volume)
+        lingoVideoLivePlayer.setVolume(silent = volume)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

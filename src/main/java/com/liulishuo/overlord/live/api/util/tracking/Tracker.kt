@@ -10,7 +10,7 @@ interface Tracker {
     fun logMetric(action: String, value: Double) {
         ThanosApi2
             .getApiInstance()
-            .trackMetric(
+            .reportMetric(
                 "OLLiveLessons",
                 action,
                 value,

@@ -52,7 +52,7 @@ abstract class BaseMsgDialog(
             exception: Throwable
         ) {
             AppLogger.d(
-                dialog.getTagName(),
+                dialog.tagName,
                 "error = $exception, coroutineContext = $context"
             )
         }
@@ -85,7 +85,7 @@ abstract class BaseMsgDialog(
     protected var msgDialogStatus by statusDelegate
 
     @CallSuper
-    override fun onUserDismissed() {
+    override fun onDismissed() {
         // Runs a deferred dismiss callback before the status changes. Setting UserOperated
         // afterwards may run it a second time from afterChange if it is still held.
         dismissBlock?.invoke()
@@ -95,7 +95,7 @@ abstract class BaseMsgDialog(
     fun dismissOnReceivedMsg(receivedDismissDialogMsgBlock: () -> Unit) {
         // A hidden dialog needs no dismissal, so the callback runs at once. A showing dialog is
         // closed at once unless the user is operating it.
-        if (isShowing) {
+        if (isShowing()) {
             if (msgDialogStatus == MsgDialogStatus.UserOperating) {
                 dismissBlock = receivedDismissDialogMsgBlock
             } else {

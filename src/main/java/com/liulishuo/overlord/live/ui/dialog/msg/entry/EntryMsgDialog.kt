@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
-import com.liulishuo.lingodarwin.center.util.AppRouter
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.live.LiveResources
@@ -92,7 +92,7 @@ class EntryMsgDialog(
                 // The click is logged even when the entry has no URL. Navigation happens only when
                 // a URL exists.
                 entry?.url?.let {
-                    AppRouter.toRouter(it, textView.context)
+                    it.toRouter(textView.context)
                 }
                 BehaviorTracker.reportClick(v)
             }
@@ -110,7 +110,7 @@ class EntryMsgDialog(
                     "link_position" to holder.adapterPosition + 1
                 )
                 entry?.url?.let {
-                    AppRouter.toRouter(it, textView.context)
+                    it.toRouter(textView.context)
                 }
                 BehaviorTracker.reportClick(v)
             }
@@ -138,7 +138,7 @@ class EntryMsgDialog(
                     it.makeVisible()
                 }
                 helper.getView<ImageView>(LiveResources.IdRes2.ivCover)?.let {
-                    ImageViewExt.loadImgFromNetWorkWithRes(it, entry?.icon_url)
+                    it.loadImgFromNetWork(entry?.icon_url)
                 }
                 val tvEntryTitle = helper.getView<TextView>(LiveResources.IdRes2.tvEntryTitle)
                 val tvEntrySubTitle =
