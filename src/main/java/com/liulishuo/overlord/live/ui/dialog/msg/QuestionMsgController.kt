@@ -46,7 +46,7 @@ class QuestionMsgController(
         lifecycleOwner.lifecycle.addObserver(this)
         // The question button reopens the current dialog after the user has closed it. If a new
         // question is pending, it opens that one instead.
-        safeClickWithCallback(ivShowQuestion) {
+        ivShowQuestion.safeClickWithCallback {
             showNextDialog()
         }
     }
@@ -65,7 +65,7 @@ class QuestionMsgController(
             is ReceivedMsg.MctQuestionMsgs.MctQuestionStart -> {
                 // Each start message shows the button and logs show_question_button with the
                 // question id before the dialog is queued.
-                setQuestionButtonVisible(true, receivedMsg.question.id)
+                setQuestionButtonVisible(true, receivedMsg.mctQuestionMsg.id)
                 // true selects the multiple-choice icon. Record questions pass false for the
                 // speaking icon.
                 updateQuestionIcon(true)
@@ -75,7 +75,7 @@ class QuestionMsgController(
                     lifecycleOwner,
                     liveChatViewModel
                 ).apply {
-                    bindQuestion(receivedMsg.question)
+                    showQuestion(receivedMsg.mctQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 // Shows the new dialog at once only if no dialog is showing. Otherwise it waits
@@ -83,7 +83,7 @@ class QuestionMsgController(
                 showNextDialog()
             }
             is ReceivedMsg.SpeakingQuestionMsgs.SpeakingQuestionStart -> {
-                setQuestionButtonVisible(true, receivedMsg.question.id)
+                setQuestionButtonVisible(true, receivedMsg.mctQuestionMsg.id)
                 updateQuestionIcon(true)
                 val dialog = SingleSelectQuestionDialogImpl(
                     context,
@@ -91,13 +91,13 @@ class QuestionMsgController(
                     lifecycleOwner,
                     liveChatViewModel
                 ).apply {
-                    bindQuestion(receivedMsg.question)
+                    showQuestion(receivedMsg.mctQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 showNextDialog()
             }
             is ReceivedMsg.QuestionAnswerMsgs.QuestionAnswerStart -> {
-                setQuestionButtonVisible(true, receivedMsg.question.id)
+                setQuestionButtonVisible(true, receivedMsg.mctQuestionMsg.id)
                 updateQuestionIcon(true)
                 val dialog = OptionQuestionDialog(
                     context,
@@ -105,13 +105,13 @@ class QuestionMsgController(
                     lifecycleOwner,
                     liveChatViewModel
                 ).apply {
-                    bindQuestion(receivedMsg.question)
+                    showQuestion(receivedMsg.mctQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 showNextDialog()
             }
             is ReceivedMsg.McqQuestionMsgs.McqQuestionStart -> {
-                setQuestionButtonVisible(true, receivedMsg.question.id)
+                setQuestionButtonVisible(true, receivedMsg.mctQuestionMsg.id)
                 updateQuestionIcon(true)
                 val dialog = OptionQuestionDialogImpl(
                     context,
@@ -119,19 +119,19 @@ class QuestionMsgController(
                     lifecycleOwner,
                     liveChatViewModel
                 ).apply {
-                    bindQuestion(receivedMsg.question)
+                    showQuestion(receivedMsg.mctQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 showNextDialog()
             }
             is ReceivedMsg.MctQuestionStop -> {
-                (currentDialog as? BaseQuestionMCTDialog)?.onQuestionStopped()
+                (currentDialog as? BaseQuestionMCTDialog)?.markAnsweredRemote()
             }
             is ReceivedMsg.MctQuestionAnswer -> {
-                (currentDialog as? BaseQuestionMCTDialog)?.onAnswerReceived(receivedMsg.answer)
+                (currentDialog as? BaseQuestionMCTDialog)?.showFeedback(receivedMsg.mctQuestionFeedbackMsg)
             }
             is ReceivedMsg.RecordQuestionMsgs.OpenSpeakingMsgs.OpenSpeakingStart -> {
-                setQuestionButtonVisible(true, receivedMsg.recordQuestion.id)
+                setQuestionButtonVisible(true, receivedMsg.speakingQuestionMsg.id)
                 updateQuestionIcon(false)
                 val dialog = QuestionOpenSpeakingDialog(
                     context,
@@ -141,16 +141,16 @@ class QuestionMsgController(
                     { videoLiveView.setVolume(it) },
                     { videoLiveView.setVolume(it) }
                 ).apply {
-                    bindRecordQuestion(receivedMsg.recordQuestion)
+                    bindSpeakingQuestion(receivedMsg.speakingQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 showNextDialog()
             }
             is ReceivedMsg.RecordQuestionMsgs.RecordQuestionStop -> {
-                (currentDialog as? BaseQuestionRecordDialog)?.onRecordQuestionStopped()
+                (currentDialog as? BaseQuestionRecordDialog)?.onAnswered()
             }
             is ReceivedMsg.RecordQuestionMsgs.OrQuestionMsgs.OrQuestionStart -> {
-                setQuestionButtonVisible(true, receivedMsg.recordQuestion.id)
+                setQuestionButtonVisible(true, receivedMsg.speakingQuestionMsg.id)
                 updateQuestionIcon(false)
                 val dialog = QuestionORDialog(
                     context,
@@ -160,7 +160,7 @@ class QuestionMsgController(
                     { videoLiveView.setVolume(it) },
                     { videoLiveView.setVolume(it) }
                 ).apply {
-                    bindRecordQuestion(receivedMsg.recordQuestion)
+                    bindSpeakingQuestion(receivedMsg.speakingQuestionMsg)
                 }
                 pendingDialogs.add(dialog)
                 showNextDialog()
@@ -189,7 +189,7 @@ class QuestionMsgController(
         // Leaves a showing dialog alone. A dismissed current dialog is replaced if something is
         // pending, or otherwise shown again.
         if (currentDialog != null) {
-            if (currentDialog!!.isShowing) {
+            if (currentDialog!!.isShowing()) {
                 return
             }
         }
@@ -212,7 +212,7 @@ class QuestionMsgController(
         questionId: Long? = null
     ) {
         // Hiding the button is not logged. Only showing it sends show_question_button.
-        setVisibleOrGone(ivShowQuestion, visible)
+        ivShowQuestion.setVisibleOrGone(visible)
         if (visible) {
             umsFragment.doUmsAction(
                 "show_question_button",

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.coorchice.library.SuperTextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
+import com.liulishuo.lingodarwin.center.ex.dpToPx
 import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.overlord.live.LiveResources
@@ -86,7 +86,7 @@ abstract class BaseQuestionMCTDialog(
             this.addItemDecoration(
                 SpacingItemDecoration(
                     spaceX = 0,
-                    spaceY = ScreenUtils.dpToPx(10)
+                    spaceY = dpToPx(10)
                 )
             )
             this.layoutManager = LinearLayoutManager(
@@ -104,10 +104,10 @@ abstract class BaseQuestionMCTDialog(
             ) {
                 // A stale or out-of-range position is dropped instead of throwing.
                 val option = questionAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
-                option.isSelected = !option.isSelected
+                option.selected = !option.selected
                 // Rebinds only the tapped row so its style follows isSelected.
                 questionAdapter.notifyItemChanged(position)
-                if (option.isSelected) {
+                if (option.selected) {
                     selectedIndices.add(position)
                 } else {
                     selectedIndices.remove(position)
@@ -331,7 +331,7 @@ abstract class BaseQuestionMCTDialog(
             } else {
                 // Before the result arrives only the selection is shown: a white pill with black
                 // text.
-                if (option.isSelected) {
+                if (option.selected) {
                     root.background = ContextCompat.getDrawable(
                         root.context,
                         LiveResources.DrawableRes2.shape_live_round26_white
@@ -409,7 +409,7 @@ abstract class BaseQuestionMCTDialog(
                     }
                 }
             } else {
-                if (option.isSelected) {
+                if (option.selected) {
                     root.background = ContextCompat.getDrawable(
                         root.context,
                         LiveResources.DrawableRes2.shape_live_round26_white
@@ -461,7 +461,7 @@ abstract class BaseQuestionMCTDialog(
                     LiveResources.DrawableRes2.shape_live_round26_white_alpha12
                 )
             } else {
-                if (option.isSelected) {
+                if (option.selected) {
                     root.background = ContextCompat.getDrawable(
                         root.context,
                         LiveResources.DrawableRes2.shape_live_round26_white
