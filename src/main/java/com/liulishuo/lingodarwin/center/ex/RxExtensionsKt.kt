@@ -53,6 +53,14 @@ fun <T> io.reactivex.Single<T>.subscribeWithLog(onComplete: (() -> Unit)? = null
     })
 }
 
+/** The Single, with its error logged when it fails. */
+fun <T> io.reactivex.Single<T>.subscribeSingleWithLog(): io.reactivex.Single<T> =
+    doOnError { e -> AppLogger.error("SubscribeWithLog", e, "Single onError") }
+
+/** The Single, with its error logged when it fails. */
+fun <T> io.reactivex.Single<T>.withLog(): io.reactivex.Single<T> =
+    doOnError { e -> AppLogger.error("SubscribeWithLog", e, "Single onError") }
+
 /**
  * Items are typed as Any, so emitted values are not used here.
  */

@@ -67,4 +67,20 @@ object AppRouter {
     fun navigate(url: String, context: Context) {
         url.toRouter(context)
     }
+
+    /** [toRouter] in the holder form its Kotlin callers use. */
+    @JvmStatic
+    fun toRouter(url: String, context: Context) {
+        url.toRouter(context)
+    }
+
+    /** [appendSourceQueryParams] in the holder form its Kotlin callers use. */
+    @JvmStatic
+    fun appendSourceQueryParams(url: String, sourcePage: Source.UmsPageSourceLesson): String =
+        url.appendSourceQueryParams(sourcePage)
+
+    /** The same as [appendSourceQueryParams]: the page's source as the "source" query parameter. */
+    @JvmStatic
+    fun appendSource(url: String, sourcePage: Source.UmsPageSourceLesson): String =
+        url.appendSourceQueryParams(sourcePage)
 }

@@ -90,3 +90,50 @@ fun SpannableString.onClick(string: String, @ColorInt color: Int, click: View.On
     }
   }, start, start + string.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 }
+
+/**
+ * The functions of this file under the holder name and argument forms that callers use
+ * (`DensityUtils.toPxInt(8)`); dp values in, pixels out, unless the name says otherwise.
+ */
+object DensityUtils {
+  @JvmStatic
+  fun toPx(value: Number): Float = value.toPx()
+
+  @JvmStatic
+  fun toPxInt(value: Number): Int = value.toPxInt()
+
+  @JvmStatic
+  fun dp(value: Number): Int = value.toPxInt()
+
+  @JvmStatic
+  fun dp2px(value: Number): Int = value.toPxInt()
+
+  @JvmStatic
+  fun dpToPx(value: Number): Int = value.toPxInt()
+
+  @JvmStatic
+  fun toDp(px: Number): Float = px.toDp()
+
+  @JvmStatic
+  fun px2dp(px: Number): Float = px.toDp()
+
+  @JvmStatic
+  fun pxToDp(px: Number): Float = px.toDp()
+
+  @JvmStatic
+  fun toFloat(value: Number): Float = value.toFloat()
+
+  @JvmStatic
+  fun formatCount(count: Int): String = com.liulishuo.lingodarwin.center.util.formatCount(count)
+
+  /** A learner count as shown on cards: [formatCount]'s form. */
+  @JvmStatic
+  fun formatNumber(count: Int): String = com.liulishuo.lingodarwin.center.util.formatCount(count)
+
+  /** Sets the margins, given in dp, on [params] and hands them to [view]. */
+  @JvmStatic
+  fun setMargins(view: View, params: MarginLayoutParams, left: Int, top: Int, right: Int, bottom: Int) {
+    params.setMargins(left.toPxInt(), top.toPxInt(), right.toPxInt(), bottom.toPxInt())
+    view.layoutParams = params
+  }
+}

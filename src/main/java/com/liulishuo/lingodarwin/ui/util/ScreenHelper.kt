@@ -14,6 +14,17 @@ object ScreenHelper {
         StatusBarUtil.setStatusBarColor(activity, color)
     }
 
+    /** Lays the activity out under a transparent status bar. */
+    @JvmStatic
+    fun immersiveStatusBar(activity: Activity) {
+        StatusBarUtil.setActivityStatusBarTransparent(activity)
+    }
+
+    @JvmStatic
+    fun setNavigationBarColor(window: Window, @ColorInt color: Int) {
+        window.navigationBarColor = color
+    }
+
     @JvmStatic
     fun setWindowColor(window: Window, @ColorInt color: Int) {
         window.setBackgroundDrawable(ColorDrawable(color))

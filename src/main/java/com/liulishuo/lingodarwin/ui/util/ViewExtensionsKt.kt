@@ -244,3 +244,10 @@ fun View.setStatusBarPadding() {
 fun View.setupBackButton() {
     setOnClickListener { (context as? android.app.Activity)?.onBackPressed() }
 }
+
+/** Focuses the view and asks the input method to show its keyboard for it. */
+fun View.focusAndShowKeyboard() {
+    requestFocus()
+    (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+        ?.showSoftInput(this, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}

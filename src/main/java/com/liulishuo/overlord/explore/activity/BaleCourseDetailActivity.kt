@@ -105,7 +105,7 @@ class BaleCourseDetailActivity : BaseActivity() {
                     }).before(ObjectAnimator.ofFloat(
                         findViewById<ConstraintLayout>(R.id.clJoinedUser),
                         "translationY",
-                        toPx(-8)).apply {
+                        (-8).toPx()).apply {
                         startDelay = 2000
                     })
                 addListener(object : Animator.AnimatorListener {
@@ -119,15 +119,14 @@ class BaleCourseDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvFake).text =
                             String.format(getString(R.string.explore_bale_fake_text),
                                 list[this@BaleCourseDetailActivity.fakeIndex % list.size].nick)
-                        loadImgFromNetWork(
-                            findViewById<RoundImageView>(R.id.ivFake),
+                        findViewById<RoundImageView>(R.id.ivFake).loadImgFromNetWork(
                             list[this@BaleCourseDetailActivity.fakeIndex % list.size].avatar
                         )
                         findViewById<ConstraintLayout>(R.id.clJoinedUser).apply {
                             alpha = 0F
                         }
                         findViewById<ConstraintLayout>(R.id.clJoinedUser).apply {
-                            translationY = toPx(8).toFloat()
+                            translationY = 8.toPx()
                         }
                         // Adds a 2000 ms gap before each later round. This listener restarts the
                         // set on every end, so the loop only stops when listeners are removed.
@@ -202,19 +201,19 @@ class BaleCourseDetailActivity : BaseActivity() {
     }
 
     private fun fetchDetail() {
-        ExploreLogger.debug("BaleCourseDetailActivity", "fetch bale detail $baleId")
-        api.getBaleCourse(baleId)
+        ExploreLogger.d("BaleCourseDetailActivity", "fetch bale detail $baleId")
+        api.getBalePlan(baleId)
             .subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
             .doOnSubscribe {
                 findViewById<LoadingView>(R.id.llLoading).showLoading()
             }
             .subscribe({
-                findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                findViewById<LoadingView>(R.id.llLoading).showContent()
                 balePlanModel = it
                 bindPlanViews()
             }, { throwable ->
-                findViewById<LoadingView>(R.id.llLoading).showLoadError()
+                findViewById<LoadingView>(R.id.llLoading).showError()
                 ExploreLogger.logError("BaleCourseDetailActivity", throwable, "error")
             }).addToCompositeDisposable(this)
     }
@@ -316,7 +315,7 @@ class BaleCourseDetailActivity : BaseActivity() {
         val offset = findViewById<RecyclerView>(R.id.rvBales).computeVerticalScrollOffset()
         // Example: a width of 1080 px at density 3 gives 1080 / 1.1 − 72 ≈ 909 px of scroll before
         // the title bar appears.
-        val threshold = (DensityUtil.getScreenWidth() / (1 + 0.1F) - toPx(24)).toInt()
+        val threshold = (DensityUtil.getScreenWidth() / (1 + 0.1F) - 24.toPx()).toInt()
         if (offset < threshold) {
             // Visibility is compared first so the status bar color is only changed on an actual
             // switch.
@@ -329,7 +328,7 @@ class BaleCourseDetailActivity : BaseActivity() {
             if (findViewById<ConstraintLayout>(R.id.clTitleBar).visibility != View.GONE) {
                 // The status bar is transparent while the header is in view and white once the
                 // title bar shows.
-                ScreenHelper.setStatusBarColor(window, 0)
+                ScreenHelper.setStatusBarColor(this, 0)
                 findViewById<ConstraintLayout>(R.id.clTitleBar).apply {
                     visibility = View.GONE
                 }
@@ -345,7 +344,7 @@ class BaleCourseDetailActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.clTitleBar).apply {
                     visibility = View.VISIBLE
                 }
-                ScreenHelper.setStatusBarColor(window, Color.WHITE)
+                ScreenHelper.setStatusBarColor(this, Color.WHITE)
             }
         }
     }
@@ -357,10 +356,10 @@ class BaleCourseDetailActivity : BaseActivity() {
     private fun showJoinedUser(list: List<JoinedUserModel>) {
         findViewById<TextView>(R.id.tvFake).text =
             String.format(getString(R.string.explore_bale_fake_text), list[fakeIndex % list.size].nick)
-        loadImgFromNetWork(findViewById<RoundImageView>(R.id.ivFake), list[fakeIndex % list.size].avatar)
+        findViewById<RoundImageView>(R.id.ivFake).loadImgFromNetWork(list[fakeIndex % list.size].avatar)
         findViewById<ConstraintLayout>(R.id.clJoinedUser).apply {
             // Starts 8 dp below so the first rise slides up to 0.
-            translationY = toPx(8).toFloat()
+            translationY = 8.toPx()
         }
         fakeIndex++
         animatorSet?.start()
@@ -368,7 +367,7 @@ class BaleCourseDetailActivity : BaseActivity() {
     }
 
     fun clickPlan(view: View) {
-        doUmsAction("click_choose_plan", "status" to balePlanModel.umsStatus)
+        doUmsAction("click_choose_plan", "status" to balePlanModel.planStatus)
         // planStatus 2 returns to the caller with show_generating false. Statuses 1 and 3 create a
         // plan, 4 opens the change-plan dialog, and any other status is ignored.
         when (balePlanModel.planStatus) {
@@ -387,7 +386,7 @@ class BaleCourseDetailActivity : BaseActivity() {
                     .subscribeSingleWithLog()
                     .doOnSubscribe { findViewById<LoadingView>(R.id.llLoading).showLoading() }
                     .subscribe({
-                        findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                        findViewById<LoadingView>(R.id.llLoading).showContent()
                         ChangePlanDialog.showDialog(this,
                             it,
                             {
@@ -400,7 +399,7 @@ class BaleCourseDetailActivity : BaseActivity() {
                     }, {
                         // On failure the loading view is cleared without an error screen or toast,
                         // so the page stays usable.
-                        findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                        findViewById<LoadingView>(R.id.llLoading).showContent()
                     }).addToCompositeDisposable(this)
             }
             else -> {
@@ -419,7 +418,7 @@ class BaleCourseDetailActivity : BaseActivity() {
     }
 
     private fun createUserPlan() {
-        api.createUserBalePlan(CreateUserBalePlanPayload(baleId))
+        api.createUserPlan(CreateUserBalePlanPayload(baleId))
             .subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
             .doOnSubscribe {
@@ -428,16 +427,16 @@ class BaleCourseDetailActivity : BaseActivity() {
             .subscribe({
                 // The announce page opens before the loading view is cleared.
                 jumpToAnnounce()
-                findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                findViewById<LoadingView>(R.id.llLoading).showContent()
             }, {
-                findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                findViewById<LoadingView>(R.id.llLoading).showContent()
                 ToastUtil.showText(this, getString(R.string.explore_plan_create_failed))
-                ExploreLogger.error("BaleCourseDetailActivity", "createUserBalePlan failed $it")
+                ExploreLogger.e("BaleCourseDetailActivity", "createUserBalePlan failed $it")
             }).addToCompositeDisposable(this)
     }
 
     private fun jumpToAnnounce() {
-        ExploreLogger.debug("BaleCourseDetailActivity", "jump to announce page")
+        ExploreLogger.d("BaleCourseDetailActivity", "jump to announce page")
         ExploreBalePlanAnnounceActivity
             .startPlanAnnounce(this, baleId, balePlanModel)
             .subscribe({
@@ -466,7 +465,7 @@ class BaleCourseDetailActivity : BaseActivity() {
      */
     private object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            ExploreLogger.error("BaleCourseDetailActivity", "Announce activity result error: $t")
+            ExploreLogger.e("BaleCourseDetailActivity", "Announce activity result error: $t")
         }
     }
 

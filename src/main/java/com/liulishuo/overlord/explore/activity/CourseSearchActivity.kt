@@ -217,7 +217,7 @@ class CourseSearchActivity : BaseActivity() {
     }
 
     private fun requestCourses() {
-        DWApi.getOLService(OlServiceApi::class.java).searchCourses(keyword, currentPage)
+        DWApi.getOLService(OlServiceApi::class.java).queryCurriculums(keyword, currentPage)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .withLog()
@@ -248,7 +248,7 @@ class CourseSearchActivity : BaseActivity() {
     }
 
     private fun loadHotWords() {
-        DWApi.getOLService(OlServiceApi::class.java).getHotWords()
+        DWApi.getOLService(OlServiceApi::class.java).getRecommendedKeywords()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .subscribe({
@@ -303,7 +303,7 @@ class CourseSearchActivity : BaseActivity() {
         ExploreLogger.d("CourseSearchActivity", "dz[search word and course]")
         val wordSingle = ServiceLocator.getService(PronounceService::class.java)
                 .searchWord(keyword)
-        val courseSingle = DWApi.getOLService(OlServiceApi::class.java).searchCourses(keyword, currentPage)
+        val courseSingle = DWApi.getOLService(OlServiceApi::class.java).queryCurriculums(keyword, currentPage)
         // zip emits only when both the word lookup and the first course page succeed. If either
         // one fails, the error branch runs and neither result is shown.
         Single.zip(wordSingle, courseSingle, SearchResultZipper.instance)

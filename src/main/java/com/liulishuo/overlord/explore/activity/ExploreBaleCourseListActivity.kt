@@ -92,8 +92,7 @@ class ExploreBaleCourseListActivity : BaseActivity() {
     // caller, with the same data, and then this page closes. Any other result leaves it open.
     // Errors are only logged.
     private fun openBaleDetailForResult(baleId: String) {
-        BaleCourseDetailActivity.launcher
-            .launchForResult(this, baleId)
+        BaleCourseDetailActivity.launch(this, baleId)
             .subscribe({ info ->
                 if (info.requestCode == 101) {
                     if (info.resultCode == Activity.RESULT_OK) {
@@ -102,7 +101,7 @@ class ExploreBaleCourseListActivity : BaseActivity() {
                     }
                 }
             }, {
-                ExploreLogger.instance.error(
+                ExploreLogger.e(
                     "ExploreBaleCourseListActivity",
                     "bale detail activity result error: $it"
                 )

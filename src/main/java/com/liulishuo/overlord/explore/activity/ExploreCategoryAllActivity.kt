@@ -87,12 +87,12 @@ class ExploreCategoryAllActivity : BaseActivity() {
 
     private fun fetchData() {
         DWApi.getOLService(ExploreApi::class.java)
-                .allCategories
+                .getAllCategories()
                 .subscribeOn(SchedulerProvider.networkScheduler)
                 .observeOn(SchedulerProvider.mainScheduler)
                 .doOnSubscribe { llLoading.showLoading() }
                 .subscribe({
-                    llLoading.showSuccess()
+                    llLoading.showContent()
                     // If categories is null, the page shows success but the list keeps its old
                     // content.
                     it.categories?.let { data ->
@@ -100,7 +100,7 @@ class ExploreCategoryAllActivity : BaseActivity() {
                         categoryAllAdapter.notifyDataSetChanged()
                     }
                 }, {
-                    llLoading.showLoadError()
+                    llLoading.showError()
                 })
                 .addToCompositeDisposable(this)
     }

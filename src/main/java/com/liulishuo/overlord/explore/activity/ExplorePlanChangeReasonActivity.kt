@@ -24,8 +24,8 @@ import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.LifecycleBinder
 import com.liulishuo.lingodarwin.center.util.SizeChangeListener
 import com.liulishuo.lingodarwin.ui.util.focusAndShowKeyboard
-import com.liulishuo.lingodarwin.ui.util.setMaxLength
-import com.liulishuo.lingodarwin.ui.util.setStatusBarColor
+import com.liulishuo.lingodarwin.ui.util.EditTextUtil
+import com.liulishuo.lingodarwin.ui.util.ScreenHelper.setStatusBarColor
 import com.liulishuo.overlord.explore.ExploreLogger
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.adapter.ExploreChangeReasonAdapter
@@ -62,8 +62,8 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             height = (DensityUtil.getScreenWidth(this@ExplorePlanChangeReasonActivity) * 0.25).toInt()
         }
         // The callback warns the user when input would exceed 200 characters.
-        etOtherReason.setMaxLength(AT_MOST_200) {
-            ToastUtil.showWarning(this@ExplorePlanChangeReasonActivity, R.string.explore_plan_at_most_200_character)
+        EditTextUtil.setMaxLength(etOtherReason, AT_MOST_200) {
+            ToastUtil.show(this@ExplorePlanChangeReasonActivity, R.string.explore_plan_at_most_200_character)
         }
         etOtherReason.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
@@ -77,7 +77,7 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         etOtherReason.focusAndShowKeyboard()
         loadReasons()
         // Binds this activity as a SizeChangeListener, which drives onSizeChanged.
-        LifecycleBinder(this).bind(this)
+        LifecycleBinder(this).attachLifecycle(this)
     }
 
     fun goBack(view: View) {
@@ -95,19 +95,19 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
     }
 
     private fun loadReasons() {
-        api.getChangePlanReasons()
+        api.getChangeReasons()
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
             .doOnSubscribe {
                 llReasonLoading.showLoading()
             }
             .subscribe({
-                llReasonLoading.hideLoading()
+                llReasonLoading.showContent()
                 setupReasonList(it)
             }, {
                 // On failure the loading view is hidden and the list stays empty. The retry
                 // callback set in onCreate calls loadReasons again.
-                llReasonLoading.hideLoading()
+                llReasonLoading.showContent()
             })
             .addToCompositeDisposable(this)
     }
@@ -122,7 +122,7 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
             // picked.
             when {
                 selectedPosition == NO_SELECT -> {
-                    item.isSelected = true
+                    item.selected = true
                     updateOtherReasonInput(item)
                     selectedPosition = position
                     // The submit button becomes usable only after the first pick, and
@@ -131,8 +131,8 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
                     lbPlanSubmit.alpha = 1f
                 }
                 selectedPosition != position -> {
-                    (reasonAdapter.data[selectedPosition] as ChangePlanReasonModel).isSelected = false
-                    item.isSelected = true
+                    (reasonAdapter.data[selectedPosition] as ChangePlanReasonModel).selected = false
+                    item.selected = true
                     updateOtherReasonInput(item)
                     selectedPosition = position
                 }
@@ -143,9 +143,9 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
     }
 
     private fun updateOtherReasonInput(item: ChangePlanReasonModel) {
-        etOtherReason.visibility = if (item.isCustom) View.VISIBLE else View.GONE
-        tvOtherReasonCount.visibility = if (item.isCustom) View.VISIBLE else View.GONE
-        if (!item.isCustom) {
+        etOtherReason.visibility = if (item.isCustom()) View.VISIBLE else View.GONE
+        tvOtherReasonCount.visibility = if (item.isCustom()) View.VISIBLE else View.GONE
+        if (!item.isCustom()) {
             KeyboardUtil.hideKeyboard(etOtherReason)
         }
         reasonAdapter.notifyDataSetChanged()
@@ -156,21 +156,21 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
         val id = reason.id
         // Free text is sent only for the custom reason. Text typed and then left behind when
         // switching to a fixed reason is replaced by an empty string.
-        val otherReason = if (reason.isCustom) etOtherReason.text.toString() else ""
-        api.setChangeStudyPlan(ExploreChangeStudyPlanPayload(id, otherReason, baleId))
+        val otherReason = if (reason.isCustom()) etOtherReason.text.toString() else ""
+        api.changeStudyPlan(ExploreChangeStudyPlanPayload(id, otherReason, baleId))
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
             .doOnSubscribe {
                 llReasonLoading.showLoading()
             }
             .subscribe({
-                llReasonLoading.hideLoading()
-                ToastUtil.showSuccess(this, getString(R.string.explore_plan_change_success))
+                llReasonLoading.showContent()
+                ToastUtil.show(this, getString(R.string.explore_plan_change_success))
                 setResult(Activity.RESULT_OK)
                 finish()
             }, {
-                llReasonLoading.hideLoading()
-                ToastUtil.showSuccess(this, getString(R.string.explore_plan_change_failed))
+                llReasonLoading.showContent()
+                ToastUtil.show(this, getString(R.string.explore_plan_change_failed))
                 ExploreLogger.e("ExplorePlanChangeReasonActivity", "change plan failed $it")
             })
             .addToCompositeDisposable(this)

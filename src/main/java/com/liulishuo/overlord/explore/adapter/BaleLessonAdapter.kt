@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ColorRes2
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
@@ -72,9 +73,7 @@ class BaleLessonAdapter(data: List<BaleInnerCourseModel>) :
             // The cover is requested at width × 1.33, truncated. For example, 189px wide gives a
             // 251px height.
             val width = DensityUtils.toPxInt(63)
-            ImageViewExt.loadQiniuImgWithSize(
-                helper.getView<ImageView>(ExploreIds.ivCover),
-                it,
+            (helper.getView<ImageView>(ExploreIds.ivCover)).loadImgFromQiniu(it,
                 width,
                 (width * 1.33).toInt()
             )

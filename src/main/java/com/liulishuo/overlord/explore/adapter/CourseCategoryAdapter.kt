@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSize
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.model.CategoryModel
@@ -31,7 +31,7 @@ internal class CourseCategoryAdapter(
         item: CategoryModel
     ) {
         helper.setText(R.id.tvTitle, item.name)
-        helper.getView<ImageView>(R.id.ivCategory).loadQiniuImgWithSize(
+        helper.getView<ImageView>(R.id.ivCategory).loadImgFromQiniu(
             item.coverUrl,
             coverSize,
             coverSize

@@ -3,7 +3,8 @@ package com.liulishuo.overlord.explore.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
@@ -36,9 +37,7 @@ class DmpBaleCourseAdapter(data: List<BaleCourseModel>) :
             // screen with 40 converting to 120px gives 960×480.
             val width = DensityUtil.getScreenWidth() - DensityUtils.toPxInt(40)
             val height = width / 2
-            ImageViewExt.loadQiniuImgWithSize(
-                helper.getView<ImageView>(ExploreIds.ivBaleCover),
-                this,
+            (helper.getView<ImageView>(ExploreIds.ivBaleCover)).loadImgFromQiniu(this,
                 width,
                 height
             )

@@ -9,8 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.ex.dpToPx
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.explore.DubbingLogListener.ColorRes2
@@ -41,7 +42,7 @@ class DmpCardAdapter(data: List<DmpCardModel>, layoutResId: Int) :
             // 当只有一个元素的时候，支持全屏展开
             val contentView = helper.getView<View>(ExploreIds.clContainer)
             val layoutParams = contentView.layoutParams
-            layoutParams.width = DensityUtil.getScreenWidth() - ScreenUtils.dpToPx(40)
+            layoutParams.width = DensityUtil.getScreenWidth() - dpToPx(40)
             // Multiply before dividing so integer math keeps precision. For example, 960 × 218 /
             // 295 = 709, whereas 218 / 295 alone would be 0.
             layoutParams.height = layoutParams.width * 218 / 295
@@ -90,21 +91,15 @@ class DmpCardAdapter(data: List<DmpCardModel>, layoutResId: Int) :
                 }
             }
 
-            ImageViewExt.loadImgFromNetWork(
-                helper.getView<ImageView>(ExploreIds.ivDarwinCover),
-                item.rightCoverUrl
+            (helper.getView<ImageView>(ExploreIds.ivDarwinCover)).loadImgFromNetWork(item.rightCoverUrl
             )
 
-            ImageViewExt.loadImgFromNetWork(
-                helper.getView<ImageView>(ExploreIds.ivCutMap),
-                item.topCoverUrl
+            (helper.getView<ImageView>(ExploreIds.ivCutMap)).loadImgFromNetWork(item.topCoverUrl
             )
         } else {
             // The full cover is requested at the fixed 295×218 card size, even when a single card
             // is stretched.
-            ImageViewExt.loadQiniuImgWithSize(
-                helper.getView<ImageView>(ExploreIds.ivFullCover),
-                item.fullCoverUrl,
+            (helper.getView<ImageView>(ExploreIds.ivFullCover)).loadImgFromQiniu(item.fullCoverUrl,
                 cardWidth,
                 cardHeight
             )

@@ -4,7 +4,8 @@ import android.graphics.Color
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
 import com.liulishuo.overlord.explore.DubbingLogListener.LayoutRes2
@@ -31,9 +32,7 @@ class DmpHorizontalRecommendCourseAdapter(data: List<DMPCommercialCourse>) :
 
         helper.setText(ExploreIds.tvCourseTitle, item.title)
 
-        ImageViewExt.loadQiniuImgWithSize(
-            helper.getView<ImageView>(ExploreIds.ivTopic),
-            item.coverUrl,
+        (helper.getView<ImageView>(ExploreIds.ivTopic)).loadImgFromQiniu(item.coverUrl,
             coverWidth,
             coverHeight
         )

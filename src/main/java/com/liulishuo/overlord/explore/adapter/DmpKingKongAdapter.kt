@@ -3,7 +3,8 @@ package com.liulishuo.overlord.explore.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
 import com.liulishuo.overlord.explore.DubbingLogListener.LayoutRes2
 import com.liulishuo.overlord.explore.model.DmpTopCategoryModel
@@ -34,9 +35,7 @@ class DmpKingKongAdapter(data: List<DmpTopCategoryModel>) :
         // The text is set even when the view is gone, so the subtitle never shows a stale value.
         helper.setText(ExploreIds.tvSubTitleSmall, item.subTitle)
         // No explicit size is passed here, unlike the other adapters' cover loads.
-        ImageViewExt.loadQiniuImgWithSize(
-            helper.getView<ImageView>(ExploreIds.ivCategorySmall),
-            item.coverUrl
+        (helper.getView<ImageView>(ExploreIds.ivCategorySmall)).loadImgFromQiniu(item.coverUrl
         )
     }
 

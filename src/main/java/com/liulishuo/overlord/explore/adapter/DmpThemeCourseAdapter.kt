@@ -4,7 +4,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
@@ -37,7 +38,7 @@ class DmpThemeCourseAdapter(data: List<DmpCourseModel>, private val tabCount: In
         // Width is reset on every bind, so a reused holder never keeps another tab's width.
         helper.getView<ConstraintLayout>(ExploreIds.clThemeCourseContainer)?.apply {
             val layoutParams = this.layoutParams
-            val width = DensityUtil.getDisplayWidth(mContext)
+            val width = DensityUtil.getScreenWidth(mContext)
             // Every tab but the last is 90% of the display width, and the last fills it. For
             // example, a 1000px display gives 900px for the earlier tabs.
             layoutParams.width = if (item.tabIndex != tabCount - 1) {
@@ -58,9 +59,7 @@ class DmpThemeCourseAdapter(data: List<DmpCourseModel>, private val tabCount: In
                 mContext.getString(StringRes2.explore_section_count, item.lessonCount)
             )
 
-        ImageViewExt.loadQiniuImgWithSize(
-            helper.getView<ImageView>(ExploreIds.ivTopic),
-            item.coverUrl,
+        (helper.getView<ImageView>(ExploreIds.ivTopic)).loadImgFromQiniu(item.coverUrl,
             coverWidth,
             coverHeight
         )

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.ex.DpUtils
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSize
+import com.liulishuo.lingodarwin.center.ex.dpToPx
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.ui.util.makeGone
@@ -52,7 +52,7 @@ class DmpVerticalRecommendCourseAdapter(
         helper.setText(ExploreIds.tvCourseTitle, item.title)
         helper.setText(ExploreIds.tvCourseIntro, item.intro)
         val bgImageView = helper.getView<ImageView>(ExploreIds.ivTopic)
-        bgImageView.loadQiniuImgWithSize(item.coverUrl, coverWidth, coverHeight)
+        bgImageView.loadImgFromQiniu(item.coverUrl, coverWidth, coverHeight)
 
         val superTextView = helper.getView<SuperTextView>(ExploreIds.stvCourseTag)
         // Hidden first because holders are recycled; only the non-commercial branch shows it
@@ -72,7 +72,7 @@ class DmpVerticalRecommendCourseAdapter(
                 // had.
                 ivCourseTags.makeVisible()
 
-                ivCourseTags.loadQiniuImgWithSize(item.iconUrl, DensityUtils.dp(24), DensityUtils.dp(24))
+                ivCourseTags.loadImgFromQiniu(item.iconUrl, DensityUtils.dp(24), DensityUtils.dp(24))
                 addWidth += DensityUtils.dp(24)
             }
 
@@ -114,7 +114,7 @@ class DmpVerticalRecommendCourseAdapter(
                 // The fire icon and padding set here are never cleared. A recycled holder keeps
                 // them when it is later bound in a branch that does not set them.
                 tvLessonCount.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes2.ic_explore_fire, 0, 0, 0)
-                tvLessonCount.compoundDrawablePadding = DpUtils.dpToPx(3)
+                tvLessonCount.compoundDrawablePadding = dpToPx(3)
                 tvLessonCount.text = tvLessonCount.context.getString(StringRes2.explore_learn_num_v2, DensityUtils.formatNumber(item.learnNum))
                 val tvMatchDegree = helper.getView<TextView>(ExploreIds.tvLearnNum)
                 val mMatchDegree = item.getMatchDegree(tvMatchDegree.context)
@@ -125,20 +125,20 @@ class DmpVerticalRecommendCourseAdapter(
                     tvMatchDegree.makeVisible()
                     tvMatchDegree.setBackgroundResource(DrawableRes2.ic_explore_match_degree_bg)
                     tvMatchDegree.setTextColor(ContextCompat.getColor(tvMatchDegree.context, ColorRes2.ol_fill_static_blue))
-                    tvMatchDegree.setPadding(DpUtils.dpToPx(4), DpUtils.dpToPx(1), DpUtils.dpToPx(4), DpUtils.dpToPx(1))
+                    tvMatchDegree.setPadding(dpToPx(4), dpToPx(1), dpToPx(4), dpToPx(1))
                     tvMatchDegree.text = item.getMatchDegree(tvMatchDegree.context)
                 }
             } else {
                 helper.setText(ExploreIds.tvLessonCount, mContext.getString(StringRes2.explore_section_count, item.lessonCount))
                 val tvLearnNum = helper.getView<TextView>(ExploreIds.tvLearnNum)
                 tvLearnNum.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes2.ic_explore_fire, 0, 0, 0)
-                tvLearnNum.compoundDrawablePadding = DpUtils.dpToPx(3)
+                tvLearnNum.compoundDrawablePadding = dpToPx(3)
                 tvLearnNum.text = tvLearnNum.context.getString(StringRes2.explore_learn_num_v2, DensityUtils.formatNumber(item.learnNum))
             }
 
             // courseTagName
             superTextView.makeVisible()
-            superTextView.text = item.courseTagName
+            superTextView.text = item.getCourseTagName()
         }
     }
 

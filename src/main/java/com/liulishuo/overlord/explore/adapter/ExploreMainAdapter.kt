@@ -187,9 +187,9 @@ class ExploreMainAdapter(
                             // The padding is reset on every bind: 20 dp on the left and right, 40
                             // dp on top and 60 dp at the bottom.
                             setPadding(
-                                20f.dp,
+                                20.dp,
                                 40.dp,
-                                20f.dp,
+                                20.dp,
                                 60.dp
                             )
                         }

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.explore.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSize
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.model.RecommendCourseModel
@@ -51,7 +51,7 @@ internal class SimpleCourseAdapter(
         item.coverUrl?.let {
             if (it.isNotEmpty()) {
                 val image = helper.getView<ImageView>(R.id.ivTopic)
-                image.loadQiniuImgWithSize(item.coverUrl, coverWidth, coverHeight)
+                image.loadImgFromQiniu(item.coverUrl, coverWidth, coverHeight)
             }
         }
 

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.explore.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSize
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
 import com.liulishuo.overlord.explore.DubbingLogListener.LayoutRes2
@@ -30,7 +30,7 @@ class SimpleCourseAdapterV2 : BaseQuickAdapter<RecommendCourseModel, BaseViewHol
         // item's cover.
         if (item.coverUrl.isNullOrEmpty().not()) {
             val bgImageView = helper.getView<ImageView>(ExploreIds.ivTopic)
-            bgImageView.loadQiniuImgWithSize(item.coverUrl, coverWidth, coverHeight)
+            bgImageView.loadImgFromQiniu(item.coverUrl.orEmpty(), coverWidth, coverHeight)
         }
         if (item.userStatus == UserStatus.FINISHED) {
             helper.setVisible(ExploreIds.tvLearned, true)

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.explore.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSize
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.overlord.explore.DubbingLogListener.ExploreIds
 import com.liulishuo.overlord.explore.DubbingLogListener.LayoutRes2
@@ -27,7 +27,7 @@ class ThemeCourseDetailAdapter(data: List<DmpCourseModel>) : BaseQuickAdapter<Dm
             .setText(ExploreIds.tvCourseIntro, item.intro)
             .setText(ExploreIds.tvLessonCount, mContext.getString(StringRes2.explore_section_count, item.lessonCount))
         val bgImageView = helper.getView<ImageView>(ExploreIds.ivTopic)
-        bgImageView.loadQiniuImgWithSize(item.coverUrl, coverWidth, coverHeight)
+        bgImageView.loadImgFromQiniu(item.coverUrl, coverWidth, coverHeight)
     }
 
     /**

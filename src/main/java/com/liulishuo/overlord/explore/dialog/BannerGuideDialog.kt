@@ -84,7 +84,7 @@ class BannerGuideDialog : HighlightGuideDialog() {
                 val builder = HighlightGuideDialog.Builder()
                     .setHighlightRects(anchor.getRectInScreen())
                     .setTargetView(view)
-                    .setRadius(DensityUtils.toPxInt(8))
+                    .setRadius(DensityUtils.toPx(8))
                     .setStartAction(onShow)
                     .setClickAction(onDimClick)
                     .setTapAction(onHighlightRectClick)

@@ -3,11 +3,12 @@ package com.liulishuo.overlord.explore.dialog
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
-import com.liulishuo.lingodarwin.ui.dialog.showOnBottomAnimated
+import com.liulishuo.lingodarwin.ui.dialog.showOnBottomWithAnim
 import com.liulishuo.overlord.explore.DubbingLogListener
 import com.liulishuo.overlord.explore.model.BaleChangePlanMeta
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -56,7 +57,7 @@ class ChangePlanDialog(
         // Plan Picture
         findViewById<RoundImageView>(DubbingLogListener.ExploreIds.ivPlan).run {
             // Requests the image sized to a 44dp square in pixels.
-            ImageViewExt.loadQiniuImgWithSize(this, changePlanMeta.bgUrl, DensityUtils.toPxInt(44), DensityUtils.toPxInt(44))
+            this.loadImgFromQiniu(changePlanMeta.bgUrl, DensityUtils.toPxInt(44), DensityUtils.toPxInt(44))
         }
 
         // Continue
@@ -68,7 +69,7 @@ class ChangePlanDialog(
         }
 
         findViewById<RoundImageView>(DubbingLogListener.ExploreIds.ivPlan).run {
-            ImageViewExt.loadImgFromNetWork(this, changePlanMeta.bgUrl)
+            this.loadImgFromNetWork(changePlanMeta.bgUrl)
         }
 
         // Change
@@ -106,7 +107,7 @@ class ChangePlanDialog(
                 launchChangePlanReason,
                 umsConfirm,
                 umsCancel
-            ).showOnBottomAnimated()
+            ).showOnBottomWithAnim()
         }
     }
 }

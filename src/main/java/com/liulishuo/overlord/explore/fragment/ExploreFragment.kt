@@ -18,8 +18,8 @@ import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
-import com.liulishuo.lingodarwin.ui.util.gone
-import com.liulishuo.lingodarwin.ui.util.visible
+import com.liulishuo.lingodarwin.ui.util.makeGone
+import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.explore.ExploreLogger
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.activity.CourseSearchActivity
@@ -45,6 +45,7 @@ import com.liulishuo.overlord.explore.utils.PaginationCallback
 import com.liulishuo.overlord.explore.utils.BannerClickListener
 import com.liulishuo.overlord.explore.widget.ExploreStaticBannerView
 import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.home.api.HomeTabCallback
 import com.liulishuo.overlord.live.api.LiveApi
 import com.liulishuo.overlord.live.api.data.OLLiveStreamingResp
@@ -272,7 +273,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
 
     override fun openCourse(dmpCourse: DmpCourseModel) {
         // Assumes the host context is a BaseActivity. Any other host makes the cast throw.
-        ServiceLocator.get(CourseApi::class.java).enterCourse(
+        ServiceLocator.get(CourseApi::class.java).openCourse(
             context as BaseActivity,
             dmpCourse.courseId,
             "",
@@ -283,9 +284,9 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
     override fun refreshLearningPage(showGenerating: Boolean) {
         ServiceLocator.get(HomeApi::class.java).refreshHome()
         (context as? FragmentActivity)?.let {
-            ServiceLocator.get(LearningApi::class.java).update(it)
+            ServiceLocator.get(LearningApi::class.java).refreshLearningData(it, "explore_bale")
             if (showGenerating) {
-                ServiceLocator.get(LearningApi::class.java).updateGenerating(it)
+                ServiceLocator.get(LearningApi::class.java).showStudyPlanDialog(it)
             }
         }
     }
@@ -294,7 +295,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         if (context == null) return
         // The caller receives the result of the started activity as an Rx stream. The subscription
         // is tied to this fragment's disposables.
-        ExploreBaleCourseListActivity.start(requireActivity(), dmpModel)
+        ExploreBaleCourseListActivity.startBaleCourseList(requireActivity(), dmpModel)
             .subscribe({
                 // Only an OK result for request 501 refreshes the learning page. A missing extra
                 // means no generating state.
@@ -486,7 +487,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
                 // spacing may depend on what follows it.
                 mainAdapter.notifyItemChanged(bannerIndex - 1, false)
             }
-            DmpClient.logClick(boxId, resourceId, strategyId)
+            DmpClient.reportClick(boxId, resourceId, strategyId)
             // Tells ExploreLayer where the banner was removed, so later loads can account for the
             // shift.
             ExploreLayer.setBannerIndex(bannerIndex, boxId)
@@ -498,7 +499,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         if (context == null) return
         // Request 10001 with an OK result enters home.
         if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
-            ServiceLocator.get(HomeApi::class.java).enter(requireNotNull(context))
+            ServiceLocator.get(HomeApi::class.java).openHome(requireNotNull(context))
         }
     }
 
@@ -541,7 +542,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
                             }, {
                                 doUmsAction("click_explore_guide", "uri" to bannerModel.targetUrl)
                                 bannerModel.targetUrl?.run {
-                                    AppRouter.open(this, bannerView.context)
+                                    AppRouter.navigate(this, bannerView.context)
                                 }
                             })
                     }
@@ -569,10 +570,10 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
                     it.streamingStatus == OLLiveStreamingResp.LiveStreamingStatusEnum.LIVING && !dismissed
                 }
             if (exploreFloatingLiveStreaming == null) {
-                exploreFloatActionView.gone()
+                exploreFloatActionView.makeGone()
             } else {
                 context?.let {
-                    exploreFloatActionView.visible()
+                    exploreFloatActionView.makeVisible()
                     exploreFloatActionView.bind(it, exploreFloatingLiveStreaming, this@ExploreFragment)
                 }
             }
@@ -589,7 +590,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
 
     fun navigateToLogin() {
         executeWhenActive {
-            ServiceLocator.get(HomeApi::class.java).openLogin(requireContext())
+            ServiceLocator.get(LoginAndRegisterApi::class.java).startLogin(requireContext(), null)
         }
     }
 

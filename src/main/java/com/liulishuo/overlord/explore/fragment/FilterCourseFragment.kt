@@ -26,7 +26,7 @@ import com.liulishuo.overlord.explore.model.FilterItemModel
 import com.liulishuo.overlord.explore.model.FilterModel
 import com.liulishuo.overlord.explore.model.RecommendCourseModel
 import com.liulishuo.overlord.explore.model.UserStatus
-import com.liulishuo.overlord.explore.utils.ioToMain
+import com.liulishuo.overlord.explore.utils.translationThread
 import com.liulishuo.overlord.explore.widget.CourseFilterViewV2
 import com.liulishuo.overlord.explore.widget.CourseLoadMoreView
 import kotlinx.android.synthetic.main.explore_fragment_filter_course.*
@@ -104,7 +104,7 @@ class FilterCourseFragment : BaseFragment() {
     private fun fetchFilter() {
         DWApi.getOLService(OlServiceApi::class.java)
             .getFilter()
-            .ioToMain()
+            .translationThread()
             .subscribe(
                 {
                     bindFilterView(it)
@@ -162,7 +162,7 @@ class FilterCourseFragment : BaseFragment() {
     private fun loadCourses(requestPage: Int = 0) {
         DWApi.getOLService(OlServiceApi::class.java)
             .getCourses(category, difficulty, sort, currentPage)
-            .ioToMain()
+            .translationThread()
             .doOnSubscribe {
                 // pageLoaded keeps the loading view from showing again during the chained
                 // recursive fetches; it is set back to true once content, the empty view or the

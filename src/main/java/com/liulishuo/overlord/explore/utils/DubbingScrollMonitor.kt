@@ -66,7 +66,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
             runCatching {
                 compute()
             }.onFailure {
-                ExploreLogger.error(
+                ExploreLogger.e(
                     "ExploreScrollMonitor",
                     it,
                     "computeCntForLog error"

@@ -112,7 +112,7 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
             try {
                 compute()
             } catch (ex: Throwable) {
-                ExploreLogger.logger.logError("ExploreScrollMonitor", ex, "computeCntForLog error")
+                ExploreLogger.logError("ExploreScrollMonitor", ex, "computeCntForLog error")
             }
         }
         // Updated after the check, so the next callback measures the gap since this one.

@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.model.BalePlanModel
@@ -32,10 +33,8 @@ class BaleDetailHeaderView constructor(mContext: Context, set: AttributeSet? = n
         // The background is requested at screen width with height at 0.9 of it, e.g. 1080 px wide
         // gives 972 px tall. A null bgUrl leaves the image unchanged.
         data.bgUrl?.let {
-            val screenWidth = DensityUtil.expectedScreenWidth
-            ImageViewExt.loadQiniuImgWithSize(
-                    ivBg,
-                    it,
+            val screenWidth = DensityUtil.getScreenWidth()
+            ivBg.loadImgFromQiniu(it,
                     screenWidth,
                     (screenWidth * 0.90).toInt()
             )

@@ -16,7 +16,8 @@ import com.google.gson.JsonObject
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.Source
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -112,7 +113,7 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
         ) {
             topLayout.visibility = View.VISIBLE
             // The !! here is covered by the null checks in the condition above.
-            ImageViewExt.loadImgFromNetWork(ivAvatar, model.user!!.avatar!!)
+            ivAvatar.loadImgFromNetWork(model.user!!.avatar!!)
             val listener = object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val userId = model.user?.id
@@ -243,15 +244,15 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                             when (i) {
                                 0 -> {
                                     ivAvatar1.visibility = View.VISIBLE
-                                    ImageViewExt.loadImgFromNetWork(ivAvatar1, avatar)
+                                    ivAvatar1.loadImgFromNetWork(avatar)
                                 }
                                 1 -> {
                                     ivAvatar2.visibility = View.VISIBLE
-                                    ImageViewExt.loadImgFromNetWork(ivAvatar2, avatar)
+                                    ivAvatar2.loadImgFromNetWork(avatar)
                                 }
                                 2 -> {
                                     ivAvatar3.visibility = View.VISIBLE
-                                    ImageViewExt.loadImgFromNetWork(ivAvatar3, avatar)
+                                    ivAvatar3.loadImgFromNetWork(avatar)
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.constant.Source
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
+import com.liulishuo.lingodarwin.center.ex.dpToPx
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.ui.widget.decoration.GridSpacingDecoration
@@ -30,8 +30,8 @@ class ExploreExtensionChunkView @JvmOverloads constructor(
     private val spanCountOdd = 3
     private val spanCountEven = 2
 
-    private val oddDecoration = GridSpacingDecoration.createDefault(false, spanCountOdd, ScreenUtils.dpToPx(8))
-    private val evenDecoration = GridSpacingDecoration.create(false, spanCountEven, ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(15))
+    private val oddDecoration = GridSpacingDecoration.createDefault(false, spanCountOdd, dpToPx(8))
+    private val evenDecoration = GridSpacingDecoration.create(false, spanCountEven, dpToPx(8), dpToPx(15))
 
     init {
         setHasFixedSize(true)
@@ -78,7 +78,7 @@ class ExploreExtensionChunkView @JvmOverloads constructor(
             val ivLayoutParams = iconView.layoutParams
             // All tiles share one layout, so icon height is set on every convert: 76dp for odd
             // counts, 60dp for even.
-            ivLayoutParams.height = if (oddCount) ScreenUtils.dpToPx(76) else ScreenUtils.dpToPx(60)
+            ivLayoutParams.height = if (oddCount) dpToPx(76) else dpToPx(60)
             iconView.layoutParams = ivLayoutParams
             iconView.loadImgFromNetWorkWithRes(model.imageUrl, R.drawable.ui_ic_placeholder)
         }

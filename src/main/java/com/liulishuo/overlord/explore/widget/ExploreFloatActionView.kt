@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.coorchice.library.SuperTextView
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.ex.ScreenUtils
+import com.liulishuo.lingodarwin.center.ex.dpToPxFloat
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
@@ -34,7 +34,7 @@ class ExploreFloatActionView @JvmOverloads constructor(
     private val livingDescView: AppCompatTextView
     private val goToRoomView: SuperTextView
     private val closeView: AppCompatImageView
-    private val hiddenTranslationY = ScreenUtils.dpToPxFloat(68F)
+    private val hiddenTranslationY = dpToPxFloat(68F)
     private var showTranslationY = 0F
     private var showAnimator: Animator? = null
     private var hideAnimator: Animator? = null

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.liulishuo.lingodarwin.center.config.AppConfig
-import com.liulishuo.lingodarwin.center.util.navigate
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.adapter.DmpKingKongAdapter
 import com.liulishuo.overlord.explore.model.DmpCategoryAllModel
@@ -61,7 +61,7 @@ internal class KingkongView @JvmOverloads constructor(
             // Navigation reads the local list while the callback reads adapter data; both hold the
             // same items as long as the adapter list is not changed.
             items[position].targetUrl?.let {
-                it.navigate(context)
+                it.toRouter(context)
             }
         }
     }

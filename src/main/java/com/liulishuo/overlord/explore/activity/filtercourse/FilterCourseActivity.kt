@@ -28,7 +28,7 @@ import com.liulishuo.overlord.explore.model.FilterItemModel
 import com.liulishuo.overlord.explore.model.FilterModel
 import com.liulishuo.overlord.explore.model.RecommendCourseModel
 import com.liulishuo.overlord.explore.model.UserStatus
-import com.liulishuo.overlord.explore.utils.ioToMain
+import com.liulishuo.overlord.explore.utils.translationThread
 import com.liulishuo.overlord.explore.widget.CourseFilterView
 import com.liulishuo.overlord.explore.widget.CourseLoadMoreView
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -153,7 +153,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
     }
 
     private fun subscribeFilter() {
-        filterSource.ioToMain()
+        filterSource.translationThread()
                 .subscribe({ filterModel ->
                     bindFilter(filterModel)
                 }, { err ->
@@ -164,7 +164,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
     private fun loadCourses(maxRetries: Int = 0) {
         DWApi.getOLService(OlServiceApi::class.java)
                 .getFilteredCurriculums(key, difficulty, sort, page)
-                .ioToMain()
+                .translationThread()
                 .doOnSubscribe {
                     // Only the first request of a chain shows the spinner; recursive follow-ups
                     // leave it alone until success or error sets firstLoad back to true.
@@ -191,7 +191,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                         hasSuccess = true
                         findViewById<View>(R.id.clEmptyView).makeGone()
                         findViewById<RecyclerView>(R.id.rvCourse).makeVisible()
-                        findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                        findViewById<LoadingView>(R.id.llLoading).showContent()
                         courseAdapter.data.addAll(pendingCourses.subList(0, pageSize))
                         courseAdapter.notifyDataSetChanged()
                         // Keep the remainder beyond the first pageSize courses for the next load.
@@ -223,7 +223,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
 
                             firstLoad = true
                             hasSuccess = true
-                            findViewById<LoadingView>(R.id.llLoading).showSuccess()
+                            findViewById<LoadingView>(R.id.llLoading).showContent()
                         }
                         // Hitting the cap leaves load-more enabled, so scrolling resumes fetching
                         // from page.
@@ -243,7 +243,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                     firstLoad = true
                     findViewById<RecyclerView>(R.id.rvCourse).makeGone()
                     findViewById<View>(R.id.clEmptyView).makeGone()
-                    findViewById<LoadingView>(R.id.llLoading).showLoadErrorDefault()
+                    findViewById<LoadingView>(R.id.llLoading).showError()
                     courseAdapter.loadMoreFail()
                 }).addToCompositeDisposable(this)
     }
@@ -281,8 +281,8 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
         // Prepend an "all" option with value 0 and mark it selected, matching the initial
         // difficulty of 0.
         filterModel.difficulty.add(0, FilterItemModel("", getString(R.string.explore_difficulty_all), 0, true))
-        filterModel.sort.get(0).isSelected = true
-        filterModel.status.get(0).isSelected = true
+        filterModel.sort.get(0).selected = true
+        filterModel.status.get(0).selected = true
         findViewById<CourseFilterView>(R.id.courseFilterView).bindData(filterModel.difficulty, filterModel.sort, filterModel.status)
         findViewById<CourseFilterView>(R.id.courseFilterView).setCallback(this)
     }
