@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.liulishuo.plugin.Plugin
+import com.liulishuo.lingodarwin.center.ShareProvider
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
@@ -127,6 +129,13 @@ class SharePlugin : Plugin {
             }
 
             override fun isInProgress(): Boolean = inProgress
+
+            override fun isShareAvailable(): Boolean {
+                // Quietly, unlike ShareHelper.checkWechatAvailable, which toasts what is missing.
+                val context = AppContext.getApp() as Context
+                return ShareProvider.getInstance().getWXApi(context).isWXAppInstalled &&
+                    ShareHelper.isWechatApiSupported(context)
+            }
 
             override fun shareVideoWork(
                 context: Context,

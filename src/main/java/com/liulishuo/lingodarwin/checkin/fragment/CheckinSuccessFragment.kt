@@ -70,10 +70,10 @@ class CheckinSuccessFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_friend_circle_continuous_checkin, container, false)
         // Thanos wraps the page view when page tracking is on for this fragment
         return if (ThanosSwitch.isEnabled(this)) {
-            ThanosFragmentDispatcher.wrapFragmentView(
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.current(),
-                thanos_random_page_id_fragment,
+                thanos_random_page_id_fragment_sakurajiang,
                 view
             )
         } else {
@@ -178,7 +178,7 @@ class CheckinSuccessFragment : BaseFragment() {
         if (goalAchievedThisWeek) {
             requireView().findViewById<Button>(R.id.continueButton).setOnClickListener {
                 val activity = activity as? ReachTargetActivity
-                activity?.showNextStep()
+                activity?.showWeeklyTargetReach()
                 BehaviorTracker.trackClick(it)
             }
         } else {

@@ -532,14 +532,14 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
 
     private fun playBadgeAnimation(): Completable {
         CheckinLogger.logInfo(TAG, "play badge anim")
-        val translationY = DimensionUtils.dpToPx(context, 20f)
+        val translationY = DimensionUtils.dpToPx(context, 20f).toFloat()
         val badgeViews = listOf(checkedImageView, titleTv, descTv)
         return playViewsAnimation(badgeViews, translationY)
     }
 
     private fun playCardAnimation(): Completable {
         CheckinLogger.logInfo(TAG, "play card anim")
-        val translationY = DimensionUtils.dpToPx(context, 20f)
+        val translationY = DimensionUtils.dpToPx(context, 20f).toFloat()
         val cardViews = listOf(
                 cardView, weekTargetView, giftIv, thisWeekDayTv, weekCheckDescTv,
                 checkProgress, achieveWeekGoalIv,
@@ -572,7 +572,7 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
         // GONE views are left alone. Any other view is made VISIBLE, offset 20 dp down, and sprung
         // back after the next layout pass.
         if (v.visibility != View.GONE) {
-            val translationY = DimensionUtils.dpToPx(context, 20f)
+            val translationY = DimensionUtils.dpToPx(context, 20f).toFloat()
             v.visibility = View.VISIBLE
             v.translationY = translationY
             v.post {

@@ -42,7 +42,7 @@ class ViewSlideInEmitter(
                 SpringAnimator2.create(springSystem)
                         .from(offset)
                         .target(view)
-                        .config(950, 68, 0.0)
+                        .withConfig(950, 68, 0.0)
                         .withEndAction(Runnable {
                             // Completes when the first view's spring ends
                             if (index == 0) {

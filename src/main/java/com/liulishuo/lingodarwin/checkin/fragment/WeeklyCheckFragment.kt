@@ -218,7 +218,7 @@ class WeeklyCheckFragment : BaseFragment() {
                 if (activity is BaseActivity) {
                     val springSystem = activity.springSystem
                     if (springSystem != null) {
-                        AnimHelper.popIn(badgeView, springSystem) { it.onCompleted() }
+                        AnimHelper.popIn(badgeView, springSystem, 0, null) { it.onCompleted() }
                         return@fromEmitter
                     }
                 }
@@ -233,9 +233,9 @@ class WeeklyCheckFragment : BaseFragment() {
                     if (springSystem != null) {
                         // Only the third star signals completion; the other two are started
                         // together and not awaited.
-                        AnimHelper.popIn(star1View, springSystem, null)
-                        AnimHelper.popIn(star2View, springSystem, null)
-                        AnimHelper.popIn(star3View, springSystem) { it.onCompleted() }
+                        AnimHelper.popIn(star1View, springSystem, 0, null, null)
+                        AnimHelper.popIn(star2View, springSystem, 0, null, null)
+                        AnimHelper.popIn(star3View, springSystem, 0, null) { it.onCompleted() }
                         return@fromEmitter
                     }
                 }
@@ -270,7 +270,7 @@ class WeeklyCheckFragment : BaseFragment() {
                     if (springSystem != null) {
                         // The gift box's own Lottie animation starts only after the bounce-in
                         // finishes.
-                        AnimHelper.bounceIn(giftBox, springSystem) {
+                        AnimHelper.springBounce(giftBox, springSystem, 0) {
                             giftBox.playAnimation()
                             it.onCompleted()
                         }

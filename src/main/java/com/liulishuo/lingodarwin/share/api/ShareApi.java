@@ -83,6 +83,9 @@ public interface ShareApi {
 
     boolean isInProgress();
 
+    /** Whether a share can go out here (the WeChat app is installed and can share). */
+    boolean isShareAvailable();
+
     void shareVideoWork(Context context, ShareActionContent shareActionContent, ShareChannel channel, String userId, String videoWorkId, ShareCallback callback);
 
     /** Opens the SMS app with the message (mobile may be empty). */
