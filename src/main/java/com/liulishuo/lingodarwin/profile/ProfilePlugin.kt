@@ -36,7 +36,7 @@ import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherActivity
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherResultEvent
 import com.liulishuo.lingodarwin.profile.commercial.CommercialPageFactory
 import com.liulishuo.lingodarwin.profile.freetalk.FreeTalkResultEvent
-import com.liulishuo.lingodarwin.profile.goal.GoalService
+import com.liulishuo.lingodarwin.profile.goal.GoalApi
 import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
 import com.liulishuo.lingodarwin.profile.goal.model.Goal
 import com.liulishuo.lingodarwin.profile.goal.model.LearningGoalReminderRequest
@@ -60,7 +60,7 @@ import com.liulishuo.lingodarwin.profile.setting.plan.ReminderSettingActivity
 import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeOption
 import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeOptions
 import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeService
-import com.liulishuo.lingodarwin.profile.sku.SkuStore
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.profile.speaking.SpeakingTrainingActivity
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
@@ -129,7 +129,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun refreshPackage() {
-            SkuStore.refreshPackage()
+            SkuPackageManager.refresh()
         }
 
         override fun warmUp(context: Context) {
@@ -168,7 +168,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun clearCache() {
-            SkuStore.clearCache()
+            SkuPackageManager.clearCache()
         }
 
         override fun reloadPackage() {
@@ -185,7 +185,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun observeProgress(isEnabled: Boolean, reminderTime: Int): Observable<out Any> {
-            return DWApi.getService(GoalService::class.java).updateReminder(
+            return DWApi.getService(GoalApi::class.java).updateReminder(
                     LearningGoalReminderRequest(isEnabled, reminderTime))
                     .subscribeOn(Schedulers2.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -225,20 +225,20 @@ class ProfilePlugin : Plugin {
         override fun preload() {
             // The cache is cleared before configs are fetched, so the next package read goes back
             // to the source.
-            SkuStore.clearCache()
+            SkuPackageManager.clearCache()
             UserConfigStore.fetchConfigs()
         }
 
         override fun getPackage(): NCCPackage? {
-            return SkuStore.nccPackage
+            return SkuPackageManager.darwinPackage
         }
 
         override fun getBellPackage(): BellPackage? {
-            return SkuStore.bellPackage
+            return SkuPackageManager.getBellPackage()
         }
 
         override fun fetchPackage(): rx.Single<NCCPackage> {
-            return SkuStore.fetchNccPackage()
+            return SkuPackageManager.fetchDarwinPackage()
         }
 
         override fun getUserConfigs(): UserConfigs? {
@@ -384,7 +384,7 @@ class ProfilePlugin : Plugin {
             // Bridges the goal request into a Single that emits only the learningReminder flag,
             // and passes errors through unchanged.
             return Single.create<Boolean> { emitter ->
-                DWApi.getService(GoalService::class.java)
+                DWApi.getService(GoalApi::class.java)
                         .getMineGoal()
                         .subscribeOn(Schedulers2.ioScheduler())
                         .observeOn(Schedulers2.uiScheduler())
@@ -398,11 +398,11 @@ class ProfilePlugin : Plugin {
         }
 
         override fun observeMessages(): Single<Pair<String, Any>> {
-            return RxJavaInterop.toV2Single(SkuStore
-                    .fetchNccPackage()
+            return RxJavaInterop.toV2Single(SkuPackageManager
+                    .fetchDarwinPackage()
                     .flatMap { nccP ->
                         if (nccP.darwin.isSubscribed && nccP.darwin.bought) {
-                            DWApi.getService(GoalService::class.java)
+                            DWApi.getService(GoalApi::class.java)
                                     .getMineGoal()
                                     .toSingle()
                                     .map {
@@ -448,7 +448,7 @@ class ProfilePlugin : Plugin {
             // Only dayPerWeek is sent to the server; timePerDay is used just to build the text
             // passed to cb.
             fun putDarwinStudyPlan(ctx: Context, timePerDay: Int, dayPerWeek: Int) {
-                DWApi.getService(GoalService::class.java)
+                DWApi.getService(GoalApi::class.java)
                         .updateStudyPlan(LearningGoalStudyPlanRequest(dayPerWeek))
                         .subscribeOn(Schedulers2.ioScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -499,8 +499,8 @@ class ProfilePlugin : Plugin {
                         .create().show()
             }
 
-            DWApi.getService(GoalService::class.java)
-                    .getPlanByLevel(if (response.userLearningGoal.targetLevel <= 7) response.userLearningGoal.targetLevel else 7)
+            DWApi.getService(GoalApi::class.java)
+                    .getPlans(if (response.userLearningGoal.targetLevel <= 7) response.userLearningGoal.targetLevel else 7)
                     .subscribeOn(Schedulers2.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ModalSubscriber<Plan>(context) {

@@ -70,7 +70,11 @@ class CheckinPluginTest {
             arguments = Bundle().apply { putSerializable("study_status_model", status) }
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Task by task until the posted setup has filled the page: idling would run the flakes,
+        // which fall until the page goes.
+        val looper = shadowOf(Looper.getMainLooper())
+        val days = page.requireView().findViewById<TextView>(R.id.tv_this_week_day)
+        repeat(100) { if (days.text.isEmpty() && looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
         return page.requireView()
     }
 

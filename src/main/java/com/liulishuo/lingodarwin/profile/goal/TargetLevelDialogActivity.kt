@@ -145,9 +145,9 @@ class TargetLevelDialogActivity : BaseActivity() {
         ProfileLog.log("TargetLevelDialogActivity", "request submitTargetLevel $options")
 
         addSubscription(
-                DWApi.getInstance().createService(LearningGoalService::class.java)
-                        .submitTargetLevel(LearningGoalTargetLevelRequest(options))
-                        .flatMap { DWApi.getInstance().createService(LearningGoalService::class.java).getPlan(options) }
+                DWApi.getInstance().createService(GoalApi::class.java)
+                        .updateTargetLevel(LearningGoalTargetLevelRequest(options))
+                        .flatMap { DWApi.getInstance().createService(GoalApi::class.java).getPlans(options) }
                         .subscribeOn(Schedulers2.network())
                         .observeOn(Schedulers2.ui())
                         .subscribe(object : BaseSubscriber<Plan>() {

@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.profile.goal.GoalService
+import com.liulishuo.lingodarwin.profile.goal.GoalApi
 import com.liulishuo.lingodarwin.profile.goal.model.MineGoalResponse
 import rx.Single
 import rx.subjects.PublishSubject
@@ -18,7 +18,7 @@ class MineGoalTask(private val context: SettingsActivity,
      */
     override fun action(p1: Unit): Single<Unit> {
         val subject = PublishSubject.create<Unit>()
-        val subscription = DWApi.getService(GoalService::class.java)
+        val subscription = DWApi.getService(GoalApi::class.java)
                 .getMineGoal()
                 .subscribeOn(DWSchedulers.io())
                 .observeOn(DWSchedulers.main())

@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.goal.GoalService
+import com.liulishuo.lingodarwin.profile.goal.GoalApi
 import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
 import com.liulishuo.lingodarwin.profile.goal.model.Goal
 import com.liulishuo.lingodarwin.profile.goal.model.LearningGoalStudyPlanRequest
@@ -99,8 +99,8 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
 
     fun onClickStudyPlan(view: View) {
         ContextUtil.getActivity(view)?.let {
-            DWApi.getService(GoalService::class.java)
-                        .getStudyPlan(
+            DWApi.getService(GoalApi::class.java)
+                        .getPlans(
                             targetLevel.get()
                         )
                         .subscribeOn(Schedulers2.io())
@@ -149,7 +149,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
     }
 
     private fun putStudyPlan(activity: Activity, timePerDay: Int, dayPerWeek: Int) {
-        DWApi.getService(GoalService::class.java)
+        DWApi.getService(GoalApi::class.java)
                 .saveStudyPlan(LearningGoalStudyPlanRequest(dayPerWeek))
                 .subscribeOn(Schedulers2.io())
                 .observeOn(AndroidSchedulers.mainThread())

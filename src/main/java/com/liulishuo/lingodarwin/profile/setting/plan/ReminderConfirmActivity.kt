@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.goal.GoalService
+import com.liulishuo.lingodarwin.profile.goal.GoalApi
 import com.liulishuo.lingodarwin.profile.goal.model.LearningGoalReminderRequest
 import com.liulishuo.lingodarwin.profile.setting.CCRemindReceiver
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
@@ -80,7 +80,7 @@ class ReminderConfirmActivity : AppCompatActivity() {
      * Despite the names, hour holds the reminder time in seconds and minute holds the alarm time
      * in seconds.
      */
-    private fun saveReminder(hour: Int, minute: Int) = DWApi.create(GoalService::class.java)
+    private fun saveReminder(hour: Int, minute: Int) = DWApi.create(GoalApi::class.java)
             .setReminder(LearningGoalReminderRequest(true, hour))
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
