@@ -95,6 +95,10 @@ internal inline fun <reified T> PaymentRequester.getResult(
 fun orderCreator(requester: PaymentRequester): Context.(BaseValue, OrderExtras?, (PathResult<Either<Throwable, Order2>>) -> Unit) -> () -> Unit =
     requester.createOrderWithExtras
 
+/** The requester's order pages (a page number and the order statuses asked for). */
+fun orderFetcher(requester: PaymentRequester): Context.(Int, IntArray, (PathResult<Either<Throwable, OrderPage>>) -> Unit) -> () -> Unit =
+    requester.fetchOrders
+
 /** [payRequest] in the argument order of the contract calls. */
 internal inline fun <reified T> PaymentRequester.request(
     androidContext: Context,

@@ -14,11 +14,11 @@ import com.liulishuo.llspay.EventTracker
 import com.liulishuo.llspay.OrderDetail
 import com.liulishuo.llspay.OrderPage
 import com.liulishuo.llspay.PaymentRequester
-import com.liulishuo.llspay.internal.Actions
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Result2
+import com.liulishuo.llspay.internal.noop
 import com.liulishuo.llspay.orderFetcher
-import com.liulishuo.llspay.ui.PagedDataSource.PageToken
+import com.liulishuo.llspay.ui.PagedDataSource.Token
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import kotlin.properties.Delegates
 
@@ -38,7 +38,7 @@ internal class LLSPayOrderActivity : LLSPayBaseActivity(), PaymentRequester by l
 
 
     // replacing the lifetime disposes the previous one
-    var lifetime: () -> Unit by Delegates.observable(Actions.noop) { _, old, _ ->
+    var lifetime: () -> Unit by Delegates.observable(noop) { _, old, _ ->
         old()
     }
 
@@ -67,9 +67,9 @@ internal class LLSPayOrderActivity : LLSPayBaseActivity(), PaymentRequester by l
                                 container.resources.getDimensionPixelSize(R.dimen.llspay_padding_right)
 
                             faqView.setOnClickListener {
-                                EventTracker.DEFAULT.trackAction(
-                                    event = "order_center_help",
-                                    properties = mapOf()
+                                EventTracker.action(
+                                    eventDefId = "order_center_help",
+                                    params = mapOf()
                                 )
 
                                 // The click is tracked before the caller's handler runs.
@@ -112,16 +112,16 @@ internal class LLSPayOrderActivity : LLSPayBaseActivity(), PaymentRequester by l
         }
         composite.addOrDispose(disposable)
 
-        val pagedListOperator = subscribePaged(object : PagedDataSource<OrderPage, PageToken> {
+        val pagedListOperator = subscribePaged(object : PagedDataSource<OrderPage, OrderDetail> {
             override fun parsePage(
                 page: OrderPage,
-                param: PageToken?
-            ): Pair<List<OrderDetail>, PageToken> {
-                return parseOrdersPage(page, param)
+                param: Token?
+            ): Pair<List<OrderDetail>, Token?> {
+                return page.parse(param)
             }
 
             override fun loadPage(
-                token: PageToken,
+                token: Token,
                 callback: (Result2<Throwable, OrderPage>) -> Unit
             ): () -> Unit {
                 // Returns the fetcher's cancel function, which the paged operator can call to stop
@@ -144,9 +144,9 @@ internal class LLSPayOrderActivity : LLSPayBaseActivity(), PaymentRequester by l
 
     override fun onResume() {
         super.onResume()
-        EventTracker.DEFAULT.trackPage(
-            event = "order_center_page",
-            properties = mapOf()
+        EventTracker.page(
+            eventDefId = "order_center_page",
+            params = mapOf()
         )
         disposable?.invoke()
     }
@@ -155,6 +155,6 @@ internal class LLSPayOrderActivity : LLSPayBaseActivity(), PaymentRequester by l
         super.onDestroy()
         // Replacing the composite runs it once through the observable delegate. This releases the
         // view, the refresh trigger and the paged loader.
-        this.lifetime = Actions.noop
+        this.lifetime = noop
     }
 }

@@ -28,7 +28,7 @@ internal class OrderDetailActivity : LLSPayBaseActivity() {
         val orderDetail = intent.getParcelableExtra<OrderDetail>("orderDetail")
         AppLog.error("orderDetail", orderDetail.toString())
         orderDetail?.let { o ->
-            bindOrderDetail(OrderItemBinding(findViewById(R.id.llspay_order_detail_root)), o)
+            OrderDetailViewHolder(findViewById(R.id.llspay_order_detail_root)).bind(o)
         }
     }
 
@@ -36,9 +36,9 @@ internal class OrderDetailActivity : LLSPayBaseActivity() {
         super.onResume()
         // The extra is read again on every resume. No page event is sent without it.
         intent.getParcelableExtra<OrderDetail>("orderDetail")?.let { o ->
-            EventTracker.DEFAULT.trackPage(
-                event = "order_detail_page",
-                properties = mapOf("orderId" to o.id.toString())
+            EventTracker.page(
+                eventDefId = "order_detail_page",
+                params = mapOf("orderId" to o.id.toString())
             )
         }
     }

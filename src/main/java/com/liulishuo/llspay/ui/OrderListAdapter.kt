@@ -21,9 +21,9 @@ class OrderListAdapter(
     /**
      * Emission stays private; outside code gets only the Observable2 view through loadMoreTrigger.
      */
-    private val loadMoreSignal: Signal<Unit> = Observable2.create<Unit>()
+    private val loadMoreSignal = Observable2<Unit>()
 
-    val loadMoreTrigger: Observable2<Unit>
+    val loadMoreTrigger: Signal<Unit>
         get() = loadMoreSignal
 
     /**
@@ -82,7 +82,7 @@ class OrderListAdapter(
                 // Set again on every bind so a recycled row opens the order it now shows.
                 itemView.setOnClickListener {
                     val intent = Intent(it.context, OrderDetailActivity::class.java).apply {
-                        putExtras(OrderDetailActivity.extras(order))
+                        putExtras(OrderDetailActivity.createArguments(order))
                     }
                     it.context.startActivity(intent)
                     BehaviorTracker.reportClick(it)
@@ -92,8 +92,8 @@ class OrderListAdapter(
                 currencyView.text = ""
                 // Drops the "CN" in front of the yuan sign
                 priceView.text = order.displayPaymentAmount.replace("(CN(?=¥))".toRegex(), "")
-                dateView.text = order.createdAt.formatCreatedAt()
-                statusView.text = itemView.resources.getText(order.orderStatus.getStatusRes())
+                dateView.text = formatCreatedAt(order.createdAt)
+                statusView.text = itemView.resources.getText(mapStatusToRes(order.orderStatus))
             }
 
             companion object {

@@ -6,18 +6,18 @@ import android.text.format.DateFormat
 import androidx.annotation.StringRes
 import com.liulishuo.llspay.EventTracker
 import com.liulishuo.llspay.OrderDetail
-import com.liulishuo.llspay.OrderListResponse
+import com.liulishuo.llspay.OrderPage
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.ObservableValue
 import com.liulishuo.llspay.internal.Right
-import com.liulishuo.llspay.internal.emptyDisposable
+import com.liulishuo.llspay.internal.noop
 import java.text.DecimalFormat
 import java.util.Calendar
 import kotlin.properties.Delegates
 
 @StringRes
-private fun mapStatusToRes(status: Int) = when (status) {
+internal fun mapStatusToRes(status: Int) = when (status) {
     1 -> R.string.llspay_order_status_ready
     2 -> R.string.llspay_order_status_paid
     3 -> R.string.llspay_order_status_cancelled
@@ -30,7 +30,7 @@ private fun mapStatusToRes(status: Int) = when (status) {
     else -> R.string.llspay_order_status_unknown
 }
 
-internal fun OrderItemBinding.bind(orderDetail: OrderDetail) {
+internal fun OrderDetailViewHolder.bind(orderDetail: OrderDetail) {
     // Accepts an optional "CN" plus "$" or "¥" prefix, then takes the first whitespace-free run as
     // the amount; "CN¥ 12.50" gives currency "¥" and amount "12.50". Since the amount group may be
     // empty, matchEntire fails only when text follows that run.
@@ -41,19 +41,19 @@ internal fun OrderItemBinding.bind(orderDetail: OrderDetail) {
         // With no prefix the currency group is empty, so the view keeps whatever currency text it
         // already had.
         if (currency.isNotBlank()) {
-            currencyView.text = currency
+            this.currency.text = currency
         }
-        amountView.text = amount
+        this.price.text = amount
     } else {
         // Fallback from cents, with up to two decimals and no trailing zeros: 1250 cents shows
         // "12.5".
-        amountView.text = DecimalFormat("#.##").format(orderDetail.amountCents / 100.0f)
+        this.price.text = DecimalFormat("#.##").format(orderDetail.amountCents / 100.0f)
     }
-    statusView.setText(mapStatusToRes(orderDetail.orderStatus))
-    titleView.text = orderDetail.bundles.firstOrNull()?.name
-    createdAtView.text = formatCreatedAt(orderDetail.createdAt)
-    paymentModeView.text = orderDetail.paymentModeName
-    orderNumberView.text = orderDetail.orderNumber
+    status.setText(mapStatusToRes(orderDetail.orderStatus))
+    name.text = orderDetail.bundles.firstOrNull()?.name
+    date.text = formatCreatedAt(orderDetail.createdAt)
+    payway.text = orderDetail.paymentModeName
+    number.text = orderDetail.orderNumber
 }
 
 internal fun formatCreatedAt(createdAt: Long): String {
@@ -81,7 +81,7 @@ internal fun <P, E> subscribePaged(
     val disposable = CompositeDisposable()
 
     // Replacing the current task disposes the previous one.
-    var currentTask: () -> Unit by Delegates.observable(emptyDisposable(), { _, oldTask, newTask ->
+    var currentTask: () -> Unit by Delegates.observable(noop, { _, oldTask, newTask ->
         oldTask()
         // Each new task joins the overall disposable, so disposing the returned handle also stops
         // the task in flight.
@@ -92,7 +92,7 @@ internal fun <P, E> subscribePaged(
 
     val token = ObservableValue<PagedDataSource.Token?>(null)
     disposable.add(view.retrySignal.subscribe {
-        EventTracker.trackAction(action = "order_center_pull_to_refresh", params = mapOf())
+        EventTracker.action(eventDefId = "order_center_pull_to_refresh", params = mapOf())
         synchronized(disposable) {
             // Pull-to-refresh drops the collected items before the first page is requested again.
             items = emptyList()
@@ -104,7 +104,7 @@ internal fun <P, E> subscribePaged(
     disposable.add(token.asSignal().subscribe { t ->
         if (t != null) {
             if (t.page > PagedDataSource.Token.initialToken.page) {
-                EventTracker.trackAction(action = "order_center_scroll_to_load_more", params = mapOf())
+                EventTracker.action(eventDefId = "order_center_scroll_to_load_more", params = mapOf())
             }
             // Skip while a page request is still running.
             if ((currentTask as? CompositeDisposable).let { it == null || it.isDisposed }) {
@@ -147,7 +147,7 @@ internal fun <P, E> subscribePaged(
     return disposable
 }
 
-internal fun OrderListResponse.parse(
+internal fun OrderPage.parse(
     token: PagedDataSource.Token?
 ): Pair<List<OrderDetail>, PagedDataSource.Token?> {
     if (token != null) {

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.liulishuo.llspay.OrderDetail
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Signal
-import com.liulishuo.llspay.internal.Subject
+import com.liulishuo.llspay.internal.Observable2
 
 internal class OrderListViewImpl(
     private val swipeRefreshLayout: SwipeRefreshLayout,
@@ -23,9 +23,9 @@ internal class OrderListViewImpl(
 
     val adapter = OrderListAdapter()
 
-    val refreshSubject: Subject<Unit> = Signal.create()
+    val refreshSubject = Observable2<Unit>()
 
-    override val retrySignal: Signal<Unit> get() = refreshSubject
+    override fun getRetrySignal(): Signal<Unit> = refreshSubject
 
     private val mainThreadHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -49,7 +49,7 @@ internal class OrderListViewImpl(
         disposable.add {
             swipeRefreshLayout.setOnRefreshListener(null)
         }
-        disposable.add(adapter.loadMoreSignal.subscribe {
+        disposable.add(adapter.loadMoreTrigger.subscribe {
             // Load-more requests are ignored until showItems has supplied a next-page action.
             retryAction?.invoke()
         })
@@ -75,12 +75,12 @@ internal class OrderListViewImpl(
             // page after the one just shown.
             retryAction = onAction
             // The second argument tells the adapter whether another page can be loaded.
-            adapter.setItems(items, onAction != null)
+            adapter.submitItems(items, onAction != null)
         } else {
             mainThreadHandler.post {
                 swipeRefreshLayout.isRefreshing = false
                 retryAction = onAction
-                adapter.setItems(items, onAction != null)
+                adapter.submitItems(items, onAction != null)
             }
         }
     }

@@ -20,7 +20,7 @@ internal interface PagedDataSource<P, E> {
     }
 
     fun loadPage(
-        token: Token?,
+        token: Token,
         callback: (Result2<Throwable, P>) -> Unit
     ): () -> Unit
 
