@@ -28,7 +28,7 @@ val PaymentRequester.getOrderDetail: Context.(Order2, (PathResult<Either<Throwab
                         val parsed: Either<Throwable, Either<Throwable, OrderDetailData>> = try {
                             // A Left from fromMap passes through as is; only a Right is wrapped
                             // into OrderDetailData.
-                            val detail: Either<Throwable, OrderDetailData> = when (val checked = fromMap(value.value)) {
+                            val detail: Either<Throwable, OrderDetailData> = when (val checked = value.value.fromMap()) {
                                 is Right -> Right(OrderDetailData(checked.value))
                                 is Left -> checked
                             }

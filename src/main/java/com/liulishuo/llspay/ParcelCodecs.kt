@@ -29,3 +29,18 @@ fun <T, R> Parcelables.ParcelCodec<T>.map(to: (T) -> R, from: (R) -> T): Parcela
     }
   }
 }
+
+/** The [android.os.Parcelable.Creator] that reads a [T] with this codec; a failed read throws its error. */
+inline val <reified T> Parcelables.ParcelCodec<T>.creator: android.os.Parcelable.Creator<T>
+  get() {
+    val codec = this
+    return object : android.os.Parcelable.Creator<T> {
+      override fun createFromParcel(source: android.os.Parcel): T =
+        when (val r = codec.read(source)) {
+          is Left -> throw r.value
+          is Right -> r.value
+        }
+
+      override fun newArray(size: Int): Array<T?> = arrayOfNulls(size)
+    }
+  }

@@ -3,15 +3,15 @@ package com.liulishuo.llspay.ui
 import com.liulishuo.llspay.Payway
 import com.liulishuo.llspay.PaymentDetail
 import com.liulishuo.llspay.PaymentRequester
-import com.liulishuo.llspay.internal.Actions
 import com.liulishuo.llspay.internal.CompositeDisposable
+import com.liulishuo.llspay.internal.noop
 
 /**
  * @param first 先执行的action，返回值支持在整体被dispose时一并dispose。若它通过next传出错误，
  * 则不再执行 [second]，错误直接交给next。
  * @param second 此action是在 [first] 之后执行
  */
-class AndThenAction(
+internal class AndThenAction(
     private val first: PaymentDialogInterceptor,
     private val second: PaymentDialogInterceptor
 ): PaymentDialogInterceptor {
@@ -30,7 +30,7 @@ class AndThenAction(
         // on that ordering.
         composite.add(first(requester, dialog, payway, detail) { _dialog, error ->
             if (composite.isDisposed)
-                Actions.emptyAction() //若已被dispose，无需发起后续的动作
+                noop //若已被dispose，无需发起后续的动作
             else if (error != null) {
                 next(_dialog, error)
             }

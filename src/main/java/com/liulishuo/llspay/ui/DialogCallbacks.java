@@ -6,7 +6,6 @@ import kotlin.Metadata;
  * Callbacks passed to the container of the dialog.
  */
 @Metadata
-public interface DialogCallbacks
-    extends UploadRequestRecord.Listener {
+public interface DialogCallbacks {
     /* no op */
 }

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.liulishuo.llspay.OrderDetail
+import com.liulishuo.llspay.PaymentDetail
 import com.liulishuo.llspay.Payway
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.Left
@@ -19,13 +19,14 @@ import com.liulishuo.llspay.internal.Parcelables
 import com.liulishuo.llspay.internal.Result2
 import com.liulishuo.llspay.internal.Right
 import java.text.DecimalFormat
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import kotlin.math.roundToInt
 
 /**
  * A new request is registered only when no id is given; CREATOR passes the parceled id, so a
  * restored builder keeps its request instead of creating another.
  */
-internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest().id) : Parcelable {
+internal class PaymentConfigBuilder(val id: Int = RequestRegistry.INSTANCE.createRequest().id) : Parcelable {
 
     /**
      * Entries for the extra section. A SpacerItem adds vertical space, and each TitleItem becomes
@@ -133,13 +134,13 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
             val codec = Parcelables.PairCodec(
                 Parcelables.IntCodec,
                 Parcelables.PairCodec(
-                    Parcelables.ListCodec(Payway.serializer),
+                    Parcelables.ListCodec(Payway),
                     Parcelables.PairCodec(
-                        Parcelables.NullableCodec(Payway.serializer),
+                        Parcelables.NullableCodec(Payway),
                         Parcelables.PairCodec(
                             Parcelables.NullableCodec(Parcelables.EitherCodec(Parcelables.IntCodec, Parcelables.IntCodec)),
                             Parcelables.PairCodec(
-                                Parcelables.NullableCodec(OrderDetail.serializer),
+                                Parcelables.NullableCodec(PaymentDetail.parceler),
                                 Parcelables.PairCodec(
                                     Parcelables.NullableCodec(Parcelables.EitherCodec(Parcelables.IntCodec, Parcelables.StringCodec)),
                                     Parcelables.PairCodec(
@@ -147,7 +148,7 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                                         Parcelables.PairCodec(
                                             Parcelables.BooleanCodec,
                                             Parcelables.PairCodec(
-                                                PaymentListener.Selector.serializer,
+                                                PaymentDialogListener.Selector.serializer,
                                                 Parcelables.ListCodec(Item.serializer)
                                             )
                                         )
@@ -230,15 +231,17 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
      */
     private var selectionColor: Result2<Int, Int>? = null
 
-    var detail: OrderDetail? = null
+    var detail: PaymentDetail? = null
 
     private var titleText: Result2<Int, String>? = null
     private var footerText: Result2<Int, String>? = null
 
     var cancelable: Boolean = true
 
-    var selector: PaymentListener.Selector =
-        PaymentListener.Selector.FromLocator(PaymentListener.ListenerLocator.ActivityLocator)
+    var selector: PaymentDialogListener.Selector =
+        PaymentDialogListener.Selector.FromLocator(
+            PaymentDialogListener.ListenerLocator.ActivityLocator(PaymentDialogListener.ListenerMatcher.DirectMatcher)
+        )
 
     var extras: List<Item> = emptyList()
 
@@ -269,10 +272,10 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
         // set.
         p1.payway = p1.payway ?: defaultPayway
 
-        p1.setContentBuilder { viewGroup, payway, float, save, restore, lifetime ->
+        p1.setViewBuilder { viewGroup, payway, float, save, restore, lifetime ->
             // 请求进行中时对话框不可取消
-            RequestRegistry(this@PaymentConfigBuilder.id) {
-                (p1.disposable as? CompositeDisposable)?.let { disposables ->
+            p1.withCachedConfig {
+                (p1.viewLifetime as? CompositeDisposable)?.let { disposables ->
                     val setCancellable = { cancellable: Boolean ->
                         if (Looper.myLooper() == handler.looper) {
                             p1.setCancelable(cancellable)
@@ -282,8 +285,8 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                     }
                     // The current paying state is applied immediately rather than waiting for a
                     // signal.
-                    setCancellable(!isPaying.value)
-                    disposables.add(isPaying.asSignal().subscribe { setCancellable(!it) })
+                    setCancellable(!completed.value)
+                    disposables.add(completed.asSignal().subscribe { setCancellable(!it) })
                 }
             }
 
@@ -305,7 +308,7 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                 }
 
                 val inflater = LayoutInflater.from(viewGroup.context)
-                with(createPaywayHolder(inflater, viewGroup)) {
+                with(createServiceHolder(inflater, viewGroup)) {
                     // On restore, a row is checked only if it matches the payway the builder was
                     // given.
                     restore { selection.isChecked = p == payway }
@@ -340,13 +343,12 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                             viewGroup.context?.theme?.resolveAttribute(android.R.attr.colorAccent, it, true) == true
                         }?.data
                     }
-                    selection.buttonDrawable = createSelectionDrawable(
-                        selection.resources,
+                    selection.buttonDrawable = selection.resources.defaultCheckboxButtonDrawable(
                         color ?: resources.getColor(R.color.kelly_green)
                     )
                     root.setOnClickListener { view ->
                         selectedPayway.value = p
-                        com.liulishuo.thanos.user.behavior.g.iDq.dw(view)
+                        BehaviorTracker.reportClick(view)
                     }
                     lifetime { root.setOnClickListener(null) }
                     if (root.parent != viewGroup) {
@@ -361,7 +363,7 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
         }
 
         detail?.let { detail ->
-            p1.configOrderDetail { viewGroup, payway, select, float, save, restore, lifetime ->
+            p1.setPayBuilder { viewGroup, payway, select, float, save, restore, lifetime ->
                 if (payways.isNotEmpty()) {
                     viewGroup.addView(
                         createSpacerView(
@@ -375,10 +377,10 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                 with(createDetailHolder(inflater, viewGroup)) {
                     // Amounts are in cents, and "#.##" drops trailing zeros. For example, 1999
                     // gives "19.99", 1050 gives "10.5" and 1000 gives "10".
-                    price.text = DecimalFormat("#.##").format(detail.price.amount / 100f)
+                    price.text = DecimalFormat("#.##").format(detail.bundle.priceCents / 100f)
                     // A missing or non-positive original amount leaves the text null instead of
                     // showing ¥0.
-                    originPrice.text = detail.price.originalAmount?.takeIf { it > 0 }?.let {
+                    originPrice.text = detail.bundle.originalPriceCents?.takeIf { it > 0 }?.let {
                         "¥${DecimalFormat("#.##").format(it.toFloat() / 100)}"
                     }
                     val selectedPayway = ObservableValue<Payway?>(payway)
@@ -389,8 +391,8 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                         confirm.isEnabled = it != null
                         confirm.setOnClickListener(
                             if (it != null) View.OnClickListener { v ->
-                                selector.locate(this@configOrderDetail)?.onPaymentFinished(this@configOrderDetail, it, detail)
-                                com.liulishuo.thanos.user.behavior.g.iDq.dw(v)
+                                selector.locate(this@setPayBuilder)?.onPaymentFinished(this@setPayBuilder, it, detail)
+                                BehaviorTracker.reportClick(v)
                             } else null
                         )
                     }
@@ -413,7 +415,7 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
 
         // The pay section is configured only when there are extras.
         extras.takeIf { it.isNotEmpty() }?.let { extras ->
-            p1.setPayBuilder { viewGroup, float, save, restore, lifetime ->
+            p1.setContentBuilder { viewGroup, float, save, restore, lifetime ->
                 viewGroup.addView(createSpacerView(viewGroup.context, 100))
 
                 // 连续的标题项之间插入分隔线
@@ -458,8 +460,8 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.createRequest(
                                 // The selector is read at click time, and a null lookup drops the
                                 // click.
                                 root.setOnClickListener { v ->
-                                    selector.locate(this@setPayBuilder)?.onExtraClicked(this@setPayBuilder, extra.id)
-                                    com.liulishuo.thanos.user.behavior.g.iDq.dw(v)
+                                    selector.locate(this@setContentBuilder)?.onExtraClicked(this@setContentBuilder, extra.id)
+                                    BehaviorTracker.reportClick(v)
                                 }
 
                                 lifetime { root.setOnClickListener(null) }

@@ -15,11 +15,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.liulishuo.llspay.Payway
-import com.liulishuo.llspay.internal.Actions
 import com.liulishuo.llspay.internal.CompositeDisposable
 import com.liulishuo.llspay.internal.ObservableValue
 import com.liulishuo.llspay.internal.Parcelables
 import com.liulishuo.llspay.internal.Signal
+import com.liulishuo.llspay.internal.noop
+import com.liulishuo.llspay.creator
+import com.liulishuo.llspay.map
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -38,19 +40,17 @@ internal class PaymentDialog : DialogFragment() {
     }
 
     private var viewBuilder: (
-        (
-            PaymentDialog,
+        PaymentDialog.(
             ViewGroup,
             Payway?,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
             ((Bundle?) -> Unit) -> Unit,
             (() -> Unit) -> Unit
-        ) -> Signal<Payway>?
+        ) -> Signal<Payway?>?
     )? = null
     private var contentBuilder: (
-        (
-            PaymentDialog,
+        PaymentDialog.(
             ViewGroup,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
@@ -59,11 +59,10 @@ internal class PaymentDialog : DialogFragment() {
         ) -> Unit
     )? = null
     private var payBuilder: (
-        (
-            PaymentDialog,
+        PaymentDialog.(
             ViewGroup,
             Payway?,
-            ((Payway) -> Unit) -> Unit,
+            ((Payway?) -> Unit) -> Unit,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
             ((Bundle?) -> Unit) -> Unit,
@@ -86,11 +85,11 @@ internal class PaymentDialog : DialogFragment() {
         }
 
     private val viewLifetimeDelegate: ReadWriteProperty<Any?, () -> Unit> =
-        Delegates.observable(Actions.noop) { property, old, new -> old() }
+        Delegates.observable(noop) { property, old, new -> old() }
     internal var viewLifetime by viewLifetimeDelegate
 
     private val shrinkAnimationDelegate: ReadWriteProperty<Any?, () -> Unit> =
-        Delegates.observable(Actions.noop) { property, old, new -> old() }
+        Delegates.observable(noop) { property, old, new -> old() }
     var shrinkAnimation by shrinkAnimationDelegate
 
     private var viewMapper: ((View) -> View?)? = null
@@ -108,8 +107,8 @@ internal class PaymentDialog : DialogFragment() {
 
         companion object Factory {
             val parceler = Parcelables.mapCodec(
-                keyCodec = Parcelables.IntCodec,
-                valueCodec = Parcelables.FloatCodec
+                k = Parcelables.IntCodec,
+                v = Parcelables.FloatCodec
             ).map({ State(it) }, { it.translationYs })
 
             @JvmField
@@ -147,7 +146,7 @@ internal class PaymentDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            it.getParcelable<PaymentConfigBuilder>("builder")?.configure(this)
+            it.getParcelable<PaymentConfigBuilder>("builder")?.invoke(this)
         }
         if (savedInstanceState != null) {
             // Set before reading so the Payway parcelable can be unmarshalled.
@@ -185,7 +184,7 @@ internal class PaymentDialog : DialogFragment() {
         showRequested.set(true)
     }
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         showRequested.set(true)
         return super.show(manager, tag)
     }
@@ -331,7 +330,7 @@ internal class PaymentDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewLifetime = Actions.noop
+        viewLifetime = noop
     }
 
     val childFloatingViews: List<View>
@@ -342,32 +341,30 @@ internal class PaymentDialog : DialogFragment() {
             return floatingSet.filter { it.parent == content }
         }
 
-    inline fun withCachedConfig(block: (RequestRegistry.Request2) -> Unit) {
+    inline fun withCachedConfig(block: RequestRegistry.Request2.() -> Unit) {
         val key = arguments?.getParcelable<PaymentConfigBuilder>("builder")?.id ?: return
         // Looked up under the registry's lock. Nothing happens when there is no builder argument
         // or no entry for its id.
-        synchronized(RequestRegistry) {
-            RequestRegistry.requests[key]?.let(block)
+        synchronized(RequestRegistry.INSTANCE) {
+            RequestRegistry.getRequests(RequestRegistry.INSTANCE)[key]?.let(block)
         }
     }
 
     fun setViewBuilder(
-        block: (
-            PaymentDialog,
+        block: PaymentDialog.(
             ViewGroup,
             Payway?,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
             ((Bundle?) -> Unit) -> Unit,
             (() -> Unit) -> Unit
-        ) -> Signal<Payway>?
+        ) -> Signal<Payway?>?
     ) {
         viewBuilder = block
     }
 
     fun setContentBuilder(
-        block: (
-            PaymentDialog,
+        block: PaymentDialog.(
             ViewGroup,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
@@ -379,11 +376,10 @@ internal class PaymentDialog : DialogFragment() {
     }
 
     fun setPayBuilder(
-        block: (
-            PaymentDialog,
+        block: PaymentDialog.(
             ViewGroup,
             Payway?,
-            ((Payway) -> Unit) -> Unit,
+            ((Payway?) -> Unit) -> Unit,
             (View) -> Unit,
             ((Bundle) -> Unit) -> Unit,
             ((Bundle?) -> Unit) -> Unit,

@@ -9,8 +9,9 @@ import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Parcelables
 import com.liulishuo.llspay.internal.Parcelables.ParcelCodec
 import com.liulishuo.llspay.internal.Right
+import com.liulishuo.llspay.map
 
-interface PaymentDialogListener {
+internal interface PaymentDialogListener {
 
   fun onPaymentFinished(
       dialog: PaymentDialog,
@@ -18,6 +19,24 @@ interface PaymentDialogListener {
       result: PaymentDetail)
 
   fun onStateChanged(dialog: PaymentDialog, state: Int)
+
+  /** A row of the dialog's extra section was clicked: its [id]. */
+  fun onExtraClicked(dialog: PaymentDialog, id: Int) {}
+
+  /** How the dialog finds its listener; parcelled with the dialog's configuration. */
+  sealed class Selector {
+    abstract fun locate(dialog: PaymentDialog): PaymentDialogListener?
+
+    /** The listener that [locator] finds. */
+    class FromLocator(val locator: ListenerLocator) : Selector() {
+      override fun locate(dialog: PaymentDialog): PaymentDialogListener? = locator.locate(dialog)
+    }
+
+    companion object {
+      val serializer: ParcelCodec<Selector> =
+          ListenerLocator.codec.map({ FromLocator(it) }, { (it as FromLocator).locator })
+    }
+  }
 
   interface ListenerFactory {
 
@@ -59,7 +78,7 @@ interface PaymentDialogListener {
           }
 
       override fun write(x: ListenerMatcher, parcel: Parcel): Throwable? =
-          Parcelables.IntCodec.writeInt(matchers.indexOf(x), parcel)
+          Parcelables.IntCodec.write(matchers.indexOf(x), parcel)
     }
   }
 

@@ -5,9 +5,9 @@ import com.liulishuo.llspay.EventTracker
 import com.liulishuo.llspay.Payway
 import com.liulishuo.llspay.PaymentDetail
 import com.liulishuo.llspay.PaymentRequester
-import com.liulishuo.llspay.internal.Actions
-import com.liulishuo.llspay.internal.Errors
+import com.liulishuo.llspay.internal.Left
 import com.liulishuo.llspay.internal.Right
+import com.liulishuo.llspay.internal.noop
 import com.liulishuo.llspay.withPath
 
 internal class PaymentListenerFactory(
@@ -23,7 +23,7 @@ internal class PaymentListenerFactory(
             host.onStateChanged(dialog, state)
         }
 
-        override fun onPay(
+        override fun onPaymentFinished(
             dialog: PaymentDialog,
             payway: Payway,
             paymentDetail: PaymentDetail
@@ -37,17 +37,17 @@ internal class PaymentListenerFactory(
                     if (error != null) {
                         // On an interceptor error, completed is set to false and no payment is
                         // requested; the result path is tagged "paymentInterceptor".
-                        _dialog.updateRequests { completed.value = false }
+                        _dialog.withCachedConfig { completed.value = false }
                         host.onResult(
                             _dialog,
-                            Errors.toResult(error).withPath(listOf("paymentInterceptor"))
+                            Left(error).withPath(listOf("paymentInterceptor"))
                         )
-                        Actions.emptyAction()
+                        noop
                     } else {
                         // Registered before requestPayment, so the dialog is marked completed and
                         // dismissed once the launcher is ready.
-                        requester.launcherFactory.whenReady {
-                            _dialog.updateRequests { completed.value = true }
+                        requester.launcherFactory.runOnMainThread {
+                            _dialog.withCachedConfig { completed.value = true }
                             host.onDismiss(_dialog)
                         }
                         requester.requestPayment(
@@ -58,12 +58,12 @@ internal class PaymentListenerFactory(
                             // The success event is tracked only for a Right value; a failure still
                             // reaches onResult below.
                             if (it.value is Right) {
-                                EventTracker.DEFAULT.trackAction(
-                                    action = "normal_purchase_succeed_with_ui",
+                                EventTracker.action(
+                                    eventDefId = "normal_purchase_succeed_with_ui",
                                     params = mapOf("orderId" to paymentDetail.order.orderId)
                                 )
                             }
-                            _dialog.updateRequests { completed.value = false }
+                            _dialog.withCachedConfig { completed.value = false }
                             host.onResult(
                                 _dialog,
                                 it.copy(path = listOf("paymentInterceptor") + it.path)

@@ -22,7 +22,7 @@ public final class RequestRegistry {
     /**
      * The registry argument is not used; every call returns the same shared map.
      */
-    public static final SparseArray getRequests(RequestRegistry registry) {
+    public static final SparseArray<Request2> getRequests(RequestRegistry registry) {
         return requests;
     }
 
