@@ -87,7 +87,7 @@ class LLSPayScreensTest {
     }
 
     /** A screen that shows the pay dialog and takes its events, as PaymentFlowHandler describes. */
-    class PayHost : FragmentActivity(), PaymentDialogListener, PaymentDialogHost {
+    internal class PayHost : FragmentActivity(), PaymentDialogListener, PaymentDialogHost {
         val results = mutableListOf<WithPath<out Either<Throwable, PaymentResult>>>()
         private val listener by lazy { PaymentListenerFactory(Requester)(this, DefaultsStep, this) }
         override fun onPaymentFinished(dialog: PaymentDialog, payway: Payway, result: PaymentDetail) =
