@@ -37,7 +37,7 @@ class LoginLauncherTest {
 
         LoginLauncher.startLogin(app, Bundle().apply { putString("deeplink", "darwin://home") })
 
-        val started = shadowOf(launcher).nextStartedActivity
+        val started = shadowOf(app).nextStartedActivity
         assertEquals(LoginLauncher.LOGIN_ACTIVITY, started.component!!.className)
         assertEquals("LOGIN", started.getSerializableExtra("ol.russell.extra.TYPE").toString())
         assertEquals("darwin://home", started.getStringExtra("deeplink"))
