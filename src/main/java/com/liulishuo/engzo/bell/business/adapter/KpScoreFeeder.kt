@@ -60,7 +60,7 @@ fun RecyclerView.attachKpScoreAdapter(
     endCallback: () -> Unit
 ): () -> Unit {
     // This replaces any item animator already set on this view.
-    itemAnimator = FadeSlideItemAnimator(500, 100.dp)
+    itemAnimator = FadeSlideItemAnimator(500, 100f.dp)
     val adapter = KpScoreAdapter(list.size)
     this.adapter = adapter
     return adapter.feed(

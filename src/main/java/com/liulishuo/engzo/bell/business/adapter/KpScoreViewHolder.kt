@@ -11,18 +11,18 @@ import com.liulishuo.engzo.bell.BellResources
 sealed class KpScoreViewHolder(view: View): BaseViewHolder(view) {
     class HeaderViewHolder(itemView: View) : KpScoreViewHolder(itemView)
     class ItemViewHolder(itemView: View) : KpScoreViewHolder(itemView) {
-        override fun bindData(position: Int, data: CoroutineDispatchers) {
+        override fun bindData(position: Int, data: KpScoreItemData) {
             // Rows that are not a KpListItem, or whose kpScore() is null, return before any view
             // is set.
-            val listItem = (data as? CoroutineDispatchers.KpListItem) ?: return
-            val kp = listItem.kpScore() ?: return
+            val listItem = (data as? KpScoreItemData.Item) ?: return
+            val kp = listItem.data
             setText(BellResources.Id.kpName, kp.kpName)
             setVisible(BellResources.Id.graspedBadge, kp.grasped)
             bindScore(kp)
             bindScoreDelta(kp)
         }
 
-        private fun bindScore(kp: DeviceInfo) {
+        private fun bindScore(kp: KpScoreData) {
             setText(
                 BellResources.Id.score,
                 if (kp.scoreAfter < 0) {
@@ -71,7 +71,7 @@ sealed class KpScoreViewHolder(view: View): BaseViewHolder(view) {
             )
         }
 
-        private fun bindScoreDelta(kp: DeviceInfo) {
+        private fun bindScoreDelta(kp: KpScoreData) {
             setGone(
                 BellResources.Id.scoreAfterGroup,
                 kp.scoreAfter - kp.score > 0
@@ -86,5 +86,5 @@ sealed class KpScoreViewHolder(view: View): BaseViewHolder(view) {
     /**
      * HeaderViewHolder keeps this empty default.
      */
-    open fun bindData(position: Int, data: CoroutineDispatchers) {}
+    open fun bindData(position: Int, data: KpScoreItemData) {}
 }

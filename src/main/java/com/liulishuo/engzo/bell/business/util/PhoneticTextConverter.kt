@@ -76,3 +76,20 @@ fun String.textColorHtmlToSpan(context: Context, @ColorRes colorRes: Int): Spann
     }
     return builder
 }
+
+/**
+ * The lesson's phonetic texts as the screens show them: marks dropped ([convert]), slashes dropped
+ * ([normalize], [toPhonetic]), marked parts as coloured HTML ([toHtml]) or a whole text in one
+ * colour ([highlight]).
+ */
+object PhoneticTextConverter {
+    fun convert(text: String): String = text.purgeMark()
+
+    fun normalize(phoneticAlphabet: String): String = phoneticAlphabet.purgeSlash().trim()
+
+    fun toPhonetic(phoneme: String): String = phoneme.purgeSlash()
+
+    fun toHtml(richText: String): String = richText.parseMarkToHtml()
+
+    fun highlight(@ColorRes colorRes: Int, text: String): SpannableString = colorString(colorRes, text)
+}

@@ -16,10 +16,10 @@ class ProgressDotsDrawable : Drawable() {
     private var progress: Int = length / 2
 
     private var dotStyle: SpanDrawer? = GradientDotStyle()
-    private val dotWidth = toPxInt(5)
-    private val dotHeight = toPxInt(12)
-    private val selectedWidth = toPxInt(7)
-    private val selectedHeight = toPxInt(24)
+    private val dotWidth = 5.toPxInt()
+    private val dotHeight = 12.toPxInt()
+    private val selectedWidth = 7.toPxInt()
+    private val selectedHeight = 24.toPxInt()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     /**

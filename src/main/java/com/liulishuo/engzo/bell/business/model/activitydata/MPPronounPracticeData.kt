@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.model.activitydata
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.getAudio
 import com.liulishuo.engzo.bell.business.exception.NoActivityException
-import com.liulishuo.engzo.bell.business.util.convert
+import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter.convert
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType

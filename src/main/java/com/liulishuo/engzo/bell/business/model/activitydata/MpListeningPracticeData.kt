@@ -87,8 +87,8 @@ data class MpListeningPracticeData(
      */
     fun randomACorrectAnswer() {
         val random = Random().nextInt(2)
-        firstPracticeItem.isCorrect = (random == 0)
-        secondPracticeItem.isCorrect = (random == 1)
+        firstPracticeItem.correct = (random == 0)
+        secondPracticeItem.correct = (random == 1)
         BellLogger.log("MpListeningPracticeData", "correct item: $random")
     }
 

@@ -54,7 +54,7 @@ data class PhonemePracticeData(override val activityId: String,
                     } ?: throw NoVideoException(
                             activityId = activity.resource_id,
                             activityType = activity.type,
-                            resourceId = phonemePractice.video_element.video_id)
+                            videoId = phonemePractice.video_element.video_id)
 
                     // Phoneme practice leaves audio lookup to ActivityAudios, unlike the consonant
                     // branch, which matches audio_id directly against the asset audios.
@@ -91,7 +91,7 @@ data class PhonemePracticeData(override val activityId: String,
                     } ?: throw NoVideoException(
                             activityId = activity.resource_id,
                             activityType = activity.type,
-                            resourceId = consonantPractice.video_element.video_id)
+                            videoId = consonantPractice.video_element.video_id)
 
                     // A consonant activity names its audio explicitly; when that id is absent from
                     // the asset audios, NoAudioException reports it.
@@ -100,7 +100,7 @@ data class PhonemePracticeData(override val activityId: String,
                     } ?: throw NoAudioException(
                             activityId = activity.resource_id,
                             activityType = activity.type,
-                            resourceId = consonantPractice.audio_id)
+                            audioId = consonantPractice.audio_id)
 
                     val expounds = consonantPractice.expounds
                     val phoneticAlphabet = consonantPractice.phonetic_alphabet

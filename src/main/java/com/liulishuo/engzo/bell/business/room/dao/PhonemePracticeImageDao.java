@@ -5,7 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeItem;
+import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeCollectItem;
 
 import kotlin.Metadata;
 
@@ -13,18 +13,18 @@ import kotlin.Metadata;
 @Dao
 public interface PhonemePracticeImageDao {
     @Delete
-    void delete(PhonemePracticeItem... phonemePracticeItemArr);
+    void delete(PhonemePracticeCollectItem... phonemePracticeItemArr);
 
     /**
      * IS rather than = lets a null requestId match rows whose requestId is null.
      */
     @Query("SELECT * FROM PHONEME_PRACTICE_IMAGES WHERE requestId is:requestId")
-    PhonemePracticeItem findByRequestId(String requestId);
+    PhonemePracticeCollectItem findByRequestId(String requestId);
 
     /**
      * Conflict strategy 1 is REPLACE: inserting an item whose primary key already exists
      * overwrites the stored row.
      */
     @Insert(onConflict = 1)
-    void insert(PhonemePracticeItem phonemePracticeItem);
+    void insert(PhonemePracticeCollectItem phonemePracticeItem);
 }

@@ -10,20 +10,20 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeItem;
+import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeCollectItem;
 
 public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDao {
     private final RoomDatabase __db;
-    private final EntityDeletionOrUpdateAdapter<PhonemePracticeItem> phonemePracticeImageDeletionAdapter;
-    private final EntityInsertionAdapter<PhonemePracticeItem> phonemePracticeImageInsertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PhonemePracticeCollectItem> phonemePracticeImageDeletionAdapter;
+    private final EntityInsertionAdapter<PhonemePracticeCollectItem> phonemePracticeImageInsertionAdapter;
 
     public PhonemePracticeImageDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         // Binding order must match the column list in createQuery: requestId, imageDirPath,
         // phoneme, activityId, userId, score at indexes 1 to 6.
-        this.phonemePracticeImageInsertionAdapter = new EntityInsertionAdapter<PhonemePracticeItem>(roomDatabase) {
+        this.phonemePracticeImageInsertionAdapter = new EntityInsertionAdapter<PhonemePracticeCollectItem>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, PhonemePracticeItem item) {
+            public void bind(SupportSQLiteStatement statement, PhonemePracticeCollectItem item) {
                 if (item.getRequestId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -58,9 +58,9 @@ public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDa
             }
         };
         // Deletion matches on requestId alone; the other fields of the item passed in are ignored.
-        this.phonemePracticeImageDeletionAdapter = new EntityDeletionOrUpdateAdapter<PhonemePracticeItem>(roomDatabase) {
+        this.phonemePracticeImageDeletionAdapter = new EntityDeletionOrUpdateAdapter<PhonemePracticeCollectItem>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, PhonemePracticeItem item) {
+            public void bind(SupportSQLiteStatement statement, PhonemePracticeCollectItem item) {
                 if (item.getRequestId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -76,7 +76,7 @@ public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDa
     }
 
     @Override
-    public PhonemePracticeItem findByRequestId(String requestId) {
+    public PhonemePracticeCollectItem findByRequestId(String requestId) {
         // The query object comes from a shared pool and must be released in the finally block,
         // otherwise the pool entry is never reused.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM PHONEME_PRACTICE_IMAGES WHERE requestId is?", 1);
@@ -98,7 +98,7 @@ public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDa
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "score");
             // Only the first row is read; with no match the result is null rather than an
             // exception.
-            return query.moveToFirst() ? new PhonemePracticeItem(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getLong(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6)) : null;
+            return query.moveToFirst() ? new PhonemePracticeCollectItem(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getLong(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6)) : null;
         } finally {
             query.close();
             acquire.release();
@@ -106,7 +106,7 @@ public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDa
     }
 
     @Override
-    public void insert(PhonemePracticeItem phonemePracticeItem) {
+    public void insert(PhonemePracticeCollectItem phonemePracticeItem) {
         this.__db.assertNotSuspendingTransaction();
         // Wrapping the single insert in a transaction means a failed insert rolls back instead of
         // leaving a partial write.
@@ -120,7 +120,7 @@ public final class PhonemePracticeImageDaoImpl implements PhonemePracticeImageDa
     }
 
     @Override
-    public void delete(PhonemePracticeItem... phonemePracticeItemArr) {
+    public void delete(PhonemePracticeCollectItem... phonemePracticeItemArr) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {

@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 
 import com.liulishuo.engzo.bell.business.room.entity.QiniuAudioItem;
-import com.liulishuo.lingodarwin.center.util.AccountCtrl;
+import com.liulishuo.lingodarwin.center.util.UserSession;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface QiniuAudioItemDao {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: allAudios");
             } else if ((mask & 1) != 0) {
-                userId = AccountCtrl.INST.getUserId();
+                userId = UserSession.instance.getUserId();
                 // A missing user id becomes the empty string, so the query matches rows whose
                 // userId is the empty string, not rows with a null userId.
                 if (userId == null) {

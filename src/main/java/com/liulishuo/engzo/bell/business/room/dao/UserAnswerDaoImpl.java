@@ -102,7 +102,7 @@ public final class UserAnswerDaoImpl implements UserAnswerDao {
     public List<UserAnswerItem> queryAndDeleteByLogin(long login) {
         this.__db.beginTransaction();
         try {
-            List<UserAnswerItem> queryAndDeleteByLogin = UserAnswerDao.TransactionHelper.queryAndDeleteByLogin(this, login);
+            List<UserAnswerItem> queryAndDeleteByLogin = UserAnswerDao.DefaultImpls.queryAndDeleteByLogin(this, login);
             this.__db.setTransactionSuccessful();
             // The result is returned only after the transaction is marked successful, so an
             // exception in the helper rolls back the delete.
