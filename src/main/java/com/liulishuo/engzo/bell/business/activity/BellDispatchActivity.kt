@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
+import com.liulishuo.engzo.bell.business.api.requestAbTests
 import com.liulishuo.engzo.bell.business.logging.BellEntranceTag
 import com.liulishuo.engzo.bell.business.livedata.LessonsRefreshRegistry
 import com.liulishuo.engzo.bell.business.model.BellAbTest
@@ -71,7 +72,7 @@ open class BellDispatchActivity : BaseBellActivity() {
     }
 
     private fun checkIfShouldShowPt() {
-        BellServiceProvider.bellService(DWApi.instance())
+        DWApi.getBellService()
             .readPTReportTimestamp()
             .observeOn(SchedulerProvider.io())
             .compose(SingleProgressTransformer(this))
@@ -89,7 +90,7 @@ open class BellDispatchActivity : BaseBellActivity() {
     }
 
     private fun validatePurchase() {
-        BellServiceProvider.bellService(DWApi.instance())
+        DWApi.getBellService()
             .readServiceMine()
             .observeOn(SchedulerProvider.io())
             .compose(SingleProgressTransformer(this))
@@ -173,8 +174,8 @@ open class BellDispatchActivity : BaseBellActivity() {
         // !! below and throws; initPage only calls this with a non-empty id.
         Single
             .zip(
-                BellServiceProvider.bellService(DWApi.instance()).getLesson(lessonId!!, lessonSource),
-                BellServiceProvider.postAbTest(),
+                DWApi.getBellService().getLesson(lessonId!!, lessonSource),
+                requestAbTests(),
                 LessonAbTestZipper
             )
             .map(LessonInfoMapper)

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.common
 
 import com.liulishuo.engzo.bell.BellLogger
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.model.UserAnswerRequest
 import com.liulishuo.engzo.bell.business.model.UserAnswerRequestItem
 import com.liulishuo.engzo.bell.business.model.asEpisodeRequestJsonObject
@@ -90,7 +90,7 @@ object BellUserAnswerManager {
         fun getCachedAndDelete() = BellDatabase.getInstance().userAnswerDao.queryAndDeleteByLogin(UserManager.instance.login)
 
         fun submit(answers: List<UserAnswerRequestItem>): Single<ResponseBody> {
-            return BellServiceProvider.provide(DWApi.getInstance()).submit(UserAnswerRequest(answers))
+            return DWApi.getBellService().submit(UserAnswerRequest(answers))
         }
     }
 }

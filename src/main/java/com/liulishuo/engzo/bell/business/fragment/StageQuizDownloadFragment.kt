@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellStageQuizActivity
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.common.AssetDownloader
 import com.liulishuo.engzo.bell.business.common.AssetState
@@ -88,7 +88,7 @@ class StageQuizDownloadFragment : BaseFragment() {
         showProgressLayout(true)
         // Fetching, decoding and extracting run on the io scheduler; only the observer callbacks
         // run on main.
-        BellServiceProvider.getService(DWApi.instance())
+        DWApi.getBellService()
                 .fetchStageQuiz(ActivitiesDispatcher.currentId())
                 .subscribeOn(SchedulerProvider.io())
                 .map { decodeStageQuizResponse(it.responsePb) }

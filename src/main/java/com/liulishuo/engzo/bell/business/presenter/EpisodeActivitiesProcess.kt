@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.presenter
 
 import android.util.Base64
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.business.model.BellCommonResponse
 import com.liulishuo.engzo.bell.business.model.EpisodeRequest
@@ -47,7 +47,7 @@ class EpisodeActivitiesProcess(private val presenter: LessonSegmentPresenter, pr
          * passed in is emitted unchanged.
          */
         private fun fetchActivitiesAfterQuiz(resp: EpisodicActivitiesResponse): Single<EpisodicActivitiesResponse> {
-            return BellServiceProvider.provide(DWApi.getInstance())
+            return DWApi.getBellService()
                     .fetchAfterQuiz(request.lessonId)
                     .map { resp }
         }
@@ -79,7 +79,7 @@ class EpisodeActivitiesProcess(private val presenter: LessonSegmentPresenter, pr
     }
 
     private fun fetchEpisodeResponse(request: EpisodeRequest): Single<BellCommonResponse> {
-        return BellServiceProvider.provide(DWApi.getInstance())
+        return DWApi.getBellService()
                 .fetchEpisodeActivities(request)
     }
 

@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.business.model.QuizAnswerItem
 import com.liulishuo.engzo.bell.business.model.StageQuizResultRequest
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
 import com.liulishuo.engzo.bell.business.model.toQuizAnswerItems
-import com.liulishuo.engzo.bell.business.service.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.network.DWApi
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -46,7 +46,7 @@ class BellStageQuizResultViewModel : BellViewModel() {
     }
 
     private suspend fun requestStageQuizResultService(quizList: List<QuizAnswerItem>): BellCommonResponse =
-            BellServiceProvider.provide(DWApi.client())
+            DWApi.getBellService()
                     .stageQuizResult(StageQuizResultRequest(quizList))
                     .await()
 }

@@ -1,6 +1,7 @@
 package com.liulishuo.engzo.bell.business.viewmodel
 
-import com.liulishuo.engzo.bell.business.api.BellServiceProvider
+import com.liulishuo.engzo.bell.business.api.getBellService
+import com.liulishuo.engzo.bell.business.api.requestAbTests
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.logging.BellStudyPlanTag
 import com.liulishuo.engzo.bell.business.model.AdConfig
@@ -20,15 +21,15 @@ class StudyPlanRepository {
      * when this is called.
      */
     suspend fun fetchUserLessons(forceRefresh: Boolean): UserLessonsModel? {
-        return BellServiceProvider.getBellApi(DWApi.get())
+        return DWApi.getBellService()
                 .getUserLessons(ActivitiesDispatcher.currentActivityId(), forceRefresh)
     }
 
     suspend fun requestBellAlgorithmEnv(): String {
         // Waits for the AB test request to finish before reading the environment from it.
-        val call = BellServiceProvider.fetchBellAbTest()
+        val call = requestAbTests()
         // The result of await() is discarded; the environment is read from BellAbTest afterwards,
-        // so this relies on fetchBellAbTest having stored it.
+        // so this relies on requestAbTests having stored it.
         return call.await().let {
             BellAbTest.getAlgorithmEnv()
         }
@@ -39,15 +40,15 @@ class StudyPlanRepository {
      * Always passes true to getStageQuizProgress; callers cannot choose a different value.
      */
     suspend fun fetchStageQuizProgress(): StageQuizProgress {
-        return BellServiceProvider.getBellApi(DWApi.get()).getStageQuizProgress(true)
+        return DWApi.getBellService().getStageQuizProgress(true)
     }
 
     suspend fun fetchStageQuizReport(): StageQuizReport? {
-        return BellServiceProvider.getBellApi(DWApi.get()).getStageQuizReport()
+        return DWApi.getBellService().getStageQuizReport()
     }
 
     suspend fun fetchAdConfig(): AdConfig {
-        return BellServiceProvider.getBellApi(DWApi.get()).getAdConfig()
+        return DWApi.getBellService().getAdConfig()
     }
 
     /**
@@ -73,7 +74,7 @@ class StudyPlanRepository {
      */
     suspend fun requestFeedbackModel(): FeedbackPopModel {
         return try {
-            return BellServiceProvider.getBellApi(DWApi.get()).getFeedbackPopModel()
+            return DWApi.getBellService().getFeedbackPopModel()
         } catch (e: Throwable) {
             // Catches Throwable, so coroutine cancellation of this call is also swallowed here and
             // turned into the fallback model.
