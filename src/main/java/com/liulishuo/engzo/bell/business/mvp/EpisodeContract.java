@@ -13,8 +13,8 @@ import com.liulishuo.engzo.bell.business.process.segment.postquiz.PostQuizSegmen
 import com.liulishuo.engzo.bell.business.process.segment.prequiz.PreQuizSegment;
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanData;
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo;
-import com.liulishuo.lingodarwin.center.mvp.BaseView;
-import com.liulishuo.lingodarwin.center.mvp.Presenter;
+import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
+import com.liulishuo.overlord.corecourse.migrate.Detachable;
 
 import kotlin.Metadata;
 
@@ -34,7 +34,7 @@ public final class EpisodeContract {
             PostReviewSegment,
             SegmentHost, SegmentNavigator,
             SegmentFinisher, SegmentProgressView, SegmentStarter, PostQuizSegment, PreQuizSegment,
-            BaseView {
+            ComponentProvider {
         void showStudyPlan(StudyPlanData studyPlanData);
 
         void showLoading();
@@ -50,47 +50,48 @@ public final class EpisodeContract {
         void closeEpisode();
 
         void showLessonInfo(LessonInfo lessonInfo);
+
+        void showFinish();
     }
 
     @Metadata
-    public interface EpisodePresenter extends Presenter {
+    public interface EpisodePresenter extends Detachable {
         /**
-         * Call this before any request or navigation, since those need to know which lesson and
-         * episode they work on.
+         * These read the lesson that submitAnswer saved.
          */
-        void setEpisodeIds(String lessonId, String episodeId);
+        String getEpisodeTitle();
+
+        String getEpisodeId();
 
         /**
          * Callers that leave out arguments go through DefaultImpls, where each one left out
          * becomes false or null.
          */
-        void requestEpisodeActivities(boolean isRetry, boolean isPreload, boolean forceRefresh, EpisodePayload payload);
+        void requestEpisodeActivities(boolean showLoading, boolean requestNext, boolean isRestart, EpisodePayload extend);
 
-        String getActivityId();
+        void submitAnswer(String lessonName, String lessonId);
 
-        String getEpisodeTitle();
-
-        void reload();
+        void reloadEpisode();
 
         /**
-         * The index and type are passed on as given; this contract does not check their ranges.
+         * The segment and activity types are passed on as given; this contract does not check their ranges.
          */
-        void navigateToActivity(Context context, int index, int type);
+        void openEpisodeActivity(Context context, int segmentType, int activityType);
 
-        void navigateToLesson(Context context, int index, String lessonId);
+        void openEpisodeResult(Context context, int segmentType, String specificActivityId);
 
         @Metadata
         final class DefaultImpls {
             // Applies the default argument values for every bit set in the mask.
-            public static void requestEpisodeActivities$default(EpisodePresenter presenter, boolean isRetry, boolean isPreload,
-                                                                boolean forceRefresh, EpisodePayload payload, int mask, Object superCall) {
+            public static void requestEpisodeActivities$default(EpisodePresenter presenter, boolean showLoading, boolean requestNext,
+                                                                boolean isRestart, EpisodePayload extend, int mask, Object superCall) {
                 // A super call cannot take default arguments here, so any non-null superCall is
                 // rejected before the presenter is called.
                 if (superCall != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestEpisodeActivities");
                 }
-                presenter.requestEpisodeActivities((mask & 1) != 0 ? false : isRetry, (mask & 2) != 0 ? false : isPreload,
-                        (mask & 4) != 0 ? false : forceRefresh, (mask & 8) != 0 ? null : payload);
+                presenter.requestEpisodeActivities((mask & 1) != 0 ? false : showLoading, (mask & 2) != 0 ? false : requestNext,
+                        (mask & 4) != 0 ? false : isRestart, (mask & 8) != 0 ? null : extend);
             }
         }
     }

@@ -61,7 +61,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.GetSpecificActivityResponse
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import com.liulishuo.services.ServiceLocator
-import com.liulishuo.lingodarwin.center.base.BasePresenter
+import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider

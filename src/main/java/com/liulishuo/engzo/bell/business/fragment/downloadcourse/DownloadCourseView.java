@@ -1,11 +1,11 @@
 package com.liulishuo.engzo.bell.business.fragment.downloadcourse;
 
-import com.liulishuo.lingodarwin.center.mvp.BaseView;
+import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
 
 import kotlin.Metadata;
 
 @Metadata
-public interface DownloadCourseView extends BaseView {
+public interface DownloadCourseView extends ComponentProvider {
 
     @Metadata
     public final class DownloadCourseViewDefaults {
