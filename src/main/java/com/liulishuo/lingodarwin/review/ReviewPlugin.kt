@@ -12,8 +12,10 @@ class ReviewPlugin : Plugin {
 
     override fun initialize(context: Context?) {
         // Every facade cancel call goes through this runner; before initialize runs the manager is
-        // null and those calls do nothing.
-        AppTasks.taskHolder.taskManager = AsyncTaskRunner()
+        // null and those calls do nothing. The review lists listen for their events on the same one.
+        val taskManager = AsyncTaskRunner()
+        AppTasks.taskHolder.taskManager = taskManager
+        ReviewImplHolder.init(taskManager)
     }
 
     fun createFacade(): AppApi {

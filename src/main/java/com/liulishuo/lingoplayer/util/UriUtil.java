@@ -25,6 +25,15 @@ public final class UriUtil {
     }
 
     /**
+     * The uri of a media address as it is given: a url with a scheme as it stands, a bare file
+     * path as a file uri.
+     */
+    public static Uri buildRawUri(String path) {
+        Uri uri = Uri.parse(path);
+        return uri.getScheme() == null ? Uri.fromFile(new java.io.File(path)) : uri;
+    }
+
+    /**
      * One uri that plays the given uris one after another: "lls://concat?urls=a,b", which
      * MediaSourceBuilder turns into a ConcatenatingMediaSource.
      */

@@ -45,6 +45,32 @@ public class LingoVideoView extends PlayerView {
         return fullScreen;
     }
 
+    /** Hears the controls being shown and hidden. */
+    public void setControllerVisibilityListener(
+            @Nullable final PlaybackControlView.VisibilityListener listener) {
+        setControllerVisibilityListener(listener == null ? null
+                : new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
+                    @Override
+                    public void onVisibilityChange(int visibility) {
+                        listener.onVisibilityChange(visibility);
+                    }
+                });
+    }
+
+    /** Back leaves full screen: true when it did. */
+    public boolean onBackPressed() {
+        if (!fullScreen) {
+            return false;
+        }
+        setFullScreen(false);
+        return true;
+    }
+
+    /** Forgets the full-screen state without telling the listener. */
+    public void reset() {
+        fullScreen = false;
+    }
+
     /** Switches full screen on or off and tells the listener when it changes. */
     public void setFullScreen(boolean fullScreen) {
         if (this.fullScreen == fullScreen) {

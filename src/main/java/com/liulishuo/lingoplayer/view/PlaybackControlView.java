@@ -13,4 +13,9 @@ public final class PlaybackControlView {
     public interface FullScreenListener {
         void onFullScreenChanged(boolean isFullScreen);
     }
+
+    /** Told when the controls are shown or hidden, with the controls' View visibility. */
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
+import com.google.android.exoplayer2.DefaultControlDispatcher
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.liulishuo.lingodarwin.center.AppLogger
@@ -84,8 +85,8 @@ class PlayerHelper(activity: android.app.Activity, private val player: LingoVide
         // Unbind the inline view before binding the full-screen one, so both views never render
         // the same player. dismiss() does the reverse.
         originView.player = null
-        originView.setControlDispatcher(null)
-        fullScreenView?.player = player
+        originView.setControlDispatcher(DefaultControlDispatcher())
+        fullScreenView?.setPlayer(player)
 
         fullScreenView?.setFullScreenListener(
             object : PlaybackControlView.FullScreenListener {
@@ -118,8 +119,8 @@ class PlayerHelper(activity: android.app.Activity, private val player: LingoVide
 
     private fun dismiss() {
         fullScreenView?.player = null
-        fullScreenView?.setControlDispatcher(null)
-        originView.player = player
+        fullScreenView?.setControlDispatcher(DefaultControlDispatcher())
+        originView.setPlayer(player)
         controller?.exitFullScreen()
         when {
             // isAttachedToWindow needs KitKat. The check stops a second dismiss from removing a
@@ -172,7 +173,7 @@ class PlayerHelper(activity: android.app.Activity, private val player: LingoVide
     private fun restorePlayerState() {
         // Prepares the current media source again at the current position, passing whether it was
         // playing or had ended.
-        player.prepare(player.getMediaSource(), player.isPlaying || isPlayerEnded(), player.getCurrentPosition())
+        player.prepare(player.uri, player.isPlaying || isPlayerEnded(), player.getCurrentPosition())
     }
 
     // Only on API 20 to 22, and only when enabled for this helper

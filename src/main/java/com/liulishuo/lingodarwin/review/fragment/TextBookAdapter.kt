@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.google.android.exoplayer2.PlaybackPreparer
 import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.lingodarwin.center.helper.PlayerHelper
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
@@ -22,7 +23,6 @@ import com.liulishuo.lingoplayer.AudioPlayerView
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.LingoVideoPlayer
 import com.liulishuo.lingoplayer.PlaybackCompletionCallback
-import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.plugin.ServiceLocator
 
@@ -69,11 +69,11 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                         it.setPlayer(videoPlayer)
                         // Only the latest controller is kept, and release() frees only that one.
                         videoController = PlayerViewUtil.bindController(videoPlayer, it)
-                        it.setPlaybackPreparer(object : PlaybackCompletionCallback {
-                            override fun onCompleted() {
+                        it.setPlaybackPreparer(object : PlaybackPreparer {
+                            override fun preparePlayback() {
                                 // When playback completes, the video is started again from this
                                 // item's url with the flag set to true.
-                                videoPlayer?.play(Uri.parse((item as TextBookItem.Video).url), true)
+                                videoPlayer?.prepare(Uri.parse((item as TextBookItem.Video).url), true)
                             }
                         })
                     }
@@ -88,8 +88,8 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                 item as TextBookItem.Subtitle
                 setText(R.id.subtitle_tv, HtmlUtils.fromHtml(item.richText))
                 getView<TextView>(R.id.subtitle_tv)?.let {
-                    TextClickBinder.bind(it) { view, word, startIndex, endIndex ->
-                        ServiceLocator.getService(WordApi::class.java).showWordDetail(activity, view, word, startIndex, endIndex)
+                    TextClickBinder.setupWordClick(it) { view, word, startIndex, endIndex ->
+                        ServiceLocator.getService(WordApi::class.java).searchWord(activity, view, word, startIndex, endIndex, WordApi.ScreenWordSource.OTHERS, null, null, null)
                     }
                 }
                 // Translation is hidden first so a recycled view never keeps text from a
@@ -111,7 +111,7 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                 // they accumulate on recycled views.
                 pictureLayout?.removeAllViews()
                 item as TextBookItem.Vocabulary
-                item.pictures.forEach {
+                item.alternativeContent.forEach {
                     val picture = inflater.inflate(R.layout.text_book_picture_layout, pictureLayout, false) as NormalShimmerImageView
                     picture.setImageUrl(it)
                     pictureLayout?.addView(picture)
@@ -126,14 +126,14 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                     }
                     it.removeAllViews()
                 }
-                item.pronunciations.forEach {
+                item.pronunciationList.forEach {
                     // Inflated with attachToRoot false, so the child is added explicitly below
                     // after it is filled in.
                     val pronunciation = inflater.inflate(R.layout.text_book_prouunciation_layout, pronunciationLayout, false)
                     pronunciation.findViewById<TextView>(R.id.text).apply {
                         text = it.text
-                        TextClickBinder.bind(this) { view, word, startIndex, endIndex ->
-                            ServiceLocator.getService(WordApi::class.java).showWordDetail(activity, view, word, startIndex, endIndex)
+                        TextClickBinder.setupWordClick(this) { view, word, startIndex, endIndex ->
+                            ServiceLocator.getService(WordApi::class.java).searchWord(activity, view, word, startIndex, endIndex, WordApi.ScreenWordSource.OTHERS, null, null, null)
                         }
                     }
 
@@ -148,7 +148,7 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                     }
 
                     val audioView = pronunciation.findViewById<AudioPlayerView>(R.id.audio)
-                    val uri = UriUtil.toUri(it.url)
+                    val uri = Uri.parse(it.url)
                     audioView.setUri(uri)
                     audioView.setPlayer(audioPlayer)
                     // After a completion callback the same uri is played again on the shared audio
@@ -172,13 +172,13 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                 }
                 getView<TextView>(R.id.text)?.apply {
                     text = item.text
-                    TextClickBinder.bind(this) { view, word, startIndex, endIndex ->
-                        ServiceLocator.getService(WordApi::class.java).showWordDetail(activity, view, word, startIndex, endIndex)
+                    TextClickBinder.setupWordClick(this) { view, word, startIndex, endIndex ->
+                        ServiceLocator.getService(WordApi::class.java).searchWord(activity, view, word, startIndex, endIndex, WordApi.ScreenWordSource.OTHERS, null, null, null)
                     }
                 }
                 val audioView = getView<AudioPlayerView>(R.id.audio)
                 audioView?.let {
-                    val uri = UriUtil.toUri(item.audio)
+                    val uri = Uri.parse(item.audio)
                     it.setUri(uri)
                     it.setPlayer(audioPlayer)
                     it.setPlaybackPreparer(object : PlaybackCompletionCallback {

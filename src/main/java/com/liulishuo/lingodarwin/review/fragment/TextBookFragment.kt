@@ -135,7 +135,7 @@ class TextBookFragment : BaseFragment(), ReviewView {
                     (activity as? UmsActionHost)?.doUmsAction(
                             "video_play",
                             "darwin_session_id" to sessionId,
-                            "video_url" to "${player?.getCurrentUri()}"
+                            "video_url" to "${player?.uri}"
                     )
                 } else {
                     // A pause is logged only when the player is READY and not playing, so idle,
@@ -144,7 +144,7 @@ class TextBookFragment : BaseFragment(), ReviewView {
                         (activity as? UmsActionHost)?.doUmsAction(
                                 "video_pause",
                                 "darwin_session_id" to sessionId,
-                                "video_url" to "${player?.getCurrentUri()}"
+                                "video_url" to "${player?.uri}"
                         )
                 }
             }

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.Player
 import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.ReviewLogger
 import com.liulishuo.lingodarwin.review.activity.ReviewView
@@ -86,7 +86,7 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
         // The player is created in onCreate, before any view exists, so the adapter built later in
         // setupRecyclerView can receive it.
         videoPlayer = LingoVideoPlayer(activity).apply {
-            addLifecycleObserver(lifecycle, object : LifecycleObserver {
+            bindToLifecycle(lifecycle, object : LifecycleObserver {
                 @Suppress("unused")
                 @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 fun onPause() {
@@ -135,13 +135,13 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
             // With no video item the player keeps no source and the second argument leaves it from
             // starting on its own.
             videoUrl?.let {
-                setSource(UriUtil.toUri(it), false)
+                prepare(UriUtil.buildRawUri(it), false)
             }
 
 
         }
         audioPlayer = LingoAudioPlayer(activity).apply {
-            addLifecycleObserver(lifecycle, object : LifecycleObserver {
+            bindToLifecycle(lifecycle, object : LifecycleObserver {
                 @Suppress("unused")
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun onResume() {
@@ -169,7 +169,7 @@ class TextBookFragment2 : BaseFragment(), ReviewView {
                     this@apply.release()
                 }
             })
-            playbackMode = 2
+            focusGainHint = 2
             addListener(object : PlaybackEventListener() {
 
                 override fun onPlayerError(exoPlaybackException: ExoPlaybackException) {

@@ -65,7 +65,7 @@ internal class TextBookVideoAdapter(
                     snapShotView.setImageBitmap(snapshotCache[adapterPosition])
                 } else {
                     snapShotView.loadImgFromNetWorkWithResTransform(
-                        (item as TextBookItem.Video).coverUrl(),
+                        (item as TextBookItem.Video).subtitle ?: "",
                         R.drawable.bg_video
                     )
                 }
@@ -75,10 +75,10 @@ internal class TextBookVideoAdapter(
             // position gives it up: the frame is saved and the view detached. The playing row,
             // when rebound without the view, gets it back.
             if (adapterPosition != playingPosition
-                && (helper as VideoViewHolder).videoView != null) {
+                && (helper as VideoViewHolder).getVideoView() != null) {
                 // scroll, recyclerView bind the videoView again, reset the videoView
                 pauseVideo(helper, playingPosition)
-            } else if (adapterPosition == playingPosition && (helper as VideoViewHolder).videoView == null) {
+            } else if (adapterPosition == playingPosition && (helper as VideoViewHolder).getVideoView() == null) {
                 // scroll, need to resume the video
                 playVideo(helper, adapterPosition)
             }
@@ -118,21 +118,21 @@ internal class TextBookVideoAdapter(
         val currentPos = progressCache[position]
         // If the same source is already loaded, the hidden surface is only made visible again,
         // without re-preparing.
-        if (player.currentUri == buildRawUri(
+        if (player.uri == buildRawUri(
                 (data[position] as TextBookItem.Video).url)) {
             // no need to prepare
             (videoView.videoSurfaceView as TextureView).alpha = 1f
         } else {
             // A saved position resumes playback where the row was left.
             if (null != currentPos) {
-                player.setSource(
+                player.prepare(
                     buildRawUri((data[position] as TextBookItem.Video).url), true,
                     currentPos)
             } else {
-                player.setSource(
-                    buildRawUri((data[position] as TextBookItem.Video).url))
+                player.prepare(
+                    buildRawUri((data[position] as TextBookItem.Video).url), false)
             }
-            videoView.start()
+            player.start()
         }
     }
 

@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.adapter.LevelAdapter
 import com.liulishuo.lingodarwin.review.adapter.LevelEntity
 import com.liulishuo.lingodarwin.ui.stickydecoration.ColorDividerDecoration
-import com.liulishuo.lingodarwin.ui.util.ViewClickHelper
+import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import kotlinx.android.synthetic.main.view_drop_down_level_view.view.levelMoreIcon
 import kotlinx.android.synthetic.main.view_drop_down_level_view.view.levelMoreLabel
 import kotlinx.android.synthetic.main.view_drop_down_level_view.view.levelSelector
@@ -83,7 +83,7 @@ class DropDownLevelView @JvmOverloads constructor(
         this.visibility = View.VISIBLE
         this.reviewListView = reviewListView
         // A tap on the dimmed area outside the list closes the drawer.
-        ViewClickHelper.onClick(this) { hideDrawer() }
+        safeClickWithCallback { hideDrawer() }
     }
 
     /**

@@ -12,22 +12,22 @@ import com.liulishuo.ui.widget.RoundImageView
 internal class StickyHeaderBinder(
     private val container: StickyHeadContainer,
     private val fragment: TravelEngReviewListFragment
-) : StickyHeadContainer.DataCallback {
+) : StickyHeadContainer.HeaderCallback {
 
     /**
      * Called with the adapter position the sticky header is tracking; any item other than a
-     * PackHeader hides the header.
+     * pack header (StickyHeaderItem) hides the header.
      */
-    override fun onPositionChanged(position: Int) {
+    override fun onHeaderChanged(position: Int) {
         // Stored first so that a later header click acts on this same position.
         fragment.selectedPosition = position
-        val header = fragment.sessionAdapter.data[position] as? TravelEngAdapter.PackHeader
+        val header = fragment.sessionAdapter.data[position] as? TravelEngAdapter.StickyHeaderItem
         if (header != null) {
             // 0 is View.VISIBLE and 8 is View.GONE throughout.
             container.visibility = 0
-            // Destructuring is positional, so the first three PackHeader components must stay
-            // title, enabled and coverImage in that order.
-            val (title, enabled, coverImage) = header
+            val title = header.title
+            val enabled = header.purchased
+            val coverImage = header.coverImage
             container.findViewById<TextView>(R.id.travelEngStickyTitleText).text = title
             container.findViewById<RoundImageView>(R.id.thumb).loadImgFromNetWork(coverImage)
             // Enabled packs show progress and an expand arrow; other packs show only the purchase

@@ -17,11 +17,11 @@ internal class StickyHeaderClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // Anything other than a PackHeader at that position makes the tap do nothing but tracking.
-        val header = fragment.sessionAdapter.getItem(fragment.selectedPosition) as? TravelEngAdapter.PackHeader
+        // Anything other than a pack header at that position makes the tap do nothing but tracking.
+        val header = fragment.sessionAdapter.getItem(fragment.selectedPosition) as? TravelEngAdapter.StickyHeaderItem
         if (header != null) {
             // Packs that are not enabled only show the lock toast and never expand.
-            if (!header.enabled) {
+            if (!header.purchased) {
                 ToastUtil.show(container.context, R.string.review_list_session_lock)
             } else if (header.isExpanded) {
                 fragment.sessionAdapter.collapse(fragment.selectedPosition)

@@ -9,26 +9,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.liulishuo.lingodarwin.api.BannerListModel
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.ums.IUmsAction
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.ReviewApi
-import com.liulishuo.lingodarwin.review.ReviewModule
+import com.liulishuo.lingodarwin.review.ReviewImplHolder
 import com.liulishuo.lingodarwin.review.SessionSuccessEvent
 import com.liulishuo.lingodarwin.review.TravelEnglishUpdateEvent
 import com.liulishuo.lingodarwin.review.activity.ReviewListActivity
 import com.liulishuo.lingodarwin.review.activity.ReviewTravelEngDetailActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
-import com.liulishuo.lingodarwin.review.decoration.StickyItemDecoration
 import com.liulishuo.lingodarwin.review.model.reviewlist.SubscriptionStatus
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngPack
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngReviewListModel
 import com.liulishuo.lingodarwin.review.model.reviewlist.groupPacksToSubList
+import com.liulishuo.lingodarwin.review.sticky.ReviewStickyDecoration
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
@@ -41,7 +42,7 @@ import rx.Single
  * Lists travel-English review packs grouped by subscription status and reloads them when a
  * travel-English update or session-success event arrives.
  */
-class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback {
+class TravelEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskCallback {
     /**
      * Adapter position last reported by the sticky header; the header click handler acts on this
      * position, so it must track the header currently shown.
@@ -49,12 +50,12 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
     internal var selectedPosition = 0
     private val reviewService = DWApi.create(ReviewApi::class.java)
     internal val sessionAdapter by lazy { TravelEngAdapter(requireContext()) }
-    private val eventCustomListener by lazy { EventCustomListener(this) }
+    private val eventCustomListener by lazy { PriorityCallbackTask(this) }
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_review_list_travel_english, viewGroup, false)
-        return if (ThanosSwitch.shouldWrap(this)) {
-            ThanosFragmentDispatcher.wrapFragmentView(this, ThanosConfig.timestamp(), thanos_random_page_id_fragment_sakurajiang, inflate)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.timestamp(), R.id.thanos_random_page_id_fragment_sakurajiang, inflate)
         } else {
             inflate
         }
@@ -66,8 +67,8 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        ReviewModule.eventPool()?.addTask("event.travel.english.update", eventCustomListener)
-        ReviewModule.eventPool()?.addTask("event.session.success", eventCustomListener)
+        ReviewImplHolder.impl?.addTask("event.travel.english.update", eventCustomListener)
+        ReviewImplHolder.impl?.addTask("event.session.success", eventCustomListener)
         setupRecyclerView(view)
         loadData()
     }
@@ -76,8 +77,8 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
         super.onDestroyView()
         // Runs on every view teardown; the same listener object was added with addTask in
         // onViewCreated.
-        ReviewModule.eventPool()?.addTaskFirst("event.travel.english.update", eventCustomListener)
-        ReviewModule.eventPool()?.addTaskFirst("event.session.success", eventCustomListener)
+        ReviewImplHolder.impl?.addTaskFirst("event.travel.english.update", eventCustomListener)
+        ReviewImplHolder.impl?.addTaskFirst("event.session.success", eventCustomListener)
     }
 
     /**
@@ -101,15 +102,15 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
             val item = sessionAdapter.getItem(position)
             // Pack headers toggle only when expandable; tapping a header that is not expandable
             // does nothing.
-            if (item is TravelEngAdapter.PackHeader) {
-                if (item.expandable) {
+            if (item is TravelEngAdapter.StickyHeaderItem) {
+                if (item.isExpandable()) {
                     if (item.isExpanded) {
                         sessionAdapter.collapse(position)
                     } else {
                         sessionAdapter.expand(position)
                     }
                 }
-            } else if (item is ReviewListAdapter.SessionEntity) {
+            } else if (item is ReviewListAdapter.SessionItem2) {
                 // Locked sessions show a toast instead of opening the detail screen.
                 if (item.session.unlock) {
                     doUmsAction("click_to_review_detail", "darwin_session_id" to item.session.id)
@@ -119,16 +120,16 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
                 }
             }
         }
-        sessionAdapter.setOnPurchaseClickListener { pack: TravelEngPack ->
-            (activity as IUmsAction).doUmsAction("click_purchase_pack", Pair("pack_id", pack.id))
+        sessionAdapter.onPackClickListener = { pack: TravelEngPack ->
+            (activity as UmsActionHost).doUmsAction("click_purchase_pack", Pair("pack_id", pack.id))
             // Without a pre-sale page the click is tracked but nothing opens.
             if (pack.packPreSaleWebPage != null) {
-                ServiceLocator.getPlugin(WebNavigator::class.java).openUrl(activity, pack.packPreSaleWebPage)
+                ServiceLocator.getPlugin(WebNavigator::class.java).openApp(activity, pack.packPreSaleWebPage)
             }
         }
-        sessionAdapter.setOnBannerClickListener { bundlePack: BannerListModel.Banner ->
-            (activity as? IUmsAction)?.doUmsAction("click_banner", "id" to bundlePack.id)
-            ServiceLocator.getPlugin(WebNavigator::class.java).openUrl(activity, bundlePack.actionUrl)
+        sessionAdapter.onBannerClickListener = { bundlePack: BannerListModel.Banner ->
+            (activity as? UmsActionHost)?.doUmsAction("click_banner", "id" to bundlePack.id)
+            ServiceLocator.getPlugin(WebNavigator::class.java).openApp(activity, bundlePack.actionUrl)
         }
         val recyclerView = view.findViewById<RecyclerView>(R.id.travelEngList)
         val context = recyclerView.context
@@ -137,7 +138,7 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
         val stickyHeadContainer = view.findViewById<StickyHeadContainer>(R.id.travelEngStickyHeader)
         // The integer arguments are passed to the decoration as given; they must stay in step with
         // the adapter's item view types.
-        recyclerView.addItemDecoration(StickyItemDecoration(stickyHeadContainer, 4, recyclerView, 3, 5, 6, 7))
+        recyclerView.addItemDecoration(ReviewStickyDecoration(stickyHeadContainer, 4, recyclerView, 3, 5, 6, 7))
     }
 
     private fun setupStickyHeader(view: View) {
@@ -172,19 +173,20 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
             it.subscriptionStatus == SubscriptionStatus.ENABLED.value
         }
         // The title is added even when no pack is enabled, carrying a count of 0.
-        items.add(TravelEngAdapter.SectionTitle(true, enabledPacks.size))
+        items.add(TravelEngAdapter.PurchaseStateItem(true, enabledPacks.size))
         for (pack in enabledPacks) {
-            val sessions = pack.sessions.map { ReviewListAdapter.SessionEntity(it, pack.id) }
+            val sessions = pack.sessions.map { ReviewListAdapter.SessionItem2(it, pack.id) }
             items.add(
-                TravelEngAdapter.PackHeader(
+                TravelEngAdapter.StickyHeaderItem(
+                    packId = pack.id,
                     title = pack.name,
-                    enabled = pack.enabled,
+                    purchased = pack.enabled,
                     coverImage = pack.coverImage,
                     finishedNum = pack.finishedNum,
                     totalNum = pack.totalNum,
-                    expand = pack.expand,
+                    expanded = false,
                     expandable = true,
-                    sessions = sessions
+                    subItemList = sessions.toMutableList()
                 )
             )
         }
@@ -196,7 +198,7 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
         }
         if (!freeTrialPacks.isEmpty() || !disabledPacks.isEmpty()) {
             // The count covers both groups, e.g. 2 free-trial and 4 disabled packs give 6.
-            items.add(TravelEngAdapter.SectionTitle(false, freeTrialPacks.size + disabledPacks.size))
+            items.add(TravelEngAdapter.PurchaseStateItem(false, freeTrialPacks.size + disabledPacks.size))
             val banner = bannerListModel.banner
             if (banner != null) {
                 // Only the first banner is shown; an empty list adds no banner item.
@@ -206,20 +208,19 @@ class TravelEngReviewListFragment : BaseFragment(), EventCustomListener.Callback
                 }
             }
             for (pack in freeTrialPacks) {
-                items.add(TravelEngAdapter.FreeTrialPack(pack))
+                items.add(TravelEngAdapter.FreePackItem(pack))
             }
         }
         if (!disabledPacks.isEmpty()) {
             // Disabled packs are shown three per row, e.g. 7 packs give rows of 3, 3 and 1.
-            for (packGroup in groupPacksToSubList(disabledPacks, 3)) {
-                items.add(TravelEngAdapter.LockedPackRow(packGroup))
+            for (packGroup in disabledPacks.groupPacksToSubList(3)) {
+                items.add(TravelEngAdapter.NotPurchaseItem(packGroup))
             }
         }
         sessionAdapter.setNewData(items)
-        // Expand the first pack header that is marked to be expanded.
-        val expandIndex = sessionAdapter.data.indexOfFirst {
-            it is TravelEngAdapter.PackHeader && it.expand
-        }
+        // Expand the first pack header that is marked to be expanded (the headers follow the
+        // section title in the order of enabledPacks).
+        val expandIndex = enabledPacks.indexOfFirst { it.expand }.let { if (it >= 0) it + 1 else -1 }
         if (expandIndex >= 0) {
             sessionAdapter.expand(expandIndex)
         }

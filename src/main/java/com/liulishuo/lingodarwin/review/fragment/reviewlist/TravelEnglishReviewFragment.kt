@@ -11,25 +11,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.base.ums.IUmsAction
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
-import com.liulishuo.lingodarwin.center.imageloader.ImageLoader
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.review.R
 import com.liulishuo.lingodarwin.review.ReviewApi
-import com.liulishuo.lingodarwin.review.ReviewModule
+import com.liulishuo.lingodarwin.review.ReviewImplHolder
 import com.liulishuo.lingodarwin.review.TravelEnglishUpdateEvent
 import com.liulishuo.lingodarwin.review.activity.ReviewListActivity
 import com.liulishuo.lingodarwin.review.activity.ReviewTravelEngDetailActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
-import com.liulishuo.lingodarwin.review.decoration.StickyItemDecoration
 import com.liulishuo.lingodarwin.review.model.reviewlist.SubscriptionStatus
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngPack
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngReviewListModel
+import com.liulishuo.lingodarwin.review.sticky.ReviewStickyDecoration
 import com.liulishuo.lingodarwin.ui.stickydecoration.StickyHeadContainer
 import com.liulishuo.lingodarwin.ui.widget.SegmentProgressBar
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -52,14 +52,14 @@ class TravelEnglishReviewFragment : BaseFragment(),
     private val eventCustomListener: PriorityCallbackTask by lazy {
         PriorityCallbackTask(this)
     }
-    private var lastClickedItem: ReviewListAdapter.SessionItem? = null
+    private var lastClickedItem: ReviewListAdapter.SessionItem2? = null
     private var stickyPosition = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val currentFragmentView = inflater.inflate(
             R.layout.fragment_review_list_travel_english,
             container,
@@ -67,10 +67,10 @@ class TravelEnglishReviewFragment : BaseFragment(),
         )
         // When tracking is enabled, the view returned is whatever the dispatcher hands back for
         // the inflated view.
-        if (ThanosSwitch.shouldTrack(this)) {
+        if (ThanosSwitch.isEnabled(this)) {
             return ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.now(),
+                ThanosConfig.timestamp(),
                 R.id.thanos_random_page_id_fragment_sakurajiang,
                 currentFragmentView
             )
@@ -82,8 +82,8 @@ class TravelEnglishReviewFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         // Registered on view creation and removed in onDestroyView, so the listener lives exactly
         // as long as the view.
-        ReviewModule.eventPool()
-            ?.addListener("event.travel.english.update", eventCustomListener)
+        ReviewImplHolder.impl
+            ?.addTask("event.travel.english.update", eventCustomListener)
         setupViews(view)
         fetchTravelEngPacks(null)
     }
@@ -97,8 +97,8 @@ class TravelEnglishReviewFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ReviewModule.eventPool()
-            ?.removeListener("event.travel.english.update", eventCustomListener)
+        ReviewImplHolder.impl
+            ?.addTaskFirst("event.travel.english.update", eventCustomListener)
     }
 
     override fun callback(event: Task?): Boolean {
@@ -106,7 +106,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
             // On an update event the list is rebuilt from scratch, ReviewListActivity is launched,
             // and the event is reported as handled.
             fetchTravelEngPacks(null)
-            ReviewListActivity.launch(requireContext())
+            ReviewListActivity.launchClearTop(requireContext())
             return true
         }
         return false
@@ -119,8 +119,8 @@ class TravelEnglishReviewFragment : BaseFragment(),
         // detail screen only when the session is unlocked, otherwise a lock toast is shown.
         sessionAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, i ->
             when (val item = sessionAdapter.getItem(i)) {
-                is TravelEngAdapter.PackItem -> {
-                    if (item.canExpand()) {
+                is TravelEngAdapter.StickyHeaderItem -> {
+                    if (item.isExpandable()) {
                         if (item.isExpanded) {
                             sessionAdapter.collapse(i)
                         } else {
@@ -128,7 +128,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
                         }
                     }
                 }
-                is ReviewListAdapter.SessionItem -> {
+                is ReviewListAdapter.SessionItem2 -> {
                     if (item.session.unlock) {
                         doUmsAction(
                             "click_to_review_detail",
@@ -149,31 +149,31 @@ class TravelEnglishReviewFragment : BaseFragment(),
             }
         }
 
-        sessionAdapter.setOnPurchaseClickListener { pack ->
-            (activity as IUmsAction).doUmsAction("click_purchase_pack",
+        sessionAdapter.onPackClickListener = { pack ->
+            (activity as UmsActionHost).doUmsAction("click_purchase_pack",
                     "pack_id" to pack.id)
             // The purchase click is always tracked, but a web page opens only when a pre-sale page
             // is present.
             if (pack.packPreSaleWebPage != null) {
                 ServiceLocator.get(WebNavigator::class.java)
-                    .openUrl(activity, pack.packPreSaleWebPage)
+                    .openApp(activity, pack.packPreSaleWebPage)
             }
         }
 
-        sessionAdapter.setOnBannerClickListener { bundlePack ->
-            (activity as? IUmsAction)?.doUmsAction(
+        sessionAdapter.onBannerClickListener = { bundlePack ->
+            (activity as? UmsActionHost)?.doUmsAction(
                     "click_banner",
                     "id" to bundlePack.id
             )
             ServiceLocator.get(WebNavigator::class.java)
-                .openUrl(activity, bundlePack.actionUrl)
+                .openApp(activity, bundlePack.actionUrl)
         }
 
         view.travelEngList.apply {
             this.layoutManager = LinearLayoutManager(context)
             this.adapter = sessionAdapter
         }
-        view.travelEngList.addItemDecoration(StickyItemDecoration(view.travelEngStickyHeader,
+        view.travelEngList.addItemDecoration(ReviewStickyDecoration(view.travelEngStickyHeader,
                     4,
                     view.travelEngList,
                     3,
@@ -185,24 +185,23 @@ class TravelEnglishReviewFragment : BaseFragment(),
 
     private fun setupStickyHeader(view: View) {
         val container = view.travelEngStickyHeader
-        // Hidden until onDataChange reports a position holding a pack item.
+        // Hidden until onHeaderChanged reports a position holding a pack item.
         container.visibility = View.GONE
         container.setDataCallback(object :
-                StickyHeadContainer.DataCallback {
-            override fun onDataChange(position: Int) {
+                StickyHeadContainer.HeaderCallback {
+            override fun onHeaderChanged(position: Int) {
                 stickyPosition = position
                 // Reads the adapter's flat data, which includes expanded session rows, so the
                 // position may point at a session item; the cast then yields null and the header
                 // is hidden.
-                val packItem = sessionAdapter.data[position] as? TravelEngAdapter.PackItem
+                val packItem = sessionAdapter.data[position] as? TravelEngAdapter.StickyHeaderItem
                 if (packItem != null) {
                     container.visibility = View.VISIBLE
-                    // Destructuring follows the PackItem component order, giving the title, a flag
-                    // read as expanded, and the thumbnail.
-                    val (title, expanded, thumb) = packItem
+                    val title = packItem.title
+                    val expanded = packItem.purchased
+                    val thumb = packItem.coverImage
                     container.findViewById<TextView>(R.id.travelEngStickyTitleText).text = title
-                    ImageLoader.load(container.findViewById(R.id.thumb),
-                            thumb)
+                    container.findViewById<ImageView>(R.id.thumb).loadImgFromNetWork(thumb)
                     // When this flag is set the header shows segmented progress and an arrow; when
                     // it is not, it shows the purchase button instead.
                     if (expanded) {
@@ -234,8 +233,8 @@ class TravelEnglishReviewFragment : BaseFragment(),
         })
 
         container.setOnClickListener {
-            (sessionAdapter.getItem(stickyPosition) as? TravelEngAdapter.PackItem)?.let {
-                if (it.isUnlocked()) {
+            (sessionAdapter.getItem(stickyPosition) as? TravelEngAdapter.StickyHeaderItem)?.let {
+                if (it.purchased) {
                     if (it.isExpanded) {
                         sessionAdapter.collapse(stickyPosition)
                     } else {
@@ -250,7 +249,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
         }
     }
 
-    private fun fetchTravelEngPacks(target: ReviewListAdapter.SessionItem?) {
+    private fun fetchTravelEngPacks(target: ReviewListAdapter.SessionItem2?) {
         // When the view is gone, view is null and no request is made, so a late resume or retry
         // after onDestroyView does nothing.
         view?.run {
@@ -282,7 +281,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
         }
     }
 
-    private fun bindPacks(target: ReviewListAdapter.SessionItem?, travelEngResponse: TravelEngReviewListModel) {
+    private fun bindPacks(target: ReviewListAdapter.SessionItem2?, travelEngResponse: TravelEngReviewListModel) {
         // A null target means a full rebuild of the list; otherwise only the clicked session is
         // refreshed in place.
         if (target == null) {
@@ -306,15 +305,15 @@ class TravelEnglishReviewFragment : BaseFragment(),
             // Every pack is marked expandable; whether the row actually toggles on tap still
             // depends on canExpand().
             data.add(
-                TravelEngAdapter.PackItem(pack.id,
+                TravelEngAdapter.StickyHeaderItem(pack.id,
                         pack.name,
                         pack.enabled,
                         pack.coverImage,
                         finishedNum = pack.finishedNum,
                         totalNum = pack.totalNum,
-                        isExpanded = pack.expand,
+                        expanded = pack.expand,
                         expandable = true,
-                        subItems = sessions)
+                        subItemList = sessions.toMutableList())
             )
         }
         // Expansion can happen only after setNewData, since positions are indices into the freshly
@@ -322,7 +321,7 @@ class TravelEnglishReviewFragment : BaseFragment(),
         sessionAdapter.setNewData(data)
 
         // expand first unpass pack
-        val position = sessionAdapter.data.indexOfFirst { (it is TravelEngAdapter.PackItem && it.isUnpassed()) }
+        val position = sessionAdapter.data.indexOfFirst { (it is TravelEngAdapter.StickyHeaderItem && it.finishedNum < it.totalNum) }
         // A result of -1 means no unpassed pack exists, and then nothing is auto-expanded.
         if (position >= 0) {
             sessionAdapter.expand(position)
@@ -330,20 +329,20 @@ class TravelEnglishReviewFragment : BaseFragment(),
     }
 
     private fun updateSessionItem(
-        target: ReviewListAdapter.SessionItem,
+        target: ReviewListAdapter.SessionItem2,
         packs: List<TravelEngPack>
     ) {
         // Matched by session id against the current adapter data, since the target object may no
         // longer be the item held by the adapter after a rebuild.
         val targetItem =
-                sessionAdapter.data.firstOrNull { it is ReviewListAdapter.SessionItem && it.session.id == target.session.id } as? ReviewListAdapter.SessionItem
+                sessionAdapter.data.firstOrNull { it is ReviewListAdapter.SessionItem2 && it.session.id == target.session.id } as? ReviewListAdapter.SessionItem2
         if (targetItem != null) {
             val pack = packs.find { it.id == target.parentId }
             val targetSession = pack?.sessions?.find { it.id == target.session.id }
             // If the pack or session is missing from the new response, the row is left as it is
             // rather than removed.
             if (targetSession != null) {
-                targetItem.updateSession(targetSession)
+                targetItem.session = targetSession
                 // The position is looked up again after the update because expansions can shift
                 // indices; notifyItemChanged redraws only that row.
                 val position = sessionAdapter.data.indexOf(targetItem)
