@@ -115,7 +115,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     public void clearCourseCache() {
         CCCourseEvent event = new CCCourseEvent();
         event.setAction(CCCourseEvent.CCCourseAction.clearCache);
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         CCCourseEvent event = new CCCourseEvent();
         event.setAction(CCCourseEvent.CCCourseAction.finishPt);
         event.ptLevel = plevel;
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
     public void breakLevelTest() {
         LevelTestEvent event = new LevelTestEvent();
         event.setAction(LevelTestEvent.LevelTestAction.level_test_break);
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
@@ -150,37 +150,37 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         PackageEvent event = new PackageEvent();
         // packageId 1 marks a study start and 2 marks a continue.
         event.packageId = 1;
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
     public void sendStudyContinueEvent() {
         PackageEvent event = new PackageEvent();
         event.packageId = 2;
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
     public void postLevelResultEvent(Boolean checkPhase, ResultType resultType) {
         SessionSuccessEvent event = new SessionSuccessEvent(checkPhase, resultType);
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
     public void postVerifyStateEvent(Boolean accept) {
         SessionCancelEvent event = new SessionCancelEvent(accept.booleanValue());
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
     public void postLevelTestStartEvent() {
-        ServiceHolder.getService().post(new AwardEvent());
+        ServiceHolder.getService().cancelTask(new AwardEvent());
     }
 
     @Override
     public void postVerifyStateFalse() {
         SessionCancelEvent event = new SessionCancelEvent(false);
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     @Override
     public void postRoadMapRefresh() {
         RoadMapRefreshEvent event = new RoadMapRefreshEvent();
-        ServiceHolder.getService().post(event);
+        ServiceHolder.getService().cancelTask(event);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMess
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.shouldShowVirtualTeacher
 import com.liulishuo.lingodarwin.center.dwtask.OnActivityResultHelper
-import com.liulishuo.lingodarwin.center.event.Event
-import com.liulishuo.lingodarwin.center.event.EventListener
+import com.liulishuo.lingodarwin.center.task.Task
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.ex.ErrorAction
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
@@ -34,9 +34,9 @@ import com.liulishuo.lingodarwin.roadmap.event.LevelTestEvent
 import com.liulishuo.lingodarwin.roadmap.event.PackageEvent
 import com.liulishuo.lingodarwin.roadmap.event.SessionCancelEvent
 import com.liulishuo.lingodarwin.roadmap.event.SessionSuccessEvent
-import com.liulishuo.lingodarwin.roadmap.helper.LevelUtil
+import com.liulishuo.lingodarwin.roadmap.version.VersionChecker
 import com.liulishuo.lingodarwin.roadmap.version.MilestoneStore
-import com.liulishuo.lingodarwin.roadmap.helper.RoadmapEventBus
+import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.roadmap.model.CCStudyStatusModel
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
@@ -87,9 +87,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
     private val mNewCCService: NewCCService,
     private val mLevelTestService: LevelTestService,
     private val mGoalService: GoalService
-) : EventListener.Callback, RoadMapContract.RoadmapPresenter {
+) : PriorityCallbackTask.TaskCallback, RoadMapContract.RoadmapPresenter {
 
-    private var eventListener: EventListener? = null
+    private var eventListener: PriorityCallbackTask? = null
     private var pendingSessionRefresh = false
     private var emiSessionLoaded = false
     private var pendingJoinGroupRefresh = false
@@ -113,7 +113,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     private var fetchTask: RecoverableTaskHost.Cancelable? = null
     private var mState = 0
     private var currentLevel = 1
-    private val pendingEvents = LinkedHashMap<String, Event>()
+    private val pendingEvents = LinkedHashMap<String, Task>()
     /**
      * Holds the status code from the latest milestone response; 40003 on the last level marks the
      * road map boundary.
@@ -748,7 +748,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     if (currentVersionModel != null) {
                         if (level > currentVersionModel!!.course.maxLevel) {
                             if (mUserMilestoneModel != null) {
-                                if (LevelUtil.isLastLevel(mUserMilestoneModel!!.level) && isLevelComplete()) {
+                                if (VersionChecker.isAtMaxLevel(mUserMilestoneModel!!.level) && isLevelComplete()) {
                                     showRoadMapBoundary(null)
                                 }
                             }
@@ -937,9 +937,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     val level = if (mUserMilestoneModel == null) 0 else mUserMilestoneModel!!.level
                     RoadmapLogger.d(
                         TAG,
-                        "isLastLevel: " + LevelUtil.isLastLevel(level) + " unlockStatusCode: " + unlockStatusCode
+                        "isLastLevel: " + VersionChecker.isAtMaxLevel(level) + " unlockStatusCode: " + unlockStatusCode
                     )
-                    if (LevelUtil.isLastLevel(level) && "40003" == unlockStatusCode) {
+                    if (VersionChecker.isAtMaxLevel(level) && "40003" == unlockStatusCode) {
                         // When the displayed level is the user's level it is fully reloaded and
                         // re-rendered; otherwise only the user's level data is fetched for
                         // userLevelInfo.
@@ -1155,24 +1155,24 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     private fun registerEvents() {
-        eventListener = EventListener(this)
-        RoadmapEventBus.getInstance().register("event.cccourse", eventListener)
-        RoadmapEventBus.getInstance().register("event.leveltest", eventListener)
-        RoadmapEventBus.getInstance().register("event.package", eventListener)
-        RoadmapEventBus.getInstance().register("event.session.success", eventListener)
-        RoadmapEventBus.getInstance().register("event.session.cancel", eventListener)
-        RoadmapEventBus.getInstance().register("event.award", eventListener)
-        RoadmapEventBus.getInstance().register("event.share.wechat.circle.success", eventListener)
+        eventListener = PriorityCallbackTask(this)
+        ServiceHolder.getService().addTask("event.cccourse", eventListener)
+        ServiceHolder.getService().addTask("event.leveltest", eventListener)
+        ServiceHolder.getService().addTask("event.package", eventListener)
+        ServiceHolder.getService().addTask("event.session.success", eventListener)
+        ServiceHolder.getService().addTask("event.session.cancel", eventListener)
+        ServiceHolder.getService().addTask("event.award", eventListener)
+        ServiceHolder.getService().addTask("event.share.wechat.circle.success", eventListener)
     }
 
     private fun unregisterEvents() {
-        RoadmapEventBus.getInstance().unregister("event.cccourse", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.leveltest", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.package", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.session.success", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.session.cancel", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.award", eventListener)
-        RoadmapEventBus.getInstance().unregister("event.share.wechat.circle.success", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.cccourse", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.leveltest", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.package", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.session.success", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.session.cancel", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.award", eventListener)
+        ServiceHolder.getService().addTaskFirst("event.share.wechat.circle.success", eventListener)
     }
 
     /**
@@ -1201,7 +1201,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * onResume via the pending queue; certificate, finish, package, award and course events are
      * handled immediately.
      */
-    override fun callback(event: Event): Boolean {
+    override fun callback(event: Task): Boolean {
         if ("event.cccourse" == event.id) {
             when ((event as CCCourseEvent).action) {
                 CCCourseEvent.CCCourseAction.clearCache -> {
@@ -1380,7 +1380,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * cancel, and a cancel is dropped while a success is queued. Share events are queued
      * unconditionally; other ids are ignored here.
      */
-    private fun cachePendingEvent(event: Event) {
+    private fun cachePendingEvent(event: Task) {
         if ("event.session.cancel" == event.id) {
             // a success result takes precedence over a cancel
             if (pendingEvents["event.session.success"] == null) {
@@ -1398,7 +1398,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * Keyed by event id, so a second event with the same id replaces the first but keeps its
      * original position in the LinkedHashMap iteration order.
      */
-    private fun putPendingEvent(event: Event) {
+    private fun putPendingEvent(event: Task) {
         val id = event.id
         pendingEvents[id] = event
     }
@@ -1429,7 +1429,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 if (mUserMilestoneModel != null) {
                     exp = mUserMilestoneModel!!.exp
                 }
-                mView.showLevelTestFinished(LevelUtil.isLastLevel(userLevel), exp, Runnable {
+                mView.showLevelTestFinished(VersionChecker.isAtMaxLevel(userLevel), exp, Runnable {
                     if (level < 9) {
                         refreshMilestoneStatus()
                     } else {

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.roadmap.ResourceIds
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
 import com.liulishuo.lingodarwin.roadmap.event.ReachTargetEvent
 import com.liulishuo.lingodarwin.roadmap.fragment.ReachTargetFirstPageFragment
-import com.liulishuo.lingodarwin.roadmap.helper.RoadmapEventBus
+import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
 import com.liulishuo.lingodarwin.roadmap.helper.RoadmapPreferences
 import com.liulishuo.lingodarwin.roadmap.model.CCStudyStatusModel
 import com.liulishuo.lingodarwin.ui.dialog.DialogManager
@@ -129,7 +129,7 @@ class ReachTargetActivity : BaseActivity() {
         if (1 == requestCode && resultCode == Activity.RESULT_OK) {
             val event = ReachTargetEvent()
             event.type = 2
-            RoadmapEventBus.instance().post(event)
+            ServiceHolder.getService().cancelTask(event)
 
             finish()
         } else if (1 == requestCode) {

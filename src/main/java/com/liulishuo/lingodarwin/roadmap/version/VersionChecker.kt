@@ -7,7 +7,7 @@ object VersionChecker {
     @JvmStatic
     fun isAtMaxLevel(level: Int): Boolean {
         val store = RoadmapStore.getInstance()
-        val versionStr = store.getString("key.cc.version.info")
+        val versionStr = store.getString("key.cc.version.info", "")
         return try {
             val model: VersionModel? = GsonHelper.fromJson(versionStr, VersionModel::class.java)
             model != null && level == model.course.maxLevel
