@@ -119,7 +119,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * road map boundary.
      */
     private var unlockStatusCode: String? = "0"
-    private val onActivityResultHelper by lazy { OnActivityResultHelper(mView.fragmentActivity) }
+    private val onActivityResultHelper by lazy { OnActivityResultHelper(mView.requireHostActivity()) }
     private var resultType = ResultType.SESSION
     private val compositeSubscription by lazy { CompositeSubscription() }
 
@@ -300,7 +300,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             // Only an increase of course.maxLevel counts, e.g. stored 6 and current 7 shows the
             // new-level message; equal or lower values do not.
             if (versionModel != null && versionModel.course.maxLevel > storedVersion.course.maxLevel) {
-                mView.showVirtualTeacher(newLevelMessage!!, runnable)
+                mView.showTeacherMessage(newLevelMessage!!, runnable)
                 upgraded = true
             }
         } catch (e: Exception) {
@@ -515,7 +515,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         if (isInMilestoneState() && !LevelInfoHelper.isLevelTestPassed(currentLevelInfo)) {
             val milestone = mUserMilestoneModel
             if (milestone != null) {
-                mView.showLevelTestPrompt(milestone.level, Runnable {
+                mView.showLevelTestUnlock(milestone.level, Runnable {
                     showNextGuide()
                     mView.showLevelTestGuide(true, currentLevelInfo, mUserMilestoneModel!!.exp)
                 })
@@ -574,9 +574,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     // The button appears only when the user has no online group id and the group
                     // is new.
                     if (it.onlineGroupId == 0 && isNewGroup) {
-                        mView.showJoinGroupButton()
+                        mView.showJoinGroup()
                     } else {
-                        mView.hideJoinGroupButton()
+                        mView.hideJoinGroup()
                     }
                     pendingJoinGroupRefresh = false
                 }
@@ -634,7 +634,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     }
                     // Clearing mCurrentMilestones makes getMilestoneAt return null until the next
                     // full refresh.
-                    mView.renderLevel(levelInfoModel, ModeFlags(63), null)
+                    mView.refreshLevel(levelInfoModel, ModeFlags(63), null)
                     mCurrentMilestones = null
                 }
 
@@ -705,7 +705,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * The analytics event reports the target level for both current_level and target_level.
      */
     fun switchLevel(level: Int, extraDelay: Boolean, callback: Runnable?) {
-        mView.umsHelper.doUmsAction(
+        mView.asUmsHost().doUmsAction(
             "switch_level",
             Pair("current_level", level.toString()),
             Pair("target_level", level.toString())
@@ -770,8 +770,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     override fun showRoadMapBoundary(runnable: Runnable?) {
-        mView.umsHelper.doUmsAction("request_road_map_boundary")
-        mView.showVirtualTeacher(noMoreLevelMessage!!, runnable)
+        mView.asUmsHost().doUmsAction("request_road_map_boundary")
+        mView.showTeacherMessage(noMoreLevelMessage!!, runnable)
     }
 
     /**
@@ -859,7 +859,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .subscribe(object : BaseSubscriber<VirtualTeacherMessage?>() {
                 override fun onNext(message: VirtualTeacherMessage?) {
                     if (message != null) {
-                        mView.showVirtualTeacher(message, null)
+                        mView.showTeacherMessage(message, null)
                     }
                 }
             })
@@ -900,7 +900,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     fun showMilestoneIntro() {
         val milestone = mUserMilestoneModel ?: return
         val isFirstMilestone = milestone.level == 1 && mUserMilestoneModel!!.seq == 1
-        mView.showMilestoneIntro(
+        mView.showMilestone(
             currentLevelInfo!!.mLevel,
             mUserMilestoneModel!!.seq,
             mUserMilestoneModel!!.id,
@@ -1102,7 +1102,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 override fun onNext(studyStatus: CCStudyStatusModel) {
                     userStudyStatus = studyStatus
                     refreshStudyStatus()
-                    mView.umsHelper.doUmsAction(
+                    mView.asUmsHost().doUmsAction(
                         "study_time_upload",
                         Pair("duration_sec", studyStatus.studyTimeToday.toString()),
                         Pair("is_finished", studyStatus.goalAchievedToday.toString())
@@ -1111,7 +1111,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.umsHelper.doUmsAction("study_time_upload_failed")
+                    mView.asUmsHost().doUmsAction("study_time_upload_failed")
                     mView.showUploadStatus(2, object : RetryAction {
                         override fun onRetry() {
                             uploadStudyTime(reviewNeedUnlock, sessionApi, null)
@@ -1183,7 +1183,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         if (userStudyStatus != null) {
             val goal = learningGoal
             if (goal != null && goal.learningPlan != null) {
-                reachTarget = mView.updateStudyTime(
+                reachTarget = mView.showStudyTimeTarget(
                     userStudyStatus!!.studyTimeToday,
                     userStudyStatus!!.userGoal.studyTime,
                     userStudyStatus!!.studyTimeRank,
@@ -1318,7 +1318,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .subscribeOn(DWSchedulers.network())
             .observeOn(DWSchedulers.main())
             .doOnNext { uploaded: Boolean? ->
-                val umsHelper = mView.umsHelper
+                val umsHelper = mView.asUmsHost()
                 var show = true
                 umsHelper.doUmsAction("retry_upload_performance", Pair("successful", "true"))
                 mView.showRetryUploadStatus(0, null)
@@ -1339,7 +1339,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     sessionApi.clearPendingSession().subscribeWithLog()
                     showNextGuide()
                 }
-                mView.umsHelper.doUmsAction("retry_upload_performance", Pair("successful", "false"))
+                mView.asUmsHost().doUmsAction("retry_upload_performance", Pair("successful", "false"))
             }
             .flatMap { _: Boolean? -> refreshObservable!!.delaySubscription(1L, TimeUnit.SECONDS) }
             .observeOn(DWSchedulers.main())
@@ -1454,7 +1454,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
     override fun updateReachTarget(reachTarget: Boolean) {
         this.reachTarget = reachTarget
-        mView.runOnUiReady { mView.showReachTarget(reachTarget) }
+        mView.runOnUi { mView.showReachTarget(reachTarget) }
     }
 
     override fun isInPracticeState(): Boolean {
@@ -1478,7 +1478,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     override fun runOnUiReady(function: () -> Unit) {
-        mView.runOnUiReady(function)
+        mView.runOnUi(function)
     }
 
     companion object {
