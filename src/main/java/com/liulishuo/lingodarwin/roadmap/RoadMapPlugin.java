@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber;
 import com.liulishuo.lingodarwin.center.databinding.DataBindingComponentImpl;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner;
-import com.liulishuo.lingodarwin.center.util.ToastUtil;
+import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.roadmap.activity.LevelResultActivity;
 import com.liulishuo.lingodarwin.roadmap.api.ResultType;
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi;
@@ -112,7 +112,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     }
 
     @Override
-    public void clearCourseCache() {
+    public void clearCache() {
         CCCourseEvent event = new CCCourseEvent();
         event.setAction(CCCourseEvent.CCCourseAction.clearCache);
         ServiceHolder.getService().cancelTask(event);
@@ -127,16 +127,16 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     }
 
     @Override
-    public void breakLevelTest() {
+    public void onLevelTestQuit() {
         LevelTestEvent event = new LevelTestEvent();
         event.setAction(LevelTestEvent.LevelTestAction.level_test_break);
         ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
-    public int getMaxLevel2() {
+    public int getProgressValue() {
         RoadmapStore store = RoadmapStore.getInstance();
-        String json = store.getString("key.cc.version.info");
+        String json = store.getString("key.cc.version.info", "");
         try {
             VersionModel versionModel = (VersionModel) GsonHelper.gson.fromJson(json, VersionModel.class);
             return versionModel.getCourse().getMaxLevel();
@@ -161,19 +161,19 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     }
 
     @Override
-    public void postLevelResultEvent(Boolean checkPhase, ResultType resultType) {
+    public void reportResult(boolean checkPhase, ResultType resultType) {
         SessionSuccessEvent event = new SessionSuccessEvent(checkPhase, resultType);
         ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
-    public void postVerifyStateEvent(Boolean accept) {
-        SessionCancelEvent event = new SessionCancelEvent(accept.booleanValue());
+    public void notifySessionFinished(boolean accept) {
+        SessionCancelEvent event = new SessionCancelEvent(accept);
         ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
-    public void postLevelTestStartEvent() {
+    public void dismiss() {
         ServiceHolder.getService().cancelTask(new AwardEvent());
     }
 
@@ -184,12 +184,12 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     }
 
     @Override
-    public void saveDayCompleteTime() {
+    public void clearState() {
         RoadmapStore.getInstance().putLong("key.cc.show.day.complete_time", System.currentTimeMillis());
     }
 
     @Override
-    public Observable<Boolean> fetchProfileTaskState() {
+    public Observable<Boolean> updateProfileTaskState() {
         boolean stored = RoadmapStore.getInstance().getBoolean("profile_task_finished");
         if (!stored) {
             return DWApi.getInstance()
@@ -206,19 +206,39 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     }
 
     @Override
-    public void postRoadMapRefresh() {
+    public void refresh() {
         RoadMapRefreshEvent event = new RoadMapRefreshEvent();
         ServiceHolder.getService().cancelTask(event);
     }
 
     @Override
-    public Fragment getRoadMapFragment() {
+    public Fragment obtainRoadMapFragment() {
         return RoadMapFragment.Companion.newInstance(false);
     }
 
     @Override
-    public void postSessionResult() {
-        postLevelResultEvent(false, ResultType.SESSION);
+    public void dispose() {
+        reportResult(false, ResultType.SESSION);
+    }
+
+    @Override
+    public void refreshRoadmap() {
+        refresh();
+    }
+
+    @Override
+    public void refreshRoadMap() {
+        refresh();
+    }
+
+    @Override
+    public void notifyResult(boolean passed, ResultType type) {
+        reportResult(passed, type);
+    }
+
+    @Override
+    public void notifyStudyResult(boolean passed, ResultType type) {
+        reportResult(passed, type);
     }
 
     public RoadMapApi getRoadMapApi() {

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.checkin.api.AwardStatus
 import com.liulishuo.lingodarwin.lt.api.LevelTestApi
 import com.liulishuo.lingodarwin.roadmap.api.GoalService
@@ -169,7 +169,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 unlockStatusCode = unlockMilestoneModel.unlockStatusCode
                 this.nccPackage = nccPackage
                 mState = unlockMilestoneModel.state
-                RoadmapLogger.d(
+                RoadmapLogger.debug(
                     TAG,
                     "Refresh. Responses arestudyGoal: " + studyGoal + "\nmilestones: " + milestones +
                         "\nunlockMilestoneModel:" + unlockMilestoneModel + "\nversionModel: " + versionModel +
@@ -181,14 +181,14 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     // milestone is used; if the list is empty, an empty UserMilestoneModel is
                     // stored.
                     mUserMilestoneModel = buildUserMilestone(milestones)
-                    MilestoneStore(mContext).save(mUserMilestoneModel)
+                    MilestoneStore(mContext).saveMilestone(mUserMilestoneModel)
                     currentVersionModel = versionModel
                     cacheVersionIfEmpty()
                     mCurrentMilestones = milestones
                     val featureConfig = currentVersionModel!!.featureConfig
                     ServiceLocator.get(ShareApi::class.java)
                         .setShareBubbleEnabled(featureConfig != null && featureConfig.shareBubble)
-                    RoadmapLogger.d(
+                    RoadmapLogger.debug(
                         TAG,
                         "userStudyStatus: " + userStudyStatus + ", mUserMilestoneModel: " + mUserMilestoneModel +
                             " CurrentVersionModel: " + currentVersionModel + " mCurrentMilestones: " + mCurrentMilestones
@@ -292,7 +292,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         // Compares the freshly fetched version with the one cached by the previous call. A missing
         // or unparsable cache leaves upgraded false; the current version is cached either way, so
         // a given increase of maxLevel is announced at most once.
-        val versionStr = RoadmapStore.getInstance().getString("key.cc.version.info")
+        val versionStr = RoadmapStore.getInstance().getString("key.cc.version.info", "")
         var upgraded = false
         try {
             val storedVersion: VersionModel = GsonHelper.fromJson(versionStr, VersionModel::class.java)
@@ -349,7 +349,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             userMilestone.label = milestone.label
             userMilestone.isCurrent = milestone.isCurrent
         }
-        RoadmapLogger.d(TAG, "current milestone:$userMilestone")
+        RoadmapLogger.debug(TAG, "current milestone:$userMilestone")
         return userMilestone
     }
 
@@ -365,7 +365,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 "event.leveltest" -> handleLevelTestEvent(value as LevelTestEvent)
                 "event.session.cancel" -> onSessionCancel((value as SessionCancelEvent).needReview)
                 "event.session.success" -> onSessionSuccess(value as SessionSuccessEvent)
-                else -> RoadmapLogger.d(TAG, "dispatchPendingEvents default")
+                else -> RoadmapLogger.debug(TAG, "dispatchPendingEvents default")
             }
         }
         pendingEvents.clear()
@@ -403,7 +403,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .onErrorReturn { null }
             .flatMap { model: PlacementTestModel? ->
                 if (model == null) {
-                    RoadmapLogger.w(TAG, "pt is null")
+                    RoadmapLogger.warn(TAG, "pt is null")
                     return@flatMap Observable.just(false)
                 }
                 placementTest = model
@@ -436,7 +436,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             }),
             Func2 { response: MineGoalResponse?, pair: Pair<UserLearningGoal?, SkipBasicModel> ->
                 if (pair.first == null) {
-                    RoadmapLogger.w(TAG, "learning is null")
+                    RoadmapLogger.warn(TAG, "learning is null")
                     return@Func2 false
                 }
                 if (response != null) {
@@ -478,7 +478,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 }
             }),
             Func2 { pair: Pair<LevelTestResultModel?, List<MilestoneClassmate>?>, unlockMilestone: UnlockMilestoneModel ->
-                RoadmapLogger.d(
+                RoadmapLogger.debug(
                     TAG,
                     "unlockMilestone: " + unlockMilestone + " levelTestResult: " + pair.first +
                         " classmates: " + pair.second
@@ -561,14 +561,14 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     fun refreshJoinGroupButton() {
-        RoadmapLogger.d(TAG, "dz[call refreshJoinGroupBtn]")
+        RoadmapLogger.debug(TAG, "dz[call refreshJoinGroupBtn]")
         addSubscription(mNewCCService.getUserOnlineGroup()
             .subscribeOn(DWSchedulers.network())
             .observeOn(DWSchedulers.main())
             .subscribe(object : BaseSubscriber<UserOnlineGroupModel>() {
                 override fun onNext(it: UserOnlineGroupModel) {
                     super.onNext(it)
-                    RoadmapLogger.d(TAG, "dz[refreshJoinGroupBtn and model is %s]", it.toString())
+                    RoadmapLogger.debug(TAG, "dz[refreshJoinGroupBtn and model is %s]", it.toString())
                     // a group created less than 7 days ago
                     val isNewGroup = (System.currentTimeMillis() / 1000 - it.createdAtSec) / 86400L < 7
                     // The button appears only when the user has no online group id and the group
@@ -585,7 +585,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
     fun openJoinGroup() {
         val url = AppConfig.getInstance().getString("darwin.joinGroup", null)
-        RoadmapLogger.d(TAG, "dz[joinGroup url: %s]", url)
+        RoadmapLogger.debug(TAG, "dz[joinGroup url: %s]", url)
         ServiceLocator.get(WebNavigator::class.java).open(mContext, url)
         // The join-group button is re-queried on the next onResume, after returning from the web
         // page.
@@ -602,7 +602,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             mLevelTestService.getLevelTestResult(level).onErrorReturn { null },
             mNewCCService.getClassmates(level).onErrorReturn { null },
             Func3 { unlockMilestone: UnlockMilestoneModel, levelTestResult: LevelTestResultModel?, classmates: List<MilestoneClassmate>? ->
-                RoadmapLogger.d(
+                RoadmapLogger.debug(
                     TAG,
                     "unlockMilestone: " + unlockMilestone + " listModel: " + levelTestResult + " classmates: " + classmates
                 )
@@ -813,7 +813,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             mLevelTestService.getLevelTestResult(level).onErrorReturn { null },
             mNewCCService.getClassmates(level).onErrorReturn { null },
             Func3 { unlockMilestone: UnlockMilestoneModel, levelTestResult: LevelTestResultModel?, classmates: List<MilestoneClassmate>? ->
-                RoadmapLogger.d(TAG, "unlockMilestone: " + unlockMilestone + " levelTestResultsList: " + levelTestResult)
+                RoadmapLogger.debug(TAG, "unlockMilestone: " + unlockMilestone + " levelTestResultsList: " + levelTestResult)
                 val levelInfoModel = LevelInfoModel()
                 levelInfoModel.mMilestoneModel = unlockMilestone.milestones
                 levelInfoModel.mLevel = level
@@ -935,7 +935,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     mView.showLoadingStatus(0, null)
                     levelLoaded = false
                     val level = if (mUserMilestoneModel == null) 0 else mUserMilestoneModel!!.level
-                    RoadmapLogger.d(
+                    RoadmapLogger.debug(
                         TAG,
                         "isLastLevel: " + VersionChecker.isAtMaxLevel(level) + " unlockStatusCode: " + unlockStatusCode
                     )
@@ -986,7 +986,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         refreshStudyStatus()
         checkVersionUpgrade(null)
         if (mUserMilestoneModel != null) {
-            RoadmapLogger.d(TAG, "checkPTAndTargetAndPackage is true")
+            RoadmapLogger.debug(TAG, "checkPTAndTargetAndPackage is true")
             switchLevel(mUserMilestoneModel!!.level, true, Runnable {
                 mView.closeSessionPage(null)
                 showMilestoneIntro()
@@ -1229,7 +1229,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             if (packageEvent.action == 2) {
                 refreshPackage(true, false)
             } else if (packageEvent.action == 1) {
-                RoadmapLogger.d(TAG, "receive PackageEvent.ACTION_UPDATE,but ignore")
+                RoadmapLogger.debug(TAG, "receive PackageEvent.ACTION_UPDATE,but ignore")
             }
         } else if ("event.session.success" == event.id) {
             cachePendingEvent(event)
