@@ -8,7 +8,7 @@ import androidx.annotation.CheckResult
 import com.liulishuo.lingodarwin.center.crash.AlarmException
 import com.liulishuo.lingodarwin.center.crash.CrashReporter
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.i.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil

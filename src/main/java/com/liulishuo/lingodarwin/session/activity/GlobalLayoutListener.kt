@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.model.SessionReportModel
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 
 class GlobalLayoutListener(
     private val view: View,

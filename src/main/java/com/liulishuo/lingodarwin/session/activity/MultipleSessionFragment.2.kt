@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
-import com.liulishuo.lingodarwin.center.rx.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.StatusBarHelper

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.liulishuo.lingodarwin.cccore.agent.chain.base.ChainAgent
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.GotCoinsStreakView
@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.model.SessionData
 import com.liulishuo.lingodarwin.session.model.needShowActivityNote
 import com.liulishuo.lingodarwin.session.util.ActivityCollectHelper
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.PopupUtil
 import io.reactivex.functions.Consumer

@@ -48,7 +48,7 @@ import com.liulishuo.lingodarwin.session.presenter.SessionResultPresenter
 import com.liulishuo.lingodarwin.session.widget.AnimationSequence
 import com.liulishuo.lingodarwin.session.widget.AnimationStep
 import com.liulishuo.lingodarwin.session.widget.CoinLabelAnimation
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.util.onceLayoutThen
 import com.liulishuo.lingodarwin.ui.widget.GradientProgressBar

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.roadmap.api.ResultType
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.session.R

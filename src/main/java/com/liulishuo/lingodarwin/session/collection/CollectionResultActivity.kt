@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.api.DarwinService
 import com.liulishuo.lingodarwin.session.collection.api.CollectionExerciseService

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
 import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import kotlinx.android.synthetic.main.fragment_show_episode_title.view.*
 import rx.Completable
 

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.fragment
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.session.SessionResources
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import rx.Completable
 
 /**

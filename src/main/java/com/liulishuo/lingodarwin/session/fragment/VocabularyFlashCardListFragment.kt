@@ -20,8 +20,8 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.app.Schedulers2
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.activity.SessionActivity

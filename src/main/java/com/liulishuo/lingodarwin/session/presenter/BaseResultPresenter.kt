@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.crash.AlarmException
 import com.liulishuo.lingodarwin.center.crash.CrashReporter
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.api.NCCSessionResultContent
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.ProgressLoadingDialog
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.speaking.api.ReportSpeakTrainingSessionResponse

@@ -5,7 +5,7 @@ import androidx.annotation.CheckResult
 import com.liulishuo.lingodarwin.center.crash.AlarmException
 import com.liulishuo.lingodarwin.center.crash.CrashReporter
 import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.nestedAnswerJson
 import com.liulishuo.lingodarwin.exercise.base.data.cache.IllegalDataException

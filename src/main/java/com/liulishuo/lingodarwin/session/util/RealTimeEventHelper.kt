@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.session.util
 
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.data.event.EventContext
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase

@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.session.contract.SessionResultContract
 import com.liulishuo.lingodarwin.session.widget.AnimationSequence
 import com.liulishuo.lingodarwin.session.widget.AnimationStep
 import com.liulishuo.lingodarwin.session.widget.CoinLabelAnimation
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.plugin.ServiceLocator
