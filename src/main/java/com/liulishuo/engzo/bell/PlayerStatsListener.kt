@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell
 
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.media.PlayerListenerAdapter
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2.PlayerListenerAdapter
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 import com.liulishuo.studytimestat.payload.PlayVideoAction

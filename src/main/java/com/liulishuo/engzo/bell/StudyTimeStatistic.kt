@@ -4,8 +4,8 @@ import com.liulishuo.engzo.bell.business.mvp.StudyTimeCollectorProvider
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.studytimestat.model.ActionPayload2
-import com.liulishuo.studytimestat.model.SKU
+import com.liulishuo.studytimestat.payload.ActionPayload2
+import com.liulishuo.studytimestat.payload.SkuPayload
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 
 /**
@@ -13,22 +13,26 @@ import com.liulishuo.studytimestat.collector.StudyTimeCollector
  * caller's composite. Success and failure are only logged, so a failed collection never reaches
  * the caller.
  */
-fun <ACTION : ActionPayload2> StudyTimeCollector<SKU, ACTION>.collectStudyTime(sku: SKU, action: ACTION, composite: RxManager) {
+fun <SKU : SkuPayload, ACTION : ActionPayload2> StudyTimeCollector<SKU, ACTION>.collectStudyTime(sku: SKU, action: ACTION, composite: RxManager) {
     val disposable = onStop(sku, action)
             .subscribeOn(SchedulerProvider.io())
             .subscribe({ list ->
-                BellLogger.i("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} success ${list.size}")
+                BellLogger.i("TimeStatistic", "collect ${sku.skuKey()}-${action.actionKey()} success ${list.size}")
             }, { t ->
-                BellLogger.d("TimeStatistic", "collect ${sku.skuName()}-${action.actionName()} error: $t")
+                BellLogger.d("TimeStatistic", "collect ${sku.skuKey()}-${action.actionKey()} error: $t")
             })
     // Registered with the composite so that disposing the caller's RxManager also drops a
     // collection that is still pending.
     disposable.addToCompositeDisposable(composite)
 }
 
+@JvmName("collectStudyTimeOf")
+fun <SKU : SkuPayload, ACTION : ActionPayload2> collectStudyTime(collector: StudyTimeCollector<SKU, ACTION>, sku: SKU, action: ACTION, composite: RxManager) =
+        collector.collectStudyTime(sku, action, composite)
+
 /**
  * A null or a non-provider object throws instead of returning null, so callers always get a usable
  * provider.
  */
-fun asTimeCollectorProvider(obj: Any?) = obj as? StudyTimeCollectorProvider
+fun Any?.asTimeCollectorProvider() = this as? StudyTimeCollectorProvider
         ?: throw IllegalStateException("Not implement ITimeCollectorProvider")

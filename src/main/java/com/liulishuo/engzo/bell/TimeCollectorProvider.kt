@@ -19,6 +19,18 @@ import kotlin.LazyThreadSafetyMode
 class TimeCollectorProvider(ctx: Context) : StudyTimeCollectorProvider {
     private val store: StudyTimeStoreImpl
     private val apiClient: StudyTimeUploader
+
+    /**
+     * Set before the lazy collectors below, which read store and apiClient on first access.
+     */
+    init {
+        store = StudyTimeStoreImpl(ctx)
+        // The non-debug flag is passed to withScheme; all four collectors share this one store and
+        // uploader.
+        apiClient = StudyTimeUploader(ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug()),
+                DWApi.getInstance().getHttpClient(true))
+    }
+
     /**
      * The public names differ from the actions: activityCollector is record audio, planCollector
      * play audio, pageCollector play video, wordCollector stay page.
@@ -67,17 +79,5 @@ class TimeCollectorProvider(ctx: Context) : StudyTimeCollectorProvider {
             apiClient,
             "bell_stay_page"
         )
-    }
-
-    /**
-     * The lazy collectors read store and apiClient on first access, which comes after init has
-     * assigned them.
-     */
-    init {
-        store = StudyTimeStoreImpl(ctx)
-        // The non-debug flag is passed to withScheme; all four collectors share this one store and
-        // uploader.
-        apiClient = StudyTimeUploader(ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug()),
-                DWApi.getInstance().getHttpClient(true))
     }
 }

@@ -7,4 +7,9 @@ package com.liulishuo.lingodarwin.center.network
 object ApiService {
     @JvmStatic
     fun safeGetDWApi(): DWApi = DWApi
+
+    /** [url] as it is when it has a scheme, else with https:// ([https]) or http:// before it. */
+    @JvmStatic
+    fun withScheme(url: String, https: Boolean): String =
+        if (url.contains("://")) url else (if (https) "https://" else "http://") + url
 }
