@@ -300,11 +300,11 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // A jump by type needs both segment and activity types. With only a segment type, the jump
         // is made by activity id, and only if an id was given.
         if (specificActivityType != unknownActivityType && specificSegmentType != unknownSegmentType) {
-            presenter?.jumpToActivity(this, specificSegmentType, specificActivityType)
+            presenter?.openEpisodeActivity(this, specificSegmentType, specificActivityType)
         } else {
             if (specificSegmentType != unknownSegmentType) {
                 specificActivityId?.let {
-                    presenter?.jumpToActivityById(this, specificSegmentType, it)
+                    presenter?.openEpisodeResult(this, specificSegmentType, it)
                 }
             }
         }
@@ -329,7 +329,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     override fun initLesson() {
         lessonInfo?.let {
-            presenter?.bindLesson(it.name, it.lesson_id)
+            presenter?.submitAnswer(it.name, it.lesson_id)
             bellHalo?.setState(BellHalo.HaloState.idle())
             bellHalo?.visibility = View.VISIBLE
             showDownloadCourseFragment(it)
@@ -411,7 +411,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     if (resultFragment != null) {
                         resultFragment.onExitRequested("clickExit")
                     } else {
-                        presenter?.abortLesson()
+                        presenter?.reloadEpisode()
                         finish()
                     }
                 } else {
@@ -1003,7 +1003,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     override fun reloadEpisode(episodePayload: EpisodePayload) {
         clearCurrentFragment()
-        presenter?.loadEpisode(episodePayload = episodePayload)
+        presenter?.requestEpisodeActivities(extend = episodePayload)
     }
 
     override fun showActivityProgress(current: Int, total: Int) {
@@ -1081,7 +1081,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
             .replace(
                 R.id.fragment_container,
                 PreQuizResultFragment.newInstance(
-                    presenter.sessionId(),
+                    presenter.episodeTitle,
                     report,
                     response,
                     showResultDoneListener
@@ -1101,14 +1101,14 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         val lessonId = if (isPronunciation) {
             firstRelevantKp()
         } else {
-            presenter.lessonId()
+            presenter.episodeTitle
         }
 
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragment_container,
                 PostQuizResultFragment.newInstance(
-                    presenter.sessionId(),
+                    presenter.episodeTitle,
                     lessonId,
                     report,
                     showResultDoneListener,
@@ -1158,7 +1158,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     override fun sessionId(): String {
         // Callers must only ask once the presenter exists; initData sets it, and this throws
         // otherwise.
-        return presenter?.sessionId() ?: throw IllegalStateException("presenter is null")
+        return presenter?.episodeTitle ?: throw IllegalStateException("presenter is null")
     }
 
     override fun lessonTimeCollector(): StudyTimeCollector<BaseStudyTime, LessonStudyTime> {

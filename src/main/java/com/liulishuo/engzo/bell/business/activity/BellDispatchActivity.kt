@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer

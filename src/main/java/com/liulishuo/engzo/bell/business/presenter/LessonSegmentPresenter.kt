@@ -60,7 +60,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.GetSpecificActivityRequest
 import com.liulishuo.engzo.bell.proto.bell_course.GetSpecificActivityResponse
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
-import com.liulishuo.services.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer
 import com.liulishuo.lingodarwin.center.network.DWApi
