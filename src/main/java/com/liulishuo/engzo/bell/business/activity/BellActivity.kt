@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.EventDispatcher
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.TimeCollectorProviderImpl
+import com.liulishuo.engzo.bell.TimeCollectorProvider
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.common.BellStorage
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
@@ -75,11 +75,11 @@ import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.util.disable
 import com.liulishuo.lingodarwin.ui.util.enable
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
-import com.liulishuo.studytimestat.model.ActivityStudyTime
-import com.liulishuo.studytimestat.model.BaseStudyTime
-import com.liulishuo.studytimestat.model.EpisodeStudyTime
-import com.liulishuo.studytimestat.model.LessonStudyTime
-import com.liulishuo.studytimestat.model.SegmentStudyTime
+import com.liulishuo.studytimestat.payload.BellCourseRecord
+import com.liulishuo.studytimestat.payload.PlayAudioAction
+import com.liulishuo.studytimestat.payload.PlayVideoAction
+import com.liulishuo.studytimestat.payload.RecordAudioAction
+import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
@@ -143,7 +143,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         }
     }
 
-    private val collectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProviderImpl(this) }
+    private val collectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProvider(this) }
 
     override fun enterAnimation(): Int = -1
 
@@ -1161,21 +1161,17 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         return presenter?.episodeTitle ?: throw IllegalStateException("presenter is null")
     }
 
-    override fun lessonTimeCollector(): StudyTimeCollector<BaseStudyTime, LessonStudyTime> {
-        return collectorProviderImpl.lessonTimeCollector()
-    }
+    override val activityCollector: StudyTimeCollector<BellCourseRecord, RecordAudioAction>
+        get() = collectorProviderImpl.activityCollector
 
-    override fun activityTimeCollector(): StudyTimeCollector<BaseStudyTime, ActivityStudyTime> {
-        return collectorProviderImpl.activityTimeCollector()
-    }
+    override val planCollector: StudyTimeCollector<BellCourseRecord, PlayAudioAction>
+        get() = collectorProviderImpl.planCollector
 
-    override fun segmentTimeCollector(): StudyTimeCollector<BaseStudyTime, SegmentStudyTime> {
-        return collectorProviderImpl.segmentTimeCollector()
-    }
+    override val pageCollector: StudyTimeCollector<BellCourseRecord, PlayVideoAction>
+        get() = collectorProviderImpl.pageCollector
 
-    override fun episodeTimeCollector(): StudyTimeCollector<BaseStudyTime, EpisodeStudyTime> {
-        return collectorProviderImpl.episodeTimeCollector()
-    }
+    override val wordCollector: StudyTimeCollector<BellCourseRecord, StayPageAction>
+        get() = collectorProviderImpl.wordCollector
 
     override fun navigationState(): NavigationState {
         return segmentState

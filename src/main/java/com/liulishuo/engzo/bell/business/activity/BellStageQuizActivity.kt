@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.TimeCollectorProviderImpl
+import com.liulishuo.engzo.bell.TimeCollectorProvider
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
@@ -45,11 +45,11 @@ import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingodarwin.center.util.WindowStyleUtil
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
-import com.liulishuo.studytimestat.model.ActivityStudyTime
-import com.liulishuo.studytimestat.model.PageStudyTime
-import com.liulishuo.studytimestat.model.PlanStudyTime
-import com.liulishuo.studytimestat.model.StudyTimeContext
-import com.liulishuo.studytimestat.model.WordStudyTime
+import com.liulishuo.studytimestat.payload.BellCourseRecord
+import com.liulishuo.studytimestat.payload.PlayAudioAction
+import com.liulishuo.studytimestat.payload.PlayVideoAction
+import com.liulishuo.studytimestat.payload.RecordAudioAction
+import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 /**
@@ -82,7 +82,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      * Not thread-safe by design; the collectors are read from the main thread only, through the
      * four collector overrides.
      */
-    private val timeStatisticImpl: TimeCollectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProviderImpl(this) }
+    private val timeStatisticImpl: TimeCollectorProvider by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProvider(this) }
     private val lessonPauseListener = PriorityCallbackTask(this)
     private val statTracker: ScorerMonitor = ScorerMonitor(this)
     private var segmentType: SegmentType.Type = SegmentType.Type.PRE_QUIZ
@@ -203,7 +203,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
         algorithmEnv = intent.extras?.getString(ARG_ALGORITHM_ENV) ?: error("Not found $ARG_ALGORITHM_ENV")
     }
 
-    override val activityCollector: StudyTimeCollector<StudyTimeContext, ActivityStudyTime>
+    override val activityCollector: StudyTimeCollector<BellCourseRecord, RecordAudioAction>
         get() = timeStatisticImpl.activityCollector
 
     /**
@@ -216,7 +216,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
         activitiesDispatcher.dispatch(data, algorithmEnv)
     }
 
-    override val planCollector: StudyTimeCollector<StudyTimeContext, PlanStudyTime>
+    override val planCollector: StudyTimeCollector<BellCourseRecord, PlayAudioAction>
         get() = timeStatisticImpl.planCollector
 
     override fun bindProcess(showGuideDoneListener: ProcessCallback) {
@@ -254,10 +254,10 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
             .show()
     }
 
-    override val pageCollector: StudyTimeCollector<StudyTimeContext, PageStudyTime>
+    override val pageCollector: StudyTimeCollector<BellCourseRecord, PlayVideoAction>
         get() = timeStatisticImpl.pageCollector
 
-    override val wordCollector: StudyTimeCollector<StudyTimeContext, WordStudyTime>
+    override val wordCollector: StudyTimeCollector<BellCourseRecord, StayPageAction>
         get() = timeStatisticImpl.wordCollector
 
     override fun setProgress(current: Int, total: Int) {

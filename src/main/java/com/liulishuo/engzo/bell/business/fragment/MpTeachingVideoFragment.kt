@@ -81,7 +81,7 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         // so the record is still created.
         videoPlayer.addListener(
             PlayerStatsListener(
-                activity.asTimeCollectorProvider().videoTimeCollector(),
+                activity.asTimeCollectorProvider().pageCollector,
                 BellCourseRecord(data.activityId, LessonCache.lessonId ?: ""),
                 this
             )
@@ -90,7 +90,7 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         // Audio time goes to the audio collector, kept apart from video time.
         audioPlayer.addListener(
             VideoPlaybackListener(
-                activity.asTimeCollectorProvider().audioTimeCollector(),
+                activity.asTimeCollectorProvider().planCollector,
                 BellCourseRecord(data.activityId, LessonCache.lessonId ?: ""),
                 this
             )

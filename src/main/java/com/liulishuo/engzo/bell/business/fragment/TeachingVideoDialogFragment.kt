@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.VideoWithSubtitleSource
 import com.liulishuo.lingodarwin.ui.video.LingoVideoView
 import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
-import com.liulishuo.studytimestat.model.StudyTimeWhat
+import com.liulishuo.studytimestat.payload.BellCourseRecord
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -167,8 +167,8 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
             // Records study time while the video plays
             addListener(
                     PlayerStatsListener(
-                            activity.asTimeCollectorProvider().provideStudyTimeCollector(),
-                            StudyTimeWhat(
+                            activity.asTimeCollectorProvider().pageCollector,
+                            BellCourseRecord(
                                     activityId,
                                     LessonCache.getLessonId()
                                             ?: ""

@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.widget.SpeedController
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.ui.video.LingoVideoView
 import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
-import com.liulishuo.studytimestat.model.StudyTimeWhat
+import com.liulishuo.studytimestat.payload.BellCourseRecord
 
 class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
     lateinit var videoView: LingoVideoView
@@ -64,8 +64,8 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         }
 
         val listener = PlayerStatsListener(
-                activity.asTimeCollectorProvider().provideStudyTimeCollector(),
-                StudyTimeWhat(
+                activity.asTimeCollectorProvider().pageCollector,
+                BellCourseRecord(
                         activityData().activityId,
                         LessonCache.getLessonId()
                                 ?: ""
