@@ -76,7 +76,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
                         activityData().activityType.value,
                         activityData().segmentType.value,
                         result.map { it.requestId },
-                        result.map { it.buildQiniuAudioUrl },
+                        result.map { it.buildQiniuAudioUrl() },
                         result.map { it.scoreSuccess },
                         resultProcess.generalScore)
             }
