@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.EventDispatcher
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.TimeCollectorProviderImpl
+import com.liulishuo.engzo.bell.TimeCollectorProvider
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.common.BellStorage
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
@@ -75,11 +75,11 @@ import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.util.disable
 import com.liulishuo.lingodarwin.ui.util.enable
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
-import com.liulishuo.studytimestat.model.ActivityStudyTime
-import com.liulishuo.studytimestat.model.BaseStudyTime
-import com.liulishuo.studytimestat.model.EpisodeStudyTime
-import com.liulishuo.studytimestat.model.LessonStudyTime
-import com.liulishuo.studytimestat.model.SegmentStudyTime
+import com.liulishuo.studytimestat.payload.BellCourseRecord
+import com.liulishuo.studytimestat.payload.PlayAudioAction
+import com.liulishuo.studytimestat.payload.PlayVideoAction
+import com.liulishuo.studytimestat.payload.RecordAudioAction
+import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
@@ -143,7 +143,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         }
     }
 
-    private val collectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProviderImpl(this) }
+    private val collectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProvider(this) }
 
     override fun enterAnimation(): Int = -1
 
@@ -300,11 +300,11 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // A jump by type needs both segment and activity types. With only a segment type, the jump
         // is made by activity id, and only if an id was given.
         if (specificActivityType != unknownActivityType && specificSegmentType != unknownSegmentType) {
-            presenter?.jumpToActivity(this, specificSegmentType, specificActivityType)
+            presenter?.openEpisodeActivity(this, specificSegmentType, specificActivityType)
         } else {
             if (specificSegmentType != unknownSegmentType) {
                 specificActivityId?.let {
-                    presenter?.jumpToActivityById(this, specificSegmentType, it)
+                    presenter?.openEpisodeResult(this, specificSegmentType, it)
                 }
             }
         }
@@ -329,7 +329,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     override fun initLesson() {
         lessonInfo?.let {
-            presenter?.bindLesson(it.name, it.lesson_id)
+            presenter?.submitAnswer(it.name, it.lesson_id)
             bellHalo?.setState(BellHalo.HaloState.idle())
             bellHalo?.visibility = View.VISIBLE
             showDownloadCourseFragment(it)
@@ -411,7 +411,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     if (resultFragment != null) {
                         resultFragment.onExitRequested("clickExit")
                     } else {
-                        presenter?.abortLesson()
+                        presenter?.reloadEpisode()
                         finish()
                     }
                 } else {
@@ -1003,7 +1003,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     override fun reloadEpisode(episodePayload: EpisodePayload) {
         clearCurrentFragment()
-        presenter?.loadEpisode(episodePayload = episodePayload)
+        presenter?.requestEpisodeActivities(extend = episodePayload)
     }
 
     override fun showActivityProgress(current: Int, total: Int) {
@@ -1081,7 +1081,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
             .replace(
                 R.id.fragment_container,
                 PreQuizResultFragment.newInstance(
-                    presenter.sessionId(),
+                    presenter.episodeTitle,
                     report,
                     response,
                     showResultDoneListener
@@ -1101,14 +1101,14 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         val lessonId = if (isPronunciation) {
             firstRelevantKp()
         } else {
-            presenter.lessonId()
+            presenter.episodeTitle
         }
 
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragment_container,
                 PostQuizResultFragment.newInstance(
-                    presenter.sessionId(),
+                    presenter.episodeTitle,
                     lessonId,
                     report,
                     showResultDoneListener,
@@ -1158,24 +1158,20 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     override fun sessionId(): String {
         // Callers must only ask once the presenter exists; initData sets it, and this throws
         // otherwise.
-        return presenter?.sessionId() ?: throw IllegalStateException("presenter is null")
+        return presenter?.episodeTitle ?: throw IllegalStateException("presenter is null")
     }
 
-    override fun lessonTimeCollector(): StudyTimeCollector<BaseStudyTime, LessonStudyTime> {
-        return collectorProviderImpl.lessonTimeCollector()
-    }
+    override val activityCollector: StudyTimeCollector<BellCourseRecord, RecordAudioAction>
+        get() = collectorProviderImpl.activityCollector
 
-    override fun activityTimeCollector(): StudyTimeCollector<BaseStudyTime, ActivityStudyTime> {
-        return collectorProviderImpl.activityTimeCollector()
-    }
+    override val planCollector: StudyTimeCollector<BellCourseRecord, PlayAudioAction>
+        get() = collectorProviderImpl.planCollector
 
-    override fun segmentTimeCollector(): StudyTimeCollector<BaseStudyTime, SegmentStudyTime> {
-        return collectorProviderImpl.segmentTimeCollector()
-    }
+    override val pageCollector: StudyTimeCollector<BellCourseRecord, PlayVideoAction>
+        get() = collectorProviderImpl.pageCollector
 
-    override fun episodeTimeCollector(): StudyTimeCollector<BaseStudyTime, EpisodeStudyTime> {
-        return collectorProviderImpl.episodeTimeCollector()
-    }
+    override val wordCollector: StudyTimeCollector<BellCourseRecord, StayPageAction>
+        get() = collectorProviderImpl.wordCollector
 
     override fun navigationState(): NavigationState {
         return segmentState
