@@ -28,7 +28,7 @@ class AsyncOperators {
             // The disposed check makes a late upstream callback a no-op once the returned handle
             // has been invoked.
             disposable += source(success, authFlow, context) { inner ->
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     // Unwrap the result; a failure is passed through op and rethrown, then caught as Left.
                     val attempt: Either<Throwable, Either<Throwable, Any?>> = try {
                         // Only the payload's result is kept here; the rest of the incoming success
@@ -76,7 +76,7 @@ class AsyncOperators {
             val disposable = CompositeDisposable()
 
             disposable += source(success, authFlow, context) { inner ->
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     // Unwrap the result; a failure is passed through op and rethrown, then caught as Left.
                     val attempt: Either<Throwable, Either<Throwable, Any?>> = try {
                         val mapped: Either<Throwable, Any?> = when (inner) {
@@ -121,7 +121,7 @@ class AsyncOperators {
             val disposable = CompositeDisposable()
 
             disposable += source(success, authFlow, context) { inner ->
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     // Unwrap the result; a failure is passed through op and rethrown, then caught as Left.
                     val attempt: Either<Throwable, Either<Throwable, Any?>> = try {
                         val mapped: Either<Throwable, Any?> = when (inner) {

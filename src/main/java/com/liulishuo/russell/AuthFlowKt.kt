@@ -139,7 +139,7 @@ infix fun <T, R> Processor<T, R>.retry(
                     is Left -> {
                         // After disposal a late failure starts no recovery and no new work is
                         // registered.
-                        if (!o.isDisposed) {
+                        if (!o.isDisposed()) {
                             // The recovery's disposer joins the same composite, so disposing the
                             // returned handle also stops the recovery.
                             o.addOrDispose(
@@ -171,7 +171,7 @@ fun <T, R> ProcessStep<T, R>.materialize(): ProcessStep<T, Either<Throwable, R>>
                 step(
                         a, b, c
                 ) { inner ->
-                    if (!o.isDisposed) {
+                    if (!o.isDisposed()) {
                         // If building the wrapped value throws, that error is passed on as a real
                         // failure instead of escaping into the caller's callback.
                         val materialized: Either<Throwable, Either<Throwable, R>> =

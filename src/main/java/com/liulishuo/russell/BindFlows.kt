@@ -81,7 +81,7 @@ val bindMobileFlow: (
     ) -> () -> Unit = { success, authFlow, android, callback ->
         val disposable = CompositeDisposable()
         disposable.add(zipped(success, authFlow, android) { inner: Either<Throwable, ProcessorSuccess<Pair<BindMobileCode, RequestVerificationCode.Challenge>>> ->
-            if (!disposable.isDisposed) {
+            if (!disposable.isDisposed()) {
                 // The whole mapping runs inside try so a failed require or a throwing accessor
                 // becomes a Left passed to the callback instead of escaping into the caller of the
                 // callback.
@@ -182,7 +182,7 @@ private val bindEmailFlow: (
     ) -> () -> Unit = { success, authFlow, android, callback ->
         val disposable = CompositeDisposable()
         disposable.add(zipped(success, authFlow, android) { inner: Either<Throwable, ProcessorSuccess<Pair<EmailBindCode, RequestVerificationCode.Challenge>>> ->
-            if (!disposable.isDisposed) {
+            if (!disposable.isDisposed()) {
                 // The whole mapping runs inside try so a failed require or a throwing accessor
                 // becomes a Left passed to the callback instead of escaping.
                 val mapped: Either<Throwable, Either<Throwable, BindEmailSession>> = try {

@@ -28,7 +28,7 @@ internal class CallbackChain<T, R>(
     // Results that arrive after the returned handle is disposed are dropped, so callback is never
     // invoked after disposal.
     val j = inJ(success, context, android, { inner ->
-      if (!cd.isDisposed) {
+      if (!cd.isDisposed()) {
         val eitherValue: Either<R> = when (inner) {
           is Left -> try {
             Right(inK(context, inner.value))

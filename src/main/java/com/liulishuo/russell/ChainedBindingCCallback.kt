@@ -17,7 +17,7 @@ class ChainedBindingCCallback(
     override fun invoke(inner: Either<Any?>) {
         // After disposal the result is dropped and callback never fires, so no late delivery
         // reaches a torn-down caller.
-        if (!disposable.isDisposed) {
+        if (!disposable.isDisposed()) {
             val flowContext = context
             val resultCallback = callback
             // Maps the processor result through ioc, then re-attaches it to the original success

@@ -36,7 +36,7 @@ class DisposableBindOperatorTwo(
                 // add the disposable returned by inJ; its outcome is then mapped with inK
                 c1.addOrDispose(self.inJ.invoke(p1, p2, p3) { inner ->
                     // return early if composite disposable is already disposed
-                    if (c1.isDisposed) {
+                    if (c1.isDisposed()) {
                         // After disposal the outcome of inJ is dropped and p4 is never called.
                         return@invoke
                     } else {

@@ -18,7 +18,7 @@ class DisposableCallback10<T, R>(
         private val callback: (Either<Throwable, R>) -> Unit
 ): (Either<Throwable, R>) -> Unit {
     override fun invoke(it: Either<Throwable, R>) {
-        if(!disposable.isDisposed) {
+        if(!disposable.isDisposed()) {
             callback(it)
         }
     }

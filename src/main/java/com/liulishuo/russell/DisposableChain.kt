@@ -26,7 +26,7 @@ class DisposableChain(
         disposable.addOrDispose(
             inJ(success, flow, context) { inputE: Either<ProcessorSuccess> ->
                 // Results arriving after disposal are dropped
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     // Gives a nested Either: the outer holds a failure from safeInvoke, the inner
                     // holds inJ's own error or ioc's value.
                     safeInvoke {

@@ -23,7 +23,7 @@ internal class DisposableChainOperator<A, B, C>(
     ): () -> Unit {
         val thisDisposable = CompositeDisposable()
         val gI: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = { inner ->
-            if (!thisDisposable.isDisposed) {
+            if (!thisDisposable.isDisposed()) {
                 val mapped: Either<Throwable, Either<Throwable, C>> = try {
                     val results: Either<Throwable, B> = when (inner) {
                         is Right -> Right(inner.value.result)

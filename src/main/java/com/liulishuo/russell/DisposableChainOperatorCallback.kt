@@ -21,7 +21,7 @@ internal class DisposableChainOperatorCallback(
 
     override fun invoke(inner: Either<Throwable, ProcessorSuccess>) {
         // Results arriving after disposal are ignored, so callback never fires after cancellation.
-        if (!disposable.isDisposed) {
+        if (!disposable.isDisposed()) {
             val attempt = Either.runCatching {
                 val extracted = when (inner) {
                     is Right -> Right(inner.value.result)

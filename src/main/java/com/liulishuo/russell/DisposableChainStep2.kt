@@ -25,7 +25,7 @@ class DisposableChainStep2<I: Any, NT: Any, O: Any>(
             when (step1) {
                 is Left -> {
                     // Failures after disposal are dropped.
-                    if (!disposable.isDisposed) {
+                    if (!disposable.isDisposed()) {
                         p4(Left(step1.value))
                     }
                 }

@@ -28,7 +28,7 @@ internal class DisposableChainStepB(
         // If the handle is already disposed, addOrDispose receives the cancel action and disposes
         // it instead of keeping it.
         disposable.addOrDispose(next(success, context, android) { inner ->
-            if (!disposable.isDisposed) {
+            if (!disposable.isDisposed()) {
                 // any exception thrown by the mapper ends up as a failure
                 val outcome: Either<Throwable, Either<Throwable, Any?>> = try {
                     // A failure from the next step skips the mapper and reaches the callback

@@ -18,7 +18,7 @@ class DisposableContextFunctionD<A: Any, B: Any> internal constructor(
     override fun invoke(result: ProcessorSuccess<A>, auth: AuthFlow, ctx: Context, callback: (Either<Throwable, B>) -> Unit): (() -> Unit) {
         val disposable = CompositeDisposable()
         val disposableA = inJ(result, auth, ctx) { callbackResult ->
-            if(!disposable.isDisposed) {
+            if(!disposable.isDisposed()) {
                 val f: Either<Throwable, B> = try {
                     val e: Either<Throwable, B> = when (callbackResult) {
                         is Right -> Right(callbackResult.value.result)

@@ -13,7 +13,7 @@ internal class DisposableFlatMap<A, B>(
         // The returned handle owns the upstream handle; if already disposed, addOrDispose releases
         // it at once.
         c.addOrDispose(inJ(result, flow, ctx) { e1 ->
-            if (!c.isDisposed) {
+            if (!c.isDisposed()) {
                 cb(Try {
                     // Exceptions thrown by inK become a Left rather than escaping the callback.
                     inK(flow, e1.map { s -> s.result as A })

@@ -12,7 +12,7 @@ internal class DisposableMapper<A, B>(
         val c = CompositeDisposable()
         // Disposing c before inJ completes suppresses the callback below.
         c.addOrDispose(inJ(result, flow, ctx) { e1 ->
-            if (!c.isDisposed) {
+            if (!c.isDisposed()) {
                 cb(Try {
                     // A wrong cast or an ioc throw is caught by Try and delivered as Left.
                     e1.map { s -> s.result as A }.map { a1 -> ioc(flow, a1) }

@@ -29,7 +29,7 @@ inline fun <In, A, reified R : RequestVerificationCode.Challenge> narrowChalleng
             context,
             android
         ) { inner ->
-            if (disposable.isDisposed.not()) {
+            if (disposable.isDisposed().not()) {
                 // Both the unwrap and the narrowing are guarded, so any exception ends up as a
                 // Left instead of escaping into inJ's callback.
                 val mapped: Either<Throwable, Either<Throwable, Pair<A, R>>> = try {

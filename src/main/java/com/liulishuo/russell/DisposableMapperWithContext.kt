@@ -12,7 +12,7 @@ internal class DisposableMapperWithContext<A, B>(
         val c = CompositeDisposable()
         // Cancellation is tracked through c; late upstream callbacks are ignored once disposed.
         c.addOrDispose(inJ(result, flow, ctx) { e1 ->
-            if (!c.isDisposed) {
+            if (!c.isDisposed()) {
                 cb(Try {
                     // An ioc exception becomes a Left instead of propagating to the upstream
                     // caller.

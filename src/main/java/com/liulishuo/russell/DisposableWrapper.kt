@@ -23,7 +23,7 @@ class DisposableWrapper(
     // nothing.
     val composite = CompositeDisposable()
     val disposable = source(p1, p2, p3) { inner ->
-      if (!composite.isDisposed) {
+      if (!composite.isDisposed()) {
         val withCode: Either<Throwable, Pair<RequestVerificationCode, RequestVerificationCode.Challenge.CodeChallenge>>
         // An exception thrown while reading the success result becomes a Left instead of escaping
         // into source's callback.

@@ -25,7 +25,7 @@ internal class ErrorWrappingStage<C : AuthFlow>(
         // handle.
         val notifyCallback = { o: Either<*> ->
             callback(o)
-            NoOps.getNoOp()
+            NoOps.noOp
         }
 
         var attempt: Either<*> = try {

@@ -23,7 +23,7 @@ internal class FlatMapOperator<A, B, C>(
   ): (() -> Unit) {
     val disposable = CompositeDisposable()
     val upstream = processor(input, context, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // A throwing mapper becomes Left, so a mapper exception never escapes into upstream.
         val outcome: Either<Throwable, C> = try {
           mapper(

@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.Right
 class GeetestCheckCallback(private val thisDisposable: CompositeDisposable, private val success: Envelope<*>, private val context: DubbingDraftStore, private val android: Context, private val callback: (Either<Throwable, Any?>) -> Unit, private val owner: GeetestCheckMapper) : (Either<Throwable, Envelope<out Pair<RequestVerificationCode, RequestVerificationCode.Challenge>>>) -> Unit {
     override fun invoke(inner: Either<Throwable, Envelope<out Pair<RequestVerificationCode, RequestVerificationCode.Challenge>>>) {
         // After disposal the result is ignored and callback is not called.
-        if (!thisDisposable.isDisposed) {
+        if (!thisDisposable.isDisposed()) {
             val outcome: Either<Throwable, Either<Throwable, Any?>> = try {
                 val results: Either<Throwable, Any?> = when (inner) {
                     is Right -> Right(inner.value.result)

@@ -13,7 +13,7 @@ internal class GeetestResultHandler(
 
     override fun invoke(initGeetestResponse: Either<Throwable, ProcessorSuccess<InitGeetest.Response>>) {
         // Once disposed, late results are dropped and no callback fires.
-        if (!disposable.isDisposed) {
+        if (!disposable.isDisposed()) {
             when (initGeetestResponse) {
                 is Left -> outer.callback.invoke(Left(initGeetestResponse.value))
                 is Right -> {
@@ -34,7 +34,7 @@ internal class GeetestResultHandler(
                         descriptors = successValue.descriptors,
                         android = outer.android,
                         callback = { okResponse ->
-                            if (!disposable.isDisposed) {
+                            if (!disposable.isDisposed()) {
                                 when (okResponse) {
                                     is Left -> outer.callback.invoke(Left(okResponse.value))
                                     is Right -> {

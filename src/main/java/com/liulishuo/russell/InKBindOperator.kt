@@ -19,7 +19,7 @@ internal class InKBindOperator(
         // The handle from inJ is held in d so disposal cancels upstream work and stops later
         // delivery.
         d addOrDispose inJ(input, flow, context) { inner ->
-            if (!d.isDisposed) {
+            if (!d.isDisposed()) {
                 val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
                     val results: Either<Throwable, Any?> = when (inner) {
                         is Right -> Right(inner.value.result)

@@ -19,7 +19,7 @@ internal class InKChainOperator(
         // d guards delivery; once disposed, results from inJ are discarded without calling
         // callback.
         d addOrDispose inJ(input, flow, context) { inner ->
-            if (!d.isDisposed) {
+            if (!d.isDisposed()) {
                 val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
                     val results: Either<Throwable, Any?> = when (inner) {
                         is Right -> Right(inner.value.result)

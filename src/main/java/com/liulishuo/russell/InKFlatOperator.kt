@@ -22,7 +22,7 @@ internal class InKFlatOperator(
         // Work finishing after disposal is ignored, so callback runs at most once and never after
         // cancel.
         d addOrDispose inJ(input, flow, context) { inner ->
-            if (!d.isDisposed) {
+            if (!d.isDisposed()) {
                 val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
                     val results: Either<Throwable, Any?> = when (inner) {
                         is Right -> Right(inner.value.result)

@@ -19,7 +19,7 @@ internal class InKMapOperator(
         // Callbacks arriving after disposal are dropped, so callback is never invoked once the
         // caller has cancelled.
         d addOrDispose inJ(input, flow, context) { inner ->
-            if (!d.isDisposed) {
+            if (!d.isDisposed()) {
                 val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
                     val results: Either<Throwable, Any?> = when (inner) {
                         is Right -> Right(inner.value.result)

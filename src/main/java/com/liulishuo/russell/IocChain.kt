@@ -26,7 +26,7 @@ internal class IocChain<T, R>(
     val cd = CompositeDisposable()
 
     val j = inJ(success, context, android, { inner ->
-      if (!cd.isDisposed) {
+      if (!cd.isDisposed()) {
         // Any throw while unwrapping or in ioc ends up as a Left, so callback always receives a
         // value rather than an exception.
         val eitherValue: Either<Either<R>> = try {

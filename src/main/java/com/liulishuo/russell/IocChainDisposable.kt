@@ -13,7 +13,7 @@ private class IocChainDisposable(private val inJ: Step, private val ioc: StepK) 
     // A result arriving after disposal is dropped, so the callback never fires once the chain is
     // cancelled.
     c1.addOrDispose(inJ(p1, p2, p3) { inner ->
-      if (!c1.isDisposed) {
+      if (!c1.isDisposed()) {
         val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
           val result: Either<Throwable, Any?> = when (inner) {
             is Right -> Right(inner.value.result)

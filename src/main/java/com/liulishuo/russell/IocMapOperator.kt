@@ -21,7 +21,7 @@ internal class IocMapOperator(
         // If d is already disposed when inJ returns, addOrDispose is expected to dispose the new
         // handle at once.
         d addOrDispose inJ(input, flow, context) { inner ->
-            if (!d.isDisposed) {
+            if (!d.isDisposed()) {
                 val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
                     val results: Either<Throwable, Any?> = when (inner) {
                         is Right -> Right(inner.value.result)

@@ -23,7 +23,7 @@ internal class MapAltOperator<A, B, C>(
     val disposable = CompositeDisposable()
     // Checked on every callback, so late results after disposal are silently dropped.
     val upstream = processor(input, context, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // Exceptions from mapper become Left here and are delivered through callback.
         val outcome: Either<Throwable, C> = try {
           val results: Either<Throwable, B> = when (inner) {

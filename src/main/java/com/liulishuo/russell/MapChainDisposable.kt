@@ -12,7 +12,7 @@ private class MapChainDisposable(private val inJ: Step, private val inK: StepK) 
     val c1 = CompositeDisposable()
     // inK sees both success and failure, so it can recover from a Left or turn a Right into one.
     c1.addOrDispose(inJ(p1, p2, p3) { inner ->
-      if (!c1.isDisposed) {
+      if (!c1.isDisposed()) {
         val wrapped: Either<Throwable, Either<Throwable, Any?>> = try {
           val result: Either<Throwable, Any?> = when (inner) {
             is Right -> Right(inner.value.result)

@@ -25,7 +25,7 @@ internal class MapResultOperator<A, B, C>(
     // Callbacks arriving after disposal are ignored, so the caller hears nothing once it has
     // cancelled.
     val upstream = processor(input, context, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // A throwing mapper is caught and turned into Left, so the exception never propagates back
         // into upstream.
         val outcome: Either<Throwable, C> = try {

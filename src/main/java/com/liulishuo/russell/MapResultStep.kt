@@ -24,7 +24,7 @@ internal class MapResultStep(
         val disposable = CompositeDisposable()
         disposable.addOrDispose(
             next.invoke(success, flow, context) { inner ->
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     val attempt = Either.runCatching {
                         val extracted = when (inner) {
                             is Right -> Right(inner.value.result)

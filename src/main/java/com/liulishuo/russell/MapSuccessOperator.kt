@@ -25,7 +25,7 @@ internal class MapSuccessOperator<A, B, C>(
     // Results arriving after the returned disposable was disposed are dropped, so callback is
     // never invoked once the caller has cancelled.
     val upstream = processor(input, context, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // Any throwable from mapper ends up as Left, so a failing mapper reaches callback as a
         // failure instead of escaping into upstream.
         val outcome: Either<Throwable, C> = try {

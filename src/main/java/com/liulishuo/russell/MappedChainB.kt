@@ -26,7 +26,7 @@ internal class MappedChainB<T, R>(
     val cd = CompositeDisposable()
 
     val j = inJ(success, context, android, { inner ->
-      if (!cd.isDisposed) {
+      if (!cd.isDisposed()) {
         // A throw from inK becomes a Left instead of escaping into the upstream callback.
         val eitherValue: Either<Either<R>> = try {
           val results: Either<T> = when (inner) {

@@ -8,6 +8,6 @@ import com.liulishuo.russell.internal.NoOps
 internal class MappedResultCallback<B: Any>(private val g: (Any?) -> Unit) : (Any?) -> (() -> Unit) {
     override fun invoke(result: Any?): () -> Unit {
         g(result)
-        return NoOps.getNoOp()
+        return NoOps.noOp
     }
 }

@@ -34,7 +34,7 @@ private val resetFlow: (Envelope<InitiatePassword>, AuthFlow, Context, (Either<T
                 // Results arriving after disposal are dropped, so onNext is never called once the
                 // caller has cancelled.
                 val innerDisposable = source(input, authFlow, context) { response ->
-                    if (!disposable.isDisposed) {
+                    if (!disposable.isDisposed()) {
                         // Turns the (request, response) pair into the reset step; any failure becomes a Left
                         val mapped: Either<Throwable, ResetPasswordWithoutCode> = try {
                             when (response) {

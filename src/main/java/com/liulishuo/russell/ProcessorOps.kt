@@ -60,7 +60,7 @@ inline class ProcessorOps<T, R>(val p: ProcessorF<T, R>) {
                 // callback drops any result that arrives after cancellation.
                 val c1 = CompositeDisposable()
                 c1.addOrDispose(inJ(p1, p2, p3, { x: Either<Throwable, ProcessorSuccess<M>> ->
-                    if (!c1.isDisposed) {
+                    if (!c1.isDisposed()) {
                         val mapped: Either<Throwable, R> =
                             try {
                                 // An exception thrown by [ioc] becomes a Left here. It is
@@ -94,7 +94,7 @@ inline class ProcessorOps<T, R>(val p: ProcessorF<T, R>) {
             ): () -> Unit {
                 val c1 = CompositeDisposable()
                 c1.addOrDispose(inJ(p1, p2, p3, { x: Either<Throwable, ProcessorSuccess<M>> ->
-                    if (!c1.isDisposed) {
+                    if (!c1.isDisposed()) {
                         val reduced: Either<Throwable, R> =
                             try {
                                 val input: Either<Throwable, M> = x.map {s -> s.result}
@@ -130,7 +130,7 @@ inline class ProcessorOps<T, R>(val p: ProcessorF<T, R>) {
             ): () -> Unit {
                 val c1 = CompositeDisposable()
                 c1.addOrDispose(inJ(p1, p2, p3, { x ->
-                    if (!c1.isDisposed) {
+                    if (!c1.isDisposed()) {
                         val reduced: Either<Throwable, R> =
                             try {
                                 val input: Either<Throwable, M> = x.map {s -> s.result}
@@ -162,7 +162,7 @@ inline class ProcessorOps<T, R>(val p: ProcessorF<T, R>) {
             ): () -> Unit {
                 val c1 = CompositeDisposable()
                 c1.addOrDispose(inJ(p1, p2, p3, { x ->
-                    if (!c1.isDisposed) {
+                    if (!c1.isDisposed()) {
                         val reduced: Either<Throwable, R> =
                             try {
                                 val input: Either<Throwable, M> = x.map {s -> s.result}
@@ -195,7 +195,7 @@ inline class ProcessorOps<T, R>(val p: ProcessorF<T, R>) {
             ): () -> Unit {
                 val c1 = CompositeDisposable()
                 c1.addOrDispose(inJ(p1, p2, p3, { maybeJResult ->
-                    if (!c1.isDisposed) {
+                    if (!c1.isDisposed()) {
                         val reduced: Either<Throwable, R> =
                             try {
                                 val input: Either<Throwable, M> = maybeJResult.map { x -> x.result }

@@ -23,7 +23,7 @@ class RequestVerificationCodeMapper(
     // The step's disposer joins the composite, so disposing the returned function cancels the
     // step; callbacks after disposal are dropped below.
     composite.addOrDispose(inJ(p1, p2, p3) { inner ->
-      if (!composite.isDisposed) {
+      if (!composite.isDisposed()) {
         val outcome: Either<*> = try {
           val results: Either<*> = when (inner) {
             is Right -> Right(inner.value.result)

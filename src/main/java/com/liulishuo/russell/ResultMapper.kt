@@ -27,7 +27,7 @@ internal class ResultMapper<C : AuthFlow>(
 
         subDisposable += inJ(success, context, androidContext) { inner: Either<ProcessorSuccess<*>> ->
 
-            if (!subDisposable.isDisposed) {
+            if (!subDisposable.isDisposed()) {
 
                 val attempt: Either<*> = try {
 

@@ -17,7 +17,7 @@ class ResultMappingOperatorB<A: Any, B: Any> internal constructor(
     // Passes the value to the callback and hands back a no-op disposer.
     private fun invokeCallback(g: (Any?) -> Unit) = fun (right: Any?): (() -> Unit) {
         g(right)
-        return NoOps.getNoOp()
+        return NoOps.noOp
     }
 
     override fun invoke(

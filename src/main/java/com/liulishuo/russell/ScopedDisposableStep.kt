@@ -24,7 +24,7 @@ class ScopedDisposableStep<I: Any, T: Any, O: Any> internal constructor(
         // The callback may fire synchronously, before addOrDispose runs; the isDisposed check only
         // guards results arriving after disposal.
         val delegateDisposable = innerStep(p1, p2, p3) { inner ->
-            if (!disposable.isDisposed) {
+            if (!disposable.isDisposed()) {
                 // anything thrown by the transform is reported as a failure
                 val transformed: Either<Throwable, Either<Throwable, O>> = try {
                     val unwrapped: Either<Throwable, T> = when (inner) {

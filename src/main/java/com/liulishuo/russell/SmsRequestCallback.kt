@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.Right
 class SmsRequestCallback(private val thisDisposable: CompositeDisposable, private val success: Envelope<*>, private val context: DubbingDraftStore, private val android: Context, private val callback: (Either<Throwable, Any?>) -> Unit, private val owner: SmsRequestMapper) : (Either<Throwable, Envelope<out Pair<RequestVerificationCode, RequestVerificationCode.Challenge.SmsChallenge>>>) -> Unit {
     override fun invoke(inner: Either<Throwable, Envelope<out Pair<RequestVerificationCode, RequestVerificationCode.Challenge.SmsChallenge>>>) {
         // Once the handle is disposed, late results are dropped and callback is never called.
-        if (!thisDisposable.isDisposed) {
+        if (!thisDisposable.isDisposed()) {
             val outcome: Either<Throwable, Either<Throwable, Any?>> = try {
                 val results: Either<Throwable, Any?> = when (inner) {
                     is Right -> Right(inner.value.result)

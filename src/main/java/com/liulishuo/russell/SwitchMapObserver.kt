@@ -20,7 +20,7 @@ internal class SwitchMapObserver<A, B, C>(
 
   override fun invoke(inner: Either<Throwable, ProcessorSuccess<B>>) {
     // After disposal, results are dropped and callbackInlined is not called.
-    if (!thisDisposable.isDisposed) {
+    if (!thisDisposable.isDisposed()) {
       val mapped: Either<Throwable, Either<Throwable, C>> = try {
         val results: Either<Throwable, B> = when (inner) {
           is Right -> Right(inner.value.result)

@@ -23,7 +23,7 @@ class VerificationCodeFlowMapper(
     // Registering with the composite ties the step's lifetime to the returned disposer; a callback
     // arriving after disposal is ignored.
     composite.addOrDispose(inJ(p1, p2, p3) { inner ->
-      if (!composite.isDisposed) {
+      if (!composite.isDisposed()) {
         val outcome: Either<*> = try {
           val results: Either<*> = when (inner) {
             is Right -> Right(inner.value.result)

@@ -22,7 +22,7 @@ class VerificationDisposableMapper(
     val composite = CompositeDisposable()
     // The composite owns the step's disposer; once disposed, late callbacks never reach p4.
     composite.addOrDispose(inJ(p1, p2, p3) { inner ->
-      if (!composite.isDisposed) {
+      if (!composite.isDisposed()) {
         val outcome: Either<*> = try {
           val results: Either<*> = when (inner) {
             is Right -> Right(inner.value.result)

@@ -97,7 +97,7 @@ private class CancellableFlow(
     // upstream handle at once if this flow was already disposed.
     disposable.addOrDispose(upstream(subStatus, flow, context) { inner ->
       // results arriving after disposal are dropped
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         val mapped = try {
           when (inner) {
             is Right -> {
@@ -145,7 +145,7 @@ private class AppIdBinding(
     // Same disposal rule as the outer stage: a late result after disposal is dropped and the
     // callback is never invoked.
     disposable.addOrDispose(upstream(subStatus, flow, context) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         val mapped = try {
           when (inner) {
             is Right -> Right(SignupFlagBinding(identityOf(inner.value.result), appId))
@@ -253,7 +253,7 @@ private class TencentPairing<A>(
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable.addOrDispose(upstream(subStatus, flow, context) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         val mapped = try {
           when (inner) {
             is Right -> Right(tencent to inner.value.result)
@@ -289,7 +289,7 @@ private class AccessTokenSaver(
     // Upstream may call back synchronously before addOrDispose registers its handle, so the result
     // is checked against disposal state rather than against a stored handle.
     disposable.addOrDispose(upstream(subStatus, flow, context) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         val mapped = try {
           when (inner) {
             is Right -> {

@@ -201,13 +201,13 @@ class BindMobileDialogFragment : Fragment() {
     }
 
     // Assigning a new value runs the previous one, releasing everything bound to the old view.
-    var lifetime by LifetimeProperty(NoOps.getNoOp())
+    var lifetime by LifetimeProperty(NoOps.noOp)
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Swapping in a no-op runs the current lifetime, which removes the digit filter, the text
         // watcher, both click listeners and cancels any started flows.
-        lifetime = NoOps.getNoOp()
+        lifetime = NoOps.noOp
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

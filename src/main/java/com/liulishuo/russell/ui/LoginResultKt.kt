@@ -29,7 +29,7 @@ val loginHandler: (ProcessorSuccess<AuthenticationResult>, AuthFlow, Context, (E
             // Results that arrive after the returned canceller has disposed this container are
             // dropped, so the callback never fires after cancellation.
             disposable.add(inner(success, authFlow, context) { result: Either<Throwable, ProcessorSuccess<Intent>> ->
-                if (!disposable.isDisposed) {
+                if (!disposable.isDisposed()) {
                     // 给登录结果的 Intent 加上 loginFinish 标记
                     val mapped: Either<Throwable, Intent> = try {
                         // putExtra can throw; the catch turns that into a Left instead of letting

@@ -60,7 +60,7 @@ private val loginFlow: Processor<WechatInit, Processor<WechatAuthorize, Processo
   val flow: Processor<WechatInit, Processor<WechatAuthorize, Processor<Boolean, MaybeAuthenticationResult>>> = { success, authContext, android, callback ->
     val disposable = CompositeDisposable()
     disposable.add(resolveApi(success, authContext, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // The two try levels make every failure reach the callback as one Left: a resolution
         // error, a throw while building the next step, or a rethrown inner Left.
         val outcome: Either<Throwable, Either<Throwable, Processor<WechatAuthorize, Processor<Boolean, MaybeAuthenticationResult>>>> = try {
@@ -80,7 +80,7 @@ private val loginFlow: Processor<WechatInit, Processor<WechatAuthorize, Processo
                 val authorizeNext: Processor<WechatAuthorize, Processor<Boolean, MaybeAuthenticationResult>> = { authorizeSuccess, authorizeContext, authorizeAndroid, authorizeCallback ->
                   val authorizeDisposable = CompositeDisposable()
                   authorizeDisposable.add(authorize(authorizeSuccess, authorizeContext, authorizeAndroid) { authorized ->
-                    if (!authorizeDisposable.isDisposed) {
+                    if (!authorizeDisposable.isDisposed()) {
                       // This has the same nesting as the outer level, one stage deeper: authorize
                       // yields a login processor, and its failures collapse into a single Left.
                       val authorizeOutcome: Either<Throwable, Either<Throwable, Processor<Boolean, MaybeAuthenticationResult>>> = try {
@@ -205,7 +205,7 @@ fun IWXAPI.wechatApi(): Processor<WechatAuthorize, Processor<WechatLoginInfo, Ma
   return { success, authContext, android, callback ->
     val disposable = CompositeDisposable()
     disposable.add(authorizeFlow(success, authContext, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         // A failed authorize result and a throw while building the login step both end up as one
         // Left for the callback.
         val outcome: Either<Throwable, Either<Throwable, Processor<WechatLoginInfo, MaybeAuthenticationResult>>> = try {
@@ -277,7 +277,7 @@ val bindFlow: Processor<Pair<IWXAPI, WechatAuthorize>, Processor<WechatBindInfo,
   val flow: Processor<Pair<IWXAPI, WechatAuthorize>, Processor<WechatBindInfo, BindOAuthCode.Response>> = { success, authContext, android, callback ->
     val disposable = CompositeDisposable()
     disposable.add(authorize(success, authContext, android) { inner ->
-      if (!disposable.isDisposed) {
+      if (!disposable.isDisposed()) {
         val outcome: Either<Throwable, Either<Throwable, Processor<WechatBindInfo, BindOAuthCode.Response>>> = try {
           val resolved: Either<Throwable, WechatAuthCode> = when (inner) {
             is Right -> Right(inner.value.result)

@@ -74,7 +74,7 @@ internal class AliOneTapConfig2(private val underlying: WPrism<Unit, Map<String,
                     network.send(RequestSender.RequestParams("GET", requestUrl, mapOf(), mapOf(), null, Map::class.java), android) {
                         // A response arriving after disposal is dropped, so a cancelled flow never
                         // gets a callback.
-                        if (!disposable.isDisposed) {
+                        if (!disposable.isDisposed()) {
                             val result = when (it) {
                                 is Right -> {
                                     // The body is requested as Map::class.java, so it is cast to

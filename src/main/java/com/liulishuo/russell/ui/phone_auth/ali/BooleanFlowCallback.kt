@@ -22,7 +22,7 @@ internal class BooleanFlowCallback(
 ) : (Either<Throwable, ProcessorSuccess<(AuthFlow, Boolean?, Context, (Either<Throwable, RealName.Status>) -> (Unit)) -> (() -> (Unit))>>) -> (Unit) {
     override fun invoke(result: Either<Throwable, ProcessorSuccess<(AuthFlow, Boolean?, Context, (Either<Throwable, RealName.Status>) -> (Unit)) -> (() -> (Unit))>>) {
         // After cancellation neither errors nor the next step are passed on.
-        if (!disposable.isDisposed) {
+        if (!disposable.isDisposed()) {
 
             when (result) {
                 is Left -> callback(Left(result.value))

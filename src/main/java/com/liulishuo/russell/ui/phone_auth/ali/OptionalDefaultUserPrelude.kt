@@ -62,7 +62,7 @@ internal object OptionalDefaultUserPrelude :
                     )
 
                     // Nothing to cancel, because the callback already fired synchronously.
-                    NoOps.getNoOp()
+                    NoOps.noOp
                 }
             )
         }
