@@ -49,7 +49,8 @@ import java.nio.file.Paths;
  * -Dstart.png (default target/start.png). -Dstart.data=<folder> starts the stand-in server on that
  * data folder and points the app's server addresses at it before the application is created.
  * -Dstart.signin=<mobile>,<code> signs in on the sign-in screen (see signIn), then opens the app again
- * while the user is signed in (after an error that ends the app, too).
+ * while the user is signed in (after an error that ends the app, too). -Dstart.js=<method> <params>
+ * does the page's part on the first web screen shown (see pageCalls).
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,8 +149,45 @@ public class AppStart {
                 signInDone = true;
                 intent = signIn(activity, signin.split(",")[0], signin.split(",")[1]);
             }
+            String script = System.getProperty("start.js", "");
+            Object page = script.isEmpty() || scriptDone ? null : javascriptInterface(activity.getWindow().getDecorView());
+            if (page != null) {
+                scriptDone = true;
+                intent = pageCalls(page, script);
+            }
         }
         return shownWindow;
+    }
+
+    private static boolean scriptDone;
+
+    /** The object a web view of the screen gives its pages as "AndroidApi", or null. */
+    private static Object javascriptInterface(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return shadowOf((android.webkit.WebView) view).getJavascriptInterface("AndroidApi");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Object found = javascriptInterface(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * -Dstart.js=<method> <JSON params>: the page's part (no script engine runs pages here): the
+     * page calls AndroidApi.invoke(method, params, callback), as its script does. Gives what the
+     * screen starts next.
+     */
+    private static Intent pageCalls(Object page, String script) throws Exception {
+        int space = script.indexOf(' ');
+        String method = space < 0 ? script : script.substring(0, space);
+        String params = space < 0 ? "{}" : script.substring(space + 1);
+        System.out.println("start: the page calls AndroidApi.invoke(\"" + method + "\", " + params + ")");
+        page.getClass().getMethod("invoke", String.class, String.class, String.class)
+                .invoke(page, method, params, "startCallback");
+        return nextStarted(2000);
     }
 
     private static void printScreen(Activity activity) {
