@@ -90,7 +90,7 @@ class ProfilePlugin : Plugin {
     }
 
     override fun onLoad(context: Context) {
-        ProfileEventBus.setTaskManager(AsyncTaskRunner())
+        ProfileEventBus.setBus(AsyncTaskRunner())
 
         ProfileStorage.install(ProfileStorage(context))
 
@@ -156,7 +156,7 @@ class ProfilePlugin : Plugin {
         override fun logEvent(taskId: String, taskScore: String, wavUrl: String?) {
             // Builds a FreeTalkResultEvent from the task result and hands it to the task manager's
             // cancel call.
-            ProfileEventBus.taskManager().cancel(FreeTalkResultEvent().apply {
+            ProfileEventBus.getBus().cancel(FreeTalkResultEvent().apply {
                 this.taskId = taskId
                 this.score = taskScore
                 this.url = wavUrl
@@ -164,7 +164,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun refreshBadges() {
-            ProfileEventBus.taskManager().cancel(ForeignTeacherResultEvent())
+            ProfileEventBus.getBus().cancel(ForeignTeacherResultEvent())
         }
 
         override fun clearCache() {

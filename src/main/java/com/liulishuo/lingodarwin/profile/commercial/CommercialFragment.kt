@@ -60,7 +60,7 @@ class CommercialFragment : BaseFragment(R.layout.profile_fragment_commercial),
         super.onViewCreated(view, savedInstanceState)
         // Registered here and removed in onDestroyView, so the listener lives only as long as the
         // view.
-        ProfileEventBus.get().addEventListener("event.package", eventListener)
+        ProfileEventBus.getEventPool().addListener("event.package", eventListener)
         if (arguments != null) {
             val coverImg = arguments!!.getInt(EXTRA_IMG_COVER)
             requireView().findViewById<ImageView>(R.id.imgCover).makeVisible()
@@ -96,7 +96,7 @@ class CommercialFragment : BaseFragment(R.layout.profile_fragment_commercial),
 
 
     override fun onDestroyView() {
-        ProfileEventBus.get().removeEventListener("event.package", eventListener)
+        ProfileEventBus.getEventPool().removeListener("event.package", eventListener)
         super.onDestroyView()
     }
 

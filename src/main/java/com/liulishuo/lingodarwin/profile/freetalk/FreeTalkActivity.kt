@@ -42,7 +42,7 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
 
         // The same lazily created listener instance is removed in onDestroy, so both calls must go
         // through getEventListener.
-        ProfileEventBus.eventPool().addListener("event.free.talk.result", getEventListener())
+        ProfileEventBus.getEventPool().addListener("event.free.talk.result", getEventListener())
 
         initUmsContext("darwin", "free_talk_list")
         reportTabChange(true)
@@ -96,7 +96,7 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
 
     override fun onDestroy() {
         super.onDestroy()
-        ProfileEventBus.eventPool().removeListener("event.free.talk.result", getEventListener())
+        ProfileEventBus.getEventPool().removeListener("event.free.talk.result", getEventListener())
     }
 
     /**

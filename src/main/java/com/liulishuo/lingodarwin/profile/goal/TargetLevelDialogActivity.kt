@@ -181,7 +181,7 @@ class TargetLevelDialogActivity : BaseActivity() {
         val studyTargetEvent = StudyTargetEvent()
         studyTargetEvent.targetLevel = targetLevel
         studyTargetEvent.setAction(StudyTargetEvent.StudyTargetAction.update)
-        ProfileEventBus.getInstance().post(studyTargetEvent)
+        ProfileEventBus.getEventPool().post(studyTargetEvent)
         val intent = Intent().also {
             it.putExtra(resultKey, targetLevel)
         }

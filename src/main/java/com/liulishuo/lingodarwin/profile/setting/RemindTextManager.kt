@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.profile.setting
 
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
-import com.liulishuo.lingodarwin.center.i.AppConfig
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.profile.R
 import java.util.Calendar
@@ -21,7 +21,7 @@ object RemindTextManager {
     /**
      * Seconds of study per day after which no reminder is shown: 1800 in release, 120 in debug.
      */
-    private val remindIntervalSeconds = if (AppConfig.isDebugMode()) 2 * 60 else 30 * 60
+    private val remindIntervalSeconds = if (AppConfig.isDebug()) 2 * 60 else 30 * 60
 
     private val firstTextPool = listOf(
         R.string.remind_text_3,
@@ -48,7 +48,7 @@ object RemindTextManager {
 
     fun getRemindText(): String? {
         // 显示提醒的间隔天数
-        val remindIntervalDays = if (AppConfig.isDebugMode()) 3 else 7
+        val remindIntervalDays = if (AppConfig.isDebug()) 3 else 7
 
         val userStudyTime = UserStudyTimeStore().getUserStudyTime()
         if (userStudyTime != null) {

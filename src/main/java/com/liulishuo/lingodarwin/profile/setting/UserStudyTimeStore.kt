@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.profile.setting
 import android.content.Context
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.preference.ObjectCache
-import com.liulishuo.lingodarwin.center.util.serializeToString
+import com.liulishuo.lingodarwin.center.util.SerializeUtil
 import com.liulishuo.lingodarwin.profile.ProfileLog
 
 /**
@@ -18,7 +18,7 @@ class UserStudyTimeStore : ObjectCache<UserStudyTime>("user.study.time") {
     fun saveUserStudyTime(userStudyTime: UserStudyTime) {
         // Serialization failures are logged and dropped, so the previous saved value stays.
         try {
-            putString(KEY_USER_STUDY_TIME, userStudyTime.serializeToString())
+            putString(KEY_USER_STUDY_TIME, SerializeUtil.serializeToString(userStudyTime))
         } catch (e: Exception) {
             ProfileLog.error("RemindTextManager", e, "save error")
         }

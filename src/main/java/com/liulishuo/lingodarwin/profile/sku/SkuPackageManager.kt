@@ -64,7 +64,7 @@ object SkuPackageManager {
         // Zero makes the window check miss, so the network is asked even if a package is cached.
         lastUpdateTime = 0L
         fetchSkuPackage().subscribe({
-            ProfileEventBus.getBus().post(ProfileEventConfig())
+            ProfileEventBus.getEventPool().post(ProfileEventConfig())
         }, {
             ProfileLog.warn("SkuPackageManager", "requestPackages failed", it)
         })

@@ -12,7 +12,7 @@ object IpAddressFetcher {
         val request = Request.Builder().url("").get().build()
         val call = OkHttpClient.Builder().build().newCall(request)
         return try {
-            val json = call.execute().body!!.string()
+            val json = call.execute().body()!!.string()
             // Cut the JSON part out of the response text before parsing it
             val jsonObject = json.substring(json.indexOf(""), json.indexOf("") + 1)
             val ip = JSONObject(jsonObject)

@@ -149,7 +149,7 @@ class OptionsDialog private constructor(context: Context) :
             optView.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params
                     .paddingBottom)
             optView.setGaps(params.horizontalSpacing, params.verticalSpacing)
-            optView.columns = params.columns
+            optView.setColumns(params.columns)
             // Every option view is cast to TextView, so OptionsView must build TextViews or this
             // throws ClassCastException.
             optView.populate(params.data, { view: View, it: T ->

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.gridlayout.widget.GridLayout
-import com.liulishuo.lingodarwin.ui.util.getChildren
+import com.liulishuo.lingodarwin.ui.util.children
 
 class VSGridLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, style: Int = 0) :
     GridLayout(context, attributeSet, style) {
@@ -22,7 +22,7 @@ class VSGridLayout @JvmOverloads constructor(context: Context, attributeSet: Att
     private fun reattachVisibleChildren() {
         // The set keeps GONE children remembered after removal, so they return when shown again;
         // order follows first insertion.
-        getChildren().forEach { childViews.add(it) }
+        children.forEach { childViews.add(it) }
 
         removeAllViews()
 

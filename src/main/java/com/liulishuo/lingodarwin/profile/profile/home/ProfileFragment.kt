@@ -366,8 +366,8 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUmsContext("darwin", "personal_center")
-        ProfileEventBus.getInstance().register("event.package", eventCustomListener)
-        ProfileEventBus.getInstance().register("event.refresh.banner", eventCustomListener)
+        ProfileEventBus.getEventPool().addListener("event.package", eventCustomListener)
+        ProfileEventBus.getEventPool().addListener("event.refresh.banner", eventCustomListener)
         // The touch delegate has to wait until layout, so it is posted rather than set directly.
         postTouchDelegate()
         adjustContainerWidth()
@@ -387,8 +387,8 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
     override fun onDestroyView() {
         // Removes the posted runnable, which would otherwise call view!! after the view is gone.
         view!!.findViewById<RoundImageView>(R.id.imgAvatar).removeCallbacks(touchDelegateRunnable)
-        ProfileEventBus.getInstance().unregister("event.package", eventCustomListener)
-        ProfileEventBus.getInstance().unregister("event.refresh.banner", eventCustomListener)
+        ProfileEventBus.getEventPool().removeListener("event.package", eventCustomListener)
+        ProfileEventBus.getEventPool().removeListener("event.refresh.banner", eventCustomListener)
         super.onDestroyView()
     }
 
@@ -492,7 +492,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
 
     override fun onDestroy() {
         // "event.refresh.banner" is unregistered again here, in addition to onDestroyView.
-        ProfileEventBus.getInstance().unregister("event.refresh.banner", eventCustomListener)
+        ProfileEventBus.getEventPool().removeListener("event.refresh.banner", eventCustomListener)
         super.onDestroy()
     }
 

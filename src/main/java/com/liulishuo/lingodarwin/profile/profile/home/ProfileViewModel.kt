@@ -134,13 +134,13 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     init {
         // Registered on the shared bus with this model as callback holder. It must be unregistered
         // in onCleared, or the bus keeps the cleared model alive.
-        ProfileEventBus.get().register("event.package", eventListener)
+        ProfileEventBus.getEventPool().addListener("event.package", eventListener)
 
         requestStudyWeeklyReport()
     }
 
     override fun onCleared() {
-        ProfileEventBus.get().unregister("event.package", eventListener)
+        ProfileEventBus.getEventPool().removeListener("event.package", eventListener)
         super.onCleared()
     }
 
@@ -582,7 +582,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             DmpClient.instance.report(10043, it.resourceId, it.strategyId)
             bannerDmpInfo.value = null
         }
-        ProfileEventBus.get().post(ProfileBannerCountDownEvent())
+        ProfileEventBus.getEventPool().post(ProfileBannerCountDownEvent())
     }
 
     fun normalizedBannerTitle(): String? {

@@ -28,7 +28,7 @@ data class BellPackageHint(val expiredText: String?,
             val expiredText = context.getString(ProfileResources.string.profile_expired)
             // expiredAtSec is in seconds and DateUtils.format takes milliseconds, so 1700000000
             // becomes 1700000000000 before formatting.
-            val hint = context.getString(ProfileResources.string.profile_expired_remain, DateUtils.format("yyyy.MM.dd", bp.expiredAtSec * 1000))
+            val hint = context.getString(ProfileResources.string.profile_expired_remain, DateUtils.formatTime("yyyy.MM.dd", bp.expiredAtSec * 1000))
             val isExpired = bp.expiredAtSec < DateTimeHelper.currentTimeSeconds()
 
             // Within one day show remaining hours, within four days remaining days

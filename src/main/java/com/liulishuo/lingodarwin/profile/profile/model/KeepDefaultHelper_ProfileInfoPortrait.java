@@ -22,9 +22,9 @@ public final class KeepDefaultHelper_ProfileInfoPortrait
       return origin;
     }
     // Missing fields are taken from a default instance.
-    ProfileInfoPortrait def = new ProfileInfoPortrait(null, null, 3, null);
-    String profession = origin.getProfession() == null ? def.getProfession() : origin.getProfession();
-    String interest = origin.getInterest() == null ? def.getInterest() : origin.getInterest();
+    ProfileInfoPortrait def = new ProfileInfoPortrait();
+    PortraitConfig.Profession profession = origin.getProfession() == null ? def.getProfession() : origin.getProfession();
+    java.util.List<PortraitConfig.Interest> interest = origin.getInterest() == null ? def.getInterest() : origin.getInterest();
     return new ProfileInfoPortrait(profession, interest);
   }
 }

@@ -37,7 +37,7 @@ data class PackageHint(val darwinExpiredText: String?,
 
             val hint = when {
                 // The trailing space separates this hint from whatever text follows it on screen.
-                !nccp.expired -> context.getString(ProfileResources.string.profile_expired_remain, DateUtils.format("yyyy.MM.dd", nccp.expiresAt * 1000)) + " "
+                !nccp.expired -> context.getString(ProfileResources.string.profile_expired_remain, DateUtils.formatTime("yyyy.MM.dd", nccp.expiresAt * 1000)) + " "
                 else -> null
             }
 

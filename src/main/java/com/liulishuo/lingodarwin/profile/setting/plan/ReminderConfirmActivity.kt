@@ -90,7 +90,7 @@ class ReminderConfirmActivity : AppCompatActivity() {
                     super.onNext(t)
                     // The event is posted and the screen closed only on success; on error the
                     // screen stays open.
-                    ProfileEventBus.instance.post(ReminderSavedTask())
+                    ProfileEventBus.getEventPool().post(ReminderSavedTask())
                     this@ReminderConfirmActivity.finish()
                 }
 

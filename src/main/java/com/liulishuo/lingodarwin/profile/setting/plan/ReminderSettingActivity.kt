@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog
-import com.liulishuo.lingodarwin.ui.util.getChildren
+import com.liulishuo.lingodarwin.ui.util.children
 import com.liulishuo.lingodarwin.ui.util.setStatusBarColorCompat
 import kotlinx.android.synthetic.main.activity_reminder_setting.*
 
@@ -42,7 +42,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
         window.setStatusBarColorCompat(ContextCompat.getColor(context, R.color.white))
         // Registered here and removed in onDestroy, so callback() only receives
         // ReminderConfirmEvent while this screen exists.
-        ProfileEventBus.bus.addListener(ReminderConfirmEvent.ID, eventListener)
+        ProfileEventBus.getEventPool().addListener(ReminderConfirmEvent.ID, eventListener)
         loadData()
     }
 
@@ -129,7 +129,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
     }
 
     private fun resetClockStyles() {
-        llClock.getChildren().forEach { itChild ->
+        llClock.children.forEach { itChild ->
             val childTextView = itChild as? TextView
             childTextView?.background = ContextCompat.getDrawable(this, R.drawable.profile_bg_gray_with_28dp)
             childTextView?.setTextColor(ContextCompat.getColor(this, R.color.ol_ft_black))
@@ -185,7 +185,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
 
     override fun onDestroy() {
         super.onDestroy()
-        ProfileEventBus.bus.removeListener(ReminderConfirmEvent.ID, eventListener)
+        ProfileEventBus.getEventPool().removeListener(ReminderConfirmEvent.ID, eventListener)
     }
 
     // Returns true only for ReminderConfirmEvent, which ends this screen with a true result. Other
