@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.liulishuo.lingodarwin.center.base.ItemListeners
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.util.BadgeConverter
+import com.liulishuo.lingodarwin.profile.util.toSharingBadgeItem
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
 import com.liulishuo.plugin.ServiceLocator
@@ -80,10 +80,10 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
                 // 0, nothing is shared, but the click is still reported.
                 val holder = recyclerView.findViewHolderForAdapterPosition(0) as? BadgeListAdapter.BadgeViewHolder
                 holder?.apply {
-                    ServiceLocator.get(ShareApi::class.java).shareBadges(
+                    ServiceLocator.get(ShareApi::class.java).showBadgeGallery(
                             this@BadgeAchievedActivity,
                             badges.map {
-                                BadgeConverter.toSharingBadgeItem(it)
+                                it.toSharingBadgeItem()
                             },
                             0,
                             imageView,
@@ -151,10 +151,10 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
                 // imageView is the shared element.
                 val holder = recyclerView.findViewHolderForAdapterPosition(position) as? BadgeListAdapter.BadgeViewHolder
                 holder?.apply {
-                    ServiceLocator.get(ShareApi::class.java).shareBadges(
+                    ServiceLocator.get(ShareApi::class.java).showBadgeGallery(
                             this@BadgeAchievedActivity,
                             badges.map {
-                                BadgeConverter.toSharingBadgeItem(it)
+                                it.toSharingBadgeItem()
                             },
                             position,
                             imageView,

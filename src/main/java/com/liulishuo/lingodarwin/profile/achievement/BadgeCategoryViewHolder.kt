@@ -12,7 +12,7 @@ import com.liulishuo.magicprogresswidget.MagicProgressBar
 
 internal class BadgeCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), BadgeCategoryBinder {
 
-    override fun bindData(data: BadgeCategoryViewModel, position: Int) {
+    override fun onBadgeClick(data: BadgeCategoryViewModel, position: Int) {
         data.category?.apply {
             if (achievements.isNotEmpty()) {
                 // currentLevel is 1-based, so level 1 maps to index 0; a currentLevel of 0 or

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.profile.model.BadgeCategoryViewModel
 
@@ -27,8 +27,7 @@ class BadgeCellViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), B
             itemView.findViewById<ImageView>(R.id.item_badge_cell_image),
             badgeItem.name + position
         )
-        ImageViewExt.loadImgFromNetWork(
-            itemView.findViewById<ImageView>(R.id.item_badge_cell_image),
+        itemView.findViewById<ImageView>(R.id.item_badge_cell_image).loadImgFromNetWork(
             badgeItem.medalURL
         )
         itemView.findViewById<TextView>(R.id.item_badge_cell_name).text =

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.ItemListeners
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.profile.api.BadgeItem
 
@@ -17,7 +17,7 @@ import com.liulishuo.profile.api.BadgeItem
  * Adapter over a fixed badge list. Every row inflates the larger badge cell, whatever the
  * viewType.
  */
-class BadgeListAdapter(context: Context, private val items: List<BadgeItem>) : ItemListeners(context) {
+class BadgeListAdapter(context: Context, private val items: List<BadgeItem>) : ItemListeners<BadgeItem, RecyclerView.ViewHolder>(context) {
 
     private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(context) }
 
@@ -61,7 +61,7 @@ class BadgeListAdapter(context: Context, private val items: List<BadgeItem>) : I
             // medalURL becomes the text "null" in that name.
             ViewCompat.setTransitionName(imageView, badgeItem.medalURL + badgeItem.id)
             // A missing medal URL goes to the loader as an empty string, not null.
-            ImageViewExt.loadImgFromNetWork(imageView, badgeItem.medalURL ?: "")
+            imageView.loadImgFromNetWork(badgeItem.medalURL ?: "")
             nameView.text = badgeItem.name
             ruleDescView.text = badgeItem.ruleDesc
         }

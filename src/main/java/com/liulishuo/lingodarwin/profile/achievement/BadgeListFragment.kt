@@ -42,7 +42,7 @@ class BadgeListFragment : BaseFragment(), AchievementContract.AchievementView {
             )
         // When Thanos covers this fragment, the inflated view goes through
         // ThanosFragmentDispatcher, and its result becomes the root view.
-        return if (ThanosSwitch.getInstance().isFragment(this)) {
+        return if (ThanosSwitch.isFragment(this)) {
             ThanosFragmentDispatcher.notifyViewCreated(
                 this, ThanosConfig.getMicroSecondTime(),
                 thanos_random_page_id_fragment_sakurajiang, fragmentView
@@ -148,7 +148,7 @@ class BadgeListFragment : BaseFragment(), AchievementContract.AchievementView {
                                 // becomes 2. The tapped cell's image view is passed along with it.
                                 ServiceLocator
                                         .get(ShareApi::class.java)
-                                        .shareBadges(
+                                        .showBadgeGallery(
                                                 requireActivity(),
                                                 list,
                                                 data.category?.currentLevel!! - 1,
@@ -160,7 +160,7 @@ class BadgeListFragment : BaseFragment(), AchievementContract.AchievementView {
                                 badgeItem as BadgeItem
                                 ServiceLocator
                                         .get(ShareApi::class.java)
-                                        .shareBadge(
+                                        .showBadgeDetail(
                                                 requireActivity(),
                                                 badgeItem.toSharingBadgeItem(),
                                                 itemView.findViewById<ImageView>(R.id.item_badge_cell_image),

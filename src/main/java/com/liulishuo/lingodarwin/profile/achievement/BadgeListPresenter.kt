@@ -26,7 +26,7 @@ class BadgeListPresenter(
     override fun fetchData() {
         // Results are observed on the main scheduler because every callback touches views.
         DWApi.getService(ProfileService::class.java)
-                .badgeCategories
+                .getBadgeCategories()
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(object : BaseSubscriber<BadgeCategories>() {
                     override fun onNext(badgeCategories: BadgeCategories) {
@@ -97,7 +97,7 @@ class BadgeListPresenter(
                         view.showLoading()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // The fragment's error view offers a retry that calls fetchData again.
                         view.showError()
