@@ -50,6 +50,15 @@ object ContextHelper {
     @JvmStatic
     fun getVersionName(context: Context): String = getAppVersion(context)
 
+    /** The app's version code, 0 when the package manager does not know it. */
+    @JvmStatic
+    fun getVersionCode(context: Context): Int = try {
+        @Suppress("DEPRECATION")
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+    } catch (e: Exception) {
+        0
+    }
+
     @Synchronized
     private fun storedId(context: Context, key: String): String {
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
