@@ -94,6 +94,7 @@ public final class ProfileResources {
         public static final int activity_inquire = R.layout.activity_inquire;
         public static final int fragment_inquire_answering = R.layout.fragment_inquire_answering;
         public static final int fragment_inquire_asking = R.layout.fragment_inquire_asking;
+        public static final int item_notify = R.layout.item_notify;
         public static final int profile_dialog_options = R.layout.profile_dialog_options;
         public static final int profile_view_forword = R.layout.profile_view_forword;
         public static final int profile_view_icon_entrance = R.layout.profile_view_icon_entrance;

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.profile.ProfileResources
 import com.liulishuo.lingodarwin.profile.notify.model.NotifyData
 
@@ -21,7 +21,7 @@ class NotifyAdapter :
 
     protected fun bindItem(helper: BaseViewHolder, item: NotifyData) {
         val img = helper.getView<ImageView>(ProfileResources.IdResources.image)
-        ImageViewExt.loadImgFromNetWork(img, item.image)
+        img.loadImgFromNetWork(item.image)
 
         val txtTitle = helper.getView<TextView>(ProfileResources.IdResources.title)
         txtTitle.text = item.title
