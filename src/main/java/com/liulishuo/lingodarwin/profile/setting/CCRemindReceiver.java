@@ -45,7 +45,7 @@ public class CCRemindReceiver extends BroadcastReceiver {
         // Any action other than boot completion counts as a reminder tick, including the
         // action-less intent the alarm sends.
         if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            String remindText = RemindTextManager.instance.getRemindText();
+            String remindText = RemindTextManager.INSTANCE.getRemindText();
             // Without reminder text, no notification is posted.
             if (remindText == null)
                 return;
