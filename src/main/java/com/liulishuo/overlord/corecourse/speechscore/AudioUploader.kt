@@ -1,25 +1,32 @@
 package com.liulishuo.overlord.corecourse.speechscore
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.data_event.Business
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel
 import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio
 import com.liulishuo.lingodarwin.center.data_event.useraudio.Glossary
 import com.liulishuo.lingodarwin.center.data_event.useraudio.LevelTest
 import com.liulishuo.lingodarwin.center.data_event.useraudio.PlacementTest
-import com.liulishuo.lingodarwin.center.recorder.base.BaseReporter
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 /**
  * Builds a per-business audio metadata model for each scored recording and uploads it.
  */
-class AudioUploader(context: Context, ums: UmsActionHost) : BaseReporter<SentenceMeta, ScorerResult>(context, ums) {
+class AudioUploader(context: Context, ums: UmsActionHost) : BaseRecordListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onScoreResult(meta: SentenceMeta, result: ScorerResult) {
-        super.onScoreResult(meta, result)
+    override fun onRecordStart(meta: SentenceMeta) {
+    }
 
+    /**
+     * Only a scored take (no error, a result) is uploaded.
+     */
+    override fun onProcessResult(meta: SentenceMeta, exception: Throwable?, result: ScorerProcessResult?) {
+        if (exception != null || result == null) {
+            return
+        }
         val report = result.report
         val score = report.score
         val model = meta.sentence
@@ -57,24 +64,26 @@ class AudioUploader(context: Context, ums: UmsActionHost) : BaseReporter<Sentenc
             }
             // These fields are shared by all business kinds and are set after the kind-specific
             // field.
-            scorerOutput = report.scorerOutput
+            scorerOutput = report.rawReport
             scoreNum = score
-            audioFilePath = result.audioFilePath
+            audioFilePath = result.collectFilePath
             spokenText = model.spokenText
-            recordDuration = result.recordDuration
+            recordDuration = result.durationInMills.toFloat()
         }
-        upload(audioMetaModel)
+        deliverMeta(audioMetaModel)
         CoreCourseLogger.logInfo(this@AudioUploader, "upload user audio, business kind: %s", meta.businessKind)
     }
 
     /**
      * Records the duration per sentence index, separately from the score upload, once recording
-     * finishes.
+     * finishes without an error.
      */
-    override fun onRecordFinished(meta: SentenceMeta, duration: Long) {
-        super.onRecordFinished(meta, duration)
+    override fun onRecordStop(meta: SentenceMeta, exception: Throwable?, duration: Long, outputPath: String?) {
+        if (exception != null) {
+            return
+        }
         val model = meta.sentence
-        uploadAudioRecord(
+        recordEvent(
             meta.index,
             model.id,
             model.lessonId,

@@ -1,9 +1,9 @@
 package com.liulishuo.overlord.corecourse.speechscore
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
-import com.liulishuo.lingodarwin.center.recorder.base.BaseReporter
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.constant.CCKey
 import com.liulishuo.overlord.corecourse.mgr.WrongQuestionCollector
 
@@ -18,12 +18,20 @@ class ScoreReporter(
     private val questionPath: String,
     private val audioId: String,
     private val activityId: String
-) : BaseReporter<SentenceMeta, ScorerResult>(context, ums) {
+) : BaseRecordListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onScoreResult(meta: SentenceMeta, result: ScorerResult) {
-        // Base handling runs first, then the score and recognized text are recorded for
-        // wrong-question collection.
-        super.onScoreResult(meta, result)
+    override fun onRecordStart(meta: SentenceMeta) {
+    }
+
+    override fun onRecordStop(meta: SentenceMeta, exception: Throwable?, duration: Long, outputPath: String?) {
+    }
+
+    override fun onProcessResult(meta: SentenceMeta, exception: Throwable?, result: ScorerProcessResult?) {
+        // Only a scored take is recorded for wrong-question collection: its score, word detail
+        // and the user's playback audio.
+        if (exception != null || result == null) {
+            return
+        }
         val report = result.report
         val score = report.score
 
@@ -32,8 +40,8 @@ class ScoreReporter(
             audioId,
             questionPath,
             score,
-            report.recognizedText,
-            result.audioUrl,
+            report.detailScore,
+            result.playbackFilePath,
             activityId
         )
     }

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.speechscore
 import com.liulishuo.lingodarwin.center.data_event.Business
 import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorerMeta
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerSession
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import java.io.File
 
@@ -16,19 +16,19 @@ open class SentenceMeta(
     val businessKind: Business.Kind,
     val index: Int,
     val activityType: ActivityType.Enum
-) : BaseScorerMeta<SentenceScorerInput>(sentenceScorerInput) {
+) : ScorerSession<SentenceScorerInput>(sentenceScorerInput) {
 
     /**
      * The mp3 name depends only on the sentence id, so a re-recording of the same sentence
      * overwrites it.
      */
-    override fun getMp3File(): File = File(getMp3Dir("speak"), String.format("%s.mp3", sentence.id))
+    override fun getPlaybackFile(): File = File(getCacheFile("speak"), String.format("%s.mp3", sentence.id))
 
     /**
      * The flac name adds the current time in milliseconds, so each call yields a new file and
      * repeated attempts keep separate files.
      */
-    override fun getFlacFile(): File = File(getFlacDir("speak"), String.format("%s_%s.flac",
+    override fun getCollectFile(): File = File(getFilesFile("speak"), String.format("%s_%s.flac",
                                                                                sentence.id,
                                                                                System.currentTimeMillis()))
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
-import com.liulishuo.lingodarwin.center.recorder.processor.RecordProcessor
-import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessorFactory
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorer
+import com.liulishuo.lingodarwin.center.recorder.processor.ScorerFactory
+import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessor
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerRecorder
 
 /**
  * Sentence scorer with its own AudioRecorder, tied to the given lifecycle.
@@ -15,19 +15,18 @@ class SentenceScorer(
     context: Context,
     lifecycle: Lifecycle,
     lifecycleObserver: LifecycleObserver
-) : BaseScorer<SentenceMeta>(context, AudioRecorder(context), lifecycle, lifecycleObserver) {
+) : ScorerRecorder<SentenceMeta>(context, AudioRecorder(context), lifecycle, lifecycleObserver) {
 
-    override fun createProcessor(meta: SentenceMeta): RecordProcessor {
-        val input = meta.scorerInput
+    override fun createProcessor(meta: SentenceMeta): ScorerProcessor {
+        val input = meta.target
         // Combines the spoken text and keywords from the scorer input with the sentence text as
         // the reference.
-        val params = RecordProcessor.Params(input.spokenText, meta.sentence.text, meta.scorerInput.keywords)
-        return ScorerProcessorFactory(context).create(meta.scorerInput, params, meta.isEnableVad)
+        val scorerText = ScorerProcessor.ScorerText(input.spokenText, meta.sentence.text, input.keywords)
+        return ScorerFactory(context).createSentenceProcessor(input, scorerText, meta.isPersistent)
     }
 
     /**
      * Fixed identifier for this scorer.
      */
-    override val name: String
-        get() = "ccSpeak"
+    override fun getName(): String = "ccSpeak"
 }
