@@ -797,7 +797,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // The cache cleanup runs after super.finish() on the computation scheduler, so deleting
         // the sentence cache directory never blocks the UI thread. It runs on every finish path,
         // including the hand-offs to the variation, unit and level-test screens.
-        Single.just(new File(SentenceMeta.getCacheDir())).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new ErrorHandlingSubscriber() {
+        Single.just(new File(SentenceMeta.getCacheFile("speak"))).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new ErrorHandlingSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 deleteFile((File) obj);

@@ -15,14 +15,15 @@ import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordMeta
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.api.LearningOathApi
 import com.liulishuo.overlord.corecourse.api.OathContent
 import com.liulishuo.overlord.corecourse.fragment.OpenQuestionFragment
-import com.liulishuo.overlord.corecourse.record.oath.OathRecordResult
-import com.liulishuo.overlord.corecourse.record.oath.OathRecorder
+import com.liulishuo.overlord.corecourse.recorder.oath.OathRecordResult
+import com.liulishuo.overlord.corecourse.recorder.oath.OathRecorder
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog
@@ -140,7 +141,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
 
     private fun initRecorder() {
         oathRecorder = OathRecorder(this)
-        recordListener = object : RecordListener<BaseRecordMeta, OathRecordResult>() {
+        recordListener = object : ProcessResultListener<BaseRecordMeta, OathRecordResult>() {
             override fun onRecordStart(meta: BaseRecordMeta) {
                 CoreCourseLogger.logInfo("StudyTargetOathActivity", "[onRecordStart]")
                 recordBtn.startRipple(springSystem)
@@ -159,7 +160,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
                 CoreCourseLogger.logInfo(OpenQuestionFragment::class.java, "[onProcessSuccess] result: %s", result)
                 // Upload and playback on the card both read this path, so it must be set before
                 // showOathCard.
-                audioPath = result.mp3FilePath
+                audioPath = result.filePath
                 showOathCard()
             }
 

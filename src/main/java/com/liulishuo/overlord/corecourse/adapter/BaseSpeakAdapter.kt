@@ -435,9 +435,8 @@ abstract class BaseSpeakAdapter(
         activity,
         lifeCycleForRecorder, recordLifecycleObserver
     )
-    recorder.createProcessor(
+    recorder.meta =
         SentenceMeta(scorerInput, sentenceModel, businessKind, audioModelId, getActivityTypeEnum())
-    )
     questionAnalysisCollectListener = ScoreReporter(
         context, fragment, getLessonType(), questionPath ?: "unknown", audioId ?: "unknown", activityId
     )

@@ -51,7 +51,7 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
     protected CommonRecorderLifeCycleObserver recorderObserver;
 
     /**
-     * Runs from onResult, after the listener's own handling.
+     * Runs from onProcessSuccess, after the listener's own handling.
      */
     protected abstract void onScore(@NonNull ScorerProcessResult scoreInfo);
 
@@ -84,33 +84,33 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
         initLifecycle();
         recorderObserver = new CommonRecorderLifeCycleObserver();
         recorderEngine = new SentenceScorer(lessonActivity, lessonLifecycle, recorderObserver);
-        recorderEngine.setUploader(new AudioUploader(activity, this));
+        recorderEngine.addListener(new AudioUploader(activity, this));
         recorderEngine.addListener(new ProcessResultListener<SentenceMeta, ScorerProcessResult>() {
             @Override
-            public void onStart(@NonNull SentenceMeta request) {
-                // Base handling runs before the hook here but after it in onFinish; keep both
+            public void onRecordStart(@NonNull SentenceMeta request) {
+                // Base handling runs before the hook here but after it in onRecordStop; keep both
                 // orders.
-                super.onStart(request);
-                onRecordStart();
+                super.onRecordStart(request);
+                BasePresentFragment.this.onRecordStart();
             }
 
             @Override
-            public void onFinish(@NonNull SentenceMeta request, @Nullable Throwable e, long elapsed, String path) {
+            public void onRecordStop(@NonNull SentenceMeta request, @Nullable Throwable e, long elapsed, String path) {
                 onRecordFinish();
-                super.onFinish(request, e, elapsed, path);
+                super.onRecordStop(request, e, elapsed, path);
             }
 
             @Override
-            protected void onError(@NonNull SentenceMeta request, @NonNull Throwable err) {
-                super.onError(request, err);
+            protected void onRecordError(@NonNull SentenceMeta request, @NonNull Throwable err) {
+                super.onRecordError(request, err);
                 CoreCourseLogger.logException(BasePresentFragment.this, err, "recorder error");
                 // A recorder error only logs and shows a toast; controls are not re-enabled here.
                 ToastUtil.showResText(activity, CourseResources.StringRes2.cc_record_error);
             }
 
             @Override
-            protected void onProcessed(@NonNull SentenceMeta sentenceMeta) {
-                super.onProcessed(sentenceMeta);
+            public void onProcessResult(@NonNull SentenceMeta sentenceMeta, @Nullable Throwable err, @Nullable ScorerProcessResult resp) {
+                super.onProcessResult(sentenceMeta, err, resp);
                 onProcessFinish();
             }
 
@@ -124,8 +124,8 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
             }
 
             @Override
-            protected void onResult(@NonNull SentenceMeta sentenceMeta, @NonNull ScorerProcessResult resp) {
-                super.onResult(sentenceMeta, resp);
+            protected void onProcessSuccess(@NonNull SentenceMeta sentenceMeta, @NonNull ScorerProcessResult resp) {
+                super.onProcessSuccess(sentenceMeta, resp);
                 onScore(resp);
             }
         });

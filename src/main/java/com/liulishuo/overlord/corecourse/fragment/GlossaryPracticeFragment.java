@@ -18,9 +18,9 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource;
 import com.liulishuo.lingodarwin.center.media.player.PlaybackListener;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderListener;
-import com.liulishuo.lingodarwin.center.recorder.base.SimpleRecorderListener;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
@@ -82,7 +82,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
     private CCAudio ccAudio;
 
     private SentenceScorer recorder;
-    private RecorderListener<SentenceMeta, ScorerResult> recorderCallback;
+    private RecordListener<SentenceMeta, ScorerProcessResult> recorderCallback;
     private AudioUploader scoreListener;
 
     private SpringSystem springSystem;
@@ -140,7 +140,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         // The observer and the recorder refer to each other, so the observer is created first and
         // given the recorder right after the recorder is built.
         final CommonRecorderLifeCycleObserver observer = new CommonRecorderLifeCycleObserver();
-        recorder = new SentenceScorer(activity, activity.scoreAppId, observer);
+        recorder = new SentenceScorer(activity, activity.getLifecycle(), observer);
         observer.setRecorder(recorder);
 
         SentenceModel sentenceModel = buildSentenceModel();
@@ -150,9 +150,9 @@ public class GlossaryPracticeFragment extends HandlerFragment {
                 Business.Kind.GLOSSARY,
                 AudioModel.CC_GLOSSARY.toInt(),
                 ActivityType.Enum.SENTENCE_REPETITION);
-        recorder.createProcessor(sentenceMeta);
+        recorder.setMeta(sentenceMeta);
 
-        recorderCallback = new SimpleRecorderListener<SentenceMeta, ScorerResult>() {
+        recorderCallback = new ProcessResultListener<SentenceMeta, ScorerProcessResult>() {
             @Override
             public void onRecordStart(@NonNull SentenceMeta metaData) {
                 super.onRecordStart(metaData);
@@ -179,14 +179,14 @@ public class GlossaryPracticeFragment extends HandlerFragment {
             }
 
             @Override
-            protected void onProcessSuccess(@NonNull SentenceMeta metaData, @NonNull ScorerResult scorerResult) {
+            protected void onProcessSuccess(@NonNull SentenceMeta metaData, @NonNull ScorerProcessResult scorerResult) {
                 super.onProcessSuccess(metaData, scorerResult);
                 handleScoreResult(scorerResult);
             }
 
             @Override
-            protected void onRecordCancel(@NonNull SentenceMeta metaData) {
-                super.onRecordCancel(metaData);
+            protected void onProcessCancel(@NonNull SentenceMeta metaData) {
+                super.onProcessCancel(metaData);
                 CoreCourseLogger.logInfo(GlossaryPracticeFragment.this, "recorder cancel");
                 // After a cancel, the observer is told to restart recording when the screen
                 // resumes.
@@ -234,7 +234,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
      * Scores the attempt and runs the feedback chain: effect sound, then the user's recording,
      * then the original audio, then either a retry or the next practice.
      */
-    private void handleScoreResult(ScorerResult result) {
+    private void handleScoreResult(ScorerProcessResult result) {
         final int score = result.getReport().getScore();
         // A score of 75 or more counts as a good attempt.
         final boolean isGood = score >= 75;
@@ -256,7 +256,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
                     // shows just the score and then moves on.
                     showRetryScore(score, retryCount > 0);
                 }
-                playFeedbackEffect(isGood, result.getRecordPath());
+                playFeedbackEffect(isGood, result.getPlaybackFilePath());
             }
         });
     }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.model.course.ActType;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.DefaultRecorderListener;
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderListener;
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
-import com.liulishuo.overlord.corecourse.speech.recorder.RecordRequest;
-import com.liulishuo.overlord.corecourse.speech.recorder.RecordResult2;
-import com.liulishuo.overlord.corecourse.speech.recorder.RecordStatusListener;
-import com.liulishuo.overlord.corecourse.speech.recorder.SpeechRecorder;
+import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordRequest;
+import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordResult2;
+import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordStatusListener;
+import com.liulishuo.overlord.corecourse.recorder.openquestion.SpeechRecorder;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog;
 import com.liulishuo.overlord.corecourse.migrate.MediaController;
@@ -60,7 +60,7 @@ public class OpenQuestionFragment extends BaseCCFragment {
     private int retryCount = 0;
     private SpeechRecorder recorder;
     private RecordStatusListener recorderStatusListener;
-    private RecorderListener<RecordRequest, RecordResult2> recorderCallback;
+    private RecordListener<RecordRequest, RecordResult2> recorderCallback;
     private FullAlertDialog tipDialog;
 
     public static OpenQuestionFragment newInstance() {
@@ -86,7 +86,7 @@ public class OpenQuestionFragment extends BaseCCFragment {
 
         recorder = new SpeechRecorder(getContext());
         recorderStatusListener = new RecordStatusListener(getContext(), this);
-        recorderCallback = new DefaultRecorderListener<RecordRequest, RecordResult2>() {
+        recorderCallback = new ProcessResultListener<RecordRequest, RecordResult2>() {
             @Override
             public void onRecordStart(@NonNull RecordRequest request) {
                 CoreCourseLogger.logInfo(OpenQuestionFragment.class,
@@ -147,7 +147,7 @@ public class OpenQuestionFragment extends BaseCCFragment {
                 CoreCourseLogger.logInfo(OpenQuestionFragment.class,
                         "[onProcessSuccess] result: %s", result
                 );
-                String msg = result.getText();
+                String msg = result.getFlacFilePath();
                 boolean isDetached = isDetached();
                 boolean isRemoving = isRemoving();
                 CoreCourseLogger.logInfo(this, "[onProcessStop:%s] isDetached:%s, isRemoving:%s",
@@ -253,7 +253,7 @@ public class OpenQuestionFragment extends BaseCCFragment {
                     return;
                 }
 
-                recorder.setRequest(new RecordRequest(buildSentenceModel(), lessonActivity.userId));
+                recorder.setMeta(new RecordRequest(buildSentenceModel(), lessonActivity.userId));
                 recorder.start();
             }
         });

@@ -21,8 +21,8 @@ import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.model.course.ActType;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorderListener;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
@@ -165,11 +165,11 @@ public class PresentDialogFragment extends BaseCCFragment {
         // Listener callbacks drive the UI. A start shows the ripple, a stop removes it, and a
         // scoring success or failure re-enables the activity through onRecordFinished. A bare
         // record error only shows a toast.
-        recorder.addListener(new BaseRecorderListener<SentenceMeta, ScorerResult>() {
+        recorder.addListener(new ProcessResultListener<SentenceMeta, ScorerProcessResult>() {
             @Override
             public void onRecordStart(@NonNull SentenceMeta meta) {
                 super.onRecordStart(meta);
-                onRecordSuccess();
+                PresentDialogFragment.this.onRecordSuccess();
             }
 
             @Override
@@ -204,7 +204,7 @@ public class PresentDialogFragment extends BaseCCFragment {
             }
 
             @Override
-            protected void onProcessSuccess(@NonNull SentenceMeta meta, @NonNull ScorerResult result) {
+            protected void onProcessSuccess(@NonNull SentenceMeta meta, @NonNull ScorerProcessResult result) {
                 super.onProcessSuccess(meta, result);
                 handleScore(result);
             }
@@ -250,11 +250,11 @@ public class PresentDialogFragment extends BaseCCFragment {
      * handled, because the handler reads the field and not the message. The user audio path
      * travels in msg.obj.
      */
-    private void handleScore(@NonNull ScorerResult result) {
+    private void handleScore(@NonNull ScorerProcessResult result) {
         CCEventMgr.trackRecordEnd(preActivity.getResourceId());
 
         lessonActivity.playSoundEffect(6);
-        userAudioPath = result.getRecordFilePath();
+        userAudioPath = result.getPlaybackFilePath();
 
         int score = result.getReport().getScore();
 
@@ -724,7 +724,7 @@ public class PresentDialogFragment extends BaseCCFragment {
 
         // The scoring task is built for the element last played, currentIndex - 1, so recording
         // before anything has played would index -1.
-        recorder.createProcessor(createRecordTask());
+        recorder.setMeta(createRecordTask());
 
         // 延迟开启录音，为音效的播放预留时间
         lessonActivity.playSoundThen(5, new Runnable() {

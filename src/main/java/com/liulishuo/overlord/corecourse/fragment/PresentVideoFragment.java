@@ -37,7 +37,7 @@ import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.model.course.ActType;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
@@ -253,7 +253,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      * 开始录音
      */
     @Override
-    protected void onStartRecord() {
+    protected void onRecordStart() {
         // 开始录音
         CCEventMgr.addRecordBeginEvent(preActivity.getResourceId(), false);
         startRippleView();
@@ -291,7 +291,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      * 结束录音
      */
     @Override
-    protected void onStopRecord() {
+    protected void onRecordFinish() {
         recordProgressBar.setVisibility(View.INVISIBLE);
         progressAnimator.cancel();
         stopRippleView();
@@ -303,13 +303,13 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      * @param result 录音评测结果
      */
     @Override
-    protected void onRecordResult(@NonNull ScorerResult result) {
+    protected void onScore(@NonNull ScorerProcessResult result) {
         CCEventMgr.addRecordEndEvent(preActivity.getResourceId());
 
         lessonActivity.updateScoreType(6);
 
         // 处理评分
-        userAudioPath = result.getAudioPath();
+        userAudioPath = result.getPlaybackFilePath();
         int score = result.getReport().getScore();
 
         CoreCourseLogger.debug(this, "cc[LMRecoderCallback]: score:%d", score);
@@ -335,7 +335,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      * 结束录音后的逻辑
      */
     @Override
-    protected void onRecordFinished() {
+    protected void onProcessFinish() {
         presentView.resetControls();
     }
 
@@ -510,10 +510,10 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View btn) {
-                boolean isRecording = recorder.isRecording();
+                boolean isRecording = recorderEngine.isRecording();
                 trackRecordClick(isRecording);
                 if (isRecording) {
-                    recorder.stop();
+                    recorderEngine.stop();
                 } else {
                     startRecord();
                 }
@@ -600,7 +600,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     @Override
     public void autoPlay() {
         // Set initial status
-        if (recorder.isRecording()) {
+        if (recorderEngine.isRecording()) {
             CoreCourseLogger.debug(this, "cc:[autoPlay but isRecording]");
             return;
         }
@@ -675,7 +675,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             public void onPlayComplete() {
                 lessonActivity.getMediaController().setStatusListener(null);
                 // 如果fragment正在移除、正在录音或者正在播放，都不自动播放
-                if (isRemoving() || recorder.isRecording() || playControl.isPlaying()) {
+                if (isRemoving() || recorderEngine.isRecording() || playControl.isPlaying()) {
                     return;
                 }
 
@@ -728,8 +728,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     @Override
     public void repeat() {
         // 如果正在录音就取消
-        if (recorder != null && recorder.isRecording()) {
-            recorder.cancel();
+        if (recorderEngine != null && recorderEngine.isRecording()) {
+            recorderEngine.cancel();
         }
 
         // 如果用户回听录音就停止
@@ -870,9 +870,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                     dur = 2000;
                 }
 
-                task.setMaxDuration(dur);
-                recorder.setMeta(task);
-                recorder.start();
+                task.setDuration(dur);
+                recorderEngine.setMeta(task);
+                recorderEngine.start();
                 recordProgressBar.setVisibility(View.VISIBLE);
                 progressAnimator = ObjectAnimator.ofFloat(recordProgressBar, "percent", 1f, 0f);
                 progressAnimator.setInterpolator(new LinearInterpolator());

@@ -22,8 +22,8 @@ import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.model.course.ActType;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderCallback;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult;
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
@@ -218,7 +218,7 @@ public class PresentationFragment extends BaseCourseFragment {
         this.recorderLifeCycleObserver = new CommonRecorderLifeCycleObserver();
         this.recorderManager = new SentenceScorer(this.activity, this.lifecycle, this.recorderLifeCycleObserver);
         this.recorderManager.addListener(new AudioUploader(this.activity, this));
-        this.recorderManager.addListener(new RecorderCallback<SentenceMeta, ScoreResult>() {
+        this.recorderManager.addListener(new ProcessResultListener<SentenceMeta, ScorerProcessResult>() {
             @Override
             public void onRecordStart(@NonNull SentenceMeta sentenceMeta) {
                 super.onRecordStart(sentenceMeta);
@@ -256,7 +256,7 @@ public class PresentationFragment extends BaseCourseFragment {
             }
 
             @Override
-            protected void onProcessSuccess(@NonNull SentenceMeta sentenceMeta, @NonNull ScoreResult scoreResult) {
+            protected void onProcessSuccess(@NonNull SentenceMeta sentenceMeta, @NonNull ScorerProcessResult scoreResult) {
                 super.onProcessSuccess(sentenceMeta, scoreResult);
                 PresentationFragment.this.recording = false;
                 PresentationFragment.this.onScoreReceived(scoreResult);
@@ -264,11 +264,11 @@ public class PresentationFragment extends BaseCourseFragment {
         });
     }
 
-    private void onScoreReceived(@NonNull ScoreResult scoreResult) {
+    private void onScoreReceived(@NonNull ScorerProcessResult scoreResult) {
         CCEventMgr.trackScored(this.preActivity.getResourceId());
         this.lessonActivity.playSoundEffect(6);
-        this.recognizedText = scoreResult.getRecognizedText();
-        int score2 = scoreResult.getScoreDetail().getScore();
+        this.recognizedText = scoreResult.getPlaybackFilePath();
+        int score2 = scoreResult.getReport().getScore();
         this.scores.add(Float.valueOf(score2));
         logRecordEnd(score2);
         markScoreIfPassed(score2);
@@ -649,7 +649,7 @@ public class PresentationFragment extends BaseCourseFragment {
         this.playerView.stop();
         this.playerView.reset();
         this.lessonActivity.getEffectPlayer().stopAll();
-        this.recorderManager.setTask(createRecordTask());
+        this.recorderManager.setMeta(createRecordTask());
         CoreCourseLogger.warn(this, "start present audio effect");
         this.lessonActivity.playSoundEffectThen(5, new Runnable() {
             @Override

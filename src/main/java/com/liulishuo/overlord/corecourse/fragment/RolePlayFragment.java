@@ -41,7 +41,7 @@ import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
 import com.liulishuo.overlord.corecourse.model.answerup.RolePlayAnswer;
 import com.liulishuo.overlord.corecourse.model.answerup.RolePlaySentenceAnswer;
-import com.liulishuo.overlord.corecourse.recorder.roleplay.RolePlayRecorderSCListener;
+import com.liulishuo.overlord.corecourse.roleplay.RolePlayRecorder;
 import com.liulishuo.overlord.corecourse.roleplay.RolePlayScorer;
 import com.liulishuo.overlord.corecourse.roleplay.RolePlayScorerInput;
 import com.liulishuo.overlord.corecourse.util.PicturePathResolver;
@@ -82,7 +82,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
 
     // 录音与评分
     private RolePlayScorer speechRecorder;
-    private RolePlayRecorderSCListener recordScoreListener;
+    private RolePlayRecorder recordScoreListener;
 
     // 数据成员-图片Id与URL，用户与AI的Avatar等
     private List<PbLesson.RolePlay.Speaker> speakers;
@@ -226,7 +226,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
 
     private void initRecorder() {
         speechRecorder = new RolePlayScorer(getContext());
-        recordScoreListener = new RolePlayRecorderSCListener(getContext(), this);
+        recordScoreListener = new RolePlayRecorder(getContext(), this);
         recordListener = new ProcessResultListener<RolePlayScorerInput, ScorerProcessResult>() {
             @Override
             public void onRecordStart(@NonNull RolePlayScorerInput rolePlayScorerInput) {
@@ -661,7 +661,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
             @Override
             public void run() {
                 final SentenceModel sentence = buildMockSentence();
-                speechRecorder.createRolePlayProcessor(new RolePlayScorerInput(
+                speechRecorder.setMeta(new RolePlayScorerInput(
                         new SentenceScorerInput(sentence.getSpokenText(), sentence.getScoreModelPath()),
                         sentence));
                 speechRecorder.start();

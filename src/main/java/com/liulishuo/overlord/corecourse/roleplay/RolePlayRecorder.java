@@ -3,6 +3,7 @@ package com.liulishuo.overlord.corecourse.roleplay;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
@@ -10,34 +11,42 @@ import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreReport;
-import com.liulishuo.lingodarwin.center.recorder.base.UmsRecordListener;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener;
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 
 /**
- * Reports a recording start when capture begins and delivers one audio meta record per scored
- * attempt.
+ * Records the time of each finished take and delivers one audio meta record per scored attempt.
  */
-public class RolePlayRecorder extends UmsRecordListener<RolePlayScorerInput, ScorerResult> {
+public class RolePlayRecorder extends BaseRecordListener<RolePlayScorerInput, ScorerProcessResult> {
 
     public RolePlayRecorder(Context context, UmsActionHost umsHost) {
         super(context, umsHost);
     }
 
     @Override
-    protected void onRecordStart(@NonNull RolePlayScorerInput input, long startedAt) {
-        super.onRecordStart(input, startedAt);
-        SentenceModel sentence = input.getSentence();
-        // The start event is filed under the CC_SUPPORT_COMPREHENSION audio kind and keyed by
-        // sentence id and lesson id.
-        reportRecordStart(AudioModel.CC_SUPPORT_COMPREHENSION.toInt(), sentence.getId(), sentence.getLessonId(), startedAt);
+    public void onRecordStart(@NonNull RolePlayScorerInput input) {
     }
 
     @Override
-    protected void onScored(@NonNull RolePlayScorerInput input, @NonNull ScorerResult result) {
-        super.onScored(input, result);
+    public void onRecordStop(@NonNull RolePlayScorerInput input, @Nullable Throwable exception, long duration, @Nullable String outputPath) {
+        if (exception != null) {
+            return;
+        }
+        SentenceModel sentence = input.getSentence();
+        // The take is filed under the CC_SUPPORT_COMPREHENSION audio kind and keyed by
+        // sentence id and lesson id.
+        recordEvent(AudioModel.CC_SUPPORT_COMPREHENSION.toInt(), sentence.getId(), sentence.getLessonId(), duration);
+    }
+
+    @Override
+    public void onProcessResult(@NonNull RolePlayScorerInput input, @Nullable Throwable exception, @Nullable ScorerProcessResult result) {
+        // Only a scored take (no error, a result) is delivered.
+        if (exception != null || result == null) {
+            return;
+        }
         final SentenceModel sentence = input.getSentence();
-        ScoreReport reportModel = result.getReport();
+        RecorderReport reportModel = result.getReport();
         final int score = reportModel.getScore();
         String spokenText = sentence.getSpokenText();
         UserAudioMetaModel metaModel = new UserAudioMetaModel();

@@ -28,7 +28,7 @@ public class AudioRecorder {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);
         // The file name comes from the current milliseconds and is passed through FileNameEncoder.
-        filePath =  AppConstants.AUDIO_RECORD_DIR + File.separator + FileNameEncoder.encode(String.format("%d.gpp", System.currentTimeMillis()));
+        filePath =  AppConstants.AUDIO + File.separator + FileNameEncoder.encode(String.format("%d.gpp", System.currentTimeMillis()));
         recorder.setOutputFile(filePath);
 
         try {

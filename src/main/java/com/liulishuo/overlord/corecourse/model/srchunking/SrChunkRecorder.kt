@@ -14,11 +14,11 @@ import com.liulishuo.overlord.corecourse.speechscore.SentenceScorer
 import java.io.File
 
 /**
- * Plays chunk audio through the fragment's handler and swaps the scorer's processor between chunk
+ * Plays chunk audio through the fragment's handler and swaps the scorer's meta between chunk
  * meta and sentence meta. onDetach unregisters the callback and restores the sentence meta.
  */
 class SrChunkRecorder(
-    private val recorder: SentenceScorer<SentenceScorerInput, SentenceMeta>,
+    private val recorder: SentenceScorer,
     private val player: MediaPlayer2,
     private val fragment: HandlerFragment
 ) {
@@ -195,13 +195,13 @@ class SrChunkRecorder(
             recorderMeta.index,
             recorderMeta.activityType
         )
-        // Replaces the recorder's processor, so later scoring uses this chunk's text and model
+        // Replaces the recorder's meta, so later scoring uses this chunk's text and model
         // until onDetach restores recorderMeta.
-        recorder.createProcessor(meta)
+        recorder.meta = meta
     }
 
     /**
-     * Playback and scoring are stopped before the processor is swapped back. Removing the callback
+     * Playback and scoring are stopped before the meta is swapped back. Removing the callback
      * means later MSG_PLAY_AUDIO messages are no longer run by this recorder.
      */
     fun onDetach() {
@@ -211,7 +211,7 @@ class SrChunkRecorder(
         fragment.removeCallback(messageCallback)
 
         // Restore the meta the recorder had before chunk scoring.
-        recorder.createProcessor(recorderMeta)
+        recorder.meta = recorderMeta
     }
 
     fun cancelRecorder() {

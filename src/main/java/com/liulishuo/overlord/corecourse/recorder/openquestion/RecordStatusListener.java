@@ -20,11 +20,11 @@ public class RecordStatusListener extends SimpleProcessListener<RecordRequest, R
     }
 
     @Override
-    protected void onRecordFinished(@NonNull RecordRequest meta, long duration) {
-        super.onRecordFinished(meta, duration);
+    protected void onRecordSuccess(@NonNull RecordRequest meta, long duration) {
+        super.onRecordSuccess(meta, duration);
         // The request must carry a sentence model, because its ids are read without a null check.
         SentenceModel sentenceModel = meta.getSentenceModel();
-        reportDuration(
+        recordEvent(
                 ActivityType.Enum.OPEN_QUESTION.getValue(),
                 sentenceModel.getId(),
                 sentenceModel.getLessonId(),

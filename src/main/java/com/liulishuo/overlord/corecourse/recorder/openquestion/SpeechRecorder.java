@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Recorder named "ccOpenQuestion". Each take is saved as a .flac under RECORD_DIR.
+ * Recorder named "ccOpenQuestion". Each take is saved as a .flac under AppConstants.AUDIO.
  */
 public class SpeechRecorder extends BaseRecorder {
 
@@ -24,12 +24,12 @@ public class SpeechRecorder extends BaseRecorder {
         super.init();
         // The "collect" key must match the lookup in createResult; otherwise get returns null and
         // the cast processor cannot be read.
-        lingoRecorder.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
+        recorder.put("collect", new SoxFileProcessor(new SoxFileProcessor.FilePathProvider() {
             @Override
-            public String getFilePath() {
+            public String getFilePath2() {
                 // The file name is the current time in milliseconds, e.g. 1700000000000.flac
-                // inside RECORD_DIR.
-                return AppConstants.RECORD_DIR + File.separator + System.currentTimeMillis() + ".flac";
+                // inside AppConstants.AUDIO.
+                return AppConstants.AUDIO + File.separator + System.currentTimeMillis() + ".flac";
             }
         }));
     }
