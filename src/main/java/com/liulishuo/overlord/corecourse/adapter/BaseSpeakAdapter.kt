@@ -444,7 +444,7 @@ abstract class BaseSpeakAdapter(
     recorder.addListener(recorderAudioListener)
     recorder.addListener(questionAnalysisCollectListener)
 
-    recordLifecycleObserver.recorder = recorder
+    recordLifecycleObserver.setRecorder(recorder)
   }
 
   // endregion
@@ -791,8 +791,8 @@ abstract class BaseSpeakAdapter(
   }
 
 
-  override fun onRecordStop(meta: SentenceMeta, audioSize: Long) {
-    super.onRecordStop(meta, audioSize)
+  override fun onRecordSuccess(meta: SentenceMeta, duration: Long) {
+    super.onRecordSuccess(meta, duration)
     recordControllerView.stopRecorderAnimation()
     CCEventMgr.addActionEnd(activityId)
 
@@ -812,13 +812,13 @@ abstract class BaseSpeakAdapter(
     handleRecordFailure()
   }
 
-  override fun onRecordCancel(meta: SentenceMeta) {
-    super.onRecordCancel(meta)
+  override fun onProcessCancel(meta: SentenceMeta) {
+    super.onProcessCancel(meta)
     CoreCourseLogger.logWarn(this, "cancel recorder")
-    // Drops a 1005 that onRecordStop may already have queued, so a cancelled recording is not
+    // Drops a 1005 that onRecordSuccess may already have queued, so a cancelled recording is not
     // handled as a finished one. The observer is also flagged to restart on resume.
     uiHandler.removeMessages(1005)
-    recordLifecycleObserver.restartOnResume = true
+    recordLifecycleObserver.setRestartOnResume(true)
   }
 
   /**

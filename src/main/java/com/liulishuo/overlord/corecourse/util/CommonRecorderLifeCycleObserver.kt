@@ -4,19 +4,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordMeta
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordResult
+import com.liulishuo.lingodarwin.center.recorder.base.BaseProcessResult
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 class CommonRecorderLifeCycleObserver : LifecycleEventObserver {
 
     private var shouldRestart = false
-    private var recorder: BaseRecorder<out BaseRecordMeta, out BaseRecordResult>? = null
+    private var recorder: BaseRecorder<out BaseRecordMeta, out BaseProcessResult>? = null
     fun setRestartOnResume(shouldRestart: Boolean) {
         this.shouldRestart = shouldRestart
     }
 
-    fun setRecorder(recorder: BaseRecorder<out BaseRecordMeta, out BaseRecordResult>?) {
+    fun setRecorder(recorder: BaseRecorder<out BaseRecordMeta, out BaseProcessResult>?) {
         this.recorder = recorder
     }
 
