@@ -854,7 +854,7 @@ abstract class BaseSpeakAdapter(
   abstract fun showScoreResult(
       result: ScorerProcessResult,
       originalText: String,
-      onScoreAnimationEnd: Runnable?
+      onScoreAnimationEnd: Runnable
   )
 
   private fun finishAnswer() {

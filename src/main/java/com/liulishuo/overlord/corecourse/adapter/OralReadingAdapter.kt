@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreReport
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.corecourse.R
@@ -292,7 +292,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         }
     }
 
-    override fun showRecordResult(result: ScoreResult, originalText: String, endRunnable: Runnable) {
+    override fun showScoreResult(result: ScorerProcessResult, originalText: String, endRunnable: Runnable) {
         // A level test shows no result at all; the end runnable is run at once so the flow still
         // goes on.
         if (activityType === BaseSpeakAdapter.ActivityType.LEVEL_TEST) {
@@ -306,7 +306,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         when (activityType) {
             BaseSpeakAdapter.ActivityType.LEVEL_TEST -> CoreCourseLogger.logInfo(TAG, "ignore detail score")
             else -> {
-                showScore(result.report.detail, originalText)
+                showScore(result.report.detailScore, originalText)
                 textView.alpha = 0f
                 textView.visibility = View.VISIBLE
                 AlphaAnimator.create(springSystem)
@@ -370,7 +370,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         return result
     }
 
-    override fun onReportReceived(report: ScoreReport) {
+    override fun onReportReady(report: RecorderReport) {
         for (model in report.keywordModels) {
             CoreCourseLogger.logWarn("word score for qa: ", model.keyword + " -> " + model.score)
         }

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreReport
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.corecourse.R
@@ -58,7 +58,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         }
     }
 
-    override fun onScoreReport(report: ScoreReport) {
+    override fun onReportReady(report: RecorderReport) {
         val score = report.score
         for (model in report.getKeywordModels()) {
             CoreCourseLogger.logWarn("word score for qa: ", model.keyword + " -> " + model.score)
@@ -86,7 +86,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
                             ActivityType.SL -> this@SentenceRepetitionAdapter.handleSlResult(score, calculatedScore, isGood)
                             ActivityType.PL -> this@SentenceRepetitionAdapter.handlePlResult(score, calculatedScore, isGood)
                             ActivityType.LEVEL_TEST -> this@SentenceRepetitionAdapter.goNextLevelTestQuestion(score, keywordsAvg, isGood)
-                            ActivityType.MISTAKE_COLLECTION -> this@SentenceRepetitionAdapter.handleAnswerResult(score, calculatedScore, isGood, report.wordScore)
+                            ActivityType.MISTAKE_COLLECTION -> this@SentenceRepetitionAdapter.handleAnswerResult(score, calculatedScore, isGood, report.wordScores)
                         }
                     }
                 })
@@ -211,7 +211,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         return com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum.SENTENCE_REPETITION
     }
 
-    override fun showRecordResult(result: ScoreResult, originalText: String, endRunnable: Runnable) {
+    override fun showScoreResult(result: ScorerProcessResult, originalText: String, endRunnable: Runnable) {
         // Level test shows no score or text. endRunnable still runs so that the caller's flow
         // continues.
         if (getSpeakType() == ActivityType.LEVEL_TEST) {
@@ -233,7 +233,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         val showOriginText = if (getSpeakType() == ActivityType.SL) true else isPassingScore || !canRetry()
         CoreCourseLogger.logInfo("SrAdapter", "show record result, need show original content: %b", java.lang.Boolean.valueOf(showOriginText))
         if (showOriginText) {
-            showResultText(result.report.scoreDetail, originalText)
+            showResultText(result.report.detailScore, originalText)
             getTextRootView().setVisibility(View.VISIBLE)
             getResultTextView().setVisibility(View.VISIBLE)
             // Slides the text up to overlap the picture's bottom edge by 8 dp, after a 500 ms
