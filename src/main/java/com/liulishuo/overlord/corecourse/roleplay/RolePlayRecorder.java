@@ -3,7 +3,6 @@ package com.liulishuo.overlord.corecourse.roleplay;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
@@ -11,28 +10,22 @@ import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener;
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener;
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 
 /**
  * Records the time of each finished take and delivers one audio meta record per scored attempt.
  */
-public class RolePlayRecorder extends BaseRecordListener<RolePlayScorerInput, ScorerProcessResult> {
+public class RolePlayRecorder extends SimpleProcessListener<RolePlayScorerInput, ScorerProcessResult> {
 
     public RolePlayRecorder(Context context, UmsActionHost umsHost) {
         super(context, umsHost);
     }
 
     @Override
-    public void onRecordStart(@NonNull RolePlayScorerInput input) {
-    }
-
-    @Override
-    public void onRecordStop(@NonNull RolePlayScorerInput input, @Nullable Throwable exception, long duration, @Nullable String outputPath) {
-        if (exception != null) {
-            return;
-        }
+    protected void onRecordSuccess(@NonNull RolePlayScorerInput input, long duration) {
+        super.onRecordSuccess(input, duration);
         SentenceModel sentence = input.getSentence();
         // The take is filed under the CC_SUPPORT_COMPREHENSION audio kind and keyed by
         // sentence id and lesson id.
@@ -40,11 +33,8 @@ public class RolePlayRecorder extends BaseRecordListener<RolePlayScorerInput, Sc
     }
 
     @Override
-    public void onProcessResult(@NonNull RolePlayScorerInput input, @Nullable Throwable exception, @Nullable ScorerProcessResult result) {
-        // Only a scored take (no error, a result) is delivered.
-        if (exception != null || result == null) {
-            return;
-        }
+    protected void onProcessSuccess(@NonNull RolePlayScorerInput input, @NonNull ScorerProcessResult result) {
+        super.onProcessSuccess(input, result);
         final SentenceModel sentence = input.getSentence();
         RecorderReport reportModel = result.getReport();
         final int score = reportModel.getScore();

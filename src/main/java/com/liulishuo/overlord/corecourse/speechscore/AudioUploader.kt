@@ -8,25 +8,18 @@ import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio
 import com.liulishuo.lingodarwin.center.data_event.useraudio.Glossary
 import com.liulishuo.lingodarwin.center.data_event.useraudio.LevelTest
 import com.liulishuo.lingodarwin.center.data_event.useraudio.PlacementTest
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 /**
  * Builds a per-business audio metadata model for each scored recording and uploads it.
  */
-class AudioUploader(context: Context, ums: UmsActionHost) : BaseRecordListener<SentenceMeta, ScorerProcessResult>(context, ums) {
+class AudioUploader(context: Context, ums: UmsActionHost) : SimpleProcessListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onRecordStart(meta: SentenceMeta) {
-    }
+    override fun onProcessSuccess(meta: SentenceMeta, result: ScorerProcessResult) {
+        super.onProcessSuccess(meta, result)
 
-    /**
-     * Only a scored take (no error, a result) is uploaded.
-     */
-    override fun onProcessResult(meta: SentenceMeta, exception: Throwable?, result: ScorerProcessResult?) {
-        if (exception != null || result == null) {
-            return
-        }
         val report = result.report
         val score = report.score
         val model = meta.sentence
@@ -76,12 +69,10 @@ class AudioUploader(context: Context, ums: UmsActionHost) : BaseRecordListener<S
 
     /**
      * Records the duration per sentence index, separately from the score upload, once recording
-     * finishes without an error.
+     * finishes.
      */
-    override fun onRecordStop(meta: SentenceMeta, exception: Throwable?, duration: Long, outputPath: String?) {
-        if (exception != null) {
-            return
-        }
+    override fun onRecordSuccess(meta: SentenceMeta, duration: Long) {
+        super.onRecordSuccess(meta, duration)
         val model = meta.sentence
         recordEvent(
             meta.index,

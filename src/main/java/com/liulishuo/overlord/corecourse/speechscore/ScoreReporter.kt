@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.speechscore
 
 import android.content.Context
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordListener
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.constant.CCKey
 import com.liulishuo.overlord.corecourse.mgr.WrongQuestionCollector
@@ -18,20 +18,12 @@ class ScoreReporter(
     private val questionPath: String,
     private val audioId: String,
     private val activityId: String
-) : BaseRecordListener<SentenceMeta, ScorerProcessResult>(context, ums) {
+) : SimpleProcessListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onRecordStart(meta: SentenceMeta) {
-    }
-
-    override fun onRecordStop(meta: SentenceMeta, exception: Throwable?, duration: Long, outputPath: String?) {
-    }
-
-    override fun onProcessResult(meta: SentenceMeta, exception: Throwable?, result: ScorerProcessResult?) {
-        // Only a scored take is recorded for wrong-question collection: its score, word detail
-        // and the user's playback audio.
-        if (exception != null || result == null) {
-            return
-        }
+    override fun onProcessSuccess(meta: SentenceMeta, result: ScorerProcessResult) {
+        // Base handling runs first, then the score, its word detail and the user's playback audio
+        // are recorded for wrong-question collection.
+        super.onProcessSuccess(meta, result)
         val report = result.report
         val score = report.score
 

@@ -10,39 +10,39 @@ import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
 import com.liulishuo.lingodarwin.center.dirtybody.SyncUserAudioToAlgorithmUtil;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder;
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreResult;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerOutput;
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 
 /**
  * Recorder for practice sentences: after scoring it uploads the algorithm data and saves a user
  * audio meta record tagged as a practice course.
  */
-public class PracticeRecorder extends BaseRecorder<PracticeScorerInput, ScorerOutput> {
+public class PracticeRecorder extends SimpleProcessListener<PracticeScorerInput, ScorerProcessResult> {
     public PracticeRecorder(@NonNull Context context, UmsActionHost umsActionHost) {
         super(context, umsActionHost);
     }
 
     @Override
-    protected void onRecordFinished(@NonNull PracticeScorerInput scorerInput, long recordDuration) {
+    protected void onRecordSuccess(@NonNull PracticeScorerInput scorerInput, long recordDuration) {
         // The base recorder's bookkeeping runs before the duration is reported.
-        super.onRecordFinished(scorerInput, recordDuration);
-        reportRecordDuration(AudioModel.Practice.toInt(), scorerInput.getSentence().getId(),
+        super.onRecordSuccess(scorerInput, recordDuration);
+        recordEvent(AudioModel.Practice.toInt(), scorerInput.getSentence().getId(),
                 scorerInput.getSentence().getLessonId(), recordDuration);
     }
 
     @Override
-    protected void onScoreFinished(@NonNull PracticeScorerInput scorerInput, @NonNull ScorerOutput scorerOutput) {
-        super.onScoreFinished(scorerInput, scorerOutput);
+    protected void onProcessSuccess(@NonNull PracticeScorerInput scorerInput, @NonNull ScorerProcessResult scorerOutput) {
+        super.onProcessSuccess(scorerInput, scorerOutput);
 
-        ScoreResult result = scorerOutput.getResult();
+        RecorderReport result = scorerOutput.getReport();
 
         // The first argument 8 is passed as is; the sentence id and the scorer's algorithm data go
         // with it.
         SyncUserAudioToAlgorithmUtil.uploadUserAudio(
                 8,
                 scorerInput.getSentence().getId(),
-                result.getAlgorithmData()
+                result.getSentenceInfo()
         );
 
         int score = result.getScore();
@@ -55,14 +55,14 @@ public class PracticeRecorder extends BaseRecorder<PracticeScorerInput, ScorerOu
         userAudioMetaModel.setAudioCourse(
                 new AudioCourse(AudioCourse.Kind.PRACTICE, sentenceModel.getActId(),
                         sentenceModel.getId()));
-        userAudioMetaModel.setScorerOutput(result.getRawOutput());
+        userAudioMetaModel.setScorerOutput(result.getRawReport());
         userAudioMetaModel.setScoreNum(score);
-        userAudioMetaModel.setAudioFilePath(scorerOutput.getAudioFilePath());
+        userAudioMetaModel.setAudioFilePath(scorerOutput.getCollectFilePath());
         userAudioMetaModel.setSpokenText(sentenceModel.getSpokenText());
         // The duration comes from the scorer output, not from the recordDuration reported in
-        // onRecordFinished.
-        userAudioMetaModel.setRecordDuration(scorerOutput.getRecordDuration());
-        saveUserAudioMeta(userAudioMetaModel);
+        // onRecordSuccess.
+        userAudioMetaModel.setRecordDuration(scorerOutput.getDurationInMills());
+        deliverMeta(userAudioMetaModel);
     }
 
 }

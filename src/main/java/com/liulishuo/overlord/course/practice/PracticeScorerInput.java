@@ -3,7 +3,7 @@ package com.liulishuo.overlord.course.practice;
 import androidx.annotation.NonNull;
 
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorerInput;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerSession;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Scorer input for one practice sentence; file names are built from the sentence id.
  */
-public class PracticeScorerInput extends BaseScorerInput<SentenceScorerInput> {
+public class PracticeScorerInput extends ScorerSession<SentenceScorerInput> {
 
     private SentenceModel sentence;
 
@@ -21,21 +21,21 @@ public class PracticeScorerInput extends BaseScorerInput<SentenceScorerInput> {
     }
 
     @Override
-    public File getAudioFile() {
+    public File getPlaybackFile() {
         // One mp3 per sentence id, so a new recording of the same sentence overwrites the previous
         // file.
         return new File(
-                BaseScorerInput.getAudioDir(PracticeScorer.NAME),
+                ScorerSession.getCacheFile(PracticeScorer.NAME),
                 String.format("%s.mp3", sentence.getId())
         );
     }
 
     @Override
-    public File getFlacFile() {
+    public File getCollectFile() {
         // The flac name adds the current time in milliseconds, so every call returns a new file
         // name, e.g. "s1_1700000000000.flac".
         return new File(
-                BaseScorerInput.getFlacDir(PracticeScorer.NAME),
+                ScorerSession.getFilesFile(PracticeScorer.NAME),
                 String.format("%s_%s.flac", sentence.getId(), System.currentTimeMillis())
         );
     }

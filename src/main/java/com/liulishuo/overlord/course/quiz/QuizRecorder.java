@@ -10,40 +10,40 @@ import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel;
 import com.liulishuo.lingodarwin.center.dirtybody.SyncUserAudioToAlgorithmUtil;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder;
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreResult;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerOutput;
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 
 /**
  * Recorder for quiz sentences; it does the same steps as the practice recorder, tagged as a quiz.
  */
-public class QuizRecorder extends BaseRecorder<QuizScorerInput, ScorerOutput> {
+public class QuizRecorder extends SimpleProcessListener<QuizScorerInput, ScorerProcessResult> {
     public QuizRecorder(@NonNull Context context, UmsActionHost umsActionHost) {
         super(context, umsActionHost);
     }
 
     @Override
-    protected void onRecordFinished(@NonNull QuizScorerInput scorerInput, long recordDuration) {
+    protected void onRecordSuccess(@NonNull QuizScorerInput scorerInput, long recordDuration) {
         // The base bookkeeping runs first, then the duration is reported under the quiz audio
         // model.
-        super.onRecordFinished(scorerInput, recordDuration);
-        reportRecordDuration(AudioModel.Quiz.toInt(), scorerInput.getSentence().getId(),
+        super.onRecordSuccess(scorerInput, recordDuration);
+        recordEvent(AudioModel.Quiz.toInt(), scorerInput.getSentence().getId(),
                 scorerInput.getSentence().getLessonId(), recordDuration);
     }
 
     @Override
-    protected void onScoreFinished(@NonNull QuizScorerInput scorerInput, @NonNull ScorerOutput scorerOutput) {
-        super.onScoreFinished(scorerInput, scorerOutput);
+    protected void onProcessSuccess(@NonNull QuizScorerInput scorerInput, @NonNull ScorerProcessResult scorerOutput) {
+        super.onProcessSuccess(scorerInput, scorerOutput);
 
         SentenceModel sentence = scorerInput.getSentence();
 
-        ScoreResult result = scorerOutput.getResult();
+        RecorderReport result = scorerOutput.getReport();
 
         // The upload uses the same fixed first argument 8 as the practice recorder.
         SyncUserAudioToAlgorithmUtil.uploadUserAudio(
                 8,
                 scorerInput.getSentence().getId(),
-                result.getAlgorithmData()
+                result.getSentenceInfo()
         );
 
         int score = result.getScore();
@@ -52,13 +52,13 @@ public class QuizRecorder extends BaseRecorder<QuizScorerInput, ScorerOutput> {
         // The record is keyed by act id and sentence id under the quiz kind.
         userAudioMetaModel.setAudioCourse(
                 new AudioCourse(AudioCourse.Kind.QUIZ, sentence.getActId(), sentence.getId()));
-        userAudioMetaModel.setScorerOutput(result.getRawOutput());
+        userAudioMetaModel.setScorerOutput(result.getRawReport());
         userAudioMetaModel.setScoreNum(score);
-        userAudioMetaModel.setAudioFilePath(scorerOutput.getAudioFilePath());
+        userAudioMetaModel.setAudioFilePath(scorerOutput.getCollectFilePath());
         userAudioMetaModel.setSpokenText(sentence.getSpokenText());
         // The duration stored is the one from the scorer output.
-        userAudioMetaModel.setRecordDuration(scorerOutput.getRecordDuration());
-        saveUserAudioMeta(userAudioMetaModel);
+        userAudioMetaModel.setRecordDuration(scorerOutput.getDurationInMills());
+        deliverMeta(userAudioMetaModel);
     }
 
 }

@@ -3,35 +3,36 @@ package com.liulishuo.overlord.course.quiz;
 import android.content.Context;
 
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
-import com.liulishuo.lingodarwin.center.recorder.processor.ScoreProcessor;
-import com.liulishuo.lingodarwin.center.recorder.processor.ScoreProcessorFactory;
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorer;
+import com.liulishuo.lingodarwin.center.recorder.processor.ScorerFactory;
+import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessor;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerRecorder;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 
 /**
  * Generic over QuizScorerInput, so no cast is needed; the name "quiz" must match the folder used
  * in QuizScorerInput.
  */
-public class QuizScorer extends BaseScorer<QuizScorerInput> {
+public class QuizScorer extends ScorerRecorder<QuizScorerInput> {
 
     public QuizScorer(Context context, RecordListener recordListener) {
-        super(context, recordListener);
+        super(context);
+        addListener(recordListener);
     }
 
     @Override
-    public ScoreProcessor createProcessor(QuizScorerInput scorerInput) {
-        SentenceScorerInput sentenceInput = scorerInput.getInput();
+    public ScorerProcessor createProcessor(QuizScorerInput scorerInput) {
+        SentenceScorerInput sentenceInput = scorerInput.getTarget();
 
         // The reference text is the sentence model's text; the spoken text and keywords come from
         // the wrapped sentence input.
-        ScoreProcessor.Config processorInput = new ScoreProcessor.Config(
+        ScorerProcessor.ScorerText processorInput = new ScorerProcessor.ScorerText(
                 sentenceInput.getSpokenText(),
                 scorerInput.getSentence().getText(),
                 sentenceInput.getKeywords()
         );
 
-        ScoreProcessorFactory processor = new ScoreProcessorFactory(context);
-        return processor.create(sentenceInput, processorInput, scorerInput.getProcessorOptions());
+        ScorerFactory processor = new ScorerFactory(context);
+        return processor.createSentenceProcessor(sentenceInput, processorInput, scorerInput.isPersistent());
     }
 
     @Override

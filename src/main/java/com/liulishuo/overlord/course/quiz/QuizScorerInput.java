@@ -3,7 +3,7 @@ package com.liulishuo.overlord.course.quiz;
 import androidx.annotation.NonNull;
 
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorerInput;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerSession;
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.File;
  * Scorer input for one quiz sentence; audio is grouped by lesson, and retryCount starts at 0 and
  * is changed only through the setter.
  */
-public class QuizScorerInput extends BaseScorerInput<SentenceScorerInput> {
+public class QuizScorerInput extends ScorerSession<SentenceScorerInput> {
     private SentenceModel sentence;
     private int retryCount = 0;
 
@@ -28,7 +28,7 @@ public class QuizScorerInput extends BaseScorerInput<SentenceScorerInput> {
 
     public static String getLessonDir(String lessonId) {
         // The quiz audio folder holds one subfolder per lesson id.
-        return new File(BaseScorerInput.getAudioDir("quiz"), lessonId).getAbsolutePath();
+        return new File(ScorerSession.getCacheFile("quiz"), lessonId).getAbsolutePath();
     }
 
     public int getRetryCount() {
@@ -40,7 +40,7 @@ public class QuizScorerInput extends BaseScorerInput<SentenceScorerInput> {
     }
 
     @Override
-    public File getAudioFile() {
+    public File getPlaybackFile() {
         // The file path is quiz/<lessonId>/<sentenceId>.wav, so the same sentence in the same
         // lesson reuses one file.
         String lessonDir = getLessonDir(sentence.getLessonId());
@@ -52,10 +52,10 @@ public class QuizScorerInput extends BaseScorerInput<SentenceScorerInput> {
     }
 
     @Override
-    public File getFlacFile() {
+    public File getCollectFile() {
         // The millisecond timestamp makes every call return a new flac name.
         return new File(
-                BaseScorerInput.getFlacDir("quiz"),
+                ScorerSession.getFilesFile("quiz"),
                 String.format("%s_%s.flac", sentence.getId(), System.currentTimeMillis())
         );
     }
