@@ -10,34 +10,33 @@ import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
-import com.liulishuo.lingodarwin.center.recorder.base.ScoreReport;
-import com.liulishuo.lingodarwin.center.recorder.base.UmsRecordListener;
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult;
+import com.liulishuo.lingodarwin.center.recorder.base.RecorderReport;
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener;
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult;
 
 /**
- * Reports a recording start when capture begins and delivers one audio meta record per scored
- * attempt.
+ * Records the time of each finished take and delivers one audio meta record per scored attempt.
  */
-public class RolePlayRecorder extends UmsRecordListener<RolePlayScorerInput, ScorerResult> {
+public class RolePlayRecorder extends SimpleProcessListener<RolePlayScorerInput, ScorerProcessResult> {
 
     public RolePlayRecorder(Context context, UmsActionHost umsHost) {
         super(context, umsHost);
     }
 
     @Override
-    protected void onRecordStart(@NonNull RolePlayScorerInput input, long startedAt) {
-        super.onRecordStart(input, startedAt);
+    protected void onRecordSuccess(@NonNull RolePlayScorerInput input, long duration) {
+        super.onRecordSuccess(input, duration);
         SentenceModel sentence = input.getSentence();
-        // The start event is filed under the CC_SUPPORT_COMPREHENSION audio kind and keyed by
+        // The take is filed under the CC_SUPPORT_COMPREHENSION audio kind and keyed by
         // sentence id and lesson id.
-        reportRecordStart(AudioModel.CC_SUPPORT_COMPREHENSION.toInt(), sentence.getId(), sentence.getLessonId(), startedAt);
+        recordEvent(AudioModel.CC_SUPPORT_COMPREHENSION.toInt(), sentence.getId(), sentence.getLessonId(), duration);
     }
 
     @Override
-    protected void onScored(@NonNull RolePlayScorerInput input, @NonNull ScorerResult result) {
-        super.onScored(input, result);
+    protected void onProcessSuccess(@NonNull RolePlayScorerInput input, @NonNull ScorerProcessResult result) {
+        super.onProcessSuccess(input, result);
         final SentenceModel sentence = input.getSentence();
-        ScoreReport reportModel = result.getReport();
+        RecorderReport reportModel = result.getReport();
         final int score = reportModel.getScore();
         String spokenText = sentence.getSpokenText();
         UserAudioMetaModel metaModel = new UserAudioMetaModel();

@@ -1,24 +1,24 @@
 package com.liulishuo.overlord.corecourse.speechscore
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.data_event.Business
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel
 import com.liulishuo.lingodarwin.center.data_event.useraudio.CoreCourseAudio
 import com.liulishuo.lingodarwin.center.data_event.useraudio.Glossary
 import com.liulishuo.lingodarwin.center.data_event.useraudio.LevelTest
 import com.liulishuo.lingodarwin.center.data_event.useraudio.PlacementTest
-import com.liulishuo.lingodarwin.center.recorder.base.BaseReporter
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 
 /**
  * Builds a per-business audio metadata model for each scored recording and uploads it.
  */
-class AudioUploader(context: Context, ums: UmsActionHost) : BaseReporter<SentenceMeta, ScorerResult>(context, ums) {
+class AudioUploader(context: Context, ums: UmsActionHost) : SimpleProcessListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onScoreResult(meta: SentenceMeta, result: ScorerResult) {
-        super.onScoreResult(meta, result)
+    override fun onProcessSuccess(meta: SentenceMeta, result: ScorerProcessResult) {
+        super.onProcessSuccess(meta, result)
 
         val report = result.report
         val score = report.score
@@ -57,13 +57,13 @@ class AudioUploader(context: Context, ums: UmsActionHost) : BaseReporter<Sentenc
             }
             // These fields are shared by all business kinds and are set after the kind-specific
             // field.
-            scorerOutput = report.scorerOutput
+            scorerOutput = report.rawReport
             scoreNum = score
-            audioFilePath = result.audioFilePath
+            audioFilePath = result.collectFilePath
             spokenText = model.spokenText
-            recordDuration = result.recordDuration
+            recordDuration = result.durationInMills.toFloat()
         }
-        upload(audioMetaModel)
+        deliverMeta(audioMetaModel)
         CoreCourseLogger.logInfo(this@AudioUploader, "upload user audio, business kind: %s", meta.businessKind)
     }
 
@@ -71,10 +71,10 @@ class AudioUploader(context: Context, ums: UmsActionHost) : BaseReporter<Sentenc
      * Records the duration per sentence index, separately from the score upload, once recording
      * finishes.
      */
-    override fun onRecordFinished(meta: SentenceMeta, duration: Long) {
-        super.onRecordFinished(meta, duration)
+    override fun onRecordSuccess(meta: SentenceMeta, duration: Long) {
+        super.onRecordSuccess(meta, duration)
         val model = meta.sentence
-        uploadAudioRecord(
+        recordEvent(
             meta.index,
             model.id,
             model.lessonId,

@@ -1,9 +1,9 @@
 package com.liulishuo.overlord.corecourse.speechscore
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
-import com.liulishuo.lingodarwin.center.recorder.base.BaseReporter
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.corecourse.constant.CCKey
 import com.liulishuo.overlord.corecourse.mgr.WrongQuestionCollector
 
@@ -18,12 +18,12 @@ class ScoreReporter(
     private val questionPath: String,
     private val audioId: String,
     private val activityId: String
-) : BaseReporter<SentenceMeta, ScorerResult>(context, ums) {
+) : SimpleProcessListener<SentenceMeta, ScorerProcessResult>(context, ums) {
 
-    override fun onScoreResult(meta: SentenceMeta, result: ScorerResult) {
-        // Base handling runs first, then the score and recognized text are recorded for
-        // wrong-question collection.
-        super.onScoreResult(meta, result)
+    override fun onProcessSuccess(meta: SentenceMeta, result: ScorerProcessResult) {
+        // Base handling runs first, then the score, its word detail and the user's playback audio
+        // are recorded for wrong-question collection.
+        super.onProcessSuccess(meta, result)
         val report = result.report
         val score = report.score
 
@@ -32,8 +32,8 @@ class ScoreReporter(
             audioId,
             questionPath,
             score,
-            report.recognizedText,
-            result.audioUrl,
+            report.detailScore,
+            result.playbackFilePath,
             activityId
         )
     }
