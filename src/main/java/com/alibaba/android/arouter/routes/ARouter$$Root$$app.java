@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("b2blive", ARouter$$Group$$b2blive.class);
     routes.put("webview", ARouter$$Group$$webview.class);
+    routes.put("dubbingcoursedmp", ARouter$$Group$$dubbingcoursedmp.class);
   }
 }

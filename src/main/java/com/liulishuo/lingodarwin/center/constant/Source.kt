@@ -9,4 +9,13 @@ object Source {
         ExploreSearch("explore_search"),
         Other("other")
     }
+
+    /** The page that opened a dubbing course; [value] is what the link carries. */
+    enum class Dubbing(val value: String) {
+        Explore("explore"),
+        DubbingLibrary("dubbing_library"),
+        DubbingCategory("dubbing_category"),
+        Bell("bell"),
+        Other("other")
+    }
 }

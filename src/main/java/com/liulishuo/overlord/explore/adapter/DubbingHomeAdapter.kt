@@ -36,35 +36,35 @@ class DubbingHomeAdapter(data: List<ExploreItem<ResourceModel>>) : BaseMultiItem
         // the cast yields null and the row is left unbound.
         when (helper.itemViewType) {
             100 -> {
-                (item.resource as? DmpDubbingCourseModel)?.let { resource ->
+                (item.data as? DmpDubbingCourseModel)?.let { resource ->
                     helper.getView<ExploreDubbingCourseView>(ExploreIds.dubbingCourseView).bind(resource, null, false)
                 }
             }
             101 -> {
-                (item.resource as? DmpDubbingBannerModel)?.let { resource ->
-                    helper.getView<DubbingHomeBannerView>(ExploreIds.banner).bind(resource)
+                (item.data as? DmpDubbingBannerModel)?.let { resource ->
+                    helper.getView<DubbingHomeBannerView>(ExploreIds.banner).bindBanner(resource)
                 }
             }
             103 -> {
-                (item.resource as? DubbingCourseTitleModel)?.let { resource ->
-                    helper.getView<ExploreDubbingCourseTitleView>(ExploreIds.dubbingCourseTitleView).bind(resource)
+                (item.data as? DubbingCourseTitleModel)?.let { resource ->
+                    helper.getView<ExploreDubbingCourseTitleView>(ExploreIds.dubbingCourseTitleView).fill(resource)
                 }
             }
             104 -> {
-                (item.resource as? DubbingCourseVideoModel)?.let { resource ->
+                (item.data as? DubbingCourseVideoModel)?.let { resource ->
 
                     var realPos = 0
                     // Finds the first item with the same boxId. realPos is that index plus one, so
                     // the third item gives 3; with no match it stays 0.
                     for ((i, item1) in data.withIndex()) {
-                        if (item1.resource.boxId == resource.boxId) {
+                        if (item1.data.boxId == resource.boxId) {
                             realPos = i + 1
                             break
                         }
                     }
                     // mContext is passed as the action host only when it implements UmsActionHost;
                     // otherwise null is passed.
-                    helper.getView<ExploreDubbingCourseVideoView>(ExploreIds.dubbingCourseVideoView).bind(resource, realPos, false, mContext as? UmsActionHost, false)
+                    helper.getView<ExploreDubbingCourseVideoView>(ExploreIds.dubbingCourseVideoView).bindView(resource, realPos, false, mContext as? UmsActionHost, false)
                 }
             }
         }

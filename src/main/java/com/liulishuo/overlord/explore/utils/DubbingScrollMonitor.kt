@@ -20,6 +20,12 @@ import com.liulishuo.overlord.explore.model.ExploreItem
 import com.liulishuo.overlord.explore.model.ResourceModel
 import kotlin.math.abs
 
+/** Told of each dubbing course and banner the list shows. */
+interface DubbingExposureListener {
+    fun onItemExposed(position: Int, lessonId: String, boxId: Int, resourceId: Int, strategyId: Int, type: String, itemStyle: String)
+    fun onBannerExposed(targetUrl: String, boxId: Int, resourceId: Int, strategyId: Int)
+}
+
 class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver {
 
     private var lastScrollTime: Long = 0
@@ -28,13 +34,13 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
     private val loggedHashes = ArrayList<Int>()
     private val visibleHashes = ArrayList<Int>()
 
-    private var logListener: DubbingLogListener? = null
+    private var logListener: DubbingExposureListener? = null
 
     fun setScrollOffset(offset: Int) {
         this.scrollOffset = offset
     }
 
-    fun bind(recyclerView: RecyclerView, lifecycle: Lifecycle, onVS2Log: DubbingLogListener) {
+    fun bind(recyclerView: RecyclerView, lifecycle: Lifecycle, onVS2Log: DubbingExposureListener) {
         logListener = onVS2Log
         this.recyclerView = recyclerView
         recyclerView.addOnScrollListener(this)
@@ -66,7 +72,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
             runCatching {
                 compute()
             }.onFailure {
-                ExploreLogger.e(
+                ExploreLogger.logError(
                     "ExploreScrollMonitor",
                     it,
                     "computeCntForLog error"
@@ -117,7 +123,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             itemView.findViewById<AutoScrollViewPager>(R.id.autoBanner)
                     val imageAdapter = viewPager.adapter as ImagePagerAdapter
                     val currentItem = viewPager.currentItem - 1 % imageAdapter.size
-                    val bannerModel = imageAdapter.getBanner(currentItem)
+                    val bannerModel = imageAdapter.getItem(currentItem)
                     bannerModel?.let { banner ->
                         if (!loggedHashes.contains(banner.hashCode())) {
                             loggedHashes.add(banner.hashCode())

@@ -110,7 +110,7 @@ class DubbingHomeBannerView constructor(
                 context, pictures, 0.43f, DensityUtils.toPx(8)
             )
             // Looping is why both listeners reduce positions modulo the picture count.
-            adapter.infiniteLoop = true
+            adapter.setInfiniteLoop(true)
             autoBanner.setAdapter(adapter)
             autoBanner.startAutoScroll()
         }

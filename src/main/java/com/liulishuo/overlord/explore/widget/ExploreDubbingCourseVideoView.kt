@@ -123,13 +123,13 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                         // 模块内进入时 source 为 4,否则为 0
                         val source = if (inModule) "4" else "0"
                         val params = linkedMapOf("dubbingUserId" to userId)
-                        val url = AppConfig.getInstance().getUrl("overlord.dubbingUserProfile", params)
+                        val url = AppConfig.getSnapshot().resolveUrl("overlord.dubbingUserProfile", params)
                         // The source flag is appended with '&' after whatever getUrl returns, e.g.
                         // "...&source=4" when entered from a module. If no URL is configured for
                         // the key, the tap is only logged.
                         if (url != null) {
                             ServiceLocator.getService(WebNavigator::class.java)
-                                .openUrl(mContext, "$url&source=$source")
+                                .open(mContext, "$url&source=$source", false)
                         }
                     }
                     BehaviorTracker.trackLogEvent(view)
