@@ -4,6 +4,7 @@ import android.content.Intent
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel
 import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -33,6 +34,9 @@ interface PronounceService {
 
     /** Whether each of [words] is in the user's word book. */
     fun checkWordsExist(words: String): Single<WordExistListModel>
+
+    /** [word] looked up for the course search: the word and its first brief, both empty if unknown. */
+    fun searchWordForExplore(word: String): Single<ExploreSearchWordResultModel>
 
     /** Opens the detail screen of [word]. */
     fun openWordDetail(activity: BaseActivity, word: String, wordType: Int)

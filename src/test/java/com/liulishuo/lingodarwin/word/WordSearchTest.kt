@@ -54,6 +54,8 @@ class WordSearchTest {
             umsActionHost: UmsActionHost?): BaseFragment = throw UnsupportedOperationException()
         override fun addWordToWordbook(word: String, wordType: Int): Observable<ResponseBody> = Observable.empty()
         override fun deleteWordFromWordbook(word: String): Observable<ResponseBody> = Observable.empty()
+        override fun searchWordForExplore(word: String) =
+            Single.just(com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel(word, ""))
         override fun openWordDetail(activity: BaseActivity, word: String, wordType: Int) = Unit
         override fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int,
             launcher: (android.content.Intent) -> Unit) = Unit

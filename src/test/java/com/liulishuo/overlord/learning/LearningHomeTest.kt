@@ -49,7 +49,7 @@ class LearningHomeTest {
         server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
         System.setProperty(DWApi.OVERLORD_BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
-        // As PluginRegistry maps and registers them; the explore part's plugin is not there.
+        // As PluginRegistry maps and registers them, the explore tab's plugin left out (ExploreHomeTest opens that tab).
         ServiceLocator.registerClasses(mapOf(
             HomeApi::class.java to HomePlugin::class.java,
             LearningApi::class.java to LearningPlugin::class.java,
@@ -96,7 +96,7 @@ class LearningHomeTest {
         val shown = texts(learning!!.requireView())
         assertTrue(shown.toString(), "At the airport" in shown && "Office talk" in shown)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
-        // The explore tab (its part absent) has a page, an empty one.
+        // The explore tab (its plugin left out here) has a page, an empty one.
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
     }
 

@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("b2blive", ARouter$$Group$$b2blive.class);
     routes.put("webview", ARouter$$Group$$webview.class);
     routes.put("dubbingcoursedmp", ARouter$$Group$$dubbingcoursedmp.class);
+    routes.put("bale_course", ARouter$$Group$$bale_course.class);
   }
 }

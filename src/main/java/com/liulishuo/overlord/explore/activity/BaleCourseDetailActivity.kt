@@ -409,7 +409,7 @@ class BaleCourseDetailActivity : BaseActivity() {
     }
 
     private fun launchChangeReason() {
-        ExplorePlanChangeReasonActivity.launch(this, baleId)
+        ExplorePlanChangeReasonActivity.startForResult(this, baleId)
             .subscribe { activityResultInfo ->
                 if (activityResultInfo.requestCode == 10001 && activityResultInfo.resultCode == Activity.RESULT_OK) {
                     jumpToAnnounce()

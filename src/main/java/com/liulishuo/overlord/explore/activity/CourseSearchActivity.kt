@@ -302,7 +302,7 @@ class CourseSearchActivity : BaseActivity() {
         currentPage = 1
         ExploreLogger.d("CourseSearchActivity", "dz[search word and course]")
         val wordSingle = ServiceLocator.getService(PronounceService::class.java)
-                .searchWord(keyword)
+                .searchWordForExplore(keyword)
         val courseSingle = DWApi.getOLService(OlServiceApi::class.java).queryCurriculums(keyword, currentPage)
         // zip emits only when both the word lookup and the first course page succeed. If either
         // one fails, the error branch runs and neither result is shown.
@@ -327,7 +327,7 @@ class CourseSearchActivity : BaseActivity() {
                                }
                                hideSoftKeyboard()
                            }, {
-                               ExploreLogger.e("CourseSearchActivity", it, "dz[searchWordAndCourse error!]")
+                               ExploreLogger.logError("CourseSearchActivity", it, "dz[searchWordAndCourse error!]")
                                searchResultAdapter.loadMoreFail()
                            })
                 .addToCompositeDisposable(this)

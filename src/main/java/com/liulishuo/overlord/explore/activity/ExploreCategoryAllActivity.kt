@@ -14,14 +14,14 @@ import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.adapter.CourseCategoryAdapter
-import com.liulishuo.overlord.explore.api.ExploreApi
+import com.liulishuo.overlord.explore.api.OlServiceApi
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import kotlinx.android.synthetic.main.explore_activity_category_all.*
 
 @Route(path = "/course/all")
 class ExploreCategoryAllActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     private lateinit var categoryAllAdapter: CourseCategoryAdapter
 
@@ -86,7 +86,7 @@ class ExploreCategoryAllActivity : BaseActivity() {
     }
 
     private fun fetchData() {
-        DWApi.getOLService(ExploreApi::class.java)
+        DWApi.getOLService(OlServiceApi::class.java)
                 .getAllCategories()
                 .subscribeOn(SchedulerProvider.networkScheduler)
                 .observeOn(SchedulerProvider.mainScheduler)

@@ -198,7 +198,7 @@ class ExploreMainAdapter(
             103 -> {
                 (item.data as? DubbingCourseTitleModel)
                     ?.let { res ->
-                        helper.getView<ExploreDubbingCourseTitleView>(R.id.dubbingCourseTitleView).bind(
+                        helper.getView<ExploreDubbingCourseTitleView>(R.id.dubbingCourseTitleView).fill(
                             res,
                             bannerClickListener
                         )
@@ -217,7 +217,7 @@ class ExploreMainAdapter(
                         } + 1
                         // A fragment that isn't a UmsActionHost passes null here instead of
                         // failing.
-                        helper.getView<ExploreDubbingCourseVideoView>(R.id.dubbingCourseVideoView).bindVideo(
+                        helper.getView<ExploreDubbingCourseVideoView>(R.id.dubbingCourseVideoView).bindView(
                             res,
                             boxPosition,
                             true,

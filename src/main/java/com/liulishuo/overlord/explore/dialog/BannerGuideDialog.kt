@@ -89,7 +89,7 @@ class BannerGuideDialog : HighlightGuideDialog() {
                     .setClickAction(onDimClick)
                     .setTapAction(onHighlightRectClick)
 
-                tips.setBuilder(builder)
+                tips.builder = builder
                 tips.show(manager, "PTGuideDialog")
             }
         }

@@ -59,7 +59,7 @@ class ThemeCourseListFragment : BaseFragment(R.layout.fragment_theme_course_list
                     // Only "course" starts anything; other course types are logged but do nothing.
                     when (courseType) {
                         "course" -> {
-                            ServiceLocator.get<CourseApi>(CourseApi::class.java).startCourse(baseActivity, requireNotNull(courseId), "",
+                            ServiceLocator.get<CourseApi>(CourseApi::class.java).openCourse(baseActivity, requireNotNull(courseId), "",
                                     Source.UmsPageSourceLesson.Explore.sourceValue)
                         }
                     }

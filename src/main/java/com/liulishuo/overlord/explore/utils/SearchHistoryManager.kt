@@ -19,7 +19,7 @@ object SearchHistoryManager {
         reload()
     }
 
-    fun getHistory(): List<KeyWordModel> {
+    fun getHistory(): MutableList<KeyWordModel> {
         return keywordHistory
     }
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.liulishuo.lingodarwin.center.app.AppConfig
-import com.liulishuo.lingodarwin.center.base.RxCompositeContext
+import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.overlord.explore.ExploreLogger
@@ -73,7 +73,7 @@ class ExploreBaleCourseView @JvmOverloads constructor(
 
     private fun openBaleDetail(id: String, callback: BannerClickListener) {
         // The view's context must be a FragmentActivity and callback must also be a
-        // RxCompositeContext, or these casts throw ClassCastException.
+        // RxManager, or these casts throw ClassCastException.
         BaleCourseDetailActivity.launch(context as FragmentActivity, id)
                 .subscribe({ raw ->
                     // result of the bale detail page
@@ -91,7 +91,7 @@ class ExploreBaleCourseView @JvmOverloads constructor(
                             "bale detail activity result error: $it"
                     )
                 })
-                .addToCompositeDisposable(callback as RxCompositeContext)
+                .addToCompositeDisposable(callback as RxManager)
     }
 
     companion object

@@ -6,7 +6,7 @@ import com.liulishuo.overlord.explore.DubbingLogListener;
 import kotlin.Metadata;
 
 @Metadata
-public final class SecondaryCourseLoadMoreView extends LoadMoreView {
+public final class SearchLoadMoreView extends LoadMoreView {
     @Override // com.chad.library.adapter.base.loadmore.LoadMoreView
     public int getLayoutId() {
         return DubbingLogListener.LayoutRes2.explore_course_loading_more;

@@ -1,0 +1,167 @@
+package com.liulishuo.overlord.explore
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.liulishuo.brick.vendor.PreferenceStore
+import com.liulishuo.common.quietLogs
+import com.liulishuo.dmp.info.RengineUrls
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.dmp.DmpClient
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.popup.PopupPlugin
+import com.liulishuo.lingodarwin.popup.api.PopupApi
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.explore.api.ExploreApi
+import com.liulishuo.overlord.explore.fragment.ExploreFragment
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.overlord.home.main.HomeActivity
+import com.liulishuo.overlord.home.main.HomeTabSession
+import com.liulishuo.overlord.home.model.TabConfigModel
+import com.liulishuo.overlord.home.model.TabInfoModel
+import com.liulishuo.overlord.home.widget.HomeTabLayout
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+import java.nio.file.Path
+
+/**
+ * Home's explore tab: ExplorePlugin (as PluginRegistry names it) gives the explore feed, whose DMP
+ * boxes and daily tip come from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class ExploreHomeTest {
+    private lateinit var registrations: ServiceLocatorSnapshot
+    private lateinit var data: Path
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApp(app)
+        data = Files.createTempDirectory("explore")
+        server = StandInServer(data, 0).apply { start() }
+        val url = "http://127.0.0.1:${server.port()}/"
+        listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY, RengineUrls.BASE_URL_PROPERTY)
+            .forEach { System.setProperty(it, url) }
+        DmpClient.init()
+        registrations = ServiceLocatorSnapshot()
+        ServiceLocator.registerClasses(mapOf(
+            HomeApi::class.java to HomePlugin::class.java,
+            ExploreApi::class.java to Class.forName("com.liulishuo.overlord.explore.ExplorePlugin"),
+            PopupApi::class.java to PopupPlugin::class.java,
+            LearningApi::class.java to null))
+        listOf(HomeApi::class.java, ExploreApi::class.java, PopupApi::class.java).forEach { ServiceLocator.register(app, it) }
+        PreferenceStore.get(app).setObject(
+            "key.home_tabs", TabConfigModel(listOf(TabInfoModel(TabInfoModel.LEARNING), TabInfoModel(TabInfoModel.EXPLORE))))
+        HomeTabSession.clear()
+        serve("GET/study_tip.json", """{"content":"","quote":{"motto":"Practice makes perfect.","mottoTranslated":"","author":"Proverb"}}""")
+        serve("GET/user_study_plan/ab_config.json", """{"isPlanModeEnable":false}""")
+    }
+
+    @After
+    fun tearDown() {
+        registrations.restore()
+        server.stop()
+        listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY, RengineUrls.BASE_URL_PROPERTY)
+            .forEach { System.clearProperty(it) }
+    }
+
+    private fun serve(path: String, body: String) {
+        val file = data.resolve(path)
+        Files.createDirectories(file.parent)
+        Files.write(file, body.toByteArray())
+    }
+
+    private fun box(id: Int, content: String) =
+        """{"boxId":$id,"contents":[{"resourceId":3,"strategyId":4,"resourceContent":${JSONObject.quote(content)}}]}"""
+
+    private fun course(id: String, title: String) = """{"courseId":"$id","title":"$title","intro":"Ten lessons",
+        "coverUrl":"","levelOfDifficulty":2,"lessonCount":10,"learnNum":1200,"bottomTag1":"","bottomTag2":"",
+        "bottomTag3":"","type":2,"targetUrl":"darwin://course/$id","matchDegree":0.8,"courseType":"course"}"""
+
+    /**
+     * The stand-in answers every DMP request alike: first the page's box list (box 10008, read by
+     * the first request), then the boxes it names: recommended courses, and bundles that show only
+     * in plan mode.
+     */
+    private fun serveFeed() = serve("POST/auth/api/remoteResource/darwin.json", """{"code":"0","msg":"","data":[
+        ${box(10008, """{"subBoxes":[{"boxId":10021},{"boxId":10045}]}""")},
+        ${box(10021, """{"moduleTitle":"Popular courses","moduleType":1,"showLimits":3,"courses":[
+            ${course("c1", "Travel English")},${course("c2", "Business talk")}]}""")},
+        ${box(10045, """{"moduleTitle":"Course bundles","showLimits":2,"baleCourses":[]}""")}]}""")
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theExploreTabShowsTheFeedOfTheDmpBoxesWithoutBundlesOutOfPlanMode() {
+        serveFeed()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val tabLayout = activity.findViewById<HomeTabLayout>(R.id.tabLayout)
+        runUntil { tabLayout.childCount > 1 }
+
+        assertTrue(tabLayout.selectTab(TabInfoModel.EXPLORE))
+        var explore: ExploreFragment? = null
+        runUntil {
+            explore = activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().firstOrNull()
+            explore?.view?.let { "Business talk" in texts(it) } == true
+        }
+
+        val shown = texts(explore!!.requireView())
+        assertTrue(shown.toString(), listOf("Popular courses", "Travel English", "Business talk").all { it in shown })
+        assertFalse(shown.toString(), "Course bundles" in shown)
+    }
+
+    @Test
+    fun aRefusedBoxListShowsTheRetryStateAndARetryLoadsTheFeed() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+        val page = ServiceLocator.get(ExploreApi::class.java).planFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val retry = activity.getString(R.string.ui_loading_error_retry)
+        runUntil { retry in texts(page.requireView()) }
+        assertTrue(texts(page.requireView()).toString(), retry in texts(page.requireView()))
+
+        serveFeed()
+        page.requireView().findViewById<ViewGroup>(R.id.lvLoading).getChildAt(1).performClick()
+        runUntil { "Travel English" in texts(page.requireView()) }
+        assertTrue(texts(page.requireView()).toString(), "Travel English" in texts(page.requireView()))
+    }
+}
