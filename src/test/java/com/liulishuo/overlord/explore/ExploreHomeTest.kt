@@ -95,7 +95,8 @@ class ExploreHomeTest {
     }
 
     private fun box(id: Int, content: String) =
-        """{"boxId":$id,"contents":[{"resourceId":3,"strategyId":4,"resourceContent":${JSONObject.quote(content)}}]}"""
+        """{"boxId":$id,"contents":[{"resourceId":3,"strategyId":4,"resourceContent":${JSONObject.quote(content)},
+            "identifiers":{"pageName":"explore"}}]}"""
 
     private fun course(id: String, title: String) = """{"courseId":"$id","title":"$title","intro":"Ten lessons",
         "coverUrl":"","levelOfDifficulty":2,"lessonCount":10,"learnNum":1200,"bottomTag1":"","bottomTag2":"",
