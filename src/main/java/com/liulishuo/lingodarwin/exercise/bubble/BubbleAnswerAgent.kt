@@ -26,18 +26,18 @@ class BubbleAnswerAgent(
         }
     }
 
-    override fun onEnter() {
-        super.onEnter()
+    override fun onAnswerStart() {
+        super.onAnswerStart()
         // Answering is enabled only while this agent is active: switched on at enter and off at
         // exit.
-        answerEntity.enableAnswering()
+        answerEntity.observeLoading()
             .toCompletable()
             .retryByTrigger()
     }
 
-    override fun onExit() {
-        super.onExit()
-        answerEntity.disableAnswering()
+    override fun onAnswerStop() {
+        super.onAnswerStop()
+        answerEntity.observeEmpty()
             .toCompletable()
             .retryByTrigger()
     }

@@ -32,7 +32,7 @@ class BubbleFactory : BaseCCFragment<BubbleData>() {
             }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_bubble
     }
 

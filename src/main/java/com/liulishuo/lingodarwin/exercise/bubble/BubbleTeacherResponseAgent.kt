@@ -15,10 +15,10 @@ class BubbleTeacherResponseAgent(
 
     override val name: String = "bubble_teacher_response_agent"
 
-    override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
         // The teacher response (correct or incorrect) on the stem must finish before the inherited
         // transition starts. Any other result counts as incorrect here.
-        return entity.showTR(lastAnswerResult is AnswerResult.Correct<*>).toCompletable()
+        return entity.revealQuestion(lastAnswerResult is AnswerResult.Correct<*>).toCompletable()
             .andThen(super.buildCompletable(lastAnswerResult))
     }
 }

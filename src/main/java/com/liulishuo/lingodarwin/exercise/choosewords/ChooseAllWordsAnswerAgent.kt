@@ -16,13 +16,13 @@ class ChooseAllWordsAnswerAgent(
     override val name = "choose_all_words_answer_agent"
 
     override fun onAnswerStart() {
-        answerEntity.enableAnswering()
+        answerEntity.observeLoading()
             .toCompletable()
             .retryByTrigger()
     }
 
     override fun onAnswerStop() {
-        answerEntity.disableAnswering()
+        answerEntity.observeEmpty()
             .toCompletable()
             .retryByTrigger()
     }

@@ -29,7 +29,7 @@ data class ChooseAllWordsData(
                 // A missing asset or one that is not audio yields no translation but does not fail
                 // parsing.
                 val audioAsset = id2Asset[it.audio_id] as? AudioAsset
-                val trText = audioAsset?.translatedText
+                val trText = audioAsset?.plainText
                 val text = it.text
                 val audioUrl =
                     id2Asset[it.audio_id]?.let { asset -> AssetUtils.getUrl(asset) }

@@ -22,8 +22,7 @@ import com.liulishuo.ui.widget.BottomSubmitView
 
 class ChooseAllWordsFactory : BaseCCFragment<ChooseAllWordsData>() {
 
-    override val layoutId2: Int
-        get() = R.layout.fragment_choose_all_words
+    override fun getLayoutId2(): Int = R.layout.fragment_choose_all_words
 
     /**
      * super.initArguments must run first, because data and activityConfig are logged only after
@@ -48,7 +47,7 @@ class ChooseAllWordsFactory : BaseCCFragment<ChooseAllWordsData>() {
                 AudioPlayerEntity(
                     context = requireContext(),
                     lifecycle = lifecycle,
-                    audio = it,
+                    url = it,
                     audioPlayer = AudioPlayerWrapper(
                         requireView()
                             .findViewById<PrettyCircleAudioPlayer>(R.id.audio_player)
@@ -88,43 +87,43 @@ class ChooseAllWordsFactory : BaseCCFragment<ChooseAllWordsData>() {
         // the teacher response agent uses it.
         val submitEntity = this.createSubmitEntity()
 
-        // Each provide method builds a new agent on every call. The agents share wordEntity and,
+        // Each create method builds a new agent on every call. The agents share wordEntity and,
         // where it is passed, agentChain.
-        val agentHolder = object : AgentHolder() {
-            override fun provideReadQuestionAgent() = audioEntity?.let {
+        val agentHolder = object : AgentHolder {
+            override fun createReadQuestionAgent() = audioEntity?.let {
                 ReadQuestionAgent(
-                    question = it,
-                    config = activityConfig
+                    entity = it,
+                    activityConfig = activityConfig
                 )
-            } ?: super.provideReadQuestionAgent()
+            } ?: super.createReadQuestionAgent()
 
-            override fun provideShowAgent() = createEntityAgent()
+            override fun createShowAgent() = createEntityAgent()
 
-            override fun provideAnswerAgent() = createChooseWordsAgent()
+            override fun createAnswerAgent() = createChooseWordsAgent()
 
-            override fun provideFeedbackAgent() = createStateAgent()
+            override fun createFeedbackAgent() = createStateAgent()
 
-            override fun provideTeacherResponseAgent() = createTeacherResponseAgent()
+            override fun createTeacherResponseAgent() = createTrAgent()
 
-            override fun provideRockAgent() = createRockAgent()
+            override fun createRocketAgent() = createRockAgent()
 
-            override fun provideRollbackAgent() = createFeedbackAgent()
+            override fun createRollbackAgent() = createRollbackAgentOfWords()
 
             private fun createEntityAgent() = ShowAgent(wordEntity, agentChain)
 
             private fun createChooseWordsAgent() = ChooseAllWordsAnswerAgent(
-                wordEntity, exerciseContext.soundEffectManager()
+                wordEntity, exerciseContext.soundEffectManager
             )
 
             private fun createStateAgent() = FeedbackAgent<Unit>(
-                wordEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain
+                wordEntity, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
-            private fun createFeedbackAgent() = RollbackAgent(
-                wordEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain
+            private fun createRollbackAgentOfWords() = RollbackAgent(
+                wordEntity, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
-            private fun createTeacherResponseAgent() = ChooseAllWordsTeacherResponseAgent(
+            private fun createTrAgent() = ChooseAllWordsTeacherResponseAgent(
                 activityId, data.questionAudio, wordEntity, submitEntity
             )
 
@@ -136,7 +135,7 @@ class ChooseAllWordsFactory : BaseCCFragment<ChooseAllWordsData>() {
         addAgent(
             ChooseAllWordsAgent(
                 data = data,
-                agentHolder = agentHolder,
+                holder = agentHolder,
                 config = activityConfig
             )
         )

@@ -19,15 +19,13 @@ class ChooseAllWordsRockAgent(
      * This is recomputed on each read: the texts of the correct stems, in stem order. It is empty
      * if no stem is correct.
      */
-    override val defaultAnswer: Answer
-        get() = WordStemAnswer(
+    override fun getDefaultAnswer(): Answer = WordStemAnswer(
             data.stems
                 .filter { it.correct }
                 .map { it.text }
         )
 
-    override val alternateAnswer: Answer
-        get() = WordStemAnswer(listOf())
+    override fun getAlternateAnswer(): Answer = WordStemAnswer(listOf())
 
     /**
      * This clears the current word choices so the rocket starts from an empty selection.

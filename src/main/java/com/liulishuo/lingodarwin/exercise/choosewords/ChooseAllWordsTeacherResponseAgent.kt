@@ -17,11 +17,11 @@ class ChooseAllWordsTeacherResponseAgent(
 
     /**
      * The translation is shown first, flagged by whether the last answer was correct. The parent's
-     * transition starts only after showTR completes, and does not run if showTR errors.
+     * transition starts only after revealQuestion completes, and does not run if it errors.
      */
-    override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
         return entity
-            .showTR(lastAnswerResult is AnswerResult.Correct<*>)
+            .revealQuestion(lastAnswerResult is AnswerResult.Correct<*>)
             .toCompletable()
             .andThen(super.buildCompletable(lastAnswerResult))
     }

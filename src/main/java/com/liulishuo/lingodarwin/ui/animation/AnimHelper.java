@@ -102,6 +102,39 @@ public class AnimHelper {
         return new DecelerateInterpolator();
     }
 
+    public static android.view.animation.Interpolator defaultInterpolator() {
+        return interpolator();
+    }
+
+    /**
+     * Shows a view after delayMs: it fades in from transparent along the interpolator, then
+     * endAction runs.
+     */
+    public static void animateIn(final View view, int delayMs, android.view.animation.Interpolator interpolator, @Nullable Runnable endAction) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setStartDelay(delayMs).setInterpolator(interpolator)
+                .withEndAction(endAction == null ? () -> { } : endAction).start();
+    }
+
+    /**
+     * Hides a view after delayMs: it fades out along the interpolator and turns invisible, then
+     * endAction runs.
+     */
+    public static void animateOut(final View view, int delayMs, android.view.animation.Interpolator interpolator, @Nullable final Runnable endAction) {
+        view.animate().alpha(0f).setStartDelay(delayMs).setInterpolator(interpolator)
+                .withEndAction(() -> {
+                    view.setVisibility(View.INVISIBLE);
+                    if (endAction != null) {
+                        endAction.run();
+                    }
+                }).start();
+    }
+
+    public static void fadeOut(View view, android.view.animation.Interpolator interpolator) {
+        animateOut(view, 0, interpolator, null);
+    }
+
     /**
      * Moves a view to translationY (pixels from its laid-out place) in durationMs, then endAction runs.
      */

@@ -17,7 +17,7 @@ public abstract class ActivityAgent extends AnsweringAgent {
     }
 
     @Override
-    public void onEnter() {
+    public void onAnswerStart() {
         AudioPlayerEntity audioPlayerEntity = this.activityEntity;
         if (audioPlayerEntity != null) {
             audioPlayerEntity.setEnable(true);
@@ -25,7 +25,7 @@ public abstract class ActivityAgent extends AnsweringAgent {
     }
 
     @Override
-    public void onExit() {
+    public void onAnswerStop() {
         AudioPlayerEntity audioPlayerEntity = this.activityEntity;
         if (audioPlayerEntity != null) {
             audioPlayerEntity.setEnable(false);

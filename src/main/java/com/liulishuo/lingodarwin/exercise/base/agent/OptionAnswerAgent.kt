@@ -26,24 +26,24 @@ class OptionAnswerAgent(
     override val name = "option_answer_agent"
 
     init {
-        // Subscribes at construction, so answers are handled even before onEnter.
-        this.answerAreaEntity.subscribe2 { optionAnswer -> onAnswered(optionAnswer) }
+        // Subscribes at construction, so answers are handled even before onAnswerStart.
+        this.answerAreaEntity.subscribe2 { optionAnswer -> submitAnswer(optionAnswer) }
     }
 
-    override fun onEnter() {
-        super.onEnter()
+    override fun onAnswerStart() {
+        super.onAnswerStart()
         answerAreaEntity.observeLoading().subscribe(BaseSubscriber())
     }
 
-    override fun onExit() {
-        super.onExit()
+    override fun onAnswerStop() {
+        super.onAnswerStop()
         // Resets the answer area to empty on exit so a stale selection is not shown next time.
         answerAreaEntity.observeEmpty().subscribe(BaseSubscriber())
     }
 
-    override fun createEmptyAnswer(): Completable {
+    override fun forceSubmitCompletable(): Completable {
         return Completable.fromAction {
-            onAnswered(Answer.Empty())
+            submitAnswer(Answer.Empty())
         }
     }
 }

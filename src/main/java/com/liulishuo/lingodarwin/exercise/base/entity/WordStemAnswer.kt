@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
-import com.liulishuo.lingodarwin.cccore.model.answer.AnswerBase
+import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerBase
 
 /**
  * Data class, so answers compare by word list, order included.

@@ -24,7 +24,7 @@ class WordsStemSubmitController(
     private val stems: List<WordStem>,
     private val guideText: CharSequence,
     private val trText: CharSequence
-) : ReactiveState, Transition2<Unit>, Readiness, PlaybackSignals {
+) : ReactiveState<List<WordStem>>, Transition2<Unit>, Readiness, PlaybackSignals {
 
     /**
      * Hash set, so tapping the same stem twice keeps one entry; order of selection is not kept,
@@ -109,7 +109,7 @@ class WordsStemSubmitController(
             callback?.observePause()?.subscribe()
 
             // Question text appears first; the words animate in only after it is shown.
-            AnimHelper.showView(questionTextView, AnimHelper.defaultOptions(), Runnable {
+            AnimHelper.animateShow(questionTextView, AnimHelper.getSpringSystem(), Runnable {
                 wordsContainer.animateIn {
                     it.onCompleted()
                 }

@@ -12,7 +12,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 class StemClickListener(private val layout: FrameLayout, private val stem: WordStem, private val outer: WordsStemConstraintLayout, private val stems: List<*>, private val callback: (WordStem, Boolean) -> Unit)
     : View.OnClickListener {
     override fun onClick(v: View) {
-        AnimHelper.springScale(layout, AnimHelper.getSpringSystem())
+        AnimHelper.pulse(layout, AnimHelper.getSpringSystem())
         layout.isSelected = !layout.isSelected
         // Selection is flipped first, so the callback receives the state the stem has just
         // entered.

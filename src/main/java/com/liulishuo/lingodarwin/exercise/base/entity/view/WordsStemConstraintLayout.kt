@@ -209,7 +209,7 @@ class WordsStemConstraintLayout @JvmOverloads constructor(
     }
 
     private fun emitParticles(view: View) {
-        ParticleSystem(ContextUtil.ctx(view), 80, R.drawable.ic_particle, 1000)
+        ParticleSystem(ContextUtil.getActivity(view), 80, R.drawable.ic_particle, 1000)
             .setSpeedRange(0.14f, 0.18f)
             .setScaleRange(1f, 1.5f)
             .addModifier(AlphaModifier(100, 0, 750, 1000, DecelerateInterpolator()))
