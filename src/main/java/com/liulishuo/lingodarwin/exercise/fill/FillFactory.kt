@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as Feedb
 import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
@@ -92,7 +92,7 @@ class FillFactory: BaseCCFragment<FillData>() {
             override fun createTipsAgent(): TipsChainAgent {
                 return tipsAgent()
             }
-            override fun createTransitionAgent(): TransitionChainAgent {
+            override fun createTeacherResponseAgent(): TransitionChainAgent {
                 return transitionAgent()
             }
             override fun createRocketAgent(): RocketChainAgent {

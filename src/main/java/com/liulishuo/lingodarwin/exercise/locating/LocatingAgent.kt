@@ -25,11 +25,11 @@ class LocatingAgent(private val audioPlayerEntity: AudioPlayerEntity?,
     }
     
     /**
-     * The audio player is dismissed before the parent's completable starts. With no audio player
+     * The audio player is hidden before the parent's completable starts. With no audio player
      * it falls straight through.
      */
-    override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
-        return (audioPlayerEntity?.dismiss()?.toCompletable() ?: Completable.complete())
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
+        return (audioPlayerEntity?.observeResume()?.toCompletable() ?: Completable.complete())
                 .andThen(super.buildCompletable(lastAnswerResult))
     }
 }

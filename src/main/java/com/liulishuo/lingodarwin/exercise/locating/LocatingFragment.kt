@@ -68,7 +68,7 @@ class LocatingFragment : BaseCCFragment<LocatingData>() {
             override fun createShowAgent() =
                 LocatingShowAgent(locatingView, playerEntity, agentChain)
 
-            override fun createReadAgent() =
+            override fun createReadQuestionAgent() =
                 LocatingReadAgent(playerEntity, activityConfig)
 
             override fun createAnswerAgent() =
@@ -77,7 +77,7 @@ class LocatingFragment : BaseCCFragment<LocatingData>() {
             override fun createFeedbackAgent() =
                 LocatingFeedbackAgent(locatingView, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            override fun createNextAgent(): LocatingAgent {
+            override fun createTeacherResponseAgent(): LocatingAgent {
                 return LocatingAgent(
                     trAudioPlayerEntity,
                     locatingView,
@@ -87,13 +87,13 @@ class LocatingFragment : BaseCCFragment<LocatingData>() {
                 )
             }
 
-            override fun createInteractionAgent() =
+            override fun createRollbackAgent() =
                 RollbackAgent(locatingView, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
             override fun createRocketAgent() =
                 LocatingRocketAgent(data, requireActivity())
 
-            override fun createTipAgent(): ActivityTipsAgent {
+            override fun createTipsAgent(): ActivityTipsAgent {
                 return ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
             }
         }

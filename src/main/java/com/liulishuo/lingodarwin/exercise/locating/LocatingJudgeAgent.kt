@@ -37,7 +37,7 @@ internal class LocatingJudgeAgent(
      * Builds one AnswerModel per output. The option text is looked up by optionId and is null if
      * the id is not a key. Non-option answers leave the locating fields unset.
      */
-    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any?> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val list = outputHelperModels.map {
             AnswerModel.create(it.answer.isTimeOut).apply {
                 locating = LocatingAnswer().apply {

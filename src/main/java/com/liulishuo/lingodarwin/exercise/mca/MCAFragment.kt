@@ -29,7 +29,7 @@ import com.liulishuo.lingodarwin.exercise.base.agent.ActivityAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.RockAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.TipAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TipSentence
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
@@ -217,9 +217,9 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     chainStage
                 )
 
-            override fun createTipAgent(): TipAgent {
+            override fun createTipsAgent(): ActivityTipsAgent {
                 val model = TipSentence.from(data.tips)
-                return TipAgent(requireActivity(), model, 1, activityId)
+                return ActivityTipsAgent(requireActivity(), model, 1, activityId)
             }
 
             override fun createRockAgent() =

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgen
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
@@ -65,7 +65,7 @@ class OralReadingFactory : BaseCCFragment<OralReadingLessonData>() {
 
             override fun createFeedbackAgent(): FeedbackChainAgent = makeFeedbackAgent()
 
-            override fun createTransitionAgent(): TransitionChainAgent = makeTransitionAgent()
+            override fun createTeacherResponseAgent(): TransitionChainAgent = makeTransitionAgent()
 
             override fun createTipsAgent(): TipsChainAgent = makeTipsAgent()
 

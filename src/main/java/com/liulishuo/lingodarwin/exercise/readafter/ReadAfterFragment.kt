@@ -10,11 +10,11 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RecordingChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
-import com.liulishuo.lingodarwin.exercise.base.agent.TipAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TipSentence
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
@@ -146,9 +146,9 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
                 requireActivity()
             )
 
-            // The value 1 is passed straight to TipAgent; its meaning rests on that class.
-            fun createTipAgent(): TipAgent =
-                TipAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
+            // The value 1 is passed straight to ActivityTipsAgent; its meaning rests on that class.
+            fun createTipAgent(): ActivityTipsAgent =
+                ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
         }
         addAgent(
             ReadAfterAgent(

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQue
 import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TransitionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.agent.ReadQuestionAgent
@@ -67,7 +67,7 @@ class SpellingFactory : BaseCCFragment<SpellingData>() {
                 SpellingFeedbackAgent(sentenceLayoutEntity, sentenceAudioEntity,
                     activityConfig, agentChain, exerciseHost.soundEffectManager)
 
-            override fun createTransitionAgent(): TransitionChainAgent = TransitionContinueTeacherResponseAgent(activityId, data.trAudioUrl, sentenceLayoutEntity, submitAnimatedView, trAudioPlayerEntity)
+            override fun createTeacherResponseAgent(): TransitionChainAgent = TransitionContinueTeacherResponseAgent(activityId, data.trAudioUrl, sentenceLayoutEntity, submitAnimatedView, trAudioPlayerEntity)
 
             override fun createRocketAgent(): RocketChainAgent? {
                 return SpellingRocketAgent(data, requireActivity())

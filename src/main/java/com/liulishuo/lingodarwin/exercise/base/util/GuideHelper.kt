@@ -81,7 +81,7 @@ class GuideHelper {
         fun playGuideAudio(context: Context, assetPath: String, lifecycle: Lifecycle, endBlock: () -> Unit) {
 
             val ins = LingoAudioPlayer(context).apply {
-                addResultCallback(PlaybackReporter("guideHelper"))
+                setListener(PlaybackReporter("guideHelper"))
                 // lifecycle
                 bindLifecycle(lifecycle)
                 // state change listener

@@ -82,7 +82,7 @@ class SelectionAnimator(
         SpringAnimatorFactory
             .create(AnimHelper.getSpringSystem())
             .target(textView)
-            .spring(500, 20, 0.0)
+            .springConfig(500, 20, 0.0)
             .from(0.9f)
             .start()
     }
@@ -110,7 +110,7 @@ class SelectionAnimator(
             .create(AnimHelper.getSpringSystem())
             .target(textView)
             .from(0.68f)
-            .spring(500, 20, 0.0)
+            .springConfig(500, 20, 0.0)
             .animateTo(1.0)
 
         // Particles need an Activity, so the view must be attached to one.
@@ -123,7 +123,7 @@ class SelectionAnimator(
         WidthOffsetAnim
             .create(AnimHelper.getSpringSystem())
             .target(textView)
-            .spring(
+            .springConfig(
                 950,
                 5,
                 0.0
@@ -137,8 +137,8 @@ class SelectionAnimator(
         SpringAnimator
             .create(AnimHelper.getSpringSystem())
             .target(textView)
-            .spring(500, 60, 0.0)
-            .delay(500)
+            .springConfig(500, 60, 0.0)
+            .setDelay(500)
             .from(1f)
             .animateTo(0.2)
     }

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.exercise.base.util.GuideUtil
+import com.liulishuo.lingodarwin.exercise.base.util.GuideHelper
 import com.liulishuo.lingodarwin.exercise.locating.LocatingData
 import com.liulishuo.lingodarwin.exercise.locating.widget.LocatingLayout
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ class LocatingView(private val data: LocatingData,
                    private val rootView: View,
                    private val locatingLayout: LocatingLayout,
                    private val lifecycle: Lifecycle) : ReactiveState<Int>, ChainAttachable,
-    Transition2, Readiness, PlaybackSignals, TimeoutSignal {
+    Transition2<Int>, Readiness, PlaybackSignals, TimeoutSignal {
     
     companion object {
         private const val LOCATING_FIRST_GUIDE_KEY = "key.locating.first.guide"
@@ -35,7 +35,7 @@ class LocatingView(private val data: LocatingData,
         return locatingLayout.enableAnswering()
     }
     
-    override fun dismiss(): Observable<Boolean> {
+    override fun observeResume(): Observable<Boolean> {
         return Observable.just(true)
     }
     
@@ -60,10 +60,10 @@ class LocatingView(private val data: LocatingData,
      */
     override fun attach(showGuideDoneListener: ChainStep) {
         locatingLayout.visibility = View.INVISIBLE
-        GuideUtil.showGuide(rootView, lifecycle, object : ChainStep {
-            override fun onDone() {
+        GuideHelper.showGuide(rootView, lifecycle, object : ChainStep {
+            override fun execute() {
                 locatingLayout.visibility = View.VISIBLE
-                showGuideDoneListener.onDone()
+                showGuideDoneListener.execute()
             }
         }, R.drawable.ic_locating, R.string.cc_locating_guide, "locating.aac")
     }
@@ -77,10 +77,10 @@ class LocatingView(private val data: LocatingData,
         locatingLayout.answerIndex = data.answerIndex
         
         // The flag defaults to true and is cleared at once, so the tip dialog is shown only the
-        // first time this exercise runs for the current book preferences.
-        val isFirstSubmit = PrefsUtil.forBook()
+        // first time this exercise runs for the user's preferences.
+        val isFirstSubmit = PrefsUtil.getInstance()
                                     .getBoolean(LOCATING_FIRST_GUIDE_KEY, true)
-        PrefsUtil.forBook()
+        PrefsUtil.getInstance()
                 .putBoolean(LOCATING_FIRST_GUIDE_KEY, false)
         return locatingLayout.showIntro(isFirstSubmit)
     }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SelectionFlowLayout
-import com.liulishuo.lingodarwin.exercise.base.util.SelectionRx
-import com.liulishuo.lingodarwin.exercise.base.util.SubmitHelper
+import com.liulishuo.lingodarwin.exercise.base.util.ActionObservable
+import com.liulishuo.lingodarwin.exercise.base.util.SelectionAnimator
 import com.liulishuo.lingodarwin.exercise.sentencefragments.widget.SelectionTipDialog
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
@@ -22,7 +22,7 @@ class LocatingLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs),
-    SelectionFlowLayout.OnSelectedListener {
+    SelectionFlowLayout.SelectionListener {
 
     private var answerListener: ((Int) -> Unit)? = null
     private var selectedViews: List<SelectionFlowLayout.SelectionTextView>? = null
@@ -46,7 +46,7 @@ class LocatingLayout @JvmOverloads constructor(
     private val dividerView: View
     private val scrollView: HandleTouchScrollView
     private val submitText: View
-    private val submitHelper: SubmitHelper
+    private val submitHelper: SelectionAnimator
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.layout_locating, this)
@@ -54,13 +54,13 @@ class LocatingLayout @JvmOverloads constructor(
         dividerView = rootView.findViewById(R.id.divider_view)
         scrollView = rootView.findViewById(R.id.scroll_view)
         submitText = rootView.findViewById(R.id.submit_text)
-        submitHelper = SubmitHelper(submitText)
+        submitHelper = SelectionAnimator(submitText)
 
         // Reports the current selectedIndex and hides the submit control, so one selection gives
         // one submit.
         submitText.setOnClickListener {
             answerListener?.invoke(selectedIndex)
-            submitHelper.hide()
+            submitHelper.hideSubmitButton()
             BehaviorTracker.trackClick(it)
         }
     }
@@ -72,9 +72,9 @@ class LocatingLayout @JvmOverloads constructor(
         // A null list means nothing is selected, which hides submit. Tap-again unselect in
         // SelectionFlow is one way to reach this state.
         if (selected != null) {
-            submitHelper.show()
+            submitHelper.showSubmitButton()
         } else {
-            submitHelper.hide()
+            submitHelper.hideSubmitButton()
         }
 
         selectedViews = selected
@@ -92,7 +92,7 @@ class LocatingLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onSelectionFinished(selected: List<SelectionFlowLayout.SelectionTextView>?) {
+    override fun onLimitReached(unselected: List<SelectionFlowLayout.SelectionTextView>?) {
         // do nothing
     }
 
@@ -103,17 +103,17 @@ class LocatingLayout @JvmOverloads constructor(
             // scale.
             val list = selectionFlowLayout.selectionGroup[selectedIndex]
 
-            submitHelper.scrollToShow(scrollView, list, Runnable {
+            submitHelper.scrollToTextViewsThen(scrollView, list, Runnable {
                 // Scrolling is locked once the result is shown.
-                scrollView.touchable = false
+                scrollView.setTouchable(false)
                 for (view in list) {
-                    submitHelper.markRight(view)
+                    submitHelper.markCorrect(view)
 
-                    AnimHelper.scale(SpringAnimatorFactory.create())
+                    SpringAnimatorFactory.create(AnimHelper.getSpringSystem())
                         .target(view)
-                        .fromScale(0.68f)
-                        .config(500, 20, 0.0)
-                        .startTo(1.0)
+                        .from(0.68f)
+                        .springConfig(500, 20, 0.0)
+                        .animateTo(1.0)
                 }
 
                 subscriber.onNext(true)
@@ -128,8 +128,8 @@ class LocatingLayout @JvmOverloads constructor(
             dividerView.visibility = View.INVISIBLE
             val list = selectionFlowLayout.selectionGroup[answerIndex]
 
-            submitHelper.scrollToShow(scrollView, list, Runnable {
-                scrollView.touchable = false
+            submitHelper.scrollToTextViewsThen(scrollView, list, Runnable {
+                scrollView.setTouchable(false)
                 // Every group is walked by key. The answer group is marked right and all other
                 // groups are dimmed.
                 val size = selectionFlowLayout.selectionGroup.size()
@@ -137,11 +137,11 @@ class LocatingLayout @JvmOverloads constructor(
                     val index = selectionFlowLayout.selectionGroup.keyAt(i)
                     if (index == answerIndex) {
                         list.forEach {
-                            submitHelper.markRight(it)
+                            submitHelper.markCorrect(it)
                         }
                     } else {
                         selectionFlowLayout.selectionGroup.valueAt(i)?.forEach {
-                            submitHelper.markDimmed(it)
+                            submitHelper.markDisabled(it)
                         }
                     }
                 }
@@ -153,11 +153,11 @@ class LocatingLayout @JvmOverloads constructor(
     }
 
     fun enableAnswering(): Observable<Boolean> {
-        return SelectionRx.fromAction { selectionFlowLayout.selectable = true }
+        return ActionObservable.fromAction { selectionFlowLayout.setSelectable(true) }
     }
 
     fun disableAnswering(): Observable<Boolean> {
-        return SelectionRx.fromAction { selectionFlowLayout.selectable = false }
+        return ActionObservable.fromAction { selectionFlowLayout.setSelectable(false) }
     }
 
     fun showWrong(): Observable<Boolean> {
@@ -167,9 +167,9 @@ class LocatingLayout @JvmOverloads constructor(
             return Observable.unsafeCreate { subscriber ->
                 subscriber.onStart()
 
-                submitHelper.scrollToShow(scrollView, it, Runnable {
+                submitHelper.scrollToTextViewsThen(scrollView, it, Runnable {
                     for (item in it) {
-                        submitHelper.markWrong(item)
+                        submitHelper.markError(item)
                     }
 
                     subscriber.onNext(true)
@@ -217,7 +217,7 @@ class LocatingLayout @JvmOverloads constructor(
     }
 
     fun reset2(): Observable<Boolean> {
-        return SelectionRx.fromAction {
+        return ActionObservable.fromAction {
             selectionFlowLayout.reset()
         }
     }
@@ -235,7 +235,7 @@ class LocatingLayout @JvmOverloads constructor(
         scrollView.addView(selectionFlowLayout, params)
         scrollView.clipChildren = false
 
-        selectionFlowLayout.setItems(items)
+        selectionFlowLayout.addItems(items)
     }
 
     private fun showTipDialog(onDismissListener: DialogInterface.OnDismissListener) {
