@@ -39,7 +39,7 @@ class CountDownEntity(val progressView: CircleCountDownView) {
      */
     fun reset() {
         progressView.setVisibility(View.VISIBLE)
-        progressView.Q(1, 1)
+        progressView.updateProgress(1, 1)
     }
 
     /**
@@ -55,7 +55,7 @@ class CountDownEntity(val progressView: CircleCountDownView) {
     fun startCountDown(time: Long, callback: () -> Unit) {
         totalTimeMillis = time
         onFinished = callback
-        progressView.Q(totalTimeMillis, totalTimeMillis)
+        progressView.updateProgress(totalTimeMillis, totalTimeMillis)
         startTimer(totalTimeMillis)
     }
 
@@ -65,7 +65,7 @@ class CountDownEntity(val progressView: CircleCountDownView) {
      */
     fun resumeCountDown(callback: () -> Unit) {
         onFinished = callback
-        progressView.Q(totalTimeMillis, currentTimeMillis)
+        progressView.updateProgress(totalTimeMillis, currentTimeMillis)
         startTimer(currentTimeMillis)
     }
 
@@ -90,13 +90,13 @@ class CountDownEntity(val progressView: CircleCountDownView) {
                     TAG,
                     "totalTimeMillSecond:$totalTimeMillis , currentTimeMillSecond:$currentTimeMillis"
                 )
-                progressView.Q(totalTimeMillis, currentTimeMillis)
+                progressView.updateProgress(totalTimeMillis, currentTimeMillis)
             }
 
             override fun onFinish() {
                 // The callback runs before progressView is passed 0.
                 onFinished?.invoke()
-                progressView.Q(totalTimeMillis, 0)
+                progressView.updateProgress(totalTimeMillis, 0)
             }
         }
         countDownTimer?.start()
