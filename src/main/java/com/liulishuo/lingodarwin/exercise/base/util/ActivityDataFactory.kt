@@ -78,12 +78,12 @@ class ActivityDataFactory {
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_2A,
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_3,
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_4A ->
-                    ActivityData(McqData.create(activity, map), ActivityDataType.MCQ)
+                    ActivityData(McqData.parse(activity, map), ActivityDataType.MCQ)
                 // 4B is the only MCQ variant built as a number-grid option set, tagged NUMBER
                 // rather than MCQ.
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_4B ->
                     ActivityData(
-                        NumberGridOptionData.create(activity, map),
+                        NumberGridOptionData.fromActivity(activity, map),
                         ActivityDataType.NUMBER
                     )
                 // MULTI_CHOICE_QUESTION_5 and AUDIO_MATCHING both produce MATCH. This is a
@@ -95,11 +95,11 @@ class ActivityDataFactory {
                 // Both 6 and 6A produce MCA data.
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_6,
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_6A ->
-                    ActivityData(MCAData.create(activity, map), ActivityDataType.MCA)
+                    ActivityData(MCAData.fromActivity(activity, map), ActivityDataType.MCA)
                 // MULTI_CHOICE_QUESTION_7 is shown as a bubble exercise, not as an MCQ.
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_7 ->
                     ActivityData(
-                        BubbleData.create(activity, map),
+                        BubbleData.fromActivity(activity, map),
                         ActivityDataType.BUBBLE
                     )
                 ActivityType.Enum.MULTI_CHOICE_TEXT ->
@@ -121,7 +121,7 @@ class ActivityDataFactory {
                     )
                 ActivityType.Enum.CHOOSE_ALL_WORDS ->
                     ActivityData(
-                        ChooseAllWordsData.create(activity, map),
+                        ChooseAllWordsData.parse(activity, map),
                         ActivityDataType.CHOOSE_ALL_WORDS
                     )
                 ActivityType.Enum.WORD_GUESS ->
@@ -141,7 +141,7 @@ class ActivityDataFactory {
                     )
                 ActivityType.Enum.ERROR_HUNTING ->
                     ActivityData(
-                        ErrorHuntingData.create(activity, map),
+                        ErrorHuntingData.fromActivity(activity, map),
                         ActivityDataType.ERROR_HUNTING
                     )
                 // CLICK_AND_DRAG is built by FillData but keeps CLICK_AND_DRAG as its tag.
@@ -149,7 +149,7 @@ class ActivityDataFactory {
                     ActivityData(FillData.create(activity, map), ActivityDataType.CLICK_AND_DRAG)
                 ActivityType.Enum.SENTENCE_FRAGMENTS ->
                     ActivityData(
-                        SentenceFragmentsData.create(activity, map),
+                        SentenceFragmentsData.fromActivity(activity, map),
                         ActivityDataType.SENTENCE_FRAGMENTS
                     )
                 ActivityType.Enum.WORD_FRAGMENTS ->
@@ -163,9 +163,9 @@ class ActivityDataFactory {
                         ActivityDataType.ORAL_READING
                     )
                 ActivityType.Enum.DICTATION ->
-                    ActivityData(DictationData.create(activity, map), ActivityDataType.DICTATION)
+                    ActivityData(DictationData.fromActivity(activity, map), ActivityDataType.DICTATION)
                 ActivityType.Enum.SPELLING -> {
-                    ActivityData(SpellingData.create(activity, map), ActivityDataType.SPELLING)
+                    ActivityData(SpellingData.fromActivity(activity, map), ActivityDataType.SPELLING)
                 }
                 ActivityType.Enum.ROLE_PLAY ->
                     ActivityData(
@@ -201,7 +201,7 @@ class ActivityDataFactory {
                 }
                 ActivityType.Enum.C2E_TRANSLATE -> {
                     ActivityData(
-                        TranslateData.create(activity, map),
+                        TranslateData.fromActivity(activity, map),
                         ActivityDataType.C2E_TRANSLATE
                     )
                 }
@@ -226,13 +226,13 @@ class ActivityDataFactory {
                 // matches on the tag must use the tag spelling.
                 ActivityType.Enum.C2C_WARM_UP -> {
                     ActivityData(
-                        WarmUpLessonData.create(activity, map),
+                        WarmUpLessonData.fromActivity(activity, map),
                         ActivityDataType.C2C_WARMUP
                     )
                 }
                 ActivityType.Enum.C2C_CHOOSE -> {
                     ActivityData(
-                        C2CChooseLessonData.create(activity, map),
+                        C2CChooseLessonData.fromActivity(activity, map),
                         ActivityDataType.C2C_CHOOSE
                     )
                 }

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.base.util
 
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AudioAsset
 import com.liulishuo.lingodarwin.course.assets.ScorerAsset
@@ -27,16 +27,16 @@ open class ActivityDataMapper {
                 onDataMapDone(activity)
             }
         } catch (e: NotSupportActivityException) {
-            if (ExerciseConfig.shouldThrowNotSupport()) {
+            if (ExerciseConfig.isNotIgnoreNotSupportActivity()) {
                 throw e
             }
             // Unsupported activities are dropped quietly, without a crash report.
             return null
         } catch (e: IllegalArgumentException) {
-            if (ExerciseConfig.shouldThrowParseError()) {
+            if (ExerciseConfig.isNotIgnoreContentErrorActivity()) {
                 throw e
             }
-            CrashReporter.instance.report(e)
+            CrashReporter2.report(e)
             return null
         }
     }
@@ -55,20 +55,20 @@ open class ActivityDataMapper {
                 with(activity) {
                     // A null category is treated as UNKNOWN and rejected as unsupported.
                     when (category ?: ActivityCategory.Enum.UNKNOWN) {
-                        ActivityCategory.Enum.PRESENTATION -> PresentationMapper.map(this, assetMap)
+                        ActivityCategory.Enum.PRESENTATION -> ActivityDataFactory2.createActivityData(this, assetMap)
                         ActivityCategory.Enum.COMPREHENSION,
                         ActivityCategory.Enum.LEVEL_TEST,
-                        ActivityCategory.Enum.PLACEMENT_TEST -> ComprehensionMapper.map(this, assetMap)
+                        ActivityCategory.Enum.PLACEMENT_TEST -> ActivityDataFactory.toActivityData(this, assetMap)
                         ActivityCategory.Enum.UNKNOWN -> throw NotSupportActivityException(
                                 id?.toString() ?: "", ActivityCategory.Enum.UNKNOWN.name)
                     }
                 }.apply {
-                    setActivityId(activity.getActivityId())
-                    setActivityType(activity.getActivityType())
+                    activityId = activity.getStringActivityId()
+                    activityType = activity.getActivityType()
                     // A missing index in session defaults to 0.
-                    setIndexInSession(if (activity.index_in_session == null) 0 else activity.index_in_session)
-                    setConfig(ActivityConfig.COMPANION.fromProto(activity.config,
-                            ActivityType.Enum.fromValue(activity.getActivityType())))
+                    indexInSession = if (activity.index_in_session == null) 0 else activity.index_in_session
+                    config = ActivityConfig.Builder.fromProto(activity.config,
+                            ActivityType.Enum.fromValue(activity.getActivityType()))
 
                     // Assets go on after the category mapper runs, so the mapper sees them only
                     // through assetMap.
@@ -104,7 +104,7 @@ open class ActivityDataMapper {
                             // Scorer entries reuse the audio checksum and text, stored under
                             // "<resource_id>_scorer".
                             if (audio.scorer_url != null) {
-                                ScorerRegistry.putScorer(audio.resource_id, ScorerAsset(url = URL(audio.scorer_url), checksum = audio.chksum, asJson = audio.text, asText = audio.spoken_text), this)
+                                ScorerRegistry.putScorer(audio.resource_id, ScorerAsset(remoteURL = URL(audio.scorer_url), md5 = audio.chksum, text = audio.text, spokenText = audio.spoken_text), this)
                             }
                         }
                         it.pictures?.forEach { pic ->
