@@ -16,6 +16,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("guide", ARouter$$Group$$guide.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("b2blive", ARouter$$Group$$b2blive.class);
+    routes.put("live_streaming", ARouter$$Group$$live_streaming.class);
+    routes.put("ol", ARouter$$Group$$ol.class);
     routes.put("webview", ARouter$$Group$$webview.class);
   }
 }

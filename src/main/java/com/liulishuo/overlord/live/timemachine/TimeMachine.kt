@@ -60,6 +60,13 @@ class TimeMachine(
         return this
     }
 
+    /**
+     * Runs the first entry; with no entries it does nothing.
+     */
+    fun start() {
+        statuses.firstOrNull()?.let { goTo(it) }
+    }
+
     fun goToLast() {
         if (statuses.isEmpty()) {
             return

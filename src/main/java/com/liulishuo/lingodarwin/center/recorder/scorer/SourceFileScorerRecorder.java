@@ -19,8 +19,8 @@ public abstract class SourceFileScorerRecorder<T extends ScorerSession> extends 
     }
 
     @Override
-    public void onFinished(Throwable t, Map<String, AudioProcessor> processors) {
-        super.onFinished(t, processors);
+    public void onProcessStop(Throwable t, Map processors) {
+        super.onProcessStop(t, processors);
 
         // clean up the source file if recording is finished or cancelled.
         if (t == null || t instanceof LingoRecorder.CancelProcessingException) {
@@ -30,7 +30,7 @@ public abstract class SourceFileScorerRecorder<T extends ScorerSession> extends 
 
     @Override
     protected boolean startRecorder() {
-        return processors.start(getSourceFile()
+        return recorder.start(getSourceFile()
                 .getAbsolutePath());
     }
 

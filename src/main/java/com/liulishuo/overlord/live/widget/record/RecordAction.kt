@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.live.widget.record
 
-import com.liulishuo.lingodarwin.center.player.ProcessedAudioPlayer
+import com.liulishuo.lingoplayer.LingoAudioPlayer
 
 /**
  * shouldRecord is false by default; only Idle, Recording and Failed override it.
@@ -33,9 +33,9 @@ sealed class RecordAction : RecordCallback {
         override fun shouldRecord(recordStatus: RecordAction) = recordStatus is Recording
     }
 
-    class Playback(val lingoPlayer: ProcessedAudioPlayer, val onClickReStartRecord: () -> Unit, val onClickPlayMyRecord: () -> Unit) : RecordAction()
+    class Playback(val lingoPlayer: LingoAudioPlayer, val onClickReStartRecord: () -> Unit, val onClickPlayMyRecord: () -> Unit) : RecordAction()
 
-    class Scored(val lingoPlayer: ProcessedAudioPlayer,
+    class Scored(val lingoPlayer: LingoAudioPlayer,
             val score: Int,
             val onClickPlayOriginalAudio: () -> Unit,
             val onClickReStartRecord: () -> Unit,

@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.overlord.live.R
 import com.liulishuo.overlord.live.api.util.PlayerEventListener
-import com.liulishuo.overlord.live.api.util.ScoreEmojiUtil
+import com.liulishuo.overlord.live.util.ScoreEmojiUtil
 import com.liulishuo.ui.widget.WaveformView
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -319,7 +319,7 @@ class RecordWidget(
 
             spanLight.append(scoreSpan)
                 .append(" ")
-                .append(ScoreEmojiUtil.getEmoji(recordStatus.score))
+                .append(ScoreEmojiUtil.INSTANCE.randomEmojiForScore(recordStatus.score))
             text = spanLight
         }
 

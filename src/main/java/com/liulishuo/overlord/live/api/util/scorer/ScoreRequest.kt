@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.overlord.live.api.util.LiveFiles
 import java.io.File
 
-internal class ScoreRequest(
+class ScoreRequest(
     scorerInput: SentenceScorerInput
 ) : ScorerSession<SentenceScorerInput>(scorerInput) {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.player.ProcessedAudioPlayer
+import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.overlord.live.api.util.PlayerEventListener
@@ -53,7 +53,7 @@ abstract class BaseQuestionRecordDialog(
     private var recordTask: ScoringRecorder? = null
     private var audioFile: File? = null
 
-    private val player = ProcessedAudioPlayer(context)
+    private val player = LingoAudioPlayer(context)
 
     private val timeMachine = TimeMachine(lifecycleOwner)
 
@@ -64,34 +64,29 @@ abstract class BaseQuestionRecordDialog(
             logClickRecord()
         }
 
-        override fun onRecordFailure(
-            meta: ScoreRequest,
-            e: Throwable,
-            correlationId: Long,
-            orderId: String
-        ) {
-            super.onRecordFailure(meta, e, correlationId, orderId)
+        override fun onRecordError(meta: ScoreRequest, e: Throwable) {
+            super.onRecordError(meta, e)
             recoderCallback.invoke(false)
             // Callbacks can arrive after the dialog is dismissed. View updates and the time
             // machine step happen only while it is showing, but recoderCallback always gets false.
-            if (isShowing) {
+            if (isShowing()) {
                 // The recorded file is stored before the subclass callback runs, so onRecordError
                 // can read it through getAudioFile().
-                audioFile = recordTask?.meta?.mp3File
-                onRecordError(meta, e, correlationId, orderId)
+                audioFile = (recordTask?.meta as? ScoreRequest)?.getMp3File()
+                this@BaseQuestionRecordDialog.onRecordError(meta, e)
                 onRecordFinished()
             }
         }
 
-        override fun onRecordScored(meta: ScoreRequest, result: ScorerProcessResult) {
-            super.onRecordScored(meta, result)
+        override fun onProcessSuccess(meta: ScoreRequest, result: ScorerProcessResult) {
+            super.onProcessSuccess(meta, result)
             // Scoring has finished, so the listener is detached. startRecording re-adds it for the
             // next attempt.
             removeRecorderListener()
-            if (isShowing) {
+            if (isShowing()) {
                 // The recorded file is stored before the subclass callback runs, so onRecordScored
                 // can read it through getAudioFile().
-                audioFile = recordTask?.meta?.mp3File
+                audioFile = (recordTask?.meta as? ScoreRequest)?.getMp3File()
                 this@BaseQuestionRecordDialog.onRecordScored(meta, result)
                 // The time machine moves forward after a score or a processing failure, but not
                 // after a record failure.
@@ -99,41 +94,41 @@ abstract class BaseQuestionRecordDialog(
             }
         }
 
-        override fun onProcessFailure(meta: ScoreRequest, cause: Throwable) {
-            super.onProcessFailure(meta, cause)
+        override fun onProcessError(meta: ScoreRequest, cause: Throwable) {
+            super.onProcessError(meta, cause)
             removeRecorderListener()
-            if (isShowing) {
+            if (isShowing()) {
                 resetRecordingView()
                 timeMachine.goForward()
             }
             AppLogger.verbose(tagName, "onProcessError ==> cause = $cause")
         }
 
-        override fun onAmplitude(db: Double) {
-            super.onAmplitude(db)
+        override fun onVolume(db: Double) {
+            super.onVolume(db)
             this@BaseQuestionRecordDialog.onAmplitude(db)
         }
     }
 
-    private val playerListener = object : PlayerEventListener {
+    private val playerListener = object : PlayerEventListener() {
 
-        override fun onPlayerStarted() {
-            setStatus(MsgDialogStatus.UserOperating)
+        override fun onPlaybackStarted() {
+            status = MsgDialogStatus.UserOperating
             audioPlayerCallback.invoke(true)
         }
 
-        override fun onPlayerProgress(position: Int) {
-            setStatus(MsgDialogStatus.UserOperated)
+        override fun onPlaybackEnded(state: Int) {
+            status = MsgDialogStatus.UserOperated
             audioPlayerCallback.invoke(false)
         }
 
         override fun onPlayerPaused() {
-            setStatus(MsgDialogStatus.UserOperated)
+            status = MsgDialogStatus.UserOperated
             audioPlayerCallback.invoke(false)
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
-            setStatus(MsgDialogStatus.UserOperated)
+        override fun onPlayerError(error: ExoPlaybackException) {
+            status = MsgDialogStatus.UserOperated
             AppLogger.verbose(tagName, "onPlayerError ==> $error ")
         }
     }
@@ -144,7 +139,7 @@ abstract class BaseQuestionRecordDialog(
         player.addListener(playerListener)
     }
 
-    protected fun getPlayer(): ProcessedAudioPlayer = player
+    protected fun getPlayer(): LingoAudioPlayer = player
 
     protected fun setRecordTask(value: ScoringRecorder?) {
         recordTask = value
@@ -162,12 +157,12 @@ abstract class BaseQuestionRecordDialog(
 
     abstract fun resetRecordingView()
 
-    abstract fun onRecordError(
-        meta: ScoreRequest,
-        e: Throwable,
-        correlationId: Long,
-        orderId: String
-    )
+    abstract fun onRecordError(meta: ScoreRequest, e: Throwable)
+
+    /** A take ended without a result to send. */
+    @CallSuper
+    open fun onRecordFinished() {
+    }
 
     abstract fun onRecordScored(meta: ScoreRequest, result: ScorerProcessResult)
 
@@ -204,12 +199,12 @@ abstract class BaseQuestionRecordDialog(
     open fun bindSpeakingQuestion(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
         this.speakingQuestion = speakingQuestionMsg
         // Binding a new question always resets the dialog status to Initial.
-        setStatus(MsgDialogStatus.Initial)
+        status = MsgDialogStatus.Initial
     }
 
     @CallSuper
     open fun onAnswered() {
-        setStatus(MsgDialogStatus.Answered2Remote)
+        status = MsgDialogStatus.Answered2Remote
     }
 
     protected fun sendAudioAnswerMsg(
@@ -217,7 +212,7 @@ abstract class BaseQuestionRecordDialog(
         latency: Float = 0f,
         recoverBlock: () -> Unit
     ) {
-        setStatus(MsgDialogStatus.SendingAnswer)
+        status = MsgDialogStatus.SendingAnswer
         liveChatViewModel.sendMessageAudioAnswer(
             speakingQuestion?.timestamp_usec ?: 0L,
             uploadedAudioUrl,
@@ -232,8 +227,8 @@ abstract class BaseQuestionRecordDialog(
         umsFragment.doUmsAction("submit_answer", "question_id" to questionId)
     }
 
-    override fun onUserDismissed() {
-        super.onUserDismissed()
+    override fun onDismissed() {
+        super.onDismissed()
         // A user dismissal stops recording and playback the same way a lifecycle pause does.
         onPause()
     }

@@ -12,10 +12,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.coorchice.library.SuperTextView
 import com.liulishuo.lingodarwin.center.AppLogger
-import com.liulishuo.lingodarwin.center.ex.dp
+import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -23,9 +23,9 @@ import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.lingodarwin.ui.util.setVisibleOrGone
 import com.liulishuo.overlord.live.R
-import com.liulishuo.overlord.live.api.util.FileDownloader
-import com.liulishuo.overlord.live.api.util.recorder.ScoreRequest
-import com.liulishuo.overlord.live.api.util.recorder.ScoringRecorder
+import com.liulishuo.overlord.live.api.util.UrlDownloader
+import com.liulishuo.overlord.live.api.util.scorer.ScoreRequest
+import com.liulishuo.overlord.live.api.util.scorer.ScoringRecorder
 import com.liulishuo.overlord.live.chat.LiveChatViewModel
 import com.liulishuo.overlord.live.data.proto.LiveStreamingEvent
 import com.liulishuo.overlord.live.ui.dialog.msg.BaseMsgDialog
@@ -65,30 +65,29 @@ class QuestionORDialog(
     private val contentText: AppCompatTextView
     private val recordView: RecordWidget
 
-    override fun onRecordError(meta: ScoreRequest, result: Throwable?, time: Long, path: String?) {
+    override fun onRecordError(meta: ScoreRequest, e: Throwable) {
         // A scoring error puts the widget back into the loading state. It does not show an error
         // state.
-        recordView.dispatch(RecordAction.Loading)
+        recordView.updateStatus(RecordAction.Recording)
     }
 
-    override fun onVolumeChanged(volume: Double) {
-        recordView.setVolume(volume)
+    override fun onAmplitude(db: Double) {
+        recordView.updateWaveform(db)
     }
 
-    override fun onProcessSuccess(meta: ScoreRequest, result: ScoreResult) {
+    override fun onRecordScored(meta: ScoreRequest, result: ScorerProcessResult) {
         AppLogger.d(tagName, "doOnProcessSuccess ==> result = $result")
-        // Only the report score is kept. updateScore pushes it to the view, and resetScore sets it
+        // Only the report score is kept; the result step shows it, and resetRecordingView sets it
         // back to 0 before the next attempt.
         score = result.report.score
-        updateScore()
     }
 
-    override fun resetScore() {
+    override fun resetRecordingView() {
         score = 0
     }
 
-    override fun showQuestion(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
-        super.showQuestion(speakingQuestionMsg)
+    override fun bindSpeakingQuestion(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
+        super.bindSpeakingQuestion(speakingQuestionMsg)
         // A null rich_text shows as empty text. The HTML result is trimmed to drop surrounding
         // whitespace.
         contentText.text =
@@ -97,32 +96,31 @@ class QuestionORDialog(
         startDownloadFile(speakingQuestionMsg)
     }
 
-    override fun onRecordDone() {
-        super.onRecordDone()
+    override fun onRecordFinished() {
+        super.onRecordFinished()
         recordFinished = true
         sendButton.makeGone()
     }
 
     /**
-     * Recording stays disabled until the last step of the flow re-enables it.
+     * Builds the record flow: the original audio and the record button, recording, then the
+     * scored result as the checkpoint.
      */
     private fun initRecordStatus() {
-        setRecordEnabled(false)
-        timeMachine
-            .newFlow()
+        getTimeMachine()
+            .clear()
             .addStep(
                 context.getString(R.string.live_start_record)
             ) {
                 sendButton.makeGone()
-                recordView.dispatch(
-                    RecordAction.Ready(
-                        playReplay = {
-                            resetRecording()
-                            audioPlayer.play(Uri.fromFile(File(recordFilePath)))
+                recordView.updateStatus(
+                    RecordAction.Prompt(
+                        onClickPlayOriginalAudio = {
+                            logClickStandardRecording()
+                            getPlayer().play(Uri.fromFile(File(recordFilePath)))
                         },
-                        onError = {
-                            runWhenReady { timeMachine.cancel() }
-                            showRecordTip()
+                        onClickRecord = {
+                            getTimeMachine().goForward()
                         }
                     )
                 )
@@ -131,45 +129,44 @@ class QuestionORDialog(
                 context.getString(R.string.live_recording_tips)
             ) {
                 // Starting a new recording clears recordFinished. The last step then shows the
-                // send button unless onRecordDone has since set the flag back to true.
+                // send button unless onRecordFinished has since set the flag back to true.
                 status = BaseMsgDialog.MsgDialogStatus.UserOperating
                 recordFinished = false
                 sendButton.makeGone()
                 // 更新发送按钮状态
-                updateSendView(sendButton, true)
-                audioPlayer.stop()
-                prepareRecording()
-                recordView.dispatch(
-                    RecordAction.Recording(
-                        totalTime = 30000L,
-                        stopRecording = {
-                            scoringRecorder?.stop()
+                sendButton.setViewEnabled(true)
+                getPlayer().stop()
+                startRecording()
+                recordView.updateStatus(
+                    RecordAction.Countdown(
+                        durationMillis = 30000L,
+                        onFinishBlock = {
+                            getRecordTask()?.stop()
                         }
                     )
                 )
             }
-            .addLastStep(
+            .addCheckpoint(
                 context.getString(R.string.live_start_re_record)
             ) {
                 status = BaseMsgDialog.MsgDialogStatus.UserOperated
-                setRecordEnabled(true)
-                // The send button is hidden once onRecordDone has marked the answer as sent.
+                // The send button is hidden once onRecordFinished has marked the take as ended.
                 sendButton.setVisibleOrGone(!recordFinished)
-                recordView.dispatch(
-                    RecordAction.Result(
-                        audioPlayer = audioPlayer,
+                recordView.updateStatus(
+                    RecordAction.Scored(
+                        lingoPlayer = getPlayer(),
                         score = score,
-                        onPlayUserAudio = {
-                            audioPlayer.play(Uri.fromFile(File(recordFilePath)))
-                            resetRecording()
+                        onClickPlayOriginalAudio = {
+                            logClickStandardRecording()
+                            getPlayer().play(Uri.fromFile(File(recordFilePath)))
                         },
-                        onError = {
-                            runWhenReady { timeMachine.finish() }
-                            showRecordTip()
+                        onClickReStartRecord = {
+                            getPlayer().stop()
+                            getTimeMachine().goBack()
                         },
-                        onPlayTtsAudio = {
-                            audioPlayer.play(Uri.fromFile(validRecordMp3File))
-                            showRecordResult()
+                        onClickPlayMyRecord = {
+                            logClickMineRecording()
+                            getPlayer().play(Uri.fromFile(getAudioFile()))
                         })
                 )
             }
@@ -180,17 +177,17 @@ class QuestionORDialog(
         super.showDialog()
         // A dialog that hasn't been answered yet starts the flow from the first step. An answered
         // one resumes where the flow left off instead of restarting it.
-        if (!hasAnswered()) {
-            timeMachine.start()
+        if (status == BaseMsgDialog.MsgDialogStatus.Initial) {
+            getTimeMachine().start()
         } else {
-            timeMachine.resume()
+            getTimeMachine().goToLastCheckpoint()
         }
     }
 
     override fun onPause() {
         super.onPause()
         // Releasing the widget on pause stops its state from outliving the visible dialog.
-        recordView.release()
+        recordView.cancelJob()
     }
 
     init {
@@ -199,56 +196,53 @@ class QuestionORDialog(
             R.layout.dialog_question_or, null
         )
 
-        dialogRoot.setContentView(
-            rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 316.dp())
+        dialog.setContentView(
+            rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 316.dp2px())
         )
 
         rootView.findViewById<AppCompatImageView>(R.id.ivDialogHide).safeClickWithCallback {
-            hideDialog()
+            dismiss()
         }
 
         sendButton = rootView.findViewById(R.id.stvSend)
         contentText = rootView.findViewById(R.id.tvDialogQuestionContent)
         recordView = RecordWidget(rootView.findViewById(R.id.recordMultiStatusLayout), lifecycleOwner.lifecycleScope)
 
-        // autoPlay is set once here, so every play call below starts playback right away.
-        audioPlayer.autoPlay = true
-
         sendButton.safeClickWithCallback {
             // The dialog hides first and the button is disabled before the coroutine starts, so a
             // second tap can't trigger a second upload.
-            hideDialog()
+            dismiss()
             // 防止多次点击多次提交
-            updateSendView(sendButton, false)
+            sendButton.setViewEnabled(false)
             lifecycleScope.launch(exceptionHandler) {
                 val loginData = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
                 val uploadPath = UploadPaths.randomFingerprint()
                 val audioPath = UploadPaths.buildPathWithExtension(
                     uploadPath,
                     loginData.login,
-                    validRecordMp3File?.extension ?: ""
+                    getAudioFile()?.extension ?: ""
                 )
                 // The upload runs on IO. uploadResult.first is the success flag and
-                // uploadResult.second is passed to submitAnswer.
+                // uploadResult.second is passed to sendAudioAnswerMsg.
                 val uploadResult = withContext(Dispatchers.IO) {
                     SimpleQiniuUploadHelper.uploadWithResult(
                         context,
-                        Uri.fromFile(validRecordMp3File),
+                        Uri.fromFile(getAudioFile()),
                         audioPath
                     )
                 }
-                AppLogger.d(tagName, "uploadResult ==> recordMp3File = $validRecordMp3File, uploadResult = $uploadResult")
+                AppLogger.d(tagName, "uploadResult ==> recordMp3File = ${getAudioFile()}, uploadResult = $uploadResult")
                 if (uploadResult.first) {
-                    // After submitAnswer runs its callback, the send button is re-enabled.
-                    submitAnswer(uploadResult.second, score) {
-                        updateSendView(sendButton, true)
+                    // After sendAudioAnswerMsg runs its callback, the send button is re-enabled.
+                    sendAudioAnswerMsg(uploadResult.second, score.toFloat()) {
+                        sendButton.setViewEnabled(true)
                     }
                 } else {
                     // On a failed upload the button is re-enabled so the user can tap it again.
                     // That retry recomputes a new random upload path.
                     ToastUtil.show(context, "发送失败,点击发送按钮重试")
                     // 重试逻辑
-                    updateSendView(sendButton, true)
+                    sendButton.setViewEnabled(true)
                 }
             }
         }
@@ -256,23 +250,23 @@ class QuestionORDialog(
 
     private fun startDownloadFile(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
 
-        // Any exception thrown in this launch, including a failed download, ends in LoadFailed.
+        // Any exception thrown in this launch, including a failed download, ends in Failed.
         // Its retry lambda calls this method again with the same message, so a retry downloads
         // both files again.
         lifecycleScope.launch(
             // 下载失败时展示可重新下载的状态
             CoroutineExceptionHandler { _, _ ->
-                recordView.dispatch(RecordAction.LoadFailed { startDownloadFile(speakingQuestionMsg) })
+                recordView.updateStatus(RecordAction.Failed { startDownloadFile(speakingQuestionMsg) })
             }
         ) {
-            recordView.dispatch(RecordAction.Loading)
+            recordView.updateStatus(RecordAction.Recording)
             // The scorer and audio downloads run in parallel on IO. Both are awaited before the
             // recorder is built, so recording can't start until both files exist locally.
             val downloadScorerFilePath = async(Dispatchers.IO) {
-                FileDownloader.download(speakingQuestionMsg.scorer_url)
+                UrlDownloader.download(speakingQuestionMsg.scorer_url)
             }
             val downloadAudioFilePath = async(Dispatchers.IO) {
-                FileDownloader.download(speakingQuestionMsg.audio_url)
+                UrlDownloader.download(speakingQuestionMsg.audio_url)
             }
             val scorerFilePath = downloadScorerFilePath.await()
             // The downloaded question audio goes into recordFilePath, and the replay callbacks in
@@ -285,12 +279,12 @@ class QuestionORDialog(
                     scorerFilePath
                 )
             )
-            // A new ScoringRecorder is made on every download, so a retry after LoadFailed
+            // A new ScoringRecorder is made on every download, so a retry after Failed
             // replaces the one from the previous attempt.
-            setRecorder(ScoringRecorder(context))
-            scoringRecorder?.submit(scoringRequest)
+            setRecordTask(ScoringRecorder(context))
+            getRecordTask()?.meta = scoringRequest
             // The record flow is built only after the scorer request is submitted. Its steps
-            // dispatch Ready, Recording and Result, which replace the Loading state set above.
+            // show Prompt, Countdown and Scored, which replace the loading state set above.
             initRecordStatus()
         }
     }

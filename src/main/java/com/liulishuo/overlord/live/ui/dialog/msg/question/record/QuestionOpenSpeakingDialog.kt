@@ -14,11 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import com.coorchice.library.SuperTextView
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.constant.AppConstants
-import com.liulishuo.lingodarwin.center.ex.dp2px
+import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScoreResult
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.center.uploader.UploadPaths
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
@@ -61,10 +61,10 @@ class QuestionOpenSpeakingDialog(context: Context,
 
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_question_open_speaking, null)
 
-        bottomSheetDialog().setContentView(inflate, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 316.dp2px()))
+        dialog.setContentView(inflate, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 316.dp2px()))
 
-        safeClickWithCallback(inflate.findViewById<AppCompatImageView>(R.id.ivDialogHide)) {
-            dismissDialog()
+        inflate.findViewById<AppCompatImageView>(R.id.ivDialogHide).safeClickWithCallback {
+            dismiss()
         }
 
         sendView = inflate.findViewById(R.id.stvSend)
@@ -74,15 +74,13 @@ class QuestionOpenSpeakingDialog(context: Context,
 
         recordWidget = RecordWidget(view, lifecycleOwner.lifecycleScope)
 
-        audioPlayer().setEnabled(true)
-
-        safeClickWithCallback(sendView) {
+        sendView.safeClickWithCallback {
 
             // The dialog is dismissed before the upload begins, so failure is reported only by
             // toast and the re-enabled send button.
-            dismissDialog()
+            dismiss()
 
-            setViewEnabled(sendView, false)
+            sendView.setViewEnabled(false)
             // The button is disabled before the upload starts so a second tap cannot launch a
             // parallel upload; both the success callback and the failure branch re-enable it.
             lifecycleScope.launch(exceptionHandler) {
@@ -92,54 +90,54 @@ class QuestionOpenSpeakingDialog(context: Context,
                 val uploadId = UploadPaths.randomFingerprint()
                 // A missing recording yields an empty extension rather than failing here; the
                 // upload below still receives the same file reference.
-                val uploadPath = UploadPaths.buildPathWithExtension(uploadId, user.login, recordMp3File()?.extension ?: "")
+                val uploadPath = UploadPaths.buildPathWithExtension(uploadId, user.login, getAudioFile()?.extension ?: "")
 
                 val operatePair = withContext(Dispatchers.IO) {
 
-                    SimpleQiniuUploadHelper.uploadWithResult(context, Uri.fromFile(recordMp3File()), uploadPath)
+                    SimpleQiniuUploadHelper.uploadWithResult(context, Uri.fromFile(getAudioFile()), uploadPath)
                 }
 
-                AppLogger.log(tagName, "uploadResult ==> recordMp3File = ${recordMp3File()}, uploadResult = $operatePair")
+                AppLogger.d(tagName, "uploadResult ==> recordMp3File = ${getAudioFile()}, uploadResult = $operatePair")
 
                 // The first element of the upload result is treated as success and the second is
                 // handed on as the feedback payload.
                 if (operatePair.first) {
 
-                    showFeedback(operatePair.second) {
-                        setViewEnabled(sendView, true)
+                    sendAudioAnswerMsg(operatePair.second) {
+                        sendView.setViewEnabled(true)
                     }
 
                 } else {
                     ToastUtil.show(context, "发送失败,点击发送按钮重试")
-                    setViewEnabled(sendView, true)
+                    sendView.setViewEnabled(true)
                 }
             }
         }
     }
 
 
-    override fun onScoreResult(meta: ScoreRequest, result: ScoreResult) {
+    override fun onRecordScored(meta: ScoreRequest, result: ScorerProcessResult) {
 
     }
 
-    override fun onScoringCleared() {
+    override fun resetRecordingView() {
     }
 
     /**
      * Any recording error returns the widget to its initial state so the user can try again.
      */
-    override fun onRecordError(meta: ScoreRequest, error: Throwable?, elapsedMs: Long, reason: String?) {
+    override fun onRecordError(meta: ScoreRequest, e: Throwable) {
 
-        recordWidget.setAction(RecordAction.Reset)
+        recordWidget.updateStatus(RecordAction.Recording)
     }
 
-    override fun onVolumeChanged(volume: Double) {
-        recordWidget.updateVolume(volume)
+    override fun onAmplitude(db: Double) {
+        recordWidget.updateWaveform(db)
     }
 
-    override fun showSpeakingQuestion(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
+    override fun bindSpeakingQuestion(speakingQuestionMsg: LiveStreamingEvent.Speaking) {
 
-        super.showSpeakingQuestion(speakingQuestionMsg)
+        super.bindSpeakingQuestion(speakingQuestionMsg)
 
         // A null rich_text is rendered as empty text; trimming strips the leading and trailing
         // whitespace that HTML conversion can leave.
@@ -153,87 +151,74 @@ class QuestionOpenSpeakingDialog(context: Context,
     }
 
     /**
-     * Recording stays disabled until the result step, which turns it back on.
+     * Builds the record timeline: record button, recording, then the result as the checkpoint.
      */
     private fun initRecordStatus() {
 
-        setRecordEnabled(false)
+        getTimeMachine()
 
-        timeMachine()
-
-                .newTimeline()
+                .clear()
 
                 .addStep(context.getString(R.string.live_start_record)) {
 
                     sendView.makeGone()
 
-                    recordWidget.setAction(RecordAction.Ready {
+                    recordWidget.updateStatus(RecordAction.Ready {
 
-                        audioPlayer().stop()
+                        // The player is stopped before the timeline moves on to recording.
+                        getPlayer().stop()
 
-                        // Pausing is deferred until the player has stopped, so the timeline does
-                        // not advance while audio is still playing.
-                        runAfterStop {
-                            timeMachine().pause()
-                        }
-
-                        finishRecordStep()
+                        getTimeMachine().goForward()
                     })
                 }
 
                 .addStep(context.getString(R.string.live_recording_tips)) {
 
-                    setStatus(MsgDialogStatus.UserOperating)
+                    status = MsgDialogStatus.UserOperating
 
-                    // The flag is cleared on each new recording; onRecordComplete sets it again,
+                    // The flag is cleared on each new recording; onRecordFinished sets it again,
                     // and the result step uses it to decide whether the send button shows.
                     recordFinished = false
 
                     sendView.makeGone()
                     // The button is hidden but re-enabled here, so a disabled state left by an
                     // earlier send does not carry into a new attempt.
-                    setViewEnabled(sendView, true)
-                    audioPlayer().stop()
-                    prepareRecording()
+                    sendView.setViewEnabled(true)
+                    getPlayer().stop()
 
-                    scoringRecorder()?.start()
+                    startRecording()
 
                     // Recording is capped at 30000 ms, and the recorder is stopped when the
                     // widget's countdown finishes.
-                    recordWidget.setAction(RecordAction.Recording(30000L, onFinish = {
+                    recordWidget.updateStatus(RecordAction.Countdown(30000L, onFinishBlock = {
 
-                        scoringRecorder()?.stop()
+                        getRecordTask()?.stop()
 
                     }))
                 }
 
-                .addFinalStep(context.getString(R.string.live_record_status_result)) {
+                .addCheckpoint(context.getString(R.string.live_record_status_result)) {
 
-                    setStatus(MsgDialogStatus.UserOperated)
+                    status = MsgDialogStatus.UserOperated
 
-                    setRecordEnabled(true)
-
-                    // Send is shown only when onRecordComplete has not yet marked this recording
+                    // Send is shown only when onRecordFinished has not yet marked this recording
                     // finished.
                     sendView.setVisibleOrGone(!recordFinished)
 
-                    recordWidget.setAction(RecordAction.Uploading(audioPlayer(), {
+                    recordWidget.updateStatus(RecordAction.Playback(getPlayer(), {
 
-                        runAfterStop {
-                            // Re-recording resets the timeline only after playback stops, so it
-                            // restarts at the first step.
-                            timeMachine().reset()
-                        }
-
-                        finishRecordStep()
+                        // Re-recording stops playback and restarts the timeline at the first
+                        // step.
+                        getPlayer().stop()
+                        getTimeMachine().start()
 
                     }, {
 
-                        audioPlayer().play(Uri.fromFile(recordMp3File()))
+                        getPlayer().play(Uri.fromFile(getAudioFile()))
 
-                        onRecordSaved()
+                        logClickMineRecording()
                     }))
-                }.play()
+                }.start()
     }
 
     private val scoreFileName: String = "guide_scoring_sentence.c"
@@ -247,7 +232,7 @@ class QuestionOpenSpeakingDialog(context: Context,
 
         val handler = CoroutineExceptionHandler { _, error ->
 
-            recordWidget.setAction(RecordAction.Fail {
+            recordWidget.updateStatus(RecordAction.Failed {
                 checkScoreModelFile()
             })
         }
@@ -259,7 +244,7 @@ class QuestionOpenSpeakingDialog(context: Context,
 
                 // The widget is reset while the copy runs on the IO dispatcher, so the user cannot
                 // start recording against a partial model.
-                recordWidget.setAction(RecordAction.Reset)
+                recordWidget.updateStatus(RecordAction.Recording)
 
                 withContext(Dispatchers.IO) {
 
@@ -275,16 +260,16 @@ class QuestionOpenSpeakingDialog(context: Context,
             // question is shown.
             val scoreRequest = ScoreRequest(SentenceScorerInput("nice to meet you", scoreModelFile.absolutePath))
 
-            setScoringRecorder(ScoringRecorder(context))
+            setRecordTask(ScoringRecorder(context))
 
-            scoringRecorder()?.setMeta(scoreRequest)
+            getRecordTask()?.meta = scoreRequest
 
             initRecordStatus()
         }
     }
 
-    override fun onRecordComplete() {
-        super.onRecordComplete()
+    override fun onRecordFinished() {
+        super.onRecordFinished()
 
         recordFinished = true
 
@@ -295,21 +280,21 @@ class QuestionOpenSpeakingDialog(context: Context,
 
         super.showDialog()
 
-        // A timeline that has not been started is played from the beginning, while one already in
-        // progress is resumed where it was paused.
-        if (!isRecordStarted()) {
+        // A question not yet operated starts the timeline from the beginning; otherwise the
+        // dialog comes back to the result step.
+        if (status == MsgDialogStatus.Initial) {
 
-            timeMachine().play()
+            getTimeMachine().start()
 
         } else {
 
-            timeMachine().resume()
+            getTimeMachine().goToLastCheckpoint()
         }
     }
 
     override fun onPause() {
         super.onPause()
 
-        recordWidget.pause()
+        recordWidget.cancelJob()
     }
 }
