@@ -9,12 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.app.PluginRegistry
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
-import com.liulishuo.overlord.live.api.LiveApi
-import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.overlord.live.LivePlugin
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config
  * `GET live_streamings`: the streams with the live one marked, the empty list, the refused answer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
 class LiveStreamingListActivityTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
@@ -45,8 +44,6 @@ class LiveStreamingListActivityTest {
         quietLogs()
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
-        PluginRegistry.init()
-        PluginRegistry.registerPlugins(app)
         ARouter.init(app)
         data = Files.createTempDirectory("live")
         server = StandInServer(data, 0).apply { start() }
@@ -71,10 +68,11 @@ class LiveStreamingListActivityTest {
         "updatedAtSec": 0, "extra": {"msgPollIntervalSec": 5, "wsUrl": ""}, "backgroundUrl": "",
         "showCart": false, "carts": []}"""
 
-    /** Opened the way explore opens it: the live plugin's openLiveStreaming. */
+    /** Opened the way explore opens it: openLiveStreaming of the plugin, loaded by name as PluginRegistry does. */
     private fun launch(): LiveStreamingListActivity {
         val app = RuntimeEnvironment.getApplication()
-        ServiceLocator.getService(LiveApi::class.java).openLiveStreaming(app)
+        val plugin = Class.forName("com.liulishuo.overlord.live.LivePlugin").newInstance() as LivePlugin
+        plugin.createApi().openLiveStreaming(app)
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(LiveStreamingListActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
@@ -93,10 +91,13 @@ class LiveStreamingListActivityTest {
         val activity = launch()
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, list.adapter!!.itemCount)
+        val adapter = list.adapter as LiveStreamingListActivity.LiveStreamingListAdapter
+        assertEquals(2, adapter.itemCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
-        val live = list.findViewHolderForAdapterPosition(0)!!.itemView
-        val pending = list.findViewHolderForAdapterPosition(1)!!.itemView
+        fun card(position: Int) = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            .also { adapter.bindViewHolder(it, position) }.itemView
+        val live = card(0)
+        val pending = card(1)
         assertEquals(activity.getString(R.string.live_streaming_on_live), live.findViewById<TextView>(R.id.tvLabel).text.toString())
         assertEquals(View.VISIBLE, live.findViewById<View>(R.id.btnEnterOnLive).visibility)
         assertEquals(View.GONE, pending.findViewById<View>(R.id.btnEnterOnLive).visibility)
