@@ -70,10 +70,10 @@ class LiveStreamingListActivityTest {
 
     /** Opened the way explore opens it: openLiveStreaming of the plugin, loaded by name as PluginRegistry does. */
     private fun launch(): LiveStreamingListActivity {
-        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val plugin = Class.forName("com.liulishuo.overlord.live.LivePlugin").newInstance() as LivePlugin
-        plugin.createApi().openLiveStreaming(app)
-        val intent = shadowOf(app).nextStartedActivity
+        plugin.createApi().openLiveStreaming(caller)
+        val intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(LiveStreamingListActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()
