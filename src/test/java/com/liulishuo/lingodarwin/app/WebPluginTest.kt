@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 class WebPluginTest {
 
     @Test
-    fun `WebNavigator gives an intent that opens the agreement page in WebViewActivity`() {
+    fun `WebNavigator gives an intent that opens the agreement page in WebViewActivity, which shows it`() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         PluginRegistry.init()
@@ -37,5 +37,8 @@ class WebPluginTest {
 
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         assertEquals(url, intent.getStringExtra(WebViewActivity.EXTRA_URL))
+        // The screen opens with the plugin's web view (its no-data view inflated beside it).
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        assertTrue(!page.isFinishing)
     }
 }
