@@ -42,7 +42,7 @@ public final class KeepDefaultHelper_NCCSessionContent implements DefaultValueKe
         }
         // Only milestoneId, key and sessionId take fallback values from this object. pbString,
         // activityIntro and srChunkingPbString are copied as they are, even when null.
-        NCCSessionContent defaultValue = new NCCSessionContent(null, null, null, 0, 0, 0, 0L, 0, null, 0L, 0L, null, 0, 0, false, 0, null, 0, 262143, null);
+        NCCSessionContent defaultValue = new NCCSessionContent();
         String milestoneId = ori.getMilestoneId();
         if (milestoneId == null) {
             milestoneId = defaultValue.getMilestoneId();

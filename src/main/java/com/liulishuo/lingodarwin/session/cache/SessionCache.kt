@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.cache
 
 import androidx.annotation.CheckResult
-import com.liulishuo.lingodarwin.center.app.DWSchedulers
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.cache.entity.SessionUserCache
 import com.liulishuo.lingodarwin.session.cache.result.SessionApiCacheWithIntros
@@ -103,6 +103,6 @@ object SessionCache {
     }
 
     private fun executeOnDbThread(action: () -> Unit): Completable {
-        return Completable.fromAction(action).subscribeOn(DWSchedulers.db())
+        return Completable.fromAction(action).subscribeOn(Schedulers2.db())
     }
 }

@@ -19,9 +19,9 @@ public final class KeepDefaultHelper_ActivityCollectData implements DefaultValue
             return value;
         }
 
-        // Mask 1 marks the first argument as defaulted, so this instance carries the default
+        // The first argument takes its default (an empty list), so this instance carries the default
         // activity IDs.
-        final ActivityCollectData defaultValue = new ActivityCollectData(null, value.getContainVoiceRecording(), 1, null);
+        final ActivityCollectData defaultValue = new ActivityCollectData(kotlin.collections.CollectionsKt.<String>emptyList(), value.getContainVoiceRecording());
 
         // A new object is built because the original keeps its null field.
         final ActivityCollectData newValue = new ActivityCollectData(

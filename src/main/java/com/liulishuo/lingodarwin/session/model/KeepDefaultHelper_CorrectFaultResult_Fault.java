@@ -18,8 +18,8 @@ public final class KeepDefaultHelper_CorrectFaultResult_Fault implements Default
             return value;
         }
 
-        // Mask 2 defaults the second argument, tips, while number is kept from the input.
-        final CorrectFaultResult.Fault defaultValue = new CorrectFaultResult.Fault(value.getNumber(), null, 2, null);
+        // tips takes its default (an empty list), while number is kept from the input.
+        final CorrectFaultResult.Fault defaultValue = new CorrectFaultResult.Fault(value.getNumber(), kotlin.collections.CollectionsKt.<CorrectFaultResult.ResultTip>emptyList());
 
         // The number is copied as is; only tips may be replaced.
         final CorrectFaultResult.Fault newValue = new CorrectFaultResult.Fault(

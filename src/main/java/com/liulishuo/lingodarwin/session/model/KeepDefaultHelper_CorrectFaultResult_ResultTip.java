@@ -19,8 +19,8 @@ public final class KeepDefaultHelper_CorrectFaultResult_ResultTip implements Def
             return value;
         }
 
-        // Mask 3 (bits 1 and 2) defaults both fields, so each null field can draw from here.
-        final CorrectFaultResult.ResultTip defaultValue = new CorrectFaultResult.ResultTip(null, null, 3, null);
+        // The no-argument constructor defaults both fields, so each null field can draw from here.
+        final CorrectFaultResult.ResultTip defaultValue = new CorrectFaultResult.ResultTip();
 
         final CorrectFaultResult.ResultTip newValue = new CorrectFaultResult.ResultTip(
                 value.getTitle() == null ? defaultValue.getTitle() : value.getTitle(),

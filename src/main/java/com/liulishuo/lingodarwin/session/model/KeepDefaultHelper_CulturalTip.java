@@ -18,8 +18,8 @@ public final class KeepDefaultHelper_CulturalTip implements DefaultValueKeeper<C
             return value;
         }
 
-        // Mask 1 makes zh take its default.
-        final CulturalTip defaultValue = new CulturalTip(null, 1, null);
+        // The no-argument constructor gives zh its default.
+        final CulturalTip defaultValue = new CulturalTip();
 
         final CulturalTip newValue = new CulturalTip(
                 value.getZh() == null ? defaultValue.getZh() : value.getZh());

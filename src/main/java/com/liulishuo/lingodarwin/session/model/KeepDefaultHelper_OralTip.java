@@ -18,8 +18,8 @@ public final class KeepDefaultHelper_OralTip implements DefaultValueKeeper<OralT
             return value;
         }
 
-        // Mask 3 defaults both en and zh.
-        final OralTip defaultValue = new OralTip(null, null, 3, null);
+        // The no-argument constructor defaults both en and zh.
+        final OralTip defaultValue = new OralTip();
 
         final OralTip newValue = new OralTip(
                 value.getEn() == null ? defaultValue.getEn() : value.getEn(),

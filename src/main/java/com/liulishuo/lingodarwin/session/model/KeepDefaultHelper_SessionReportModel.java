@@ -18,9 +18,9 @@ public final class KeepDefaultHelper_SessionReportModel implements DefaultValueK
             return value;
         }
 
-        // Mask 15 (bits 1, 2, 4 and 8) defaults the first four arguments; the rest are copied from
+        // The first four arguments take their defaults (empty lists); the rest are copied from
         // the input so only those four differ.
-        final SessionReportModel defaultValue = new SessionReportModel(null, null, null, null, value.getResetMilestoneSuggestion(), value.getSessionModule(), value.getExplanationType(), value.getResult(), value.getStudyTime(), value.getProgress(), value.getOrals(), value.getCulturalTips(), value.getPhrases(), value.getTip(), value.getStudyQuality(), value.getBell(), 15, null);
+        final SessionReportModel defaultValue = new SessionReportModel(new java.util.ArrayList<>(), new java.util.ArrayList<>(), new java.util.ArrayList<>(), new java.util.ArrayList<>(), value.getResetMilestoneSuggestion(), value.getSessionModule(), value.getExplanationType(), value.getResult(), value.getStudyTime(), value.getProgress(), value.getOrals(), value.getCulturalTips(), value.getPhrases(), value.getTip(), value.getStudyQuality(), value.getBell());
 
         // Only knowledge points and feedback questions are swapped for defaults here; the other
         // fields are passed straight from the input.

@@ -18,8 +18,8 @@ public final class KeepDefaultHelper_SurvivalTip implements DefaultValueKeeper<S
             return value;
         }
 
-        // Mask 3 defaults both text fields.
-        final SurvivalTip defaultValue = new SurvivalTip(null, null, 3, null);
+        // The no-argument constructor defaults both text fields.
+        final SurvivalTip defaultValue = new SurvivalTip();
 
         final SurvivalTip newValue = new SurvivalTip(
                 value.getEn() == null ? defaultValue.getEn() : value.getEn(),

@@ -43,7 +43,7 @@ internal abstract class SessionApiCacheDao {
         // The parent row goes in before its intros, which may reference it.
         insertApiCache(session.sessionApiCache)
         // An empty intros list inserts nothing and still commits the parent row.
-        insertEvents(session.activityIntros)
+        insertEvents(session.activityIntros ?: emptyList())
     }
 
     /**
