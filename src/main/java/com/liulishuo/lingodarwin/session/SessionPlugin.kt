@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.annotation.CheckResult
 import com.liulishuo.lingodarwin.center.crash.AlarmException
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
@@ -270,7 +270,7 @@ class SessionPlugin : Plugin {
                 override fun call(throwable: Throwable) {
                     SessionLogger.logDebug(TAG, "events:" + events.events)
                     SessionLogger.logDebug(TAG, "answers:" + events.answers)
-                    CrashReporter.report(AlarmException("upload event fail,because:$throwable"))
+                    CrashReporter2.report(AlarmException("upload event fail,because:$throwable"))
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.base.ums.IUmsAction
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.ex.addTo
@@ -305,9 +305,9 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     /**
      * Prefers the activity as the tracking host and falls back to this fragment.
      */
-    private fun getUmsActionHost(): IUmsAction? {
-        return if (activity is IUmsAction) {
-            activity as IUmsAction
+    private fun getUmsActionHost(): UmsActionHost? {
+        return if (activity is UmsActionHost) {
+            activity as UmsActionHost
         } else this@MultipleSessionFragment
     }
 
@@ -786,7 +786,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     }
 
     /**
-     * The activity is cast to Context, RxManager and IUmsAction; a BaseActivity that is not all
+     * The activity is cast to Context, RxManager and UmsActionHost; a BaseActivity that is not all
      * three will throw.
      */
     private fun openTrialSession(activity: BaseActivity, trial: NCCPackage.Trial, currentSession: SessionItem) {
@@ -795,7 +795,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                     activity as Context,
                     trial,
                     activity as RxManager,
-                    activity as IUmsAction,
+                    activity as UmsActionHost,
                     {
                         // After a trial is obtained the list reloads, keyed by the current first
                         // item.

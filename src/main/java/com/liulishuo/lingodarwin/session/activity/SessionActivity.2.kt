@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.bindView
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
@@ -483,7 +483,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // performanceId and sessionKey.
         if (translationResponse != null && !translationResponse.isEmpty()) {
             SessionLogger.d("SessionActivity", "sessionData.translationResponse:$translationResponse,insert cache")
-            SessionCache2.instance(false).insertTranslation(
+            SessionCache2.getCache(false).saveTranslation(
                 translationResponse,
                 performanceId,
                 sessionKey,
@@ -517,7 +517,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             if (AppConfig.isDevBuild() || AppConfig.isDebug()) {
                 throw e
             } else {
-                CrashReporter.report(e)
+                CrashReporter2.report(e)
             }
             return
         }
@@ -851,7 +851,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 )
                 eventHandler.onActivityEventGenerated(activityQuitEvent)
             } ?: run {
-                CrashReporter.report(
+                CrashReporter2.report(
                     EventNullPointerException()
                 )
             }
@@ -925,7 +925,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     ActivityEventFactory.createSuspendEndEvent(getCurrentActivityId(), it)
                 )
             } ?: run {
-                CrashReporter.report(
+                CrashReporter2.report(
                     EventNullPointerException()
                 )
             }

@@ -59,7 +59,7 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
                 if (!translation.isEmpty()) {
                     // An empty translation is not cached, so an earlier cached translation is not
                     // overwritten when the request failed.
-                    SessionCache2.getInstance(true).saveTranslation(translation, 4L, "activity_collection", 0)
+                    SessionCache2.getCache(true).saveTranslation(translation, 4L, "activity_collection", 0)
                 }
                 // The chunking source is always Single.just with a null argument, so whatever
                 // pbString that yields is what gets copied onto the content.

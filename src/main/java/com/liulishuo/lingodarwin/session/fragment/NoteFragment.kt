@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.base.ums.IUmsAction
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.toBitmap
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -99,7 +99,7 @@ class NoteFragment : BaseFragment() {
 
         setupRecyclerView()
 
-        (requireContext() as? IUmsAction)?.doUmsAction(
+        (requireContext() as? UmsActionHost)?.doUmsAction(
             "comp_tip_show",
             "activity_id" to activityId,
             "show_time" to System.currentTimeMillis().toString()
@@ -137,7 +137,7 @@ class NoteFragment : BaseFragment() {
             ::feedback,
             askCallback
         ) {
-            (requireContext() as? IUmsAction)?.doUmsAction(
+            (requireContext() as? UmsActionHost)?.doUmsAction(
                 "click_ask",
                 "activity_id" to activityId
             )
@@ -160,7 +160,7 @@ class NoteFragment : BaseFragment() {
     private fun feedback(good: Boolean, feedback: String) {
         ActivityNoteCache.saveCollectState(activityId, good)
 
-        (requireContext() as IUmsAction).doUmsAction(
+        (requireContext() as UmsActionHost).doUmsAction(
             "comp_tip_feedback",
             "feedback_result" to if (good) "good" else "bad",
             "activity_id" to activityId

@@ -365,7 +365,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
         coin?.let { it ->
             SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times start")
             SessionCache2.getCache(isMemoryCache)
-                    .updateFreeTimes(it.performanceId, it.sessionSearchKey, it.coinFlag - 1)
+                    .markEntry(it.performanceId, it.sessionSearchKey, it.coinFlag - 1)
                     .c { SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times success") }
                     .b { SessionLogger.logWarn("ShowNoteGrammarFragment", "consume free times failed:$it") }
                     .subscribe()
@@ -405,7 +405,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
             // coinSource 10 and price 5 store 15, which getCoinBalance then subtracts.
             val consumeCoinCount = coin2.coinSource + coin2.translationPrice
             SessionCache2.getCache(isMemoryCache)
-                    .consumeCoin(coin2.performanceId, coin2.sessionSearchKey, consumeCoinCount)
+                    .removeEntry(coin2.performanceId, coin2.sessionSearchKey, consumeCoinCount)
                     .c {
                         SessionLogger.logDebug("ShowNoteGrammarFragment", "consume coin success")
                         sendConsumeCoinEvent(coin2.translationPrice)
@@ -458,7 +458,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
                     consumeCoinCount = consumeCount)
             SessionLogger.logDebug("ShowNoteGrammarFragment", "updateConsumption")
             SessionCache2.getCache(isMemoryCache)
-                    .insertConsumption(consumption)
+                    .saveEntity(consumption)
                     .b { SessionLogger.logWarn("ShowNoteGrammarFragment", "updateConsumption failed:$it") }
                     .subscribe()
         }
@@ -467,7 +467,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
     private fun queryTranslation(): Single<Translation> {
         return translationParameter?.let {
             SessionCache2.getCache(isMemoryCache)
-                    .queryTranslation(it.performanceId, it.sessionSearchKey, it.resourceId,
+                    .getEntityList(it.performanceId, it.sessionSearchKey, it.resourceId,
                             it.isVideo)
         } ?: Single.fromCallable { null }
     }
@@ -475,14 +475,14 @@ class ShowNoteGrammarFragment : BaseFragment() {
     private fun queryCoin(): Single<Coin2> {
         return translationParameter?.let {
             SessionCache2.getCache(isMemoryCache)
-                    .queryCoin(it.performanceId, it.sessionSearchKey)
+                    .getSentence(it.performanceId, it.sessionSearchKey)
         } ?: Single.fromCallable { null }
     }
 
     private fun queryTranslationCoinConsumption(): Single<TranslationCoinConsumption> {
         return translationParameter?.let {
             SessionCache2.getCache(isMemoryCache)
-                    .queryTranslationCoinConsumption(it.performanceId, it.sessionSearchKey,
+                    .getEntity(it.performanceId, it.sessionSearchKey,
                             it.resourceId, it.activityId)
         } ?: Single.fromCallable { null }
     }

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.presenter
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.crash.AlarmException
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.app.Schedulers2
@@ -140,7 +140,7 @@ abstract class BaseResultPresenter<Report> constructor(protected val view: Badge
             // HTTP errors are expected network failures and are only logged; other errors are also
             // sent to the crash reporter.
             if (throwable !is HttpException) {
-                CrashReporter.report(AlarmException("session result error, error:$throwable"))
+                CrashReporter2.report(AlarmException("session result error, error:$throwable"))
             }
             SessionLogger.logException("BaseResultPresenter", throwable, "BaseResultPresenter uploadPerformance error")
         }

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.crash.AlarmException
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.app.Schedulers2
@@ -591,7 +591,7 @@ open class SessionPreloadPresenter(
                 SessionLogger.logException("PreloadPresenter",
                     error,
                     "fetch error")
-                CrashReporter.report(
+                CrashReporter2.report(
                     AlarmException(
                         "fetch error : $error"))
                 analytics?.doUmsAction("session_detail_request_failed")

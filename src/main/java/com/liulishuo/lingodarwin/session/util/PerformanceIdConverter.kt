@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.util
 import android.text.TextUtils
 import androidx.annotation.CheckResult
 import com.liulishuo.lingodarwin.center.crash.AlarmException
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.util.AppConfig
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
@@ -133,7 +133,7 @@ object PerformanceIdConverter {
                 if (AppConfig.isDebug() || AppConfig.isInternalBuild()) {
                     throw IllegalDataException("ccevents is invalidated")
                 } else {
-                    CrashReporter.instance.report(AlarmException("ccevents is invalidated"))
+                    CrashReporter2.report(AlarmException("ccevents is invalidated"))
                 }
             }
             // Set after validation, so the flag is not part of what is checked.
@@ -159,7 +159,7 @@ object PerformanceIdConverter {
                 if (AppConfig.isDebug() || AppConfig.isInternalBuild()) {
                     throw IllegalDataException("ccevents is invalidated")
                 } else {
-                    CrashReporter.instance.report(AlarmException("ccevents is invalidated"))
+                    CrashReporter2.report(AlarmException("ccevents is invalidated"))
                 }
             }
             return ccEvents
@@ -297,7 +297,7 @@ object PerformanceIdConverter {
         answers?.forEach {
             if (it.isValid().not()) {
                 SessionLogger.logError(tag, "answer is illegal,event:${it}")
-                CrashReporter.instance.report(AlarmException("answer is illegal"))
+                CrashReporter2.report(AlarmException("answer is illegal"))
             }
         }
         return isValidated
