@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.session.cache.CacheDatabase
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.cache.entity.Performance
 import com.liulishuo.lingodarwin.session.callback.DialogManager
-import com.liulishuo.lingodarwin.session.callback.OptionDialog
+import com.liulishuo.lingodarwin.session.callback.ActivityFeedbackDialog
 import com.liulishuo.lingodarwin.session.collection.CollectionExerciseActivity
 import com.liulishuo.lingodarwin.session.event.EventTracker
 import com.liulishuo.lingodarwin.session.event.FreeTalkCompleteEvent
@@ -460,7 +460,7 @@ class SessionPlugin : Plugin {
         ) {
             // The dismiss callback is attached before the dialog is handed to DialogManager, so it
             // runs on every later dismissal.
-            val dialog = OptionDialog(activity, activityId, type, options, umsParamsContext)
+            val dialog = ActivityFeedbackDialog(activity, activityId, type, options, umsParamsContext)
                 .apply {
                     setOnDismissListener(DismissListener(dismissCallback))
                 }
