@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains
 
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.dwtask.plus
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionFollowUpTask

@@ -7,8 +7,8 @@ import com.liulishuo.lingodarwin.center.dwtask.choose
 import com.liulishuo.lingodarwin.center.dwtask.sequence
 import com.liulishuo.lingodarwin.center.dwtask.thenLazy
 import com.liulishuo.lingodarwin.center.dwtask.thenRun
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.CheckTargetTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.DrawPrizeTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.FetchStudyStatusTask

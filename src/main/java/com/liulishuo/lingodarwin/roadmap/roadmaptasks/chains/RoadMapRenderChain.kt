@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.dwtask.DwTaskCombinators
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.FetchRoadMapDataTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.RefreshPresenterTask
 

@@ -7,8 +7,8 @@ import com.liulishuo.lingodarwin.center.dwtask.plus
 import com.liulishuo.lingodarwin.center.ex.ErrorAction
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ConditionalWaitTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.FetchRoadMapDataTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.FetchRoadmapTask

@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.dwtask.branch
 import com.liulishuo.lingodarwin.center.dwtask.then
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.JustValueTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.MilestoneTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.NoOpTask

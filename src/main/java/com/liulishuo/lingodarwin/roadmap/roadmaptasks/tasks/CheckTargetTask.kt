@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
 import com.liulishuo.lingodarwin.roadmap.model.CCStudyStatusModel
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.plugin.ServiceLocator

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 import rx.Single

@@ -5,8 +5,8 @@ import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.ex.ErrorAction
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import rx.Single
 
 class FetchRoadMapDataTask(

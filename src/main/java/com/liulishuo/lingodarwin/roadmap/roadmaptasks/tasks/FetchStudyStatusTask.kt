@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
 import com.liulishuo.lingodarwin.roadmap.model.CCStudyStatusModel
 import rx.Single
 import rx.functions.Action1

@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyPlanDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.TargetLevelDialog
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags

@@ -5,8 +5,8 @@ import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
 import com.liulishuo.lingodarwin.roadmap.activity.NewBieTaskActivity
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Single

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.overlord.home.api.HomeApi
 import rx.Single
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.roadmap.activity.StudyBoxDialogActivity
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import rx.Single
 import rx.subjects.PublishSubject
 

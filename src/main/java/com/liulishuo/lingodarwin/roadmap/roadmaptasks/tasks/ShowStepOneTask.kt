@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import rx.Single
 
 /**

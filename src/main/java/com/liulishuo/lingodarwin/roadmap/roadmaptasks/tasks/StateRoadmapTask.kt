@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapPresenter
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags
 import rx.Single
 import rx.subjects.PublishSubject

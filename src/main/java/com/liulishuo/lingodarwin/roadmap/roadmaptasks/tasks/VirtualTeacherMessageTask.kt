@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
 import com.liulishuo.lingodarwin.roadmap.api.NewCCService
-import com.liulishuo.lingodarwin.roadmap.contract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import rx.Single
 
 class VirtualTeacherMessageTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
