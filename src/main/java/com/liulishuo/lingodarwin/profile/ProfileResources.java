@@ -26,6 +26,8 @@ public final class ProfileResources {
         public static final int darwin_ic_bad_green = R.drawable.darwin_ic_bad_green;
         public static final int darwin_ic_good_gray = R.drawable.darwin_ic_good_gray;
         public static final int darwin_ic_good_green = R.drawable.darwin_ic_good_green;
+        public static final int loading_36_gif = R.drawable.loading_36_gif;
+        public static final int ic_refresh_m = R.drawable.ic_refresh_m;
     }
 
     public static final class IdResources {
@@ -86,6 +88,7 @@ public final class ProfileResources {
         public static final int tv_teacher_info = R.id.tv_teacher_info;
         public static final int view_container = R.id.view_container;
         public static final int vipShimmer = R.id.vipShimmer;
+        public static final int free_talk_footer_text = R.id.free_talk_footer_text;
     }
 
     public static final class LayoutResources {
@@ -101,6 +104,9 @@ public final class ProfileResources {
         public static final int profile_view_setting_switch = R.layout.profile_view_setting_switch;
         public static final int star_view_layout = R.layout.star_view_layout;
         public static final int view_audio_progress_player = R.layout.view_audio_progress_player;
+        public static final int item_free_talk_card = R.layout.item_free_talk_card;
+        public static final int item_free_talk_milestone = R.layout.item_free_talk_milestone;
+        public static final int item_free_talk_footer = R.layout.item_free_talk_footer;
     }
 
     public static final class ProfileR {
@@ -123,6 +129,9 @@ public final class ProfileResources {
         public static final int save = R.string.save;
         public static final int settings_study_plan_description = R.string.settings_study_plan_description;
         public static final int un_know_ip = R.string.un_know_ip;
+        public static final int free_talk_load_more_loading = R.string.free_talk_load_more_loading;
+        public static final int free_talk_load_more_fail = R.string.free_talk_load_more_fail;
+        public static final int free_talk_load_more_no_more = R.string.free_talk_load_more_no_more;
     }
 
     public static final class ColorRes2 {

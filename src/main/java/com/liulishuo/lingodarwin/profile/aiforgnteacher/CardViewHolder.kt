@@ -18,8 +18,8 @@ class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Foreig
     private val cardSubtitle = itemView.findViewById<android.widget.TextView>(R.id.virtual_teacher_card_subtitle)
     private val cardButton = itemView.findViewById<android.widget.TextView>(R.id.virtual_teacher_card_button)
 
-    override fun onItemSelected(data: ForeignTeacherItem) {
-        loadImgFromNetWorkScaled(cardImage, data.image, scaleType = ImageView.ScaleType.CENTER_CROP)
+    override fun bind(data: ForeignTeacherItem) {
+        cardImage.loadImgFromNetWorkScaled(data.image, scaleType = ImageView.ScaleType.CENTER_CROP)
         cardText.text = data.desc
         // A null finished counts as not finished.
         if (data.finished == true) {
@@ -28,7 +28,7 @@ class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Foreig
             cardSubtitle.text = HtmlUtils.fromHtml(itemView.resources.getString(R.string.foreign_teacher_new))
         }
         // The handler is rebound on every bind, so a recycled card acts on its current item.
-        safeClickWithCallback(itemView) {
+        itemView.safeClickWithCallback {
             (ContextUtil.getActivity(itemView) as? ForeignTeacherActivity)
                 ?.doUmsAction("click_foreign_teacher_item", Pair("id", data.id))
             // With no url, a click is only tracked and no navigation happens.

@@ -7,7 +7,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -21,13 +21,13 @@ import kotlinx.android.synthetic.main.activity_foreign_teacher.*
 import retrofit2.HttpException
 
 @Route(path = "/profile/foreignteacher")
-class ForeignTeacherActivity : LightStatusBarActivity(), EventCustomListener.TaskCallback {
+class ForeignTeacherActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCallback {
 
     private val navigationBar by lazy {
         findViewById<NavigationBar>(R.id.foreign_teacher_navigation_bar)
     }
 
-    private val eventCustomListener by lazy { EventCustomListener(this) }
+    private val eventCustomListener by lazy { PriorityCallbackTask(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class ForeignTeacherActivity : LightStatusBarActivity(), EventCustomListener.Tas
     private fun getCurrentLevel() {
         DWApi
                 .getService(ForeignTeacherApi::class.java)
-                .getCurrentMilestone()
+                .fetchCurrentMilestone()
                 .doOnSubscribe {
                     loadingView.showLoading()
                 }
@@ -105,7 +105,7 @@ class ForeignTeacherActivity : LightStatusBarActivity(), EventCustomListener.Tas
         if (adapter is ForeignTeacherPagerAdapter) {
             (0..1).forEach { pos ->
                 (adapter.findFragment(actForeignTeacherPager, pos) as? ForeignTeacherFragment)?.let {
-                    it.processEvent(event)
+                    it.onEvent(event)
                 }
             }
         }
@@ -135,7 +135,7 @@ class ForeignTeacherActivity : LightStatusBarActivity(), EventCustomListener.Tas
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val fragment = pagerAdapter.findFragment(actForeignTeacherPager, 0) as? ForeignTeacherFragment
-                fragment?.updateViewState()
+                fragment?.closeLevelList()
 
                 // Swiping is turned back on whenever a tab is selected, undoing any
                 // setSwipeEnabled(false) from a fragment.

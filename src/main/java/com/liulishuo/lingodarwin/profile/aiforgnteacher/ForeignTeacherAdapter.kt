@@ -40,7 +40,7 @@ class ForeignTeacherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             }
             else -> {
-                ForeignTeacherCardViewHolder(
+                CardViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.item_foreign_teacher_card,
                         parent,

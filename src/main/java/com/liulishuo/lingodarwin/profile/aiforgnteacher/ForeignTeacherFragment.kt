@@ -43,7 +43,7 @@ class ForeignTeacherFragment : BaseFragment() {
         rootView.findViewById<LinearLayout>(R.id.foreignTeacherEmpty).visibility = View.INVISIBLE
     }
 
-    fun showRetryError() {
+    fun showError() {
         val rootView = view ?: return
         rootView.findViewById<FrameLayout>(R.id.foreignTeacherLoadingContainer).visibility = View.VISIBLE
         rootView.findViewById<LoadingLayout>(R.id.foreignTeacherLoading).showLoadError()
@@ -67,16 +67,16 @@ class ForeignTeacherFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.foreignTeacherEmptyText).setText(R.string.foreign_teacher_empty)
     }
 
-    fun setTeachers(data: List<ForeignTeacherItem>) {
-        adapter.setData(data)
+    fun showItems(data: List<ForeignTeacherItem>) {
+        adapter.data = data
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_foreign_teacher, container, false)
         // With tracking on, the view returned by the dispatcher is used in place of the inflated
         // one.
-        return if (ThanosSwitch.isTrackEnabled(this)) {
-            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanosPageId, view)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view)
         } else {
             view
         }
@@ -109,7 +109,7 @@ class ForeignTeacherFragment : BaseFragment() {
      * Must only be called between onViewCreated and the presenter being set. Before that, the
      * lateinit presenter throws.
      */
-    fun onEvent(event: ForeignTeacherResultEvent) {
+    internal fun onEvent(event: ForeignTeacherResultEvent) {
         presenter.setItemSelected(event, isSecondTab())
     }
 
@@ -142,9 +142,9 @@ class ForeignTeacherFragment : BaseFragment() {
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         // Position 0 or NO_POSITION (-1) hides the hint. If no milestone with a description lies
         // above, the hint keeps its last text and visibility.
-        if (firstVisible > 0 && firstVisible <= adapter.getData().size) {
+        if (firstVisible > 0 && firstVisible <= adapter.data.size) {
             // For example, firstVisible = 3 scans items 2, 1, 0 and takes the first with type 1.
-            val milestone = adapter.getData().subList(0, firstVisible).reversed().firstOrNull { it.type == 1 }
+            val milestone = adapter.data.subList(0, firstVisible).reversed().firstOrNull { it.type == 1 }
             val desc = milestone?.desc
             if (desc != null) {
                 rootView.findViewById<TextView>(R.id.foreignTeacherMilestoneHinter).visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class ForeignTeacherFragment : BaseFragment() {
             // The click is reported even when there is no view or no level tag.
             BehaviorTracker.reportClick(clicked)
         })
-        rootView.findViewById<DimDrawerLayout>(R.id.foreignTeacherLevelListContainer).setOnStateChangeListener(object : DimDrawerLayout.OnStateChangeListener {
+        rootView.findViewById<DimDrawerLayout>(R.id.foreignTeacherLevelListContainer).onStateChangeListener = object : DimDrawerLayout.OnStateChangeListener {
             // Swiping in the activity is disabled while the drawer is open and re-enabled when it
             // hides.
             override fun onShow() {
@@ -201,7 +201,7 @@ class ForeignTeacherFragment : BaseFragment() {
                 rotateDrawerArrow(false)
                 (activity as? ForeignTeacherActivity)?.setSwipeEnabled(true)
             }
-        })
+        }
         rootView.findViewById<RecyclerView>(R.id.drawer).adapter = levelAdapter
     }
 
@@ -223,7 +223,7 @@ class ForeignTeacherFragment : BaseFragment() {
         val rootView = view ?: return
         val drawerArrow = rootView.findViewById<ImageView>(R.id.foreignTeacherLevelMore)
         // The arrow points up (180°) while the drawer is open and back to 0° when it closes.
-        val target = if (show) 180 else 0
+        val target = if (show) 180.0 else 0.0
         val springSystem = (activity as? BaseActivity)?.springSystem
         // Without a BaseActivity spring system, the arrow is not rotated at all.
         if (springSystem != null) {

@@ -7,5 +7,5 @@ import kotlin.Metadata;
  */
 @Metadata
 public interface ForeignTeacherItemBinder {
-    void onItemSelected(ForeignTeacherItem foreignTeacherItem);
+    void bind(ForeignTeacherItem foreignTeacherItem);
 }

@@ -14,7 +14,7 @@ internal class ForeignTeacherMilestoneViewHolder(itemView: View) :
 
     private val milestoneView: TextView = itemView.findViewById(R.id.foreign_teacher_milestone)
 
-    override fun bindData(data: ForeignTeacherItem) {
+    override fun bind(data: ForeignTeacherItem) {
         this.milestoneView.text = data.desc
     }
 }

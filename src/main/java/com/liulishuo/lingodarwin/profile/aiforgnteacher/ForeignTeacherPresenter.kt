@@ -19,7 +19,7 @@ internal class ForeignTeacherPresenter(
 
     private var currentPage = 1
 
-    override fun setLevel(level: Int) {
+    override fun onLevelSelected(level: Int) {
         currentLevel = level
         data.clear()
         fetchData()
@@ -29,21 +29,21 @@ internal class ForeignTeacherPresenter(
      * Both paths drop every loaded item first, so a refresh or reload never leaves stale rows
      * above the new page.
      */
-    override fun onResultEvent(event: ForeignTeacherResultEvent, refresh: Boolean) {
+    override fun setItemSelected(event: ForeignTeacherResultEvent, refresh: Boolean) {
         data.clear()
         if (refresh) {
-            loadFirstPage()
+            onConfirm()
         } else {
             fetchData()
         }
     }
 
     override fun fetchData() {
-        subscribeData(api.fetchPage(currentLevel))
+        subscribeData(api.fetchForeignTeachersByLevel(currentLevel))
     }
 
-    override fun loadFirstPage() {
-        subscribeData(api.fetchFirstPage())
+    override fun onConfirm() {
+        subscribeData(api.fetchForeignTeachers())
     }
 
     override fun onDestroy() {
@@ -57,7 +57,7 @@ internal class ForeignTeacherPresenter(
         val subscription = observable.subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.mainThread())
             .subscribe(object : BaseSubscriber<ForeignTeacherResponse>() {
-                override fun onNext(data: ForeignTeacherResponse?) {
+                override fun onNext(data: ForeignTeacherResponse) {
                     super.onNext(data)
                     val newItems = data?.alixData
                     if (newItems == null || newItems.isEmpty()) {
@@ -81,7 +81,7 @@ internal class ForeignTeacherPresenter(
                     view.showLoading()
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     view.showError()
                 }

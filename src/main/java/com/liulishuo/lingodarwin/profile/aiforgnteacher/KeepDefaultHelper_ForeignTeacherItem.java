@@ -20,7 +20,7 @@ public final class KeepDefaultHelper_ForeignTeacherItem implements DefaultValueK
             foreignTeacherItem.getId();
             if (!((foreignTeacherItem.getTaskId() == null || foreignTeacherItem.getMilestoneId() == null || foreignTeacherItem.getImage() == null || foreignTeacherItem.getUrl() == null || foreignTeacherItem.getDesc() == null || foreignTeacherItem.getScore() == null || foreignTeacherItem.getLabel() == null || foreignTeacherItem.getFinished() == null) ? false : true)) {
                 // This instance is not used; only the rebuilt item below is returned.
-                new ForeignTeacherItem(0L, null, null, null, null, null, 0, 0, null, null, null, 0, 4095, null);
+                new ForeignTeacherItem();
                 foreignTeacherItem.getId();
                 long id = foreignTeacherItem.getId();
                 String taskId = foreignTeacherItem.getTaskId();

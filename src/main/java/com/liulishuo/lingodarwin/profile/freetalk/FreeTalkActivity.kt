@@ -70,12 +70,12 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
                         .showEmpty(R.string.free_talk_no_study_progress_tip)
                     // Clearing the callback keeps a stale retry from an earlier error from
                     // reloading on the empty screen.
-                    loadingView.retryCallback = null
+                    loadingView.setRetryCallback(null)
                 } else {
                     loadingView.showError()
                     // Any other failure, including non-HTTP errors, is treated as retryable and
                     // reloads from scratch.
-                    loadingView.retryCallback = {
+                    loadingView.setRetryCallback {
                         loadCurrentLevel()
                     }
                 }
@@ -109,7 +109,7 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
             (0..1).forEach { pos ->
                 (pagerAdapter.findFragment(actFreeTalkPager, pos)
                     as? FreeTalkFragment)?.run {
-                    onFreeTalkResult(event)
+                    handleEvent(event)
                 }
             }
         }
@@ -128,12 +128,12 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
 
     private fun setupTabListener(adapter: FreeTalkPagerAdapter) {
         actFreeTalkTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // Switching tabs refreshes the first page and re-enables swiping, undoing any
-            // setSwipeEnabled(false) from a fragment.
+            // Switching tabs closes the first page's level list and re-enables swiping, undoing
+            // any setSwipeEnabled(false) from a fragment.
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 (adapter.findFragment(actFreeTalkPager, 0)
                     as? FreeTalkFragment)?.run {
-                    refresh()
+                    hideLevelList()
                 }
                 actFreeTalkPager.setSwipeEnable(true)
                 // A null tab counts as not the main tab.

@@ -17,13 +17,13 @@ class FreeTalkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> CardViewHolder(
+            0 -> FreeTalkItemViewHolder(
                 LayoutInflater.from(parent.context).inflate(LayoutResources.item_free_talk_card, parent, false))
             1 -> MilestoneViewHolder(
                 LayoutInflater.from(parent.context).inflate(LayoutResources.item_free_talk_milestone, parent, false))
             2, 3, 4 -> FooterViewHolder(
                 LayoutInflater.from(parent.context).inflate(LayoutResources.item_free_talk_footer, parent, false))
-            else -> return CardViewHolder(LayoutInflater.from(parent.context).inflate(LayoutResources.item_free_talk_card, parent, false))
+            else -> return FreeTalkItemViewHolder(LayoutInflater.from(parent.context).inflate(LayoutResources.item_free_talk_card, parent, false))
         }
     }
 

@@ -70,7 +70,7 @@ class FreeTalkFragment : BaseFragment(), FreeTalkContract.View {
         view.findViewById<TextView>(R.id.freeTalkEmptyText).setText(emptyText)
     }
 
-    override fun setData(data: List<FreeTalkItem>) {
+    override fun showItems(data: List<FreeTalkItem>) {
         this.adapter.data = data
     }
 
@@ -180,7 +180,7 @@ class FreeTalkFragment : BaseFragment(), FreeTalkContract.View {
                 levelAdapter.notifyDataSetChanged()
             }
         })
-        rootView.findViewById<DimDrawerLayout>(R.id.freeTalkLevelListContainer).setOnStateChangeListener(object : DimDrawerLayout.OnStateChangeListener {
+        rootView.findViewById<DimDrawerLayout>(R.id.freeTalkLevelListContainer).onStateChangeListener = object : DimDrawerLayout.OnStateChangeListener {
             override fun onShow() {
                 // Swiping is disabled while the drawer is shown and re-enabled when it hides.
                 animateDrawerArrow(true)
@@ -191,7 +191,7 @@ class FreeTalkFragment : BaseFragment(), FreeTalkContract.View {
                 animateDrawerArrow(false)
                 (activity as? FreeTalkActivity)?.setSwipeEnabled(true)
             }
-        })
+        }
         rootView.findViewById<RecyclerView>(R.id.drawer).adapter = levelAdapter
     }
 
@@ -209,7 +209,7 @@ class FreeTalkFragment : BaseFragment(), FreeTalkContract.View {
     private fun animateDrawerArrow(show: Boolean) {
         val view = view ?: return
         val drawerArrow = view.findViewById<ImageView>(R.id.freeTalkLevelMore)
-        val targetRotation = if (show) 180 else 0
+        val targetRotation = if (show) 180.0 else 0.0
         // Without a BaseActivity spring system, the arrow is not rotated at all.
         val springSystem = (activity as? BaseActivity)?.springSystem ?: return
         // Starting from the arrow's current rotation lets a reversed toggle continue from mid-turn

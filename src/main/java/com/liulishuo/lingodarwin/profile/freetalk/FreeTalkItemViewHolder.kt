@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.learning.api.LearningApi
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 
 /**
  * Binds one talk card. Every field is set on each bind, so a reused holder keeps nothing from its
@@ -25,7 +25,7 @@ class FreeTalkItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     private val cardFlag: TextView = itemView.findViewById(R.id.virtual_teacher_card_flag)
     private val cardPremiumIcon: ImageView = itemView.findViewById(R.id.ivPremium)
 
-    override fun onItemPicked(data: FreeTalkItem) {
+    override fun bindData(data: FreeTalkItem) {
         cardImage.loadImgFromNetWorkScaled(data.image, scaleType = ImageView.ScaleType.CENTER_CROP)
         cardText.text = data.desc
         // A null or empty score shows the "new" label instead of a highest score.
@@ -53,7 +53,7 @@ class FreeTalkItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         cardButton.setText(R.string.free_talk_start_learning)
         cardButton.visibility = View.VISIBLE
         cardPremiumIcon.visibility = if (data.hasPremiumIcon) View.VISIBLE else View.GONE
-        val rookieTag = data.rookieTag
+        val rookieTag = data.getRookieTag()
         // The flag is hidden when there is no rookie tag, so a recycled card never shows an old
         // tag.
         if (rookieTag != null) {

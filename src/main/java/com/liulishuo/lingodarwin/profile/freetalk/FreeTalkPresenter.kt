@@ -9,18 +9,18 @@ import rx.Observable
 
 class FreeTalkPresenter(private var currentLevel: Int,
                         private val view: FreeTalkFragment,
-                        private val milestoneEnabled: Boolean): PageLoader {
+                        private val milestoneEnabled: Boolean): FreeTalkContract.Presenter {
     private var currentPage = 1
     private val data = mutableListOf<FreeTalkItem>()
     private val service = DWApi.create(FreeTalkApi::class.java)
 
-    override fun setLevel(level: Int) {
+    override fun selectLevel(level: Int) {
         currentLevel = level
         data.clear()
         fetchData()
     }
 
-    override fun updateResult(event: FreeTalkResultEvent) {
+    override fun onLevelSelected(event: FreeTalkResultEvent) {
         // Updates only the first item with a matching task id, and redraws only when one is found.
         data.firstOrNull { it.taskId == event.taskId }?.let {
             it.score = event.score
@@ -31,11 +31,11 @@ class FreeTalkPresenter(private var currentLevel: Int,
     }
 
     override fun fetchData() {
-        loadData(service.fetchByLevel(currentLevel))
+        loadData(service.getFreeTalkByLevel(currentLevel))
     }
 
-    override fun loadNextPage() {
-        loadData(service.fetchMore())
+    override fun fetchAwardData() {
+        loadData(service.getFreeTalk())
     }
 
     private fun loadData(observable: Observable<FreeTalkResponse>) {
@@ -50,18 +50,18 @@ class FreeTalkPresenter(private var currentLevel: Int,
 
                     // An empty or missing page calls onNoMoreData instead of appending, so the
                     // footer is left as it was.
-                    override fun onNext(data: FreeTalkResponse?) {
+                    override fun onNext(data: FreeTalkResponse) {
                         super.onNext(data)
                         data?.data?.takeIf { it.isNotEmpty() }?.let {
                             // The footer is removed before appending so that new items land after
                             // real content, not after the old footer.
                             removeTrailingFooter()
-                            view.onDataLoaded()
+                            view.hideLoading()
                             currentPage++
                             insertSorted(it)
                             addFooter()
                             view.showItems(this@FreeTalkPresenter.data)
-                        } ?: view.onNoMoreData()
+                        } ?: view.showEmpty()
                     }
 
                     override fun onError(e: Throwable) {

@@ -4,5 +4,5 @@ package com.liulishuo.lingodarwin.profile.freetalk;
  * Receives the single FreeTalkItem that was picked.
  */
 public interface FreeTalkRenderer {
-    void onItemPicked(FreeTalkItem freeTalkItem);
+    void bindData(FreeTalkItem freeTalkItem);
 }

@@ -1,13 +1,13 @@
 package com.liulishuo.lingodarwin.profile.freetalk;
 
-import com.liulishuo.defaults.KeepDefaultHelper;
+import com.liulishuo.defaults.DefaultValueKeeper;
 
 import java.util.List;
 
 /**
  * Stateless singleton that replaces a missing taskId on a FreeTalkItem.
  */
-public final class KeepDefaultHelper_FreeTalkItem implements KeepDefaultHelper<FreeTalkItem> {
+public final class KeepDefaultHelper_FreeTalkItem implements DefaultValueKeeper<FreeTalkItem> {
     public static final KeepDefaultHelper_FreeTalkItem INSTANCE = new KeepDefaultHelper_FreeTalkItem();
 
     private KeepDefaultHelper_FreeTalkItem() {
@@ -37,7 +37,7 @@ public final class KeepDefaultHelper_FreeTalkItem implements KeepDefaultHelper<F
             }
         }
         // Only a missing taskId is replaced by the default item's value
-        FreeTalkItem defaults = new FreeTalkItem(0, null, null, null, null, null, 0, 0, null, null, 0, null, false, 8191, null);
+        FreeTalkItem defaults = new FreeTalkItem();
         freeTalkItem.getId();
         int id = freeTalkItem.getId();
         String taskId = freeTalkItem.getTaskId() == null ? defaults.getTaskId() : freeTalkItem.getTaskId();

@@ -38,7 +38,8 @@ class LoadingView @JvmOverloads constructor(
         showLoading()
     }
 
-    fun setRetryCallback(callback: () -> Unit) {
+    /** A null callback leaves the error message without a retry. */
+    fun setRetryCallback(callback: (() -> Unit)?) {
         retryCallback = callback
     }
 
