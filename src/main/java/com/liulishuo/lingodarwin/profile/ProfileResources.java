@@ -15,6 +15,7 @@ public final class ProfileResources {
         }
         public static final int fc_sub = R.color.fc_sub;
         public static final int green = R.color.green;
+        public static final int colorAccent = R.color.colorAccent;
     }
 
     public static final class DrawableResources {
@@ -89,6 +90,10 @@ public final class ProfileResources {
         public static final int view_container = R.id.view_container;
         public static final int vipShimmer = R.id.vipShimmer;
         public static final int free_talk_footer_text = R.id.free_talk_footer_text;
+        public static final int loadingLayout = R.id.loadingLayout;
+        public static final int placeholder = R.id.placeholder;
+        public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+        public static final int thanos_random_page_id_fragment_sakurajiang = R.id.thanos_random_page_id_fragment_sakurajiang;
     }
 
     public static final class LayoutResources {
@@ -104,6 +109,9 @@ public final class ProfileResources {
         public static final int profile_view_setting_switch = R.layout.profile_view_setting_switch;
         public static final int star_view_layout = R.layout.star_view_layout;
         public static final int view_audio_progress_player = R.layout.view_audio_progress_player;
+        public static final int activity_notify_center = R.layout.activity_notify_center;
+        public static final int fragment_live_class = R.layout.fragment_live_class;
+        public static final int view_live_class_empty = R.layout.view_live_class_empty;
         public static final int item_free_talk_card = R.layout.item_free_talk_card;
         public static final int item_free_talk_milestone = R.layout.item_free_talk_milestone;
         public static final int item_free_talk_footer = R.layout.item_free_talk_footer;
@@ -132,6 +140,8 @@ public final class ProfileResources {
         public static final int free_talk_load_more_loading = R.string.free_talk_load_more_loading;
         public static final int free_talk_load_more_fail = R.string.free_talk_load_more_fail;
         public static final int free_talk_load_more_no_more = R.string.free_talk_load_more_no_more;
+        public static final int class_room_no_ended_class = R.string.class_room_no_ended_class;
+        public static final int class_room_wait_push_class = R.string.class_room_wait_push_class;
     }
 
     public static final class ColorRes2 {
@@ -186,6 +196,7 @@ public final class ProfileResources {
         private layout() {
         }
         public static final int activity_badge_detail = R.layout.activity_badge_detail;
+        public static final int item_live_class = R.layout.item_live_class;
     }
 
     public static final class StringResources {

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.ui.util.AnswerFeedbackPlayer
-import com.liulishuo.lingodarwin.ui.util.TitleAdapter
+import com.liulishuo.lingodarwin.ui.util.ValueHolder
+import com.liulishuo.lingodarwin.ui.util.ViewPagerTabAdapter
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.NavigationBar
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -62,8 +62,8 @@ class ClassRoomActivity : LightStatusBarActivity() {
         // Tab titles must stay in the same order as the fragments list below, or titles and pages
         // will not match.
         val titlePlayers = mutableListOf(
-            AnswerFeedbackPlayer<String>(getString(R.string.class_room_pending_class), false),
-            AnswerFeedbackPlayer<String>(getString(R.string.class_room_ended_class), false)
+            ValueHolder<String>(getString(R.string.class_room_pending_class), false),
+            ValueHolder<String>(getString(R.string.class_room_ended_class), false)
         )
 
         navigator.setAdapter(ClassRoomTitleAdapter(pager, titlePlayers, this))
@@ -110,11 +110,11 @@ class ClassRoomActivity : LightStatusBarActivity() {
 
     class ClassRoomTitleAdapter(
         viewPager: ViewPager,
-        list: MutableList<AnswerFeedbackPlayer<String>>,
+        list: MutableList<ValueHolder<String>>,
         private val activity: ClassRoomActivity
-    ) : TitleAdapter<String>(viewPager, list) {
+    ) : ViewPagerTabAdapter<String>(viewPager, list) {
 
-        override fun bindView(itemView: TextView, title: String) {
+        override fun bindTitleView(itemView: TextView, title: String) {
             bindTitle(itemView, title)
         }
 

@@ -40,7 +40,7 @@ class LabActivity : LightStatusBarActivity() {
         // The spread needs an array, so a null title list from getPageTitles falls back to an
         // empty one.
         initUmsContext("darwin", "lab",
-                pairs = *ServiceLocator.get(NccNavigator::class.java)
+                extra = *ServiceLocator.get(NccNavigator::class.java)
                         .getPageTitles(27)?.toTypedArray() ?: arrayOf())
         initView()
         fetchData()
@@ -68,7 +68,7 @@ class LabActivity : LightStatusBarActivity() {
      */
     private fun fetchData() {
         val disposable = DWApi
-                .getService(LabApi::class.java)
+                .getService(LabService::class.java)
                 .getLabs()
                 .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe { loadingLayout.showLoading() }
@@ -77,7 +77,7 @@ class LabActivity : LightStatusBarActivity() {
                     response.items?.let { adapter.addItems(it) }
                     // Null items are skipped but the loading state is still hidden, leaving an
                     // empty list.
-                    loadingLayout.hideLoadingState()
+                    loadingLayout.showSuccess()
                 }, ErrorLogger)
         // Tied to the activity's composite disposable so the request is disposed with the
         // activity.

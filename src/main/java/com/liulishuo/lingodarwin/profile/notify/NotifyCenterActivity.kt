@@ -32,12 +32,12 @@ class NotifyCenterActivity : LightStatusBarActivity(), NotifyContract.NotifyView
         intent.getIntExtra("extra.msg_type", 0)
     }
 
-    private val presenter: NotifyCenterPresenter by lazy {
-        NotifyCenterPresenter(this, msgType)
+    private val presenter: NotifyPresenter by lazy {
+        NotifyPresenter(this, msgType)
     }
 
-    private val adapter: NotifyCenterAdapter by lazy {
-        NotifyCenterAdapter()
+    private val adapter: NotifyAdapter by lazy {
+        NotifyAdapter()
     }
 
     companion object {
@@ -118,6 +118,10 @@ class NotifyCenterActivity : LightStatusBarActivity(), NotifyContract.NotifyView
         findViewById<LoadingLayout>(ProfileResources.IdResources.loadingView).showLoading()
     }
 
+    override fun hideLoading() {
+        findViewById<LoadingLayout>(ProfileResources.IdResources.loadingView).showSuccess()
+    }
+
     override fun showError() {
         findViewById<LoadingLayout>(ProfileResources.IdResources.loadingView).showError()
         // Retry re-runs loadData on the same presenter, so the msgType chosen at creation is kept.
@@ -137,7 +141,7 @@ class NotifyCenterActivity : LightStatusBarActivity(), NotifyContract.NotifyView
         adapter.addData(list)
     }
 
-    override fun showLoadMoreEnd() {
+    override fun showNoMoreData() {
         adapter.loadMoreEnd()
     }
 

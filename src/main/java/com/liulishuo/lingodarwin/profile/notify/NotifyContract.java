@@ -22,7 +22,7 @@ public abstract interface NotifyContract
     
     public abstract void showNotifications(List<NotifyData> notifications);
     
-    public abstract void addSubscription2(Subscription subscription);
+    public abstract void bindSubscription(Subscription subscription);
     
     public abstract void showLoading();
     
@@ -30,10 +30,10 @@ public abstract interface NotifyContract
     
     public abstract void showEmptyView();
     
-    public abstract void showLoadMore();
+    public abstract void hideLoadMore();
     
     public abstract void showLoadMoreError();
     
-    public abstract void showLoadMoreNoMore();
+    public abstract void showNoMoreData();
   }
 }

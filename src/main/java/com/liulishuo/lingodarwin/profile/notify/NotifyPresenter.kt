@@ -39,7 +39,7 @@ class NotifyPresenter(
                 it
             }
             .subscribe(object : BaseSubscriber<NotifyPage>() {
-                override fun onNext(t: NotifyPage?) {
+                override fun onNext(t: NotifyPage) {
                     // Throws if the subscriber receives null; the error is not routed to onError
                     // here.
                     val page = t!!
@@ -59,12 +59,12 @@ class NotifyPresenter(
                     ProfileLog.log("NotifyCenterActivity", "first page: $t")
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showErrorView()
+                    view.showError()
                 }
             })
-        view.addSubscription(sub)
+        view.bindSubscription(sub)
     }
 
     fun loadMore() {
@@ -75,7 +75,7 @@ class NotifyPresenter(
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<NotifyPage>() {
-                override fun onNext(t: NotifyPage?) {
+                override fun onNext(t: NotifyPage) {
                     val page = t!!
                     // An empty later page ends paging without moving the cursor.
                     if (page.data.isNullOrEmpty()) {
@@ -93,13 +93,13 @@ class NotifyPresenter(
                     ProfileLog.log("NotifyCenterActivity", "more page: $t")
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     // Cursor is unchanged on failure, so a retry requests the same page.
                     view.showLoadMoreError()
                 }
             })
-        view.addSubscription(sub)
+        view.bindSubscription(sub)
     }
 
 }

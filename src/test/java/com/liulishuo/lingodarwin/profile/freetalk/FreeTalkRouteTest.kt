@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
-import com.liulishuo.lingodarwin.app.PluginRegistry
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -49,8 +48,6 @@ class FreeTalkRouteTest {
         quietLogs()
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
-        PluginRegistry.init()
-        PluginRegistry.registerPlugins(app)
         ARouter.init(app)
         data = Files.createTempDirectory("freetalk")
         for (name in listOf("current_milestone", "freetalk", "alix")) {
