@@ -24,7 +24,7 @@ public class VerticalTabLayout extends ScrollView {
     private TabView selectedTab;
     private FragmentManager fragmentManager;
     private int containerId;
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
     public VerticalTabLayout(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class VerticalTabLayout extends ScrollView {
         }
     }
 
-    public void setupWithFragment(FragmentManager manager, int containerResid, List<Fragment> fragments) {
+    public void setupWithFragment(FragmentManager manager, int containerResid, List<? extends Fragment> fragments) {
         this.fragmentManager = manager;
         this.containerId = containerResid;
         this.fragments = fragments;

@@ -21,5 +21,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("webview", ARouter$$Group$$webview.class);
     routes.put("dubbingcoursedmp", ARouter$$Group$$dubbingcoursedmp.class);
     routes.put("bale_course", ARouter$$Group$$bale_course.class);
+    routes.put("course", ARouter$$Group$$course.class);
   }
 }

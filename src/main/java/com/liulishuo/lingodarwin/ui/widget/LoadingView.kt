@@ -55,6 +55,12 @@ class LoadingView @JvmOverloads constructor(
         errorText.visibility = View.VISIBLE
     }
 
+    /** An error with the message [message] to tap for a retry. */
+    fun showError(@StringRes message: Int) {
+        showError()
+        errorText.text = context.getString(message)
+    }
+
     /** Nothing to show: the message [message] in place of the content. */
     fun showEmpty(@StringRes message: Int) {
         visibility = View.VISIBLE

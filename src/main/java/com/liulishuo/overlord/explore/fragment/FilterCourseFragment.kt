@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.dp2px
+import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
-import com.liulishuo.lingodarwin.ui.widget.decoration.SpaceItemDecoration
+import com.liulishuo.lingodarwin.ui.widget.decoration.EdgeSpacingDecoration
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.explore.R
 import com.liulishuo.overlord.explore.adapter.SimpleCourseAdapterV2
@@ -65,10 +65,10 @@ class FilterCourseFragment : BaseFragment() {
         rvCourse.layoutManager = LinearLayoutManager(context)
         rvCourse.setHasFixedSize(true)
         rvCourse.addItemDecoration(
-            SpaceItemDecoration.newBuilder()
-                .orientation(1)
-                .spacing(20.dp2px())
-                .includeEdge(false)
+            EdgeSpacingDecoration.newBuilder()
+                .setOrientation(1)
+                .setSpacing(20.dp2px())
+                .setIncludeEdge(false)
                 .build()
         )
         courseAdapter = SimpleCourseAdapterV2()
@@ -86,7 +86,7 @@ class FilterCourseFragment : BaseFragment() {
                 // Courses with an empty id are logged but do not open a detail page.
                 if (courseId.isNotEmpty()) {
                     val courseService = ServiceLocator.get(CourseApi::class.java)
-                    courseService.openCourseDetail(
+                    courseService.openCourse(
                         context as BaseActivity,
                         requireNotNull(this.courseId),
                         "",
@@ -103,7 +103,7 @@ class FilterCourseFragment : BaseFragment() {
 
     private fun fetchFilter() {
         DWApi.getOLService(OlServiceApi::class.java)
-            .getFilter()
+            .getCurriculumFilters()
             .translationThread()
             .subscribe(
                 {
@@ -118,16 +118,16 @@ class FilterCourseFragment : BaseFragment() {
     }
 
     private fun bindFilterView(filter: FilterModel) {
-        courseFilterViewV2.setOnFilterSelectListener(object : CourseFilterViewV2.OnFilterSelectListener {
-            override fun onDifficultyClick() {
+        courseFilterViewV2.setCallback(object : CourseFilterViewV2.Callback2 {
+            override fun onLeftFilterToggled() {
                 doUmsAction("click_select_difficulty")
             }
 
-            override fun onAttitudeClick() {
+            override fun onRightFilterToggled() {
                 doUmsAction("click_select_attitude")
             }
 
-            override fun onDifficultySelected(model: FilterItemModel) {
+            override fun onLeftItemSelected(model: FilterItemModel) {
                 doUmsAction(
                     "select_course_difficulty",
                     "difficulty" to model.value
@@ -137,7 +137,7 @@ class FilterCourseFragment : BaseFragment() {
                 loadCourses()
             }
 
-            override fun onAttitudeSelected(model: FilterItemModel) {
+            override fun onRightItemSelected(model: FilterItemModel) {
                 currentPage = 1
                 // The selected value is shifted down by one and parsed by Gson as a UserStatus;
                 // the result is then used as the status filter.
@@ -153,7 +153,7 @@ class FilterCourseFragment : BaseFragment() {
         filter.difficulty.add(0, FilterItemModel("", getString(R.string.explore_difficulty_all), 0, true))
         // The first status entry starts selected, which assumes the status list is never empty.
         filter.status[0].selected = true
-        courseFilterViewV2.bindData(filter.difficulty, filter.status)
+        courseFilterViewV2.setFilterData(filter.difficulty, filter.status)
     }
 
     // Fetches server pages, filters them locally by userStatus and shows results in chunks of
@@ -161,7 +161,7 @@ class FilterCourseFragment : BaseFragment() {
     // rises by one per recursive call.
     private fun loadCourses(requestPage: Int = 0) {
         DWApi.getOLService(OlServiceApi::class.java)
-            .getCourses(category, difficulty, sort, currentPage)
+            .getFilteredCurriculums(category, difficulty, sort, currentPage)
             .translationThread()
             .doOnSubscribe {
                 // pageLoaded keeps the loading view from showing again during the chained

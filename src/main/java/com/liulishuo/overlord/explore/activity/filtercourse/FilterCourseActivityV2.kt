@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
-import com.liulishuo.lingodarwin.center.storage.KeyValueStore
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.ui.util.adjustNavigationBar
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
@@ -77,7 +77,7 @@ class FilterCourseActivityV2 : LightStatusBarActivity() {
     // keeps the current tabs and selection.
     private fun loadCategories() {
         // 先显示缓存
-        val categories = KeyValueStore.instance.getParcelable(
+        val categories = KeyValueStorage.instance.getParcelable(
             PERSIST_KEY_CATEGORY, CategoryAllModel::class.java
         )
         if (categories != null && categories.categories?.isNotEmpty() == true) {
@@ -85,7 +85,7 @@ class FilterCourseActivityV2 : LightStatusBarActivity() {
         }
         // loading
         DWApi.getOLService(OlServiceApi::class.java)
-            .getCategoryAll()
+            .getAllCategories()
             .subscribeOn(SchedulerProvider.instance.io())
             .observeOn(SchedulerProvider.instance.main())
             .doOnSubscribe {
@@ -97,7 +97,7 @@ class FilterCourseActivityV2 : LightStatusBarActivity() {
                 // When nothing was cached, categories is null and never equals the response, so
                 // the first successful load always stores the result and builds tabs.
                 if (categories != it) {
-                    KeyValueStore.instance.putParcelable(PERSIST_KEY_CATEGORY, it)
+                    KeyValueStorage.instance.putParcelable(PERSIST_KEY_CATEGORY, it)
                     // A null category list in the response is still stored in the cache, but it
                     // builds no tabs.
                     it.categories?.let { newCategories -> setupCategoryTabs(newCategories) }
