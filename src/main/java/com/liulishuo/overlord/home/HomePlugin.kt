@@ -7,6 +7,7 @@ import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.DateUtils
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.dialog.UserEvaluationDialog
 import com.liulishuo.overlord.home.preference.HomePreferences
@@ -23,6 +24,7 @@ import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.main.SplashActivity
 import com.liulishuo.overlord.home.widget.HomeTabHost
 import com.liulishuo.plugin.Plugin
+import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 
@@ -105,6 +107,13 @@ class HomePlugin : Plugin {
 
         override fun openSplashActivity(ctx: Context) {
             SplashActivity.open(ctx, true)
+        }
+
+        override fun openLogin(ctx: Context) {
+            val login = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
+            if (!login.isLoggedIn()) {
+                login.startLogin(ctx, null)
+            }
         }
 
         override fun closeHomeActivity(ctx: Context) {

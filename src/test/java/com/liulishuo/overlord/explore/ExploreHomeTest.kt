@@ -14,11 +14,15 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.popup.PopupPlugin
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.explore.fragment.ExploreFragment
+import com.liulishuo.overlord.explore.utils.ExplorePreferences
 import com.liulishuo.overlord.home.HomePlugin
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
@@ -31,6 +35,7 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -164,5 +169,34 @@ class ExploreHomeTest {
         page.requireView().findViewById<ViewGroup>(R.id.lvLoading).getChildAt(1).performClick()
         runUntil { "Travel English" in texts(page.requireView()) }
         assertTrue(texts(page.requireView()).toString(), "Travel English" in texts(page.requireView()))
+    }
+
+    /**
+     * Once the banner guide was seen, each load of the feed asks home to have the user sign in:
+     * a signed-in user stays on home (no splash, no second home), a signed-out one gets the sign-in.
+     */
+    @Test
+    fun afterTheGuideTheFeedAsksOnlyASignedOutUserToSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
+        ExplorePreferences.markBannerGuideShown()
+        serveFeed()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val tabLayout = activity.findViewById<HomeTabLayout>(R.id.tabLayout)
+        runUntil { tabLayout.childCount > 1 }
+        assertTrue(tabLayout.selectTab(TabInfoModel.EXPLORE))
+        runUntil { activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().firstOrNull()
+            ?.view?.let { "Business talk" in texts(it) } == true }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), started.none { it == HomeActivity::class.java.name || it?.endsWith("SplashActivity") == true })
+
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().first().navigateToLogin()
+        assertEquals("com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

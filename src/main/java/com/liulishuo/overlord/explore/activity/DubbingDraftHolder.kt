@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.liulishuo.service.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseNavigator
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
@@ -30,7 +30,7 @@ class DubbingDraftHolder(draft: UserDubbingDraft, val context: BaseActivity) {
      * 4dp is converted to pixels for the current screen density.
      */
     private val frame: RRFrameLayout = view.findViewById<RRFrameLayout>(R.id.frame).apply {
-        setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, context.resources.displayMetrics))
+        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, context.resources.displayMetrics)
     }
     private val title: TextView = view.findViewById(R.id.title)
     private val image: ImageView = view.findViewById(R.id.image)

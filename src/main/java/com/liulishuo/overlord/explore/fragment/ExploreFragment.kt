@@ -45,7 +45,6 @@ import com.liulishuo.overlord.explore.utils.PaginationCallback
 import com.liulishuo.overlord.explore.utils.BannerClickListener
 import com.liulishuo.overlord.explore.widget.ExploreStaticBannerView
 import com.liulishuo.overlord.home.api.HomeApi
-import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.home.api.HomeTabCallback
 import com.liulishuo.overlord.live.api.LiveApi
 import com.liulishuo.overlord.live.api.data.OLLiveStreamingResp
@@ -590,7 +589,7 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
 
     fun navigateToLogin() {
         executeWhenActive {
-            ServiceLocator.get(LoginAndRegisterApi::class.java).startLogin(requireContext(), null)
+            ServiceLocator.get(HomeApi::class.java).openLogin(requireContext())
         }
     }
 

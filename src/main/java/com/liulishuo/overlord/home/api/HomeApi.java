@@ -43,6 +43,9 @@ public interface HomeApi {
 
     void openSplashActivity(Context ctx);
 
+    /** Asks a user who is not signed in to sign in (the sign-in screen); a signed-in user stays where they are. */
+    void openLogin(Context ctx);
+
     void closeHomeActivity(Context ctx);
 
     void restartHomeActivity(Context ctx);
