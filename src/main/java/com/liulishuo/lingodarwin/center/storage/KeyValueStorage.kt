@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.storage
 /**
  * The app's general key-value store (flags and times kept across starts: first launch time,
  * dialog counters, …), one MMKV file like [AppStorage]. Kotlin callers use the object itself or
- * [instance]; Java callers use `KeyValueStorage.instance`, `DEFAULT` or `INSTANCE`.
+ * [instance]; Java callers use `KeyValueStorage.instance`, `DEFAULT`, `defaultStorage` or `INSTANCE`.
  */
 object KeyValueStorage : BaseStorage("key_value_storage") {
     @JvmField
@@ -11,4 +11,7 @@ object KeyValueStorage : BaseStorage("key_value_storage") {
 
     @JvmField
     val DEFAULT: KeyValueStorage = this
+
+    @JvmField
+    val defaultStorage: KeyValueStorage = this
 }

@@ -44,9 +44,9 @@ import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog;
 import com.liulishuo.overlord.corecourse.migrate.ImageLoader;
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper;
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator;
-import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.model.CCLesson;
 import com.liulishuo.overlord.corecourse.model.CCUploadDataRes;
 import com.liulishuo.overlord.corecourse.model.LevelTestInfo;
@@ -153,25 +153,25 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     private void playEntranceAnimations() {
         // The stars appear one after another at 200 ms intervals, from 800 to 1400 ms, and each
         // one both fades in and scales up from 0.15.
-        AlphaAnimator.create(this.springSystem).setTarget(this.star1View).setSpring(500, 20, 0.0d).setDelay(800).setFrom(0.0f).setTo(1.0d);
-        ScaleAnimator.create(this.springSystem).setTarget(this.star1View).setSpring(500, 20, 0.0d).setDelay(800).setFrom(0.15f).start();
-        AlphaAnimator.create(this.springSystem).setTarget(this.star2View).setSpring(500, 20, 0.0d).setDelay(1000).setFrom(0.0f).setTo(1.0d);
-        ScaleAnimator.create(this.springSystem).setTarget(this.star2View).setSpring(500, 20, 0.0d).setDelay(1000).setFrom(0.15f).start();
-        AlphaAnimator.create(this.springSystem).setTarget(this.star3View).setSpring(500, 20, 0.0d).setDelay(1200).setFrom(0.0f).setTo(1.0d);
-        ScaleAnimator.create(this.springSystem).setTarget(this.star3View).setSpring(500, 20, 0.0d).setDelay(1200).setFrom(0.15f).start();
-        AlphaAnimator.create(this.springSystem).setTarget(this.star4View).setSpring(500, 20, 0.0d).setDelay(1400).setFrom(0.0f).setTo(1.0d);
-        ScaleAnimator.create(this.springSystem).setTarget(this.star4View).setSpring(500, 20, 0.0d).setDelay(1400).setFrom(0.15f).start();
-        AlphaAnimator.create(this.springSystem).setTarget(this.scoreText).setSpring(500, 60, 0.0d).setDelay(800).setFrom(0.0f).setTo(1.0d);
-        AlphaAnimator.create(this.springSystem).setTarget(this.scoreTitleText).setSpring(500, 60, 0.0d).setDelay(800).setFrom(0.0f).setTo(1.0d);
+        AlphaAnimator.create(this.springSystem).setTargets(this.star1View).startSpring(500, 20, 0.0d).setDelay(800).setRestThreshold(0.0f).animateTo(1.0d);
+        ScaleAnimator.create(this.springSystem).setTargets(this.star1View).startSpring(500, 20, 0.0d).setDelay(800).setRestThreshold(0.15f).animateToEnd();
+        AlphaAnimator.create(this.springSystem).setTargets(this.star2View).startSpring(500, 20, 0.0d).setDelay(1000).setRestThreshold(0.0f).animateTo(1.0d);
+        ScaleAnimator.create(this.springSystem).setTargets(this.star2View).startSpring(500, 20, 0.0d).setDelay(1000).setRestThreshold(0.15f).animateToEnd();
+        AlphaAnimator.create(this.springSystem).setTargets(this.star3View).startSpring(500, 20, 0.0d).setDelay(1200).setRestThreshold(0.0f).animateTo(1.0d);
+        ScaleAnimator.create(this.springSystem).setTargets(this.star3View).startSpring(500, 20, 0.0d).setDelay(1200).setRestThreshold(0.15f).animateToEnd();
+        AlphaAnimator.create(this.springSystem).setTargets(this.star4View).startSpring(500, 20, 0.0d).setDelay(1400).setRestThreshold(0.0f).animateTo(1.0d);
+        ScaleAnimator.create(this.springSystem).setTargets(this.star4View).startSpring(500, 20, 0.0d).setDelay(1400).setRestThreshold(0.15f).animateToEnd();
+        AlphaAnimator.create(this.springSystem).setTargets(this.scoreText).startSpring(500, 60, 0.0d).setDelay(800).setRestThreshold(0.0f).animateTo(1.0d);
+        AlphaAnimator.create(this.springSystem).setTargets(this.scoreTitleText).startSpring(500, 60, 0.0d).setDelay(800).setRestThreshold(0.0f).animateTo(1.0d);
         // The tip starts fully transparent so it does not flash before its delayed fade-in begins.
         this.scoreTip.setAlpha(0);
-        AlphaAnimator.create(this.springSystem).setTarget(this.scoreTip).setSpring(500, 60, 0.0d).setDelay(800).setFrom(0.0f).setTo(1.0d);
+        AlphaAnimator.create(this.springSystem).setTargets(this.scoreTip).startSpring(500, 60, 0.0d).setDelay(800).setRestThreshold(0.0f).animateTo(1.0d);
         // The top layout's position is read inside post() so the measured values are available. It
         // slides down from its own height above the screen to its laid-out top.
         this.topLayout.post(new Runnable() {
             @Override
             public void run() {
-                PositionAnimator.create(LessonResultActivity.this.springSystem).setFrom(LessonResultActivity.this.topLayout.getLeft(), -LessonResultActivity.this.topLayout.getHeight()).setTo(LessonResultActivity.this.topLayout.getLeft(), LessonResultActivity.this.topLayout.getTop()).setTarget(LessonResultActivity.this.topLayout).setSpring(500, 60, 0.0d).setDelay(300).start();
+                PositionAnimator.create(LessonResultActivity.this.springSystem).setStart(LessonResultActivity.this.topLayout.getLeft(), -LessonResultActivity.this.topLayout.getHeight()).setEnd(LessonResultActivity.this.topLayout.getLeft(), LessonResultActivity.this.topLayout.getTop()).setTargets(LessonResultActivity.this.topLayout).startSpring(500, 60, 0.0d).setDelay(300).animateToEnd();
             }
         });
         // visible coin rows slide in one after another
@@ -186,14 +186,14 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     }
 
     private void animateChildIn(final View view, final int delay) {
-        AlphaAnimator.create(this.springSystem).setTarget(view).setSpring(500, 60, 0.0d).setDelay(delay).setFrom(0.0f).setTo(1.0d);
+        AlphaAnimator.create(this.springSystem).setTargets(view).startSpring(500, 60, 0.0d).setDelay(delay).setRestThreshold(0.0f).animateTo(1.0d);
         view.post(new Runnable() {
             @Override
             public void run() {
                 // Each row starts 20dp below its final top and settles into place, while the alpha
                 // fades in with the same delay.
                 int dp2px = DensityUtil.dp2px(LessonResultActivity.this, 20.0f);
-                PositionAnimator.create(LessonResultActivity.this.springSystem).setFrom(view.getLeft(), view.getTop() + dp2px).setTo(view.getLeft(), view.getTop()).setTarget(view).setSpring(500, 60, 0.0d).setDelay(delay).start();
+                PositionAnimator.create(LessonResultActivity.this.springSystem).setStart(view.getLeft(), view.getTop() + dp2px).setEnd(view.getLeft(), view.getTop()).setTargets(view).startSpring(500, 60, 0.0d).setDelay(delay).animateToEnd();
             }
         });
     }

@@ -29,7 +29,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber
 import com.liulishuo.overlord.corecourse.wdget.RippleRecorderView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -262,7 +262,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         recordBtn.visibility = 4
         // Slides the top bar out by its own height. Retry slides it back in with the same spring
         // values.
-        PositionAnimator.create(springSystem).slideOut(topBar.height).setSpring(500, 60, 0.0).targets(topBar).play()
+        PositionAnimator.create(springSystem).setOffsetY(topBar.height.toFloat()).startSpring(500, 60, 0.0).setTargets(topBar).animateToEnd()
         cardLayout.visibility = 0
         uploadOathBtn.visibility = 0
         retryOathTv.visibility = 0
@@ -287,7 +287,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
             cardLayout.visibility = 4
             uploadOathBtn.visibility = 4
             retryOathTv.visibility = 4
-            PositionAnimator.create(springSystem).slideIn(topBar.height).setSpring(500, 60, 0.0).targets(topBar).play()
+            PositionAnimator.create(springSystem).setOffsetYInverse(topBar.height.toFloat()).startSpring(500, 60, 0.0).setTargets(topBar).animateToEnd()
             recordBtn.isEnabled = true
             BehaviorTracker.instance.trackClick(view)
         }

@@ -16,9 +16,9 @@ import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
 import com.liulishuo.overlord.corecourse.constant.CCKey
 import com.liulishuo.overlord.corecourse.drawable.ScoreBackgroundDrawable
 import com.liulishuo.overlord.corecourse.fragment.SpeakFragment
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
-import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.model.PbLesson
@@ -183,36 +183,35 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         // only once the picture animation settles. It moves from one panel height above its
         // laid-out top to 8 dp above it; with top 400 px, height 120 px and 8 dp at 3x density,
         // that is from y 280 to y 376.
-        AlphaAnimator.create(springSystem).target(pictureView).spring(500, 23, 0.0)
-                .onEnd(object : Runnable {
+        AlphaAnimator.create(springSystem).setTargets(pictureView).startSpring(500, 23, 0.0)
+                .setOnEnd(object : Runnable {
                     override
                     fun run() {
                         PositionAnimator.create(springSystem)
-                                .from(rootView.left.toFloat(),
+                                .setStart(rootView.left.toFloat(),
                                         (rootView.top - rootView.height).toFloat())
-                                .to(rootView.left.toFloat(),
+                                .setEnd(rootView.left.toFloat(),
                                         (rootView.top - DensityUtil.dp2px(context, 8f)).toFloat())
-                                .target(rootView)
-                                .onStart(object : Runnable {
+                                .setTargets(rootView)
+                                .setOnStart(object : Runnable {
                                     override
                                     fun run() {
                                         rootView.visibility = View.VISIBLE
                                         textView.visibility = View.VISIBLE
                                     }
                                 })
-                                .onEnd(endRunnable)
-                                .duration(500)
-                                .start()
+                                .setOnEnd(endRunnable)
+                                .animateToEnd()
                     }
                 })
-                .toAlpha(0f)
-                .start()
+                .setRestThreshold(0f)
+                .animateToEnd()
 
         // The scale runs alongside the fade rather than after it, so the picture shrinks while it
         // appears.
-        ScaleAnimator.create(springSystem).target(pictureView).spring(500, 23, 0.0)
-                .toScale(0.5f)
-                .start()
+        ScaleAnimator.create(springSystem).setTargets(pictureView).startSpring(500, 23, 0.0)
+                .setRestThreshold(0.5f)
+                .animateToEnd()
     }
 
     private fun showContentWithoutPicture(runnable: Runnable) {
@@ -226,21 +225,21 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         originTextView.visibility = View.VISIBLE
         originTextView.alpha = 0f
         AlphaAnimator.create(springSystem)
-                .target(originTextView)
-                .spring(500, 60, 0.0)
-                .onEnd(runnable)
-                .toAlpha(0f)
-                .start()
+                .setTargets(originTextView)
+                .startSpring(500, 60, 0.0)
+                .setOnEnd(runnable)
+                .setRestThreshold(0f)
+                .animateToEnd()
         textContainerView!!.visibility = View.VISIBLE
         // The container is squashed vertically first so the scale animation can grow it back from
         // that starting height.
         textContainerView!!.scaleY = 0.2f
         ScaleAnimator.create(springSystem)
-                .resetScale()
-                .target(textContainerView)
-                .spring(500, 60, 0.0)
-                .toScale(0.2f)
-                .start()
+                .enableScaleY()
+                .setTargets(textContainerView)
+                .startSpring(500, 60, 0.0)
+                .setRestThreshold(0.2f)
+                .animateToEnd()
     }
 
     // 0 for non-PL activities; for PL, 2 without a picture and 1 with one
@@ -310,21 +309,21 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
                 textView.alpha = 0f
                 textView.visibility = View.VISIBLE
                 AlphaAnimator.create(springSystem)
-                        .target(textView).spring(500, 60, 0.0)
-                        .toAlpha(0f)
-                        .start()
+                        .setTargets(textView).startSpring(500, 60, 0.0)
+                        .setRestThreshold(0f)
+                        .animateToEnd()
 
                 AlphaAnimator.create(springSystem)
-                        .target(originTextView)
-                        .spring(500, 60, 0.0)
-                        .onEnd(object : Runnable {
+                        .setTargets(originTextView)
+                        .startSpring(500, 60, 0.0)
+                        .setOnEnd(object : Runnable {
                             override
                             fun run() {
                                 originTextView.visibility = View.GONE
                             }
                         })
-                        .toAlpha(1f)
-                        .withVelocity(0.0)
+                        .setRestThreshold(1f)
+                        .animateTo(0.0)
             }
         }
 
@@ -340,20 +339,18 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         } else {
             (pictureView.bottom - scoreTextView.measuredHeight / 2).toFloat()
         }
-        PositionAnimator.create(springSystem).from(scoreTextView.left.toFloat(), scoreTextView.top.toFloat())
-                .to(scoreTextView.left.toFloat(), pivotY).target(scoreTextView)
-                .spring(500, 60, 0.0)
-                .duration(800)
-                .start()
+        PositionAnimator.create(springSystem).setStart(scoreTextView.left.toFloat(), scoreTextView.top.toFloat())
+                .setEnd(scoreTextView.left.toFloat(), pivotY).setTargets(scoreTextView)
+                .startSpring(500, 60, 0.0)
+                .animateToEnd()
 
 
         // endRunnable is tied to this fade, so whatever follows the result waits for the score
         // badge to finish appearing.
         AlphaAnimator.create(springSystem)
-                .target(scoreTextView).spring(500, 60, 0.0)
-                .onEnd(endRunnable)
-                .duration(800)
-                .start()
+                .setTargets(scoreTextView).startSpring(500, 60, 0.0)
+                .setOnEnd(endRunnable)
+                .animateToEnd()
         fragment.playResultEffect(isPassingScore)
     }
 

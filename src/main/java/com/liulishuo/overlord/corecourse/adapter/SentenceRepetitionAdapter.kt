@@ -18,9 +18,9 @@ import com.liulishuo.overlord.corecourse.drawable.ScoreBackgroundDrawable
 import com.liulishuo.overlord.corecourse.fragment.SpeakFragment
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
-import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator
 import com.liulishuo.overlord.corecourse.model.PbLesson
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel
 import com.liulishuo.overlord.corecourse.model.answerup.SentenceRepetitionAnswer
@@ -238,7 +238,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
             getResultTextView().setVisibility(View.VISIBLE)
             // Slides the text up to overlap the picture's bottom edge by 8 dp, after a 500 ms
             // delay.
-            PositionAnimator.create(springSystem).fromPosition(getTextRootView().left, getTextRootView().top).toPosition(getTextRootView().left, getPictureView().bottom - DensityUtil.dp2px(context, 8.0f)).target(getTextRootView()).delay(500).start()
+            PositionAnimator.create(springSystem).setStart(getTextRootView().left.toFloat(), getTextRootView().top.toFloat()).setEnd(getTextRootView().left.toFloat(), (getPictureView().bottom - DensityUtil.dp2px(context, 8.0f)).toFloat()).setTargets(getTextRootView()).setDelay(500).animateToEnd()
         }
         getScoreTextView().text = score.toString()
         getScoreTextView().background = ScoreBackgroundDrawable(context, isPassingScore)
@@ -247,10 +247,10 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         // Centers the score badge vertically on the picture's bottom edge. For example, a 40 px
         // tall badge ends up 20 px above that edge. It starts invisible and fades in with the move
         // after 800 ms.
-        PositionAnimator.create(springSystem).fromPosition(getScoreTextView().left, getScoreTextView().top).toPosition(getScoreTextView().left, getPictureView().bottom - getScoreTextView().measuredHeight / 2).target(getScoreTextView()).springConfig(500, 60, 0.0).delay(800).start()
+        PositionAnimator.create(springSystem).setStart(getScoreTextView().left.toFloat(), getScoreTextView().top.toFloat()).setEnd(getScoreTextView().left.toFloat(), (getPictureView().bottom - getScoreTextView().measuredHeight / 2).toFloat()).setTargets(getScoreTextView()).startSpring(500, 60, 0.0).setDelay(800).animateToEnd()
         // endRunnable runs only when the fade-in ends, so the caller's flow waits for the score
         // animation.
-        AlphaAnimator.create(springSystem).target(getScoreTextView()).springConfig(500, 60, 0.0).delay(800).withEndAction(endRunnable).animateTo(1.0)
+        AlphaAnimator.create(springSystem).setTargets(getScoreTextView()).startSpring(500, 60, 0.0).setDelay(800).setOnEnd(endRunnable).animateTo(1.0)
         getSpeakFragment().setResultGood(isPassingScore)
     }
 
@@ -305,8 +305,8 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
     override fun showContentView() {
         CoreCourseLogger.logInfo("SrAdapter", "show content view")
         // The question audio starts only after the picture's fade-in ends.
-        AlphaAnimator.create(springSystem).target(getPictureView()).springConfig(500, 23, 0.0).withEndAction(Runnable { this@SentenceRepetitionAdapter.playQuestionAudio() }).fromValue(0.0f).start()
-        ScaleAnimator.create(springSystem).target(getPictureView()).springConfig(500, 23, 0.0).fromValue(0.5f).animateTo(1.0)
+        AlphaAnimator.create(springSystem).setTargets(getPictureView()).startSpring(500, 23, 0.0).setOnEnd(Runnable { this@SentenceRepetitionAdapter.playQuestionAudio() }).setRestThreshold(0.0f).animateToEnd()
+        ScaleAnimator.create(springSystem).setTargets(getPictureView()).startSpring(500, 23, 0.0).setRestThreshold(0.5f).animateTo(1.0)
     }
 
     override fun onPictureReady(path: String) {

@@ -34,7 +34,7 @@ import com.liulishuo.overlord.corecourse.migrate.OrderSuccessEvent
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper
 import com.liulishuo.overlord.corecourse.migrate.UrlUtils
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator
 import com.liulishuo.overlord.corecourse.util.AudioPlayQueue
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -309,11 +309,11 @@ class CommonPersonalizedFeedback(
         // example, height 81 gives a start 40 px higher. It only becomes visible when the spring
         // ends.
         PositionAnimator.create(SpringSystem.create())
-            .from(textView.left.toFloat(), textView.top.toFloat() - textView.height / 2)
-            .withEndAction(Runnable { textView.visibility = View.VISIBLE })
-            .spring(500, 60, 0.0)
-            .target(textView)
-            .start()
+            .setStart(textView.left.toFloat(), textView.top.toFloat() - textView.height / 2)
+            .setOnEnd(Runnable { textView.visibility = View.VISIBLE })
+            .startSpring(500, 60, 0.0)
+            .setTargets(textView)
+            .animateToEnd()
     }
 
     companion object {

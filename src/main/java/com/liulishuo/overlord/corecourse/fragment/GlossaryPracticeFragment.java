@@ -30,8 +30,8 @@ import com.liulishuo.overlord.corecourse.drawable.ScoreBackgroundDrawable;
 import com.liulishuo.overlord.corecourse.migrate.CCAudio;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.HandlerFragment;
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator;
 import com.liulishuo.overlord.corecourse.model.glossary.PerformanceEventsModel;
 import com.liulishuo.overlord.corecourse.speechscore.AudioUploader;
 import com.liulishuo.overlord.corecourse.speechscore.SentenceMeta;
@@ -474,85 +474,85 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         // The container starts 40 dp above its layout top and springs into place while fading in.
         // The score follows 100 ms later.
         PositionAnimator.create(springSystem)
-                .position(sentenceContainer.getX(),
+                .setStart(sentenceContainer.getX(),
                         sentenceContainer.getTop() - DensityUtil.dip2px(hostContext, 40))
-                .target(sentenceContainer)
-                .delay(500)
-                .withStartAction(new Runnable() {
+                .setTargets(sentenceContainer)
+                .setDelay(500)
+                .setOnStart(new Runnable() {
                     @Override
                     public void run() {
                         sentenceContainer.setVisibility(View.VISIBLE);
                     }
                 })
-                .spring(500, 60, 0)
-                .start();
+                .startSpring(500, 60, 0)
+                .animateToEnd();
         AlphaAnimator.create(springSystem)
-                .target(sentenceContainer)
-                .delay(500)
-                .spring(500, 60, 0)
-                .startAlpha(0)
+                .setTargets(sentenceContainer)
+                .setDelay(500)
+                .startSpring(500, 60, 0)
+                .setRestThreshold(0)
                 .animateTo(1);
 
         PositionAnimator.create(springSystem)
-                .position(scoreTv.getX(),
+                .setStart(scoreTv.getX(),
                         scoreTv.getTop() - DensityUtil.dip2px(hostContext, 40))
-                .target(scoreTv)
-                .delay(600)
-                .withStartAction(new Runnable() {
+                .setTargets(scoreTv)
+                .setDelay(600)
+                .setOnStart(new Runnable() {
                     @Override
                     public void run() {
                         scoreTv.setVisibility(View.VISIBLE);
                     }
                 })
-                .spring(500, 60, 0)
-                .start();
+                .startSpring(500, 60, 0)
+                .animateToEnd();
         AlphaAnimator.create(springSystem)
-                .target(scoreTv)
-                .delay(600)
-                .spring(500, 60, 0)
-                .startAlpha(0)
+                .setTargets(scoreTv)
+                .setDelay(600)
+                .startSpring(500, 60, 0)
+                .setRestThreshold(0)
                 .animateTo(1);
     }
 
     private void showRetryScore(final int score, boolean tryAgain) {
         PositionAnimator.create(springSystem)
-                .position(retryScoreTv.getX(), retryScoreTv.getTop() - DensityUtil.dip2px(hostContext, 40))
-                .target(retryScoreTv)
-                .delay(500)
-                .withStartAction(new Runnable() {
+                .setStart(retryScoreTv.getX(), retryScoreTv.getTop() - DensityUtil.dip2px(hostContext, 40))
+                .setTargets(retryScoreTv)
+                .setDelay(500)
+                .setOnStart(new Runnable() {
                     @Override
                     public void run() {
                         retryScoreTv.setVisibility(View.VISIBLE);
                         retryScoreTv.setText(String.valueOf(score));
                     }
                 })
-                .spring(500, 60, 0)
-                .start();
+                .startSpring(500, 60, 0)
+                .animateToEnd();
         AlphaAnimator.create(springSystem)
-                .target(retryScoreTv)
-                .delay(500)
-                .spring(500, 60, 0)
-                .startAlpha(0)
+                .setTargets(retryScoreTv)
+                .setDelay(500)
+                .startSpring(500, 60, 0)
+                .setRestThreshold(0)
                 .animateTo(1);
         if (tryAgain) {
             PositionAnimator.create(springSystem)
-                    .position(retryTv.getX(), retryTv.getTop() - DensityUtil.dip2px(hostContext, 40))
-                    .target(retryTv)
-                    .delay(600)
-                    .withStartAction(new Runnable() {
+                    .setStart(retryTv.getX(), retryTv.getTop() - DensityUtil.dip2px(hostContext, 40))
+                    .setTargets(retryTv)
+                    .setDelay(600)
+                    .setOnStart(new Runnable() {
                         @Override
                         public void run() {
                             retryTv.setVisibility(View.VISIBLE);
                         }
                     })
-                    .spring(500, 60, 0)
-                    .start();
+                    .startSpring(500, 60, 0)
+                    .animateToEnd();
             // This fade starts at 500 ms while its slide starts at 600 ms.
             AlphaAnimator.create(springSystem)
-                    .target(retryTv)
-                    .delay(500)
-                    .spring(500, 60, 0)
-                    .startAlpha(0)
+                    .setTargets(retryTv)
+                    .setDelay(500)
+                    .startSpring(500, 60, 0)
+                    .setRestThreshold(0)
                     .animateTo(1);
         }
     }

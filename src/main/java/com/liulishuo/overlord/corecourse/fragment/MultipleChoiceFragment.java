@@ -21,8 +21,8 @@ import com.liulishuo.overlord.corecourse.activity.PresentActivity;
 import com.liulishuo.overlord.corecourse.constant.CCKey;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.NormalAudioPlayerView;
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
-import com.liulishuo.overlord.corecourse.migrate.anim.PositionAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
 import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
@@ -325,10 +325,10 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                         // playback, so the audio is heard only once.
                         if (isSubmitState() || isPt() || isLevelTest()) {
                             audioPlayer.setEnabled(false);
-                            AlphaAnimator.of(hostContext)
-                                    .target(audioPlayer)
-                                    .spring(500, 60, 0.0)
-                                    .setFrom(1f)
+                            AlphaAnimator.create(springSystem)
+                                    .setTargets(audioPlayer)
+                                    .startSpring(500, 60, 0.0)
+                                    .setRestThreshold(1f)
                                     .animateTo(0.0);
                         }
                     }
@@ -450,11 +450,11 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 @Override
                 public void run() {
                     subjectTv.setText(trText);
-                    PositionAnimator.of(hostContext)
-                            .setDistance(rootRect.centerY() - textRect.centerY())
-                            .spring(500, 60, 0.0)
-                            .target(subjectTv)
-                            .start();
+                    PositionAnimator.create(springSystem)
+                            .setOffsetYInverse(rootRect.centerY() - textRect.centerY())
+                            .startSpring(500, 60, 0.0)
+                            .setTargets(subjectTv)
+                            .animateToEnd();
                 }
             };
 

@@ -44,7 +44,7 @@ import com.liulishuo.overlord.corecourse.migrate.AudioSettings;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.EventBus;
 import com.liulishuo.overlord.corecourse.migrate.NormalAudioPlayerView;
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
 import com.liulishuo.overlord.corecourse.mgr.CCEventMgr;
 import com.liulishuo.overlord.corecourse.mgr.CcViewAnimator;
@@ -487,7 +487,7 @@ public class PresentationFragment extends BaseCourseFragment {
             // it is itemIds[2]. This requires pictureIds.size() to be smaller than itemIds.length.
             this.displayTextView = (TextView) this.contentView.findViewById(CcResourceIds.itemIds[this.pictureIds.size()]);
             this.displayTextView.setText(this.displayText);
-            AlphaAnimator.create(this.context).setTarget(this.displayTextView).setSpring(500, 60, 0.0d).setDelay(500).setFrom(0.0f).animateTo(1.0d);
+            AlphaAnimator.create(this.springSystem).setTargets(this.displayTextView).startSpring(500, 60, 0.0d).setDelay(500).setRestThreshold(0.0f).animateTo(1.0d);
         }
         this.previousButton = this.presentActivity.previousButton;
         this.nextButton = this.presentActivity.nextButton;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.R;
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator;
-import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.wdget.RippleView;
 
 import java.util.LinkedList;
@@ -57,8 +57,8 @@ public class CcViewAnimator {
     }
 
     public static void playSpringIn(SpringSystem spring, View viewHost) {
-        ScaleAnimator.create(spring).target(viewHost).springConfig(900, 10, 0.0).from(0.9f)
-                     .to(1.0);
+        ScaleAnimator.create(spring).setTargets(viewHost).startSpring(900, 10, 0.0).setRestThreshold(0.9f)
+                     .animateTo(1.0);
     }
 
     public static void showRipple(Context context, View view) {
@@ -102,8 +102,8 @@ public class CcViewAnimator {
     }
 
     public static void playSpringOut(SpringSystem spring, View viewHost) {
-        AlphaAnimator.create(spring).target(viewHost).springConfig(500, 60, 0.0)
-                     .from(0f).to(1.0);
+        AlphaAnimator.create(spring).setTargets(viewHost).startSpring(500, 60, 0.0)
+                     .setRestThreshold(0f).animateTo(1.0);
     }
 
     /**

@@ -27,6 +27,11 @@ public class ImageLoader {
         return PicassoHelper.createBuilder(view, imageUrl);
     }
 
+    public static QiniuRequestBuilder load(ImageView view, String imageUrl,
+                                           @DrawableRes int placeholder) {
+        return loadWithPlaceholder(view, imageUrl, placeholder);
+    }
+
     public static QiniuRequestBuilder loadWithPlaceholder(ImageView view, String imageUrl,
                                                           @DrawableRes int placeholder) {
         return PicassoHelper.createBuilder(view, imageUrl).placeholder(placeholder);

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.overlord.corecourse.layout.FillScrollView
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
 
 class FillAnimationHelper {
     
@@ -61,14 +61,14 @@ class FillAnimationHelper {
             // Alpha is set to 0.4 before the spring starts, so the view does not flash at full
             // opacity before the spring takes over.
             view.alpha = 0.4F
-            AlphaAnimator.of(SpringSystem.create())
-                .target(view)
-                .fromValue(0.4f)
-                .springConfig(500, 45, 0.0)
-                .onEnd {
+            AlphaAnimator.create(SpringSystem.create())
+                .setTargets(view)
+                .setRestThreshold(0.4f)
+                .startSpring(500, 45, 0.0)
+                .setOnEnd {
                     nextAction()
                 }
-                .start()
+                .animateToEnd()
         }
     }
 }

@@ -11,8 +11,8 @@ import com.liulishuo.overlord.corecourse.layout.FillOptionLayout
 import com.liulishuo.overlord.corecourse.layout.FillOptionScrollView
 import com.liulishuo.overlord.corecourse.layout.FillSubjectLayout
 import com.liulishuo.overlord.corecourse.layout.FillSubjectScrollView
-import com.liulishuo.overlord.corecourse.migrate.anim.AlphaAnimator
-import com.liulishuo.overlord.corecourse.migrate.anim.ScaleAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerDetail
 import com.liulishuo.overlord.corecourse.model.answerup.AutoTestTagDataModel
 import com.liulishuo.overlord.corecourse.util.UmsReporter
@@ -167,17 +167,17 @@ class FillQuestionPresenter(
     fun playEnterAnimation(nextAction: () -> Unit) {
         if (firstImageView.visibility != View.GONE) {
             firstImageView.visibility = View.VISIBLE
-            ScaleAnimator.of(springSystem).target(firstImageView)
-                .springConfig(400, 23, 0.0).fromValue(0.0f).animateTo(1.0)
-            AlphaAnimator.of(springSystem).target(firstImageView)
-                .springConfig(400, 23, 0.0).fromValue(0.0f).start()
+            ScaleAnimator.create(springSystem).setTargets(firstImageView)
+                .startSpring(400, 23, 0.0).setRestThreshold(0.0f).animateTo(1.0)
+            AlphaAnimator.create(springSystem).setTargets(firstImageView)
+                .startSpring(400, 23, 0.0).setRestThreshold(0.0f).animateToEnd()
         }
         if (secondImageView.visibility != View.GONE) {
             secondImageView.visibility = View.VISIBLE
-            ScaleAnimator.of(springSystem).target(secondImageView)
-                .springConfig(400, 23, 0.0).fromValue(0.0f).animateTo(1.0)
-            AlphaAnimator.of(springSystem).target(secondImageView)
-                .springConfig(400, 23, 0.0).fromValue(0.0f).start()
+            ScaleAnimator.create(springSystem).setTargets(secondImageView)
+                .startSpring(400, 23, 0.0).setRestThreshold(0.0f).animateTo(1.0)
+            AlphaAnimator.create(springSystem).setTargets(secondImageView)
+                .startSpring(400, 23, 0.0).setRestThreshold(0.0f).animateToEnd()
         }
         // nextAction is tied only to the subject animation; the images and bottom layout animate
         // on their own.

@@ -197,7 +197,7 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
 
         // A new router is set before each dispatch, so the chain never holds state from an earlier
         // load.
-        dispatcher.setProcessor(new ActiveStudyRouter(this));
+        dispatcher.setNextHandler(new ActiveStudyRouter(this));
         dispatcher.dispatch(loadResult);
     }
 
