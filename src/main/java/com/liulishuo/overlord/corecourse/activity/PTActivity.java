@@ -26,7 +26,7 @@ import com.liulishuo.overlord.corecourse.dialog.ExitQuestionnaireDialog;
 import com.liulishuo.overlord.corecourse.dialog.SelectionListener;
 import com.liulishuo.overlord.corecourse.dialog.TransitionBuilder;
 import com.liulishuo.overlord.corecourse.event.PhoneStateEvent;
-import com.liulishuo.overlord.corecourse.event.TimeOutEvent;
+import com.liulishuo.overlord.corecourse.event.PtTimeoutEvent;
 import com.liulishuo.overlord.corecourse.fragment.BaseCourseFragment;
 import com.liulishuo.overlord.corecourse.fragment.PartRestFragment;
 import com.liulishuo.overlord.corecourse.fragment.MicTestFragment;
@@ -987,7 +987,7 @@ public class PTActivity extends CCLessonActivity {
             BaseCourseFragment baseFragment = (BaseCourseFragment) currentFragment;
             baseFragment.setTimeOut(true);
             baseFragment.stopAnswerTimer();
-            TimeOutEvent event = new TimeOutEvent();
+            PtTimeoutEvent event = new PtTimeoutEvent();
             EventBus.getEventPool().post(event);
             // A subscriber that marks the event as timed out takes over, and nothing further
             // happens here.

@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
 import com.liulishuo.overlord.corecourse.constant.CCKey
-import com.liulishuo.overlord.corecourse.event.TimeoutEvent
+import com.liulishuo.overlord.corecourse.event.PtTimeoutEvent
 import com.liulishuo.overlord.corecourse.fragment.SpeakFragment
 import com.liulishuo.overlord.corecourse.migrate.AudioSettings
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
@@ -120,7 +120,7 @@ abstract class BaseSpeakAdapter(
 
   // dependencies
   protected val mediaPlayer = fragment.player
-  protected val uiHandler = fragment.uiHandler
+  protected val uiHandler = fragment.handler
   /**
    * requireContext throws IllegalStateException if the fragment is not attached, so the adapter
    * must be built on an attached fragment.
@@ -153,10 +153,10 @@ abstract class BaseSpeakAdapter(
   private fun initUms() {
     when (activityType) {
       ActivityType.MISTAKE_COLLECTION -> {
-        fragment.putCommonParams(Pair("context", 0.toString()))
+        fragment.addParams(Pair("context", 0.toString()))
       }
       else -> {
-        fragment.putCommonParams(Pair("context", (-1).toString()))
+        fragment.addParams(Pair("context", (-1).toString()))
       }
     }
   }
@@ -175,11 +175,11 @@ abstract class BaseSpeakAdapter(
       task ?: return false
 
       CoreCourseLogger.logInfo(TAG, "receive time out event")
-      val timeoutEvent = task as TimeoutEvent
+      val timeoutEvent = task as PtTimeoutEvent
       recorder.cancel()
       // The event's timedOut flag is set to whether retries remain, so it is false once the last
       // attempt is used up.
-      timeoutEvent.timedOut = hasRetryTimes()
+      timeoutEvent.isTimedOut = hasRetryTimes()
       return false
     }
   }
@@ -219,7 +219,7 @@ abstract class BaseSpeakAdapter(
     when (activityType) {
       ActivityType.PT -> {
         CoreCourseLogger.logInfo(this, "unsubscribe timeout event")
-        EventBus.eventPool.unsubscribe("event.pt.timeout", timeoutListener)
+        EventBus.getEventPool().removeListener("event.pt.timeout", timeoutListener)
       }
       else -> {
         // do nothing
@@ -240,7 +240,7 @@ abstract class BaseSpeakAdapter(
     when (activityType) {
       ActivityType.PT -> {
         CoreCourseLogger.logInfo(this, "subscribe timeout event")
-        EventBus.eventPool.subscribe("event.pt.timeout", timeoutListener)
+        EventBus.getEventPool().addListener("event.pt.timeout", timeoutListener)
       }
       else -> {
         // do nothing
@@ -318,8 +318,8 @@ abstract class BaseSpeakAdapter(
     model.scoreModelPath = "${PicturePathResolver.BASE_DIR}${model.id}"
     model.spokenText = getSpokenText()
     model.text = getQuestionText()
-    model.lessonId = fragment.lessonActivity.lessonId
-    model.actId = activity.mCurrentCompActivity.resourceId
+    model.lessonId = fragment.getLessonActivity().lessonId
+    model.actId = activity.currentComprehension.resourceId
     return model
   }
 
@@ -341,7 +341,7 @@ abstract class BaseSpeakAdapter(
     model.text = getQuestionText()
     model.scoreModelPath = "${PicturePathResolver.BASE_DIR}${model.id}"
     model.lessonId = "LevelTest"
-    model.actId = activity.mCurrentCompActivity.resourceId
+    model.actId = activity.currentComprehension.resourceId
     return model
   }
 
@@ -369,14 +369,14 @@ abstract class BaseSpeakAdapter(
       }
     }
 
-    audioId = getQuestionAudioId()
+    audioId = questionAudioId
     // Runs after the branch above because resPathUtil is set there. A null resolver leaves
     // questionPath null.
     questionPath = resPathUtil?.getAudioPathById(audioId)
   }
 
   private fun initPtData() {
-    val isWarmUp = PlacementTestManager.instance?.warmUp ?: false
+    val isWarmUp = PlacementTestManager.instance?.isWarmUp ?: false
     CoreCourseLogger.logInfo(this, "init data for pt, is warm up: %b", isWarmUp)
     audioModelId = if (isWarmUp) {
       AudioModel.CC_PLACEMENT_TEST_WARMUP
@@ -386,7 +386,7 @@ abstract class BaseSpeakAdapter(
     businessKind = Business.Kind.PLACMENT_TEST
     // Null when PlacementTestManager has no instance; isDataIncomplete then reports the data as
     // incomplete.
-    resPathUtil = PlacementTestManager.instance?.getResPathUtil()
+    resPathUtil = PlacementTestManager.instance?.resPathUtil
   }
 
   private fun initSlData() {
@@ -416,7 +416,7 @@ abstract class BaseSpeakAdapter(
   private fun initLevelTestData(activity: CCLessonActivity) {
     CoreCourseLogger.logInfo(this, "init data for level test")
     initDataWithKnownParams(
-        AudioModel.CC_LEVEL_TEST.toInt(), Business.Kind.LEVEL_TEST, activity.mResPathUtil
+        AudioModel.CC_LEVEL_TEST.toInt(), Business.Kind.LEVEL_TEST, activity.helper
     )
   }
 
@@ -457,8 +457,8 @@ abstract class BaseSpeakAdapter(
       recordControllerView.startPlayingAnimation()
     }, Runnable {
       recordControllerView.stopPlayingAnimation()
-      recordControllerView.animateIn(springSystem, Runnable {
-        recordControllerView.animateReady(springSystem, Runnable {
+      recordControllerView.showPlayView(springSystem, Runnable {
+        recordControllerView.showRecorderView(springSystem, Runnable {
           uiHandler.sendEmptyMessage(1003)
         })
       })
@@ -500,7 +500,7 @@ abstract class BaseSpeakAdapter(
 
       mediaPlayer.addListener(listener)
       val source = PathPlayableSource(questionPath!!, "play question audio")
-      mediaPlayer.source = source
+      mediaPlayer.setSource(source)
       mediaPlayer.start()
     }
   }
@@ -515,7 +515,7 @@ abstract class BaseSpeakAdapter(
     // Speed goes back to 1.0 in notifyOnComplete.
     if (hasPlayingProblem) {
       // 在播放前减速到 0.8 倍速
-      mediaPlayer.speed = 0.8f
+      mediaPlayer.setSpeed(0.8f)
     }
 
     mediaPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
@@ -539,14 +539,14 @@ abstract class BaseSpeakAdapter(
       private fun notifyOnComplete() {
         mediaPlayer.removeListener(this)
         if (hasPlayingProblem) {
-          mediaPlayer.speed = 1.0f
+          mediaPlayer.setSpeed(1.0f)
         }
         uiHandler.sendEmptyMessage(1004)
       }
     })
 
     val source = PathPlayableSource("asset:///record_0.mp3", "play start recorder audio effect")
-    mediaPlayer.source = source
+    mediaPlayer.setSource(source)
     mediaPlayer.start()
   }
 
@@ -586,9 +586,9 @@ abstract class BaseSpeakAdapter(
 
     // Nothing plays when no recording path was saved; that case is only logged below.
     userRecordPath?.let { recordPath ->
-      mediaPlayer.source = PathPlayableSource(recordPath)
-      mediaPlayer.muted = AudioSettings.isNoiseCancelEnabled
-      mediaPlayer.prepared = AudioSettings.isR128Enabled
+      mediaPlayer.setSource(PathPlayableSource(recordPath))
+      mediaPlayer.setMuted(AudioSettings.isNoiseCancelEnabled())
+      mediaPlayer.setPrepared(AudioSettings.isR128Enabled())
       mediaPlayer.start()
     }
 
@@ -689,7 +689,7 @@ abstract class BaseSpeakAdapter(
       }
     })
     val source = PathPlayableSource(guideAudioPath, "play guide audio")
-    mediaPlayer.source = source
+    mediaPlayer.setSource(source)
     mediaPlayer.start()
   }
 
@@ -797,7 +797,7 @@ abstract class BaseSpeakAdapter(
     CCEventMgr.addActionEnd(activityId)
 
     // A stop that follows a timeout must not move the flow on with 1005.
-    if (fragment.timedOut) {
+    if (fragment.timeOut) {
       CoreCourseLogger.logInfo(this, "recorder stop after timeout")
       return
     }
@@ -837,7 +837,7 @@ abstract class BaseSpeakAdapter(
     super.onProcessSuccess(meta, result)
     // Results that arrive after a timeout are dropped: the answer session is not ended, no
     // playback path is saved and no score is shown.
-    if (fragment.timedOut) {
+    if (fragment.timeOut) {
       CoreCourseLogger.logInfo(this, " it is time out before onProcessSuccess, just return")
       return
     }
@@ -966,7 +966,7 @@ abstract class BaseSpeakAdapter(
   private fun skipSlQuestion() {
     fragment.answerEnabled = false
     // 本句停止评分，进入下一步
-    fragment.lessonActivity.onLessonHook()
+    fragment.getLessonActivity().onLessonHook()
   }
 
   private fun skipPlQuestion() {

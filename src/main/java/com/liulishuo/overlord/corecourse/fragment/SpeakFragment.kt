@@ -22,7 +22,7 @@ class SpeakFragment : BaseCourseFragment() {
     companion object {
         fun newInstance(type: CCKey.LessonType): SpeakFragment {
             return SpeakFragment().apply {
-                mType = type
+                lessonType = type
             }
         }
     }
@@ -40,9 +40,9 @@ class SpeakFragment : BaseCourseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initUmsContext(
-                "cc", CCKey.getUmsPageName(mType), activityIdNv,
-                typeNv,
-                blockIndexNv
+                "cc", CCKey.getActivityTag(lessonType), createActivityIdPair(),
+                createActivityTypePair(),
+                createBlockIndexPair()
         )
         // The player must exist before the adapter is built, since adapters are created with this
         // fragment and may use it.
@@ -54,7 +54,7 @@ class SpeakFragment : BaseCourseFragment() {
         recordStartTime()
     }
 
-    override fun initView(view: View) = contentAdapter.bindViews(view).also {
+    override fun bindViews(view: View) = contentAdapter.bindViews(view).also {
         // Delays message 1000 (prepareLesson) by 500 ms so it runs after the views are bound.
         sendEmptyMessageDelayed(1000, 500)
     }
@@ -72,20 +72,20 @@ class SpeakFragment : BaseCourseFragment() {
         // The activity category is checked in this order; the first match wins, and no match
         // aborts with a content error.
         val type = when {
-            isPtActivity() -> BaseSpeakAdapter.ActivityType.PT
-            isSlActivity() -> BaseSpeakAdapter.ActivityType.SL
-            isPlActivity() -> BaseSpeakAdapter.ActivityType.PL
-            isMistakeCollectionActivity() -> BaseSpeakAdapter.ActivityType.MISTAKE_COLLECTION
-            isLevelTestActivity() -> BaseSpeakAdapter.ActivityType.LEVEL_TEST
+            isPt() -> BaseSpeakAdapter.ActivityType.PT
+            isSupport() -> BaseSpeakAdapter.ActivityType.SL
+            isPresent() -> BaseSpeakAdapter.ActivityType.PL
+            isPreview() -> BaseSpeakAdapter.ActivityType.MISTAKE_COLLECTION
+            isLevelTest() -> BaseSpeakAdapter.ActivityType.LEVEL_TEST
             else -> throw PbContentException("unknown activity type")
         }
         // Only SR and OR lesson types can use this fragment; any other type throws.
-        contentAdapter = when (mType) {
+        contentAdapter = when (lessonType) {
             CCKey.LessonType.SR -> SentenceRepetitionAdapter(this, type)
             CCKey.LessonType.OR -> OralReadingAdapter(this, type)
-            else -> throw IllegalArgumentException(String.format("unknown lesson type: %s", mType))
+            else -> throw IllegalArgumentException(String.format("unknown lesson type: %s", lessonType))
         }
-        contentAdapter.bindActivity(mCCLessonActivity)
+        contentAdapter.bindActivity(lessonActivity)
     }
 
     /**
@@ -100,7 +100,7 @@ class SpeakFragment : BaseCourseFragment() {
             1002 -> contentAdapter.nextActivity()
             1003 -> contentAdapter.startCoachView()
             1004 -> contentAdapter.playCoachVoice()
-            1005 -> playEffect(6)
+            1005 -> lessonActivity.playAudioEffect(6)
             1006 -> contentAdapter.showTr()
             1007 -> contentAdapter.playAnimCoachVoice()
             1008 -> retryPlay()
@@ -110,7 +110,7 @@ class SpeakFragment : BaseCourseFragment() {
     private fun retryPlay() {
         CoreCourseLogger.logInfo(this, "play try again")
         // Plays sound effect 3 first, then replays the adapter's audio in its completion callback.
-        getLessonActivity().playSoundEffect(3, Runnable { contentAdapter.play() })
+        getLessonActivity().playAudioEffect(3, Runnable { contentAdapter.play() })
     }
 
     /**
@@ -128,7 +128,7 @@ class SpeakFragment : BaseCourseFragment() {
         val gained = LessonCoinMgr.getInstance().addAnswerCoins(
             mActivityId,
             similarity,
-            mType,
+            lessonType,
             perfect
         )
         supportActivity.showGainedCoins(gained, LessonCoinMgr.getInstance().streak)
@@ -138,10 +138,10 @@ class SpeakFragment : BaseCourseFragment() {
 
     fun playResultEffect(isCorrect: Boolean) {
         CoreCourseLogger.logInfo(this, "play result effect, is good: $isCorrect")
-        playEffect(if (isCorrect) 1 else 2)
+        lessonActivity.playAudioEffect(if (isCorrect) 1 else 2)
     }
 
-    fun getLessonActivity(): CCLessonActivity = mCCLessonActivity
+    fun getLessonActivity(): CCLessonActivity = lessonActivity
 
     override fun onShowTr() {
         super.onShowTr()
