@@ -21,7 +21,7 @@ object CCLessonStore {
     fun saveLesson(ccEvents: CCEvents) {
         val eventsId = newTimestampId()
         val entity = toEntity(eventsId, ccEvents)
-        CCDatabase.db.ccEventsDao().saveLesson(entity)
+        CCDatabase.db.ccEventsDao().insertRecord(entity)
         CCEventStore.saveEvents(
             sourceType = 0,
             eventsId = eventsId,
@@ -34,9 +34,9 @@ object CCLessonStore {
      * neither the database nor the cache has a lesson.
      */
     fun loadLesson(): DataHolder<CCEvents?> {
-        val courseId = CCCourseManager.courseId
+        val courseId = CCCourseManager.INSTANCE.courseId
         val userId = UserProfile2.getUserId()
-        val list = CCDatabase.db.ccEventsDao().getUnfinishedByCourse(courseId, userId)
+        val list = CCDatabase.db.ccEventsDao().queryByCourse(courseId, userId)
         return DataHolder(
             when {
                 list.isNotEmpty() -> {
@@ -54,12 +54,12 @@ object CCLessonStore {
                 }
                 else -> {
                     // Fall back to the cached unfinished lesson and remove it from the cache
-                    val cached = CCCacheHolder.getImpl().getUnfinished()
+                    val cached = CCCacheHolder.getInstance().getEvents()
                     // Clearing the cache after reading means the cached lesson is handed out only
                     // once.
                     cached?.let {
-                        val key = "cc.lesson.events.${CCCourseManager.courseId}"
-                        CCCacheHolder.getImpl().clearUnfinished(key)
+                        val key = "cc.lesson.events.${CCCourseManager.INSTANCE.courseId}"
+                        CCCacheHolder.getInstance().clearString(key)
                     }
                     cached
                 }
@@ -72,7 +72,7 @@ object CCLessonStore {
      */
     fun clearLesson() {
         val userId = UserProfile2.getUserId()
-        CCDatabase.db.ccEventsDao().clearLesson(userId = userId)
+        CCDatabase.db.ccEventsDao().deleteByUser(userId)
         CCEventStore.deleteEvents(0)
     }
 
@@ -89,15 +89,15 @@ object CCLessonStore {
             startedAt = events.startedAt,
             finishedAt = events.finishedAt,
             courseType = events.courseType,
-            eventVersions = events.eventVersion,
+            eventVersion = events.eventVersion,
             algorithmVersion = events.algorithmVersion,
             totalScore = events.totalScore,
             score = events.score,
-            scoreSpeaking = events.scoreMap?.get("speaking")?.get("score") ?: 0f,
-            scoreSpeakingTotal = events.scoreMap?.get("speaking")?.get("total") ?: 0f,
-            scoreNoneSpeaking = events.scoreMap?.get("nonSpeaking")?.get("score") ?: 0f,
-            scoreNoneSpeakingTotal = events.scoreMap?.get("nonSpeaking")?.get("total") ?: 0f,
-            userId = UserProfile2.getUserId(),
+            speakingScore = events.scoreMap?.get("speaking")?.get("score") ?: 0f,
+            speakingTotalScore = events.scoreMap?.get("speaking")?.get("total") ?: 0f,
+            nonSpeakingScore = events.scoreMap?.get("nonSpeaking")?.get("score") ?: 0f,
+            nonSpeakingTotalScore = events.scoreMap?.get("nonSpeaking")?.get("total") ?: 0f,
+            userKey = UserProfile2.getUserId(),
         )
     }
 
@@ -113,7 +113,7 @@ object CCLessonStore {
             it.startedAt = entity.startedAt
             it.finishedAt = entity.finishedAt
             it.courseType = entity.courseType
-            it.eventVersion = entity.eventVersions
+            it.eventVersion = entity.eventVersion
             it.algorithmVersion = entity.algorithmVersion
             it.totalScore = entity.totalScore
             it.score = entity.score
@@ -121,12 +121,12 @@ object CCLessonStore {
             // was saved.
             it.scoreMap = HashMap<String, HashMap<String, Float>>().also { scoreMap ->
                 val i0 = HashMap<String, Float>().also { map ->
-                    map["score"] = entity.scoreSpeaking
-                    map["total"] = entity.scoreSpeakingTotal
+                    map["score"] = entity.speakingScore
+                    map["total"] = entity.speakingTotalScore
                 }
                 val i1 = HashMap<String, Float>().also { map ->
-                    map["score"] = entity.scoreNoneSpeaking
-                    map["total"] = entity.scoreNoneSpeakingTotal
+                    map["score"] = entity.nonSpeakingScore
+                    map["total"] = entity.nonSpeakingTotalScore
                 }
 
                 scoreMap["speaking"] = i0

@@ -80,7 +80,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         // from it in onStart.
         addDisposable(DWApi.getService(ProductivityApi::class.java)
                 .getStudyQuality()
-                .doOnNext { QualityRepository.saveStudyQuality(it) }
+                .doOnNext { QualityRepository.INSTANCE.saveStudyQuality(it) }
                 .observeOn(SchedulerProvider.mainThread())
                 .compose(LoadingTransformer<ProductivityStudyQuality>())
                 .subscribeWith(RequestSubscriber()))
@@ -93,7 +93,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
          */
         override fun onStart() {
             // try load from cache
-            QualityRepository.getCachedStudyQuality()
+            QualityRepository.INSTANCE.getStudyQuality()
                     ?.let { showQuality(it) }
         }
 
@@ -142,15 +142,15 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
      * The four ratios are percentages from 0 to 100. Each is divided by 100 for the progress
      * value, so 42 becomes 0.42, and its whole-number part goes into the text.
      */
-    private fun buildPerformanceItems(quality: ProductivityStudyQuality): ArrayList<StudyQualityItem> {
-        val items = ArrayList<StudyQualityItem>(4)
+    private fun buildPerformanceItems(quality: ProductivityStudyQuality): ArrayList<StudyPerformanceItem> {
+        val items = ArrayList<StudyPerformanceItem>(4)
         with(quality) {
             val playValue = recordAudioRatio
             val playTitle = getString(CourseResources.StringRes2.study_quality_record_audio_ratio_formant).format(playValue.toInt())
             val playLabel = levelOf(playValue, 15f, 25f)
             val playExplain = getString(CourseResources.StringRes2.study_quality_record_audio_explain)
             val playValueText = getString(CourseResources.StringRes2.percentage_format).format(playValue.toInt())
-            items.add(StudyQualityItem(playTitle, playLabel, playExplain, 1, playValue / 100, playValueText))
+            items.add(StudyPerformanceItem(playTitle, playLabel, playExplain, 1, playValue / 100, playValueText))
         }
         with(quality) {
             val playValue = playAudioRatio
@@ -158,7 +158,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
             val playLabel = levelOf(playValue, 15f, 25f)
             val playExplain = getString(CourseResources.StringRes2.study_quality_play_audio_explain)
             val playValueText = getString(CourseResources.StringRes2.percentage_format).format(playValue.toInt())
-            items.add(StudyQualityItem(playTitle, playLabel, playExplain, 1, playValue / 100, playValueText))
+            items.add(StudyPerformanceItem(playTitle, playLabel, playExplain, 1, playValue / 100, playValueText))
         }
         with(quality) {
             val playValue = recognitionSuccess
@@ -168,7 +168,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
             // before this line.
             val playExplain = recognitionExplain(playLabel)
             val playValueText = getString(CourseResources.StringRes2.percentage_format).format(playValue.toInt())
-            items.add(StudyQualityItem(playTitle, playLabel, playExplain, 2, playValue / 100, playValueText))
+            items.add(StudyPerformanceItem(playTitle, playLabel, playExplain, 2, playValue / 100, playValueText))
         }
         with(quality) {
             val playValue = comprehension
@@ -176,7 +176,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
             val playTitle = getString(CourseResources.StringRes2.study_quality_comprehension_formant).format(playValue.toInt())
             val playExplain = comprehensionExplain(playLabel)
             val playValueText = getString(CourseResources.StringRes2.percentage_format).format(playValue.toInt())
-            items.add(StudyQualityItem(playTitle, playLabel, playExplain, 3, playValue / 100, playValueText))
+            items.add(StudyPerformanceItem(playTitle, playLabel, playExplain, 3, playValue / 100, playValueText))
         }
 
         return items
@@ -201,8 +201,8 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
                         getString(CourseResources.StringRes2.study_quality_comprehension_explain_tip))
             }
 
-    private fun buildHabitItems(quality: ProductivityStudyQuality): ArrayList<StudyQualityItem> {
-        val items = ArrayList<StudyQualityItem>(3)
+    private fun buildHabitItems(quality: ProductivityStudyQuality): ArrayList<StudyPerformanceItem> {
+        val items = ArrayList<StudyPerformanceItem>(3)
         items.add(totalStudyDaysItem(quality.totalStudyDays))
         // Frequency is floored before any use, so 4.9 counts as 4. That makes it FINE, and because
         // 4 is below 5 the tip is still added.
@@ -211,7 +211,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         return items
     }
 
-    private fun totalStudyDaysItem(totalStudyDays: Int): StudyQualityItem {
+    private fun totalStudyDaysItem(totalStudyDays: Int): StudyPerformanceItem {
         val value = totalStudyDays.toFloat()
         // Progress fills linearly up to 80 days and then stays at 1. For example, 40 days gives
         // 0.5.
@@ -226,19 +226,19 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         val level = levelOf(value, 30f, 50f)
         val explain = totalStudyDaysExplain(totalStudyDays)
         val valueText = totalStudyDays.toString()
-        return StudyQualityItem(title, level, explain, 4, progress, valueText)
+        return StudyPerformanceItem(title, level, explain, 4, progress, valueText)
     }
 
-    private fun frequencyItem(frequency: Float): StudyQualityItem {
+    private fun frequencyItem(frequency: Float): StudyPerformanceItem {
         val title = getString(CourseResources.StringRes2.study_quality_frequency_formant).format(frequency.toInt())
         val level = levelOf(frequency, 3f, 5f)
         val explain = frequencyExplain(frequency)
         val valueText = frequency.toInt().toString()
         // Frequency is shown against a seven-day scale, so 4 gives about 0.571.
-        return StudyQualityItem(title, level, explain, 5, frequency / 7f, valueText)
+        return StudyPerformanceItem(title, level, explain, 5, frequency / 7f, valueText)
     }
 
-    private fun passedLessonsItem(passedLessons: Int): StudyQualityItem {
+    private fun passedLessonsItem(passedLessons: Int): StudyPerformanceItem {
         val value = passedLessons.toFloat()
         // Progress fills linearly up to 160 lessons and then stays at 1. For example, 80 lessons
         // gives 0.5.
@@ -252,7 +252,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         val level = levelOf(value, 40f, 120f)
         val explain = passedLessonsExplain(passedLessons)
         val valueText = passedLessons.toString()
-        return StudyQualityItem(title, level, explain, 6, progress, valueText)
+        return StudyPerformanceItem(title, level, explain, 6, progress, valueText)
     }
 
     private fun totalStudyDaysExplain(totalStudyDays: Int): String =
