@@ -50,7 +50,7 @@ import com.liulishuo.overlord.corecourse.pt.DownloadStatus;
 import com.liulishuo.overlord.corecourse.pt.EndMessage;
 import com.liulishuo.overlord.corecourse.pt.ErrorMessage;
 import com.liulishuo.overlord.corecourse.pt.IntermissionMessage;
-import com.liulishuo.overlord.corecourse.pt.Message;
+import com.liulishuo.overlord.corecourse.pt.Message2;
 import com.liulishuo.overlord.corecourse.pt.PlacementTestManager;
 import com.liulishuo.overlord.corecourse.pt.PreludeMessage;
 import com.liulishuo.overlord.corecourse.pt.PreparationMessage;
@@ -298,10 +298,10 @@ public class PTActivity extends CCLessonActivity {
             .subscribeWith(new SilentObserver() {
               @Override
               public void onNext(Object message) {
-                handleMessage((Message) message);
+                handleMessage((Message2) message);
               }
 
-              public void handleMessage(Message message) {
+              public void handleMessage(Message2 message) {
                 String messageString = message.toString();
                 CoreCourseLogger.logInfo(PTActivity.class, "[receivePTMessage] " + messageString);
                 if (message instanceof PreludeMessage) {

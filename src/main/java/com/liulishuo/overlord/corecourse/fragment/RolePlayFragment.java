@@ -492,21 +492,21 @@ public class RolePlayFragment extends ScoreRecordFragment {
         // Each view was pushed down 525 dp just above and springs back to its place, with start
         // times staggered by 0, 50 and 100 ms. The last one to end starts the disappear step after
         // 500 ms.
-        PositionAnimator.create(springSystem).moveUp(y).target(blueChat).spring(500, 80, 0).start();
-        PositionAnimator.create(springSystem).moveUp(y).target(greyChat).delay(50).spring(500, 80, 0).start();
-        PositionAnimator.create(springSystem).moveUp(y).target(mTitle).delay(100).onEnd(new Runnable() {
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(blueChat).startSpring(500, 80, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(greyChat).setDelay(50).startSpring(500, 80, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(mTitle).setDelay(100).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 sendEmptyMessageDelayed(WELCOME_DISAPPEAR_ANIM, 500);
             }
-        }).spring(500, 80, 0).start();
+        }).startSpring(500, 80, 0).animateToEnd();
     }
 
     private void playWelcomeDisappearAnim() {
         int y = DensityUtil.dp2px(getContext(), 455);
-        PositionAnimator.create(springSystem).moveUp(y).target(blueChat).spring(400, 80, 0).start();
-        PositionAnimator.create(springSystem).moveUp(y).target(greyChat).delay(50).spring(400, 80, 0).start();
-        PositionAnimator.create(springSystem).moveUp(y).target(mTitle).delay(100).spring(400, 80, 0).start();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(blueChat).startSpring(400, 80, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(greyChat).setDelay(50).startSpring(400, 80, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(mTitle).setDelay(100).startSpring(400, 80, 0).animateToEnd();
     }
 
     private void playRoleAppearAnim() {
@@ -519,15 +519,15 @@ public class RolePlayFragment extends ScoreRecordFragment {
         rightRole.setAlpha(0);
         leftRole.setVisibility(View.VISIBLE);
         rightRole.setVisibility(View.VISIBLE);
-        PositionAnimator.create(springSystem).moveUp(y).target(leftRole).delay(500).spring(400, 60, 0).start();
-        AlphaAnimator.create(springSystem).target(leftRole).delay(500).spring(400, 60, 0).start();
-        PositionAnimator.create(springSystem).moveUp(y).target(rightRole).delay(550).spring(400, 60, 0).start();
-        AlphaAnimator.create(springSystem).target(rightRole).delay(550).onEnd(new Runnable() {
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(leftRole).setDelay(500).startSpring(400, 60, 0).animateToEnd();
+        AlphaAnimator.create(springSystem).setTargets(leftRole).setDelay(500).startSpring(400, 60, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(y).setTargets(rightRole).setDelay(550).startSpring(400, 60, 0).animateToEnd();
+        AlphaAnimator.create(springSystem).setTargets(rightRole).setDelay(550).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 sendEmptyMessageDelayed(ROLE_MOVE_UP, 200);
             }
-        }).spring(400, 60, 0).start();
+        }).startSpring(400, 60, 0).animateToEnd();
     }
 
     private void recordReadTextPosition() {
@@ -544,12 +544,12 @@ public class RolePlayFragment extends ScoreRecordFragment {
         float w = (1 - scale) * leftRole.getWidth() / 2;
         float x = leftRole.getX() - DensityUtil.dp2px(getContext(), 32) + w;
         float y = leftRole.getTop() - DensityUtil.dp2px(getContext(), 48) + w;
-        ScaleAnimator.create(springSystem).target(leftRole, rightRole).spring(400, 80, 0).from(1.f).animateTo(scale);
-        PositionAnimator.create(springSystem).moveUp(y).moveLeft(x).target(leftRole).spring(400, 80, 0).start();
+        ScaleAnimator.create(springSystem).setTargets(leftRole, rightRole).startSpring(400, 80, 0).setRestThreshold(1.f).animateTo(scale);
+        PositionAnimator.create(springSystem).setOffsetY(y).setOffsetX(x).setTargets(leftRole).startSpring(400, 80, 0).animateToEnd();
         // Both roles shrink and move symmetrically. The right one is then dimmed to 0.2, so at
         // first the left speaker looks active.
-        PositionAnimator.create(springSystem).moveUp(y).moveRight(x).target(rightRole).spring(400, 80, 0).start();
-        AlphaAnimator.create(springSystem).target(rightRole).spring(400, 80, 0).from(1.f).animateTo(0.2f);
+        PositionAnimator.create(springSystem).setOffsetY(y).setOffsetXInverse(x).setTargets(rightRole).startSpring(400, 80, 0).animateToEnd();
+        AlphaAnimator.create(springSystem).setTargets(rightRole).startSpring(400, 80, 0).setRestThreshold(1.f).animateTo(0.2f);
     }
 
     private void showReadCountDown() {
@@ -578,8 +578,8 @@ public class RolePlayFragment extends ScoreRecordFragment {
         // Reset to the position recorded in ROLE_MOVE_UP before each new line, because
         // actionListen moves the text up when it fades.
         readText.setY(readTextY);
-        AlphaAnimator.create(springSystem).target(readText).spring(400, 80, 0).start();
-        PositionAnimator.create(springSystem).moveUp(readTextY - readTextShift).target(readText).spring(400, 80, 0).start();
+        AlphaAnimator.create(springSystem).setTargets(readText).startSpring(400, 80, 0).animateToEnd();
+        PositionAnimator.create(springSystem).setOffsetY(readTextY - readTextShift).setTargets(readText).startSpring(400, 80, 0).animateToEnd();
     }
 
     private void startReadCountDown() {
@@ -599,8 +599,8 @@ public class RolePlayFragment extends ScoreRecordFragment {
         CoreCourseLogger.logInfo(RolePlayFragment.class, "[roleAlphaChange] userSpeaker:%B, delay:%s", isUserSpeaking, delay);
         float scale = 0.2f;
         // isUserSpeaking picks which role brightens; the other role is dimmed in the call below.
-        AlphaAnimator.create(springSystem).target(isUserSpeaking ? userRole : currentSpeakerRole).spring(500, 60, 0).delay(delay).from(scale).start();
-        AlphaAnimator.create(springSystem).target(isUserSpeaking ? currentSpeakerRole : userRole).spring(500, 60, 0).delay(delay).onEnd(new Runnable() {
+        AlphaAnimator.create(springSystem).setTargets(isUserSpeaking ? userRole : currentSpeakerRole).startSpring(500, 60, 0).setDelay(delay).setRestThreshold(scale).animateToEnd();
+        AlphaAnimator.create(springSystem).setTargets(isUserSpeaking ? currentSpeakerRole : userRole).startSpring(500, 60, 0).setDelay(delay).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 if (isUserSpeaking) {
@@ -609,7 +609,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
                     sendEmptyMessage(AI_SPEAK_ANIM);
                 }
             }
-        }).from(1).animateTo(scale);
+        }).setRestThreshold(1).animateTo(scale);
     }
 
     private void showRecordButton() {
@@ -618,21 +618,21 @@ public class RolePlayFragment extends ScoreRecordFragment {
         recordButton.setAlpha(0.f);
         recordButton.setVisibility(View.VISIBLE);
         recordButton.setEnabled(false);
-        AlphaAnimator.create(springSystem).target(recordButton).spring(500, 60, 0).start();
+        AlphaAnimator.create(springSystem).setTargets(recordButton).startSpring(500, 60, 0).animateToEnd();
         // Recording starts automatically once the button has grown in. The button stays disabled
         // until onRecordStart re-enables it.
-        ScaleAnimator.create(springSystem).target(recordButton).spring(500, 60, 0).onEnd(new Runnable() {
+        ScaleAnimator.create(springSystem).setTargets(recordButton).startSpring(500, 60, 0).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 sendEmptyMessage(START_RECORD);
             }
-        }).from(0.2f).start();
+        }).setRestThreshold(0.2f).animateToEnd();
     }
 
     private void hideRecordButton() {
         recordButton.setEnabled(false);
-        AlphaAnimator.create(springSystem).target(recordButton).spring(500, 60, 0).from(1).animateTo(0);
-        ScaleAnimator.create(springSystem).target(recordButton).spring(500, 60, 0).from(1).animateTo(0.2f);
+        AlphaAnimator.create(springSystem).setTargets(recordButton).startSpring(500, 60, 0).setRestThreshold(1).animateTo(0);
+        ScaleAnimator.create(springSystem).setTargets(recordButton).startSpring(500, 60, 0).setRestThreshold(1).animateTo(0.2f);
     }
 
     private void startRecord() {
@@ -684,8 +684,8 @@ public class RolePlayFragment extends ScoreRecordFragment {
     }
 
     private void actionListen() {
-        PositionAnimator.create(springSystem).moveUp(DensityUtil.dp2px(getContext(), 50)).target(readText).spring(500, 60, 0).start();
-        AlphaAnimator.create(springSystem).target(readText).spring(500, 60, 0).from(1).animateTo(0);
+        PositionAnimator.create(springSystem).setOffsetY(DensityUtil.dp2px(getContext(), 50)).setTargets(readText).startSpring(500, 60, 0).animateToEnd();
+        AlphaAnimator.create(springSystem).setTargets(readText).startSpring(500, 60, 0).setRestThreshold(1).animateTo(0);
         // The 1000 ms delay lets the read text move up and fade before the roles swap focus to the
         // AI.
         animateRoleAlpha(false, 1000);
@@ -756,18 +756,18 @@ public class RolePlayFragment extends ScoreRecordFragment {
         // faded out and currentSpeakerRole fades from its dimmed 0.2. Otherwise the user role,
         // dimmed while the AI spoke, fades back to full.
         if (isUserSpeaking) {
-            AlphaAnimator.create(springSystem).target(readText).spring(500, 80, 0).from(1f).animateTo(0);
+            AlphaAnimator.create(springSystem).setTargets(readText).startSpring(500, 80, 0).setRestThreshold(1f).animateTo(0);
         }
         // 用户不说最后一句时，用户角色淡入
         if (!isUserSpeaking) {
-            AlphaAnimator.create(springSystem).target(userRole).spring(500, 80, 0).from(0.2f).animateTo(1);
+            AlphaAnimator.create(springSystem).setTargets(userRole).startSpring(500, 80, 0).setRestThreshold(0.2f).animateTo(1);
         }
-        AlphaAnimator.create(springSystem).target(currentSpeakerRole).spring(500, 80, 0).onEnd(new Runnable() {
+        AlphaAnimator.create(springSystem).setTargets(currentSpeakerRole).startSpring(500, 80, 0).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 moveSpeakerToCenter();
             }
-        }).from(isUserSpeaking ? 0.2f : 1.f).animateTo(0);
+        }).setRestThreshold(isUserSpeaking ? 0.2f : 1.f).animateTo(0);
     }
 
     private void moveSpeakerToCenter() {
@@ -775,13 +775,13 @@ public class RolePlayFragment extends ScoreRecordFragment {
         // give x = 440. The score is shown only after this move ends.
         float x = (((View) userRole.getParent()).getWidth() - userRole.getWidth()) / 2;
         float y = (((View) userRole.getParent()).getHeight() - userRole.getHeight()) / 2;
-        ScaleAnimator.create(springSystem).target(userRole).spring(400, 80, 0).from(0.8f).animateTo(1.0);
-        PositionAnimator.create(springSystem).moveTo(x, y).target(userRole).onEnd(new Runnable() {
+        ScaleAnimator.create(springSystem).setTargets(userRole).startSpring(400, 80, 0).setRestThreshold(0.8f).animateTo(1.0);
+        PositionAnimator.create(springSystem).setEnd(x, y).setTargets(userRole).setOnEnd(new Runnable() {
             @Override
             public void run() {
                 showFinalScore();
             }
-        }).spring(400, 80, 0).start();
+        }).startSpring(400, 80, 0).animateToEnd();
     }
 
     private void showFinalScore() {
@@ -791,8 +791,8 @@ public class RolePlayFragment extends ScoreRecordFragment {
         resultText.setAlpha(0f);
         resultText.setText(String.valueOf(finalScore));
         resultText.setVisibility(View.VISIBLE);
-        ScaleAnimator.create(springSystem).target(resultText).spring(500, 40, 0).from(0.16f).animateTo(1);
-        AlphaAnimator.create(springSystem).target(resultText).spring(500, 40, 0).start();
+        ScaleAnimator.create(springSystem).setTargets(resultText).startSpring(500, 40, 0).setRestThreshold(0.16f).animateTo(1);
+        AlphaAnimator.create(springSystem).setTargets(resultText).startSpring(500, 40, 0).animateToEnd();
         final boolean passedFlag;
         if (finalScore >= 70) {
             passedFlag = true;

@@ -17,9 +17,9 @@ import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber
 import com.liulishuo.overlord.corecourse.wdget.PerformanceStudyQualityLineChart
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.ui.widget.EngzoActionBar
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.ObservableTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import kotlin.math.floor
 
 class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
@@ -49,7 +49,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
 
         // Seed the chart with seven zero points so it draws an empty week instead of the no-data
         // state while the request runs.
-        qualityChart.setStudyQualities(MutableList(7) { 0f }, 0f)
+        qualityChart.showGrowUpData(MutableList(7) { 0f }, 0f)
         fetchData()
     }
 
@@ -80,8 +80,8 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         // from it in onStart.
         addDisposable(DWApi.getService(ProductivityApi::class.java)
                 .getStudyQuality()
-                .doOnNext { QualityRepository.INSTANCE.saveStudyQuality(it) }
-                .observeOn(SchedulerProvider.mainThread())
+                .doOnSuccess { QualityRepository.INSTANCE.saveStudyQuality(it) }
+                .observeOn(SchedulerProvider.getDefaultScheduler())
                 .compose(LoadingTransformer<ProductivityStudyQuality>())
                 .subscribeWith(RequestSubscriber()))
     }
@@ -126,7 +126,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         val qualityText = quality.studyQuality.toInt().toString()
         qualityTv.text = qualityText
         qualityTipTv.text = quality.tip
-        qualityChart.setStudyQualities(quality.dailyStudyQualities, quality.studyQuality)
+        qualityChart.showGrowUpData(quality.dailyStudyQualities, quality.studyQuality)
 
         // The adapters are rebuilt on every call, so a cached result followed by a network result
         // fully replaces the first lists.
@@ -306,8 +306,8 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
      * Shows the action bar spinner when the request is subscribed and hides it again when the
      * stream finishes.
      */
-    private inner class LoadingTransformer<T> : ObservableTransformer<T, T> {
-        override fun apply(upstream: Observable<T>): ObservableSource<T> =
+    private inner class LoadingTransformer<T> : SingleTransformer<T, T> {
+        override fun apply(upstream: Single<T>): SingleSource<T> =
                 upstream.doOnSubscribe {
                     actionBar.showLoading()
                 }.doFinally {

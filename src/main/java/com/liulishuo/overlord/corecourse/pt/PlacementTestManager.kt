@@ -82,7 +82,7 @@ class PlacementTestManager(private val repository: ResultRepository,
      * Serialized because onNext is called from the caller's thread, the computation scheduler and
      * download callbacks.
      */
-    private val ptMessageSubject: Subject<PtMessage> = PublishSubject.create<PtMessage>().toSerialized()
+    private val ptMessageSubject: Subject<Message2> = PublishSubject.create<Message2>().toSerialized()
     private val errorMessageSubject: Subject<ErrorMessage> = PublishSubject.create<ErrorMessage>().toSerialized()
     val restoreRequests: Subject<Unit> = PublishSubject.create<Unit>().toSerialized()
     val startRequests: Subject<Unit> = PublishSubject.create<Unit>().toSerialized()
@@ -91,7 +91,7 @@ class PlacementTestManager(private val repository: ResultRepository,
     val activityDoneRequests: Subject<Unit> = PublishSubject.create<Unit>().toSerialized()
     val downloadRequests: Subject<ActivityGroup> = PublishSubject.create<ActivityGroup>().toSerialized()
 
-    val ptMessages: Observable<PtMessage>
+    val ptMessages: Observable<Message2>
         get() = ptMessageSubject
 
     val errorMessages: Observable<ErrorMessage>
@@ -103,7 +103,7 @@ class PlacementTestManager(private val repository: ResultRepository,
         subscribeAndTrack(restoreRequests.doOnNext {
             // Emitted before the scheduler switch, so it goes out on the caller's thread.
             ptMessageSubject.onNext(PreparationMessage(PreparationType.RESTORING))
-        }.observeOn(SchedulerProvider.computationScheduler).doOnNext {
+        }.observeOn(SchedulerProvider.getComputationScheduler()).doOnNext {
             // Throwing here reaches doOnError below, which resets the repository and starts a
             // fresh test instead of resuming.
             if (!repository.canResume()) {
@@ -197,7 +197,7 @@ class PlacementTestManager(private val repository: ResultRepository,
             resultCache.put(startRequests, it)
         }.doOnNext {
             ptMessageSubject.onNext(PreparationMessage(PreparationType.INITIALIZING))
-        }.observeOn(SchedulerProvider.computationScheduler).concatMap {
+        }.observeOn(SchedulerProvider.getComputationScheduler()).concatMap {
             repository.requestStart().toObservable()
         }.doOnError {
             // Held weakly so an ErrorMessage that is kept around does not keep this subject alive.
@@ -213,7 +213,7 @@ class PlacementTestManager(private val repository: ResultRepository,
         // 恢复时或请求图片包时
         subscribeAndTrack(downloadRequests.doOnNext {
             resultCache.put(downloadRequests, it)
-        }.observeOn(SchedulerProvider.computationScheduler).concatMapSingle { param ->
+        }.observeOn(SchedulerProvider.getComputationScheduler()).concatMapSingle { param ->
             var downloadSingle = downloadResources(param)
             // Only the first activity of a part with a zip label gets this second pass. It runs
             // after the zip pass, because preloadActivityAssets needs the resPathUtil that
@@ -256,7 +256,7 @@ class PlacementTestManager(private val repository: ResultRepository,
             resultCache.put(activityRequests, it)
         }.doOnNext {
             ptMessageSubject.onNext(PreparationMessage(PreparationType.LOADING))
-        }.observeOn(SchedulerProvider.computationScheduler).map {
+        }.observeOn(SchedulerProvider.getComputationScheduler()).map {
             val pt = PTNextRequestModel()
             pt.setIsWarmupResults(it.isWarmupResults)
             pt.setCbParams(repository.cbParams)

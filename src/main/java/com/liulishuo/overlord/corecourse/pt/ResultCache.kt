@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.pt
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.model.PTNextRequestModel
 import com.liulishuo.overlord.corecourse.model.PbLesson
-import com.liulishuo.overlord.corecourse.storage.PtResultStorage
+import com.liulishuo.overlord.corecourse.cache.PtCache
 
 /**
  * Keeps one result per activity id, writing every change through to the repository.
@@ -28,12 +28,12 @@ class ResultCache(private var repository: ResultRepository) {
      */
     fun saveResult(result: PTNextRequestModel.ActivityResultsEntity) {
         results[result.activityId] = result
-        repository.saveResults(this.results)
+        repository.saveActivityResults(this.results)
     }
 
     fun clear() {
         results.clear()
-        repository.clearResults()
+        repository.clearPlacementData()
     }
 
     /**
@@ -45,9 +45,9 @@ class ResultCache(private var repository: ResultRepository) {
         // A failing load is treated as corrupt storage: it is wiped and restoring goes on with no
         // results.
         val cache = try {
-            repository.loadResults()
+            repository.getActivityResults()
         } catch (e: Throwable) {
-            PtResultStorage.getInstance().clearResults()
+            PtCache.getInstance().clearScoreMap()
             null
         }
         CoreCourseLogger.logInfo(this, "restore scores from cache: null? %b, size = %d", cache == null, cache?.size

@@ -43,9 +43,9 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
                 public void run() {
                     onClickAnimationEnd();
                 }
-            }).setStartValue(0.8F).animateTo(1.0);
+            }).setRestThreshold(0.8F).animateTo(1.0);
             optionView.setBackgroundResource(com.liulishuo.overlord.corecourse.R.drawable.cc_bg_cc_btn_selected);
-            AlphaAnimator.create(spring).setTargets(optionView).startSpring(400, 30, 0.0).setStartValue(0.0F).animateTo(1.0);
+            AlphaAnimator.create(spring).setTargets(optionView).startSpring(400, 30, 0.0).setRestThreshold(0.0F).animateTo(1.0);
             BehaviorTracker.INSTANCE.onViewClicked(view);
         }
     };
