@@ -26,7 +26,7 @@ import com.liulishuo.overlord.corecourse.dialog.ExitQuestionnaireDialog;
 import com.liulishuo.overlord.corecourse.dialog.SelectionListener;
 import com.liulishuo.overlord.corecourse.dialog.TransitionBuilder;
 import com.liulishuo.overlord.corecourse.event.PhoneStateEvent;
-import com.liulishuo.overlord.corecourse.event.TimeOutEvent;
+import com.liulishuo.overlord.corecourse.event.PtTimeoutEvent;
 import com.liulishuo.overlord.corecourse.fragment.BaseCourseFragment;
 import com.liulishuo.overlord.corecourse.fragment.PartRestFragment;
 import com.liulishuo.overlord.corecourse.fragment.MicTestFragment;
@@ -50,7 +50,7 @@ import com.liulishuo.overlord.corecourse.pt.DownloadStatus;
 import com.liulishuo.overlord.corecourse.pt.EndMessage;
 import com.liulishuo.overlord.corecourse.pt.ErrorMessage;
 import com.liulishuo.overlord.corecourse.pt.IntermissionMessage;
-import com.liulishuo.overlord.corecourse.pt.Message;
+import com.liulishuo.overlord.corecourse.pt.Message2;
 import com.liulishuo.overlord.corecourse.pt.PlacementTestManager;
 import com.liulishuo.overlord.corecourse.pt.PreludeMessage;
 import com.liulishuo.overlord.corecourse.pt.PreparationMessage;
@@ -298,10 +298,10 @@ public class PTActivity extends CCLessonActivity {
             .subscribeWith(new SilentObserver() {
               @Override
               public void onNext(Object message) {
-                handleMessage((Message) message);
+                handleMessage((Message2) message);
               }
 
-              public void handleMessage(Message message) {
+              public void handleMessage(Message2 message) {
                 String messageString = message.toString();
                 CoreCourseLogger.logInfo(PTActivity.class, "[receivePTMessage] " + messageString);
                 if (message instanceof PreludeMessage) {
@@ -987,7 +987,7 @@ public class PTActivity extends CCLessonActivity {
             BaseCourseFragment baseFragment = (BaseCourseFragment) currentFragment;
             baseFragment.setTimeOut(true);
             baseFragment.stopAnswerTimer();
-            TimeOutEvent event = new TimeOutEvent();
+            PtTimeoutEvent event = new PtTimeoutEvent();
             EventBus.getEventPool().post(event);
             // A subscriber that marks the event as timed out takes over, and nothing further
             // happens here.
