@@ -19,4 +19,9 @@ public final class LingoConstantPool {
     public static String getBellConfigUrl() {
         return ApiHost.getBellUrl() + "bell/config";
     }
+
+    /** The bell scorer's streaming (web socket) address: the scorer server. */
+    public static String getBellScoreUrl() {
+        return ApiHost.getScorerUrl();
+    }
 }

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
  * caught by the error mapper.
  */
 fun ActivityType.Enum.convertToDataEventPackage(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum =
-        ActivitiesDispatcher.activityMap[this]?.dataEventActivityType
+        ActivitiesDispatcher.getActivityArgs()[this]?.convertToDataEvent
                 ?: throw IllegalStateException("unknown activity type: $this")
 
 /**

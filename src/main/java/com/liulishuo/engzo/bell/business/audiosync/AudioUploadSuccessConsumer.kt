@@ -4,7 +4,7 @@ import com.liulishuo.engzo.bell.business.ai.detect.PhonemePracticeImageUploadWor
 import com.liulishuo.engzo.bell.business.logging.CollectUserAudioTag
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 import io.reactivex.functions.Consumer
 
 internal class AudioUploadSuccessConsumer(private val meta: RecordMeta,

@@ -6,11 +6,11 @@ import com.liulishuo.engzo.bell.business.room.BellDatabase
 import com.liulishuo.engzo.bell.business.room.entity.QiniuAudioItem
 import com.liulishuo.engzo.bell.business.room.dao.QiniuAudioItemDao
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
-import com.liulishuo.lingodarwin.center.base.AppContext
-import com.liulishuo.lingodarwin.center.base.SchedulerProvider
-import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.upload.QiniuUploader
-import com.liulishuo.lingodarwin.center.util.UserUtil
+import android.net.Uri
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
+import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
+import com.liulishuo.lingodarwin.center.util.UserSession
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -22,7 +22,7 @@ object QiniuAudioCollector {
         key: String,
         audioFilePath: String,
         qiniuStageDir: File = getStageDir(),
-        qiniuAudioDao: QiniuAudioItemDao = BellDatabase.getInstance().qiniuAudioDao
+        qiniuAudioDao: QiniuAudioItemDao = BellDatabase.db.getQiniuAudioDao()
     ): Disposable {
         return Single.fromCallable {
             val srcFile = File(audioFilePath)
@@ -33,7 +33,7 @@ object QiniuAudioCollector {
             destFile.absolutePath
         }.map {
             val item =
-                QiniuAudioItem(key, it, UserUtil.userId ?: "")
+                QiniuAudioItem(key, it, UserSession.instance.userId ?: "")
             // The row is written before the upload starts, so a failed or interrupted upload
             // leaves it for syncAllQiniuAudios to retry.
             qiniuAudioDao.insert(item)
@@ -52,19 +52,19 @@ object QiniuAudioCollector {
 
     private fun collectItem(
         audioItem: QiniuAudioItem,
-        uploader: QiniuUploader = DWApi.withBaseUrl(DWApi.defaultBaseUrl()).qiniuUploader(),
-        qiniuAudioDao: QiniuAudioItemDao = BellDatabase.getInstance().qiniuAudioDao
+        uploader: SimpleQiniuUploadHelper = SimpleQiniuUploadHelper,
+        qiniuAudioDao: QiniuAudioItemDao = BellDatabase.db.getQiniuAudioDao()
     ): Disposable {
         return Single.just(audioItem)
             .map {
                 // Runs on the upload scheduler; a false result keeps the item, while a thrown
                 // error is only logged.
-                val result = uploader.uploadFile(
-                    AppContext.getContext(), it.audioPath, it.key, "llss", false
+                val result = uploader.uploadAndWait(
+                    AppContext.getContext(), Uri.fromFile(File(it.audioPath)), it.key
                 )
                 Pair(result, it)
             }
-            .subscribeOn(SchedulerProvider.uploadScheduler())
+            .subscribeOn(SchedulerProvider.networkScheduler())
             .subscribe({ collectResult ->
                 if (collectResult.first) {
                     CollectUserAudioTag.d("collect ${collectResult.second} success")
@@ -84,7 +84,7 @@ object QiniuAudioCollector {
         return Completable.fromAction {
             // Each item gets its own upload subscription, so one failing upload does not stop the
             // rest; the returned disposable does not cancel those uploads.
-            BellDatabase.getInstance().qiniuAudioDao.getAll().forEach {
+            BellDatabase.db.getQiniuAudioDao().findByUserId(UserSession.instance.userId ?: "").forEach {
                 collectItem(it)
             }
         }.subscribeOn(SchedulerProvider.ioScheduler())

@@ -8,37 +8,38 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel
 import com.liulishuo.lingodarwin.center.data_event.useraudio.BellCourseAudio
 import com.liulishuo.lingodarwin.center.data_event.useraudio.UserAudio
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.File
 
 /**
- * Recorder that, after each result, copies the audio for collection and uploads it separately.
+ * Listener on a recorder that, after each result, copies the audio for collection and uploads it
+ * separately.
  */
-class UserAudioRecorder(context: Context) : BaseRecorder<RecordMeta, RecordResult2>(context, null) {
+class UserAudioRecorder(context: Context) : SimpleProcessListener<RecordMeta, RecordResult2>(context, null) {
 
     private var durationInMills = 0L
 
     /**
      * Keeps the last reported duration so the collection metadata can include it.
      */
-    override fun onRecordDuration(meta: RecordMeta, durationInMills: Long) {
-        super.onRecordDuration(meta, durationInMills)
+    override fun onRecordSuccess(meta: RecordMeta, durationInMills: Long) {
+        super.onRecordSuccess(meta, durationInMills)
         this.durationInMills = durationInMills
         CollectUserAudioTag.d("audio duration mills: $durationInMills")
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun onProcessSuccess(meta: RecordMeta, result: RecordResult2) {
+        super.onProcessSuccess(meta, result)
         // Both uploads start on each result and run independently; failure of one does not stop
         // the other.
-        collectToAws(result.audioFilePath(), meta, result.requestId)
-        uploadAudio(result.audioUrl(), result.audioFilePath())
+        collectToAws(result.collectAudioPath, meta, result.requestId)
+        uploadAudio(result.qiniuAudioKey, result.collectAudioPath)
     }
 
-    private fun uploadAudio(url: String, localPath: String): Disposable = QiniuAudioCollector.collect(url, localPath)
+    private fun uploadAudio(key: String, localPath: String): Disposable = QiniuAudioCollector.collectAudio(key, localPath)
 
     /**
      * Runs on a background scheduler; errors become "error" and a meta that cannot be collected
@@ -61,19 +62,19 @@ class UserAudioRecorder(context: Context) : BaseRecorder<RecordMeta, RecordResul
                 )
                 audioFilePath = targetFile.absolutePath
                 spokenText = meta.spokenText
-                // Uses the duration from the latest onRecordDuration call, which may be 0 if none
+                // Uses the duration from the latest onRecordSuccess call, which may be 0 if none
                 // came before.
-                recordDuration = durationInMills
+                recordDuration = durationInMills.toFloat()
                 audioContentType = UserAudio.ContentType.FLAC.value
             }
-            collectUserAudio(userAudioMetaModel)
+            deliverMeta(userAudioMetaModel)
             userAudioMetaModel.uaToS3Uri
         } else {
             CollectUserAudioTag.i("cannot collect user audio to aws with meta: $meta")
             "invalid"
         }
     }
-            .subscribeOn(SchedulerProvider.background())
+            .subscribeOn(SchedulerProvider.getBackgroundScheduler())
             .onErrorReturn(AwsUploadErrorMapper)
             .subscribe(AudioUploadSuccessConsumer(meta, requestId))
 

@@ -6,31 +6,34 @@ import androidx.lifecycle.LifecycleObserver
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.business.audiosync.QiniuAudioCollector
 import com.liulishuo.engzo.bell.business.audiosync.UserAudioRecorder
-import com.liulishuo.engzo.lingorecorder.processor.RecorderProcessor
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.engzo.lingorecorder.processor.AudioProcessor
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
-import com.liulishuo.lingodarwin.center.recorder.base.RecordResult
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderConfig
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester
 import com.liulishuo.lingodarwin.center.recorder.processor.BellScorerProcessor
-import com.liulishuo.lingodarwin.center.recorder.processor.OutputFileProcessor
+import com.liulishuo.lingodarwin.center.recorder.processor.SoxFileProcessor
 import com.liulishuo.lingodarwin.center.recorder.scorer.AudioFormat
 import com.liulishuo.lingodarwin.center.recorder.scorer.BellAudioMeta
 import com.liulishuo.lingodarwin.center.recorder.scorer.BellKpRes
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
 
-open class BellRecorder(context: Context?,
-                        config: RecorderConfig?,
-                        lifecycle: Lifecycle?,
-                        observer: LifecycleObserver?,
+open class BellRecorder(appContext: Context,
+                        recorderAdapter: PermissionRequester?,
+                        lessonLifecycle: Lifecycle?,
+                        externalObserver: LifecycleObserver?,
                         private val algorithmEnv: String
-) : BaseRecorder(context, config, lifecycle, observer) {
+) : BaseRecorder<RecordMeta, RecordResult2>(appContext, recorderAdapter, lessonLifecycle, externalObserver) {
 
     /**
      * The session sample rate is read from the internal recorder at construction, so it is fixed
      * before init() registers any processor.
      */
-    private val session: AudioSession = AudioSession(internalRecorder.recorderProperty.sampleRate)
+    private val session: AudioTrimmer = AudioTrimmer(recorder.recorderProperty.sampleRate)
+
+    /** The scorer put under "online" by the last init(), until getCurrentResult() takes it out. */
+    private var onlineScorer: BellScorerProcessor? = null
 
     /**
      * Priority 0 task; returning false from callback leaves the event for other subscribers, and
@@ -38,7 +41,7 @@ open class BellRecorder(context: Context?,
      */
     private val tokenCallback = object : PrioritizedTask(0) {
         override fun callback(e: Task?): Boolean {
-            session.onProducerToken()
+            session.computeDropPosition()
             return false
         }
     }
@@ -52,7 +55,7 @@ open class BellRecorder(context: Context?,
     }
 
     private fun addContextProcessor() {
-        addPlugin(UserAudioRecorder(context))
+        addListener(UserAudioRecorder(context))
     }
 
     private fun registerCallback(): Boolean {
@@ -74,27 +77,29 @@ open class BellRecorder(context: Context?,
         val kpRes = BellKpRes(meta.spokenText, meta.richText,
                 meta.activityId, meta.scorerUrl)
         // The codec is fixed at 9 for every request, and algorithmEnv is passed through unchanged.
-        val audioMeta = BellAudioMeta(kpRes, meta.activityType.value, AudioFormat(codec = 9), algorithmEnv)
-        internalRecorder.put("online", InterceptingScorerProcessor(
-                internalRecorder, url, audioMeta, context, session, "BellScorerProcessor", meta.scorerRatio()))
+        val audioMeta = BellAudioMeta(kpRes, meta.activityType.value, AudioFormat(type = 9), algorithmEnv)
+        val scorer = InterceptingScorerProcessor(
+                recorder, url, audioMeta, context, session, "BellScorerProcessor", meta.passScore)
+        onlineScorer = scorer
+        recorder.put("online", scorer)
 
-        val playbackPath = meta.providePlaybackAudioFile().absolutePath
-        internalRecorder.put("playback",
+        val playbackPath = meta.segmentFile.absolutePath
+        recorder.put("playback",
                 InterceptingOutputProcessor(playbackPath, session, "BellPlaybackProcessor"))
 
-        val collectorPath = meta.provideCollectAudioFile().absolutePath
-        internalRecorder.put("collector",
+        val collectorPath = meta.recordFile.absolutePath
+        recorder.put("collector",
                 InterceptingOutputProcessor(collectorPath, session, "BellCollectorProcessor"))
     }
 
     /**
      * Result keys "online", "playback" and "collector" must match the names used in init().
      */
-    override fun createResult(processors: Map<String, RecorderProcessor?>): RecordResult {
+    override fun createProcessResult(processors: Map<String, AudioProcessor?>): RecordResult2 {
         return buildScoreResult(processors)
     }
 
-    protected open fun buildScoreResult(processors: Map<String, RecorderProcessor?>): RecordResult2 {
+    protected open fun buildScoreResult(processors: Map<String, AudioProcessor?>): RecordResult2 {
         // Unchecked cast: throws if the online processor was removed or replaced, for example
         // after getCurrentResult().
         val onlineProcessor = processors["online"] as BellScorerProcessor
@@ -108,7 +113,7 @@ open class BellRecorder(context: Context?,
         // Falls back to a fixed marker when the scorer has no request id, so the result never
         // holds a null id.
         val requestId = onlineProcessor.requestId ?: "no_request_id"
-        val report = onlineProcessor.getReport()
+        val report = onlineProcessor.responseData
         val score = onlineProcessor.generalScore
         val timestamp = System.currentTimeMillis()
         return RecordResult2(playbackAudioPath, collectAudioPath, qiniuKey, requestId, report, true, score, timestamp)
@@ -118,15 +123,15 @@ open class BellRecorder(context: Context?,
      * Throws instead of returning an empty path, so a missing playback processor fails the result
      * build.
      */
-    private fun getPlaybackPath(playbackProcessor: RecorderProcessor?): String {
-        if (playbackProcessor !is OutputFileProcessor) {
+    private fun getPlaybackPath(playbackProcessor: AudioProcessor?): String {
+        if (playbackProcessor !is SoxFileProcessor) {
             throw IllegalStateException("unknown processor for playback")
         }
         return playbackProcessor.filePath
     }
 
-    private fun getCollectPath(collectorProcessor: RecorderProcessor?): String {
-        if (collectorProcessor !is OutputFileProcessor) {
+    private fun getCollectPath(collectorProcessor: AudioProcessor?): String {
+        if (collectorProcessor !is SoxFileProcessor) {
             throw IllegalStateException("unknown processor for collector")
         }
         return collectorProcessor.filePath
@@ -135,11 +140,12 @@ open class BellRecorder(context: Context?,
     override fun getName(): String = "BellRecorder"
 
     /**
-     * The session is finished only after the base class has handled the finish.
+     * The session marks the start once the base class has handled it; the audio up to the
+     * producer token is dropped from there.
      */
-    override fun onRecordFinished() {
-        super.onRecordFinished()
-        session.finishRecord()
+    override fun onRecordStart() {
+        super.onRecordStart()
+        session.markStartTime()
     }
 
     /**
@@ -147,19 +153,23 @@ open class BellRecorder(context: Context?,
      * a scorer the score is -1 and the request id is empty.
      */
     fun getCurrentResult(): RecordResult2 {
-        val scorer = internalRecorder.removeProcessor("online") as BellScorerProcessor?
-        val result = scorer?.latestRequestId() ?: ""
+        val scorer = onlineScorer
+        recorder.remove("online")
+        onlineScorer = null
+        val result = scorer?.metaRequestId ?: ""
         val score = if (scorer != null) scorer.generalScore else -1
         val timestamp = System.currentTimeMillis()
-        return RecordResult2("", "", "", result, success = false, generalScore = score, timestamp = timestamp)
+        return RecordResult2("", "", "", result, scoreSuccess = false, generalScore = score, timestamps = timestamp)
     }
 
     /**
      * The session is reset after the base error handling so the next recording starts clean.
      */
-    override fun onRecordError(e: Throwable?, processors: Map<String, RecorderProcessor?>?) {
-        super.onRecordError(e, processors)
-        session.reset()
+    override fun onRecordStop(throwable: Throwable?, stopInfo: LingoRecorder.OnRecordStopListener.Result) {
+        super.onRecordStop(throwable, stopInfo)
+        if (throwable != null) {
+            session.reset()
+        }
     }
 
     /**
@@ -167,9 +177,10 @@ open class BellRecorder(context: Context?,
      * recorder.
      */
     fun release() {
-        internalRecorder.removeProcessor("online")
-        internalRecorder.removeProcessor("playback")
-        internalRecorder.removeProcessor("collector")
+        recorder.remove("online")
+        onlineScorer = null
+        recorder.remove("playback")
+        recorder.remove("collector")
         unregisterCallback()
     }
 

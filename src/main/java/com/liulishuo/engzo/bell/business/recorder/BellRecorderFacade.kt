@@ -8,7 +8,7 @@ class BellRecorderFacade {
      * Created on first use, so the starter is chosen only when recording is first requested.
      */
     private val recorderStarter: BellRecorderStarter by lazy {
-        RecorderStarter.createRecorder()
+        RecorderStarter.INSTANCE.createStarter()
     }
 
     fun startWithPlayer(recorder: BellRecorder, player: CouchPlayer) {

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.recorder
 
 import com.liulishuo.engzo.bell.BellApplication
-import com.liulishuo.engzo.bell.business.event.RecordingEvent
+import com.liulishuo.engzo.bell.business.event.RecorderTokenEvent
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 interface BellRecorderStarter {
@@ -13,6 +13,6 @@ interface BellRecorderStarter {
     fun startRecording(recorder: BellRecorder) {
         recorder.start()
         BellApplication.service
-            .post(RecordingEvent())
+            .post(RecorderTokenEvent())
     }
 }

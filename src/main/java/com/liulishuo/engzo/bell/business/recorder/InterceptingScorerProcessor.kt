@@ -6,11 +6,11 @@ import com.liulishuo.lingodarwin.center.recorder.processor.BellScorerProcessor
 import com.liulishuo.lingodarwin.center.recorder.scorer.BellAudioMeta
 
 /**
- * Scorer processor that feeds each audio chunk through the DubbingDraftStore under this name
+ * Scorer processor that feeds each audio chunk through the AudioTrimmer under this name
  * before scoring.
  */
 class InterceptingScorerProcessor(recorder: LingoRecorder, url: String, meta: BellAudioMeta, context: Context,
-                                  private val audioInterceptor: DubbingDraftStore,
+                                  private val audioInterceptor: AudioTrimmer,
                                   private val name: String, scale: Float)
   : BellScorerProcessor(recorder, url, meta, context, scale) {
     /**
@@ -18,13 +18,13 @@ class InterceptingScorerProcessor(recorder: LingoRecorder, url: String, meta: Be
      */
     override fun start() {
         super.start()
-        audioInterceptor.onProcessStart(name)
+        audioInterceptor.addProcessor(name)
     }
 
     override fun process(bytes: ByteArray, size: Int) {
-        // A null from intercept drops the chunk, so the scorer never sees it.
-        if (audioInterceptor.intercept(name, bytes, size) != null) {
-            super.process(bytes, size)
+        // A null from trimAudio drops the chunk, so the scorer never sees it.
+        audioInterceptor.trimAudio(name, bytes, size)?.let { (audio, length) ->
+            super.process(audio, length ?: audio.size)
         }
     }
 
@@ -33,6 +33,6 @@ class InterceptingScorerProcessor(recorder: LingoRecorder, url: String, meta: Be
      */
     override fun end() {
         super.end()
-        audioInterceptor.onProcessEnd(name)
+        audioInterceptor.removeProcessor(name)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import com.liulishuo.lingodarwin.center.recorder.processor.BellScorerProcessor
-import com.liulishuo.lingodarwin.center.recorder.processor.Sonar
+import com.liulishuo.lingodarwin.center.recorder.processor.toastErrorMsg
 
 /**
  * Glue between a view and a BellRecorder: implementers supply context, view name and storage for
@@ -46,7 +46,7 @@ interface RecorderAttachment {
         attachedRecorder = recorder
         attachedRecordListener = recorder.listen(
             onVolume = { onVolumeChanged(it) },
-            onStart = { onRecordStart() },
+            onPrepare = { onRecordStart() },
             onProgress = { _, _ ->
                 onRecordProgress()
             },
@@ -54,7 +54,7 @@ interface RecorderAttachment {
                 logger?.logThrowable(throwable, "[onRecordError] ${viewName()}")
                 onRecordError()
             },
-            onProcessSuccess = { _, _ ->
+            onSuccess = { _, _ ->
                 logger?.info("[onProcessSuccess] ${viewName()}")
                 onProcessSuccess()
             },
@@ -63,12 +63,12 @@ interface RecorderAttachment {
                 if (throwable is BellScorerProcessor.BellScorerException) {
                     // Only scorer exceptions go to Sonar; other processing errors are just logged
                     // and forwarded.
-                    Sonar.catchBellSDKThrowable(throwable, requireContext())
+                    throwable.toastErrorMsg(requireContext())
                 }
 
                 onProcessError()
             },
-            onProcessCancel = {
+            onCancel = {
                 logger?.info("[onProcessCancel] ${viewName()}")
                 onProcessCancel()
             }
@@ -80,7 +80,7 @@ interface RecorderAttachment {
      * handle that removes it; after this, callbacks no longer reach this view.
      */
     fun detachRecorder() {
-        attachedRecorder?.removeRecordListener(attachedRecordListener)
+        attachedRecordListener?.let { attachedRecorder?.removeListener(it) }
         attachedRecorder = null
         attachedRecordListener = null
     }

@@ -14,7 +14,7 @@ public final class RecorderStarter {
     /**
      * Always returns a new RecordingStarter and logs that the async starter is in use.
      */
-    public final RecorderStarter2 createStarter() {
+    public final BellRecorderStarter createStarter() {
         BellAITag.logger.d("use async(v2) recorder starter");
         return new RecordingStarter();
     }

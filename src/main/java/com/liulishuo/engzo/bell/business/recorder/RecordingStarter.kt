@@ -3,8 +3,8 @@ package com.liulishuo.engzo.bell.business.recorder
 import android.os.Handler
 import android.os.Looper
 import com.liulishuo.engzo.bell.BellApplication
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
-import com.liulishuo.engzo.bell.business.event.RecordingEvent
+import com.liulishuo.engzo.bell.business.common.playStartRecordEffect
+import com.liulishuo.engzo.bell.business.event.RecorderTokenEvent
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 class RecordingStarter : BellRecorderStarter {
@@ -14,7 +14,7 @@ class RecordingStarter : BellRecorderStarter {
     private var pendingTick: Runnable? = null
 
     override fun startWithPlayer(recorder: BellRecorder, player: CouchPlayer) {
-        val event = RecordingEvent()
+        val event = RecorderTokenEvent()
         // polls the player until more than 400 ms have played, then stops it
         pendingTick = object : Runnable {
             override fun run() {
@@ -32,14 +32,14 @@ class RecordingStarter : BellRecorderStarter {
 
         // Completion posts the event only if polling was still active, so the event is posted at
         // most once per start.
-        AudioPlayHelper.observePlayback(player, { stopTicker() }, {
+        player.playStartRecordEffect({
             val ticking = pendingTick != null
             stopTicker()
             if (ticking) {
                 BellApplication.service
                         .post(event)
             }
-        })
+        }, { stopTicker() })
 
         recorder.start()
         startTicker()

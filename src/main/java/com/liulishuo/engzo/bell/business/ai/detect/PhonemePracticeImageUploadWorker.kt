@@ -74,7 +74,7 @@ class PhonemePracticeImageUploadWorker(private val context: Context, workerParam
         BellLogger.info("BellDiskImageCollector", "[doWork] $requestId, $audioUrl")
 
         // find match request
-        val entity = BellDatabase.getInstance().phonemePracticeDao.findByRequestId(requestId)
+        val entity = BellDatabase.db.getPhonemePracticeDao().findByRequestId(requestId)
         if (entity == null) {
             BellLogger.error("BellDiskImageCollector", "[doWork] not found match item for $requestId")
             return Result.failure()
@@ -84,7 +84,7 @@ class PhonemePracticeImageUploadWorker(private val context: Context, workerParam
 
         fun deleteImages() {
             try {
-                BellDatabase.getInstance().phonemePracticeDao.delete(entity)
+                BellDatabase.db.getPhonemePracticeDao().delete(entity)
                 if (dir.exists()) {
                     BellLogger.info("BellDiskImageCollector", "[doWork] delete images: " + dir.deleteRecursively())
                 }
@@ -103,7 +103,7 @@ class PhonemePracticeImageUploadWorker(private val context: Context, workerParam
             val zipFile = File(dir.parent, "$requestId.zip")
 
             // check image all jpeg
-            val allJpeg = dir.list().all { name -> name.endsWith("jpeg", ignoreCase = true) }
+            val allJpeg = dir.list().all { name: String -> name.endsWith("jpeg", ignoreCase = true) }
             if (!allJpeg) {
                 BellLogger.error("BellDiskImageCollector", "[doWork] image dir check failed, files: ${Arrays.toString(dir.list())}")
                 deleteImages()
@@ -113,7 +113,7 @@ class PhonemePracticeImageUploadWorker(private val context: Context, workerParam
             if (!zipFile.exists()) {
                 val bufferedSink = zipFile.sink().buffer()
                 try {
-                    ZipUtils.zip(dir.absolutePath, bufferedSink.outputStream())
+                    ZipUtils.zipFolder(dir.absolutePath, bufferedSink.outputStream())
                 } catch (e: Exception) {
                     BellLogger.error("BellDiskImageCollector", "[zip] failed. $e")
                     throw e
