@@ -63,7 +63,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         if (!activityData.segmentType.isQuiz) {
             recorder =
                 bellRecorder.listen(
-                    beforeStarting = {
+                    onPrepare = {
                         this.view!!.findViewById<TextView>(R.id.tipText)
                             .setText(R.string.bell_rhythmInGroup_record_tip)
                         this.view!!.findViewById<TextView>(R.id.tipText).transShow(

@@ -128,10 +128,10 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
             // Kept so onDestroyView can stop these callbacks; they touch view!!, which would throw
             // once the view is gone.
             recorderSubscription = recorder.listen(
-                    onReady = {
+                    onPrepare = {
                         view!!.viewFeedBackTip.text = getString(R.string.bell_attention_to_simulate_sample_audio)
                     },
-                    onComplete = { _, _, _, _ ->
+                    onStop = { _, _, _, _ ->
                         view!!.viewFeedBackTip.text = ""
                     }
             )

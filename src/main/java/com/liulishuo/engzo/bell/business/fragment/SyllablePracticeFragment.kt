@@ -122,7 +122,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     recorderView.bindRecorder(recorder, SyllablePracticeActivityTag)
     // The subscription is kept so onDestroy can release it; on each start of recording the tip
     // text changes and slides up 5dp.
-    recorderSubscription = recorder.listen(onStartRecord = {
+    recorderSubscription = recorder.listen(onPrepare = {
       view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
           .text = getString(BellResources.BellStrings.bell_syllable_practice_recoding_tip)
       view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)

@@ -148,7 +148,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         bellAiRecorder.setup(recorder, logger)
         // The returned listener is kept so onDestroy can detach it; hiding the title on record
         // start frees the screen while recording.
-        recorderListener = recorder.listen(onRecorderStart = {
+        recorderListener = recorder.listen(onPrepare = {
             tvTitle.visibility = View.INVISIBLE
         })
 

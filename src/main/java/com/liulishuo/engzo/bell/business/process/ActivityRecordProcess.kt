@@ -108,7 +108,7 @@ abstract class ActivityRecordProcess(
         // 录音监听
         processListeners += recorder.listen(
                 onSuccess = this::handleProcessSuccess,
-                onError = this::handleProcessError
+                onProcessError = this::handleProcessError
         )
     }
 

@@ -140,7 +140,7 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
             recorder.cancel()
         } else if (recorder.isRecording) {
             recorder2 = recorder.listen(
-                onComplete = { _, _, _ ->
+                onProcessResult = { _, _, _ ->
                     action.invoke()
                 }
             )

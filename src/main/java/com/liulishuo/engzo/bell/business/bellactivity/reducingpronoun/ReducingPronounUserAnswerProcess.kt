@@ -28,7 +28,7 @@ class ReducingPronounUserAnswerProcess(
         super.registerRecorderListeners()
 
         // Adding to the disposables ties this listener's lifetime to the process.
-        getDisposables().add(getRecorder().listen(onStart = {
+        getDisposables().add(getRecorder().listen(onPrepare = {
             view.getTipText().setText(R.string.bell_rp_read_guide)
 
         }, onStop = { _, _, _, _ ->

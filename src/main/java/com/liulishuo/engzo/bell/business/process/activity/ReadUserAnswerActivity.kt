@@ -89,10 +89,10 @@ class ReadUserAnswerActivity(override val id: String,
         // Keeps the listener handle so onFinish can detach exactly this listener from the shared
         // recorder.
         answerRecorder = slice.recorder.listen(
-                onResult = { _, result ->
+                onSuccess = { _, result ->
                     addResultDelayed(result)
                 },
-                onError = { _, _ ->
+                onProcessError = { _, _ ->
                     addAnswerResult()
                 })
 

@@ -47,7 +47,7 @@ class ConsecutiveLinkingsUserAnswerProcess(
         // listener alongside its own.
         armedListeners.add(recorder.listen(onPrepare = {
             bellView.tipText.setText(BellResources.BellStrings.bell_read_guide)
-        }, onRecording = { _, _, _, _ ->
+        }, onStop = { _, _, _, _ ->
             bellView.tipText.text = null
         }))
     }

@@ -36,7 +36,7 @@ class ConsonantPracticeUserAnswerProcess(
     override fun addRecorderCallbacks() {
         super.addRecorderCallbacks()
         recorderListeners().add(slice.recorder.listen(
-            beforeStart = {
+            onPrepare = {
                 slice.thumbnailLayout.visibility = View.VISIBLE
                 slice.thumbnailLayout.isEnabled = true
             },

@@ -42,7 +42,7 @@ class LinkingCVUserAnswerProcess(val linkingData: LinkingCVData, private val ans
         // with the other listeners from the base class.
         compositeDisposable.add(
                 eResult.listen(
-                        onStart = {
+                        onPrepare = {
                             if (linkingData.shadowing) {
                                 answerView.tipText.setText(BellResources.string.bell_imitate_the_sample_audio)
                             } else {

@@ -112,32 +112,30 @@ class PhonemePracticeUserAnswerProcess(
             )
         )
         slice.recorder.listen(
-            onVolumeChanged = {
+            onVolume = {
                 slice.view.waveformView()?.setAmplitude(it)
             },
-            onStart = {
+            onPrepare = {
                 slice.view.faceDetector()?.frameListener?.start()
+                slice.view.halo()?.visibility = INVISIBLE
             },
-            onLongSilence = { _, _ ->
+            onProgress = { _, _ ->
                 stopDetect()
                 showScoring()
                 if (!isFinished()) {
                     slice.view.recordView().visibility = INVISIBLE
                 }
             },
-            onError = { _, _ ->
+            onRecordError = { _, _ ->
                 slice.view.faceDetector()?.frameListener?.cancel()
                 stopDetect()
                 restartPractice()
             },
-            onError2 = { _, _ ->
+            onProcessError = { _, _ ->
                 restoreResult()
             },
-            onResult2 = { _, result ->
+            onSuccess = { _, result ->
                 storeResult(result)
-            },
-            onPrepared = {
-                slice.view.halo()?.visibility = INVISIBLE
             }
         ).let { recordSession = it }
         slice.player.addListener(mediaListener)

@@ -36,11 +36,11 @@ class SyllableStressUserAnswerProcess(
         // The base class registers its callbacks first, and this listener is added alongside them.
         super.registerProcessCallbacks()
         // The prompt appears when recording starts and is cleared if recording is cancelled.
-        processListeners.add(recorder.listen(onStart = {
+        processListeners.add(recorder.listen(onPrepare = {
             view.tipText.setText(R.string.bell_attention_syllable_stress)
             view.tipText.showTransAni(0f, (-5).toPx())
         },
-                onCancel = { _, _, _, _ ->
+                onStop = { _, _, _, _ ->
                     view.tipText.text = null
                 }))
     }

@@ -47,13 +47,13 @@ class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
         // Registered in compositeDisposable, so the listener is disposed together with the rest of
         // this process.
         compositeDisposable.add(
-                recorder.listen(onResult = {
+                recorder.listen(onPrepare = {
                     if (!richText.risingMarks().isEmpty()) {
                         view.tipText.setText(R.string.bell_word_intonation_tip_rise)
                     } else {
                         view.tipText.setText(R.string.bell_word_intonation_tip_fall)
                     }
-                }, onError = { _, _, _, _ ->
+                }, onStop = { _, _, _, _ ->
                     view.tipText.text = null
                 }))
     }
