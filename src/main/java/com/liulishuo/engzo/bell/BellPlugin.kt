@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.business.event.DubbingCourseBackEvent
 import com.liulishuo.engzo.bell.business.event.ScorerEvent
 import com.liulishuo.engzo.bell.business.event.ShareResultEvent
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
-import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.dispatcher.RouteRegistry
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo

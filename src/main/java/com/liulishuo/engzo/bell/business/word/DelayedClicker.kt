@@ -146,11 +146,11 @@ class DelayedClicker(
                         BellSegmentTag.d("show word search guide")
                         val hGap = 5.toPxInt()
                         BottomPopGuideDialog.BottomPopBuilder(view.context)
-                            .addHighlightRect(view.getRectInScreenWithTranslation())
-                            .setPaddingValues(hGap, 0, hGap, 0)
-                            .setPopMargin(80)
-                            .setText(view.context.getString(R.string.bell_word_search_guide))
-                            .setOnDismissListener { onFinish.invoke() }
+                            .withHighlightRect(view.getRectInScreenWithTranslation())
+                            .withPadding(hGap, 0, hGap, 0)
+                            .withPopMargin(80)
+                            .withText(view.context.getString(R.string.bell_word_search_guide))
+                            .withOnDismiss { onFinish.invoke() }
                             .build()
                             .show()
                         wordSearchPrefs.putBoolean("bell_word_search_guide", true)

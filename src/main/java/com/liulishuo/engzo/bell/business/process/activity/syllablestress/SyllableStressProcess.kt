@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
