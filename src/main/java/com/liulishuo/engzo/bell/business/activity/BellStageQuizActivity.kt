@@ -356,9 +356,9 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
             val uploadActivityResultProcess = QuizSegmentProcess(this@BellStageQuizActivity, answerList)
 
             val tree = processTreeProvider.createProcessTree()
-            tree.add(inspectActivityResourcesProcess)
-                    .then(segmentDispatcher)
-                    .then(uploadActivityResultProcess)
+            tree.newChain(inspectActivityResourcesProcess)
+                    .append(segmentDispatcher)
+                    .append(uploadActivityResultProcess)
             tree
         }
     }

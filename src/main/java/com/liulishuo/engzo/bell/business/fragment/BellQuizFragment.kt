@@ -55,7 +55,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         )
         // Presentation must finish before answering starts. The answer process depends on the
         // presentation having played first.
-        processTree.first(presentation).then(answerProcess)
+        processTree.first(presentation).append(answerProcess)
 
         // The user answer is posted before the finish event, so consumers have recorded the answer
         // by the time the activity is told to finish.

@@ -92,7 +92,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
         if (activityData().segmentType.isQuiz()) {
             processTree
                 .root(presentationProcess)
-                .then(userAnswerProcess)
+                .append(userAnswerProcess)
 
             // Quiz segments have no result process, so the answer comes straight from the
             // user-answer process instead of a scored payload.
@@ -104,8 +104,8 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
             processTree
                 .root(presentationProcess)
-                .then(userAnswerProcess)
-                .then(resultProcess)
+                .append(userAnswerProcess)
+                .append(resultProcess)
 
             // Built lazily so the record results and the general score are read only when the tree
             // finishes, after the result process has run; reading them at setup would see no

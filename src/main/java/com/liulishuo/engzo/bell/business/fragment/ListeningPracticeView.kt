@@ -29,8 +29,8 @@ class ListeningPracticeView : BaseActivityFragment<MpListeningPracticeData>() {
 
         // Order matters: the result process comes last, after the user has answered.
         processTree.newChain(persençoProcess)
-            .then(answerProcess)
-            .then(resultProcess)
+            .append(answerProcess)
+            .append(resultProcess)
         // The score is read when the tree stops, so it is the value the result process holds at
         // that moment.
         processTree.addStopListener {

@@ -47,7 +47,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         if (activityData().segmentType.isQuiz()) {
             processTree
                 .root(display)
-                .then(practice)
+                .append(practice)
 
             // In quiz segments no result process exists, so the practice process supplies the
             // answer directly.
@@ -56,8 +56,8 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
             val result = LossOfPlosionResultProcess(activityData(), this)
             processTree
                 .root(display)
-                .then(practice)
-                .then(result)
+                .append(practice)
+                .append(result)
 
             // Deferred until finish so the records and the result's general score are read after
             // the practice and result processes have filled them.

@@ -106,8 +106,8 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
         val userAnswer: Lazy<UserAnswer>
         if (isQuiz) {
             processTree
-                    .start(linkingProcess)
-                    .then(userAnswerProcess)
+                    .newChain(linkingProcess)
+                    .append(userAnswerProcess)
             // Lazy with no locking: it is only read in the finish action, after the answer process
             // has produced a result.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
@@ -127,7 +127,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             // The return guide plays only for the first item (index 0) when the trigger type is
             // RETURN.
             if (index == 0 && activityData.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
-                processTree.start(object : BaseProcess() {
+                processTree.newChain(object : BaseProcess() {
                     // Fixed id, so at most one guide process per tree is expected.
                     private val id = "MultipleLKS_Return_Guide"
 
@@ -157,13 +157,13 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                     }
 
                 })
-                        .then(linkingProcess)
-                        .then(userAnswerProcess)
-                        .then(resultProcess)
+                        .append(linkingProcess)
+                        .append(userAnswerProcess)
+                        .append(resultProcess)
             } else {
-                processTree.start(linkingProcess)
-                        .then(userAnswerProcess)
-                        .then(resultProcess)
+                processTree.newChain(linkingProcess)
+                        .append(userAnswerProcess)
+                        .append(resultProcess)
             }
 
             // Non-quiz answers carry every displayed result as parallel lists: requestId,

@@ -664,12 +664,12 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 )
 
                 val chain = processTree
-                        .start(downloadProcessor)
-                        .then(showPresentationPartProcess)
-                        .then(phonemePracticeProcess!!)
-                        .then(showResultProcess)
+                        .newChain(downloadProcessor)
+                        .append(showPresentationPartProcess)
+                        .append(phonemePracticeProcess!!)
+                        .append(showResultProcess)
                 if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
-                    chain.then(sum)
+                    chain.append(sum)
                 }
                 // This runs once the whole tree finishes. It releases the face detector before the
                 // finish and answer events are sent.
@@ -731,10 +731,10 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 )
 
                 processTree
-                        .start(showPresentationPartProcess)
-                        .then(presentationProcess)
-                        .then(consonantUserAnswerProcess)
-                        .then(resultProcess)
+                        .newChain(showPresentationPartProcess)
+                        .append(presentationProcess)
+                        .append(consonantUserAnswerProcess)
+                        .append(resultProcess)
 
                 processTree.doOnFinish {
                     val output = BellEventCenter.dispatcher.value

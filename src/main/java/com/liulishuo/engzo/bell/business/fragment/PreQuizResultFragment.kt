@@ -63,7 +63,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
                 val preQuizActivitiesSegment = PreQuizActivitiesSegment(this, lessonId, it)
                 val preQuizResultSegment = PreQuizResultSegment(this, lessonId, it)
 
-                processTree.add(preQuizLoader).then(preQuizActivitiesSegment).then(preQuizResultSegment)
+                processTree.add(preQuizLoader).append(preQuizActivitiesSegment).append(preQuizResultSegment)
                 processTree.start()
 
                 BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)

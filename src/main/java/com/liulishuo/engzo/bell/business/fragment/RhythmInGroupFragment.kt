@@ -113,7 +113,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         // Quiz segments run presentation then user answer; other segments add a result process
         // after the user answer.
         if (activityData.segmentType.isQuiz) {
-            processTree.start(presentation).then(userAnswer)
+            processTree.newChain(presentation).append(userAnswer)
             // In quiz segments only the latest result is reported, without a general score,
             // because no result process is started.
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
@@ -135,7 +135,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
                     activityData,
                     this
                 )
-            processTree.start(presentation).then(userAnswer).then(resultProcess)
+            processTree.newChain(presentation).append(userAnswer).append(resultProcess)
             // Lazy so the payload is built from the recorded results and the general score after
             // the result process runs, not when the tree is set up.
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {

@@ -65,8 +65,8 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // recording's output, so it must come after it.
         processTree
                 .add(showPreSliceProcess)
-                .then(rimePronounProcess)
-                .then(showResultProcess)
+                .append(rimePronounProcess)
+                .append(showResultProcess)
 
         // FinishActivityEvent is posted before the answer event; both go through the shared lazily
         // created processor.

@@ -47,7 +47,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         // non-quiz branch has a result process and a score.
         if (isQuiz(data.segmentType)) {
             // Quiz segments show no result and report only the current recording
-            processTree.add(preProcess).then(sentenceProcess)
+            processTree.add(preProcess).append(sentenceProcess)
             // NONE is enough because the value is read only from the onComplete callback.
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
                 val result = sentenceProcess.currentResult
@@ -69,7 +69,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
                             fragment = this
                     )
             // Result process runs last because it scores what the recording step produced.
-            processTree.add(preProcess).then(sentenceProcess).then(resultProcess)
+            processTree.add(preProcess).append(sentenceProcess).append(resultProcess)
 
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
                 val results = sentenceProcess.displayResults
@@ -137,9 +137,8 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         get() = (processTree.find("SentencePronounUserAnswer") as ReadUserAnswerActivity).currentResult
 
     fun startPresentation() {
-        // Starts the tree again at the presentation process; "SentencePronounResult" is passed as
-        // the first argument, whose meaning is set by ProcessTree.start.
-        processTree.start(
+        // Switches the tree from the result process back to the presentation process.
+        processTree.switchProcess(
                 arrayOf("SentencePronounResult"),
                 "SentencePronounPresentationProcess"
         )

@@ -52,7 +52,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     // Quiz segments end after the practice; other segments also show a result.
     val userAnswer by if (activityData.segmentType.isQuiz) {
       processTree.add(practiceProcess)
-          .then(practiceActivity)
+          .append(practiceActivity)
 
       // Deferred so the payload reads the recording only when the tree completes; built at setup
       // it would see no result yet. NONE is used since the value is only read from the completion
@@ -75,8 +75,8 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     } else {
       val resultProcess = SyllablePracticeResultProcess(activityData, this)
       processTree.add(practiceProcess)
-          .then(practiceActivity)
-          .then(resultProcess)
+          .append(practiceActivity)
+          .append(resultProcess)
       // Non-quiz answers list every displayed attempt, plus the overall score that the result
       // process computed.
       lazy(mode = LazyThreadSafetyMode.NONE) {

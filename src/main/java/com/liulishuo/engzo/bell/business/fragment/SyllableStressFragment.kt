@@ -69,7 +69,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     // Quiz segments end after the user answer; other segments also show a result.
     val answer by if (activityData.segmentType.isQuiz) {
       processTree.add(stressProcess)
-          .then(userAnswerProcess)
+          .append(userAnswerProcess)
 
       // Lazy, so the answer is read when the tree completes and not while it is being built.
       lazy(mode = LazyThreadSafetyMode.NONE) {
@@ -78,8 +78,8 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     } else {
       val resultProcess = SyllableStressResultProcess(activityData, this)
       processTree.add(stressProcess)
-          .then(userAnswerProcess)
-          .then(resultProcess)
+          .append(userAnswerProcess)
+          .append(resultProcess)
       // Every displayed attempt is reported, together with the result process's overall score.
       lazy(mode = LazyThreadSafetyMode.NONE) {
         val results = userAnswerProcess.displayResults

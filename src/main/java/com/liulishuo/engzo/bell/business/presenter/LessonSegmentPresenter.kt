@@ -36,14 +36,14 @@ import com.liulishuo.engzo.bell.business.process.ProgressTracker
 import com.liulishuo.engzo.bell.business.process.postreview.PostReviewSegment
 import com.liulishuo.engzo.bell.business.process.postreview.PostReviewTransitionProcess
 import com.liulishuo.engzo.bell.business.process.prereview.PreReviewTransition
-import com.liulishuo.engzo.bell.business.process.segment.ExtensionSegment
+import com.liulishuo.engzo.bell.business.process.segment.ExtensionGuideProcess
+import com.liulishuo.engzo.bell.business.process.segment.ExternalCompletionProcess
 import com.liulishuo.engzo.bell.business.process.segment.NavigationState
-import com.liulishuo.engzo.bell.business.process.segment.ReviewSegment
-import com.liulishuo.engzo.bell.business.process.segment.SegmentFactory
+import com.liulishuo.engzo.bell.business.process.segment.PracticeProcessFactory
+import com.liulishuo.engzo.bell.business.process.segment.ReviewGuideProcess
 import com.liulishuo.engzo.bell.business.process.segment.SegmentFinisher
 import com.liulishuo.engzo.bell.business.process.segment.SegmentStarter
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView
-import com.liulishuo.engzo.bell.business.process.segment.TerminationSegment
 import com.liulishuo.engzo.bell.business.process.segment.postquiz.PostQuizGuide
 import com.liulishuo.engzo.bell.business.process.segment.postquiz.PostQuizSegment
 import com.liulishuo.engzo.bell.business.process.segment.postquiz.PostQuizTransition
@@ -110,7 +110,7 @@ class LessonSegmentPresenter(
         // The root tree holds only the episode requester and lives until detach. Segment trees are
         // kept separately in activeTrees.
         rootTree.also {
-            it.attach(episodeRequester)
+            it.newChain(episodeRequester)
             it.start()
         }
     }
@@ -169,7 +169,7 @@ class LessonSegmentPresenter(
             buildSegmentTree(episodeResponse).also {
                 // The finished tree removes itself, so activeTrees holds only trees that are still
                 // running. Stopping a tree from outside can also reach this callback.
-                it.onFinished {
+                it.addStopListener {
                     BellSegmentTag.debug("segment: $currentSegmentType finished")
                     activeTrees.remove(it)
                 }
@@ -225,7 +225,7 @@ class LessonSegmentPresenter(
 
         return processTreeCreator.createProcessTree().also {
 
-            it.attach(SegmentFactory.createEducationSegment(
+            it.newChain(PracticeProcessFactory.createEducationPracticeProcess(
                     episodeResponse.toPracticeData(),
                     view,
                     navigationState,
@@ -250,13 +250,13 @@ class LessonSegmentPresenter(
 
         val segment = when (currentSegmentType) {
 
-            SegmentType.Type.REVIEW -> ReviewSegment(this.view as SegmentStarter)
-            SegmentType.Type.EXTENSION -> ExtensionSegment(this.view as SegmentFinisher)
+            SegmentType.Type.REVIEW -> ReviewGuideProcess(this.view as SegmentStarter)
+            SegmentType.Type.EXTENSION -> ExtensionGuideProcess(this.view as SegmentFinisher)
             else -> throw UnknownSegmentException(currentSegmentType)
 
         }
 
-        val segmentPreview = SegmentFactory.createReviewSegment(
+        val segmentPreview = PracticeProcessFactory.createReviewPracticeProcess(
                 episodeResponse.toPracticeData(),
                 this.view,
                 navigationState,
@@ -268,13 +268,13 @@ class LessonSegmentPresenter(
             // The transition and report run before the review or extension segment only on the
             // first activity. Otherwise the tree starts directly with the segment.
             if (null == prePreviewTransition || null == prePreviewResultTransition) {
-                attach(segment)
-                        .then(segmentPreview)
+                newChain(segment)
+                        .append(segmentPreview)
             } else {
-                attach(prePreviewTransition)
-                        .then(prePreviewResultTransition)
-                        .then(segment)
-                        .then(segmentPreview)
+                newChain(prePreviewTransition)
+                        .append(prePreviewResultTransition)
+                        .append(segment)
+                        .append(segmentPreview)
 
 
             }
@@ -293,21 +293,21 @@ class LessonSegmentPresenter(
             val transition = PostReviewTransitionProcess(
                     view as PostReviewSegment, episodeTitle, courseType)
             val report = PostPracticeReportProcess(view as PostQuizResultListener, null, transition)
-            it.attach(transition)
-                    .then(report)
+            it.newChain(transition)
+                    .append(report)
         }
     }
 
     fun buildSubassemblyTerminationTree(): ProcessTree {
         return processTreeCreator.createProcessTree().apply {
-            attach(TerminationSegment(view))
+            newChain(ExternalCompletionProcess(view))
         }
 
     }
 
     fun buildExerciseTree(episodeResponse: EpisodicActivitiesResponse): ProcessTree {
         return processTreeCreator.createProcessTree().apply {
-            attach(SegmentFactory.createExerciseSegment((episodeResponse.toPracticeData()), view, navigationState, episodeTitle, segmentState, lessonType))
+            newChain(PracticeProcessFactory.createExercisePracticeProcess((episodeResponse.toPracticeData()), view, navigationState, episodeTitle, segmentState, lessonType))
         }
     }
 
@@ -321,7 +321,7 @@ class LessonSegmentPresenter(
         val inspectResources =
                 InspectActivityResourcesProcess(view as SegmentView, episodeResponse.activities)
         val postQuizSegment =
-                SegmentFactory.createPostQuizSegment(
+                PracticeProcessFactory.createPostQuizPracticeProcess(
                         episodeResponse.toPracticeData(),
                         answers, view, episodeTitle, lessonType
                 )
@@ -332,12 +332,12 @@ class LessonSegmentPresenter(
         return processTreeCreator.createProcessTree().apply {
             // After openEpisodeActivity or openEpisodeResult, shouldRequestNext is false. The tree
             // is then cut down to inspect-and-play, with no guide, transition or report.
-            if (shouldRequestNext) attach(postQuizGuide)
-                    .then(inspectResources)
-                    .then(postQuizSegment)
-                    .then(postQuizTransition)
-                    .then(postQuizResult) else attach(inspectResources)
-                    .then(postQuizSegment)
+            if (shouldRequestNext) newChain(postQuizGuide)
+                    .append(inspectResources)
+                    .append(postQuizSegment)
+                    .append(postQuizTransition)
+                    .append(postQuizResult) else newChain(inspectResources)
+                    .append(postQuizSegment)
         }
     }
 
@@ -350,7 +350,7 @@ class LessonSegmentPresenter(
         val preQuizGuide = PreQuizGuide(view as PreQuizSegment)
         val inspectQuiz =
                 InspectActivityResourcesProcess(view as SegmentView, episodeResponse.activities)
-        val preQuizSegment = SegmentFactory.createPreQuizSegment(
+        val preQuizSegment = PracticeProcessFactory.createPreQuizPracticeProcess(
                 episodeResponse.toPracticeData(),
                 answers, view as SegmentView, episodeTitle, view as StudyTimeCollectorProvider, lessonType)
         val preQuizResultTransition =
@@ -361,13 +361,13 @@ class LessonSegmentPresenter(
         return processTreeCreator.createProcessTree().apply {
             // Same shortening as the post quiz tree. With shouldRequestNext false, only resource
             // inspection and the quiz itself run.
-            if (shouldRequestNext) attach(preQuizGuide)
-                    .then(inspectQuiz)
-                    .then(preQuizSegment)
-                    .then(preQuizResultTransition)
-                    .then(showResultProcess) else attach(inspectQuiz)
-                    .then(preQuizSegment)
-            this.onFinished {
+            if (shouldRequestNext) newChain(preQuizGuide)
+                    .append(inspectQuiz)
+                    .append(preQuizSegment)
+                    .append(preQuizResultTransition)
+                    .append(showResultProcess) else newChain(inspectQuiz)
+                    .append(preQuizSegment)
+            this.addStopListener {
                 // The next activities are requested only when the report process chose to continue
                 // the lesson, and only in normal lesson flow.
                 if (shouldRequestNext && showResultProcess.continueLesson) {
@@ -390,7 +390,7 @@ class LessonSegmentPresenter(
         val result = PostPracticeReportProcess(view as PostQuizResultListener, response, transition)
 
         return processTreeCreator.createProcessTree().also {
-            it.attach(transition).then(result)
+            it.newChain(transition).append(result)
         }
     }
 

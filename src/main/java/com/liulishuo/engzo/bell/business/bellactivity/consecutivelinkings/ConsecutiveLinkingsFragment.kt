@@ -74,7 +74,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         val scoreHolder: Lazy<Any?>
         if (activityData().segmentType.isQuiz()) {
             // Quiz segments have no result step; the answer comes straight from the recording process.
-            processTree.root(presentationProcess).then(recordProcess)
+            processTree.root(presentationProcess).append(recordProcess)
             // Lazy, so the answer is taken when the tree finishes rather than while the tree is
             // being built, before anything has been recorded.
             scoreHolder = lazy(NONE) {
@@ -82,7 +82,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
             }
         } else {
             val resultProcess = ConsecutiveLinkingsResultProcess(activityData(), this)
-            processTree.root(presentationProcess).then(recordProcess).then(resultProcess)
+            processTree.root(presentationProcess).append(recordProcess).append(resultProcess)
             // Built lazily because generalScore is only known after the result process has run.
             // NONE skips locking, which assumes the value is read from a single thread.
             scoreHolder = lazy(NONE) {

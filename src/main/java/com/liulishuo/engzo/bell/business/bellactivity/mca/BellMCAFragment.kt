@@ -97,8 +97,8 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             .newChain(
                 presentationprocess
             )
-            .then(resultProcess)
-            .then(trProcess)
+            .append(resultProcess)
+            .append(trProcess)
 
         // finish event
         processTree.addStopListener {

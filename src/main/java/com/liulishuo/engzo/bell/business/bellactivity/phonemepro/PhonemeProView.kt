@@ -59,8 +59,8 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
         val resultProcess = BellPhonemeProResultProcess(nodeQueue, data, this)
         processTree
             .newChain(presentation)
-            .then(answerProcess)
-            .then(resultProcess)
+            .append(answerProcess)
+            .append(resultProcess)
 
         // The restarting flag tells a stop caused by restart() apart from a real finish. Only a
         // real finish posts the finish and answer events.

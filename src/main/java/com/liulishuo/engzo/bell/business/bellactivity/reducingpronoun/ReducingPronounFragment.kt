@@ -59,14 +59,14 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         // Quiz segments have no result step, so the quiz answer comes from the user-answer process
         // alone.
         if (data.segmentType.isQuiz()) {
-            processTree.start(presentationProcess)
-                .then(userAnswerProcess)
+            processTree.newChain(presentationProcess)
+                .append(userAnswerProcess)
             userAnswerLazy = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.buildAnswerForQuiz() }
         } else {
             val resultProcess = ReducingPronounResultProcess(data, this)
-            processTree.start(presentationProcess)
-                .then(userAnswerProcess)
-                .then(resultProcess)
+            processTree.newChain(presentationProcess)
+                .append(userAnswerProcess)
+                .append(resultProcess)
             userAnswerLazy = lazy(LazyThreadSafetyMode.NONE) {
                 // The three lists come from the same recordResults() call, index for index:
                 // request id, audio URL and score flag for each recording.

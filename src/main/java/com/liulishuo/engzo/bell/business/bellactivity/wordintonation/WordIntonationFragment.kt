@@ -61,13 +61,13 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         // Quiz segments skip the result step and report the quiz answer; other segments add a
         // result process and report a score payload.
         val answer = if (activityData().segmentType.isQuiz) {
-            processTree.startWith(presentationProcess).then(userAnswerProcess)
+            processTree.startWith(presentationProcess).append(userAnswerProcess)
             // Lazy so the answer is built only when the tree finishes, after recording is done,
             // not while the tree is being built.
             lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.quizAnswer() }
         } else {
             val resultProcess = WordIntonationResultProcess(activityData(), this)
-            processTree.startWith(presentationProcess).then(userAnswerProcess).then(resultProcess)
+            processTree.startWith(presentationProcess).append(userAnswerProcess).append(resultProcess)
             lazy(LazyThreadSafetyMode.NONE) {
                 val result = userAnswerProcess.recordResults()
                 // The three lists come from the same results in the same order, so index i in each

@@ -6,14 +6,14 @@ import com.liulishuo.engzo.bell.business.process.BaseTransitionProcess
 import com.liulishuo.engzo.bell.business.process.SuspendableFetcher
 import io.reactivex.Completable
 
-abstract class Segment<in T>(
+abstract class Segment<T>(
         private val commonView: SegmentView,
         private var answers: List<AnswerForQuiz>,
         fetcher: SuspendableFetcher<T>?
 ) : BaseTransitionProcess<T>(commonView, fetcher) {
 
     override fun onProcessStart() {
-        commonView.bindProcess(this)
+        commonView.bindProcessCallback(this)
     }
 
     /**
@@ -28,7 +28,7 @@ abstract class Segment<in T>(
                 onAllQuizSkipped()
                 finish()
             } else {
-                fetchValue()
+                performFetchValue()
             }
         })
     }

@@ -5,6 +5,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess
 class PostQuizGuide(private val postQuizView: PostQuizSegment, override val id: String = "PostQuizGuide") : BaseProcess() {
     override fun onProcessStart() {
         // Only hands this process to the segment view; the view drives what happens next.
-        postQuizView.attach2(this)
+        postQuizView.setProcessCallback(this)
     }
 }
