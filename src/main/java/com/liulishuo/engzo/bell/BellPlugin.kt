@@ -40,7 +40,7 @@ class BellPlugin : Plugin {
         }
 
         override fun getSessionId(): String {
-            return ActivitiesDispatcher.getSessionId()
+            return ActivitiesDispatcher.joinActivityTypeValues()
         }
 
         override fun clearSession() {
@@ -89,7 +89,7 @@ class BellPlugin : Plugin {
         ) : Consumer<Pair<LessonInfo?, String?>> {
             override fun accept(pair: Pair<LessonInfo?, String?>) {
                 val (info, extra) = pair
-                BellActivity.launch(top, info, "3", 4, extra, topic, isPreview) { intent: Intent ->
+                BellActivity.launch(top, info, "3", 4, extra.orEmpty(), topic, isPreview) { intent: Intent ->
                     val observable =
                         RxJavaInterop.toV2Observable(ActivityResultHelper(top).startForResult(intent, requestCode))
                             .observeOn(DWSchedulers2.main())

@@ -579,11 +579,11 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     override fun showNetworkError(e: Throwable?, retryAction: () -> Unit) {
         val builder = DialogBuilder.create(this)
         builder.setCancelable(false)
-        builder.setTitleRes(R.string.bell_network_error_title)
-            .setContentRes(R.string.bell_network_error_content)
-            .setNegativeRes(R.string.bell_network_exit)
-            .setPositiveRes(R.string.bell_network_retry)
-            .setClickListener(object : DialogBuilder.DialogClickListener {
+        builder.setTitleText(R.string.bell_network_error_title)
+            .setContentText(R.string.bell_network_error_content)
+            .setNegativeText(R.string.bell_network_exit)
+            .setPositiveText(R.string.bell_network_retry)
+            .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                 override fun onClick(retry: Boolean, view: View?): Boolean {
                     if (retry) {
                         retryAction.invoke()

@@ -16,8 +16,8 @@ import com.liulishuo.engzo.bell.business.receiver.BellReminderReceiver
 import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
 import com.liulishuo.lingodarwin.center.analytics.ClassNameFilter
-import com.liulishuo.lingodarwin.center.dispatcher.RouteParam
-import com.liulishuo.lingodarwin.center.dispatcher.RouteSpec
+import com.liulishuo.lingodarwin.center.dispatcher.QueryParam
+import com.liulishuo.lingodarwin.center.dispatcher.MultiHostRoute
 import com.liulishuo.lingodarwin.center.dispatcher.SimpleConverter
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer
@@ -72,8 +72,8 @@ open class BellDispatchActivity : BaseBellActivity() {
     }
 
     private fun checkIfShouldShowPt() {
-        DWApi.getBellService()
-            .readPTReportTimestamp()
+        DWApi.get().getBellService()
+            .getPtReportTimestamp()
             .observeOn(SchedulerProvider.io())
             .compose(SingleProgressTransformer(this))
             .doOnSuccess(PtReportTimestampLogger)
@@ -90,8 +90,8 @@ open class BellDispatchActivity : BaseBellActivity() {
     }
 
     private fun validatePurchase() {
-        DWApi.getBellService()
-            .readServiceMine()
+        DWApi.get().getBellService()
+            .getMine()
             .observeOn(SchedulerProvider.io())
             .compose(SingleProgressTransformer(this))
             .subscribe({
@@ -112,11 +112,11 @@ open class BellDispatchActivity : BaseBellActivity() {
 
     private fun showNetworkErrorDialog() {
         DialogBuilder.create(this)
-            .setTitle(R.string.bell_network_error)
-            .setMessage(R.string.bell_no_network_please_retry)
-            .setPositiveButton(R.string.bell_network_retry)
-            .setNegativeButton(R.string.bell_network_exit)
-            .setOnClickListener { isPositive, _ ->
+            .setTitleText(R.string.bell_network_error)
+            .setContentText(R.string.bell_no_network_please_retry)
+            .setPositiveText(R.string.bell_network_retry)
+            .setNegativeText(R.string.bell_network_exit)
+            .setButtonClickListener { isPositive, _ ->
                 if (isPositive) ptFallbackAction?.invoke() else finish()
                 // Returns false from the click listener in both branches.
                 false
@@ -174,7 +174,7 @@ open class BellDispatchActivity : BaseBellActivity() {
         // !! below and throws; initPage only calls this with a non-empty id.
         Single
             .zip(
-                DWApi.getBellService().getLesson(lessonId!!, lessonSource),
+                DWApi.get().getBellService().getLesson(lessonId!!, lessonSource),
                 requestAbTests(),
                 LessonAbTestZipper
             )
@@ -200,7 +200,7 @@ open class BellDispatchActivity : BaseBellActivity() {
                     ) {
                         // need to reset lesson
                         DialogBuilder.create(this@BellDispatchActivity)
-                            .setOnClickListener { isPositive, _ ->
+                            .setButtonClickListener { isPositive, _ ->
                                 if (isPositive) {
                                     BellActivity.launch(
                                         this@BellDispatchActivity,
@@ -208,17 +208,17 @@ open class BellDispatchActivity : BaseBellActivity() {
                                         entrance,
                                         lessonSource,
                                         abTest,
-                                        activityStarter = activityStarter
+                                        starter = activityStarter
                                     )
                                 } else {
                                     finish()
                                 }
                                 false
                             }
-                            .setTitle(R.string.bell_change_study_lesson_title)
-                            .setNegativeButton(R.string.bell_think_again)
-                            .setPositiveButton(R.string.bell_ensure_start)
-                            .setMessage(R.string.bell_clear_previous_progress)
+                            .setTitleText(R.string.bell_change_study_lesson_title)
+                            .setNegativeText(R.string.bell_think_again)
+                            .setPositiveText(R.string.bell_ensure_start)
+                            .setContentText(R.string.bell_clear_previous_progress)
                             .show()
                     } else {
                         BellActivity.launch(
@@ -227,7 +227,7 @@ open class BellDispatchActivity : BaseBellActivity() {
                             entrance,
                             lessonSource,
                             abTest,
-                            activityStarter = activityStarter
+                            starter = activityStarter
                         )
                     }
                 }
@@ -281,28 +281,28 @@ open class BellDispatchActivity : BaseBellActivity() {
          * matching the extras read in initPage.
          */
         fun getRoutes() = listOf(
-            RouteSpec(
+            MultiHostRoute(
                 "/bell_home", BellDispatchActivity::class.java,
                 listOf(
-                    RouteParam("bell_tab", SimpleConverter("bell_tab")),
-                    RouteParam("engzo_from_notification", SimpleConverter.ofBoolean("engzo_from_notification"))
+                    QueryParam("bell_tab", SimpleConverter("bell_tab")),
+                    QueryParam("engzo_from_notification", SimpleConverter.ofBoolean("engzo_from_notification"))
                 )
-            ).toRules(),
-            RouteSpec(
+            ).routes,
+            MultiHostRoute(
                 "/bell_course", BellDispatchActivity::class.java,
                 listOf(
-                    RouteParam("lessonId", SimpleConverter("bell_lessonId")),
-                    RouteParam(
+                    QueryParam("lessonId", SimpleConverter("bell_lessonId")),
+                    QueryParam(
                         "lessonSource",
                         SimpleConverter("bell_lesson_source", 0.toString(), true, SimpleConverter.Type.INTEGER)
                     )
                 )
-            ).toRules(),
-            RouteSpec(
+            ).routes,
+            MultiHostRoute(
                 "/bell_reminder_settings",
                 BellReminderSettingsActivity::class.java,
                 emptyList()
-            ).toRules()
+            ).routes
         ).flatten()
     }
 }

@@ -185,11 +185,11 @@ class LessonPauseFragment : BaseDialogFragment() {
 
     private fun showRestartConfirm() {
         DialogBuilder.create(requireContext())
-            .title(titleStr)
-            .negativeText(negativeStr)
-            .positiveText(positiveStr)
-            .content(contentStr)
-            .buttonClickListener { isPositive, _ ->
+            .setTitleText(titleStr)
+            .setNegativeText(negativeStr)
+            .setPositiveText(positiveStr)
+            .setContentText(contentStr)
+            .setButtonClickListener { isPositive, _ ->
                 if (isPositive) {
                     BellApplication.service.post(LessonCommandEvent(LessonCommandEvent.Command.RESTART))
                     dismiss()

@@ -45,16 +45,16 @@ class BellStudyPlanLessonsLessonItemHolder(
         reportClick(item)
         if (isConfirmNeeded(item)) {
             DialogBuilder.create(v.context)
-                .setCallback { isRight, _ ->
+                .setButtonClickListener { isRight, _ ->
                     if (isRight) {
                         enterLesson(item.lessonInfo, fragment, item.algorithmEnv)
                     }
                     false
                 }
-                .setTitle(R.string.bell_change_study_lesson_title)
+                .setTitleText(R.string.bell_change_study_lesson_title)
                 .setNegativeText(R.string.bell_think_again)
                 .setPositiveText(R.string.bell_ensure_start)
-                .setMessage(R.string.bell_clear_previous_progress)
+                .setContentText(R.string.bell_clear_previous_progress)
                 .show()
         } else {
             enterLesson(item.lessonInfo, fragment, item.algorithmEnv)

@@ -323,11 +323,11 @@ class StageQuizProgressHolder(
             // before starting another quiz.
             if (adapter.containsViewType(BellStudyPlanAdapter.ViewType.STAGE_QUIZ_REPORT)) {
                 DialogBuilder.create(it.context)
-                    .setTitle(R.string.bell_study_plan_have_unread_stage_quiz_report_title)
-                    .setContent(R.string.bell_study_plan_have_unread_stage_quiz_report_content)
+                    .setTitleText(R.string.bell_study_plan_have_unread_stage_quiz_report_title)
+                    .setContentText(R.string.bell_study_plan_have_unread_stage_quiz_report_content)
                     .setNegativeText(R.string.bell_think_again)
                     .setPositiveText(R.string.bell_start_testing)
-                    .setClickListener(object : DialogBuilder.DialogClickListener {
+                    .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                         override fun onClick(upDirect: Boolean, dialogView: View): Boolean {
                             if (upDirect) {
                                 launchQuiz(it.context, data.algorithmEnv, data.ums)

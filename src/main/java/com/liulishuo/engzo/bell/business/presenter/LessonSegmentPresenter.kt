@@ -132,7 +132,7 @@ class LessonSegmentPresenter(
             EpisodeRequest(
                     this.episodeTitle,
                     this.episodeId,
-                    ActivitiesDispatcher.currentCourseId(),
+                    ActivitiesDispatcher.getActivityTypeValues(),
                     showLoading,
                     requestNext,
                     isRestart,
