@@ -91,12 +91,12 @@ class BellEntranceActivity : BaseBellActivity() {
         super.initData(bundle)
         // With no extra, the study tab is selected.
         initialTab = intent.getStringExtra(EXTRA_TAB) ?: "learning"
-        PhonemePracticeImageUploadWorker.scheduler.bindLifecycle(this)
+        PhonemePracticeImageUploadWorker.observeWorkInfo(this)
     }
 
     override fun initPage(bundle: Bundle?) {
         super.initPage(bundle)
-        QiniuAudioCollector.instance.syncAllQiniuAudios()
+        QiniuAudioCollector.syncAllQiniuAudios()
         viewPager = findViewById(R.id.viewpager)
         tabLayout = findViewById(R.id.tabs)
         viewPager.adapter = adapter
@@ -112,7 +112,7 @@ class BellEntranceActivity : BaseBellActivity() {
 
         selectInitialTab()
 
-        BellReminderReceiver.setupReminder()
+        BellReminderReceiver.rescheduleFromSettings()
     }
 
     /**
@@ -445,7 +445,7 @@ class BellEntranceActivity : BaseBellActivity() {
     }
 
     private fun bindTreasure(treasure: Treasure) {
-        rivCover.loadImgFromNetWorkWithRes(treasure.lessonInfo?.coverUrl)
+        rivCover.loadImgFromNetWork(treasure.lessonInfo?.coverUrl)
         tvDubbingTitle.text = treasure.lessonInfo?.titleZh
         // Hidden when relevantKpsCn is null or empty. That covers a null lessonInfo too.
         tvRecentKp.visibility = if (treasure.lessonInfo?.relevantKpsCn.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -559,7 +559,7 @@ class BellEntranceActivity : BaseBellActivity() {
                             setMessage(R.string.bell_exit_message_has_not_shared_today)
                                     setPositiveButton(R.string.bell_exit_button_positive_has_not_shared_today) {
                                         hitClickContinue()
-                                        MedalShareHelper.instance.openWebView(this@BellEntranceActivity, true, false)
+                                        MedalShareHelper.openWebView(this@BellEntranceActivity, true, false)
                                     }
                             setNegativeButton(R.string.bell_exit_button_negative) {
                                 hitClickQuit()
