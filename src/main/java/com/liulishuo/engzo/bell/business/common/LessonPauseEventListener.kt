@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.task.Task
  * Turns pause-menu commands into UMS actions; a null ums silently drops every report.
  */
 class LessonPauseEventListener(
-    private val params: LessonActivityParams,
+    private val params: LessonCommandEventUmsActionParams,
     private val ums: UmsActionHost?
 ) : PrioritizedTask(100) {
 

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.task.TaskManager
  * Reports forward and backward navigation as UMS actions; a null ums silently drops every report.
  */
 class NavigationEventListener(
-    private val params: ActivityParams,
+    private val params: LessonCommandEventUmsActionParams,
     private val ums: UmsActionHost?,
     private val eventPool: TaskManager = SharedInstanceHolder.cacheHelper
 ) : PrioritizedTask(100) {

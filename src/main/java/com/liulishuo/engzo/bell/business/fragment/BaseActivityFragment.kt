@@ -15,17 +15,16 @@ import com.liulishuo.engzo.bell.asTimeCollectorProvider
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.activity.BellStageQuizActivity
 import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
-import com.liulishuo.engzo.bell.business.common.ActivityNavigationParams
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.BellLearnProcessListener
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
 import com.liulishuo.engzo.bell.business.common.BellPlayerLifecycleObserver
 import com.liulishuo.engzo.bell.business.common.BellRecorderLifecycleObserver
-import com.liulishuo.engzo.bell.business.common.LessonActivityParams
+import com.liulishuo.engzo.bell.business.common.LessonCommandEventUmsActionParams
 import com.liulishuo.engzo.bell.business.common.LessonPauseEventListener
 import com.liulishuo.engzo.bell.business.common.NavigationEventListener
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
-import com.liulishuo.engzo.bell.business.common.TeachingVideoUtils
+import com.liulishuo.engzo.bell.business.common.teachingVideo
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.event.BellGeneralResultEvent
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
@@ -108,23 +107,23 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
      */
     private val activityTracker by lazy {
         LessonPauseEventListener(
-            activityParams = LessonActivityParams(
+            params = LessonCommandEventUmsActionParams(
                 activityId = data.activityId,
                 activityType = data.activityType,
                 segmentType = data.segmentType
             ),
-            actionHost = ums
+            ums = ums
         )
     }
 
     private val segmentTracker by lazy {
         NavigationEventListener(
-            navigationId = ActivityNavigationParams(
+            params = LessonCommandEventUmsActionParams(
                 activityId = data.activityId,
                 activityType = data.activityType,
                 segmentType = data.segmentType
             ),
-            actionHost = ums
+            ums = ums
         )
     }
 
@@ -348,7 +347,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
     private fun shouldShowTeachingVideo(): Boolean {
         val lessonInfo = lessonInfo
         return if (null != lessonInfo && true == lessonInfo.review_lesson_be_generated) {
-            TeachingVideoUtils.findTeachingVideo(lessonInfo) != null &&
+            lessonInfo.teachingVideo() != null &&
                 data.activityType != ActivityType.Enum.PHONEME_PRACTICE &&
                 data.activityType != ActivityType.Enum.CONSONANT_PRACTICE &&
                 data.activityType != ActivityType.Enum.MP_TEACHING_VIDEO &&
@@ -379,7 +378,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
                         ums?.doUmsAction("click_referral_video", "activity_phase" to segmentPhase.toString())
                         val lessonInfo = (activity as? BellActivity)?.lessonInfo
                         if (lessonInfo != null) {
-                            val teachingVideo = TeachingVideoUtils.findTeachingVideo(lessonInfo)
+                            val teachingVideo = lessonInfo.teachingVideo()
                             if (teachingVideo != null) {
                                 TeachingVideoDialogFragment.show(childFragmentManager, teachingVideo, data.activityId)
                             }

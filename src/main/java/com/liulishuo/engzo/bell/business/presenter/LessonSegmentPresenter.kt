@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.UploadRequestRecord
-import com.liulishuo.engzo.bell.business.common.encodeActivityParam
+import com.liulishuo.engzo.bell.business.common.toRequestActivityParam
 import com.liulishuo.engzo.bell.business.mvp.EpisodeContract.EpisodePresenter
 import com.liulishuo.engzo.bell.business.mvp.EpisodeContract.EpisodeView
 import com.liulishuo.engzo.bell.business.mvp.StudyTimeCollectorProvider
@@ -569,7 +569,7 @@ class LessonSegmentPresenter(
         val params = GetSpecificActivityRequest.Builder()
                 .activity_type(activityParam)
                 .build()
-        val param = encodeActivityParam(params)
+        val param = params.toRequestActivityParam()
 
         ensureTestLessonInfo()
 
@@ -582,7 +582,7 @@ class LessonSegmentPresenter(
         val params = GetSpecificActivityRequest.Builder()
                 .activity_id(specificActivityId)
                 .build()
-        val param = encodeActivityParam(params)
+        val param = params.toRequestActivityParam()
 
         ensureTestLessonInfo()
 
