@@ -17,16 +17,16 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.liulishuo.engzo.bell.BellLogger
-import com.liulishuo.engzo.bell.EventDispatcher
+import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.TimeCollectorProvider
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
-import com.liulishuo.engzo.bell.business.common.BellStorage
+import com.liulishuo.engzo.bell.business.common.UploadRequestRecord
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.safeOnClick
 import com.liulishuo.engzo.bell.business.mvp.EpisodeContract
 import com.liulishuo.engzo.bell.business.event.ActivityNavigationEvent
-import com.liulishuo.engzo.bell.business.event.AdminSuperEvent
+import com.liulishuo.engzo.bell.business.event.BellSuperSkipEvent
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.fragment.BellPureDownloadFragment
 import com.liulishuo.engzo.bell.business.fragment.GuideFragment
@@ -64,7 +64,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.engzo.bell.proto.bell_course.PBAsset
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import com.liulishuo.engzo.bell.proto.bell_kps.BellKnowledgePoint
-import com.liulishuo.lingodarwin.center.config.DebugConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.storage.BaseStorage
@@ -111,7 +111,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     var lessonInfo: LessonInfo? = null
         private set(value) {
             field = value
-            if (DebugConfig.isDebug()) {
+            if (AppConfig.isDebug()) {
                 BellSegmentTag.debug("[set lessonInfo] $value")
             }
         }
@@ -311,12 +311,12 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
         // The admin super button is bound only when the stored flag is on. Otherwise btnSuper
         // stays null and no listener is set.
-        if (BaseStorage.getBoolean("bell_admin_super_btn", false)) {
+        if (BellPreferences.getBoolean("bell_admin_super_btn", false)) {
             btnSuper = findViewById(R.id.bellSuper)
         }
 
         btnSuper?.setOnClickListener {
-            EventDispatcher.eventBus().post(AdminSuperEvent())
+            BellApplication.service.post(BellSuperSkipEvent())
             BehaviorTracker.trackClick(it)
         }
     }
@@ -376,7 +376,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                 // and resumed on dismiss, whichever button was pressed. Only the negative button
                 // finishes the activity.
                 if (!isBellUser) {
-                    EventDispatcher.eventBus()
+                    BellApplication.service
                         .post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
                     val dialog = DialogBuilder
                         .create(this)
@@ -395,7 +395,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                             }
                         })
                     dialog.setOnDismissListener {
-                        EventDispatcher.eventBus()
+                        BellApplication.service
                             .post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
                     }
                     dialog.show()
@@ -436,7 +436,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         val interceptPauseDialog = LessonPauseFragment.interceptPauseDialog()
         BellSegmentTag.debug("[interceptPauseDialog] $interceptPauseDialog")
         if (interceptPauseDialog) {
-            EventDispatcher.eventBus()
+            BellApplication.service
                 .post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
         } else {
             if (lessonInfo?.type != LessonType.Enum.SUBASSEMBLY) {
@@ -458,7 +458,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     )
                 }
             } else {
-                EventDispatcher.eventBus()
+                BellApplication.service
                     .post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
             }
         }
@@ -515,7 +515,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // SUBASSEMBLY lessons never show the pause dialog; showPauseDialog posts PAUSE for them
         // instead. Here they are resumed straight away on return.
         if (lessonInfo?.type == LessonType.Enum.SUBASSEMBLY) {
-            EventDispatcher.eventBus()
+            BellApplication.service
                 .post(LessonCommandEvent(LessonCommandEvent.Command.RESUME))
         }
     }
@@ -563,7 +563,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     override fun onDestroy() {
         super.onDestroy()
-        BellStorage.instance().reset()
+        UploadRequestRecord.record.reset()
         presenter?.detach()
         scorerMonitor.stop()
     }
@@ -588,7 +588,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     if (retry) {
                         retryAction.invoke()
                     } else {
-                        EventDispatcher.eventBus()
+                        BellApplication.service
                             .post(LessonCommandEvent(LessonCommandEvent.Command.QUIT))
                     }
                     return false

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.recorder
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
@@ -21,7 +21,7 @@ class RecorderListenTest {
 
     private val meta = RecordMeta("hello", ActivityType.Enum.WORD_PRONOUN, "a1", "", SegmentType.Type.PRE_QUIZ)
 
-    private val recorder = object : BaseRecorder<RecordMeta, RecordResult2>(ApplicationProvider.getApplicationContext()) {
+    private val recorder = object : BaseRecorder<RecordMeta, RecordResult2>(RuntimeEnvironment.getApplication()) {
         override fun createProcessResult(map: Map<String, AudioProcessor>): RecordResult2 =
             RecordResult2("p", "c", "k", "r", scoreSuccess = true, generalScore = 80, timestamps = 1).apply { isAutoStop = true }
 
