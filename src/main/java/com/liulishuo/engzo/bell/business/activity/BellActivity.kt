@@ -223,8 +223,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onViewInitialized(savedInstanceState: Bundle?) {
-        super.onViewInitialized(savedInstanceState)
+    override fun initPage(savedInstanceState: Bundle?) {
+        super.initPage(savedInstanceState)
         updateActivityEnterTransition()
 
         // 0x33000000 is a translucent black at alpha 0x33, about 20%.
