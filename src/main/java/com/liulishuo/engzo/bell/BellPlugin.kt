@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.business.event.DubbingCourseBackEvent
 import com.liulishuo.engzo.bell.business.event.ScorerEvent
 import com.liulishuo.engzo.bell.business.event.ShareResultEvent
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
-import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.dispatcher.RouteRegistry
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
@@ -40,7 +40,7 @@ class BellPlugin : Plugin {
         }
 
         override fun getSessionId(): String {
-            return ActivitiesDispatcher.getSessionId()
+            return ActivitiesDispatcher.joinActivityTypeValues()
         }
 
         override fun clearSession() {
@@ -89,7 +89,7 @@ class BellPlugin : Plugin {
         ) : Consumer<Pair<LessonInfo?, String?>> {
             override fun accept(pair: Pair<LessonInfo?, String?>) {
                 val (info, extra) = pair
-                BellActivity.launch(top, info, "3", 4, extra, topic, isPreview) { intent: Intent ->
+                BellActivity.launch(top, info, "3", 4, extra.orEmpty(), topic, isPreview) { intent: Intent ->
                     val observable =
                         RxJavaInterop.toV2Observable(ActivityResultHelper(top).startForResult(intent, requestCode))
                             .observeOn(DWSchedulers2.main())

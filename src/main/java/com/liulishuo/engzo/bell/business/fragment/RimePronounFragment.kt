@@ -65,8 +65,8 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // recording's output, so it must come after it.
         processTree
                 .add(showPreSliceProcess)
-                .then(rimePronounProcess)
-                .then(showResultProcess)
+                .append(rimePronounProcess)
+                .append(showResultProcess)
 
         // FinishActivityEvent is posted before the answer event; both go through the shared lazily
         // created processor.
@@ -128,10 +128,10 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
             // Kept so onDestroyView can stop these callbacks; they touch view!!, which would throw
             // once the view is gone.
             recorderSubscription = recorder.listen(
-                    onReady = {
+                    onPrepare = {
                         view!!.viewFeedBackTip.text = getString(R.string.bell_attention_to_simulate_sample_audio)
                     },
-                    onComplete = { _, _, _, _ ->
+                    onStop = { _, _, _, _ ->
                         view!!.viewFeedBackTip.text = ""
                     }
             )
