@@ -91,13 +91,11 @@ class LiveStreamingListActivityTest {
         val activity = launch()
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = list.adapter as LiveStreamingListActivity.LiveStreamingListAdapter
-        assertEquals(2, adapter.itemCount)
+        assertEquals(2, list.childCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
-        fun card(position: Int) = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            .also { adapter.bindViewHolder(it, position) }.itemView
-        val live = card(0)
-        val pending = card(1)
+        val live = list.getChildAt(0)
+        val pending = list.getChildAt(1)
+        assertEquals("Small talk", live.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(activity.getString(R.string.live_streaming_on_live), live.findViewById<TextView>(R.id.tvLabel).text.toString())
         assertEquals(View.VISIBLE, live.findViewById<View>(R.id.btnEnterOnLive).visibility)
         assertEquals(View.GONE, pending.findViewById<View>(R.id.btnEnterOnLive).visibility)
