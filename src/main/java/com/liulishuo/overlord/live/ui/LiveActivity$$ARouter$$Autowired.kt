@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * ARouter looks this class up by its name.
  */
 class `LiveActivity$$ARouter$$Autowired` : ISyringe {
-    private lateinit var serializationService: SerializationService
+    private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance()
