@@ -3,9 +3,9 @@ package com.liulishuo.russell
 import android.content.Context
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
-import com.liulishuo.russell.internal.HexDigests
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.sha1
 
 /**
  * Returns the Unix time in whole seconds paired with a chain of SHA-1 hex digests over the
@@ -21,7 +21,7 @@ fun signWithTimestamp(vararg args: String) =
             items.add(ts.toString())
             // Hashes from the right: each item is joined with the digest of everything after it.
             items.reduceRight { it, acc ->
-                HexDigests.sha1("$it$acc")
+                sha1("$it$acc")
             }.let { sign ->
                 ts to sign
             }
@@ -32,7 +32,7 @@ fun signWithTimestamp(vararg args: String) =
  * one.
  */
 fun Prelude.inherit(
-        f: (AuthFlow, ((AuthScope, AuthFlow) -> Unit) -> AuthFlow, () -> AuthFlow) -> AuthFlow
+        f: (AuthFlow, ((SwizzledScope, AuthFlow) -> Unit) -> AuthFlow, () -> AuthFlow) -> AuthFlow
 ): Prelude = InheritingAuthContextPrelude(
         this,
         f
@@ -110,7 +110,7 @@ infix fun <A, B> Either<Throwable, ProcessorSuccess<A>>.withSuccess(o: B):
  * Runs the step, then on success pairs the original input result with the step's result, keeping
  * the step's processor trail.
  */
-fun <T, R> ProcessStep<T, R>.zipInput(): ProcessStep<T, Pair<T, R>> = { a, b, c, d ->
+fun <T, R> EnvelopedProcessor<T, R>.zipInput(): EnvelopedProcessor<T, Pair<T, R>> = { a, b, c, d ->
     this(a, b, c) {
         d(
                 when (it) {
@@ -163,8 +163,8 @@ infix fun <T, R> Processor<T, R>.retry(
  * Lifts a step so that its failure becomes a successful value: the callback then sees
  * Right(Left(error)) or Right(Right(result)).
  */
-fun <T, R> ProcessStep<T, R>.materialize(): ProcessStep<T, Either<Throwable, R>> {
-    val step = identicalProcessStep(this)
+fun <T, R> EnvelopedProcessor<T, R>.materialize(): EnvelopedProcessor<T, Either<Throwable, R>> {
+    val step = this
     return { a, b, c, d ->
         val o = CompositeDisposable()
         o.addOrDispose(

@@ -3,20 +3,19 @@ package com.liulishuo.russell
 @PublishedApi
 internal data class InheritingAuthContextPrelude(
     private val parent: Prelude,
-    val op: (AuthFlow, (AuthScope.(AuthFlow) -> Unit) -> AuthFlow, () -> AuthFlow) -> AuthFlow
+    val op: (AuthFlow, (SwizzledScope.(AuthFlow) -> Unit) -> AuthFlow, () -> AuthFlow) -> AuthFlow
   ) : Prelude {
-  override fun prelude(
-    thisPrelude: AuthFlow,
-    child: (AuthFlow, (AuthScope.(AuthFlow) -> AuthFlow) -> AuthFlow) -> AuthFlow
-  ): AuthFlow {
+  override fun AuthContext.prelude(
+    child: AuthContext.((SwizzledScope.(AuthContext) -> AuthContext) -> AuthContext) -> AuthContext
+  ): AuthContext {
     // op receives two continuations: one forks with an extra step before running the child, the
     // other runs the child on the parent's fork.
-    return parent.prelude(thisPrelude) { it, _fork ->
+    return with(parent) { prelude { _fork ->
       op(
-          it,
+          this,
           { f -> _fork { it -> f(it); child(it) { b -> b(it) } } },
-          { child(it, _fork) }
+          { child(this, _fork) }
       )
-    }
+    } }
   }
 }

@@ -47,8 +47,8 @@ internal class OrderNavigator : OrderApi {
     override fun purchase(
         fragment: Fragment,
         upc: String,
-        checkFrom: String,
-        source: String,
+        checkFrom: String?,
+        source: String?,
         requestCode: Int
     ) {
         LLSPayActivity.startUpcFromFragment(
