@@ -60,7 +60,7 @@ internal class DisposableChainStep(
                 }
                 callback(when (flattened) {
                     is Left -> flattened
-                    is Right -> withSuccess(inner, flattened.value)
+                    is Right -> inner.withSuccess(flattened.value)
                 })
             }
         })

@@ -29,7 +29,7 @@ class DisposableContextFunctionC<A, B> internal constructor(
                 }
                 callback(
                         when (f) {
-                            is Right -> withSuccess(source = callbackResult, success = f.value)
+                            is Right -> callbackResult.withSuccess(f.value)
                             is Left -> f
                         } as Either<Throwable, B?>
                 )

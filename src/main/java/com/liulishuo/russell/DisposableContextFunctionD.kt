@@ -30,7 +30,7 @@ class DisposableContextFunctionD<A: Any, B: Any> internal constructor(
                 }
                 callback(
                         when (f) {
-                            is Right -> withSuccess(source = callbackResult, success = f.value)
+                            is Right -> callbackResult.withSuccess(f.value)
                             is Left -> f
                         } as Either<Throwable, B>
                 )

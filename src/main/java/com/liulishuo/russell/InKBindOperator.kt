@@ -41,7 +41,7 @@ internal class InKBindOperator(
                 // Put the mapped value back into the upstream success.
                 callback(when (flattened) {
                     is Left -> flattened
-                    is Right -> withSuccess(inner, flattened.value)
+                    is Right -> inner.withSuccess(flattened.value)
                 })
             }
         }

@@ -44,7 +44,7 @@ internal class InKFlatOperator(
                 // Put the mapped value back into the upstream success.
                 callback(when (flattened) {
                     is Left -> flattened
-                    is Right -> withSuccess(inner, flattened.value)
+                    is Right -> inner.withSuccess(flattened.value)
                 })
             }
         }

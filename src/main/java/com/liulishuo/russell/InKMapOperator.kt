@@ -42,7 +42,7 @@ internal class InKMapOperator(
                 // Put the mapped value back into the upstream success.
                 callback(when (flattened) {
                     is Left -> flattened
-                    is Right -> withSuccess(inner, flattened.value)
+                    is Right -> inner.withSuccess(flattened.value)
                 })
             }
         }
