@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.liulishuo.common.quietLogs
-import com.liulishuo.lingodarwin.app.PluginRegistry
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.order.activity.LLSPayActivity
 import com.liulishuo.lingodarwin.order.api.OrderApi
@@ -24,8 +23,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A web page's purchase call (AndroidApi.invoke("purchase", …), as the page's script makes it) on
- * the web screen of the web plugin: PurchaseHelper asks OrderApi (the order plugin, as
- * PluginRegistry loads it) to open the pay sheet for the page's upc. The page gives no business
+ * the web screen of the web plugin: PurchaseHelper asks OrderApi (the order plugin, by the name
+ * PluginRegistry loads it by) to open the pay sheet for the page's upc. The page gives no business
  * extra or source.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +42,9 @@ class PagePurchaseTest {
         quietLogs()
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
-        PluginRegistry.init()
+        ServiceLocator.registerClasses(mapOf(
+            WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin"),
+            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin")))
         ServiceLocator.register(app, WebNavigator::class.java)
         ServiceLocator.register(app, OrderApi::class.java)
         val page = Robolectric.buildActivity(WebViewActivity::class.java,
