@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.DialoguePractice
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
-import com.liulishuo.lingodarwin.exercise.base.util.getActivityId
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.sc.model.SentenceCompletionScoreMetaData
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 import java.util.LinkedList
@@ -123,7 +123,7 @@ data class DialoguePracticeData(
                             val audioAsset = findAudio(audioId)
                             DialoguePracticeBotStem(
                                     audioAsset.getAudioUrl(),
-                                    audioAsset.audioText ?: "",
+                                    audioAsset.plainText ?: "",
                                     audioAsset.duration,
                                     null,
                                     audioId
@@ -138,16 +138,17 @@ data class DialoguePracticeData(
                         val scoreAsset = findScorer(audioId)
                         stems.add(
                                 DialoguePracticeSCStem(
-                                        prompt = actionContent.text,
-                                        metadata = SentenceCompletionScoreMetaData(
-                                                referenceText = scoreAsset.text
+                                        text = actionContent.text,
+                                        metaData = SentenceCompletionScoreMetaData(
+                                                refText = scoreAsset.text
                                         ),
-                                        audioUrl = scoreAsset.getAudioUrl(),
-                                        picUrl = scoreAsset.url.toString(),
+                                        scoreModelPath = scoreAsset.getAudioUrl(),
+                                        scoreModelRemoteUrl = scoreAsset.url.toString(),
                                         audioId = audioId,
                                         hint = null,
-                                        userAudioPath = null,
-                                        score = null
+                                        ttsAudioUrl = null,
+                                        ttsHighlightText = null,
+                                        userAudioPath = null
                                 )
                         )
                     }
@@ -169,7 +170,7 @@ data class DialoguePracticeData(
                 }
             }
 
-            val activityId = activity.getActivityId()
+            val activityId = activity.getStringActivityId()
             val data = DialoguePracticeData(activityId, contentText, stems)
 
             ExerciseLogger.log(TAG, "data: $data")

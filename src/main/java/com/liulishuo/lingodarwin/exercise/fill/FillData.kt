@@ -99,10 +99,10 @@ class FillData(
 
             val tipList = activity.content.tips?.map {
                 com.liulishuo.lingodarwin.exercise.base.agent.Tip(
-                    activity = it.activity,
-                    choice = it.choice,
-                    stem = it.stem,
-                    chunk = it.chunk
+                    activities = it.activity,
+                    choices = it.choice,
+                    stems = it.stem,
+                    chunks = it.chunk
                 )
             }
 

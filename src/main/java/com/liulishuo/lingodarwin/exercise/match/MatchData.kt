@@ -142,7 +142,7 @@ data class MatchData(val matchOption: Option, val answer: Boolean, val audioUrl:
                         // The cast throws if the matching audio id is absent or maps to a
                         // non-audio asset.
                         val optionAudioAsset = id2Asset[mcq.matching_audio_id] as AudioAsset
-                        val optionText = checkNotNull(optionAudioAsset.audioText) { "optionAudioAsset.audioText is null" }
+                        val optionText = checkNotNull(optionAudioAsset.plainText) { "optionAudioAsset.plainText is null" }
                         // A null matched flag counts as not matched.
                         val matched = mcq.matched == true
                         return MatchData(Option(0, optionText,

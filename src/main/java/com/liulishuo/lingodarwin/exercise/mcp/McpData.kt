@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Choice
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
-import com.liulishuo.lingodarwin.exercise.base.util.getValidQuestionId
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 
 /**
  * Lesson data for a multi-choice-picture question. The parcel layout in writeToParcel must stay in
@@ -59,7 +59,7 @@ data class McpData(
                 Tip(it.activity, it.choice, it.stem, it.chunk)
             }
             return McpData(
-                activity.getValidQuestionId(),
+                activity.getStringActivityId(),
                 audioPath,
                 text,
                 options,

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.toUrl
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 
 data class McqXData(
     private val activityId: String,
@@ -53,7 +53,7 @@ data class McqXData(
         override fun newArray(size: Int): Array<McqXData?> = arrayOfNulls(size)
 
         fun fromActivity(activity: Activity, id2Asset: Map<String, Asset>): McqXData {
-            val activityId = ActivityUtils.getActivityId(activity)
+            val activityId = activity.getStringActivityId()
             // A missing audio_id or an id with no matching asset gives a null audioUrl rather than
             // an error.
             val audioUrl = with(activity.content.darwin_comprehension.multi_choice_question_x) { id2Asset[this.audio_id]?.toUrl() }

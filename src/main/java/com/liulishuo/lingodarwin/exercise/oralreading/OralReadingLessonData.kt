@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.course.assets.localURL
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 
@@ -81,12 +81,12 @@ data class OralReadingLessonData(
             val pictureAsset = map[oralReading.picture_id]
             val picturePath = pictureAsset?.localURL
 
-            val scorerAsset = ScorerRegistry.instance.getScorer(oralReading.audio_id, map)
+            val scorerAsset = ScorerRegistry.getScorer(oralReading.audio_id, map)
             var scorerModelUrl = ""
             var scorerModelLocalUrl: String? = null
 
             scorerAsset?.let {
-                scorerModelUrl = it.remoteURL.toString()
+                scorerModelUrl = it.url.toString()
                 scorerModelLocalUrl = it.localURL
             }
 
@@ -99,15 +99,15 @@ data class OralReadingLessonData(
             // Absent tips stay null rather than becoming an empty list.
             val tips = pbActivity.content.tips?.map {
                 Tip(
-                    activity = it.activity,
-                    choice = it.choice,
-                    stem = it.stem,
-                    chunk = it.chunk
+                    activities = it.activity,
+                    choices = it.choice,
+                    stems = it.stem,
+                    chunks = it.chunk
                 )
             }
 
             return OralReadingLessonData(
-                activityId = ActivityUtils.getStringActivityId(pbActivity),
+                activityId = pbActivity.getStringActivityId(),
                 picturePath = picturePath,
                 audioPath = audioPath,
                 scorableSentence = ScorableSentence.createFiltered(

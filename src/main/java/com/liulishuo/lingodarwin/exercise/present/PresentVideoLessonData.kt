@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.course.assets.localURL
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.PBVideoElement
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.present.subtitle.getEndAtOrDefault
 import com.liulishuo.lingodarwin.exercise.present.subtitle.getStartAtOrDefault
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
@@ -137,7 +137,7 @@ data class PresentVideoLessonData(
                 val scorerModelLocalUrl: String? =
                     pbScorerAsset?.localURL
                 // Only the local model path is required; the remote URL may stay null.
-                val scorerModelUrl: String? = map[it.scorer_filename]?.remoteURL?.toString()
+                val scorerModelUrl: String? = map[it.scorer_filename]?.url?.toString()
 
                 if (scorerModelLocalUrl == null) {
                     throw IllegalStateException("PresentVideoFragment scorer model path must be not null")
@@ -173,7 +173,7 @@ data class PresentVideoLessonData(
             require(videoPath.isNotEmpty())
 
             return PresentVideoLessonData(
-                activityId = ActivityUtils.getStringActivityId(pbActivity),
+                activityId = pbActivity.getStringActivityId(),
                 videoPath = videoPath,
                 videoClips = videoClips,
                 clipSubtitles = videoAsset.clipSubtitles,

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 
@@ -118,7 +118,7 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
                 var s3: String = ""
                 // The scorer is looked up by the audio id, not a separate scorer id, so it is tied
                 // to the sentence audio.
-                val scorerAsset = ScorerRegistry.instance.getScorer(readAfter.audio_id, map)
+                val scorerAsset = ScorerRegistry.getScorer(readAfter.audio_id, map)
                 if (scorerAsset != null) {
                     s2 = AssetUtils.getPath(scorerAsset as UrlProvider)
                     // The scorer URL is kept alongside the local path; it stays empty only when no
@@ -136,7 +136,7 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
                 if (protoTips != null) {
                     list = protoTips.map { Tip(it.activity, it.choice, it.stem, it.chunk) }
                 }
-                val s4 = ActivityUtils.getActivityId(activity)
+                val s4 = activity.getStringActivityId()
                 val text = readAfter.text
                 val spokenText = readAfter.spoken_text
                 // The scorable sentence is built from both the displayed and the spoken text plus

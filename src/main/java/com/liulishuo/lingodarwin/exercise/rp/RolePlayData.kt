@@ -76,9 +76,9 @@ data class RolePlayData(
                 // fistPersonIsUser; e.g. with fistPersonIsUser false, the first picture's lines
                 // are not the user's and the other picture's are.
                 val isUserRole = (pictureId == firstSpeakerId) == fistPersonIsUser
-                val modelPath = ScorerRegistry.instance.getScorer(speaker.audio_id, id2Asset)
+                val modelPath = ScorerRegistry.getScorer(speaker.audio_id, id2Asset)
                     ?.let { AssetUtils.getLocalURL(it) }
-                val downUrl = ScorerRegistry.instance.getScorer(speaker.audio_id, id2Asset)
+                val downUrl = ScorerRegistry.getScorer(speaker.audio_id, id2Asset)
                     ?.url?.toString()
                 // Every line needs a local scorer model; one missing aborts the whole activity.
                 check(modelPath != null) { "role play scorer model path must be not null" }

@@ -6,12 +6,12 @@ import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.exercise.sc.model.SentenceCompletionScoreMetaData
 
 data class SentenceCompletionLessonData(
-    override val activityId: String,
+    val activityId: String,
     val picturePath: String?,
     val audioPath: String?,
     val sentenceCompletionScoreMetaData: SentenceCompletionScoreMetaData,
@@ -83,7 +83,7 @@ data class SentenceCompletionLessonData(
             checkNotNull(sentenceCompletion.ref_text) {
                 "SentenceCompletionLessonData required sc.ref_text"
             }
-            val asset = ScorerRegistry.instance.getScorer(
+            val asset = ScorerRegistry.getScorer(
                 sentenceCompletion.delite_scorer_id,
                 map
             )
@@ -92,7 +92,7 @@ data class SentenceCompletionLessonData(
             val scoreModelRemoteUrl = asset?.url.toString()
             // scorerId keeps the raw delite_scorer_id even when no asset was found for it.
             return SentenceCompletionLessonData(
-                ActivityUtils.getStringActivityId(activity),
+                activity.getStringActivityId(),
                 picPath,
                 audioPath,
                 SentenceCompletionScoreMetaData(

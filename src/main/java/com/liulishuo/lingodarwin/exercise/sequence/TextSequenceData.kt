@@ -62,7 +62,7 @@ data class TextSequenceData(val textOptions: List<TextSequenceOption>,
                 TextSequenceOption(item, index)
             }
             val tips = activity.content.tips?.map {
-                Tip(activity = it.activity, choice = it.choice, stem = it.stem, chunk = it.chunk)
+                Tip(activities = it.activity, choices = it.choice, stems = it.stem, chunks = it.chunk)
             }
             // The audio path is null when tr_audio_id has no matching asset; a matched asset is
             // assumed to be a UrlProvider and the cast throws otherwise.

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.course.assets.toPath
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
-import com.liulishuo.lingodarwin.exercise.base.util.activityId
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 
 data class SpeakingLinkData(
         val picturePath: String?,
@@ -15,7 +15,7 @@ data class SpeakingLinkData(
         val questionStems: List<String>,
         val originStems: List<String>,
         val scorerMetaData: SpeakingLinkScorerMetaData,
-        override val activityId: String,
+        val activityId: String,
         val scoreModelPath: String?,
         val scoreModelRemoteUrl: String?,
         val trAnswers: List<SpeakingLinkTRAnswer>
@@ -110,7 +110,7 @@ data class SpeakingLinkData(
                     infoItem,
                     info,
                     metaData,
-                    activity.activityId(),
+                    activity.getStringActivityId(),
                     scoreModelPath = scoreModelPath,
                     scoreModelRemoteUrl = remoteUrl,
                     trAnswers = trAnswers

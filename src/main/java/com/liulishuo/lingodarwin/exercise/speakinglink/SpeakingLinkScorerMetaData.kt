@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.exercise.base.DWKeepable
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
-import com.liulishuo.lingodarwin.scorer.util.toJson2
+import com.liulishuo.lingodarwin.scorer.util.toJson
 
 /**
  * Defaults fill type and questionType when only refText is given, as fromActivity does.
@@ -39,7 +39,7 @@ data class SpeakingLinkScorerMetaData(
     /**
      * Serializes the metadata to JSON, including the default type and questionType.
      */
-    override fun toJsonStr(): String = toJson2(this)
+    override fun toJsonStr(): String = this.toJson()
 
     override fun describeContents() = 0
 

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.SpeakingMCQ
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
-import com.liulishuo.lingodarwin.exercise.base.util.id
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 
 /**
  * Lesson data for one speaking multiple-choice activity. Exactly one answer is checked when built
@@ -111,14 +111,14 @@ class SpeakingMCQData(
             if (answers.count { it.checked == true } != 1) throw IllegalStateException("Speaking MCQ answer must have only one correct option")
             // Safe to take the first match because the count check above guarantees exactly one.
             val correctIndex = answers.indexOfFirst { it.checked == true }
-            val scorerAsset = ScorerRegistry.instance.getScorer(darwinSpeakingMCQ.scorer_id, map)
+            val scorerAsset = ScorerRegistry.getScorer(darwinSpeakingMCQ.scorer_id, map)
             val scoreModelPath = scorerAsset?.let { AssetUtils.resolvePath(scorerAsset as UrlProvider) }
             // With no scorer asset this is the string "null", not null, because toString is called
             // on the nullable result.
             val scoreModelRemoteUrl = scorerAsset?.url.toString()
             val shuffledAnswers = emptyList<SpeakingMCQ.Answer>()
 
-            val meta = SpeakingMCQMetaData(refText = refText, correctAnswerIndex = correctIndex)
+            val meta = SpeakingMCQMetaData(refText = refText, ref_index = correctIndex)
             val data = SpeakingMCQData(
                 text = text,
                 audioURL = audioUrl,
@@ -126,7 +126,7 @@ class SpeakingMCQData(
                 picturePath = picturePath,
                 answers = answers,
                 scorerMetaData = meta,
-                activityId = activity.id(),
+                activityId = activity.getStringActivityId(),
                 shuffledAnswers = shuffledAnswers,
                 scoreModelPath = scoreModelPath,
                 scoreModelRemoteUrl = scoreModelRemoteUrl

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.course.assets.AudioAsset
 import com.liulishuo.lingodarwin.course.assets.LocalAsset
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 
 class SpeakingQAData(
@@ -70,7 +70,7 @@ class SpeakingQAData(
         @Throws(IllegalArgumentException::class)
         fun create(activity: Activity, activityMap: Map<String, Asset>): SpeakingQAData {
             val sqa = activity.content.darwin_comprehension.speaking_qa
-            val text = (activityMap[sqa.audio_id] as? AudioAsset)?.text
+            val text = (activityMap[sqa.audio_id] as? AudioAsset)?.plainText
             // The audio and picture assets are cast to LocalAsset unchecked; an asset of another
             // type throws ClassCastException instead of the explicit messages below.
             val audioPath = activityMap[sqa.audio_id]?.let { AssetUtils.getLocalPath(it as LocalAsset) }
@@ -86,13 +86,13 @@ class SpeakingQAData(
             if (sqa.hint == null)
                 throw IllegalStateException("SpeakingQAData required hint")
             // The scorer is optional: with no scorer, scoreModelPath stays null.
-            val scorer = ScorerRegistry.instance.getScorer(sqa.delite_scorer_id, activityMap)
+            val scorer = ScorerRegistry.getScorer(sqa.delite_scorer_id, activityMap)
             val scorerPath = scorer?.let { AssetUtils.getLocalPath(it as LocalAsset) }
             // With a null scorer this yields the string "null", not null, because toString runs on
             // the nullable receiver.
             val scorerRemotePath = scorer?.url.toString()
             return SpeakingQAData(
-                    ActivityUtils.getActivityId(activity),
+                    activity.getStringActivityId(),
                     picturePath,
                     text,
                     audioPath,

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.exercise.base.DWKeepable
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
-import com.liulishuo.lingodarwin.scorer.util.toJson2
+import com.liulishuo.lingodarwin.scorer.util.toJson
 
 data class SpeakingQAScoreMetaData(
         val type: String = "telis",
@@ -12,7 +12,7 @@ data class SpeakingQAScoreMetaData(
         val refText: String
 ) : LocalScorerMetaData(), Parcelable, DWKeepable {
 
-    override fun toJsonStr(): String = toJson2(this)
+    override fun toJsonStr(): String = this.toJson()
 
     override fun describeContents(): Int = 0
 

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.course.assets.AssetUtils
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 
@@ -61,17 +61,17 @@ data class SentenceRepetitionLessonData(
                 .tips
                 ?.map {
                     Tip(
-                        activity = it.activity,
-                        choice = it.choice,
-                        stem = it.stem,
-                        chunk = it.chunk
+                        activities = it.activity,
+                        choices = it.choice,
+                        stems = it.stem,
+                        chunks = it.chunk
                     )
                 }
 
             val sentence = ScorableSentence.createFiltered(sr.text, sr.spoken_text, scorerModelPath, scorerUrl)
 
             return SentenceRepetitionLessonData(
-                ActivityUtils.getActivityId(activity),
+                activity.getStringActivityId(),
                 picturePath,
                 originalAudioPath,
                 sentence,

@@ -67,8 +67,8 @@ data class WordGuessData(
             // missing one.
             val scorerAsset = checkNotNull(ScorerRegistry.getScorer(wordGuess.audio_id, id2Asset) as? ScorerAsset)
             val localPath = scorerAsset.toUrl()
-            val remoteUrl = scorerAsset.remoteURL.toString()
-            val scorableSentence = ScorableSentence.create(
+            val remoteUrl = scorerAsset.url.toString()
+            val scorableSentence = ScorableSentence.createFiltered(
                 scorerAsset.text,
                 scorerAsset.spokenText,
                 localPath,

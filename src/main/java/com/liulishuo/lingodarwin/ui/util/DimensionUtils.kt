@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.ui.util
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
+import android.view.View
 
 /**
  * dp and sp to pixels (rounded to the nearest pixel) with the context's display metrics, pixels
@@ -73,5 +74,13 @@ object DimensionUtils {
         if (width <= 0 || height <= 0) return intArrayOf(0, 0)
         val scale = minOf(maxWidth.toFloat() / width, maxHeight.toFloat() / height)
         return intArrayOf((width * scale).toInt(), (height * scale).toInt())
+    }
+
+    /**
+     * Sets the view's background to a drawable resource; 0 clears it.
+     */
+    @JvmStatic
+    fun setBackgroundRes(view: View, resId: Int) {
+        view.setBackgroundResource(resId)
     }
 }

@@ -69,7 +69,7 @@ class ActivityDataFactory {
                         ActivityDataType.LEGACY_MCP
                     )
                 ActivityType.Enum.MULTI_CHOICE_PICTURE ->
-                    ActivityData(McpData.create(activity, map), ActivityDataType.MCP)
+                    ActivityData(McpData.fromActivity(activity, map), ActivityDataType.MCP)
                 // These MCQ variants share McqData. Variants 4B, 5, 6, 6A, 7 and X are routed to
                 // other data classes below, so a new MCQ variant must be placed deliberately.
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_1,
@@ -106,17 +106,17 @@ class ActivityDataFactory {
                     ActivityData(MctData.create(activity, map), ActivityDataType.MCT)
                 ActivityType.Enum.CLOZE ->
                     ActivityData(
-                        ClozeData.create(activity, map),
+                        ClozeData.fromActivity(activity, map),
                         ActivityDataType.CLOZE
                     )
                 ActivityType.Enum.SENTENCE_REPETITION ->
                     ActivityData(
-                        SentenceRepetitionLessonData.create(activity, map),
+                        SentenceRepetitionLessonData.fromActivity(activity, map),
                         ActivityDataType.SENTENCE_REPETITION
                     )
                 ActivityType.Enum.READ_AFTER ->
                     ActivityData(
-                        ReadAfterData.create(activity, map),
+                        ReadAfterData.parseFromActivity(activity, map),
                         ActivityDataType.READ_AFTER
                     )
                 ActivityType.Enum.CHOOSE_ALL_WORDS ->
@@ -131,12 +131,12 @@ class ActivityDataFactory {
                     )
                 ActivityType.Enum.TEXT_SEQUENCE ->
                     ActivityData(
-                        TextSequenceData.create(activity, map),
+                        TextSequenceData.parse(activity, map),
                         ActivityDataType.TEXT_SEQUENCE
                     )
                 ActivityType.Enum.SENTENCE_COMPLETION ->
                     ActivityData(
-                        SentenceCompletionLessonData.create(activity, map),
+                        SentenceCompletionLessonData.fromActivity(activity, map),
                         ActivityDataType.SENTENCE_COMPLETION
                     )
                 ActivityType.Enum.ERROR_HUNTING ->
@@ -146,7 +146,7 @@ class ActivityDataFactory {
                     )
                 // CLICK_AND_DRAG is built by FillData but keeps CLICK_AND_DRAG as its tag.
                 ActivityType.Enum.CLICK_AND_DRAG ->
-                    ActivityData(FillData.create(activity, map), ActivityDataType.CLICK_AND_DRAG)
+                    ActivityData(FillData.fromActivity(activity, map), ActivityDataType.CLICK_AND_DRAG)
                 ActivityType.Enum.SENTENCE_FRAGMENTS ->
                     ActivityData(
                         SentenceFragmentsData.fromActivity(activity, map),
@@ -159,7 +159,7 @@ class ActivityDataFactory {
                     )
                 ActivityType.Enum.ORAL_READING ->
                     ActivityData(
-                        OralReadingLessonData.create(activity, map),
+                        OralReadingLessonData.fromActivity(activity, map),
                         ActivityDataType.ORAL_READING
                     )
                 ActivityType.Enum.DICTATION ->
@@ -169,12 +169,12 @@ class ActivityDataFactory {
                 }
                 ActivityType.Enum.ROLE_PLAY ->
                     ActivityData(
-                        RolePlayData.create(activity, map),
+                        RolePlayData.fromActivity(activity, map),
                         ActivityDataType.ROLE_PLAY
                     )
                 ActivityType.Enum.SPEAKING_LINK ->
                     ActivityData(
-                        SpeakingLinkData.create(activity, map),
+                        SpeakingLinkData.fromActivity(activity, map),
                         ActivityDataType.SPEAKING_LINK
                     )
                 ActivityType.Enum.SPEAKING_QA -> ActivityData(
@@ -182,7 +182,7 @@ class ActivityDataFactory {
                     ActivityDataType.SPEAKING_QA
                 )
                 ActivityType.Enum.SPEAKING_MCQ -> ActivityData(
-                    SpeakingMCQData.create(activity, map),
+                    SpeakingMCQData.FACTORY.fromActivity(activity, map),
                     ActivityDataType.SPEAKING_MCQ
                 )
                 ActivityType.Enum.VOCABULARY_FLASH_CARD -> {
@@ -195,7 +195,7 @@ class ActivityDataFactory {
                 // variants.
                 ActivityType.Enum.MULTI_CHOICE_QUESTION_X -> {
                     ActivityData(
-                        McqXData.create(activity, map),
+                        McqXData.fromActivity(activity, map),
                         ActivityDataType.MULTI_CHOICE_QUESTION_X
                     )
                 }
@@ -208,7 +208,7 @@ class ActivityDataFactory {
                 // This is distinct from AUDIO_MATCHING above. The two produce different data
                 // classes and tags.
                 ActivityType.Enum.MATCHING -> {
-                    ActivityData(MatchingData.create(activity, map), ActivityDataType.MATCHING)
+                    ActivityData(MatchingData.fromActivity(activity, map), ActivityDataType.MATCHING)
                 }
                 ActivityType.Enum.OPEN_SPEAKING -> {
                     ActivityData(
@@ -218,7 +218,7 @@ class ActivityDataFactory {
                 }
                 ActivityType.Enum.DIALOGUE_PRACTICE -> {
                     ActivityData(
-                        DialoguePracticeData.create(activity, map),
+                        DialoguePracticeData.FACTORY.create(activity, map),
                         ActivityDataType.DIALOGUE_PRACTICE
                     )
                 }

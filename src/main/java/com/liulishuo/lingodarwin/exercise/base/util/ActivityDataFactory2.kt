@@ -23,18 +23,18 @@ class ActivityDataFactory2 {
             return when (kind) {
                 PresActivity.Kind.READING ->
                     ActivityData(
-                        PresentReadingData.createReadingData(activity, assetMap),
+                        PresentReadingData.parseFromActivity(activity, assetMap),
                         ActivityData.ActivityDataType.PRESENT_READING
                     )
                 PresActivity.Kind.VIDEO ->
                     ActivityData(
-                        PresentVideoLessonData.createVideoLessonData(activity, assetMap),
+                        PresentVideoLessonData.fromActivity(activity, assetMap),
                         ActivityData.ActivityDataType.PRESENT_VIDEO
                     )
                 // AUDIO activities are built as picture lessons and tagged PRESENT_PIC.
                 PresActivity.Kind.AUDIO ->
                     ActivityData(
-                        PresentPicLessonData.createPicLessonData(activity, assetMap),
+                        PresentPicLessonData.create(activity, assetMap),
                         ActivityData.ActivityDataType.PRESENT_PIC
                     )
                 PresActivity.Kind.DIALOGUE_PLAY ->
@@ -44,7 +44,7 @@ class ActivityDataFactory2 {
                     )
                 PresActivity.Kind.TEXT_TEACHING ->
                     ActivityData(
-                        PresentTextTeachingData.createTextTeachingData(activity, assetMap),
+                        PresentTextTeachingData.parseFromActivity(activity, assetMap),
                         ActivityData.ActivityDataType.TEXT_TEACHING
                     )
                 else ->

@@ -20,7 +20,7 @@ object ScorerRegistry {
     /**
      * Null id yields null; lookup uses the same "_scorer" suffix as putScorer.
      */
-    fun getScorer(resourceId: String?, audioScorerMap: Map<String, Asset>): Asset? =
+    fun getScorer(resourceId: String?, audioScorerMap: Map<String, Asset?>): Asset? =
             resourceId?.let { id ->
                 audioScorerMap[id + "_scorer"]
             }

@@ -60,10 +60,10 @@ class LegacyMCPData(
             userChoice.forEach { (k, v) ->
                 val option = if (v.type == Choice.TypeEnum.AUDIO) {
                     val resourceUrl = id2Asset[v.audio_id]?.let { it1 -> AssetUtils.getLocalURL(it1) }
-                    Option(k, "", resourceId = resourceUrl, optionType = Option.OptionType.Audio, assetId = v.audio_id)
+                    Option(k, "", resourceId = resourceUrl, optionType = Option.OptionType.Audio)
                 } else if (v.type == Choice.TypeEnum.PICTURE) {
                     val resourceUrl = id2Asset[v.picture_id]?.let { it1 -> AssetUtils.getLocalURL(it1) }
-                    Option(k, "", resourceId = resourceUrl, optionType = Option.OptionType.Picture, assetId = v.picture_id)
+                    Option(k, "", resourceId = resourceUrl, optionType = Option.OptionType.Picture)
                 } else {
                     // Any choice type other than audio or picture becomes a text option with no
                     // asset.

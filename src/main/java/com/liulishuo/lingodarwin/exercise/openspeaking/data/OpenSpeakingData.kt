@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.exercise.base.data.LessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.course.assets.Asset
 
 /**
@@ -50,7 +50,7 @@ data class OpenSpeakingData(
             val hints = openSpeaking.hints
             // Only each answer's ref_text is kept; the rest of the answer is dropped.
             val answers = openSpeaking.answers.map { answer -> answer.ref_text }
-            OpenSpeakingData(ActivityUtils.getActivityId(it), instruction, questionStems, hints, answers)
+            OpenSpeakingData(it.getStringActivityId(), instruction, questionStems, hints, answers)
         }
 
         @JvmField

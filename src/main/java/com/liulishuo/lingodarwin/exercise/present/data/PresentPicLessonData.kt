@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.PresAudio
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.exercise.present.Pic
 import com.liulishuo.lingodarwin.exercise.present.PicAnimation
@@ -28,7 +28,7 @@ data class PresentPicLessonData(
     val explanation: String?
 ) : BaseLessonData(activityId), Parcelable {
 
-    override fun getItemCount(): Int {
+    override fun itemCount(): Int {
         return picClipList.size
     }
 
@@ -126,8 +126,8 @@ data class PresentPicLessonData(
                     ScorableSentence.createFiltered(
                         it.text ?: "",
                         audios[it.audio_id] ?: throw IllegalStateException("PresentData spoken text must not null"),
-                        ScorerRegistry.instance.getScorer(it.audio_id, assetMap)?.localPath() ?: throw IllegalStateException("PresentData scorer model must not null"),
-                        ScorerRegistry.instance.getScorer(it.audio_id, assetMap)?.getUrl()?.toString()
+                        ScorerRegistry.getScorer(it.audio_id, assetMap)?.localPath() ?: throw IllegalStateException("PresentData scorer model must not null"),
+                        ScorerRegistry.getScorer(it.audio_id, assetMap)?.url?.toString()
                     ),
                     animList
                 )
@@ -151,7 +151,7 @@ data class PresentPicLessonData(
             }
 
             return PresentPicLessonData(
-                    activityId = ActivityUtils.getActivityId(activity),
+                    activityId = activity.getStringActivityId(),
                     layoutId = layoutId,
                     layoutGravity = gravityFor(activity.content.darwin_presentation.audio.display_format.name),
                     passage = text,

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.PBTextTeaching
-import com.liulishuo.lingodarwin.exercise.base.util.ActivityUtils
+import com.liulishuo.lingodarwin.exercise.base.util.getStringActivityId
 
 /**
  * Contents keep the proto order, with each title placed directly before its body or bullet items.
@@ -114,7 +114,7 @@ class PresentTextTeachingData(private val activityId: String, val contents: List
                     }
                 }
             }
-            val str: String = ActivityUtils.getActivityId(activity)
+            val str: String = activity.getStringActivityId()
             return PresentTextTeachingData(str, list)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.liulishuo.lingodarwin.exercise.base.DWKeepable
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
-import com.liulishuo.lingodarwin.scorer.util.toJson2
+import com.liulishuo.lingodarwin.scorer.util.toJson
 
 data class SentenceCompletionScoreMetaData(
     val type: String = "telis",
@@ -14,10 +14,10 @@ data class SentenceCompletionScoreMetaData(
 ) : LocalScorerMetaData(), Parcelable, DWKeepable {
 
     /**
-     * Serializes this instance with toJson2, including the type and questionType defaults.
+     * Serializes this instance with toJson, including the type and questionType defaults.
      */
     override fun toJsonStr(): String {
-        return toJson2(this)
+        return this.toJson()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
