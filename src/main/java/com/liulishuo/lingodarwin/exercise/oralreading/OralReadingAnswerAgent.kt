@@ -2,12 +2,12 @@ package com.liulishuo.lingodarwin.exercise.oralreading
 
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.or.entity.OralReadingEntity
 
-class OralReadingAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) : BaseAnswerAgent<OralReadingEntity, EngzoScorerPresenter>(scorerEntity, null, effectManager = soundEffectManager) {
+class OralReadingAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) : LingoScorerAnswerAgent(scorerEntity, null, soundEffectManager = soundEffectManager) {
     override val name = "oral_reading_answer_agent"
 
     init {

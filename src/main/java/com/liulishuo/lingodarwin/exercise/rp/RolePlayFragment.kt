@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.exercise.R as ExercisesR
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionShowAgent
@@ -264,7 +264,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                               private val activityConfig: ActivityConfig,
                               soundEffectManager: SoundEffectManager?,
                               private val eventHandler: EventHandler?)
-        : BaseAnswerAgent(scorerEntity, null, soundEffectManager) {
+        : LingoScorerAnswerAgent(scorerEntity, null, soundEffectManager) {
 
         override val name = "rp_answer_agent"
 

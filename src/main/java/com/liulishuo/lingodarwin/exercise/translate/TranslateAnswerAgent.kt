@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.ProcessAnswerSubmitAgent
 import com.liulishuo.lingodarwin.exercise.translate.score.C2ETranslateScoreModel
 import com.liulishuo.lingodarwin.exercise.translate.score.TranslateScoreResult
 import com.liulishuo.lingodarwin.exercise.translate.score.TranslateScoreService
@@ -27,7 +27,7 @@ class TranslateAnswerAgent(
         private val translateScoreService: TranslateScoreService = DWApi.instance.create(TranslateScoreService::class.java),
         // By default the answer fails when there is no network
         isNeedFail: () -> Boolean = { !NetWorkHelper.isNetworkAvailable(AppContext.getApp()) }
-) : BaseAnswerAgent(answerEntity, processAnswerEntity, isNeedFail, soundEffectManager) {
+) : ProcessAnswerSubmitAgent(answerEntity, processAnswerEntity, isNeedFail, soundEffectManager) {
 
     override val name = "translate_answer_agent"
 

@@ -2,12 +2,12 @@ package com.liulishuo.lingodarwin.exercise.wordguess
 
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 
 internal class WordGuessAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEffectManager: SoundEffectManager) :
-    BaseAnswerAgent(scorerEntity, null, soundEffectManager) {
+    LingoScorerAnswerAgent(scorerEntity, null, soundEffectManager) {
     override val name: String = "word_guess_answer_agent"
 
     init {
