@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.recorder
 
+import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.IOException
 
 /**
@@ -17,6 +19,7 @@ import java.io.IOException
  * the phase a fragment keeps (prepare, stop, success) and the error and cancel paths its views show.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RecorderListenTest {
 
     private val meta = RecordMeta("hello", ActivityType.Enum.WORD_PRONOUN, "a1", "", SegmentType.Type.PRE_QUIZ)
