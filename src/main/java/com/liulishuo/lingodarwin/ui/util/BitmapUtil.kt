@@ -18,6 +18,14 @@ object BitmapUtil {
         null
     }
 
+    /** The picture file at [path] decoded as a bitmap; null when it is missing or cannot be decoded. */
+    @JvmStatic
+    fun decodeBitmap(context: Context, path: String?): Bitmap? = try {
+        path?.let { BitmapFactory.decodeFile(it) }
+    } catch (e: OutOfMemoryError) {
+        null
+    }
+
     /**
      * A picture sent as base64 (a page's screenshot), with or without a "data:image/...;base64,"
      * prefix; null when it cannot be decoded.

@@ -507,7 +507,7 @@ abstract class BaseSpeakAdapter(
 
   // 播放录音开始提示音
   fun playRecorderStartEffect() {
-    val hasPlayingProblem: Boolean = DeviceQuirks.instance.hasPlayingProblem()
+    val hasPlayingProblem: Boolean = DeviceQuirks.isBuggySamsung()
     CoreCourseLogger.logInfo(
         this,
         "play start recorder audio effect, have playing problem: $hasPlayingProblem"
@@ -772,6 +772,7 @@ abstract class BaseSpeakAdapter(
     } else {
       CoreCourseLogger.logInfo(this, "finish tr, go next question")
       fragment.score = CcScoreManager.getInstance().addSpeakingAverage(calculatedScores)
+      fragment.onSubmitAnswer()
       uiHandler.sendEmptyMessage(42802)
     }
   }
@@ -862,7 +863,7 @@ abstract class BaseSpeakAdapter(
     // on the last attempt.
     if (!hasRetryTimes()) {
       // 正常结束回答
-      fragment.finishAnswerSession()
+      fragment.stopAnswerTimer()
       CoreCourseLogger.logInfo(this, "finish answer")
     }
   }
@@ -959,7 +960,7 @@ abstract class BaseSpeakAdapter(
   }
 
   private fun skipPtQuestion() {
-    fragment.goNextQuestion(0, 0, false)
+    fragment.pushAnswerScore(0, 0, false)
     uiHandler.sendEmptyMessage(42802)
   }
 
@@ -972,13 +973,13 @@ abstract class BaseSpeakAdapter(
   private fun skipPlQuestion() {
     fragment.answerEnabled = false
     // 本句停止评分，进入下一步
-    fragment.goNextStage()
+    uiHandler.sendEmptyMessage(42803)
   }
 
   private fun skipLevelTestQuestion() {
     fragment.answerEnabled = false
     // 本句停止评分，进入下一步
-    fragment.goNextQuestion(0, 0, false)
+    fragment.pushAnswerScore(0, 0, false)
     // Unlike PT, which sends 42802 at once, level test sends it after 1500 ms.
     uiHandler.sendEmptyMessageDelayed(42802, 1500)
   }
@@ -990,9 +991,9 @@ abstract class BaseSpeakAdapter(
   @LayoutRes
   abstract fun getLayoutId(): Int
 
-  abstract fun attachRecordView(recordView: View)
+  abstract fun bindViews(view: View)
 
-  abstract fun showCalculatedScore(score: Float)
+  abstract fun submitAnswer(score: Float)
 
   abstract fun goToNextQuestion()
 

@@ -33,23 +33,23 @@ import com.liulishuo.overlord.corecourse.wdget.RippleRecorderView
 import com.liulishuo.overlord.corecourse.wdget.RippleView
 import com.liulishuo.ui.widget.RoundImageView
 
-class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter.ActivityType) : BaseSpeakAdapter(fragment, fragment.lessonActivity.springSystem, activityType) {
+class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter.ActivityType) : BaseSpeakAdapter(fragment, fragment.getLessonActivity().springSystem, activityType) {
     private var questionText: String? = null
     private var oralReading: PbLesson.OralReading? = null
     private var textContainerView: View? = null
     private var picturePath: String? = null
 
     /**
-     * The oral reading must be loaded before super.init runs, and the picture path is resolved
+     * The oral reading must be loaded before super.initData runs, and the picture path is resolved
      * only after it, because getLayoutId and bindViews choose their layout and views by whether
      * picturePath is null or empty.
      */
-    override fun init(ccLessonActivity: CCLessonActivity) {
-        loadOralReading(ccLessonActivity)
-        super.init(ccLessonActivity)
+    override fun initData(activity: CCLessonActivity) {
+        loadOralReading(activity)
+        super.initData(activity)
         // An empty picture id is turned into null rather than resolved, so the text-only layout is
         // used both when no id is given and when the id is blank.
-        picturePath = oralReading?.pictureId?.let { if (!it.isEmpty()) picturePathResolver?.resolvePath(it) else null }
+        picturePath = oralReading?.pictureId?.let { if (!it.isEmpty()) resPathUtil?.getPicturePathById(it) else null }
         questionText = oralReading?.text
         CoreCourseLogger.logInfo(TAG, "picture path: %s, question text: %s", picturePath, questionText)
     }
@@ -57,33 +57,33 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
     private fun loadOralReading(ccLessonActivity: CCLessonActivity) {
         CoreCourseLogger.logInfo(TAG, "init pb")
         oralReading = when (activityType) {
-            BaseSpeakAdapter.ActivityType.PT -> PlacementTestManager.getInstance()?.getCurrentActivity()?.activity?.oralReading
-            else -> ccLessonActivity.pbCompActivity?.oralReading
+            BaseSpeakAdapter.ActivityType.PT -> PlacementTestManager.instance?.currentActivity?.activity?.oralReading
+            else -> ccLessonActivity.currentComprehension?.oralReading
         }
     }
 
     override fun bindViews(view: View) {
-        rootView = view.findViewById(R.id.rz_tv_root)
-        textView = view.findViewById(R.id.rz_tv) as TextView
-        originTextView = view.findViewById(R.id.rz_origin_tv) as TextView
-        scoreTextView = view.findViewById(R.id.rz_score_tv) as TextView
+        recordTextRootView = view.findViewById(R.id.rz_tv_root)
+        recordTextView = view.findViewById(R.id.rz_tv) as TextView
+        originalTextView = view.findViewById(R.id.rz_origin_tv) as TextView
+        scoreView = view.findViewById(R.id.rz_score_tv) as TextView
 
-        // Exactly one of textContainerView and pictureView is bound, following the same
+        // Exactly one of textContainerView and img is bound, following the same
         // picturePath test as getLayoutId; later code reads whichever matches that test, so the
         // two checks must stay in step.
         if (picturePath.isNullOrEmpty()) {
             textContainerView = view.findViewById(R.id.rz_tv_container)
         } else {
-            pictureView = view.findViewById(R.id.rz_iv) as RoundImageView
+            img = view.findViewById(R.id.rz_iv) as RoundImageView
         }
-        recorderView = view.findViewById(R.id.recorder_controller_view) as RippleRecorderView
+        recordControllerView = view.findViewById(R.id.recorder_controller_view) as RippleRecorderView
 
         // The guide layout is inflated and attached to the root view in the same call, then hidden
         // until it is needed.
         guideRootView = LayoutInflater.from(context)
                 .inflate(R.layout.cc_view_cc_guide, view as ViewGroup, true)
                 .findViewById(R.id.guide_root)
-        rippleView = guideRootView.findViewById(R.id.ripple) as RippleView
+        guideRippleView = guideRootView.findViewById(R.id.ripple) as RippleView
         guideRootView.findViewById<TextView>(R.id.text)
                 .setText(R.string.cc_or_guide_word)
         guideRootView.findViewById<ImageView>(R.id.image)
@@ -97,46 +97,45 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
                 CoreCourseLogger.logMessage(TAG, "no picture path in pt")
                 return
             }
-            textView.text = questionText
-            originTextView.text = questionText
+            recordTextView.text = questionText
+            originalTextView.text = questionText
             // In a placement test the root stays invisible until showContentWithPicture makes it
             // visible at the start of its slide-in.
-            rootView.visibility = View.INVISIBLE
+            recordTextRootView.visibility = View.INVISIBLE
         } else {
 
             if (picturePath.isNullOrEmpty()) {
                 CoreCourseLogger.logInfo(TAG, "bind view, no picture")
-                originTextView.setTextColor(Color.BLACK)
-                originTextView.text = getReadingText()
+                originalTextView.setTextColor(Color.BLACK)
+                originalTextView.text = getQuestionText()
             } else {
                 CoreCourseLogger.logInfo(TAG, "bind view, have picture")
-                originTextView.visibility = View.VISIBLE
-                originTextView.setTextColor(Color.BLACK)
-                originTextView.text = getReadingText()
+                originalTextView.visibility = View.VISIBLE
+                originalTextView.setTextColor(Color.BLACK)
+                originalTextView.text = getQuestionText()
             }
         }
 
         // The image starts fully transparent so it can fade in; a failed load is logged and the
         // null bitmap is still set, which leaves the view empty.
         if (picturePath != null) {
-            pictureView.imageAlpha = 0
-            val bitmap = BitmapUtil.loadBitmap(context, picturePath!!)
+            img.imageAlpha = 0
+            val bitmap = BitmapUtil.decodeBitmap(context, picturePath!!)
             if (bitmap == null) {
                 CoreCourseLogger.logError(TAG, "bitmap from :%s is null", picturePath)
             }
-            pictureView.setImageBitmap(bitmap)
+            img.setImageBitmap(bitmap)
         }
     }
 
-    override fun getAudioId(): String? {
-        return oralReading?.audioId
-    }
+    override val questionAudioId: String?
+        get() = oralReading?.audioId
 
     override fun getSpokenText(): String? {
         return oralReading?.spokenText
     }
 
-    override fun getReadingText(): String? {
+    override fun getQuestionText(): String? {
         return oralReading?.text
     }
 
@@ -144,14 +143,14 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         return CCKey.LessonType.OR
     }
 
-    override fun getEventActivityType(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum {
+    override fun getActivityTypeEnum(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum {
         return com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum.ORAL_READING
     }
 
     /**
      * The flag is read and then cleared, so only the first caller after it is set gets true.
      */
-    override fun consumeFirstTimeFlag(): Boolean {
+    override fun needGuide(): Boolean {
         val hideNavigation = LessonStateFlags.hideNavigation
         LessonStateFlags.hideNavigation = false
         return hideNavigation
@@ -160,14 +159,14 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
 
     /**
      * Both entry paths end by showing the recorder and, once its spring animation finishes,
-     * posting message 1003 to the handler.
+     * posting message 1003 to the uiHandler.
      */
-    override fun showContent() {
+    override fun goToNextQuestion() {
         val endRunnable = object : Runnable {
             override
             fun run() {
-                recorderView.visibility = View.VISIBLE
-                recorderView.show(springSystem, Runnable { handler.sendEmptyMessage(1003) })
+                recordControllerView.visibility = View.VISIBLE
+                recordControllerView.showRecorderView(springSystem, Runnable { uiHandler.sendEmptyMessage(1003) })
             }
         }
         if (picturePath.isNullOrEmpty()) {
@@ -183,21 +182,21 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         // only once the picture animation settles. It moves from one panel height above its
         // laid-out top to 8 dp above it; with top 400 px, height 120 px and 8 dp at 3x density,
         // that is from y 280 to y 376.
-        AlphaAnimator.create(springSystem).setTargets(pictureView).startSpring(500, 23, 0.0)
+        AlphaAnimator.create(springSystem).setTargets(img).startSpring(500, 23, 0.0)
                 .setOnEnd(object : Runnable {
                     override
                     fun run() {
                         PositionAnimator.create(springSystem)
-                                .setStart(rootView.left.toFloat(),
-                                        (rootView.top - rootView.height).toFloat())
-                                .setEnd(rootView.left.toFloat(),
-                                        (rootView.top - DensityUtil.dp2px(context, 8f)).toFloat())
-                                .setTargets(rootView)
+                                .setStart(recordTextRootView.left.toFloat(),
+                                        (recordTextRootView.top - recordTextRootView.height).toFloat())
+                                .setEnd(recordTextRootView.left.toFloat(),
+                                        (recordTextRootView.top - DensityUtil.dp2px(context, 8f)).toFloat())
+                                .setTargets(recordTextRootView)
                                 .setOnStart(object : Runnable {
                                     override
                                     fun run() {
-                                        rootView.visibility = View.VISIBLE
-                                        textView.visibility = View.VISIBLE
+                                        recordTextRootView.visibility = View.VISIBLE
+                                        recordTextView.visibility = View.VISIBLE
                                     }
                                 })
                                 .setOnEnd(endRunnable)
@@ -209,7 +208,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
 
         // The scale runs alongside the fade rather than after it, so the picture shrinks while it
         // appears.
-        ScaleAnimator.create(springSystem).setTargets(pictureView).startSpring(500, 23, 0.0)
+        ScaleAnimator.create(springSystem).setTargets(img).startSpring(500, 23, 0.0)
                 .setRestThreshold(0.5f)
                 .animateToEnd()
     }
@@ -222,10 +221,10 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
             CoreCourseLogger.logMessage(TAG, "text container view is null in no picture view")
             return
         }
-        originTextView.visibility = View.VISIBLE
-        originTextView.alpha = 0f
+        originalTextView.visibility = View.VISIBLE
+        originalTextView.alpha = 0f
         AlphaAnimator.create(springSystem)
-                .setTargets(originTextView)
+                .setTargets(originalTextView)
                 .startSpring(500, 60, 0.0)
                 .setOnEnd(runnable)
                 .setRestThreshold(0f)
@@ -242,8 +241,11 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
                 .animateToEnd()
     }
 
+    override val initialRetryTimes: Int
+        get() = getPictureLayoutMode()
+
     // 0 for non-PL activities; for PL, 2 without a picture and 1 with one
-    override fun getPictureLayoutMode(): Int {
+    fun getPictureLayoutMode(): Int {
         var mode = 0
         when (activityType) {
             BaseSpeakAdapter.ActivityType.PL -> {
@@ -252,41 +254,43 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
                 val isTextOnly = picturePath == null || picturePath!!.length == 0
                 mode = if (isTextOnly) 2 else 1
             }
+            else -> {
+            }
         }
         return mode
     }
 
-    override fun onEnterStage() {
-        super.onEnterStage()
-        // On entry the recognised-text view is hidden and the original text is shown fully opaque
+    override fun doRetry() {
+        super.doRetry()
+        // On a retry the recognised-text view is hidden and the original text is shown fully opaque
         // until a score arrives.
-        textView.visibility = View.INVISIBLE
-        originTextView.visibility = View.VISIBLE
-        originTextView.alpha = 1f
-        handler.sendEmptyMessage(1003)
+        recordTextView.visibility = View.INVISIBLE
+        originalTextView.visibility = View.VISIBLE
+        originalTextView.alpha = 1f
+        uiHandler.sendEmptyMessage(1003)
     }
 
     override fun submitAnswer(score: Float) {
         // Nothing is uploaded when no attempt has been recorded.
-        if (scores.size > 0) {
+        if (rawScores.size > 0) {
             CoreCourseLogger.logInfo(TAG, "answer up, score: %f", score)
 
             val answer = OralReadingAnswer()
             answer.raw_scores = ArrayList<Float>()
             // Every recorded attempt score is sent as a raw score, in the order it was recorded,
             // next to the final score passed in.
-            for (integer in scores) {
+            for (integer in rawScores) {
                 answer.raw_scores.add(integer!!.toFloat())
             }
             answer.score = score
 
             val model = AnswerModel()
             model.activity_id = activityId
-            model.activity_category = fragment.activityCategory
+            model.activity_category = fragment.getLessonMode()
             model.activity_type = 11
             model.oralReading = answer
-            model.lesson_id = fragment.lessonActivity.lessonId
-            model.timestamp_usec = fragment.timestampUsec
+            model.lesson_id = fragment.getLessonActivity().lessonId
+            model.timestamp_usec = fragment.pausedAt
             AnswerUploader.uploadAnswer(model)
         }
     }
@@ -305,21 +309,21 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         when (activityType) {
             BaseSpeakAdapter.ActivityType.LEVEL_TEST -> CoreCourseLogger.logInfo(TAG, "ignore detail score")
             else -> {
-                showScore(result.report.detailScore, originalText)
-                textView.alpha = 0f
-                textView.visibility = View.VISIBLE
+                showDetailScore(result.report.detailScore, originalText)
+                recordTextView.alpha = 0f
+                recordTextView.visibility = View.VISIBLE
                 AlphaAnimator.create(springSystem)
-                        .setTargets(textView).startSpring(500, 60, 0.0)
+                        .setTargets(recordTextView).startSpring(500, 60, 0.0)
                         .setRestThreshold(0f)
                         .animateToEnd()
 
                 AlphaAnimator.create(springSystem)
-                        .setTargets(originTextView)
+                        .setTargets(originalTextView)
                         .startSpring(500, 60, 0.0)
                         .setOnEnd(object : Runnable {
                             override
                             fun run() {
-                                originTextView.visibility = View.GONE
+                                originalTextView.visibility = View.GONE
                             }
                         })
                         .setRestThreshold(1f)
@@ -327,20 +331,20 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
             }
         }
 
-        scoreTextView.text = score.toString()
-        scoreTextView.alpha = 0f
-        scoreTextView.background = ScoreBackgroundDrawable(context, isPassingScore)
-        scoreTextView.visibility = View.VISIBLE
+        scoreView.text = score.toString()
+        scoreView.alpha = 0f
+        scoreView.background = ScoreBackgroundDrawable(context, isPassingScore)
+        scoreView.visibility = View.VISIBLE
         // The score badge is moved so its centre lands on the top edge of the text container, or
         // on the bottom edge of the picture when there is one. With a container top of 300 px and
         // a badge 60 px tall, the target y is 270.
         val pivotY = if (picturePath.isNullOrEmpty()) {
-            (textContainerView!!.top - scoreTextView.measuredHeight / 2).toFloat()
+            (textContainerView!!.top - scoreView.measuredHeight / 2).toFloat()
         } else {
-            (pictureView.bottom - scoreTextView.measuredHeight / 2).toFloat()
+            (img.bottom - scoreView.measuredHeight / 2).toFloat()
         }
-        PositionAnimator.create(springSystem).setStart(scoreTextView.left.toFloat(), scoreTextView.top.toFloat())
-                .setEnd(scoreTextView.left.toFloat(), pivotY).setTargets(scoreTextView)
+        PositionAnimator.create(springSystem).setStart(scoreView.left.toFloat(), scoreView.top.toFloat())
+                .setEnd(scoreView.left.toFloat(), pivotY).setTargets(scoreView)
                 .startSpring(500, 60, 0.0)
                 .animateToEnd()
 
@@ -348,7 +352,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         // endRunnable is tied to this fade, so whatever follows the result waits for the score
         // badge to finish appearing.
         AlphaAnimator.create(springSystem)
-                .setTargets(scoreTextView).startSpring(500, 60, 0.0)
+                .setTargets(scoreView).startSpring(500, 60, 0.0)
                 .setOnEnd(endRunnable)
                 .animateToEnd()
         fragment.playResultEffect(isPassingScore)
@@ -375,7 +379,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
         val avgScore = report.keywordsAvg
         // The raw score is recorded before the async request, so an upload made while it is
         // pending already includes this attempt.
-        recordScore(score)
+        collectRawScore(score)
         val isGood = isPassingScore(score)
         // Branching on activity type happens only after getKsScore returns; calculatedScore is
         // stored on the fragment first so every branch sees it.
@@ -405,48 +409,48 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
     }
 
     private fun goNextPtQuestion(score: Int, avgScore: Int, isGood: Boolean) {
-        fragment.moveToNext(score, avgScore, isGood)
+        fragment.pushAnswerScore(score, avgScore, isGood)
         CoreCourseLogger.logInfo(TAG, "pt go next question")
         // Message 42802 is posted 1.5 s after moving on, leaving time for the result feedback to
         // play.
-        handler.sendEmptyMessageDelayed(42802, 1500)
+        uiHandler.sendEmptyMessageDelayed(42802, 1500)
     }
 
     private fun handleSpeakingResult(score: Int, calculatedScore: Float, isGood: Boolean) {
-        updateScore(calculatedScore)
-        fragment.isGood = isGood
+        collectCalculatedScore(calculatedScore)
+        fragment.answerRight = isGood
         if (isGood) {
             fragment.onSupportLessonRight(score)
         } else {
-            fragment.lessonActivity.finishStage()
+            fragment.getLessonActivity().onLessonStart()
         }
     }
 
     private fun handlePlResult(score: Int, calculatedScore: Float, isGood: Boolean) {
-        updateScore(calculatedScore)
-        fragment.isGood = isGood
+        collectCalculatedScore(calculatedScore)
+        fragment.answerRight = isGood
         if (isGood) {
-            showCorrectFeedback()
+            fragment.playResultEffect(true)
             // Coins are given only for a correct first attempt; a correct later attempt still
             // shows the try-again prompt, the same as a wrong answer.
-            if (isFirstTime) {
-                val earned = LessonCoinMgr.getInstance().addNormalCoins(activityId, fragment.coinState, score)
+            if (isFirstAttempt) {
+                val earned = LessonCoinMgr.getInstance().addNormalCoins(activityId, fragment.lessonType, score.toFloat())
                 CoreCourseLogger.logInfo(TAG, "pl is right at first time，get %d coins", earned)
-                fragment.lessonActivity.addCoins(earned)
+                fragment.getLessonActivity().showCoins(earned)
             } else {
                 CoreCourseLogger.logInfo(TAG, "pl is right，not in the first time, show tr")
-                fragment.showTryAgain()
+                fragment.showTr()
             }
         } else {
             CoreCourseLogger.logInfo(TAG, "pl is wrong, show tr")
-            fragment.showTryAgain()
+            fragment.showTr()
         }
     }
 
     private fun goNextLevelTestQuestion(score: Int, avgScore: Int, isGood: Boolean) {
-        fragment.isGood = isGood
-        fragment.moveToNext(score, avgScore, isGood)
-        handler.sendEmptyMessageDelayed(42802, 1500)
+        fragment.answerRight = isGood
+        fragment.pushAnswerScore(score, avgScore, isGood)
+        uiHandler.sendEmptyMessageDelayed(42802, 1500)
         CoreCourseLogger.logInfo(TAG, "level test go next question")
     }
 
@@ -459,9 +463,8 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
             R.layout.fragment_or_with_picture
     }
 
-    override fun getEnterSoundPath(): String {
-        return "asset:///or_sl_enter.mp3"
-    }
+    override val guideAudioPath: String
+        get() = "asset:///or_sl_enter.mp3"
 
     companion object {
         private const val TAG = "OrAdapter"

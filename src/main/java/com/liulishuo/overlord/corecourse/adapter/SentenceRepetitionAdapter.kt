@@ -37,24 +37,24 @@ import com.liulishuo.overlord.corecourse.util.SingleExecutedRunnable
  * for PT and from the lesson activity for every other type. MISTAKE_COLLECTION adds an
  * SrChunkAssist that can take over scoring and result display.
  */
-class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityType) : BaseSpeakAdapter(fragment, fragment.getCCLessonActivity().mSpringSystem, activityType) {
+class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityType) : BaseSpeakAdapter(fragment, fragment.getLessonActivity().springSystem, activityType) {
     private var sentenceRepetition: PbLesson.SentenceRepetition? = null
     private var srChunk: SrChunkAssist? = null
     private var picturePath: String? = null
 
-    override fun bindActivity(ccLessonActivity: CCLessonActivity) {
-        // The question must be loaded before super.bindActivity and before the picture path is
+    override fun initData(activity: CCLessonActivity) {
+        // The question must be loaded before super.initData and before the picture path is
         // resolved, because the lookup reads sentenceRepetition.pictureId.
-        loadRepetition(ccLessonActivity)
-        super.bindActivity(ccLessonActivity)
-        picturePath = getAssetHelper()?.getPicturePath(sentenceRepetition?.pictureId)
+        loadRepetition(activity)
+        super.initData(activity)
+        picturePath = resPathUtil?.getPicturePathById(sentenceRepetition?.pictureId)
     }
 
     private fun loadRepetition(ccLessonActivity: CCLessonActivity) {
         CoreCourseLogger.logInfo("SrAdapter", "init pb")
-        sentenceRepetition = when (getSpeakType()) {
-            ActivityType.PT -> PlacementTestManager.getInstance()?.getCurrentActivity()?.activity?.sentenceRepetition
-            else -> ccLessonActivity.compActivity?.sentenceRepetition
+        sentenceRepetition = when (activityType) {
+            ActivityType.PT -> PlacementTestManager.instance?.currentActivity?.activity?.sentenceRepetition
+            else -> ccLessonActivity.currentComprehension?.sentenceRepetition
         }
     }
 
@@ -68,20 +68,20 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         // recorded as a normal attempt.
         val isSrLayoutAttached = srChunk?.isAttached() ?: false
         if (!isSrLayoutAttached) {
-            recordScore(score)
+            collectRawScore(score)
         }
         val isGood = isPassingScore(score)
         // The keyword-based score is computed off the caller's thread. The result branch runs only
         // once it arrives, so the fragment's calculatedScore is not final until then.
-        CcScoreManager.instance.getKsScore(score)
+        CcScoreManager.getInstance().getKsScore(score)
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .b(object : ErrorObserver<Float>(false) {
+                .subscribe(object : ErrorObserver<Float>(false) {
                     override fun onSuccess(it: Float) {
                         val calculatedScore: Float = it
                         CoreCourseLogger.logInfo("SrAdapter", "handle result, score: %d, avgScore: %d, isGood: %b, calculatedScore: %f",
                                 score, keywordsAvg, isGood, calculatedScore)
-                        getSpeakFragment().calculatedScore = calculatedScore
-                        when (getSpeakType()) {
+                        fragment.calculatedScore = calculatedScore
+                        when (activityType) {
                             ActivityType.PT -> this@SentenceRepetitionAdapter.goNextPtQuestion(score, keywordsAvg, isGood)
                             ActivityType.SL -> this@SentenceRepetitionAdapter.handleSlResult(score, calculatedScore, isGood)
                             ActivityType.PL -> this@SentenceRepetitionAdapter.handlePlResult(score, calculatedScore, isGood)
@@ -93,49 +93,49 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
     }
 
     private fun goNextPtQuestion(score: Int, keywordsAvg: Int, isGood: Boolean) {
-        getSpeakFragment().submitTestResult(score, keywordsAvg, isGood)
+        fragment.pushAnswerScore(score, keywordsAvg, isGood)
         CoreCourseLogger.logInfo("SrAdapter", "pt go next question")
         // PT and level test move on through the handler message after 1.5 s instead of showing
         // per-answer feedback.
-        getHandler().sendEmptyMessageDelayed(42802, 1500L)
+        uiHandler.sendEmptyMessageDelayed(42802, 1500L)
     }
 
     private fun handleSlResult(score: Int, calculatedScore: Float, isRight: Boolean) {
-        applyScore(calculatedScore)
-        getSpeakFragment().answerRight = isRight
+        collectCalculatedScore(calculatedScore)
+        fragment.answerRight = isRight
         if (isRight) {
-            onAnswerRight()
-            getSpeakFragment().onSupportLessonRight(score)
+            fragment.playResultEffect(true)
+            fragment.onSupportLessonRight(score)
         } else {
-            getSpeakFragment().getCCLessonActivity().showWrongFeedback()
+            fragment.getLessonActivity().onLessonStart()
         }
     }
 
     private fun handlePlResult(score: Int, calculatedScore: Float, isRight: Boolean) {
-        applyScore(calculatedScore)
-        getSpeakFragment().answerRight = isRight
+        collectCalculatedScore(calculatedScore)
+        fragment.answerRight = isRight
         if (isRight) {
-            onAnswerRight()
+            fragment.playResultEffect(true)
             // Coins are awarded only for a right answer on the first try. A later right answer
             // shows the transcript instead.
-            if (isFirstTry()) {
-                val coins = LessonCoinMgr.instance.addNormalCoins(activityId, getSpeakFragment().coinLevel, score)
+            if (isFirstAttempt) {
+                val coins = LessonCoinMgr.getInstance().addNormalCoins(activityId, fragment.lessonType, score.toFloat())
                 CoreCourseLogger.logInfo("SrAdapter", "pl is right at first time\uff0cget %d coins", Integer.valueOf(coins))
-                getSpeakFragment().getCCLessonActivity().showCoins(coins)
+                fragment.getLessonActivity().showCoins(coins)
             } else {
                 CoreCourseLogger.logInfo("SrAdapter", "pl is right\uff0cnot in the first time, show tr")
-                getSpeakFragment().showTr()
+                fragment.showTr()
             }
         } else {
             CoreCourseLogger.logInfo("SrAdapter", "pl is wrong, show tr")
-            getSpeakFragment().showTr()
+            fragment.showTr()
         }
     }
 
     private fun goNextLevelTestQuestion(score: Int, keywordsAvg: Int, isRight: Boolean) {
-        getSpeakFragment().answerRight = isRight
-        getSpeakFragment().submitTestResult(score, keywordsAvg, isRight)
-        getHandler().sendEmptyMessageDelayed(42802, 1500L)
+        fragment.answerRight = isRight
+        fragment.pushAnswerScore(score, keywordsAvg, isRight)
+        uiHandler.sendEmptyMessageDelayed(42802, 1500L)
         CoreCourseLogger.logInfo("SrAdapter", "level test go next question")
     }
 
@@ -146,7 +146,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
      */
     private fun handleAnswerResult(score: Int, calculatedScore: Float, isGood: Boolean, wordScores: IntArray) {
         if (srChunk?.isAttached() ?: false) {
-            srChunk?.onScoreResult(score, wordScores, getSpeakFragment(), activityId)
+            srChunk?.onScoreResult(score, wordScores, fragment, activityId)
         } else if (isGood || !NetWorkHelper.isNetworkAvailable(context)) {
             handlePlResult(score, calculatedScore, isGood)
         } else {
@@ -157,49 +157,46 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
     private fun showAnswerFeedback(score: Int, calculatedScore: Float, wordScores: IntArray) {
         // Chunk feedback is offered only on the first attempt. Later failing attempts take the
         // normal wrong path.
-        if (getAttemptCount() == 1) {
+        if (isFirstAttempt) {
             // Wrapped in SingleExecutedRunnable, so the wrong-answer bookkeeping runs once even if
             // the chunk callback fires more than once.
             val finishScore = SingleExecutedRunnable(Runnable {
-                applyScore(calculatedScore)
-                getSpeakFragment().calculatedScore = calculatedScore
-                getSpeakFragment().answerRight = false
-                onAnswerWrong()
+                collectCalculatedScore(calculatedScore)
+                fragment.calculatedScore = calculatedScore
+                fragment.answerRight = false
+                fragment.playResultEffect(false)
             })
             srChunk?.checkChunkInfo(activityId, SingleExecutedRunnable(Runnable {
-                srChunk?.attach(context, getContainerView(), getLifecycleOwner(), getSpeakFragment()) {
+                srChunk?.attach(context, fragment.view as ViewGroup, fragment, fragment) {
                     // A true result means the chunk flow was entered. Recording -1 marks the
                     // attempt as not holding a real score.
                     if (it) {
-                        recordScore(-1)
+                        collectRawScore(-1)
                     }
                     finishScore.run()
                 }
-                srChunk?.sendWordScores(wordScores, score, getSpeakFragment(), activityId, true)
-            }), SingleExecutedRunnable(Runnable { handlePlResult(score, calculatedScore, false) }), getSpeakFragment())
+                srChunk?.sendWordScores(wordScores, score, fragment, activityId, true)
+            }), SingleExecutedRunnable(Runnable { handlePlResult(score, calculatedScore, false) }), fragment)
             return
         }
         handlePlResult(score, calculatedScore, false)
     }
 
-    override fun getResultMode(): Int {
-        return when (getSpeakType()) {
-            // SL, LEVEL_TEST and PT use result mode 0. PL and MISTAKE_COLLECTION use result mode
-            // 2.
+    override val initialRetryTimes: Int
+        get() = when (activityType) {
+            // SL, LEVEL_TEST and PT get no retry. PL and MISTAKE_COLLECTION get two.
             ActivityType.SL, ActivityType.LEVEL_TEST, ActivityType.PT -> 0
             ActivityType.MISTAKE_COLLECTION, ActivityType.PL -> 2
         }
-    }
 
-    override fun getAudioId(): String? {
-        return sentenceRepetition?.audioId
-    }
+    override val questionAudioId: String?
+        get() = sentenceRepetition?.audioId
 
     override fun getSpokenText(): String? {
         return sentenceRepetition?.spokenText
     }
 
-    override fun getText(): String? {
+    override fun getQuestionText(): String? {
         return sentenceRepetition?.text
     }
 
@@ -207,15 +204,15 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         return CCKey.LessonType.SR
     }
 
-    override fun getActivityType(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum {
+    override fun getActivityTypeEnum(): com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum {
         return com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType.Enum.SENTENCE_REPETITION
     }
 
     override fun showScoreResult(result: ScorerProcessResult, originalText: String, endRunnable: Runnable) {
         // Level test shows no score or text. endRunnable still runs so that the caller's flow
         // continues.
-        if (getSpeakType() == ActivityType.LEVEL_TEST) {
-            CoreCourseLogger.logInfo("SrAdapter", "%s no need to show any content", getSpeakType())
+        if (activityType == ActivityType.LEVEL_TEST) {
+            CoreCourseLogger.logInfo("SrAdapter", "%s no need to show any content", activityType)
             endRunnable.run()
             return
         }
@@ -230,28 +227,28 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         val isPassingScore = isPassingScore(score)
         // SL always reveals the original text. Other types reveal it when the answer passes or
         // when no retry is left.
-        val showOriginText = if (getSpeakType() == ActivityType.SL) true else isPassingScore || !canRetry()
+        val showOriginText = if (activityType == ActivityType.SL) true else isPassingScore || !hasRetryTimes()
         CoreCourseLogger.logInfo("SrAdapter", "show record result, need show original content: %b", java.lang.Boolean.valueOf(showOriginText))
         if (showOriginText) {
-            showResultText(result.report.detailScore, originalText)
-            getTextRootView().setVisibility(View.VISIBLE)
-            getResultTextView().setVisibility(View.VISIBLE)
+            showDetailScore(result.report.detailScore, originalText)
+            recordTextRootView.setVisibility(View.VISIBLE)
+            recordTextView.setVisibility(View.VISIBLE)
             // Slides the text up to overlap the picture's bottom edge by 8 dp, after a 500 ms
             // delay.
-            PositionAnimator.create(springSystem).setStart(getTextRootView().left.toFloat(), getTextRootView().top.toFloat()).setEnd(getTextRootView().left.toFloat(), (getPictureView().bottom - DensityUtil.dp2px(context, 8.0f)).toFloat()).setTargets(getTextRootView()).setDelay(500).animateToEnd()
+            PositionAnimator.create(springSystem).setStart(recordTextRootView.left.toFloat(), recordTextRootView.top.toFloat()).setEnd(recordTextRootView.left.toFloat(), (img.bottom - DensityUtil.dp2px(context, 8.0f)).toFloat()).setTargets(recordTextRootView).setDelay(500).animateToEnd()
         }
-        getScoreTextView().text = score.toString()
-        getScoreTextView().background = ScoreBackgroundDrawable(context, isPassingScore)
-        getScoreTextView().alpha = 0.0f
-        getScoreTextView().visibility = View.VISIBLE
+        scoreView.text = score.toString()
+        scoreView.background = ScoreBackgroundDrawable(context, isPassingScore)
+        scoreView.alpha = 0.0f
+        scoreView.visibility = View.VISIBLE
         // Centers the score badge vertically on the picture's bottom edge. For example, a 40 px
         // tall badge ends up 20 px above that edge. It starts invisible and fades in with the move
         // after 800 ms.
-        PositionAnimator.create(springSystem).setStart(getScoreTextView().left.toFloat(), getScoreTextView().top.toFloat()).setEnd(getScoreTextView().left.toFloat(), (getPictureView().bottom - getScoreTextView().measuredHeight / 2).toFloat()).setTargets(getScoreTextView()).startSpring(500, 60, 0.0).setDelay(800).animateToEnd()
+        PositionAnimator.create(springSystem).setStart(scoreView.left.toFloat(), scoreView.top.toFloat()).setEnd(scoreView.left.toFloat(), (img.bottom - scoreView.measuredHeight / 2).toFloat()).setTargets(scoreView).startSpring(500, 60, 0.0).setDelay(800).animateToEnd()
         // endRunnable runs only when the fade-in ends, so the caller's flow waits for the score
         // animation.
-        AlphaAnimator.create(springSystem).setTargets(getScoreTextView()).startSpring(500, 60, 0.0).setDelay(800).setOnEnd(endRunnable).animateTo(1.0)
-        getSpeakFragment().setResultGood(isPassingScore)
+        AlphaAnimator.create(springSystem).setTargets(scoreView).startSpring(500, 60, 0.0).setDelay(800).setOnEnd(endRunnable).animateTo(1.0)
+        fragment.answerRight = isPassingScore
     }
 
     /**
@@ -259,7 +256,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
      * rest need 75. For example, 75 passes PL but fails MISTAKE_COLLECTION.
      */
     private fun isPassingScore(score: Int): Boolean {
-        return (when (getSpeakType()) {
+        return (when (activityType) {
             ActivityType.SL, ActivityType.PT -> 70
             ActivityType.MISTAKE_COLLECTION -> 80
             else -> 75
@@ -271,30 +268,30 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
     }
 
     override fun bindViews(view: View) {
-        setTextRootView(view.findViewById(R.id.rz_tv_root))
-        setResultTextView(view.findViewById(R.id.rz_tv))
-        setOriginTextView(view.findViewById(R.id.rz_origin_tv))
-        setPictureView(view.findViewById(R.id.rz_iv))
-        setScoreTextView(view.findViewById(R.id.rz_score_tv))
-        setRecorderView(view.findViewById(R.id.ripple_record_controller_view))
+        recordTextRootView = view.findViewById(R.id.rz_tv_root)
+        recordTextView = view.findViewById(R.id.rz_tv)
+        originalTextView = view.findViewById(R.id.rz_origin_tv)
+        img = view.findViewById(R.id.rz_iv)
+        scoreView = view.findViewById(R.id.rz_score_tv)
+        recordControllerView = view.findViewById(R.id.ripple_record_controller_view)
         // The guide layout is attached into the root view and starts hidden.
-        setGuideRootView(LayoutInflater.from(context).inflate(R.layout.view_guide_sr, view as ViewGroup, true).findViewById(R.id.sr_sl_enter_root))
-        setGuideRippleView(getGuideRootView().findViewById(R.id.sr_sl_enter_ripple))
-        getGuideRootView().visibility = View.GONE
-        getOriginTextView().visibility = View.GONE
-        getResultTextView().visibility = View.VISIBLE
-        // The picture starts fully transparent. showContentView fades it in.
-        getPictureView().imageAlpha = 0
-        getPictureView().setImageBitmap(BitmapUtil.decodeBitmap(context, picturePath))
+        guideRootView = LayoutInflater.from(context).inflate(R.layout.view_guide_sr, view as ViewGroup, true).findViewById(R.id.sr_sl_enter_root)
+        guideRippleView = guideRootView.findViewById(R.id.sr_sl_enter_ripple)
+        guideRootView.visibility = View.GONE
+        originalTextView.visibility = View.GONE
+        recordTextView.visibility = View.VISIBLE
+        // The picture starts fully transparent. goToNextQuestion fades it in.
+        img.imageAlpha = 0
+        img.setImageBitmap(BitmapUtil.decodeBitmap(context, picturePath))
         // The chunk assistant exists only for MISTAKE_COLLECTION, and that type assumes the
         // hosting activity is a PresentActivity. In every other type srChunk stays null, so every
         // srChunk?. call is skipped.
-        if (getSpeakType() == ActivityType.MISTAKE_COLLECTION) {
-            srChunk = SrChunkAssist(getRecorderView(), (getSpeakFragment().getCCLessonActivity() as PresentActivity).skipView, getPictureView(), getScoreTextView())
+        if (activityType == ActivityType.MISTAKE_COLLECTION) {
+            srChunk = SrChunkAssist(recordControllerView, (fragment.getLessonActivity() as PresentActivity).skipView, img, scoreView)
         }
     }
 
-    override fun consumeSkipFlag(): Boolean {
+    override fun needGuide(): Boolean {
         // Returns the flag's value from before the reset. The flag is consumed once: the next call
         // returns false until something sets it again.
         return LessonStateFlags.disableBack.apply {
@@ -302,51 +299,51 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         }
     }
 
-    override fun showContentView() {
+    override fun goToNextQuestion() {
         CoreCourseLogger.logInfo("SrAdapter", "show content view")
         // The question audio starts only after the picture's fade-in ends.
-        AlphaAnimator.create(springSystem).setTargets(getPictureView()).startSpring(500, 23, 0.0).setOnEnd(Runnable { this@SentenceRepetitionAdapter.playQuestionAudio() }).setRestThreshold(0.0f).animateToEnd()
-        ScaleAnimator.create(springSystem).setTargets(getPictureView()).startSpring(500, 23, 0.0).setRestThreshold(0.5f).animateTo(1.0)
+        AlphaAnimator.create(springSystem).setTargets(img).startSpring(500, 23, 0.0).setOnEnd(Runnable { this@SentenceRepetitionAdapter.playQuestionAudio() }).setRestThreshold(0.0f).animateToEnd()
+        ScaleAnimator.create(springSystem).setTargets(img).startSpring(500, 23, 0.0).setRestThreshold(0.5f).animateTo(1.0)
     }
 
-    override fun onPictureReady(path: String) {
+    override fun setUserRecordPath(path: String) {
         // The audio path is saved for the chunk even when the default handling below is skipped.
         srChunk?.saveUserAudioPath(path)
         val isSrLayoutAttached = srChunk?.isAttached() ?: false
         if (!isSrLayoutAttached) {
-            super.onPictureReady(path)
+            super.setUserRecordPath(path)
         }
     }
 
     private fun playQuestionAudio() {
         CoreCourseLogger.logInfo("SrAdapter", "show play question audio view")
-        getRecorderView().showWithAnimation(springSystem, Runnable { getHandler().sendEmptyMessage(1002) })
+        recordControllerView.showPlayView(springSystem, Runnable { uiHandler.sendEmptyMessage(1002) })
     }
 
-    override fun onAudioFinished() {
-        super.onAudioFinished()
-        // When the audio finishes, the recorder view is hidden and then shown again. Showing it
+    override fun doRetry() {
+        super.doRetry()
+        // On a retry, the recorder view is hidden and then shown again. Showing it
         // sends message 1002 to the handler once more.
-        getRecorderView().hideWithAnimation(springSystem, Runnable { playQuestionAudio() })
+        recordControllerView.hideControllerView(springSystem, Runnable { playQuestionAudio() })
     }
 
     override fun submitAnswer(score: Float) {
         // No answer is uploaded when no raw scores were collected.
-        if (getRawScores().size > 0) {
+        if (rawScores.size > 0) {
             CoreCourseLogger.logInfo("SrAdapter", "answer up, score: %f", score)
             val sentenceRepetitionAnswer = SentenceRepetitionAnswer()
             sentenceRepetitionAnswer.raw_scores = java.util.ArrayList()
-            for (integer in getRawScores()) {
+            for (integer in rawScores) {
                 sentenceRepetitionAnswer.raw_scores.add(integer.toFloat())
             }
             sentenceRepetitionAnswer.score = score
             val answerModel = AnswerModel()
             answerModel.activity_id = activityId
-            answerModel.activity_category = getSpeakFragment().getActivityCategory()
+            answerModel.activity_category = fragment.getLessonMode()
             answerModel.activity_type = 10
             answerModel.sentenceRepetition = sentenceRepetitionAnswer
-            answerModel.lesson_id = getSpeakFragment().getCCLessonActivity().lessonId
-            answerModel.timestamp_usec = getSpeakFragment().timestampUsec
+            answerModel.lesson_id = fragment.getLessonActivity().lessonId
+            answerModel.timestamp_usec = fragment.pausedAt
             AnswerUploader.uploadAnswer(answerModel)
         }
     }
@@ -357,7 +354,6 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         super.onDestroy()
     }
 
-    override fun getGuideAudioPath(): String {
-        return "asset:///sr_sl_enter.mp3"
-    }
+    override val guideAudioPath: String
+        get() = "asset:///sr_sl_enter.mp3"
 }

@@ -36,6 +36,9 @@ class SpeakFragment : BaseCourseFragment() {
     lateinit var player: MediaPlayer2
     private lateinit var contentAdapter: BaseSpeakAdapter
     private var answerStarted: Boolean = false
+    var answerEnabled: Boolean = true
+    var answerRight: Boolean = false
+    var calculatedScore: Float = 0f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +88,7 @@ class SpeakFragment : BaseCourseFragment() {
             CCKey.LessonType.OR -> OralReadingAdapter(this, type)
             else -> throw IllegalArgumentException(String.format("unknown lesson type: %s", lessonType))
         }
-        contentAdapter.bindActivity(lessonActivity)
+        contentAdapter.setUp(lessonActivity)
     }
 
     /**
@@ -95,22 +98,22 @@ class SpeakFragment : BaseCourseFragment() {
     override fun onMessage(msg: Message) {
         super.onMessage(msg)
         when (msg.what) {
-            1000 -> contentAdapter.prepareLesson()
-            1001 -> contentAdapter.startLesson()
-            1002 -> contentAdapter.nextActivity()
-            1003 -> contentAdapter.startCoachView()
-            1004 -> contentAdapter.playCoachVoice()
+            1000 -> contentAdapter.showGuide()
+            1001 -> contentAdapter.playGuideAudio()
+            1002 -> contentAdapter.playQuestionWithAnimation()
+            1003 -> contentAdapter.playRecorderStartEffect()
+            1004 -> contentAdapter.startRecorder()
             1005 -> lessonActivity.playAudioEffect(6)
-            1006 -> contentAdapter.showTr()
-            1007 -> contentAdapter.playAnimCoachVoice()
+            1006 -> contentAdapter.playQuestionAudioForTr()
+            1007 -> contentAdapter.playQuestionAudioForTr()
             1008 -> retryPlay()
         }
     }
 
     private fun retryPlay() {
         CoreCourseLogger.logInfo(this, "play try again")
-        // Plays sound effect 3 first, then replays the adapter's audio in its completion callback.
-        getLessonActivity().playAudioEffect(3, Runnable { contentAdapter.play() })
+        // Plays sound effect 3 first, then starts the adapter's retry in its completion callback.
+        getLessonActivity().playAudioEffect(3, Runnable { contentAdapter.doRetry() })
     }
 
     /**
@@ -122,18 +125,18 @@ class SpeakFragment : BaseCourseFragment() {
 
         CcScoreManager.getInstance().addSpeakingScore(score)
         val supportActivity = getLessonActivity() as SupportActivity
-        // Perfect means more than two thirds correct, using integer division: with total 10, 10 /
-        // 3 * 2 = 6, so 7 correct are needed.
-        val perfect = supportActivity.correctCount > (supportActivity.totalCount / 3) * 2
+        // The time bonus applies while more than two thirds of the countdown remain, using integer
+        // division: with 9000 ms in all, over 6000 ms must be left.
+        val perfect = supportActivity.countdownMillis > (supportActivity.totalCountdownMs / 3) * 2
         val gained = LessonCoinMgr.getInstance().addAnswerCoins(
             mActivityId,
-            similarity,
+            similarity.toFloat(),
             lessonType,
             perfect
         )
-        supportActivity.showGainedCoins(gained, LessonCoinMgr.getInstance().streak)
+        supportActivity.showCoinsReward(gained, LessonCoinMgr.getInstance().streak)
         // Shows the running coin total for the whole lesson, not just this answer.
-        supportActivity.mCoinCountTv.text = LessonCoinMgr.getInstance().mGainedTotalCoinCountsInLesson.toString()
+        supportActivity.coinCountTv.text = LessonCoinMgr.getInstance().mGainedTotalCoinCountsInLesson.toString()
     }
 
     fun playResultEffect(isCorrect: Boolean) {
@@ -143,19 +146,16 @@ class SpeakFragment : BaseCourseFragment() {
 
     fun getLessonActivity(): CCLessonActivity = lessonActivity
 
-    override fun onShowTr() {
-        super.onShowTr()
-
+    fun showTr() {
         CoreCourseLogger.logInfo(this@SpeakFragment, "show tr")
         handler.sendEmptyMessage(1006)
     }
 
-    override fun sendNextMessage() {
+    fun sendNextMessage() {
         handler.sendEmptyMessage(42802)
     }
 
-    override fun onSubmitAnswer() {
-        super.onSubmitAnswer()
+    fun onSubmitAnswer() {
         contentAdapter.submitAnswer(score)
     }
 
@@ -163,14 +163,14 @@ class SpeakFragment : BaseCourseFragment() {
         // Guards so the answer start is marked and logged once per fragment.
         if (answerStarted.not()) {
             answerStarted = true
-            markAnswerStart()
+            startAnswerTimer()
             CoreCourseLogger.logInfo(this, "starting answer")
         }
     }
 
-    override fun getResultList(): ArrayList<Int> {
+    fun getResultList(): ArrayList<Int> {
         // Returns a fresh copy, so callers cannot change the adapter's list.
-        return ArrayList<Int>(contentAdapter.getResults())
+        return ArrayList<Int>(contentAdapter.rawScores)
     }
 
     override fun onDestroy() {
