@@ -86,7 +86,7 @@ class DemotionGuideActivity : BaseLMFragmentActivity() {
         tvCancel.setOnClickListener { view ->
             onBackPressed()
             doUmsAction("click_temporary_not", "kind" to switchKind.toString())
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.trackClick(view)
         }
 
         tvActionView.setOnClickListener { view ->
@@ -102,7 +102,7 @@ class DemotionGuideActivity : BaseLMFragmentActivity() {
             } else {
                 showHelpView()
             }
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.trackClick(view)
         }
     }
 
@@ -134,7 +134,7 @@ class DemotionGuideActivity : BaseLMFragmentActivity() {
         tvActionView.setOnClickListener { view ->
             returnDemotionInfo()
             doUmsAction("click_switch_level")
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.trackClick(view)
         }
         // Marks that the help view was shown; later cancel clicks report this value.
         switchKind = 1

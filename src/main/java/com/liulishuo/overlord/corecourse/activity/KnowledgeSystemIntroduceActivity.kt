@@ -96,7 +96,7 @@ class KnowledgeSystemIntroduceActivity : BaseLMFragmentActivity() {
                 // The page closes after opening the web page, so going back from it skips this
                 // introduction.
                 finish()
-                BehaviorTracker.INSTANCE.trackClick(view)
+                BehaviorTracker.trackClick(view)
             }
     }
 }

@@ -171,8 +171,8 @@ class PlacementTestManager(private val repository: ResultRepository,
                 else if (pbActivities.isEmpty()) {
                     val isInterval = repository.cbParams != null && repository.cbParams.previousPart > 1
                     ptMessageSubject.onNext(IntermissionMessage(
-                            isEmpty = true,
-                            isInterVal = isInterval))
+                            fromRemote = true,
+                            isSrOr = isInterval))
                     return@doOnNext
                 }
 
@@ -182,7 +182,7 @@ class PlacementTestManager(private val repository: ResultRepository,
                     // Only the current activity and the ones after it are fetched. For example, 6
                     // activities at index 2 means 4 are downloaded.
                     downloadRequests.onNext(ActivityGroup(groupActivities.filterIndexed { index, _ ->
-                        index >= this@PlacementTestManager.activityIndex }))
+                        index >= this@PlacementTestManager.activityIndex }.toMutableList()))
                 }
             }
         }.doOnError {
@@ -226,7 +226,7 @@ class PlacementTestManager(private val repository: ResultRepository,
                     // token. After the zip pass, the current activity's assets are checked and
                     // fetched again on their own.
                     param.label = null
-                    param.activities = listOf(startActivity)
+                    param.activities = mutableListOf(startActivity)
                     preloadActivityAssets(startActivity)
                     downloadResources(param)
                 }
@@ -242,9 +242,9 @@ class PlacementTestManager(private val repository: ResultRepository,
             val msg = ActivityMessage(this@PlacementTestManager.ptPart,
                                       this@PlacementTestManager.ptPartIndex,
                                       this@PlacementTestManager.isWarmUp,
-                                      isPartChanged = this@PlacementTestManager.ptPartIndex == 0 && !this@PlacementTestManager.isWarmUp,
+                                      showCountDown = this@PlacementTestManager.ptPartIndex == 0 && !this@PlacementTestManager.isWarmUp,
                                       activity= this@PlacementTestManager.currentActivity,
-                                      type = this@PlacementTestManager.lessonType)
+                                      activityType = this@PlacementTestManager.lessonType)
 
             // Recording the shown activity is what makes isActivityChanged true.
             this@PlacementTestManager.startActivity = msg.activity
@@ -306,9 +306,9 @@ class PlacementTestManager(private val repository: ResultRepository,
                 val isInterval = it.cbParams != null && it.cbParams.previousPart > 1
                 // isWarm 为 true 是因为只有预热有这个可能
                 ptMessageSubject.onNext(IntermissionMessage(
-                        isEmpty = true,
-                        isInterVal = isInterval,
-                        isWarm = true))
+                        fromRemote = true,
+                        isSrOr = isInterval,
+                        isWarmUp = true))
                 return@doOnNext
             }
 
@@ -331,7 +331,7 @@ class PlacementTestManager(private val repository: ResultRepository,
                 repository.currentIndexInPart = this@PlacementTestManager.ptPartIndex
                 this@PlacementTestManager.repository.setWarmUp(this@PlacementTestManager.isWarmUp)
                 ptMessageSubject.onNext(IntermissionMessage(breakNumber, this@PlacementTestManager.ptPart,
-                                                            isWarm = true))
+                                                            isWarmUp = true))
                 return@doOnNext
             }
 
@@ -360,7 +360,7 @@ class PlacementTestManager(private val repository: ResultRepository,
 
             // With no preload list, downloadResources succeeds at once and the first activity is
             // shown without a download.
-            val groupActivities = it.preloadPbActivities ?: emptyList()
+            val groupActivities = it.preloadPbActivities?.toMutableList() ?: mutableListOf()
             downloadRequests.onNext(ActivityGroup(groupActivities, it.preloadAssetsZipUrl))
         })
         // 存储用户选择结果
@@ -401,12 +401,12 @@ class PlacementTestManager(private val repository: ResultRepository,
         val allFiles: MutableList<String> = LinkedList()
         // build all local files
         with(activity.asset) {
-            picturesList.forEach { allFiles.add(pathUtil.getImgPathByName(it.filename)) }
-            audiosList.forEach { allFiles.add(pathUtil.getAudioPathByName(it.filename)) }
-            audiosList.forEach { allFiles.add(pathUtil.getAudioModelPathByName(it.scorerFilename)) }
-            videosList.forEach { allFiles.add(pathUtil.getVideoPathByName(it.filename)) }
+            picturesList.forEach { allFiles.add(pathUtil.getPictureFilePath(it.filename)) }
+            audiosList.forEach { allFiles.add(pathUtil.getAudioFilePath(it.filename)) }
+            audiosList.forEach { allFiles.add(pathUtil.getScorerFilePath(it.scorerFilename)) }
+            videosList.forEach { allFiles.add(pathUtil.getVideoFilePath(it.filename)) }
             videosList.forEach { it.scorersList.forEach {
-                allFiles.add(pathUtil.getAudioModelPathByName(it.filename))
+                allFiles.add(pathUtil.getScorerFilePath(it.filename))
             } }
         }
 

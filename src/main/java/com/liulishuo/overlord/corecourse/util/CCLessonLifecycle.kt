@@ -61,6 +61,8 @@ class CCLessonLifecycle(private val owner: LifecycleOwner? = null) : Lifecycle()
                 CCLessonProgressEvent.Op.resume -> {
                     this@CCLessonLifecycle.notifyResumed()
                 }
+                else -> {
+                }
             }
             return false
         }
@@ -68,11 +70,11 @@ class CCLessonLifecycle(private val owner: LifecycleOwner? = null) : Lifecycle()
 
     fun onCreate() {
         CoreCourseLogger.logInfo(this, "on create")
-        EventBus.getInstance().addListener("event.cc.pause", progressListener)
+        EventBus.getEventPool().addListener("event.cc.pause", progressListener)
     }
 
     fun onDestroy() {
         CoreCourseLogger.logInfo(this, "on destroy")
-        EventBus.getInstance().removeListener("event.cc.pause", progressListener)
+        EventBus.getEventPool().removeListener("event.cc.pause", progressListener)
     }
 }
