@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.profile.achievement.BadgeAchievedActivity
 import com.liulishuo.lingodarwin.profile.achievement.MyAchievementsActivity
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherActivity
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherResultEvent
-import com.liulishuo.lingodarwin.profile.commercial.CommercialPageFactory
+import com.liulishuo.lingodarwin.profile.commercial.CommercialFragment
 import com.liulishuo.lingodarwin.profile.freetalk.FreeTalkResultEvent
 import com.liulishuo.lingodarwin.profile.goal.GoalApi
 import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
@@ -59,12 +59,12 @@ import com.liulishuo.lingodarwin.profile.setting.plan.LearningPlanViewModel
 import com.liulishuo.lingodarwin.profile.setting.plan.ReminderSettingActivity
 import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeOption
 import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeOptions
-import com.liulishuo.lingodarwin.profile.setting.plan.TargetStudyTimeService
+import com.liulishuo.lingodarwin.profile.setting.plan.StudyPlanApi
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.profile.speaking.SpeakingTrainingActivity
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
-import com.liulishuo.lingodarwin.profile.widget.picker.PickerDialogBuilder
+import com.liulishuo.lingodarwin.profile.widget.OptionsDialog
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.Plugin
@@ -75,7 +75,7 @@ import com.liulishuo.profile.api.CommercialPage
 import com.liulishuo.profile.api.NCCPackage
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.profile.api.UserConfigs
-import com.liulishuo.share.LingoShare
+import com.liulishuo.share.ShareManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Completable
@@ -104,7 +104,7 @@ class ProfilePlugin : Plugin {
 
         // The provider is bound to a fresh api instance, but the flag lives in shared prefs, so
         // every instance reads the same value.
-        SoundEffectManager.setEnabledProvider(createProfileApi()::soundEffectEnabled)
+        SoundEffectManager.setEnabledProvider(createProfileApi()::isPackageExpired)
     }
 
     fun createProfileApi(): NccNavigator {
@@ -133,8 +133,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun warmUp(context: Context) {
-            ProfileInfoActivity.launcher
-                    .launch(context, 0)
+            ProfileInfoActivity.start(context, 0)
         }
 
         override fun releaseResources(context: Context) {
@@ -150,13 +149,13 @@ class ProfilePlugin : Plugin {
         }
 
         override fun openNccPageForResult(activity: Activity, reqCode: Int, completedCount: Int, targetCount: Int) {
-            TargetLevelDialogActivity.start(activity, reqCode, completedCount, targetCount)
+            TargetLevelDialogActivity.launch(activity, reqCode, completedCount, targetCount)
         }
 
         override fun logEvent(taskId: String, taskScore: String, wavUrl: String?) {
-            // Builds a FreeTalkResultEvent from the task result and hands it to the task manager's
-            // cancel call.
-            ProfileEventBus.getBus().cancel(FreeTalkResultEvent().apply {
+            // Builds a FreeTalkResultEvent from the task result and posts it to the profile's event
+            // pool.
+            ProfileEventBus.getEventPool().post(FreeTalkResultEvent().apply {
                 this.taskId = taskId
                 this.score = taskScore
                 this.url = wavUrl
@@ -164,7 +163,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun refreshBadges() {
-            ProfileEventBus.getBus().cancel(ForeignTeacherResultEvent())
+            ProfileEventBus.getEventPool().post(ForeignTeacherResultEvent())
         }
 
         override fun clearCache() {
@@ -208,7 +207,7 @@ class ProfilePlugin : Plugin {
             ProfileStorage.prefs().putInt("key.cc.reminder.time", 20 * 3600)
         }
 
-        override fun soundEffectEnabled(): Boolean {
+        override fun isPackageExpired(): Boolean {
             // Defaults to enabled when the preference has never been written.
             return PrefsUtil.sharedPrefs()
                     .getBoolean("key.profile.sound_effect_enabled", true)
@@ -269,7 +268,7 @@ class ProfilePlugin : Plugin {
          */
         override fun runWithLogin(context: Context, onSuccess: Runnable, onFailure: Runnable) {
             if (context is BaseActivity) {
-                val api = WXAPIFactory.createWXAPI(context, LingoShare.getInstance().wechatAppId)
+                val api = WXAPIFactory.createWXAPI(context, ShareManager.getInstance().appId)
                 // Without the WeChat app installed, binding cannot start, so the user is told and
                 // onFailure runs right away.
                 if (!api.isWXAppInstalled) {
@@ -351,7 +350,7 @@ class ProfilePlugin : Plugin {
                 // Swallow touches so the covered content stays inactive.
                 container.setOnTouchListener { _, _ -> true }
 
-                CommercialPageFactory.create(page, flags).let {
+                CommercialFragment.newInstance(page, flags).let {
                     // When the injected page is destroyed, the container is hidden again so it no
                     // longer covers the content underneath.
                     it.lifecycle.addObserver(object : LifecycleObserver {
@@ -420,8 +419,8 @@ class ProfilePlugin : Plugin {
                                                 it.userLearningGoal.studyDayPerWeek) to it as Any
                                     }
                         } else {
-                            DWApi.createService(TargetStudyTimeService::class.java)
-                                    .fetchTargetStudyTime()
+                            DWApi.createService(StudyPlanApi::class.java)
+                                    .getTargetStudyTime()
                                     .map { target ->
                                         DWApplicationContext.getApp().getString(
                                                 R.string.profile_learning_plan_minutes,
@@ -475,12 +474,12 @@ class ProfilePlugin : Plugin {
 
                 val padding = DensityUtils.dp(60)
                 val marginTop = DensityUtils.dp(16)
-                PickerDialogBuilder<Goal>(ctx)
-                        .negativeButton(R.string.cancel, {
+                OptionsDialog.OptionsDialogBuilder<Goal>(ctx)
+                        .setCancel(R.string.cancel, {
                             (ctx as? UmsActionHost)
                                     ?.doUmsAction("click_study_plan_cancel", "status" to 1)
                         })
-                        .positiveButton(R.string.save, {
+                        .setSave(R.string.save, {
                             (ctx as? UmsActionHost)
                                     ?.doUmsAction("click_study_plan_save", "status" to 1)
                             // The success toast appears as soon as save is tapped, before the
@@ -488,11 +487,11 @@ class ProfilePlugin : Plugin {
                             ToastUtil.show(ctx, R.string.cc_reminder_set_target_level_success)
                             putDarwinStudyPlan(ctx, it.studyTime, it.studyDayPerWeek)
                         })
-                        .layoutType(1)
-                        .title(R.string.settings_study_plan)
-                        .subtitle(R.string.cc_modify_study_plan_sub_title)
-                        .padding(padding, marginTop, padding, padding)
-                        .items(goalOptions, defaultIndex, { tv, it ->
+                        .setColumns2(1)
+                        .setTitleRes(R.string.settings_study_plan)
+                        .setSubTitleRes(R.string.cc_modify_study_plan_sub_title)
+                        .setPadding2(padding, marginTop, padding, padding)
+                        .setOptions(goalOptions, defaultIndex, { tv, it ->
                             tv.text = ctx.getString(
                                     R.string.cc_plan_study_per_week, it.studyTime / 60, it.studyDayPerWeek)
                         })
@@ -519,8 +518,8 @@ class ProfilePlugin : Plugin {
                                           option: TargetStudyTimeOption,
                                           cb: (String) -> Unit) {
             fun submit(opt: TargetStudyTimeOption) {
-                DWApi.createService(TargetStudyTimeService::class.java)
-                        .save(opt)
+                DWApi.createService(StudyPlanApi::class.java)
+                        .saveTargetStudyTime(opt)
                         .subscribeOn(Schedulers2.ioScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : ModalSubscriber<Unit>(context) {
@@ -535,20 +534,20 @@ class ProfilePlugin : Plugin {
             }
 
             fun showChangeTimeDialog(options: TargetStudyTimeOptions) {
-                PickerDialogBuilder<TargetStudyTimeOption>(context)
-                        .negativeButton(R.string.cancel, {
+                OptionsDialog.OptionsDialogBuilder<TargetStudyTimeOption>(context)
+                        .setCancel(R.string.cancel, {
                             (context as? UmsActionHost)
                                     ?.doUmsAction("click_study_plan_cancel", "status" to 0)
                         })
-                        .positiveButton(R.string.save, {
+                        .setSave(R.string.save, {
                             (context as? UmsActionHost)
                                     ?.doUmsAction("click_study_plan_save", "status" to 0)
 
                             submit(it)
                         })
-                        .layoutType(3)
-                        .title(R.string.profile_settings_change_study_target)
-                        .items(options.options, 0, { tv, opt ->
+                        .setColumns2(3)
+                        .setTitleRes(R.string.profile_settings_change_study_target)
+                        .setOptions(options.options, 0, { tv, opt ->
                             tv.text = LearningPlanViewModel.formatToMinutes(context, opt)
                         })
                         .create()
@@ -556,8 +555,8 @@ class ProfilePlugin : Plugin {
             }
 
             fun fetchTargetStudyTimes(cb: (TargetStudyTimeOptions) -> Unit) {
-                DWApi.createService(TargetStudyTimeService::class.java)
-                        .fetchOptions()
+                DWApi.createService(StudyPlanApi::class.java)
+                        .getTargetStudyTimeOptions()
                         .subscribeOn(Schedulers2.ioScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : ModalSubscriber<TargetStudyTimeOptions>(context) {
@@ -572,6 +571,18 @@ class ProfilePlugin : Plugin {
             // The dialog opens only after the options arrive; on failure nothing is shown and cb
             // is never called.
             fetchTargetStudyTimes(::showChangeTimeDialog)
+        }
+
+        override fun openProfile(activity: Activity) {
+            warmUp(activity)
+        }
+
+        override fun reportScore(id: String, score: String, newScore: String?) {
+            logEvent(id, score, newScore)
+        }
+
+        override fun refreshProfile() {
+            refreshPackage()
         }
 
         fun startForeignTeacher(context: Context, trialEnabled: Boolean) {

@@ -30,7 +30,7 @@ class LiveClassAdapter(val context: Context, private val isFinished: Boolean, pr
         addItemType(4, ProfileResources.layout.item_live_class)
     }
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
         bindLiveClass(holder, item)
@@ -71,7 +71,7 @@ class LiveClassAdapter(val context: Context, private val isFinished: Boolean, pr
             val liveClassTime = helper.getView<TextView>(ProfileResources.id.live_class_time)
             // startAtSec is in seconds, so it is scaled to milliseconds; e.g. 1600000000 becomes
             // 1600000000000.
-            liveClassTime.text = DateUtils.format("MM月dd日 HH:mm", item.startAtSec * 1000)
+            liveClassTime.text = DateUtils.formatTime("MM月dd日 HH:mm", item.startAtSec * 1000)
             liveClassTime.alpha = if (alpha != 1f) 0.5f else 1f
 
             // 箭头图标

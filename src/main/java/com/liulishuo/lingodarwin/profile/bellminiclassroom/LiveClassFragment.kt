@@ -53,7 +53,7 @@ class LiveClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // creation timestamp and a page id. Whatever it returns becomes the fragment's root view.
         return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(
             this,
-            ThanosConfig.now(),
+            ThanosConfig.current(),
             IdResources.thanos_random_page_id_fragment_sakurajiang,
             view
         ) else view
@@ -114,7 +114,7 @@ class LiveClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     // 0 and 3 show the list, 1 shows loading, 2 shows the error view with retry
-    override fun showState(state: Int, onRetry: (() -> Unit)?) {
+    override fun setLoadingStatus(state: Int, onRetry: (() -> Unit)?) {
         when (state) {
             0,
             3 -> {
@@ -141,12 +141,12 @@ class LiveClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
     }
 
-    override fun stopRefreshing() {
+    override fun finishRefresh() {
         requireView().findViewById<SwipeRefreshLayout>(IdResources.swipeRefreshLayout).isRefreshing =
             false
     }
 
-    override fun showLiveClasses(liveClasses: List<LiveClass>, isLoadMore: Boolean) {
+    override fun setLiveClasses(liveClasses: List<LiveClass>, isLoadMore: Boolean) {
         // A load-more page is appended to the list, while a first load or a refresh replaces the
         // whole list.
         if (isLoadMore) {
@@ -157,7 +157,7 @@ class LiveClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     // 0: complete, 2: failed, 3: no more data
-    override fun setLoadMoreState(state: Int) {
+    override fun setLoadMoreStatus(state: Int) {
         when (state) {
             0 -> {
                 adapter.loadMoreComplete()

@@ -17,7 +17,7 @@ class LiveClassPresenter(private val view: LiveClassView, private val isFinished
     private var marker: Int = 0
 
     private val classRoomService by lazy {
-        DWApi.createR(ClassRoomService::class.java)
+        DWApi.create(LiveClassApi::class.java)
     }
 
     fun fetchData() {

@@ -6,14 +6,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * View side of a paged live class list, with separate empty and error states.
+ * View side of a paged live class list, with separate loading, load-more and refresh states.
  */
 public interface LiveClassView {
-    void fetchPage(int page, Function0<Unit> callback);
+    void setLoadingStatus(int status, Function0<Unit> onRetry);
 
-    void showEmptyState();
+    void setLiveClasses(List<LiveClass> list, boolean isLoadMore);
 
-    void showLiveClasses(List<LiveClass> list, boolean hasMore);
+    void setLoadMoreStatus(int status);
 
-    void showError(int code);
+    void finishRefresh();
 }

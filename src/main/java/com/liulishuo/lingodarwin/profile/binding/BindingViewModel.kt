@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.BindingInfo
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.ProfileResources.ProfileR
-import com.liulishuo.lingodarwin.profile.route.ProfileRoutes
+import com.liulishuo.lingodarwin.profile.config.ProfileRoutes
 import com.liulishuo.lingodarwin.profile.setting.BindWeChatTask
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
@@ -165,7 +165,7 @@ class BindingViewModel(
                 if (show)
                     ServiceLocator.get(WebNavigator::class.java).openApp(
                         view.context,
-                        ProfileRoutes.HELP_URL
+                        ProfileRoutes.kfFaqUrl
                     )
                 false
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
@@ -27,7 +27,7 @@ import com.liulishuo.profile.api.CommercialPage
  * bought or Darwin is subscribed.
  */
 class CommercialFragment : BaseFragment(R.layout.profile_fragment_commercial),
-    EventCustomListener.TaskCallback {
+    PriorityCallbackTask.TaskCallback {
     companion object {
         private const val EXTRA_IMG_COVER = "extra.cover_img"
         private const val EXTRA_PRESALE_ENTRANCE = "extra.presale_entrance"
@@ -53,7 +53,7 @@ class CommercialFragment : BaseFragment(R.layout.profile_fragment_commercial),
     }
 
     private val eventListener by lazy {
-        EventCustomListener(2, this)
+        PriorityCallbackTask(2, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class CommercialFragment : BaseFragment(R.layout.profile_fragment_commercial),
 
     override fun callback(task: Task?): Boolean {
         if (task?.id == "event.package") {
-            val nccPackage = SkuPackageManager.getDarwinPackage()
+            val nccPackage = SkuPackageManager.darwinPackage
             // The page stays unless the package is bought or Darwin is subscribed
             if (nccPackage == null || (!nccPackage.bought && nccPackage.darwin?.isSubscribed() != true)) {
                 return false

@@ -109,8 +109,7 @@ public class ModifyStudyTargetActivity extends BaseActivity {
                         // Reads the field when the response arrives, not the value that was sent.
                         studyTargetEvent.setTargetLevel(ModifyStudyTargetActivity.this.targetLevel);
                         studyTargetEvent.setAction(StudyTargetEvent.StudyTargetAction.update);
-                        // getBus is null until ProfileEventBus.setBus has been called.
-                        ProfileEventBus.getBus().cancel(studyTargetEvent);
+                        ProfileEventBus.getEventPool().post(studyTargetEvent);
                         Intent intent = new Intent();
                         intent.putExtra("extra_result_target_level", ModifyStudyTargetActivity.this.targetLevel);
                         // -1 is RESULT_OK. The caller gets the new level under

@@ -115,7 +115,7 @@ class TargetLevelDialogActivity : BaseActivity() {
                     .setText(descriptions.getOrNull(it - 1))
         }
         AppLogger.log("TargetLevelDialogActivity", "layout start...")
-        onceLayoutThen(findViewById<View>(R.id.content_layout)) {
+        findViewById<View>(R.id.content_layout).onceLayoutThen {
             AppLogger.log("TargetLevelDialogActivity", "layout end...")
         }
     }
@@ -157,7 +157,7 @@ class TargetLevelDialogActivity : BaseActivity() {
                                 finishWithResult()
                             }
 
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                                 // On failure the error is only logged and the dialog stays open,
                                 // so the user can retry or cancel.
                                 logSubmitFailure(e)

@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.profile.premium.model.PremiumItem
 import com.liulishuo.lingodarwin.profile.profile.api.ProfileService
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.ui.dialog.SpringDialog
-import com.liulishuo.lingodarwin.ui.util.ScreenUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GridSpacingDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -78,7 +78,7 @@ class PremiumRightsDialog(
 
     override fun onContainerReady(view: View) {
         // The dialog is 85% of the screen width. For example, 1080 px gives 918 px.
-        view.layoutParams.width = (ScreenUtils.getScreenWidth() * 0.85).toInt()
+        view.layoutParams.width = (DensityUtil.getScreenWidth() * 0.85).toInt()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

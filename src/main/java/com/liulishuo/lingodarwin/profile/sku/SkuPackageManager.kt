@@ -28,7 +28,7 @@ object SkuPackageManager {
 
     fun getBellPackage() = skuPackage?.bell
 
-    private fun fetchSkuPackage(): Single<SkuPackage> {
+    fun fetchSkuPackage(): Single<SkuPackage> {
         val now = System.currentTimeMillis()
         // Refetch when nothing is cached or when 60,000 ms have passed since the last success.
         // Setting lastUpdateTime to 0 always forces a refetch.

@@ -25,7 +25,7 @@ class OptionsDialog private constructor(context: Context) :
         var saveText: CharSequence? = context.getString(ProfileResources.ProfileR.save)
 
         var onCancel: (() -> Unit)? = null
-        var onSave: (T.() -> Unit)? = null
+        var onSave: ((T) -> Unit)? = null
 
         var title: CharSequence? = null
         var subTitle: CharSequence? = null
@@ -40,7 +40,7 @@ class OptionsDialog private constructor(context: Context) :
         var paddingBottom: Int = DensityUtil.dp(context, 60f)
 
         var data: List<T> = emptyList()
-        var onSetUpOption: (TextView.(T) -> Unit)? = null
+        var onSetUpOption: ((TextView, T) -> Unit)? = null
         var selectedIndex: Int = -1
     }
 
@@ -71,7 +71,7 @@ class OptionsDialog private constructor(context: Context) :
             return this
         }
 
-        fun setSave(@StringRes textRes: Int, onSave: (T.() -> Unit)?): OptionsDialogBuilder<T> {
+        fun setSave(@StringRes textRes: Int, onSave: ((T) -> Unit)?): OptionsDialogBuilder<T> {
             this.params.saveText = context.getString(textRes)
             this.params.onSave = onSave
             return this
@@ -95,7 +95,7 @@ class OptionsDialog private constructor(context: Context) :
             return this
         }
 
-        fun setOptions(data: List<T>, selectedIndex: Int, onSetUpOption: TextView.(T) -> Unit)
+        fun setOptions(data: List<T>, selectedIndex: Int, onSetUpOption: (TextView, T) -> Unit)
                 : OptionsDialogBuilder<T> {
             this.params.data = data
             // An out-of-range index falls back to the first option

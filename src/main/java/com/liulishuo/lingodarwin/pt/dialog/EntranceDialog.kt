@@ -18,7 +18,7 @@ class EntranceDialog(context: Context, releaseTime: Int, hasScholarship: Boolean
         // releaseTime is in seconds; it is scaled to milliseconds for formatting, e.g. 1600000000
         // becomes 1600000000000. Zero or less hides the label.
         if (releaseTime > 0) {
-            val releaseTimeStr = DateUtils.format("yyyy-MM-dd", releaseTime * 1000L)
+            val releaseTimeStr = DateUtils.formatTime("yyyy-MM-dd", releaseTime * 1000L)
             tvReleaseTime.text = String.format(context.getString(PtResource.string.pt_release_time, releaseTimeStr))
         } else {
             tvReleaseTime.makeGone()

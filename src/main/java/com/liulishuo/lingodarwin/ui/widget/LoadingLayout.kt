@@ -78,7 +78,7 @@ class LoadingLayout @JvmOverloads constructor(
     fun showError() = showLoadError()
 
     @JvmName("setRetryCallbackOf")
-    fun setRetryCallback(callback: () -> Unit) {
+    fun setRetryCallback(callback: (() -> Unit)?) {
         retryCallback = callback
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.liulishuo.lingodarwin.center.util.ScreenUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.util.openUri
 import com.liulishuo.lingodarwin.profile.ProfileLog
@@ -37,7 +37,7 @@ class PrivilegeImageCallback(
             imageView?.setImageBitmap(bitmap)
             val textView: TextView? = fragment.view!!.findViewById(R.id.tvNickName)
             // The nickname's max width shrinks by the raw bitmap width, not the scaled icon width.
-            textView?.maxWidth = ScreenUtils.getScreenWidth() - 112.dp2px() - bitmap.width
+            textView?.maxWidth = DensityUtil.getScreenWidth() - 112.dp2px() - bitmap.width
             fragment.view!!.findViewById<ShimmerFrameLayout>(R.id.vipShimmer).setOnClickListener {
                 fragment.doUmsAction(
                     "click_diamond",

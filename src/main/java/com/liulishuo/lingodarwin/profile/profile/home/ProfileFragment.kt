@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.center.ex.subscribeQuietly
 import com.liulishuo.lingodarwin.center.mvvm.attachTo
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
-import com.liulishuo.lingodarwin.center.util.ScreenUtils
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.center.util.dp2pxF
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -48,7 +48,7 @@ import com.liulishuo.lingodarwin.profile.profile.model.BellPackageHint
 import com.liulishuo.lingodarwin.profile.profile.model.DmpDarwinCardModel
 import com.liulishuo.lingodarwin.profile.profile.model.PackageHint
 import com.liulishuo.lingodarwin.profile.profile.model.UserPrivilege
-import com.liulishuo.lingodarwin.profile.sku.SkuPackageStore
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.lingodarwin.profile.widget.ForwardView
@@ -58,7 +58,7 @@ import com.liulishuo.lingodarwin.ui.util.gone
 import com.liulishuo.lingodarwin.ui.util.screenRect
 import com.liulishuo.lingodarwin.ui.util.visible
 import com.liulishuo.overlord.home.api.HomeApi
-import com.liulishuo.overlord.home.api.HomeTabListener
+import com.liulishuo.overlord.home.api.HomeTabCallback
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.ui.widget.RoundImageView
 import com.liulishuo.ui.widget.StretchRoundImageView
@@ -68,7 +68,7 @@ import com.liulishuo.ui.widget.StretchRoundImageView
  * package and banner refresh events, and shows one-time highlight guides over the darwin card and
  * the icon entrances.
  */
-class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabListener {
+class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeTabCallback {
 
     private val viewModel by lazy {
         // Scoped to the activity, not the fragment, so the state survives view recreation and is
@@ -204,7 +204,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
                                         val rivDarwinCard = view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard)
                                         val layoutParams = rivDarwinCard.layoutParams
                                         // Scale the card to the screen width minus margins, keeping the image ratio.
-                                        val targetWidth = ScreenUtils.getScreenWidth(context) - 40.dp2px()
+                                        val targetWidth = DensityUtil.getScreenWidth(context) - 40.dp2px()
                                         // Height keeps the image ratio. For example, on a 1080 px
                                         // screen with 40 dp = 120 px, the width is 960. A 600×300
                                         // image then gives a height of 480.
@@ -337,7 +337,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
     // Moves the bell card above the darwin cards when the darwin package is locked.
     private fun reorderBellCard() {
         if (viewModel.bellVisible.value == true) {
-            val nccPackage = SkuPackageStore.currentNccPackage()
+            val nccPackage = SkuPackageManager.darwinPackage
             // The reorder only happens when the bell card is visible and the current ncc package
             // is locked.
             if (nccPackage != null && nccPackage.isLock()) {
@@ -376,7 +376,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
     private fun adjustContainerWidth() {
         val layoutParams = view!!.findViewById<FlexboxLayout>(R.id.glContainer).layoutParams
         // Flexbox width is the screen width minus 50 dp.
-        layoutParams.width = ScreenUtils.getScreenWidth() - 50.dp2px()
+        layoutParams.width = DensityUtil.getScreenWidth() - 50.dp2px()
         view!!.findViewById<FlexboxLayout>(R.id.glContainer).layoutParams = layoutParams
     }
 
@@ -472,7 +472,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.Callback, HomeTabLi
         shimmerFrameLayout2?.startShimmer()
     }
 
-    override fun onTabChanged(hidden: Boolean) {
+    override fun onVisibleChanged(hidden: Boolean) {
         if (hidden) {
             return
         }

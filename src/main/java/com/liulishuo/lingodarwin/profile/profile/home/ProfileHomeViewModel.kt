@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.profile.profile.model.ProfileBanner
 import com.liulishuo.lingodarwin.profile.profile.model.ProfileBannerDmpInfo
 import com.liulishuo.lingodarwin.profile.profile.model.UnreadNotification
 import com.liulishuo.lingodarwin.profile.profile.model.UserPrivilege
-import com.liulishuo.lingodarwin.profile.sku.SkuHelper
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.BellPackage
@@ -59,14 +59,14 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
     ): MutableLiveData<NCCPackage> {
         // Passing an existing live data reuses it for the result; otherwise a new one is created.
         // The other getters that take data work the same way.
-        return subscribeToLiveData(SkuHelper.fetchNccPackage(), context) { data ?: MutableLiveData() }
+        return subscribeToLiveData(SkuPackageManager.fetchDarwinPackage(), context) { data ?: MutableLiveData() }
     }
 
     fun getBellPackage(
         context: RxManager,
         data: MutableLiveData<BellPackage>? = null
     ): MutableLiveData<BellPackage> {
-        return subscribeToLiveData(SkuHelper.fetchBellPackage(), context) { data ?: MutableLiveData() }
+        return subscribeToLiveData(SkuPackageManager.fetchBellPackage(), context) { data ?: MutableLiveData() }
     }
 
     fun getUserLiveData(

@@ -42,7 +42,7 @@ import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.constant.ProfileRoutes
+import com.liulishuo.lingodarwin.profile.config.ProfileRoutes
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherActivity
@@ -257,7 +257,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onClickFeedback(view: View) {
         val context = view.context
-        ServiceLocator.get(WebNavigator::class.java).openApp(context, ProfileRoutes.FEEDBACK_URL)
+        ServiceLocator.get(WebNavigator::class.java).openApp(context, ProfileRoutes.feedbackUrl)
         ums?.doUmsAction("click_help_feedback", "darwin_status" to getDarwinStatusForUms())
         LoggerFacade.noOp()
     }

@@ -52,7 +52,7 @@ class ColorPreferenceActivity : BaseActivity() {
 
         // Reads the flag back from the store rather than tracking the tapped button, so the screen
         // always mirrors what was saved.
-        if (UserConfigStore.configs.isBlindModeEnable) {
+        if (UserConfigStore.getConfigs().isBlindModeEnable()) {
             imgCheckedDisable.visibility = View.GONE
             imgCheckedEnable.visibility = View.VISIBLE
             tvPresentContent.text = HtmlUtils.fromHtml(getString(R.string.profile_settings_color_pref_present2))

@@ -24,8 +24,8 @@ import com.liulishuo.lingodarwin.profile.goal.model.LearningGoalStudyPlanRequest
 import com.liulishuo.lingodarwin.profile.goal.model.MineGoalResponse
 import com.liulishuo.lingodarwin.profile.goal.model.Plan
 import com.liulishuo.lingodarwin.profile.goal.model.Product
-import com.liulishuo.lingodarwin.profile.sku.SkuLoader
-import com.liulishuo.lingodarwin.profile.widget.SelectDialog
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
+import com.liulishuo.lingodarwin.profile.widget.OptionsDialog
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.ServiceLocator
@@ -41,7 +41,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
     var targetStudyTimeOption = ObservableField<TargetStudyTimeOption>()
 
     init {
-        SkuLoader.instance.loadNccPackage().subscribeOnSuccess {
+        SkuPackageManager.fetchSkuPackage().subscribeOnSuccess {
             isDarwinSubscribed.set(it.darwin.isSubscribed)
             // The daily study time option is loaded only for users without an active darwin
             // subscription; subscribed users never trigger these requests.
@@ -52,8 +52,8 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
     }
 
     private fun loadTargetStudyTimeOption() {
-        val observable = DWApi.getOLService(StudyTimeService::class.java)
-            .currentStudyTimeOption
+        val observable = DWApi.getOLService(StudyPlanApi::class.java)
+            .targetStudyTime
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
         observable.withModal()
@@ -86,7 +86,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
     fun onClickTargetLevel(view: View) {
         val activity = ContextUtil.getActivity(view)
         activity?.let {
-            TargetLevelDialogActivity.start(
+            TargetLevelDialogActivity.launch(
                 activity,
                 currentLevel,
                 targetLevel.get(),
@@ -119,32 +119,32 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
 
     private fun showStudyPlanDialog(activity: Activity, goals: List<Goal>) {
         ums?.doUmsAction("click_study_plan")
-        // Yields -1 when no goal matches the current days-per-week value, so SelectDialog receives
+        // Yields -1 when no goal matches the current days-per-week value, so the options dialog receives
         // -1 as the initial position.
         val initialPosition = goals.indexOfFirst { it.studyDayPerWeek == studyDayPerWeek.get() }
         val horizontalPadding = DensityUtil.dp2px(activity, 60f)
         val verticalPadding = DensityUtil.dp2px(activity, 16f)
-        SelectDialog.Builder<Goal>(activity)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.save) {
+        OptionsDialog.OptionsDialogBuilder<Goal>(activity)
+            .setCancel(R.string.cancel, null)
+            .setSave(R.string.save) {
                 ums?.doUmsAction("click_study_plan_save")
                 // The toast is shown as soon as Save is tapped, before putStudyPlan's request
                 // completes, so it appears even if the save later fails.
                 ToastUtil.showToast(activity, R.string.cc_reminder_set_target_level_success)
                 putStudyPlan(activity, it.studyTime, it.studyDayPerWeek)
             }
-            .setVisibleCount(1)
-            .setTitle(R.string.settings_study_plan)
-            .setSubTitle(R.string.cc_modify_study_plan_sub_title)
-            .setPadding(horizontalPadding, verticalPadding, horizontalPadding, horizontalPadding)
-            .setItems(goals, initialPosition) { t, u ->
+            .setColumns2(1)
+            .setTitleRes(R.string.settings_study_plan)
+            .setSubTitleRes(R.string.cc_modify_study_plan_sub_title)
+            .setPadding2(horizontalPadding, verticalPadding, horizontalPadding, horizontalPadding)
+            .setOptions(goals, initialPosition) { t, u ->
                 t.text = activity.getString(
                     R.string.cc_plan_study_per_week,
                     u.studyTime / 60,
                     u.studyDayPerWeek
                 )
             }
-            .build()
+            .create()
             .show()
     }
 
@@ -171,8 +171,8 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
 
     fun onClickChangeDailyTime(view: View) {
         fun submit(option: TargetStudyTimeOption) {
-                val observable = DWApi.getOLService(StudyTimeService::class.java)
-                    .updateStudyTimeOption(option)
+                val observable = DWApi.getOLService(StudyPlanApi::class.java)
+                    .saveTargetStudyTime(option)
                     .subscribeOn(Schedulers2.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 observable.withModal().showErrorToast()
@@ -189,15 +189,15 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
             // This caches the options so later taps reopen the dialog without another request.
             this.options = options
             val activity = ContextUtil.getActivity(view)
-            SelectDialog.Builder<TargetStudyTimeOption>(activity)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.save) {
+            OptionsDialog.OptionsDialogBuilder<TargetStudyTimeOption>(activity)
+                .setCancel(R.string.cancel, null)
+                .setSave(R.string.save) {
                     submit(it)
                 }
-                .setVisibleCount(3)
-                .setTitle(R.string.settings_study_plan)
-                .setItems(options.options, 0) { t, u -> t.text = formatToMinutes(activity, u) }
-                .build()
+                .setColumns2(3)
+                .setTitleRes(R.string.settings_study_plan)
+                .setOptions(options.options, 0) { t, u -> t.text = formatToMinutes(activity, u) }
+                .create()
                 .show()
         }
 
@@ -208,7 +208,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
         // Options are fetched once and cached in the field. Only showChangeTimeDialog stores them,
         // so the prefetch from loadTargetStudyTimeOption (empty callback) does not fill the cache
         // and a later tap requests the options again.
-        options?.let(cb) ?: DWApi.getOLService(StudyTimeService::class.java).studyTimeOptions
+        options?.let(cb) ?: DWApi.getOLService(StudyPlanApi::class.java).targetStudyTimeOptions
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
             .withModal().showErrorToast()
