@@ -20,9 +20,9 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.binding.DwBindingComponent
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.helper.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
@@ -175,7 +175,7 @@ class ProfilePlugin : Plugin {
             // finishes.
             Completable.timer(2, TimeUnit.SECONDS)
                     .doOnComplete { clearCache() }
-                    .subscribeRxCompletableWithLog(null)
+                    .subscribeWithLog(null)
         }
 
         override fun reportWatchTime(lastWatchTime: Long, duration: Int) {
@@ -288,7 +288,7 @@ class ProfilePlugin : Plugin {
                         false
                     }
                 }.execute(Unit)
-                        .observeOn(Schedulers2.uiScheduler())
+                        .observeOn(Schedulers2.ui())
                         .subscribe(object : BaseSubscriber<Unit>() {
                             override fun onNext(t: Unit?) {
                                 super.onNext(t)
@@ -386,7 +386,7 @@ class ProfilePlugin : Plugin {
                 DWApi.getService(GoalApi::class.java)
                         .getMineGoal()
                         .subscribeOn(Schedulers2.ioScheduler())
-                        .observeOn(Schedulers2.uiScheduler())
+                        .observeOn(Schedulers2.ui())
                         .subscribe({
                             // Results are delivered on the UI scheduler.
                             emitter.onSuccess(it.learningReminder)

@@ -115,14 +115,12 @@ class ClassRoomActivityTest {
 
     @Test
     fun aRefusedAnswerOffersARetryThatLoadsAgain() {
-        val port = server.port()
-        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        // Without the file the stand-in refuses the request (404).
         val activity = open()
         val retry = app.getString(R.string.load_failed_click_retry)
         waitFor("retry offered") { activity.window.decorView.findText(retry) != null }
 
         copyClasses()
-        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
         activity.findViewById<View>(R.id.retry_btn).performClick()
         val list = activity.findViewById<View>(R.id.viewPager).firstList()!!
         waitFor("classes after retry") { (list.adapter?.itemCount ?: 0) >= 2 }

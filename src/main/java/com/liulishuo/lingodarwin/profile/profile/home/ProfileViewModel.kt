@@ -28,10 +28,10 @@ import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.runtime.Schedulers2
-import com.liulishuo.lingodarwin.center.runtime.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.Schedulers2
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
-import com.liulishuo.lingodarwin.center.ui.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.center.config.ApiHost
