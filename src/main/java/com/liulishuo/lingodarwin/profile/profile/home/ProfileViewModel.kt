@@ -28,10 +28,10 @@ import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.runtime.Schedulers2
-import com.liulishuo.lingodarwin.center.runtime.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.Schedulers2
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
-import com.liulishuo.lingodarwin.center.ui.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.center.config.ApiHost
@@ -42,7 +42,7 @@ import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.constant.ProfileRoutes
+import com.liulishuo.lingodarwin.profile.config.ProfileRoutes
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherActivity
@@ -257,7 +257,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onClickFeedback(view: View) {
         val context = view.context
-        ServiceLocator.get(WebNavigator::class.java).openApp(context, ProfileRoutes.FEEDBACK_URL)
+        ServiceLocator.get(WebNavigator::class.java).openApp(context, ProfileRoutes.feedbackUrl)
         ums?.doUmsAction("click_help_feedback", "darwin_status" to getDarwinStatusForUms())
         LoggerFacade.noOp()
     }
