@@ -188,6 +188,9 @@ object DWApi {
     @JvmStatic
     fun <T> create(service: Class<T>): T = getService(service)
 
+    @JvmStatic
+    fun <T> get(service: Class<T>): T = getService(service)
+
     /** [serializeNulls]: request bodies written by Gson keep their null fields. */
     @JvmStatic
     fun <T> create(service: Class<T>, serializeNulls: Boolean): T =

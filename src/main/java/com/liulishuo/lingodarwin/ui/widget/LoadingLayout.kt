@@ -77,6 +77,14 @@ class LoadingLayout @JvmOverloads constructor(
 
     fun showError() = showLoadError()
 
+    fun showLoadErrorDefault() = showLoadError()
+
+    fun load() = showLoading()
+
+    fun loadError() = showLoadError()
+
+    fun loadSuccess() = showSuccess()
+
     @JvmName("setRetryCallbackOf")
     fun setRetryCallback(callback: () -> Unit) {
         retryCallback = callback

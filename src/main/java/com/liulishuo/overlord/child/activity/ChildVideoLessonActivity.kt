@@ -43,7 +43,7 @@ import com.liulishuo.brick.util.DateTimeHelper
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.dmp.DmpManager
+import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.BatchListener
 import com.liulishuo.lingodarwin.center.helper.ExposureScrollListener
@@ -485,8 +485,8 @@ class ChildVideoLessonActivity : BaseActivity() {
         addDisposable(disposable)
 
         val ips = listOf(CHILD_VIDEO_PAUSED_CARD_BOX_ID, CHILD_VIDEO_NEXT_CARD_BOX_ID, CHILD_VIDEO_BANNER_BOX_ID)
-        val ds = DmpManager.newRequest("child_player_page", ips)
-                .bindClasses(
+        val ds = DmpClient.newRequest("child_player_page", ips)
+                .loadResources(
                         ChildVideoPausedAd::class.java,
                         ChildVideoNextAd::class.java,
                         ChildBannerAd::class.java

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object DmpDataErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
-        ChildLogger.instance.info("ChildVideoLessonActivity", "getDmpData error:$throwable")
+        ChildLogger.info("ChildVideoLessonActivity", "getDmpData error:$throwable")
     }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object GuideFullScreenErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        ChildLogger.instance.error("ChildVideoLessonActivity", throwable, "error when hide guide of full screen")
+        ChildLogger.error("ChildVideoLessonActivity", throwable, "error when hide guide of full screen")
     }
 }

@@ -26,7 +26,7 @@ class PausedAdLoadCallback(
      * Listeners are cleared so stale handlers from an earlier ad cannot fire on a failed one.
      */
     override fun onFailure(url: String, exception: Exception) {
-        ChildLogger.instance.error("ChildVideoLessonActivity", exception, "error when load ad, url is $url")
+        ChildLogger.error("ChildVideoLessonActivity", exception, "error when load ad, url is $url")
         pauseAdClose.setOnClickListener(null)
         adImage.setOnClickListener(null)
         activity.clearPausedAd()

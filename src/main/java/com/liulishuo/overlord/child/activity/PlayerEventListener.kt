@@ -21,7 +21,7 @@ class PlayerEventListener(
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         super.onPlayerStateChanged(playWhenReady, playbackState)
-        ChildLogger.instance.warn("ChildVideoLessonActivity",
+        ChildLogger.warn("ChildVideoLessonActivity",
                 "dz[onPlayerStateChanged, playWhenReady:%s, playbackState:%d]", playWhenReady, playbackState)
         val llProgress =
             activity.findViewById<SimpleExoPlayerView>(ChildResourceIds.id.sepvPlayer)
@@ -116,7 +116,7 @@ class PlayerEventListener(
         // The position is read twice; both reads are taken before playback is changed below.
         val currentPosition = player.currentWindowIndex
         activity.latestVideoPosition = player.currentWindowIndex
-        ChildLogger.instance.warn("ChildVideoLessonActivity",
+        ChildLogger.warn("ChildVideoLessonActivity",
                 "dz[onPositionDiscontinuity and currentPosition:%d, reason:%d]", currentPosition, reason)
         // 0: period transition
         if ((reason == 0)

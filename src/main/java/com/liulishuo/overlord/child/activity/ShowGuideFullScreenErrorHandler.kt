@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object ShowGuideFullScreenErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        ChildLogger.instance.error("ChildVideoLessonActivity", throwable, "error when show guide of full screen")
+        ChildLogger.error("ChildVideoLessonActivity", throwable, "error when show guide of full screen")
     }
 }

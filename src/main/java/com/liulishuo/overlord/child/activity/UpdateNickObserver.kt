@@ -24,7 +24,7 @@ class UpdateNickObserver constructor(context: Context,
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        ChildLogger.instance.error(TAG, e, "error when update child nick")
+        ChildLogger.error(TAG, e, "error when update child nick")
     }
 
     private companion object {

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.child.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.overlord.child.R
 import com.liulishuo.overlord.child.bean.SproutAudioLessonBean
 
@@ -27,7 +27,7 @@ class ChildCourseAdapter(layoutResId: Int, data: List<Any>) :
             mContext.getString(R.string.child_course_student_count_format, item.studyUsersCount)
         }
         val view = helper.getView<ImageView>(R.id.rivCover)
-        ImageViewExt.loadImgFromNetWorkWithRes(view, item?.coverUrl, R.drawable.bg_speaking_course_cover_placeholder)
+        view.loadImgFromNetWorkWithRes(item?.coverUrl, R.drawable.bg_speaking_course_cover_placeholder)
         helper.setText(R.id.tvTitle, item.title)
                 .setText(R.id.tvSubTitle, item.subTitle)
                 .setText(R.id.tvCourseCount, courseCount)

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.child.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.overlord.child.R
 import com.liulishuo.overlord.child.bean.ChildLessonBean
 
@@ -28,7 +28,7 @@ class ChildSelectVideoListAdapter(layoutResId: Int, data: List<Any>) :
 
     protected fun bindSelectLesson(helper: BaseViewHolder, item: ChildLessonBean) {
         val view = helper.getView<ImageView>(R.id.rivCover)
-        ImageViewExt.loadImgFromNetWork(view, item.coverUrl)
+        view.loadImgFromNetWork(item.coverUrl)
         helper.setText(R.id.tvTitle, item.title)
                 .setText(R.id.tvSubTitle, item.subtitle)
         // Both branches set the label and the frame, so a recycled row never keeps another row's

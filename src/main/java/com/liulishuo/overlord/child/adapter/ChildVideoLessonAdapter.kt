@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.overlord.child.R
 import com.liulishuo.overlord.child.bean.ChildLessonBean
 import com.liulishuo.overlord.child.config.formatDuration
@@ -32,7 +32,7 @@ class ChildVideoLessonAdapter(layoutResId: Int, data: List<Any>) :
 
     protected fun bindVideoLesson(helper: BaseViewHolder, item: ChildLessonBean) {
         val view = helper.getView<ImageView>(R.id.rivCover)
-        ImageViewExt.loadImgFromNetWorkWithRes(view, item.coverUrl, R.drawable.bg_video_course_cover_placeholder)
+        view.loadImgFromNetWorkWithRes(item.coverUrl, R.drawable.bg_video_course_cover_placeholder)
         // One is added before multiplying by 1000, so a duration of 59 reaches formatDuration as
         // 60000.
         helper.setText(R.id.tvDuration, item.duration.plus(1).times(1000).formatDuration())

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.child.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.overlord.child.R
 import com.liulishuo.overlord.child.bean.VideoTopicBean
 
@@ -20,7 +20,7 @@ class VideoLessonTopicAdapter(layoutResId: Int, data: List<Any>) :
      */
     protected fun bindTopic(helper: BaseViewHolder, item: VideoTopicBean) {
         val view = helper.getView<ImageView>(R.id.ivCover)
-        ImageViewExt.loadImgFromNetWorkWithRes(view, item.coverUrl, R.drawable.bg_video_topic_cover_placeholder)
+        view.loadImgFromNetWorkWithRes(item.coverUrl, R.drawable.bg_video_topic_cover_placeholder)
         helper.setText(R.id.tvTopic, item.title)
     }
 

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.child.bean
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
 /**
- * Same four fields as ChildBannerAd, but without DmpInfoBase or a route id.
+ * Same four fields as ChildBannerAd, but without ResourceContent or a route id.
  */
 data class ChildAd(
     val style: Int,

@@ -1,16 +1,16 @@
 package com.liulishuo.overlord.child.bean
 
-import com.liulishuo.lingodarwin.center.dmp.DmpInfoBase
+import com.liulishuo.lingodarwin.center.dmp.ResourceContent
 import com.liulishuo.lingodarwin.center.dmp.RouteIdsAnnotation
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
 /**
- * Unlike ChildAd, it extends DmpInfoBase and is tagged with route id 10100.
+ * Unlike ChildAd, it extends ResourceContent and is tagged with route id 10100.
  */
-@RouteIdsAnnotation(ids = 10100)
+@RouteIdsAnnotation(ids = [10100])
 data class ChildBannerAd(
     val style: Int,
     val imageUrl: String?,  //图片链接
     val targetType: Int,  //路由类型
     val targetUrl: String?  //跳转地址
-): DmpInfoBase(), DWRetrofitable
+): ResourceContent(), DWRetrofitable

@@ -1,11 +1,11 @@
 package com.liulishuo.overlord.child.bean
 
 import com.liulishuo.lingodarwin.center.dmp.DmpModel
-import com.liulishuo.lingodarwin.center.dmp.DmpResource
+import com.liulishuo.lingodarwin.center.dmp.RouteIdsAnnotation
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
-@DmpResource(
-    resourceId = 10067
+@RouteIdsAnnotation(
+    ids = [10067]
 )
 /**
  * Same shape as ChildVideoNextAd; only the resource id on the annotation tells them apart.
