@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
@@ -134,8 +135,22 @@ public class AppStart {
                 System.out.println("start: next activity " + component.getClassName() + " is not in the build (README)");
                 break;
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // The screen below pauses as the new one comes up, and stops once it is covered.
+            if (top != null && topResumed) {
+                top.pause();
+                topResumed = false;
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
             intent = nextStarted(2000);
+            if (!activity.isFinishing()) {
+                if (top != null) top.stop();
+                top = controller;
+                topResumed = true;
+            } else if (intent == null && top != null) {
+                top.resume();
+                topResumed = true;
+            }
             printScreen(activity);
             if (!activity.isFinishing() || shown == null) {
                 shown = activity;
@@ -160,6 +175,9 @@ public class AppStart {
     }
 
     private static boolean scriptDone;
+    /** The screen on top, and whether it is resumed (not paused under one coming up). */
+    private static ActivityController<? extends Activity> top;
+    private static boolean topResumed;
 
     /** The object a web view of the screen gives its pages as "AndroidApi", or null. */
     private static Object javascriptInterface(View view) {
