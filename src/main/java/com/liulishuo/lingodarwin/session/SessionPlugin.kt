@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.course.assets.AssetsInitializer
-import com.liulishuo.lingodarwin.course.assets.Order2
+import com.liulishuo.lingodarwin.course.assets.AssetManager2
 import com.liulishuo.lingodarwin.exercise.ExerciseConfig
 import com.liulishuo.lingodarwin.session.activity.DarwinExpActivity
 import com.liulishuo.lingodarwin.session.activity.SessionActivity
@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.session.assignment.list.AssignmentListActivity
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.cache.entity.Performance
-import com.liulishuo.lingodarwin.session.callback.DialogManager
+import com.liulishuo.lingodarwin.ui.dialog.DialogManager
 import com.liulishuo.lingodarwin.session.callback.ActivityFeedbackDialog
 import com.liulishuo.lingodarwin.session.collection.CollectionExerciseActivity
 import com.liulishuo.lingodarwin.session.event.EventTracker
@@ -34,8 +34,8 @@ import com.liulishuo.lingodarwin.session.event.SessionCompleteEvent
 import com.liulishuo.lingodarwin.session.model.SessionModelHolder
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.lingodarwin.session.speaking.SpeakingExerciseActivity
-import com.liulishuo.lingodarwin.session.util.ApiCacheManager
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
+import com.liulishuo.lingodarwin.session.util.SessionCacheManager
 import com.liulishuo.plugin.Plugin
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import java.util.concurrent.Callable
@@ -313,7 +313,7 @@ class SessionPlugin : Plugin {
                 buildCacheClearCompletable(),
                 Completable.fromAction {
                     initAssets(context)
-                    ApiCacheManager.clearApiCache()
+                    SessionCacheManager.resetCache()
                 },
                 clearCache2()
             )
@@ -397,7 +397,7 @@ class SessionPlugin : Plugin {
                             SessionCache.findApiCache(performance.sessionId, performance.id)
                         when {
                             cache == null -> SessionState.Idle
-                            !ApiCacheManager.isApiCacheValid(
+                            !SessionCacheManager.isSessionExpired(
                                 cache.sessionApiCache.sessionId,
                                 cache.sessionApiCache.expiresInSec
                             ) -> {
@@ -488,7 +488,7 @@ class SessionPlugin : Plugin {
         PrefsUtil.setInstance(PrefsUtil(context))
         ExerciseConfig.setInstance(ExerciseConfig(context))
         KeyboardUtil.KeyboardPrefs.setInstance(KeyboardUtil.KeyboardPrefs(context))
-        Order2.instance.assetsManager().init(context)
+        AssetManager2.getInstance().init(context)
     }
 
     /**

@@ -31,6 +31,11 @@ public class AppConfig {
         return "DEV".equals(getChannel());
     }
 
+    /** A build for the team's own use, not for a store: a test build. */
+    public static boolean isInternalBuild() {
+        return isTestBuild();
+    }
+
     public static int getVersionCode() {
         return com.liulishuo.lingodarwin.center.app.AppConfig.getVersionCode();
     }

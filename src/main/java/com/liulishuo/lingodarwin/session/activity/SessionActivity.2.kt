@@ -68,7 +68,7 @@ import com.liulishuo.lingodarwin.session.callback.showSafely
 import com.liulishuo.lingodarwin.session.fragment.NoteDialogFragment
 import com.liulishuo.lingodarwin.session.fragment.ShowNoteGrammarFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.lingodarwin.session.util.RealTimeEventHelper
 import com.liulishuo.lingodarwin.session.util.SessionFlagStore
 import com.liulishuo.lingodarwin.session.widget.NoteGuidePopup
@@ -115,7 +115,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
             SessionLogger.d("SessionActivity", "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
-            PerformanceHelper.cachePerformance(
+            PerformanceIdConverter.cachePerformance(
                 eventContext.toPerformanceEntity(performanceId)
             )
                 .observeOn(Schedulers2.ui())
@@ -131,7 +131,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             val realTimeHelperEvent = if (event.eventAction == 9
                 || event.eventAction == 3
             ) {
-                RealTimeEventHelper.cache(event.toRealTimeEventEntity(performanceId), eventContext)
+                RealTimeEventHelper.cacheEvent(event.toRealTimeEventEntity(performanceId), eventContext)
             } else Completable.fromAction { }
 
             // Both writes run in parallel. onErrorComplete turns any cache failure into
@@ -139,7 +139,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // storage.
             Completable.merge(
                 realTimeHelperEvent,
-                PerformanceHelper.cacheEvent(
+                PerformanceIdConverter.cacheEvent(
                     event.toActivityEventEntity(performanceId),
                     eventContext.toPerformanceEntity(performanceId)
                 )

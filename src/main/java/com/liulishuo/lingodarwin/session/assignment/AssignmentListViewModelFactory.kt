@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.session.assignment.list.AssignmentListViewModel
  */
 object AssignmentListViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
-    private val repository = AssignmentModule.createRepository()
+    private val repository = AssignmentModule.INSTANCE.provideAssignmentRepository()
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Only AssignmentListViewModel or a supertype of it is accepted; any other class fails

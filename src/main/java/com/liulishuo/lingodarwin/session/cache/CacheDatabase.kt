@@ -55,7 +55,7 @@ object CacheDatabase {
             .build()
 
     fun insertEvent(event: RealTimeEvent) {
-        database.getSessionDao().insert(event)
+        database.realTimeEventDao().insert(event)
     }
 
     /**
@@ -63,102 +63,102 @@ object CacheDatabase {
      * record.
      */
     fun hasSessionRecord(recordId: Long): Boolean {
-        return database.getTranslationDao().getByRecordId(recordId).isNotEmpty()
+        return database.activityEventDao().getUnuploaded(recordId).isNotEmpty()
     }
 
     fun deleteSessionRecord(recordId: Long) {
-        database.getTranslationDao().deleteByRecordId(recordId)
+        database.activityEventDao().markUploaded(recordId)
     }
 
     fun deleteSessionAnswers(recordId: Long) {
-        database.getAssignmentDao().deleteByRecordId(recordId)
+        database.activityAnswerDao().markUploaded(recordId)
     }
 
     fun clearEvents() {
-        database.getSessionDao().clear()
+        database.realTimeEventDao().clear()
     }
 
     fun deleteEvent(recordId: Long) {
-        database.getSessionDao().delete(recordId)
+        database.realTimeEventDao().delete(recordId)
     }
 
     fun insertPerformance(performance: Performance) {
-        database.getLessonDao().insert(performance)
+        database.performanceDao().insert(performance)
     }
 
     fun clearPerformances() {
-        database.getLessonDao().clear()
+        database.performanceDao().clear()
     }
 
     fun deletePerformance(recordId: Long) {
-        database.getLessonDao().delete(recordId)
+        database.performanceDao().delete(recordId)
     }
 
     fun updatePerformance(sessionId: String, recordId: Long, round: Long) {
-        database.getLessonDao().update(sessionId, recordId, round)
+        database.performanceDao().updateFinishedAt(sessionId, recordId, round)
     }
 
     /**
      * The key is a single id; the lookups below narrow by session or key within one record id.
      */
-    fun getPerformance(id: Long): Performance {
-        return database.getLessonDao().findById(id)
+    fun getPerformance(id: Long): Performance? {
+        return database.performanceDao().getPerformanceById(id)
     }
 
-    fun getPerformanceBySession(sessionId: String, recordId: Long): Performance {
-        return database.getLessonDao().findBySession(sessionId, recordId)
+    fun getPerformanceBySession(sessionId: String, recordId: Long): Performance? {
+        return database.performanceDao().getPerformance(sessionId, recordId)
     }
 
-    fun getPerformanceByKey(recordId: Long, key: String): Performance {
-        return database.getLessonDao().findByKey(recordId, key)
+    fun getPerformanceByKey(recordId: Long, key: String): Performance? {
+        return database.performanceDao().getPerformanceByKey(recordId, key)
     }
 
     fun insertRecord(event: ActivityEvent) {
-        database.getTranslationDao().insert(event)
+        database.activityEventDao().insert(event)
     }
 
     fun insertAnswers(answers: List<ActivityAnswer>) {
-        database.getAssignmentDao().insertAll(answers)
+        database.activityAnswerDao().insert(answers)
     }
 
     fun getPerformanceCache(key: Long): PerformanceWithRelations {
-        return database.getLessonDao().findWithRelations(key)
+        return database.performanceDao().getPerformanceSummary(key)
     }
 
     fun saveSessionUser(sessionUserCache: SessionUserCache) {
-        database.getApiCacheDao().insert(sessionUserCache)
+        database.sessionUserCacheDao().insert(sessionUserCache)
     }
 
     fun getSessionUser(sessionId: String, recordId: Long): SessionUserCache {
-        return database.getApiCacheDao().find(sessionId, recordId)
+        return database.sessionUserCacheDao().findBySessionAndPerformance(sessionId, recordId)
     }
 
     fun clearSessionUsers() {
-        database.getApiCacheDao().clear()
+        database.sessionUserCacheDao().clear()
     }
 
     fun deleteSessionUser(sessionId: String, recordId: Long) {
-        database.getApiCacheDao().delete(sessionId, recordId)
+        database.sessionUserCacheDao().deleteBySessionAndPerformance(sessionId, recordId)
     }
 
     fun saveSessionApi(session: SessionApiCacheWithIntros) {
-        database.getSentenceDao().insert(session)
+        database.sessionApiCacheDao().insertSession(session)
     }
 
-    fun getSessionApi(sessionId: String, recordId: Long): SessionApiCacheWithIntros {
-        return database.getSentenceDao().find(sessionId, recordId)
+    fun getSessionApi(sessionId: String, recordId: Long): SessionApiCacheWithIntros? {
+        return database.sessionApiCacheDao().getSession(sessionId, recordId)
     }
 
     fun clearSessionApis() {
-        database.getSentenceDao().clear()
+        database.sessionApiCacheDao().clear()
     }
 
     fun deleteSessionApi(sessionId: String, recordId: Long) {
-        database.getSentenceDao().delete(sessionId, recordId)
+        database.sessionApiCacheDao().deleteSession(sessionId, recordId)
     }
 
     fun saveTranslation(translation: Translation) {
-        database.getWordDao().insert(translation)
+        database.translationDao().insert(translation)
     }
 
     /**
@@ -171,11 +171,11 @@ object CacheDatabase {
         resourceId: String,
         flag: Boolean
     ): Translation? {
-        return database.getWordDao().find(recordId, sessionSearchKey, resourceId, flag)
+        return database.translationDao().findByKeysAndIsVideo(recordId, sessionSearchKey, resourceId, flag)
     }
 
     fun saveTranslationCoinConsumption(translationCoinConsumption: TranslationCoinConsumption) {
-        database.getProgressDao().insert(translationCoinConsumption)
+        database.translationCoinConsumptionDao().insert(translationCoinConsumption)
     }
 
     /**
@@ -187,18 +187,18 @@ object CacheDatabase {
         resourceId: String,
         activityId: String
     ): TranslationCoinConsumption? {
-        return database.getProgressDao().find(recordId, sessionSearchKey, resourceId, activityId)
+        return database.translationCoinConsumptionDao().findByKeys(recordId, sessionSearchKey, resourceId, activityId)
     }
 
     fun saveCoin(coin: Coin2) {
-        database.getExerciseDao().insert(coin)
+        database.coinDao().insert(coin)
     }
 
     /**
      * Null until a coin row has been saved for this record and search key.
      */
     fun getCoin(recordId: Long, sessionSearchKey: String): Coin2? {
-        return database.getExerciseDao().find(recordId, sessionSearchKey)
+        return database.coinDao().getCoin(recordId, sessionSearchKey)
     }
 
     /**
@@ -206,11 +206,11 @@ object CacheDatabase {
      * or changes the stored value.
      */
     fun updateCoin(recordId: Long, sessionSearchKey: String, amount: Int) {
-        database.getExerciseDao().update(recordId, sessionSearchKey, amount)
+        database.coinDao().updateConsumptionCount(recordId, sessionSearchKey, amount)
     }
 
     fun adjustCoin(recordId: Long, sessionSearchKey: String, amount: Int) {
-        database.getExerciseDao().adjust(recordId, sessionSearchKey, amount)
+        database.coinDao().updateFreeCount(recordId, sessionSearchKey, amount)
     }
 
 }

@@ -105,7 +105,7 @@ object DbTranslationCache : SessionCache2 {
          * subscribeOn in getEntityList.
          */
         override fun subscribe(subscriber: Subscriber<in Translation>) {
-            val translation = CacheDatabase.getTranslation(performanceId, sessionKey, resourceId, isVideo)
+            val translation = CacheDatabase.findTranslation(performanceId, sessionKey, resourceId, isVideo)
             if (translation == null) {
                 subscriber.onError(IllegalStateException("translation is null"))
             } else {
@@ -119,7 +119,7 @@ object DbTranslationCache : SessionCache2 {
     private class InsertTranslationAction(private val translation: Translation) : Action {
 
         override fun run() {
-            CacheDatabase.insertTranslation(translation)
+            CacheDatabase.saveTranslation(translation)
         }
 
     }
@@ -127,7 +127,7 @@ object DbTranslationCache : SessionCache2 {
     private class InsertCoinAction(private val coin: Coin2) : Action {
 
         override fun run() {
-            CacheDatabase.insertCoin(coin)
+            CacheDatabase.saveCoin(coin)
         }
     }
 
@@ -153,7 +153,7 @@ object DbTranslationCache : SessionCache2 {
             private val activityId: String) : Publisher<TranslationCoinConsumption> {
 
         override fun subscribe(subscriber: Subscriber<in TranslationCoinConsumption>) {
-            val translationCoinConsumption:TranslationCoinConsumption? = CacheDatabase.getCoinConsumption(performanceId,sessionKey,resourceId,activityId)
+            val translationCoinConsumption:TranslationCoinConsumption? = CacheDatabase.findTranslationCoinConsumption(performanceId,sessionKey,resourceId,activityId)
             if (translationCoinConsumption == null) {
                 subscriber.onError(IllegalStateException("translationCoinConsumption is null"))
             } else {
@@ -170,7 +170,7 @@ object DbTranslationCache : SessionCache2 {
             private val count: Int) : Action {
 
         override fun run() {
-            CacheDatabase.markEntry(performanceId, sessionKey, count)
+            CacheDatabase.adjustCoin(performanceId, sessionKey, count)
         }
 
     }
@@ -181,14 +181,14 @@ object DbTranslationCache : SessionCache2 {
             private val count: Int) : Action {
 
         override fun run() {
-            CacheDatabase.removeEntry(performanceId,sessionKey,count)
+            CacheDatabase.updateCoin(performanceId,sessionKey,count)
         }
 
     }
 
     private class InsertCoinConsumptionAction(private val consumption: TranslationCoinConsumption) : Action {
         override fun run() {
-            CacheDatabase.insertCoinConsumption(consumption)
+            CacheDatabase.saveTranslationCoinConsumption(consumption)
         }
     }
 
@@ -241,8 +241,8 @@ object DbTranslationCache : SessionCache2 {
                             performanceId = performanceId,
                             sessionSearchKey = sessionKey,
                             coinCount = coinCount,
-                            costCoinEverytime = translationResponse.costCoinEverytime,
-                            freeTranslationTimes = translationResponse.freeTranslationTimes
+                            coinType = translationResponse.costCoinEverytime,
+                            coinFlag = translationResponse.freeTranslationTimes
                     )
             ).doOnError(CoinInsertErrorLogger).subscribe()
 

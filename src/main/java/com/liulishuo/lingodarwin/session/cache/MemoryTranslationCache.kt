@@ -92,9 +92,9 @@ object MemoryTranslationCache : SessionCache2 {
         if (!matchesSession(performanceId, sessionSearchKey)) {
             return Single.error<Coin2>(IllegalStateException("performanceId or sessionSearchKey not match"))
         }
-        // Built without the saved coinCount; freeTranslationTimes is -1 here, unlike the stored
+        // Built without the saved coinCount; the free times (coinFlag) are -1 here, unlike the stored
         // value in the db cache.
-        return Single.just(Coin2(performanceId = performanceId, sessionSearchKey = sessionSearchKey, freeTranslationTimes = -1))
+        return Single.just(Coin2(performanceId = performanceId, sessionSearchKey = sessionSearchKey, coinFlag = -1))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.session.cache.dao.TranslationDao;
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityAnswer;
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityEvent;
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityIntroduce;
-import com.liulishuo.lingodarwin.session.cache.entity.CoinRecord;
+import com.liulishuo.lingodarwin.session.cache.entity.Coin2;
 import com.liulishuo.lingodarwin.session.cache.entity.Performance;
 import com.liulishuo.lingodarwin.session.cache.entity.RealTimeEvent;
 import com.liulishuo.lingodarwin.session.cache.entity.SessionApiCache;
@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.TranslationCoinConsumption
  * Room schema version 12. Any change to this entity list or to an entity's fields needs a version
  * bump and a migration, or existing installs will fail to open the database.
  */
-@Database(entities = {RealTimeEvent.class, Performance.class, ActivityAnswer.class, ActivityEvent.class, SessionUserCache.class, SessionApiCache.class, ActivityIntroduce.class, Translation.class, TranslationCoinConsumption.class, CoinRecord.class}, version = 12)
+@Database(entities = {RealTimeEvent.class, Performance.class, ActivityAnswer.class, ActivityEvent.class, SessionUserCache.class, SessionApiCache.class, ActivityIntroduce.class, Translation.class, TranslationCoinConsumption.class, Coin2.class}, version = 12)
 public abstract class SessionDatabase extends RoomDatabase {
     // Room generates the implementation of each accessor below. ActivityIntroduce is listed as an
     // entity but has no DAO here.

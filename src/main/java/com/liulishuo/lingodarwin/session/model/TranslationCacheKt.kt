@@ -3,8 +3,8 @@ package com.liulishuo.lingodarwin.session.model
 import com.liulishuo.lingodarwin.session.cache.entity.Translation
 
 /**
- * Maps a server translation to its cache entity, text becoming sentence; the caller supplies the
- * session keys and the isNew flag.
+ * Maps a server translation to its cache entity; the caller supplies the performance id, the
+ * session keys and whether it is a video clip.
  */
 fun TranslationResponse.Translation.toCacheTranslation(
     timestamp: Long,
@@ -12,10 +12,10 @@ fun TranslationResponse.Translation.toCacheTranslation(
     resourceId: String,
     isNew: Boolean
 ) = Translation(
-    sessionTimestampUsec = timestamp,
+    performanceId = timestamp,
     sessionSearchKey = sessionSearchKey,
     resourceId = resourceId,
-    sentence = this.text,
+    text = this.text,
     zhText = this.zhText,
-    isNew = isNew
+    isVideo = isNew
 )

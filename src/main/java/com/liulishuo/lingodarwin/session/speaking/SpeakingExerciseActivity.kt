@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.toActivityEvent
 import com.liulishuo.lingodarwin.session.cache.entity.toPerformance
 import com.liulishuo.lingodarwin.session.callback.NoteDialog
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.profile.api.NccNavigator
 
 class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
@@ -51,7 +51,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
             val activityEvent = event.toActivityEvent(performanceId)
             // A failed cache write is logged and treated as complete, so the callback still runs
             // and the exercise goes on.
-            PerformanceHelper.cacheActivityEvent(activityEvent, eventContext.toPerformance(performanceId))
+            PerformanceIdConverter.cacheEvent(activityEvent, eventContext.toPerformance(performanceId))
                 .observeOn(Schedulers2.main())
                 .onErrorComplete(CacheEventErrorHandler)
                 .doOnCompleted(CacheEventCallback(callback))
@@ -62,7 +62,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
         override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
             SessionLogger.logDebug(TAG, "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
-            PerformanceHelper.cachePerformance(eventContext.toPerformance(performanceId))
+            PerformanceIdConverter.cachePerformance(eventContext.toPerformance(performanceId))
                 .observeOn(Schedulers2.main())
                 .onErrorComplete(CachePerformanceErrorHandler)
                 .doOnCompleted(CachePerformanceCallback(callback))
@@ -192,7 +192,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
 
     private fun clearPerformance() {
         SessionLogger.logDebug(TAG, "clearPerformance")
-        PerformanceHelper.deletePerformance(performanceId)
+        PerformanceIdConverter.deletePerformance(performanceId)
             .subscribeRxCompletableWithLog()
     }
 

@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.model.SessionSRChunkingContent
 import com.liulishuo.lingodarwin.session.model.createSessionData
 import com.liulishuo.lingodarwin.session.speaking.api.SpeakingApi
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
@@ -224,7 +224,7 @@ class SpeakingPresenter(
 
       override fun finish() {
          super.finish()
-         val completable = PerformanceHelper.updatePerformance(
+         val completable = PerformanceIdConverter.bindPerformance(
             sessionData.sessionUserData.sessionId, System.currentTimeMillis() * 1000L, performanceId
          ).onErrorComplete()
          completable.subscribeCompletableWithLog {
@@ -250,7 +250,7 @@ class SpeakingPresenter(
          // The buffer is cleared before caching so that answers never carry over into the next
          // activity.
          pendingAnswers.clear()
-         PerformanceHelper.cacheAnswers(answers).subscribeRxSingleWithLog()
+         PerformanceIdConverter.cacheAnswers(answers).subscribeRxSingleWithLog()
       }
    }
 

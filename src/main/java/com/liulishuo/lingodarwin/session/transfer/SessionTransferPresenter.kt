@@ -30,7 +30,7 @@ import com.liulishuo.lingodarwin.session.collection.DownloadAssetException
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.model.SessionDataFactory
 import com.liulishuo.lingodarwin.session.transfer.api.TransferApi
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Publisher
@@ -162,13 +162,13 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
                 answer.toActivityAnswer(performanceId)
             }
             pendingAnswers.clear()
-            PerformanceHelper.cacheAnswers(answers).subscribeRxCompletableWithLog()
+            PerformanceIdConverter.cacheAnswers(answers).subscribeRxCompletableWithLog()
         }
 
         override fun finish() {
             super.finish()
 
-            PerformanceHelper.updatePerformance(
+            PerformanceIdConverter.bindPerformance(
                     sessionData.sessionUserData.sessionId,
                     System.currentTimeMillis() * 1000,
                     performanceId)

@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.ActivityEventConverter
 import com.liulishuo.lingodarwin.session.cache.entity.PerformanceConverter
 import com.liulishuo.lingodarwin.session.callback.NoteDialog
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 
 @Route(
     path = "/darwin/commercial_special"
@@ -74,7 +74,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
         ) {
             // Failures are logged and turned into completion, so the callback still runs and the
             // exercise flow goes on even when caching fails.
-            PerformanceHelper.cacheActivityEvent(
+            PerformanceIdConverter.cacheEvent(
                 ActivityEventConverter.toActivityEvent(event, performanceId),
                 PerformanceConverter.toPerformance(eventContext, performanceId)
             )
@@ -93,7 +93,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
             SessionLogger.logDebug("TransferExerciseActivity", "onPerformanceGenerated performance: $eventContext")
             // Stored before caching so later activity events pair with this context.
             this.eventContext = eventContext
-            PerformanceHelper.cachePerformance(
+            PerformanceIdConverter.cachePerformance(
                 PerformanceConverter.toPerformance(eventContext, performanceId)
             )
                 .observeOn(Schedulers2.scheduler())
@@ -234,7 +234,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
 
     private fun clearPerformance() {
         SessionLogger.logDebug("TransferExerciseActivity", "clearPerformance")
-        PerformanceHelper.deletePerformance(performanceId)
+        PerformanceIdConverter.deletePerformance(performanceId)
             .retryByTrigger()
     }
 

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.lingodarwin.session.transfer.api.TransferApi
-import com.liulishuo.lingodarwin.session.util.PerformanceHelper
+import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import rx.Observable
 import rx.Subscription
@@ -79,7 +79,7 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
             SessionLogger.logDebug("SpeakingExerciseResultActivity", "hasPerformance:$hasPerformance")
 
             return if (hasPerformance) {
-                PerformanceHelper.getEvents(true, performanceId)
+                PerformanceIdConverter.getEvents(true, performanceId)
             } else {
                 //没有 performance 就说明本地数据已经清空，
                 //因此可以关闭这个页面
@@ -122,7 +122,7 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
             finish()
         }
 
-        val connectableObservable = PerformanceHelper
+        val connectableObservable = PerformanceIdConverter
             .isNeedSyncSessionPerformance(performanceId)
             .subscribeOn(Schedulers2.backgroundScheduler())
             .observeOn(Schedulers2.mainScheduler())
@@ -184,7 +184,7 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
             SessionLogger.logDebug("SpeakingExerciseResultActivity", "uploadPerformance success")
             activity.findViewById<LoadingView>(R.id.loading).showContent()
             // 上传成功后直接把本地 performance 数据删除
-            PerformanceHelper.deletePerformance(performanceId).subscribeSafely()
+            PerformanceIdConverter.deletePerformance(performanceId).subscribeSafely()
             onSuccess()
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.CheckResult
 import com.liulishuo.lingodarwin.center.crash.AlarmException
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.nestedAnswerJson
@@ -59,17 +59,17 @@ object PerformanceIdConverter {
 
     @CheckResult
     fun findPerformance(sessionId: String, threadId: Long): Performance? {
-        return CacheDatabase.instance.queryPerformance(sessionId, threadId)
+        return CacheDatabase.getPerformanceBySession(sessionId, threadId)
     }
 
     @CheckResult
     fun findPerformanceByKey(bindKey: Long, key: String): Performance? {
-        return CacheDatabase.instance.queryPerformanceByKey(bindKey, key)
+        return CacheDatabase.getPerformanceByKey(bindKey, key)
     }
 
     @CheckResult
     fun getPerformanceById(performanceId: Long): Performance? {
-        return CacheDatabase.instance.queryPerformanceById(performanceId)
+        return CacheDatabase.getPerformance(performanceId)
     }
 
     @CheckResult
@@ -124,9 +124,9 @@ object PerformanceIdConverter {
          * elsewhere, so release builds still return the invalid events.
          */
         override fun call(): CCEvents {
-            val cacheDatabase = CacheDatabase.instance
+            val cacheDatabase = CacheDatabase
 
-            val ccEvents = toCCEvents(cacheDatabase.queryEvents(performanceId))
+            val ccEvents = cacheDatabase.getPerformanceCache(performanceId).toCCEvents()
             // Passing true disables the empty-answers check inside validateEvents; only events and
             // header fields can fail it.
             if (ccEvents.validateEvents(true).not()) {
@@ -152,9 +152,9 @@ object PerformanceIdConverter {
          * toRealTimeCCEvents and isSessionFinished is left untouched.
          */
         override fun call(): CCEvents {
-            val cacheDatabase = CacheDatabase.instance
+            val cacheDatabase = CacheDatabase
 
-            val ccEvents = toRealTimeCCEvents(cacheDatabase.queryEvents(performanceId), withFlag)
+            val ccEvents = cacheDatabase.getPerformanceCache(performanceId).toRealTimeCCEvents(withFlag)
             if (ccEvents.validateEvents(true).not()) {
                 if (AppConfig.isDebug() || AppConfig.isInternalBuild()) {
                     throw IllegalDataException("ccevents is invalidated")
@@ -169,8 +169,8 @@ object PerformanceIdConverter {
     private class NeedSyncCallable(private val performanceId: Long) : Callable<Boolean> {
 
         override fun call(): Boolean {
-            val cacheDatabase = CacheDatabase.instance
-            val performance = cacheDatabase.queryPerformanceById(performanceId)
+            val cacheDatabase = CacheDatabase
+            val performance = cacheDatabase.getPerformance(performanceId)
             // Sync is needed only for a stored performance whose finishedAtUsec is nonzero; a
             // missing row or zero timestamp both give false.
             return (!(performance == null || performance.finishedAtUsec == 0L))
@@ -186,7 +186,7 @@ object PerformanceIdConverter {
             // performance twice keeps the first copy.
             val findPerformance = findPerformance(performance.sessionId, performance.id)
             if (findPerformance == null) {
-                CacheDatabase.instance.insertPerformance(performance)
+                CacheDatabase.insertPerformance(performance)
             }
         }
     }
@@ -198,7 +198,7 @@ object PerformanceIdConverter {
     ) : Action0 {
 
         override fun call() {
-            CacheDatabase.instance.bindPerformance(sessionId, bindKey, performanceId)
+            CacheDatabase.updatePerformance(sessionId, performanceId, bindKey)
         }
     }
 
@@ -206,7 +206,7 @@ object PerformanceIdConverter {
 
         override fun call() {
             SessionLogger.logDebug(tag, "clearPerformance")
-            CacheDatabase.instance.clearPerformances()
+            CacheDatabase.clearPerformances()
         }
     }
 
@@ -214,7 +214,7 @@ object PerformanceIdConverter {
 
         override fun call() {
             SessionLogger.logDebug(tag, "deletePerformance")
-            CacheDatabase.instance.deletePerformanceById(performanceId)
+            CacheDatabase.deletePerformance(performanceId)
         }
     }
 
@@ -222,7 +222,7 @@ object PerformanceIdConverter {
 
         override fun call() {
             SessionLogger.logDebug(tag, "cacheAnswers:answers:$answers")
-            CacheDatabase.instance.insertAnswers(answers)
+            CacheDatabase.insertAnswers(answers)
         }
     }
 
@@ -236,7 +236,7 @@ object PerformanceIdConverter {
             // The event takes the performance's threadId before insert, overwriting whatever it
             // carried.
             event.threadId = performance.threadId
-            CacheDatabase.instance.insertEvent(event)
+            CacheDatabase.insertRecord(event)
             SessionLogger.logDebug(tag, "cache end event: $event")
         }
     }

@@ -28,7 +28,7 @@ object RealTimeEventHelper {
             SessionLogger.logDebug(tag, "cache start event: $event")
             // The event takes its threadId from the context before insert, overwriting its own.
             event.threadId = eventContext.threadId
-            CacheDatabase.instance.insertRealTimeEvent(event)
+            CacheDatabase.insertEvent(event)
             SessionLogger.logDebug(tag, "cache end event: $event")
         }
     }

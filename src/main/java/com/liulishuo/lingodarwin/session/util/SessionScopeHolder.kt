@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.session.util
 
-import com.liulishuo.lingodarwin.center.core.threadpool.ExecutorProvider
+import com.liulishuo.lingodarwin.center.helper.executor.ExecutorProvider
 import kotlinx.coroutines.asCoroutineDispatcher
 
 object SessionScopeHolder {
@@ -8,5 +8,5 @@ object SessionScopeHolder {
      * Dispatcher over the shared network executor, so coroutines here share its threads with other
      * network work.
      */
-    val networkScope = ExecutorProvider.getNetworkExecutor().asCoroutineDispatcher()
+    val networkDispatcher = ExecutorProvider.getNetworkExecutor().asCoroutineDispatcher()
 }

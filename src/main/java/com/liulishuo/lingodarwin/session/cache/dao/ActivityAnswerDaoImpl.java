@@ -31,7 +31,7 @@ public final class ActivityAnswerDaoImpl
       public void bind(SupportSQLiteStatement statement, ActivityAnswer answer)
       {
         statement.bindLong(1, answer.getPerformanceId());
-        statement.bindLong(2, answer.getEatAmount());
+        statement.bindLong(2, answer.getActivityCategory());
         statement.bindLong(3, answer.getActivityType());
         if (answer.getSessionId() == null) {
           statement.bindNull(4);
@@ -50,7 +50,7 @@ public final class ActivityAnswerDaoImpl
           statement.bindString(7, answer.getActivityId());
         }
         statement.bindLong(8, answer.getIndexInSession());
-        statement.bindLong(9, answer.isCorrect() ? 1 : 0);
+        statement.bindLong(9, answer.getUploaded() ? 1 : 0);
         statement.bindLong(10, answer.getTimestampUsec());
         if (answer.getNestedAnswer() == null) {
           statement.bindNull(11);

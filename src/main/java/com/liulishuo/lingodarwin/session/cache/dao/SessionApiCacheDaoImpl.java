@@ -175,12 +175,12 @@ public final class SessionApiCacheDaoImpl extends SessionApiCacheDao {
   }
 
   @Override
-  public void insertSessionWithIntros(final SessionApiCacheWithIntros sessionWithIntros) {
+  public void insertSession(final SessionApiCacheWithIntros sessionWithIntros) {
     // No assertNotSuspendingTransaction here; the wrapper just makes the parent implementation's
     // inserts commit or roll back together.
     this.db.beginTransaction();
     try {
-      super.insertSessionWithIntros(sessionWithIntros);
+      super.insertSession(sessionWithIntros);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();

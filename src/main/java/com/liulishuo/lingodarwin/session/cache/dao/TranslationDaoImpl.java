@@ -53,7 +53,7 @@ public final class TranslationDaoImpl implements TranslationDao {
           stmt.bindString(6, value.getZhText());
         }
         final int _tmp;
-        _tmp = value.isFlagged() ? 1 : 0;
+        _tmp = value.isVideo() ? 1 : 0;
         stmt.bindLong(7, _tmp);
       }
     };

@@ -30,8 +30,8 @@ class ActivityAnswer(
 
     var performanceId: Long = 1
     var activityType: Int = 0
-    var eatAmount: Int = 0
-    var isCorrect: Boolean = false
+    var activityCategory: Int = 0
+    var uploaded: Boolean = false
     var isTimeout: Boolean = false
     var indexInSession: Int = 0
     var sessionId: String = ""

@@ -7,8 +7,8 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.nestedAnswerJson
 import com.liulishuo.lingodarwin.session.SessionLogger
 
 /**
- * Id 0 lets Room autogenerate the key on insert. isCorrect and eatAmount are not copied and keep
- * false and 0.
+ * Id 0 lets Room autogenerate the key on insert. uploaded and activityCategory are not copied and
+ * keep false and 0.
  */
 fun AnswerModel.toActivityAnswer(performanceId: Long): ActivityAnswer = ActivityAnswer(0).apply {
     this.performanceId = performanceId

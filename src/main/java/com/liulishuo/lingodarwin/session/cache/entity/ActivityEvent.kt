@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import com.liulishuo.lingodarwin.exercise.base.util.FingerPrintHelper
+import com.liulishuo.lingodarwin.center.data_event.helper.FingerPrintHelper
 import java.util.UUID
 
 /**
@@ -28,7 +28,7 @@ import java.util.UUID
  * string, so every new event gets a fresh key unless one is assigned.
  */
 class ActivityEvent(
-    @PrimaryKey var eventId: String = FingerPrintHelper.fnv1_64(UUID.randomUUID().toString().toByteArray()).toString(),
+    @PrimaryKey var eventId: String = FingerPrintHelper.fnv1a64(UUID.randomUUID().toString().toByteArray()).toString(),
     var performanceId: Long = 1,
     var eventType: Int = 2,
     var eventAction: Int = 0,

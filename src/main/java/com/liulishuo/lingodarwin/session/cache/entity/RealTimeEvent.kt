@@ -50,7 +50,7 @@ class RealTimeEvent(
 
     var performanceId = 1L
 
-    val flagged = false
+    val uploaded = false
 
     /**
      * Identity is eventId alone, so two events with the same id compare equal even if every other

@@ -33,5 +33,5 @@ class Translation(
     val text: String = "",
     val zhText: String = "",
 
-    val flagged: Boolean = false
+    val isVideo: Boolean = false
 )

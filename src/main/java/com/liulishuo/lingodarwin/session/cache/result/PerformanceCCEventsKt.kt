@@ -1,7 +1,8 @@
 package com.liulishuo.lingodarwin.session.cache.result
 
 import com.liulishuo.lingodarwin.session.cache.entity.ActivityAnswer
-import com.liulishuo.lingodarwin.session.cache.entity.ActivityEventConverter
+import com.liulishuo.lingodarwin.session.cache.entity.ActivityEvent
+import com.liulishuo.lingodarwin.session.cache.entity.toCCEvent
 import com.liulishuo.lingodarwin.session.cache.entity.toAnswerModel
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
 
@@ -12,9 +13,9 @@ import com.liulishuo.lingodarwin.session.model.event.CCEvents
 fun PerformanceWithRelations.toRealTimeCCEvents(isSessionFinished: Boolean): CCEvents {
     return CCEvents().also {
         // When events is null the result stays null rather than an empty list.
-        it.events = events?.filter { !it.uploaded }?.map(ActivityEventConverter::toCCEvent)
+        it.events = events?.filter { !it.uploaded }?.map(ActivityEvent::toCCEvent)
         it.answers =
-            answers?.filter { !it.isCorrect }?.map(ActivityAnswer::toAnswerModel)
+            answers?.filter { !it.uploaded }?.map(ActivityAnswer::toAnswerModel)
         it.isSessionFinished = isSessionFinished
         it.pfFlag = performance.pfFlag
         it.eventVersion = performance.eventVersion
@@ -39,7 +40,7 @@ fun PerformanceWithRelations.toRealTimeCCEvents(isSessionFinished: Boolean): CCE
  */
 fun PerformanceWithRelations.toCCEvents(): CCEvents {
     return CCEvents().also {
-        it.events = events?.map(ActivityEventConverter::toCCEvent)
+        it.events = events?.map(ActivityEvent::toCCEvent)
         it.answers = answers?.map(ActivityAnswer::toAnswerModel)
         it.pfFlag = performance.pfFlag
         it.eventVersion = performance.eventVersion

@@ -1,7 +1,9 @@
 package com.liulishuo.lingodarwin.session.cache.result
 
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent
-import com.liulishuo.lingodarwin.session.cache.entity.ActivityIntroduceConverter
+import com.liulishuo.lingodarwin.session.cache.entity.ActivityIntroduce
+import com.liulishuo.lingodarwin.session.cache.entity.toActivityIntro
+import com.liulishuo.lingodarwin.session.cache.entity.toActivityIntroduce
 import com.liulishuo.lingodarwin.session.cache.entity.SessionApiCache
 
 /**
@@ -21,7 +23,7 @@ fun SessionApiCacheWithIntros.toNCCSessionContent(): NCCSessionContent {
         pbString = sessionApiCache.pbString
         createdAt = sessionApiCache.createdAt
         updatedAt = sessionApiCache.updatedAt
-        activityIntro = activityIntros?.map(ActivityIntroduceConverter::toActivityIntro)
+        activityIntro = activityIntros?.map(ActivityIntroduce::toActivityIntro)
         explanationType = sessionApiCache.explanationType
         sessionModule = sessionApiCache.sessionModule
         // The flag is stored as an integer; any non-zero value reads as true.
@@ -62,7 +64,7 @@ fun NCCSessionContent.toSessionApiCacheWithIntro(performanceId: Long): SessionAp
         }
         // A null intro list is stored as empty, so reading it back yields an empty list, not null.
         activityIntros = activityIntro?.map {
-            ActivityIntroduceConverter.toActivityIntroduce(it, milestoneId, sessionId, performanceId)
+            it.toActivityIntroduce(milestoneId, sessionId, performanceId)
         }.orEmpty()
     }
 }

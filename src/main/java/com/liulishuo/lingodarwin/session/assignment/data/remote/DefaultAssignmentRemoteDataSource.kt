@@ -23,15 +23,13 @@ open class DefaultAssignmentRemoteDataSource : RemoteAssignmentDataSource {
         // Moves the blocking service call off the caller's dispatcher onto the session network
         // dispatcher.
         return withContext(SessionScopeHolder.networkDispatcher) {
-            DWApi.createService(AssignmentApi::class.java).listHomeworks(marker, pageSize)
+            DWApi.createService(AssignmentApi::class.java).getAssignments(marker, pageSize)
         }
     }
 
     override suspend fun fetchLockedAssignments(): LockedAssignmentList {
         return withContext(SessionScopeHolder.networkDispatcher) {
-            // Uses createApi instead of createService, unlike the other two calls; lockedHomework
-            // is read as a property on the result.
-            DWApi.createApi(AssignmentApi::class.java).lockedHomework
+            DWApi.createService(AssignmentApi::class.java).getLockedAssignments()
         }
     }
 }

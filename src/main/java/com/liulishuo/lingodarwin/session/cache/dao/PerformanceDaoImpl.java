@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * inside its own transaction, and every read closes its cursor and releases its statement in a
  * finally block, even when mapping throws.
  */
-public final class PerformanceDao2 implements PerformanceDao {
+public final class PerformanceDaoImpl implements PerformanceDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<Performance> __insertionAdapterOfPerformance;
     private final EntityDeletionOrUpdateAdapter<Performance> __deletionAdapterOfPerformance;
@@ -35,7 +35,7 @@ public final class PerformanceDao2 implements PerformanceDao {
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
     private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public PerformanceDao2(RoomDatabase database) {
+    public PerformanceDaoImpl(RoomDatabase database) {
         __db = database;
         
         __insertionAdapterOfPerformance = new EntityInsertionAdapter<Performance>(database) {
@@ -198,7 +198,7 @@ public final class PerformanceDao2 implements PerformanceDao {
     }
 
     @Override
-    public int updateFinishedAt(String sessionId, long timestamp, long performanceId) {
+    public int updateFinishedAt(String sessionId, long performanceId, long timestamp) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is reused across calls. It must be released in the finally block
         // after the transaction ends, or later callers cannot reuse it.
