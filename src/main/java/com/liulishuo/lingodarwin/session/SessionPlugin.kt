@@ -240,7 +240,7 @@ class SessionPlugin : Plugin {
                 // The upload returns an RxJava 2 stream, converted here to the RxJava 1 Observable
                 // this API exposes; both subscribe and observe run on the network scheduler.
                 return RxJavaInterop.toV1Observable(
-                    SessionModelHolder.createModel()
+                    SessionModelHolder.INSTANCE.createModel()
                         .performSession(events.key, events)
                         .drq()
                 )

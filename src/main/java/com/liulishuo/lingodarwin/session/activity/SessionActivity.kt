@@ -213,7 +213,7 @@ internal class FavoriteToggleAction(
                 sessionData.user.collectedActivityIds = activityIds
                 // The user is saved together with cacheOwnerId, tying the cache entry to that
                 // owner.
-                CacheDatabase.saveUser(toSessionUserCache(sessionData.user, activity.cacheOwnerId))
+                CacheDatabase.saveSessionUser(toSessionUserCache(sessionData.user, activity.cacheOwnerId))
             }.subscribeOn(Schedulers2.computation()).subscribe()
         }
     }

@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 @VisibleForTesting
 class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, private val baseActivity: BaseActivity) {
-    private val repository: SessionRepository by lazy { SessionModelHolder.createModel() }
+    private val repository: SessionRepository by lazy { SessionModelHolder.INSTANCE.createModel() }
 
     fun observePerformance() {
         val connectable = PerformanceIdConverter.isNeedSyncSessionPerformance(1L)
@@ -78,7 +78,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                         // cleanup.
                         Completable.merge(
                                 PerformanceIdConverter.deletePerformance(1L),
-                                Completable.fromAction { CacheDatabase.deleteEvents(1L) }
+                                Completable.fromAction { CacheDatabase.deleteEvent(1L) }
                         ).subscribeOn(Schedulers2.io())
                                 .subscribe(ActionSubscriber())
                         view.showPerformance(performance)

@@ -61,7 +61,7 @@ class AdjustmentMilestoneFragment : BaseFragment() {
         requireArguments().getParcelable<ResetMilestoneSuggestion>("arg_milestone_suggestion")
     }
 
-    private val repository: SessionRepository by lazy { SessionModelHolder.createModel() }
+    private val repository: SessionRepository by lazy { SessionModelHolder.INSTANCE.createModel() }
 
     private var selectedMilestoneId = 0L
     private var selectedIndex = 0

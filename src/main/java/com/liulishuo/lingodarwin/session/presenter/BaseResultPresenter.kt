@@ -32,7 +32,7 @@ import rx.functions.Func1
  */
 abstract class BaseResultPresenter<Report> constructor(protected val view: BadgeShareContract.BadgeShareView, private val rxCompositeContext: RxManager, protected val ums: UmsActionHost, protected val performanceId: Long) {
     protected val repository: SessionRepository by lazy {
-        SessionModelHolder.createModel()
+        SessionModelHolder.INSTANCE.createModel()
     }
 
     /**

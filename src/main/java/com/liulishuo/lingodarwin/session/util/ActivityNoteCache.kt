@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.util
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.core.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.preference.BaseSharedPreferences
 
 /**

@@ -11,7 +11,7 @@ object SessionCacheManager : BaseSharedPreferences("session.study") {
 
     override fun getContext(): Context = AppContext.getApp()
 
-    override fun shouldPersist(): Boolean = true
+    override fun isUserScoped(): Boolean = true
 
     /**
      * 保存课程最后学习的时间戳

@@ -28,14 +28,14 @@ open class SessionRemoteDataSource {
     }
 
     open fun performSession(key: String, events: CCEvents): Single<NCCSessionResultContent> {
-        // Both performance posts pass true to getService, unlike the report and milestone calls.
-        return DWApi.getService(PerformanceApi::class.java, true)
+        // Both performance posts ask for null fields to be sent, unlike the report and milestone calls.
+        return DWApi.createService(PerformanceApi::class.java, true)
             .postPerformance(key, events)
             .subscribeOn(DWSchedulers2.network())
     }
 
     open fun fetchVocabularyFlashCards(key: String, events: CCEvents): Single<VocabularyFlashCardModel> {
-        return DWApi.getService(PerformanceApi::class.java, true)
+        return DWApi.createService(PerformanceApi::class.java, true)
             .postPerformanceFlashCards(key, events)
             .subscribeOn(DWSchedulers2.network())
     }
