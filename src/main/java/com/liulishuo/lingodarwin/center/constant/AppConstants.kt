@@ -48,6 +48,14 @@ object AppConstants {
     @JvmField
     val LESSON: String = "$filesRoot/lesson"
 
+    /** Downloaded archives, kept until they are unzipped (the video course's lesson resources). */
+    @JvmField
+    val DOWNLOAD_DIR: String = "$filesRoot/download"
+
+    /** Unzipped lesson resources (the video course's, by lesson). */
+    @JvmField
+    val RESOURCE_DIR: String = "$filesRoot/resource"
+
     /** The core course's study guide (its videos and music, unzipped from the downloaded guide). */
     @JvmField
     val CC_STUDY_GUIDE_DIR: String = "$filesRoot/cc_study_guide"

@@ -26,7 +26,7 @@ fun <ACTION : ActionPayload2> StudyTimeCollector<in ShortVideoCourseRecord, in A
                 "collect ${sku.businessKind}-${action.actionType} success ${it.size}"
             )
         }, {
-            VideoCourseLogger.debug(
+            VideoCourseLogger.d(
                 "DubbingStudyTimeCollector",
                 "collect ${sku.businessKind}-${action.actionType} error: $it"
             )

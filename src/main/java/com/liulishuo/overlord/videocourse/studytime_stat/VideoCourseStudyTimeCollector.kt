@@ -27,7 +27,7 @@ class VideoCourseStudyTimeCollector(
      * The flag passed is true only in non-debug builds.
      */
     private val api = StudyTimeUploader(
-        ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug),
+        ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug()),
         DWApi.getInstance().getHttpClient(true)
     )
 

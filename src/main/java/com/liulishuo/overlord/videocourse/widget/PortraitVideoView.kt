@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.liulishuo.lingodarwin.center.lingoplayer.MediaSourceProvider
+import com.liulishuo.lingodarwin.center.util.UserAgentUtils
 import com.liulishuo.overlord.videocourse.VideoCourseLogger
 import com.liulishuo.overlord.videocourse.VideoCourseResources
 import com.liulishuo.overlord.videocourse.util.VideoCourseTracker
@@ -140,7 +140,7 @@ constructor(
             Uri.parse(url),
             DefaultDataSourceFactory(
                 context,
-                MediaSourceProvider.getUserAgent()
+                UserAgentUtils.getUserAgent()
             ),
             DefaultExtractorsFactory(), null, null
         )
@@ -198,7 +198,7 @@ constructor(
                 VideoCourseTracker.reportError(110, "PlayVideoStuck")
                 "playbackInterruptionDuration"
             }
-            VideoCourseTracker.track(eventName, duration, props)
+            VideoCourseTracker.track(eventName, duration.toDouble(), props)
         }
         timeStamp = 0
     }
