@@ -78,7 +78,7 @@ class VideoCourseDetailActivity : BaseActivity() {
 
         // find db item
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
-        val findItemSub = VideoCourseDB.getInstance().videoCourseDao
+        val findItemSub = VideoCourseDB.getInstance().videoCourseDao()
             .findByPlanLessonUser(planMeta.planId, planMeta.lessonId, user.id)
             .subscribeOn(SchedulerProvider.dbScheduler())
             .subscribe({

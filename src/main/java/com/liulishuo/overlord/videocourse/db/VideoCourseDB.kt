@@ -24,10 +24,10 @@ abstract class VideoCourseDB : RoomDatabase() {
             ).build()
         }
 
-        fun getDatabase(): VideoCourseDB {
+        fun getInstance(): VideoCourseDB {
             return db
         }
     }
 
-    abstract fun getVideoCourseDao(): VideoCourseDao
+    abstract fun videoCourseDao(): VideoCourseDao
 }
