@@ -60,6 +60,9 @@ class LiveActivityTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        // ARouter has no closeDebug: its debug flag goes back off, as the test classes after this one start it.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
     }
 
     private fun serveRoom(status: String?) {
