@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.media.PlayableSource
 
-fun MutablePersonalizedFeedback.toPlayableSource(): PlayableSource<String> {
+fun MutablePersonalizedFeedback.toPlayableSource(): PlayableSource<Any> {
     return PathPlayableSource(audioUrl, "play personalized feedback")
 }
 
@@ -16,13 +16,13 @@ fun MutablePersonalizedFeedback.playAudioFeedback(logger: BaseLogger,
 
     // umsAudioId records the audio only after it played successfully and is reset to null on
     // failure, so reporting never counts audio that did not play.
-    player.playAudio(toPlayableSource(),
-            onSuccessBlock = {
+    player.playSingleMedia(toPlayableSource(),
+            onFinished = {
                 umsAudioId = audioId
             },
-            onFailedBlock = {
+            errorAction = {
                 logger.logThrowable(it, "play personal feedback: $audioUrl")
                 umsAudioId = null
-            }, terminalAction = terminalAction)
+            }, onEnd = terminalAction)
 
 }

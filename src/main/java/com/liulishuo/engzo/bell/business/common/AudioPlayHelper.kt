@@ -89,6 +89,35 @@ fun MediaPlayer2.playTryAgainEffect(
 
 fun tryAgainSounds() = tryAgainFiles
 
+/**
+ * Stops what is playing, then runs endAction.
+ */
+fun MediaPlayer2.stopThen(endAction: () -> Unit) {
+    stop()
+    endAction()
+}
+
+/**
+ * Plays the source already set on the player again; endAction runs when it ends, by finish or
+ * error.
+ */
+fun MediaPlayer2.replayThen(endAction: () -> Unit) {
+    addListener(object : MediaPlayer2.PlayerListenerAdapter() {
+        override fun onComplete(fromStop: Boolean) {
+            super.onComplete(fromStop)
+            removeListener(this)
+            endAction()
+        }
+
+        override fun onError(error: Throwable) {
+            super.onError(error)
+            removeListener(this)
+            endAction()
+        }
+    })
+    start()
+}
+
 fun MediaPlayer2.playStartRecordEffect(
     completeAction: () -> Unit,
     errorAction: ((Throwable) -> Unit)?

@@ -14,7 +14,8 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.asTimeCollectorProvider
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.activity.BellStageQuizActivity
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
+import com.liulishuo.engzo.bell.business.common.playEndRecordEffect
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.BellLearnProcessListener
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
@@ -234,8 +235,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
             // otherwise throws UninitializedPropertyAccessException.
             player = CouchPlayer(requireContext(), data.activityId)
             lessonLifecycle.addObserver(BellPlayerLifecycleObserver(player))
-            AudioPlayHelper.bindAudioFocus(
-                player,
+            player.listenAudioFocusChange(
                 lifecycle,
                 BellAudioFocusListener(activity, "bell base player")
             )
@@ -294,7 +294,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
                     onStop = { _, _, _, _ ->
                         if (!recorderCancelled) {
                             // The stop sound plays only when recording ended without a cancel.
-                            AudioPlayHelper.playRecordStopSound(player) {}
+                            player.playEndRecordEffect {}
                         }
                         recorderCancelled = false
                     }

@@ -20,7 +20,9 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.stopThen
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
@@ -449,7 +451,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                 // Cleared before the feedback audio plays so the listener's onStart ignores it.
                 audioPlaying = false
 
-                AudioPlayHelper.playThen(player) {
+                player.playCorrectEffect {
                     createAnswerHideAnimator()?.let { animatorOut ->
                         animatorOut.addListener(
                             AnimatorCallbackListener(
@@ -492,7 +494,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
         mctUms.logEnd(false, selectedOptions)
         // runs its work only on the second call: after both the player stop and the options animation
         var done = false
-        // Both AudioPlayHelper.stopThen and MCTOptionView.animateOut call this, in either order;
+        // Both player.stopThen and MCTOptionView.animateOut call this, in either order;
         // the first call only flips done.
         val onDone: () -> Unit = {
             if (done) {
@@ -553,7 +555,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                 if (view?.findViewById<ConstraintLayout>(R.id.bellContentContainer)?.isAttachedToWindow != true) {
                     return@postDelayed
                 }
-                AudioPlayHelper.stopThen(player, onDone)
+                player.stopThen(onDone)
 
                 selectedOptionViews.forEach {
                     it.deselect()
@@ -614,13 +616,12 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
         }
         // Set before play so the listener's onStart treats this playback as the question audio.
         audioPlaying = true
-        AudioPlayHelper.play(
-            player,
+        player.playSingleMedia(
             PathPlayableSource(
                 audioPath,
                 "mct question audio"
             ),
-            errorBlock = {
+            errorAction = {
                 BellMctTag.instance.logThrowable(it, "play question audio")
             }
         )

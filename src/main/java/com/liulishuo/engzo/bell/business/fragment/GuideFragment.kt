@@ -9,7 +9,8 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.common.AudioFocusListener
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
 import com.liulishuo.engzo.bell.business.model.TextAndAudioGuideData
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
@@ -76,8 +77,8 @@ class GuideFragment : BaseFragment() {
         // The lesson lifecycle drives the player; onDestroy removes the same player from the
         // lifecycle.
         BellLessonLifecycle(this, lifecycle).addObserver(this.player)
-        AudioPlayHelper
-            .bindAudioFocus(this.player, lifecycle, AudioFocusListener(activity))
+        this.player
+            .listenAudioFocusChange(lifecycle, AudioFocusListener(activity))
     }
 
     override fun onCreateView(
@@ -125,8 +126,8 @@ class GuideFragment : BaseFragment() {
                     Completable.timer(it.defaultDuration.toLong(), TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.mainThread())
                 } else {
-                    AudioPlayHelper.playSource(
-                        player, AssetPlayableSource(it.audioAssetName)
+                    player.playSingleMediaRx(
+                        AssetPlayableSource(it.audioAssetName)
                     )
                 }) {
                 doOnSubscribe(GuideTextRevealConsumer(it, this@GuideFragment, guideText))

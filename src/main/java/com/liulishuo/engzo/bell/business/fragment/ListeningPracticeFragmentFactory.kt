@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
@@ -47,8 +48,7 @@ class ListeningPracticeFragmentFactory : BaseFragment() {
         // The player follows the lesson lifecycle and is released from this fragment's lifecycle
         // in onDestroy.
         BellLessonLifecycle(this, lifecycle).addObserver(player)
-        AudioPlayHelper.attachAudioFocus(
-            player,
+        player.listenAudioFocusChange(
             lifecycle,
             BellAudioFocusListener(activity)
         )
@@ -101,7 +101,7 @@ class ListeningPracticeFragmentFactory : BaseFragment() {
                     MediaSourceProvider.createMediaSource(Uri.fromFile(comparativeSoundFile)),
                     MediaSourceProvider.createMediaSource(AssetPlayableSource("mp_listening_practice_guide_2.aac").assetUri)
             )
-            AudioPlayHelper.playSources(player, sourceArray, errorAction = errorCb, completeAction = completeCb)
+            player.playDiscontinuitySources(sourceArray, errorAction = errorCb, onFinished = completeCb)
         } else {
             ToastUtil.showResText(requireContext(), R.string.bell_play_error)
             showGuideDoneListener?.onFinish2()

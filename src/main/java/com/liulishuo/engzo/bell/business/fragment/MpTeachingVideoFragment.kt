@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.asTimeCollectorProvider
 import com.liulishuo.engzo.bell.PlayerStatsListener
 import com.liulishuo.engzo.bell.VideoPlaybackListener
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
@@ -66,13 +66,11 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         lessonLifecycle.addObserver(audioPlayer)
         // Both players share one audio focus listener
         val audioFocusListener = BellAudioFocusListener(activity)
-        AudioPlayHelper.attach(
-            videoPlayer,
+        videoPlayer.listenAudioFocusChange(
             lifecycle,
             audioFocusListener
         )
-        AudioPlayHelper.attach(
-            audioPlayer,
+        audioPlayer.listenAudioFocusChange(
             lifecycle,
             audioFocusListener
         )

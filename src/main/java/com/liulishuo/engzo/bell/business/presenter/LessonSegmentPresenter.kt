@@ -178,7 +178,7 @@ class LessonSegmentPresenter(
             }
         }
 
-        view.onLoadComplete()
+        view.hideLoading()
     }
 
     @SuppressWarnings("ComplexMethod")
@@ -419,12 +419,12 @@ class LessonSegmentPresenter(
                     // Pausing and resuming act on the whole process center, so every tree,
                     // including the root requester, is affected.
                     LessonCommandEvent.Command.PAUSE -> {
-                        view.showEmpty()
+                        view.blockPauseDialog()
                         processTreeCreator.pause()
                     }
 
                     LessonCommandEvent.Command.RESUME -> {
-                        view.showError()
+                        view.unblockPauseDialog()
                         processTreeCreator.resume()
                     }
 
@@ -432,7 +432,7 @@ class LessonSegmentPresenter(
                     // center resumes and the restart request goes out. Progress and navigation
                     // state are then cleared for the new run.
                     LessonCommandEvent.Command.RESTART -> {
-                        view.showError()
+                        view.unblockPauseDialog()
                         view.showContent()
                         stopAllTrees()
                         // Set to UNKNOWN so the first response after the restart always builds a
@@ -505,7 +505,7 @@ class LessonSegmentPresenter(
         currentSegmentType = SegmentType.Type.UNKNOWN
         view.showContent()
         view.showLessonInfo(event.lessonInfo)
-        view.hideLoading2()
+        view.hideLoading()
     }
 
     fun markLiveDataStale() {

@@ -3,7 +3,8 @@ package com.liulishuo.engzo.bell.business.bellactivity.mca
 import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import android.animation.Animator
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
@@ -83,11 +84,10 @@ abstract class BellMCAProcess(
         } else {
             view.linkingItems.forEach { it.disableClick() }
             view.couchPlayer.tag = audio
-            AudioPlayHelper.playSource(
-                view.couchPlayer,
+            view.couchPlayer.playSingleMedia(
                 PathPlayableSource(audio),
-                onCompleted = { hasError ->
-                    if (!hasError) {
+                onFinished = { completed ->
+                    if (completed) {
                         playAllAudios()
                     }
 
@@ -138,10 +138,9 @@ abstract class BellMCAProcess(
         // This needs at least one linking item; the tag then follows the currently playing option
         // through onStart.
         view.couchPlayer.tag = view.linkingItems.first().answer.audio
-        AudioPlayHelper.playSources(
-            view.couchPlayer,
-            *sources,
-            onStart = { _, index ->
+        view.couchPlayer.playDiscontinuitySources(
+            sources,
+            onDiscontinuity = { _, index ->
                 // Only the option whose audio is now playing stays highlighted
                 view.linkingItems.filterIndexed { i, _ -> i != index }.forEach { it.checked = false }
                 view.linkingItems.filterIndexed { i, _ -> i == index }.forEach {

@@ -1,7 +1,8 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
 import com.liulishuo.engzo.bell.business.common.AnimationUtils2
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import java.util.concurrent.TimeUnit
 
@@ -59,10 +60,9 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 }
                 AnimationUtils2.compactStart(view.getRightFeedbackAnimator(),
                         innerEnd, name = "right")
-                val t = AudioPlayHelper.playRightAnswer(view.getMediaPlayer()) { innerEnd() }
-                // The tag keeps the delay handle returned by the audio helper alongside the
-                // player.
-                view.getMediaPlayer().tag = t.delayFunc()
+                val t = view.getMediaPlayer().playCorrectEffect { innerEnd() }
+                // The tag keeps the source returned by the audio helper alongside the player.
+                view.getMediaPlayer().tag = t
             } else {
                 // proceeds on the third call: finish callback, audio and animation
                 var done = 1
@@ -76,8 +76,8 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 // The finish callback is registered before audio and animation start, so its call
                 // counts toward the three.
                 view.setFinishCallback { innerEnd() }
-                val t = AudioPlayHelper.playErrorAudio(view.getMediaPlayer()) { innerEnd() }
-                view.getMediaPlayer().tag = t.delayFunc()
+                val t = view.getMediaPlayer().playWrongEffect { innerEnd() }
+                view.getMediaPlayer().tag = t
                 AnimationUtils2.compactStart(errorAnimator, innerEnd, name = "error")
             }
         })

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 internal class PlayPrimarySourceAction(
@@ -10,13 +10,12 @@ internal class PlayPrimarySourceAction(
     override fun invoke() {
         // The user's recording plays first, then the reference audio from the current node; done
         // runs only after the second clip completes, so callers must not advance before it fires.
-        AudioPlayHelper.play(
-            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
-            complete = {
-                AudioPlayHelper.play(
-                    outer.view2.mediaPlayer,
+        outer.view2.mediaPlayer.playSingleMedia(
+            PathPlayableSource(outer.processResult.primaryPath),
+            onFinished = {
+                outer.view2.mediaPlayer.playSingleMedia(
                     PathPlayableSource(outer.curNode.data.audioPath),
-                    complete = {
+                    onFinished = {
                         done()
                     }
                 )

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 internal class PlayPrimarySourceFallbackAction(
@@ -10,13 +10,12 @@ internal class PlayPrimarySourceFallbackAction(
     override fun invoke() {
         // Plays the primary recording, then the node's reference audio, one after the other; done
         // fires only from the second completion callback.
-        AudioPlayHelper.play(
-            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
-            complete = {
-                AudioPlayHelper.play(
-                    outer.view2.mediaPlayer,
+        outer.view2.mediaPlayer.playSingleMedia(
+            PathPlayableSource(outer.processResult.primaryPath),
+            onFinished = {
+                outer.view2.mediaPlayer.playSingleMedia(
                     PathPlayableSource(outer.curNode.data.audioPath),
-                    complete = {
+                    onFinished = {
                         done()
                     }
                 )

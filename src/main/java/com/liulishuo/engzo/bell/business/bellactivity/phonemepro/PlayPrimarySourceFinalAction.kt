@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 internal class PlayPrimarySourceFinalAction(
@@ -10,13 +10,12 @@ internal class PlayPrimarySourceFinalAction(
     override fun invoke() {
         // The two clips chain through completion callbacks, so done never runs if either playback
         // fails to complete.
-        AudioPlayHelper.play(
-            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
-            complete = {
-                AudioPlayHelper.play(
-                    outer.view2.mediaPlayer,
+        outer.view2.mediaPlayer.playSingleMedia(
+            PathPlayableSource(outer.processResult.primaryPath),
+            onFinished = {
+                outer.view2.mediaPlayer.playSingleMedia(
                     PathPlayableSource(outer.curNode.data.audioPath),
-                    complete = {
+                    onFinished = {
                         done()
                     }
                 )

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 internal class PlayPrimarySourceRepeatAction(
@@ -10,13 +10,12 @@ internal class PlayPrimarySourceRepeatAction(
     override fun invoke() {
         // Sequential playback: the processed primary recording, then the current node's audio
         // path, and done is called only when the reference clip ends.
-        AudioPlayHelper.play(
-            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
-            complete = {
-                AudioPlayHelper.play(
-                    outer.view2.mediaPlayer,
+        outer.view2.mediaPlayer.playSingleMedia(
+            PathPlayableSource(outer.processResult.primaryPath),
+            onFinished = {
+                outer.view2.mediaPlayer.playSingleMedia(
                     PathPlayableSource(outer.curNode.data.audioPath),
-                    complete = {
+                    onFinished = {
                         done()
                     }
                 )

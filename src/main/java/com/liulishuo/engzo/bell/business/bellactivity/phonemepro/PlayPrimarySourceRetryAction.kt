@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 internal class PlayPrimarySourceRetryAction(
@@ -11,13 +11,12 @@ internal class PlayPrimarySourceRetryAction(
     override fun invoke() {
         // The recording and reference audio play back to back on the same media player, and done
         // is called only after both complete.
-        AudioPlayHelper.play(
-            outer.view2.mediaPlayer, PathPlayableSource(outer.processResult.primaryPath),
-            complete = {
-                AudioPlayHelper.play(
-                    outer.view2.mediaPlayer,
+        outer.view2.mediaPlayer.playSingleMedia(
+            PathPlayableSource(outer.processResult.primaryPath),
+            onFinished = {
+                outer.view2.mediaPlayer.playSingleMedia(
                     PathPlayableSource(outer.curNode.data.audioPath),
-                    complete = {
+                    onFinished = {
                         done()
                     }
                 )

@@ -2,8 +2,8 @@ package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
 import com.liulishuo.engzo.bell.business.bellactivity.phonemepro.BellPhonemeProResultProcess.ChunkState
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import kotlinx.coroutines.launch
 
 /**
@@ -31,10 +31,9 @@ internal class WordDispatchStepFactory(private val outer: BellPhonemeProResultPr
                             // If type 1 items remain, this branch neither plays nor advances.
                             if (!existChunk) {
                                 // 播放总录音，结束后从根节点重新填充队列
-                                AudioPlayHelper.play(
-                                    outer.view2.mediaPlayer,
+                                outer.view2.mediaPlayer.playSingleMedia(
                                     outer.overallSoundSource,
-                                    complete = {
+                                    onFinished = {
                                         BellPhonemeProResultProcess.fillQueue(outer.queue, outer.nodeTree.rootNode)
                                         outer.view2.advance()
                                     }
@@ -72,8 +71,7 @@ internal class WordDispatchStepFactory(private val outer: BellPhonemeProResultPr
                     val ac1 = outer.resultTracker.load()
 
                     if (ac1 != null) {
-                        AttemptUiHelper.play(
-                            ac1,
+                        ac1.playAudioFeedback(
                             PhonemeProLogger.logger,
                             outer.view2.mediaPlayer
                         ) {

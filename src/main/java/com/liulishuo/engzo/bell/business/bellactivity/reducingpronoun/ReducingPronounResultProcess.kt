@@ -7,8 +7,10 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.toCompletable
@@ -149,8 +151,7 @@ class ReducingPronounResultProcess(
                     if (attempt == null) {
                         showWordWithAudio()
                     } else {
-                        AttemptUiHelper.show(
-                            attempt,
+                        attempt.playAudioFeedback(
                             judgement,
                             view.getMediaPlayer()
                         ) {
@@ -191,7 +192,7 @@ class ReducingPronounResultProcess(
             view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
             view.getSecondaryLinkingDecoration().alpha = 1f
 
-            AudioPlayHelper.playThen(view.getMediaPlayer(), onComplete)
+            view.getMediaPlayer().playCorrectEffect(onComplete)
         } else {
             val bigWord = view.getPrimaryText()
             val bigIpa = view.getSecondaryTextContainer()
@@ -229,12 +230,12 @@ class ReducingPronounResultProcess(
                         view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
                     }
                     .observeOn(scheduler)
-                    .andThen(AudioPlayHelper.playAsset(view.getMediaPlayer(), "wrong.aac"))
+                    .andThen(view.getMediaPlayer().playSoundEffectRx("wrong.aac"))
                     .observeOn(scheduler)
-                    .andThen(AudioPlayHelper.play(view.getMediaPlayer(), PathPlayableSource(audioUrl)))
+                    .andThen(view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(audioUrl)))
                     .observeOn(scheduler)
                     .andThen(
-                        AudioPlayHelper.play(view.getMediaPlayer(), PathPlayableSource(data.audioPath))
+                        view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(data.audioPath))
                             .doOnSubscribe {
                                 // Before the sample plays, the red colour and correctness marks
                                 // are cleared so the sample is heard against neutral text.

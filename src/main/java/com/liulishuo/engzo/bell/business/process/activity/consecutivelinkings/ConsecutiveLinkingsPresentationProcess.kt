@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsFragment
 import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsLogger
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
@@ -98,13 +98,12 @@ class ConsecutiveLinkingsPresentationProcess(data: ConsecutiveLinkingsData,
                             if (linkingsData.shadowing) {
                                 activityConfig.debug("play sample audio: ${linkingsData.audioPath}")
                                 bellView.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)
-                                AudioPlayHelper.play(
-                                        bellView.player,
+                                bellView.player.playSingleMedia(
                                         PathPlayableSource(linkingsData.audioPath),
-                                        onError = {
+                                        errorAction = {
                                             ToastUtil.show(bellView.requireContext(), BellResources.BellStrings.bell_play_error)
                                         },
-                                        onCompletion = ::onPresentationDone)
+                                        onFinished = { onPresentationDone() })
                             } else {
                                 activityConfig.debug("not shadowing")
                                 onPresentationDone()

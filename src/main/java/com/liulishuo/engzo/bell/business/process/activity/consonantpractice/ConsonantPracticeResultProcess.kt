@@ -2,7 +2,10 @@ package com.liulishuo.engzo.bell.business.process.activity.consonantpractice
 
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
+import com.liulishuo.engzo.bell.business.common.tryAgainSounds
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.model.score.ConsonantPracticeScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
@@ -67,13 +70,11 @@ class ConsonantPracticeResultProcess(
             // The final attempt plays correct or wrong feedback and finishes instead of
             // restarting.
             if (passed) {
-                AudioPlayHelper.playCorrectFeedback(
-                    slice.player,
+                slice.player.playRandomCorrectFeedback(
                     ::scheduleFinish
                 )
             } else {
-                AudioPlayHelper.playWrongFeedback(
-                    slice.player,
+                slice.player.playRandomBadFeedback(
                     ::scheduleFinish
                 )
             }
@@ -83,22 +84,22 @@ class ConsonantPracticeResultProcess(
         if (passed) {
             // A pass before the last attempt plays praise, then an encouragement prompt, then
             // reruns the answer step.
-            val disposable = AudioPlayHelper.play(slice.player, "correct.aac")
-                .c(scheduler)
-                .b(AudioPlayHelper.play(slice.player, "try_again_to_strengthen.aac"))
-                .c(scheduler)
-                .d(Action { restart() })
+            val disposable = slice.player.playSoundEffectRx("correct.aac")
+                .observeOn(scheduler)
+                .andThen(slice.player.playSoundEffectRx("try_again_to_strengthen.aac"))
+                .observeOn(scheduler)
+                .doOnComplete(Action { restart() })
                 .subscribe()
             disposables.add(disposable)
         } else {
             // A failure plays the wrong sound and a randomly chosen retry prompt, then reruns the
             // answer step.
             launch(AppDispatchers.dispatcher()) {
-                val disposable = AudioPlayHelper.play(slice.player, "wrong.aac")
-                    .c(scheduler)
-                    .b(AudioPlayHelper.play(slice.player, AudioPlayHelper.retryAudios().random()))
-                    .c(scheduler)
-                    .d(Action { restart() })
+                val disposable = slice.player.playSoundEffectRx("wrong.aac")
+                    .observeOn(scheduler)
+                    .andThen(slice.player.playSoundEffectRx(tryAgainSounds().random()))
+                    .observeOn(scheduler)
+                    .doOnComplete(Action { restart() })
                     .subscribe()
                 disposables.add(disposable)
             }

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.intonationingroup
 
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
@@ -39,13 +39,13 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
 
     // Plays the sample recording when the activity has one, otherwise finishes right away.
     private fun playDemonstration() = if (data.haveDemonstrateRead) {
-        AudioPlayHelper.play(slice.player,
+        slice.player.playSingleMedia(
                 PathPlayableSource(data.audioPath, "intonation_in_group"),
-                {
+                onStart = {
                     // While the sample plays, the hint becomes the listen-to-sample prompt.
                     // onComplete puts data.hint back before finishing.
                     slice.hintText?.text = slice.hintText?.context?.getString(BellResources.BellStrings.bell_listen_to_sample_record)
-                }, onComplete = {
+                }, onEnd = {
             slice.hintText?.text = data.hint
             finishProcess()
         })

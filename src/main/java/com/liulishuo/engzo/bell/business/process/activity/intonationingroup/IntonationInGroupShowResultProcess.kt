@@ -4,8 +4,11 @@ import android.net.Uri
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
@@ -82,12 +85,12 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
           onComplete = {
             if (correctness && isValid) {
               slice.haloView?.setState(BellHalo.State.correct())
-              AudioPlayHelper.playSuccessHint(slice.player) {
+              slice.player.playCorrectEffect {
                 startInterruptibly()
               }
             } else {
               slice.haloView?.setState(BellHalo.State.wrong())
-              AudioPlayHelper.playFailureHint(slice.player) {
+              slice.player.playWrongEffect {
                 subscribeInterruptible(Completable.complete(), {
                   playAnswerAudioInternal(singleSentenceResult.playbackAudioPath, isValid)
                 })
@@ -106,15 +109,15 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       handleResult(resultValid)
     }
     // The user's recording is window 0 and plays before the sample, window 1.
-    AudioPlayHelper.playSources(slice.player, arrayOf(
+    slice.player.playDiscontinuitySources(arrayOf(
         MediaSourceProvider.createMediaSource(Uri.fromFile(File(userReadAudioPath))),
         MediaSourceProvider.createMediaSource(Uri.fromFile(File(data.audioPath)))
-    ), "recall in WordPronoun activity", onError = {
+    ), "recall in WordPronoun activity", errorAction = {
       ToastUtil.show(slice.tipText?.context, R.string.bell_play_error)
       completeAction()
-    }, onComplete = {
+    }, onFinished = {
       completeAction()
-    }, onPlaying = { _, window ->
+    }, onDiscontinuity = { _, window ->
       if (window == 1) {
         // Window 1 is the sample, the second source. Clearing the marks when it starts leaves the
         // sentence unmarked while the sample plays.
@@ -151,16 +154,16 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       when (attempts) {
         // With no attempt info, the retry hint plays directly.
         null -> createRetrySource()
-        else -> AttemptUiHelper.handleAttempt(attempts, IntonationInGroupActivityTag, slice.player) {
+        else -> attempts.playAudioFeedback(IntonationInGroupActivityTag, slice.player) {
           createRetrySource()
         }
       }
     }
   }
 
-  private fun createRetrySource():PlayableSource<Any> {
+  private fun createRetrySource():PlayableSource<*> {
     IntonationInGroupActivityTag.debug("$id retry")
-    return AudioPlayHelper.playRetryHint(slice.player) {
+    return slice.player.playTryAgainEffect {
       showAnswerAndSubmit()
     }
   }

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.intonationingroups
 
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
@@ -48,10 +48,10 @@ class IntonationInGroupSPresentation(
     private fun playDemonstration() = if (data.haveDemonstrateRead) {
         // While the sample plays the tip shows a listening prompt; on completion the hint is
         // restored before the process continues.
-        AudioPlayHelper.playAudioWithTip(slice.player, pathSource =
+        slice.player.playSingleMedia(
         PathPlayableSource(data.audioPath, "intonation_in_group_s"),
                 onStart = { slice.tipText?.text = slice.tipText?.context?.getString(BellResources.BellStrings.bell_listen_to_sample_record) },
-                onComplete = {
+                onEnd = {
                     slice.tipText?.text = data.hint
                     startInterruptibly()
                 })

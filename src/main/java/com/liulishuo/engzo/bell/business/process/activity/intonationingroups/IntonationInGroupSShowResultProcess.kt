@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
@@ -214,7 +214,7 @@ class IntonationInGroupSShowResultProcess(
             if (feedback == null) {
                 retryAction()
             } else {
-                AttemptUiHelper.show(feedback, IntonationInGroupSActivityTag, slice.player) {
+                feedback.playAudioFeedback(IntonationInGroupSActivityTag, slice.player) {
                     retryAction()
                 }
             }

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.process.activity.mct
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
 import com.liulishuo.engzo.bell.business.common.onStartAfter
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
 import com.liulishuo.engzo.bell.business.logging.BellMctTag
@@ -27,7 +26,7 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
         // On a restart the animations have already run, so the title shows once the coach player
         // is ready and the process resumes straight away.
         if (started) {
-            AudioPlayHelper.withPlayer(view.couchPlayer) {
+            run {
                 view.showTitle(audio.audioPath)
                 startInterruptibly()
             }

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.mct
 
 import com.liulishuo.engzo.bell.business.common.startOnDelay
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.replayThen
 import com.liulishuo.engzo.bell.business.fragment.BellFragment
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
 import com.liulishuo.engzo.bell.business.logging.BellMctTag
@@ -21,7 +21,7 @@ class TextAudioPresentationProcess(private val view: BellMctView, data: BellMCTD
         if (started) {
             // On a restart, the coach audio plays first, and the title is shown and the process
             // resumed only after playback completes.
-            AudioPlayHelper.play(view.couchPlayer) {
+            view.couchPlayer.replayThen {
                 view.showTitle(textAudio.audioPath)
                 startInterruptibly()
             }

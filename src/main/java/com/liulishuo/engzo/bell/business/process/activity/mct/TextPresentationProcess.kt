@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.mct
 
 import com.liulishuo.engzo.bell.business.common.startOnDelay
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.replayThen
 import com.liulishuo.engzo.bell.business.fragment.BellFragment
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
 import com.liulishuo.engzo.bell.business.logging.BellMctTag
@@ -18,7 +18,7 @@ class TextPresentationProcess(private val view: BellMctView, data: BellMCTData) 
         if (started) {
             // On a restart, the process resumes only once the coach audio completes. No title is
             // shown here.
-            AudioPlayHelper.play(view.couchPlayer) {
+            view.couchPlayer.replayThen {
                 startInterruptibly()
             }
         } else {

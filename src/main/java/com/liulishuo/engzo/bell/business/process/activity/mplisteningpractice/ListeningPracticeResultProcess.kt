@@ -9,7 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.ListeningPracticeView
 import com.liulishuo.engzo.bell.business.logging.MpListeningPracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MpListeningPracticeData
@@ -65,7 +67,7 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
 
         view.setBackgroundResource(R.drawable.bg_mp_listening_practice_correct)
 
-        AudioPlayHelper.playCorrectSound(this.view.mediaPlayer) {
+        this.view.mediaPlayer.playCorrectEffect {
             this.view.halo?.visibility = View.VISIBLE
             scheduleFinish()
         }
@@ -87,7 +89,7 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
 
         view.halo?.visibility = View.VISIBLE
 
-        AudioPlayHelper.playWrongSound(view.mediaPlayer) {
+        view.mediaPlayer.playWrongEffect {
             playItemAudios()
         }
     }
@@ -128,12 +130,12 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
 
     private fun playRecallGuide(): Completable {
         return Completable.create { emitter ->
-            AudioPlayHelper.play(view.mediaPlayer,
+            view.mediaPlayer.playSingleMedia(
                 AssetPlayableSource("mp_recall_audios_guide.aac"),
-                onComplete = {
+                onFinished = {
                     emitter.onComplete()
                 },
-                onError = { throwable ->
+                errorAction = { throwable ->
                     MpListeningPracticeActivityTag.logThrowable(throwable, "play recall guide error")
                     emitter.onComplete()
                 })
@@ -197,16 +199,16 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                 }
             }
 
-            AudioPlayHelper.play(view.mediaPlayer,
+            view.mediaPlayer.playSingleMedia(
                 PathPlayableSource(item.audioPath),
                 onStart = {
                     if (applyView) changeViewAction.value()
                 },
-                onComplete = {
+                onFinished = {
                     if (recoverView) recoverViewAction.value()
                     emitter.onComplete()
                 },
-                onError = { error ->
+                errorAction = { error ->
                     MpListeningPracticeActivityTag.logThrowable(error, "play ${item.audioPath} error")
                     ToastUtil.show(view.requireContext(), R.string.bell_play_error)
                     if (recoverView) recoverViewAction.value()

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.mplisteningpractice
 
 import com.liulishuo.engzo.bell.BellResources.BellStrings
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.fragment.ListeningPracticeView
 import com.liulishuo.engzo.bell.business.logging.MpListeningPracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MpListeningPracticeData
@@ -31,11 +31,10 @@ class MPListeningPracticeUserAnswerProcess(
             } else {
                 practiceData.secondPracticeItem.audioPath
             }
-            AudioPlayHelper.play(
-                    view.mediaPlayer(),
+            view.mediaPlayer().playSingleMedia(
                     PathPlayableSource(audioPath, "mp practice audio"),
-                    onComplete = { bindOptionClicks() },
-                    onError = {
+                    onFinished = { bindOptionClicks() },
+                    errorAction = {
                         MpListeningPracticeActivityTag.instance.logThrowable(
                                 it, "play $audioPath error")
                         ToastUtil.show(view.requireContext(), BellStrings.bell_play_error)

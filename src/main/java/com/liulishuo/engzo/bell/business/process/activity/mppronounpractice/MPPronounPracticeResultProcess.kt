@@ -5,8 +5,10 @@ import androidx.annotation.VisibleForTesting
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.stopThen
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.fragment.MPPronounPracticeFragment
@@ -136,7 +138,7 @@ class MPPronounPracticeResultProcess(
         if (feedback == null) {
             showTryAgain()
         } else {
-            AttemptUiHelper.showFeedback(feedback, logger, view.mediaPlayer) {
+            feedback.playAudioFeedback(logger, view.mediaPlayer) {
                 showTryAgain()
             }
         }
@@ -145,7 +147,7 @@ class MPPronounPracticeResultProcess(
     private fun showTryAgain() {
         logger.d("try again")
         view.scoreBoardContainer.visibility = View.INVISIBLE
-        AudioPlayHelper.reset(view.mediaPlayer) {
+        view.mediaPlayer.stopThen {
             showSampleWord()
         }
     }
@@ -172,7 +174,7 @@ class MPPronounPracticeResultProcess(
                 if (isUserAnswerRight) BellHalo.HaloState.correct() else BellHalo.HaloState.wrong()
             if (isUserAnswerRight) {
                 disposables.add(
-                    AudioPlayHelper.playAsCompletable(player, AssetPlayableSource("correct.aac"))
+                    player.playSingleMediaRx(AssetPlayableSource("correct.aac"))
                         .observeOn(scheduler)
                         .d {
                             view.halo?.state = BellHalo.HaloState.idle()
@@ -185,10 +187,10 @@ class MPPronounPracticeResultProcess(
                 // then the sample audio. The hint text changes between these clips, and the
                 // callback runs on the main thread only after the last clip.
                 disposables.add(
-                    AudioPlayHelper.playAsCompletable(player, AssetPlayableSource("wrong.aac"))
+                    player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
                         .observeOn(scheduler)
                         .andThen(
-                            AudioPlayHelper.playAsCompletable(player, PathPlayableSource(userAudioPath))
+                            player.playSingleMediaRx(PathPlayableSource(userAudioPath))
                         )
                         .observeOn(scheduler)
                         .c {
@@ -198,8 +200,7 @@ class MPPronounPracticeResultProcess(
                         .andThen(AudioPlayHelper.intervalCompletable(player))
                         .observeOn(scheduler)
                         .andThen(
-                            AudioPlayHelper.playAsCompletable(
-                                player,
+                            player.playSingleMediaRx(
                                 PathPlayableSource(practiceData.audioPath)
                             )
                         )
@@ -245,18 +246,16 @@ class MPPronounPracticeResultProcess(
                     stepEnd()
                 }
             } else {
-                AudioPlayHelper.play(
-                    player,
+                player.playSingleMedia(
                     AssetPlayableSource("mp_pronoun_practice_step_wrong.aac"),
-                    onComplete = { stepEnd() }
+                    onFinished = { stepEnd() }
                 )
             }
         }
 
         // On a right answer the step sound plays once over the whole climb, not once per step.
         if (isUserAnswerRight) {
-            AudioPlayHelper.play(
-                player,
+            player.playSingleMedia(
                 AssetPlayableSource("mp_pronoun_practice_step_right.aac")
             )
         }

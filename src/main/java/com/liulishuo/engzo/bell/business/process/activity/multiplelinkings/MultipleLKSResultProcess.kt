@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.play
@@ -214,7 +214,7 @@ class MultipleLKSResultProcess(
             if (feedback == null) {
                 view.player.playRetryPrompt { finishActivity() }
             } else {
-                AttemptUiHelper.show(feedback, MultipleLinkingTag.instance, view.player) {
+                feedback.playAudioFeedback(MultipleLinkingTag.instance, view.player) {
                     view.player.playRetryPrompt { finishActivity() }
                 }
             }

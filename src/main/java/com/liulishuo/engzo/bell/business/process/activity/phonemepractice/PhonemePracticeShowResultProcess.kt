@@ -8,7 +8,10 @@ import com.liulishuo.engzo.bell.business.ai.detect.MouthShapeOutput
 import com.liulishuo.engzo.bell.business.ai.phoneme.isTwoPhoneme
 import com.liulishuo.engzo.bell.business.ai.phoneme.mapIpaToPhoneme
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
 import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
@@ -197,7 +200,7 @@ class PhonemePracticeShowResultProcess(
         }
     }
 
-    private fun showRetryFeedback(): PlayableSource<Any> {
+    private fun showRetryFeedback(): PlayableSource<*> {
         slice.haloView?.state = BellHalo.HaloState.getDetectingState()
         slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
@@ -205,18 +208,17 @@ class PhonemePracticeShowResultProcess(
             View.VISIBLE
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.hideSkipButton()
-        return AudioPlayHelper.playWrongEffect(slice.player) {
-            AudioPlayHelper.play(
-                slice.player,
+        return slice.player.playWrongEffect {
+            slice.player.playSingleMedia(
                 AssetPlayableSource("phoneme_practice_simulate_tip.aac"),
-                onStopped = {
+                onFinished = {
                     onResultFinished()
                 }
             )
         }
     }
 
-    private fun showPerfectAndIncorrectFeedback(): PlayableSource<Any> {
+    private fun showPerfectAndIncorrectFeedback(): PlayableSource<*> {
         slice.haloView?.state = BellHalo.HaloState.getDetectingState()
         slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_mouth_perfect_and_incorrect)
@@ -224,27 +226,26 @@ class PhonemePracticeShowResultProcess(
             View.VISIBLE
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.hideSkipButton()
-        return AudioPlayHelper.playWrongEffect(slice.player) {
-            AudioPlayHelper.play(
-                slice.player,
+        return slice.player.playWrongEffect {
+            slice.player.playSingleMedia(
                 AssetPlayableSource("phoneme_practice_simulate_tip.aac"),
-                onCompleted = {
+                onFinished = {
                     onResultFinished()
                 },
-                onError = {
+                errorAction = {
                     onResultFinished()
                 }
             )
         }
     }
 
-    private fun showMouthFeedback(result: MouthShapeOutput, phoneme: String): PlayableSource<Any> {
+    private fun showMouthFeedback(result: MouthShapeOutput, phoneme: String): PlayableSource<*> {
         slice.haloView?.state = BellHalo.HaloState.getDetectingState()
         slice.haloView?.visibility =
             View.VISIBLE
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.hideSkipButton()
-        return AudioPlayHelper.playWrongEffect(slice.player) {
+        return slice.player.playWrongEffect {
             val audioResources = arrayListOf<MediaSource>()
             // Tip codes 3, 4 and 5 have their own feedback; all others share one
             var tipMsg = when (result.tip) {
@@ -290,12 +291,12 @@ class PhonemePracticeShowResultProcess(
             slice.view.tipText?.text =
                 tipMsg
             // Clips play in list order; finishing or failing both move on to onResultFinished.
-            AudioPlayHelper.playSequence(
-                slice.player, *audioResources.toTypedArray(),
-                onError = {
+            slice.player.playDiscontinuitySources(
+                audioResources.toTypedArray(),
+                errorAction = {
                     onResultFinished()
                 },
-                onComplete = {
+                onFinished = {
                     onResultFinished()
                 }
             )
@@ -305,7 +306,7 @@ class PhonemePracticeShowResultProcess(
     /**
      * noFace is false only for a correct answer with a non-default tip.
      */
-    fun showFeedbackState(noFace: Boolean): PlayableSource<Any> {
+    fun showFeedbackState(noFace: Boolean): PlayableSource<*> {
         slice.haloView?.state = BellHalo.HaloState.getResultState()
         slice.haloView?.visibility =
             View.VISIBLE
@@ -315,12 +316,12 @@ class PhonemePracticeShowResultProcess(
         } else {
             slice.view.tipText?.text = slice.context.getString(R.string.bell_phoneme_practice_good)
         }
-        return AudioPlayHelper.playRightEffect(slice.player) {
+        return slice.player.playCorrectEffect {
             onResultFinished()
         }
     }
 
-    private fun showReattemptPrompt(): PlayableSource<Any> {
+    private fun showReattemptPrompt(): PlayableSource<*> {
         slice.practiceState.curIsCorrect = false
         slice.view.tipText?.text = slice.context.getString(R.string.bell_phoneme_practice_re_practice_tip)
         slice.view.litTipText?.text = slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
@@ -330,7 +331,7 @@ class PhonemePracticeShowResultProcess(
         slice.showSkipButton(true)
 
         // The re-practice button appears only after the wrong effect has played.
-        return AudioPlayHelper.playWrongEffect(slice.player) {
+        return slice.player.playWrongEffect {
             slice.haloView?.visibility =
                 View.INVISIBLE
             slice.view.waveformView?.visibility = View.INVISIBLE

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.rhythmingroup
 
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.logging.RhythmInGroupTag
 
 /**
@@ -14,8 +14,7 @@ internal suspend fun doRetry(rhythmInGroupResultProcess: RhythmInGroupResultProc
         return
     }
     // Trying again runs only from the callback, after the attempt has been shown.
-    AttemptUiHelper.showAttempt(
-        actionSet,
+    actionSet.playAudioFeedback(
         RhythmInGroupTag,
         RhythmInGroupResultProcess.`access$getView$p`(rhythmInGroupResultProcess).getPlayer(),
         { RhythmInGroupResultProcess.`access$tryAgainOf`(rhythmInGroupResultProcess) })

@@ -4,7 +4,7 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.playCorrectSound
 import com.liulishuo.engzo.bell.business.common.playRecallSound
@@ -153,7 +153,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
                 if (attempt == null) {
                     recallResult(parsedRichText)
                 } else {
-                    AttemptUiHelper.showAttempt(attempt, RimePronounActivityTag.logger, slice.player) {
+                    attempt.playAudioFeedback(RimePronounActivityTag.logger, slice.player) {
                         recallResult(parsedRichText)
                     }
                 }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.FeedbackState
@@ -368,8 +368,7 @@ class SentencePronounResultProcess(
                 if (attempt == null) {
                     completeThenRestart()
                 } else {
-                    AttemptUiHelper.show(
-                        attempt,
+                    attempt.playAudioFeedback(
                         SentencePronounActivityLoggerTag,
                         view.getPlayer()
                     ) {

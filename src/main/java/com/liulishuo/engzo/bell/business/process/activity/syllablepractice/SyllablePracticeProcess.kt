@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
 import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
@@ -69,15 +69,14 @@ class SyllablePracticeProcess(
                 // a broken file.
                 if (process.data.shadowing) {
                     process.view.view.findViewById<TextView>(R.id.viewFeedBackTip).text = process.view.getString(R.string.bell_syllable_practice_listen_tip)
-                    AudioPlayHelper.play(
-                            player = process.view.player,
-                            audioSource = PathPlayableSource(process.data.audioPath, "play syllable practice audio"),
-                            onError = { err ->
+                    process.view.player.playSingleMedia(
+                            source = PathPlayableSource(process.data.audioPath, "play syllable practice audio"),
+                            errorAction = { err ->
                                 SyllablePracticeActivityTag.log(err, "${process.id} play audio")
                                 ToastUtil.showResText(AppContext.getApp(), R.string.bell_play_error)
                                 process.finishProcess()
                             },
-                            onComplete = {
+                            onFinished = {
                                 process.finishProcess()
                             }
                     )

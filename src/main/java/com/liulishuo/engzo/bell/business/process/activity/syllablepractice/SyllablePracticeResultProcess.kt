@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.clearAudio
 import com.liulishuo.engzo.bell.business.common.playAudio
@@ -99,7 +99,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                 if (attemptPayload == null) {
                     retryPractice()
                 } else {
-                    AttemptUiHelper.attemptWith(attemptPayload, SyllablePracticeActivityTag.instance, fragment.player) {
+                    attemptPayload.playAudioFeedback(SyllablePracticeActivityTag.instance, fragment.player) {
                         retryPractice()
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.activity.ActivityConfigs
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.ShownKeys
 import com.liulishuo.engzo.bell.business.common.VideoEvent
 import com.liulishuo.engzo.bell.business.fragment.TeachingVideoFragment
@@ -66,12 +66,12 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             val mediaSource = VideoWithLyricSource(videoUri, lyricUri, "Teaching Video")
             // The completable completes only when playback ends; a playback error is logged and
             // shown as a toast but never signals the emitter.
-            AudioPlayHelper.play(player, mediaSource, onPreparedListener = {
+            player.playSingleMedia(mediaSource, onStart = {
                 BellPreferences.putBoolean(ShownKeys.forActivity(teachingVideoData.activityId), true)
-            }, onError = {
+            }, errorAction = {
                 TeachingVideoActivityTag.logThrowable(it, "play ${teachingVideoData.teachingVideoPath} error")
                 ToastUtil.showToast(presentationView.context, BellResources.string.bell_play_error)
-            }, onCompleted = {
+            }, onFinished = {
                 emitter.onComplete()
             }, onProgress = {
                 TeachingVideoActivityTag.d("player onSeek $it")

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonat
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationData
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectSoundEffect
@@ -155,7 +155,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             if (bundle == null) {
                 completeProcess()
             } else {
-                AttemptUiHelper.show(bundle, config, view.player, {
+                bundle.playAudioFeedback(config, view.player, {
                     completeProcess()
                 })
             }

@@ -5,7 +5,7 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.ResultUploader
 import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
@@ -326,8 +326,7 @@ class WordPronounResultProcess(
             } else {
                 // retryResult was checked just above and is only changed on the main dispatcher,
                 // so requireNotNull documents that it cannot be null here.
-                AttemptUiHelper.showFeedback(
-                    requireNotNull(retryResult),
+                requireNotNull(retryResult).playAudioFeedback(
                     WordPronounLogger,
                     activityView.player()
                 ) {
