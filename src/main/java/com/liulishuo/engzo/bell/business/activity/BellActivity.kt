@@ -53,8 +53,8 @@ import com.liulishuo.engzo.bell.business.process.ProcessCallback
 import com.liulishuo.engzo.bell.business.process.ProcessStepListener
 import com.liulishuo.engzo.bell.business.process.segment.NavigationState
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanData
-import com.liulishuo.engzo.bell.business.widget.BellGuideDialog
 import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.widget.BellNavigationGuideDialog
 import com.liulishuo.engzo.bell.core.process.ProcessCenter
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
@@ -1047,8 +1047,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         when {
             key != null -> {
                 if (!BellPreferences.getBoolean(key.first, false)) {
-                    val guideDialog = BellGuideDialog.newInstance(key.second)
-                    guideDialog.setOnFinished(onFinished)
+                    val guideDialog = BellNavigationGuideDialog.create(key.second)
+                    guideDialog.onDismissCallback = onFinished
                     guideDialog.show(supportFragmentManager)
                     BellPreferences.putBoolean(key.first, true)
                 } else {

@@ -49,7 +49,7 @@ class CommonPersonalizedFeedback(private val lessonId: String,
 
         // Reports on the io dispatcher after any awaited request, so the reported audio id
         // reflects feedback set by then, or null.
-        withContext(CoroutineDispatchers.io) {
+        withContext(AppDispatchers.io) {
             activityEndReporter.reportActivityEnd(practiceTime, isRight, feedback?.umsAudioId)
         }
     }
@@ -71,11 +71,11 @@ class CommonPersonalizedFeedback(private val lessonId: String,
     }
 
     private suspend fun requestPersonalizedFeedbackWithResponse(scoreId: String?, practiceTime: Int) {
-        withContext(CoroutineDispatchers.main) {
+        withContext(AppDispatchers.main) {
             try {
                 val reqTime = System.currentTimeMillis()
                 val response = DWApi.get().getBellService()
-                        .personalizedFeedback(BellPersonalizedFeedbackRequest(lessonId, activityId, scoreId, practiceTime, true))
+                        .postPersonalizedFeedback(BellPersonalizedFeedbackRequest(lessonId, activityId, scoreId, practiceTime, true))
                         .await()
 
                 val spendTime = System.currentTimeMillis() - reqTime
@@ -87,7 +87,7 @@ class CommonPersonalizedFeedback(private val lessonId: String,
                     return@withContext
                 }
 
-                val bs = Base64.decode(response?.responsePb, Base64.DEFAULT)
+                val bs = Base64.decode(response.responsePb, Base64.DEFAULT)
                 val feedbackBackup = GetFeedbackResponse.ADAPTER.decode(bs)
                 feedback = MutablePersonalizedFeedback(feedbackBackup.audio_id, feedbackBackup.audio_url, null)
                 requestFinished = true
@@ -102,7 +102,7 @@ class CommonPersonalizedFeedback(private val lessonId: String,
 
     private fun requestWithoutResponse(scoreId: String?, practiceTime: Int): Disposable {
         return DWApi.get().getBellService()
-                .personalizedFeedback(BellPersonalizedFeedbackRequest(lessonId, activityId, scoreId, practiceTime, false))
+                .postPersonalizedFeedback(BellPersonalizedFeedbackRequest(lessonId, activityId, scoreId, practiceTime, false))
                 .subscribe(Consumer<BellCommonResponse> { }, Consumer {
                     logger.logThrowable(it, "request personalized feedback failed")
                 })

@@ -37,7 +37,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
     private val tokenProducer = PriorityCallbackTask(this)
 
     private lateinit var bgRightView: LottieAnimationView
-    private lateinit var bgNormalView: CommonPersonalizedFeedback
+    private lateinit var bgNormalView: ExpandableItem
     private lateinit var loadingView: LottieAnimationView
     private lateinit var successView: LottieAnimationView
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.CoroutineDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -89,7 +89,7 @@ class BellPhonemeProResultProcess(private val queue: Queue<Node>,
 
     private val id = "BellPhonemeProResultProcess_${data.activityId}"
 
-    private val resultTracker = ResultUploader(data.lessonId, data.activityId, data.activityType,
+    private val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
         data.segmentType, view.ums, BellLogger)
     private val splitSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("split.mp3") }
     private val overallSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("overall.mp3") }

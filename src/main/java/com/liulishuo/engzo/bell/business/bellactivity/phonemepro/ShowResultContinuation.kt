@@ -51,7 +51,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
     if (curNode.type == 2) {
         // Uploads for type 2 nodes on every result, invalid ones included, using the count as it
         // stands after any increment above.
-        resultTracker.upload(correct, curNode.practiceCount, scorePayload.requestId)
+        resultTracker.mayNeedRequestPersonalizedFeedback(correct, curNode.practiceCount, scorePayload.requestId)
     }
 
     PhonemeProLogger.d("[showResult] node:$curNode, case:${BellPhonemeProResultProcess.toResultCode(resultCase)}, correct:$correct")

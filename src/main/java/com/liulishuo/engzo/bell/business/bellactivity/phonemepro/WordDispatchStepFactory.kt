@@ -68,7 +68,7 @@ internal class WordDispatchStepFactory(private val outer: BellPhonemeProResultPr
                     }
 
                     // load may return null; in that case the action runs without any replay.
-                    val ac1 = outer.resultTracker.load()
+                    val ac1 = outer.resultTracker.providePersonalizedFeedback()
 
                     if (ac1 != null) {
                         ac1.playAudioFeedback(

@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
@@ -42,7 +42,7 @@ class ReducingPronounResultProcess(
 
     private val richText = RichTextParser.parse(data.richText)
 
-    private val reporter = ResultUploader(
+    private val reporter = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -83,7 +83,7 @@ class ReducingPronounResultProcess(
             // Only valid recordings are uploaded and reported, matching the attempts counted
             // above.
             if (result.isValid()) {
-                reporter.upload(isRight, attemptCount, result.requestId)
+                reporter.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, result.requestId)
                 reportResult(isRight, result.generalScore)
             }
 
@@ -147,7 +147,7 @@ class ReducingPronounResultProcess(
                 // The feedback fetch suspends, so it runs in a coroutine on the main dispatcher,
                 // which is where AttemptUiHelper touches the UI.
                 launch(AppDispatchers.main()) {
-                    val attempt = reporter.fetchPersonalizedFeedback()
+                    val attempt = reporter.providePersonalizedFeedback()
                     if (attempt == null) {
                         showWordWithAudio()
                     } else {

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsFragment
 import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsLogger
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.exceptionHandler
 import com.liulishuo.engzo.bell.business.common.playAsCompletable
 import com.liulishuo.engzo.bell.business.common.playAsset
@@ -47,7 +47,7 @@ class ConsecutiveLinkingsResultProcess(
 
     private val richIpaFormatter = RichTextParser.parse(consecutiveData.richIpa)
 
-    private val resultUploader = ResultUploader(
+    private val resultUploader = CommonPersonalizedFeedback(
         consecutiveData.lessonId,
         consecutiveData.activityId,
         consecutiveData.activityType,
@@ -182,7 +182,7 @@ class ConsecutiveLinkingsResultProcess(
                 launch(AppDispatchers.main()) {
                     // With no feedback fetched, the retry prompt plays alone; otherwise it plays
                     // after the feedback finishes.
-                    val feedback = resultUploader.fetchFeedback()
+                    val feedback = resultUploader.providePersonalizedFeedback()
                     if (feedback == null) {
                         view.getPlayer().playRetryPrompt {
                             playAndAdvance()
@@ -224,7 +224,7 @@ class ConsecutiveLinkingsResultProcess(
 
         if (result.isValid()) {
             val requestId = result.requestId
-            resultUploader.upload(rightFeedback, attemptCount, requestId)
+            resultUploader.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, requestId)
             reportResult(rightFeedback, result.generalScore)
         }
 

@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupScore
@@ -36,7 +36,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
   // number of valid recordings evaluated so far
   private var retryCount = 0
 
-  private val resultSubmitter = ResultUploader(data.lessonId, data.activityId, data.activityType, data.segmentType, slice.ums, IntonationInGroupActivityTag)
+  private val resultSubmitter = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType, data.segmentType, slice.ums, IntonationInGroupActivityTag)
 
   override fun getId():String = id
 
@@ -63,7 +63,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       if (isValid(intonationProcess.firstResult)) {
         // retryCount is read here before the launch below increments it, so the first valid
         // attempt is submitted with 0 and the second with 1.
-        resultSubmitter.submitResult(isSuccess, retryCount, intonationProcess.firstResult.requestId)
+        resultSubmitter.mayNeedRequestPersonalizedFeedback(isSuccess, retryCount, intonationProcess.firstResult.requestId)
         saveGeneralResult(isSuccess, intonationProcess.firstResult.generalScore)
       }
       Triple(isSuccess, richText, intonationProcess.firstResult)
@@ -150,7 +150,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
   }
   private fun doRetry() {
     launch(AppDispatchers.trampolineScheduler) {
-      val attempts = resultSubmitter.fetchAttempts()
+      val attempts = resultSubmitter.providePersonalizedFeedback()
       when (attempts) {
         // With no attempt info, the retry hint plays directly.
         null -> createRetrySource()

@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playAfter
 import com.liulishuo.engzo.bell.business.common.playCorrect
@@ -56,7 +56,7 @@ class IntonationInGroupSShowResultProcess(
         private set
 
     private var showResultCount: Int = 0
-    private val uploader = ResultUploader(
+    private val uploader = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -96,7 +96,7 @@ class IntonationInGroupSShowResultProcess(
                 // A missing or unparseable intonation list counts as all correct. Only an invalid
                 // recording can then mark the attempt wrong.
                 val allIntonationCorrect = score?.intonations?.all { it.isCorrect } ?: true
-                uploader.uploadResult(allIntonationCorrect, showResultCount, process.recordResult.requestId)
+                uploader.mayNeedRequestPersonalizedFeedback(allIntonationCorrect, showResultCount, process.recordResult.requestId)
                 report(allIntonationCorrect, process.recordResult.generalScore)
                 allIntonationCorrect to process.recordResult
             }
@@ -208,7 +208,7 @@ class IntonationInGroupSShowResultProcess(
         }
 
         launch(AppDispatchers.main()) {
-            val feedback = uploader.fetchFeedback()
+            val feedback = uploader.providePersonalizedFeedback()
             // With no feedback the retry starts at once. Otherwise it starts after the feedback UI
             // finishes.
             if (feedback == null) {
@@ -244,7 +244,7 @@ class IntonationInGroupSShowResultProcess(
                 val score = process.recordResult.scoreJson.decodeTo<IntonationInGroupSScore>()
                 IntonationInGroupSActivityTag.d("$id slice score result: $score")
                 val sliceCorrect = score?.intonations?.firstOrNull()?.isCorrect ?: false
-                uploader.uploadResult(sliceCorrect, showResultCount, process.recordResult.requestId)
+                uploader.mayNeedRequestPersonalizedFeedback(sliceCorrect, showResultCount, process.recordResult.requestId)
                 report(sliceCorrect, process.recordResult.generalScore)
                 sliceCorrect to process.recordResult
             }

@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
 import com.liulishuo.engzo.bell.business.common.playAssetCompletable
 import com.liulishuo.engzo.bell.business.common.playCompletable
 import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
-import com.liulishuo.engzo.bell.business.common.playPersonalizedFeedback
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.playRetryPrompt
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.fragment.LinkingCvFragment
@@ -104,7 +104,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                 // upload result
                 submitResultAsync(isRight, result.generalScore)
                 // Sent only for valid recordings, with the count of valid attempts so far.
-                tracker.submit(rightFeedback, attemptCount, result.requestId)
+                tracker.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, result.requestId)
             }
 
             withContext(AppDispatchers.main()) {
@@ -337,7 +337,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             } else {
                 launch(AppDispatchers.main()) {
                     // try to fetch audio
-                    val activityFeedback = tracker.fetchFeedback()
+                    val activityFeedback = tracker.providePersonalizedFeedback()
 
                     // With no personalized feedback available, only the retry prompt plays before
                     // restarting.
@@ -346,7 +346,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         innerTryAgain()
                     } else {
                         // show audio feedback first
-                        playPersonalizedFeedback(activityFeedback, LinkingCVActivityTag, view.couchPlayer) {
+                        activityFeedback.playAudioFeedback(LinkingCVActivityTag, view.couchPlayer) {
                             innerTryAgain()
                         }
                     }

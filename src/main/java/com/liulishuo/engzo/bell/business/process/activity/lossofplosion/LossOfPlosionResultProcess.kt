@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playCorrectSound
@@ -41,7 +41,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         BaseProcess2<LossOfPlosionData>(data) {
 
     companion object
-    private val activityRecorder = ResultUploader(data.lessonId, data.activityId,
+    private val activityRecorder = CommonPersonalizedFeedback(data.lessonId, data.activityId,
             data.activityType, data.segmentType, fragment.ums, LossOfPlosionTag)
 
     override fun showResult()
@@ -76,7 +76,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun doRetry() {
         launch(AppDispatchers.main) {
-            val result = activityRecorder.upload()
+            val result = activityRecorder.providePersonalizedFeedback()
             if (result == null) {
                 completeWithoutResult()
             } else {

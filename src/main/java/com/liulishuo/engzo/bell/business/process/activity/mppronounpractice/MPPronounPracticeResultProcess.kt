@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.stopThen
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.fragment.MPPronounPracticeFragment
 import com.liulishuo.engzo.bell.business.logging.MPPronounPracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MPPronounPracticeData
@@ -37,7 +37,7 @@ class MPPronounPracticeResultProcess(
 
     private val logger = MPPronounPracticeActivityLoggerTag.instance
 
-    private val resultUploader = ResultUploader(
+    private val resultUploader = CommonPersonalizedFeedback(
         practiceData.lessonId,
         practiceData.activityId,
         practiceData.activityType,
@@ -125,7 +125,7 @@ class MPPronounPracticeResultProcess(
         } else {
             tryCount += 1
         }
-        resultUploader.upload(isRight, attemptCount, rawResult.requestId)
+        resultUploader.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, rawResult.requestId)
         return Pair(isRight, calculateScoreLevel(targetScore, interventionScore, rawResult.isValid))
     }
 
@@ -134,7 +134,7 @@ class MPPronounPracticeResultProcess(
      * playback finishes.
      */
     private fun launchTryAgainCheck() = launch(AppDispatchers.main) {
-        val feedback = resultUploader.loadFeedback()
+        val feedback = resultUploader.providePersonalizedFeedback()
         if (feedback == null) {
             showTryAgain()
         } else {

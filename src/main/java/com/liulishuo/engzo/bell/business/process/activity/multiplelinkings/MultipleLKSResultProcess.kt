@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playAsCompletable
 import com.liulishuo.engzo.bell.business.common.playCorrectSound
@@ -65,7 +65,7 @@ class MultipleLKSResultProcess(
             // Only valid recordings count as attempts and are uploaded
             if (resultData.isValid) {
                 attemptCount++
-                resultUploader.upload(testPass, attemptCount, resultData.requestId)
+                resultUploader.mayNeedRequestPersonalizedFeedback(testPass, attemptCount, resultData.requestId)
                 finishWithScore(testPass, resultData.generalScore)
             }
 
@@ -208,7 +208,7 @@ class MultipleLKSResultProcess(
     //region Retry Flow
     private fun doRetry() {
         launch(AppDispatchers.main()) {
-            val feedback = resultUploader.fetchPersonalizedFeedback()
+            val feedback = resultUploader.providePersonalizedFeedback()
             // With no personalized feedback only the retry prompt plays; otherwise the feedback is
             // shown and the prompt follows it.
             if (feedback == null) {
@@ -238,7 +238,7 @@ class MultipleLKSResultProcess(
     /**
      * Created when the process is built, so view.ums must already be available at that point.
      */
-    private val resultUploader = ResultUploader(
+    private val resultUploader = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,

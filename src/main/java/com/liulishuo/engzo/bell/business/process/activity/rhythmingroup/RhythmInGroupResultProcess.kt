@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.ai.text.splitWords
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.blurTo
 import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
@@ -70,7 +70,7 @@ class RhythmInGroupResultProcess(
 
     private val rhythmData: RhythmInGroupData = data
 
-    private val tracker = ResultUploader(
+    private val tracker = CommonPersonalizedFeedback(
         rhythmData.lessonId,
         rhythmData.activityId,
         rhythmData.activityType,
@@ -140,7 +140,7 @@ class RhythmInGroupResultProcess(
             }
 
             attemptCount++
-            tracker.uploadResult(isCorrect, attemptCount, rawResult.requestId)
+            tracker.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, rawResult.requestId)
             onResult(isCorrect, rawResult.generalScore)
             when (result) {
                 ResultState.CORRECT -> showCorrect()

@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.business.logging.RhythmInGroupTag
  * Uploads the tracked attempt, then either retries at once or shows the attempt first.
  */
 internal suspend fun doRetry(rhythmInGroupResultProcess: RhythmInGroupResultProcess) {
-    val actionSet = RhythmInGroupResultProcess.`access$getTracker$p`(rhythmInGroupResultProcess).upload()
+    val actionSet = RhythmInGroupResultProcess.`access$getTracker$p`(rhythmInGroupResultProcess).providePersonalizedFeedback()
     // With nothing uploaded there is no attempt to show, so it goes straight to trying again.
     if (actionSet == null) {
         RhythmInGroupResultProcess.`access$tryAgainOf`(rhythmInGroupResultProcess)

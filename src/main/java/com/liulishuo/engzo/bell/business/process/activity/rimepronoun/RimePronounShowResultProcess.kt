@@ -5,7 +5,7 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playCorrectSound
 import com.liulishuo.engzo.bell.business.common.playRecallSound
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
@@ -40,7 +40,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
      */
     private var retryCount: Int = 0
     private var attemptCount: Int = 0
-    private val resultTracker = ResultUploader(rimePronounData.lessonId, rimePronounData.activityId, rimePronounData.activityType, rimePronounData.segmentType,
+    private val resultTracker = CommonPersonalizedFeedback(rimePronounData.lessonId, rimePronounData.activityId, rimePronounData.activityType, rimePronounData.segmentType,
             slice.ums, RimePronounActivityTag.logger)
 
     override val id: String = "RimePronounShowResult"
@@ -78,7 +78,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         }
 
         launch(AppDispatchers.main) {
-            resultTracker.uploadResult(!wrong, attemptCount, score.requestId)
+            resultTracker.mayNeedRequestPersonalizedFeedback(!wrong, attemptCount, score.requestId)
         }
 
         // Only valid recordings are reported upward, while the result upload above runs for every
@@ -146,7 +146,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         // wrong answer moves on with startInterruptibly instead.
         if (retryCount++ < 2) {
             launch(AppDispatchers.main) {
-                val attempt = resultTracker.fetchAttempt()
+                val attempt = resultTracker.providePersonalizedFeedback()
 
                 // With no attempt data the retry starts directly; otherwise the attempt UI is
                 // shown first and the retry starts from its callback.

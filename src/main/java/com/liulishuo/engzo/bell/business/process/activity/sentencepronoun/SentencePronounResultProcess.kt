@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.FeedbackState
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playIncorrectSound
 import com.liulishuo.engzo.bell.business.common.playRetrySound
@@ -59,7 +59,7 @@ class SentencePronounResultProcess(
     private val correctPositions = arrayListOf<Position>()
     private val incorrectPositions = arrayListOf<Position>()
 
-    private val resultUploader = ResultUploader(
+    private val resultUploader = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -111,7 +111,7 @@ class SentencePronounResultProcess(
                 doOnIncorrect(result, results.userAudioPath, results.isValid())
             } else {
                 reportResult(isCorrect, results.generalScore)
-                resultUploader.upload(isCorrect, attemptCount, results.requestId)
+                resultUploader.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, results.requestId)
 
                 when (state) {
                     ResultState.CORRECT_PERFECT -> {
@@ -362,7 +362,7 @@ class SentencePronounResultProcess(
             }
         } else if (attemptCount < 2) {
             launch(AppDispatchers.main()) {
-                val attempt = resultUploader.queryAttempt()
+                val attempt = resultUploader.providePersonalizedFeedback()
                 // With no attempt info from the uploader, the retry goes ahead without showing the
                 // attempt UI.
                 if (attempt == null) {

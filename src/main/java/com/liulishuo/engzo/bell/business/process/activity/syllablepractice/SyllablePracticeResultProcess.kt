@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.clearAudio
 import com.liulishuo.engzo.bell.business.common.playAudio
 import com.liulishuo.engzo.bell.business.common.playSources
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  */
 class SyllablePracticeResultProcess(private val data: SyllablePracticeData, private val fragment: SyllablePracticeFragment, override val id: String = "SyllablePracticeResultProcess") : BaseProcess2<SyllablePracticeData>(data) {
     private var attemptCount: Int = 0
-    private val resultHandler = ResultUploader(data.lessonId, data.activityId, data.activityType, data.segmentType, fragment.ums, SyllablePracticeActivityTag.instance)
+    private val resultHandler = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType, data.segmentType, fragment.ums, SyllablePracticeActivityTag.instance)
 
     override fun showResult() {
         // The highlighter is bound to the word view before any result UI changes it.
@@ -65,7 +65,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         // the attemptCount rule above.
         launch(AppDispatchers.dispatcher()) {
             if (practiceRecord.isValid()) {
-                resultHandler.upload(isRight, attemptCount, practiceRecord.requestId)
+                resultHandler.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, practiceRecord.requestId)
             }
         }
         if (isRight) {
@@ -93,7 +93,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
             }
         } else if (attemptCount < 2) {
             launch(AppDispatchers.dispatcher()) {
-                val attemptPayload = resultHandler.fetchFeedback()
+                val attemptPayload = resultHandler.providePersonalizedFeedback()
                 // With no feedback payload the learner goes straight back to practice; otherwise
                 // the feedback plays first and the retry follows it.
                 if (attemptPayload == null) {

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.coroutineErrorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playRetryEffect
@@ -47,7 +47,7 @@ class SyllableStressResultProcess(
     override val id: String = "SyllableStressResultProcess"
 
     private var attemptCount = 0
-    private val resultSubmitter = ResultUploader(
+    private val resultSubmitter = CommonPersonalizedFeedback(
         stressData.lessonId,
         stressData.activityId,
         stressData.activityType,
@@ -99,7 +99,7 @@ class SyllableStressResultProcess(
                     saveGeneralResult(success, practiceRecord.generalScore)
                 }
 
-                resultSubmitter.upload(success, attemptCount, practiceRecord.requestId)
+                resultSubmitter.mayNeedRequestPersonalizedFeedback(success, attemptCount, practiceRecord.requestId)
                 val syllablePositions = syllableStressScore.syllablePositions.map { Pair(it.startPosition, it.endPosition) }
                 // The score positions are 1-based, so subtracting 1 gives list indices. With the
                 // fallback score a value can become negative and fall outside the syllable range.
@@ -157,7 +157,7 @@ class SyllableStressResultProcess(
 
     private fun doRetry() {
         launch(AppDispatchers.trampolineScheduler) {
-            val feedback = resultSubmitter.fetchFeedback()
+            val feedback = resultSubmitter.providePersonalizedFeedback()
             // Without feedback, the flow goes straight to the retry effect and back to practice.
             if (feedback == null) {
                finishActivity()

@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonat
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectSoundEffect
 import com.liulishuo.engzo.bell.business.common.playRx
@@ -40,7 +40,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
 
     private val richTextPairs = RichTextParser.parse(data.richText)
 
-    private val scoreSubmitter: ResultUploader = ResultUploader(data.lessonId,
+    private val scoreSubmitter: CommonPersonalizedFeedback = CommonPersonalizedFeedback(data.lessonId,
             data.activityId,
             data.activityType,
             data.segmentType,
@@ -73,7 +73,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                     // Invalid recordings are neither uploaded nor reported, so the server only
                     // sees attempts that carry a requestId and a score.
                     if (result.isValid()) {
-                        scoreSubmitter.upload(isRight, retryCount, result.requestId)
+                        scoreSubmitter.mayNeedRequestPersonalizedFeedback(isRight, retryCount, result.requestId)
                         reportScore(isRight, result.generalScore)
                     }
                     playFeedback(isRight, result.audioUrl, {
@@ -151,7 +151,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
      */
     private fun doRetry() {
         launch(AppDispatchers.main()) {
-            val bundle = scoreSubmitter.fetchFeedback()
+            val bundle = scoreSubmitter.providePersonalizedFeedback()
             if (bundle == null) {
                 completeProcess()
             } else {

@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playBadRetrySound
@@ -49,7 +49,7 @@ class WordPronounResultProcess(
     private var retryResult: MutablePersonalizedFeedback? = null
 
     // 结果上传器
-    private val recordUploader = ResultUploader(
+    private val recordUploader = CommonPersonalizedFeedback(
         wordPronounData.lessonId,
         wordPronounData.activityId,
         wordPronounData.activityType,
@@ -98,7 +98,7 @@ class WordPronounResultProcess(
         wordAnimator().animateResult(activityView.wordTextView())
         launch(AppDispatchers.main()) {
             if (data.isValid) {
-                recordUploader.upload(correctAttempt, retryCount, data.getRequestId())
+                recordUploader.mayNeedRequestPersonalizedFeedback(correctAttempt, retryCount, data.getRequestId())
             }
         }
 
@@ -210,7 +210,7 @@ class WordPronounResultProcess(
                 // Feedback is fetched only for a valid recording. With an invalid one, retryResult
                 // is cleared, so RetryRunnable later plays the plain retry sound instead of old
                 // feedback.
-                retryResult = if (resultValid) recordUploader.fetchFeedback() else null
+                retryResult = if (resultValid) recordUploader.providePersonalizedFeedback() else null
                 // When personalized feedback exists, the retry sound is skipped, since the
                 // feedback is shown before retrying.
                 if (retryResult != null) {
@@ -237,7 +237,7 @@ class WordPronounResultProcess(
                 // Unlike the bad-result path, this fetches feedback whatever resultValid is. The
                 // general result is only reached from the score branches, and those run only when
                 // the recording is valid.
-                retryResult = recordUploader.fetchFeedback()
+                retryResult = recordUploader.providePersonalizedFeedback()
                 if (retryResult != null) {
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
