@@ -3,9 +3,9 @@ package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.playRightFeedback
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playSource
-import com.liulishuo.engzo.bell.business.common.playWrongFeedback
+import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.isValid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -63,7 +63,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             view.halo()?.setState(BellHalo.HaloState.wrong())
             updateResultLists(wrong = this.scoreResponse.scores.asSequence().filterDisplayed().toList())
             view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-            view.audioPlayer().playWrongFeedback {
+            view.audioPlayer().playRandomBadFeedback {
                 view.nextStep()
             }
         }
@@ -73,7 +73,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             updateResultLists(
                 right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
             )
-            view.audioPlayer().playRightFeedback {
+            view.audioPlayer().playRandomCorrectFeedback {
                 // While the queue still holds a node of the same type, practice continues at this
                 // level instead of moving up.
                 if (queue.any { it.type == curNode.type }) {
@@ -139,7 +139,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).setText(BellResources.Strings.bell_phonemepro_tip)
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).visibility = View.VISIBLE
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-                view.audioPlayer().playWrongFeedback {
+                view.audioPlayer().playRandomBadFeedback {
                     view.audioPlayer().playSource(
                         PathPlayableSource(data.hintAudioPath),
                         onComplete = {
@@ -160,7 +160,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                     wrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
                 )
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-                view.audioPlayer().playWrongFeedback {
+                view.audioPlayer().playRandomBadFeedback {
                     view.audioPlayer().playSource(
                         PathPlayableSource(data.hintAudioPath),
                         onComplete = {

@@ -11,10 +11,11 @@ import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.Consec
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.exceptionHandler
-import com.liulishuo.engzo.bell.business.common.playAsCompletable
+import com.liulishuo.engzo.bell.business.common.toCompletable
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playAsset
-import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
-import com.liulishuo.engzo.bell.business.common.playRetryPrompt
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSource
 import com.liulishuo.engzo.bell.business.common.showFeedback
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
@@ -103,7 +104,7 @@ class ConsecutiveLinkingsResultProcess(
             view.getSecondaryText().text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
             view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             view.getSecondaryLinkingDecoration().alpha = 1f
-            view.getPlayer().playCorrectFeedback(onDone)
+            view.getPlayer().playRandomCorrectFeedback(onDone)
         } else {
             // Scales are captured before the shrink animation so they can be restored if the
             // learner is sent back to practise.
@@ -126,7 +127,7 @@ class ConsecutiveLinkingsResultProcess(
                     ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_X, 1f),
                     ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_Y, 1f)
                 )
-                set.playAsCompletable()
+                set.toCompletable()
             }.doOnSubscribe {
                 view.getHalo()?.state = BellHalo.HaloState.incorrect()
                 view.getSecondaryLinkingDecoration().correctness.update(byIndex)
@@ -184,7 +185,7 @@ class ConsecutiveLinkingsResultProcess(
                     // after the feedback finishes.
                     val feedback = resultUploader.providePersonalizedFeedback()
                     if (feedback == null) {
-                        view.getPlayer().playRetryPrompt {
+                        view.getPlayer().playTryAgainEffect {
                             playAndAdvance()
                         }
                     } else {
@@ -193,7 +194,7 @@ class ConsecutiveLinkingsResultProcess(
                             logger,
                             view.getPlayer()
                         ) {
-                            view.getPlayer().playRetryPrompt {
+                            view.getPlayer().playTryAgainEffect {
                                 playAndAdvance()
                             }
                         }

@@ -11,7 +11,7 @@ import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playAfter
-import com.liulishuo.engzo.bell.business.common.playCorrect
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playEnterSliceMode
 import com.liulishuo.engzo.bell.business.common.playFinalTry
 import com.liulishuo.engzo.bell.business.common.playSource
@@ -112,7 +112,7 @@ class IntonationInGroupSShowResultProcess(
                     // validity check, and that case takes the wrong branch.
                     if (overallResult && validRecording) {
                         slice.halo?.setState(BellHalo.HaloState.correct())
-                        slice.player.playCorrect {
+                        slice.player.playCorrectEffect {
                             // A correct overall answer ends the whole activity here, and no slice
                             // mode is entered.
                             slice.processManager.stop()
@@ -264,7 +264,7 @@ class IntonationInGroupSShowResultProcess(
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     if (sliceResult && validRecording) {
                         slice.halo?.setState(BellHalo.HaloState.correct())
-                        slice.player.playCorrect {
+                        slice.player.playCorrectEffect {
                             // The retry counter is reset so the next wrong slice gets its own
                             // single retry.
                             sliceRetryCount = 0

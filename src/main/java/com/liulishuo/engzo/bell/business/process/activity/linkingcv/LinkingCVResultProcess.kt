@@ -10,11 +10,11 @@ import com.liulishuo.engzo.bell.business.common.BellAbTest
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.blurTo
 import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
-import com.liulishuo.engzo.bell.business.common.playAssetCompletable
-import com.liulishuo.engzo.bell.business.common.playCompletable
-import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
-import com.liulishuo.engzo.bell.business.common.playRetryPrompt
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.fragment.LinkingCvFragment
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
@@ -175,7 +175,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
 
             view.secondaryLinkingDecoration.correctness.update(correctnessMap)
 
-            view.couchPlayer.playCorrectFeedback(onDone)
+            view.couchPlayer.playRandomCorrectFeedback(onDone)
         } else {
             // These values are captured before the animation so the layout can be put back before
             // the next attempt. The primary's scaleX is reused for its scaleY.
@@ -222,7 +222,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         }
                     }
                     .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playAssetCompletable("wrong.aac"))
+                    .andThen(view.couchPlayer.playSoundEffectRx("wrong.aac"))
                     .observeOn(processScheduler())
                     .andThen(
                             if (showError) Completable
@@ -230,9 +230,9 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                             else Completable.complete()
                     )
                     .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playCompletable(PathPlayableSource(audioText)))
+                    .andThen(view.couchPlayer.playSingleMediaRx(PathPlayableSource(audioText)))
                     .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playCompletable(PathPlayableSource(data.audioPath))
+                    .andThen(view.couchPlayer.playSingleMediaRx(PathPlayableSource(data.audioPath))
                             .doOnSubscribe {
                                 // Before the sample plays, the red marking is cleared so the
                                 // reference reads neutral.
@@ -310,7 +310,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             )
             else -> error("unknown display format")
         }).map {
-            player.playCompletable(it)
+            player.playSingleMediaRx(it)
                     .observeOn(processScheduler())
         }
     }
@@ -325,13 +325,13 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
         subscribeInterruptible(Completable.complete(), Action {
 
             val innerTryAgain = {
-                view.couchPlayer.playRetryPrompt {
+                view.couchPlayer.playTryAgainEffect {
                     restartAttempt()
                 }
             }
 
             if (not) {
-                view.couchPlayer.playRetryPrompt {
+                view.couchPlayer.playTryAgainEffect {
                     innerTryAgain()
                 }
             } else {

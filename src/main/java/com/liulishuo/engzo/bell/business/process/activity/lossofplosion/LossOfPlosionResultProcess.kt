@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.playCorrectSound
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSound
 import com.liulishuo.engzo.bell.business.common.showAttemptResult
 import com.liulishuo.engzo.bell.business.fragment.LossOfPlosionFragment
@@ -104,7 +104,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         highlightIpa(data.richIpa, LossOfPlosionStyle.get().correctSpan)
         // A correct answer never returns to the presentation; after the correct sound, the result
         // is uploaded and the process ends.
-        fragment.player.playCorrectSound { doRetry() }
+        fragment.player.playCorrectEffect { doRetry() }
     }
 
     private fun createTextSizeAnimator(view: TextView, toSize: Float): ValueAnimator {

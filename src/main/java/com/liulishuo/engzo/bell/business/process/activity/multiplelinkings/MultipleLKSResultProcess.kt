@@ -12,9 +12,9 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.playAsCompletable
-import com.liulishuo.engzo.bell.business.common.playCorrectSound
-import com.liulishuo.engzo.bell.business.common.playRetryPrompt
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSoundEffect
 import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
 import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
@@ -100,7 +100,7 @@ class MultipleLKSResultProcess(
                 .toMap()
             primaryLinkingDecoration.correctness.applyMap(correctness)
 
-            player.playCorrectSound { postFinishEvent() }
+            player.playCorrectEffect { postFinishEvent() }
         }
     }
 
@@ -154,12 +154,12 @@ class MultipleLKSResultProcess(
             // only after the sample ends does the next step run.
             player.playSoundEffect("wrong.aac")
                 .observeOn(scheduler)
-                .andThen(player.playAsCompletable(PathPlayableSource(userPath, "MultipleLKS user audio")))
+                .andThen(player.playSingleMediaRx(PathPlayableSource(userPath, "MultipleLKS user audio")))
                 .observeOn(scheduler)
                 .doOnComplete {
                     tipText.setText(R.string.bell_listen_to_sample_record)
                 }
-                .andThen(player.playAsCompletable(PathPlayableSource(data.audioPath, "MultipleLKS sample audio")))
+                .andThen(player.playSingleMediaRx(PathPlayableSource(data.audioPath, "MultipleLKS sample audio")))
                 .doOnComplete {
                     restartOrFinish(valid)
                 }
@@ -212,10 +212,10 @@ class MultipleLKSResultProcess(
             // With no personalized feedback only the retry prompt plays; otherwise the feedback is
             // shown and the prompt follows it.
             if (feedback == null) {
-                view.player.playRetryPrompt { finishActivity() }
+                view.player.playTryAgainEffect { finishActivity() }
             } else {
                 feedback.playAudioFeedback(MultipleLinkingTag.instance, view.player) {
-                    view.player.playRetryPrompt { finishActivity() }
+                    view.player.playTryAgainEffect { finishActivity() }
                 }
             }
         }

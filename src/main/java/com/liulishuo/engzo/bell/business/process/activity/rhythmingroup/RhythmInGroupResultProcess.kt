@@ -21,7 +21,7 @@ import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.blurTo
 import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playRetryEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSoundEffect
 import com.liulishuo.engzo.bell.business.fragment.RhythmInGroupFragment
@@ -615,7 +615,7 @@ class RhythmInGroupResultProcess(
     }
 
     private fun tryAgain() {
-        view.player.playRetryEffect {
+        view.player.playTryAgainEffect {
             showPresentation()
         }
     }

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.playCorrectSound
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playRecallSound
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.RimePronounActivityTag
@@ -99,7 +99,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
             // 更新状态
             slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_jade, textSize = 48f)
             slice.halo?.setState(BellHalo.HaloState.correct())
-            slice.player.playCorrectSound {
+            slice.player.playCorrectEffect {
                 startInterruptibly()
             }
         }

@@ -16,9 +16,9 @@ import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.FeedbackState
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
-import com.liulishuo.engzo.bell.business.common.playIncorrectSound
-import com.liulishuo.engzo.bell.business.common.playRetrySound
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSilently
 import com.liulishuo.engzo.bell.business.common.playSources
 import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
@@ -153,7 +153,7 @@ class SentencePronounResultProcess(
         // When sound feedback is off, a 500 ms delay stands in for the feedback clip before
         // finishing.
         if (FeedbackState.current().shouldPlaySound()) {
-            view.getPlayer().playCorrectFeedback { scheduleFinish() }
+            view.getPlayer().playRandomCorrectFeedback { scheduleFinish() }
         } else {
             launch(AppDispatchers.main()) {
                 delay(500)
@@ -333,7 +333,7 @@ class SentencePronounResultProcess(
             FeedbackState.current().onIncorrect()
             checkRetry(resultValid)
         }
-        view.getPlayer().playIncorrectSound {
+        view.getPlayer().playWrongEffect {
             view.getPlayer().playSources(
                 *playList.toTypedArray(),
                 key = "sentence pronoun incorrect",
@@ -425,7 +425,7 @@ class SentencePronounResultProcess(
 
     class CompleteAction(private val process: SentencePronounResultProcess) : Action {
         override fun run() {
-            process.view.getPlayer().playRetrySound {
+            process.view.getPlayer().playTryAgainEffect {
                 process.restart()
             }
         }

@@ -10,9 +10,9 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.coroutineErrorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playRetryEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
-import com.liulishuo.engzo.bell.business.common.playSourceRx
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.showFeedback
 import com.liulishuo.engzo.bell.business.fragment.SyllableStressFragment
 import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
@@ -176,7 +176,7 @@ class SyllableStressResultProcess(
 
     private fun finishActivity() {
         subscribeInterruptible(Completable.complete(), Action {
-            view.player.playRetryEffect {
+            view.player.playTryAgainEffect {
                 resetForRetry()
             }
         })
@@ -278,7 +278,7 @@ class SyllableStressResultProcess(
                 )
                 .observeOn(scheduler)
                 .andThen(
-                    view.player.playSourceRx(PathPlayableSource(audioPAth))
+                    view.player.playSingleMediaRx(PathPlayableSource(audioPAth))
                         .doOnSubscribe {
                             // Dims the reference view while the user's own audio plays.
                             view.userSyllableStressView.alpha = 1f
@@ -287,7 +287,7 @@ class SyllableStressResultProcess(
                 )
                 .observeOn(scheduler)
                 .andThen(
-                    view.player.playSourceRx(PathPlayableSource(stressData.audioPath))
+                    view.player.playSingleMediaRx(PathPlayableSource(stressData.audioPath))
                         .doOnSubscribe {
                             // Dims the user's view while the reference audio plays.
                             view.userSyllableStressView.alpha = 0.3f

@@ -9,8 +9,8 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
-import com.liulishuo.engzo.bell.business.common.playCorrectSoundEffect
-import com.liulishuo.engzo.bell.business.common.playRx
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.stop
 import com.liulishuo.engzo.bell.business.model.score.WordIntonationScore
@@ -113,17 +113,17 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
         }
         view.primaryText.correctnessDelegate.update(sparseBooleanArray)
         if (pass) {
-            view.player.playCorrectSoundEffect(nextAction)
+            view.player.playCorrectEffect(nextAction)
         } else {
             // wrong-answer effect, then the user's recording, then the sample recording
             val disposable = view.player.playSoundEffectRx("wrong.aac")
                     .observeOn(scheduler)
                     .andThen(
-                            view.player.playRx(PathPlayableSource(audioUrl))
+                            view.player.playSingleMediaRx(PathPlayableSource(audioUrl))
                     )
                     .observeOn(scheduler)
                     .andThen(
-                            view.player.playRx(PathPlayableSource(data.audioPath))
+                            view.player.playSingleMediaRx(PathPlayableSource(data.audioPath))
                                     .doOnSubscribe {
                                         view.tipText.setText(R.string.bell_listen_to_sample_record)
                                         // Highlighting is cleared just as the sample starts, so

@@ -10,12 +10,12 @@ import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
 import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.playBadRetrySound
-import com.liulishuo.engzo.bell.business.common.playGeneralRetrySound
-import com.liulishuo.engzo.bell.business.common.playRetrySound
-import com.liulishuo.engzo.bell.business.common.playRightSound
+import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
+import com.liulishuo.engzo.bell.business.common.playGeneralFeedback
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSkipSound
-import com.liulishuo.engzo.bell.business.common.playWrongSound
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
 import com.liulishuo.engzo.bell.business.logging.WordPronounLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
@@ -128,7 +128,7 @@ class WordPronounResultProcess(
         WordPronounLogger.d("result right")
         activityView.halo()?.setState(BellHalo.HaloState.right())
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
-        activityView.player().playRightSound {
+        activityView.player().playCorrectEffect {
             callScheduleSkip()
         }
     }
@@ -136,7 +136,7 @@ class WordPronounResultProcess(
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result general")
         activityView.halo()?.setState(BellHalo.HaloState.wrong())
-        activityView.player().playWrongSound {
+        activityView.player().playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
         }
     }
@@ -144,7 +144,7 @@ class WordPronounResultProcess(
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result bad")
         activityView.halo()?.setState(BellHalo.HaloState.wrong())
-        activityView.player().playWrongSound {
+        activityView.player().playWrongEffect {
             callBadResult(userAudioPath, resultValid)
         }
     }
@@ -217,7 +217,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().badRetrySoundEnabled()) {
-                    activityView.player().playBadRetrySound {
+                    activityView.player().playRandomBadFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -242,7 +242,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().generalRetrySoundEnabled()) {
-                    activityView.player().playGeneralRetrySound {
+                    activityView.player().playGeneralFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -315,7 +315,7 @@ class WordPronounResultProcess(
         fun run() {
             WordPronounLogger.d("retry")
             if (retryResult == null) {
-                activityView.player().playRetrySound {
+                activityView.player().playTryAgainEffect {
                     with(Completable.complete()) {
                         runAfter(this, Action(runnable@{
                             wordAnimator().resetAnimation(activityView.wordTextView())
@@ -333,7 +333,7 @@ class WordPronounResultProcess(
                     // The feedback is cleared after it has been shown, so the next retry does not
                     // show the same feedback again unless a new fetch sets it.
                     retryResult = null
-                    activityView.player().playRetrySound {
+                    activityView.player().playTryAgainEffect {
                         with(Completable.complete()) {
                             runAfter(this, Action(runnable@{ activityView.retry(id) }))
                         }
