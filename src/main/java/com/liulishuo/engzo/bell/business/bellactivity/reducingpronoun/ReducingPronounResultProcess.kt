@@ -7,10 +7,12 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.AudioPlayHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
@@ -40,7 +42,7 @@ class ReducingPronounResultProcess(
 
     private val richText = RichTextParser.parse(data.richText)
 
-    private val reporter = ResultUploader(
+    private val reporter = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -81,7 +83,7 @@ class ReducingPronounResultProcess(
             // Only valid recordings are uploaded and reported, matching the attempts counted
             // above.
             if (result.isValid()) {
-                reporter.upload(isRight, attemptCount, result.requestId)
+                reporter.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, result.requestId)
                 reportResult(isRight, result.generalScore)
             }
 
@@ -145,12 +147,11 @@ class ReducingPronounResultProcess(
                 // The feedback fetch suspends, so it runs in a coroutine on the main dispatcher,
                 // which is where AttemptUiHelper touches the UI.
                 launch(AppDispatchers.main()) {
-                    val attempt = reporter.fetchPersonalizedFeedback()
+                    val attempt = reporter.providePersonalizedFeedback()
                     if (attempt == null) {
                         showWordWithAudio()
                     } else {
-                        AttemptUiHelper.show(
-                            attempt,
+                        attempt.playAudioFeedback(
                             judgement,
                             view.getMediaPlayer()
                         ) {
@@ -191,7 +192,7 @@ class ReducingPronounResultProcess(
             view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
             view.getSecondaryLinkingDecoration().alpha = 1f
 
-            AudioPlayHelper.playThen(view.getMediaPlayer(), onComplete)
+            view.getMediaPlayer().playCorrectEffect(onComplete)
         } else {
             val bigWord = view.getPrimaryText()
             val bigIpa = view.getSecondaryTextContainer()
@@ -229,12 +230,12 @@ class ReducingPronounResultProcess(
                         view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
                     }
                     .observeOn(scheduler)
-                    .andThen(AudioPlayHelper.playAsset(view.getMediaPlayer(), "wrong.aac"))
+                    .andThen(view.getMediaPlayer().playSoundEffectRx("wrong.aac"))
                     .observeOn(scheduler)
-                    .andThen(AudioPlayHelper.play(view.getMediaPlayer(), PathPlayableSource(audioUrl)))
+                    .andThen(view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(audioUrl)))
                     .observeOn(scheduler)
                     .andThen(
-                        AudioPlayHelper.play(view.getMediaPlayer(), PathPlayableSource(data.audioPath))
+                        view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(data.audioPath))
                             .doOnSubscribe {
                                 // Before the sample plays, the red colour and correctness marks
                                 // are cleared so the sample is heard against neutral text.

@@ -5,13 +5,13 @@ import android.text.Spannable
 import android.text.SpannableString
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.play
 import com.liulishuo.engzo.bell.business.common.playAfter
-import com.liulishuo.engzo.bell.business.common.playCorrect
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playEnterSliceMode
 import com.liulishuo.engzo.bell.business.common.playFinalTry
 import com.liulishuo.engzo.bell.business.common.playSource
@@ -56,7 +56,7 @@ class IntonationInGroupSShowResultProcess(
         private set
 
     private var showResultCount: Int = 0
-    private val uploader = ResultUploader(
+    private val uploader = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -96,7 +96,7 @@ class IntonationInGroupSShowResultProcess(
                 // A missing or unparseable intonation list counts as all correct. Only an invalid
                 // recording can then mark the attempt wrong.
                 val allIntonationCorrect = score?.intonations?.all { it.isCorrect } ?: true
-                uploader.uploadResult(allIntonationCorrect, showResultCount, process.recordResult.requestId)
+                uploader.mayNeedRequestPersonalizedFeedback(allIntonationCorrect, showResultCount, process.recordResult.requestId)
                 report(allIntonationCorrect, process.recordResult.generalScore)
                 allIntonationCorrect to process.recordResult
             }
@@ -112,7 +112,7 @@ class IntonationInGroupSShowResultProcess(
                     // validity check, and that case takes the wrong branch.
                     if (overallResult && validRecording) {
                         slice.halo?.setState(BellHalo.HaloState.correct())
-                        slice.player.playCorrect {
+                        slice.player.playCorrectEffect {
                             // A correct overall answer ends the whole activity here, and no slice
                             // mode is entered.
                             slice.processManager.stop()
@@ -208,13 +208,13 @@ class IntonationInGroupSShowResultProcess(
         }
 
         launch(AppDispatchers.main()) {
-            val feedback = uploader.fetchFeedback()
+            val feedback = uploader.providePersonalizedFeedback()
             // With no feedback the retry starts at once. Otherwise it starts after the feedback UI
             // finishes.
             if (feedback == null) {
                 retryAction()
             } else {
-                AttemptUiHelper.show(feedback, IntonationInGroupSActivityTag, slice.player) {
+                feedback.playAudioFeedback(IntonationInGroupSActivityTag, slice.player) {
                     retryAction()
                 }
             }
@@ -244,7 +244,7 @@ class IntonationInGroupSShowResultProcess(
                 val score = process.recordResult.scoreJson.decodeTo<IntonationInGroupSScore>()
                 IntonationInGroupSActivityTag.d("$id slice score result: $score")
                 val sliceCorrect = score?.intonations?.firstOrNull()?.isCorrect ?: false
-                uploader.uploadResult(sliceCorrect, showResultCount, process.recordResult.requestId)
+                uploader.mayNeedRequestPersonalizedFeedback(sliceCorrect, showResultCount, process.recordResult.requestId)
                 report(sliceCorrect, process.recordResult.generalScore)
                 sliceCorrect to process.recordResult
             }
@@ -264,7 +264,7 @@ class IntonationInGroupSShowResultProcess(
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     if (sliceResult && validRecording) {
                         slice.halo?.setState(BellHalo.HaloState.correct())
-                        slice.player.playCorrect {
+                        slice.player.playCorrectEffect {
                             // The retry counter is reset so the next wrong slice gets its own
                             // single retry.
                             sliceRetryCount = 0

@@ -14,10 +14,10 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.playCorrectSound
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSound
 import com.liulishuo.engzo.bell.business.common.showAttemptResult
 import com.liulishuo.engzo.bell.business.fragment.LossOfPlosionFragment
@@ -41,7 +41,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         BaseProcess2<LossOfPlosionData>(data) {
 
     companion object
-    private val activityRecorder = ResultUploader(data.lessonId, data.activityId,
+    private val activityRecorder = CommonPersonalizedFeedback(data.lessonId, data.activityId,
             data.activityType, data.segmentType, fragment.ums, LossOfPlosionTag)
 
     override fun showResult()
@@ -76,7 +76,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun doRetry() {
         launch(AppDispatchers.main) {
-            val result = activityRecorder.upload()
+            val result = activityRecorder.providePersonalizedFeedback()
             if (result == null) {
                 completeWithoutResult()
             } else {
@@ -104,7 +104,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         highlightIpa(data.richIpa, LossOfPlosionStyle.get().correctSpan)
         // A correct answer never returns to the presentation; after the correct sound, the result
         // is uploaded and the process ends.
-        fragment.player.playCorrectSound { doRetry() }
+        fragment.player.playCorrectEffect { doRetry() }
     }
 
     private fun createTextSizeAnimator(view: TextView, toSize: Float): ValueAnimator {

@@ -11,14 +11,14 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.FeedbackState
-import com.liulishuo.engzo.bell.business.common.ResultUploader
-import com.liulishuo.engzo.bell.business.common.playCorrectFeedback
-import com.liulishuo.engzo.bell.business.common.playIncorrectSound
-import com.liulishuo.engzo.bell.business.common.playRetrySound
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
+import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSilently
 import com.liulishuo.engzo.bell.business.common.playSources
 import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
@@ -59,7 +59,7 @@ class SentencePronounResultProcess(
     private val correctPositions = arrayListOf<Position>()
     private val incorrectPositions = arrayListOf<Position>()
 
-    private val resultUploader = ResultUploader(
+    private val resultUploader = CommonPersonalizedFeedback(
         data.lessonId,
         data.activityId,
         data.activityType,
@@ -111,7 +111,7 @@ class SentencePronounResultProcess(
                 doOnIncorrect(result, results.userAudioPath, results.isValid())
             } else {
                 reportResult(isCorrect, results.generalScore)
-                resultUploader.upload(isCorrect, attemptCount, results.requestId)
+                resultUploader.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, results.requestId)
 
                 when (state) {
                     ResultState.CORRECT_PERFECT -> {
@@ -153,7 +153,7 @@ class SentencePronounResultProcess(
         // When sound feedback is off, a 500 ms delay stands in for the feedback clip before
         // finishing.
         if (FeedbackState.current().shouldPlaySound()) {
-            view.getPlayer().playCorrectFeedback { scheduleFinish() }
+            view.getPlayer().playRandomCorrectFeedback { scheduleFinish() }
         } else {
             launch(AppDispatchers.main()) {
                 delay(500)
@@ -333,7 +333,7 @@ class SentencePronounResultProcess(
             FeedbackState.current().onIncorrect()
             checkRetry(resultValid)
         }
-        view.getPlayer().playIncorrectSound {
+        view.getPlayer().playWrongEffect {
             view.getPlayer().playSources(
                 *playList.toTypedArray(),
                 key = "sentence pronoun incorrect",
@@ -362,14 +362,13 @@ class SentencePronounResultProcess(
             }
         } else if (attemptCount < 2) {
             launch(AppDispatchers.main()) {
-                val attempt = resultUploader.queryAttempt()
+                val attempt = resultUploader.providePersonalizedFeedback()
                 // With no attempt info from the uploader, the retry goes ahead without showing the
                 // attempt UI.
                 if (attempt == null) {
                     completeThenRestart()
                 } else {
-                    AttemptUiHelper.show(
-                        attempt,
+                    attempt.playAudioFeedback(
                         SentencePronounActivityLoggerTag,
                         view.getPlayer()
                     ) {
@@ -426,7 +425,7 @@ class SentencePronounResultProcess(
 
     class CompleteAction(private val process: SentencePronounResultProcess) : Action {
         override fun run() {
-            process.view.getPlayer().playRetrySound {
+            process.view.getPlayer().playTryAgainEffect {
                 process.restart()
             }
         }

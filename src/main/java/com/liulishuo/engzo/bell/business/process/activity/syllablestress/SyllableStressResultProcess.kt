@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.coroutineErrorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playRetryEffect
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
-import com.liulishuo.engzo.bell.business.common.playSourceRx
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.showFeedback
 import com.liulishuo.engzo.bell.business.fragment.SyllableStressFragment
 import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
@@ -47,7 +47,7 @@ class SyllableStressResultProcess(
     override val id: String = "SyllableStressResultProcess"
 
     private var attemptCount = 0
-    private val resultSubmitter = ResultUploader(
+    private val resultSubmitter = CommonPersonalizedFeedback(
         stressData.lessonId,
         stressData.activityId,
         stressData.activityType,
@@ -99,7 +99,7 @@ class SyllableStressResultProcess(
                     saveGeneralResult(success, practiceRecord.generalScore)
                 }
 
-                resultSubmitter.upload(success, attemptCount, practiceRecord.requestId)
+                resultSubmitter.mayNeedRequestPersonalizedFeedback(success, attemptCount, practiceRecord.requestId)
                 val syllablePositions = syllableStressScore.syllablePositions.map { Pair(it.startPosition, it.endPosition) }
                 // The score positions are 1-based, so subtracting 1 gives list indices. With the
                 // fallback score a value can become negative and fall outside the syllable range.
@@ -157,7 +157,7 @@ class SyllableStressResultProcess(
 
     private fun doRetry() {
         launch(AppDispatchers.trampolineScheduler) {
-            val feedback = resultSubmitter.fetchFeedback()
+            val feedback = resultSubmitter.providePersonalizedFeedback()
             // Without feedback, the flow goes straight to the retry effect and back to practice.
             if (feedback == null) {
                finishActivity()
@@ -176,7 +176,7 @@ class SyllableStressResultProcess(
 
     private fun finishActivity() {
         subscribeInterruptible(Completable.complete(), Action {
-            view.player.playRetryEffect {
+            view.player.playTryAgainEffect {
                 resetForRetry()
             }
         })
@@ -278,7 +278,7 @@ class SyllableStressResultProcess(
                 )
                 .observeOn(scheduler)
                 .andThen(
-                    view.player.playSourceRx(PathPlayableSource(audioPAth))
+                    view.player.playSingleMediaRx(PathPlayableSource(audioPAth))
                         .doOnSubscribe {
                             // Dims the reference view while the user's own audio plays.
                             view.userSyllableStressView.alpha = 1f
@@ -287,7 +287,7 @@ class SyllableStressResultProcess(
                 )
                 .observeOn(scheduler)
                 .andThen(
-                    view.player.playSourceRx(PathPlayableSource(stressData.audioPath))
+                    view.player.playSingleMediaRx(PathPlayableSource(stressData.audioPath))
                         .doOnSubscribe {
                             // Dims the user's view while the reference audio plays.
                             view.userSyllableStressView.alpha = 0.3f

@@ -6,11 +6,11 @@ import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonat
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationData
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
-import com.liulishuo.engzo.bell.business.common.playCorrectSoundEffect
-import com.liulishuo.engzo.bell.business.common.playRx
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.stop
 import com.liulishuo.engzo.bell.business.model.score.WordIntonationScore
@@ -40,7 +40,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
 
     private val richTextPairs = RichTextParser.parse(data.richText)
 
-    private val scoreSubmitter: ResultUploader = ResultUploader(data.lessonId,
+    private val scoreSubmitter: CommonPersonalizedFeedback = CommonPersonalizedFeedback(data.lessonId,
             data.activityId,
             data.activityType,
             data.segmentType,
@@ -73,7 +73,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                     // Invalid recordings are neither uploaded nor reported, so the server only
                     // sees attempts that carry a requestId and a score.
                     if (result.isValid()) {
-                        scoreSubmitter.upload(isRight, retryCount, result.requestId)
+                        scoreSubmitter.mayNeedRequestPersonalizedFeedback(isRight, retryCount, result.requestId)
                         reportScore(isRight, result.generalScore)
                     }
                     playFeedback(isRight, result.audioUrl, {
@@ -113,17 +113,17 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
         }
         view.primaryText.correctnessDelegate.update(sparseBooleanArray)
         if (pass) {
-            view.player.playCorrectSoundEffect(nextAction)
+            view.player.playCorrectEffect(nextAction)
         } else {
             // wrong-answer effect, then the user's recording, then the sample recording
             val disposable = view.player.playSoundEffectRx("wrong.aac")
                     .observeOn(scheduler)
                     .andThen(
-                            view.player.playRx(PathPlayableSource(audioUrl))
+                            view.player.playSingleMediaRx(PathPlayableSource(audioUrl))
                     )
                     .observeOn(scheduler)
                     .andThen(
-                            view.player.playRx(PathPlayableSource(data.audioPath))
+                            view.player.playSingleMediaRx(PathPlayableSource(data.audioPath))
                                     .doOnSubscribe {
                                         view.tipText.setText(R.string.bell_listen_to_sample_record)
                                         // Highlighting is cleared just as the sample starts, so
@@ -151,11 +151,11 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
      */
     private fun doRetry() {
         launch(AppDispatchers.main()) {
-            val bundle = scoreSubmitter.fetchFeedback()
+            val bundle = scoreSubmitter.providePersonalizedFeedback()
             if (bundle == null) {
                 completeProcess()
             } else {
-                AttemptUiHelper.show(bundle, config, view.player, {
+                bundle.playAudioFeedback(config, view.player, {
                     completeProcess()
                 })
             }

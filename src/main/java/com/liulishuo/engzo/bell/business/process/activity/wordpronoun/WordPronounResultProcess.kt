@@ -5,17 +5,17 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.AttemptUiHelper
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.ResultUploader
+import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
 import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.playBadRetrySound
-import com.liulishuo.engzo.bell.business.common.playGeneralRetrySound
-import com.liulishuo.engzo.bell.business.common.playRetrySound
-import com.liulishuo.engzo.bell.business.common.playRightSound
+import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
+import com.liulishuo.engzo.bell.business.common.playGeneralFeedback
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSkipSound
-import com.liulishuo.engzo.bell.business.common.playWrongSound
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
 import com.liulishuo.engzo.bell.business.logging.WordPronounLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
@@ -49,7 +49,7 @@ class WordPronounResultProcess(
     private var retryResult: MutablePersonalizedFeedback? = null
 
     // 结果上传器
-    private val recordUploader = ResultUploader(
+    private val recordUploader = CommonPersonalizedFeedback(
         wordPronounData.lessonId,
         wordPronounData.activityId,
         wordPronounData.activityType,
@@ -98,7 +98,7 @@ class WordPronounResultProcess(
         wordAnimator().animateResult(activityView.wordTextView())
         launch(AppDispatchers.main()) {
             if (data.isValid) {
-                recordUploader.upload(correctAttempt, retryCount, data.getRequestId())
+                recordUploader.mayNeedRequestPersonalizedFeedback(correctAttempt, retryCount, data.getRequestId())
             }
         }
 
@@ -128,7 +128,7 @@ class WordPronounResultProcess(
         WordPronounLogger.d("result right")
         activityView.halo()?.setState(BellHalo.HaloState.right())
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
-        activityView.player().playRightSound {
+        activityView.player().playCorrectEffect {
             callScheduleSkip()
         }
     }
@@ -136,7 +136,7 @@ class WordPronounResultProcess(
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result general")
         activityView.halo()?.setState(BellHalo.HaloState.wrong())
-        activityView.player().playWrongSound {
+        activityView.player().playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
         }
     }
@@ -144,7 +144,7 @@ class WordPronounResultProcess(
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result bad")
         activityView.halo()?.setState(BellHalo.HaloState.wrong())
-        activityView.player().playWrongSound {
+        activityView.player().playWrongEffect {
             callBadResult(userAudioPath, resultValid)
         }
     }
@@ -210,14 +210,14 @@ class WordPronounResultProcess(
                 // Feedback is fetched only for a valid recording. With an invalid one, retryResult
                 // is cleared, so RetryRunnable later plays the plain retry sound instead of old
                 // feedback.
-                retryResult = if (resultValid) recordUploader.fetchFeedback() else null
+                retryResult = if (resultValid) recordUploader.providePersonalizedFeedback() else null
                 // When personalized feedback exists, the retry sound is skipped, since the
                 // feedback is shown before retrying.
                 if (retryResult != null) {
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().badRetrySoundEnabled()) {
-                    activityView.player().playBadRetrySound {
+                    activityView.player().playRandomBadFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -237,12 +237,12 @@ class WordPronounResultProcess(
                 // Unlike the bad-result path, this fetches feedback whatever resultValid is. The
                 // general result is only reached from the score branches, and those run only when
                 // the recording is valid.
-                retryResult = recordUploader.fetchFeedback()
+                retryResult = recordUploader.providePersonalizedFeedback()
                 if (retryResult != null) {
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().generalRetrySoundEnabled()) {
-                    activityView.player().playGeneralRetrySound {
+                    activityView.player().playGeneralFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -315,7 +315,7 @@ class WordPronounResultProcess(
         fun run() {
             WordPronounLogger.d("retry")
             if (retryResult == null) {
-                activityView.player().playRetrySound {
+                activityView.player().playTryAgainEffect {
                     with(Completable.complete()) {
                         runAfter(this, Action(runnable@{
                             wordAnimator().resetAnimation(activityView.wordTextView())
@@ -326,15 +326,14 @@ class WordPronounResultProcess(
             } else {
                 // retryResult was checked just above and is only changed on the main dispatcher,
                 // so requireNotNull documents that it cannot be null here.
-                AttemptUiHelper.showFeedback(
-                    requireNotNull(retryResult),
+                requireNotNull(retryResult).playAudioFeedback(
                     WordPronounLogger,
                     activityView.player()
                 ) {
                     // The feedback is cleared after it has been shown, so the next retry does not
                     // show the same feedback again unless a new fetch sets it.
                     retryResult = null
-                    activityView.player().playRetrySound {
+                    activityView.player().playTryAgainEffect {
                         with(Completable.complete()) {
                             runAfter(this, Action(runnable@{ activityView.retry(id) }))
                         }
