@@ -20,6 +20,7 @@ import com.liulishuo.plugin.Plugin
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.ui.phone_auth.ali.preloadPhoneInfo
 import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * The login and register module's plugin: its api is the signed-in user (kept in memory and on
@@ -161,6 +162,12 @@ class LoginAndRegisterPlugin : Plugin {
             (error as? RussellException)?.msg?.takeIf { it.isNotBlank() }
 
         override fun parseErrorMessage(error: Throwable?): String? = resolveErrorMsg(error)
+
+        override fun updateUserNick(context: Context, nickName: String): Single<Boolean> =
+            RealNameAuth.updateNickName(context, nickName)
+
+        override fun updateAvatar(context: Context, avatarUrl: String): Single<Boolean> =
+            RealNameAuth.updateAvatar(context, avatarUrl)
 
         /** A signed-out user has nothing to check; a signed-in one goes through RealNameAuth's real-name check. */
         override fun forActivity(activity: AppCompatActivity): LoginAndRegisterApi.AccountCheck =

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * The login and register plugin as the app and the modules call it (also known to them as
@@ -81,6 +82,15 @@ public interface LoginAndRegisterApi {
     /** The same as {@link #resolveErrorMsg}, under the name the profile screens use. */
     @Nullable
     String parseErrorMessage(@Nullable Throwable error);
+
+    /**
+     * Sets the signed-in user's nick on the account server (RealNameAuth's nick update); true when
+     * the server took it.
+     */
+    Single<Boolean> updateUserNick(Context context, String nickName);
+
+    /** Sets the signed-in user's avatar to [avatarUrl] on the account server; true when taken. */
+    Single<Boolean> updateAvatar(Context context, String avatarUrl);
 
     /** The checks of the signed-in account run from [activity] (it may open their screens). */
     AccountCheck forActivity(AppCompatActivity activity);

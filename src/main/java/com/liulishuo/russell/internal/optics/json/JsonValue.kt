@@ -122,6 +122,8 @@ sealed class JsonValue {
             NumberPrismSetter(defaultLogCombiner, NumberPrismConstructor as (Number) -> JsonValue)
         )
 
+        val NumberPrism: WPrism<JsonValue, Number?> get() = Num
+
         /**
          * A JSON object field as its map; JSON null reads as null (typed non-null for the scopes
          * built on it, whose reads then fail and give null per field).
