@@ -39,17 +39,17 @@ fun AuthContext.forkSwizzled(f: SwizzledScope.(AuthContext) -> AuthContext): Aut
 
 /**
  * A prelude that runs [parent]'s first, then lets [f] choose between forking the flow (with a
- * set-up block, given the forked flow) and going on with it as it is.
+ * set-up block) and going on with it as it is.
  */
 fun inherit(
     parent: Prelude,
-    f: AuthContext.(fork: (SwizzledScope.(AuthContext) -> Unit) -> AuthContext, next: () -> AuthContext) -> AuthContext
+    f: AuthContext.(fork: (SwizzledScope.() -> Unit) -> AuthContext, next: () -> AuthContext) -> AuthContext
 ): Prelude = object : Prelude {
     override fun AuthContext.prelude(
         child: AuthContext.((SwizzledScope.(AuthContext) -> AuthContext) -> AuthContext) -> AuthContext
     ): AuthContext {
         val inherited = with(parent) { this@prelude.prelude() }
-        val chosen = inherited.f({ setUp -> inherited.forkSwizzled { forked -> setUp(forked); forked } }, { inherited })
+        val chosen = inherited.f({ setUp -> inherited.forkSwizzled { it.also { setUp() } } }, { inherited })
         return chosen.child { g -> chosen.forkSwizzled(g) }
     }
 }
