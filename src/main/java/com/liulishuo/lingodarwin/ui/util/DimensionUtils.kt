@@ -2,8 +2,10 @@ package com.liulishuo.lingodarwin.ui.util
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Point
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewParent
 
 /**
  * dp and sp to pixels (rounded to the nearest pixel) with the context's display metrics, pixels
@@ -82,5 +84,22 @@ object DimensionUtils {
     @JvmStatic
     fun setBackgroundRes(view: View, resId: Int) {
         view.setBackgroundResource(resId)
+    }
+
+    /**
+     * Puts into [point] where [child] (whose parent is [parent]) stands inside [ancestor]: its
+     * offsets summed up through its parents, the scroll of none of them counted.
+     */
+    @JvmStatic
+    fun getRelativePosition(ancestor: View, parent: ViewParent?, child: View, point: Point) {
+        var x = child.left
+        var y = child.top
+        var current = parent
+        while (current is View && current !== ancestor) {
+            x += current.left
+            y += current.top
+            current = (current as View).parent
+        }
+        point.set(x, y)
     }
 }

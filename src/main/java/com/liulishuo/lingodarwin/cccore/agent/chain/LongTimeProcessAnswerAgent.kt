@@ -24,7 +24,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
      * Work runs on the io scheduler and every subscriber callback returns on the main scheduler,
      * so failCount, isEnd and the events sent from them are only touched on the main thread.
      */
-    override fun onProcessAnswer(answer: Answer) {
+    override fun submitAnswer(answer: Answer) {
         createAnswerObservable(answer)
                 .subscribeOn(Schedulers2.ioScheduler())
                 .observeOn(Schedulers2.mainScheduler())
@@ -101,7 +101,7 @@ abstract class LongTimeProcessAnswerAgent(val processAnswerEntity: RetryableList
 
     @VisibleForTesting
     fun dispatchAnswer(answer: Answer) {
-        super.onProcessAnswer(answer)
+        super.submitAnswer(answer)
     }
 
     /**

@@ -25,7 +25,7 @@ abstract class ProcessAnswerSubmitAgent(private val submitEntity: ReactiveState<
      * When answer processing completes: stop answering, wait via delayProvider if one exists, then
      * force the submit, strictly in that order.
      */
-    override fun onAnswerComplete() {
+    override fun answerTimeout() {
         Completable.fromAction { onAnswerStop() }
                 .andThen(delayProvider?.playAsCompletable(5) ?: Completable.complete())
                 .andThen(forceSubmitCompletable())

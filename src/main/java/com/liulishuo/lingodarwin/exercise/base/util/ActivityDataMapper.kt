@@ -21,7 +21,7 @@ open class ActivityDataMapper {
     /**
      * Returns null instead of throwing unless ExerciseConfig asks for failures to surface.
      */
-    fun map(activity: Activity): ActivityData? {
+    open fun map(activity: Activity): ActivityData? {
         return try {
             parseActivity(activity).also {
                 onDataMapDone(activity)

@@ -61,15 +61,15 @@ class FillLayoutHelper(private val layout: ViewGroup) {
     fun addDebugViews() {
         if (layout.isInEditMode) {
             layout.addView(
-                FillWordView.FACTORY.create(layout.context, 0, "text")
+                FillWordView.create(layout.context, 0, "text")
             )
 
             layout.addView(
-                FillWordView.FACTORY.create(layout.context, 1, "empty")
+                FillWordView.create(layout.context, 1, "empty")
             )
 
             layout.addView(
-                FillWordView.FACTORY.create(
+                FillWordView.create(
                     layout.context,
                     2,
                     "option"
@@ -77,15 +77,15 @@ class FillLayoutHelper(private val layout: ViewGroup) {
             )
 
             layout.addView(
-                FillWordView.FACTORY.create(layout.context, 3, "right")
+                FillWordView.create(layout.context, 3, "right")
             )
 
             layout.addView(
-                FillWordView.FACTORY.create(layout.context, 4, "wrong")
+                FillWordView.create(layout.context, 4, "wrong")
             )
 
             layout.addView(
-                FillWordView.FACTORY.create(layout.context, 1, "empty")
+                FillWordView.create(layout.context, 1, "empty")
             )
         }
     }

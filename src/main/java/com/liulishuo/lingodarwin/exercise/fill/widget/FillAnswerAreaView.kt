@@ -105,7 +105,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
     fun setData(clickAndDragInfo: ClickAndDragInfo) {
         // Only the first two image paths are shown; any further paths are ignored.
         if (clickAndDragInfo.imgPaths.isNotEmpty()) {
-            loadImgFromLocal(firstImage, clickAndDragInfo.imgPaths[0])
+            firstImage.loadImgFromLocal(clickAndDragInfo.imgPaths[0])
             multiImageGroup.visibility = View.VISIBLE
             firstImage.visibility = View.VISIBLE
         } else {
@@ -114,7 +114,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         }
 
         if (clickAndDragInfo.imgPaths.size > 1) {
-            loadImgFromLocal(secondImage, clickAndDragInfo.imgPaths[1])
+            secondImage.loadImgFromLocal(clickAndDragInfo.imgPaths[1])
             secondImage.visibility = View.VISIBLE
         } else {
             secondImage.visibility = View.GONE
@@ -125,7 +125,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
             when {
                 word.blank -> {
                     val w =
-                        FillWordView.factory.create(context, 1, word.text)
+                        FillWordView.create(context, 1, word.text)
                     if (word.wrapLine) {
                         w.setTag(R.id.tag_wrap_line, true)
                     }
@@ -133,7 +133,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
                 }
                 else -> {
                     val w =
-                        FillWordView.factory.create(context, 0, word.text)
+                        FillWordView.create(context, 0, word.text)
                     if (word.wrapLine) {
                         w.setTag(R.id.tag_wrap_line, true)
                     }
@@ -145,7 +145,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
 
         val options = ArrayList<FillWordView>()
         clickAndDragInfo.options.shuffled().forEach { option ->
-            options.add(FillWordView.factory.create(context, 2, option))
+            options.add(FillWordView.create(context, 2, option))
         }
         optionLayout.setWords(options)
     }
@@ -172,7 +172,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
             if (secondImage.visibility == View.VISIBLE) {
                 secondImage.alpha = 0f
             }
-            bottomLayout.reset()
+            bottomLayout.hideBelowParent()
             subjectLayout.clearAnswers()
             nextAction()
         }
@@ -182,31 +182,31 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         if (firstImage.visibility == View.VISIBLE) {
             AnimHelper.unsafeGetSpringSystem().apply {
                 SpringAnimatorFactory.create(this)
-                    .targets(firstImage)
-                    .spring(400, 23, 0.0)
-                    .fromAlpha(0f)
-                    .toAlpha(1.0)
+                    .setTargets(firstImage)
+                    .setSpringConfig(400, 23, 0.0)
+                    .setCurrentValue(0f)
+                    .animateTo(1.0)
             }
             SpringAnimator.create(AnimHelper.unsafeGetSpringSystem())
-                .targets(firstImage)
-                .spring(400, 23, 0.0)
-                .fromAlpha(0f)
+                .setTargets(firstImage)
+                .setSpringConfig(400, 23, 0.0)
+                .setCurrentValue(0f)
                 .start()
         }
 
         if (secondImage.visibility == View.VISIBLE) {
             AnimHelper.unsafeGetSpringSystem().apply {
                 SpringAnimatorFactory.create(this)
-                    .targets(secondImage)
-                    .spring(400, 23, 0.0)
-                    .fromAlpha(0f)
-                    .toAlpha(1.0)
+                    .setTargets(secondImage)
+                    .setSpringConfig(400, 23, 0.0)
+                    .setCurrentValue(0f)
+                    .animateTo(1.0)
 
             }
             SpringAnimator.create(AnimHelper.unsafeGetSpringSystem())
-                .targets(secondImage)
-                .spring(400, 23, 0.0)
-                .fromAlpha(0f)
+                .setTargets(secondImage)
+                .setSpringConfig(400, 23, 0.0)
+                .setCurrentValue(0f)
                 .start()
         }
 
@@ -215,7 +215,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         }
 
         AnimHelper.unsafeGetSpringSystem().apply {
-            bottomLayout.animateBottomOut(this)
+            bottomLayout.slideUp(this)
         }
     }
 
@@ -234,7 +234,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         subjectLayout.animateOut(nextAction)
         optionLayout.hideOptions()
         AnimHelper.unsafeGetSpringSystem().apply {
-            bottomLayout.animateBottomOut(this)
+            bottomLayout.slideDownThen(this) {}
         }
     }
 
@@ -273,7 +273,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         subjectLayout.setResultCallback(handler)
     }
 
-    override fun onOptionChosen(optionWord: FillWordView) {
+    override fun onOptionSelected(optionWord: FillWordView) {
         if (inputLocked) {
             return
         }
@@ -292,7 +292,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
             // The filled check runs inside the scroll callback, after fillText, so the submit
             // button appears only once the last blank receives text.
             scrollIntoView(subjectScrollView, target) {
-                firstEmptyWord.fillText(optionWord.text.toString())
+                firstEmptyWord.showOption(optionWord.text.toString())
                 animateShow(firstEmptyWord)
                 if (subjectLayout.isFilled()) {
                     showSubmitButton()
@@ -309,12 +309,12 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         // released. If none matches, the scroll is skipped and only the subject word is cleared.
         val optionWord = optionLayout.findWordByText(subjectWord.text)
         scrollIntoView(optionScrollView, optionWord) {
-            optionWord?.deselect()
+            optionWord?.showOption()
             optionWord?.let {
                 animateShow(it)
             }
-            subjectWord.clearAnswer()
-            if (bottomLayout.isComplete()) {
+            subjectWord.showEmpty()
+            if (bottomLayout.isAtBottom()) {
                 hideSubmitButton()
             }
         }
@@ -323,7 +323,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
     private fun hideBottom(action: () -> Unit) {
         submitView.isEnabled = false
         AnimHelper.unsafeGetSpringSystem().apply {
-            bottomLayout.animateBottomOut(this) { action() }
+            bottomLayout.slideDownThen(this) { action() }
         }
         // Undoes the padding that showSubmitButton added. Calling this without a prior
         // showSubmitButton shrinks the padding below its layout value.
@@ -343,7 +343,8 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
     private fun hideSubmit(action: () -> Unit) {
         submitView.isEnabled = false
         AnimHelper.unsafeGetSpringSystem().apply {
-            bottomLayout.animateSubmit(this) { action() }
+            bottomLayout.peekDown(this)
+            action()
         }
 
         // Mirrors showSubmitButton; show and hide must stay paired so the padding and bottom cover
@@ -360,7 +361,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
     private fun showSubmitButton() {
         submitView.isEnabled = true
         AnimHelper.unsafeGetSpringSystem().apply {
-            bottomLayout.animateSubmit(this)
+            bottomLayout.peekUpThen(this) {}
         }
 
         // Extends the scrollable area by the submit button height so the last subject line is not
@@ -387,7 +388,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
             val p = Point()
             DimensionUtils.getRelativePosition(view, target.parent, target, p)
             // Center the target vertically in the visible area
-            val anim = ObjectAnimator.ofInt(view, "scrollY", p.y - view.visibleHeight / 2)
+            val anim = ObjectAnimator.ofInt(view, "scrollY", p.y - view.getViewHeight() / 2)
             anim.addListener(object : AnimatorListenerAdapter() {
                 // Touch is disabled while scrolling so taps cannot start a second scroll or hit
                 // views that are moving; the action runs only after the scroll ends.
@@ -416,9 +417,9 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         view.alpha = 0.4f
         SpringAnimator
             .create(SpringSystem.create())
-            .targets(view)
-            .fromAlpha(0.4f)
-            .spring(500, 45, 0.0)
+            .setTargets(view)
+            .setCurrentValue(0.4f)
+            .setSpringConfig(500, 45, 0.0)
             .onEnd(Runnable { action() })
             .start()
     }

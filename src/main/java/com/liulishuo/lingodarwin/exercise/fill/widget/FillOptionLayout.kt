@@ -69,8 +69,8 @@ class FillOptionLayout : FrameLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         wordFlow.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val width = wordFlow.measuredWidth
-        val height = wordFlow.measuredHeight
+        val width = wordFlow.getMeasuredWidth()
+        val height = wordFlow.getMeasuredHeight()
         // Height is raised to at least suggestedMinimumHeight. Width is taken as measured.
         setMeasuredDimension(width, if (height < suggestedMinimumHeight) suggestedMinimumHeight else height)
     }
@@ -105,8 +105,14 @@ class FillOptionLayout : FrameLayout {
 
     fun resetAllWords() {
         (0 until childCount).map { getChildAt(it) as FillWordView }.forEach {
-            it.reset()
+            it.showOption()
         }
+        visibility = View.VISIBLE
+    }
+
+    /** Hides the options once the question is answered; [resetAllWords] shows them again. */
+    fun hideOptions() {
+        visibility = View.INVISIBLE
     }
 
     interface OptionListener {

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.ViewUtil
+import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 
 class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
 
@@ -67,7 +67,7 @@ class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
         }
 
         type = 5
-        ViewUtil.setBackgroundRes(this, R.drawable.cc_fill_chose_bg)
+        DimensionUtils.setBackgroundRes(this, R.drawable.cc_fill_chose_bg)
         setTextColor(ContextCompat.getColor(context, R.color.dft))
         alpha = 0.3f
     }
@@ -85,7 +85,7 @@ class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
      */
     fun showCorrect(text: String? = answer) {
         type = 3
-        ViewUtil.setBackgroundRes(this, R.drawable.bg_cloze_right)
+        DimensionUtils.setBackgroundRes(this, R.drawable.bg_cloze_right)
         ViewCompat.setElevation(this, 0f)
         applyTextStyle(true)
         applyPadding()
@@ -100,7 +100,7 @@ class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
      */
     fun showWrong(text: String = getText().toString()) {
         type = 4
-        ViewUtil.setBackgroundRes(this, R.drawable.bg_cloze_wrong)
+        DimensionUtils.setBackgroundRes(this, R.drawable.bg_cloze_wrong)
         ViewCompat.setElevation(this, 0f)
         applyTextStyle(true)
         applyPadding()
@@ -111,7 +111,7 @@ class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
         // Passing null keeps the earlier answer, so re-emptying a slot keeps its expected word.
         answer = text ?: answer
         type = 1
-        ViewUtil.setBackgroundRes(this, R.drawable.cc_fill_empty_bg)
+        DimensionUtils.setBackgroundRes(this, R.drawable.cc_fill_empty_bg)
         ViewCompat.setElevation(this, 0f)
         alpha = 0.3f
         applyTextStyle(false)
@@ -121,11 +121,11 @@ class FillWordView(context: Context) : AppCompatTextView(context), Cloneable {
 
     fun showOption(text: String? = null) {
         type = 2
-        ViewUtil.setBackgroundRes(this, R.drawable.fill_option_bg)
+        DimensionUtils.setBackgroundRes(this, R.drawable.fill_option_bg)
 
         val dimen = context?.resources?.let {
             it.getDimension(R.dimen.card_elevation)
-        } ?: DensityUtil.dp2pxFloat(context, 8f)
+        } ?: DensityUtil.dpToPxFloat(context, 8f)
         ViewCompat.setElevation(this, dimen)
 
         applyTextStyle(false)
