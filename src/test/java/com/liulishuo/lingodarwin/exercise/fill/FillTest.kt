@@ -55,7 +55,11 @@ class FillTest {
 
     private fun areaView(data: FillData): FillAnswerAreaView {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
-        return FillAnswerAreaView(context, Robolectric.buildAttributeSet().build()).apply { setData(data.info) }
+        val view = FillAnswerAreaView(context, Robolectric.buildAttributeSet().build()).apply { setData(data.info) }
+        // Shown in a window, as the fill screen shows it: its animations run only on an attached view.
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(view)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        return view
     }
 
     private fun FillAnswerAreaView.option(text: String) =
