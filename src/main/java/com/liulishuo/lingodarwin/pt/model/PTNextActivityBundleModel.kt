@@ -25,7 +25,7 @@ class PTNextActivityBundleModel(
                 PTActivityConverter.convertActivities(
                     activityEntities
                 )
-                    .mapNotNull { ActivityDataMapper2.map(it) }
+                    .mapNotNull { ActivityDataMapper2.instance.map(it) }
             )
         }
     }

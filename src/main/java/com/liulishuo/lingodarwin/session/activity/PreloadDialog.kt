@@ -51,7 +51,7 @@ class PreloadDialog(context: Context) : BaseDialog(context, R.style.Theme_AppCom
                 // The payload is a Base64 string holding a protobuf Activity message.
                 val buf = Base64.decode(it.pbString, Base64.DEFAULT)
                 val activity = Activity.ADAPTER.decode(buf)
-                val activityData = ActivityDataMapper2.toActivityData(activity)
+                val activityData = ActivityDataMapper2.instance.map(activity)
 
                 val assetList = arrayListOf<Asset>()
                 // An activity the mapper cannot convert is skipped and adds no assets.
