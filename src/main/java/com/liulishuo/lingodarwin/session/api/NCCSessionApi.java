@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectData;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectRequest;
 import com.liulishuo.lingodarwin.session.model.ActivityCollectResponse;
-import com.liulishuo.lingodarwin.session.model.ActivityPbContent;
+import com.liulishuo.lingodarwin.session.model.PBString;
 import com.liulishuo.lingodarwin.session.model.SessionSRChunkingContent;
 import com.liulishuo.lingodarwin.session.model.TranslationResponse;
 import com.liulishuo.lingodarwin.session.model.remote.MilestoneInfo;
@@ -64,7 +64,7 @@ public interface NCCSessionApi {
     Single<ActivityCollectData> getActivityCollection();
 
     @GET("ncc/course/activity/{activityId}")
-    Observable<ActivityPbContent> getActivityPb(@Path("activityId") String str, @Query("format") String str2, @Query("type") String str3);
+    Observable<PBString> getActivityPb(@Path("activityId") String str, @Query("format") String str2, @Query("type") String str3);
 
     /**
      * The path starts with "/", so it replaces the path of the base URL instead of being appended

@@ -56,34 +56,37 @@ private val coinCountByActivityType = mapOf(
         ActivityType.Enum.OPEN_SPEAKING.value to 80
 )
 
-/**
- * Mutates each activity's config in place; McpData and MctData ignore the table and use the choice
- * mode instead.
- */
-fun assignCoinCounts(activityList: List<SessionActivityData>) {
-    activityList.forEach {
-        val data = it.lesson
-        val config = it.config
-        val activityType = it.activityType
-        if (data is McpData) {
-            // Single choice gives 4 coins, multiple choice gives 8.
-            config.coinCount = if (data.isSingleChoice) 4 else 8
-        } else if (data is MctData) {
-            // Single choice gives 5 coins, multiple choice gives 8.
-            config.coinCount = if (data.isSingleChoice) 5 else 8
-        } else {
-            val coinCount = coinCountByActivityType[activityType] ?: 0
-            config.coinCount = coinCount
-            // Only sentence repetition with a chunk and additional feedback gets one extra retry;
-            // the increment adds to whatever retryCount already holds.
-            if (data is SentenceRepetitionLessonData && data.chunk != null &&
-                    config.hasAdditionalFeedback) {
-                config.retryCount += 1
+object ActivityCoinRule {
+
+    /**
+     * Mutates each activity's config in place; McpData and MctData ignore the table and use the choice
+     * mode instead.
+     */
+    fun assignCoinCounts(activityList: List<SessionActivityData>) {
+        activityList.forEach {
+            val data = it.lesson
+            val config = it.config
+            val activityType = it.activityType
+            if (data is McpData) {
+                // Single choice gives 4 coins, multiple choice gives 8.
+                config.coinCount = if (data.isSingleChoice) 4 else 8
+            } else if (data is MctData) {
+                // Single choice gives 5 coins, multiple choice gives 8.
+                config.coinCount = if (data.isSingleChoice) 5 else 8
+            } else {
+                val coinCount = coinCountByActivityType[activityType] ?: 0
+                config.coinCount = coinCount
+                // Only sentence repetition with a chunk and additional feedback gets one extra retry;
+                // the increment adds to whatever retryCount already holds.
+                if (data is SentenceRepetitionLessonData && data.chunk != null &&
+                        config.hasAdditionalFeedback) {
+                    config.retryCount += 1
+                }
             }
-        }
-        // Play episodes give no coins.
-        if (it.index == EpisodeType.Enum.PLAY.value) {
-            config.coinCount = -1
+            // Play episodes give no coins.
+            if (it.index == EpisodeType.Enum.PLAY.value) {
+                config.coinCount = -1
+            }
         }
     }
 }
