@@ -97,7 +97,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
         // Load more stays off while the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage()
         ctbToolBar
-            .getLeftIcon().setOnClickListener { v ->
+            .leftIcon.setOnClickListener { v ->
                 doUmsAction("click_exit")
                 onBackPressed()
                 BehaviorTracker.trackClick(v)

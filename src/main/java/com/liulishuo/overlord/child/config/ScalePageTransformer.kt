@@ -7,7 +7,7 @@ class ScalePageTransformer : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
         // Height scales linearly from 1 at position 0 to 0.8 at ±1, so 0.5 gives 0.9.
-        if (position in -1..1) {
+        if (position in -1f..1f) {
             page.scaleY = ((TRANSFORM_MAX_SCALE - TRANSFORM_MIN_SCALE) * (1 - Math.abs(position)) + TRANSFORM_MIN_SCALE)
         } else {
             // Pages further off stay at 0.8.
