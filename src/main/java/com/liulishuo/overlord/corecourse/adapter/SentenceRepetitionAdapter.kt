@@ -167,7 +167,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
                 fragment.playResultEffect(false)
             })
             srChunk?.checkChunkInfo(activityId, SingleExecutedRunnable(Runnable {
-                srChunk?.attach(context, fragment.view as ViewGroup, fragment, fragment) {
+                srChunk?.attach(context, fragment.view as ViewGroup, fragment, recorder) {
                     // A true result means the chunk flow was entered. Recording -1 marks the
                     // attempt as not holding a real score.
                     if (it) {
@@ -287,7 +287,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
         // hosting activity is a PresentActivity. In every other type srChunk stays null, so every
         // srChunk?. call is skipped.
         if (activityType == ActivityType.MISTAKE_COLLECTION) {
-            srChunk = SrChunkAssist(recordControllerView, (fragment.getLessonActivity() as PresentActivity).skipView, img, scoreView)
+            srChunk = SrChunkAssist(recordControllerView, (fragment.getLessonActivity() as PresentActivity).skipPracticeSrChunkView, img, scoreView)
         }
     }
 

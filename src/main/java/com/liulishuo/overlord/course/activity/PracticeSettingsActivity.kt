@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.data_event.helper.PageDurationHelper
 import com.liulishuo.lingodarwin.center.data_event.model.PageDurationMetaModel
 import com.liulishuo.lingodarwin.center.data_event.page_duration.AudioCoursePage
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithResCallback
-import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
+import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
@@ -131,7 +131,7 @@ class PracticeSettingsActivity : BaseActivity() {
                 BehaviorTracker.trackViewClick(view)
             }
         }
-        colorMode = ColorPreferenceHelper.getInstance().colorMode
+        colorMode = ColorSchemeManager.getInstance().colorMode
         val yellowBlue = findViewById<ViewGroup>(R.id.color_setting_yellow_blue)
         val redGreen = findViewById<ViewGroup>(R.id.color_setting_red_green)
         // Only mode 2 selects yellow-blue. Any other stored value, including 0, shows red-green.
@@ -144,7 +144,7 @@ class PracticeSettingsActivity : BaseActivity() {
             if (!audioPlaying) {
                 doUmsAction("click_change_color", "color_set" to "2")
                 applyFirstColorOption(yellowBlue, redGreen)
-                // The key-value store is written right away. ColorPreferenceHelper is only updated
+                // The key-value store is written right away. ColorSchemeManager is only updated
                 // in onDestroy.
                 KeyValueStorage.put("key.practice.color.mode", 2)
                 colorMode = 2
@@ -239,8 +239,8 @@ class PracticeSettingsActivity : BaseActivity() {
         }
         // Example: the helper holds 1 and the user tapped yellow-blue, so colorMode is 2 and the
         // helper is set to 2 with a switchColor event.
-        if (colorMode != ColorPreferenceHelper.getInstance().colorMode) {
-            ColorPreferenceHelper.getInstance().colorMode = colorMode
+        if (colorMode != ColorSchemeManager.getInstance().colorMode) {
+            ColorSchemeManager.getInstance().colorMode = colorMode
             val practiceSettingEvent3 = PracticeSettingEvent()
             practiceSettingEvent3.setAction(PracticeSettingEvent.Action.switchColor)
             eventBus?.cancel(practiceSettingEvent3)

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.course.widget
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
+import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
@@ -26,7 +26,7 @@ class ColorGuide {
       val contentView = LayoutInflater.from(context).inflate(CourseResources.Layout2.course_view_color_guide, null)
       contentView.findViewById<TextView>(CourseResources.Id.content)?.let {
         // 根据当前配色模式选择提示文案
-        val bannerRes = if (ColorPreferenceHelper.getInstance().colorMode == 2) CourseResources.String2.course_color_guide_tips2 else
+        val bannerRes = if (ColorSchemeManager.getInstance().colorMode == 2) CourseResources.String2.course_color_guide_tips2 else
           CourseResources.String2.course_color_guide_tips
         it.text = bannerRes.run { HtmlUtils.fromHtml(AppContext.getString(this)) }
       }

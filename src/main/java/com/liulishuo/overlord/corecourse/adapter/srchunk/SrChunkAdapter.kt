@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.adapter.srchunk
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
+import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.model.srchunking.SrAnimationHelper
@@ -19,7 +19,7 @@ class SrChunkAdapter(private val animationHelper: SrAnimationHelper) :
      * by this adapter.
      */
     private val colorMode =
-        ColorPreferenceHelper
+        ColorSchemeManager
             .getInstance()
             .colorMode
 

@@ -8,7 +8,7 @@ import java.util.LinkedList
  * Holds the chunk tree and maps resource urls to local paths; every lookup walks the tree breadth
  * first from the root.
  */
-internal class ChunkResourceCache(private val chunkPb: Chunking) {
+class ChunkResourceCache(private val chunkPb: Chunking) {
     private val resourcePool = HashMap<String, String>()
 
     /**

@@ -31,14 +31,14 @@ internal class ChunkingEndState(
 
     private fun updateChunksView() {
         CoreCourseLogger.logInfo(this, "update chunks view")
-        chunkAssist.srChunkView.renderer.updateChunks(
+        chunkAssist.srChunkView.dataHolder.handleResponse(
             srResponse,
             chunkAssist.srChunkPbHolder,
-            chunkAssist.srChunkView.adapter
+            chunkAssist.srChunkView.chunkAdapter
         )
         // Posted to the view's UI handler so the animation runs after updateChunks returns, on
         // that handler's thread.
-        chunkAssist.srChunkView.uiHandler.post {
+        chunkAssist.srChunkView.rcvChunks.post {
             animateUnfocusedChunks()
         }
     }
@@ -56,8 +56,8 @@ internal class ChunkingEndState(
 
             chunkAssist.animationHelper.animateSpring(
                 ids,
-                chunkAssist.srChunkView.uiHandler,
-                chunkAssist.srChunkView.renderer
+                chunkAssist.srChunkView.rcvChunks,
+                chunkAssist.srChunkView.dataHolder
             ) {
                 showOriginalText()
             }
@@ -113,7 +113,7 @@ internal class ChunkingEndState(
     private fun exitChunking(success: Boolean) {
         CoreCourseLogger.logInfo(this, "exit sr chunk")
         // Detach is skipped when chunkAssist is no longer attached.
-        if (chunkAssist.isAttached) {
+        if (chunkAssist.isAttached()) {
             chunkAssist.detach(success)
         }
     }

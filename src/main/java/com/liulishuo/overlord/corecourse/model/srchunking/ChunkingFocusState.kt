@@ -15,8 +15,8 @@ internal class ChunkingFocusState(
     chunkAssist: SrChunkAssist,
     state: ChunkingAction.State
 ) : BaseChunkingState(srResponse, chunkAssist, state) {
-    override fun onStateUp() {
-        super.onStateUp()
+    override fun onStateEnter() {
+        super.onStateEnter()
 
         chunkAssist.ums.doUmsAction("state_up")
     }
@@ -33,12 +33,12 @@ internal class ChunkingFocusState(
             return
         }
         CoreCourseLogger.logInfo(this, "update unfocused chunk view")
-        chunkAssist.srChunkView.chunkRenderer.updateChunkView(
-            unfocusedChunk, chunkAssist.srChunkView.chunkLayout
+        chunkAssist.srChunkView.dataHolder.updateItemGrade(
+            unfocusedChunk, chunkAssist.srChunkView.chunkAdapter
         )
         // Posted so the animation runs after the view update just made has been handled on the
         // view's thread.
-        chunkAssist.srChunkView.viewHandler.post {
+        chunkAssist.srChunkView.rcvChunks.post {
             showSpringAnimation(unfocusedChunk)
         }
     }
@@ -48,9 +48,9 @@ internal class ChunkingFocusState(
         // skips the spring and shows the text instead.
         if (chunk.grade == 0) {
             CoreCourseLogger.logInfo(this, "show spring animation")
-            chunkAssist.animationHelper.playChunkAnimation(listOf(chunk.id),
-                chunkAssist.srChunkView.viewHandler,
-                chunkAssist.srChunkView.chunkRenderer,
+            chunkAssist.animationHelper.animateSpring(listOf(chunk.id),
+                chunkAssist.srChunkView.rcvChunks,
+                chunkAssist.srChunkView.dataHolder,
                 {
                     showOriginalText(chunk)
                 }
@@ -63,8 +63,8 @@ internal class ChunkingFocusState(
 
     private fun showOriginalText(chunk: ChunkingInfo) {
         if (chunk.grade != 0) {
-            val originalText = chunkAssist.mediaHolder.originalText
-            chunkAssist.animationHelper.showOriginalTextAnimation(
+            val originalText = chunkAssist.mediaHolder.getSentenceText()
+            chunkAssist.animationHelper.animateText(
                 originalText, chunkAssist.srChunkView
             ) {
                 // The next step waits for the text animation to finish; the log line below runs
@@ -79,8 +79,8 @@ internal class ChunkingFocusState(
 
     private fun showChunkWithCallback(unfocusedChunk: ChunkingInfo) {
         // Showing the chunk is deferred until the state reports it is ready.
-        runWhenReady {
-            showChunk(unfocusedChunk) {
+        runOnChunkView {
+            playChunkAudioById(unfocusedChunk.id) {
                 updateFocusedChunkView()
             }
         }
@@ -95,20 +95,20 @@ internal class ChunkingFocusState(
             return
         }
         CoreCourseLogger.logInfo(this, "update focused chunk view")
-        chunkAssist.srChunkView.chunkRenderer.updateChunkViews(
+        chunkAssist.srChunkView.dataHolder.handleResponse(
             srResponse, chunkAssist.srChunkPbHolder,
-            chunkAssist.srChunkView.chunkLayout
+            chunkAssist.srChunkView.chunkAdapter
         )
-        chunkAssist.srChunkView.viewHandler.post {
+        chunkAssist.srChunkView.rcvChunks.post {
             highlightFocusedChunk(focusedChunk)
         }
     }
 
     private fun highlightFocusedChunk(chunk: ChunkingInfo) {
         CoreCourseLogger.logInfo(this, "highlight focused chunk: ${chunk.id}")
-        chunkAssist.animationHelper.playHighlightAnimation(listOf(chunk.id),
-            chunkAssist.srChunkView.chunkRenderer,
-            chunkAssist.srChunkView.viewHandler,
+        chunkAssist.animationHelper.animateHighlight(listOf(chunk.id),
+            chunkAssist.srChunkView.rcvChunks,
+            chunkAssist.srChunkView.dataHolder,
             { dismissOriginalText(chunk) }
         )
     }
@@ -117,7 +117,7 @@ internal class ChunkingFocusState(
         // This lookup's result is not used further.
         val unfocusedChunk = srResponse.chunkingInfoList.firstOrNull { !it.isFocused }
         CoreCourseLogger.logInfo(this, "dismiss original text")
-        chunkAssist.animationHelper.dismissOriginalTextAnimation(
+        chunkAssist.animationHelper.dismissText(
             chunkAssist.srChunkView
         ) {
             refreshChunkInfo(chunk)
@@ -125,6 +125,6 @@ internal class ChunkingFocusState(
     }
 
     private fun refreshChunkInfo(info: ChunkingInfo) {
-        updateChunkInfo(info)
+        playChunkInfoAudio(info)
     }
 }

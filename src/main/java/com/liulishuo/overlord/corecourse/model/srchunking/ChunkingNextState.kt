@@ -26,13 +26,13 @@ internal class ChunkingNextState(
 
     private fun updateChunksView() {
         CoreCourseLogger.logInfo(this, "update chunks view")
-        chunkAssist.srChunkView.renderer.updateChunks(
+        chunkAssist.srChunkView.dataHolder.handleResponse(
             srResponse,
             chunkAssist.srChunkPbHolder,
-            chunkAssist.srChunkView.adapter
+            chunkAssist.srChunkView.chunkAdapter
         )
         // Posted to the UI handler so the animation starts after updateChunks returns.
-        chunkAssist.srChunkView.uiHandler.post {
+        chunkAssist.srChunkView.rcvChunks.post {
             animateUnfocusedChunks()
         }
     }
@@ -48,8 +48,8 @@ internal class ChunkingNextState(
         } else {
             chunkAssist.animationHelper.animateSpring(
                 ids,
-                chunkAssist.srChunkView.uiHandler,
-                chunkAssist.srChunkView.renderer
+                chunkAssist.srChunkView.rcvChunks,
+                chunkAssist.srChunkView.dataHolder
             ) {
                 showOriginalText()
             }
@@ -125,8 +125,8 @@ internal class ChunkingNextState(
             val ids = mutableListOf(focused.id)
             chunkAssist.animationHelper.animateHighlight(
                 ids,
-                chunkAssist.srChunkView.renderer,
-                chunkAssist.srChunkView.uiHandler
+                chunkAssist.srChunkView.rcvChunks,
+                chunkAssist.srChunkView.dataHolder
             ) {
                 playChunkInfoAudio(focused)
             }

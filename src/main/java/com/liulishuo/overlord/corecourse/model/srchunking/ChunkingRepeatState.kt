@@ -25,12 +25,12 @@ internal class ChunkingRepeatState(
 
     private fun updateChunksView() {
         CoreCourseLogger.logInfo(this, "update chunks view")
-        chunkAssist.srChunkView.renderer.updateChunks(
+        chunkAssist.srChunkView.dataHolder.handleResponse(
             srResponse,
             chunkAssist.srChunkPbHolder,
-            chunkAssist.srChunkView.adapter
+            chunkAssist.srChunkView.chunkAdapter
         )
-        chunkAssist.srChunkView.uiHandler.post {
+        chunkAssist.srChunkView.rcvChunks.post {
             // Runs after updateChunks through the UI handler, inside runOnChunkView as the other
             // states do for audio.
             runOnChunkView {
