@@ -89,7 +89,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
         super.onAttach(context);
         // Assumes the host is always a CCLessonActivity; any other host throws ClassCastException
         // here.
-        lessonActivity = (CCLessonActivity) mActivity;
+        lessonActivity = (CCLessonActivity) activity;
         lessonActivity.hasPendingFragment = false;
 
         // Presentation and preview pages hide the host's operate area unless this fragment is a
@@ -186,10 +186,10 @@ public abstract class BaseCourseFragment extends HandlerFragment {
             return;
         }
         if (isPt()) {
-            if (mActivity instanceof PTActivity) {
-                ((PTActivity) mActivity).stopCountDown();
-                ((PTActivity) mActivity).notifyCurrentFragment();
-                ((PTActivity) mActivity).getPtManager().getActivityDoneRequests().onNext(Unit.INSTANCE);
+            if (activity instanceof PTActivity) {
+                ((PTActivity) activity).stopCountDown();
+                ((PTActivity) activity).notifyCurrentFragment();
+                ((PTActivity) activity).getPtManager().getActivityDoneRequests().onNext(Unit.INSTANCE);
             }
         } else {
             uploadRealTimeEvents();
@@ -387,8 +387,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public void pushAnswerResult(boolean answer) {
         CoreCourseLogger.logInfo(this, "dz[pushAnswer isRight:%s]", Boolean.toString(answer));
         if (isPt()) {
-            if (mActivity instanceof PTActivity) {
-                PlacementTestManager tm = ((PTActivity) mActivity).getPtManager();
+            if (activity instanceof PTActivity) {
+                PlacementTestManager tm = ((PTActivity) activity).getPtManager();
                 tm.getUserAnswers().onNext(PtResultsKt.correctnessResult(tm.getCurrentActivity(), answer));
                 reportPtAnswerEnd(answer, 0);
             }
@@ -413,8 +413,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public void pushAnswerScore(int score, int tempScore, boolean is) {
         CoreCourseLogger.logInfo(this, "dz[pushAnswer score:%d, keywordsAvg:%d, isGoodEnough:%s]", score, tempScore, Boolean.toString(is));
         if (isPt()) {
-            if (mActivity instanceof PTActivity) {
-                PlacementTestManager tm = ((PTActivity) mActivity).getPtManager();
+            if (activity instanceof PTActivity) {
+                PlacementTestManager tm = ((PTActivity) activity).getPtManager();
                 tm.getUserAnswers().onNext(PtResultsKt.scoreResult(tm.getCurrentActivity(), tm.getLessonType(), score, tempScore, is));
                 reportPtAnswerEnd(is, score);
             }
@@ -620,8 +620,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     protected PlacementTestManager getPtManager() {
         // Returns null for any host that is not a PTActivity.
-        if (mActivity instanceof PTActivity) {
-            return ((PTActivity) mActivity).getPtManager();
+        if (activity instanceof PTActivity) {
+            return ((PTActivity) activity).getPtManager();
         } else {
             return null;
         }

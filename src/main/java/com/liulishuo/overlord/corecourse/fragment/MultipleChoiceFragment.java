@@ -102,20 +102,20 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
 
     @Override
     public void loadQuestion(Bundle savedInstanceState) {
-        // The source of the question and of resPathUtil depends on the mode. Only the normal
+        // The source of the question and of helper depends on the mode. Only the normal
         // lesson path sets trAudioUrl, so in PT and level-test modes it stays null.
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
         if (isPt()) {
             multiChoiceQuestion = getLessonHelper().getCurrentPage()
                     .getActivity().getMultiChoiceQuestion();
-            resPathUtil = getLessonHelper().getResPath();
+            helper = getLessonHelper().getResPath();
         } else if (isLevelTest()) {
             multiChoiceQuestion = courseActivity.lessonContent.getMultiChoiceQuestion();
-            resPathUtil = courseActivity.resPathUtil;
+            helper = courseActivity.resPathUtil;
         } else {
             multiChoiceQuestion = courseActivity.lessonContent.getMultiChoiceQuestion();
-            resPathUtil = LessonDataMgr.getInstance().getResPathUtil();
-            trAudioUrl = resPathUtil.getAudioPath(
+            helper = LessonDataMgr.getInstance().getResPathUtil();
+            trAudioUrl = helper.getAudioPath(
                     courseActivity.lessonContent.getTrAudioId());
         }
         if (multiChoiceQuestion != null) {
@@ -124,7 +124,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 hasPictures = true;
                 pictureUrls = new ArrayList<>(pictureCount);
                 for (int i = 0; i < pictureCount; i++) {
-                    pictureUrls.add(resPathUtil
+                    pictureUrls.add(helper
                             .getPicturePath(multiChoiceQuestion.getPictureId(i)));
                 }
             }
@@ -162,7 +162,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
 
             if (multiChoiceQuestion.hasAudioId() &&
                     !TextUtils.isEmpty(multiChoiceQuestion.getAudioId())) {
-                audioUrl = resPathUtil.getAudioPath(multiChoiceQuestion.getAudioId());
+                audioUrl = helper.getAudioPath(multiChoiceQuestion.getAudioId());
                 hasAudio = true;
             }
 
@@ -179,7 +179,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
 
         // The value is in milliseconds even though the field name says microseconds, and it is
         // uploaded unchanged with every answer.
-        timestampUsec = System.currentTimeMillis();
+        pausedAt = System.currentTimeMillis();
     }
 
     @Override
@@ -477,7 +477,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         mcqa.correct = correct;
         AnswerModel answerModel = new AnswerModel();
         answerModel.activity_id = mActivityId;
-        answerModel.activity_category = getActivityCategory();
+        answerModel.activity_category = getLessonMode();
         int activityType;
         // This maps lesson types to upload activity-type codes. Unlisted types send -1.
         switch (lessonType) {
@@ -505,7 +505,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         answerModel.activity_type = activityType;
         answerModel.multiChoiceQuestion = mcqa;
         answerModel.lesson_id = courseActivity.lessonId;
-        answerModel.timestamp_usec = timestampUsec;
+        answerModel.timestamp_usec = pausedAt;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }

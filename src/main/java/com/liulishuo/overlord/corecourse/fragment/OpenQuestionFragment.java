@@ -37,7 +37,7 @@ import com.liulishuo.ui.widget.StretchRoundImageView;
  * Runs one open-question step: a guide prompt (when LessonStateFlags.reportEnabled is set), then
  * the question audio, then a single recording that, once processed, advances via message 42802.
  */
-public class OpenQuestionFragment extends BaseCCFragment {
+public class OpenQuestionFragment extends BaseCourseFragment {
     private PbLesson.OpenQuestion openQuestion;
     private String audioUrl;
     private String pictureUrl;

@@ -68,7 +68,7 @@ import kotlin.Pair;
  * The steps run as delayed handler messages, so any user action that changes position first
  * removes the pending messages it would otherwise race with.
  */
-public class PresentDialogFragment extends BaseCCFragment {
+public class PresentDialogFragment extends BaseCourseFragment {
     private PresentActivity presentActivity;
 
     private ImageButton prevButton;
@@ -140,7 +140,7 @@ public class PresentDialogFragment extends BaseCCFragment {
                 getCourseParam(), getUnitParam(), getLessonParam());
         // The cast assumes the host lesson activity is always a PresentActivity.
         presentActivity = (PresentActivity) lessonActivity;
-        resPathUtil = LessonDataMgr.getInstance().getResPathUtil();
+        helper = LessonDataMgr.getInstance().getResPathUtil();
         speakerCount = preActivity.getDisplayFormat().getSpeakerCount();
         audioElements = preActivity.getAudioElementList();
         userScores = new ArrayList<>();
@@ -475,7 +475,7 @@ public class PresentDialogFragment extends BaseCCFragment {
             RoundedImageView imageView = speakerView.findViewById(CcResourceIds.speakerIds[i]);
 
             String pictureId = preActivity.getDisplayFormatItems(i).getPictureId();
-            String speakerPath = resPathUtil.getPicturePath(pictureId);
+            String speakerPath = helper.getPicturePath(pictureId);
 
             CoreCourseLogger.logInfo(PresentDialogFragment.class, "[initSpeakerView] id:%s, path:%s",
                     pictureId, speakerPath);
@@ -514,7 +514,7 @@ public class PresentDialogFragment extends BaseCCFragment {
             RoundedImageView imageView = itemsView.findViewById(CcResourceIds.itemIds[i]);
 
             String pictureId = animations.get(i).getPictureId();
-            Bitmap bitmap = BitmapFactory.decodeFile(resPathUtil.getPicturePath(pictureId));
+            Bitmap bitmap = BitmapFactory.decodeFile(helper.getPicturePath(pictureId));
             imageView.setImageBitmap(bitmap);
 
             // A non-zero transitionAt makes the item start transparent and fade in after that many
@@ -603,7 +603,7 @@ public class PresentDialogFragment extends BaseCCFragment {
                 // Replays the element just played, currentIndex - 1, as the reference after the
                 // user's own recording.
                 String audioId = audioElements.get(currentIndex - 1).getAudioId();
-                String path = resPathUtil.getAudioPath(audioId);
+                String path = helper.getAudioPath(audioId);
                 lessonActivity.getAudioPlayer().play(path, new Runnable() {
                     @Override
                     public void run() {
@@ -650,7 +650,7 @@ public class PresentDialogFragment extends BaseCCFragment {
 
             AnswerModel answerModel = new AnswerModel();
             answerModel.activity_id = mActivityId;
-            answerModel.activity_category = getActivityCategory();
+            answerModel.activity_category = getLessonMode();
             answerModel.activity_type = 0;
             answerModel.presentation = presentationAnswer;
             answerModel.lesson_id = lessonActivity.lessonId;
@@ -678,7 +678,7 @@ public class PresentDialogFragment extends BaseCCFragment {
         startTimestamp = System.currentTimeMillis();
         sentenceId = audioElements.get(currentIndex).getAudioId();
 
-        String path = resPathUtil.getAudioPath(sentenceId);
+        String path = helper.getAudioPath(sentenceId);
         CoreCourseLogger.logInfo(PresentDialogFragment.class, "[autoPlay] path:%s current index:%s",
                 path, currentIndex);
         audioPlayerView.setAudioUrl(path);
@@ -749,7 +749,7 @@ public class PresentDialogFragment extends BaseCCFragment {
         model.setActType(ActType.Practice);
 
         String id = audioElement.getAudioId();
-        String modelPath = resPathUtil.getScoreModelPath(id);
+        String modelPath = helper.getScoreModelPath(id);
         // The score model path from the resource util is relative, so the root directory is put in
         // front of it.
         String fullModelPath = PicturePathResolver.ROOT_DIR + modelPath;

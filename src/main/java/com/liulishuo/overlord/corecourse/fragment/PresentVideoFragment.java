@@ -615,7 +615,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             answer.raw_scores.addAll(rawScores);
             AnswerModel answerModel = new AnswerModel();
             answerModel.activity_id = mActivityId;
-            answerModel.activity_category = getActivityCategory();
+            answerModel.activity_category = getLessonMode();
             answerModel.activity_type = 0;
             answerModel.presentation = answer;
             answerModel.lesson_id = lessonActivity.lessonId;

@@ -356,7 +356,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void initPresentData() {
         this.presentActivity = (PresentActivity) this.lessonActivity;
-        this.resPathUtil = LessonDataMgr.getInstance().getResPathUtil();
+        this.helper = LessonDataMgr.getInstance().getResPathUtil();
         this.displayFormat = this.preActivity.getDisplayFormat().getName();
     }
 
@@ -411,7 +411,7 @@ public class PresentationFragment extends BaseCourseFragment {
         if (this.currentAudioIndex >= 1 && this.currentAudioIndex <= this.audioIds.size()) {
             pauseHandler();
             int i = this.currentAudioIndex - 1;
-            String audioPath = this.resPathUtil.getAudioPath(this.audioIds.get(clampAudioIndex(i)));
+            String audioPath = this.helper.getAudioPath(this.audioIds.get(clampAudioIndex(i)));
             boolean isOriginalTextUnlocked = LessonCoinMgr.getInstance().isOriginalTextUnlocked(this.lessonActivity.lessonId);
             String audioText = getAudioText(i);
             this.originalTextPopup = OriginalTextPopupWindow.create(this.activity, this.totalCoinCount, this.costCoinCount, audioText, audioPath, isOriginalTextUnlocked, this.mActivityId, this);
@@ -478,7 +478,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 } else {
                     roundedImageView.setImageAlpha(0);
                 }
-                roundedImageView.setImageBitmap(BitmapFactory.decodeFile(this.resPathUtil.getPicturePath(this.pictureIds.get(i))));
+                roundedImageView.setImageBitmap(BitmapFactory.decodeFile(this.helper.getPicturePath(this.pictureIds.get(i))));
                 this.pictureViews.put(this.pictureIds.get(i), roundedImageView);
             }
         }
@@ -579,7 +579,7 @@ public class PresentationFragment extends BaseCourseFragment {
             return true;
         }
         for (String str : this.audioIds) {
-            String audioPath = this.resPathUtil.getAudioPath(str);
+            String audioPath = this.helper.getAudioPath(str);
             File file = new File(audioPath);
             if (!file.exists()) {
                 reportContentError(String.format(Locale.ENGLISH, "audio file:%s doesn't exit with resource:%s, and it's id is: %s", file.getAbsolutePath(), str, this.preActivity.getResourceId()));
@@ -675,7 +675,7 @@ public class PresentationFragment extends BaseCourseFragment {
         SentenceModel sentenceModel = new SentenceModel();
         sentenceModel.setActType(ActType.Practice);
         String audioId = audioElement.getAudioId();
-        String scoreModelName = this.resPathUtil.getScoreModelName(audioId);
+        String scoreModelName = this.helper.getScoreModelName(audioId);
         String str = PicturePathResolver.resourceRoot + scoreModelName;
         sentenceModel.setId(audioId);
         sentenceModel.setResourceId(audioElement.getAudioId());
@@ -745,7 +745,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 break;
             }
             case 8:
-                this.lessonActivity.getEffectPlayer().playOriginal(this.resPathUtil.getAudioPath(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
+                this.lessonActivity.getEffectPlayer().playOriginal(this.helper.getAudioPath(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
                     @Override
                     public void run() {
                         // Auto-advance is scheduled only when the user is not recording. Otherwise
@@ -781,9 +781,9 @@ public class PresentationFragment extends BaseCourseFragment {
         if (!this.recording) {
             // Before the next sentence starts, the scores recorded for the previous one are
             // uploaded once and the state is cleared. The upload needs a sentence id, at least one
-            // score and a start timestamp. Resetting timestampUsec to -1 stops the same answer
+            // score and a start timestamp. Resetting pausedAt to -1 stops the same answer
             // from being sent twice.
-            if (!TextUtils.isEmpty(this.currentSentenceId) && this.scores.size() != 0 && this.timestampUsec > 0) {
+            if (!TextUtils.isEmpty(this.currentSentenceId) && this.scores.size() != 0 && this.pausedAt > 0) {
                 PresentationAnswer presentationAnswer = new PresentationAnswer();
                 presentationAnswer.sentence_id = this.currentSentenceId;
                 presentationAnswer.sentence_id_type = 1;
@@ -791,13 +791,13 @@ public class PresentationFragment extends BaseCourseFragment {
                 presentationAnswer.raw_scores.addAll(this.scores);
                 AnswerModel answerModel = new AnswerModel();
                 answerModel.activity_id = this.mActivityId;
-                answerModel.activity_category = getActivityCategory();
+                answerModel.activity_category = getLessonMode();
                 answerModel.activity_type = 0;
                 answerModel.presentation = presentationAnswer;
                 answerModel.lesson_id = this.lessonActivity.lessonId;
-                answerModel.timestamp_usec = this.timestampUsec;
+                answerModel.timestamp_usec = this.pausedAt;
                 AnswerUploader.upload(answerModel);
-                this.timestampUsec = -1;
+                this.pausedAt = -1;
                 this.currentSentenceId = null;
                 this.scores.clear();
             }
@@ -809,9 +809,9 @@ public class PresentationFragment extends BaseCourseFragment {
             }
             // The start timestamp is stored in milliseconds, although the field is named in
             // microseconds and is uploaded as timestamp_usec.
-            this.timestampUsec = System.currentTimeMillis();
+            this.pausedAt = System.currentTimeMillis();
             this.currentSentenceId = this.audioIds.get(this.currentAudioIndex);
-            this.playerView.setAudioUrl(this.resPathUtil.getAudioPath(this.currentSentenceId));
+            this.playerView.setAudioUrl(this.helper.getAudioPath(this.currentSentenceId));
             this.playerView.play();
             CCEventMgr.trackPlay(this.preActivity.getResourceId(), true);
             // The presentation index is assumed to be 1-based in the activity, so one is

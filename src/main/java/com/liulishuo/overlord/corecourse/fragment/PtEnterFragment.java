@@ -188,7 +188,7 @@ public class PtEnterFragment extends HandlerFragment {
     private void emitFinish() {
         PlacementTestManager ptController = getPtController();
         if (ptController != null) {
-            ptController.getFlagsSubject().onNext(new BooleanFlags(true));
+            ptController.getActivityRequests().onNext(new BooleanFlags(true));
         }
     }
 
@@ -197,7 +197,7 @@ public class PtEnterFragment extends HandlerFragment {
         if (ptController != null) {
             // Two-argument flags distinguish starting the test from the single true flag that
             // means finish or redo warmup.
-            ptController.getFlagsSubject().onNext(new BooleanFlags(false, true));
+            ptController.getActivityRequests().onNext(new BooleanFlags(false, true));
         }
     }
 }

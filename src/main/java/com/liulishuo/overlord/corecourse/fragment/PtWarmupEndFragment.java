@@ -46,14 +46,14 @@ public class PtWarmupEndFragment extends HandlerFragment {
             doUmsAction("click_ready_for_test");
             // A default BooleanFlags starts the test; BooleanFlags(true) below redoes the warmup.
             // getPtController returns null outside PTActivity, which would throw here.
-            getPtController().getFlagsSubject().onNext(new BooleanFlags());
+            getPtController().getActivityRequests().onNext(new BooleanFlags());
             BehaviorTracker.INSTANCE.trackClick(v);
         });
         view.findViewById(CourseResources.IdRes2.retry_tv).setOnClickListener(v -> {
             LessonStateFlags.disableBack = true;
             LessonStateFlags.hideNavigation = true;
             doUmsAction("click_afterwarmup_redo");
-            getPtController().getFlagsSubject().onNext(new BooleanFlags(true));
+            getPtController().getActivityRequests().onNext(new BooleanFlags(true));
             BehaviorTracker.INSTANCE.trackClick(v);
         });
 

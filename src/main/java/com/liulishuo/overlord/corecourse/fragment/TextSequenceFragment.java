@@ -65,8 +65,8 @@ public class TextSequenceFragment extends BaseCourseFragment {
                         courseActivity.lessonContent.getTrAudioId());
             } else {
                 textSequence = courseActivity.lessonContent.getTextSequence();
-                resPathUtil = LessonDataMgr.getInstance().getResPathUtil();
-                trAudioUrl = resPathUtil.getAudioPath(
+                helper = LessonDataMgr.getInstance().getResPathUtil();
+                trAudioUrl = helper.getAudioPath(
                         courseActivity.lessonContent.getTrAudioId());
             }
         }
@@ -80,7 +80,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
     @Override
     public void loadQuestion(Bundle savedInstanceState) {
-        timestampUsec = System.currentTimeMillis();
+        pausedAt = System.currentTimeMillis();
     }
 
     @Override
@@ -305,12 +305,12 @@ public class TextSequenceFragment extends BaseCourseFragment {
         textSequenceAnswer.correct = correct;
         AnswerModel answerModel = new AnswerModel();
         answerModel.activity_id = mActivityId;
-        answerModel.activity_category = getActivityCategory();
+        answerModel.activity_category = getLessonMode();
         // 14 is the upload activity-type code for text sequence.
         answerModel.activity_type = 14;
         answerModel.textSequence = textSequenceAnswer;
         answerModel.lesson_id = courseActivity.lessonId;
-        answerModel.timestamp_usec = timestampUsec;
+        answerModel.timestamp_usec = pausedAt;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }

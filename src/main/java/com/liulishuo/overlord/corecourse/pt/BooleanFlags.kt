@@ -1,5 +1,5 @@
 package com.liulishuo.overlord.corecourse.pt
 
-class BooleanFlags @JvmOverloads constructor(val first: Boolean = false,
-                                             val second: Boolean = false,
-                                             val third: Boolean = false)
+class BooleanFlags @JvmOverloads constructor(val forceWarmup: Boolean = false,
+                                             val skipWarmup: Boolean = false,
+                                             val isWarmupResults: Boolean = false)

@@ -260,7 +260,7 @@ class PlacementTestManager(private val repository: ResultRepository,
             val pt = PTNextRequestModel()
             pt.setIsWarmupResults(it.isWarmupResults)
             pt.setCbParams(repository.cbParams)
-            pt.setActivityResults(resultStore.results)
+            pt.setActivityResults(resultStore.getResults())
             // Both flags may be set; they are applied in this order.
             if (it.forceWarmup) {
                 pt.forceWarmup()
@@ -364,7 +364,7 @@ class PlacementTestManager(private val repository: ResultRepository,
             downloadRequests.onNext(ActivityGroup(groupActivities, it.preloadAssetsZipUrl))
         })
         // 存储用户选择结果
-        subscribeAndTrack(userAnswers.doOnNext(resultStore::pushResult))
+        subscribeAndTrack(userAnswers.doOnNext(resultStore::saveResult))
 
         // 本页面做的事情都已完成，切换到下一页
         subscribeAndTrack(activityDoneRequests.doOnNext {
@@ -384,7 +384,7 @@ class PlacementTestManager(private val repository: ResultRepository,
                                           this@PlacementTestManager.ptPartIndex,
                                           this@PlacementTestManager.isWarmUp,
                                           activity = currentActivity,
-                                          type = lessonType)
+                                          activityType = lessonType)
                 startActivity = msg.activity
                 ptMessageSubject.onNext(msg)
             } else {
@@ -483,7 +483,7 @@ class PlacementTestManager(private val repository: ResultRepository,
             val downloader = ResDownloader()
             downloader.setListener(listener)
             // Sent before the download starts, so progress messages always follow it.
-            ptMessageSubject.onNext(DownloadMessage(DownloadStatus.DOWNLOAD_BEGIN, withPtZip = withPtZip))
+            ptMessageSubject.onNext(DownloadMessage(DownloadStatus.DOWNLOAD_BEGIN, isPreload = withPtZip))
             downloader.downloadPtResWithZip(pbAssets, param.label)
 
             emitter.setCancellable {
