@@ -221,7 +221,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
         addDisposable(Completable.fromAction(new Action() {
             @Override
             public void run() {
-                CCLessonStore.instance.clearLesson();
+                CCLessonStore.INSTANCE.clearLesson();
             }
         }).subscribeOn(SchedulerProvider.getComputationScheduler())
                 .subscribe(new Action() {

@@ -371,7 +371,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             addDisposable(Completable.fromAction(new Action() {
                 @Override
                 public void run() {
-                    CCLessonStore.instance.clearLesson();
+                    CCLessonStore.INSTANCE.clearLesson();
                 }
             }).d(SchedulerProvider.getComputationScheduler()).a(new Action() {
                 @Override
@@ -473,7 +473,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         recovered = false;
         addDisposable(Single.fromCallable(new Callable<DataHolder<CCEvents>>() {
             @Override public DataHolder<CCEvents> call() throws Exception {
-                return CCLessonStore.instance.loadLesson();
+                return CCLessonStore.INSTANCE.loadLesson();
             }
         }).subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(SchedulerProvider.getDefaultScheduler()).subscribe(new Consumer<DataHolder<CCEvents>>() {
@@ -1209,7 +1209,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 if (eventCount > 0 && eventCount != savedEventCount) {
                     Completable.fromAction(new Action() {
                         @Override public void run() {
-                            CCLessonStore.instance.saveLesson(savedEvents);
+                            CCLessonStore.INSTANCE.saveLesson(savedEvents);
                         }
                     }).subscribeOn(SchedulerProvider.getComputationScheduler())
                             .observeOn(SchedulerProvider.getDefaultScheduler())
@@ -1288,7 +1288,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         // and the load-merge-save there therefore never interleave, even across activity
         // instances. The store is cleared before the upload result is known.
         synchronized (CCLessonActivity.class) {
-            DataHolder<RealTimeEvents> dataHolder = RealTimeEventStore.instance.loadRealTimeEvents();
+            DataHolder<RealTimeEvents> dataHolder = RealTimeEventStore.INSTANCE.loadRealTimeEvents();
             RealTimeEvents realTimeEvents = null;
             if (!dataHolder.isEmpty()) {
                 realTimeEvents = dataHolder.getData();
@@ -1302,7 +1302,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 realTimeEvents = new RealTimeEvents(events, CCCourseManager.instance.getCourseId(),
                         CCCourseManager.instance.getCourseTypeCode());
             }
-            RealTimeEventStore.instance.clearRealTimeEvents();
+            RealTimeEventStore.INSTANCE.clearRealTimeEvents();
             return realTimeEvents;
         }
     }
@@ -1312,13 +1312,13 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             // Merges the failed batch with anything cached in the meantime. The failed batch's
             // events come first and cached events are appended after them, then the whole batch
             // replaces the stored one.
-            DataHolder<RealTimeEvents> dataHolder = RealTimeEventStore.instance.loadRealTimeEvents();
+            DataHolder<RealTimeEvents> dataHolder = RealTimeEventStore.INSTANCE.loadRealTimeEvents();
             if (!dataHolder.isEmpty()) {
                 RealTimeEvents cached = dataHolder.getData();
                 realTimeEvents.getEvents().addAll(cached.getEvents());
                 CoreCourseLogger.logInfo("CCLessonActivity", "save real time events");
             }
-            RealTimeEventStore.instance.saveRealTimeEvents(realTimeEvents);
+            RealTimeEventStore.INSTANCE.saveRealTimeEvents(realTimeEvents);
         }
     }
 
@@ -1338,7 +1338,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             CCCacheHolder.getInstance().clearPosition();
             addDisposable(Completable.fromAction(new Action() {
                 @Override public void run() {
-                    CCLessonStore.instance.clearLesson();
+                    CCLessonStore.INSTANCE.clearLesson();
                 }
             }).d(SchedulerProvider.getComputationScheduler()).a(new Action() {
                 @Override public void run() {
@@ -1685,7 +1685,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                DataHolder<CCEvents> eventsDataHolder = CCLessonStore.instance.loadLesson();
+                DataHolder<CCEvents> eventsDataHolder = CCLessonStore.INSTANCE.loadLesson();
                 if (eventsDataHolder.isEmpty()) return false;
                 CCEvents ccEvents = eventsDataHolder.getData();
                 if (ccEvents.events == null) ccEvents.events = new LinkedList<>();

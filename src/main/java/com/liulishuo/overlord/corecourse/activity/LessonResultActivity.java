@@ -403,7 +403,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         }
         playEntranceAnimations();
         DirtyBodyManager.getInstance().check();
-        EventBus.getDefault().post(new ResultShownEvent());
+        EventBus.INSTANCE.getEventPool().post(new ResultShownEvent());
     }
 
     @Override
@@ -446,7 +446,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         if (adBanner != null) {
             Pair<String, String> pair = new Pair<>("tag", adBanner.tag);
             doUmsAction("show_cc_ad", pair);
-            int parseColor = ColorUtil.instance.parseColor(this.adBanner.backgroundColor);
+            int parseColor = ColorUtil.INSTANCE.parseColor(this.adBanner.backgroundColor);
             adView.setVisibility(0);
             ImageLoader.load(adBackground, this.adBanner.backgroundUrl, R.drawable.bg_icon_problem).attach();
             adDesc.setText(this.adBanner.desc);
@@ -714,7 +714,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // screen with the lessons still required.
         if (unitProductivity.result.passed) {
             UnitResultActivity.start(this, this.unitId, this.levelIndex, this.unitIndex, unitProductivity);
-            EventBus.getDefault().dispatch(new UnitResultEvent());
+            EventBus.INSTANCE.getEventPool().dispatch(new UnitResultEvent());
         } else {
             UnitResultFailedActivity.start(this, this.unitId, this.unitIndex, unitProductivity.result.unlockRequiredText, (ArrayList) unitProductivity.result.failedLessons, unitProductivity);
         }
@@ -781,7 +781,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                             return true;
                         }
                     });
-                    EventBus.getDefault().subscribe("OrderSuccessEvent", LessonResultActivity.this.purchaseListener);
+                    EventBus.INSTANCE.getEventPool().subscribe("OrderSuccessEvent", LessonResultActivity.this.purchaseListener);
                     ServiceLocator.getService(WebNavigator.class).open(LessonResultActivity.this, UrlHelper.Links.Hybrid.CoreCourseUrls.getTrialHalfYearUrl(), true);
                 }
                 LessonResultActivity.this.doUmsAction("click_alert", new Pair("type", positive ? "1" : "0"));
@@ -810,7 +810,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // The order-success subscription exists only after the trial dialog's positive button was
         // pressed, so it is released here only when it was created.
         if (this.purchaseListener != null) {
-            EventBus.getDefault().unsubscribe("OrderSuccessEvent", this.purchaseListener);
+            EventBus.INSTANCE.getEventPool().unsubscribe("OrderSuccessEvent", this.purchaseListener);
         }
     }
 

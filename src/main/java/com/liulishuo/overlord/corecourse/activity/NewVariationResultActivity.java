@@ -216,7 +216,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
     public void onClickShare(View view) {
         doUmsAction("click_share_button");
         // Without WeChat nothing happens, not even the share layout.
-        if (WeChatHelper.instance.isWeChatAvailable(this)) {
+        if (WeChatHelper.INSTANCE.isWeChatAvailable(this)) {
             showShareLayout();
             // Capture is posted so it runs after the layout pass that shows the share header and
             // footer. Without it, the screenshot would still show the close icon and footer. The

@@ -369,7 +369,7 @@ public class PTActivity extends CCLessonActivity {
 
                   // In warm-up this always overrides any tip: part 2 passes 2 as the format
                   // argument and every other part passes 5.
-                  if (ptManager.getWarmUp()) {
+                  if (ptManager.isWarmUp()) {
                     int time =
                         ptManager.getPtPart() == 2 ? 2 : 5;
                     tipText = getString(R.string.cc_pt_tip_warm, time);
@@ -519,7 +519,7 @@ public class PTActivity extends CCLessonActivity {
     }
 
     if (!warmUpMode) {
-      if (ptManager != null && ptManager.getWarmUp()) {
+      if (ptManager != null && ptManager.isWarmUp()) {
         finishPtSession();
       }
       finish();
@@ -527,7 +527,7 @@ public class PTActivity extends CCLessonActivity {
     }
 
     // In warm-up, the negative button is the exit. The positive button only dismisses the dialog.
-    if (ptManager.getWarmUp()) {
+    if (ptManager.isWarmUp()) {
       FullAlertDialog.create(activity)
           .setButtonClickListener(new FullAlertDialog.ButtonClickListener() {
             @Override
@@ -1036,7 +1036,7 @@ public class PTActivity extends CCLessonActivity {
 
     // Warm-up progress counts activities within the part. Tested parts use a fixed total of 25.
     // Part analytics fire only on the first activity of a part.
-    if (ptManager.getWarmUp()) {
+    if (ptManager.isWarmUp()) {
       initProgressForPart();
     } else {
       initProgressNew();

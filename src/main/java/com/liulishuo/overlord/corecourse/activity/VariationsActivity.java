@@ -1203,11 +1203,11 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     private void registerEventListener() {
-        EventBus.getDefault().register("event.cccourse", courseEventListener);
+        EventBus.INSTANCE.getEventPool().register("event.cccourse", courseEventListener);
     }
 
     private void unregisterEventListener() {
-        EventBus.getDefault().unregister("event.cccourse", courseEventListener);
+        EventBus.INSTANCE.getEventPool().unregister("event.cccourse", courseEventListener);
     }
 
     private String getLastLearnLessonId() {

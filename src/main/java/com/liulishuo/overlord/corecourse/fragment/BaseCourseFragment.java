@@ -571,7 +571,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public void onRecordClick(@Nullable String recordScore) {
         String activityKind = "normal";
         // Same logic as getActivityKind(); keep the two in step.
-        if (isPt() && getPtManager().getWarmUp()) {
+        if (isPt() && getPtManager().isWarmUp()) {
             activityKind = "warmup";
         }
         doUmsAction("click_cc_record",
@@ -596,7 +596,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public String getActivityKind() {
         String activityKind = "normal";
         // isPt() short-circuits, so other modes never call getPtManager().
-        if (isPt() && getPtManager().getWarmUp()) {
+        if (isPt() && getPtManager().isWarmUp()) {
             activityKind = "warmup";
         }
         return activityKind;

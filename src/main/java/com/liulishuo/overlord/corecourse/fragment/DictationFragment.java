@@ -597,7 +597,7 @@ public class DictationFragment extends BaseCourseFragment {
      */
     private void playAudio() {
         showPictureAudio();
-        String pictureUrl = helper.getPicturePath(mDictation.getPictureId());
+        String pictureUrl = helper.getPicturePathById(mDictation.getPictureId());
         Bitmap bitmap = BitmapUtil.decodeBitmap(activity, pictureUrl);
         mPictureImage.setImageBitmap(bitmap);
         playPictureAudio(new NormalAudioPlayerView.PlaybackListener() {
@@ -617,7 +617,7 @@ public class DictationFragment extends BaseCourseFragment {
         mPictureAudioPlayer.setController(lessonActivity.getMediaController(), listener);
         List<String> urls = new ArrayList<>();
         for (PbLesson.Dictation.DictSentence sentence : mSentences) {
-            urls.add(helper.getAudioPath(sentence.getAudioId()));
+            urls.add(helper.getAudioPathById(sentence.getAudioId()));
         }
         mPictureAudioPlayer.setAudioUrls(urls);
         mPictureAudioPlayer.play();
@@ -717,7 +717,7 @@ public class DictationFragment extends BaseCourseFragment {
         mCountDownView.setVisibility(View.VISIBLE);
         mSentenceAudioPlayer.setVisibility(View.GONE);
         PbLesson.Dictation.DictSentence sentence = mSentences.get(mCurrentIndex);
-        String audioUrl = helper.getAudioPath(sentence.getAudioId());
+        String audioUrl = helper.getAudioPathById(sentence.getAudioId());
         mSentenceAudioPlayer.setAudioUrl(audioUrl);
         mSentenceAudioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override

@@ -211,7 +211,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
 
             // Shows the error and lets a tap on the recorder start a new recording.
             private void enableRetryOnError(int stringRes) {
-                ToastUtil.show(hostContext, stringRes);
+                ToastUtil.show(activity, stringRes);
                 recorderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -475,7 +475,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         // The score follows 100 ms later.
         PositionAnimator.create(springSystem)
                 .setStart(sentenceContainer.getX(),
-                        sentenceContainer.getTop() - DensityUtil.dip2px(hostContext, 40))
+                        sentenceContainer.getTop() - DensityUtil.dip2px(activity, 40))
                 .setTargets(sentenceContainer)
                 .setDelay(500)
                 .setOnStart(new Runnable() {
@@ -495,7 +495,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
 
         PositionAnimator.create(springSystem)
                 .setStart(scoreTv.getX(),
-                        scoreTv.getTop() - DensityUtil.dip2px(hostContext, 40))
+                        scoreTv.getTop() - DensityUtil.dip2px(activity, 40))
                 .setTargets(scoreTv)
                 .setDelay(600)
                 .setOnStart(new Runnable() {
@@ -516,7 +516,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
 
     private void showRetryScore(final int score, boolean tryAgain) {
         PositionAnimator.create(springSystem)
-                .setStart(retryScoreTv.getX(), retryScoreTv.getTop() - DensityUtil.dip2px(hostContext, 40))
+                .setStart(retryScoreTv.getX(), retryScoreTv.getTop() - DensityUtil.dip2px(activity, 40))
                 .setTargets(retryScoreTv)
                 .setDelay(500)
                 .setOnStart(new Runnable() {
@@ -536,7 +536,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
                 .animateTo(1);
         if (tryAgain) {
             PositionAnimator.create(springSystem)
-                    .setStart(retryTv.getX(), retryTv.getTop() - DensityUtil.dip2px(hostContext, 40))
+                    .setStart(retryTv.getX(), retryTv.getTop() - DensityUtil.dip2px(activity, 40))
                     .setTargets(retryTv)
                     .setDelay(600)
                     .setOnStart(new Runnable() {

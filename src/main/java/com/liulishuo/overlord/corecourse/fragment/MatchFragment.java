@@ -204,12 +204,12 @@ public class MatchFragment extends BaseCourseFragment {
             text = boolMatching.getText();
             if (TextUtils.isEmpty(text)) {
                 textOption = false;
-                picturePath = helper.getPicturePath(boolMatching.getPictureId());
+                picturePath = helper.getPicturePathById(boolMatching.getPictureId());
             }
             else {
                 textOption = true;
             }
-            audioUrl = helper.getAudioPath(boolMatching.getAudioId());
+            audioUrl = helper.getAudioPathById(boolMatching.getAudioId());
             // Whether option 0 is checked decides which swipe is correct: left when true, right
             // when false.
             answerCorrect = boolMatching.getAnswer(0).getChecked();
@@ -220,8 +220,8 @@ public class MatchFragment extends BaseCourseFragment {
         else {
             PbLesson.AudioMatching audioMatching = lessonActivity.currentComprehension.getAudioMatching();
             helper = LessonDataMgr.getInstance().getResPathUtil();
-            audioUrl = helper.getAudioPath(audioMatching.getAudioId());
-            matchingAudioUrl = helper.getAudioPath(audioMatching.getMatchingAudioId());
+            audioUrl = helper.getAudioPathById(audioMatching.getAudioId());
+            matchingAudioUrl = helper.getAudioPathById(audioMatching.getMatchingAudioId());
             answerCorrect = audioMatching.getAnswer().getChecked();
         }
 

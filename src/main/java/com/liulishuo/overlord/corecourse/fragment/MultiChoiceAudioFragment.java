@@ -93,7 +93,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
         } else {
             multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();
             helper = LessonDataMgr.getInstance().getResPathUtil();
-            translationAudioPath = helper.getAudioPath(lessonActivity.currentComprehension.getTrAudioId());
+            translationAudioPath = helper.getAudioPathById(lessonActivity.currentComprehension.getTrAudioId());
         }
 
         if (multiChoiceQuestion == null) {
@@ -102,9 +102,9 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
         int pictureCount = multiChoiceQuestion.getPictureIdCount();
         picturePaths = new ArrayList<>(pictureCount);
         for (int i = 0; i < pictureCount; i++) {
-            picturePaths.add(helper.getPicturePath(multiChoiceQuestion.getPictureId(i)));
+            picturePaths.add(helper.getPicturePathById(multiChoiceQuestion.getPictureId(i)));
         }
-        questionAudioPath = helper.getAudioPath(multiChoiceQuestion.getAudioId());
+        questionAudioPath = helper.getAudioPathById(multiChoiceQuestion.getAudioId());
 
         int answerCount = multiChoiceQuestion.getAnswerCount();
         optionAudioPaths = new ArrayList<>(answerCount);
@@ -126,7 +126,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
                     AutoTestTagDataModel.insert(lessonActivity, new int[]{correctIndex});
                 }
                 answerAudioIds.add(answer.getAudioId());
-                optionAudioPaths.add(helper.getAudioPath(answer.getAudioId()));
+                optionAudioPaths.add(helper.getAudioPathById(answer.getAudioId()));
                 index++;
             }
         }

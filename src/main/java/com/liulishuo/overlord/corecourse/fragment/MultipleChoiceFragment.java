@@ -125,7 +125,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 pictureUrls = new ArrayList<>(pictureCount);
                 for (int i = 0; i < pictureCount; i++) {
                     pictureUrls.add(helper
-                            .getPicturePath(multiChoiceQuestion.getPictureId(i)));
+                            .getPicturePathById(multiChoiceQuestion.getPictureId(i)));
                 }
             }
 
@@ -162,7 +162,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
 
             if (multiChoiceQuestion.hasAudioId() &&
                     !TextUtils.isEmpty(multiChoiceQuestion.getAudioId())) {
-                audioUrl = helper.getAudioPath(multiChoiceQuestion.getAudioId());
+                audioUrl = helper.getAudioPathById(multiChoiceQuestion.getAudioId());
                 hasAudio = true;
             }
 
@@ -221,7 +221,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         optionsGroup.build();
         optionsGroup.setIsPt(isPt());
         optionsGroup.setIsLevelTest(isLevelTest());
-        optionsGroup.setup(hostContext, this);
+        optionsGroup.setup(activity, this);
         optionsGroup.setVoiceView(audioPlayer);
         // Message 4097 starts the enter animation after 500ms. Message 4098 starts the audio after
         // 1000ms, after the layout has animated in.
@@ -241,7 +241,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         int what = msg.what;
         switch (what) {
             case 4097:
-                picturesGroup.playEnterAnimation(hostContext, audioPlayer, subjectTv);
+                picturesGroup.playEnterAnimation(activity, audioPlayer, subjectTv);
                 optionsGroup.onLayoutReady(new Runnable() {
                     @Override
                     public void run() {

@@ -192,7 +192,7 @@ public class NumberFragment extends BaseCourseFragment {
         helper = LessonDataMgr.getInstance().getResPathUtil();
 
         // data load
-        audioUrl = helper.getAudioPath(numberMatching.getAudioId());
+        audioUrl = helper.getAudioPathById(numberMatching.getAudioId());
         trAudioUrl = helper.getAudioPath(lessonActivity.currentActivity.getTrAudioId());
         promptText = numberMatching.getText();
 

@@ -96,7 +96,7 @@ public class PartRestFragment extends HandlerFragment {
                 PlacementTestManager manager = getPtController();
                 if (manager != null) {
                     // A non-null manager only comes from a PTActivity, so the cast below holds.
-                    if (manager.getWarmUp()) {
+                    if (manager.isWarmUp()) {
                         ((PTActivity) activity).showReadyFragment();
                     } else {
                         // Outside warm-up, the next activities (or an empty list) go out as a

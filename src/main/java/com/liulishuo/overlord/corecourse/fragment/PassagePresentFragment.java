@@ -62,8 +62,8 @@ public class PassagePresentFragment extends BaseCourseFragment {
     public void initData(Bundle savedInstanceState) {
         helper = CourseMgr.getInstance().getResourceHelper();
         mTitle = preActivity.getPassage().getTitle();
-        picturePath = helper.getPicturePath(preActivity.getPassage().getPictureId());
-        audioPath = helper.getAudioPath(preActivity.getPassage().getAudioId());
+        picturePath = helper.getPicturePathById(preActivity.getPassage().getPictureId());
+        audioPath = helper.getAudioPathById(preActivity.getPassage().getAudioId());
 
         // Each sentence is followed by a space, and paragraphs are joined with a newline, with
         // none after the last. Paragraphs [A, B] and [C] give "A B \nC ". No paragraphs give an

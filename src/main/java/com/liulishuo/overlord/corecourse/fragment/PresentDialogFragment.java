@@ -475,7 +475,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             RoundedImageView imageView = speakerView.findViewById(CcResourceIds.speakerIds[i]);
 
             String pictureId = preActivity.getDisplayFormatItems(i).getPictureId();
-            String speakerPath = helper.getPicturePath(pictureId);
+            String speakerPath = helper.getPicturePathById(pictureId);
 
             CoreCourseLogger.logInfo(PresentDialogFragment.class, "[initSpeakerView] id:%s, path:%s",
                     pictureId, speakerPath);
@@ -514,7 +514,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             RoundedImageView imageView = itemsView.findViewById(CcResourceIds.itemIds[i]);
 
             String pictureId = animations.get(i).getPictureId();
-            Bitmap bitmap = BitmapFactory.decodeFile(helper.getPicturePath(pictureId));
+            Bitmap bitmap = BitmapFactory.decodeFile(helper.getPicturePathById(pictureId));
             imageView.setImageBitmap(bitmap);
 
             // A non-zero transitionAt makes the item start transparent and fade in after that many
@@ -603,7 +603,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                 // Replays the element just played, currentIndex - 1, as the reference after the
                 // user's own recording.
                 String audioId = audioElements.get(currentIndex - 1).getAudioId();
-                String path = helper.getAudioPath(audioId);
+                String path = helper.getAudioPathById(audioId);
                 lessonActivity.getAudioPlayer().play(path, new Runnable() {
                     @Override
                     public void run() {
@@ -678,7 +678,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
         startTimestamp = System.currentTimeMillis();
         sentenceId = audioElements.get(currentIndex).getAudioId();
 
-        String path = helper.getAudioPath(sentenceId);
+        String path = helper.getAudioPathById(sentenceId);
         CoreCourseLogger.logInfo(PresentDialogFragment.class, "[autoPlay] path:%s current index:%s",
                 path, currentIndex);
         audioPlayerView.setAudioUrl(path);

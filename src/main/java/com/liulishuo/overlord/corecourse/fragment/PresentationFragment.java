@@ -197,14 +197,14 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void initCoinCount() {
-        this.totalCoinCount = KeyValueStorage.shared.getInt("key.cc.coin.count");
-        this.costCoinCount = KeyValueStorage.shared.getInt("key.cc.coin.need.cost.count");
+        this.totalCoinCount = KeyValueStorage.INSTANCE.getInt("key.cc.coin.count");
+        this.costCoinCount = KeyValueStorage.INSTANCE.getInt("key.cc.coin.need.cost.count");
         CoreCourseLogger.info(this, "[initCoinCount] mTotalCoinCount:%s, mCostCoinCount:%s", Integer.valueOf(this.totalCoinCount), Integer.valueOf(this.costCoinCount));
     }
 
     private void registerEvents() {
-        EventBus.getDefault().subscribe("original.text.event.id", this.eventCallback);
-        EventBus.getDefault().subscribe("event.cc.pause", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().subscribe("original.text.event.id", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().subscribe("event.cc.pause", this.eventCallback);
     }
 
     private void initRecorderLifecycle() {
@@ -411,7 +411,7 @@ public class PresentationFragment extends BaseCourseFragment {
         if (this.currentAudioIndex >= 1 && this.currentAudioIndex <= this.audioIds.size()) {
             pauseHandler();
             int i = this.currentAudioIndex - 1;
-            String audioPath = this.helper.getAudioPath(this.audioIds.get(clampAudioIndex(i)));
+            String audioPath = this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(i)));
             boolean isOriginalTextUnlocked = LessonCoinMgr.getInstance().isOriginalTextUnlocked(this.lessonActivity.lessonId);
             String audioText = getAudioText(i);
             this.originalTextPopup = OriginalTextPopupWindow.create(this.activity, this.totalCoinCount, this.costCoinCount, audioText, audioPath, isOriginalTextUnlocked, this.mActivityId, this);
@@ -478,7 +478,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 } else {
                     roundedImageView.setImageAlpha(0);
                 }
-                roundedImageView.setImageBitmap(BitmapFactory.decodeFile(this.helper.getPicturePath(this.pictureIds.get(i))));
+                roundedImageView.setImageBitmap(BitmapFactory.decodeFile(this.helper.getPicturePathById(this.pictureIds.get(i))));
                 this.pictureViews.put(this.pictureIds.get(i), roundedImageView);
             }
         }
@@ -579,7 +579,7 @@ public class PresentationFragment extends BaseCourseFragment {
             return true;
         }
         for (String str : this.audioIds) {
-            String audioPath = this.helper.getAudioPath(str);
+            String audioPath = this.helper.getAudioPathById(str);
             File file = new File(audioPath);
             if (!file.exists()) {
                 reportContentError(String.format(Locale.ENGLISH, "audio file:%s doesn't exit with resource:%s, and it's id is: %s", file.getAbsolutePath(), str, this.preActivity.getResourceId()));
@@ -745,7 +745,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 break;
             }
             case 8:
-                this.lessonActivity.getEffectPlayer().playOriginal(this.helper.getAudioPath(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
+                this.lessonActivity.getEffectPlayer().playOriginal(this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
                     @Override
                     public void run() {
                         // Auto-advance is scheduled only when the user is not recording. Otherwise
@@ -811,7 +811,7 @@ public class PresentationFragment extends BaseCourseFragment {
             // microseconds and is uploaded as timestamp_usec.
             this.pausedAt = System.currentTimeMillis();
             this.currentSentenceId = this.audioIds.get(this.currentAudioIndex);
-            this.playerView.setAudioUrl(this.helper.getAudioPath(this.currentSentenceId));
+            this.playerView.setAudioUrl(this.helper.getAudioPathById(this.currentSentenceId));
             this.playerView.play();
             CCEventMgr.trackPlay(this.preActivity.getResourceId(), true);
             // The presentation index is assumed to be 1-based in the activity, so one is
@@ -931,7 +931,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void showOriginalTextGuide() {
         this.presentActivity.needShowOriginalTextGuide = false;
-        KeyValueStorage.shared.putBoolean("key.cc.has_show_present_original_text_guide", true);
+        KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_original_text_guide", true);
         CCFullScreenDialog cCFullScreenDialog = new CCFullScreenDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCFullScreenDialog.init(this.presentActivity.originalTextEntry);
         cCFullScreenDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -945,7 +945,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void showPlayGuide() {
         this.presentActivity.needShowPlayGuide = false;
-        KeyValueStorage.shared.putBoolean("key.cc.has_show_present_play_guide", true);
+        KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_play_guide", true);
         CCGuideDialog cCGuideDialog = new CCGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_play_guide);
         cCGuideDialog.setHighlightViews(this.playerView, this.recordButton);
@@ -962,7 +962,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void showRecordGuide(final Message message) {
         this.presentActivity.needShowRecordGuide = false;
-        KeyValueStorage.shared.putBoolean("key.cc.has_show_present_record_guide", true);
+        KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_record_guide", true);
         CCGuideDialog cCGuideDialog = new CCGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_record_guide);
         cCGuideDialog.init(this.presentActivity.guideRoot);
@@ -979,7 +979,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     public void showLeftGuide() {
         this.presentActivity.needShowLeftGuide = false;
-        KeyValueStorage.shared.putBoolean("key.cc.has_show_present_left_guide", true);
+        KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_left_guide", true);
         CCLeftGuideDialog cCLeftGuideDialog = new CCLeftGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCLeftGuideDialog.setCancelable(false);
         cCLeftGuideDialog.init(this.previousButton);
@@ -994,7 +994,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     public void showRightGuide() {
         this.presentActivity.needShowRightGuide = false;
-        KeyValueStorage.shared.putBoolean("key.cc.has_show_present_right_guide", true);
+        KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_right_guide", true);
         CCRightGuideDialog cCRightGuideDialog = new CCRightGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCRightGuideDialog.setCancelable(false);
         cCRightGuideDialog.init(this.nextButton);
@@ -1041,8 +1041,8 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void unregisterEvents() {
-        EventBus.getDefault().unsubscribe("original.text.event.id", this.eventCallback);
-        EventBus.getDefault().unsubscribe("event.cc.pause", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().unsubscribe("original.text.event.id", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().unsubscribe("event.cc.pause", this.eventCallback);
     }
 
     private void releaseRipple() {

@@ -93,7 +93,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         submitBtn.setVisibility(View.GONE);
 
         dragController = new DragLinearLayoutController();
-        dragController.setContext(hostContext);
+        dragController.setContext(activity);
         dragController.setDragListener(new DragLinearLayoutController.DragListener() {
             @Override
             public void onCorrect() {

@@ -87,7 +87,7 @@ public class LessonDataUploadHelper {
                 .map(new io.reactivex.functions.Function<String, List<CCRecordEntity>>() {
                     @Override
                     public List<CCRecordEntity> apply(String userId) throws Exception {
-                        return CCRecordStore.instance.queryByUserKey(userId);
+                        return CCRecordStore.INSTANCE.queryByUserKey(userId);
                     }
                 })
                 .observeOn(SchedulerProvider.getIoScheduler())
@@ -110,7 +110,7 @@ public class LessonDataUploadHelper {
 
                             try {
                                 DWApi.createService(CCPerformanceApi.class).postPerformanceSync(ccEvents);
-                                CCRecordStore.instance.deleteById(record.getKey());
+                                CCRecordStore.INSTANCE.deleteById(record.getKey());
                             } catch (Exception e) {
                                 flag = false;
                                 CoreCourseLogger.logMessage("CCLessonDataUploadHelper", "cc[PracticeMistake re upload Exception e:%s id:%d lessonId:%s]", e.getMessage(), record.getKey(), record.getLessonId());

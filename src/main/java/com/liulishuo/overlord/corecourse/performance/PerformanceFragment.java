@@ -267,7 +267,7 @@ public class PerformanceFragment extends HandlerFragment {
 
                         // On failure the error dialog appears even when a cached summary is
                         // already on screen.
-                        FullAlertDialog.create(hostContext)
+                        FullAlertDialog.create(activity)
                                 .setTitleRes(R.string.cc_performance_data_fetch_error)
                                 .setContentRes(R.string.cc_performance_data_retry_hint)
                                 .setPositiveRes(R.string.retry)
@@ -337,7 +337,7 @@ public class PerformanceFragment extends HandlerFragment {
                 .uploadRealTimeEvents()
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .subscribeWith(new ProgressObserver<Response<ResponseBody>>(hostContext) {
+                .subscribeWith(new ProgressObserver<Response<ResponseBody>>(activity) {
                     @Override
                     public void onSuccess(Response<ResponseBody> response) {
                         handleUploadResponse(response);
@@ -354,7 +354,7 @@ public class PerformanceFragment extends HandlerFragment {
                             studyTimeWarningIv.setVisibility(View.INVISIBLE);
                             studyTimeLayout.setOnClickListener(null);
                             ToastUtil.showResText(
-                                    hostContext, R.string.real_time_events_upload_success);
+                                    activity, R.string.real_time_events_upload_success);
 
                             // Read by the next showProductivitySummary call to tell whether study
                             // time has already changed.
@@ -364,7 +364,7 @@ public class PerformanceFragment extends HandlerFragment {
                             // A failed response reopens the warning dialog so the user can try
                             // again.
                             showStudyTimeWarningDialog();
-                            ToastUtil.showResText(hostContext, R.string.real_time_events_upload_failed);
+                            ToastUtil.showResText(activity, R.string.real_time_events_upload_failed);
                         }
                     }
                 });
@@ -411,7 +411,7 @@ public class PerformanceFragment extends HandlerFragment {
      * Only the upload button acts; the ignore button just closes the dialog.
      */
     private void showStudyTimeWarningDialog() {
-        FullAlertDialog.create(hostContext)
+        FullAlertDialog.create(activity)
                 .setTitleRes(R.string.study_time_warning_dialog_title)
                 .setContentRes(R.string.study_time_warning_dialog_content)
                 .setNegativeRes(R.string.study_time_warning_dialog_ignore)
@@ -604,7 +604,7 @@ public class PerformanceFragment extends HandlerFragment {
             lastStudyTimeTodaySec = studyTimeTodaySec;
         } else if (realtimeUploadSucceeded) {
             if (lastStudyTimeTodaySec == studyTimeTodaySec) {
-                ToastUtil.showToast(hostContext,
+                ToastUtil.showToast(activity,
                         R.string.study_time_upload_successfully_but_need_time_to_sync,
                         Toast.LENGTH_LONG);
             } else {
@@ -661,7 +661,7 @@ public class PerformanceFragment extends HandlerFragment {
         if (LessonTimeRules.INSTANCE.shouldPromptAgain(
                 productivitySummary.getStudyQuality().getValue(),
                 commentSqRequire, lastClosedDialogSec, System.currentTimeMillis() / 1000)) {
-            commentDialog = CommentMarketDialog.Companion.create(hostContext);
+            commentDialog = CommentMarketDialog.Companion.create(activity);
             doUmsAction("show_comment_dialog", new Pair<String, String>("sq", String.valueOf(sq)));
             commentDialog.show();
         }
@@ -669,7 +669,7 @@ public class PerformanceFragment extends HandlerFragment {
 
     private void startBgAnimation() {
         resetBgAnimScale();
-        final Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.anim_performance_rotate);
+        final Animation anim = AnimationUtils.loadAnimation(activity, R.anim.anim_performance_rotate);
         anim.setInterpolator(new LinearInterpolator());
         animBgIv.startAnimation(anim);
     }
@@ -735,7 +735,7 @@ public class PerformanceFragment extends HandlerFragment {
                         "key.cc.last.learn.lesson.id");
                 final Disposable disposable = fetchCheckInStatus(cachedLessonId)
                         .observeOn(SchedulerProvider.getDefaultScheduler())
-                        .subscribeWith(new ProgressObserver<CCStudyStatusModel>(hostContext,
+                        .subscribeWith(new ProgressObserver<CCStudyStatusModel>(activity,
                                 false) {
                             @Override
                             public void onSuccess(CCStudyStatusModel ccStudyStatusModel) {
@@ -943,10 +943,10 @@ public class PerformanceFragment extends HandlerFragment {
                     }
 
                     String url = builder.build().toString();
-                    ServiceLocator.get(WebNavigator.class).share(hostContext, url, "");
+                    ServiceLocator.get(WebNavigator.class).share(activity, url, "");
                 } else {
                     KeyValueStorage.instance.putBoolean("lm_key_cc_knowledge_system_introduce_entered", true);
-                    KnowledgeSystemIntroduceActivity.Companion.launch(hostContext);
+                    KnowledgeSystemIntroduceActivity.Companion.launch(activity);
                 }
 
                 BehaviorTracker.INSTANCE.reportClick(v);
@@ -979,7 +979,7 @@ public class PerformanceFragment extends HandlerFragment {
                 hideInviteFriendDot();
                 syncRedDotsToActivity();
 
-                ServiceLocator.get(WebNavigator.class).share(hostContext, CoreCourseUrls.getMyInvitesUrl(), "");
+                ServiceLocator.get(WebNavigator.class).share(activity, CoreCourseUrls.getMyInvitesUrl(), "");
 
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
@@ -990,7 +990,7 @@ public class PerformanceFragment extends HandlerFragment {
             public void onClick(View v) {
                 doUmsAction("click_customer_service");
 
-                CCRouter.openFeedback(hostContext);
+                CCRouter.openFeedback(activity);
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
@@ -1101,7 +1101,7 @@ public class PerformanceFragment extends HandlerFragment {
                 return;
             }
             final int scrollY = scrollView.getScrollY();
-            final int topMargin = DensityUtil.dp2px(hostContext, 30);
+            final int topMargin = DensityUtil.dp2px(activity, 30);
             if (topMargin - scrollY > 0) {
                 hangCloseView.setBackgroundResource(R.color.transparent);
             } else {

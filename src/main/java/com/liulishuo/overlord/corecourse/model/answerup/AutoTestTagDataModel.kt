@@ -42,7 +42,7 @@ data class AutoTestTagDataModel(val rightOptionIndexs: List<Int>?,
                 return
             }
 
-            val view = activity.findViewById<View>(activity.getContentViewId())
+            val view = activity.findViewById<View>(activity.getContainerId())
             val gson = Gson()
             // Status is left at its default, so the tag reads as not yet answered.
             val json = gson.toJson(AutoTestTagDataModel(
@@ -58,7 +58,7 @@ data class AutoTestTagDataModel(val rightOptionIndexs: List<Int>?,
                 return
             }
 
-            val view = activity.findViewById<View>(activity.getContentViewId())
+            val view = activity.findViewById<View>(activity.getContainerId())
             val gson = Gson()
             // Indices are null here; Gson's default settings omit null fields, so only status
             // appears in the JSON.
