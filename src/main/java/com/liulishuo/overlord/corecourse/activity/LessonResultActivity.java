@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.center.service.SimpleMedia;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.center.util.DisplayUtil;
+import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.lingodarwin.ui.util.ColorUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
@@ -63,7 +63,7 @@ import com.liulishuo.overlord.corecourse.util.FixedArrayList;
 import com.liulishuo.overlord.corecourse.util.StarUtil;
 import com.liulishuo.overlord.corecourse.vpmodel.LessonResultActivityModel;
 import com.liulishuo.overlord.corecourse.wdget.LessonResultTopLayout;
-import com.liulishuo.services.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.squareup.picasso.Picasso;
 

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SharePicUtil;
 import com.liulishuo.lingodarwin.center.util.WeChatHelper;
-import com.liulishuo.lingodarwin.ui.util.DisplayUtil;
+import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
 import com.liulishuo.overlord.corecourse.CourseResources;

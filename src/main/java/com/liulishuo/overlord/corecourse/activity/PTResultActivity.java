@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.liulishuo.locator.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
