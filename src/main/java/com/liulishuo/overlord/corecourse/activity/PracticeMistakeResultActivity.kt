@@ -122,7 +122,7 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
         // After a successful upload, nothing is sent again. The unit screen is only told to
         // refresh.
         if (uploadSucceeded) {
-            EventBus.getInstance().post(RefreshUnitEvent())
+            EventBus.getEventPool().post(RefreshUnitEvent())
         } else {
             // Events may be gone from memory, or the intent may lack ids. In that case the cache
             // is restored off the main thread. A false result clears CCEventMgr and shows the
@@ -137,11 +137,11 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
                             }
                         }, RestoreErrorLogger))
             } else {
-                CoreCourseLogger.logInfo(TAG, "uploadEvents events:%s", JsonHelper.toString(CCEventMgr.mCCEvents))
+                CoreCourseLogger.logInfo(TAG, "uploadEvents events:%s", JsonHelper.toString(CCEventMgr.currentEvents))
                 // The non-null assertion relies on isEventsMissing having just returned false,
                 // which requires mCCEvents to be non-null.
-                presenter.uploadCCEvents(CCEventMgr.mCCEvents!!)
-                EventBus.getInstance().post(RefreshUnitEvent())
+                presenter.uploadCCEvents(CCEventMgr.currentEvents!!)
+                EventBus.getEventPool().post(RefreshUnitEvent())
             }
         }
     }
@@ -157,12 +157,12 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
             if (!lessonModel.isEmpty()) {
                 val data = lessonModel.data
                 // A cached lesson without an events list gets an empty LinkedList, so later
-                // readers of CCEventMgr.mCCEvents see an empty list rather than null events.
+                // readers of CCEventMgr.currentEvents see an empty list rather than null events.
                 if (data?.events == null) {
                     data?.events = LinkedList()
                 }
 
-                CCEventMgr.mCCEvents = data
+                CCEventMgr.currentEvents = data
                 true
             } else {
                 false
@@ -228,7 +228,7 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
     }
 
     private fun isEventsMissing(): Boolean {
-        val event: CCEvents? = CCEventMgr.mCCEvents
+        val event: CCEvents? = CCEventMgr.currentEvents
         return event == null || levelId.isEmpty() || unitId.isEmpty() || variationId.isEmpty()
     }
 
@@ -341,8 +341,8 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
 
                             // Ignoring keeps the events by saving them through the presenter, so
                             // they are not lost when the screen closes.
-                            if (CCEventMgr.mCCEvents != null) {
-                                presenter.saveCCEvents(activity, CCEventMgr.mCCEvents!!)
+                            if (CCEventMgr.currentEvents != null) {
+                                presenter.saveCCEvents(activity, CCEventMgr.currentEvents!!)
                             }
                         }
                         return false
@@ -365,7 +365,7 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
         exitPractice()
     }
 
-    override fun getUmsActionHost(): UmsActionHost {
+    override fun getComponent(): UmsActionHost {
         return this
     }
 

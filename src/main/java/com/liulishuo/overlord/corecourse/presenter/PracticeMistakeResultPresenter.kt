@@ -32,7 +32,7 @@ import retrofit2.Response
  * keeping a local backup of the events.
  */
 class PracticeMistakeResultPresenter(
-    view: PracticeMistakeResultView,
+    private val view: PracticeMistakeResultView,
     val model: PracticeMistakeResultActivityModel
 ) : BasePresenter<PracticeMistakeResultView>(view), PracticeMistakeResultPresenterContract {
 
@@ -46,7 +46,7 @@ class PracticeMistakeResultPresenter(
                 .subscribe(object : FlowableSubscriber<Any> {
                     override fun onSubscribe(s: Subscription) {
                         CoreCourseLogger.logInfo(TAG, "uploadCCEvents onSubscribe")
-                        view.showUploadLoading()
+                        view.showUploadProgress()
                         // Only 5 items are requested and never more; a stream emitting over 5
                         // items stalls without completing.
                         s.request(5L)
@@ -56,7 +56,7 @@ class PracticeMistakeResultPresenter(
                         // Items are matched by runtime type; any other type is ignored.
                         when (item) {
                             is CCUploadDataRes -> {
-                                uploadState.uploadDataRes = item
+                                uploadState.setUploadDataRes(item)
                                 CoreCourseLogger.logInfo(TAG, "uploadCCEvents#CCUploadDataRes")
                             }
                             is MistakeCollectionPerformanceResponds -> {
@@ -86,10 +86,10 @@ class PracticeMistakeResultPresenter(
                         // itself failed.
                         if (uploadState.performanceResponds != null) {
                             CoreCourseLogger.logInfo(TAG, "mistake collection performance upload fail : ${t?.message}")
-                            view.showErrorMessage(CourseResources.StringRes2.cc_upload_performance_data_failed)
+                            view.showUploadError(CourseResources.StringRes2.cc_upload_performance_data_failed)
                         } else {
                             CoreCourseLogger.logInfo(TAG, "study event upload fail : ${t?.message}")
-                            view.showErrorMessage(CourseResources.StringRes2.cc_upload_lesson_failed_dialog_title)
+                            view.showUploadError(CourseResources.StringRes2.cc_upload_lesson_failed_dialog_title)
                         }
                     }
 
@@ -97,7 +97,7 @@ class PracticeMistakeResultPresenter(
                         CoreCourseLogger.logInfo(TAG, "uploadCCEvents all success")
                         // Assumes a performance response was emitted before completion; without
                         // one this throws.
-                        view.showPerformanceResponds(uploadState.performanceResponds!!)
+                        view.onUploadCCEventsSuccess(uploadState.performanceResponds!!)
                     }
                 })
     }
@@ -136,7 +136,7 @@ class PracticeMistakeResultPresenter(
                 .subscribeWith(object : ErrorHandlingSubscriber<Boolean>() {
                     override fun onSuccess(saveResult: Boolean) {
                         CoreCourseLogger.logInfo(TAG, "saveCCEvents result:%s", saveResult)
-                        view.onCCEventsSaved()
+                        view.showUploadFailedView()
                     }
                 })
         )
