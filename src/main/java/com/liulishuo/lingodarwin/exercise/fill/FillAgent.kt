@@ -24,7 +24,7 @@ class FillAgent(
      * Builds one AnswerModel per output model. Answers that are not StringListAnswer leave correct
      * and answers at their ClickAndDragAnswer defaults.
      */
-    override fun createTargets(outputHelperModels: MutableList<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         return outputHelperModels
             .map { model ->
                 AnswerModel.create(model.answer.isTimeOut).apply {
@@ -45,7 +45,7 @@ class FillAgent(
      * follows the user's answers, not the correct ones.
      */
     private fun buildAnswerDetails(answer: Answer.StringListAnswer): ArrayList<AnswerDetail> {
-        val standards = FillFactory.getCorrectAnswers(fillData)
+        val standards = FillFactory.getAnswerWords(fillData)
         val answers = answer.stringList
 
         val details: ArrayList<AnswerDetail> = ArrayList()
@@ -63,7 +63,7 @@ class FillAgent(
     override fun evaluate(answer: Answer): AnswerResult<*> {
         val incorrectIndexes = arrayListOf<Int>()
         val result = if (answer is Answer.StringListAnswer) {
-            val goldAnswers = FillFactory.getCorrectAnswers(fillData)
+            val goldAnswers = FillFactory.getAnswerWords(fillData)
             repeat(answer.stringList.size) { index ->
                 if (!TextUtils.equals(goldAnswers[index], answer.stringList[index])) {
                     incorrectIndexes.add(index)

@@ -42,8 +42,8 @@ class FillFactory: BaseCCFragment<FillData>() {
          */
         fun getAnswerWords(data: FillData): List<String> {
             val answerWords = mutableListOf<FillAnswerAreaView.ClickAndDragInfo.Word>()
-            data.clickAndDragInfo.getWords().forEach {
-                if (it.isBlank) {
+            data.info.words.forEach {
+                if (it.blank) {
                     answerWords.add(it)
                 }
             }
@@ -51,9 +51,9 @@ class FillFactory: BaseCCFragment<FillData>() {
         }
     }
 
-    override fun getLayoutId()=ExerciseResources.LayoutRes2.cc_fragment_fill
+    override fun getLayoutId2()=ExerciseResources.LayoutRes2.cc_fragment_fill
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
         ExerciseLogger.debug("FillFragment", "data: %s", data)
         ExerciseLogger.debug("FillFragment", "config: %s", activityConfig)
@@ -66,7 +66,7 @@ class FillFactory: BaseCCFragment<FillData>() {
         // One presenter is shared by the show, answer, feedback, rollback, rocket and transition
         // agents, so they all act on the same answer area.
         val entity = FillAnswerPresenter(answerArea).apply {
-            setData(data.clickAndDragInfo)
+            setData(data.info)
         }
         val nextView = requireView().findViewById<View>(ExerciseResources.IdRes2.next)
         val animatedView = AnimatedView(nextView)
@@ -86,7 +86,7 @@ class FillFactory: BaseCCFragment<FillData>() {
             override fun createAnswerAgent(): ChainAgent {
                 return fillAnswerAgent()
             }
-            override fun createFeedbackAgent(): FeedbackChainAgent {
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> {
                 return feedbackAgent()
             }
             override fun createTipsAgent(): TipsChainAgent {

@@ -37,9 +37,9 @@ class FillAnswerPresenter(
 
     override fun observePause(): Observable<Boolean> = Observable.create({
         it.onNext(true)
-        // Completes only after both the submit and afterSubmit callbacks have run.
-        fillAnswerAreaView.submit {
-            fillAnswerAreaView.afterSubmit {
+        // Completes only after the area is reset and has animated in.
+        fillAnswerAreaView.resetAfterLayout {
+            fillAnswerAreaView.animateOut {
                 it.onCompleted()
             }
         }
@@ -75,7 +75,7 @@ class FillAnswerPresenter(
 
     override fun observeReady(): Observable<Boolean> = Observable.create({
         it.onNext(true)
-        fillAnswerAreaView.revealAnswer {
+        fillAnswerAreaView.resetAnswers {
             it.onCompleted()
         }
     }, Emitter.BackpressureMode.DROP)
@@ -89,7 +89,7 @@ class FillAnswerPresenter(
 
     fun validateAnswers(result: List<Int>): Observable<Boolean> = Observable.create({
         it.onNext(true)
-        fillAnswerAreaView.validate {
+        fillAnswerAreaView.playFeedbackAnim {
             it.onCompleted()
         }
     }, Emitter.BackpressureMode.DROP)
@@ -110,7 +110,7 @@ class FillAnswerPresenter(
 
     fun validateOptions(result: List<Int>): Observable<Boolean> = Observable.create({
         it.onNext(true)
-        fillAnswerAreaView.validate {
+        fillAnswerAreaView.playFeedbackAnim {
             it.onCompleted()
         }
     }, Emitter.BackpressureMode.DROP)
@@ -125,6 +125,6 @@ class FillAnswerPresenter(
     }, Emitter.BackpressureMode.DROP)
 
     fun setNextAction(nextAction: () -> Unit) {
-        fillAnswerAreaView.setNextAction(nextAction)
+        fillAnswerAreaView.reLayoutAnswerArea(nextAction)
     }
 }

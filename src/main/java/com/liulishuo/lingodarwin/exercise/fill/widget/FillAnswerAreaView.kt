@@ -178,6 +178,16 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
         }
     }
 
+    /** Makes the area ready for another answer: empty blanks, every option back, the options shown. */
+    fun resetAnswers(nextAction: () -> Unit) {
+        subjectLayout.clearAnswers()
+        optionLayout.resetAllWords()
+        AnimHelper.unsafeGetSpringSystem().apply {
+            bottomLayout.slideUp(this)
+        }
+        nextAction()
+    }
+
     fun animateOut(nextAction: () -> Unit) {
         if (firstImage.visibility == View.VISIBLE) {
             AnimHelper.unsafeGetSpringSystem().apply {
