@@ -85,6 +85,11 @@ public class ApiHost {
         return setting("clipsCdn");
     }
 
+    /** Where the user's uploaded recordings stand: the OSS bucket the uploader puts them in. */
+    public static String getOssUserAudioUri() {
+        return "oss://" + DWConfig.INSTANCE.getOssBucket();
+    }
+
     /** Where the user's recordings wait to be collected (uploaded), in the app's cache. */
     public static String getUserAudioDir() {
         return AppConstants.cacheDir + File.separator + "user_audio";

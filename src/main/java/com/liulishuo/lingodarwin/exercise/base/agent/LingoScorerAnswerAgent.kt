@@ -52,7 +52,7 @@ open class LingoScorerAnswerAgent(
         // only if recording could not start or a retry was running.
         paused = !scorerEntity.canStartRecording() || scorerEntity.isRetrying()
 
-        scorerEntity.pauseAnswering()
+        scorerEntity.pauseAsync()
             .retryByTrigger()
     }
 
@@ -62,7 +62,7 @@ open class LingoScorerAnswerAgent(
         if (paused) {
             feedbackEntity?.observePause()
                 ?.subscribeWithLog()
-            scorerEntity.resumeAnswering().retryByTrigger()
+            scorerEntity.playAsync().retryByTrigger()
         }
     }
 
@@ -76,7 +76,7 @@ open class LingoScorerAnswerAgent(
         this.soundEffectManager = soundEffectManager
         // The listener captures the constructor parameter feedbackEntity, which is the same object
         // as the field.
-        scorer.setListener(object : BaseAudioScorerAreaEntity.RecordListener {
+        scorer.listener = object : BaseAudioScorerAreaEntity.RecordListener {
             override fun onRecordWillStart(show: Boolean) {
                 (feedbackEntity?.observeResume() ?: Observable.empty())
                     .toCompletable()
@@ -84,7 +84,7 @@ open class LingoScorerAnswerAgent(
                     .doOnSubscribe {
                         // Marked on subscribe, so the answer counts as started before the feedback
                         // audio has settled.
-                        setAnswerStarted(true)
+                        postFinishStatus(true)
                     }
                     .subscribe(ActionSubscriber())
             }
@@ -93,7 +93,7 @@ open class LingoScorerAnswerAgent(
                 super.onRecordStartDone(success)
                 reportStartRecord(success)
             }
-        })
+        }
     }
 
     override fun forceSubmitCompletable(): Completable {
@@ -120,7 +120,7 @@ open class LingoScorerAnswerAgent(
             .setFirst()
             .setSecond()
             .setThird()
-            .getBuilder()
+            .builder
             .send()
     }
 }

@@ -8,12 +8,12 @@ import com.facebook.rebound.SpringSystem
 import com.liulishuo.brick.util.FileUtil
 import com.liulishuo.engzo.lingorecorder.recorder.exception.RecorderException
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.app.DWSchedulers
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.crash.AlarmException
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -119,8 +119,8 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         recorderView.recordView?.setOnClickListener(action)
         recorderView.rippleView?.setOnClickListener(action)
         recorderView.tipView?.safeClick {
-            ((UmsEventListener.newBuilder<ToggleBuilder>("retry_record") as EventBuilder).attach(ToggleBuilder())
-                    as ToggleBuilder).setFirst().setToggled().send()
+            UmsEventListener.newBuilder<ToggleBuilder>("retry_record").attach(ToggleBuilder())
+                    .setFirst().builder.send()
             // Retry cancels the current take before starting a new one. retrying is true from
             // subscription until completion or error, and on error the view is restored to an
             // enabled record state.
@@ -142,14 +142,14 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
     }
 
     fun setMaxRecordLength(maxLength: Long) {
-        scorerRecorder.setMaxRecordLength(maxLength)
+        scorerRecorder.setTimeout(maxLength)
     }
 
     init {
         scorerRecorder.setErrorHandler { throwable ->
-            CrashReporter.report(AlarmException("Opus encoder init failed: message: ${throwable.message} cause: ${throwable.cause}"))
+            CrashReporter2.report(AlarmException("Opus encoder init failed: message: ${throwable.message} cause: ${throwable.cause}"))
         }
-        scorerRecorder.setRecorderListener(object : ScorerRecorderListenerAdapter() {
+        scorerRecorder.setCallback(object : ScorerRecorderListenerAdapter() {
 
             private var recordFilePath: String? = null
 
@@ -212,7 +212,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
                         handleStartScoreError()
                         val meta = getScoreMetaData()
                         ExerciseLogger.print(TAG, "start score process error,scoreMetaData:$meta", throwable)
-                        CrashReporter.report(StartScoreException(throwable.message + ",meta data:" + meta))
+                        CrashReporter2.report(StartScoreException(throwable.message + ",meta data:" + meta))
                     }
                     // The error reaches awaitScoreResult through the subject after the score file
                     // has been refreshed for StartScoreException.
@@ -245,7 +245,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
             }
 
             private fun showRecorderError(textResId: Int) {
-                ToastUtil.showResText(AppContext.app, textResId)
+                ToastUtil.showResText(AppContext.getApp(), textResId)
             }
         })
     }
@@ -289,7 +289,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         }
     }
 
-    override fun stopAnswering() {
+    override fun forceSubmit() {
         recorderView.disable()
         scoreSession.reset()
         stopRequested = true
@@ -305,7 +305,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
     override fun observePause(): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
-            recorderView.appear(springSystem)
+            recorderView.appear(springSystem, true)
             subscriber.onNext(true)
             subscriber.onCompleted()
         }
@@ -314,7 +314,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
     override fun observeResume(): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
-            recorderView.disappear(springSystem)
+            recorderView.disappear(springSystem, true)
             subscriber.onNext(true)
             subscriber.onCompleted()
         }
@@ -323,7 +323,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
     /**
      * Replaces any previously registered callback.
      */
-    override fun onAnswer(block: (Answer) -> Unit) {
+    override fun subscribe(block: (Answer) -> Unit) {
         answerCallback = block
     }
 
@@ -373,7 +373,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
             // With a null provider or null score text, no recording starts and onStart is never
             // invoked.
             this.textProvider?.scoreText?.let {
-                val (success, isFinished) = scorerRecorder.start(it)
+                val (success, isFinished) = scorerRecorder.startRecording(it)
                 ExerciseLogger.debug(TAG, "scorerRecorder.start():" + (success to isFinished))
                 if (success) {
                     listener?.onRecordStartDone(fromClick)
@@ -388,8 +388,8 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
                 }
 
                 // The begin event is reported whether or not the start succeeded.
-                currentEvent = ActivityEventFactory.instance.beginRecordEvent(activityId, fromClick.not())
-                eventReporter?.onEvent(currentEvent!!)
+                currentEvent = ActivityEventFactory.beginRecordEvent(activityId, fromClick.not())
+                eventReporter?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, currentEvent!!, null, 2, null) }
             }
         }
     }
@@ -397,7 +397,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
     fun cancelRecording(): Observable<Boolean> {
         // While the start sound is playing, only the sound is stopped and the recorder is left
         // untouched.
-        if (soundEffectManager.isPlaying()) {
+        if (soundEffectManager.isPlaying) {
             soundEffectManager.stop()
             return Completable.complete().toObservable()
         } else {
@@ -415,9 +415,9 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
                 subscriber.onNext(result)
                 subscriber.onCompleted()
                 currentEvent?.let {
-                    eventReporter?.onEvent(
-                            ActivityEventFactory.instance.endRecordEvent(activityId, it)
-                    )
+                    eventReporter?.let { reporter ->
+                            EventHandler.ExerciseEventListenerDefaults.onEvent(reporter, ActivityEventFactory.endRecordEvent(activityId, it), null, 2, null)
+                    }
                 }
             }
         }
@@ -438,7 +438,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         ExerciseLogger.debug(TAG, "scorerRecorder.cancel():$cancel")
         // Detaching the listener and clearing the handler ensure no callback or queued restart
         // runs after release.
-        scorerRecorder.setRecorderListener(null)
+        scorerRecorder.setCallback(null)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -507,9 +507,9 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         ExerciseLogger.debug(TAG, "scorerRecorder.stop():$stop")
         stopCallback?.invoke(stop)
         currentEvent?.let {
-            eventReporter?.onEvent(
-                    ActivityEventFactory.instance.endRecordEvent(activityId, it)
-            )
+            eventReporter?.let { reporter ->
+                    EventHandler.ExerciseEventListenerDefaults.onEvent(reporter, ActivityEventFactory.endRecordEvent(activityId, it), null, 2, null)
+            }
         }
     }
 
@@ -562,13 +562,13 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         recorderView.showFailure()
         processing = false
         if (e == null) {
-            // scorerRecorder.sessionId is passed here as the fingerprint argument.
-            val audioStorage = buildAudioStorage(scorerRecorder.sessionId)
+            // scorerRecorder.getSessionId() is passed here as the fingerprint argument.
+            val audioStorage = buildAudioStorage(scorerRecorder.getSessionId())
             onAudioCompressed(recordAudioFilePath, audioStorage)
         } else {
             ExerciseLogger.error(TAG, e, "onProcessStop error")
             val disableLocalScoreIfNeed = {
-                ScorerFactory.instance.setLocalScorerInService(false)
+                ScorerFactory.setLocalScorerInService(false)
                 CommonSharedPreferences.instance.putBoolean("key.local.scorer.in.service", false)
             }
             val reprocess = {
@@ -582,7 +582,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
                     // After stopAnswering, or once the inactivity timer has expired, a silent take
                     // is still processed rather than retried.
                     stopRequested -> reprocess.invoke()
-                    scoreSession.isTimeout -> reprocess.invoke()
+                    scoreSession.isTimeout() -> reprocess.invoke()
                     // With autoStart, a take in which nothing was detected restarts recording
                     // after 2000 ms. onProcessStop, onCancel and cancelRecording clear this
                     // pending restart through removeCallbacksAndMessages.
@@ -626,7 +626,7 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
 
     private fun buildAudioStorage(fingerprint: String?): AudioStorage {
         ExerciseLogger.debug(TAG, "compression file path: $fingerprint")
-        val audioDuration = ExerciseCallbacks.instance.audioDurationProvider?.invoke()
+        val audioDuration = ExerciseCallbacks.instance.durationProvider?.invoke()
 
         // With no audio duration, or a null fingerprint, nothing is uploaded and empty storage is
         // returned.
