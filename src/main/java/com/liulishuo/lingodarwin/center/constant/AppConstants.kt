@@ -60,6 +60,10 @@ object AppConstants {
     @JvmField
     val CC_STUDY_GUIDE_DIR: String = "$filesRoot/cc_study_guide"
 
+    /** The exercises' recordings (the scorer records into it). */
+    @JvmField
+    val RECORD_DIR: String = "$filesRoot/record"
+
     /** Temporary files, e.g. the exercises' compressed recordings before they are uploaded. */
     @JvmField
     val TMP: String = "$cacheDir/tmp"
@@ -75,7 +79,7 @@ object AppConstants {
     /** Makes the app's folders; the start calls it once the application is set. */
     @JvmStatic
     fun init() {
-        listOf(SHARE_DIR, LEAK_CACHE_DIR, CRASH_LOG_DIR, webCacheDir, AUDIO, IMAGE, TMP).forEach { File(it).mkdirs() }
+        listOf(SHARE_DIR, LEAK_CACHE_DIR, CRASH_LOG_DIR, webCacheDir, AUDIO, IMAGE, TMP, RECORD_DIR).forEach { File(it).mkdirs() }
     }
 
     /** Where screenshots made for sharing are kept, in the cache (the start clears it). */

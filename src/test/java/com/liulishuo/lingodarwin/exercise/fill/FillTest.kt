@@ -3,7 +3,11 @@ package com.liulishuo.lingodarwin.exercise.fill
 import android.app.Application
 import android.os.Looper
 import android.view.ContextThemeWrapper
+import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.exercise.R
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerDetail
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
@@ -13,6 +17,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityType
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ClickAndDrag
 import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataMapper2
+import com.liulishuo.lingodarwin.exercise.fill.entity.FillAnswerPresenter
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillAnswerAreaView
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionLayout
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectLayout
@@ -117,5 +122,42 @@ class FillTest {
         assertEquals(listOf("boy", "am"), details.map { it.text })
         assertEquals(listOf(false, false), details.map { it.correct })
         assertFalse(allRight)
+    }
+
+    private fun rx.Observable<Boolean>.completes(): Boolean {
+        var done = false
+        subscribe({}, { throw it }, { done = true })
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
+        return done
+    }
+
+    @Test
+    fun theScreenShowsJudgesMarksAndRollsBackTheArea() {
+        val fill = ActivityDataMapper2.instance.map(activity())!!.lesson as FillData
+        val view = areaView(fill)
+        val presenter = FillAnswerPresenter(view)
+        assertTrue(presenter.observePause().completes())
+        var answer: Answer.StringListAnswer? = null
+        presenter.subscribe2 { answer = it }
+        view.option("boy").tap()
+        view.option("am").tap()
+        view.findViewById<android.view.View>(R.id.submit_view).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
+        assertEquals(listOf("boy", "am"), answer!!.stringList)
+
+        // The answer is judged word by word against the blanks' words, in order.
+        val agent = FillAgent(object : AgentHolder {}, fill, ActivityConfig())
+        val wrong = agent.evaluate(answer!!)
+        assertTrue(wrong is AnswerResult.Incorrect)
+        assertEquals(listOf(0, 1), wrong.value)
+        assertTrue(agent.evaluate(Answer.StringListAnswer(listOf("am", "boy"))) is AnswerResult.Correct)
+        // Too few words is wrong even when each of them is right.
+        assertTrue(agent.evaluate(Answer.StringListAnswer(listOf("am"))) is AnswerResult.Incorrect)
+
+        // The feedback marks each blank; the rollback empties them and gives every option back.
+        assertTrue(presenter.observeExit(listOf(0, 1)).completes())
+        assertTrue(presenter.observeReady().completes())
+        assertEquals(listOf(1, 1), view.blanks().map { it.type })
+        assertEquals(listOf(2, 2), listOf(view.option("am").type, view.option("boy").type))
     }
 }

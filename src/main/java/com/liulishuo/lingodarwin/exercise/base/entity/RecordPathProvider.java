@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.constant.AppConstants;
 import java.io.File;
 
 @kotlin.Metadata
-public final class RecordPathProvider implements RecordConfig.RecordPathSource {
+public final class RecordPathProvider implements BaseAudioScorerAreaEntity.ScoreTextProvider {
     @Override
     public String getScoreText() {
         return AppConstants.RECORD_DIR + File.separator + "record.wav";

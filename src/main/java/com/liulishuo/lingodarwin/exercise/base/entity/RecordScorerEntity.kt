@@ -14,36 +14,36 @@ import rx.Observable
 /**
  * With no scorer data, auto start is off and the scorer builder is left as it is.
  */
-open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback: ScorerAreaEntity.Callback?,
+open class RecordScorerEntity(private val scorerData: TelisScorerData?, scoreTextProvider: BaseAudioScorerAreaEntity.ScoreTextProvider?,
                               view: RecordView, private val scorerRecorder: RecorderLocalScorer<*>,
                               spring: SpringSystem,
                               soundEffectManager: SoundEffectManager, eventHandler: EventHandler?,
                               private val generateZeroReport: () -> LocalScorerReport)
-    : ScorerAreaEntity<RecordResult2>(scorerRecorder, scorerData?.autoStart
-        ?: false, view, callback, spring, soundEffectManager, eventHandler) {
+    : BaseAudioScorerAreaEntity<RecordResult2>(scorerRecorder, scorerData?.autoStart
+        ?: false, view, scoreTextProvider, spring, soundEffectManager, eventHandler) {
 
-    override fun onError(e: Throwable) {
-        resultListener?.invoke(RecordResult2.ErrorResult(e))
+    override fun onRecordError(e: Throwable) {
+        answerCallback?.invoke(RecordResult2.ErrorResult(e))
     }
 
-    override fun onReport(url: String?, storage: AudioStorage) {
-        resultListener?.invoke(RecordResult2.ReportResult(scorerData?.metaData, scorerRecorder.getReport(), url, storage))
+    override fun onAudioCompressed(url: String?, storage: AudioStorage) {
+        answerCallback?.invoke(RecordResult2.ReportResult(scorerData?.metaData, scorerRecorder.getReport(), url, storage))
     }
 
-    override fun onEmptyResult() {
-        resultListener?.invoke(RecordResult2.EmptyResult())
+    override fun onCancelled() {
+        answerCallback?.invoke(RecordResult2.EmptyResult())
     }
 
     /**
      * Zero report carries no meta data and empty storage, only the local file path, so consumers
      * cannot rely on meta data in every ReportResult.
      */
-    override fun onZeroReport(localFile: String?) {
-        resultListener?.invoke(RecordResult2.ReportResult(null, generateZeroReport(), localFile, AudioStorage.empty()))
+    override fun processRecordedFile(localFile: String?) {
+        answerCallback?.invoke(RecordResult2.ReportResult(null, generateZeroReport(), localFile, AudioStorage.empty()))
     }
 
     // Hands the meta data (and the model path, if any) to the Telis scorer builder.
-    override fun configureScorer() {
+    override fun onStartRecording() {
         // Configuration applies only to a Telis builder; any other builder type is left unchanged.
         val data = this.scorerData ?: return
         val processor = scorerRecorder.processor
@@ -60,7 +60,7 @@ open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback
                 exercise = TelisLingoScorerBuilder.Exercise(data.metaData.toJsonStr())
             }
 
-            processor.setBuilder(builder.setExercise(exercise))
+            processor.builder = builder.setExercise(exercise)
         }
     }
 
@@ -68,17 +68,17 @@ open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback
      * Record view is enabled only after the parent's enable stream completes, and disabled
      * likewise after the disable stream.
      */
-    override fun enableAnswering(): Observable<Boolean> {
-        return super.enableAnswering()
-                .doOnCompleted { enableRecordView() }
+    override fun observeLoading(): Observable<Boolean> {
+        return super.observeLoading()
+                .doOnCompleted { enableRecorderView() }
     }
 
-    override fun disableAnswering(): Observable<Boolean> {
-        return super.disableAnswering()
-                .doOnCompleted { disableRecordView() }
+    override fun observeEmpty(): Observable<Boolean> {
+        return super.observeEmpty()
+                .doOnCompleted { disableRecorderView() }
     }
 
-    override fun describeScorer(): String {
+    override fun getScoreMetaData(): String {
         return StringBuilder().apply {
             append((scorerData?.metaData?.toJsonStr() ?: "meta data is null"))
             append(',')
@@ -90,11 +90,11 @@ open class RecordScorerEntity(private val scorerData: TelisScorerData?, callback
         }.toString()
     }
 
-    override fun scoreModelPath(): String? {
+    override fun getScoreFilePath(): String? {
         return scorerData?.scoreModelPath
     }
 
-    override fun scoreModelRemoteUrl(): String? {
+    override fun getRemoteScoreUrl(): String? {
         return scorerData?.scoreModelRemoteUrl
     }
 }
