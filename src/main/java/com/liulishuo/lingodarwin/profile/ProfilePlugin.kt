@@ -92,7 +92,7 @@ class ProfilePlugin : Plugin {
     override fun onLoad(context: Context) {
         ProfileEventBus.setBus(AsyncTaskRunner())
 
-        ProfileStorage.install(ProfileStorage(context))
+        ProfileStorage.setInstance(ProfileStorage(context))
 
         // The receiver listens on a local action built from the package name, so only broadcasts
         // sent through this app's LocalBroadcastManager reach it.
@@ -191,7 +191,7 @@ class ProfilePlugin : Plugin {
                     .doOnNext {
                         // The new time is saved and the reminder rescheduled only when the server
                         // emits a value; on error neither happens.
-                        ProfileStorage.prefs().putInt("key.cc.reminder.time", reminderTime)
+                        ProfileStorage.getInstance().putInt("key.cc.reminder.time", reminderTime)
                         CCRemindReceiver.schedule(DWApplicationContext.getApp(), true)
                     }
         }
@@ -199,12 +199,12 @@ class ProfilePlugin : Plugin {
         override fun isLoggedIn(): Boolean {
             // The answer depends only on whether a reminder time has ever been stored under this
             // key; -1 is the sentinel for "never stored".
-            return ProfileStorage.prefs().getInt("key.cc.reminder.time", -1) != -1
+            return ProfileStorage.getInstance().getInt("key.cc.reminder.time", -1) != -1
         }
 
         override fun syncSubscription() {
             // Stores 20 * 3600 = 72000, which makes isLoggedIn return true from then on.
-            ProfileStorage.prefs().putInt("key.cc.reminder.time", 20 * 3600)
+            ProfileStorage.getInstance().putInt("key.cc.reminder.time", 20 * 3600)
         }
 
         override fun isPackageExpired(): Boolean {

@@ -80,6 +80,8 @@ object SchedulerProvider {
 
     fun io(): Scheduler = getIoScheduler()
 
+    fun background(): Scheduler = getBackgroundScheduler()
+
     fun ioScheduler(): Scheduler = getIoScheduler()
 
     val ioScheduler: Scheduler

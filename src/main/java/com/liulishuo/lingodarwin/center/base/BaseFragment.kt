@@ -135,6 +135,9 @@ open class BaseFragment : Fragment, UmsActionHost,
         observe(this@BaseFragment.viewLifecycleOwner, BlockObserver(block))
     }
 
+    /** [data] observed with the view lifecycle, as [observe] on the LiveData. */
+    fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observe(block)
+
     /**
      * 给上层使用的一些ums的辅助方法
      */

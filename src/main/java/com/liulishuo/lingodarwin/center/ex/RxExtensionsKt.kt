@@ -69,6 +69,11 @@ fun Observable<*>.subscribeWithLog(): Subscription {
 
 }
 
+/** Subscribes and drops the items; an error is logged and goes no further. */
+fun Observable<*>.subscribeQuietly(): Subscription {
+    return this.subscribe({}, { e -> AppLogger.e("SubscribeQuietly", e, "Observable onError") })
+}
+
 fun Single<*>.subscribeWithLog(): Subscription {
     return this.subscribe(BaseSubscriber<Any>())
 }

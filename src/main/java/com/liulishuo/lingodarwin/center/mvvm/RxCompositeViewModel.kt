@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.liulishuo.lingodarwin.center.base.RxManager
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.ui.dialog.LoadingDialog
 import com.liulishuo.lingodarwin.ui.widget.ILoadingView
 import com.liulishuo.lingodarwin.ui.widget.IPostView
@@ -29,6 +30,9 @@ abstract class RxCompositeViewModel(application: Application) : AndroidViewModel
 
     /** True while a request wrapped in [withModal] runs. */
     val modalState = MutableLiveData<Boolean>()
+
+    /** The page whose user actions this view model reports (set by [attachTo]). */
+    var ums: UmsActionHost? = null
 
     /** Loading while the request runs, then success or error. */
     @JvmName("withLoadingViewOf")
@@ -95,4 +99,10 @@ abstract class RxCompositeViewModel(application: Application) : AndroidViewModel
         super.onCleared()
         releaseRx()
     }
+}
+
+/** Attaches this view model to the page [host]: its user actions are reported as the page's. */
+fun <T : RxCompositeViewModel> T.attachTo(host: UmsActionHost): T {
+    ums = host
+    return this
 }

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.center.mvvm
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.RxManager
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -28,4 +29,26 @@ open class RxLiveDataBinder {
 
     fun <T> Single<T>.subscribeToLiveData(rxManager: RxManager): MutableLiveData<T> =
         subscribeToLiveData(this, rxManager)
+
+    /** As above, for an RxJava 1 request. */
+    fun <T> subscribeToLiveData(
+        single: rx.Single<T>,
+        rxManager: RxManager,
+        liveData: () -> MutableLiveData<T> = { MutableLiveData() }
+    ): MutableLiveData<T> = subscribeToLiveData(RxJavaInterop.toV2Single(single), rxManager, liveData)
+
+    /** As [subscribeToLiveData], with the result turned into the LiveData's value by [map]. */
+    fun <T, R> subscribeToMapLiveData(
+        single: Single<T>,
+        rxManager: RxManager,
+        map: (T) -> R,
+        liveData: () -> MutableLiveData<R> = { MutableLiveData() }
+    ): MutableLiveData<R> = subscribeToLiveData(single.map { map(it) }, rxManager, liveData)
+
+    fun <T, R> subscribeToMapLiveData(
+        single: rx.Single<T>,
+        rxManager: RxManager,
+        map: (T) -> R,
+        liveData: () -> MutableLiveData<R> = { MutableLiveData() }
+    ): MutableLiveData<R> = subscribeToMapLiveData(RxJavaInterop.toV2Single(single), rxManager, map, liveData)
 }

@@ -16,5 +16,8 @@ val Float.dp: Float
 @JvmName("dp2pxOf")
 fun Int.dp2px(): Int = DensityUtil.dp2px(this)
 
+/** This many dp in pixels of the system display, not rounded. */
+fun Int.dp2pxF(): Float = DensityUtil.dpToPxFloat(this)
+
 /** [dp] dp in pixels of the system display, rounded to the nearest pixel. */
 fun dp2px(dp: Int): Int = DensityUtil.dp2px(dp)

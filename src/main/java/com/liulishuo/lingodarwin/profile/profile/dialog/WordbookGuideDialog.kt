@@ -40,7 +40,7 @@ class WordbookGuideDialog : BaseDialog() {
         ProfileLog.log("WordbookGuideDialog", "showWordbookGuideDialogIfNeed")
         val onCreateView = super.onCreateView(inflater, viewGroup, bundle)
         // Let the tracking SDK wrap the created view when tracking is enabled for this fragment.
-        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentConfig(), thanos_random_page_id_fragment_sakurajiang, onCreateView) else onCreateView
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), thanos_random_page_id_fragment_sakurajiang, onCreateView) else onCreateView
     }
 
     /**

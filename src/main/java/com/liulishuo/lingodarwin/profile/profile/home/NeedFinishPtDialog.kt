@@ -24,7 +24,7 @@ class NeedFinishPtDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.dialog_need_finish_pt, viewGroup, false)
         // Let the tracking SDK wrap the created view when tracking is enabled for this fragment.
-        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentConfig(), thanos_random_page_id_fragment_sakurajiang, inflate) else inflate
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), thanos_random_page_id_fragment_sakurajiang, inflate) else inflate
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -54,9 +54,9 @@ import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.lingodarwin.profile.widget.ForwardView
 import com.liulishuo.lingodarwin.profile.widget.IconEntranceView
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
-import com.liulishuo.lingodarwin.ui.util.gone
-import com.liulishuo.lingodarwin.ui.util.screenRect
-import com.liulishuo.lingodarwin.ui.util.visible
+import com.liulishuo.lingodarwin.ui.util.getRectInScreen
+import com.liulishuo.lingodarwin.ui.util.makeGone
+import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.api.HomeTabCallback
 import com.liulishuo.plugin.PluginManager
@@ -190,11 +190,11 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
                 // Any other style leaves both views as they are.
                 when (cardModel.style) {
                     1 -> {
-                        view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard).gone()
-                        view!!.findViewById<ConstraintLayout>(R.id.clDarwinCard).visible()
+                        view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard).makeGone()
+                        view!!.findViewById<ConstraintLayout>(R.id.clDarwinCard).makeVisible()
                     }
                     2 -> {
-                        view!!.findViewById<ConstraintLayout>(R.id.clDarwinCard).gone()
+                        view!!.findViewById<ConstraintLayout>(R.id.clDarwinCard).makeGone()
                         Glide.with(requireContext()).asBitmap().load(cardModel.imageUrl)
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
@@ -215,7 +215,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
                                         rivDarwinCard.layoutParams = layoutParams
                                         layoutParams.height = targetHeight
                                         view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard).setImageBitmap(bitmap)
-                                        view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard).visible()
+                                        view!!.findViewById<StretchRoundImageView>(R.id.rivDarwinCard).makeVisible()
                                     }.exceptionOrNull()?.let {
                                         ProfileLog.d("ProfileFragment", "load rivDarwinCard failed $it")
                                     }
@@ -274,7 +274,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
             }
         }
         // The coin entry shows only when the config value is present and not empty.
-        val aPlusCoin = AppConfig.getInstance().get("overlord.APlusCoin", null) as CharSequence?
+        val aPlusCoin = AppConfig.getSnapshot().getString("overlord.APlusCoin", null)
         binding.setShowAPlusCoin(!aPlusCoin.isNullOrEmpty())
         binding.setViewModel(model)
         return binding.root
@@ -324,12 +324,12 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
             ProfileLog.i("ProfileFragment", "show darwin guide $meta")
             DarwinGuideDialog.show(fragmentManager) {
                 HighlightGuideDialog.Builder()
-                    .highlight(meta.first)
-                    .radius(meta.second)
-                    .onShow { doUmsAction("show_module_guide") }
-                    .onClickOutside { doUmsAction("click_dark_area") }
-                    .onClickHighlight { doUmsAction("click_highlight_area", "uri" to cardModel.targetUrl) }
-                    .content(getStyledString(viewModel.dmpDarwinCard.value?.content ?: ""))
+                    .setHighlightRects(meta.first)
+                    .setRadius(meta.second)
+                    .setStartAction { doUmsAction("show_module_guide") }
+                    .setClickAction { doUmsAction("click_dark_area") }
+                    .setTapAction { doUmsAction("click_highlight_area", "uri" to cardModel.targetUrl) }
+                    .setMessage(getStyledString(viewModel.dmpDarwinCard.value?.content ?: ""))
             }
         }
     }
@@ -408,16 +408,16 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
             if (textBook.isShown) {
                 TextbookGuideDialog.show(fragmentManager) {
                     HighlightGuideDialog.Builder()
-                        .highlight(view!!.findViewById<IconEntranceView>(R.id.textBook).screenRect())
-                        .content(getStyledStringRes(R.string.profile_textbook_merge_in_word))
+                        .setHighlightRects(view!!.findViewById<IconEntranceView>(R.id.textBook).getRectInScreen())
+                        .setMessage(getStyledStringRes(R.string.profile_textbook_merge_in_word))
                 }
             }
             val collection = view!!.findViewById<IconEntranceView>(R.id.collection)
             if (collection.isShown) {
                 CollectionGuideDialog.show(fragmentManager) {
                     HighlightGuideDialog.Builder()
-                        .highlight(view!!.findViewById<IconEntranceView>(R.id.collection).screenRect())
-                        .content(getStyledStringRes(R.string.profile_collection_merge_in_word))
+                        .setHighlightRects(view!!.findViewById<IconEntranceView>(R.id.collection).getRectInScreen())
+                        .setMessage(getStyledStringRes(R.string.profile_collection_merge_in_word))
                 }
             }
             val observable = PluginManager.safeGet(RoadMapApi::class.java).updateProfileTaskState()
@@ -477,7 +477,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
             return
         }
         executeWhenActive {
-            PluginManager.safeGet(PopupApi::class.java).showPopup(fragmentManager, "darwin", "personal_center")
+            PluginManager.safeGet(PopupApi::class.java).show(fragmentManager, "darwin", "personal_center")
         }
     }
 
@@ -503,8 +503,9 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
             // Guides wait for the real-name check to finish. When the package was not bought, the
             // guide is deferred until the fragment is active, and its result is recorded.
             val disposable = PluginManager.safeGet(LoginAndRegisterApi::class.java)
-                .checkRealName(activity)
-                .d {
+                .forActivity(activity)
+                .asSingle()
+                .doOnComplete {
                     if (darwinBought) {
                         showGuide(darwinExpired)
                     } else {

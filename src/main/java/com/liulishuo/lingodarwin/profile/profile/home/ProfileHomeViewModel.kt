@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.dmp.DmpResourceModel
 import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.update.UpdateInfoUtils
-import com.liulishuo.lingodarwin.center.update.VersionUtils
+import com.liulishuo.lingodarwin.center.update.Outcomes
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser
 import com.liulishuo.lingodarwin.profile.ProfileLog
@@ -84,7 +84,7 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
     fun getAchievementsHint(): LiveData<Boolean> {
         val data = MutableLiveData<Boolean>()
         // The achievements hint defaults to hidden when nothing is stored.
-        data.value = ProfileStorage.getPrefs()
+        data.value = ProfileStorage.getInstance()
                 .getBoolean(kAchievementHint, false)
         return data
     }
@@ -92,12 +92,12 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
     fun getInviteFriendsHint(): MutableLiveData<Boolean> {
         val data = MutableLiveData<Boolean>()
         // Unlike the achievements hint, the invite hint defaults to shown when nothing is stored.
-        data.value = ProfileStorage.getPrefs().getBoolean(kInviteFriendsHint, true)
+        data.value = ProfileStorage.getInstance().getBoolean(kInviteFriendsHint, true)
         return data
     }
 
     fun getUpdateAvailable(context: RxManager): LiveData<Boolean> {
-        return subscribeToMapLiveData(VersionUtils.checkUpdate(false), context, {
+        return subscribeToMapLiveData(Outcomes.checkUpdate(false), context, {
             UpdateInfoUtils.isUpdateAvailable(it)
         })
     }
@@ -116,7 +116,7 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
     fun getUnreadNotification(context: RxManager,
                               data: MutableLiveData<UnreadNotification>? = null)
             : MutableLiveData<UnreadNotification> {
-        return subscribeToLiveData(DWApi.getService(ProfileService::class.java).unreadNotification, context) { data ?: MutableLiveData() }
+        return subscribeToLiveData(DWApi.getService(ProfileService::class.java).getUnreadNotification(), context) { data ?: MutableLiveData() }
     }
 
     /**
@@ -124,19 +124,19 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
      * subscription.
      */
     fun getLatestStudyWeeklyReport(): Single<LatestStudyWeeklyReport> {
-        return DWApi.getDarwinService(ProfileService::class.java).latestStudyWeeklyReport
+        return DWApi.getService(ProfileService::class.java).getLatestStudyWeeklyReport()
     }
 
     fun getAudioInfo(context: RxManager,
                      data: MutableLiveData<AudioInfo>? = null)
             : MutableLiveData<AudioInfo> {
-        return subscribeToLiveData(DWApi.getDarwinService(ProfileService::class.java).audioInfo, context) { data ?: MutableLiveData() }
+        return subscribeToLiveData(DWApi.getService(ProfileService::class.java).getAudioInfo(), context) { data ?: MutableLiveData() }
     }
 
     fun getUserPrivilege(context: RxManager,
                          data: MutableLiveData<UserPrivilege>? = null)
             : MutableLiveData<UserPrivilege> {
-        return subscribeToLiveData(DWApi.getDarwinService(ProfileService::class.java).userPrivilege, context) { data ?: MutableLiveData() }
+        return subscribeToLiveData(DWApi.getService(ProfileService::class.java).getUserPrivilege(), context) { data ?: MutableLiveData() }
     }
 
     /**
@@ -161,8 +161,8 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
         val abTestId: Int = if (AppConfig.isDebug()) kNewMultiStepAbTestId else kOldMultiStepAbTestId
         // Both requests must succeed for a pair to be emitted; if either fails, the zipped Single
         // fails.
-        val zipped = io.reactivex.Single.zip(DWApi.getService(ProfileService::class.java).placementTestChanceNum,
-                DWApi.getDmpService(DmpABApi::class.java).abByUserIDRx(abTestId),
+        val zipped = io.reactivex.Single.zip(DWApi.getService(ProfileService::class.java).getPlacementTestChanceNum(),
+                DWApi.getService(DmpABApi::class.java).abByUserIDRx2(abTestId),
                 RemainAbZipper)
         return subscribeToLiveData(zipped, context) { data ?: MutableLiveData() }
     }
@@ -185,7 +185,7 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
         val liveData = data ?: MutableLiveData()
         // A missing map or page name becomes an empty page name rather than skipping the request.
         val pageName = map?.get(kPageName) ?: ""
-        DmpClient.requestResources(pageName, kBannerBoxId, object : DmpClient.DmpCallback<String> {
+        DmpClient.requestPage(pageName, kBannerBoxId, object : DmpClient.DmpCallback<String> {
             override fun onSuccess(boxId: Int, list: MutableList<DmpResourceModel<String>>?) {
                 // Callbacks for other box ids are ignored, so this live data gets updates only for
                 // the banner box.
@@ -203,7 +203,7 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
                 }
             }
 
-            override fun onFailure(errorResult: DmpError) {
+            override fun onError(errorResult: DmpError) {
                 // Failure is only logged; the live data keeps whatever value it had, possibly
                 // none.
                 ProfileLog.d(TAG, errorResult.msg, "failed to get remote dmp resource, box id is $kBannerBoxId")
@@ -218,7 +218,7 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
         val liveData = data ?: MutableLiveData()
         val pageName = map?.get(kPageName) ?: ""
         ProfileLog.info(TAG, "request dmp darwin card ")
-        DmpClient.requestResources(pageName, kDarwinCardBoxId, object : DmpClient.DmpCallback<String> {
+        DmpClient.requestPage(pageName, kDarwinCardBoxId, object : DmpClient.DmpCallback<String> {
             override fun onSuccess(boxId: Int, list: MutableList<DmpResourceModel<String>>?) {
                 ProfileLog.info(TAG, "dmp success, content is $list")
                 // A null or empty list makes requireNotNull throw IllegalArgumentException inside
@@ -226,14 +226,14 @@ class ProfileHomeViewModel : RxLiveDataBinder() {
                 // fallback.
                 val model = requireNotNull(list?.firstOrNull())
                 liveData.postValue(GsonHelper.fromJson<DmpDarwinCardModel>(model.resourceContent ?: "",
-                        object : TypeToken<DmpDarwinCardModel>() {}.type).apply {
+                        object : TypeToken<DmpDarwinCardModel>() {}.type)?.apply {
                     resourceId = model.resourceId
                     strategyId = model.strategyId
                     this.boxId = kDarwinCardBoxId
                 })
             }
 
-            override fun onFailure(errorResult: DmpError) {
+            override fun onError(errorResult: DmpError) {
                 ProfileLog.d(TAG, errorResult.msg, "dmp failed, box id is $kDarwinCardBoxId")
                 // Failure posts an empty model so observers still get a value instead of waiting
                 // forever.

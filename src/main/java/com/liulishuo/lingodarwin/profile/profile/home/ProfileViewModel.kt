@@ -195,8 +195,8 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     }
 
     fun onClickCourseExtend(view: View) {
-        val mActivity = ContextUtil.getActivityFromView(view) ?: return
-        val baseUrl = AppConfig.getInstance()
+        val mActivity = ContextUtil.getActivity(view) ?: return
+        val baseUrl = AppConfig.getSnapshot()
                 .getString("overlord.overlordPresale", null) ?: return
         // The presale marker is added with & or ? depending on whether the configured URL already
         // has a query, so the result stays a well-formed URL.
@@ -213,7 +213,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     }
 
     fun onClickCertificate(view: View) {
-        ServiceLocator.get(CertificateNavigator::class.java).open(ContextUtil.getActivityFromView(view))
+        ServiceLocator.get(CertificateNavigator::class.java).open(ContextUtil.getActivity(view))
         ums?.doUmsAction("click_certificate")
     }
 
@@ -230,10 +230,10 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     fun getDarwinStatusForUms(): String = if (darwinPackageHint.value?.isExpired == true) "1" else "2"
 
     fun onClickRedeemCode(view: View) {
-        val mActivity = ContextUtil.getActivityFromView(view) ?: return
+        val mActivity = ContextUtil.getActivity(view) ?: return
         ServiceLocator.get(WebNavigator::class.java).openForResult(
                 mActivity,
-                AppConfig.getInstance().getString("overlord.redeem", null),
+                AppConfig.getSnapshot().getString("overlord.redeem", null),
                 101)
         ums?.doUmsAction("click_redeem_code", "darwin_status" to getDarwinStatusForUms())
     }
@@ -248,7 +248,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             "click_darwin_function", "function"
                 to "a_plus_coin"
         )
-        val url = AppConfig.getInstance().getString("overlord.APlusCoin", null)
+        val url = AppConfig.getSnapshot().getString("overlord.APlusCoin", null)
 
         url?.let {
             ServiceLocator.get(WebNavigator::class.java).openApp(view.context, it)
@@ -276,19 +276,19 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     }
 
     fun onClickCoinExchange(view: View) {
-        val coinExchangeUrl = AppConfig.getInstance().getString("overlord.coinExchange", null)
+        val coinExchangeUrl = AppConfig.getSnapshot().getString("overlord.coinExchange", null)
 
         ServiceLocator.get(WebNavigator::class.java).share(view.context, coinExchangeUrl, "")
     }
 
     fun onClickCollectionList(view: View) {
         ums?.doUmsAction("click_darwin_function", "function" to "collect")
-        ServiceLocator.get(CollectionActivityLauncher::class.java).launch(ContextUtil.getActivityFromView(view))
+        ServiceLocator.get(CollectionActivityLauncher::class.java).launch(ContextUtil.getActivity(view))
     }
 
     fun onClickOrderCenter(view: View) {
         ums?.doUmsAction("click_order_center", "darwin_status" to getDarwinStatusForUms())
-        ServiceLocator.get(OrderApi::class.java).openOrderCenter(ContextUtil.getActivityFromView(view))
+        ServiceLocator.get(OrderApi::class.java).openOrderCenter(ContextUtil.getActivity(view))
     }
 
     fun onClickNotifyCenter(view: View) {
@@ -316,7 +316,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     }
 
     fun onClickStudyWeeklyReport(view: View) {
-        val cacheString = ProfileStorage.get().getString("key.profile.latest_study_weekly_report_data")
+        val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
         val latestStudyWeeklyReport =
             GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(cacheString, object : TypeToken<LatestStudyWeeklyReport>() {}.type)
         if (latestStudyWeeklyReport != null && latestStudyWeeklyReport.hasTarget()) {
@@ -340,7 +340,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             "has_red" to isInviteFriendsHint.value, "darwin_status" to getDarwinStatusForUms()
         )
         setInviteFriendsHint(false)
-        ProfileStorage.get().putBoolean("key.profile.hint.invite_friends", false)
+        ProfileStorage.getInstance().putBoolean("key.profile.hint.invite_friends", false)
 
         // An active bell package together with an unexpired darwin package opens the chooser. Bell
         // alone opens the bell invite page; otherwise the general invites page opens. A missing
@@ -348,12 +348,12 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         if ((bellPackage.value?.expiredAtSec ?: 0L) > DateTimeHelper.currentTimeSec() && darwinPackage.value?.expired == false) {
             ChooseToInviteActivity.LAUNCHER.start(view.context)
         } else if ((bellPackage.value?.expiredAtSec ?: 0L) > DateTimeHelper.currentTimeSec()) {
-            val inviteUrl = AppConfig.getInstance().getString("bell.invite", null)
+            val inviteUrl = AppConfig.getSnapshot().getString("bell.invite", null)
             ServiceLocator.get(WebNavigator::class.java)
                 .openApp(view.context, inviteUrl)
         } else {
             ServiceLocator.get(WebNavigator::class.java)
-                .openApp(ContextUtil.getActivityFromView(view), AppConfig.getInstance()
+                .openApp(ContextUtil.getActivity(view), AppConfig.getSnapshot()
                         .getString("overlord.myInvites", null))
         }
     }
@@ -365,7 +365,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         )
         setInviteFriendsHint(false)
         ServiceLocator.get(WebNavigator::class.java)
-            .openApp(ContextUtil.getActivityFromView(view), ApiHost.getBaseUrl() + "/gift/give_buy")
+            .openApp(ContextUtil.getActivity(view), ApiHost.getBaseUrl() + "/gift/give_buy")
     }
 
     fun onClickReview(view: View) {
@@ -383,7 +383,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             if (bellPackage.value?.bellPtFinished == true) {
                 action()
             } else {
-                val mActivity = ContextUtil.getActivityFromView(view)
+                val mActivity = ContextUtil.getActivity(view)
                 if (mActivity is FragmentActivity) {
                     NeedFinishPtDialog().show(mActivity.supportFragmentManager, "bellNeedDoPt")
                 }
@@ -392,7 +392,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             if (bellPackage.value?.bellPtFinished == true) {
                 action()
             } else {
-                val inviteUrl = AppConfig.getInstance().getString("bell.renewPurchase", null)
+                val inviteUrl = AppConfig.getSnapshot().getString("bell.renewPurchase", null)
                 ServiceLocator.get(WebNavigator::class.java)
                     .openApp(view.context, inviteUrl)
             }
@@ -405,7 +405,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         // the PT and an invalid one opens renewal.
         if (bellPackageHint.value != null && bellPackageHint.value?.isExpired != true) {
             if (bellPackage.value?.bellPtFinished != true) {
-                val mActivity = ContextUtil.getActivityFromView(view)
+                val mActivity = ContextUtil.getActivity(view)
                 if (mActivity is FragmentActivity) {
                     NeedFinishPtDialog().show(mActivity.supportFragmentManager, "bellNeedDoPt")
                 }
@@ -413,14 +413,14 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             }
         } else {
             if (bellPackage.value?.bellPtFinished != true) {
-                val inviteUrl = AppConfig.getInstance().getString("bell.renewPurchase", null)
+                val inviteUrl = AppConfig.getSnapshot().getString("bell.renewPurchase", null)
                 ServiceLocator.get(WebNavigator::class.java)
                     .openApp(view.context, inviteUrl)
                 return
             }
         }
         val bellPerformanceUrl =
-            AppConfig.getInstance().getString("overlord.bellPerformance", null)
+            AppConfig.getSnapshot().getString("overlord.bellPerformance", null)
         ServiceLocator.get(WebNavigator::class.java)
             .openApp(view.context, bellPerformanceUrl)
     }
@@ -430,17 +430,17 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         if (bellPackageHint.value != null && bellPackageHint.value?.isExpired != true) {
             if (bellPackage.value?.bellPtFinished == true) {
                 val bellPerformanceUrl =
-                    AppConfig.getInstance().getString("bell.ptReportList", null)
+                    AppConfig.getSnapshot().getString("bell.ptReportList", null)
                 ServiceLocator.get(WebNavigator::class.java)
                     .openApp(view.context, bellPerformanceUrl)
             } else {
-                val mActivity = ContextUtil.getActivityFromView(view)
+                val mActivity = ContextUtil.getActivity(view)
                 if (mActivity is FragmentActivity) {
                     NeedFinishPtDialog().show(mActivity.supportFragmentManager, "bellNeedDoPt")
                 }
             }
         } else {
-            val inviteUrl = AppConfig.getInstance().getString("bell.renewPurchase", null)
+            val inviteUrl = AppConfig.getSnapshot().getString("bell.renewPurchase", null)
             ServiceLocator.get(WebNavigator::class.java)
                 .openApp(view.context, inviteUrl)
         }
@@ -448,14 +448,14 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onClickBellSuperviseService(view: View) {
         ums?.doUmsAction("click_bell_inspector")
-        val inviteUrl = AppConfig.getInstance().getString("bell.superviseService", null)
+        val inviteUrl = AppConfig.getSnapshot().getString("bell.superviseService", null)
         ServiceLocator.get(WebNavigator::class.java)
             .openApp(view.context, inviteUrl)
     }
 
     fun onClickBellCourseExtend(view: View) {
         if (bellPackageHint.value == null || bellPackageHint.value?.isExpired == true) {
-            val inviteUrl = AppConfig.getInstance().getString("bell.renewPurchase", null)
+            val inviteUrl = AppConfig.getSnapshot().getString("bell.renewPurchase", null)
             ServiceLocator.get(WebNavigator::class.java)
                 .openApp(view.context, inviteUrl)
         }
@@ -469,14 +469,14 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onClickGrammar(view: View) {
         ums?.doUmsAction("click_darwin_function", "function" to "grammar")
-        ContextUtil.getActivityFromView(view)?.let {
+        ContextUtil.getActivity(view)?.let {
             ServiceLocator.get(AppApi::class.java).showBannerDialog(it)
         }
     }
 
     fun onClickBellMiniCourse(view: View) {
         ums?.doUmsAction("video_class")
-        ClassRoomActivity.start(ContextUtil.getActivityFromView(view), bellPackage.value?.bought != true)
+        ClassRoomActivity.start(ContextUtil.getActivity(view), bellPackage.value?.bought != true)
     }
 
     fun onClickLab(view: View) {
@@ -492,7 +492,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         // is reloaded later.
         needRefreshNotification = true
         LabActivity.LAUNCHER.start(
-            ContextUtil.getActivityFromView(view),
+            ContextUtil.getActivity(view),
             unreadNotification.value?.labList
         )
     }
@@ -510,7 +510,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             )
         }
 
-        ProfileSpokenForceActivity.start(ContextUtil.getActivityFromView(view))
+        ProfileSpokenForceActivity.start(ContextUtil.getActivity(view))
     }
 
     fun onClickCourseNum(view: View) {
@@ -663,7 +663,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     // expired.
                     banner.isFixedEndTime -> remainTime = banner.fixedEndTime!! - System.currentTimeMillis() / 1000
                     banner.isCountDownAfterExposed -> {
-                        val cacheString = ProfileStorage.get()
+                        val cacheString = ProfileStorage.getInstance()
                             .getString("key.profile.banner_count_down_history")
                         val exposureHistories: MutableList<BannerExposureHistory> =
                             GsonHelper.instance.fromJson(
@@ -694,7 +694,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                             // The first exposure of a resource is written to storage right away,
                             // so later calls, even after a restart, count down from this moment
                             // rather than starting over.
-                            ProfileStorage.get().putString(
+                            ProfileStorage.getInstance().putString(
                                 "key.profile.banner_count_down_history",
                                 GsonHelper.instance.toJson(exposureHistories)
                             )
@@ -751,7 +751,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         // With no darwin hint loaded, the call is made with true, the same as a locked package.
         var interceptAllChanges = darwinPackageHint.value?.isLocked() ?: true
         ServiceLocator.get(SessionController::class.java).setFullScreen(
-            ContextUtil.getActivityFromView(view),
+            ContextUtil.getActivity(view),
             interceptAllChanges
         )
     }
@@ -787,7 +787,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             .subscribeOn(Schedulers2.computation())
             .subscribe(object : Action1<LatestStudyWeeklyReport> {
                 override fun call(it: LatestStudyWeeklyReport) {
-                    val cacheString = ProfileStorage.get().getString("key.profile.latest_study_weekly_report_data")
+                    val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
                     val cacheData =
                         GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(
                             cacheString, object :
@@ -808,7 +808,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     // still has a target. This keeps the hasRead flag on an unchanged cached
                     // report.
                     if (!it.isEqual(cacheData) || it.isEmpty && it.hasTarget()) {
-                        ProfileStorage.get().putString(
+                        ProfileStorage.getInstance().putString(
                             "key.profile.latest_study_weekly_report_data",
                             GsonHelper.instance.toJson(it)
                         )
@@ -827,7 +827,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         Single.just(weekDate)
             .subscribeOn(SchedulerProvider.background())
             .subscribe({ t ->
-                val cacheString = ProfileStorage.get().getString("key.profile.latest_study_weekly_report_data")
+                val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
                 val cacheData = GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(
                     cacheString, LatestStudyWeeklyReport::class.java
                 )
@@ -838,7 +838,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     // The cached weekDate moves to the opened week, so later checks compare
                     // against it.
                     cacheData.weekDate = t
-                    ProfileStorage.get()
+                    ProfileStorage.getInstance()
                         .putString("key.profile.latest_study_weekly_report_data", GsonHelper.instance.toJson(cacheData))
                     ServiceLocator.get(HomeApi::class.java).setRedDot(false)
                     studyWeeklyReportRedDot.postValue(false)

@@ -37,7 +37,7 @@ class EditNickActivity : LightStatusBarActivity() {
         navigationBar.setStartMainIconClickListener(View.OnClickListener { view ->
             setResult(Activity.RESULT_CANCELED)
             finish()
-            BehaviorTracker.INSTANCE.onViewClick(view)
+            BehaviorTracker.instance.onViewClick(view)
         })
         navigationBar.setEndTextClickListener(View.OnClickListener { view ->
             val nickName = editText.text?.toString()
@@ -53,11 +53,11 @@ class EditNickActivity : LightStatusBarActivity() {
                     .create()
                     .show()
             }
-            BehaviorTracker.INSTANCE.onViewClick(view)
+            BehaviorTracker.instance.onViewClick(view)
         })
         cleanBtn.setOnClickListener(View.OnClickListener { view ->
             editText.setText(null)
-            BehaviorTracker.INSTANCE.onViewClick(view)
+            BehaviorTracker.instance.onViewClick(view)
         })
         editText.requestFocus()
     }
