@@ -73,6 +73,9 @@ public interface SessionController {
 
     void launchCollectionSession(Activity activity, String sessionId, long collectionId);
 
+    /** Opens the speaking exercise from the given activity. */
+    void unregisterActivity(Activity activity);
+
     Observable<Boolean> checkDownloaded(String sessionId);
 
     Observable<Boolean> checkUnlocked(String sessionId);
