@@ -32,12 +32,12 @@ object SessionDataFactory {
             SRChunking.ADAPTER.decode(Base64.decode(it, Base64.DEFAULT))
         }
 
-        val activitiesData = mutableListOf<SessionActivityData>()
+        val activitiesData = arrayListOf<SessionActivityData>()
         // Activities the converter cannot map come back null and are dropped before activityFilter
         // runs.
-        val sessionActivitiesData = buildList {
+        val sessionActivitiesData = buildList<SessionActivityData> {
             pbResponse.activities.forEach { activityData ->
-                ActivityDataConverter.toSessionActivityData(activityData)?.also { add(it) }
+                ActivityDataConverter.mapToSessionActivityData(activityData)?.also { add(it) }
             }
         }
             .filter(activityFilter)
@@ -64,7 +64,7 @@ object SessionDataFactory {
         ActivityCoinRule.assignCoinCounts(activitiesData)
 
         // Retry state is restored last, after coins are set, using the chosen user data.
-        activitiesData.restoreRetryState(sessionUserData)
+        restoreRetryState(activitiesData, sessionUserData)
 
         // Duplicate intro activityIds keep the last entry, and a null intro list gives null.
         val sessionIntros = content.activityIntro?.associateTo(HashMap()) { it.activityId to it }
@@ -83,7 +83,7 @@ object SessionDataFactory {
             content.isZeroBasicContent,
             pbResponse.rules,
             content.expiresInSec,
-            translation = translationResponse,
+            translationResponse = translationResponse,
             coinAmounts = content.coinAmounts
         )
     }
@@ -97,7 +97,7 @@ object SessionDataFactory {
             content.sessionId,
             0,
             CoinUserData(),
-            counter = response.rules?.counter?.toMutableList(),
+            counters = response.rules?.counter?.toMutableList(),
             blackList = response.rules?.black_list?.toMutableList(),
             preparedActivityIds = activityIds
         )

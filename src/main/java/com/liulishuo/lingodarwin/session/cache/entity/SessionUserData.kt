@@ -14,5 +14,6 @@ data class SessionUserData(
     var counters: List<Int>? = null,
     var blackList: List<Boolean>? = null,
     var isFirstAnswer: Boolean = true,
-    var collectedActivityIds: List<String>? = null
+    var collectedActivityIds: List<String>? = null,
+    var preparedActivityIds: List<String>? = null
 ) : Serializable
