@@ -100,7 +100,7 @@ class ProfilePlugin : Plugin {
                 .registerReceiver(CCRemindReceiver(),
                         IntentFilter(context.packageName + ".remind"))
         // Scheduling runs on every load, not only after a reminder setting changes.
-        CCRemindReceiver.schedule(DWApplicationContext.getApp(), true)
+        CCRemindReceiver.operateCCRemind(DWApplicationContext.getApp(), true)
 
         // The provider is bound to a fresh api instance, but the flag lives in shared prefs, so
         // every instance reads the same value.
@@ -141,11 +141,11 @@ class ProfilePlugin : Plugin {
         }
 
         override fun showBadges(activity: Activity, badges: List<BadgeItem>) {
-            BadgeAchievedActivity.start(activity, badges)
+            BadgeAchievedActivity.startFromActivity(activity, badges)
         }
 
         override fun showBadgesInFragment(fragment: Fragment, badges: List<BadgeItem>, reqCode: Int) {
-            BadgeAchievedActivity.start(fragment, badges, reqCode)
+            BadgeAchievedActivity.startFromFragment(fragment, badges, reqCode)
         }
 
         override fun openNccPageForResult(activity: Activity, reqCode: Int, completedCount: Int, targetCount: Int) {
@@ -192,7 +192,7 @@ class ProfilePlugin : Plugin {
                         // The new time is saved and the reminder rescheduled only when the server
                         // emits a value; on error neither happens.
                         ProfileStorage.getInstance().putInt("key.cc.reminder.time", reminderTime)
-                        CCRemindReceiver.schedule(DWApplicationContext.getApp(), true)
+                        CCRemindReceiver.operateCCRemind(DWApplicationContext.getApp(), true)
                     }
         }
 
@@ -209,7 +209,7 @@ class ProfilePlugin : Plugin {
 
         override fun isPackageExpired(): Boolean {
             // Defaults to enabled when the preference has never been written.
-            return PrefsUtil.sharedPrefs()
+            return PrefsUtil.getInstance()
                     .getBoolean("key.profile.sound_effect_enabled", true)
         }
 
@@ -218,7 +218,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun openCheckout(context: FragmentActivity) {
-            ProfileFragment.start(context)
+            ProfileFragment.preload(context)
         }
 
         override fun preload() {
@@ -290,14 +290,14 @@ class ProfilePlugin : Plugin {
                 }.execute(Unit)
                         .observeOn(Schedulers2.ui())
                         .subscribe(object : BaseSubscriber<Unit>() {
-                            override fun onNext(t: Unit?) {
+                            override fun onNext(t: Unit) {
                                 super.onNext(t)
                                 ProfileLog.log("ProfilePlugin", "bind_wechat_success")
                                 ToastUtil.show(context, R.string.login_bind_mobile_success)
                                 onSuccess.run()
                             }
 
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                                 super.onError(e)
                                 ProfileLog.log("ProfilePlugin", "bind_wechat_fail")
                                 onFailure.run()
@@ -328,7 +328,7 @@ class ProfilePlugin : Plugin {
         }
 
         override fun openUri(activity: Activity, uri: Uri) {
-            CropImageActivity.start(activity, uri)
+            CropImageActivity.launch(activity, uri)
         }
 
         override fun getPageTitles(presale: Int): List<Pair<String, String>> {
@@ -375,7 +375,7 @@ class ProfilePlugin : Plugin {
 
         override fun openSettingsForResult(activity: Activity?, reqCode: Int) {
             if (activity != null) {
-                ReminderSettingActivity.start(activity, reqCode)
+                ReminderSettingActivity.launch(activity, reqCode)
             }
         }
 

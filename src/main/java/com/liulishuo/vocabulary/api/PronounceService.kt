@@ -1,5 +1,6 @@
 package com.liulishuo.vocabulary.api
 
+import android.content.Context
 import android.content.Intent
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseFragment
@@ -40,6 +41,9 @@ interface PronounceService {
 
     /** Opens the detail screen of [word]. */
     fun openWordDetail(activity: BaseActivity, word: String, wordType: Int)
+
+    /** Opens the user's word book (the glossary of collected words). */
+    fun openGlossary(context: Context)
 
     /** Hands the detail screen's intent of [word] to [launcher], which starts it. */
     fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int, launcher: (Intent) -> Unit)

@@ -57,6 +57,7 @@ class WordSearchTest {
         override fun searchWordForExplore(word: String) =
             Single.just(com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel(word, ""))
         override fun openWordDetail(activity: BaseActivity, word: String, wordType: Int) = Unit
+        override fun openGlossary(context: android.content.Context) = Unit
         override fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int,
             launcher: (android.content.Intent) -> Unit) = Unit
     }

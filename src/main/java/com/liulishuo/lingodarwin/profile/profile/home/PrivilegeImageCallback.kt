@@ -11,7 +11,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.dp2px
-import com.liulishuo.lingodarwin.center.util.openUri
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.profile.model.UserPrivilege
@@ -41,16 +41,16 @@ class PrivilegeImageCallback(
             fragment.view!!.findViewById<ShimmerFrameLayout>(R.id.vipShimmer).setOnClickListener {
                 fragment.doUmsAction(
                     "click_diamond",
-                    "status" to privilege.umsStatus,
+                    "status" to privilege.getUmsStatus(),
                     "uri" to privilege.getTargetUrl(33.toString())
                 )
                 val targetUrl = privilege.getTargetUrl(33.toString())
-                targetUrl.openUri(fragment.requireContext())
+                targetUrl.toRouter(fragment.requireContext())
             }
             fragment.executeWhenActive {
                 fragment.doUmsAction(
                     "show_diamond",
-                    "status" to privilege.umsStatus,
+                    "status" to privilege.getUmsStatus(),
                     "uri" to privilege.getTargetUrl(33.toString())
                 )
             }

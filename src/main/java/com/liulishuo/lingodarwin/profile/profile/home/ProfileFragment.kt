@@ -104,7 +104,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
         // ignored, so the views keep their last state.
         observe(model.darwinPackage) { nccp ->
             if (nccp == null) return@observe
-            model.darwinPackageHint.value = PackageHint.from(nccp, requireContext())
+            model.darwinPackageHint.value = PackageHint.create(nccp, requireContext())
             // With no hint, the package counts as expired, so the textbook and collection guides
             // stay hidden.
             val expired = model.darwinPackageHint.value?.isExpired ?: true
@@ -135,7 +135,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
         }
         observe(model.bellPackage) { bellPackage ->
             if (bellPackage == null) return@observe
-            model.bellPackageHint.value = BellPackageHint.from(bellPackage, requireContext())
+            model.bellPackageHint.value = BellPackageHint.create(bellPackage, requireContext())
             model.bellVisible.value = bellPackage.bought
             model.bellLiveClassVisible.value = bellPackage.liveClassEnabled
             // The bell card starts expanded only the first time a bought package is seen.

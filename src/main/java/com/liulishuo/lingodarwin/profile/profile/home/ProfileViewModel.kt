@@ -101,7 +101,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     val audioInfo: MutableLiveData<AudioInfo> = profileRepository.getAudioInfo(this, null)
 
-    val b2bliveLatestSession: MutableLiveData<B2BLiveCourse?> = profileRepository.getB2bLiveInfo(this, null)
+    val b2bliveLatestSession: MutableLiveData<B2BLiveCourse> = profileRepository.getB2bLiveInfo(this, null)
 
     val bannerDmpInfo: MutableLiveData<ProfileBannerDmpInfo> =
         profileRepository.getBannerDmpInfo(ums?.cloneUmsActionContext(), null)
@@ -309,14 +309,14 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     ?: 0}"
         )
         if (showSummary) {
-            ServiceLocator.get(PtNavigator::class.java).openV2(view.context, 3.toString())
+            ServiceLocator.get(PtNavigator::class.java).openPlacementTestResult(view.context, 3.toString())
         } else {
-            ServiceLocator.get(PtNavigator::class.java).open(view.context, 3.toString())
+            ServiceLocator.get(PtNavigator::class.java).openPlacementTest(view.context, 3.toString())
         }
     }
 
     fun onClickStudyWeeklyReport(view: View) {
-        val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
+        val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data", null)
         val latestStudyWeeklyReport =
             GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(cacheString, object : TypeToken<LatestStudyWeeklyReport>() {}.type)
         if (latestStudyWeeklyReport != null && latestStudyWeeklyReport.hasTarget()) {
@@ -346,7 +346,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         // alone opens the bell invite page; otherwise the general invites page opens. A missing
         // expiry counts as 0, meaning expired.
         if ((bellPackage.value?.expiredAtSec ?: 0L) > DateTimeHelper.currentTimeSec() && darwinPackage.value?.expired == false) {
-            ChooseToInviteActivity.LAUNCHER.start(view.context)
+            ChooseToInviteActivity.start(view.context)
         } else if ((bellPackage.value?.expiredAtSec ?: 0L) > DateTimeHelper.currentTimeSec()) {
             val inviteUrl = AppConfig.getSnapshot().getString("bell.invite", null)
             ServiceLocator.get(WebNavigator::class.java)
@@ -464,7 +464,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     fun onClickFreeTalk(view: View) {
         ums?.doUmsAction("click_free_talk")
         ums?.doUmsAction("click_darwin_function", "function" to "freetalk")
-        FreeTalkActivity.launcher.start(view.context)
+        FreeTalkActivity.start(view.context)
     }
 
     fun onClickGrammar(view: View) {
@@ -491,7 +491,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         // Marks that lab unread state may change while the lab screen is open, so the notification
         // is reloaded later.
         needRefreshNotification = true
-        LabActivity.LAUNCHER.start(
+        LabActivity.start(
             ContextUtil.getActivity(view),
             unreadNotification.value?.labList
         )
@@ -499,7 +499,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onClickProfileInfo(view: View, profileStatus: Int) {
         ums?.doUmsAction("click_my_avatar", "darwin_status" to getDarwinStatusForUms())
-        ProfileInfoActivity.LAUNCHER.start(view.context, profileStatus)
+        ProfileInfoActivity.start(view.context, profileStatus)
     }
 
     fun onClickSpokenForceNum(view: View) {
@@ -537,7 +537,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
 
     fun onWordClick(view: View) {
         ums?.doUmsAction("click_word_book")
-        ServiceLocator.get(PronounceService::class.java).open(view.context)
+        ServiceLocator.get(PronounceService::class.java).openGlossary(view.context)
     }
 
     fun onClickBanner(view: View, disappearAfterClick: Boolean) {
@@ -548,14 +548,14 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                 "uri" to banner?.targetUrl, "darwin_status" to getDarwinStatusForUms()
             )
             banner?.targetUrl?.let { targetUrl ->
-                AppRouter.open(targetUrl, view.context)
+                AppRouter.navigate(targetUrl, view.context)
             }
             // When the banner is meant to vanish after a click, neither the report nor the
             // clearing happens here, so the banner data stays set.
             if (disappearAfterClick) {
                 return
             }
-            DmpClient.instance.report(
+            DmpClient.report(
                 10043,
                 it.resourceId,
                 it.strategyId
@@ -569,7 +569,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
     fun onClickDarwinCard(view: View) {
         dmpDarwinCard.value?.let {
             it.targetUrl?.let { targetUrl ->
-                AppRouter.open(targetUrl, view.context)
+                AppRouter.navigate(targetUrl, view.context)
                 ums?.doUmsAction("click_jump_button", "uri" to targetUrl)
             }
         }
@@ -579,7 +579,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         bannerDmpInfo.value?.let {
             // Uses the same report code as the click and expiry paths, so every way a banner ends
             // is reported the same way.
-            DmpClient.instance.report(10043, it.resourceId, it.strategyId)
+            DmpClient.report(10043, it.resourceId, it.strategyId)
             bannerDmpInfo.value = null
         }
         ProfileEventBus.getEventPool().post(ProfileBannerCountDownEvent())
@@ -590,16 +590,16 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         var length = 0
         bannerDmpInfo.value?.let {
             it.banner?.let { banner ->
-                if (banner.isCountDownBanner) {
+                if (banner.isCountDownBanner()) {
                     daysCount = when {
-                        banner.isFixedEndTime -> {
+                        banner.isFixedEndTime() -> {
                             // The day count rounds down. For example, 100000 seconds left gives 1
                             // day, and 80000 seconds gives 0, which falls into the 11-character
                             // branch.
                             val fixedEndTime = banner.fixedEndTime!!
                             ((fixedEndTime - System.currentTimeMillis() / 1000) / (60 * 60 * 24)).toInt()
                         }
-                        banner.isCountDownAfterExposed -> (banner.remainHours!! / 24).toInt()
+                        banner.isCountDownAfterExposed() -> (banner.remainHours!! / 24).toInt()
                         else -> 0
                     }
                     // Titles are cut to 9 characters when a day count is shown and 11 otherwise. A
@@ -645,7 +645,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     })
                 addDisposable(countDownDisposable!!)
             } ?: run {
-                DmpClient.instance.report(10043, it.resourceId, it.strategyId)
+                DmpClient.report(10043, it.resourceId, it.strategyId)
                 bannerDmpInfo.value = null
             }
         }
@@ -661,10 +661,10 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     // Time is in epoch seconds, the same unit as fixedEndTime. The result is
                     // negative once the end time has passed, which startBannerCountDown treats as
                     // expired.
-                    banner.isFixedEndTime -> remainTime = banner.fixedEndTime!! - System.currentTimeMillis() / 1000
-                    banner.isCountDownAfterExposed -> {
+                    banner.isFixedEndTime() -> remainTime = banner.fixedEndTime!! - System.currentTimeMillis() / 1000
+                    banner.isCountDownAfterExposed() -> {
                         val cacheString = ProfileStorage.getInstance()
-                            .getString("key.profile.banner_count_down_history")
+                            .getString("key.profile.banner_count_down_history", null)
                         val exposureHistories: MutableList<BannerExposureHistory> =
                             GsonHelper.instance.fromJson(
                                 cacheString, object : TypeToken<List<BannerExposureHistory>>() {}.type
@@ -707,7 +707,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         return remainTime
     }
 
-    fun bannerVisibility(): Int = if (bannerDmpInfo.value?.banner?.isEmpty == false) View.VISIBLE else View.GONE
+    fun bannerVisibility(): Int = if (bannerDmpInfo.value?.banner?.isEmpty() == false) View.VISIBLE else View.GONE
 
     fun expandDarwin(view: View) {
         // Expanding is allowed only while the bell section is shown. A null value toggles as if
@@ -787,7 +787,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             .subscribeOn(Schedulers2.computation())
             .subscribe(object : Action1<LatestStudyWeeklyReport> {
                 override fun call(it: LatestStudyWeeklyReport) {
-                    val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
+                    val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data", null)
                     val cacheData =
                         GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(
                             cacheString, object :
@@ -799,7 +799,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     val isRedDotShown = it.hasNewReport(cacheData) || cacheData != null && !cacheData.hasRead()
                     // This is the same as isRedDotShown && !it.isEmpty: an empty server report
                     // never shows a dot.
-                    val finalIsRedDotShown = !(it.isEmpty || !isRedDotShown)
+                    val finalIsRedDotShown = !(it.isEmpty() || !isRedDotShown)
                     // The callback may run off the main thread, so postValue is used instead of
                     // setValue.
                     studyWeeklyReportRedDot.postValue(finalIsRedDotShown)
@@ -807,7 +807,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
                     // The cache is rewritten only when the report changed, or when it is empty but
                     // still has a target. This keeps the hasRead flag on an unchanged cached
                     // report.
-                    if (!it.isEqual(cacheData) || it.isEmpty && it.hasTarget()) {
+                    if (!it.isEqual(cacheData) || it.isEmpty() && it.hasTarget()) {
                         ProfileStorage.getInstance().putString(
                             "key.profile.latest_study_weekly_report_data",
                             GsonHelper.instance.toJson(it)
@@ -827,7 +827,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         Single.just(weekDate)
             .subscribeOn(SchedulerProvider.background())
             .subscribe({ t ->
-                val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data")
+                val cacheString = ProfileStorage.getInstance().getString("key.profile.latest_study_weekly_report_data", null)
                 val cacheData = GsonHelper.instance.fromJson<LatestStudyWeeklyReport>(
                     cacheString, LatestStudyWeeklyReport::class.java
                 )
@@ -853,7 +853,7 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
         val context = view.context
         if (context is BaseActivity) {
             ums?.doUmsAction("click_premium_rights")
-            PremiumRightsDialog(context, ums).showAt(view)
+            PremiumRightsDialog(context, ums).showAnchoredTo(view)
         }
     }
 

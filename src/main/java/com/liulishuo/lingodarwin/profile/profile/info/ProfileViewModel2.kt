@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.profile.profile.info
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.ex.showErrorToast
+import com.liulishuo.lingodarwin.center.ex.onErrorToast
 import com.liulishuo.lingodarwin.center.mvvm.RxLiveDataBinder
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.profile.api.ProfileService
@@ -39,7 +39,7 @@ class ProfileViewModel2 : RxLiveDataBinder() {
         .getOLService(ProfileService::class.java)
         .getPortraitConfig()
         .observeOn(Schedulers2.getMainScheduler())
-        .showErrorToast()
+        .onErrorToast()
     return subscribeToLiveData(loadPortraitConfig, context)
   }
 }

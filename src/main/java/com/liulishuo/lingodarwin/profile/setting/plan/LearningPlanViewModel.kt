@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.showErrorToast
+import com.liulishuo.lingodarwin.center.ex.onErrorToast
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -175,7 +175,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
                     .saveTargetStudyTime(option)
                     .subscribeOn(Schedulers2.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                observable.withModal().showErrorToast()
+                observable.withModal().onErrorToast()
                     .subscribeOnSuccess {
                         ServiceLocator.get(HomeApi::class.java).sendEvent("change_target_study_time")
                         // The option is stored only on success, so a failed update keeps the
@@ -211,7 +211,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
         options?.let(cb) ?: DWApi.getOLService(StudyPlanApi::class.java).targetStudyTimeOptions
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .withModal().showErrorToast()
+            .withModal().onErrorToast()
             .subscribeOnSuccess(cb)
             .addTo(this)
     }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.liulishuo.lingodarwin.center.util.AppContext
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
@@ -52,7 +52,7 @@ class ReminderConfirmActivity : AppCompatActivity() {
 
     private fun initView() {
         ScreenHelper.setStatusBarColor(
-                window,
+                this,
                 ContextCompat.getColor(context, R.color.white))
 
         // Each value below 10 gets a leading zero, so 7:5 is shown as "07" and "05".
@@ -81,7 +81,7 @@ class ReminderConfirmActivity : AppCompatActivity() {
      * in seconds.
      */
     private fun saveReminder(hour: Int, minute: Int) = DWApi.create(GoalApi::class.java)
-            .setReminder(LearningGoalReminderRequest(true, hour))
+            .updateReminder(LearningGoalReminderRequest(true, hour))
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(ReminderTimeSaver(minute))
@@ -90,7 +90,7 @@ class ReminderConfirmActivity : AppCompatActivity() {
                     super.onNext(t)
                     // The event is posted and the screen closed only on success; on error the
                     // screen stays open.
-                    ProfileEventBus.getEventPool().post(ReminderSavedTask())
+                    ProfileEventBus.getEventPool().post(ReminderConfirmEvent())
                     this@ReminderConfirmActivity.finish()
                 }
 
@@ -106,10 +106,10 @@ class ReminderConfirmActivity : AppCompatActivity() {
      */
     private class ReminderTimeSaver(private val mAlarmSeconds: Int) : Action1<ResponseBody> {
         override fun call(t: ResponseBody?) {
-            ProfileStorage.instance.putInt("key.cc.reminder.time", mAlarmSeconds)
+            ProfileStorage.getInstance().putInt("key.cc.reminder.time", mAlarmSeconds)
             // Uses the application context so enabling the receiver does not depend on this
             // activity's lifetime.
-            CCRemindReceiver.setEnabled(AppContext.getApp() as Context, true)
+            CCRemindReceiver.operateCCRemind(AppContext.getApp() as Context, true)
         }
     }
 

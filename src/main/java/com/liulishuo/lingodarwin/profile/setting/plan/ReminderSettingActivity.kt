@@ -15,23 +15,23 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.modal.ModalObserver
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.dp2Px
+import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.util.ProfileEventBus
 import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog
 import com.liulishuo.lingodarwin.ui.util.children
-import com.liulishuo.lingodarwin.ui.util.setStatusBarColorCompat
+import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import kotlinx.android.synthetic.main.activity_reminder_setting.*
 
-class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback {
+class ReminderSettingActivity : BaseActivity(), PriorityCallbackTask.TaskCallback {
 
     private val eventListener by lazy {
-        EventCustomListener(this)
+        PriorityCallbackTask(this)
     }
     private lateinit var context: Context
 
@@ -39,7 +39,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reminder_setting)
         context = this
-        window.setStatusBarColorCompat(ContextCompat.getColor(context, R.color.white))
+        ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white))
         // Registered here and removed in onDestroy, so callback() only receives
         // ReminderConfirmEvent while this screen exists.
         ProfileEventBus.getEventPool().addListener(ReminderConfirmEvent.ID, eventListener)
@@ -75,7 +75,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
             itClocks.forEach {
                 TextView(this).let { itTextView ->
                     itTextView.background = ContextCompat.getDrawable(this, R.drawable.profile_bg_gray_with_28dp)
-                    itTextView.setPadding(0, 12.dp2Px, 0, 12.dp2Px)
+                    itTextView.setPadding(0, 12.dp, 0, 12.dp)
                     itTextView.gravity = Gravity.CENTER
                     itTextView.setTextAppearance(this, R.style.OL_Fs_SystemMedium_Title3)
                     itTextView.setTextColor(ContextCompat.getColor(this, R.color.ol_ft_black))
@@ -85,7 +85,7 @@ class ReminderSettingActivity : BaseActivity(), EventCustomListener.TaskCallback
                     val llp = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT)
-                    llp.bottomMargin = 16.dp2Px
+                    llp.bottomMargin = 16.dp
                     // Rows are only appended, never cleared, so this must run once per screen;
                     // loadData is called only from onCreate.
                     llClock.addView(itTextView, llp)
