@@ -136,6 +136,7 @@ open class BaseFragment : Fragment, UmsActionHost,
     }
 
     /** [data] observed with the view lifecycle, as [observe] on the LiveData. */
+    @JvmName("observeData")
     fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observe(block)
 
     /**

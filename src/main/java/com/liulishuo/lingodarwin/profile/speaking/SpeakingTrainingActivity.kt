@@ -27,7 +27,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.lab.LabApi
+import com.liulishuo.lingodarwin.profile.lab.LabService
 import com.liulishuo.lingodarwin.profile.lab.SpeakTrainingResponse
 import com.liulishuo.lingodarwin.profile.lab.isDone
 import com.liulishuo.lingodarwin.session.api.SessionController
@@ -105,7 +105,7 @@ class SpeakingTrainingActivity : BaseActivity() {
      * stopped after rendering.
      */
     private fun fetchData() {
-        DWApi.getService(LabApi::class.java)
+        DWApi.getService(LabService::class.java)
                 .speakTraining
                 .observeOn(SchedulerProvider.mainScheduler())
                 .doOnSubscribe { showRefreshing() }
@@ -137,7 +137,7 @@ class SpeakingTrainingActivity : BaseActivity() {
         // 1. done: fade progress bar and show complete icon with fade animation
         // 2. active: fade complete icon and show progress bar
 
-        if (eTT.isDone()) {
+        if (eTT.isDone) {
             tip.setTextColor(ContextCompat.getColor(this, R.color.yellow_light))
             tip.text = getString(R.string.speaking_training_done_tips)
             start.setText(getString(R.string.re_start_training))
@@ -170,7 +170,7 @@ class SpeakingTrainingActivity : BaseActivity() {
                     addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             super.onAnimationEnd(animation)
-                            if (eTT.isDone()) {
+                            if (eTT.isDone) {
                                 // set progress group to INVISIBLE to keep layout position
                                 if (progress_group.isVisible) progress_group.visibility =
                                         View.INVISIBLE
@@ -198,7 +198,7 @@ class SpeakingTrainingActivity : BaseActivity() {
                             }
 
                             // always update star view
-                            star.showScore(eTT.score)
+                            star.updateStars(eTT.score)
                         }
                     })
                 }
