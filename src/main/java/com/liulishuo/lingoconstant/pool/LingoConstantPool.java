@@ -20,6 +20,11 @@ public final class LingoConstantPool {
         return ApiHost.getBellUrl() + "bell/config";
     }
 
+    /** The zip of bell's pronoun sounds, on the bell server. */
+    public static String getBellPronounSoundsZipUrl() {
+        return ApiHost.getBellUrl() + "bell/pronoun_sounds.zip";
+    }
+
     /** The bell scorer's streaming (web socket) address: the scorer server. */
     public static String getBellScoreUrl() {
         return ApiHost.getScorerUrl();

@@ -251,3 +251,11 @@ fun View.focusAndShowKeyboard() {
     (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
         ?.showSoftInput(this, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
 }
+
+fun View.enable() {
+    isEnabled = true
+}
+
+fun View.disable() {
+    isEnabled = false
+}

@@ -65,6 +65,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.PBAsset
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import com.liulishuo.engzo.bell.proto.bell_kps.BellKnowledgePoint
 import com.liulishuo.lingodarwin.center.app.AppConfig
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.storage.BaseStorage
@@ -145,9 +146,9 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
 
     private val collectorProviderImpl by lazy(LazyThreadSafetyMode.NONE) { TimeCollectorProvider(this) }
 
-    override fun enterAnimation(): Int = -1
+    fun enterAnimation(): Int = -1
 
-    override fun exitAnimation(): Int = -1
+    fun exitAnimation(): Int = -1
 
     override fun unifiedTransition(): Boolean = false
 
@@ -179,7 +180,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // without the key skips the saved value and falls back to the A/B test env.
         algorithmEnv = with(intent.extras ?: savedInstanceState) {
             this?.getString("bell_admin_algorithm_env")
-        } ?: BellAbTest.currentAlgorithmEnv()
+        } ?: BellAbTest.getAcceptorAbVersion()
 
         isBellUser = intent.getBooleanExtra("is_bell_user", true)
         val vowel = intent.getStringExtra("bell_vowel")
@@ -212,7 +213,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         // 全屏布局
-        if (StatusBarHelper.isNotchScreen(this) || StatusBarHelper.hasDisplayCutout(this)) {
+        if (StatusBarHelper.hasNotchCompat(this) || StatusBarHelper.hasDisplayCutout(this)) {
             WindowStyleUtil.adaptNotchScreen(this)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -330,7 +331,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     override fun initLesson() {
         lessonInfo?.let {
             presenter?.submitAnswer(it.name, it.lesson_id)
-            bellHalo?.setState(BellHalo.HaloState.idle())
+            bellHalo?.state = BellHalo.HaloState.createIdleState()
             bellHalo?.visibility = View.VISIBLE
             showDownloadCourseFragment(it)
         }
@@ -339,15 +340,14 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     private fun showDownloadCourseFragment(info: LessonInfo) {
         PrepareBellCourseTag.debug("show download course fragment ${info.name}")
 
-        // A null lesson type falls back to the same base pre-fragment as any type that is neither
-        // COMPREHENSIVE nor SUBASSEMBLY.
+        // Every lesson type, and a null one, first downloads its resources on the download screen.
         val targetFragment: Fragment = info.type?.let {
             when (it) {
                 LessonType.Enum.COMPREHENSIVE -> DownloadCourseFragment.newInstance(info)
-                LessonType.Enum.SUBASSEMBLY -> DownloadCourseView.newInstance(info)
-                else -> BaseLessonPreFragment.newInstance(info)
+                LessonType.Enum.SUBASSEMBLY -> DownloadCourseFragment.newInstance(info)
+                else -> DownloadCourseFragment.newInstance(info)
             }
-        } ?: BaseLessonPreFragment.newInstance(info)
+        } ?: DownloadCourseFragment.newInstance(info)
 
 
         // commitNow runs the swap synchronously, so findFragmentById sees the new fragment right
@@ -380,7 +380,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                         .post(LessonCommandEvent(LessonCommandEvent.Command.PAUSE))
                     val dialog = DialogBuilder
                         .create(this)
-                        .setTitleRes(R.string.bell_exit_dialog_title)
+                        .setTitleText(R.string.bell_exit_dialog_title)
                         .setContentRes(R.string.bell_exit_dialog_content)
                         .setPositiveRes(R.string.bell_exit_dialog_positive_text)
                         .setNegativeRes(R.string.bell_exit_dialog_negative_text)
@@ -573,7 +573,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     }
 
     override fun resetHalo() {
-        bellHalo?.setState(BellHalo.HaloState.idle())
+        bellHalo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun showNetworkError(e: Throwable?, retryAction: () -> Unit) {
@@ -983,7 +983,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         }
         // SUBASSEMBLY lessons skip guides and complete the step at once, so the flow moves on.
         if (lessonInfo?.type == LessonType.Enum.SUBASSEMBLY) {
-            l.onComplete()
+            l.onFinish2()
             return
         }
         BellGuideTag.debug("show guide for $TAG")
@@ -1039,8 +1039,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         val key = when {
             // Backward takes priority. Each guide dialog shows once ever, tracked by its
             // preference key, and onFinished runs either after the dialog or straight away.
-            segmentState.canGoBackward() -> "key_shown_guide_nav_backward" to 2
-            segmentState.canGoForward() -> "key_shown_guide_nav_forward" to 1
+            segmentState.hasPreviousActivity() -> "key_shown_guide_nav_backward" to 2
+            segmentState.hasNextActivity() -> "key_shown_guide_nav_forward" to 1
             else -> null
         }
 
@@ -1064,8 +1064,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     }
 
     override fun updateNavigationButtons() {
-        backwardButton.visibility = if (segmentState.canGoBackward()) View.VISIBLE else View.GONE
-        forwardButton.visibility = if (segmentState.canGoForward()) View.VISIBLE else View.GONE
+        backwardButton.visibility = if (segmentState.hasPreviousActivity()) View.VISIBLE else View.GONE
+        forwardButton.visibility = if (segmentState.hasNextActivity()) View.VISIBLE else View.GONE
     }
 
     override fun showPreQuizReport(
@@ -1193,6 +1193,139 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     private fun firstRelevantKp(): String {
         // An empty string is returned when there are no relevant knowledge points.
         return lessonInfo?.relevant_kps_cn?.firstOrNull() ?: ""
+    }
+
+    // The segment view members: the presenter and its processes reach the lesson screen through
+    // these, and each hands on to the screen's own guide, report and progress members above.
+    private var episodePayload: EpisodePayload? = null
+
+    override fun getComponent(): UmsActionHost = this
+
+    override fun bindEpisode(episodePayload: EpisodePayload) {
+        this.episodePayload = episodePayload
+    }
+
+    override fun bindActivityData(activityData: ActivityData) {
+        this.activityData = activityData
+    }
+
+    // A transition segment waits on the quiz transition guide before it fetches its value.
+    override fun bindProcessCallback(processCallback: ProcessCallback) {
+        showQuizTransitionGuide(processCallback)
+    }
+
+    // The pre-quiz and the post-quiz guide share this member; the segment the presenter runs tells
+    // which one is due.
+    override fun setProcessCallback(processCallback: ProcessCallback) {
+        if ((presenter as? LessonSegmentPresenter)?.currentSegmentType == SegmentType.Type.PRE_QUIZ) {
+            showPreQuizGuide(processCallback)
+        } else {
+            showPostQuizGuide(processCallback)
+        }
+    }
+
+    override fun setCallback(processCallback: ProcessCallback) {
+        showPostReviewTransitionGuide(processCallback)
+    }
+
+    override fun start(processCallback: ProcessCallback) {
+        showReviewSegmentGuide(processCallback)
+    }
+
+    override fun onSegmentFinished(processCallback: ProcessCallback) {
+        showExtensionSegmentGuide(processCallback)
+    }
+
+    override fun onPreQuizFinished(
+        preQuizResultResponse: PreQuizResultResponse,
+        episodicActivitiesResponse: EpisodicActivitiesResponse?,
+        processStepListener: ProcessStepListener
+    ) {
+        showPreQuizReport(preQuizResultResponse, episodicActivitiesResponse, processStepListener)
+    }
+
+    override fun onPostQuizFinished(
+        postQuizResultResponse: PostQuizResultResponse,
+        processStepListener: ProcessStepListener,
+        episodicActivitiesResponse: EpisodicActivitiesResponse?
+    ) {
+        showPostPracticeReport(postQuizResultResponse, processStepListener, episodicActivitiesResponse)
+    }
+
+    override fun showError(throwable: Throwable?, retry: () -> Unit) {
+        showNetworkError(throwable, retry)
+    }
+
+    override fun showLoadError() {
+        showNetworkError(null) { presenter?.requestEpisodeActivities(showLoading = true, extend = episodePayload) }
+    }
+
+    override fun showRetry() {
+        showNetworkError(null) { presenter?.requestEpisodeActivities(showLoading = true, extend = episodePayload) }
+    }
+
+    // The lesson's id and name, which the activity data providers hand to each activity's data.
+    override fun title(): String = lessonInfo?.lesson_id ?: ""
+
+    override fun subtitle(): String = lessonInfo?.name ?: ""
+
+    // Ready once an activity has been handed to the screen.
+    override fun isActivityReady(): Boolean = activityData != null
+
+    override fun showLoading() {
+        bellHalo?.state = BellHalo.HaloState.createLoadingState()
+    }
+
+    override fun hideLoading() {
+        bellHalo?.state = BellHalo.HaloState.createIdleState()
+    }
+
+    override fun showContent() {
+        findViewById<View>(R.id.fragment_container).visibility = View.VISIBLE
+    }
+
+    override fun hideContent() {
+        findViewById<View>(R.id.fragment_container).visibility = View.INVISIBLE
+    }
+
+    override fun loadAssets(assets: List<PBAsset>?, preload: Boolean) {
+        showDownloadMissingResources(assets, preload)
+    }
+
+    override fun updateProgress(current: Int, total: Int) {
+        showActivityProgress(current, total)
+    }
+
+    override fun showProgress() {
+        segmentProgress.visibility = View.VISIBLE
+    }
+
+    // The lesson's resources are downloaded once the download screen has handed over to the
+    // lesson's own fragments.
+    override fun isDownloaded(): Boolean {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        return fragment !is DownloadCourseView && fragment !is BaseLessonPreFragment
+    }
+
+    override fun prepareDownload() {
+        lessonInfo?.let { showDownloadCourseFragment(it) }
+    }
+
+    override fun showLessonInfo(lessonInfo: LessonInfo) {
+        replaceLessonInfo(lessonInfo)
+        initLesson()
+    }
+
+    override fun showStudyPlan(studyPlanData: StudyPlanData) {
+        finishLesson(studyPlanData)
+    }
+
+    override fun showFinish() {
+        closeLesson()
+    }
+
+    override fun closeEpisode() {
+        closeLesson()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.bellactivity.phonemepro.PhonemeProView
 import com.liulishuo.engzo.bell.business.bellactivity.reducingpronoun.ReducingPronounFragment
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
 import com.liulishuo.engzo.bell.business.fragment.BaseActivityFragment
-import com.liulishuo.engzo.bell.business.fragment.BellMctFragment
+import com.liulishuo.engzo.bell.business.fragment.BellMCTFragment
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
 import com.liulishuo.engzo.bell.business.fragment.IntonationInGroupFragment
 import com.liulishuo.engzo.bell.business.fragment.IntonationInGroupSFragment
@@ -30,7 +30,7 @@ import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.business.model.activitydata.ActivityData
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
-import com.liulishuo.engzo.bell.business.process.segment.SegmentListener
+import com.liulishuo.engzo.bell.business.process.segment.SegmentHost
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView
 import com.liulishuo.engzo.bell.business.process.segment.activity.DispatchArgs
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
@@ -52,16 +52,16 @@ class ActivitiesDispatcher(
     /**
      * Describes how one activity type is handled. A null member means that capability is absent
      * for the type, and callers must handle null themselves. guideDispatch runs with a
-     * SegmentListener as its receiver.
+     * SegmentHost as its receiver.
      */
     data class Arg(
         val bellFragmentClass: Class<out BaseActivityFragment<out ActivityData>>,
         val provideRichText: ((Activity) -> String)? = null,
         val shadowing: ((Activity) -> Boolean)? = null,
-        val provideActivityAudio: ((Activity) -> PBAudio)? = null,
+        val provideActivityAudio: ((Activity) -> PBAudio?)? = null,
         val convertToDataEvent: DataEventActivityType.Enum? = null,
         val activityProvider: ((ActivityDataProviderArg) -> ActivityData)? = null,
-        val guideDispatch: (SegmentListener.(ProcessCallback) -> Unit)? = null
+        val guideDispatch: (SegmentHost.(ProcessCallback) -> Unit)? = null
     ) {
 
         /**
@@ -83,7 +83,7 @@ class ActivitiesDispatcher(
         // reflection from its canonical name, so it needs a public no-argument constructor and
         // must not be local or anonymous, since those have no canonical name.
         val f = activityArgs[data.activityType]?.run {
-            Fragment.instantiate(AppContext.app, bellFragmentClass.canonicalName, BaseActivityFragment.argsOf(data, algorithmEnv))
+            Fragment.instantiate(AppContext.getApp(), bellFragmentClass.canonicalName, BaseActivityFragment.newArguments(data, algorithmEnv))
         } ?: throw IllegalStateException("unsupported activity type")
         // replace removes whatever fragment currently sits in containerId, so only one activity is
         // shown at a time. commitAllowingStateLoss avoids an exception after the host has saved
@@ -130,20 +130,20 @@ class ActivitiesDispatcher(
             put(
                 ActivityType.Enum.WORD_QUIZ, Arg(
                     BellQuizFragment::class.java,
-                    provideRichText = ::wordQuizRichText,
-                    provideActivityAudio = ::wordQuizAudio,
+                    provideRichText = WordQuizRichText,
+                    provideActivityAudio = WordQuizAudio,
                     convertToDataEvent = DataEventActivityType.Enum.WORD_QUIZ,
-                    activityProvider = ::wordQuizData
+                    activityProvider = QuizDataFactory
                 )
             )
 
             put(
                 ActivityType.Enum.SENTENCE_QUIZ, Arg(
                     BellQuizFragment::class.java,
-                    provideRichText = ::sentenceQuizRichText,
-                    provideActivityAudio = ::sentenceQuizAudio,
+                    provideRichText = SentenceQuizRichText,
+                    provideActivityAudio = SentenceQuizAudio,
                     convertToDataEvent = DataEventActivityType.Enum.SENTENCE_QUIZ,
-                    activityProvider = ::sentenceQuizData
+                    activityProvider = QuizDataFactory
                 )
             )
 
@@ -151,8 +151,8 @@ class ActivitiesDispatcher(
                 ActivityType.Enum.TEACHING_VIDEO, Arg(
                     TeachingVideoFragment::class.java,
                     convertToDataEvent = DataEventActivityType.Enum.TEACHING_VIDEO,
-                    activityProvider = ::teachingVideoData,
-                    guideDispatch = ::teachingVideoGuide
+                    activityProvider = TeachingVideoDataFactory,
+                    guideDispatch = SegmentHost::showPlayVideoGuide
                 )
             )
 
@@ -161,20 +161,20 @@ class ActivitiesDispatcher(
             put(
                 ActivityType.Enum.PHONEME_PRACTICE, Arg(
                     PhonemePracticeFragment::class.java,
-                    provideActivityAudio = ::phonemePracticeAudio,
+                    provideActivityAudio = PhonemePracticeAudio,
                     convertToDataEvent = DataEventActivityType.Enum.PHONEME_PRACTICE,
-                    activityProvider = ::phonemePracticeData,
-                    guideDispatch = ::phonemePracticeGuide
+                    activityProvider = PhonemePracticeDataFactory,
+                    guideDispatch = SegmentHost::showPhoneticAlphabetPracticeGuide
                 )
             )
 
             put(
                 ActivityType.Enum.CONSONANT_PRACTICE, Arg(
                     PhonemePracticeFragment::class.java,
-                    provideActivityAudio = ::consonantPracticeAudio,
+                    provideActivityAudio = ConsonantPracticeAudio,
                     convertToDataEvent = DataEventActivityType.Enum.CONSONANT_PRACTICE,
-                    activityProvider = ::consonantPracticeData,
-                    guideDispatch = ::consonantPracticeGuide
+                    activityProvider = PhonemePracticeDataFactory,
+                    guideDispatch = SegmentHost::showConsonantPracticeGuide
                 )
             )
             // These arguments are positional, so they must follow Arg's parameter order: rich
@@ -183,12 +183,12 @@ class ActivitiesDispatcher(
             put(
                 ActivityType.Enum.WORD_PRONOUN, Arg(
                     WordPronounFragment::class.java,
-                    ::wordPronounRichText,
-                    ::wordPronounShadowing,
-                    ::wordPronounAudio,
+                    WordPronounRichText,
+                    WordPronounShadowing,
+                    WordPronounAudio,
                     DataEventActivityType.Enum.WORD_PRONOUN,
-                    ::wordPronounData,
-                    ::wordPronounGuide
+                    WordPronounDataFactory,
+                    SegmentHost::showWordPronounGuide
                 )
             )
 
@@ -197,7 +197,7 @@ class ActivitiesDispatcher(
                 ActivityType.Enum.MP_LISTENING_PRACTICE, Arg(
                     ListeningPracticeView::class.java,
                     convertToDataEvent = DataEventActivityType.Enum.MP_LISTENING_PRACTICE,
-                    activityProvider = ::mpListeningPracticeData
+                    activityProvider = MpListeningDataFactory
                 )
             )
 
@@ -206,176 +206,176 @@ class ActivitiesDispatcher(
                 ActivityType.Enum.MP_TEACHING_VIDEO, Arg(
                     MpTeachingVideoFragment::class.java,
                     convertToDataEvent = DataEventActivityType.Enum.MP_TEACHING_VIDEO,
-                    activityProvider = ::mpTeachingVideoData
+                    activityProvider = MpTeachingVideoDataFactory
                 )
             )
 
             put(
                 ActivityType.Enum.RIME_PRONOUN, Arg(
                     RimePronounFragment::class.java,
-                    provideRichText = ::rimePronounRichText,
-                    provideActivityAudio = ::rimePronounAudio,
+                    provideRichText = RimePronounPhonetic,
+                    provideActivityAudio = RimePronounAudio,
                     convertToDataEvent = DataEventActivityType.Enum.RIME_PRONOUN,
-                    activityProvider = ::rimePronounData,
-                    guideDispatch = ::rimePronounGuide
+                    activityProvider = RimePronounDataFactory,
+                    guideDispatch = SegmentHost::showRimePronounGuide
                 )
             )
             put(
                 ActivityType.Enum.MP_PRONOUN_PRACTICE, Arg(
                     MPPronounPracticeFragment::class.java,
-                    provideRichText = ::mpPronounPracticeRichText,
-                    provideActivityAudio = ::mpPronounPracticeAudio,
+                    provideRichText = MpPronounRichText,
+                    provideActivityAudio = MpPronounAudio,
                     convertToDataEvent = DataEventActivityType.Enum.MP_PRONOUN_PRACTICE,
-                    activityProvider = ::mpPronounPracticeData,
-                    guideDispatch = ::mpPronounPracticeGuide
+                    activityProvider = MpPronounPracticeDataFactory,
+                    guideDispatch = SegmentHost::showMpPronounPracticeGuide
                 )
             )
             put(
                 ActivityType.Enum.SYLLABLE_PRACTICE, Arg(
                     SyllablePracticeFragment::class.java,
-                    ::syllablePracticeRichText,
-                    ::syllablePracticeShadowing,
-                    ::syllablePracticeAudio,
+                    SyllablePracticeText,
+                    SyllablePracticeShadowing,
+                    SyllablePracticeAudio,
                     DataEventActivityType.Enum.SYLLABLE_PRACTICE,
-                    ::syllablePracticeData,
-                    ::syllablePracticeGuide
+                    SyllablePracticeDataFactory,
+                    SegmentHost::showSyllablePracticeGuide
                 )
             )
             put(
                 ActivityType.Enum.SYLLABLE_STRESS, Arg(
                     SyllableStressFragment::class.java,
-                    ::syllableStressRichText,
-                    ::syllableStressShadowing,
-                    ::syllableStressAudio,
+                    SyllableStressRichText,
+                    SyllableStressShadowing,
+                    SyllableStressAudio,
                     DataEventActivityType.Enum.SYLLABLE_STRESS,
-                    ::syllableStressData,
-                    ::syllableStressGuide
+                    SyllableStressDataFactory,
+                    SegmentHost::showSyllableStressGuide
                 )
             )
             put(
                 ActivityType.Enum.SENTENCE_PRONOUN, Arg(
                     SentencePronounFragment::class.java,
-                    ::sentencePronounRichText,
-                    ::sentencePronounShadowing,
-                    ::sentencePronounAudio,
+                    SentencePronounRichText,
+                    SentencePronounShadowing,
+                    SentencePronounAudio,
                     DataEventActivityType.Enum.SENTENCE_PRONOUN,
-                    ::sentencePronounData,
-                    ::sentencePronounGuide
+                    SentencePronounDataFactory,
+                    SegmentHost::showSentencePronounGuide
                 )
             )
             put(
                 ActivityType.Enum.RHYTHM_IN_GROUP, Arg(
                     RhythmInGroupFragment::class.java,
-                    ::rhythmInGroupRichText,
-                    ::rhythmInGroupShadowing,
-                    ::rhythmInGroupAudio,
+                    RhythmInGroupRichText,
+                    RhythmInGroupShadowing,
+                    RhythmInGroupAudio,
                     DataEventActivityType.Enum.RHYTHM_IN_GROUP,
-                    ::rhythmInGroupData,
-                    ::rhythmInGroupGuide
+                    RhythmInGroupDataFactory,
+                    SegmentHost::showRhythmInGroupGuide
                 )
             )
             put(
                 ActivityType.Enum.LINKING_CV, Arg(
                     LinkingCvFragment::class.java,
-                    ::linkingCvRichText,
-                    ::linkingCvShadowing,
-                    ::linkingCvAudio,
+                    LinkingCvRichText,
+                    LinkingCvShadowing,
+                    LinkingCvAudio,
                     DataEventActivityType.Enum.LINKING_CV,
-                    ::linkingCvData,
-                    ::linkingCvGuide
+                    LinkingCVDataFactory,
+                    SegmentHost::showLinkingCvGuide
                 )
             )
             put(
                 ActivityType.Enum.INTONATION_IN_GROUP, Arg(
                     IntonationInGroupFragment::class.java,
-                    ::intonationInGroupRichText,
-                    ::intonationInGroupShadowing,
-                    ::intonationInGroupAudio,
+                    IntonationInGroupRichText,
+                    IntonationInGroupShadowing,
+                    IntonationInGroupAudio,
                     DataEventActivityType.Enum.INTONATION_IN_GROUP,
-                    ::intonationInGroupData,
-                    ::intonationInGroupGuide
+                    IntonationInGroupDataFactory,
+                    SegmentHost::showIntonationInGroupGuide
                 )
             )
             put(
                 ActivityType.Enum.INTONATION_IN_GROUP_S, Arg(
                     IntonationInGroupSFragment::class.java,
-                    ::intonationInGroupSRichText,
-                    ::intonationInGroupSShadowing,
-                    ::intonationInGroupSAudio,
+                    IntonationInGroupSRichText,
+                    IntonationInGroupSShadowing,
+                    IntonationInGroupSAudio,
                     DataEventActivityType.Enum.INTONATION_IN_GROUP_S,
-                    ::intonationInGroupSData,
-                    ::intonationInGroupSGuide
+                    IntonationInGroupSDataFactory,
+                    SegmentHost::showIntonationInGroupSGuide
                 )
             )
             put(
                 ActivityType.Enum.WORD_INTONATION, Arg(
                     WordIntonationFragment::class.java,
-                    ::wordIntonationRichText,
-                    ::wordIntonationShadowing,
-                    ::wordIntonationAudio,
+                    WordIntonationRichText,
+                    WordIntonationShadowing,
+                    WordIntonationAudio,
                     DataEventActivityType.Enum.WORD_INTONATION,
-                    ::wordIntonationData,
-                    ::wordIntonationGuide
+                    WordIntonationDataFactory,
+                    SegmentHost::showWordIntonationGuide
                 )
             )
             put(
                 ActivityType.Enum.LOSS_OF_PLOSION, Arg(
                     LossOfPlosionFragment::class.java,
-                    ::lossOfPlosionRichText,
-                    ::lossOfPlosionShadowing,
-                    ::lossOfPlosionAudio,
+                    LossOfPlosionRichText,
+                    LossOfPlosionShadowing,
+                    LossOfPlosionAudio,
                     DataEventActivityType.Enum.LOSS_OF_PLOSION,
-                    ::lossOfPlosionData,
-                    ::lossOfPlosionGuide
+                    LossOfPlosionDataFactory,
+                    SegmentHost::showLossOfPlosionGuide
                 )
             )
             put(
                 ActivityType.Enum.CONSECUTIVE_LINKINGS, Arg(
                     ConsecutiveLinkingsFragment::class.java,
-                    ::consecutiveLinkingsRichText,
-                    ::consecutiveLinkingsShadowing,
-                    ::consecutiveLinkingsAudio,
+                    ConsecutiveLinkingsRichText,
+                    ConsecutiveLinkingsShadowing,
+                    ConsecutiveLinkingsAudio,
                     DataEventActivityType.Enum.CONSECUTIVE_LINKINGS,
-                    ::consecutiveLinkingsData,
-                    ::consecutiveLinkingsGuide
+                    ConsecutiveLinkingsDataFactory,
+                    SegmentHost::showConsecutiveLinkingsGuide
                 )
             )
             put(
                 ActivityType.Enum.MULTIPLE_LINKINGS, Arg(
                     MultipleLinkingsFragment::class.java,
-                    ::multipleLinksRichText,
-                    ::multipleLinksShadowing,
-                    ::multipleLinksAudio,
+                    MultipleLinksRichText,
+                    MultipleLinksShadowing,
+                    MultipleLinksAudio,
                     DataEventActivityType.Enum.MULTIPLE_LINKINGS,
-                    ::multipleLinksData,
-                    ::multipleLinksGuide
+                    MultipleLinksDataFactory,
+                    SegmentHost::showMultipleLinkingsGuide
                 )
             )
             // No convertToDataEvent is set here, so lookups for BELL_MCT yield a null data event.
             put(
                 ActivityType.Enum.BELL_MCT, Arg(
-                    BellMctFragment::class.java,
-                    provideActivityAudio = ::bellMctAudio,
-                    activityProvider = ::bellMctData
+                    BellMCTFragment::class.java,
+                    provideActivityAudio = BellMctAudio,
+                    activityProvider = BellMctDataFactory
                 )
             )
             put(
                 ActivityType.Enum.REDUCING_PRONOUN, Arg(
                     ReducingPronounFragment::class.java,
-                    ::reducingPronounRichText,
-                    ::reducingPronounShadowing,
-                    ::reducingPronounAudio,
+                    ReducingPronounRichText,
+                    ReducingPronounShadowing,
+                    ReducingPronounAudio,
                     DataEventActivityType.Enum.REDUCING_PRONOUN,
-                    ::reducingPronounData,
-                    ::reducingPronounGuide
+                    ReducingPronounDataFactory,
+                    SegmentHost::showReducingPronounGuide
                 )
             )
             // Like BELL_MCT, this type has no data event and no guide.
             put(
                 ActivityType.Enum.BELL_MCA, Arg(
                     BellMCAFragment::class.java,
-                    provideActivityAudio = ::bellMcaAudio,
-                    activityProvider = ::bellMcaData
+                    provideActivityAudio = BellMcaAudio,
+                    activityProvider = BellMcaDataFactory
                 )
             )
 
@@ -385,10 +385,10 @@ class ActivitiesDispatcher(
                 ActivityType.Enum.BELL_PHONEME_PRO, Arg(
                     PhonemeProView::class.java,
                     provideRichText = ::bellPhonemeProRichText,
-                    provideActivityAudio = ::bellPhonemeProAudio,
+                    provideActivityAudio = BellPhonemeProAudio,
                     convertToDataEvent = DataEventActivityType.Enum.BELL_PHONEME_PRO,
-                    activityProvider = ::bellPhonemeProData,
-                    guideDispatch = ::bellPhonemeProGuide
+                    activityProvider = BellPhonemeProDataFactory,
+                    guideDispatch = SegmentHost::showPhonemeProGuide
                 )
             )
         }

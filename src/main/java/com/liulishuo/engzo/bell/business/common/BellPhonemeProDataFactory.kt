@@ -6,17 +6,17 @@ import com.liulishuo.engzo.bell.business.bellactivity.phonemepro.BellPhonemeProD
  * PhonemePro 数据工厂
  */
 internal object BellPhonemeProDataFactory :
-        Function1<DubbingDraftStore.PageCursor.Companion, BellPhonemeProData> {
+        Function1<ActivitiesDispatcher.Arg.ActivityDataProviderArg, BellPhonemeProData> {
 
     /**
      * Unlike the other factories, the data source comes first here, then activity, event id and
      * segment type.
      */
-    override fun invoke(it: DubbingDraftStore.PageCursor.Companion): BellPhonemeProData {
+    override fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg): BellPhonemeProData {
         return BellPhonemeProData.create(
-                it.sessionContext().dataSource(),
-                it.activityInfo().activity,
-                it.activityInfo().finishActivityEventId,
+                it.commonView.title(),
+                it.dispatchArgs.activity,
+                it.dispatchArgs.finishActivityEventId,
                 it.segmentType
         )
     }

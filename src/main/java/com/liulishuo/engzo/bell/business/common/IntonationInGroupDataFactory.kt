@@ -6,14 +6,14 @@ import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupDat
  * Builds IntonationInGroupData from the segment context, taking activity and finish event id from
  * info(), path from source().
  */
-object IntonationInGroupDataFactory : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> IntonationInGroupData {
+object IntonationInGroupDataFactory : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> IntonationInGroupData {
     override fun invoke(
-        it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext
+        it: ActivitiesDispatcher.Arg.ActivityDataProviderArg
     ): IntonationInGroupData {
         return IntonationInGroupData.fromActivity(
-            activity = it.info().activity,
-            finishActivityEventId = it.info().finishActivityEventId,
-            scPath = it.source().sourcePath(),
+            activity = it.dispatchArgs.activity,
+            finishActivityEventId = it.dispatchArgs.finishActivityEventId,
+            lessonId = it.commonView.title(),
             segmentType = it.segmentType
         )
     }

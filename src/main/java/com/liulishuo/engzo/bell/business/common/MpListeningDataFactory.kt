@@ -7,12 +7,12 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MpListeningPracticeD
  * session info is passed.
  */
 object MpListeningDataFactory
-    : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> MpListeningPracticeData {
+    : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> MpListeningPracticeData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            MpListeningPracticeData.create(
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            MpListeningPracticeData.fromActivity(
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
                     it.segmentType
             )
 }

@@ -7,14 +7,14 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MPPronounPracticeDat
  * MPPronounPracticeData.create.
  */
 object MpPronounPracticeDataFactory
-    : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> MPPronounPracticeData {
+    : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> MPPronounPracticeData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            MPPronounPracticeData.create(
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
-                    it.sessionInfo().sessionId,
-                    it.sessionInfo().sessionTag,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            MPPronounPracticeData.fromActivity(
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
+                    it.commonView.title(),
+                    it.commonView.subtitle(),
                     it.segmentType
             )
 }

@@ -7,12 +7,12 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MPTeachingVideoData
  * session info is passed.
  */
 object MpTeachingVideoDataFactory
-    : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> MPTeachingVideoData {
+    : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> MPTeachingVideoData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            MPTeachingVideoData.create(
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            MPTeachingVideoData.fromActivity(
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
                     it.segmentType
             )
 }

@@ -6,12 +6,12 @@ import com.liulishuo.engzo.bell.business.model.activitydata.QuizData
  * Builds QuizData from the segment context, taking activity and finish event id from info() and
  * path from source().
  */
-object QuizDataFactory : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> QuizData {
-    override fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext): QuizData {
+object QuizDataFactory : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> QuizData {
+    override fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg): QuizData {
         return QuizData.fromActivity(
-            activity = it.info().activity,
-            finishActivityEventId = it.info().finishActivityEventId,
-            scPath = it.source().sourcePath(),
+            activity = it.dispatchArgs.activity,
+            finishActivityEventId = it.dispatchArgs.finishActivityEventId,
+            lessonId = it.commonView.title(),
             segmentType = it.segmentType
         )
     }

@@ -6,14 +6,14 @@ import com.liulishuo.engzo.bell.business.model.activitydata.RhythmInGroupData
  * Builds RhythmInGroupData from the segment context, taking activity and finish event id from
  * info() and path from source().
  */
-object RhythmInGroupDataFactory : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> RhythmInGroupData {
+object RhythmInGroupDataFactory : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> RhythmInGroupData {
     override fun invoke(
-        it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext
+        it: ActivitiesDispatcher.Arg.ActivityDataProviderArg
     ): RhythmInGroupData {
         return RhythmInGroupData.fromActivity(
-            scPath = it.source().sourcePath(),
-            activity = it.info().activity,
-            finishActivityEventId = it.info().finishActivityEventId,
+            lessonId = it.commonView.title(),
+            activity = it.dispatchArgs.activity,
+            finishActivityEventId = it.dispatchArgs.finishActivityEventId,
             segmentType = it.segmentType
         )
     }

@@ -6,15 +6,15 @@ import com.liulishuo.engzo.bell.business.model.activitydata.RimePronounData
  * Argument order here is session tag, then segment type, then session id last; keep it matched to
  * RimePronounData.create.
  */
-object RimePronounDataFactory : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext)
+object RimePronounDataFactory : (ActivitiesDispatcher.Arg.ActivityDataProviderArg)
 -> RimePronounData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            RimePronounData.create(
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
-                    it.sessionInfo().sessionTag,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            RimePronounData.createFromActivity(
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
+                    it.commonView.subtitle(),
                     it.segmentType,
-                    it.sessionInfo().sessionId
+                    it.commonView.title()
             )
 }

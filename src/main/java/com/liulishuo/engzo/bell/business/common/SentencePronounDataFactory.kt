@@ -6,12 +6,12 @@ import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
  * Builds SentencePronounData from the segment context, taking activity and finish event id from
  * info() and path from source().
  */
-object SentencePronounDataFactory : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> SentencePronounData {
-    override fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext): SentencePronounData {
-        return SentencePronounData.fromActivity(
-            activity = it.info().activity,
-            finishActivityEventId = it.info().finishActivityEventId,
-            scPath = it.source().sourcePath(),
+object SentencePronounDataFactory : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> SentencePronounData {
+    override fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg): SentencePronounData {
+        return SentencePronounData.createFromActivity(
+            activity = it.dispatchArgs.activity,
+            finishActivityEventId = it.dispatchArgs.finishActivityEventId,
+            lessonId = it.commonView.title(),
             segmentType = it.segmentType
         )
     }

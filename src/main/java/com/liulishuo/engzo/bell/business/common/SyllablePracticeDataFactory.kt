@@ -7,13 +7,13 @@ import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
  * SyllablePracticeData.create.
  */
 object SyllablePracticeDataFactory
-    : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> SyllablePracticeData {
+    : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> SyllablePracticeData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            SyllablePracticeData.create(
-                    it.sessionInfo().sessionId,
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            SyllablePracticeData.fromActivity(
+                    it.commonView.title(),
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
                     it.segmentType
             )
 }

@@ -7,13 +7,13 @@ import com.liulishuo.engzo.bell.business.model.activitydata.SyllableStressData
  * type, in that order.
  */
 object SyllableStressDataFactory
-    : (ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) -> SyllableStressData {
+    : (ActivitiesDispatcher.Arg.ActivityDataProviderArg) -> SyllableStressData {
 
-    override operator fun invoke(it: ActivitiesDispatcher.ActivityTypeEntry.SegmentContext) =
-            SyllableStressData.create(
-                    it.activityInfo().activity,
-                    it.activityInfo().finishActivityEventId,
-                    it.sessionInfo().sessionId,
+    override operator fun invoke(it: ActivitiesDispatcher.Arg.ActivityDataProviderArg) =
+            SyllableStressData.fromActivity(
+                    it.dispatchArgs.activity,
+                    it.dispatchArgs.finishActivityEventId,
+                    it.commonView.title(),
                     it.segmentType
             )
 }

@@ -49,7 +49,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
 
     private fun resetHalo() {
         halo?.visibility = View.VISIBLE
-        halo?.state = BellHalo.HaloState.idle()
+        halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun buildProcessTree(tree: ProcessTree) {

@@ -48,7 +48,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
 
     private fun resetHalo() {
         halo?.visibility = View.VISIBLE
-        halo?.state = BellHalo.HaloState.idle()
+        halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun buildProcessTree(tree: ProcessTree) {

@@ -77,8 +77,8 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
     }
 
     private fun setUpHalo() {
-        halo()?.visibility = View.VISIBLE
-        halo()?.setState(BellHalo.HaloState.defaultState())
+        halo?.visibility = View.VISIBLE
+        halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun setupProcessTree(processTree: ProcessTree) {

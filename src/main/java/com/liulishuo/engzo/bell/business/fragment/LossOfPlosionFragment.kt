@@ -35,8 +35,8 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         // after super.onViewCreated.
         recorderView.bind(recorder(), logger)
 
-        halo()?.visibility = View.VISIBLE
-        halo()?.setState(BellHalo.HaloState.defaultState())
+        halo?.visibility = View.VISIBLE
+        halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun setupProcessTree(processTree: ProcessTree) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.isQuiz
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
@@ -143,9 +143,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                         primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                         primaryText.setText(R.string.bell_multiple_linkings_return)
                         primaryText.showTransAni(0f, (-25).toPx())
-                        player.play(
+                        player.playSingleMedia(
                                 AssetPlayableSource("bell_multiplelinkings_return.aac"),
-                                onCompletion = ::finish
+                                onFinished = { finish() }
                         )
                     }
 

@@ -106,7 +106,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
   private fun updateHalo() {
     halo?.visibility = View.VISIBLE
-    halo?.state = BellHalo.HaloState.idle()
+    halo?.state = BellHalo.HaloState.createIdleState()
   }
 
   /**

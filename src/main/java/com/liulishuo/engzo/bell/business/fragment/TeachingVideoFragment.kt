@@ -51,7 +51,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        halo()?.visibility = View.INVISIBLE
+        halo?.visibility = View.INVISIBLE
         bindViews(view)
 
         speedController = SpeedController()
@@ -95,7 +95,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
     }
 
     override fun onDestroyView() {
-        halo()?.visibility = View.VISIBLE
+        halo?.visibility = View.VISIBLE
 
         // Removal happens before the default listener is restored, so the shared player never has
         // both attached at once.
@@ -126,7 +126,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         maskView.visibility = View.VISIBLE
         replayTipTv.visibility = View.VISIBLE
         replayBtn.visibility = View.VISIBLE
-        halo()?.visibility = View.VISIBLE
+        halo?.visibility = View.VISIBLE
         videoView.visibility = View.INVISIBLE
 
     }
@@ -135,7 +135,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         maskView.visibility = View.INVISIBLE
         replayTipTv.visibility = View.INVISIBLE
         replayBtn.visibility = View.INVISIBLE
-        halo()?.visibility = View.INVISIBLE
+        halo?.visibility = View.INVISIBLE
         videoView.visibility = View.VISIBLE
     }
 

@@ -84,7 +84,7 @@ class CourseDownloadPresenter(
 
     private val downloadCallback = object : DownloadCallback {
         override fun onProgress(progress: Float) {
-            view.updateProgressView(progress)
+            view.updateProgressView(progress, false)
         }
 
         override fun onComplete() {
@@ -97,12 +97,12 @@ class CourseDownloadPresenter(
         }
 
         override fun onError() {
-            view.showDownloadFinish()
+            view.showDownloadError()
         }
     }
 
     private fun resetView() {
-        view.showDownloadError()
+        view.showDownloadFinish()
     }
 
     /**
@@ -111,7 +111,7 @@ class CourseDownloadPresenter(
      */
     private fun createDownloadTask(assetState: AssetState, needDownloadSounds: Boolean): DownloadTaskQueue {
         return if (assetState == AssetState.ALL_DOWNLOADED && !needDownloadSounds) {
-            DownloadTaskQueue.empty()
+            DownloadTaskQueue.getInstance()
         } else {
             DownloadTaskQueue().apply {
                 // 如果发现只用下载音效包，就不需要任何逻辑了，所以存在ALL_DOWNLOADED这个逻辑
@@ -130,7 +130,7 @@ class CourseDownloadPresenter(
         view.showDownloadResume()
 
         // 无需请求，直接发送complete event
-        if (task == DownloadTaskQueue.empty()) {
+        if (task == DownloadTaskQueue.getInstance()) {
             view.updateProgressView(1.0f, true)
 
             // 获取到completed的状态需要给用户展示一下完成情况

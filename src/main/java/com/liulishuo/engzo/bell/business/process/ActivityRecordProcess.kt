@@ -10,7 +10,7 @@ import com.liulishuo.engzo.bell.business.recorder.BellProcessResult
 import com.liulishuo.engzo.bell.business.recorder.BellRecorder
 import com.liulishuo.engzo.bell.business.recorder.BellRecorderFacade
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
@@ -55,7 +55,7 @@ abstract class ActivityRecordProcess(
         val list = if (results.isNotEmpty()) results else listOf(BellProcessResult.empty())
         // Filtering runs after the empty placeholder is added, so with keepSuccessOnly the
         // returned list can be empty.
-        return if (keepSuccessOnly) list.filter { it.isValid() } else list
+        return if (keepSuccessOnly) list.filter { it.valid() } else list
     }
 
     fun buildAnswer() = getFirstResult().run {

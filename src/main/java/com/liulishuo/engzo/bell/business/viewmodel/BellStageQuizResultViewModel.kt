@@ -29,18 +29,18 @@ class BellStageQuizResultViewModel : BellViewModel() {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             // 这里暂不往上抛异常
             BellStageQuizTag.instance.logThrowable(throwable, "upload user stage quiz answer")
-            haloStateLiveData.postValue(BellHalo.HaloState.failure())
+            haloStateLiveData.postValue(BellHalo.HaloState.createFailedState())
             uploadFailedLiveData.postValue(true)
         }
         // postValue is used because the dispatcher may be a background thread. When values are
         // posted quickly, LiveData may deliver only the last one.
         launch(AppDispatchers.instance.dispatcher() + exceptionHandler) {
-            haloStateLiveData.postValue(BellHalo.HaloState.loading())
+            haloStateLiveData.postValue(BellHalo.HaloState.createLoadingState())
             val quizAnswerItems = answers.toQuizAnswerItems()
             // If this throws, the success state below is never posted and control passes to
             // exceptionHandler.
             requestStageQuizResultService(quizAnswerItems)
-            haloStateLiveData.postValue(BellHalo.HaloState.success())
+            haloStateLiveData.postValue(BellHalo.HaloState.createSuccessState())
             BellStageQuizTag.instance.info("uploadUserAnswer successfully!")
         }
     }

@@ -48,7 +48,7 @@ class StudyPlanViewModel(
     fun requestData(mark: String, forceNewLessons: Boolean = false) {
         BellStudyPlanTag.debug("StudyPlanViewModel [requestData] $mark")
         launch(
-            AppDispatchers.io() +
+            AppDispatchers.io +
                     CoroutineExceptionHandler { _, e ->
                         loadingStatusLiveData.postValue(false)
                         loadErrorLiveData.postValue(e)
@@ -100,7 +100,7 @@ class StudyPlanViewModel(
 
     private fun joinShareTipAb(): LiveData<Boolean> {
         val data = MutableLiveData<Boolean>()
-        launch(AppDispatchers.io()) {
+        launch(AppDispatchers.io) {
             // A failed request or a missing variation gives null, which is not "v2", so the result
             // is false.
             runCatching { repository.joinShareTipAb() }
@@ -113,7 +113,7 @@ class StudyPlanViewModel(
         return data
     }
 
-    private fun requestStageQuizProgressAsync() = async(AppDispatchers.io()) {
+    private fun requestStageQuizProgressAsync() = async(AppDispatchers.io) {
         try {
             val startTime = System.currentTimeMillis()
             val stageQuizProgress = repository.fetchStageQuizProgress()
@@ -127,7 +127,7 @@ class StudyPlanViewModel(
     }
 
     private fun requestStageQuizReportAsync() =
-        async(AppDispatchers.io()) {
+        async(AppDispatchers.io) {
             try {
                 val startTime = System.currentTimeMillis()
                 val stageQuizReport = repository.fetchStageQuizReport()
@@ -140,7 +140,7 @@ class StudyPlanViewModel(
             }
         }
 
-    private fun requestUserLessonsAsync(forceNewLessons: Boolean) = async(AppDispatchers.io()) {
+    private fun requestUserLessonsAsync(forceNewLessons: Boolean) = async(AppDispatchers.io) {
         try {
             val startTime = System.currentTimeMillis()
             val userLessons = repository.fetchUserLessons(forceNewLessons)
@@ -153,7 +153,7 @@ class StudyPlanViewModel(
         }
     }
 
-    private fun requestBellAlgorithmAsync() = async(AppDispatchers.io()) {
+    private fun requestBellAlgorithmAsync() = async(AppDispatchers.io) {
         try {
             val startTime = System.currentTimeMillis()
             val algorithmEnv = repository.requestBellAlgorithmEnv()
@@ -171,7 +171,7 @@ class StudyPlanViewModel(
      * variation "v2" yields true.
      */
     private fun requestShareTipAsync() =
-        async(AppDispatchers.io()) {
+        async(AppDispatchers.io) {
             runCatching { repository.joinShareTipAb() }
                 .getOrNull()
                 ?.variation
@@ -277,7 +277,7 @@ class StudyPlanViewModel(
         // Nothing to patch before the first load finishes, and a running reload will fetch
         // progress itself.
         if (preData?.displayData == null || isRequestingData) return
-        launch(AppDispatchers.io() + CoroutineExceptionHandler { _, e ->
+        launch(AppDispatchers.io + CoroutineExceptionHandler { _, e ->
             BellStudyPlanTag.logThrowable(e, "error when refresh dubbing course")
         }) {
             val stageQuizProgress = requestStageQuizProgressAsync().await()
@@ -302,7 +302,7 @@ class StudyPlanViewModel(
      * On failure null is posted, so observers must treat null as "no ad".
      */
     fun fetchAdConfig() {
-        launch(AppDispatchers.io()) {
+        launch(AppDispatchers.io) {
             try {
                 adConfigLiveData.postValue(repository.fetchAdConfig())
             } catch (e: Throwable) {
@@ -316,7 +316,7 @@ class StudyPlanViewModel(
      * Unlike the other requests, a failure is not logged here and goes straight to requestData's
      * error handler.
      */
-    private fun requestFeedbackModelAsync() = async(AppDispatchers.io()) {
+    private fun requestFeedbackModelAsync() = async(AppDispatchers.io) {
         val startTime = System.currentTimeMillis()
         val feedbackModel = repository.requestFeedbackModel()
         val costMills = System.currentTimeMillis() - startTime

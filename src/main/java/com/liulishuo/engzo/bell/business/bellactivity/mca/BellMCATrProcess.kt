@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.bellactivity.mca
 import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import android.animation.Animator
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -64,9 +64,9 @@ class BellMCATrProcess(val data: BellMCAData, val view: BellMCAView) : Interrupt
                 } else {
                     // The player is tagged with the audio path before playing; the exit animator
                     // starts 1000 ms after playback completes, on the main thread.
-                    view.player.apply { tag = trAudio }.play(
-                            audioSource = PathPlayableSource(trAudio),
-                            onCompleteHandler = { _ ->
+                    view.player.apply { tag = trAudio }.playSingleMedia(
+                            source = PathPlayableSource(trAudio),
+                            onFinished = { _ ->
                                 subscribeInterruptible(
                                         Completable
                                                 .timer(1000, TimeUnit.MILLISECONDS)

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 /**
@@ -12,11 +12,11 @@ internal class DoneAfterPlayAction(
 ) : () -> Unit {
     override fun invoke() {
         // 播放当前节点的示范音频，结束后回调done
-        outer.process.view.audioPlayer().playSource(
+        outer.process.view.audioPlayer().playSingleMedia(
             PathPlayableSource(
-                filePath = outer.process.curNode.data.audioPath
+                path = outer.process.curNode.data.audioPath
             ),
-            onComplete = DoneAfterPlayCallback(this)
+            onFinished = { DoneAfterPlayCallback(this)() }
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 /**
@@ -11,10 +11,10 @@ internal class InvalidUiAction(
         private val continuation: ShowResultContinuation
 ): () -> Unit {
     override fun invoke() {
-        process.view.mediaPlayer().play(
-                audioSource = PathPlayableSource(process.processResult.userAudioPath()),
+        process.view.mediaPlayer().playSingleMedia(
+                source = PathPlayableSource(process.processResult.userAudioPath()),
                 // play practice audio
-                onImplicitStop = PlayAudioAction(this)
+                onEnd = PlayAudioAction(this)
         )
     }
 }

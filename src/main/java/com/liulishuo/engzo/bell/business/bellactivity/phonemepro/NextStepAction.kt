@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 
 internal class NextStepAction(val callback: ChunkStateCallback) : () -> Unit {
     override fun invoke() {
@@ -10,9 +10,9 @@ internal class NextStepAction(val callback: ChunkStateCallback) : () -> Unit {
             if (queue.any { it.type == 1 }) {
                 view.proceed()
             } else {
-                view.mediaPlayer().play(
-                        audioSource = overallSoundSource,
-                        onImplicitStop = NextStepParentAction(this@NextStepAction)
+                view.mediaPlayer().playSingleMedia(
+                        source = overallSoundSource,
+                        onEnd = NextStepParentAction(this@NextStepAction)
                 )
             }
         }

@@ -9,8 +9,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.playAudio
-import com.liulishuo.engzo.bell.business.common.showTransAniList
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -147,7 +147,7 @@ class PhonemeProPresentation(
         tvContent.font = BellResources.Font.font_family_gilroy_medium
         tvContent.subFont = BellResources.Font.ipa
         tvContent.underLineColor = Color.TRANSPARENT
-        arrayListOf(tip, tvContent).showTransAniList(
+        arrayListOf(tip, tvContent).showTransAni(
             0f,
             (-25).px
         )
@@ -157,7 +157,7 @@ class PhonemeProPresentation(
         wordSearchableInjector.highlightRange(tvContent, node.data.start, node.data.end, DELAY) {
             if (node.type != 0) {
                 tip.setText(BellResources.BellStrings.bell_listen_to_sample_record)
-                view.player.playAudio(
+                view.player.playSingleMedia(
                     PathPlayableSource(node.data.audioPath),
                     onEnd = {
                         proceed()

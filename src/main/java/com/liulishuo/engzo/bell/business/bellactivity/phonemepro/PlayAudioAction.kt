@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 /**
@@ -9,10 +9,10 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 internal class PlayAudioAction(val action: InvalidUiAction) : () -> Unit {
     override fun invoke() {
         with(action.process) {
-            view.mediaPlayer().play(
-                    audioSource = PathPlayableSource(curNode.data.audioPath),
+            view.mediaPlayer().playSingleMedia(
+                    source = PathPlayableSource(curNode.data.audioPath),
                     // setup ai recorder view
-                    onImplicitStop = ViewSetupAction(this@PlayAudioAction)
+                    onEnd = ViewSetupAction(this@PlayAudioAction)
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 /**
@@ -11,9 +11,9 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
                           private val done: () -> Unit) : () -> Unit {
 
     override fun invoke() {
-        process.view.getPlayer().playAudio(
+        process.view.getPlayer().playSingleMedia(
                 PathPlayableSource(process.processResult.getRecordedAudioPath()),
-                onComplete = PlayDataAudioAction(this))
+                onFinished = { PlayDataAudioAction(this)() })
     }
 
     /**
@@ -22,9 +22,9 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
     class PlayDataAudioAction(private val clipAction: PlayClipAudioAction) : () -> Unit {
 
         override fun invoke() {
-            clipAction.process.view.getPlayer().playAudio(
+            clipAction.process.view.getPlayer().playSingleMedia(
                     PathPlayableSource(clipAction.process.curNode.data.audioPath),
-                    onComplete = RunDoneCallbackStepAction(this))
+                    onFinished = { RunDoneCallbackStepAction(this)() })
         }
     }
 

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 
 /**
@@ -10,9 +10,9 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 class PlayClipAudioThenDoneAction(private val process: BellPhonemeProResultProcess,
                                   private val done: () -> Unit) : () -> Unit {
     override fun invoke() {
-        process.view.getPlayer().playAudio(
+        process.view.getPlayer().playSingleMedia(
                 PathPlayableSource(process.processResult.getRecordedAudioPath()),
-                onComplete = PlayDataAudioThenDoneAction(this))
+                onFinished = { PlayDataAudioThenDoneAction(this)() })
     }
 
     /**
@@ -21,9 +21,9 @@ class PlayClipAudioThenDoneAction(private val process: BellPhonemeProResultProce
     class PlayDataAudioThenDoneAction(val clipAction: PlayClipAudioThenDoneAction) : () -> Unit {
 
         override fun invoke() {
-            clipAction.process.view.getPlayer().playAudio(
+            clipAction.process.view.getPlayer().playSingleMedia(
                     PathPlayableSource(clipAction.process.curNode.data.audioPath),
-                    onComplete = DoneCallbackAction(this))
+                    onFinished = { DoneCallbackAction(this)() })
         }
 
     }

@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
 import com.liulishuo.engzo.bell.business.bellactivity.phonemepro.BellPhonemeProResultProcess.ChunkState
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playThen
 
 /**
@@ -51,9 +51,9 @@ internal class PracticeStateCallback(val factory: PracticeStateCallbackFactory) 
                             BellPhonemeProResultProcess.insertNodesToQueueTop(queue, newNodes)
                             // The split sound plays before proceeding, and the queued children are
                             // practised after it stops.
-                            view.mediaPlayer().play(
-                                    audioSource = splitSoundSource,
-                                    onImplicitStop = {
+                            view.mediaPlayer().playSingleMedia(
+                                    source = splitSoundSource,
+                                    onEnd = {
                                         view.proceed()
                                     }
                             )

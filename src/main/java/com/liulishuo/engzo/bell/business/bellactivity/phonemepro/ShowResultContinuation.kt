@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
-import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import kotlinx.coroutines.Deferred
@@ -34,7 +34,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                 .asSequence()
                 .filterDisplayed()
                 .all { BellPhonemeProResultProcess.isScoreCorrect(it) }
-            BellPhonemeProResultProcess.ChunkState.computeState(scorePayload.isValid(), score >= 75, allCorrect)
+            BellPhonemeProResultProcess.ChunkState.computeState(scorePayload.valid(), score >= 75, allCorrect)
         }
         ?: 1
     val correct = resultCase == 2
@@ -60,7 +60,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
     when (resultCase) {
         1 -> {
             // 结果无效
-            view.halo()?.setState(BellHalo.HaloState.wrong())
+            view.halo?.state = BellHalo.HaloState.createFailedState()
             updateResultLists(wrong = this.scoreResponse.scores.asSequence().filterDisplayed().toList())
             view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
             view.audioPlayer().playRandomBadFeedback {
@@ -69,7 +69,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
         }
         2 -> {
             // 回答正确
-            view.halo()?.setState(BellHalo.HaloState.right())
+            view.halo?.state = BellHalo.HaloState.createSuccessState()
             updateResultLists(
                 right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
             )
@@ -104,9 +104,9 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                         }
                         // 回到类型0的节点且只练习过一次时，先播放整体示范
                         if (nextNode.type == 0 && curNode.practiceCount == 1) {
-                            view.audioPlayer().playSource(
+                            view.audioPlayer().playSingleMedia(
                                 overallSoundSource,
-                                onComplete = { playAction() }
+                                onFinished = { playAction() }
                             )
                         } else {
                             playAction()
@@ -131,7 +131,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             // play the hint audio and the node's own audio before dispatching.
             if (resultCase == 3) {
                 // 一般错误
-                view.halo()?.setState(BellHalo.HaloState.wrong())
+                view.halo?.state = BellHalo.HaloState.createFailedState()
                 updateResultLists(
                     right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList(),
                     generalWrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterGeneral()).toList()
@@ -140,12 +140,12 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).visibility = View.VISIBLE
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
                 view.audioPlayer().playRandomBadFeedback {
-                    view.audioPlayer().playSource(
+                    view.audioPlayer().playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),
-                        onComplete = {
-                            view.audioPlayer().playSource(
+                        onFinished = {
+                            view.audioPlayer().playSingleMedia(
                                 PathPlayableSource(curNode.data.audioPath),
-                                onComplete = {
+                                onFinished = {
                                     dispatch()
                                 }
                             )
@@ -154,19 +154,19 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                 }
             } else if (resultCase == 4 || resultCase == 5) {
                 // 错误，展示对错的发音点
-                view.halo()?.setState(BellHalo.HaloState.wrong())
+                view.halo?.state = BellHalo.HaloState.createFailedState()
                 updateResultLists(
                     right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList(),
                     wrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
                 )
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
                 view.audioPlayer().playRandomBadFeedback {
-                    view.audioPlayer().playSource(
+                    view.audioPlayer().playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),
-                        onComplete = {
-                            view.audioPlayer().playSource(
+                        onFinished = {
+                            view.audioPlayer().playSingleMedia(
                                 PathPlayableSource(curNode.data.audioPath),
-                                onComplete = {
+                                onFinished = {
                                     dispatch()
                                 }
                             )

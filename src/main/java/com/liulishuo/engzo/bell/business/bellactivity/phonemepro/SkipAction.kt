@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.phonemepro
 
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import io.reactivex.Completable
@@ -55,9 +55,9 @@ internal class SkipAction(
                         // Returning to a type 0 node plays the overall sound first; any other node
                         // proceeds at once.
                         if (insert.type == 0) {
-                            view.mediaPlayer().play(
-                                    audioSource = overallSoundSource,
-                                    onImplicitStop = {
+                            view.mediaPlayer().playSingleMedia(
+                                    source = overallSoundSource,
+                                    onEnd = {
                                         view.proceed()
                                     }
                             )

@@ -4,7 +4,7 @@ import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
@@ -83,11 +83,11 @@ class ReducingPronounPresentationProcess(
                     view.getTipText().setText(R.string.bell_listen_to_sample_record)
                     // If playback fails, only a toast is shown and the delay is not scheduled, so
                     // the finish event is not posted from this path.
-                    view.getPlayer().playAudio(PathPlayableSource(pronounData.audioPath),
+                    view.getPlayer().playSingleMedia(PathPlayableSource(pronounData.audioPath),
                                 errorAction = {
                                     ToastUtil.show(view.requireContext(), R.string.bell_play_error)
                                 },
-                                finishAction = {
+                                onFinished = {
                                     scheduleDelayedPlay()
                                 })
                 } else {

@@ -16,7 +16,7 @@ import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
@@ -64,7 +64,7 @@ class ReducingPronounResultProcess(
             proceedToNext()
             return
         }
-        if (result.isValid()) {
+        if (result.valid()) {
             attemptCount++
         }
         launch(context = ConfigDispatchers.coroutineExceptionHandler(judgement) + AppDispatchers.background()) {
@@ -82,15 +82,15 @@ class ReducingPronounResultProcess(
 
             // Only valid recordings are uploaded and reported, matching the attempts counted
             // above.
-            if (result.isValid()) {
+            if (result.valid()) {
                 reporter.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, result.requestId)
                 reportResult(isRight, result.generalScore)
             }
 
             // Only a valid recording can earn the happy feedback, so an invalid one that happens
             // to parse as correct is still shown as wrong.
-            val rightFeedback = isRight && result.isValid()
-            withContext(AppDispatchers.main()) {
+            val rightFeedback = isRight && result.valid()
+            withContext(AppDispatchers.main) {
                 // Finish once the answer is right or after more than one valid attempt; otherwise retry.
                 val shouldFinish = !(attemptCount <= 1 && !rightFeedback)
                 // The retry flag is the inverse of shouldFinish; on retry showFeedback restores
@@ -99,7 +99,7 @@ class ReducingPronounResultProcess(
                     when {
                         // Checked before shouldFinish so an invalid recording always offers retry
                         // or skip, even when attemptCount already allows finishing.
-                        !result.isValid() -> {
+                        !result.valid() -> {
                             view.getRecorderView().apply {
                                 prepare()
                                 setClickRetryViewListener {
@@ -146,7 +146,7 @@ class ReducingPronounResultProcess(
             Action {
                 // The feedback fetch suspends, so it runs in a coroutine on the main dispatcher,
                 // which is where AttemptUiHelper touches the UI.
-                launch(AppDispatchers.main()) {
+                launch(AppDispatchers.main) {
                     val attempt = reporter.providePersonalizedFeedback()
                     if (attempt == null) {
                         showWordWithAudio()
@@ -182,7 +182,7 @@ class ReducingPronounResultProcess(
             // Marks every rich-text pair as correct; with three pairs this is {0=true, 1=true,
             // 2=true}.
             val correctnessMap = richText.pairs.mapIndexed { index, _ -> index to true }.toMap()
-            view.getHalo()?.setState(BellHalo.HaloState.happy())
+            view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
             view.getPrimaryText().setChildPosition(
                 richText.pairs.map { Triple(it.first, it.second, 2) }
             )
@@ -222,7 +222,7 @@ class ReducingPronounResultProcess(
                     .doOnSubscribe {
                         // Runs on subscribe, so the unhappy halo and red IPA appear before the
                         // shrink animation starts.
-                        view.getHalo()?.setState(BellHalo.HaloState.unhappy())
+                        view.getHalo()?.state = BellHalo.HaloState.createFailedState()
                         val color = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes.bell_red)
                         view.getSecondaryText().text = view.createSpannableBuilder(richIpaText)
                             .colors(richText.pairs.map { color })

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.business.process.ProcessBase
 import com.liulishuo.engzo.bell.business.recorder.BellRecorderFacade
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.recorder.base.RecorderListener
@@ -45,7 +45,7 @@ class ReadUserAnswerActivity(override val id: String,
             // entries failing isValid are then removed, which can leave the list empty.
             val presults = if (results.isNotEmpty()) results else listOf(RecordResult2.empty())
             return if (filterPassed) {
-                presults.filter { it.isValid }
+                presults.filter { it.valid() }
             } else presults
         }
 

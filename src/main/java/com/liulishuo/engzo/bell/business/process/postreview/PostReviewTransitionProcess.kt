@@ -30,7 +30,7 @@ class PostReviewTransitionProcess constructor(view: PostReviewSegment,
     override fun onProcessStart() {
         // The segment reports back to this process, so the callback is bound only once the process
         // starts.
-        segment.callback = this
+        segment.setCallback(this)
     }
 
     override fun onFinish() {

@@ -10,7 +10,7 @@ class ExtensionGuideProcess(
 
     override fun onProcessStart() {
         // The view receives this process and decides when the segment ends.
-        view.onSegmentEnd(this)
+        view.onSegmentFinished(this)
     }
 
 }

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 
 open class GuideProcess(
-        private val guideView: SegmentListener,
+        private val guideView: SegmentHost,
         protected val activity: Activity
 ) : BaseProcess() {
 
@@ -21,9 +21,9 @@ open class GuideProcess(
         // Listening practice with a tag goes to the tag-specific view path. Without a tag, it
         // falls back to the type lookup.
         if (activityType == ActivityType.Enum.MP_LISTENING_PRACTICE && tag != null) {
-            guideView.onSegmentSelected(tag, this)
+            guideView.showMpListeningPracticeGuide(tag, this)
         } else {
-            val entry = ActivitiesDispatcher.activityTypeEntries()[activityType]
+            val entry = ActivitiesDispatcher.getActivityArgs()[activityType]
             // If there is no entry or no guideDispatch, the guide finishes directly.
             entry?.guideDispatch?.invoke(guideView, this) ?: onFinish2()
         }

@@ -10,7 +10,7 @@ class ReviewGuideProcess(
 
     override fun onProcessStart() {
         // The view receives this process and starts the segment from it.
-        reviewView.startSegment(this)
+        reviewView.start(this)
     }
 
 }

@@ -10,19 +10,19 @@ import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.Consec
 import com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings.ConsecutiveLinkingsLogger
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.exceptionHandler
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playAsset
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.showFeedback
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
 import com.liulishuo.engzo.bell.business.model.score.ConsecutiveLinkingsScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.buildText
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -71,12 +71,12 @@ class ConsecutiveLinkingsResultProcess(
             logger.d("no result, just try again")
             completeWithoutResult()
         } else {
-            if (result.isValid()) {
+            if (result.valid()) {
                 // Only valid recordings count as attempts, so invalid tries never push the
                 // activity towards finishing.
                 attemptCount++
             }
-            launch(exceptionHandler(logger) + AppDispatchers.io()) {
+            launch(logger.errorHandler() + AppDispatchers.io) {
                 showResult(result)
             }
         }
@@ -99,7 +99,7 @@ class ConsecutiveLinkingsResultProcess(
         // order, not by any id from the score.
         val byIndex = linkings.withIndex().associate { it.index to it.value.isCorrect }
         if (rightFeedback) {
-            view.getHalo()?.state = BellHalo.HaloState.correct()
+            view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
             view.getPrimaryLinkingDecoration().correctness.update(byIndex)
             view.getSecondaryText().text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
             view.getSecondaryLinkingDecoration().correctness.update(byIndex)
@@ -129,16 +129,16 @@ class ConsecutiveLinkingsResultProcess(
                 )
                 set.toCompletable()
             }.doOnSubscribe {
-                view.getHalo()?.state = BellHalo.HaloState.incorrect()
+                view.getHalo()?.state = BellHalo.HaloState.createFailedState()
                 view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             }
                 .observeOn(uiScheduler())
                 .andThen(view.getPlayer().playAsset("wrong.aac"))
                 .observeOn(uiScheduler())
-                .andThen(view.getPlayer().playSource(PathPlayableSource(text)))
+                .andThen(view.getPlayer().playSingleMediaRx(PathPlayableSource(text)))
                 .observeOn(uiScheduler())
                 .andThen(
-                    view.getPlayer().playSource(PathPlayableSource(consecutiveData.audioPath))
+                    view.getPlayer().playSingleMediaRx(PathPlayableSource(consecutiveData.audioPath))
                         .doOnSubscribe {
                             // Just before the reference audio plays, the per-linking colours and
                             // correctness marks are cleared so the sample is heard against neutral
@@ -180,7 +180,7 @@ class ConsecutiveLinkingsResultProcess(
         subscribeInterruptible(
             Completable.complete(),
             Action {
-                launch(AppDispatchers.main()) {
+                launch(AppDispatchers.main) {
                     // With no feedback fetched, the retry prompt plays alone; otherwise it plays
                     // after the feedback finishes.
                     val feedback = resultUploader.providePersonalizedFeedback()
@@ -207,7 +207,7 @@ class ConsecutiveLinkingsResultProcess(
     private suspend fun showResult(result: RecordResult2) {
         // Decoding runs on the IO dispatcher, and the pair is handed back so rendering can switch
         // to the main dispatcher.
-        val (linkings, allCorrect) = withContext(AppDispatchers.io()) {
+        val (linkings, allCorrect) = withContext(AppDispatchers.io) {
             val data = try {
                 JsonHelper.getGson().b(result.scoreJson(), ConsecutiveLinkingsScore::class.java)
             } catch (err: Throwable) {
@@ -223,7 +223,7 @@ class ConsecutiveLinkingsResultProcess(
         }
         var rightFeedback = allCorrect
 
-        if (result.isValid()) {
+        if (result.valid()) {
             val requestId = result.requestId
             resultUploader.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, requestId)
             reportResult(rightFeedback, result.generalScore)
@@ -232,9 +232,9 @@ class ConsecutiveLinkingsResultProcess(
         // Validity is applied only after upload, so the uploaded and reported correctness is the
         // score alone; an invalid recording still renders as incorrect and never counts as a right
         // answer.
-        rightFeedback = rightFeedback && result.isValid()
+        rightFeedback = rightFeedback && result.valid()
 
-        withContext(AppDispatchers.main()) {
+        withContext(AppDispatchers.main) {
             // finish after a right answer or once more than one valid attempt was made
             val shouldFinish = attemptCount > 1 || rightFeedback
 
@@ -243,7 +243,7 @@ class ConsecutiveLinkingsResultProcess(
             renderLinkings(rightFeedback, linkings, result.recordPath(), !shouldFinish) {
                 // An invalid recording offers retry or skip instead of auto-advancing, whatever
                 // the attempt count.
-                if (!result.isValid()) {
+                if (!result.valid()) {
                     val view = view.getRecorderView()
                     view.showRetryPanel()
                     view.setClickRetryViewListener {

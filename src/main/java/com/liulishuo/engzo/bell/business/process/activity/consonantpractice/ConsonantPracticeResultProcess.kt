@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.common.tryAgainSounds
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.model.score.ConsonantPracticeScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import io.reactivex.functions.Action
@@ -55,7 +55,7 @@ class ConsonantPracticeResultProcess(
         val isCorrect = score?.isCorrect ?: ((score?.score ?: 0) >= 70)
         // A correct score still fails if the recording itself is not valid, so correctness and
         // passing can differ.
-        val passed = isCorrect && recordResult.isValid()
+        val passed = isCorrect && recordResult.valid()
         // Reports the raw correctness, not the pass, so an invalid recording with a correct score
         // is still reported correct.
         reportResult(isCorrect, recordResult.generalScore)
@@ -63,7 +63,7 @@ class ConsonantPracticeResultProcess(
         // Any failed attempt resets the streak to zero.
         consecutiveCorrectCount = if (passed) consecutiveCorrectCount + 1 else 0
 
-        slice.haloView?.setState(if (passed) BellHalo.HaloState.correct() else BellHalo.HaloState.incorrect())
+        slice.haloView?.state = if (passed) BellHalo.HaloState.createSuccessState() else BellHalo.HaloState.createFailedState()
 
         // Practice ends after three attempts or once the answer passes.
         if (attemptCount >= 3 || consecutiveCorrectCount >= 1) {

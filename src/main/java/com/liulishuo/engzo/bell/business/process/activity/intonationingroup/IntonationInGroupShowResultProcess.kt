@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
@@ -60,7 +60,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
 
       val richText = RichTextParser.parse(data.richText)
       val isSuccess = intonationScore != null && intonationScore.isCorrect()
-      if (isValid(intonationProcess.firstResult)) {
+      if (intonationProcess.firstResult.valid()) {
         // retryCount is read here before the launch below increments it, so the first valid
         // attempt is submitted with 0 and the second with 1.
         resultSubmitter.mayNeedRequestPersonalizedFeedback(isSuccess, retryCount, intonationProcess.firstResult.requestId)
@@ -71,11 +71,11 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
     launch(AppDispatchers.trampolineScheduler + ConfigDispatchers.errorHandler(IntonationInGroupActivityTag)) {
       val (correctness, richInfo, singleSentenceResult) = calculateAsync.await()
 
-      if (isValid(singleSentenceResult)) {
+      if (singleSentenceResult.valid()) {
         retryCount += 1
       }
 
-      val isValid = isValid(singleSentenceResult)
+      val isValid = singleSentenceResult.valid()
       // Every rise and fall position gets the same mark, so an invalid recording marks all of them
       // wrong even when the decoded score is correct.
       intonationView.correctnessDelegate.applyCorrectness(mapOf(*(richInfo.fallPositions + richInfo.risePositions).map{ it to (correctness && isValid) }

@@ -9,12 +9,12 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playAfter
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playEnterSliceMode
 import com.liulishuo.engzo.bell.business.common.playFinalTry
-import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playThen
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupSActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
@@ -22,7 +22,7 @@ import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupSScore
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupSScoreSlice
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSActivity
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.IntonationSpan
@@ -86,7 +86,7 @@ class IntonationInGroupSShowResultProcess(
         if (slice.intonationText != null) {
             slice.statusView?.text = ""
 
-            val calculateAsync = async(AppDispatchers.io()) {
+            val calculateAsync = async(AppDispatchers.io) {
                 val process =
                     slice.processManager.findProcess<IntonationInGroupSUserAnswerProcess>("IntonationInGroupSUserAnswerProcess")
                 // This is stored in the field, not a local. The slice pass later uses it to find
@@ -101,24 +101,24 @@ class IntonationInGroupSShowResultProcess(
                 allIntonationCorrect to process.recordResult
             }
 
-            launch(AppDispatchers.main() + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
+            launch(AppDispatchers.main + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
                 val (overallResult, recordResult) = calculateAsync.await()
 
-                val validRecording = recordResult.isValid()
+                val validRecording = recordResult.valid()
                 IntonationInGroupSActivityTag.d("$id overall result: $overallResult")
                 score?.intonations?.let(::applySliceCorrectness)
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     // Both must hold: the score can say correct while the recording fails the
                     // validity check, and that case takes the wrong branch.
                     if (overallResult && validRecording) {
-                        slice.halo?.setState(BellHalo.HaloState.correct())
+                        slice.halo?.state = BellHalo.HaloState.createSuccessState()
                         slice.player.playCorrectEffect {
                             // A correct overall answer ends the whole activity here, and no slice
                             // mode is entered.
                             slice.processManager.stop()
                         }
                     } else {
-                        slice.halo?.setState(BellHalo.HaloState.wrong())
+                        slice.halo?.state = BellHalo.HaloState.createFailedState()
                         slice.player.playThen {
                             subscribeInterruptibleOnComplete(Completable.complete(), Action {
                                 playUserRecording(recordResult.recordingPath)
@@ -143,20 +143,20 @@ class IntonationInGroupSShowResultProcess(
                 checkOverallRemainTimes()
             }
         }
-        slice.player.play(
+        slice.player.playDiscontinuitySources(
             arrayOf(
                 MediaSourceProvider.createMediaSource(Uri.fromFile(File(userReadAudioPath))),
                 MediaSourceProvider.createMediaSource(Uri.fromFile(File(data.audioPath)))
             ),
             "recall in WordPronoun activity",
-            onError = {
+            errorAction = {
                 ToastUtil.showToast(slice.statusView?.context, R.string.bell_play_error)
                 completeAction()
             },
-            onComplete = { _ ->
+            onFinished = { _ ->
                 completeAction()
             },
-            onProgressChanged = { _, mediaSourceIndex ->
+            onDiscontinuity = { _, mediaSourceIndex ->
                 if (mediaSourceIndex == 1) {
                     slice.intonationText?.correctnessDelegate?.reset()
                     slice.statusView?.let {
@@ -207,7 +207,7 @@ class IntonationInGroupSShowResultProcess(
             }
         }
 
-        launch(AppDispatchers.main()) {
+        launch(AppDispatchers.main) {
             val feedback = uploader.providePersonalizedFeedback()
             // With no feedback the retry starts at once. Otherwise it starts after the feedback UI
             // finishes.
@@ -236,7 +236,7 @@ class IntonationInGroupSShowResultProcess(
         if (slice.intonationText != null) {
             slice.statusView?.text = ""
 
-            val calculateAsync = async(AppDispatchers.io()) {
+            val calculateAsync = async(AppDispatchers.io) {
                 val process =
                     slice.processManager.findProcess<IntonationInGroupSUserAnswerSliceProcess>("IntonationInGroupSUserAnswerSliceProcess")
                 // This local shadows the field. The overall score in the field stays unchanged and
@@ -249,10 +249,10 @@ class IntonationInGroupSShowResultProcess(
                 sliceCorrect to process.recordResult
             }
 
-            launch(AppDispatchers.main() + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
+            launch(AppDispatchers.main + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
                 val (sliceResult, recordResult) = calculateAsync.await()
 
-                val validRecording = recordResult.isValid()
+                val validRecording = recordResult.valid()
                 IntonationInGroupSActivityTag.d("$id slice result: $sliceResult")
                 // Keeps only the slice at wrongSliceIndex from the stored overall score. Its
                 // colour is then forced to this attempt's result, not to its original isCorrect.
@@ -263,7 +263,7 @@ class IntonationInGroupSShowResultProcess(
                 }
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     if (sliceResult && validRecording) {
-                        slice.halo?.setState(BellHalo.HaloState.correct())
+                        slice.halo?.state = BellHalo.HaloState.createSuccessState()
                         slice.player.playCorrectEffect {
                             // The retry counter is reset so the next wrong slice gets its own
                             // single retry.
@@ -271,7 +271,7 @@ class IntonationInGroupSShowResultProcess(
                             checkNextSlice()
                         }
                     } else {
-                        slice.halo?.setState(BellHalo.HaloState.wrong())
+                        slice.halo?.state = BellHalo.HaloState.createFailedState()
                         slice.player.playThen {
                             subscribeInterruptibleOnComplete(Completable.complete(), Action {
                                 playSampleRecording(recordResult.recordingPath)
@@ -365,20 +365,20 @@ class IntonationInGroupSShowResultProcess(
             checkSliceRemainTimes()
         }
 
-        slice.player.play(
+        slice.player.playDiscontinuitySources(
             arrayOf(
                 MediaSourceProvider.createMediaSource(Uri.fromFile(File(userReadAudioPath))),
                 MediaSourceProvider.createMediaSource(Uri.fromFile(File(getCurrentWrongSliceAudio())))
             ),
             "recall in WordPronoun activity",
-            onError = {
+            errorAction = {
                 ToastUtil.showToast(slice.statusView?.context, R.string.bell_play_error)
                 completeAction()
             },
-            onComplete = {
+            onFinished = {
                 completeAction()
             },
-            onProgressChanged = { _, mediaSourceIndex ->
+            onDiscontinuity = { _, mediaSourceIndex ->
                 if (mediaSourceIndex == 1) {
                     slice.intonationText?.correctnessDelegate?.reset()
                     slice.statusView?.let {
@@ -426,10 +426,10 @@ class IntonationInGroupSShowResultProcess(
         return false
     }
 
-    private fun playWrongSliceAudio(): PlayableSource<Any> {
-        return slice.player.playSource(
-            PathPlayableSource(audioPath = getCurrentWrongSliceAudio()),
-            onComplete = {
+    private fun playWrongSliceAudio(): PlayableSource<*> {
+        return slice.player.playSingleMedia(
+            PathPlayableSource(path = getCurrentWrongSliceAudio()),
+            onFinished = {
                 goToSliceAnswer()
             }
         )
@@ -487,17 +487,17 @@ class IntonationInGroupSShowResultProcess(
             // Clears the slice highlight before the sample plays, so the final try starts from the
             // full, uncoloured sentence.
             resetHighlightState()
-            slice.player.playSource(
+            slice.player.playSingleMedia(
                 PathPlayableSource(
-                    audioPath = data.audioPath,
-                    forCache = "intonation_in_group_s"
+                    path = data.audioPath,
+                    snapshotSuffix = "intonation_in_group_s"
                 ),
-                onLoading = {
+                onStart = {
                     slice.statusView?.let {
                         it.text = it.context?.getString(R.string.bell_listen_to_sample_record)
                     }
                 },
-                onComplete = {
+                onFinished = {
                     slice.statusView?.text = ""
                     goToOverallAnswer()
                 }

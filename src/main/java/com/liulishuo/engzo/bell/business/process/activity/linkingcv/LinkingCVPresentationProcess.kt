@@ -2,8 +2,8 @@ package com.liulishuo.engzo.bell.business.process.activity.linkingcv
 
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.playSource
-import com.liulishuo.engzo.bell.business.common.showTransAniList
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.fragment.LinkingCvFragment
 import com.liulishuo.engzo.bell.business.logging.LinkingCVActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
@@ -66,7 +66,7 @@ class LinkingCVPresentationProcess(
             }
 
             listOf(presentationView.primaryTextContainer, presentationView.secondaryTextContainer)
-                    .showTransAniList(fromPosY = 0f, toPosY = dp2px(-25))
+                    .showTransAni(0f, dp2px(-25))
 
             // The 500 ms delay lets the slide-up animation of both containers play before any
             // audio or finish step starts.
@@ -81,12 +81,12 @@ class LinkingCVPresentationProcess(
                             presentationView.tipText.setText(BellResources.string.bell_imitate_the_sample_audio)
                             // When playback fails, only a toast is shown and onPresentationDone is
                             // never called on that path.
-                            presentationView.player.playSource(
+                            presentationView.player.playSingleMedia(
                                     PathPlayableSource(linkingData.audioPath),
-                                    errorCallback = {
+                                    errorAction = {
                                         ToastUtil.show(presentationView.requireContext(), BellResources.string.bell_play_error)
                                     },
-                                    completionCallback = this::onPresentationDone)
+                                    onFinished = { onPresentationDone() })
                         } else {
                             flowState.debug("not shadowing")
                             onPresentationDone()

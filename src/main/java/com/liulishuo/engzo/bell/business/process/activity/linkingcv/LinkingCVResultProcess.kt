@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.BellAbTest
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.blurTo
-import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
@@ -23,7 +23,7 @@ import com.liulishuo.engzo.bell.business.log.ResourceLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
 import com.liulishuo.engzo.bell.business.model.score.LinkingCVScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toColoredText
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -77,11 +77,11 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             return
         }
 
-        if (result.isValid()) {
+        if (result.valid()) {
             attemptCount++
         }
 
-        launch(loggingExceptionHandler(LinkingCVActivityTag) + AppDispatchers.main()) {
+        launch(LinkingCVActivityTag.errorHandler() + AppDispatchers.main) {
 
             // prepare result
             val isRight = withContext(AppDispatchers.background()) {
@@ -98,24 +98,24 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             }
             // A score that decodes as correct still counts as wrong when the recording is not
             // valid.
-            val rightFeedback = isRight && result.isValid()
+            val rightFeedback = isRight && result.valid()
 
-            if (result.isValid()) {
+            if (result.valid()) {
                 // upload result
                 submitResultAsync(isRight, result.generalScore)
                 // Sent only for valid recordings, with the count of valid attempts so far.
                 tracker.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, result.requestId)
             }
 
-            withContext(AppDispatchers.main()) {
+            withContext(AppDispatchers.main) {
 
                 // Only valid recordings raise attemptCount, so an unusable recording never uses up
                 // a try. A correct answer ends at once, and a second valid attempt ends whatever
                 // the score.
                 val shouldFinish = attemptCount > 1 || rightFeedback
 
-                showFeedback(rightFeedback, result.userAudioPath(), !shouldFinish, result.isValid(), {
-                    if (!result.isValid()) {
+                showFeedback(rightFeedback, result.userAudioPath(), !shouldFinish, result.valid(), {
+                    if (!result.valid()) {
                         // nothing usable was recorded: offer retry and skip
                         with(view.recorderView) {
                             showRetryOptions()
@@ -167,7 +167,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
         view.secondaryLinkingDecoration.texts = listOf(data.keyAlphabet)
         val correctnessMap = mapOf(0 to correct)
         return if (correct) {
-            view.halo?.setState(BellHalo.HaloState.success())
+            view.halo?.state = BellHalo.HaloState.createSuccessState()
 
             view.primaryLinkingDecoration.correctness.update(correctnessMap)
 
@@ -209,7 +209,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         }
             }
                     .doOnSubscribe {
-                        view.halo?.setState(BellHalo.HaloState.failure())
+                        view.halo?.state = BellHalo.HaloState.createFailedState()
 
                         view.secondaryText.text = richIpaHelper.toColoredText(colorRes = R.color.bell_red)
                         view.secondaryLinkingDecoration.correctness.update(correctnessMap)
@@ -335,7 +335,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                     innerTryAgain()
                 }
             } else {
-                launch(AppDispatchers.main()) {
+                launch(AppDispatchers.main) {
                     // try to fetch audio
                     val activityFeedback = tracker.providePersonalizedFeedback()
 

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.fragment.LossOfPlosionFragment
 import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
@@ -110,12 +110,12 @@ class LossOfPlosionIntroProcess(
                     view.tip.showTransAni(0f, endTranslationY = (-5f).toPx())
                     view.words.showTransAni(0f, endTranslationY = (-5f).toPx())
                     view.ipa.showTransAni(0f, endTranslationY = (-5f).toPx(), alphaFrom = 0.5f)
-                    view.player.play(
-                            audioPlayable = PathPlayableSource(data.audioPath, "LossOfPlosion sample"),
-                            errorCallback = {
+                    view.player.playSingleMedia(
+                            source = PathPlayableSource(data.audioPath, "LossOfPlosion sample"),
+                            errorAction = {
                                 ToastUtil.showResText(AppContext.getApp(), BellResources.BellStrings.bell_play_error)
                             },
-                            successCallback = {
+                            onFinished = {
                                 subscribeInterruptible(
                                     Completable.timer(500, TimeUnit.MILLISECONDS)
                                         .observeOn(SchedulerProvider.getMainScheduler()),

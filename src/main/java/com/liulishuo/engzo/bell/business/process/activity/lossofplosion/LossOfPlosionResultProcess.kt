@@ -16,7 +16,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSound
 import com.liulishuo.engzo.bell.business.common.showAttemptResult
@@ -24,7 +24,7 @@ import com.liulishuo.engzo.bell.business.fragment.LossOfPlosionFragment
 import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LossOfPlosionData
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.convertRichIpa
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -57,7 +57,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
             withContext(AppDispatchers.main) {
                 // Only a valid recording is reported, but a correct result goes to the success
                 // state whether or not it is valid.
-                if (rawResult.isValid())
+                if (rawResult.valid())
                 {
                     // reportResult runs before the state change, so the score is recorded before
                     // the correct sound or feedback begins.
@@ -66,7 +66,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                 if (isCorrect) {
                     showCorrectState()
                 } else {
-                    playResultFeedback(rawResult.userAudioPath, rawResult.isValid())
+                    playResultFeedback(rawResult.userAudioPath, rawResult.valid())
                 }
             }
         }
@@ -100,7 +100,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
     }
 
     private fun showCorrectState() {
-        fragment.halo?.setState(BellHalo.HaloState.right())
+        fragment.halo?.state = BellHalo.HaloState.createSuccessState()
         highlightIpa(data.richIpa, LossOfPlosionStyle.get().correctSpan)
         // A correct answer never returns to the presentation; after the correct sound, the result
         // is uploaded and the process ends.
@@ -132,7 +132,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     createTextSizeAnimator(fragment.requireView().findViewById(R.id.ipa), 40f))
                             set.addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationStart(animator: Animator?) {
-                                    fragment.halo?.setState(BellHalo.HaloState.wrong())
+                                    fragment.halo?.state = BellHalo.HaloState.createFailedState()
                                 }
 
                                 override fun onAnimationEnd(animator: Animator?) {
@@ -185,10 +185,10 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                 }
                                 .observeOn(interruptibleScheduler),
                         fragment.player.playSound("wrong.aac").observeOn(interruptibleScheduler))
-                        .andThen(fragment.player.play(
+                        .andThen(fragment.player.playSingleMediaRx(
                                 PathPlayableSource(audioPath, "LossOfPlosionUser")))
                         .observeOn(interruptibleScheduler)
-                        .andThen(fragment.player.play(
+                        .andThen(fragment.player.playSingleMediaRx(
                                 PathPlayableSource(data.audioPath, "LossOfPlosionSample"))
                                 .doOnSubscribe {
                                     fragment.requireView().findViewById<TextView>(R.id.tip)
@@ -214,7 +214,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         // sp and IPA 18 sp to 40 sp.
         fragment.requireView().findViewById<TextView>(R.id.words).setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f)
         fragment.requireView().findViewById<TextView>(R.id.ipa).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-        fragment.halo?.setState(BellHalo.HaloState.normal())
+        fragment.halo?.state = BellHalo.HaloState.createIdleState()
         fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.GONE
         fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.error).visibility = View.INVISIBLE

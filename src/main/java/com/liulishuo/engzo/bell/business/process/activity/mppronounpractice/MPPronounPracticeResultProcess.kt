@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MPPronounPracticeDat
 import com.liulishuo.engzo.bell.business.model.score.MPPronounPracticeScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -114,7 +114,7 @@ class MPPronounPracticeResultProcess(
         val isRight = targetScore >= 80
         // The score is reported only for a valid recording, but the upload below runs for every
         // attempt, including invalid ones.
-        if (rawResult.isValid) {
+        if (rawResult.valid()) {
             reportScore(
                 isRight = isRight,
                 speechScore = rawResult.generalScore
@@ -126,7 +126,7 @@ class MPPronounPracticeResultProcess(
             tryCount += 1
         }
         resultUploader.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, rawResult.requestId)
-        return Pair(isRight, calculateScoreLevel(targetScore, interventionScore, rawResult.isValid))
+        return Pair(isRight, calculateScoreLevel(targetScore, interventionScore, rawResult.valid()))
     }
 
     /**
@@ -171,13 +171,13 @@ class MPPronounPracticeResultProcess(
 
         val animationEnd: () -> Unit = {
             view.halo?.state =
-                if (isUserAnswerRight) BellHalo.HaloState.correct() else BellHalo.HaloState.wrong()
+                if (isUserAnswerRight) BellHalo.HaloState.createSuccessState() else BellHalo.HaloState.createFailedState()
             if (isUserAnswerRight) {
                 disposables.add(
                     player.playSingleMediaRx(AssetPlayableSource("correct.aac"))
                         .observeOn(scheduler)
                         .d {
-                            view.halo?.state = BellHalo.HaloState.idle()
+                            view.halo?.state = BellHalo.HaloState.createIdleState()
                         }.d {
                             callback()
                         }.subscribe()
@@ -195,7 +195,7 @@ class MPPronounPracticeResultProcess(
                         .observeOn(scheduler)
                         .c {
                             view.hintText.setText(R.string.bell_listen_to_sample_record)
-                            view.halo?.state = BellHalo.HaloState.idle()
+                            view.halo?.state = BellHalo.HaloState.createIdleState()
                         }
                         .andThen(AudioPlayHelper.intervalCompletable(player))
                         .observeOn(scheduler)

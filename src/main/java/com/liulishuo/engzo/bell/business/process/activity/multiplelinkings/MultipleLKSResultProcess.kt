@@ -11,7 +11,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
@@ -23,7 +23,7 @@ import com.liulishuo.engzo.bell.business.model.score.Item
 import com.liulishuo.engzo.bell.business.model.score.MultipleLinksScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionStyles
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.TextFormatter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -46,7 +46,7 @@ class MultipleLKSResultProcess(
     override fun begin() {
         wordSearchableInjector.attach(view.primaryText)
 
-        launch(ConfigDispatchers.context(MultipleLinkingTag.instance) + AppDispatchers.io()) {
+        launch(ConfigDispatchers.context(MultipleLinkingTag.instance) + AppDispatchers.io) {
 
             val resultData = view.getAnswerRecord()
             // A decode failure is logged and then rethrown as IllegalStateException, so the
@@ -60,21 +60,21 @@ class MultipleLKSResultProcess(
 
             // An invalid recording never passes, even when every item is correct; with no items,
             // all() is true and only validity decides.
-            val testPass = result.multipleScores.all { it.isCorrect } && resultData.isValid
+            val testPass = result.multipleScores.all { it.isCorrect } && resultData.valid()
 
             // Only valid recordings count as attempts and are uploaded
-            if (resultData.isValid) {
+            if (resultData.valid()) {
                 attemptCount++
                 resultUploader.mayNeedRequestPersonalizedFeedback(testPass, attemptCount, resultData.requestId)
                 finishWithScore(testPass, resultData.generalScore)
             }
 
             // UI updates run on the main dispatcher; scoring and upload stay on io.
-            withContext(AppDispatchers.main()) {
+            withContext(AppDispatchers.main) {
                 if (testPass) {
                     showFinalResult(result)
                 } else {
-                    showFeedback(result, resultData.userAudioPath, resultData.isValid)
+                    showFeedback(result, resultData.userAudioPath, resultData.valid())
                 }
             }
         }
@@ -83,7 +83,7 @@ class MultipleLKSResultProcess(
     private fun showFinalResult(result: MultipleLinksScore) {
         with(view) {
             tipText.text = ""
-            halo?.state = BellHalo.HaloState.success()
+            halo?.state = BellHalo.HaloState.createSuccessState()
 
             primaryText.text = TextFormatter.format(
                 RichTextParser.parse(data.richText),
@@ -106,7 +106,7 @@ class MultipleLKSResultProcess(
 
     private fun showFeedback(result: MultipleLinksScore, userPath: String, valid: Boolean) {
         with(view) {
-            halo?.state = BellHalo.HaloState.failure()
+            halo?.state = BellHalo.HaloState.createFailedState()
             tipText.text = ""
 
             // A fresh builder from the plain string drops spans left on primaryText by an earlier
@@ -196,7 +196,7 @@ class MultipleLKSResultProcess(
         if (skip || data.practiced || data.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
             postFinishEvent()
         } else {
-            view.player.play(AssetPlayableSource("bell_multiplelinkings_split.aac"), onComplete = { postFinishEvent() })
+            view.player.playSingleMedia(AssetPlayableSource("bell_multiplelinkings_split.aac"), onFinished = { postFinishEvent() })
         }
     }
 
@@ -207,7 +207,7 @@ class MultipleLKSResultProcess(
 
     //region Retry Flow
     private fun doRetry() {
-        launch(AppDispatchers.main()) {
+        launch(AppDispatchers.main) {
             val feedback = resultUploader.providePersonalizedFeedback()
             // With no personalized feedback only the retry prompt plays; otherwise the feedback is
             // shown and the prompt follows it.

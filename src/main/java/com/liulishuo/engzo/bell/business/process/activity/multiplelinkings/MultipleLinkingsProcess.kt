@@ -4,8 +4,8 @@ import android.os.Build
 import android.text.Layout
 import android.view.View
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.playSource
-import com.liulishuo.engzo.bell.business.common.showTransAniList
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
 import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
@@ -61,9 +61,9 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
             }
         }
 
-        listOf(presentView.primaryText, presentView.primaryTextContainer).showTransAniList(
-                offsetToX = 0f,
-                offsetToY = (-25).dp2px()
+        listOf(presentView.primaryText, presentView.primaryTextContainer).showTransAni(
+                0f,
+                (-25).dp2px()
         )
 
         // Waits 500 ms, matching the delay passed here, so the text animation can run before audio
@@ -74,12 +74,12 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
                 presentView.tipText.setText(R.string.bell_listen_to_sample_record)
                 // A playback error only shows a toast; onPresentationDone is wired to onComplete
                 // alone, so the process does not finish on error.
-                presentView.audioPlayer.playSource(
+                presentView.audioPlayer.playSingleMedia(
                         PathPlayableSource(multipleLinksData.audioPath),
-                        onError = {
+                        errorAction = {
                             ToastUtils.show(presentView.requireContext(), R.string.bell_play_error)
                         },
-                        onComplete = ::onPresentationDone)
+                        onFinished = { onPresentationDone() })
             } else {
                 logger.debug("not shadowing")
                 onPresentationDone()
@@ -94,7 +94,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
                 Completable.complete(),
                 Action {
                     presentView.halo?.visibility = View.VISIBLE
-                    presentView.halo?.state = BellHalo.HaloState.normal()
+                    presentView.halo?.state = BellHalo.HaloState.createIdleState()
                     presentRichText()
                 }
         )

@@ -1,6 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.phonemepractice
 
-import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
@@ -35,7 +35,7 @@ class PhonemePracticeExternalCompletedProcess(
         slice.haloView?.makeGone()
         slice.hideSkipButton()
 
-        slice.player.playAudio(AssetPlayableSource("bell_external_lesson_completed_tip.aac"))
+        slice.player.playSingleMedia(AssetPlayableSource("bell_external_lesson_completed_tip.aac"))
         slice.tvCompleteTips?.makeVisible()
         slice.tvComplete?.makeVisible()
         slice.tvComplete?.setOnClickListener {

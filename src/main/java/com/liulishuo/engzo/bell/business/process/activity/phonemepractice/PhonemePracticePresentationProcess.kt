@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.phonemepractice
 
 import android.view.View
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.playSource
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
@@ -118,33 +118,33 @@ class PhonemePracticePresentationProcess(
         // Subassembly lessons pass no completion callback, so here the activity ends only through
         // the start-correction button or a playback error.
         if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
-            slice.player.playSource(
+            slice.player.playSingleMedia(
                     com.liulishuo.lingodarwin.center.media.PathPlayableSource(videoPath, "presentation video"),
-                    onPreparedCallback = {
+                    onStart = {
                         if (skipped) {
                             PhonemePracticeActivityLoggerTag.d("player escaped from skip, so stop it now")
                             slice.player.stop()
                         }
                     },
-                    onErrorCallback = {
+                    errorAction = {
                         errorAction()
                     }
             )
         } else {
             // Non-subassembly lessons show a remaining play count of 3 before playing.
             showPlayCount(3)
-            slice.player.playSource(
+            slice.player.playSingleMedia(
                     com.liulishuo.lingodarwin.center.media.PathPlayableSource(videoPath, "presentation video"),
-                    onPreparedCallback = {
+                    onStart = {
                         if (skipped) {
                             PhonemePracticeActivityLoggerTag.d("player escaped from skip, so stop it now")
                             slice.player.stop()
                         }
                     },
-                    onCompletedCallback = {
+                    onFinished = {
                         playTerminated()
                     },
-                    onErrorCallback = {
+                    errorAction = {
                         errorAction()
                     }
             )

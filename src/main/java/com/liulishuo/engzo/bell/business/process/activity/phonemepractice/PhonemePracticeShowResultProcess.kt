@@ -12,12 +12,12 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
-import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.model.score.PhonemePracticeScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.AssetMediaSources
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.BellFaceBox
@@ -91,7 +91,7 @@ class PhonemePracticeShowResultProcess(
                 .recordResult
         // Decoding runs on the io dispatcher and yields null on any failure, so a malformed raw
         // result leads to the reattempt prompt instead of an exception on main.
-        val recognizeResult = async(AppDispatchers.io()) {
+        val recognizeResult = async(AppDispatchers.io) {
             try {
                 JsonHelper.converter.fromJson(phonemePracticeUserAnswerResult.rawResult, PhonemePracticeScore::class.java)
             } catch (throwable: Throwable) {
@@ -99,7 +99,7 @@ class PhonemePracticeShowResultProcess(
                 null
             }
         }
-        launch(AppDispatchers.main() + loggingExceptionHandler(PhonemePracticeActivityLoggerTag)) {
+        launch(AppDispatchers.main + PhonemePracticeActivityLoggerTag.errorHandler()) {
             val scoringResult = recognizeResult.await()
             // The result is reported even when decoding failed, with 0 as the score in that case.
             slice.view.faceDetector?.frameListener?.reportResult(
@@ -115,7 +115,7 @@ class PhonemePracticeShowResultProcess(
                 // The one-second pause comes before scoring feedback; the practice count only
                 // grows after processScore returns, and never on the null-score path.
                 delay(1000L)
-                processScore(scoringResult, phonemePracticeUserAnswerResult.generalScore, phonemePracticeUserAnswerResult.isValid, phonemePracticeUserAnswerResult.requestId)
+                processScore(scoringResult, phonemePracticeUserAnswerResult.generalScore, phonemePracticeUserAnswerResult.valid(), phonemePracticeUserAnswerResult.requestId)
                 slice.practiceState.practiceCount++
             }
         }

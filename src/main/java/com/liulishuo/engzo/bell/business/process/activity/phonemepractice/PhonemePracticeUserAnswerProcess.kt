@@ -117,7 +117,7 @@ class PhonemePracticeUserAnswerProcess(
             },
             onPrepare = {
                 slice.view.faceDetector()?.frameListener?.start()
-                slice.view.halo()?.visibility = INVISIBLE
+                slice.view.halo?.visibility = INVISIBLE
             },
             onProgress = { _, _ ->
                 stopDetect()
@@ -215,8 +215,8 @@ class PhonemePracticeUserAnswerProcess(
         slice.initCameraView()
         slice.view.faceBox()?.state = BellFaceBox.State.NORMAL
         slice.moveHaloToBottom()
-        slice.view.halo()?.visibility = VISIBLE
-        slice.view.halo()?.state = BellHalo.HaloState.processing()
+        slice.view.halo?.visibility = VISIBLE
+        slice.view.halo?.state = BellHalo.HaloState.createProcessingState()
         slice.view.tipContainer()?.visibility = VISIBLE
         slice.view.tipText()?.text = slice.context.getString(R.string.bell_face_detect_tip)
         slice.view.subTipText()?.text = slice.context.getString(R.string.bell_face_detecting)
@@ -300,7 +300,7 @@ class PhonemePracticeUserAnswerProcess(
 
     private fun enterPrepareState(slice: PhonemePracticeUserAnswerSlice) {
         slice.view.faceBox()?.visibility = INVISIBLE
-        slice.view.halo()?.visibility = VISIBLE
+        slice.view.halo?.visibility = VISIBLE
         slice.view.tipContainer()?.visibility = INVISIBLE
         slice.view.subTipText()?.visibility = INVISIBLE
         slice.view.recordView().visibility = INVISIBLE
@@ -324,8 +324,8 @@ class PhonemePracticeUserAnswerProcess(
     }
 
     private fun showDetectSuccess() {
-        slice.view.halo()?.visibility = INVISIBLE
-        slice.view.halo()?.state = BellHalo.HaloState.idle()
+        slice.view.halo?.visibility = INVISIBLE
+        slice.view.halo?.state = BellHalo.HaloState.createIdleState()
         slice.view.tipText()?.text =
             slice.context.getString(
                 R.string.bell_phoneme_practice_start_record, data.spokenText
@@ -342,7 +342,7 @@ class PhonemePracticeUserAnswerProcess(
 
     private fun showDetectTimeout() {
         PhonemePracticeActivityLoggerTag.d("detect timeout")
-        slice.view.halo()?.visibility = INVISIBLE
+        slice.view.halo?.visibility = INVISIBLE
         slice.view.subTipText()?.visibility = INVISIBLE
         slice.view.tipText()?.text = slice.context.getString(R.string.bell_face_detect_fail)
         slice.view.actionButton()?.visibility = VISIBLE
@@ -364,8 +364,8 @@ class PhonemePracticeUserAnswerProcess(
     }
 
     private fun showScoring() {
-        slice.view.halo()?.visibility = VISIBLE
-        slice.view.halo()?.state = BellHalo.HaloState.processing()
+        slice.view.halo?.visibility = VISIBLE
+        slice.view.halo?.state = BellHalo.HaloState.createProcessingState()
         slice.view.waveformView()?.visibility = INVISIBLE
         slice.view.tipText()?.text = slice.context.getString(R.string.bell_phoneme_practice_scoring)
         slice.view.faceBox()?.state = BellFaceBox.State.DETECTING
@@ -388,10 +388,10 @@ class PhonemePracticeUserAnswerProcess(
         slice.view.subTipText()?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
         slice.view.faceBox()?.state = BellFaceBox.State.DETECTING
-        slice.view.halo()?.state = BellHalo.HaloState.idle()
+        slice.view.halo?.state = BellHalo.HaloState.createIdleState()
         slice.showSkipButton(true)
         return playAndThen(slice.player) {
-            slice.view.halo()?.visibility = INVISIBLE
+            slice.view.halo?.visibility = INVISIBLE
             slice.view.waveformView()?.visibility = INVISIBLE
             slice.view.actionButton()?.text =
                 slice.context.getString(R.string.bell_phoneme_practice_re_practice)

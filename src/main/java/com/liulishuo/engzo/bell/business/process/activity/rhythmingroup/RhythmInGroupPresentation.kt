@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.rhythmingroup
 import android.view.View
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.isQuiz
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.logging.RhythmInGroupTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RhythmInGroupData
@@ -65,12 +65,12 @@ class RhythmInGroupPresentation(val data: RhythmInGroupData, private val slice: 
                 tipTv.showTransAni(0f, (-5).dp2px())
                 // Finish is posted only on completion. A playback error shows a toast and leaves
                 // the activity open.
-                player.play(PathPlayableSource(data.audioPath, "rhythmInGroup sample record"),
-                    onError = {
+                player.playSingleMedia(PathPlayableSource(data.audioPath, "rhythmInGroup sample record"),
+                    errorAction = {
                         RhythmInGroupTag.e("play sample record: $it")
                         ToastUtil.show(primaryTv.context, R.string.bell_play_error)
                     },
-                    onCompleted = {
+                    onFinished = {
                         tipTv.text = null
                         Completable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(DWSchedulers2.main())

@@ -19,7 +19,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.blurTo
-import com.liulishuo.engzo.bell.business.common.loggingExceptionHandler
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
@@ -30,7 +30,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.RhythmInGroupData
 import com.liulishuo.engzo.bell.business.model.score.Position
 import com.liulishuo.engzo.bell.business.model.score.RhythmInGroupScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.formatSyllable
 import com.liulishuo.engzo.bell.business.util.toSpannable
@@ -106,7 +106,7 @@ class RhythmInGroupResultProcess(
         val rawResult = view.getUserRecord()
         richText = RichTextParser.parse(rhythmData.richText)
         val resultDeferred = async(
-            AppDispatchers.background() + loggingExceptionHandler(RhythmInGroupTag)
+            AppDispatchers.background() + RhythmInGroupTag.errorHandler()
         ) {
             val score: RhythmInGroupScore? = try {
                 JsonHelper.jsonParser().fromJson(rawResult.scoreJson, RhythmInGroupScore::class.java)
@@ -125,9 +125,9 @@ class RhythmInGroupResultProcess(
             // the main coroutine resumes, because every show* method reads them.
             calculateResultState(scoreData, richText.markedPositions().isNotEmpty())
         }
-        launch(AppDispatchers.main() + loggingExceptionHandler(RhythmInGroupTag)) {
+        launch(AppDispatchers.main + RhythmInGroupTag.errorHandler()) {
             val result = resultDeferred.await()
-            val isValid = rawResult.isValid
+            val isValid = rawResult.valid()
 
             // CORRECT from the calculation alone is not enough; the recording must also be valid.
             val isCorrect = result == ResultState.CORRECT && isValid
@@ -609,7 +609,7 @@ class RhythmInGroupResultProcess(
     }
 
     private fun doRetry() {
-        launch(AppDispatchers.main()) {
+        launch(AppDispatchers.main) {
             showPresentation()
         }
     }

@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.model.score.RimePronounScore
 import com.liulishuo.engzo.bell.business.process.BaseCompletableObserver
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -66,7 +66,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         // An invalid recording always counts as wrong; otherwise an explicit isCorrect wins, and
         // only when it is absent does the score decide, with a missing score treated as 0, so 74
         // is wrong and 75 is right.
-        val wrong = if (!score.isValid()) {
+        val wrong = if (!score.valid()) {
             true
         } else {
             val correct = rimePronounScore?.isCorrect
@@ -83,7 +83,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
 
         // Only valid recordings are reported upward, while the result upload above runs for every
         // attempt, including invalid ones.
-        if (score.isValid()) {
+        if (score.valid()) {
             up(!wrong, score.generalScore)
         }
 
@@ -91,14 +91,14 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
             RimePronounActivityTag.logger.debug("user wrong")
             // 更新状态
             slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_red, textSize = 48f)
-            slice.halo?.setState(BellHalo.HaloState.wrong())
+            slice.halo?.state = BellHalo.HaloState.createFailedState()
             // 播放 人够和机器录音
             playAnswerAudio(score.userAudioPath, parsedRichText)
         } else {
             RimePronounActivityTag.logger.debug("user correct")
             // 更新状态
             slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_jade, textSize = 48f)
-            slice.halo?.setState(BellHalo.HaloState.correct())
+            slice.halo?.state = BellHalo.HaloState.createSuccessState()
             slice.player.playCorrectEffect {
                 startInterruptibly()
             }

@@ -33,7 +33,7 @@ class SentencePronounPresentationProcess(
     private fun showPresentation() {
         // The halo is shown in its default state.
         view.haloView?.visibility = View.VISIBLE
-        view.haloView?.state = BellHalo.HaloState.defaultState()
+        view.haloView?.state = BellHalo.HaloState.createIdleState()
         view.view
             .findViewById<TextView>(R.id.tvSentencePronoun)
             .text = TextFormatter.toSpannable(

@@ -26,7 +26,7 @@ import com.liulishuo.engzo.bell.business.logging.SentencePronounActivityLoggerTa
 import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
 import com.liulishuo.engzo.bell.business.model.score.SentencePronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toStyledText
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -72,7 +72,7 @@ class SentencePronounResultProcess(
         view.view!!.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.GONE
         getWordClicker().unbind(view.view!!.findViewById<TextView>(R.id.tvSentencePronoun))
         val results = view.getUserAnswerRecord()
-        if (results.isValid()) {
+        if (results.valid()) {
             // Only valid recordings count toward attemptCount. That count drives the upload and
             // the two-try limit in checkRetry.
             attemptCount++
@@ -98,24 +98,24 @@ class SentencePronounResultProcess(
         }
 
         launch(
-            AppDispatchers.main() + ConfigDispatchers.exceptionHandler(
+            AppDispatchers.main + ConfigDispatchers.exceptionHandler(
                 SentencePronounActivityLoggerTag
             )
         ) {
             val (state, result) = resultJob.await()
             val isCorrect = state in arrayOf(ResultState.CORRECT_PERFECT, ResultState.CORRECT)
-                    && results.isValid()
+                    && results.valid()
             // An invalid recording is neither reported nor uploaded. It only gets incorrect
             // feedback and then the retry/skip choice in checkRetry.
-            if (!results.isValid()) {
-                doOnIncorrect(result, results.userAudioPath, results.isValid())
+            if (!results.valid()) {
+                doOnIncorrect(result, results.userAudioPath, results.valid())
             } else {
                 reportResult(isCorrect, results.generalScore)
                 resultUploader.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, results.requestId)
 
                 when (state) {
                     ResultState.CORRECT_PERFECT -> {
-                        view.getHalo()?.setState(BellHalo.HaloState.correct())
+                        view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
@@ -127,7 +127,7 @@ class SentencePronounResultProcess(
                         }
                     }
                     ResultState.CORRECT -> {
-                        view.getHalo()?.setState(BellHalo.HaloState.correct())
+                        view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
@@ -139,10 +139,10 @@ class SentencePronounResultProcess(
                         }
                     }
                     ResultState.INCORRECT_MIS_PRONOUN -> {
-                        doOnIncorrect(result, results.userAudioPath, results.isValid())
+                        doOnIncorrect(result, results.userAudioPath, results.valid())
                     }
                     ResultState.INCORRECT_NOT_MIS_PRONOUN -> {
-                        doOnIncorrect(result, results.userAudioPath, results.isValid())
+                        doOnIncorrect(result, results.userAudioPath, results.valid())
                     }
                 }
             }
@@ -155,7 +155,7 @@ class SentencePronounResultProcess(
         if (FeedbackState.current().shouldPlaySound()) {
             view.getPlayer().playRandomCorrectFeedback { scheduleFinish() }
         } else {
-            launch(AppDispatchers.main()) {
+            launch(AppDispatchers.main) {
                 delay(500)
                 scheduleFinish()
             }
@@ -238,7 +238,7 @@ class SentencePronounResultProcess(
         userAudioPath: String,
         resultValid: Boolean
     ) {
-        view.getHalo()?.setState(BellHalo.HaloState.incorrect())
+        view.getHalo()?.state = BellHalo.HaloState.createFailedState()
         // New spans are layered onto the text already shown. The incorrect spans are applied last,
         // so where ranges overlap the red colour lands on top of the jade.
         val text = view.view!!.findViewById<TextView>(R.id.tvSentencePronoun).text
@@ -361,7 +361,7 @@ class SentencePronounResultProcess(
                 scheduleFinish()
             }
         } else if (attemptCount < 2) {
-            launch(AppDispatchers.main()) {
+            launch(AppDispatchers.main) {
                 val attempt = resultUploader.providePersonalizedFeedback()
                 // With no attempt info from the uploader, the retry goes ahead without showing the
                 // attempt UI.

@@ -43,7 +43,7 @@ class SyllablePracticeProcess(
     class SyllableResultPresenter(private val process: SyllablePracticeProcess) : Action {
 
         override fun run() {
-            process.view.haloView?.state = BellHalo.HaloState.defaultState()
+            process.view.haloView?.state = BellHalo.HaloState.createIdleState()
             process.view.haloView?.visibility = View.VISIBLE
             process.view.view.findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them

@@ -19,7 +19,7 @@ import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
 import com.liulishuo.engzo.bell.business.model.score.SyllablePracticeScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.attach
@@ -54,8 +54,8 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         val readSyllableCount = score?.userReadSyllableCount ?: 0
         // A result counts as right only when the recording is valid and the read syllable count
         // equals the expected one; an unreadable score leaves both counts at 0.
-        val isRight = readSyllableCount == expectSyllableCount && practiceRecord.isValid()
-        if (practiceRecord.isValid()) {
+        val isRight = readSyllableCount == expectSyllableCount && practiceRecord.valid()
+        if (practiceRecord.valid()) {
             // Only valid recordings use up an attempt, so an invalid take can be redone without
             // moving toward completion.
             attemptCount++
@@ -64,7 +64,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         // The upload runs on the app dispatcher and is skipped for invalid recordings, matching
         // the attemptCount rule above.
         launch(AppDispatchers.dispatcher()) {
-            if (practiceRecord.isValid()) {
+            if (practiceRecord.valid()) {
                 resultHandler.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, practiceRecord.requestId)
             }
         }
@@ -73,7 +73,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         } else {
             // The error view always needs the user's audio path, even for an invalid take, because
             // the playback below uses it.
-            showErrorResult(readSyllableCount, practiceRecord.userAudioPath(), practiceRecord.isValid())
+            showErrorResult(readSyllableCount, practiceRecord.userAudioPath(), practiceRecord.valid())
         }
     }
 
@@ -117,7 +117,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
 
     private fun showCorrectResult() {
         runAfter(Completable.complete(), Action {
-            fragment.halo?.setState(BellHalo.HaloState.correct())
+            fragment.halo?.state = BellHalo.HaloState.createSuccessState()
             val learningSyllableView = fragment.view.findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_jade, PhoneticTextConverter.toPhonetic(data.phoneme))
             // A correct answer completes the activity once the feedback audio has finished.
@@ -129,7 +129,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
 
     private fun showErrorResult(readCount: Int, userAudioPath: String, resultValid: Boolean) {
         runAfter(Completable.complete(), Action {
-            fragment.halo?.setState(BellHalo.HaloState.wrong())
+            fragment.halo?.state = BellHalo.HaloState.createFailedState()
             val learningSyllableView = fragment.view.findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_red, PhoneticTextConverter.toPhonetic(data.phoneme))
             if (resultValid) {

@@ -3,9 +3,8 @@ package com.liulishuo.engzo.bell.business.process.activity.syllablestress
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.showTransAni
-import com.liulishuo.engzo.bell.business.common.showTransAniList
 import com.liulishuo.engzo.bell.business.fragment.SyllableStressFragment
 import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllableStressData
@@ -61,7 +60,7 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
                     view.referenceSyllableStressView,
                     view.secondaryText,
                     view.tertiaryText
-            ).showTransAniList(toXDelta = 0f, toYDelta = (-50).toPx())
+            ).showTransAni(0f, (-50).toPx())
 
             // The activity only finishes once the primary word is tapped. In shadowing mode the
             // sample audio must play to the end first. A playback error shows a toast and
@@ -69,16 +68,16 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
             wordSearchableInjector.safeClick(view.primaryText, 500L) {
                 if (data.shadowing) {
                     SyllableStressActivityTag.debug("play sample audio: ${data.audioPath}")
-                    (view.mediaPlayer as MediaPlayer2).play(
+                    (view.mediaPlayer as MediaPlayer2).playSingleMedia(
                             PathPlayableSource(data.audioPath),
                             {
                                 view.tipText.setText(R.string.bell_listen_to_sample_record)
                                 view.tipText.showTransAni(0f, (-5).toPx())
                             },
-                            onError = {
+                            errorAction = {
                                 ToastUtil.showResText(view.requireContext(), R.string.bell_play_error)
                             },
-                            doAfterPlay = {
+                            onEnd = {
                                 view.tipText.text = null
                                 scheduleFinish()
                             })

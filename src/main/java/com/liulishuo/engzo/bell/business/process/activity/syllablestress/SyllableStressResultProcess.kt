@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.coroutineErrorHandler
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
@@ -19,7 +19,7 @@ import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllableStressData
 import com.liulishuo.engzo.bell.business.model.score.SyllableStressScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.attachSearch
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -60,14 +60,14 @@ class SyllableStressResultProcess(
         val practiceRecord = view.practiceRecord
         // Only valid recordings count as attempts, so invalid ones never bring the activity closer
         // to finishing.
-        if (practiceRecord.isValid) {
+        if (practiceRecord.valid()) {
             attemptCount += 1
         }
 
         // Word search is detached while the result shows and reattached in resetForRetry.
         wordSearchable.removeSearch(view.primaryText)
 
-        launch(coroutineErrorHandler(SyllableStressActivityTag)) {
+        launch(SyllableStressActivityTag.errorHandler()) {
             val syllableStressScore = withContext(AppDispatchers.computationScheduler) {
                 val decodedScore = try {
                     JsonHelper.getInstance().fromJson(practiceRecord.dataInJson, SyllableStressScore::class.java)
@@ -93,9 +93,9 @@ class SyllableStressResultProcess(
 
             withContext(AppDispatchers.trampolineScheduler) {
                 // A correct stress on an invalid recording is not a success.
-                val success = syllableStressScore.isCorrect && practiceRecord.isValid
+                val success = syllableStressScore.isCorrect && practiceRecord.valid()
                 // Only valid recordings are saved, but every result is uploaded.
-                if (practiceRecord.isValid) {
+                if (practiceRecord.valid()) {
                     saveGeneralResult(success, practiceRecord.generalScore)
                 }
 
@@ -109,7 +109,7 @@ class SyllableStressResultProcess(
                     syllableStressScore.canonicalStressPosition - 1,
                     syllableStressScore.isCorrect,
                     practiceRecord.playbackAudioPath,
-                    practiceRecord.isValid
+                    practiceRecord.valid()
                 ) {
                     if (success) {
                         // Waits FINISH_DELAY_MILLISECONDS (500 ms) on the main thread before
@@ -118,7 +118,7 @@ class SyllableStressResultProcess(
                             .observeOn(DWSchedulers2.main()),
                             Action { finishProcess() })
                     } else {
-                        onRecordingFinished(practiceRecord.isValid)
+                        onRecordingFinished(practiceRecord.valid())
                     }
                 }
             }
@@ -126,7 +126,7 @@ class SyllableStressResultProcess(
     }
 
     private fun onRecordingFinished(success: Boolean) {
-        // The parameter carries practiceRecord.isValid, not the stress result. An invalid
+        // The parameter carries practiceRecord.valid(), not the stress result. An invalid
         // recording offers retry or skip instead of feedback.
         if (!success) {
             view.recorderView.apply {
@@ -212,8 +212,8 @@ class SyllableStressResultProcess(
         val invalidStressPositions = getWrongPositions()
 
         view.halo?.setState(when {
-            stressIsCorrect && recordSucceed -> BellHalo.HaloState.correct()
-            else -> BellHalo.HaloState.wrong()
+            stressIsCorrect && recordSucceed -> BellHalo.HaloState.createSuccessState()
+            else -> BellHalo.HaloState.createFailedState()
         })
 
         view.userSyllableStressView.apply {

@@ -5,8 +5,8 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationConfig
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationData
 import com.liulishuo.engzo.bell.business.bellactivity.wordintonation.WordIntonationFragment
-import com.liulishuo.engzo.bell.business.common.play
-import com.liulishuo.engzo.bell.business.common.showTransAniList
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.format
@@ -60,9 +60,9 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
                     view.tipText,
                     view.primaryText,
                     view.secondaryText
-                  ).showTransAniList(
-                    fromX = 0f,
-                    toY = (-25).dp()
+                  ).showTransAni(
+                    0f,
+                    (-25).dp()
             )
 
             // Taps within 500 ms of the last one are dropped, so a double tap does not start the
@@ -73,12 +73,12 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
                 if (data.shadowing) {
                     loggerInstance.d("play sample audio: ${data.audioPath}")
                     view.tipText.setText(R.string.bell_listen_to_sample_record)
-                    (view.player as MediaPlayer2).play(
+                    (view.player as MediaPlayer2).playSingleMedia(
                                          PathPlayableSource(data.audioPath),
-                                         onError = {
+                                         errorAction = {
                                              ToastUtil.show(view.requireContext(), R.string.bell_play_error)
                                          },
-                                         onDone = {
+                                         onEnd = {
                                              onPresentationDone()
                                          })
                 } else {

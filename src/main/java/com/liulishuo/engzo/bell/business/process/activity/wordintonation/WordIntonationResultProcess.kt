@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.stop
 import com.liulishuo.engzo.bell.business.model.score.WordIntonationScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
@@ -53,11 +53,11 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             val result = view.getUserAnswer()
             // Only valid recordings count as attempts, so retryCount is the number of scored
             // answers, not the number of times this process started.
-            if (result.isValid()) {
+            if (result.valid()) {
                 retryCount++
             }
             launch(config.errorHandler) {
-                val isRight = withContext(AppDispatchers.io()) {
+                val isRight = withContext(AppDispatchers.io) {
                     val score: WordIntonationScore? = try {
                         JsonHelper.getGson().fromJson(result.scoreJson, WordIntonationScore::class.java)
                     } catch (e: Throwable) {
@@ -65,14 +65,14 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                         null
                     }
                     // Operator precedence makes this (score?.isCorrect ?: false) &&
-                    // result.isValid(), so a score that fails to parse counts as wrong, and so
+                    // result.valid(), so a score that fails to parse counts as wrong, and so
                     // does an invalid recording even when its score says correct.
-                    score?.isCorrect ?: false && result.isValid()
+                    score?.isCorrect ?: false && result.valid()
                 }
-                withContext(AppDispatchers.main()) {
+                withContext(AppDispatchers.main) {
                     // Invalid recordings are neither uploaded nor reported, so the server only
                     // sees attempts that carry a requestId and a score.
-                    if (result.isValid()) {
+                    if (result.valid()) {
                         scoreSubmitter.mayNeedRequestPersonalizedFeedback(isRight, retryCount, result.requestId)
                         reportScore(isRight, result.generalScore)
                     }
@@ -87,7 +87,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                                     }
                             )
                         } else {
-                            handleRecordResult(result.isValid())
+                            handleRecordResult(result.valid())
                         }
                     })
                 }
@@ -150,7 +150,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
      * first waits for the feedback UI to be dismissed.
      */
     private fun doRetry() {
-        launch(AppDispatchers.main()) {
+        launch(AppDispatchers.main) {
             val bundle = scoreSubmitter.providePersonalizedFeedback()
             if (bundle == null) {
                 completeProcess()

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
-import com.liulishuo.engzo.bell.business.common.play
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
 import com.liulishuo.engzo.bell.business.common.playGeneralFeedback
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
@@ -21,7 +21,7 @@ import com.liulishuo.engzo.bell.business.logging.WordPronounLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
 import com.liulishuo.engzo.bell.business.model.score.WordPronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -86,18 +86,18 @@ class WordPronounResultProcess(
         val correct = score?.isCorrect() ?: (realScore >= 75)
         // An invalid recording never counts as a correct attempt, even when the score says it is
         // correct.
-        val correctAttempt = correct && data.isValid
+        val correctAttempt = correct && data.valid()
 
         activityView.hintView().visibility = View.GONE
-        if (data.isValid) {
+        if (data.valid()) {
             // Only valid recordings use up an attempt. This count both goes into the upload and
             // decides in recallRetry whether another recording is allowed.
             retryCount++
             showScore(correctAttempt, data.getGeneralScore())
         }
         wordAnimator().animateResult(activityView.wordTextView())
-        launch(AppDispatchers.main()) {
-            if (data.isValid) {
+        launch(AppDispatchers.main) {
+            if (data.valid()) {
                 recordUploader.mayNeedRequestPersonalizedFeedback(correctAttempt, retryCount, data.getRequestId())
             }
         }
@@ -107,26 +107,26 @@ class WordPronounResultProcess(
             // Order matters here. An invalid recording is handled before any score check. An
             // explicit isCorrect() verdict then takes priority over the 75 and 50 thresholds,
             // which apply only when that verdict is absent.
-            !data.isValid -> showBadResult(data.userAudioPath(), data.isValid)
+            !data.valid() -> showBadResult(data.userAudioPath(), data.valid())
             score?.isCorrect() == false -> {
                 // An explicitly incorrect answer is never shown as right. A score of 50 or more
                 // only lifts it from the bad result to the general one.
                 if (realScore >= 50) {
-                    showGeneralResult(data.userAudioPath(), data.isValid)
+                    showGeneralResult(data.userAudioPath(), data.valid())
                 } else {
-                    showBadResult(data.userAudioPath(), data.isValid)
+                    showBadResult(data.userAudioPath(), data.valid())
                 }
             }
             score?.isCorrect() == true -> showRightResult(content)
             realScore >= 75 -> showRightResult(content)
-            realScore >= 50 -> showGeneralResult(data.userAudioPath(), data.isValid)
-            else -> showBadResult(data.userAudioPath(), data.isValid)
+            realScore >= 50 -> showGeneralResult(data.userAudioPath(), data.valid())
+            else -> showBadResult(data.userAudioPath(), data.valid())
         }
     }
 
     private fun showRightResult(content: RichTextParser) {
         WordPronounLogger.d("result right")
-        activityView.halo()?.setState(BellHalo.HaloState.right())
+        activityView.halo?.state = BellHalo.HaloState.createSuccessState()
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
         activityView.player().playCorrectEffect {
             callScheduleSkip()
@@ -135,7 +135,7 @@ class WordPronounResultProcess(
 
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result general")
-        activityView.halo()?.setState(BellHalo.HaloState.wrong())
+        activityView.halo?.state = BellHalo.HaloState.createFailedState()
         activityView.player().playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
         }
@@ -143,7 +143,7 @@ class WordPronounResultProcess(
 
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result bad")
-        activityView.halo()?.setState(BellHalo.HaloState.wrong())
+        activityView.halo?.state = BellHalo.HaloState.createFailedState()
         activityView.player().playWrongEffect {
             callBadResult(userAudioPath, resultValid)
         }
@@ -191,7 +191,7 @@ class WordPronounResultProcess(
             if (SoundEffectSettings.current().skipSoundEnabled()) {
                 activityView.player().playSkipSound(::finishProcess)
             } else {
-                launch(AppDispatchers.main()) {
+                launch(AppDispatchers.main) {
                     // With the skip sound disabled, a short pause keeps the right-answer result
                     // visible before the process finishes.
                     delay(500)
@@ -206,7 +206,7 @@ class WordPronounResultProcess(
         private val userAudioPath: String
     ) {
         fun run() {
-            launch(AppDispatchers.main()) {
+            launch(AppDispatchers.main) {
                 // Feedback is fetched only for a valid recording. With an invalid one, retryResult
                 // is cleared, so RetryRunnable later plays the plain retry sound instead of old
                 // feedback.
@@ -233,7 +233,7 @@ class WordPronounResultProcess(
         private val resultValid: Boolean
     ) {
         fun run() {
-            launch(AppDispatchers.main()) {
+            launch(AppDispatchers.main) {
                 // Unlike the bad-result path, this fetches feedback whatever resultValid is. The
                 // general result is only reached from the score branches, and those run only when
                 // the recording is valid.
@@ -260,17 +260,17 @@ class WordPronounResultProcess(
         fun run() {
             // The two sources play in sequence: the user's recording at index 0, then the sample
             // audio at index 1. The tip appears only once the sample begins.
-            activityView.player().play(
+            activityView.player().playDiscontinuitySources(
                 arrayOf(
                     MediaSourceProvider.fromUri(Uri.fromFile(File(userAudioPath))),
                     MediaSourceProvider.fromUri(Uri.fromFile(File(wordPronounData.audioPath)))
                 ),
-                tag = "recall in WordPronoun activity",
-                errorHandler = {
+                snapshotSuffix = "recall in WordPronoun activity",
+                errorAction = {
                     ToastUtil.show(activityView.requireContext(), R.string.bell_play_error)
                     recallRetry()
                 },
-                finishHandler = {
+                onFinished = {
                     recallRetry()
                 }) { _, current ->
                 if (current == 1) {

@@ -1,0 +1,13 @@
+package com.liulishuo.engzo.bell.business.common
+
+import com.liulishuo.engzo.bell.proto.bell_course.Activity
+import com.liulishuo.engzo.bell.proto.bell_course.PBAudio
+
+/**
+ * Resolves the consecutive_linkings audio_id through the activity's lookup; the result may be null.
+ */
+object ConsecutiveLinkingsAudio : (Activity) -> PBAudio? {
+    override fun invoke(it: Activity): PBAudio? {
+        return it.findAudio(it.consecutive_linkings.audio_id)
+    }
+}
