@@ -224,11 +224,11 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
 
     override fun hideLoading() {
         setHaloVisible(true)
-        findViewById<BellHalo>(R.id.viewBellHalo).state = BellHalo.State.idle()
+        findViewById<BellHalo>(R.id.viewBellHalo).state = BellHalo.HaloState.createIdleState()
     }
 
     override fun showLoading() {
-        findViewById<BellHalo>(R.id.viewBellHalo).state = BellHalo.State.loading()
+        findViewById<BellHalo>(R.id.viewBellHalo).state = BellHalo.HaloState.createLoadingState()
     }
 
     /**

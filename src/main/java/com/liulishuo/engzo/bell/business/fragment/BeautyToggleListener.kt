@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.ai.detect.BeautyFilter
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.otaliastudios.cameraview.filter.NoFilter
 

@@ -64,7 +64,7 @@ class BellPureDownloadFragment : BaseFragment() {
                 ).visibility =
                     View.VISIBLE
                 haloView?.visibility = View.VISIBLE
-                haloView?.setState(BellHalo.State.idle())
+                haloView?.state = BellHalo.HaloState.createIdleState()
                 requireView().findViewById<Group>(
                     BellResources.Id.group_retry_layout
                 ).visibility =
@@ -161,7 +161,7 @@ class BellPureDownloadFragment : BaseFragment() {
             BellResources.Id.view_retry
         ).setOnClickListener {
             haloView?.visibility = View.VISIBLE
-            haloView?.setState(BellHalo.State.downloading())
+            haloView?.state = BellHalo.HaloState.createLoadingState()
 
             requireView().findViewById<Group>(
                 BellResources.Id.group_retry_layout
@@ -211,7 +211,7 @@ class BellPureDownloadFragment : BaseFragment() {
                 ).visibility =
                     View.VISIBLE
                 haloView?.visibility = View.VISIBLE
-                haloView?.setState(BellHalo.State.idle())
+                haloView?.state = BellHalo.HaloState.createIdleState()
                 requireView().findViewById<Group>(
                     BellResources.Id.group_retry_layout
                 ).visibility =
@@ -250,7 +250,7 @@ class BellPureDownloadFragment : BaseFragment() {
         ).visibility =
             View.VISIBLE
         haloView?.visibility = View.VISIBLE
-        haloView?.setState(BellHalo.State.downloading())
+        haloView?.state = BellHalo.HaloState.createLoadingState()
         requireView().findViewById<Group>(
             BellResources.Id.group_retry_layout
         ).visibility =
@@ -259,7 +259,7 @@ class BellPureDownloadFragment : BaseFragment() {
 
     private fun postDownloadEvent() {
         val event = ResourcesReadyEvent()
-        ProcessorHolder.processCenter.value.post(event)
+        ProcessorHolder.lazyProcessor.value.post(event)
     }
 
     /**

@@ -29,7 +29,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         // The shared halo is reset to idle when the quiz view appears, so it does not carry over
         // another fragment's state.
         haloView?.visibility = View.VISIBLE
-        haloView?.setState(BellHalo.State.idle())
+        haloView?.state = BellHalo.HaloState.createIdleState()
 
         // The safe call only guards against a null lookup. The recorder view is bound to the same
         // recorder and tag the fragment reports through getRecordingMode.
@@ -40,10 +40,10 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
 
     override fun buildProcessTree(processTree: ProcessTree) {
         // 试听与展示
-        val presentation = QuizPresentationProcess(activityData, this)
+        val presentation = QuizPresentationProcess(data, this)
         // 录音与判分
         val answerProcess = QuizUserAnswerProcess(
-            activityData,
+            data,
             QuizUserAnswerSlice(
                 answerPlayer,
                 recorder,

@@ -83,13 +83,13 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
     override fun setupProcessTree(processTree: ProcessTree) {
         val presentationProcess = LinkingCVPresentationProcess(
-            activityData(), this)
+            data(), this)
         val userAnswerProcess = LinkingCVUserAnswerProcess(
-            activityData(), this)
+            data(), this)
 
         val userAnswer: Lazy<UserAnswer>
 
-        if (activityData().segmentType.isQuiz()) {
+        if (data().segmentType.isQuiz()) {
             processTree
                 .root(presentationProcess)
                 .append(userAnswerProcess)
@@ -100,7 +100,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         } else {
             val resultProcess = LinkingCVResultProcess(
-                activityData(), this)
+                data(), this)
 
             processTree
                 .root(presentationProcess)
@@ -115,9 +115,9 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
                 // requestId, audioUrl and scoreSuccess are mapped from the same record list, so
                 // index i of each list describes the same recording.
                 ScorePayload(
-                    activityId = activityData().activityId,
-                    activityType = activityData().activityType.value,
-                    segmentType = activityData().segmentType.value,
+                    activityId = data().activityId,
+                    activityType = data().activityType.value,
+                    segmentType = data().segmentType.value,
                     requestId = records.map { it.requestId },
                     audioUrl = records.map { it.buildQiniuAudioUrl() },
                     scoreSuccess = records.map { it.scoreSuccess },
@@ -130,7 +130,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
         // lazy answer is forced here on finish.
         processTree.onFinish {
             val processCenter = ProcessorHolder.lazyProcessor.value
-            processCenter.post(FinishActivityEvent(activityData().finishActivityEventId))
+            processCenter.post(FinishActivityEvent(data().finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
         }
     }

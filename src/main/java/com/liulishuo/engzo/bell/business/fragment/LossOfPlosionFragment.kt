@@ -40,11 +40,11 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
     }
 
     override fun setupProcessTree(processTree: ProcessTree) {
-        val display = LossOfPlosionIntroProcess(activityData(), this)
-        val practice = LossOfPlosionPracticeProcess(activityData(), player(), recorder(), logger, recorderView, processTree)
+        val display = LossOfPlosionIntroProcess(data(), this)
+        val practice = LossOfPlosionPracticeProcess(data(), player(), recorder(), logger, recorderView, processTree)
 
         val userAnswer: Lazy<UserAnswer>
-        if (activityData().segmentType.isQuiz()) {
+        if (data().segmentType.isQuiz()) {
             processTree
                 .root(display)
                 .append(practice)
@@ -53,7 +53,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
             // answer directly.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) { practice.answerForQuiz() }
         } else {
-            val result = LossOfPlosionResultProcess(activityData(), this)
+            val result = LossOfPlosionResultProcess(data(), this)
             processTree
                 .root(display)
                 .append(practice)
@@ -64,9 +64,9 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
                 val records = practice.recordResults()
                 ScorePayload(
-                    activityId = activityData().activityId,
-                    activityType = activityData().activityType.value,
-                    segmentType = activityData().segmentType.value,
+                    activityId = data().activityId,
+                    activityType = data().activityType.value,
+                    segmentType = data().segmentType.value,
                     requestId = records.map { it.requestId },
                     audioUrl = records.map { it.buildQiniuAudioUrl() },
                     scoreSuccess = records.map { it.scoreSuccess },
@@ -79,7 +79,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         // this point.
         processTree.onFinish {
             val processCenter = ProcessorHolder.lazyProcessor.value
-            processCenter.post(FinishActivityEvent(activityData().finishActivityEventId))
+            processCenter.post(FinishActivityEvent(data().finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
         }
     }
@@ -89,7 +89,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * processId call as the jump below.
      */
     val lastRecordResult: RecordResult2
-        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(activityData().activityId))
+        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(data().activityId))
             as LossOfPlosionPracticeProcess).lastRecordResult()
 
     /**
@@ -105,7 +105,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      */
     fun jumpBackToPresentation() {
         processTree().jump(
-            from = arrayOf(LossOfPlosionPracticeProcess.processId(activityData().activityId)),
+            from = arrayOf(LossOfPlosionPracticeProcess.processId(data().activityId)),
             to = "LossOfPlosionPresentationProcess"
         )
     }

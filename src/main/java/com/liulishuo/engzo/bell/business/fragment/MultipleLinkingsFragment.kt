@@ -76,12 +76,12 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
         // prepare
         recorder.prepare(RecordMeta(
-                spokenText = activityData.spokenText,
-                activityType = activityData.activityType,
-                activityId = activityData.activityId,
-                scorerUrl = activityData.scorerUrl,
-                segmentType = activityData.segmentType,
-                richText = activityData.richText
+                spokenText = data.spokenText,
+                activityType = data.activityType,
+                activityId = data.activityId,
+                scorerUrl = data.scorerUrl,
+                segmentType = data.segmentType,
+                richText = data.richText
         ))
 
         // Binding happens after prepare so the view attaches to a recorder that already has this
@@ -94,7 +94,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
      * optional return guide first when index is 0.
      */
     override fun buildProcesses(processTree: ProcessTree) {
-        val linkingProcess = MultipleLinkingsProcess(activityData, this)
+        val linkingProcess = MultipleLinkingsProcess(data, this)
         val userAnswerProcessId = createAnswerProcessId()
         // The answer slice shares the fragment's player and recorder with the answer process.
         val userAnswerSlice = CommonReadUserAnswerSlice(player, recorder, recorderView, processTree)
@@ -102,7 +102,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                 userAnswerProcessId, userAnswerSlice, getLogger(), autoPlay = true
         )
 
-        val isQuiz = isQuiz(activityData.segmentType)
+        val isQuiz = isQuiz(data.segmentType)
         val userAnswer: Lazy<UserAnswer>
         if (isQuiz) {
             processTree
@@ -112,9 +112,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             // has produced a result.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
                 AnswerForQuiz(
-                        activityId = activityData.activityId,
-                        activityType = activityData.activityType.value,
-                        segmentType = activityData.segmentType.value,
+                        activityId = data.activityId,
+                        activityType = data.activityType.value,
+                        segmentType = data.segmentType.value,
                         requestId = userAnswerProcess.getCurrentResult().requestId,
                         recordUrl = buildQiniuAudioUrl(userAnswerProcess.getCurrentResult()),
                         scoreSucceed = userAnswerProcess.getCurrentResult().scoreSuccess
@@ -122,11 +122,11 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             }
         } else {
             val calculateResultProcessFactory = MultipleLinksResultProcess.FACTORY
-            val resultProcess = MultipleLinksResultProcess(activityData, this)
+            val resultProcess = MultipleLinksResultProcess(data, this)
 
             // The return guide plays only for the first item (index 0) when the trigger type is
             // RETURN.
-            if (index == 0 && activityData.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
+            if (index == 0 && data.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
                 processTree.newChain(object : BaseProcess() {
                     // Fixed id, so at most one guide process per tree is expected.
                     private val id = "MultipleLKS_Return_Guide"
@@ -172,9 +172,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
                 val allResults = userAnswerProcess.getDisplayResults()
                 ScorePayload(
-                        activityId = activityData.activityId,
-                        activityType = activityData.activityType.value,
-                        segmentType = activityData.segmentType.value,
+                        activityId = data.activityId,
+                        activityType = data.activityType.value,
+                        segmentType = data.segmentType.value,
                         requestId = allResults.map { it.requestId },
                         recordUrl = allResults.map { buildQiniuAudioUrl(it) },
                         scoreSucceed = allResults.map { it.scoreSuccess },
@@ -188,7 +188,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             // Finish event goes first, then the user answer; reading userAnswer here forces the
             // lazy payload.
             ProcessorHolder.lazyProcessor.value.apply {
-                post(FinishActivityEvent(activityData.finishActivityEventId))
+                post(FinishActivityEvent(data.finishActivityEventId))
                 post(UserAnswerEvent(userAnswer.value))
             }
         }
@@ -199,7 +199,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
      * it.
      */
     private fun createAnswerProcessId(): String {
-        return "MultipleLKSUserAnswerProcess-${activityData.activityId}"
+        return "MultipleLKSUserAnswerProcess-${data.activityId}"
     }
 
     fun getAnswerRecord(): RecordResult2 {
@@ -213,9 +213,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
     fun linkProcesses() {
         val processTree: ProcessTree = processTree
 
-        val lingKPProcessId = MultipleLinkingsProcess.processId(activityData.activityId)
+        val lingKPProcessId = MultipleLinkingsProcess.processId(data.activityId)
         processTree.setDependencies(
-                arrayOf(MultipleLinksResultProcess.FACTORY.processId(activityData.activityId)),
+                arrayOf(MultipleLinksResultProcess.FACTORY.processId(data.activityId)),
                 lingKPProcessId)
     }
 }

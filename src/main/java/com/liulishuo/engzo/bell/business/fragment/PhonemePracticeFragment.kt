@@ -303,14 +303,14 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         bindThumbnailViews(view)
         // Only the two practice types are supported. Any other type throws here, before a process
         // tree is built.
-        when (activityData.activityType) {
+        when (data.activityType) {
             ActivityType.Enum.PHONEME_PRACTICE -> initPhonemePracticeView(view)
             ActivityType.Enum.CONSONANT_PRACTICE -> initConsonantPracticeView(view)
-            else -> throw IllegalArgumentException("unsupported activity type: ${activityData.activityType}")
+            else -> throw IllegalArgumentException("unsupported activity type: ${data.activityType}")
         }
         // The complete texts are looked up in practiceContainer, which is set only for phoneme
         // practice. For consonant practice they stay null.
-        if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
+        if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
             bindCompleteViews()
         }
         registerAnalyticsListener()
@@ -426,7 +426,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         tvExpounds = view.findViewById(R.id.tvExpounds)
         tvStartCorrection = view.findViewById(R.id.tvStartCorrection)
 
-        when (activityData.lessonType) {
+        when (data.lessonType) {
             LessonType.Enum.SUBASSEMBLY -> {
                 presentationCountText.hide()
                 presentationSkipButton.hide()
@@ -434,7 +434,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 tvStartCorrection.show()
 
                 // Expound lines are shown one per line.
-                tvExpounds.text = activityData.expounds.joinToString("\n")
+                tvExpounds.text = data.expounds.joinToString("\n")
             }
             else -> {
                 presentationSkipButton.show()
@@ -462,7 +462,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
         val studyTimeCollector = bellComponent(activity).studyTimeCollector()
         presentationVideoPlayer.addListener(
-                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(activityData.activityId, BellChallengeIntegrationViewModel.lessonId
+                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(data.activityId, BellChallengeIntegrationViewModel.lessonId
                         ?: ""), this)
         )
     }
@@ -484,10 +484,10 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
         // The replay source is set once, when the views are bound, so each replay reuses the same
         // path.
-        replayVideoPlayer.setPlayableSource(PathPlayableSource(activityData.videoPath, "phone replay video"))
+        replayVideoPlayer.setPlayableSource(PathPlayableSource(data.videoPath, "phone replay video"))
         val studyTimeCollector = bellComponent(activity).studyTimeCollector()
         replayVideoPlayer.addListener(
-                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(activityData.activityId, BellChallengeIntegrationViewModel.lessonId
+                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(data.activityId, BellChallengeIntegrationViewModel.lessonId
                         ?: ""), this))
 
         videoThumbnailLayout.setOnClickListener { view ->
@@ -532,7 +532,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
         videoReplayLayout.visibility = View.VISIBLE
         showThumbnailCollapsed(replayVideoView)
-        replayExpoundsText.text = activityData.expounds.joinToString("\n")
+        replayExpoundsText.text = data.expounds.joinToString("\n")
         // If the video cannot be played, the replay screen is still shown and the failure is only
         // logged.
         if (replayVideoPlayer.isPlayable()) {
@@ -557,7 +557,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         practiceState = PracticeState()
         // This flag is consumed once: the skip process removes it at start, so only the next run
         // after it is set skips the video.
-        val hasSkipVideoPresentationFlag = BellStorage.getBoolean(BellStorageKeys.skipPresentationVideoKey(activityData.activityId))
+        val hasSkipVideoPresentationFlag = BellStorage.getBoolean(BellStorageKeys.skipPresentationVideoKey(data.activityId))
         val showPresentationPartProcess: AbstractProcess = if (hasSkipVideoPresentationFlag) {
             object : AbstractProcess() {
                 override val id = "SkipPresentationVideo"
@@ -565,12 +565,12 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 override fun onStart() {
                     super.onStart()
                     PhonemePracticeActivityLoggerTag.d("will skip presentation video")
-                    BellStorage.remove(BellStorageKeys.skipPresentationVideoKey(activityData.activityId))
+                    BellStorage.remove(BellStorageKeys.skipPresentationVideoKey(data.activityId))
                     // INVISIBLE rather than GONE keeps the video area's space while the thumbnail
                     // is loaded off the UI thread.
                     view?.findViewById<View>(R.id.videoLayout)?.visibility = View.INVISIBLE
 
-                    val s = io.reactivex.Maybe.fromCallable(Callable { ThumbnailUtils.createVideoThumbnail(activityData.videoPath, MediaStore.Images.Thumbnails.MINI_KIND) })
+                    val s = io.reactivex.Maybe.fromCallable(Callable { ThumbnailUtils.createVideoThumbnail(data.videoPath, MediaStore.Images.Thumbnails.MINI_KIND) })
                             .subscribeOn(SchedulerHelper.io())
                             .compose(bindToProcess())
                             .observeOn(SchedulerHelper.ui())
@@ -584,7 +584,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             }
         } else {
             PhonemePresentationProcess(
-                    activityData,
+                    data,
                     PhonemePresentationParams(presentationVideoPlayer, halo, presentationCountText, presentationSkipButton, tvStartCorrection, ums),
                     this
             )
@@ -595,16 +595,16 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         val quitLessonListener = QuitLessonListener(this, showPresentationPartProcess, 10)
         lifecycle.addObserver(QuitLessonObserver(quitLessonListener))
 
-        when (activityData.activityType) {
+        when (data.activityType) {
             ActivityType.Enum.PHONEME_PRACTICE -> {
-                val downloadProcessor: AbstractProcess = if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
+                val downloadProcessor: AbstractProcess = if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
                     ExternalPhonemeModelDownloadProcess(this)
                 } else {
                     PhonemeModelDownloadProcess(this)
                 }
 
                 phonemePracticeProcess = PhonemePracticeProcess(
-                        activityData,
+                        data,
                         PhonemePracticeParams(
                                 this,
                                 requireContext(),
@@ -623,7 +623,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                                     // This cast relies on the same lesson-type test used when
                                     // downloadProcessor was chosen. If the two conditions drift
                                     // apart, the cast throws a ClassCastException.
-                                    if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
+                                    if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
                                         (downloadProcessor as ExternalPhonemeModelDownloadProcess).mouthDetectVersion()
                                     } else {
                                         (downloadProcessor as PhonemeModelDownloadProcess).mouthDetectVersion()
@@ -634,7 +634,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
                 val dismissRunnable = createDismissRunnable()
                 val showResultProcess = PhonemePracticeResultProcess(
-                        activityData,
+                        data,
                         PhonemePracticeResultParams(
                                 this,
                                 requireContext(),
@@ -659,7 +659,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 )
                 val sum = PhonemeCompleteProcess(
                         this,
-                        activityData,
+                        data,
                         summaryLayout
                 )
 
@@ -668,7 +668,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                         .append(showPresentationPartProcess)
                         .append(phonemePracticeProcess!!)
                         .append(showResultProcess)
-                if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
+                if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
                     chain.append(sum)
                 }
                 // This runs once the whole tree finishes. It releases the face detector before the
@@ -676,11 +676,11 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 processTree.doOnFinish {
                     faceDetector?.release()
                     val output = BellEventCenter.dispatcher.value
-                    output.dispatch(FinishActivityEvent(activityData.finishActivityEventId))
+                    output.dispatch(FinishActivityEvent(data.finishActivityEventId))
 
-                    val activityId = activityData.activityId
-                    val activityType = activityData.activityType.value
-                    val segmentType = activityData.segmentType.value
+                    val activityId = data.activityId
+                    val activityType = data.activityType.value
+                    val segmentType = data.segmentType.value
                     // phonemePracticeProcess was assigned earlier in this same branch, so the !!
                     // cannot fail here. The single practice result yields one-element request,
                     // exercise and score lists.
@@ -705,12 +705,12 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 // Clearing the skip button makes showSkipBtn a no-op for consonant practice.
                 skipPhonemeButton = null
                 val presentationProcess = ConsonantPresentationProcess(
-                        activityData,
+                        data,
                         ConsonantPresentationParams(readPhoneticAlphabetText),
                         this
                 )
                 val consonantUserAnswerProcess = ConsonantUserAnswerProcess(
-                        activityData,
+                        data,
                         ConsonantUserAnswerParams(
                                 player,
                                 recorder,
@@ -721,7 +721,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                         )
                 )
                 val resultProcess = ConsonantResultProcess(
-                        activityData,
+                        data,
                         ConsonantResultParams(
                                 player,
                                 halo,
@@ -738,11 +738,11 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
                 processTree.doOnFinish {
                     val output = BellEventCenter.dispatcher.value
-                    output.dispatch(FinishActivityEvent(activityData.finishActivityEventId))
+                    output.dispatch(FinishActivityEvent(data.finishActivityEventId))
 
-                    val activityId = activityData.activityId
-                    val activityType = activityData.activityType.value
-                    val segmentType = activityData.segmentType.value
+                    val activityId = data.activityId
+                    val activityType = data.activityType.value
+                    val segmentType = data.segmentType.value
                     val requestIdList = consonantUserAnswerProcess.answers().map { it.requestId }
                     val exerciseList = consonantUserAnswerProcess.answers().map { exerciseOf(it) }
                     val scoreSuccessList = consonantUserAnswerProcess.answers().map { it.scoreSuccess }
@@ -758,7 +758,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                     output.dispatch(ActivityAnswerEvent(answer))
                 }
             }
-            else -> throw IllegalArgumentException("illegal activity type: ${activityData.activityType}")
+            else -> throw IllegalArgumentException("illegal activity type: ${data.activityType}")
         }
     }
 
@@ -769,7 +769,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
      */
     private fun createDismissRunnable() = Runnable {
         endAction = Runnable {
-            taskTree.rerun(arrayOf(PhonemePracticeProcess.processId(activityData.activityId)), PhonemePracticeProcess.processId(activityData.activityId))
+            taskTree.rerun(arrayOf(PhonemePracticeProcess.processId(data.activityId)), PhonemePracticeProcess.processId(data.activityId))
         }
         replayVideo()
     }
@@ -834,7 +834,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
      */
     private fun showSkipBtn(visible: Boolean = false) {
         // SUBASSEMBLY lessons never show the skip button, whatever visible says.
-        if (activityData.lessonType == LessonType.Enum.SUBASSEMBLY) {
+        if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
             return
         }
 

@@ -60,7 +60,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         halo?.state = BellHalo.State.initial()
         // In quiz segments no listener is attached, so the record tip is not shown and recorder
         // stays null.
-        if (!activityData.segmentType.isQuiz) {
+        if (!data.segmentType.isQuiz) {
             recorder =
                 bellRecorder.listen(
                     onPrepare = {
@@ -77,12 +77,12 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         // ids, scorer url and original rich text.
         bellRecorder.setRecordMeta(
             RecordMeta(
-                activityData.text,
-                activityData.activityType,
-                activityData.activityId,
-                activityData.scorerUrl,
-                activityData.segmentType,
-                originText = activityData.originalRichText
+                data.text,
+                data.activityType,
+                data.activityId,
+                data.scorerUrl,
+                data.segmentType,
+                originText = data.originalRichText
             )
         )
     }
@@ -90,20 +90,20 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
     override fun setupProcessTree(processTree: ProcessTree) {
         val presentation =
             RhythmInGroupPresentation(
-                activityData,
+                data,
                 RhythmInGroupPresentationSlice(
                     view!!.findViewById<NestedScrollView>(R.id.clContainer),
                     view!!.findViewById<CustomFontTextView>(R.id.primaryText),
                     view!!.findViewById<RhythmInGroupTextView>(R.id.feedbackText),
                     view!!.findViewById<TextView>(R.id.tipText),
-                    mediaPlayer as MediaPlayer2
+                    player as MediaPlayer2
                 )
             )
         // The process name must match the name looked up in getUserRecord.
         val userAnswer = ReadUserAnswerActivity(
             "RhythmInGroupUserAnswer",
             CommonReadUserAnswerSlice(
-                mediaPlayer as MediaPlayer2,
+                player as MediaPlayer2,
                 bellRecorder,
                 view!!.findViewById(R.id.bellAIRecorder), processTree
             ),
@@ -112,7 +112,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         val userAnswerEvent: Lazy<UserAnswerEvent>
         // Quiz segments run presentation then user answer; other segments add a result process
         // after the user answer.
-        if (activityData.segmentType.isQuiz) {
+        if (data.segmentType.isQuiz) {
             processTree.newChain(presentation).append(userAnswer)
             // In quiz segments only the latest result is reported, without a general score,
             // because no result process is started.
@@ -120,9 +120,9 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
                 val result = userAnswer.currentResult
                 UserAnswerEvent(
                     AnswerForQuiz(
-                        activityData.activityId,
-                        activityData.activityType.value,
-                        activityData.segmentType.value,
+                        data.activityId,
+                        data.activityType.value,
+                        data.segmentType.value,
                         result.requestId,
                         result.buildQiniuAudioUrl(),
                         result.scoreSuccess
@@ -132,7 +132,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         } else {
             val resultProcess =
                 RhythmInGroupResultProcess(
-                    activityData,
+                    data,
                     this
                 )
             processTree.newChain(presentation).append(userAnswer).append(resultProcess)
@@ -140,9 +140,9 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
             // the result process runs, not when the tree is set up.
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
                 val results = userAnswer.displayResults
-                val activityId = activityData.activityId
-                val activityType = activityData.activityType.value
-                val segmentType = activityData.segmentType.value
+                val activityId = data.activityId
+                val activityType = data.activityType.value
+                val segmentType = data.segmentType.value
                 // requestIds, audioUrls and scoreSuccess are mapped from the same results list, so
                 // index i refers to the same attempt in all three.
                 val requestIds = results.map { it.requestId }
@@ -165,7 +165,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         // built only here, so its results are read after every process has run.
         processTree.onFinish {
             val processor = ProcessorHolder.lazyProcessor.value
-            processor.post(FinishActivityEvent(activityData.finishActivityEventId))
+            processor.post(FinishActivityEvent(data.finishActivityEventId))
             processor.post(userAnswerEvent.value)
         }
     }

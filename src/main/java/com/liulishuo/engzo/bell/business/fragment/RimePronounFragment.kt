@@ -39,7 +39,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // The recorder view and replay button come from the inflated view, so this must run after
         // onCreateView or view!! throws.
         val readUserAnswerSlice =
-                CommonReadUserAnswerSlice(mediaPlayer, recorder, view!!.viewBellAIRecorder, processTree, view!!.replay_example_voice)
+                CommonReadUserAnswerSlice(player, recorder, view!!.viewBellAIRecorder, processTree, view!!.replay_example_voice)
         // "RimePronounUserAnswer" is the process name; the same string is passed to the result
         // process below, so both must change together.
         val rimePronounProcess = ReadUserAnswerActivity("RimePronounUserAnswer", readUserAnswerSlice, RimePronounActivityTag.instance)
@@ -48,7 +48,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // rather than the one present at build time.
         val showResultProcess = RimePronounShowResultProcess.build(
                 data,
-                mediaPlayer,
+                player,
                 view!!.viewLearningRime,
                 view!!.viewFeedBackTip,
                 view!!.viewExpound,
@@ -95,7 +95,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         super.onActivityCreated(savedInstanceState)
         // The halo is optional; when absent, nothing is shown or reset.
         halo?.visibility = View.VISIBLE
-        halo?.state = BellHalo.State.defaultState()
+        halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
     override fun onDestroyView() {
         // Resets the halo before the view is torn down so the shared halo does not keep this
         // activity's state.
-        halo?.state = BellHalo.State.defaultState()
+        halo?.state = BellHalo.HaloState.createIdleState()
         recorderSubscription.unsubscribe()
         super.onDestroyView()
     }

@@ -36,7 +36,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
     override fun buildProcesses(processTree: ProcessTree) {
         val preProcess: BaseProcess = SentencePronounPresentation(data, this)
         val readUserAnswerSlice =
-                CommonReadUserAnswerSlice(mediaPlayer, recorder, view!!.bellAiRecorderView, processTree, view!!.replay_example_voice)
+                CommonReadUserAnswerSlice(player, recorder, view!!.bellAiRecorderView, processTree, view!!.replay_example_voice)
         // withSlide is set only for this activity; the rime activity uses the default.
         val sentenceProcess = ReadUserAnswerActivity("SentencePronounUserAnswer", readUserAnswerSlice, SentencePronounActivityLoggerTag.instance, withSlide = true)
 

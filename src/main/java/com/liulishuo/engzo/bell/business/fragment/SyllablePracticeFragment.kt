@@ -35,13 +35,13 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
   }
 
   override fun buildProcessTree(processTree: ProcessTree) {
-    val practiceProcess = SyllablePracticeProcess(activityData = activityData, activity = this)
+    val practiceProcess = SyllablePracticeProcess(activityData = data, activity = this)
     // The practice step is registered under PROCESS_SYLLABLE_PRACTICE so practiceRecord can look
     // it up later by that id.
     val practiceActivity = ReadUserAnswerActivity(
       processId = PROCESS_SYLLABLE_PRACTICE,
       slice = CommonReadUserAnswerSlice(
-        mediaPlayer = mediaPlayer as MediaPlayer2,
+        mediaPlayer = player as MediaPlayer2,
         recorder = recorder,
         recorderView = view!!.findViewById(BellResources.Id.viewBellAIRecorder),
         process = processTree
@@ -50,7 +50,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       isAutoRecord = true
     )
     // Quiz segments end after the practice; other segments also show a result.
-    val userAnswer by if (activityData.segmentType.isQuiz) {
+    val userAnswer by if (data.segmentType.isQuiz) {
       processTree.add(practiceProcess)
           .append(practiceActivity)
 
@@ -62,9 +62,9 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
         practiceActivity.currentResult.let {
           UserAnswerEvent(
             answer = AnswerForQuiz(
-              activityId = activityData.activityId,
-              activityType = activityData.activityType.value,
-              segmentType = activityData.segmentType.value,
+              activityId = data.activityId,
+              activityType = data.activityType.value,
+              segmentType = data.segmentType.value,
               requestId = it.requestId,
               audioUrl = it.buildQiniuAudioUrl(),
               score = it.scoreSuccess
@@ -73,7 +73,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
         }
       }
     } else {
-      val resultProcess = SyllablePracticeResultProcess(activityData, this)
+      val resultProcess = SyllablePracticeResultProcess(data, this)
       processTree.add(practiceProcess)
           .append(practiceActivity)
           .append(resultProcess)
@@ -83,9 +83,9 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
         val results = practiceActivity.displayResults
         UserAnswerEvent(
           answer = ScorePayload(
-            activityId = activityData.activityId,
-            activityType = activityData.activityType.value,
-            segmentType = activityData.segmentType.value,
+            activityId = data.activityId,
+            activityType = data.activityType.value,
+            segmentType = data.segmentType.value,
             requestIdList = results.map { it.requestId },
             audioUrlList = results.map { it.buildQiniuAudioUrl() },
             scoreList = results.map { it.scoreSuccess },
@@ -98,7 +98,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     // The finish event is posted before the answer event, so subscribers see them in that order.
     processTree.onComplete {
       val processor = ProcessorHolder.processor.value
-      processor.post(FinishActivityEvent(activityData.finishActivityEventId))
+      processor.post(FinishActivityEvent(data.finishActivityEventId))
       // Reading the delegate here is what first builds the payload from the finished recording.
       processor.post(userAnswer)
     }
@@ -112,11 +112,11 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     // is scored against this text and URL.
     recorder.setRecordMeta(
       RecordMeta(
-        source = activityData.spokenText,
-        activityType = activityData.activityType,
-        activityId = activityData.activityId,
-        scoreUrl = activityData.scorerUrl,
-        kind = activityData.segmentType
+        source = data.spokenText,
+        activityType = data.activityType,
+        activityId = data.activityId,
+        scoreUrl = data.scorerUrl,
+        kind = data.segmentType
       )
     )
     recorderView.bindRecorder(recorder, SyllablePracticeActivityTag)

@@ -62,12 +62,12 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
   }
 
   override fun buildProcessTree(processTree: ProcessTree) {
-    val stressProcess = SyllableStressProcess(activityData, this)
+    val stressProcess = SyllableStressProcess(data, this)
 
-    val userAnswerProcess = SyllableStressUserAnswerProcess(activityData, this)
+    val userAnswerProcess = SyllableStressUserAnswerProcess(data, this)
 
     // Quiz segments end after the user answer; other segments also show a result.
-    val answer by if (activityData.segmentType.isQuiz) {
+    val answer by if (data.segmentType.isQuiz) {
       processTree.add(stressProcess)
           .append(userAnswerProcess)
 
@@ -76,7 +76,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
         userAnswerProcess.answerForQuiz
       }
     } else {
-      val resultProcess = SyllableStressResultProcess(activityData, this)
+      val resultProcess = SyllableStressResultProcess(data, this)
       processTree.add(stressProcess)
           .append(userAnswerProcess)
           .append(resultProcess)
@@ -84,9 +84,9 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
       lazy(mode = LazyThreadSafetyMode.NONE) {
         val results = userAnswerProcess.displayResults
         ScorePayload(
-          activityId = activityData.activityId,
-          activityType = activityData.activityType.value,
-          segmentType = activityData.segmentType.value,
+          activityId = data.activityId,
+          activityType = data.activityType.value,
+          segmentType = data.segmentType.value,
           requestIdList = results.map { it.requestId },
           audioUrlList = results.map { it.buildQiniuAudioUrl() },
           scoreList = results.map { it.scoreSuccess },
@@ -99,7 +99,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     // building it.
     processTree.onComplete {
       val processor = ProcessorHolder.processor.value
-      processor.post(FinishActivityEvent(activityData.finishActivityEventId))
+      processor.post(FinishActivityEvent(data.finishActivityEventId))
       processor.post(UserAnswerEvent(answer = answer))
     }
   }

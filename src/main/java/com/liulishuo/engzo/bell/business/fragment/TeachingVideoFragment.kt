@@ -30,13 +30,13 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         private set
 
     override fun setupProcessTree(processTree: ProcessTree) {
-        processTree.add(TeachingVideoProcess(activityData(), this))
+        processTree.add(TeachingVideoProcess(data(), this))
         processTree.doOnFinish {
             // When the process tree ends, the activity is marked finished first, then an answer
             // with no score is posted for it.
             ProcessorHolder.getLazyProcessor().value.let {
-                it.post(FinishActivityEvent(activityData().finishActivityEventId))
-                it.post(UserAnswerEvent(WithoutScorePayload(activityData().activityId, activityData().activityType.value, activityData().segmentType.value)))
+                it.post(FinishActivityEvent(data().finishActivityEventId))
+                it.post(UserAnswerEvent(WithoutScorePayload(data().activityId, data().activityType.value, data().segmentType.value)))
             }
         }
     }
@@ -56,23 +56,23 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
 
         speedController = SpeedController()
 
-        videoView.player = mediaPlayer().player
+        videoView.player = player.player
         // The shared player's default listener is detached while this video runs and put back in
         // onDestroyView; the two steps must stay paired or the listener is lost or added twice.
         defaultPlayerListener()?.let {
-            mediaPlayer().removeListener(it)
+            player.removeListener(it)
         }
 
         val listener = PlayerStatsListener(
                 activity.asTimeCollectorProvider().pageCollector,
                 BellCourseRecord(
-                        activityData().activityId,
+                        data().activityId,
                         LessonCache.getLessonId()
                                 ?: ""
                 ),
                 this@TeachingVideoFragment
         )
-        mediaPlayer().addListener(listener)
+        player.addListener(listener)
         // The listener is kept so onDestroyView can remove this same instance from the shared
         // player.
         statsListener = listener
@@ -100,11 +100,11 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         // Removal happens before the default listener is restored, so the shared player never has
         // both attached at once.
         statsListener?.let {
-            mediaPlayer().removeListener(it)
+            player.removeListener(it)
         }
 
         defaultPlayerListener()?.let {
-            mediaPlayer().addListener(it)
+            player.addListener(it)
         }
 
         super.onDestroyView()

@@ -44,9 +44,9 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
      * replayExampleVoice, which assignViews sets in onViewCreated.
      */
     override fun buildProcessTree(processTree: ProcessTree) {
-        val presentationActivity = WordPronounPresentation(activityData, this)
+        val presentationActivity = WordPronounPresentation(data, this)
         val commonUserAnswerSlice = CommonReadUserAnswerSlice(
-            mediaPlayer as MediaPlayer2,
+            player as MediaPlayer2,
             recorder,
             bellAiRecorder,
             processTree,
@@ -62,7 +62,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         )
         // Quiz segments stop after the user answer and report only the current recording; other
         // segments add a result step and report every displayed attempt with a general score.
-        val resultEvent = if (isQuiz(activityData.segmentType)) {
+        val resultEvent = if (isQuiz(data.segmentType)) {
             processTree.append(presentationActivity).next(userAnswerProcess)
 
             // Built lazily so the answer is read only when the tree completes, after recording has
@@ -72,9 +72,9 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
                 val userAnswer = userAnswerProcess.getCurrentResult()
                 UserAnswerEvent(
                     AnswerForQuiz(
-                        activityData.activityId,
-                        activityData.activityType.value,
-                        activityData.segmentType.value,
+                        data.activityId,
+                        data.activityType.value,
+                        data.segmentType.value,
                         userAnswer.requestId,
                         userAnswer.buildQiniuAudioUrl(),
                         userAnswer.scoreSuccess
@@ -82,7 +82,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
                 )
             }
         } else {
-            val resultSlice = WordPronounResultProcess(activityData, this)
+            val resultSlice = WordPronounResultProcess(data, this)
             processTree.append(presentationActivity).next(userAnswerProcess).next(resultSlice)
 
             // Evaluated at completion, so the result step has already run before its general score
@@ -90,9 +90,9 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
             lazy(LazyThreadSafetyMode.NONE) {
                 val userAnswers = userAnswerProcess.getDisplayResults()
                 val payload = ScorePayload(
-                    activityData.activityId,
-                    activityData.activityType.value,
-                    activityData.segmentType.value,
+                    data.activityId,
+                    data.activityType.value,
+                    data.segmentType.value,
                     userAnswers.map { it.requestId },
                     userAnswers.map { it.buildQiniuAudioUrl() },
                     userAnswers.map { it.scoreSuccess },
@@ -107,7 +107,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
             val processor: ProcessCenter = ProcessorHolder.getLazyProcessor().value
             logger.debug("finish word pronoun")
             with(processor) {
-                post(FinishActivityEvent(activityData.finishActivityEventId))
+                post(FinishActivityEvent(data.finishActivityEventId))
                 post(resultEvent.value)
             }
         }
@@ -136,9 +136,9 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         bellAiRecorder = findViewById(R.id.view_bell_ai_recorder)
         replayExampleVoice = findViewById(R.id.replay_example_voice)
         replayExampleVoice.bind(
-            activityData.audioPath,
-            activityData.activityId,
-            activityData.activityType
+            data.audioPath,
+            data.activityId,
+            data.activityType
         )
     }
 
@@ -156,14 +156,14 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         // set before any recording starts.
         recorder.setRecordMeta(
             RecordMeta(
-                activityData.spokenText,
-                activityData.activityType,
-                activityData.activityId,
-                activityData.scorerUrl,
-                segmentType = activityData.segmentType,
-                lessonId = activityData.lessonId,
-                audioId = activityData.audioId,
-                richText = activityData.richText
+                data.spokenText,
+                data.activityType,
+                data.activityId,
+                data.scorerUrl,
+                segmentType = data.segmentType,
+                lessonId = data.lessonId,
+                audioId = data.audioId,
+                richText = data.richText
             )
         )
     }

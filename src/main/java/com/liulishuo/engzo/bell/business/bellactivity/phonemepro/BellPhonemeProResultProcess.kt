@@ -26,9 +26,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class BellPhonemeProResultProcess(private val queue: Queue<Node>,
-                                  private val data: BellPhonemeProData,
-                                  private val view: PhonemeProView) : BaseProcess2<BellPhonemeProData>(
+class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
+                                  internal val data: BellPhonemeProData,
+                                  internal val view: PhonemeProView) : BaseProcess2<BellPhonemeProData>(
     data
 ) {
     /**
@@ -81,15 +81,15 @@ class BellPhonemeProResultProcess(private val queue: Queue<Node>,
     private val colorGreen by lazy(LazyThreadSafetyMode.NONE) { ContextCompat.getColor(view.requireContext(), R.color.bell_green) }
     private val colorRed by lazy(LazyThreadSafetyMode.NONE) { ContextCompat.getColor(view.requireContext(), R.color.bell_red) }
 
-    private lateinit var curNode: Node
+    internal lateinit var curNode: Node
 
-    private lateinit var scoreResponse: BellPhonemeProScoreResponse
+    internal lateinit var scoreResponse: BellPhonemeProScoreResponse
 
-    private lateinit var processResult: RecordResult2
+    internal lateinit var processResult: RecordResult2
 
     private val id = "BellPhonemeProResultProcess_${data.activityId}"
 
-    private val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
+    internal val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
         data.segmentType, view.ums, BellLogger)
     private val splitSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("split.mp3") }
     private val overallSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("overall.mp3") }
@@ -175,7 +175,7 @@ class BellPhonemeProResultProcess(private val queue: Queue<Node>,
     }
 
 
-    private fun Sequence<BellPhonemeProScoreResponse.Score>.filterDisplayed() = filter {
+    internal fun Sequence<BellPhonemeProScoreResponse.Score>.filterDisplayed() = filter {
         val pair = it.startPosition + curNode.data.start to it.endPosition + curNode.data.start
         // Only an exact start/end match counts; an overlapping range does not.
         displayKpPosition.contains(pair)

@@ -11,8 +11,8 @@ internal class InvalidUiAction(
         private val continuation: ShowResultContinuation
 ): () -> Unit {
     override fun invoke() {
-        process.view.mediaPlayer().playSingleMedia(
-                source = PathPlayableSource(process.processResult.userAudioPath()),
+        process.view.player.playSingleMedia(
+                source = PathPlayableSource(process.processResult.playbackAudioPath),
                 // play practice audio
                 onEnd = PlayAudioAction(this)
         )

@@ -10,7 +10,7 @@ internal class NextStepAction(val callback: ChunkStateCallback) : () -> Unit {
             if (queue.any { it.type == 1 }) {
                 view.proceed()
             } else {
-                view.mediaPlayer().playSingleMedia(
+                view.player.playSingleMedia(
                         source = overallSoundSource,
                         onEnd = NextStepParentAction(this@NextStepAction)
                 )

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 internal class PlayAudioAction(val action: InvalidUiAction) : () -> Unit {
     override fun invoke() {
         with(action.process) {
-            view.mediaPlayer().playSingleMedia(
+            view.player.playSingleMedia(
                     source = PathPlayableSource(curNode.data.audioPath),
                     // setup ai recorder view
                     onEnd = ViewSetupAction(this@PlayAudioAction)

@@ -11,7 +11,7 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
                           private val done: () -> Unit) : () -> Unit {
 
     override fun invoke() {
-        process.view.getPlayer().playSingleMedia(
+        process.view.player.playSingleMedia(
                 PathPlayableSource(process.processResult.getRecordedAudioPath()),
                 onFinished = { PlayDataAudioAction(this)() })
     }
@@ -22,7 +22,7 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
     class PlayDataAudioAction(private val clipAction: PlayClipAudioAction) : () -> Unit {
 
         override fun invoke() {
-            clipAction.process.view.getPlayer().playSingleMedia(
+            clipAction.process.view.player.playSingleMedia(
                     PathPlayableSource(clipAction.process.curNode.data.audioPath),
                     onFinished = { RunDoneCallbackStepAction(this)() })
         }

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 class PlayClipAudioThenDoneAction(private val process: BellPhonemeProResultProcess,
                                   private val done: () -> Unit) : () -> Unit {
     override fun invoke() {
-        process.view.getPlayer().playSingleMedia(
+        process.view.player.playSingleMedia(
                 PathPlayableSource(process.processResult.getRecordedAudioPath()),
                 onFinished = { PlayDataAudioThenDoneAction(this)() })
     }
@@ -21,7 +21,7 @@ class PlayClipAudioThenDoneAction(private val process: BellPhonemeProResultProce
     class PlayDataAudioThenDoneAction(val clipAction: PlayClipAudioThenDoneAction) : () -> Unit {
 
         override fun invoke() {
-            clipAction.process.view.getPlayer().playSingleMedia(
+            clipAction.process.view.player.playSingleMedia(
                     PathPlayableSource(clipAction.process.curNode.data.audioPath),
                     onFinished = { DoneCallbackAction(this)() })
         }

@@ -16,7 +16,7 @@ internal class PracticeStateCallback(val factory: PracticeStateCallbackFactory) 
                     // First attempt: always re-queue the same node so it is practised a second
                     // time.
                     BellPhonemeProResultProcess.insertNodeToQueueTop(queue, curNode)
-                    view.mediaPlayer().playThen({
+                    view.player.playThen({
                         view.proceed()
                     })
                 }
@@ -25,7 +25,7 @@ internal class PracticeStateCallback(val factory: PracticeStateCallbackFactory) 
                     // more.
                     if (state == 3) {
                         BellPhonemeProResultProcess.insertNodeToQueueTop(queue, curNode)
-                        view.mediaPlayer().playThen({
+                        view.player.playThen({
                             view.proceed()
                         })
                     } else {
@@ -35,7 +35,7 @@ internal class PracticeStateCallback(val factory: PracticeStateCallbackFactory) 
                         // split.
                         if (nodes.isEmpty()) {
                             BellPhonemeProResultProcess.insertNodeToQueueTop(queue, curNode)
-                            view.mediaPlayer().playThen({
+                            view.player.playThen({
                                 view.proceed()
                             })
                         } else {
@@ -51,7 +51,7 @@ internal class PracticeStateCallback(val factory: PracticeStateCallbackFactory) 
                             BellPhonemeProResultProcess.insertNodesToQueueTop(queue, newNodes)
                             // The split sound plays before proceeding, and the queued children are
                             // practised after it stops.
-                            view.mediaPlayer().playSingleMedia(
+                            view.player.playSingleMedia(
                                     source = splitSoundSource,
                                     onEnd = {
                                         view.proceed()

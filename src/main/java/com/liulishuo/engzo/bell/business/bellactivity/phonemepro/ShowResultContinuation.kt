@@ -63,7 +63,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             view.halo?.state = BellHalo.HaloState.createFailedState()
             updateResultLists(wrong = this.scoreResponse.scores.asSequence().filterDisplayed().toList())
             view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-            view.audioPlayer().playRandomBadFeedback {
+            view.player.playRandomBadFeedback {
                 view.nextStep()
             }
         }
@@ -73,7 +73,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             updateResultLists(
                 right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
             )
-            view.audioPlayer().playRandomCorrectFeedback {
+            view.player.playRandomCorrectFeedback {
                 // While the queue still holds a node of the same type, practice continues at this
                 // level instead of moving up.
                 if (queue.any { it.type == curNode.type }) {
@@ -104,7 +104,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                         }
                         // 回到类型0的节点且只练习过一次时，先播放整体示范
                         if (nextNode.type == 0 && curNode.practiceCount == 1) {
-                            view.audioPlayer().playSingleMedia(
+                            view.player.playSingleMedia(
                                 overallSoundSource,
                                 onFinished = { playAction() }
                             )
@@ -139,11 +139,11 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).setText(BellResources.Strings.bell_phonemepro_tip)
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).visibility = View.VISIBLE
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-                view.audioPlayer().playRandomBadFeedback {
-                    view.audioPlayer().playSingleMedia(
+                view.player.playRandomBadFeedback {
+                    view.player.playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),
                         onFinished = {
-                            view.audioPlayer().playSingleMedia(
+                            view.player.playSingleMedia(
                                 PathPlayableSource(curNode.data.audioPath),
                                 onFinished = {
                                     dispatch()
@@ -160,11 +160,11 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                     wrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
                 )
                 view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
-                view.audioPlayer().playRandomBadFeedback {
-                    view.audioPlayer().playSingleMedia(
+                view.player.playRandomBadFeedback {
+                    view.player.playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),
                         onFinished = {
-                            view.audioPlayer().playSingleMedia(
+                            view.player.playSingleMedia(
                                 PathPlayableSource(curNode.data.audioPath),
                                 onFinished = {
                                     dispatch()

@@ -55,7 +55,7 @@ internal class SkipAction(
                         // Returning to a type 0 node plays the overall sound first; any other node
                         // proceeds at once.
                         if (insert.type == 0) {
-                            view.mediaPlayer().playSingleMedia(
+                            view.player.playSingleMedia(
                                     source = overallSoundSource,
                                     onEnd = {
                                         view.proceed()

@@ -11,7 +11,7 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
@@ -67,7 +67,7 @@ class ReducingPronounResultProcess(
         if (result.valid()) {
             attemptCount++
         }
-        launch(context = ConfigDispatchers.coroutineExceptionHandler(judgement) + AppDispatchers.background()) {
+        launch(context = judgement.errorHandler() + AppDispatchers.background()) {
             val isRight = withContext(AppDispatchers.background()) {
                 val score = try {
                     // A missing or malformed scoreJson is logged and counted as wrong rather than

@@ -56,25 +56,25 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
     }
 
     override fun buildProcessTree(processTree: ProcessTree) {
-        val presentationProcess = WordIntonationPresentationProcess(activityData(), this)
-        val userAnswerProcess = WordIntonationUserAnswerProcess(activityData(), this)
+        val presentationProcess = WordIntonationPresentationProcess(data(), this)
+        val userAnswerProcess = WordIntonationUserAnswerProcess(data(), this)
         // Quiz segments skip the result step and report the quiz answer; other segments add a
         // result process and report a score payload.
-        val answer = if (activityData().segmentType.isQuiz) {
+        val answer = if (data().segmentType.isQuiz) {
             processTree.startWith(presentationProcess).append(userAnswerProcess)
             // Lazy so the answer is built only when the tree finishes, after recording is done,
             // not while the tree is being built.
             lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.quizAnswer() }
         } else {
-            val resultProcess = WordIntonationResultProcess(activityData(), this)
+            val resultProcess = WordIntonationResultProcess(data(), this)
             processTree.startWith(presentationProcess).append(userAnswerProcess).append(resultProcess)
             lazy(LazyThreadSafetyMode.NONE) {
                 val result = userAnswerProcess.recordResults()
                 // The three lists come from the same results in the same order, so index i in each
                 // refers to one recording.
-                ScorePayload(activityData().activityId,
-                        activityData().activityType.value,
-                        activityData().segmentType.value,
+                ScorePayload(data().activityId,
+                        data().activityType.value,
+                        data().segmentType.value,
                         result.map { it.requestId },
                         result.map { it.buildQiniuAudioUrl() },
                         result.map { it.scoreSuccess },
@@ -84,8 +84,8 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         // The finish event is posted before the user answer, and the lazy answer is first read at
         // this point.
         processTree.onFinish {
-            ProcessorHolder.processCenter.value.run {
-                post(FinishActivityEvent(activityData().finishActivityEventId))
+            ProcessorHolder.lazyProcessor.value.run {
+                post(FinishActivityEvent(data().finishActivityEventId))
                 post(UserAnswerEvent(answer.value))
             }
         }

@@ -132,11 +132,11 @@ class ConsecutiveLinkingsResultProcess(
                 view.getHalo()?.state = BellHalo.HaloState.createFailedState()
                 view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             }
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(view.getPlayer().playAsset("wrong.aac"))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(view.getPlayer().playSingleMediaRx(PathPlayableSource(text)))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(
                     view.getPlayer().playSingleMediaRx(PathPlayableSource(consecutiveData.audioPath))
                         .doOnSubscribe {
@@ -252,14 +252,14 @@ class ConsecutiveLinkingsResultProcess(
                     }
                     view.setClickSkipViewListener {
                         view.reset()
-                        finishProcess()
+                        finish()
                     }
                 } else if (shouldFinish) {
                     // A short delay lets the final feedback settle on screen before the process
                     // finishes.
                     subscribeInterruptible(
                         Completable.timer(500L, TimeUnit.MILLISECONDS).observeOn(DWSchedulers2.main()),
-                        Action { finishProcess() }
+                        Action { finish() }
                     )
                 } else {
                     // A valid but wrong first attempt reuses the no-result path, playing any

@@ -47,10 +47,10 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
                     slice.hintText?.text = slice.hintText?.context?.getString(BellResources.BellStrings.bell_listen_to_sample_record)
                 }, onEnd = {
             slice.hintText?.text = data.hint
-            finishProcess()
+            finish()
         })
     } else {
-        finishProcess()
+        finish()
     }
 
     override fun startActivity() {

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
@@ -68,7 +68,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       }
       Triple(isSuccess, richText, intonationProcess.firstResult)
     }
-    launch(AppDispatchers.trampolineScheduler + ConfigDispatchers.errorHandler(IntonationInGroupActivityTag)) {
+    launch(AppDispatchers.trampolineScheduler + IntonationInGroupActivityTag.errorHandler()) {
       val (correctness, richInfo, singleSentenceResult) = calculateAsync.await()
 
       if (singleSentenceResult.valid()) {
@@ -84,12 +84,12 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
           completable = Completable.complete(),
           onComplete = {
             if (correctness && isValid) {
-              slice.haloView?.setState(BellHalo.State.correct())
+              slice.haloView?.state = BellHalo.HaloState.createSuccessState()
               slice.player.playCorrectEffect {
                 startInterruptibly()
               }
             } else {
-              slice.haloView?.setState(BellHalo.State.wrong())
+              slice.haloView?.state = BellHalo.HaloState.createFailedState()
               slice.player.playWrongEffect {
                 subscribeInterruptible(Completable.complete(), {
                   playAnswerAudioInternal(singleSentenceResult.playbackAudioPath, isValid)

@@ -36,7 +36,7 @@ class IntonationUserAnswerProcess(
      */
     override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
         super.onRecordResult(meta, result)
-        finishProcess()
+        finish()
     }
 
     companion object

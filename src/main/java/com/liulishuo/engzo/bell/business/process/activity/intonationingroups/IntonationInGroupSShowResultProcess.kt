@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playAfter
@@ -28,7 +28,7 @@ import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.IntonationSpan
 import com.liulishuo.engzo.bell.business.word.setWordSearch
 import com.liulishuo.engzo.bell.business.word.setWordSearchInRange
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.media.PlayableSource
@@ -101,7 +101,7 @@ class IntonationInGroupSShowResultProcess(
                 allIntonationCorrect to process.recordResult
             }
 
-            launch(AppDispatchers.main + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
+            launch(AppDispatchers.main + IntonationInGroupSActivityTag.errorHandler()) {
                 val (overallResult, recordResult) = calculateAsync.await()
 
                 val validRecording = recordResult.valid()
@@ -249,7 +249,7 @@ class IntonationInGroupSShowResultProcess(
                 sliceCorrect to process.recordResult
             }
 
-            launch(AppDispatchers.main + ConfigDispatchers.exceptionHandler(IntonationInGroupSActivityTag)) {
+            launch(AppDispatchers.main + IntonationInGroupSActivityTag.errorHandler()) {
                 val (sliceResult, recordResult) = calculateAsync.await()
 
                 val validRecording = recordResult.valid()

@@ -114,7 +114,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                 // the score.
                 val shouldFinish = attemptCount > 1 || rightFeedback
 
-                showFeedback(rightFeedback, result.userAudioPath(), !shouldFinish, result.valid(), {
+                showFeedback(rightFeedback, result.playbackAudioPath, !shouldFinish, result.valid(), {
                     if (!result.valid()) {
                         // nothing usable was recorded: offer retry and skip
                         with(view.recorderView) {

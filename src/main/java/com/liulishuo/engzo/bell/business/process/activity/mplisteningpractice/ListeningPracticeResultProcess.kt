@@ -19,7 +19,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MpPracticeLocalItem
 import com.liulishuo.engzo.bell.business.process.BaseCompletableObserver
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.widget.PlayAudioView
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
@@ -114,15 +114,15 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
         }
 
         val playItemObservable = playRecallGuide()
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(playItemAudio(itemList[0].first, itemList[0].second, itemList[0].third))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(playItemAudio(itemList[1].first, itemList[1].second, itemList[1].third, true, false))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(playItemAudio(itemList[2].first, itemList[2].second, itemList[2].third, false, true))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(playItemAudio(itemList[3].first, itemList[3].second, itemList[3].third, true))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(Completable.fromAction { scheduleFinish() })
 
         subscribeObserver(playItemObservable, AudioErrorObserver())

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.stopThen
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.fragment.MPPronounPracticeFragment
 import com.liulishuo.engzo.bell.business.logging.MPPronounPracticeActivityLoggerTag
@@ -64,7 +64,7 @@ class MPPronounPracticeResultProcess(
         // or wrong.
         attemptCount += 1
 
-        launch(ConfigDispatchers.dispatcher(logger)) {
+        launch(logger.errorHandler()) {
             showResult(rawResult)
         }
     }
@@ -75,7 +75,7 @@ class MPPronounPracticeResultProcess(
         }
 
         withContext(AppDispatchers.main) {
-            animateScore(calculatedResult.first, rawResult.userAudioPath, calculatedResult.second) {
+            animateScore(calculatedResult.first, rawResult.playbackAudioPath, calculatedResult.second) {
                 // The animation can finish after the process has stopped. In that case neither the
                 // retry nor the finish path runs.
                 if (!isRunning) {

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
@@ -46,7 +46,7 @@ class MultipleLKSResultProcess(
     override fun begin() {
         wordSearchableInjector.attach(view.primaryText)
 
-        launch(ConfigDispatchers.context(MultipleLinkingTag.instance) + AppDispatchers.io) {
+        launch(MultipleLinkingTag.instance.errorHandler() + AppDispatchers.io) {
 
             val resultData = view.getAnswerRecord()
             // A decode failure is logged and then rethrown as IllegalStateException, so the
@@ -74,7 +74,7 @@ class MultipleLKSResultProcess(
                 if (testPass) {
                     showFinalResult(result)
                 } else {
-                    showFeedback(result, resultData.userAudioPath, resultData.valid())
+                    showFeedback(result, resultData.playbackAudioPath, resultData.valid())
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.toLinkingText
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
-import com.liulishuo.lingodarwin.center.toast.ToastUtils
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.dp2px
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -77,7 +77,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
                 presentView.audioPlayer.playSingleMedia(
                         PathPlayableSource(multipleLinksData.audioPath),
                         errorAction = {
-                            ToastUtils.show(presentView.requireContext(), R.string.bell_play_error)
+                            ToastUtil.show(presentView.requireContext(), R.string.bell_play_error)
                         },
                         onFinished = { onPresentationDone() })
             } else {

@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTa
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
-import com.liulishuo.lingodarwin.center.ui.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.AppContext
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import io.reactivex.Completable

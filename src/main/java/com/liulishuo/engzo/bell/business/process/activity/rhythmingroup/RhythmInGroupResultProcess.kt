@@ -135,7 +135,7 @@ class RhythmInGroupResultProcess(
             // An invalid recording is neither counted as an attempt nor uploaded. All marked words
             // are shown as errors and checkAgain(false) then offers retry or skip.
             if (!isValid) {
-                showWrongWithPositions(rawResult.userAudioPath, false)
+                showWrongWithPositions(rawResult.playbackAudioPath, false)
                 return@launch
             }
 
@@ -144,14 +144,14 @@ class RhythmInGroupResultProcess(
             onResult(isCorrect, rawResult.generalScore)
             when (result) {
                 ResultState.CORRECT -> showCorrect()
-                ResultState.INCORRECT_1 -> showIncorrect1(rawResult.userAudioPath)
-                ResultState.INCORRECT_2 -> showIncorrect2(rawResult.userAudioPath)
-                ResultState.INCORRECT_3 -> showIncorrect3(rawResult.userAudioPath)
-                ResultState.INCORRECT_4 -> showIncorrect4(rawResult.userAudioPath)
-                ResultState.INCORRECT_5 -> showIncorrect5(rawResult.userAudioPath)
-                ResultState.INCORRECT_6 -> showIncorrect6(rawResult.userAudioPath)
-                ResultState.INCORRECT_7 -> showIncorrect7(rawResult.userAudioPath)
-                ResultState.INCORRECT_ALL -> showWrongWithPositions(rawResult.userAudioPath, true)
+                ResultState.INCORRECT_1 -> showIncorrect1(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_2 -> showIncorrect2(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_3 -> showIncorrect3(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_4 -> showIncorrect4(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_5 -> showIncorrect5(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_6 -> showIncorrect6(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_7 -> showIncorrect7(rawResult.playbackAudioPath)
+                ResultState.INCORRECT_ALL -> showWrongWithPositions(rawResult.playbackAudioPath, true)
             }
         }
     }
@@ -169,7 +169,7 @@ class RhythmInGroupResultProcess(
      * 长停顿、重音错误和弱读错误同时出现
      */
     private fun showIncorrect7(audioPath: String, resultValid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         renderRichText(true)
         playFeedbackAudio(audioPath, resultValid, ::checkAgain)
@@ -179,7 +179,7 @@ class RhythmInGroupResultProcess(
      * 重音错误和弱读错误，没有长停顿
      */
     private fun showIncorrect6(audioPath: String, resultValid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong(), resultValid)
+        showRhythmStress(BellHalo.HaloState.createFailedState(), resultValid)
         renderRichText(resultValid)
         playFeedbackAudio(audioPath, resultValid, ::checkAgain)
     }
@@ -188,13 +188,13 @@ class RhythmInGroupResultProcess(
      * 长停顿和弱读错误
      */
     private fun showIncorrect5(audioPath: String, valid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         renderRichText(true)
         val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     // The pause tips are hidden just as the sample audio starts, so they stay
@@ -202,7 +202,7 @@ class RhythmInGroupResultProcess(
                     hideLongPauseTips()
                     view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .doOnComplete {
                 checkAgain(valid)
             }
@@ -213,7 +213,7 @@ class RhythmInGroupResultProcess(
      * 长停顿和重音错误
      */
     private fun showIncorrect4(audioPath: String, resultValid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         playFeedbackAudio(audioPath, resultValid, ::checkAgain)
     }
@@ -222,19 +222,19 @@ class RhythmInGroupResultProcess(
      * 只有弱读错误；播放录音和示范音频后逐个讲解错读的弱读词
      */
     private fun showIncorrect3(userAudioPath: String, valid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         renderRichText(false)
         // The text blur runs first, and the audio chain starts only in its end action.
         view.view.findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
             val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMedia(PathPlayableSource(userAudioPath)))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                     .doOnSubscribe {
                         view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                     })
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     val primaryText = view.view.findViewById<CustomFontTextView>(R.id.primaryText)
                     // Restores the spacing saved in showRhythmStress and hides the user row before
@@ -251,7 +251,7 @@ class RhythmInGroupResultProcess(
      * 只有重音错误
      */
     private fun showIncorrect2(audioPath: String, resultValid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         playFeedbackAudio(audioPath, resultValid, ::checkAgain)
     }
 
@@ -259,18 +259,18 @@ class RhythmInGroupResultProcess(
      * 只有长停顿
      */
     private fun showIncorrect1(audioPath: String, valid: Boolean = true) {
-        showRhythmStress(BellHalo.State.wrong())
+        showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
                     view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .doOnComplete {
                 checkAgain(valid)
             }
@@ -282,7 +282,7 @@ class RhythmInGroupResultProcess(
     // region 表现
 
     private fun showCorrect() {
-        showRhythmStress(BellHalo.State.correct())
+        showRhythmStress(BellHalo.HaloState.createSuccessState())
 
         val tipsView = view.view.findViewById<TextView>(R.id.tipText)
         tipsView.text = null
@@ -291,12 +291,12 @@ class RhythmInGroupResultProcess(
             // Waits 500 ms after the correct effect before finishing, on the main scheduler.
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finishProcess() })
+            subscribeOnComplete(completable, Action { finish() })
         }
     }
 
     private fun playWeakFeedback(resultValid: Boolean) {
-        view.halo?.setState(BellHalo.State.normal())
+        view.halo?.state = BellHalo.HaloState.createIdleState()
 
         // Clears the stress views, tips and primary text, so the weak-feedback group is the only
         // thing shown.
@@ -382,9 +382,9 @@ class RhythmInGroupResultProcess(
         // rounds, kept across attempts in completedWordIndexes, play only the word audio.
         if (!completedWordIndexes.contains(index)) {
             val completable = view.player.playSingleMedia(AssetPlayableSource("bell_rhythmInGroup_weak_feedback.aac"))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath))))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     completedWordIndexes.add(index)
 
@@ -401,7 +401,7 @@ class RhythmInGroupResultProcess(
             autoDispose(completable)
         } else {
             val completable = view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
-                .observeOn(uiScheduler())
+                .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     view.view.findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
                         if (weakErrorStack.isNotEmpty()) {
@@ -494,7 +494,7 @@ class RhythmInGroupResultProcess(
      */
     private fun playFeedbackAudio(audioPath: String, valid: Boolean, nextAction: (Boolean) -> Unit) {
         val completable = view.player.playSoundEffect("wrong.aac")
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(CompletableSource {
                 val indicatorView = view.view.findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView)
                 // The indicator above wrong syllables is shown only for a valid recording.
@@ -507,7 +507,7 @@ class RhythmInGroupResultProcess(
                 val animator = animatedView.animate().translationY(0F).alpha(1F).setDuration(300)
                 animator.withEndAction(it::onComplete)
             })
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath))
                 .doOnSubscribe {
                     // While the user's audio plays the user row is opaque and the reference row
@@ -515,7 +515,7 @@ class RhythmInGroupResultProcess(
                     view.view.findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 1F
                     view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 0.3F
                 })
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
@@ -523,7 +523,7 @@ class RhythmInGroupResultProcess(
                     view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 1F
                     view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
-            .observeOn(uiScheduler())
+            .observeOn(interruptibleScheduler)
             .doOnComplete {
                 nextAction(valid)
             }
@@ -597,14 +597,14 @@ class RhythmInGroupResultProcess(
             with(view.recorderView) {
                 showRetryButtons()
                 setClickRetryViewListener { tryAgain() }
-                setClickSkipViewListener { finishProcess() }
+                setClickSkipViewListener { finish() }
             }
         } else if (attemptCount < 2) {
             doRetry()
         } else {
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finishProcess() })
+            subscribeOnComplete(completable, Action { finish() })
         }
     }
 

@@ -93,7 +93,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
             slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_red, textSize = 48f)
             slice.halo?.state = BellHalo.HaloState.createFailedState()
             // 播放 人够和机器录音
-            playAnswerAudio(score.userAudioPath, parsedRichText)
+            playAnswerAudio(score.playbackAudioPath, parsedRichText)
         } else {
             RimePronounActivityTag.logger.debug("user correct")
             // 更新状态

@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.FeedbackState
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
@@ -98,9 +98,7 @@ class SentencePronounResultProcess(
         }
 
         launch(
-            AppDispatchers.main + ConfigDispatchers.exceptionHandler(
-                SentencePronounActivityLoggerTag
-            )
+            AppDispatchers.main + SentencePronounActivityLoggerTag.errorHandler()
         ) {
             val (state, result) = resultJob.await()
             val isCorrect = state in arrayOf(ResultState.CORRECT_PERFECT, ResultState.CORRECT)

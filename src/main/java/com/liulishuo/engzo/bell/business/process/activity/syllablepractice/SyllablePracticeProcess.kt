@@ -74,10 +74,10 @@ class SyllablePracticeProcess(
                             errorAction = { err ->
                                 SyllablePracticeActivityTag.log(err, "${process.id} play audio")
                                 ToastUtil.showResText(AppContext.getApp(), R.string.bell_play_error)
-                                process.finishProcess()
+                                process.finish()
                             },
                             onFinished = {
-                                process.finishProcess()
+                                process.finish()
                             }
                     )
                 } else {
@@ -89,7 +89,7 @@ class SyllablePracticeProcess(
                             Completable.timer(1500, TimeUnit.MILLISECONDS)
                                     .observeOn(DWSchedulers2.main())
                     ) {
-                        process.finishProcess()
+                        process.finish()
                     }
                 }
             }

@@ -73,7 +73,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         } else {
             // The error view always needs the user's audio path, even for an invalid take, because
             // the playback below uses it.
-            showErrorResult(readSyllableCount, practiceRecord.userAudioPath(), practiceRecord.valid())
+            showErrorResult(readSyllableCount, practiceRecord.playbackAudioPath, practiceRecord.valid())
         }
     }
 
@@ -151,7 +151,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                 // failure still moves the flow on, after a warning toast.
                 audioPlayer.playSources(sourceArray, onError = {
                     SyllablePracticeActivityTag.instance.logThrowable(it, "play result audio")
-                    ToastUtil.warn(AppContext.getApp(), BellResources.BellStrings.bell_play_error)
+                    ToastUtil.showToast(AppContext.getApp(), BellResources.BellStrings.bell_play_error)
                     showRetryOrNext(resultValid)
                 }, onComplete = {
                     showRetryOrNext(resultValid)

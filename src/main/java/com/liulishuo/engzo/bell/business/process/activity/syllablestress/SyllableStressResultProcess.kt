@@ -116,7 +116,7 @@ class SyllableStressResultProcess(
                         // finishing.
                         subscribeInterruptible(Completable.timer(FINISH_DELAY_MILLISECONDS, TimeUnit.MILLISECONDS)
                             .observeOn(DWSchedulers2.main()),
-                            Action { finishProcess() })
+                            Action { finish() })
                     } else {
                         onRecordingFinished(practiceRecord.valid())
                     }
@@ -139,7 +139,7 @@ class SyllableStressResultProcess(
                     reset()
                     subscribeInterruptible(Completable.timer(FINISH_DELAY_MILLISECONDS, TimeUnit.MILLISECONDS)
                         .observeOn(DWSchedulers2.main()),
-                        Action { finishProcess() })
+                        Action { finish() })
                 }
             }
         } else {
@@ -150,7 +150,7 @@ class SyllableStressResultProcess(
             } else {
                 subscribeInterruptible(Completable.timer(FINISH_DELAY_MILLISECONDS, TimeUnit.MILLISECONDS)
                     .observeOn(DWSchedulers2.main()),
-                    Action { finishProcess() })
+                    Action { finish() })
             }
         }
     }

@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.logging.TeachingVideoActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.TeachingVideoData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.VideoWithLyricSource

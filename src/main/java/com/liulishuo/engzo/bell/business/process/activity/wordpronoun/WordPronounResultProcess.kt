@@ -28,7 +28,7 @@ import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.resetAnimation
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.io.File
@@ -195,7 +195,7 @@ class WordPronounResultProcess(
                     // With the skip sound disabled, a short pause keeps the right-answer result
                     // visible before the process finishes.
                     delay(500)
-                    finishProcess()
+                    finish()
                 }
             }
         }
@@ -306,7 +306,7 @@ class WordPronounResultProcess(
                 retryRecording()
             } else {
                 WordPronounLogger.d("no retry chance")
-                finishProcess()
+                finish()
             }
         }
     }
