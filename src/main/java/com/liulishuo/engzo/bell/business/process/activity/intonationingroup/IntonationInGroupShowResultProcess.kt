@@ -9,13 +9,13 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
-import com.liulishuo.engzo.bell.business.common.ConfigDispatchers
+import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.recorder.isValid
+import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.DelayedClicker
@@ -60,7 +60,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
 
       val richText = RichTextParser.parse(data.richText)
       val isSuccess = intonationScore != null && intonationScore.isCorrect()
-      if (isValid(intonationProcess.firstResult)) {
+      if (intonationProcess.firstResult.valid()) {
         // retryCount is read here before the launch below increments it, so the first valid
         // attempt is submitted with 0 and the second with 1.
         resultSubmitter.mayNeedRequestPersonalizedFeedback(isSuccess, retryCount, intonationProcess.firstResult.requestId)
@@ -68,14 +68,14 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       }
       Triple(isSuccess, richText, intonationProcess.firstResult)
     }
-    launch(AppDispatchers.trampolineScheduler + ConfigDispatchers.errorHandler(IntonationInGroupActivityTag)) {
+    launch(AppDispatchers.trampolineScheduler + IntonationInGroupActivityTag.errorHandler()) {
       val (correctness, richInfo, singleSentenceResult) = calculateAsync.await()
 
-      if (isValid(singleSentenceResult)) {
+      if (singleSentenceResult.valid()) {
         retryCount += 1
       }
 
-      val isValid = isValid(singleSentenceResult)
+      val isValid = singleSentenceResult.valid()
       // Every rise and fall position gets the same mark, so an invalid recording marks all of them
       // wrong even when the decoded score is correct.
       intonationView.correctnessDelegate.applyCorrectness(mapOf(*(richInfo.fallPositions + richInfo.risePositions).map{ it to (correctness && isValid) }
@@ -84,12 +84,12 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
           completable = Completable.complete(),
           onComplete = {
             if (correctness && isValid) {
-              slice.haloView?.setState(BellHalo.State.correct())
+              slice.haloView?.state = BellHalo.HaloState.createSuccessState()
               slice.player.playCorrectEffect {
                 startInterruptibly()
               }
             } else {
-              slice.haloView?.setState(BellHalo.State.wrong())
+              slice.haloView?.state = BellHalo.HaloState.createFailedState()
               slice.player.playWrongEffect {
                 subscribeInterruptible(Completable.complete(), {
                   playAnswerAudioInternal(singleSentenceResult.playbackAudioPath, isValid)

@@ -43,7 +43,7 @@ class SyllablePracticeProcess(
     class SyllableResultPresenter(private val process: SyllablePracticeProcess) : Action {
 
         override fun run() {
-            process.view.haloView?.state = BellHalo.HaloState.defaultState()
+            process.view.haloView?.state = BellHalo.HaloState.createIdleState()
             process.view.haloView?.visibility = View.VISIBLE
             process.view.view.findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
@@ -74,10 +74,10 @@ class SyllablePracticeProcess(
                             errorAction = { err ->
                                 SyllablePracticeActivityTag.log(err, "${process.id} play audio")
                                 ToastUtil.showResText(AppContext.getApp(), R.string.bell_play_error)
-                                process.finishProcess()
+                                process.finish()
                             },
                             onFinished = {
-                                process.finishProcess()
+                                process.finish()
                             }
                     )
                 } else {
@@ -89,7 +89,7 @@ class SyllablePracticeProcess(
                             Completable.timer(1500, TimeUnit.MILLISECONDS)
                                     .observeOn(DWSchedulers2.main())
                     ) {
-                        process.finishProcess()
+                        process.finish()
                     }
                 }
             }
