@@ -162,7 +162,7 @@ public class CCCacheHelper {
     }
 
     public Single<Boolean> uploadGlossary() {
-        return GlossaryUploadManager.COMPANION.upload();
+        return GlossaryUploadManager.Companion.uploadGlossaryData();
     }
 
     public String getCurrentCourseId() {

@@ -719,6 +719,9 @@ public final class CourseResources {
         public static final int sub_title = R.id.sub_title;
         public static final int sub_title_tv = R.id.sub_title_tv;
         public static final int subject_layout = R.id.subject_layout;
+        public static final int subject_scrollview = R.id.subject_scrollview;
+        public static final int option_scrollview = R.id.option_scrollview;
+        public static final int bottom_layout = R.id.bottom_layout;
         public static final int subject_tv = R.id.subject_tv;
         public static final int submit_text = R.id.submit_text;
         public static final int submit_view = R.id.submit_view;

@@ -22,7 +22,7 @@ import com.liulishuo.common.UmsTracker;
 import com.liulishuo.lingoconstant.config.AppConstants;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
-import com.liulishuo.lingodarwin.center.rx.Schedulers2;
+import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
@@ -43,7 +43,7 @@ import com.liulishuo.overlord.corecourse.api.Encouragement;
 import com.liulishuo.overlord.corecourse.api.LearningGoalStatusApi;
 import com.liulishuo.overlord.corecourse.api.LearningOathApi;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
-import com.liulishuo.overlord.corecourse.contract.CourseContract;
+import com.liulishuo.overlord.corecourse.contract.StudyStatusContract;
 import com.liulishuo.overlord.corecourse.contract.UnitContract;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
 import com.liulishuo.overlord.corecourse.dialog.OathReviewDialog;
@@ -66,7 +66,7 @@ import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel;
 import com.liulishuo.overlord.corecourse.model.CCUploadDataRes;
 import com.liulishuo.overlord.corecourse.model.InspirationGallery;
 import com.liulishuo.overlord.corecourse.performance.PerformanceFragment;
-import com.liulishuo.overlord.corecourse.presenter.CoursePresenter;
+import com.liulishuo.overlord.corecourse.presenter.CCStudyPresenter;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
 import com.liulishuo.overlord.corecourse.util.ShareCheckInHelper;
 import com.liulishuo.overlord.corecourse.util.WechatBindHelper;
@@ -95,7 +95,7 @@ import kotlin.Pair;
  * intent keys on save, so a recreated activity reopens the same unit.
  */
 public class VariationsActivity extends BaseLMFragmentActivity
-        implements CourseContract.View, WechatBindHelper.BindActionListener {
+        implements StudyStatusContract.StudyStatusView, WechatBindHelper.BindActionListener {
 
     private static final String TAG = "VariationsActivity";
 
@@ -105,7 +105,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     private WechatBindHelper wxFollowHelper;
     private boolean wxFollowPending;
 
-    private CourseContract.Presenter presenter;
+    private StudyStatusContract.StudyStatusPresenter presenter;
 
     private ImageView lessonTabIcon;
     private RedDotImageView courseCenterTabIcon;
@@ -220,7 +220,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         // survives recreation.
         restoreCourseFromBundle(savedInstanceState != null ? savedInstanceState : intent.getExtras());
 
-        presenter = new CoursePresenter(VariationsActivity.this, new VariationActivityModel());
+        presenter = new CCStudyPresenter(VariationsActivity.this, new VariationActivityModel());
         mFragmentManager = getSupportFragmentManager();
 
         wxFollowHelper = new WechatBindHelper();
@@ -438,7 +438,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         long showTime = KeyValueStorage.instance.getLong(
                 "key.cc.show.encouragement.dialog.time", 0);
         long nowTime = System.currentTimeMillis();
-        return DateUtils.isDifferentDay(showTime, nowTime);
+        return !DateUtils.isSameDay(showTime, nowTime);
     }
 
     /**
@@ -754,14 +754,14 @@ public class VariationsActivity extends BaseLMFragmentActivity
             case TAB_PERFORMANCE:
                 return PerformanceFragment.newInstance(
                         this,
-                        presenter.getPerformanceData());
+                        presenter.getStudyStatus());
         }
         return null;
     }
 
     public void quit() {
         if (presenter != null) {
-            presenter.exitCourse(activity, getLastLearnLessonId());
+            presenter.openStudyDetail(activity, getLastLearnLessonId());
         }
     }
 
@@ -776,7 +776,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
     public void openUnitSwitch() {
         syncCourseInfo();
-        startActivity(UnitSwitchActivity.newIntent(this, levelIndex));
+        startActivity(UnitSwitchActivity.createIntent(this, levelIndex));
     }
 
 
@@ -795,7 +795,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     @Override
-    public void finishPage() {
+    public void showStudyEmpty() {
         finish();
     }
 
@@ -805,7 +805,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
      * both the text and the tracking label.
      */
     @Override
-    public void showStudyStatus(
+    public void showStudyProgress(
             final boolean hasStudy,
             int lessonNumAfterlastLevelCheck,
             int lessonNumToReachNextStandardLevel,
@@ -824,7 +824,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         final int negativeBtnResId;
 
         if (standard) {
-            boolean todayHaveShared = DateUtils.isSharedToday(
+            boolean todayHaveShared = DateUtils.isSameDay(
                     KeyValueStorage.instance.getLong("key.cc.last.time.share.checkin.time",
                             -1),
                     System.currentTimeMillis());
@@ -929,7 +929,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
      * study status dialog.
      */
     @Override
-    public void showUploadDataDialog(
+    public void showStudyRecords(
             final List<CCRecordEntity> records,
             boolean hasStudy,
             int lessonNumAfterlastLevelCheck,
@@ -951,12 +951,12 @@ public class VariationsActivity extends BaseLMFragmentActivity
                             doUmsAction("click_upload",
                                     new Pair<>("category", "cc"),
                                     new Pair<>("page_name", "pop_data_uncompleted"));
-                            presenter.uploadPerformanceData(records, activity);
+                            presenter.saveStudyRecords(records, activity);
                         } else {
                             doUmsAction("click_cancel",
                                     new Pair<>("category", "cc"),
                                     new Pair<>("page_name", "pop_data_uncompleted"));
-                            showStudyStatus(finalHasStudy, finalLessonNumAfterLastLevelCheck, finalLessonNumToReachNextStandardLevel, finalStandard, ccStudyStatusModel);
+                            showStudyProgress(finalHasStudy, finalLessonNumAfterLastLevelCheck, finalLessonNumToReachNextStandardLevel, finalStandard, ccStudyStatusModel);
                         }
                         return false;
                     }
@@ -965,47 +965,47 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     @Override
-    public void onUploadPerformanceSuccess() {
+    public void showStudyLoading() {
         ToastUtil.show(this, R.string.cc_upload_performance_data_successfully);
     }
 
     @Override
-    public void onUploadPerformanceFailed() {
+    public void hideStudyLoading() {
         ToastUtil.show(this, R.string.cc_upload_performance_data_failed);
     }
 
     @Override
-    public void markRefreshUnit() {
+    public void showStudyError() {
         refreshUnit = true;
         CoreCourseLogger.logInfo(TAG, "cc[markRefreshUnit]");
     }
 
     @Override
-    public void markShowPerformanceGuide() {
+    public void showStudyRetry() {
         showPerformanceGuide = true;
         CoreCourseLogger.logInfo(TAG, "cc[markShowPerformanceGuide]");
     }
 
     @Override
-    public void markCheckStudyStandard() {
+    public void showStudyComplete() {
         checkStudyStandard = true;
         CoreCourseLogger.logInfo(TAG, "cc[markCheckStudyStandard]");
     }
 
     @Override
-    public void showFinishTodayTarget(CCStudyStatusModel ccStudyStatusModel, Context context) {
+    public void showStudyStatus(CCStudyStatusModel ccStudyStatusModel, Context context) {
         if (context == null) {
             return;
         }
-        FinishTodayTargetActivity.start(this, ccStudyStatusModel, enterprise);
+        FinishTodayTargetActivity.open(this, ccStudyStatusModel, enterprise);
     }
 
     @Override
-    public void showFinishWeekTarget(CCStudyStatusModel ccStudyStatusModel, Context context) {
+    public void showStudyHistory(CCStudyStatusModel ccStudyStatusModel, Context context) {
         if (context == null) {
             return;
         }
-        FinishWeekTargetActivity.start(this, ccStudyStatusModel, enterprise);
+        FinishWeekTargetActivity.open(this, ccStudyStatusModel, enterprise);
     }
 
     public String getUnitId() {
@@ -1042,7 +1042,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         addUnitLoadCallback(new UnitContract.UnitLoadCallback() {
             @Override
             public void onUnitLoaded() {
-                presenter.loadStudyStatus(activity, getLastLearnLessonId());
+                presenter.openStudyRecord(activity, getLastLearnLessonId());
             }
         });
 
@@ -1068,7 +1068,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
             @Override
             public void onUnitLoaded() {
                 if (needCheckStudyStandardAfterRefresh) {
-                    presenter.loadStudyStatus(activity, getLastLearnLessonId());
+                    presenter.openStudyRecord(activity, getLastLearnLessonId());
                 }
             }
         });
@@ -1172,7 +1172,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         if (needRefreshOnResume || checkStudyStandard) {
             // On the first resume a null context is passed. Later checks pass the activity, and
             // the presenter treats the two differently.
-            presenter.loadStudyStatus(needRefreshOnResume ? null : activity, getLastLearnLessonId());
+            presenter.openStudyRecord(needRefreshOnResume ? null : activity, getLastLearnLessonId());
             needRefreshOnResume = false;
             checkStudyStandard = false;
         }
@@ -1203,11 +1203,11 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     private void registerEventListener() {
-        EventBus.INSTANCE.getEventPool().register("event.cccourse", courseEventListener);
+        EventBus.getEventPool().addListener("event.cccourse", courseEventListener);
     }
 
     private void unregisterEventListener() {
-        EventBus.INSTANCE.getEventPool().unregister("event.cccourse", courseEventListener);
+        EventBus.getEventPool().removeListener("event.cccourse", courseEventListener);
     }
 
     private String getLastLearnLessonId() {

@@ -28,7 +28,7 @@ class GlossaryPauseDialog(val activity: GlossaryPracticeActivity, themeResId: In
             activity.doUmsAction("click_cc_paused_resume")
             // The activity resumes before the listener hears onResume, and dismiss comes after
             // both.
-            activity.resumePractice()
+            activity.resumeFragment()
             resumeListener?.onResume()
             dismiss()
             BehaviorTracker.instance.trackClick(it)

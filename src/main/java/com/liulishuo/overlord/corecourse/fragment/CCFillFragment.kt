@@ -8,12 +8,12 @@ import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 import com.liulishuo.lingodarwin.ui.widget.NoMeasureRoundImageView
 import com.liulishuo.overlord.corecourse.CourseResources
 import com.liulishuo.overlord.corecourse.constant.CCKey
-import com.liulishuo.overlord.corecourse.layout.CourseLayout
-import com.liulishuo.overlord.corecourse.layout.FillBottomLayout
-import com.liulishuo.overlord.corecourse.layout.FillOptionLayout
-import com.liulishuo.overlord.corecourse.layout.FillOptionScrollView
-import com.liulishuo.overlord.corecourse.layout.FillSubjectLayout
-import com.liulishuo.overlord.corecourse.layout.FillSubjectScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillBottomLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillWordView
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader
 import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr
 import com.liulishuo.overlord.corecourse.model.PbLesson
@@ -48,11 +48,11 @@ class CCFillFragment : BaseCourseFragment() {
 
         val clickAndDrag: PbLesson.ClickAndDrag =
             if (isPt()) {
-                ptBloC?.currentActivity!!.activity.clickAndDrag
+                ptManager.currentActivity!!.activity.clickAndDrag
             } else if (isLevelTest()) {
-                mCCLessonActivity.mCurrentCompActivity.clickAndDrag
+                lessonActivity.currentComprehension.clickAndDrag
             } else {
-                mCCLessonActivity.mCurrentCompActivity.clickAndDrag
+                lessonActivity.currentComprehension.clickAndDrag
             }
         // Each checked stem becomes one blank, so this count is reported as "blank_count".
         var count = 0
@@ -63,16 +63,16 @@ class CCFillFragment : BaseCourseFragment() {
         }
 
         val propertiesArray = arrayOf(
-            activityIdNv,
-            activitySourceNv,
+            createActivityIdPair(),
+            createActivitySourcePair(),
             Pair("option_count", clickAndDrag.answerCount.toString()),
             Pair("blank_count", count.toString()),
             Pair("with_image", (TextUtils.isEmpty(imagePath)).toString()),
-            blockIndexNv
+            createBlockIndexPair()
         )
 
         initUmsContext("cc",
-            CCKey.getUmsPageName(mType), *propertiesArray)
+            CCKey.getActivityTag(lessonType), *propertiesArray)
     }
 
     override fun getLayoutId(): Int {
@@ -104,7 +104,7 @@ class CCFillFragment : BaseCourseFragment() {
             .bottom_layout)
         presenter = FillQuestionPresenter(firstImage, secondImage,
             subjectLayout, optionLayout, submitView, subjectScrollView, optionScrollView, bottomLayout,
-            isPt(), isLevelTest(), UmsReporter(this, this, mCCLessonActivity), mCCLessonActivity) { answers, correct ->
+            isPt(), isLevelTest(), UmsReporter(this, this, lessonActivity), lessonActivity) { answers, correct ->
             this.answers = answers
             this.correct = correct
             submitAnswer()
@@ -123,16 +123,16 @@ class CCFillFragment : BaseCourseFragment() {
     private fun resolveDrag(): PbLesson.ClickAndDrag? {
         val clickAndDrag: PbLesson.ClickAndDrag
         if (isPt()) {
-            val activity = ptBloC?.currentActivity
+            val activity = ptManager.currentActivity
             clickAndDrag = activity!!.activity.clickAndDrag
-            helper = ptBloC?.resPathUtil
+            helper = ptManager.resPathUtil
         } else if (isLevelTest()) {
-            clickAndDrag = mCCLessonActivity.mCurrentCompActivity.clickAndDrag
-            helper = mCCLessonActivity.helper
+            clickAndDrag = lessonActivity.currentComprehension.clickAndDrag
+            helper = lessonActivity.helper
         } else {
-            clickAndDrag = mCCLessonActivity.mCurrentCompActivity.clickAndDrag
+            clickAndDrag = lessonActivity.currentComprehension.clickAndDrag
             helper = LessonDataMgr.getInstance().resPathUtil
-            audioPath = helper.getAudioPathById(mCCLessonActivity.mCurrentCompActivity.trAudioId)
+            audioPath = helper.getAudioPathById(lessonActivity.currentComprehension.trAudioId)
         }
         return clickAndDrag
     }
@@ -148,17 +148,16 @@ class CCFillFragment : BaseCourseFragment() {
 
         val context = requireContext()
         // parse subjectLayout
-        val factory = CourseLayout.FACTORY
-        val courses = ArrayList<CourseLayout>()
+        val courses = ArrayList<FillWordView>()
         for (i in 0 until clickAndDrag!!.stemCount) {
             val stem: String = clickAndDrag.getStem(i).text
             if (clickAndDrag.getStem(i).checked) {
-                courses.add(factory.create(context, factory.emptyType, stem))
+                courses.add(FillWordView.create(context, 1, stem))
             } else {
-                courses.add(factory.create(context, factory.textType, stem))
+                courses.add(FillWordView.create(context, 0, stem))
             }
         }
-        subjectLayout.setSubjectItems(courses)
+        subjectLayout.setWords(courses)
         // A picture is used only if its index exists and its id is non-empty; otherwise the path
         // is null and that image is not loaded.
         val firstImgPath = if (clickAndDrag.pictureIdCount >= 1 && !clickAndDrag
@@ -171,17 +170,17 @@ class CCFillFragment : BaseCourseFragment() {
         if (imagePath != null) {
             fillImageGroup.visibility = View.VISIBLE
             firstImageIV.visibility = View.INVISIBLE
-            firstImageIV.setImageBitmap(BitmapUtil.loadBitmap(mActivity,
+            firstImageIV.setImageBitmap(BitmapUtil.decodeBitmap(context,
                 imagePath))
         }
         if (secondImgPath != null) {
             fillImageGroup.visibility = View.VISIBLE
             secondImageIV.visibility = View.INVISIBLE
-            secondImageIV.setImageBitmap(BitmapUtil.loadBitmap(mActivity,
+            secondImageIV.setImageBitmap(BitmapUtil.decodeBitmap(context,
                 secondImgPath))
         }
         // parse optionLayout
-        val options = ArrayList<CourseLayout>()
+        val options = ArrayList<FillWordView>()
         val optionList = clickAndDrag.answerList
         // A null or empty answer list leaves the option layout with no items.
         if (optionList != null && optionList.size > 0) {
@@ -191,10 +190,10 @@ class CCFillFragment : BaseCourseFragment() {
             val copiedOptions = ArrayList(optionList)
             Collections.shuffle(copiedOptions, Random(seed))
             for (value in copiedOptions) {
-                options.add(factory.create(context, factory.defaultType, value))
+                options.add(FillWordView.create(context, 2, value))
             }
         }
-        optionLayout.setOptionItems(options)
+        optionLayout.setWords(options)
     }
 
     /**
@@ -209,11 +208,11 @@ class CCFillFragment : BaseCourseFragment() {
         pushAnswerResult(correct)
         if (!isPt() && !isLevelTest()) {
             if (correct) {
-                mCCLessonActivity.onLessonSwitch(mType, pendingCount)
+                lessonActivity.onLessonSwitch(lessonType, pendingCount)
             } else {
                 // 如果没有再答一次的机会了
                 if (pendingCount >= 2 || !isPresent) {
-                    mCCLessonActivity.onLessonStart()
+                    lessonActivity.onLessonStart()
                 } else {
                     updateProgress(3)
                     presenter.resetQuestion()
@@ -222,7 +221,7 @@ class CCFillFragment : BaseCourseFragment() {
                 }
             }
         } else {
-            mCCLessonActivity.stopCountDown()
+            lessonActivity.stopCountDown()
             // 42802 has no branch in onMessage below, so only super.onMessage sees it.
             sendEmptyMessageDelayed(42802, 1000)
         }
@@ -238,7 +237,7 @@ class CCFillFragment : BaseCourseFragment() {
         model.activity_category = lessonMode
         model.activity_type = 9
         model.clickAndDrag = clickAndDrag
-        model.lesson_id = mCCLessonActivity.lessonId
+        model.lesson_id = lessonActivity.lessonId
         // pausedAt is the millisecond time recorded in initData.
         model.timestamp_usec = pausedAt
 
@@ -267,17 +266,17 @@ class CCFillFragment : BaseCourseFragment() {
             }
 
             // audioPath is null outside regular lessons.
-            MSG_SHOW_RESULT -> mCCLessonActivity.playTrAudio(audioPath)
+            MSG_SHOW_RESULT -> lessonActivity.playTrAudio(audioPath)
         }
     }
 
     companion object {
         /**
-         * mType must be set before onCreate, which uses it for the page name.
+         * lessonType must be set before onCreate, which uses it for the page name.
          */
         fun newInstance(type: CCKey.LessonType): CCFillFragment {
             val cardSortFragment = CCFillFragment()
-            cardSortFragment.mType = type
+            cardSortFragment.lessonType = type
             return cardSortFragment
         }
     }

@@ -61,7 +61,7 @@ public class ClozeFragment extends BaseCourseFragment {
 
         // When isPt() is true, cloze, helper and audioUrl are not set here.
         if (!isPt()) {
-            cloze = lessonActivity.activityData.getCloze();
+            cloze = lessonActivity.currentComprehension.getCloze();
             // Level tests resolve resources through the activity's helper; other lessons use the
             // path helper from LessonDataMgr.
             if (isLevelTest()) {
@@ -69,7 +69,7 @@ public class ClozeFragment extends BaseCourseFragment {
             } else {
                 helper = LessonDataMgr.getInstance().getResPathUtil();
             }
-            audioUrl = helper.resolvePath(lessonActivity.activityData.getTrAudioId());
+            audioUrl = helper.getAudioPathById(lessonActivity.currentComprehension.getTrAudioId());
         }
 
         initUmsContext("cc",
@@ -222,7 +222,7 @@ public class ClozeFragment extends BaseCourseFragment {
                 // retries while pendingCount is below 2, revealing the answer when it is 1, and
                 // ends the lesson from 2 on. Support mode ends at once.
                 if (correct) {
-                    lessonActivity.reportResult(lessonType, pendingCount);
+                    lessonActivity.onLessonSwitch(lessonType, pendingCount);
                 } else if (isPresent()) {
                     if (pendingCount < 2) {
                         retryCloze();
@@ -267,7 +267,7 @@ public class ClozeFragment extends BaseCourseFragment {
     private void retryCloze() {
         prepareWords();
         optionsController.reset();
-        lessonActivity.updateProgress(3);
+        lessonActivity.playAudioEffect(3);
     }
 
     private void setupStem(View rootView) {
@@ -286,7 +286,7 @@ public class ClozeFragment extends BaseCourseFragment {
 
     @Override
     public void onSubjectReady() {
-        lessonActivity.playAudio(audioUrl);
+        lessonActivity.playTrAudio(audioUrl);
     }
 
     private void prepareWords() {

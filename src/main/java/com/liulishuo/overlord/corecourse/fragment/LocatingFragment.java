@@ -150,7 +150,7 @@ public class LocatingFragment extends BaseCourseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        locating = lessonActivity.lessonContent.getLocating();
+        locating = lessonActivity.currentComprehension.getLocating();
         int passageIndex = 0;
         for (PbLesson.PBPassage.Paragraph paragraph : locating.getPassage().getParagraphsList()) {
             // passageIndex runs across all paragraphs, so every sentence gets a unique index. For
@@ -178,7 +178,7 @@ public class LocatingFragment extends BaseCourseFragment {
 
         helper = LessonDataMgr.getInstance().getResPathUtil();
         audioUrl = helper.resolvePath(locating.getAudioId());
-        trAudioUrl = helper.resolvePath(lessonActivity.lessonContent.getTrAudioId());
+        trAudioUrl = helper.resolvePath(lessonActivity.currentComprehension.getTrAudioId());
         initUmsContext("cc", "cc_activity_locating", createActivityIdPair(), createBlockIndexPair());
         pausedAt = System.currentTimeMillis();
     }
@@ -237,7 +237,7 @@ public class LocatingFragment extends BaseCourseFragment {
                 if (result) {
                     lessonActivity.finishLesson(lessonType, pendingCount);
                 } else {
-                    lessonActivity.retryLesson();
+                    lessonActivity.onLessonStart();
                 }
                 break;
             // Plays the translation audio. Completion and error both post 42802 after 500 ms, so a
@@ -444,7 +444,7 @@ public class LocatingFragment extends BaseCourseFragment {
         super.onPrepare();
         // Replays the passage and clears the selection, so the next attempt starts from a clean
         // state.
-        lessonActivity.postDelayed2(3, new Runnable() {
+        lessonActivity.playAudioEffect(3, new Runnable() {
             @Override
             public void run() {
                 playAudio();
@@ -486,7 +486,7 @@ public class LocatingFragment extends BaseCourseFragment {
 
                     recordAnswer(sentenceTexts.get(selectedIndex), result);
 
-                    lessonActivity.updateProgress(1);
+                    lessonActivity.playAudioEffect(1);
 
                     sendResultDelayed(result);
                 }
@@ -501,7 +501,7 @@ public class LocatingFragment extends BaseCourseFragment {
                 @Override
                 public void run() {
                     scrollView.setTouchable(false);
-                    lessonActivity.updateProgress(2);
+                    lessonActivity.playAudioEffect(2);
                     for (TextView sentence : selectedSentences) {
                         setErrorStyle(sentence);
                     }

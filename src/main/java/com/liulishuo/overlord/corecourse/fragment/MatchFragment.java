@@ -263,7 +263,7 @@ public class MatchFragment extends BaseCourseFragment {
     private void inflateImageCard() {
         matchViewStub.setLayoutResource(R.layout.view_bool_match_image);
         imageCard = (SwipeCard) matchViewStub.inflate();
-        imageCard.setImageBitmap(BitmapUtil.loadBitmap(activity, picturePath));
+        imageCard.setImageBitmap(BitmapUtil.decodeBitmap(activity, picturePath));
         imageCard.setFlingListener(flingListener);
     }
 

@@ -81,14 +81,14 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
             pathResolver = getPtManager().getResPathUtil();
 
         } else if (isLevelTest()) {
-            data = lessonActivity.activityData.getMultiChoicePicture();
-            pathResolver = lessonActivity.pathResolver;
+            data = lessonActivity.currentComprehension.getMultiChoicePicture();
+            pathResolver = lessonActivity.helper;
 
         } else {
-            data = lessonActivity.activityData.getMultiChoicePicture();
+            data = lessonActivity.currentComprehension.getMultiChoicePicture();
             pathResolver = LessonDataMgr.getInstance().getResPathUtil();
             trAudioUrl =
-                pathResolver.getAudioPathById(lessonActivity.activityData.getTrAudioId());
+                pathResolver.getAudioPathById(lessonActivity.currentComprehension.getTrAudioId());
         }
 
 
@@ -320,7 +320,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
             }
 
             case 4099: {
-                lessonActivity.goNextActivity(lessonType, pendingCount);
+                lessonActivity.onLessonSwitch(lessonType, pendingCount);
                 break;
             }
 
@@ -345,7 +345,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
             }
 
             case 4102: {
-                lessonActivity.playTranslationAudio(trAudioUrl);
+                lessonActivity.playTrAudio(trAudioUrl);
                 break;
             }
         }
@@ -354,7 +354,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
     @Override
     public void onPrepare() {
         // After the countdown, message 4101 follows 100ms later and re-enables the options.
-        lessonActivity.startCountdown(3, new Runnable() {
+        lessonActivity.playAudioEffect(3, new Runnable() {
             @Override
             public void run() {
                 sendEmptyMessageDelayed(4101, 100L);

@@ -70,11 +70,11 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
 
     @Override
     public void initData(Bundle saved) {
-        PbLesson.MultiChoiceQuestion data = lessonActivity.activityData.getMultiChoiceQuestion();
+        PbLesson.MultiChoiceQuestion data = lessonActivity.currentComprehension.getMultiChoiceQuestion();
 
         // Level tests use the activity's resolver; otherwise a resolver is built from the current
         // lesson.
-        PicturePathResolver pathResolver = isLevelTest() ? lessonActivity.pathResolver :
+        PicturePathResolver pathResolver = isLevelTest() ? lessonActivity.helper :
             new PicturePathResolver(LessonDataMgr.getInstance().getPbLesson());
         audioUrl = pathResolver.getAudioPathById(data.getAudioId());
 
@@ -293,7 +293,7 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
                 break;
             }
             case 6: {
-                lessonActivity.goNextActivity(lessonType, pendingCount);
+                lessonActivity.onLessonSwitch(lessonType, pendingCount);
                 break;
             }
             case 7: {

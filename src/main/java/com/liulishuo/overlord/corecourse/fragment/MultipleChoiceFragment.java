@@ -110,13 +110,13 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                     .getActivity().getMultiChoiceQuestion();
             helper = getLessonHelper().getResPath();
         } else if (isLevelTest()) {
-            multiChoiceQuestion = courseActivity.lessonContent.getMultiChoiceQuestion();
-            helper = courseActivity.resPathUtil;
+            multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();
+            helper = lessonActivity.helper;
         } else {
-            multiChoiceQuestion = courseActivity.lessonContent.getMultiChoiceQuestion();
+            multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();
             helper = LessonDataMgr.getInstance().getResPathUtil();
-            trAudioUrl = helper.getAudioPath(
-                    courseActivity.lessonContent.getTrAudioId());
+            trAudioUrl = helper.getAudioPathById(
+                    lessonActivity.currentComprehension.getTrAudioId());
         }
         if (multiChoiceQuestion != null) {
             int pictureCount = multiChoiceQuestion.getPictureIdCount();
@@ -147,7 +147,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                         // order setupViews adds the options in. If no answer is checked it keeps
                         // 0, and if several are checked the last one wins.
                         correctIndex = i;
-                        AutoTestTagDataModel.insert(courseActivity, new int[] {correctIndex});
+                        AutoTestTagDataModel.insert(lessonActivity, new int[] {correctIndex});
                     }
                     answerTexts.add(answer.getText());
                     i++;
@@ -264,14 +264,14 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 // how the options are shown.
                 answered = false;
                 if (isSubmitState()) {
-                    courseActivity.nextPage();
+                    lessonActivity.onLessonStart();
                 } else {
                     // After two attempts the page moves on instead of retrying, and the player is
                     // hidden so it cannot be replayed.
                     if (attemptCount >= 2) {
                         audioPlayer.setVisibility(View.INVISIBLE);
                         audioPlayer.setEnabled(false);
-                        courseActivity.nextPage();
+                        lessonActivity.onLessonStart();
                     } else {
                         retry();
                     }
@@ -285,10 +285,10 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                     }
                     audioPlayer.setEnabled(false);
                 }
-                courseActivity.onQuestionDone(lessonType, attemptCount);
+                lessonActivity.onLessonSwitch(lessonType, attemptCount);
                 break;
             case 8208:
-                courseActivity.playTrAudio(trAudioUrl);
+                lessonActivity.playTrAudio(trAudioUrl);
                 break;
             case 8198:
                 // attemptCount is increased before prepareNext and showResult, so later 8201
@@ -305,7 +305,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     private void playAudio() {
         audioPlayer.setEnabled(false);
         audioPlayer.setController(
-                courseActivity.getMediaController(),
+                lessonActivity.getMediaController(),
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onClick() {
@@ -374,7 +374,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 updatePanelHeight(slideOffset);
-                ((PresentActivity) courseActivity).onSlide(slideOffset);
+                ((PresentActivity) lessonActivity).onSlide(slideOffset);
             }
 
             @Override
@@ -382,11 +382,11 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED ||
                         newState == SlidingUpPanelLayout.PanelState.DRAGGING) {
                     showRoot();
-                    ((PresentActivity) courseActivity).setExpanded(true);
+                    ((PresentActivity) lessonActivity).setExpanded(true);
                 } else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN ||
                         newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     hideRoot();
-                    ((PresentActivity) courseActivity).setExpanded(false);
+                    ((PresentActivity) lessonActivity).setExpanded(false);
                 }
             }
         });
@@ -425,7 +425,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         audioPlayer.setEnabled(false);
         // Audio and options are reset after a 3-unit delay (whatever runDelayed uses), so the
         // result feedback can show first.
-        courseActivity.runDelayed(3, new Runnable() {
+        lessonActivity.playAudioEffect(3, new Runnable() {
             @Override
             public void run() {
                 firstPlay = true;
@@ -504,7 +504,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         }
         answerModel.activity_type = activityType;
         answerModel.multiChoiceQuestion = mcqa;
-        answerModel.lesson_id = courseActivity.lessonId;
+        answerModel.lesson_id = lessonActivity.lessonId;
         answerModel.timestamp_usec = pausedAt;
         AnswerUploader.uploadAnswer(answerModel);
     }

@@ -94,7 +94,7 @@ public class NumberFragment extends BaseCourseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        numberMatching = lessonActivity.currentActivity.getNumberMatching();
+        numberMatching = lessonActivity.currentComprehension.getNumberMatching();
         loadNumbers();
         shuffleGrid();
         // recordAnswer sends this time as the answer timestamp.
@@ -107,7 +107,7 @@ public class NumberFragment extends BaseCourseFragment {
         audioPlayer = (NormalAudioPlayerView) mainView.findViewById(
                 CourseResources.IdRes2.audio_player
         );
-        audioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onClick() {
 
@@ -193,7 +193,7 @@ public class NumberFragment extends BaseCourseFragment {
 
         // data load
         audioUrl = helper.getAudioPathById(numberMatching.getAudioId());
-        trAudioUrl = helper.getAudioPath(lessonActivity.currentActivity.getTrAudioId());
+        trAudioUrl = helper.getAudioPathById(lessonActivity.currentComprehension.getTrAudioId());
         promptText = numberMatching.getText();
 
         numbers = new ArrayList<>(numberMatching.getAnswerList().size());
@@ -349,7 +349,7 @@ public class NumberFragment extends BaseCourseFragment {
                         // face down, which reshuffles them once done. After the last allowed
                         // attempt the correct cell is revealed.
                         if (pendingCount < lessonActivity.getMaxAttempts()) {
-                            lessonActivity.showRetry(3, new Runnable() {
+                            lessonActivity.playAudioEffect(3, new Runnable() {
                                 @Override
                                 public void run() {
                                     onPrepare();

@@ -77,8 +77,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         // Without an open question the URLs stay null and openQuestion stays null, so
         // buildSentenceModel would throw if recording starts.
         if (hasOpenQuestion()) {
-            openQuestion = lessonActivity.lesson.getOpenQuestion();
-            PicturePathResolver resolver = lessonActivity.pathResolver;
+            openQuestion = lessonActivity.currentComprehension.getOpenQuestion();
+            PicturePathResolver resolver = lessonActivity.helper;
             // Only the first picture of the question is shown.
             pictureUrl = resolver.resolvePictureUrl(openQuestion.getPictureId(0));
             audioUrl = resolver.resolveAudioUrl(openQuestion.getAudioId());
@@ -160,7 +160,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 } else {
                     // The next step is scheduled only after sound effect 6 finishes, so the effect
                     // is not cut off.
-                    lessonActivity.runAfterAudioEffect(6, new Runnable() {
+                    lessonActivity.playAudioEffect(6, new Runnable() {
                         @Override
                         public void run() {
                             CoreCourseLogger.logInfo(OpenQuestionFragment.this,
@@ -201,7 +201,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
 
             BehaviorTracker.INSTANCE.trackClick(v);
         });
-        openQuestionIv.setImageBitmap(BitmapUtil.loadBitmap(activity, pictureUrl));
+        openQuestionIv.setImageBitmap(BitmapUtil.decodeBitmap(activity, pictureUrl));
 
         tipTv = (TextView) findViewById(CourseResources.IdRes2.tip_tv);
         tipTv.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         audioPlayer.stop();
         // Prevents a second tap while sound effect 5 plays; onRecordStart enables it again.
         recordBtn.setEnabled(false);
-        lessonActivity.runAfterAudioEffect(5, new Runnable() {
+        lessonActivity.playAudioEffect(5, new Runnable() {
             @Override
             public void run() {
                 CoreCourseLogger.logInfo(OpenQuestionFragment.this,

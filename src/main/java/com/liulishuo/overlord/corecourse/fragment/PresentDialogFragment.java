@@ -253,7 +253,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     private void handleScore(@NonNull ScorerProcessResult result) {
         CCEventMgr.trackRecordEnd(preActivity.getResourceId());
 
-        lessonActivity.playSoundEffect(6);
+        lessonActivity.playAudioEffect(6);
         userAudioPath = result.getPlaybackFilePath();
 
         int score = result.getReport().getScore();
@@ -583,7 +583,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             case PLAY_USER_AUDIO:
                 CoreCourseLogger.logInfo(PresentDialogFragment.class, "[handleUIMessage] PLAY_USER_AUDIO");
                 String audioPath = (String) msg.obj;
-                lessonActivity.getAudioPlayer().playWithVolume(audioPath, new Runnable() {
+                lessonActivity.getMediaController().playWithVolume(audioPath, new Runnable() {
                     @Override
                     public void run() {
                         // The original audio does not follow the user's recording if the fragment
@@ -604,7 +604,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                 // user's own recording.
                 String audioId = audioElements.get(currentIndex - 1).getAudioId();
                 String path = helper.getAudioPathById(audioId);
-                lessonActivity.getAudioPlayer().play(path, new Runnable() {
+                lessonActivity.getMediaController().play(path, new Runnable() {
                     @Override
                     public void run() {
                         scheduleNext();
@@ -720,14 +720,14 @@ public class PresentDialogFragment extends BaseCourseFragment {
         audioPlayerView.stop();
 
         // 停止正在播放的声音，用以录制用户的
-        lessonActivity.getAudioPlayer().stop();
+        lessonActivity.getMediaController().stop();
 
         // The scoring task is built for the element last played, currentIndex - 1, so recording
         // before anything has played would index -1.
         recorder.setMeta(createRecordTask());
 
         // 延迟开启录音，为音效的播放预留时间
-        lessonActivity.playSoundThen(5, new Runnable() {
+        lessonActivity.playAudioEffect(5, new Runnable() {
             @Override
             public void run() {
                 if (lessonActivity == null) {
@@ -771,7 +771,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
      * still sees a non-null reference.
      */
     private void stopAutoRecord() {
-        lessonActivity.playSoundEffect(6);
+        lessonActivity.playAudioEffect(6);
         if (rippleView != null) {
             rippleView.stop();
             ViewGroup decorView = (ViewGroup) recordButton.getParent();
@@ -806,8 +806,8 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         CcViewAnimator.hideRipple();
 
-        lessonActivity.getAudioPlayer().stop();
-        if (lessonActivity.getAudioController().isPlaying()) {
+        lessonActivity.getMediaController().stop();
+        if (lessonActivity.getMediaController().isPlaying()) {
             audioPlayerView.stop();
         }
 
@@ -830,9 +830,9 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         // Progress is decreased twice: once undoes the current element's increase, and once makes
         // room for the replayed previous element, which autoPlay increases again.
-        lessonActivity.decreaseProgress();
-        lessonActivity.decreaseProgress();
-        lessonActivity.getAudioPlayer().stop();
+        lessonActivity.decrementProgress();
+        lessonActivity.decrementProgress();
+        lessonActivity.getMediaController().stop();
 
         removeMessages(AUTO_PLAY);
         removeMessages(PLAY_USER_AUDIO);
@@ -855,7 +855,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     private void moveForward() {
         CoreCourseLogger.logInfo(this, "moveForward");
         CcViewAnimator.hideRipple();
-        lessonActivity.getAudioPlayer().pause();
+        lessonActivity.getMediaController().pause();
         audioPlayerView.stop();
         removeMessages(AUTO_PLAY);
         removeMessages(PLAY_USER_AUDIO);

@@ -266,7 +266,7 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void onScoreReceived(@NonNull ScorerProcessResult scoreResult) {
         CCEventMgr.trackScored(this.preActivity.getResourceId());
-        this.lessonActivity.playSoundEffect(6);
+        this.lessonActivity.playAudioEffect(6);
         this.recognizedText = scoreResult.getPlaybackFilePath();
         int score2 = scoreResult.getReport().getScore();
         this.scores.add(Float.valueOf(score2));
@@ -648,10 +648,10 @@ public class PresentationFragment extends BaseCourseFragment {
         removeMessages(1);
         this.playerView.stop();
         this.playerView.reset();
-        this.lessonActivity.getEffectPlayer().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopAll();
         this.recorderManager.setMeta(createRecordTask());
         CoreCourseLogger.warn(this, "start present audio effect");
-        this.lessonActivity.playSoundEffectThen(5, new Runnable() {
+        this.lessonActivity.playAudioEffect(5, new Runnable() {
             @Override
             public void run() {
                 // The lesson activity may be gone by the time the cue finishes.
@@ -666,7 +666,7 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void abortRecord() {
-        this.lessonActivity.playSoundEffect(6);
+        this.lessonActivity.playAudioEffect(6);
         stopRippleView();
     }
 
@@ -731,7 +731,7 @@ public class PresentationFragment extends BaseCourseFragment {
             case 7: {
                 final String str = (String) message.obj;
                 removeMessages(8);
-                this.lessonActivity.getEffectPlayer().playFeedback(str, new Runnable() {
+                this.lessonActivity.getEffectMediaHandler().playFeedback(str, new Runnable() {
                     // The original is replayed only if the fragment is not being removed and the
                     // user has not started recording or playback while the feedback sound was
                     // playing. Otherwise the replay would cut across the user's own action.
@@ -745,7 +745,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 break;
             }
             case 8:
-                this.lessonActivity.getEffectPlayer().playOriginal(this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
+                this.lessonActivity.getEffectMediaHandler().playOriginal(this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
                     @Override
                     public void run() {
                         // Auto-advance is scheduled only when the user is not recording. Otherwise
@@ -870,9 +870,9 @@ public class PresentationFragment extends BaseCourseFragment {
         removeMessages(13);
         removeMessages(7);
         removeMessages(8);
-        this.lessonActivity.getEffectPlayer().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopAll();
         // The player is stopped only when it is actually playing.
-        if (this.lessonActivity.getAudioPlayer().isPlaying()) {
+        if (this.lessonActivity.getMediaController().isPlaying()) {
             this.playerView.stop();
         }
         CCEventMgr.trackPlay(this.preActivity.getResourceId(), false);
@@ -900,7 +900,7 @@ public class PresentationFragment extends BaseCourseFragment {
         if (i >= 0) {
             this.presentActivity.decreaseProgress();
             this.presentActivity.decreaseProgress();
-            this.lessonActivity.getEffectPlayer().stopAll();
+            this.lessonActivity.getEffectMediaHandler().stopAll();
             removeMessages(1);
             removeMessages(7);
             removeMessages(8);
@@ -925,7 +925,7 @@ public class PresentationFragment extends BaseCourseFragment {
         removeMessages(1);
         removeMessages(7);
         removeMessages(8);
-        this.lessonActivity.getEffectPlayer().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopAll();
         sendEmptyMessage(1);
     }
 

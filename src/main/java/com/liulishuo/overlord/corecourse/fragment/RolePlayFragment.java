@@ -188,9 +188,9 @@ public class RolePlayFragment extends ScoreRecordFragment {
     @Override
     public void bindViews(final View view) {
         findViews(view);
-        leftRole.setImageBitmap(BitmapUtil.loadBitmap(activity, leftPictureUrl));
+        leftRole.setImageBitmap(BitmapUtil.decodeBitmap(activity, leftPictureUrl));
         leftRole.setTag(leftPictureId);
-        rightRole.setImageBitmap(BitmapUtil.loadBitmap(activity, rightPictureUrl));
+        rightRole.setImageBitmap(BitmapUtil.decodeBitmap(activity, rightPictureUrl));
         rightRole.setTag(rightPictureId);
         recordButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -303,7 +303,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
                 onRecordClick(Integer.toString(score));
                 addAnswer(speakerIndex, score);
                 addScore(score);
-                lessonActivity.playSoundEffect(6);
+                lessonActivity.playAudioEffect(6);
                 // The index advances only after the answer and score for this line are stored
                 // under the old index. It now points at the next line to play, and reaching
                 // speakers.size() means the user spoke the last line.

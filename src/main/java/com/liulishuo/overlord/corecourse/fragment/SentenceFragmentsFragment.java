@@ -67,7 +67,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
     }
 
     private PbLesson.SentenceFragments getSentenceFragments() {
-        return lessonActivity.pbActivity.getSentenceFragments();
+        return lessonActivity.currentComprehension.getSentenceFragments();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
     private void reportSubmit(boolean isRight) {
         doUmsAction("click_submit",
                 new Pair<>("answer_correct", Boolean.toString(isRight)),
-                new Pair<>("timer_left", Long.toString(lessonActivity.getTimerLeft())));
+                new Pair<>("timer_left", Long.toString(lessonActivity.getCountDownSeconds())));
     }
 
     /**
@@ -158,7 +158,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
                 scatterSentences();
                 break;
             case 6:
-                lessonActivity.onActivityFinished(lessonType, 1);
+                lessonActivity.onLessonSwitch(lessonType, 1);
                 break;
             case 7:
                 lessonActivity.checkCanEnterNextSection();

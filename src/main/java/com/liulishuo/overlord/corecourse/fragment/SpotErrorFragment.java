@@ -103,7 +103,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
   @Override
   public void initData(Bundle savedInstanceState) {
     CoreCourseLogger.logInfo(this, "[initData]");
-    PbLesson.SpotErrors spotErrors = lessonActivity.currentActivity.getSpotErrors();
+    PbLesson.SpotErrors spotErrors = lessonActivity.currentComprehension.getSpotErrors();
     // First pass: only group the indexes of stems that have an error. Picking needs the full
     // grouping before any item is built.
     for (int paragraphIndex = 0, index = 0; paragraphIndex < spotErrors.getParagraphsList()
@@ -258,7 +258,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
         // answers and 3 found, 5 - 3 = 2, so the answer is correct. With 2 found it is wrong.
         final boolean correct = correctAnswers.size() - correctIndexesSelected <= 2;
         if (correct) {
-          lessonActivity.onAnswerCorrect(lessonType, pendingCount);
+          lessonActivity.onLessonSwitch(lessonType, pendingCount);
         } else {
           lessonActivity.onAnswerWrong();
         }

@@ -60,14 +60,14 @@ public class TextSequenceFragment extends BaseCourseFragment {
         // being provided some other way.
         if (!isPt()) {
             if (isLevelTest()) {
-                textSequence = courseActivity.lessonContent.getTextSequence();
-                trAudioUrl = courseActivity.resPathUtil.getAudioPath(
-                        courseActivity.lessonContent.getTrAudioId());
+                textSequence = lessonActivity.currentComprehension.getTextSequence();
+                trAudioUrl = lessonActivity.helper.getAudioPathById(
+                        lessonActivity.currentComprehension.getTrAudioId());
             } else {
-                textSequence = courseActivity.lessonContent.getTextSequence();
+                textSequence = lessonActivity.currentComprehension.getTextSequence();
                 helper = LessonDataMgr.getInstance().getResPathUtil();
-                trAudioUrl = helper.getAudioPath(
-                        courseActivity.lessonContent.getTrAudioId());
+                trAudioUrl = helper.getAudioPathById(
+                        lessonActivity.currentComprehension.getTrAudioId());
             }
         }
         initUmsContext("cc", "cc_activity_sequence", getUmsCourseKey(), getUmsPageKey(), getUmsKeyC(), getUmsKeyD(), getUmsKeyE());
@@ -116,7 +116,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                 dragController.animateNext(new Runnable() {
                     @Override
                     public void run() {
-                        courseActivity.onQuestionDone(lessonType, attemptCount);
+                        lessonActivity.onLessonSwitch(lessonType, attemptCount);
                     }
                 });
             }
@@ -161,7 +161,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                                     @Override
                                     public void run() {
                                         prepareNext();
-                                        courseActivity.nextPage();
+                                        lessonActivity.onLessonStart();
                                     }
                                 });
                             }
@@ -177,7 +177,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                             dragController.finish(new Runnable() {
                                 @Override
                                 public void run() {
-                                    courseActivity.nextPage();
+                                    lessonActivity.onLessonStart();
                                 }
                             });
                         }
@@ -235,7 +235,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
                 //Debug inner auto test run
                 if (AppConfig.isDebug()) {
-                    AutoTestTagDataModel.status(courseActivity, result.isCorrect ? 0 : 1);
+                    AutoTestTagDataModel.status(lessonActivity, result.isCorrect ? 0 : 1);
                 }
 
                 doUmsAction("click_submit",
@@ -253,7 +253,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
     private void logMissingAnswers() {
         String msg = String.format(Locale.ENGLISH, "no answers in text_sequence, activityId:%s",
-                courseActivity.lessonContent.getResourceId());
+                lessonActivity.currentComprehension.getResourceId());
         PbContentException e = new PbContentException(msg);
         CoreCourseLogger.logException(this, e, "text sequence");
         CrashReporter2.reportCaught(e);
@@ -269,7 +269,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
     }
 
     private void setClipChildren(boolean clip) {
-        ViewGroup rootLayout = (ViewGroup) courseActivity.findViewById(courseActivity.getContentContainerId());
+        ViewGroup rootLayout = (ViewGroup) lessonActivity.findViewById(lessonActivity.getContainerId());
         if (rootLayout != null) {
             rootLayout.setClipChildren(clip);
         }
@@ -296,7 +296,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
     @Override
     public void onAnswerFinished() {
-        courseActivity.playTrAudio(trAudioUrl);
+        lessonActivity.playTrAudio(trAudioUrl);
     }
 
     private void recordAnswer(boolean correct) {
@@ -309,7 +309,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         // 14 is the upload activity-type code for text sequence.
         answerModel.activity_type = 14;
         answerModel.textSequence = textSequenceAnswer;
-        answerModel.lesson_id = courseActivity.lessonId;
+        answerModel.lesson_id = lessonActivity.lessonId;
         answerModel.timestamp_usec = pausedAt;
         AnswerUploader.uploadAnswer(answerModel);
     }

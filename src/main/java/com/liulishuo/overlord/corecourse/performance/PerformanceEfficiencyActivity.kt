@@ -105,7 +105,7 @@ class PerformanceEfficiencyActivity : BaseLMFragmentActivity() {
         override fun onError(e: Throwable) {
             super.onError(e)
             CoreCourseLogger.logDebug(this, "dz[fetchData onError:%s]", e.localizedMessage)
-            FullAlertDialog.create(mActivity)
+            FullAlertDialog.create(this@PerformanceEfficiencyActivity)
                     .setTitleRes(CourseResources.StringRes2.cc_performance_data_fetch_error)
                     .setContentRes(CourseResources.StringRes2.cc_performance_data_retry_hint)
                     .setPositiveRes(CourseResources.StringRes2.retry)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
-import com.liulishuo.overlord.corecourse.layout.FillScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillScrollView
 import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
 
 class FillAnimationHelper {
@@ -34,8 +34,8 @@ class FillAnimationHelper {
                 // Finds the view's offset inside the scroll view. Subtracting half the visible
                 // height puts it in the middle: with y = 900 and a visible height of 600, scrollY
                 // goes to 600.
-                DimensionUtils.getDescendantOffset(scrollView as ViewGroup, view.parent, view, point)
-                ObjectAnimator.ofInt(scrollView, "scrollY", point.y - scrollView.getVisibleHeight()/2).also {
+                DimensionUtils.getRelativePosition(scrollView, view.parent, view, point)
+                ObjectAnimator.ofInt(scrollView, "scrollY", point.y - scrollView.getViewHeight()/2).also {
                     it.addListener( object: AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             // Touch is blocked during the 260 ms scroll so a drag cannot fight the

@@ -5,12 +5,12 @@ import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.ui.widget.NoMeasureRoundImageView
 import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
-import com.liulishuo.overlord.corecourse.layout.CourseLayout
-import com.liulishuo.overlord.corecourse.layout.FillBottomLayout
-import com.liulishuo.overlord.corecourse.layout.FillOptionLayout
-import com.liulishuo.overlord.corecourse.layout.FillOptionScrollView
-import com.liulishuo.overlord.corecourse.layout.FillSubjectLayout
-import com.liulishuo.overlord.corecourse.layout.FillSubjectScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillBottomLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectLayout
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectScrollView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillWordView
 import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator
 import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerDetail
@@ -30,7 +30,7 @@ class FillQuestionPresenter(
     bottomLayout: FillBottomLayout, showAnswer: Boolean, autoAdvance: Boolean,
     umsUtils: UmsReporter, activity: CCLessonActivity,
     resultHandler: (ArrayList<AnswerDetail>, Boolean) -> Unit
-) : LayoutSelectListener, LayoutPositionListener {
+) : FillOptionLayout.OptionListener, FillSubjectLayout.SubjectListener {
     private val springSystem = SpringSystem.create()
     private val firstImageView = firstImage
     private val secondImageView = secondImage
@@ -56,7 +56,7 @@ class FillQuestionPresenter(
         optionLayout.setListener(this)
         submitView.setOnClickListener { view ->
             if (AppConfig.isDebug()) {
-                AutoTestTagDataModel.status(activity, if (subjectLayout.isAllCorrect()) 0 else 1)
+                AutoTestTagDataModel.status(activity, if (isAllCorrect()) 0 else 1)
             }
             // Disabled before the scroll and hide animations so a second tap cannot start another
             // submit while the first is still animating.
@@ -69,7 +69,7 @@ class FillQuestionPresenter(
                     if (autoAdvance) {
                         reportAnswers(resultHandler)
                     } else {
-                        if (this.subjectLayout.isAllCorrect()) {
+                        if (isAllCorrect()) {
                             activity.onAnswerResult(1)
                         } else {
                             activity.onAnswerResult(2)
@@ -100,53 +100,53 @@ class FillQuestionPresenter(
         )
     }
     
-    override fun onLayoutSelected(optionWord: CourseLayout) {
+    override fun onOptionSelected(optionWord: FillWordView) {
         if (inputLocked) return
         // Without an empty blank there is nothing to fill, and the option stays unselected.
-        val emptyWord = subjectLayout.getFirstEmptyWord() ?: return
+        val emptyWord = subjectLayout.firstEmptyWord ?: return
         // The index and the second blank are read before the fill, because filling changes which
         // blank counts as first and second.
-        val emptyWordIndex = subjectLayout.getFirstEmptyWordIndex()
-        val nextEmptyWord = subjectLayout.getSecondEmptyWord()
+        val emptyWordIndex = subjectLayout.firstEmptyWordIndex
+        val nextEmptyWord = subjectLayout.secondEmptyWord
         
-        optionWord.markSelected()
+        optionWord.markChosen()
         
         // The scroll goes to the blank after the one being filled, so the next target is already
         // in view. When only one blank is left, it scrolls to that blank.
         val scrollTarget = nextEmptyWord ?: emptyWord
-        subjectLayout.isAllFilled()
+        subjectLayout.isFilled()
 
         FillAnimationHelper.scrollToViewAndRun(subjectScrollView, scrollTarget) {
             // The fill happens only after the scroll finishes, so the user sees the word land.
-            emptyWord.fillText(optionWord.getText().toString())
+            emptyWord.showOption(optionWord.text.toString())
             FillAnimationHelper.dimView(emptyWord)
-            val fill = subjectLayout.isAllFilled()
+            val fill = subjectLayout.isFilled()
             // The submit button appears only once the last blank is filled.
             if (fill) {
                 showSubmitButton()
             }
-            umsUtils.reportFill(optionWord, emptyWordIndex, fill, subjectLayout.isAllCorrect())
+            umsUtils.trackOptionFillin(optionWord, emptyWordIndex, fill, isAllCorrect())
         }
     }
     
-    override fun onLayoutPositionSelected(subjectWord: CourseLayout, index: Int) {
+    override fun onSubjectWordTapped(subjectWord: FillWordView, index: Int) {
         if (inputLocked) return
-        val text = subjectWord.getText()
+        val text = subjectWord.text
         // matchedOption may be null; then nothing scrolls and only the blank is cleared.
-        val matchedOption = optionLayout.findWord(text)
+        val matchedOption = optionLayout.findWordByText(text)
 
         FillAnimationHelper.scrollToViewAndRun(optionScrollView, matchedOption) {
-            matchedOption?.restore()
+            matchedOption?.showOption()
             matchedOption?.let { FillAnimationHelper.dimView(it) }
-            subjectWord.clear()
+            subjectWord.showEmpty()
             // Removing a word always leaves a blank, so a shown submit button is taken back
             // without running any action.
-            if (this.bottomLayout.isSubmitShown()) {
+            if (this.bottomLayout.isAtBottom()) {
                 hideSubmitSilently()
             }
         }
         // Reported at once, not after the scroll, so the report does not wait on the animation.
-        umsUtils.reportRemove(subjectWord, index)
+        umsUtils.trackOptionUndo(subjectWord, index)
     }
     
     fun resetLayout() {
@@ -159,8 +159,8 @@ class FillQuestionPresenter(
             if (secondImageView.visibility != View.GONE) {
                 secondImageView.setImageAlpha(0)
             }
-            bottomLayout.reset()
-            subjectLayout.resetWords()
+            bottomLayout.hideBelowParent()
+            subjectLayout.clearAnswers()
         }
     }
     
@@ -181,8 +181,8 @@ class FillQuestionPresenter(
         }
         // nextAction is tied only to the subject animation; the images and bottom layout animate
         // on their own.
-        subjectLayout.animateIn(springSystem, nextAction)
-        bottomLayout.animateIn(springSystem)
+        subjectLayout.animateSubject(springSystem, nextAction)
+        bottomLayout.slideUp(springSystem)
     }
 
     fun setAllOptionsInSubjectToRight(nextAction: () -> Unit) {
@@ -190,14 +190,14 @@ class FillQuestionPresenter(
     }
     
     fun resetQuestion() {
-        subjectLayout.clearWords {}
-        optionLayout.resetOptions()
-        bottomLayout.animateIn(springSystem)
+        subjectLayout.clearAnswers()
+        optionLayout.resetAllWords()
+        bottomLayout.slideUp(springSystem)
     }
 
     private fun showSubmitButton() {
         submitView.isEnabled = true
-        bottomLayout.showSubmit(springSystem)
+        bottomLayout.peekUpThen(springSystem) {}
         // The submit height is added to the bottom padding and to the scroll space. The hide
         // methods take the same amount off, so every show must be matched by exactly one hide or
         // the padding drifts.
@@ -207,7 +207,7 @@ class FillQuestionPresenter(
             subjectLayout.paddingRight,
             subjectLayout.paddingBottom + submitView.measuredHeight
         )
-        subjectScrollView.increaseBottomSpace(submitView.measuredHeight)
+        subjectScrollView.coverBottom(submitView.measuredHeight)
     }
 
     /**
@@ -215,7 +215,7 @@ class FillQuestionPresenter(
      */
     private fun hideSubmitWithAction(action: () -> Unit) {
         submitView.isEnabled = false
-        bottomLayout.hideSubmit(springSystem) {
+        bottomLayout.slideDownThen(springSystem) {
             action()
         }
         subjectLayout.setPadding(
@@ -224,21 +224,20 @@ class FillQuestionPresenter(
             subjectLayout.paddingRight,
             subjectLayout.paddingBottom - submitView.measuredHeight
         )
-        subjectScrollView.decreaseBottomSpace(submitView.measuredHeight)
+        subjectScrollView.releaseBottomCover(submitView.measuredHeight)
     }
 
     private fun hideSubmitAndShowBottom(action: () -> Unit) {
         submitView.isEnabled = false
-        bottomLayout.dismissSubmit(springSystem) {
-            action()
-        }
+        bottomLayout.peekDown(springSystem)
+        action()
         subjectLayout.setPadding(
             subjectLayout.paddingLeft,
             subjectLayout.paddingTop,
             subjectLayout.paddingRight,
             subjectLayout.paddingBottom - submitView.measuredHeight
         )
-        subjectScrollView.decreaseBottomSpace(submitView.measuredHeight)
+        subjectScrollView.releaseBottomCover(submitView.measuredHeight)
     }
 
     private fun hideSubmitSilently() {
@@ -246,11 +245,20 @@ class FillQuestionPresenter(
     }
 
     private fun collectAnswers(handler: (ArrayList<AnswerDetail>, Boolean) -> Unit) {
-        subjectLayout.submitAnswers(handler)
+        subjectLayout.runFeedback({ view, next -> FillAnimationHelper.dimViewThen(view, next) }) {
+            subjectLayout.setResultCallback(handler)
+        }
     }
 
     private fun reportAnswers(handler: (ArrayList<AnswerDetail>, Boolean) -> Unit) {
-        subjectLayout.submitAnswersSilently(handler)
+        subjectLayout.setResultCallback(handler)
+    }
+
+    /** Whether every blank holds its expected word, as the result callback hands it. */
+    private fun isAllCorrect(): Boolean {
+        var allCorrect = false
+        subjectLayout.setResultCallback { _, correct -> allCorrect = correct }
+        return allCorrect
     }
 
     fun lockInput() {

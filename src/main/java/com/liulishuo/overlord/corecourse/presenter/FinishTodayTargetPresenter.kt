@@ -3,8 +3,8 @@ package com.liulishuo.overlord.corecourse.presenter
 import android.content.Context
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver
-import com.liulishuo.overlord.corecourse.contract.FinishTodayTargetContract.FinishTodayTargetPresenterContract
-import com.liulishuo.overlord.corecourse.contract.FinishTodayTargetContract.FinishTodayTargetView
+import com.liulishuo.overlord.corecourse.contract.DialogContract.FinishTodayTargetPresenterContract
+import com.liulishuo.overlord.corecourse.contract.DialogContract.FinishTodayTargetView
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
@@ -17,7 +17,7 @@ import com.liulishuo.overlord.corecourse.vpmodel.FinishTodayTargetActivityModel
  */
 class FinishTodayTargetPresenter(view: FinishTodayTargetView, private val model: FinishTodayTargetActivityModel) : BasePresenter<FinishTodayTargetView>(view), FinishTodayTargetPresenterContract {
 
-    override fun loadLotteryChances(context: Context?) {
+    override fun onDialogOpen(context: Context?) {
         addDisposable(model.lotteryTimes
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribeWith(object : ProgressObserver<LotteryTimesModel>(context, false) {
@@ -25,7 +25,7 @@ class FinishTodayTargetPresenter(view: FinishTodayTargetView, private val model:
                         super.onSuccess(model)
                         // Zero or negative left chances both disable the lottery, so only a
                         // strictly positive count enables it.
-                        view.setLotteryEnabled(model.getLeftChances() > 0)
+                        view.setDialogVisible(model.leftChances > 0)
                     }
 
                     override fun onError(e: Throwable) {
@@ -38,7 +38,7 @@ class FinishTodayTargetPresenter(view: FinishTodayTargetView, private val model:
                         }
                         // On any failure the lottery stays disabled rather than leaving the view
                         // in its previous state.
-                        view.setLotteryEnabled(false)
+                        view.setDialogVisible(false)
                     }
                 })
         )

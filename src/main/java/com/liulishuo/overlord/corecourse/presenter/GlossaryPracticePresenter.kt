@@ -3,8 +3,8 @@ package com.liulishuo.overlord.corecourse.presenter
 import android.content.Context
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver
-import com.liulishuo.overlord.corecourse.contract.GlossaryPracticeContract.GlossaryPracticePresenterContract
-import com.liulishuo.overlord.corecourse.contract.GlossaryPracticeContract.GlossaryPracticeView
+import com.liulishuo.overlord.corecourse.contract.PerformanceContract.GlossaryPracticePresenterContract
+import com.liulishuo.overlord.corecourse.contract.PerformanceContract.GlossaryPracticeView
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
@@ -18,7 +18,7 @@ import io.reactivex.Single
  */
 class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryPracticeActivityModel) : BasePresenter<GlossaryPracticeView>(view), GlossaryPracticePresenterContract {
 
-    override fun uploadGlossaryEvents(context: Context, skipHistoryUpload: Boolean, skipNewUpload: Boolean, skipDefinitionUpload: Boolean) {
+    override fun loadPerformance(context: Context, skipHistoryUpload: Boolean, skipNewUpload: Boolean, skipDefinitionUpload: Boolean) {
 
         // All three sources are built before zipping, so the view getters used by the non-skipped
         // uploads are read here, on the calling thread.
@@ -41,7 +41,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                                 super.onSuccess(result)
                                 // A skipped upload reports true, so the view cannot tell a skipped
                                 // upload from a successful one.
-                                view.showUploadResult(result.historyEventsUploaded, result.newEventsUploaded, result.definitionUploaded)
+                                view.setPerformanceFlags(result.historyEventsUploaded, result.newEventsUploaded, result.definitionUploaded)
                             }
 
                             override fun onError(e: Throwable) {
@@ -64,7 +64,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
             }
             false -> {
                 model
-                        .getUploadDefinition(view.getDefinitionId(), view.getDefinitionVersion())
+                        .getUploadDefinition(view.getPerformanceSubtitle(), view.getPerformanceTitle())
             }
         }
     }
@@ -98,7 +98,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
         }
     }
 
-    override fun saveGlossaryPerformance(context: Context) {
+    override fun onPerformanceOpen(context: Context) {
         val events = view.getPerformanceEvents()
 
         // With no events there is nothing to save, but the view is still told saving finished so
@@ -124,7 +124,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                     .subscribe(object : ProgressObserver<Boolean>(context, false) {
                         override fun onSuccess(saved: Boolean) {
                             super.onSuccess(saved)
-                            view.onEventsSaved()
+                            view.showPerformance()
                         }
 
                         override fun onError(e: Throwable) {
@@ -136,7 +136,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                         }
                     })
         } else {
-            view.onEventsSaved()
+            view.showPerformance()
         }
     }
 

@@ -3,7 +3,7 @@ package com.liulishuo.overlord.corecourse.util
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
 import com.liulishuo.overlord.corecourse.fragment.BaseCourseFragment
-import com.liulishuo.overlord.corecourse.layout.FillWordView
+import com.liulishuo.lingodarwin.exercise.fill.widget.FillWordView
 import com.liulishuo.overlord.corecourse.mgr.CardCounter
 import java.util.Locale
 

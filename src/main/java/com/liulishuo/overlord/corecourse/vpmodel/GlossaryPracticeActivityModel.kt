@@ -11,7 +11,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
 import com.liulishuo.overlord.corecourse.model.glossary.Payload
 import com.liulishuo.overlord.corecourse.model.glossary.PerformanceEventsModel
-import com.liulishuo.overlord.glossary.api.GlossaryDefinitionApi
+import com.liulishuo.overlord.glossary.service.GlossaryDefinitionApi
 import io.reactivex.Single
 
 class GlossaryPracticeActivityModel {
@@ -20,7 +20,7 @@ class GlossaryPracticeActivityModel {
      * The result comes straight from the upload manager, errors included.
      */
     fun getUploadHistoryGlossaryEvents(): Single<Boolean> {
-        return GlossaryUploadManager.instance.uploadHistoryEvents()
+        return GlossaryUploadManager.uploadGlossaryData()
     }
 
     /**
@@ -44,7 +44,7 @@ class GlossaryPracticeActivityModel {
         // The service call can return null, which is handled below by returning false without
         // touching the network.
         val single = DWApi.getService(GlossaryDefinitionApi::class.java)
-            .uploadDefinition(glossaryId, definitionId)
+            .recordDefinitionStudy(glossaryId, definitionId)
             ?: run {
                 CoreCourseLogger.logMessage(this, "single is null, glossary module may not include in project")
                 return Single.just(false)

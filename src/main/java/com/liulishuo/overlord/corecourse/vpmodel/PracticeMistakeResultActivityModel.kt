@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.vpmodel
 
 import com.liulishuo.lingodarwin.center.model.holder.DataHolder
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.overlord.corecourse.api.EventApi
+import com.liulishuo.overlord.corecourse.api.CCPerformanceApi
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionApi
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity
@@ -24,7 +24,7 @@ class PracticeMistakeResultActivityModel {
 
     fun getUploadCCEvents(ccEvents: CCEvents): Flowable<Any> {
         val singles = mutableListOf(
-            DWApi.getService(EventApi::class.java).uploadEvent(ccEvents),
+            DWApi.getService(CCPerformanceApi::class.java).postPerformance(ccEvents),
             DWApi.getService(MistakeCollectionApi::class.java).submitMistakePerformance(
                 ccEvents,
                 CCCourseManager.instance.courseId
@@ -43,7 +43,7 @@ class PracticeMistakeResultActivityModel {
                         TAG,
                         "need to upload real time event"
                     )
-                    DWApi.getService(EventApi::class.java)
+                    DWApi.getService(CCPerformanceApi::class.java)
                         .postRealTimePerformance(it.data)
                 } else
                     Single.just(DataHolder<CCUploadDataRes>(null))

@@ -180,7 +180,7 @@ public class TextSImageGroup extends FrameLayout {
             if (url.equals("empty")) {
                 picture.setImageResource(CourseResources.DrawableRes2.test_matching);
             } else {
-                picture.setImageBitmap(BitmapUtil.loadBitmap(getContext(), url));
+                picture.setImageBitmap(BitmapUtil.decodeBitmap(getContext(), url));
             }
         }
         //调整padding
