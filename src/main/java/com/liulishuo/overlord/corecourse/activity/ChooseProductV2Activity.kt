@@ -81,7 +81,7 @@ class ChooseProductV2Activity : BaseLMFragmentActivity() {
         skipRenewBtn.setOnClickListener { view ->
             doUmsAction("skip_choose_product")
             finish()
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.trackClick(view)
         }
     }
 

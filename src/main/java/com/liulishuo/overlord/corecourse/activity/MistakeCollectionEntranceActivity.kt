@@ -57,7 +57,7 @@ class MistakeCollectionEntranceActivity : BaseLMFragmentActivity(), CourseContra
     private lateinit var uploadFailedTv: TextView
     //</editor-fold>
 
-    override fun getUmsActionHost(): UmsActionHost {
+    override fun getComponent(): UmsActionHost {
         return self() as UmsActionHost
     }
 
@@ -105,9 +105,9 @@ class MistakeCollectionEntranceActivity : BaseLMFragmentActivity(), CourseContra
         super.initView()
         bindViews()
         refreshUi()
-        // Runs after the views are bound because the presenter may call setUploadFailedVisible,
+        // Runs after the views are bound because the presenter may call setContentLoading,
         // which touches uploadFailedTv.
-        presenter.checkUploadFailed()
+        presenter.retryContentLoad()
     }
 
     private fun bindViews() {
@@ -118,7 +118,7 @@ class MistakeCollectionEntranceActivity : BaseLMFragmentActivity(), CourseContra
         uploadFailedTv = findViewById(CourseResources.id.upload_failed_tv)
     }
 
-    override fun setUploadFailedVisible(visible: Boolean) {
+    override fun setContentLoading(visible: Boolean) {
         this.uploadFailedTv.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -150,7 +150,7 @@ class MistakeCollectionEntranceActivity : BaseLMFragmentActivity(), CourseContra
     //</editor-fold>
 
     private fun launchPractice() {
-        val lessonSingle = presenter.fetchMistakeCollectionLesson(variationId)
+        val lessonSingle = presenter.fetchLessonContent(variationId)
         // The listener is replaced on every launch; the lesson screen opens only once the download
         // reports the content ready.
         LessonDownloadManager.getInstance().setListener(object : LessonDownloadManager.ContentListener {
@@ -173,7 +173,7 @@ class MistakeCollectionEntranceActivity : BaseLMFragmentActivity(), CourseContra
         } else {
             super.deliverActivityResult(requestCode, resultCode, data)
         }
-        presenter.checkUploadFailed()
+        presenter.retryContentLoad()
     }
 
     private fun subtractPassedCount(passedCount: Int) {

@@ -22,7 +22,7 @@ class IdentifyGoalFragment : HandlerFragment() {
     /**
      * Assigned only by newInstance.
      */
-    private lateinit var activity: CCStudyVideoGuideV2Activity
+    private lateinit var hostActivity: CCStudyVideoGuideV2Activity
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +46,7 @@ class IdentifyGoalFragment : HandlerFragment() {
         // goal type i + 1, so types run from 1 to 5.
         for (i in 0..4) {
             (root as LinearLayout).getChildAt(i).setOnClickListener {
-                activity.onGoalTypeChosen(i + 1, (it as TextView).text.toString())
+                hostActivity.onGoalTypeChosen(i + 1, (it as TextView).text.toString())
                 BehaviorTracker.reportClick(it)
             }
         }
@@ -55,7 +55,7 @@ class IdentifyGoalFragment : HandlerFragment() {
     companion object {
         fun newInstance(activity: CCStudyVideoGuideV2Activity): IdentifyGoalFragment {
             val fragment = IdentifyGoalFragment()
-            fragment.activity = activity
+            fragment.hostActivity = activity
             return fragment
         }
     }

@@ -27,13 +27,13 @@ class LevelTargetFragment : HandlerFragment() {
          * recreates the fragment and would fall back to the defaults.
          */
         fun create(activity: CCStudyVideoGuideV2Activity, currentLevel: Int, goalType: Int): LevelTargetFragment = LevelTargetFragment().apply {
-            this.activity = activity
+            this.hostActivity = activity
             this.currentLevel = currentLevel
             this.goalType = goalType
         }
     }
 
-    lateinit private var activity: CCStudyVideoGuideV2Activity
+    lateinit private var hostActivity: CCStudyVideoGuideV2Activity
     private var currentLevel: Int = 0
 
     private var targetLevel: Int = 0
@@ -77,7 +77,7 @@ class LevelTargetFragment : HandlerFragment() {
             override fun onLevelChanged(view: LevelTargetV2View, level: Int) {
                 // Each level change is logged with both the chosen and the current level before
                 // the labels update.
-                activity.doUmsAction("choose_level", Pair("level", level.toString()), Pair("current_level", currentLevel.toString()))
+                hostActivity.doUmsAction("choose_level", Pair("level", level.toString()), Pair("current_level", currentLevel.toString()))
                 updateLevel(level)
             }
 
@@ -100,7 +100,7 @@ class LevelTargetFragment : HandlerFragment() {
         // targetLevel and levelDesc are read at click time, so they reflect the last updateLevel
         // call.
         confirmBtn.setOnClickListener { view ->
-            activity.onLevelTargetChosen(targetLevel, levelDesc)
+            hostActivity.onLevelTargetChosen(targetLevel, levelDesc)
             BehaviorTracker.trackClick(view)
         }
 

@@ -35,7 +35,7 @@ class PlanSelectFragment : HandlerFragment() {
 
     private var targetLevel: Int = 0
     private var currentLevel: Int = 0
-    private lateinit var activity: CCStudyVideoGuideV2Activity
+    private lateinit var hostActivity: CCStudyVideoGuideV2Activity
     private lateinit var planRv: RecyclerView
 
     override fun onCreateView(
@@ -143,7 +143,7 @@ class PlanSelectFragment : HandlerFragment() {
                         super.onSuccess(product)
                         // currentLevel comes from createInstance and is passed through unchanged
                         // alongside the server's product.
-                        activity.onPlanChosen(goal, currentLevel, product)
+                        hostActivity.onPlanChosen(goal, currentLevel, product)
                     }
 
                     override fun onError(e: Throwable) {
@@ -185,7 +185,7 @@ class PlanSelectFragment : HandlerFragment() {
             // after such a recreation.
             val dialog = PlanSelectFragment()
             dialog.run {
-                this.activity = activity
+                this.hostActivity = activity
                 this.targetLevel = targetLevel
                 this.currentLevel = currentLevel
             }

@@ -35,7 +35,7 @@ class SetStudyReminderFragment : HandlerFragment() {
      * Set only through newInstance; a fragment recreated by the system skips that path and leaves
      * this uninitialised.
      */
-    private lateinit var activity: CCStudyVideoGuideV2Activity
+    private lateinit var hostActivity: CCStudyVideoGuideV2Activity
 
     companion object {
         /**
@@ -43,7 +43,7 @@ class SetStudyReminderFragment : HandlerFragment() {
          * and progress display.
          */
         fun newInstance(activity: CCStudyVideoGuideV2Activity) = SetStudyReminderFragment().apply {
-            this.activity = activity
+            this.hostActivity = activity
         }
     }
 
@@ -124,8 +124,8 @@ class SetStudyReminderFragment : HandlerFragment() {
 
     private fun showTimePicker() {
         // The picker opens preset to 20:00, matching the first fixed option.
-        val timePicker = TimePickerDialog.create(baseLMActivity, 20, 0)
-        timePicker.setOnSelectedListener(object : TimePickerDialog.OnSelectedListener {
+        val timePicker = TimePickerDialog.create(activity, 20, 0, true)
+        timePicker.setSelectListener(object : TimePickerDialog.SelectListener {
             override fun onSelected(dialog: Dialog, hour: Int, minute: Int) {
                 //乘以3600秒, 乘以60秒
                 uploadReminderTime(enable = true, reminderTime = hour * 60 * 60 + minute * 60)
@@ -164,16 +164,16 @@ class SetStudyReminderFragment : HandlerFragment() {
                         super.onSuccess(product)
                         // The activity is told first, then the time is stored, then the alarm is
                         // set or cleared from that state.
-                        this@SetStudyReminderFragment.activity.onReminderSet(enable)
+                        this@SetStudyReminderFragment.hostActivity.onReminderSet(enable)
                         KeyValueStorage.putInt("key.cc.reminder.time", reminderTime)
-                        CCRemindReceiver.setRemindAlarm(this@SetStudyReminderFragment.activity, enable)
+                        CCRemindReceiver.setRemindAlarm(this@SetStudyReminderFragment.hostActivity, enable)
                     }
 
                     // The dialog cannot be dismissed, so the user must either retry or leave the
                     // whole activity.
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        val dialog = FullAlertDialog.create(baseLMActivity)
+                        val dialog = FullAlertDialog.create(activity)
                             .setTitleRes(CourseResources.StringRes2.oath_upload_data_failed_title)
                             .setContentRes(CourseResources.StringRes2.oath_upload_data_failed_content)
                             .setNegativeRes(CourseResources.StringRes2.oath_upload_data_failed_exit)
@@ -185,7 +185,7 @@ class SetStudyReminderFragment : HandlerFragment() {
                                         // retry adding a new disposable.
                                         uploadReminderTime(enable, reminderTime)
                                     } else {
-                                        this@SetStudyReminderFragment.activity.finish()
+                                        this@SetStudyReminderFragment.hostActivity.finish()
                                     }
                                     // Returns false in both branches.
                                     return false

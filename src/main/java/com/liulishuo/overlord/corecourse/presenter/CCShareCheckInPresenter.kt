@@ -16,7 +16,7 @@ class CCShareCheckInPresenter(view: CCShareCheckInContract.CCShareCheckInView,
 ) : BasePresenter<CCShareCheckInContract.CCShareCheckInView>(view),
         CCShareCheckInContract.CCShareCheckInPresenterContract {
 
-    override fun loadLotteryTimes(context: Context) {
+    override fun startLessonFlow(context: Context) {
         // The subscription is registered with the presenter so it can be disposed with it, and the
         // progress dialog is bound to the given context.
         addDisposable(model.reportAndGetLotteryTimes()
@@ -25,14 +25,14 @@ class CCShareCheckInPresenter(view: CCShareCheckInContract.CCShareCheckInView,
                 .subscribeWith(
                         object : ErrorHandlingSubscriber<Boolean>() {
                             override fun onSuccess(t: Boolean) {
-                                getView().onLotteryTimesLoaded(t)
+                                getView().setProgressVisible(t)
                             }
 
                             override fun onError(e: Throwable) {
                                 super.onError(e)
                                 // A failed load is shown to the view as false, so the view gets
                                 // exactly one callback whether the call succeeds or fails.
-                                getView().onLotteryTimesLoaded(false)
+                                getView().setProgressVisible(false)
                             }
                         }))
     }

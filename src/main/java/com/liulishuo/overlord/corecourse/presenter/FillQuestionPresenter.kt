@@ -3,6 +3,7 @@ package com.liulishuo.overlord.corecourse.presenter
 import android.view.View
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.config.AppConfig
+import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerDetail as FillAnswerDetail
 import com.liulishuo.lingodarwin.ui.widget.NoMeasureRoundImageView
 import com.liulishuo.overlord.corecourse.activity.CCLessonActivity
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillBottomLayout
@@ -70,9 +71,9 @@ class FillQuestionPresenter(
                         reportAnswers(resultHandler)
                     } else {
                         if (isAllCorrect()) {
-                            activity.onAnswerResult(1)
+                            activity.playAudioEffect(1)
                         } else {
-                            activity.onAnswerResult(2)
+                            activity.playAudioEffect(2)
                         }
                         collectAnswers(resultHandler)
                     }
@@ -246,13 +247,24 @@ class FillQuestionPresenter(
 
     private fun collectAnswers(handler: (ArrayList<AnswerDetail>, Boolean) -> Unit) {
         subjectLayout.runFeedback({ view, next -> FillAnimationHelper.dimViewThen(view, next) }) {
-            subjectLayout.setResultCallback(handler)
+            subjectLayout.setResultCallback(toLessonAnswers(handler))
         }
     }
 
     private fun reportAnswers(handler: (ArrayList<AnswerDetail>, Boolean) -> Unit) {
-        subjectLayout.setResultCallback(handler)
+        subjectLayout.setResultCallback(toLessonAnswers(handler))
     }
+
+    /** The subject hands its answers in the fill widgets' form; the lesson uploads them in its own. */
+    private fun toLessonAnswers(handler: (ArrayList<AnswerDetail>, Boolean) -> Unit): (ArrayList<FillAnswerDetail>, Boolean) -> Unit =
+        { details, correct ->
+            handler(details.mapTo(ArrayList()) { detail ->
+                AnswerDetail().apply {
+                    text = detail.text
+                    this.correct = detail.correct
+                }
+            }, correct)
+        }
 
     /** Whether every blank holds its expected word, as the result callback hands it. */
     private fun isAllCorrect(): Boolean {

@@ -34,7 +34,7 @@ class FinishTodayTargetPresenter(view: FinishTodayTargetView, private val model:
                         // Only runtime exceptions go to the crash reporter; checked failures such
                         // as I/O are just logged.
                         if (e is RuntimeException) {
-                            CrashReporter2.crashCaught(e)
+                            CrashReporter2.reportCaught(e)
                         }
                         // On any failure the lottery stays disabled rather than leaving the view
                         // in its previous state.

@@ -48,7 +48,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                                 super.onError(e)
                                 CoreCourseLogger.logException(GlossaryPracticePresenter::class.java, e, "cc[onError]")
                                 if (e is RuntimeException) {
-                                    CrashReporter2.crashCaught(e)
+                                    CrashReporter2.reportCaught(e)
                                 }
                             }
                         }))
@@ -93,7 +93,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                 Single.just(true)
             }
             false -> {
-                model.uploadHistoryGlossaryEvents
+                model.getUploadHistoryGlossaryEvents()
             }
         }
     }
@@ -131,7 +131,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                             super.onError(e)
                             CoreCourseLogger.logException(GlossaryPracticePresenter::class.java, e, "cc[onError]")
                             if (e is RuntimeException) {
-                                CrashReporter2.crashCaught(e)
+                                CrashReporter2.reportCaught(e)
                             }
                         }
                     })

@@ -19,7 +19,7 @@ class MistakeCollectionEntrancePresenter(
     val model: MistakeCollectionEntranceActivityModel
 ) : BasePresenter<CourseContract.MistakeCollectionEntranceView>(mistakeCollectionView), CourseContract.MistakeCollectionEntrancePresenterContract {
 
-    override fun fetchMistakeCollectionLesson(variationId: String): Single<CCLessonContent> {
+    override fun fetchLessonContent(variationId: String): Single<CCLessonContent> {
         return model.getMistakeCollectionDetail(variationId).map { content ->
             try {
                 val lesson = model.parsePbLesson(content.pbString)
@@ -43,13 +43,13 @@ class MistakeCollectionEntrancePresenter(
     }
 
 
-    override fun checkUploadFailed() {
+    override fun retryContentLoad() {
         // The returned disposable is not added to the presenter, so this subscription is not
         // disposed with it.
-        model.isUploadFailed
+        model.isUploadFailed()
             .observeOn(SchedulerProvider.getDefaultScheduler())
             .subscribe {
-                mistakeCollectionView.showUploadFailed(it)
+                mistakeCollectionView.setContentLoading(it)
             }
     }
 }

@@ -36,7 +36,7 @@ class CheckInShareHolder(private var foregroundColor: Int = Color.BLACK) :
     private lateinit var imgQrCode: ImageView
     private lateinit var imgBackground: ImageView
 
-    override fun onCreateView(parent: ViewGroup): View? {
+    override fun onCreateView(parent: ViewGroup): View {
         view =
             LayoutInflater.from(parent.context).inflate(
                 CourseResources.LayoutRes.view_today_check_in_share,
@@ -59,7 +59,7 @@ class CheckInShareHolder(private var foregroundColor: Int = Color.BLACK) :
         return view
     }
 
-    override fun onBindView2(view: View, model: CCStudyStatusModel): Observable<View> {
+    override fun onBindView(view: View, model: CCStudyStatusModel): Observable<View> {
         return Observable.zip(
             bindBackgroundView(model),
             bindShareView(model),
@@ -77,7 +77,7 @@ class CheckInShareHolder(private var foregroundColor: Int = Color.BLACK) :
             return Observable.just("")
         }
 
-        return ImageLoader.displayR(imgBackground, model.shareBgUrl, "")
+        return ImageLoader.displayImage(imgBackground, model.shareBgUrl, "")
     }
 
     private fun bindShareView(model: CCStudyStatusModel): Observable<String> {
@@ -127,7 +127,7 @@ class CheckInShareHolder(private var foregroundColor: Int = Color.BLACK) :
 
         tvAdWords.text = qrCodeContent
 
-        return ImageLoader.displayR(imgQrCode, model.qrcodeUrl, "")
+        return ImageLoader.displayImage(imgQrCode, model.qrcodeUrl, "")
     }
 
     private fun bindUserView(model: CCStudyStatusModel): Observable<String> {
@@ -146,6 +146,6 @@ class CheckInShareHolder(private var foregroundColor: Int = Color.BLACK) :
             return Observable.just("")
         }
 
-        return ImageLoader.displayR(imgAvatar, model.user.avatar, "avatar")
+        return ImageLoader.displayImage(imgAvatar, model.user.avatar, "avatar")
     }
 }

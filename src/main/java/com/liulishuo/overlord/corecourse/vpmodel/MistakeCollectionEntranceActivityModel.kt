@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionApi
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore
-import com.liulishuo.overlord.corecourse.migrate.LMRxJava2Schedulers
+import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
 import com.liulishuo.overlord.corecourse.model.CCLessonContent
 import com.liulishuo.overlord.corecourse.model.PbLesson
@@ -29,6 +29,6 @@ class MistakeCollectionEntranceActivityModel {
         Single.fromCallable {
             // A null or empty result for the current user means nothing is pending, so the answer
             // is false.
-            CCRecordStore.instance.queryByUserKey(UserProfile2.getUserId())?.isNotEmpty() ?: false
-        }.subscribeOn(LMRxJava2Schedulers.io())
+            CCRecordStore.queryByUserKey(UserProfile2.getUserId())?.isNotEmpty() ?: false
+        }.subscribeOn(SchedulerProvider.getIoScheduler())
 }

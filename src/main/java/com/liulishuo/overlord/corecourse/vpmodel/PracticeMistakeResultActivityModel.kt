@@ -9,9 +9,9 @@ import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore
 import com.liulishuo.overlord.corecourse.eventcache.RealTimeEventStore
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger
-import com.liulishuo.overlord.corecourse.migrate.LMRxJava2Schedulers
+import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2
-import com.liulishuo.overlord.corecourse.mgr.CCLessonDataUploadHelper
+import com.liulishuo.overlord.corecourse.mgr.LessonDataUploadHelper
 import com.liulishuo.overlord.corecourse.model.CCEvents
 import com.liulishuo.overlord.corecourse.model.CCUploadDataRes
 import io.reactivex.Flowable
@@ -29,13 +29,13 @@ class PracticeMistakeResultActivityModel {
                 ccEvents,
                 CCCourseManager.instance.courseId
             ),
-            CCLessonDataUploadHelper.uploadPracticeMistakeDataSingle()
+            LessonDataUploadHelper.reuploadPracticeMistakes()
         )
 
         // Loading runs on the io scheduler; the real-time post is only sent when stored events
         // exist, otherwise an empty holder is emitted so the merge still gets a value.
         val realTimeEventsSingle = Single.fromCallable {
-            RealTimeEventStore.instance.loadRealTimeEvents()
+            RealTimeEventStore.loadRealTimeEvents()
         }
             .flatMap {
                 if (it.isEmpty().not()) {
@@ -48,7 +48,7 @@ class PracticeMistakeResultActivityModel {
                 } else
                     Single.just(DataHolder<CCUploadDataRes>(null))
             }
-            .subscribeOn(LMRxJava2Schedulers.io())
+            .subscribeOn(SchedulerProvider.getIoScheduler())
 
         singles.add(realTimeEventsSingle)
 
@@ -62,9 +62,9 @@ class PracticeMistakeResultActivityModel {
      */
     fun saveCCEvents(lessonId: String, saveData: String) {
         val record = CCRecordEntity()
-        record.setUserKey(UserProfile2.getUserId())
+        record.userKey = UserProfile2.getUserId()
         record.lessonId = lessonId
-        record.setSaveData(saveData)
-        CCRecordStore.instance.save(record)
+        record.uploadData = saveData
+        CCRecordStore.save(record)
     }
 }
