@@ -23,9 +23,9 @@ data class InitiatePassword(
    * the same processor kind.
    */
   companion object : ProcessStep<InitiatePassword, Response>() {
-    val api = Endpoints.ApiEndpoints.initiateAuth()
+    val api = Endpoints.ApiEndpoints.INSTANCE.initiateAuth
 
-    override val descriptor: Descriptor = RequestVerificationCode.VerificationCodeProcessor
+    override val descriptor: Descriptor = RequestVerificationCode.Descriptor
 
     override fun AuthFlow.invoke(
       input: InitiatePassword,
@@ -33,7 +33,7 @@ data class InitiatePassword(
       callback: (Either<Throwable, Response>) -> Unit
     ): () -> Unit {
       val api = this@Companion.api
-      val params = createPasswordParams(this, input, android)
+      val params = createParams(this, input, android)
       // The raw server reply is narrowed here, so callers only ever receive a verified Response or
       // a Throwable.
       return doInitiate(this, api, params, android) { res: Either<Throwable, RawResponse> ->

@@ -5,6 +5,7 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.network.BaseResponse
 import com.liulishuo.russell.network.RequestSender
 import com.liulishuo.russell.network.verifyMap
 
@@ -61,6 +62,38 @@ internal fun <R> networkUpdateCallback(
     api: String,
     query: Map<String, String>,
     body: Map<String, Any?>,
+    android: Context,
+    callback: (Either<Throwable, R>) -> Unit
+): (Either<Throwable, R>) -> Unit = { result ->
+    deliver(disposable, flow, api, query, body, result, callback)
+}
+
+/**
+ * The callback of a step whose answer is an AuthResponse: delivered as it is (the step after it
+ * narrows it), and nothing once [disposable] is disposed. A failure is logged with the request.
+ */
+internal fun authResponseCallback(
+    disposable: CompositeDisposable,
+    flow: AuthFlow,
+    api: String,
+    query: Map<String, String>,
+    body: Any?,
+    android: Context,
+    callback: (Either<Throwable, AuthResponse>) -> Unit
+): (Either<Throwable, AuthResponse>) -> Unit = { result ->
+    deliver(disposable, flow, api, query, body, result, callback)
+}
+
+/**
+ * The callback of a step that narrows the raw answer itself: delivered as it is, and nothing once
+ * [disposable] is disposed. A failure is logged with the request.
+ */
+internal fun <R : BaseResponse> rawResponseCallback(
+    disposable: CompositeDisposable,
+    flow: AuthFlow,
+    api: String,
+    query: Map<String, String>,
+    body: Any?,
     android: Context,
     callback: (Either<Throwable, R>) -> Unit
 ): (Either<Throwable, R>) -> Unit = { result ->

@@ -12,22 +12,22 @@ fun createParams(authFlow: AuthFlow, password: InitiatePassword, context: Contex
  * uidType turns the raw uid into its pool-qualified form using authFlow.poolId.
  */
 private fun InitiatePassword.buildParams(authFlow: AuthFlow, context: Context): InitiatePassword.Params =
-        InitiatePassword.Params(uidType.invoke(uid, authFlow.poolId), authFlowType.rawType, authFlow.createRussellRequest(isSignup, context))
+        InitiatePassword.Params(uidType!!.invoke(uid!!, authFlow.poolId), authFlowType!!.rawType, RequestBuilders.createRussellRequest(authFlow, isSignup, context))
 
-fun createParams(authFlow: AuthFlow, password: ResetPassword, context: Context): ResetPassword.Params = password.buildParams(authFlow, context)
+internal fun createParams(authFlow: AuthFlow, password: ResetPassword, context: Context): ResetPassword.Params = password.buildParams(authFlow, context)
 private fun ResetPassword.buildParams(authFlow: AuthFlow, context: Context) =
-        ResetPassword.Params(session, ResetPassword.PWDResp(password), authFlow.createRussellRequest(isSignup, context))
+        ResetPassword.Params(session, ResetPassword.PWDResp(password), RequestBuilders.createRussellRequest(authFlow, isSignup, context))
 
-fun createParams(authFlow: AuthFlow, code: ResetPasswordCode, context: Context): ResetPasswordCode.Params = code.buildParams(authFlow, context)
+internal fun createParams(authFlow: AuthFlow, code: ResetPasswordCode, context: Context): ResetPasswordCode.Params = code.buildParams(authFlow, context)
 private fun ResetPasswordCode.buildParams(authFlow: AuthFlow, context: Context) =
-        ResetPasswordCode.Params(ResetPasswordCode.CodeResp(code, uid), session, authFlow.createRussellRequest(isSignup, context))
+        ResetPasswordCode.Params(ResetPasswordCode.CodeResp(code, uid), session, RequestBuilders.createRussellRequest(authFlow, isSignup, context))
 
 /**
  * Runs the password processor, then turns its session and the original uid into the reset step,
  * returning a function that cancels the whole chain.
  */
 private val resetFlow: (Envelope<InitiatePassword>, AuthFlow, Context, (Either<Throwable, Envelope<ResetPasswordWithoutCode>>) -> Unit) -> () -> Unit =
-        InitiatePassword.processor.captureInput().flatMapCase().let { source ->
+        zipWithInput(InitiatePassword.processor).let { source ->
             { input: Envelope<InitiatePassword>, authFlow: AuthFlow, context: Context, onNext: (Either<Throwable, Envelope<ResetPasswordWithoutCode>>) -> Unit ->
                 val disposable = CompositeDisposable()
 
@@ -39,11 +39,11 @@ private val resetFlow: (Envelope<InitiatePassword>, AuthFlow, Context, (Either<T
                         val mapped: Either<Throwable, ResetPasswordWithoutCode> = try {
                             when (response) {
                                 is Right -> {
-                                    // captureInput pairs the original request with the response,
+                                    // zipWithInput pairs the original request with the response,
                                     // so uid and isSignup come from the request and session from
                                     // the response.
                                     val (password, result) = response.value.result
-                                    Right(ResetPasswordWithoutCode(result.session, password.uid, password.isSignup))
+                                    Right(ResetPasswordWithoutCode(result.session, password.uid!!, password.isSignup))
                                 }
                                 is Left -> response
                             }
@@ -55,7 +55,7 @@ private val resetFlow: (Envelope<InitiatePassword>, AuthFlow, Context, (Either<T
                         // On success the new result is rewrapped in the incoming envelope so its
                         // other envelope data is kept.
                         onNext(when (mapped) {
-                            is Right -> response.withResult(mapped.value)
+                            is Right -> response.replaceResult(mapped.value)
                             is Left -> mapped
                         })
                     }

@@ -12,13 +12,12 @@ data class ResetPassword(
     val isSignup: Boolean
 ) {
     companion object Api : ProcessStep<ResetPassword, AuthResponse>() {
-        val api: String = ApiEndpoints.resetPasswordApi()
+        val api: String = Endpoints.ApiEndpoints.INSTANCE.respondToAuthChallenge
 
         /**
-         * Shares RespondSms.Processor as its descriptor, so this step reports as the SMS
-         * processor.
+         * Shares RespondSms's descriptor, so this step reports as the SMS processor.
          */
-        override val descriptor: Descriptor = RespondSms.Processor
+        override val descriptor: Descriptor = RespondSms.descriptor
 
         // Posts the new password for the session; the callback gets the AuthResponse
         override fun AuthFlow.invoke(
@@ -26,7 +25,7 @@ data class ResetPassword(
             android: Context,
             callback: (Either<Throwable, AuthResponse>) -> Unit
         ): () -> Unit {
-            val params = createResetPasswordParams(this, input, android)
+            val params = createParams(this, input, android)
             val tag = api
 
             val disposable = CompositeDisposable()

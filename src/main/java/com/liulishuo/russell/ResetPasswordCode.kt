@@ -22,7 +22,7 @@ data class ResetPasswordCode(
          * Uses the same endpoint as ResetPassword; the two steps differ only by challengeType and
          * body.
          */
-        val api: String = ApiEndpoints.resetPasswordApi()
+        val api: String = Endpoints.ApiEndpoints.INSTANCE.respondToAuthChallenge
 
         override val descriptor: Descriptor = VerifyCodeProcessor
 
@@ -32,7 +32,7 @@ data class ResetPasswordCode(
             android: Context,
             callback: (Either<Throwable, ResetWithoutPassword>) -> Unit
         ): () -> Unit {
-            val params = createResetCodeParams(this, input, android)
+            val params = createParams(this, input, android)
             val tag = api
 
             // Translates the raw response into the next step's input, carrying isSignup over from

@@ -42,9 +42,9 @@ class ResetPasswordCodeInvoker(
                 wrappedCallback(Left(error.value))
             }
             is Right -> {
-                // input.map keeps the envelope's other data and swaps only the result. Success
+                // input.withResult keeps the envelope's other data and swaps only the result. Success
                 // goes to the raw callback; next owns its own disposal.
-                next(input.map(error.value), authFlow, context, callback)
+                next(input.withResult(error.value), authFlow, context, callback)
             }
         }
     }

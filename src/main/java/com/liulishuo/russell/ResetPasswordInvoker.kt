@@ -40,7 +40,7 @@ class ResetPasswordInvoker(
                 wrappedCallback(Left(error.value))
             }
             is Right -> {
-                next(input.map(error.value), authFlow, context, callback)
+                next(input.withResult(error.value), authFlow, context, callback)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Either
 
 /**
  * Processor that turns the incoming string into a ResetPassword and then runs
- * AuthenticationResultStep on the outcome.
+ * AuthenticationOrThrowStep on the outcome.
  */
 class ResetPasswordRequest(
     val session: String,
@@ -13,10 +13,14 @@ class ResetPasswordRequest(
 ) : Processor<String, AuthenticationResult> {
     override val tag: String = "reset_password"
 
+    /** The chain on a plain input: the new password in, the authentication result out. */
+    override fun AuthFlow.invoke(input: String, android: Context, callback: (Either<Throwable, AuthenticationResult>) -> Unit): () -> Unit =
+        build()(Envelope(emptyList(), input), this, android) { callback(it.map { envelope -> envelope.result }) }
+
     override fun build(): (Envelope<String>, AuthFlow, Context, (Either<Throwable, Envelope<AuthenticationResult>>) -> Unit) -> () -> Unit {
-        val next = wrapProcessor(ResetPassword.processor)
-        // Order matters: the invoker's output is fed into AuthenticationResultStep, so its
-        // callback fires only after both steps.
-        return chain(wrapProcessor(adaptProcessor(ResetPasswordInvoker(next, this))), AuthenticationResultStep)
+        // Order matters: ResetPassword's answer is fed into AuthenticationOrThrowStep, so the
+        // invoker's callback fires only after both steps.
+        val next = ResetPassword.materialize().identityOf() then AuthenticationOrThrowStep
+        return ResetPasswordInvoker(next, this)
     }
 }

@@ -45,6 +45,9 @@ data class ResetPasswordWithoutCode(
         return delegate(input, authFlow, context, callback)
     }
 
+    override fun AuthFlow.invoke(input: String, android: Context, callback: (Either<Throwable, ResetWithoutPassword>) -> Unit) =
+        with(delegate) { invoke(input, android, callback) }
+
     override fun invoke() = delegate.invoke()
 
     override fun invoke(flag: Boolean) = delegate.invoke(flag)

@@ -39,6 +39,9 @@ data class ResetWithoutPassword(
         return delegate(input, authFlow, context, callback)
     }
 
+    override fun AuthFlow.invoke(input: String, android: Context, callback: (Either<Throwable, AuthenticationResult>) -> Unit) =
+        with(delegate) { invoke(input, android, callback) }
+
     override fun invoke() = delegate.invoke()
 
     override fun invoke(flag: Boolean) = delegate.invoke(flag)

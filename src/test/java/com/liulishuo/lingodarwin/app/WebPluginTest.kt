@@ -2,13 +2,16 @@ package com.liulishuo.lingodarwin.app
 
 import android.app.Activity
 import android.app.Application
+import com.liulishuo.common.setUpThanos
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.web.WebPluginImpl
 import com.liulishuo.lingodarwin.web.WebViewActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +23,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebPluginTest {
+
+    private lateinit var tearDownThanos: () -> Unit
+
+    @Before
+    fun setUp() {
+        tearDownThanos = setUpThanos(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = tearDownThanos()
 
     @Test
     fun `WebNavigator gives an intent that opens the agreement page in WebViewActivity, which shows it`() {

@@ -6,13 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.setUpThanos
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.order.activity.LLSPayActivity
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.web.WebViewActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +33,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PagePurchaseTest {
+
+    private lateinit var tearDownThanos: () -> Unit
+
+    @Before
+    fun setUp() {
+        tearDownThanos = setUpThanos(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = tearDownThanos()
 
     private fun androidApi(view: View): Any? = when (view) {
         is WebView -> shadowOf(view).getJavascriptInterface("AndroidApi")
