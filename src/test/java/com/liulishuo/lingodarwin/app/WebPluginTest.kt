@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.web.WebPluginImpl
 import com.liulishuo.lingodarwin.web.WebViewActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -39,6 +40,7 @@ class WebPluginTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         PluginRegistry.init()
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java) // the page's cookies carry the user's token
         ServiceLocator.register(app, WebNavigator::class.java)
 
         val navigator = ServiceLocator.getService(WebNavigator::class.java)

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import com.liulishuo.common.quietLogs
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.order.activity.LLSPayActivity
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.web.WebViewActivity
@@ -57,7 +58,9 @@ class PagePurchaseTest {
         AppContext.setApp(app)
         ServiceLocator.registerClasses(mapOf(
             WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin"),
-            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin")))
+            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin"),
+            LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java) // the page's cookies carry the user's token
         ServiceLocator.register(app, WebNavigator::class.java)
         ServiceLocator.register(app, OrderApi::class.java)
         val page = Robolectric.buildActivity(WebViewActivity::class.java,
