@@ -6,13 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.setUpThanos
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.order.activity.LLSPayActivity
 import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.web.WebViewActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +35,16 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PagePurchaseTest {
 
+    private lateinit var tearDownThanos: () -> Unit
+
+    @Before
+    fun setUp() {
+        tearDownThanos = setUpThanos(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = tearDownThanos()
+
     private fun androidApi(view: View): Any? = when (view) {
         is WebView -> shadowOf(view).getJavascriptInterface("AndroidApi")
         is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { androidApi(view.getChildAt(it)) }.firstOrNull()
@@ -44,7 +58,9 @@ class PagePurchaseTest {
         AppContext.setApp(app)
         ServiceLocator.registerClasses(mapOf(
             WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin"),
-            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin")))
+            OrderApi::class.java to Class.forName("com.liulishuo.lingodarwin.order.OrderPlugin"),
+            LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java) // the page's cookies carry the user's token
         ServiceLocator.register(app, WebNavigator::class.java)
         ServiceLocator.register(app, OrderApi::class.java)
         val page = Robolectric.buildActivity(WebViewActivity::class.java,
