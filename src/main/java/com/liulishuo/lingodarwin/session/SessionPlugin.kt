@@ -169,13 +169,13 @@ class SessionPlugin : Plugin {
 
         private object ResetCacheAction : Action0 {
             override fun call() {
-                CacheDatabase.resetCache(1)
+                CacheDatabase.deleteEvent(1)
             }
         }
 
         private class CheckCacheCallable(private val performanceId: Long) : Callable<Boolean> {
             override fun call(): Boolean {
-                return CacheDatabase.hasCache(performanceId)
+                return CacheDatabase.hasSessionRecord(performanceId)
             }
         }
 
@@ -197,13 +197,13 @@ class SessionPlugin : Plugin {
 
         private object ClearCacheAction : Action0 {
             override fun call() {
-                CacheDatabase.clearCache()
+                CacheDatabase.clearEvents()
             }
         }
 
         private class HasCacheCallable(private val performanceId: Long) : Callable<Boolean> {
             override fun call(): Boolean {
-                return CacheDatabase.findApiCache(performanceId) != null
+                return CacheDatabase.getPerformance(performanceId) != null
             }
         }
 
@@ -221,7 +221,7 @@ class SessionPlugin : Plugin {
             Func1<Boolean, Observable<CCEvents>> {
 
             override fun call(aBoolean: Boolean): Observable<CCEvents> {
-                // Stops the chain with an error when no API cache row exists for the performance,
+                // Stops the chain with an error when no performance row is stored for the id,
                 // so no upload is attempted without stored data.
                 if (aBoolean == false) {
                     SessionLogger.logDebug(TAG, "no performance stored")
@@ -242,14 +242,14 @@ class SessionPlugin : Plugin {
                 return RxJavaInterop.toV1Observable(
                     SessionModelHolder.INSTANCE.createModel()
                         .performSession(events.key, events)
-                        .drq()
+                        .toFlowable()
                 )
                     .subscribeOn(Schedulers2.network())
                     .observeOn(Schedulers2.network())
                     .doOnError(UploadErrorAction(events))
                     .flatMap { content ->
-                        CacheDatabase.removeEvents(performanceId)
-                        CacheDatabase.removePerformance(performanceId)
+                        CacheDatabase.deleteSessionRecord(performanceId)
+                        CacheDatabase.deleteSessionAnswers(performanceId)
                         // With doRetry the performance record is also deleted through the retrying
                         // path; the result is emitted either way.
                         if (doRetry) {
@@ -284,11 +284,11 @@ class SessionPlugin : Plugin {
                     // Both cache deletes run in parallel; onErrorComplete turns a failed delete
                     // into completion, so saving progress never fails because of a cache error.
                     val deleteCache = Completable.merge(
-                        SessionCache.deleteApiCache(
+                        SessionCache.deleteApiSessionCacheAsync(
                             performance.sessionId,
                             performanceId
                         ),
-                        SessionCache.deleteQuestionCache(
+                        SessionCache.deleteSessionUserCacheAsync(
                             performance.sessionId,
                             performanceId
                         )
@@ -326,8 +326,8 @@ class SessionPlugin : Plugin {
         private fun buildCacheClearCompletable(): Completable {
             return Completable.merge(
                 PerformanceIdConverter.clearPerformance(),
-                SessionCache.clearApiCache(),
-                SessionCache.clearQuestionCache()
+                SessionCache.clearApiSessionCacheAsync(),
+                SessionCache.clearSessionUserCacheAsync()
             )
         }
 
@@ -394,7 +394,7 @@ class SessionPlugin : Plugin {
                     performance == null -> SessionState.Loading
                     else -> {
                         val cache =
-                            SessionCache.findApiCache(performance.sessionId, performance.id)
+                            SessionCache.getApiSessionCache(performance.sessionId, performance.id)
                         when {
                             cache == null -> SessionState.Idle
                             !SessionCacheManager.isSessionExpired(
@@ -412,7 +412,7 @@ class SessionPlugin : Plugin {
                                     .retryByTrigger()
                                 SessionState.Countdown(cache.sessionApiCache.expiresInSec)
                             }
-                            SessionCache.findQuestionCache(
+                            SessionCache.getSessionUserCache(
                                 performance.sessionId,
                                 performance.id
                             ) == null -> SessionState.Empty
@@ -484,7 +484,7 @@ class SessionPlugin : Plugin {
      * initialised last, after the preference and config instances exist.
      */
     override fun onInit(context: Context) {
-        EventTracker.bindTaskManager(AsyncTaskRunner())
+        EventTracker.register(AsyncTaskRunner())
         PrefsUtil.setInstance(PrefsUtil(context))
         ExerciseConfig.setInstance(ExerciseConfig(context))
         KeyboardUtil.KeyboardPrefs.setInstance(KeyboardUtil.KeyboardPrefs(context))

@@ -19,15 +19,13 @@ import rx.Observable;
  */
 public interface SessionController {
 
-    void openSessionPage(Activity activity);
-
-    void openSessionGuide(Activity activity);
+    void registerActivity(Activity activity);
 
     void clearCache();
 
-    Observable<Boolean> checkSessionStatus();
+    Observable<Boolean> observeSessionActive();
 
-    Observable<Boolean> checkSessionAvailable();
+    Observable<Boolean> observeLoginState();
 
     void dispose();
 
@@ -57,7 +55,7 @@ public interface SessionController {
 
     Observable<NCCSessionResultContent> getSessionResult(boolean refresh);
 
-    Observable<NCCSessionResultContent> fetchSessionResult(boolean refresh, long id);
+    Observable<NCCSessionResultContent> getSessionResultAfter(boolean refresh, long id);
 
     void showResult(Activity activity, int resultCode);
 

@@ -129,7 +129,7 @@ object CacheDatabase {
         database.sessionUserCacheDao().insert(sessionUserCache)
     }
 
-    fun getSessionUser(sessionId: String, recordId: Long): SessionUserCache {
+    fun getSessionUser(sessionId: String, recordId: Long): SessionUserCache? {
         return database.sessionUserCacheDao().findBySessionAndPerformance(sessionId, recordId)
     }
 

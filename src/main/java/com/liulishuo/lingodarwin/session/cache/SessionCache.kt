@@ -52,7 +52,7 @@ object SessionCache {
     fun getSessionUserCache(
         sessionId: String,
         performanceId: Long
-    ): SessionUserCache {
+    ): SessionUserCache? {
         val cache = CacheDatabase.getSessionUser(sessionId, performanceId)
         SessionLogger.logDebug(LOG_DEBUG, "getSessionUserCache:$cache")
         return cache
