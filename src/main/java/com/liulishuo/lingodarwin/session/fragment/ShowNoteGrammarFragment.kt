@@ -301,10 +301,10 @@ class ShowNoteGrammarFragment : BaseFragment() {
             val coinBtn = findViewById<TextView>(R.id.coin_btn)
             coinBtn?.apply {
                 visibility = View.VISIBLE
-                text = this@ShowNoteGrammarFragment.context?.getString(R.string.translation_coin, coin.translationPrice)
+                text = this@ShowNoteGrammarFragment.context?.getString(R.string.translation_coin, coin.coinType)
                 // When the balance is below the price, no click listener is set. The button only
                 // takes the disabled background and icon.
-                if (coinCount >= coin.translationPrice) {
+                if (coinCount >= coin.coinType) {
                     setOnClickListener {
                         coinLookTranslation(translationView, coin, translation)
                         BehaviorTracker.trackClick(it)
@@ -431,7 +431,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
         tvConsumeCoin?.let {
             // The replica shows the charge as a negative number. It starts at its rest position,
             // then fades out while rising 35dp over 600ms.
-            it.text = (-(coin.translationPrice)).toString()
+            it.text = (-(coin.coinType)).toString()
             return it.toAnimatorCompletable { tv ->
                 tv.visibility = View.VISIBLE
                 tv.translationY = 0F
