@@ -16,6 +16,6 @@ object PostSessionEventAction : Action1<Serializable> {
 
     private fun postEvent(t: Serializable?) {
         // Does nothing when no tracker is set.
-        EventTracker.tracker?.cancel(SessionCompleteEvent())
+        EventTracker.impl?.cancel(SessionCompleteEvent())
     }
 }

@@ -6,7 +6,7 @@ class RetryActionCallback : AnimationStep {
     /**
      * Completes the step at once by calling the resolver; null skips.
      */
-    override fun perform(resolver: (() -> Unit)?) {
+    override fun startAnimation(resolver: (() -> Unit)?) {
         resolver?.invoke()
     }
 }

@@ -105,7 +105,7 @@ class AssignmentVipDialog(
                     dialog.dismiss()
                 }
                 .doOnError {
-                    button.showLoadFailedDefault()
+                    button.showError()
                 }
                 .subscribe(TrialSubscriber())
 

@@ -15,7 +15,7 @@ class AnimationSequence(private val animationList: List<AnimationStep>, private 
     // each animation starts when the previous one has ended
     private fun playFrom(iterator: Iterator<AnimationStep>) {
         if (iterator.hasNext()) {
-            iterator.next().playAnimation {
+            iterator.next().startAnimation {
                 playFrom(iterator)
             }
         } else {

@@ -11,5 +11,5 @@ public interface AnimationStep {
      * The step is handed endAction instead of returning, so it can report completion after
      * asynchronous work.
      */
-    void playStep(Function0<Unit> endAction);
+    void startAnimation(Function0<Unit> endAction);
 }

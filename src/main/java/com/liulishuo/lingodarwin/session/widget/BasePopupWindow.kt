@@ -51,6 +51,6 @@ open class BasePopupWindow(private val context: Context, @LayoutRes private val 
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
         // Dimming is applied after super, once the popup is showing.
-        dimBehind(this)
+        dimBehind()
     }
 }

@@ -15,7 +15,7 @@ class CoinLabelAnimation(private val player: SoundPoolPlayer,
                          private val springSystem: SpringSystem
 ) : AnimationStep {
 
-    override fun playAnimation(onEnd: (() -> Unit)?) {
+    override fun startAnimation(onEnd: (() -> Unit)?) {
         // A GONE label is skipped: the step ends at once, so a sequence moves on.
         if (view.visibility == View.GONE) {
             onEnd?.invoke()
