@@ -5,12 +5,17 @@ import android.os.Looper
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
+import com.liulishuo.lingodarwin.session.event.EventTracker
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.liulishuo.lingodarwin.session.assignment.list.AssignmentListViewModel
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +89,22 @@ class AssignmentListViewModelTest {
 
         assertEquals(2, model.loadingStatusLiveData().value)
         assertEquals(emptyList<Any>(), model.assignmentListLiveData().value)
+    }
+
+    @Test
+    fun aFinishedExerciseReloadsOnlyTheListsStillShown() {
+        val events = AsyncTaskRunner().also { EventTracker.register(it) }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        val shown = ViewModelStore()
+        val left = ViewModelStore()
+        val model = ViewModelProvider(shown, AssignmentListViewModelFactory)[AssignmentListViewModel::class.java]
+        val closed = ViewModelProvider(left, AssignmentListViewModelFactory)[AssignmentListViewModel::class.java]
+        left.clear()
+
+        events.cancelTask(AssignmentEvent(AssignmentEvent.AssignmentAction.finishExercise))
+
+        assertEquals(1, model.loadingStatusLiveData().value)
+        assertNull(closed.loadingStatusLiveData().value)
+        shown.clear()
     }
 }

@@ -18,6 +18,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.PresDialoguePlay
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Rejoinder
 import com.liulishuo.lingodarwin.exercise.base.data.proto.RejoinderItem
 import com.liulishuo.lingodarwin.exercise.base.data.proto.SessionType
+import com.liulishuo.lingodarwin.exercise.base.data.proto.SuggestedMetadata
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent
 import com.liulishuo.lingodarwin.session.cache.entity.CoinUserData
 import com.liulishuo.lingodarwin.session.cache.entity.SessionUserData
@@ -49,6 +50,7 @@ class SessionDataFactoryTest {
         .category(ActivityCategory.Enum.PRESENTATION)
         .episode_type(EpisodeType.Enum.PRACTICE)
         .config(Activity.Config.Builder().retry_count(retries).build())
+        .suggested_metadata(SuggestedMetadata.Builder().abs_index_in_session(id.toInt()).build())
         .metadata(ActivityMetadata.Builder()
             .note(listOf(ActivityNote.Builder().title("note $id").build()))
             .rejoinders(listOf(
