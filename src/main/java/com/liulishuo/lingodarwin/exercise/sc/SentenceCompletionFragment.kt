@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerData
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
@@ -204,7 +204,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
         }.let { RecorderLocalScorer((it), AudioRecorder(activity)) }
         return RecordScorerEntity(
                 scorerData,
-                RecordEntity(),
+                RecordPathProvider(),
                 RecordWaveformPresenter(
                         rectangleTriggerView,
                         waveformView,

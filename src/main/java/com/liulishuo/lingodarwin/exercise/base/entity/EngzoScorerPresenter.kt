@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
 import com.liulishuo.brick.util.FileUtil
-import com.liulishuo.lingodarwin.center.util.Md5Utils
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
@@ -23,9 +23,9 @@ open class EngzoScorerPresenter(
     private val scorerRecorder: RecorderLocalScorer<EngzoScorerReport>,
     scorerData: EngzoScorerData?,
     questionResultHandler: EventHandler? = null,
-    recordBehavior: RecordEntity.Behavior? = DefaultRecordBehavior())
-    : RecordEntity<PlaybackResult>(
-        scorerRecorder, scorerData?.autoStart ?: false, recordView, recordBehavior, AnimHelper.unsafeGetSpringSystem(), soundEffectManager, questionResultHandler) {
+    scoreTextProvider: BaseAudioScorerAreaEntity.ScoreTextProvider? = RecordPathProvider())
+    : BaseAudioScorerAreaEntity<PlaybackResult>(
+        scorerRecorder, scorerData?.autoStart ?: false, recordView, scoreTextProvider, AnimHelper.unsafeGetSpringSystem(), soundEffectManager, questionResultHandler) {
 
     var scorerData = scorerData
         set(value) {
@@ -37,28 +37,28 @@ open class EngzoScorerPresenter(
             }
         }
 
-    override fun onError(throwable: Throwable) {
-        resultCallback?.invoke(PlaybackResult.Error(throwable))
+    override fun onRecordError(throwable: Throwable) {
+        answerCallback?.invoke(PlaybackResult.Error(throwable))
     }
 
-    override fun onRecordFinished(audioPath: String?, audioStorage: AudioStorage) {
-        resultCallback?.invoke(PlaybackResult.Report(scorerRecorder.report, audioPath, audioStorage))
+    override fun onAudioCompressed(audioPath: String?, audioStorage: AudioStorage) {
+        answerCallback?.invoke(PlaybackResult.Report(scorerRecorder.getReport(), audioPath, audioStorage))
     }
 
-    override fun onRecordReset() {
-        resultCallback?.invoke(PlaybackResult.EmptyState())
+    override fun onCancelled() {
+        answerCallback?.invoke(PlaybackResult.EmptyState())
     }
 
     /**
      * An empty score still yields a ReportState, with a blank report and empty audio storage, so
      * callers see a report rather than an error.
      */
-    override fun onEmptyScore(audioPath: String?) {
-        resultCallback?.invoke(PlaybackResult.Report(EngzoScorerReport(), audioPath, AudioStorage.empty()))
+    override fun processRecordedFile(audioPath: String?) {
+        answerCallback?.invoke(PlaybackResult.Report(EngzoScorerReport(), audioPath, AudioStorage.empty()))
     }
 
     // Hands the current sentence to the Engzo scorer builder before scoring.
-    override fun applySentenceToBuilder() {
+    override fun onStartRecording() {
         // The builder is only replaced when it is an Engzo builder; any other builder is left
         // untouched and gets no sentence.
         val processor = scorerRecorder.processor
@@ -75,15 +75,15 @@ open class EngzoScorerPresenter(
      * The record view is enabled only after the parent's enable sequence completes, not on each
      * emitted value.
      */
-    override fun enableAnswering(): Observable<Boolean> = super.enableAnswering().doOnCompleted { enableRecordView() }
+    override fun observeLoading(): Observable<Boolean> = super.observeLoading().doOnCompleted { enableRecorderView() }
 
-    override fun disableAnswering(): Observable<Boolean> = super.disableAnswering().doOnCompleted { disableRecordView() }
+    override fun observeEmpty(): Observable<Boolean> = super.observeEmpty().doOnCompleted { disableRecorderView() }
 
     /**
      * Any missing field appears as "null" in the output; size and md5 are read from disk only when
      * a local model path exists.
      */
-    override fun buildDebugString(): String {
+    override fun getScoreMetaData(): String {
         val path = scorerData?.sentence?.scoreModelPath
         val modelSize: String = if (path.isNullOrEmpty()) {
             "local path is null,"
@@ -94,7 +94,7 @@ open class EngzoScorerPresenter(
         val md5: String = if (path.isNullOrEmpty()) {
             "local path is null,"
         } else {
-            "${Md5Utils.getFileMd5(path)}"
+            "${FileNameEncoder.getFileMd5(path)}"
         }
         return StringBuilder()
                 .append("spokenText:${scorerData?.sentence?.spokenText},")
@@ -106,10 +106,7 @@ open class EngzoScorerPresenter(
                 .toString()
     }
 
-    override fun getScoreModelPath(): String? = scorerData?.sentence?.scoreModelPath
+    override fun getScoreFilePath(): String? = scorerData?.sentence?.scoreModelPath
 
-    /**
-     * This returns the remote URL, not a hash computed from the file.
-     */
-    override fun getScoreModelMd5(): String? = scorerData?.sentence?.scoreModelRemoteUrl
+    override fun getRemoteScoreUrl(): String? = scorerData?.sentence?.scoreModelRemoteUrl
 }

@@ -34,14 +34,14 @@ class RecordScorerEntity(
      */
     override fun observePause(): Observable<Boolean> {
         return Observable.fromCallable {
-            recordView.show(spring, true)
+            recordView.appear(spring, true)
             true
         }
     }
 
     override fun observeResume(): Observable<Boolean> {
         return Observable.fromCallable {
-            recordView.hide(spring, true)
+            recordView.disappear(spring, true)
             true
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.liulishuo.brick.util.FileUtil
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
-import com.liulishuo.lingodarwin.center.util.Md5Util
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
@@ -16,9 +16,9 @@ import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.data.joinScoredWords
 import com.liulishuo.lingodarwin.exercise.base.data.toFeedbackWordsSc
-import com.liulishuo.lingodarwin.exercise.base.entity.EventHandlerConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
-import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
 import com.liulishuo.lingodarwin.exercise.base.entity.ScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerData
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
@@ -42,11 +42,11 @@ class DPScorerAreaEntity(
         context,
         AudioRecorder(context)
     )
-) : ScorerAreaEntity<ScorerResult>(
+) : BaseAudioScorerAreaEntity<ScorerResult>(
     scorerRecorder,
     false,
     recordView,
-    EventHandlerConfig(),
+    RecordPathProvider(),
     AnimHelper.unsafeGetSpringSystem(),
     soundEffectManager,
     eventHandler
@@ -55,7 +55,7 @@ class DPScorerAreaEntity(
     private var currentStem: DialoguePracticeStem? = null
     /**
      * Keyed by stem, holding compression file path, fingerprint and upload key in that order, as
-     * uploadPendingFiles passes them to the base uploadFiles.
+     * uploadPendingFiles passes them to the base uploadAudio.
      */
     private val pendingUploads = mutableMapOf<DialoguePracticeStem, Triple<String, String, String>>()
     private var audioId: String? = null
@@ -97,13 +97,13 @@ class DPScorerAreaEntity(
         this.currentStem = currentStem
     }
 
-    override fun onScorerError(throwable: Throwable) {
+    override fun onRecordError(throwable: Throwable) {
         // Every result carries the audio id current at delivery time, so setAudioId should run
         // before scoring finishes.
-        resultListener()?.invoke(ScorerResult.Error(throwable).apply { audioId = this@DPScorerAreaEntity.audioId })
+        answerCallback?.invoke(ScorerResult.Error(throwable).apply { audioId = this@DPScorerAreaEntity.audioId })
     }
 
-    override fun onScorerSuccess(audioPath: String?, audioStorage: AudioStorage) {
+    override fun onAudioCompressed(audioPath: String?, audioStorage: AudioStorage) {
         val result = ScorerResult.Report(
             scorerRecorder.getReport(),
             audioStorage,
@@ -139,21 +139,21 @@ class DPScorerAreaEntity(
                 it.setTtsUrl(url)
             }
         }
-        resultListener()?.invoke(result)
+        answerCallback?.invoke(result)
     }
 
-    override fun onScorerReset() {
-        resultListener()?.invoke(ScorerResult.Initial().apply { audioId = this@DPScorerAreaEntity.audioId })
+    override fun onCancelled() {
+        answerCallback?.invoke(ScorerResult.Initial().apply { audioId = this@DPScorerAreaEntity.audioId })
     }
 
     /**
      * A skipped score still reports success with an empty report of the matching type, so
      * listeners advance as if scoring had happened; without score data only Idle is sent.
      */
-    override fun onScoreSkipped(path: String?) {
+    override fun processRecordedFile(path: String?) {
         when (scoreData) {
             is TelisScorerData -> {
-                resultListener()?.invoke(
+                answerCallback?.invoke(
                     ScorerResult.Report(
                         TelisScoreReport(),
                         AudioStorage.empty(),
@@ -162,7 +162,7 @@ class DPScorerAreaEntity(
                 )
             }
             is EngzoScorerData -> {
-                resultListener()?.invoke(
+                answerCallback?.invoke(
                     ScorerResult.Report(
                         EngzoScorerReport(),
                         AudioStorage.empty(),
@@ -171,7 +171,7 @@ class DPScorerAreaEntity(
                 )
             }
             else -> {
-                resultListener()?.invoke(ScorerResult.Idle().apply { audioId = this@DPScorerAreaEntity.audioId })
+                answerCallback?.invoke(ScorerResult.Idle().apply { audioId = this@DPScorerAreaEntity.audioId })
             }
         }
     }
@@ -180,7 +180,7 @@ class DPScorerAreaEntity(
      * Score data has to be pushed into the recorder before recording starts, so setScoreData must
      * be called before each recording begins.
      */
-    override fun onRecorderPreStart() {
+    override fun onStartRecording() {
         when (scoreData) {
             is EngzoScorerData -> {
                 scorerRecorder.applyEngzoData(scoreData as EngzoScorerData)
@@ -201,23 +201,23 @@ class DPScorerAreaEntity(
         stemAdapter.disableBotItems()
     }
 
-    override fun enableAnswering(): Observable<Boolean> {
+    override fun observeLoading(): Observable<Boolean> {
         // The record view is enabled only after the base observable completes, not while it is
         // still emitting.
-        return super.enableAnswering()
-            .doOnCompleted { enableRecordView() }
+        return super.observeLoading()
+            .doOnCompleted { enableRecorderView() }
     }
 
-    override fun disableAnswering(): Observable<Boolean> {
-        return super.disableAnswering()
-            .doOnCompleted { disableRecordView() }
+    override fun observeEmpty(): Observable<Boolean> {
+        return super.observeEmpty()
+            .doOnCompleted { disableRecorderView() }
     }
 
     /**
      * Builds a log description; for Engzo data the model file size and MD5 are read only when a
      * local path is set, otherwise a placeholder is written.
      */
-    override fun describeScoreData(): String {
+    override fun getScoreMetaData(): String {
         return when (val data = scoreData) {
             is EngzoScorerData -> {
                 buildString {
@@ -229,7 +229,7 @@ class DPScorerAreaEntity(
                     )
                     append("scoreModelUrl:${data.sentence.scoreModelRemoteUrl},")
                     append(
-                        "score model md5:${if (data.sentence.scoreModelPath.isNotEmpty()) Md5Util.getFileMd5(
+                        "score model md5:${if (data.sentence.scoreModelPath.isNotEmpty()) FileNameEncoder.getFileMd5(
                             data.sentence.scoreModelPath
                         ) else "local path is null,"}"
                     )
@@ -248,7 +248,7 @@ class DPScorerAreaEntity(
      * Returns null when score data is neither Engzo nor Telis, including before setScoreData is
      * called.
      */
-    override fun getScoreModelPath(): String? {
+    override fun getScoreFilePath(): String? {
         return when (val data = scoreData) {
             is EngzoScorerData -> {
                 data.sentence.scoreModelPath
@@ -262,7 +262,7 @@ class DPScorerAreaEntity(
         }
     }
 
-    override fun getScoreModelUrl(): String? {
+    override fun getRemoteScoreUrl(): String? {
         return when (val data = scoreData) {
             is EngzoScorerData -> {
                 data.sentence.scoreModelRemoteUrl
@@ -277,7 +277,7 @@ class DPScorerAreaEntity(
     }
 
     // Uploads are kept per stem and only sent once the lifecycle is destroyed.
-    override fun uploadFiles(compressionFilePath: String, fingerprint: String, uploadKey: String) {
+    override fun uploadAudio(compressionFilePath: String, fingerprint: String, uploadKey: String) {
         currentStem?.let {
             pendingUploads[it] = Triple(compressionFilePath, fingerprint, uploadKey)
             when (it) {
@@ -297,7 +297,7 @@ class DPScorerAreaEntity(
      */
     private fun uploadPendingFiles() {
         pendingUploads.forEach {
-            super.uploadFiles(it.value.first, it.value.second, it.value.third)
+            super.uploadAudio(it.value.first, it.value.second, it.value.third)
         }
     }
 }
