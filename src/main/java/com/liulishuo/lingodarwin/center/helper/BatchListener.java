@@ -5,11 +5,14 @@ import kotlin.Metadata;
 @Metadata
 public interface BatchListener<T> {
 
-    void onBegin();
+    default void onBegin() {
+    }
 
-    void onProgress(T t, int i);
+    default void onProgress(T t, int i) {
+    }
 
-    void onEnd();
+    default void onEnd() {
+    }
 
     @Metadata
     final class ListenerUtils {

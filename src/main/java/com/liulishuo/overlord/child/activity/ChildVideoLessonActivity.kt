@@ -48,7 +48,7 @@ import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.BatchListener
 import com.liulishuo.lingodarwin.center.helper.ExposureScrollListener
 import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
-import com.liulishuo.lingodarwin.center.image.loadImage
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork as loadImage
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.DateUtils
@@ -56,8 +56,8 @@ import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.setStatusBarColor
-import com.liulishuo.lingodarwin.web.api.WebEntry
+import com.liulishuo.lingodarwin.ui.util.ScreenHelper.setStatusBarColor
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.child.ChildLogger
 import com.liulishuo.overlord.child.R
 import com.liulishuo.overlord.child.adapter.ChildSelectVideoListAdapter
@@ -352,7 +352,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             enterFullScreen()
             // Stores whole days since the epoch, for example 172800 s / 86400 = 2.
             KeyValueStorage.putLong("child.video.landscape.hint",
-                    DateTimeHelper.getCurrentTimeSeconds() / 86400)
+                    DateTimeHelper.currentTimeSeconds() / 86400)
             BehaviorTracker.trackClick(it)
         }
         ivPlayNext.setOnClickListener {
@@ -473,7 +473,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                     }
                     currentIndex = position
                     player?.run {
-                        prepare(mediaSource)
+                        prepare(mediaSource!!)
                         seekTo(currentIndex, 0L)
                         setPlayWhenReady(true)
                     }
@@ -525,11 +525,11 @@ class ChildVideoLessonActivity : BaseActivity() {
 
     private fun setupVideoList(videoLesson: ChildVideoLessonListBean) {
         val rvVideoList = sepvPlayer.findViewById<RecyclerView>(R.id.rvVideoList)
-        val forMoreUrl = AppConfig.getInstance().getString("overlord.childForMore", null)
+        val forMoreUrl = AppConfig.getSnapshot().getString("overlord.childForMore", null)
         // 视频课程列表
         rvVideo.layoutManager = LinearLayoutManager(context)
         rvVideo.adapter = ChildVideoLessonAdapter(R.layout.item_child_video_lesson, videoLesson.data).apply {
-            showDetails = false
+            setShowDetails(false)
 
             setOnItemClickListener { _, _, index ->
                 val lesson = getItem(index) as? ChildLessonBean
@@ -544,7 +544,7 @@ class ChildVideoLessonActivity : BaseActivity() {
             forMoreTips.text = HtmlUtils.fromHtml(getString(R.string.here_for_more))
             noMoreView.setOnClickListener {
                 // forMoreUrl is null when the config key is absent, and it is passed on as is.
-                ServiceLocator.getService(WebEntry::class.java).openUrl(context, forMoreUrl)
+                ServiceLocator.getService(WebNavigator::class.java).open(context, forMoreUrl, false)
                 doUmsAction("click_find_more", "url" to forMoreUrl)
                 BehaviorTracker.trackClick(it)
             }
@@ -634,16 +634,16 @@ class ChildVideoLessonActivity : BaseActivity() {
         val rvVideoList = sepvPlayer.findViewById<RecyclerView>(R.id.rvVideoList)
 
         // A null item leaves selection, titles and the stored id unchanged.
-        adapter.getItem(position)?.also {
+        (adapter.getItem(position) as? ChildLessonBean)?.also {
             ChildPreferences.putString("child.topic.video.played.id.prefix_" + theme, it.id)
             when (val videoListAdapter = rvVideoList.adapter) {
                 is ChildSelectVideoListAdapter -> {
-                    videoListAdapter.selectedId = it.id
+                    videoListAdapter.setSelectedId(it.id)
                     videoListAdapter.notifyDataSetChanged()
                 }
             }
             // 更新当前标题
-            adapter.selectedId = it.id
+            adapter.setSelectedId(it.id)
             adapter.notifyDataSetChanged()
             updateVideoTitles(it)
             rvVideoList.layoutManager?.startSmoothScroll(

@@ -84,13 +84,11 @@ class FilterChooseView @JvmOverloads constructor(private val mContext: Context, 
   /**
    * Throws if bindFilters has not been called yet.
    */
-  fun getDifficultyAdapter(): FilterItemAdapter {
-    return findViewById<RecyclerView>(R.id.rvLeft).adapter as FilterItemAdapter
-  }
+  val difficultyAdapter: FilterItemAdapter
+    get() = findViewById<RecyclerView>(R.id.rvLeft).adapter as FilterItemAdapter
 
-  fun getThemeAdapter(): FilterItemAdapter {
-    return findViewById<RecyclerView>(R.id.rvRight).adapter as FilterItemAdapter
-  }
+  val themeAdapter: FilterItemAdapter
+    get() = findViewById<RecyclerView>(R.id.rvRight).adapter as FilterItemAdapter
 
   /**
    * Every state sets all five views, so the result never depends on the previous state.
