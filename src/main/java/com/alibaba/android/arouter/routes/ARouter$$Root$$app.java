@@ -23,5 +23,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("bale_course", ARouter$$Group$$bale_course.class);
     routes.put("profile", ARouter$$Group$$profile.class);
     routes.put("course", ARouter$$Group$$course.class);
+    routes.put("child", ARouter$$Group$$child.class);
   }
 }
