@@ -11,9 +11,9 @@ data class LatestConversationItemModel(
     /**
      * Null fields fall back to an empty string or 0, so the scroll widget never receives null.
      */
-    override fun getScrollTitle(): String = this.nick ?: ""
+    override val scrollTitle: String get() = this.nick ?: ""
 
-    override fun getScrollContent(): String = this.scenarioName ?: ""
+    override val scrollContent: String get() = this.scenarioName ?: ""
 
-    override fun getScrollTime(): Long = this.playedAt ?: 0
+    override val scrollTime: Long get() = this.playedAt ?: 0
 }
