@@ -20,7 +20,7 @@ class VideoCourseApiImpl internal constructor() : VideoCourseLauncher {
     ) {
         // Each Triple maps in order to LessonTripleModel(first, second, third); index passes
         // through unchanged.
-        VideoCourseDetailActivity.LAUNCHER.start(
+        VideoCourseDetailActivity.start(
             context,
             PlanMeta(
                 planId,

@@ -15,7 +15,7 @@ class VideoCoursePlugin : Plugin {
         return createApi()
     }
 
-    fun createApi(): VideoCourseLauncher {
+    override fun createApi(): VideoCourseLauncher {
         return VideoCourseApiImpl()
     }
 }

@@ -14,5 +14,30 @@ public final class VideoCourseResources {
         private Layout2() {
         }
         public static final int protrait_video_layout = R.layout.protrait_video_layout;
+        public static final int fragment_video_course_select = R.layout.fragment_video_course_select;
+        public static final int video_course_mct_text = R.layout.video_course_mct_text;
+        public static final int multi_choice_item = R.layout.multi_choice_item;
+    }
+
+    public static final class Id {
+        private Id() {
+        }
+        public static final int question_title = R.id.question_title;
+        public static final int select_content = R.id.select_content;
+    }
+
+    public static final class Drawable2 {
+        private Drawable2() {
+        }
+        public static final int bg_multi_choice_right = R.drawable.bg_multi_choice_right;
+        public static final int bg_multi_choice_error = R.drawable.bg_multi_choice_error;
+        public static final int bg_multi_choice_correct = R.drawable.bg_multi_choice_correct;
+        public static final int bg_multi_choice_normal = R.drawable.bg_multi_choice_normal;
+    }
+
+    public static final class Color2 {
+        private Color2() {
+        }
+        public static final int ol_font_static_green = R.color.ol_font_static_green;
     }
 }

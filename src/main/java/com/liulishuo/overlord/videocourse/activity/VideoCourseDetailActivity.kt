@@ -30,11 +30,11 @@ import com.liulishuo.overlord.videocourse.db.VideoCourseDB
 import com.liulishuo.overlord.videocourse.model.PlanMeta
 import com.liulishuo.overlord.videocourse.model.VideoCourseData
 import com.liulishuo.overlord.videocourse.studytime_stat.VideoCourseStudyTimeCollector
-import com.liulishuo.overlord.videocourse.studytime_stat.VideoCourseStudyTimeHelper
+import com.liulishuo.overlord.videocourse.studytime_stat.onStop
 import com.liulishuo.overlord.videocourse.widget.PortraitVideoView
 import com.liulishuo.plugin.PluginManager
-import com.liulishuo.studytimestat.model.LessonActionPayload
-import com.liulishuo.studytimestat.model.VideoCourseActionPayload
+import com.liulishuo.studytimestat.payload.ShortVideoCourseRecord
+import com.liulishuo.studytimestat.payload.StayPageAction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -53,7 +53,7 @@ class VideoCourseDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenHelper.setupStatusBar(this)
+        ScreenHelper.immersiveStatusBar(this)
 
         window.navigationBarColor = Color.BLACK
         // This assumes the extra was set by start(); a missing extra fails here because planMeta
@@ -79,8 +79,8 @@ class VideoCourseDetailActivity : BaseActivity() {
         // find db item
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
         val findItemSub = VideoCourseDB.getInstance().videoCourseDao()
-            .findByPlanLessonUser(planMeta.planId, planMeta.lessonId, user.id)
-            .subscribeOn(SchedulerProvider.dbScheduler())
+            .findByPlanLessonUser(planMeta.planId, planMeta.lessonId, user.id.orEmpty())
+            .subscribeOn(SchedulerProvider.getDbScheduler())
             .subscribe({
                 // A null activityId is stored when no row exists for this plan, lesson and user.
                 VideoCourseStore.currentActivityId = it?.activityId
@@ -97,17 +97,17 @@ class VideoCourseDetailActivity : BaseActivity() {
             DWApi.getService(VideoCourseApi::class.java).getVideoCourseDetail(lessonId)
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.mainScheduler())
-                .i {
+                .doOnSubscribe {
                     ll_loading.visibility = View.VISIBLE
                     loading_anim.visibility = View.VISIBLE
                 }
-                .k {
+                .doOnError {
                     // On error the spinner is hidden but the loading area stays visible, so it can
                     // be tapped to retry.
                     loading_anim.visibility = View.GONE
                     loading_tips.setText(R.string.video_course_loading_failed)
                 }
-                .j {
+                .doOnComplete {
                 }
                 .subscribe({ data ->
                     val videoURL = data.data.videoUrl
@@ -138,10 +138,10 @@ class VideoCourseDetailActivity : BaseActivity() {
 
     private fun downloadResources(url: String, lessonId: String) {
         // 判断文件是否存在
-        val unzipDir = VideoCourseFiles.getUnzipDir(lessonId, url)
+        val unzipDir = VideoCourseFiles.getDirPath(lessonId, url)
         // When a previous download already left the unzipped resources in place, no download
         // starts and downloadTaskId stays at its previous value.
-        if (VideoCourseFiles.isResourceReady(unzipDir)) {
+        if (VideoCourseFiles.hasAudioFiles(unzipDir)) {
             start_exec.isEnabled = true
             return
         }
@@ -157,10 +157,10 @@ class VideoCourseDetailActivity : BaseActivity() {
                         // resources are unzipped before the practice button is enabled. The zip is
                         // deleted only after a successful unzip, and a failed unzip is only
                         // logged.
-                        ZipUtils.unzip(task.path, unzipDir)
+                        ZipUtils.unzipFolder(task.path, unzipDir)
                         FileUtil.delete(task.path)
                     } catch (e: Exception) {
-                        VideoCourseLogger.e("VideoCourseDetailActivity", "blockComplete fail: ${task.url}")
+                        VideoCourseLogger.d("VideoCourseDetailActivity", "blockComplete fail: ${task.url}")
                     }
                 }
 
@@ -174,11 +174,11 @@ class VideoCourseDetailActivity : BaseActivity() {
 
     private fun playVideo(url: String) {
         video_view.setOnStateListener(object : PortraitVideoView.OnStateListener {
-            override fun onLoadFinished() {
+            override fun onPlaybackReady() {
                 ll_loading.visibility = View.GONE
             }
 
-            override fun onLoadStarted() {
+            override fun onBuffering() {
                 ll_loading.visibility = View.VISIBLE
             }
         })
@@ -239,10 +239,9 @@ class VideoCourseDetailActivity : BaseActivity() {
 
         // The study-time session is stopped on every pause and started again in onResume, so the
         // time counted covers only the periods when the screen is in the foreground.
-        VideoCourseStudyTimeHelper.stop(
-            getStudyTimeCollector().collector,
-            LessonActionPayload(planMeta.lessonId, ""),
-            VideoCourseActionPayload("video_course"),
+        getStudyTimeCollector().stayPageCollector.onStop(
+            ShortVideoCourseRecord(planMeta.lessonId, ""),
+            StayPageAction("video_course"),
             this,
             900000L
         )
@@ -254,7 +253,7 @@ class VideoCourseDetailActivity : BaseActivity() {
         // start timer
         video_view.onResume()
         startProgressTimer()
-        getStudyTimeCollector().collector.onStart()
+        getStudyTimeCollector().stayPageCollector.onStart()
     }
 
     override fun finish() {

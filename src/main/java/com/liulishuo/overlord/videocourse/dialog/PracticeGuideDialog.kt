@@ -3,14 +3,14 @@ package com.liulishuo.overlord.videocourse.dialog
 import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.liulishuo.lingodarwin.center.dialog.GuideDialog
-import com.liulishuo.lingodarwin.center.dialog.GuideDialogConfig
+import com.liulishuo.lingodarwin.center.dialog.ConfigGuideDialog
+import com.liulishuo.lingodarwin.center.dialog.GuideConfig
 import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.ui.util.getRectInScreen
 import com.liulishuo.overlord.videocourse.R
 import com.liulishuo.overlord.videocourse.util.VideoCoursePrefs
 
-class PracticeGuideDialog : GuideDialog() {
+class PracticeGuideDialog : ConfigGuideDialog() {
     companion object {
         fun shouldShowGuide(): Boolean {
             return !VideoCoursePrefs.isBannerGuideShown()
@@ -22,10 +22,10 @@ class PracticeGuideDialog : GuideDialog() {
             if (PracticeGuideDialog.shouldShowGuide() && manager != null) {
                 val dialog = PracticeGuideDialog()
                 dialog.setConfig(
-                    GuideDialogConfig.Builder()
-                        .highlightRect(getRectInScreen(anchor))
-                        .layoutRes(R.layout.video_course_practice_guide)
-                        .cornerRadius(26.dp2px())
+                    GuideConfig.Builder()
+                        .highlightRect(anchor.getRectInScreen())
+                        .text(R.string.video_course_practice_guide)
+                        .highlightRadius(26.dp2px().toFloat())
                         .onHighlightRectClick(onHighlightRectClick)
                 )
                 dialog.show(manager, "VideoCoursePracticeGuideDialog")

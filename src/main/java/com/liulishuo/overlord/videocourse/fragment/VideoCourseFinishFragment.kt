@@ -28,45 +28,45 @@ class VideoCourseFinishFragment : VideoCourseFragment(R.layout.fragment_video_co
         // fragment is detached.
         markLessonFinished(planMeta)
         val context = context ?: return
-        if (planMeta.isLastLesson()) {
+        if (planMeta.isAllFinished) {
             view!!.findViewById<TextView>(R.id.planNextLesson)?.setText(R.string.video_course_video_finish)
         } else {
             view!!.findViewById<TextView>(R.id.planNextLesson)?.setText(R.string.video_course_video_next)
         }
         val string = context.resources.getString(
             R.string.video_course_today_progress,
-            planMeta.currentLessonIndex(),
-            planMeta.totalLessonCount()
+            planMeta.finishedCount,
+            planMeta.lessonCount
         )
         view!!.findViewById<TextView>(R.id.planProgressText)?.text = HtmlUtils.fromHtml(string)
         view!!.findViewById<TextView>(R.id.planNextLesson)?.setOnClickListener {
             getBaseActivity()?.doUmsAction("click_next_video")
             // On the last lesson the click only returns RESULT_OK and closes; otherwise planMeta
             // is advanced first, so the detail screen launches with the next lesson.
-            if (!planMeta.isLastLesson()) {
-                planMeta.moveToNextLesson()
-                VideoCourseDetailActivity.launch(context, planMeta)
+            if (!planMeta.isAllFinished) {
+                planMeta.updateTargetIndex()
+                VideoCourseDetailActivity.start(context, planMeta)
             }
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
-        view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setTotalNodeNum(planMeta.totalLessonCount())
+        view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setTotalNodeNum(planMeta.lessonCount)
         // When the current lesson is not counted the bar shows one node fewer, e.g. index 3 of 5
         // shows 2 filled nodes.
-        if (planMeta.isCurrentLessonCounted()) {
-            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setCurrentNodeNum(planMeta.currentLessonIndex())
+        if (planMeta.isTargetFinished) {
+            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setProgress(planMeta.finishedCount)
         } else {
-            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setCurrentNodeNum(planMeta.currentLessonIndex() - 1)
+            view!!.findViewById<NodeProgressBar>(R.id.planProgress)?.setProgress(planMeta.finishedCount - 1)
         }
         (activity as? VideoCoursePracticeActivity)?.onFinishPageShown()
     }
 
     private fun markLessonFinished(planMeta: PlanMeta) {
-        val lessonTripleModel = planMeta.lessonTripleModel()
+        val lessonTripleModel = planMeta.targetLesson
         // Without a lesson model no finish call is sent and nothing is marked.
         if (lessonTripleModel != null) {
-            ServiceLocator.getService(LearningApi::class.java).finishPlanLesson(planMeta.planId, planMeta.lessonId)
-            lessonTripleModel.setFinished(true)
+            ServiceLocator.getService(LearningApi::class.java).trackCourseEvent(planMeta.planId, planMeta.lessonId)
+            lessonTripleModel.finished = true
         }
     }
 }

@@ -23,7 +23,7 @@ open class VideoCourseFragment(@LayoutRes layoutRes: Int) : BaseFragment(layoutR
 
     fun getBaseActivity(): BaseActivity? = activity as? BaseActivity
 
-    fun getActivityId(): String? = viewModel.activity?.id
+    fun getActivityId(): String? = viewModel.getActivity()?.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -35,7 +35,7 @@ open class VideoCourseFragment(@LayoutRes layoutRes: Int) : BaseFragment(layoutR
                 // Runs once, on the first pre-draw after the view is attached, so the host
                 // prepares its animation against a laid-out view.
                 override fun onPreDraw(): Boolean {
-                    (activity as? PlanFinishHost)?.prepareEnterAnimation()
+                    (activity as? PlanFinishHost)?.onCourseReady()
                     view.viewTreeObserver?.removeOnPreDrawListener(this)
                     // Returning true lets this first frame draw; false would cancel it.
                     return true

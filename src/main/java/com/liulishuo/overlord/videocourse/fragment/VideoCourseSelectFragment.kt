@@ -43,7 +43,7 @@ class VideoCourseSelectFragment :
         exerciseHelper = SoundEffectManager().apply {
             initPlayer(ctxLet, lifecycle)
         }
-        (viewModel.mct)?.apply {
+        (viewModel.getMct())?.apply {
 
             val stems = stemTexts
             stems?.forEach { text ->
@@ -68,7 +68,7 @@ class VideoCourseSelectFragment :
                 textItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f)
 
                 textItem.setOnClickListener {
-                    baseActivity?.doUmsAction("answer_question", "activity_id" to activityId)
+                    getBaseActivity()?.doUmsAction("answer_question", "activity_id" to getActivityId())
                     // Every row is disabled on the first tap, so each question takes only one
                     // answer.
                     disableSelectContent()

@@ -11,9 +11,9 @@ import com.liulishuo.overlord.videocourse.VideoCourseFiles
 import com.liulishuo.overlord.videocourse.activity.VideoCourseStore
 import com.liulishuo.overlord.videocourse.db.VideoCourseDB
 import com.liulishuo.overlord.videocourse.db.VideoCourseModel
-import com.liulishuo.overlord.videocourse.fragment.MultiChoiceFragment
-import com.liulishuo.overlord.videocourse.fragment.ReadAfterFragment
 import com.liulishuo.overlord.videocourse.fragment.VideoCourseFinishFragment
+import com.liulishuo.overlord.videocourse.fragment.VideoCourseRecordFragment
+import com.liulishuo.overlord.videocourse.fragment.VideoCourseSelectFragment
 import com.liulishuo.plugin.ServiceLocator
 
 import io.reactivex.SingleOnSubscribe
@@ -31,7 +31,7 @@ class PlanLessonViewModel(
 
     val packageUrl = videoCourseData.lesson.resourceZipUrl
 
-    val lessonFilePath = VideoCourseFiles.lessonFilePath(lessonId, packageUrl)
+    val lessonFilePath = VideoCourseFiles.getDirPath(lessonId, packageUrl)
 
     /**
      * Starts at 1, so the activity at position 0 is skipped unless a saved id points to it.
@@ -76,16 +76,16 @@ class PlanLessonViewModel(
 
     fun getFragment(): Fragment {
         // A finished lesson always shows the finish screen, whatever the index.
-        if (planMeta.getLessonTripleModel()?.finished == true) {
+        if (planMeta.targetLesson?.finished == true) {
             return VideoCourseFinishFragment()
         }
         val type = getActivity()?.type
         return when {
             type == ActivityType.MULTI_CHOICE_TEXT.value -> {
-                MultiChoiceFragment()
+                VideoCourseSelectFragment()
             }
             type == ActivityType.READ_AFTER.value -> {
-                ReadAfterFragment()
+                VideoCourseRecordFragment()
             }
             else -> {
                 VideoCourseFinishFragment()
@@ -116,13 +116,13 @@ class PlanLessonViewModel(
         // The store is updated before the database write, which runs on the background scheduler
         // and whose result and errors are dropped.
         val loginUser = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
-        val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id, activity.id)
-        VideoCourseStore.setCurrentActivityId(activity.id)
+        val model = VideoCourseModel(planMeta.planId, planMeta.lessonId, loginUser.id.orEmpty(), activity.id)
+        VideoCourseStore.currentActivityId = activity.id
         Single.create(SingleOnSubscribe<Unit> {
             VideoCourseDB.getInstance().videoCourseDao().insert(model)
             it.onSuccess(Unit)
         })
-                .subscribeOn(SchedulerProvider.backgroundScheduler())
+                .subscribeOn(SchedulerProvider.getBackgroundScheduler())
                 // result and errors of the save are ignored
                 .subscribe({
 
