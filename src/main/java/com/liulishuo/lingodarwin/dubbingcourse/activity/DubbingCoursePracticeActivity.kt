@@ -232,12 +232,12 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                     .safeGet(LoginAndRegisterApi::class.java)
                     .user
                     .let { loginedUser ->
-                        val courseModel = DubbingCourseDB.instance.dubbingCourseRecordDao.getCourse(lessonIdValue, loginedUser.id)
+                        val courseModel = DubbingCourseDB.getInstance().recordDao().getCourse(lessonIdValue, loginedUser.id)
                         // This runs on the common scheduler thread, not the main thread.
                         setStudied(courseModel?.isStudied ?: false)
                         val partModel = if (partIdValue.isNullOrEmpty()) {
                             null
-                        } else DubbingCourseDB.instance.coursePartDao.getPart(lessonIdValue, partIdValue, loginedUser.id)
+                        } else DubbingCourseDB.getInstance().coursePartDao().getPart(lessonIdValue, partIdValue, loginedUser.id)
                         if (courseModel == null) {
                             emitter.onError(RuntimeException("course don't find"))
                         } else {

@@ -512,10 +512,10 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                         // the activity so it can be disposed with it. The studied flag is written
                         // only when the slice has a lessonId.
                         val disposable = Completable.fromAction {
-                            DubbingCourseDB.getInstance().courseDao.insert(record)
+                            DubbingCourseDB.getInstance().courseDao().insert(record)
                             val lessonId = slice.lessonId
                             if (lessonId != null) {
-                                DubbingCourseDB.getInstance().dubbingCourseRecordDao.updateStudied(lessonId, user.id, true)
+                                DubbingCourseDB.getInstance().recordDao().updateStudied(lessonId, user.id, true)
                             }
                         }.subscribeOn(SchedulerProvider.getIoScheduler())
                                 .subscribe({ DubbingLogger.warn(TAG, "save record: succeed") }, { throwable -> DubbingLogger.warn(TAG, "error save record: $throwable") })
@@ -581,7 +581,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
         val disposable: Disposable =
                 io.reactivex.Observable.fromIterable(dataList).map { slice ->
                     val uuid = slice.id!!
-                    val videoPracticeRecord = DubbingCourseDB.getInstance().courseDao.findRecord(uuid, user.id);
+                    val videoPracticeRecord = DubbingCourseDB.getInstance().courseDao().findRecord(uuid, user.id);
                     if (videoPracticeRecord == null) {
                         DubbingLogger.error(TAG, "dz[videoPracticeRecord is null]");
                         return@map false;

@@ -27,9 +27,9 @@ abstract class DubbingCourseDB : RoomDatabase() {
          * Built once, on first access, with the application context; the default lazy is
          * synchronized across threads.
          */
-        val db: DubbingCourseDB by lazy {
+        private val db: DubbingCourseDB by lazy {
             Room.databaseBuilder(
-                AppContext.app,
+                AppContext.getApp(),
                 DubbingCourseDB::class.java,
                 "dubbing_course_database"
             )
@@ -39,6 +39,8 @@ abstract class DubbingCourseDB : RoomDatabase() {
             )
             .build()
         }
+
+        fun getInstance(): DubbingCourseDB = db
 
         /**
          * This SQL must match the entity classes exactly, since Room checks the schema after
@@ -91,9 +93,9 @@ abstract class DubbingCourseDB : RoomDatabase() {
 
     }
 
-    abstract val dubbingCourseRecordDao: DubbingCourseRecordDao
+    abstract fun recordDao(): DubbingCourseRecordDao
 
-    abstract val coursePartDao: CoursePartDao
+    abstract fun coursePartDao(): CoursePartDao
 
-    abstract val courseDao: CourseDao
+    abstract fun courseDao(): CourseDao
 }

@@ -33,10 +33,10 @@ internal class CoursePartViewModel(app: Application) : RxCompositeViewModel(app)
         // Both queries must succeed before either LiveData updates, so course and partList are
         // always posted together from the same load; if either query fails, nothing is posted.
         val courseDisposable = Single.zip(
-            DubbingCourseDB.instance.courseDao().getCourseSingle(
+            DubbingCourseDB.getInstance().courseDao().getCourseSingle(
                 lessonId, user.id
             ),
-            DubbingCourseDB.instance.coursePartDao().getPartsSingle(
+            DubbingCourseDB.getInstance().coursePartDao().getPartsSingle(
                 lessonId, user.id
             ), BiFunction<CourseModel, List<CoursePartModel>, Pair<CourseModel, List<CoursePartModel>>> { course: CourseModel, partList: List<CoursePartModel> -> Pair(course, partList) }
         )

@@ -39,7 +39,7 @@ open class DubbingCoursePracticeModel() : Parcelable, DWRetrofitable {
         var totalScore = 0
         slices?.let {
             it.forEach {
-                totalScore += it.getScore()
+                totalScore += it.score
             }
             if (it.isNotEmpty()) {
                 totalScore /= it.size

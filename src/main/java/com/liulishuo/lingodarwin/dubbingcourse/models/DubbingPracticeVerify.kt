@@ -22,7 +22,7 @@ fun PartInfo.verify(userId: String): Single<Boolean> = practiceModel(userId)
         return@map if (model == null || !model.verify(userId)) {
             false
         } else {
-            val partModel = DubbingCourseDB.instance.partDao().findPart(lessonId, partId, userId)
+            val partModel = DubbingCourseDB.getInstance().coursePartDao().findPart(lessonId, partId, userId)
             partModel != null && partModel.isComposed && partModel.composeVideoPath?.let { File(it).exists() } == true
         }
     }
@@ -33,7 +33,7 @@ fun DubbingCoursePracticeModel.verify(userId: String): Boolean {
     // unverified; an empty slice list passes.
     return slices?.all { slice ->
         slice.id?.let { sliceId ->
-            DubbingCourseDB.instance.recordDao().findRecord(sliceId, userId)?.resultPath?.let {
+            DubbingCourseDB.getInstance().recordDao().findRecord(sliceId, userId)?.resultPath?.let {
                 File(it).exists()
             }
         } ?: false
@@ -43,9 +43,9 @@ fun DubbingCoursePracticeModel.verify(userId: String): Boolean {
 fun PartInfo.practiceModel(userId: String): Single<Optional<DubbingCoursePracticeModel>> {
     // Deferred so the database lookups run on subscription, on the subscriber's thread.
     return Single.defer {
-        val course = DubbingCourseDB.instance.courseDao().findCourse(lessonId, userId)
+        val course = DubbingCourseDB.getInstance().courseDao().findCourse(lessonId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
-        val part = DubbingCourseDB.instance.partDao().findPart(lessonId, partId, userId)
+        val part = DubbingCourseDB.getInstance().coursePartDao().findPart(lessonId, partId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
         // Only the first emission of the pb file is used; an empty source fails the Single.
         CourseResourceModel(course, part).loadPbFile().firstOrError().map { Optional.ofNullable(it) }
@@ -54,7 +54,7 @@ fun PartInfo.practiceModel(userId: String): Single<Optional<DubbingCoursePractic
 
 fun UserDubbingDraft.practiceModelWithoutPart(userId: String): Single<Optional<DubbingCoursePracticeModel>> {
     return Single.defer {
-        val course = DubbingCourseDB.instance.courseDao().findCourse(lessonId, userId)
+        val course = DubbingCourseDB.getInstance().courseDao().findCourse(lessonId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
         CourseResourceModel(course, null).loadPbFile().firstOrError().map { Optional.ofNullable(it) }
     }

@@ -54,7 +54,7 @@ fun getTimeIntervalString(timestampSeconds: Long, context: Context): String {
     }
     var intervalStr = ""
     try {
-        val interTime = DateTimeHelper.getCurrentTimeSeconds() - timestampSeconds
+        val interTime = DateTimeHelper.currentTimeSeconds() - timestampSeconds
 
         intervalStr = when {
             // The first hour counts as "just now", so the hour label below always shows at least

@@ -72,7 +72,7 @@ object LessonFileHelper {
      * resource directory.
      */
     fun getLessonDirPath(lessonId: String, downloadUrl: String): String {
-        return "${AppConstants.LESSON_RESOURCE_DIR}${File.separator}$lessonId${File.separator}${Md5FileNameGenerator.md5FileName(
+        return "${AppConstants.RESOURCE_DIR}${File.separator}$lessonId${File.separator}${Md5FileNameGenerator.md5FileName(
             downloadUrl
         )}"
     }
