@@ -48,8 +48,8 @@ class MistakeCollectionEntrancePresenter(
         // disposed with it.
         model.isUploadFailed()
             .observeOn(SchedulerProvider.getDefaultScheduler())
-            .subscribe {
-                mistakeCollectionView.setContentLoading(it)
+            .subscribe { failed ->
+                mistakeCollectionView.setContentLoading(failed)
             }
     }
 }

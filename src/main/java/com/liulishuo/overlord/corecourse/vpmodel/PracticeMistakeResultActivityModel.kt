@@ -23,7 +23,7 @@ class PracticeMistakeResultActivityModel {
     }
 
     fun getUploadCCEvents(ccEvents: CCEvents): Flowable<Any> {
-        val singles = mutableListOf(
+        val singles = mutableListOf<Single<out Any>>(
             DWApi.getService(CCPerformanceApi::class.java).postPerformance(ccEvents),
             DWApi.getService(MistakeCollectionApi::class.java).submitMistakePerformance(
                 ccEvents,
