@@ -246,7 +246,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
      * failed request, starts the stage, so the guide still runs.
      */
     private void loadLearningGoalAbTest() {
-        addDisposable(DWApi.getApi(LearningOathApi.class)
+        addDisposable(DWApi.getService(LearningOathApi.class)
                 .getGoalAbTest()
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .compose(new SingleProgressTransformer(this))

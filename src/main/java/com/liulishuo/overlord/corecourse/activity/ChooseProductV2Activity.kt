@@ -60,7 +60,7 @@ class ChooseProductV2Activity : BaseLMFragmentActivity() {
         // remaining 12 give 18.
         descTv.text = getString(CourseResources.StringRes2.choose_product_v2_desc_format, studyDayTotal, studyDayTotal - remainDay)
         productRv.layoutManager = LinearLayoutManager(this)
-        val adapter = CCProductV2Adapter(product.products)
+        val adapter = CCProductV2Adapter(product.products.toMutableList<Any>())
         // Every item in product.products must be a Product.SingleProduct, or the cast below
         // throws. This local product shadows the field.
         adapter.setOnItemClickListener { quickAdapter, _, position ->

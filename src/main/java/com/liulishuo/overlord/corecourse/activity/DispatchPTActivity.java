@@ -19,7 +19,7 @@ public class DispatchPTActivity extends BaseLMFragmentActivity {
     @Override
     protected void setupView(Bundle savedInstanceState) {
         super.setupView(savedInstanceState);
-        addDisposable(DWApi.getApi(PlacementTestApi.class)
+        addDisposable(DWApi.getService(PlacementTestApi.class)
                 .getPlacementStatus()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(new SingleProgressTransformer(activity))

@@ -155,7 +155,7 @@ public class LevelResultActivity extends BaseLMFragmentActivity {
     }
 
     private void checkTargetLevel() {
-        addDisposable(DWApi.getApi(LearningGoalApi.class).getMineGoal()
+        addDisposable(DWApi.getService(LearningGoalApi.class).getMineGoal()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ProgressObserver<MineGoalResponse>(this) {
                 @Override

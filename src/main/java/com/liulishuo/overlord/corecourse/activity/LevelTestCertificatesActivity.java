@@ -70,7 +70,7 @@ public class LevelTestCertificatesActivity extends BaseLMFragmentActivity {
     }
 
     private void loadCertificates() {
-        LevelTestApi levelTestApi = DWApi.getApi(LevelTestApi.class);
+        LevelTestApi levelTestApi = DWApi.getService(LevelTestApi.class);
         addDisposable(levelTestApi.getLevelTestList(CCCourseManager.INSTANCE.getCourseId(), false)
                 .map(new Function<LevelTestInfoList, SparseArray<LevelTestResultModel>>() {
                     @Override

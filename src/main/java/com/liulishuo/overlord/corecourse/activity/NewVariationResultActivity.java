@@ -104,8 +104,8 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
+    protected void loadData2(Bundle bundle) {
+        super.loadData2(bundle);
         Intent data = getIntent();
         if (data != null) {
             CoreCourseLogger.logWarn(this, "dz initData successfully");

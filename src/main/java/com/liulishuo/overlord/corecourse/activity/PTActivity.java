@@ -205,7 +205,7 @@ public class PTActivity extends CCLessonActivity {
     }
 
     addDisposable(
-        DWApi.getApi(PlacementQuestionnaireApi.class)
+        DWApi.getService(PlacementQuestionnaireApi.class)
             .getQuestionnaire()
             .observeOn(SchedulerProvider.getDefaultScheduler())
             .subscribe(new ErrorHandlingSubscriber() {

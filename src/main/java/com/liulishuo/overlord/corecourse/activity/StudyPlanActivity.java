@@ -431,7 +431,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             @Override
             public void onClick(View view) {
                 doUmsAction("click_view_goal");
-                ModifyStudyTargetActivity.launch(activity, currentLevel, level);
+                ModifyStudyTargetActivity.start(activity, currentLevel, level);
                 BehaviorTracker.getInstance().trackClick(view);
             }
         });

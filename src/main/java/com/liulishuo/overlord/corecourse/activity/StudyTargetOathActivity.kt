@@ -1,6 +1,7 @@
 package com.liulishuo.overlord.corecourse.activity
 
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import com.facebook.rebound.SpringSystem
+import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -37,13 +39,12 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Single
 
 import okhttp3.ResponseBody
+import java.io.File
 
 import retrofit2.Response
 
 class StudyTargetOathActivity : BaseLMFragmentActivity() {
     private lateinit var scrollView: ScrollView
-
-    private lateinit var springSystem: SpringSystem
 
     private lateinit var oathRecorder: OathRecorder
 
@@ -96,7 +97,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         // The record button, the recorder and the player are released after the base teardown.
         // Playback is stopped before the player is released.
         super.onDestroy()
-        recordBtn.release()
+        recordBtn.stopAnimations()
         oathRecorder.cancel()
         couchPlayer.stop()
         couchPlayer.release()
@@ -108,10 +109,9 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
         // the oath screen is shown.
         window.addFlags(1024)
-        springSystem = SpringSystem.create()
         initRecorder()
         couchPlayer = CouchPlayer(this, "OathRecordPlayer")
-        couchPlayer.setListener(object : MediaPlayer2.SimpleListener() {
+        couchPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
             override fun onComplete(success: Boolean) {
                 oathPlayerView.setImageResource(R.drawable.ic_cc_audio_player_normal)
             }
@@ -144,14 +144,14 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         recordListener = object : ProcessResultListener<BaseRecordMeta, OathRecordResult>() {
             override fun onRecordStart(meta: BaseRecordMeta) {
                 CoreCourseLogger.logInfo("StudyTargetOathActivity", "[onRecordStart]")
-                recordBtn.startRipple(springSystem)
+                recordBtn.startRecorderAnimation(springSystem)
                 recordBtn.isEnabled = true
             }
 
             override fun onRecordError(meta: BaseRecordMeta, cause: Throwable) {
                 super.onRecordError(meta, cause)
                 CoreCourseLogger.logException("StudyTargetOathActivity", cause, "[onRecordError]")
-                ToastUtil.show(mContext, R.string.cc_record_error)
+                ToastUtil.show(this@StudyTargetOathActivity, R.string.cc_record_error)
                 recordBtn.isEnabled = true
             }
 
@@ -167,7 +167,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
             override fun onRecordStop(meta: BaseRecordMeta, error: Throwable?, duration: Long, filePath: String?) {
                 super.onRecordStop(meta, error, duration, filePath)
                 CoreCourseLogger.logInfo("StudyTargetOathActivity", "[onRecordStop] duration: %d", duration)
-                recordBtn.stopRipple()
+                recordBtn.stopRecorderAnimation()
                 // The button stays disabled after stopping. It is enabled again only when
                 // processing fails or is cancelled, or when the user taps retry on the oath card.
                 recordBtn.isEnabled = false
@@ -234,7 +234,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         // back on, so a tap during the entrance does nothing.
         recordBtn.isEnabled = false
         recordBtn.visibility = 0
-        recordBtn.show(springSystem, Runnable {
+        recordBtn.showRecorderView(springSystem, Runnable {
             recordBtn.isEnabled = true
         })
         recordBtn.setOnClickListener { view ->
@@ -272,10 +272,10 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         oathPlayerView.setImageResource(R.drawable.ic_cc_audio_player_normal)
         oathPlayerView.setOnClickListener { view ->
             doUmsAction("listen_record")
-            if (couchPlayer.isPlaying) {
+            if (couchPlayer.isPlaying()) {
                 couchPlayer.stop()
             } else {
-                couchPlayer.setPlayableSource(playableSource)
+                couchPlayer.setSource(playableSource)
                 couchPlayer.start()
             }
             BehaviorTracker.instance.trackClick(view)
@@ -307,10 +307,10 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         // on the default scheduler.
         Single.create<String> { emitter ->
             val key = getOathName()
-            val uploader = DWApi.instance.getUploadService(DWApi.getUploadDomain()).getUploader()
+            val uploader = SimpleQiniuUploadHelper
             // If the uploader returns false, the chain fails, the submit call is skipped, and the
             // failure dialog is shown.
-            if (uploader.uploadFile(mContext, filePath, key, "llss", true)) {
+            if (uploader.uploadAndWait(this@StudyTargetOathActivity, Uri.fromFile(File(filePath)), key)) {
                 emitter.onSuccess(String.format("http://%s/%s", "media.example", key))
             } else {
                 emitter.onError(Exception("UploadOathFailed!"))
@@ -329,7 +329,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 doUmsAction("upload_oath_result", Pair("success", "false"))
-                val fullAlertDialog = FullAlertDialog.create(mContext)
+                val fullAlertDialog = FullAlertDialog.create(this@StudyTargetOathActivity)
                     .setTitleRes(R.string.oath_upload_data_failed_title)
                     .setContentRes(R.string.oath_upload_data_failed_content)
                     .setNegativeRes(R.string.oath_upload_data_failed_exit)

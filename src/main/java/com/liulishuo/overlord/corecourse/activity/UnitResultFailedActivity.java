@@ -66,10 +66,10 @@ public class UnitResultFailedActivity extends BaseLMFragmentActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void loadData2(Bundle savedInstanceState) {
         // initIntentData runs first because the adapter and the tracking context below read
         // failedLessons and unitId. With a null intent those fields stay null.
-        super.initData(savedInstanceState);
+        super.loadData2(savedInstanceState);
         initIntentData();
 
         unlockConditionTitle = getString(R.string.unlock_unit_condition_title);
@@ -159,7 +159,7 @@ public class UnitResultFailedActivity extends BaseLMFragmentActivity {
     }
 
     private void populateViews() {
-        // This depends on initData having already set the title, the condition text and the
+        // This depends on loadData2 having already set the title, the condition text and the
         // adapter.
         unlockConditionTitleView.setText(unlockConditionTitle);
         unlockConditionDescView.setText(unlockConditionText);

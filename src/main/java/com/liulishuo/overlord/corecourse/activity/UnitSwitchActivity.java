@@ -82,8 +82,8 @@ public class UnitSwitchActivity extends BaseLMFragmentActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void loadData2(Bundle savedInstanceState) {
+        super.loadData2(savedInstanceState);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -44,7 +44,7 @@ import com.liulishuo.overlord.corecourse.api.LearningGoalStatusApi;
 import com.liulishuo.overlord.corecourse.api.LearningOathApi;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.contract.StudyStatusContract;
-import com.liulishuo.overlord.corecourse.contract.UnitContract;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
 import com.liulishuo.overlord.corecourse.dialog.OathReviewDialog;
 import com.liulishuo.overlord.corecourse.dialog.PerformanceGuideDialog;
@@ -198,7 +198,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
      * Callbacks queued until the next unit load and run once by notifyUnitLoaded, which drops each
      * one after it runs.
      */
-    private List<UnitContract.UnitLoadCallback> pendingActions = new ArrayList<>();
+    private List<UnitResultContract.UnitLoadCallback> pendingActions = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -483,7 +483,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
             CoreCourseLogger.logWarn(TAG, "[switchUnit] level %d, unit %d unlocked", levelIndex + 1, unitIndex + 1);
             // The popup is queued for after the reload, because the new unit's variations are not
             // loaded yet at this point.
-            addUnitLoadCallback(new UnitContract.UnitLoadCallback() {
+            addUnitLoadCallback(new UnitResultContract.UnitLoadCallback() {
                 @Override
                 public void onUnitLoaded() {
                     lessonFragment.showFirstVariationPopup();
@@ -543,7 +543,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
         // The tip callback is queued before the same-course check, so it stays pending even on the
         // early returns below.
-        addUnitLoadCallback(new UnitContract.UnitLoadCallback() {
+        addUnitLoadCallback(new UnitResultContract.UnitLoadCallback() {
             @Override
             public void onUnitLoaded() {
                 showSwitchCourseTips();
@@ -1039,7 +1039,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         final CCUploadDataRes.DemotionInfo info =
                 (CCUploadDataRes.DemotionInfo) data.getSerializableExtra("demotion_info");
 
-        addUnitLoadCallback(new UnitContract.UnitLoadCallback() {
+        addUnitLoadCallback(new UnitResultContract.UnitLoadCallback() {
             @Override
             public void onUnitLoaded() {
                 presenter.openStudyRecord(activity, getLastLearnLessonId());
@@ -1064,7 +1064,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     private void refreshCurrentUnit(final boolean needCheckStudyStandardAfterRefresh) {
         CoreCourseLogger.logInfo(TAG, "refresh current unit needCheckStudyStandardAfterRefresh:%s",
                 needCheckStudyStandardAfterRefresh);
-        lessonFragment.loadVariations(new UnitContract.UnitLoadCallback() {
+        lessonFragment.loadVariations(new UnitResultContract.UnitLoadCallback() {
             @Override
             public void onUnitLoaded() {
                 if (needCheckStudyStandardAfterRefresh) {
@@ -1074,7 +1074,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
         });
     }
 
-    public void addUnitLoadCallback(@NonNull UnitContract.UnitLoadCallback callback) {
+    public void addUnitLoadCallback(@NonNull UnitResultContract.UnitLoadCallback callback) {
         pendingActions.add(callback);
     }
 
@@ -1083,7 +1083,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
      * during the loop would break the iterator.
      */
     public void notifyUnitLoaded() {
-        for (Iterator<UnitContract.UnitLoadCallback> iterator = pendingActions.iterator(); iterator.hasNext(); ) {
+        for (Iterator<UnitResultContract.UnitLoadCallback> iterator = pendingActions.iterator(); iterator.hasNext(); ) {
             iterator.next().onUnitLoaded();
             iterator.remove();
         }

@@ -273,7 +273,7 @@ public class UnitSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         /**
          * Read once when the holder is created, not on each bind.
          */
-        boolean allowUnlockAll = FeatureFlags.isSecondFlagValue();
+        boolean allowUnlockAll = FeatureFlags.isSecondFlag();
 
         UnitViewHolder(UnitSwitchAdapter adapter, View itemView, int viewType,
                        final OnUnitClickListener listener) {

@@ -112,6 +112,11 @@ class AnimationController {
 
         private val TYPE_NONE = 0
 
+        /** The kinds of unlock animation a unit plays: a lesson, a part, a variation. */
+        val lessonUnlockType = 1
+        val partUnlockType = 2
+        val variationUnlockType = 3
+
         var STATE_PLAYING = 1
         var STATE_SECOND = 2
         var STATE_FINISHED = 3

@@ -53,6 +53,10 @@ public class CCCacheHolder extends ObjectCache {
         return getValue(POSITION, CCCourseManager.INSTANCE.getCourseId());
     }
 
+    public void clearPosition() {
+        clearString(buildKey(POSITION, CCCourseManager.INSTANCE.getCourseId()));
+    }
+
     public boolean saveScore(CCLessonScore score) {
         return saveValue(score, SCORE, CCCourseManager.INSTANCE.getCourseId());
     }

@@ -17,73 +17,74 @@ import com.liulishuo.overlord.corecourse.model.UnitUnlockInfo;
 public class UnitResultContract {
 
     /**
-     * The view exposes loading, error, stars, reward and finish states, and reports the level
-     * through getPtLevel.
+     * The view shows the variation list, the loaded unit, errors, progress, the unit switch guide
+     * and the unit result, follows the unlock animation and the background colour, and reports the
+     * level through getPtLevel.
      */
     public interface CCUnitView extends ComponentProvider {
 
-        void showUnitProductivity(String levelId, int unitIndex, UnitProductivity unitProductivity, UnitResultActivity.UnitMeta unitMeta);
+        void showUnitResult(String courseId, int levelIndex, UnitProductivity unitProductivity, UnitResultActivity.UnitMeta unitMeta);
 
-        void showUnitError(Throwable throwable);
+        void showError(Throwable throwable);
 
-        void showUnitLoading();
+        void showVariationList();
 
-        void showUnitStars();
+        void requestUnitSwitchGuide();
 
-        void showUnitReward();
+        void onAnimationEnd();
 
-        void showUnitFinish();
+        void renderUnit();
 
         int getPtLevel();
 
-        void setUnitEnabled(boolean isEnable);
+        void showProgress(boolean show);
 
         void onAnimationStart();
 
-        void setUnitFlags(boolean isReviewed, boolean isFinal);
+        void updateUnitSwitchState(boolean enableSecondUnit, boolean unlockNewVariation);
 
-        void showUnitCount(int unitCount);
+        void onBackgroundColorChanged(int backgroundColor);
     }
 
     public interface UnitLoadCallback {
 
-        void onResultDismissed();
+        void onUnitLoaded();
     }
 
     /**
-     * getUnitStatus and getVariationId are declared non-null. getCcUnit, getSimpleLevelInfo,
-     * getUnitId and getUnitUnlockInfo may return null, so callers must handle it.
+     * getAnimationController and getVariationId are declared non-null. getCcUnit,
+     * getSimpleLevelInfo, getUnitId and getUnitUnlockInfo may return null, so callers must handle it.
      */
     public interface CCUnitPresenterContract extends Detachable {
 
-        void saveUnitResult(int unitStatus, int lessonCount, int totalStars, String unitId, String variationId);
+        void setUnitPosition(int levelIndex, int unitIndex, int variationIndex, String levelId, String unitId);
 
         /**
-         * openUnitResult takes a UnitMeta. openUnitResultWithCallback and showUnitResultDialog
-         * take a UnitLoadCallback instead.
+         * showUnitProductivity takes a UnitMeta. fetchUnitData and submitUnitProgress take a
+         * UnitLoadCallback instead.
          */
-        void openUnitResult(Context context, UnitResultActivity.UnitMeta unitMeta);
+        void showUnitProductivity(Context context, UnitResultActivity.UnitMeta unitMeta);
 
-        void openUnitResultWithCallback(Context context, UnitLoadCallback callback);
+        void fetchUnitData(Context context, UnitLoadCallback unitLoadCallback);
 
-        void showUnitResultDialog(Context context, UnitLoadCallback callback);
+        void submitUnitProgress(Context context, UnitLoadCallback unitLoadCallback);
 
-        int getUnitStars();
+        int getUnitIndex();
 
-        int getUnitLessonCount();
+        int getVariationIndex();
 
-        boolean isUnitUnlocked();
+        boolean hasNextUnit();
 
-        void onUnitComplete();
+        void fetchKsScores();
 
-        boolean isUnitReviewed();
+        boolean isLastUnitInLevel();
 
-        boolean isLevelUnlocked();
+        boolean hasNextLevel();
 
         @NonNull
-        AnimationController getUnitStatus();
+        AnimationController getAnimationController();
 
-        void refreshUnit();
+        void applyBackgroundColor();
 
         @Nullable
         CCUnit getCcUnit();
@@ -102,16 +103,16 @@ public class UnitResultContract {
         @NonNull
         String getVariationId();
 
-        void selectUnitPosition(int unitIndex);
+        void setVariationIndex(int variationIndex);
 
-        void setUnitProgress(int finishedCount);
+        void trackVariationChange(int futureVariationIndex);
 
         /**
-         * The index-based queries and selectUnitPosition take an int position rather than a unit
-         * id.
+         * The index-based queries and setVariationIndex take an int position rather than a
+         * variation id.
          */
-        boolean isUnitItemUnlocked(int index);
+        boolean isVariationIndexValid(int index);
 
-        boolean isUnitItemCompleted(int index);
+        boolean isVariationFinished(int index);
     }
 }

@@ -81,7 +81,7 @@ public class PauseDialog extends FullWidthDialog {
             public void onClick(final View view) {
                 // One map is shared by the route report and by both confirm-button events, so they
                 // carry the same category and page name.
-                final Map<String, Object> params = new HashMap<>();
+                final Map<String, String> params = new HashMap<>();
                 params.put("category", "cc");
                 params.put("page_name", "cc_redo_confirm");
 

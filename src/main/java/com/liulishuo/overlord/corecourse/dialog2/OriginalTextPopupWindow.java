@@ -301,8 +301,8 @@ public class OriginalTextPopupWindow extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        // Paired with onPopupDismiss in onDismiss for the same activityId.
-        CCEventMgr.onPopupShow(activityId);
+        // Paired with addPresentationTextEnd in onDismiss for the same activityId.
+        CCEventMgr.addPresentationTextBegin(activityId);
     }
 
     /**
@@ -311,7 +311,7 @@ public class OriginalTextPopupWindow extends PopupWindow {
      */
     public void onDismiss() {
         CoreCourseLogger.logInfo(this, "[onDismiss]");
-        CCEventMgr.onPopupDismiss(activityId);
+        CCEventMgr.addPresentationTextEnd(activityId);
         audioPlayer.stop();
         audioPlayer.release();
 

@@ -46,7 +46,7 @@ public class CourseCenterFragment extends HandlerFragment {
         // again, so each inflate has one matching removal.
         courseView = webBridge.createView(getContext());
         ((ViewGroup) view).addView(courseView, -1, -1);
-        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.wrapFragmentView(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
+        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CourseCenterFragment extends HandlerFragment {
             }
         }
         if (ThanosSwitch.INSTANCE.shouldTrack(this)) {
-            ThanosFragmentDispatcher.INSTANCE.onFragmentHiddenChanged(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, hidden);
+            ThanosFragmentDispatcher.INSTANCE.notifyFragmentHiddenChanged(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, hidden);
         }
     }
 

@@ -109,7 +109,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         springSystem = SpringSystem.create();
         initData(savedInstanceState);
         setupViews(view);
-        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.wrapFragmentView(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
+        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
     }
 
     public void initData(Bundle savedInstanceState) {

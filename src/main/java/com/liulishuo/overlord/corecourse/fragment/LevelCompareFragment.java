@@ -80,7 +80,7 @@ public class LevelCompareFragment extends HandlerFragment {
             transaction.commitAllowingStateLoss();
         }
 
-        switchBtn.onSwitchListener = new SwitchBtn.OnSwitchListener() {
+        switchBtn.listener = new SwitchBtn.OnSwitchListener() {
             @Override
             public void onSelected(int position) {
                 // Position 1 switches the skill view to the older data set; any other position

@@ -54,7 +54,7 @@ public class LevelResultFirstFragment extends HandlerFragment {
                 container, false);
         bindViews(view);
         showLevel();
-        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.wrapFragmentView(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
+        return ThanosSwitch.INSTANCE.shouldTrack(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), thanos_random_page_id_fragment_sakurajiang, view) : view;
     }
 
     private void bindViews(View view) {

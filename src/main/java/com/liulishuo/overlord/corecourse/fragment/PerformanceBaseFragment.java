@@ -150,7 +150,7 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
                     }
                 });
 
-        return ThanosSwitch.INSTANCE.isEnabled(this) ? ThanosFragmentDispatcher.INSTANCE.wrapView(this, ThanosConfig.INSTANCE.currentTimeMillis(), thanos_random_page_id_fragment_sakurajiang, root) : root;
+        return ThanosSwitch.INSTANCE.isEnabled(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.currentTimeMillis(), thanos_random_page_id_fragment_sakurajiang, root) : root;
     }
 
     /**

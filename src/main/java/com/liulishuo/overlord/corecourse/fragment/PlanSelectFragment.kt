@@ -111,7 +111,7 @@ class PlanSelectFragment : HandlerFragment() {
     private fun showPlans(plan: Plan) {
         val goals = plan.goals
         val adaptert =
-            ChoosePlanV2Adapter(goals)
+            ChoosePlanV2Adapter(goals.toMutableList<Any>())
         adaptert.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val goal = adapter.getItem(position) as Goal

@@ -122,7 +122,7 @@ public class ReachTargetSecondFragment extends HandlerFragment {
                     reachTargetActivity.doUmsAction("set_new_goal", new Pair<>("is_set", "true"));
                     // Records the choice before opening ModifyStudyTargetActivity. The current
                     // target level is passed for both level arguments.
-                    ModifyStudyTargetActivity.launch(reachTargetActivity,
+                    ModifyStudyTargetActivity.startForResult(reachTargetActivity,
                             targetLevel,
                             targetLevel,
                             1);

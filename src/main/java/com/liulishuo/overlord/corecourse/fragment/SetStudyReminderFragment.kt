@@ -47,7 +47,7 @@ class SetStudyReminderFragment : HandlerFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(
             CourseResources.LayoutRes2.fragment_set_study_reminder_v2,
             container,

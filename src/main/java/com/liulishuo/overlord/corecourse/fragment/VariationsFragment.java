@@ -38,9 +38,9 @@ import com.liulishuo.overlord.corecourse.cache.CCCacheHolder;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
 import com.liulishuo.overlord.corecourse.cache.UnitVariationCache;
 import com.liulishuo.overlord.corecourse.contract.LessonResultActivityContract;
-import com.liulishuo.overlord.corecourse.contract.unit.CCUnitPresenterContract;
-import com.liulishuo.overlord.corecourse.contract.unit.CCUnitView;
-import com.liulishuo.overlord.corecourse.contract.unit.UnitLoadCallback;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitPresenterContract;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitView;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.UnitLoadCallback;
 import com.liulishuo.overlord.corecourse.animation.AnimationController;
 import com.liulishuo.overlord.corecourse.dialog.CoinsUnlockingDialog;
 import com.liulishuo.overlord.corecourse.dialog.FullDialog;
@@ -147,7 +147,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         // When the switch is on, the returned root is a wrapper around the inflated layout. Views
         // are still found on the inflated view, not on the wrapper.
         return ThanosSwitch.INSTANCE.isEnabled(this)
-                ? ThanosFragmentDispatcher.INSTANCE.wrapFragmentView(this, ThanosConfig.INSTANCE.getTimestamp(),
+                ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.timestamp(),
                 thanos_random_page_id_fragment_sakurajiang, view)
                 : view;
     }
@@ -221,7 +221,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
      * ignores an empty id.
      */
     private void loadCurrentLessonId() {
-        CCLessonPosition position = CCCacheHolder.getInstance().getLessonPosition();
+        CCLessonPosition position = CCCacheHolder.getInstance().getPosition();
         if (position == null) {
             lessonId = "";
             CoreCourseLogger.logInfo("VariationsFragment", "dz[CCLessonPosition getCCLessonPosition is null]");
@@ -692,7 +692,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
     }
 
     @Override
-    public UmsActionHost getUmsHost() {
+    public UmsActionHost getComponent() {
         return this;
     }
 

@@ -311,7 +311,7 @@ public class CcScoreManager {
             return;
         }
 
-        boolean saveSuccess = CCCacheHolder.getInstance().saveLessonScore(ccLessonScore);
+        boolean saveSuccess = CCCacheHolder.getInstance().saveScore(ccLessonScore);
         CoreCourseLogger.logInfo(this, "[saveForRecovery] saveSuccess:%s, CCLessonScore:%s",
                 saveSuccess, ccLessonScore);
         if (!saveSuccess) {
@@ -324,7 +324,7 @@ public class CcScoreManager {
     }
 
     public void recoverFromCache() {
-        CCLessonScore ccLessonScore = CCCacheHolder.getInstance().loadLessonScore();
+        CCLessonScore ccLessonScore = CCCacheHolder.getInstance().getScore();
         CoreCourseLogger.logInfo(this, "[recoveryFromCache] CCLessonScore:%s", ccLessonScore);
         // Recording the loaded value, even null, makes the next save skip a write of the same
         // values.

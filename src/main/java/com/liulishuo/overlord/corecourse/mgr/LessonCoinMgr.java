@@ -266,7 +266,7 @@ public class LessonCoinMgr {
     }
 
     private boolean saveCoinToCache(CCLessonCoin coin) {
-        boolean ret = CCCacheHolder.getInstance().saveLessonCoin(coin);
+        boolean ret = CCCacheHolder.getInstance().saveCoin(coin);
         if (ret) {
             CoreCourseLogger.logInfo(this, "save lesson coin info succeed");
         } else {
@@ -277,7 +277,7 @@ public class LessonCoinMgr {
     }
 
     public void recoverFromCache() {
-        CCLessonCoin cachedCoin = CCCacheHolder.getInstance().getLessonCoin();
+        CCLessonCoin cachedCoin = CCCacheHolder.getInstance().getCoin();
         CoreCourseLogger.logInfo(this, "[recoveryFromCache] CCLessonCoin:%s", cachedCoin);
         // This is set before the null check, so an empty cache also clears the last snapshot, and
         // the in-memory counters are left unchanged in that case.

@@ -60,7 +60,7 @@ public class LessonDataMgr {
                 return;
             }
 
-            String cachedLessonData = CCSpHelper.INSTANCE.getString(key);
+            String cachedLessonData = CCSpHelper.Companion.getPb(key);
             if (TextUtils.isEmpty(cachedLessonData)) {
                 // A missing cache is reported and not thrown, so pbLesson stays null and callers
                 // must still handle null.
@@ -162,7 +162,7 @@ public class LessonDataMgr {
             CoreCourseLogger.logError("LessonDataMgr", "dz[clear but key is empty]");
             return;
         }
-        CCSpHelper.INSTANCE.remove(key);
+        CCSpHelper.Companion.clearPb(key);
         CoreCourseLogger.logInfo("LessonDataMgr", "clear cached proto data, key: %s, lesson type: %s", key, lessonType);
 
         // lessonType is cleared only after the SP removal, because getCacheKey() needs it to find

@@ -283,7 +283,7 @@ public class MediaController {
 
     private MediaStatusListener playbackListener;
 
-    public void setPlaybackListener(MediaStatusListener listener) {
+    public void setStatusListener(MediaStatusListener listener) {
         playbackListener = listener;
     }
 

@@ -1,7 +1,10 @@
 package com.liulishuo.overlord.corecourse.migrate;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
@@ -14,6 +17,10 @@ import kotlin.Pair;
  */
 public class UmsBottomSheetDialog extends BottomSheetDialogFragment implements UmsActionHost {
     private UmsActionHost umsContext = new UmsActionHost.UmsActionDelegate();
+
+    /** This page's id in Thanos' page events (class#hash#uuid), as center's BaseDialogFragment keeps it. */
+    public final String thanos_random_page_id_fragment_sakurajiang =
+            getClass().getSimpleName() + "#" + hashCode() + "#" + UUID.randomUUID();
 
     @Override
     public void initUmsContext(String pageId, String pageType, Pair<String, ?>... commonParams) {
@@ -45,5 +52,20 @@ public class UmsBottomSheetDialog extends BottomSheetDialogFragment implements U
     @Override
     public void doUmsAction(String action, Pair<String, ?>... params) {
 
+    }
+
+    @Override
+    public void onRoute(String pageName, String category) {
+        umsContext.onRoute(pageName, category);
+    }
+
+    @Override
+    public void umsOnResume(Context context) {
+        umsContext.umsOnResume(context);
+    }
+
+    @Override
+    public void umsOnPause(Context context) {
+        umsContext.umsOnPause(context);
     }
 }

@@ -194,7 +194,7 @@ public class PerformanceFragment extends HandlerFragment {
         // When ThanosSwitch covers this fragment, the view goes through the dispatcher; otherwise
         // it is returned unchanged.
         return ThanosSwitch.INSTANCE.isFragment(this)
-                ? ThanosFragmentDispatcher.INSTANCE.onFragmentViewCreated(this,
+                ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this,
                         ThanosConfig.INSTANCE.getMicroSecondTime(),
                         thanos_random_page_id_fragment_sakurajiang, view)
                 : view;

@@ -77,8 +77,8 @@ public class PerformanceSkillFragment extends HandlerFragment {
         setupViews(rootView);
         // Returns the wrapped view only when tracking is enabled for this fragment.
         return ThanosSwitch.INSTANCE.shouldTrack(this)
-                ? ThanosFragmentDispatcher.INSTANCE.wrapFragmentView(this, ThanosConfig.INSTANCE.currentTime(),
-                thanosRandomPageId, rootView)
+                ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.currentTime(),
+                thanos_random_page_id_fragment_sakurajiang, rootView)
                 : rootView;
     }
 

@@ -13,11 +13,11 @@ import com.liulishuo.lingodarwin.center.modal.SingleProgressTransformer;
 import com.liulishuo.lingodarwin.ui.util.ColorUtil;
 import com.liulishuo.overlord.corecourse.activity.UnitResultActivity;
 import com.liulishuo.overlord.corecourse.animation.AnimationController;
-import com.liulishuo.overlord.corecourse.contract.CCUnitContract.CCUnitPresenterContract;
-import com.liulishuo.overlord.corecourse.contract.CCUnitContract.CCUnitView;
-import com.liulishuo.overlord.corecourse.contract.CCUnitContract.UnitLoadCallback;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitPresenterContract;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitView;
+import com.liulishuo.overlord.corecourse.contract.UnitResultContract.UnitLoadCallback;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
-import com.liulishuo.overlord.corecourse.event.UnitSwitchGuideEvent;
+import com.liulishuo.overlord.corecourse.event.ShowUnitSwitchGuideEvent;
 import com.liulishuo.overlord.corecourse.mgr.LessonDataUploadHelper;
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
 import com.liulishuo.overlord.corecourse.migrate.CCCourseEvent;
@@ -45,6 +45,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +71,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
     public CCUnitPresenter(@NonNull CCUnitView view, VariationFragmentModel variationFragmentModel) {
         super(view);
         setModel(variationFragmentModel);
-        EventBus.getInstance().addListener("show.unit.switch.guide.event", unitSwitchGuideCallback);
+        EventBus.getEventPool().addListener("show.unit.switch.guide.event", unitSwitchGuideCallback);
         animationController = new AnimationController();
         animationController.addAnimationListener(this);
     }
@@ -101,7 +102,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         super.detach();
         // Removed with the same instance registered in the constructor, so this listener is no
         // longer called after detach.
-        EventBus.getInstance().removeListener("show.unit.switch.guide.event", unitSwitchGuideCallback);
+        EventBus.getEventPool().removeListener("show.unit.switch.guide.event", unitSwitchGuideCallback);
         animationController.removeAnimationListener(this);
     }
 
@@ -128,8 +129,8 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
     }
 
     private void onSwitchGuideEvent(Task task) {
-        if (task instanceof UnitSwitchGuideEvent) {
-            getView().showUnitSwitchGuide();
+        if (task instanceof ShowUnitSwitchGuideEvent) {
+            getView().requestUnitSwitchGuide();
         }
     }
 
@@ -158,7 +159,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         // Side effects happen before the switch to the default scheduler: the model is updated
         // with the scores, premium info and comment requirement. Only showing the dots runs after
         // the switch.
-        addDisposable(variationModel.getCCConfig()
+        addDisposable((Disposable) variationModel.getCCConfig()
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -184,7 +185,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                     }
 
                     public void showDots(KsScores ksScores) {
-                        getView().showLiveAndGroupDots(ksScores.showLiveDots, ksScores.showGroupDots);
+                        getView().updateUnitSwitchState(ksScores.showLiveDots, ksScores.showGroupDots);
                     }
                 }));
 
@@ -192,7 +193,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
 
     @Override
     public void fetchUnitData(final Context context, final UnitLoadCallback unitLoadCallback) {
-        addDisposable(variationModel.getUploadData()
+        addDisposable((Disposable) variationModel.getUploadData()
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -275,7 +276,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
 
                     @Override
                     protected void onStart() {
-                        getView().onStartLoadingUnit();
+                        getView().showVariationList();
                     }
 
                     public void handleUnitData(DataHolder<CCVariationInfoModel> ccVariationInfoModelDataHolder) {
@@ -321,8 +322,8 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                         // animation decides whether notifyUnitChanged defers its callback.
                         updateVariationId();
                         playUnlockAnimationIfNeeded();
-                        getView().onUnitLoaded();
-                        getView().setUnitLoadSuccess(true);
+                        getView().renderUnit();
+                        getView().showProgress(true);
 
                         notifyUnitChanged(unitLoadCallback);
                     }
@@ -445,12 +446,12 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                     @Override
                     public void onAnimationEnd() {
                         // One-shot listener: it removes itself first, so a later animation end
-                        // does not repeat onFinish or post the event again.
+                        // does not repeat onUnitLoaded or post the event again.
                         animationController.removeAnimationListener(this);
-                        unitLoadCallback.onFinish();
+                        unitLoadCallback.onUnitLoaded();
                         CCCourseEvent event = new CCCourseEvent();
                         event.setCourseAction(CCCourseEvent.CCCourseAction.changeUnit);
-                        EventBus.getInstance().post(event);
+                        EventBus.getEventPool().post(event);
                     }
 
                     @Override
@@ -461,14 +462,14 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                 // posted twice.
                 return;
             } else {
-                unitLoadCallback.onFinish();
+                unitLoadCallback.onUnitLoaded();
             }
         }
-        // Reached with no callback, or right after an immediate onFinish. Either way the
+        // Reached with no callback, or right after an immediate onUnitLoaded. Either way the
         // change-unit event is posted at once.
         CCCourseEvent event = new CCCourseEvent();
         event.setCourseAction(CCCourseEvent.CCCourseAction.changeUnit);
-        EventBus.getInstance().post(event);
+        EventBus.getEventPool().post(event);
     }
 
     void playUnlockAnimationIfNeeded() {
@@ -518,7 +519,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                             if (variationModel.checkDoneAnimationForTheLesson(nextLesson.lessonId)) {
                                 CoreCourseLogger.logInfo(this, "the lesson animation for %s had done", nextLesson.lessonId);
                             } else {
-                                animationController.setType(AnimationController.companion.getLessonUnlockType());
+                                animationController.setType(AnimationController.Companion.getLessonUnlockType());
                                 animationController.setFirstTag(nextLesson.lessonId);
                                 // Marked as done right away, so reloading the unit does not replay
                                 // the same unlock.
@@ -568,7 +569,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
             if (variationModel.checkDoneAnimationForThePart(next.id, next.seq)) {
                 CoreCourseLogger.logInfo(this, "the part animation for %s-%s had done", next.id, next.seq);
             } else {
-                animationController.setType(AnimationController.companion.getPartUnlockType());
+                animationController.setType(AnimationController.Companion.getPartUnlockType());
                 // The step is the index of the variation being unlocked, one past the current one.
                 animationController.setStep(variationIndex + 1);
                 variationModel.markDoneAnimationForThePart(next.id, next.seq);
@@ -577,7 +578,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
             if (variationModel.checkDoneAnimationForTheVariation(next.id)) {
                 CoreCourseLogger.logInfo(this, "the variation animation for %s had done", next.id);
             } else {
-                animationController.setType(AnimationController.companion.getVariationUnlockType());
+                animationController.setType(AnimationController.Companion.getVariationUnlockType());
                 animationController.setStep(variationIndex + 1);
                 variationModel.markDoneAnimationForTheVariation(next.id);
             }
@@ -597,10 +598,10 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
      * finishes the callback so the caller is not left waiting.
      */
     private void handleUnitError(Throwable error, UnitLoadCallback unitLoadCallback) {
-        getView().setUnitLoadSuccess(false);
+        getView().showProgress(false);
         getView().showError(error);
         if (unitLoadCallback != null) {
-            unitLoadCallback.onFinish();
+            unitLoadCallback.onUnitLoaded();
         }
     }
 
@@ -610,7 +611,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
                 "cc[trackUploadLessonData uploadCount:%d, uploadFinished:%B]",
                 uploadCount, uploadFinished
         );
-        getUms().doUmsAction(
+        getUmsContext().doUmsAction(
                 "data_uploading",
                 new kotlin.Pair<>("is_loaded", Boolean.toString(uploadFinished)),
                 new kotlin.Pair<>("data_piece_cnt", Integer.toString(uploadCount))
@@ -741,7 +742,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
         int colorInt = ColorUtil.INSTANCE.parseColor(colorStr);
         // -1 is taken as a failed parse, and the background is left unchanged.
         if (colorInt != -1) {
-            getView().setBackgroundColor(colorInt);
+            getView().onBackgroundColorChanged(colorInt);
         }
     }
 
@@ -753,7 +754,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
 
     @Override
     public void showUnitProductivity(final Context context, final UnitResultActivity.UnitMeta unitMeta) {
-        addDisposable(variationModel.getUnitProductivity(unitId)
+        addDisposable((Disposable) variationModel.getUnitProductivity(unitId)
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .compose(new SingleProgressTransformer(context))
                 .subscribeWith(new ErrorHandlingSubscriber() {

@@ -165,7 +165,7 @@ public class LessonAdapterPresenter extends
                                         "error in recovering pb");
                                 // Clears the cached entry so the next resume does not hit the same
                                 // bad data.
-                                CCSpHelper.INSTANCE.remove("key.cc.present.lesson.proto.data");
+                                CCSpHelper.Companion.clearPb("key.cc.present.lesson.proto.data");
                                 pbLesson = null;
                             }
 

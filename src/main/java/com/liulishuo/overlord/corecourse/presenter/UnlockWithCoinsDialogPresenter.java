@@ -2,7 +2,7 @@ package com.liulishuo.overlord.corecourse.presenter;
 
 import androidx.annotation.NonNull;
 
-import com.liulishuo.overlord.corecourse.contract.UnlockCoinsDialogContract;
+import com.liulishuo.overlord.corecourse.contract.CoinsUnlockingContract;
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
@@ -14,21 +14,21 @@ import com.liulishuo.overlord.corecourse.vpmodel.UnlockWithCoinsDialogModel;
  * Presenter for the dialog that fetches the coin cost and requests a coin unlock. View calls
  * happen on the default scheduler.
  */
-public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDialogContract.UnlockCoinsDialogView>
-        implements UnlockCoinsDialogContract.UnlockCoinsDialogPresenterContract{
+public class UnlockWithCoinsDialogPresenter extends BasePresenter<CoinsUnlockingContract.UnlockCoinsDialogView>
+        implements CoinsUnlockingContract.UnlockCoinsDialogPresenterContract{
 
     private UnlockWithCoinsDialogModel model;
 
-    public UnlockWithCoinsDialogPresenter(UnlockCoinsDialogContract.UnlockCoinsDialogView view, @NonNull UnlockWithCoinsDialogModel model) {
+    public UnlockWithCoinsDialogPresenter(CoinsUnlockingContract.UnlockCoinsDialogView view, @NonNull UnlockWithCoinsDialogModel model) {
         super(view);
         this.model = model;
     }
 
     @Override
-    public void fetchUnlockingCoins() {
-        // Loading is shown before the request starts. Only showUnlockingCoins or showFetchError
+    public void onUnlockClicked() {
+        // Loading is shown before the request starts. Only showCoinsUnlocked or showUnlockError
         // follows it here.
-        getView().showLoading();
+        getView().showUnlockLoading();
         addDisposable(model.fetchUnlockingCoinsInfo()
         .observeOn(SchedulerProvider.getDefaultScheduler())
         .subscribeWith(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
@@ -39,29 +39,29 @@ public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDia
 
             public void showCoinsInfo(CoinsUnlockingModel coinsUnlockingModel) {
                 CoreCourseLogger.logInfo(UnlockWithCoinsDialogPresenter.class, "fetchUnlockingCoinsInfo: %s", coinsUnlockingModel);
-                getView().showUnlockingCoins(coinsUnlockingModel);
+                getView().showCoinsUnlocked(coinsUnlockingModel);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 CoreCourseLogger.logException(UnlockWithCoinsDialogPresenter.class, e, "fetchUnlockingCoinsInfo error");
-                getView().showFetchError(e);
+                getView().showUnlockError(e);
             }
         }));
     }
 
     @Override
-    public void requestUnlockCoins() {
+    public void onUnlockCancelled() {
         // The finally-style action clears the requesting state on both success and error, before
         // the subscriber's result handling runs.
-        getView().setRequesting(true);
+        getView().setUnlockEnabled(true);
         addDisposable(model.requestUnlock()
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
-                        getView().setRequesting(false);
+                        getView().setUnlockEnabled(false);
                     }
                 })
                 .subscribeWith(new ErrorHandlingSubscriber<CoinsUnlockingModel>() {
@@ -72,14 +72,14 @@ public class UnlockWithCoinsDialogPresenter extends BasePresenter<UnlockCoinsDia
 
                     public void showUnlockResult(CoinsUnlockingModel coinsUnlockingModel) {
                         CoreCourseLogger.logInfo(UnlockWithCoinsDialogPresenter.class, "requestUnlock: %s", coinsUnlockingModel);
-                        getView().showUnlockSuccess(coinsUnlockingModel);
+                        getView().showCoinsLocked(coinsUnlockingModel);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         CoreCourseLogger.logException(UnlockWithCoinsDialogPresenter.class, e, "requestUnlock error");
-                        getView().showUnlockError();
+                        getView().hideUnlocking();
                     }
                 }));
     }

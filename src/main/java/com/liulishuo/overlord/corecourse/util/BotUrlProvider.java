@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.corecourse.util;
 
-import com.liulishuo.lingodarwin.center.base.AppConfig;
+import com.liulishuo.lingodarwin.center.config.AppConfig;
 
 public final class BotUrlProvider {
     public static final BotUrlProvider INSTANCE = new BotUrlProvider();

@@ -123,6 +123,6 @@ public class LessonAdapterModel {
     public String getCachedPresentLessonData() {
         // Reads the key that downloadLessonData writes for presentation lessons, but through
         // CCSpHelper rather than KeyValueStorage.
-        return CCSpHelper.companion.getString("key.cc.present.lesson.proto.data");
+        return CCSpHelper.Companion.getPb("key.cc.present.lesson.proto.data");
     }
 }

@@ -50,7 +50,7 @@ public class GoalPlanAdapter extends ItemListeners {
 
     public void bindItem(GoalPlanViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
-        viewHolder.bind((Goal) mDataList.get(position), selectedPosition == position, mContext);
+        viewHolder.bind((Goal) mLists.get(position), selectedPosition == position, mContext);
     }
 
     public void setSelectedPosition(int index) {
