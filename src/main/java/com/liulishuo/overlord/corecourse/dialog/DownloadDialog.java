@@ -158,7 +158,7 @@ public class DownloadDialog extends FullWidthDialog {
         this.progressBar.post(new Runnable() {
             @Override
             public void run() {
-                progressBar.animateToPercent(1, duration);
+                progressBar.setSmoothPercent(1, duration);
             }
         });
     }
