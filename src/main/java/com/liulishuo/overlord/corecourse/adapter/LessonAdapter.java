@@ -281,8 +281,8 @@ public class LessonAdapter extends RecyclerView.Adapter
     }
 
     private boolean isFinishing() {
-        return fragment == null || fragment.activity3 == null ||
-                fragment.activity3.isFinishing();
+        return fragment == null || fragment.variationsActivity == null ||
+                fragment.variationsActivity.isFinishing();
     }
 
     /**
@@ -372,7 +372,7 @@ public class LessonAdapter extends RecyclerView.Adapter
             if (presenter != null && unlocked) {
                 if (isLessonStarted()) {
                     // Resume Lesson
-                    presenter.continueLesson(fragment.activity3, this);
+                    presenter.continueLesson(fragment.variationsActivity, this);
                 } else {
                     // Start Lesson
                     if (CCCacheHolder.getInstance().getPosition() != null) {
@@ -389,7 +389,7 @@ public class LessonAdapter extends RecyclerView.Adapter
                                         if (isRight) { // 继续播放课程
                                             fragment.doUmsAction("remove_archive_dialog",
                                                     new Pair<>("result", "true"));
-                                            presenter.continueLesson(fragment.activity3, LessonViewHolder.this);
+                                            presenter.continueLesson(fragment.variationsActivity, LessonViewHolder.this);
                                         } else {
                                             fragment.doUmsAction("remove_archive_dialog",
                                                     new Pair<>("result", "false"));
@@ -398,7 +398,7 @@ public class LessonAdapter extends RecyclerView.Adapter
                                     }
                                 }).show();
                     } else {
-                        presenter.continueLesson(fragment.activity3, LessonViewHolder.this);
+                        presenter.continueLesson(fragment.variationsActivity, LessonViewHolder.this);
                     }
                 }
             }
@@ -583,7 +583,7 @@ public class LessonAdapter extends RecyclerView.Adapter
         }
 
         private void playStarsAnimation(int starCount, CCLessonStarView starView, AnimationController animationController) {
-            VariationsActivity activity = fragment.activity3;
+            VariationsActivity activity = fragment.variationsActivity;
             LightUpStarsDialog dialog = new LightUpStarsDialog(activity);
             dialog.show();
             dialog.playStarAnimation(starCount, starView, new Runnable() {
@@ -612,24 +612,24 @@ public class LessonAdapter extends RecyclerView.Adapter
             // Once the user has agreed to download without Wi-Fi, the stored flag skips the
             // network check on every later open.
             if (hasAllowedWithoutWifi) {
-                presenter.openLesson(fragment.activity3, this);
+                presenter.openLesson(fragment.variationsActivity, this);
             } else {
                 boolean isUsingWifi = NetworkDialogHelper
-                        .checkNetworkAndConfirm(fragment.activity3,
+                        .checkNetworkAndConfirm(fragment.variationsActivity,
                                 R.string.cc_lesson_network_confirm,
                                 R.string.cc_lesson_network_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         KeyValueStorage.defaultStorage.putBoolean("key.cc.allowed.download.without.wifi", true);
-                                        presenter.openLesson(fragment.activity3, LessonViewHolder.this);
+                                        presenter.openLesson(fragment.variationsActivity, LessonViewHolder.this);
                                     }
                                 });
                 CoreCourseLogger.logInfo(LessonCardPagerAdapter.class, "[checkNetType] isWifiNet:%B", isUsingWifi);
                 // When the check returns false, the lesson opens only from the dialog's confirm
                 // button, which also saves the agreement.
                 if (isUsingWifi) {
-                    presenter.openLesson(fragment.activity3, this);
+                    presenter.openLesson(fragment.variationsActivity, this);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class LessonAdapter extends RecyclerView.Adapter
             // These values are read now, when the listener is created. If this holder is later
             // rebound to another lesson, the content that arrives still starts the lesson that was
             // clicked.
-            final BaseLMFragmentActivity lessonActivity = fragment.activity3;
+            final BaseLMFragmentActivity lessonActivity = fragment.variationsActivity;
             final int levelIndex = getLevelIndex();
             final String levelId = getLevelId();
             final int totalLessons = getTotalLessons();
@@ -652,7 +652,7 @@ public class LessonAdapter extends RecyclerView.Adapter
             final int requiredStars = getRequiredStars();
             final ArrayList<UserCCLesson> userLessons = getUserLessons();
             final int onlineGroupType = getOnlineGroupType();
-            final boolean isTrial = fragment.activity3.isTrial;
+            final boolean isTrial = fragment.variationsActivity.isTrial;
             return new LessonDownloadManager.ContentListener() {
                 @Override
                 public void onLessonReady(CCLessonContent content) {
@@ -700,7 +700,7 @@ public class LessonAdapter extends RecyclerView.Adapter
 
         @Override
         public String getLevelId() {
-            return fragment.activity3.getLevelId();
+            return fragment.variationsActivity.getLevelId();
         }
 
         @Override
@@ -715,7 +715,7 @@ public class LessonAdapter extends RecyclerView.Adapter
 
         @Override
         public String getUnitId() {
-            return fragment.activity3.getUnitId();
+            return fragment.variationsActivity.getUnitId();
         }
 
         @Override
@@ -741,12 +741,12 @@ public class LessonAdapter extends RecyclerView.Adapter
 
         @Override
         public int getOnlineGroupType() {
-            return fragment.activity3.onlineGroupType;
+            return fragment.variationsActivity.onlineGroupType;
         }
 
         @Override
         public boolean isFinalLesson() {
-            return fragment.activity3.isTrial;
+            return fragment.variationsActivity.isTrial;
         }
 
 
@@ -843,8 +843,8 @@ public class LessonAdapter extends RecyclerView.Adapter
         }
 
         private boolean isFinishing() {
-            return fragment == null || fragment.activity3 == null ||
-                    fragment.activity3.isFinishing();
+            return fragment == null || fragment.variationsActivity == null ||
+                    fragment.variationsActivity.isFinishing();
 
         }
 

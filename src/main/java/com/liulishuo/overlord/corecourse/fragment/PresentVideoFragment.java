@@ -790,7 +790,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         removeMessages(2);
         removeMessages(3);
         removeMessages(4);
-        lessonActivity.getMediaController().stopAll();
+        lessonActivity.getMediaController().stop();
         lessonActivity.getMediaController().stop();
         if (clipIndex == 0) {
             // 已经是第一句，回到步骤开始
@@ -815,7 +815,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         removeMessages(2);
         removeMessages(3);
         removeMessages(4);
-        lessonActivity.getMediaController().stopAll();
+        lessonActivity.getMediaController().stop();
         // Message 2 presents the clip at currentIndex, which is already the next one.
         lessonActivity.getMediaController().stop();
         sendEmptyMessage(2);
@@ -845,7 +845,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         exoPlayer.setPlayWhenReady(false);
         playControl.showIdleState();
         //停止所有播放流
-        lessonActivity.getMediaController().stopAll();
+        lessonActivity.getMediaController().stop();
         lessonActivity.getMediaController().stop();
 
         //开始录音

@@ -22,7 +22,6 @@ import com.liulishuo.overlord.course.model.ShareType;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.SharePicUtil;
-import com.liulishuo.lingodarwin.ui.util.ViewBackgroundUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.api.ProductivityApi;
 import com.liulishuo.overlord.corecourse.cache.QualityRepository;
@@ -301,7 +300,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
             View view = View.inflate(this, CourseResources.LayoutRes2.view_performance_tab, null);
             TextView tabView = view.findViewById(CourseResources.IdRes2.tab_tv);
             tabView.setText(titles[i]);
-            ViewBackgroundUtil.setBackground(tabView, colorBackground[i]);
+            DensityUtil.setBackground(tabView, colorBackground[i]);
             // The localized title acts both as the tab tag and as the key that findSkillBean
             // matches against the bean title.
             String tabTag = getString(titles[i]);

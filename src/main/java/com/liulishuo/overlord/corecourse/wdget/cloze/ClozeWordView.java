@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.ui.util.ViewBackgroundUtil;
 import com.liulishuo.overlord.corecourse.R;
 
 import java.util.List;
@@ -218,20 +217,20 @@ public class ClozeWordView extends AppCompatTextView {
         // text and padding.
         switch (this.appearanceType) {
             case PLAIN_TEXT:
-                ViewBackgroundUtil.setBackgroundResource(this, 0);
+                DensityUtil.setBackground(this, 0);
                 setTextAppearance(getContext(), R.style.fs_h3_dft);
                 setEnabled(false);
                 setMarginsDp(0, 0, 0, 0);
                 return;
             case BLANK:
                 if (this.isFocused) {
-                    ViewBackgroundUtil.setBackgroundResource(this, R.drawable.cc_bg_cc_cloze_focused);
+                    DensityUtil.setBackground(this, R.drawable.cc_bg_cc_cloze_focused);
                     setTextAppearance(getContext(), R.style.fs_h3_white);
                     // A blank's text is replaced by a placeholder; only FILLED_UNVERIFIED keeps
                     // the text from fillText.
                     setText("?");
                 } else {
-                    ViewBackgroundUtil.setBackgroundResource(this, R.drawable.cc_selector_cc_cloze_normal_unfocused);
+                    DensityUtil.setBackground(this, R.drawable.cc_selector_cc_cloze_normal_unfocused);
                     setTextColor(-14967555);
                     setText(" ");
                 }
@@ -243,28 +242,28 @@ public class ClozeWordView extends AppCompatTextView {
                 return;
             case FILLED_UNVERIFIED:
                 if (this.isFocused) {
-                    ViewBackgroundUtil.setBackgroundResource(this, R.drawable.cc_bg_cc_cloze_focused);
+                    DensityUtil.setBackground(this, R.drawable.cc_bg_cc_cloze_focused);
                     setTextAppearance(getContext(), R.style.fs_h3_white);
                 } else {
-                    ViewBackgroundUtil.setBackgroundResource(this, R.drawable.cc_selector_cc_cloze_normal_unfocused);
+                    DensityUtil.setBackground(this, R.drawable.cc_selector_cc_cloze_normal_unfocused);
                     setTextColor(-14967555);
                 }
                 setEnabled(true);
                 setMarginsDp(3, 0, 3, 0);
                 return;
             case FILLED_CORRECT:
-                ViewBackgroundUtil.setBackgroundResource(this, R.drawable.btn_highlight_cc_l);
+                DensityUtil.setBackground(this, R.drawable.btn_highlight_cc_l);
                 setTextAppearance(getContext(), R.style.fs_h3_white);
                 setEnabled(false);
                 return;
             case FILLED_WRONG:
-                ViewBackgroundUtil.setBackgroundResource(this, R.drawable.btn_cc_square_wrong);
+                DensityUtil.setBackground(this, R.drawable.btn_cc_square_wrong);
                 setTextAppearance(getContext(), R.style.fs_h3_white);
                 setEnabled(false);
                 setMarginsDp(3, 0, 3, 0);
                 return;
             case NEW_LINE:
-                ViewBackgroundUtil.setBackgroundResource(this, 0);
+                DensityUtil.setBackground(this, 0);
                 setText("");
                 setEnabled(false);
                 return;
