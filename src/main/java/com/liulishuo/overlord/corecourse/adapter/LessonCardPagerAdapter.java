@@ -367,7 +367,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         int backgroundColor = ColorUtil.INSTANCE.parseColor(variation.backgroundColor,
                 ContextCompat.getColor(context, CourseResources.ColorRes2.cc_orange_1));
 
-        popupWindow.showAtLocation(fragment.hostActivity.getContentView(), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(fragment.variationsActivity.getContentView(), Gravity.NO_GRAVITY, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -873,7 +873,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
      * stops.
      */
     private boolean isFinishing() {
-        return fragment == null || fragment.hostActivity == null || fragment.hostActivity.isFinishing();
+        return fragment == null || fragment.variationsActivity == null || fragment.variationsActivity.isFinishing();
     }
 
     /**
@@ -1184,8 +1184,8 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         intent.putExtra("level_index", fragment.getLevelIndex());
         intent.putExtra("unit_index", fragment.getUnitIndex());
         intent.putExtra("part_in_unit", partInUnit);
-        intent.putExtra("level_id", fragment.hostActivity.getLevelId());
-        intent.putExtra("unit_id", fragment.hostActivity.getUnitId());
+        intent.putExtra("level_id", fragment.variationsActivity.getLevelId());
+        intent.putExtra("unit_id", fragment.variationsActivity.getUnitId());
         intent.putExtra("variation_id", fragment.getVariationId());
 
         context.startActivity(intent);
@@ -1239,7 +1239,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         int levelIndex = fragment.getLevelIndex() + 1;
         int unitIndex = ccUnit.seq;
         int partInUnitIndex = variation.seq;
-        GlossaryListActivity.launch(fragment.hostActivity, CCCourseManager.INSTANCE.getCourseId(), levelIndex,
+        GlossaryListActivity.launch(fragment.variationsActivity, CCCourseManager.INSTANCE.getCourseId(), levelIndex,
                 unitIndex, partInUnitIndex, variationId);
     }
 

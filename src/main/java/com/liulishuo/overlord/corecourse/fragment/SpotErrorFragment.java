@@ -189,9 +189,9 @@ public class SpotErrorFragment extends BaseCourseFragment {
 
   @Override
   public void bindViews(View view) {
-    itemPaddingH = DensityUtil.dip2px(mContext, 2);
-    itemPaddingV = DensityUtil.dip2px(mContext, 3);
-    layoutPadding = DensityUtil.dip2px(mContext, 15);
+    itemPaddingH = DensityUtil.dip2px(activity, 2);
+    itemPaddingV = DensityUtil.dip2px(activity, 3);
+    layoutPadding = DensityUtil.dip2px(activity, 15);
 
     findViews(view);
     submitView.setOnClickListener(submitClickListener);
@@ -359,12 +359,12 @@ public class SpotErrorFragment extends BaseCourseFragment {
           // The same limit as setMaxSelectedCount(5), so submit is enabled only when the maximum
           // is reached.
           if (selectedIndexes.size() >= 5) {
-            submitView.setTextAppearance(mContext, R.style.fs_h1_white);
+            submitView.setTextAppearance(activity, R.style.fs_h1_white);
             submitView.setText(R.string.submit);
             submitView.setBackgroundColor(0xFF7ED321);
             submitView.setEnabled(true);
           } else {
-            submitView.setTextAppearance(mContext, R.style.fs_h2_white);
+            submitView.setTextAppearance(activity, R.style.fs_h2_white);
             updateSubmitText();
             submitView.setBackgroundColor(0xFF343F54);
             submitView.setEnabled(false);
@@ -394,7 +394,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
       };
 
   private void setupSelectionLayout() {
-    selectionLayout = new SpotErrorFlowLayout(mContext);
+    selectionLayout = new SpotErrorFlowLayout(activity);
     selectionLayout.setRadioMode(false);
     selectionLayout.setTapAgainToUnselected(true);
 
@@ -405,7 +405,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
     selectionLayout.setClipChildren(false);
     selectionLayout.setClipToPadding(false);
     selectionLayout.setPadding(layoutPadding, layoutPadding, layoutPadding,
-        layoutPadding + DensityUtil.dip2px(mContext, 58));
+        layoutPadding + DensityUtil.dip2px(activity, 58));
     selectionLayout.setMaxSelectedCount(5);
 
     FrameLayout.LayoutParams params =
@@ -427,7 +427,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
   private void showTipDialog() {
     SelectionTipDialog dialog =
         SelectionTipDialog
-            .create(mContext, R.drawable.bg_clickword, R.string.cc_spot_error_tip);
+            .create(activity, R.drawable.bg_clickword, R.string.cc_spot_error_tip);
     dialog.setCancelable(true);
     // Cancelling a dialog also dismisses it, so the timer starts whichever way the tip is closed.
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
