@@ -37,8 +37,6 @@ public interface SessionContract {
 
         void hideLoadingView();
 
-        void showErrorView();
-
         void hideErrorView();
 
         void showEmptyView();
@@ -56,6 +54,8 @@ public interface SessionContract {
          * The holder receives onPause and onResume along with the view's lifecycle.
          */
         void bindLifecycle(PauseResumeListener lifecycleHolder);
+
+        void resetDownloadState();
     }
 
     @Metadata

@@ -87,7 +87,7 @@ class SessionListPresenter(private val context: Context,
         }
 
 
-        // The remaining items use one-character keys, so fetchSessionDetail sends them through
+        // The remaining items use one-character keys, so fetchFallback sends them through
         // getSessions rather than the debug request.
         l.add(
             SessionItem(
@@ -305,7 +305,7 @@ class SessionListPresenter(private val context: Context,
                 true,
                 null,
                 Runnable {
-                    requestSessionDetail(sessionList.first().key, fetchListener)
+                    bindListener(sessionList.first().key, fetchListener)
                 },
                 fetchListener
         )
@@ -319,7 +319,7 @@ class SessionListPresenter(private val context: Context,
      * Session and SR chunking failures reach subscribeSessionDetail as errors. Only the activity
      * collection falls back to an empty result.
      */
-    override fun fetchSessionDetail(key: String, fetchListener: SessionContract.SessionDataListener) {
+    override fun fetchFallback(key: String, fetchListener: SessionContract.SessionDataListener) {
 
         val nccSession = DWApi.create(NCCSessionApi::class.java)
 

@@ -366,7 +366,7 @@ open class SessionPreloadPresenter(
 
                 override fun onStart() {
                     super.onStart()
-                    view.showPreparingView()
+                    view.hideLoadingView()
                 }
 
                 override fun onNext(sessionData: SessionData?) {
@@ -580,10 +580,10 @@ open class SessionPreloadPresenter(
         private inner class SessionDetailSubscriber : BaseSubscriber<SessionData>() {
             override fun onStart() {
                 super.onStart()
-                view.showPreparingView()
+                view.hideLoadingView()
 
                 // Internal pause/resume listener
-                view.setSessionProviderListener(ResumeListener())
+                view.bindLifecycle(ResumeListener())
             }
 
             override fun onError(error: Throwable?) {
@@ -624,7 +624,7 @@ open class SessionPreloadPresenter(
             }
 
             private fun downloadAll(sessionData: SessionData, assetList: List<Asset>) {
-                view.showPreparingView()
+                view.hideLoadingView()
 
                 // distinct assets of the first 20% of activities are fetched first
                 val assetCount = ceil(sessionData.activityList.size * 0.2).toInt()
@@ -670,7 +670,7 @@ open class SessionPreloadPresenter(
                     // This replaces the ResumeListener set in onStart for the rest of the
                     // download. Pausing cancels every asset in assetList, both batches, and
                     // resuming restarts downloadAll from scratch.
-                    view.setSessionProviderListener(object : PauseResumeListener {
+                    view.bindLifecycle(object : PauseResumeListener {
                         override fun onPause() {
                             progressTracker.reset()
                             Observable.create<Boolean>({ emitter ->
@@ -715,7 +715,7 @@ open class SessionPreloadPresenter(
             }
 
             private fun notifyAllAssetDone(sessionData: SessionData) {
-                view.hidePreparingView()
+                view.resetDownloadState()
                 gotoStudy(sessionData)
                 analytics?.doUmsAction("download_all_finished")
             }
