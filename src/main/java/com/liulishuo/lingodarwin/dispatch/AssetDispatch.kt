@@ -33,7 +33,7 @@ class AssetDispatch(context: Context, themeId: Int) : DispatchBase(context, them
 
     fun loadAssets(assetList: List<Asset>, fetchListener: FetchListener) {
         // The whole list is emitted as one item, so the callback fires once for the batch.
-        loadObservable(Observable.just(assetList), FetchCallbackAdapter(fetchListener))
+        loadAssets(Observable.just(assetList), FetchCallbackAdapter(fetchListener))
     }
 
     interface FetchListener {

@@ -32,7 +32,7 @@ abstract class BaseDispatcher(val activityList: List<ActivityData>, private val 
         if (!isComplete() && mIndex + 1 < activityList.size) {
             // The flag is set on the next activity before mIndex moves, so dispatchActivity sees
             // it marked as reached by going forward.
-            activityList[mIndex + 1].config.setDispatchByNext(true)
+            activityList[mIndex + 1].config.dispatchByNext = true
             mIndex++
             dispatchActivity(mIndex)
         } else {
@@ -43,7 +43,7 @@ abstract class BaseDispatcher(val activityList: List<ActivityData>, private val 
     override fun onAnswersPresented(answers: List<Any>) {
         // Past the last activity this calls finish() instead of dispatching.
         if (!isComplete() && mIndex + 1 < activityList.size) {
-            activityList[mIndex + 1].config.setDispatchByNext(true)
+            activityList[mIndex + 1].config.dispatchByNext = true
             mIndex++
             dispatchActivity(mIndex)
         } else {
@@ -55,7 +55,7 @@ abstract class BaseDispatcher(val activityList: List<ActivityData>, private val 
         if (mIndex - 1 >= 0) {
             // Stepping back clears the forward flag. At the head of the list nothing is dispatched
             // and finish() is not called.
-            activityList[mIndex - 1].config.setDispatchByNext(false)
+            activityList[mIndex - 1].config.dispatchByNext = false
             mIndex--
             dispatchActivity(mIndex)
         } else {

@@ -34,7 +34,7 @@ abstract class DispatchBase(context: Context, themeResId: Int) : BaseDialog(cont
         val retryTv = findViewById<TextView>(R.id.retry_tv)
 
         // Callbacks are moved to the main scheduler because every step here touches views.
-        observable.observeOn(Schedulers2.mainScheduler).subscribe(object : BaseSubscriber<List<Asset>>() {
+        observable.observeOn(Schedulers2.mainScheduler()).subscribe(object : BaseSubscriber<List<Asset>>() {
             private val loadedAssets = arrayListOf<Asset>()
 
             override fun onStart() {
@@ -52,7 +52,7 @@ abstract class DispatchBase(context: Context, themeResId: Int) : BaseDialog(cont
                 loadedAssets.addAll(t)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 // A failed request reports through the callback only and shows no retry button.
                 fetchListener.onError(e?.toString() ?: "")
@@ -85,7 +85,7 @@ abstract class DispatchBase(context: Context, themeResId: Int) : BaseDialog(cont
                             progressBar.visibility = View.INVISIBLE
                             downloadingTv.text = context.getString(R.string.download_fail_tips)
                         },
-                        onComplete = { success, _ ->
+                        onFinish = { success, _ ->
                             if (success.size == assetList.size) {
                                 // Success is reported only when every asset succeeded. A partial
                                 // result leaves the dialog open.

@@ -37,15 +37,23 @@ abstract class ExerciseEventAgent : BaseAgent2() {
         when (task) {
             is PauseEvent -> onPause()
             is ResumeEvent -> onResume()
-            is EndEvent -> onAnswersPresented(task.items)
-            is PresentOutputEvent -> onPresentOutput(task.items, task.isAutoPresent)
+            is EndEvent -> onAnswersPresented(task.any)
+            is PresentOutputEvent -> onPresentOutput(task.any, task.autoPresent)
             is PrevEvent -> onAwardOutputDone()
             is OutputDoneEvent -> onOverallFeedbackStart(task.output)
-            is AwardOutputDoneEvent -> onOutputDone(task.count, task.isSuccess)
-            is OverallFeedbackStartEvent -> onEnd(task.isStarted)
+            is AwardOutputDoneEvent -> onOutputDone(task.count, task.success)
+            is OverallFeedbackStartEvent -> onEnd(task.started)
         }
         // Returns false in every case, so handling an event here never reports it as consumed.
         return false
+    }
+
+    open fun onPause() {
+        // do nothing
+    }
+
+    open fun onResume() {
+        // do nothing
     }
 
     open fun onOutputDone(count: Int, isSuccess: Boolean) {

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.dispatch
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
 import com.liulishuo.magicprogresswidget.MagicProgressBar
 
