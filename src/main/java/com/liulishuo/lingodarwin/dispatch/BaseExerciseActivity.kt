@@ -9,13 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.CallSuper
-import com.liulishuo.lingodarwin.center.analytics.Analytics
+import com.liulishuo.lingodarwin.center.analytics.AnalyticsCenter
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.cccore.builder.EventReporter
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
 import com.liulishuo.lingodarwin.cccore.config.ImplHolder
 import com.liulishuo.lingodarwin.course.assets.AssetManager
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
+import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ExerciseContext
 import com.liulishuo.lingodarwin.exercise.base.PauseableActivity
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
@@ -31,7 +32,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 abstract class BaseExerciseActivity :
     PauseableActivity(),
     EventReporter<ToggleBuilder>,
-    Analytics.AnalyticsListener,
+    AnalyticsCenter.AnalyticsListener,
     CountDownCallback,
     CommonProgressAgent.ProgressListener,
     ExerciseContext {
@@ -58,11 +59,9 @@ abstract class BaseExerciseActivity :
     private lateinit var lessonProgressView: MagicProgressBar
     open val source = "session"
 
-    override val exerciseState: SoundEffectManager
-        get() = soundEffectManager
+    override fun getSoundEffectManager(): SoundEffectManager = soundEffectManager
 
-    override val agent: AgentCenter
-        get() = agentManager
+    override fun getAgent(): AgentCenter = agentManager
 
     protected val agentManager: AgentCenter = AgentCenter()
 
@@ -106,8 +105,8 @@ abstract class BaseExerciseActivity :
         val countView = findViewById<CircleCountDownView>(R.id.count_down)
         countDownAgent = createCountDownAgent(CountDownEntity(countView))
         progressAgent = CommonProgressAgent()
-        progressAgent.setProgressListener(this)
-        Analytics.get().register(this)
+        progressAgent.progressListener = this
+        AnalyticsCenter.getInstance().addListener(this)
     }
 
     open fun createCountDownAgent(countDownEntity: CountDownEntity): NormalCountDownAgent {
@@ -144,11 +143,11 @@ abstract class BaseExerciseActivity :
         var total = 0
         dispatcher.activityList.forEachIndexed { index, activityData ->
             activityData.lesson?.let {
-                total += it.stepCount
+                total += it.itemCount()
                 // Only activities before the current one count as finished; activities with no
                 // lesson add nothing to either sum.
-                if (index < dispatcher.index) {
-                    start += it.stepCount
+                if (index < dispatcher.mIndex) {
+                    start += it.itemCount()
                 }
             }
         }
@@ -172,7 +171,7 @@ abstract class BaseExerciseActivity :
     override fun onDestroy() {
         // Unregistered before super.onDestroy so no analytics callback reaches an activity that is
         // being torn down.
-        Analytics.get().unregister(this)
+        AnalyticsCenter.getInstance().removeListener(this)
         super.onDestroy()
         ImplHolder.release()
         agentManager.stopAllAgents()
@@ -247,7 +246,7 @@ abstract class BaseExerciseActivity :
         // A new dialog is created on every call, and pauseDialog holds the latest one for the
         // onResume check.
         pauseDialog = createPauseDialog()
-        dialogFragment.setDialog(pauseDialog!!, onCancelled = DialogInterface.OnCancelListener {
+        dialogFragment.setDialog(pauseDialog!!, cancelListener = DialogInterface.OnCancelListener {
             resumeActivity()
         })
         dialogFragment.showDialog(supportFragmentManager)
@@ -255,10 +254,10 @@ abstract class BaseExerciseActivity :
 
     protected fun getCurrentActivityId(): String {
         val dispatcher = (agentManager.getAgent("ExerciseDispatch") ?: return "0") as? BaseDispatcher ?: return "0"
-        return dispatcher.getCurrentActivity()?.activityId ?: "0"
+        return dispatcher.currentActivity?.activityId ?: "0"
     }
 
-    override fun report(action: String, umsMap: Map<String, String>, formatter: ToggleBuilder?) {
+    override fun report(action: String, umsMap: MutableMap<String, String>, formatter: ToggleBuilder?) {
         // do nothing
     }
 
@@ -275,7 +274,7 @@ abstract class BaseExerciseActivity :
         successCallback: Runnable? = null,
         cancelCallback: Runnable? = null
     ) {
-        val consecutiveOrBuilder = ConsecutiveOrBuilder.create(this)
+        val consecutiveOrBuilder = AssetDispatch.create(this)
         consecutiveOrBuilder.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 cancelCallback?.run()
@@ -291,7 +290,7 @@ abstract class BaseExerciseActivity :
         isDownloaded = false
         consecutiveOrBuilder.loadAssets(
             activityData.assets.toSet().toList(),
-            object : ConsecutiveOrBuilder.FetchListener {
+            object : AssetDispatch.FetchListener {
                 override fun onError() {
                     doUmsAction("extra_download_failed")
                 }
@@ -310,7 +309,7 @@ abstract class BaseExerciseActivity :
                                     agentManager.getAgent("ExerciseDispatch")
                                         ?: return
                                     ) as? BaseDispatcher ?: return
-                            dispatcher.dispatchActivity(dispatcher.index)
+                            dispatcher.dispatchActivity(dispatcher.mIndex)
                         }
                     }
                 }

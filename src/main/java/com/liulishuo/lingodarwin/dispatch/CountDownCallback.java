@@ -9,5 +9,5 @@ public interface CountDownCallback {
      */
     void onFinish();
 
-    void onStart();
+    void onIdle();
 }

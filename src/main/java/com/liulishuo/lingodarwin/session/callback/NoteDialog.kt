@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.dispatch.CountDownCallback
 import com.liulishuo.lingodarwin.session.SessionResources
 
 /**
- * Two-button pause dialog. Continue calls onStart and quit calls onFinish.
+ * Two-button pause dialog. Continue calls onIdle and quit calls onFinish.
  */
 class NoteDialog(activity: Activity, private val listener: CountDownCallback) : Dialog(activity, SessionResources.StyleRes.CommonPauseDialogStyle) {
 
@@ -18,7 +18,7 @@ class NoteDialog(activity: Activity, private val listener: CountDownCallback) : 
         // Each button runs the callback before dismissing, so the callback sees the dialog still
         // showing.
         continueButton.setOnClickListener {
-            listener.onStart()
+            listener.onIdle()
             dismiss()
         }
         quitButton.setOnClickListener {
