@@ -10,7 +10,7 @@ public final class SessionTypeMapper {
      * Only the listed kind and type pairs map to 2, 3, 4, 6 or 7. Every other combination,
      * including an unknown kind, gives 1.
      */
-    public final long mapSessionType(int sessionKind, int sessionType) {
+    public static long mapSessionType(int sessionKind, int sessionType) {
         return (sessionKind == 257 && sessionType == 12) ? 3L : (sessionKind == 257 && sessionType == 11) ? 2L : (sessionKind == 257 && sessionType == 1) ? 4L : (sessionKind == 257 && sessionType == 16) ? 6L : (sessionKind == 258 && sessionType == 14) ? 7L : 1L;
     }
 }

@@ -357,7 +357,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         courseType = intent.getIntExtra("course_type", 1)
         // performanceId is derived from sessionFrom and courseType and is the key for every cached
         // performance, event and translation below, so both extras must be read before this line.
-        performanceId = SessionTypeMapper.toPerformanceId(sessionFrom, courseType)
+        performanceId = SessionTypeMapper.mapSessionType(sessionFrom, courseType)
         sessionExpired = intent.getBooleanExtra("session_expired", false)
         val packId = intent.getStringExtra("pack_id")
         addCoinView()

@@ -264,7 +264,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         // 1 instead.
         sessionFrom = intent.getIntExtra(EXTRA_SESSION_FROM, sessionFrom)
         courseType = intent.getIntExtra(EXTRA_COURSE_TYPE, 1)
-        performanceId = SessionTypeMapper.getPerformanceId(sessionFrom, courseType)
+        performanceId = SessionTypeMapper.mapSessionType(sessionFrom, courseType)
         initUmsContext("darwin", "session_result", Pair("darwin_session_id", sessionId ?: ""))
         coinModel = createCoinModel()
         presenter = SessionResultPresenter(this, this, this, sessionId, performanceId)

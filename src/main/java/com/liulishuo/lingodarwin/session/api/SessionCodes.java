@@ -10,7 +10,7 @@ public final class SessionCodes {
      * Only the exact value 256 counts as success; any other code, including 0 or 200, is treated
      * as failure.
      */
-    public final boolean isSuccessCode(int code) {
+    public static boolean isSuccessCode(int code) {
         return code == 256;
     }
 }

@@ -346,7 +346,7 @@ class SessionListPresenter(private val context: Context,
                 sessionRequest.flatMap(srChunking)
                         .doOnNext {
                             // save the loaded session to the cache
-                            SessionCache.save(it.toSessionApiCacheWithIntro(performanceId))
+                            SessionCache.putApiSessionCacheAsync(it.toSessionApiCacheWithIntro(performanceId))
                                     .subscribe(ActionSubscriber())
                         },
                 activityCollect.toObservable(),

@@ -102,9 +102,9 @@ open class SessionPreloadPresenter(
      */
     private fun clearDirtyCache(sessionId: String): Completable {
         return Completable.merge(
-            PerformanceIdConverter.clearPerformance(performanceId),
-            SessionCache.clearResultCache(sessionId, performanceId),
-            SessionCache.clearUserCache(sessionId, performanceId))
+            PerformanceIdConverter.deletePerformance(performanceId),
+            SessionCache.deleteApiSessionCacheAsync(sessionId, performanceId),
+            SessionCache.deleteSessionUserCacheAsync(sessionId, performanceId))
     }
 
     private fun fetchCachedSession(key: String): Observable<SessionData> {
@@ -117,7 +117,7 @@ open class SessionPreloadPresenter(
             }
 
             val resultCache =
-                SessionCache.getResultCache(
+                SessionCache.getApiSessionCache(
                     performance?.sessionId ?: "",
                     performance?.id ?: 0L
                 )
@@ -128,7 +128,7 @@ open class SessionPreloadPresenter(
 
             // 只有所有缓存信息存在才能进入正常的 session
             if (performance != null &&
-                SessionCache.getUserCache(performance.sessionId, performance.id) != null &&
+                SessionCache.getSessionUserCache(performance.sessionId, performance.id) != null &&
                 cachedContent != null
             ) {
                 emitter.onNext(cachedContent)
@@ -148,9 +148,9 @@ open class SessionPreloadPresenter(
         }, Emitter.BackpressureMode.DROP)
             .map {
                 SessionDataFactory.createSessionData(
-                    sessionContent = it,
-                    existIds = null,
-                    userDataBuilder = { content -> buildUserData(content) })
+                    content = it,
+                    activityIds = null,
+                    userDataProvider = { content -> buildUserData(content) })
             }
             .doOnNext {
                 // Resuming still warms the asset cache in the background at NORMAL priority.
@@ -194,7 +194,7 @@ open class SessionPreloadPresenter(
         val performance =
             PerformanceIdConverter.findPerformance(content.sessionId, performanceId)
         val performanceCache =
-            SessionCache.getUserCache(content.sessionId, performanceId)
+            SessionCache.getSessionUserCache(content.sessionId, performanceId)
 
         return if (performanceCache != null &&
             performance != null &&
@@ -209,7 +209,7 @@ open class SessionPreloadPresenter(
         } else {
             SessionUserData(
                 sessionId = content.sessionId,
-                originalCount = 0,
+                nextActivityIndex = 0,
                 coinUserData = CoinUserData()
             )
         }.apply {
@@ -280,7 +280,7 @@ open class SessionPreloadPresenter(
                 view.showLoadingView()
             }
 
-            override fun onNext(sessions: Sessions?) {
+            override fun onNext(sessions: Sessions) {
                 super.onNext(sessions)
                 // An empty or missing list is treated like a failure: the fetch is repeated after
                 // a delay of 2 without limit. That retry drops fetchSuggestion, so it falls back
@@ -309,7 +309,7 @@ open class SessionPreloadPresenter(
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 // Failures retry after a delay of 2 with no upper bound, and each retry is
                 // reported to analytics.
@@ -334,7 +334,7 @@ open class SessionPreloadPresenter(
             performanceId = SessionTypeMapper.mapSessionType(mode, courseType))
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
-                override fun onNext(hasCache: Boolean?) {
+                override fun onNext(hasCache: Boolean) {
                     super.onNext(hasCache)
                     // 1. 没有本地缓存
                     // 2. 有本地缓存
@@ -345,7 +345,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     SessionLogger.logWarn("PreloadPresenter",
                         "error:$e")
@@ -369,7 +369,7 @@ open class SessionPreloadPresenter(
                     view.hideLoadingView()
                 }
 
-                override fun onNext(sessionData: SessionData?) {
+                override fun onNext(sessionData: SessionData) {
                     super.onNext(sessionData)
                     if (sessionData == null) {
                         startNewStudy(key, fetchListener)
@@ -378,7 +378,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     fetchFallback(key, fetchListener)
                 }
@@ -408,7 +408,7 @@ open class SessionPreloadPresenter(
                 // The key is written onto the content before the result cache is saved, so that
                 // the cache entry can later be found by key. The save runs fire-and-forget.
                 it.first.key = key
-                SessionCache.saveResultCache(
+                SessionCache.putApiSessionCacheAsync(
                     it.first.toSessionApiCacheWithIntro(performanceId))
                     .subscribe(ActionSubscriber())
             }
@@ -424,7 +424,7 @@ open class SessionPreloadPresenter(
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
-                override fun onNext(completed: Boolean?) {
+                override fun onNext(completed: Boolean) {
                     super.onNext(completed)
                     // In a special mode that is already completed, the fetch waits until the
                     // current session ends. Otherwise it runs at once, and errors also fall
@@ -438,7 +438,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     fetchFallback(key, fetchListener)
                 }
@@ -568,10 +568,10 @@ open class SessionPreloadPresenter(
                 SessionLogger.logDebug("PreloadPresenter",
                     "doOnNext triple first ${triple.first}")
                 return SessionDataFactory.createSessionData(
-                    sessionContent = triple.first,
-                    existIds = triple.second.activityIDs.toMutableList(),
-                    userDataBuilder = null,
-                    existTranslation = triple.third,
+                    content = triple.first,
+                    activityIds = triple.second.activityIDs.toMutableList(),
+                    userDataProvider = null,
+                    translationResponse = triple.third,
                     activityFilter = { shouldIncludeActivity(it) }
                 )
             }
@@ -586,7 +586,7 @@ open class SessionPreloadPresenter(
                 view.bindLifecycle(ResumeListener())
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 super.onError(error)
                 SessionLogger.logException("PreloadPresenter",
                     error,
