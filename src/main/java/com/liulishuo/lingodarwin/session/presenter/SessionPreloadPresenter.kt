@@ -84,7 +84,7 @@ open class SessionPreloadPresenter(
             sessionId = sessionId,
             courseType = courseType,
             fetchListener = fetchListener,
-            fetchSuggestion = (!SessionCodes.isSpecialMode(mode)),
+            fetchSuggestion = SessionCodes.isSuccessCode(mode),
             recommendSessionKey = recommendSessionKey
         )
     }
@@ -213,7 +213,7 @@ open class SessionPreloadPresenter(
                 coinUserData = CoinUserData()
             )
         }.apply {
-            ExerciseLogger.e("StateTransition", "从缓存中恢复到的用户数据 $this")
+            ExerciseLogger.e("StateTransition", null, "从缓存中恢复到的用户数据 $this")
         }
     }
 
@@ -241,7 +241,7 @@ open class SessionPreloadPresenter(
 
         val hostBridge = PluginManager.safeGet(HostBridge::class.java)
         val call = Observable.fromCallable {
-            PerformanceIdConverter.findLatestPerformance(performanceId)
+            PerformanceIdConverter.getPerformanceById(performanceId)
         }.flatMap {
             val api =
                 DWApi.getService(NCCSessionApi::class.java)
@@ -256,13 +256,13 @@ open class SessionPreloadPresenter(
             }
 
             api.getSessions(
-                autoPlay = dummyAutoPlay,
-                isLoggedIn = hostBridge.isHostLoggedIn(context),
-                assignSessionId = sessionId,
-                courseType = courseType,
-                fetchSuggestion = fetchSuggestion,
-                sessionKey = sessionKey,
-                recommendSessionKey = recommendSessionKey
+                dummyAutoPlay,
+                hostBridge.isHostLoggedIn(context),
+                sessionId,
+                courseType,
+                fetchSuggestion,
+                sessionKey,
+                recommendSessionKey
             )
         }.subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
@@ -330,8 +330,8 @@ open class SessionPreloadPresenter(
 
     override fun bindListener(key: String, fetchListener: SessionDataListener) {
         PluginManager.safeGet(SessionController::class.java).checkProgress(
-            sessionKey = key,
-            performanceId = SessionTypeMapper.mapSessionType(mode, courseType))
+            key,
+            SessionTypeMapper.mapSessionType(mode, courseType))
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
                 override fun onNext(hasCache: Boolean) {
@@ -390,7 +390,7 @@ open class SessionPreloadPresenter(
         val api =
             DWApi.getService(NCCSessionApi::class.java)
 
-        val sessionObservable = api.getSessionDetail(key)
+        val sessionObservable = api.getSession(key)
         val srChunkingObservable = api.getSrChunking(key)
             .onErrorReturn(ChunkingFallback.instance::defaultChunking)
         val translationsObservable = api.getTranslation(key)
@@ -429,7 +429,7 @@ open class SessionPreloadPresenter(
                     // In a special mode that is already completed, the fetch waits until the
                     // current session ends. Otherwise it runs at once, and errors also fall
                     // through to the fetch.
-                    if (completed == true && SessionCodes.isSpecialMode(mode)) {
+                    if (completed == true && !SessionCodes.isSuccessCode(mode)) {
                         view.runOnSessionEnd(Runnable {
                             fetchFallback(key, fetchListener)
                         })
@@ -466,7 +466,7 @@ open class SessionPreloadPresenter(
         fun defaultTranslation(throwable: Throwable): TranslationResponse {
             SessionLogger.logError("PreloadPresenter",
                 throwable.message)
-            return TranslationResponse.empty()
+            return TranslationResponse.createDefault()
         }
     }
 
@@ -496,9 +496,9 @@ open class SessionPreloadPresenter(
             Observable<Triple<NCCSessionContent, ActivityCollectData, TranslationResponse>> {
             // Collected activities are fetched only for explanation types that need them. A
             // failure there yields an empty list, and the other types get an empty list directly.
-            return if (NCCSessionContent.needsActivityCollect(
+            return if (NCCSessionContent.isFavoriteAllowed(
                     sessionContent.first.explanationType)) {
-                api.getCollectedActivities()
+                api.getActivityCollection()
                     .onErrorReturn(ActivityFallback.instance::emptyActivities)
                     .map(TripleMapper(sessionContent))
                     .toObservable()
