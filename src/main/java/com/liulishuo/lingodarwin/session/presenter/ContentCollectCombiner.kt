@@ -14,7 +14,7 @@ internal object ContentCollectCombiner : Func2<NCCSessionContent, ActivityCollec
     override fun call(nccSessionContent: NCCSessionContent, activityCollectData: ActivityCollectData): Triple<NCCSessionContent, ActivityCollectData, TranslationResponse> {
         // No translation is requested on this path, so the third slot always holds the default
         // response.
-        return Triple(nccSessionContent, activityCollectData, TranslationResponse.defaultResponse())
+        return Triple(nccSessionContent, activityCollectData, TranslationResponse.createDefault())
     }
 
 }

@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.ApiHost
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.exercise.base.ExerciseStats
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -52,7 +52,7 @@ class SessionListPresenter(private val context: Context,
         // session examples, NOTE: all the following data are fake
 
         // NOTE: if the sessionId is not empty, the first session item will be added
-        val sessionId = ServiceLocator.get(HostBridge::class.java).getHostName(AppContext.app)
+        val sessionId = ServiceLocator.get(HostBridge::class.java).getHostName(AppContext.getApp())
         // The host name from HostBridge doubles as a session id here; when it is empty no item is
         // added and the list starts with key "1".
         if (sessionId.isNotEmpty()) {
@@ -88,7 +88,7 @@ class SessionListPresenter(private val context: Context,
 
 
         // The remaining items use one-character keys, so fetchFallback sends them through
-        // getSessions rather than the debug request.
+        // getSession rather than the debug request.
         l.add(
             SessionItem(
                 "1",
@@ -246,7 +246,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 null,
                 ApiHost.getBaseUrl() + "/presale-bundle",
-                freeTalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list"),
+                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list"),
                 isAvailable = true
             )
         )
@@ -280,7 +280,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 null,
                 ApiHost.getBaseUrl() + "/presale-bundle",
-                freeTalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list")
+                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list")
             )
         )
 
@@ -325,7 +325,7 @@ class SessionListPresenter(private val context: Context,
 
         // one-character keys are short ids and use a different request
         val sessionRequest = if (key.length == 1) {
-            nccSession.getSessions(key)
+            nccSession.getSession(key)
         } else {
             // Longer keys, such as the host-name session id, go to the debug endpoint with an
             // empty first argument.
