@@ -452,7 +452,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     }
 
     override fun hideErrorView() {
-        loadingLayout.hide()
+        loadingLayout.showSuccess()
     }
 
     /**
