@@ -49,7 +49,7 @@ class SessionPauseDialog private constructor(
                 "type" to 0.toString(),
                 "darwin_session_id" to sessionId
             )
-            listener?.onStart()
+            listener?.onIdle()
             dismiss()
         }
         feedbackTv.setOnClickListener {
