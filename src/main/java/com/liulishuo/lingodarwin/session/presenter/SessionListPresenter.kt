@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.ApiHost
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.exercise.base.ExerciseStats
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -52,7 +52,7 @@ class SessionListPresenter(private val context: Context,
         // session examples, NOTE: all the following data are fake
 
         // NOTE: if the sessionId is not empty, the first session item will be added
-        val sessionId = ServiceLocator.get(HostBridge::class.java).getHostName(AppContext.app)
+        val sessionId = ServiceLocator.get(HostBridge::class.java).getHostName(AppContext.getApp())
         // The host name from HostBridge doubles as a session id here; when it is empty no item is
         // added and the list starts with key "1".
         if (sessionId.isNotEmpty()) {
@@ -87,8 +87,8 @@ class SessionListPresenter(private val context: Context,
         }
 
 
-        // The remaining items use one-character keys, so fetchSessionDetail sends them through
-        // getSessions rather than the debug request.
+        // The remaining items use one-character keys, so fetchFallback sends them through
+        // getSession rather than the debug request.
         l.add(
             SessionItem(
                 "1",
@@ -246,7 +246,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 null,
                 ApiHost.getBaseUrl() + "/presale-bundle",
-                freeTalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list"),
+                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list"),
                 isAvailable = true
             )
         )
@@ -280,7 +280,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 null,
                 ApiHost.getBaseUrl() + "/presale-bundle",
-                freeTalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list")
+                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list")
             )
         )
 
@@ -305,7 +305,7 @@ class SessionListPresenter(private val context: Context,
                 true,
                 null,
                 Runnable {
-                    requestSessionDetail(sessionList.first().key, fetchListener)
+                    bindListener(sessionList.first().key, fetchListener)
                 },
                 fetchListener
         )
@@ -319,13 +319,13 @@ class SessionListPresenter(private val context: Context,
      * Session and SR chunking failures reach subscribeSessionDetail as errors. Only the activity
      * collection falls back to an empty result.
      */
-    override fun fetchSessionDetail(key: String, fetchListener: SessionContract.SessionDataListener) {
+    override fun fetchFallback(key: String, fetchListener: SessionContract.SessionDataListener) {
 
         val nccSession = DWApi.create(NCCSessionApi::class.java)
 
         // one-character keys are short ids and use a different request
         val sessionRequest = if (key.length == 1) {
-            nccSession.getSessions(key)
+            nccSession.getSession(key)
         } else {
             // Longer keys, such as the host-name session id, go to the debug endpoint with an
             // empty first argument.
@@ -346,7 +346,7 @@ class SessionListPresenter(private val context: Context,
                 sessionRequest.flatMap(srChunking)
                         .doOnNext {
                             // save the loaded session to the cache
-                            SessionCache.save(it.toSessionApiCacheWithIntro(performanceId))
+                            SessionCache.putApiSessionCacheAsync(it.toSessionApiCacheWithIntro(performanceId))
                                     .subscribe(ActionSubscriber())
                         },
                 activityCollect.toObservable(),

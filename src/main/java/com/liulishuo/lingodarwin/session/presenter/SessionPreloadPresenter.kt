@@ -84,7 +84,7 @@ open class SessionPreloadPresenter(
             sessionId = sessionId,
             courseType = courseType,
             fetchListener = fetchListener,
-            fetchSuggestion = (!SessionCodes.isSpecialMode(mode)),
+            fetchSuggestion = SessionCodes.isSuccessCode(mode),
             recommendSessionKey = recommendSessionKey
         )
     }
@@ -102,9 +102,9 @@ open class SessionPreloadPresenter(
      */
     private fun clearDirtyCache(sessionId: String): Completable {
         return Completable.merge(
-            PerformanceIdConverter.clearPerformance(performanceId),
-            SessionCache.clearResultCache(sessionId, performanceId),
-            SessionCache.clearUserCache(sessionId, performanceId))
+            PerformanceIdConverter.deletePerformance(performanceId),
+            SessionCache.deleteApiSessionCacheAsync(sessionId, performanceId),
+            SessionCache.deleteSessionUserCacheAsync(sessionId, performanceId))
     }
 
     private fun fetchCachedSession(key: String): Observable<SessionData> {
@@ -117,7 +117,7 @@ open class SessionPreloadPresenter(
             }
 
             val resultCache =
-                SessionCache.getResultCache(
+                SessionCache.getApiSessionCache(
                     performance?.sessionId ?: "",
                     performance?.id ?: 0L
                 )
@@ -128,7 +128,7 @@ open class SessionPreloadPresenter(
 
             // 只有所有缓存信息存在才能进入正常的 session
             if (performance != null &&
-                SessionCache.getUserCache(performance.sessionId, performance.id) != null &&
+                SessionCache.getSessionUserCache(performance.sessionId, performance.id) != null &&
                 cachedContent != null
             ) {
                 emitter.onNext(cachedContent)
@@ -148,9 +148,9 @@ open class SessionPreloadPresenter(
         }, Emitter.BackpressureMode.DROP)
             .map {
                 SessionDataFactory.createSessionData(
-                    sessionContent = it,
-                    existIds = null,
-                    userDataBuilder = { content -> buildUserData(content) })
+                    content = it,
+                    activityIds = null,
+                    userDataProvider = { content -> buildUserData(content) })
             }
             .doOnNext {
                 // Resuming still warms the asset cache in the background at NORMAL priority.
@@ -194,7 +194,7 @@ open class SessionPreloadPresenter(
         val performance =
             PerformanceIdConverter.findPerformance(content.sessionId, performanceId)
         val performanceCache =
-            SessionCache.getUserCache(content.sessionId, performanceId)
+            SessionCache.getSessionUserCache(content.sessionId, performanceId)
 
         return if (performanceCache != null &&
             performance != null &&
@@ -209,11 +209,11 @@ open class SessionPreloadPresenter(
         } else {
             SessionUserData(
                 sessionId = content.sessionId,
-                originalCount = 0,
+                nextActivityIndex = 0,
                 coinUserData = CoinUserData()
             )
         }.apply {
-            ExerciseLogger.e("StateTransition", "从缓存中恢复到的用户数据 $this")
+            ExerciseLogger.e("StateTransition", null, "从缓存中恢复到的用户数据 $this")
         }
     }
 
@@ -241,7 +241,7 @@ open class SessionPreloadPresenter(
 
         val hostBridge = PluginManager.safeGet(HostBridge::class.java)
         val call = Observable.fromCallable {
-            PerformanceIdConverter.findLatestPerformance(performanceId)
+            PerformanceIdConverter.getPerformanceById(performanceId)
         }.flatMap {
             val api =
                 DWApi.getService(NCCSessionApi::class.java)
@@ -256,13 +256,13 @@ open class SessionPreloadPresenter(
             }
 
             api.getSessions(
-                autoPlay = dummyAutoPlay,
-                isLoggedIn = hostBridge.isHostLoggedIn(context),
-                assignSessionId = sessionId,
-                courseType = courseType,
-                fetchSuggestion = fetchSuggestion,
-                sessionKey = sessionKey,
-                recommendSessionKey = recommendSessionKey
+                dummyAutoPlay,
+                hostBridge.isHostLoggedIn(context),
+                sessionId,
+                courseType,
+                fetchSuggestion,
+                sessionKey,
+                recommendSessionKey
             )
         }.subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
@@ -280,7 +280,7 @@ open class SessionPreloadPresenter(
                 view.showLoadingView()
             }
 
-            override fun onNext(sessions: Sessions?) {
+            override fun onNext(sessions: Sessions) {
                 super.onNext(sessions)
                 // An empty or missing list is treated like a failure: the fetch is repeated after
                 // a delay of 2 without limit. That retry drops fetchSuggestion, so it falls back
@@ -309,7 +309,7 @@ open class SessionPreloadPresenter(
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 // Failures retry after a delay of 2 with no upper bound, and each retry is
                 // reported to analytics.
@@ -330,11 +330,11 @@ open class SessionPreloadPresenter(
 
     override fun bindListener(key: String, fetchListener: SessionDataListener) {
         PluginManager.safeGet(SessionController::class.java).checkProgress(
-            sessionKey = key,
-            performanceId = SessionTypeMapper.mapSessionType(mode, courseType))
+            key,
+            SessionTypeMapper.mapSessionType(mode, courseType))
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
-                override fun onNext(hasCache: Boolean?) {
+                override fun onNext(hasCache: Boolean) {
                     super.onNext(hasCache)
                     // 1. 没有本地缓存
                     // 2. 有本地缓存
@@ -345,7 +345,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     SessionLogger.logWarn("PreloadPresenter",
                         "error:$e")
@@ -366,10 +366,10 @@ open class SessionPreloadPresenter(
 
                 override fun onStart() {
                     super.onStart()
-                    view.showPreparingView()
+                    view.hideLoadingView()
                 }
 
-                override fun onNext(sessionData: SessionData?) {
+                override fun onNext(sessionData: SessionData) {
                     super.onNext(sessionData)
                     if (sessionData == null) {
                         startNewStudy(key, fetchListener)
@@ -378,7 +378,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     fetchFallback(key, fetchListener)
                 }
@@ -390,7 +390,7 @@ open class SessionPreloadPresenter(
         val api =
             DWApi.getService(NCCSessionApi::class.java)
 
-        val sessionObservable = api.getSessionDetail(key)
+        val sessionObservable = api.getSession(key)
         val srChunkingObservable = api.getSrChunking(key)
             .onErrorReturn(ChunkingFallback.instance::defaultChunking)
         val translationsObservable = api.getTranslation(key)
@@ -408,7 +408,7 @@ open class SessionPreloadPresenter(
                 // The key is written onto the content before the result cache is saved, so that
                 // the cache entry can later be found by key. The save runs fire-and-forget.
                 it.first.key = key
-                SessionCache.saveResultCache(
+                SessionCache.putApiSessionCacheAsync(
                     it.first.toSessionApiCacheWithIntro(performanceId))
                     .subscribe(ActionSubscriber())
             }
@@ -424,12 +424,12 @@ open class SessionPreloadPresenter(
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
-                override fun onNext(completed: Boolean?) {
+                override fun onNext(completed: Boolean) {
                     super.onNext(completed)
                     // In a special mode that is already completed, the fetch waits until the
                     // current session ends. Otherwise it runs at once, and errors also fall
                     // through to the fetch.
-                    if (completed == true && SessionCodes.isSpecialMode(mode)) {
+                    if (completed == true && !SessionCodes.isSuccessCode(mode)) {
                         view.runOnSessionEnd(Runnable {
                             fetchFallback(key, fetchListener)
                         })
@@ -438,7 +438,7 @@ open class SessionPreloadPresenter(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     fetchFallback(key, fetchListener)
                 }
@@ -466,7 +466,7 @@ open class SessionPreloadPresenter(
         fun defaultTranslation(throwable: Throwable): TranslationResponse {
             SessionLogger.logError("PreloadPresenter",
                 throwable.message)
-            return TranslationResponse.empty()
+            return TranslationResponse.createDefault()
         }
     }
 
@@ -496,9 +496,9 @@ open class SessionPreloadPresenter(
             Observable<Triple<NCCSessionContent, ActivityCollectData, TranslationResponse>> {
             // Collected activities are fetched only for explanation types that need them. A
             // failure there yields an empty list, and the other types get an empty list directly.
-            return if (NCCSessionContent.needsActivityCollect(
+            return if (NCCSessionContent.isFavoriteAllowed(
                     sessionContent.first.explanationType)) {
-                api.getCollectedActivities()
+                api.getActivityCollection()
                     .onErrorReturn(ActivityFallback.instance::emptyActivities)
                     .map(TripleMapper(sessionContent))
                     .toObservable()
@@ -568,10 +568,10 @@ open class SessionPreloadPresenter(
                 SessionLogger.logDebug("PreloadPresenter",
                     "doOnNext triple first ${triple.first}")
                 return SessionDataFactory.createSessionData(
-                    sessionContent = triple.first,
-                    existIds = triple.second.activityIDs.toMutableList(),
-                    userDataBuilder = null,
-                    existTranslation = triple.third,
+                    content = triple.first,
+                    activityIds = triple.second.activityIDs.toMutableList(),
+                    userDataProvider = null,
+                    translationResponse = triple.third,
                     activityFilter = { shouldIncludeActivity(it) }
                 )
             }
@@ -580,13 +580,13 @@ open class SessionPreloadPresenter(
         private inner class SessionDetailSubscriber : BaseSubscriber<SessionData>() {
             override fun onStart() {
                 super.onStart()
-                view.showPreparingView()
+                view.hideLoadingView()
 
                 // Internal pause/resume listener
-                view.setSessionProviderListener(ResumeListener())
+                view.bindLifecycle(ResumeListener())
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 super.onError(error)
                 SessionLogger.logException("PreloadPresenter",
                     error,
@@ -624,7 +624,7 @@ open class SessionPreloadPresenter(
             }
 
             private fun downloadAll(sessionData: SessionData, assetList: List<Asset>) {
-                view.showPreparingView()
+                view.hideLoadingView()
 
                 // distinct assets of the first 20% of activities are fetched first
                 val assetCount = ceil(sessionData.activityList.size * 0.2).toInt()
@@ -670,7 +670,7 @@ open class SessionPreloadPresenter(
                     // This replaces the ResumeListener set in onStart for the rest of the
                     // download. Pausing cancels every asset in assetList, both batches, and
                     // resuming restarts downloadAll from scratch.
-                    view.setSessionProviderListener(object : PauseResumeListener {
+                    view.bindLifecycle(object : PauseResumeListener {
                         override fun onPause() {
                             progressTracker.reset()
                             Observable.create<Boolean>({ emitter ->
@@ -715,7 +715,7 @@ open class SessionPreloadPresenter(
             }
 
             private fun notifyAllAssetDone(sessionData: SessionData) {
-                view.hidePreparingView()
+                view.resetDownloadState()
                 gotoStudy(sessionData)
                 analytics?.doUmsAction("download_all_finished")
             }
