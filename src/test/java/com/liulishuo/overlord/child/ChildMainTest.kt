@@ -141,7 +141,8 @@ class ChildMainTest {
         assertTrue(!edit.isFinishing)
         nick.setText("Mia")
         save.performClick()
-        runUntil { edit.isFinishing }
+        // The observer sets the result and finishes on its own thread: wait for both.
+        runUntil { edit.isFinishing && shadowOf(edit).resultCode == Activity.RESULT_OK }
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         val sent = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
