@@ -1,6 +1,8 @@
 package com.liulishuo.overlord.home
 
 import android.content.Context
+import com.liulishuo.appconfig.core.AppConfig
+import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.BuildConfig
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.RxManager
@@ -8,6 +10,7 @@ import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.dialog.UserEvaluationDialog
 import com.liulishuo.overlord.home.preference.HomePreferences
@@ -137,6 +140,24 @@ class HomePlugin : Plugin {
             Completable.timer(2, TimeUnit.SECONDS)
                     .doOnComplete { postPaymentClue(PAYMENT_POST) }
                     .subscribeWithLog()
+        }
+
+        override fun sendEvent(event: String) {
+            postPaymentClue(event)
+        }
+
+        override fun trackEvent(action: String) {
+            UmsTracker.trackAction(action, HashMap())
+        }
+
+        /** The profile tab (type 3) carries the dot. */
+        override fun setRedDot(isShow: Boolean) {
+            EventPoolHolder.instance.pool.post(SetTabRedDotEvent(3, isShow))
+        }
+
+        override fun openReferral(context: Context) {
+            ServiceLocator.safeGet(WebNavigator::class.java)
+                    .openApp(context, AppConfig.getSnapshot().getString("overlord.myInvites", null))
         }
 
         override fun postTabEvent(tab: Int) {

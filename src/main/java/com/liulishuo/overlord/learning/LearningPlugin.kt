@@ -87,6 +87,8 @@ class LearningPlugin : Plugin {
         override fun showFinishedCourses(fragmentActivity: FragmentActivity) =
             openFinishedCourses(fragmentActivity)
 
+        override fun open(context: Context) = openFinishedCourses(context)
+
         override fun showStudyPlanDialog(fragmentActivity: FragmentActivity) =
             switchToGeneratingPlan(fragmentActivity)
 

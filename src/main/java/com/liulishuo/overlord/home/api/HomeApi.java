@@ -76,6 +76,23 @@ public interface HomeApi {
     /** Shows the explore tab of the home screen given (nothing when it is no home screen). */
     void switchToExplore(Context ctx);
 
+    /** Another part changed what home shows (e.g. "change_study_plan"): the learning tab reloads, the event as its clue. */
+    void sendEvent(String event);
+
+    /** As {@link #sendEvent}: the study plan or the daily target changed. */
+    default void track(String event) {
+        sendEvent(event);
+    }
+
+    /** Reports the action to UMS (e.g. "darwin_update_study_time_success"). */
+    void trackEvent(String action);
+
+    /** Shows or hides the red dot on the profile tab. */
+    void setRedDot(boolean isShow);
+
+    /** Opens the page of the user's invites (AppConfig's "overlord.myInvites"). */
+    void openReferral(Context context);
+
     /** Opens home, as {@link #openHomeActivity} does. */
     default void start(Context context) {
         openHomeActivity(context);

@@ -65,6 +65,9 @@ public interface LearningApi {
 
     void showFinishedCourses(FragmentActivity fragmentActivity);
 
+    /** Opens the user's finished courses. */
+    void open(Context context);
+
     void showStudyPlanDialog(FragmentActivity fragmentActivity);
 
     void trackCourseEvent(String str, String str2);
