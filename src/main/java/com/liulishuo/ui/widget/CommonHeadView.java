@@ -58,6 +58,10 @@ public class CommonHeadView extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setTitle(int titleRes) {
+        titleView.setText(titleRes);
+    }
+
     public void setOnListener(OnBtnClickListener listener) {
         this.listener = listener;
     }

@@ -81,6 +81,20 @@ public class ApiHost {
         return setting("scorer");
     }
 
+    /** The conversation practice's chat socket server, {@code lingodarwin.apollo.baseUrl}. */
+    public static String getApolloWsUrl() {
+        return setting("apollo");
+    }
+
+    /** The app's key pair that signs the chat and scorer sessions: its id and its secret. */
+    public static String getAppKeyPrimary() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getAppId();
+    }
+
+    public static String getAppKeySecondary() {
+        return com.liulishuo.lingodarwin.center.app.AppConfig.getSecretKey();
+    }
+
     public static String getClipsCdnUrl() {
         return setting("clipsCdn");
     }

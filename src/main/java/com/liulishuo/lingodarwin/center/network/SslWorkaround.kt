@@ -6,6 +6,7 @@ import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.appconfig.core.DataSource
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.config.ApiHost
+import com.neovisionaries.ws.client.WebSocketFactory
 import java.net.InetAddress
 import java.net.Socket
 import javax.net.ssl.HttpsURLConnection
@@ -34,6 +35,10 @@ object SslWorkaround {
             AppLogger.error(TAG, "setup failed: %s", e)
         }
     }
+
+    /** A factory of web sockets (the chat and the online scorer), its TLS as the app's. */
+    @JvmStatic
+    fun createWebSocketFactory(): WebSocketFactory = WebSocketFactory()
 
     /**
      * AppConfig fetches its environments through the app's simple client (its HTTPS goes through

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.fragment.ConversationHistoryFragment
-import com.liulishuo.lingodarwin.ui.util.setStatusBarColor
+import com.liulishuo.lingodarwin.ui.util.ScreenHelper.setStatusBarColor
 import com.liulishuo.ui.widget.CommonHeadView
 
 class ConversationHistoryActivity : LightStatusBarActivity() {
@@ -29,8 +29,8 @@ class ConversationHistoryActivity : LightStatusBarActivity() {
 
     private fun initView() {
         val head = findViewById<CommonHeadView>(R.id.head_view)
-        head.setOnListener(object : CommonHeadView.Listener {
-            override fun onBtnClick(view: View?) {
+        head.setOnListener(object : CommonHeadView.OnBtnClickListener {
+            override fun onBtnClick(view: View) {
                 finish()
             }
         })

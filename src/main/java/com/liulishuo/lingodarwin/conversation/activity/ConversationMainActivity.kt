@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationApi
-import com.liulishuo.lingodarwin.conversation.dialog.InviteDialogHelper
+import com.liulishuo.lingodarwin.conversation.match.BindFailureDialog.InviteDialogHelper
 import com.liulishuo.lingodarwin.conversation.chat.ChatCallback
 import com.liulishuo.lingodarwin.conversation.chat.ChatManager
 import com.liulishuo.lingodarwin.conversation.fragment.ChatFragment

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toHex
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -24,13 +24,13 @@ object ChatAuthHelper {
      * Build the chat url.
      */
     fun buildChatUrl(peerId: String?): String {
-        val uri = Uri.parse(ApiHost.apolloWsUrl)
+        val uri = Uri.parse(ApiHost.getApolloWsUrl())
         val uriBuilder = uri.buildUpon()
         uriBuilder?.apply {
-            appendQueryParameter("appId", AppConfig.appId)
-            appendQueryParameter("deviceId", ContextHelper.getDeviceId(AppContext.applicationLegacy))
-            appendQueryParameter("sDeviceId", ContextHelper.getSDeviceId(AppContext.applicationLegacy))
-            appendQueryParameter("token", DWApi.token)
+            appendQueryParameter("appId", AppConfig.getAppId())
+            appendQueryParameter("deviceId", ContextHelper.getDeviceId(AppContext.getApplicationLegacy()))
+            appendQueryParameter("sDeviceId", ContextHelper.getSDeviceId(AppContext.getApplicationLegacy()))
+            appendQueryParameter("token", DWApi.getToken())
             peerId?.let {
                 appendQueryParameter("peerId", it)
             }
@@ -44,11 +44,11 @@ object ChatAuthHelper {
      * Build the session key.
      */
     fun buildSessionKey(ts: Long, userId: String): String {
-        val keyPrimary = ApiHost.appKeyPrimary
-        val keySecondary = ApiHost.appKeySecondary
+        val keyPrimary = ApiHost.getAppKeyPrimary()
+        val keySecondary = ApiHost.getAppKeySecondary()
         val str = "$keyPrimary:$keySecondary:$ts:${userId}"
         val decrypted = MessageDigest.getInstance("SHA-256").digest(str.toByteArray(charset("UTF-8")))
-        return "$keyPrimary:${DensityUtils.toHex(decrypted)}"
+        return "$keyPrimary:${decrypted.toHex()}"
     }
 
     /**
@@ -66,7 +66,7 @@ object ChatAuthHelper {
             period, TimeUnit.MILLISECONDS
         ).timeInterval()
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider.currentLooper())
+            .observeOn(SchedulerProvider.getCurrentLooperScheduler())
             .subscribe {
                 callback.invoke()
             }

@@ -28,7 +28,7 @@ object ChatManager {
      */
     fun release() {
         ConversationLogger.logInfo("ChatClient", "release")
-        thread?.closeSession(8)
+        thread?.postMessage(8, null)
         thread = null
     }
 

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.conversation.chat
 
-import com.liulishuo.lingodarwin.center.base.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.network.SslWorkaround
 import com.liulishuo.lingodarwin.center.util.UserAgentUtils
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
@@ -46,7 +46,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
         ConversationLogger.logInfo(TAG, "websocket startConnection")
         try {
             lastUrl = url
-            val endpoint = ChatAuthHelper.buildSocketUrl(url)
+            val endpoint = ChatAuthHelper.buildChatUrl(url)
             // Any pending delayed reconnect is dropped so it cannot fire again on top of this
             // connection.
             cancelReconnectTask() // 取消前一个任务
@@ -170,7 +170,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
                 lastUrl?.let {
                     // Goes through ChatManager, not this object, so that path decides which socket
                     // instance does the reconnect.
-                    ChatManager.connect(it)
+                    ChatManager.startConnection(it)
                 }
             }, {
                 ConversationLogger.logWarning(TAG, "reconnection error: $it")
@@ -225,7 +225,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
         // One ping is sent right away, then the periodic task checks every 18 seconds whether
         // pings came in.
         sendPing()
-        heartbeatTask = ChatAuthHelper.schedule(18 * 1000L) {
+        heartbeatTask = ChatAuthHelper.startTimer(18 * 1000L) {
             // If at least one server ping arrived in the window, the count is cleared for the next
             // window; none means the link is treated as dead and a reconnect is tried.
             if (pingCount > 0) {
@@ -237,7 +237,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
     }
 
     private fun cancelHeartbeat() {
-        ChatAuthHelper.cancel(heartbeatTask)
+        ChatAuthHelper.cancelTimer(heartbeatTask)
     }
     // endregion
 

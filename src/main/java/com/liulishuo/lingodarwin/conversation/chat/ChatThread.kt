@@ -54,7 +54,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
         // after super.start().
         looper = this.getLooper()
         handler = ChatHandler(getLooper())
-        webSocketListener = object : ChatSocketCallback {
+        webSocketListener = object : ChatSocketCallback() {
 
             override fun shouldReconnect(): Boolean {
                 return needRetry
@@ -306,7 +306,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
         startNetworkMonitor()
         // Ids from an earlier connection must not suppress frames on the new one.
         receivedIds.clear()
-        networkType = NetWorkHelper.cn(AppContext.applicationLegacy)
+        networkType = NetWorkHelper.getNetWorkType(AppContext.getApplicationLegacy())
         // Without any network the caller is told at once instead of attempting a connection.
         if (networkType == NetWorkHelper.NetWorkType.NET_INVALID) {
             notifyClosed()
@@ -324,7 +324,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
             networkReceiver = object : BroadcastReceiver() {
 
                 override fun onReceive(ctx: Context, intent: Intent) {
-                    val cn = NetWorkHelper.cn(ctx)
+                    val cn = NetWorkHelper.getNetWorkType(ctx)
                     ConversationLogger.logInfo("ChatManager", "netStatus update networkType " + cn)
                     // Only a change of network type arms the timer. The stored type is updated
                     // after the comparison so the next broadcast compares against this one.
@@ -338,7 +338,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
         // The receiver object is reused, so it is unregistered first to avoid a second
         // registration when a connection is started again.
         stopNetworkMonitor()
-        AppContext.applicationLegacy.registerReceiver(networkReceiver, intentFilter)
+        AppContext.getApplicationLegacy().registerReceiver(networkReceiver, intentFilter)
 
     }
 
@@ -435,7 +435,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
     private fun stopNetworkMonitor() {
         ConversationLogger.logInfo("ChatManager", "endNetworkMonitor")
         try {
-            networkReceiver?.let { AppContext.applicationLegacy.unregisterReceiver(it) }
+            networkReceiver?.let { AppContext.getApplicationLegacy().unregisterReceiver(it) }
         } catch (e: Exception) {
         }
     }

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ItemListeners
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.history.ConversationHistoryAdapter
@@ -67,7 +67,7 @@ class ConversationHistoryFragment : BaseFragment() {
 
         loadData()
         
-        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, rootView) else rootView
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, rootView) ?: rootView else rootView
     }
 
     private fun setupRecyclerView() {
@@ -90,7 +90,7 @@ class ConversationHistoryFragment : BaseFragment() {
             loadingLayout.showLoading()
             refresh()
         } else {
-            loadingLayout.showLoadError()
+            loadingLayout.showError()
         }
     }
 
@@ -139,8 +139,8 @@ class ConversationHistoryFragment : BaseFragment() {
             tipLayout.visibility = View.VISIBLE
         }
 
-        loadingLayout.showSuccess()
-        adapter.setData(list)
+        loadingLayout.showContent()
+        adapter.setItems(list)
         adapter.notifyDataSetChanged()
 
         // The check uses the adapter count after setData, not the size of the list passed in.
@@ -150,12 +150,12 @@ class ConversationHistoryFragment : BaseFragment() {
     }
 
     private fun showError(e: Throwable) {
-        loadingLayout.showLoadError()
-        ConversationLogger.d("ConversationHistoryFragment", "onError: " + e)
+        loadingLayout.showError()
+        ConversationLogger.logDebug("ConversationHistoryFragment", "onError: " + e)
     }
 
     private fun fetchHistoryPage(page: Int): Single<ConversationHistoryResp> {
-        return DWApi.getInstance().create(ConversationApi::class.java).fetchHistories(page)
+        return DWApi.getInstance().create(ConversationApi::class.java).loadMoreConversationHistory(page)
     }
 
     private fun fetchUserProfiles(peerIds: String): Single<ConversationUserProfileModel> {
@@ -167,9 +167,9 @@ class ConversationHistoryFragment : BaseFragment() {
     }
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val color = ContextCompat.getColor(AppContext.applicationLegacy, R.color.lls_gray_1)
+        val color = ContextCompat.getColor(AppContext.getApplicationLegacy(), R.color.lls_gray_1)
         // This is a one dp divider, converted to whole pixels for the current density.
-        return LineItemDecoration(color, DensityUtils.toPxInt(1))
+        return LineItemDecoration(color, 1.toPxInt())
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Successful responses are accepted and ignored; errors go to the shared handler with false as its
  * flag.
  */
-class DefaultResponseCallback3 : ConversationObserver() {
+class DefaultResponseCallback3 : ConversationObserver<Response<JsonElement>>() {
     override fun onSuccess(resp: Response<JsonElement>) {
         handleResponse(resp)
     }

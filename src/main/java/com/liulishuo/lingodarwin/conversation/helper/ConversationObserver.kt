@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
 
 abstract class ConversationObserver<T> : ErrorObserver<T> {
@@ -28,9 +28,9 @@ abstract class ConversationObserver<T> : ErrorObserver<T> {
         // The toast text comes from the REST error model, so the message is whatever
         // RetrofitErrorHelper extracts from the throwable.
         if (ignoreNetworkError) {
-            val errorModel = RetrofitErrorHelper.getRestErrorModel(e)
+            val errorModel = RetrofitErrorHelper.parse(e)
             val sourceContext = AppContext.getContext()
-            ToastUtil.showToast(sourceContext, errorModel.error)
+            ToastUtil.show(sourceContext, errorModel.error)
         }
     }
 }

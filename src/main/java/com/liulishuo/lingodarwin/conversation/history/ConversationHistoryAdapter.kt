@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.ItemListeners
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -45,8 +45,7 @@ class ConversationHistoryAdapter(context: Context) :
         // With no avatar URL the image is not reloaded, so a recycled holder can keep the previous
         // row's picture.
         item.avatar?.let {
-            ImageViewExt.loadImgFromNetWorkWithRes(holder.ivAvatar, it,
-                    R.drawable.avatar_default)
+            holder.ivAvatar.loadImgFromNetWork(it, R.drawable.avatar_default)
         }
         holder.nameView.text = item.nick
         holder.tagsView.tags = item.tags
@@ -55,7 +54,7 @@ class ConversationHistoryAdapter(context: Context) :
         // 1700000000 becomes 1700000000000. With no timestamp the line starts with an empty time
         // and a space.
         val time = if (item.playedAt != null) {
-            DateUtils.formatRelativeTime(mContext, item.playedAt!! * 1000,
+            DateUtils.getRelativeTimeText(mContext, item.playedAt!! * 1000,
                     System.currentTimeMillis())
         } else {
             ""
@@ -101,7 +100,7 @@ class ConversationHistoryAdapter(context: Context) :
                 Pair<String, String>("tags", model.tags?.joinToString(",") ?: ""))
         // The disposable is handed to the activity so the request can be disposed with it; with no
         // activity it is not tracked.
-        val disposable = DWApi.getInstance().createService(ConversationApi::class.java).follow(peerId)
+        val disposable = DWApi.getInstance().createService(ConversationApi::class.java).followUser(peerId)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
                     override fun onSuccess(k: JsonElement) {
@@ -128,7 +127,7 @@ class ConversationHistoryAdapter(context: Context) :
      * then the whole list is rebound.
      */
     private fun updateFollowedState(peerId: String,followed:Boolean) {
-        mData?.forEach {
+        mLists.forEach {
             if (it.peerId == peerId){
                 it.followed = followed
             }
@@ -166,7 +165,7 @@ class ConversationHistoryAdapter(context: Context) :
                 Pair<String, String>("peer_id", peerId),
                 Pair<String, String>("tags", model.tags?.joinToString(",") ?: ""))
 
-        val disposable = DWApi.getInstance().createService(ConversationApi::class.java).unfollow(peerId)
+        val disposable = DWApi.getInstance().createService(ConversationApi::class.java).unfollowUser(peerId)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribeWith(object : ProgressObserver<JsonElement>(mContext, false) {
                     override fun onSuccess(k: JsonElement) {

@@ -37,7 +37,7 @@ class MoreOptionsSheet : BottomSheetDialogFragment() {
             ThanosConfig.getMicroSecondTime(),
             "thanos_random_page_id_fragment_sampleuser",
             view
-        ) else view
+        ) ?: view else view
     }
 
     private fun bindButtons(view: View) {

@@ -7,4 +7,4 @@ import com.liulishuo.lingodarwin.center.network.DWRetrofitable
  * bizData is held as a Gson JSON value, so its shape is decided by whoever reads it, likely per
  * bizType.
  */
-data class ChatMsgModel(var bizId: String, var bizType: Int, var timestamp: Long, var sequence: Int, var bizData: JsonObject) : DWRetrofitable
+data class ChatMsgModel(var bizId: String, var bizType: Int, var sentAt: Long, var commandId: Int, var bizData: JsonObject) : DWRetrofitable

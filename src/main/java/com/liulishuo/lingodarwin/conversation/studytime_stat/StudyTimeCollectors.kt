@@ -25,7 +25,7 @@ class StudyTimeCollectors(ctx: Context) {
      * The base URL and HTTP client are resolved once, when this object is created.
      */
     private val studyTimeClient: StudyTimeUploader = StudyTimeUploader(
-            ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug),
+            ApiService.withScheme(DWConfig.getOverlordBaseUrl(), !AppConfig.isDebug()),
             DWApi.getInstance().getHttpClient(true))
 
     /**

@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.center.util.toPxInt
 class LineItemDecoration(
     @ColorInt private val color: Int,
     // 分割线宽度
-    private val lineHeight: Int = toPxInt(0.5f),
+    private val lineHeight: Int = 0.5f.toPxInt(),
     private val drawLastItem: Boolean = true,
     // 距离左边的偏移量
     private val paddingLeft: Int = 0,

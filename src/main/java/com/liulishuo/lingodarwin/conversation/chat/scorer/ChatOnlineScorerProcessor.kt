@@ -6,7 +6,7 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.jni.SpeexEncoder
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
-import com.liulishuo.lingodarwin.center.base.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.SslWorkaround
 import com.liulishuo.lingodarwin.center.util.UserAgentUtils
 import com.liulishuo.lingodarwin.conversation.ConversationLogger
@@ -274,14 +274,14 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         val timestamp = System.currentTimeMillis() / 1000
         val loginApi = ServiceLocator.get(LoginAndRegisterApi::class.java)
         val user = loginApi.getUser()
-        val id = user.getId()
+        val id = user.id ?: ""
         var socket: WebSocket = SslWorkaround
                 .createWebSocketFactory()
                 .setConnectionTimeout(5000)
                 .createSocket(ApiHost.getScorerUrl())
                 .addHeader("X-User-Id", id)
                 .addHeader("X-Timestamp", timestamp.toString())
-                .addHeader("X-Token", ChatAuthHelper.generateToken(timestamp, id))
+                .addHeader("X-Token", ChatAuthHelper.buildSessionKey(timestamp, id))
                 .addHeader("User-Agent", UserAgentUtils.getUserAgent())
                 .addListener(socketListener)
         // Retries until the socket opens or running is cleared. Each failed try recreates the
