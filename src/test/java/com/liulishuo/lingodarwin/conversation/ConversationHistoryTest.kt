@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.conversation
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -58,8 +59,10 @@ class ConversationHistoryTest {
     private fun openHistory(data: Path, shows: String): ConversationHistoryActivity {
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
-        ConversationHistoryActivity.launch(app)
-        val intent = shadowOf(app).nextStartedActivity
+        // Opened from a screen of the app, as the conversation home's history entry does.
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ConversationHistoryActivity.launch(from)
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(ConversationHistoryActivity::class.java.name, intent.component?.className)
         val screen = Robolectric.buildActivity(ConversationHistoryActivity::class.java, intent).setup().get()
         runUntil { shows in texts(screen.window.decorView) }
