@@ -2,6 +2,8 @@ package com.liulishuo.lingodarwin.center.service;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -54,6 +56,7 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
     private final MusicService service;
     private boolean startPending;
     private boolean pauseFromUser;
+    private boolean detectMobileData;
 
     private volatile boolean receiverRegistered;
 
@@ -184,6 +187,13 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
      * need non-null description extras; the same id keeps the saved position.
      */
     public void play(MediaSessionCompat.QueueItem track, boolean playWhenReady) {
+        if (detectMobileData && isOnMobileData()) {
+            mState = PlaybackStateCompat.STATE_ERROR;
+            if (listener != null) {
+                listener.onError(1, "playback over mobile data is disabled");
+            }
+            return;
+        }
         startPending = true;
         requestAudioFocus();
 
@@ -235,6 +245,19 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
                 listener.onStateChanged(mState);
             }
         }
+    }
+
+    /**
+     * While set, play() loads nothing over mobile data and reports error code 1, as a
+     * DetectMobileDataSource refusal does.
+     */
+    public void setDetectMobileData(boolean detectMobileData) {
+        this.detectMobileData = detectMobileData;
+    }
+
+    private boolean isOnMobileData() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public boolean isPauseFromUser() {

@@ -80,7 +80,7 @@ public class MusicService extends MediaBrowserServiceCompat
         //创建mediaPlayer
         player = new MusicPlayer(this);
         player.setState(PlaybackStateCompat.STATE_NONE);
-        player.setPlayerListener(this);
+        player.setListener(this);
         player.start();
 
         Context context = getApplicationContext();
@@ -169,7 +169,7 @@ public class MusicService extends MediaBrowserServiceCompat
 
         if (PlayQueueUtils.isIndexPlayable(queueIndex, queue)) {
             updateMetadata();
-            player.playItem(queue.get(queueIndex), autoPlay);
+            player.play(queue.get(queueIndex), autoPlay);
 
             sendNextLoadBroadcast();
             sendPrevLoadBroadcast();
@@ -180,7 +180,7 @@ public class MusicService extends MediaBrowserServiceCompat
     private void handlePause(boolean playFromUser) {
         AppLogger.log(TAG, "handlePauseRequest: mState=" + player.getState());
 
-        player.pausePlayback(playFromUser);
+        player.pauseWithFlag(playFromUser);
         reportListeningPause();
 
         // Reset the delay handler to enqueue a message to stop the service if
@@ -196,7 +196,7 @@ public class MusicService extends MediaBrowserServiceCompat
     private void handleStop(String withError) {
         AppLogger.log(TAG,"handleStopRequest: mState=" + player.getState() + " error=", withError);
 
-        player.stopPlayback(true);
+        player.stop(true);
 
         reportListeningPause();
 
@@ -336,7 +336,7 @@ public class MusicService extends MediaBrowserServiceCompat
     }
 
     @Override
-    public void onTrackCompleted() {
+    public void onCompletion() {
         if (queueIndex < queue.size() - 1) {
             //「播放下一首」
             queueIndex++;
@@ -353,7 +353,7 @@ public class MusicService extends MediaBrowserServiceCompat
             // last item is a listening media: go back to the start without stopping the service
             if (!queue.isEmpty() && AnswerFeedbackPlayer.isListeningMedia(queue.get(queue.size() - 1))) {
                 queueIndex = 0;
-                player.stopPlayback(true);
+                player.stop(true);
                 reportListeningPause();
                 refreshPlaybackState();
 
@@ -368,7 +368,7 @@ public class MusicService extends MediaBrowserServiceCompat
     }
 
     @Override
-    public void onPlaybackStateChange(int newState) {
+    public void onStateChanged(int newState) {
         refreshPlaybackState();
     }
 
@@ -441,7 +441,7 @@ public class MusicService extends MediaBrowserServiceCompat
                 extraData.put("id", queueItem.getDescription()
                         .getMediaId());
                 extraData.put("progress", String.valueOf(player.getCurrentPosition() / 1000));
-                UmsTracker.trackEvent("listening_play", extraData);
+                UmsTracker.trackAction("listening_play", extraData);
             }
         }
     }
@@ -455,7 +455,7 @@ public class MusicService extends MediaBrowserServiceCompat
                 extraData.put("id", queueItem.getDescription().getMediaId
                         ());
                 extraData.put("progress", String.valueOf(player.getCurrentPosition() / 1000));
-                UmsTracker.trackEvent("listening_pause", extraData);
+                UmsTracker.trackAction("listening_pause", extraData);
             }
         }
     }
@@ -655,7 +655,7 @@ public class MusicService extends MediaBrowserServiceCompat
 
                 //播放新的音频
                 updateMetadata();
-                player.playItem(queue.get(queueIndex), true);
+                player.play(queue.get(queueIndex), true);
                 sendNextLoadBroadcast();
                 reportListeningPlay();
             }

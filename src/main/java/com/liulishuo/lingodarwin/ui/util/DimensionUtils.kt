@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Point
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewParent
 
 /**
@@ -101,5 +102,30 @@ object DimensionUtils {
             current = (current as View).parent
         }
         point.set(x, y)
+    }
+
+    /**
+     * Sets enabled on [view] and on every view below it.
+     */
+    @JvmStatic
+    fun setChildrenEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                setChildrenEnabled(view.getChildAt(i), enabled)
+            }
+        }
+    }
+
+    /**
+     * Whether [child], somewhere inside the scrolling [scrollView], stands wholly in its visible
+     * part at the current scroll position.
+     */
+    @JvmStatic
+    fun isViewVisible(scrollView: View, child: View): Boolean {
+        val point = Point()
+        getRelativePosition(scrollView, child.parent, child, point)
+        val top = point.y - scrollView.scrollY
+        return top >= 0 && top + child.height <= scrollView.height
     }
 }

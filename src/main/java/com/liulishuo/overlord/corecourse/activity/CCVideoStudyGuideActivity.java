@@ -249,7 +249,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
         addDisposable(DWApi.getService(LearningOathApi.class)
                 .getGoalAbTest()
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .compose(new SingleProgressTransformer(this))
+                .compose(new SingleProgressTransformer<LearningGoalABResponse>(this))
                 .subscribeWith(new ErrorHandlingSubscriber<LearningGoalABResponse>() {
                     @Override
                     public void onSuccess(LearningGoalABResponse response) {

@@ -22,7 +22,7 @@ public class DispatchPTActivity extends BaseLMFragmentActivity {
         addDisposable(DWApi.getService(PlacementTestApi.class)
                 .getPlacementStatus()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(new SingleProgressTransformer(activity))
+                .compose(new SingleProgressTransformer<PTStatusResponseModel>(activity))
                 .subscribeWith(new ErrorObserver<PTStatusResponseModel>() {
                     @Override
                     public void onSuccess(PTStatusResponseModel ptStatusRespone) {

@@ -84,7 +84,7 @@ class KnowledgeSystemIntroduceActivity : BaseLMFragmentActivity() {
         findViewById<TextView>(CourseResources.IdRes2.continue_tv)
             .setOnClickListener { view ->
                 doUmsAction("click_continue")
-                var websiteUrl = UrlHelper.Links.Hybrid.CoreCourseUrls.getUrl()
+                var websiteUrl = UrlHelper.Links.Hybrid.CoreCourseUrls.getCoreCourseHostUrl()
                 websiteUrl =
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Uri.parse(websiteUrl).buildUpon()

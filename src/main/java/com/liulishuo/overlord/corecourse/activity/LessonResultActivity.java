@@ -852,8 +852,13 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     }
 
     @Override
-    public UmsActionHost getUmsActionHost() {
+    public UmsActionHost getComponent() {
         return this;
+    }
+
+    @Override
+    public void showStudyCount(int count) {
+        CoreCourseLogger.logInfo(this, "lesson %s studied %d times today", this.mLessonId, count);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
         addDisposable(
             SharePicUtil.INSTANCE.captureScrollView(contentView,
                 getResources().getColor(CourseResources.ColorRes2.cc_dark_3))
-                .compose(new SingleProgressTransformer(this))
+                .compose(new SingleProgressTransformer<String>(this))
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -26,9 +26,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.ui.util.ColorUtil;
+import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
 import com.liulishuo.lingodarwin.ui.util.CubicBezierInterpolator;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.ui.util.ViewUtils;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.activity.MistakeCollectionEntranceActivity;
 import com.liulishuo.overlord.corecourse.animation.AnimationController;
@@ -142,9 +142,20 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         return true;
     }
 
+    /**
+     * Rebinds, in one card of the pager, the lessons whose state changes when the current lesson
+     * moves from oldLessonId to newLessonId. Cards without a lesson list are left as they are.
+     */
+    public void updateLessonId(String oldLessonId, String newLessonId, View cardView) {
+        RecyclerView lessonsRecyclerView = cardView.findViewById(CourseResources.IdRes2.rcv_lessons);
+        if (lessonsRecyclerView != null && lessonsRecyclerView.getAdapter() instanceof LessonAdapter) {
+            ((LessonAdapter) lessonsRecyclerView.getAdapter()).refreshLessonStatus(oldLessonId, newLessonId);
+        }
+    }
+
     public void setCardsEnabled(boolean enabled) {
         for (View view : recycledViews) {
-            ViewUtils.setEnabled(view, enabled);
+            DimensionUtils.setChildrenEnabled(view, enabled);
         }
     }
 
@@ -364,7 +375,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         CCVariation variation = ccUnit.variations.get(position - 1);
         final VariationPopupWindow popupWindow = new VariationPopupWindow(context);
         String insetUrl = variation.insetUrl == null ? "unknown" : variation.insetUrl;
-        int backgroundColor = ColorUtil.INSTANCE.parseColor(variation.backgroundColor,
+        int backgroundColor = ColorUtil.INSTANCE.parseColorOrDefault(variation.backgroundColor,
                 ContextCompat.getColor(context, CourseResources.ColorRes2.cc_orange_1));
 
         popupWindow.showAtLocation(fragment.variationsActivity.getContentView(), Gravity.NO_GRAVITY, 0, 0);

@@ -20,38 +20,39 @@ import java.util.ArrayList;
 public class LessonResultActivityContract {
 
     /**
-     * View side of the lesson result screen, covering loading, error, stars, level test, next step
-     * and productivity states.
+     * View side of the lesson result screen: the trial dialog, closing or leaving the result, and
+     * the variation, unit and level-test result screens that follow it.
      */
     public interface LessonResultView extends ComponentProvider {
 
-        void showResultLoading();
+        void showTrialDialog();
 
-        void showResultError();
+        void exitLessonResult();
 
-        void hideResultPanel();
+        void closeLessonResult();
 
-        void showStarCount(int starCount);
+        void navigateToVariations();
 
-        void showLevelTest(int nextStatus, LevelTestInfo levelTestInfo);
+        void showLevelTestResult(int nextStep, LevelTestInfo levelTestInfo);
 
-        void showNextStepPrompt();
+        void showUnitResult(UnitProductivity unitProductivity);
 
-        void showUnitProductivity(UnitProductivity unitProductivity);
+        void showVariationResult(VariationProductivity variationProductivity);
 
-        void showVariationProductivity(VariationProductivity variationProductivity);
+        void showStudyCount(int count);
     }
 
     public interface LessonResultPresenterContract extends Detachable {
 
+        void decideResultView(boolean isExamMode, int lessonTestStatus, long lessonFinishTimes, boolean finalLesson, int studyLessonCount, boolean hasResultPageResources);
+
         /**
-         * context is the only nullable argument. The ids and ccLessons are declared non-null.
+         * context is the only nullable argument. The ids and the unit's lessons are declared
+         * non-null.
          */
-        void submitLessonResult(int starNum, int tryCount, int lessonType, @NonNull String levelId, @NonNull String unitId, @NonNull String variationId, @NonNull String lessonId, @Nullable Context context, @NonNull ArrayList<UserCCLesson> ccLessons);
+        void decideNextStep(int lessonResultFlag, int unitIndex, int levelIndex, @NonNull String levelId, @NonNull String unitId, @NonNull String variationId, @NonNull String currentLessonId, @Nullable Context context, @NonNull ArrayList<UserCCLesson> uncheckedLessons);
 
-        void submitLessonStats(boolean isUserInLesson, int oldStarCount, long fromLevelUnlockTime, boolean useForLevel, int lessonElapse, boolean isOffline);
-
-        void loadUnitData(String unitId);
+        void recordStudyTime(String lessonId);
     }
     /**
      * Each constant combines first-time level completion with level-test unlocking. There is no

@@ -25,7 +25,7 @@ import com.google.common.collect.Lists;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
 import com.liulishuo.lingodarwin.center.storage.SharedPreferenceStore;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.ui.util.ViewUtils;
+import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
 import com.liulishuo.lingodarwin.ui.widget.particle.FallingFlake;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.constant.CCKey;
@@ -599,11 +599,11 @@ public class SpotErrorFragment extends BaseCourseFragment {
   private void scrollToViewAndRun(View view, final Runnable runnable) {
     // A visible item is handled at once. Otherwise scrollY animates for 500 ms and the step runs
     // on the animation's end.
-    if (ViewUtils.isVisibleInScrollView(scrollView, view)) {
+    if (DimensionUtils.isViewVisible(scrollView, view)) {
       runnable.run();
     } else {
       Point point = new Point();
-      ViewUtils.computeChildOffset(scrollView, view.getParent(), view, point);
+      DimensionUtils.getRelativePosition(scrollView, view.getParent(), view, point);
       ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "scrollY", point.y);
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       animator.addListener(new AnimatorListenerAdapter() {

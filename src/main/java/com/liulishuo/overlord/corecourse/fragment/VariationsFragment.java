@@ -33,17 +33,17 @@ import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.activity.FinishAllLessonActivity;
 import com.liulishuo.overlord.corecourse.activity.UnitResultActivity;
 import com.liulishuo.overlord.corecourse.activity.VariationsActivity;
-import com.liulishuo.overlord.corecourse.adapter.VariationPagerAdapter;
+import com.liulishuo.overlord.corecourse.adapter.LessonCardPagerAdapter;
 import com.liulishuo.overlord.corecourse.cache.CCCacheHolder;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
-import com.liulishuo.overlord.corecourse.cache.UnitVariationCache;
+import com.liulishuo.overlord.corecourse.cache.VariationPositionCache;
 import com.liulishuo.overlord.corecourse.contract.LessonResultActivityContract;
 import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitPresenterContract;
 import com.liulishuo.overlord.corecourse.contract.UnitResultContract.CCUnitView;
 import com.liulishuo.overlord.corecourse.contract.UnitResultContract.UnitLoadCallback;
 import com.liulishuo.overlord.corecourse.animation.AnimationController;
-import com.liulishuo.overlord.corecourse.dialog.CoinsUnlockingDialog;
-import com.liulishuo.overlord.corecourse.dialog.FullDialog;
+import com.liulishuo.overlord.corecourse.dialog.UnlockWithCoinsDialog;
+import com.liulishuo.overlord.corecourse.dialog.UnitSwitchGuideDialog;
 import com.liulishuo.overlord.corecourse.dialog.VariationListGuideDialog;
 import com.liulishuo.overlord.corecourse.dialog2.FirstVariationPopup;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
@@ -82,7 +82,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
     private View applyBtn;
     private View coverView;
 
-    private FullDialog fullDialog;
+    private UnitSwitchGuideDialog fullDialog;
     private boolean showUnitSwitchGuide;
     private boolean scrollToLastPage;
 
@@ -115,8 +115,8 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         // this unit.
         int variationIndex = bundle.getInt("variation_index", -1);
         if (variationIndex == -1) {
-            int unitIdIndex = UnitVariationCache.INSTANCE.indexOfUnit(unitId);
-            variationIndex = UnitVariationCache.INSTANCE.getVariationIndex(unitIdIndex);
+            int unitIdIndex = VariationPositionCache.INSTANCE.getPosition(unitId);
+            variationIndex = VariationPositionCache.INSTANCE.decodeIndex(unitIdIndex);
         }
         presenter.setUnitPosition(levelIndex, unitIndex, variationIndex, levelId, unitId);
 
@@ -132,8 +132,8 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
 
 
         // Read once at creation and consumed by the first renderUnit that creates the adapter.
-        int index = UnitVariationCache.INSTANCE.indexOfUnit(unitId);
-        scrollToLastPage = UnitVariationCache.INSTANCE.shouldScrollToLastPage(index);
+        int index = VariationPositionCache.INSTANCE.getPosition(unitId);
+        scrollToLastPage = VariationPositionCache.INSTANCE.decodeFlag(index);
     }
 
     @Nullable
@@ -188,7 +188,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         if (variationPager == null) {
             return;
         }
-        VariationPagerAdapter adapter = (VariationPagerAdapter) variationPager.getAdapter();
+        LessonCardPagerAdapter adapter = (LessonCardPagerAdapter) variationPager.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
                 if (!isVisible()) {
                     return;
                 }
-                fullDialog = new FullDialog(activity,
+                fullDialog = new UnitSwitchGuideDialog(activity,
                         R.style.CC_Dialog_Full);
                 fullDialog.init(mapView);
                 fullDialog.show();
@@ -447,11 +447,11 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         }
         // The adapter is created only on the first render. Later renders refresh its data in place
         // and move the pager only if it is not already on the stored variation.
-        VariationPagerAdapter adapter = (VariationPagerAdapter) variationPager.getAdapter();
+        LessonCardPagerAdapter adapter = (LessonCardPagerAdapter) variationPager.getAdapter();
         if (adapter == null) {
-            adapter = new VariationPagerAdapter(activity, this);
+            adapter = new LessonCardPagerAdapter(activity, this);
             adapter.setData(ccUnit, unitUnlockInfo, presenter.getSimpleLevelInfo(), pageCount, presenter.hasNextUnit(), presenter.isLastUnitInLevel());
-            adapter.setCoinsUnlockingListener(coinsUnlockingListener);
+            adapter.setUnlockCallback(coinsUnlockingListener);
             variationPager.setAdapter(adapter);
             // The last-page request is used once, on the first adapter setup only. Later renders
             // follow the presenter's variation index.
@@ -494,7 +494,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
             variationPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    VariationPagerAdapter currentAdapter = (VariationPagerAdapter) variationPager.getAdapter();
+                    LessonCardPagerAdapter currentAdapter = (LessonCardPagerAdapter) variationPager.getAdapter();
                     View page = currentAdapter.getCurrentPage();
 
                     if (page == null) {
@@ -584,9 +584,9 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         variationPager.post(new Runnable() {
             @Override
             public void run() {
-                VariationPagerAdapter adapter = (VariationPagerAdapter) variationPager.getAdapter();
+                LessonCardPagerAdapter adapter = (LessonCardPagerAdapter) variationPager.getAdapter();
                 if (adapter != null) {
-                    adapter.setItemsEnabled(true);
+                    adapter.setCardsEnabled(true);
                 }
             }
         });
@@ -613,7 +613,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         return variationsActivity.ptLevel;
     }
 
-    private CoinsUnlockingDialog.CoinsUnlockingListener coinsUnlockingListener = new CoinsUnlockingDialog.CoinsUnlockingListener() {
+    private UnlockWithCoinsDialog.UnlockCoinsCallback coinsUnlockingListener = new UnlockWithCoinsDialog.UnlockCoinsCallback() {
         @Override
         public void onUnlocked(CoinsUnlockingModel dialogData) {
             // The callback can arrive after the activity has started finishing, in which case
@@ -671,7 +671,6 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
             presenter.setVariationIndex(position);
             pageIndicator.setText(getString(R.string.cc_cards_indicator, position + 1, getPageCount()));
             presenter.applyBackgroundColor();
-            ((VariationPagerAdapter) variationPager.getAdapter()).setSelectedPosition(position);
             trackVariationSwipe(position);
         }
 
@@ -808,7 +807,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         CCVariation variation = presenter.getCcUnit().variations.get(0);
         // If the first variation's colour cannot be parsed, the orange resource colour is used
         // instead.
-        int color = ColorUtil.INSTANCE.parseColor(variation.backgroundColor, ContextCompat.getColor(variationsActivity, R.color.cc_orange_1));
+        int color = ColorUtil.INSTANCE.parseColorOrDefault(variation.backgroundColor, ContextCompat.getColor(variationsActivity, R.color.cc_orange_1));
         popup.bind(getLevelIndex() + 1, getUnitIndex() + 1, color);
         popup.showAt(variationsActivity.getContentView());
     }

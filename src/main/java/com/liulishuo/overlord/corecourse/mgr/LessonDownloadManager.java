@@ -10,7 +10,7 @@ import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.overlord.corecourse.CourseResources;
-import com.liulishuo.overlord.corecourse.dialog.DownloadProgressDialog;
+import com.liulishuo.overlord.corecourse.dialog.DownloadDialog;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.FullAlertDialog;
@@ -63,7 +63,7 @@ public class LessonDownloadManager {
      * Weak so the singleton never keeps a dismissed dialog or its activity alive; starts empty so
      * the first show creates a dialog.
      */
-    private WeakReference<DownloadProgressDialog> dialogRef = new WeakReference<>(null);
+    private WeakReference<DownloadDialog> dialogRef = new WeakReference<>(null);
     /**
      * Every subscription made here is collected so reset can dispose them all; reset also empties
      * the list.
@@ -106,26 +106,27 @@ public class LessonDownloadManager {
         // One dialog is reused across retries; a new one is built only after the previous one was
         // collected or cleared.
         if (dialogRef.get() == null) {
-            DownloadProgressDialog dialog = DownloadProgressDialog.create(activity)
-                    .setListener(new DownloadProgressDialog.DialogListener() {
+            DownloadDialog dialog = DownloadDialog.create(activity)
+                    .setListener(new DownloadDialog.DownloadDialogListener() {
                         @Override
-                        public void onHide() {
+                        public void onDialogStop() {
                             CoreCourseLogger.logInfo(LessonDownloadManager.class,
                                     "cc[onDialogHide]");
-                            // Hiding the dialog cancels the whole download, including the
-                            // listener, so a hidden dialog never delivers a lesson.
+                            // Stopping the dialog (closed or dismissed) cancels the whole
+                            // download, including the listener, so a closed dialog never
+                            // delivers a lesson.
                             LessonDownloadManager.this.reset();
                         }
 
                         @Override
-                        public void onRetry() {
+                        public void onRetryClick() {
                             showAndDownload(activity, observable, reload);
                         }
                     });
             dialogRef = new WeakReference<>(dialog);
         }
         // Read again through the reference because the branch above may have just replaced it.
-        DownloadProgressDialog dialog = dialogRef.get();
+        DownloadDialog dialog = dialogRef.get();
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -135,16 +136,16 @@ public class LessonDownloadManager {
 
     private void updateDialogProgress(int value) {
         if (dialogRef != null) {
-            DownloadProgressDialog dialog = dialogRef.get();
+            DownloadDialog dialog = dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                dialog.updateProgress(value);
+                dialog.finishProgress(value);
             }
         }
     }
 
     void refreshDialogProgress() {
         if (dialogRef != null) {
-            DownloadProgressDialog dialog = dialogRef.get();
+            DownloadDialog dialog = dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
                 dialog.setProgress(progress, true);
             }
@@ -153,9 +154,9 @@ public class LessonDownloadManager {
 
     private void showDialogError() {
         if (dialogRef != null) {
-            DownloadProgressDialog dialog = dialogRef.get();
+            DownloadDialog dialog = dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                dialog.showError();
+                dialog.showRetry();
             }
         }
     }
@@ -163,7 +164,7 @@ public class LessonDownloadManager {
 
     private void dismissDialog() {
         if (dialogRef != null) {
-            DownloadProgressDialog dialog = dialogRef.get();
+            DownloadDialog dialog = dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -215,7 +216,7 @@ public class LessonDownloadManager {
      */
     private void dismissDialogIfShowing() {
         if (dialogRef != null) {
-            DownloadProgressDialog dialog = dialogRef.get();
+            DownloadDialog dialog = dialogRef.get();
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -346,7 +347,7 @@ public class LessonDownloadManager {
         // request; only reset clears it.
         downloading = true;
         downloader = createDownloader();
-        final ResDownloader.DownloadListener downloadCallback = createDownloadCallback(activity);
+        final ResDownloader.DownloadListener2 downloadCallback = createDownloadCallback(activity);
         downloader.setListener(downloadCallback);
         Disposable disposable =
                 observable.observeOn(SchedulerProvider.getDefaultScheduler())
@@ -402,7 +403,7 @@ public class LessonDownloadManager {
             public void run() throws Exception {
                 // Reads the field when the action runs; if reset has nulled it by then, the call
                 // fails and lands in logDownloadError.
-                downloader.download(lesson, reload);
+                downloader.downloadLesson(lesson, reload);
             }
         }).subscribeOn(SchedulerProvider.getComputationScheduler())
                 .subscribe(new Action() {
@@ -423,10 +424,10 @@ public class LessonDownloadManager {
                 throwable, "start download lesson resources error");
     }
 
-    ResDownloader.DownloadListener createDownloadCallback(final BaseLMFragmentActivity activity) {
-        return new ResDownloader.DownloadListener() {
+    ResDownloader.DownloadListener2 createDownloadCallback(final BaseLMFragmentActivity activity) {
+        return new ResDownloader.DownloadListener2() {
             @Override
-            public void onTaskStart(BaseDownloadTask task) {
+            public void onConnected(BaseDownloadTask task) {
 
             }
 
@@ -446,7 +447,7 @@ public class LessonDownloadManager {
             }
 
             @Override
-            public void onSuccess(PicturePathResolver resPathUtil) {
+            public void onAllReady(PicturePathResolver resPathUtil) {
                 CoreCourseLogger.logInfo(LessonDownloadManager.class,
                         "cc[onSuccess] paused:%B", paused);
                 // Attached before notifying so the listener receives content with its resource
@@ -467,7 +468,7 @@ public class LessonDownloadManager {
             }
 
             @Override
-            public void onFailed(BaseDownloadTask task, final Throwable e) {
+            public void onError(BaseDownloadTask task, final Throwable e) {
                 CoreCourseLogger.logException(LessonDownloadManager.class,
                         e, "cc[onFailed] paused:%B", paused);
                 if (paused) {
@@ -483,8 +484,8 @@ public class LessonDownloadManager {
             }
 
             @Override
-            public void onStalled() {
-                // Passes a fixed value to the dialog's updateProgress when the download stalls;
+            public void onUnzipStart() {
+                // While the zip is unpacked the dialog's bar runs to full over a fixed 5000 ms;
                 // the stored progress is left unchanged.
                 updateDialogProgress(5000);
             }

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Decides what the lesson result screen shows next and counts daily study sessions. Every path of
- * decideNextStep ends in exactly one view call, falling back to showFinish.
+ * decideNextStep ends in exactly one view call, falling back to closeLessonResult.
  */
 public class LessonResultPresenter extends BasePresenter<LessonResultActivityContract.LessonResultView>
         implements LessonResultActivityContract.LessonResultPresenterContract{
@@ -50,9 +50,8 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
     }
 
     /**
-     * Precedence: the tomorrow message wins over showFinish, which wins over showResult.
-     * lessonFinishTimes of -1 counts as not finished today, so the tomorrow message can still
-     * show.
+     * Precedence: the trial dialog wins over closeLessonResult, which wins over exitLessonResult.
+     * lessonFinishTimes of -1 counts as not shown today, so the trial dialog can still show.
      */
     @Override
     public void decideResultView(boolean isExamMode, int lessonTestStatus, long lessonFinishTimes, boolean finalLesson
@@ -65,11 +64,11 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                 && (lessonFinishTimes == -1L || !DateUtils.isSameDay(System.currentTimeMillis(), lessonFinishTimes));
 
         if(showTomorrowMessage ) {
-            getView().showNextLesson();
+            getView().showTrialDialog();
         } else if(hasResultPageResources ) {
-            getView().showFinish();
+            getView().closeLessonResult();
         } else {
-            getView().showResult();
+            getView().exitLessonResult();
         }
     }
 
@@ -104,7 +103,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                             state.nextStep = new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showFinish();
+                                    getView().closeLessonResult();
                                 }
                             };
                             return Single.just(state);
@@ -162,7 +161,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                     }
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())
-                .compose(new SingleProgressTransformer(context))
+                .compose(new SingleProgressTransformer<DecisionState>(context))
                 .subscribeWith(new ErrorHandlingSubscriber<DecisionState>() {
                     @Override
                     public void onSuccess(DecisionState decisionState) {
@@ -170,7 +169,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         // missing and this is not the last level.
                         if (decisionState.nextStep == null) {
                             CoreCourseLogger.logError(LessonResultPresenter.class, "no next step after every check");
-                            getView().showFinish();
+                            getView().closeLessonResult();
                         } else {
                             decisionState.nextStep.run();
                         }
@@ -181,7 +180,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         // Any failure in the chain, including a model call, still leaves the user
                         // on the finish view.
                         super.onError(e);
-                        getView().showFinish();
+                        getView().closeLessonResult();
                     }
                 }));
     }
@@ -215,7 +214,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                     state.nextStep = new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().showNextStep(LessonResultActivityContract.NextStep.FIRST_FINISH_LEVEL_AND_UNLOCK_LEVEL_TEST.ordinal(), info);
+                                            getView().showLevelTestResult(LessonResultActivityContract.NextStep.FIRST_FINISH_LEVEL_AND_UNLOCK_LEVEL_TEST.ordinal(), info);
                                         }
                                     };
                                 } else {
@@ -223,7 +222,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                     state.nextStep = new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().showNextStep(LessonResultActivityContract.NextStep.FIRST_FINISH_LEVEL_AND_NOT_UNLOCK_LEVEL_TEST.ordinal(), info);
+                                            getView().showLevelTestResult(LessonResultActivityContract.NextStep.FIRST_FINISH_LEVEL_AND_NOT_UNLOCK_LEVEL_TEST.ordinal(), info);
                                         }
                                     };
                                 }
@@ -235,7 +234,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                         state.nextStep = new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().showNextStep(LessonResultActivityContract.NextStep.NOT_FIRST_FINISH_LEVEL_AND_FIRST_UNLOCK_LEVEL_TEST.ordinal(), info);
+                                                getView().showLevelTestResult(LessonResultActivityContract.NextStep.NOT_FIRST_FINISH_LEVEL_AND_FIRST_UNLOCK_LEVEL_TEST.ordinal(), info);
                                             }
                                         };
                                     } else {
@@ -243,7 +242,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                         state.nextStep = new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().showFinish();
+                                                getView().closeLessonResult();
                                             }
                                         };
                                     }
@@ -252,7 +251,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                     state.nextStep = new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().showFinish();
+                                            getView().closeLessonResult();
                                         }
                                     };
                                 }
@@ -266,7 +265,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
     }
 
     /**
-     * Sets showLastLevelFinish only when levelId matches the id of the final entry in the course's
+     * Sets navigateToVariations only when levelId matches the id of the final entry in the course's
      * level list. An empty list never matches. levels is read without a null check.
      */
     @NonNull
@@ -282,7 +281,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                     state.nextStep = new Runnable() {
                         @Override
                         public void run() {
-                            getView().showLastLevelFinish();
+                            getView().navigateToVariations();
                         }
                     };
                 }
@@ -333,7 +332,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                             state.nextStep = new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showFinish();
+                                    getView().closeLessonResult();
                                 }
                             };
                         }
@@ -368,7 +367,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                                 state.nextStep = new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showFinish();
+                                        getView().closeLessonResult();
                                     }
                                 };
                             }
@@ -380,7 +379,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
         state.nextStep = new Runnable() {
             @Override
             public void run() {
-                getView().showFinish();
+                getView().closeLessonResult();
             }
         };
         return Single.just(state);
@@ -408,7 +407,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
      */
     @Override
     public void recordStudyTime(final String lessonId) {
-        final String date = DateUtils.format("yyyy-MM-dd", System.currentTimeMillis());
+        final String date = DateUtils.formatTime("yyyy-MM-dd", System.currentTimeMillis());
         addDisposable(Single.just(date)
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .map(new Function<String, Integer>() {
@@ -418,16 +417,16 @@ public class LessonResultPresenter extends BasePresenter<LessonResultActivityCon
                         StudyLesson studyLesson = model.getStudyTimeByDay(date, lessonId);
                         if (studyLesson == null) {
                             studyLesson = new StudyLesson();
-                            studyLesson.setCount(1);
+                            studyLesson.setTimes(1);
                             studyLesson.setLessonId(lessonId);
-                            studyLesson.setDate(date);
+                            studyLesson.setDay(date);
                             model.saveStudyLesson(studyLesson);
                         } else {
-                            studyLesson.setCount(studyLesson.getCount() + 1);
+                            studyLesson.setTimes(studyLesson.getTimes() + 1);
                             model.updateStudyLesson(studyLesson);
                         }
 
-                        return studyLesson.getCount();
+                        return studyLesson.getTimes();
                     }
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())

@@ -106,7 +106,7 @@ public final class StudyLessonDaoImpl implements StudyLessonDao {
     }
 
     @Override
-    public StudyLesson findByDayAndLessonId(String day, String lessonId) {
+    public StudyLesson getByDayAndLessonId(String day, String lessonId) {
         // In SQL, `day` = NULL is never true, so a null argument matches no row and the method
         // returns null.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `CCStudyLesson` WHERE `day` = ? AND `lessonId` = ?", 2);

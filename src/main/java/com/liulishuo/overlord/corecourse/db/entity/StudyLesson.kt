@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "CCStudyLesson")
 class StudyLesson {
-    var studyStatus: Int = 0
+    var times: Int = 0
 
     /**
      * Left at 0, id is assigned by SQLite on insert.
@@ -13,7 +13,7 @@ class StudyLesson {
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0
 
-    var studyData: String = ""
+    var day: String = ""
 
     var lessonId: String = ""
 }
