@@ -132,7 +132,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
             return;
         }
         isInteractionLocked = true;
-        currentFragment.pauseStep();
+        currentFragment.pauseHandler();
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
             return;
         }
         isInteractionLocked = false;
-        currentFragment.resumeStep();
+        currentFragment.resumeHandler();
     }
 
     /**
@@ -158,7 +158,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     }
 
     private void restartWhenPbReady() {
-        addDisposable(Single.just(LessonDataMgr.getInstance().getLesson())
+        addDisposable(Single.just(LessonDataMgr.getInstance().getPbLesson())
                 .map(new Function<PbLesson.PBLesson, Boolean>() {
                     @Override
                     public Boolean apply(PbLesson.PBLesson pbLesson) throws Exception {
@@ -173,9 +173,9 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
                             } else if (isSupportLesson()) {
                                 LessonDataMgr.getInstance().setLessonType(PbLesson.PBLessonType.SUPPORT);
                             }
-                            LessonDataMgr.getInstance().recoverLesson();
+                            LessonDataMgr.getInstance().recoverPbFromSp();
                             //check again to make sure that the lesson data is available
-                            return !(LessonDataMgr.getInstance().getLesson() == null);
+                            return !(LessonDataMgr.getInstance().getPbLesson() == null);
                         } else {
                             CoreCourseLogger.logInfo("BaseLessonActivity", "[restartCCDependOnPbIsReady] pb us not null, just continue.");
                             return true;
@@ -255,11 +255,11 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
         // clear ccEvent data
         CCEventMgr.reset();
         //更新 flag
-        LessonStateFlags.updateFlags(this);
+        LessonStateFlags.updateFlagsForActivity(this);
         // clear wrong question collector
         WrongQuestionCollector.getInstance().clear();
         // Reset Progress Bar Information
-        lessonProgressManager.currentIndex = -1;
+        lessonProgressManager.progress = -1;
         refreshProgressBar();
     }
 
@@ -333,7 +333,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
 
     private void reportPauseClick() {
         String progress = String.format(getString(R.string.progress_format),
-                lessonProgressManager.currentIndex, lessonProgressManager.totalCount);
+                lessonProgressManager.progress, lessonProgressManager.maxProgress);
         // Reports the index one below blockIndex, so blockIndex 3 is sent as "2". The activity id
         // prefers comprehension, then presentation, and is otherwise null.
         String blockIndexString = Integer.toString(blockIndex - 1);

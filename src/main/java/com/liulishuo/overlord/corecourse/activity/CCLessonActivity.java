@@ -234,7 +234,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 // Lesson setup does not wait for this volume log.
                 new VolumeLogger(AppContext.getContext()).logVolumes();
             }
-        }).d(SchedulerProvider.getNetworkScheduler()).subscribe();
+        }).subscribeOn(SchedulerProvider.getNetworkScheduler()).subscribe();
     }
 
     /**
@@ -373,7 +373,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 public void run() {
                     CCLessonStore.INSTANCE.clearLesson();
                 }
-            }).d(SchedulerProvider.getComputationScheduler()).a(new Action() {
+            }).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new Action() {
                 @Override
                 public void run() {
                     CoreCourseLogger.logWarn("CCLessonActivity",
@@ -550,7 +550,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
      */
     public void goPresent() {
         if (mediaController != null) {
-            mediaController.reset(null);
+            mediaController.setStatusListener(null);
         }
         if (mPresentIndex >= presentationCount) {
             CoreCourseLogger.logInfo("CCLessonActivity",
@@ -630,7 +630,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
      */
     public void goComprehension() {
         if (mediaController != null) {
-            mediaController.reset(null);
+            mediaController.setStatusListener(null);
         }
         if (mComprehensionIndex >= comprehensionCount) {
             CoreCourseLogger.logInfo("CCLessonActivity",
@@ -760,7 +760,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
      * 播放tr对应的音频
      */
     public void playTrAudio(String trAudio) {
-        getMediaController().stop();
+        getAudioController().stop();
 
         if (TextUtils.isEmpty(trAudio)) {
             CoreCourseLogger.logWarn("CCLessonActivity", "playTr, tr is null");
@@ -791,7 +791,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     public void playAudioEffect(int type, Runnable runnable) {
         CoreCourseLogger.logWarn("CCLessonActivity",
                 "playAudioEffect, type is %d", type);
-        getMediaController().stop();
+        getAudioController().stop();
         String filePath;
         switch (type) {
             case 1:
@@ -914,7 +914,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         }
         CoreCourseLogger.logWarn("CCLessonActivity", "switch to lesson:%s",
                 type.toString());
-        getMediaController().stop();
+        getAudioController().stop();
         getEffectMediaHandler().stopPlayback();
 
         switch (type) {
@@ -1139,8 +1139,6 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
 
     public abstract void onCountDownFinish();
 
-    public abstract int getLessonLayoutId();
-
     public abstract int getContainerId();
 
     public abstract void onLessonStart();
@@ -1183,7 +1181,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     /**
      * 获取播放器
      */
-    public MediaController getMediaController() {
+    public MediaController getAudioController() {
         // Created lazily and set to ignore audio focus.
         if (mediaController == null) {
             mediaController = new MediaController(this);
@@ -1329,7 +1327,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     /**
      * 课程完成的时候的一些数据的处理逻辑
      */
-    protected void finishLesson() {
+    public void finishLesson() {
         CoreCourseLogger.logWarn("CCLessonActivity", "finishLesson");
         WrongQuestionCollector.getInstance().stopCollecting();
         collectEvents();
@@ -1340,7 +1338,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 @Override public void run() {
                     CCLessonStore.INSTANCE.clearLesson();
                 }
-            }).d(SchedulerProvider.getComputationScheduler()).a(new Action() {
+            }).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new Action() {
                 @Override public void run() {
                     CoreCourseLogger.logWarn("CCLessonActivity",
                             "remove cc events from db successfully ");

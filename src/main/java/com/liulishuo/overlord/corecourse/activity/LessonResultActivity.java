@@ -1,5 +1,6 @@
 package com.liulishuo.overlord.corecourse.activity;
 
+import android.content.res.ColorStateList;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -140,13 +141,13 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     private Runnable startTopLayoutRunnable = new Runnable() {
         @Override
         public void run() {
-            LessonResultActivity.this.topLayout.startAnimation();
+            LessonResultActivity.this.topLayout.startBubbles();
         }
     };
     private Runnable stopTopLayoutRunnable = new Runnable() {
         @Override
         public void run() {
-            LessonResultActivity.this.topLayout.stopAnimation();
+            LessonResultActivity.this.topLayout.stopBubbles();
         }
     };
 
@@ -324,7 +325,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                 }
             });
         }
-        DensityUtil.setStatusBarPadding(this.mockActionBar);
+        DensityUtil.addStatusBarPadding(this.mockActionBar);
         boolean isPassed = StarUtil.isPassed(this.starCount);
         setStars(this.starCount);
         this.scoreText.setText(String.valueOf(this.averageScore));
@@ -402,7 +403,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             this.presenter.recordStudyTime(this.mLessonId);
         }
         playEntranceAnimations();
-        DirtyBodyManager.getInstance().check();
+        DirtyBodyManager.getInstance().triggerSync();
         EventBus.INSTANCE.getEventPool().post(new ResultShownEvent());
     }
 
@@ -426,7 +427,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         this.analysisList = WrongQuestionCollector.getInstance().getAnalysisData();
         this.mediaService = new MediaPlayerService(this.activity);
         this.mediaService.init();
-        this.mediaService.addUpdateListener(this);
+        this.mediaService.setProgressListener(this);
         LinearLayout linearLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_questions);
         for (AnalysisDataModel analysisDataModel : this.analysisList) {
             linearLayout.addView(createAnalysisItemView(analysisDataModel));
@@ -450,7 +451,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             adView.setVisibility(0);
             ImageLoader.load(adBackground, this.adBanner.backgroundUrl, R.drawable.bg_icon_problem).attach();
             adDesc.setText(this.adBanner.desc);
-            ViewCompat.setBackgroundTintList(adButton, DensityUtil.toColorStateList(parseColor));
+            ViewCompat.setBackgroundTintList(adButton, ColorStateList.valueOf(parseColor));
             adButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -529,7 +530,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         simpleMedia.setMediaId(url);
         simpleMedia.setMediaUrl(url);
         simpleMedia.setSupportResume(false);
-        this.mediaService.getPlayer().play(view, simpleMedia);
+        this.mediaService.getClickListener().onClick(view, simpleMedia);
     }
 
     /**
@@ -750,7 +751,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     }
 
     @Override
-    public void onMediaStateChanged(MediaSession mediaSession) {
+    public void onStateUpdated(MediaSession mediaSession) {
         // Media state changes are ignored until the user has started a clip from this screen.
         if (this.playingView == null) {
             return;
@@ -781,7 +782,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                             return true;
                         }
                     });
-                    EventBus.INSTANCE.getEventPool().subscribe("OrderSuccessEvent", LessonResultActivity.this.purchaseListener);
+                    EventBus.INSTANCE.getEventPool().addListener("OrderSuccessEvent", LessonResultActivity.this.purchaseListener);
                     ServiceLocator.getService(WebNavigator.class).open(LessonResultActivity.this, UrlHelper.Links.Hybrid.CoreCourseUrls.getTrialHalfYearUrl(), true);
                 }
                 LessonResultActivity.this.doUmsAction("click_alert", new Pair("type", positive ? "1" : "0"));
@@ -810,7 +811,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // The order-success subscription exists only after the trial dialog's positive button was
         // pressed, so it is released here only when it was created.
         if (this.purchaseListener != null) {
-            EventBus.INSTANCE.getEventPool().unsubscribe("OrderSuccessEvent", this.purchaseListener);
+            EventBus.INSTANCE.getEventPool().removeListener("OrderSuccessEvent", this.purchaseListener);
         }
     }
 
@@ -848,7 +849,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     }
 
     @Override
-    public void onMediaReset() {
+    public void onProgressTick() {
     }
 
     @Override
@@ -866,7 +867,6 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         return -1;
     }
 
-    @Override
     public void onBufferingUpdate(int percent) {
     }
 }

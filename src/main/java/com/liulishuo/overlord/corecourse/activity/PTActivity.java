@@ -190,7 +190,7 @@ public class PTActivity extends CCLessonActivity {
     // Written on every load of this screen, whatever the outcome of the test.
     KeyValueStorage.instance.putBoolean("sp.cc.pt.tested", true);
     // Registered here and unregistered in onDestroy; keep both pairs in sync.
-    EventBus.getEventPool().register("event.CrashEvent", this.crashCallback);
+    EventBus.getEventPool().addListener("event.CrashEvent", this.crashCallback);
     LMPhoneStateReceiver.addPhoneStateListener(phoneStateCallback);
 
     loadQuestionnaire();
@@ -803,7 +803,7 @@ public class PTActivity extends CCLessonActivity {
     if (serviceManager != null) {
       serviceManager.onDestroy();
     }
-    EventBus.getEventPool().unregister("event.CrashEvent", crashCallback);
+    EventBus.getEventPool().removeListener("event.CrashEvent", crashCallback);
     LMPhoneStateReceiver.removePhoneStateListener(phoneStateCallback);
     if (ptManager != null) {
       ptManager.dispose();

@@ -89,7 +89,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
         // The listener is registered here and removed in onDestroy under the same event name;
         // callback() finishes the activity when that event arrives.
         ccCloseListener = new PriorityCallbackTask(this);
-        EventBus.getInstance()
+        EventBus.getEventPool()
                 .addListener("event.ccptneedclose", ccCloseListener);
         initUmsContext(
                 "pt", "pt_result",
@@ -418,7 +418,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
             ));
             CCCourseEvent event = new CCCourseEvent();
             event.setCourseAction(CCCourseEvent.CCCourseAction.finishPt);
-            EventBus.getInstance()
+            EventBus.getEventPool()
                     .dispatch(event);
             DirtyBodyManager.getInstance().markDirty();
         }
@@ -426,7 +426,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance()
+        EventBus.getEventPool()
                 .removeListener("event.ccptneedclose", ccCloseListener);
         super.onDestroy();
     }

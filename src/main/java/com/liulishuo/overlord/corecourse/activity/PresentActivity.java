@@ -178,7 +178,7 @@ public class PresentActivity extends BaseLessonActivity {
         }
 
         progressBar.setMax(lessonProgressManager.maxProgress);
-        progressBar.setProgress(lessonProgressManager.currentProgress);
+        progressBar.setProgress(lessonProgressManager.progress);
     }
 
     public void updateBackArrow(int presentIndex, int audioIndex) {
@@ -306,7 +306,7 @@ public class PresentActivity extends BaseLessonActivity {
             ));
         } else {
             CoreCourseLogger.logDebug(this, "onRightAnimFinish time is > 1");
-            ((BaseCourseFragment) currentFragment).goNext();
+            ((BaseCourseFragment) currentFragment).goToNext();
         }
     }
 
@@ -315,7 +315,7 @@ public class PresentActivity extends BaseLessonActivity {
         CoreCourseLogger.logDebug(this, "onWrongAnimFinish");
         ((BaseCourseFragment) currentFragment).score = 0;
         ((BaseCourseFragment) currentFragment).realTimeUpload = false;
-        ((BaseCourseFragment) currentFragment).goNext();
+        ((BaseCourseFragment) currentFragment).goToNext();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PresentActivity extends BaseLessonActivity {
     public void onCoinsAnimationEnd() {
         CoreCourseLogger.logDebug(this, "onCoinEffectFinish");
         if (currentFragment.isVisible()) {
-            ((BaseCourseFragment) currentFragment).goNext();
+            ((BaseCourseFragment) currentFragment).goToNext();
         }
     }
 

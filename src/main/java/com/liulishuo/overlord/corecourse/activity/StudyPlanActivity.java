@@ -88,7 +88,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
         super.loadData2(bundle);
 
         eventCallback = new PriorityCallbackTask(this);
-        EventBus.getInstance().register("event.study.target", eventCallback);
+        EventBus.getEventPool().addListener("event.study.target", eventCallback);
 
         wechatHelper = new WechatBindHelper();
         wechatHelper.setListener(this);
@@ -318,7 +318,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister("event.study.target", eventCallback);
+        EventBus.getEventPool().removeListener("event.study.target", eventCallback);
         if (wechatHelper != null) {
             wechatHelper.setListener(null);
         }

@@ -82,26 +82,26 @@ public class SupportActivity extends BaseLessonActivity {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
-        // Assigned before super.setupView runs, so anything the base setup reads from mLessonMode
+        // Assigned before super.setupView runs, so anything the base setup reads from lessonMode
         // already sees this value.
-        mLessonMode = 3;
+        lessonMode = 3;
         super.setupView(savedInstanceState);
 
         // Without a progress manager the screen closes and the progress bar is left unset.
-        if (mLessonProgressManager == null) {
+        if (lessonProgressManager == null) {
             finish();
             return;
         }
         // Max is set before progress because ProgressBar clamps progress to the current max.
-        mProgressBar.setMax(mLessonProgressManager.maxProgress);
-        mProgressBar.setProgress(mLessonProgressManager.progress);
+        progressBar.setMax(lessonProgressManager.maxProgress);
+        progressBar.setProgress(lessonProgressManager.progress);
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        mProgressBar = findViewById(CourseResources.IdRes.lesson_progress);
+        progressBar = findViewById(CourseResources.IdRes.lesson_progress);
 
         progressLayout = findViewById(CourseResources.IdRes.count_down);
         // The countdown starts full: both max and current are totalCountdownMs.
@@ -135,7 +135,7 @@ public class SupportActivity extends BaseLessonActivity {
     }
 
     public void goToLessonType() {
-        showLessonFragment(((BaseCourseFragment) currentFragment).lessonType);
+        switchToLesson(((BaseCourseFragment) currentFragment).lessonType);
     }
 
      /**
@@ -185,7 +185,7 @@ public class SupportActivity extends BaseLessonActivity {
     public void goComprehension() {
         CoreCourseLogger.logDebug(this, "goComprehension");
         super.goComprehension();
-        showLessonFragment(CCKey.toLessonType(currentComprehension.getType()));
+        switchToLesson(CCKey.toLessonType(currentComprehension.getType()));
     }
 
     @Override

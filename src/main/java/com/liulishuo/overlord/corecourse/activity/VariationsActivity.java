@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.liulishuo.common.UmsTracker;
-import com.liulishuo.lingoconstant.config.AppConstants;
+import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.lingodarwin.center.app.Schedulers2;
@@ -33,7 +33,6 @@ import com.liulishuo.lingodarwin.center.service.MediaSession;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.center.util.AppUtils;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
@@ -284,17 +283,17 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
         LessonDownloadManager.getInstance().onCreate();
         serviceManager = new MediaPlayerService(activity);
-        serviceManager.setUpdateListener(new MediaPlayerService.MediaUpdateListener() {
+        serviceManager.setProgressListener(new MediaPlayerService.MediaUpdateListener() {
             @Override
-            public void onSessionReady(MediaSession mediaSession) {
-                serviceManager.onMediaReady();
-                // The listener is cleared after the first session, so onMediaReady runs only once
+            public void onStateUpdated(MediaSession mediaSession) {
+                serviceManager.stop();
+                // The listener is cleared after the first session state, so stop runs only once
                 // per activity.
-                serviceManager.setUpdateListener(null);
+                serviceManager.setProgressListener(null);
             }
 
             @Override
-            public void onMediaStateChanged() {
+            public void onProgressTick() {
 
             }
         });
@@ -367,7 +366,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     private void loadInspirationGallery() {
-        String userId = AppConstants.getUserId();
+        String userId = UserProfile2.getUserId();
         // A parse failure throws inside the success consumer, not the error one, so the flag keeps
         // its previous value.
         addDisposable(presenter.getInspirationGallery(userId).subscribe(new Consumer<String>() {
@@ -1321,7 +1320,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
     @Override
     public void onFollowClicked() {
-        AppUtils.openUrl(this, AppUtils.getOfficialAccountUrl());
+        ServiceLocator.getService(WebNavigator.class).open(this, UrlHelper.Links.Hybrid.CoreCourseUrls.getWxGuideEntryUrl(), false);
     }
 
     /**
@@ -1347,7 +1346,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     }
 
     @Override
-    public UmsActionHost getUmsActionHost() {
+    public UmsActionHost getComponent() {
         return this;
     }
 

@@ -224,9 +224,9 @@ public class LessonAdapter extends RecyclerView.Adapter
                 float recyclerViewBottom = 0;
                 if (targetView != null) {
                     viewBottom = targetView.getHeight() + DensityUtil
-                            .getScreenY(targetView);
+                            .getLocationY(targetView);
                     recyclerViewBottom = recyclerView.getHeight() + DensityUtil
-                            .getScreenY(recyclerView);
+                            .getLocationY(recyclerView);
                 }
                 // The target counts as hidden when it is not laid out at all, or when its bottom
                 // edge on screen is below the list's bottom edge. The listener is added before
@@ -553,9 +553,9 @@ public class LessonAdapter extends RecyclerView.Adapter
                         animationController.onFirstAnimationFinished();
                     } else {
                         float viewBottom = targetView.getHeight() + DensityUtil
-                                .getScreenY(targetView);
+                                .getLocationY(targetView);
                         float recyclerViewBottom = recyclerView.getHeight() + DensityUtil
-                                .getScreenY(recyclerView);
+                                .getLocationY(recyclerView);
                         // This is the same visibility test as for the unlock animation. If the
                         // item's bottom is below the list's bottom edge, the list scrolls first
                         // and the stars play once scrolling goes idle.

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import com.liulishuo.lingodarwin.ui.util.CubicBezierInterpolator
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.widget.particle.ParticleLauncher
+import com.plattysoft.leonids.ParticleSystem
 import com.liulishuo.overlord.corecourse.R
 import com.liulishuo.overlord.corecourse.migrate.FullWidthDialog
 import com.liulishuo.overlord.corecourse.wdget.CCLessonStarView
@@ -131,8 +131,8 @@ internal class LightUpStarsDialog(context: Context) : FullWidthDialog(context, R
         // Posted so the stars are laid out before particles are launched from them.
         view.post {
             for (i in 0 until stars.size) {
-                ParticleLauncher(view.context as Activity, 40, R.drawable.ic_particle_yellow, 800L)
-                        .setInitialRotationRange(0.06f, 0.11f)
+                ParticleSystem(view.context as Activity, 40, R.drawable.ic_particle_yellow, 800L)
+                        .setRotationSpeedRange(0.06f, 0.11f)
                         .setScaleRange(0.3f, 1f)
                         .setFadeOut(600L, AccelerateInterpolator())
                         .oneShot(stars[i], 40, AccelerateInterpolator())

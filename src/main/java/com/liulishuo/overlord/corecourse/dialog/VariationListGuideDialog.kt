@@ -17,7 +17,7 @@ class VariationListGuideDialog : GuideDialog() {
 
     private lateinit var tipsTv: TextView
 
-    override fun createTipView(group: ViewGroup): View {
+    override fun createGuideView(group: ViewGroup): View {
         val tipView = layoutInflater.inflate(R.layout.view_tips_with_top_arrow, group, false)
         initTips(tipView)
         return tipView
@@ -33,8 +33,8 @@ class VariationListGuideDialog : GuideDialog() {
      * Places the tip just below the highlighted view, lifted by 7dp so the top arrow overlaps its
      * lower edge.
      */
-    override fun onPositionTip(guideView: GuideView, tipView: View) {
-        tipView.translationY = guideView.highLightY + guideView.highLightView.measuredHeight - DensityUtil.dp(7)
+    override fun onGuideLayout(guideView: GuideView, tipView: View) {
+        tipView.translationY = (guideView.highLightY + guideView.highLightView.measuredHeight - DensityUtil.dp(7)).toFloat()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,13 +47,13 @@ class VariationListGuideDialog : GuideDialog() {
 
     /**
      * The dismiss event is sent only when the host context is a BaseLMFragmentActivity; type is
-     * "1" for mode 2, else "0".
+     * "1" for dismiss reason 2, else "0".
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val ctx = context
         if (ctx is BaseLMFragmentActivity) {
-            ctx.doUmsAction("dismiss_variation_list_guide", "type" to if (mode == 2) "1" else "0")
+            ctx.doUmsAction("dismiss_variation_list_guide", "type" to if (dismissReason == 2) "1" else "0")
         }
     }
 

@@ -181,7 +181,7 @@ public abstract class BaseCourseFragment extends HandlerFragment {
      * modes upload view events and show the comprehension page. Under PT with a host that is not a
      * PTActivity, nothing happens.
      */
-    protected void goToNext() {
+    public void goToNext() {
         if (lessonActivity == null) {
             return;
         }

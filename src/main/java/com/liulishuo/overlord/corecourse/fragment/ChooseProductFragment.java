@@ -69,7 +69,7 @@ public class ChooseProductFragment extends HandlerFragment implements PriorityCa
         // A new listener is created for each view. onDestroyView unregisters this same instance,
         // so the registration lasts only while the view exists.
         orderListener = new PriorityCallbackTask(this);
-        EventBus.getEventPool().register("OrderSuccessEvent", orderListener);
+        EventBus.getEventPool().addListener("OrderSuccessEvent", orderListener);
 
         return ThanosSwitch.INSTANCE.isFragment(this) ?
                 ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, inflate) :
@@ -79,7 +79,7 @@ public class ChooseProductFragment extends HandlerFragment implements PriorityCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getEventPool().unregister("OrderSuccessEvent", orderListener);
+        EventBus.getEventPool().removeListener("OrderSuccessEvent", orderListener);
     }
 
     private void bindViews(View container) {

@@ -151,7 +151,7 @@ public class DictationFragment extends BaseCourseFragment {
     private int mKeyboardHeight = -1;
 
     private void handleProgressOp(CCLessonProgressEvent.Op op) {
-        MediaController mediaController = lessonActivity.getMediaController();
+        MediaController mediaController = lessonActivity.getAudioController();
         if (mediaController == null) {
             return;
         }
@@ -614,7 +614,7 @@ public class DictationFragment extends BaseCourseFragment {
      * 播放整个图片配音
      */
     private void playPictureAudio(NormalAudioPlayerView.PlaybackListener listener) {
-        mPictureAudioPlayer.setController(lessonActivity.getMediaController(), listener);
+        mPictureAudioPlayer.setController(lessonActivity.getAudioController(), listener);
         List<String> urls = new ArrayList<>();
         for (PbLesson.Dictation.DictSentence sentence : mSentences) {
             urls.add(helper.getAudioPathById(sentence.getAudioId()));
@@ -644,8 +644,8 @@ public class DictationFragment extends BaseCourseFragment {
         LessonStateFlags.courseIsReview = false;
         mGuideView.setVisibility(View.VISIBLE);
         mGuideRipple.start(null);
-        lessonActivity.getMediaController().setData("assets:dictation_guide.mp3");
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:dictation_guide.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus playStatus) {
 
@@ -661,12 +661,12 @@ public class DictationFragment extends BaseCourseFragment {
                 mGuideRipple.stop();
                 // The listener is removed before moving on, so later playback on the shared
                 // controller does not post WHAT_PLAY_AUDIO again.
-                lessonActivity.getMediaController().setStatusListener(null);
+                lessonActivity.getAudioController().setStatusListener(null);
                 mGuideView.setVisibility(View.GONE);
                 sendEmptyMessage(WHAT_PLAY_AUDIO);
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     private void showSubmitButton() {
@@ -719,7 +719,7 @@ public class DictationFragment extends BaseCourseFragment {
         PbLesson.Dictation.DictSentence sentence = mSentences.get(mCurrentIndex);
         String audioUrl = helper.getAudioPathById(sentence.getAudioId());
         mSentenceAudioPlayer.setAudioUrl(audioUrl);
-        mSentenceAudioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
+        mSentenceAudioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onSingleAudioEnd() {
                 hideSentenceAudio();

@@ -116,7 +116,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         StringBuilder tempBuilder = new StringBuilder();
         // The original audio path is basePath plus the file name; the same builder is cleared and
         // reused for the user audio path.
-        tempBuilder.append(PicturePathResolver.basePath).append(ccAudio.fileName);
+        tempBuilder.append(PicturePathResolver.BASE_DIR).append(ccAudio.fileName);
         originalAudioPath = tempBuilder.toString();
         audioResourceId = ccAudio.resourceId;
         spokenText = ccAudio.spokenText;
@@ -124,7 +124,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         tempBuilder.delete(0, tempBuilder.length());
         // userAudioPath is built from ccAudio.translation; buildSentenceModel drops its last two
         // characters to form the score model path.
-        userAudioPath = tempBuilder.append(PicturePathResolver.basePath).append(ccAudio.translation)
+        userAudioPath = tempBuilder.append(PicturePathResolver.BASE_DIR).append(ccAudio.translation)
                 .toString();
 
         performanceEvent = new PerformanceEventsModel.Event();
@@ -156,7 +156,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
             @Override
             public void onRecordStart(@NonNull SentenceMeta metaData) {
                 super.onRecordStart(metaData);
-                recorderView.startRecordingAnim(springSystem);
+                recorderView.startRecorderAnimation(springSystem);
                 // While recording, a tap stops the recorder. The listener clears itself first, so
                 // a second tap cannot call stop twice.
                 recorderView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
                                      long startTs, String realPath) {
                 // The animation stops before the superclass handles the stop, even when recording
                 // ended with an error.
-                recorderView.stopRecordingAnim();
+                recorderView.stopRecorderAnimation();
                 super.onRecordStop(metaData, throwable, startTs, realPath);
             }
 
@@ -242,7 +242,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         // Every attempt's score is kept, bad ones included, so rawScores holds one entry per
         // scored recording.
         performanceEvent.rawScores.add(score);
-        recorderView.hideCurrentState(springSystem, new Runnable() {
+        recorderView.hideControllerView(springSystem, new Runnable() {
             @Override
             public void run() {
                 if (isGood) {
@@ -315,7 +315,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
     private void showRecorderView() {
         CoreCourseLogger.logInfo(this, "show playing view");
         recorderView.setVisibility(View.VISIBLE);
-        recorderView.showPlayingState(springSystem, new Runnable() {
+        recorderView.showPlayView(springSystem, new Runnable() {
             @Override
             public void run() {
                 sendEmptyMessage(MSG_PLAY_ORIGINAL_AND_PREPARE);
@@ -390,12 +390,12 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         playAudio(originalAudioPath, new Runnable() {
             @Override
             public void run() {
-                recorderView.startPlayingAnim();
+                recorderView.startPlayingAnimation();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                recorderView.stopPlayingAnim();
+                recorderView.stopPlayingAnimation();
                 prepareRecorderView();
             }
         });
@@ -403,10 +403,10 @@ public class GlossaryPracticeFragment extends HandlerFragment {
 
     private void prepareRecorderView() {
         CoreCourseLogger.logInfo(this, "prepare recorder view");
-        recorderView.hideCurrentState(springSystem, new Runnable() {
+        recorderView.hideControllerView(springSystem, new Runnable() {
             @Override
             public void run() {
-                recorderView.showRecordState(springSystem, new Runnable() {
+                recorderView.showRecorderView(springSystem, new Runnable() {
                     @Override
                     public void run() {
                         sendEmptyMessage(MSG_PLAY_START_RECORDER_EFFECT);
@@ -682,7 +682,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
 
     @Override
     public void onDestroy() {
-        recorderView.release();
+        recorderView.stopAnimations();
         recorder.removeListener(recorderCallback);
         recorder.removeListener(scoreListener);
         // Both listeners are removed before cancel, so cancelling here does not reach

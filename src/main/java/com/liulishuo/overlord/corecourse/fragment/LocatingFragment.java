@@ -126,7 +126,7 @@ public class LocatingFragment extends BaseCourseFragment {
         @Override
         public void onClick(View v) {
             // Audio is stopped before grading so it does not play over the result animations.
-            lessonActivity.getMediaController().stop();
+            lessonActivity.getAudioController().stop();
             submitAnswer();
             // Disabling submit here blocks a second submission until a new selection shows it
             // again.
@@ -177,8 +177,8 @@ public class LocatingFragment extends BaseCourseFragment {
         }
 
         helper = LessonDataMgr.getInstance().getResPathUtil();
-        audioUrl = helper.resolvePath(locating.getAudioId());
-        trAudioUrl = helper.resolvePath(lessonActivity.currentComprehension.getTrAudioId());
+        audioUrl = helper.getAudioPathById(locating.getAudioId());
+        trAudioUrl = helper.getAudioPathById(lessonActivity.currentComprehension.getTrAudioId());
         initUmsContext("cc", "cc_activity_locating", createActivityIdPair(), createBlockIndexPair());
         pausedAt = System.currentTimeMillis();
     }
@@ -243,7 +243,7 @@ public class LocatingFragment extends BaseCourseFragment {
             // Plays the translation audio. Completion and error both post 42802 after 500 ms, so a
             // playback error does not stall the flow.
             case 3:
-                MediaController newMediaController = lessonActivity.getMediaController();
+                MediaController newMediaController = lessonActivity.getAudioController();
                 newMediaController.setData(trAudioUrl);
                 newMediaController.setStatusListener(new MediaController.MediaStatusListener() {
                     @Override
@@ -334,7 +334,7 @@ public class LocatingFragment extends BaseCourseFragment {
     }
 
     private void playAudio() {
-        audioPlayer.setController(lessonActivity.getMediaController(),
+        audioPlayer.setController(lessonActivity.getAudioController(),
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onSingleAudioEnd() {
@@ -385,8 +385,8 @@ public class LocatingFragment extends BaseCourseFragment {
         text.setText(R.string.cc_locating_guide);
 
         ripple.start(null);
-        lessonActivity.getMediaController().setData("assets:locating.mp3");
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:locating.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
 
@@ -406,7 +406,7 @@ public class LocatingFragment extends BaseCourseFragment {
 
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     @Override

@@ -168,8 +168,8 @@ public class MatchFragment extends BaseCourseFragment {
         audioPlayer.setVisibility(View.INVISIBLE);
         guideView.setVisibility(View.VISIBLE);
         guideRipple.start(null);
-        lessonActivity.getMediaController().setData("assets:matching_guide.mp3");
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:matching_guide.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
             }
@@ -187,7 +187,7 @@ public class MatchFragment extends BaseCourseFragment {
                 sendEmptyMessageDelayed(0, 200);
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MatchFragment extends BaseCourseFragment {
     public void playAudio() {
         hideCards();
         audioPlayer.setVisibility(View.VISIBLE);
-        audioPlayer.setController(lessonActivity.getMediaController(),
+        audioPlayer.setController(lessonActivity.getAudioController(),
             new NormalAudioPlayerView.PlaybackListener() {
                 @Override
                 public void onSingleAudioEnd() {
@@ -555,7 +555,7 @@ public class MatchFragment extends BaseCourseFragment {
             // Detaching the audio player keeps its listener from reacting to the matching audio
             // played on the shared controller.
             case 5: {
-                final MediaController controller = lessonActivity.getMediaController();
+                final MediaController controller = lessonActivity.getAudioController();
                 audioPlayer.setController(null, null);
                 controller.setStatusListener(new MediaController.MediaStatusListener() {
                     @Override

@@ -183,7 +183,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
                 // This is set before anything else so that a pending option playback callback sees
                 // it, and playNextOption refuses to start further option audio.
                 answered = true;
-                lessonActivity.getEffectMediaHandler().stopAll();
+                lessonActivity.getEffectMediaHandler().stopPlayback();
                 audioPlayer.stop();
                 // Clearing the URL stops a later tap on the player from replaying the question
                 // audio after an answer.
@@ -378,14 +378,14 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
 
     private void playQuestionAudio() {
         CoreCourseLogger.logInfo(this, "play question audio: %s", questionAudioPath);
-        audioPlayer.bind(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.bind(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onClick() {
                 // Replaying the question destroys all running springs and restarts the option
                 // sequence from the first option. Option states are reset 100 ms later, after the
                 // replay has been queued.
                 onPlayOriginClick();
-                lessonActivity.getEffectMediaHandler().stopCurrent();
+                lessonActivity.getEffectMediaHandler().stopPlayback();
                 for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
                     springSystem.getAllSprings().get(i).destroy();
                 }

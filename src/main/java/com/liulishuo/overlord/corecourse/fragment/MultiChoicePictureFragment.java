@@ -157,7 +157,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
     public void bindViews(View view) {
         audioPlayer = (NormalAudioPlayerView) findViewById(CourseResources.IdRes2.audio_player);
         audioPlayer.setAudioUrl(audioUrl);
-        audioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onClick() {
                 // A manual replay passes false, so the end of that playback does not start the

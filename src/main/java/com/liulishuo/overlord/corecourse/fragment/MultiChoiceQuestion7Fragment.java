@@ -118,7 +118,7 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
         bubbleLayout.setBubblesEnabled(false);
 
         audioPlayer = (NormalAudioPlayerView) findViewById(CourseResources.IdRes2.audio_player);
-        audioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onSingleAudioEnd() {
                 // The end of the audio sends message 3, which starts the answer timer.
@@ -179,8 +179,8 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
         bubbleContainer.setVisibility(View.GONE);
         guideView.setVisibility(View.VISIBLE);
         guideRipple.start(null);
-        lessonActivity.getMediaController().setData("assets:mcq7_instruction.mp3");
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:mcq7_instruction.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
             }
@@ -194,12 +194,12 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
                 guideRipple.stop();
                 // The listener is detached so later playback on the shared controller does not
                 // call showBubbles again.
-                lessonActivity.getMediaController().setStatusListener(null);
+                lessonActivity.getAudioController().setStatusListener(null);
 
                 showBubbles();
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     /**

@@ -305,7 +305,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     private void playAudio() {
         audioPlayer.setEnabled(false);
         audioPlayer.setController(
-                lessonActivity.getMediaController(),
+                lessonActivity.getAudioController(),
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onClick() {

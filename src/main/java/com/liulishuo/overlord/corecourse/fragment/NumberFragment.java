@@ -107,7 +107,7 @@ public class NumberFragment extends BaseCourseFragment {
         audioPlayer = (NormalAudioPlayerView) mainView.findViewById(
                 CourseResources.IdRes2.audio_player
         );
-        audioPlayer.setController(lessonActivity.getMediaController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onClick() {
 

@@ -80,8 +80,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
             openQuestion = lessonActivity.currentComprehension.getOpenQuestion();
             PicturePathResolver resolver = lessonActivity.helper;
             // Only the first picture of the question is shown.
-            pictureUrl = resolver.resolvePictureUrl(openQuestion.getPictureId(0));
-            audioUrl = resolver.resolveAudioUrl(openQuestion.getAudioId());
+            pictureUrl = resolver.getPicturePathById(openQuestion.getPictureId(0));
+            audioUrl = resolver.getAudioPathById(openQuestion.getAudioId());
         }
 
         recorder = new SpeechRecorder(getContext());
@@ -321,8 +321,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         LessonStateFlags.reportEnabled = false;
         guideView.setVisibility(View.VISIBLE);
         ripple.startRipple(null);
-        lessonActivity.getMediaController().setData("assets:please_answer_the_question.mp3");
-        lessonActivity.getMediaController().addListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:please_answer_the_question.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
 
@@ -343,7 +343,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 sendEmptyMessageDelayed(1, 200L);
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     private void stopRecord() {
@@ -405,7 +405,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     private void playQuestionAudio() {
         audioPlayer.setAudioUrl(audioUrl);
         audioPlayer.setController(
-                lessonActivity.getMediaController(),
+                lessonActivity.getAudioController(),
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onSingleAudioEnd() {

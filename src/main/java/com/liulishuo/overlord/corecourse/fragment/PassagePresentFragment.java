@@ -163,8 +163,8 @@ public class PassagePresentFragment extends BaseCourseFragment {
                 .setRestThreshold(0)
                 .animateTo(1);
 
-        MediaController controller = lessonActivity.getMediaController();
-        controller.addListener(new MediaController.MediaStatusListener() {
+        MediaController controller = lessonActivity.getAudioController();
+        controller.setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {}
 
@@ -215,8 +215,8 @@ public class PassagePresentFragment extends BaseCourseFragment {
     }
 
     private void startPlayback() {
-        lessonActivity.getMediaController().setData(audioPath);
-        playerController.setController(lessonActivity.getMediaController());
+        lessonActivity.getAudioController().setData(audioPath);
+        playerController.setController(lessonActivity.getAudioController());
 
         // The timer starts when the audio is loaded, not when the user presses play.
         startTime2 = System.currentTimeMillis();

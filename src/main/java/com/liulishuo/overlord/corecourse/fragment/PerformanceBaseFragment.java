@@ -138,7 +138,7 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
         }
         // The listener is kept in a field so onDestroyView can unregister the same instance.
         // Returning false from callback is passed back to EventBus unchanged.
-        EventBus.getInstance().addListener("event.performance.update",
+        EventBus.getEventPool().addListener("event.performance.update",
                 performanceListener = new PrioritizedTask(0) {
                     @Override
                     public boolean callback(Task event) {
@@ -358,7 +358,7 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (performanceListener != null) {
-            EventBus.getInstance().removeListener("event.performance.update", performanceListener);
+            EventBus.getEventPool().removeListener("event.performance.update", performanceListener);
             performanceListener = null;
         }
         if (getScrollView() != null) {

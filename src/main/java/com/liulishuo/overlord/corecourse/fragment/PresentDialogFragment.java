@@ -190,7 +190,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             @Override
             protected void onProcessCancel(@NonNull SentenceMeta meta) {
                 super.onProcessCancel(meta);
-                presentActivity.onRecordFinished();
+                presentActivity.showView();
             }
 
             @Override
@@ -200,7 +200,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                         t, "present process");
                 ToastUtil.show(activity, R.string.cc_recorder_process_error);
 
-                presentActivity.onRecordFinished();
+                presentActivity.showView();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     }
 
     private void onRecordSuccess() {
-        CCEventMgr.trackRecordStart(preActivity.getResourceId(), false);
+        CCEventMgr.addActionBegin(preActivity.getResourceId(), false);
 
         showRippleView();
     }
@@ -251,7 +251,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
      * travels in msg.obj.
      */
     private void handleScore(@NonNull ScorerProcessResult result) {
-        CCEventMgr.trackRecordEnd(preActivity.getResourceId());
+        CCEventMgr.addActionEnd(preActivity.getResourceId());
 
         lessonActivity.playAudioEffect(6);
         userAudioPath = result.getPlaybackFilePath();
@@ -278,7 +278,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             sendMessageDelayed(msg, 400);
         }
 
-        presentActivity.onRecordFinished();
+        presentActivity.showView();
     }
 
     private void stopRippleView() {
@@ -317,8 +317,8 @@ public class PresentDialogFragment extends BaseCourseFragment {
         // them again and then plays the user's recording.
         presentActivity.setControlsEnabled(false);
 
-        presentActivity.coinView.setScore(score);
-        presentActivity.coinView.playAnim(springSystem, new Runnable() {
+        presentActivity.gotCoinsPresentView.setScore(score);
+        presentActivity.gotCoinsPresentView.playAnimation(springSystem, new Runnable() {
             @Override
             public void run() {
                 presentActivity.setControlsEnabled(true);
@@ -342,8 +342,8 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         audioPlayerView = presentActivity.audioPlayerView;
         recordButton = presentActivity.recordButton;
-        prevButton = presentActivity.prevButton;
-        nextButton = presentActivity.nextButton;
+        prevButton = presentActivity.backArrow;
+        nextButton = presentActivity.forwardArrow;
 
         // Controls stay disabled until BEGIN_PRESENT, 500ms later, so there are no clicks before
         // the first element starts.
@@ -405,14 +405,14 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
                     @Override
                     public void onSingleAudioEnd() {
-                        CCEventMgr.trackPlayEnd(preActivity.getResourceId());
+                        CCEventMgr.addPlayEnd(preActivity.getResourceId());
                         CcViewAnimator.hideRipple();
 
                         if (presentActivity.needPlayGuide) {
                             showPlayGuide();
-                        } else if (presentActivity.canShowLeftGuide && presentActivity.needLeftGuide) {
+                        } else if (presentActivity.backArrowShown && presentActivity.needLeftGuide) {
                             showLeftGuide();
-                        } else if (presentActivity.canShowRightGuide && presentActivity.needRightGuide) {
+                        } else if (presentActivity.forwardArrowShown && presentActivity.needRightGuide) {
                             showRightGuide();
                         } else {
                             scheduleNext();
@@ -583,7 +583,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             case PLAY_USER_AUDIO:
                 CoreCourseLogger.logInfo(PresentDialogFragment.class, "[handleUIMessage] PLAY_USER_AUDIO");
                 String audioPath = (String) msg.obj;
-                lessonActivity.getMediaController().playWithVolume(audioPath, new Runnable() {
+                lessonActivity.getAudioController().playWithVolume(audioPath, new Runnable() {
                     @Override
                     public void run() {
                         // The original audio does not follow the user's recording if the fragment
@@ -604,7 +604,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                 // user's own recording.
                 String audioId = audioElements.get(currentIndex - 1).getAudioId();
                 String path = helper.getAudioPathById(audioId);
-                lessonActivity.getMediaController().play(path, new Runnable() {
+                lessonActivity.getAudioController().play(path, new Runnable() {
                     @Override
                     public void run() {
                         scheduleNext();
@@ -671,8 +671,8 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         // mPresentIndex - 1 is passed to the activity as the presentation position, together with
         // the element index.
-        presentActivity.highlightSentence(presentActivity.mPresentIndex - 1, currentIndex);
-        presentActivity.updateProgress(presentActivity.mPresentIndex - 1, currentIndex);
+        presentActivity.updateBackArrow(presentActivity.mPresentIndex - 1, currentIndex);
+        presentActivity.checkForwardArrow(presentActivity.mPresentIndex - 1, currentIndex);
 
         // startTimestamp is in milliseconds here but is sent as timestamp_usec.
         startTimestamp = System.currentTimeMillis();
@@ -683,7 +683,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                 path, currentIndex);
         audioPlayerView.setAudioUrl(path);
 
-        CCEventMgr.trackPlayStart(preActivity.getResourceId(), true);
+        CCEventMgr.addPlayBegin(preActivity.getResourceId(), true);
         audioPlayerView.play();
 
         playElementAnimation(preActivity.getAudioElement(currentIndex));
@@ -708,7 +708,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
         CoreCourseLogger.logInfo(this, "qm:[startRecord]");
 
         // 录音进行中，此时禁用
-        presentActivity.onRecordStarted();
+        presentActivity.disableControls();
         // The button stays disabled until the start sound ends. This prevents a second press
         // before the recorder has started.
         recordButton.setEnabled(false);
@@ -720,7 +720,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
         audioPlayerView.stop();
 
         // 停止正在播放的声音，用以录制用户的
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
 
         // The scoring task is built for the element last played, currentIndex - 1, so recording
         // before anything has played would index -1.
@@ -749,10 +749,10 @@ public class PresentDialogFragment extends BaseCourseFragment {
         model.setActType(ActType.Practice);
 
         String id = audioElement.getAudioId();
-        String modelPath = helper.getScoreModelPath(id);
+        String modelPath = helper.getScorerFilename(id);
         // The score model path from the resource util is relative, so the root directory is put in
         // front of it.
-        String fullModelPath = PicturePathResolver.ROOT_DIR + modelPath;
+        String fullModelPath = PicturePathResolver.BASE_DIR + modelPath;
         model.setId(id);
         model.setResourceId(audioElement.getAudioId());
         model.setSpokenText(audioElement.getSpokenText());
@@ -806,12 +806,12 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         CcViewAnimator.hideRipple();
 
-        lessonActivity.getMediaController().stop();
-        if (lessonActivity.getMediaController().isPlaying()) {
+        lessonActivity.getAudioController().stop();
+        if (lessonActivity.getAudioController().isPlaying()) {
             audioPlayerView.stop();
         }
 
-        CCEventMgr.trackPlayStart(preActivity.getResourceId(), false);
+        CCEventMgr.addPlayBegin(preActivity.getResourceId(), false);
         audioPlayerView.play();
 
         // The pending auto advance is removed because the replay's own end callback schedules the
@@ -832,7 +832,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
         // room for the replayed previous element, which autoPlay increases again.
         lessonActivity.decrementProgress();
         lessonActivity.decrementProgress();
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
 
         removeMessages(AUTO_PLAY);
         removeMessages(PLAY_USER_AUDIO);
@@ -840,7 +840,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         // Going back from the first element leaves this presentation for the previous activity.
         if (index == 0) {
-            presentActivity.goToPreviousActivity();
+            presentActivity.replayPresentation();
         } else {
             index--;
             currentIndex = index;
@@ -855,7 +855,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     private void moveForward() {
         CoreCourseLogger.logInfo(this, "moveForward");
         CcViewAnimator.hideRipple();
-        lessonActivity.getMediaController().pause();
+        lessonActivity.getAudioController().pause();
         audioPlayerView.stop();
         removeMessages(AUTO_PLAY);
         removeMessages(PLAY_USER_AUDIO);

@@ -128,7 +128,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
 
     private void registerPauseListener() {
         eventCustomListener = new PriorityCallbackTask(1, this);
-        EventBus.getInstance().register("event.cc.pause", eventCustomListener);
+        EventBus.getEventPool().addListener("event.cc.pause", eventCustomListener);
     }
 
     private MediaSource buildMediaSource(Uri uri) {
@@ -192,7 +192,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
 
             private void recoverUiAndSaveEvents() {
                 playControl.showIdleState();
-                CCEventMgr.addPlayEndEvent(preActivity.getResourceId());
+                CCEventMgr.addPlayEnd(preActivity.getResourceId());
                 CoreCourseLogger.debug(PresentVideoFragment.class,
                         "cc[recoverUiAndSaveEvents] add play end event:%d",
                         CCEventMgr.currentEvents.events.size()
@@ -255,7 +255,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     @Override
     protected void onRecordStart() {
         // 开始录音
-        CCEventMgr.addRecordBeginEvent(preActivity.getResourceId(), false);
+        CCEventMgr.addActionBegin(preActivity.getResourceId(), false);
         startRippleView();
     }
 
@@ -304,7 +304,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      */
     @Override
     protected void onScore(@NonNull ScorerProcessResult result) {
-        CCEventMgr.addRecordEndEvent(preActivity.getResourceId());
+        CCEventMgr.addActionEnd(preActivity.getResourceId());
 
         lessonActivity.updateScoreType(6);
 
@@ -643,7 +643,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         // currentIndex always points one past the clip just presented. The callers that use
         // currentIndex - 1 rely on this.
         currentIndex++;
-        CCEventMgr.addPlayBeginEvent(preActivity.getResourceId(), true);
+        CCEventMgr.addPlayBegin(preActivity.getResourceId(), true);
         CoreCourseLogger.debug(PresentVideoFragment.class,
                 "cc[autoPlay] add play begin event:%d, auto:%B",
                 CCEventMgr.currentEvents.events.size(), true
@@ -654,13 +654,13 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     /*--------CC_PLAY_USER_AUDIO-------*/
     /*------------------------------*/
     private void playUserAudio(String userAudio) {
-        lessonActivity.getMediaController().setData(userAudio, AudioSettings.isNoiseCancelEnabled(),
+        lessonActivity.getAudioController().setData(userAudio, AudioSettings.isNoiseCancelEnabled(),
                 AudioSettings.isR128Enabled());
         // State 4: the clip plays muted while the user's recording plays, and the original audio
         // follows in onPlayComplete.
         mState = 4;
         playClipVideo(getVideoClip(currentIndex - 1), 0);
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
                 CoreCourseLogger.debug(PresentVideoFragment.class, "cc[onStatusChanged] status:%s", status);
@@ -673,7 +673,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
 
             @Override
             public void onPlayComplete() {
-                lessonActivity.getMediaController().setStatusListener(null);
+                lessonActivity.getAudioController().setStatusListener(null);
                 // 如果fragment正在移除、正在录音或者正在播放，都不自动播放
                 if (isRemoving() || recorderEngine.isRecording() || playControl.isPlaying()) {
                     return;
@@ -684,7 +684,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     private void playClipVideo(PbLesson.PBVideoClip movie, float volume) {
@@ -733,7 +733,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         }
 
         // 如果用户回听录音就停止
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
 
         // 尽快停止autoPlay
         removeMessages(2);
@@ -746,7 +746,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         CoreCourseLogger.debug(this, "cc[repeat index:%d]", currentIndex - 1);
         // Replays the current clip without advancing currentIndex.
         presentClip(currentIndex - 1);
-        CCEventMgr.addPlayBeginEvent(preActivity.getResourceId(), false);
+        CCEventMgr.addPlayBegin(preActivity.getResourceId(), false);
         CoreCourseLogger.debug(PresentVideoFragment.class,
                 "cc[repeat] add play begin event:%d, auto:%B",
                 CCEventMgr.currentEvents.events.size(), false
@@ -790,8 +790,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         removeMessages(2);
         removeMessages(3);
         removeMessages(4);
-        lessonActivity.getMediaController().stop();
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
+        lessonActivity.getAudioController().stop();
         if (clipIndex == 0) {
             // 已经是第一句，回到步骤开始
             presentView.resetToStart();
@@ -815,9 +815,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         removeMessages(2);
         removeMessages(3);
         removeMessages(4);
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
         // Message 2 presents the clip at currentIndex, which is already the next one.
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
         sendEmptyMessage(2);
     }
 
@@ -845,8 +845,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         exoPlayer.setPlayWhenReady(false);
         playControl.showIdleState();
         //停止所有播放流
-        lessonActivity.getMediaController().stop();
-        lessonActivity.getMediaController().stop();
+        lessonActivity.getAudioController().stop();
+        lessonActivity.getAudioController().stop();
 
         //开始录音
         lessonActivity.playAudioEffect(5, new Runnable() {
@@ -896,7 +896,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         String scoreStrategyPicName = movie.getScorerFilename();
         // The id is the scorer filename without its last two characters.
         String desPath = filename.substring(0, filename.length() - 2);
-        String modelPath = PicturePathResolver.scorerDir + scoreStrategyPicName;
+        String modelPath = PicturePathResolver.BASE_DIR + scoreStrategyPicName;
         reference.setId(desPath);
         reference.setResourceId(movie.getResourceId());
         reference.setSpokenText(movie.getSpokenText());
@@ -924,7 +924,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         super.onDestroyView();
         CoreCourseLogger.debug(this, "cc[onDestroyView] release player and CCLessonProgressEvent");
         exoPlayer.release();
-        EventBus.getInstance().unregister("event.cc.pause", eventCustomListener);
+        EventBus.getEventPool().removeListener("event.cc.pause", eventCustomListener);
     }
 
     private void playRecordCoinAnim(int score, final String userAudio) {

@@ -203,8 +203,8 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void registerEvents() {
-        EventBus.INSTANCE.getEventPool().subscribe("original.text.event.id", this.eventCallback);
-        EventBus.INSTANCE.getEventPool().subscribe("event.cc.pause", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().addListener("original.text.event.id", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().addListener("event.cc.pause", this.eventCallback);
     }
 
     private void initRecorderLifecycle() {
@@ -222,7 +222,7 @@ public class PresentationFragment extends BaseCourseFragment {
             @Override
             public void onRecordStart(@NonNull SentenceMeta sentenceMeta) {
                 super.onRecordStart(sentenceMeta);
-                CCEventMgr.trackRecord(PresentationFragment.this.preActivity.getResourceId(), false);
+                CCEventMgr.addActionBegin(PresentationFragment.this.preActivity.getResourceId(), false);
                 PresentationFragment.this.startRippleView();
             }
 
@@ -243,7 +243,7 @@ public class PresentationFragment extends BaseCourseFragment {
             protected void onProcessCancel(@NonNull SentenceMeta sentenceMeta) {
                 super.onProcessCancel(sentenceMeta);
                 PresentationFragment.this.recording = false;
-                PresentationFragment.this.presentActivity.unlockScreen();
+                PresentationFragment.this.presentActivity.showView();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 PresentationFragment.this.recording = false;
                 CoreCourseLogger.logException(PresentationFragment.this, th, "present process");
                 ToastUtil.show(PresentationFragment.this.activity, CourseResources.StringRes2.cc_recorder_process_error);
-                PresentationFragment.this.presentActivity.unlockScreen();
+                PresentationFragment.this.presentActivity.showView();
             }
 
             @Override
@@ -265,7 +265,7 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void onScoreReceived(@NonNull ScorerProcessResult scoreResult) {
-        CCEventMgr.trackScored(this.preActivity.getResourceId());
+        CCEventMgr.addActionEnd(this.preActivity.getResourceId());
         this.lessonActivity.playAudioEffect(6);
         this.recognizedText = scoreResult.getPlaybackFilePath();
         int score2 = scoreResult.getReport().getScore();
@@ -279,7 +279,7 @@ public class PresentationFragment extends BaseCourseFragment {
         // On the first scored recording, the record guide is shown and the score message is sent
         // after the guide is dismissed. Otherwise the message is sent after 400 ms, replacing any
         // earlier one.
-        if (this.presentActivity.needShowRecordGuide) {
+        if (this.presentActivity.needRecordGuide) {
             showRecordGuide(obtain);
         } else {
             removeMessages(obtain.what);
@@ -329,18 +329,18 @@ public class PresentationFragment extends BaseCourseFragment {
 
     private void showWatchOriginalTextCostCoinsAnim(int i) {
         CoreCourseLogger.info(this, "[showWatchOriginalTextCostCoinsAnim] coins:%s", Integer.valueOf(i));
-        this.presentActivity.coinView.setCostCoins(i);
+        this.presentActivity.costCoinsPresentView.setCost(i);
         // If the original audio is still playing when the animation starts, the step that should
         // follow playback is held back. It runs after the animation ends, so the animation is not
         // interrupted.
-        this.presentActivity.coinView.playCostAnim(new Runnable() {
+        this.presentActivity.costCoinsPresentView.playPresentAnimation(new Runnable() {
             @Override
             public void run() {
                 if (PresentationFragment.this.playerView != null && PresentationFragment.this.playerView.isPlaying()) {
                     CoreCourseLogger.info(PresentationFragment.class, "[showWatchOriginalTextCostCoinAnim] nextStepAfterPlayAudio is intercepted.");
                     PresentationFragment.this.nextStepIntercepted = true;
                 }
-                PresentationFragment.this.presentActivity.playSoundEffect(4);
+                PresentationFragment.this.lessonActivity.playAudioEffect(4);
             }
         }, new Runnable() {
             @Override
@@ -370,16 +370,16 @@ public class PresentationFragment extends BaseCourseFragment {
     private void showScoreAnimation(int i, final String str) {
         // Navigation stays disabled until the score animation finishes. The completion callback
         // then plays feedback through message 7 and unlocks the screen.
-        this.presentActivity.setNavigationEnabled(false);
-        this.presentActivity.scoreView.setScore(i);
-        this.presentActivity.scoreView.playScoreAnim(this.context, new Runnable() {
+        this.presentActivity.setControlsEnabled(false);
+        this.presentActivity.gotCoinsPresentView.setScore(i);
+        this.presentActivity.gotCoinsPresentView.playAnimation(this.springSystem, new Runnable() {
             @Override
             public void run() {
                 Message obtain = Message.obtain();
                 obtain.what = 7;
                 obtain.obj = str;
                 PresentationFragment.this.sendMessage(obtain);
-                PresentationFragment.this.presentActivity.unlockScreen();
+                PresentationFragment.this.presentActivity.showView();
             }
         }, this.presentActivity);
     }
@@ -458,7 +458,7 @@ public class PresentationFragment extends BaseCourseFragment {
             ToastUtil.show(this.activity, CourseResources.StringRes2.cc_content_wrong);
             return;
         }
-        this.playerView = this.presentActivity.playerView;
+        this.playerView = this.presentActivity.audioPlayerView;
         this.rootView = view;
         this.mViewStub = (ViewStub) view.findViewById(CourseResources.IdRes2.df_view);
         this.mViewStub.setLayoutResource(CcResourceIds.getLayoutId(this.displayFormat));
@@ -489,10 +489,10 @@ public class PresentationFragment extends BaseCourseFragment {
             this.displayTextView.setText(this.displayText);
             AlphaAnimator.create(this.springSystem).setTargets(this.displayTextView).startSpring(500, 60, 0.0d).setDelay(500).setRestThreshold(0.0f).animateTo(1.0d);
         }
-        this.previousButton = this.presentActivity.previousButton;
-        this.nextButton = this.presentActivity.nextButton;
-        this.presentActivity.setNavigationEnabled(false);
-        this.playerView.bindPlayer(this.presentActivity.getAudioPlayer(), new NormalAudioPlayerView.PlaybackListener() {
+        this.previousButton = this.presentActivity.backArrow;
+        this.nextButton = this.presentActivity.forwardArrow;
+        this.presentActivity.setControlsEnabled(false);
+        this.playerView.setController(this.presentActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onPlayComplete() {
                 CoreCourseLogger.info(PresentationFragment.this, "onPlayComplete");
@@ -557,8 +557,8 @@ public class PresentationFragment extends BaseCourseFragment {
         });
         // When the original-text guide is due, it is posted so the entry view has been laid out,
         // and playback starts after the guide is dismissed.
-        if (this.presentActivity.needShowOriginalTextGuide && this.presentActivity.isOriginalTextAvailable()) {
-            this.presentActivity.originalTextEntry.post(new Runnable() {
+        if (this.presentActivity.needOriginalTextGuide && this.presentActivity.needsOriginalText()) {
+            this.presentActivity.originalTextView.post(new Runnable() {
                 @Override
                 public void run() {
                     PresentationFragment.this.showOriginalTextGuide();
@@ -611,16 +611,16 @@ public class PresentationFragment extends BaseCourseFragment {
     private void nextStepAfterPlayAudio() {
         CoreCourseLogger.info(this, "[nextStepAfterPlayAudio]");
         this.nextStepIntercepted = false;
-        CCEventMgr.trackPlayed(this.preActivity.getResourceId());
+        CCEventMgr.addPlayEnd(this.preActivity.getResourceId());
         // At most one guide is shown after each playback, in the order play, left, right. If none
         // is due, the next audio is scheduled.
-        if (this.presentActivity.needShowPlayGuide) {
+        if (this.presentActivity.needPlayGuide) {
             removeMessages(10);
             sendEmptyMessage(10);
-        } else if (this.presentActivity.leftGuideEnabled && this.presentActivity.needShowLeftGuide) {
+        } else if (this.presentActivity.backArrowShown && this.presentActivity.needLeftGuide) {
             removeMessages(11);
             sendEmptyMessage(11);
-        } else if (!this.presentActivity.rightGuideEnabled || !this.presentActivity.needShowRightGuide) {
+        } else if (!this.presentActivity.forwardArrowShown || !this.presentActivity.needRightGuide) {
             scheduleAutoPlay();
         } else {
             removeMessages(12);
@@ -642,13 +642,13 @@ public class PresentationFragment extends BaseCourseFragment {
             return;
         }
         CoreCourseLogger.warn(this, "start present record");
-        this.presentActivity.onRecordStarted();
+        this.presentActivity.disableControls();
         // Pending auto-advance and current playback are stopped before the start cue so that the
         // recorder does not pick them up.
         removeMessages(1);
         this.playerView.stop();
         this.playerView.reset();
-        this.lessonActivity.getEffectMediaHandler().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopPlayback();
         this.recorderManager.setMeta(createRecordTask());
         CoreCourseLogger.warn(this, "start present audio effect");
         this.lessonActivity.playAudioEffect(5, new Runnable() {
@@ -675,8 +675,8 @@ public class PresentationFragment extends BaseCourseFragment {
         SentenceModel sentenceModel = new SentenceModel();
         sentenceModel.setActType(ActType.Practice);
         String audioId = audioElement.getAudioId();
-        String scoreModelName = this.helper.getScoreModelName(audioId);
-        String str = PicturePathResolver.resourceRoot + scoreModelName;
+        String scoreModelName = this.helper.getScorerFilename(audioId);
+        String str = PicturePathResolver.BASE_DIR + scoreModelName;
         sentenceModel.setId(audioId);
         sentenceModel.setResourceId(audioElement.getAudioId());
         sentenceModel.setSpokenText(audioElement.getSpokenText());
@@ -698,7 +698,7 @@ public class PresentationFragment extends BaseCourseFragment {
         switch (message.what) {
             case 0:
                 autoPlay();
-                this.presentActivity.setNavigationEnabled(true);
+                this.presentActivity.setControlsEnabled(true);
                 this.presentActivity.onPresentStarted();
                 break;
             case 1:
@@ -724,7 +724,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 CcViewAnimator.speak(this.context, this.pictureViews.get(message.getData().getString("anim_target_id")));
                 break;
             case 6:
-                this.presentActivity.lockScreen();
+                this.presentActivity.hideView();
                 // Message 42803 is handled by the base class.
                 sendEmptyMessage(42803);
                 break;
@@ -745,7 +745,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 break;
             }
             case 8:
-                this.lessonActivity.getEffectMediaHandler().playOriginal(this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
+                this.lessonActivity.getEffectMediaHandler().play(this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(this.currentAudioIndex - 1))), new Runnable() {
                     @Override
                     public void run() {
                         // Auto-advance is scheduled only when the user is not recording. Otherwise
@@ -813,13 +813,13 @@ public class PresentationFragment extends BaseCourseFragment {
             this.currentSentenceId = this.audioIds.get(this.currentAudioIndex);
             this.playerView.setAudioUrl(this.helper.getAudioPathById(this.currentSentenceId));
             this.playerView.play();
-            CCEventMgr.trackPlay(this.preActivity.getResourceId(), true);
+            CCEventMgr.addPlayBegin(this.preActivity.getResourceId(), true);
             // The presentation index is assumed to be 1-based in the activity, so one is
             // subtracted to get the slot to update.
-            this.presentActivity.updateProgressBar(this.presentActivity.mPresentIndex - 1, this.currentAudioIndex);
-            this.presentActivity.updateProgressIndicator(this.presentActivity.mPresentIndex - 1, this.currentAudioIndex);
+            this.presentActivity.updateBackArrow(this.presentActivity.mPresentIndex - 1, this.currentAudioIndex);
+            this.presentActivity.checkForwardArrow(this.presentActivity.mPresentIndex - 1, this.currentAudioIndex);
             applyAnimations(this.preActivity.getAudioElement(this.currentAudioIndex).getAnimationsList(), false);
-            this.presentActivity.increaseProgress();
+            this.presentActivity.refreshProgressBar();
             this.currentAudioIndex++;
             this.recordButton.setEnabled(true);
         }
@@ -870,12 +870,12 @@ public class PresentationFragment extends BaseCourseFragment {
         removeMessages(13);
         removeMessages(7);
         removeMessages(8);
-        this.lessonActivity.getEffectMediaHandler().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopPlayback();
         // The player is stopped only when it is actually playing.
-        if (this.lessonActivity.getMediaController().isPlaying()) {
+        if (this.lessonActivity.getAudioController().isPlaying()) {
             this.playerView.stop();
         }
-        CCEventMgr.trackPlay(this.preActivity.getResourceId(), false);
+        CCEventMgr.addPlayBegin(this.preActivity.getResourceId(), false);
         this.playerView.play();
         removeMessages(1);
         // Replay reapplies the animations for the audio on screen, with fadeIn skipped.
@@ -898,9 +898,9 @@ public class PresentationFragment extends BaseCourseFragment {
         // 1 plays. Progress drops by two because autoPlay will increase it by one again.
         int i = this.currentAudioIndex - 1;
         if (i >= 0) {
-            this.presentActivity.decreaseProgress();
-            this.presentActivity.decreaseProgress();
-            this.lessonActivity.getEffectMediaHandler().stopAll();
+            this.presentActivity.decrementProgress();
+            this.presentActivity.decrementProgress();
+            this.lessonActivity.getEffectMediaHandler().stopPlayback();
             removeMessages(1);
             removeMessages(7);
             removeMessages(8);
@@ -908,10 +908,10 @@ public class PresentationFragment extends BaseCourseFragment {
             // stopped, released and cleared first so the activity does not keep a player that has
             // already been released.
             if (i == 0) {
-                this.presentActivity.getAudioPlayer().stop();
-                this.presentActivity.getAudioPlayer().release();
-                this.presentActivity.audioPlayer = null;
-                this.presentActivity.goBack();
+                this.presentActivity.getAudioController().stop();
+                this.presentActivity.getAudioController().release();
+                this.presentActivity.mediaController = null;
+                this.presentActivity.replayPresentation();
                 return;
             }
             this.currentAudioIndex = i - 1;
@@ -925,15 +925,15 @@ public class PresentationFragment extends BaseCourseFragment {
         removeMessages(1);
         removeMessages(7);
         removeMessages(8);
-        this.lessonActivity.getEffectMediaHandler().stopAll();
+        this.lessonActivity.getEffectMediaHandler().stopPlayback();
         sendEmptyMessage(1);
     }
 
     private void showOriginalTextGuide() {
-        this.presentActivity.needShowOriginalTextGuide = false;
+        this.presentActivity.needOriginalTextGuide = false;
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_original_text_guide", true);
         CCFullScreenDialog cCFullScreenDialog = new CCFullScreenDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
-        cCFullScreenDialog.init(this.presentActivity.originalTextEntry);
+        cCFullScreenDialog.init(this.presentActivity.originalTextView);
         cCFullScreenDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -944,12 +944,12 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void showPlayGuide() {
-        this.presentActivity.needShowPlayGuide = false;
+        this.presentActivity.needPlayGuide = false;
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_play_guide", true);
         CCGuideDialog cCGuideDialog = new CCGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_play_guide);
         cCGuideDialog.setHighlightViews(this.playerView, this.recordButton);
-        cCGuideDialog.init(this.presentActivity.guideRoot);
+        cCGuideDialog.init(this.presentActivity.operateArea);
         cCGuideDialog.setCancelable(false);
         cCGuideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -961,11 +961,11 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void showRecordGuide(final Message message) {
-        this.presentActivity.needShowRecordGuide = false;
+        this.presentActivity.needRecordGuide = false;
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_record_guide", true);
         CCGuideDialog cCGuideDialog = new CCGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_record_guide);
-        cCGuideDialog.init(this.presentActivity.guideRoot);
+        cCGuideDialog.init(this.presentActivity.operateArea);
         cCGuideDialog.setCancelable(false);
         cCGuideDialog.showRecordTip();
         cCGuideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -978,7 +978,7 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     public void showLeftGuide() {
-        this.presentActivity.needShowLeftGuide = false;
+        this.presentActivity.needLeftGuide = false;
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_left_guide", true);
         CCLeftGuideDialog cCLeftGuideDialog = new CCLeftGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCLeftGuideDialog.setCancelable(false);
@@ -993,7 +993,7 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     public void showRightGuide() {
-        this.presentActivity.needShowRightGuide = false;
+        this.presentActivity.needRightGuide = false;
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_right_guide", true);
         CCRightGuideDialog cCRightGuideDialog = new CCRightGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCRightGuideDialog.setCancelable(false);
@@ -1041,8 +1041,8 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void unregisterEvents() {
-        EventBus.INSTANCE.getEventPool().unsubscribe("original.text.event.id", this.eventCallback);
-        EventBus.INSTANCE.getEventPool().unsubscribe("event.cc.pause", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().removeListener("original.text.event.id", this.eventCallback);
+        EventBus.INSTANCE.getEventPool().removeListener("event.cc.pause", this.eventCallback);
     }
 
     private void releaseRipple() {

@@ -273,8 +273,8 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
         TextView text = view.findViewById(CourseResources.id.text);
         text.setText(CourseResources.string.cc_sentence_fragment_guide);
         ripple.start(null);
-        lessonActivity.getMediaController().setData("assets:sentence_fragments.mp3");
-        lessonActivity.getMediaController().setStatusListener(new MediaController.MediaStatusListener() {
+        lessonActivity.getAudioController().setData("assets:sentence_fragments.mp3");
+        lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
             @Override
             public void onStatusChanged(MediaController.PlayStatus status) {
             }
@@ -291,7 +291,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
                 startFlow();
             }
         });
-        lessonActivity.getMediaController().start();
+        lessonActivity.getAudioController().start();
     }
 
     private void startFlow() {

@@ -453,8 +453,8 @@ public class SpotErrorFragment extends BaseCourseFragment {
     imageView.setImageResource(R.drawable.ic_spoterror);
     textView.setText(R.string.cc_spot_error_guide);
     ripple.start(null);
-    lessonActivity.getMediaController().setData("assets:spot_errors.mp3");
-    lessonActivity.getMediaController().a(new MediaController.MediaStatusListener() {
+    lessonActivity.getAudioController().setData("assets:spot_errors.mp3");
+    lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
       @Override
       public void onStatusChanged(MediaController.PlayStatus play) {
 
@@ -476,7 +476,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
         sendEmptyMessageDelayed(0, 500);
       }
     });
-    lessonActivity.getMediaController().start();
+    lessonActivity.getAudioController().start();
   }
 
   private void hideBottomViews() {

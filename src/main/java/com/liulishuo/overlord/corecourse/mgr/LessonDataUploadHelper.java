@@ -74,7 +74,7 @@ public class LessonDataUploadHelper {
                         // was uploaded.
                         if (flag && size > 0) {
                             CoreCourseLogger.logInfo("CCLessonDataUploadHelper", "cc[getReUpload] after upload cc events, send refresh unit event");
-                            EventBus.getInstance().post(new RefreshUnitEvent());
+                            EventBus.getEventPool().post(new RefreshUnitEvent());
                         }
                         return flag;
                     }

@@ -280,7 +280,7 @@ public class LessonDownloadManager {
         }
         // Deleting the resource folder runs on the computation scheduler to keep disk work off the
         // main thread.
-        Disposable disposable = Single.just(PicturePathResolver.resourcePath)
+        Disposable disposable = Single.just(PicturePathResolver.BASE_DIR)
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .map(new Function<String, Boolean>() {
                     @Override

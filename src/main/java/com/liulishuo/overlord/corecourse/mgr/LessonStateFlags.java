@@ -19,7 +19,7 @@ public class LessonStateFlags {
     public static void updateFlagsForActivity(CCLessonActivity activity) {
         // Presentation mode keeps navigation and back available; every other mode hides navigation
         // and blocks back.
-        if (activity.isPresentationMode()) {
+        if (activity.isPresentationLesson()) {
             hideNavigation = false;
             disableBack = false;
         } else {
@@ -32,12 +32,12 @@ public class LessonStateFlags {
         updateFlagsForActivity(activity);
 
         lessonStarted = true;
-        lessonIsReview = activity.isReviewMode();
+        lessonIsReview = activity.isMistakeCollectionLesson();
         courseStarted = true;
-        courseIsReview = activity.isReviewMode();
+        courseIsReview = activity.isMistakeCollectionLesson();
         reportEnabled = true;
         trackingEnabled = true;
         // Hints show in review or presentation mode, never in a plain first-time lesson.
-        showHints = activity.isReviewMode() || activity.isPresentationMode();
+        showHints = activity.isMistakeCollectionLesson() || activity.isPresentationLesson();
     }
 }

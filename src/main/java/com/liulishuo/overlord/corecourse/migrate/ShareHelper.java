@@ -18,7 +18,7 @@ import com.liulishuo.share.model.ShareContentWebpage;
 import com.liulishuo.share.model.ShareHandler;
 import com.liulishuo.share.qq.QQShareHandler;
 import com.liulishuo.share.util.ShareListener;
-import com.liulishuo.share.wechat.WechatShareAction;
+import com.liulishuo.share.wechat.WechatShare;
 import com.liulishuo.share.weibo.WeiboShare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.utils.ILog;
@@ -142,12 +142,12 @@ public class ShareHelper {
         int sceneCode = 0;
         switch (channel) {
             case PL_CIRCLE:
-                handler = new WechatShareAction(context, ShareManager.getInstance().getWxApi(context));
+                handler = new WechatShare(context, ShareManager.getInstance().getWxApi(context));
                 setWxLogger(context);
                 sceneCode = 1;
                 break;
             case PL_FRIENDS:
-                handler = new WechatShareAction(context, ShareManager.getInstance().getWxApi(context));
+                handler = new WechatShare(context, ShareManager.getInstance().getWxApi(context));
                 setWxLogger(context);
                 break;
             case PL_QQ:
@@ -281,14 +281,14 @@ public class ShareHelper {
     }
 
     private static void shareToWxFriends(Context context, ShareContent shareContent, ShareListener shareListener) {
-        ShareHandler handler = new WechatShareAction(context, ShareManager.getInstance().getWxApi(context));
+        ShareHandler handler = new WechatShare(context, ShareManager.getInstance().getWxApi(context));
         handler.setShareListener(shareListener);
         handler.share(new ShareContentWebpage(shareContent.getFriendsTitle(),
                 shareContent.getFriendsContent(), shareContent.getShareUrl(), shareContent.getImagePath()), 0);
     }
 
     private static void shareToWxCircle(Context context, ShareContent shareContent, ShareListener shareListener) {
-        WechatShareAction handler = new WechatShareAction(context, ShareManager.getInstance().getWxApi(context));
+        WechatShare handler = new WechatShare(context, ShareManager.getInstance().getWxApi(context));
         handler.setShareListener(shareListener);
         // Moments gets an empty description and scene 1; friends uses scene 0.
         handler.share(new ShareContentWebpage(shareContent.getCircleTitle(),

@@ -70,7 +70,7 @@ public class VariationFragmentModel {
                         etag,
                         unitId);
                 return DWApi.getInstance().getService(CourseApi.class)
-                            .getUnit(etag, unitId, CCCourseManager.INSTANCE.getCourseId())
+                            .getUnitContent(etag, unitId, CCCourseManager.INSTANCE.getCourseId())
                                           .flatMap(new Function<Response<ResponseBody>, SingleSource<DataHolder<CCUnit>>>() {
                                               @Override
                                               public SingleSource<DataHolder<CCUnit>> apply(
@@ -106,7 +106,7 @@ public class VariationFragmentModel {
                                                                                .saveRecord(unitJson);
                                                           return Single.just(new DataHolder<>(ccUnit));
                                                       } catch (Exception e) {
-                                                          CoreCourseLogger.error(VariationFragmentModel.class,
+                                                          CoreCourseLogger.exception(VariationFragmentModel.class,
                                                                   e,
                                                                   "cc[getCCUnit]");
                                                           // A failure during parse or save gives an empty
@@ -124,7 +124,7 @@ public class VariationFragmentModel {
                                               @Override
                                               public DataHolder<CCUnit> apply(
                                                       Throwable throwable) throws Exception {
-                                                  CoreCourseLogger.error(VariationFragmentModel.class,
+                                                  CoreCourseLogger.exception(VariationFragmentModel.class,
                                                           throwable,
                                                           "cc[getCCUnit]");
                                                   // Network and API errors fall back to the cached
@@ -167,7 +167,7 @@ public class VariationFragmentModel {
     }
 
     public Single<StarUnit> getUnitStar(final String unitId) {
-        return (DWApi.getService(CourseApi.class).getUnitStar(unitId, CCCourseManager.INSTANCE.getCourseId()));
+        return (DWApi.getService(CourseApi.class).getUnitStars(unitId, CCCourseManager.INSTANCE.getCourseId()));
     }
   
     public Single<UnitUnlockInfo> getUnitUnlockInfo(final String unitId) {
@@ -175,7 +175,7 @@ public class VariationFragmentModel {
     }
 
     public Single<Response<ResponseBody>> postCCProgress(String unitId) {
-        return DWApi.getService(CourseApi.class).postProgress(unitId, CCCourseManager.INSTANCE.getCourseId());
+        return DWApi.getService(CourseApi.class).submitUnitProgress(unitId, CCCourseManager.INSTANCE.getCourseId());
     }
 
     public Single<KsScores> getCCConfig() {
@@ -208,7 +208,7 @@ public class VariationFragmentModel {
     }
 
     public Single<SimpleLevelInfo> getSimpleLevelInfo(final String levelId) {
-        return DWApi.getService(CourseApi.class).getSimpleLevelInfo(levelId, CCCourseManager.INSTANCE.getCourseId());
+        return DWApi.getService(CourseApi.class).getLevelInfo(levelId, CCCourseManager.INSTANCE.getCourseId());
     }
 
     public Single<UnitProductivity> getUnitProductivity(final String unitId) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
+import android.graphics.BitmapFactory;
 import com.liulishuo.overlord.corecourse.CourseResources;
 
 /**
@@ -77,11 +77,11 @@ public class PTResultExceedPercentageView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setColor(getResources().getColor(CourseResources.ColorRes2.lls_white));
 
-        normalBitmap = BitmapUtil.decodeResource(getResources(),
+        normalBitmap = BitmapFactory.decodeResource(getResources(),
                 CourseResources.DrawableRes2.ic_cc_man_normal, null);
-        highBitmap = BitmapUtil.decodeResource(getResources(),
+        highBitmap = BitmapFactory.decodeResource(getResources(),
                 CourseResources.DrawableRes2.ic_cc_man_high, null);
-        halfBitmap = BitmapUtil.decodeResource(getResources(),
+        halfBitmap = BitmapFactory.decodeResource(getResources(),
                 CourseResources.DrawableRes2.ic_cc_man_half, null);
 
         // In the layout editor the preview shows 100%, which is all ten icons full.

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
+import android.graphics.BitmapFactory;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 
@@ -56,7 +56,7 @@ public class StarCircleProgressView extends View {
         strokeWidth = DensityUtil.dp2px(context, 6f);
         paint = new Paint();
         paint.setAntiAlias(true);
-        starIcon = BitmapUtil.decodeResource(
+        starIcon = BitmapFactory.decodeResource(
                 getResources(), CourseResources.DrawableRes2.icon_star_m_white, null);
     }
 
