@@ -208,7 +208,7 @@ public class PTActivity extends CCLessonActivity {
         DWApi.getService(PlacementQuestionnaireApi.class)
             .getQuestionnaire()
             .observeOn(SchedulerProvider.getDefaultScheduler())
-            .subscribe(new ErrorHandlingSubscriber() {
+            .subscribeWith(new ErrorHandlingSubscriber() {
               @Override
               public void onSuccess(Object data) {
                 loadOptions((PTQuestionnaireModel) data);
@@ -307,7 +307,7 @@ public class PTActivity extends CCLessonActivity {
                 if (message instanceof PreludeMessage) {
                   PreludeMessage preludeMessage = (PreludeMessage) message;
                   enterFragment(false);
-                  if (preludeMessage.isRestarted()) {
+                  if (preludeMessage.getRestarted()) {
                     doUmsAction("start_pt");
                   }
                 } else if (message instanceof DownloadMessage) {
@@ -382,7 +382,7 @@ public class PTActivity extends CCLessonActivity {
                   }
                 } else if (message instanceof ActivityMessage) {
                   ActivityMessage activityMessage = (ActivityMessage) message;
-                  if (activityMessage.isShowCountDown()) {
+                  if (activityMessage.getShowCountDown()) {
                     showCountDown(activityMessage.getActivityType(),
                         activityMessage.getPart());
                   } else {
@@ -411,12 +411,12 @@ public class PTActivity extends CCLessonActivity {
                   if (intermissionMessage.isWarmUp()) {
                     if (intermissionMessage.isSrOr()) {
                       showWarmUpFragment();
-                      if (intermissionMessage.isFromRemote()) {
+                      if (intermissionMessage.getFromRemote()) {
                         doUmsAction("finish_pt_warmup", new Pair<>("isSrOr", "1"));
                       }
                     } else {
                       enterFragment(true);
-                      if (intermissionMessage.isFromRemote()) {
+                      if (intermissionMessage.getFromRemote()) {
                         doUmsAction("finish_pt_warmup", new Pair<>("isSrOr", "0"));
                       }
                     }
@@ -424,7 +424,7 @@ public class PTActivity extends CCLessonActivity {
                     // Between parts the rest fragment is shown. The finish_pt_part analytics fire
                     // only for remote messages.
                     enterRestFragment(intermissionMessage.getPart());
-                    if (intermissionMessage.isFromRemote()) {
+                    if (intermissionMessage.getFromRemote()) {
                       doUmsAction("finish_pt_part",
                           new Pair<>("part",
                               String.valueOf(intermissionMessage.getPart())));
@@ -438,7 +438,7 @@ public class PTActivity extends CCLessonActivity {
                   PreparationMessage preparationMessage = (PreparationMessage) message;
 
                   int titleResId;
-                  switch (preparationMessage.getPreparationType()) {
+                  switch (preparationMessage.getType()) {
                     case INITIALIZING:
                       titleResId = R.string.cc_pt_initializing;
                       break;
@@ -481,7 +481,7 @@ public class PTActivity extends CCLessonActivity {
                 // The retry button is rebound only when this error allows a retry. A click passes
                 // getRetryParam() to the object held by the error's retry reference. When that
                 // reference is empty, only an error is logged.
-                if (error.canRetry()) {
+                if (error.getCanRetry()) {
                   retryBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -626,7 +626,7 @@ public class PTActivity extends CCLessonActivity {
   }
 
   private void showQuestionnaire() {
-    ExitQuestionnaireDialog.factory.create(this, questionnaireOptions, new SelectionListener() {
+    ExitQuestionnaireDialog.Factory.create(this, questionnaireOptions, new SelectionListener() {
       @Override
       public void onIndexesChanged(List<Integer> indexes) {
         ToastUtil.showResText(PTActivity.this, R.string.thanks_for_your_feedback);

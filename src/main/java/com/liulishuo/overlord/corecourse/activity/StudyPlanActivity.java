@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.liulishuo.lingodarwin.center.rx.Schedulers2;
+import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.model.BehaviorModel;
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;

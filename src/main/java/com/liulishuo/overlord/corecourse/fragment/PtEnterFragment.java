@@ -77,7 +77,7 @@ public class PtEnterFragment extends HandlerFragment {
             // No layout is inflated in the warmup case; the transition draws instead and the
             // fragment view is null.
             return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
-                    .notifyViewCreated(this, ThanosConfig.INSTANCE.getPageId(),
+                    .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                             thanos_random_page_id_fragment_sakurajiang, null) : null;
         } else {
             // Once this screen is shown, the warmup is never auto-played again and the resume
@@ -100,7 +100,7 @@ public class PtEnterFragment extends HandlerFragment {
             });
             initView();
             return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
-                    .notifyViewCreated(this, ThanosConfig.INSTANCE.getPageId(),
+                    .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                             thanos_random_page_id_fragment_sakurajiang, view) : (View) view;
         }
     }

@@ -58,7 +58,7 @@ public class PtWarmupEndFragment extends HandlerFragment {
         });
 
         return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
-                .notifyViewCreated(this, ThanosConfig.INSTANCE.getPageId(),
+                .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                         thanos_random_page_id_fragment_sakurajiang, view) : (View) view;
     }
 

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.constant.CCKey;
-import com.liulishuo.overlord.corecourse.dialog.GuideDialog;
+import com.liulishuo.overlord.corecourse.dialog.SequenceGuideDialog;
 import com.liulishuo.overlord.corecourse.exception.PbContentException;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
@@ -280,7 +280,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
             // The flag is stored before the dialog is shown, so the guide appears at most once,
             // even if the dialog is dismissed early.
             KeyValueStorage.instance.putBoolean("key.cc.has_show_text_sequence_guide", true);
-            GuideDialog guideDialog = new GuideDialog(activity, CourseResources.StyleRes2.CC_Dialog_Full);
+            SequenceGuideDialog guideDialog = new SequenceGuideDialog(activity, CourseResources.StyleRes2.CC_Dialog_Full);
             guideDialog.init(dragController.getContainer().getChildAt(1));
             guideDialog.show();
         }

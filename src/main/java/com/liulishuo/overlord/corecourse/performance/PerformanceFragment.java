@@ -223,7 +223,7 @@ public class PerformanceFragment extends HandlerFragment {
                             throws Exception {
                         CoreCourseLogger.logInfo("PerformanceFragment",
                                 "saveProductivitySummary");
-                        QualityRepository.instance.saveSummary(productivitySummary);
+                        QualityRepository.INSTANCE.saveSummary(productivitySummary);
                     }
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())
@@ -238,7 +238,7 @@ public class PerformanceFragment extends HandlerFragment {
                     protected void onStart() {
                         // Paints the last stored summary at once. The network result then repaints
                         // it, and the score animates from the cached value to the fresh one.
-                        ProductivitySummary cached = QualityRepository.instance.getSummary();
+                        ProductivitySummary cached = QualityRepository.INSTANCE.getSummary();
                         if (cached != null) {
                             CoreCourseLogger.logInfo("PerformanceFragment",
                                     "refresh from cache");
@@ -292,7 +292,7 @@ public class PerformanceFragment extends HandlerFragment {
 
         // fetch real time events cache status
         final Disposable cacheDisposable = new CCCacheHelper()
-                .hasRealTimeEventsCache()
+                .hasTodayRealTimeEvents()
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .observeOn(SchedulerProvider.getDefaultScheduler())
                 .subscribe(new Consumer<Boolean>() {
@@ -749,7 +749,7 @@ public class PerformanceFragment extends HandlerFragment {
                                 // Set before opening the check-in screen so onResume can refresh
                                 // the icon on return.
                                 checkInPending = true;
-                                activity.showCheckIn(ccStudyStatusModel, "performance_fragment");
+                                activity.shareCheckIn(ccStudyStatusModel, "performance_fragment");
 
                             }
 
@@ -913,7 +913,7 @@ public class PerformanceFragment extends HandlerFragment {
         moreInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PerformanceMoreActivity.launch(activity, studyStatusModel);
+                PerformanceMoreActivity.start(activity, studyStatusModel);
                 doUmsAction("click_all_data");
 
                 BehaviorTracker.INSTANCE.reportClick(view);
@@ -946,7 +946,7 @@ public class PerformanceFragment extends HandlerFragment {
                     ServiceLocator.get(WebNavigator.class).share(activity, url, "");
                 } else {
                     KeyValueStorage.instance.putBoolean("lm_key_cc_knowledge_system_introduce_entered", true);
-                    KnowledgeSystemIntroduceActivity.Companion.launch(activity);
+                    KnowledgeSystemIntroduceActivity.Companion.start(activity);
                 }
 
                 BehaviorTracker.INSTANCE.reportClick(v);

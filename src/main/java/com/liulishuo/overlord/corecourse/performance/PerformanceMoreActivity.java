@@ -125,7 +125,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
                     }
 
                     public void saveModel(ProductivityDetailModel model) throws Exception {
-                        QualityRepository.instance.saveDetail(model);
+                        QualityRepository.INSTANCE.saveDetail(model);
                     }
                 })
                 .observeOn(SchedulerProvider.getDefaultScheduler())
@@ -139,7 +139,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
                     @Override
                     protected void onStart() {
                         // show the cached detail while the request is running
-                        ProductivityDetailModel data = QualityRepository.instance.getDetail();
+                        ProductivityDetailModel data = QualityRepository.INSTANCE.getDetail();
                         if (data != null) {
                             productivityDetail = data;
                             refreshViews();

@@ -1,3 +1,5 @@
+@file:JvmName("PtResultsKt")
+
 package com.liulishuo.overlord.corecourse.pt
 
 import com.liulishuo.overlord.corecourse.constant.CCKey

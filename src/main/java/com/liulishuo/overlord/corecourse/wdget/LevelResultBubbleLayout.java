@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import com.liulishuo.lingodarwin.ui.util.ScreenUtil;
+import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 
@@ -66,10 +66,10 @@ public class LevelResultBubbleLayout extends View {
         bubblePaint.setStyle(Paint.Style.FILL);
 
         if (screenWidth == -1) {
-            screenWidth = ScreenUtil.getScreenWidth();
+            screenWidth = DensityUtil.getScreenWidth();
         }
         if (screenHeight == -1) {
-            screenHeight = ScreenUtil.getScreenHeight();
+            screenHeight = DensityUtil.getScreenHeight();
         }
     }
 
@@ -182,7 +182,7 @@ public class LevelResultBubbleLayout extends View {
                     bubble.color = c;
                     CoreCourseLogger.logInfo(this, "dz[add new bubble %d]", c);
                     // The radius is 3–10 dp.
-                    bubble.radius = ScreenUtil.dip2px(getContext(), random.nextInt(8) + 3);
+                    bubble.radius = DensityUtil.dip2px(getContext(), random.nextInt(8) + 3);
                     // The first 8 bubbles are scattered across the view, which needs getWidth()
                     // and getHeight() to be positive. The first bubble added with 8 already
                     // present ends the fill for good. From then on bubbles enter 30 dp past the
@@ -193,15 +193,15 @@ public class LevelResultBubbleLayout extends View {
                     } else {
                         // spawn beyond the right edge, vertically centered
                         initialFill = false;
-                        bubble.x = getWidth() + ScreenUtil.dip2px(getContext(), 30);
+                        bubble.x = getWidth() + DensityUtil.dip2px(getContext(), 30);
                         bubble.y = getHeight() / 2;
                     }
                     // dy and dx
-                    float dy = ScreenUtil.dpToPx(random.nextFloat() / 2);
+                    float dy = DensityUtil.dpToPxFloat(random.nextFloat() / 2);
                     dy = random.nextBoolean() ? dy : -dy;
                     bubble.dy = dy;
 
-                    float dx = ScreenUtil.dpToPx(random.nextFloat());
+                    float dx = DensityUtil.dpToPxFloat(random.nextFloat());
                     dx = -dx; // to left
                     bubble.dx = dx;
 
