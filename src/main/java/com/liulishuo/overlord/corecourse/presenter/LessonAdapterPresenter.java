@@ -8,9 +8,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.model.holder.DataHolder;
-import com.liulishuo.overlord.corecourse.contract.LessonAdapterContract.LessonAdapterPresenterContract;
-import com.liulishuo.overlord.corecourse.contract.LessonAdapterContract.LessonAdapterView;
-import com.liulishuo.overlord.corecourse.contract.LessonAdapterContract.LessonItemInfo;
+import com.liulishuo.overlord.corecourse.contract.LessonEntryContract.LessonAdapterPresenterContract;
+import com.liulishuo.overlord.corecourse.contract.LessonEntryContract.LessonAdapterView;
+import com.liulishuo.overlord.corecourse.contract.LessonEntryContract.LessonItemInfo;
 import com.liulishuo.overlord.corecourse.db.entity.CCRecordEntity;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
@@ -48,10 +48,10 @@ public class LessonAdapterPresenter extends
     }
 
     @Override
-    public void downloadLesson(final BaseLMFragmentActivity activity,
+    public void openLesson(final BaseLMFragmentActivity activity,
             final LessonItemInfo lessonItem) {
         // Type 0 is the one that needs a coin count and can resume from a cached lesson, as
-        // onLessonClicked shows.
+        // continueLesson shows.
         boolean isPresent = lessonItem.getLessonType() == 0;
         // Level index is zero-based while the sequence passed on is one-based, e.g. index 2 gives
         // levelSeq 3.
@@ -69,15 +69,15 @@ public class LessonAdapterPresenter extends
 
                     @Override
                     protected void onError(RetrofitErrorHelper.RestErrorModel errorModel) {
-                        getView().showError(errorModel.error);
+                        getView().showLessonMessage(errorModel.error);
                     }
                 }));
     }
 
     @Override
-    public void onLessonClicked(BaseLMFragmentActivity activity, LessonItemInfo lessonItem) {
+    public void continueLesson(BaseLMFragmentActivity activity, LessonItemInfo lessonItem) {
         int lessonType = lessonItem.getLessonType();
-        boolean isResume = lessonItem.isResume();
+        boolean isResume = lessonItem.isLessonStarted();
 
         CoreCourseLogger.logInfo(this, "[onLessonClicked] isResume:%s, lessonType:%s", isResume,
                 lessonType);
@@ -133,7 +133,7 @@ public class LessonAdapterPresenter extends
 
                     @Override
                     protected void onError(RetrofitErrorHelper.RestErrorModel errorModel) {
-                        getView().showError(errorModel.error);
+                        getView().showLessonMessage(errorModel.error);
                     }
                 }));
     }
