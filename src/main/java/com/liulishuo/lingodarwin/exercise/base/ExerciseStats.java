@@ -20,35 +20,35 @@ public final class ExerciseStats {
     private ExerciseStats() {
     }
 
-    public static final int getCoins() {
+    public static final int getOriginalCount() {
         return coins;
     }
 
-    public static final void setCoins(int i) {
+    public static final void setOriginalCount(int i) {
         coins = i;
     }
 
-    public static final int getPerfectCoins() {
+    public static final int getTimeRewardCount() {
         return perfectCoins;
     }
 
-    public static final void setPerfectCoins(int i) {
+    public static final void setTimeRewardCount(int i) {
         perfectCoins = i;
     }
 
-    public static final int getComboCoins() {
+    public static final int getStreakRewardCount() {
         return comboCoins;
     }
 
-    public static final void setComboCoins(int i) {
+    public static final void setStreakRewardCount(int i) {
         comboCoins = i;
     }
 
-    public static final int getBonusCoins() {
+    public static final int getRecordRewardCount() {
         return bonusCoins;
     }
 
-    public static final void setBonusCoins(int i) {
+    public static final void setRecordRewardCount(int i) {
         bonusCoins = i;
     }
 
@@ -60,22 +60,42 @@ public final class ExerciseStats {
         streak = i;
     }
 
+    public static final ExerciseStats getInstance() {
+        return instance;
+    }
+
+    public static final int answerCoinCount() {
+        return coins;
+    }
+
+    public static final int perfectCoinCount() {
+        return perfectCoins;
+    }
+
+    public static final int comboCoinCount() {
+        return comboCoins;
+    }
+
+    public static final int bonusCoinCount() {
+        return bonusCoins;
+    }
+
     /**
-     * bonusCoins is included here, but createCoin never adds to it. Only addBonusCoins does.
+     * bonusCoins is included here, but createCoin never adds to it. Only addScore does.
      */
     public static final int totalCoinCount() {
         return coins + perfectCoins + comboCoins + bonusCoins;
     }
 
     // -110 marks a missing score; the given level is used then
-    public static final Coin awardCoins(int level, float f, boolean isPerfect, int i) {
+    public static final Coin createCoin(int level, float f, boolean isPerfect, int i) {
         if (f != -110.0f) {
             level = scoreToLevel(f);
         }
         return createCoin(level, isPerfect, i);
     }
 
-    public static final void addBonusCoins(int i) {
+    public static final void addScore(int i) {
         bonusCoins += i;
     }
 
@@ -145,7 +165,7 @@ public final class ExerciseStats {
      * Passes at two thirds of the target, computed in float. For example, target 30 needs 20. A
      * target of 0 always fails.
      */
-    public final boolean hasPassedThreshold(long j, long targetScore) {
+    public static final boolean isComplete(long j, long targetScore) {
         if (targetScore == 0) {
             return false;
         }
