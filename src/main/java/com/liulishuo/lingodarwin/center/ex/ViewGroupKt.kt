@@ -23,3 +23,10 @@ operator fun ViewGroup.iterator(): MutableIterator<View> {
 
 val ViewGroup.children: Sequence<View>
     get() = Sequence { iterator() }
+
+/** The group's children, in order, as a list taken now. */
+fun getChildren(viewGroup: ViewGroup): List<View> = viewGroup.children.toList()
+
+/** The group's children, in order, as a list taken now. */
+@JvmName("childrenOf")
+fun ViewGroup.getChildren(): List<View> = children.toList()

@@ -20,7 +20,7 @@ class MctAgent(
      * Grades by set equality, so the order in which options were picked and any repeated picks do
      * not matter; both lists empty also counts as correct.
      */
-    override fun judgeAnswer(answer: Answer): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         return if (answer is MctOptionAnswer) {
             val selected = data.checkedOptions
             if (selected.toSet() == answer.options.toSet()) {
@@ -35,9 +35,9 @@ class MctAgent(
         }
     }
 
-    public override fun prepareOutput(
-        outputHelperModels: MutableList<OutputHelperModel>
-    ): MutableList<Any> {
+    override fun createTargets(
+        outputHelperModels: List<OutputHelperModel>
+    ): List<Any> {
         // Builds one answer model per recorded attempt, in the same order; attempts that are not
         // option answers keep only the timeout flag.
         val ret = outputHelperModels.map { model ->
@@ -58,6 +58,6 @@ class MctAgent(
     /**
      * The next exercise is never advanced to automatically.
      */
-    override fun isAutoNext(): Boolean = false
+    fun isAutoNext(): Boolean = false
 
 }

@@ -16,7 +16,7 @@ class MctAnswerAgent(
         // Each answer from the presenter is handed to the base grading flow first and only then
         // logged.
         optionsEntity.subscribe2 {
-            super.onAnswer(it)
+            submitAnswer(it)
             ExerciseLogger.log("MctFragment", "onAnswer -> $it")
         }
     }
@@ -25,11 +25,11 @@ class MctAnswerAgent(
      * Correct and wrong feedback only run the presenter's observables for their side effects;
      * results are logged, not used.
      */
-    public override fun showRightFeedback() {
+    override fun onAnswerStart() {
         optionsEntity.observeLoading().subscribeWithLog()
     }
 
-    public override fun showWrongFeedback() {
+    override fun onAnswerStop() {
         optionsEntity.observeEmpty().subscribeWithLog()
     }
 

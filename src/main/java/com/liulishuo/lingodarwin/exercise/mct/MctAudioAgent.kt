@@ -15,10 +15,10 @@ class MctAudioAgent(activityId: String,
         TransitionContinueTeacherResponseAgent(activityId, responseId, optionsEntity, ai, lastAnswerEntity) {
     override val name: String = "mct_teacher_response_agent"
 
-    override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
         // Dismissing the question audio runs alongside the parent's teacher response, and the
         // result completes after both; without question audio only the parent's work remains.
-        return (questionAudioEntity?.dismiss()?.toCompletable() ?: Completable.complete())
+        return (questionAudioEntity?.observeResume()?.toCompletable() ?: Completable.complete())
                 .mergeWith(super.buildCompletable(lastAnswerResult))
     }
 

@@ -23,9 +23,8 @@ data class MctData(
     /**
      * Returns the options in their original order; empty when none is checked.
      */
-    fun getCheckedOptions(): List<MctOption> {
-        return options.filter { it.checked }
-    }
+    val checkedOptions: List<MctOption>
+        get() = options.filter { it.checked }
 
     companion object {
 

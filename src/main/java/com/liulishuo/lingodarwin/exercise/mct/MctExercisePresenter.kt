@@ -29,14 +29,14 @@ class MctExercisePresenter(
     private val selectedOptions = hashSetOf<MctOption>()
 
     init {
-        optionsView.setOptions(mctData.options, mctData.isSingleChoice()) { option, isSingleResult ->
+        optionsView.setOptions(mctData.options, mctData.isSingleChoice) { option, isSingleResult ->
             if (isSingleResult) {
                 selectedOptions.add(option)
             } else {
                 selectedOptions.remove(option)
             }
             when {
-                mctData.isSingleChoice() -> {
+                mctData.isSingleChoice -> {
                     // 单选
                     submitButton.performClick()
                 }
@@ -107,7 +107,7 @@ class MctExercisePresenter(
     }
 
     private fun revealSubmitIfNeeded() {
-        if (!mctData.isSingleChoice()) {
+        if (!mctData.isSingleChoice) {
             animateSubmitIn()
             // Revealed locked, since no selection exists yet at the start of a round.
             lockSubmitButton()
@@ -142,7 +142,7 @@ class MctExercisePresenter(
         Completable.fromEmitter {
             // The flag is false only for a single-choice answer with at least one option; empty or
             // multi-choice answers pass true.
-            optionsView.showWrong(result, !mctData.isSingleChoice() || result.isEmpty()) {
+            optionsView.showWrong(result, !mctData.isSingleChoice || result.isEmpty()) {
                 it.onCompleted()
             }
         }.delay(500, TimeUnit.MILLISECONDS, Schedulers2.main())
@@ -200,8 +200,8 @@ class MctExercisePresenter(
     override fun observeTimeout(): Observable<Boolean> = Completable.fromEmitter {
 
         // With question audio plus text or a picture, the options move up to the audio player
-        val optionOffset: Float = if (!mctData.getQuestionAudio().isNullOrEmpty()
-            && (!mctData.getQuestionTexts().isNullOrEmpty() || !mctData.picture.isNullOrEmpty())
+        val optionOffset: Float = if (!mctData.questionAudio.isNullOrEmpty()
+            && (!mctData.questionTexts.isNullOrEmpty() || !mctData.picture.isNullOrEmpty())
         ) {
             (audioPlayerView.top - optionsView.top).toFloat()
         } else {
@@ -212,14 +212,14 @@ class MctExercisePresenter(
         // Scrolls to the top over 1000 ms while the options move, so both settle together.
         scrollView.smoothScrollToPosition(0, 0, 1000)
         optionsView.animate().translationY(optionOffset).start()
-        optionsView.hideUnmatchedOptions(mctData.getCheckedOptions()) {
+        optionsView.hideUnmatchedOptions(mctData.checkedOptions) {
             it.onCompleted()
         }
     }.toObservable()
 
 
     fun refreshOptions() {
-        optionsView.highLightRightOptions(mctData.getCheckedOptions())
+        optionsView.highLightRightOptions(mctData.checkedOptions)
     }
 
 }

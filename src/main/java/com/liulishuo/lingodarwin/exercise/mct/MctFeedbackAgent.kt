@@ -13,7 +13,7 @@ class MctFeedbackAgent(
     private val presenter: MctExercisePresenter,
     private val activityConfig: ActivityConfig,
     private val soundEffectManager: SoundEffectManager,
-    override val agentChain: ChainStage?
+    private val agentChain: ChainStage?
 ) : ExerciseAgent<List<MctOption>>(
     activityConfig.retryCount,
     activityConfig.answeredCount,
@@ -26,49 +26,51 @@ class MctFeedbackAgent(
      * Every branch ends in finishFeedback, possibly after an async action; a path that never calls
      * it would leave the chain waiting.
      */
-    override fun dispatchFeedback() {
-        super.dispatchFeedback()
-        val result = answerResult
+    override fun createChainAgent(): ChainStage? = agentChain
+
+    override fun onOutputFinished() {
+        super.onOutputFinished()
+        val result = this.result
         when (result) {
             is AnswerResult.Incorrect<*> -> {
                 // With right/wrong feedback on, the wrong-answer sound plays and the presenter
                 // shows the check before finishing; otherwise the selection is only committed.
                 if (activityConfig.hasRightOrWrongFeedback) {
                     soundEffectManager.play(2)
-                    // answerResult is read again here, not the smart-cast local result.
-                    val action = presenter.checkResult(answerResult.data)
+                    // The property is read again here, not the smart-cast local result.
+                    val action = presenter.checkResult(this.result.value)
                     action.subscribe(CallbackSubscriber {
-                        super@MctFeedbackAgent.finishFeedback()
+                        super@MctFeedbackAgent.runFeedbackDone()
                     })
                 } else {
-                    presenter.commitSelection(answerResult.data)
+                    presenter.commitSelection(this.result.value)
                         .subscribe {
-                            super@MctFeedbackAgent.finishFeedback()
+                            super@MctFeedbackAgent.runFeedbackDone()
                         }
                 }
             }
             is AnswerResult.Correct<*> -> {
                 if (activityConfig.hasRightOrWrongFeedback) {
                     soundEffectManager.play(1)
-                    val action = presenter.submitResult(answerResult.data)
-                    // The 500 ms delay runs on a new thread-pool scheduler, so finishFeedback is
+                    val action = presenter.submitResult(this.result.value)
+                    // The 500 ms delay runs on the io scheduler, so finishFeedback is
                     // called off the main thread after a correct answer.
                     action
-                        .delay(500, TimeUnit.MILLISECONDS, Schedulers2.newThreadPoolScheduler())
+                        .delay(500, TimeUnit.MILLISECONDS, Schedulers2.io())
                         .subscribe(CallbackSubscriber {
-                            super@MctFeedbackAgent.finishFeedback()
+                            super@MctFeedbackAgent.runFeedbackDone()
                         })
                 } else {
-                    presenter.submitSelection(answerResult.data)
+                    presenter.submitSelection(this.result.value)
                         .subscribe {
-                            super@MctFeedbackAgent.finishFeedback()
+                            super@MctFeedbackAgent.runFeedbackDone()
                         }
                 }
             }
             else -> {
                 // Any result that is neither correct nor incorrect finishes at once without sound
                 // or presenter work.
-                super.finishFeedback()
+                super.runFeedbackDone()
             }
         }
     }

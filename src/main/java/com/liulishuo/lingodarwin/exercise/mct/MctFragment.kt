@@ -77,35 +77,35 @@ class MctFragment : BaseCCFragment<MctData>() {
         // Each agent factory creates a new agent per call, while all of them share the single
         // presenter and question audio entity built above.
         val agentHolder = object : AgentHolder {
-            override fun presentAgent(): MctAgentChain = MctAgentChain(
+            override fun createShowAgent(): MctAgentChain = MctAgentChain(
                 questionView, exercisePresent, questionAudioEntity, agentChain
             )
 
-            override fun readQuestionAgent(): ReadQuestionAgent = ReadQuestionAgent(
+            override fun createReadQuestionAgent(): ReadQuestionAgent = ReadQuestionAgent(
                 questionAudioEntity,
                 activityConfig
             )
 
-            override fun answerAgent(): MctAnswerAgent = MctAnswerAgent(
+            override fun createAnswerAgent(): MctAnswerAgent = MctAnswerAgent(
                 exercisePresent, exerciseContext.soundEffectManager
             )
 
-            override fun feedbackAgent(): MctFeedbackAgent = MctFeedbackAgent(
+            override fun createFeedbackAgent(): MctFeedbackAgent = MctFeedbackAgent(
                 exercisePresent, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
-            override fun audioAgent(): MctAudioAgent = MctAudioAgent(
+            override fun createTeacherResponseAgent(): MctAudioAgent = MctAudioAgent(
                 activityId, data.trAudio, exercisePresent, questionAudioEntity,
                 agentAnimatedView, audioEntity
             )
 
-            override fun interactionAgent(): MctInteractionAgent = MctInteractionAgent(
+            override fun createRocketAgent(): MctInteractionAgent = MctInteractionAgent(
                 exercisePresent,
                 data,
                 requireActivity()
             )
 
-            override fun rollbackAgent(): RollbackAgent = RollbackAgent(
+            override fun createRollbackAgent(): RollbackAgent = RollbackAgent(
                 exercisePresent,
                 activityConfig,
                 exerciseContext.soundEffectManager,

@@ -70,13 +70,13 @@ class MctOptionView extends LinearLayout {
     }
 
     public void rollback() {
-        AnimHelper.springAlpha(this, AnimHelper.getSpringSystem(), 1.0f);
+        AnimHelper.springTo(this, AnimHelper.getSpringSystem(), 1.0f);
         setSelected(false);
         setNormalBackground();
     }
 
     public void playCollapse(Runnable runnable) {
-        AnimHelper.collapse(this, AnimHelper.getSpringSystem(), runnable);
+        AnimHelper.scaleOut(this, AnimHelper.getSpringSystem(), runnable);
     }
 
     /**
@@ -87,7 +87,7 @@ class MctOptionView extends LinearLayout {
     }
 
     public void setAlphaAnimated(float f) {
-        AnimHelper.springAlpha(this, AnimHelper.getSpringSystem(), f);
+        AnimHelper.springTo(this, AnimHelper.getSpringSystem(), f);
     }
 
     @Override

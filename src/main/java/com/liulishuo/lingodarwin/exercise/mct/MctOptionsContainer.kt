@@ -92,16 +92,16 @@ class MctOptionsContainer @JvmOverloads constructor(
         options.forEach { option ->
             val view = MctOptionView(context).apply {
                 tag = option
-                text = option.text
+                setText(option.text)
                 // Stored on the container, not the view, and read later by the reset and result
                 // methods to choose between hiding and showing check boxes.
                 centerAligned = centered
                 if (centered) {
                     hideCheckBox()
-                    setContentGravity(Gravity.CENTER)
+                    setTextGravity(Gravity.CENTER)
                 } else {
                     showCheckBox()
-                    setContentGravity(Gravity.START)
+                    setTextGravity(Gravity.START)
                 }
                 setOnClickListener(
                     OptionClickListener(
@@ -147,7 +147,7 @@ class MctOptionsContainer @JvmOverloads constructor(
                     isSelected = false
                 }
                 // Staggered per option; only the first one carries the callback.
-                resetDelayed(index * 50, cb?.let { Runnable(it) })
+                flyToPosition(index * 50, cb?.let { Runnable(it) })
                 cb = null
             }
         }
@@ -155,7 +155,7 @@ class MctOptionsContainer @JvmOverloads constructor(
 
     fun rollbackAllWithCallback(callback: () -> Unit) {
         getChildren(this).forEachIndexed { index, view ->
-            (view as MctOptionView).restore(IndexedCallbackRunnable(index, callback))
+            (view as MctOptionView).playCollapse(IndexedCallbackRunnable(index, callback))
         }
     }
 
@@ -163,15 +163,15 @@ class MctOptionsContainer @JvmOverloads constructor(
         var cb: (() -> Unit)? = callback
 
         val selectFeedback: (MctOptionView) -> Unit = { optionView ->
-            AnimHelper.bounceView(
+            AnimHelper.pulse(
                 optionView,
-                AnimHelper.defaultSpring(),
+                AnimHelper.getSpringSystem(),
                 cb?.let { Runnable(it) }
             )
             cb = null
         }
 
-        val rollbackFeedback: (MctOptionView) -> Unit = { optionView -> optionView.animateAlpha(0.2f) }
+        val rollbackFeedback: (MctOptionView) -> Unit = { optionView -> optionView.setAlphaAnimated(0.2f) }
 
         applyToOptions(selectedOptions, selectFeedback, rollbackFeedback)
 
@@ -187,7 +187,7 @@ class MctOptionsContainer @JvmOverloads constructor(
             if (centerAligned) {
                 optionView.hideCheckBox()
             } else {
-                optionView.showResultCheckBox()
+                optionView.makeCheckBoxInvisible()
             }
         }
 
@@ -195,12 +195,12 @@ class MctOptionsContainer @JvmOverloads constructor(
             selectedOptions,
             { optionView ->
                 ensureCheckBox(optionView)
-                optionView.markRight()
+                optionView.setCorrectBackground()
                 cb?.invoke()
                 cb = null
             },
             {
-                it.animateAlpha(0.2f)
+                it.setAlphaAnimated(0.2f)
                 ensureCheckBox(it)
             }
         )
@@ -228,7 +228,7 @@ class MctOptionsContainer @JvmOverloads constructor(
         applyToOptions(
             selectedOptions,
             { optionView ->
-                optionView.shake(cb?.let { Runnable(it) })
+                optionView.playRandomDelayAnimation(cb?.let { Runnable(it) })
                 ensureCheckBox(optionView)
                 cb = null
             },
@@ -237,9 +237,9 @@ class MctOptionsContainer @JvmOverloads constructor(
                 if (shakeAll) {
                     // Unselected options shake too but with NO_OP, so only a selected option can
                     // report completion.
-                    it.shake(NO_OP)
+                    it.playRandomDelayAnimation(NO_OP)
                 } else {
-                    it.animateAlpha(0.2f)
+                    it.setAlphaAnimated(0.2f)
                 }
             }
         )
@@ -296,7 +296,7 @@ class MctOptionsContainer @JvmOverloads constructor(
             if (centerAligned) {
                 optionView.hideCheckBox()
             } else {
-                optionView.showResultCheckBox()
+                optionView.makeCheckBoxInvisible()
             }
 
             if (selectedOptions.contains(optionView.tag).not()) {
@@ -305,11 +305,11 @@ class MctOptionsContainer @JvmOverloads constructor(
                 addView(optionView)
                 fadeOutViews.add(optionView)
 
-                optionView.animateAlpha(0f)
+                optionView.setAlphaAnimated(0f)
             } else {
-                optionView.markRight()
+                optionView.setCorrectBackground()
 
-                optionView.animateAlpha(1f)
+                optionView.setAlphaAnimated(1f)
             }
         }
 
@@ -342,7 +342,7 @@ class MctOptionsContainer @JvmOverloads constructor(
         applyToOptions(
             options,
             { optionView ->
-                optionView.animateAlpha(1.0f)
+                optionView.setAlphaAnimated(1.0f)
             }
         )
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
@@ -29,7 +29,7 @@ class MctQuestionView(
         with(data) {
             if (instruction.isNullOrEmpty()) {
                 guideTextView.setText(
-                    if (isSingleChoice()) {
+                    if (isSingleChoice) {
                         ExerciseResources.string.mct_text_guide_single
                     } else {
                         ExerciseResources.string.mct_text_guide_multi
@@ -47,7 +47,7 @@ class MctQuestionView(
             } else {
                 // Image takes 65% of screen width only when there is neither question text nor
                 // audio, otherwise 55%; on a 1080 px screen that is 702 or 594 px.
-                val width = DensityUtil.screenWidth() * (if (getQuestionTexts().isNullOrEmpty()) if (getQuestionAudio().isNullOrEmpty()) 0.65 else 0.55 else 0.55)
+                val width = DensityUtil.screenWidth() * (if (questionTexts.isNullOrEmpty()) if (questionAudio.isNullOrEmpty()) 0.65 else 0.55 else 0.55)
                 with(questionImageView) {
                     visibility = View.VISIBLE
                     // Starts transparent; observePause fades it in through AnimHelper.
@@ -57,17 +57,17 @@ class MctQuestionView(
                     // Height keeps a 0.68 ratio to width, e.g. 594 px wide gives 403 px high.
                     params.height = (params.width * 0.68f).toInt()
                     layoutParams = params
-                    ImageViewExt.loadImgFromLocal(this, picture)
+                    loadImgFromLocal(picture)
                 }
             }
-            if (getQuestionTexts().isNullOrEmpty()) {
+            if (questionTexts.isNullOrEmpty()) {
                 questionTextLayout.visibility = View.GONE
             } else {
                 questionTextLayout.visibility = View.VISIBLE
                 // Hidden again here so the image and text are revealed together in observePause.
                 questionImageView.alpha = 0f
 
-                getQuestionTexts().forEach {
+                questionTexts.forEach {
                     val textView = LayoutInflater.from(questionTextLayout.context)
                         .inflate(ExerciseResources.layout.view_mct_text, questionTextLayout, false) as TextView
                     textView.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -78,7 +78,7 @@ class MctQuestionView(
             // shrinks it to 64.
             audioPlayerView.setSize(
                 if (picture.isNullOrEmpty()) {
-                    if (getQuestionTexts().isNullOrEmpty()) {
+                    if (questionTexts.isNullOrEmpty()) {
                         PrettyCircleAudioPlayer.Size.SIZE_96
                     } else {
                         PrettyCircleAudioPlayer.Size.SIZE_64
@@ -95,10 +95,10 @@ class MctQuestionView(
     override fun observePause(): Observable<Boolean> = Completable.fromAction {
         // isShown skips views set GONE above, so only present content is animated.
         if (questionImageView.isShown) {
-            AnimHelper.animate(questionImageView, AnimHelper.defaultConfig(), null)
+            AnimHelper.fadeIn(questionImageView, AnimHelper.getSpringSystem())
         }
         if (questionTextLayout.isShown) {
-            AnimHelper.animate(questionTextLayout, AnimHelper.defaultConfig(), null)
+            AnimHelper.fadeIn(questionTextLayout, AnimHelper.getSpringSystem())
         }
     }.toObservable()
 
