@@ -79,6 +79,10 @@ class ProgressAgentTest {
             override fun createFeedbackAgent(): ResultFeedbackAgent<*> = object : ExerciseAgent<Int>(0, 0, 3) {
                 override val name = "feedback"
                 override fun createChainAgent(): ChainStage? = null
+                override fun onOutputFinished() {
+                    super.onOutputFinished()
+                    runFeedbackDone()
+                }
             }
         }
         val adapter = object : AgentAdapter(holder) {
@@ -95,19 +99,21 @@ class ProgressAgentTest {
 
     @Test
     fun aRightFirstAnswerIsRewardedThroughTheHost() {
-        assertEquals(listOf<Any>(true), run(2))
+        val outputs = run(2)
         assertEquals(
             listOf("progress 1", "coins ${CoinChangeModel(1, 3, -110f, 4000, 6000)}", "coin anim"),
             log
         )
+        assertEquals(listOf<Any>(true), outputs)
         assertEquals(1, ExerciseStats.getStreak())
     }
 
     @Test
     fun aWrongLastAnswerCostsALifeThroughTheHost() {
         ExerciseStats.setStreak(2)
-        assertEquals(listOf<Any>(false), run(1))
+        val outputs = run(1)
         assertEquals(listOf("progress 1", "lose life", "life anim"), log)
+        assertEquals(listOf<Any>(false), outputs)
         assertEquals(0, ExerciseStats.getStreak())
     }
 }

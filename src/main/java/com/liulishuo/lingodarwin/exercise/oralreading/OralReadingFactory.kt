@@ -63,13 +63,13 @@ class OralReadingFactory : BaseCCFragment<OralReadingLessonData>() {
 
             override fun createAnswerAgent(): ChainAgent = getAnswerAgent()
 
-            override fun createFeedbackAgent(): FeedbackChainAgent = makeFeedbackAgent()
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> = makeFeedbackAgent()
 
             override fun createTeacherResponseAgent(): TransitionChainAgent = makeTransitionAgent()
 
             override fun createTipsAgent(): TipsChainAgent = makeTipsAgent()
 
-            override fun createRockAgent(): RockChainAgent = makeRockAgent()
+            override fun createRocketAgent(): RockChainAgent = makeRockAgent()
 
             override fun createRollbackAgent(): RollbackChainAgent = makeRollbackAgent()
 
@@ -127,7 +127,7 @@ class OralReadingFactory : BaseCCFragment<OralReadingLessonData>() {
         }
 
         // ResultAgent gets the holder, not built agents, and asks it for each stage's agent.
-        ResultAgent(data, baseAgentHolder, activityConfig).also { addAgent(it) }
+        OralReadingResultAgent(data, baseAgentHolder, activityConfig).also { addAgent(it) }
 
     }
 
@@ -161,13 +161,13 @@ class OralReadingFactory : BaseCCFragment<OralReadingLessonData>() {
                 as com.liulishuo.lingodarwin.exercise.base.ui.view.record.RectangleRecorderTriggerView,
             findView(R.id.waveform_recording) as com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView,
             null,
-            parentView = findView(R.id.recording_layout)
+            recordingLayout = findView(R.id.recording_layout)
         )
         // Reports from the Engzo scorer are parsed with ScorerReportUtil before the presenter sees
         // them.
         val scorer = RecorderLocalScorer(
-            ScorerFactory.instance.createEngzoScorer(requireContext()) { ScorerReportUtil.instance.parseReport(it) },
-            AudioRecorder(activity)
+            ScorerFactory.createEngzoScorer(requireContext()) { ScorerReportUtil.parseReport(it) },
+            AudioRecorder(requireActivity())
         )
         return EngzoScorerPresenter(
             recordView,

@@ -3,21 +3,21 @@ package com.liulishuo.lingodarwin.exercise.oralreading
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.OldScorerResultData
-import com.liulishuo.lingodarwin.exercise.or.entity.OralReadingEntity
+import com.liulishuo.lingodarwin.exercise.oralreading.view.OralSentenceView
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
 import com.liulishuo.lingodarwin.scorer.util.ScorerReportUtil
 import rx.Completable
 import java.util.concurrent.TimeUnit
 
-class OralReadingFeedbackAgent(private val entity: OralReadingEntity,
+class OralReadingFeedbackAgent(private val entity: OralSentenceView,
                                activityConfig: ActivityConfig,
                                private val sentence: ScorableSentence,
-                               override val chain: ChainStage?
+                               private val chain: ChainStage?
 ) : ExerciseAgent<OldScorerResultData>(activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount) {
     override val name = "oral_reading_feedback_agent"
 
@@ -31,20 +31,22 @@ class OralReadingFeedbackAgent(private val entity: OralReadingEntity,
         })
     }
 
-    override fun onFeedback() {
-        super.onFeedback()
+    override fun createChainAgent(): ChainStage? = chain
+
+    override fun onOutputFinished() {
+        super.onOutputFinished()
         ExerciseLogger.log("OralReadingFragment", "feedback")
-        val report = holder.data.report
+        val report = result.value.engzoReport
         // The highlighted sentence and score are submitted first, then an 800 ms pause on the
         // computation scheduler, then the award is shown; complete() runs only after all three
         // finish, so the chain never advances before the award appears.
-        entity.submitScore(ScorerReportUtil.highlightSentence(sentence, report), score)
+        entity.submitSentence(ScorerReportUtil.highlightSentence(sentence, report), score)
                 .toCompletable()
                 .startWith(Completable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.computation()))
-                .andThen(Completable.fromAction { showAward() })
+                .andThen(Completable.fromAction { runFeedbackDone() })
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
-                        complete()
+                        awaitAdditionFeedback()
                     }
                 })
     }
@@ -54,7 +56,7 @@ class OralReadingFeedbackAgent(private val entity: OralReadingEntity,
      */
     override val score: Float
         get() {
-            val report = holder.data.report
+            val report = result.value.engzoReport
             return report?.overall() ?: 0f
         }
 }

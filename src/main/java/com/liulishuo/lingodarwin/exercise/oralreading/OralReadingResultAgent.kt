@@ -14,9 +14,9 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.OldScorerResultData
 
-class OralReadingResultAgent(private val lessonData: OralReadingLessonData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent<OldScorerResultData>(holder, config) {
+class OralReadingResultAgent(private val lessonData: OralReadingLessonData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         // Only scorer reports become uploaded answers; error and empty answers are dropped, so an
         // empty list is returned when no report was produced.
         val answers = outputHelperModels
@@ -35,7 +35,7 @@ class OralReadingResultAgent(private val lessonData: OralReadingLessonData, hold
                     val kpNodeScoreList = reportAnswer.report.kpNodeScoreList //knowledge points
                     // The same audio storage supplies both the answer storage list and the voice
                     // URL and audio type of the single DeliteScore entry.
-                    val deliteScore = DeliteScore(detail = rawScoreDetail, voiceStorageUrl = voiceStorageUrl, audioType = audioType, kpNodeScoreList = kpNodeScoreList)
+                    val deliteScore = DeliteScore(delemgoScore = rawScoreDetail, uri = voiceStorageUrl, kind = audioType, kpScore = kpNodeScoreList)
                     answer.deliteScore = listOf(deliteScore)
                     answerModel.apply {
                         oralReading = answer
@@ -45,12 +45,12 @@ class OralReadingResultAgent(private val lessonData: OralReadingLessonData, hold
         return answers
     }
 
-    override fun onAnswered(answer: Answer): AnswerResult<OldScorerResultData> {
-        // Correctness comes from isReportCorrect on the report; any non-report answer is always
+    override fun evaluate(answer: Answer): AnswerResult<OldScorerResultData> {
+        // Correctness comes from isPassing on the report; any non-report answer is always
         // incorrect, with no report and no audio path.
         val result = if (answer is PlaybackResult.Report) {
             val report = answer.report
-            if (isReportCorrect(report)) AnswerResult.Correct(OldScorerResultData(report, answer.getRecordAudioFilePath())) else AnswerResult.Incorrect(OldScorerResultData(report, answer.getRecordAudioFilePath()))
+            if (isPassing(report)) AnswerResult.Correct(OldScorerResultData(report, answer.recordAudioFilePath)) else AnswerResult.Incorrect(OldScorerResultData(report, answer.recordAudioFilePath))
         } else {
             AnswerResult.Incorrect(OldScorerResultData(null, null))
         }

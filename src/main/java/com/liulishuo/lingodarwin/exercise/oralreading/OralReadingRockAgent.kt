@@ -4,7 +4,7 @@ import android.app.Activity
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseActivityAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 /**
  * Produces fixed right or wrong answers without a real recording.
  */
-class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: Activity) : BaseActivityAgent(activity) {
+class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: Activity) : SemiAutoRocketDialogAgent(activity) {
 
     override val name: String
         get() = "or_rock_agent"
@@ -22,29 +22,31 @@ class OralReadingRockAgent(private val entity: EngzoScorerPresenter, activity: A
     override fun release() {
     }
 
+    override fun onRocketStart() {}
+
     /**
-     * The presenter's stream is subscribed to with an empty callback before a fixed answer is
-     * built, so its observe() side effects still run without real scoring.
+     * Any recording in progress is cancelled (the outcome ignored) before a fixed answer is
+     * built, so no real scoring runs.
      */
-    override fun createRightAnswer(): Answer {
-        entity.observe()
+    override fun getDefaultAnswer(): Answer {
+        entity.cancelRecording()
                 .subscribe(CallbackSubscriber {})
         val report = EngzoScorerReport()
         // An overall of 100 stands for a right answer; the report has no audio file and an empty
         // audio storage.
-        report.setOverall(100f)
+        report.overall = 100f
         val result = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.log("OralReadingFragment", "rocket createRightAnswer")
         return result
     }
 
-    override fun createWrongAnswer(): Answer {
-        entity.observe()
+    override fun getAlternateAnswer(): Answer {
+        entity.cancelRecording()
                 .subscribe(CallbackSubscriber {})
         val report = EngzoScorerReport()
         // An overall of 0 stands for a wrong answer, otherwise built the same way as the right
         // one.
-        report.setOverall(0f)
+        report.overall = 0f
         val result = PlaybackResult.Report(report, null, AudioStorage.empty())
         ExerciseLogger.log("OralReadingFragment", "rocket createWrongAnswer")
         return result

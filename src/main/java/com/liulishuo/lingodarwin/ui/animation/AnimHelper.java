@@ -98,6 +98,29 @@ public class AnimHelper {
         fadeTo(view, springSystem, 1f, endAction);
     }
 
+    /**
+     * Sets a view up to appear: transparent, so that the fade-in that follows starts from nothing.
+     */
+    public static void prepareAppear(View view, SpringSystem springSystem) {
+        view.setAlpha(0f);
+    }
+
+    /**
+     * Springs a view from (fromX, fromY) to (toX, toY), its position in its parent in pixels;
+     * startAction runs as it starts, endAction once it settles.
+     */
+    public static void translate(View view, SpringSystem springSystem, int fromX, int fromY, int toX, int toY,
+                                 @Nullable Runnable startAction, @Nullable Runnable endAction) {
+        SpringAnimator2.create(springSystem)
+                .setBase(fromX, fromY)
+                .setTarget(toX, toY)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setStartAction(startAction)
+                .setEndAction(endAction)
+                .animateIn();
+    }
+
     public static android.view.animation.Interpolator interpolator() {
         return new DecelerateInterpolator();
     }

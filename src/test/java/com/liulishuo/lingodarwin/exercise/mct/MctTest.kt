@@ -18,6 +18,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.Choice
 import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.MultiChoiceText
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
+import com.liulishuo.lingodarwin.ui.LingoDarwinResources
 import com.liulishuo.lingodarwin.ui.widget.SmoothScrollView
 import com.liulishuo.ui.widget.BottomSubmitView
 import org.junit.Assert.assertEquals
@@ -79,10 +80,11 @@ class MctTest {
         presenter.subscribe2 { answer = it }
         presenter.observeLoading().subscribe()
 
+        val submitButton = submit.findViewById<android.view.View>(LingoDarwinResources.id.submit_btn)
         options.getChildAt(1).performClick()
-        assertFalse(submit.isEnabled)
+        assertFalse(submitButton.isEnabled)
         options.getChildAt(0).performClick()
-        assertTrue(submit.isEnabled)
+        assertTrue(submitButton.isEnabled)
         submit.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         assertEquals(setOf("apple", "pear"), answer!!.options.map { it.text }.toSet())

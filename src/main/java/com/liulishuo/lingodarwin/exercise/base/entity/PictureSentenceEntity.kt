@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
@@ -42,7 +42,7 @@ abstract class PictureSentenceEntity(
         scoreView?.visibility = View.INVISIBLE
 
         pictureView?.visibility = View.INVISIBLE
-        pictureView?.let { ImageViewExt.loadImgFromLocal(it, picPath) }
+        pictureView?.loadImgFromLocal(picPath)
     }
 
     /**
@@ -86,11 +86,11 @@ abstract class PictureSentenceEntity(
             Completable.complete()
         } else {
             Completable.fromEmitter { emitter ->
-                pictureView.setCornerRadiusRes(
+                pictureView.setCornerRadiusDimen(
                     3,
                     R.dimen.record_activity_picture_original_radius
                 )
-                pictureView.setCornerRadiusRes(
+                pictureView.setCornerRadiusDimen(
                     2,
                     R.dimen.record_activity_picture_original_radius
                 )
@@ -102,10 +102,10 @@ abstract class PictureSentenceEntity(
                     )
                 )
                 // Sets the animation's start state before appear runs.
-                AnimHelper.prepareAppear(pictureView, AnimHelper.animSystem())
-                AnimHelper.appear(
+                AnimHelper.prepareAppear(pictureView, AnimHelper.getSpringSystem())
+                AnimHelper.fadeIn(
                     pictureView,
-                    AnimHelper.animSystem(),
+                    AnimHelper.getSpringSystem(),
                     200,
                     Runnable {
                         // The view stays INVISIBLE until the appear animation actually starts, so
@@ -121,11 +121,11 @@ abstract class PictureSentenceEntity(
 
     fun showPictureWithText(): Completable {
         return Completable.fromEmitter { emitter ->
-            pictureView?.setCornerRadiusRes(
+            pictureView?.setCornerRadiusDimen(
                 3,
                 R.dimen.record_activity_picture_with_text_radius
             )
-            pictureView?.setCornerRadiusRes(
+            pictureView?.setCornerRadiusDimen(
                 2,
                 R.dimen.record_activity_picture_with_text_radius
             )
@@ -139,7 +139,7 @@ abstract class PictureSentenceEntity(
 
             AnimHelper.translate(
                 sentenceViewRoot,
-                AnimHelper.animSystem(),
+                AnimHelper.getSpringSystem(),
                 sentenceViewRoot.left,
                 sentenceViewRoot.top - sentenceViewRoot.height,
                 sentenceViewRoot.left,
@@ -156,11 +156,11 @@ abstract class PictureSentenceEntity(
     fun hidePicture(): Completable {
         return Completable.fromEmitter { emitter ->
 
-            pictureView?.setCornerRadiusRes(
+            pictureView?.setCornerRadiusDimen(
                 3,
                 R.dimen.record_activity_picture_original_radius
             )
-            pictureView?.setCornerRadiusRes(
+            pictureView?.setCornerRadiusDimen(
                 2,
                 R.dimen.record_activity_picture_original_radius
             )
@@ -173,7 +173,7 @@ abstract class PictureSentenceEntity(
 
             AnimHelper.translate(
                 sentenceViewRoot,
-                AnimHelper.animSystem(),
+                AnimHelper.getSpringSystem(),
                 sentenceViewRoot.left,
                 sentenceViewRoot.top - DimensionUtils.dpToPx(context, 8F),
                 sentenceViewRoot.left,
@@ -253,7 +253,7 @@ abstract class PictureSentenceEntity(
 
                 AnimHelper.translate(
                     scoreView,
-                    AnimHelper.animSystem(),
+                    AnimHelper.getSpringSystem(),
                     scoreView.left,
                     scoreView.top,
                     scoreView.left,
@@ -266,16 +266,16 @@ abstract class PictureSentenceEntity(
                     })
                 // The bounce starts right away alongside the translate, and completion waits only
                 // for the translate.
-                AnimHelper.bounce(scoreView, AnimHelper.animSystem(), null)
+                AnimHelper.pulse(scoreView, AnimHelper.getSpringSystem(), null)
             }
         }
     }
 
     fun hideScore(): Completable {
         return Completable.fromEmitter { emitter ->
-            AnimHelper.disappear(
+            AnimHelper.animateOut(
                 scoreView,
-                AnimHelper.animSystem(),
+                AnimHelper.getSpringSystem(),
                 Runnable {
                     emitter.onCompleted()
                 })

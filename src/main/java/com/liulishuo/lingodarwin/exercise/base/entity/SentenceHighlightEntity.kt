@@ -53,10 +53,10 @@ open class SentenceHighlightEntity(sentence: String?, private val stemText: Stri
     fun applyScoreResult(resultData: ScoreEntityResultData.OldScorerResultData,
                          withPicture: Boolean, scorableSentence: ScorableSentence,
                          highlightSentence: Boolean): Observable<Boolean> {
-        val score = resultData.report?.overall ?: 0F
+        val score = resultData.engzoReport?.overall ?: 0F
         return if (withPicture) {
             val before = if (highlightSentence) {
-                showSentence(ScorerReportUtil.highlightSentence(scorableSentence, resultData.report))
+                showSentence(ScorerReportUtil.highlightSentence(scorableSentence, resultData.engzoReport))
             } else {
                 hideSentence()
             }
@@ -69,7 +69,7 @@ open class SentenceHighlightEntity(sentence: String?, private val stemText: Stri
                     .toObservable()
         } else {
             Completable.fromAction {
-                setSentenceText(ScorerReportUtil.highlightSentence(scorableSentence, resultData.report))
+                setSentenceText(ScorerReportUtil.highlightSentence(scorableSentence, resultData.engzoReport))
             }
                     .andThen(showScore(score, 70, true))
                     .toObservable()

@@ -28,13 +28,13 @@ class OralSentenceView(
     stemText, context, sentenceViewRoot, resultTextView, pictureView,scoreTextView, soundEffectManager
 ) {
 
-    override fun playResultDelay(): Observable<Boolean> {
+    override fun observeReady(): Observable<Boolean> {
         // Waits 800 ms on the main scheduler, then resets the stem text and plays the result
-        // together, as mergeWith subscribes to both at once; the Observable only completes and
+        // with hiding the score, picture and sentence, as mergeWith subscribes to both at once; the Observable only completes and
         // emits no item.
         return Observable.timer(800, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler())
             .toCompletable()
-            .andThen(Completable.fromAction { resetStemText() }.mergeWith(playResult()))
+            .andThen(Completable.fromAction { resetStemText() }.mergeWith(hideScore().mergeWith(hidePicture().andThen(hideSentence()))))
             .toObservable()
     }
 
@@ -44,7 +44,7 @@ class OralSentenceView(
      */
     fun submitSentence(formattedSentence: String, score: Float): Observable<Boolean> {
         // 70 is the passing score
-        return Completable.fromAction { showFormattedSentence(formattedSentence) }
+        return showSentence(formattedSentence)
             .andThen(showScore(score, 70, true)).toObservable()
     }
 }

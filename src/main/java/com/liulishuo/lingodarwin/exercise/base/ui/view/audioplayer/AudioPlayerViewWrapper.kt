@@ -44,11 +44,11 @@ class AudioPlayerViewWrapper(
         buffer: Long,
         fakeProgress: Boolean
     ) {
-        super.updateProgress(position, duration, buffer, fakeProgress)
+        delegate.updateProgress(position, duration, buffer, fakeProgress)
     }
 
     override fun setOnScrubListener(listener: SeekProgressView.ProgressViewListener) {
-        super.setOnScrubListener(listener)
+        delegate.setOnScrubListener(listener)
     }
 
     override fun setEnable(enabled: Boolean) {

@@ -48,12 +48,12 @@ class RectangleRecorderTriggerView @JvmOverloads constructor(
 
         // In the layout editor the view stays visible so the preview shows it.
         if (!isInEditMode) {
-            hide(null, false)
+            disappear(null, false)
             disable()
         }
     }
 
-    override fun show(spring: SpringSystem?, smooth: Boolean) {
+    override fun appear(spring: SpringSystem?, smooth: Boolean) {
         // Already visible: only restore full opacity, so a hide that faded alpha without yet going
         // invisible is undone without replaying the grow animation.
         if (this.visibility == VISIBLE) {
@@ -87,7 +87,7 @@ class RectangleRecorderTriggerView @JvmOverloads constructor(
         }
     }
 
-    override fun hide(spring: SpringSystem?, smooth: Boolean) {
+    override fun disappear(spring: SpringSystem?, smooth: Boolean) {
         // The view stays visible until the fade ends, so it remains on screen for the 300 ms.
         if (smooth && spring != null) {
             animate()
