@@ -114,7 +114,7 @@ class AssignmentAdapter(private val context: Activity, private val ums: UmsActio
                                 BehaviorTracker.instance.trackViewClick(view)
                                 return@setOnClickListener
                             }
-                            AssignmentReportActivity.launcher.start(activity, item.sessionKey, item.sessionID, 258, hasBought)
+                            AssignmentReportActivity.Launcher.start(activity, item.sessionKey, item.sessionID, 258, hasBought)
                             trackHomeworkClick(item.sessionKey, item.status)
                             BehaviorTracker.instance.trackViewClick(view)
                         }
@@ -132,11 +132,12 @@ class AssignmentAdapter(private val context: Activity, private val ums: UmsActio
                                 BehaviorTracker.instance.trackViewClick(view)
                                 return@setOnClickListener
                             }
-                            AssignmentReportActivity.launcher.start(activity, item.sessionKey, item.sessionID, 258, hasBought)
+                            AssignmentReportActivity.Launcher.start(activity, item.sessionKey, item.sessionID, 258, hasBought)
                             trackHomeworkClick(item.sessionKey, item.status)
                             BehaviorTracker.instance.trackViewClick(view)
                         }
                     }
+                    else -> Unit
                 }
             }
         }

@@ -95,7 +95,7 @@ class AssignmentListActivity : LightStatusBarActivity() {
                     lockMask.updateMargin(top = DensityUtil.dip2px(this@AssignmentListActivity, 80f))
                     unlockButton.setOnClickListener { view ->
                         val url = AppConfig.getSnapshot().getString("overlord.darwinVIP", null) ?: ""
-                        ServiceLocator.get(WebNavigator::class.java).openUrl(this@AssignmentListActivity, url, "")
+                        ServiceLocator.get(WebNavigator::class.java).openApp(this@AssignmentListActivity, url)
                         doUmsAction("homework_presale", "target_url" to url)
                         BehaviorTracker.instance.trackViewClick(view)
                     }
