@@ -16,7 +16,7 @@ class CoverViewCallback(
         callback?.run()
     }
 
-    override fun attachCoverView() {
+    override fun onBlurReady() {
         val activity = this.fragment.activity ?: return
         val window = activity.window ?: return
         val decorView = window.decorView ?: return

@@ -19,6 +19,6 @@ private object StudyStatusDelay : Func1<CCStudyStatusModel, Observable<CCStudySt
      * A null model is passed through as a null emission after the delay.
      */
     fun delayStatus(model: CCStudyStatusModel?): Observable<CCStudyStatusModel> =
-            Observable.just(model)
+            Observable.just<CCStudyStatusModel>(model)
                     .delay(1L, TimeUnit.SECONDS, Schedulers2.computation())
 }

@@ -46,11 +46,11 @@ class ClassmateAdapter(private val context: Context) : BaseAdapter(context) {
             }
             // 如果是会员，添加金色圆圈；否则，添加一个默认白色圆圈
             if (entity.hasPremiumIcon) {
-                avatarView.foregroundDrawable =
-                    ContextCompat.getDrawable(context, R.drawable.circle_golden_2dp)
+                avatarView.setForegroundDrawable(
+                    ContextCompat.getDrawable(context, R.drawable.circle_golden_2dp))
             } else {
-                avatarView.foregroundDrawable =
-                    ContextCompat.getDrawable(context, R.drawable.circle_white_2dp)
+                avatarView.setForegroundDrawable(
+                    ContextCompat.getDrawable(context, R.drawable.circle_white_2dp))
             }
         }
     }

@@ -34,7 +34,7 @@ class NearbyClassmateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setTranslucentStatus()
         window?.let {
-            StatusBarUtil.instance.setupWindow(it)
+            StatusBarUtil.setup(it)
         }
         setContentView(R.layout.activity_nearby_classmate)
         // The name "root" must match the one passed to makeSceneTransitionAnimation in start(), or

@@ -16,8 +16,8 @@ import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.dpToPx
-import com.liulishuo.lingodarwin.ui.util.showAtAnchor
+import com.liulishuo.lingodarwin.ui.util.DimensionUtils
+import com.liulishuo.lingodarwin.ui.util.PopupUtil
 import com.liulishuo.profile.api.BadgeItem
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Completable
@@ -46,7 +46,7 @@ class BadgePopupWindow(
             val tvContent =
                 findViewById<TextView>(R.id.popup_badge_notification_subtitle)
 
-            loadImgFromNetWork(ivAvatar, data.medalURL)
+            ivAvatar.loadImgFromNetWork(data.medalURL)
             tvTitle.text = data.name
             tvContent.text = data.desc
             // The action is sent only when the hosting activity implements UmsActionHost. The
@@ -156,8 +156,8 @@ class BadgePopupWindow(
                 )
                 // Leaves a 15 dp margin on each side. For example, on a 1080 px screen at density
                 // 3, the width is 1080 - 90 = 990 px.
-                val width = DensityUtil.screenWidth() - 2 * context.dpToPx(15f)
-                val height = context.dpToPx(70f)
+                val width = DensityUtil.screenWidth() - 2 * DimensionUtils.dpToPx(context, 15f)
+                val height = DimensionUtils.dpToPx(context, 70f)
                 val popupWindow =
                     BadgePopupWindow(
                         badgeItem,
@@ -179,11 +179,12 @@ class BadgePopupWindow(
                         )
                     }
 
-                    showAtAnchor(
+                    PopupUtil.showAtAnchor(
+                        this,
                         anchorView,
                         Gravity.TOP,
                         0,
-                        anchorView.context.dpToPx(30f)
+                        DimensionUtils.dpToPx(anchorView.context, 30f)
                     )
                 }
 

@@ -6,10 +6,10 @@ import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 
 import com.airbnb.lottie.model.KeyPath;
-import com.liulishuo.lingodarwin.ui.widget.LottieValueCallback;
+import com.liulishuo.lingodarwin.ui.widget.LottieIntValueCallback;
 
 @Metadata
-final class ConnectionProgress extends LottieValueCallback {
+final class ConnectionProgress extends LottieIntValueCallback {
     /**
      * Matches layers named connection through connection4 at any depth of the animation.
      */

@@ -39,11 +39,11 @@ class LiveEntranceGuide {
             val highLightRect = highLightView.getRectInScreen()
 
             BaseGuideDialog.Builder(context)
-                    .setHighlightRadius(DensityUtils.toPx(12))
-                    .addHighlightRect(highLightRect)
-                    .setPopMargin(48)
-                    .setCustomView(autoPopupView)
-                    .setOnDismissListener {
+                    .withHighlightRadius(DensityUtils.toPx(12))
+                    .withHighlightRect(highLightRect)
+                    .withPopMargin(48)
+                    .withCustomView(autoPopupView)
+                    .withOnDismiss {
                         // The flag is written only on dismiss, so the tip shows again until the
                         // dialog has been dismissed once.
                         RoadmapStore.getInstance().putBoolean("key.cc.show.live_entrance_pop_tips", true)

@@ -60,12 +60,63 @@ open class LottieTextureView @JvmOverloads constructor(
     private var autoPlayPending = false
     private var renderTask: Future<*>? = null
 
+    var imageAssetsFolder: String? get() = lottieDrawable.imageAssetsFolder
+        set(imageAssetsFolder) {
+            synchronized(renderThread.lock) {
+                lottieDrawable.setImagesAssetsFolder(imageAssetsFolder)
+            }
+        }
+
+    fun <T> addValueCallback(
+        keyPath: KeyPath,
+        property: T,
+        callback: LottieValueCallback<T>
+    ) {
+        synchronized(renderThread.lock) {
+            lottieDrawable.addValueCallback(keyPath, property, callback)
+        }
+    }
+
+    fun setMergePathsEnabled(enabled: Boolean) {
+        synchronized(renderThread.lock) {
+            lottieDrawable.enableMergePathsForKitKatAndAbove(enabled)
+        }
+    }
+
+    var speed: Float get() = lottieDrawable.speed
+        set(speed) {
+            synchronized(renderThread.lock) {
+                lottieDrawable.speed = speed
+            }
+        }
+
+    var progress: Float get() = lottieDrawable.progress
+        set(progress) {
+            synchronized(renderThread.lock) {
+                lottieDrawable.progress = progress
+            }
+        }
+
+    var repeatMode: Int get() = lottieDrawable.repeatMode
+        set(mode) {
+            synchronized(renderThread.lock) {
+                lottieDrawable.repeatMode = mode
+            }
+        }
+
+    var repeatCount: Int get() = lottieDrawable.repeatCount
+        set(rc) {
+            synchronized(renderThread.lock) {
+                lottieDrawable.repeatCount = rc
+            }
+        }
+
     /**
      * Each optional attribute is applied only when present, so the drawable's own defaults
      * otherwise remain. Progress always defaults to 0.
      */
     init {
-        L.DBG = (AppConfig.isDevEnv() || AppConfig.isDebug())
+        L.DBG = (AppConfig.isDevMode() || AppConfig.isDebug())
         val ta = context.obtainStyledAttributes(set, R.styleable.LottieTextureView)
         rawResFromAttrs =
             ta.getResourceId(R.styleable.LottieTextureView_ltv_rawRes, 0)
@@ -122,57 +173,6 @@ open class LottieTextureView @JvmOverloads constructor(
         // of the texture.
         surfaceTextureListener = renderThread
     }
-
-    var imageAssetsFolder: String? get() = lottieDrawable.imageAssetsFolder
-        set(imageAssetsFolder) {
-            synchronized(renderThread.lock) {
-                lottieDrawable.setImagesAssetsFolder(imageAssetsFolder)
-            }
-        }
-
-    fun <T> addValueCallback(
-        keyPath: KeyPath,
-        property: T,
-        callback: LottieValueCallback<T>
-    ) {
-        synchronized(renderThread.lock) {
-            lottieDrawable.addValueCallback(keyPath, property, callback)
-        }
-    }
-
-    fun setMergePathsEnabled(enabled: Boolean) {
-        synchronized(renderThread.lock) {
-            lottieDrawable.enableMergePathsForKitKatAndAbove(enabled)
-        }
-    }
-
-    var speed: Float get() = lottieDrawable.speed
-        set(speed) {
-            synchronized(renderThread.lock) {
-                lottieDrawable.speed = speed
-            }
-        }
-
-    var progress: Float get() = lottieDrawable.progress
-        set(progress) {
-            synchronized(renderThread.lock) {
-                lottieDrawable.progress = progress
-            }
-        }
-
-    var repeatMode: Int get() = lottieDrawable.repeatMode
-        set(mode) {
-            synchronized(renderThread.lock) {
-                lottieDrawable.repeatMode = mode
-            }
-        }
-
-    var repeatCount: Int get() = lottieDrawable.repeatCount
-        set(rc) {
-            synchronized(renderThread.lock) {
-                lottieDrawable.repeatCount = rc
-            }
-        }
 
     @RawRes
     private var animationRawRes = 0

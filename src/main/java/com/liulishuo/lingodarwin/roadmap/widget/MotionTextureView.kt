@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.roadmap.widget
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.liulishuo.lingodarwin.center.crash.CrashReporter
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.ui.widget.SimpleLottieTextureView
 
 @RequiresApi(Build.VERSION_CODES.M)
@@ -11,8 +11,8 @@ class MotionTextureView(context: Context) : SimpleLottieTextureView(context) {
     init {
         valueCallback = ConnectionProgress()
 
-        setAnimationLoadFailedListener {
-            CrashReporter.report(it)
+        animationLoadFailedListener = {
+            CrashReporter2.report(it)
         }
     }
 

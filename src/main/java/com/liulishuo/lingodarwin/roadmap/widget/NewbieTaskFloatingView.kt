@@ -32,7 +32,7 @@ class NewbieTaskFloatingView @JvmOverloads constructor(
             outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     outline.setRoundRect(
-                        0, 0, view.width, view.height, DimensionUtils.dp2px(context, 24f)
+                        0, 0, view.width, view.height, DimensionUtils.dp2px(context, 24f).toFloat()
                     )
                 }
             }

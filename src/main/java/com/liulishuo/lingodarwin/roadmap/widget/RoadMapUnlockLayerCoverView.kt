@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import com.liulishuo.lingodarwin.center.ex.toBitmap
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
@@ -82,7 +82,7 @@ class RoadMapUnlockLayerCoverView(
                             // Child 0 of the content frame is the activity's root layout. If there
                             // is none, or its snapshot is null, nothing is emitted.
                             val v = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
-                            val bitmap = v?.toBitmap()
+                            val bitmap = v?.toBitmapByDrawCanvas()
                             if (bitmap != null) {
                                 blurredBitmap =
                                     BitmapUtil.blur(context, bitmap, scale, blurRadius, true)

@@ -1,6 +1,8 @@
 package com.liulishuo.lingodarwin.ui.util
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import rx.Single
 import java.io.File
 import java.io.FileOutputStream
@@ -30,6 +32,16 @@ object BitmapSaver {
         if (bitmap.width == width || bitmap.width == 0) return bitmap
         val height = (bitmap.height * width.toFloat() / bitmap.width).roundToInt().coerceAtLeast(1)
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
+    }
+
+    /** [drawable] drawn over a picture of [width] by [height] pixels. */
+    @JvmStatic
+    fun drawableToBitmap(drawable: Drawable, width: Int, height: Int): Bitmap {
+        val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 }
 
