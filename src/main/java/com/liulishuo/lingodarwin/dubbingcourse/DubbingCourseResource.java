@@ -70,6 +70,13 @@ public final class DubbingCourseResource {
         public static final int weibo_view = R.id.weibo_view;
     }
 
+    public static final class layout {
+        private layout() {
+        }
+        public static final int view_dubbing_loading_more = R.layout.view_dubbing_loading_more;
+        public static final int view_dubbing_works_loading_more = R.layout.view_dubbing_works_loading_more;
+    }
+
     public static final class string {
         private string() {
         }

@@ -10,7 +10,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingDraftStore
 import com.liulishuo.lingodarwin.dubbingcourse.UiState
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
-import com.liulishuo.lingodarwin.dubbingcourse.model.hasBlankPartId
+import com.liulishuo.lingodarwin.dubbingcourse.model.partitioned
 import com.liulishuo.lingodarwin.dubbingcourse.models.PagedModel
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
@@ -275,7 +275,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
 
             // A fully finished draft that has a blank part id opens the preview instead of the
             // download screen.
-            if (draft.hasBlankPartId() && draft.totalPartCount <= draft.finishedPartCount) {
+            if (!draft.partitioned() && draft.totalPartCount <= draft.finishedPartCount) {
                 UserWorkPreviewActivity.start(
                     adapter.context,
                     draft.lessonId,

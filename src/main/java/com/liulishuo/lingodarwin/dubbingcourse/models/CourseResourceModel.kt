@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.util.toSafeDouble
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingLessonPack
 import com.liulishuo.lingodarwin.dubbingcourse.utils.LessonFileHelper
-import com.liulishuo.lingodarwin.dubbingcourse.utils.Outcomes
+import com.liulishuo.lingodarwin.dubbingcourse.utils.DubbingDownloadListener
 import io.reactivex.Observable
 import java.io.File
 
@@ -46,7 +46,7 @@ class CourseResourceModel(val course: CourseModel, val part: CoursePartModel?) {
             }
 
             downloadId = FileDownloader.getImpl().create(packageUrl).setPath(zipFilePath)
-                    .setListener(object : Outcomes() {
+                    .setListener(object : DubbingDownloadListener() {
                         override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                             if (needProcess) {
                                 it.onNext((soFarBytes / totalBytes.toFloat()))
@@ -108,12 +108,12 @@ class CourseResourceModel(val course: CourseModel, val part: CoursePartModel?) {
                 model.bgmPath = bgmPath
 
                 // Temp files are grouped per lesson under the shared temp root.
-                val tempDirPath = "${AppConstants.tempDirRoot}${File.separator}${lessonId}"
+                val tempDirPath = "${AppConstants.TMP}${File.separator}${lessonId}"
                 val tempDir = File(tempDirPath)
                 tempDir.mkdirs()
                 model.tempDirPath = tempDirPath
 
-                val slices = mutableListOf<DubbingCoursePracticeSliceModel>()
+                val slices = arrayListOf<DubbingCoursePracticeSliceModel>()
                 // With no part, or no matching part id, videoPart is null and every clip is kept
                 // with whole-video timing.
                 val videoPart = lessonPack.video.video_parts.firstOrNull { it.part_id == part?.partId }

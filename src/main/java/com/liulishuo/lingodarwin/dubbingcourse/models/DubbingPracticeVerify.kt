@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.db.DubbingCourseDB
 import com.liulishuo.lingodarwin.dubbingcourse.model.Optional
 import com.liulishuo.lingodarwin.dubbingcourse.model.PartInfo
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
-import com.liulishuo.lingodarwin.dubbingcourse.model.hasBlankPartId
+import com.liulishuo.lingodarwin.dubbingcourse.model.partitioned
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Flowable
@@ -22,7 +22,7 @@ fun PartInfo.verify(userId: String): Single<Boolean> = practiceModel(userId)
         return@map if (model == null || !model.verify(userId)) {
             false
         } else {
-            val partModel = DubbingCourseDB.getInstance().coursePartDao().findPart(lessonId, partId, userId)
+            val partModel = DubbingCourseDB.getInstance().coursePartDao().getPart(lessonId, partId, userId)
             partModel != null && partModel.isComposed && partModel.composeVideoPath?.let { File(it).exists() } == true
         }
     }
@@ -43,9 +43,9 @@ fun DubbingCoursePracticeModel.verify(userId: String): Boolean {
 fun PartInfo.practiceModel(userId: String): Single<Optional<DubbingCoursePracticeModel>> {
     // Deferred so the database lookups run on subscription, on the subscriber's thread.
     return Single.defer {
-        val course = DubbingCourseDB.getInstance().courseDao().findCourse(lessonId, userId)
+        val course = DubbingCourseDB.getInstance().courseDao().getCourse(lessonId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
-        val part = DubbingCourseDB.getInstance().coursePartDao().findPart(lessonId, partId, userId)
+        val part = DubbingCourseDB.getInstance().coursePartDao().getPart(lessonId, partId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
         // Only the first emission of the pb file is used; an empty source fails the Single.
         CourseResourceModel(course, part).loadPbFile().firstOrError().map { Optional.ofNullable(it) }
@@ -54,7 +54,7 @@ fun PartInfo.practiceModel(userId: String): Single<Optional<DubbingCoursePractic
 
 fun UserDubbingDraft.practiceModelWithoutPart(userId: String): Single<Optional<DubbingCoursePracticeModel>> {
     return Single.defer {
-        val course = DubbingCourseDB.getInstance().courseDao().findCourse(lessonId, userId)
+        val course = DubbingCourseDB.getInstance().courseDao().getCourse(lessonId, userId)
                 ?: return@defer Single.just(Optional.none<DubbingCoursePracticeModel>())
         CourseResourceModel(course, null).loadPbFile().firstOrError().map { Optional.ofNullable(it) }
     }
@@ -63,7 +63,7 @@ fun UserDubbingDraft.practiceModelWithoutPart(userId: String): Single<Optional<D
 // Re-checks the local recordings and sets the completed part count to what is still available.
 fun UserDubbingDraft.verified(): Single<Optional<UserDubbingDraft>> {
     // Nothing to re-check when no part is completed, so the draft is returned unchanged.
-    if (completedPartCount == 0) {
+    if (finishedPartCount == 0) {
         return Single.just(Optional.ofNullable<UserDubbingDraft>(this))
     }
     val loginService = ServiceLocator.get(LoginAndRegisterApi::class.java)
@@ -73,22 +73,22 @@ fun UserDubbingDraft.verified(): Single<Optional<UserDubbingDraft>> {
     val userId = userInfo.id?.takeIf { !it.isBlank() }
             ?: return Single.just(Optional.none<UserDubbingDraft>())
 
-    // Each of the first completedPartCount parts is verified in parallel and the new count is the
+    // Each of the first finishedPartCount parts is verified in parallel and the new count is the
     // number that pass, e.g. 3 completed with one missing video gives 2.
-    return if (hasBlankPartId()) {
-        val verifyFlowable = parts.take(completedPartCount).map { info ->
-            info.verify(userId).subscribeOn(SchedulerProvider.newThread())
+    return if (!partitioned()) {
+        val verifyFlowable = parts.take(finishedPartCount).map { info ->
+            info.verify(userId).subscribeOn(SchedulerProvider.networkScheduler())
         }
         Flowable.fromIterable(verifyFlowable)
                 .flatMapSingle { single -> single.map { if (it) 1 else 0 } }
                 .reduce(0) { t1, t2 -> t1 + t2 }
-                .map { count -> Optional.ofNullable(copy(completedPartCount = count)) }
+                .map { count -> Optional.ofNullable(copy(finishedPartCount = count)) }
     } else {
         // Without per-part checks, one failed slice resets the whole draft to zero completed
         // parts.
         practiceModelWithoutPart(userId)
                 .map { it.value?.verify(userId) ?: false }
                 .onErrorReturnItem(false)
-                .map { result -> Optional.ofNullable(if (result) this else copy(completedPartCount = 0)) }
+                .map { result -> Optional.ofNullable(if (result) this else copy(finishedPartCount = 0)) }
     }
 }

@@ -2,23 +2,23 @@ package com.liulishuo.lingodarwin.dubbingcourse.studytime_stat
 
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
-import com.liulishuo.studytimestat.model.DubbingCourseSku
-import com.liulishuo.studytimestat.model.RecordAudioAction
+import com.liulishuo.studytimestat.payload.DubbingCourseRecord2
+import com.liulishuo.studytimestat.payload.RecordAudioAction
 
 /**
  * Times audio recording for one course. Each onStart/onStop pair reports one span.
  */
 class DubbingCourseRATracker(
-    dubbingCourseRACollector: StudyTimeCollector<in DubbingCourseSku, in RecordAudioAction>,
-    val dubbingCourse: DubbingCourseSku,
+    dubbingCourseRACollector: StudyTimeCollector<in DubbingCourseRecord2, in RecordAudioAction>,
+    val dubbingCourse: DubbingCourseRecord2,
     private val composite: RxManager
 ) {
 
     /**
      * This unchecked cast narrows the in-projected collector to these exact type arguments.
      */
-    private val raCollector : StudyTimeCollector<DubbingCourseSku, RecordAudioAction>
-            = dubbingCourseRACollector as StudyTimeCollector<DubbingCourseSku, RecordAudioAction>
+    private val raCollector : StudyTimeCollector<DubbingCourseRecord2, RecordAudioAction>
+            = dubbingCourseRACollector as StudyTimeCollector<DubbingCourseRecord2, RecordAudioAction>
 
 
     fun onStart() {
@@ -30,7 +30,7 @@ class DubbingCourseRATracker(
      */
     fun onStop() {
         raCollector.onStop(
-                dubbingCourse, RecordAudioAction(""), composite
+                dubbingCourse, RecordAudioAction(""), composite = composite
         )
     }
 

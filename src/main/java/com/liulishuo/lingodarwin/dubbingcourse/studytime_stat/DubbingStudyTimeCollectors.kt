@@ -4,13 +4,13 @@ import android.content.Context
 import com.liulishuo.lingodarwin.center.config.DWConfig
 import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.AppConfig
+import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
-import com.liulishuo.studytimestat.model.DubbingCourseSku
-import com.liulishuo.studytimestat.model.PlayAudioAction
-import com.liulishuo.studytimestat.model.PlayVideoAction
-import com.liulishuo.studytimestat.model.RecordAudioAction
-import com.liulishuo.studytimestat.model.StayPageAction
+import com.liulishuo.studytimestat.payload.DubbingCourseRecord2
+import com.liulishuo.studytimestat.payload.PlayAudioAction
+import com.liulishuo.studytimestat.payload.PlayVideoAction
+import com.liulishuo.studytimestat.payload.RecordAudioAction
+import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.studytimestat.upload.StudyTimeUploader
 import com.liulishuo.studytimestat.store.StudyTimeStoreImpl
 import kotlin.LazyThreadSafetyMode
@@ -26,9 +26,9 @@ class DubbingStudyTimeCollectors(ctx: Context) {
 
     init {
         // The second argument is true only in non-debug builds.
-        val url = ApiService.buildUrl(DWConfig.getOverlordBaseUrl(), AppConfig.isDebug().not())
+        val url = ApiService.withScheme(DWConfig.getOverlordBaseUrl(), AppConfig.isDebug().not())
         val apiClient = DWApi.getInstance()
-                .createClient(true)
+                .getHttpClient(true)
         // The client and URL are built once per instance and reused by every collector.
         api = StudyTimeUploader(url, apiClient)
     }
@@ -38,31 +38,31 @@ class DubbingStudyTimeCollectors(ctx: Context) {
      * single thread.
      */
     private val recordAudio by lazy(LazyThreadSafetyMode.NONE) {
-        StudyTimeCollector<DubbingCourseSku, RecordAudioAction>(store, api, "dubbing_course_record_audio")
+        StudyTimeCollector<DubbingCourseRecord2, RecordAudioAction>(store, api, "dubbing_course_record_audio")
     }
 
     private val playAudio by lazy(LazyThreadSafetyMode.NONE) {
-        StudyTimeCollector<DubbingCourseSku, PlayAudioAction>(store, api, "dubbing_course_play_audio")
+        StudyTimeCollector<DubbingCourseRecord2, PlayAudioAction>(store, api, "dubbing_course_play_audio")
     }
 
     private val playVideo by lazy(LazyThreadSafetyMode.NONE) {
-        StudyTimeCollector<DubbingCourseSku, PlayVideoAction>(store, api, "dubbing_course_play_video")
+        StudyTimeCollector<DubbingCourseRecord2, PlayVideoAction>(store, api, "dubbing_course_play_video")
     }
 
     private val stayPage by lazy(LazyThreadSafetyMode.NONE) {
-        StudyTimeCollector<DubbingCourseSku, StayPageAction>(store, api, "dubbing_course_stay_page")
+        StudyTimeCollector<DubbingCourseRecord2, StayPageAction>(store, api, "dubbing_course_stay_page")
     }
 
     /**
      * Public access covers record audio, play video and stay page. playAudio has no accessor.
      */
-    val recordAudio2: StudyTimeCollector<DubbingCourseSku, RecordAudioAction>
+    val recordAudio2: StudyTimeCollector<DubbingCourseRecord2, RecordAudioAction>
         get() = recordAudio
 
-    val playVideo2: StudyTimeCollector<DubbingCourseSku, PlayVideoAction>
+    val playVideo2: StudyTimeCollector<DubbingCourseRecord2, PlayVideoAction>
         get() = playVideo
 
-    val stayPage2: StudyTimeCollector<DubbingCourseSku, StayPageAction>
+    val stayPage2: StudyTimeCollector<DubbingCourseRecord2, StayPageAction>
         get() = stayPage
 
 }

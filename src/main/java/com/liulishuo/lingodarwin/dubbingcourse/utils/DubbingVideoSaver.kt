@@ -46,7 +46,7 @@ object DubbingVideoSaver {
      * save has to be started again.
      */
     private fun checkStoragePermission(activity: Activity): Boolean {
-        val hasPermission = EasyPermissions.hasPermissions(AppContext.app, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val hasPermission = EasyPermissions.hasPermissions(AppContext.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         return if (hasPermission) {
             true
         } else {
