@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.activity.UserWorkPreviewActivity
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseNavigator
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
 import com.liulishuo.lingodarwin.dubbingcourse.model.Optional
-import com.liulishuo.lingodarwin.dubbingcourse.utils.DubbingShare
+import com.liulishuo.lingodarwin.dubbingcourse.utils.DubbingShareHelper
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.dubbingcourse.utils.formatWanCount
 import com.liulishuo.lingodarwin.share.api.ShareApi
@@ -52,7 +52,7 @@ class DubbingCoursePlugin : Plugin {
         ) {
             // All arguments go through unchanged, and the result is reported through
             // shareCallback.
-            DubbingShare.share(
+            DubbingShareHelper.showShareDialog(
                 context,
                 actionHost,
                 userId,
@@ -83,9 +83,9 @@ class DubbingCoursePlugin : Plugin {
         )
 
         // A draft may be absent, so the result is wrapped in Optional.
-        override fun fetchDraft(): Single<Optional<UserDubbingDraft>> = DubbingDraftStore.fetchDraft()
+        override fun getCourseUpdates(): Single<Optional<UserDubbingDraft>> = DubbingDraftStore.latestDraftRequest()
 
-        override fun getCourseUpdates(): Flowable<Optional<UserDubbingDraft>> = DubbingDraftStore.observeUpdates()
+        override fun observeCourseUpdates(): Flowable<Optional<UserDubbingDraft>> = DubbingDraftStore.latestDraftFlowable
 
         override fun openCourseDetail(context: Context, lessonId: String, source: String) {
             DubbingCourseDetailActivity.open(context, lessonId, source)
@@ -100,17 +100,25 @@ class DubbingCoursePlugin : Plugin {
             lessonId: String
         ) {
             // No extra arguments are passed when opening a work preview.
-            UserWorkPreviewActivity.start(context, lessonId, null, null)
+            UserWorkPreviewActivity.launch(context, lessonId, null, null)
         }
 
         override fun shareCourse(
             context: Context,
             lessonId: String,
-            star: String?,
-            cover: String?
+            source: String?,
+            partId: String?
         ) {
-            // Sharing a course goes through the download activity, and star and cover may be null.
-            DubbingCourseDownloadActivity.start(context, lessonId, star, cover)
+            // Sharing a course goes through the download activity, and source and partId may be null.
+            DubbingCourseDownloadActivity.start(context, lessonId, source, partId)
+        }
+
+        override fun launchPreview(context: Context, lessonId: String) {
+            UserWorkPreviewActivity.launch(context, lessonId, null, null)
+        }
+
+        override fun openMoreWorks(context: Context) {
+            openDrafts(context)
         }
     }
 }

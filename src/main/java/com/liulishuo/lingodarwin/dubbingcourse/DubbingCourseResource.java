@@ -73,6 +73,7 @@ public final class DubbingCourseResource {
     public static final class layout {
         private layout() {
         }
+        public static final int dialog_dubbing_share = R.layout.dialog_dubbing_share;
         public static final int view_dubbing_loading_more = R.layout.view_dubbing_loading_more;
         public static final int view_dubbing_works_loading_more = R.layout.view_dubbing_works_loading_more;
     }

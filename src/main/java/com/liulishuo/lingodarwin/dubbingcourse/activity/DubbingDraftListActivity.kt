@@ -276,7 +276,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
             // A fully finished draft that has a blank part id opens the preview instead of the
             // download screen.
             if (!draft.partitioned() && draft.totalPartCount <= draft.finishedPartCount) {
-                UserWorkPreviewActivity.start(
+                UserWorkPreviewActivity.launch(
                     adapter.context,
                     draft.lessonId,
                     null,

@@ -19,9 +19,9 @@ object GatherModelCombiner :
     third: RankedUserWorkModelResp
   ): DubbingCourseGatherModel {
     return DubbingCourseGatherModel(
-      courseDetail = first.course,
-      relatedCourses = second.courses,
-      rankedWork = third.items
+      lessonModel = first.course,
+      relatedLessons = second.courses,
+      rankWorks = third.items
     )
   }
 }

@@ -1,6 +1,8 @@
 package com.liulishuo.lingodarwin.dubbingcourse.activity
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -170,12 +172,12 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
         /**
          * Keys here must match those read in onCreate; partId and source may be null.
          */
-        fun launch(activity: BaseActivity, lessonId: String, partId: String?, source: String?) {
+        fun launch(context: Context, lessonId: String, partId: String?, source: String?) {
             val param = Bundle()
             param.putString("lessonId", lessonId)
             param.putString("partId", partId)
             param.putString("extra_key_source", source)
-            activity.launchActivity(UserWorkPreviewActivity::class.java, param)
+            context.startActivity(Intent(context, UserWorkPreviewActivity::class.java).putExtras(param))
 
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.dubbingcourse.R
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseLevel
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCourseModel
@@ -48,7 +48,7 @@ class DubbingCourseListAdapter(
             val level: TextView = helper.getView(R.id.tv_lesson_level)
             val countOfStudyUser: TextView = helper.getView(R.id.tv_study_users_count)
 
-            ImageViewExt.loadImgFromNetWorkWithRes(imageCover, item.coverUrl, R.drawable.ic_dubbing_placeholder)
+            imageCover.loadImgFromNetWorkWithRes(item.coverUrl, R.drawable.ic_dubbing_placeholder)
             duration.text = formatDuration(item.durationSec)
             title.text = item.titleZh
             bindLevel(item.level, level)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.dubbingcourse.R
 import com.liulishuo.lingodarwin.dubbingcourse.models.UserWorkModel
 import com.liulishuo.lingodarwin.dubbingcourse.utils.formatCompactCount
@@ -52,7 +52,7 @@ class MyUserWorksAdapter(
             // These views are null-checked, so the layout can omit any of them and the matching
             // field is then not shown. The title view is not checked and must exist.
             ivCover?.let {
-                ImageViewExt.loadImgFromNetWorkWithRes(it, item.coverUrl, R.drawable.ic_dubbing_placeholder)
+                it.loadImgFromNetWorkWithRes(item.coverUrl, R.drawable.ic_dubbing_placeholder)
             }
             time?.let {
                 // The creation time is shown as an interval string from getTimeIntervalString,

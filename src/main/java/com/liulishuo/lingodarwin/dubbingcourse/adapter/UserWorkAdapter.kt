@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.utils.formatWanCount
 import com.liulishuo.lingodarwin.dubbingcourse.utils.getTimeIntervalString
 import com.liulishuo.ui.widget.RoundImageView
 
-class UserWorkAdapter(private val context: Context) : HeaderFooterAdapter(context) {
+class UserWorkAdapter(private val context: Context) : HeaderFooterAdapter<UserWorkModel, RecyclerView.ViewHolder>(context) {
 
     class UserWorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
@@ -61,13 +61,13 @@ class UserWorkAdapter(private val context: Context) : HeaderFooterAdapter(contex
                 )
             }
             timeText?.let {
-                it.text = item!!.createdAt.getTimeIntervalString(context)
+                it.text = getTimeIntervalString(item!!.createdAt, context)
             }
             playCountText?.let {
-                it.text = item!!.playCount.formatWanCount()
+                it.text = formatWanCount(item!!.playCount)
             }
             likesText?.let {
-                it.text = item!!.likesCount.formatCompactCount()
+                it.text = formatCompactCount(item!!.likesCount)
             }
         }
     }

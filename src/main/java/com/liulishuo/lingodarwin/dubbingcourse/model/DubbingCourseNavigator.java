@@ -31,7 +31,17 @@ public interface DubbingCourseNavigator {
 
     io.reactivex.Flowable<Optional<UserDubbingDraft>> observeCourseUpdates();
 
-    void shareCourse(Context context, String lessonId, String title, String coverUrl);
+    /**
+     * Opens the practice of a lesson (through its download screen), from the given part when partId
+     * is set.
+     */
+    void shareCourse(Context context, String lessonId, String source, String partId);
+
+    /** Opens the preview of a draft whose parts are all dubbed. */
+    void launchPreview(Context context, String lessonId);
+
+    /** Opens the list of the user's drafts. */
+    void openMoreWorks(Context context);
 
     /**
      * Sharing a finished work needs both the lesson id and the user's own lesson id, plus a

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.liulishuo.lingodarwin.center.constant.Source
-import com.liulishuo.lingodarwin.center.util.NotificationHelper2
+import com.liulishuo.lingodarwin.center.util.NotificationHelper
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource
 import com.liulishuo.lingodarwin.dubbingcourse.activity.DubbingCourseDownloadActivity
 
@@ -32,7 +32,7 @@ class DubbingAlarmReceiver: BroadcastReceiver() {
             val contentText = String.format(
                 context.getString(DubbingCourseResource.string.dubbing_remind_notification_content),
                 lessonTitle)
-            val notificationBuilder = NotificationHelper2.createBuilder(context)
+            val notificationBuilder = NotificationHelper.createDefaultBuilder()
                     .setContentTitle(context.getString(DubbingCourseResource.string.dubbing_remind_notification_title))
                     .setContentText(contentText)
                     .setAutoCancel(true)

@@ -65,7 +65,7 @@ object DubbingShareHelper {
         val loginApi = ServiceLocator.safeGet(LoginAndRegisterApi::class.java)
         val api = ServiceLocator.safeGet(ShareApi::class.java)
         // The sharer id is the current logged-in user, not the work's userId.
-        api.shareActionContent(context, shareContent, channel, loginApi.user.id, userLessonId, shareCallback)
+        api.shareVideoWork(context, shareContent, channel, loginApi.user.id, userLessonId, shareCallback)
     }
 
     private fun reportWork(context: Context, umsActionHost: UmsActionHost?, userLessonId: String, userAudioUrl: String, resourceType: String) {
