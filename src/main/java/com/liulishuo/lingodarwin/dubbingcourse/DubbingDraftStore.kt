@@ -9,9 +9,9 @@ import com.liulishuo.lingodarwin.dubbingcourse.model.Optional
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
 import com.liulishuo.lingodarwin.dubbingcourse.models.PagedModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.RawUserDubbingDraft
-import com.liulishuo.lingodarwin.dubbingcourse.models.toDraftPracticeModel
-import com.liulishuo.lingodarwin.dubbingcourse.models.toDraftSingle
-import com.liulishuo.lingodarwin.dubbingcourse.models.toPartPracticeModel
+import com.liulishuo.lingodarwin.dubbingcourse.models.practiceModelWithoutPart
+import com.liulishuo.lingodarwin.dubbingcourse.models.verified
+import com.liulishuo.lingodarwin.dubbingcourse.models.practiceModel
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.BackpressureStrategy
@@ -39,15 +39,15 @@ object DubbingDraftStore {
         // Success), (Failure, Loading).
         zipWith(startWith(ServiceState.Success)) { l, r ->
             l to r
-        }.toFlowable(BackpressureStrategy.BUFFER).JY(1).autoConnect(1) {
+        }.toFlowable(BackpressureStrategy.BUFFER).replay(1).autoConnect(1) {
             // The shared upstream connects on the first subscriber, and its connection is kept in
             // disposables so it lives as long as the store.
             disposables.add(it)
         }
     }
 
-    private val latestDraftScheduler = Schedulers.computation().asCompletableTracked()
-    private val draftsScheduler = Schedulers.computation().asCompletableTracked()
+    private val latestDraftScheduler = Schedulers.computation().asSingleWorkerScheduler()
+    private val draftsScheduler = Schedulers.computation().asSingleWorkerScheduler()
 
     private val latestDraftFlow: Flowable<Optional<UserDubbingDraft>> =
             latestDraftSubject.toFlowable(BackpressureStrategy.LATEST).observeOn(
@@ -55,7 +55,7 @@ object DubbingDraftStore {
             ).switchMapSingle {
                 // A present draft goes through toDraftSingle(); an empty one maps straight to none
                 // without any lookup.
-                it.value?.toDraftSingle() ?: Single.just(Optional.none())
+                it.value?.verified() ?: Single.just(Optional.none())
             }
 
     private val pageRequests: PublishSubject<Flowable<*>> = PublishSubject.create()
@@ -84,7 +84,7 @@ object DubbingDraftStore {
                     .flatMap { (hasMore, drafts) ->
                         drafts?.map {
                             // getOrThrow fails the whole page if any raw draft cannot be read.
-                            it.getOrThrow.toDraftSingle()
+                            it.getOrThrow.verified()
                         }?.takeIf { it.isNotEmpty() }?.let { singles ->
                             Single.zip(singles) { results ->
                                 results.mapNotNull {
@@ -128,8 +128,8 @@ object DubbingDraftStore {
                     .doOnSubscribe { stateSubject.onNext(ServiceState.Loading) }
                     .doOnSuccess { stateSubject.onNext(ServiceState.Success) }
                     .doOnError { stateSubject.onNext(ServiceState.Failure(it)) }
-                    .trackIn(pageRequests)
-                    .bindTo(disposables)
+                    .cacheWithSignal(pageRequests)
+                    .disposeWith(disposables)
 
     // this is for pagination only
     fun firstPage(): Single<PagedModel<UserDubbingDraft>> {
@@ -152,8 +152,8 @@ object DubbingDraftStore {
                             )
                         }
                     }
-                    .trackIn(pageRequests)
-                    .bindTo(disposables)
+                    .cacheWithSignal(pageRequests)
+                    .disposeWith(disposables)
         }.subscribeOn(draftsScheduler)
     }
 
@@ -176,9 +176,9 @@ object DubbingDraftStore {
         val practiceModel = if (draft.parts.isNotEmpty()) {
             // A draft with parts is cleaned up per part; one without parts is handled as a single
             // practice.
-            Flowable.fromIterable(draft.parts.map { it.toPartPracticeModel(userId) }).concatMapSingle { it }
+            Flowable.fromIterable(draft.parts.map { it.practiceModel(userId) }).concatMapSingle { it }
         } else {
-            draft.toDraftPracticeModel(userId).toFlowable()
+            draft.practiceModelWithoutPart(userId).toFlowable()
         }
         // removes the recorded slices and the result video of the practice
         val deletePracticeFiles = practiceModel.doOnNext { optional ->
@@ -189,7 +189,7 @@ object DubbingDraftStore {
                     }
                     // The DB row is deleted after its result file, because the file path is read
                     // from that row.
-                    DubbingCourseDB.getInstance().recordDao().deleteRecord(sliceId, userId)
+                    DubbingCourseDB.getInstance().recordDao().deleteByRecordAndUser(sliceId, userId)
                 }
             }
             optional.value?.resultVideoPath?.let {
@@ -200,29 +200,29 @@ object DubbingDraftStore {
         val deletePartFiles = Completable.fromAction {
             draft.parts.forEach { part ->
                 DubbingCourseDB.getInstance().coursePartDao()
-                        .findPart(draft.lessonId, part.partId, userId)?.composeVideoPath?.let {
+                        .getPart(draft.lessonId, part.partId, userId)?.composeVideoPath?.let {
                             File(it).delete()
                         }
                 // Each part's lesson flag is reset to false for this user after its composed video
                 // is removed.
-                DubbingCourseDB.getInstance().coursePartDao().updateLesson(draft.lessonId, userId, false)
+                DubbingCourseDB.getInstance().coursePartDao().updateComposed(draft.lessonId, userId, false)
             }
         }.subscribeOn(DWSchedulers2.io())
         // Local files are only removed after the server delete succeeds; a failed request leaves
         // them and the cached lists untouched.
         return deleteRequest
-                .d(deletePracticeFiles)
-                .d(deletePartFiles)
-                .c(latestDraftScheduler)
-                .b {
+                .andThen(deletePracticeFiles)
+                .andThen(deletePartFiles)
+                .observeOn(latestDraftScheduler)
+                .doOnComplete {
                     val current = latestDraft.value?.value
                     // The latest draft is cleared only when it is the one that was deleted.
                     if (current != null && current.lessonId == draft.lessonId) {
                         latestDraft.onNext(Optional.none())
                     }
                 }
-                .c(draftsScheduler)
-                .b {
+                .observeOn(draftsScheduler)
+                .doOnComplete {
                     // Emptied pages are kept and the cursor is left as is, so page numbers for the
                     // next request still match what the server returned.
                     pages.value?.let { (pagedModels, change) ->
