@@ -92,6 +92,15 @@ public interface LoginAndRegisterApi {
     /** Sets the signed-in user's avatar to [avatarUrl] on the account server; true when taken. */
     Single<Boolean> updateAvatar(Context context, String avatarUrl);
 
+    /**
+     * The signed-in user as the account server has it now (its nick and avatar are stored too);
+     * fails when the server can't be reached.
+     */
+    Single<LoginUser> getUserProfileSingle(Context context);
+
+    /** The same as {@link #getUserProfileSingle}, under the name the profile's info screen uses. */
+    Single<LoginUser> getUserProfile(Context context);
+
     /** The checks of the signed-in account run from [activity] (it may open their screens). */
     AccountCheck forActivity(AppCompatActivity activity);
 
