@@ -26,7 +26,7 @@ public final class LoginParamsFactory {
     ) {
         // ts and sg come from this single call over the password and pool id, so they always match
         // each other.
-        Pair<Integer, String> signWithTimestamp = AuthFlowKt.signWithTimestamp(
+        Pair<Integer, String> signWithTimestamp = AuthFlowKtKt.signWithTimestamp(
                 loginByPassword.getPwd(), authFlow.getPoolId()
         );
         int ts = signWithTimestamp.component1();
