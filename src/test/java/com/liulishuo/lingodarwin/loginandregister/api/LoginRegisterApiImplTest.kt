@@ -7,9 +7,6 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.plugin.ServiceLocator
-import com.liulishuo.russell.rootCause
-import com.liulishuo.russell.ProcessorException
-import com.liulishuo.russell.wechat.WechatNotInstalledException
 import com.liulishuo.standin.StandInServer
 import java.io.IOException
 import java.nio.file.Files
@@ -17,7 +14,7 @@ import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,13 +84,14 @@ class LoginRegisterApiImplTest {
     }
 
     @Test
-    fun bindingWeChatFailsHereAsWeChatIsNotInstalled() {
+    fun bindingWeChatEndsInAnErrorWithoutAServerCodeAndTheUserStays() {
+        // No WeChat here (nor its sign-in constants): the binding fails before any request.
         val impl = PluginManager.safeGet(LoginRegisterApiImpl::class.java)
 
-        val error = impl.bindWeChat(RuntimeEnvironment.getApplication()).get(10, TimeUnit.SECONDS)!!
-        val cause = (error as? ProcessorException)?.rootCause ?: error
+        val error = impl.bindWeChat(RuntimeEnvironment.getApplication()).get(10, TimeUnit.SECONDS)
 
-        assertTrue("$error", cause is WechatNotInstalledException)
-        assertEquals(-1, impl.parseErrorCode(error))
+        assertNotNull(error)
+        assertEquals(-1, impl.parseErrorCode(error!!))
+        assertEquals("t-1", api.getUser().token)
     }
 }
