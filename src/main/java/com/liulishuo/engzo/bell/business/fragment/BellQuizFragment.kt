@@ -38,7 +38,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         )?.bind(recorder, QuizActivityTag)
     }
 
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         // 试听与展示
         val presentation = QuizPresentationProcess(data, this)
         // 录音与判分

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
-import com.liulishuo.engzo.bell.business.common.AudioFocusListener
+import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
@@ -78,7 +78,7 @@ class GuideFragment : BaseFragment() {
         // lifecycle.
         BellLessonLifecycle(this, lifecycle).addObserver(this.player)
         this.player
-            .listenAudioFocusChange(lifecycle, AudioFocusListener(activity))
+            .listenAudioFocusChange(lifecycle, BellAudioFocusListener(activity))
     }
 
     override fun onCreateView(

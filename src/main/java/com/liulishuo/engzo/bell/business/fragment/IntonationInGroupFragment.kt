@@ -52,7 +52,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun buildProcessTree(tree: ProcessTree) {
+    override fun bindProcessTree(tree: ProcessTree) {
         val presentation = IntonationInGroupPresentation(
             data,
             IntonationInGroupPresentationSlice(

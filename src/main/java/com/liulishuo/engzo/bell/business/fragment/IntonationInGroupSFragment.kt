@@ -51,7 +51,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun buildProcessTree(tree: ProcessTree) {
+    override fun bindProcessTree(tree: ProcessTree) {
         val presentation = IntonationInGroupSPresentation(
             data,
             IntonationInGroupSPresentationSlice(

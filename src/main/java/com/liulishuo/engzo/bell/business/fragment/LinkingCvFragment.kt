@@ -81,7 +81,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun setupProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentationProcess = LinkingCVPresentationProcess(
             data(), this)
         val userAnswerProcess = LinkingCVUserAnswerProcess(

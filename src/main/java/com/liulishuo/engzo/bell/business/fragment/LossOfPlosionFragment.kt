@@ -39,7 +39,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun setupProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val display = LossOfPlosionIntroProcess(data(), this)
         val practice = LossOfPlosionPracticeProcess(data(), player(), recorder(), logger, recorderView, processTree)
 

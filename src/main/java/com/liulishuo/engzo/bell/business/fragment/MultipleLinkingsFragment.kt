@@ -93,7 +93,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
      * Quiz segments run linking then answer only; other segments add a result step, and an
      * optional return guide first when index is 0.
      */
-    override fun buildProcesses(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val linkingProcess = MultipleLinkingsProcess(data, this)
         val userAnswerProcessId = createAnswerProcessId()
         // The answer slice shares the fragment's player and recorder with the answer process.
@@ -129,9 +129,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             if (index == 0 && data.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
                 processTree.newChain(object : BaseProcess() {
                     // Fixed id, so at most one guide process per tree is expected.
-                    private val id = "MultipleLKS_Return_Guide"
-
-                    override fun getId(): String = id
+                    override val id = "MultipleLKS_Return_Guide"
 
                     // Shows the halo, swaps the primary text for the return message at 18sp, and
                     // finishes the process when the audio completes.

@@ -34,7 +34,7 @@ import com.liulishuo.engzo.bell.business.ai.detect.FpsDisplay
 import com.liulishuo.engzo.bell.business.common.BellActionEvent
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
 import com.liulishuo.engzo.bell.business.common.BellEventCenter
-import com.liulishuo.engzo.bell.business.common.BellStorageKeys
+import com.liulishuo.engzo.bell.business.common.ShownKeys
 import com.liulishuo.engzo.bell.business.event.ActivityAnswerEvent
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
@@ -71,7 +71,7 @@ import com.liulishuo.engzo.bell.business.widget.roundCorner
 import com.liulishuo.engzo.bell.business.widget.updateConstraint
 import com.liulishuo.engzo.bell.core.process.AbstractProcess
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.engzo.bell.core.storage.BellStorage
+import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.lingodarwin.center.analytics.AppStateTracker
@@ -553,11 +553,11 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         thumbnailPlayIcon = view.findViewById(R.id.videoThumbnailPlayIcon)
     }
 
-    override fun initProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         practiceState = PracticeState()
         // This flag is consumed once: the skip process removes it at start, so only the next run
         // after it is set skips the video.
-        val hasSkipVideoPresentationFlag = BellStorage.getBoolean(BellStorageKeys.skipPresentationVideoKey(data.activityId))
+        val hasSkipVideoPresentationFlag = BellPreferences.getBoolean(ShownKeys.keyOf(data.activityId))
         val showPresentationPartProcess: AbstractProcess = if (hasSkipVideoPresentationFlag) {
             object : AbstractProcess() {
                 override val id = "SkipPresentationVideo"
@@ -565,7 +565,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 override fun onStart() {
                     super.onStart()
                     PhonemePracticeActivityLoggerTag.d("will skip presentation video")
-                    BellStorage.remove(BellStorageKeys.skipPresentationVideoKey(data.activityId))
+                    BellPreferences.remove(ShownKeys.keyOf(data.activityId))
                     // INVISIBLE rather than GONE keeps the video area's space while the thumbnail
                     // is loaded off the UI thread.
                     view?.findViewById<View>(R.id.videoLayout)?.visibility = View.INVISIBLE

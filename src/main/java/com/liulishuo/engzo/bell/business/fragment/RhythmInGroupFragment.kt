@@ -87,7 +87,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         )
     }
 
-    override fun setupProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentation =
             RhythmInGroupPresentation(
                 data,

@@ -32,7 +32,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         return R.layout.fragment_rime_pronoun
     }
 
-    override fun buildProcesses(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         // Runs first in the tree; the recorder slice and result process follow in the order
         // chained below.
         val showPreSliceProcess = RimePronounPresentation(data, this)

@@ -33,7 +33,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         return R.layout.fragment_sentence_pronoun
     }
 
-    override fun buildProcesses(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val preProcess: BaseProcess = SentencePronounPresentation(data, this)
         val readUserAnswerSlice =
                 CommonReadUserAnswerSlice(player, recorder, view!!.bellAiRecorderView, processTree, view!!.replay_example_voice)

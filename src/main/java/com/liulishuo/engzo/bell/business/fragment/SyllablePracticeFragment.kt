@@ -34,7 +34,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     private const val PROCESS_SYLLABLE_PRACTICE = "SYLLABLE_PRACTICE_PROCESS"
   }
 
-  override fun buildProcessTree(processTree: ProcessTree) {
+  override fun bindProcessTree(processTree: ProcessTree) {
     val practiceProcess = SyllablePracticeProcess(activityData = data, activity = this)
     // The practice step is registered under PROCESS_SYLLABLE_PRACTICE so practiceRecord can look
     // it up later by that id.

@@ -61,7 +61,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     recorderView.bindRecorder(recorder, SyllableStressActivityTag)
   }
 
-  override fun buildProcessTree(processTree: ProcessTree) {
+  override fun bindProcessTree(processTree: ProcessTree) {
     val stressProcess = SyllableStressProcess(data, this)
 
     val userAnswerProcess = SyllableStressUserAnswerProcess(data, this)

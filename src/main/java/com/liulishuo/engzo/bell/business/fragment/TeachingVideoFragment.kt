@@ -29,7 +29,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
     var statsListener: PlayerStatsListener? = null
         private set
 
-    override fun setupProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         processTree.add(TeachingVideoProcess(data(), this))
         processTree.doOnFinish {
             // When the process tree ends, the activity is marked finished first, then an answer

@@ -43,7 +43,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
      * Called with views already bound: the answer slice takes bellAiRecorder and
      * replayExampleVoice, which assignViews sets in onViewCreated.
      */
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentationActivity = WordPronounPresentation(data, this)
         val commonUserAnswerSlice = CommonReadUserAnswerSlice(
             player as MediaPlayer2,

@@ -66,7 +66,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         recorderView.setUp(recorderConfig(), logger())
     }
 
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
 
         val presentationProcess = ConsecutiveLinkingsPresentationProcess(data(), this)
         val recordProcess = ConsecutiveLinkingsUserAnswerProcess(data(), this)

@@ -64,7 +64,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
      * the tree and returns before the stop listener is added, so no finish or answer event is
      * posted from here.
      */
-    override fun constructProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         introAnimator = createIntroAnimator()
 
         val presentationProcess = when (val question = data.question) {

@@ -30,7 +30,7 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
         }
     }
 
-    override fun finishWithResult() {
+    override fun onBindProcess() {
         // Finishing with no selected option is treated as an illegal state.
         val chosenBellMCAOption = view.getOptions().find { it.isSelected() }
                 ?: throw IllegalStateException("Illegal state")

@@ -11,9 +11,8 @@ import com.liulishuo.engzo.bell.business.logging.BellMcaTag
  */
 class BellMCATextAudioProcess(data: BellMCAData, textAudioQuestion: BellMCAData.Question.TextAudioQuestion, view: BellMCAView) : BellMCAProcess(data, textAudioQuestion, view) {
     private val processId: String = "BellMCATextAudioProcess_" + data.activityId
-    override fun getId(): String {
-        return processId
-    }
+    override val id: String
+        get() = processId
 
     override fun startAnimation() {
         val haloAnimator = view.haloAnimator

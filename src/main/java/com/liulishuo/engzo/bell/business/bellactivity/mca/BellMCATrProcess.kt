@@ -19,9 +19,8 @@ import java.util.concurrent.TimeUnit
 class BellMCATrProcess(val data: BellMCAData, val view: BellMCAView) : InterruptibleProcess() {
 
     private val processId: String = "BellMCATRProcess_" + data.activityId
-    override fun getId(): String {
-        return processId
-    }
+    override val id: String
+        get() = processId
 
     override fun onStart() {
         super.onStart()

@@ -87,16 +87,14 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
 
     internal lateinit var processResult: RecordResult2
 
-    private val id = "BellPhonemeProResultProcess_${data.activityId}"
+    override val id = "BellPhonemeProResultProcess_${data.activityId}"
 
     internal val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
         data.segmentType, view.ums, BellLogger)
     private val splitSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("split.mp3") }
     private val overallSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("overall.mp3") }
 
-    override fun getId(): String = id
-
-    override fun showResult() {
+    override fun onBindProcess() {
         viewHelper().attach(view.tvPhonemeProContent)
         // The head is peeked before polling, so the skip handler is attached only when the node
         // about to be shown has a non-zero type.
@@ -117,7 +115,7 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
                 BellLogger.logError("BellProcessResult", e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
                 null
             }
-            BellLogger.d("[showResult] $response")
+            BellLogger.d("[onBindProcess] $response")
             Triple(recordResult, response, recordResult.generalScore)
         }
         launch(exceptionHandler + CoroutineDispatchers.main()) {

@@ -69,5 +69,6 @@ class PhonemeProAnswerProcess(
         fun buildProcessId(data: BellPhonemeProData) = "BellPhonemeProUserAnswerProcess_${data.activityId}"
     }
 
-    override fun getId() = buildProcessId(phonemeData)
+    override val id: String
+        get() = buildProcessId(phonemeData)
 }

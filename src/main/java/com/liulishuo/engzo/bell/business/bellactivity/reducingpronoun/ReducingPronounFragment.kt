@@ -50,7 +50,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
 
     override fun isRetryEnabled() = true
 
-    override fun setupProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentationProcess = ReducingPronounPresentationProcess(data, this)
         val userAnswerProcess = ReducingPronounUserAnswerProcess(data, this)
         // Built lazily so the payload is read at finish time, once recordings and the score exist.

@@ -53,7 +53,7 @@ class ReducingPronounResultProcess(
 
     private var attemptCount = 0
 
-    override fun showResult() {
+    override fun onBindProcess() {
         val result = view.getUserRecording()
         getWordSearchableInjector().highlight(view.getPrimaryText())
 

@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 
 /**
  * Screen for one word-intonation activity; its steps run as a process tree built in
- * buildProcessTree, and a user answer is required before it can finish.
+ * bindProcessTree, and a user answer is required before it can finish.
  */
 class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
     lateinit var recorderView: BellAIRecorderView
@@ -55,7 +55,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         recorderView.setUp(recorder(), getLogger())
     }
 
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentationProcess = WordIntonationPresentationProcess(data(), this)
         val userAnswerProcess = WordIntonationUserAnswerProcess(data(), this)
         // Quiz segments skip the result step and report the quiz answer; other segments add a

@@ -44,7 +44,7 @@ class ConsecutiveLinkingsResultProcess(
     private val logger get() = ConsecutiveLinkingsLogger
     private var attemptCount = 0
 
-    private val id = "ConsecutiveLinkingsResultProcess"
+    override val id = "ConsecutiveLinkingsResultProcess"
 
     private val richIpaFormatter = RichTextParser.parse(consecutiveData.richIpa)
 
@@ -57,11 +57,7 @@ class ConsecutiveLinkingsResultProcess(
         logger
     )
 
-    override fun getId(): String {
-        return id
-    }
-
-    override fun onResultReceived() {
+    override fun onBindProcess() {
         // Blocks taps on the primary text until the flow reaches playAndAdvance, which releases
         // the guard; the finish and skip paths never release it.
         clickGuard().block(view.getPrimaryText())

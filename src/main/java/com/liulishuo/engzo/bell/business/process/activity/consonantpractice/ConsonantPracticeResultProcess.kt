@@ -24,7 +24,7 @@ class ConsonantPracticeResultProcess(
     private var consecutiveCorrectCount = 0
     private var attemptCount = 0
 
-    override fun showResult() {
+    override fun onBindProcess() {
         attemptCount++
 
         val userAnswerProcess =

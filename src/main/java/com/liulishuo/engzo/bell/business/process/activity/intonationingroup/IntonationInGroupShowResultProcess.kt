@@ -32,13 +32,11 @@ import kotlinx.coroutines.launch
  * Shows the intonation answer's result: marks each rise and fall position, plays a hint, and on a
  * wrong or invalid answer replays the user's recording and then the sample.
  */
-class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:IntonationShowResultSlice, private val id:String = "IntonationShowResult"):BaseProcess2<IntonationInGroupData>(data) {
+class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:IntonationShowResultSlice, override val id:String = "IntonationShowResult"):BaseProcess2<IntonationInGroupData>(data) {
   // number of valid recordings evaluated so far
   private var retryCount = 0
 
   private val resultSubmitter = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType, data.segmentType, slice.ums, IntonationInGroupActivityTag)
-
-  override fun getId():String = id
 
   override fun onBindProcess() {
     // Without the primary text view nothing is bound and no result is shown.

@@ -65,8 +65,8 @@ class IntonationInGroupSShowResultProcess(
         IntonationInGroupSActivityTag
     )
 
-    override fun showResult() {
-        IntonationInGroupSActivityTag.d("$id showResult, $finalTry, $overallRetryCount")
+    override fun onBindProcess() {
+        IntonationInGroupSActivityTag.d("$id onBindProcess, $finalTry, $overallRetryCount")
         showResultCount += 1
         val iInjector = wordSearchableInjector
         iInjector.bindView(slice.intonationText)
@@ -169,7 +169,7 @@ class IntonationInGroupSShowResultProcess(
 
     /**
      * The counter starts at 0. The first failure makes it 1 and allows one retry. The second makes
-     * it 2 and moves to slice mode. showResult reads this same counter to choose between the
+     * it 2 and moves to slice mode. onBindProcess reads this same counter to choose between the
      * overall and slice scoring.
      */
     private fun checkOverallRemainTimes() {
@@ -473,7 +473,7 @@ class IntonationInGroupSShowResultProcess(
     }
 
     /**
-     * Setting finalTry makes the next showResult use the overall scoring. After the user's
+     * Setting finalTry makes the next onBindProcess use the overall scoring. After the user's
      * recording is played, the flow then restarts through startInterruptibly instead of counting
      * retries.
      */

@@ -47,11 +47,9 @@ import kotlinx.coroutines.withContext
 class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingCvFragment) :
         BaseProcess2<LinkingCVData>(data) {
 
-    private val id = "LinkingCVResultProcess"
+    override val id = "LinkingCVResultProcess"
 
     private val richIpaHelper = RichTextParser.parse(data.richIpa)
-
-    override fun getId() = id
 
     private var attemptCount = 0
 
@@ -63,7 +61,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
     private val tracker = CommonPersonalizedFeedback(data.lessonId, data.activityId,
             data.activityType, data.segmentType, view.ums, IntonationInGroupActivityTag)
 
-    override fun showResult() {
+    override fun onBindProcess() {
         // The primary text stays locked during feedback. restartAttempt releases it.
         viewLocker().lock(view.primaryText)
 

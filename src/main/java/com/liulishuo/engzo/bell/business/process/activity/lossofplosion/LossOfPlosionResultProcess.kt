@@ -44,7 +44,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
     private val activityRecorder = CommonPersonalizedFeedback(data.lessonId, data.activityId,
             data.activityType, data.segmentType, fragment.ums, LossOfPlosionTag)
 
-    override fun showResult()
+    override fun onBindProcess()
     {
         fragment.requireView().findViewById<TextView>(R.id.tip).text = null
         // Word clicks stay disabled while the result shows; resetViews turns them back on after a

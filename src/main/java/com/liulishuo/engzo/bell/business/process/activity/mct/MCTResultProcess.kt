@@ -12,8 +12,8 @@ class MCTResultProcess(
     override val id = "BellMCTResultProcess"
     private val mctData = data
 
-    override fun showResult() {
-        // The result is read once, when showResult runs. A correct answer waits for the exit
+    override fun onBindProcess() {
+        // The result is read once, when onBindProcess runs. A correct answer waits for the exit
         // animation, and a wrong one waits for the fade-in.
         if (resultProvider()) {
             setResultState(true)

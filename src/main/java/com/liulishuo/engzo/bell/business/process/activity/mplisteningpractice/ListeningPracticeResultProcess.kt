@@ -31,18 +31,14 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                                      val view: ListeningPracticeView
 ) : BaseProcess2<MpListeningPracticeData>(data) {
 
-    private val id = "MPListeningPracticeResultProcess"
-
-    override fun getId(): String {
-        return id
-    }
+    override val id = "MPListeningPracticeResultProcess"
 
     override fun onStart() {
         MpListeningPracticeActivityTag.debug("start show result")
         super.onStart()
     }
 
-    override fun showResult() {
+    override fun onBindProcess() {
         if (data.firstPracticeItem.correct && data.firstPracticeItem.userSelected) {
             subscribeCompletable(Completable.complete(), Action {
                 showCorrectState(view.firstItemText)

@@ -50,7 +50,7 @@ class MPPronounPracticeResultProcess(
 
     private var attemptCount = 0
 
-    override fun onStart() {
+    override fun onBindProcess() {
         view.replayExampleVoice.visibility = View.GONE
 
         wordSearchableInjector.attach(view.primaryText)

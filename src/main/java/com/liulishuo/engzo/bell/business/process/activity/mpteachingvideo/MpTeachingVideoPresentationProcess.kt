@@ -64,7 +64,7 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
                 override fun onPlayEnd(isReady: Boolean) {
                     // Marks the activity studied before completing, so a replay or later visit
                     // reads true.
-                    BellPreferences.put(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
+                    BellPreferences.putBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
                     // Stopping the video here ends it together with the audio even if the video is
                     // longer.
                     mpView.videoPlayer.stop()

@@ -43,7 +43,7 @@ class MultipleLKSResultProcess(
 
     override val id = buildProcessId(data.activityId)
 
-    override fun begin() {
+    override fun onBindProcess() {
         wordSearchableInjector.attach(view.primaryText)
 
         launch(MultipleLinkingTag.instance.errorHandler() + AppDispatchers.io) {

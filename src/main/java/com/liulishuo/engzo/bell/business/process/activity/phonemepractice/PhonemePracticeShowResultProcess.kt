@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 class PhonemePracticeShowResultProcess(
     val data: PhonemePracticeData,
     private val slice: PhonemePracticeShowResultSlice,
-    private val id: String = getActivityKey(data.activityId)
+    override val id: String = getActivityKey(data.activityId)
 ) : BaseProcess2<PhonemePracticeData>(data) {
 
     companion object {
@@ -51,8 +51,6 @@ class PhonemePracticeShowResultProcess(
             return "PhonemePracticeShowResult_$activityId"
         }
     }
-
-    override fun getId(): String = id
 
     private var resumeAfterPause = false
 
@@ -83,7 +81,7 @@ class PhonemePracticeShowResultProcess(
         }
     }
 
-    override fun execute() {
+    override fun onBindProcess() {
         // This cast assumes the answer process for the same activity is already in the tree and
         // holds a recordResult; it throws otherwise.
         val phonemePracticeUserAnswerResult =

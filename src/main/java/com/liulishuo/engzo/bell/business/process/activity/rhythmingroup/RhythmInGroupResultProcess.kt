@@ -100,7 +100,7 @@ class RhythmInGroupResultProcess(
         resetViews()
     }
 
-    override fun showResult() {
+    override fun onBindProcess() {
         wordSearchableInjector.attach(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
 
         val rawResult = view.getUserRecord()
@@ -622,7 +622,7 @@ class RhythmInGroupResultProcess(
 
     private fun showPresentation() {
         resetViews()
-        // The word-search injector attached in showResult is detached before switching back to the
+        // The word-search injector attached in onBindProcess is detached before switching back to the
         // presentation step.
         wordSearchableInjector.detach(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
         view.switchProcess("RhythmInGroupResult", "RhythmInGroupPresentation")

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class RimePronounShowResultProcess(private val rimePronounData: RimePronounData, private val slice: RimePronounSlice, private val scoreProvider: () -> RecordResult2) : BaseProcess2<RimePronounData>(rimePronounData) {
 
     /**
-     * Counts retries granted after wrong answers; attemptCount counts every showResult call and is
+     * Counts retries granted after wrong answers; attemptCount counts every onBindProcess call and is
      * sent with each upload.
      */
     private var retryCount: Int = 0
@@ -50,7 +50,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         super.onStart()
     }
 
-    override fun showResult() {
+    override fun onBindProcess() {
         attemptCount += 1
         slice.replayExampleVoiceView?.visibility = View.GONE
         val score = scoreProvider.invoke()

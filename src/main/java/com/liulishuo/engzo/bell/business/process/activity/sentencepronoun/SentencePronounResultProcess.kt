@@ -68,7 +68,7 @@ class SentencePronounResultProcess(
         SentencePronounActivityLoggerTag
     )
 
-    override fun showResult() {
+    override fun onBindProcess() {
         view.view!!.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.GONE
         getWordClicker().unbind(view.view!!.findViewById<TextView>(R.id.tvSentencePronoun))
         val results = view.getUserAnswerRecord()
@@ -381,7 +381,7 @@ class SentencePronounResultProcess(
 
 
     private fun restart() {
-        // This rebinds the word clicker that was unbound in showResult before the presentation
+        // This rebinds the word clicker that was unbound in onBindProcess before the presentation
         // starts again.
         getWordClicker().bindDelayed(
             view.view!!.findViewById<TextView>(R.id.tvSentencePronoun)

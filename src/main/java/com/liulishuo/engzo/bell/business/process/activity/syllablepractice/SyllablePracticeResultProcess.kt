@@ -40,7 +40,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     private var attemptCount: Int = 0
     private val resultHandler = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType, data.segmentType, fragment.ums, SyllablePracticeActivityTag.instance)
 
-    override fun showResult() {
+    override fun onBindProcess() {
         // The highlighter is bound to the word view before any result UI changes it.
         wordHighlighter().bindView(fragment.view.findViewById<TextView>(BellResources.Id.viewSyllableWord))
         val practiceRecord = fragment.practiceRecord

@@ -26,9 +26,8 @@ import java.util.concurrent.TimeUnit
 class WordIntonationPresentationProcess(private val data: WordIntonationData, private val view: WordIntonationFragment)
     : ActivityProcess<WordIntonationData>(data) {
 
-    override fun getId(): String {
-        return "WordIntonationPresentationProcess"
-    }
+    override val id: String
+        get() = "WordIntonationPresentationProcess"
 
     private val loggerInstance get() = WordIntonationConfig
 

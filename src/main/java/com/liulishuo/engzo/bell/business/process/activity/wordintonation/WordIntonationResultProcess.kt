@@ -47,7 +47,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             view.ums,
             config)
 
-    override fun onStart() {
+    override fun onBindProcess() {
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
             wordSearchableInjector.attach(view.primaryText)
             val result = view.getUserAnswer()

@@ -35,9 +35,8 @@ class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
                             view.scoreView,
                             true
                ) {
-    override fun getId(): String {
-        return "WordIntonationUserAnswerProcess"
-    }
+    override val id: String
+        get() = "WordIntonationUserAnswerProcess"
 
     private val richText = RichTextParser.parse(data.richText)
 

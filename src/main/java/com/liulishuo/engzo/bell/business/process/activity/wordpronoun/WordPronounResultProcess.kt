@@ -58,7 +58,7 @@ class WordPronounResultProcess(
         WordPronounLogger
     )
 
-    override fun callPreStart() {
+    override fun onBindProcess() {
         val completable = Completable.complete()
         runAfter(completable, Action { showUserResult() })
     }

@@ -137,9 +137,7 @@ class ActivityGuideProcess(
     }
 
     private inner class DispatchProcess : InterruptibleProcess() {
-        private val id = "${dispatchArgs.activity.type}DispatchProcess"
-
-        override fun getId(): String = id
+        override val id = "${dispatchArgs.activity.type}DispatchProcess"
 
         override fun onStart() {
             super.onStart()
