@@ -51,7 +51,7 @@ abstract class BaseProcess2<T : ActivityData>(
         // each describes the same attempt.
         successFlags.add(success)
         scores.add(score)
-        timestamps.add(DateTimeHelper.currentTimestamp())
+        timestamps.add(DateTimeHelper.getTimestampMillis())
         codes.add(type)
         texts.add(text)
         // The event is posted only after the result is stored.

@@ -13,9 +13,10 @@ public interface ProcessStepListener {
     }
 
     /**
-     * Paired with onProcessStepStart around each step.
+     * Paired with onStepStart around each step; does nothing unless the process overrides it.
      */
-    void onProcessStepEnd();
+    default void onStepEnd() {
+    }
 
-    void onProcessStepStart();
+    void onStepStart();
 }
