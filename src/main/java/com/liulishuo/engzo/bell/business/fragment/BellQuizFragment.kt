@@ -18,9 +18,9 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
 
     override fun getRecordingMode(): QuizActivityTag = QuizActivityTag
 
-    override fun isRecordingEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isAnswerRequired(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout.fragment_quiz
 

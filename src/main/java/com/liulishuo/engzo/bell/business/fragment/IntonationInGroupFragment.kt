@@ -29,13 +29,13 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
  */
 class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() {
 
-    override fun isAnswerEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isShowResultEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_bell_intonation_in_group
 
-    override fun getIntonationConfig(): BaseLogger = IntonationInGroupActivityTag.instance
+    override fun getRecorderConfig(): BaseLogger = IntonationInGroupActivityTag.instance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -30,13 +30,13 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
  */
 class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>() {
 
-    override fun isAnswerEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isShowResultEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_bell_intonation_in_group
 
-    override fun getIntonationConfig(): BaseLogger = IntonationInGroupSActivityTag.instance
+    override fun getRecorderConfig(): BaseLogger = IntonationInGroupSActivityTag.instance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

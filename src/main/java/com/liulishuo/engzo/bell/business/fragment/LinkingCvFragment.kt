@@ -147,7 +147,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
             to = "LinkingCVUserAnswerProcess")
     }
 
-    override fun shouldShowHalo() = true
+    override fun needsPlayer() = true
 
-    override fun shouldRecordOnStart() = true
+    override fun needsRecorder() = true
 }

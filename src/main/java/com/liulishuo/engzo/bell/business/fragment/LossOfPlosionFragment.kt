@@ -110,7 +110,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         )
     }
 
-    override fun shouldShowHalo() = true
+    override fun needsPlayer() = true
 
-    override fun shouldRecordOnStart() = true
+    override fun needsRecorder() = true
 }

@@ -57,9 +57,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
     override fun getLogger(): BaseLogger = MultipleLinkingTag
 
-    override fun isRecorderEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isHaloVisibleOnStart(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     /**
      * Views must be bound before the recorder is prepared and bound, since recorderView is used

@@ -293,8 +293,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_phoneme_practice
+    override fun getLayoutId(): Int = R.layout.fragment_phoneme_practice
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

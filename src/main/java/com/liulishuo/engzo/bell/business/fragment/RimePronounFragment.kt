@@ -88,8 +88,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         }
     }
 
-    override val answerConfig: BaseLogger
-        get() = answerConfigValue
+    override fun getRecorderConfig(): BaseLogger = answerConfigValue
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -146,9 +145,9 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         super.onDestroyView()
     }
 
-    override fun isReplayEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
-    override fun isRecordEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
     protected val answerConfigValue: RimePronounActivityTag
         get() = RimePronounActivityTag.instance

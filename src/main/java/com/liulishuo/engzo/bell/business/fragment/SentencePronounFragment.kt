@@ -95,8 +95,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         }
     }
 
-    override val answerConfig: BaseLogger
-        get() = answerConfigValue
+    override fun getRecorderConfig(): BaseLogger = answerConfigValue
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -144,9 +143,9 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         )
     }
 
-    override fun isReplayEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
-    override fun isRecordEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
     protected val answerConfigValue: SentencePronounActivityLoggerTag
         get() = SentencePronounActivityLoggerTag.instance

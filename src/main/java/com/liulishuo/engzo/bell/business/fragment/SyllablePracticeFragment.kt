@@ -134,8 +134,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     get() = true
   override val isResultEnabled: Boolean
     get() = true
-  override val layoutId: Int
-    get() = BellResources.Layout2.fragment_syllable_practice
+  override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_practice
   override val presenterFactory: SyllablePracticeActivityTag
     get() = SyllablePracticeActivityTag
   override val presenter: BaseLogger

@@ -24,8 +24,7 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
 
 class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
-  override val layoutId: Int
-    get() = BellResources.Layout2.fragment_syllable_stress
+  override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_stress
 
   override val isRecorderAutoStart: Boolean
     get() = true

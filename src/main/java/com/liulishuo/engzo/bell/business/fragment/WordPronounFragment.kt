@@ -31,8 +31,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
     override val bellLogger
         get() = logger
 
-    override val layoutId: Int
-        get() = R.layout.fragment_word_pronoun
+    override fun getLayoutId(): Int = R.layout.fragment_word_pronoun
 
     lateinit var replayExampleVoice: BellReplayExampleVoiceView
     lateinit var tvTitle: TextView

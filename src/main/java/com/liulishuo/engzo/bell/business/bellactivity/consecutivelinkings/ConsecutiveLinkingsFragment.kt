@@ -119,9 +119,9 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
 
     override fun logger(): BaseLogger = ConsecutiveLinkingsLogger
 
-    override fun showsProgress(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
-    override fun usesRecorder(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
     /**
      * Jumps from the given process back to the recording step, so the user can answer again.

@@ -46,9 +46,9 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
 
     lateinit var secondaryLinkingDecoration: SyllableLinkingView
 
-    override fun shouldShowRecordingHint() = true
+    override fun needsRecorder() = true
 
-    override fun isRetryEnabled() = true
+    override fun needsPlayer() = true
 
     override fun bindProcessTree(processTree: ProcessTree) {
         val presentationProcess = ReducingPronounPresentationProcess(data, this)

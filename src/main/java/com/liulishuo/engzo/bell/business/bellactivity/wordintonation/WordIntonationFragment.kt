@@ -40,9 +40,9 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
 
     override fun getLayoutId() = R.layout.fragment_word_intonation
 
-    override fun isAudioRecordEnabled() = true
+    override fun needsRecorder() = true
 
-    override fun isUserAnswerRequired() = true
+    override fun needsPlayer() = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
