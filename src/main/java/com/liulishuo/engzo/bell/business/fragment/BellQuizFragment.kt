@@ -16,7 +16,7 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
 
 class BellQuizFragment : BaseActivityFragment<QuizData>() {
 
-    override fun getRecordingMode(): QuizActivityTag = QuizActivityTag
+    override fun getRecorderConfig(): QuizActivityTag = QuizActivityTag
 
     override fun needsRecorder(): Boolean = true
 
@@ -32,7 +32,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         haloView?.state = BellHalo.HaloState.createIdleState()
 
         // The safe call only guards against a null lookup. The recorder view is bound to the same
-        // recorder and tag the fragment reports through getRecordingMode.
+        // recorder and tag the fragment reports through getRecorderConfig.
         requireView().findViewById<BellAIRecorderView>(
             BellResources.Id.bellAIRecorder
         )?.bind(recorder, QuizActivityTag)

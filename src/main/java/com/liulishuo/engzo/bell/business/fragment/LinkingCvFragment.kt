@@ -30,8 +30,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
-    override val logger: BaseLogger?
-        get() = LinkingCVActivityTag
+    override fun getRecorderConfig(): BaseLogger? = LinkingCVActivityTag
 
     lateinit var recorderView: BellAIRecorderView
 
@@ -73,7 +72,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         // Views must be bound above first, because the recorder view is used here and the lateinit
         // fields throw if read before assignment.
-        recorderView.bind(recorder(), logger)
+        recorderView.bind(recorder, getRecorderConfig())
     }
 
     private fun setUpHalo() {
@@ -83,13 +82,13 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
     override fun bindProcessTree(processTree: ProcessTree) {
         val presentationProcess = LinkingCVPresentationProcess(
-            data(), this)
+            data, this)
         val userAnswerProcess = LinkingCVUserAnswerProcess(
-            data(), this)
+            data, this)
 
         val userAnswer: Lazy<UserAnswer>
 
-        if (data().segmentType.isQuiz()) {
+        if (data.segmentType.isQuiz()) {
             processTree
                 .root(presentationProcess)
                 .append(userAnswerProcess)
@@ -100,7 +99,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         } else {
             val resultProcess = LinkingCVResultProcess(
-                data(), this)
+                data, this)
 
             processTree
                 .root(presentationProcess)
@@ -115,9 +114,9 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
                 // requestId, audioUrl and scoreSuccess are mapped from the same record list, so
                 // index i of each list describes the same recording.
                 ScorePayload(
-                    activityId = data().activityId,
-                    activityType = data().activityType.value,
-                    segmentType = data().segmentType.value,
+                    activityId = data.activityId,
+                    activityType = data.activityType.value,
+                    segmentType = data.segmentType.value,
                     requestId = records.map { it.requestId },
                     audioUrl = records.map { it.buildQiniuAudioUrl() },
                     scoreSuccess = records.map { it.scoreSuccess },
@@ -130,7 +129,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
         // lazy answer is forced here on finish.
         processTree.onFinish {
             val processCenter = ProcessorHolder.lazyProcessor.value
-            processCenter.post(FinishActivityEvent(data().finishActivityEventId))
+            processCenter.post(FinishActivityEvent(data.finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
         }
     }
@@ -140,7 +139,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
      * again; the target id must match the one used by lastRecordResult.
      */
     fun jumpBackToPractice(fromProcessId: String) {
-        logger?.debug("will jump back to practice")
+        getRecorderConfig()?.debug("will jump back to practice")
 
         processTree().jump(
             from = arrayOf(fromProcessId),

@@ -25,26 +25,25 @@ import kotlin.LazyThreadSafetyMode
 class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
     override fun getLayoutId(): Int = BellResources.Layout.fragment_bell_lossofplosion
 
-    override val logger: BaseLogger?
-        get() = LossOfPlosionTag
+    override fun getRecorderConfig(): BaseLogger? = LossOfPlosionTag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Relies on the recorderView getter, which needs the fragment's view, so this must stay
         // after super.onViewCreated.
-        recorderView.bind(recorder(), logger)
+        recorderView.bind(recorder, getRecorderConfig())
 
         halo?.visibility = View.VISIBLE
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
-        val display = LossOfPlosionIntroProcess(data(), this)
-        val practice = LossOfPlosionPracticeProcess(data(), player(), recorder(), logger, recorderView, processTree)
+        val display = LossOfPlosionIntroProcess(data, this)
+        val practice = LossOfPlosionPracticeProcess(data, player, recorder, getRecorderConfig(), recorderView, processTree)
 
         val userAnswer: Lazy<UserAnswer>
-        if (data().segmentType.isQuiz()) {
+        if (data.segmentType.isQuiz()) {
             processTree
                 .root(display)
                 .append(practice)
@@ -53,7 +52,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
             // answer directly.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) { practice.answerForQuiz() }
         } else {
-            val result = LossOfPlosionResultProcess(data(), this)
+            val result = LossOfPlosionResultProcess(data, this)
             processTree
                 .root(display)
                 .append(practice)
@@ -64,9 +63,9 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
                 val records = practice.recordResults()
                 ScorePayload(
-                    activityId = data().activityId,
-                    activityType = data().activityType.value,
-                    segmentType = data().segmentType.value,
+                    activityId = data.activityId,
+                    activityType = data.activityType.value,
+                    segmentType = data.segmentType.value,
                     requestId = records.map { it.requestId },
                     audioUrl = records.map { it.buildQiniuAudioUrl() },
                     scoreSuccess = records.map { it.scoreSuccess },
@@ -79,7 +78,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         // this point.
         processTree.onFinish {
             val processCenter = ProcessorHolder.lazyProcessor.value
-            processCenter.post(FinishActivityEvent(data().finishActivityEventId))
+            processCenter.post(FinishActivityEvent(data.finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
         }
     }
@@ -89,7 +88,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * processId call as the jump below.
      */
     val lastRecordResult: RecordResult2
-        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(data().activityId))
+        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(data.activityId))
             as LossOfPlosionPracticeProcess).lastRecordResult()
 
     /**
@@ -105,7 +104,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      */
     fun jumpBackToPresentation() {
         processTree().jump(
-            from = arrayOf(LossOfPlosionPracticeProcess.processId(data().activityId)),
+            from = arrayOf(LossOfPlosionPracticeProcess.processId(data.activityId)),
             to = "LossOfPlosionPresentationProcess"
         )
     }

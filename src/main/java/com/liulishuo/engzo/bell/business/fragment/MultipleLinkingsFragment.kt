@@ -55,7 +55,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
     override fun getLayoutId() = R.layout.fragment_multiple_linkings
 
-    override fun getLogger(): BaseLogger = MultipleLinkingTag
+    override fun getRecorderConfig(): BaseLogger = MultipleLinkingTag
 
     override fun needsRecorder(): Boolean = true
 
@@ -86,7 +86,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
         // Binding happens after prepare so the view attaches to a recorder that already has this
         // activity's metadata.
-        recorderView.bind(recorder, getLogger())
+        recorderView.bind(recorder, getRecorderConfig())
     }
 
     /**
@@ -99,7 +99,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
         // The answer slice shares the fragment's player and recorder with the answer process.
         val userAnswerSlice = CommonReadUserAnswerSlice(player, recorder, recorderView, processTree)
         val userAnswerProcess = ReadUserAnswerActivity(
-                userAnswerProcessId, userAnswerSlice, getLogger(), autoPlay = true
+                userAnswerProcessId, userAnswerSlice, getRecorderConfig(), autoPlay = true
         )
 
         val isQuiz = isQuiz(data.segmentType)

@@ -30,13 +30,13 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         private set
 
     override fun bindProcessTree(processTree: ProcessTree) {
-        processTree.add(TeachingVideoProcess(data(), this))
+        processTree.add(TeachingVideoProcess(data, this))
         processTree.doOnFinish {
             // When the process tree ends, the activity is marked finished first, then an answer
             // with no score is posted for it.
             ProcessorHolder.getLazyProcessor().value.let {
-                it.post(FinishActivityEvent(data().finishActivityEventId))
-                it.post(UserAnswerEvent(WithoutScorePayload(data().activityId, data().activityType.value, data().segmentType.value)))
+                it.post(FinishActivityEvent(data.finishActivityEventId))
+                it.post(UserAnswerEvent(WithoutScorePayload(data.activityId, data.activityType.value, data.segmentType.value)))
             }
         }
     }
@@ -66,7 +66,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         val listener = PlayerStatsListener(
                 activity.asTimeCollectorProvider().pageCollector,
                 BellCourseRecord(
-                        data().activityId,
+                        data.activityId,
                         LessonCache.getLessonId()
                                 ?: ""
                 ),

@@ -63,16 +63,16 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
 
         // The recorder is set up here, after all views are bound, using this fragment's config and
         // logger.
-        recorderView.setUp(recorderConfig(), logger())
+        recorderView.setUp(recorderConfig(), getRecorderConfig())
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
 
-        val presentationProcess = ConsecutiveLinkingsPresentationProcess(data(), this)
-        val recordProcess = ConsecutiveLinkingsUserAnswerProcess(data(), this)
+        val presentationProcess = ConsecutiveLinkingsPresentationProcess(data, this)
+        val recordProcess = ConsecutiveLinkingsUserAnswerProcess(data, this)
 
         val scoreHolder: Lazy<Any?>
-        if (data().segmentType.isQuiz()) {
+        if (data.segmentType.isQuiz()) {
             // Quiz segments have no result step; the answer comes straight from the recording process.
             processTree.root(presentationProcess).append(recordProcess)
             // Lazy, so the answer is taken when the tree finishes rather than while the tree is
@@ -81,7 +81,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
                 recordProcess.quizAnswer()
             }
         } else {
-            val resultProcess = ConsecutiveLinkingsResultProcess(data(), this)
+            val resultProcess = ConsecutiveLinkingsResultProcess(data, this)
             processTree.root(presentationProcess).append(recordProcess).append(resultProcess)
             // Built lazily because generalScore is only known after the result process has run.
             // NONE skips locking, which assumes the value is read from a single thread.
@@ -91,9 +91,9 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
                 // The request ids, audio urls and score keys are mapped from the same answers
                 // list, so their entries line up index by index.
                 val scorePayload = ScorePayload(
-                        activityId = data().activityId,
-                        activityType = data().activityType.value,
-                        activitySegment = data().segmentType.value,
+                        activityId = data.activityId,
+                        activityType = data.activityType.value,
+                        activitySegment = data.segmentType.value,
                         requestIds = answers.map { it.requestId },
                         qiniuUrls = answers.map { it.buildQiniuAudioUrl() },
                         scoreKeys = answers.map { it.scoreSuccess },
@@ -108,7 +108,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         // already in place. The finish event is posted before the answer event.
         processTree.doOnFinish {
             val processor = ProcessorHolder.lazyProcessor.value
-            processor.post(FinishActivityEvent(data().finishActivityEventId))
+            processor.post(FinishActivityEvent(data.finishActivityEventId))
             // Reading the lazy value here is the first and only time it is computed. The cast
             // fails at runtime unless both the quiz answer and ScorePayload are EpisodeHolder
             // values.
@@ -117,7 +117,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         }
     }
 
-    override fun logger(): BaseLogger = ConsecutiveLinkingsLogger
+    override fun getRecorderConfig(): BaseLogger = ConsecutiveLinkingsLogger
 
     override fun needsPlayer(): Boolean = true
 
@@ -127,7 +127,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
      * Jumps from the given process back to the recording step, so the user can answer again.
      */
     fun jumpBackToPractice(fromProcessId: String) {
-        logger().debug("will jump back to practice")
+        getRecorderConfig().debug("will jump back to practice")
 
         processTree().jump(arrayOf(fromProcessId), "ConsecutiveLinkingsUserAnswerProcess")
     }

@@ -94,7 +94,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
 
     override fun getLayoutId() = BellResources.Layout2.fragment_reducing_pronoun
 
-    override fun getFragmentType(): BaseLogger = ReducingPronounTag.instance
+    override fun getRecorderConfig(): BaseLogger = ReducingPronounTag.instance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,7 +105,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         secondaryTextContainer = view.findViewById(BellResources.Id.secondaryTextContainer)
         secondaryLinkingDecoration =
             view.findViewById(BellResources.Id.secondaryLinkingDecoration)
-        recorderView.setup(scorePromptData, getFragmentType())
+        recorderView.setup(scorePromptData, getRecorderConfig())
         setupPrimaryText(view)
     }
 
@@ -129,7 +129,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         try {
             primaryText.setFontRes(BellResources.Font.font_family_gilroy_medium)
         } catch (e: Resources.NotFoundException) {
-            getFragmentType().logThrowable(e, "set font")
+            getRecorderConfig().logThrowable(e, "set font")
         }
         primaryText.setLinkColor(
             ReducingPronounLinkView.LinkColors(
@@ -309,7 +309,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
     }
 
     fun jumpBackToPractice(id: String) {
-        getFragmentType().debug("will jump back to practice")
+        getRecorderConfig().debug("will jump back to practice")
         // Restarts from the user-answer step, keeping the presentation that was already shown.
         processTree.restart(
             arrayOf(id),

@@ -52,29 +52,29 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         secondaryText = view.findViewById(R.id.secondaryText)
         // Runs only after the views above are bound, since the recorder view needs the recorder
         // and logger set up.
-        recorderView.setUp(recorder(), getLogger())
+        recorderView.setUp(recorder, getRecorderConfig())
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
-        val presentationProcess = WordIntonationPresentationProcess(data(), this)
-        val userAnswerProcess = WordIntonationUserAnswerProcess(data(), this)
+        val presentationProcess = WordIntonationPresentationProcess(data, this)
+        val userAnswerProcess = WordIntonationUserAnswerProcess(data, this)
         // Quiz segments skip the result step and report the quiz answer; other segments add a
         // result process and report a score payload.
-        val answer = if (data().segmentType.isQuiz) {
+        val answer = if (data.segmentType.isQuiz) {
             processTree.startWith(presentationProcess).append(userAnswerProcess)
             // Lazy so the answer is built only when the tree finishes, after recording is done,
             // not while the tree is being built.
             lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.quizAnswer() }
         } else {
-            val resultProcess = WordIntonationResultProcess(data(), this)
+            val resultProcess = WordIntonationResultProcess(data, this)
             processTree.startWith(presentationProcess).append(userAnswerProcess).append(resultProcess)
             lazy(LazyThreadSafetyMode.NONE) {
                 val result = userAnswerProcess.recordResults()
                 // The three lists come from the same results in the same order, so index i in each
                 // refers to one recording.
-                ScorePayload(data().activityId,
-                        data().activityType.value,
-                        data().segmentType.value,
+                ScorePayload(data.activityId,
+                        data.activityType.value,
+                        data.segmentType.value,
                         result.map { it.requestId },
                         result.map { it.buildQiniuAudioUrl() },
                         result.map { it.scoreSuccess },
@@ -85,16 +85,16 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         // this point.
         processTree.onFinish {
             ProcessorHolder.lazyProcessor.value.run {
-                post(FinishActivityEvent(data().finishActivityEventId))
+                post(FinishActivityEvent(data.finishActivityEventId))
                 post(UserAnswerEvent(answer.value))
             }
         }
     }
 
-    override fun getLogger(): BaseLogger = WordIntonationConfig
+    override fun getRecorderConfig(): BaseLogger = WordIntonationConfig
 
     fun jumpBackToPractice(fromProcessId: String) {
-        getLogger()?.d("will jump back to practice")
+        getRecorderConfig()?.d("will jump back to practice")
         // Rewinds the tree from the given process to the user-answer process so the user can
         // record again.
         activityProcessTree().jumpBack(arrayOf(fromProcessId), "WordIntonationUserAnswerProcess")
