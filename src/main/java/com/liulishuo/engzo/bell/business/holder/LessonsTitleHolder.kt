@@ -17,9 +17,8 @@ class LessonsTitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHold
     private val contentView =
         inflater.inflate(R.layout.holder_bell_study_plan_lessons_title, parent, false)
 
-    override fun getView(): View {
-        return contentView
-    }
+    override val view: View
+        get() = contentView
 
     // The dismiss button's tag carries the bound data, so one shared listener serves every bind.
     // The tip stays hidden for good through the stored flag.

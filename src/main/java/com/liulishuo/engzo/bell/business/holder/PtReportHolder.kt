@@ -20,9 +20,8 @@ class PtReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val ad
     private val contentView =
         inflater.inflate(R.layout.holder_bell_study_plan_pt_report, parent, false)
 
-    override fun getView(): View {
-        return contentView
-    }
+    override val view: View
+        get() = contentView
 
     // Every bind adds a new click subscription to the fragment, so a recycled holder gathers one
     // per bind. The fragment's subscription owner is left to release them.

@@ -20,9 +20,8 @@ class QuizReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val 
     ItemHolder {
 
     private val contentView = inflater.inflate(R.layout.holder_bell_stage_quiz_report, parent, false)
-    override fun getView(): View {
-        return contentView
-    }
+    override val view: View
+        get() = contentView
 
     /**
      * The clicked view's tag holds the bound data. A click on a view with a wrong tag is still

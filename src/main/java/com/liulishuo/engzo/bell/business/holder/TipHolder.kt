@@ -14,9 +14,8 @@ class TipHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
     private val contentView =
         inflater.inflate(R.layout.holder_bell_study_plan_tip, parent, false)
 
-    override fun getView(): View {
-        return contentView
-    }
+    override val view: View
+        get() = contentView
 
     override fun bind(viewData: ItemData) {
 

@@ -21,9 +21,8 @@ import kotlinx.android.synthetic.main.holder_bell_study_plan_title.view.*
 class TitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
 
     private val contentView = inflater.inflate(R.layout.holder_bell_study_plan_title, parent, false)
-    override fun getView(): View {
-        return contentView
-    }
+    override val view: View
+        get() = contentView
 
     // The status bar inset is applied once per holder. Without the flag, each rebind would add the
     // padding drawable again.
