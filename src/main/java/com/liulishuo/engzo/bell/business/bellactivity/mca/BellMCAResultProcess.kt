@@ -60,9 +60,9 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 }
                 AnimationUtils2.compactStart(view.getRightFeedbackAnimator(),
                         innerEnd, name = "right")
-                val t = view.getMediaPlayer().playCorrectEffect { innerEnd() }
+                val t = view.getCouchPlayer().playCorrectEffect { innerEnd() }
                 // The tag keeps the source returned by the audio helper alongside the player.
-                view.getMediaPlayer().tag = t
+                view.getCouchPlayer().tag = t
             } else {
                 // proceeds on the third call: finish callback, audio and animation
                 var done = 1
@@ -76,8 +76,8 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 // The finish callback is registered before audio and animation start, so its call
                 // counts toward the three.
                 view.setFinishCallback { innerEnd() }
-                val t = view.getMediaPlayer().playWrongEffect { innerEnd() }
-                view.getMediaPlayer().tag = t
+                val t = view.getCouchPlayer().playWrongEffect { innerEnd() }
+                view.getCouchPlayer().tag = t
                 AnimationUtils2.compactStart(errorAnimator, innerEnd, name = "error")
             }
         })

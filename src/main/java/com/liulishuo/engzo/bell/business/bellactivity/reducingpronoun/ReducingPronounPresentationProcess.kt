@@ -83,7 +83,7 @@ class ReducingPronounPresentationProcess(
                     view.getTipText().setText(R.string.bell_listen_to_sample_record)
                     // If playback fails, only a toast is shown and the delay is not scheduled, so
                     // the finish event is not posted from this path.
-                    view.getPlayer().playSingleMedia(PathPlayableSource(pronounData.audioPath),
+                    view.player.playSingleMedia(PathPlayableSource(pronounData.audioPath),
                                 errorAction = {
                                     ToastUtil.show(view.requireContext(), R.string.bell_play_error)
                                 },

@@ -153,7 +153,7 @@ class ReducingPronounResultProcess(
                     } else {
                         attempt.playAudioFeedback(
                             judgement,
-                            view.getMediaPlayer()
+                            view.player
                         ) {
                             showWordWithAudio()
                         }
@@ -167,7 +167,7 @@ class ReducingPronounResultProcess(
         // The word's click handler is dismissed before leaving so no delayed tap fires on the
         // practice page.
         DelayedClicker.dismiss(getWordSearchableInjector(), view.getPrimaryText())
-        AudioPlayHelper.playThenRun(view.getMediaPlayer()) {
+        AudioPlayHelper.playThenRun(view.player) {
             view.jumpBackToPractice(id)
         }
     }
@@ -192,7 +192,7 @@ class ReducingPronounResultProcess(
             view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
             view.getSecondaryLinkingDecoration().alpha = 1f
 
-            view.getMediaPlayer().playCorrectEffect(onComplete)
+            view.player.playCorrectEffect(onComplete)
         } else {
             val bigWord = view.getPrimaryText()
             val bigIpa = view.getSecondaryTextContainer()
@@ -230,12 +230,12 @@ class ReducingPronounResultProcess(
                         view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
                     }
                     .observeOn(scheduler)
-                    .andThen(view.getMediaPlayer().playSoundEffectRx("wrong.aac"))
+                    .andThen(view.player.playSoundEffectRx("wrong.aac"))
                     .observeOn(scheduler)
-                    .andThen(view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(audioUrl)))
+                    .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioUrl)))
                     .observeOn(scheduler)
                     .andThen(
-                        view.getMediaPlayer().playSingleMediaRx(PathPlayableSource(data.audioPath))
+                        view.player.playSingleMediaRx(PathPlayableSource(data.audioPath))
                             .doOnSubscribe {
                                 // Before the sample plays, the red colour and correctness marks
                                 // are cleared so the sample is heard against neutral text.

@@ -15,7 +15,7 @@ class ReducingPronounUserAnswerProcess(
     private val pronounData: ReducingPronounData,
     private val view: ReducingPronounFragment
 ) : ActivityRecordProcess(pronounData,
-    view.getPlayer(), view.getRecorder(),
+    view.player, view.recorder,
     RecordMeta(pronounData.spokenText, pronounData.activityType, pronounData.activityId, pronounData.scorerUrl,
         pronounData.segmentType, pronounData.lessonId, pronounData.audioId, pronounData.richText),
     ReducingPronounTag.instance, view.getRecorderView(), view.getFeedbackView()) {

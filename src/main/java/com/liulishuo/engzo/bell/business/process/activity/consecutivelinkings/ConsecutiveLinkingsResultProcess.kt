@@ -100,7 +100,7 @@ class ConsecutiveLinkingsResultProcess(
             view.getSecondaryText().text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
             view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             view.getSecondaryLinkingDecoration().alpha = 1f
-            view.getPlayer().playRandomCorrectFeedback(onDone)
+            view.player.playRandomCorrectFeedback(onDone)
         } else {
             // Scales are captured before the shrink animation so they can be restored if the
             // learner is sent back to practise.
@@ -129,12 +129,12 @@ class ConsecutiveLinkingsResultProcess(
                 view.getSecondaryLinkingDecoration().correctness.update(byIndex)
             }
                 .observeOn(interruptibleScheduler)
-                .andThen(view.getPlayer().playAsset("wrong.aac"))
+                .andThen(view.player.playAsset("wrong.aac"))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.getPlayer().playSingleMediaRx(PathPlayableSource(text)))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(text)))
                 .observeOn(interruptibleScheduler)
                 .andThen(
-                    view.getPlayer().playSingleMediaRx(PathPlayableSource(consecutiveData.audioPath))
+                    view.player.playSingleMediaRx(PathPlayableSource(consecutiveData.audioPath))
                         .doOnSubscribe {
                             // Just before the reference audio plays, the per-linking colours and
                             // correctness marks are cleared so the sample is heard against neutral
@@ -181,16 +181,16 @@ class ConsecutiveLinkingsResultProcess(
                     // after the feedback finishes.
                     val feedback = resultUploader.providePersonalizedFeedback()
                     if (feedback == null) {
-                        view.getPlayer().playTryAgainEffect {
+                        view.player.playTryAgainEffect {
                             playAndAdvance()
                         }
                     } else {
                         showFeedback(
                             feedback,
                             logger,
-                            view.getPlayer()
+                            view.player
                         ) {
-                            view.getPlayer().playTryAgainEffect {
+                            view.player.playTryAgainEffect {
                                 playAndAdvance()
                             }
                         }

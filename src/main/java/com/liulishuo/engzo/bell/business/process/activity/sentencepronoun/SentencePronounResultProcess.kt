@@ -120,7 +120,7 @@ class SentencePronounResultProcess(
                         ).toStyledText(
                             colorRes = R.color.bell_jade
                         )
-                        view.getPlayer().playSilently {
+                        view.player.playSilently {
                             playRandomCorrectFeedback()
                         }
                     }
@@ -132,7 +132,7 @@ class SentencePronounResultProcess(
                         ).toStyledText(
                             colorRes = R.color.bell_jade
                         )
-                        view.getPlayer().playSilently {
+                        view.player.playSilently {
                             scheduleFinish()
                         }
                     }
@@ -151,7 +151,7 @@ class SentencePronounResultProcess(
         // When sound feedback is off, a 500 ms delay stands in for the feedback clip before
         // finishing.
         if (FeedbackState.current().shouldPlaySound()) {
-            view.getPlayer().playRandomCorrectFeedback { scheduleFinish() }
+            view.player.playRandomCorrectFeedback { scheduleFinish() }
         } else {
             launch(AppDispatchers.main) {
                 delay(500)
@@ -331,8 +331,8 @@ class SentencePronounResultProcess(
             FeedbackState.current().onIncorrect()
             checkRetry(resultValid)
         }
-        view.getPlayer().playWrongEffect {
-            view.getPlayer().playSources(
+        view.player.playWrongEffect {
+            view.player.playSources(
                 *playList.toTypedArray(),
                 key = "sentence pronoun incorrect",
                 onSuccess = {
@@ -368,7 +368,7 @@ class SentencePronounResultProcess(
                 } else {
                     attempt.playAudioFeedback(
                         SentencePronounActivityLoggerTag,
-                        view.getPlayer()
+                        view.player
                     ) {
                         completeThenRestart()
                     }
@@ -423,7 +423,7 @@ class SentencePronounResultProcess(
 
     class CompleteAction(private val process: SentencePronounResultProcess) : Action {
         override fun run() {
-            process.view.getPlayer().playTryAgainEffect {
+            process.view.player.playTryAgainEffect {
                 process.restart()
             }
         }
