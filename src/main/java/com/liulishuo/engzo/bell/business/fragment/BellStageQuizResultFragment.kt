@@ -85,7 +85,7 @@ class BellStageQuizResultFragment : BaseFragment() {
         }
         uploadAnswers()
         // Marks lessons for refresh once the result screen opens, before the upload finishes.
-        LessonsRefreshRegistry.instance.mark(1)
+        LessonsRefreshRegistry.mark(1)
     }
 
     private fun uploadAnswers() {

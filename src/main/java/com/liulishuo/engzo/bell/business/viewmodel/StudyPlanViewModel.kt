@@ -34,7 +34,7 @@ class StudyPlanViewModel(
      */
     val refreshLessonsLiveData = lazy {
         RefreshLessonsEvent().also {
-            LessonsRefreshRegistry.instance.register()
+            LessonsRefreshRegistry.register()
         }
     }
 

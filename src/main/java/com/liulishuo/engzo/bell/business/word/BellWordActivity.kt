@@ -160,7 +160,7 @@ class BellWordActivity : BaseBellActivity() {
             ::adjustOriginTextViewGravity,
             ::adjustWordDetailFragmentContainerPosition,
             {
-                DictionaryTracker.instance.logDictionaryShow(this, selectedWord, false, activityId)
+                DictionaryTracker.logDictionaryShow(this, selectedWord, false, activityId)
             },
             ::injectWordDetailFragment,
             ::makeWordsClickable,
@@ -430,7 +430,7 @@ class BellWordActivity : BaseBellActivity() {
     }
 
     override fun finish() {
-        DictionaryTracker.instance.logDictionaryExit(this)
+        DictionaryTracker.logDictionaryExit(this)
 
         val wordAnimator = ObjectAnimator.ofFloat(originTv, View.ALPHA, 1f, 0f).apply {
             duration = 300
@@ -513,7 +513,7 @@ class BellWordActivity : BaseBellActivity() {
         val newContainer = getFragmentContainer(currentContainerId)
         // Runs after currentContainerId is flipped, so the new fragment goes into newContainer.
         injectWordDetailFragment()
-        DictionaryTracker.instance.logDictionaryShow(this, word, true, activityId)
+        DictionaryTracker.logDictionaryShow(this, word, true, activityId)
 
         val exitAnimator = AnimatorSet()
         oldContainer.translationY = contentBottomY

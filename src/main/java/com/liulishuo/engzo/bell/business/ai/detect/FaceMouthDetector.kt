@@ -197,7 +197,7 @@ class FaceMouthDetector constructor(
                 }
             }
 
-            val detect = BellMouthDetect.instance.faceInBox(
+            val detect = BellMouthDetect.faceInBox(
                     bmp,
                     targetBox.x, targetBox.y, targetBox.width, targetBox.height,
                     faceThreshold)
@@ -223,7 +223,7 @@ class FaceMouthDetector constructor(
                 val faceBox = detect
 
                 detect.let {
-                    BellMouthDetect.instance.getLandMark(
+                    BellMouthDetect.getLandMark(
                             bmp, it.x, it.y, it.width, it.height)?.let { keypoints ->
                         this.keyPoints.add(keypoints)
                         drawDebug(bmp, faceBox, keypoints)
@@ -272,7 +272,7 @@ class FaceMouthDetector constructor(
                             BellMouthHelperTag.instance.debug("have released, no need to init lib")
                             return@fromAction
                         }
-                        BellMouthDetect.instance.let { detect ->
+                        BellMouthDetect.let { detect ->
                             val inited = detect.initLib(
                                     AudioPathResolver.mouthDetectModelPath(),
                                     AudioPathResolver.mouthDetectPhonemePath(),
@@ -361,7 +361,7 @@ class FaceMouthDetector constructor(
                     if (keyPoints.isEmpty()) {
                         MouthShapeOutput(-1, 0, 0.0, false)
                     } else {
-                        BellMouthDetect.instance.checkMouthPhoneme(
+                        BellMouthDetect.checkMouthPhoneme(
                                 keyPoints.toTypedArray(), phoneme)
                     }
                 }
@@ -395,7 +395,7 @@ class FaceMouthDetector constructor(
                 // state after it has completed or errored.
                 if (initDisposable !=null && initDisposable!!.isDisposed) {
                     BellMouthHelperTag.instance.debug("lib is initialized, release now")
-                    BellMouthDetect.instance.releaseLib()
+                    BellMouthDetect.releaseLib()
                 } else {
                     BellMouthHelperTag.instance.debug("lib is not initialized, do nothing")
                 }

@@ -69,7 +69,7 @@ class WordPronounResultProcess(
         val data = activityView.rawAnswer()
 
         val score = try {
-            JsonHelper.instance().fromJson(data.scoreJson(), WordPronounScore::class.java)
+            JsonHelper.fromJson(data.scoreJson(), WordPronounScore::class.java)
         } catch (e: Throwable) {
             BellLogger.e(
                 "BellProcessResult",

@@ -100,7 +100,7 @@ class AudioDownloader {
         }).observeOn(SchedulerProvider.io())
                 .map { map ->
                     // Failed downloads fall back to a locally stored copy, looked up by the url's last path segment
-                    val dao = BellDatabase.instance().qiniuAudioDao
+                    val dao = BellDatabase.db.getQiniuAudioDao()
                     // Collects the failed keys into a copy first, because the loop below writes
                     // into the same map.
                     LinkedHashMap<String, String?>().apply {
