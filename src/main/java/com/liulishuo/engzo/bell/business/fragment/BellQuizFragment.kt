@@ -35,7 +35,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         // recorder and tag the fragment reports through getRecorderConfig.
         requireView().findViewById<BellAIRecorderView>(
             BellResources.Id.bellAIRecorder
-        )?.bind(recorder, QuizActivityTag)
+        )?.attachRecorder(recorder, QuizActivityTag)
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {

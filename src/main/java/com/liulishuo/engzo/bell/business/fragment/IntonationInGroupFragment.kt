@@ -44,7 +44,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         resetHalo()
         // The safe call skips binding when the layout has no recorder view.
         requireView().findViewById<BellAIRecorderView>(BellResources.Id.bellAIRecorder)
-            ?.bind(recorder, IntonationInGroupActivityTag.instance)
+            ?.attachRecorder(recorder, IntonationInGroupActivityTag.instance)
     }
 
     private fun resetHalo() {

@@ -43,7 +43,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         // Resets the halo to visible and idle whenever the view is recreated.
         resetHalo()
         requireView().findViewById<BellAIRecorderView>(BellResources.Id.bellAIRecorder)
-            ?.bind(recorder, IntonationInGroupSActivityTag.instance)
+            ?.attachRecorder(recorder, IntonationInGroupSActivityTag.instance)
     }
 
     private fun resetHalo() {

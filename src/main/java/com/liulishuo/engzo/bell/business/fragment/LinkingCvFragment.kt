@@ -72,7 +72,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         // Views must be bound above first, because the recorder view is used here and the lateinit
         // fields throw if read before assignment.
-        recorderView.bind(recorder, getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
     }
 
     private fun setUpHalo() {

@@ -32,7 +32,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
 
         // Relies on the recorderView getter, which needs the fragment's view, so this must stay
         // after super.onViewCreated.
-        recorderView.bind(recorder, getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
 
         halo?.visibility = View.VISIBLE
         halo?.state = BellHalo.HaloState.createIdleState()

@@ -86,7 +86,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
         // Binding happens after prepare so the view attaches to a recorder that already has this
         // activity's metadata.
-        recorderView.bind(recorder, getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
     }
 
     /**

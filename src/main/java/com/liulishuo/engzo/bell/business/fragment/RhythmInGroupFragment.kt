@@ -55,7 +55,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         super.onViewCreated(view, savedInstanceState)
         // view is non-null here because onViewCreated runs after the view exists.
         this.view!!.findViewById<BellAIRecorderView>(R.id.bellAIRecorder)
-            .bind(bellRecorder, RhythmInGroupTag)
+            .attachRecorder(bellRecorder, RhythmInGroupTag)
         halo?.visibility = View.VISIBLE
         halo?.state = BellHalo.State.initial()
         // In quiz segments no listener is attached, so the record tip is not shown and recorder
