@@ -16,11 +16,11 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
 
 class BellQuizFragment : BaseActivityFragment<QuizData>() {
 
-    override fun getRecordingMode(): QuizActivityTag = QuizActivityTag
+    override fun getRecorderConfig(): QuizActivityTag = QuizActivityTag
 
-    override fun isRecordingEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isAnswerRequired(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout.fragment_quiz
 
@@ -32,13 +32,13 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         haloView?.state = BellHalo.HaloState.createIdleState()
 
         // The safe call only guards against a null lookup. The recorder view is bound to the same
-        // recorder and tag the fragment reports through getRecordingMode.
+        // recorder and tag the fragment reports through getRecorderConfig.
         requireView().findViewById<BellAIRecorderView>(
             BellResources.Id.bellAIRecorder
-        )?.bind(recorder, QuizActivityTag)
+        )?.attachRecorder(recorder, QuizActivityTag)
     }
 
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         // 试听与展示
         val presentation = QuizPresentationProcess(data, this)
         // 录音与判分

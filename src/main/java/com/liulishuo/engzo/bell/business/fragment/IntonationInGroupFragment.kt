@@ -29,13 +29,13 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
  */
 class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() {
 
-    override fun isAnswerEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isShowResultEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_bell_intonation_in_group
 
-    override fun getIntonationConfig(): BaseLogger = IntonationInGroupActivityTag.instance
+    override fun getRecorderConfig(): BaseLogger = IntonationInGroupActivityTag.instance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,7 +44,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         resetHalo()
         // The safe call skips binding when the layout has no recorder view.
         requireView().findViewById<BellAIRecorderView>(BellResources.Id.bellAIRecorder)
-            ?.bind(recorder, IntonationInGroupActivityTag.instance)
+            ?.attachRecorder(recorder, IntonationInGroupActivityTag.instance)
     }
 
     private fun resetHalo() {
@@ -52,7 +52,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun buildProcessTree(tree: ProcessTree) {
+    override fun bindProcessTree(tree: ProcessTree) {
         val presentation = IntonationInGroupPresentation(
             data,
             IntonationInGroupPresentationSlice(

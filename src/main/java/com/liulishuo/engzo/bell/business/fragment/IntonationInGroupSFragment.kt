@@ -30,20 +30,20 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
  */
 class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>() {
 
-    override fun isAnswerEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isShowResultEnabled(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_bell_intonation_in_group
 
-    override fun getIntonationConfig(): BaseLogger = IntonationInGroupSActivityTag.instance
+    override fun getRecorderConfig(): BaseLogger = IntonationInGroupSActivityTag.instance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Resets the halo to visible and idle whenever the view is recreated.
         resetHalo()
         requireView().findViewById<BellAIRecorderView>(BellResources.Id.bellAIRecorder)
-            ?.bind(recorder, IntonationInGroupSActivityTag.instance)
+            ?.attachRecorder(recorder, IntonationInGroupSActivityTag.instance)
     }
 
     private fun resetHalo() {
@@ -51,7 +51,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         halo?.state = BellHalo.HaloState.createIdleState()
     }
 
-    override fun buildProcessTree(tree: ProcessTree) {
+    override fun bindProcessTree(tree: ProcessTree) {
         val presentation = IntonationInGroupSPresentation(
             data,
             IntonationInGroupSPresentationSlice(

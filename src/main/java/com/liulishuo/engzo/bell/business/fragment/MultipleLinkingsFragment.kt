@@ -55,11 +55,11 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
     override fun getLayoutId() = R.layout.fragment_multiple_linkings
 
-    override fun getLogger(): BaseLogger = MultipleLinkingTag
+    override fun getRecorderConfig(): BaseLogger = MultipleLinkingTag
 
-    override fun isRecorderEnabled(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
-    override fun isHaloVisibleOnStart(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
     /**
      * Views must be bound before the recorder is prepared and bound, since recorderView is used
@@ -86,20 +86,20 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
         // Binding happens after prepare so the view attaches to a recorder that already has this
         // activity's metadata.
-        recorderView.bind(recorder, getLogger())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
     }
 
     /**
      * Quiz segments run linking then answer only; other segments add a result step, and an
      * optional return guide first when index is 0.
      */
-    override fun buildProcesses(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val linkingProcess = MultipleLinkingsProcess(data, this)
         val userAnswerProcessId = createAnswerProcessId()
         // The answer slice shares the fragment's player and recorder with the answer process.
         val userAnswerSlice = CommonReadUserAnswerSlice(player, recorder, recorderView, processTree)
         val userAnswerProcess = ReadUserAnswerActivity(
-                userAnswerProcessId, userAnswerSlice, getLogger(), autoPlay = true
+                userAnswerProcessId, userAnswerSlice, getRecorderConfig(), autoPlay = true
         )
 
         val isQuiz = isQuiz(data.segmentType)
@@ -129,9 +129,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             if (index == 0 && data.triggerMeta?.trigger_type == EpisodicActivitiesResponse.TriggerMetaInfo.Type.RETURN) {
                 processTree.newChain(object : BaseProcess() {
                     // Fixed id, so at most one guide process per tree is expected.
-                    private val id = "MultipleLKS_Return_Guide"
-
-                    override fun getId(): String = id
+                    override val id = "MultipleLKS_Return_Guide"
 
                     // Shows the halo, swaps the primary text for the return message at 18sp, and
                     // finishes the process when the audio completes.

@@ -34,7 +34,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     private const val PROCESS_SYLLABLE_PRACTICE = "SYLLABLE_PRACTICE_PROCESS"
   }
 
-  override fun buildProcessTree(processTree: ProcessTree) {
+  override fun bindProcessTree(processTree: ProcessTree) {
     val practiceProcess = SyllablePracticeProcess(activityData = data, activity = this)
     // The practice step is registered under PROCESS_SYLLABLE_PRACTICE so practiceRecord can look
     // it up later by that id.
@@ -134,8 +134,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     get() = true
   override val isResultEnabled: Boolean
     get() = true
-  override val layoutId: Int
-    get() = BellResources.Layout2.fragment_syllable_practice
+  override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_practice
   override val presenterFactory: SyllablePracticeActivityTag
     get() = SyllablePracticeActivityTag
   override val presenter: BaseLogger

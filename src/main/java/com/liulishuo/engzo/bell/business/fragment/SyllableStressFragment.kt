@@ -24,8 +24,7 @@ import com.liulishuo.engzo.bell.core.process.ProcessTree
 
 class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
-  override val layoutId: Int
-    get() = BellResources.Layout2.fragment_syllable_stress
+  override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_stress
 
   override val isRecorderAutoStart: Boolean
     get() = true
@@ -61,7 +60,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     recorderView.bindRecorder(recorder, SyllableStressActivityTag)
   }
 
-  override fun buildProcessTree(processTree: ProcessTree) {
+  override fun bindProcessTree(processTree: ProcessTree) {
     val stressProcess = SyllableStressProcess(data, this)
 
     val userAnswerProcess = SyllableStressUserAnswerProcess(data, this)

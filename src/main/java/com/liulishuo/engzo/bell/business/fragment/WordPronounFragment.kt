@@ -31,8 +31,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
     override val bellLogger
         get() = logger
 
-    override val layoutId: Int
-        get() = R.layout.fragment_word_pronoun
+    override fun getLayoutId(): Int = R.layout.fragment_word_pronoun
 
     lateinit var replayExampleVoice: BellReplayExampleVoiceView
     lateinit var tvTitle: TextView
@@ -43,7 +42,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
      * Called with views already bound: the answer slice takes bellAiRecorder and
      * replayExampleVoice, which assignViews sets in onViewCreated.
      */
-    override fun buildProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(processTree: ProcessTree) {
         val presentationActivity = WordPronounPresentation(data, this)
         val commonUserAnswerSlice = CommonReadUserAnswerSlice(
             player as MediaPlayer2,

@@ -58,7 +58,7 @@ class WordPronounResultProcess(
         WordPronounLogger
     )
 
-    override fun callPreStart() {
+    override fun onBindProcess() {
         val completable = Completable.complete()
         runAfter(completable, Action { showUserResult() })
     }
@@ -69,7 +69,7 @@ class WordPronounResultProcess(
         val data = activityView.rawAnswer()
 
         val score = try {
-            JsonHelper.instance().fromJson(data.scoreJson(), WordPronounScore::class.java)
+            JsonHelper.fromJson(data.scoreJson(), WordPronounScore::class.java)
         } catch (e: Throwable) {
             BellLogger.e(
                 "BellProcessResult",
