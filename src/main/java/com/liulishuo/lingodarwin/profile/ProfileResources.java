@@ -100,6 +100,8 @@ public final class ProfileResources {
         private LayoutResources() {
         }
         public static final int activity_inquire = R.layout.activity_inquire;
+        public static final int activity_supreme_rights = R.layout.activity_supreme_rights;
+        public static final int item_rights = R.layout.item_rights;
         public static final int activity_modify_study_target = R.layout.activity_modify_study_target;
         public static final int fragment_inquire_answering = R.layout.fragment_inquire_answering;
         public static final int fragment_inquire_asking = R.layout.fragment_inquire_asking;

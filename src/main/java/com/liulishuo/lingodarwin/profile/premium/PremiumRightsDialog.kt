@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.appconfig.core.ConfigCenter
+import com.liulishuo.appconfig.core.AppConfig as ConfigCenter
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.config.ApiHost
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.network.createService
 import com.liulishuo.lingodarwin.center.util.DateUtils
 import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.UserSession
@@ -35,7 +35,7 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GridSpacingDecoration
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
-import com.liulishuo.locator.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NCCPackage
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import java.util.ArrayList
@@ -66,8 +66,8 @@ class PremiumRightsDialog(
     private var premiumPackage: NCCPackage? = null
 
     companion object {
-        private var prodBaseUrl = "https://static.example/app/production/"
-        private var devBaseUrl = "https://static.example/app/development/"
+        private var prodBaseUrl = ApiHost.getStaticUrl() + "app/production/"
+        private var devBaseUrl = ApiHost.getStaticUrl() + "app/development/"
     }
 
     override fun createContentView(parent: ViewGroup): View {
@@ -90,7 +90,7 @@ class PremiumRightsDialog(
     }
 
     private fun initData() {
-        premiumPackage = SkuPackageManager.getDarwinPackage()
+        premiumPackage = SkuPackageManager.darwinPackage
         bindTeacherInfoClick()
     }
 
@@ -100,7 +100,8 @@ class PremiumRightsDialog(
                 ums?.doUmsAction("click_teacher_info")
                 ServiceLocator[WebNavigator::class.java].open(
                     context,
-                    it
+                    it,
+                    false
                 )
             }
             BehaviorTracker.reportClick(v)
@@ -117,7 +118,7 @@ class PremiumRightsDialog(
 
     private fun adjustContainerHeight() {
         containerView.layoutParams.also {
-            val maxHeight = (DensityUtils.getDisplayHeight(context) * scale).toInt()
+            val maxHeight = (DensityUtil.getScreenHeight(context) * scale).toInt()
             // This only ever shrinks the container, capping it at scale times the display height.
             // For example, a 2000 px display gives a 1400 px cap. A shorter container keeps its
             // own height.
@@ -176,7 +177,7 @@ class PremiumRightsDialog(
             PremiumHelper.applyProductNames(configModel)
             premiumItems.addAll(PremiumHelper.getSubscribedItems(configModel, premiumPackage))
             recyclerView?.let {
-                it.addItemDecoration(GridSpacingDecoration(2, toPxInt(24), toPxInt(24)))
+                it.addItemDecoration(GridSpacingDecoration(2, DensityUtils.toPxInt(24), DensityUtils.toPxInt(24)))
                 val layoutManager = GridLayoutManager(activity, 2)
                 layoutManager.spanSizeLookup = LastItemSpanSizeLookup(it)
                 it.layoutManager = layoutManager
@@ -189,7 +190,7 @@ class PremiumRightsDialog(
             adjustContainerHeight()
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             ProfileLog.verbose("PremiumRightsDialog", "onError:${e?.message}")
             super.onError(e)
             loadingView.apply {
@@ -258,8 +259,7 @@ class PremiumRightsDialog(
 
         private fun bindItem(helper: BaseViewHolder, item: PremiumItem) {
             val coverImageView = helper.getView<ImageView>(ProfileResources.IdResources.coverImageView)
-            ImageViewExt.loadImgFromNetWorkWithRes(
-                coverImageView,
+            coverImageView.loadImgFromNetWork(
                 item.icon,
                 ProfileResources.ColorRes2.gray_light
             )
