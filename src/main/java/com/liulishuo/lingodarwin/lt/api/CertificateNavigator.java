@@ -21,4 +21,7 @@ public interface CertificateNavigator {
     void clearCache();
 
     void launchLevelTest(Activity activity, int threshold, int flag);
+
+    /** Opens the user's level test certificates (the profile tab's certificate entry). */
+    void open(Activity activity);
 }

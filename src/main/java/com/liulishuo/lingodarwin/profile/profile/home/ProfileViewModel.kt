@@ -748,8 +748,8 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             it
         }
 
-        // With no darwin hint loaded, the call is made with true, the same as a locked package.
-        var interceptAllChanges = darwinPackageHint.value?.isLocked() ?: true
+        // With no darwin package loaded, the call is made with true, the same as a locked package.
+        var interceptAllChanges = darwinPackage.value?.isLock() ?: true
         ServiceLocator.get(SessionController::class.java).setFullScreen(
             ContextUtil.getActivity(view),
             interceptAllChanges
