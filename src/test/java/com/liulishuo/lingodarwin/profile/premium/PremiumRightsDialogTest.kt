@@ -79,18 +79,17 @@ class PremiumRightsDialogTest {
         val dialog = show(File("src/test/resources/start-data"), loadPackage = true)
         val list = dialog.findViewById<RecyclerView>(R.id.rightsRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        // homework and emi are subscribed; the unsubscribed live class and the absent libra are not
+        // homework and emi are subscribed; not the unsubscribed live class, nor libra, which the package lacks
         val titles = (0 until list.adapter!!.itemCount).map {
-            (list.adapter as PremiumRightsDialog.SupremeRightsAdapter).getItem(it)!!.title
+            (list.adapter as PremiumRightsDialog.SupremeRightsAdapter).getItem(it).title
         }
         assertEquals(listOf("Homework review", "Courses in English"), titles)
         assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tvExpiryDate).visibility)
         // the premium icon runs to 2100, far beyond the week in which the deadline shows
         assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tvDeadline).visibility)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        val emi = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("3 courses left", emi.findViewById<TextView>(R.id.tvCourseRemains).text.toString())
+        val adapter = list.adapter as PremiumRightsDialog.SupremeRightsAdapter
+        val emi = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        assertEquals("3 courses left", emi.itemView.findViewById<TextView>(R.id.tvCourseRemains).text.toString())
     }
 
     @Test
