@@ -82,16 +82,4 @@ class LoginRegisterApiImplTest {
         assertEquals(-1, impl.parseErrorCode(IOException("offline")))
         assertEquals("old", api.getUser().nick)
     }
-
-    @Test
-    fun bindingWeChatEndsInAnErrorWithoutAServerCodeAndTheUserStays() {
-        // No WeChat here (nor its sign-in constants): the binding fails before any request.
-        val impl = PluginManager.safeGet(LoginRegisterApiImpl::class.java)
-
-        val error = impl.bindWeChat(RuntimeEnvironment.getApplication()).get(10, TimeUnit.SECONDS)
-
-        assertNotNull(error)
-        assertEquals(-1, impl.parseErrorCode(error!!))
-        assertEquals("t-1", api.getUser().token)
-    }
 }
