@@ -39,6 +39,7 @@ class LessonPauseEventListener(
             LessonCommandEvent.Command.QUIT -> {
                 ums?.doUmsAction("lesson_pause_exit", *umsParams)
             }
+            else -> Unit
         }
         // Returns false for every event, whether or not it was reported.
         return false
@@ -51,6 +52,6 @@ class LessonPauseEventListener(
 
     fun unsubscribe() {
         BellApplication.service
-            .addTaskFirst("bell.event.lesson.pause", this)
+            .removeListener("bell.event.lesson.pause", this)
     }
 }

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.business.event.ScorerEvent
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask
 import com.liulishuo.lingodarwin.center.task.Task
-import com.liulishuo.lingodarwin.center.task.TaskManager
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 
 /**
  * Listens on the shared event pool and forwards scorer events to UMS while a collection window is
@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.task.TaskManager
  */
 class ScorerMonitor(
     private var ums: UmsActionHost?,
-    private val eventPool: TaskManager = BellApplication.service
+    private val eventPool: EventPoolImpl = BellApplication.service
 ) : PrioritizedTask(0) {
 
     private val tag = "BellScorerMonitor"
@@ -42,9 +42,9 @@ class ScorerMonitor(
      * also logged and then closes the window. Later non-collecting events are dropped.
      */
     fun handleEvent(event: ScorerEvent) {
-        val collectInfo = event.collectInfo()
+        val collectInfo = event.toPair()
 
-        if (event.shouldCollect()) {
+        if (event.isStartWaitScoreResult()) {
             this.collecting = true
             this.ums?.doUmsAction(
                 collectInfo.first, *collectInfo.second.map { it.key to it.value }.toTypedArray()

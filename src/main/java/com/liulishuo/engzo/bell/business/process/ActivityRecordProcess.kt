@@ -5,10 +5,10 @@ import androidx.annotation.CallSuper
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.ActivityData
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
-import com.liulishuo.engzo.bell.business.recorder.BellMeta
-import com.liulishuo.engzo.bell.business.recorder.BellProcessResult
 import com.liulishuo.engzo.bell.business.recorder.BellRecorder
 import com.liulishuo.engzo.bell.business.recorder.BellRecorderFacade
+import com.liulishuo.engzo.bell.business.recorder.RecordMeta
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.recorder.listen
@@ -33,7 +33,7 @@ abstract class ActivityRecordProcess(
         private val data: ActivityData,
         protected val player: MediaPlayer2,
         protected val recorder: BellRecorder,
-        private val meta: BellMeta?,
+        private val meta: RecordMeta?,
         protected val logger: BaseLogger,
         private val recorderView: BellAIRecorderView? = null,
         protected val processTree: ProcessTree,
@@ -41,18 +41,18 @@ abstract class ActivityRecordProcess(
         private val replayVoiceView: BellReplayExampleVoiceView? = null
 ) : ProcessBase() {
 
-    protected val processListeners: MutableSet<RecordListener<BellMeta, BellProcessResult>> = hashSetOf()
-    private val results = mutableListOf<BellProcessResult>()
+    protected val processListeners: MutableSet<RecordListener<RecordMeta, RecordResult2>> = hashSetOf()
+    private val results = mutableListOf<RecordResult2>()
     private val scoreCollector = BellRecorderFacade()
 
     /**
      * Once a success arrives the failures are dropped, so this is the earliest success if there
      * was one, otherwise the earliest failure.
      */
-    fun getFirstResult() = results.firstOrNull() ?: BellProcessResult.empty()
+    fun getFirstResult() = results.firstOrNull() ?: RecordResult2.empty
 
-    fun getResults(): List<BellProcessResult> {
-        val list = if (results.isNotEmpty()) results else listOf(BellProcessResult.empty())
+    fun getResults(): List<RecordResult2> {
+        val list = if (results.isNotEmpty()) results else listOf(RecordResult2.empty)
         // Filtering runs after the empty placeholder is added, so with keepSuccessOnly the
         // returned list can be empty.
         return if (keepSuccessOnly) list.filter { it.valid() } else list
@@ -62,10 +62,10 @@ abstract class ActivityRecordProcess(
         AnswerForQuiz(
                 activityId = data.activityId,
                 activityType = data.activityType.value,
-                category = data.segmentType.value,
-                recordId = requestId,
+                segmentType = data.segmentType.value,
+                readScoreId = requestId,
                 audioUrl = buildQiniuAudioUrl(),
-                score = scoreSuccess
+                scoreSuccess = scoreSuccess
         )
     }
 
@@ -112,7 +112,7 @@ abstract class ActivityRecordProcess(
         )
     }
 
-    private fun handleProcessSuccess(meta: BellMeta, success: BellProcessResult) {
+    private fun handleProcessSuccess(meta: RecordMeta, success: RecordResult2) {
         // The replay view is hidden at once; the result itself is handled one second later on the
         // main scheduler.
         replayVoiceView?.visibility = View.GONE
@@ -125,13 +125,13 @@ abstract class ActivityRecordProcess(
     }
 
     @CallSuper
-    protected fun handleProcessError(meta: BellMeta, error: Throwable?) {
+    protected fun handleProcessError(meta: RecordMeta, error: Throwable?) {
         // A failed attempt is kept only until the next success removes it.
-        results += recorder.currentResult
+        results += recorder.getCurrentResult()
     }
 
     @CallSuper
-    protected open fun handleProcessSuccess2(meta: BellMeta, success: BellProcessResult) {
+    protected open fun handleProcessSuccess2(meta: RecordMeta, success: RecordResult2) {
         // 成功录音就记录下来
         results.removeAll { !it.scoreSuccess }
         // Failed results are removed first, so after any success the list holds only successes;

@@ -139,6 +139,10 @@ open class BellRecorder(appContext: Context,
 
     override fun getName(): String = "BellRecorder"
 
+    fun setRecordMeta(meta: RecordMeta) {
+        this.meta = meta
+    }
+
     /**
      * The session marks the start once the base class has handled it; the audio up to the
      * producer token is dropped from there.

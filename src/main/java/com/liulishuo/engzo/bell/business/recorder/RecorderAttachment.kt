@@ -38,6 +38,10 @@ interface RecorderAttachment {
 
     fun onReleased() = Unit
 
+    fun reset() = Unit
+
+    fun showLowScore() = Unit
+
     /**
      * Calling this again without detachRecorder first overwrites the stored listener, so the
      * earlier one stays registered on its recorder and can no longer be removed here.

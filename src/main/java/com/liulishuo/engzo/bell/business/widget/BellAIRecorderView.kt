@@ -107,14 +107,14 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
               findViewById<TextView>(R.id.errorText)?.visibility = View.VISIBLE
               // Retry and skip are rebound on each LowScore or Failed so the logged UMS action
               // names match the shown state.
-              findViewById<Button>(R.id.retryButton)?.safeOnClick {
+              findViewById<Button>(R.id.retryButton)?.safeOnClick(View.OnClickListener {
                 clickRetryViewListener?.invoke()
                 ums?.doUmsAction("score_low_retry")
-              }
-              findViewById<Button>(R.id.skipButton)?.safeOnClick {
+              })
+              findViewById<Button>(R.id.skipButton)?.safeOnClick(View.OnClickListener {
                 clickSkipViewListener?.invoke()
                 ums?.doUmsAction("score_low_skip")
-              }
+              })
             }
             is State.Failed -> {
               findViewById<WaveformView>(R.id.waveformView)?.visibility = View.GONE
@@ -124,25 +124,40 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
               findViewById<Button>(R.id.skipButton)?.visibility = View.VISIBLE
               findViewById<TextView>(R.id.errorText)?.setText(R.string.bell_recorder_failed_please_retry)
               findViewById<TextView>(R.id.errorText)?.visibility = View.VISIBLE
-              findViewById<Button>(R.id.retryButton)?.safeOnClick {
+              findViewById<Button>(R.id.retryButton)?.safeOnClick(View.OnClickListener {
                 clickRetryViewListener?.invoke()
                 ums?.doUmsAction("score_fail_retry")
-              }
-              findViewById<Button>(R.id.skipButton)?.safeOnClick {
+              })
+              findViewById<Button>(R.id.skipButton)?.safeOnClick(View.OnClickListener {
                 clickSkipViewListener?.invoke()
                 ums?.doUmsAction("score_fail_skip")
-              }
+              })
             }
           }
         }
       }
     }
 
+  @set:JvmName("assignClickWaveViewListener")
   var clickWaveViewListener: (() -> Unit)? = null
 
+  @set:JvmName("assignClickRetryViewListener")
   var clickRetryViewListener: (() -> Unit)? = null
 
+  @set:JvmName("assignClickSkipViewListener")
   var clickSkipViewListener: (() -> Unit)? = null
+
+  fun setClickWaveViewListener(listener: (() -> Unit)?) {
+    clickWaveViewListener = listener
+  }
+
+  fun setClickRetryViewListener(listener: (() -> Unit)?) {
+    clickRetryViewListener = listener
+  }
+
+  fun setClickSkipViewListener(listener: (() -> Unit)?) {
+    clickSkipViewListener = listener
+  }
 
   override fun requireContext(): Context = context
 
@@ -165,15 +180,15 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
 
     // These default bindings log the failure action names until a LowScore or Failed state rebinds
     // them.
-    findViewById<Button>(R.id.retryButton)?.safeOnClick {
+    findViewById<Button>(R.id.retryButton)?.safeOnClick(View.OnClickListener {
       clickRetryViewListener?.invoke()
       ums?.doUmsAction("score_fail_retry")
-    }
+    })
 
-    findViewById<Button>(R.id.skipButton)?.safeOnClick {
+    findViewById<Button>(R.id.skipButton)?.safeOnClick(View.OnClickListener {
       clickSkipViewListener?.invoke()
       ums?.doUmsAction("score_fail_skip")
-    }
+    })
 
     // Turns off the click sound on the waveform, which still handles taps.
     findViewById<WaveformView>(R.id.waveformView)?.isSoundEffectsEnabled = false
@@ -187,7 +202,7 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
   private fun updateWaveform(amplitude: Double) {
     // 非 Recording 状态才进行波的更新
     if (state !is State.Recording) {
-      findViewById<WaveformView>(R.id.waveformView)?.amplitude = amplitude
+      findViewById<WaveformView>(R.id.waveformView)?.setAmplitude(amplitude)
     }
   }
 
@@ -279,7 +294,7 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
   override fun callback(event: Task): Boolean {
     // Only RecorderTokenEvent is expected from the registered producer. Any other task type
     // throws.
-    if (event !is RecorderTokenEvent<*>) {
+    if (event !is RecorderTokenEvent) {
       throw IllegalStateException("event not is RecorderTokenEvent<BellAIRecorderView.State>")
     }
     val newTime = event.time

@@ -28,8 +28,8 @@ class ScoreBoard : ProgressBar {
     fun init() {
         progressDrawable = segmentDrawable
         // There is one dot more than max, so max 4 gives 5 dots.
-        segmentDrawable?.length = pendingMax + 1
-        segmentDrawable?.progress = pendingProgress
+        segmentDrawable?.setLength(pendingMax + 1)
+        segmentDrawable?.setProgress(pendingProgress)
     }
 
     override fun setMax(max: Int) {
@@ -37,7 +37,7 @@ class ScoreBoard : ProgressBar {
         if (null == segmentDrawable) {
             pendingMax = max
         }
-        segmentDrawable?.length = max + 1
+        segmentDrawable?.setLength(max + 1)
     }
 
     override fun setProgress(progress: Int) {
@@ -45,7 +45,7 @@ class ScoreBoard : ProgressBar {
         if (null == segmentDrawable) {
             pendingProgress = progress
         }
-        segmentDrawable?.progress = progress
+        segmentDrawable?.setProgress(progress)
     }
 
     /**

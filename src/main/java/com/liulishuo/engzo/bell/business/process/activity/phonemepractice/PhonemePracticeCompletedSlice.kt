@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.phonemepractice
 
 import android.widget.TextView
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.lingodarwin.center.base.analytics.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 /**

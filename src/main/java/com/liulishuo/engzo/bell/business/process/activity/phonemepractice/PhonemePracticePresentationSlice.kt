@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.phonemepractice
 
 import android.view.View
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 /**

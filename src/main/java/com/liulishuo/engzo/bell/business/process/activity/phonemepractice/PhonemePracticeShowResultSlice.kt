@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.engzo.bell.business.fragment.PhonemePracticeFragment
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.lingodarwin.center.base.tracking.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 /**

@@ -6,7 +6,7 @@ import com.liulishuo.engzo.bell.business.fragment.PhonemePracticeFragment
 import com.liulishuo.engzo.bell.business.model.MouthDetectVersionModel
 import com.liulishuo.engzo.bell.business.recorder.BellRecorder
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.lingodarwin.center.base.analytics.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 
 /**
