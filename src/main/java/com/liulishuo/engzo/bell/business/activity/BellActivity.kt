@@ -231,7 +231,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         // 0x33000000 is a translucent black at alpha 0x33, about 20%.
         window.navigationBarColor = 0x33000000
 
-        scorerMonitor.start()
+        scorerMonitor.subscribe()
     }
 
     private fun updateActivityEnterTransition() {
@@ -565,7 +565,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         super.onDestroy()
         UploadRequestRecord.record.reset()
         presenter?.detach()
-        scorerMonitor.stop()
+        scorerMonitor.unsubscribe()
     }
 
     override fun activateHalo() {
