@@ -66,8 +66,9 @@ class PremiumRightsDialog(
     private var premiumPackage: NCCPackage? = null
 
     companion object {
-        private var prodBaseUrl = ApiHost.getStaticUrl() + "app/production/"
-        private var devBaseUrl = ApiHost.getStaticUrl() + "app/development/"
+        // Read at each fetch: the static server's address is a setting.
+        private val prodBaseUrl get() = ApiHost.getStaticUrl() + "app/production/"
+        private val devBaseUrl get() = ApiHost.getStaticUrl() + "app/development/"
     }
 
     override fun createContentView(parent: ViewGroup): View {

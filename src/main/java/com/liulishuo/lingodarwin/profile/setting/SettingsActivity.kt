@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.mvvm.attachTo
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.databinding.ActivitySettingsBinding
+import com.liulishuo.lingodarwin.profile.binding2.SettingsBinding
 import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
 
 /**
@@ -29,9 +29,9 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         super.useLightStatusBar()
 
-        val binding: ActivitySettingsBinding = DataBindingUtil.setContentView<ActivitySettingsBinding>(this,
+        val binding: SettingsBinding = DataBindingUtil.setContentView<SettingsBinding>(this,
                 R.layout.activity_settings)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.loadData()
         initUmsContext("setting", "setting")
     }

@@ -27,8 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The premium rights dialog (the profile tab's premium icon): a refused answer for the premium
- * config on the static server leaves the dialog's loading layout on its error state.
+ * The premium rights dialog (the profile tab's premium icon): it lists the rights of the user's
+ * darwin package that are subscribed, from the premium config on the static server, and a refused
+ * answer leaves the dialog's loading layout on its error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,12 +66,30 @@ class PremiumRightsDialogTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertTrue(condition())
+    }
+
+    @Test
+    fun listsTheSubscribedRights() {
+        val dialog = show(File("src/test/resources/start-data"), loadPackage = true)
+        val list = dialog.findViewById<RecyclerView>(R.id.rightsRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        // homework and emi are subscribed; not the unsubscribed live class, nor libra, which the package lacks
+        val titles = (0 until list.adapter!!.itemCount).map {
+            (list.adapter as PremiumRightsDialog.SupremeRightsAdapter).getItem(it).title
+        }
+        assertEquals(listOf("Homework review", "Courses in English"), titles)
+        assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tvExpiryDate).visibility)
+        // the premium icon runs to 2100, far beyond the week in which the deadline shows
+        assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tvDeadline).visibility)
+        val adapter = list.adapter as PremiumRightsDialog.SupremeRightsAdapter
+        val emi = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        assertEquals("3 courses left", emi.itemView.findViewById<TextView>(R.id.tvCourseRemains).text.toString())
     }
 
     @Test

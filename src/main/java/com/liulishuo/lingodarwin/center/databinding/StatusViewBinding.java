@@ -1,0 +1,29 @@
+package com.liulishuo.lingodarwin.center.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.liulishuo.lingodarwin.center.base.Action02;
+
+/**
+ * Binding of view_loading_state: status 0 hides the view, 1 shows the loading state, 2 the error
+ * state with its retry button, which runs the click handler.
+ */
+public abstract class StatusViewBinding extends ViewDataBinding {
+    @Bindable
+    protected int status;
+
+    @Bindable
+    protected Action02 clickHandler;
+
+    protected StatusViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setStatus(int status);
+
+    public abstract void setClickHandler(@Nullable Action02 clickHandler);
+}
