@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.profile.ProfileResources.LayoutResources
-import com.liulishuo.lingodarwin.profile.databinding.ActivityBindingBinding
+import com.liulishuo.lingodarwin.profile.binding2.ActivityBindingBinding
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BindingActivity : LightStatusBarActivity() {

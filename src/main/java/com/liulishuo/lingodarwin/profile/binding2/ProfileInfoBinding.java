@@ -25,13 +25,13 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     public final RoundImageView avatarImage;
 
     @NonNull
-    public final ForwardView birthdayForward;
+    public final ForwardView fvProfession;
 
     @NonNull
     public final TextView firstText;
 
     @NonNull
-    public final ForwardView nicknameForward;
+    public final ForwardView fvBirthdayYear;
 
     @NonNull
     public final TextView secondText;
@@ -58,14 +58,14 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     protected ProfileInfoViewModel viewModel;
 
     /**
-     * Note the argument order: avatar, nickname, birthday, then the three texts. Implementations
+     * Note the argument order: avatar, birthday year, profession, then the three texts. Implementations
      * must pass their mapped views in exactly this order.
      */
     protected ProfileInfoBinding(Object obj, View view, int i, RoundImageView roundImageView, ForwardView forwardView, ForwardView forwardView2, TextView textView, TextView textView2, TextView textView3) {
         super(obj, view, i);
         this.avatarImage = roundImageView;
-        this.nicknameForward = forwardView;
-        this.birthdayForward = forwardView2;
+        this.fvBirthdayYear = forwardView;
+        this.fvProfession = forwardView2;
         this.firstText = textView;
         this.secondText = textView2;
         this.thirdText = textView3;
@@ -74,6 +74,30 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     /**
      * The object setters accept null.
      */
+    @Nullable
+    public Birthday getBirthday() {
+        return mBirthday;
+    }
+
+    public int getCoinCount() {
+        return coinCount;
+    }
+
+    @Nullable
+    public ProfileInfoPortrait getPortrait() {
+        return mPortrait;
+    }
+
+    @Nullable
+    public LoginUser getUser() {
+        return mUser;
+    }
+
+    @Nullable
+    public ProfileInfoViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setBirthday(@Nullable Birthday birthday);
 
     public abstract void setCoinCount(int i);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.databinding.InviteBinding
+import com.liulishuo.lingodarwin.profile.binding2.InviteBinding
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 
@@ -34,7 +34,7 @@ class ChooseToInviteActivity : BaseActivity() {
         useLightStatusBar()
 
         val binding = DataBindingUtil.setContentView<InviteBinding>(this, R.layout.activity_choose_invite)
-        binding.setActivity(this)
+        binding.setViewModel(this)
 
         initUmsContext("setting", "invite")
     }
@@ -48,14 +48,14 @@ class ChooseToInviteActivity : BaseActivity() {
      * receives it as is.
      */
     fun openMyInvites() {
-        ServiceLocator.get(WebNavigator::class.java).openApp(this, AppConfig.getSnapshot().c<String?>("overlord.myInvites", null))
+        ServiceLocator.get(WebNavigator::class.java).openApp(this, AppConfig.getSnapshot().getString("overlord.myInvites", null))
     }
 
     /**
      * Same pattern as openMyInvites, using the "bell.invite" config key.
      */
     fun openBellInvite() {
-        val url = AppConfig.getSnapshot().c<String?>("bell.invite", null)
+        val url = AppConfig.getSnapshot().getString("bell.invite", null)
         ServiceLocator.get(WebNavigator::class.java).openApp(this, url)
     }
 }

@@ -19,14 +19,14 @@ class BindWeChatTask(private val context: Context,
      * Errors are reported here but still propagate, since toSingleDefault only maps completion to
      * Unit.
      */
-    override fun action(value: Unit): Single<Unit> {
+    override fun execute(input: Unit): Single<Unit> {
         return PluginManager.safeGet(LoginRegisterApiImpl::class.java)
                 .bindWeChat(context)
                 .subscribeOn(DWSchedulers.io())
                 .observeOn(DWSchedulers.main())
                 .doOnError { err ->
                     viewModel?.let { vm ->
-                        vm.isWeChatRemindOn()?.set(false)
+                        vm.isWeChatRemindOn.set(false)
                     }
                     // The interceptor sees the parsed error code first; returning true suppresses
                     // the toast and log, but the remind switch is already turned off.
@@ -37,7 +37,7 @@ class BindWeChatTask(private val context: Context,
                     }
                     // Uses the server's error text when present and non-empty, otherwise the
                     // generic bind-failure string.
-                    val msg = RetrofitErrorHelper.getRestErrorModel(err)?.let {
+                    val msg = RetrofitErrorHelper.parse(err)?.let {
                         it.error?.takeIf { it.isNotEmpty() }
                     } ?: context.getString(R.string.setting_bind_wechat_fail)
                     ToastUtil.showText(context, msg)

@@ -15,13 +15,13 @@ import rx.functions.Func1
  */
 class CheckWeChatBindTask(private val context: SettingsActivity) :
         DwTask<Unit, Boolean>() {
-    override fun action(p1: Unit): Single<Boolean> {
+    override fun execute(input: Unit): Single<Boolean> {
         return DWApi.getService(SettingService::class.java)
                 .getWeChatBindState()
                 .subscribeOn(DWSchedulers.io())
                 .observeOn(DWSchedulers.main())
                 .doOnError { err ->
-                    val msg = RetrofitErrorHelper.getRestErrorModel(err)?.let {
+                    val msg = RetrofitErrorHelper.parse(err)?.let {
                         // Empty server messages fall back to the generic bind-failure string.
                         it.error?.takeIf { it.isNotEmpty() }
                     } ?: context.getString(R.string.setting_bind_wechat_fail)

@@ -15,7 +15,7 @@ class FetchWeChatInfoTask(private val context: SettingsActivity) :
      * A null body shows a network-error toast and nothing is emitted, so the task waits without
      * completing.
      */
-    override fun action(p1: Unit): Single<SettingService.UserWeChatInfo> {
+    override fun execute(input: Unit): Single<SettingService.UserWeChatInfo> {
         val subject = PublishSubject.create<SettingService.UserWeChatInfo>()
         val subscription = DWApi.getService(SettingService::class.java)
                 .getUserWeChatInfo()
@@ -27,7 +27,7 @@ class FetchWeChatInfoTask(private val context: SettingsActivity) :
                         if (it != null) {
                             subject.onNext(it)
                         } else {
-                            ToastUtil.showTextRes(context, R.string.rest_error_net_msg)
+                            ToastUtil.show(context, R.string.rest_error_net_msg)
                         }
                     }
                 })

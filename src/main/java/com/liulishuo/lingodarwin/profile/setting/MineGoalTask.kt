@@ -16,7 +16,7 @@ class MineGoalTask(private val context: SettingsActivity,
      * Emits once after the goal is applied to the view model; if the request fails the returned
      * Single never emits.
      */
-    override fun action(p1: Unit): Single<Unit> {
+    override fun execute(input: Unit): Single<Unit> {
         val subject = PublishSubject.create<Unit>()
         val subscription = DWApi.getService(GoalApi::class.java)
                 .getMineGoal()

@@ -5,7 +5,7 @@ import rx.Single
 import rx.subjects.PublishSubject
 
 class OfficialAccountTask(private val viewModel: SettingsViewModel) : DwTask<Unit, Unit>() {
-    override fun action(p1: Unit): Single<Unit> {
+    override fun execute(input: Unit): Single<Unit> {
         val subject = PublishSubject.create<Unit>()
         // The task finishes only when the dialog calls back; closing it any other way leaves the
         // task pending.

@@ -1,8 +1,6 @@
 package com.liulishuo.lingodarwin.profile.setting
 
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
-import com.liulishuo.lingodarwin.center.dwtask.andThen
-import com.liulishuo.lingodarwin.center.dwtask.pipe
 import rx.Single
 import rx.functions.Action1
 import rx.functions.Func1
@@ -19,8 +17,8 @@ fun loadWeChatState(context: SettingsActivity, viewModel: SettingsViewModel): Si
                 * 第二个参数：微信绑定信息
                 * */
                 // 开启通知权限检测时出错就显示为未开启
-                checkBindTask.checkBindState(Unit).onErrorReturn(ErrorToFalseMapper),
-                fetchInfoTask.fetchWeChatInfo(Unit).doOnError(NoOpErrorAction),
+                checkBindTask.execute(Unit).onErrorReturn(ErrorToFalseMapper),
+                fetchInfoTask.execute(Unit).doOnError(NoOpErrorAction),
                 Func2<Boolean, SettingService.UserWeChatInfo, Unit> { isAuthorize, weChatInfo ->
                     val providers = weChatInfo.bind
                     // 是否绑定了微信
@@ -58,7 +56,7 @@ fun switchWeChatRemind(
     val nameTask = WeChatNameTask(context, viewModel)
     val bindWeChatTask = BindWeChatTask(context, viewModel)
     val officialAccountTask = OfficialAccountTask(viewModel)
-    return fetchInfoTask.fetchWeChatInfo(Unit)
+    return fetchInfoTask.execute(Unit)
                 .flatMap { weChatInfo ->
                     val providers = weChatInfo.bind
                     // 是否绑定了微信
@@ -69,9 +67,9 @@ fun switchWeChatRemind(
 
                     // Restarts the whole enable flow once binding is done, so the follow state is
                     // checked again.
-                    val applyRemindTask = object : DwTask() {
-                        override fun execute(input: Any): Single<*> {
-                            return applyRemind(input as Unit)
+                    val applyRemindTask = object : DwTask<Unit, Unit>() {
+                        override fun execute(input: Unit): Single<Unit> {
+                            return applyRemind(input)
                         }
 
                         @Suppress("FunctionNaming")
@@ -118,7 +116,7 @@ fun switchWeChatRemind(
                             // 设置微信提醒
                             bindTask
                         }
-                    }.start(Unit)
+                    }.execute(Unit)
                 }.flatMap {
                     // Afterwards both states are reloaded from the server so the switch shows the
                     // real result.

@@ -52,7 +52,7 @@ class SettingsActivity : BaseActivity() {
                 100 -> {
                     data?.let {
                         viewModel.getTargetLevel().set(
-                                it.getIntExtra(TargetLevelDialogActivity.getTargetLevelKey(), 0)
+                                it.getIntExtra(TargetLevelDialogActivity.resultKey, 0)
                         )
                     }
                 }

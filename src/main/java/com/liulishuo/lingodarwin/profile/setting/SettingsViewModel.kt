@@ -43,6 +43,7 @@ import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.profile.api.UserConfigs
 import com.liulishuo.share.ShareManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 
 /**
@@ -89,9 +90,13 @@ class SettingsViewModel(
         isDarwinSubscribed.set(SkuPackageManager.darwinPackage?.darwin?.isSubscribed == true)
         cacheSize.set(formatCacheSize(cacheFolderSize(activity.cacheDir)))
         addDisposable(Outcomes.checkUpdate(false)
-            .observeOn(Schedulers2.ui())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ hasUpdate.set(UpdateInfoUtils.isUpdateAvailable(it)) }, { hasUpdate.set(false) }))
-        addDisposable(DWApi.createService(StudyPlanApi::class.java).getTargetStudyTime()
+        loadTargetStudyTime()
+    }
+
+    private fun loadTargetStudyTime() {
+        activity.addSubscription(DWApi.createService(StudyPlanApi::class.java).getTargetStudyTime()
             .observeOn(Schedulers2.ui())
             .subscribe({ targetStudyTimeOption.set(it) }, { }))
     }
@@ -103,7 +108,7 @@ class SettingsViewModel(
     }
 
     fun reloadLearningGoal() {
-        activity.addSubscription(MineGoalTask(activity, this).action(Unit).subscribe(BaseSubscriber()))
+        activity.addSubscription(MineGoalTask(activity, this).execute(Unit).subscribe(BaseSubscriber()))
     }
 
     fun configMineGoal(goal: MineGoalResponse) {
@@ -151,12 +156,8 @@ class SettingsViewModel(
     }
 
     fun onClickChangeDailyTime(view: View) {
-        val option = targetStudyTimeOption.get() ?: TargetStudyTimeOption()
-        ServiceLocator.get(NccNavigator::class.java).fetchWithCallback(view.context, option) {
-            addDisposable(DWApi.createService(StudyPlanApi::class.java).getTargetStudyTime()
-                .observeOn(Schedulers2.ui())
-                .subscribe({ targetStudyTimeOption.set(it) }, { }))
-        }
+        val option = targetStudyTimeOption.get() ?: return
+        ServiceLocator.get(NccNavigator::class.java).fetchWithCallback(view.context, option) { loadTargetStudyTime() }
     }
 
     fun onClickLearningPlan() {
@@ -189,7 +190,7 @@ class SettingsViewModel(
     }
 
     fun onSoundEffectCheckedChange(button: CompoundButton, checked: Boolean) {
-        PrefsUtil.getInstance().put(KEY_SOUND_EFFECT, checked)
+        PrefsUtil.getInstance().putBoolean(KEY_SOUND_EFFECT, checked)
         soundEffectEnabled.set(checked)
     }
 
@@ -254,7 +255,7 @@ class SettingsViewModel(
 
     fun onClickCheckUpdate() {
         addDisposable(Outcomes.checkUpdate(true)
-            .observeOn(Schedulers2.ui())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val available = UpdateInfoUtils.isUpdateAvailable(it)
                 hasUpdate.set(available)

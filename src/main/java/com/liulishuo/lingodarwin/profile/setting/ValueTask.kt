@@ -6,12 +6,12 @@ import rx.Single
 /**
  * Puts a fixed value at the head of a task chain; the Unit input is ignored.
  */
-class ValueTask<out T>(private val value: T) : DwTask() {
-    override fun execute(input: Any): Single<*> {
-        return emit(input as Unit)
+class ValueTask<T>(private val value: T) : DwTask<Unit, T>() {
+    override fun execute(input: Unit): Single<T> {
+        return emit(input)
     }
 
-    fun emit(input: Unit): Single<@UnsafeVariance T> {
+    fun emit(input: Unit): Single<T> {
         return Single.just(value)
     }
 }

@@ -1,8 +1,8 @@
 package com.liulishuo.lingodarwin.profile.setting
 
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
-import com.liulishuo.lingodarwin.center.i.Schedulers2
-import com.liulishuo.lingodarwin.center.k.ToastUtil
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
@@ -12,21 +12,21 @@ import rx.functions.Func1
 class WeChatBindTask(
     private val enable: Boolean,
     private val context: SettingsActivity
-) : DwTask() {
+) : DwTask<Unit, Unit>() {
     /**
      * The input is cast to Unit, so any other input throws ClassCastException before a request is
      * made.
      */
-    override fun execute(input: Any) = bindWeChat(input as Unit)
+    override fun execute(input: Unit) = bindWeChat(input)
 
     fun bindWeChat(input: Unit): Single<Unit> {
         return DWApi.getService(SettingService::class.java)
             .setWeChatPushInfo(SettingService.WeChatBindModel(enable))
-            .subscribeOn(Schedulers2.io())
-            .observeOn(Schedulers2.main())
+            .subscribeOn(DWSchedulers.io())
+            .observeOn(DWSchedulers.main())
             .doOnError {
                 ProfileLog.debug("SettingBindWeChat", "微信提醒设置失败")
-                ToastUtil.showWarning(context, R.string.setting_bind_wechat_fail)
+                ToastUtil.show(context, R.string.setting_bind_wechat_fail)
             }
             .map(WeChatBindMapper)
             .first()

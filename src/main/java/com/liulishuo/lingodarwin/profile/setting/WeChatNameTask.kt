@@ -10,13 +10,12 @@ import rx.Single
 class WeChatNameTask(
     private val context: Context,
     private val viewModel: SettingsViewModel?
-) : DwTask() {
+) : DwTask<SettingService.UserWeChatInfo, String>() {
     /**
      * The input must be a UserWeChatInfo; other types throw ClassCastException.
      */
-    override fun execute(input: Any): Single<String> {
-        val weChatInfo: SettingService.UserWeChatInfo = input as SettingService.UserWeChatInfo
-        return getWeChatNickname(weChatInfo)
+    override fun execute(input: SettingService.UserWeChatInfo): Single<String> {
+        return getWeChatNickname(input)
     }
 
     /**

@@ -180,7 +180,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
                 model.ums?.doUmsAction(
                     "show_home_banner",
                     "uri" to info?.banner?.targetUrl,
-                    "darwin_status" to model.darwinStatusForUms
+                    "darwin_status" to model.getDarwinStatusForUms()
                 )
             }
         }

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.util.ToastUtil
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.databinding.ActivityProfileInfoBinding
+import com.liulishuo.lingodarwin.profile.binding2.ProfileInfoBinding
 import com.liulishuo.lingodarwin.profile.profile.crop.CropImageActivity
 import com.liulishuo.lingodarwin.profile.profile.model.Birthday
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
@@ -46,7 +46,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
      * super.onCreate.
      */
     private val binding by lazy {
-        DataBindingUtil.setContentView<ActivityProfileInfoBinding>(this, R.layout.activity_profile_info)
+        DataBindingUtil.setContentView<ProfileInfoBinding>(this, R.layout.activity_profile_info)
     }
 
     private val cropResultReceiver by lazy { CropIwaResultReceiver() }

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.mvvm.ViewModelBinder
+import com.liulishuo.lingodarwin.center.mvvm.attachTo
 import com.liulishuo.lingodarwin.profile.R
-import com.liulishuo.lingodarwin.profile.databinding.LearningPlanBinding
+import com.liulishuo.lingodarwin.profile.binding2.LearningPlanBinding
 import com.liulishuo.lingodarwin.profile.goal.TargetLevelDialogActivity
 import com.liulishuo.lingodarwin.profile.goal.model.MineGoalResponse
 
@@ -18,10 +18,9 @@ class LearningPlanActivity : BaseActivity() {
      * ViewModel lookup.
      */
     private val viewModel: LearningPlanViewModel by lazy {
-        ViewModelBinder.bind(
-                ViewModelProviders
-                        .of(this)
-                        .get(LearningPlanViewModel::class.java), this)
+        ViewModelProviders
+                .of(this)
+                .get(LearningPlanViewModel::class.java).attachTo(this)
                 .also {
                     // The goal may be null, because start() accepts a null MineGoalResponse and
                     // puts it into the intent unchanged.
@@ -32,7 +31,7 @@ class LearningPlanActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         useLightStatusBar()
-        (DataBindingUtil.setContentView<LearningPlanBinding>(this, R.layout.profile_activity_learning_plan) as LearningPlanBinding).viewModel = viewModel
+        (DataBindingUtil.setContentView<LearningPlanBinding>(this, R.layout.profile_activity_learning_plan) as LearningPlanBinding).setViewModel(viewModel)
         initUmsContext("setting", "learning_plan")
     }
 
@@ -42,7 +41,7 @@ class LearningPlanActivity : BaseActivity() {
         // cancels and other request codes are ignored.
         if (resultCode == android.app.Activity.RESULT_OK && data != null && requestCode == EDIT_TARGET_REQUEST_CODE) {
             // Falls back to level 0 when the result has no target-level extra.
-            viewModel.targetLevel.set(data.getIntExtra(TargetLevelDialogActivity.TARGET_LEVEL_KEY, 0))
+            viewModel.targetLevel.set(data.getIntExtra(TargetLevelDialogActivity.resultKey, 0))
         }
     }
 
