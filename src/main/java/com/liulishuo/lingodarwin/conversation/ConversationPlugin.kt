@@ -47,5 +47,10 @@ class ConversationPlugin : Plugin {
             }
             context.startActivity(intent)
         }
+
+        /** Matching from a web page goes the same way as from an activity: straight to matching. */
+        override fun startMatch(peerId: String?, activity: Activity) {
+            openConversationFromActivity(peerId, activity)
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.liulishuo.lingodarwin.center.AppLogger;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.player.NoiseSuppressionProcessor;
+import com.liulishuo.lingoplayer.LingoRenderersFactory;
 
 import java.util.Locale;
 
@@ -142,9 +143,12 @@ public class LingoPlayer2 {
     public void init() {
         // Both processors are passed here once, so later setActive calls in prepareSource switch
         // them on or off without rebuilding the player.
-        LingoRenderersFactory renderersFactory =
-                new LingoRenderersFactory(context, null, 1, 5000L,
-                        new AudioProcessor[]{volumeProcessor, normalizerProcessor});
+        LingoRenderersFactory renderersFactory = new LingoRenderersFactory(context, 5000L) {
+            @Override
+            protected AudioProcessor[] buildAudioProcessors() {
+                return new AudioProcessor[]{volumeProcessor, normalizerProcessor};
+            }
+        };
 
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -186,7 +190,7 @@ public class LingoPlayer2 {
         // Set before preparing so isCurrentUri matches as soon as loading starts, not only after
         // it succeeds.
         currentUri = uri;
-        prepareSource(LingoMediaSourceFactory.INSTANCE.create(uri, mainHandler, useCache), noiseSuppressionActive,
+        prepareSource(MediaSourceProvider.Companion.createMediaSource(uri, mainHandler, useCache), noiseSuppressionActive,
                 loudnessNormalizerActive);
     }
 

@@ -34,7 +34,7 @@ import com.google.gson.JsonElement
 import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.app.DWSchedulers2
+import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.base.RxCompositeContext
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -265,11 +265,10 @@ class ChatFragment : ConversationFragment() {
      */
     private val playOriginAudioListener = View.OnClickListener { view ->
         lingoPlayer?.stop()
-        lingoPlayer?.setMediaItem(view.tag.toString())
+        lingoPlayer?.loadUrl(view.tag.toString())
         startPlayIconBlink()
         markPlayStart()
-        lingoPlayer?.prepare()
-        lingoPlayer?.play()
+        lingoPlayer?.start()
         doUmsAction("click_play_original_audio")
         BehaviorTracker.reportClick(view as? View)
     }
@@ -285,16 +284,13 @@ class ChatFragment : ConversationFragment() {
                 recordControlView?.stopPopAnimation()
                 lingoPlayer?.stop()
                 if (itemType == 2) {
-                    lingoPlayer?.setMediaItem(view.tag.toString(), "conversation_listen_${scenarioModel?.id ?: 0}")
+                    lingoPlayer?.loadUrl(view.tag.toString())
                 } else {
                     ConversationHelper.instance.setConversationMyAudioSource(scenarioModel)
-                    lingoPlayer?.setMediaItem(view.tag.toString(), "conversation_listen_user_audio")
+                    lingoPlayer?.loadUrl(view.tag.toString())
                 }
                 stopAudioView(view)
-                lingoPlayer?.let {
-                    it.prepare()
-                    it.play()
-                }
+                lingoPlayer?.start()
                 ConversationHelper.instance.playingView = view
                 ConversationHelper.instance.playingType = itemType
                 ConversationHelper.instance.isAutoPlay = false

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.ex.subscribeLogErrors
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
@@ -39,7 +39,6 @@ import com.liulishuo.lingodarwin.conversation.model.ConversationSettingModel
 import com.liulishuo.lingodarwin.conversation.model.ConversationStatisticsModel
 import com.liulishuo.lingodarwin.conversation.model.ConvrPopupModel
 import com.liulishuo.lingodarwin.conversation.model.LatestConversationModel
-import com.liulishuo.lingodarwin.conversation.model.PlacementTestModelAlias
 import com.liulishuo.lingodarwin.conversation.widget.ScrollTextSwitcher
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
@@ -398,7 +397,7 @@ class HomeFragment : ConversationFragment() {
             .doOnError {
                 ConversationLogger.logInfo("ConversationEntranceFragment", "loadConversationStatisticsFromNet error:" + it.message)
             }
-            .subscribeLogErrors()
+            .subscribeWithLog()
     }
 
     private fun applyStatistics(model: ConversationStatisticsModel) {

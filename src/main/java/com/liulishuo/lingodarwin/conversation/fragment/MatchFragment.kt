@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.conversation.model.MatchMsgModel
 import com.liulishuo.lingodarwin.conversation.model.ScenarioModel
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationApi
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.lingodarwin.ui.util.DisplayUtil
+import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig

@@ -26,7 +26,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
-import com.liulishuo.ui.widget.EngzoImageView
+import com.liulishuo.ui.widget.RoundImageView
 
 class ScoreFragment : ConversationFragment() {
     private var greatAudioCount: Int = 0
@@ -43,7 +43,7 @@ class ScoreFragment : ConversationFragment() {
     private var averageScoreTv: TextView? = null
     private var greatTv: TextView? = null
     private var greatTotalTv: TextView? = null
-    private var avatarIv: EngzoImageView? = null
+    private var avatarIv: RoundImageView? = null
     private var backTv: TextView? = null
     private var againTv: TextView? = null
     private var closeIv: ImageView? = null

@@ -20,7 +20,8 @@ import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.model.ScenarioItemModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.CustomFontTextView
-import com.liulishuo.ui.widget.EngzoImageView
+import com.liulishuo.ui.widget.RoundImageView
+import com.liulishuo.lingodarwin.ui.widget.LoadingView
 
 /**
  * This view must be inflated from XML with a layout_id attribute. Without attrs nothing is
@@ -35,9 +36,9 @@ class ConversationAudioView @JvmOverloads constructor(context: Context,
 
     private var mContext: Context = context
 
-    private var avatarView: EngzoImageView? = null
+    private var avatarView: RoundImageView? = null
     private var audioView: View? = null
-    private var loadingView: AudioLoadingView? = null
+    private var loadingView: LoadingView? = null
     private var playIcon: ImageView? = null
     private var durationText: CustomFontTextView? = null
     private var translateText: TextView? = null

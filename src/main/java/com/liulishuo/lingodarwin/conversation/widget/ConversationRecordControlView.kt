@@ -109,7 +109,7 @@ class ConversationRecordControlView : FrameLayout {
             val a =
                     context.theme.obtainStyledAttributes(
                             attrs,
-                            R.styleable.PlaybackControlView,
+                            R.styleable.ConversationRecordControlView,
                             0, 0
                     )
             try {
@@ -222,10 +222,10 @@ class ConversationRecordControlView : FrameLayout {
         if (recorder == null) {
             recorder = ConversationRecorder(context)
             mActivity?.run {
-                recorder?.setAudioRecorder(
+                recorder?.setPermissionRequester(
                         AudioRecorder(this)
                 )
-                recorder?.addRecordListener(
+                recorder?.addListener(
                         ScenarioRecorder(context, umsAction, scenarioId)
                 )
             }
@@ -239,8 +239,8 @@ class ConversationRecordControlView : FrameLayout {
                             studyTimeStat?.start()
                         }
 
-                        override fun onAmplitude(amplitude: Double) {
-                            waveformView?.setAmplitude(amplitude)
+                        override fun onVolume(db: Double) {
+                            waveformView?.setAmplitude(db)
                         }
 
                         override fun onRecordStop(
@@ -251,7 +251,7 @@ class ConversationRecordControlView : FrameLayout {
                         ) {
                             studyTimeStat?.stop()
                             updateButtons()
-                            val filePath = meta.audioFile().absolutePath
+                            val filePath = meta.mp3File().absolutePath
                             ConversationLogger.logInfo(
                                     "ConversationRecordControlView",
                                     "filePath = $filePath duration = $recordDurationMs"
@@ -264,7 +264,7 @@ class ConversationRecordControlView : FrameLayout {
                             )
                         }
 
-                        override fun onProcessStop(
+                        override fun onProcessResult(
                                 meta: ConversationScorer,
                                 error: Throwable?,
                                 scoredRecording: ScoredRecording?
@@ -304,8 +304,8 @@ class ConversationRecordControlView : FrameLayout {
         // Removing before adding keeps repeated attachRecorder calls from registering the same
         // callback twice on the recorder.
         recorderCallback?.run {
-            recorder?.removeRecordListener(this)
-            recorder?.addRecordListener(this)
+            recorder?.removeListener(this)
+            recorder?.addListener(this)
         }
         // This also fires the listener's onRecordStop (or onRecordStart) at attach time, not only
         // after a real state change.
