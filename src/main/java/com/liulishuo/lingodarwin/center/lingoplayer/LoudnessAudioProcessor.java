@@ -22,8 +22,8 @@ public class LoudnessAudioProcessor implements AudioProcessor {
     private ByteBuffer buffer = EMPTY_BUFFER;
     private ShortBuffer shortOutputBuffer;
 
-    private R128Normalizer normalizer = new R128Normalizer.Builder().setTargetLoudness(-19.0).setMaxGain(10.0)
-            .setGateThreshold(-55.0).build();
+    private R128Normalizer normalizer = new R128Normalizer.Builder().setTargetLoudness(-19.0)
+            .setLowerLimit(-55.0).build();
     private boolean endOfStream;
 
 
@@ -85,7 +85,7 @@ public class LoudnessAudioProcessor implements AudioProcessor {
     public void queueInput(ByteBuffer inputBuffer) {
         if (inputBuffer.hasRemaining()) {
             ShortBuffer shortBuffer = inputBuffer.asShortBuffer();
-            normalizer.process(shortBuffer);
+            normalizer.processInput(shortBuffer);
             // The short buffer's position counts samples; each is 2 bytes, so 100 samples advance
             // the byte position by 200.
             inputBuffer.position(inputBuffer.position() + shortBuffer.position() * 2);
@@ -104,7 +104,7 @@ public class LoudnessAudioProcessor implements AudioProcessor {
     @Override
     public ByteBuffer getOutput() {
         // Sample count times 2 gives bytes, e.g. 512 samples need 1024 bytes.
-        int outBufferSize = normalizer.getOutputSampleCount() * 2;
+        int outBufferSize = normalizer.getOutputLength() * 2;
         if (outBufferSize > 0) {
             // The direct buffer only grows; a smaller output reuses it and the limit trims it to
             // the bytes written.
@@ -115,7 +115,7 @@ public class LoudnessAudioProcessor implements AudioProcessor {
                 buffer.clear();
                 shortOutputBuffer.clear();
             }
-            normalizer.readOutput(shortOutputBuffer);
+            normalizer.drainOutput(shortOutputBuffer);
             buffer.limit(outBufferSize);
             outputBuffer = buffer;
         }

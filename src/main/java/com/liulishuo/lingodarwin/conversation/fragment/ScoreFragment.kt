@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.lingodarwin.center.config.ApiHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
 import com.liulishuo.lingodarwin.conversation.helper.ConversationHelper
@@ -126,7 +126,7 @@ class ScoreFragment : ConversationFragment() {
             Pair("average_score", averageScore.toString())
         )
         avatarIv?.let {
-            ImageViewExt.loadImgFromNetWork(it, PluginManager.safeGet(LoginAndRegisterApi::class.java).user.avatar)
+            it.loadImgFromNetWork(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.avatar)
         }
         // Each click handler casts the host to ConversationMainActivity, so this fragment must
         // only be attached to that activity; any other host throws ClassCastException.

@@ -35,7 +35,7 @@ class ScenarioRecorder(context: Context, umsAction: UmsActionHost, private val s
         // audioFilePath receives the transcript field of the result, not a recording file path.
         metaModel.audioFilePath = result.transcript
         metaModel.spokenText = meta.getRequestModel().text
-        metaModel.recordDuration = result.durationInMills
+        metaModel.recordDuration = result.durationInMills.toFloat()
         deliverMeta(metaModel)
     }
 }

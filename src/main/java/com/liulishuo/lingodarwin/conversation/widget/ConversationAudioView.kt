@@ -15,7 +15,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.liulishuo.common.UmsTracker
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.model.ScenarioItemModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -179,7 +179,7 @@ class ConversationAudioView @JvmOverloads constructor(context: Context,
 
     fun loadAvatar(imgUrl: String?) {
         imgUrl?.let { url ->
-            avatarView?.let { ImageViewExt.loadImgFromNetWork(it, url) }
+            avatarView?.let { it.loadImgFromNetWork(url) }
         }
     }
 

@@ -170,11 +170,11 @@ class ConversationRecordControlView : FrameLayout {
     private fun showTip(view: View) {
         val fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(300)
         val moveIn =
-                ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dip2px(-5f)).setDuration(300)
+                ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dip2px(-5f).toFloat()).setDuration(300)
         val fadeOut = ObjectAnimator.ofFloat(view, "alpha", 0f).setDuration(300)
         fadeOut.startDelay = 2300
         val moveOut =
-                ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dip2px(5f)).setDuration(300)
+                ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dip2px(5f).toFloat()).setDuration(300)
         moveOut.startDelay = 2300
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(fadeIn, moveIn, fadeOut, moveOut)
@@ -374,8 +374,8 @@ class ConversationRecordControlView : FrameLayout {
             val fileUploadUri = Uri.fromFile(File(path))
             SimpleQiniuUploadHelper
                     .uploadFile(context, fileUploadUri, fileForUpload.extension)
-                    .subscribeOn(Schedulers2.networkScheduler)
-                    .observeOn(Schedulers2.mainScheduler)
+                    .subscribeOn(Schedulers2.getNetworkScheduler())
+                    .observeOn(Schedulers2.getMainScheduler())
                     .subscribe(object : BaseSubscriber<String>() {
                         override fun onNext(key: String) {
                             super.onNext(key)
