@@ -15,12 +15,13 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.liulishuo.common.UmsTracker
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.conversation.model.ScenarioItemModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.CustomFontTextView
-import com.liulishuo.ui.widget.EngzoImageView
+import com.liulishuo.ui.widget.RoundImageView
+import com.liulishuo.lingodarwin.ui.widget.LoadingView
 
 /**
  * This view must be inflated from XML with a layout_id attribute. Without attrs nothing is
@@ -35,9 +36,9 @@ class ConversationAudioView @JvmOverloads constructor(context: Context,
 
     private var mContext: Context = context
 
-    private var avatarView: EngzoImageView? = null
+    private var avatarView: RoundImageView? = null
     private var audioView: View? = null
-    private var loadingView: AudioLoadingView? = null
+    private var loadingView: LoadingView? = null
     private var playIcon: ImageView? = null
     private var durationText: CustomFontTextView? = null
     private var translateText: TextView? = null
@@ -178,7 +179,7 @@ class ConversationAudioView @JvmOverloads constructor(context: Context,
 
     fun loadAvatar(imgUrl: String?) {
         imgUrl?.let { url ->
-            avatarView?.let { ImageViewExt.loadImgFromNetWork(it, url) }
+            avatarView?.let { it.loadImgFromNetWork(url) }
         }
     }
 
