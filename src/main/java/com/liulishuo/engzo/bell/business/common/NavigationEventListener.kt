@@ -37,6 +37,7 @@ class NavigationEventListener(
             ActivityNavigationEvent.Type.BACKWARD -> {
                 ums?.doUmsAction("click_previous", *umsParams)
             }
+            null -> Unit
         }
         // Returns false for every event, whether or not it was reported.
         return false

@@ -82,7 +82,7 @@ abstract class ActivityRecordProcess(
     protected open fun bindViewListeners() {
         replayVoiceView?.run {
             visibility = View.VISIBLE
-            bind(this@ActivityRecordProcess, player, recorder)
+            bindRecorder(this@ActivityRecordProcess, player, recorder)
         }
 
         recorderView?.setClickRetryViewListener {

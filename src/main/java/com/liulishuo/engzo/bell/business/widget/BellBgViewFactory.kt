@@ -9,10 +9,10 @@ object BellBgViewFactory {
     fun createBgAnimationView(context: Context): ExpandableItem {
         //8 核及以上 CPU 且 Android 6.0 及以上才使用 Lottie
         val createView: ExpandableItem = if (isLottieSupported()) {
-            BellAITag.logDebug("use lottie animation view for bell bg")
+            BellAITag.d("use lottie animation view for bell bg")
             BellBgNormalLottieAnimationView(context)
         } else {
-            BellAITag.logDebug("use backup animation view for bell bg")
+            BellAITag.d("use backup animation view for bell bg")
             BellBgNormalNoAnimationView(context)
         }
         return createView

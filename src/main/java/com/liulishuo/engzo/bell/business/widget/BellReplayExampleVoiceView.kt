@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.playAudio
+import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.LessonLifecycleTag
 import com.liulishuo.engzo.bell.business.recorder.BellRecorder
 import com.liulishuo.engzo.bell.business.recorder.BellRecorderFacade
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.media.MediaPlayerManager
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.media.PlayableSource
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -47,7 +47,7 @@ class BellReplayExampleVoiceView : FrameLayout {
     }
 
     fun bindPlayer(
-        player: MediaPlayerManager,
+        player: MediaPlayer2,
         playableSource: PathPlayableSource? = null,
         onStart: (() -> Unit)? = null,
         onFinish: (() -> Unit)? = null,
@@ -68,7 +68,7 @@ class BellReplayExampleVoiceView : FrameLayout {
             )
             // When no playableSource was bound, the path in source is read at click time, so a
             // later bindData call changes what plays.
-            val ps: PlayableSource<String> = playableSource ?: PathPlayableSource(source, "replay example audio")
+            val ps: PlayableSource<*> = playableSource ?: PathPlayableSource(source, "replay example audio")
             playAudio(player, ps, onStart, onFinish, onSuccess, errorAction, onRestart, onProgress)
             BehaviorTracker.trackClick(v)
         }
@@ -76,7 +76,7 @@ class BellReplayExampleVoiceView : FrameLayout {
 
     fun bindRecorder(
         process: InterruptibleProcess,
-        player: MediaPlayerManager,
+        player: MediaPlayer2,
         recorder: BellRecorder,
         playableSource: PathPlayableSource? = null,
         onStart: (() -> Unit)? = null,
@@ -89,7 +89,7 @@ class BellReplayExampleVoiceView : FrameLayout {
         // The click listener is installed only after a 1000 ms timer fires and is observed on the
         // main thread. Until then, clicks fall to whatever listener was set earlier, or to none.
         process
-            .subscribeInterruptible(
+            .subscribeInterruptibleOnComplete(
                 Completable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(SchedulerProvider.mainThread()),
                 Action {
@@ -104,11 +104,11 @@ class BellReplayExampleVoiceView : FrameLayout {
                             )
                         )
                         // while the recorder is busy but not recording, the example is not replayed
-                        if (recorder.isWorking() && recorder.isRecording().not()) {
+                        if (recorder.isProcessing() && recorder.isRecording().not()) {
                             BehaviorTracker.trackClick(v)
                             return@setOnClickListener
                         }
-                        val ps: PlayableSource<String> = playableSource ?: PathPlayableSource(source, "replay example audio")
+                        val ps: PlayableSource<*> = playableSource ?: PathPlayableSource(source, "replay example audio")
                         // Cancels a running recording before the example plays, so the recorder
                         // does not pick up the example audio. The caller's onStart fires only when
                         // a recording was actually cancelled.
@@ -120,10 +120,10 @@ class BellReplayExampleVoiceView : FrameLayout {
                         }
                         // Handed to playAudio in the slot where bindPlayer passes onRestart, while
                         // the caller's onRestart runs inside it. A new recording starts only if
-                        // the recorder is neither working nor recording, so one that is already
+                        // the recorder is neither processing nor recording, so one that is already
                         // running is never started twice.
-                        val onPlayFinish = {
-                            if (!recorder.isWorking() && !recorder.isRecording()) {
+                        val onPlayFinish: () -> Unit = {
+                            if (!recorder.isProcessing() && !recorder.isRecording()) {
                                 LessonLifecycleTag.debug("restart recorder")
                                 BellRecorderFacade().startRecording(recorder)
                                 onRestart?.invoke()
@@ -155,4 +155,31 @@ class BellReplayExampleVoiceView : FrameLayout {
         this.activityId = activityId
         this.activityType = activityType.name
     }
+}
+
+/**
+ * Plays the source once. onFinish and then onRestart run on every ending (finish or error);
+ * onSuccess gets whether the playback ran to its end.
+ */
+private fun playAudio(
+    player: MediaPlayer2,
+    source: PlayableSource<*>,
+    onStart: (() -> Unit)?,
+    onFinish: (() -> Unit)?,
+    onSuccess: ((Boolean) -> Unit)?,
+    onError: ((Throwable) -> Unit)?,
+    onRestart: (() -> Unit)?,
+    onProgress: ((Int) -> Unit)?
+) {
+    player.playSingleMedia(
+        source,
+        onStart = onStart,
+        onFinished = onSuccess,
+        errorAction = onError,
+        onEnd = {
+            onFinish?.invoke()
+            onRestart?.invoke()
+        },
+        onProgress = onProgress
+    )
 }

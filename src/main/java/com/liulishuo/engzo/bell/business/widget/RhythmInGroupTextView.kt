@@ -33,7 +33,7 @@ class RhythmInGroupTextView @JvmOverloads constructor(
         requestLayout()
     }
 
-    override fun getLineSpacingAbove(line: Int): Float {
+    override fun lineSpacingAbove(line: Int): Float {
         // The first line never gets space above it. Other lines default to half the extra on each
         // side, so 12 gives 6 below one line plus 6 above the next.
         return if (line == 0) {
@@ -44,14 +44,20 @@ class RhythmInGroupTextView @JvmOverloads constructor(
         }
     }
 
-    override fun getLineSpacingBelow(line: Int): Float {
+    override fun lineSpacingBelow(line: Int): Float {
         return lineSpacingBelowMap[line] ?: defaultLineSpacingExtra / 2
     }
 
     /**
      * This override only reports each line's bounds to the callback.
      */
-    override fun drawLine(canvas: Canvas, line: Int, lineBounds: Rect, x: Float, y: Float) {
+    override fun onDrawLineDecoration(
+        canvas: Canvas,
+        line: Int,
+        lineBounds: Rect,
+        lineSpacing: Float,
+        lineDescent: Float
+    ) {
         onLineDrawn?.invoke(line, lineBounds)
     }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.mct
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.business.fragment.BellMctUserSelectEvent
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
-import com.liulishuo.lingodarwin.center.event.EventCustomListener
+import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import kotlin.LazyThreadSafetyMode
 
@@ -13,7 +13,7 @@ abstract class MCTBaseProcess : InterruptibleProcess() {
      * onFinish, so removal matches the listener that was added.
      */
     private val listenerLazy = lazy(LazyThreadSafetyMode.NONE) {
-        EventCustomListener(this)
+        PriorityCallbackTask(this)
     }
 
     override fun onEvent(event: Task) {
@@ -35,7 +35,7 @@ abstract class MCTBaseProcess : InterruptibleProcess() {
         BellApplication.service.removeListener("bell_mct_user_select", listener)
     }
 
-    private inline val listener: EventCustomListener
+    private inline val listener: PriorityCallbackTask
         get() = listenerLazy.value
 
     abstract fun onSelectionChanged(selected: Boolean)

@@ -3,12 +3,11 @@ package com.liulishuo.engzo.bell.business.process.activity.mppronounpractice
 import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.lingodarwin.center.util.toPx
 import android.view.View
-import com.liulishuo.engzo.bell.BellResources.BellStrings
+import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.fragment.MPPronounPracticeFragment
 import com.liulishuo.engzo.bell.business.model.activitydata.MPPronounPracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import io.reactivex.Completable
@@ -28,15 +27,15 @@ class MPPronounPracticePresentationProcess(
         // The setup runs through subscribeInterruptible so that it is skipped when the process has
         // already been interrupted.
         Completable.complete().subscribeInterruptible {
-            view.halo()?.visibility = View.VISIBLE
+            view.halo?.visibility = View.VISIBLE
 
-            view.tipText.setText(BellStrings.bell_mp_pronoun_practice_read_the_word)
+            view.tipText.setText(R.string.bell_mp_pronoun_practice_read_the_word)
             // The rich text is converted to HTML and then parsed, so the phonetic markup shows as
             // styled text rather than raw tags.
             view.primaryText.text = HtmlUtils.fromHtml(PhoneticTextConverter.toHtml(practiceData.richText))
             view.secondaryText.text = practiceData.phoneticAlphabet
             view.replayExampleVoice.visibility = View.VISIBLE
-            view.replayExampleVoice.replay(view.mediaPlayer())
+            view.replayExampleVoice.bindPlayer(view.mediaPlayer)
 
             // The three texts start transparent and 25dp above their place, then animate in
             // together.
@@ -44,8 +43,7 @@ class MPPronounPracticePresentationProcess(
                             view.tipText,
                             view.primaryText,
                             view.secondaryText
-                    )).showTransAni(initAlpha = 0f,
-                    initTransY = (-25).toPx())
+                    )).showTransAni(dx = 0f, dy = (-25).toPx())
 
             scheduleDelayedPrompt()
         }
@@ -58,9 +56,9 @@ class MPPronounPracticePresentationProcess(
         Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.main())
                 .subscribeInterruptible {
-                    DelayedClicker.bind(wordSearchableInjector, view.primaryText) {
-                        // The presentation ends only through this click on the primary text; no
-                        // timeout finishes it.
+                    wordSearchableInjector.attachSearch(view.primaryText) {
+                        // The presentation ends once the word is searchable (after the one-time
+                        // word-search guide, if it shows).
                         postFinishEvent()
                     }
                 }

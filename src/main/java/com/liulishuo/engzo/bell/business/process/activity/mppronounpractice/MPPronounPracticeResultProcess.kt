@@ -19,7 +19,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -53,13 +52,13 @@ class MPPronounPracticeResultProcess(
     override fun onBindProcess() {
         view.replayExampleVoice.visibility = View.GONE
 
-        wordSearchableInjector.attach(view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
 
         // The answer process is looked up by its event id and cast directly, so it has to be
         // registered with the process manager before this process starts.
-        val rawResult = (view.processManager
-            .get(MPPronounPracticeUserAnswerProcess.eventId(practiceData.activityId)) as MPPronounPracticeUserAnswerProcess)
-            .recordResult
+        val rawResult = view.processTree
+            .getProcess<MPPronounPracticeUserAnswerProcess>(MPPronounPracticeUserAnswerProcess.createProcessId(practiceData.activityId))
+            .getResults().last()
         // attemptCount is never reset here, so it counts every attempt made in this process, right
         // or wrong.
         attemptCount += 1
@@ -78,7 +77,7 @@ class MPPronounPracticeResultProcess(
             animateScore(calculatedResult.first, rawResult.playbackAudioPath, calculatedResult.second) {
                 // The animation can finish after the process has stopped. In that case neither the
                 // retry nor the finish path runs.
-                if (!isRunning) {
+                if (!isRunning()) {
                     logger.d("process not running on animation end")
                     return@animateScore
                 }
@@ -97,7 +96,7 @@ class MPPronounPracticeResultProcess(
 
     private suspend fun calculateResult(rawResult: RecordResult2): Pair<Boolean, Int> {
         val score = try {
-            JsonHelper.gson.fromJson(rawResult.resultJson, MPPronounPracticeScore::class.java)
+            JsonHelper.gson.fromJson(rawResult.dataInJson, MPPronounPracticeScore::class.java)
         } catch (t: Throwable) {
             BellLogger.logThrowable(
                 "BellProcessResult",
@@ -115,10 +114,7 @@ class MPPronounPracticeResultProcess(
         // The score is reported only for a valid recording, but the upload below runs for every
         // attempt, including invalid ones.
         if (rawResult.valid()) {
-            reportScore(
-                isRight = isRight,
-                speechScore = rawResult.generalScore
-            )
+            saveGeneralResult(isRight, rawResult.generalScore)
         }
         if (isRight) {
             tryCount = 0
@@ -153,10 +149,10 @@ class MPPronounPracticeResultProcess(
     }
 
     private fun showSampleWord() {
-        DelayedClicker.schedule(wordSearchableInjector, view.primaryText)
-        val eventId = MPPronounPracticeUserAnswerProcess.eventId(practiceData.activityId)
+        wordSearchableInjector.attachSearch(view.primaryText)
+        val eventId = MPPronounPracticeUserAnswerProcess.createProcessId(practiceData.activityId)
         // This dispatches the answer process again so the user can make another recording.
-        view.processManager.dispatch(arrayOf(eventId), eventId)
+        view.processTree.switchProcess(arrayOf(id), eventId)
     }
 
     private fun animateScore(
@@ -176,9 +172,9 @@ class MPPronounPracticeResultProcess(
                 disposables.add(
                     player.playSingleMediaRx(AssetPlayableSource("correct.aac"))
                         .observeOn(scheduler)
-                        .d {
+                        .doOnComplete {
                             view.halo?.state = BellHalo.HaloState.createIdleState()
-                        }.d {
+                        }.doOnComplete {
                             callback()
                         }.subscribe()
                 )
@@ -193,11 +189,11 @@ class MPPronounPracticeResultProcess(
                             player.playSingleMediaRx(PathPlayableSource(userAudioPath))
                         )
                         .observeOn(scheduler)
-                        .c {
+                        .doOnComplete {
                             view.hintText.setText(R.string.bell_listen_to_sample_record)
                             view.halo?.state = BellHalo.HaloState.createIdleState()
                         }
-                        .andThen(AudioPlayHelper.intervalCompletable(player))
+                        .andThen(Completable.timer(500, TimeUnit.MILLISECONDS))
                         .observeOn(scheduler)
                         .andThen(
                             player.playSingleMediaRx(
@@ -205,11 +201,11 @@ class MPPronounPracticeResultProcess(
                             )
                         )
                         .observeOn(scheduler)
-                        .c {
+                        .doOnComplete {
                             view.hintText.setText(R.string.bell_mp_pronoun_practice_read_the_word)
                         }
                         .observeOn(DWSchedulers2.main())
-                        .d {
+                        .doOnComplete {
                             callback()
                         }
                         .subscribe()

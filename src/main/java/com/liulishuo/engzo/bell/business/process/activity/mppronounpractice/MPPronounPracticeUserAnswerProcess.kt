@@ -13,8 +13,8 @@ class MPPronounPracticeUserAnswerProcess(
         override val id: String = createProcessId(practiceData.activityId)
 ) : ActivityRecordProcess(
         practiceData,
-        view.mediaPlayer(),
-        view.recordController(),
+        view.mediaPlayer,
+        view.recorder,
         RecordMeta(
                 practiceData.spokenText,
                 practiceData.activityType,
@@ -26,23 +26,23 @@ class MPPronounPracticeUserAnswerProcess(
                 practiceData.richText),
         MPPronounPracticeActivityLoggerTag.instance,
         view.recorderView,
-        view.resultView(),
-        exampleVoiceView = view.replayExampleVoice
+        view.processTree,
+        replayVoiceView = view.replayExampleVoice
 ) {
     companion object {
         fun createProcessId(activityId: String) = "MPPronounPracticeUserAnswerProcess_$activityId"
     }
 
-    override fun prepareViews() {
-        super.prepareViews()
+    override fun bindViewListeners() {
+        super.bindViewListeners()
         // The target and intervention phonemes are set after the base views are prepared, so the
         // base preparation cannot overwrite them.
         view.targetPhonemeText.text = practiceData.targetPhoneme
         view.interventionPhonemeText.text = practiceData.interventionPhoneme
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, success: RecordResult2) {
+        super.handleProcessSuccess2(meta, success)
         // Each record result continues the process once the base class has handled the result.
         startInterruptibly()
     }
