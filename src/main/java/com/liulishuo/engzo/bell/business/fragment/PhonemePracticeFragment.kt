@@ -409,9 +409,9 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         // This !! cannot fail, because consonantLayout was assigned just above.
         val layout = consonantLayout!!
         readRecorderView = layout.findViewById(R.id.recorderView)
-        readRecorderView.bind(recorder, PhonemePracticeActivityLoggerTag)
+        readRecorderView.attachRecorder(recorder, PhonemePracticeActivityLoggerTag)
         readPhoneticAlphabetText = layout.findViewById(R.id.primaryText)
-        halo?.bind(recorder, PhonemePracticeActivityLoggerTag)
+        halo?.attachRecorder(recorder, PhonemePracticeActivityLoggerTag)
     }
 
     private fun bindPresentationViews(view: View) {

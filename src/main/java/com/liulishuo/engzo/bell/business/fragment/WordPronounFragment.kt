@@ -134,7 +134,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         tvPhonetic = findViewById(R.id.tv_phonetic)
         bellAiRecorder = findViewById(R.id.view_bell_ai_recorder)
         replayExampleVoice = findViewById(R.id.replay_example_voice)
-        replayExampleVoice.bind(
+        replayExampleVoice.bindData(
             data.audioPath,
             data.activityId,
             data.activityType

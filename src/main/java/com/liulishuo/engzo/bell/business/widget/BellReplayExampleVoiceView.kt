@@ -158,8 +158,8 @@ class BellReplayExampleVoiceView : FrameLayout {
 }
 
 /**
- * Plays the source once. onFinish and then onRestart run on every ending (finish or error);
- * onSuccess gets whether the playback ran to its end.
+ * Plays the source once. onFinish and onSuccess (whether it ran to its end, not stopped) run when
+ * the playback completes; onRestart runs on every ending, error included.
  */
 private fun playAudio(
     player: MediaPlayer2,
@@ -174,12 +174,12 @@ private fun playAudio(
     player.playSingleMedia(
         source,
         onStart = onStart,
-        onFinished = onSuccess,
-        errorAction = onError,
-        onEnd = {
+        onFinished = { success ->
             onFinish?.invoke()
-            onRestart?.invoke()
+            onSuccess?.invoke(success)
         },
+        errorAction = onError,
+        onEnd = onRestart,
         onProgress = onProgress
     )
 }

@@ -129,7 +129,7 @@ class ReadUserAnswerActivity(override val id: String,
     private fun bindRecorder() {
         subscribeInterruptible(Completable.complete(), Action {
             // The cast fails at runtime unless slice.player is a CouchPlayer.
-            replayer.bind(slice.recorder, slice.player as CouchPlayer)
+            replayer.startWithPlayer(slice.recorder, slice.player as CouchPlayer)
         })
     }
 }

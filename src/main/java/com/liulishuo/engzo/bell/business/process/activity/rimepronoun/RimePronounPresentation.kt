@@ -43,18 +43,18 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
         // The replay view is made visible here because the result process hides it with GONE on
         // each attempt.
         view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
-        view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).bind(
+        view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).bindPlayer(
             view.player as MediaPlayer2,
             PathPlayableSource(rimePronounData.audioPath, "play RimePronoun audio"),
             onStart = {
                 val tvFeedBackTip = view.view.findViewById<TextView>(R.id.viewFeedBackTip)
                 tvFeedBackTip.text = tvFeedBackTip.context.getString(R.string.bell_listen_to_sample_record)
             },
-            onError = { throwable ->
+            errorAction = { throwable ->
                 RimePronounActivityTag.logger.logThrowable(throwable, "$id play audio")
                 ToastUtil.show(AppContext.getContext(), R.string.bell_play_error)
             },
-            onComplete = {
+            onFinish = {
                 view.view.findViewById<TextView>(R.id.viewFeedBackTip).setText("")
                 startInterruptibly()
             }

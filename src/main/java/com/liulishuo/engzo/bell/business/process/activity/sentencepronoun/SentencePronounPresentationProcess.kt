@@ -65,10 +65,10 @@ class SentencePronounPresentationProcess(
                     view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
                     view.view
                         .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)
-                        .bind(
+                        .bindPlayer(
                         view.player,
                         PathPlayableSource(data.audioPath,"sentence_pronoun"),
-                        audioSuccListener = {
+                        onFinish = {
                             view.view.findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getString(R.string.bell_sentence_pronoun_recording_tip)
                             startInterruptibly()
                         }
