@@ -35,7 +35,7 @@ class PhonemeProAnswerProcess(
         super.onStart()
         // Skip is wired only for nodes whose type is not 0; type 0 nodes get no skip handler here.
         if (queue.peek().type != 0) {
-            view.view.findViewById<TextView>(R.id.skip)
+            view.requireView().findViewById<TextView>(R.id.skip)
                     .setOnClickListener {
                         // Skipping restarts the view instead of finishing this process.
                         view.restart()

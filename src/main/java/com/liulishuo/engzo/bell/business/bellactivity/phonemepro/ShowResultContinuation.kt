@@ -62,7 +62,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
             // 结果无效
             view.halo?.state = BellHalo.HaloState.createFailedState()
             updateResultLists(wrong = this.scoreResponse.scores.asSequence().filterDisplayed().toList())
-            view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
+            view.requireView().findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
             view.player.playRandomBadFeedback {
                 view.nextStep()
             }
@@ -136,9 +136,9 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                     right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList(),
                     generalWrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterGeneral()).toList()
                 )
-                view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).setText(BellResources.Strings.bell_phonemepro_tip)
-                view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).visibility = View.VISIBLE
-                view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
+                view.requireView().findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).setText(BellResources.Strings.bell_phonemepro_tip)
+                view.requireView().findViewById<TextView>(BellResources.Id.tvPhonemeProFeedback).visibility = View.VISIBLE
+                view.requireView().findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
                 view.player.playRandomBadFeedback {
                     view.player.playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),
@@ -159,7 +159,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                     right = BellPhonemeProResultProcess.filterRight(this.scoreResponse.scores.asSequence().filterDisplayed()).toList(),
                     wrong = BellPhonemeProResultProcess.filterWrong(this.scoreResponse.scores.asSequence().filterDisplayed()).toList()
                 )
-                view.view.findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
+                view.requireView().findViewById<TextView>(BellResources.Id.tvPhonemeProTip).text = null
                 view.player.playRandomBadFeedback {
                     view.player.playSingleMedia(
                         PathPlayableSource(data.hintAudioPath),

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 internal class ViewSetupAction(val playAudio: PlayAudioAction) : () -> Unit {
     override fun invoke() {
         with(playAudio.action.process) {
-            val recorderView = view.view
+            val recorderView = view.requireView()
                     .findViewById<BellAIRecorderView>(BellResources.Id.recorderView)
 
             with(recorderView) {

@@ -101,7 +101,7 @@ class RhythmInGroupResultProcess(
     }
 
     override fun onBindProcess() {
-        wordSearchableInjector.attach(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
+        wordSearchableInjector.attach(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
 
         val rawResult = view.getUserRecord()
         richText = RichTextParser.parse(rhythmData.richText)
@@ -200,7 +200,7 @@ class RhythmInGroupResultProcess(
                     // The pause tips are hidden just as the sample audio starts, so they stay
                     // visible during the user's own recording.
                     hideLongPauseTips()
-                    view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
+                    view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
             .observeOn(interruptibleScheduler)
             .doOnComplete {
@@ -225,22 +225,22 @@ class RhythmInGroupResultProcess(
         showRhythmStress(BellHalo.HaloState.createFailedState())
         renderRichText(false)
         // The text blur runs first, and the audio chain starts only in its end action.
-        view.view.findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
             val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
                 .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMedia(PathPlayableSource(userAudioPath)))
                 .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                     .doOnSubscribe {
-                        view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
+                        view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                     })
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
-                    val primaryText = view.view.findViewById<CustomFontTextView>(R.id.primaryText)
+                    val primaryText = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText)
                     // Restores the spacing saved in showRhythmStress and hides the user row before
                     // the word-by-word weak-form explanation.
                     primaryText.setLineSpacing(lineSpacingExtra, primaryText.lineSpacingMultiplier)
-                    view.view.findViewById<SyllableStressView>(R.id.userRhythmStressView).visibility = View.GONE
+                    view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).visibility = View.GONE
                     playWeakFeedback(valid)
                 }
             autoDispose(completable)
@@ -268,7 +268,7 @@ class RhythmInGroupResultProcess(
             .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
-                    view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
+                    view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
             .observeOn(interruptibleScheduler)
             .doOnComplete {
@@ -284,7 +284,7 @@ class RhythmInGroupResultProcess(
     private fun showCorrect() {
         showRhythmStress(BellHalo.HaloState.createSuccessState())
 
-        val tipsView = view.view.findViewById<TextView>(R.id.tipText)
+        val tipsView = view.requireView().findViewById<TextView>(R.id.tipText)
         tipsView.text = null
 
         view.player.playCorrectEffect {
@@ -324,7 +324,7 @@ class RhythmInGroupResultProcess(
         resultValid: Boolean
     ) {
         // The group stays invisible while its texts and spacing are updated.
-        view.view.findViewById<Group>(R.id.groupWeakFeedback).makeInvisible()
+        view.requireView().findViewById<Group>(R.id.groupWeakFeedback).makeInvisible()
 
         // The word's index among the marked positions is the key into wordIndexedAudio. A position
         // that is not marked gives -1, and the find below then throws.
@@ -369,11 +369,11 @@ class RhythmInGroupResultProcess(
             )
         }
 
-        view.view.findViewById<RhythmInGroupTextView>(R.id.feedbackText).text = spannable
-        view.view.findViewById<TextView>(R.id.viewLearningSyllable).text = formatSyllable(text)
-        view.view.findViewById<TextView>(R.id.viewExpound).text =
+        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).text = spannable
+        view.requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = formatSyllable(text)
+        view.requireView().findViewById<TextView>(R.id.viewExpound).text =
             view.context?.getString(R.string.bell_rhythmInGroup_weak_feedback, text)
-        view.view.findViewById<TextView>(R.id.tipText).text =
+        view.requireView().findViewById<TextView>(R.id.tipText).text =
             view.context?.getString(R.string.bell_rhythmInGroup_weak_feedback_tip)
 
         setDefaultSpacing(position)
@@ -390,7 +390,7 @@ class RhythmInGroupResultProcess(
 
                     // Waits 1000 ms after the audio, then recurses with the next popped error
                     // until the stack is empty, and then moves to checkAgain.
-                    view.view.findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
+                    view.requireView().findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
                         if (weakErrorStack.isNotEmpty()) {
                             playWeakFeedbackOf(weakErrorStack, weakErrorStack.pop(), resultValid)
                         } else {
@@ -403,7 +403,7 @@ class RhythmInGroupResultProcess(
             val completable = view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
-                    view.view.findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
+                    view.requireView().findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
                         if (weakErrorStack.isNotEmpty()) {
                             playWeakFeedbackOf(weakErrorStack, weakErrorStack.pop(), resultValid)
                         } else {
@@ -416,17 +416,17 @@ class RhythmInGroupResultProcess(
     }
 
     private fun setDefaultSpacing(posDatum: Position) {
-        view.view.findViewById<RhythmInGroupTextView>(R.id.feedbackText).setDefaultLineSpacingExtra(24.dp)
+        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).setDefaultLineSpacingExtra(24.dp)
         // Posted so the layout exists after the new text and spacing. If the layout is still null,
         // the syllable view keeps its old offset.
-        view.view.findViewById<RhythmInGroupTextView>(R.id.feedbackText).post {
+        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).post {
             // 等排版完成后，把音节提示移到当前单词的正下方
-            val feedbackText = view.view.findViewById<RhythmInGroupTextView>(R.id.feedbackText)
+            val feedbackText = view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText)
             val layout = feedbackText.layout
             if (layout != null) {
                 val wordLeft = layout.getPrimaryHorizontal(posDatum.startPosition)
                 val wordRight = layout.getPrimaryHorizontal(posDatum.endPosition)
-                val syllableView = view.view.findViewById<TextView>(R.id.viewLearningSyllable)
+                val syllableView = view.requireView().findViewById<TextView>(R.id.viewLearningSyllable)
                 // Centres the syllable view under the word. For example, text left 20, word from
                 // 100 to 160, view left 0 and width 40 gives 20 + 130 - 0 - 20 = 130.
                 syllableView.translationX =
@@ -462,7 +462,7 @@ class RhythmInGroupResultProcess(
         applySpan(userRhythms, errorPositions,
             if (needRecord) R.color.lls_white else R.color.bell_red)
 
-        view.view.findViewById<CustomFontTextView>(R.id.primaryText).text = userRhythms
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).text = userRhythms
     }
 
     private fun applySpan(
@@ -496,12 +496,12 @@ class RhythmInGroupResultProcess(
         val completable = view.player.playSoundEffect("wrong.aac")
             .observeOn(interruptibleScheduler)
             .andThen(CompletableSource {
-                val indicatorView = view.view.findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView)
+                val indicatorView = view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView)
                 // The indicator above wrong syllables is shown only for a valid recording.
                 indicatorView.visibility = if (valid) View.VISIBLE else View.INVISIBLE
-                val referenceView = view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView)
+                val referenceView = view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView)
                 referenceView.visibility = View.VISIBLE
-                val animatedView = view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView)
+                val animatedView = view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView)
                 animatedView.translationY = -60F
                 animatedView.alpha = 0F
                 val animator = animatedView.animate().translationY(0F).alpha(1F).setDuration(300)
@@ -512,16 +512,16 @@ class RhythmInGroupResultProcess(
                 .doOnSubscribe {
                     // While the user's audio plays the user row is opaque and the reference row
                     // dimmed. The next step swaps them for the sample audio.
-                    view.view.findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 1F
-                    view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 0.3F
+                    view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 1F
+                    view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 0.3F
                 })
             .observeOn(interruptibleScheduler)
             .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
-                    view.view.findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 0.3F
-                    view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 1F
-                    view.view.findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
+                    view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 0.3F
+                    view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 1F
+                    view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                 })
             .observeOn(interruptibleScheduler)
             .doOnComplete {
@@ -543,29 +543,29 @@ class RhythmInGroupResultProcess(
 
         view.halo?.setState(haloState)
 
-        view.view.findViewById<CustomFontTextView>(R.id.primaryText).text = richText.toSpannable(
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).text = richText.toSpannable(
             textColor = R.color.bell_green,
             markColor = R.color.bell_green,
             fontSizeSp = 36F
         )
-        view.view.findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp)
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp)
         // The current spacing is saved before it is widened to 107dp to make room for the stress
         // views. resetViews and showIncorrect3 restore this saved value.
-        lineSpacingExtra = view.view.findViewById<CustomFontTextView>(R.id.primaryText).lineSpacingExtra
-        val primaryText = view.view.findViewById<CustomFontTextView>(R.id.primaryText)
+        lineSpacingExtra = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).lineSpacingExtra
+        val primaryText = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText)
         primaryText.setLineSpacing(107.dp, primaryText.lineSpacingMultiplier)
 
         val syllables = positions.map { it.startPosition to it.endPosition }
 
-        view.view.findViewById<SyllableStressView>(R.id.referenceRhythmStressView).run {
+        view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).run {
             setSyllables(syllables)
             setStressPositions(referenceStressPos)
-            alignTo(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
+            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
             setRightColor(ContextCompat.getColor(context, if (valid) R.color.bell_jade else R.color.lls_white))
         }
 
-        view.view.findViewById<SyllableStressView>(R.id.userRhythmStressView).run {
+        view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).run {
             setSyllables(syllables)
             // A passing score shows the reference stress on the user's row with no wrong marks,
             // matching the CORRECT state.
@@ -576,7 +576,7 @@ class RhythmInGroupResultProcess(
                 setWrongPositions(wrongStressPos)
                 setStressPositions(userStressPos)
             }
-            alignTo(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
+            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             // For an invalid recording the user row is never made visible, so only the reference
             // row is shown.
             if (valid) {
@@ -584,10 +584,10 @@ class RhythmInGroupResultProcess(
             }
         }
 
-        view.view.findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView).run {
+        view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView).run {
             setSyllables(syllables)
             setVisiblePositions(wrongStressPos)
-            alignTo(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
+            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
         }
     }
@@ -624,7 +624,7 @@ class RhythmInGroupResultProcess(
         resetViews()
         // The word-search injector attached in onBindProcess is detached before switching back to the
         // presentation step.
-        wordSearchableInjector.detach(view.view.findViewById<CustomFontTextView>(R.id.primaryText))
+        wordSearchableInjector.detach(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
         view.switchProcess("RhythmInGroupResult", "RhythmInGroupPresentation")
     }
 
@@ -633,28 +633,28 @@ class RhythmInGroupResultProcess(
         // With one long pause a single tip is used. Otherwise the first two pauses are shown,
         // aligned END and START. Callers reach this only for states that have long pauses.
         if (tooLongPauses.size == 1) {
-            view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
-            view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTip(view.view.findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
+                .showTip(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
         } else {
-            view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
-            view.view.findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
-            view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTipAligned(view.view.findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
-            view.view.findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
-                .showTipAligned(view.view.findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
+                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
+            view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
+                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
         }
     }
 
     private fun hideLongPauseTips() {
-        view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)?.run {
-            if (visibility == View.VISIBLE) view.view.findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)?.makeInvisible()
+        view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)?.run {
+            if (visibility == View.VISIBLE) view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)?.makeInvisible()
         }
-        view.view.findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)?.run {
-            if (visibility == View.VISIBLE) view.view.findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)?.makeInvisible()
+        view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)?.run {
+            if (visibility == View.VISIBLE) view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)?.makeInvisible()
         }
     }
 
@@ -663,7 +663,7 @@ class RhythmInGroupResultProcess(
      * weak-feedback group. onFinish also calls it.
      */
     private fun resetViews() {
-        view.view.run {
+        view.requireView().run {
             findViewById<SyllableStressView>(R.id.userRhythmStressView)?.alpha = 1F
             findViewById<SyllableStressView>(R.id.userRhythmStressView)?.visibility = View.GONE
 

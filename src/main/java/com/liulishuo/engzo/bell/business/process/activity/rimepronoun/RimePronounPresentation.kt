@@ -38,16 +38,16 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
     }
 
     private fun showRimePronoun() {
-        val tvLearningRime: TextView = view.view.findViewById(R.id.viewLearningRime)
+        val tvLearningRime: TextView = view.requireView().findViewById(R.id.viewLearningRime)
         tvLearningRime.text = RichTextParser.parse(rimePronounData.artificialRichText).toSpannable(textSize = 48f)
         // The replay view is made visible here because the result process hides it with GONE on
         // each attempt.
-        view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
-        view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).bindPlayer(
+        view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
+        view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).bindPlayer(
             view.player as MediaPlayer2,
             PathPlayableSource(rimePronounData.audioPath, "play RimePronoun audio"),
             onStart = {
-                val tvFeedBackTip = view.view.findViewById<TextView>(R.id.viewFeedBackTip)
+                val tvFeedBackTip = view.requireView().findViewById<TextView>(R.id.viewFeedBackTip)
                 tvFeedBackTip.text = tvFeedBackTip.context.getString(R.string.bell_listen_to_sample_record)
             },
             errorAction = { throwable ->
@@ -55,19 +55,19 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
                 ToastUtil.show(AppContext.getContext(), R.string.bell_play_error)
             },
             onFinish = {
-                view.view.findViewById<TextView>(R.id.viewFeedBackTip).setText("")
+                view.requireView().findViewById<TextView>(R.id.viewFeedBackTip).setText("")
                 startInterruptibly()
             }
         )
         // Clicking the replay view right after binding plays the sample once automatically; the
         // process only continues via startInterruptibly in onComplete, so a playback error leaves
         // it waiting for the user to replay.
-        view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).callOnClick()
+        view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).callOnClick()
 
         // 展示控件
         (listOf<TextView>(
-                view.view.findViewById(R.id.viewFeedBackTip),
-                view.view.findViewById(R.id.viewLearningRime)
+                view.requireView().findViewById(R.id.viewFeedBackTip),
+                view.requireView().findViewById(R.id.viewLearningRime)
             )).showTransAni(0f,
             (-25).toPx())
     }

@@ -34,47 +34,47 @@ class SentencePronounPresentationProcess(
         // The halo is shown in its default state.
         view.haloView?.visibility = View.VISIBLE
         view.haloView?.state = BellHalo.HaloState.createIdleState()
-        view.view
+        view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronoun)
             .text = TextFormatter.toSpannable(
             RichTextParser.parse(data.richText)
         )
         // INVISIBLE rather than GONE, so the feedback line still takes up space in the layout.
-        view.view
+        view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronounFeedback).visibility = View.INVISIBLE
-        view.view
+        view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronounTip).visibility = View.VISIBLE
         // The tip shows the example-sound prompt until playback succeeds. It is then replaced with
         // the recording tip.
-        view.view
+        view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getText(R.string.bell_example_sound)
 
         // The tip and the sentence animate together. -25 goes through toPx so the
         // offset is in pixels for the device density.
         (listOf(
-                view.view.findViewById(R.id.tvSentencePronounTip),
-                view.view.findViewById<TextView>(R.id.tvSentencePronoun)
+                view.requireView().findViewById(R.id.tvSentencePronounTip),
+                view.requireView().findViewById<TextView>(R.id.tvSentencePronoun)
             )).showTransAni(0f,
             (-25).toPx())
 
         // Tapping the sentence reveals the example voice and plays it once
         wordSearchableInjector.safeOnClick(
-            view.view.findViewById<TextView>(R.id.tvSentencePronoun),
+            view.requireView().findViewById<TextView>(R.id.tvSentencePronoun),
                 debounceTime = 500,
                 onSafeClick = {
-                    view.view.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
-                    view.view
+                    view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
+                    view.requireView()
                         .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)
                         .bindPlayer(
                         view.player,
                         PathPlayableSource(data.audioPath,"sentence_pronoun"),
                         onFinish = {
-                            view.view.findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getString(R.string.bell_sentence_pronoun_recording_tip)
+                            view.requireView().findViewById<TextView>(R.id.tvSentencePronounTip).text = view.getString(R.string.bell_sentence_pronoun_recording_tip)
                             startInterruptibly()
                         }
                     )
                     view
-                            .view
+                            .requireView()
                             .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)
                             .callOnClick()
                 })

@@ -45,30 +45,30 @@ class SyllablePracticeProcess(
         override fun run() {
             process.view.haloView?.state = BellHalo.HaloState.createIdleState()
             process.view.haloView?.visibility = View.VISIBLE
-            process.view.view.findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
+            process.view.requireView().findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
             // as separate views.
             process.view
-                    .view.findViewById<TextView>(R.id.viewLearningSyllable).text = process.data.phoneme.purgeSlash()
-            process.view.view.findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
+                    .requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = process.data.phoneme.purgeSlash()
+            process.view.requireView().findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
 
             (listOf(
-                    process.view.view.findViewById(R.id.viewFeedBackTip),
-                    process.view.view.findViewById(R.id.viewSyllableWord),
-                    process.view.view.findViewById(R.id.viewLearningSyllable),
-                    process.view.view.findViewById(R.id.tvLeftSlash),
-                    process.view.view.findViewById(R.id.tvRightSlash)
+                    process.view.requireView().findViewById(R.id.viewFeedBackTip),
+                    process.view.requireView().findViewById(R.id.viewSyllableWord),
+                    process.view.requireView().findViewById(R.id.viewLearningSyllable),
+                    process.view.requireView().findViewById(R.id.tvLeftSlash),
+                    process.view.requireView().findViewById(R.id.tvRightSlash)
             )).showTransAni(0f, (-25).toPx())
 
             // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
             process.wordSearchableInjector.safeOnClick(
-                    process.view.view.findViewById(R.id.viewSyllableWord),
+                    process.view.requireView().findViewById(R.id.viewSyllableWord),
                     debounceTime = 500) {
                 // Shadowing plays the syllable audio, then finishes. A playback error is logged
                 // and toasted, and it also finishes the process, so the activity does not hang on
                 // a broken file.
                 if (process.data.shadowing) {
-                    process.view.view.findViewById<TextView>(R.id.viewFeedBackTip).text = process.view.getString(R.string.bell_syllable_practice_listen_tip)
+                    process.view.requireView().findViewById<TextView>(R.id.viewFeedBackTip).text = process.view.getString(R.string.bell_syllable_practice_listen_tip)
                     process.view.player.playSingleMedia(
                             source = PathPlayableSource(process.data.audioPath, "play syllable practice audio"),
                             errorAction = { err ->
@@ -84,7 +84,7 @@ class SyllablePracticeProcess(
                     // Without shadowing, the tip is cleared and the process finishes after a fixed
                     // 1500 ms pause. The timer is observed on the main scheduler and runs through
                     // subscribeInterruptible.
-                    process.view.view.findViewById<TextView>(R.id.viewFeedBackTip).text = null
+                    process.view.requireView().findViewById<TextView>(R.id.viewFeedBackTip).text = null
                     process.subscribeInterruptible(
                             Completable.timer(1500, TimeUnit.MILLISECONDS)
                                     .observeOn(DWSchedulers2.main())

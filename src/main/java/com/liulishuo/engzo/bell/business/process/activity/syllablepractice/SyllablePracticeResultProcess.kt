@@ -42,7 +42,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
 
     override fun onBindProcess() {
         // The highlighter is bound to the word view before any result UI changes it.
-        wordHighlighter().bindView(fragment.view.findViewById<TextView>(BellResources.Id.viewSyllableWord))
+        wordHighlighter().bindView(fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord))
         val practiceRecord = fragment.practiceRecord
         val score = kotlin.runCatching {
             JsonHelper.parser().decode(practiceRecord.resultJson(), SyllablePracticeScore::class.java)
@@ -110,7 +110,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun showSyllableWord() {
-        val syllableWordView = fragment.view.findViewById<TextView>(BellResources.Id.viewSyllableWord)
+        val syllableWordView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord)
         wordHighlighter().attach(syllableWordView)
         fragment.jumpToPresentation()
     }
@@ -118,7 +118,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     private fun showCorrectResult() {
         runAfter(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createSuccessState()
-            val learningSyllableView = fragment.view.findViewById<TextView>(BellResources.Id.viewLearningSyllable)
+            val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_jade, PhoneticTextConverter.toPhonetic(data.phoneme))
             // A correct answer completes the activity once the feedback audio has finished.
             playAudio(fragment.player) {
@@ -130,14 +130,14 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     private fun showErrorResult(readCount: Int, userAudioPath: String, resultValid: Boolean) {
         runAfter(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createFailedState()
-            val learningSyllableView = fragment.view.findViewById<TextView>(BellResources.Id.viewLearningSyllable)
+            val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_red, PhoneticTextConverter.toPhonetic(data.phoneme))
             if (resultValid) {
                 // The tip with the read count is shown only for valid results; for an invalid take
                 // the count means nothing.
-                val viewExpound = fragment.view.findViewById<TextView>(BellResources.Id.viewExpound)
+                val viewExpound = fragment.requireView().findViewById<TextView>(BellResources.Id.viewExpound)
                 viewExpound.text = fragment.getString(BellResources.BellStrings.bell_syllable_error_tip, readCount)
-                fragment.view.findViewById<TextView>(BellResources.Id.viewExpound).visibility = View.VISIBLE
+                fragment.requireView().findViewById<TextView>(BellResources.Id.viewExpound).visibility = View.VISIBLE
             }
             // Any audio still playing is stopped before the user's take and the reference are
             // queued.
@@ -158,8 +158,8 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                 }, onProgress = { index, playWhen ->
                     when (playWhen) {
                         1 -> {
-                            fragment.view.findViewById<TextView>(BellResources.Id.viewFeedBackTip).text = fragment.getString(BellResources.BellStrings.bell_syllable_practice_stander_tip)
-                            fragment.view.findViewById<TextView>(BellResources.Id.viewFeedBackTip).showTransAni(
+                            fragment.requireView().findViewById<TextView>(BellResources.Id.viewFeedBackTip).text = fragment.getString(BellResources.BellStrings.bell_syllable_practice_stander_tip)
+                            fragment.requireView().findViewById<TextView>(BellResources.Id.viewFeedBackTip).showTransAni(
                                     0f,
                                     (-5).toPx()
                             )

@@ -56,9 +56,9 @@ class WordPronounPresentation(private val wordPronounData: WordPronounData,
                 // path a manual replay uses.
                 fragment.replayExampleVoice.callOnClick()
                 // Title, word and phonetic slide in together from 25dp below their final position.
-                (listOf(fragment.view.findViewById<TextView>(R.id.tv_title),
-                                fragment.view.findViewById<TextView>(R.id.tv_word),
-                                fragment.view.findViewById<TextView>(R.id.tv_phonetic))).showTransAni(0F, (-25).toPx())
+                (listOf(fragment.requireView().findViewById<TextView>(R.id.tv_title),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_word),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_phonetic))).showTransAni(0F, (-25).toPx())
             } else {
                 fragment.tvTitle.text = ""
                 fragment.tvTitle.visibility = View.INVISIBLE
