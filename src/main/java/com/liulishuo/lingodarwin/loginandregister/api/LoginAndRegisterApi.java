@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
@@ -53,6 +54,9 @@ public interface LoginAndRegisterApi {
 
     /** Signs the user out. */
     void logout();
+
+    /** The empty user, each time the user is signed out (and at once when no one is signed in). */
+    Observable<LoginUser> getLoggedOut();
 
     /** Signs the user out from [activity]; [showLogin] opens the sign-in screen after. */
     void logout(Activity activity, boolean showLogin);

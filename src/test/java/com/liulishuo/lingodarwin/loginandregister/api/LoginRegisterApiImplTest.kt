@@ -7,6 +7,8 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.russell.api.predef.PredefApi
+import com.liulishuo.russell.api.predef.PredefConstants
 import com.liulishuo.standin.StandInServer
 import java.io.IOException
 import java.nio.file.Files
@@ -14,6 +16,7 @@ import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +83,19 @@ class LoginRegisterApiImplTest {
         assertEquals(1110, impl.parseErrorCode(error))
         assertEquals(-1, impl.parseErrorCode(IOException("offline")))
         assertEquals("old", api.getUser().nick)
+    }
+
+    @Test
+    fun bindingWeChatEndsInAnErrorWithoutAServerCodeAndTheUserStays() {
+        // No WeChat sign-in constants (as the app has them; another test may have stored some):
+        // the binding fails before WeChat is asked or any request is made.
+        with(PredefApi) { PredefConstants().store() }
+        val impl = PluginManager.safeGet(LoginRegisterApiImpl::class.java)
+
+        val error = impl.bindWeChat(RuntimeEnvironment.getApplication()).get(30, TimeUnit.SECONDS)
+
+        assertNotNull(error)
+        assertEquals(-1, impl.parseErrorCode(error!!))
+        assertEquals("t-1", api.getUser().token)
     }
 }

@@ -48,7 +48,11 @@ class PredefAuthenticatorTest {
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        // The constants are process-wide: the app's (none stored) come back for the tests after.
+        with(PredefApi) { PredefConstants().store() }
+    }
 
     private val auth = object : RussellRxJava2Api, PredefAuthenticator {
         override fun getBaseURL() = "http://127.0.0.1:${server.address.port}"
