@@ -18,7 +18,7 @@ import com.liulishuo.russell.network.verifyResponse
 data class UnBindAccount(
     val provider: String,
     val headers: Map<String, String>
-) : ProcessorSource<UnBindAccount, BaseResponse> by ProcessorSource.DEFAULT.withProcessor(UnBindAccountCompanion) {
+) : ProcessorSource<UnBindAccount, BaseResponse> by ProcessorSource.DEFAULT.fromProcessor(UnBindAccountCompanion) {
     object UnBindAccountDescriptor : Descriptor {
         override fun toString(): String = "Processor for at ${UnBindAccountCompanion.api}"
     }
@@ -27,19 +27,16 @@ data class UnBindAccount(
     data class Params(val provider: String)
 
 
-    companion object UnBindAccountCompanion : ProcessStep() {
-        val api: String = ApiEndpoints.paths.unBindAccountPath()
+    companion object UnBindAccountCompanion : ProcessStep<UnBindAccount, BaseResponse>() {
+        val api: String = Endpoints.ApiEndpoints.INSTANCE.unbindAccount
         override val descriptor: UnBindAccountDescriptor = UnBindAccountDescriptor
 
-        override fun invoke(
-            authFlow: AuthFlow,
-            input: Any?,
-            context: Context,
+        override fun AuthFlow.invoke(
+            input: UnBindAccount,
+            android: Context,
             callback: (Either<Throwable, BaseResponse>) -> Unit
         ): () -> Unit {
-            // The cast assumes the flow always feeds an UnBindAccount here; any other input type
-            // throws ClassCastException before a request is sent.
-            return send(authFlow, input as UnBindAccount, context, callback)
+            return send(this, input, android, callback)
         }
 
 

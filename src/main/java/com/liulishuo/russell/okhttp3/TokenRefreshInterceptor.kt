@@ -7,8 +7,8 @@ import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.InitiateRefreshToken
 import com.liulishuo.russell.internal.Left
-import com.liulishuo.russell.internal.RefreshLock
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.SpinLock
 import com.liulishuo.russell.narrow
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Interceptor
@@ -26,15 +26,16 @@ open class TokenRefreshInterceptor(
     private val context: Context,
     open val logger: ((tag: String, message: String) -> Unit)? = null
 ) : AuthBase by config, TokenStore by tokenStore, Interceptor {
-    private val refreshLock = RefreshLock()
+    private val refreshLock = SpinLock()
 
     open fun isUnauthorized(request: Request, resp: Response): Boolean {
         return resp.code() == 401
     }
 
     open fun refreshToken(force: Boolean, doRequest: ((Request.Builder) -> Request) -> Response) {
+        // A forced refresh waits for the lock; having waited, another thread has just refreshed.
         val locked = if (force) {
-            refreshLock.acquireForRefresh()
+            refreshLock.lock()
         } else {
             // Another thread is already refreshing; nothing to do here.
             if (!refreshLock.tryLock()) return
@@ -44,7 +45,7 @@ open class TokenRefreshInterceptor(
         try {
             if (locked) {
                 val resultStr = Gson().toJson(
-                    InitiateRefreshToken.params(context.deviceId, token, refreshToken)
+                    InitiateRefreshToken.params(getDeviceId(context), token, refreshToken)
                 )
 
                 val newResponse = doRequest {
@@ -158,6 +159,6 @@ open class TokenRefreshInterceptor(
 
     private val url: String
         get() {
-            return baseURL + InitiateRefreshToken.path
+            return baseURL + InitiateRefreshToken.api
         }
 }

@@ -8,7 +8,7 @@ private class OnCancelRef constructor(private val scope: CancelScope) : (() -> U
    * Hands the function to the scope, to run on cancellation.
    */
   override fun invoke(f: () -> Unit) {
-    scope.onCancel(f)
+    scope.addOnFailureCallback(f)
   }
 }
 
@@ -17,7 +17,7 @@ private class DeferRef constructor(private val scope: CancelScope) : (() -> Unit
    * Hands the function to the scope, to run at completion.
    */
   override fun invoke(f: () -> Unit) {
-    scope.defer(f)
+    scope.addOnCompleteCallback(f)
   }
 }
 
@@ -26,11 +26,11 @@ private class StackHandler constructor(private val stack: CancelScope.DeferStack
   override fun invoke(e: Throwable?) {
     // Cancellation is checked first, so cancel handlers run before the deferred actions.
     if (e is CancellationException) {
-      stack.cancel()
+      stack.onFailure()
     }
 
     // Runs for every completion, whether normal, failed or cancelled.
-    stack.runDeferred()
+    stack.onSuccess()
   }
 }
 
