@@ -21,7 +21,7 @@ public class ShatterView extends View {
     public int startX;
     public int startY;
     public int speed;
-    public int totalHeight;
+    public int endY;
     public boolean moveLeft;
 
     /**
@@ -107,11 +107,11 @@ public class ShatterView extends View {
 
         // dimension still holds the value from the previous init here (0 on the first call),
         // because it is only reassigned below. startYOptions is built only once, from the first
-        // totalHeight.
-        totalHeight = screenHeight - bottomMargin + dimension;
+        // endY.
+        endY = screenHeight - bottomMargin + dimension;
         if (startYOptions == null || startYOptions.size() == 0) {
-            startYOptions = new ArrayList<>(totalHeight / step);
-            for (int i = step; i < totalHeight; i += step) {
+            startYOptions = new ArrayList<>(endY / step);
+            for (int i = step; i < endY; i += step) {
                 startYOptions.add(i);
             }
         }
@@ -141,9 +141,9 @@ public class ShatterView extends View {
 
         speed = speedValuesDp[new Random().nextInt(speedValuesDp.length)];
 
-        // Integer milliseconds for the distance left at speed pixels per second: totalHeight 2000,
+        // Integer milliseconds for the distance left at speed pixels per second: endY 2000,
         // startY -40 and speed 180 give 2040 * 1000 / 180 = 11333.
-        duration = (totalHeight - startY) * 1000 / speed;
+        duration = (endY - startY) * 1000 / speed;
     }
 
     @Override

@@ -88,7 +88,7 @@ import com.liulishuo.overlord.corecourse.util.ScoreCalculator;
 import com.liulishuo.overlord.corecourse.util.VolumeLogger;
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsStreakView;
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsSupportView;
-import com.liulishuo.overlord.corecourse.wdget.ProgressLayout;
+import com.liulishuo.lingodarwin.exercise.base.entity.view.ProgressLayout;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;

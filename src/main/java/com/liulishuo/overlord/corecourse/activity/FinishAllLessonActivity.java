@@ -20,7 +20,7 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.HandlerFragment;
 import com.liulishuo.overlord.corecourse.migrate.SchedulerProvider;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
-import com.liulishuo.overlord.corecourse.view.ShatterView;
+import com.liulishuo.lingodarwin.roadmap.widget.ShatterView;
 
 import io.reactivex.Single;
 

@@ -41,7 +41,7 @@ import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.TestActivity;
 import com.liulishuo.overlord.corecourse.util.PicturePathResolver;
 import com.liulishuo.overlord.corecourse.util.ResDownloader;
-import com.liulishuo.overlord.corecourse.wdget.ProgressLayout;
+import com.liulishuo.lingodarwin.exercise.base.entity.view.ProgressLayout;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 import io.reactivex.Completable;

@@ -35,7 +35,7 @@ import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.model.LevelProductivity;
 import com.liulishuo.overlord.corecourse.model.LevelTestInfoList;
 import com.liulishuo.overlord.corecourse.util.ScoreLevelText;
-import com.liulishuo.overlord.corecourse.view.ShatterView;
+import com.liulishuo.lingodarwin.roadmap.widget.ShatterView;
 import com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar;
 import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;

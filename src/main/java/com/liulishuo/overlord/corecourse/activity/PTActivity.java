@@ -60,7 +60,7 @@ import com.liulishuo.overlord.corecourse.pt.PtResultsKt;
 import com.liulishuo.overlord.corecourse.pt.SilentObserver;
 import com.liulishuo.overlord.corecourse.receiver.LMPhoneStateReceiver;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
-import com.liulishuo.overlord.corecourse.wdget.ProgressLayout;
+import com.liulishuo.lingodarwin.exercise.base.entity.view.ProgressLayout;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 import java.util.ArrayList;

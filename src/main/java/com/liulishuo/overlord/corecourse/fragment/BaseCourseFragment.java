@@ -66,6 +66,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     public String mActivityId;
     protected int pendingCount = 0;
+    // Answers given on the current question; the fragments retry once and move on after two.
+    protected int attemptCount = 0;
     private boolean hasGoneNextQuestion = false;
     private boolean hasGoneNextPresent = false;
 
@@ -449,6 +451,38 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     public void updateProgress(int progress) {
         lessonActivity.playAudioEffect(progress);
+    }
+
+    /**
+     * Support lessons take one answer and move on; presentation lessons give a wrong answer a retry.
+     */
+    public boolean isSubmitState() {
+        return isSupport();
+    }
+
+    public boolean isWrongState() {
+        return isPresent();
+    }
+
+    /**
+     * The answer is in: the countdown stops before the page moves on.
+     */
+    public void prepareNext() {
+        stopAnswerTimer();
+    }
+
+    /**
+     * 1 for a right step, 2 for a wrong one, as updateProgress takes them.
+     */
+    public void setStep(int step) {
+        updateProgress(step);
+    }
+
+    /**
+     * Records the answer where the mode keeps results (PT, level test).
+     */
+    public void showResult(boolean correct) {
+        pushAnswerResult(correct);
     }
 
     public void postDelayed2(int delay, Runnable runnable) {

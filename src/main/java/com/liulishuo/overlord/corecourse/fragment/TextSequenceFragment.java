@@ -93,11 +93,11 @@ public class TextSequenceFragment extends BaseCourseFragment {
         submitBtn.setVisibility(View.GONE);
 
         dragController = new DragLinearLayoutController();
-        dragController.setContext(activity);
-        dragController.setDragListener(new DragLinearLayoutController.DragListener() {
+        dragController.setSpring(springSystem);
+        dragController.setListener(new DragLinearLayoutController.DragListener() {
             @Override
-            public void onCorrect() {
-                // onCorrect and onWrong are called by the drag controller after a submit. Each
+            public void onOrderCorrect() {
+                // onOrderCorrect and onOrderWrong are called by the drag controller after a submit. Each
                 // call counts as one attempt and uploads one answer record.
                 attemptCount++;
                 submitBtn.setEnabled(false);
@@ -113,7 +113,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                     return;
                 }
                 setStep(1);
-                dragController.animateNext(new Runnable() {
+                dragController.playExitAnimation(new Runnable() {
                     @Override
                     public void run() {
                         lessonActivity.onLessonSwitch(lessonType, attemptCount);
@@ -122,7 +122,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
             }
 
             @Override
-            public void onWrong() {
+            public void onOrderWrong() {
                 attemptCount++;
                 submitBtn.setVisibility(View.GONE);
                 recordAnswer(false);
@@ -136,13 +136,13 @@ public class TextSequenceFragment extends BaseCourseFragment {
                     // in. The second wrong attempt moves on to the next page.
                     if (attemptCount < 2) {
                         setStep(2);
-                        dragController.animateOut(new Runnable() {
+                        dragController.playExitAnimation(new Runnable() {
                             @Override
                             public void run() {
-                                runDelayed(3, new Runnable() {
+                                postDelayed2(3, new Runnable() {
                                     @Override
                                     public void run() {
-                                        dragController.animateIn(new Runnable() {
+                                        dragController.loadAnswers(textSequence.getAnswerList(), new Runnable() {
                                             @Override
                                             public void run() {
                                                 submitBtn.setVisibility(View.VISIBLE);
@@ -154,10 +154,10 @@ public class TextSequenceFragment extends BaseCourseFragment {
                         });
                     } else {
                         setStep(2);
-                        dragController.animateOut(new Runnable() {
+                        dragController.playReorderAnimation(new Runnable() {
                             @Override
                             public void run() {
-                                dragController.animateNext(new Runnable() {
+                                dragController.playExitAnimation(new Runnable() {
                                     @Override
                                     public void run() {
                                         prepareNext();
@@ -171,10 +171,10 @@ public class TextSequenceFragment extends BaseCourseFragment {
                     submitBtn.setEnabled(false);
                     prepareNext();
                     setStep(2);
-                    dragController.animateOut(new Runnable() {
+                    dragController.playReorderAnimation(new Runnable() {
                         @Override
                         public void run() {
-                            dragController.finish(new Runnable() {
+                            dragController.playExitAnimation(new Runnable() {
                                 @Override
                                 public void run() {
                                     lessonActivity.onLessonStart();
@@ -190,11 +190,11 @@ public class TextSequenceFragment extends BaseCourseFragment {
                 }
             }
         });
-        dragController.setLayout(dragLinearLayout);
+        dragController.setDragLayout(dragLinearLayout);
         View rightContainer = view.findViewById(CourseResources.IdRes2.text_sequence_right_container);
-        dragController.setRightContainer(rightContainer);
+        dragController.setBottomView(rightContainer);
         View v = view.findViewById(CourseResources.IdRes2.text_sequence_right_image);
-        dragController.setRightImage((ImageView) v);
+        dragController.setAnswerImage((ImageView) v);
 
         // With no answers the question cannot be built. The user sees a toast, the exception is
         // reported, and the submit button stays hidden.
@@ -210,7 +210,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
             @Override
             public void run() {
                 onReadyToAnswer();
-                dragController.setItems(
+                dragController.loadAnswers(
                         textSequence.getAnswerList(), new Runnable() {
                             @Override
                             public void run() {
@@ -231,7 +231,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                     return;
                 }
 
-                DragLinearLayoutController.DragResult result = dragController.getResult();
+                DragLinearLayoutController.DragResult result = dragController.submitAnswers();
 
                 //Debug inner auto test run
                 if (AppConfig.isDebug()) {
@@ -244,7 +244,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                         getUmsKeyA(), getUmsKeyB(), getUmsKeyC());
                 if (isSubmitState() || isWrongState() || isLevelTest()) {
                     CCEventMgr.addSequenceEvent(getActivityId(),
-                            result.order, result.isCorrect);
+                            result.indices, result.isCorrect);
                 }
                 BehaviorTracker.getInstance().trackClick(v);
             }
@@ -263,7 +263,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
     public void onDestroyView() {
         setClipChildren(true);
         if (dragController != null) {
-            dragController.release();
+            dragController.cancelAnimations();
         }
         super.onDestroyView();
     }
@@ -281,7 +281,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
             // even if the dialog is dismissed early.
             KeyValueStorage.instance.putBoolean("key.cc.has_show_text_sequence_guide", true);
             SequenceGuideDialog guideDialog = new SequenceGuideDialog(activity, CourseResources.StyleRes2.CC_Dialog_Full);
-            guideDialog.init(dragController.getContainer().getChildAt(1));
+            guideDialog.init(dragController.getDragLayout().getChildAt(1));
             guideDialog.show();
         }
     }
@@ -301,7 +301,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
     private void recordAnswer(boolean correct) {
         TextSequenceAnswer textSequenceAnswer = new TextSequenceAnswer();
-        textSequenceAnswer.answers = dragController.getAnswers();
+        textSequenceAnswer.answers = dragController.getAnswerTexts();
         textSequenceAnswer.correct = correct;
         AnswerModel answerModel = new AnswerModel();
         answerModel.activity_id = mActivityId;

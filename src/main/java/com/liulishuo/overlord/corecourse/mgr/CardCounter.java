@@ -7,8 +7,8 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.activity.SupportActivity;
 import com.liulishuo.overlord.corecourse.fragment.BaseCourseFragment;
 import com.liulishuo.overlord.corecourse.migrate.FeatureFlags;
-import com.liulishuo.overlord.corecourse.migrate.animator.AlphaAnimator;
-import com.liulishuo.overlord.corecourse.migrate.animator.PositionAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 
 /**
@@ -49,30 +49,33 @@ public class CardCounter {
         return FeatureFlags.getMaxRetries();
     }
 
+    /**
+     * One heart is used: the count drops, the lost heart falls from the heart 20dp and fades in;
+     * then the lesson ends when none is left, else the fragment moves on (42802).
+     */
     public void playConsumeAnimation(final TextView countText, final SupportActivity activity) {
         // The consume event is recorded before the counter drops, so it is logged even if the
         // animation never finishes.
-        CCEventMgr.addCountEvent(activity.currentItem.getResourceId(), -1);
+        CCEventMgr.addCountEvent(activity.currentComprehension.getResourceId(), -1);
 
         // No lower bound: consuming at zero makes the count negative, and the count == 0
         // completion check then never matches.
         count--;
         countText.setText(String.valueOf(count));
 
-        activity.consumeView.setVisibility(View.VISIBLE);
+        activity.heartLoseIv.setVisibility(View.VISIBLE);
         // 消耗提示渐显为完全不透明
-        AlphaAnimator.create(activity.animContainer)
-                .setView(activity.consumeView)
-                .setSpring(400, 80, 0)
-                .setAlpha(1f)
-                .setDelay(0);
+        AlphaAnimator.create(activity.getSpringSystem())
+                .setTargets(activity.heartLoseIv)
+                .startSpring(400, 80, 0)
+                .animateToEnd();
         // 从起始位置向下弹动 20dp
-        PositionAnimator.create(activity.animContainer)
-                .from(activity.startView.getX(), activity.startView.getY())
-                .to(activity.startView.getX(), activity.startView.getY() + DensityUtil.dpToPx(activity, 20))
-                .setView(activity.consumeView)
-                .setSpring(400, 80, 0)
-                .withEndAction(new Runnable() {
+        PositionAnimator.create(activity.getSpringSystem())
+                .setStart(activity.heartIv.getX(), activity.heartIv.getY())
+                .setEnd(activity.heartIv.getX(), activity.heartIv.getY() + DensityUtil.dpToPx(activity, 20))
+                .setTargets(activity.heartLoseIv)
+                .startSpring(400, 80, 0)
+                .setOnEnd(new Runnable() {
                     @Override
                     public void run() {
                         // The animation can end after the activity closes; skip the follow-up so a
@@ -80,22 +83,16 @@ public class CardCounter {
                         if (activity.isFinishing()) {
                             return;
                         }
-                        // Assumes the activity's current fragment is a BaseCourseFragment; any
-                        // other type throws ClassCastException here.
-                        BaseCourseFragment courseFragment = (BaseCourseFragment) activity.fragment;
-                        activity.consumeView.setVisibility(View.INVISIBLE);
+                        activity.heartLoseIv.setVisibility(View.INVISIBLE);
                         if (count == 0) {
                             // 本课卡片已消耗完毕
-                            CCEventMgr.finishLesson(courseFragment.mActivityId,
-                                    courseFragment.lessonType,
-                                    courseFragment.getCourseId(),
-                                    courseFragment.courseType);
-                            activity.completeLesson();
+                            activity.handleOutOfHeart();
                         } else {
-                            courseFragment.startForResult(42802);
+                            // Assumes the activity's current fragment is a BaseCourseFragment.
+                            ((BaseCourseFragment) activity.currentFragment).sendEmptyMessage(42802);
                         }
                     }
-                }).start();
+                }).animateToEnd();
     }
 
     private static class SingletonHolder {

@@ -136,15 +136,15 @@ public class AudioOptionsGroup extends FrameLayout {
                 // The end callback does nothing, so the SHOW state and the audio request below
                 // happen at once, not after the grow-in.
                 ScaleAnimator.create(fragment.springSystem)
-                        .target(optionView)
-                        .springConfig(400, 60, 0.0)
-                        .onEnd(new Runnable() {
+                        .setTargets(optionView)
+                        .startSpring(400, 60, 0.0)
+                        .setOnEnd(new Runnable() {
                             @Override
                             public void run() {
                                 //nothing
                             }
                         })
-                        .from(0.33f)
+                        .setRestThreshold(0.33f)
                         .animateTo(1.f);
 
                 setOptionState(optionIndex, OPT_STATE_SHOW);
@@ -171,9 +171,9 @@ public class AudioOptionsGroup extends FrameLayout {
                 // The correct option bounces from 0.83 scale. When the spring settles, the
                 // fragment gets HANDLE_CORRECT_ANSWER 20 ms later.
                 ScaleAnimator.create(fragment.springSystem)
-                        .target(optionView)
-                        .springConfig(500, 20, 0.0)
-                        .onEnd(new Runnable() {
+                        .setTargets(optionView)
+                        .startSpring(500, 20, 0.0)
+                        .setOnEnd(new Runnable() {
                             @Override
                             public void run() {
                                 // A pending message is removed first, so repeated answers leave
@@ -183,16 +183,16 @@ public class AudioOptionsGroup extends FrameLayout {
                                         .sendEmptyMessageDelayed(HANDLE_CORRECT_ANSWER, 20);
                             }
                         })
-                        .from(0.83f)
-                        .start();
+                        .setRestThreshold(0.83f)
+                        .animateToEnd();
 
                 dimOthers(optionIndex);
                 break;
             case OPT_STATE_WRONG:
                 SlideAnimation.create(fragment.springSystem)
-                        .target(optionView)
-                        .springConfig(1000, 5, 0.0)
-                        .onEnd(new Runnable() {
+                        .setTargets(optionView)
+                        .startSpring(1000, 5, 0.0)
+                        .setOnEnd(new Runnable() {
                             @Override
                             public void run() {
                                 // A pending message is removed first, so repeated answers leave
@@ -202,7 +202,7 @@ public class AudioOptionsGroup extends FrameLayout {
                                         .sendEmptyMessageDelayed(HANDLE_WRONG_ANSWER, 20);
                             }
                         })
-                        .start();
+                        .animateToEnd();
                 dimOthers(optionIndex);
                 break;
             // HIGHLIGHT falls through into default, which only breaks, so nothing else runs.
@@ -227,9 +227,9 @@ public class AudioOptionsGroup extends FrameLayout {
         for (int i = 0; i < optionCount; i++) {
             if (correctIndex != i) {
                 AlphaAnimator.create(fragment.springSystem)
-                        .target(getChildAt(i))
-                        .springConfig(500, 60, 0.0)
-                        .from(1.f)
+                        .setTargets(getChildAt(i))
+                        .startSpring(500, 60, 0.0)
+                        .setRestThreshold(1.f)
                         .animateTo(0.2f);
             }
         }
@@ -243,15 +243,15 @@ public class AudioOptionsGroup extends FrameLayout {
         for (int i = 0; i < optionCount; i++) {
             if (getChildAt(i).getAlpha() != 1.0f) {
                 AlphaAnimator.create(fragment.springSystem)
-                        .target(getChildAt(i))
-                        .springConfig(500, 60, 0.0)
-                        .onEnd(new Runnable() {
+                        .setTargets(getChildAt(i))
+                        .startSpring(500, 60, 0.0)
+                        .setOnEnd(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.getHandler().sendEmptyMessage(HANDLE_RESET_OPTIONS);
                             }
                         })
-                        .from(0.f)
+                        .setRestThreshold(0.f)
                         .animateTo(1.f);
             }
             // The state reset is immediate and does not wait for the fade.
@@ -280,25 +280,25 @@ public class AudioOptionsGroup extends FrameLayout {
         for (int i = 0; i < optionCount; i++) {
             if (animationStarted) {
                 PositionAnimator.create(fragment.springSystem)
-                        .distance(yI)
-                        .target(getChildAt(i))
-                        .springConfig(400, 60, 0.0)
-                        .duration(optionDurations[i])
-                        .start();
+                        .setOffsetY(yI)
+                        .setTargets(getChildAt(i))
+                        .startSpring(400, 60, 0.0)
+                        .setDelay(optionDurations[i])
+                        .animateToEnd();
             } else {
                 PositionAnimator.create(fragment.springSystem)
-                        .distance(yI)
-                        .target(getChildAt(i))
-                        .springConfig(400, 60, 0.0)
-                        .onEnd(new Runnable() {
+                        .setOffsetY(yI)
+                        .setTargets(getChildAt(i))
+                        .startSpring(400, 60, 0.0)
+                        .setOnEnd(new Runnable() {
                             @Override
                             public void run() {
                                 fragment.getHandler()
                                         .sendEmptyMessage(HANDLE_OPTIONS_ANIMATION_END);
                             }
                         })
-                        .duration(optionDurations[i])
-                        .start();
+                        .setDelay(optionDurations[i])
+                        .animateToEnd();
                 animationStarted = true;
             }
         }

@@ -9,8 +9,8 @@ import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.ActivityUtils;
 import com.liulishuo.lingodarwin.ui.widget.particle.ParticleEmitter;
 import com.liulishuo.overlord.corecourse.CourseResources;
-import com.liulishuo.overlord.corecourse.migrate.animator.ScaleAnimator;
-import com.liulishuo.overlord.corecourse.migrate.animator.ShakeAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
+import com.liulishuo.overlord.corecourse.migrate.animation.SlideAnimation;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerDetail;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
@@ -260,18 +260,18 @@ public class ClozeBlankController {
         if (!correctViews.isEmpty()) {
             // onComplete runs from here when any answer is correct; otherwise it runs from the
             // shake end. So it runs once in either case.
-            ScaleAnimator.scale(springSystem)
-                    .targets(correctViews)
-                    .delays(correctDelays)
-                    .endAction(new Runnable() {
+            ScaleAnimator.create(springSystem)
+                    .setTargets(correctViews)
+                    .setDelays(correctDelays)
+                    .setOnEnd(new Runnable() {
                         @Override
                         public void run() {
                             stemView.postDelayed(onComplete, animationDuration);
                         }
                     })
-                    .fromScale(0.68f)
-                    .springConfig(500, 20, 0.0)
-                    .start(1.0);
+                    .setRestThreshold(0.68f)
+                    .startSpring(500, 20, 0.0)
+                    .animateTo(1.0);
         }
 
         // mark the wrong answers and do a shake animation
@@ -306,11 +306,11 @@ public class ClozeBlankController {
                 }
             };
 
-            ShakeAnimator.shake(springSystem)
-                    .targets(wrongViews)
-                    .onEnd(shakeEndRunnable)
-                    .springConfig(1000, 5, 50.0)
-                    .start(0.0);
+            SlideAnimation.create(springSystem)
+                    .setTargets(new ArrayList<View>(wrongViews))
+                    .setOnEnd(shakeEndRunnable)
+                    .startSpring(1000, 5, 50.0)
+                    .animateTo(0.0);
         }
     }
 

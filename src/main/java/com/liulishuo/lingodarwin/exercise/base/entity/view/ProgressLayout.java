@@ -86,4 +86,12 @@ public class ProgressLayout extends RelativeLayout {
         this.maxChanged = true;
         postInvalidate();
     }
+
+    /**
+     * Stops the countdown: pending updates are dropped and the fill is cleared.
+     */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+        setCurrentProgress(0);
+    }
 }
