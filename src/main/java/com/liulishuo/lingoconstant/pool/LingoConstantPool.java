@@ -29,4 +29,12 @@ public final class LingoConstantPool {
     public static String getBellScoreUrl() {
         return ApiHost.getScorerUrl();
     }
+
+    /**
+     * The course package that the scholarship dialog's "buy again" purchases: the setting
+     * {@code lingodarwin.scholarship.buyAgainPackageId}; unset it is 0 (no package).
+     */
+    public static int getScholarshipBugAgainPackageId() {
+        return Integer.getInteger("lingodarwin.scholarship.buyAgainPackageId", 0);
+    }
 }

@@ -34,7 +34,7 @@ object ForceUpdateDialog {
         return dialog
     }
 
-    private fun openUpdate(activity: Activity, url: String?) {
+    internal fun openUpdate(activity: Activity, url: String?) {
         val target = url?.takeIf { it.isNotEmpty() } ?: "market://details?id=${activity.packageName}"
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))

@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
-import com.liulishuo.lingodarwin.center.util.ObjectSerializer;
+import com.liulishuo.lingodarwin.center.util.SerializeUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.api.CCPerformanceApi;
 import com.liulishuo.overlord.corecourse.cache.CCCacheHolder;
@@ -1626,7 +1626,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 try {
-                    String uploadJsonStr = ObjectSerializer.serialize(CCEventMgr.currentEvents);
+                    String uploadJsonStr = SerializeUtil.serializeToString(CCEventMgr.currentEvents);
 
                     CCRecordEntity ccRecord = new CCRecordEntity();
                     ccRecord.setLessonId(CCEventMgr.currentEvents.lessonId);

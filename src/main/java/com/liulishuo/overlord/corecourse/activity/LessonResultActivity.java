@@ -31,9 +31,9 @@ import com.liulishuo.lingodarwin.ui.util.ColorUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
 import com.liulishuo.overlord.corecourse.R;
-import com.liulishuo.overlord.corecourse.config.CCCourseManager;
 import com.liulishuo.overlord.corecourse.contract.LessonResultActivityContract;
-import com.liulishuo.overlord.corecourse.dialog.ScoreTipDialog;
+import com.liulishuo.overlord.corecourse.dialog.LessonResultDialog;
+import com.liulishuo.overlord.corecourse.migrate.FeatureFlags;
 import com.liulishuo.overlord.corecourse.event.ResultShownEvent;
 import com.liulishuo.overlord.corecourse.event.UnitResultEvent;
 import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
@@ -374,7 +374,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         this.scoreTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScoreTipDialog dialog = ScoreTipDialog.create(LessonResultActivity.this.activity, LessonResultActivity.this.isSupport, LessonResultActivity.this.lessonKind, LessonResultActivity.this.levelSeq);
+                LessonResultDialog dialog = LessonResultDialog.create(LessonResultActivity.this.activity, LessonResultActivity.this.isSupport, LessonResultActivity.this.lessonKind, LessonResultActivity.this.levelSeq);
                 dialog.setCancelable(true);
                 dialog.show();
                 BehaviorTracker.getInstance().trackClick(view);
@@ -700,7 +700,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         intent.putExtras(bundle);
         // A feature switch chooses which variation result screen opens. Both receive the same
         // bundle.
-        if (CCCourseManager.instance.isNewVariationEnabled()) {
+        if (FeatureFlags.isNewVariationEnabled()) {
             launchActivity(NewVariationResultActivity.class, bundle);
         } else {
             launchActivity(VariationResultActivity.class, bundle);

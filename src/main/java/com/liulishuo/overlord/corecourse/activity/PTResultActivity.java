@@ -29,7 +29,8 @@ import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.CCCourseEvent;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.EventBus;
-import com.liulishuo.overlord.corecourse.migrate.LLSResult;
+import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil;
 import com.liulishuo.overlord.corecourse.migrate.UrlHelper;
 import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.overlord.corecourse.model.PTNextActionEntityModel;
@@ -104,9 +105,8 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
     protected void initView() {
         super.initView();
         initViews();
-        LLSResult llsResult = new LLSResult(this);
-        llsResult.setImmersive(true);
-        llsResult.setLightMode(true);
+        ScreenHelper.immersiveStatusBar(this);
+        StatusBarUtil.INSTANCE.setStatusBarLightMode(getWindow());
         DensityUtil.fitStatusBar(actionBar);
         String[] levelTitles = getResources().getStringArray(ArrayRes.pt_result_level_title);
         levelChartView.setItemTitles(levelTitles);

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
 import com.liulishuo.overlord.corecourse.CourseResources;
-import com.liulishuo.overlord.corecourse.fragment.CongratsFragment;
-import com.liulishuo.overlord.corecourse.fragment.NextFragment;
+import com.liulishuo.overlord.corecourse.fragment.ReachTargetFirstFragment;
+import com.liulishuo.overlord.corecourse.fragment.ReachTargetSecondFragment;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.yqritc.scalablevideoview.ScalableVideoView;
@@ -95,7 +95,7 @@ public class ReachTargetActivity extends BaseLMFragmentActivity {
     }
 
     private void showCongratsFragment() {
-        CongratsFragment fragment = CongratsFragment.newInstance(this, springSystem, targetLevel, updateDate);
+        ReachTargetFirstFragment fragment = ReachTargetFirstFragment.newInstance(this, springSystem, targetLevel, updateDate);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment != null) {
@@ -106,7 +106,7 @@ public class ReachTargetActivity extends BaseLMFragmentActivity {
 
     public void showNextFragment() {
         // Level 8 is passed as a separate flag to the next fragment.
-        NextFragment fragment = NextFragment.newInstance(this, targetLevel, targetLevel == 8, diffDay);
+        ReachTargetSecondFragment fragment = ReachTargetSecondFragment.newInstance(this, targetLevel, targetLevel == 8, diffDay);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(CourseResources.AnimRes.effect_fade_in, 0);

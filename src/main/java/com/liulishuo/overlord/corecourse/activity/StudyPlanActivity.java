@@ -21,8 +21,8 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.center.util.AppLaunchUtil;
-import com.liulishuo.lingodarwin.ui.dialog.TimeSelectDialog;
+import com.liulishuo.lingodarwin.center.util.WeChatHelper;
+import com.liulishuo.lingodarwin.ui.dialog.TimePickerDialog;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.api.LearningGoalApi;
 import com.liulishuo.overlord.corecourse.cache.CCCourseManager;
@@ -281,7 +281,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     @Override
     public void onFollowClicked() {
-        AppLaunchUtil.launchApp(this, AppLaunchUtil.getWeChatPackageName());
+        WeChatHelper.launchWeChat(this, WeChatHelper.getAppId());
     }
 
     private void updateWeeklyReportView() {
@@ -335,8 +335,8 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     private void showReminderTimePicker(int h, int m) {
         if (remindSwitch.isChecked()) {
-            TimeSelectDialog pickerDialog = TimeSelectDialog.create(activity, h, m);
-            pickerDialog.setOnTimeSelectedListener(new TimeSelectDialog.OnTimeSelectedListener() {
+            TimePickerDialog pickerDialog = TimePickerDialog.createBottomSlide(activity, h, m);
+            pickerDialog.setSelectListener(new TimePickerDialog.SelectListener() {
                 @Override
                 public void onSelected(Dialog dialog, int hour, int minute) {
                     // The reminder time is stored as seconds since midnight, e.g. 07:30 gives

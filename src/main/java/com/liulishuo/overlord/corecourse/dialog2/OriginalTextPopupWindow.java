@@ -282,7 +282,7 @@ public class OriginalTextPopupWindow extends PopupWindow {
 
     private void postCoinsSpent(int coins) {
         CoinsEvent coinsEvent = new CoinsEvent(1);
-        coinsEvent.index = coins;
+        coinsEvent.coins = coins;
         EventBus.getEventPool().post(coinsEvent);
     }
 

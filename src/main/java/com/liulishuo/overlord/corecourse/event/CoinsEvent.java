@@ -5,10 +5,10 @@ import com.liulishuo.lingodarwin.center.task.Task;
 public class CoinsEvent extends Task {
 
     public int action;
-    public int index;
+    public int coins;
     
     /**
-     * Only action is set here; index stays 0 until a caller assigns it.
+     * Only action is set here; coins stays 0 until a caller assigns it.
      */
     public CoinsEvent(
             int action) {

@@ -15,7 +15,7 @@ import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.center.data_event.Business;
 import com.liulishuo.lingodarwin.center.data_event.core_course.ActivityType;
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource;
-import com.liulishuo.lingodarwin.center.media.player.PlaybackListener;
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2;
 import com.liulishuo.lingodarwin.center.model.course.AudioModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
@@ -423,7 +423,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
     private void playAudio(String path, final Runnable startRunnable,
                            final Runnable endRunnable) {
         CoreCourseLogger.logInfo(this, "play audio, path: %s", path);
-        activity.getAudioPlayer().addListener(new PlaybackListener() {
+        activity.getPlayer().addListener(new MediaPlayer2.PlayerListenerAdapter() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -450,14 +450,14 @@ public class GlossaryPracticeFragment extends HandlerFragment {
             private void finishPlayback() {
                 // The listener is removed before endRunnable runs, because endRunnable may start
                 // the next playback and add a new listener.
-                activity.getAudioPlayer().removeListener(this);
+                activity.getPlayer().removeListener(this);
                 if (endRunnable != null) {
                     endRunnable.run();
                 }
             }
         });
-        activity.getAudioPlayer().setPlayable(new PathPlayableSource(path, "play audio in glossary practice"));
-        activity.getAudioPlayer().start();
+        activity.getPlayer().setSource(new PathPlayableSource(path, "play audio in glossary practice"));
+        activity.getPlayer().start();
     }
 
     private void bindViews(View view) {

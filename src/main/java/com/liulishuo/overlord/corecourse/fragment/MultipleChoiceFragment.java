@@ -101,7 +101,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void loadQuestion(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The source of the question and of helper depends on the mode. Only the normal
         // lesson path sets trAudioUrl, so in PT and level-test modes it stays null.
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
@@ -144,7 +144,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 for (PbLesson.MultiChoiceQuestion.Answer answer : shuffledAnswers) {
                     if (answer.getChecked()) {
                         // correctIndex is a position in the shuffled order, which is the same
-                        // order setupViews adds the options in. If no answer is checked it keeps
+                        // order bindViews adds the options in. If no answer is checked it keeps
                         // 0, and if several are checked the last one wins.
                         correctIndex = i;
                         AutoTestTagDataModel.insert(lessonActivity, new int[] {correctIndex});
@@ -183,8 +183,8 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void setupViews(View parentView) {
-        // bindViews must run before setupPanel and every view access below, because those fields
+    public void bindViews(View parentView) {
+        // bindViews() must run before setupPanel and every view access below, because those fields
         // are null until then.
         bindViews();
         setupPanel();
@@ -236,8 +236,8 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         int what = msg.what;
         switch (what) {
             case 4097:
@@ -420,7 +420,6 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         return CourseResources.LayoutRes2.fragment_text_selection;
     }
 
-    @Override
     public void retry() {
         audioPlayer.setEnabled(false);
         // Audio and options are reset after a 3-unit delay (whatever runDelayed uses), so the
@@ -437,7 +436,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void onAnswerFinished() {
+    public void onAnswerEnd() {
         // MCQ3 with translation text hides the options, then swaps in the translation and springs
         // the subject toward the vertical center of the root. The rects are read now, before any
         // movement, so the distance uses the current positions.

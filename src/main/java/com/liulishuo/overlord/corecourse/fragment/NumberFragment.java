@@ -33,7 +33,7 @@ import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
 import com.liulishuo.overlord.corecourse.model.answerup.AutoTestTagDataModel;
 import com.liulishuo.overlord.corecourse.model.answerup.NumberMatchingAnswer;
-import com.liulishuo.overlord.corecourse.view.SpaceDecoration;
+import com.liulishuo.lingodarwin.ui.layoutmanager.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class NumberFragment extends BaseCourseFragment {
         });
         numberGrid = (RecyclerView) mainView.findViewById(CourseResources.IdRes2.number_grid);
         numberGrid.setHasFixedSize(true);
-        numberGrid.addItemDecoration(new SpaceDecoration(
+        numberGrid.addItemDecoration(new SpaceItemDecoration(
                 Util.dpToPx(5f, getResources())
         ));
         // Three columns give the 3x3 layout that the shuffleGrid indices assume.

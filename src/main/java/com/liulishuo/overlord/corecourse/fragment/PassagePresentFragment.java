@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.liulishuo.overlord.corecourse.CourseResources;
-import com.liulishuo.overlord.corecourse.mgr.CourseMgr;
+import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
 import com.liulishuo.overlord.corecourse.migrate.MediaController;
 import com.liulishuo.overlord.corecourse.migrate.animation.AlphaAnimator;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
@@ -60,7 +60,7 @@ public class PassagePresentFragment extends BaseCourseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        helper = CourseMgr.getInstance().getResourceHelper();
+        helper = LessonDataMgr.getInstance().getResPathUtil();
         mTitle = preActivity.getPassage().getTitle();
         picturePath = helper.getPicturePathById(preActivity.getPassage().getPictureId());
         audioPath = helper.getAudioPathById(preActivity.getPassage().getAudioId());

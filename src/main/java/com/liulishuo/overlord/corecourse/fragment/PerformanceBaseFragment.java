@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.lingodarwin.center.task.Task;
-import com.liulishuo.lingodarwin.ui.util.HighlightColorUtil;
+import com.liulishuo.lingodarwin.ui.util.ColorUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.event.PerformanceUpdateEvent;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
@@ -306,7 +306,7 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
         }
         // The fill color follows the skill's highlight value and is set on every bind, including
         // old-data mode.
-        bar.setFillColor(HighlightColorUtil.INSTANCE.getColor(bean.getHighlight()));
+        bar.setFillColor(ColorUtil.INSTANCE.parseColor(bean.getHighlight()));
     }
 
 

@@ -54,7 +54,7 @@ import com.liulishuo.overlord.corecourse.migrate.player.AppRenderersFactory;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
 import com.liulishuo.overlord.corecourse.mgr.CCEventMgr;
 import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
-import com.liulishuo.overlord.corecourse.mgr.VideoProgressMgr;
+import com.liulishuo.overlord.corecourse.mgr.PlayedVideoTracker;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
 import com.liulishuo.overlord.corecourse.model.answerup.PresentationAnswer;
@@ -260,8 +260,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     }
 
     private void saveVideoProgress() {
-        VideoProgressMgr.instance.markPlayed(videoId);
-        VideoProgressMgr.instance.save();
+        PlayedVideoTracker.INSTANCE.markVideoPlayed(videoId);
+        PlayedVideoTracker.INSTANCE.saveMediaInfo();
     }
 
     private void startRippleView() {
@@ -535,7 +535,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         exoPlayer.prepare(buildMediaSource(uri));
 
         // If already played, just start clip videos
-        if (VideoProgressMgr.instance.isPlayed(videoId)) {
+        if (PlayedVideoTracker.INSTANCE.isVideoPlayed(videoId)) {
             CoreCourseLogger.debug(this, "video had played, so just start clip videos");
             sendEmptyMessage(0);
         } else {

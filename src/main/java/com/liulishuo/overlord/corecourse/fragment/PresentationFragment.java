@@ -37,7 +37,7 @@ import com.liulishuo.overlord.corecourse.dialog.CCGuideDialog;
 import com.liulishuo.overlord.corecourse.dialog.CCLeftGuideDialog;
 import com.liulishuo.overlord.corecourse.dialog.CCRightGuideDialog;
 import com.liulishuo.overlord.corecourse.dialog2.OriginalTextPopupWindow;
-import com.liulishuo.overlord.corecourse.event.CCCoinEvent;
+import com.liulishuo.overlord.corecourse.event.CoinsEvent;
 import com.liulishuo.overlord.corecourse.event.CCLessonProgressEvent;
 import com.liulishuo.overlord.corecourse.exception.PbContentException;
 import com.liulishuo.overlord.corecourse.migrate.AudioSettings;
@@ -123,8 +123,8 @@ public class PresentationFragment extends BaseCourseFragment {
         this.eventCallback = new PrioritizedTask(0) {
             @Override
             public boolean callback(Task event) {
-                if (event instanceof CCCoinEvent) {
-                    CCCoinEvent cCCoinEvent = (CCCoinEvent) event;
+                if (event instanceof CoinsEvent) {
+                    CoinsEvent cCCoinEvent = (CoinsEvent) event;
                     switch (cCCoinEvent.action) {
                         case 0:
                             PresentationFragment.this.showWatchOriginalTextPopupWindow();

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 
 import com.google.common.collect.Lists;
 import com.liulishuo.lingodarwin.center.app.AppConfig;
-import com.liulishuo.lingodarwin.center.storage.SharedPreferenceStore;
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
 import com.liulishuo.lingodarwin.ui.widget.particle.FallingFlake;
@@ -32,7 +32,7 @@ import com.liulishuo.overlord.corecourse.constant.CCKey;
 import com.liulishuo.overlord.corecourse.dialog.SelectionTipDialog;
 import com.liulishuo.overlord.corecourse.layout.SelectionFlowLayout;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
-import com.liulishuo.overlord.corecourse.mgr.GuideManager;
+import com.liulishuo.overlord.corecourse.mgr.LessonStateFlags;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.migrate.MediaController;
 import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
@@ -44,7 +44,7 @@ import com.liulishuo.overlord.corecourse.model.answerup.AutoTestTagDataModel;
 import com.liulishuo.overlord.corecourse.model.answerup.SpotErrorsAnswer;
 import com.liulishuo.overlord.corecourse.wdget.HandleTouchScrollView;
 import com.liulishuo.overlord.corecourse.wdget.RippleView;
-import com.liulishuo.thanos.user.behavior.UserBehaviorTracker;
+import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.plattysoft.leonids.modifiers.AlphaModifier;
 
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
 
     // With the guide, the layout is built only after the guide audio completes. Without it, the
     // timer starts at once and the tip dialog is never offered.
-    if (GuideManager.shouldShowGuide) {
+    if (LessonStateFlags.showHints) {
       showGuide(view);
     } else {
       setupSelectionLayout();
@@ -217,7 +217,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
       // Read only in message 1, which arrives at least 1000 ms plus 2500 ms later, so setting it
       // after handleResult is early enough.
       manuallySubmitted = true;
-      UserBehaviorTracker.INSTANCE.trackClick(v);
+      BehaviorTracker.INSTANCE.trackClick(v);
     }
   };
 
@@ -237,8 +237,8 @@ public class SpotErrorFragment extends BaseCourseFragment {
       case 0:
         // The flag defaults to true and is cleared before the dialog shows, so the tip appears
         // only on the first run.
-        if (SharedPreferenceStore.INSTANCE.getBoolean("key.cc.spot.error.fragment.guide", true)) {
-          SharedPreferenceStore.INSTANCE
+        if (KeyValueStorage.instance.getBoolean("key.cc.spot.error.fragment.guide", true)) {
+          KeyValueStorage.instance
               .putBoolean("key.cc.spot.error.fragment.guide", false);
           showTipDialog();
         } else {
@@ -441,7 +441,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
 
   private void showGuide(final View contentView) {
     // Cleared at once, so later instances go straight to the exercise.
-    GuideManager.shouldShowGuide = false;
+    LessonStateFlags.showHints = false;
 
     lessonActivity.getLayoutInflater().inflate(R.layout.cc_view_cc_guide,
         (ViewGroup) contentView, true);

@@ -12,10 +12,10 @@ import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.activity.CCVideoStudyGuideActivity;
 import com.liulishuo.overlord.corecourse.migrate.HandlerFragment;
 import com.liulishuo.overlord.corecourse.wdget.LevelTargetView;
-import com.liulishuo.thanos.user.behavior.UserBehaviorTracker;
-import com.liulishuo.thanossdk.ThanosPageWrapper;
-import com.liulishuo.thanossdk.utils.ThanosFragmentUtils;
-import com.liulishuo.thanossdk.utils.ThanosTimeUtils;
+import com.liulishuo.thanos.user.behavior.BehaviorTracker;
+import com.liulishuo.thanossdk.ThanosFragmentDispatcher;
+import com.liulishuo.thanossdk.utils.ThanosConfig;
+import com.liulishuo.thanossdk.utils.ThanosSwitch;
 
 import kotlin.Pair;
 
@@ -53,16 +53,9 @@ public class TargetLevelFragment extends HandlerFragment {
         "cc_set_goal",
         new Pair<>("is_set_before", Boolean.toString(defaultLevel != -1))
     );
-    if (ThanosFragmentUtils.INSTANCE.isTrackable(this)) {
-      return ThanosPageWrapper.INSTANCE.wrapView(
-          this,
-          ThanosTimeUtils.INSTANCE.now(),
-          thanos_random_page_id_fragment_sakurajiang,
-          view
-      );
-    } else {
-      return view;
-    }
+    return ThanosSwitch.INSTANCE.isFragment(this)
+        ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view)
+        : view;
   }
 
   private void findViews(View view) {
@@ -125,7 +118,7 @@ public class TargetLevelFragment extends HandlerFragment {
             new Pair<>("goal_level", Integer.toString(goalLevel))
         );
         lessonActivity.showPlanStep(goalLevel);
-        UserBehaviorTracker.INSTANCE.trackClick(v);
+        BehaviorTracker.INSTANCE.trackClick(v);
       }
     });
   }

@@ -56,7 +56,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // In PT mode textSequence and trAudioUrl are not set here, so setupViews relies on them
+        // In PT mode textSequence and trAudioUrl are not set here, so bindViews relies on them
         // being provided some other way.
         if (!isPt()) {
             if (isLevelTest()) {
@@ -79,12 +79,12 @@ public class TextSequenceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void loadQuestion(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         pausedAt = System.currentTimeMillis();
     }
 
     @Override
-    public void setupViews(View view) {
+    public void bindViews(View view) {
         // Clipping is turned off on the activity container so dragged items can be drawn outside
         // this fragment. onDestroyView turns it back on.
         setClipChildren(false);
@@ -290,12 +290,11 @@ public class TextSequenceFragment extends BaseCourseFragment {
         return !KeyValueStorage.instance.getBoolean("key.cc.has_show_text_sequence_guide", false);
     }
 
-    @Override
     public void retry() {
     }
 
     @Override
-    public void onAnswerFinished() {
+    public void onAnswerEnd() {
         lessonActivity.playTrAudio(trAudioUrl);
     }
 

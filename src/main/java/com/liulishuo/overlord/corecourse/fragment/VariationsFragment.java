@@ -58,7 +58,7 @@ import com.liulishuo.overlord.corecourse.model.UnitUnlockInfo;
 import com.liulishuo.overlord.corecourse.presenter.CCUnitPresenter;
 import com.liulishuo.overlord.corecourse.vpmodel.VariationFragmentModel;
 import com.liulishuo.overlord.corecourse.wdget.ControlScrollViewPager;
-import com.liulishuo.overlord.corecourse.wdget.ScalePagerTransformer;
+import com.liulishuo.overlord.corecourse.wdget.ScalePageTransformer;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher;
 import com.liulishuo.thanossdk.utils.ThanosConfig;
@@ -269,7 +269,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
             // updates reach the neighbouring cards.
             variationPager.setOffscreenPageLimit(2);
             variationPager.setPageMargin(DensityUtil.dp2px(getActivity(), 12.0f));
-            variationPager.setPageTransformer(true, new ScalePagerTransformer());
+            variationPager.setPageTransformer(true, new ScalePageTransformer());
             variationPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
             variationPager.addOnPageChangeListener(mOnPageChangeListener);
 

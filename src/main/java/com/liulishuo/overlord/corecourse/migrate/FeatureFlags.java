@@ -24,6 +24,13 @@ public final class FeatureFlags {
         return isThirdFlagValue;
     }
 
+    /**
+     * Whether a variation's result opens the new result screen (NewVariationResultActivity); off.
+     */
+    public static final boolean isNewVariationEnabled() {
+        return false;
+    }
+
     private FeatureFlags() {
     }
 

@@ -9,8 +9,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.lingodarwin.center.constant.AppConstants;
 import com.liulishuo.lingodarwin.center.helper.ZipUtils;
-import com.liulishuo.overlord.corecourse.contract.CCVideoStudyGuideContract.CCVideoStudyGuidePresenterContract;
-import com.liulishuo.overlord.corecourse.contract.CCVideoStudyGuideContract.CCVideoStudyGuideView;
+import com.liulishuo.overlord.corecourse.contract.StageProgressContract.CCVideoStudyGuidePresenterContract;
+import com.liulishuo.overlord.corecourse.contract.StageProgressContract.CCVideoStudyGuideView;
 import com.liulishuo.overlord.corecourse.migrate.BasePresenter;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.vpmodel.CCVideoStudyGuideActivityModel;
@@ -32,7 +32,7 @@ public class CCVideoStudyGuidePresenter
     }
 
     @Override
-    public void startDownload() {
+    public void onStageStart() {
         String downloadUrl = "https://cdn.example/core_course/cc_guide_resources_v450_android.zip";
         downloadTask = FileDownloader.getImpl()
                 .create(downloadUrl)
@@ -43,7 +43,7 @@ public class CCVideoStudyGuidePresenter
                             int totalBytes) {
                         super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                         CoreCourseLogger.logInfo(CCVideoStudyGuidePresenter.this, "[connected]");
-                        getView().onConnected();
+                        getView().showStageStars();
                     }
 
                     @Override
@@ -55,7 +55,7 @@ public class CCVideoStudyGuidePresenter
                         CoreCourseLogger
                                 .logInfo(CCVideoStudyGuidePresenter.this, "[progress] percent:%s",
                                         percent);
-                        getView().onProgress(percent);
+                        getView().setStageRatio(percent);
                     }
 
                     @Override
@@ -80,7 +80,7 @@ public class CCVideoStudyGuidePresenter
                         super.completed(task);
                         CoreCourseLogger
                                 .logInfo(CCVideoStudyGuidePresenter.this, "[completed]");
-                        getView().onCompleted();
+                        getView().showStageCompletion();
                     }
 
                     @Override
@@ -88,39 +88,39 @@ public class CCVideoStudyGuidePresenter
                         super.error(task, e);
                         CoreCourseLogger
                                 .logException(CCVideoStudyGuidePresenter.this, e, "[error]");
-                        getView().onError();
+                        getView().hideStageProgress();
                     }
                 });
         downloadTask.start();
     }
 
     @Override
-    public void pauseDownloadTask() {
+    public void onStageUpdate() {
         // Only acts while the status check on the current status fails; the listener is removed
         // first so pausing does not reach the view.
         if (downloadTask != null && !FileDownloadStatus.isOver(downloadTask.getStatus())) {
             CoreCourseLogger
-                    .logInfo(this, "[pauseDownloadTask] before pause download task status:%s",
+                    .logInfo(this, "[onStageUpdate] before pause download task status:%s",
                             downloadTask.getStatus());
             downloadTask.setListener((FileDownloadListener) null);
             downloadTask.pause();
             CoreCourseLogger
-                    .logInfo(this, "[pauseDownloadTask] after pause download task status:%s",
+                    .logInfo(this, "[onStageUpdate] after pause download task status:%s",
                             downloadTask.getStatus());
         }
     }
 
     @Override
-    public void resumeDownloadTask() {
+    public void onStageFinish() {
         if (downloadTask != null) {
             CoreCourseLogger
-                    .logInfo(this, "[resumeDownloadTask] download task status:%s",
+                    .logInfo(this, "[onStageFinish] download task status:%s",
                             downloadTask.getStatus());
             // Status -2 means the task was paused; a new task is built, since the paused one has
             // lost its listener.
             if (downloadTask.getStatus() == -2) {
-                CoreCourseLogger.logInfo(this, "[resumeDownloadTask] recreate paused task");
-                startDownload();
+                CoreCourseLogger.logInfo(this, "[onStageFinish] recreate paused task");
+                onStageStart();
             }
         }
     }

@@ -20,7 +20,7 @@ import com.liulishuo.overlord.corecourse.model.CCCoinsModel;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.util.CCSpHelper;
 import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
-import com.liulishuo.overlord.corecourse.util.LessonResourceCounter;
+import com.liulishuo.overlord.corecourse.util.LessonResourceChecker;
 import com.liulishuo.overlord.corecourse.util.PicturePathResolver;
 import com.liulishuo.overlord.corecourse.vpmodel.LessonAdapterModel;
 
@@ -173,8 +173,8 @@ public class LessonAdapterPresenter extends
                                 emitter.onSuccess(new DataHolder<PbLesson.PBLesson>());
                                 return;
                             }
-                            Pair<Integer, Integer> resCount = LessonResourceCounter
-                                    .countResources(pbLesson, new PicturePathResolver(pbLesson));
+                            Pair<Integer, Integer> resCount = LessonResourceChecker
+                                    .countLocalResFiles(pbLesson, new PicturePathResolver(pbLesson));
                             CoreCourseLogger.logInfo(LessonAdapterPresenter.class,
                                     "[recoverPb] not exit res count %d", resCount.first);
                             // Enters only when nothing counted as missing and at least one

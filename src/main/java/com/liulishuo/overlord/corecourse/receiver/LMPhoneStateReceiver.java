@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import com.liulishuo.lingodarwin.app.AppLog;
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.overlord.corecourse.event.PhoneStateEvent;
-import com.liulishuo.overlord.corecourse.migrate.CCEventPool;
+import com.liulishuo.overlord.corecourse.migrate.EventBus;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 
 /**
@@ -30,7 +30,7 @@ public class LMPhoneStateReceiver extends BroadcastReceiver {
             CoreCourseLogger.logInfo(PhoneCallListener.class, " %d  incoming no: %s", stat, incomingNumber);
             // The state number is passed on unchanged; observers under "event.phone.state" decide
             // what each value means.
-            CCEventPool.getInstance().post(new PhoneStateEvent(stat));
+            EventBus.getEventPool().post(new PhoneStateEvent(stat));
         }
     }
 
@@ -54,11 +54,11 @@ public class LMPhoneStateReceiver extends BroadcastReceiver {
 
     public static void addPhoneStateListener(PrioritizedTask observer) {
         registered = true;
-        CCEventPool.getInstance().addListener("event.phone.state", observer);
+        EventBus.getEventPool().addListener("event.phone.state", observer);
     }
 
     public static void removePhoneStateListener(PrioritizedTask observer) {
         registered = false;
-        CCEventPool.getInstance().removeListener("event.phone.state", observer);
+        EventBus.getEventPool().removeListener("event.phone.state", observer);
     }
 }

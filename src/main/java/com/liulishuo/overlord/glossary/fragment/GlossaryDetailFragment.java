@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.liulishuo.lingodarwin.ui.util.DisplayUtil;
+import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.activity.GlossaryPracticeActivity;
-import com.liulishuo.overlord.corecourse.migrate.BaseFragment;
+import com.liulishuo.lingodarwin.center.base.BaseFragment;
 import com.liulishuo.overlord.corecourse.migrate.CCAudio;
 import com.liulishuo.overlord.corecourse.migrate.PBAudio;
 import com.liulishuo.overlord.glossary.activity.GlossaryDetailActivity;
@@ -23,10 +23,10 @@ import com.liulishuo.overlord.glossary.model.proto.PBGlossary;
 import com.liulishuo.overlord.glossary.view.GlossaryExampleLayout;
 import com.liulishuo.overlord.glossary.view.GlossaryTipLayout;
 import com.liulishuo.overlord.glossary.view.OnlineAudioPlayerView;
-import com.liulishuo.thanos.user.behavior.UserBehaviorReporter;
-import com.liulishuo.thanossdk.PageViewTracker;
-import com.liulishuo.thanossdk.utils.FragmentChecker;
-import com.liulishuo.thanossdk.utils.TimeUtils;
+import com.liulishuo.thanos.user.behavior.BehaviorTracker;
+import com.liulishuo.thanossdk.ThanosFragmentDispatcher;
+import com.liulishuo.thanossdk.utils.ThanosSwitch;
+import com.liulishuo.thanossdk.utils.ThanosConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
@@ -106,7 +106,7 @@ public class GlossaryDetailFragment extends BaseFragment {
         fillContent();
         // When the checker accepts this fragment, the view the page tracker returns is used
         // instead of the inflated one.
-        return FragmentChecker.INSTANCE.isFragment(this) ? PageViewTracker.INSTANCE.notifyViewCreated(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view) : view;
+        return ThanosSwitch.INSTANCE.isFragment(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view) : view;
     }
 
     private void initViews(View view) {
@@ -255,7 +255,7 @@ public class GlossaryDetailFragment extends BaseFragment {
                 args.putString("variation_id", variationId);
                 args.putString("glossary_word", glossaryWord);
                 GlossaryPracticeActivity.launch(detailActivity, args);
-                UserBehaviorReporter.INSTANCE.reportClick(v);
+                BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
         stylePracticeButton();

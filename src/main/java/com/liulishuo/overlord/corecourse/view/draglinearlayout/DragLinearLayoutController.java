@@ -21,7 +21,6 @@ import com.facebook.rebound.SpringSystem;
 import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.lingodarwin.ui.widget.particle.FallingFlake;
 import com.liulishuo.overlord.corecourse.R;
-import com.liulishuo.overlord.corecourse.migrate.animation.DropAnimation;
 import com.liulishuo.overlord.corecourse.migrate.animation.PositionAnimator;
 import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.migrate.animation.SlideAnimation;
@@ -328,11 +327,11 @@ public class DragLinearLayoutController {
                                 // The cast requires the layout's context to be an Activity.
                                 new FallingFlake((Activity) dragLayout.getContext(), 80,
                                         R.drawable.ic_particle, 1000L)
-                                        .setSpeedRange(0.02f, 0.08f)
-                                        .setScaleRange(1f, 0f)
                                         .setRotationRange(0, 180)
+                                        .setScaleRange(1f, 0f)
+                                        .setSpeedRange(0.02f, 0.08f)
                                         .addModifier(new MaskModifier(answerImage))
-                                        .emit(answerImage, 200, new DecelerateInterpolator());
+                                        .oneShot(answerImage, 200, new DecelerateInterpolator());
                             }
                         })
                         .animateToEnd();
@@ -454,8 +453,9 @@ public class DragLinearLayoutController {
         }
         Random random = new Random();
         for (final View view : children) {
-            DropAnimation.create(spring)
-                    .setOffsetX(size.y)
+            // Each item falls a screen's height, drifting 10px right.
+            PositionAnimator.create(spring)
+                    .setOffsetYInverse(size.y)
                     .setOffsetXInverse(10)
                     .setDelay(random.nextInt(200))
                     .setOnEnd(new Runnable() {

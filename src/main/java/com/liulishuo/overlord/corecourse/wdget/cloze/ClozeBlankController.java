@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.facebook.rebound.SpringSystem;
-import com.liulishuo.lingodarwin.center.util.ActivityUtils;
-import com.liulishuo.lingodarwin.ui.widget.particle.ParticleEmitter;
+import com.liulishuo.lingodarwin.center.util.ContextUtil;
+import com.plattysoft.leonids.ParticleSystem;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.migrate.animation.SlideAnimation;
@@ -230,11 +230,11 @@ public class ClozeBlankController {
             stemView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = ActivityUtils.findActivity(view);
+                    Activity activity = ContextUtil.getActivity(view);
                     if (activity == null) {
                         return;
                     }
-                    new ParticleEmitter(activity, 80,
+                    new ParticleSystem(activity, 80,
                             CourseResources.Drawables.ic_particle, 1000L)
                             .setScaleRange(0.06f, 0.1f)
                             .setSpeedRange(0.5f, 1.0f)
