@@ -1148,6 +1148,13 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     }
 
     /**
+     * Answers a question takes at most: a wrong first answer gets one retry, the second moves on.
+     */
+    public int getMaxAttemptCount() {
+        return 2;
+    }
+
+    /**
      * 通知当前的fragment，进行一些工作
      */
     public void notifyCurrentFragment() {

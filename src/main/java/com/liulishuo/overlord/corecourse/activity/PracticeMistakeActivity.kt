@@ -26,13 +26,15 @@ class PracticeMistakeActivity : PresentActivity() {
         CoreCourseLogger.logInfo(this, "passedActivities size:%s", passedActivityIds.size)
     }
 
-    override fun dispatchLaunchNextActivity() {
-        exitFreeSpeak()
+    /**
+     * The lesson's events are collected (a mistake lesson uploads nothing itself); the result
+     * screen gets them and uploads.
+     */
+    override fun finishLesson() {
+        super.finishLesson()
 
-        // Built before gotoNextActivity so the result reflects the events recorded so far.
+        // Built after the events are collected so the result reflects all of them.
         val intent = assembleResult()
-
-        gotoNextActivity()
 
         startActivity(intent)
         overridePendingTransition(CourseResources.anim.cc_activity_in_bottom, CourseResources.anim.cc_activity_out_bottom)
@@ -41,26 +43,15 @@ class PracticeMistakeActivity : PresentActivity() {
         finish()
     }
 
-    override fun broadEventCGF() {
-        super.broadEventCGF()
+    /**
+     * The block's comprehension items less those passed earlier; the lesson counts what is left.
+     */
+    override fun loadComprehensionList() {
+        super.loadComprehensionList()
 
-        CoreCourseLogger.logInfo(this, "comprehension size:%s before filter", compActivities.size)
-        // Copied before clearing because compActivities is refilled in place; comprehensionSize is
-        // then reset to the filtered size.
-        val comprehension = ArrayList(compActivities)
-        compActivities.clear()
-        val filteredComprehension = ArrayList<PbLesson.PBCompActivity>()
-        for (compActivity in comprehension) {
-            if (!passedActivityIds.contains(compActivity.resourceId)) {
-                filteredComprehension.add(compActivity)
-            }
-        }
-
-        for (filteredActivity in filteredComprehension) {
-            compActivities.add(filteredActivity)
-        }
-        lessonStatus.comprehensionSize = compActivities.size
-        CoreCourseLogger.logInfo(this, "comprehension size:%s after filter", compActivities.size)
+        CoreCourseLogger.logInfo(this, "comprehension size:%s before filter", comprehensionList.size)
+        comprehensionList.removeAll { passedActivityIds.contains(it.resourceId) }
+        CoreCourseLogger.logInfo(this, "comprehension size:%s after filter", comprehensionList.size)
     }
 
     private fun assembleResult(): Intent {

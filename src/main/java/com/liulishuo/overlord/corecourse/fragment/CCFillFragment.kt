@@ -244,8 +244,8 @@ class CCFillFragment : BaseCourseFragment() {
         AnswerUploader.uploadAnswer(model)
     }
 
-    override fun onSubjectReady() {
-        super.onSubjectReady()
+    override fun onAnswerEnd() {
+        super.onAnswerEnd()
         // Once all options are placed correctly, the result audio plays 300 ms later through
         // MSG_SHOW_RESULT.
         presenter.setAllOptionsInSubjectToRight {

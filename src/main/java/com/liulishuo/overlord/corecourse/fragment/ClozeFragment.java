@@ -285,7 +285,7 @@ public class ClozeFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void onSubjectReady() {
+    public void onAnswerEnd() {
         lessonActivity.playTrAudio(audioUrl);
     }
 

@@ -225,7 +225,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
                 // Support mode reports to the activity and pt pushes the result. Present mode
                 // pushes nothing here.
                 if (isSupport()) {
-                    lessonActivity.onSupportAnswered();
+                    lessonActivity.stopCountDown();
                 } else if (isPt()) {
                     pushAnswerResult(correct);
                 }
@@ -272,7 +272,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
         ++pendingCount;
         hideView();
 
-        lessonActivity.showAnswerFeedback(1);
+        lessonActivity.playAudioEffect(1);
 
         audioPlayer.setVisibility(View.INVISIBLE);
         answerGroup.highlightSelected(index);
@@ -283,7 +283,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
         hideView();
 
         int wrongGesture = 2;
-        lessonActivity.showAnswerFeedback(wrongGesture);
+        lessonActivity.playAudioEffect(wrongGesture);
 
         // The player hides on the last allowed attempt. For example, with a maximum of 2, the
         // second wrong answer hides it.
@@ -330,7 +330,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
                 if (pendingCount < lessonActivity.getMaxAttemptCount()) {
                     onPrepare();
                 } else {
-                    lessonActivity.requestExtraHelp();
+                    lessonActivity.onLessonStart();
                 }
 
                 break;

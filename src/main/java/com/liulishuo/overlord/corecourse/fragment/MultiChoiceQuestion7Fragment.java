@@ -297,7 +297,7 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
                 break;
             }
             case 7: {
-                lessonActivity.requestExtraHelp();
+                lessonActivity.onLessonStart();
                 break;
             }
             case 8: {

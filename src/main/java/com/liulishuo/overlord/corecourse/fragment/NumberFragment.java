@@ -283,7 +283,7 @@ public class NumberFragment extends BaseCourseFragment {
                     .setRestThreshold(0.73f)
                     .animateTo(1);
 
-            lessonActivity.showAnswerFeedback(1);
+            lessonActivity.playAudioEffect(1);
             playParticles(numberItem);
 
         } else  {
@@ -338,7 +338,7 @@ public class NumberFragment extends BaseCourseFragment {
     private void onWrongAnswer(View target) {
         hideView();
 
-        lessonActivity.showAnswerFeedback(2);
+        lessonActivity.playAudioEffect(2);
 
         SlideAnimation.create(springSystem)
                 .setTargets(target)
