@@ -84,13 +84,8 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initUmsContext(
-                "cc",
-                CCKey.getUmsPageName(lessonType),
-                getUmsPageKey(),
-                getUmsItemKey(),
-                getUmsCourseKey()
-        );
+        initUmsContext("cc", CCKey.getActivityTag(lessonType), createActivityIdPair(),
+                createActivityTypePair(), createBlockIndexPair());
     }
 
     @Override
@@ -106,9 +101,9 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         // lesson path sets trAudioUrl, so in PT and level-test modes it stays null.
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
         if (isPt()) {
-            multiChoiceQuestion = getLessonHelper().getCurrentPage()
+            multiChoiceQuestion = getPtManager().getCurrentQuestion()
                     .getActivity().getMultiChoiceQuestion();
-            helper = getLessonHelper().getResPath();
+            helper = getPtManager().getResPathUtil();
         } else if (isLevelTest()) {
             multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();
             helper = lessonActivity.helper;
@@ -191,10 +186,10 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         optionsGroup.setCcFragment(this);
         if (hasPictures) {
             for (String pictureUrl : pictureUrls) {
-                picturesGroup.addPicture(pictureUrl);
+                picturesGroup.addImage(pictureUrl);
             }
-            picturesGroup.build();
-            picturesGroup.setup(audioPlayer, subjectTv);
+            picturesGroup.updateLayout();
+            picturesGroup.hideViews(audioPlayer, subjectTv);
         } else {
             picturesGroup.setVisibility(View.GONE);
         }
@@ -218,10 +213,10 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             String answerText = answerTexts.get(i);
             optionsGroup.addOption(answerText, i == correctIndex);
         }
-        optionsGroup.build();
+        optionsGroup.bindOptionViews();
         optionsGroup.setIsPt(isPt());
         optionsGroup.setIsLevelTest(isLevelTest());
-        optionsGroup.setup(activity, this);
+        optionsGroup.attach(springSystem, this);
         optionsGroup.setVoiceView(audioPlayer);
         // Message 4097 starts the enter animation after 500ms. Message 4098 starts the audio after
         // 1000ms, after the layout has animated in.
@@ -241,14 +236,14 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         int what = msg.what;
         switch (what) {
             case 4097:
-                picturesGroup.playEnterAnimation(activity, audioPlayer, subjectTv);
-                optionsGroup.onLayoutReady(new Runnable() {
+                picturesGroup.animateViews(springSystem, audioPlayer, subjectTv);
+                optionsGroup.animateToPositions(new Runnable() {
                     @Override
                     public void run() {
                         // With audio, readiness is signalled by the end of the first playback
                         // instead, in onSingleAudioEnd.
                         if (!hasAudio) {
-                            onReadyToAnswer();
+                            startAnswerTimer();
                         }
                     }
                 });
@@ -309,7 +304,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onClick() {
-                        onAudioClick();
+                        onPlayOriginClick();
                     }
 
                     @Override
@@ -319,7 +314,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                         if (firstPlay) {
                             audioPlayer.setEnabled(true);
                             firstPlay = false;
-                            onReadyToAnswer();
+                            startAnswerTimer();
                         }
                         // In submit, PT and level-test modes the player fades out after each
                         // playback, so the audio is heard only once.
@@ -429,7 +424,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             public void run() {
                 firstPlay = true;
                 playAudio();
-                optionsGroup.retry();
+                optionsGroup.fadeOutOthers();
             }
         });
         slidingPanel.setEnabled(true);
@@ -457,9 +452,9 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 }
             };
 
-            optionsGroup.animateOptions(answered, false, onOptionHide);
+            optionsGroup.revealOptions(answered, false, onOptionHide);
         } else {
-            optionsGroup.showOptions(answered);
+            optionsGroup.reveal(answered);
         }
         slidingPanel.setShadowHeight(0);
         passagePanel.setVisibility(View.INVISIBLE);

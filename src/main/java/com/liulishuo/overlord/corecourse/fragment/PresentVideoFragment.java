@@ -191,7 +191,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             private void recoverUiAndSaveEvents() {
-                playControl.showIdleState();
+                originAudioView.showStoppedState();
                 CCEventMgr.addPlayEnd(preActivity.getResourceId());
                 CoreCourseLogger.debug(PresentVideoFragment.class,
                         "cc[recoverUiAndSaveEvents] add play end event:%d",
@@ -324,11 +324,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         msg.obj = userAudioPath;
         // The coin animation, followed by playback of the user's recording, runs immediately when
         // delays are skipped, otherwise after 400 ms.
-        if (presentView.skipDelay) {
-            handleMessageNow(msg);
-        } else {
-            sendMessageDelayed(msg, 400L);
-        }
+        sendMessageDelayed(msg, 400L);
     }
 
     /**
@@ -336,7 +332,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      */
     @Override
     protected void onProcessFinish() {
-        presentView.resetControls();
+        presentActivity.showView();
     }
 
     private void stopRippleView() {
@@ -520,8 +516,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 BehaviorTracker.getInstance().trackClick(btn);
             }
         });
-        presentView.initControls();
-        presentView.tipView.setVisibility(View.INVISIBLE);
+        presentActivity.showView();
         // Init player
         prepareVideo();
     }
@@ -632,14 +627,13 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             sendEmptyMessage(1);
             return;
         } else {
-            presentView.updateSentenceProgress(presentView.mPresentIndex - 1, currentIndex);
-            presentView.updateSentenceIndex(presentView.mPresentIndex - 1, currentIndex);
+            presentActivity.updateBackArrow(presentActivity.mPresentIndex - 1, currentIndex);
+            presentActivity.checkForwardArrow(presentActivity.mPresentIndex - 1, currentIndex);
         }
 
         CoreCourseLogger.debug(PresentVideoFragment.class, "cc[autoPlay index:%d]", currentIndex);
 
         presentClip(currentIndex);
-        presentView.onAutoPlay();
         // currentIndex always points one past the clip just presented. The callers that use
         // currentIndex - 1 rely on this.
         currentIndex++;
@@ -675,7 +669,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             public void onPlayComplete() {
                 lessonActivity.getAudioController().setStatusListener(null);
                 // 如果fragment正在移除、正在录音或者正在播放，都不自动播放
-                if (isRemoving() || recorderEngine.isRecording() || playControl.isPlaying()) {
+                if (isRemoving() || recorderEngine.isRecording() || originAudioView.isPlaying()) {
                     return;
                 }
 
@@ -758,7 +752,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         clipStartTime = System.currentTimeMillis();
         sentenceId = clip.getResourceId();
         playClipVideo(clip, 1.0f);
-        playControl.showPlayingState();
+        originAudioView.showPlayingState();
     }
 
     private PbLesson.PBVideoClip getVideoClip(int index) {
@@ -783,9 +777,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         if (clipIndex < 0) {
             return;
         }
-        // Two stepBack calls match the two-position rewind of currentIndex below.
-        presentView.stepBack();
-        presentView.stepBack();
+        // Two steps back on the progress bar match the two-position rewind of currentIndex below.
+        presentActivity.decrementProgress();
+        presentActivity.decrementProgress();
         removeMessages(0);
         removeMessages(2);
         removeMessages(3);
@@ -794,7 +788,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         lessonActivity.getAudioController().stop();
         if (clipIndex == 0) {
             // 已经是第一句，回到步骤开始
-            presentView.resetToStart();
+            currentIndex = 0;
+            sendEmptyMessage(2);
         } else {
             // Steps back two positions because autoPlay increments after presenting. With
             // currentIndex 3 (showing clip 2), clipIndex is 2, currentIndex becomes 1, and
@@ -810,7 +805,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     @Override
     public void moveForward() {
         CoreCourseLogger.debug(this, "moveForward");
-        playControl.stop();
+        originAudioView.stop();
         removeMessages(0);
         removeMessages(2);
         removeMessages(3);
@@ -834,7 +829,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             return;
         }
         CoreCourseLogger.debug(this, "dz:[startRecord]");
-        presentView.onRecordStart();
+        presentActivity.disableControls();
         //取消定时
         removeMessages(2);
         removeMessages(0);
@@ -843,7 +838,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         mState = 3;
         //暂停播放器
         exoPlayer.setPlayWhenReady(false);
-        playControl.showIdleState();
+        originAudioView.showStoppedState();
         //停止所有播放流
         lessonActivity.getAudioController().stop();
         lessonActivity.getAudioController().stop();
@@ -878,8 +873,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 progressAnimator.setInterpolator(new LinearInterpolator());
                 progressAnimator.setDuration(dur).start();
 
-                if (playControl != null) {
-                    playControl.setEnabled(true);
+                if (originAudioView != null) {
+                    originAudioView.setEnabled(true);
                 }
                 // Replays the clip muted while recording. Volume 0 sets skipNextClipOnEnd, so this
                 // clip ending does not advance to the next clip.
@@ -930,20 +925,20 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     private void playRecordCoinAnim(int score, final String userAudio) {
         CoreCourseLogger.debug(PresentVideoFragment.class, "cc[playRecordCoinAnim score:%d, userAudio:%s]", score, userAudio);
 
-        presentView.setRecordEnabled(false);
-        presentView.scoreView.setScore(score);
+        presentActivity.recordButton.setEnabled(false);
+        presentActivity.gotCoinsPresentView.setScore(score);
 
         // 播放金币动画，结束后播放用户的录音
-        presentView.scoreView.playCoinAnim(effectPlayer, new Runnable() {
+        presentActivity.gotCoinsPresentView.playAnimation(springSystem, new Runnable() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.obj = userAudio;
                 message.what = 3;
                 sendMessage(message);
-                presentView.resetControls();
+                presentActivity.showView();
             }
-        }, presentView);
+        }, presentActivity);
     }
 
     @Override
@@ -972,7 +967,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                     if (resumePlayerOnResume) {
                         resumePlayerOnResume = false;
                         exoPlayer.setPlayWhenReady(true);
-                        playControl.showPlayingState();
+                        originAudioView.showPlayingState();
                         CoreCourseLogger.debug(PresentVideoFragment.class, "[callback] resume player");
                     }
                     break;

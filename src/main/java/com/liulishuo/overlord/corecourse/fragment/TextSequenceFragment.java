@@ -70,7 +70,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                         lessonActivity.currentComprehension.getTrAudioId());
             }
         }
-        initUmsContext("cc", "cc_activity_sequence", getUmsCourseKey(), getUmsPageKey(), getUmsKeyC(), getUmsKeyD(), getUmsKeyE());
+        initUmsContext("cc", "cc_activity_sequence", createLevelIdPair(), createActivityIdPair(), createBlockIndexPair(), createActivityKindPair(), createActivitySourcePair());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         dragLinearLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onReadyToAnswer();
+                startAnswerTimer();
                 dragController.loadAnswers(
                         textSequence.getAnswerList(), new Runnable() {
                             @Override
@@ -241,7 +241,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                 doUmsAction("click_submit",
                         new Pair<>("sentence_count", Integer.toString(textSequence.getAnswerCount())),
                         new Pair<>("answer_correct", Boolean.toString(result.isCorrect)),
-                        getUmsKeyA(), getUmsKeyB(), getUmsKeyC());
+                        createActivityIdPair(), createActivityTypePair(), createBlockIndexPair());
                 if (isSubmitState() || isWrongState() || isLevelTest()) {
                     CCEventMgr.addSequenceEvent(getActivityId(),
                             result.indices, result.isCorrect);

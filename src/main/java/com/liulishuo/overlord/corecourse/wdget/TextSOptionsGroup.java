@@ -52,7 +52,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
             switch (msg.what) {
                 // correct option chosen
                 case 0x2001:
-                    ccFragment.notifyAnswerState(1);
+                    ccFragment.updateProgress(1);
                     DensityUtil.setBackground(targetView, CourseResources.DrawableRes2.btn_highlight_cc_l);
                     ScaleAnimator.create(springSystem)
                                       .setTargets(targetView)
@@ -94,7 +94,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
 
             // wrong option chosen
             case 0x2002:
-                ccFragment.notifyAnswerState(2);
+                ccFragment.updateProgress(2);
                 SlideAnimation
                       .create(springSystem)
                       .setTargets(targetView)
@@ -195,7 +195,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
      * 2050. Measured heights are only known once the group has been measured.
      */
     public void attach(SpringSystem springSystem, MultipleChoiceFragment fragment) {
-        fragment.setHandlerCallback(messageCallback);
+        fragment.addCallback(messageCallback);
         this.handler = fragment.getHandler();
         this.springSystem = springSystem;
         for (int i = 0, count = getChildCount(); i < count; i++) {
@@ -531,8 +531,8 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
         message.arg1 = (right ? 1 : 0);
         handler.sendMessage(message);
 
-        ccFragment.onOptionClicked(((TextView) v).getText().toString(), right);
-        ccFragment.reportOptionChoice(optionTexts.size(), optionTexts.get(index), right);
+        ccFragment.submitAnswer(((TextView) v).getText().toString(), right);
+        ccFragment.onOptionClick(optionTexts.size(), optionTexts.get(index), right);
 
         if (isLevelTest) {
             TextView textView = ((TextView) v);
