@@ -550,7 +550,7 @@ public class MatchFragment extends BaseCourseFragment {
                 lessonActivity.onLessonSwitch(lessonType, 1);
                 break;
             case 4:
-                lessonActivity.showWrongAnswerResult();
+                lessonActivity.onLessonStart();
                 break;
             // Detaching the audio player keeps its listener from reacting to the matching audio
             // played on the shared controller.

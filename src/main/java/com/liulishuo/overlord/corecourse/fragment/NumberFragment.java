@@ -276,8 +276,8 @@ public class NumberFragment extends BaseCourseFragment {
                     .setOnEnd(new Runnable() {
                         @Override
                         public void run() {
-                            // finishActivity receives the number of attempts made.
-                            lessonActivity.finishActivity(lessonType, pendingCount);
+                            // onLessonSwitch receives the number of attempts made.
+                            lessonActivity.onLessonSwitch(lessonType, pendingCount);
                         }
                     })
                     .setRestThreshold(0.73f)
@@ -292,7 +292,7 @@ public class NumberFragment extends BaseCourseFragment {
             numberItem.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lessonActivity.onAnswerFailed();
+                    lessonActivity.onLessonStart();
                 }
             }, 300);
         }
@@ -348,7 +348,7 @@ public class NumberFragment extends BaseCourseFragment {
                         // While attempts remain the player may retry. onPrepare flips the cards
                         // face down, which reshuffles them once done. After the last allowed
                         // attempt the correct cell is revealed.
-                        if (pendingCount < lessonActivity.getMaxAttempts()) {
+                        if (pendingCount < lessonActivity.getMaxAttemptCount()) {
                             lessonActivity.playAudioEffect(3, new Runnable() {
                                 @Override
                                 public void run() {

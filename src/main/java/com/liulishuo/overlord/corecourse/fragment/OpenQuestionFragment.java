@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.model.course.ActType;
+import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
@@ -253,7 +254,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                     return;
                 }
 
-                recorder.setMeta(new RecordRequest(buildSentenceModel(), lessonActivity.userId));
+                recorder.setMeta(new RecordRequest(buildSentenceModel(), UserProfile2.getUserId()));
                 recorder.start();
             }
         });
@@ -368,8 +369,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     private SentenceModel buildSentenceModel() {
         SentenceModel model = new SentenceModel();
         model.setLessonId(lessonActivity.lessonId);
-        // valueOf throws IllegalArgumentException if actType names no ActType constant.
-        model.setActType(ActType.valueOf(lessonActivity.actType));
+        // The lesson's spoken answers are scored as practice, as the other lesson fragments do.
+        model.setActType(ActType.Practice);
         model.setActId(mActivityId);
         // The question audio id doubles as the sentence id of the recording request.
         model.setId(openQuestion.getAudioId());

@@ -688,7 +688,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
 
         playElementAnimation(preActivity.getAudioElement(currentIndex));
 
-        lessonActivity.increaseProgress();
+        lessonActivity.refreshProgressBar();
 
         currentIndex++;
     }

@@ -161,7 +161,9 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
                 lessonActivity.onLessonSwitch(lessonType, 1);
                 break;
             case 7:
-                lessonActivity.checkCanEnterNextSection();
+                if (canEnterNext()) {
+                    goToNext();
+                }
                 break;
             default:
                 break;

@@ -260,7 +260,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
         if (correct) {
           lessonActivity.onLessonSwitch(lessonType, pendingCount);
         } else {
-          lessonActivity.onAnswerWrong();
+          lessonActivity.onLessonStart();
         }
 
         // The details were filled by revealAnswers, one per selected index, before this message
