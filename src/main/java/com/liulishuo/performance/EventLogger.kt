@@ -3,7 +3,7 @@ package com.liulishuo.performance
 /**
  * 把事件名交给 PerformanceMonitor 记录
  */
-internal object EventLogger : PerfAction(), (MeasurePage, String) -> Unit {
+object EventLogger : PerfAction(), (MeasurePage, String) -> Unit {
   /**
    * The page argument is ignored; only the event name is recorded.
    */

@@ -302,9 +302,9 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
                 // Otherwise it returns false.
                 if (hasPendingFragment) {
                     if (isCurrentFragmentSpeaking()) {
-                        currentFragment.triggerDz(42803);
+                        currentFragment.sendEmptyMessage(42803);
                     } else {
-                        currentFragment.triggerDz(42802);
+                        currentFragment.sendEmptyMessage(42802);
                     }
                     CoreCourseLogger.logError("BaseLessonActivity", "dz[mHasFinishQuiz is true]");
                     return true;

@@ -1070,7 +1070,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     }
 
     private void showLocating(CCKey.LessonType type) {
-        currentFragment = LocatingFragment.newInstance(type);
+        currentFragment = LocatingFragment.create(type);
         showFragment();
     }
 
@@ -1148,10 +1148,10 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     }
 
     /**
-     * Answers a question takes at most: a wrong first answer gets one retry, the second moves on.
+     * Answers a question takes at most (presentation lessons allow a retry, support lessons none).
      */
-    public int getMaxAttemptCount() {
-        return 2;
+    public int getTotalBlockCount() {
+        return 1;
     }
 
     /**
@@ -1252,7 +1252,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     private void flushManagers() {
         CcScoreManager.getInstance().saveForRecovery();
 
-        LessonCoinMgr.getInstance().saveMediaInfo();
+        LessonCoinMgr.getInstance().saveLessonCoin();
     }
 
     public void uploadRealTimeEvents(final ArrayList<CCEvent> events) {

@@ -255,8 +255,8 @@ public class SupportActivity extends BaseLessonActivity {
 
     @Override
     public void onCountDownFinish() {
-        // Posted on every timeout. The heart is consumed only if the fragment can still move on.
-        postEvent(7);
+        // The time-over sound plays on every timeout. The heart is consumed only if the fragment can still move on.
+        playAudioEffect(7);
         BaseCourseFragment fragment = (BaseCourseFragment) currentFragment;
         if (fragment.canEnterNext()) {
             CoreCourseLogger.logInfo(this, "out of time in support lesson, type: %s", fragment.lessonType);

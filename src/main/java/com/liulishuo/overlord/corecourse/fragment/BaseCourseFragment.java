@@ -286,6 +286,13 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public void onPageSwitch() {
     }
 
+    /**
+     * Shows which answer was right (after the last wrong attempt); fragments with something to
+     * show override it.
+     */
+    public void showCorrectAnswer() {
+    }
+
     public void startAnswerTimer() {
         // The countdown and the time recording cover different modes. Level tests count down
         // without recording time, and presentations record time without a countdown.
@@ -375,11 +382,15 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     }
 
     public void hideView() {
-        DimensionUtils.setVisible(rootView, false);
+        if (rootView != null) {
+            rootView.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void showView() {
-        DimensionUtils.setVisible(rootView, true);
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -120,7 +120,7 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
                 CoreCourseLogger.logException(BasePresentFragment.this, err, "present process");
                 ToastUtil.showResText(activity, CourseResources.StringRes2.cc_recorder_process_error);
                 // Re-enabled so the user can act again after a failed processing step.
-                presentActivity.enableControls();
+                presentActivity.showView();
             }
 
             @Override
@@ -143,7 +143,7 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
     @Override
     public void bindViews(View rootView) {
         // These views are shared with the activity; each bind replaces their click listeners.
-        originAudioView = presentActivity.originAudioView;
+        originAudioView = presentActivity.audioPlayerView;
         originAudioView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,9 +152,9 @@ public abstract class BasePresentFragment extends BaseCourseFragment {
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
-        playButton = presentActivity.playButton;
-        previousButton = presentActivity.previousButton;
-        nextButton = presentActivity.nextButton;
+        playButton = presentActivity.recordButton;
+        previousButton = presentActivity.backArrow;
+        nextButton = presentActivity.forwardArrow;
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -235,7 +235,7 @@ public class LocatingFragment extends BaseCourseFragment {
                 // The payload is always the Boolean set by sendResultDelayed.
                 boolean result = (boolean) msg.obj;
                 if (result) {
-                    lessonActivity.finishLesson(lessonType, pendingCount);
+                    lessonActivity.onLessonSwitch(lessonType, pendingCount);
                 } else {
                     lessonActivity.onLessonStart();
                 }

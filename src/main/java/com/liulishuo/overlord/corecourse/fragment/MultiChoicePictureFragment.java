@@ -287,7 +287,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
 
         // The player hides on the last allowed attempt. For example, with a maximum of 2, the
         // second wrong answer hides it.
-        if (pendingCount == lessonActivity.getMaxAttemptCount()) {
+        if (pendingCount == lessonActivity.getTotalBlockCount()) {
             audioPlayer.setVisibility(View.INVISIBLE);
         }
 
@@ -298,7 +298,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void highlightCorrect() {
+    public void showCorrectAnswer() {
         answerGroup.showResult(correctIndex);
     }
 
@@ -327,7 +327,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
             case 4100: {
                 // Retry while attempts remain. For example, with a maximum of 3, the third wrong
                 // answer asks for extra help instead.
-                if (pendingCount < lessonActivity.getMaxAttemptCount()) {
+                if (pendingCount < lessonActivity.getTotalBlockCount()) {
                     onPrepare();
                 } else {
                     lessonActivity.onLessonStart();

@@ -348,7 +348,7 @@ public class NumberFragment extends BaseCourseFragment {
                         // While attempts remain the player may retry. onPrepare flips the cards
                         // face down, which reshuffles them once done. After the last allowed
                         // attempt the correct cell is revealed.
-                        if (pendingCount < lessonActivity.getMaxAttemptCount()) {
+                        if (pendingCount < lessonActivity.getTotalBlockCount()) {
                             lessonActivity.playAudioEffect(3, new Runnable() {
                                 @Override
                                 public void run() {

@@ -648,10 +648,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     /*--------CC_PLAY_USER_AUDIO-------*/
     /*------------------------------*/
     private void playUserAudio(String userAudio) {
-        lessonActivity.getAudioController().setData(userAudio, AudioSettings.isNoiseCancelEnabled(),
-                AudioSettings.isR128Enabled());
+        lessonActivity.getAudioController().setData(userAudio);
         // State 4: the clip plays muted while the user's recording plays, and the original audio
-        // follows in onPlayComplete.
+        // follows in onCompletion.
         mState = 4;
         playClipVideo(getVideoClip(currentIndex - 1), 0);
         lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
@@ -666,7 +665,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onCompletion() {
                 lessonActivity.getAudioController().setStatusListener(null);
                 // 如果fragment正在移除、正在录音或者正在播放，都不自动播放
                 if (isRemoving() || recorderEngine.isRecording() || originAudioView.isPlaying()) {

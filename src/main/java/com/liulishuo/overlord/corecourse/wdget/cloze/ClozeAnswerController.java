@@ -37,14 +37,14 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
             // advances. They are re-enabled when the hide animation in animateOptions ends.
             setOptionsClickable(false);
             TextView optionView = (TextView) view;
-            callback.fillFocusedBlank(optionView.getText().toString());
+            callback.fillFocused(optionView.getText().toString());
             ScaleAnimator.create(spring).setTargets(optionView).startSpring(500, 60, 0.0).setOnEnd(new Runnable() {
                 @Override
                 public void run() {
                     onClickAnimationEnd();
                 }
             }).setRestThreshold(0.8F).animateTo(1.0);
-            optionView.setBackgroundResource(com.liulishuo.overlord.corecourse.R.drawable.cc_bg_cc_btn_selected);
+            optionView.setBackgroundResource(com.liulishuo.overlord.corecourse.R.drawable.bg_cc_btn_selected);
             AlphaAnimator.create(spring).setTargets(optionView).startSpring(400, 30, 0.0).setRestThreshold(0.0F).animateTo(1.0);
             BehaviorTracker.INSTANCE.onViewClicked(view);
         }
@@ -118,7 +118,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
                 if (autoSubmit) {
                     return;
                 }
-                callback.showResult(new Runnable() {
+                callback.animateResults(new Runnable() {
                     @Override
                     public void run() {
                         AnswerListener answerListener = listener;
@@ -157,7 +157,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
     private void fillOptions(List<String> options, TextView[] optionViews) {
         // Stops at the shorter of the two; surplus views keep their old text and background.
         for (int i = 0; i < options.size() && i < optionViews.length; i++) {
-            optionViews[i].setBackgroundResource(com.liulishuo.overlord.corecourse.R.drawable.bg_cloze_options);
+            optionViews[i].setBackgroundResource(com.liulishuo.overlord.corecourse.R.drawable.bg_cloze_option);
             optionViews[i].setText(options.get(i));
         }
     }

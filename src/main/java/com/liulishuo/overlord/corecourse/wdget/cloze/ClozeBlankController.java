@@ -134,7 +134,7 @@ public class ClozeBlankController {
      */
     public void fillFocused(String text) {
         ClozeWordView focused = (ClozeWordView) stemView.getChildAt(focusedIndex);
-        focused.fillIn(text);
+        focused.fillText(text);
 
         setFocus(focusedIndex, false);
     }
