@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.ui.util
 
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.view.Window
 import androidx.annotation.ColorInt
 
@@ -18,6 +19,19 @@ object ScreenHelper {
     @JvmStatic
     fun immersiveStatusBar(activity: Activity) {
         StatusBarUtil.setActivityStatusBarTransparent(activity)
+    }
+
+    /**
+     * Lays the activity out under its status bar (coloured [color], transparent when 0) and pads
+     * [views] by the status bar's height so they stay below it.
+     */
+    @JvmStatic
+    fun applyStatusBarPadding(activity: Activity, @ColorInt color: Int, vararg views: View) {
+        immersiveStatusBar(activity)
+        if (color != 0) {
+            setStatusBarColor(activity, color)
+        }
+        views.forEach { DensityUtil.fitStatusBar(it) }
     }
 
     @JvmStatic

@@ -162,7 +162,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
         // The bar's maximum is the audio count, and showNextAudio raises progress by one per audio
         // shown. With 3 audios the bar reads 1, 2, 3 and is full on the last one.
         progressBar.setMax(definitionAudios.size());
-        ScreenHelper.adjustViewsForStatusBar(this, 0, new View[]{progressBar});
+        ScreenHelper.applyStatusBarPadding(this, 0, progressBar);
 
         // Must run after the views and the progress bar are set up, because it can go straight on
         // to showNextAudio.
@@ -265,7 +265,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
             if (progressDialog == null) {
                 progressDialog = DownloadDialog.create(activity).setListener(new DownloadDialog.DownloadDialogListener() {
                     @Override
-                    public void onCancel() {
+                    public void onDialogStop() {
                         FileDownloader.getImpl().pauseAll();
                         // Cancel pauses all downloads. The activity closes only if not every file
                         // has arrived.
@@ -275,7 +275,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onRetryClick() {
                         prepareResources();
                     }
                 });
@@ -342,7 +342,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
                     closeButton.setVisibility(View.VISIBLE);
                     // Adjust the top area paddings
                     if (progressBar.getVisibility() == View.GONE) {
-                        ScreenHelper.adjustViewsForStatusBar(GlossaryPracticeActivity.this, 0, new View[]{closeButton});
+                        ScreenHelper.applyStatusBarPadding(GlossaryPracticeActivity.this, 0, closeButton);
                     }
                     showNextAudio();
                 }

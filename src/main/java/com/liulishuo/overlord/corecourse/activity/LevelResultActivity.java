@@ -94,7 +94,7 @@ public class LevelResultActivity extends BaseLMFragmentActivity {
     @Override
     protected void initView() {
         super.initView();
-        ScreenHelper.adjustForStatusBar(this, 0);
+        ScreenHelper.applyStatusBarPadding(this, 0);
         findViews();
         showCurrentStep();
     }

@@ -134,8 +134,8 @@ public class LevelTestActivity extends CCLessonActivity {
     public int partIndex = 1;
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
-        super.loadData(savedInstanceState);
+    protected void loadData2(Bundle savedInstanceState) {
+        super.loadData2(savedInstanceState);
         readIntentExtras();
 
         if (isMockMode) {
@@ -698,7 +698,7 @@ public class LevelTestActivity extends CCLessonActivity {
         // same code.
         performance.result = mResult;
         return DWApi.getService(LevelTestApi.class)
-                .postLevelTestResult(levelId2, CCCourseManager.instance.getCourseId(), performance);
+                .submitLevelTestResult(levelId2, CCCourseManager.instance.getCourseId(), performance);
     }
 
     private Single<DataHolder<Response<ResponseBody>>> buildPostEventRequest() {
@@ -708,7 +708,7 @@ public class LevelTestActivity extends CCLessonActivity {
             CCEventMgr.setFinishedAt((int) (System.currentTimeMillis() / 1000));
 
             return DWApi.getService(CCPerformanceApi.class)
-                    .postEvents(levelId2, CCEventMgr.currentEvents)
+                    .postLevelTestPerformance(levelId2, CCEventMgr.currentEvents)
                     .flatMap(new Function<Response<ResponseBody>, SingleSource<DataHolder<Response<ResponseBody>>>>() {
                         @Override
                         public SingleSource<DataHolder<Response<ResponseBody>>> apply(Response<ResponseBody> response) {

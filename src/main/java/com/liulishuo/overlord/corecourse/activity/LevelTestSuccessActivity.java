@@ -342,7 +342,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
 
         addDisposable(
                 DWApi.getService(LevelTestApi.class)
-                        .getLevelTestInfo(levelId, courseId)
+                        .getLevelTestListByLevel(levelId, courseId)
                         .map(new Function<LevelTestInfoList, Boolean>() {
                             @Override
                             public Boolean apply(LevelTestInfoList listRet) throws Exception {
@@ -495,7 +495,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                         // percentage text.
                         progressBar.setVisibility(View.VISIBLE);
                         generateCertificateTv.setVisibility(View.VISIBLE);
-                        progressBar.animateProgress(1, 3000L);
+                        progressBar.setSmoothPercent(1, 3000L);
                         progressBar.setCallback(
                                 new CCDownloadProgressBar.ProgressCallback() {
                                     @Override

@@ -307,8 +307,8 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
                                 CourseResources.DrawableRes2.avatar_default);
                         } else {
                             ImageLoader.displayCropped(avatarView, user.avatar)
-                                .size(DensityUtil.dip2px(NewVariationResultActivity.this,
-                                    40f)).attach();
+                                .width(DensityUtil.dip2px(NewVariationResultActivity.this, 40f))
+                                .height(DensityUtil.dip2px(NewVariationResultActivity.this, 40f)).attach();
                         }
                     } else {
                         showDefaultUser();

@@ -110,9 +110,9 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
         DensityUtil.fitStatusBar(actionBar);
         String[] levelTitles = getResources().getStringArray(ArrayRes.pt_result_level_title);
         levelChartView.setItemTitles(levelTitles);
-        levelChartView.setItemClickListener(new PTResultLevelView.ItemClickListener() {
+        levelChartView.setItemClickListener(new PTResultLevelView.OnLevelClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onLevelClick(int position) {
                 doUmsAction("click_pt_stage");
             }
         });
@@ -126,12 +126,12 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
         // Levels below 6 select a single chart item; level 6 and above select items 6, 7 and 8
         // together and show the over-high marker.
         if (resultModel.getLevel() < 6) {
-            levelChartView.selectLevel(resultModel.getLevel());
+            levelChartView.selectItem(resultModel.getLevel());
         } else {
             levelOverHighView.setVisibility(View.VISIBLE);
-            levelChartView.selectLevel(6);
-            levelChartView.selectLevel(7);
-            levelChartView.selectLevel(8);
+            levelChartView.selectItem(6);
+            levelChartView.selectItem(7);
+            levelChartView.selectItem(8);
         }
 
         showDescriptions(resultModel.getLevel());
@@ -160,7 +160,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
                 KeyValueStorage.INSTANCE
                         .putBoolean("key.cc.sp.pt.need.warmup", false);
                 ServiceLocator.getService(WebNavigator.class)
-                        .openWithTitle(activity, nextActionModel.getUrl(), nextActionModel.getName());
+                        .open(activity, nextActionModel.getUrl(), false);
                 BehaviorTracker.INSTANCE.trackClick(v);
             }
         });
@@ -174,7 +174,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
 
         fillRadarView();
         // Called after handleLevelUpgrade, which may already have marked the same state dirty.
-        DirtyBodyManager.getInstance().markDirty();
+        DirtyBodyManager.getInstance().triggerSync();
     }
 
     /**
@@ -384,11 +384,11 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
         // that id. The level upgrade is then recorded either way.
         if (resultEntityModel.getId() == null) {
             ServiceLocator.getService(WebNavigator.class)
-                    .openUrl(context, UrlHelper.Links.Hybrid.CoreCourseUrls.getLatestPtResultUrl());
+                    .open(context, UrlHelper.Links.Hybrid.CoreCourseUrls.getLatestPtResultUrl(), false);
         } else {
             ServiceLocator.getService(WebNavigator.class)
-                    .openUrl(context, UrlHelper.Links.Hybrid.CoreCourseUrls.getPtResultUrl(
-                            resultEntityModel.getId()));
+                    .open(context, UrlHelper.Links.Hybrid.CoreCourseUrls.getPtResultUrl(
+                            resultEntityModel.getId()), false);
         }
 
         // cc逻辑，有级别提升保存状态
@@ -420,7 +420,7 @@ public class PTResultActivity extends BaseLMFragmentActivity implements Priority
             event.setCourseAction(CCCourseEvent.CCCourseAction.finishPt);
             EventBus.getEventPool()
                     .dispatch(event);
-            DirtyBodyManager.getInstance().markDirty();
+            DirtyBodyManager.getInstance().triggerSync();
         }
     }
 

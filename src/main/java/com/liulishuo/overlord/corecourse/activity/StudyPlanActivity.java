@@ -113,7 +113,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             @Override
             public void onClick(View view) {
                 doUmsAction("click_support_group");
-                CCRouter.navigate(activity, new BehaviorModel(1));
+                CCRouter.openBehaviorPage(activity, new BehaviorModel(1));
                 BehaviorTracker.getInstance().trackClick(view);
             }
         });
@@ -167,7 +167,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                         // The binding is fetched only the first time; later loads reuse the cached
                         // result.
                         if (haveBindWeChat == null) {
-                            addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(wechatHelper.checkWechatBound()).observeOn(Schedulers2.mainThread()).subscribe(new ModalSubscriber<Boolean>(activity) {
+                            addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(wechatHelper.checkWechatBound().toObservable()).observeOn(Schedulers2.mainThread()).subscribe(new ModalSubscriber<Boolean>(activity) {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     super.onNext(aBoolean);
@@ -349,7 +349,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
     }
 
     private void updateRemindSetting(final boolean enable, final int remindTime) {
-        addDisposable(courseApi.updateReminder(enable, remindTime, CCCourseManager.instance.getCourseId())
+        addDisposable(courseApi.setLearningReminder(enable, remindTime, CCCourseManager.instance.getCourseId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override
@@ -446,7 +446,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
                 // The plan is fetched for the current targetLevel at click time, so a target
                 // changed by event is reflected.
-                Disposable disposable = courseApi.getPlan(targetLevel, CCCourseManager.instance.getCourseId())
+                Disposable disposable = courseApi.getLearningPlans(targetLevel, CCCourseManager.instance.getCourseId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ProgressObserver<Plan>(activity) {
                             @Override
@@ -503,7 +503,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
 
     private void updateStudyPlan(final int time, final int days) {
         // Only the days per week are sent; the time is shown locally once the server accepts.
-        addDisposable(courseApi.updateStudyDays(days, CCCourseManager.instance.getCourseId())
+        addDisposable(courseApi.updateStudyDaysPerWeek(days, CCCourseManager.instance.getCourseId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ProgressObserver<Product>(activity) {
                     @Override

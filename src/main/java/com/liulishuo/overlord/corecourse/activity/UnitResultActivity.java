@@ -264,7 +264,7 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                 productivity.unitSummary.startedAt * 1000L);
         switchBtn.setLeftBtnText(leftBtnText);
         switchBtn.setRightBtnText(getString(CourseResources.StringRes.today));
-        switchBtn.onSwitchListener = new SwitchBtn.OnSwitchListener() {
+        switchBtn.listener = new SwitchBtn.OnSwitchListener() {
             @Override
             public void onSelected(int selected) {
                 // Selection 1 shows the older data and is logged as click_tab_before.
@@ -358,7 +358,7 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                 final RelativeLayout layout = createShareLayout(shareInfo);
                 final RoundImageView avatarIv = layout.findViewById(CourseResources.IdRes.avatar_iv);
                 ImageLoader.displayCropped(avatarIv, shareInfo.getGroupdots_info().getAvatar())
-                        .a(new com.squareup.picasso.Callback() {
+                        .setCallback(new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 emitter.onSuccess(layout);
@@ -390,7 +390,7 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
         final RecyclerView dataRv = layout.findViewById(CourseResources.IdRes.data_rv);
         dataRv.setLayoutManager(new LinearLayoutManager(activity));
         // 5 is only the initial capacity; every skill is added.
-        final List<UnitResultShareSkillModel> shareSkills = new ArrayList<>(5);
+        final ArrayList<UnitResultShareSkillModel> shareSkills = new ArrayList<>(5);
         for (ProductivityModel.SkillsBean skill : productivity.skills) {
             shareSkills.add(new UnitResultShareSkillModel(skill.getTitle(),
                     skill.getScore() - skill.getDelta(),

@@ -271,9 +271,9 @@ public class LessonCardPagerAdapter extends PagerAdapter {
         bindVariationHeader(cardView, variation, isUnlocked);
 
         boolean isEndOfUnitType = fragment.getLessonController().getType()
-                == AnimationController.Companion.getTypeFirstEndOfUnit();
+                == AnimationController.Companion.getPartUnlockType();
         boolean isUnlockVariationType = fragment.getLessonController().getType()
-                == AnimationController.Companion.getTypeUnlockVariation();
+                == AnimationController.Companion.getVariationUnlockType();
         int step = fragment.getLessonController().getStep();
         // Only the card whose position equals the controller's step plays the first end-of-unit or
         // unlock-variation sequence. Every other unlocked card is bound normally.
@@ -332,7 +332,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
                     }
 
                     Runnable hideLockRunnable = createHideLockRunnable(lockView, unlockView, lessonsLayout, position);
-                    fragment.postOnVariation(hideLockRunnable, position);
+                    fragment.scrollToPage(hideLockRunnable, position);
                 }
             };
             Runnable popupRunnable = new Runnable() {
@@ -350,9 +350,9 @@ public class LessonCardPagerAdapter extends PagerAdapter {
             // unlock-variation case shows the popup first and starts the reveal when the popup is
             // dismissed.
             if (isFirstEndOfUnit) {
-                fragment.getLessonController().enqueue(unlockRunnable);
+                fragment.getLessonController().setSecondAnimation(unlockRunnable);
             } else {
-                fragment.getLessonController().enqueue(popupRunnable);
+                fragment.getLessonController().setSecondAnimation(popupRunnable);
             }
         } else {
             conditionView.setVisibility(View.VISIBLE);
@@ -984,7 +984,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
                 // still alive.
                 showSupportLessonTip(position);
 
-                fragment.getLessonController().onAnimationFinished();
+                fragment.getLessonController().onSecondAnimationFinished();
             }
         });
         animatorSet.start();
@@ -1125,7 +1125,7 @@ public class LessonCardPagerAdapter extends PagerAdapter {
             ImageLoader.load(insetImageView, variation.insetUrl)
                     .width(width)
                     .height(height)
-                    .callback(new Callback() {
+                    .setCallback(new Callback() {
                         @Override
                         public void onSuccess() {
                         }

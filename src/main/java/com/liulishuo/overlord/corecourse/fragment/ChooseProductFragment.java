@@ -113,7 +113,7 @@ public class ChooseProductFragment extends HandlerFragment implements PriorityCa
                 String packageId = Integer.toString(item.id);
                 doUmsAction("click_renew",
                         new Pair<>("package_id", packageId));
-                com.liulishuo.lingodarwin.order.navigation.OrderApi orderApi = ServiceLocator.get(
+                OrderApi orderApi = ServiceLocator.get(
                         OrderApi.class);
                 // The pay dialog is hosted by this fragment and receives the product id.
                 orderApi.showPayDialogFragment(ChooseProductFragment.this, item.id, 10086);

@@ -293,7 +293,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
                 performanceEvent.duration -= pausedDuration / 1000;
             }
             activity.addPerformanceEvent(performanceEvent);
-            activity.goNextPractice();
+            activity.showNextAudio();
             CoreCourseLogger.logInfo(this, "go next practice");
         }
     }
@@ -302,7 +302,7 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         bindViews(view);
         // The guide audio plays only while the activity says it is needed; playGuide clears that
         // flag once playback starts.
-        if (activity.isNeedGuide()) {
+        if (activity.getNeedGuide()) {
             guideView.setVisibility(View.VISIBLE);
             sendEmptyMessage(MSG_PLAY_GUIDE);
         } else {

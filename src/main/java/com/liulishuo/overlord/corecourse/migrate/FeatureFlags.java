@@ -31,6 +31,16 @@ public final class FeatureFlags {
         return false;
     }
 
+    /** Whether level tests run in the mock mode (near-endless chances); off. */
+    public static final boolean isMockLevelTest() {
+        return false;
+    }
+
+    /** Whether a level test reuses the cached level instead of the server's; off. */
+    public static final boolean isCachedLevelEnabled() {
+        return false;
+    }
+
     private FeatureFlags() {
     }
 

@@ -153,6 +153,7 @@ public class UnitProductivity implements Parcelable {
     public static class PerformanceEntity implements Parcelable {
         @SerializedName("performanceLevel") public int performanceLevel;
         @SerializedName("performanceLevelText") public String performanceLevelText;
+        @SerializedName("studyQuality") public int studyQuality;
 
         public PerformanceEntity() {
         }
@@ -160,6 +161,7 @@ public class UnitProductivity implements Parcelable {
         protected PerformanceEntity(Parcel in) {
             this.performanceLevel = in.readInt();
             this.performanceLevelText = in.readString();
+            this.studyQuality = in.readInt();
         }
 
         @Override public int describeContents() {
@@ -169,6 +171,7 @@ public class UnitProductivity implements Parcelable {
         @Override public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.performanceLevel);
             dest.writeString(this.performanceLevelText);
+            dest.writeInt(this.studyQuality);
         }
 
         public static final Creator<PerformanceEntity> CREATOR = new Creator<PerformanceEntity>() {

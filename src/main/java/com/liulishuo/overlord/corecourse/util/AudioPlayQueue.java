@@ -32,17 +32,16 @@ public class AudioPlayQueue {
         }
 
         @Override
-        public void onProgressUpdate(int position, int updateSeconds) {
+        public void onProgress(int position, int duration) {
         }
 
         @Override
-        public void onPrepared() {
+        public void onCompletion() {
         }
     };
 
     public AudioPlayQueue(Activity activity) {
         this.player = new MediaController(activity);
-        this.player.enableStatusCallbacks(true);
         this.player.setStatusListener(this.statusListener);
         this.activity = activity;
         // The callback holds this object only weakly, so a pending message does not keep the queue
@@ -59,7 +58,7 @@ public class AudioPlayQueue {
             // Plays at once only when nothing is queued and nothing is playing; otherwise it
             // queues, keeping first-in-first-out order.
             if (this.pendingQueue.size() <= 0 && !this.player.isPlaying()) {
-                this.player.setData(path, looping, interrupted);
+                this.player.prepare(path, false, looping);
                 this.player.setTag(toRun);
                 this.player.start();
             } else {
@@ -163,7 +162,7 @@ public class AudioPlayQueue {
                             return true;
                         }
                         PendingTrack pendingTrack = audioPlayQueue.pendingQueue.poll();
-                        audioPlayQueue.player.setData(pendingTrack.path, pendingTrack.loop, pendingTrack.interruptible);
+                        audioPlayQueue.player.prepare(pendingTrack.path, false, pendingTrack.loop);
                         audioPlayQueue.player.setTag(pendingTrack.runnable);
                         audioPlayQueue.player.start();
                     }
