@@ -489,13 +489,6 @@ public abstract class BaseCourseFragment extends HandlerFragment {
         updateProgress(step);
     }
 
-    /**
-     * Records the answer where the mode keeps results (PT, level test).
-     */
-    public void showResult(boolean correct) {
-        pushAnswerResult(correct);
-    }
-
     public void postDelayed2(int delay, Runnable runnable) {
         lessonActivity.playAudioEffect(delay, runnable);
     }

@@ -472,7 +472,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void playResultAnimation() {
+    public void showCorrectAnswer() {
         computeAnimationOffsets();
         PositionAnimator.create(springSystem).setOffsetYInverse(picTranslateY).setTargets(pictureGroup)
                 .startSpring(500, 60, 0.0).setDelay(500).animateToEnd();
@@ -490,7 +490,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
                 TextView textView = (TextView) child;
                 textView.setTextColor(getResources().getColor(CourseResources.ColorRes2.white));
                 child.setBackgroundResource(CourseResources.DrawableRes2.cc_btn_cc_audio_option_right);
-                textView.setText(AudioOptionsGroup.OPTION_LABELS[i]);
+                textView.setText(AudioOptionsGroup.optionLabels[i]);
                 PositionAnimator.create(springSystem).setOffsetY(optionTranslateY).setOffsetX(optionTranslateX)
                         .setTargets(optionsGroup.getChildAt(i)).startSpring(500, 60, 0.0).setOnEnd(new Runnable() {
                     @Override

@@ -286,12 +286,12 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 lessonActivity.playTrAudio(trAudioUrl);
                 break;
             case 8198:
-                // attemptCount is increased before prepareNext and showResult, so later 8201
+                // attemptCount is increased before prepareNext and pushAnswerResult, so later 8201
                 // handling sees the new count. A positive arg1 means correct.
                 attemptCount++;
                 prepareNext();
                 if (isPt() || isLevelTest()) {
-                    showResult(msg.arg1 > 0);
+                    pushAnswerResult(msg.arg1 > 0);
                 }
                 break;
         }

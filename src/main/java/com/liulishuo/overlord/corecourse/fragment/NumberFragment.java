@@ -299,7 +299,7 @@ public class NumberFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void hideOthers() {
+    public void showCorrectAnswer() {
         // Leaves only the correct cell visible, then message 3 moves it to the prompt 300 ms
         // later.
         for (int i = 0; i < numberGrid.getChildCount(); i++) {

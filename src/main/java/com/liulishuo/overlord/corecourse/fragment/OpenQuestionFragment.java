@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.liulishuo.lingodarwin.center.model.course.ActType;
-import com.liulishuo.overlord.corecourse.migrate.UserProfile2;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
@@ -254,7 +253,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                     return;
                 }
 
-                recorder.setMeta(new RecordRequest(buildSentenceModel(), UserProfile2.getUserId()));
+                recorder.setMeta(new RecordRequest(buildSentenceModel(), 0));
                 recorder.start();
             }
         });

@@ -76,7 +76,7 @@ public class PtEnterFragment extends HandlerFragment {
             playEnterAnimation();
             // No layout is inflated in the warmup case; the transition draws instead and the
             // fragment view is null.
-            return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
+            return ThanosSwitch.INSTANCE.isFragment(this) ? ThanosFragmentDispatcher.INSTANCE
                     .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                             thanos_random_page_id_fragment_sakurajiang, null) : null;
         } else {
@@ -99,7 +99,7 @@ public class PtEnterFragment extends HandlerFragment {
                 }
             });
             initView();
-            return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
+            return ThanosSwitch.INSTANCE.isFragment(this) ? ThanosFragmentDispatcher.INSTANCE
                     .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                             thanos_random_page_id_fragment_sakurajiang, view) : (View) view;
         }
@@ -109,16 +109,16 @@ public class PtEnterFragment extends HandlerFragment {
         // Finishing or cancelling the transition either emits finish or asks whether to exit;
         // declining the exit replays the transition from the start.
         TransitionBuilder.create(activity, -1)
-                .setEndListener(new TransitionBuilder.TransitionEndListener() {
+                .setOnAnimationEndListener(new TransitionBuilder.TransitionEndListener() {
                     @Override
                     public void onAnimationEnd() {
                         emitFinish();
                     }
                 })
-                .setCancelable(true)
-                .setDoneListener(new TransitionBuilder.TransitionDoneListener() {
+                .setCloseButtonVisible(true)
+                .setOnCloseListener(new TransitionBuilder.TransitionDoneListener() {
                     @Override
-                    public void onDone() {
+                    public void onClose() {
                         FullAlertDialog.create(getContext())
                                 .setTitleRes(CourseResources.StringRes2.cc_pt_warm_up_exit_dialog_title)
                                 .setButtonClickListener(new FullAlertDialog.ButtonClickListener() {

@@ -57,7 +57,7 @@ public class PtWarmupEndFragment extends HandlerFragment {
             BehaviorTracker.INSTANCE.trackClick(v);
         });
 
-        return ThanosSwitch.INSTANCE.isEnabledFor(this) ? ThanosFragmentDispatcher.INSTANCE
+        return ThanosSwitch.INSTANCE.isFragment(this) ? ThanosFragmentDispatcher.INSTANCE
                 .notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(),
                         thanos_random_page_id_fragment_sakurajiang, view) : (View) view;
     }

@@ -28,7 +28,6 @@ public abstract class ScoreRecordFragment extends BaseCourseFragment {
         scores.add(score);
     }
 
-    @Override
     public ArrayList<Integer> getScores() {
         return scores;
     }

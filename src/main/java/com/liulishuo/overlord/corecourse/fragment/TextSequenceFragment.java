@@ -106,7 +106,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
 
                 if (isLevelTest()) {
                     prepareNext();
-                    showResult(true);
+                    pushAnswerResult(true);
                     // Message 42802 is sent after 1s so the result can be shown before the page
                     // moves on.
                     sendEmptyMessageDelayed(42802, 1000);
@@ -185,7 +185,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
                 } else if (isLevelTest()) {
                     submitBtn.setEnabled(false);
                     prepareNext();
-                    showResult(false);
+                    pushAnswerResult(false);
                     sendEmptyMessageDelayed(42802, 1000);
                 }
             }

@@ -495,7 +495,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
                 @Override
                 public void run() {
                     LessonCardPagerAdapter currentAdapter = (LessonCardPagerAdapter) variationPager.getAdapter();
-                    View page = currentAdapter.getCurrentPage();
+                    View page = currentAdapter.getPrimaryView();
 
                     if (page == null) {
                         CoreCourseLogger.logMessage("VariationsFragment", "page is null index is %d" + variationOrder);

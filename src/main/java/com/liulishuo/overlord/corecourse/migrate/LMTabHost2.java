@@ -3,7 +3,9 @@ package com.liulishuo.overlord.corecourse.migrate;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LMTabHost2 extends ExtendedFragmentTabHost {
+import androidx.fragment.app.FragmentTabHost;
+
+public class LMTabHost2 extends FragmentTabHost {
     private boolean switchLocked = false;
 
     public LMTabHost2(Context context) {

@@ -83,13 +83,13 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
 
                 // show skill score
                 indicatorLayout.setVisibility(View.VISIBLE);
-                // Set before the adapter and value so the layout is already in score mode when it
+                // Set before the adapter (which reads it) so the layout is already in score mode when it
                 // draws.
-                indicatorLayout.skillScoreMode = true;
+                indicatorLayout.liveProgress = true;
                 indicatorLayout.setAdapter(new SkillScoreAdapter(activity));
                 // The score is on a 0 to 1000 scale, so 552 becomes 0.552; the label is the
                 // truncated integer score.
-                indicatorLayout.setIndicatorValue(skillScore / 1000f, Integer.toString((int) skillScore));
+                indicatorLayout.setProgress(skillScore / 1000f, Integer.toString((int) skillScore));
                 break;
             case 4:
                 titleView.setText(R.string.study_time);
@@ -100,7 +100,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
                     activity, studyDurationBenchMin));
                 // Duration is in minutes against a 60-minute scale, so 30 becomes 0.5 and is
                 // labelled "30".
-                indicatorLayout.setIndicatorValue(studyDuration / 60f, Integer.toString((int) studyDuration));
+                indicatorLayout.setProgress(studyDuration / 60f, Integer.toString((int) studyDuration));
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
      * Two bars that split the 60-minute scale at the benchmark, e.g. a benchmark of 20 gives 0.333
      * and 0.667.
      */
-    public static class StudyDurationAdapter implements PerformanceIndicatorLayout.IndicatorAdapter {
+    public static class StudyDurationAdapter implements PerformanceIndicatorLayout.Adapter {
         private Context mContext;
         private float durationFraction;
 
@@ -120,12 +120,12 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public int getBarCount() {
+        public int getLevelCount() {
             return 2;
         }
 
         @Override
-        public float getBarPercent(int index) {
+        public float getLevelRatio(int index) {
             if (index == 0) {
                 return durationFraction;
             }
@@ -137,7 +137,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public int getBarColor(int index) {
+        public int getLevelColor(int index) {
             return ContextCompat.getColor(mContext, R.color.cc_orange_1);
         }
 
@@ -149,7 +149,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public String getBarLabel(int index) {
+        public String getLevelText(int index) {
             if (index == 0) {
                 return mContext.getString(R.string.performance_indicator_daily_time_bad);
             } else {
@@ -162,7 +162,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
      * Eight fixed-width bars for the skill score scale; the widths are constants and do not depend
      * on the score.
      */
-    public static class SkillScoreAdapter implements PerformanceIndicatorLayout.IndicatorAdapter {
+    public static class SkillScoreAdapter implements PerformanceIndicatorLayout.Adapter {
         private Context mContext;
 
         SkillScoreAdapter(Context context) {
@@ -170,12 +170,12 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public int getBarCount() {
+        public int getLevelCount() {
             return 8;
         }
 
         @Override
-        public float getBarPercent(int index) {
+        public float getLevelRatio(int index) {
             // Bars are read with indices 1 to 8; index 0 and anything above 8 get zero width, and
             // the eight widths sum to 1.0.
             switch (index) {
@@ -201,7 +201,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public int getBarColor(int index) {
+        public int getLevelColor(int index) {
             if (index <= 8) {
                 return mContext.getResources().getColor(R.color.cc_performance_ear);
             } else {
@@ -230,7 +230,7 @@ public class PerformanceIndicatorActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public String getBarLabel(int index) {
+        public String getLevelText(int index) {
             return null;
         }
     }

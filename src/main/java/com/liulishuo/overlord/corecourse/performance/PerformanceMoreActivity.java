@@ -116,7 +116,7 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
     private void fetchData() {
         // The first Consumer writes every successful response into QualityRepository, so the next
         // visit can show it from onStart before the request finishes.
-        addDisposable(DWApi.getService(ProductivityApi.class)
+        addDisposable((Disposable) DWApi.getService(ProductivityApi.class)
                 .getProductivityDetail()
                 .doOnSuccess(new Consumer() {
                     @Override

@@ -580,7 +580,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
             handler.removeMessages(0x2002);
             handler.sendMessageDelayed(msg, 20);
             WrongQuestionCollector.getInstance().collectLessonError(this.ccFragment.mActivityId, this
-                    .ccFragment.lessonId);
+                    .ccFragment.lessonType);
         }
 
         if (ccFragment instanceof MultipleChoiceFragment) {
