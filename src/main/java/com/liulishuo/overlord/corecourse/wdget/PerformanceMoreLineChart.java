@@ -9,6 +9,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.liulishuo.overlord.corecourse.util.ChartUtils;
 
 import java.util.ArrayList;
@@ -45,5 +48,16 @@ public class PerformanceMoreLineChart extends LineChart {
         getAxisLeft().addLimitLine(ChartUtils.createLimitLine(benchmark, ""));
         setData(new LineData(xVals, (ILineDataSet) set));
         invalidate();
+    }
+
+    /**
+     * The performance charts' y axis: its line drawn lineStroke wide.
+     */
+    public static class ChartAxisRenderer extends YAxisRenderer {
+        public ChartAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans,
+                                 float lineStroke) {
+            super(viewPortHandler, yAxis, trans);
+            mAxisLinePaint.setStrokeWidth(lineStroke);
+        }
     }
 }
