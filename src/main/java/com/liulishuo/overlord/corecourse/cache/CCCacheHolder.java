@@ -11,7 +11,6 @@ import com.liulishuo.overlord.corecourse.model.CCLessonMedia;
 import com.liulishuo.overlord.corecourse.model.CCLessonPosition;
 import com.liulishuo.overlord.corecourse.model.CCLessonScore;
 
-import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -82,13 +81,8 @@ public class CCCacheHolder extends ObjectCache {
     }
 
     private <T extends Serializable> boolean saveValue(T t, String param, String courseId) {
-        // An IOException is printed and turned into false, so callers only see the return value.
-        try {
-            return putObject(t, buildKey(param, courseId));
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        // A failed write comes back as false, so callers only see the return value.
+        return putObject(t, buildKey(param, courseId));
     }
 
     private <T extends Serializable> T getValue(String param, String courseId) {
