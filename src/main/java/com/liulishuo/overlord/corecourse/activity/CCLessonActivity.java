@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
-import com.liulishuo.lingodarwin.center.util.ObjectSerializer;
+import com.liulishuo.lingodarwin.center.util.SerializeUtil;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.overlord.corecourse.api.CCPerformanceApi;
 import com.liulishuo.overlord.corecourse.cache.CCCacheHolder;
@@ -88,7 +88,7 @@ import com.liulishuo.overlord.corecourse.util.ScoreCalculator;
 import com.liulishuo.overlord.corecourse.util.VolumeLogger;
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsStreakView;
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsSupportView;
-import com.liulishuo.overlord.corecourse.wdget.ProgressLayout;
+import com.liulishuo.lingodarwin.exercise.base.entity.view.ProgressLayout;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -1070,7 +1070,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     }
 
     private void showLocating(CCKey.LessonType type) {
-        currentFragment = LocatingFragment.newInstance(type);
+        currentFragment = LocatingFragment.create(type);
         showFragment();
     }
 
@@ -1145,6 +1145,13 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
 
     public void onLessonHook() {
         // wait for sons to override
+    }
+
+    /**
+     * Answers a question takes at most (presentation lessons allow a retry, support lessons none).
+     */
+    public int getTotalBlockCount() {
+        return 1;
     }
 
     /**
@@ -1245,7 +1252,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
     private void flushManagers() {
         CcScoreManager.getInstance().saveForRecovery();
 
-        LessonCoinMgr.getInstance().saveMediaInfo();
+        LessonCoinMgr.getInstance().saveLessonCoin();
     }
 
     public void uploadRealTimeEvents(final ArrayList<CCEvent> events) {
@@ -1626,7 +1633,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 try {
-                    String uploadJsonStr = ObjectSerializer.serialize(CCEventMgr.currentEvents);
+                    String uploadJsonStr = SerializeUtil.serializeToString(CCEventMgr.currentEvents);
 
                     CCRecordEntity ccRecord = new CCRecordEntity();
                     ccRecord.setLessonId(CCEventMgr.currentEvents.lessonId);

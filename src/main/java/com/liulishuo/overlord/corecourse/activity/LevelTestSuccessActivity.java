@@ -35,7 +35,7 @@ import com.liulishuo.overlord.corecourse.migrate.animation.ScaleAnimator;
 import com.liulishuo.overlord.corecourse.model.LevelProductivity;
 import com.liulishuo.overlord.corecourse.model.LevelTestInfoList;
 import com.liulishuo.overlord.corecourse.util.ScoreLevelText;
-import com.liulishuo.overlord.corecourse.view.ShatterView;
+import com.liulishuo.lingodarwin.roadmap.widget.ShatterView;
 import com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar;
 import com.liulishuo.share.util.ShareListener;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
@@ -342,7 +342,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
 
         addDisposable(
                 DWApi.getService(LevelTestApi.class)
-                        .getLevelTestInfo(levelId, courseId)
+                        .getLevelTestListByLevel(levelId, courseId)
                         .map(new Function<LevelTestInfoList, Boolean>() {
                             @Override
                             public Boolean apply(LevelTestInfoList listRet) throws Exception {
@@ -495,7 +495,7 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
                         // percentage text.
                         progressBar.setVisibility(View.VISIBLE);
                         generateCertificateTv.setVisibility(View.VISIBLE);
-                        progressBar.animateProgress(1, 3000L);
+                        progressBar.setSmoothPercent(1, 3000L);
                         progressBar.setCallback(
                                 new CCDownloadProgressBar.ProgressCallback() {
                                     @Override

@@ -66,6 +66,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     public String mActivityId;
     protected int pendingCount = 0;
+    // Answers given on the current question; the fragments retry once and move on after two.
+    protected int attemptCount = 0;
     private boolean hasGoneNextQuestion = false;
     private boolean hasGoneNextPresent = false;
 
@@ -284,6 +286,13 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     public void onPageSwitch() {
     }
 
+    /**
+     * Shows which answer was right (after the last wrong attempt); fragments with something to
+     * show override it.
+     */
+    public void showCorrectAnswer() {
+    }
+
     public void startAnswerTimer() {
         // The countdown and the time recording cover different modes. Level tests count down
         // without recording time, and presentations record time without a countdown.
@@ -373,11 +382,15 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     }
 
     public void hideView() {
-        DimensionUtils.setVisible(rootView, false);
+        if (rootView != null) {
+            rootView.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void showView() {
-        DimensionUtils.setVisible(rootView, true);
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -449,6 +462,31 @@ public abstract class BaseCourseFragment extends HandlerFragment {
 
     public void updateProgress(int progress) {
         lessonActivity.playAudioEffect(progress);
+    }
+
+    /**
+     * Support lessons take one answer and move on; presentation lessons give a wrong answer a retry.
+     */
+    public boolean isSubmitState() {
+        return isSupport();
+    }
+
+    public boolean isWrongState() {
+        return isPresent();
+    }
+
+    /**
+     * The answer is in: the countdown stops before the page moves on.
+     */
+    public void prepareNext() {
+        stopAnswerTimer();
+    }
+
+    /**
+     * 1 for a right step, 2 for a wrong one, as updateProgress takes them.
+     */
+    public void setStep(int step) {
+        updateProgress(step);
     }
 
     public void postDelayed2(int delay, Runnable runnable) {

@@ -225,7 +225,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
                 // Support mode reports to the activity and pt pushes the result. Present mode
                 // pushes nothing here.
                 if (isSupport()) {
-                    lessonActivity.onSupportAnswered();
+                    lessonActivity.stopCountDown();
                 } else if (isPt()) {
                     pushAnswerResult(correct);
                 }
@@ -272,7 +272,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
         ++pendingCount;
         hideView();
 
-        lessonActivity.showAnswerFeedback(1);
+        lessonActivity.playAudioEffect(1);
 
         audioPlayer.setVisibility(View.INVISIBLE);
         answerGroup.highlightSelected(index);
@@ -283,11 +283,11 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
         hideView();
 
         int wrongGesture = 2;
-        lessonActivity.showAnswerFeedback(wrongGesture);
+        lessonActivity.playAudioEffect(wrongGesture);
 
         // The player hides on the last allowed attempt. For example, with a maximum of 2, the
         // second wrong answer hides it.
-        if (pendingCount == lessonActivity.getMaxAttemptCount()) {
+        if (pendingCount == lessonActivity.getTotalBlockCount()) {
             audioPlayer.setVisibility(View.INVISIBLE);
         }
 
@@ -298,7 +298,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void highlightCorrect() {
+    public void showCorrectAnswer() {
         answerGroup.showResult(correctIndex);
     }
 
@@ -327,10 +327,10 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
             case 4100: {
                 // Retry while attempts remain. For example, with a maximum of 3, the third wrong
                 // answer asks for extra help instead.
-                if (pendingCount < lessonActivity.getMaxAttemptCount()) {
+                if (pendingCount < lessonActivity.getTotalBlockCount()) {
                     onPrepare();
                 } else {
-                    lessonActivity.requestExtraHelp();
+                    lessonActivity.onLessonStart();
                 }
 
                 break;

@@ -84,13 +84,8 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initUmsContext(
-                "cc",
-                CCKey.getUmsPageName(lessonType),
-                getUmsPageKey(),
-                getUmsItemKey(),
-                getUmsCourseKey()
-        );
+        initUmsContext("cc", CCKey.getActivityTag(lessonType), createActivityIdPair(),
+                createActivityTypePair(), createBlockIndexPair());
     }
 
     @Override
@@ -101,14 +96,14 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void loadQuestion(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The source of the question and of helper depends on the mode. Only the normal
         // lesson path sets trAudioUrl, so in PT and level-test modes it stays null.
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
         if (isPt()) {
-            multiChoiceQuestion = getLessonHelper().getCurrentPage()
+            multiChoiceQuestion = getPtManager().getCurrentQuestion()
                     .getActivity().getMultiChoiceQuestion();
-            helper = getLessonHelper().getResPath();
+            helper = getPtManager().getResPathUtil();
         } else if (isLevelTest()) {
             multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();
             helper = lessonActivity.helper;
@@ -144,7 +139,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 for (PbLesson.MultiChoiceQuestion.Answer answer : shuffledAnswers) {
                     if (answer.getChecked()) {
                         // correctIndex is a position in the shuffled order, which is the same
-                        // order setupViews adds the options in. If no answer is checked it keeps
+                        // order bindViews adds the options in. If no answer is checked it keeps
                         // 0, and if several are checked the last one wins.
                         correctIndex = i;
                         AutoTestTagDataModel.insert(lessonActivity, new int[] {correctIndex});
@@ -183,18 +178,18 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void setupViews(View parentView) {
-        // bindViews must run before setupPanel and every view access below, because those fields
+    public void bindViews(View parentView) {
+        // bindViews() must run before setupPanel and every view access below, because those fields
         // are null until then.
         bindViews();
         setupPanel();
         optionsGroup.setCcFragment(this);
         if (hasPictures) {
             for (String pictureUrl : pictureUrls) {
-                picturesGroup.addPicture(pictureUrl);
+                picturesGroup.addImage(pictureUrl);
             }
-            picturesGroup.build();
-            picturesGroup.setup(audioPlayer, subjectTv);
+            picturesGroup.updateLayout();
+            picturesGroup.hideViews(audioPlayer, subjectTv);
         } else {
             picturesGroup.setVisibility(View.GONE);
         }
@@ -218,10 +213,10 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             String answerText = answerTexts.get(i);
             optionsGroup.addOption(answerText, i == correctIndex);
         }
-        optionsGroup.build();
+        optionsGroup.bindOptionViews();
         optionsGroup.setIsPt(isPt());
         optionsGroup.setIsLevelTest(isLevelTest());
-        optionsGroup.setup(activity, this);
+        optionsGroup.attach(springSystem, this);
         optionsGroup.setVoiceView(audioPlayer);
         // Message 4097 starts the enter animation after 500ms. Message 4098 starts the audio after
         // 1000ms, after the layout has animated in.
@@ -236,19 +231,19 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         int what = msg.what;
         switch (what) {
             case 4097:
-                picturesGroup.playEnterAnimation(activity, audioPlayer, subjectTv);
-                optionsGroup.onLayoutReady(new Runnable() {
+                picturesGroup.animateViews(springSystem, audioPlayer, subjectTv);
+                optionsGroup.animateToPositions(new Runnable() {
                     @Override
                     public void run() {
                         // With audio, readiness is signalled by the end of the first playback
                         // instead, in onSingleAudioEnd.
                         if (!hasAudio) {
-                            onReadyToAnswer();
+                            startAnswerTimer();
                         }
                     }
                 });
@@ -291,12 +286,12 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 lessonActivity.playTrAudio(trAudioUrl);
                 break;
             case 8198:
-                // attemptCount is increased before prepareNext and showResult, so later 8201
+                // attemptCount is increased before prepareNext and pushAnswerResult, so later 8201
                 // handling sees the new count. A positive arg1 means correct.
                 attemptCount++;
                 prepareNext();
                 if (isPt() || isLevelTest()) {
-                    showResult(msg.arg1 > 0);
+                    pushAnswerResult(msg.arg1 > 0);
                 }
                 break;
         }
@@ -309,7 +304,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 new NormalAudioPlayerView.PlaybackListener() {
                     @Override
                     public void onClick() {
-                        onAudioClick();
+                        onPlayOriginClick();
                     }
 
                     @Override
@@ -319,7 +314,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                         if (firstPlay) {
                             audioPlayer.setEnabled(true);
                             firstPlay = false;
-                            onReadyToAnswer();
+                            startAnswerTimer();
                         }
                         // In submit, PT and level-test modes the player fades out after each
                         // playback, so the audio is heard only once.
@@ -420,7 +415,6 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         return CourseResources.LayoutRes2.fragment_text_selection;
     }
 
-    @Override
     public void retry() {
         audioPlayer.setEnabled(false);
         // Audio and options are reset after a 3-unit delay (whatever runDelayed uses), so the
@@ -430,14 +424,14 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             public void run() {
                 firstPlay = true;
                 playAudio();
-                optionsGroup.retry();
+                optionsGroup.fadeOutOthers();
             }
         });
         slidingPanel.setEnabled(true);
     }
 
     @Override
-    public void onAnswerFinished() {
+    public void onAnswerEnd() {
         // MCQ3 with translation text hides the options, then swaps in the translation and springs
         // the subject toward the vertical center of the root. The rects are read now, before any
         // movement, so the distance uses the current positions.
@@ -458,9 +452,9 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 }
             };
 
-            optionsGroup.animateOptions(answered, false, onOptionHide);
+            optionsGroup.revealOptions(answered, false, onOptionHide);
         } else {
-            optionsGroup.showOptions(answered);
+            optionsGroup.reveal(answered);
         }
         slidingPanel.setShadowHeight(0);
         passagePanel.setVisibility(View.INVISIBLE);

@@ -33,7 +33,7 @@ import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
 import com.liulishuo.overlord.corecourse.model.answerup.AutoTestTagDataModel;
 import com.liulishuo.overlord.corecourse.model.answerup.NumberMatchingAnswer;
-import com.liulishuo.overlord.corecourse.view.SpaceDecoration;
+import com.liulishuo.lingodarwin.ui.layoutmanager.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class NumberFragment extends BaseCourseFragment {
         });
         numberGrid = (RecyclerView) mainView.findViewById(CourseResources.IdRes2.number_grid);
         numberGrid.setHasFixedSize(true);
-        numberGrid.addItemDecoration(new SpaceDecoration(
+        numberGrid.addItemDecoration(new SpaceItemDecoration(
                 Util.dpToPx(5f, getResources())
         ));
         // Three columns give the 3x3 layout that the shuffleGrid indices assume.
@@ -276,14 +276,14 @@ public class NumberFragment extends BaseCourseFragment {
                     .setOnEnd(new Runnable() {
                         @Override
                         public void run() {
-                            // finishActivity receives the number of attempts made.
-                            lessonActivity.finishActivity(lessonType, pendingCount);
+                            // onLessonSwitch receives the number of attempts made.
+                            lessonActivity.onLessonSwitch(lessonType, pendingCount);
                         }
                     })
                     .setRestThreshold(0.73f)
                     .animateTo(1);
 
-            lessonActivity.showAnswerFeedback(1);
+            lessonActivity.playAudioEffect(1);
             playParticles(numberItem);
 
         } else  {
@@ -292,14 +292,14 @@ public class NumberFragment extends BaseCourseFragment {
             numberItem.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lessonActivity.onAnswerFailed();
+                    lessonActivity.onLessonStart();
                 }
             }, 300);
         }
     }
 
     @Override
-    public void hideOthers() {
+    public void showCorrectAnswer() {
         // Leaves only the correct cell visible, then message 3 moves it to the prompt 300 ms
         // later.
         for (int i = 0; i < numberGrid.getChildCount(); i++) {
@@ -338,7 +338,7 @@ public class NumberFragment extends BaseCourseFragment {
     private void onWrongAnswer(View target) {
         hideView();
 
-        lessonActivity.showAnswerFeedback(2);
+        lessonActivity.playAudioEffect(2);
 
         SlideAnimation.create(springSystem)
                 .setTargets(target)
@@ -348,7 +348,7 @@ public class NumberFragment extends BaseCourseFragment {
                         // While attempts remain the player may retry. onPrepare flips the cards
                         // face down, which reshuffles them once done. After the last allowed
                         // attempt the correct cell is revealed.
-                        if (pendingCount < lessonActivity.getMaxAttempts()) {
+                        if (pendingCount < lessonActivity.getTotalBlockCount()) {
                             lessonActivity.playAudioEffect(3, new Runnable() {
                                 @Override
                                 public void run() {

@@ -253,7 +253,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                     return;
                 }
 
-                recorder.setMeta(new RecordRequest(buildSentenceModel(), lessonActivity.userId));
+                recorder.setMeta(new RecordRequest(buildSentenceModel(), 0));
                 recorder.start();
             }
         });
@@ -368,8 +368,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     private SentenceModel buildSentenceModel() {
         SentenceModel model = new SentenceModel();
         model.setLessonId(lessonActivity.lessonId);
-        // valueOf throws IllegalArgumentException if actType names no ActType constant.
-        model.setActType(ActType.valueOf(lessonActivity.actType));
+        // The lesson's spoken answers are scored as practice, as the other lesson fragments do.
+        model.setActType(ActType.Practice);
         model.setActId(mActivityId);
         // The question audio id doubles as the sentence id of the recording request.
         model.setId(openQuestion.getAudioId());

@@ -54,7 +54,7 @@ import com.liulishuo.overlord.corecourse.migrate.player.AppRenderersFactory;
 import com.liulishuo.overlord.corecourse.mgr.AnswerUploader;
 import com.liulishuo.overlord.corecourse.mgr.CCEventMgr;
 import com.liulishuo.overlord.corecourse.mgr.LessonDataMgr;
-import com.liulishuo.overlord.corecourse.mgr.VideoProgressMgr;
+import com.liulishuo.overlord.corecourse.mgr.PlayedVideoTracker;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 import com.liulishuo.overlord.corecourse.model.answerup.AnswerModel;
 import com.liulishuo.overlord.corecourse.model.answerup.PresentationAnswer;
@@ -191,7 +191,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             private void recoverUiAndSaveEvents() {
-                playControl.showIdleState();
+                originAudioView.showStoppedState();
                 CCEventMgr.addPlayEnd(preActivity.getResourceId());
                 CoreCourseLogger.debug(PresentVideoFragment.class,
                         "cc[recoverUiAndSaveEvents] add play end event:%d",
@@ -260,8 +260,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     }
 
     private void saveVideoProgress() {
-        VideoProgressMgr.instance.markPlayed(videoId);
-        VideoProgressMgr.instance.save();
+        PlayedVideoTracker.INSTANCE.markVideoPlayed(videoId);
+        PlayedVideoTracker.INSTANCE.saveMediaInfo();
     }
 
     private void startRippleView() {
@@ -324,11 +324,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         msg.obj = userAudioPath;
         // The coin animation, followed by playback of the user's recording, runs immediately when
         // delays are skipped, otherwise after 400 ms.
-        if (presentView.skipDelay) {
-            handleMessageNow(msg);
-        } else {
-            sendMessageDelayed(msg, 400L);
-        }
+        sendMessageDelayed(msg, 400L);
     }
 
     /**
@@ -336,7 +332,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
      */
     @Override
     protected void onProcessFinish() {
-        presentView.resetControls();
+        presentActivity.showView();
     }
 
     private void stopRippleView() {
@@ -520,8 +516,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 BehaviorTracker.getInstance().trackClick(btn);
             }
         });
-        presentView.initControls();
-        presentView.tipView.setVisibility(View.INVISIBLE);
+        presentActivity.showView();
         // Init player
         prepareVideo();
     }
@@ -535,7 +530,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         exoPlayer.prepare(buildMediaSource(uri));
 
         // If already played, just start clip videos
-        if (VideoProgressMgr.instance.isPlayed(videoId)) {
+        if (PlayedVideoTracker.INSTANCE.isVideoPlayed(videoId)) {
             CoreCourseLogger.debug(this, "video had played, so just start clip videos");
             sendEmptyMessage(0);
         } else {
@@ -632,14 +627,13 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             sendEmptyMessage(1);
             return;
         } else {
-            presentView.updateSentenceProgress(presentView.mPresentIndex - 1, currentIndex);
-            presentView.updateSentenceIndex(presentView.mPresentIndex - 1, currentIndex);
+            presentActivity.updateBackArrow(presentActivity.mPresentIndex - 1, currentIndex);
+            presentActivity.checkForwardArrow(presentActivity.mPresentIndex - 1, currentIndex);
         }
 
         CoreCourseLogger.debug(PresentVideoFragment.class, "cc[autoPlay index:%d]", currentIndex);
 
         presentClip(currentIndex);
-        presentView.onAutoPlay();
         // currentIndex always points one past the clip just presented. The callers that use
         // currentIndex - 1 rely on this.
         currentIndex++;
@@ -654,10 +648,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     /*--------CC_PLAY_USER_AUDIO-------*/
     /*------------------------------*/
     private void playUserAudio(String userAudio) {
-        lessonActivity.getAudioController().setData(userAudio, AudioSettings.isNoiseCancelEnabled(),
-                AudioSettings.isR128Enabled());
+        lessonActivity.getAudioController().setData(userAudio);
         // State 4: the clip plays muted while the user's recording plays, and the original audio
-        // follows in onPlayComplete.
+        // follows in onCompletion.
         mState = 4;
         playClipVideo(getVideoClip(currentIndex - 1), 0);
         lessonActivity.getAudioController().setStatusListener(new MediaController.MediaStatusListener() {
@@ -672,10 +665,10 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onCompletion() {
                 lessonActivity.getAudioController().setStatusListener(null);
                 // 如果fragment正在移除、正在录音或者正在播放，都不自动播放
-                if (isRemoving() || recorderEngine.isRecording() || playControl.isPlaying()) {
+                if (isRemoving() || recorderEngine.isRecording() || originAudioView.isPlaying()) {
                     return;
                 }
 
@@ -758,7 +751,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         clipStartTime = System.currentTimeMillis();
         sentenceId = clip.getResourceId();
         playClipVideo(clip, 1.0f);
-        playControl.showPlayingState();
+        originAudioView.showPlayingState();
     }
 
     private PbLesson.PBVideoClip getVideoClip(int index) {
@@ -783,9 +776,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         if (clipIndex < 0) {
             return;
         }
-        // Two stepBack calls match the two-position rewind of currentIndex below.
-        presentView.stepBack();
-        presentView.stepBack();
+        // Two steps back on the progress bar match the two-position rewind of currentIndex below.
+        presentActivity.decrementProgress();
+        presentActivity.decrementProgress();
         removeMessages(0);
         removeMessages(2);
         removeMessages(3);
@@ -794,7 +787,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         lessonActivity.getAudioController().stop();
         if (clipIndex == 0) {
             // 已经是第一句，回到步骤开始
-            presentView.resetToStart();
+            currentIndex = 0;
+            sendEmptyMessage(2);
         } else {
             // Steps back two positions because autoPlay increments after presenting. With
             // currentIndex 3 (showing clip 2), clipIndex is 2, currentIndex becomes 1, and
@@ -810,7 +804,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     @Override
     public void moveForward() {
         CoreCourseLogger.debug(this, "moveForward");
-        playControl.stop();
+        originAudioView.stop();
         removeMessages(0);
         removeMessages(2);
         removeMessages(3);
@@ -834,7 +828,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             return;
         }
         CoreCourseLogger.debug(this, "dz:[startRecord]");
-        presentView.onRecordStart();
+        presentActivity.disableControls();
         //取消定时
         removeMessages(2);
         removeMessages(0);
@@ -843,7 +837,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         mState = 3;
         //暂停播放器
         exoPlayer.setPlayWhenReady(false);
-        playControl.showIdleState();
+        originAudioView.showStoppedState();
         //停止所有播放流
         lessonActivity.getAudioController().stop();
         lessonActivity.getAudioController().stop();
@@ -878,8 +872,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 progressAnimator.setInterpolator(new LinearInterpolator());
                 progressAnimator.setDuration(dur).start();
 
-                if (playControl != null) {
-                    playControl.setEnabled(true);
+                if (originAudioView != null) {
+                    originAudioView.setEnabled(true);
                 }
                 // Replays the clip muted while recording. Volume 0 sets skipNextClipOnEnd, so this
                 // clip ending does not advance to the next clip.
@@ -930,20 +924,20 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     private void playRecordCoinAnim(int score, final String userAudio) {
         CoreCourseLogger.debug(PresentVideoFragment.class, "cc[playRecordCoinAnim score:%d, userAudio:%s]", score, userAudio);
 
-        presentView.setRecordEnabled(false);
-        presentView.scoreView.setScore(score);
+        presentActivity.recordButton.setEnabled(false);
+        presentActivity.gotCoinsPresentView.setScore(score);
 
         // 播放金币动画，结束后播放用户的录音
-        presentView.scoreView.playCoinAnim(effectPlayer, new Runnable() {
+        presentActivity.gotCoinsPresentView.playAnimation(springSystem, new Runnable() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.obj = userAudio;
                 message.what = 3;
                 sendMessage(message);
-                presentView.resetControls();
+                presentActivity.showView();
             }
-        }, presentView);
+        }, presentActivity);
     }
 
     @Override
@@ -972,7 +966,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                     if (resumePlayerOnResume) {
                         resumePlayerOnResume = false;
                         exoPlayer.setPlayWhenReady(true);
-                        playControl.showPlayingState();
+                        originAudioView.showPlayingState();
                         CoreCourseLogger.debug(PresentVideoFragment.class, "[callback] resume player");
                     }
                     break;

@@ -24,6 +24,23 @@ public final class FeatureFlags {
         return isThirdFlagValue;
     }
 
+    /**
+     * Whether a variation's result opens the new result screen (NewVariationResultActivity); off.
+     */
+    public static final boolean isNewVariationEnabled() {
+        return false;
+    }
+
+    /** Whether level tests run in the mock mode (near-endless chances); off. */
+    public static final boolean isMockLevelTest() {
+        return false;
+    }
+
+    /** Whether a level test reuses the cached level instead of the server's; off. */
+    public static final boolean isCachedLevelEnabled() {
+        return false;
+    }
+
     private FeatureFlags() {
     }
 
