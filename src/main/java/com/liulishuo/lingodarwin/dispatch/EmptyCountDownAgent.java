@@ -11,13 +11,12 @@ public final class EmptyCountDownAgent extends ChainAgent2 {
      */
     private final String name = "EmptyCountDownAgent";
 
-    @Override
     public String getName() {
         return this.name;
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
@@ -29,14 +28,22 @@ public final class EmptyCountDownAgent extends ChainAgent2 {
     }
 
     @Override
-    public void start() {
+    public void onPauseRequested() {
         // Starts with zero remaining and zero total so a chain using this agent passes straight
         // through without a real countdown.
-        dispatchCountDown(0, 0);
+        postDuration(0, 0);
     }
 
     @Override
-    public void resume() {
+    public void onSuspendToGuide() {
+    }
+
+    @Override
+    public void onSuspendProcess() {
+    }
+
+    @Override
+    public void onResume() {
     }
 
     @Override

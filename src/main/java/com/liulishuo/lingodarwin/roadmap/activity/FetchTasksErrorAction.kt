@@ -9,6 +9,6 @@ internal object FetchTasksErrorAction : Action1<Throwable?> {
      * Only logs the error; the task list is left as it was.
      */
     override fun call(e: Throwable?) {
-        RoadmapLogger.log("NewBieTaskActivity", "fetchTasks error : $e")
+        RoadmapLogger.info("NewBieTaskActivity", "fetchTasks error : %s", e)
     }
 }

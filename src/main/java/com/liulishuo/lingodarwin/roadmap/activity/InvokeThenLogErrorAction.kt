@@ -10,6 +10,6 @@ internal class InvokeThenLogErrorAction(private val action: () -> Unit) : Action
      */
     override fun call(throwable: Throwable?) {
         action()
-        RoadmapLogger.logError("NewBieTaskActivity", "launch failed", throwable)
+        RoadmapLogger.error("NewBieTaskActivity", throwable, "launch failed")
     }
 }

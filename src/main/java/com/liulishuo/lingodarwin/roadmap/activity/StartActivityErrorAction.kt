@@ -9,6 +9,6 @@ import rx.functions.Action1
 internal object StartActivityErrorAction : Action1<Throwable?> {
 
     override fun call(throwable: Throwable?) {
-        RoadmapLogger.logError("NewBieTaskActivity", "start activity NewBieTaskActivity failed", throwable)
+        RoadmapLogger.error("NewBieTaskActivity", throwable, "start activity NewBieTaskActivity failed")
     }
 }

@@ -9,6 +9,6 @@ internal object TickerErrorAction : Action1<Throwable?> {
      * Logs the ticker failure with its throwable under the activity tag.
      */
     override fun call(throwable: Throwable?) {
-        RoadmapLogger.logError("NewBieTaskActivity", "time ticker failed", throwable)
+        RoadmapLogger.error("NewBieTaskActivity", throwable, "time ticker failed")
     }
 }

@@ -9,7 +9,7 @@ class ClassmateGroup(
     var averageScore = averageScore
         private set
 
-    constructor(capacity: Int) : this(capacity = capacity)
+    constructor(capacity: Int) : this(arrayListOf(), 0.0f, capacity)
 
     /**
      * Add first so the size already counts the new classmate when the average is updated.

@@ -109,7 +109,7 @@ class TipAskActivity : LightStatusBarActivity() {
                             ToastUtil.show(this@TipAskActivity, R.string.tip_ask_upload_sent)
                         }
 
-                        override fun onNext(t: Any?) {
+                        override fun onNext(t: Any) {
                             super.onNext(t)
                             ToastUtil.show(this@TipAskActivity, R.string.tip_ask_upload_success)
                             // The flag is cleared in both onNext and onError, so a failed send can

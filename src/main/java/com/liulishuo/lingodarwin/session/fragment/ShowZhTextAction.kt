@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.Translation
  * Puts the translation's zhText into the header and makes it visible; does nothing when the header
  * or text view is absent.
  */
-private class ShowZhTextAction(private val header: View?, private val translation: Translation) :
+internal class ShowZhTextAction(private val header: View?, private val translation: Translation) :
     Function0<Unit> {
     override fun invoke() {
         header?.findViewById<TextView>(SessionResources.ResourceIds.zh_text_tv)?.apply {

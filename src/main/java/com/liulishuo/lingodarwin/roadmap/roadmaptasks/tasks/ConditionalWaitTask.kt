@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject
  * once.
  */
 class ConditionalWaitTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         // The callback is registered before the Single exists, so a synchronous call inside
         // waitIfNeeded emits with no subscriber and is lost.

@@ -7,7 +7,7 @@ import rx.Single
  * Emits the fixed value at once and ignores its input.
  */
 class JustValueTask<T>(private val value: T) : DwTask<Unit, T>() {
-    override fun toSingle(data: Unit): Single<T> {
+    override fun execute(data: Unit): Single<T> {
         return Single.just(value)
     }
 }

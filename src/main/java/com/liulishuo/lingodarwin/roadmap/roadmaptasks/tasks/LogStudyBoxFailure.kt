@@ -8,6 +8,6 @@ import rx.functions.Action1
  */
 object LogStudyBoxFailure : Action1<Throwable> {
     override fun call(t: Throwable?) {
-        RoadmapLogger.d("RoadMap", "start activity StudyBoxDialog failed $t")
+        RoadmapLogger.debug("RoadMap", "start activity StudyBoxDialog failed %s", t)
     }
 }

@@ -11,7 +11,7 @@ import rx.subjects.PublishSubject
  */
 class MarkOverlordHomeShownTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
 
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
 
         // The flag is stored before the view confirms, so it stays set even if the callback never

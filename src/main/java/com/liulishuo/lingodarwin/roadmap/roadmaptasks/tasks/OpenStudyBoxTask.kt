@@ -15,7 +15,7 @@ import rx.subjects.PublishSubject
  * false.
  */
 class OpenStudyBoxTask(private val helper: ActivityResultHelper, private val requestCode: Int, private val view: RoadmapView, private val milestoneLabel: String) : DwTask<Unit, Boolean>() {
-    override fun toSingle(data: Unit): Single<Boolean> {
+    override fun execute(data: Unit): Single<Boolean> {
         val publishSubject = PublishSubject.create<Boolean>()
         view.showStudyBox {
             // The milestone label travels to the dialog under the "study_box_milestone" extra.

@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject
  * Passes the input flag to the presenter and emits the first Boolean its callback reports.
  */
 class PresenterToggleTask(private val presenter: RoadmapPresenter) : DwTask<Boolean, Boolean>() {
-    override fun toSingle(data: Boolean): Single<Boolean> {
+    override fun execute(data: Boolean): Single<Boolean> {
         val emitter = PublishSubject.create<Boolean>()
         // Only the first callback value reaches the Single; later ones are dropped.
         presenter.toggle(data, Func1 { emitter.onNext(it) })

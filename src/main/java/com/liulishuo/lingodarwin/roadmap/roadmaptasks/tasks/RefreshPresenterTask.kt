@@ -8,7 +8,7 @@ import rx.Single
  * Calls refresh synchronously and completes at once, without waiting for any refresh work.
  */
 class RefreshPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         presenter.refresh()
         return Single.just(Unit)
     }

@@ -8,7 +8,7 @@ import rx.Single
  * Calls reloadData synchronously and completes at once, without waiting for the reload.
  */
 class ReloadDataTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         presenter.reloadData()
         return Single.just(Unit)
     }

@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject
  * Waits for the view's reset callback, then sets state 1 before completing.
  */
 class ResetViewTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         view.onReset {
             // State is set before emitting, so the next task sees the updated state.

@@ -8,7 +8,7 @@ import rx.Single
  * Calls runAction synchronously and completes at once, without waiting for the action.
  */
 class RunPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         presenter.runAction()
         return Single.just(Unit)
     }

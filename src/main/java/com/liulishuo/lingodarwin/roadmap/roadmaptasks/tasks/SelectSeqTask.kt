@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject
  * Completes once the view reports that the view for seq has been shown.
  */
 class SelectSeqTask(private val view: RoadmapView, private val seq: Int) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         // If the callback never fires, the returned Single never completes.
         view.showSeqView(seq) { emitter.onNext(Unit) }

@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject
  * Shows the level view for the presenter's current milestone and waits for it to finish.
  */
 class ShowLevelTask(private val view: RoadmapView, private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val userMilestone = presenter.userMilestone()
         // With no milestone there is nothing to show, so the task completes at once instead of
         // waiting on a callback that never comes.

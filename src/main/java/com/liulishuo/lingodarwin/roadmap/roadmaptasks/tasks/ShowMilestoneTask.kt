@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject
  * Completes when the milestone view reports done; flag and exp pass through unchanged.
  */
 class ShowMilestoneTask(private val view: RoadmapView, private val flag: Boolean, private val exp: Int) : DwTask<Unit, Unit>() {
-    override fun toSingle(data: Unit): Single<Unit> {
+    override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         // If the callback never fires, the returned Single never completes.
         view.showMilestoneView(flag, exp) { emitter.onNext(Unit) }

@@ -7,7 +7,7 @@ internal object StudyStatusConverter {
 
     /**
      * Copies field by field into the check-in module's type; the model's accuracy goes into
-     * todayAccuracy.
+     * accuracy.
      */
     fun toStudyStatus(model: CCStudyStatusModel): StudyStatus {
         return model.run {
@@ -19,7 +19,7 @@ internal object StudyStatusConverter {
                     achievedDaysThisWeek = achievedDaysThisWeek,
                     studyTimeToday = studyTimeToday,
                     rewardedThisWeek = rewardedThisWeek,
-                    todayAccuracy = accuracy
+                    accuracy = accuracy
             )
         }
     }
