@@ -169,14 +169,14 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     private fun addCoinView() {
         LayoutInflater.from(this).inflate(
             R.layout.view_bar_coin,
-            getTopBarContainer(),
+            iconGroupView,
             true
         )
         coinViewGroup.visibility = View.GONE
     }
 
     private fun addFavoriteView() {
-        getFavoriteContainer()?.let {
+        favoriteLayout?.let {
             layoutInflater.inflate(
                 R.layout.view_bar_favorite,
                 it,
@@ -317,12 +317,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // The exercise agents are paused while a note is open, and on dismiss they resume only if
         // the user had not paused them on purpose.
         noteDialog?.setOnShowListener {
-            getAgentCenter().pause()
+            agentManager.pause()
         }
 
         noteDialog?.setOnDismissListener {
-            if (!isUserPaused()) {
-                getAgentCenter().resume()
+            if (!isPaused) {
+                agentManager.resume()
             }
             noteDialog = null
         }
@@ -339,7 +339,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // Request 4112 resumes the agents after returning from another screen. This code resumes
         // on every result code, including cancel.
         if (requestCode == 4112) {
-            getAgentCenter().resume()
+            agentManager.resume()
         }
     }
 
@@ -452,7 +452,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 CoinRewardListener(
                     this,
                     it,
-                    getTopBarContainer(),
+                    iconGroupView,
                     null,
                     coinCount,
                     true,
@@ -462,12 +462,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             )
 
             // Agent links
-            getAgentCenter().addAgent(it)
+            agentManager.addAgent(it)
             // The agents are added in this order: the dispatcher, then the countdown as a chained
             // agent, then rewards. The dispatcher is started only after all of them are
             // registered.
-            getAgentCenter().addChainAgent(getCountDownAgent())
-            getAgentCenter().addAgent(getRewardAgent())
+            agentManager.setCountDownAgent(countDownAgent)
+            agentManager.addAgent(getRewardAgent())
             it.start()
         }
 
@@ -505,7 +505,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
     }
 
-    override fun finishExercise() {
+    override fun finishActivity() {
         finishWithSessionCheck(true)
     }
 
@@ -520,7 +520,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         if (checkSession || fromPreviousSession) {
             ServiceLocator.get(RoadMapApi::class.java).notifySessionFinished(fromPreviousSession)
         }
-        super.finishExercise()
+        super.finishActivity()
     }
 
     private fun addActivityNoteButton(dispatcher: ExerciseDispatcher) {
@@ -537,7 +537,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
 
         layoutInflater.inflate(
             R.layout.view_note_button,
-            getTopBarContainer(),
+            iconGroupView,
             true
         )
         findViewById<TextView>(R.id.note_button)
@@ -600,13 +600,13 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     }
                     noteDialog = dialog
                     noteDialog?.setOnDismissListener {
-                        if (!isUserPaused()) {
-                            getAgentCenter().resume()
+                        if (!isPaused) {
+                            agentManager.resume()
                         }
                         noteDialog = null
                     }
                     noteDialog?.setOnShowListener {
-                        getAgentCenter().pause()
+                        agentManager.pause()
                     }
                     noteDialog?.show(supportFragmentManager, "tag_show_note_dialog")
                 }
@@ -674,7 +674,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     private fun addActivityNoteButtonView() {
         layoutInflater.inflate(
             R.layout.view_activity_note_button,
-            getTopBarContainer(),
+            iconGroupView,
             true
         )
         findViewById<View>(R.id.activity_note_button)
@@ -683,13 +683,13 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             }
     }
 
-    override fun onPauseClick(view: View) {
+    override fun onPauseIconClicked(view: View) {
         doUmsAction(
             "click_pause",
             "darwin_session_id" to sessionId,
             "activity_id" to getCurrentActivityId()
         )
-        super.onPauseClick(view)
+        super.onPauseIconClicked(view)
     }
 
     override fun dismissDialogs() {
@@ -751,7 +751,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // shown.
         if (noteBtn != null && noteBtn.visibility == View.VISIBLE && !shown) {
             if ((data as SessionActivityData).grammarNotes.isNotEmpty()) {
-                getCountDownAgent().hide()
+                countDownAgent.hide()
                 // post defers showing the popup until the button has been laid out, so the
                 // drop-down has a valid anchor. The offsets are -45dp horizontally and 6dp
                 // vertically.
@@ -854,7 +854,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         super.dialogClickQuit()
         // interrupt is called after the base quit handling. The suspend-end event is then sent
         // before the session status is checked.
-        getAgentCenter().interrupt()
+        agentManager.interrupt()
 
         if (isSuspendEnabled()) {
             suspendBeginEvent?.let {

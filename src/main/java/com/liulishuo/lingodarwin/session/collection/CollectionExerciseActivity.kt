@@ -51,7 +51,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
                 this,
                 this,
                 this,
-                getAgentCenter(),
+                agentManager,
                 intent.getStringExtra("extra_session_id"),
                 intent.getLongExtra("extra_after", 0)
         )

@@ -38,7 +38,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
     private val performanceId = 5L
 
     private val presenter: SpeakingContract.Presenter by lazy {
-        SpeakingPresenter(this, this, this, getAgentCenter(), eventListener, performanceId)
+        SpeakingPresenter(this, this, this, agentManager, eventListener, performanceId)
     }
 
     private val eventListener = object : EventHandler {
