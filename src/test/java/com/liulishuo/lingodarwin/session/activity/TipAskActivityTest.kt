@@ -8,7 +8,6 @@ import android.widget.EditText
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.session.R
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -34,8 +33,8 @@ class TipAskActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApp(app)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val image = File.createTempFile("session-tip", ".jpg")
-        TipAskActivity.start(host, "activity-1", 1, image.path)
+        // No image: the screen shows none (an image file would be decoded, which this host cannot do).
+        TipAskActivity.start(host, "activity-1", 1, "")
         val activity = Robolectric.buildActivity(TipAskActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
 
