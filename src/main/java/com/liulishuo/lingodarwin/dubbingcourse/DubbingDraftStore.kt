@@ -79,7 +79,7 @@ object DubbingDraftStore {
 
     private fun draftPage(page: Int): Single<PagedModel<UserDubbingDraft>> =
             DWApi.getInstance()
-                    .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+                    .createService(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl())
                     .getDrafts(page, 20)
                     .flatMap { (hasMore, drafts) ->
                         drafts?.map {
@@ -158,7 +158,7 @@ object DubbingDraftStore {
     }
 
     fun latestDraftRequest() = DWApi.getInstance()
-            .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+            .createService(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl())
             .getLatestDraft()
             .observeOn(latestDraftScheduler)
             .map { raw: Map<String, RawUserDubbingDraft> ->
@@ -170,9 +170,9 @@ object DubbingDraftStore {
 
     fun deleteDraft(draft: UserDubbingDraft): Completable {
         val deleteRequest = DWApi.getInstance()
-                .service(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl(), true, false)
+                .createService(DubbingCourseApi::class.java, DWConfig.getOverlordBaseUrl())
                 .deleteDraft(draft.lessonId)
-        val userId = ServiceLocator.get(LoginAndRegisterApi::class.java).user.id
+        val userId = ServiceLocator.get(LoginAndRegisterApi::class.java).user.id ?: ""
         val practiceModel = if (draft.parts.isNotEmpty()) {
             // A draft with parts is cleaned up per part; one without parts is handled as a single
             // practice.

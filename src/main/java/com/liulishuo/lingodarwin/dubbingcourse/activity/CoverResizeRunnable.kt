@@ -21,7 +21,7 @@ internal class CoverResizeRunnable(
     // Height keeps the image's aspect ratio at the target width. For example, a 1000x500 image
     // with a 1040px target gives 520px. The float division avoids truncating the ratio to zero.
     val targetHeight = (targetWidth * (imageHeight.toFloat() / imageWidth)).toInt()
-    DubbingLogger.logger.debug("DubbingCourseDetailActivity", "static targetWidth: $targetWidth , targetHeight: $targetHeight")
+    DubbingLogger.debug("DubbingCourseDetailActivity", "static targetWidth: $targetWidth , targetHeight: $targetHeight")
     layoutParams?.width = targetWidth
     layoutParams?.height = targetHeight
     activity.coverImage?.layoutParams = layoutParams

@@ -14,8 +14,8 @@ internal class DiamondClickListener(
     override fun onClick(view: View) {
         // The same target URL, built with key 35, is logged and then opened, so the tracked uri
         // matches the page shown.
-        target.activity.doUmsAction("click_diamond", "status" to status, "icon_user_id" to userId, "uri" to target.resp.userPrivilege.getTargetUrl(35.toString()))
-        AppRouter.openUrl(target.resp.userPrivilege.getTargetUrl(35.toString()), target.activity)
+        target.activity.doUmsAction("click_diamond", "status" to status, "icon_user_id" to userId, "uri" to target.resp.userPrivilege!!.getTargetUrl(35.toString()))
+        AppRouter.navigate(target.resp.userPrivilege!!.getTargetUrl(35.toString()), target.activity)
         BehaviorTracker.trackClick(view)
     }
 }

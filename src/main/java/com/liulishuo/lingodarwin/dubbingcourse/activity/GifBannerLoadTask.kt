@@ -58,7 +58,7 @@ internal class GifBannerLoadTask(
           if (th.reason.errorCode != GifError.NOT_GIF_FILE.errorCode) {
             return@invoke
           }
-          DubbingLogger.logger.debug(
+          DubbingLogger.debug(
             "DubbingCourseDetailActivity",
             "NOT_GIF_FILE, fall back to static image banner"
           )

@@ -16,7 +16,7 @@ internal class GifSizeRunnable(
     // Same scaling as the static cover: screen width minus 40dp, with height scaled by image
     // height over width.
     val targetHeight = (targetWidth * (imageHeight.toFloat() / imageWidth)).toInt()
-    DubbingLogger.logger.info(
+    DubbingLogger.info(
       "DubbingCourseDetailActivity",
       "gif targetWidth: $targetWidth , targetHeight: $targetHeight"
     )

@@ -28,12 +28,12 @@ class PrivilegeBitmapTarget(internal val activity: UserWorkDetailActivity, inter
             // The animation only starts if the activity is already resumed when the bitmap
             // arrives.
             if (activity.lifecycle.currentState >= Lifecycle.State.RESUMED) {
-                diamondViewOf(activity).start()
+                diamondViewOf(activity).startShimmer()
             }
-            val status = resp.userPrivilege.umsStatus
+            val status = resp.userPrivilege!!.umsStatus
             val user = resp.course.user
             val userId = user?.id
-            activity.doUmsAction("show_diamond", "status" to status, "icon_user_id" to userId, "uri" to resp.userPrivilege.getTargetUrl(35.toString()))
+            activity.doUmsAction("show_diamond", "status" to status, "icon_user_id" to userId, "uri" to resp.userPrivilege!!.getTargetUrl(35.toString()))
             diamondViewOf(activity).setOnClickListener(DiamondClickListener(status, userId, this, bitmap))
         } catch (all: Throwable) {
             DubbingLogger.debug("VideoUserLessonDetailActivity", "load user privilege failed")

@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingCoursePVTra
 /**
  * Reports player pause so the tracker can stop timing.
  */
-internal class VideoPauseCallback(private val tracker: DubbingCoursePVTracker) : VideoPlayer.PauseListener {
+internal class VideoPauseCallback(private val tracker: DubbingCoursePVTracker) : VideoPlayer.OnPausedListener {
 
     override fun onPaused() {
         tracker.onPause()

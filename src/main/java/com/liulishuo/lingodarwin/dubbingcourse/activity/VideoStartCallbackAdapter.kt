@@ -9,8 +9,8 @@ import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingCoursePVTra
  */
 internal class VideoStartCallbackAdapter(private val tracker: DubbingCoursePVTracker) : VideoPlayerOptions.VideoListener() {
 
-    public override fun onStart() {
-        super.onStart()
+    public override fun onPlay() {
+        super.onPlay()
         tracker.onStart()
     }
 }

@@ -98,7 +98,7 @@ class RankedWorkAdapter(private val context: Context) :
             if (userId != null) {
                 val params = mutableMapOf<String, String>()
                 params["dubbingUserId"] = userId
-                val profileUrl = AppConfig.getInstance().buildUrl("overlord.dubbingUserProfile", params)
+                val profileUrl = AppConfig.getSnapshot().resolveUrl("overlord.dubbingUserProfile", params)
                 if (profileUrl != null) {
                     ServiceLocator.safeGet(WebNavigator::class.java).openApp(mContext,
                             profileUrl + "&source=3")
@@ -128,7 +128,7 @@ class RankedWorkAdapter(private val context: Context) :
         // label width is reserved.
         if (icon.isNullOrEmpty() || rankedWork.userPrivilege.status != 2) {
             holder?.usernameText?.maxWidth = DensityUtil.getScreenWidth() - DensityUtils.toPxInt(175) - measureText
-            holder?.vipShimmer?.let { makeGone(it) }
+            holder?.vipShimmer?.makeGone()
             return
         }
 
@@ -138,7 +138,7 @@ class RankedWorkAdapter(private val context: Context) :
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 try {
                     DubbingLogger.info(TAG, "load user privilege success")
-                    holder?.vipShimmer?.let { makeVisible(it) }
+                    holder?.vipShimmer?.makeVisible()
                     holder?.vipImage?.setImageBitmap(bitmap)
                     holder?.vipImage?.let {
                         it.layoutParams = it.layoutParams?.apply {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
@@ -17,6 +18,9 @@ import io.reactivex.Single;
 public interface LoginAndRegisterApi {
     /** The signed-in user; the empty user (no token) when signed out. */
     LoginUser getUser();
+
+    /** The stored user each time it changes (the empty user once signed out); the latest at once. */
+    Observable<LoginUser> getLoggedOut();
 
     /** Whether a user is signed in (the user has a token). */
     boolean isLoggedIn();

@@ -10,6 +10,7 @@ import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import com.liulishuo.lingodarwin.loginandregister.LoginLogger
 import com.liulishuo.lingodarwin.loginandregister.RealNameAuth
 import com.liulishuo.lingodarwin.loginandregister.RussellLoginPlugin
+import com.liulishuo.lingodarwin.loginandregister.domain.toUser
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.IsLoggedInUseCase
 import com.liulishuo.lingodarwin.loginandregister.domain.usecases.UserInfoUseCase
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideRepository
@@ -20,6 +21,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.ui.phone_auth.ali.preloadPhoneInfo
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -31,6 +33,9 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
     private val isLoggedInUseCase = IsLoggedInUseCase(userRepository)
 
     override fun getUser(): LoginUser = userInfoUseCase.getUserInfo()
+
+    override fun getLoggedOut(): Observable<LoginUser> =
+        userRepository.observeUserCache().map { it.value?.toUser() ?: LoginUser() }
 
     override fun isLoggedIn(): Boolean = isLoggedInUseCase()
 

@@ -1,0 +1,152 @@
+package com.liulishuo.lingodarwin.dubbingcourse.activity
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.dmp.DmpClient
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A dubbing course's page against the stand-in server (`GET dubbing_course/course/{id}`, its related
+ * courses and leaderboard), then a work of its leaderboard (`GET user_dubbing_course/course`) and liking it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
+class DubbingCourseDetailActivityTest {
+    private lateinit var registrations: ServiceLocatorSnapshot
+    private lateinit var data: Path
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApp(app)
+        ARouter.init(app)
+        data = Files.createTempDirectory("live-dubbing")
+        server = StandInServer(data, 0).apply { start() }
+        listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY)
+            .forEach { System.setProperty(it, "http://127.0.0.1:${server.port()}/") }
+        DmpClient.init()
+        registrations = ServiceLocatorSnapshot()
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
+    }
+
+    @After
+    fun tearDown() {
+        registrations.restore()
+        server.stop()
+        listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY).forEach { System.clearProperty(it) }
+    }
+
+    private fun serve(path: String, body: String) {
+        val file = data.resolve(path)
+        Files.createDirectories(file.parent)
+        Files.write(file, body.toByteArray())
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!until() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun course(id: String, title: String) =
+        """{"lessonId": "$id", "titleZh": "$title", "level": 2, "coverUrl": "", "durationSec": 125, "studyCount": 12}"""
+
+    private fun ranked(id: String, nick: String, rank: Int) =
+        """{"userLessonId": "$id", "nick": "$nick", "userId": "u$rank", "likesNum": 3, "avatar": "", "rank": $rank, "createdAt": 0}"""
+
+    /** Opened as the course list and the plugin open it; a ranked work opens the work's page, where a like counts. */
+    @Test
+    fun showsTheCourseAndOpensALikedWorkFromItsLeaderboard() {
+        serve("GET/dubbing_course/course/L1.json", """{"course": ${course("L1", "Frozen")}}""")
+        serve("GET/dubbing_course/related/L1.json", """{"courses": [${course("L2", "Up")}, ${course("L3", "Coco")}]}""")
+        serve("GET/dubbing_courses/leaderboard/L1.json", """{"items": [${ranked("W1", "Anna", 1)}, ${ranked("W2", "Ben", 2)}]}""")
+        serve("GET/user_dubbing_course/course.json", """{"course": {"lessonId": "L1", "userLessonId": "W1", "titleZh": "Frozen",
+            "likesCount": 3, "playCount": 20, "user": {"id": "u1", "nick": "Anna"}}}""")
+        serve("GET/user_dubbing_course/related.json", """{"courses": []}""")
+        serve("POST/user_dubbing_course/likes.json", "{}")
+
+        val app = RuntimeEnvironment.getApplication()
+        DubbingCourseDetailActivity.launch(app, "L1", "dubbing_category")
+        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val ranks = detail.findViewById<RecyclerView>(R.id.rv_rank)
+        settle { ranks.childCount == 2 }
+        assertEquals("Frozen", detail.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.rv_related).adapter!!.itemCount)
+        assertEquals("Ben", ranks.getChildAt(1).findViewById<TextView>(R.id.username_text).text.toString())
+
+        ranks.getChildAt(0).performClick()
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals("W1", intent.getStringExtra("userLessonId"))
+        val work = Robolectric.buildActivity(UserWorkDetailActivity::class.java, intent)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val likes = work.findViewById<TextView>(R.id.tv_likes_count)
+        settle { likes.text.toString() == "3" }
+        assertEquals("Anna", work.findViewById<TextView>(R.id.username_text).text.toString())
+        likes.performClick()
+        settle { likes.isSelected }
+        assertEquals("4", likes.text.toString())
+    }
+
+    /** A refused course shows the page's error state; a refused leaderboard alone leaves the page up. */
+    @Test
+    fun aRefusedCourseShowsTheErrorStateButARefusedLeaderboardDoesNot() {
+        val app = RuntimeEnvironment.getApplication()
+        val refused = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java,
+            android.content.Intent(app, DubbingCourseDetailActivity::class.java).putExtra("lessonId", "L9"))
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val failed = refused.getString(R.string.load_failed_click_retry)
+        settle { failed in texts(refused.findViewById(R.id.loadingLayout)) }
+        assertTrue(failed in texts(refused.findViewById(R.id.loadingLayout)))
+        assertEquals("", refused.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        serve("GET/dubbing_course/course/L1.json", """{"course": ${course("L1", "Frozen")}}""")
+        val shown = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java,
+            android.content.Intent(app, DubbingCourseDetailActivity::class.java).putExtra("lessonId", "L1"))
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val title = shown.findViewById<TextView>(R.id.tv_title)
+        settle { title.text.isNotEmpty() }
+        assertEquals("Frozen", title.text.toString())
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.tv_rank_more).visibility)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
