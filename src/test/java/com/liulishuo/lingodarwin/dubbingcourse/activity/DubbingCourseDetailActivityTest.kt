@@ -55,6 +55,8 @@ class DubbingCourseDetailActivityTest {
             .forEach { System.setProperty(it, "http://127.0.0.1:${server.port()}/") }
         DmpClient.init()
         registrations = ServiceLocatorSnapshot()
+        // A user another test left stored would be loaded (and reported) as the plugin starts.
+        LoginAndRegisterPlugin().api.logout()
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
@@ -62,6 +64,7 @@ class DubbingCourseDetailActivityTest {
 
     @After
     fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
         server.stop()
         listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY).forEach { System.clearProperty(it) }
