@@ -101,9 +101,9 @@ class DubbingCourseDetailActivityTest {
         serve("GET/user_dubbing_course/related.json", """{"courses": []}""")
         serve("POST/user_dubbing_course/likes.json", "{}")
 
-        val app = RuntimeEnvironment.getApplication()
-        DubbingCourseDetailActivity.launch(app, "L1", "dubbing_category")
-        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        DubbingCourseDetailActivity.launch(caller, "L1", "dubbing_category")
+        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java, shadowOf(caller).nextStartedActivity)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val ranks = detail.findViewById<RecyclerView>(R.id.rv_rank)
         settle { ranks.childCount == 2 }
