@@ -56,7 +56,7 @@ class DubbingCourseDetailActivityTest {
         DmpClient.init()
         registrations = ServiceLocatorSnapshot()
         // A user another test left stored would be loaded (and reported) as the plugin starts.
-        LoginAndRegisterPlugin().api.logout()
+        LoginAndRegisterPlugin().getApi().logout()
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
