@@ -24,5 +24,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("profile", ARouter$$Group$$profile.class);
     routes.put("course", ARouter$$Group$$course.class);
     routes.put("child", ARouter$$Group$$child.class);
+    routes.put("conversation", ARouter$$Group$$conversation.class);
   }
 }

@@ -50,7 +50,7 @@ import java.io.File
 class ConversationMainActivity : LightStatusBarActivity() {
     private var closeReason: Int? = null
 
-    private var conversationListener: ChatCallback? = object : ChatCallback {
+    internal var conversationListener: ChatCallback? = object : ChatCallback {
         override fun onScenarioItem(scenarioModel: ScenarioItemModel) {
             ConversationLogger.logInfo(
                     "ConversationMainActivity",
@@ -111,13 +111,13 @@ class ConversationMainActivity : LightStatusBarActivity() {
             chatFragment?.let {
                 closeReason = null
                 if (it is ChatFragment) {
-                    it.onStateChanged(code)
+                    it.onPositionChanged(code)
                 }
             }
             matchFragment?.let {
                 closeReason = null
                 if (it is MatchFragment) {
-                    it.onStateChanged(code)
+                    it.onPositionChanged(code)
                 }
             }
         }
@@ -154,7 +154,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
         setContentView(R.layout.activity_convr_main)
         // The listener is registered here and nulled in onDestroy before ChatManager is released,
         // so callbacks stop reaching this activity once it is torn down.
-        ChatManager.instance.addCallback(conversationListener)
+        ChatManager.init(conversationListener)
         initView()
     }
 
@@ -564,7 +564,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
         // The file name joins the user id and the current millisecond, so repeated reports from
         // the same user get separate files.
-        val path = AppConstants.CACHE_PATH + File.separator + user.id + "-" + System.currentTimeMillis() + ".txt"
+        val path = AppConstants.CACHE_DIR + File.separator + user.id + "-" + System.currentTimeMillis() + ".txt"
         val file = File(path)
 
         // The content is written to the file, then the file is uploaded; both steps run on the io
@@ -599,7 +599,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
         // Clearing the reference runs before release() so the manager no longer holds this
         // activity through the callback object.
         conversationListener = null
-        ChatManager.instance.release()
+        ChatManager.release()
         super.onDestroy()
     }
 
@@ -636,12 +636,12 @@ class ConversationMainActivity : LightStatusBarActivity() {
             )
             val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
             val content = AccusationContent(
-                    user.id,
+                    user.id ?: "",
                     peerId,
                     key
             )
             KeyValueStorage.putString(
-                    "st.accusation.content", JsonHelper.getGson().aY(content)
+                    "st.accusation.content", JsonHelper.toString(content)
             )
         }
     }

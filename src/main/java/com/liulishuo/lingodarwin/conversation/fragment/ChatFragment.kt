@@ -32,10 +32,11 @@ import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.JsonElement
 import com.liulishuo.brick.util.DisplayUtil
+import com.google.android.exoplayer2.Player
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
-import com.liulishuo.lingodarwin.center.base.RxCompositeContext
+import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
@@ -150,6 +151,8 @@ class ChatFragment : ConversationFragment() {
     private var autoPlayUrl: String? = null
     private var peerAudioCount: Int = 0
     private var lingoPlayer: LingoPlayer2? = null
+    private var playingView: View? = null
+    private var playingType: Int = 0
     private val mHandler = Handler()
     private var lastRecordTime = System.currentTimeMillis()
     private val animatorSets = ArrayList<AnimatorSet>()
@@ -183,7 +186,7 @@ class ChatFragment : ConversationFragment() {
             }
 
             if (!isClosed && !isDeferredDialog) {
-                ToastUtil.showText(AppContext.get(), getString(R.string.convr_matching_normal_net_fail))
+                ToastUtil.showText(AppContext.getContext(), getString(R.string.convr_matching_normal_net_fail))
             }
         }
 
@@ -204,7 +207,7 @@ class ChatFragment : ConversationFragment() {
         override fun onScored(scoreResult: ConversationScorerResponseModel, audioUrl: String) {
             if (isClosed) return
             ConversationLogger.logInfo(TAG, "onScoreComplete, $scoreResult, $audioUrl")
-            if (AppConfig.isDebug) {
+            if (AppConfig.isDebug()) {
                 headTitleText?.text = "${scenarioModel?.name} / ${scoreResult.score}"
             }
             recordCountdownDisposable?.dispose()
@@ -245,7 +248,7 @@ class ChatFragment : ConversationFragment() {
                 showNextItem()
                 ConversationLogger.logInfo(TAG, "mRecordUIListener getNextItemAndRefreshUI()")
                 reportScore(scoreResult.score.toString(), originText?.text.toString(), "true")
-                ChatManager.instance.sendRecord(model)
+                ChatManager.sendRecord(model)
                 startNextMsgCountdown()
                 ConversationLogger.logInfo(TAG, "sendRecord: $model")
                 doUmsAction("send_record", "record_duration" to mDuration.toString())
@@ -255,7 +258,7 @@ class ChatFragment : ConversationFragment() {
             continuousGreat = 0
             recordControlView?.setRecordEnabled(true)
             reportScore(scoreResult.score.toString(), originText?.text.toString(), "false")
-            ToastUtil.showText(AppContext.get(), getString(R.string.convr_main_below_60))
+            ToastUtil.showText(AppContext.getContext(), getString(R.string.convr_main_below_60))
         }
     }
 
@@ -278,29 +281,23 @@ class ChatFragment : ConversationFragment() {
      * without a tag has nothing to play and the click does nothing.
      */
     private val audioItemListener = object : ConversationAudioView.AudioClickListener {
-        override fun onClick(view: View, itemType: Int, duration: Int) {
+        override fun onAudioClick(view: View, itemType: Int) {
             doUmsAction(if (itemType == 2) "click_peer_audio" else "click_my_audio")
-            if (view.tag != null) {
-                recordControlView?.stopPopAnimation()
+            if (view === playingView && lingoPlayer?.isPlaying == true) {
                 lingoPlayer?.stop()
-                if (itemType == 2) {
-                    lingoPlayer?.loadUrl(view.tag.toString())
-                } else {
-                    ConversationHelper.instance.setConversationMyAudioSource(scenarioModel)
-                    lingoPlayer?.loadUrl(view.tag.toString())
-                }
+                playingView = null
+                onAudioStop(view, itemType)
+            } else if (view.tag != null) {
+                recordControlView?.resetState()
+                lingoPlayer?.stop()
+                // another clip taking over the player counts as that clip's stop
+                playingView?.let { onAudioStop(it, playingType) }
+                lingoPlayer?.loadUrl(view.tag.toString())
                 stopAudioView(view)
                 lingoPlayer?.start()
-                ConversationHelper.instance.playingView = view
-                ConversationHelper.instance.playingType = itemType
-                ConversationHelper.instance.isAutoPlay = false
+                playingView = view
+                playingType = itemType
             }
-        }
-
-        override fun onPauseClick(view: View, itemType: Int) {
-            doUmsAction(if (itemType == 2) "click_peer_audio" else "click_my_audio")
-            lingoPlayer?.stop()
-            onAudioStop(view, itemType)
         }
     }
 
@@ -325,7 +322,7 @@ class ChatFragment : ConversationFragment() {
         if (closeCode != null) {
             ConversationLogger.logInfo(TAG, "init close code: $closeCode")
             if (closeCode != -1) {
-                onClose(closeCode)
+                onPositionChanged(closeCode)
             }
         }
     }
@@ -336,10 +333,10 @@ class ChatFragment : ConversationFragment() {
         studyTimeCollectorHolder = holder
         studyTimeStatOne = SpeakingStudyTimer(holder.getStayPage4(), ConversationRecord(matchModel?.sessionId
                 ?: "", matchModel?.scenarioId
-                ?: ""), (context as RxCompositeContext), 600000)
+                ?: ""), (context as RxManager), 600000)
         studyTimeStatTwo = RecordAudioStudyTimer(holder.getRecordAudio4(), ConversationRecord(matchModel?.sessionId
                 ?: "", matchModel?.scenarioId
-                ?: ""), (context as RxCompositeContext))
+                ?: ""), (context as RxManager))
         val inflate = i.inflate(R.layout.fragment_convr, viewGroup, false)
         titleBarLayout = inflate.findViewById(R.id.convr_title_bar)
         headButton = inflate.findViewById(R.id.head_btn)
@@ -392,7 +389,7 @@ class ChatFragment : ConversationFragment() {
         registerUser()
         startNextMsgCountdown()
         audioProgressBar?.let {
-            it.max = ConversationHelper.instance.getProgressMax(scenarioModel)
+            it.max = ConversationHelper.countNonGuideItems(scenarioModel)
             it.progress = 0
         }
     }
@@ -407,6 +404,15 @@ class ChatFragment : ConversationFragment() {
     private fun initLingoPlayer() {
         lingoPlayer = LingoPlayer2(context)
         lingoPlayer?.init()
+        lingoPlayer?.addListener(object : Player.EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                val view = playingView
+                if (playbackState == Player.STATE_ENDED && view != null) {
+                    playingView = null
+                    onAudioStop(view, playingType)
+                }
+            }
+        })
     }
 
     /**
@@ -448,9 +454,9 @@ class ChatFragment : ConversationFragment() {
                         matchModel?.matchId ?: ""
                 )
                 .observeOn(DWSchedulers2.main())
-                .subscribeWith(object : ConversationObserver() {
-                    override fun onSuccess(o: Any) {
-                        onRewardLoaded(o as ConversationRewardModel)
+                .subscribeWith(object : ConversationObserver<ConversationRewardModel>() {
+                    override fun onSuccess(o: ConversationRewardModel) {
+                        onRewardLoaded(o)
                     }
 
                     override fun onError(e: Throwable) {
@@ -475,7 +481,7 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun registerUser() {
-        ChatManager.instance.sendReady(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id)
+        ChatManager.sendReady(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id ?: "")
     }
 
     /**
@@ -609,7 +615,7 @@ class ChatFragment : ConversationFragment() {
                 greatCount++
                 continuousGreat++
                 if (!hasGotGreat()) {
-                    ToastUtil.showText(AppContext.get(), getString(R.string.convr_my_audio_great_toast))
+                    ToastUtil.showText(AppContext.getContext(), getString(R.string.convr_my_audio_great_toast))
                     KeyValueStorage.defaultStorage.putBoolean(CONVERSATION_HAVE_GET_GREAT, true)
                 }
                 greatSoundId?.run {
@@ -894,7 +900,7 @@ class ChatFragment : ConversationFragment() {
             doUmsAction("record_appear")
             startMaxOperateTimer()
             startRecordCountdown()
-            bottomLayout?.setBackgroundColor(ContextCompat.getColor(AppContext.get(), R.color.lls_white))
+            bottomLayout?.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.lls_white))
             // playOriginAudioListener reads the URL to play from this tag.
             playOriginAudioView?.tag = model?.audioUrl
             playOriginAudioView?.setOnClickListener(playOriginAudioListener)
@@ -907,7 +913,7 @@ class ChatFragment : ConversationFragment() {
         } else {
             recordCountdownDisposable?.dispose()
             recordCountdownDisposable = null
-            bottomLayout?.setBackgroundColor(ContextCompat.getColor(AppContext.get(), R.color.lls_gray_1))
+            bottomLayout?.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.lls_gray_1))
             transGroup?.visibility = View.GONE
             countdownTipText?.visibility = View.GONE
             recordControlView?.setRecordEnabled(false)
@@ -1029,11 +1035,11 @@ class ChatFragment : ConversationFragment() {
                     remindImageView?.setOnClickListener {
                         doUmsAction("click_urge_peer")
                         if (urgeSent) {
-                            ToastUtil.showText(AppContext.get(), getString(R.string.convr_main_urge_toast))
+                            ToastUtil.showText(AppContext.getContext(), getString(R.string.convr_main_urge_toast))
                             BehaviorTracker.reportClick(it)
                             return@setOnClickListener
                         }
-                        ChatManager.instance.sendUrge(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id)
+                        ChatManager.sendUrge(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id ?: "")
                         playRemindAnimation()
                         BehaviorTracker.reportClick(it)
                     }
@@ -1045,7 +1051,7 @@ class ChatFragment : ConversationFragment() {
      * A new item cancels the pending next-message countdown before it is stored. It is shown at
      * once only if it is the one the chat is waiting for.
      */
-    override fun onNewScenario(scenarioModel: ScenarioItemModel) {
+    override fun onScenarioItem(scenarioModel: ScenarioItemModel) {
         ConversationLogger.logInfo(TAG, "onNewScenario: $scenarioModel")
         cancelNextMsgCountdown()
         scenarioItems.add(scenarioModel)
@@ -1081,7 +1087,7 @@ class ChatFragment : ConversationFragment() {
      * triggered here only for peer items at the current position. Our own records are attached in
      * onScored before sendRecord, so they never depend on this path.
      */
-    override fun onNewRecord(recordMsgModel: RecordMsgModel) {
+    override fun onRecordMsg(recordMsgModel: RecordMsgModel) {
         ConversationLogger.logInfo(TAG, "onNewRecord: $recordMsgModel")
         val scenarioItemModel = scenarioItems.firstOrNull { it.position == recordMsgModel.position }
         scenarioItemModel?.run {
@@ -1100,7 +1106,7 @@ class ChatFragment : ConversationFragment() {
      * finished dialog, and anything else returns home. The network-error and default paths defer
      * while the sheet is open. The 201 and 600 paths defer inside their own dialogs.
      */
-    override fun onClose(closeCode: Int) {
+    override fun onPositionChanged(closeCode: Int) {
         ConversationLogger.logInfo(TAG, "chat onClose, code: $closeCode")
         if (isClosed) return
         isClosed = true
@@ -1137,7 +1143,7 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun exitOnNetError() {
-        ToastUtil.showText(AppContext.get(), AppContext.getString(R.string.convr_net_error))
+        ToastUtil.showText(AppContext.getContext(), AppContext.getString(R.string.convr_net_error))
         submitNetError(rewardModel)
         finishActivity()
     }
@@ -1153,7 +1159,7 @@ class ChatFragment : ConversationFragment() {
                 val spannableString = SpannableString(text)
                 spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(StyleSpan(Typeface.ITALIC), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannableString.setSpan(AbsoluteSizeSpan(DensityUtil.dipToPx(context, 24.0f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(AbsoluteSizeSpan(DensityUtil.dip2px(context, 24.0f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 greatCountText.text = spannableString
                 greatLottie?.playAnimation()
                 createFadeAnimator(greatCountText).start()
@@ -1174,7 +1180,7 @@ class ChatFragment : ConversationFragment() {
      */
     private fun createFadeAnimator(view: View): AnimatorSet {
         val anim1 = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f).setDuration(300)
-        val anim2 = ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dpToPx(-20.0f)).setDuration(300)
+        val anim2 = ObjectAnimator.ofFloat(view, "translationY", DisplayUtil.dpToPx(-20.0f).toFloat()).setDuration(300)
         val anim3 = ObjectAnimator.ofFloat(view, "alpha", 0.0f).setDuration(300)
         anim3.startDelay = 1100
         val set = AnimatorSet()
@@ -1201,7 +1207,7 @@ class ChatFragment : ConversationFragment() {
     override fun onResume() {
         super.onResume()
         studyTimeStatOne?.onStart()
-        ChatManager.instance.sendForeground(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id)
+        ChatManager.sendForeground(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id ?: "")
         if (!isDeferredDialog) {
             resumeAutoPlay()
         }
@@ -1217,7 +1223,7 @@ class ChatFragment : ConversationFragment() {
     override fun onPause() {
         super.onPause()
         studyTimeStatOne?.onStop()
-        ChatManager.instance.sendBackground(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id)
+        ChatManager.sendBackground(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id ?: "")
         if (!isDeferredDialog) {
             pausePlayback()
         }
@@ -1277,7 +1283,7 @@ class ChatFragment : ConversationFragment() {
         lingoPlayer?.release()
         lingoPlayer = null
         pendingAction = null
-        ChatManager.instance.finishConversation()
+        ChatManager.finishConversation()
     }
 
     private fun finishActivity() {
@@ -1395,7 +1401,7 @@ class ChatFragment : ConversationFragment() {
         doUmsAction("click_more")
         isDeferredDialog = true
         pausePlayback()
-        val dialog = MoreOptionsSheet.newInstance(object : MoreOptionsSheet.ActionListener {
+        val dialog = MoreOptionsSheet.create(object : MoreOptionsSheet.ActionListener {
             override fun onAccusationClicked() {
                 doUmsAction("click_report")
                 if (isCompleted) {
@@ -1444,10 +1450,9 @@ class ChatFragment : ConversationFragment() {
      */
     private fun exitWithPunishment() {
         val disposable = requestRecord(rewardModel, 400)
-                .subscribeWith(object : ConversationObserver() {
-                    override fun onSuccess(o: Any) {
-                        @Suppress("UNCHECKED_CAST")
-                        handleResponse(o as Response<JsonElement>)
+                .subscribeWith(object : ConversationObserver<Response<JsonElement>>() {
+                    override fun onSuccess(o: Response<JsonElement>) {
+                        handleResponse(o)
                     }
 
                     override fun onError(e: Throwable) {
@@ -1469,12 +1474,11 @@ class ChatFragment : ConversationFragment() {
         ConversationLogger.logInfo(TAG, "onOtherExit")
         pausePlayback()
         cancelAllDisposables()
-        ChatManager.instance.finishConversation()
+        ChatManager.finishConversation()
         doUmsAction("exceptions", "type" to "3")
-        val disposable = requestRecord(rewardModel, 201).subscribeWith(object : ConversationObserver() {
-            override fun onSuccess(o: Any) {
-                @Suppress("UNCHECKED_CAST")
-                handleResponse(o as Response<JsonElement>)
+        val disposable = requestRecord(rewardModel, 201).subscribeWith(object : ConversationObserver<Response<JsonElement>>() {
+            override fun onSuccess(o: Response<JsonElement>) {
+                handleResponse(o)
             }
 
             override fun onError(e: Throwable) {
@@ -1537,10 +1541,10 @@ class ChatFragment : ConversationFragment() {
         ConversationLogger.logInfo(TAG, "onTimeout, dialog showing: ${exitDialog?.isShowing}")
         exitDialog?.run { if (isShowing) dismiss() }
         cancelAllDisposables()
-        ChatManager.instance.finishConversation()
+        ChatManager.finishConversation()
         doUmsAction("exceptions", "type" to "1")
-        val disposable = requestRecord(rewardModel, 300).subscribeWith(object : ConversationObserver() {
-            override fun onSuccess(o: Any) {}
+        val disposable = requestRecord(rewardModel, 300).subscribeWith(object : ConversationObserver<Response<JsonElement>>() {
+            override fun onSuccess(o: Response<JsonElement>) {}
 
             override fun onError(e: Throwable) {
                 handleError(e, false)
@@ -1578,13 +1582,13 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun goToRematch() {
-        ChatManager.instance.sendAccusation(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id)
-        ChatManager.instance.closeChat(600)
+        ChatManager.sendAccusation(PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id ?: "")
+        ChatManager.finishConversation(600)
         activity?.run {
             (this as ConversationMainActivity).uploadAccusation(buildAccusationJson(), peerModel?.peerId
                     ?: "")
         }
-        PluginManager.safeGet(WebNavigator::class.java).openApp(context, ApiHost.feedbackUrl)
+        PluginManager.safeGet(WebNavigator::class.java).openApp(context, ApiHost.getFeedbackUrl())
         finishActivity()
     }
 
@@ -1679,8 +1683,8 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun submitComplete(rewardModel: ConversationRewardModel?) {
-        val disposable = requestRecord(rewardModel, 100).subscribeWith(object : ConversationObserver() {
-            override fun onSuccess(o: Any) {}
+        val disposable = requestRecord(rewardModel, 100).subscribeWith(object : ConversationObserver<Response<JsonElement>>() {
+            override fun onSuccess(o: Response<JsonElement>) {}
 
             override fun onError(e: Throwable) {
                 handleError(e, false)
@@ -1690,8 +1694,8 @@ class ChatFragment : ConversationFragment() {
     }
 
     private fun submitNetError(rewardModel: ConversationRewardModel?) {
-        val disposable = requestRecord(rewardModel, 200).subscribeWith(object : ConversationObserver() {
-            override fun onSuccess(o: Any) {}
+        val disposable = requestRecord(rewardModel, 200).subscribeWith(object : ConversationObserver<Response<JsonElement>>() {
+            override fun onSuccess(o: Response<JsonElement>) {}
 
             override fun onError(e: Throwable) {
                 handleError(e, false)

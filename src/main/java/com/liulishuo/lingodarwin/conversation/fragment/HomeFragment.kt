@@ -129,7 +129,7 @@ class HomeFragment : ConversationFragment() {
             if (context != null) {
                 doUmsAction("click_pt_entrance", "presale_entrance" to 15)
                 needsRefresh = true
-                PluginManager.safeGet(PtNavigator::class.java).launch(context, "")
+                PluginManager.safeGet(PtNavigator::class.java).openPlacementTest(context, "")
             }
         }
         notMatchDesc = view.findViewById(R.id.convr_not_match_desc)
@@ -160,11 +160,11 @@ class HomeFragment : ConversationFragment() {
                                     // The page switch runs on both cancel and end, so navigation
                                     // still happens if the press animation is interrupted. This
                                     // requires the host to be a ConversationMainActivity.
-                                    activity?.let { (it as ConversationMainActivity).switchPage(1, null) }
+                                    activity?.let { (it as ConversationMainActivity).showMatchFragment(1, null) }
                                 }
 
                                 override fun onAnimationEnd(animation: Animator) {
-                                    activity?.let { (it as ConversationMainActivity).switchPage(1, null) }
+                                    activity?.let { (it as ConversationMainActivity).showMatchFragment(1, null) }
                                 }
 
                                 override fun onAnimationRepeat(animation: Animator) {
@@ -189,12 +189,12 @@ class HomeFragment : ConversationFragment() {
         // The switcher calls back here to fetch a fresh list of recent conversations.
         scrollSwitcher?.setCallback { loadRecentConversations() }
         scrollSwitcher?.setContentDelegate(object : ScrollTextSwitcher.TextBinder {
-            override fun bind(view: TextView?, text: String?) {
+            override fun bind(view: TextView?, text: String) {
                 view?.text = getString(R.string.convr_entrance_scroll_content, text)
             }
         })
         scrollSwitcher?.setTimeStampDelegate(object : ScrollTextSwitcher.TextBinder {
-            override fun bind(view: TextView?, text: String?) {
+            override fun bind(view: TextView?, text: String) {
                 view?.text = Html.fromHtml(getString(R.string.convr_entrance_scroll_timestamp, text))
             }
         })
@@ -209,7 +209,7 @@ class HomeFragment : ConversationFragment() {
         // Without a network, the main layout is hidden and the error view is shown. Its retry
         // callback runs fetchData again.
         if (NetWorkHelper.isNetworkAvailable(context)) {
-            loadingView?.showSuccess()
+            loadingView?.showContent()
             mainLayout?.visibility = View.VISIBLE
             loadUserProfile()
             loadConversationSetting()
@@ -217,7 +217,7 @@ class HomeFragment : ConversationFragment() {
             loadRecentConversations()
         } else {
             mainLayout?.visibility = View.GONE
-            loadingView?.showLoadError()
+            loadingView?.showError()
         }
     }
 
@@ -278,7 +278,7 @@ class HomeFragment : ConversationFragment() {
         val single: Single<ConversationSettingModel> = if (System.currentTimeMillis() - lastRequestTime > 3600000L) {
             requestConversationSetting()
         } else {
-            Single.just(ConversationHelper.getConversationSettingFromCache())
+            Single.just(ConversationHelper.loadConversationSetting())
         }
         val disposable = single.subscribeWith(object : ConversationObserver<ConversationSettingModel>() {
             override fun onSuccess(t: ConversationSettingModel) {
@@ -299,7 +299,7 @@ class HomeFragment : ConversationFragment() {
                 KeyValueStorage.putLong("key.conversation.sp_request_conversation_setting_time", System.currentTimeMillis())
             }
             .onErrorReturn {
-                ConversationHelper.getConversationSettingFromCache()
+                ConversationHelper.loadConversationSetting()
             }
     }
 
@@ -479,7 +479,7 @@ class HomeFragment : ConversationFragment() {
                     // needsRefresh makes onResume reload the placement test after the user returns
                     // from the test screen. The same applies at the entrance click handler.
                     needsRefresh = true
-                    PluginManager.safeGet(PtNavigator::class.java).launch(context, "")
+                    PluginManager.safeGet(PtNavigator::class.java).openPlacementTest(context, "")
                 }
             })
         }

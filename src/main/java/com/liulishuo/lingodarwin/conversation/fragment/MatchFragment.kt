@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
@@ -92,7 +92,7 @@ class MatchFragment : ConversationFragment() {
         // If the argument is missing, getInt returns 0. A null arguments bundle gives null, which
         // getTipText treats as 0.
         enterMatchType = arguments?.getInt(ARGUMENT_ENTER_MATCH_TYPE)
-        settingModel = ConversationHelper.getSettingModel()
+        settingModel = ConversationHelper.loadConversationSetting()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,7 +113,7 @@ class MatchFragment : ConversationFragment() {
             matchingTextView = it.findViewById(R.id.convr_matching_tv)
             matchingTextView?.text = getTipText(enterMatchType ?: 0)
             tipTextView = it.findViewById(R.id.convr_matching_tip_tv)
-            if (ThanosSwitch.instance.isFragment(this@MatchFragment))
+            if (ThanosSwitch.isFragment(this@MatchFragment))
             thanos_random_page_id_fragment_sakurajiang.let { id ->
                 ThanosFragmentDispatcher.notifyViewCreated(this@MatchFragment, ThanosConfig.getMicroSecondTime(), id, it)
             } else it
@@ -132,13 +132,13 @@ class MatchFragment : ConversationFragment() {
 
     private fun connect() {
         val peerId = arguments?.getString(ARGUMENT_PEER_ID)
-        ChatManager.instance.startConnection(peerId)
+        ChatManager.startConnection(peerId)
     }
 
     private fun loadUserProfile() {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
         userNickView?.text = user.nick
-        userAvatarView?.let { ImageViewExt.loadImgFromNetWork(it, user.avatar) }
+        userAvatarView?.loadImgFromNetWork(user.avatar ?: "")
         matchingTextView?.let { fadeIn(it) }
         userNickView?.let { fadeIn(it) }
         userAvatarView?.let { fadeIn(it) }
@@ -311,7 +311,7 @@ class MatchFragment : ConversationFragment() {
         searchingAnim?.visibility = View.GONE
         peerAvatarView?.visibility = View.VISIBLE
         peerModel?.avatar?.let { remoteIconUrl ->
-            peerAvatarView?.let { ImageViewExt.loadImgFromNetWork(it, remoteIconUrl) }
+            peerAvatarView?.loadImgFromNetWork(remoteIconUrl)
         }
         fitPeerAnim()
         tipTextView?.visibility = View.INVISIBLE
@@ -350,7 +350,7 @@ class MatchFragment : ConversationFragment() {
     private fun showUserNickAnim() {
         val translationY = DisplayUtil.dp2px(
             context, 5f
-        )
+        ).toFloat()
         peerNickLayout?.visibility = View.VISIBLE
         peerNickLayout?.let {
             slideInView(it, translationY)
@@ -434,7 +434,7 @@ class MatchFragment : ConversationFragment() {
             )
             activity?.let {
                 // Set before switching fragments so that onDestroyView skips
-                // ChatManager.instance.init() for a match that was handed over.
+                // ChatManager.init((activity as? ConversationMainActivity)?.conversationListener) for a match that was handed over.
                 matchSucceeded = true
                 (it as ConversationMainActivity).showConversationFragment(
                     matchModel,
@@ -485,7 +485,7 @@ class MatchFragment : ConversationFragment() {
             }
             5001 -> { // 无真人，选旧机器人
                 doUmsAction("robot_to_normal")
-                ChatManager.instance.init()
+                ChatManager.init((activity as? ConversationMainActivity)?.conversationListener)
                 // Restarts the 3500 ms window for the new attempt. The 60 s countdown is not
                 // restarted and keeps running.
                 startTime = System.currentTimeMillis()
@@ -586,7 +586,7 @@ class MatchFragment : ConversationFragment() {
         clear()
         // init() runs only when the match did not reach the chat fragment.
         if (!matchSucceeded) {
-            ChatManager.instance.init()
+            ChatManager.init((activity as? ConversationMainActivity)?.conversationListener)
         }
         super.onDestroyView()
     }

@@ -104,7 +104,7 @@ class ScoreFragment : ConversationFragment() {
         integrityScoreBar = view.findViewById(R.id.mpb_integrity_score)
         integrityScoreIv = view.findViewById(R.id.iv_integrity_score)
         return if (ThanosSwitch.shouldTrack(this))
-            ThanosFragmentDispatcher.dispatchCreateView(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, view)
         else view
     }
 
@@ -115,7 +115,7 @@ class ScoreFragment : ConversationFragment() {
 
     private fun populateResult() {
         // Shows a randomly picked English phrase
-        engTv?.text = ConversationHelper.getEnglishPhrases()[(0 until ConversationHelper.getEnglishPhrases().size).random()]
+        engTv?.text = ConversationHelper.getPraiseWords()[(0 until ConversationHelper.getPraiseWords().size).random()]
         chTv?.text = resultInfo ?: ""
         averageScoreTv?.text = averageScore.toString()
         greatTv?.text = greatAudioCount.toString()
@@ -133,7 +133,7 @@ class ScoreFragment : ConversationFragment() {
         againTv?.setOnClickListener { view ->
             doUmsAction("result_match_again")
             activity?.let {
-                (it as ConversationMainActivity).switchFragment(1, null)
+                (it as ConversationMainActivity).showMatchFragment(1, null)
             }
             BehaviorTracker.trackClick(view)
         }
@@ -233,7 +233,7 @@ class ScoreFragment : ConversationFragment() {
 
     private fun showMoreDialog() {
         doUmsAction("click_more")
-        val moreOptionsSheet = MoreOptionsSheet.newInstance(object : MoreOptionsSheet.Callback {
+        val moreOptionsSheet = MoreOptionsSheet.create(object : MoreOptionsSheet.ActionListener {
             // The report is uploaded first, then the feedback page opens, and only then does the
             // screen return home.
             override fun onAccusationClicked() {

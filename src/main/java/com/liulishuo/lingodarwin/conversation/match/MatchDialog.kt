@@ -17,10 +17,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.common.UmsTracker
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.onClick
 import com.liulishuo.lingodarwin.conversation.R
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
@@ -212,7 +213,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
         avatarImage?.let { avatar ->
             val user = (ServiceLocator.safeGet(LoginAndRegisterApi::class.java)).getUser()
 
-            ImageViewExt.loadImgFromNetWorkWithRes(avatar, user.avatar, R.drawable.avatar_default)
+            avatar.loadImgFromNetWork(user.avatar ?: "", R.drawable.avatar_default)
 
             avatar.visibility = View.VISIBLE
 
@@ -278,7 +279,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
                     val color = activity.resources.getColor(R.color.ol_ft_blue)
                     val subtitle = SpannableString(originalText)
 
-                    DensityUtils.setClickSpan(subtitle, spanText, color, object : View.OnClickListener {
+                    subtitle.onClick(spanText, color, object : View.OnClickListener {
                         override fun onClick(v: View) {
                             reportEvent(CLICK_RESULT_POP, listOf("category" to "conversation", "page_name" to "assessment_fake", "type" to "1"))
 

@@ -315,7 +315,7 @@ class ConversationRecordControlView : FrameLayout {
     val isRecording: Boolean
         get() = recorder?.isRecording() ?: false
 
-    private fun resetState() {
+    fun resetState() {
         cancelAnimations()
         scoreDisposable?.run {
             dispose()

@@ -112,4 +112,7 @@ public interface LoginAndRegisterApi {
          */
         Completable asSingle();
     }
+
+    /** Starts the mobile binding when the signed-in account has no mobile; false if it could not be resolved. */
+    Single<Boolean> ensureMobileBound(AppCompatActivity activity);
 }

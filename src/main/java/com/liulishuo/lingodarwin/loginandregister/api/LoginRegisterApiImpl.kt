@@ -150,6 +150,9 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
     /** The account server's code of [error] (e.g. 1110: the WeChat account is bound already), -1 when it has none. */
     fun parseErrorCode(error: Throwable): Int = error.russellExceptionCode() ?: -1
 
+    override fun ensureMobileBound(activity: AppCompatActivity): Single<Boolean> =
+        RealNameAuth.tryBindMobile(activity)
+
     companion object {
         private const val PREF_FILE = "ol.login_register"
         private const val KEY_REGISTER_STATE = "key.register.state"
