@@ -6,8 +6,7 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.errorhunting.entity.ErrorHuntingPanel
 
 /**
- * Forwards every panel event to the base class's onOtherEvent and logs it, for as long as the
- * agent exists.
+ * Submits every answer the panel gives and logs it, for as long as the agent exists.
  */
 internal class ErrorHuntingAnswerAgent(
         private val entity: ErrorHuntingPanel,
@@ -17,7 +16,7 @@ internal class ErrorHuntingAnswerAgent(
 
     init {
         entity.subscribe {
-            super.onOtherEvent(it)
+            submitAnswer(it)
             ExerciseLogger.debug("ErrorHuntingFragment", "answered:" + it)
         }
     }

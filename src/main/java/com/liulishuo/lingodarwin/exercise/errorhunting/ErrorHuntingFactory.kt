@@ -48,38 +48,28 @@ class ErrorHuntingFactory : BaseCCFragment<ErrorHuntingData>() {
         val trAudioPlayerEntity = data.trAudioUrl?.let { path ->
             AudioPlayerEntity(requireContext(), lifecycle, path)
         }
-        // Each provide call builds a new agent instead of returning a cached one.
+        // Each create call builds a new agent instead of returning a cached one.
         val holder = object : AgentHolder {
-            override fun provideAnswerAgent() = createAnswerAgent()
+            override fun createAnswerAgent() = ErrorHuntingAnswerAgent(panel, exerciseContext.soundEffectManager)
 
-            override fun provideFeedbackAgent() = createFeedbackAgent()
-
-            override fun provideTransitionAgent() = createTransitionAgent()
-
-            override fun provideRocketAgent() = createRocketAgent()
-
-            override fun provideRollbackAgent() = createRollbackAgent()
-
-            fun createAnswerAgent() = ErrorHuntingAnswerAgent(panel, exerciseContext.soundEffectManager())
-
-            fun createFeedbackAgent() = FeedbackAgent(
+            override fun createFeedbackAgent() = FeedbackAgent(
                     panel, activityConfig,
-                    exerciseContext.soundEffectManager(), agentChain
+                    exerciseContext.soundEffectManager, agentChain
             )
 
-            fun createRollbackAgent() =
-                    RollbackAgent(panel, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+            override fun createRollbackAgent() =
+                    RollbackAgent(panel, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            fun createTransitionAgent() = TransitionContinueTeacherResponseAgent(
-                    activityId = activityId,
-                    nextUrl = data.trAudioUrl,
-                    timeoutSignal = panel,
-                    animatedView = submitView,
-                    audioPlayerEntity = trAudioPlayerEntity
+            override fun createTeacherResponseAgent() = TransitionContinueTeacherResponseAgent(
+                    activityId,
+                    data.trAudioUrl,
+                    panel,
+                    submitView,
+                    trAudioPlayerEntity
             )
 
             // Rocket answers come from data.textItems, the same list the panel is built from.
-            fun createRocketAgent(): ErrorHuntingRocketAgent =
+            override fun createRocketAgent(): ErrorHuntingRocketAgent =
                     ErrorHuntingRocketAgent(panel, data, requireActivity())
         }
 

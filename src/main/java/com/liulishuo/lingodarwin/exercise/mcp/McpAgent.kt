@@ -19,7 +19,7 @@ class McpAgent(
     private val data: McpData,
     holder: AgentHolder,
     config: ActivityConfig
-) : BaseOutputAgent<McpOptionAnswer, List<McpOption>>(
+) : BaseOutputAgent(
     holder = holder,
     config = config
 ) {

@@ -15,7 +15,7 @@ class McpAnswerAgent(
     init {
         // This is registered once at construction, so every answer from the options entity is
         // passed to submitAnswer before it is logged.
-        optionsEntity.setOnAnswerListener {
+        optionsEntity.subscribe {
             super.submitAnswer(it)
             ExerciseLogger.debug("McpFragment", "onAnswer -> $it")
         }

@@ -100,9 +100,8 @@ data class McpData(
         }
     }
 
-    fun getCheckedOptions(): List<McpOption> {
-        return options.filter { it.checked }
-    }
+    val checkedOptions: List<McpOption>
+        get() = options.filter { it.checked }
 
     override fun describeContents() = 0
 

@@ -37,7 +37,7 @@ class McpFactory : BaseCCFragment<McpData>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_mcp
+    override fun getLayoutId2(): Int = R.layout.fragment_mcp
 
     override fun initArguments(arguments: Bundle?) {
         super.initArguments(arguments)
@@ -47,39 +47,35 @@ class McpFactory : BaseCCFragment<McpData>() {
 
     override fun setupViews() {
         val options = McpOptionsEntity(
-            data = data,
-            guideText = findView(R.id.guide),
-            flexBoxLayout = findView(R.id.flexBoxLayout),
-            speechView = findView(R.id.audioPlayer),
-            text = findView(R.id.text),
-            audioNext = findView(R.id.next)
+            data,
+            findView(R.id.guide),
+            findView(R.id.flexBoxLayout),
+            findView(R.id.audioPlayer),
+            findView(R.id.text),
+            findView(R.id.next)
         )
 
         // This is null when data.audioPath is null, and the read-question, show and
         // teacher-response agents then receive null.
         val audioEntity = data.audioPath?.let {
             AudioPlayerEntity(
-                context = requireActivity(),
-                lifecycle = lifecycle,
-                path = it,
-                mAudioPlayerView = AudioPlayerWrapper(findView<PrettyCircleAudioPlayer>(R.id.audioPlayer)),
-                canRedoReadQuestion = activityConfig.canRedoReadQuestion
+                requireActivity(),
+                lifecycle,
+                it,
+                AudioPlayerWrapper(findView<PrettyCircleAudioPlayer>(R.id.audioPlayer)),
+                activityConfig.canRedoReadQuestion
             )
         }
 
         // This has no player view attached, unlike audioEntity. It is null when data.trAudioPath
         // is null.
         val audioEntityTr = data.trAudioPath?.let {
-            AudioPlayerEntity(
-                context = requireContext(),
-                lifecycle = lifecycle,
-                path = it
-            )
+            AudioPlayerEntity(requireContext(), lifecycle, it)
         }
 
         // R.id.next is used both as audioNext in the options entity and as this animated view.
         val animatedBottomView =
-            AnimatedView(entity = findView<View>(R.id.next))
+            AnimatedView(findView<View>(R.id.next))
 
         // Every created agent shares the same options entity, so a state change made by one stage
         // is visible to the later ones.
@@ -91,8 +87,8 @@ class McpFactory : BaseCCFragment<McpData>() {
 
                     override fun createReadQuestionAgent(): ReadQuestionChainAgent {
                         return com.liulishuo.lingodarwin.exercise.base.agent.ReadQuestionAgent(
-                            audioEntity = audioEntity,
-                            config = activityConfig
+                            audioEntity,
+                            activityConfig
                         )
                     }
 
@@ -102,13 +98,13 @@ class McpFactory : BaseCCFragment<McpData>() {
                     // agentChain is read when each create method runs, not when setupViews runs.
                     override fun createRollbackAgent(): RollbackChainAgent =
                         RollbackAgent(
-                            entity = options,
-                            config = activityConfig,
-                            soundEffectManager = exerciseContext.soundEffectManager,
-                            chainAgent = agentChain
+                            options,
+                            activityConfig,
+                            exerciseContext.soundEffectManager,
+                            agentChain
                         )
 
-                    override fun createFeedbackAgent(): FeedbackChainAgent =
+                    override fun createFeedbackAgent(): FeedbackChainAgent<*> =
                         McpFeedbackAgent(
                             entity = options,
                             activityConfig = activityConfig,
@@ -117,30 +113,22 @@ class McpFactory : BaseCCFragment<McpData>() {
                         )
 
                     override fun createShowAgent(): ShowChainAgent =
-                        McpShowAgent(
-                            options = options,
-                            audioEntity = audioEntity,
-                            chainAgent = agentChain
-                        )
+                        McpShowAgent(options, audioEntity, agentChain)
 
-                    // responseAuidPath and trAudioEntity both come from data.trAudioPath, so both
-                    // are null together.
+                    // The teacher's audio path and trAudioEntity both come from data.trAudioPath,
+                    // so both are null together.
                     override fun createTeacherResponseAgent(): TeacherResponseChainAgent =
                         McpTeacherResponseAgent(
-                            activityId = activityId,
-                            responseAuidPath = data.trAudioPath,
-                            options = options,
-                            audioEntity = audioEntity,
-                            animatedBottomView = animatedBottomView,
-                            trAudioEntity = audioEntityTr
+                            activityId,
+                            data.trAudioPath,
+                            options,
+                            audioEntity,
+                            animatedBottomView,
+                            audioEntityTr
                         )
 
-                    override fun createRockAgent(): RockChainAgent =
-                        McpRockAgent(
-                            options = options,
-                            data = data,
-                            context = requireActivity()
-                        )
+                    override fun createRocketAgent(): RockChainAgent =
+                        McpRockAgent(options, data, requireActivity())
                 }
             )
         )

@@ -44,7 +44,7 @@ class McpFeedbackAgent(
                 soundEffectManager.play(1)
                 // runFeedbackDone fires 500 ms after submitAnswers, on the main scheduler.
                 entity.submitAnswers(result.value)
-                    .delay(500L, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler())
+                    .delay(500L, TimeUnit.MILLISECONDS, Schedulers2.getMainScheduler())
                     .subscribe(
                         CallbackSubscriber({ super.runFeedbackDone() })
                     )

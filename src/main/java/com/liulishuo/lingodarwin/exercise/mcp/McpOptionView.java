@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.liulishuo.lingodarwin.center.image.ImageViewExt;
 import com.liulishuo.lingodarwin.exercise.R;
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper;
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator;
-import com.liulishuo.lingodarwin.ui.anim.builder.AnimBuilder;
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 
 import java.util.Random;
 
@@ -73,14 +71,14 @@ class McpOptionView extends FrameLayout {
     }
 
     public void animateIn(Runnable readyCallback) {
-        AnimBuilder.Companion.create(AnimHelper.defaultSystem()).target(this).onEnd(readyCallback).start();
+        AnimHelper.animateIn(this, AnimHelper.getSpringSystem(), readyCallback);
     }
 
     /**
      * Brings the view to full opacity and shows or hides the check mark as asked.
      */
     public void showSelected(boolean isSelected) {
-        AnimHelper.alphaTo(this, AnimHelper.defaultSystem(), 1.0f);
+        AnimHelper.fadeTo(this, AnimHelper.getSpringSystem(), 1.0f);
         setSelected(false);
         if (isSelected) {
             showSelectMark();
@@ -89,8 +87,11 @@ class McpOptionView extends FrameLayout {
         }
     }
 
+    /**
+     * The options pulse once together (McpOptionsContainer.pulseOptions), then executeCallback runs.
+     */
     public void animateOut(Runnable executeCallback) {
-        AnimHelper.animateOut(this, AnimHelper.defaultSystem());
+        AnimHelper.pulse(this, AnimHelper.getSpringSystem(), executeCallback);
     }
 
     /**
@@ -98,7 +99,7 @@ class McpOptionView extends FrameLayout {
      * first so only the tick shows.
      */
     public void animateCorrect(Runnable executeCallback) {
-        AnimHelper.animateCorrect(this, AnimHelper.defaultSystem(), executeCallback);
+        AnimHelper.animateCorrect(this, AnimHelper.getSpringSystem(), executeCallback);
         this.rightIv.getBackground().setAlpha(204);
         this.selectMark.setVisibility(8);
         showRightIcon();
@@ -111,11 +112,11 @@ class McpOptionView extends FrameLayout {
     public void animateWrong(Runnable executeCallback) {
         // A random delay of 0 to 199 ms spreads out the shake when several options are wrong at
         // once.
-        SpringAnimator.create(AnimHelper.defaultSystem()).delay(new Random().nextInt(200)).target(this).spring(950, 5, 0.0d).onEnd(executeCallback).start(0.0d);
+        AnimHelper.staggerX(this, new Random().nextInt(200), AnimHelper.getSpringSystem(), executeCallback);
     }
 
     public void setAlphaFraction(float fraction) {
-        AnimHelper.alphaTo(this, AnimHelper.defaultSystem(), fraction);
+        AnimHelper.fadeTo(this, AnimHelper.getSpringSystem(), fraction);
     }
 
     private void showImageContent() {

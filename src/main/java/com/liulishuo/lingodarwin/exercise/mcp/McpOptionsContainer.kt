@@ -194,7 +194,7 @@ class McpOptionsContainer : FlexboxLayout {
         applyToChildren(
             list,
             {
-                AnimHelper.bounce(it, AnimHelper.createSpringSystem(), cb?.let { action -> Runnable(action) })
+                AnimHelper.springBounce(it, AnimHelper.getSpringSystem(), 0, cb?.let { action -> Runnable(action) })
                 cb = null
             },
             { it.setAlphaFraction(0.2f) }

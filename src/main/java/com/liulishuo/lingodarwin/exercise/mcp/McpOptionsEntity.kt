@@ -190,7 +190,7 @@ class McpOptionsEntity(
     override fun observePause(): Observable<Boolean> {
         return Completable.fromEmitter {
             // Stops the question text springs before the options shake.
-            AnimHelper.stopSprings(questionText, AnimHelper.getSpringSystem())
+            AnimHelper.stopSprings(AnimHelper.getSpringSystem())
 
             optionsContainer.shakeOptions {
                 refreshMultiSubmitState()
@@ -249,8 +249,8 @@ class McpOptionsEntity(
         }
     }
 
-    override fun reset() {
-        // Goes through the click listener, so reset hides the bar and submits the current picks.
+    override fun forceSubmit() {
+        // Goes through the click listener, so a forced submit hides the bar and submits the current picks.
         submitButton.performClick()
     }
 
@@ -263,6 +263,6 @@ class McpOptionsEntity(
     }
 
     fun refreshOptions() {
-        optionsContainer.highlightRightOptions(data.checkedOptions)
+        optionsContainer.highLightRightOptions(data.checkedOptions)
     }
 }

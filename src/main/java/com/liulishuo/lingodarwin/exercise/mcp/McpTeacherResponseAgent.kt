@@ -14,11 +14,11 @@ class McpTeacherResponseAgent(
     animatedView: AnimatedView?,
     private val teacherAudioEntity: AudioPlayerEntity?
 ) : TransitionContinueTeacherResponseAgent(
-    activityId = activityId,
-    subId = subId,
-    timeoutSignal = optionsEntity,
-    animatedView = animatedView,
-    teacherAudioEntity = teacherAudioEntity
+    activityId,
+    subId,
+    optionsEntity,
+    animatedView,
+    teacherAudioEntity
 ) {
 
     override val name: String = "mcp_teacher_response_agent"

@@ -15,7 +15,7 @@ class McqXAgent(
     config: ActivityConfig
 ) : BaseOutputAgent(holder, config) {
 
-    override fun toAnswerModels(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         // Yields exactly one answer model per output, in the same order. An output whose answer is
         // not a McqXAnswer still yields a model, with no choices and marked incorrect.
         return outputHelperModels.map { e ->
@@ -35,7 +35,7 @@ class McqXAgent(
         }
     }
 
-    override fun onAnswered(answer: Answer): AnswerResult<McqXAnswer> {
+    override fun evaluate(answer: Answer): AnswerResult<McqXAnswer> {
         ExerciseLogger.log("McqXFragment", "onAnswered", answer)
         // An answer of any other type never counts as correct. It is turned into an empty,
         // incorrect McqXAnswer so callers always get the expected result type.

@@ -10,21 +10,21 @@ class McqXAnswerAgent(private val entity: ReactiveState<McqXAnswer>, soundEffect
     override val name: String = "mcq_x_answer_agent"
 
     init {
-        // Every value the state emits is sent to the base onAnswered, whether or not answering has
+        // Every value the state emits is submitted, whether or not answering has
         // started.
         entity.subscribe2 {
-            super.onAnswered(it)
+            submitAnswer(it)
         }
     }
 
-    override fun startAnswering() {
+    override fun onAnswerStart() {
         ExerciseLogger.log("McqXFragment", "startAnswering")
         // Answering start and stop only move the shared state to loading or empty; results still
         // come through the init subscription.
         entity.observeLoading().subscribe()
     }
 
-    override fun stopAnswering() {
+    override fun onAnswerStop() {
         ExerciseLogger.log("McqXFragment", "stopAnswering")
         entity.observeEmpty().subscribe()
     }

@@ -52,7 +52,7 @@ class McqXExerciseView(
     private val data: McqXData,
     private val delegate: AudioPlayerEntity?
 ) : ReactiveState<McqXAnswer>,
-    Transition2,
+    Transition2<McqXAnswer>,
     Readiness,
     PlaybackSignals,
     TimeoutSignal {
@@ -106,7 +106,7 @@ class McqXExerciseView(
             submitOffset = submitView.measuredHeight.toFloat()
         }
         // default offset until the post runnable sets the measured height
-        submitOffset = DimensionUtils.dp2px(context, 90f)
+        submitOffset = DimensionUtils.dp2px(context, 90f).toFloat()
     }
 
     override fun observeEnter(
@@ -268,7 +268,7 @@ class McqXExerciseView(
         return Observable.just(true)
     }
 
-    override fun reset3() {
+    override fun forceSubmit() {
         // Submits whatever is selected now, flagged as a timeout.
         submitCallback?.invoke(buildAnswer(true))
     }
@@ -344,11 +344,7 @@ class McqXExerciseView(
         val offset = submitOffset - submitView.translationY
         if (offset < 0) return
 
-        AnimHelper.slideDown(
-            submitView,
-            AnimHelper.getSpringSystem(),
-            offset
-        ) {}
+        AnimHelper.springSlideTo(submitView, AnimHelper.getSpringSystem(), offset, null)
     }
 
     private fun hideSubmitView() {
@@ -356,12 +352,7 @@ class McqXExerciseView(
         // Only slides back when the view is at or below its resting place (translationY >= 0).
         if (offset < 0) return
 
-        AnimHelper.slideUp(
-            submitView,
-            AnimHelper.getSpringSystem(),
-            offset,
-            0
-        ) {}
+        AnimHelper.springSlideTo(submitView, AnimHelper.getSpringSystem(), -offset, null)
     }
 
     private fun renderOptions(options: List<McqXChoice>) {
@@ -398,7 +389,7 @@ class McqXExerciseView(
 
     private fun positionOptionsOffscreen() {
         optionContainer.getChildren().forEach {
-            it.x = DimensionUtils.dp2px(context, 10f)
+            it.x = DimensionUtils.dp2px(context, 10f).toFloat()
             // Before a measure pass, measuredHeight is 0, so rows start 10 px below the screen
             // bottom.
             it.y = (context.resources.displayMetrics.heightPixels + it.measuredHeight + 10).toFloat()
@@ -407,7 +398,7 @@ class McqXExerciseView(
 
     private fun animateOptionsIn(onEnd: () -> Unit) {
         optionContainer.getChildren().forEachIndexed { index, view ->
-            AnimHelper.slideInDelayed(
+            AnimHelper.staggerX(
                 view,
                 index * 50,
                 AnimHelper.getSpringSystem(),

@@ -21,18 +21,12 @@ import com.liulishuo.ui.widget.BottomSubmitView
 
 class McqXFactory : BaseCCFragment<McqXData>() {
 
-    override fun getLayoutId() = R.layout.fragment_mcqx
+    override fun getLayoutId2() = R.layout.fragment_mcqx
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
-        ExerciseLogger.debug(
-            scope = "McqXFragment",
-            message = "Speaking MCQ data: ${data}"
-        )
-        ExerciseLogger.debug(
-            scope = "McqXFragment",
-            message = "Speaking MCQ config: ${activityConfig}"
-        )
+        ExerciseLogger.debug("McqXFragment", "Speaking MCQ data: ${data}")
+        ExerciseLogger.debug("McqXFragment", "Speaking MCQ config: ${activityConfig}")
     }
 
     override fun setupViews() {
@@ -45,11 +39,11 @@ class McqXFactory : BaseCCFragment<McqXData>() {
                         rootView.findViewById<PrettyCircleAudioPlayer>(R.id.mcqx_audio_player)
                     )
                     AudioPlayerEntity(
-                        context = requireContext(),
-                        lifecycle = lifecycle,
-                        path = it,
-                        view = audioPlayerView,
-                        canRedoReadQuestion = activityConfig.canRedoReadQuestion
+                        requireContext(),
+                        lifecycle,
+                        it,
+                        audioPlayerView,
+                        activityConfig.canRedoReadQuestion
                     )
                 }
         // With no question audio the player view is hidden, and the exercise view and
@@ -63,57 +57,44 @@ class McqXFactory : BaseCCFragment<McqXData>() {
         rootView.findViewById<AppCompatTextView>(R.id.mcqx_title).visibility = View.GONE
 
         val exerciseView = McqXExerciseView(
-            context = requireContext(),
-            fragment = this,
-            container = rootView.findViewById(R.id.mcqx_option_container),
-            guide = rootView.findViewById<AppCompatTextView>(R.id.mcqx_guide),
-            title = rootView.findViewById<AppCompatTextView>(R.id.mcqx_title),
-            bottom = rootView.findViewById(R.id.mcqx_submit),
-            data = data,
-            questionAudioPlayer = questionAudioPlayerEntity
+            requireContext(),
+            this,
+            rootView.findViewById(R.id.mcqx_option_container),
+            rootView.findViewById<AppCompatTextView>(R.id.mcqx_guide),
+            rootView.findViewById<AppCompatTextView>(R.id.mcqx_title),
+            rootView.findViewById(R.id.mcqx_submit),
+            data,
+            questionAudioPlayerEntity
         )
         // Unlike audioUrl, trAudioUrl is only null-checked, so an empty string still creates a
         // player.
         val trAudioPlayerEntity = data.trAudioUrl?.let {
-            AudioPlayerEntity(
-                context = requireContext(),
-                lifecycle = lifecycle,
-                path = it
-            )
+            AudioPlayerEntity(requireContext(), lifecycle, it)
         }
         // Each getter builds a new agent per call; all of them share exerciseView, activityConfig
         // and the fragment's data.
-        val agentHolder = object : AgentHolder() {
-            override fun getLessonAgent() = ShowAgent(exerciseView)
+        val agentHolder = object : AgentHolder {
+            override fun createShowAgent() = ShowAgent(exerciseView)
 
-            override fun getAnswerAgent() = ReadQuestionAgent(
-                questionAudioPlayerEntity = questionAudioPlayerEntity,
-                activityConfig = activityConfig
-            )
+            override fun createReadQuestionAgent() = ReadQuestionAgent(questionAudioPlayerEntity, activityConfig)
 
-            override fun getChoiceAgent() = McqXAnswerAgent(
-                switcher = exerciseView,
-                canBeLit = exerciseContext.environment()
-            )
+            override fun createAnswerAgent() = McqXAnswerAgent(exerciseView, exerciseContext.soundEffectManager)
 
-            // Submit and score agents both get agentChain and the exercise environment along with
+            // Feedback and rollback agents both get agentChain and the sound effects along with
             // the view.
-            override fun getSubmitAgent() = FeedbackAgent(exerciseView, activityConfig, exerciseContext.environment(), agentChain)
+            override fun createFeedbackAgent() = FeedbackAgent(exerciseView, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            override fun getScoreAgent() =
-                RollbackAgent(exerciseView, activityConfig, exerciseContext.environment(), agentChain)
+            override fun createRollbackAgent() =
+                RollbackAgent(exerciseView, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            override fun getRocketAgent() = McqXRocketAgent(
-                data = data,
-                activity = requireActivity()
-            )
+            override fun createRocketAgent() = McqXRocketAgent(data, requireActivity())
 
-            override fun getNextAgent() = TransitionContinueTeacherResponseAgent(
-                activityId = activityId,
-                trAudioUrl = data.trAudioUrl,
-                timeoutSignal = exerciseView,
-                view = AnimatedView(rootView.findViewById<BottomSubmitView>(R.id.mcqx_next)),
-                trAudioPlayerEntity = trAudioPlayerEntity
+            override fun createTeacherResponseAgent() = TransitionContinueTeacherResponseAgent(
+                activityId,
+                data.trAudioUrl,
+                exerciseView,
+                AnimatedView(rootView.findViewById<BottomSubmitView>(R.id.mcqx_next)),
+                trAudioPlayerEntity
             )
         }
         // Only McqXAgent is registered here; the holder's agents are reached through it.

@@ -24,10 +24,7 @@ internal class McqXRocketAgent(
                 it.checked
             )
         }.run {
-            McqXAnswer(
-                details = this,
-                score = true
-            )
+            McqXAnswer(this, true)
         }
     }
 
@@ -35,10 +32,7 @@ internal class McqXRocketAgent(
      * An empty selection, always scored incorrect.
      */
     override fun getAlternateAnswer(): Answer {
-        return McqXAnswer(
-            details = emptyList(),
-            score = false
-        )
+        return McqXAnswer(emptyList(), false)
     }
 
     override fun onRocketStart() {

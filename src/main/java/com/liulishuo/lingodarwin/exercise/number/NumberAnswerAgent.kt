@@ -15,7 +15,7 @@ internal class NumberAnswerAgent(
     holder: AgentHolder,
     config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun createTargets(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val target = outputHelperModels.map {
             AnswerModel.create(it.answer.isTimeOut).apply {
                 val answer = it.answer

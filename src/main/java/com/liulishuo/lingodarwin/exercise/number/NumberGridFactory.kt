@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_number.*
 class NumberGridFactory : BaseCCFragment<NumberGridOptionData>() {
     // The log lines come after super.initArguments, which receives the bundle that data and
     // activityConfig belong to.
-    override fun initArguments(bundle: Bundle) {
+    override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
         ExerciseLogger.debug("NumberFragment", "data: %s", data)
         ExerciseLogger.debug("NumberFragment", "config: %s", activityConfig)
@@ -48,40 +48,37 @@ class NumberGridFactory : BaseCCFragment<NumberGridOptionData>() {
             AudioPlayerEntity(requireContext(), lifecycle, it)
         }
 
-        val numberAnswerAgent = NumberAnswerAgent(data, object : AgentHolder() {
+        val numberAnswerAgent = NumberAnswerAgent(data, object : AgentHolder {
             override fun createShowAgent(): NumberShowAgent =
                 NumberShowAgent(sentencePresenterEntity, audioPlayerEntity, optionsEntity, agentChain)
 
-            override fun createAudioAgent(): ReadQuestionAgent =
+            override fun createReadQuestionAgent(): ReadQuestionAgent =
                 ReadQuestionAgent(audioPlayerEntity, activityConfig)
 
             override fun createRocketAgent(): NumberRocketAgent =
                 NumberRocketAgent(optionsEntity, data, requireActivity())
 
-            override fun createTextAgent(): OptionAnswerAgent =
-                OptionAnswerAgent(optionsEntity, audioPlayerEntity, exerciseContext.answerListener())
+            override fun createAnswerAgent(): OptionAnswerAgent =
+                OptionAnswerAgent(optionsEntity, audioPlayerEntity, exerciseContext.soundEffectManager)
 
-            override fun createScoreAgent(): FeedbackAgent<Int> =
-                FeedbackAgent(optionsEntity, activityConfig, exerciseContext.answerListener(), agentChain)
+            override fun createFeedbackAgent(): FeedbackAgent<Any?> =
+                FeedbackAgent(optionsEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            // The arguments are positional: data.trAudioUrl fills activityId2, and
-            // data.rightAnswerOptionId fills teacherIndex, which NumberTrAgent passes to
-            // highlightNumber.
-            override fun createTrAgent(): NumberTrAgent =
-                NumberTrAgent(getActivityId(), data.trAudioUrl, optionsEntity, data.rightAnswerOptionId, audioPlayerEntity, submitViewEntity, trAudioPlayerEntity)
+            // data.rightAnswerOptionId is the option NumberTrAgent moves under the number.
+            override fun createTeacherResponseAgent(): NumberTrAgent =
+                NumberTrAgent(activityId, data.trAudioUrl, optionsEntity, data.rightAnswerOptionId, audioPlayerEntity, submitViewEntity, trAudioPlayerEntity)
 
-            override fun createTipAgent(): ActivityTipsAgent =
-                ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), tipsNumThreshold = 1, activityId = getActivityId())
+            override fun createTipsAgent(): ActivityTipsAgent =
+                ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
 
-            override fun createInputAgent(): RollbackAgent =
-                RollbackAgent(optionsEntity, activityConfig, exerciseContext.answerListener(), agentChain)
+            override fun createRollbackAgent(): RollbackAgent =
+                RollbackAgent(optionsEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
         }, activityConfig)
         addAgent(numberAnswerAgent)
     }
 
-    override val layoutId2: Int
-        get() = R.layout.fragment_number
+    override fun getLayoutId2(): Int = R.layout.fragment_number
 
     companion object {
         /**

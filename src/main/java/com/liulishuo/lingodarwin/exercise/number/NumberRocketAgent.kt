@@ -13,16 +13,15 @@ internal class NumberRocketAgent(private val optionsEntity: NumberGridOptionPres
      * This uses the first option whose id differs from the right answer. first throws
      * NoSuchElementException if the options are empty or every option has the right id.
      */
-    override val digestedMistake: Answer
-        get() = Answer.OptionAnswer(optionData.options.first { it.id != optionData.rightAnswerOptionId }.id)
+    override fun getAlternateAnswer(): Answer =
+        Answer.OptionAnswer(optionData.options.first { it.id != optionData.rightAnswerOptionId }.id)
 
-    override val targetDigest: Answer
-        get() = Answer.OptionAnswer(optionData.rightAnswerOptionId)
+    override fun getDefaultAnswer(): Answer = Answer.OptionAnswer(optionData.rightAnswerOptionId)
 
     /**
      * This selects the correct option on the grid.
      */
-    override fun applyTargetAnswer() {
+    override fun onRocketStart() {
         optionsEntity.selectOption(optionData.rightAnswerOptionId)
     }
 

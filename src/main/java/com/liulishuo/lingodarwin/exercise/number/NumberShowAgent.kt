@@ -31,9 +31,9 @@ class NumberShowAgent(
     override fun startShow() {
         ExerciseLogger.debug("NumberFragment", "showAllElements")
 
-        sentenceEntity.observeInitialize().subscribe()
-        playerEntity.observeInitialize().subscribe()
-        optionsEntity.observeInitialize()
+        sentenceEntity.observePause().subscribe()
+        playerEntity.observePause().subscribe()
+        optionsEntity.observePause()
                 .subscribe(object : BaseSubscriber<Boolean>() {
                     override fun onCompleted() {
                         super.onCompleted()

@@ -10,13 +10,13 @@ import com.liulishuo.lingodarwin.exercise.number.gridoption.NumberGridOptionPres
 import rx.Completable
 
 /**
- * activityId2 may be null, and so may trAudioPlayerEntity.
+ * trAudio may be null, and so may trAudioPlayerEntity.
  */
-class NumberTrAgent(activityId: String, activityId2: String?,
+class NumberTrAgent(activityId: String, trAudio: String?,
                     private val optionsEntity: NumberGridOptionPresenter,
                     private val teacherIndex: Int,
                     private val audioEntity: AudioPlayerEntity, textSubmitEntity: AnimatedView,
-                    trAudioPlayerEntity: AudioPlayerEntity?) : TransitionContinueTeacherAgent(activityId, activityId2, textSubmitEntity, trAudioPlayerEntity) {
+                    trAudioPlayerEntity: AudioPlayerEntity?) : TransitionContinueTeacherAgent(activityId, trAudio, textSubmitEntity, trAudioPlayerEntity) {
     override val name: String
         get() = NAME
 
@@ -25,7 +25,7 @@ class NumberTrAgent(activityId: String, activityId2: String?,
      * only after both finish, and it errors if either errors. Only after that does the base
      * transition's completable run.
      */
-    override fun buildCompletable(answer: AnswerResult<*>): Completable {
+    override fun buildCompletable(answer: AnswerResult<*>?): Completable {
         ExerciseLogger.debug("NumberFragment", "teacherResponse")
         return Completable.merge(
                 audioEntity.observeResume().toCompletable(),

@@ -32,7 +32,7 @@ class ErrorHuntingPanel(
   rootView: View,
   textItems: List<ErrorHunting.Stem>
 ) : ReactiveState<ErrorHuntingAgentAnswer>,
-    Transition2<List<ErrorHunting.Stem>, List<ErrorHunting.Stem>>,
+    Transition2<List<ErrorHunting.Stem>>,
     Readiness, TimeoutSignal {
 
   private val textLayout = rootView.findViewById<ErrorHuntingTextLayout>(
@@ -78,7 +78,7 @@ class ErrorHuntingPanel(
   private val submitMarginPx: Int
 
   init {
-    textLayout.setTexts(textItems)
+    textLayout.texts = textItems
     // Sampling keeps only the latest selection event in each 500 ms window, so rapid taps show or
     // hide the submit view at most once per window.
     val disposable = textLayout.onSelectObservable
@@ -113,7 +113,7 @@ class ErrorHuntingPanel(
   }
 
   override fun subscribe2(block: (ErrorHuntingAgentAnswer) -> Unit) {
-    textLayout.setAnswerCallback(block)
+    textLayout.answerCallback = block
   }
 
   override fun observeLoading(): Observable<Boolean> {
@@ -136,14 +136,15 @@ class ErrorHuntingPanel(
     }, Emitter.BackpressureMode.DROP)
   }
 
-  override fun reset3() {
-    textLayout.finishSelection(true)
+  /** Submits what is selected when the time is up. */
+  override fun forceSubmit() {
+    textLayout.submitAnswer(true)
   }
 
   /**
    * Emits only after the selection animation calls back, so downstream steps wait for it.
    */
-  override fun submitResult(result: List<ErrorHunting.Stem>): Observable<Boolean> {
+  override fun observeEnter(value: List<ErrorHunting.Stem>): Observable<Boolean> {
     return Observable.create({
       hideSubmitView()
       textLayout.animateSelected {
@@ -153,7 +154,7 @@ class ErrorHuntingPanel(
     }, Emitter.BackpressureMode.DROP)
   }
 
-  override fun submitAnswer(result: List<ErrorHunting.Stem>): Observable<Boolean> {
+  override fun observeExit(value: List<ErrorHunting.Stem>): Observable<Boolean> {
     return Observable.create({
       hideSubmitView()
       textLayout.showCorrection {
@@ -195,8 +196,8 @@ class ErrorHuntingPanel(
     submitView.visibility = View.VISIBLE
     submitView.translationY = submitView.measuredHeight.toFloat()
     SpringAnimator2.create(AnimHelper.getSpringSystem())
-        .offsetY(submitView.measuredHeight.toFloat())
-        .targets(submitView)
+        .setOffsetY(submitView.measuredHeight.toFloat())
+        .setTargets(submitView)
         .setSpringConfig(500, 45, 0.0)
         .animateIn()
   }
@@ -207,10 +208,10 @@ class ErrorHuntingPanel(
       return
     }
     SpringAnimator2.create(AnimHelper.getSpringSystem())
-        .negativeOffsetY(submitView.measuredHeight.toFloat())
-        .targets(submitView)
+        .setNegativeOffsetY(submitView.measuredHeight.toFloat())
+        .setTargets(submitView)
         .setSpringConfig(500, 45, 0.0)
-        .endAction(Runnable {
+        .setEndAction(Runnable {
           // INVISIBLE keeps the view's measured height for the next show.
           submitView.visibility = View.INVISIBLE
         })

@@ -8,7 +8,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.liulishuo.lingodarwin.center.ex.children
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.base.data.proto.ErrorHunting
-import com.liulishuo.lingodarwin.exercise.errorhunting.Outcomes
+import com.liulishuo.lingodarwin.exercise.errorhunting.ErrorHuntingAgentAnswer
 import rx.subjects.PublishSubject
 
 class ErrorHuntingTextLayout @JvmOverloads constructor(
@@ -30,19 +30,19 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
             field = value
         }
 
-    var answerCallback: (Outcomes) -> Unit = {}
+    var answerCallback: (ErrorHuntingAgentAnswer) -> Unit = {}
 
     private var selectedViews = mutableListOf<ErrorHuntingTextView>()
         set(value) {
             field = value
         }
 
-    val onSelectObservable = PublishSubject.create<OnSelectedState>()
+    val onSelectObservable = PublishSubject.create<LimitEvent>()
 
     private val selectionListener = object : ErrorHuntingTextView.OnSelectListener {
         private var keepSelectable = true
 
-        override fun onSelect(view: ErrorHuntingTextView): Boolean {
+        override fun allowClick(view: ErrorHuntingTextView): Boolean {
             // Tapping an already selected view deselects it, so each view appears in the list at
             // most once.
             val i = selectedViews.indexOf(view)
@@ -55,15 +55,15 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
                 // Emits the running count, and the flag is true only when the count equals the
                 // number of unchecked stems.
                 selectedViews.size < uncheckedCount -> {
-                    onSelectObservable.onNext(SelectedCount(selectedViews.size, false))
+                    onSelectObservable.onNext(OnSelectChange(selectedViews.size, false))
                     keepSelectable = true
                 }
                 selectedViews.size == uncheckedCount -> {
-                    onSelectObservable.onNext(SelectedCount(selectedViews.size, true))
+                    onSelectObservable.onNext(OnSelectChange(selectedViews.size, true))
                     keepSelectable = true
                 }
                 selectedViews.size > uncheckedCount -> {
-                    onSelectObservable.onNext(SelectOverflow(Unit))
+                    onSelectObservable.onNext(OnExceedLimit(Unit))
                     // Keeps only the first uncheckedCount selections and replaces the list with a
                     // view of it, so the selection count never exceeds the number of unchecked
                     // stems.
@@ -92,7 +92,7 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             DensityUtil.dip2px(context, STEM_HEIGHT)
                         ).apply {
-                            wrapBefore = true
+                            isWrapBefore = true
                         }
                         addView(this)
                     }
@@ -102,10 +102,10 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
                         // allowed.
                         uncheckedCount += 1
                     }
-                    ErrorHuntingTextView.inflate<ErrorHuntingTextView>(context).apply {
+                    ErrorHuntingTextView(context).apply {
                         stem = text
                         setText(text.text)
-                        setOnclickListener(selectionListener)
+                        onclickListener = selectionListener
                         setTextSize(this@ErrorHuntingTextLayout.textSize)
                         addView(this)
                     }
@@ -122,22 +122,22 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
     }
 
     fun rollback() {
-        // Each call to clearAmendment on the first view is expected to remove it from the
-        // selection, so the loop runs once per view selected at the start.
+        // Each toggle of the first view removes it from the selection (through allowClick), so
+        // the loop runs once per view selected at the start.
         repeat(selectedViews.size) {
-            selectedViews.firstOrNull()?.clearAmendment()
+            selectedViews.firstOrNull()?.toggleSelection()
         }
     }
 
-    fun submitAnswer(internalError: Boolean = false) {
-        answerCallback(Outcomes(selectedViews.map { it.stem }, internalError))
+    fun submitAnswer(timeOut: Boolean = false) {
+        answerCallback(ErrorHuntingAgentAnswer(selectedViews.map { it.stem }, timeOut))
     }
 
     fun animateSelected(callback: () -> Unit) {
         selectedViews.forEach {
             // Only the first selected view receives the callback, so it fires once and not once
             // per view.
-            it.select(if (it == selectedViews.first()) callback else null, true)
+            it.revealAnswer(if (it == selectedViews.first()) callback else null, true)
         }
     }
 
@@ -148,10 +148,11 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
         if (views != null) {
             views.forEach {
                 val cb = if (it == selectedViews.first()) callback else null
+                // A checked stem was right as it stood: picking it was the mistake.
                 if (it.stem.checked) {
-                    it.markCorrect(cb)
+                    it.markError(cb)
                 } else {
-                    it.select(cb)
+                    it.revealAnswer(cb)
                 }
             }
         } else {
@@ -164,7 +165,7 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
         // Stems are compared by equality, so every child whose stem matches an unchecked stem is
         // highlighted.
         children.filter { it is ErrorHuntingTextView && wrong.contains(it.stem) }.forEach {
-            (it as ErrorHuntingTextView).highlightWrong()
+            (it as ErrorHuntingTextView).revealAnswer()
         }
     }
 
@@ -176,7 +177,7 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
             .map { it as ErrorHuntingTextView }
             .toList()
         views.forEach { view ->
-            view.highlight {
+            view.animateReveal {
                 // The amendment views are added once, after the first highlighted view finishes,
                 // and not once per view.
                 if (view == views.first()) {
@@ -199,10 +200,10 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
                 } else {
                     index + 1
                 }
-                ErrorHuntingTextView.inflate<ErrorHuntingTextView>(context).apply {
+                ErrorHuntingTextView(context).apply {
                     setTextSize(this@ErrorHuntingTextLayout.textSize)
                     setText(it)
-                    setAmendment()
+                    prepareCorrectFade()
                 }.also {
                     amendmentViews.add(it)
                     addView(it, limit)
@@ -217,7 +218,7 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
     private fun applyAmendments(views: List<ErrorHuntingTextView>, callback: () -> Unit) {
         // Each amendment view receives the same callback, so it can run once per view.
         views.forEach { view ->
-            view.markWrong(callback)
+            view.fadeOut(callback)
         }
     }
 }

@@ -105,17 +105,17 @@ class ErrorHuntingTextView @JvmOverloads constructor(
     fun revealAnswer(callback: (() -> Unit)? = null, animate: Boolean = false) {
         setBackgroundResource(transparentBackground)
         setTextColor(ContextCompat.getColor(context, whiteColor))
-        AnimHelper.playCorrect(this, AnimHelper.getSpringSystem(), callback?.let { CallbackRunnable(it) })
+        AnimHelper.animateCorrect(this, AnimHelper.getSpringSystem(), callback?.let { CallbackRunnable(it) })
 
         if (animate) {
-            AnimHelper.playEmphasis(this, ContextUtil.getActivity(this))
+            AnimHelper.explode(this, ContextUtil.getActivity(this))
         }
     }
 
     fun markError(callback: (() -> Unit)?){
         setBackgroundResource(errorBackground)
         setTextColor(ContextCompat.getColor(context, whiteColor))
-        AnimHelper.playError(this, AnimHelper.getSpringSystem(), callback?.let { CallbackRunnable(it) })
+        AnimHelper.wobble(this, AnimHelper.getSpringSystem(), callback?.let { CallbackRunnable(it) })
     }
 
     fun prepareCorrectFade() {
@@ -124,9 +124,9 @@ class ErrorHuntingTextView @JvmOverloads constructor(
     }
 
     fun fadeOut(callback: (() -> Unit)?) {
-        AnimHelper.playAppear(this, AnimHelper.getSpringSystem())
+        AnimHelper.prepareAppear(this, AnimHelper.getSpringSystem())
 
-        AnimHelper.playAlpha(this, AnimHelper.getSpringSystem(), 1f, callback?.let { CallbackRunnable(it) })
+        AnimHelper.fadeTo(this, AnimHelper.getSpringSystem(), 1f, callback?.let { CallbackRunnable(it) })
     }
 
     fun toggleSelection() {
@@ -164,7 +164,7 @@ class ErrorHuntingTextView @JvmOverloads constructor(
     }
 
     private fun select() {
-        AnimHelper.playSelect(this, AnimHelper.getSpringSystem())
+        AnimHelper.pulse(this, AnimHelper.getSpringSystem())
         setBackgroundResource(selectedBackground)
         setTextColor(ContextCompat.getColor(context, whiteColor))
         isSelected = true

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting.widget
 
 /**
- * A sealed hierarchy, so a when over LimitEvent can be exhaustive.
+ * What the text layout tells of the selection: OnSelectChange or OnExceedLimit.
  */
-sealed class LimitEvent
+abstract class LimitEvent

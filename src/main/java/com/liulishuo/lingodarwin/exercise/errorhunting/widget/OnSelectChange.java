@@ -1,12 +1,9 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting.widget;
 
-import kotlin.Metadata;
-
 /**
  * Event carrying the current selection count and whether the maximum is reached. Equality and hash
  * use both fields.
  */
-@Metadata
 public final class OnSelectChange extends LimitEvent {
     private final int selectedCount;
     private final boolean reachMaxLimit;
@@ -16,7 +13,7 @@ public final class OnSelectChange extends LimitEvent {
     }
 
     public OnSelectChange(int selectedCount, boolean reachMaxLimit) {
-        super(null);
+        super();
         this.selectedCount = selectedCount;
         this.reachMaxLimit = reachMaxLimit;
     }

@@ -1,105 +1,65 @@
 package com.liulishuo.lingodarwin.exercise.number.gridoption
 
 import android.widget.TextView
-import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerResult
-import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
+import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
 import com.liulishuo.lingodarwin.exercise.number.widget.NumberGridOptionView
 import rx.Observable
 
-class NumberGridOptionPresenter(private val gridView: NumberGridOptionView, private val numberShowText: TextView) : ReactiveState<AnswerResult>, Transition2, Readiness, PlaybackSignals {
+class NumberGridOptionPresenter(private val gridView: NumberGridOptionView, private val numberShowText: TextView) : ReactiveState<Answer>, Transition2<Any?>, Readiness, PlaybackSignals {
     /**
-     * The choice must be a Number; any other type throws ClassCastException, and fractional values
-     * are truncated by toInt, so 2.9 selects 2.
+     * The choice is the answered option's id: a right one is shown as correct, a wrong one fades.
+     * Each emits a single true and completes when the grid's callback runs.
      */
-    override fun observeEnter(choice: Any): Observable<Boolean> = selectNumber((choice as Number).toInt())
+    override fun observeEnter(value: Any?): Observable<Boolean> = fromCallback { gridView.showCorrectAnswer(value as? Int, it) }
 
-    override fun observeExit(choice: Any): Observable<Boolean> = deselectNumber((choice as Number).toInt())
-
-    /**
-     * Emits a single true and completes only when the grid's select callback fires; if that
-     * callback never runs, subscribers never complete.
-     */
-    fun selectNumber(number: Int) = Observable.unsafeCreate<Boolean> {
-        it.onStart()
-        gridView.selectNumber(number) {
-            it.onNext(true)
-            it.onCompleted()
-        }
-    }
-
-    fun deselectNumber(number: Int) = Observable.unsafeCreate<Boolean> {
-        gridView.deselectNumber(number) {
-            // onStart runs only inside the callback here, after the grid finishes deselecting,
-            // unlike selectNumber where it runs before the grid call.
-            it.onStart()
-            it.onNext(true)
-            it.onCompleted()
-        }
-    }
+    override fun observeExit(value: Any?): Observable<Boolean> = fromCallback { gridView.animateOption(value as? Int, it) }
 
     fun setData(data: List<Option>) = gridView.setData(data)
 
-    fun selectIndex(index: Int) {
-        gridView.selectIndex(index)
+    /** The rocket marks the right option. */
+    fun selectOption(id: Int) {
+        gridView.setOptionCorrectBackground(id)
     }
 
-    /**
-     * Completes only after the grid's pause callback runs; resume needs no such wait and emits
-     * true at once.
-     */
-    override fun observePause(): Observable<Boolean> = Observable.unsafeCreate<Boolean> {
-        gridView.pause {
-            it.onStart()
-            it.onNext(true)
-            it.onCompleted()
-        }
-    }
+    /** Shows the grid and flips its options to their numbers. */
+    override fun observePause(): Observable<Boolean> = fromCallback { gridView.show(it) }
 
     /**
      * Only one answer callback is kept by the grid view; calling again replaces the earlier
      * subscription.
      */
-    override fun subscribe2(subscription: (AnswerResult) -> Unit) {
-        gridView.setOnAnswerCallBack(subscription)
+    override fun subscribe2(block: (Answer) -> Unit) {
+        gridView.setOnAnswerCallBack(block)
     }
 
     override fun observeResume(): Observable<Boolean> = Observable.just(true)
 
-    /**
-     * Loading and empty finish synchronously because showLoading and showEmpty take no completion
-     * callback.
-     */
-    override fun observeLoading(): Observable<Boolean> = Observable.unsafeCreate<Boolean> {
-        it.onStart()
-        gridView.showLoading()
-        it.onNext(true)
-        it.onCompleted()
+    override fun observeLoading(): Observable<Boolean> = Observable.fromCallable {
+        gridView.unlockInput()
+        true
     }
 
-    override fun observeEmpty(): Observable<Boolean> = Observable.unsafeCreate<Boolean> {
-        it.onStart()
-        gridView.showEmpty()
-        it.onNext(true)
-        it.onCompleted()
+    override fun observeEmpty(): Observable<Boolean> = Observable.fromCallable {
+        gridView.lockInput()
+        true
     }
 
-    override fun observeReady(): Observable<Boolean> = Observable.unsafeCreate<Boolean> {
+    /** A retry shuffles the options to other cells. */
+    override fun observeReady(): Observable<Boolean> = fromCallback { gridView.reshuffleAfterFlip(it) }
+
+    /** The teacher's response: the right option moves under the number, the others hide. */
+    fun highlightNumber(id: Int): Observable<Boolean> = fromCallback { gridView.hideOtherOptions(id, numberShowText, it) }
+
+    private fun fromCallback(call: (Runnable) -> Unit): Observable<Boolean> = Observable.unsafeCreate<Boolean> {
         it.onStart()
-        gridView.showReady {
+        call(Runnable {
             it.onNext(true)
             it.onCompleted()
-        }
-    }
-
-    fun highlightNumber(number: Int) = Observable.unsafeCreate<Boolean> {
-        it.onStart()
-        gridView.highlightNumber(number, numberShowText) {
-            it.onNext(true)
-            it.onCompleted()
-        }
+        })
     }
 }

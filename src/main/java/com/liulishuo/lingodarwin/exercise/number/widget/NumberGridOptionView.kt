@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerResult
+import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
@@ -23,7 +23,6 @@ import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
-import com.liulishuo.lingodarwin.ui.anim.SpringFadeAnimator
 import com.liulishuo.lingodarwin.ui.layoutmanager.SpaceItemDecoration
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.plattysoft.leonids.ParticleSystem
@@ -34,7 +33,7 @@ import java.util.Random
 class NumberGridOptionView : FrameLayout {
 
     private var inputEnabled = false;
-    private var onAnswerCallBack: ((AnswerResult) -> Unit)? = null;
+    private var onAnswerCallBack: ((Answer) -> Unit)? = null;
 
     private lateinit var numberGridRecyclerView: RecyclerView;
     private lateinit var numberGridAdapter: NumberGridAdapter;
@@ -60,7 +59,7 @@ class NumberGridOptionView : FrameLayout {
         numberGridRecyclerView.setLayoutManager(GridLayoutManager(context, 3));
 
         numberGridAdapter = NumberGridAdapter(context, gridData);
-        numberGridAdapter.setOnItemClickListener(object : NumberGridAdapter.OnItemClickListener {
+        numberGridAdapter.setItemClickListener(object : NumberGridAdapter.OnItemClickListener {
             // Taps are ignored while input is locked and on empty cells. Only real options report
             // their id.
             override fun onItemClick(view: View?, position: Int) {
@@ -68,11 +67,11 @@ class NumberGridOptionView : FrameLayout {
                     return;
                 }
 
-                if (gridData[position] == NumberGridAdapter.EMPTY_OPTION) {
+                if (gridData[position] == NumberGridAdapter.invalidOption) {
                     return;
                 }
 
-                onAnswerCallBack?.invoke(AnswerResult(gridData[position].id));
+                onAnswerCallBack?.invoke(Answer.OptionAnswer(gridData[position].id));
             }
         });
 
@@ -89,7 +88,7 @@ class NumberGridOptionView : FrameLayout {
         sourceOptions.addAll(data);
 
         rebuildGrid();
-        numberGridAdapter.setData(gridData);
+        numberGridAdapter.setOptions(gridData);
     }
 
     fun show(callBack: Runnable) {
@@ -109,7 +108,7 @@ class NumberGridOptionView : FrameLayout {
         });
     }
 
-    fun setOnAnswerCallBack(callBack: ((AnswerResult) -> Unit)?) {
+    fun setOnAnswerCallBack(callBack: ((Answer) -> Unit)?) {
         this.onAnswerCallBack = callBack;
     }
 
@@ -173,7 +172,7 @@ class NumberGridOptionView : FrameLayout {
         val numberX = numberView.getX();
         val numberY = getY() + adjY - numberView.height - DimensionUtils.dpToPx(context, 10f);
 
-        SpringAnimator2.create(AnimHelper.getSpringSystem()).moveTo(adjX, adjY)
+        SpringAnimator2.create(AnimHelper.getSpringSystem()).setTarget(adjX, adjY)
                 .withEndAction(Runnable {
                     val numberView = target.findViewById<TextView>(R.id.number_item);
                     this.markCorrect(numberView);
@@ -182,7 +181,7 @@ class NumberGridOptionView : FrameLayout {
                 .target(target)
                 .start();
 
-        SpringAnimator2.create(AnimHelper.getSpringSystem()).moveTo(numberX, numberY)
+        SpringAnimator2.create(AnimHelper.getSpringSystem()).setTarget(numberX, numberY)
                 .springConfig(500, 60, 0.0)
                 .withEndAction(callBack)
                 .target(numberView)
@@ -195,7 +194,7 @@ class NumberGridOptionView : FrameLayout {
     private fun bounceView(view: View, callBack: Runnable) {
         this.lockInput();
 
-        SpringFadeAnimator.create(AnimHelper.getSpringSystem()).target(view)
+        SpringAnimator.create(AnimHelper.getSpringSystem()).from(1f).target(view)
                 .withEndAction(callBack)
                 .springConfig(1000, 5, 50.0)
                 .animateTo(0.0)
@@ -218,7 +217,7 @@ class NumberGridOptionView : FrameLayout {
     private fun shuffleGrid() {
         Collections.shuffle(optionPos);
         rebuildGrid();
-        numberGridAdapter.setData(gridData);
+        numberGridAdapter.setOptions(gridData);
     }
 
     private fun resetAndShowGrid(callBack: Runnable) {
@@ -245,13 +244,13 @@ class NumberGridOptionView : FrameLayout {
             val child = numberGridRecyclerView.getChildAt(index);
 
             SpringAnimatorFactory.create(AnimHelper.getSpringSystem()).target(child)
-                    .delay(gridTranslations[index])
+                    .setDelay(gridTranslations[index])
                     .springConfig(400, 23, 0.0)
-                    .startValue(0.208f)
+                    .from(0.208f)
                     .animateTo(1.0);
 
             SpringAnimator.create(AnimHelper.getSpringSystem()).target(child)
-                    .delay(gridTranslations[index])
+                    .setDelay(gridTranslations[index])
                     .springConfig(400, 23, 0.0)
                     .withEndAction(
                             if (index == numberGridRecyclerView.getChildCount() - 1)
@@ -320,7 +319,7 @@ class NumberGridOptionView : FrameLayout {
             override fun onAnimationRepeat(p0: Animator?) {}
             override fun onAnimationEnd(p0: Animator?) {
                 if (showNotWord) {
-                    ViewCompat.setElevation(numberView, DimensionUtils.dpToPx(context, 4f));
+                    ViewCompat.setElevation(numberView, DimensionUtils.dpToPx(context, 4f).toFloat());
                 }
             }
             override fun onAnimationCancel(p0: Animator?) {}
@@ -360,7 +359,7 @@ class NumberGridOptionView : FrameLayout {
         optionPos.add(12 - optionPos[0] - optionPos[1]);
 
         gridData = ArrayList<Option>(9).apply {
-            (0 until 9).forEach { add(NumberGridAdapter.EMPTY_OPTION); }
+            (0 until 9).forEach { add(NumberGridAdapter.invalidOption); }
         }
 
         optionPos.forEachIndexed { index, id ->
@@ -398,7 +397,7 @@ class NumberGridOptionView : FrameLayout {
         SpringAnimatorFactory.create(AnimHelper.getSpringSystem()).target(target)
                 .withEndAction(callBack)
                 .springConfig(500, 23, 0.0)
-                .startValue(0.73f)
+                .from(0.73f)
                 .animateTo(1.0);
 
         this.showParticles(target);
@@ -411,7 +410,7 @@ class NumberGridOptionView : FrameLayout {
     }
 
     private fun showParticles(target: View) {
-        ParticleSystem(ContextUtil.findActivity(target), 80, R.drawable.ic_particle, 1000L)
+        ParticleSystem(ContextUtil.getActivity(target), 80, R.drawable.ic_particle, 1000L)
                 .setSpeedRange(0.10f, 0.15f)
                 .setScaleRange(1f, 2f)
                 .addModifier(AlphaModifier(100, 0, 750L, 1000L, DecelerateInterpolator()))

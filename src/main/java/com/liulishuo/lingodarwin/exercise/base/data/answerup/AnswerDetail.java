@@ -10,6 +10,14 @@ public class AnswerDetail implements Serializable {
   public String text;
   public boolean correct;
 
+  public AnswerDetail() {
+  }
+
+  public AnswerDetail(String text, boolean correct) {
+    this.text = text;
+    this.correct = correct;
+  }
+
   @Override
   public String toString() {
     return "AnswerDetail{"
