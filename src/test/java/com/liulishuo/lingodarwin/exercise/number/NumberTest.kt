@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * The number question (multiple choice 4B) as the session reads it and as its grid plays it: the
@@ -77,7 +78,7 @@ class NumberTest {
         Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(grid)
         val presenter = NumberGridOptionPresenter(grid, TextView(context))
         presenter.setData(data.options)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         var answer: Answer? = null
         presenter.subscribe2 { answer = it }
 
