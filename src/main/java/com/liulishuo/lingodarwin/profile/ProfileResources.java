@@ -118,6 +118,7 @@ public final class ProfileResources {
         public static final int item_free_talk_card = R.layout.item_free_talk_card;
         public static final int item_free_talk_milestone = R.layout.item_free_talk_milestone;
         public static final int item_free_talk_footer = R.layout.item_free_talk_footer;
+        public static final int activity_binding = R.layout.activity_binding;
     }
 
     public static final class ProfileR {
@@ -138,6 +139,11 @@ public final class ProfileResources {
         public static final int profile_notify_center = R.string.profile_notify_center;
         public static final int profile_study_report = R.string.profile_study_report;
         public static final int save = R.string.save;
+        public static final int login_please_download_wechat = R.string.login_please_download_wechat;
+        public static final int setting_wechat_bound_dialog_content = R.string.setting_wechat_bound_dialog_content;
+        public static final int login_bind_mobile_success = R.string.login_bind_mobile_success;
+        public static final int setting_binding_binded = R.string.setting_binding_binded;
+        public static final int setting_wechat_bound_dialog_go_for_help = R.string.setting_wechat_bound_dialog_go_for_help;
         public static final int settings_study_plan_description = R.string.settings_study_plan_description;
         public static final int un_know_ip = R.string.un_know_ip;
         public static final int free_talk_load_more_loading = R.string.free_talk_load_more_loading;

@@ -112,4 +112,13 @@ public interface LoginAndRegisterApi {
          */
         Completable asSingle();
     }
+
+    /** The signed-in account's mobile and WeChat bindings, fetched from the account server. */
+    Single<BindingInfo> fetchBindingInfo(Context context);
+
+    /** Binds a mobile to the signed-in account from [activity]; the bound (masked) mobile. */
+    Single<String> bindMobile(AppCompatActivity activity);
+
+    /** Replaces the signed-in account's bound mobile from [activity]; the new (masked) mobile. */
+    Single<String> rebindMobile(AppCompatActivity activity);
 }

@@ -150,6 +150,24 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
     /** The account server's code of [error] (e.g. 1110: the WeChat account is bound already), -1 when it has none. */
     fun parseErrorCode(error: Throwable): Int = error.russellExceptionCode() ?: -1
 
+    override fun fetchBindingInfo(context: Context): Single<BindingInfo> =
+        RealNameAuth.fetchUser(context).map { russellUser ->
+            val profile = russellUser.profile
+            val wechat = profile.wechatAccount
+            BindingInfo(
+                mobile = profile.maskedMobile,
+                wechatBound = wechat != null,
+                wechatNick = wechat?.nick,
+                wechatAvatar = wechat?.avatar,
+                cannotUnbindWechat = profile.maskedMobile.isNullOrBlank() && profile.email.isNullOrBlank()
+            )
+        }
+
+    override fun bindMobile(activity: AppCompatActivity): Single<String> = RealNameAuth.bindMobile(activity)
+
+    /** The bind flow of the account server replaces a mobile that is bound already. */
+    override fun rebindMobile(activity: AppCompatActivity): Single<String> = RealNameAuth.bindMobile(activity)
+
     companion object {
         private const val PREF_FILE = "ol.login_register"
         private const val KEY_REGISTER_STATE = "key.register.state"

@@ -21,11 +21,11 @@ class BindingActivity : LightStatusBarActivity() {
         )
         val viewModel = BindingViewModel(
             this,
-            activityBinding.actBindingLoading
+            activityBinding.loadingLayout
         ) { activityBinding.invalidateAll() }
         viewModel.fetchData()
         activityBinding.setViewModel(viewModel)
-        activityBinding.actBindingNavigationBar.setStartMainIconClickListener { v ->
+        activityBinding.navigationBar.setStartMainIconClickListener { v ->
             finish()
             BehaviorTracker.trackClick(v)
         }

@@ -3,13 +3,13 @@ package com.liulishuo.lingodarwin.profile.binding
 import android.app.Activity
 import android.content.Intent
 import androidx.annotation.StringRes
-import com.liulishuo.locator.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
-import com.liulishuo.lingodarwin.center.ex.subscribeSingleWithLog
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.Schedulers2
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.center.config.AppConfig
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.loginandregister.api.BindingInfo
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -73,7 +73,7 @@ class BindingViewModel(
             context.addSubscription(
                 RxJavaInterop.toV1Single(ServiceLocator.get(LoginAndRegisterApi::class.java).rebindMobile(context))
                     .doAfterTerminate { fetchData() }
-                    .subscribeSingleWithLog()
+                    .subscribeWithLog()
             )
         } else {
             // A first bind refreshes binding info only on success. On failure it logs the error
@@ -118,14 +118,14 @@ class BindingViewModel(
                     .observeOn(Schedulers2.main())
                     .subscribe(object :
                         BaseSubscriber<Unit>() {
-                        override fun onNext(t: Unit?) {
+                        override fun onNext(t: Unit) {
                             super.onNext(t)
                             context.doUmsAction("bind_wechat_success")
                             ToastUtil.show(context, ProfileR.login_bind_mobile_success)
                             fetchData()
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             super.onError(e)
                             context.doUmsAction("bind_wechat_fail")
                         }
@@ -159,9 +159,9 @@ class BindingViewModel(
 
     private fun showDialog(@StringRes messageRes: Int) {
         DialogBuilder.create(context)
-            .setMessage(messageRes)
+            .setContentText(messageRes)
             .setPositiveText(ProfileR.setting_wechat_bound_dialog_go_for_help)
-            .setOnButtonClickListener { show, view ->
+            .setButtonClickListener { show, view ->
                 if (show)
                     ServiceLocator.get(WebNavigator::class.java).openApp(
                         view.context,

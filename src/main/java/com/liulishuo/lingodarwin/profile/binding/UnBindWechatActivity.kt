@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonElement
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.image.loadQiniuImgWithSizeAndPlaceholder
+import com.liulishuo.lingodarwin.center.image.loadImgFromQiniu
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -70,7 +70,7 @@ class UnBindWechatActivity : LightStatusBarActivity() {
     private fun bindViews() {
         findViewById<TextView>(R.id.username_view).text = uesrWechatNick
         // Requests an 80dp by 80dp image, converted to pixels for this device.
-        findViewById<RoundImageView>(R.id.avatar_view).loadQiniuImgWithSizeAndPlaceholder(
+        findViewById<RoundImageView>(R.id.avatar_view).loadImgFromQiniu(
             userWechatAvatar,
             R.drawable.ic_wechat_avatar,
             DensityUtil.dip2px(this, 80f),
@@ -97,7 +97,7 @@ class UnBindWechatActivity : LightStatusBarActivity() {
                 DialogInterface.BUTTON_POSITIVE, getString(R.string.unbind),
                 DialogInterface.OnClickListener { _, _ ->
                     DWApi.get().getService(SettingService::class.java)
-                            .unbindWechat()
+                            .unbindWeChat()
                             .subscribeOn(Schedulers2.getNetworkScheduler())
                             .observeOn(Schedulers2.getMainScheduler())
                             .subscribe(object : ModalSubscriber<JsonElement>(this@UnBindWechatActivity) {
