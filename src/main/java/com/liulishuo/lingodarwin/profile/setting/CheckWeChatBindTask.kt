@@ -17,7 +17,7 @@ class CheckWeChatBindTask(private val context: SettingsActivity) :
         DwTask<Unit, Boolean>() {
     override fun execute(input: Unit): Single<Boolean> {
         return DWApi.getService(SettingService::class.java)
-                .getWeChatBindState()
+                .getWeChatPushInfo()
                 .subscribeOn(DWSchedulers.io())
                 .observeOn(DWSchedulers.main())
                 .doOnError { err ->

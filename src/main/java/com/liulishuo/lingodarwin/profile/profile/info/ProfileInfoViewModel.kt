@@ -8,10 +8,11 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.showErrorToast
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
+import com.liulishuo.lingodarwin.center.ex.onErrorToast
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
-import com.liulishuo.lingodarwin.center.helper.AppContext
-import com.liulishuo.lingodarwin.center.helper.Schedulers2
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.mvvm.RxCompositeViewModel
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -25,23 +26,24 @@ import com.liulishuo.lingodarwin.profile.profile.model.ProfileInfoPortrait
 import com.liulishuo.lingodarwin.profile.profile.model.ProfileInfoPortraitPayload
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.ServiceLocator
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import java.util.Calendar
 
 class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(application) {
 
     val user = MutableLiveData<LoginUser>()
 
-    private val repository = ProfileInfoRepository()
+    private val repository = ProfileViewModel2()
 
-    val portrait = repository.portrait(this)
-    val birthdayDate = repository.birthdayDate(this)
+    val portrait = repository.fetchProfileInfo(this)
+    val birthdayDate = repository.fetchBirthday(this)
 
-    private var portraitConfig = repository.portraitConfig(this)
+    private var portraitConfig = repository.fetchPortraitConfig(this)
 
     var onRequestChooseImage: (() -> Unit)? = null
 
     fun onClickBack(view: View) {
-        ContextUtil.activityOf(view).finish()
+        ContextUtil.getActivity(view).finish()
     }
 
     fun onClickChangeAvatar(view: View) {
@@ -51,7 +53,7 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
 
     fun onClickChangeNickName(view: View) {
         ums?.doUmsAction("click_my_nick")
-        val activity = ContextUtil.activityOf(view)
+        val activity = ContextUtil.getActivity(view)
         val intent = Intent(activity, EditNickActivity::class.java)
         // Request code 1 is what the calling activity must match to receive the edited nickname.
         activity.startActivityForResult(intent.putExtra("nick_name", user.value?.nick),
@@ -62,7 +64,7 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
         val uid = user.value?.login
         val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // When no user is set, uid is null and the copied text is the literal "null".
-        clipboard.primaryClip = ClipData.newPlainText("id", "$uid")
+        clipboard.setPrimaryClip(ClipData.newPlainText("id", "$uid"))
         ToastUtil.showToast(view.context, R.string.profile_id_copied)
         // Returning true consumes the long click, so no normal click fires after it.
         return true
@@ -71,25 +73,25 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
     fun onClickChangeProfessionInterest(view: View, portrait: ProfileInfoPortrait?) {
         ums?.doUmsAction("click_prof_hobby")
         val submitHandler: (PortraitConfig.Profession, List<PortraitConfig.Interest>) -> Unit = { profession, interests ->
-            DWApi.service(ProfileService::class.java)
+            RxJavaInterop.toV2Single(DWApi.getOLService(ProfileService::class.java)
                     .updateProfileInfoPortrait(ProfileInfoPortraitPayload(profession.id, interests.map { it.id }))
                     .subscribeOn(Schedulers2.io())
-                    .observeOn(Schedulers2.main())
+                    .observeOn(Schedulers2.main()))
                     .withModal()
-                    .showErrorToast()
+                    .onErrorToast()
                     .subscribeOnSuccess {
                         // Local state changes only after the server accepts the update, so a
                         // failed request leaves the shown profession and interests as they were.
                         this.portrait.value = ProfileInfoPortrait(profession, interests)
-                        ServiceLocator.getService(HomeApi::class.java).refresh()
+                        ServiceLocator.getService(HomeApi::class.java).refreshHome()
                     }
-                    .addTo(this)
+                    .addToCompositeDisposable(this)
         }
         // A config that has not loaded yet, or failed to load, is requested again here. The dialog
         // below opens only if a value is already present, so the first click can do nothing while
         // the request is in flight.
         if (portraitConfig.value == null) {
-            portraitConfig = repository.portraitConfig(this)
+            portraitConfig = repository.fetchPortraitConfig(this)
         }
         // Preselect only when a profession has actually been chosen
         val oldPortrait = if (portrait == null || portrait.profession == PortraitConfig.Profession.unselected()) {
@@ -98,8 +100,8 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
             ProfileInfoPortrait(portrait.profession, portrait.interest)
         }
         portraitConfig.value?.let {
-            ProfessionInterestDialog.create(view.context, ums, it, oldPortrait)
-                    .apply { setOnSubmit(submitHandler) }
+            PortraitDialog.create(view.context, ums, it, oldPortrait)
+                    .apply { onConfirm = submitHandler }
                     .show()
         }
     }
@@ -108,11 +110,11 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
         // Only the year is picked, so the date is always stored as January 1 of that year.
         // getBirthdayYear reads just the first four characters back.
         val birthdateString = "$year-01-01"
-        DWApi.service(ProfileService::class.java)
+        DWApi.getOLService(ProfileService::class.java)
                 .updateBirthday(Birthday(birthdateString))
                 .subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.main())
-                .showErrorToast()
+                .onErrorToast()
                 .subscribeOnSuccess {
                     birthdayDate.value = Birthday(birthdateString)
                 }

@@ -12,14 +12,15 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
-import com.liulishuo.brick.util.ContextHelper
 import com.liulishuo.brick.util.NetWorkHelper
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.config.AppConfig
+import com.liulishuo.lingodarwin.center.helper.ContextHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.UserHelper
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.util.IpAddressFetcher
+import com.liulishuo.plugin.PluginManager
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_app_info.*
@@ -52,15 +53,15 @@ class AppInfoActivity : BaseActivity() {
 
     private fun initUI() {
         fillInfoRow(R.id.app_info_user, R.string.app_info_user) {
-            UserHelper.user.login.toString()
+            PluginManager.safeGet(LoginAndRegisterApi::class.java).user.login.toString()
         }
 
         fillInfoRow(R.id.app_info_app_version, R.string.app_info_app_version) {
-            ContextHelper.getVerName(this@AppInfoActivity)
+            ContextHelper.getVersionName(this@AppInfoActivity)
         }
 
         fillInfoRow(R.id.app_info_app_channel, R.string.app_info_app_channel) {
-            AppConfig.getChannel(this@AppInfoActivity)
+            AppConfig.getChannel()
         }
 
         fillInfoRow(R.id.app_info_os_version, R.string.app_info_os_version) {
@@ -103,7 +104,7 @@ class AppInfoActivity : BaseActivity() {
         lifecycleScope.launch {
             // try to get ip address
             val ipAndAddress = withContext(Dispatchers.IO) {
-                IpAddressFetcher.getIpAddress(this@AppInfoActivity)
+                IpAddressFetcher.fetchIpAddress(this@AppInfoActivity)
             }
             fillInfoRow(R.id.app_info_ip_address, R.string.app_info_ip_address) {
                 ipAndAddress
@@ -119,7 +120,7 @@ class AppInfoActivity : BaseActivity() {
         copy_view?.setOnClickListener {
             val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("AppInfoResult", infoBuilder.toString())
-            clipboard.primaryClip = clip
+            clipboard.setPrimaryClip(clip)
             ToastUtil.show(this, "复制成功！")
         }
     }

@@ -8,6 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.liulishuo.lingodarwin.center.ex.addTo
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.onErrorToast
 import com.liulishuo.lingodarwin.center.ex.subscribeOnSuccess
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
@@ -29,6 +30,7 @@ import com.liulishuo.lingodarwin.profile.widget.OptionsDialog
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.ServiceLocator
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import rx.android.schedulers.AndroidSchedulers
 
 class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
@@ -42,7 +44,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
 
     init {
         SkuPackageManager.fetchSkuPackage().subscribeOnSuccess {
-            isDarwinSubscribed.set(it.darwin.isSubscribed)
+            isDarwinSubscribed.set(it.darwin?.darwin?.isSubscribed == true)
             // The daily study time option is loaded only for users without an active darwin
             // subscription; subscribed users never trigger these requests.
             if (!isDarwinSubscribed.get()) {
@@ -56,11 +58,11 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
             .targetStudyTime
             .subscribeOn(Schedulers2.io())
             .observeOn(AndroidSchedulers.mainThread())
-        observable.withModal()
+        RxJavaInterop.toV2Single(observable).withModal()
             .subscribeOnSuccess {
                 targetStudyTimeOption.set(it)
             }
-            .addTo(this)
+            .addToCompositeDisposable(this)
         // Prefetch with a no-op callback; the response is discarded because nothing is stored
         // here.
         requestTargetStudyTimeOptions { }
@@ -150,7 +152,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
 
     private fun putStudyPlan(activity: Activity, timePerDay: Int, dayPerWeek: Int) {
         DWApi.getService(GoalApi::class.java)
-                .saveStudyPlan(LearningGoalStudyPlanRequest(dayPerWeek))
+                .updateStudyPlan(LearningGoalStudyPlanRequest(dayPerWeek))
                 .subscribeOn(Schedulers2.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ModalSubscriber<Product>(activity) {
@@ -175,14 +177,14 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
                     .saveTargetStudyTime(option)
                     .subscribeOn(Schedulers2.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                observable.withModal().onErrorToast()
+                RxJavaInterop.toV2Single(observable).withModal().onErrorToast()
                     .subscribeOnSuccess {
                         ServiceLocator.get(HomeApi::class.java).sendEvent("change_target_study_time")
                         // The option is stored only on success, so a failed update keeps the
                         // previous selection.
                         targetStudyTimeOption.set(option)
                     }
-                    .addTo(this)
+                    .addToCompositeDisposable(this)
         }
 
         fun showChangeTimeDialog(options: TargetStudyTimeOptions) {
@@ -208,12 +210,14 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
         // Options are fetched once and cached in the field. Only showChangeTimeDialog stores them,
         // so the prefetch from loadTargetStudyTimeOption (empty callback) does not fill the cache
         // and a later tap requests the options again.
-        options?.let(cb) ?: DWApi.getOLService(StudyPlanApi::class.java).targetStudyTimeOptions
-            .subscribeOn(Schedulers2.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        options?.let(cb) ?: RxJavaInterop.toV2Single(
+            DWApi.getOLService(StudyPlanApi::class.java).targetStudyTimeOptions
+                .subscribeOn(Schedulers2.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        )
             .withModal().onErrorToast()
             .subscribeOnSuccess(cb)
-            .addTo(this)
+            .addToCompositeDisposable(this)
     }
 
     companion object {
