@@ -119,4 +119,13 @@ public interface LoginAndRegisterApi {
 
     /** Starts the mobile binding when the signed-in account has no mobile; false if it could not be resolved. */
     Single<Boolean> ensureMobileBound(AppCompatActivity activity);
+
+    /** The signed-in account's mobile and WeChat bindings, fetched from the account server. */
+    Single<BindingInfo> fetchBindingInfo(Context context);
+
+    /** Binds a mobile to the signed-in account from [activity]; the bound (masked) mobile. */
+    Single<String> bindMobile(AppCompatActivity activity);
+
+    /** Replaces the signed-in account's bound mobile from [activity]; the new (masked) mobile. */
+    Single<String> rebindMobile(AppCompatActivity activity);
 }

@@ -158,6 +158,24 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
     override fun ensureMobileBound(activity: AppCompatActivity): Single<Boolean> =
         RealNameAuth.tryBindMobile(activity)
 
+    override fun fetchBindingInfo(context: Context): Single<BindingInfo> =
+        RealNameAuth.fetchUser(context).map { russellUser ->
+            val profile = russellUser.profile
+            val wechat = profile.wechatAccount
+            BindingInfo(
+                mobile = profile.maskedMobile,
+                wechatBound = wechat != null,
+                wechatNick = wechat?.nick,
+                wechatAvatar = wechat?.avatar,
+                cannotUnbindWechat = profile.maskedMobile.isNullOrBlank() && profile.email.isNullOrBlank()
+            )
+        }
+
+    override fun bindMobile(activity: AppCompatActivity): Single<String> = RealNameAuth.bindMobile(activity)
+
+    /** The bind flow of the account server replaces a mobile that is bound already. */
+    override fun rebindMobile(activity: AppCompatActivity): Single<String> = RealNameAuth.bindMobile(activity)
+
     companion object {
         private const val PREF_FILE = "ol.login_register"
         private const val KEY_REGISTER_STATE = "key.register.state"
