@@ -8,7 +8,6 @@ import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 import com.liulishuo.overlord.corecourse.model.CCEvents;
 import com.liulishuo.overlord.corecourse.model.LevelTestPerformance;
 
-import java.io.IOException;
 
 /**
  * Entries are keyed as prefix plus course id with no separator. Course "42" gives
@@ -33,7 +32,7 @@ public class LevelTestCache extends ObjectCache {
         String key = PERFORMANCE + courseId;
         try {
             return putObject(performance, key);
-        } catch (IOException e) {
+        } catch (Exception e) {
             CoreCourseLogger.logException("LevelTestCache", e, null);
             return false;
         }
@@ -74,7 +73,7 @@ public class LevelTestCache extends ObjectCache {
         String key = EVENT_DATA + courseId;
         try {
             return putObject(events, key);
-        } catch (IOException e) {
+        } catch (Exception e) {
             CoreCourseLogger.logException("LevelTestCache", e, null);
             return false;
         }
