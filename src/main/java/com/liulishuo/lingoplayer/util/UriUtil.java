@@ -24,6 +24,11 @@ public final class UriUtil {
         return assetUri(assetName);
     }
 
+    /** A sound of the app's assets, by its file name, for the sound players. */
+    public static Uri buildAssetUri(String assetName) {
+        return assetUri(assetName);
+    }
+
     /**
      * The uri of a media address as it is given: a url with a scheme as it stands, a bare file
      * path as a file uri.

@@ -15,6 +15,6 @@ class PopupDismissListener internal constructor(
      * Dismisses the popup only once the fade animation has ended.
      */
     override fun onAnimationEnd(animation: Animator?) {
-        PopupUtil.dismiss(popupWindow, anchor)
+        PopupUtil.dismissSafely(popupWindow, anchor)
     }
 }

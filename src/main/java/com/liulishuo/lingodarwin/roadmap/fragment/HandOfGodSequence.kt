@@ -132,7 +132,7 @@ class HandOfGodSequence(
         return Completable.defer {
             Completable.fromEmitter { emitter ->
                 SpringAnimator.create(SpringSystem.create())
-                    .config(950, 19, 34.0)
+                    .withConfig(950, 19, 34.0)
                     .target(handView)
                     .onEnd {
                         // The sequence continues only from this callback; if the spring never

@@ -54,7 +54,7 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.SessionTypeMapper
 import com.liulishuo.lingodarwin.session.api.SessionController
-import com.liulishuo.lingodarwin.session.cache.ActivityTipCache
+import com.liulishuo.lingodarwin.session.cache.EpisodeTipCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache2
 import com.liulishuo.lingodarwin.session.cache.entity.asModel
@@ -426,8 +426,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     this.eventHandler,
                     performanceId
                 )
-            !ActivityTipCache.getStore()
-                .hasShownTip() && sessionData.isZeroBasicContent()
+            !EpisodeTipCache.instance
+                .isEpisodeTipShown() && sessionData.isZeroBasicContent()
                     .not() && sessionData.getExplanationType() == 1 && sessionData.getSessionModule() == 5 -> {
                 SessionTipDispatcher(
                     sessionData,

@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.EpisodeType
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.api.ActivityIntro
-import com.liulishuo.lingodarwin.session.cache.ActivityTipCache
+import com.liulishuo.lingodarwin.session.cache.EpisodeTipCache
 import com.liulishuo.lingodarwin.session.logDebug
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 
@@ -17,12 +17,12 @@ import com.liulishuo.lingodarwin.session.model.SessionActivityData
  * an earlier session stays suppressed.
  */
 class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListener: EpisodeSessionListener, eventHandler: EventHandler, performanceId: Long) : EpisodeSessionActivity(sessionData, dispatcherListener, eventHandler, performanceId) {
-    private val cacheStore = ActivityTipCache.instance
-    private var firstListeningShown = cacheStore.isFirstListeningShown()
-    private var firstExerciseShown = cacheStore.isFirstExerciseShown()
-    private var vocabularyShown = cacheStore.isVocabularyShown()
-    private var grammarShown = cacheStore.isGrammarShown()
-    private var speakingShown = cacheStore.isSpeakingShown()
+    private val cacheStore = EpisodeTipCache.instance
+    private var firstListeningShown = cacheStore.isEpisodeListeningTipShown()
+    private var firstExerciseShown = cacheStore.isEpisodeListeningExerciseTipShown()
+    private var vocabularyShown = cacheStore.isEpisodeVocabularyTipShown()
+    private var grammarShown = cacheStore.isEpisodeGrammarTipShown()
+    private var speakingShown = cacheStore.isEpisodeSpeakingTipShown()
     private var lastIndex = -1
 
     /**
@@ -62,7 +62,7 @@ class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListe
                             // The in-memory flag is set together with the cache so a later
                             // activity in this same session cannot show the tip again.
                             firstListeningShown = true
-                            cacheStore.markFirstListeningShown()
+                            cacheStore.markEpisodeListeningTipShown()
                             SessionTip("${Emoji.WOMAN.value}${getStringById(SessionResources.StringRes2.session_episode_tip_first_listening)}", "1", true)
                         }
                         else -> SessionTip("", "", false)
@@ -70,24 +70,24 @@ class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListe
                     "Vocabulary" -> {
                         if (vocabularyShown) SessionTip("", "", false) else {
                             vocabularyShown = true
-                            cacheStore.markVocabularyShown()
+                            cacheStore.markEpisodeVocabularyTipShown()
                             SessionTip("${Emoji.THUMBS_UP.value}${getStringById(SessionResources.StringRes2.session_episode_tip_vocabulary)}", "3", true)
                         }
                     }
                     "Grammar" -> {
                         if (grammarShown) SessionTip("", "", false) else {
                             grammarShown = true
-                            cacheStore.markGrammarShown()
+                            cacheStore.markEpisodeGrammarTipShown()
                             SessionTip("${Emoji.VICTORY.value}${getStringById(SessionResources.StringRes2.session_episode_tip_grammar)}", "4", true)
                         }
                     }
                     "Speaking" -> {
                         if (speakingShown) SessionTip("", "", false) else {
                             speakingShown = true
-                            cacheStore.markSpeakingShown()
-                            // Only the speaking tip also calls persistSpeakingShown after marking
+                            cacheStore.markEpisodeSpeakingTipShown()
+                            // Only the speaking tip also marks the whole episode tip shown after marking
                             // it shown.
-                            cacheStore.persistSpeakingShown()
+                            cacheStore.markEpisodeTipShown()
                             SessionTip("${Emoji.RAISING_HAND.value}${getStringById(SessionResources.StringRes2.session_episode_tip_speaking)}", "6", true)
                         }
                     }
@@ -98,7 +98,7 @@ class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListe
             // previous type is UNKNOWN, so it cannot fire there.
             firstExerciseShown.not() && getEpisodeType(currentIndex, activityList) == EpisodeType.Enum.COMP.value && getEpisodeType(previousActivityId, activityList) == EpisodeType.Enum.SHOW.value -> {
                 firstExerciseShown = true
-                cacheStore.markFirstExerciseShown()
+                cacheStore.markEpisodeListeningExerciseTipShown()
                 SessionTip("${Emoji.CLAP.value}${getStringById(SessionResources.StringRes2.session_episode_tip_first_listening_exercise)}", "2", true)
             }
             else -> SessionTip("", "", false)

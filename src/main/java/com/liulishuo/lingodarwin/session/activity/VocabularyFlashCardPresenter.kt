@@ -13,6 +13,7 @@ import com.liulishuo.lingodarwin.session.model.SessionRepository
 import com.liulishuo.lingodarwin.session.model.VocabularyFlashCard
 import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardModel
 import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardPerformance
+import com.liulishuo.lingodarwin.session.model.VocabularyFlashCardItem
 import com.liulishuo.lingodarwin.session.model.WrongTitle
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
@@ -64,7 +65,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                         view.showLoading()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // The error reaches the view only as an empty runWhenReady block; loading
                         // is not hidden here.
@@ -90,7 +91,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
     fun buildPerformance(vocabularyFlashCardModel: VocabularyFlashCardModel): VocabularyFlashCardPerformance {
         // Rows are ordered wrong title, wrong cards, right title, right cards; a null list still
         // yields its title with count 0 and no cards.
-        val groups = mutableListOf<Any>()
+        val groups = mutableListOf<VocabularyFlashCardItem>()
 
         vocabularyFlashCardModel
                 .summarize

@@ -65,9 +65,9 @@ interface BadgeShareContract {
                         // toV2Single turn it into the RxJava 2 Single this method returns.
                         RxJavaInterop.toV2Single(
                             ActivityResultHelper(activity)
-                                .startFor({ fragment: Fragment, code: Int ->
+                                .startForResult({ fragment: Fragment, code: Int ->
                                     ServiceLocator.get<ShareApi>(ShareApi::class.java)
-                                        .openShareDialogWithResult(
+                                        .showBadgeDetailForResult(
                                             fragment,
                                             it,
                                             null,
@@ -83,9 +83,9 @@ interface BadgeShareContract {
                 // request code.
                 RxJavaInterop.toV2Single(
                     ActivityResultHelper(activity)
-                        .startFor({ fragment: Fragment, code: Int ->
+                        .startForResult({ fragment: Fragment, code: Int ->
                             ServiceLocator.get<NccNavigator>(NccNavigator::class.java)
-                                .openSession3BadgeList(
+                                .showBadgesInFragment(
                                     fragment,
                                     list,
                                     code

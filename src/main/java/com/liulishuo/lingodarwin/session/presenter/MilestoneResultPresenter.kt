@@ -18,10 +18,11 @@ class MilestoneResultPresenter(milestoneResultView: SessionResultContract.Sessio
     override fun fetchReport(timestamp: Long, key: String): Single<MilestoneReportModel> {
         // Fetch failures are logged and retried through the trigger once the view is ready,
         // instead of ending the chain.
-        return retryByTrigger(repository.getMilestoneReport(key, timestamp)
+        return repository.getMilestoneReport(key, timestamp)
                 .observeOn(SchedulerProvider.io())
                 .doOnSuccess { report -> setReportValue(report) }
-                .doOnSubscribe { view.showLoading() }, MilestoneErrorHandler(this))
+                .doOnSubscribe { view.showLoading() }
+                .retryByTrigger(MilestoneErrorHandler(this))
     }
 
     override fun saveReport(report: MilestoneReportModel): Completable {

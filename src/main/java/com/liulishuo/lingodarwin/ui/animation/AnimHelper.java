@@ -337,6 +337,13 @@ public class AnimHelper {
                 .animateTo(1);
     }
 
+    /**
+     * The press feedback of a tapped icon: it shrinks and springs back.
+     */
+    public static void playClickAnim(View view, SpringSystem springSystem) {
+        pulse(view, springSystem);
+    }
+
     public static void staggerX(View view, SpringSystem springSystem) {
         staggerX(view, springSystem, null);
     }
