@@ -33,7 +33,7 @@ import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
-import com.liulishuo.lingodarwin.dispatch.ExerciseDispatcher
+import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
 import com.liulishuo.lingodarwin.dispatch.RewardAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.Coin
@@ -126,7 +126,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         private lateinit var eventContext: EventContext
 
         override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
-            SessionLogger.d("SessionActivity", "onPerformanceGenerated performance: $eventContext")
+            SessionLogger.logDebug("SessionActivity", "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(
                 eventContext.toPerformanceEntity(performanceId)
@@ -162,7 +162,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 .doOnCompleted {
                     callback.run()
                 }.safeSubscribe()
-            SessionLogger.d("SessionActivity", "onActivityEventGenerated event: $event")
+            SessionLogger.logDebug("SessionActivity", "onActivityEventGenerated event: $event")
         }
     }
 
@@ -240,7 +240,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         data: SessionActivityData,
         sessionId: String
     ) {
-        SessionLogger.d("SessionActivity", "show activityNote button")
+        SessionLogger.logDebug("SessionActivity", "show activityNote button")
         setRejoinderButton(
             R.drawable.darwin_ic_help_white_28,
             R.string.show_ask
@@ -256,7 +256,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         sessionId: String,
         rejoinder2List: List<RejoinderItem>
     ) {
-        SessionLogger.d("SessionActivity", "show activityNote button")
+        SessionLogger.logDebug("SessionActivity", "show activityNote button")
         setRejoinderButton(
             R.drawable.darwin_ic_explanation_white_28,
             R.string.show_rejoinder2
@@ -277,7 +277,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         sessionId: String,
         rejoinderList: List<RejoinderItem>
     ) {
-        SessionLogger.d("SessionActivity", "showRejoinder1Btn rejoinder1List:$rejoinderList")
+        SessionLogger.logDebug("SessionActivity", "showRejoinder1Btn rejoinder1List:$rejoinderList")
         setRejoinderButton(
             R.drawable.icon_lightblub_salmon_28,
             R.string.show_rejoinder1
@@ -384,14 +384,14 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // sets it to true once the session is ready.
         exitConfirmed = false
 
-        SessionLogger.d("SessionActivity", "onCreate dialog.fetchSession")
+        SessionLogger.logDebug("SessionActivity", "onCreate dialog.fetchSession")
         // The rejoinder views must be found here because both properties are lateinit; any set,
         // retract or dismiss call made before this line would throw.
         findRejoinderViews()
     }
 
     fun onSessionDataLoaded(sessionData: SessionData) {
-        SessionLogger.d("SessionActivity", "onSessionDataLoaded")
+        SessionLogger.logDebug("SessionActivity", "onSessionDataLoaded")
         this.courseType = sessionData.getCourseType()
         // activity从loadingView切到容器
         findViewById<View>(R.id.exerciseLayout)
@@ -495,7 +495,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         // Translations are cached only when the response is non-null and non-empty, keyed by
         // performanceId and sessionKey.
         if (translationResponse != null && !translationResponse.isEmpty()) {
-            SessionLogger.d("SessionActivity", "sessionData.translationResponse:$translationResponse,insert cache")
+            SessionLogger.logDebug("SessionActivity", "sessionData.translationResponse:$translationResponse,insert cache")
             SessionCache2.getCache(false).saveTranslation(
                 translationResponse,
                 performanceId,
@@ -523,7 +523,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         super.finishActivity()
     }
 
-    private fun addActivityNoteButton(dispatcher: ExerciseDispatcher) {
+    private fun addActivityNoteButton(dispatcher: BaseDispatcher) {
         if (findViewById<TextView>(R.id.note_button) != null) {
             val e =
                 BaseExerciseActivity.DuplicateSetupPreBlockException()
@@ -622,7 +622,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     private fun dismissRejoinder() {
-        SessionLogger.d("SessionActivity", "dismissRejoinder")
+        SessionLogger.logDebug("SessionActivity", "dismissRejoinder")
         // dismissRejoinder and setRejoinderButton flip the same two constraints, docking the
         // button either outside the container's end or against it. ChangeBounds animates the move.
         TransitionManager.beginDelayedTransition(
@@ -637,7 +637,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     private fun retractRejoinderButton() {
-        SessionLogger.d("SessionActivity", "retractRejoinderBtn")
+        SessionLogger.logDebug("SessionActivity", "retractRejoinderBtn")
         rejoinderFloatButton.retract()
     }
 
@@ -834,7 +834,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             .subscribeOn(Schedulers2.background())
             .observeOn(Schedulers2.ui())
             .doOnNext {
-                SessionLogger.d("SessionActivity", "stopSession resp:$it")
+                SessionLogger.logDebug("SessionActivity", "stopSession resp:$it")
             }
             .doOnError {
                 if (RetrofitErrorHelper.parseError(it).errorCode == 100002) {
@@ -1139,7 +1139,7 @@ internal class CoinsFeedbackAction(
         // Streaks below 2, including 0 and negatives, get the plain coin view; 2 and above get the
         // streak view with the streak number.
         if (streak < 2) {
-            SessionLogger.d("SessionActivity", "gotCoins, count is %d", count)
+            SessionLogger.logDebug("SessionActivity", "gotCoins, count is %d", count)
             val view = LayoutInflater.from(listener.activity)
                 .inflate(R.layout.view_coin_support_feedback, listener.container, false)
             val coinsView = view.findViewById<GotCoinsSupportView>(R.id.got_coins_view)
@@ -1158,7 +1158,7 @@ internal class CoinsFeedbackAction(
             // runs on a view that is attached.
             coinsView.post(CoinSupportDismissTask(window, offset, coinsView, this, view, count, callback))
         } else {
-            SessionLogger.d("SessionActivity", "gotCoinsWithStreak")
+            SessionLogger.logDebug("SessionActivity", "gotCoinsWithStreak")
             val context = listener.activity
             val view = GotCoinsStreakView(context)
             view.setCoinCount(count)
@@ -1227,7 +1227,7 @@ internal class CoinsFeedbackAction(
  */
 internal object CacheEventErrorFunc : Func1<Throwable, Boolean> {
     override fun call(e: Throwable): Boolean {
-        SessionLogger.w("SessionActivity", e, "when cache event")
+        SessionLogger.logException("SessionActivity", e, "when cache event")
         return true
     }
 }
@@ -1240,7 +1240,7 @@ internal class RunCallbackAction(private val callback: Runnable) : Action0 {
 
 internal object EmptyCacheLogAction : Action0 {
     override fun call() {
-        SessionLogger.i("SessionActivity", "empty cache real time event")
+        SessionLogger.logInfo("SessionActivity", "empty cache real time event")
     }
 }
 
@@ -1249,7 +1249,7 @@ internal object EmptyCacheLogAction : Action0 {
  */
 internal object CachePerformanceErrorFunc : Func1<Throwable, Boolean> {
     override fun call(e: Throwable): Boolean {
-        SessionLogger.w("SessionActivity", e, "when cache performance")
+        SessionLogger.logException("SessionActivity", e, "when cache performance")
         return true
     }
 }
@@ -1263,7 +1263,7 @@ internal class RunCallbackOnDoneAction(private val callback: Runnable) : Action0
 internal object CacheTranslationErrorAction : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Only the fixed message is logged; the throwable itself is not.
-        SessionLogger.e("SessionActivity", "\u7f13\u5b58 translation \u5931\u8d25")
+        SessionLogger.logError("SessionActivity", "\u7f13\u5b58 translation \u5931\u8d25")
     }
 }
 
@@ -1338,7 +1338,7 @@ internal class AgentSetupAction(
         // A tip is passed on only if one exists for this activityId and reports itself valid;
         // otherwise the agent gets null.
         if (tip != null && tip.isValid) {
-            SessionLogger.i("SessionActivity", "\u9700\u8981\u663e\u793a episode tip:" + activityItem)
+            SessionLogger.logInfo("SessionActivity", "\u9700\u8981\u663e\u793a episode tip:" + activityItem)
             sessionTip = tip
         }
         // Data that is not SessionActivityData gets no agent at all; the fragment is left without
@@ -1349,7 +1349,7 @@ internal class AgentSetupAction(
             // Only activities that need the note get the full agent with note, rejoinder and
             // finish callbacks; others get just the tip callback.
             if (needShowActivityNote(sessionActivityData)) {
-                SessionLogger.i("SessionActivity", "\u9700\u8981\u663e\u793a activityNote button")
+                SessionLogger.logInfo("SessionActivity", "\u9700\u8981\u663e\u793a activityNote button")
                 agent = SessionActivityAgent(
                     sessionActivityData,
                     sessionTip,

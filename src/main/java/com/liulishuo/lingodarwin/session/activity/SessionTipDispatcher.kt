@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.EpisodeType
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.api.ActivityIntro
 import com.liulishuo.lingodarwin.session.cache.EpisodeTipCache
-import com.liulishuo.lingodarwin.session.logDebug
+import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 
 /**
@@ -31,7 +31,7 @@ class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListe
      */
     override fun markDispatched(index: Int) {
         val suitedTip = buildSuitedTip(activityList, index, sessionData.activityIntroMap)
-        logDebug("SessionActivity", "suitedTip:$suitedTip")
+        SessionLogger.logDebug("SessionActivity", "suitedTip:$suitedTip")
         (dispatcherListener as? EpisodeSessionListener)?.showActivityPopup((sessionData.activityList[index] as SessionActivityData).activityId, suitedTip)
         super.markDispatched(index)
         lastIndex = index
