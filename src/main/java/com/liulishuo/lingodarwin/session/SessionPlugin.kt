@@ -67,7 +67,7 @@ class SessionPlugin : Plugin {
         }
 
         override fun showResult(activity: Activity, source: Int) {
-            SessionActivity.startSession(activity, false, source = source)
+            SessionActivity.startSession(activity, false, fromKey = source)
         }
 
         override fun openSession(activity: Activity, sessionId: String, activityId: Int) {
