@@ -58,7 +58,7 @@ class RhythmInGroupData(
                 audio.text,
                 audio.spoken_text,
                 activityNative.new_rich_text,
-                RichTextParser.extract('<', '>', activityNative.new_rich_text),
+                RichTextParser.reorderSpaces('<', '>', activityNative.new_rich_text),
                 AudioPathResolver.resolve(audio.filename),
                 audio.scorer_url,
                 segmentType,
