@@ -210,3 +210,10 @@ class IntonationTextView @JvmOverloads constructor(
         private val STATE_NONE = intArrayOf()
     }
 }
+
+/**
+ * The x of the character [index] on [line]; an index at or past the line's end (where the text
+ * wraps) gives the line's right edge rather than the next line's start.
+ */
+private fun Layout.offsetOf(index: Int, line: Int): Float =
+        if (index >= getLineEnd(line)) getLineRight(line) else getPrimaryHorizontal(index)
