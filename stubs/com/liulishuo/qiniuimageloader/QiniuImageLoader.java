@@ -44,6 +44,11 @@ public class QiniuImageLoader<T extends QiniuImageLoader<T>> {
         return self();
     }
 
+    /** A square request: width and height both set to size. */
+    public T resize(int size) {
+        return width(size).height(size);
+    }
+
     public T formatWebp() {
         this.format = "webp";
         return self();

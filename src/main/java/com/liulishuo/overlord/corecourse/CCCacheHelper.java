@@ -85,7 +85,7 @@ public class CCCacheHelper {
     }
 
     public void startVideoStudyGuideV2Download(Context context, com.liulishuo.overlord.corecourse.migrate.MineGoalResponse response, CCCourseModel model) {
-        CCStudyVideoGuideV2DownloadActivity.Companion.start(context, response, model);
+        CCStudyVideoGuideV2DownloadActivity.Companion.startActivity(context, response, model);
     }
     /**
      * The time is written to storage before the alarm is toggled. newValue itself is not stored

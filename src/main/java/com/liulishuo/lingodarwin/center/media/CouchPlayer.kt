@@ -53,6 +53,7 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
      * Lazy, so the player is built on first use, even when that first use is release(). A failed
      * audio focus request is reported as an error.
      */
+    @get:JvmName("getFocusAwarePlayer")
     val player by lazy {
         FocusAwarePlayer(appContext, Runnable {
             reportError(IllegalStateException("request audio focus failed"))

@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.center.service;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -178,11 +177,7 @@ public class MediaPlayerService {
         @Override
         public void onConnected() {
             AppLogger.info("MusicServiceManager", "onConnected: session token ", mMediaBrowser.getSessionToken());
-            try {
-                mMediaController = new MediaControllerCompat(activity, mMediaBrowser.getSessionToken());
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            mMediaController = new MediaControllerCompat(activity, mMediaBrowser.getSessionToken());
             mTransportControls = mMediaController.getTransportControls();
             mMediaController.registerCallback(controllerCallback);
             // Associates the controller with the activity so media and volume keys pressed there

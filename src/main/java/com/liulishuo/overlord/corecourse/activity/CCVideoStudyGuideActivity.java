@@ -212,7 +212,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
 
     private void playMusic() {
         Uri uri = Uri.parse(bgmPath);
-        MediaSource mediaSource = MediaSourceProvider.Companion.createSource(uri);
+        MediaSource mediaSource = MediaSourceProvider.Companion.createMediaSource(uri);
         LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         UriPlayableSource uriPlayableSource = new UriPlayableSource(uri, loopingSource, "The music in Lance video");
         musicPlayer.setSource(uriPlayableSource);
@@ -408,7 +408,7 @@ public class CCVideoStudyGuideActivity extends BaseLMFragmentActivity implements
             return;
         }
 
-        MediaSource mediaSouce = MediaSourceProvider.Companion.createSource(uri);
+        MediaSource mediaSouce = MediaSourceProvider.Companion.createMediaSource(uri);
         // Step 6, the waiting clip, gets the looping source; every other step plays once so that
         // its completion can advance the guide.
         if (guideStep == 6) {

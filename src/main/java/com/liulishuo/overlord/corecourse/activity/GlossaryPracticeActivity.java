@@ -195,7 +195,7 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
         }
 
         pauseDialog = GlossaryPauseDialog.Companion.create(this);
-        pauseDialog.setListener(pauseAction);
+        pauseDialog.setResumeListener(pauseAction);
         pauseDialog.show();
 
         doUmsAction("show_pause_dialog");

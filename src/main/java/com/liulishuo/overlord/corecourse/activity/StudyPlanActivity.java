@@ -167,7 +167,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                         // The binding is fetched only the first time; later loads reuse the cached
                         // result.
                         if (haveBindWeChat == null) {
-                            addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(wechatHelper.checkWechatBound().toObservable()).observeOn(Schedulers2.mainThread()).subscribe(new ModalSubscriber<Boolean>(activity) {
+                            addSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(wechatHelper.checkWechatBound().toFlowable()).observeOn(Schedulers2.mainThread()).subscribe(new ModalSubscriber<Boolean>(activity) {
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     super.onNext(aBoolean);

@@ -710,7 +710,7 @@ public class LessonAdapter extends RecyclerView.Adapter
 
         @Override
         public int getTotalLessons() {
-            return fragment.getTotalLessons();
+            return fragment.getUnitIndex();
         }
 
         @Override
@@ -720,7 +720,7 @@ public class LessonAdapter extends RecyclerView.Adapter
 
         @Override
         public int getCompletedLessons() {
-            return fragment.getCompletedLessons();
+            return fragment.getVariationOrder();
         }
 
         @Override

@@ -8,7 +8,6 @@ import com.liulishuo.overlord.corecourse.model.PTNextRequestModel;
 import com.liulishuo.overlord.corecourse.model.PTNextResponseModel;
 import com.liulishuo.overlord.corecourse.model.PbLesson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -26,13 +25,8 @@ public class PtCache extends ObjectCache {
     }
 
     public boolean savePbList(ArrayList<PbLesson.PBPlacementTestActivity> pbList) {
-        try {
-            // An IOException is printed and false is returned.
-            return putObject(pbList, PB_LIST);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return false;
+        // putObject reports a failed write as false.
+        return putObject(pbList, PB_LIST);
     }
 
     public ArrayList<PbLesson.PBPlacementTestActivity> getPbList() {
@@ -41,12 +35,7 @@ public class PtCache extends ObjectCache {
     }
 
     public boolean saveScoreMap(HashMap<String, PTNextRequestModel.ActivityResultsEntity> scoreMap) {
-        try {
-            return putObject(scoreMap, SCORE_MAP);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return false;
+        return putObject(scoreMap, SCORE_MAP);
     }
 
     /**
@@ -66,12 +55,7 @@ public class PtCache extends ObjectCache {
     }
 
     public boolean saveCbParams(PTNextResponseModel.CbParamsEntity paramsEntity) {
-        try {
-            return putObject(paramsEntity, PT_RESPONSE_CB_PARAMS);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return false;
+        return putObject(paramsEntity, PT_RESPONSE_CB_PARAMS);
     }
 
     @Override

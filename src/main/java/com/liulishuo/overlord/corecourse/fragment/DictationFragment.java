@@ -570,7 +570,7 @@ public class DictationFragment extends BaseCourseFragment {
         CCEventMgr.addDictationEvent(getActivityId(), answers, results, passed);
 
         if (AppConfig.isDebug()) {
-            AutoTestTagDataModel.status(lessonActivity, !passed);
+            AutoTestTagDataModel.status(lessonActivity, passed ? 0 : 1);
         }
     }
 

@@ -462,7 +462,7 @@ public class LocatingFragment extends BaseCourseFragment {
         pendingCount++;
         boolean result = selectedIndex == correctIndex;
         if (AppConfig.isDebug()) {
-            AutoTestTagDataModel.status(lessonActivity, !result);
+            AutoTestTagDataModel.status(lessonActivity, result ? 0 : 1);
         }
         if (result) {
             hideResultViews();

@@ -85,7 +85,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
 
         if (isPt()) {
-            multiChoiceQuestion = getPtManager().getCurrentItem().getActivity().getMultiChoiceQuestion();
+            multiChoiceQuestion = getPtManager().getCurrentActivity().getActivity().getMultiChoiceQuestion();
             helper = getPtManager().getResPathUtil();
         } else if (isLevelTest()) {
             multiChoiceQuestion = lessonActivity.currentComprehension.getMultiChoiceQuestion();

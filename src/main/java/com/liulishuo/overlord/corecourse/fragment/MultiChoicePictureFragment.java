@@ -77,7 +77,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
         // Only the normal-lesson branch resolves trAudioUrl; in the other modes it stays null when
         // message 4102 plays it.
         if (isPt()) {
-            data = getPtManager().getCurrentQuestion().getActivity().getMultiChoicePicture();
+            data = getPtManager().getCurrentActivity().getActivity().getMultiChoicePicture();
             pathResolver = getPtManager().getResPathUtil();
 
         } else if (isLevelTest()) {

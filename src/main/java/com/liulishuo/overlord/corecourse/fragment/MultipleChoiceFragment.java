@@ -101,7 +101,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         // lesson path sets trAudioUrl, so in PT and level-test modes it stays null.
         PbLesson.MultiChoiceQuestion multiChoiceQuestion;
         if (isPt()) {
-            multiChoiceQuestion = getPtManager().getCurrentQuestion()
+            multiChoiceQuestion = getPtManager().getCurrentActivity()
                     .getActivity().getMultiChoiceQuestion();
             helper = getPtManager().getResPathUtil();
         } else if (isLevelTest()) {

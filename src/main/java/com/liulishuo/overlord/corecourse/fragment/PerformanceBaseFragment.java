@@ -144,7 +144,7 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
                     public boolean callback(Task event) {
                         // Event data is bound directly, but getSkill still looks names up in
                         // getSkills(), not in the event's list.
-                        ProductivityModel data = ((PerformanceUpdateEvent) event).getModel();
+                        ProductivityModel data = ((PerformanceUpdateEvent) event).getProductivityModel();
                         refreshSkills(data.getSkills(), data.getSkillLevels());
                         return false;
                     }

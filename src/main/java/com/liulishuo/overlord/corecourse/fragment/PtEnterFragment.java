@@ -175,7 +175,7 @@ public class PtEnterFragment extends HandlerFragment {
 
     private PlacementTestManager getPtController() {
         if (activity instanceof PTActivity) {
-            return ((PTActivity) activity).getPlacementTestManager();
+            return ((PTActivity) activity).getPtManager();
         }
 
         return null;

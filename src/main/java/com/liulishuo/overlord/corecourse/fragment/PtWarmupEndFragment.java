@@ -68,7 +68,7 @@ public class PtWarmupEndFragment extends HandlerFragment {
      */
     public PlacementTestManager getPtController() {
         if (activity instanceof PTActivity) {
-            return ((PTActivity) activity).getPlacementTestManager();
+            return ((PTActivity) activity).getPtManager();
         }
         return null;
     }

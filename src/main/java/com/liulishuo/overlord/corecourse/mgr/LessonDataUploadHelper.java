@@ -55,7 +55,7 @@ public class LessonDataUploadHelper {
                         for (CCRecordEntity data : datas) {
                             CCEvents events;
                             try {
-                                events = (CCEvents) SerializeUtil.deserialize(data.getEventData());
+                                events = (CCEvents) SerializeUtil.deserialize(data.getUploadData());
                             } catch (Exception e) {
                                 CoreCourseLogger.logMessage("CCLessonDataUploadHelper", "cc[getReUpload deSerialization failed:%s lessonId:%s]", e.toString(), data.getLessonId());
                                 flag = false;
@@ -101,7 +101,7 @@ public class LessonDataUploadHelper {
                         for (CCRecordEntity record : events) {
                             CCEvents ccEvents = null;
                             try {
-                                ccEvents = (CCEvents) SerializeUtil.deserialize(record.getEventData());
+                                ccEvents = (CCEvents) SerializeUtil.deserialize(record.getUploadData());
                             } catch (Exception e) {
                                 CoreCourseLogger.logMessage("CCLessonDataUploadHelper", "cc[PracticeMistake deSerialization failed:%s lessonId:%s]", e, record.getLessonId());
                                 flag = false;

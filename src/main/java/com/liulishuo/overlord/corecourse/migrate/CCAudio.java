@@ -15,6 +15,8 @@ public class CCAudio implements Parcelable {
     public String text;
     public String translation;
     public String translationSource;
+    public String scorerFileName;
+    public String scorerUrl;
 
     protected CCAudio(Parcel in) {
         resourceId = in.readString();
@@ -24,6 +26,8 @@ public class CCAudio implements Parcelable {
         text = in.readString();
         translation = in.readString();
         translationSource = in.readString();
+        scorerFileName = in.readString();
+        scorerUrl = in.readString();
     }
 
     public CCAudio() {
@@ -32,7 +36,7 @@ public class CCAudio implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // All seven fields are strings written in declaration order; null values are written and
+        // All nine fields are strings written in declaration order; null values are written and
         // read back as null.
         dest.writeString(resourceId);
         dest.writeString(fileName);
@@ -41,6 +45,8 @@ public class CCAudio implements Parcelable {
         dest.writeString(text);
         dest.writeString(translation);
         dest.writeString(translationSource);
+        dest.writeString(scorerFileName);
+        dest.writeString(scorerUrl);
     }
 
     @Override

@@ -596,6 +596,10 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
         return scrollView;
     }
 
+    public ProductivityDetailModel getProductivityModel() {
+        return productivityDetail;
+    }
+
     /**
      * Null until either the cached detail or the network response has arrived.
      */

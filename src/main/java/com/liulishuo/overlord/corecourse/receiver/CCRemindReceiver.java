@@ -67,7 +67,7 @@ public class CCRemindReceiver extends BroadcastReceiver {
             int random = new Random().nextInt(hints.size());
             String userContent = hints.get(random);
 
-            Notification notification = NotificationHelper.createNotificationBuilder()
+            Notification notification = NotificationHelper.createDefaultBuilder()
                     .setContentTitle(context.getString(CourseResources.StringRes2.app_name2))
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(userContent))
                     .setSmallIcon(smallIcon)

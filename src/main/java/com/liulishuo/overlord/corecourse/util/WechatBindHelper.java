@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.google.common.collect.Maps;
 import com.liulishuo.common.UmsTracker;
-import com.liulishuo.lingodarwin.center.base.AppConfig;
-import com.liulishuo.lingodarwin.center.base.AppContext;
+import com.liulishuo.lingodarwin.center.app.AppConfig;
+import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper;
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver;
 import com.liulishuo.lingodarwin.center.network.DWApi;
@@ -18,8 +18,8 @@ import com.liulishuo.overlord.corecourse.api.LearningGoalApi;
 import com.liulishuo.overlord.corecourse.api.WeChatFollowApi;
 import com.liulishuo.overlord.corecourse.migrate.BaseLMFragmentActivity;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
-import com.liulishuo.overlord.corecourse.migrate.ImageReminderDialog;
-import com.liulishuo.overlord.corecourse.migrate.ImageTitleDialog;
+import com.liulishuo.overlord.corecourse.migrate.WeChatFollowDialog;
+import com.liulishuo.overlord.corecourse.migrate.WeChatBindDialog;
 import com.liulishuo.overlord.corecourse.model.CheckFollowWeChatModel;
 import com.liulishuo.overlord.corecourse.model.goal.Product;
 import com.liulishuo.plugin.ServiceLocator;
@@ -57,14 +57,14 @@ public class WechatBindHelper {
      * service.
      */
     public Single<Boolean> checkWechatBound() {
-        return ServiceLocator.get(LoginAndRegisterApi.class).getBindingInfo(AppContext.getApp()).map(new Function<BindingInfo, Boolean>() {
+        return ServiceLocator.get(LoginAndRegisterApi.class).fetchBindingInfo(AppContext.getApp()).map(new Function<BindingInfo, Boolean>() {
             @Override
             public Boolean apply(BindingInfo bindingInfo) throws Exception {
                 return isBindWX(bindingInfo);
             }
 
             public Boolean isBindWX(BindingInfo bindingInfo) {
-                return bindingInfo.wechatBound;
+                return bindingInfo.getWechatBound();
             }
         });
     }
@@ -74,7 +74,7 @@ public class WechatBindHelper {
      * listener, failure shows a toast only while the activity is alive.
      */
     public void showBindWechatDialog(final BaseLMFragmentActivity activity) {
-        ImageTitleDialog.show(activity, activity.getString(R.string.cc_bind_wx_title), R.drawable.bg_bind_wechat, activity.getString(R.string.cc_bind_wx_content), activity.getString(R.string.cc_bind_wx_btn_text), new View.OnClickListener() {
+        WeChatBindDialog.show(activity, activity.getString(R.string.cc_bind_wx_title), R.drawable.bg_bind_wechat, activity.getString(R.string.cc_bind_wx_content), activity.getString(R.string.cc_bind_wx_btn_text), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WechatBindHelper.this.trackBindClick();
@@ -103,7 +103,7 @@ public class WechatBindHelper {
     public void checkFollowOfficialAccount(final BaseLMFragmentActivity activity) {
         // Results are observed on the scheduler given here, and the subscription is tied to the
         // activity so it is disposed with it.
-        activity.addDisposable(DWApi.create(WeChatFollowApi.class).checkFollowOfficialAccount().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ProgressObserver<CheckFollowWeChatModel>(activity) {
+        activity.addDisposable(DWApi.create(WeChatFollowApi.class).getWeChatFollowStatus().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ProgressObserver<CheckFollowWeChatModel>(activity) {
             @Override
             public void onSuccess(CheckFollowWeChatModel model) {
                 handleFollowStatus(model);
@@ -164,7 +164,7 @@ public class WechatBindHelper {
      * listener before recording the click.
      */
     public void showWechatReminder(BaseLMFragmentActivity activity, int title) {
-        ImageReminderDialog.show(activity, activity.getString(title), R.drawable.bg_wechat_reminder, activity.getString(AppConfig.isDebug() ? R.string.cc_bind_wx_official_account_content_for_test : R.string.cc_bind_wx_official_account_content), activity.getString(R.string.cc_go_follow), new View.OnClickListener() {
+        WeChatFollowDialog.show(activity, activity.getString(title), R.drawable.bg_wechat_reminder, activity.getString(AppConfig.isDebug() ? R.string.cc_bind_wx_official_account_content_for_test : R.string.cc_bind_wx_official_account_content), activity.getString(R.string.cc_go_follow), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (WechatBindHelper.this.listener != null) {

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.liulishuo.lingodarwin.center.app.AppContext;
-import com.liulishuo.lingodarwin.center.media.MediaSourceProvider;
+import com.liulishuo.lingodarwin.center.lingoplayer.MediaSourceProvider;
 import com.liulishuo.lingodarwin.center.player.NoiseSuppressionProcessor;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 
@@ -109,7 +109,7 @@ public class PlayerController {
     }
 
     currentUri = uri;
-    MediaSource mediaSource = MediaSourceProvider.Companion.buildMediaSource(uri, mainHandler, isCacheEnabled);
+    MediaSource mediaSource = MediaSourceProvider.Companion.createMediaSource(uri, mainHandler, isCacheEnabled);
     loadMediaSource(mediaSource, enableEffect, normalizeLoudness);
   }
 
