@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.liulishuo.lingodarwin.center.app.Schedulers2;
 import com.liulishuo.lingodarwin.center.model.share.ShareChannel;
-import com.liulishuo.lingodarwin.center.model.share.ShareContent;
+import com.liulishuo.overlord.course.model.ShareContent;
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
