@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.liulishuo.lingodarwin.ui.UiDataBinderMapper());
         addMapper(new com.liulishuo.lingodarwin.loginandregister.DataBinderMapperImpl());
         addMapper(new com.liulishuo.plugin.DataBinderMapperImpl());
+        addMapper(new com.liulishuo.lingodarwin.profile.ProfileDataBinderMapper());
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ProfileHeaderBinding extends ViewDataBinding {
     @Bindable
-    protected android.view.View.OnLongClickListener longClickListener;
+    protected android.view.View.OnLongClickListener mOnLongClick;
     @Bindable
     protected boolean isFirstItem;
     @Bindable
@@ -20,13 +20,19 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     @Bindable
     protected boolean isExpanded;
     @Bindable
-    protected android.view.View.OnClickListener clickListener;
+    protected android.view.View.OnClickListener mOnClick;
     @Bindable
-    protected Drawable icon;
+    protected Drawable mItemIcon;
     @Bindable
-    protected CharSequence title;
+    protected CharSequence mItemName;
     @Bindable
-    protected String text;
+    protected String mSummary;
+    @Bindable
+    protected boolean mShowDot;
+    @Bindable
+    protected boolean mDisabled;
+    @Bindable
+    protected boolean mWithoutArrow;
 
     protected ProfileHeaderBinding(Object _bindingComponent, View _root,  int _localFieldCount
         ) {

@@ -145,7 +145,7 @@ public class ProfileHintItemBinding extends ProfileHintItemBase {
                 hint = item.getHint();
                 darwinExpiredText = item.getDarwinExpiredText();
                 expired = item.isExpired();
-                itemTwo = item.getDetailText();
+                itemTwo = item.getRemindDays();
             }
 
             if ((dirtyFlags & 0x5L) != 0) {

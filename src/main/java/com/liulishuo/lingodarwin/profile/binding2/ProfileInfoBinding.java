@@ -43,7 +43,7 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
      * A primitive, so it starts at 0 and cannot be cleared to null.
      */
     @Bindable
-    protected int coinCount;
+    protected int mCoinCount;
 
     @Bindable
     protected Birthday mBirthday;
@@ -55,7 +55,7 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     protected LoginUser mUser;
 
     @Bindable
-    protected ProfileInfoViewModel viewModel;
+    protected ProfileInfoViewModel mViewModel;
 
     /**
      * Note the argument order: avatar, birthday year, profession, then the three texts. Implementations
@@ -80,7 +80,7 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
     }
 
     public int getCoinCount() {
-        return coinCount;
+        return mCoinCount;
     }
 
     @Nullable
@@ -95,7 +95,7 @@ public abstract class ProfileInfoBinding extends ViewDataBinding {
 
     @Nullable
     public ProfileInfoViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     public abstract void setBirthday(@Nullable Birthday birthday);

@@ -84,7 +84,7 @@ public class ProfileInfoBindingImpl extends ProfileInfoBinding implements ClickB
         // instead of failing on the first bind where executeBindings uses it for the avatar.
         ensureBindingComponentIsNotNull(ImageBindingAdapter.class);
         // Clears the tag mapBindings used to find this view.
-        this.idImg.setTag(null);
+        this.avatarImage.setTag(null);
         this.mboundView1 = (TitledNavigationBinding) bindings[9];
         // Registers the included navigation bar so it is rebound and gets the lifecycle owner
         // together with this binding.
@@ -150,7 +150,7 @@ public class ProfileInfoBindingImpl extends ProfileInfoBinding implements ClickB
             setCoinCount((Integer) variable);
         }
         else if (BR.user == variableId) {
-            setUser((com.liulishuo.lingodarwin.loginandregister.service.LoginUser) variable);
+            setUser((com.liulishuo.lingodarwin.loginandregister.api.LoginUser) variable);
         }
         else if (BR.portrait == variableId) {
             setPortrait((com.liulishuo.lingodarwin.profile.profile.model.ProfileInfoPortrait) variable);
@@ -185,7 +185,7 @@ public class ProfileInfoBindingImpl extends ProfileInfoBinding implements ClickB
         super.requestRebind();
     }
     @Override
-    public void setUser(@Nullable com.liulishuo.lingodarwin.loginandregister.service.LoginUser User) {
+    public void setUser(@Nullable com.liulishuo.lingodarwin.loginandregister.api.LoginUser User) {
         this.mUser = User;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -287,7 +287,7 @@ public class ProfileInfoBindingImpl extends ProfileInfoBinding implements ClickB
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
-            mBindingComponent.getImageViewBindingInterface().setAvatarUrl(this.idImg, userAvatar);
+            mBindingComponent.getImageViewBindingInterface().setAvatarUrl(this.avatarImage, userAvatar);
             this.mboundView3.setSummary(userNick);
             this.mboundView4.setSummary(userValueOfLogin);
         }
@@ -337,7 +337,7 @@ public class ProfileInfoBindingImpl extends ProfileInfoBinding implements ClickB
         return viewModelOnClickCopyIdCallbackArg_0;
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClicked(int sourceId , android.view.View callbackArg_0) {
         // Each case does nothing when the view model is null. An unknown source id is ignored.
         switch(sourceId) {
             case 1: {

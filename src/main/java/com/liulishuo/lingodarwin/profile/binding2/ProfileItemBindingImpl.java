@@ -143,8 +143,8 @@ public class ProfileItemBindingImpl extends ProfileItemBinding {
                 if (item != null) {
                     // read item.isExpired()
                     itemIsExpired = item.isExpired();
-                    // read item.value
-                    itemValue = item.getValue();
+                    // read item.remindDays
+                    itemValue = item.getRemindDays();
                     // read item.hint
                     itemHint = item.getHint();
                     // read item.getValidityHint()

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.profile.setting.SettingsViewModel;
 
 /**
  * Base for a settings row binding. It holds the name and value text views, and the concrete
- * binding stores the view model in settingsViewModel through setViewModel.
+ * binding stores the view model in viewModel through setViewModel.
  */
 public abstract class SettingsBinding extends ViewDataBinding {
     @NonNull
@@ -20,7 +20,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     @NonNull
     public final TextView valueView;
     @Bindable
-    protected SettingsViewModel settingsViewModel;
+    protected SettingsViewModel viewModel;
 
     protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
                               TextView nameView, TextView valueView) {

@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity() {
                 // A missing extra falls back to target level 0.
                 100 -> {
                     data?.let {
-                        viewModel.getTargetLevel().set(
+                        viewModel.targetLevel.set(
                                 it.getIntExtra(TargetLevelDialogActivity.resultKey, 0)
                         )
                     }

@@ -126,8 +126,6 @@ class SettingsViewModel(
         blindModeEnable.set(UserConfigStore.getConfigs().isBlindModeEnable())
     }
 
-    fun getTargetLevel(): ObservableInt = targetLevel
-
     fun showOfficialAccountDialog(onFollow: () -> Unit) {
         AlertDialog.Builder(activity)
             .setMessage(R.string.settings_wechat_follow_official_account)

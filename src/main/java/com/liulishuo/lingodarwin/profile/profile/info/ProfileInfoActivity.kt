@@ -14,10 +14,10 @@ import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.center.helper.SimpleQiniuUploadHelper
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
-import com.liulishuo.lingodarwin.center.mvvm.bindLifecycle
+import com.liulishuo.lingodarwin.center.mvvm.attachTo
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.R
@@ -34,11 +34,11 @@ import java.util.Calendar
 class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.Listener {
 
     /**
-     * bindLifecycle ties the view model to this activity; being lazy, it is created on first
+     * attachTo ties the view model to this activity; being lazy, it is created on first
      * access inside onCreate.
      */
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(ProfileInfoViewModel::class.java).bindLifecycle(this)
+        ViewModelProviders.of(this).get(ProfileInfoViewModel::class.java).attachTo(this)
     }
 
     /**
@@ -62,7 +62,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
         // Asking the view model to choose an image reuses the avatar setting item's click
         // handling.
         viewModel.onRequestChooseImage = {
-            onSettingItemClick(R.string.profile_avatar_setting)
+            showPickerDialog(R.string.profile_avatar_setting)
         }
         viewModel.setUser(PluginManager.safeGet(LoginAndRegisterApi::class.java).user)
         viewModel.user.observe(this, Observer { binding.user = it })
@@ -72,7 +72,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
         // Defaults to 0 when started without the extra that Launcher.start puts in.
         binding.coinCount = intent.getIntExtra("extra.coin", 0)
         binding.fvProfession.safeClickWithCallback {
-            viewModel.onClickChangeProfessionInterest(it, viewModel.portrait.value)
+            viewModel.onClickChangeProfessionInterest(this, viewModel.portrait.value)
         }
         binding.fvBirthdayYear.safeClickWithCallback {
             showBirthdayPicker(viewModel.birthdayDate.value)
@@ -141,7 +141,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
         // Request code 1 with RESULT_OK (-1) is the only result that triggers a profile refresh;
         // cancelled or other results are ignored.
         if (requestCode == 1 && resultCode == -1) {
-            handleProfileUpdated(this) {
+            showUGCVerifyAlert {
                 fetchUserProfile()
             }
         }
@@ -167,7 +167,7 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
             .observeOn(Schedulers2.main())
             .subscribe(object : ModalSubscriber<Boolean>(this, false, false) {
                 override fun onNext(t: Boolean) {
-                    handleProfileUpdated(this@ProfileInfoActivity) {
+                    this@ProfileInfoActivity.showUGCVerifyAlert {
                         fetchUserProfile()
                     }
                 }

@@ -94,7 +94,7 @@ class ProfileInfoViewModel(application: Application) : RxCompositeViewModel(appl
             portraitConfig = repository.fetchPortraitConfig(this)
         }
         // Preselect only when a profession has actually been chosen
-        val oldPortrait = if (portrait == null || portrait.profession == PortraitConfig.Profession.unselected()) {
+        val oldPortrait = if (portrait == null || portrait.profession == PortraitConfig.Profession.empty) {
             null
         } else {
             ProfileInfoPortrait(portrait.profession, portrait.interest)

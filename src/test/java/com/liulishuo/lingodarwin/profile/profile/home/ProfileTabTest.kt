@@ -1,0 +1,76 @@
+package com.liulishuo.lingodarwin.profile.profile.home
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
+import com.liulishuo.plugin.PluginManager
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.profile.api.NccNavigator
+import com.liulishuo.profile.api.ProfileApi
+import com.liulishuo.standin.StandInServer
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Home's profile tab: the page the profile plugin gives home, bound through the app's data binding
+ * mappers, shows the user's darwin package (its premium icon) from the server and opens settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileTabTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        server = StandInServer(File("src/test/resources/start-data").toPath(), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        SkuPackageManager.clearCache()
+        ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to com.liulishuo.lingodarwin.profile.ProfilePlugin::class.java))
+        ServiceLocator.register(app, NccNavigator::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        SkuPackageManager.clearCache()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun theTabShowsThePackageAndOpensSettings() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val page = PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val shimmer = activity.findViewById<View>(R.id.vipShimmer)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (shimmer.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // the package's premium icon is subscribed
+        assertEquals(View.VISIBLE, shimmer.visibility)
+        assertTrue(activity.findViewById<View>(R.id.imgSetting).performClick())
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
