@@ -28,8 +28,7 @@ import org.robolectric.annotation.Config
  * The study reminder as the plan's navigator opens it (ReminderSettingActivity.launch): the
  * stand-in server's clocks are offered, a picked clock is confirmed on the confirm screen, saved on
  * the server and stored for the alarm, and the setting screen then ends with "reminder set".
- * (ProfilePlugin, which stores the profile's preferences on load, is not in the build yet: the
- * test installs ProfileStorage as its onLoad does.)
+ * (The test installs ProfileStorage as ProfilePlugin's onLoad does.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
