@@ -48,8 +48,6 @@ internal data class AudioMessageTask constructor(
                 "timestampInUSec: $timestampInUSec"
         )
         val userAudioFile = File(audioFilePath)
-        // readBytes loads the whole file into memory when toFlowable is called, not when the
-        // stream is subscribed.
         if (userAudioFile.exists()) {
             val loginUser = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
             val userId = loginUser.login
@@ -63,7 +61,7 @@ internal data class AudioMessageTask constructor(
                     .uploadFile(
                         context,
                         Uri.fromFile(userAudioFile),
-                        userAudioFile.readBytes(),
+                        userAudioFile.extension,
                         userAudioUploadPath
                     )
                     .observeOn(Schedulers2.getMainScheduler())

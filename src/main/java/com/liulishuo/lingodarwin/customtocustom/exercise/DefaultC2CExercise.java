@@ -5,8 +5,8 @@ import kotlin.Metadata;
 @Metadata
 public final class DefaultC2CExercise implements ConsecutiveOrBuilder {
     @Override
-    public io.reactivex.Flowable<ConsecutiveOrBuilder> observe() {
-        // Uses the interface's default observe logic unchanged.
-        return ConsecutiveOrBuilder.DefaultImpls.observe(this);
+    public io.reactivex.Flowable<ConsecutiveOrBuilder> toFlowable() {
+        // Uses the interface's default toFlowable logic unchanged.
+        return ConsecutiveOrBuilder.DefaultImpls.toFlowable(this);
     }
 }

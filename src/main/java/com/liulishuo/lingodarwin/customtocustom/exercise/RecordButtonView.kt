@@ -31,4 +31,8 @@ class RecordButtonView(private val view: View) : CircleRecordable {
     override fun disappear(spring: SpringSystem, animated: Boolean) {
         view.visibility = View.GONE
     }
+
+    /** A plain view has no tip to show. */
+    override fun setRecordTipText(tipResId: Int) {
+    }
 }

@@ -6,7 +6,7 @@ class TakeNextAudioAction(private val audio: ListItem.UrlAudioItem, private val 
     override fun invoke() {
         // The item is deselected and the change is notified before the next pending audio is
         // taken, so the list shows the change first.
-        audio.selected = false
+        audio.isSelected = false
         viewModel.notifyRecordAudiosChange()
         viewModel.takeNextPendingAudioAndPlayIfNeed()
     }

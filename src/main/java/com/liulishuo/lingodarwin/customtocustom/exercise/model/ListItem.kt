@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * isSelected is mutable so list selection can change in place without rebuilding the item.
  */
-sealed class Outcomes private constructor(
+sealed class ListItem private constructor(
     var isSelected: Boolean,
     val timestamp: Long
 ) : MultiItemEntity {
@@ -20,7 +20,7 @@ sealed class Outcomes private constructor(
         val durationInMills: Long,
         var read: Boolean,
         selected: Boolean
-    ) : Outcomes(selected, timestamp) {
+    ) : ListItem(selected, timestamp) {
         /**
          * Item type 0 must stay distinct from PathAudioItem's 1, since MultiItemEntity adapters
          * pick the row layout by this value.
@@ -37,7 +37,7 @@ sealed class Outcomes private constructor(
         val durationInMills: Long,
         val avatarUrl: String?,
         selected: Boolean = false
-    ) : Outcomes(selected, timestamp) {
+    ) : ListItem(selected, timestamp) {
         override fun getItemType(): Int {
             return 1
         }
