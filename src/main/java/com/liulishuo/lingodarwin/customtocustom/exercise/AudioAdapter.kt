@@ -7,7 +7,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
 import com.liulishuo.lingodarwin.customtocustom.R
 import com.liulishuo.lingodarwin.customtocustom.exercise.model.ListItem
 import com.liulishuo.lingodarwin.customtocustom.exercise.model.ListItem.PathAudioItem
@@ -47,7 +48,7 @@ internal class AudioAdapter(private val context: Context) :
 
     private fun bindCurrentUserAudio(helper: BaseViewHolder, item: PathAudioItem) {
         val avatarView = helper.getView<ImageView>(R.id.avatarView)
-        ImageViewExt.loadImgFromNetWork(avatarView, item.avatarUrl)
+        avatarView.loadImgFromNetWork(item.avatarUrl)
         // ROUND_UP counts any partial second as a whole one, e.g. 1200 ms -> 1.2 -> "2", 3000 ms
         // -> 3.
         val duration = context.getString(
@@ -95,7 +96,7 @@ internal class AudioAdapter(private val context: Context) :
 
     private fun bindPeerAudio(holder: BaseViewHolder, item: UrlAudioItem) {
         val avatarView = holder.getView<ImageView>(R.id.avatarView)
-        ImageViewExt.loadImgFromNetWorkScaled(avatarView, item.avatarUrl)
+        avatarView.loadImgFromNetWorkScaled(item.avatarUrl)
         // The red dot is visible only while the item is unread.
         holder.setGone(R.id.redDotView, !item.read)
         val duration = context.getString(
