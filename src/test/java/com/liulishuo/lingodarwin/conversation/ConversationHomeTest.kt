@@ -12,6 +12,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
+import com.liulishuo.lingodarwin.conversation.chat.ChatManager
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationNavigator
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -31,9 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.security.MessageDigest
+import java.time.Duration
+import java.util.Base64
+import kotlin.concurrent.thread
 
 /**
  * The conversation practice home, opened through the plugin's navigator: the practice settings,
@@ -63,8 +69,10 @@ class ConversationHomeTest {
     fun tearDown() {
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
+        ChatManager.release()
         server?.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        System.clearProperty(APOLLO)
     }
 
     private fun openHome(data: Path, shows: String): ConversationMainActivity {
@@ -86,10 +94,11 @@ class ConversationHomeTest {
         return out
     }
 
-    private fun runUntil(condition: () -> Boolean) {
+    /** Runs the main thread until [condition]; [step] moves the app's clock on each turn. */
+    private fun runUntil(step: Long = 0, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             Thread.sleep(20)
         }
     }
@@ -121,5 +130,9 @@ class ConversationHomeTest {
         val start = home.findViewById<TextView>(R.id.convr_entra_start_btn)
         assertEquals("Not open now", start.text.toString())
         assertFalse(start.isEnabled)
+    }
+
+    private companion object {
+        const val APOLLO = "lingodarwin.apollo.baseUrl"
     }
 }
