@@ -31,7 +31,7 @@ class DubbingCoursePlugin : Plugin {
      * accepted.
      */
     override fun setup(context: Context?) {
-        EventBusProvider.init(AsyncTaskRunner())
+        EventBusProvider.setImpl(AsyncTaskRunner())
     }
 
     /**
@@ -73,7 +73,7 @@ class DubbingCoursePlugin : Plugin {
 
         override fun openLeaderboard(context: Context) {
             // The leaderboard entry opens the course list activity.
-            DubbingCourseListActivity.open(context)
+            DubbingCourseListActivity.launch(context)
         }
 
         // The level number goes through the same formatter as counts, so the name is the formatted
@@ -92,7 +92,7 @@ class DubbingCoursePlugin : Plugin {
         }
 
         override fun openWorkList(context: Context) {
-            MyLessonWorksActivity.open(context)
+            MyLessonWorksActivity.launch(context)
         }
 
         override fun openDubbingCourse(

@@ -21,6 +21,15 @@ public class ApiHost {
         return value.endsWith("/") ? value : value + "/";
     }
 
+    /**
+     * The version of the server's dubbing categories (the remote app config's
+     * "dubbingCategoriesVersion"), "" while the config has none: a cached category list is reused
+     * only under the version it was saved with.
+     */
+    public static String getApiVersion() {
+        return com.liulishuo.appconfig.core.AppConfig.getSnapshot().getString("dubbingCategoriesVersion", "");
+    }
+
     public static String getBaseUrl() {
         return DWApi.defaultBaseUrl();
     }

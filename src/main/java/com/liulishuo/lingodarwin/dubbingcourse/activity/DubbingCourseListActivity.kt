@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.PagedModel
 import com.liulishuo.lingodarwin.dubbingcourse.widget.DubbingListFilterView
 import com.liulishuo.lingodarwin.dubbingcourse.widget.DubbingLoadingMoreView
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
-import com.liulishuo.lingodarwin.ui.widget.LoadingView
+import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -48,11 +48,11 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
          * The five difficulty levels; only the first starts selected.
          */
         private val filterModels: List<DubbingListFilterModel> = listOf(
-            DubbingListFilterModel(DubbingCourseLevel.firstLevelId, DubbingCourseLevel.firstLevelName, true),
-            DubbingListFilterModel(DubbingCourseLevel.secondLevelId, DubbingCourseLevel.secondLevelName, false),
-            DubbingListFilterModel(DubbingCourseLevel.thirdLevelId, DubbingCourseLevel.thirdLevelName, false),
-            DubbingListFilterModel(DubbingCourseLevel.fourthLevelId, DubbingCourseLevel.fourthLevelName, false),
-            DubbingListFilterModel(DubbingCourseLevel.fifthLevelId, DubbingCourseLevel.fifthLevelName, false)
+            DubbingListFilterModel(DubbingCourseLevel.emptyLevelsLabel(), DubbingCourseLevel.allLevelsLabel(), true),
+            DubbingListFilterModel(DubbingCourseLevel.level1Filter(), DubbingCourseLevel.beginnerLabel(), false),
+            DubbingListFilterModel(DubbingCourseLevel.level2Filter(), DubbingCourseLevel.primaryLevelLabel(), false),
+            DubbingListFilterModel(DubbingCourseLevel.level3To4Filter(), DubbingCourseLevel.intermediateLevelLabel(), false),
+            DubbingListFilterModel(DubbingCourseLevel.level5To8Filter(), DubbingCourseLevel.advancedLevelLabel(), false)
         )
 
         fun launch(context: Context) {
@@ -62,7 +62,7 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
 
     private var adapter: DubbingCourseListAdapter? = null
     private var filterView: DubbingListFilterView? = null
-    private var loadingView: LoadingView? = null
+    private var loadingView: LoadingLayout? = null
     private var mRecyclerView: RecyclerView? = null
     /**
      * This starts on the first level, the one filterModels marks as selected.
@@ -148,14 +148,14 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
                 isFirstLoad = false
                 filterCategories.addAll(list)
                 filterCategories.forEachIndexed { index, model ->
-                    model.isSelected = index == 0
+                    model.selected = index == 0
                 }
                 // filterModels lives in the companion object and is shared by every instance, so
                 // its selection flags are reset to the first level here.
                 filterModels.forEachIndexed { index, model ->
-                    model.isSelected = index == 0
+                    model.selected = index == 0
                 }
-                filterView?.setFilterData(filterModels, filterCategories)
+                filterView?.setFilterData(filterModels.toMutableList(), filterCategories)
             } else {
                 isFirstLoad = true
             }
@@ -181,7 +181,7 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
                 // When the categories came from the network, the zip has already filled
                 // filterCategories, so the filter view is populated here once.
                 if (isFirstLoad) {
-                    filterView?.setFilterData(filterModels, filterCategories)
+                    filterView?.setFilterData(filterModels.toMutableList(), filterCategories)
                     isFirstLoad = false
                 }
                 // page always holds the next page to request. It starts at 1 and grows after each
@@ -272,7 +272,7 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
         var courseList: Single<PagedModel<DubbingCourseModel>> = DWApi.getOLService(DubbingCourseApi::class.java)
             .getCourseList(difficulty, dubbingTag, page, PAGE_SIZE)
         val fetchCategory: Single<DubbingListFilterModelResp> = DWApi.getOLService(DubbingCourseApi::class.java)
-            .getCategoryList()
+            .getFilterCategories()
             .onErrorReturn { DubbingListFilterModelResp(emptyList()) }
         // isFirstLoad stays true until the first successful fetchData(), or until
         // loadCategoriesFromCache() finds a usable cache. Only then is the category request zipped

@@ -273,7 +273,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
         eventListener =
                 PriorityCallbackTask(this).apply {
-                    EventBusProvider.instance.register(
+                    EventBusProvider.getImpl().addTask(
                         "event.dubbing.course",
                         this
                     )
@@ -603,7 +603,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     override fun onDestroy() {
         // Unregisters with the same key used for registration in onCreate.
-        EventBusProvider.instance.unregister("event.dubbing.course", eventListener)
+        EventBusProvider.getImpl().addTaskFirst("event.dubbing.course", eventListener)
         composeManager?.release()
         audioPlayer?.release()
         practiceAdapter?.clearSelection()

@@ -47,7 +47,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
 
         findViewById<View>(DubbingCourseResource.id.completed).setOnClickListener { view ->
             doUmsAction("click_complete_work")
-            MyLessonWorksActivity.start(this)
+            MyLessonWorksActivity.launch(this)
             BehaviorTracker.trackViewClick(view)
         }
 

@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.modal.ErrorObserver
 import com.liulishuo.lingodarwin.center.modal.ProgressObserver
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -26,7 +26,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseApi
 import com.liulishuo.lingodarwin.dubbingcourse.models.PagedModel
 import com.liulishuo.lingodarwin.dubbingcourse.models.UserWorkModel
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
-import com.liulishuo.lingodarwin.dubbingcourse.widget.UserWorkLoadMoreView
+import com.liulishuo.lingodarwin.dubbingcourse.widget.DubbingWorksLoadingMoreView
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -55,7 +55,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         }
         initRecyclerView()
         eventCallback = PriorityCallbackTask(this)
-        EventBusProvider.instance.bus.register("event.dubbing.course", eventCallback)
+        EventBusProvider.getImpl().addTask("event.dubbing.course", eventCallback)
     }
 
     private inner class ErrorStateHandler : RetryErrorConsumer() {
@@ -72,7 +72,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         mAdapter.apply {
             bindToRecyclerView(recyclerView)
             setEmptyView(R.layout.view_user_work_empty, recyclerView)
-            setLoadMoreView(UserWorkLoadMoreView())
+            setLoadMoreView(DubbingWorksLoadingMoreView())
             setOnLoadMoreListener({ loadMore() }, recyclerView)
             setOnItemClickListener { adapter, _, position ->
                 val work = adapter.getItem(position) as UserWorkModel?
@@ -116,7 +116,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         if (work != null) {
             addDisposable(DWApi.getService(DubbingCourseApi::class.java)
                     .deleteUserWork(work.userLessonId)
-                    .observeOn(SchedulerProvider.instance.io())
+                    .observeOn(SchedulerProvider.instance.main())
                     .subscribeWith(DeleteWorkObserver(position, this)))
         }
     }
@@ -126,7 +126,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
         page = 1
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, pageSize)
-                .observeOn(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.main())
                 .doOnSubscribe {
                     // The loading state is shown on subscribe, so every fetchData call, including
                     // a refresh from onResume, hides the list until the response arrives.
@@ -145,7 +145,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
             // leaves the list unchanged.
             mAdapter.remove(position)
             mAdapter.notifyDataSetChanged()
-            ToastUtil.showToast(this@MyLessonWorksActivity, getString(R.string.my_lesson_works_delete_success))
+            ToastUtil.showToast(this@MyLessonWorksActivity, R.string.my_lesson_works_delete_success)
         }
     }
 
@@ -169,7 +169,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
     private fun loadMore() {
         val request = DWApi.getService(DubbingCourseApi::class.java)
                 .getUserWorks(page, 20)
-                .observeOn(SchedulerProvider.instance.io())
+                .observeOn(SchedulerProvider.instance.main())
                 .doOnSubscribe {
                     setLoadMoreState(1)
                 }
@@ -273,7 +273,7 @@ class MyLessonWorksActivity : LightStatusBarActivity(), PriorityCallbackTask.Tas
     override fun onDestroy() {
         // Unregistering with the same id and callback as in initView stops events from reaching
         // this activity after it is destroyed.
-        EventBusProvider.instance.bus.unregister("event.dubbing.course", eventCallback)
+        EventBusProvider.getImpl().addTaskFirst("event.dubbing.course", eventCallback)
         super.onDestroy()
     }
 

@@ -145,7 +145,7 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
     fun publishAndFinish() {
         val event = DubbingCourseEvent()
         event.action = DubbingCourseEvent.VideoCourseAction.PUBLISHED
-        EventBusProvider.instance.bus.post(event)
+        EventBusProvider.getImpl().cancelTask(event)
         finish()
     }
 
@@ -155,7 +155,7 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
     fun closeAndFinish() {
         val event = DubbingCourseEvent()
         event.action = DubbingCourseEvent.VideoCourseAction.CLOSE
-        EventBusProvider.instance.bus.post(event)
+        EventBusProvider.getImpl().cancelTask(event)
         finish()
     }
 
