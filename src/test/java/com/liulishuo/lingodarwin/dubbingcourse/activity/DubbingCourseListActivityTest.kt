@@ -15,6 +15,7 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.standin.StandInServer
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog
  * (`GET user_dubbing_course`, `DELETE user_dubbing_course/{id}`) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class],
+    instrumentedPackages = ["com.tencent.mmkv"])
 class DubbingCourseListActivityTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
