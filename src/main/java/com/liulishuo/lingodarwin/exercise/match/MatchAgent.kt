@@ -22,7 +22,7 @@ class MatchAgent(private val data: MatchData, holder: AgentHolder, config: Activ
      * Non-match answers, such as an empty answer, still produce an AnswerModel carrying only the
      * timeout flag.
      */
-    override fun prepareOutput(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> =
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> =
             mutableListOf<Any>().also { models ->
                 outputHelperModels.mapTo(models) { model ->
                     AnswerModel.create(model.answer.isTimeOut).also { answerModel ->
@@ -30,12 +30,12 @@ class MatchAgent(private val data: MatchData, holder: AgentHolder, config: Activ
                             if (isAudio) {
                                 answerModel.audioMatching = AudioMatchingAnswer().apply {
                                     correct = model.isCorrect
-                                    answer = (model.answer as Answer.MatchAnswer).answer
+                                    answer = (model.answer as Answer.MatchAnswer).matchAnswer
                                 }
                             } else {
                                 answerModel.boolMatching = BoolMatchingAnswer().apply {
                                     correct = model.isCorrect
-                                    answer = (model.answer as Answer.MatchAnswer).answer
+                                    answer = (model.answer as Answer.MatchAnswer).matchAnswer
                                 }
                             }
                         }
@@ -45,12 +45,12 @@ class MatchAgent(private val data: MatchData, holder: AgentHolder, config: Activ
                 ExerciseLogger.log("MatchFragment", "prepareOutput: $answerModels,outputHelperModels:$outputHelperModels")
             }
 
-    override fun onAnswered(answer: Answer): AnswerResult<*> =
+    override fun evaluate(answer: Answer): AnswerResult<*> =
             when (answer) {
                 is Answer.MatchAnswer -> {
                     // The strategy follows the learner's choice, not correctness, so feedback
                     // reflects the chosen yes or no in both outcomes.
-                    if (data.answer == answer.answer) AnswerResult.Correct(MatchStrategyFactory.create(answer.answer)) else AnswerResult.Incorrect(MatchStrategyFactory.create(answer.answer))
+                    if (data.answer == answer.matchAnswer) AnswerResult.Correct(MatchStrategyFactory.create(answer.matchAnswer)) else AnswerResult.Incorrect(MatchStrategyFactory.create(answer.matchAnswer))
                 }
                 else -> {
                     // Any answer that is not a MatchAnswer, such as an empty answer, is graded

@@ -24,17 +24,17 @@ internal class MatchAnswerAgent(
         // Subscribed once at construction, so answers dispatch whether or not startAnswering has
         // been called.
         answerArea.subscribe { isMatched ->
-            dispatchAnswer(Answer.MatchAnswer(isMatched))
+            submitAnswer(Answer.MatchAnswer(isMatched))
         }
     }
 
-    override fun startAnswering() {
+    override fun onAnswerStart() {
         // Starting and stopping only switch the area's loading and empty states; answers still
         // come through the init subscription.
         answerArea.observeLoading().subscribe(BaseSubscriber<Boolean>())
     }
 
-    override fun stopAnswering() {
+    override fun onAnswerStop() {
         ExerciseLogger.log("MatchFragment", "stopAnswering")
         answerArea.observeEmpty().subscribe(BaseSubscriber<Boolean>())
     }
@@ -42,8 +42,8 @@ internal class MatchAnswerAgent(
     /**
      * Dispatches an empty answer, for example when no choice was made.
      */
-    override fun createEmptyAnswer(): Completable =
+    override fun forceSubmitCompletable(): Completable =
             Completable.fromAction {
-                dispatchAnswer(Answer.Empty())
+                submitAnswer(Answer.Empty())
             }
 }

@@ -118,7 +118,7 @@ class MatchFactory : BaseCCFragment<MatchData>() {
         // The remaining retry count is worked out once here, from activityConfig, when the views
         // are set up.
         val rollBackAgent = RollbackAgent(
-            optionPresenter, remainRetryCount(activityConfig), audioPlayerEntity,
+            optionPresenter, activityConfig.remainRetryCount(), audioPlayerEntity,
             contentPresenter, exerciseContext.soundEffectManager, agentChain
         )
         val teacherAgent = TeacherResponseAgent(optionPresenter, contentPresenter)
@@ -129,7 +129,7 @@ class MatchFactory : BaseCCFragment<MatchData>() {
         addAgent(
             MatchAgent(
                 data,
-                object : AgentHolder() {
+                object : AgentHolder {
                     // Each create method returns the same prebuilt instance on every call, so all
                     // agents share these presenters and entities.
                     override fun createShowAgent() = showAgent

@@ -21,7 +21,7 @@ class MatchFeedbackAgent(
     private val feedbackEntity: Transition2<Boolean>,
     private val audioPlayerEntity: AudioPlayerEntity,
     activityConfig: ActivityConfig,
-    private val chainAgent: ChainStage,
+    private val chainAgent: ChainStage?,
     private val soundEffectManager: SoundEffectManager
 ) : ExerciseAgent<MatchResult>(
     activityConfig.retryCount,
@@ -38,7 +38,7 @@ class MatchFeedbackAgent(
         // below only decides what must finish first.
         when (result) {
             is AnswerResult.Incorrect<*> -> {
-                retryByTrigger(playWrongSound())
+                playWrongSound().retryByTrigger()
                 // A Negative result gets no exit transition. Feedback ends after a 500 ms delay,
                 // and runFeedbackDone runs on the main scheduler.
                 if (result.value is MatchResult.Negative) {
@@ -47,11 +47,11 @@ class MatchFeedbackAgent(
                             ExerciseLogger.debug("MatchFragment", "match empty feedback")
                         }
                         .delay(500, TimeUnit.MILLISECONDS)
-                        .observeOn(Schedulers2.mainScheduler)
+                        .observeOn(Schedulers2.mainScheduler())
                         .doOnCompleted {
                             runFeedbackDone()
                         }
-                    retryByTrigger(completable)
+                    completable.retryByTrigger()
                 } else {
                     // Other wrong answers end on the feedbackEntity exit alone. The wrong sound
                     // and the audio resume run alongside it and do not hold it back.
@@ -118,5 +118,5 @@ class MatchFeedbackAgent(
     /**
      * Returns the stage passed in at construction, so the agent never builds a chain of its own.
      */
-    override fun createChainAgent(): ChainStage = chainAgent
+    override fun createChainAgent(): ChainStage? = chainAgent
 }

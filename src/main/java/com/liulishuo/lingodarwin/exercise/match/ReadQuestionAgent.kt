@@ -1,8 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.match
 
-import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
-import com.liulishuo.lingodarwin.cccore.builder.EventBuilderFactory
-import com.liulishuo.lingodarwin.cccore.builder.UmsEvent
+import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
+import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.cccore.entity.PlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -22,22 +21,22 @@ internal class ReadQuestionAgent(
     override fun onReadQuestionStart() {
         bindReadQuestionClick()
         bindReadOptionClick()
-        subscribePlayback(readQuestionPlayer, onDone = {
+        subscribePlayback(readQuestionPlayer, completeAction = {
             if (!activityConfig.canRedoReadQuestion) {
                 // Without redo permission, the question player stays disabled after its first full
                 // playback.
-                readQuestionPlayer.enable = false
+                readQuestionPlayer.setEnable(false)
             }
             val optionPlayer = readOptionPlayer
             if (optionPlayer != null) {
                 // Option audio starts only after the question audio is done, so the two never
                 // overlap in the automatic sequence.
-                subscribePlayback(optionPlayer, onDone = {
+                subscribePlayback(optionPlayer, completeAction = {
                     sendFinishReadQuestion()
                     if (!activityConfig.canRedoReadQuestion) {
-                        optionPlayer.enable = false
+                        optionPlayer.setEnable(false)
                     }
-                }, onError = {
+                }, errorAction = {
                     sendFinishReadQuestion()
                 })
             } else {
@@ -45,7 +44,7 @@ internal class ReadQuestionAgent(
                 // read-question step.
                 sendFinishReadQuestion()
             }
-        }, onError = {
+        }, errorAction = {
             sendFinishReadQuestion()
         })
     }
@@ -53,35 +52,35 @@ internal class ReadQuestionAgent(
     private fun bindReadQuestionClick() {
         readQuestionPlayer.setOnControlClickListener {
             // Tapping while playing restarts from the beginning instead of pausing.
-            if (readQuestionPlayer.playerState == PlayerEntity.PlayerState.PLAYING) {
+            if (readQuestionPlayer.getPlayerState() == PlayerEntity.PlayerState.PLAYING) {
                 readQuestionPlayer.seekTo(0)
             } else {
                 // A replay is refused while the option audio is playing, so the two players never
                 // sound at once.
-                if (readOptionPlayer?.playerState != PlayerEntity.PlayerState.PLAYING) {
+                if (readOptionPlayer?.getPlayerState() != PlayerEntity.PlayerState.PLAYING) {
                     subscribePlayback(readQuestionPlayer)
                 }
             }
             // Report the audio play click
-            EventBuilderFactory.create<EventBuilder>("click_audio_play")
-                .addListener(UmsEvent())
-                .withSession()
-                .withPage()
-                .withActivity()
-                .send()
+            UmsEventListener.newBuilder<ToggleBuilder>("click_audio_play")
+                .attach(ToggleBuilder())
+                .setFirst()
+                .setSecond()
+                .setThird()
+                .builder.send()
         }
         // Enabled only after the listener is bound, so a tap never reaches a player without a
         // handler.
-        readQuestionPlayer.enable = true
+        readQuestionPlayer.setEnable(true)
     }
 
     private fun bindReadOptionClick() {
         // Without an option player there is nothing to bind.
         val optionPlayer = readOptionPlayer ?: return
         optionPlayer.setOnControlClickListener {
-            if (optionPlayer.playerState == PlayerEntity.PlayerState.PLAYING) {
+            if (optionPlayer.getPlayerState() == PlayerEntity.PlayerState.PLAYING) {
                 optionPlayer.seekTo(0)
-            } else if (readQuestionPlayer.playerState != PlayerEntity.PlayerState.PLAYING) {
+            } else if (readQuestionPlayer.getPlayerState() != PlayerEntity.PlayerState.PLAYING) {
                 subscribePlayback(optionPlayer)
             }
         }

@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.exercise.match
 
 import android.app.Activity
 import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 
 /**
  * The right and wrong answers are the stored boolean and its negation.
@@ -9,18 +10,18 @@ import com.liulishuo.lingodarwin.cccore.answer.Answer
 internal class RocketAgent(
     private val matchData: MatchData,
     activity: Activity
-) : com.liulishuo.lingodarwin.exercise.match.RocketAgent(activity) {
+) : SemiAutoRocketDialogAgent(activity) {
     override val name: String = "match_rocket_agent"
-    override fun correctAnswer(): Answer {
+    override fun getDefaultAnswer(): Answer {
         return Answer.MatchAnswer(matchData.answer)
     }
 
-    override fun wrongAnswer(): Answer {
+    override fun getAlternateAnswer(): Answer {
         // Negating the boolean gives the only other possible match answer.
         return Answer.MatchAnswer(!matchData.answer)
     }
 
-    override fun onRocketFinish() {
+    override fun onRocketStart() {
 
     }
 }

@@ -1,13 +1,13 @@
 package com.liulishuo.lingodarwin.exercise.match
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.BaseRollbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as BaseRollbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.match.entity.MatchContentEntity
+import com.liulishuo.lingodarwin.exercise.match.presenter.MatchContentPresenter as MatchContentEntity
 import rx.Observable
 
 /**
@@ -28,16 +28,16 @@ internal class RollbackAgent(
         ExerciseLogger.d("MatchFragment", "rollback")
         // Both callbacks call onRollbackDone, so a failed sound effect cannot stall the chain.
         soundEffectManager.play(6, object : SoundEffectManager.PlaySoundEffectListener {
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 super.onError(error)
                 ExerciseLogger.d("MatchFragment", "rollbackDone")
-                onRollbackDone()
+                performRollback()
             }
 
             override fun onComplete() {
                 super.onComplete()
                 ExerciseLogger.d("MatchFragment", "rollbackDone")
-                onRollbackDone()
+                performRollback()
                 // The audio player is paused only after rollback is reported done, not before.
                 audioPlayerEntity.observePause().subscribe(BaseSubscriber())
             }
@@ -47,7 +47,7 @@ internal class RollbackAgent(
         Observable.merge(rollbackableEntity.observeReady(), matchContentEntity.observeReady()).subscribe()
     }
 
-    override fun nextStage(): ChainStage? {
+    override fun createRollbackChain(): ChainStage? {
         return nextChain
     }
 

@@ -4,8 +4,8 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.match.entity.MatchAnswerAreaEntity
-import com.liulishuo.lingodarwin.exercise.match.entity.MatchContentEntity
+import com.liulishuo.lingodarwin.exercise.match.presenter.MatchContentPresenter as MatchContentEntity
+import com.liulishuo.lingodarwin.exercise.match.presenter.MatchOptionPresenter as MatchAnswerAreaEntity
 import rx.Observable
 
 /**
@@ -21,7 +21,7 @@ internal class ShowAgent(
 
     override val name: String = "match_show_agent"
 
-    override fun show() {
+    override fun startShow() {
         ExerciseLogger.d("MatchFragment", "showAllElements")
         Observable.merge(
             matchAnswerAreaEntity.observePause(),
@@ -34,7 +34,7 @@ internal class ShowAgent(
             // A merge completes only after both sources complete, so onShowDone waits for the
             // slower of the two.
             override fun onCompleted() {
-                onShowDone()
+                runShowCompletion()
                 ExerciseLogger.d("MatchFragment", "showDone")
             }
         })

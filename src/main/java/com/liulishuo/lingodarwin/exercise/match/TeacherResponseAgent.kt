@@ -1,11 +1,11 @@
 package com.liulishuo.lingodarwin.exercise.match
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.BaseTeacherResponseAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as BaseTeacherResponseAgent
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers
-import com.liulishuo.lingodarwin.exercise.match.entity.MatchContentEntity
+import com.liulishuo.lingodarwin.exercise.match.presenter.MatchContentPresenter as MatchContentEntity
 
 /**
  * Ends the teacher response once either timeout source emits.
@@ -16,14 +16,14 @@ internal class TeacherResponseAgent(
 ) : BaseTeacherResponseAgent() {
     override val name: String = "match_tr_agent"
 
-    override fun onAnswerResult(answerResult: AnswerResult<*>?) {
+    override fun onTeacherResponse(answerResult: AnswerResult<*>?) {
         teacherResponseEntity.observeTimeout()
             .mergeWith(contentEntity.observeTimeout())
             .observeOn(DWSchedulers.main())
             .subscribe({
                 // Each emission from either source calls onResponseDone, so it can run more than
                 // once.
-                onResponseDone()
+                finishTeacherResponse()
             }, {
                 AppLogger.e("RxExtensions", it, "Observable.onError")
             })

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.MatchingAnswer
 
 class MatchingAgentAdapter(private val matchingData: MatchingData, holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun evaluate(answer: Answer): AnswerResult<in MatchingEntity.OptionMatchingAnswer> {
+    override fun evaluate(answer: Answer): AnswerResult<MatchingEntity.OptionMatchingAnswer> {
         ExerciseLogger.debug("MatchingFragment", "MatchingAgentAdapter onAnswered: " + answer)
 
         // The cast throws ClassCastException for any answer type other than OptionMatchingAnswer.

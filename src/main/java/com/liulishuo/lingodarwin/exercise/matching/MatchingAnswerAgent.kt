@@ -24,17 +24,17 @@ class MatchingAnswerAgent(
     override val name: String = "matching_answer_agent"
 
     init {
-        matchingEntity.setOnAudioViewTouchListener { view, audioMatchingItem ->
+        matchingEntity.setAudioPlayerCallback { view, audioMatchingItem ->
             ExerciseLogger.debug("MatchingFragment", "onAudioViewTouchListener: " + audioMatchingItem)
 
             // The current clip is stopped first, and only then are the URL and view swapped, so
             // only one item plays at a time.
-            playerEntity.stop()
+            playerEntity.stopAsync()
                     .andThen(Completable.fromAction {
-                        playerEntity.setUrl(audioMatchingItem.audioPath)
-                        playerEntity.setAudioPlayer(view)
+                        playerEntity.url = audioMatchingItem.audioPath
+                        playerEntity.audioPlayer = view
                     })
-                    .andThen(playerEntity.playRestart(true))
+                    .andThen(playerEntity.playAutoStart(true))
                     .subscribeWithLog()
         }
 
@@ -42,10 +42,10 @@ class MatchingAnswerAgent(
         matchingEntity.subscribe2 { submitAnswer(it) }
 
         // 首次配对时展示一次引导，展示后记入偏好设置
-        matchingEntity.setOnMatchListener { leftView, rightView ->
+        matchingEntity.setPairViewCallback { leftView, rightView ->
             if (!PrefsUtil
                             .getInstance()
-                            .getBoolean(ExerciseSettings.instance.matchingGuideShownKey(), false)) {
+                            .getBoolean(ExerciseSettings.instance.reverseMatchGuideShownKey, false)) {
 
                 // Item selection is switched off while the guide is pending, so no further pair
                 // can start. It is turned back on only after the dialog completes.
@@ -64,7 +64,7 @@ class MatchingAnswerAgent(
                             // never completes, the guide shows again on the next match.
                             PrefsUtil
                                     .getInstance()
-                                    .putBoolean(ExerciseSettings.instance.matchingGuideShownKey(), true)
+                                    .putBoolean(ExerciseSettings.instance.reverseMatchGuideShownKey, true)
                         }
             }
         }

@@ -66,17 +66,17 @@ class MatchingFactory : BaseCCFragment<MatchingData>() {
         // The holder supplies one agent per chain stage to MatchingAgentAdapter. Only the show,
         // feedback and rollback agents are given agentChain.
         val agentHolder = object : AgentHolder {
-            override fun createChainL() = MatchingShowAgent(data, matchingEntity, agentChain)
+            override fun createShowAgent() = MatchingShowAgent(data, matchingEntity, agentChain)
 
-            override fun createChainB() = MatchingAnswerAgent(matchingEntity, playerEntity, exerciseContext.soundEffectManager())
+            override fun createAnswerAgent() = MatchingAnswerAgent(matchingEntity, playerEntity, exerciseContext.soundEffectManager)
 
-            override fun createChainI() = FeedbackAgent(matchingEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+            override fun createFeedbackAgent() = FeedbackAgent(matchingEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            override fun createChainN() = MatchingSubmitAgent(data, activityId, matchingEntity, submitEntity, playerEntity)
+            override fun createTeacherResponseAgent() = MatchingSubmitAgent(data, activityId, matchingEntity, submitEntity, playerEntity)
 
-            override fun createChainJ() = MatchingRocketAgent(data, requireActivity())
+            override fun createRocketAgent() = MatchingRocketAgent(data, requireActivity())
 
-            override fun createChainK() = RollbackAgent(matchingEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+            override fun createRollbackAgent() = RollbackAgent(matchingEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
         }
 

@@ -11,22 +11,22 @@ class MatchingShowAgent(private val matchingData: MatchingData, private val matc
     override fun startShow() {
         // Copies are shuffled, so matchingData keeps its order. The two sides are shuffled
         // independently.
-        val leftItems = mutableListOf<MatchingItem>()
+        val leftItems = ArrayList<MatchingItem>()
         leftItems.addAll(matchingData.leftItems)
         Collections.shuffle(leftItems)
 
-        val rightItems = mutableListOf<MatchingItem>()
+        val rightItems = ArrayList<MatchingItem>()
         rightItems.addAll(matchingData.rightItems)
         Collections.shuffle(rightItems)
 
 
         // The steps run in order: render the items, wait for realObservePause, then show the guide
         // if needed. runShowCompletion runs only after all three complete.
-        matchingEntity.update(MatchingData(leftItems, rightItems, matchingData.instruction))
+        matchingEntity.loadContent(MatchingData(leftItems, rightItems, matchingData.instruction))
                 .toCompletable()
                 .andThen(matchingEntity
-                        .realObservePause().toCompletable())
-                .andThen(matchingEntity.showToMatchGuideIfNeed())
+                        .observeResume().toCompletable())
+                .andThen(matchingEntity.showGuideDialog())
                 .subscribeWithLog {
                     runShowCompletion()
                 }

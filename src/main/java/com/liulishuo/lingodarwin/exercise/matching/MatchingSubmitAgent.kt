@@ -7,7 +7,6 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayableEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.oneCompleted
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
@@ -25,20 +24,21 @@ class MatchingSubmitAgent(private val matchingData: MatchingData,
                           val matchingEntity: MatchingEntity,
                           submitEntity: AnimatedView,
                           val playerEntity: AudioPlayerEntity)
-    : TransitionContinueTeacherResponseAgent(UriUtil.toUriList(matchingData.leftItems
+    : TransitionContinueTeacherResponseAgent(matchingData.leftItems
         .filterIsInstance<AudioMatchingItem>()
-        .map { it.audioPath }), activityId, matchingEntity, submitEntity, playerEntity) {
+        .map { it.audioPath }
+        .takeIf { it.isNotEmpty() }?.let(UriUtil::buildConcatUri), activityId, matchingEntity, submitEntity, playerEntity) {
 
-    override fun buildCompletable(lastAnswerResult: AnswerResult<out Any>?): Completable {
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
         // Any playing clip is stopped and the view player is detached before the parent's
         // completable starts playback.
-        return playerEntity.stop()
+        return playerEntity.stopAsync()
                 .andThen(Completable.fromAction {
                     // This clears the user-scroll mark, so auto-scrolling below works until the
                     // user scrolls again.
-                    matchingEntity.scrollView.resetMoved()
-                    playerEntity.setAudioPlayer(null)
-                    playerEntity.setPositionListener(object : AudioPlayableEntity.PositionListener {
+                    matchingEntity.getScrollView().resetMoved()
+                    playerEntity.audioPlayer = null
+                    playerEntity.positionListener = object : AudioPlayerEntity.PositionListener {
                         // This is called once per clip index. The previous item's player is
                         // stopped before the current one is attached.
                         override fun onPosition(i: Int) {
@@ -54,16 +54,16 @@ class MatchingSubmitAgent(private val matchingData: MatchingData,
                             val actualPlayer = if (itemView != null) {
                                 // Auto-scroll is skipped once the user has scrolled, so it doesn't
                                 // fight manual scrolling.
-                                if (!matchingEntity.scrollView.hasMoved()) {
+                                if (!matchingEntity.getScrollView().hasMoved()) {
 
                                     val point = Point()
-                                    DimensionUtils.getOffsetInAncestor(matchingEntity.scrollView, itemView.parent, itemView, point)
+                                    DimensionUtils.getRelativePosition(matchingEntity.getScrollView(), itemView.parent, itemView, point)
 
                                     // The item's bottom edge is aligned with the scroll view's
                                     // bottom. Example: a 120 px item at offset 900 in a 600 px
                                     // view gives scrollY 420.
-                                    matchingEntity.scrollView.smoothScrollTo(0, itemView.height
-                                            - matchingEntity.scrollView.height + point.y)
+                                    matchingEntity.getScrollView().smoothScrollTo(0, itemView.height
+                                            - matchingEntity.getScrollView().height + point.y)
                                 }
 
                                 val audioPlayer = itemView.findViewById<PrettyCircleAudioPlayer>(audioPlayerIdRes)
@@ -77,12 +77,12 @@ class MatchingSubmitAgent(private val matchingData: MatchingData,
                                 null
                             }
 
-                            playerEntity.setAudioPlayer(actualPlayer)
+                            playerEntity.audioPlayer = actualPlayer
                             // start current
                             playerEntity.audioPlayer?.start()
                         }
 
-                    })
+                    }
                 }.oneCompleted())
                 .andThen(super.buildCompletable(lastAnswerResult))
     }

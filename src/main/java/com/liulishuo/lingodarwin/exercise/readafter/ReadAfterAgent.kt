@@ -23,7 +23,7 @@ internal class ReadAfterAgent(
      * Maps the scorer's answer to a result; only a Report can count as correct, and any other
      * answer yields Incorrect with no report and no audio path.
      */
-    override fun onAnswered(answer: Answer): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         return when (answer) {
             is PlaybackResult.Report -> {
                 val report = answer.report
@@ -47,13 +47,13 @@ internal class ReadAfterAgent(
      * Builds one upload model per scored report; answers that are not a Report are dropped, so an
      * empty input or one with no reports yields an empty list.
      */
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val models = outputHelperModels.filter { it.answer is PlaybackResult.Report }
 
         // This local shadows the constructor's data property within this method; the log below
         // prints the built models.
         val data = models.map {
-            AnswerModel.create(it.answer.isTimeOut()).also { answer ->
+            AnswerModel.create(it.answer.isTimeOut).also { answer ->
                 val readAfter = ReadAfterAnswer()
                 // The cast cannot fail because the filter above kept only Report answers.
                 val playbackResult = it.answer as PlaybackResult.Report
@@ -67,10 +67,10 @@ internal class ReadAfterAgent(
                 val uri = playbackResult.audioStorage.uri
                 val scoreNode = playbackResult.report.kpNodeScoreList
                 val deliteScore = DeliteScore(
-                    rawScoreDetail = rawScoreAudioDetail,
+                    delemgoScore = rawScoreAudioDetail,
                     uri = uri,
                     kind = kind,
-                    kpNodeScoreList = scoreNode
+                    kpScore = scoreNode
                 )
                 readAfter.deliteScore = listOf(deliteScore)
                 answer.readAfter = readAfter

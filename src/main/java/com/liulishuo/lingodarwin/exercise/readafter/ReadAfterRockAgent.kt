@@ -4,19 +4,19 @@ import android.app.Activity
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 
-class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Activity) : ExerciseAgent(activity) {
+class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Activity) : SemiAutoRocketDialogAgent(activity) {
     override val name: String = "read_after_rock_agent"
 
-    override fun createRightAnswer(): Answer {
+    override fun getDefaultAnswer(): Answer {
         // Subscribing here starts the scorer presenter's result stream even though the answer
         // below is built by hand instead of coming from it.
-        entity.resultObservable().subscribe(CallbackSubscriber { })
+        entity.cancelRecording().subscribe(CallbackSubscriber { })
         val report = EngzoScorerReport()
         // A fixed overall of 100 stands in for a perfect score; no recording backs it, so the
         // storage is empty and the second field is null.
@@ -26,8 +26,8 @@ class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Act
         return answer
     }
 
-    override fun createWrongAnswer(): Answer {
-        entity.resultObservable().subscribe(CallbackSubscriber { })
+    override fun getAlternateAnswer(): Answer {
+        entity.cancelRecording().subscribe(CallbackSubscriber { })
         val report = EngzoScorerReport()
         // Overall 0 gives the failing counterpart of createRightAnswer, built the same way with
         // empty audio storage.
@@ -40,6 +40,6 @@ class ReadAfterRockAgent(private val entity: EngzoScorerPresenter, activity: Act
     /**
      * Skipping needs no cleanup for this agent, so the override is left empty.
      */
-    override fun onAnswerSkipped() {
+    override fun onRocketStart() {
     }
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
+import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -10,10 +10,10 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureSentenceEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import java.util.concurrent.TimeUnit
 
-class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: ScorerAreaEntity<*>, override val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount()) {
+class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: BaseAudioScorerAreaEntity<*>, private val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount()) {
     override fun rollback() {
         ExerciseLogger.debug("ReadAfterFragment", "rollback")
         // The sound effect plays at once, before the one-second delay on the reset below.
@@ -23,14 +23,16 @@ class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSent
         pictureAndResultTextEntity.observeReady()
                 .mergeWith(playerEntity.observeReady())
                 .mergeWith(scorerAreaEntity.observePause())
-                .delaySubscription(1, TimeUnit.SECONDS, AppSchedulers.mainThread())
-                .observeOn(AppSchedulers.mainThread())
+                .delaySubscription(1, TimeUnit.SECONDS, Schedulers2.mainThread())
+                .observeOn(Schedulers2.mainThread())
                 .subscribe(
                         CallbackSubscriber {
-                            rollbackDone()
+                            performRollback()
                         }
                 )
     }
 
     override val name: String = "read_after_rollback_agent"
+
+    override fun createRollbackChain(): ChainStage? = nextAgent
 }

@@ -4,7 +4,6 @@ import android.graphics.RectF
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
@@ -20,7 +19,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.exercise.base.config.ExerciseSettings
+import com.liulishuo.lingodarwin.exercise.base.GuideStateKeys.ExerciseSettings
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
 import com.liulishuo.lingodarwin.exercise.locating.widget.HandleTouchScrollView
@@ -33,13 +32,13 @@ import rx.Completable
 import rx.Observable
 import java.util.Collections
 
-class MatchingController(private val data: MatchingData,
+class MatchingEntity(private val data: MatchingData,
                          private val matchingLayout: MatchingLayout,
                          private val scrollview: HandleTouchScrollView,
                          private val submitButton: BottomSubmitView,
                          guideView: TextView) :
-        ReactiveState<MatchingController.OptionMatchingAnswer>,
-        Transition2,
+        ReactiveState<MatchingEntity.OptionMatchingAnswer>,
+        Transition2<MatchingEntity.OptionMatchingAnswer>,
         Readiness,
         PlaybackSignals,
         TimeoutSignal {
@@ -148,7 +147,7 @@ class MatchingController(private val data: MatchingData,
             }
         }
 
-        matchingLayout.refreshLayout()
+        matchingLayout.populateLayout()
 
         TransitionManager.beginDelayedTransition(matchingLayout as ViewGroup)
 
@@ -165,7 +164,7 @@ class MatchingController(private val data: MatchingData,
         this.matchingLayout.alpha = 0f
 
         submitButton.setOnClickListener {
-            reset3()
+            forceSubmit()
             BehaviorTracker.track(it)
         }
 
@@ -192,7 +191,7 @@ class MatchingController(private val data: MatchingData,
      * Submitting collects the answer. Only index positions where both sides are MATCHED count, so
      * unpaired positions are left out of the map.
      */
-    override fun reset3() {
+    override fun forceSubmit() {
         // 按照左右组件的序号写入答案。
         val optionMatchingAnswers = mutableMapOf<Int, Int>()
         matchingLayout.leftItems.forEachIndexed { index, matchingItem ->
@@ -279,7 +278,7 @@ class MatchingController(private val data: MatchingData,
             }
             Collections.shuffle(matchingLayout.rightItems)
 
-            matchingLayout.refreshLayout()
+            matchingLayout.populateLayout()
 
             TransitionManager.beginDelayedTransition(matchingLayout as ViewGroup)
         }.toObservable()
@@ -306,17 +305,17 @@ class MatchingController(private val data: MatchingData,
     }
 
     fun clearItemSelectListener() {
-        matchingLayout.setOnItemSelectedListener(null)
+        matchingLayout.onItemSelectedListener = null
     }
 
     fun setItemSelectListener() {
-        matchingLayout.setOnItemSelectedListener(itemSelectListener)
+        matchingLayout.onItemSelectedListener = itemSelectListener
     }
 
     override fun observePause(): Observable<Boolean> {
         return Completable.fromEmitter { completableEmitter ->
             AnimHelper.fadeOut(matchingLayout,
-                    AnimHelper.defaultMotion(),
+                    AnimHelper.getSpringSystem(),
                     Runnable {
                         completableEmitter.onCompleted()
                     })
@@ -326,7 +325,7 @@ class MatchingController(private val data: MatchingData,
     override fun observeResume(): Observable<Boolean> {
         return Completable.fromEmitter { completableEmitter ->
             AnimHelper.fadeIn(matchingLayout,
-                    AnimHelper.defaultMotion(),
+                    AnimHelper.getSpringSystem(),
                     Runnable {
                         completableEmitter.onCompleted()
                     })
@@ -350,12 +349,12 @@ class MatchingController(private val data: MatchingData,
                 val rightItem = rightItems[index]
 
                 // 检查该配对的答案是否正确
-                val checkValue = checkResult[index]
-                // A pair is right only when the answer maps this position to the same value. A
+                val checkValue = checkResult[leftItem.id]
+                // A pair is right only when the answer maps this left item to its own index. A
                 // missing key or a null value counts as wrong.
-                if (checkResult.keys.contains(index) &&
+                if (checkResult.keys.contains(leftItem.id) &&
                         checkValue != null &&
-                        index == checkValue) {
+                        leftItem.id == checkValue) {
                     // 配对正确
                     leftItem.status = MatchingItemStatus.FEEDBACK_RIGHT
                     rightItem.status = MatchingItemStatus.FEEDBACK_RIGHT
@@ -381,15 +380,15 @@ class MatchingController(private val data: MatchingData,
                 }
             }
 
-            matchingLayout.refreshLayout()
+            matchingLayout.populateLayout()
 
             // The shake waits for a post so that refreshLayout has laid out the views first. Each
             // shake completes the emitter, so completion follows the first shake that finishes. If
             // nothing is wrong, the set is empty and the emitter never completes.
             matchingLayout.post {
                 needToShake.forEach {
-                    AnimHelper.shake(it,
-                            AnimHelper.defaultMotion(),
+                    AnimHelper.wobble(it,
+                            AnimHelper.getSpringSystem(),
                             Runnable {
                                 completableEmitter.onCompleted()
                             })
@@ -412,7 +411,7 @@ class MatchingController(private val data: MatchingData,
                 rightItem.status = MatchingItemStatus.FEEDBACK_RIGHT
             }
 
-            matchingLayout.refreshLayout()
+            matchingLayout.populateLayout()
         }.toObservable()
     }
 
@@ -426,7 +425,7 @@ class MatchingController(private val data: MatchingData,
     override fun observeTimeout(): Observable<Boolean> {
         return Completable.fromAction {
             clearItemSelectListener()
-            matchingLayout.setOnItemSelectedListener(null)
+            matchingLayout.onItemSelectedListener = null
 
             val leftList = mutableListOf<MatchingItem>()
             // On timeout, both columns are rebuilt from data in its original order and marked
@@ -446,7 +445,7 @@ class MatchingController(private val data: MatchingData,
             matchingLayout.rightItems.clear()
             matchingLayout.rightItems.addAll(rightList)
 
-            matchingLayout.refreshLayout()
+            matchingLayout.populateLayout()
 
             TransitionManager.beginDelayedTransition(matchingLayout as ViewGroup)
 
@@ -456,13 +455,12 @@ class MatchingController(private val data: MatchingData,
     fun showGuideDialog(): Completable {
         // The guide is shown once. The flag is stored as soon as the dialog opens, so a dialog
         // closed early does not show again.
-        return if (!PrefsUtil.getPrefs().getBoolean(ExerciseSettings.matchingGuideShown.key(), false)) {
+        return if (!PrefsUtil.getInstance().getBoolean(ExerciseSettings.instance.matchGuideShownKey, false)) {
             Completable.fromEmitter { emitter ->
                 val targetRect = measureLayoutRect(matchingLayout)
                 val guideDialog = BaseGuideDialog.Builder(matchingLayout.context)
-                        .setRects(listOf(targetRect))
-                        .setGravity(Gravity.BOTTOM)
-                        .setMessage(SpannableString(matchingLayout.context.getString(R.string.matching_guide_to_match)).apply {
+                        .withHighlightRects(listOf(targetRect))
+                        .withText(SpannableString(matchingLayout.context.getString(R.string.matching_guide_to_match)).apply {
                             setSpan(TextAppearanceSpan(matchingLayout.context, R.style.Fs_Footnote_Sub), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         })
                         .build()
@@ -474,7 +472,7 @@ class MatchingController(private val data: MatchingData,
                 guideDialog.show()
                 // Writing the flag after show() means it is recorded only once the dialog has
                 // actually been shown.
-                PrefsUtil.getPrefs().putBoolean(ExerciseSettings.matchingGuideShown.key(), true)
+                PrefsUtil.getInstance().putBoolean(ExerciseSettings.instance.matchGuideShownKey, true)
             }
         } else {
             Completable.complete()
@@ -485,9 +483,8 @@ class MatchingController(private val data: MatchingData,
         return Completable.fromEmitter { emitter ->
             val targetRect = measurePairRect(leftItemView, rightItemView)
             val guideDialog = BaseGuideDialog.Builder(matchingLayout.context)
-                    .setRects(listOf(targetRect))
-                    .setGravity(Gravity.BOTTOM)
-                    .setMessage(SpannableString(matchingLayout.context.getString(R.string.matching_guide_to_unmatch)).apply {
+                    .withHighlightRects(listOf(targetRect))
+                    .withText(SpannableString(matchingLayout.context.getString(R.string.matching_guide_to_unmatch)).apply {
                         setSpan(TextAppearanceSpan(matchingLayout.context, R.style.Fs_Footnote_Sub), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     })
                     .build()
