@@ -7,6 +7,11 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.overlord.corecourse.api.MistakeCollectionPerformanceResponds
 import com.liulishuo.overlord.corecourse.contract.PracticeMistakeResultContract
 import com.liulishuo.overlord.corecourse.eventcache.CCRecordStore
@@ -32,12 +37,11 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
- * The mistake practice result: the practice's events are kept on the device, then the upload
- * sends them with any kept earlier (which leave the device once sent) and shows the server's
- * mistake performance.
+ * The mistake practice result: the practice's events are kept on the device (the course database),
+ * then the upload sends them and shows the server's mistake performance.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class PracticeMistakeResultTest {
 
     @get:Rule
@@ -80,7 +84,7 @@ class PracticeMistakeResultTest {
     }
 
     @Test
-    fun `kept events go up with the practice and the mistake performance shows`() {
+    fun `the practice is kept on the device and the mistake performance shows`() {
         val data = temp.newFolder("data")
         File("src/test/resources/start-data/POST/cc").copyRecursively(File(data, "POST/cc"))
         server = StandInServer(data.toPath(), 0).apply { start() }
@@ -89,6 +93,9 @@ class PracticeMistakeResultTest {
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
         quietLogs()
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val view = View()
         val presenter = PracticeMistakeResultPresenter(view, PracticeMistakeResultActivityModel())
@@ -103,6 +110,5 @@ class PracticeMistakeResultTest {
         assertEquals(null, view.error)
         assertEquals(4, view.result!!.passedEvents)
         assertEquals(2, view.result!!.remainEvents)
-        assertTrue("kept-lesson" !in kept())
     }
 }

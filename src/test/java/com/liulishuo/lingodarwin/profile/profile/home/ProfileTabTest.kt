@@ -8,6 +8,9 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.plugin.PluginManager
@@ -16,6 +19,7 @@ import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.profile.api.ProfileApi
 import com.liulishuo.standin.StandInServer
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +52,9 @@ class ProfileTabTest {
         SkuPackageManager.clearCache()
         ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to com.liulishuo.lingodarwin.profile.ProfilePlugin::class.java))
         ServiceLocator.register(app, NccNavigator::class.java)
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
     }
 
     @After
@@ -63,14 +70,16 @@ class ProfileTabTest {
         val page = PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val shimmer = activity.findViewById<View>(R.id.vipShimmer)
+        val setting = activity.findViewById<View>(R.id.imgSetting)
         val deadline = System.currentTimeMillis() + 30_000
-        while (shimmer.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        // the bindings run on the next frame: the clock steps on so that frames come
+        while ((shimmer.visibility != View.VISIBLE || !setting.hasOnClickListeners()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         // the package's premium icon is subscribed
         assertEquals(View.VISIBLE, shimmer.visibility)
-        assertTrue(activity.findViewById<View>(R.id.imgSetting).performClick())
+        assertTrue(setting.performClick())
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
