@@ -38,7 +38,8 @@ import java.util.concurrent.Executors
 
 /**
  * The mistake practice result: the practice's events are kept on the device (the course database),
- * then the upload sends them and shows the server's mistake performance.
+ * then the upload sends them with any kept earlier (which leave the device once sent) and shows the
+ * server's mistake performance.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -84,7 +85,7 @@ class PracticeMistakeResultTest {
     }
 
     @Test
-    fun `the practice is kept on the device and the mistake performance shows`() {
+    fun `kept events go up with the practice and the mistake performance shows`() {
         val data = temp.newFolder("data")
         File("src/test/resources/start-data/POST/cc").copyRecursively(File(data, "POST/cc"))
         server = StandInServer(data.toPath(), 0).apply { start() }
@@ -110,5 +111,8 @@ class PracticeMistakeResultTest {
         assertEquals(null, view.error)
         assertEquals(4, view.result!!.passedEvents)
         assertEquals(2, view.result!!.remainEvents)
+        // the kept practice goes up beside the others and may end after the result shows
+        waitFor { "kept-lesson" !in kept() }
+        assertTrue("kept-lesson" !in kept())
     }
 }

@@ -7,6 +7,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.CallAdapter
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -245,13 +246,21 @@ object DWApi {
 
     /**
      * For service methods that return the body itself (not Call, not an Rx type): the call runs
-     * at once and gives the body, or null when the server answers an error or the network fails.
+     * at once and gives the body, or null when the server answers an error or the network fails;
+     * a method that returns Response<T> gets the whole response (a network failure throws).
      */
     private object BodyCallAdapterFactory : CallAdapter.Factory() {
         override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
             val raw = getRawType(returnType)
             if (raw == Call::class.java || raw.name.startsWith("io.reactivex.") || raw.name.startsWith("rx.")) {
                 return null
+            }
+            if (raw == Response::class.java) {
+                val body = getParameterUpperBound(0, returnType as ParameterizedType)
+                return object : CallAdapter<Any, Response<Any>> {
+                    override fun responseType(): Type = body
+                    override fun adapt(call: Call<Any>): Response<Any> = call.execute()
+                }
             }
             return object : CallAdapter<Any, Any?> {
                 override fun responseType(): Type =
