@@ -141,7 +141,7 @@ class ChildMainTest {
         assertTrue(!edit.isFinishing)
         nick.setText("Mia")
         save.performClick()
-        // The observer sets the result and finishes on its own thread: wait for both.
+        // The request runs off the main thread; the observer sets the result and finishes on it.
         runUntil { edit.isFinishing && shadowOf(edit).resultCode == Activity.RESULT_OK }
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)

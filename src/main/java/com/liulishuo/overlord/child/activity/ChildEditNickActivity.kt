@@ -86,8 +86,8 @@ class ChildEditNickActivity : LightStatusBarActivity() {
             // even if the update fails.
             it.nick = nick
             DWApi.get(ChildService::class.java).updateChild(it)
-                    .subscribeOn(SchedulerProvider.ui())
-                    .observeOn(SchedulerProvider.computation())
+                    .subscribeOn(SchedulerProvider.computation())
+                    .observeOn(SchedulerProvider.ui())
                     .subscribeWith(UpdateNickObserver(this, true, this, nick))
                     .run {
                         // Registered so the request is disposed with the activity.

@@ -1,0 +1,94 @@
+package com.liulishuo.lingodarwin.profile.profile.home
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.util.PageTimer
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.plugin.PluginManager
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.profile.api.NccNavigator
+import com.liulishuo.profile.api.ProfileApi
+import com.liulishuo.standin.StandInServer
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Home's profile tab: the page the profile plugin gives home, bound through the app's data binding
+ * mappers, shows the user's darwin package (its premium icon) from the server and opens settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileTabTest {
+    private lateinit var server: StandInServer
+    private lateinit var registrations: ServiceLocatorSnapshot
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        server = StandInServer(File("src/test/resources/start-data").toPath(), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        SkuPackageManager.clearCache()
+        registrations = ServiceLocatorSnapshot()
+        ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to com.liulishuo.lingodarwin.profile.ProfilePlugin::class.java))
+        ServiceLocator.register(app, NccNavigator::class.java)
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
+    }
+
+    @After
+    fun tearDown() {
+        // the user signs out and the registrations go back: later tests find the sandbox as it was
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        registrations.restore()
+        // the tab's guide dialogs hold slots of the app's dialog queues: emptied for later tests
+        (PageTimer::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        server.stop()
+        SkuPackageManager.clearCache()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun theTabShowsThePackageAndOpensSettings() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val page = PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val shimmer = activity.findViewById<View>(R.id.vipShimmer)
+        val setting = activity.findViewById<View>(R.id.imgSetting)
+        val deadline = System.currentTimeMillis() + 30_000
+        // the bindings run on the next frame: the clock steps on so that frames come
+        while ((shimmer.visibility != View.VISIBLE || !setting.hasOnClickListeners()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        // the package's premium icon is subscribed
+        assertEquals(View.VISIBLE, shimmer.visibility)
+        assertTrue(setting.performClick())
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
