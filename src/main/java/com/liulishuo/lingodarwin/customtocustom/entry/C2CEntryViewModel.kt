@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.customtocustom.data.C2CRepository
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
-import com.liulishuo.lingodarwin.customtocustom.entry.model.OpeningState
+import com.liulishuo.lingodarwin.customtocustom.entry.opening.OpeningState
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -38,8 +38,8 @@ class C2CEntryViewModel(
     private var tipIntervalDisposable: Disposable? = null
 
     fun loadData() {
-        val openingInfoSingle = repository.getC2CConfig()
-        val profileSingle = repository.getUserProfile()
+        val openingInfoSingle = repository.fetchConfig()
+        val profileSingle = repository.fetchProfile()
 
         // Zip waits for both the config and the profile, so the screen never shows one without the
         // other; one failure fails the whole load.

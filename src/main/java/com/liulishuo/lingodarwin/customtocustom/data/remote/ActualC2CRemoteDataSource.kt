@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.customtocustom.util.C2CLogger
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
 import com.liulishuo.lingodarwin.customtocustom.data.remote.api.C2CApiService
-import com.liulishuo.rxwebsocket.RxWebsocket
+import com.liulishuo.rxwebsocket.RxWebSocket
 import io.reactivex.Flowable
 import io.reactivex.Single
 import okhttp3.Response
@@ -21,7 +21,7 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
      * Stays null until connect() runs; every WebSocket method falls back to an error stream while
      * it is null.
      */
-    private var rxWebSocket: RxWebsocket? = null
+    private var rxWebSocket: RxWebSocket? = null
 
     override fun fetchConfig(): Single<C2CConfig> {
         return DWApi.create(C2CApiService::class.java).fetchConfig()
@@ -38,8 +38,8 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
     }
 
     override fun onClosed(): Flowable<String> {
-        return rxWebSocket?.onClosed()
-            ?.map { it.reason }
+        return rxWebSocket?.observeClosed()
+            ?.map { it.reason ?: "" }
             ?: Flowable.error(Throwable("rxWebSocket 还未初始化，请先调用 connect()"))
     }
 
@@ -49,7 +49,7 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
     override fun onFailure(): Flowable<String> {
         // Prefers the throwable's message, then the HTTP response message, and yields an empty
         // string when neither exists, so subscribers never receive null.
-        return rxWebSocket?.onFailure()
+        return rxWebSocket?.observeFailure()
             ?.map { it.throwable?.message ?: it.response?.message() ?: "" }
             ?: Flowable.error(Throwable("rxWebSocket 还未初始化，请先调用 connect()"))
     }
@@ -66,7 +66,7 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
     override fun connect(webSocketUrl: String) {
         rxWebSocket = C2CModule
             .createWebSocket(webSocketUrl)
-            .also(RxWebsocket::connect)
+            .also(RxWebSocket::connect)
     }
 
 

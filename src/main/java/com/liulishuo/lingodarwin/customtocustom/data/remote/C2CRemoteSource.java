@@ -18,23 +18,23 @@ public interface C2CRemoteSource {
 
     Single<UserC2CProfile> fetchProfile();
 
-    Single<Boolean> fetchEnabled();
+    /**
+     * Opens the game socket at the url; the socket methods below work on it.
+     */
+    void connect(String webSocketUrl);
 
     /**
-     * The user id must be set before calls that depend on which user is active.
+     * Emits whether the message went out on the socket.
      */
-    void setUserId(String userId);
+    Single<Boolean> sendMessage(ByteString content);
 
-    /**
-     * Emits whether the recording upload succeeded.
-     */
-    Single<Boolean> uploadRecording(ByteString recording);
+    Single<Boolean> close();
 
-    Flowable<String> observeMessage();
+    Flowable<Response> onOpen();
 
-    Flowable<ByteString> observeRecording();
+    Flowable<String> onClosed();
 
-    Flowable<String> observeStatus();
+    Flowable<String> onFailure();
 
-    Flowable<Response> observeResponse();
+    Flowable<ByteString> onBinaryMessage();
 }
