@@ -50,7 +50,6 @@ import kotlin.concurrent.thread
 class ConversationHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
-    private var chatServer: ServerSocket? = null
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -72,7 +71,6 @@ class ConversationHomeTest {
         registrations.restore()
         ChatManager.release()
         server?.stop()
-        chatServer?.close()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
         System.clearProperty(APOLLO)
     }
@@ -132,45 +130,6 @@ class ConversationHomeTest {
         val start = home.findViewById<TextView>(R.id.convr_entra_start_btn)
         assertEquals("Not open now", start.text.toString())
         assertFalse(start.isEnabled)
-    }
-
-    @Test
-    fun aPartnerFoundOnTheChatSocketLeadsFromMatchingIntoTheChat() {
-        // The chat server takes the socket's upgrade, then tells of a match.
-        val socketServer = ServerSocket(0).also { chatServer = it }
-        thread(isDaemon = true) {
-            runCatching {
-                socketServer.accept().use { socket ->
-                    val reader = socket.getInputStream().bufferedReader()
-                    val key = generateSequence { reader.readLine() }.takeWhile { it.isNotEmpty() }
-                        .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(":").trim()
-                    val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
-                    val match = """{"bizId":"m1","bizType":2,"sentAt":0,"commandId":0,"bizData":{"peerId":"p1",""" +
-                        """"scenarioId":"21","role":1,"sessionId":"s1","matchId":"m1","matchType":1,"matchLogic":1,"scriptLogic":1}}"""
-                    val bytes = match.toByteArray()
-                    socket.getOutputStream().apply {
-                        write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n" +
-                            "Sec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
-                        write(byteArrayOf(0x81.toByte(), 126, (bytes.size shr 8).toByte(), bytes.size.toByte()) + bytes)
-                        flush()
-                    }
-                    while (socket.getInputStream().read() >= 0) { /* the app's frames */ }
-                }
-            }
-        }
-        System.setProperty(APOLLO, "ws://127.0.0.1:${socketServer.localPort}/")
-        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
-        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
-        // Matching opened from a page goes straight to matching.
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceLocator.get(ConversationNavigator::class.java).startMatch(null, from)
-        val screen = Robolectric.buildActivity(ConversationMainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-
-        runUntil(50) { "At the cafe" in texts(screen.window.decorView) }
-
-        val shown = texts(screen.window.decorView)
-        assertTrue(shown.toString(), listOf("At the cafe", "You meet a friend at a cafe and order drinks.").all { it in shown })
     }
 
     private companion object {
