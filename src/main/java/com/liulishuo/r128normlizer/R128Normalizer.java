@@ -21,6 +21,7 @@ public class R128Normalizer {
         private double targetLoudness = -18;
         private double windowSeconds = 2;
         private double stepSeconds = 1;
+        private double maxGain = Double.MAX_VALUE;
 
         public Builder() {
             upperLimit = 0;
@@ -49,6 +50,14 @@ public class R128Normalizer {
          */
         public Builder setLowerLimit(double lowerLimit) {
             this.lowerLimit = lowerLimit;
+            return this;
+        }
+
+        /**
+         * Caps the gain (an amplitude factor) applied to quiet audio.
+         */
+        public Builder setMaxGain(double maxGain) {
+            this.maxGain = maxGain;
             return this;
         }
 
@@ -91,6 +100,8 @@ public class R128Normalizer {
      */
     private double stepSeconds = 1;
 
+    private double maxGain = Double.MAX_VALUE;
+
     private double targetGain = 1.0;
     private double currentGain = 1.0;
 
@@ -113,6 +124,7 @@ public class R128Normalizer {
         stepSeconds = builder.stepSeconds;
         upperLimit = builder.upperLimit;
         lowerLimit = builder.lowerLimit;
+        maxGain = builder.maxGain;
 
         meter = new Ebur128();
     }
@@ -205,7 +217,7 @@ public class R128Normalizer {
         double loudness = 0;
         try {
             loudness = meter.getLoudness();
-            targetGain = gainFor(loudness);
+            targetGain = Math.min(gainFor(loudness), maxGain);
             // The gain is capped at 1/true peak so scaled samples stay within full scale, e.g. a
             // peak of 0.5 caps it at 2.
             double peakGain = 1.0 / meter.getTruePeak();

@@ -27,6 +27,13 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
         super(imageView, picturePath);
     }
 
+    /**
+     * The default options of a request: the image in WebP format.
+     */
+    public QiniuRequestBuilder defaultOptions() {
+        return formatWebp();
+    }
+
     public QiniuRequestBuilder withFallback() {
         useFallback = true;
         return this;

@@ -168,4 +168,12 @@ object DensityUtil {
         val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
+
+    /** Sets the view's top margin to [dp] dp (views whose layout params have margins). */
+    @JvmStatic
+    fun setSpacing(view: View, dp: Int) {
+        val params = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+        params.topMargin = dp2px(view.context, dp)
+        view.layoutParams = params
+    }
 }

@@ -57,6 +57,26 @@ object DimensionUtils {
         return size * (metrics.widthPixels / metrics.density) / DESIGN_WIDTH_DP
     }
 
+    /**
+     * The largest size of [width] x [height] that keeps its aspect ratio and fits [maxWidth] x
+     * [maxHeight] (a max of 0 or less sets no bound on that side), as {width, height}.
+     */
+    @JvmStatic
+    fun scaleToFit(width: Int, height: Int, maxWidth: Int, maxHeight: Int): IntArray {
+        if (width <= 0 || height <= 0) return intArrayOf(maxOf(maxWidth, 0), maxOf(maxHeight, 0))
+        var scale = Float.MAX_VALUE
+        if (maxWidth > 0) scale = maxWidth.toFloat() / width
+        if (maxHeight > 0) scale = minOf(scale, maxHeight.toFloat() / height)
+        if (scale == Float.MAX_VALUE) return intArrayOf(width, height)
+        return intArrayOf((width * scale).toInt(), (height * scale).toInt())
+    }
+
+    /** Hides the view (invisible, keeping its place) or shows it again. */
+    @JvmStatic
+    fun setHidden(view: View, hidden: Boolean) {
+        view.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
+    }
+
     private const val DESIGN_WIDTH_DP = 360f
 
     @JvmStatic

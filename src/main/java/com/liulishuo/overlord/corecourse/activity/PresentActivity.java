@@ -345,6 +345,13 @@ public class PresentActivity extends BaseLessonActivity {
         currentFragment.sendEmptyMessage(42802);
     }
 
+    /**
+     * A presentation's content begins: its record and playback area shows.
+     */
+    public void onPresentStart() {
+        operateArea.setVisibility(View.VISIBLE);
+    }
+
     public void setTopBarMaskVisible(boolean visible) {
         topBarMask.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -375,7 +382,7 @@ public class PresentActivity extends BaseLessonActivity {
     }
 
     @Override
-    public Action1 getClickListener() {
+    public Action1 getDispatchAction() {
         if (LessonDataMgr.getInstance().getPbLesson() == null) {
             CoreCourseLogger.logInfo(this, "[dispatchLaunch] pb lesson is null, need to recover from sp");
             return new Action1() {

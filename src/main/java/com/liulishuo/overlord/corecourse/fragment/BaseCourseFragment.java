@@ -554,6 +554,14 @@ public abstract class BaseCourseFragment extends HandlerFragment {
         return new Pair<>("level_id", lessonActivity.levelId);
     }
 
+    Pair<String, String> createUnitIdPair() {
+        return new Pair<>("unit_id", lessonActivity.unitId);
+    }
+
+    Pair<String, String> createLessonIdPair() {
+        return new Pair<>("lesson_id", lessonActivity.lessonId);
+    }
+
     Pair<String, String> createActivityTypePair() {
         return new Pair<>("cc_activity_type", getCcActivityType());
     }

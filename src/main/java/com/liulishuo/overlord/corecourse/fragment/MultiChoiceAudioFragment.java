@@ -378,7 +378,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
 
     private void playQuestionAudio() {
         CoreCourseLogger.logInfo(this, "play question audio: %s", questionAudioPath);
-        audioPlayer.bind(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
+        audioPlayer.setController(lessonActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
             public void onClick() {
                 // Replaying the question destroys all running springs and restarts the option

@@ -369,7 +369,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 updatePanelHeight(slideOffset);
-                ((PresentActivity) lessonActivity).onSlide(slideOffset);
+                ((PresentActivity) lessonActivity).setTopBarMaskAlpha(slideOffset);
             }
 
             @Override
@@ -377,22 +377,20 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED ||
                         newState == SlidingUpPanelLayout.PanelState.DRAGGING) {
                     showRoot();
-                    ((PresentActivity) lessonActivity).setExpanded(true);
+                    ((PresentActivity) lessonActivity).setTopBarMaskVisible(true);
                 } else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN ||
                         newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     hideRoot();
-                    ((PresentActivity) lessonActivity).setExpanded(false);
+                    ((PresentActivity) lessonActivity).setTopBarMaskVisible(false);
                 }
             }
         });
     }
 
-    @Override
     public void showRoot() {
         DimensionUtils.setHidden(rootLayout, false);
     }
 
-    @Override
     public void hideRoot() {
         DimensionUtils.setHidden(rootLayout, true);
     }

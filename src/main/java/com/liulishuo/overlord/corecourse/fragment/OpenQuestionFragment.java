@@ -76,7 +76,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     public void initData(Bundle bundle) {
         // Without an open question the URLs stay null and openQuestion stays null, so
         // buildSentenceModel would throw if recording starts.
-        if (hasOpenQuestion()) {
+        if (lessonActivity.currentComprehension.hasOpenQuestion()) {
             openQuestion = lessonActivity.currentComprehension.getOpenQuestion();
             PicturePathResolver resolver = lessonActivity.helper;
             // Only the first picture of the question is shown.
@@ -93,7 +93,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                         "[onRecordStart]"
                 );
                 tipTv.setVisibility(View.INVISIBLE);
-                animHandle = AnimationHelper.startPulse(recordBtn, springSystem);
+                animHandle = AnimationHelper.startRecordCircleAnimation(recordBtn, springSystem);
                 // Re-enabled here because startRecord disabled the button while the start sound
                 // effect played.
                 recordBtn.setEnabled(true);
@@ -107,7 +107,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 CoreCourseLogger.logInfo(OpenQuestionFragment.class,
                         "[onRecordStop] duration: %d", duration
                 );
-                AnimationHelper.stopPulse(animHandle);
+                AnimationHelper.recycleCircleViews(animHandle);
                 // Stays disabled until an error, cancel or success path decides what comes next.
                 recordBtn.setEnabled(false);
             }
@@ -181,7 +181,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         // noinspection ConstantConditions
         guideView = lessonActivity.getLayoutInflater()
                 .inflate(CourseResources.LayoutRes2.view_guide_open_question, (ViewGroup) view, true)
@@ -224,7 +224,6 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         recorder.cancel();
     }
 
-    @Override
     public void onRecordFailed() {
         // Post-increment: values 0 and 1 pass the check, so the third and later failures get the
         // skip dialog.
@@ -334,7 +333,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 ripple.stopRipple();
                 guideView.setVisibility(View.GONE);
                 openQuestionIv.setVisibility(View.VISIBLE);
@@ -355,7 +354,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
             return;
         }
         CoreCourseLogger.logInfo(this, "cc[stopRecord]");
-        AnimationHelper.stopPulse(animHandle);
+        AnimationHelper.recycleCircleViews(animHandle);
         recordBtn.setEnabled(false);
         recorder.stop();
     }
@@ -377,8 +376,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case 0:
                 playQuestionPrompt();

@@ -88,6 +88,8 @@ public class PresentDialogFragment extends BaseCourseFragment {
     private int currentIndex = 0;
     private HashMap<String, RoundedImageView> speakerImages = new HashMap<>();
     private RippleView rippleView;
+    // Start of the sentence being answered (ms); 0 when no answer is pending.
+    private long startTimestamp;
 
     // audio path by last spokenText
     private String userAudioPath;
@@ -137,7 +139,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         initUmsContext("cc", "cc_activity_presentation",
-                getCourseParam(), getUnitParam(), getLessonParam());
+                createLevelIdPair(), createUnitIdPair(), createLessonIdPair());
         // The cast assumes the host lesson activity is always a PresentActivity.
         presentActivity = (PresentActivity) lessonActivity;
         helper = LessonDataMgr.getInstance().getResPathUtil();
@@ -332,7 +334,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindViews(View view) {
         // Stops before any views are bound or messages are posted, when no layout exists for the
         // speaker count. In that case BEGIN_PRESENT never fires.
         if (isSpeakerLayoutInvalid()) {
@@ -884,9 +886,9 @@ public class PresentDialogFragment extends BaseCourseFragment {
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_play_guide", true);
         CCGuideDialog dialog = new CCGuideDialog(activity, R.style.CC_Dialog_Full);
         dialog.setText(R.string.cc_presentation_play_guide);
-        dialog.setAnchorViews(audioPlayerView, recordButton);
+        dialog.highlightViews(audioPlayerView, recordButton);
 
-        dialog.init(((PresentActivity) lessonActivity).backgroundView);
+        dialog.init(((PresentActivity) lessonActivity).operateArea);
 
         dialog.setCancelable(false);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -905,10 +907,10 @@ public class PresentDialogFragment extends BaseCourseFragment {
         CCGuideDialog dialog = new CCGuideDialog(activity, R.style.CC_Dialog_Full);
 
         dialog.setText(R.string.cc_presentation_record_guide);
-        dialog.init(((PresentActivity) lessonActivity).backgroundView);
+        dialog.init(((PresentActivity) lessonActivity).operateArea);
 
         dialog.setCancelable(false);
-        dialog.hideAnchor();
+        dialog.clearHighlight();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

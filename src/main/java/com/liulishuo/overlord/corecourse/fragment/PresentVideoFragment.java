@@ -83,6 +83,9 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     //RawScores用来暂存句子得分
     private ArrayList<Float> rawScores;
     private String sentenceId = null;
+    // Start of the clip being answered (ms); 0 when no clip answer is pending.
+    private long clipStartTime;
+    private int lastScore;
 
     private List<PbLesson.PBVideoClip> videoClips;
 
@@ -112,12 +115,11 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     public void initData(Bundle bundle) {
         super.initData(bundle);
 
-        initUmsContext("cc", "cc_activity_presentation_video", umsCourseParam(), umsUnitParam(), umsLessonParam());
+        initUmsContext("cc", "cc_activity_presentation_video", createLevelIdPair(), createUnitIdPair(), createLessonIdPair());
 
         videoId = preActivity.getVideoElement().getVideoId();
 
-        resourceProvider = LessonDataMgr.getInstance().getResourceProvider();
-        localVideoPath = resourceProvider.getVideoPath(videoId);
+        localVideoPath = lessonActivity.helper.getVideoPathById(videoId);
         videoClips = preActivity.getVideoElement().getClipsList();
 
         rawScores = new ArrayList<>();
@@ -272,17 +274,17 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         }
 
         rippleView = new RippleView(lessonActivity);
-        ((ViewGroup) recordButton.getParent())
+        ((ViewGroup) playButton.getParent())
                 .addView(rippleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rippleView.setAlphaRange(200, 80)
                 .setRippleMode(1)
                 .setRippleWidth(DensityUtil.dp2px(lessonActivity, 60f))
-                .setBaseRadius(recordButton.getWidth() / 2)
+                .setBaseRadius(playButton.getWidth() / 2)
                 .setRippleColor(CourseResources.ColorRes2.white_alpha_33)
                 .setFillEnabled(false)
                 .setDuration(800)
-                .startAt(recordButton);
+                .startAt(playButton);
 
         CoreCourseLogger.debug(this, "start ripple view");
     }
@@ -306,7 +308,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     protected void onScore(@NonNull ScorerProcessResult result) {
         CCEventMgr.addActionEnd(preActivity.getResourceId());
 
-        lessonActivity.updateScoreType(6);
+        lessonActivity.playAudioEffect(6);
 
         // 处理评分
         userAudioPath = result.getPlaybackFilePath();
@@ -315,7 +317,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         CoreCourseLogger.debug(this, "cc[LMRecoderCallback]: score:%d", score);
 
         updateScore(score);
-        saveScore(score);
+        markResourceComplete(score);
         lastScore = score;
 
         // 播放金币动画和用户录音
@@ -325,6 +327,14 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         // The coin animation, followed by playback of the user's recording, runs immediately when
         // delays are skipped, otherwise after 400 ms.
         sendMessageDelayed(msg, 400L);
+    }
+
+    /**
+     * Keeps the sentence's score for the clip's answer and reports the record's end.
+     */
+    private void updateScore(int score) {
+        rawScores.add((float) score);
+        logRecordEnd(score);
     }
 
     /**
@@ -343,16 +353,16 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         rippleView.stop();
         // The parent may already be gone when the view is torn down, so removal is skipped in that
         // case.
-        if (recordButton.getParent() != null) {
-            ((ViewGroup) recordButton.getParent()).removeView(rippleView);
+        if (playButton.getParent() != null) {
+            ((ViewGroup) playButton.getParent()).removeView(rippleView);
         }
         rippleView = null;
         CoreCourseLogger.debug(this, "stop ripple view");
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void bindViews(View view) {
+        super.bindViews(view);
 
         // Setup playerView
         playerView = (SimpleExoPlayerView) findViewById(CourseResources.IdRes2.player_view);
@@ -503,11 +513,11 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
         });
 
         // Set ctl bar
-        recordButton.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View btn) {
                 boolean isRecording = recorderEngine.isRecording();
-                trackRecordClick(isRecording);
+                logRecordClick(isRecording);
                 if (isRecording) {
                     recorderEngine.stop();
                 } else {
@@ -554,8 +564,8 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     }
 
     @Override
-    protected void handleUIMessage(Message msg) {
-        super.handleUIMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case 3:
                 CoreCourseLogger.debug(this, "cc[handleUIMessage] PLAY_USER_AUDIO");
@@ -567,11 +577,11 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
                 break;
             case 0:
                 CoreCourseLogger.debug(this, "cc[handleUIMessage] BEGIN_PRESENT");
-                beginPresent();
+                showRecordPage();
                 break;
             case 2:
                 CoreCourseLogger.debug(this, "cc[handleUIMessage] AUTO_PLAY");
-                autoPlay();
+                showContent();
                 break;
             case 4:
                 CoreCourseLogger.debug(this, "cc[handleUIMessage] PLAY_ORIGINAL_AUDIO");
@@ -586,14 +596,14 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     }
 
     @Override
-    protected void beginPresent() {
+    protected void showRecordPage() {
         // The built-in controller is hidden once the clip sequence begins.
         playerView.setUseController(false);
-        super.beginPresent();
+        super.showRecordPage();
     }
 
     @Override
-    public void autoPlay() {
+    public void showContent() {
         // Set initial status
         if (recorderEngine.isRecording()) {
             CoreCourseLogger.debug(this, "cc:[autoPlay but isRecording]");
@@ -615,7 +625,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             answerModel.presentation = answer;
             answerModel.lesson_id = lessonActivity.lessonId;
             answerModel.timestamp_usec = clipStartTime;
-            AnswerUploader.upload(answerModel);
+            AnswerUploader.uploadAnswer(answerModel);
             clipStartTime = 0;
             sentenceId = null;
             rawScores.clear();
@@ -719,7 +729,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     }
 
     @Override
-    public void repeat() {
+    public void onPlayOriginClick2() {
         // 如果正在录音就取消
         if (recorderEngine != null && recorderEngine.isRecording()) {
             recorderEngine.cancel();
@@ -769,7 +779,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     /*--------CC_MOVE_BACKWARD-------*/
     /*------------------------------*/
     @Override
-    public void moveBackward() {
+    public void onPreviousClick() {
         CoreCourseLogger.debug(this, "moveForward");
         int clipIndex = currentIndex - 1;
         // currentIndex 0 means no clip has been presented yet, so there is nothing to go back to.
@@ -802,7 +812,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     /*--------CC_MOVE_FORWARD-------*/
     /*------------------------------*/
     @Override
-    public void moveForward() {
+    public void onNextClick() {
         CoreCourseLogger.debug(this, "moveForward");
         originAudioView.stop();
         removeMessages(0);
@@ -944,7 +954,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
     public boolean callback(Task task) {
         if (task instanceof CCLessonProgressEvent) {
             CCLessonProgressEvent event = (CCLessonProgressEvent) task;
-            switch (event.getStatus()) {
+            switch (event.getOp()) {
                 case pause:
                     CoreCourseLogger.debug(PresentVideoFragment.class, "[callback] receive pause event");
                     // The player is resumed later only if it was actually playing here. The

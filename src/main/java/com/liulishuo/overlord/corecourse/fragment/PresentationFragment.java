@@ -138,7 +138,7 @@ public class PresentationFragment extends BaseCourseFragment {
                     }
                 } else if (event instanceof CCLessonProgressEvent) {
                     CCLessonProgressEvent cCLessonProgressEvent = (CCLessonProgressEvent) event;
-                    switch (cCLessonProgressEvent.getState()) {
+                    switch (cCLessonProgressEvent.getOp()) {
                         case pause:
                             PresentationFragment.this.handlePauseOperate();
                             break;
@@ -186,8 +186,8 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void onInit(Bundle bundle) {
-        initUmsContext("cc", "cc_activity_presentation", getActivityId(), getCoursewareId(), getModuleId(), getUnitId());
+    public void initData(Bundle bundle) {
+        initUmsContext("cc", "cc_activity_presentation", createActivityIdPair(), createLevelIdPair(), createUnitIdPair(), createLessonIdPair());
         initPresentData();
         initRecorder();
         initAudioIds();
@@ -317,14 +317,14 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void addCoinEvent(int i) {
-        LessonCoinMgr.getInstance().addCoins(this.lessonActivity.lessonId, i);
+        LessonCoinMgr.getInstance().costCoinsForOriginalText(this.lessonActivity.lessonId, i);
     }
 
     private void addCostCoinEvent(int i) {
         // The cost is tracked as a negative coin amount, so 5 coins becomes -5.
         int i2 = i * -1;
         CoreCourseLogger.info(this, "[addCostCoinEvent] costCoins:%s", Integer.valueOf(i2));
-        CCEventMgr.trackCoins(this.mActivityId, i2, "presentation_text");
+        CCEventMgr.addChoiceEvent(this.mActivityId, i2, "presentation_text");
     }
 
     private void showWatchOriginalTextCostCoinsAnim(int i) {
@@ -451,7 +451,7 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void onViewInflated(View view) {
+    public void bindViews(View view) {
         // The name suggests the opposite, but true here means the content is invalid, and setup
         // stops.
         if (checkResourcesValid()) {
@@ -494,7 +494,7 @@ public class PresentationFragment extends BaseCourseFragment {
         this.presentActivity.setControlsEnabled(false);
         this.playerView.setController(this.presentActivity.getAudioController(), new NormalAudioPlayerView.PlaybackListener() {
             @Override
-            public void onPlayComplete() {
+            public void onFinish() {
                 CoreCourseLogger.info(PresentationFragment.this, "onPlayComplete");
                 // Playback that ends while the user is recording does not advance the flow.
                 if (!PresentationFragment.this.recording) {
@@ -692,14 +692,14 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     @Override
-    protected void handleUIMessage(Message message) {
-        super.handleUIMessage(message);
+    protected void onMessage(Message message) {
+        super.onMessage(message);
         CoreCourseLogger.info(PresentationFragment.class, "[handleUIMessage] what:%s", Integer.valueOf(message.what));
         switch (message.what) {
             case 0:
                 autoPlay();
                 this.presentActivity.setControlsEnabled(true);
-                this.presentActivity.onPresentStarted();
+                this.presentActivity.onPresentStart();
                 break;
             case 1:
                 autoPlay();
@@ -714,14 +714,14 @@ public class PresentationFragment extends BaseCourseFragment {
                     return;
                 }
                 this.animatedViews.add(this.pictureViews.get(string));
-                CcViewAnimator.fadeIn(this.context, this.pictureViews.get(string));
+                CcViewAnimator.fadeIn(this.activity, this.pictureViews.get(string));
                 break;
             }
             case 4:
-                CcViewAnimator.focus(this.pictureViews.get(message.getData().getString("anim_target_id")), this.animatedViews);
+                CcViewAnimator.playBounceAnimation(this.pictureViews.get(message.getData().getString("anim_target_id")), this.animatedViews);
                 break;
             case 5:
-                CcViewAnimator.speak(this.context, this.pictureViews.get(message.getData().getString("anim_target_id")));
+                CcViewAnimator.speak(this.activity, this.pictureViews.get(message.getData().getString("anim_target_id")));
                 break;
             case 6:
                 this.presentActivity.hideView();
@@ -796,7 +796,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 answerModel.presentation = presentationAnswer;
                 answerModel.lesson_id = this.lessonActivity.lessonId;
                 answerModel.timestamp_usec = this.pausedAt;
-                AnswerUploader.upload(answerModel);
+                AnswerUploader.uploadAnswer(answerModel);
                 this.pausedAt = -1;
                 this.currentSentenceId = null;
                 this.scores.clear();
@@ -855,7 +855,7 @@ public class PresentationFragment extends BaseCourseFragment {
         // -1 and are dropped.
         if (i != 3 || i2 != 0 || this.pictureViews.get(str) == null) {
             if (i != -1) {
-                sendMessageDelayed(CcViewAnimator.obtainAnimMessage(i, str), (long) i2);
+                sendMessageDelayed(CcViewAnimator.createAnimTargetMessage(i, str), (long) i2);
             }
         } else if (!this.animatedViews.contains(this.pictureViews.get(str))) {
             this.pictureViews.get(str).setAlpha(255);
@@ -948,7 +948,7 @@ public class PresentationFragment extends BaseCourseFragment {
         KeyValueStorage.INSTANCE.putBoolean("key.cc.has_show_present_play_guide", true);
         CCGuideDialog cCGuideDialog = new CCGuideDialog(this.activity, CourseResources.StyleRes2.CC_Dialog_Full);
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_play_guide);
-        cCGuideDialog.setHighlightViews(this.playerView, this.recordButton);
+        cCGuideDialog.highlightViews(this.playerView, this.recordButton);
         cCGuideDialog.init(this.presentActivity.operateArea);
         cCGuideDialog.setCancelable(false);
         cCGuideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -967,7 +967,7 @@ public class PresentationFragment extends BaseCourseFragment {
         cCGuideDialog.setText(CourseResources.StringRes2.cc_presentation_record_guide);
         cCGuideDialog.init(this.presentActivity.operateArea);
         cCGuideDialog.setCancelable(false);
-        cCGuideDialog.showRecordTip();
+        cCGuideDialog.clearHighlight();
         cCGuideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

@@ -221,7 +221,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
     }
 
     private void gatherSentences() {
-        sentenceFlowLayout.showCorrectAnimation(springSystem);
+        sentenceFlowLayout.gatherToCenter(springSystem);
         sentenceCard.setAlpha(0);
         sentenceCard.setVisibility(View.VISIBLE);
         AlphaAnimator.create(springSystem)
@@ -242,7 +242,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
     }
 
     private void scatterSentences() {
-        sentenceFlowLayout.showWrongAnimation(springSystem);
+        sentenceFlowLayout.animateScatter(springSystem);
     }
 
     @Override

@@ -41,6 +41,11 @@ public final class FeatureFlags {
         return false;
     }
 
+    /** Whether a presentation video counts as watched as soon as it first plays; off. */
+    public static final boolean saveProgressOnFirstPlay() {
+        return false;
+    }
+
     private FeatureFlags() {
     }
 

@@ -10,7 +10,6 @@ import com.liulishuo.overlord.course.model.ShareContent;
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
-import com.liulishuo.lingoconstant.strings.LingoStrings;
 import com.liulishuo.overlord.corecourse.R;
 import com.liulishuo.share.ShareManager;
 import com.liulishuo.share.model.ShareContentPic;
@@ -85,7 +84,7 @@ public class ShareHelper {
                 MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(shareParam));
 
         // Observed on the main scheduler, so the share handler is called on the UI thread.
-        Subscription subscription = DWApi.getInstance().createService(ShareApi2.class, LingoStrings.getApiUrl(), true, false)
+        Subscription subscription = DWApi.getInstance().createService(ShareApi2.class, DWApi.getInstance().defaultBaseUrl())
                 .createShare(body)
                 .observeOn(Schedulers2.getMainScheduler())
                 .subscribe(new ModalSubscriber<Response<ResponseBody>>(context, true) {
@@ -176,13 +175,11 @@ public class ShareHelper {
         final ShareHandler shareHandler = handler;
         shareHandler.setShareListener(listener);
         final int finalSceneCode = sceneCode;
-        sendPicture(shareHandler, finalSceneCode, picPath);
-
         // Paths starting with "http", including "https", are downloaded, and the handler gets the
         // returned path. A failed download shows the share-failed toast. Other paths are passed
         // through unchanged.
         if (picPath != null && picPath.startsWith("http")) {
-            Subscription subscription = DWApi.Companion.from(DWApi.getInstance()).getImageApi().downloadImage(picPath, "150k!")
+            Subscription subscription = downloadImage(context, picPath, "150k!")
                     .observeOn(Schedulers2.getMainScheduler())
                     .subscribe(new ModalSubscriber<String>(context) {
                         @Override
@@ -249,6 +246,33 @@ public class ShareHelper {
         public void e(String s, String s1) {
             CoreCourseLogger.error(s, s1);
         }
+    }
+
+    /**
+     * Downloads the picture, reduced by the image server to at most [sizeLimit] (e.g. "150k!"),
+     * into the cache folder; emits the file's path.
+     */
+    private static Observable<String> downloadImage(final Context context, final String url, final String sizeLimit) {
+        return Observable.fromCallable(new java.util.concurrent.Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                String sized = url + (url.contains("?") ? "|" : "?") + "imageMogr2/size-limit/" + sizeLimit;
+                okhttp3.Request request = new okhttp3.Request.Builder().url(sized).build();
+                okhttp3.Response response = DWApi.getInstance().getHttpClient(false).newCall(request).execute();
+                try {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        throw new java.io.IOException("download failed: " + response.code());
+                    }
+                    java.io.File file = new java.io.File(context.getCacheDir(), "share_" + Integer.toHexString(url.hashCode()) + ".jpg");
+                    okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+                    sink.writeAll(response.body().source());
+                    sink.close();
+                    return file.getAbsolutePath();
+                } finally {
+                    response.close();
+                }
+            }
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private static void sendPicture(final ShareHandler shareHandler, final int finalSceneCode, final String picPath) {

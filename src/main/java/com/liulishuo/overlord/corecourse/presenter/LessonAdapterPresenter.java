@@ -86,13 +86,13 @@ public class LessonAdapterPresenter extends
         // cache checks; other types do nothing.
         switch (lessonType) {
             case 1:
-                lessonItem.openLesson();
+                openLesson(activity, lessonItem);
                 break;
             case 0:
                 if (isResume) {
                     checkCachedPb(activity, lessonItem);
                 } else {
-                    lessonItem.openLesson();
+                    openLesson(activity, lessonItem);
                 }
                 break;
             default:
@@ -119,7 +119,7 @@ public class LessonAdapterPresenter extends
                         }
                                 : new Runnable() {
                             public void run() {
-                                getView().showLessonLocked();
+                                getView().showLessonEntry();
                             }
                         });
                     }
@@ -254,7 +254,7 @@ public class LessonAdapterPresenter extends
                 .logInfo(LessonAdapterPresenter.class,
                         "[umsForUploadCCLessonData] count:%d, success:%B",
                         count, success);
-        getUms()
+        getUmsContext()
                 .doUmsAction(
                         "data_uploading",
                         new kotlin.Pair<>("is_loaded",

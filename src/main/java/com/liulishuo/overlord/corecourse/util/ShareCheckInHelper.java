@@ -116,9 +116,9 @@ public class ShareCheckInHelper {
             }
         };
         // Only the two channels in shareChannelNames are offered in the dialog.
-        ShareDialog shareDialog = new ShareDialog.Builder().activity(activity).shareContent(content).extraModel(model).umsParams(properties).channels(shareChannelNames).shareListener(shareListener).channelClickListener(new ShareDialog.OnChannelClickListener() {
+        ShareDialog shareDialog = new ShareDialog.Builder().setContext(activity).setShareContent(content).setCheckInModel(model).setEventParams(properties).setVisibleChannels(shareChannelNames).setShareCallback(shareListener).setChannelListener(new ShareDialog.ChannelListener() {
             @Override
-            public void onChannelClicked(ShareChannel channel) {
+            public void onChannelChosen(ShareChannel channel) {
                 CoreCourseLogger.logInfo(ShareCheckInHelper.class, "[onClickShareChannel] share channel:%s", channel);
                 // The click time is stored under a different key from the finished-share time
                 // saved in finishShare.

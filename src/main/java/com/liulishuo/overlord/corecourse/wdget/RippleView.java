@@ -91,6 +91,10 @@ public class RippleView extends View {
      * Gates the handler and the end callback so nothing new starts after stop().
      */
     private boolean running = false;    // true表示正在执行动画
+    /**
+     * false: each start() runs one ripple; the delay does not start further ones.
+     */
+    private boolean repeat = true;
 
 
     /**
@@ -108,7 +112,7 @@ public class RippleView extends View {
             if (!reverse) {
                 startRipple(msg.what);
 
-                if (delay > 0) {
+                if (repeat && delay > 0) {
                     handler.sendEmptyMessageDelayed(msg.what, delay);
                 }
             } else {
@@ -121,7 +125,7 @@ public class RippleView extends View {
                 startRipple(msg.what);
 
                 // 设置了delay的时间，触发延时的消息
-                if (pendingCount < maxPending && delay > 0) {
+                if (repeat && pendingCount < maxPending && delay > 0) {
                     pendingCount++;
                     handler.sendEmptyMessageDelayed(msg.what, delay);
                 }
@@ -231,6 +235,94 @@ public class RippleView extends View {
     public RippleView setOriginRadius(float originRadius) {
         this.originRadius = originRadius;
         return this;
+    }
+
+    public RippleView setSpringConfig(int tension, int friction) {
+        return setSpring(tension, friction);
+    }
+
+    public RippleView setAlphaRange(int tension, int friction) {
+        return setSpring(tension, friction);
+    }
+
+    public RippleView setDurations(int tension, int friction) {
+        return setSpring(tension, friction);
+    }
+
+    /**
+     * How many ripples may run at once.
+     */
+    public RippleView setRippleCount(int count) {
+        this.maxPending = count;
+        return this;
+    }
+
+    public RippleView setRippleMode(int count) {
+        return setRippleCount(count);
+    }
+
+    public RippleView setMaxRadius(float radius) {
+        return setEndRadius(radius);
+    }
+
+    public RippleView setRippleWidth(float radius) {
+        return setEndRadius(radius);
+    }
+
+    public RippleView setMinRadius(float radius) {
+        return setOriginRadius(radius);
+    }
+
+    public RippleView setBaseRadius(float radius) {
+        return setOriginRadius(radius);
+    }
+
+    public RippleView setRippleColor(@ColorRes int colorRes) {
+        return setColorRes(colorRes);
+    }
+
+    public RippleView setFilled(boolean filled) {
+        return setType(filled ? 1 : 0);
+    }
+
+    public RippleView setFillEnabled(boolean filled) {
+        return setFilled(filled);
+    }
+
+    /**
+     * Milliseconds between two ripples.
+     */
+    public RippleView setDuration(int interval) {
+        return setDelay(interval);
+    }
+
+    public RippleView setInterval(int interval) {
+        return setDelay(interval);
+    }
+
+    public RippleView setRepeat(boolean repeat) {
+        this.repeat = repeat;
+        return this;
+    }
+
+    public RippleView setLoop(boolean loop) {
+        return setRepeat(loop);
+    }
+
+    public void startOn(View targetView) {
+        start(targetView);
+    }
+
+    public void startAt(View targetView) {
+        start(targetView);
+    }
+
+    public void startRipple(View targetView) {
+        start(targetView);
+    }
+
+    public void stopRipple() {
+        stop();
     }
 
     private void reset() {

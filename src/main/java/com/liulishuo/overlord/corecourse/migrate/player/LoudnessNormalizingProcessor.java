@@ -29,9 +29,9 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
     this.buffer = EMPTY_BUFFER;
     // Settings: target loudness -19, maximum gain 10, gate threshold -55.
     this.normalizer = new R128Normalizer.Builder()
-            .targetLoudness(-19)
-            .maxGain(10)
-            .gateThreshold(-55)
+            .setTargetLoudness(-19)
+            .setMaxGain(10)
+            .setLowerLimit(-55)
             .build();
   }
 
