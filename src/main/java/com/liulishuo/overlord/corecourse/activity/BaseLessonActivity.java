@@ -125,7 +125,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     /**
      * 课程暂停
      */
-    protected void pauseLesson() {
+    public void pauseLesson() {
         // With no current fragment, nothing is paused and isInteractionLocked keeps its previous
         // value.
         if (currentFragment == null) {
@@ -138,7 +138,7 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     /**
      * 继续课程步骤
      */
-    protected void resumeLesson() {
+    public void resumeLesson() {
         // With no current fragment, nothing resumes and the lock stays set.
         if (currentFragment == null) {
             return;

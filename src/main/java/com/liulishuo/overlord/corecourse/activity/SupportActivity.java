@@ -36,7 +36,7 @@ public class SupportActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void pauseLesson() {
+    public void pauseLesson() {
         super.pauseLesson();
 
         // The tag set to true marks a countdown stopped by this pause. resumeLesson restarts the
@@ -49,7 +49,7 @@ public class SupportActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void resumeLesson() {
+    public void resumeLesson() {
         super.resumeLesson();
         if (progressLayout != null &&
                 progressLayout.getTag() != null &&

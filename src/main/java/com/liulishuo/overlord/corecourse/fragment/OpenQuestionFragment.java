@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
+import com.liulishuo.overlord.corecourse.activity.BaseLessonActivity;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordRequest;
 import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordResult2;
@@ -348,7 +349,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     private void stopRecord() {
         // The lesson is paused while the answer is processed; message 2 resumed it before
         // recording.
-        lessonActivity.pauseLesson();
+        ((BaseLessonActivity) lessonActivity).pauseLesson();
         // Guards against a tap arriving after the view references are gone.
         if (recordBtn == null) {
             return;
@@ -393,7 +394,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 recordBtn.setVisibility(View.VISIBLE);
                 tipTv.setVisibility(View.VISIBLE);
                 tipTv.setText(CourseResources.StringRes2.cc_open_question_tip);
-                lessonActivity.resumeLesson();
+                ((BaseLessonActivity) lessonActivity).resumeLesson();
                 break;
 
             default:

@@ -585,7 +585,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             case PLAY_USER_AUDIO:
                 CoreCourseLogger.logInfo(PresentDialogFragment.class, "[handleUIMessage] PLAY_USER_AUDIO");
                 String audioPath = (String) msg.obj;
-                lessonActivity.getAudioController().playWithVolume(audioPath, new Runnable() {
+                lessonActivity.getEffectMediaHandler().playFeedback(audioPath, new Runnable() {
                     @Override
                     public void run() {
                         // The original audio does not follow the user's recording if the fragment
@@ -606,7 +606,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                 // user's own recording.
                 String audioId = audioElements.get(currentIndex - 1).getAudioId();
                 String path = helper.getAudioPathById(audioId);
-                lessonActivity.getAudioController().play(path, new Runnable() {
+                lessonActivity.getEffectMediaHandler().play(path, new Runnable() {
                     @Override
                     public void run() {
                         scheduleNext();

@@ -714,14 +714,14 @@ public class PresentationFragment extends BaseCourseFragment {
                     return;
                 }
                 this.animatedViews.add(this.pictureViews.get(string));
-                CcViewAnimator.fadeIn(this.activity, this.pictureViews.get(string));
+                CcViewAnimator.playSpringOut(this.springSystem, this.pictureViews.get(string));
                 break;
             }
             case 4:
                 CcViewAnimator.playBounceAnimation(this.pictureViews.get(message.getData().getString("anim_target_id")), this.animatedViews);
                 break;
             case 5:
-                CcViewAnimator.speak(this.activity, this.pictureViews.get(message.getData().getString("anim_target_id")));
+                CcViewAnimator.showRipple(this.activity, this.pictureViews.get(message.getData().getString("anim_target_id")));
                 break;
             case 6:
                 this.presentActivity.hideView();

@@ -17,4 +17,19 @@ public class AudioSettings {
         NccNavigator nccNavigator = ServiceLocator.get(NccNavigator.class);
         return nccNavigator.getUserConfigs().isR128Enable();
     }
+
+    /**
+     * Playback volume (0..1) of the left channel for a learner's recording; no user setting
+     * changes it.
+     */
+    public static float getLeftVolume() {
+        return 1f;
+    }
+
+    /**
+     * Playback volume (0..1) of the right channel for a learner's recording.
+     */
+    public static float getRightVolume() {
+        return 1f;
+    }
 }

@@ -206,6 +206,15 @@ public class MediaController {
         return String.format("%s\n%s\n%s", th.getMessage(), msg, Log.getStackTraceString(th));
     }
 
+    /**
+     * The player has one volume for both channels, so the louder of the two is used.
+     */
+    public void setVolume(float left, float right) {
+        if (player.getPlayer() != null) {
+            player.getPlayer().setVolume(Math.max(left, right));
+        }
+    }
+
     public void setData(String dataSource) {
         prepare(dataSource, false, false);
     }

@@ -260,4 +260,12 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
             mediaController.stop();
         }
     }
+
+    /**
+     * Back to the first audio, shown as stopped.
+     */
+    public void reset() {
+        currentIndex = 0;
+        showStoppedState();
+    }
 }

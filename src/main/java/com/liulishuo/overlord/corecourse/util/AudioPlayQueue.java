@@ -50,6 +50,15 @@ public class AudioPlayQueue {
     }
 
     public void play(String path, Runnable toRun) {
+        this.player.setVolume(1f, 1f);
+        playOrEnqueue(path, toRun, false, false);
+    }
+
+    /**
+     * Plays a recording at the given channel volumes (0..1), then runs toRun.
+     */
+    public void playFeedback(String path, Runnable toRun, float leftVolume, float rightVolume) {
+        this.player.setVolume(leftVolume, rightVolume);
         playOrEnqueue(path, toRun, false, false);
     }
 
