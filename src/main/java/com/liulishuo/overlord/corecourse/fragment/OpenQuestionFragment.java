@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener;
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
+import com.liulishuo.overlord.corecourse.activity.BaseLessonActivity;
 import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordRequest;
 import com.liulishuo.overlord.corecourse.recorder.openquestion.RecordResult2;
@@ -76,7 +77,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     public void initData(Bundle bundle) {
         // Without an open question the URLs stay null and openQuestion stays null, so
         // buildSentenceModel would throw if recording starts.
-        if (hasOpenQuestion()) {
+        if (lessonActivity.currentComprehension.hasOpenQuestion()) {
             openQuestion = lessonActivity.currentComprehension.getOpenQuestion();
             PicturePathResolver resolver = lessonActivity.helper;
             // Only the first picture of the question is shown.
@@ -93,7 +94,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                         "[onRecordStart]"
                 );
                 tipTv.setVisibility(View.INVISIBLE);
-                animHandle = AnimationHelper.startPulse(recordBtn, springSystem);
+                animHandle = AnimationHelper.startRecordCircleAnimation(recordBtn, springSystem);
                 // Re-enabled here because startRecord disabled the button while the start sound
                 // effect played.
                 recordBtn.setEnabled(true);
@@ -107,7 +108,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 CoreCourseLogger.logInfo(OpenQuestionFragment.class,
                         "[onRecordStop] duration: %d", duration
                 );
-                AnimationHelper.stopPulse(animHandle);
+                AnimationHelper.recycleCircleViews(animHandle);
                 // Stays disabled until an error, cancel or success path decides what comes next.
                 recordBtn.setEnabled(false);
             }
@@ -181,7 +182,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         // noinspection ConstantConditions
         guideView = lessonActivity.getLayoutInflater()
                 .inflate(CourseResources.LayoutRes2.view_guide_open_question, (ViewGroup) view, true)
@@ -224,7 +225,6 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         recorder.cancel();
     }
 
-    @Override
     public void onRecordFailed() {
         // Post-increment: values 0 and 1 pass the check, so the third and later failures get the
         // skip dialog.
@@ -334,7 +334,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 ripple.stopRipple();
                 guideView.setVisibility(View.GONE);
                 openQuestionIv.setVisibility(View.VISIBLE);
@@ -349,13 +349,13 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     private void stopRecord() {
         // The lesson is paused while the answer is processed; message 2 resumed it before
         // recording.
-        lessonActivity.pauseLesson();
+        ((BaseLessonActivity) lessonActivity).pauseLesson();
         // Guards against a tap arriving after the view references are gone.
         if (recordBtn == null) {
             return;
         }
         CoreCourseLogger.logInfo(this, "cc[stopRecord]");
-        AnimationHelper.stopPulse(animHandle);
+        AnimationHelper.recycleCircleViews(animHandle);
         recordBtn.setEnabled(false);
         recorder.stop();
     }
@@ -377,8 +377,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case 0:
                 playQuestionPrompt();
@@ -394,7 +394,7 @@ public class OpenQuestionFragment extends BaseCourseFragment {
                 recordBtn.setVisibility(View.VISIBLE);
                 tipTv.setVisibility(View.VISIBLE);
                 tipTv.setText(CourseResources.StringRes2.cc_open_question_tip);
-                lessonActivity.resumeLesson();
+                ((BaseLessonActivity) lessonActivity).resumeLesson();
                 break;
 
             default:
