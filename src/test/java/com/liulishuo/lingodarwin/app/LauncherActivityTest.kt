@@ -6,6 +6,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.loginandregister.LoginLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ class LauncherActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
         quietLogs()
+        AppContext.setApp(app)
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
         ARouter.init(app)
