@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
@@ -94,6 +95,16 @@ public class LingoPlayer {
 
   public void setCacheEnabled(boolean enabled) {
     this.cacheEnabled = enabled;
+  }
+
+  /** Sets the listener that receives each playback session's stats. */
+  public void setPlaybackReporter(ResultCallback2 reporter) {
+    this.listener = reporter;
+  }
+
+  /** Sets the audio content type (C.CONTENT_TYPE_*, e.g. 1 for speech); audio focus stays with this class. */
+  public void setAudioType(int contentType) {
+    player.setAudioAttributes(new AudioAttributes.Builder().setContentType(contentType).build(), false);
   }
 
   /**

@@ -1,5 +1,9 @@
 package com.liulishuo.brick.util;
 
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -23,6 +27,11 @@ public final class DateTimeHelper {
     /** The current time in milliseconds since the epoch. */
     public static long getTimestampMillis() {
         return System.currentTimeMillis();
+    }
+
+    /** The date of Unix time {@code timeSec} (seconds) in the device's date format. */
+    public static String formatDate(Context context, long timeSec) {
+        return DateFormat.getDateFormat(context).format(new Date(timeSec * 1000L));
     }
 
     /** This device's offset from UTC now, in hours (e.g. 8 for UTC+8). */

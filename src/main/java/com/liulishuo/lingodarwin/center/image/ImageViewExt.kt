@@ -202,6 +202,17 @@ fun ImageView.loadImgFromNetWorkWithDrawable(url: String, drawable: Drawable?) {
     loadImgFromNetWork(url, drawable)
 }
 
+/** Loads an avatar [url] cropped to a circle; a null url clears the view as a failed load does. */
+fun ImageView.loadAvatar(url: String?) {
+    loadImgFromNetWork(url.orEmpty(), null as Drawable?, CircleCrop())
+}
+
+/** Loads [url] with the drawable [placeholder] (-1 for none) shown until it arrives, in [scaleType]. */
+fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int, scaleType: ImageView.ScaleType) {
+    this.scaleType = scaleType
+    loadImgFromNetWork(url.orEmpty(), if (placeholder == -1) null else ContextCompat.getDrawable(context, placeholder))
+}
+
 fun ImageView.loadImgFromNetWork(url: String,
                                  @DrawableRes res: Int,
                                  transformation: BitmapTransformation) {

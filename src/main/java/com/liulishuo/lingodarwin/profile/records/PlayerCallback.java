@@ -4,7 +4,9 @@ import kotlin.Metadata;
 
 @Metadata
 public interface PlayerCallback {
-    int getTotalCount();
+    /** The adapter position whose clip is playing, or -1 when none is. */
+    int getPlayingPosition();
 
-    int getPageSize();
+    /** The shared player's playback state. */
+    int getPlayerState();
 }

@@ -45,11 +45,9 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
     /**
      * Returns the adapter position whose clip is playing, or -1 when none is.
      */
-    override val totalCount: Int
-        get() = playingPosition
+    override fun getPlayingPosition(): Int = playingPosition
 
-    override val pageSize2: Int
-        get() = lingoPlayer.getPlaybackState()
+    override fun getPlayerState(): Int = lingoPlayer.getPlaybackState()
 
     private lateinit var recordsAdapter: RecordsAdapter
     private lateinit var userId: String
@@ -63,7 +61,7 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
 
             // Every state change redraws the list so each row's play icon follows the player. The
             // adapter is assigned in onCreate before any row can start playback.
-            addListener(object : PlaybackEventListener {
+            addListener(object : PlaybackEventListener() {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
                     // A clip that plays to the end clears the marker so no row stays shown as
                     // playing.
@@ -93,7 +91,7 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
         ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
         setContentView(R.layout.profile_activity_records)
 
-        userId = PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id
+        userId = PluginManager.safeGet(LoginAndRegisterApi::class.java).user.id.orEmpty()
 
         findViewById<NavigationBar>(R.id.navHeadView).setStartMainIconClickListener(View.OnClickListener { view ->
             finish()

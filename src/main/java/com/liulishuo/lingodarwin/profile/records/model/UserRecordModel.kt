@@ -3,10 +3,11 @@ package com.liulishuo.lingodarwin.profile.records.model
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
 
 /**
- * One recorded dialog of the user: the lesson it belongs to, its score, when it was last updated
+ * One recorded dialog of the user (its [id] is what a delete names): the lesson it belongs to, its score, when it was last updated
  * (seconds) and the recording's audio.
  */
 data class UserRecordModel(
+    val id: String,
     val score: Int,
     val lessonTitle: String?,
     val lessonTranslatedTitle: String?,
