@@ -233,7 +233,7 @@ public class AudioControlView extends FrameLayout {
                     if (player.getPlaybackState() == 4) {
                         player.seekTo(0L);
                     } else if (player.getPlaybackState() == 1) {
-                        player.prepare(player.getMediaSource(), false);
+                        player.prepare(player.getUri(), false);
                     }
 
                     player.start();
@@ -248,18 +248,18 @@ public class AudioControlView extends FrameLayout {
         }
 
         @Override
-        public void onSeekStart(SeekProgressView view, long progress) {
+        public void onScrubStart(SeekProgressView view, long progress) {
             seeking = true;
         }
 
         @Override
-        public void onSeekMove(SeekProgressView view, long progress) {
+        public void onScrubMove(SeekProgressView view, long progress) {
             final long duration = player.getDuration();
             totalTimeView.setText(formatTime(duration - progress));
         }
 
         @Override
-        public void onSeekStop(SeekProgressView view, long progress, boolean canceled) {
+        public void onScrubStop(SeekProgressView view, long progress, boolean canceled) {
             // Cleared even on cancel, so polling takes the time label back. Only a completed seek
             // moves the player.
             seeking = false;
