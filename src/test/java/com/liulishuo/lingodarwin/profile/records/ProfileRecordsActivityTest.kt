@@ -97,7 +97,8 @@ class ProfileRecordsActivityTest {
         serve("GET/user_activities/dialogs/u7.json",
             """{"currentPage":1,"total":2,"dialogs":[${record("r1", "At the airport")},${record("r2", "Ordering food")}]}""")
         serve("DELETE/user_activities/dialogs/r1.json", "{}")
-        val activity = Robolectric.buildActivity(ProfileRecordsActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ProfileRecordsActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvRecords)
         val header = activity.findViewById<TextView>(R.id.tvHeaderCount)
         waitFor("records shown") { header.text.toString() == "2 records" }
