@@ -15,6 +15,7 @@ import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.profile.records.api.RecordsApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
@@ -22,7 +23,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,14 +75,20 @@ class ProfileRecordsActivityTest {
         Files.write(file, body.toByteArray())
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
+    private fun waitFor(what: () -> String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(what, condition())
+        if (!condition()) fail(what())
     }
+
+    /** What the screen shows and what the server answers it, for a failure's message. */
+    private fun state(activity: ProfileRecordsActivity, list: RecyclerView, header: () -> String?) =
+        "header '${header()}', rows ${list.adapter?.itemCount}, finishing ${activity.isFinishing}, answer " +
+            runCatching { DWApi.getOLService(RecordsApi::class.java).fetchDialogRecords("u7", 1, 20).toBlocking().first() }
+                .fold({ it.toString() }, { it.stackTraceToString().take(1500) })
 
     private fun RecyclerView.laidOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -100,14 +107,14 @@ class ProfileRecordsActivityTest {
         val activity = Robolectric.buildActivity(ProfileRecordsActivity::class.java)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvRecords)
-        val header = activity.findViewById<TextView>(R.id.tvHeaderCount)
-        waitFor("records shown") { header.text.toString() == "2 records" }
+        val header = { activity.findViewById<TextView>(R.id.tvHeaderCount)?.text?.toString() }
+        waitFor({ "records shown: " + state(activity, list, header) }) { header() == "2 records" }
         list.laidOut()
         assertEquals("At the airport", list.getChildAt(1).findViewById<TextView>(R.id.tvEnTitle).text.toString())
 
         list.getChildAt(1).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("record deleted") { header.text.toString() == "1 records" }
+        waitFor({ "record deleted: " + state(activity, list, header) }) { header() == "1 records" }
         list.laidOut()
         assertEquals("Ordering food", list.getChildAt(1).findViewById<TextView>(R.id.tvEnTitle).text.toString())
     }
