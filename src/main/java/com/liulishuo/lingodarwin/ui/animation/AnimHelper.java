@@ -92,6 +92,20 @@ public class AnimHelper {
     }
 
     /**
+     * Marks a view as a wrong answer: it shakes sideways, then endAction runs.
+     */
+    public static void animateIncorrect(View view, SpringSystem springSystem, @Nullable Runnable endAction) {
+        staggerX(view, springSystem, endAction);
+    }
+
+    /**
+     * Makes a hidden view appear: it grows and fades in from transparent, then endAction runs.
+     */
+    public static void animateAppear(View view, SpringSystem springSystem, @Nullable Runnable endAction) {
+        scaleFadeIn(view, springSystem, endAction);
+    }
+
+    /**
      * Brings a view back to its plain state (full alpha), then endAction runs.
      */
     public static void animateReset(View view, SpringSystem springSystem, @Nullable Runnable endAction) {

@@ -81,6 +81,7 @@ public abstract class BaseSpringAnim {
     public void animateTo(final double end) {
         this.spring.addListener(createSpringListener());
         this.spring.setCurrentValue(this.currentValue);
+        ViewSprings.trackSpring(this.spring, this.mTargets);
         this.mTargets.get(0).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -70,17 +70,17 @@ class MatchOptionPresenter(
             }
         }, Emitter.BackpressureMode.DROP)
 
-    override fun playResultFeedback(result: Boolean): Observable<Boolean> =
+    override fun observeEnter(value: Boolean): Observable<Boolean> =
         Observable.create<Boolean>({
-            optionView.highlightButton(result) {
+            optionView.highlightButton(value) {
                 it.onNext(true)
                 it.onCompleted()
             }
         }, Emitter.BackpressureMode.DROP)
 
-    override fun playResultHint(result: Boolean): Observable<Boolean> =
+    override fun observeExit(value: Boolean): Observable<Boolean> =
         Observable.create<Boolean>({
-            optionView.fadeButton(result) {
+            optionView.fadeButton(value) {
                 it.onNext(true)
                 it.onCompleted()
             }

@@ -10,13 +10,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option.OptionType
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
+import com.liulishuo.lingoplayer.view.SeekProgressView
 
 /**
  * Shows one option as text, picture or audio card, chosen by the Option's type; audio calls
@@ -152,10 +153,7 @@ class MatchContentView : LinearLayout, AudioPlayerView2 {
         val viewWidth = screenWidth * 0.65
         resize(view, viewWidth.toInt(), (viewWidth * 2 / 3).toInt())
 
-        ImageViewExt.loadImgFromLocal(
-            view,
-            path
-        )
+        view.loadImgFromLocal(path)
     }
 
     private fun setAudio() {
@@ -187,6 +185,14 @@ class MatchContentView : LinearLayout, AudioPlayerView2 {
 
     override fun setOnControlClickListener(onClickListener: (AudioPlayerView2) -> Unit) {
         audioCard?.setOnControlClickListener(onClickListener)
+    }
+
+    override fun updateProgress(position: Long, duration: Long, buffer: Long, formatText: Boolean) {
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position, duration, buffer, formatText)
+    }
+
+    override fun setOnScrubListener(listener: SeekProgressView.ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 
     override fun show(callback: AudioPlayerView2.AudioCompleteCallback) {

@@ -87,7 +87,7 @@ class MatchOptionView : LinearLayout {
         correct.setBackgroundResource(R.drawable.match_btn_right_bg)
         ViewCompat.setElevation(correct, 0f)
         correct.setTextColor(ContextCompat.getColor(context, R.color.white))
-        AnimHelper.animateCorrect(correct, AnimHelper.getSpringSystem())
+        AnimHelper.animateCorrect(correct, AnimHelper.getSpringSystem(), null)
         another.alpha = 0.2f
         callback.run()
     }

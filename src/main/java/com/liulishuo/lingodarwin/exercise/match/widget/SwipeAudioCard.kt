@@ -39,13 +39,13 @@ class SwipeAudioCard @JvmOverloads constructor(
         buffer: Long,
         formatText: Boolean
     ) {
-        super.updateProgress(position, duration, buffer, formatText)
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position, duration, buffer, formatText)
     }
 
     override fun setOnScrubListener(
         listener: SeekProgressView.ProgressViewListener
     ) {
-        super.setOnScrubListener(listener)
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 
     override fun show(callback: AudioPlayerView2.AudioCompleteCallback) {

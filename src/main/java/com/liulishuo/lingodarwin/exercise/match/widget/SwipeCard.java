@@ -3,13 +3,13 @@ package com.liulishuo.lingodarwin.exercise.match.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.AutoAdapterRoundImageView;
+import com.liulishuo.overlord.corecourse.view.AutoAdapterRoundImageView;
 
 /**
  * An image card that passes its touch events to a gesture handler created once per view.
  */
 public class SwipeCard extends AutoAdapterRoundImageView {
-    private DubbingDraftStore gestureHandler;
+    private FlingTouchListener gestureHandler;
 
     public SwipeCard(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -24,7 +24,7 @@ public class SwipeCard extends AutoAdapterRoundImageView {
     }
 
     private void init() {
-        this.gestureHandler = new DubbingDraftStore();
+        this.gestureHandler = new FlingTouchListener();
         setOnTouchListener(this.gestureHandler);
     }
 
@@ -32,7 +32,7 @@ public class SwipeCard extends AutoAdapterRoundImageView {
      * Must be called after construction; the listener is kept by the gesture handler, not the
      * view.
      */
-    public void setFlingListener(DubbingDraftStore.PageCursor listener) {
+    public void setFlingListener(FlingTouchListener.FlingListener listener) {
         this.gestureHandler.setFlingListener(listener);
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * A text view that passes its touch events to its own gesture handler, made once per view.
  */
 public class SwipeText extends AppCompatTextView {
-    private DubbingDraftStore gestureHandler;
+    private FlingTouchListener gestureHandler;
 
     public SwipeText(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -24,11 +24,11 @@ public class SwipeText extends AppCompatTextView {
     }
 
     private void init() {
-        this.gestureHandler = new DubbingDraftStore();
+        this.gestureHandler = new FlingTouchListener();
         setOnTouchListener(this.gestureHandler);
     }
 
-    public void setFlingListener(DubbingDraftStore.PageCursor listener) {
+    public void setFlingListener(FlingTouchListener.FlingListener listener) {
         this.gestureHandler.setFlingListener(listener);
     }
 }
