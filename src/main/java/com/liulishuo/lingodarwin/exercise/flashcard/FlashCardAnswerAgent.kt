@@ -18,7 +18,7 @@ internal class FlashCardAnswerAgent(holder: AgentHolder, config: ActivityConfig)
      * One upload model per output. correct is always false; option is 1 only for a match answer
      * judged correct, otherwise 2.
      */
-    override fun createTargets(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val list = outputHelperModels.map {
             val answerModel = AnswerModel.create(it.answer.isTimeOut)
             val vocabularyFlashCardAnswer = VocabularyFlashCardAnswer()

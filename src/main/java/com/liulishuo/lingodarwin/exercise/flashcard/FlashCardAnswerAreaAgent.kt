@@ -38,6 +38,6 @@ internal class FlashCardAnswerAreaAgent(
      * A forced submit sends an empty answer, which the answer agent scores incorrect.
      */
     override fun forceSubmitCompletable(): Completable {
-        return Completable.fromAction { submitAnswer(Answer.EmptyAnswer()) }
+        return Completable.fromAction { submitAnswer(Answer.Empty()) }
     }
 }

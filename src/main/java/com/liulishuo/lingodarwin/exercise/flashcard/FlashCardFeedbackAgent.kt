@@ -28,7 +28,7 @@ internal class FlashCardFeedbackAgent(
      */
     override fun onAnswerStarted() {
         super.onAnswerStarted()
-        flashCardAnswerAreaEntity.dismissMatchOption2().subscribe()
+        flashCardAnswerAreaEntity.dismissMatchOption().subscribe()
     }
 
     /**

@@ -12,10 +12,11 @@ internal class FlashCardRocketAgent(activity: Activity) :
     /**
      * A rocket auto-answer submits true by default and false as the alternate.
      */
-    override val defaultAnswer: Answer
-        get() = Answer.MatchAnswer(true)
+    override fun getDefaultAnswer(): Answer {
+        return Answer.MatchAnswer(true)
+    }
 
-    override fun getAlternateAnswer(): Answer? {
+    override fun getAlternateAnswer(): Answer {
         return Answer.MatchAnswer(false)
     }
 

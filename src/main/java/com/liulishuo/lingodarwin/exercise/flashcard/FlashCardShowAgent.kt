@@ -31,7 +31,7 @@ internal class FlashCardShowAgent(
                 contentEntity.observePause()
         ).subscribe(object : BaseSubscriber<Boolean>() {
             override fun onCompleted() {
-                onShowDone()
+                runShowCompletion()
                 ExerciseLogger.debug("VocabularyFlashCardFragment", "showDone")
             }
         })

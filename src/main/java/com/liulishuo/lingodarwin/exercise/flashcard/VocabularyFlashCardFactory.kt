@@ -66,17 +66,17 @@ class VocabularyFlashCardFactory : BaseCCFragment<VocabularyFlashCardData>() {
     // so both drive the same card and buttons.
     val showAgent = FlashCardShowAgent(flashCardAction, matchOptionAction, agentChain)
     val readQuestionAgent = ReadQuestionAgent(audioPlayerEntity, activityConfig)
-    val answerAreaAgent = FlashCardAnswerAreaAgent(matchOptionAction, exerciseContext.exerciseHost())
+    val answerAreaAgent = FlashCardAnswerAreaAgent(matchOptionAction, exerciseContext.soundEffectManager)
     val answerAgent =
-        FlashCardFeedbackAgent(flashCardAction, matchOptionAction, activityConfig, exerciseContext.exerciseHost(), agentChain)
+        FlashCardFeedbackAgent(flashCardAction, matchOptionAction, activityConfig, exerciseContext.soundEffectManager, agentChain)
     val navigationAgent = FlashCardRocketAgent(this.requireActivity())
     // Each agent fills one chain slot of the holder; these five run only through this holder.
-    val holder = object : AgentHolder() {
-      override fun createChainL() = showAgent
-      override fun createChainG() = readQuestionAgent
-      override fun createChainB() = answerAreaAgent
-      override fun createChainI() = answerAgent
-      override fun createChainJ() = navigationAgent
+    val holder = object : AgentHolder {
+      override fun createShowAgent() = showAgent
+      override fun createReadQuestionAgent() = readQuestionAgent
+      override fun createAnswerAgent() = answerAreaAgent
+      override fun createFeedbackAgent() = answerAgent
+      override fun createRocketAgent() = navigationAgent
     }
     // Only FlashCardAnswerAgent is registered directly.
     addAgent(FlashCardAnswerAgent(holder, activityConfig))

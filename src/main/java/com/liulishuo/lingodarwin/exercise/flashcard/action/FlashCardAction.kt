@@ -5,6 +5,7 @@ import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.flashcard.widget.FlashCardView
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.stopSprings
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import rx.Completable
 import rx.Observable
@@ -30,8 +31,8 @@ class FlashCardAction(
    */
   override fun observePause(): Observable<Boolean> {
     return Completable.fromEmitter { emitter ->
-      this@FlashCardAction.flashCardView.show(Runnable { emitter.onCompleted() })
-      AnimHelper.stopSprings(guideView, AnimHelper.getSpringSystem())
+      this@FlashCardAction.flashCardView.enter(Runnable { emitter.onCompleted() })
+      guideView.stopSprings(AnimHelper.getSpringSystem())
     }.toObservable<Boolean>()
   }
 
@@ -44,9 +45,7 @@ class FlashCardAction(
     // ends. Each flip sets a new click listener, replacing the one before.
     return Completable.fromEmitter { emitter ->
       flashCardView.flip(Runnable {
-        slideInNextButton(Runnable {
-
-        })
+        slideInNextButton()
         nextButton.setOnClickListener {
           emitter.onCompleted()
           BehaviorTracker.reportClick(it)
@@ -55,18 +54,12 @@ class FlashCardAction(
     }
   }
 
-  private fun slideInNextButton(runnable: Runnable) {
+  private fun slideInNextButton() {
     // The button is pushed down by its own height, which slideIn uses as its start offset. For a
     // height of 120, it rises 120 back into place.
     nextButton.x = 0f
     nextButton.y += nextButton.height
     nextButton.visibility = View.VISIBLE
-    AnimHelper.slideIn(
-        springSystem = AnimHelper.getSpringSystem(),
-        fromX = 0,
-        fromY = nextButton.height,
-        runnable = runnable,
-        views = *arrayOf(nextButton)
-    )
+    AnimHelper.slideIn(nextButton, AnimHelper.getSpringSystem(), 0, nextButton.height)
   }
 }

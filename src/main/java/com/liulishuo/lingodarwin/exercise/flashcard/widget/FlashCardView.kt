@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerVi
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
 import com.liulishuo.lingodarwin.exercise.flashcard.VocabularyFlashCardData
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingoplayer.view.SeekProgressView
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
 /**
@@ -43,9 +44,11 @@ class FlashCardView @JvmOverloads constructor(
     private val backView: View
 
     class FrontAudioCompleteListener : AudioPlayerView2.AudioCompleteCallback {
+        override fun onComplete() = AudioPlayerView2.AudioCompleteCallback.CompletionCallbackDefaults.onCompleteDefault(this)
     }
 
     class BackAudioCompleteListener : AudioPlayerView2.AudioCompleteCallback {
+        override fun onComplete() = AudioPlayerView2.AudioCompleteCallback.CompletionCallbackDefaults.onCompleteDefault(this)
     }
 
     init {
@@ -95,7 +98,7 @@ class FlashCardView @JvmOverloads constructor(
 
     fun enter(callback: Runnable) {
         AnimHelper
-            .animate(this, AnimHelper.getSpringSystem(), callback)
+            .animateIn(this, AnimHelper.getSpringSystem(), callback)
         frontPlayer.show(FrontAudioCompleteListener())
         backPlayer.show(BackAudioCompleteListener())
     }
@@ -172,6 +175,14 @@ class FlashCardView @JvmOverloads constructor(
     }
 
     /** AudioPlayerView2 */
+
+    override fun updateProgress(currPosition: Long, totalDuration: Long, readPosition: Long, scrollEnd: Boolean) {
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, currPosition, totalDuration, readPosition, scrollEnd)
+    }
+
+    override fun setOnScrubListener(listener: SeekProgressView.ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
+    }
 
     override fun show(callback: AudioPlayerView2.AudioCompleteCallback) {
     }
