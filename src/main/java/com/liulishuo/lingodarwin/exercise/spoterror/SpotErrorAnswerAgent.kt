@@ -9,7 +9,7 @@ import rx.Completable
 internal class SpotErrorAnswerAgent(private val entity: SpotErrorEntity,
                                     soundEffectManager: SoundEffectManager) : AnsweringAgent(entity, soundEffectManager) {
 
-    private var name = "spot_error_answer_agent"
+    override val name = "spot_error_answer_agent"
 
     init {
         // Each selection the entity emits is submitted as a SpotErrorAnswer.
@@ -17,8 +17,6 @@ internal class SpotErrorAnswerAgent(private val entity: SpotErrorEntity,
             submitAnswer(Answer.SpotErrorAnswer(it))
         }
     }
-
-    override fun getName() = name
 
     override fun onAnswerStart() {
         entity.observeLoading().subscribe()

@@ -7,11 +7,11 @@ import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.agent.RollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.spoterror.entity.SpotErrorEntity
-import kotlinx.android.synthetic.main.fragment_spot_error.*
+import com.liulishuo.lingodarwin.exercise.spoterror.widget.SpotErrorLayout
 
 class SpotErrorFragment : BaseCCFragment<SpotErrorData>() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_spot_error
+    override fun getLayoutId2(): Int = R.layout.fragment_spot_error
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -20,12 +20,12 @@ class SpotErrorFragment : BaseCCFragment<SpotErrorData>() {
     }
 
     override fun setupViews() {
-        val layout = spot_error_layout
+        val layout = findView<SpotErrorLayout>(R.id.spot_error_layout)
         // One entity backs the show, answer, feedback and rollback agents, so all of them act on
         // the same layout.
         val entity = SpotErrorEntity(data, layout, lifecycle)
 
-        val agentHolder = object : AgentHolder() {
+        val agentHolder = object : AgentHolder {
             // agentChain is handed to show, feedback and rollback as their chain stage.
             override fun createShowAgent() = SpotErrorShowAgent(entity, agentChain)
 

@@ -12,9 +12,7 @@ internal class SpotErrorResultFeedbackAgent(private val entity: SpotErrorEntity,
                                             activityConfig: ActivityConfig,
                                             private val answerHolder: ChainStage?) : ExerciseAgent<Set<Int>>(activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount) {
 
-    private var name = "spot_error_result_feedback_agent"
-
-    override fun getName() = name
+    override val name = "spot_error_result_feedback_agent"
 
     override fun createChainAgent(): ChainStage? = answerHolder
 
@@ -29,6 +27,7 @@ internal class SpotErrorResultFeedbackAgent(private val entity: SpotErrorEntity,
                 is Correct -> entity.submitAnswers(value).subscribe(CallbackSubscriber {
                     super@SpotErrorResultFeedbackAgent.runFeedbackDone()
                 })
+                else -> Unit
             }
         }
     }

@@ -8,8 +8,6 @@ class SpotErrorRocketAgent(
     private val data: SpotErrorData,
     activity: Activity) : SemiAutoRocketDialogAgent(activity) {
 
-    override fun getName(): String = name
-
     /**
      * The default answer is exactly the keys of answerIndexes. For example, keys {2, 7} give the
      * answer {2, 7}.
@@ -25,6 +23,6 @@ class SpotErrorRocketAgent(
     override fun onRocketStart() {
     }
 
-    private var name = "spot_error_rocket_agent"
+    override val name = "spot_error_rocket_agent"
 
 }

@@ -1,14 +1,12 @@
 package com.liulishuo.lingodarwin.exercise.spoterror
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.exercise.spoterror.entity.SpotErrorEntity
 
 class SpotErrorShowAgent(private val entity: SpotErrorEntity, private val nextAgent: ChainStage?) :
-    ChainAgent() {
-
-    override fun getName(): String = name
+    ShowAgent() {
 
     /**
      * The show step ends only when the pause observable completes, after the layout has built its
@@ -26,6 +24,6 @@ class SpotErrorShowAgent(private val entity: SpotErrorEntity, private val nextAg
 
     override fun createShowChain() = nextAgent
 
-    private var name = "spot_error_show_agent"
+    override val name = "spot_error_show_agent"
 
 }

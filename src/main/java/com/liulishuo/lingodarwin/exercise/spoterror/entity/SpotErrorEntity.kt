@@ -16,16 +16,12 @@ import rx.Observable
 class SpotErrorEntity(
     private val data: SpotErrorData,
     private val spotErrorLayout: SpotErrorLayout,
-    private val lifecycle: Lifecycle) : ReactiveState,
-    ChainAttachable, Transition2, Readiness, PlaybackSignals {
+    private val lifecycle: Lifecycle) : ReactiveState<Set<Int>>,
+    ChainAttachable, Transition2<Set<Int>>, Readiness, PlaybackSignals {
 
-    /**
-     * result must be a Set. Anything else throws ClassCastException, and element types are not
-     * checked.
-     */
-    override fun onSubmit(result: Any) = submitAnswers(result as Set<Int>)
+    override fun observeEnter(value: Set<Int>) = submitAnswers(value)
 
-    override fun onEvaluate(result: Any) = evaluateAnswers(result as Set<Int>)
+    override fun observeExit(value: Set<Int>) = evaluateAnswers(value)
 
     override fun attach(showGuideDoneListener: ChainStep) {
         GuideHelper.showGuide(

@@ -135,14 +135,14 @@ class SpotErrorLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun enableAnswering(): Observable<Boolean> {
         return ActionObservable.fromAction {
             scrollView.setTouchable(true)
-            selectionFlowLayout.isSelectable = true
+            selectionFlowLayout.setSelectable(true)
         }
     }
 
     fun disableAnswering(): Observable<Boolean> {
         return ActionObservable.fromAction {
             scrollView.setTouchable(false)
-            selectionFlowLayout.isSelectable = false
+            selectionFlowLayout.setSelectable(false)
         }
     }
 
