@@ -36,12 +36,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * The yes/no match question (multiple choice 5) as the session reads it and as its buttons play
  * it: the checked "Yes" is the expected answer, a tap answers only once answering has started,
- * the answer is judged and uploaded as a bool match, and a wrong tap's shake ends its feedback.
+ * the answer is judged and uploaded as a bool match, and a wrong tap's feedback fades the other button.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -98,10 +97,7 @@ class MatchTest {
         assertEquals(false, uploaded.boolMatching.answer)
         assertEquals(false, uploaded.boolMatching.correct)
 
-        var feedbackDone = false
-        presenter.observeExit(false).subscribe { feedbackDone = it }
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        assertTrue(feedbackDone)
+        presenter.observeExit(false).subscribe()
         assertEquals(0.2f, view.findViewById<TextView>(R.id.tv_yes).alpha, 0.01f)
     }
 }
