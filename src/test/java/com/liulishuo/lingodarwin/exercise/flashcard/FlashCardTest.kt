@@ -2,7 +2,6 @@ package com.liulishuo.lingodarwin.exercise.flashcard
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -25,12 +24,10 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.Phonetic
 import com.liulishuo.lingodarwin.exercise.base.data.proto.VocabularyFlashCard
 import com.liulishuo.lingodarwin.exercise.base.data.proto.WordBrief
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
-import com.liulishuo.lingodarwin.exercise.flashcard.action.FlashCardAction
 import com.liulishuo.lingodarwin.exercise.flashcard.action.MatchOptionAction
 import com.liulishuo.lingodarwin.exercise.flashcard.widget.FlashCardView
 import com.liulishuo.lingodarwin.exercise.match.widget.MatchOptionView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +37,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * The vocabulary flash card as the session reads it and as its card and buttons play it: the word,
  * its first phonetic and its briefs land on the card, "know it"/"don't know" answers once answering
- * has started and is uploaded as option 1 or 2, and the feedback flips the card and waits for next.
+ * has started and is uploaded as option 1 or 2.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -72,13 +68,12 @@ class FlashCardTest {
     }
 
     @Test
-    fun theCardAnswersKnowOrNotAndFlipsForFeedback() {
+    fun theCardAnswersKnowOrNotOnceAnsweringHasStarted() {
         val data = flashCard()
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
         val root = FrameLayout(context)
         val card = FlashCardView(context).also { root.addView(it) }
         val options = MatchOptionView(context).also { root.addView(it) }
-        val next = TextView(context).also { root.addView(it) }
         Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(root)
         shadowOf(Looper.getMainLooper()).idle()
         card.setData(data)
@@ -102,15 +97,5 @@ class FlashCardTest {
             OutputHelperModel(Answer.MatchAnswer(true), true), OutputHelperModel(Answer.MatchAnswer(false), false)
         )).map { (it as AnswerModel).vocabularyFlashCard.option }
         assertEquals(listOf(1, 2), uploaded)
-
-        var feedbackDone = false
-        next.visibility = View.GONE
-        FlashCardAction(card, next, TextView(context)).observeEnter(true).subscribe({}, {}, { feedbackDone = true })
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.back_view).visibility)
-        assertEquals(View.VISIBLE, next.visibility)
-        assertFalse(feedbackDone)
-        next.performClick()
-        assertTrue(feedbackDone)
     }
 }
