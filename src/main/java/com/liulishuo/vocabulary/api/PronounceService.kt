@@ -7,6 +7,8 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel
 import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
+import com.liulishuo.vocabulary.api.model.WordDetailModel
+import com.liulishuo.vocabulary.api.model.WordsModel
 import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.ResponseBody
@@ -47,4 +49,10 @@ interface PronounceService {
 
     /** Hands the detail screen's intent of [word] to [launcher], which starts it. */
     fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int, launcher: (Intent) -> Unit)
+
+    /** The details of [word] (of [wordType]; [isGroup] as the server takes it) from the server. */
+    suspend fun getWordDetail(word: String?, wordType: Int, isGroup: Boolean): WordsModel
+
+    /** The pronunciation card of [wordDetailModel], opened from [sourcePage], shown per [strategy]. */
+    fun createWordOralDetailFragment(wordDetailModel: WordDetailModel, sourcePage: Int, strategy: Strategy): BaseFragment
 }

@@ -60,6 +60,10 @@ class WordSearchTest {
         override fun openGlossary(context: android.content.Context) = Unit
         override fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int,
             launcher: (android.content.Intent) -> Unit) = Unit
+        override suspend fun getWordDetail(word: String?, wordType: Int, isGroup: Boolean) =
+            throw UnsupportedOperationException()
+        override fun createWordOralDetailFragment(wordDetailModel: com.liulishuo.vocabulary.api.model.WordDetailModel,
+            sourcePage: Int, strategy: com.liulishuo.vocabulary.api.Strategy): BaseFragment = throw UnsupportedOperationException()
     }
 
     class PlainPronouncePlugin : Plugin {

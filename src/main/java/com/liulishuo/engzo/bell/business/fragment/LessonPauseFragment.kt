@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.onClick
+import com.liulishuo.engzo.bell.business.common.safeOnClick
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.business.logging.LessonLifecycleTag
@@ -57,19 +57,19 @@ class LessonPauseFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_lesson_pause, container, false)
-        addSubscription(view.findViewById<View>(R.id.view_resume_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_resume_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.RESUME)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.view_restart_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_restart_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.RESTART)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.view_quit_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_quit_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.QUIT)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.activity_feedback).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.activity_feedback).safeOnClick(View.OnClickListener {
             (requireActivity() as? UmsActionHost)?.doUmsAction("lesson_pause_feedback", *eventParams.toList().toTypedArray())
             openFeedback()
         }))
@@ -97,7 +97,7 @@ class LessonPauseFragment : BaseDialogFragment() {
         menuContainer.let {
             // Clicks stay disabled until the grow-in animation ends, so a tap on a half-scaled
             // menu cannot fire a command; the listener re-enables them.
-            DimensionUtils.setEnabled(it, false)
+            DimensionUtils.setChildrenEnabled(it, false)
 
             it.alpha = 0f
             // Pivot at the top-left corner makes the menu grow out of that corner, from 15% to
@@ -117,7 +117,7 @@ class LessonPauseFragment : BaseDialogFragment() {
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             super.onAnimationEnd(animation)
-                            DimensionUtils.setEnabled(it, true)
+                            DimensionUtils.setChildrenEnabled(it, true)
                         }
                     })
             }
@@ -203,7 +203,7 @@ class LessonPauseFragment : BaseDialogFragment() {
             .show()
     }
 
-    companion object Launcher {
+    companion object launcher {
         /**
          * Only stored and logged here; the setter exists so every change shows in the lifecycle
          * log.
@@ -213,6 +213,13 @@ class LessonPauseFragment : BaseDialogFragment() {
                 field = value
                 LessonLifecycleTag.debug("set interceptShow $value")
             }
+
+        /** While the word page covers the lesson, a pause only pauses (no menu). */
+        fun setWordPageShowing(showing: Boolean) {
+            isInterceptShow = showing
+        }
+
+        fun interceptPauseDialog() = isInterceptShow
 
         private const val TYPE_NORMAL = 1
         private const val TYPE_STAGE_QUIZ = 2

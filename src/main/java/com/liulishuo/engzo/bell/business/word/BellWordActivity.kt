@@ -36,7 +36,7 @@ import com.liulishuo.lingodarwin.ui.span.RoundBgSpan
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BellWordActivity : BaseBellActivity() {
-    companion object Launcher {
+    companion object launcher {
         fun launch(context: Context, origin: CharSequence, start: Int, end: Int, activityId: String) {
             // Set before the activity starts and cleared only in the delayed part of finish.
             LessonPauseFragment.launcher.setWordPageShowing(true)
@@ -90,11 +90,9 @@ class BellWordActivity : BaseBellActivity() {
 
     private var contentBottomY = 0f
 
-    override val statusBarColorRes: Int
-        get() = -1
+    override fun getStatusBarColorRes() = -1
 
-    override val windowColorRes: Int
-        get() = -1
+    override fun getWindowColorRes() = -1
 
     override fun getLayoutId() = R.layout.activity_bell_word
 
@@ -160,7 +158,7 @@ class BellWordActivity : BaseBellActivity() {
             ::adjustOriginTextViewGravity,
             ::adjustWordDetailFragmentContainerPosition,
             {
-                DictionaryTracker.logDictionaryShow(this, selectedWord, false, activityId)
+                DictionaryTracker.run { dictionaryShow(selectedWord, false, activityId) }
             },
             ::injectWordDetailFragment,
             ::makeWordsClickable,
@@ -430,7 +428,7 @@ class BellWordActivity : BaseBellActivity() {
     }
 
     override fun finish() {
-        DictionaryTracker.logDictionaryExit(this)
+        DictionaryTracker.run { exitDictionary() }
 
         val wordAnimator = ObjectAnimator.ofFloat(originTv, View.ALPHA, 1f, 0f).apply {
             duration = 300
@@ -513,7 +511,7 @@ class BellWordActivity : BaseBellActivity() {
         val newContainer = getFragmentContainer(currentContainerId)
         // Runs after currentContainerId is flipped, so the new fragment goes into newContainer.
         injectWordDetailFragment()
-        DictionaryTracker.logDictionaryShow(this, word, true, activityId)
+        DictionaryTracker.run { dictionaryShow(word, true, activityId) }
 
         val exitAnimator = AnimatorSet()
         oldContainer.translationY = contentBottomY

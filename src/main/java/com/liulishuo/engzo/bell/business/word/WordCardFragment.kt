@@ -72,7 +72,7 @@ class WordCardFragment : BaseFragment(BellResources.Layout2.fragment_bell_word_c
 
     override fun bindWordDetail(data: WordDetailModel) {
         val fragment = ServiceLocator.getService(PronounceService::class.java)
-                .generatePronounceFragmentFor(data, 6, Strategy.Bell)
+                .createWordOralDetailFragment(data, 6, Strategy.Bell)
         // replace rather than add, so a repeated bind swaps out the previous pronounce fragment
         // instead of stacking another one.
         childFragmentManager
@@ -88,7 +88,7 @@ class WordCardFragment : BaseFragment(BellResources.Layout2.fragment_bell_word_c
         // Each tap retries the same word; refreshWordDetail removes this listener again.
         error_view.setOnClickListener {
             viewModel.search(word)
-            BehaviorTracker.INSTANCE.onClick(it)
+            BehaviorTracker.onClick(it)
         }
     }
 
@@ -108,13 +108,13 @@ class WordCardFragment : BaseFragment(BellResources.Layout2.fragment_bell_word_c
      */
     private object RootClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            BehaviorTracker.INSTANCE.onClick(view)
+            BehaviorTracker.onClick(view)
         }
     }
 
     private object ContentClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            BehaviorTracker.INSTANCE.onClick(view)
+            BehaviorTracker.onClick(view)
         }
     }
 }

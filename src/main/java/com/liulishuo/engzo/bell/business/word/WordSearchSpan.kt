@@ -161,7 +161,7 @@ class WordSearchSpan(
                 val builder = SpannableStringBuilder(s)
                 // Words outside the range get no span at all. Spans sit at absolute positions,
                 // while the offsets passed to the span are relative to the slice.
-                s.splitWords().forEach {
+                splitWords(s).forEach {
                     builder.setSpan(
                         if (start >= 0 && end >= 0) {
                             if (it.first >= start && it.second <= end) {
@@ -194,7 +194,7 @@ class WordSearchSpan(
         fun removeSpans(sequence: CharSequence?): CharSequence? {
             return sequence?.let { s ->
                 val builder = SpannableStringBuilder(s)
-                val words = s.toString().splitWords()
+                val words = splitWords(s.toString())
                 words.forEach {
                     val spans = builder.getSpans(
                         it.first,
@@ -234,7 +234,7 @@ class WordSearchSpan(
             view?.let {
                 sequence?.let { s ->
                     layout?.let { l ->
-                        val list = s.splitWords()
+                        val list = splitWords(s)
                         it.setOnTouchListener(
                             WordTouchListener(
                                 l, it, list, s, start, end, activityId

@@ -54,7 +54,7 @@ class WordViewModel : ViewModel() {
             // fetch raw word data from server
             wordSearchStatus.value = WordState.Failed
             try {
-                val wordDetailResponse = api.searchWords(word, 6, true)
+                val wordDetailResponse = api.getWordDetail(word, 6, true)
                 // Only the first word is used; an empty list sets Idle.
                 wordDetailResponse.words.firstOrNull()?.let {
                     // update word detail data

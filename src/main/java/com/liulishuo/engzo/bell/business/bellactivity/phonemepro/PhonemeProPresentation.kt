@@ -154,7 +154,7 @@ class PhonemeProPresentation(
 
         // After the 500 ms highlight delay, a node whose type is not 0 plays its sample audio
         // first and proceeds when playback ends. A type 0 node proceeds at once.
-        wordSearchableInjector.highlightRange(tvContent, node.data.start, node.data.end, DELAY) {
+        wordSearchableInjector.attachSearch(tvContent, node.data.start, node.data.end, DELAY) {
             if (node.type != 0) {
                 tip.setText(BellResources.BellStrings.bell_listen_to_sample_record)
                 view.player.playSingleMedia(

@@ -76,7 +76,7 @@ class ReducingPronounPresentationProcess(
             // density.
             (listOf(primaryText, view.getSecondaryTextContainer())).showTransAni(0f, (-25).toPx())
             // Plays the sample recording when there is one, then finishes after a short delay
-            wordSearchableInjector.safeOnClick(primaryText, 500) {
+            wordSearchableInjector.attachSearch(primaryText, 500) {
 
                 if(pronounData.haveDemonstrateRead){
                     logger.debug("play sample audio: ${pronounData.audioPath}")

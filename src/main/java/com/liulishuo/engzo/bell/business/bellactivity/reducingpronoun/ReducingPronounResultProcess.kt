@@ -19,7 +19,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
@@ -55,7 +54,7 @@ class ReducingPronounResultProcess(
 
     override fun onBindProcess() {
         val result = view.getUserRecording()
-        getWordSearchableInjector().highlight(view.getPrimaryText())
+        wordSearchableInjector.attachSearch(view.getPrimaryText())
 
         // With no recording there is nothing to score or upload, so the user goes straight back to
         // practice without counting an attempt.
@@ -166,14 +165,14 @@ class ReducingPronounResultProcess(
     private fun showWordWithAudio() {
         // The word's click handler is dismissed before leaving so no delayed tap fires on the
         // practice page.
-        DelayedClicker.dismiss(getWordSearchableInjector(), view.getPrimaryText())
+        wordSearchableInjector.removeSearch(view.getPrimaryText())
         AudioPlayHelper.playThenRun(view.player) {
             view.jumpBackToPractice(id)
         }
     }
 
     private fun openWordPage() {
-        DelayedClicker.dismiss(getWordSearchableInjector(), view.getPrimaryText())
+        wordSearchableInjector.removeSearch(view.getPrimaryText())
         view.jumpBackToPractice(id)
     }
 

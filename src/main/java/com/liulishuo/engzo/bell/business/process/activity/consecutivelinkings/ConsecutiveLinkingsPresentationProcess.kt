@@ -90,11 +90,11 @@ class ConsecutiveLinkingsPresentationProcess(data: ConsecutiveLinkingsData,
                     attachTo(bellView.secondaryText)
                 }
 
-                // The runAfter call has a 500 delay and an onClick callback; onClick holds the
+                // The call has a 500 delay and an onFinish callback; onFinish holds the
                 // step that ends the presentation.
-                wordSearchableInjector.runAfter<Any>(bellView.primaryText,
+                wordSearchableInjector.attachSearch(bellView.primaryText,
                         500,
-                        onClick = {
+                        onFinish = {
                             if (linkingsData.shadowing) {
                                 activityConfig.debug("play sample audio: ${linkingsData.audioPath}")
                                 bellView.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)

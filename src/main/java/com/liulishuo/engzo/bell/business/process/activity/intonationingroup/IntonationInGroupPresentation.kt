@@ -7,7 +7,6 @@ import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.TextFormatter
 import com.liulishuo.engzo.bell.business.widget.IntonationTextView
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
 
@@ -19,7 +18,7 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
 
     private fun setupView() {
         bindTexts()
-        DelayedClicker.attachSearch(wordSearchableInjector, slice.primaryText) {
+        wordSearchableInjector.attachSearch(slice.primaryText) {
             playDemonstration()
         }
     }

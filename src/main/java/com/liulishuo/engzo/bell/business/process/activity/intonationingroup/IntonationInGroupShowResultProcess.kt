@@ -18,7 +18,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.PlayableSource
@@ -41,7 +40,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
   override fun onBindProcess() {
     // Without the primary text view nothing is bound and no result is shown.
     val intonationView = slice.primaryText ?: return
-    wordSearchable.register(intonationView)
+    wordSearchableInjector.attachSearch(intonationView)
     slice.tipText?.text = ""
     val calculateAsync = async(AppDispatchers.computationScheduler) {
       val intonationProcess = slice.processTree.findProcess("IntonationUserAnswer") as IntonationUserAnswerProcess
@@ -167,7 +166,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
   }
 
   private fun showAnswerAndSubmit() {
-    DelayedClicker.attachSearch(wordSearchable, slice.primaryText)
+    wordSearchableInjector.attachSearch(slice.primaryText)
     // Re-runs from the answer process, after which this process runs again and evaluates the new
     // result.
     slice.processTree.restart(arrayOf("IntonationShowResult"), "IntonationUserAnswer")

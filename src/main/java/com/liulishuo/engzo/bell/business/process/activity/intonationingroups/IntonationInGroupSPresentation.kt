@@ -6,7 +6,6 @@ import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSDa
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.TextFormatter
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -32,7 +31,7 @@ class IntonationInGroupSPresentation(
         bindTexts()
         // The demonstration starts only from the delayed click on the primary text, so nothing
         // plays until it fires.
-        DelayedClicker.click(wordSearchableInjector, slice.primaryText, action = {
+        wordSearchableInjector.attachSearch(slice.primaryText, onFinish = {
             playDemonstration()
         })
     }

@@ -26,8 +26,6 @@ import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.IntonationSpan
-import com.liulishuo.engzo.bell.business.word.setWordSearch
-import com.liulishuo.engzo.bell.business.word.setWordSearchInRange
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -188,7 +186,7 @@ class IntonationInGroupSShowResultProcess(
         // the word-search binding matches the mode being entered.
         wordSearchAction = {
             IntonationInGroupSActivityTag.d("[setWordSearch] overallRetry")
-            wordSearchableInjector.setWordSearch(slice.intonationText)
+            wordSearchableInjector.attachSearch(slice.intonationText)
         }
 
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
@@ -329,7 +327,7 @@ class IntonationInGroupSShowResultProcess(
 
                 wordSearchAction = {
                     IntonationInGroupSActivityTag.d("[setWordSearch] setSliceHighlight")
-                    wordSearchableInjector.setWordSearchInRange(primaryText, it.startPosition, it.endPosition)
+                    wordSearchableInjector.attachSearch(primaryText, it.startPosition, it.endPosition)
                 }
             }
         }
@@ -480,7 +478,7 @@ class IntonationInGroupSShowResultProcess(
     private fun finalTry(): PlayableSource<Any> {
         wordSearchAction = {
             IntonationInGroupSActivityTag.d("setWordSearch [finalTry]")
-            wordSearchableInjector.setWordSearch(slice.intonationText)
+            wordSearchableInjector.attachSearch(slice.intonationText)
         }
         finalTry = true
         return slice.player.playFinalTry {

@@ -70,10 +70,10 @@ class LinkingCVPresentationProcess(
 
             // The 500 ms delay lets the slide-up animation of both containers play before any
             // audio or finish step starts.
-            wordSearchableInjector.postDelayed(
-                    textView = presentationView.primaryText,
-                    delayMillis = 500,
-                    callback = {
+            wordSearchableInjector.attachSearch(
+                    view = presentationView.primaryText,
+                    delay = 500,
+                    onFinish = {
                         // In shadowing mode the sample audio is played first and the presentation ends when it completes.
                         if (linkingData.shadowing) {
                             presentationView.secondaryLinkingDecoration.setTexts(listOf(linkingData.keyAlphabet))

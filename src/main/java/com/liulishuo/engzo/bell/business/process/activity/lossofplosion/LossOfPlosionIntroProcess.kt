@@ -13,7 +13,6 @@ import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LossOfPlosionData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.word.attachSearch
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource

@@ -27,7 +27,6 @@ import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.TextFormatter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -44,7 +43,7 @@ class MultipleLKSResultProcess(
     override val id = buildProcessId(data.activityId)
 
     override fun onBindProcess() {
-        wordSearchableInjector.attach(view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
 
         launch(MultipleLinkingTag.instance.errorHandler() + AppDispatchers.io) {
 
@@ -225,7 +224,7 @@ class MultipleLKSResultProcess(
     private fun finishActivity() {
         // The delayed click is sent before relinking processes, while primaryText still holds this
         // attempt's text.
-        DelayedClicker.click(wordSearchableInjector, view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
         view.linkProcesses()
     }
 

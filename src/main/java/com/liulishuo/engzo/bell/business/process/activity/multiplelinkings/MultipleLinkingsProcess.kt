@@ -68,7 +68,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
 
         // Waits 500 ms, matching the delay passed here, so the text animation can run before audio
         // or finishing.
-        wordSearchableInjector.runDelayed(presentView.primaryText, delayInMs = 500L) {
+        wordSearchableInjector.attachSearch(presentView.primaryText, delay = 500L) {
             if (multipleLinksData.shadowing) {
                 logger.debug("play sample audio: ${multipleLinksData.audioPath}")
                 presentView.tipText.setText(R.string.bell_listen_to_sample_record)

@@ -40,8 +40,6 @@ import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
 import com.liulishuo.engzo.bell.business.widget.RoundedBorderSpan
 import com.liulishuo.engzo.bell.business.widget.SyllableIndicatorView
 import com.liulishuo.engzo.bell.business.widget.SyllableStressView
-import com.liulishuo.engzo.bell.business.word.attach
-import com.liulishuo.engzo.bell.business.word.detach
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -101,7 +99,7 @@ class RhythmInGroupResultProcess(
     }
 
     override fun onBindProcess() {
-        wordSearchableInjector.attach(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+        wordSearchableInjector.attachSearch(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
 
         val rawResult = view.getUserRecord()
         richText = RichTextParser.parse(rhythmData.richText)
@@ -624,7 +622,7 @@ class RhythmInGroupResultProcess(
         resetViews()
         // The word-search injector attached in onBindProcess is detached before switching back to the
         // presentation step.
-        wordSearchableInjector.detach(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+        wordSearchableInjector.removeSearch(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
         view.switchProcess("RhythmInGroupResult", "RhythmInGroupPresentation")
     }
 

@@ -58,10 +58,10 @@ class SentencePronounPresentationProcess(
             (-25).toPx())
 
         // Tapping the sentence reveals the example voice and plays it once
-        wordSearchableInjector.safeOnClick(
+        wordSearchableInjector.attachSearch(
             view.requireView().findViewById<TextView>(R.id.tvSentencePronoun),
-                debounceTime = 500,
-                onSafeClick = {
+                delay = 500,
+                onFinish = {
                     view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
                     view.requireView()
                         .findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice)

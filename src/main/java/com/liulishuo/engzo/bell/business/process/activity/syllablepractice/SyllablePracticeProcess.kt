@@ -61,9 +61,9 @@ class SyllablePracticeProcess(
             )).showTransAni(0f, (-25).toPx())
 
             // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
-            process.wordSearchableInjector.safeOnClick(
+            process.wordSearchableInjector.attachSearch(
                     process.view.requireView().findViewById(R.id.viewSyllableWord),
-                    debounceTime = 500) {
+                    delay = 500) {
                 // Shadowing plays the syllable audio, then finishes. A playback error is logged
                 // and toasted, and it also finishes the process, so the activity does not hang on
                 // a broken file.

@@ -65,7 +65,7 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
             // The activity only finishes once the primary word is tapped. In shadowing mode the
             // sample audio must play to the end first. A playback error shows a toast and
             // schedules no finish.
-            wordSearchableInjector.safeClick(view.primaryText, 500L) {
+            wordSearchableInjector.attachSearch(view.primaryText, 500L) {
                 if (data.shadowing) {
                     SyllableStressActivityTag.debug("play sample audio: ${data.audioPath}")
                     (view.mediaPlayer as MediaPlayer2).playSingleMedia(

@@ -21,7 +21,6 @@ import com.liulishuo.engzo.bell.business.model.score.SyllableStressScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.attachSearch
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
@@ -65,7 +64,7 @@ class SyllableStressResultProcess(
         }
 
         // Word search is detached while the result shows and reattached in resetForRetry.
-        wordSearchable.removeSearch(view.primaryText)
+        wordSearchableInjector.removeSearch(view.primaryText)
 
         launch(SyllableStressActivityTag.errorHandler()) {
             val syllableStressScore = withContext(AppDispatchers.computationScheduler) {
@@ -170,7 +169,7 @@ class SyllableStressResultProcess(
     }
 
     private fun resetForRetry() {
-        wordSearchable.attachSearch(view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
         view.returnToPractice(id)
     }
 

@@ -18,7 +18,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.DelayedClicker
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -49,7 +48,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
 
     override fun onBindProcess() {
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
-            wordSearchableInjector.attach(view.primaryText)
+            wordSearchableInjector.attachSearch(view.primaryText)
             val result = view.getUserAnswer()
             // Only valid recordings count as attempts, so retryCount is the number of scored
             // answers, not the number of times this process started.
@@ -167,7 +166,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
      * again on the practice screen.
      */
     private fun showTargetWord() {
-        DelayedClicker.click(wordSearchableInjector, view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
         view.jumpBackToPractice(id)
     }
 

@@ -35,7 +35,7 @@ class WordPronounPresentation(private val wordPronounData: WordPronounData,
 
         fragment.tvPhonetic.text = wordPronounData.phoneticAlphabet
         // Once the word is shown, either play the sample audio or continue right away
-        wordSearchableInjector.runAfterShown(fragment.tvWord) {
+        wordSearchableInjector.attachSearch(fragment.tvWord) {
             // Without a demonstration read the title is blanked and hidden (INVISIBLE keeps its
             // space) and the activity starts immediately.
             if (wordPronounData.haveDemonstrateRead) {
