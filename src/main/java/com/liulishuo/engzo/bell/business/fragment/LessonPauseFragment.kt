@@ -81,6 +81,7 @@ class LessonPauseFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        launched = true
         LessonLifecycleTag.debug("Lesson command PAUSE triggered by user")
         // Opening the menu is what pauses the lesson: PAUSE is posted once per view creation,
         // before any button can be tapped, so every exit path below must post RESUME, RESTART or
@@ -127,6 +128,11 @@ class LessonPauseFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity!! throws if the dialog is built while detached.
         return ListenerFreeDialog(activity!!, theme)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        launched = false
     }
 
     private fun bindNormalLabels() {
@@ -220,6 +226,11 @@ class LessonPauseFragment : BaseDialogFragment() {
         }
 
         fun interceptPauseDialog() = isInterceptShow
+
+        /** Whether the pause menu is on screen. */
+        private var launched = false
+
+        fun isLaunched() = launched
 
         private const val TYPE_NORMAL = 1
         private const val TYPE_STAGE_QUIZ = 2

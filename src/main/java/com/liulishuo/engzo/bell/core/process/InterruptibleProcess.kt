@@ -65,6 +65,11 @@ abstract class InterruptibleProcess : BaseProcess() {
         completable.subscribeInterruptible(onComplete)
     }
 
+    /** [subscribeInterruptibleOnComplete], as the activity processes call it. */
+    fun subscribeInterruptible(completable: Completable, onComplete: Action) {
+        completable.subscribeInterruptible(onComplete)
+    }
+
     private fun dispatchRequest(request: SubscriptionRequest) {
         // While paused, requests are queued whole and subscribed later in onResume, in arrival
         // order.

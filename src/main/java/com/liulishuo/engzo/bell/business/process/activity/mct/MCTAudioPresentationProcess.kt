@@ -2,7 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.mct
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import com.liulishuo.engzo.bell.business.common.onStartAfter
+import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
 import com.liulishuo.engzo.bell.business.logging.BellMctTag
 import com.liulishuo.engzo.bell.business.model.activitydata.BellMCTData
@@ -40,14 +40,14 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
                 // then the slide starts 400 ms later. A null animator breaks the chain at that
                 // step, and finish is never posted.
                 if (enterAnimator != null) {
-                    val onStart = animatorStartListener
+                    val onStart = animatorListener
                     enterAnimator.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animator: Animator) {
                             // The listener removes itself so a second run of the same animator
                             // does not start the next step twice.
                             enterAnimator.removeListener(this)
                             BellMctTag.d("animator [halo] onEnd")
-                            fadeOutAnimator?.onStartAfter(200L)
+                            fadeOutAnimator?.startOnDelay(200L)
                         }
 
                         override fun onAnimationStart(animator: Animator) {
@@ -57,12 +57,12 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
                 }
 
                 if (fadeOutAnimator != null) {
-                    val onStart = animatorStartListener
+                    val onStart = animatorListener
                     fadeOutAnimator.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animator: Animator) {
                             fadeOutAnimator.removeListener(this)
                             BellMctTag.d("animator [options] onEnd")
-                            slideAnimator?.onStartAfter(400L)
+                            slideAnimator?.startOnDelay(400L)
                         }
 
                         override fun onAnimationStart(animator: Animator) {
@@ -71,7 +71,7 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
                     })
                 }
                 if (slideAnimator != null) {
-                    val onStart = animatorStartListener
+                    val onStart = animatorListener
                     slideAnimator.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animator: Animator) {
                             slideAnimator.removeListener(this)
@@ -91,7 +91,7 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
                 enterAnimator?.start()
                 // The exit animator runs alongside the chain, starting 100 ms after enter, and is
                 // not part of the finish path.
-                exitAnimator?.onStartAfter(100L)
+                exitAnimator?.startOnDelay(100L)
             }
         }
     }

@@ -11,11 +11,11 @@ class MCTMultipleChoiceProcess(private val view: BellMctView) : MCTBaseProcess()
      * Worked once, at construction, so the count of correct options stays fixed for the whole
      * process.
      */
-    private val checkedCount = view.optionViews.count { it.answer.checked }
+    private val checkedCount = view.optionViews().count { it.answer.checked }
     private var allCorrect = false
     private val selectionCallback: () -> Unit = {
         view.hideOptions()
-        val selectedAnswers = view.optionViews.filter { it.isSelected }.map { it.answer }
+        val selectedAnswers = view.optionViews().filter { it.isSelected }.map { it.answer }
 
         allCorrect = isSelectionComplete(selectedAnswers, checkedCount)
         startInterruptibly()
@@ -26,7 +26,7 @@ class MCTMultipleChoiceProcess(private val view: BellMctView) : MCTBaseProcess()
             view.onFadeOutEnd(selectionCallback)
         } else {
             // When the last selection is cleared, the complete view is shown again.
-            val noneSelected = view.optionViews.count { it.isSelected } < 1
+            val noneSelected = view.optionViews().count { it.isSelected } < 1
             if (noneSelected) {
                 view.showCompleteView()
             }

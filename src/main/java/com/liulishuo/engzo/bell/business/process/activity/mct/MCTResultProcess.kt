@@ -16,12 +16,12 @@ class MCTResultProcess(
         // The result is read once, when onBindProcess runs. A correct answer waits for the exit
         // animation, and a wrong one waits for the fade-in.
         if (resultProvider()) {
-            setResultState(true)
+            saveGeneralResult(true)
             view.onExitEnd {
                 startInterruptibly()
             }
         } else {
-            setResultState(false)
+            saveGeneralResult(false)
             view.onFadeInEnd {
                 // If a wrong-answer animation is still running, the process does not resume here.
                 if (!view.isAnimating) startInterruptibly()

@@ -18,7 +18,7 @@ class MCTSingleChoiceProcess(private val view: BellMctView) : MCTBaseProcess() {
             val completable = Completable.complete()
 
             subscribeInterruptibleOnComplete(completable, Action {
-                val selectedAnswers = view.optionViews.filter { it.isSelected }.map { it.answer }
+                val selectedAnswers = view.optionViews().filter { it.isSelected }.map { it.answer }
                 allCorrect = isFirstChecked(selectedAnswers)
                 startInterruptibly()
             })

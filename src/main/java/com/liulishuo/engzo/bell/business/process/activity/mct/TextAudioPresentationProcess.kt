@@ -36,21 +36,21 @@ class TextAudioPresentationProcess(private val view: BellMctView, data: BellMCTD
                 val playerIcon = view.slideAnimator
                 //set listener for animations; addListener comes from BellFragment's companion
                 if (halo != null) with(BellFragment) {
-                    halo.addListener("halo", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    halo.addListener("halo", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (question != null)
                             question.startOnDelay(100L)
                     })
                 }
                 if (question != null) with(BellFragment) {
-                    question.addListener("question", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    question.addListener("question", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (options != null)
                             options.startOnDelay(200L)
                     })
                 }
                 if (options != null) with(BellFragment) {
-                    options.addListener("options", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    options.addListener("options", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (playerIcon != null)
                             playerIcon.startOnDelay(400L)
@@ -59,7 +59,7 @@ class TextAudioPresentationProcess(private val view: BellMctView, data: BellMCTD
                 if (playerIcon != null) with(BellFragment) {
                     // Only the end of the last animator shows the title and posts the finish
                     // event. The finish therefore waits for the whole chain.
-                    playerIcon.addListener("playerIcon", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    playerIcon.addListener("playerIcon", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         view.showTitle(textAudio.audioPath)
                         postFinishEvent()

@@ -29,14 +29,14 @@ class TextPresentationProcess(private val view: BellMctView, data: BellMCTData) 
                 val exit = view.exitAnimator
                 //set listener for animations; addListener comes from BellFragment's companion
                 if (halo != null) with(BellFragment) {
-                    halo.addListener("halo", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    halo.addListener("halo", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (question != null)
                             question.startOnDelay(100L)
                     })
                 }
                 if (question != null) with(BellFragment) {
-                    question.addListener("question", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    question.addListener("question", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         if (options != null)
                             options.startOnDelay(200L)
@@ -46,7 +46,7 @@ class TextPresentationProcess(private val view: BellMctView, data: BellMCTData) 
                     // The end of the options animator posts the finish event. If halo, question or
                     // options is null, the chain stops before this point and the finish event is
                     // never posted.
-                    options.addListener("options", onStart = animatorStartListener, onAnimEnd = { name, _ ->
+                    options.addListener("options", onStart = animatorListener, onAnimEnd = { name, _ ->
                         BellMctTag.d("animator [$name] onEnd")
                         postFinishEvent()
                     })

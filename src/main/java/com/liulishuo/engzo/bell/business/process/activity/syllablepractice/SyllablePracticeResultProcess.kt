@@ -115,7 +115,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun showCorrectResult() {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createSuccessState()
             val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_jade, PhoneticTextConverter.toPhonetic(data.phoneme))
@@ -127,7 +127,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun showErrorResult(readCount: Int, userAudioPath: String, resultValid: Boolean) {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createFailedState()
             val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_red, PhoneticTextConverter.toPhonetic(data.phoneme))
@@ -171,7 +171,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun retryPractice() {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             // Audio is cleared before returning to the presentation, so nothing from the result
             // playback carries over.
             clearAudio(fragment.player) {

@@ -60,7 +60,7 @@ class WordPronounResultProcess(
 
     override fun onBindProcess() {
         val completable = Completable.complete()
-        runAfter(completable, Action { showUserResult() })
+        subscribeInterruptible(completable, Action { showUserResult() })
     }
 
     /** 解析并显示用户的评估结果 */
@@ -154,26 +154,26 @@ class WordPronounResultProcess(
     private fun callScheduleSkip() {
         val runnable = SkipRunnable()
         with(Completable.complete()) {
-            runAfter(this, Action(runnable::run))
+            subscribeInterruptible(this, Action(runnable::run))
         }
     }
 
     private fun callPlayUserAudio(userAudioPath: String, resultValid: Boolean) {
         val runnable = PlayUserAudioRunnable(userAudioPath, resultValid)
         val completable = Completable.complete()
-        runAfter(completable, Action(runnable::run))
+        subscribeInterruptible(completable, Action(runnable::run))
     }
 
     private fun callRecallWithPlayback(userAudioPath: String, resultValid: Boolean) {
         val runnable = PlayAndRecallRunnable(resultValid, userAudioPath)
         val completable = Completable.complete()
-        runAfter(completable, Action(runnable::run))
+        subscribeInterruptible(completable, Action(runnable::run))
     }
 
     private fun callBadResult(userAudioPath: String, resultValid: Boolean) {
         val runnable = RetryWithAudioRunnable(resultValid, userAudioPath)
         val completable = Completable.complete()
-        runAfter(completable, Action(runnable::run))
+        subscribeInterruptible(completable, Action(runnable::run))
     }
 
     // endregion
@@ -181,7 +181,7 @@ class WordPronounResultProcess(
     private fun retryRecording() {
         val runnable = RetryRunnable()
         val completable = Completable.complete()
-        runAfter(completable, Action(runnable::run))
+        subscribeInterruptible(completable, Action(runnable::run))
     }
 
     // region actions
@@ -293,7 +293,7 @@ class WordPronounResultProcess(
                         with(Completable.complete()) {
                             // The label lets the lambda refer to the enclosing process's id and
                             // not to the recorder view in scope.
-                            runAfter(this, Action(runnable@{
+                            subscribeInterruptible(this, Action(runnable@{
                                 activityView.retry(this@WordPronounResultProcess.id)
                             }))
                         }
@@ -317,7 +317,7 @@ class WordPronounResultProcess(
             if (retryResult == null) {
                 activityView.player().playTryAgainEffect {
                     with(Completable.complete()) {
-                        runAfter(this, Action(runnable@{
+                        subscribeInterruptible(this, Action(runnable@{
                             wordAnimator().resetAnimation(activityView.wordTextView())
                             activityView.retry(id)
                         }))
@@ -335,7 +335,7 @@ class WordPronounResultProcess(
                     retryResult = null
                     activityView.player().playTryAgainEffect {
                         with(Completable.complete()) {
-                            runAfter(this, Action(runnable@{ activityView.retry(id) }))
+                            subscribeInterruptible(this, Action(runnable@{ activityView.retry(id) }))
                         }
                     }
                 }
