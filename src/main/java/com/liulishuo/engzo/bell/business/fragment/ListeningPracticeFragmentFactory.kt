@@ -97,9 +97,9 @@ class ListeningPracticeFragmentFactory : BaseFragment() {
             // Array order is guide part 1, then the comparative phoneme's own sound, then guide
             // part 2.
             val sourceArray = arrayOf(
-                    MediaSourceProvider.createMediaSource(AssetPlayableSource("mp_listening_practice_guide_1.aac").assetUri),
+                    MediaSourceProvider.createMediaSource(AssetPlayableSource("mp_listening_practice_guide_1.aac").getAssetUri()),
                     MediaSourceProvider.createMediaSource(Uri.fromFile(comparativeSoundFile)),
-                    MediaSourceProvider.createMediaSource(AssetPlayableSource("mp_listening_practice_guide_2.aac").assetUri)
+                    MediaSourceProvider.createMediaSource(AssetPlayableSource("mp_listening_practice_guide_2.aac").getAssetUri())
             )
             player.playDiscontinuitySources(sourceArray, errorAction = errorCb, onFinished = completeCb)
         } else {

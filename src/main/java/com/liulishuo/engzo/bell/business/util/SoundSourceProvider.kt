@@ -5,5 +5,5 @@ import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 
 object SoundSourceProvider {
     fun createSoundSource(sound: String) =
-            MediaSourceProvider.createMediaSource(AssetPlayableSource(sound).assetUri)
+            MediaSourceProvider.createMediaSource(AssetPlayableSource(sound).getAssetUri())
 }

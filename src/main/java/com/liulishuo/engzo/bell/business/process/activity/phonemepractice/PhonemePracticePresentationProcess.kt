@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
@@ -45,7 +45,7 @@ class PhonemePracticePresentationProcess(
                         it.isEnabled = false
                         skipped = true
                         slice.player.stop()
-                        view.applyDefaults()
+                        view.hidePresentation(true)
                         // The 500 ms delay lets the defaults applied above show before the
                         // activity finishes, and runs the finish on the main thread.
                         Completable
@@ -62,7 +62,7 @@ class PhonemePracticePresentationProcess(
                 it.isEnabled = false
                 skipped = true
                 slice.player.stop()
-                view.applyDefaults()
+                view.hidePresentation(true)
                 Completable
                         .timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(DWSchedulers2.main())
@@ -94,7 +94,7 @@ class PhonemePracticePresentationProcess(
                     .subscribeInterruptibleOnComplete {
                         if (!skipped) {
                             slice.skipButton.isEnabled = false
-                            view.applyDefaults()
+                            view.hidePresentation(true)
                             Completable
                                     .timer(500, TimeUnit.MILLISECONDS)
                                     .observeOn(DWSchedulers2.main())
