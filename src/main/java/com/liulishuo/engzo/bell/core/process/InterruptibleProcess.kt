@@ -66,6 +66,7 @@ abstract class InterruptibleProcess : BaseProcess() {
     }
 
     /** [subscribeInterruptibleOnComplete], as the activity processes call it. */
+    @JvmName("subscribeInterruptibleThen")
     fun subscribeInterruptible(completable: Completable, onComplete: Action) {
         completable.subscribeInterruptible(onComplete)
     }
