@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.onClick
+import com.liulishuo.engzo.bell.business.common.safeOnClick
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.business.logging.LessonLifecycleTag
@@ -57,19 +57,19 @@ class LessonPauseFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_lesson_pause, container, false)
-        addSubscription(view.findViewById<View>(R.id.view_resume_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_resume_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.RESUME)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.view_restart_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_restart_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.RESTART)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.view_quit_lesson).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.view_quit_lesson).safeOnClick(View.OnClickListener {
             handleCommand(LessonCommandEvent.Command.QUIT)
         }))
 
-        addSubscription(view.findViewById<View>(R.id.activity_feedback).onClick(View.OnClickListener {
+        addSubscription(view.findViewById<View>(R.id.activity_feedback).safeOnClick(View.OnClickListener {
             (requireActivity() as? UmsActionHost)?.doUmsAction("lesson_pause_feedback", *eventParams.toList().toTypedArray())
             openFeedback()
         }))
@@ -81,6 +81,7 @@ class LessonPauseFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        launched = true
         LessonLifecycleTag.debug("Lesson command PAUSE triggered by user")
         // Opening the menu is what pauses the lesson: PAUSE is posted once per view creation,
         // before any button can be tapped, so every exit path below must post RESUME, RESTART or
@@ -97,7 +98,7 @@ class LessonPauseFragment : BaseDialogFragment() {
         menuContainer.let {
             // Clicks stay disabled until the grow-in animation ends, so a tap on a half-scaled
             // menu cannot fire a command; the listener re-enables them.
-            DimensionUtils.setEnabled(it, false)
+            DimensionUtils.setChildrenEnabled(it, false)
 
             it.alpha = 0f
             // Pivot at the top-left corner makes the menu grow out of that corner, from 15% to
@@ -117,7 +118,7 @@ class LessonPauseFragment : BaseDialogFragment() {
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             super.onAnimationEnd(animation)
-                            DimensionUtils.setEnabled(it, true)
+                            DimensionUtils.setChildrenEnabled(it, true)
                         }
                     })
             }
@@ -127,6 +128,11 @@ class LessonPauseFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity!! throws if the dialog is built while detached.
         return ListenerFreeDialog(activity!!, theme)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        launched = false
     }
 
     private fun bindNormalLabels() {
@@ -203,7 +209,7 @@ class LessonPauseFragment : BaseDialogFragment() {
             .show()
     }
 
-    companion object Launcher {
+    companion object launcher {
         /**
          * Only stored and logged here; the setter exists so every change shows in the lifecycle
          * log.
@@ -213,6 +219,18 @@ class LessonPauseFragment : BaseDialogFragment() {
                 field = value
                 LessonLifecycleTag.debug("set interceptShow $value")
             }
+
+        /** While the word page covers the lesson, a pause only pauses (no menu). */
+        fun setWordPageShowing(showing: Boolean) {
+            isInterceptShow = showing
+        }
+
+        fun interceptPauseDialog() = isInterceptShow
+
+        /** Whether the pause menu is on screen. */
+        private var launched = false
+
+        fun isLaunched() = launched
 
         private const val TYPE_NORMAL = 1
         private const val TYPE_STAGE_QUIZ = 2

@@ -22,7 +22,6 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.attach
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
@@ -116,7 +115,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun showCorrectResult() {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createSuccessState()
             val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_jade, PhoneticTextConverter.toPhonetic(data.phoneme))
@@ -128,7 +127,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun showErrorResult(readCount: Int, userAudioPath: String, resultValid: Boolean) {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             fragment.halo?.state = BellHalo.HaloState.createFailedState()
             val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_red, PhoneticTextConverter.toPhonetic(data.phoneme))
@@ -172,7 +171,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
     }
 
     private fun retryPractice() {
-        runAfter(Completable.complete(), Action {
+        subscribeInterruptible(Completable.complete(), Action {
             // Audio is cleared before returning to the presentation, so nothing from the result
             // playback carries over.
             clearAudio(fragment.player) {
