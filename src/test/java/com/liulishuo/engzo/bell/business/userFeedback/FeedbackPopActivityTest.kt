@@ -11,7 +11,9 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +39,7 @@ import java.time.Duration
 )
 class FeedbackPopActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val registrations = ServiceLocatorSnapshot()
 
     @Before
     fun setUp() {
@@ -48,6 +51,9 @@ class FeedbackPopActivityTest {
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         BellPreferences.remove("bell_user_feedback_pop_timestamp")
     }
+
+    @After
+    fun tearDown() = registrations.restore()
 
     private fun idle(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
