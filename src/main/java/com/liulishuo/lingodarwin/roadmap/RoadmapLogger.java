@@ -17,6 +17,11 @@ public class RoadmapLogger {
         LoggerFacade.error(TAG, key, format, args);
     }
 
+    /** As {@link #debug}, under the short name most callers use. */
+    public static void d(String key, String format, Object... args) {
+        debug(key, format, args);
+    }
+
     public static void warn(String key, String format, Object... args) {
         LoggerFacade.errorWithThrowable(TAG, key, null, format, args);
     }

@@ -12,8 +12,7 @@ import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultInfo
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxSingleWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.roadmap.R
@@ -94,7 +93,7 @@ class MilestoneCompleteActivity: LightStatusBarActivity() {
                 .andThen(animateParticles().mergeWith(animateTextView()))
 
         animateWordSounds
-                .subscribeCompletableWithLog {
+                .subscribeWithLog {
                     // Tapping to close is enabled only after the whole sequence finishes, so the
                     // screen cannot be dismissed part way through.
                     root.setOnClickListener {
@@ -123,12 +122,12 @@ class MilestoneCompleteActivity: LightStatusBarActivity() {
             .observeOn(DWSchedulers.main())
 
     private fun animateProgress() = Completable.fromEmitter { emitter ->
-        badgeContainer.progressBar.setProgressWithCallback(100, true, Runnable {
+        badgeContainer.progressBar.setProgressInternal(100, true, Runnable {
             emitter.onCompleted()
         })
     }
             .doOnSubscribe {
-                player.playAsync(UriUtil.buildAssetUri("ex_gained.aac")).subscribeRxSingleWithLog()
+                player.play(UriUtil.buildAssetUri("ex_gained.aac")).subscribeWithLog()
                         .addTo(this)
             }
             .delay(500L, TimeUnit.MILLISECONDS)
@@ -143,7 +142,7 @@ class MilestoneCompleteActivity: LightStatusBarActivity() {
         })
     }
             .doOnSubscribe {
-                player.playAsync(UriUtil.buildAssetUri("ding.aac")).subscribeRxSingleWithLog()
+                player.play(UriUtil.buildAssetUri("ding.aac")).subscribeWithLog()
                         .addTo(this)
             }
             .delay(500L, TimeUnit.MILLISECONDS)
@@ -159,10 +158,10 @@ class MilestoneCompleteActivity: LightStatusBarActivity() {
     }
 
     private fun animateParticles() = Completable.fromAction {
-        bgView.start(this@MilestoneCompleteActivity)
+        bgView.playParticles(this@MilestoneCompleteActivity)
     }
             .doOnSubscribe {
-                player.playAsync(UriUtil.buildAssetUri("weekly_checked.aac")).subscribeRxSingleWithLog()
+                player.play(UriUtil.buildAssetUri("weekly_checked.aac")).subscribeWithLog()
                         .addTo(this@MilestoneCompleteActivity)
             }.delay(500L, TimeUnit.MILLISECONDS)
             .subscribeOn(DWSchedulers.main())
