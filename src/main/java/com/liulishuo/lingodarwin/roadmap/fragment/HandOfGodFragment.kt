@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithDrawableTransform
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -38,7 +38,7 @@ class HandOfGodFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val fragment = LayoutInflater.from(context)
             .inflate(R.layout.fragment_hand_of_god, container, false)
         // When the switch is on, the view returned is whatever the dispatcher returns for the
@@ -60,11 +60,10 @@ class HandOfGodFragment : BaseFragment() {
         view.handOfGodView.setImageResource(R.drawable.darwin_img_hugehand_0)
         val defaultAvatarPortrait =
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_default_photo_s)
-        loadImgFromNetWorkWithDrawableTransform(
-            imageView = view.avatarView,
-            url = avatarUrl,
-            placeholderDrawable = defaultAvatarPortrait,
-            transform = CircleCrop()
+        view.avatarView.loadImgFromNetWork(
+            avatarUrl,
+            defaultAvatarPortrait,
+            CircleCrop()
         )
 
         view.isClickable = true
