@@ -49,6 +49,7 @@ public final class RoadmapResources {
         public static final int circle_golden_2dp = R.drawable.circle_golden_2dp;
         public static final int circle_white_2dp = R.drawable.circle_white_2dp;
         public static final int ic_daycheck = R.drawable.ic_daycheck;
+        public static final int ic_white_white_alpha33_oval_5dp = R.drawable.ic_white_white_alpha33_oval_5dp;
     }
 
     public static final class RoadMapLayouts {
