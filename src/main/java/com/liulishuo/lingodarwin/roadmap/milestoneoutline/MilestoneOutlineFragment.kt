@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.helper.Schedulers2
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.roadmap.api.NewCCService
 import com.liulishuo.lingodarwin.roadmap.model.MilestoneSkipBasic
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
-import com.liulishuo.lingodarwin.ui.util.DisplayUtil
+import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.ui.util.Spacing
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.lingodarwin.ui.util.requestApplyInsetsWhenAttached
@@ -73,7 +73,7 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
      * Shared with SessionAdapter as its data list; clearing and refilling it here changes what the
      * adapter shows.
      */
-    private val sessionItems = mutableListOf<SessionDataEntity>()
+    private val sessionItems = mutableListOf<SessionEntity>()
 
     /**
      * Keeps the header in step with the list; totalScrolled is a running sum of dy and not read
@@ -112,7 +112,7 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
             // which the view treats as transparent.
             root.findViewById<View>(R.id.headerDetailLayout)
                     .alpha = 1 - (totalScrolled / marginTopBaseHeight)
-            RoadmapLogger.log(TAG, "totalScrolled: $totalScrolled")
+            RoadmapLogger.d(TAG, "totalScrolled: $totalScrolled")
         }
     }
 
@@ -161,13 +161,13 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
         root.findViewById<RecyclerView>(R.id.recyclerView).apply {
             val sessionAdapter = SessionAdapter(
                     object : SessionAdapter.SessionListener {
-                        override fun onSessionsClick(sessionData: List<SessionDataEntity>) {
+                        override fun onSessionsClick(sessionData: List<SessionEntity>) {
                             if (sessionData.isEmpty()) return
 
                             val expandItems = mutableListOf<SessionMultiDataEntity>()
                             // Splits the first entity's sessions into one multi entity per
                             // session, so each shows as its own row.
-                            sessionData[0].sessions.forEach { session ->
+                            sessionData[0].session.forEach { session ->
                                 mutableListOf<Session>().let {
                                     it.add(session)
                                     expandItems.add(SessionMultiDataEntity(it))
@@ -271,10 +271,10 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
 
     private fun showSkipDialog(milestoneLabel: String) {
         DialogBuilder.create(requireActivity())
-                .setTitle(context?.getString(R.string.road_map_milestone_outline_skip_basic_title, milestoneLabel))
-                .setMessage(R.string.road_map_milestone_outline_skip_basic_warning)
+                .setTitleText(context?.getString(R.string.road_map_milestone_outline_skip_basic_title, milestoneLabel))
+                .setContentText(R.string.road_map_milestone_outline_skip_basic_warning)
                 .setPositiveText(R.string.road_map_milestone_outline_skip_button)
-                .setClickListener(object : DialogBuilder.DialogClickListener {
+                .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     override fun onClick(isPositiveButton: Boolean, view: View?): Boolean {
                         if (isPositiveButton) {
                             subscribeSkipBasic()
@@ -324,7 +324,7 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
                                 .isEnabled = true
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // On failure the dialog can be cancelled again and the button re-enabled;
                         // nothing else changes, so the user may retry.
@@ -339,9 +339,7 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
             Dialog(requireContext(), R.style.Theme_AppCompat_Light_Dialog_TranslucentStatus).apply {
                 setContentView(root)
                 window?.let {
-                    if (StatusBarUtil.isLightModeSupported(it)) {
-                        StatusBarUtil.setLightMode(it)
-                    }
+                    StatusBarUtil.setStatusBarLightMode(it)
                 }
             }
 
@@ -432,8 +430,8 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
                         it.masteryDesc.isNullOrEmpty().not() && onceShowTips.not()
                     }?.showMasteryDes = true
 
-                    it.setFix(sessions.any { it.module == SessionModule.MILESTONE_ASSESSMENT.value })
-                    it.setShowDataCallback { hasAssessment ->
+                    it.fix = (sessions.any { it.module == SessionModule.MILESTONE_ASSESSMENT.value })
+                    it.showData = { hasAssessment ->
                         it.footerLayout?.visibility = if (hasAssessment) View.GONE else View.VISIBLE
                     }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
-import com.liulishuo.lingodarwin.ui.layoutmanager.SpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
 import com.liulishuo.lingodarwin.ui.widget.FixedMagicProgressBar
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.DrawableTextView
@@ -76,7 +76,7 @@ class SessionAdapter(val listener: SessionListener,
             holder.setGone(R.id.lockView, true)
         }
 
-        loadImgFromNetWork(holder.getView(R.id.coverImageView), session.iconUrl)
+        holder.getView<ImageView>(R.id.coverImageView).loadImgFromNetWork(session.iconUrl)
         holder.setText(R.id.typeView, session.moduleLabel)
     }
 
@@ -88,7 +88,7 @@ class SessionAdapter(val listener: SessionListener,
                     holder.getView<RecyclerView>(R.id.rv).setHasFixedSize(true)
                     if (holder.getView<RecyclerView>(R.id.rv).context != null) {
                         holder.getView<RecyclerView>(R.id.rv).addItemDecoration(
-                                SpacingItemDecoration(4))
+                                SpacingItemDecoration(4, 0))
                         holder.getView<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(
                                 holder.getView<RecyclerView>(R.id.rv).context).apply { setOrientation(LinearLayoutManager.HORIZONTAL) }
                     }

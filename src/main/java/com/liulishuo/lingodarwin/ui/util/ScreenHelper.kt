@@ -10,6 +10,19 @@ import androidx.annotation.ColorInt
  * Screen colours of an activity: the status bar's colour and the window's background colour.
  */
 object ScreenHelper {
+    /** The status bar's height in px, as the last window insets gave it (0 before any). */
+    private var statusBarHeight = 0
+
+    /** Keeps the status bar's height, read from a view's window insets. */
+    @JvmStatic
+    fun setStatusBarHeight(height: Int) {
+        statusBarHeight = height
+    }
+
+    /** The status bar's height kept by [setStatusBarHeight]. */
+    @JvmStatic
+    fun statusBarHeight(): Int = statusBarHeight
+
     @JvmStatic
     fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
         StatusBarUtil.setStatusBarColor(activity, color)
