@@ -89,14 +89,14 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
     private fun fetchData() {
         val courseId = lessonId ?: return
         val disposable = DWApi.getService(DubbingCourseApi::class.java)
-                .fetchCourse(courseId)
-                .m(CourseExtractor)
-                .m { course ->
+                .getCourse(courseId)
+                .map(CourseExtractor)
+                .map { course ->
 
                     val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
                     val serverParts = course.partInfos
 
-                    var localParts = DubbingCourseDB.getInstance().coursePartDao().queryParts(courseId, user.id)
+                    var localParts = DubbingCourseDB.getInstance().coursePartDao().getParts(courseId, user.id)
 
                     // A full reload happens when the counts differ or any local part has no server
                     // part with the same partId; after the delete and reinsert, row order follows
@@ -109,25 +109,25 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
                             }.isNotEmpty())
 
                     if (needFullDataLoad) {
-                        DubbingCourseDB.getInstance().coursePartDao().deleteParts(courseId, user.id)
+                        DubbingCourseDB.getInstance().coursePartDao().deleteByLesson(courseId, user.id)
                         localParts = serverParts.map {
                             // The 0L id passed here becomes the first CoursePartModel field; each
                             // part row is keyed by courseId and user.id.
                             CoursePartModel(
                                     0L,
                                     courseId,
-                                    user.id,
+                                    user.id ?: "",
                                     it.partId,
                                     it.resourcePackUrl,
                                     course.titleZh,
                                     it.coverUrl
                             )
                         }
-                        DubbingCourseDB.getInstance().coursePartDao().insertParts(localParts)
+                        DubbingCourseDB.getInstance().coursePartDao().insertAll(localParts)
                     }
 
                     val courseDao = DubbingCourseDB.getInstance().courseDao()
-                    val courseModel = courseDao.queryCourse(courseId, user.id)
+                    val courseModel = courseDao.getCourse(courseId, user.id)
 
                     // An explicit partId picks that part even if composed; otherwise the first
                     // uncomposed part is chosen, and null means every part is composed.
@@ -139,21 +139,21 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
 
                     val courseEntityModel = CourseModel(
                             lessonId = courseId,
-                            uid = user.id,
+                            userId = user.id ?: "",
                             packageUrl = course.packageUrl,
-                            titleZh = course.titleZh,
+                            lessonTitle = course.titleZh,
                             coverUrl = course.coverUrl)
                     // An existing course row is left as is, but the freshly built model is still
                     // used for download, so the server's packageUrl wins for this session.
                     if (courseModel == null) {
-                        DubbingCourseDB.getInstance().courseDao().insertCourse(courseEntityModel)
+                        DubbingCourseDB.getInstance().courseDao().insert(courseEntityModel)
                     }
 
                     Pair(CourseResourceModel(courseEntityModel, dbPartModel), localParts)
                 }
                 .subscribeOn(SchedulerProvider.ioScheduler())
                 .observeOn(SchedulerProvider.mainScheduler())
-                .a(SingleProgressTransformer(this))
+                .compose(SingleProgressTransformer(this))
                 .subscribe({ pair ->
                     if (pair.second.isEmpty() || pair.first.part != null) {
                         // partId is reassigned here so openPractice passes the resolved part
@@ -187,7 +187,7 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
         }
 
         // Files already on disk skip the download UI and go straight to practice.
-        if (LessonFileHelper.instance.hasLessonFiles(courseResourceModel.lessonFilePath)) {
+        if (LessonFileHelper.hasLessonFiles(courseResourceModel.lessonFilePath)) {
             openPractice()
         } else {
             setContentView(DubbingCourseResource.layout.activity_dubbing_course_download)
