@@ -77,7 +77,6 @@ public final class DubbingCourseResource {
         public static final int dialog_dubbing_ranked_work = R.layout.dialog_dubbing_ranked_work;
         public static final int footer_dubbing_course_rank_list = R.layout.footer_dubbing_course_rank_list;
         public static final int activity_dubbing_course_list = R.layout.activity_dubbing_course_list;
-        public static final int activity_dubbing_course_download = R.layout.activity_dubbing_course_download;
         public static final int view_dubbing_list_empty = R.layout.view_dubbing_list_empty;
         public static final int view_dubbing_loading_more = R.layout.view_dubbing_loading_more;
         public static final int view_dubbing_works_loading_more = R.layout.view_dubbing_works_loading_more;
