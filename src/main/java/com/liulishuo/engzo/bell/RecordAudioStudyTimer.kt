@@ -19,12 +19,13 @@ class RecordAudioStudyTimer(
     private val collector: StudyTimeCollector<BellCourseRecord, RecordAudioAction> =
         bellRACollector as StudyTimeCollector<BellCourseRecord, RecordAudioAction>
 
-    override fun onStart(meta: RecordMeta) {
+    override fun onRecordStart(meta: RecordMeta) {
         collector.onStart()
     }
 
-    override fun onError(meta: RecordMeta, throwable: Throwable?, result: RecordResult2?) {
-        // Time is reported from onError; without a result the action carries an empty URL.
+    override fun onProcessResult(meta: RecordMeta, throwable: Throwable?, result: RecordResult2?) {
+        super.onProcessResult(meta, throwable, result)
+        // Time is reported once the take's processing ends; without a result the action carries an empty URL.
         val url = result?.let { buildQiniuAudioUrl(it) } ?: ""
         collectStudyTime(collector, bell, RecordAudioAction(url), composite)
     }
