@@ -381,10 +381,10 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     val dialog = DialogBuilder
                         .create(this)
                         .setTitleText(R.string.bell_exit_dialog_title)
-                        .setContentRes(R.string.bell_exit_dialog_content)
-                        .setPositiveRes(R.string.bell_exit_dialog_positive_text)
-                        .setNegativeRes(R.string.bell_exit_dialog_negative_text)
-                        .setClickListener(object : DialogBuilder.DialogClickListener {
+                        .setContentText(R.string.bell_exit_dialog_content)
+                        .setPositiveText(R.string.bell_exit_dialog_positive_text)
+                        .setNegativeText(R.string.bell_exit_dialog_negative_text)
+                        .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                             override fun onClick(roger: Boolean, view: View?): Boolean {
                                 if (!roger) {
                                     finish()
@@ -444,7 +444,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                 // does nothing for non-SUBASSEMBLY lessons.
                 if (!isPauseDialogBlocked) {
                     val pauseFragment =
-                        LessonPauseFragment.newInstance(
+                        LessonPauseFragment.create(
                             1,
                             (activityData?.activityType
                                 ?: ActivityType.Enum.UNKNOWN_ACTIVITY_TYPE).value,
@@ -569,7 +569,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     }
 
     override fun activateHalo() {
-        bellHalo?.setState(BellHalo.HaloState.active())
+        bellHalo?.state = BellHalo.HaloState.createRecordingState()
     }
 
     override fun resetHalo() {
@@ -1107,7 +1107,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragment_container,
-                PostQuizResultFragment.newInstance(
+                PostQuizResultFragment.create(
                     presenter.episodeTitle,
                     lessonId,
                     report,
@@ -1350,7 +1350,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
             val fragmentActivity = context as? FragmentActivity
                 ?: throw IllegalStateException("BellActivity must launch from FragmentActivity, now is $context")
 
-            SoFileDownloadActivity.startForResult(
+            SoFileDownloadActivity.prepare(
                 fragmentActivity,
                 2,
                 "lib-bell-mouth-remote.so",

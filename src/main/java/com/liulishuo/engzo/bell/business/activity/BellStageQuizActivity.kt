@@ -106,7 +106,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      * screen.
      */
     override fun isDownloaded(): Boolean {
-        return !isPaused()
+        return !isPaused
     }
 
     /**

@@ -66,24 +66,24 @@ class BellStudyPlanAdapter(val fragment: StudyPlanFragment) : RecyclerView.Adapt
     }
 
     open class ItemData(val type: ViewType)
-    data class BellStudyPlanTitleData(
+    data class PlanTitleData(
         val state: Int,
         val commonViewModel: BellCommViewModel,
         val ums: UmsActionHost
     ) : ItemData(ViewType.PLAN_TITLE)
 
-    data class BellStageQuizReportData(
+    data class StageQuizReportData(
         val url: String,
         val createReportTimestamp: Long,
         val ums: UmsActionHost
     ) : ItemData(ViewType.STAGE_QUIZ_REPORT)
 
-    data class BellPtReportData(
+    data class PtReportData(
         val url: String,
         val ums: UmsActionHost
     ) : ItemData(ViewType.PT_REPORT)
 
-    data class BellStageQuizProgressData(
+    data class StageQuizProgressData(
         val totalLessonCount: Int,
         val learnedLessonCount: Int,
         val treasures: List<Treasure>,
@@ -103,14 +103,14 @@ class BellStudyPlanAdapter(val fragment: StudyPlanFragment) : RecyclerView.Adapt
          * left out.
          */
         override fun toString(): String {
-            return "BellStageQuizProgressData(totalLessonCount=$totalLessonCount, learnedLessonCount=$learnedLessonCount, " +
+            return "StageQuizProgressData(totalLessonCount=$totalLessonCount, learnedLessonCount=$learnedLessonCount, " +
                     "hasPendingReport=$hasPendingReport, showQuizEntrance=$showQuizEntrance, showProgressAnimation=" +
                     "$showProgressAnimation, showEntranceAnimation=$showEntranceAnimation" +
                     "showTreasureUnlockAnimation=$showTreasureUnlockAnimation, finishedTreasureIndex=$finishedTreasureIndex)"
         }
     }
 
-    data class BellLessonsTitleData(
+    data class LessonsTitleData(
         val learnedLessonCount: Int,
         val totalLessonCount: Int,
         val ums: UmsActionHost

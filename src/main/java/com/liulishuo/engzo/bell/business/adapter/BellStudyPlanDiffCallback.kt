@@ -22,7 +22,7 @@ class BellStudyPlanDiffCallback(old: List<BellStudyPlanAdapter.ItemData>,
 
         // Lesson rows are the same row when their lesson_id matches; all other rows count as the
         // same when their types are equal.
-        return if (oldItem is BellStudyPlanAdapter.LessonItemData && newItem is BellStudyPlanAdapter.LessonItemData) {
+        return if (oldItem is BellStudyPlanAdapter.BellLessonItemData && newItem is BellStudyPlanAdapter.BellLessonItemData) {
             oldItem.lessonInfo.lesson_id == newItem.lessonInfo.lesson_id
         } else {
             oldItem.type == newItem.type
@@ -35,7 +35,7 @@ class BellStudyPlanDiffCallback(old: List<BellStudyPlanAdapter.ItemData>,
 
         // For lesson rows only these five fields decide whether a rebind is needed; all other rows
         // fall back to equals.
-        return if (oldItem is BellStudyPlanAdapter.LessonItemData && newItem is BellStudyPlanAdapter.LessonItemData) {
+        return if (oldItem is BellStudyPlanAdapter.BellLessonItemData && newItem is BellStudyPlanAdapter.BellLessonItemData) {
             oldItem.hasLearned == newItem.hasLearned
                     && oldItem.isLearning == newItem.isLearning
                     && oldItem.algorithmEnv == newItem.algorithmEnv

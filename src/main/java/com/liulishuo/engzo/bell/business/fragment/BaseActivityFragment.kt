@@ -333,7 +333,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
 
         // show navigation bar default
         if (activity is BellActivity) {
-            (activity as BellActivity).getNavigationBarView()?.visibility = View.VISIBLE
+            (activity as BellActivity).navigationBarView?.visibility = View.VISIBLE
         }
     }
 
@@ -403,7 +403,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
 
         val halo: BellHalo? = when {
             activity is BellActivity -> {
-                (activity as BellActivity).getHaloView()
+                (activity as BellActivity).bellHalo
             }
             activity is BellStageQuizActivity -> {
                 (activity as BellStageQuizActivity).findViewById<BellHalo>(R.id.viewBellHalo)
@@ -493,7 +493,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
 
         // dismiss navigation bar default
         if (activity is BellActivity) {
-            (activity as BellActivity).getNavigationBarView()?.visibility = View.INVISIBLE
+            (activity as BellActivity).navigationBarView?.visibility = View.INVISIBLE
         }
 
         super.onDestroyView()

@@ -80,7 +80,7 @@ abstract class BaseLessonPreFragment : BaseFragment(), ActivityBackHandler {
     protected fun sendEpisodicActivitiesEvent() {
         segmentData?.let {
             BellApplication
-                .getEventCenter()
+                .eventCenter
                 .post(EpisodicActivitiesEvent(it, true))
         }
     }

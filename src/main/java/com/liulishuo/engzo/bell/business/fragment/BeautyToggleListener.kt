@@ -18,7 +18,7 @@ class BeautyToggleListener(
     override fun onClick(view: View?) {
         // A null camera view falls into the else branch, so the "open beauty" toast still shows
         // even though no filter is set.
-        if (this.fragment.getCameraView()?.filter is BeautyFilter) {
+        if (this.fragment.cameraView?.filter is BeautyFilter) {
             ToastUtil.show(
                     fragment.requireContext(),
                     group.context.getString(R.string.bell_close_beauty)
@@ -26,13 +26,13 @@ class BeautyToggleListener(
 
             // Any filter that is not a BeautyFilter counts as off, so the next click installs a
             // new BeautyFilter.
-            this.fragment.getCameraView()?.filter = NoFilter()
+            this.fragment.cameraView?.filter = NoFilter()
         } else {
             ToastUtil.show(
                     fragment.requireContext(),
                     group.context.getString(R.string.bell_open_beauty)
             )
-            this.fragment.getCameraView()?.filter = BeautyFilter()
+            this.fragment.cameraView?.filter = BeautyFilter()
         }
 
         // Tracking runs after either branch, once per click.

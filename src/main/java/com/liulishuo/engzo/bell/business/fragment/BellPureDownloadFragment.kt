@@ -234,7 +234,7 @@ class BellPureDownloadFragment : BaseFragment() {
             }
             return when (val activity = activity) {
                 is BellActivity -> {
-                    activity.getHaloView()
+                    activity.bellHalo
                 }
                 is BellStageQuizActivity -> {
                     activity.findViewById(BellResources.Id.viewBellHalo)

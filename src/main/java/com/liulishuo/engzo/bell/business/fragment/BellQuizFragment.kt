@@ -28,8 +28,8 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         super.onViewCreated(view, savedInstanceState)
         // The shared halo is reset to idle when the quiz view appears, so it does not carry over
         // another fragment's state.
-        haloView?.visibility = View.VISIBLE
-        haloView?.state = BellHalo.HaloState.createIdleState()
+        halo?.visibility = View.VISIBLE
+        halo?.state = BellHalo.HaloState.createIdleState()
 
         // The safe call only guards against a null lookup. The recorder view is bound to the same
         // recorder and tag the fragment reports through getRecorderConfig.
@@ -61,11 +61,11 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         // by the time the activity is told to finish.
         processTree.onFinish {
             val extractEvent =
-                UserAnswerEvent(answerProcess.getUserAnswer())
+                UserAnswerEvent(answerProcess.userAnswer)
             answerProcess.post(extractEvent)
 
             val finishEvent =
-                FinishActivityEvent(answerProcess.getActivityData().getFinishActivityEventId())
+                FinishActivityEvent(answerProcess.activityData.getFinishActivityEventId())
             answerProcess.post(finishEvent)
         }
     }

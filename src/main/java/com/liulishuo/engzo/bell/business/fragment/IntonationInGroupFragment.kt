@@ -76,7 +76,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         // Quiz segments skip the result step and report the quiz answer instead of a score
         // payload.
         if (isQuiz(data.segmentType)) {
-            tree.root(presentation)
+            tree.newChain(presentation)
                 .next(userAnswer)
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
                 userAnswer.answerForQuiz
@@ -94,7 +94,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
                     ums = ums
                 )
             )
-            tree.root(presentation)
+            tree.newChain(presentation)
                 .next(userAnswer)
                 .next(showResult)
             // Reading recordResults and generalScore here, not eagerly, keeps the payload from
@@ -107,16 +107,16 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
                     activityId = data.activityId,
                     activityType = data.activityType.value,
                     segmentType = data.segmentType.value,
-                    requestIds = recordResults.map { it.requestId },
-                    urls = recordResults.map { it.buildQiniuAudioUrl() },
-                    scores = recordResults.map { it.scoreSuccess },
+                    scoreIds = recordResults.map { it.requestId },
+                    audioUrls = recordResults.map { it.buildQiniuAudioUrl() },
+                    scoreSuccessList = recordResults.map { it.scoreSuccess },
                     generalScore = showResult.generalScore
                 )
             }
         }
         // FinishActivityEvent is posted before UserAnswerEvent, so receivers see the activity end
         // first and then get the answer.
-        tree.onComplete {
+        tree.addStopListener {
             ProcessHolder.lazyProcessor.value.apply {
                 IntonationInGroupActivityTag.instance.debug("finish intonation in group activity")
                 post(FinishActivityEvent(data.finishActivityEventId))

@@ -74,7 +74,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         )
         val userAnswerAction: Lazy<EpisodeHolder>
         if (isQuiz(data.segmentType)) {
-            tree.root(presentation)
+            tree.newChain(presentation)
                 .next(userAnswer)
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
                 userAnswer.answerForQuiz
@@ -105,7 +105,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
             )
             // The order matters: the slice process records after the main answer, and the result
             // step runs only once both have finished.
-            tree.root(presentation)
+            tree.newChain(presentation)
                 .next(userAnswer)
                 .next(sliceProcess)
                 .next(showResult)
@@ -114,7 +114,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
             // produced each one. For example, results with timestamps 30 and 10 from the answer
             // step and 20 from the slice step come out as 10, 20, 30.
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
-                (userAnswer.recordResults + sliceProcess.recordResults)
+                (userAnswer.getResults() + sliceProcess.getResults())
                     .sortedWith(TimestampComparator())
                     .run {
                         // The three lists are mapped from the same sorted list, so they stay
@@ -123,9 +123,9 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
                             activityId = data.activityId,
                             activityType = data.activityType.value,
                             segmentType = data.segmentType.value,
-                            requestIds = this.map { it.requestId },
-                            urls = this.map { it.buildQiniuAudioUrl() },
-                            scores = this.map { it.scoreSuccess },
+                            scoreIds = this.map { it.requestId },
+                            audioUrls = this.map { it.buildQiniuAudioUrl() },
+                            scoreSuccessList = this.map { it.scoreSuccess },
                             generalScore = showResult.generalScore
                         )
                     }
@@ -133,7 +133,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         }
         // The finish event is posted before the answer event; reading userAnswerAction here is
         // what builds the payload.
-        tree.onComplete {
+        tree.addStopListener {
             ProcessHolder.lazyProcessor.value.apply {
                 IntonationInGroupSActivityTag.instance.debug("finish intonation in group s activity")
                 post(FinishActivityEvent(data.finishActivityEventId))

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -52,7 +53,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
      * match the id that process registers under, or the cast fails.
      */
     val lastRecordResult: RecordResult2
-        get() = (processTree().findProcess("LinkingCVUserAnswerProcess") as LinkingCVUserAnswerProcess)
+        get() = (processTree.getProcess<BaseProcess>("LinkingCVUserAnswerProcess") as LinkingCVUserAnswerProcess)
             .lastRecordResult()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,7 +91,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         if (data.segmentType.isQuiz()) {
             processTree
-                .root(presentationProcess)
+                .newChain(presentationProcess)
                 .append(userAnswerProcess)
 
             // Quiz segments have no result process, so the answer comes straight from the
@@ -102,7 +103,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
                 data, this)
 
             processTree
-                .root(presentationProcess)
+                .newChain(presentationProcess)
                 .append(userAnswerProcess)
                 .append(resultProcess)
 
@@ -110,17 +111,17 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
             // finishes, after the result process has run; reading them at setup would see no
             // records yet.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
-                val records = userAnswerProcess.recordResults()
+                val records = userAnswerProcess.getResults()
                 // requestId, audioUrl and scoreSuccess are mapped from the same record list, so
                 // index i of each list describes the same recording.
                 ScorePayload(
                     activityId = data.activityId,
                     activityType = data.activityType.value,
                     segmentType = data.segmentType.value,
-                    requestId = records.map { it.requestId },
-                    audioUrl = records.map { it.buildQiniuAudioUrl() },
-                    scoreSuccess = records.map { it.scoreSuccess },
-                    score = resultProcess.generalScore
+                    scoreIds = records.map { it.requestId },
+                    audioUrls = records.map { it.buildQiniuAudioUrl() },
+                    scoreSuccessList = records.map { it.scoreSuccess },
+                    generalScore = resultProcess.generalScore
                 )
             }
         }
@@ -141,7 +142,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
     fun jumpBackToPractice(fromProcessId: String) {
         getRecorderConfig()?.debug("will jump back to practice")
 
-        processTree().jump(
+        processTree.jump(
             from = arrayOf(fromProcessId),
             to = "LinkingCVUserAnswerProcess")
     }

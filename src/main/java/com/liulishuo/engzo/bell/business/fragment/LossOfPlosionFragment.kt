@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources
@@ -45,7 +46,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         val userAnswer: Lazy<UserAnswer>
         if (data.segmentType.isQuiz()) {
             processTree
-                .root(display)
+                .newChain(display)
                 .append(practice)
 
             // In quiz segments no result process exists, so the practice process supplies the
@@ -54,22 +55,22 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         } else {
             val result = LossOfPlosionResultProcess(data, this)
             processTree
-                .root(display)
+                .newChain(display)
                 .append(practice)
                 .append(result)
 
             // Deferred until finish so the records and the result's general score are read after
             // the practice and result processes have filled them.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
-                val records = practice.recordResults()
+                val records = practice.getResults()
                 ScorePayload(
                     activityId = data.activityId,
                     activityType = data.activityType.value,
                     segmentType = data.segmentType.value,
-                    requestId = records.map { it.requestId },
-                    audioUrl = records.map { it.buildQiniuAudioUrl() },
-                    scoreSuccess = records.map { it.scoreSuccess },
-                    score = result.generalScore
+                    scoreIds = records.map { it.requestId },
+                    audioUrls = records.map { it.buildQiniuAudioUrl() },
+                    scoreSuccessList = records.map { it.scoreSuccess },
+                    generalScore = result.generalScore
                 )
             }
         }
@@ -88,7 +89,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * processId call as the jump below.
      */
     val lastRecordResult: RecordResult2
-        get() = (processTree().findProcess(LossOfPlosionPracticeProcess.processId(data.activityId))
+        get() = (processTree.getProcess<BaseProcess>(LossOfPlosionPracticeProcess.processId(data.activityId))
             as LossOfPlosionPracticeProcess).lastRecordResult()
 
     /**
@@ -103,7 +104,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * "LossOfPlosionPresentationProcess"; that id must match the intro process's registered id.
      */
     fun jumpBackToPresentation() {
-        processTree().jump(
+        processTree.jump(
             from = arrayOf(LossOfPlosionPracticeProcess.processId(data.activityId)),
             to = "LossOfPlosionPresentationProcess"
         )

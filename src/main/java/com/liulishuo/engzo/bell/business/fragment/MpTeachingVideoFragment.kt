@@ -18,7 +18,7 @@ import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.business.widget.applyRoundCorner
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
-import com.liulishuo.lingodarwin.ui.video.LingoVideoView
+import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 
 /**

@@ -115,9 +115,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                         activityId = data.activityId,
                         activityType = data.activityType.value,
                         segmentType = data.segmentType.value,
-                        requestId = userAnswerProcess.getCurrentResult().requestId,
-                        recordUrl = buildQiniuAudioUrl(userAnswerProcess.getCurrentResult()),
-                        scoreSucceed = userAnswerProcess.getCurrentResult().scoreSuccess
+                        requestId = userAnswerProcess.currentResult.requestId,
+                        recordUrl = buildQiniuAudioUrl(userAnswerProcess.currentResult),
+                        scoreSucceed = userAnswerProcess.currentResult.scoreSuccess
                 )
             }
         } else {
@@ -168,14 +168,14 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
             // recordUrl and scoreSucceed share one index per attempt.
             userAnswer = lazy(LazyThreadSafetyMode.NONE) {
 
-                val allResults = userAnswerProcess.getDisplayResults()
+                val allResults = userAnswerProcess.displayResults
                 ScorePayload(
                         activityId = data.activityId,
                         activityType = data.activityType.value,
                         segmentType = data.segmentType.value,
-                        requestId = allResults.map { it.requestId },
-                        recordUrl = allResults.map { buildQiniuAudioUrl(it) },
-                        scoreSucceed = allResults.map { it.scoreSuccess },
+                        scoreIds = allResults.map { it.requestId },
+                        audioUrls = allResults.map { buildQiniuAudioUrl(it) },
+                        scoreSuccessList = allResults.map { it.scoreSuccess },
                         generalScore = resultProcess.getGeneralScore()
                 )
             }
@@ -202,7 +202,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
 
     fun getAnswerRecord(): RecordResult2 {
         // Casts by id; fails if the process under that id is not a ReadUserAnswerActivity.
-        return (processTree.getProcess(createAnswerProcessId()) as ReadUserAnswerActivity).getCurrentResult()
+        return (processTree.getProcess(createAnswerProcessId()) as ReadUserAnswerActivity).currentResult
     }
 
     /**

@@ -250,7 +250,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? BellActivity)?.getHalo()?.visibility = View.INVISIBLE
+        (activity as? BellActivity)?.halo?.visibility = View.INVISIBLE
         bindViews()
         // 综合课无需评分环节
         if (isComprehensiveLesson(lessonType)) {
@@ -326,7 +326,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     fun requestDataThenFinishLesson(mark: String) {
         // Repeated taps or retries while a request is in flight are dropped, so only one request
         // runs at a time.
-        if (studyPlanViewModel.isRequestingData()) {
+        if (studyPlanViewModel.isRequestingData) {
             StudyPlanLog.d("[requestDataThenFinishLesson] isRequesting direct return")
             return
         }
@@ -338,7 +338,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         next = contentView.findViewById<View>(R.id.view_next) ?: return
 
         val progress = view?.findViewById<View>(R.id.next_progress) ?: return
-        studyPlanViewModel.getLoadingStatusLiveData()
+        studyPlanViewModel.loadingStatusLiveData
             .observe(viewLifecycleOwner, Observer {
                 // While study-plan data loads, next cannot be clicked and the progress view is
                 // shown.
@@ -348,7 +348,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                     else -> View.GONE
                 }
             })
-        studyPlanViewModel.getLoadErrorLiveData()
+        studyPlanViewModel.loadErrorLiveData
             .observe(viewLifecycleOwner, Observer {
                 it?.let {
                     ConfirmDialog.create(context)
@@ -370,7 +370,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                         .show()
                 }
             })
-        studyPlanViewModel.getWrappedDataLiveData()
+        studyPlanViewModel.wrappedDataLiveData
             .observe(viewLifecycleOwner, Observer {
                 it?.let {
                     BellLogger.d(

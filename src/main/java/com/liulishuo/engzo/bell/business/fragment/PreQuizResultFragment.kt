@@ -63,13 +63,13 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
                 val preQuizActivitiesSegment = PreQuizActivitiesSegment(this, lessonId, it)
                 val preQuizResultSegment = PreQuizResultSegment(this, lessonId, it)
 
-                processTree.add(preQuizLoader).append(preQuizActivitiesSegment).append(preQuizResultSegment)
+                processTree.newChain(preQuizLoader).append(preQuizActivitiesSegment).append(preQuizResultSegment)
                 processTree.start()
 
                 BellApplication.service.addListener("bell.event.lesson.pause", lessonCommandListener)
             }
         } else {
-            processTree.add(preQuizLoader)
+            processTree.newChain(preQuizLoader)
             processTree.postOnMainThread {
                 processManager?.onStepStart()
             }

@@ -64,13 +64,13 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // Order is presentation, then recording, then result; the result process reads the
         // recording's output, so it must come after it.
         processTree
-                .add(showPreSliceProcess)
+                .newChain(showPreSliceProcess)
                 .append(rimePronounProcess)
                 .append(showResultProcess)
 
         // FinishActivityEvent is posted before the answer event; both go through the shared lazily
         // created processor.
-        processTree.onComplete {
+        processTree.addStopListener {
             ProcessorHolder.lazyProcessor.value.post(FinishActivityEvent(data.finishActivityEventId))
             // The three lists are built from the same displayResults in one pass each, so index i
             // of requestIds, audioUrls and scoreSuccess describe one recording.
@@ -79,10 +79,10 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
                             activityId = data.activityId,
                             activityType = data.activityType.value,
                             segmentType = data.segmentType.value,
-                            requestIds = rimePronounProcess.displayResults.map { it.requestId },
+                            scoreIds = rimePronounProcess.displayResults.map { it.requestId },
                             audioUrls = rimePronounProcess.displayResults.map { it.buildQiniuAudioUrl() },
-                            scoreSuccess = rimePronounProcess.displayResults.map { it.scoreSuccess },
-                            bellScore = showResultProcess.generalScore
+                            scoreSuccessList = rimePronounProcess.displayResults.map { it.scoreSuccess },
+                            generalScore = showResultProcess.generalScore
                     ))
                     )
         }

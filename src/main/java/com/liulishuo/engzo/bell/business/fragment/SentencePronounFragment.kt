@@ -47,7 +47,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
         // non-quiz branch has a result process and a score.
         if (isQuiz(data.segmentType)) {
             // Quiz segments show no result and report only the current recording
-            processTree.add(preProcess).append(sentenceProcess)
+            processTree.newChain(preProcess).append(sentenceProcess)
             // NONE is enough because the value is read only from the onComplete callback.
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
                 val result = sentenceProcess.currentResult
@@ -69,7 +69,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
                             fragment = this
                     )
             // Result process runs last because it scores what the recording step produced.
-            processTree.add(preProcess).append(sentenceProcess).append(resultProcess)
+            processTree.newChain(preProcess).append(sentenceProcess).append(resultProcess)
 
             userAnswerEvent = lazy(LazyThreadSafetyMode.NONE) {
                 val results = sentenceProcess.displayResults
@@ -78,10 +78,10 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
                                 activityId = data.activityId,
                                 activityType = data.activityType.value,
                                 segmentType = data.segmentType.value,
-                                requestIds = results.map { it.requestId },
+                                scoreIds = results.map { it.requestId },
                                 audioUrls = results.map { it.buildQiniuAudioUrl() },
-                                scoreSuccess = results.map { it.scoreSuccess },
-                                bellScore = resultProcess.generalScore
+                                scoreSuccessList = results.map { it.scoreSuccess },
+                                generalScore = resultProcess.generalScore
                         )
                 )
             }
@@ -89,7 +89,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
 
         // The finish event is posted first, then the answer event, whose lazy value is computed
         // only here.
-        processTree.onComplete {
+        processTree.addStopListener {
             ProcessorHolder.lazyProcessor.value.post(FinishActivityEvent(data.finishActivityEventId))
             ProcessorHolder.lazyProcessor.value.post(userAnswerEvent.value)
         }

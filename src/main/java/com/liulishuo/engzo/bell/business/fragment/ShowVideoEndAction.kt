@@ -15,10 +15,10 @@ class ShowVideoEndAction(
     override fun invoke() {
         videoView.visibility = View.VISIBLE
 
-        fragment.getThumbnailImage().visibility = View.VISIBLE
+        fragment.thumbnailImage.visibility = View.VISIBLE
         if (expand) {
             // INVISIBLE rather than GONE, so surrounding layout does not shift.
-            fragment.getThumbnailLayout().visibility = View.INVISIBLE
+            fragment.thumbnailLayout.visibility = View.INVISIBLE
         }
     }
 }

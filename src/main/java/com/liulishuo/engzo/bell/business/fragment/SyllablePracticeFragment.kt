@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import com.liulishuo.lingodarwin.center.util.toPx
 import android.os.Bundle
 import android.view.View
@@ -51,7 +52,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     )
     // Quiz segments end after the practice; other segments also show a result.
     val userAnswer by if (data.segmentType.isQuiz) {
-      processTree.add(practiceProcess)
+      processTree.newChain(practiceProcess)
           .append(practiceActivity)
 
       // Deferred so the payload reads the recording only when the tree completes; built at setup
@@ -74,7 +75,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       }
     } else {
       val resultProcess = SyllablePracticeResultProcess(data, this)
-      processTree.add(practiceProcess)
+      processTree.newChain(practiceProcess)
           .append(practiceActivity)
           .append(resultProcess)
       // Non-quiz answers list every displayed attempt, plus the overall score that the result
@@ -86,9 +87,9 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
             activityId = data.activityId,
             activityType = data.activityType.value,
             segmentType = data.segmentType.value,
-            requestIdList = results.map { it.requestId },
-            audioUrlList = results.map { it.buildQiniuAudioUrl() },
-            scoreList = results.map { it.scoreSuccess },
+            scoreIds = results.map { it.requestId },
+            audioUrls = results.map { it.buildQiniuAudioUrl() },
+            scoreSuccessList = results.map { it.scoreSuccess },
             generalScore = resultProcess.generalScore
           )
         )
@@ -96,7 +97,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     }
 
     // The finish event is posted before the answer event, so subscribers see them in that order.
-    processTree.onComplete {
+    processTree.addStopListener {
       val processor = ProcessorHolder.processor.value
       processor.post(FinishActivityEvent(data.finishActivityEventId))
       // Reading the delegate here is what first builds the payload from the finished recording.
@@ -151,7 +152,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
    * Throws ClassCastException if no process with that id is a ReadUserAnswerActivity.
    */
   val practiceRecord: RecordResult2
-    get() = (processTree.findProcess(PROCESS_SYLLABLE_PRACTICE) as ReadUserAnswerActivity)
+    get() = (processTree.getProcess<BaseProcess>(PROCESS_SYLLABLE_PRACTICE) as ReadUserAnswerActivity)
         .currentResult
 
   override fun onDestroy() {

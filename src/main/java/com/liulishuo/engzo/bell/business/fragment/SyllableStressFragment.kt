@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -67,7 +68,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
     // Quiz segments end after the user answer; other segments also show a result.
     val answer by if (data.segmentType.isQuiz) {
-      processTree.add(stressProcess)
+      processTree.newChain(stressProcess)
           .append(userAnswerProcess)
 
       // Lazy, so the answer is read when the tree completes and not while it is being built.
@@ -76,7 +77,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
       }
     } else {
       val resultProcess = SyllableStressResultProcess(data, this)
-      processTree.add(stressProcess)
+      processTree.newChain(stressProcess)
           .append(userAnswerProcess)
           .append(resultProcess)
       // Every displayed attempt is reported, together with the result process's overall score.
@@ -86,9 +87,9 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
           activityId = data.activityId,
           activityType = data.activityType.value,
           segmentType = data.segmentType.value,
-          requestIdList = results.map { it.requestId },
-          audioUrlList = results.map { it.buildQiniuAudioUrl() },
-          scoreList = results.map { it.scoreSuccess },
+          scoreIds = results.map { it.requestId },
+          audioUrls = results.map { it.buildQiniuAudioUrl() },
+          scoreSuccessList = results.map { it.scoreSuccess },
           generalScore = resultProcess.generalScore
         )
       }
@@ -96,7 +97,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
     // The finish event goes out first, then the answer; reading answer here first triggers
     // building it.
-    processTree.onComplete {
+    processTree.addStopListener {
       val processor = ProcessorHolder.processor.value
       processor.post(FinishActivityEvent(data.finishActivityEventId))
       processor.post(UserAnswerEvent(answer = answer))
@@ -113,7 +114,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
    * different id or type makes this cast throw.
    */
   val practiceRecord: RecordResult2
-    get() = (processTree.findProcess("SyllableStressUserAnswerProcess") as SyllableStressUserAnswerProcess)
+    get() = (processTree.getProcess<BaseProcess>("SyllableStressUserAnswerProcess") as SyllableStressUserAnswerProcess)
         .currentResult
 
   /**

@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.VideoWithSubtitleSource
-import com.liulishuo.lingodarwin.ui.video.LingoVideoView
+import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 import com.liulishuo.thanos.user.behavior.BehaviorTracker

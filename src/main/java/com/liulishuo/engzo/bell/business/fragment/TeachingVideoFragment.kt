@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.process.activity.teachingvideo.Teaching
 import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.business.widget.SpeedController
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.lingodarwin.ui.video.LingoVideoView
+import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 
@@ -30,11 +30,11 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         private set
 
     override fun bindProcessTree(processTree: ProcessTree) {
-        processTree.add(TeachingVideoProcess(data, this))
+        processTree.newChain(TeachingVideoProcess(data, this))
         processTree.doOnFinish {
             // When the process tree ends, the activity is marked finished first, then an answer
             // with no score is posted for it.
-            ProcessorHolder.getLazyProcessor().value.let {
+            ProcessorHolder.lazyProcessor.value.let {
                 it.post(FinishActivityEvent(data.finishActivityEventId))
                 it.post(UserAnswerEvent(WithoutScorePayload(data.activityId, data.activityType.value, data.segmentType.value)))
             }

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.fragment
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -102,7 +103,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
             }
         }
         // The finish event is posted before the answer event, so listeners see them in that order.
-        processTree.onComplete {
+        processTree.addStopListener {
             val processor: ProcessCenter = ProcessorHolder.getLazyProcessor().value
             logger.debug("finish word pronoun")
             with(processor) {
@@ -172,7 +173,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
      */
     fun getUserAnswerRecord(): RecordResult2 {
         val userAnswerProcess =
-            processTree.findProcess("WordPronounUserAnswer") as ReadUserAnswerActivity
+            processTree.getProcess<BaseProcess>("WordPronounUserAnswer") as ReadUserAnswerActivity
         return userAnswerProcess.getCurrentResult()
     }
 

@@ -33,7 +33,7 @@ class PtReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val ad
         }
         // The fragment comes from the adapter at bind time, so this holder must not be bound
         // before the adapter has a fragment.
-        val fragment = adapter.getFragment()
+        val fragment = adapter.fragment
         fragment.addSubscription(
             contentView.knowDetail.safeOnClick(View.OnClickListener { view ->
                 tdata.ums.doUmsAction("click_pt_report")

@@ -49,7 +49,7 @@ class QuizReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val 
 
         // Unlike the click path, bind casts without a check, so wrong data here throws a cast
         // exception.
-        adapter.getFragment().addSubscription(contentView.safeOnClick(clickListener))
+        adapter.fragment.addSubscription(contentView.safeOnClick(clickListener))
         (viewData as StageQuizReportData).ums.doUmsAction("quiz_report_ready")
     }
 }

@@ -26,7 +26,7 @@ import com.liulishuo.engzo.bell.business.model.BellGetSpecificActivityRequest
 import com.liulishuo.engzo.bell.business.model.EpisodePayload
 import com.liulishuo.engzo.bell.business.model.EpisodeRequest
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
-import com.liulishuo.engzo.bell.business.model.toEpisodeRequestPayload
+import com.liulishuo.engzo.bell.business.model.toRequestPayload
 import com.liulishuo.engzo.bell.business.process.InspectActivityResourcesProcess
 import com.liulishuo.engzo.bell.business.process.PostPracticeReportProcess
 import com.liulishuo.engzo.bell.business.process.PostQuizResultListener
@@ -83,7 +83,7 @@ class LessonSegmentPresenter(
         EpisodePresenter,
         PriorityCallbackTask.TaskCallback {
 
-    private val processTreeCreator = ProcessorHolder.processor.value as ProcessCenter
+    private val processTreeCreator = ProcessorHolder.lazyProcessor.value
     private val eventListener = PriorityCallbackTask(this)
     val activeTrees = ArrayList<ProcessTree>()
     private val rootTree: ProcessTree = processTreeCreator.createProcessTree()
@@ -136,7 +136,7 @@ class LessonSegmentPresenter(
                     showLoading,
                     requestNext,
                     isRestart,
-                    extend?.toEpisodeRequestPayload(),
+                    extend?.toRequestPayload(),
                     view.isActivityReady(),
                     lessonType.value,
                     courseType

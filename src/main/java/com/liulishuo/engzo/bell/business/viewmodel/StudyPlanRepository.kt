@@ -31,7 +31,7 @@ class StudyPlanRepository {
         // The result of await() is discarded; the environment is read from BellAbTest afterwards,
         // so this relies on requestAbTests having stored it.
         return call.await().let {
-            BellAbTest.getAlgorithmEnv()
+            BellAbTest.algorithmEnv
         }
     }
 
@@ -44,11 +44,11 @@ class StudyPlanRepository {
     }
 
     suspend fun fetchStageQuizReport(): StageQuizReport? {
-        return DWApi.getBellService().getStageQuizReport()
+        return DWApi.getBellService().stageQuizReport
     }
 
     suspend fun fetchAdConfig(): AdConfig {
-        return DWApi.getBellService().getAdConfig()
+        return DWApi.getBellService().adConfig
     }
 
     /**
@@ -74,7 +74,7 @@ class StudyPlanRepository {
      */
     suspend fun requestFeedbackModel(): FeedbackPopModel {
         return try {
-            return DWApi.getBellService().getFeedbackPopModel()
+            return DWApi.getBellService().feedbackPopModel
         } catch (e: Throwable) {
             // Catches Throwable, so coroutine cancellation of this call is also swallowed here and
             // turned into the fallback model.

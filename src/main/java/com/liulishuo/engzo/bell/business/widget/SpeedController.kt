@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.ui.video.LingoVideoView
+import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class SpeedController {

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.consecutivelinkings
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -46,7 +47,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
      * process with that id, or if the process found is of another type.
      */
     val userAnswerRecord: RecordResult2
-        get() = (processTree().findProcess("ConsecutiveLinkingsUserAnswerProcess") as ConsecutiveLinkingsUserAnswerProcess).latestResult()
+        get() = (processTree.getProcess<BaseProcess>("ConsecutiveLinkingsUserAnswerProcess") as ConsecutiveLinkingsUserAnswerProcess).latestResult()
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_consecutive_linkings
 
@@ -74,7 +75,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         val scoreHolder: Lazy<Any?>
         if (data.segmentType.isQuiz()) {
             // Quiz segments have no result step; the answer comes straight from the recording process.
-            processTree.root(presentationProcess).append(recordProcess)
+            processTree.newChain(presentationProcess).append(recordProcess)
             // Lazy, so the answer is taken when the tree finishes rather than while the tree is
             // being built, before anything has been recorded.
             scoreHolder = lazy(NONE) {
@@ -82,7 +83,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
             }
         } else {
             val resultProcess = ConsecutiveLinkingsResultProcess(data, this)
-            processTree.root(presentationProcess).append(recordProcess).append(resultProcess)
+            processTree.newChain(presentationProcess).append(recordProcess).append(resultProcess)
             // Built lazily because generalScore is only known after the result process has run.
             // NONE skips locking, which assumes the value is read from a single thread.
             scoreHolder = lazy(NONE) {
@@ -93,10 +94,10 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
                 val scorePayload = ScorePayload(
                         activityId = data.activityId,
                         activityType = data.activityType.value,
-                        activitySegment = data.segmentType.value,
-                        requestIds = answers.map { it.requestId },
-                        qiniuUrls = answers.map { it.buildQiniuAudioUrl() },
-                        scoreKeys = answers.map { it.scoreSuccess },
+                        segmentType = data.segmentType.value,
+                        scoreIds = answers.map { it.requestId },
+                        audioUrls = answers.map { it.buildQiniuAudioUrl() },
+                        scoreSuccessList = answers.map { it.scoreSuccess },
                         generalScore = resultProcess.generalScore
 
                 )
@@ -129,6 +130,6 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
     fun jumpBackToPractice(fromProcessId: String) {
         getRecorderConfig().debug("will jump back to practice")
 
-        processTree().jump(arrayOf(fromProcessId), "ConsecutiveLinkingsUserAnswerProcess")
+        processTree.jump(arrayOf(fromProcessId), "ConsecutiveLinkingsUserAnswerProcess")
     }
 }

@@ -115,7 +115,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
                     data.activityId,
                     data.activityType.value,
                     data.segmentType.value,
-                    resultProcess.getGeneralScore()
+                    resultProcess.generalScore
                 )
             ))
         }
@@ -172,11 +172,11 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         player.addListener(object : PlayerListenerAdapter() {
             override fun onComplete(withWifi: Boolean) {
                 // clear the tag so no option matches a finished clip
-                player.tag = Unit
+                player.setTag(Unit)
             }
 
             override fun onError(exception: Throwable) {
-                player.tag = Unit
+                player.setTag(Unit)
             }
         }.also(playerListeners::add))
 
@@ -307,7 +307,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
                 val player = player
                 // Only the question clip, marked by the tag, starts the animation and unlocks the
                 // options. An option clip starting leaves them unchanged.
-                if (audioUrl == player.tag) {
+                if (audioUrl == player.getTag()) {
                     anim.start()
                     mcaOptions.forEach {
                         it.enableClick()
@@ -675,10 +675,10 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         fun playAudio(cCouchPlayer: CouchPlayer, audio: String) {
             // The tag is set before start so onStart listeners can match the new clip by comparing
             // it with their own audio.
-            cCouchPlayer.tag = audio
-            cCouchPlayer.source = PathPlayableSource(
+            cCouchPlayer.setTag(audio)
+            cCouchPlayer.setSource(PathPlayableSource(
                 audio
-            )
+            ))
             cCouchPlayer.start()
         }
 
@@ -810,7 +810,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             BellMcaTag.debug("BellMCAOption onStart $title")
             // Only the option whose audio is the current tag reacts. A checked option shows the
             // cyan background and selected icon; an unchecked one shows white and the play icon.
-            if (answer.audio == player.tag) {
+            if (answer.audio == player.getTag()) {
                 if (checked) {
                     backgroundDrawable.color = checkedColor
                     selectedIcon.visibility = View.VISIBLE
@@ -848,7 +848,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         override fun onPause() {
             super.onPause()
             BellMcaTag.debug("BellMCAOption onPause $title")
-            if (answer.audio == player.tag) {
+            if (answer.audio == player.getTag()) {
                 resetViews()
             }
         }
@@ -856,7 +856,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         override fun onComplete(withWifi: Boolean) {
             super.onComplete(withWifi)
             BellMcaTag.debug("BellMCAOption onPlayComplete $title")
-            if (answer.audio == player.tag) {
+            if (answer.audio == player.getTag()) {
                 resetViews()
             }
         }
@@ -864,7 +864,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         override fun onError(exception: Throwable) {
             super.onError(exception)
             BellMcaTag.debug("BellMCAOption onPlayError $title")
-            if (answer.audio == player.tag) {
+            if (answer.audio == player.getTag()) {
                 resetViews()
             }
         }

@@ -53,9 +53,9 @@ abstract class BellMCAProcess(
         if (answered) {
             view.resumePlayback()
             view.disableInteraction()
-            view.couchPlayer.tag = AudioPlayHelper.startPlayback(view.couchPlayer) {
+            view.couchPlayer.setTag(AudioPlayHelper.startPlayback(view.couchPlayer) {
                 playQuestionAudio()
-            }.source
+            }.source)
         } else {
             for (item in view.linkingItems) {
                 item.setOnClickCallback(onOptionSelected)
@@ -83,7 +83,7 @@ abstract class BellMCAProcess(
             playAllAudios()
         } else {
             view.linkingItems.forEach { it.disableClick() }
-            view.couchPlayer.tag = audio
+            view.couchPlayer.setTag(audio)
             view.couchPlayer.playSingleMedia(
                 PathPlayableSource(audio),
                 onFinished = { completed ->
@@ -137,14 +137,14 @@ abstract class BellMCAProcess(
         }.toTypedArray()
         // This needs at least one linking item; the tag then follows the currently playing option
         // through onStart.
-        view.couchPlayer.tag = view.linkingItems.first().answer.audio
+        view.couchPlayer.setTag(view.linkingItems.first().answer.audio)
         view.couchPlayer.playDiscontinuitySources(
             sources,
             onDiscontinuity = { _, index ->
                 // Only the option whose audio is now playing stays highlighted
                 view.linkingItems.filterIndexed { i, _ -> i != index }.forEach { it.checked = false }
                 view.linkingItems.filterIndexed { i, _ -> i == index }.forEach {
-                    view.couchPlayer.tag = it.answer.audio
+                    view.couchPlayer.setTag(it.answer.audio)
                     it.onStart()
                 }
             }

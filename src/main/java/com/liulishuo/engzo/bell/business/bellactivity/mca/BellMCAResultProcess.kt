@@ -15,12 +15,12 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
         // Keeps only the checked option visible, which is the correct one, and proceeds 1000 ms
         // later.
         if (!view.isAnswered()) {
-            view.getOptions().forEach { it.reset() }
+            view.options.forEach { it.reset() }
             //hide not chosen options
-            val notChosenOption = view.getOptions().filter { !it.getOptionView().checked }
+            val notChosenOption = view.options.filter { !it.getOptionView().checked }
             notChosenOption.forEach { it.hideOption() }
             //correct answer color change
-            view.getOptions().find { it.getOptionView().checked }?.apply {
+            view.options.find { it.getOptionView().checked }?.apply {
                 getOptionText().setTextColor(defaultTextColor)
             }
             subscribeAction({ proceedAfterResult() }, 1000L, TimeUnit.MILLISECONDS)
@@ -32,11 +32,11 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
 
     override fun onBindProcess() {
         // Finishing with no selected option is treated as an illegal state.
-        val chosenBellMCAOption = view.getOptions().find { it.isSelected() }
+        val chosenBellMCAOption = view.options.find { it.isSelected() }
                 ?: throw IllegalStateException("Illegal state")
         // The checked flag marks the correct option, so a checked selection means the answer is
         // right.
-        val isRightAnswer = chosenBellMCAOption.getOptionView().checked
+        val isRightAnswer = chosenBellMCAOption.optionView.checked
         view.disableOptions()
         view.hideTimer()
         view.trackEvent("mca_end", mapOf("activity_id" to bellData.activityId,
@@ -44,7 +44,7 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 "option_chosen" to (chosenBellMCAOption.index + 1).toString()))
         setResult(isRightAnswer)
         subscribeAction({
-            view.getResultAnimator().start()
+            view.resultAnimator.start()
             view.showResultView()
             if(isRightAnswer) {
                 // proceeds once both the animation and the audio have ended
@@ -58,11 +58,11 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                         done = true
                     }
                 }
-                AnimationUtils2.compactStart(view.getRightFeedbackAnimator(),
+                AnimationUtils2.compactStart(view.rightFeedbackAnimator,
                         innerEnd, name = "right")
                 val t = view.getCouchPlayer().playCorrectEffect { innerEnd() }
                 // The tag keeps the source returned by the audio helper alongside the player.
-                view.getCouchPlayer().tag = t
+                view.getCouchPlayer().setTag(t)
             } else {
                 // proceeds on the third call: finish callback, audio and animation
                 var done = 1
@@ -72,12 +72,12 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                         else -> done++
                     }
                 }
-                val errorAnimator = view.getErrorFeedbackAnimator()
+                val errorAnimator = view.errorFeedbackAnimator
                 // The finish callback is registered before audio and animation start, so its call
                 // counts toward the three.
                 view.setFinishCallback { innerEnd() }
                 val t = view.getCouchPlayer().playWrongEffect { innerEnd() }
-                view.getCouchPlayer().tag = t
+                view.getCouchPlayer().setTag(t)
                 AnimationUtils2.compactStart(errorAnimator, innerEnd, name = "error")
             }
         })

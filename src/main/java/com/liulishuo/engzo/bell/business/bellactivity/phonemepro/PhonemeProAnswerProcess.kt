@@ -55,8 +55,8 @@ class PhonemeProAnswerProcess(
     }
 
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // Finishes after the base class handles the result, so one recording ends this process.
         finish()
     }

@@ -68,14 +68,14 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
             if (restarting) {
                 // 重新开始导致的停止：暂存本轮结果，不上报
                 restarting = false
-                recordResults.addAll(answerProcess.getRecordResults())
+                recordResults.addAll(answerProcess.getResults())
                 generalScore = resultProcess.generalScore
             } else {
                 val activityProcessor = ProcessorHolder.lazyProcessor.value
                 activityProcessor.post(FinishActivityEvent(data.finishActivityEventId))
                 // Adds results stashed by earlier restarts, so the report covers every round since
                 // the last real finish.
-                val scoreResults = answerProcess.getRecordResults() + recordResults
+                val scoreResults = answerProcess.getResults() + recordResults
                 // When an earlier round stashed a score, accuracy is that score plus this round's
                 // score. Otherwise it is this round's score alone.
                 activityProcessor.post(
@@ -83,11 +83,11 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
                         ScorePayload(
                             activityId = data.activityId,
                             activityType = data.activityType.value,
-                            segType = data.segmentType.value,
-                            requestId = scoreResults.map { it.requestId },
-                            audioUrl = scoreResults.map { it.buildQiniuAudioUrl() },
-                            success = scoreResults.map { it.scoreSuccess },
-                            accuracy = generalScore?.let { resultProcess.generalScore + it }
+                            segmentType = data.segmentType.value,
+                            scoreIds = scoreResults.map { it.requestId },
+                            audioUrls = scoreResults.map { it.buildQiniuAudioUrl() },
+                            scoreSuccessList = scoreResults.map { it.scoreSuccess },
+                            generalScore = generalScore?.let { resultProcess.generalScore + it }
                                 ?: resultProcess.generalScore
                         )
                     )
@@ -153,5 +153,5 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
     fun getCurrentResult(): RecordResult2 =
         processTree.getProcess<PhonemeProAnswerProcess>(
             PhonemeProAnswerProcess.createId(data)
-        ).getResult()
+        ).result
 }

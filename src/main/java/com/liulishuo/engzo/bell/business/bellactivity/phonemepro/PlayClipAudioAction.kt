@@ -12,7 +12,7 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
 
     override fun invoke() {
         process.view.player.playSingleMedia(
-                PathPlayableSource(process.processResult.getRecordedAudioPath()),
+                PathPlayableSource(process.processResult.recordedAudioPath),
                 onFinished = { PlayDataAudioAction(this)() })
     }
 

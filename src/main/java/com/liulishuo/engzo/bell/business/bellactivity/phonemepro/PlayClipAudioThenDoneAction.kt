@@ -11,7 +11,7 @@ class PlayClipAudioThenDoneAction(private val process: BellPhonemeProResultProce
                                   private val done: () -> Unit) : () -> Unit {
     override fun invoke() {
         process.view.player.playSingleMedia(
-                PathPlayableSource(process.processResult.getRecordedAudioPath()),
+                PathPlayableSource(process.processResult.recordedAudioPath),
                 onFinished = { PlayDataAudioThenDoneAction(this)() })
     }
 

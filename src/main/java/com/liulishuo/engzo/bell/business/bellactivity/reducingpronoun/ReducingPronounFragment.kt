@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.reducingpronoun
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -74,9 +75,9 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
                     data.activityId,
                     data.activityType.value,
                     data.segmentType.value,
-                    userAnswerProcess.recordResults().map { it.requestId },
-                    userAnswerProcess.recordResults().map { it.buildQiniuAudioUrl() },
-                    userAnswerProcess.recordResults().map {
+                    userAnswerProcess.getResults().map { it.requestId },
+                    userAnswerProcess.getResults().map { it.buildQiniuAudioUrl() },
+                    userAnswerProcess.getResults().map {
                         it.scoreSuccess
                     },
                     resultProcess.generalScore
@@ -303,7 +304,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
     fun getUserRecording(): RecordResult2 {
         // Looks the process up by name; the string must match what
         // ReducingPronounUserAnswerProcess registers as, or the cast fails.
-        return (processTree.findProcess(
+        return (processTree.getProcess<BaseProcess>(
             "ReducingPronounUserAnswerProcess"
         ) as ReducingPronounUserAnswerProcess).currentRecordResult()
     }

@@ -56,31 +56,31 @@ class ReducingPronounPresentationProcess(
     inner class PresentationStarter : Action {
         override fun run() {
 
-            view.getHalo()?.visibility = View.VISIBLE
+            view.halo?.visibility = View.VISIBLE
 
-            val primaryText = view.getPrimaryText()
+            val primaryText = view.primaryText
             val creator = view.createSpannableBuilder(richTextHelper)
             creator.setTextColor(R.color.lls_white)
 
             primaryText.text = creator.build()
-            view.getSecondaryText().text = view.createSpannableBuilder(ipaTextHelper).build()
+            view.secondaryText.text = view.createSpannableBuilder(ipaTextHelper).build()
 
-            val decoration = view.getSecondaryLinkingDecoration()
+            val decoration = view.secondaryLinkingDecoration
             // The syllables come from the IPA parse, so the linking marks line up with the
             // secondary text, not the primary one.
-            decoration.setSyllables(ipaTextHelper.getSyllables())
+            decoration.setSyllables(ipaTextHelper.syllables)
             decoration.setTexts(pronounData.keyAlphabet)
-            decoration.attachTo(view.getSecondaryText())
+            decoration.attachTo(view.secondaryText)
 
             // Both views slide up together by 25 dp, converted to pixels for the current screen
             // density.
-            (listOf(primaryText, view.getSecondaryTextContainer())).showTransAni(0f, (-25).toPx())
+            (listOf(primaryText, view.secondaryTextContainer)).showTransAni(0f, (-25).toPx())
             // Plays the sample recording when there is one, then finishes after a short delay
             wordSearchableInjector.attachSearch(primaryText, 500) {
 
                 if(pronounData.haveDemonstrateRead){
                     logger.debug("play sample audio: ${pronounData.audioPath}")
-                    view.getTipText().setText(R.string.bell_listen_to_sample_record)
+                    view.tipText.setText(R.string.bell_listen_to_sample_record)
                     // If playback fails, only a toast is shown and the delay is not scheduled, so
                     // the finish event is not posted from this path.
                     view.player.playSingleMedia(PathPlayableSource(pronounData.audioPath),

@@ -54,7 +54,7 @@ class ReducingPronounResultProcess(
 
     override fun onBindProcess() {
         val result = view.getUserRecording()
-        wordSearchableInjector.attachSearch(view.getPrimaryText())
+        wordSearchableInjector.attachSearch(view.primaryText)
 
         // With no recording there is nothing to score or upload, so the user goes straight back to
         // practice without counting an attempt.
@@ -71,7 +71,7 @@ class ReducingPronounResultProcess(
                 val score = try {
                     // A missing or malformed scoreJson is logged and counted as wrong rather than
                     // failing the coroutine.
-                    JsonHelper.getDefault().fromJson(result.scoreJson, ReducingPronounScore::class.java)
+                    JsonHelper.default.fromJson(result.scoreJson, ReducingPronounScore::class.java)
                 } catch (e: Throwable) {
                     BellLogger.e("BellProcessResult", e, "failed to decode data to ${ReducingPronounScore::class.java}")
                     null
@@ -99,7 +99,7 @@ class ReducingPronounResultProcess(
                         // Checked before shouldFinish so an invalid recording always offers retry
                         // or skip, even when attemptCount already allows finishing.
                         !result.valid() -> {
-                            view.getRecorderView().apply {
+                            view.recorderView.apply {
                                 prepare()
                                 setClickRetryViewListener {
                                     reset()
@@ -165,14 +165,14 @@ class ReducingPronounResultProcess(
     private fun showWordWithAudio() {
         // The word's click handler is dismissed before leaving so no delayed tap fires on the
         // practice page.
-        wordSearchableInjector.removeSearch(view.getPrimaryText())
+        wordSearchableInjector.removeSearch(view.primaryText)
         AudioPlayHelper.playThenRun(view.player) {
             view.jumpBackToPractice(id)
         }
     }
 
     private fun openWordPage() {
-        wordSearchableInjector.removeSearch(view.getPrimaryText())
+        wordSearchableInjector.removeSearch(view.primaryText)
         view.jumpBackToPractice(id)
     }
 
@@ -181,20 +181,20 @@ class ReducingPronounResultProcess(
             // Marks every rich-text pair as correct; with three pairs this is {0=true, 1=true,
             // 2=true}.
             val correctnessMap = richText.pairs.mapIndexed { index, _ -> index to true }.toMap()
-            view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
-            view.getPrimaryText().setChildPosition(
+            view.halo?.state = BellHalo.HaloState.createSuccessState()
+            view.primaryText.setChildPosition(
                 richText.pairs.map { Triple(it.first, it.second, 2) }
             )
-            view.getSecondaryText().text = view.createSpannableBuilder(richIpaText)
+            view.secondaryText.text = view.createSpannableBuilder(richIpaText)
                 .color(BellResources.ColorRes.bell_jade)
                 .build()
-            view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
-            view.getSecondaryLinkingDecoration().alpha = 1f
+            view.secondaryLinkingDecoration.correctness.correctnessMap = correctnessMap
+            view.secondaryLinkingDecoration.alpha = 1f
 
             view.player.playCorrectEffect(onComplete)
         } else {
-            val bigWord = view.getPrimaryText()
-            val bigIpa = view.getSecondaryTextContainer()
+            val bigWord = view.primaryText
+            val bigIpa = view.secondaryTextContainer
             // The current scales are captured before the shrink animation so the retry path can
             // put them back exactly.
             val originWord = bigWord.scaleX
@@ -221,12 +221,12 @@ class ReducingPronounResultProcess(
                     .doOnSubscribe {
                         // Runs on subscribe, so the unhappy halo and red IPA appear before the
                         // shrink animation starts.
-                        view.getHalo()?.state = BellHalo.HaloState.createFailedState()
+                        view.halo?.state = BellHalo.HaloState.createFailedState()
                         val color = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes.bell_red)
-                        view.getSecondaryText().text = view.createSpannableBuilder(richIpaText)
+                        view.secondaryText.text = view.createSpannableBuilder(richIpaText)
                             .colors(richText.pairs.map { color })
                             .build()
-                        view.getSecondaryLinkingDecoration().correctness.correctnessMap = correctnessMap
+                        view.secondaryLinkingDecoration.correctness.correctnessMap = correctnessMap
                     }
                     .observeOn(scheduler)
                     .andThen(view.player.playSoundEffectRx("wrong.aac"))
@@ -238,13 +238,13 @@ class ReducingPronounResultProcess(
                             .doOnSubscribe {
                                 // Before the sample plays, the red colour and correctness marks
                                 // are cleared so the sample is heard against neutral text.
-                                view.getSecondaryText().text =
+                                view.secondaryText.text =
                                     view.createSpannableBuilder(richIpaText).build()
-                                view.getSecondaryLinkingDecoration().correctness.reset()
-                                view.getTipText().setText(BellResources.BellStrings.bell_listen_to_sample_record)
+                                view.secondaryLinkingDecoration.correctness.reset()
+                                view.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)
                             }
                             .doOnComplete {
-                                view.getTipText().text = null
+                                view.tipText.text = null
                             }
                     )
                     .doOnComplete {
@@ -253,7 +253,7 @@ class ReducingPronounResultProcess(
                         if (!retry) {
                             onComplete()
                         } else {
-                            view.getTipText().text = null
+                            view.tipText.text = null
                             // Scale and alpha are restored to the values captured before the
                             // animation so the next recording starts from the original layout.
                             bigWord.apply {
@@ -264,9 +264,9 @@ class ReducingPronounResultProcess(
                             bigIpa.apply {
                                 scaleX = originIpa
                                 scaleY = originIpa
-                                view.getSecondaryText().text =
+                                view.secondaryText.text =
                                     view.createSpannableBuilder(richIpaText).build()
-                                view.getSecondaryLinkingDecoration().correctness.reset()
+                                view.secondaryLinkingDecoration.correctness.reset()
                             }
 
                             onComplete()

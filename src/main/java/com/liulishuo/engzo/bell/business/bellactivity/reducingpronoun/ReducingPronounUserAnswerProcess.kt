@@ -18,7 +18,7 @@ class ReducingPronounUserAnswerProcess(
     view.player, view.recorder,
     RecordMeta(pronounData.spokenText, pronounData.activityType, pronounData.activityId, pronounData.scorerUrl,
         pronounData.segmentType, pronounData.lessonId, pronounData.audioId, pronounData.richText),
-    ReducingPronounTag.instance, view.getRecorderView(), view.getFeedbackView()) {
+    ReducingPronounTag.instance, view.recorderView, view.feedbackView) {
 
     override val id: String = "ReducingPronounUserAnswerProcess"
 
@@ -29,16 +29,16 @@ class ReducingPronounUserAnswerProcess(
 
         // Adding to the disposables ties this listener's lifetime to the process.
         getDisposables().add(getRecorder().listen(onPrepare = {
-            view.getTipText().setText(R.string.bell_rp_read_guide)
+            view.tipText.setText(R.string.bell_rp_read_guide)
 
         }, onStop = { _, _, _, _ ->
-            view.getTipText().text = null
+            view.tipText.text = null
         }))
 
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // The process starts again after each scored recording, so the learner can keep recording
         // until the process is interrupted.
         startInterruptibly()

@@ -69,7 +69,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
             val resultProcess = WordIntonationResultProcess(data, this)
             processTree.startWith(presentationProcess).append(userAnswerProcess).append(resultProcess)
             lazy(LazyThreadSafetyMode.NONE) {
-                val result = userAnswerProcess.recordResults()
+                val result = userAnswerProcess.getResults()
                 // The three lists come from the same results in the same order, so index i in each
                 // refers to one recording.
                 ScorePayload(data.activityId,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.cache.routes.Root
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.adapter.BellStudyPlanAdapter
-import com.liulishuo.engzo.bell.business.adapter.StudyPlanDiffCallback
+import com.liulishuo.engzo.bell.business.adapter.BellStudyPlanDiffCallback
 import com.liulishuo.engzo.bell.business.common.ShownKeys
 import com.liulishuo.engzo.bell.business.logging.BellStudyPlanTag
 import com.liulishuo.engzo.bell.business.model.TreasureStatus
@@ -95,7 +95,7 @@ class StudyPlanDataDispatcher(private val fragment: StudyPlanFragment, private v
             // Display order comes from type priority, not from insertion order.
             newData.sortBy { it.type.priority }
             this@StudyPlanDataDispatcher.adapter.items = newData
-            DiffUtil.calculateDiff(StudyPlanDiffCallback(oldData, newData)).dispatchUpdatesTo(this@StudyPlanDataDispatcher.adapter)
+            DiffUtil.calculateDiff(BellStudyPlanDiffCallback(oldData, newData)).dispatchUpdatesTo(this@StudyPlanDataDispatcher.adapter)
             postFinishEvent()
         }
     }
@@ -207,7 +207,7 @@ class StudyPlanDataDispatcher(private val fragment: StudyPlanFragment, private v
             newData.sortBy { it.type.priority }
             BellStudyPlanTag.d("[renderNormal] newData: ${newData.joinToString { it.type.name }}")
             this@StudyPlanDataDispatcher.adapter.items = newData
-            DiffUtil.calculateDiff(StudyPlanDiffCallback(oldData, newData)).dispatchUpdatesTo(this@StudyPlanDataDispatcher.adapter)
+            DiffUtil.calculateDiff(BellStudyPlanDiffCallback(oldData, newData)).dispatchUpdatesTo(this@StudyPlanDataDispatcher.adapter)
             //宝箱完成提示未展示过时，结束事件额外延后
             if (unfinishTreasurePosition != -1) {
                 // The finish event waits 1000ms, plus 2000ms if the treasure-finish tip has not

@@ -38,7 +38,7 @@ import com.liulishuo.engzo.bell.business.viewmodel.BellCommViewModel
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanData
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanViewModel
 import com.liulishuo.engzo.bell.business.widget.SuspensionLayout
-import com.liulishuo.engzo.bell.business.widget.shimmer.ShimmerFrameLayout
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.storage.Storage

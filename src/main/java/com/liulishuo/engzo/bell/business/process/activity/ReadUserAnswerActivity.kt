@@ -37,13 +37,13 @@ class ReadUserAnswerActivity(override val id: String,
      * null.
      */
     val currentResult: RecordResult2
-        get() = results.firstOrNull() ?: RecordResult2.empty()
+        get() = results.firstOrNull() ?: RecordResult2.empty
 
     val displayResults: List<RecordResult2>
         get() {
             // With no results, display still holds one empty result; with filterPassed set,
             // entries failing isValid are then removed, which can leave the list empty.
-            val presults = if (results.isNotEmpty()) results else listOf(RecordResult2.empty())
+            val presults = if (results.isNotEmpty()) results else listOf(RecordResult2.empty)
             return if (filterPassed) {
                 presults.filter { it.valid() }
             } else presults

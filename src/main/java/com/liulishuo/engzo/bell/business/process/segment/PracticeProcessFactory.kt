@@ -43,7 +43,7 @@ object PracticeProcessFactory {
         val progressProcess = SegmentProgressProcess(guide, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.getTitle(), view.getWordCollector(), view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
 
         // This shares the caller's navigationState, unlike the quiz factories.
         return SegmentDispatcher(studyTime, data, navigationState, "EducationPracticeProcess", lessonType)
@@ -67,7 +67,7 @@ object PracticeProcessFactory {
         val progressProcess = SegmentProgressProcess(guide, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.getTitle(), view.getWordCollector(), view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
 
         return SegmentDispatcher(studyTime, data, navigationState, "ExercisePracticeProcess", lessonType)
     }
@@ -87,7 +87,7 @@ object PracticeProcessFactory {
         val progressProcess = SegmentProgressProcess(activityProcess, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.getTitle(), view.getWordCollector(), view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
 
         return SegmentDispatcher(studyTime, data, navigationState, "ReviewPracticeProcess", lessonType)
     }
@@ -106,7 +106,7 @@ object PracticeProcessFactory {
         val practiceProcess = QuizSegmentPractice(activityProcess, view, answers)
 
         // The word collector comes from timeCollectorProvider rather than from the view.
-        val studyTime = StudyTimeProcess(practiceProcess, view.getTitle(), timeCollectorProvider.getWordCollector(), view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title, timeCollectorProvider.wordCollector, view)
 
         // A fresh NavigationState keeps quiz indexing apart from the episode's state. Its
         // currentIndex setter still writes the shared BellAbTestGate whenever it is assigned.
@@ -125,7 +125,7 @@ object PracticeProcessFactory {
         // collector.
         val practiceProcess = QuizSegmentPractice(activityProcess, view, answers)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.getTitle(), view.getWordCollector(), view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
         return SegmentDispatcher(studyTime, data, NavigationState(), "PostQuizPracticeProcess", lessonType)
     }
 
@@ -147,7 +147,7 @@ object PracticeProcessFactory {
         // study time.
         val practiceProcess = QuizSegmentPractice(activityProcess, quizView, answers)
 
-        val studyTime = StudyTimeProcess(practiceProcess, commonView.getTitle(), timeCollectorProvider.getWordCollector(),
+        val studyTime = StudyTimeProcess(practiceProcess, commonView.title, timeCollectorProvider.wordCollector,
                 commonView)
         return SegmentDispatcher(studyTime, data, NavigationState(), "StageQuizPracticeProcess", lessonType)
     }

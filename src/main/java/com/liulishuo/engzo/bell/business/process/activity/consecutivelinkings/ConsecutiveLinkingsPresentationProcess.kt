@@ -11,7 +11,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -67,9 +67,9 @@ class ConsecutiveLinkingsPresentationProcess(data: ConsecutiveLinkingsData,
         subscribeInterruptible(Completable.complete(), Action {
             bellView.halo?.visibility = View.VISIBLE
 
-            bellView.primaryText.text = TextFormatter.format(richTextSpans,
-                    irregularColor = BellResources.ColorRes2.lls_white,
-                    primarySize = 40f)
+            bellView.primaryText.text = richTextSpans.toSpannable(
+                    tertiaryColor = BellResources.ColorRes2.lls_white,
+                    largeTextSize = 40f)
             bellView.primaryLinkingDecoration.apply {
                 setSyllables(richTextSpans.syllables)
                 attachTo(bellView.primaryText)
@@ -79,7 +79,7 @@ class ConsecutiveLinkingsPresentationProcess(data: ConsecutiveLinkingsData,
             // text.
             bellView.secondaryTextContainer.post {
 
-                fitTextToWidth(TextFormatter.format(richIpaSpans),
+                fitTextToWidth(richIpaSpans.toSpannable(),
                         bellView.secondaryText,
                         bellView.secondaryTextContainer)
 

@@ -53,16 +53,16 @@ class ConsecutiveLinkingsResultProcess(
         consecutiveData.activityId,
         consecutiveData.activityType,
         consecutiveData.segmentType,
-        view.getUms(),
+        view.ums,
         logger
     )
 
     override fun onBindProcess() {
         // Blocks taps on the primary text until the flow reaches playAndAdvance, which releases
         // the guard; the finish and skip paths never release it.
-        clickGuard().block(view.getPrimaryText())
+        clickGuard().block(view.primaryText)
 
-        val result = view.getUserAnswerRecord()
+        val result = view.userAnswerRecord
         if (result == null) {
             logger.d("no result, just try again")
             completeWithoutResult()
@@ -79,7 +79,7 @@ class ConsecutiveLinkingsResultProcess(
     }
 
     private fun playAndAdvance() {
-        clickGuard().release(view.getPrimaryText())
+        clickGuard().release(view.primaryText)
         view.jumpBackToPractice(id)
     }
 
@@ -95,21 +95,21 @@ class ConsecutiveLinkingsResultProcess(
         // order, not by any id from the score.
         val byIndex = linkings.withIndex().associate { it.index to it.value.isCorrect }
         if (rightFeedback) {
-            view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
-            view.getPrimaryLinkingDecoration().correctness.update(byIndex)
-            view.getSecondaryText().text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
-            view.getSecondaryLinkingDecoration().correctness.update(byIndex)
-            view.getSecondaryLinkingDecoration().alpha = 1f
+            view.halo?.state = BellHalo.HaloState.createSuccessState()
+            view.primaryLinkingDecoration.correctness.update(byIndex)
+            view.secondaryText.text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
+            view.secondaryLinkingDecoration.correctness.update(byIndex)
+            view.secondaryLinkingDecoration.alpha = 1f
             view.player.playRandomCorrectFeedback(onDone)
         } else {
             // Scales are captured before the shrink animation so they can be restored if the
             // learner is sent back to practise.
-            val primaryTextOriginalScale = view.getPrimaryTextContainer().scaleX
-            val secondaryTextOriginalScale = view.getSecondaryTextContainer().scaleX
+            val primaryTextOriginalScale = view.primaryTextContainer.scaleX
+            val secondaryTextOriginalScale = view.secondaryTextContainer.scaleX
             val colorCorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_jade)
             val colorIncorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_red)
 
-            view.getSecondaryText().text = richIpaFormatter.buildText(
+            view.secondaryText.text = richIpaFormatter.buildText(
                 colors = linkings.map { if (it.isCorrect) colorCorrect else colorIncorrect }
             )
             // Deferred so the AnimatorSet is built only when subscribed, after the halo and
@@ -117,16 +117,16 @@ class ConsecutiveLinkingsResultProcess(
             val animation = Completable.defer {
                 val set = AnimatorSet()
                 set.playTogether(
-                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.SCALE_X, 0.6f),
-                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.SCALE_Y, 0.6f),
-                    ObjectAnimator.ofFloat(view.getPrimaryTextContainer(), View.ALPHA, 0.5f),
-                    ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_X, 1f),
-                    ObjectAnimator.ofFloat(view.getSecondaryTextContainer(), View.SCALE_Y, 1f)
+                    ObjectAnimator.ofFloat(view.primaryTextContainer, View.SCALE_X, 0.6f),
+                    ObjectAnimator.ofFloat(view.primaryTextContainer, View.SCALE_Y, 0.6f),
+                    ObjectAnimator.ofFloat(view.primaryTextContainer, View.ALPHA, 0.5f),
+                    ObjectAnimator.ofFloat(view.secondaryTextContainer, View.SCALE_X, 1f),
+                    ObjectAnimator.ofFloat(view.secondaryTextContainer, View.SCALE_Y, 1f)
                 )
                 set.toCompletable()
             }.doOnSubscribe {
-                view.getHalo()?.state = BellHalo.HaloState.createFailedState()
-                view.getSecondaryLinkingDecoration().correctness.update(byIndex)
+                view.halo?.state = BellHalo.HaloState.createFailedState()
+                view.secondaryLinkingDecoration.correctness.update(byIndex)
             }
                 .observeOn(interruptibleScheduler)
                 .andThen(view.player.playAsset("wrong.aac"))
@@ -139,12 +139,12 @@ class ConsecutiveLinkingsResultProcess(
                             // Just before the reference audio plays, the per-linking colours and
                             // correctness marks are cleared so the sample is heard against neutral
                             // text.
-                            view.getSecondaryText().text = richIpaFormatter.buildText()
-                            view.getSecondaryLinkingDecoration().correctness.reset()
-                            view.getTipText().setText(BellResources.BellStrings.bell_listen_to_sample_record)
+                            view.secondaryText.text = richIpaFormatter.buildText()
+                            view.secondaryLinkingDecoration.correctness.reset()
+                            view.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)
                         }
                         .doOnComplete(Action {
-                            view.getTipText().text = null
+                            view.tipText.text = null
                         })
                 )
                 .doOnComplete(Action {
@@ -153,18 +153,18 @@ class ConsecutiveLinkingsResultProcess(
                     if (!hideResult) {
                         onDone()
                     } else {
-                        view.getTipText().text = null
-                        view.getPrimaryTextContainer().run {
+                        view.tipText.text = null
+                        view.primaryTextContainer.run {
                             scaleX = primaryTextOriginalScale
                             scaleY = primaryTextOriginalScale
                             alpha = 1f
                         }
-                        view.getSecondaryTextContainer().run {
+                        view.secondaryTextContainer.run {
                             scaleX = secondaryTextOriginalScale
                             scaleY = secondaryTextOriginalScale
                         }
-                        view.getSecondaryText().text = richIpaFormatter.buildText()
-                        view.getSecondaryLinkingDecoration().correctness.reset()
+                        view.secondaryText.text = richIpaFormatter.buildText()
+                        view.secondaryLinkingDecoration.correctness.reset()
                         onDone()
                     }
                 })
@@ -240,7 +240,7 @@ class ConsecutiveLinkingsResultProcess(
                 // An invalid recording offers retry or skip instead of auto-advancing, whatever
                 // the attempt count.
                 if (!result.valid()) {
-                    val view = view.getRecorderView()
+                    val view = view.recorderView
                     view.showRetryPanel()
                     view.setClickRetryViewListener {
                         view.reset()

@@ -52,10 +52,10 @@ class ConsecutiveLinkingsUserAnswerProcess(
         }))
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
         // Base result handling comes first; then the process resumes interruptibly, as in the quiz
         // answer process.
-        super.onRecordResult(meta, result)
+        super.handleProcessSuccess2(meta, result)
 
         startInterruptibly()
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.consonantpractice
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
@@ -28,7 +29,7 @@ class ConsonantPracticeResultProcess(
         attemptCount++
 
         val userAnswerProcess =
-            (slice.processTree.findProcess(
+            (slice.processTree.getProcess<BaseProcess>(
                 ConsonantPracticeUserAnswerProcess.buildProcessId(
                     data.activityId
                 )

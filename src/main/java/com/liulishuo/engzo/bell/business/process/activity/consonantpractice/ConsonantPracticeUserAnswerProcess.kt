@@ -70,8 +70,8 @@ class ConsonantPracticeUserAnswerProcess(
         }
     }
 
-    override fun onRecordResult(meta: RecordMeta, recordResult: RecordResult2) {
-        super.onRecordResult(meta, recordResult)
+    override fun handleProcessSuccess2(meta: RecordMeta, recordResult: RecordResult2) {
+        super.handleProcessSuccess2(meta, recordResult)
         // Finishing after the result lets the result process read recordResult from this process.
         scheduleFinish()
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.intonationingroup
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.net.Uri
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
@@ -43,7 +44,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
     wordSearchableInjector.attachSearch(intonationView)
     slice.tipText?.text = ""
     val calculateAsync = async(AppDispatchers.computationScheduler) {
-      val intonationProcess = slice.processTree.findProcess("IntonationUserAnswer") as IntonationUserAnswerProcess
+      val intonationProcess = slice.processTree.getProcess<BaseProcess>("IntonationUserAnswer") as IntonationUserAnswerProcess
       val singleSentenceResult = intonationProcess.firstResult
       // A decode failure yields null, which counts as not correct instead of stopping the process.
       val intonationScore = try {

@@ -34,8 +34,8 @@ class IntonationUserAnswerProcess(
     /**
      * Base handling runs first, then the process ends, so any result finishes this step.
      */
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         finish()
     }
 

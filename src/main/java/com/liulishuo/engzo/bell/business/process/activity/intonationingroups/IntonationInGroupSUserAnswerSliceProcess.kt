@@ -58,7 +58,7 @@ class IntonationInGroupSUserAnswerSliceProcess(
      * Throws if the pool holds no process under that id or it is of another type.
      */
     private val resultIndex: Int
-        get() = (slice.eventPool.getProcess("IntonationInGroupSShowResultProcess") as IntonationInGroupSShowResultProcess).getWrongSliceIndex()
+        get() = (slice.eventPool.getProcess("IntonationInGroupSShowResultProcess") as IntonationInGroupSShowResultProcess).wrongSliceIndex
 
     override fun onAnswerRecorded(meta: RecordMeta, result: RecordResult2) {
         super.onAnswerRecorded(meta, result)

@@ -88,7 +88,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                             LinkingCVScore::class.java)
 
                     // A null decode result counts as incorrect rather than failing.
-                    score?.isCorrect() ?: false
+                    score?.isCorrect ?: false
                 } catch (e: Throwable) {
                     BellLogger.e("BellProcessResult", e, "failed to decode data to ${LinkingCVScore::class.java}")
                     false

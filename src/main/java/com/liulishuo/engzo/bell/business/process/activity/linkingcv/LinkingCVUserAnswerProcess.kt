@@ -54,8 +54,8 @@ class LinkingCVUserAnswerProcess(val linkingData: LinkingCVData, private val ans
                         }))
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // The base class handles the result first, then the next step is started in an
         // interruptible way.
         startInterruptibly()

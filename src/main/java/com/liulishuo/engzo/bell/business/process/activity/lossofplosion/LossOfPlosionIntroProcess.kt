@@ -65,10 +65,10 @@ class LossOfPlosionIntroProcess(
             val myRichText = RichTextParser.parse(data.richText)
             val myRichIpa = RichTextParser.parse(data.richIpa)
             val textSize = computeTextSize(myRichText.text)
-            LossOfPlosionTag.instance.d("richTextPosition: ${myRichText.getLossOfPlosionPositions()}")
-            LossOfPlosionTag.instance.d("richIpaPosition: ${myRichIpa.getLossOfPlosionPositions()}")
+            LossOfPlosionTag.instance.d("richTextPosition: ${myRichText.lossOfPlosionPositions}")
+            LossOfPlosionTag.instance.d("richIpaPosition: ${myRichIpa.lossOfPlosionPositions}")
             val sp = SpannableStringBuilder(myRichText.text)
-            for (position in myRichText.getLossOfPlosionPositions()) {
+            for (position in myRichText.lossOfPlosionPositions) {
                 // Only the first character of a range gets the split dash span. For range (3,6),
                 // index 3 gets it and indexes 4 and 5 are dimmed to white30.
                 sp.setSpan(LossOfPlosionSpanBuilder.instance
@@ -88,7 +88,7 @@ class LossOfPlosionIntroProcess(
             }
 
             val sp2 = SpannableStringBuilder(myRichIpa.text)
-            for (position in myRichIpa.getLossOfPlosionPositions()) {
+            for (position in myRichIpa.lossOfPlosionPositions) {
                 // An IPA range is covered whole by one cyan span, with no first-character split.
                 sp2.setSpan(
                         LossOfPlosionSpanBuilder.instance.cyanSpan(),

@@ -42,8 +42,8 @@ class LossOfPlosionPracticeProcess(
      */
     override val id: String = makeProcessId(data.activityId)
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // Base result handling runs first. Only then is this process started again.
         startInterruptibly()
     }

@@ -14,38 +14,38 @@ class LossOfPlosionSpanBuilder private constructor() {
     fun createSpan(textHeight:Float): ColorSplitDashSpan {
         // textHeight is the split length from computeTextSize, either 1.5 or 2 units in pixels.
         // Dash is 5 and gap is 2.
-        return ColorSplitDashSpan(white, white30, cyan, splitLength = textHeight, splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(white, white30, cyan, dashStrokeWidth = textHeight, dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
     
     fun whiteCyanSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(cyan, white30, white, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     fun cyanWhiteSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(cyan, white30, white, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     fun greenWhiteSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(green, white30, white, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(green, white30, white, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     /**
      * IPA spans use smaller split, dash and gap (1, 2, 1) than the word spans (2, 5, 2).
      */
     fun cyanSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white, white30, splitLength = 1.toPx(), splitDashLength = 2.toPx(), splitGapLength = 1.toPx())
+        return ColorSplitDashSpan(cyan, white, white30, dashStrokeWidth = 1.toPx(), dashOnLength = 2.toPx(), dashOffLength = 1.toPx())
     }
 
     fun greenSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(green, white, white30, splitLength = 1.toPx(), splitDashLength = 2.toPx(), splitGapLength = 1.toPx())
+        return ColorSplitDashSpan(green, white, white30, dashStrokeWidth = 1.toPx(), dashOnLength = 2.toPx(), dashOffLength = 1.toPx())
     }
 
     fun redWhite30Span(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(red, white30, red, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(red, white30, red, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     fun redSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(red, white30, red, splitLength = 2.toPx(), splitDashLength = 5.toPx(), splitGapLength = 2.toPx())
+        return ColorSplitDashSpan(red, white30, red, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     /**

@@ -38,8 +38,8 @@ class ExternalPhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : I
 
         downloader = MouthModelManager()
 
-        view.haloView()?.visibility = View.VISIBLE
-        view.haloView()?.state = BellHalo.HaloState.IDLE
+        view.halo?.visibility = View.VISIBLE
+        view.halo?.state = BellHalo.HaloState.createIdleState()
 
         // The listener is set on every start. The retry group is hidden again before the recheck,
         // so a second failure shows it afresh.
@@ -62,7 +62,7 @@ class ExternalPhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : I
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .subscribe(Action {
-                    view.haloView()?.state = BellHalo.HaloState.LOADING
+                    view.halo?.state = BellHalo.HaloState.createLoadingState()
                 }).addToCompositeDisposable(view)
     }
 

@@ -34,8 +34,8 @@ class PhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : Interrupt
 
         downloader = MouthModelManager()
 
-        view.haloView()?.visibility = View.VISIBLE
-        view.haloView()?.state = BellHalo.HaloState.IDLE
+        view.halo?.visibility = View.VISIBLE
+        view.halo?.state = BellHalo.HaloState.createIdleState()
 
         view.view!!.findViewById<TextView>(R.id.view_retry)?.setOnClickListener {
             view.view!!.findViewById<Group>(R.id.group_retry_layout)?.visibility = View.INVISIBLE

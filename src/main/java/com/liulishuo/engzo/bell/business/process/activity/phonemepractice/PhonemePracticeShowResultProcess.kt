@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.phonemepractice
 
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import android.view.View
 import com.google.android.exoplayer2.source.MediaSource
 import com.liulishuo.engzo.bell.BellLogger
@@ -85,7 +86,7 @@ class PhonemePracticeShowResultProcess(
         // This cast assumes the answer process for the same activity is already in the tree and
         // holds a recordResult; it throws otherwise.
         val phonemePracticeUserAnswerResult =
-            (slice.processTree.findProcess(PhonemePracticeUserAnswerProcess.getActivityKey(data.activityId)) as PhonemePracticeUserAnswerProcess)
+            (slice.processTree.getProcess<BaseProcess>(PhonemePracticeUserAnswerProcess.getActivityKey(data.activityId)) as PhonemePracticeUserAnswerProcess)
                 .recordResult
         // Decoding runs on the io dispatcher and yields null on any failure, so a malformed raw
         // result leads to the reattempt prompt instead of an exception on main.

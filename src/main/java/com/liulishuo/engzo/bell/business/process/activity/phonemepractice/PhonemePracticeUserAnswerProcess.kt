@@ -86,7 +86,7 @@ class PhonemePracticeUserAnswerProcess(
      * RecordResult2.empty().
      */
     val resultOrDefault: RecordResult2
-        get() = result ?: RecordResult2.empty()
+        get() = result ?: RecordResult2.empty
 
     override fun onStart() {
         super.onStart()
@@ -113,7 +113,7 @@ class PhonemePracticeUserAnswerProcess(
         )
         slice.recorder.listen(
             onVolume = {
-                slice.view.waveformView()?.setAmplitude(it)
+                slice.view.waveformView?.setAmplitude(it)
             },
             onPrepare = {
                 slice.view.faceDetector()?.frameListener?.start()
@@ -213,16 +213,16 @@ class PhonemePracticeUserAnswerProcess(
 
     fun showFaceDetectUi() {
         slice.initCameraView()
-        slice.view.faceBox()?.state = BellFaceBox.State.NORMAL
+        slice.view.faceBox?.state = BellFaceBox.State.NORMAL
         slice.moveHaloToBottom()
         slice.view.halo?.visibility = VISIBLE
         slice.view.halo?.state = BellHalo.HaloState.createProcessingState()
         slice.view.tipContainer()?.visibility = VISIBLE
-        slice.view.tipText()?.text = slice.context.getString(R.string.bell_face_detect_tip)
+        slice.view.tipText?.text = slice.context.getString(R.string.bell_face_detect_tip)
         slice.view.subTipText()?.text = slice.context.getString(R.string.bell_face_detecting)
         slice.view.subTipText()?.visibility = VISIBLE
-        slice.view.faceBox()?.state = BellFaceBox.State.DETECTING
-        slice.view.faceBox()?.visibility = VISIBLE
+        slice.view.faceBox?.state = BellFaceBox.State.DETECTING
+        slice.view.faceBox?.visibility = VISIBLE
         slice.view.recordView().visibility = VISIBLE
 
         slice.showSkipButton(false)
@@ -242,7 +242,7 @@ class PhonemePracticeUserAnswerProcess(
             // Delay on the io scheduler, then switch to the trampoline scheduler so view updates
             // do not run on an io thread.
             withContext(AppDispatchers.trampolineScheduler) {
-                slice.view.tipText()
+                slice.view.tipText
                     ?.setText(slice.context.getString(R.string.bell_face_detect_no_face_tip))
             }
         }
@@ -299,7 +299,7 @@ class PhonemePracticeUserAnswerProcess(
     }
 
     private fun enterPrepareState(slice: PhonemePracticeUserAnswerSlice) {
-        slice.view.faceBox()?.visibility = INVISIBLE
+        slice.view.faceBox?.visibility = INVISIBLE
         slice.view.halo?.visibility = VISIBLE
         slice.view.tipContainer()?.visibility = INVISIBLE
         slice.view.subTipText()?.visibility = INVISIBLE
@@ -326,14 +326,14 @@ class PhonemePracticeUserAnswerProcess(
     private fun showDetectSuccess() {
         slice.view.halo?.visibility = INVISIBLE
         slice.view.halo?.state = BellHalo.HaloState.createIdleState()
-        slice.view.tipText()?.text =
+        slice.view.tipText?.text =
             slice.context.getString(
                 R.string.bell_phoneme_practice_start_record, data.spokenText
             )
         slice.view.subTipText()?.text =
             slice.context.getString(R.string.bell_face_detect_success)
-        slice.view.faceBox()?.state = BellFaceBox.State.DETECTED
-        slice.view.waveformView()?.visibility = VISIBLE
+        slice.view.faceBox?.state = BellFaceBox.State.DETECTED
+        slice.view.waveformView?.visibility = VISIBLE
         slice.view.subTipText()?.visibility = INVISIBLE
         // The take starts only after a face is detected, using slice.recorder and slice.player.
         scoreRecorder.startWithPlayer(slice.recorder, slice.player)
@@ -344,14 +344,14 @@ class PhonemePracticeUserAnswerProcess(
         PhonemePracticeActivityLoggerTag.d("detect timeout")
         slice.view.halo?.visibility = INVISIBLE
         slice.view.subTipText()?.visibility = INVISIBLE
-        slice.view.tipText()?.text = slice.context.getString(R.string.bell_face_detect_fail)
-        slice.view.actionButton()?.visibility = VISIBLE
-        slice.view.actionButton()?.text = slice.context.getString(R.string.bell_skip_face_detect)
+        slice.view.tipText?.text = slice.context.getString(R.string.bell_face_detect_fail)
+        slice.view.actionButton?.visibility = VISIBLE
+        slice.view.actionButton?.text = slice.context.getString(R.string.bell_skip_face_detect)
         slice.view.recordView().visibility = INVISIBLE
         slice.hideSkipButton()
         // Skipping face detection posts "facial_recognition_fail" and stops the whole process
         // tree, not just this process.
-        slice.view.actionButton()?.setOnClickListener {
+        slice.view.actionButton?.setOnClickListener {
             BellApplication.service.post(BellLearnProcessEvent("facial_recognition_fail"))
             slice.processTree.stop()
             BehaviorTracker.trackClick(it)
@@ -366,9 +366,9 @@ class PhonemePracticeUserAnswerProcess(
     private fun showScoring() {
         slice.view.halo?.visibility = VISIBLE
         slice.view.halo?.state = BellHalo.HaloState.createProcessingState()
-        slice.view.waveformView()?.visibility = INVISIBLE
-        slice.view.tipText()?.text = slice.context.getString(R.string.bell_phoneme_practice_scoring)
-        slice.view.faceBox()?.state = BellFaceBox.State.DETECTING
+        slice.view.waveformView?.visibility = INVISIBLE
+        slice.view.tipText?.text = slice.context.getString(R.string.bell_phoneme_practice_scoring)
+        slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.hideSkipButton()
     }
 
@@ -383,20 +383,20 @@ class PhonemePracticeUserAnswerProcess(
      */
     private fun restartPractice(): PlayableSource<*> {
         slice.practiceState.setEnabled(false)
-        slice.view.tipText()?.text =
+        slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_tip)
         slice.view.subTipText()?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
-        slice.view.faceBox()?.state = BellFaceBox.State.DETECTING
+        slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.view.halo?.state = BellHalo.HaloState.createIdleState()
         slice.showSkipButton(true)
         return playAndThen(slice.player) {
             slice.view.halo?.visibility = INVISIBLE
-            slice.view.waveformView()?.visibility = INVISIBLE
-            slice.view.actionButton()?.text =
+            slice.view.waveformView?.visibility = INVISIBLE
+            slice.view.actionButton?.text =
                 slice.context.getString(R.string.bell_phoneme_practice_re_practice)
-            slice.view.actionButton()?.visibility = VISIBLE
-            slice.view.actionButton()?.setOnClickListener {
+            slice.view.actionButton?.visibility = VISIBLE
+            slice.view.actionButton?.setOnClickListener {
                 it.visibility = GONE
                 showFaceDetectUi()
                 startDetect()

@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.business.logging.QuizActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.QuizData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.util.dp
@@ -37,9 +37,9 @@ class QuizPresentationProcess(data: QuizData, view: BellQuizFragment)
             // fragment is shown.
             quizView.view!!.findViewById<TextView>(BellResources.Id.primaryText).apply {
                 textSize = fontSize
-                // The same fontSize is passed as primarySize so formatted spans match the
+                // The same fontSize is passed as largeTextSize so formatted spans match the
                 // TextView's base size.
-                text = TextFormatter.format(RichTextParser.parse(quizData.richText), primarySize = fontSize)
+                text = RichTextParser.parse(quizData.richText).toSpannable(largeTextSize = fontSize)
             }
             quizView.view!!.findViewById<TextView>(BellResources.Id.secondaryText).apply {
                 text = quizData.phoneticAlphabet

@@ -29,10 +29,10 @@ class QuizUserAnswerProcess(data: QuizData,
 
     override val id: String = "QuizUserAnswerProcess_${quizData.activityType}_${quizData.activityId}"
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
         // The base handling of the result runs first; only then does the process start its
         // interruptible continuation.
-        super.onRecordResult(meta, result)
+        super.handleProcessSuccess2(meta, result)
 
         startInterruptibly()
     }

@@ -26,7 +26,7 @@ internal class FeedbackLayoutRunnable(
         val layout =
             RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<RhythmInGroupTextView>(BellResources.Id.feedbackText).getLayout()
                 ?: return
-        val startLine = layout.getLineForOffset(this.position.getStartPosition())
+        val startLine = layout.getLineForOffset(this.position.startPosition)
         val viewLearningSyllableView = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
         // Bottom space for the hint, the explanation and a 64dp gap, less half the line spacing,
         // which the line already adds. Example: 40 + 120 + 64dp (at 2x, 128) − 10 / 2 = 283 px.
@@ -42,8 +42,8 @@ internal class FeedbackLayoutRunnable(
         ) { line: Int, lineBounds: Rect ->
             if (line == startLine) {
                 RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<NestedScrollView>(BellResources.Id.clContainer).scrollTo(0, lineBounds.top)
-                val primaryHorizontal = layout.getPrimaryHorizontal(this.position.getStartPosition())
-                val primaryHorizontal2 = layout.getPrimaryHorizontal(this.position.getEndPosition())
+                val primaryHorizontal = layout.getPrimaryHorizontal(this.position.startPosition)
+                val primaryHorizontal2 = layout.getPrimaryHorizontal(this.position.endPosition)
                 val viewLearningSyllable = RhythmInGroupResultProcess.`access$getView$p`(this.process).getView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
                 // Centres the hint on the midpoint of the marked span. Example: text x 20, span
                 // 100 to 180, hint width 60 gives 20 + 140 − 30 = 130.

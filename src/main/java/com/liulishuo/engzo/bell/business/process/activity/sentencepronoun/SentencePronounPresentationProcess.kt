@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
 import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -32,13 +32,11 @@ class SentencePronounPresentationProcess(
      */
     private fun showPresentation() {
         // The halo is shown in its default state.
-        view.haloView?.visibility = View.VISIBLE
-        view.haloView?.state = BellHalo.HaloState.createIdleState()
+        view.halo?.visibility = View.VISIBLE
+        view.halo?.state = BellHalo.HaloState.createIdleState()
         view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronoun)
-            .text = TextFormatter.toSpannable(
-            RichTextParser.parse(data.richText)
-        )
+            .text = RichTextParser.parse(data.richText).toSpannable()
         // INVISIBLE rather than GONE, so the feedback line still takes up space in the layout.
         view.requireView()
             .findViewById<TextView>(R.id.tvSentencePronounFeedback).visibility = View.INVISIBLE

@@ -71,7 +71,7 @@ class SentencePronounResultProcess(
     override fun onBindProcess() {
         view.view!!.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.GONE
         getWordClicker().unbind(view.view!!.findViewById<TextView>(R.id.tvSentencePronoun))
-        val results = view.getUserAnswerRecord()
+        val results = view.userAnswerRecord
         if (results.valid()) {
             // Only valid recordings count toward attemptCount. That count drives the upload and
             // the two-try limit in checkRetry.
@@ -113,7 +113,7 @@ class SentencePronounResultProcess(
 
                 when (state) {
                     ResultState.CORRECT_PERFECT -> {
-                        view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
+                        view.halo?.state = BellHalo.HaloState.createSuccessState()
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
@@ -125,7 +125,7 @@ class SentencePronounResultProcess(
                         }
                     }
                     ResultState.CORRECT -> {
-                        view.getHalo()?.state = BellHalo.HaloState.createSuccessState()
+                        view.halo?.state = BellHalo.HaloState.createSuccessState()
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
@@ -236,7 +236,7 @@ class SentencePronounResultProcess(
         userAudioPath: String,
         resultValid: Boolean
     ) {
-        view.getHalo()?.state = BellHalo.HaloState.createFailedState()
+        view.halo?.state = BellHalo.HaloState.createFailedState()
         // New spans are layered onto the text already shown. The incorrect spans are applied last,
         // so where ranges overlap the red colour lands on top of the jade.
         val text = view.view!!.findViewById<TextView>(R.id.tvSentencePronoun).text
@@ -348,7 +348,7 @@ class SentencePronounResultProcess(
 
     private fun checkRetry(resultValid: Boolean) {
         if (!resultValid) {
-            val recorderView = view.getRecorderView()
+            val recorderView = view.recorderView
             recorderView.showRetryView()
             recorderView.setClickRetryViewListener {
                 recorderView.reset()

@@ -43,8 +43,8 @@ class SyllablePracticeProcess(
     class SyllableResultPresenter(private val process: SyllablePracticeProcess) : Action {
 
         override fun run() {
-            process.view.haloView?.state = BellHalo.HaloState.createIdleState()
-            process.view.haloView?.visibility = View.VISIBLE
+            process.view.halo?.state = BellHalo.HaloState.createIdleState()
+            process.view.halo?.visibility = View.VISIBLE
             process.view.requireView().findViewById<TextView>(R.id.viewExpound).visibility = View.INVISIBLE
             // Slashes are stripped from the phoneme because tvLeftSlash and tvRightSlash draw them
             // as separate views.

@@ -49,7 +49,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
     override fun onBindProcess() {
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
             wordSearchableInjector.attachSearch(view.primaryText)
-            val result = view.getUserAnswer()
+            val result = view.userAnswer
             // Only valid recordings count as attempts, so retryCount is the number of scored
             // answers, not the number of times this process started.
             if (result.valid()) {

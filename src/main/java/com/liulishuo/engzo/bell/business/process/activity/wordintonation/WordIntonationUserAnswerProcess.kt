@@ -57,8 +57,8 @@ class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
                 }))
     }
 
-    override fun onRecordResult(meta: RecordMeta, result: RecordResult2) {
-        super.onRecordResult(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
 
         // Runs only after the base class has handled the result, so scoring and display finish
         // before the next start.

@@ -54,7 +54,7 @@ class WordPronounResultProcess(
         wordPronounData.activityId,
         wordPronounData.activityType,
         wordPronounData.segmentType,
-        activityView.getUms(),
+        activityView.ums,
         WordPronounLogger
     )
 
@@ -128,7 +128,7 @@ class WordPronounResultProcess(
         WordPronounLogger.d("result right")
         activityView.halo?.state = BellHalo.HaloState.createSuccessState()
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
-        activityView.player().playCorrectEffect {
+        activityView.player.playCorrectEffect {
             callScheduleSkip()
         }
     }
@@ -136,7 +136,7 @@ class WordPronounResultProcess(
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result general")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
-        activityView.player().playWrongEffect {
+        activityView.player.playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
         }
     }
@@ -144,7 +144,7 @@ class WordPronounResultProcess(
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
         WordPronounLogger.d("result bad")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
-        activityView.player().playWrongEffect {
+        activityView.player.playWrongEffect {
             callBadResult(userAudioPath, resultValid)
         }
     }
@@ -189,7 +189,7 @@ class WordPronounResultProcess(
     private inner class SkipRunnable {
         fun run() {
             if (SoundEffectSettings.current().skipSoundEnabled()) {
-                activityView.player().playSkipSound(::finishProcess)
+                activityView.player.playSkipSound(::finishProcess)
             } else {
                 launch(AppDispatchers.main) {
                     // With the skip sound disabled, a short pause keeps the right-answer result
@@ -217,7 +217,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().badRetrySoundEnabled()) {
-                    activityView.player().playRandomBadFeedback {
+                    activityView.player.playRandomBadFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -242,7 +242,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().generalRetrySoundEnabled()) {
-                    activityView.player().playGeneralFeedback {
+                    activityView.player.playGeneralFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -260,7 +260,7 @@ class WordPronounResultProcess(
         fun run() {
             // The two sources play in sequence: the user's recording at index 0, then the sample
             // audio at index 1. The tip appears only once the sample begins.
-            activityView.player().playDiscontinuitySources(
+            activityView.player.playDiscontinuitySources(
                 arrayOf(
                     MediaSourceProvider.fromUri(Uri.fromFile(File(userAudioPath))),
                     MediaSourceProvider.fromUri(Uri.fromFile(File(wordPronounData.audioPath)))
@@ -315,7 +315,7 @@ class WordPronounResultProcess(
         fun run() {
             WordPronounLogger.d("retry")
             if (retryResult == null) {
-                activityView.player().playTryAgainEffect {
+                activityView.player.playTryAgainEffect {
                     with(Completable.complete()) {
                         subscribeInterruptible(this, Action(runnable@{
                             wordAnimator().resetAnimation(activityView.wordTextView())
@@ -328,12 +328,12 @@ class WordPronounResultProcess(
                 // so requireNotNull documents that it cannot be null here.
                 requireNotNull(retryResult).playAudioFeedback(
                     WordPronounLogger,
-                    activityView.player()
+                    activityView.player
                 ) {
                     // The feedback is cleared after it has been shown, so the next retry does not
                     // show the same feedback again unless a new fetch sets it.
                     retryResult = null
-                    activityView.player().playTryAgainEffect {
+                    activityView.player.playTryAgainEffect {
                         with(Completable.complete()) {
                             subscribeInterruptible(this, Action(runnable@{ activityView.retry(id) }))
                         }
