@@ -409,7 +409,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
                     // through the presenter before finishing, so the session is not left open.
                     val resultFragment = findResultFragment()
                     if (resultFragment != null) {
-                        resultFragment.onExitRequested("clickExit")
+                        resultFragment.requestDataThenFinishLesson("clickExit")
                     } else {
                         presenter?.reloadEpisode()
                         finish()
@@ -554,7 +554,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
         } else {
             val postQuizResultFragment = findResultFragment()
             if (postQuizResultFragment != null) {
-                postQuizResultFragment.onExitRequested("onBackPressed")
+                postQuizResultFragment.requestDataThenFinishLesson("onBackPressed")
             } else {
                 super.onBackPressed()
             }

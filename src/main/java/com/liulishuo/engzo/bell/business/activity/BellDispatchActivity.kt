@@ -11,7 +11,7 @@ import com.liulishuo.engzo.bell.business.livedata.LessonsRefreshRegistry
 import com.liulishuo.engzo.bell.business.model.BellAbTest
 import com.liulishuo.engzo.bell.business.model.BellLessonResponse
 import com.liulishuo.engzo.bell.business.model.ReadPtReportTimestampResponse
-import com.liulishuo.engzo.bell.business.model.decodeLessonInfo
+import com.liulishuo.engzo.bell.business.model.decodeToLessonInfo
 import com.liulishuo.engzo.bell.business.receiver.BellReminderReceiver
 import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
@@ -67,7 +67,7 @@ open class BellDispatchActivity : BaseBellActivity() {
         // A non-null bundle means the activity is being recreated, so the notification click is
         // logged once, not on every restore.
         if (bundle == null && fromNotification) {
-            BellReminderReceiver.handleEvent("click_reminder_notice")
+            BellReminderReceiver.doUmsAction("click_reminder_notice")
         }
     }
 
@@ -149,19 +149,19 @@ open class BellDispatchActivity : BaseBellActivity() {
 
     private fun openBasicPurchase() {
         ServiceLocator.get(WebNavigator::class.java)
-            .openApp(this, AppConfig.snapshot.getValue<String>("bell.basicPurchase", null))
+            .openApp(this, AppConfig.getSnapshot().getValue("bell.basicPurchase") as String?)
         finish()
     }
 
     private fun openRenewPurchase() {
         ServiceLocator.get(WebNavigator::class.java)
-            .openApp(this, AppConfig.snapshot.getValue<String>("bell.renewPurchase", null))
+            .openApp(this, AppConfig.getSnapshot().getValue("bell.renewPurchase") as String?)
         finish()
     }
 
     private fun openPtEntry() {
         ServiceLocator.get(WebNavigator::class.java)
-            .openApp(this, AppConfig.snapshot.getValue<String>("bell.ptEntry", null))
+            .openApp(this, AppConfig.getSnapshot().getValue("bell.ptEntry") as String?)
         finish()
     }
 
@@ -186,8 +186,8 @@ open class BellDispatchActivity : BaseBellActivity() {
 
                 override fun onSuccess(pair: Pair<LessonInfo, String>) {
                     val (lessonInfo, abTest) = pair
-                    val localLessonId = LessonCache.lessonId
-                    val localLessonSource = LessonCache.lessonSource?.toIntOrNull()
+                    val localLessonId = LessonCache.getLessonId()
+                    val localLessonSource = LessonCache.getLessonSource()?.toIntOrNull()
                     val isPt = localLessonSource?.let { it == 6 }
                         ?: false
                     // The reset dialog appears only when a different lesson is cached and neither
@@ -249,14 +249,14 @@ open class BellDispatchActivity : BaseBellActivity() {
      */
     private object LessonAbTestZipper : BiFunction<BellLessonResponse, Unit, Pair<BellLessonResponse, String>> {
         override fun apply(lessonInfoPb: BellLessonResponse, ignored: Unit): Pair<BellLessonResponse, String> =
-            lessonInfoPb to BellAbTest.abTestValue()
+            lessonInfoPb to BellAbTest.getAcceptorAbVersion()
     }
 
     private object LessonInfoMapper : Function<Pair<BellLessonResponse, String>, Pair<LessonInfo, String>> {
         override fun apply(pair: Pair<BellLessonResponse, String>): Pair<LessonInfo, String> {
             // Runs on every successful lesson decode, before the result reaches onSuccess.
             LessonsRefreshRegistry.mark(3)
-            return decodeLessonInfo(pair.first.lessonInfoPb) to pair.second
+            return pair.first.lessonInfoPb.decodeToLessonInfo() to pair.second
         }
     }
 

@@ -41,12 +41,14 @@ import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanViewModel
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.constant.Source
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.toPx
 import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
+import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeVisible
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
@@ -105,10 +107,9 @@ class BellEntranceActivity : BaseBellActivity() {
         viewPager.offscreenPageLimit = 2
         viewPager.setTouchIntercept(false)
         tabLayout.setupWithViewPager(viewPager)
-        ScreenHelper.fitStatusBar(this, 0, arrayOf<View>(findViewById<ImageView>(R.id.closeView)))
+        ScreenHelper.applyStatusBarPadding(this, 0, findViewById<ImageView>(R.id.closeView))
 
-        val decor = window.decorView
-        ScreenHelper.setLightStatusBar(decor, false)
+        StatusBarUtil.setStatusBarDarkMode(window)
 
         selectInitialTab()
 

@@ -466,7 +466,7 @@ class LessonSegmentPresenter(
 
             "event.restart.segment" -> {
                 event as RestartSegmentEvent
-                val response = event.response
+                val response = event.rawSegmentData
                 // Stored here and read on QUIT to decide whether the cached lesson is cleared.
                 lessonFinished = event.isLessonFinished
                 BellSegmentTag.debug("restart segment ${response.segment_type}, lesson finished? $lessonFinished")
@@ -487,7 +487,7 @@ class LessonSegmentPresenter(
                 BellSegmentTag.debug("finish lesson")
                 view.showContent()
                 reloadEpisode()
-                view.showStudyPlan(event.studyPlan)
+                view.showStudyPlan(event.studyPlanData)
             }
         }
 
@@ -539,7 +539,7 @@ class LessonSegmentPresenter(
         // sendLessonFinishedRequest.
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 
@@ -548,7 +548,7 @@ class LessonSegmentPresenter(
         requestEpisodeActivities(showLoading = true, isRestart = true)
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 
@@ -556,7 +556,7 @@ class LessonSegmentPresenter(
         requestEpisodeActivities(requestNext = true)
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 

@@ -79,6 +79,11 @@ class StudyPlanFragment : BaseFragment() {
      * cleared in that chain's onComplete.
      */
     private var displayHandled = false
+
+    /** Marks the study plan's display as handled, so no finish-today chain starts for it. */
+    fun setDisplayHandled() {
+        displayHandled = true
+    }
     /**
      * True between a finished-lesson result and the next onPause, so the onResume that follows
      * skips refreshDubbingCourses.

@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSkipSound
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
-import com.liulishuo.engzo.bell.business.logging.WordPronounLogger
+import com.liulishuo.engzo.bell.business.logging.WordPronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
 import com.liulishuo.engzo.bell.business.model.score.WordPronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
@@ -55,7 +55,7 @@ class WordPronounResultProcess(
         wordPronounData.activityType,
         wordPronounData.segmentType,
         activityView.ums,
-        WordPronounLogger
+        WordPronounActivityTag
     )
 
     override fun onBindProcess() {
@@ -125,7 +125,7 @@ class WordPronounResultProcess(
     }
 
     private fun showRightResult(content: RichTextParser) {
-        WordPronounLogger.d("result right")
+        WordPronounActivityTag.d("result right")
         activityView.halo?.state = BellHalo.HaloState.createSuccessState()
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
         activityView.player.playCorrectEffect {
@@ -134,7 +134,7 @@ class WordPronounResultProcess(
     }
 
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
-        WordPronounLogger.d("result general")
+        WordPronounActivityTag.d("result general")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
         activityView.player.playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
@@ -142,7 +142,7 @@ class WordPronounResultProcess(
     }
 
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
-        WordPronounLogger.d("result bad")
+        WordPronounActivityTag.d("result bad")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
         activityView.player.playWrongEffect {
             callBadResult(userAudioPath, resultValid)
@@ -305,7 +305,7 @@ class WordPronounResultProcess(
             } else if (retryCount < 2) {
                 retryRecording()
             } else {
-                WordPronounLogger.d("no retry chance")
+                WordPronounActivityTag.d("no retry chance")
                 finish()
             }
         }
@@ -313,7 +313,7 @@ class WordPronounResultProcess(
 
     private inner class RetryRunnable {
         fun run() {
-            WordPronounLogger.d("retry")
+            WordPronounActivityTag.d("retry")
             if (retryResult == null) {
                 activityView.player.playTryAgainEffect {
                     with(Completable.complete()) {
@@ -327,7 +327,7 @@ class WordPronounResultProcess(
                 // retryResult was checked just above and is only changed on the main dispatcher,
                 // so requireNotNull documents that it cannot be null here.
                 requireNotNull(retryResult).playAudioFeedback(
-                    WordPronounLogger,
+                    WordPronounActivityTag,
                     activityView.player
                 ) {
                     // The feedback is cleared after it has been shown, so the next retry does not

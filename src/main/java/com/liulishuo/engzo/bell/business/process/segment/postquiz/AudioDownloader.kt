@@ -70,18 +70,18 @@ class AudioDownloader {
                 val sample: String? = kp.sampleAudioUrl
 
                 if (!before.isNullOrEmpty()) {
-                    builder.bindSetTask(DownloadTask.Builder(before, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(before, destination.path, null).build())
                 }
                 if (!after.isNullOrEmpty()) {
-                    builder.bindSetTask(DownloadTask.Builder(after, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(after, destination.path, null).build())
                 }
                 if (!sample.isNullOrEmpty()) {
-                    builder.bindSetTask(DownloadTask.Builder(sample, destination, null).build())
+                    builder.bindSetTask(DownloadTask.Builder(sample, destination.path, null).build())
                 }
             }
 
             audioList.forEach { url ->
-                builder.bindSetTask(DownloadTask.Builder(url, destination, null).build())
+                builder.bindSetTask(DownloadTask.Builder(url, destination.path, null).build())
             }
 
             // The same url queued twice writes the same key, so later results simply overwrite
