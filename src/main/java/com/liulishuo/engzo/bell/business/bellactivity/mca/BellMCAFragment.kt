@@ -386,7 +386,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
                         mcaOption.defaultColor
                     ).apply {
                         addUpdateListener {
-                            mcaOption.backgroundDrawable.color = it.animatedValue as Int
+                            mcaOption.backgroundDrawable.setColor(it.animatedValue as Int)
                         }
                     }
                     val animator =
@@ -746,7 +746,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
 
         init {
             titleView.text = title
-            backgroundDrawable.color = Color.TRANSPARENT
+            backgroundDrawable.setColor(Color.TRANSPARENT)
             player.addListener(this)
             // A click only ever sets checked. Only reset() clears it. Any current clip is stopped
             // before this option's audio starts.
@@ -765,12 +765,12 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
 
         fun showCorrect() {
             titleView.alpha = 1f
-            backgroundDrawable.color = correctColor
+            backgroundDrawable.setColor(correctColor)
         }
 
         fun error() {
             titleView.alpha = 1f
-            backgroundDrawable.color = defaultColor
+            backgroundDrawable.setColor(defaultColor)
         }
 
         /**
@@ -812,12 +812,12 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             // cyan background and selected icon; an unchecked one shows white and the play icon.
             if (answer.audio == player.getTag()) {
                 if (checked) {
-                    backgroundDrawable.color = checkedColor
+                    backgroundDrawable.setColor(checkedColor)
                     selectedIcon.visibility = View.VISIBLE
                     playIcon.visibility = View.GONE
                     (selectedIcon.drawable as AnimationDrawable).start()
                 } else {
-                    backgroundDrawable.color = Color.WHITE
+                    backgroundDrawable.setColor(Color.WHITE)
                     selectedIcon.visibility = View.GONE
                     playIcon.visibility = View.VISIBLE
 
@@ -838,11 +838,11 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             titleView.visibility = View.VISIBLE
             // The color after playback depends on checked, so a selected option keeps its
             // highlight.
-            backgroundDrawable.color = if (checked) {
+            backgroundDrawable.setColor(if (checked) {
                 checkedColor
             } else {
                 defaultColor
-            }
+            })
         }
 
         override fun onPause() {
