@@ -26,7 +26,7 @@ import com.liulishuo.engzo.bell.business.model.BellGetSpecificActivityRequest
 import com.liulishuo.engzo.bell.business.model.EpisodePayload
 import com.liulishuo.engzo.bell.business.model.EpisodeRequest
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
-import com.liulishuo.engzo.bell.business.model.toEpisodeRequestPayload
+import com.liulishuo.engzo.bell.business.model.toRequestPayload
 import com.liulishuo.engzo.bell.business.process.InspectActivityResourcesProcess
 import com.liulishuo.engzo.bell.business.process.PostPracticeReportProcess
 import com.liulishuo.engzo.bell.business.process.PostQuizResultListener
@@ -83,7 +83,7 @@ class LessonSegmentPresenter(
         EpisodePresenter,
         PriorityCallbackTask.TaskCallback {
 
-    private val processTreeCreator = ProcessorHolder.processor.value as ProcessCenter
+    private val processTreeCreator = ProcessorHolder.lazyProcessor.value
     private val eventListener = PriorityCallbackTask(this)
     val activeTrees = ArrayList<ProcessTree>()
     private val rootTree: ProcessTree = processTreeCreator.createProcessTree()
@@ -136,7 +136,7 @@ class LessonSegmentPresenter(
                     showLoading,
                     requestNext,
                     isRestart,
-                    extend?.toEpisodeRequestPayload(),
+                    extend?.toRequestPayload(),
                     view.isActivityReady(),
                     lessonType.value,
                     courseType
@@ -466,7 +466,7 @@ class LessonSegmentPresenter(
 
             "event.restart.segment" -> {
                 event as RestartSegmentEvent
-                val response = event.response
+                val response = event.rawSegmentData
                 // Stored here and read on QUIT to decide whether the cached lesson is cleared.
                 lessonFinished = event.isLessonFinished
                 BellSegmentTag.debug("restart segment ${response.segment_type}, lesson finished? $lessonFinished")
@@ -487,7 +487,7 @@ class LessonSegmentPresenter(
                 BellSegmentTag.debug("finish lesson")
                 view.showContent()
                 reloadEpisode()
-                view.showStudyPlan(event.studyPlan)
+                view.showStudyPlan(event.studyPlanData)
             }
         }
 
@@ -539,7 +539,7 @@ class LessonSegmentPresenter(
         // sendLessonFinishedRequest.
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 
@@ -548,7 +548,7 @@ class LessonSegmentPresenter(
         requestEpisodeActivities(showLoading = true, isRestart = true)
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 
@@ -556,7 +556,7 @@ class LessonSegmentPresenter(
         requestEpisodeActivities(requestNext = true)
         if (courseType != 6) {
             ServiceLocator.get(LearningApi::class.java)
-                    .recordLearning(LearningApi.EliteCourseType.Bell)
+                    .markEliteCourseTimestamp(LearningApi.EliteCourseType.Bell, null)
         }
     }
 

@@ -38,7 +38,7 @@ import com.liulishuo.engzo.bell.business.viewmodel.BellCommViewModel
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanData
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanViewModel
 import com.liulishuo.engzo.bell.business.widget.SuspensionLayout
-import com.liulishuo.engzo.bell.business.widget.shimmer.ShimmerFrameLayout
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.storage.Storage
@@ -79,6 +79,11 @@ class StudyPlanFragment : BaseFragment() {
      * cleared in that chain's onComplete.
      */
     private var displayHandled = false
+
+    /** Marks the study plan's display as handled, so no finish-today chain starts for it. */
+    fun setDisplayHandled() {
+        displayHandled = true
+    }
     /**
      * True between a finished-lesson result and the next onPause, so the onResume that follows
      * skips refreshDubbingCourses.

@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSkipSound
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
-import com.liulishuo.engzo.bell.business.logging.WordPronounLogger
+import com.liulishuo.engzo.bell.business.logging.WordPronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
 import com.liulishuo.engzo.bell.business.model.score.WordPronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
@@ -54,8 +54,8 @@ class WordPronounResultProcess(
         wordPronounData.activityId,
         wordPronounData.activityType,
         wordPronounData.segmentType,
-        activityView.getUms(),
-        WordPronounLogger
+        activityView.ums,
+        WordPronounActivityTag
     )
 
     override fun onBindProcess() {
@@ -125,26 +125,26 @@ class WordPronounResultProcess(
     }
 
     private fun showRightResult(content: RichTextParser) {
-        WordPronounLogger.d("result right")
+        WordPronounActivityTag.d("result right")
         activityView.halo?.state = BellHalo.HaloState.createSuccessState()
         activityView.wordTextView().text = content.toSpannable(textSize = 48f)
-        activityView.player().playCorrectEffect {
+        activityView.player.playCorrectEffect {
             callScheduleSkip()
         }
     }
 
     private fun showGeneralResult(userAudioPath: String, resultValid: Boolean) {
-        WordPronounLogger.d("result general")
+        WordPronounActivityTag.d("result general")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
-        activityView.player().playWrongEffect {
+        activityView.player.playWrongEffect {
             callPlayUserAudio(userAudioPath, resultValid)
         }
     }
 
     private fun showBadResult(userAudioPath: String, resultValid: Boolean) {
-        WordPronounLogger.d("result bad")
+        WordPronounActivityTag.d("result bad")
         activityView.halo?.state = BellHalo.HaloState.createFailedState()
-        activityView.player().playWrongEffect {
+        activityView.player.playWrongEffect {
             callBadResult(userAudioPath, resultValid)
         }
     }
@@ -189,7 +189,7 @@ class WordPronounResultProcess(
     private inner class SkipRunnable {
         fun run() {
             if (SoundEffectSettings.current().skipSoundEnabled()) {
-                activityView.player().playSkipSound(::finishProcess)
+                activityView.player.playSkipSound(::finishProcess)
             } else {
                 launch(AppDispatchers.main) {
                     // With the skip sound disabled, a short pause keeps the right-answer result
@@ -217,7 +217,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().badRetrySoundEnabled()) {
-                    activityView.player().playRandomBadFeedback {
+                    activityView.player.playRandomBadFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -242,7 +242,7 @@ class WordPronounResultProcess(
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
                 } else if (SoundEffectSettings.current().generalRetrySoundEnabled()) {
-                    activityView.player().playGeneralFeedback {
+                    activityView.player.playGeneralFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
                 } else {
@@ -260,7 +260,7 @@ class WordPronounResultProcess(
         fun run() {
             // The two sources play in sequence: the user's recording at index 0, then the sample
             // audio at index 1. The tip appears only once the sample begins.
-            activityView.player().playDiscontinuitySources(
+            activityView.player.playDiscontinuitySources(
                 arrayOf(
                     MediaSourceProvider.fromUri(Uri.fromFile(File(userAudioPath))),
                     MediaSourceProvider.fromUri(Uri.fromFile(File(wordPronounData.audioPath)))
@@ -305,7 +305,7 @@ class WordPronounResultProcess(
             } else if (retryCount < 2) {
                 retryRecording()
             } else {
-                WordPronounLogger.d("no retry chance")
+                WordPronounActivityTag.d("no retry chance")
                 finish()
             }
         }
@@ -313,9 +313,9 @@ class WordPronounResultProcess(
 
     private inner class RetryRunnable {
         fun run() {
-            WordPronounLogger.d("retry")
+            WordPronounActivityTag.d("retry")
             if (retryResult == null) {
-                activityView.player().playTryAgainEffect {
+                activityView.player.playTryAgainEffect {
                     with(Completable.complete()) {
                         subscribeInterruptible(this, Action(runnable@{
                             wordAnimator().resetAnimation(activityView.wordTextView())
@@ -327,13 +327,13 @@ class WordPronounResultProcess(
                 // retryResult was checked just above and is only changed on the main dispatcher,
                 // so requireNotNull documents that it cannot be null here.
                 requireNotNull(retryResult).playAudioFeedback(
-                    WordPronounLogger,
-                    activityView.player()
+                    WordPronounActivityTag,
+                    activityView.player
                 ) {
                     // The feedback is cleared after it has been shown, so the next retry does not
                     // show the same feedback again unless a new fetch sets it.
                     retryResult = null
-                    activityView.player().playTryAgainEffect {
+                    activityView.player.playTryAgainEffect {
                         with(Completable.complete()) {
                             subscribeInterruptible(this, Action(runnable@{ activityView.retry(id) }))
                         }
