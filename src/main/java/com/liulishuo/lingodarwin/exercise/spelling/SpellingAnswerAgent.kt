@@ -20,7 +20,7 @@ class SpellingAnswerAgent(
     init {
         // Subscribed at construction, so every value from the blanks area is wrapped and passed on
         // as a VacanciesAnswer.
-        vacanciesAreaEntity.subscribe { notifyAnswer(VacanciesAnswer(it)) }
+        vacanciesAreaEntity.subscribe { submitAnswer(VacanciesAnswer(it)) }
     }
 
     override fun onAnswerStart() {

@@ -31,8 +31,7 @@ import com.liulishuo.ui.widget.BottomSubmitView
  */
 class SpellingFactory : BaseCCFragment<SpellingData>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_spelling
+    override fun getLayoutId2(): Int = R.layout.fragment_spelling
 
     override fun initArguments(arguments: Bundle?) {
         super.initArguments(arguments)
@@ -53,7 +52,7 @@ class SpellingFactory : BaseCCFragment<SpellingData>() {
         // Null when there is no trAudioUrl.
         val trAudioPlayerEntity = createTrAudioEntity()
         val submitAnimatedView = createSubmitEntity()
-        val holder = object : AgentHolder() {
+        val holder = object : AgentHolder {
             override fun createShowAgent(): ShowChainAgent =
                 SpellingShowAgent(sentenceAudioEntity, sentenceLayoutEntity, agentChain)
 
@@ -61,20 +60,20 @@ class SpellingFactory : BaseCCFragment<SpellingData>() {
                 ReadQuestionAgent(sentenceAudioEntity,activityConfig)
 
             override fun createAnswerAgent(): AnswerChainAgent =
-                SpellingAnswerAgent(sentenceLayoutEntity, sentenceAudioEntity, exerciseHost.soundEffectManager)
+                SpellingAnswerAgent(sentenceLayoutEntity, sentenceAudioEntity, exerciseContext.soundEffectManager)
 
-            override fun createFeedbackAgent(): FeedbackChainAgent =
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> =
                 SpellingFeedbackAgent(sentenceLayoutEntity, sentenceAudioEntity,
-                    activityConfig, agentChain, exerciseHost.soundEffectManager)
+                    activityConfig, agentChain, exerciseContext.soundEffectManager)
 
             override fun createTeacherResponseAgent(): TransitionChainAgent = TransitionContinueTeacherResponseAgent(activityId, data.trAudioUrl, sentenceLayoutEntity, submitAnimatedView, trAudioPlayerEntity)
 
-            override fun createRocketAgent(): RocketChainAgent? {
+            override fun createRocketAgent(): RocketChainAgent {
                 return SpellingRocketAgent(data, requireActivity())
             }
 
-            override fun createRollbackAgent(): RollbackChainAgent? {
-                return SpellingRollbackAgent(data, sentenceLayoutEntity, sentenceAudioEntity, activityConfig, exerciseHost.soundEffectManager, agentChain)
+            override fun createRollbackAgent(): RollbackChainAgent {
+                return SpellingRollbackAgent(data, sentenceLayoutEntity, sentenceAudioEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
             }
         }
 
@@ -101,7 +100,7 @@ class SpellingFactory : BaseCCFragment<SpellingData>() {
         ).also {
             // The sentence data is assigned right after construction, before any agent uses the
             // entity.
-            it.data = data.sentence
+            it.setData(data.sentence)
         }
     }
 

@@ -42,11 +42,11 @@ class SpellingFeedbackAgent(
         // onErrorComplete keeps a failed sound effect from failing the feedback.
         val feedbackCompletable = when (val answerResult = result) {
             is AnswerResult.Correct<VacanciesAnswer> -> {
-                vacanciesAreaEntity.correctFeedback(answerResult.value.sentenceFillAnswer).toCompletable()
+                vacanciesAreaEntity.observeEnter(answerResult.value.sentenceFillAnswer).toCompletable()
                     .mergeWith(soundEffectManager.playAsCompletable(1).onErrorComplete())
             }
             is AnswerResult.Incorrect<VacanciesAnswer> -> {
-                vacanciesAreaEntity.wrongFeedback(answerResult.value.sentenceFillAnswer).toCompletable()
+                vacanciesAreaEntity.observeExit(answerResult.value.sentenceFillAnswer).toCompletable()
                     .mergeWith(soundEffectManager.playAsCompletable(2).onErrorComplete())
             }
             else -> Completable.complete()

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerDetail
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.SpellingAnswer
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceFillAnswer
-import com.liulishuo.lingodarwin.exercise.dicatation.AnswerChecker
+import com.liulishuo.lingodarwin.exercise.dicatation.correct
 import com.liulishuo.lingodarwin.exercise.dicatation.VacanciesAnswer
 
 class SpellingOutputAgent(
@@ -30,7 +30,7 @@ class SpellingOutputAgent(
         // Only CheckedStem entries are blanks; label stems are ignored in both counts.
         val correctNum =
             answer.sentenceFillAnswer.stems.filterIsInstance(SentenceFillAnswer.Stem.CheckedStem::class.java)
-                .count { AnswerChecker.isCorrect(it) }
+                .count { it.correct() }
         // With 3 blanks, 2 correct gives 0.6667 and passes, while 1 of 2 gives 0.5 and fails. With
         // no blanks, 0f / 0 is NaN, the comparison is false and the answer counts as incorrect.
         val totalNum = answer.sentenceFillAnswer.stems.filterIsInstance(
@@ -54,7 +54,7 @@ class SpellingOutputAgent(
                 answers = sentenceFillAnswer.stems.filterIsInstance(
                     SentenceFillAnswer.Stem.CheckedStem::class.java)
                     .map { checkedStem ->
-                        AnswerDetail(checkedStem.input, AnswerChecker.isCorrect(checkedStem))
+                        AnswerDetail(checkedStem.input, checkedStem.correct())
                     }
                 // Here `it` is still the map's OutputHelperModel, so correct comes from the helper
                 // model, not from the per-blank results above.

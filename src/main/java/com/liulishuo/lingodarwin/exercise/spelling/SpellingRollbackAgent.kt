@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.spelling
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.BaseRollbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.app.Schedulers2
@@ -17,7 +17,7 @@ class SpellingRollbackAgent(private val data: SpellingData,
                             private val inputEntity: AudioPlayerEntity?,
                             activityConfig: ActivityConfig,
                             private val soundEffectManager: SoundEffectManager,
-                            private val answerHolder: ChainStage?) : BaseRollbackAgent(activityConfig.remainRetryCount()) {
+                            private val answerHolder: ChainStage?) : RollbackAgent(activityConfig.remainRetryCount()) {
 
     override val name = "spelling_rollback_agent"
 
@@ -29,7 +29,7 @@ class SpellingRollbackAgent(private val data: SpellingData,
         soundEffectManager.playAsCompletable(6)
                 .andThen(vacanciesAreaEntity.loadSentenceAsync(data.sentence).toCompletable())
                 .andThen(inputEntity?.observePause() ?: Observable.empty())
-                .delaySubscription(1, TimeUnit.SECONDS, Schedulers2.mainScheduler)
+                .delaySubscription(1, TimeUnit.SECONDS, Schedulers2.mainScheduler())
                 .toCompletable()
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.spelling
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.BaseShowAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -9,7 +9,7 @@ import rx.Observable
 
 class SpellingShowAgent(private val entity: AudioPlayerEntity?,
                         private val vacanciesAreaEntity: VacanciesEntity,
-                        private val answerHolder: ChainStage?) : BaseShowAgent() {
+                        private val answerHolder: ChainStage?) : ShowAgent() {
 
     override val name = "spelling_show_agent"
 

@@ -18,8 +18,9 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.DictSentenceLayout
-import com.liulishuo.lingodarwin.exercise.dicatation.AnswerChecker
+import com.liulishuo.lingodarwin.exercise.dicatation.correct
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.stopSprings
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import com.plattysoft.leonids.ParticleSystem
@@ -36,7 +37,7 @@ class VacanciesEntity(
     private val fillView: DictSentenceLayout,
     private val submitButton: BottomSubmitView
 ) : ReactiveState<SentenceFillAnswer>,
-    Transition2,
+    Transition2<SentenceFillAnswer>,
     PlaybackSignals,
     TimeoutSignal {
 
@@ -49,7 +50,7 @@ class VacanciesEntity(
 
     init {
         // 6 dp of horizontal spacing is converted to pixels for this screen's density.
-        fillView.horizontalSpace = DensityUtil.dip2px(fillView.context, 6f)
+        fillView.setHorizontalSpace(DensityUtil.dip2px(fillView.context, 6f))
         // The submit button is shown only while every blank is filled, and is hidden with an
         // animation as soon as one is cleared.
         fillView.setOperationListener(object : DictSentenceLayout.OperationListener {
@@ -133,7 +134,7 @@ class VacanciesEntity(
             if (it is SentenceFillAnswer.Stem.LabelStem) {
                 fillView.addPlainText(it.text, it.wrap)
             } else if (it is SentenceFillAnswer.Stem.CheckedStem) {
-                if (AnswerChecker.isCorrect(it)) {
+                if (it.correct()) {
                     correctWordViews += createCorrectView(fillView, it.input)
                 } else {
                     wrongWordViews += createWrongView(fillView, it.input)
@@ -168,7 +169,7 @@ class VacanciesEntity(
 
         wrongWordViews.forEach { wrongWordView ->
             val wrongAnim = Completable.fromEmitter {
-                AnimHelper.springWithEndAction(wrongWordView, AnimHelper.getSpringSystem()) {
+                AnimHelper.animateIncorrect(wrongWordView, AnimHelper.getSpringSystem()) {
                     it.onCompleted()
                 }
             }
@@ -278,7 +279,7 @@ class VacanciesEntity(
                 }
             })
             fillView.startAnimation(anim)
-            AnimHelper.stopSprings(fillView, spring)
+            fillView.stopSprings(spring)
         }.toObservable()
     }
 
@@ -317,7 +318,7 @@ class VacanciesEntity(
                 }
             })
             fillView.startAnimation(anim)
-            AnimHelper.springOut(fillView, spring)
+            AnimHelper.springOut(fillView, spring, null)
         }.toObservable()
     }
 

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceHighlightEntity
 import com.liulishuo.ui.widget.RoundImageView
-import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import java.util.concurrent.TimeUnit
 import rx.Completable
 import rx.Observable
@@ -19,14 +19,14 @@ class SentenceResultView(sentence: String?, stemText: String, context: Context, 
             // in.
             if (showFormattedSentence) setSentenceText(formattedSentence) else resetStemText()
         }
-                .andThen(showScore(resultData.report?.overall() ?: 0f, 70, true))
+                .andThen(showScore(resultData.engzoReport?.overall ?: 0f, 70, true))
                 .toObservable()
     }
 
     override fun observeReady(): Observable<Boolean> {
         // The result stays on screen for 800 ms before the stem text resets and the score hides,
         // both on the main thread.
-        return Observable.timer(800, TimeUnit.MILLISECONDS, AppSchedulers.mainThread())
+        return Observable.timer(800, TimeUnit.MILLISECONDS, Schedulers2.mainThread())
                 .toCompletable()
                 .andThen(Completable.fromAction { resetStemText() }
                         .mergeWith(hideScore()))
