@@ -35,7 +35,7 @@ class TeacherResponseAgent(
 
     override val name: String = "word_fragment_teacher_response_agent"
 
-    override fun buildCompletable(answerResult: AnswerResult<*>): Completable {
+    override fun buildCompletable(answerResult: AnswerResult<*>?): Completable {
         // The emitter completes only in onTransitionEnd, so the base teacher response runs after
         // the layout animation has finished.
         return Completable.fromEmitter {

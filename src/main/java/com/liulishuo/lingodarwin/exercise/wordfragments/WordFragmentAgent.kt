@@ -35,7 +35,7 @@ class WordFragmentAgent(private val wordFragmentsData: WordFragmentsData, holder
    * Produces one AnswerModel per entry; a non-list answer gets a WordFragmentsAnswer with nothing
    * assigned.
    */
-  override fun prepareOutput(outputHelperModels: MutableList<OutputHelperModel>): List<Any> {
+  override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
     val arrayList = outputHelperModels.map { outputHelperModel ->
       AnswerModel.create(outputHelperModel.answer.isTimeOut).apply {
         wordFragments = WordFragmentsAnswer().apply {

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.NavigationChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ResultChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RocketChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TeacherResponseChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -30,8 +30,7 @@ import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
  * a single WordFragmentAgent.
  */
 class WordFragmentsFactory : BaseCCFragment<WordFragmentsData>() {
-  override val layoutId2: Int
-    get() = ExerciseResources.LayoutRes2.fragment_word_fragments
+  override fun getLayoutId2(): Int = ExerciseResources.LayoutRes2.fragment_word_fragments
 
   override fun initArguments(bundle: Bundle?) {
     super.initArguments(bundle)
@@ -60,24 +59,24 @@ class WordFragmentsFactory : BaseCCFragment<WordFragmentsData>() {
     // in this setupViews run.
     addAgent(
         WordFragmentAgent(data, object : AgentHolder {
-      override fun showChain(): ShowChainAgent = createPictureAgent()
-      override fun readQuestionChain(): ReadQuestionAgent = createAudioAgent()
-      override fun answerChain(): ChainAgent = createAnswerAgent()
-      override fun feedbackChain(): FeedbackChainAgent = createInputAgent()
-      override fun resultChain(): ResultChainAgent = createResultAgent()
-      override fun navigationChain(): NavigationChainAgent = createNavigationAgent()
-      override fun rollbackChain(): RollbackChainAgent = createKeyAgent()
+      override fun createShowAgent(): ShowChainAgent = createPictureAgent()
+      override fun createReadQuestionAgent(): ReadQuestionAgent = createAudioAgent()
+      override fun createAnswerAgent(): ChainAgent = createWordAnswerAgent()
+      override fun createFeedbackAgent(): FeedbackChainAgent<*> = createInputAgent()
+      override fun createTeacherResponseAgent(): TeacherResponseChainAgent = createResultAgent()
+      override fun createRocketAgent(): RocketChainAgent = createNavigationAgent()
+      override fun createRollbackAgent(): RollbackChainAgent = createKeyAgent()
       private fun createPictureAgent() = WordFragmentShowAgent(pictureEntity, audioEntity, agentChain)
 
       private fun createAudioAgent() = ReadQuestionAgent(audioEntity, activityConfig)
 
-      private fun createAnswerAgent() = WordFragmentAnswerAgent(wordFragmentEntity, exerciseContext.soundEffectManager())
+      private fun createWordAnswerAgent() = WordFragmentAnswerAgent(wordFragmentEntity, exerciseContext.soundEffectManager)
 
       // Feedback and rollback act on the same wordFragmentEntity that the answer agent reads, so
       // they see one shared state.
-      private fun createInputAgent() = FeedbackAgent<String>(wordFragmentEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+      private fun createInputAgent() = FeedbackAgent<String>(wordFragmentEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-      private  fun createKeyAgent(): RollbackAgent = RollbackAgent(wordFragmentEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+      private  fun createKeyAgent(): RollbackAgent = RollbackAgent(wordFragmentEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
       // Besides the entity, the result agent gets the expected answer and both fragment views
       // directly.

@@ -19,7 +19,7 @@ class WordFragmentEntity(
 ) : ReactiveState<StringListAnswer>, Transition2<String>, Readiness {
 
     init {
-        optionsLayout.setOptions(wordFragments)
+        optionsLayout.options = wordFragments
         resultWordView.setOptionsLayout(optionsLayout)
     }
 
@@ -60,12 +60,12 @@ class WordFragmentEntity(
         resultWordView.applyCorrectColor()
     }
 
-    override fun reset() {
+    override fun forceSubmit() {
         resultWordView.forceSubmit()
     }
 
     override fun subscribe(block: (StringListAnswer) -> Unit) {
-        resultWordView.setAnswerCallback(block)
+        resultWordView.answerCallback = block
     }
 
     override fun observeReady(): Observable<Boolean> {

@@ -114,11 +114,11 @@ class WordFragmentOptionView @JvmOverloads constructor(
                 this,
                 R.drawable.bg_white_with_10dp
             )
-            AnimHelper.animate(
+            AnimHelper.fadeTo(
                 this,
                 AnimHelper.getSpringSystem(),
                 1.0F,
-                callback
+                callback?.let { CallbackRunnable(it) }
             )
             this.setTextColor(
                 ContextCompat.getColor(
@@ -136,11 +136,11 @@ class WordFragmentOptionView @JvmOverloads constructor(
                     this.context, R.color.dft
                 )
             )
-            AnimHelper.animate(
+            AnimHelper.fadeTo(
                 this,
                 AnimHelper.getSpringSystem(),
                 0.3F,
-                callback)
+                callback?.let { CallbackRunnable(it) })
         }
     }
 

@@ -63,7 +63,7 @@ class WordFragmentOptionsLayout @JvmOverloads constructor(
         newTargets.forEachIndexed { idx, t ->
             SpringAnimator2
                 .create(AnimHelper.getSpringSystem())
-                .setTarget(t.left, t.top)
+                .setTarget(t.left.toFloat(), t.top.toFloat())
                 .setTargets(new[idx])
                 .setEndAction(callback)
                 .setSpringConfig(500, 45, 0.0)

@@ -11,10 +11,8 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.liulishuo.lingodarwin.cccore.answer.StringListAnswer
-import com.liulishuo.lingodarwin.center.util.ContextUtil
+import com.liulishuo.lingodarwin.cccore.answer.Answer.StringListAnswer
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.lingodarwin.ui.widget.AutoResizeTextView
 
@@ -92,17 +90,12 @@ class WordFragmentResultWordView @JvmOverloads constructor(
     }
 
     fun postAfterRender(callback: () -> Unit) {
-        AnimHelper.runWithSpring(
-            this,
-            AnimHelper.getSpringSystem(),
-            DelayedCallbackRunnable(callback)
-        )
+        post(DelayedCallbackRunnable(callback))
     }
 
     fun showCorrectFeedback(callback: () -> Unit) {
         setTextColor(ContextCompat.getColor(context, R.color.correct_green))
         applyCorrectColor()
-        AnimHelper.bindToActivity(this, ContextUtil.getActivity(this))
         // Callback fires 500 ms later.
         postDelayed(DelayedCallbackRunnable(callback), 500)
     }
