@@ -89,17 +89,14 @@ class SpellingTest {
         // Case and a last full stop don't count.
         assertTrue(agent.evaluate(VacanciesAnswer(answer!!)) is AnswerResult.Correct<*>)
         fields[1].setText("girl")
-        // The submit takes one click a moment.
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        submit.performClick()
-        val wrong = VacanciesAnswer(answer!!)
+        val wrong = VacanciesAnswer(entity.getCurrentAnswer())
         assertTrue(agent.evaluate(wrong) is AnswerResult.Incorrect<*>)
         val uploaded = agent.createTargets(listOf(OutputHelperModel(wrong, false))).single() as AnswerModel
         assertEquals(listOf("am" to true, "girl" to false), uploaded.spelling.answers.map { it.text to it.correct })
 
         // The feedback writes the answer back as plain words.
         var shown = false
-        entity.observeExit(answer!!).subscribe({}, { throw it }, { shown = true })
+        entity.observeExit(wrong.sentenceFillAnswer).subscribe({}, { throw it }, { shown = true })
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(shown)
         assertEquals(0, (0 until fill.childCount).count { fill.getChildAt(it) is WordEditText })
