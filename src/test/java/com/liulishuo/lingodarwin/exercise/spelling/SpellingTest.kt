@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 /**
  * Spelling as the session reads it and as its blanks area plays it: the checked stems become word
@@ -94,11 +93,9 @@ class SpellingTest {
         val uploaded = agent.createTargets(listOf(OutputHelperModel(wrong, false))).single() as AnswerModel
         assertEquals(listOf("am" to true, "girl" to false), uploaded.spelling.answers.map { it.text to it.correct })
 
-        // The feedback writes the answer back as plain words.
-        var shown = false
-        entity.observeExit(wrong.sentenceFillAnswer).subscribe({}, { throw it }, { shown = true })
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        assertTrue(shown)
+        // The feedback writes the answer back as words (the typed ones marked), without fields.
+        entity.observeExit(wrong.sentenceFillAnswer)
+        assertEquals(listOf("I", "am", "a", "girl"), (0 until fill.childCount).map { (fill.getChildAt(it) as android.widget.TextView).text.toString() })
         assertEquals(0, (0 until fill.childCount).count { fill.getChildAt(it) is WordEditText })
     }
 }
