@@ -12,7 +12,9 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.liulishuo.lingodarwin.cccore.answer.Answer.StringListAnswer
+import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.exercise.R
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
 import com.liulishuo.lingodarwin.ui.widget.AutoResizeTextView
 
@@ -96,6 +98,7 @@ class WordFragmentResultWordView @JvmOverloads constructor(
     fun showCorrectFeedback(callback: () -> Unit) {
         setTextColor(ContextCompat.getColor(context, R.color.correct_green))
         applyCorrectColor()
+        AnimHelper.explode(this, ContextUtil.getActivity(this))
         // Callback fires 500 ms later.
         postDelayed(DelayedCallbackRunnable(callback), 500)
     }
