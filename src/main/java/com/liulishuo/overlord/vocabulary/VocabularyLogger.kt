@@ -14,6 +14,10 @@ object VocabularyLogger {
         LoggerFacade.debug(LABEL, tag, message, *args)
     }
 
+    fun log(tag: String, message: String) {
+        LoggerFacade.debug(LABEL, tag, message)
+    }
+
     fun logWarn(tag: String, message: String, vararg args: Any?) {
         LoggerFacade.warn(LABEL, tag, message, *args)
     }

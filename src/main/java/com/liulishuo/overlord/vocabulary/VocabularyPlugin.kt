@@ -45,7 +45,7 @@ class VocabularyPlugin : Plugin {
     override fun onCreate(context: Context) {
         // Installs the task runner when the plugin is created, before any of its services are
         // requested.
-        ServiceProvider.instance.setImpl(AsyncTaskRunner())
+        ServiceProvider.setImpl(AsyncTaskRunner())
     }
 
     override fun provideApi(): Any {
@@ -154,7 +154,7 @@ class VocabularyPlugin : Plugin {
         override suspend fun getWordDetail(word: String?, wordType: Int, isGroup: Boolean): WordsModel {
             // The numeric word type is converted the same way as in addWordToWordbook, and isGroup
             // is passed through unchanged.
-            return VocabularyService.getWordDetail(word, WordTypeMapper.toWordType(wordType), isGroup)
+            return VocabularyService.suspendGetWordBriefs(word.orEmpty(), WordTypeMapper.toWordType(wordType), isGroup)
         }
 
         override fun createWordOralDetailFragment(
@@ -179,7 +179,7 @@ class VocabularyPlugin : Plugin {
             // Uses the same word type, toWordType(1), as the oral test check and getUsPhonetic,
             // and passes true as the third argument, as the oral check does. The network scheduler
             // is supplied before the mapper and the main scheduler after it.
-            return VocabularyService.getWordDetailObservable(
+            return VocabularyService.getWordBriefs(
                 word,
                 WordTypeMapper.toWordType(1),
                 true
@@ -188,7 +188,7 @@ class VocabularyPlugin : Plugin {
                 .subscribeOn(
                     SchedulerProvider.network()
                 )
-                .l(
+                .flatMap(
                     WordSearchResultMapper
                 )
                 .observeOn(
@@ -208,7 +208,7 @@ class VocabularyPlugin : Plugin {
             // Fetches detail on the io scheduler and delivers it on the main thread, because the
             // observer starts an activity.
             VocabularyService
-                .getWordDetailByType(word, wordType)
+                .getWordBriefs(word, WordTypeMapper.toWordType(wordType), false)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .subscribeWith(
@@ -231,7 +231,7 @@ class VocabularyPlugin : Plugin {
         }
 
         override fun getUsPhonetic(word: String): Observable<String> {
-            return VocabularyService.getWordDetailObservable(
+            return VocabularyService.getWordBriefs(
                 word,
                 WordTypeMapper.toWordType(1),
                 false
@@ -295,7 +295,7 @@ class VocabularyPlugin : Plugin {
     private class OralTestCheckSource(private val word: String) : ObservableOnSubscribe<Boolean> {
         override fun subscribe(emm: ObservableEmitter<Boolean>) {
             VocabularyService
-                .getWordDetailObservable(word, WordTypeMapper.toWordType(1), true)
+                .getWordBriefs(word, WordTypeMapper.toWordType(1), true)
                 .map(DictTextPredicate)
                 .subscribe(BooleanEmitConsumer(emm), OralTestErrorLogger)
         }

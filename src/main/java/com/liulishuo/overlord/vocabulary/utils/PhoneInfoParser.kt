@@ -2,7 +2,7 @@ package com.liulishuo.overlord.vocabulary.utils
 
 import android.text.TextUtils
 import com.liulishuo.lingodarwin.center.model.course.WordInfo
-import com.liulishuo.lingodarwin.center.scorer.tools.SentenceScoreHelper
+import com.liulishuo.lingodarwin.center.scorer.tools.ScoreJsonParser
 import com.liulishuo.vocabulary.api.model.PhoneInfo
 import com.liulishuo.vocabulary.api.model.WordPhoneticsModel
 import org.json.JSONObject
@@ -28,7 +28,7 @@ object PhoneInfoParser {
     return try {
       json.let { JSONObject(it) }
           .getJSONArray("words")
-          .let { SentenceScoreHelper.parseWords(it) }
+          .let { ScoreJsonParser.parseWords(it) }
           .firstOrNull() // word
           ?.let { it.syllables }
           ?.let { mutableListOf<WordInfo.Syllable.Phone>().also { p -> it.forEach { i -> p.addAll(i.phones?.toList() ?: listOf()) } } }

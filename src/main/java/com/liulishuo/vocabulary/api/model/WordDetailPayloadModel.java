@@ -15,6 +15,11 @@ public class WordDetailPayloadModel implements Serializable {
     private String pos;
 
     /**
+     * 英文词性
+     */
+    private String posEn;
+
+    /**
      * 释义和例句信息
      */
     private ArrayList<ExplanationAndExampleModel> ng;
@@ -46,6 +51,14 @@ public class WordDetailPayloadModel implements Serializable {
 
     public void setPos(String pos) {
         this.pos = pos;
+    }
+
+    public String getPosEn() {
+        return posEn;
+    }
+
+    public void setPosEn(String posEn) {
+        this.posEn = posEn;
     }
 
     public ArrayList<ExplanationAndExampleModel> getNg() {
