@@ -318,7 +318,7 @@ class VocabularyPlugin : Plugin {
             // regardless, and it receives the original query string as well as the fetched word.
             val word = words.words.firstOrNull()
             val phoneticsModel = word?.getPhoneticsByType("us")
-            WordOralPracticeActivity.start(
+            WordOralPracticeActivity.startForResult(
                 activity,
                 this.word,
                 word,

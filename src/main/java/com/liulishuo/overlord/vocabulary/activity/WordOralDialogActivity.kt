@@ -32,7 +32,7 @@ import com.liulishuo.lingodarwin.center.util.SelectedWordManager
 import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.lingodarwin.center.util.fromHtml
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
+import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.LingoPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
@@ -241,7 +241,7 @@ class WordOralDialogActivity : BaseActivity() {
 
     fun animateIn(rowBottomY: Int, callBack: () -> Unit) {
         val paddingBottom = if (llPhrase.visibility == View.VISIBLE) 130 else 15
-        val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
         val verticalPadding = slWrapper.measuredHeight - rowBottomY - paddingBottom.dp - statusBarHeight
         llWord.setPadding(0, verticalPadding, 0, 15.dp + statusBarHeight)
         slideAnimator = ObjectAnimator.ofFloat(flRoot, View.TRANSLATION_Y, flRoot.height.toFloat(), 0f).apply {

@@ -13,8 +13,8 @@ import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.dpToPx
-import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
+import com.liulishuo.lingodarwin.center.ex.dpToPx
+import com.liulishuo.lingodarwin.center.util.StatusBarHelper
 import com.liulishuo.overlord.vocabulary.R
 import com.liulishuo.overlord.vocabulary.fragment.WordOralArgs
 import com.liulishuo.overlord.vocabulary.fragment.WordPronStrategyFragment
@@ -123,7 +123,7 @@ class WordOralPracticeActivity : BaseActivity() {
     }
 
     fun animateContentIn(wordToolbarHeight: Int) {
-        val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
         // Top padding pushes the content down so that only the toolbar-height strip plus a 15dp
         // margin shows above the bottom inset. For example, a 2000px root, 200px toolbar, 45px
         // margin and 75px status bar give 1680px top and 120px bottom.
