@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.center.model.word.WordTypeMapper
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.util.SelectedWord
-import com.liulishuo.lingodarwin.center.util.SelectedWordManager
+import com.liulishuo.lingodarwin.center.util.WordSelectionHelper
 import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.lingodarwin.center.util.fromHtml
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -106,7 +106,8 @@ class WordOralDialogActivity : BaseActivity() {
             addCommonParams("phrase_id" to (resourceId ?: ""))
         }
         player = LingoAudioPlayer(this).apply {
-            setMode(2)
+            // 2: AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, the phrase's short audio
+            focusGainHint = 2
         }
     }
 
@@ -161,7 +162,7 @@ class WordOralDialogActivity : BaseActivity() {
                         showPhrase()
                         doUmsAction("word_result_feedback", "result" to 1.toString())
                     }
-                    KeyValueStorage.put("key.word.last.search.time", System.currentTimeMillis())
+                    KeyValueStorage.putLong("key.word.last.search.time", System.currentTimeMillis())
                     openBriefDict()
                 }
 
@@ -187,8 +188,8 @@ class WordOralDialogActivity : BaseActivity() {
 
     private fun fetchPronounceAbTest(): Observable<Boolean> {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
-        return DWApi.get().getService(VocabularyService::class.java, DWConfig.getAbUrl())
-            .getAbTest(user.id, "word_pron", DWApkConfig.getChannel(DWApplicationContext.getApp()))
+        return DWApi.get().createService(VocabularyService::class.java, DWConfig.getAbUrl())
+            .getCommercialAb(user.id.orEmpty(), "word_pron", DWApkConfig.getChannel(DWApplicationContext.getApp()))
             .map { it?.groupId == 1 }
             .onErrorReturn { false }
     }
@@ -215,13 +216,13 @@ class WordOralDialogActivity : BaseActivity() {
                 val audioUrl = p.audioFilename
                 if (audioUrl != null) {
                     val uri = Uri.parse(audioUrl)
-                    player?.prepare(uri)
+                    player?.prepare(uri, false)
                     player?.start()
                     player?.addListener(object : PlaybackEventListener() {
                         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                             val player = this@WordOralDialogActivity.player
                             // playback state 4: ended
-                            if (player != null && (uri != player.currentUri
+                            if (player != null && (uri != player.uri
                                         || playbackState == 4
                                         || !player.isPlaying)
                             ) {
@@ -263,14 +264,14 @@ class WordOralDialogActivity : BaseActivity() {
             val phoneInfo = if (matchesPhonetics()) lowestPhoneInfo?.phoneInfo else null
             val fragment = WordBriefFragment.newInstance(
                 WordArgs(
-                    model = this,
+                    wordDetailModel = this,
                     keywordModel = keywordModel,
                     score = score,
                     source = source,
                     strategy = Strategy.Normal(wordState.isNewStrategy),
                     phoneInfo = phoneInfo
                 ),
-                onFinish = { pronounce_result ->
+                onFinishCallback = { pronounce_result ->
                     val intent = Intent()
                     intent.putExtra(EXTRA_KEY_PRONOUNCE_RESULT, pronounce_result)
                     setResult(Activity.RESULT_OK, intent)
@@ -339,13 +340,13 @@ class WordOralDialogActivity : BaseActivity() {
             callback: ((isImproved: PronounceStatus) -> Unit)? = null,
             umsCategory: String = "learning"
         ) {
-            SelectedWordManager.select(context, wordInfo)
+            WordSelectionHelper.applyHighlight(context, wordInfo)
             val intent = Intent(context, WordOralDialogActivity::class.java)
             val bundle = Bundle().apply {
                 putString(EXTRA_KEY_WORD, wordInfo.word)
                 putInt(EXTRA_KEY_SCORE, wordInfo.score)
                 putParcelable(EXTRA_KEY_KEYWORD, wordInfo.keywordModel)
-                putParcelable(EXTRA_KEY_PHRASE, wordInfo.toPhraseModel())
+                putParcelable(EXTRA_KEY_PHRASE, wordInfo.phraseModel)
                 putInt(EXTRA_KEY_SOURCE, source)
                 putParcelable(EXTRA_KEY_LOWEST_PHONE, lowestPhoneInfo)
                 putString(EXTRA_KEY_UMS_CATEGORY, umsCategory)
@@ -378,7 +379,7 @@ class WordOralDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SelectedWordManager.clearSelection()
+        WordSelectionHelper.clearSelection()
         slideAnimator?.cancel()
         player?.release()
     }

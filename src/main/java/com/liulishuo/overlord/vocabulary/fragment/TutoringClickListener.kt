@@ -26,7 +26,7 @@ class TutoringClickListener(
                     )
                     ?.replace(
                         R.id.content,
-                        WordOralPracticeFragment.factory.create(
+                        WordOralPracticeFragment.create(
                             WordOralArgs(
                                 fragment.wordDetailModel,
                                 phoneticsModel,

@@ -20,8 +20,8 @@ class WordBriefFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.vocabulary_fragment_word_brief, container, false)
         // When the Thanos switch covers this fragment, the inflated view goes through the
         // dispatcher, and its returned view is used instead.
-        return if (ThanosSwitch.instance.isFragment(this)) ThanosFragmentDispatcher.notifyViewCreated(this
-                , ThanosConfig.thanos_micro_second_time_fragment, R.string.thanos_random_page_id_fragment_sakurajiang
+        return if (ThanosSwitch.isFragment(this)) ThanosFragmentDispatcher.notifyViewCreated(this
+                , ThanosConfig.getMicroSecondTime(), R.string.thanos_random_page_id_fragment_sakurajiang
                 , view) else view
     }
 

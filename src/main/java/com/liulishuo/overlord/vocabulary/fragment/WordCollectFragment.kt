@@ -126,8 +126,8 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
             }
 
         })
-        if (ThanosSwitch.instance.isFragment(this)) return ThanosFragmentDispatcher.notifyViewCreated(this
-                , ThanosConfig.thanos_micro_second_time_fragment, R.string.thanos_random_page_id_fragment_sakurajiang
+        if (ThanosSwitch.isFragment(this)) return ThanosFragmentDispatcher.notifyViewCreated(this
+                , ThanosConfig.getMicroSecondTime(), R.string.thanos_random_page_id_fragment_sakurajiang
                 , view)
         return view
     }

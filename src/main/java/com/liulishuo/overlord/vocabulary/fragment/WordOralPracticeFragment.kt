@@ -165,7 +165,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.vocabulary_fragment_oral_practice, container, false)
-        return if (ThanosSwitch.instance.isEnabled(this)) {
+        return if (ThanosSwitch.isEnabled(this)) {
             ThanosFragmentDispatcher.instance.notifyViewCreated(
                 this,
                 ThanosConfig.instance.pageId(),

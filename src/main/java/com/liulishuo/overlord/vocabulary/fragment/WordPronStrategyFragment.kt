@@ -52,8 +52,8 @@ class WordPronStrategyFragment : BaseFragment() {
             childFragmentManager.beginTransaction()
                 .replace(
                     R.id.content,
-                    WordOralPracticeFragment.factory.create(
-                        it.copy(referPage = "detail"),
+                    WordOralPracticeFragment.create(
+                        it.copy(from = "detail"),
                         onFinish
                     ),
                     "wordPronStrategy"
