@@ -72,8 +72,8 @@ class GlossaryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.vocabulary_activity_glossary)
-        vocabularyTestUrl = AppConfig.snapshot().getString("vira.vocabularyTest", null)
-        presaleUrl = AppConfig.snapshot().getString("vira.presale", null)
+        vocabularyTestUrl = AppConfig.getSnapshot().getString("vira.vocabularyTest", null).orEmpty()
+        presaleUrl = AppConfig.getSnapshot().getString("vira.presale", null).orEmpty()
         context = this
         ScreenHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
 
@@ -140,7 +140,7 @@ class GlossaryActivity : BaseActivity() {
      */
     private fun fetchLexyResult() {
         DWApi.getOLService(VocabularyService::class.java)
-            .lexyResult
+            .getLexyResult()
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe(
                 {
@@ -215,8 +215,8 @@ class GlossaryActivity : BaseActivity() {
         val timeButton: RadioButton = contentView.findViewById(R.id.sort_by_time)
         val prefixButton: RadioButton = contentView.findViewById(R.id.sort_by_prefix)
         val fragment = pagerAdapter.getItem(viewPager.currentItem)
-        // Every page fragment must implement SortListen, or this cast throws ClassCastException.
-        val editCallback = fragment as SortListen
+        // Every page fragment must implement EditModeCallback, or this cast throws ClassCastException.
+        val editCallback = fragment as EditModeCallback
         // Edit mode maps to the time button; otherwise prefix order is shown as checked.
         if (editCallback.isEditMode()) {
             timeButton.isChecked = true
@@ -251,9 +251,9 @@ class GlossaryActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        KeyValueStorage.put(
+        KeyValueStorage.putLong(
             "key.last.enter.collect.word.time",
-            DateTimeHelper.getCurrentTime()
+            DateTimeHelper.getTimestampMillis()
         )
     }
 }
