@@ -7,9 +7,6 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel
 import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
-import com.liulishuo.lingodarwin.center.util.SelectedWord
-import com.liulishuo.vocabulary.api.model.PhoneInfo
-import com.liulishuo.vocabulary.api.model.PhoneInfoWrapper
 import com.liulishuo.vocabulary.api.model.WordDetailModel
 import com.liulishuo.vocabulary.api.model.WordsModel
 import io.reactivex.Observable
@@ -58,39 +55,4 @@ interface PronounceService {
 
     /** The pronunciation card of [wordDetailModel], opened from [sourcePage], shown per [strategy]. */
     fun createWordOralDetailFragment(wordDetailModel: WordDetailModel, sourcePage: Int, strategy: Strategy): BaseFragment
-
-    /** The oral test dialog of the selected word. */
-    fun showWordOralDialog(context: BaseActivity, wordType: Int, wordSelectionInfo: SelectedWord)
-
-    /** The oral test dialog of the selected word, its actions logged under [umsCategory]. */
-    fun showWordOralDialogWithCategory(
-        context: BaseActivity,
-        wordType: Int,
-        wordSelectionInfo: SelectedWord,
-        umsCategory: String
-    )
-
-    /** The oral test dialog of the selected word in [scenario]; [onStatusChange] hears how it ended. */
-    fun showWordOralDialogWithPhoneInfo(
-        context: BaseActivity,
-        wordType: Int,
-        wordSelectionInfo: SelectedWord,
-        scenario: Int,
-        phoneInfoWrapper: PhoneInfoWrapper?,
-        onStatusChange: ((PronounceStatus) -> Unit)?
-    )
-
-    /** The oral practice screen of [word] on its weakest phone [phoneInfo], after a try of [score]. */
-    fun startWordOralPractice(
-        context: BaseActivity,
-        wordType: Int,
-        word: String,
-        score: Int,
-        phoneInfo: PhoneInfo,
-        requestCode: Int,
-        callback: ((Boolean) -> Unit)?
-    )
-
-    /** The US phonetic of [word], empty if it has none. */
-    fun getUsPhonetic(word: String): Observable<String>
 }
