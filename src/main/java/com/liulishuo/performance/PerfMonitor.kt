@@ -1,13 +1,14 @@
 package com.liulishuo.performance
 
 /**
- * The app's one monitor factory: the page trackers build their callbacks on it.
+ * The app's one monitor: the page trackers build their callbacks on it, and they take it as the
+ * [ReporterRegistry] that [MonitorFactory.create] makes (PageSwitchTracker refuses any other).
  */
-class PerfMonitor private constructor() : MonitorFactory() {
+class PerfMonitor private constructor() {
     companion object {
-        private val instance = PerfMonitor()
+        private val instance = MonitorFactory.create()
 
         @JvmStatic
-        fun getInstance(): PerfMonitor = instance
+        fun getInstance(): MonitorFactory = instance
     }
 }

@@ -70,6 +70,7 @@ import com.liulishuo.overlord.corecourse.util.ErrorHandlingSubscriber;
 import com.liulishuo.overlord.corecourse.util.ShareCheckInHelper;
 import com.liulishuo.overlord.corecourse.util.WechatBindHelper;
 import com.liulishuo.overlord.corecourse.vpmodel.VariationActivityModel;
+import com.liulishuo.performance.MonitorFactory;
 import com.liulishuo.performance.PerfMonitor;
 import com.liulishuo.performance.PerfTracker;
 import com.liulishuo.plugin.ServiceLocator;
@@ -118,7 +119,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
     private boolean needRefreshOnResume = true;
     public boolean dataUploaded = false;
 
-    private final PerfMonitor perfMonitor = PerfMonitor.getInstance();
+    private final MonitorFactory perfMonitor = PerfMonitor.getInstance();
     /**
      * Indexed by tab id, so the order must match TAB_LESSON, TAB_COURSE_CENTER and
      * TAB_PERFORMANCE.

@@ -114,7 +114,9 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
      * 2, then cache flags; the result is observed on the default scheduler.
      */
     private Single<LoadResult> fetchCourseState() {
-        return viewModel.getCCMine().flatMap(new Function<CCCourseModel, SingleSource<LoadResult>>() {
+        // Subscribed on the network scheduler: the requests and the course database's checks below
+        // must not run on the main thread (Room refuses it).
+        return viewModel.getCCMine().subscribeOn(SchedulerProvider.getNetworkScheduler()).flatMap(new Function<CCCourseModel, SingleSource<LoadResult>>() {
             @Override
             public SingleSource<LoadResult> apply(final CCCourseModel courseModel) throws Exception {
                 Single<DataHolder<CCStudyStatusModel>> ccStudyStatusModelObservable;

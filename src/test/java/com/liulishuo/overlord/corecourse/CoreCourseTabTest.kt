@@ -1,0 +1,121 @@
+package com.liulishuo.overlord.corecourse
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.b2blive.B2BLivePlugin
+import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.service.MusicService
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.corecourse.activity.VariationsActivity
+import com.liulishuo.overlord.corecourse.api.CCCourseHost
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Paths
+
+/** Job 1: home's core course tab (the plugin's navigator) shows the course, and entering it lists the unit's lessons. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class CoreCourseTabTest {
+    private lateinit var server: StandInServer
+    private val registrations = ServiceLocatorSnapshot()
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        ServiceLocator.registerClasses(mapOf(
+            LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java,
+            B2BLiveApi::class.java to B2BLivePlugin::class.java,
+            CCCourseHost::class.java to CoreCoursePlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, B2BLiveApi::class.java)
+        ServiceLocator.register(app, CCCourseHost::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        CoreCourseProvider.clearCcCourseModel()
+        registrations.restore()
+        server.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theTabShowsTheLevelAndEnteringListsTheUnitsLessons() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val tab = ServiceLocator.get(CCCourseHost::class.java).navigator
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        runUntil { "Core English" in texts(tab.requireView()) }
+        assertTrue(texts(tab.requireView()).toString(), "Core English" in texts(tab.requireView()))
+
+        tab.requireView().findViewById<View>(R.id.tv_enter_cc).performClick()
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VariationsActivity::class.java.name, started.component!!.className)
+        // The system's part: the screen's player connects to the app's music service.
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val variations = Robolectric.buildActivity(VariationsActivity::class.java, started).setup().get()
+        runUntil { "Part label: 2" in texts(variations.window.decorView) }
+        val shown = texts(variations.window.decorView)
+        // the unit's title (course, level 2, unit 1) and its variations' cards, one per lesson type
+        assertTrue(shown.toString(), "Variations unit title: Core English 2 1" in shown && "Part label: 2" in shown)
+        // each unlocked card lists its lessons: variation 1's two learning lessons, then its game
+        val lists = mutableListOf<Int>()
+        fun walk(v: View) {
+            if (v is RecyclerView && v.isShown) v.adapter?.let { lists += it.itemCount }
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(variations.window.decorView)
+        assertEquals(listOf(2, 1), lists)
+    }
+}
