@@ -17,6 +17,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.service.MusicService
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -69,6 +70,8 @@ class CoreCourseTabTest {
     fun tearDown() {
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         CoreCourseProvider.clearCcCourseModel()
+        // the course the tab keeps for a later failed fetch goes too
+        KeyValueStorage.instance.remove("cc_mine")
         registrations.restore()
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
@@ -117,5 +120,24 @@ class CoreCourseTabTest {
         }
         walk(variations.window.decorView)
         assertEquals(listOf(2, 1), lists)
+    }
+
+    @Test
+    fun aRefusedCourseShowsTheTabsLoadError() {
+        // a server that holds no course answers 404, and nothing is kept from before
+        KeyValueStorage.instance.remove("cc_mine")
+        val empty = StandInServer(java.nio.file.Files.createTempDirectory("no-course"), 0).apply { start() }
+        try {
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${empty.port()}/")
+            val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+            val tab = ServiceLocator.get(CCCourseHost::class.java).navigator
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+            val error = tab.requireView().findViewById<View>(R.id.tv_load_error)
+            runUntil { error.isShown }
+            assertTrue(error.isShown)
+            assertTrue(!tab.requireView().findViewById<View>(R.id.tv_loading).isShown)
+        } finally {
+            empty.stop()
+        }
     }
 }
