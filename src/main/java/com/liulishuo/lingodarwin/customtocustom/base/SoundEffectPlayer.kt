@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import com.liulishuo.lingodarwin.center.player.RxAudioResultCallback
+import com.liulishuo.lingodarwin.exercise.base.SoundEffectCancelException
 import com.liulishuo.lingodarwin.exercise.base.entity.ExerciseAudioPlayer
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
@@ -24,11 +24,9 @@ internal class SoundEffectPlayer(context: Context, private val lifecycle: Lifecy
         private set
 
     init {
-        // Priority 2 is passed to the player as is. Its meaning is defined by ExerciseAudioPlayer.
+        // This version's ExerciseAudioPlayer has no priority and no result callback to add.
         val actualPlayer = ExerciseAudioPlayer(context).also { player ->
-            player.setPriority(2)
-            player.bindLifecycle(lifecycle)
-            player.addResultCallback(RxAudioResultCallback("rxaudioplayer"))
+            lifecycle?.let { player.bindLifecycle(it) }
         }
         player = actualPlayer
     }
@@ -41,7 +39,7 @@ internal class SoundEffectPlayer(context: Context, private val lifecycle: Lifecy
             Completable.fromEmitter { emitter ->
                 player?.let { player ->
                     completionListener.setEmitter(emitter)
-                    player.addEventListener(completionListener)
+                    player.addListener(completionListener)
                     player.play(uri)
                 } ?: run {
                     // The player is only ever assigned in init, so this branch covers a player
@@ -51,7 +49,7 @@ internal class SoundEffectPlayer(context: Context, private val lifecycle: Lifecy
             }.doOnUnsubscribe {
                 // The listener is removed on unsubscribe, whether playback ended, failed or was
                 // cancelled. Otherwise old listeners would keep firing into finished emitters.
-                player?.removeEventListener(completionListener)
+                player?.removeListener(completionListener)
             }
         }
     }
@@ -84,7 +82,7 @@ internal class SoundEffectPlayer(context: Context, private val lifecycle: Lifecy
                 else -> {
                     // Any other state without playWhenReady means playback was paused or stopped
                     if (!playWhenReady) {
-                        emitter?.onError(DWAudioPlayerCancelException("pause or stopped"))
+                        emitter?.onError(SoundEffectCancelException("pause or stopped"))
                     }
                 }
             }

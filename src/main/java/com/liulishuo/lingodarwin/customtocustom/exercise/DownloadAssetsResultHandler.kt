@@ -14,14 +14,14 @@ class DownloadAssetsResultHandler(val viewModel: C2CExerciseViewModel, val event
             C2CLogger.logInfo("C2CExerciseViewModel", "download success")
             // The live data is set before the load success is sent, so observers already see
             // Success when it arrives.
-            viewModel.assetInfoLiveData.value = com.liulishuo.lingodarwin.center.base.Success(Unit)
+            viewModel.assetInfoLiveData.value = com.liulishuo.lingodarwin.center.base.Result2.Success(Unit)
             viewModel.sendLoadSuccess()
         } else {
             // The handler passes itself to the retry action, which keeps the same view model and
             // event.
             C2CLogger.logInfo("C2CExerciseViewModel", "download failed")
             // Retrying re-runs the download for the same event
-            viewModel.assetInfoLiveData.value = com.liulishuo.lingodarwin.center.base.Error(
+            viewModel.assetInfoLiveData.value = com.liulishuo.lingodarwin.center.base.Result2.Error(
                     RuntimeException("Download Failed"),
                     com.liulishuo.lingodarwin.customtocustom.exercise.DownloadFailedRetryAction(this))
         }

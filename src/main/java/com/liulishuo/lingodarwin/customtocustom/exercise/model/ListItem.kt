@@ -10,10 +10,10 @@ sealed class ListItem private constructor(
     val timestamp: Long
 ) : MultiItemEntity {
     /**
-     * Both constructors are private, so instances come only from code inside this class body; none
-     * is shown here.
+     * The exercise's view model makes the items: the partner's recordings by url, the user's own by
+     * file path.
      */
-    class UrlAudioItem private constructor(
+    class UrlAudioItem internal constructor(
         timestamp: Long,
         val audioUrl: String?,
         val avatarUrl: String?,
@@ -30,7 +30,7 @@ sealed class ListItem private constructor(
         }
     }
 
-    class PathAudioItem private constructor(
+    class PathAudioItem internal constructor(
         timestamp: Long,
         val audioPath: String?,
         var position: Int,
