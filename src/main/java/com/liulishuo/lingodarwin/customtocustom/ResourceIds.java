@@ -56,4 +56,54 @@ public final class ResourceIds {
         public static final int bg_white_corner_bottom_8dp = R.drawable.bg_white_corner_bottom_8dp;
         public static final int bg_white_corner_top_8dp = R.drawable.bg_white_corner_top_8dp;
     }
+
+    public static final class LayoutRes {
+        private LayoutRes() {
+        }
+        public static final int fragment_c2c_match = R.layout.fragment_c2c_match;
+    }
+
+    public static final class IdRes {
+        private IdRes() {
+        }
+        public static final int asset_download_failed = R.id.asset_download_failed;
+        public static final int asset_download_progress = R.id.asset_download_progress;
+        public static final int asset_progress = R.id.asset_progress;
+        public static final int exit_count_down = R.id.exit_count_down;
+        public static final int match_status = R.id.match_status;
+        public static final int matching_tip = R.id.matching_tip;
+        public static final int partner_avatar = R.id.partner_avatar;
+        public static final int partner_level = R.id.partner_level;
+        public static final int partner_matching_view = R.id.partner_matching_view;
+        public static final int partner_name = R.id.partner_name;
+        public static final int partner_study_time = R.id.partner_study_time;
+        public static final int retry_tv = R.id.retry_tv;
+        public static final int user_avatar = R.id.user_avatar;
+        public static final int user_learning_duration = R.id.user_learning_duration;
+        public static final int user_level = R.id.user_level;
+        public static final int user_name = R.id.user_name;
+    }
+
+    public static final class StringRes {
+        private StringRes() {
+        }
+        public static final int c2c_asset_download_complete = R.string.c2c_asset_download_complete;
+        public static final int c2c_asset_download_progress = R.string.c2c_asset_download_progress;
+        public static final int c2c_exit_tip = R.string.c2c_exit_tip;
+        public static final int c2c_match_success = R.string.c2c_match_success;
+        public static final int c2c_match_timeout_tip = R.string.c2c_match_timeout_tip;
+        public static final int c2c_user_level_info = R.string.c2c_user_level_info;
+    }
+
+    public static final class DrawableRes {
+        private DrawableRes() {
+        }
+        public static final int avatar_placeholder = R.drawable.avatar_placeholder;
+    }
+
+    public static final class ArrayRes {
+        private ArrayRes() {
+        }
+        public static final int c2c_tips_contents = R.array.c2c_tips_contents;
+    }
 }

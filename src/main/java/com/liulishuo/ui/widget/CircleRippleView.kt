@@ -10,7 +10,8 @@ import kotlin.math.min
 
 /**
  * A ripple round the speaker's avatar: a filled circle whose radius follows the recording volume
- * ([animateToFraction], 0 to 1 of the view's half size) until [stopRipple].
+ * ([animateToFraction], 0 to 1 of the view's half size), or spreads out on its own
+ * ([startRipple]), until [stopRipple].
  */
 class CircleRippleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -29,6 +30,27 @@ class CircleRippleView @JvmOverloads constructor(
             duration = 200
             addUpdateListener {
                 fraction = it.animatedValue as Float
+                invalidate()
+            }
+            start()
+        }
+    }
+
+    /**
+     * A ripple that keeps spreading out from [anchor]'s edge to this view's edge and fading, each
+     * round taking 2 s, the first after [delayMs].
+     */
+    fun startRipple(anchor: View, delayMs: Long) {
+        animator?.cancel()
+        visibility = VISIBLE
+        val from = if (width > 0) (min(anchor.width, anchor.height).toFloat() / min(width, height)).coerceIn(0f, 1f) else 0f
+        animator = ValueAnimator.ofFloat(from, 1f).apply {
+            duration = 2000
+            startDelay = delayMs
+            repeatCount = ValueAnimator.INFINITE
+            addUpdateListener {
+                fraction = it.animatedValue as Float
+                paint.alpha = ((1f - it.animatedFraction) * 0x55).toInt()
                 invalidate()
             }
             start()

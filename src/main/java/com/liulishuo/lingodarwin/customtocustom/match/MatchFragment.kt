@@ -12,7 +12,8 @@ import com.liulishuo.lingodarwin.center.base.Result2
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.customtocustom.ResourceIds
 import com.liulishuo.lingodarwin.customtocustom.util.StudyTimeFormatter
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
@@ -55,11 +56,11 @@ class MatchFragment : BaseFragment() {
 
         // When the switch is on, the proxy returned by the dispatcher becomes the fragment's root
         // view instead of the inflated layout.
-        return if (ThanosSwitch.shouldRunThanos(this)) {
-            ThanosFragmentDispatcher.injectProxy(
+        return if (ThanosSwitch.isFragment(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.currentTime(),
-                thanos_random_page_id_fragment,
+                thanos_random_page_id_fragment_sakurajiang,
                 view
             )
         } else {
@@ -230,7 +231,7 @@ class MatchFragment : BaseFragment() {
     private fun bindUserProfile(profile: UserC2CProfile) {
         view!!
             .findViewById<RoundImageView>(ResourceIds.IdRes.user_avatar)
-            .apply { ImageViewExt.loadImgFromNetWork(this, profile.avatarUrl) }
+            .apply { loadImgFromNetWork(profile.avatarUrl) }
 
         view!!
             .findViewById<TextView>(ResourceIds.IdRes.user_name).text = profile.nickname
@@ -248,8 +249,7 @@ class MatchFragment : BaseFragment() {
         view!!
             .findViewById<RoundImageView>(ResourceIds.IdRes.partner_avatar)
             .apply {
-                ImageViewExt.loadImgFromNetWorkWithRes(
-                    this,
+                loadImgFromNetWorkWithRes(
                     it.avatar_url,
                     ResourceIds.DrawableRes.avatar_placeholder
                 )

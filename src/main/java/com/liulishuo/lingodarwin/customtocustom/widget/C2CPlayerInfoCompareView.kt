@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.tabs.TabLayout
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.customtocustom.R
 import com.liulishuo.lingodarwin.customtocustom.exercise.model.PlayerCompareInfo
@@ -26,7 +26,7 @@ class C2CPlayerInfoCompareView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.layout_player_info_compare, this)
         if (Build.VERSION.SDK_INT >= 21) {
-            elevation = DensityUtil.dp2px(context, 3.0f)
+            elevation = DensityUtil.dp2px(context, 3.0f).toFloat()
         }
     }
 
@@ -44,14 +44,14 @@ class C2CPlayerInfoCompareView @JvmOverloads constructor(
         val userTab = findViewById<TabLayout>(R.id.tab_layout).newTab()
         val userTabView = layoutInflater.inflate(R.layout.view_c2c_tab, null)
         userTabView.findViewById<TextView>(R.id.title_tv).text = context.getString(R.string.c2c_your_info)
-        ImageViewExt.loadImageWithPlaceholder(userTabView.findViewById<ImageView>(R.id.avatar), info.userAvatar, R.drawable.avatar_placeholder)
+        userTabView.findViewById<ImageView>(R.id.avatar).loadImgFromNetWork(info.userAvatar, R.drawable.avatar_placeholder)
         userTab.customView = userTabView
         tabLayout.addTab(userTab)
         val peerTabLayout = findViewById<TabLayout>(R.id.tab_layout)
         val peerTab = findViewById<TabLayout>(R.id.tab_layout).newTab()
         val peerTabView = layoutInflater.inflate(R.layout.view_c2c_tab, null)
         peerTabView.findViewById<TextView>(R.id.title_tv).text = context.getString(R.string.c2c_peer_info)
-        ImageViewExt.loadImageWithPlaceholder(peerTabView.findViewById<ImageView>(R.id.avatar), info.peerAvatar, R.drawable.avatar_placeholder)
+        peerTabView.findViewById<ImageView>(R.id.avatar).loadImgFromNetWork(info.peerAvatar, R.drawable.avatar_placeholder)
         peerTab.customView = peerTabView
         peerTabLayout.addTab(peerTab)
         findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -100,9 +100,9 @@ class C2CPlayerInfoCompareView @JvmOverloads constructor(
         val placeholder = contentView.findViewById<View>(R.id.placeholder)
         // A null brief becomes an empty string, which makes the blank checks below treat it as
         // absent.
-        val briefHtml = (if (isPeer) info.peerBrief else info.userBrief) ?: ""
+        val briefHtml = (if (isPeer) info.peerTextInfo else info.userTextInfo) ?: ""
         val brief = HtmlUtils.fromHtml(briefHtml)
-        val iconUrl = if (isPeer) info.peerIcon else info.userIcon
+        val iconUrl = if (isPeer) info.peerImgInfo else info.userImgInfo
         // Markup such as empty tags can turn into blank text, so the check uses the converted
         // brief and not the raw HTML. The placeholder appears only when both brief and icon are
         // missing.
@@ -121,7 +121,7 @@ class C2CPlayerInfoCompareView @JvmOverloads constructor(
         }
         if (iconUrl != null && iconUrl.isNotEmpty()) {
             iconView.visibility = View.VISIBLE
-            ImageViewExt.loadImage(iconView, iconUrl)
+            iconView.loadImgFromNetWork(iconUrl)
         } else {
             iconView.visibility = View.GONE
         }
