@@ -127,10 +127,9 @@ class ConversationMainActivity : LightStatusBarActivity() {
                     "ConversationMainActivity",
                     "activity onMatch: $matchModel"
             )
-            // Match messages go only to the topmost fragment, unlike the other callbacks which
-            // look fragments up by tag, so a MatchFragment that is not last in the list gets
-            // nothing.
-            val fragment = supportFragmentManager.fragments.lastOrNull()
+            // Match messages go to the match screen, found by its tag as the other callbacks find
+            // theirs (the last fragment can be Glide's request manager, added once an image loads).
+            val fragment = supportFragmentManager.findFragmentByTag(MatchFragment::class.java.simpleName)
             if (fragment != null && fragment is MatchFragment) {
                 fragment.onMatchMsg(matchModel)
             }
