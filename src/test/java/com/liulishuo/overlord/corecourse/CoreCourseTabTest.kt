@@ -19,6 +19,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.center.util.PageTimer
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
@@ -73,6 +74,8 @@ class CoreCourseTabTest {
         // the course the tab keeps for a later failed fetch goes too
         KeyValueStorage.instance.remove("cc_mine")
         registrations.restore()
+        // the tab's guide dialog holds a slot of the app's dialog queues: emptied for later tests
+        (PageTimer::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
