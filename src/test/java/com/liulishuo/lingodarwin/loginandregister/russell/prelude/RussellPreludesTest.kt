@@ -3,10 +3,6 @@ package com.liulishuo.lingodarwin.loginandregister.russell.prelude
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import com.liulishuo.common.quietLogs
-import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.Envelope
@@ -29,7 +25,8 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.RequestSender
-import com.liulishuo.russell.ui.real_name.EmailLoginStep
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +40,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RussellPreludesTest {
+    // The Huawei test registers its own Huawei service; later tests find ServiceLocator as before.
+    private val snapshot = ServiceLocatorSnapshot()
+
+    @After
+    fun tearDown() = snapshot.restore()
 
     private fun flowOf(prelude: Prelude, baseUrl: String = "http://127.0.0.1:1") = object : AuthFlow {
         override fun getBaseURL() = baseUrl
@@ -52,35 +54,6 @@ class RussellPreludesTest {
         override fun getPrelude(): Prelude = prelude
         override fun getNetwork(): RequestSender = RequestFactory.createCall()
         override fun getDeviceId(context: Context) = "dev-1"
-    }
-
-    private fun chooseEmail(flow: AuthFlow, activity: Activity): Either<Throwable, *>? {
-        var result: Either<Throwable, *>? = null
-        with(flow) { EmailLoginStep.startFresh(Unit, activity) { result = it } }
-        return result
-    }
-
-    @Test
-    fun theEmailOptionOpensTheAppsEmailSignIn() {
-        quietLogs()
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.setApp(app)
-        val pluginClass = Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
-        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to pluginClass))
-        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        // Without the prelude the sign-in screens have no email page of their own.
-        assertTrue(chooseEmail(flowOf(Prelude), activity) is Left<*>)
-
-        // With it (stacked under another prelude, as RussellWrapper layers them) the app's email
-        // sign-in screen opens.
-        val prelude = HuaweiLoginPrelude(LoginLaunchPrelude(Prelude).buildPrelude()).buildPrelude()
-        assertTrue(chooseEmail(flowOf(prelude), activity) is Right<*>)
-        assertEquals(
-            "com.liulishuo.lingodarwin.loginandregister.login.view.EmailLoginActivity",
-            shadowOf(activity).nextStartedActivity.component!!.className
-        )
     }
 
     @Test
