@@ -16,7 +16,9 @@ import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config
 /**
  * What the profile's screens ask of the sign-in plugin (as PluginRegistry registers it): the
  * account server's user (GET api/v2/user on the stand-in server), and the WeChat binding with the
- * code of its error.
+ * code of its error; the bindings the profile's binding screen shows (and whether WeChat may be
+ * unbound).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -97,5 +100,22 @@ class LoginRegisterApiImplTest {
         assertNotNull(error)
         assertEquals(-1, impl.parseErrorCode(error!!))
         assertEquals("t-1", api.getUser().token)
+    }
+
+    @Test
+    fun weChatIsTheOnlyWayInUnlessAMobileOrEmailIsBound() {
+        fun info(profile: String): BindingInfo {
+            Files.write(data.resolve("GET/api/v2/user.json"), """{"user": {"id": "u-1"}, "profile": $profile}""".toByteArray())
+            return api.fetchBindingInfo(RuntimeEnvironment.getApplication()).timeout(10, TimeUnit.SECONDS).blockingGet()
+        }
+        val wechat = """"oauthAccounts": [{"provider": "WECHAT", "nick": "Ann W"}]"""
+
+        val alone = info("{$wechat}")
+        assertTrue(alone.wechatBound)
+        assertEquals("Ann W", alone.wechatNick)
+        assertTrue(alone.cannotUnbindWechat)
+        val withMobile = info("""{$wechat, "maskedMobile": "138****0000"}""")
+        assertEquals("138****0000", withMobile.mobile)
+        assertFalse(withMobile.cannotUnbindWechat)
     }
 }
