@@ -26,9 +26,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The sign-in page's options, as the app sets the page up (the login plugin's start and its
- * prelude): after the agreement QQ, WeChat and Weibo each fail here (no SDK, no app ids) and the
- * page shows its own message; e-mail opens the app's e-mail sign-in (the prelude's loginEmail).
+ * The sign-in page's options, as the app sets the page up once its sign-in prelude is built (the
+ * login plugin's start; AuthResultPrelude registers Login's page): after the agreement QQ, WeChat
+ * and Weibo each fail here (no SDK, no app ids) and the page shows its own message; e-mail opens
+ * the app's e-mail sign-in (the prelude's loginEmail, LoginLaunchPrelude).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
