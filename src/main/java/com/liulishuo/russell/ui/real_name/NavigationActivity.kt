@@ -261,6 +261,9 @@ class NavigationActivity :
                             .map { intent -> r to intent }
                             .observeOn(AndroidSchedulers.mainThread())
                     }
+                        // A refused code fails the answer on the network thread: its error, too, is
+                        // handled (toast, dialogs) on the main thread.
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             state.loading?.show(supportFragmentManager)
