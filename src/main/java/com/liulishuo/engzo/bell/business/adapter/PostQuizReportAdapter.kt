@@ -161,7 +161,7 @@ class PostQuizReportAdapter(
                             R.string.bell_post_quiz_result_related_performance
                 )
                 if (isComprehensiveLesson(lessonType)) {
-                    helper.setText(R.id.richText, textColorHtmlToSpan(item.richText, context, R.color.bell_cc_cyan_1))
+                    helper.setText(R.id.richText, item.richText.textColorHtmlToSpan(context, R.color.bell_cc_cyan_1))
                 } else {
                     // Parsed text is cached by its raw markup, holding up to 16 entries, so
                     // rebinding skips parsing and highlighting. Comprehensive lessons bypass the
@@ -177,10 +177,10 @@ class PostQuizReportAdapter(
                 helper.setGone(R.id.divider, data.last { it is BellItem.ShowKpItem } != item)
 
                 val audioLabel1: Int
-                val audioPath1: String
+                val audioPath1: String?
 
                 val audioLabel2: Int
-                val audioPath2: String
+                val audioPath2: String?
 
                 // The before/after pair is shown only when the score progressed, outside review
                 // mode, and for neither comprehensive lessons nor section type 6. Every other case
@@ -215,6 +215,7 @@ class PostQuizReportAdapter(
             is BellItem.HeaderShowKpItem -> {
                 bindSectionTitle(helper)
             }
+            else -> Unit
         }
     }
 
@@ -344,15 +345,15 @@ class PostQuizReportAdapter(
             bindData(item.extraId, item.questions, item.currentQuestionIndex)
             // The current page is written back into the item so a rebind restores the same
             // question.
-            setOnFeedbackQuestionChangeListener { index ->
+            onFeedbackQuestionChangeListener = { index ->
                 item.currentQuestionIndex = index
             }
-            setOnFeedbackDoneCallback(feedbackDoneCallback)
-            setOnFeedbackSelectedCallback(feedbackSelectedCallback)
+            onFeedbackDoneCallback = feedbackDoneCallback
+            onFeedbackSelectedCallback = feedbackSelectedCallback
         }
     }
 
-    private fun bindAudio(helper: BaseViewHolder, @IdRes id: Int, audioPath: String, index: Int) {
+    private fun bindAudio(helper: BaseViewHolder, @IdRes id: Int, audioPath: String?, index: Int) {
         // The path is stored as a tag on the clickable view so the child-click handler can read
         // which audio to play.
         helper.setTag(id, audioPath)
@@ -366,7 +367,7 @@ class PostQuizReportAdapter(
         } else {
             PlayAudioView.State.INACTIVE
         }
-        audioView.setState(state)
+        audioView.state = state
     }
 
     private fun isComprehensiveLesson(lessonType: Int): Boolean =

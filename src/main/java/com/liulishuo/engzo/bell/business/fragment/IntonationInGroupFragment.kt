@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupPresentation
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupPresentationSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultProcess
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupUserAnswerProcess
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
@@ -63,7 +63,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         )
         val userAnswer = IntonationInGroupUserAnswerProcess(
             data,
-            IntonationInGroupSSlice(
+            IntonationUserAnswerSlice(
                 player,
                 recorder,
                 requireView().findViewById(BellResources.Id.bellAIRecorder),

@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.logging.IntonationInGroupSActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroups.IntonationInGroupSPresentation
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroups.IntonationInGroupSPresentationSlice
@@ -64,7 +64,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         // must produce answerForQuiz itself.
         val userAnswer = IntonationInGroupSUserAnswerProcess(
             data,
-            IntonationInGroupSSlice(
+            IntonationUserAnswerSlice(
                     player,
                     recorder,
                     requireView().findViewById(BellResources.Id.bellAIRecorder),
@@ -84,7 +84,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
             // with the answer process.
             val sliceProcess = IntonationInGroupSUserAnswerSliceProcess(
                 data,
-                IntonationInGroupSSlice(
+                IntonationUserAnswerSlice(
                     player,
                     recorder,
                     requireView().findViewById(BellResources.Id.bellAIRecorder),

@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.logging.LinkingCVActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
-import com.liulishuo.engzo.bell.business.model.answer.UserAnswer
+import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVPresentationProcess
 import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVResultProcess
 import com.liulishuo.engzo.bell.business.process.activity.linkingcv.LinkingCVUserAnswerProcess
@@ -87,7 +87,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
         val userAnswerProcess = LinkingCVUserAnswerProcess(
             data, this)
 
-        val userAnswer: Lazy<UserAnswer>
+        val userAnswer: Lazy<EpisodeHolder>
 
         if (data.segmentType.isQuiz()) {
             processTree

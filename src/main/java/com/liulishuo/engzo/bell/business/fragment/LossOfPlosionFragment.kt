@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LossOfPlosionData
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
-import com.liulishuo.engzo.bell.business.model.answer.UserAnswer
+import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionIntroProcess
 import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionPracticeProcess
 import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionResultProcess
@@ -43,7 +43,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
         val display = LossOfPlosionIntroProcess(data, this)
         val practice = LossOfPlosionPracticeProcess(data, player, recorder, getRecorderConfig(), recorderView, processTree)
 
-        val userAnswer: Lazy<UserAnswer>
+        val userAnswer: Lazy<EpisodeHolder>
         if (data.segmentType.isQuiz()) {
             processTree
                 .newChain(display)

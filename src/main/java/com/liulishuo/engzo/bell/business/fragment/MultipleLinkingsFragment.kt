@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
-import com.liulishuo.engzo.bell.business.model.answer.UserAnswer
+import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.process.BaseProcess
 import com.liulishuo.engzo.bell.business.process.activity.CommonReadUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.ReadUserAnswerActivity
@@ -103,7 +103,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
         )
 
         val isQuiz = isQuiz(data.segmentType)
-        val userAnswer: Lazy<UserAnswer>
+        val userAnswer: Lazy<EpisodeHolder>
         if (isQuiz) {
             processTree
                     .newChain(linkingProcess)

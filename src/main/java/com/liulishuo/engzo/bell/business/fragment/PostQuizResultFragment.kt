@@ -26,10 +26,10 @@ import com.liulishuo.engzo.bell.StudyTimePlayerListener
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.adapter.HighlightAudio
 import com.liulishuo.engzo.bell.business.adapter.KpAudio
-import com.liulishuo.engzo.bell.business.adapter.KpScoreItem
+import com.liulishuo.engzo.bell.business.adapter.KpScoreData
 import com.liulishuo.engzo.bell.business.adapter.PlayableAudio
 import com.liulishuo.engzo.bell.business.adapter.PostQuizReportAdapter
-import com.liulishuo.engzo.bell.business.adapter.ReportItem
+import com.liulishuo.engzo.bell.business.adapter.BellItem
 import com.liulishuo.engzo.bell.business.adapter.animateKpScoreItems
 import com.liulishuo.engzo.bell.business.api.PostQuizApi
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusChangeListener
@@ -454,9 +454,9 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         }
     }
 
-    private fun List<PostQuizResultKpScore>?.toEnterKps(): List<KpScoreItem> {
+    private fun List<PostQuizResultKpScore>?.toEnterKps(): List<KpScoreData> {
         return this?.map { score ->
-            KpScoreItem(
+            KpScoreData(
                 score.kpName,
                 score.scoreBefore,
                 score.scoreAfter,
@@ -658,7 +658,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
             lessonSource
         )
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            (baseQuickAdapter.getItem(i) as? ReportItem.ShowKp)?.let { item ->
+            (baseQuickAdapter.getItem(i) as? BellItem.ShowKpItem)?.let { item ->
                 if (view is PlayAudioView) {
                     playAudioItem(view, item)
                 }
@@ -687,32 +687,32 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     private fun animateInShowKps(runnable: Runnable) {
         // Feedback is added before the kps, and only when questions exist.
         if (quizResult.feedbackQuestions?.isNotEmpty() == true) {
-            reportAdapter?.addFeedback(createFeedbackItems(quizResult))
+            reportAdapter?.addQuestions(createFeedbackItems(quizResult))
         }
-        reportAdapter?.addShowKps(createShowKpItems(quizResult))
+        reportAdapter?.addKpItems(createShowKpItems(quizResult))
         reportRecycler?.let(TransitionManager::beginDelayedTransition)
         runnable()
     }
 
     private fun animateInShowKpsForCom(runnable: Runnable) {
         if (quizResult.feedbackQuestions?.isNotEmpty() == true) {
-            reportAdapter?.addFeedback(createFeedbackItems(quizResult))
+            reportAdapter?.addQuestions(createFeedbackItems(quizResult))
         }
-        reportAdapter?.addShowKps(createSortedKpItems(quizResult))
+        reportAdapter?.addKpItems(createSortedKpItems(quizResult))
         reportRecycler?.let(TransitionManager::beginDelayedTransition)
         runnable()
     }
 
-    private fun createFeedbackItems(response: PostQuizResultResponse): ReportItem.Feedback {
+    private fun createFeedbackItems(response: PostQuizResultResponse): BellItem.FeedbackQuestionsItem {
         val feedbackQuestions = response.feedbackQuestions ?: emptyList()
-        return ReportItem.Feedback(lessonId, feedbackQuestions, 0, null)
+        return BellItem.FeedbackQuestionsItem(lessonId, feedbackQuestions, 0, null)
     }
 
     private fun createShowKpItems(
         response: PostQuizResultResponse
-    ): List<ReportItem.ShowKp> = mutableListOf<ReportItem.ShowKp>().apply {
+    ): List<BellItem.ShowKpItem> = mutableListOf<BellItem.ShowKpItem>().apply {
         response.showKps?.forEachIndexed { index, proto ->
-            this += ReportItem.ShowKp(index,
+            this += BellItem.ShowKpItem(index,
                     proto.kpName,
                     proto.scoreBefore,
                     proto.scoreAfter,
@@ -725,18 +725,18 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     }
 
     private fun animateInNonProgressed(runnable: Runnable) {
-        reportAdapter?.addKpSummary(createKpSummary(quizResult))
+        reportAdapter?.addNonProgressKp(createKpSummary(quizResult))
         reportRecycler?.let(TransitionManager::beginDelayedTransition)
         runnable()
     }
 
     private fun createSortedKpItems(
         response: PostQuizResultResponse
-    ): List<ReportItem.ShowKp> = mutableListOf<ReportItem.ShowKp>().apply {
+    ): List<BellItem.ShowKpItem> = mutableListOf<BellItem.ShowKpItem>().apply {
         (response.showKps?.asSequence()?.filter { !it.grasped } ?: emptySequence())
                 .sortedBy { it.scoreAfter }
                 .forEachIndexed { index, proto ->
-                    this += ReportItem.ShowKp(index,
+                    this += BellItem.ShowKpItem(index,
                             proto.kpName,
                             proto.scoreBefore,
                             proto.scoreAfter,
@@ -749,18 +749,19 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     }
 
     /**
-     * This counts grasped kps. Only entries equal to each other are merged, so distinct kps with
-     * the same name still count separately.
+     * Lists the names of grasped kps. Only entries equal to each other are merged, so distinct kps
+     * with the same name are still listed separately.
      */
     private fun createKpSummary(
         response: PostQuizResultResponse
-    ): ReportItem.KpSummary = (response.showKps?.asSequence() ?: emptySequence())
+    ): BellItem.NonProgressKpItem = (response.showKps?.asSequence() ?: emptySequence())
         .filter { it.grasped }
         .distinctBy { it }
-        .count()
-        .let { ReportItem.KpSummary(it) }
+        .map { it.kpName }
+        .toList()
+        .let { BellItem.NonProgressKpItem(it) }
 
-    private fun playAudioItem(view: PlayAudioView, item: ReportItem.ShowKp) {
+    private fun playAudioItem(view: PlayAudioView, item: BellItem.ShowKpItem) {
         // A progressed kp outside comprehensive lessons logs 2 or 3. Otherwise it logs 0 or 1. The
         // first audio view gets the lower number.
         val recordType = when {

@@ -9,8 +9,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
-import com.liulishuo.engzo.bell.business.adapter.KpScoreItem
-import com.liulishuo.engzo.bell.business.adapter.KpScoresAdapter
+import com.liulishuo.engzo.bell.business.adapter.KpScoreData
+import com.liulishuo.engzo.bell.business.adapter.attachKpScoreAdapter
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
 import com.liulishuo.engzo.bell.business.model.PreQuizResultResponse
@@ -101,12 +101,12 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
         view?.findViewById<RecyclerView>(R.id.kpScoresRecyclerView)?.let {
             // The adapter hands back a callback that is kept so it can still be invoked when the
             // view is torn down before the list finishes.
-            pendingCallback = KpScoresAdapter.create(it, buildKpScoreItems(preQuizResult), callback)
+            pendingCallback = it.attachKpScoreAdapter(buildKpScoreItems(preQuizResult), callback)
         }
     }
 
-    private fun buildKpScoreItems(response: PreQuizResultResponse): List<KpScoreItem> =
-        response.kpScores?.map { score -> KpScoreItem(score.kpName, score.score, -1, score.grasped) } ?: emptyList()
+    private fun buildKpScoreItems(response: PreQuizResultResponse): List<KpScoreData> =
+        response.kpScores?.map { score -> KpScoreData(score.kpName, score.score, -1, score.grasped) } ?: emptyList()
 
     private val lessonCommandListener = PriorityCallbackTask { task ->
         if (task is LessonCommandEvent) {

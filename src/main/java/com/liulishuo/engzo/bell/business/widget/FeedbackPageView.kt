@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.model.FeedbackParam
 import com.liulishuo.engzo.bell.business.model.FeedbackQuestion
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.ui.widget.ToggleableRadioButton
+import com.liulishuo.lingodarwin.session.widget.ToggleableRadioButton
 
 class FeedbackPageView @JvmOverloads constructor(
     context: Context,
@@ -90,10 +90,10 @@ class FeedbackPageView @JvmOverloads constructor(
                 }
 
                 val param = FeedbackParam(
-                    questionId = question.id,
-                    answer = question.options.getOrElse(choice) { "" },
+                    question = question.id,
+                    feedback = question.options.getOrElse(choice) { "" },
                     extraId = extraId,
-                    score = choice
+                    feedbackIndex = choice
                 )
                 feedbackResult.add(param)
 

@@ -16,7 +16,7 @@ import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
-import com.liulishuo.lingodarwin.center.media.AssetsPlayableSource
+import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 
 import kotlin.LazyThreadSafetyMode
 
@@ -91,8 +91,8 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
 
     internal val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
         data.segmentType, view.ums, BellLogger)
-    private val splitSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("split.mp3") }
-    private val overallSound: AssetsPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetsPlayableSource("overall.mp3") }
+    private val splitSound: AssetPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetPlayableSource("split.mp3") }
+    private val overallSound: AssetPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetPlayableSource("overall.mp3") }
 
     override fun onBindProcess() {
         viewHelper().attach(view.tvPhonemeProContent)

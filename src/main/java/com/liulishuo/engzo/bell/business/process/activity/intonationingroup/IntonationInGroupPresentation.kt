@@ -5,10 +5,11 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.IntonationTextView
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
+import io.reactivex.functions.Action
 
 /**
  * Shows the hint and the marked-up sentence. Tapping the sentence plays the sample if there is
@@ -30,9 +31,8 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
     private fun bindTexts(): IntonationTextView? {
         slice.hintText?.text = data.hint
         return slice.primaryText?.apply {
-            text = TextFormatter.toSpannable(text = RichTextParser.parse(data.richText),
-                    foregroundColor = BellResources.ColorRes.white, lineSpacingMultiplier = 40f,
-                    minTextSize = 30f, enableAutoSize = true, showIntonationMark = true)
+            text = RichTextParser.parse(data.richText).toSpannable(
+                    primaryColor = BellResources.ColorRes.white, showLinkingIntonation = true)
         }
     }
 
@@ -53,12 +53,10 @@ class IntonationInGroupPresentation(val data: IntonationInGroupData, val slice: 
     }
 
     override fun startActivity() {
-        // There is nothing to wait for, so setupView runs as soon as doOnReady allows.
-        doOnReady(
-                Completable.complete()
-        ) {
+        // There is nothing to wait for, so setupView runs as soon as the interruptible subscription allows.
+        subscribeInterruptible(Completable.complete(), Action {
             setupView()
-        }
+        })
     }
 
     companion object {

@@ -26,11 +26,10 @@ class IntonationUserAnswerProcess(
                         lessonId = data.lessonId,
                         audioId = data.audioId,
                         richText = data.richText,
-                        recordSource = data.scorerUrl),
+                        scorerUrl = data.scorerUrl),
                 logger = IntonationInGroupActivityTag.instance,
                 recorderView = slice.recorderView,
-                processTree = slice.processTree,
-                autoScore = true) {
+                processTree = slice.processTree) {
     /**
      * Base handling runs first, then the process ends, so any result finishes this step.
      */

@@ -5,7 +5,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -38,9 +38,10 @@ class IntonationInGroupSPresentation(
 
     private fun bindTexts() {
         slice.tipText?.text = data.hint
-        slice.primaryText?.text = TextFormatter.format(RichTextParser.parse(data.richText),
-                primaryColor = BellResources.ColorRes2.white, primaryTextSize = 32.0f,
-                secondaryTextSize = 24.0f, useBoldForSpecial = true, allCaps = true)
+        slice.primaryText?.isAllCaps = true
+        slice.primaryText?.text = RichTextParser.parse(data.richText).toSpannable(
+                primaryColor = BellResources.ColorRes2.white, largeTextSize = 32.0f,
+                smallTextSize = 24.0f, bold = true)
     }
 
     // Plays the demonstration audio when the activity has one, then continues the process.

@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.intonationingroups
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 
@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
  */
 class IntonationInGroupSUserAnswerProcess(
     data: IntonationInGroupSData,
-    slice: IntonationInGroupSSlice,
+    slice: IntonationUserAnswerSlice,
     private val skipResult: Boolean,
     override val id: String = "IntonationInGroupSUserAnswerProcess"
 
@@ -27,19 +27,19 @@ class IntonationInGroupSUserAnswerProcess(
                 data.lessonId,
                 data.audioId,
                 data.richText),
-        IntonationInGroupActivityTag.instance, slice.uploader, eventPool = slice.eventPool
+        IntonationInGroupActivityTag.instance, slice.recorderView, slice.processTree
 ) {
-    override fun onAnswerRecorded(meta: RecordMeta, result: RecordResult2) {
-        super.onAnswerRecorded(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // With skipResult the result screen is bypassed and the process simply continues.
         if (skipResult) {
             startInterruptibly()
         } else {
             // Otherwise control passes by id to the show-result process, which must be registered
             // in the same event pool.
-            eventPool.dispatchTo(
-                    from = "IntonationInGroupSUserAnswerProcess",
-                    to = "IntonationInGroupSShowResultProcess"
+            processTree.switchProcess(
+                    arrayOf("IntonationInGroupSUserAnswerProcess"),
+                    "IntonationInGroupSShowResultProcess"
             )
         }
     }

@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.intonationingroups
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 
@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
  */
 class IntonationInGroupSUserAnswerSliceProcess(
     private val data: IntonationInGroupSData,
-    private val slice: IntonationInGroupSSlice,
+    private val slice: IntonationUserAnswerSlice,
     override val id: String = "IntonationInGroupSUserAnswerSliceProcess"
 ) : ActivityRecordProcess(data, slice.player, slice.recorder,
         RecordMeta(
@@ -24,10 +24,10 @@ class IntonationInGroupSUserAnswerSliceProcess(
                 data.lessonId,
                 data.audioId,
                 data.richText),
-        IntonationInGroupActivityTag.instance, slice.uploader, eventPool = slice.eventPool
+        IntonationInGroupActivityTag.instance, slice.recorderView, slice.processTree
 ) {
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
         // The recorder is prepared here so the part-specific meta replaces the whole-activity meta
         // passed to the constructor.
         submitAnswerSlice()
@@ -41,7 +41,7 @@ class IntonationInGroupSUserAnswerSliceProcess(
         // in effect.
         data.questionAudios.getOrNull(index)?.also { item ->
             data.questionParts.getOrNull(index)?.also { meta ->
-                recorder.prepare(RecordMeta(
+                recorder.setRecordMeta(RecordMeta(
                         item.spoken_text,
                         data.activityType,
                         data.activityId,
@@ -58,14 +58,14 @@ class IntonationInGroupSUserAnswerSliceProcess(
      * Throws if the pool holds no process under that id or it is of another type.
      */
     private val resultIndex: Int
-        get() = (slice.eventPool.getProcess("IntonationInGroupSShowResultProcess") as IntonationInGroupSShowResultProcess).wrongSliceIndex
+        get() = slice.processTree.getProcess<IntonationInGroupSShowResultProcess>("IntonationInGroupSShowResultProcess").wrongSliceIndex
 
-    override fun onAnswerRecorded(meta: RecordMeta, result: RecordResult2) {
-        super.onAnswerRecorded(meta, result)
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
+        super.handleProcessSuccess2(meta, result)
         // After recording a part, control always returns to the show-result process.
-        eventPool.dispatchTo(
-                from = "IntonationInGroupSUserAnswerSliceProcess",
-                to = "IntonationInGroupSShowResultProcess"
+        processTree.switchProcess(
+                arrayOf("IntonationInGroupSUserAnswerSliceProcess"),
+                "IntonationInGroupSShowResultProcess"
         )
     }
 

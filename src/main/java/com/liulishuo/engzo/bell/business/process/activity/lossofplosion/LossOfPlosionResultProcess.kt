@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
@@ -101,7 +102,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun showCorrectState() {
         fragment.halo?.state = BellHalo.HaloState.createSuccessState()
-        highlightIpa(data.richIpa, LossOfPlosionStyle.get().correctSpan)
+        highlightIpa(data.richIpa, LossOfPlosionSpanBuilder.instance.greenSpan())
         // A correct answer never returns to the presentation; after the correct sound, the result
         // is uploaded and the process ends.
         fragment.player.playCorrectEffect { doRetry() }
@@ -171,7 +172,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                         val indexOfSound = errorTip.indexOf(errorSound)
                                         fragment.requireView().findViewById<TextView>(R.id.error).let {
                                             val spannableString = SpannableString(errorTip)
-                                            spannableString.setSpan(ForegroundColorSpan(LossOfPlosionStyle.get().errorColor),
+                                            spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.requireContext(), R.color.bell_red)),
                                                     indexOfSound, indexOfSound + 1,
                                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                             it.text = spannableString
@@ -179,7 +180,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                         }
                                     }
                                     highlightIpa(convertRichIpa(data.richIpa),
-                                            LossOfPlosionStyle.get().errorSpan)
+                                            LossOfPlosionSpanBuilder.instance.redSpan())
                                     fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.VISIBLE
                                     fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.VISIBLE
                                 }
@@ -194,7 +195,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     fragment.requireView().findViewById<TextView>(R.id.tip)
                                             .setText(R.string.bell_listen_to_sample_record)
                                     highlightIpa(convertRichIpa(data.richIpa),
-                                            LossOfPlosionStyle.get().sampleSpan)
+                                            LossOfPlosionSpanBuilder.instance.cyanSpan())
                                 })
                         .observeOn(interruptibleScheduler)
                         .doOnComplete(Action {

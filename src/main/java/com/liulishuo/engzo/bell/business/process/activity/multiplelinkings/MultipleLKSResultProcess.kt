@@ -22,10 +22,10 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
 import com.liulishuo.engzo.bell.business.model.score.Item
 import com.liulishuo.engzo.bell.business.model.score.MultipleLinksScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionStyles
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionSpanBuilder
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
@@ -84,10 +84,9 @@ class MultipleLKSResultProcess(
             tipText.text = ""
             halo?.state = BellHalo.HaloState.createSuccessState()
 
-            primaryText.text = TextFormatter.format(
-                RichTextParser.parse(data.richText),
-                color = R.color.bell_green,
-                primaryStyle = { LossOfPlosionStyles.instance.correctStyle }
+            primaryText.text = RichTextParser.parse(data.richText).toSpannable(
+                primaryColor = R.color.bell_green,
+                spanFactory = { LossOfPlosionSpanBuilder.instance.greenWhiteSpan() }
             )
 
             // Only linking items get an index, counted among linking items alone, so a
@@ -128,9 +127,9 @@ class MultipleLKSResultProcess(
                     }
                     ActivityType.Enum.LOSS_OF_PLOSION.value -> {
                         if (score.isCorrect && valid) {
-                            LossOfPlosionStyles.instance.correctStyle
+                            LossOfPlosionSpanBuilder.instance.greenWhiteSpan()
                         } else {
-                            LossOfPlosionStyles.instance.wrongStyle
+                            LossOfPlosionSpanBuilder.instance.redWhite30Span()
                         }
                     }
                     else -> throw IllegalStateException("[errorFeedback] Not support activity type: ${score.activityType}")
