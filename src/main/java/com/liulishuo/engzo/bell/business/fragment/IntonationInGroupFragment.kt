@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.fragment
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.ProcessHolder
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.isQuiz
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
@@ -14,10 +14,10 @@ import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupPresentation
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupPresentationSlice
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationShowResultProcess
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultSlice
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupUserAnswerProcess
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationShowResultSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerProcess
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -61,7 +61,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
                 player
             )
         )
-        val userAnswer = IntonationInGroupUserAnswerProcess(
+        val userAnswer = IntonationUserAnswerProcess(
             data,
             IntonationUserAnswerSlice(
                 player,
@@ -77,30 +77,30 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         // payload.
         if (isQuiz(data.segmentType)) {
             tree.newChain(presentation)
-                .next(userAnswer)
+                .append(userAnswer)
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
-                userAnswer.answerForQuiz
+                userAnswer.buildAnswer()
             }
         } else {
-            val showResult = IntonationInGroupShowResultProcess(
+            val showResult = IntonationShowResultProcess(
                 data,
-                IntonationInGroupShowResultSlice(
+                IntonationShowResultSlice(
                     recorderView = requireView().findViewById(BellResources.Id.bellAIRecorder),
-                    halo = halo,
+                    haloView = halo,
                     primaryText = requireView().findViewById(BellResources.Id.primaryText),
                     player = player,
-                    tree = tree,
+                    processTree = tree,
                     tipText = requireView().findViewById(BellResources.Id.tipText),
                     ums = ums
                 )
             )
             tree.newChain(presentation)
-                .next(userAnswer)
-                .next(showResult)
+                .append(userAnswer)
+                .append(showResult)
             // Reading recordResults and generalScore here, not eagerly, keeps the payload from
             // capturing values taken before recording and scoring have run.
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
-                val recordResults = userAnswer.recordResults
+                val recordResults = userAnswer.getResults()
                 // requestIds, urls and scores are mapped from the same list, so index i in each
                 // refers to the same recording.
                 ScorePayload(
@@ -117,7 +117,7 @@ class IntonationInGroupFragment : BaseActivityFragment<IntonationInGroupData>() 
         // FinishActivityEvent is posted before UserAnswerEvent, so receivers see the activity end
         // first and then get the answer.
         tree.addStopListener {
-            ProcessHolder.lazyProcessor.value.apply {
+            ProcessorHolder.lazyProcessor.value.apply {
                 IntonationInGroupActivityTag.instance.debug("finish intonation in group activity")
                 post(FinishActivityEvent(data.finishActivityEventId))
                 post(UserAnswerEvent(userAnswerAction.value))

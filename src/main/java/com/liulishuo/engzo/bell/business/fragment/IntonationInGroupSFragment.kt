@@ -3,7 +3,7 @@ package com.liulishuo.engzo.bell.business.fragment
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.common.ProcessHolder
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.isQuiz
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSDa
 import com.liulishuo.engzo.bell.business.model.answer.EpisodeHolder
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationUserAnswerSlice
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupShowResultSlice
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationShowResultSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroups.IntonationInGroupSPresentation
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroups.IntonationInGroupSPresentationSlice
 import com.liulishuo.engzo.bell.business.process.activity.intonationingroups.IntonationInGroupSShowResultProcess
@@ -75,9 +75,9 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         val userAnswerAction: Lazy<EpisodeHolder>
         if (isQuiz(data.segmentType)) {
             tree.newChain(presentation)
-                .next(userAnswer)
+                .append(userAnswer)
             userAnswerAction = lazy(LazyThreadSafetyMode.NONE) {
-                userAnswer.answerForQuiz
+                userAnswer.buildAnswer()
             }
         } else {
             // Gets its own slice instance while sharing player, recorder, recorder view and tree
@@ -93,12 +93,12 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
             )
             val showResult = IntonationInGroupSShowResultProcess(
                 data,
-                IntonationInGroupShowResultSlice(
+                IntonationShowResultSlice(
                     recorderView = requireView().findViewById(BellResources.Id.bellAIRecorder),
-                    halo = halo,
+                    haloView = halo,
                     primaryText = requireView().findViewById(BellResources.Id.primaryText),
                     player = player,
-                    tree = tree,
+                    processTree = tree,
                     tipText = requireView().findViewById(BellResources.Id.tipText),
                     ums = ums
                 )
@@ -106,9 +106,9 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
             // The order matters: the slice process records after the main answer, and the result
             // step runs only once both have finished.
             tree.newChain(presentation)
-                .next(userAnswer)
-                .next(sliceProcess)
-                .next(showResult)
+                .append(userAnswer)
+                .append(sliceProcess)
+                .append(showResult)
             // Results from the two recording steps are merged and sorted by timestamp, so the
             // order of requestIds, urls and scores follows recording time and not the step that
             // produced each one. For example, results with timestamps 30 and 10 from the answer
@@ -134,7 +134,7 @@ class IntonationInGroupSFragment : BaseActivityFragment<IntonationInGroupSData>(
         // The finish event is posted before the answer event; reading userAnswerAction here is
         // what builds the payload.
         tree.addStopListener {
-            ProcessHolder.lazyProcessor.value.apply {
+            ProcessorHolder.lazyProcessor.value.apply {
                 IntonationInGroupSActivityTag.instance.debug("finish intonation in group s activity")
                 post(FinishActivityEvent(data.finishActivityEventId))
                 post(UserAnswerEvent(userAnswerAction.value))

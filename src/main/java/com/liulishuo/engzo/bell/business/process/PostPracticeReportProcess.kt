@@ -22,7 +22,7 @@ class PostPracticeReportProcess(
             val res = resultProvider.provide()
             // Throws if the provider has no value yet. An earlier step must have stored the result
             // before this runs.
-            view.onPostQuizResult(res!!, this, response)
+            view.onPostQuizFinished(res!!, this, response)
         })
     }
 }

@@ -32,7 +32,7 @@ class PrePracticeReportProcess(
             val res = resultProvider.provide()
             // Throws if the provider holds no value. The quiz result must be fetched before this
             // process starts.
-            view.onPreQuizResult(res!!, response, this)
+            view.onPreQuizFinished(res!!, response, this)
         })
     }
 }

@@ -177,7 +177,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
     private fun animateNormalShift() {
         // Swings the normal background 50 toPx to the left and back over 300 ms, with an elastic
         // ease.
-        ObjectAnimator.ofFloat(bgNormalView.realView, "translationX", 0F, (-50).toPx, 0F).apply {
+        ObjectAnimator.ofFloat(bgNormalView.realView, "translationX", 0F, (-50).toPx(), 0F).apply {
             duration = 300
             interpolator = ElasticOutInterpolator(1.1F)
         }.start()
@@ -268,7 +268,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
         return false
     }
 
-    override fun requireContext(): Context? = null
+    override fun requireContext(): Context = context
 
     override fun viewName(): String = "BellHalo"
 

@@ -45,7 +45,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
     slice.tipText?.text = ""
     val calculateAsync = async(AppDispatchers.computationScheduler) {
       val intonationProcess = slice.processTree.getProcess<BaseProcess>("IntonationUserAnswer") as IntonationUserAnswerProcess
-      val singleSentenceResult = intonationProcess.firstResult
+      val singleSentenceResult = intonationProcess.getFirstResult()
       // A decode failure yields null, which counts as not correct instead of stopping the process.
       val intonationScore = try {
         JsonHelper.gson.fromJson(singleSentenceResult.dataInJson, IntonationInGroupScore::class.java)
@@ -57,14 +57,14 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       IntonationInGroupActivityTag.debug("$id score result: $intonationScore")
 
       val richText = RichTextParser.parse(data.richText)
-      val isSuccess = intonationScore != null && intonationScore.isCorrect()
-      if (intonationProcess.firstResult.valid()) {
+      val isSuccess = intonationScore != null && intonationScore.isCorrect
+      if (intonationProcess.getFirstResult().valid()) {
         // retryCount is read here before the launch below increments it, so the first valid
         // attempt is submitted with 0 and the second with 1.
-        resultSubmitter.mayNeedRequestPersonalizedFeedback(isSuccess, retryCount, intonationProcess.firstResult.requestId)
-        saveGeneralResult(isSuccess, intonationProcess.firstResult.generalScore)
+        resultSubmitter.mayNeedRequestPersonalizedFeedback(isSuccess, retryCount, intonationProcess.getFirstResult().requestId)
+        saveGeneralResult(isSuccess, intonationProcess.getFirstResult().generalScore)
       }
-      Triple(isSuccess, richText, intonationProcess.firstResult)
+      Triple(isSuccess, richText, intonationProcess.getFirstResult())
     }
     launch(AppDispatchers.trampolineScheduler + IntonationInGroupActivityTag.errorHandler()) {
       val (correctness, richInfo, singleSentenceResult) = calculateAsync.await()
@@ -76,7 +76,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
       val isValid = singleSentenceResult.valid()
       // Every rise and fall position gets the same mark, so an invalid recording marks all of them
       // wrong even when the decoded score is correct.
-      intonationView.correctnessDelegate.applyCorrectness(mapOf(*(richInfo.fallPositions + richInfo.risePositions).map{ it to (correctness && isValid) }
+      intonationView.correctnessDelegate.setStates(mapOf(*(richInfo.fallPositions + richInfo.risePositions).map{ it to (correctness && isValid) }
           .toTypedArray()))
       subscribeInterruptible(
           completable = Completable.complete(),
@@ -170,7 +170,7 @@ class IntonationShowResultProcess(val data:IntonationInGroupData, val slice:Into
     wordSearchableInjector.attachSearch(slice.primaryText)
     // Re-runs from the answer process, after which this process runs again and evaluates the new
     // result.
-    slice.processTree.restart(arrayOf("IntonationShowResult"), "IntonationUserAnswer")
+    slice.processTree.switchProcess(arrayOf("IntonationShowResult"), "IntonationUserAnswer")
   }
 
   companion object

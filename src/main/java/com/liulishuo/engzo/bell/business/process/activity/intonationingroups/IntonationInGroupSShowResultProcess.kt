@@ -3,6 +3,7 @@ package com.liulishuo.engzo.bell.business.process.activity.intonationingroups
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
@@ -10,22 +11,25 @@ import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
-import com.liulishuo.engzo.bell.business.common.playAfter
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playEnterSliceMode
-import com.liulishuo.engzo.bell.business.common.playFinalTry
+import com.liulishuo.engzo.bell.business.common.playIntonationInGroupSAudio
+import com.liulishuo.engzo.bell.business.common.playIntonationInGroupSSliceAudio
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
-import com.liulishuo.engzo.bell.business.common.playThen
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
+import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupSActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.IntonationInGroupSData
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupSScore
 import com.liulishuo.engzo.bell.business.model.score.IntonationInGroupSScoreSlice
+import com.liulishuo.engzo.bell.business.process.ActivityRecordProcess
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationInGroupSActivity
+import com.liulishuo.engzo.bell.business.process.activity.intonationingroup.IntonationShowResultSlice
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.widget.IntonationSpan
+import com.liulishuo.engzo.bell.business.widget.AlphaSpan
+import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
@@ -38,7 +42,7 @@ import kotlinx.coroutines.launch
 
 class IntonationInGroupSShowResultProcess(
     val data: IntonationInGroupSData,
-    val slice: IntonationInGroupSActivity,
+    val slice: IntonationShowResultSlice,
     override val id: String = "IntonationInGroupSShowResultProcess"
 ) : BaseProcess2<IntonationInGroupSData>(data) {
     companion object {
@@ -66,8 +70,7 @@ class IntonationInGroupSShowResultProcess(
     override fun onBindProcess() {
         IntonationInGroupSActivityTag.d("$id onBindProcess, $finalTry, $overallRetryCount")
         showResultCount += 1
-        val iInjector = wordSearchableInjector
-        iInjector.bindView(slice.intonationText)
+        wordSearchableInjector.attachSearch(slice.primaryText)
         // Slice answers are judged once the overall retries are used up, until the final try.
         if (finalTry || overallRetryCount <= 1) {
             showFinalResult()
@@ -81,22 +84,23 @@ class IntonationInGroupSShowResultProcess(
      * UI updates run on main once that work finishes.
      */
     private fun showFinalResult() {
-        if (slice.intonationText != null) {
-            slice.statusView?.text = ""
+        if (slice.primaryText != null) {
+            slice.tipText?.text = ""
 
-            val calculateAsync = async(AppDispatchers.io) {
+            val calculateAsync = async(AppDispatchers.ioScheduler) {
                 val process =
-                    slice.processManager.findProcess<IntonationInGroupSUserAnswerProcess>("IntonationInGroupSUserAnswerProcess")
+                    slice.processTree.getProcess<IntonationInGroupSUserAnswerProcess>("IntonationInGroupSUserAnswerProcess")
+                val recordResult = process.latestResult()
                 // This is stored in the field, not a local. The slice pass later uses it to find
                 // and colour wrong slices by index, so it must hold the overall result.
-                score = process.recordResult.scoreJson.decodeTo<IntonationInGroupSScore>()
+                score = decodeScore(recordResult)
                 IntonationInGroupSActivityTag.d("$id overall score result: $score")
                 // A missing or unparseable intonation list counts as all correct. Only an invalid
                 // recording can then mark the attempt wrong.
                 val allIntonationCorrect = score?.intonations?.all { it.isCorrect } ?: true
-                uploader.mayNeedRequestPersonalizedFeedback(allIntonationCorrect, showResultCount, process.recordResult.requestId)
-                report(allIntonationCorrect, process.recordResult.generalScore)
-                allIntonationCorrect to process.recordResult
+                uploader.mayNeedRequestPersonalizedFeedback(allIntonationCorrect, showResultCount, recordResult.requestId)
+                saveGeneralResult(allIntonationCorrect, recordResult.generalScore)
+                allIntonationCorrect to recordResult
             }
 
             launch(AppDispatchers.main + IntonationInGroupSActivityTag.errorHandler()) {
@@ -109,17 +113,17 @@ class IntonationInGroupSShowResultProcess(
                     // Both must hold: the score can say correct while the recording fails the
                     // validity check, and that case takes the wrong branch.
                     if (overallResult && validRecording) {
-                        slice.halo?.state = BellHalo.HaloState.createSuccessState()
+                        slice.haloView?.state = BellHalo.HaloState.createSuccessState()
                         slice.player.playCorrectEffect {
                             // A correct overall answer ends the whole activity here, and no slice
                             // mode is entered.
-                            slice.processManager.stop()
+                            slice.processTree.stop()
                         }
                     } else {
-                        slice.halo?.state = BellHalo.HaloState.createFailedState()
-                        slice.player.playThen {
+                        slice.haloView?.state = BellHalo.HaloState.createFailedState()
+                        slice.player.playWrongEffect {
                             subscribeInterruptibleOnComplete(Completable.complete(), Action {
-                                playUserRecording(recordResult.recordingPath)
+                                playUserRecording(recordResult.playbackAudioPath)
                             })
                         }
                     }
@@ -134,7 +138,7 @@ class IntonationInGroupSShowResultProcess(
      */
     private fun playUserRecording(userReadAudioPath: String) {
         val completeAction = {
-            slice.statusView?.text = ""
+            slice.tipText?.text = ""
             if (finalTry) {
                 startInterruptibly()
             } else {
@@ -148,16 +152,16 @@ class IntonationInGroupSShowResultProcess(
             ),
             "recall in WordPronoun activity",
             errorAction = {
-                ToastUtil.showToast(slice.statusView?.context, R.string.bell_play_error)
+                ToastUtil.show(slice.tipText?.context, R.string.bell_play_error)
                 completeAction()
             },
-            onFinished = { _ ->
+            onFinished = {
                 completeAction()
             },
             onDiscontinuity = { _, mediaSourceIndex ->
                 if (mediaSourceIndex == 1) {
-                    slice.intonationText?.correctnessDelegate?.reset()
-                    slice.statusView?.let {
+                    slice.primaryText?.correctnessDelegate?.reset()
+                    slice.tipText?.let {
                         it.text = it.context?.getString(R.string.bell_listen_to_sample_record)
                     }
                 }
@@ -186,7 +190,7 @@ class IntonationInGroupSShowResultProcess(
         // the word-search binding matches the mode being entered.
         wordSearchAction = {
             IntonationInGroupSActivityTag.d("[setWordSearch] overallRetry")
-            wordSearchableInjector.attachSearch(slice.intonationText)
+            wordSearchableInjector.attachSearch(slice.primaryText)
         }
 
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
@@ -200,7 +204,7 @@ class IntonationInGroupSShowResultProcess(
      */
     private fun doTryAgain() {
         val retryAction = {
-            slice.player.playAfter {
+            slice.player.playTryAgainEffect {
                 goToOverallAnswer()
             }
         }
@@ -219,9 +223,9 @@ class IntonationInGroupSShowResultProcess(
         }
     }
 
-    private fun goToSliceMode(): PlayableSource<Any> {
+    private fun goToSliceMode(): PlayableSource<*> {
         IntonationInGroupSActivityTag.d("$id to slice")
-        return slice.player.playEnterSliceMode {
+        return slice.player.playIntonationInGroupSSliceAudio {
             checkNextSlice()
         }
     }
@@ -231,20 +235,21 @@ class IntonationInGroupSShowResultProcess(
      * it. A missing score counts as wrong.
      */
     private fun showResultAsync() {
-        if (slice.intonationText != null) {
-            slice.statusView?.text = ""
+        if (slice.primaryText != null) {
+            slice.tipText?.text = ""
 
-            val calculateAsync = async(AppDispatchers.io) {
+            val calculateAsync = async(AppDispatchers.ioScheduler) {
                 val process =
-                    slice.processManager.findProcess<IntonationInGroupSUserAnswerSliceProcess>("IntonationInGroupSUserAnswerSliceProcess")
+                    slice.processTree.getProcess<IntonationInGroupSUserAnswerSliceProcess>("IntonationInGroupSUserAnswerSliceProcess")
+                val recordResult = process.latestResult()
                 // This local shadows the field. The overall score in the field stays unchanged and
                 // is still used below to locate the wrong slice.
-                val score = process.recordResult.scoreJson.decodeTo<IntonationInGroupSScore>()
+                val score = decodeScore(recordResult)
                 IntonationInGroupSActivityTag.d("$id slice score result: $score")
                 val sliceCorrect = score?.intonations?.firstOrNull()?.isCorrect ?: false
-                uploader.mayNeedRequestPersonalizedFeedback(sliceCorrect, showResultCount, process.recordResult.requestId)
-                report(sliceCorrect, process.recordResult.generalScore)
-                sliceCorrect to process.recordResult
+                uploader.mayNeedRequestPersonalizedFeedback(sliceCorrect, showResultCount, recordResult.requestId)
+                saveGeneralResult(sliceCorrect, recordResult.generalScore)
+                sliceCorrect to recordResult
             }
 
             launch(AppDispatchers.main + IntonationInGroupSActivityTag.errorHandler()) {
@@ -261,7 +266,7 @@ class IntonationInGroupSShowResultProcess(
                 }
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     if (sliceResult && validRecording) {
-                        slice.halo?.state = BellHalo.HaloState.createSuccessState()
+                        slice.haloView?.state = BellHalo.HaloState.createSuccessState()
                         slice.player.playCorrectEffect {
                             // The retry counter is reset so the next wrong slice gets its own
                             // single retry.
@@ -269,10 +274,10 @@ class IntonationInGroupSShowResultProcess(
                             checkNextSlice()
                         }
                     } else {
-                        slice.halo?.state = BellHalo.HaloState.createFailedState()
-                        slice.player.playThen {
+                        slice.haloView?.state = BellHalo.HaloState.createFailedState()
+                        slice.player.playWrongEffect {
                             subscribeInterruptibleOnComplete(Completable.complete(), Action {
-                                playSampleRecording(recordResult.recordingPath)
+                                playSampleRecording(recordResult.playbackAudioPath)
                             })
                         }
                     }
@@ -288,9 +293,9 @@ class IntonationInGroupSShowResultProcess(
      * Equal (start, end) keys collapse, and the later entry wins.
      */
     private fun applySliceCorrectness(slices: List<IntonationInGroupSScoreSlice>, result: Boolean? = null) {
-        val (leadingRanges, trailingRanges) = RichTextParser.parse(data.richText)
+        val richText = RichTextParser.parse(data.richText)
 
-        val singleRanges = (leadingRanges + trailingRanges)
+        val singleRanges = (richText.risePositions + richText.fallPositions)
         val resultMap = slices.map { slice ->
             singleRanges.filter { it.first >= slice.startPosition && it.second <= slice.endPosition }
                 .map {
@@ -302,7 +307,7 @@ class IntonationInGroupSShowResultProcess(
                 }.last()
         }.associateBy({ it.first to it.second }, { it.third })
 
-        slice.intonationText?.correctnessDelegate?.applyCorrectness(resultMap)
+        slice.primaryText?.correctnessDelegate?.setStates(resultMap)
     }
 
     private fun highlightWrongSlice() {
@@ -311,16 +316,16 @@ class IntonationInGroupSShowResultProcess(
             return
         }
         score?.intonations?.get(wrongSliceIndex)?.let {
-            slice.intonationText?.let { primaryText ->
+            slice.primaryText?.let { primaryText ->
                 primaryText.highlightStartIndex = it.startPosition
                 primaryText.highlightEndIndex = it.endPosition
                 val spannableText = SpannableString(primaryText.text)
                 // A base span covers the whole text first. The wrong slice's range then gets the
                 // 0xff span on top, which sets it apart from the rest.
-                spannableText.setSpan(IntonationSpan(0xd), 0, spannableText.length,
+                spannableText.setSpan(AlphaSpan(0xd), 0, spannableText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 getSliceRange(it).let { wrongRange ->
-                    spannableText.setSpan(IntonationSpan(0xff), wrongRange.first, wrongRange.second,
+                    spannableText.setSpan(AlphaSpan(0xff), wrongRange.first, wrongRange.second,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 primaryText.text = spannableText
@@ -339,7 +344,7 @@ class IntonationInGroupSShowResultProcess(
      * outside the text, the result is 0 to 0.
      */
     private fun getSliceRange(slice: IntonationInGroupSScoreSlice): Pair<Int, Int> {
-        val text = this.slice.intonationText?.text ?: return 0 to 0
+        val text = this.slice.primaryText?.text ?: return 0 to 0
         @Suppress("MoveVariableDeclarationIntoWhen")
         val lastIsPunctuation = slice.let {
             val startPosition =  it.startPosition
@@ -359,7 +364,7 @@ class IntonationInGroupSShowResultProcess(
 
     private fun playSampleRecording(userReadAudioPath: String) {
         val completeAction = {
-            slice.statusView?.text = ""
+            slice.tipText?.text = ""
             checkSliceRemainTimes()
         }
 
@@ -370,7 +375,7 @@ class IntonationInGroupSShowResultProcess(
             ),
             "recall in WordPronoun activity",
             errorAction = {
-                ToastUtil.showToast(slice.statusView?.context, R.string.bell_play_error)
+                ToastUtil.show(slice.tipText?.context, R.string.bell_play_error)
                 completeAction()
             },
             onFinished = {
@@ -378,8 +383,8 @@ class IntonationInGroupSShowResultProcess(
             },
             onDiscontinuity = { _, mediaSourceIndex ->
                 if (mediaSourceIndex == 1) {
-                    slice.intonationText?.correctnessDelegate?.reset()
-                    slice.statusView?.let {
+                    slice.primaryText?.correctnessDelegate?.reset()
+                    slice.tipText?.let {
                         it.text = it.context?.getString(R.string.bell_listen_to_sample_record)
                     }
                 }
@@ -444,7 +449,7 @@ class IntonationInGroupSShowResultProcess(
 
     private fun goToOverallAnswer() {
         wordSearchAction?.invoke()
-        slice.processManager.switchProcess(
+        slice.processTree.switchProcess(
             arrayOf("IntonationInGroupSShowResultProcess"),
             "IntonationInGroupSUserAnswerProcess"
         )
@@ -452,7 +457,7 @@ class IntonationInGroupSShowResultProcess(
 
     private fun goToSliceAnswer() {
         wordSearchAction?.invoke()
-        slice.processManager.switchProcess(
+        slice.processTree.switchProcess(
             arrayOf("IntonationInGroupSShowResultProcess"),
             "IntonationInGroupSUserAnswerSliceProcess"
         )
@@ -475,13 +480,13 @@ class IntonationInGroupSShowResultProcess(
      * recording is played, the flow then restarts through startInterruptibly instead of counting
      * retries.
      */
-    private fun finalTry(): PlayableSource<Any> {
+    private fun finalTry(): PlayableSource<*> {
         wordSearchAction = {
             IntonationInGroupSActivityTag.d("setWordSearch [finalTry]")
-            wordSearchableInjector.attachSearch(slice.intonationText)
+            wordSearchableInjector.attachSearch(slice.primaryText)
         }
         finalTry = true
-        return slice.player.playFinalTry {
+        return slice.player.playIntonationInGroupSAudio {
             // Clears the slice highlight before the sample plays, so the final try starts from the
             // full, uncoloured sentence.
             resetHighlightState()
@@ -491,26 +496,38 @@ class IntonationInGroupSShowResultProcess(
                     snapshotSuffix = "intonation_in_group_s"
                 ),
                 onStart = {
-                    slice.statusView?.let {
+                    slice.tipText?.let {
                         it.text = it.context?.getString(R.string.bell_listen_to_sample_record)
                     }
                 },
                 onFinished = {
-                    slice.statusView?.text = ""
+                    slice.tipText?.text = ""
                     goToOverallAnswer()
                 }
             )
         }
     }
 
-    private fun resetHighlightState() = slice.intonationText?.let {
+    private fun resetHighlightState() = slice.primaryText?.let {
         it.correctnessDelegate.reset()
         // -1 on both ends marks no highlighted range, which matches the wrongSliceIndex sentinel.
         it.highlightStartIndex = -1
         it.highlightEndIndex = -1
         val spannableText = SpannableString(it.text)
-        spannableText.setSpan(IntonationSpan(0xff), 0, spannableText.length,
+        spannableText.setSpan(AlphaSpan(0xff), 0, spannableText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         it.text = spannableText
+    }
+
+    // The attempt just recorded: a retried step appends its new result after the earlier ones.
+    private fun ActivityRecordProcess.latestResult(): RecordResult2 = getResults().last()
+
+    // A decode failure counts as no score, which the callers treat as wrong (slice) or correct
+    // (overall), as before.
+    private fun decodeScore(result: RecordResult2): IntonationInGroupSScore? = try {
+        JsonHelper.gson.fromJson(result.dataInJson, IntonationInGroupSScore::class.java)
+    } catch (t: Throwable) {
+        BellLogger.logException("BellProcessResult", t, "failed to decode data to ${IntonationInGroupSScore::class.java}")
+        null
     }
 }

@@ -49,7 +49,7 @@ class QuizPresentationProcess(data: QuizData, view: BellQuizFragment)
             (listOf<TextView>(
                     quizView.view!!.findViewById(BellResources.Id.primaryText),
                     quizView.view!!.findViewById(BellResources.Id.secondaryText)
-            )).showTransAni(0f, (-25).dp)
+            )).showTransAni(0f, (-25f).dp)
 
             scheduleDone()
         })

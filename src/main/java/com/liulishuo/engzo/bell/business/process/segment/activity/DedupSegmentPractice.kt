@@ -20,7 +20,7 @@ class DedupSegmentPractice(inner: SegmentCallback) : DelegatingSegmentPractice(i
     override fun handleAnswerEvent(event: UserAnswerEvent) {
         super.handleAnswerEvent(event)
         // Recorded after forwarding, so the current answer still travels down the chain unchanged.
-        val activityId = event.episodeHolder.episode.activityId
+        val activityId = event.payload.episode.activityId
         finishedActivityIds.add(activityId)
     }
 }
