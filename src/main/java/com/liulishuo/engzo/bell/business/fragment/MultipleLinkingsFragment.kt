@@ -22,7 +22,7 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess
 import com.liulishuo.engzo.bell.business.process.activity.CommonReadUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.ReadUserAnswerActivity
 import com.liulishuo.engzo.bell.business.process.activity.multiplelinkings.MultipleLinkingsProcess
-import com.liulishuo.engzo.bell.business.process.activity.multiplelinkings.MultipleLinksResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.multiplelinkings.MultipleLKSResultProcess
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
@@ -75,7 +75,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
         errorTipText = view.findViewById(R.id.errorTipText)
 
         // prepare
-        recorder.prepare(RecordMeta(
+        recorder.setRecordMeta(RecordMeta(
                 spokenText = data.spokenText,
                 activityType = data.activityType,
                 activityId = data.activityId,
@@ -99,7 +99,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
         // The answer slice shares the fragment's player and recorder with the answer process.
         val userAnswerSlice = CommonReadUserAnswerSlice(player, recorder, recorderView, processTree)
         val userAnswerProcess = ReadUserAnswerActivity(
-                userAnswerProcessId, userAnswerSlice, getRecorderConfig(), autoPlay = true
+                userAnswerProcessId, userAnswerSlice, getRecorderConfig()
         )
 
         val isQuiz = isQuiz(data.segmentType)
@@ -115,14 +115,13 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                         activityId = data.activityId,
                         activityType = data.activityType.value,
                         segmentType = data.segmentType.value,
-                        requestId = userAnswerProcess.currentResult.requestId,
-                        recordUrl = buildQiniuAudioUrl(userAnswerProcess.currentResult),
-                        scoreSucceed = userAnswerProcess.currentResult.scoreSuccess
+                        readScoreId = userAnswerProcess.currentResult.requestId,
+                        audioUrl = buildQiniuAudioUrl(userAnswerProcess.currentResult),
+                        scoreSuccess = userAnswerProcess.currentResult.scoreSuccess
                 )
             }
         } else {
-            val calculateResultProcessFactory = MultipleLinksResultProcess.FACTORY
-            val resultProcess = MultipleLinksResultProcess(data, this)
+            val resultProcess = MultipleLKSResultProcess(data, this)
 
             // The return guide plays only for the first item (index 0) when the trigger type is
             // RETURN.
@@ -136,7 +135,7 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                     override fun onProcessStart() {
                         halo?.run {
                             visibility = View.VISIBLE
-                            setState(BellHalo.HaloState.DEFAULT.create())
+                            state = BellHalo.HaloState.createIdleState()
                         }
                         primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                         primaryText.setText(R.string.bell_multiple_linkings_return)
@@ -176,13 +175,13 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
                         scoreIds = allResults.map { it.requestId },
                         audioUrls = allResults.map { buildQiniuAudioUrl(it) },
                         scoreSuccessList = allResults.map { it.scoreSuccess },
-                        generalScore = resultProcess.getGeneralScore()
+                        generalScore = resultProcess.generalScore
                 )
             }
         }
 
         // 最终添加一个结束会传递消息到上一个界面
-        processTree.addFinishAction {
+        processTree.addStopListener {
             // Finish event goes first, then the user answer; reading userAnswer here forces the
             // lazy payload.
             ProcessorHolder.lazyProcessor.value.apply {
@@ -211,9 +210,9 @@ class MultipleLinkingsFragment : BaseActivityFragment<MultipleLinksData>() {
     fun linkProcesses() {
         val processTree: ProcessTree = processTree
 
-        val lingKPProcessId = MultipleLinkingsProcess.processId(data.activityId)
-        processTree.setDependencies(
-                arrayOf(MultipleLinksResultProcess.FACTORY.processId(data.activityId)),
+        val lingKPProcessId = MultipleLinkingsProcess.buildProcessId(data.activityId)
+        processTree.switchProcess(
+                arrayOf(MultipleLKSResultProcess.buildProcessId(data.activityId)),
                 lingKPProcessId)
     }
 }

@@ -61,6 +61,16 @@ abstract class InterruptibleProcess : BaseProcess() {
         subscribeInterruptible(Action { onComplete() })
     }
 
+    /** [subscribeInterruptible] that ends quietly on an error instead of passing it on. */
+    fun Completable.subscribeInterruptibleQuietly() {
+        onErrorComplete().subscribeInterruptible()
+    }
+
+    @JvmName("subscribeInterruptibleQuietlyOf")
+    fun subscribeInterruptibleQuietly(completable: Completable) {
+        completable.subscribeInterruptibleQuietly()
+    }
+
     fun subscribeInterruptibleOnComplete(completable: Completable, onComplete: Action) {
         completable.subscribeInterruptible(onComplete)
     }

@@ -110,7 +110,7 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
         val job = async(exceptionHandler + CoroutineDispatchers.io()) {
             val recordResult = view.processResult()
             val response = try {
-                JsonHelper.parser().fromJson(recordResult.scoreJson(), BellPhonemeProScoreResponse::class.java)
+                JsonHelper.gson.fromJson(recordResult.dataInJson, BellPhonemeProScoreResponse::class.java)
             } catch (e: Throwable) {
                 BellLogger.logError("BellProcessResult", e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
                 null

@@ -71,7 +71,7 @@ class ReducingPronounResultProcess(
                 val score = try {
                     // A missing or malformed scoreJson is logged and counted as wrong rather than
                     // failing the coroutine.
-                    JsonHelper.default.fromJson(result.scoreJson, ReducingPronounScore::class.java)
+                    JsonHelper.gson.fromJson(result.dataInJson, ReducingPronounScore::class.java)
                 } catch (e: Throwable) {
                     BellLogger.e("BellProcessResult", e, "failed to decode data to ${ReducingPronounScore::class.java}")
                     null

@@ -9,7 +9,7 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderListener
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -24,7 +24,7 @@ class ReadUserAnswerActivity(override val id: String,
         private val filterPassed: Boolean = false)
     : ProcessBase() {
 
-    private var answerRecorder: RecorderListener<RecordMeta, RecordResult2>? = null
+    private var answerRecorder: RecordListener<RecordMeta, RecordResult2>? = null
 
     /**
      * Scored answers in arrival order; a new result first drops every entry whose scoreSuccess is
@@ -67,7 +67,7 @@ class ReadUserAnswerActivity(override val id: String,
 
         slice.replayExampleVoiceView?.visibility = View.VISIBLE
         slice.replayExampleVoiceView?.let {
-            it.setUp(processTree = this,
+            it.bindRecorder(process = this,
                     player = slice.player,
                     recorder = slice.recorder)
         }
@@ -113,7 +113,7 @@ class ReadUserAnswerActivity(override val id: String,
         })
     }
 
-    private fun addAnswerResult() = results.add(slice.recorder.currentResult)
+    private fun addAnswerResult() = results.add(slice.recorder.getCurrentResult())
 
     override fun onFinish() {
         logger.debug("$id finish")

@@ -205,7 +205,7 @@ class ConsecutiveLinkingsResultProcess(
         // to the main dispatcher.
         val (linkings, allCorrect) = withContext(AppDispatchers.io) {
             val data = try {
-                JsonHelper.getGson().b(result.scoreJson(), ConsecutiveLinkingsScore::class.java)
+                JsonHelper.gson.fromJson(result.dataInJson, ConsecutiveLinkingsScore::class.java)
             } catch (err: Throwable) {
                 BellLogger.error("BellProcessResult", err, "failed to decode data to ${ConsecutiveLinkingsScore::class.java}")
                 null

@@ -39,7 +39,7 @@ class ConsonantPracticeResultProcess(
         val score =
             (try {
                 JsonHelper.gson.fromJson(
-                    recordResult.scoreJson(),
+                    recordResult.dataInJson,
                     ConsonantPracticeScore::class.java
                 )
             } catch (e: Throwable) {

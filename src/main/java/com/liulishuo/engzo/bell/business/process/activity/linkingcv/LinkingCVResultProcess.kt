@@ -84,7 +84,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             // prepare result
             val isRight = withContext(AppDispatchers.background()) {
                 try {
-                    val score: LinkingCVScore? = JsonHelper.shared().fromJson(result.scoreJson(),
+                    val score: LinkingCVScore? = JsonHelper.gson.fromJson(result.dataInJson,
                             LinkingCVScore::class.java)
 
                     // A null decode result counts as incorrect rather than failing.

@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSoundEffect
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
 import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
@@ -51,7 +51,7 @@ class MultipleLKSResultProcess(
             // A decode failure is logged and then rethrown as IllegalStateException, so the
             // coroutine ends before any UI update or upload.
             val result = try {
-                JsonHelper.parser().decode(resultData.scoreJson, MultipleLinksScore::class.java)
+                JsonHelper.gson.fromJson(resultData.dataInJson, MultipleLinksScore::class.java)
             } catch (e: Throwable) {
                 BellLogger.error("BellProcessResult", e, "failed to decode data to ${MultipleLinksScore::class.java}")
                 null
@@ -65,7 +65,7 @@ class MultipleLKSResultProcess(
             if (resultData.valid()) {
                 attemptCount++
                 resultUploader.mayNeedRequestPersonalizedFeedback(testPass, attemptCount, resultData.requestId)
-                finishWithScore(testPass, resultData.generalScore)
+                saveGeneralResult(testPass, resultData.generalScore)
             }
 
             // UI updates run on the main dispatcher; scoring and upload stay on io.
@@ -96,7 +96,7 @@ class MultipleLKSResultProcess(
                 .filter { it.activityType == ActivityType.Enum.LINKING_CV.value || it.activityType == ActivityType.Enum.CONSECUTIVE_LINKINGS.value }
                 .mapIndexed { index, score -> index to score.isCorrect }
                 .toMap()
-            primaryLinkingDecoration.correctness.applyMap(correctness)
+            primaryLinkingDecoration.correctness.setStates(correctness)
 
             player.playCorrectEffect { postFinishEvent() }
         }
@@ -146,11 +146,11 @@ class MultipleLKSResultProcess(
                 .filter { it.activityType == ActivityType.Enum.LINKING_CV.value || it.activityType == ActivityType.Enum.CONSECUTIVE_LINKINGS.value }
                 .mapIndexed { index, score -> index to (valid && score.isCorrect) }
                 .toMap()
-            primaryLinkingDecoration.correctness.applyMap(correctness)
+            primaryLinkingDecoration.correctness.setStates(correctness)
 
             // Order is wrong sound, then the user's recording, then the tip, then the sample, and
             // only after the sample ends does the next step run.
-            player.playSoundEffect("wrong.aac")
+            player.playSoundEffectRx("wrong.aac")
                 .observeOn(scheduler)
                 .andThen(player.playSingleMediaRx(PathPlayableSource(userPath, "MultipleLKS user audio")))
                 .observeOn(scheduler)
@@ -170,7 +170,7 @@ class MultipleLKSResultProcess(
         // which relinks processes, or skip, which finishes without the split audio.
         if (!valid) {
             with(view.recorderView) {
-                clearState()
+                showLowScore()
                 clickRetryViewListener = {
                     reset()
                     finishActivity()
@@ -241,8 +241,8 @@ class MultipleLKSResultProcess(
         data.activityId,
         data.activityType,
         data.segmentType,
-        ums = view.ums,
-        tagLogger = MultipleLinkingTag.instance
+        umsActionHost = view.ums,
+        logger = MultipleLinkingTag.instance
     )
 
     companion object {

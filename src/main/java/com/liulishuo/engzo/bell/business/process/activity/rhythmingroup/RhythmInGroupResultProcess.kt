@@ -107,7 +107,7 @@ class RhythmInGroupResultProcess(
             AppDispatchers.background() + RhythmInGroupTag.errorHandler()
         ) {
             val score: RhythmInGroupScore? = try {
-                JsonHelper.jsonParser().fromJson(rawResult.scoreJson, RhythmInGroupScore::class.java)
+                JsonHelper.gson.fromJson(rawResult.dataInJson, RhythmInGroupScore::class.java)
             } catch (e: Throwable) {
                 BellLogger.e("BellProcessResult", e, "failed to decode data to ${RhythmInGroupScore::class.java}")
                 null

@@ -57,7 +57,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         // A malformed scoreJson yields null instead of throwing, which falls through to the score
         // threshold below and so counts as wrong unless isCorrect can be read.
         val rimePronounScore = try {
-            JsonHelper.getGson().fromJson<RimePronounScore>(score.scoreJson, RimePronounScore::class.java)
+            JsonHelper.gson.fromJson(score.dataInJson, RimePronounScore::class.java)
         } catch (t: Throwable) {
             BellLogger.logThrowable("BellProcessResult", t, "failed to decode data to ${RimePronounScore::class.java}")
             null

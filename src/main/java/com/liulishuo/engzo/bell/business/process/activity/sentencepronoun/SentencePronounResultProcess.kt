@@ -83,7 +83,7 @@ class SentencePronounResultProcess(
             // 先在后台线程进行结果判断，总体可以被用户感觉到的UI改变放到主线程进行
             // 不然会感觉到卡慢
             val result: SentencePronounScore = try {
-                JsonHelper.gson.fromJson(results.scoreJson, SentencePronounScore::class.java)
+                JsonHelper.gson.fromJson(results.dataInJson, SentencePronounScore::class.java)
             } catch (e: Throwable) {
                 BellLogger.error(
                     "BellProcessResult",

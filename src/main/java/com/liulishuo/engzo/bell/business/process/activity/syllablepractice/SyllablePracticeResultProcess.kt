@@ -44,7 +44,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         wordHighlighter().bindView(fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord))
         val practiceRecord = fragment.practiceRecord
         val score = kotlin.runCatching {
-            JsonHelper.parser().decode(practiceRecord.resultJson(), SyllablePracticeScore::class.java)
+            JsonHelper.gson.fromJson(practiceRecord.dataInJson, SyllablePracticeScore::class.java)
         }.getOrElse {
             BellLogger.logThrowable("BellProcessResult", it, "failed to decode data to ${SyllablePracticeScore::class.java}")
             null

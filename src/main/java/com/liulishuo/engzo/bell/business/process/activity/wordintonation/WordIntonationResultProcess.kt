@@ -58,7 +58,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             launch(config.errorHandler) {
                 val isRight = withContext(AppDispatchers.io) {
                     val score: WordIntonationScore? = try {
-                        JsonHelper.getGson().fromJson(result.scoreJson, WordIntonationScore::class.java)
+                        JsonHelper.gson.fromJson(result.dataInJson, WordIntonationScore::class.java)
                     } catch (e: Throwable) {
                         BellLogger.logThrowable("BellProcessResult", e, "failed to decode data to ${WordIntonationScore::class.java}")
                         null

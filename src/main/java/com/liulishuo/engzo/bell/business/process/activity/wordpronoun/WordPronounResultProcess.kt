@@ -69,7 +69,7 @@ class WordPronounResultProcess(
         val data = activityView.rawAnswer()
 
         val score = try {
-            JsonHelper.fromJson(data.scoreJson(), WordPronounScore::class.java)
+            JsonHelper.gson.fromJson(data.dataInJson, WordPronounScore::class.java)
         } catch (e: Throwable) {
             BellLogger.e(
                 "BellProcessResult",
