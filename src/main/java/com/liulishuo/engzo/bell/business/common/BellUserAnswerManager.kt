@@ -4,12 +4,13 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.model.UserAnswerRequest
 import com.liulishuo.engzo.bell.business.model.UserAnswerRequestItem
-import com.liulishuo.engzo.bell.business.model.asEpisodeRequestJsonObject
+import com.liulishuo.engzo.bell.business.model.asEpisodeRequestPayloadJsonObject
 import com.liulishuo.engzo.bell.business.room.BellDatabase
 import com.liulishuo.engzo.bell.business.room.entity.UserAnswerItem
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.UserManager
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -63,7 +64,7 @@ object BellUserAnswerManager {
     }
 
     private fun toRequestItems(list: List<UserAnswerItem>) = list.map {
-        UserAnswerRequestItem(it.lessonId, it.lessonType, it.payloadJson.asEpisodeRequestJsonObject())
+        UserAnswerRequestItem(it.lessonId, it.lessonType, it.payloadJson.asEpisodeRequestPayloadJsonObject())
     }
 
     // 取出并删除缓存中的答案，然后上传
@@ -78,19 +79,19 @@ object BellUserAnswerManager {
 
     class BellUserAnswerModel {
         fun saveToCache(answers: List<UserAnswerItem>) {
-            BellDatabase.getInstance().userAnswerDao.insert(*answers.toTypedArray())
+            BellDatabase.db.getUserAnswerDao().insert(*answers.toTypedArray())
         }
 
         fun removeFromCache(answers: List<UserAnswerItem>) {
-            BellDatabase.getInstance().userAnswerDao.delete(*answers.toTypedArray())
+            BellDatabase.db.getUserAnswerDao().delete(*answers.toTypedArray())
         }
 
-        fun getCached() = BellDatabase.getInstance().userAnswerDao.queryByLogin(UserManager.instance.login)
+        fun getCached() = BellDatabase.db.getUserAnswerDao().queryByLogin(ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login)
 
-        fun getCachedAndDelete() = BellDatabase.getInstance().userAnswerDao.queryAndDeleteByLogin(UserManager.instance.login)
+        fun getCachedAndDelete() = BellDatabase.db.getUserAnswerDao().queryAndDeleteByLogin(ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login)
 
         fun submit(answers: List<UserAnswerRequestItem>): Single<ResponseBody> {
-            return DWApi.getBellService().submit(UserAnswerRequest(answers))
+            return DWApi.get().getBellService().postUserAnswers(UserAnswerRequest(answers.toMutableList()))
         }
     }
 }

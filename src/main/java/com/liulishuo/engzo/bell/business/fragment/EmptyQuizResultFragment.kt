@@ -22,7 +22,7 @@ class EmptyQuizResultFragment : BaseLessonPreFragment() {
     }
 
     private fun showHalo() {
-        (activity as? BellActivity)?.halo?.setVisibility(View.VISIBLE)
+        (activity as? BellActivity)?.bellHalo?.setVisibility(View.VISIBLE)
     }
 
     private fun bindButtons(view: View) {

@@ -64,7 +64,7 @@ class GuideFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BellActivity) {
-            this.halo = context.halo
+            this.halo = context.bellHalo
         }
     }
 
@@ -156,7 +156,7 @@ class GuideFragment : BaseFragment() {
     }
 
     private fun onFinishGuide() {
-        lessonProcess?.onFinished()
+        lessonProcess?.onFinish2()
     }
 
     override fun onDestroyView() {

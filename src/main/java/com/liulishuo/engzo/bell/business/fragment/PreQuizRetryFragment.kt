@@ -34,7 +34,7 @@ class PreQuizRetryFragment : BaseLessonPostFragment() {
     }
 
     private fun showHalo() {
-        (activity as? BellActivity)?.halo?.setVisibility(View.VISIBLE)
+        (activity as? BellActivity)?.bellHalo?.setVisibility(View.VISIBLE)
     }
 
     private fun bindButtons(view: View) {

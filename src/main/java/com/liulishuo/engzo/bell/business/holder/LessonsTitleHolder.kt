@@ -40,8 +40,8 @@ class LessonsTitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHold
 
         // Achieved means learned count reaches or passes the total, for example 12 of 10. Reaching
         // it marks the tip as shown, so it never appears again even if the counts later drop.
-        val isAchieved = tdata.getLearnedLessonCount() >= tdata.totalLessonCount
-        contentView.learnedLessonCount.text = "${tdata.getLearnedLessonCount()}"
+        val isAchieved = tdata.learnedLessonCount >= tdata.totalLessonCount
+        contentView.learnedLessonCount.text = "${tdata.learnedLessonCount}"
 
         contentView.totalLessonCount.text = "${tdata.totalLessonCount}"
 

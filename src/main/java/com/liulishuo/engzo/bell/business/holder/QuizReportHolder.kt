@@ -37,7 +37,7 @@ class QuizReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val 
         tdata.ums.doUmsAction("click_quiz_report")
         // The report is marked as seen under a key built from its creation timestamp before the
         // item is removed. This keeps it from showing again for that same report.
-        BellPreferences.putBoolean(ShownKeys.quizReportKey(tdata.getCreateReportTimestamp()), true)
+        BellPreferences.putBoolean(ShownKeys.quizReportKey(tdata.createReportTimestamp), true)
         ServiceLocator.get(WebNavigator::class.java)
             .share(contentView.context, tdata.url,"")
         adapter.removeItemByType(BellStudyPlanAdapter.ViewType.STAGE_QUIZ_REPORT)

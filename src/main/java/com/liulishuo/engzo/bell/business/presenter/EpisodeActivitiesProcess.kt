@@ -47,14 +47,14 @@ class EpisodeActivitiesProcess(private val presenter: LessonSegmentPresenter, pr
          * passed in is emitted unchanged.
          */
         private fun fetchActivitiesAfterQuiz(resp: EpisodicActivitiesResponse): Single<EpisodicActivitiesResponse> {
-            return DWApi.getBellService()
-                    .fetchAfterQuiz(request.lessonId)
+            return DWApi.get().getBellService()
+                    .getPreQuizResult(request.lessonId)
                     .map { resp }
         }
     }
 
     fun requestEpisodeActivities(request: EpisodeRequest) {
-        BellSegmentTag.info("request episode activities with lesson id: ${request.lessonId}, paused: ${getPaused()}")
+        BellSegmentTag.info("request episode activities with lesson id: ${request.lessonId}, paused: $paused")
 
         var obs = fetchEpisodeResponse(request)
                 .map(EpisodeResponseDecoder.DECODER) // decode response
@@ -69,9 +69,9 @@ class EpisodeActivitiesProcess(private val presenter: LessonSegmentPresenter, pr
 
         // The two observeOn calls run in order, so results are finally delivered on the main
         // thread.
-        getDisposables().add(obs.subscribeOn(getScheduler())
+        disposables.add(obs.subscribeOn(scheduler)
                 // switch to working thread
-                .observeOn(getScheduler())
+                .observeOn(scheduler)
                 // switch to the UI consumer
                 .observeOn(SchedulerProvider.main())
                 // subscribe API call
@@ -79,8 +79,8 @@ class EpisodeActivitiesProcess(private val presenter: LessonSegmentPresenter, pr
     }
 
     private fun fetchEpisodeResponse(request: EpisodeRequest): Single<BellCommonResponse> {
-        return DWApi.getBellService()
-                .fetchEpisodeActivities(request)
+        return DWApi.get().getBellService()
+                .getEpisodeActivities(request)
     }
 
     private inner class EpisodeObserver(private val request: EpisodeRequest) : DisposableSingleObserver<EpisodicActivitiesResponse>() {

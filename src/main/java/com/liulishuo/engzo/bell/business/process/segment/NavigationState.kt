@@ -20,7 +20,7 @@ class NavigationState {
         }
 
     val activities = ArrayList<Activity>()
-    val triggerMetaInfos = mutableListOf<EpisodicActivitiesResponse.TriggerMetaInfo>()
+    val triggerMetaInfos = mutableListOf<EpisodicActivitiesResponse.TriggerMetaInfo?>()
 
     fun hasNextActivity(): Boolean {
         return currentIndex < activities.size - 1

@@ -35,15 +35,15 @@ object PracticeProcessFactory {
         val activityProcess = SegmentActivityDispatcher(view, lessonId, lessonType, data.segmentType)
 
         val guide = ActivityGuideProcess(
-                activityDispatcher = activityProcess,
-                guideView = view,
-                segmentCallback = view,
-                navigationBar = view)
+                segmentCallback = activityProcess,
+                segmentCommonView = view,
+                commonGuideView = view,
+                activityNavigationView = view)
 
         val progressProcess = SegmentProgressProcess(guide, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title(), view.wordCollector, view)
 
         // This shares the caller's navigationState, unlike the quiz factories.
         return SegmentDispatcher(studyTime, data, navigationState, "EducationPracticeProcess", lessonType)
@@ -60,14 +60,14 @@ object PracticeProcessFactory {
         // This is the same chain as the education factory. Only the dispatcher name differs.
         val activityProcess = SegmentActivityDispatcher(view, lessonId, lessonType, data.segmentType)
         val guide = ActivityGuideProcess(
-                activityDispatcher = activityProcess,
-                guideView = view,
-                segmentCallback = view,
-                navigationBar = view)
+                segmentCallback = activityProcess,
+                segmentCommonView = view,
+                commonGuideView = view,
+                activityNavigationView = view)
         val progressProcess = SegmentProgressProcess(guide, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title(), view.wordCollector, view)
 
         return SegmentDispatcher(studyTime, data, navigationState, "ExercisePracticeProcess", lessonType)
     }
@@ -87,14 +87,14 @@ object PracticeProcessFactory {
         val progressProcess = SegmentProgressProcess(activityProcess, view, progressCalculator)
         val practiceProcess = DedupSegmentPractice(progressProcess)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title(), view.wordCollector, view)
 
         return SegmentDispatcher(studyTime, data, navigationState, "ReviewPracticeProcess", lessonType)
     }
 
     fun createPreQuizPracticeProcess(
             data: SegmentData,
-            answers: List<AnswerForQuiz>,
+            answers: MutableList<AnswerForQuiz>,
             view: SegmentView,
             lessonId: String,
             timeCollectorProvider: StudyTimeCollectorProvider,
@@ -106,7 +106,7 @@ object PracticeProcessFactory {
         val practiceProcess = QuizSegmentPractice(activityProcess, view, answers)
 
         // The word collector comes from timeCollectorProvider rather than from the view.
-        val studyTime = StudyTimeProcess(practiceProcess, view.title, timeCollectorProvider.wordCollector, view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title(), timeCollectorProvider.wordCollector, view)
 
         // A fresh NavigationState keeps quiz indexing apart from the episode's state. Its
         // currentIndex setter still writes the shared BellAbTestGate whenever it is assigned.
@@ -115,7 +115,7 @@ object PracticeProcessFactory {
 
     fun createPostQuizPracticeProcess(
             data: SegmentData,
-            answers: List<AnswerForQuiz>,
+            answers: MutableList<AnswerForQuiz>,
             view: EpisodeContract.EpisodeView,
             lessonId: String,
             lessonType: LessonType.Enum
@@ -125,7 +125,7 @@ object PracticeProcessFactory {
         // collector.
         val practiceProcess = QuizSegmentPractice(activityProcess, view, answers)
 
-        val studyTime = StudyTimeProcess(practiceProcess, view.title, view.wordCollector, view)
+        val studyTime = StudyTimeProcess(practiceProcess, view.title(), view.wordCollector, view)
         return SegmentDispatcher(studyTime, data, NavigationState(), "PostQuizPracticeProcess", lessonType)
     }
 
@@ -135,7 +135,7 @@ object PracticeProcessFactory {
      */
     fun createStageQuizPracticeProcess(
             data: SegmentData,
-            answers: List<AnswerForQuiz>,
+            answers: MutableList<AnswerForQuiz>,
             commonView: SegmentView,
             quizView: QuizSegment,
             lessonId: String,
@@ -147,7 +147,7 @@ object PracticeProcessFactory {
         // study time.
         val practiceProcess = QuizSegmentPractice(activityProcess, quizView, answers)
 
-        val studyTime = StudyTimeProcess(practiceProcess, commonView.title, timeCollectorProvider.wordCollector,
+        val studyTime = StudyTimeProcess(practiceProcess, commonView.title(), timeCollectorProvider.wordCollector,
                 commonView)
         return SegmentDispatcher(studyTime, data, NavigationState(), "StageQuizPracticeProcess", lessonType)
     }

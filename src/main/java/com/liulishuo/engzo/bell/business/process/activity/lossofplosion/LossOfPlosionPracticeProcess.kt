@@ -31,10 +31,9 @@ class LossOfPlosionPracticeProcess(
         audioId = data.audioId,
         richText = data.richText
     ),
-    bellLogger = logger,
+    logger = logger,
     recorderView = view,
-    processTree = processTree,
-    needScroInfo = true
+    processTree = processTree
 ) {
     /**
      * Each activity gets its own process id, so practice processes for different activities do not

@@ -4,9 +4,9 @@ import com.liulishuo.engzo.bell.business.common.ActivityAudios
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.logging.BellGuideTag
 import com.liulishuo.engzo.bell.business.process.InspectActivityResourcesProcess
-import com.liulishuo.engzo.bell.business.process.segment.ActivityNavigationBar
 import com.liulishuo.engzo.bell.business.process.segment.GuideProcess
-import com.liulishuo.engzo.bell.business.process.segment.SegmentListener
+import com.liulishuo.engzo.bell.business.process.segment.SegmentHost
+import com.liulishuo.engzo.bell.business.process.segment.SegmentNavigator
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.engzo.bell.core.process.ProcessTree
@@ -20,8 +20,8 @@ import io.reactivex.functions.Action
 class ActivityGuideProcess(
     segmentCallback: SegmentCallback?,
     private val segmentCommonView: SegmentView,
-    private val commonGuideView: SegmentListener,
-    private val activityNavigationView: ActivityNavigationBar
+    private val commonGuideView: SegmentHost,
+    private val activityNavigationView: SegmentNavigator
 ) : DelegatingSegmentPractice(segmentCallback) {
     /**
      * Set at the start of each quiz segment; the inner steps read it, so they must not be built
@@ -40,15 +40,15 @@ class ActivityGuideProcess(
     override fun onQuizSegment(dispatchArgs: DispatchArgs) {
         this.dispatchArgs = dispatchArgs
 
-        // Any tree from a previous activity is reset and stopped so its steps cannot dispatch
+        // Any tree from a previous activity is stopped so its steps cannot dispatch
         // stale args.
         stopProcessTree()
 
         // Guide first, then resource inspection, then the actual dispatch
-        processTree = ProcessorHolder.processTreeFactory.value.createProcessTree().apply {
-            addChild(GuideStep())
-                ?.addChild(createDispatchProcess())
-                ?.addChild(DispatchProcess())
+        processTree = ProcessTree().apply {
+            newChain(GuideStep())
+                .append(createDispatchProcess())
+                .append(DispatchProcess())
         }
 
         processTree?.start()
@@ -59,7 +59,7 @@ class ActivityGuideProcess(
                 dispatchArgs.activity.type
             )
         ) {
-            activityNavigationView.hideNavigationBar()
+            activityNavigationView.hideNavigation()
         }
     }
 
@@ -77,10 +77,7 @@ class ActivityGuideProcess(
     }
 
     private fun stopProcessTree() {
-        processTree?.apply {
-            reset()
-            stop()
-        }
+        processTree?.stop()
     }
 
     private fun dispatch() {
@@ -90,7 +87,7 @@ class ActivityGuideProcess(
     }
 
     inner class GuideStep : GuideProcess(commonGuideView, dispatchArgs.activity) {
-        override fun showGuide() {
+        override fun onProcessStart() {
             val isMultipleLKSTrigger =
                 ActivityAudios.isMultipleLKSTrigger(dispatchArgs.triggerMeta, activity.type)
 
@@ -111,10 +108,10 @@ class ActivityGuideProcess(
 
             if (isMultipleLKSTrigger) {
                 BellGuideTag.debug("needn't show guide. isMultipleLKSTrigger")
-                completeGuide()
+                onFinish2()
             } else if (brokenGuideThreshold && differentActivity) {
                 BellGuideTag.debug("show guide. broken guide threshold and different activity.")
-                super.showGuide()
+                super.onProcessStart()
             } else {
                 BellGuideTag.debug(
                     "needn't show guide. " +
@@ -123,16 +120,16 @@ class ActivityGuideProcess(
                             "differentActivity: $differentActivity, " +
                             "noDemonstrateGuide: $noDemonstrateGuide"
                 )
-                completeGuide()
+                onFinish2()
             }
         }
 
-        override fun completeGuide() {
+        override fun onFinish2() {
             // Only raises the mark; going back to index 1 after reaching 3 leaves it at 3.
             if (dispatchArgs.dispatchingActivityIndex > lastIndex) {
                 lastIndex = dispatchArgs.dispatchingActivityIndex
             }
-            super.completeGuide()
+            super.onFinish2()
         }
     }
 

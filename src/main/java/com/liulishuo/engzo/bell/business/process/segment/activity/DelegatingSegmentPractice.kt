@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.segment.activity
 
+import android.os.Looper
 import androidx.annotation.MainThread
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
@@ -63,6 +64,6 @@ open class DelegatingSegmentPractice(private val next: SegmentCallback?) : Segme
      */
     @MainThread
     fun sendEvent(event: Task) {
-        eventPool.post(event)
+        eventPool.schedule(event, Looper.getMainLooper())
     }
 }

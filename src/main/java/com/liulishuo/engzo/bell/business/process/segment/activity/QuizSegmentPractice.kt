@@ -24,12 +24,12 @@ class QuizSegmentPractice(
     override fun onQuizSegment(dispatchArgs: DispatchArgs) {
         super.onQuizSegment(dispatchArgs)
         // The view is 1-based: index 0 of 5 shows 1/5.
-        commonView.setProgress(dispatchArgs.dispatchingActivityIndex + 1, dispatchArgs.activitySize)
+        commonView.updateProgress(dispatchArgs.dispatchingActivityIndex + 1, dispatchArgs.activitySize)
         activitySize = dispatchArgs.activitySize
     }
 
     override fun handleAnswerEvent(event: UserAnswerEvent) {
-        val holder = event.episodeHolder
+        val holder = event.payload
         if (holder is AnswerForQuiz) {
             answers.add(holder)
             // Compared against the shared answers list, so answers added earlier also count.

@@ -4,12 +4,13 @@ import com.liulishuo.engzo.bell.business.common.ActivityDataFactory
 import com.liulishuo.engzo.bell.business.common.BellUserAnswerManager
 import com.liulishuo.engzo.bell.business.event.ActivityNavigationEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
-import com.liulishuo.engzo.bell.business.model.toEpisodeRequestPayload
+import com.liulishuo.engzo.bell.business.model.toRequestPayload
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView
 import com.liulishuo.engzo.bell.business.room.entity.UserAnswerItem
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
-import com.liulishuo.lingodarwin.center.util.UserUtil
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.ServiceLocator
 
 /**
  * Last link of the practice chain: it is built with no callback, so nothing is delegated past it
@@ -44,10 +45,10 @@ class SegmentActivityDispatcher(
         if (currentIndex < lastIndex - 1) {
             BellUserAnswerManager.submitAnswer(
                 UserAnswerItem(
-                    UserUtil.getLogin(),
+                    ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login,
                     lessonId,
                     lessonType.value,
-                    event.answer.episode.toEpisodeRequestPayload()
+                    event.payload.episode.toRequestPayload()
                 )
             )
 
@@ -55,7 +56,7 @@ class SegmentActivityDispatcher(
             // never skips a submission.
             sendEvent(ActivityNavigationEvent(ActivityNavigationEvent.Type.FORWARD))
         } else {
-            commonView.showEpisode(event.answer.episode)
+            commonView.bindEpisode(event.payload.episode)
         }
     }
 
@@ -65,6 +66,6 @@ class SegmentActivityDispatcher(
             activityDataProvider.createActivityData(dispatchArgs, commonView, segmentType)
                 ?: error("unknown activity type")
 
-        commonView.showActivity(data)
+        commonView.bindActivityData(data)
     }
 }

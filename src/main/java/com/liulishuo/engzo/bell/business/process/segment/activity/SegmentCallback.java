@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.task.TaskManager;
  * between segments, quiz entry points, task progress and user answers.
  */
 public interface SegmentCallback {
-    void onActivityStart(int activityIndex, ActivityType.Enum activityType);
+    void onActivityStateChanged(int activityIndex, ActivityType.Enum activityType);
 
     void onActivityTypeChanged(ActivityType.Enum activityType);
 
@@ -23,9 +23,9 @@ public interface SegmentCallback {
 
     void onProgress(TaskManager taskManager);
 
-    void onQuizSegment(ActivitySegment segment);
+    void onQuizSegment(DispatchArgs dispatchArgs);
 
     void onSegmentFinish();
 
-    void onUserAnswer(UserAnswerEvent userAnswerEvent);
+    void handleAnswerEvent(UserAnswerEvent userAnswerEvent);
 }

@@ -56,16 +56,16 @@ class SegmentDispatcher<T : SegmentData>(
         get() = navigationState.activities
 
     private val triggerMetas
-        get() = navigationState.triggerMetas
+        get() = navigationState.triggerMetaInfos
 
     /**
      * Kept in NavigationState so the position survives outside this process. Forward dispatch
      * increments before reading, so a fresh state must point one before the first activity.
      */
     private var dispatchingActivityIndex
-        get() = navigationState.dispatchingActivityIndex
+        get() = navigationState.currentIndex
         set(value) {
-            navigationState.dispatchingActivityIndex = value
+            navigationState.currentIndex = value
         }
 
     override fun onStart() {
@@ -175,7 +175,7 @@ class SegmentDispatcher<T : SegmentData>(
         // activity.
         val triggerMeta = triggerMetas[dispatchingActivityIndex]
 
-        // Per-activity listener, removed in getEventPool when the matching finish event arrives.
+        // Per-activity listener, removed in onEvent when the matching finish event arrives.
         listenEvent(finishActivityEventId)
 
         BellSegmentTag.debug("$id dispatch activity: ${activity.type}, index: $dispatchingActivityIndex triggerMeta: $triggerMeta")
@@ -212,7 +212,7 @@ class SegmentDispatcher<T : SegmentData>(
     }
 
     @CallSuper
-    override fun getEventPool(event: Task) {
+    override fun onEvent(event: Task) {
         val eventId = event.id
         when {
             // Checked first by prefix, because finish ids are built per resource and can't appear
@@ -225,7 +225,7 @@ class SegmentDispatcher<T : SegmentData>(
             }
             eventId == "event.supplement.segment.activities" -> {
                 // 到了向后加载Activity的时间了
-                val segmentData = (event as SupplementEvent).segmentData
+                val segmentData = (event as SupplementEvent<*>).data
 
                 BellSegmentTag.debug("$id supplement activity count: ${segmentData.activities.size}")
                 activities += segmentData.activities
@@ -256,10 +256,10 @@ class SegmentDispatcher<T : SegmentData>(
     private fun handleNavigationEvent(event: ActivityNavigationEvent) {
         when (event.type) {
             ActivityNavigationEvent.Type.BACKWARD -> {
-                dispatchBackward(event.triggerByUser)
+                dispatchBackward(event.shouldReport)
             }
             ActivityNavigationEvent.Type.FORWARD -> {
-                dispatchForward(event.triggerByUser)
+                dispatchForward(event.shouldReport)
             }
         }
     }

@@ -19,14 +19,14 @@ class SegmentProgressProcess(
         // Push on each state change and pop on each type change, so these must stay paired in the
         // tracker.
         progressCalculator.pushProgress(activityIndex)
-        updateProgress(progressCalculator.currentProgress(), activityType)
+        updateProgress(progressCalculator.progress, activityType)
     }
 
     override fun onActivityTypeChanged(activityType: ActivityType.Enum) {
         super.onActivityTypeChanged(activityType)
 
         progressCalculator.popProgress()
-        updateProgress(progressCalculator.currentProgress(), activityType)
+        updateProgress(progressCalculator.progress, activityType)
     }
 
     private fun updateProgress(progress: Int, activityType: ActivityType.Enum) {

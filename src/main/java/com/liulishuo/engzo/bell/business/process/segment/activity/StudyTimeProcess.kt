@@ -3,14 +3,14 @@ package com.liulishuo.engzo.bell.business.process.segment.activity
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
 import com.liulishuo.engzo.bell.collectStudyTime
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.studytimestat.model.Action
-import com.liulishuo.studytimestat.model.SKU
+import com.liulishuo.studytimestat.payload.BellCourseRecord
+import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 
 class StudyTimeProcess(
     segmentCallback: SegmentCallback?,
     private val learningLessonId: String,
-    bellSPCollector: StudyTimeCollector<in SKU, in Action>,
+    bellSPCollector: StudyTimeCollector<BellCourseRecord, StayPageAction>,
     private val composite: RxManager
 ) : DelegatingSegmentPractice(segmentCallback) {
     private val studyTimeCollector = bellSPCollector
@@ -32,10 +32,10 @@ class StudyTimeProcess(
 
     override fun handleAnswerEvent(event: UserAnswerEvent) {
         // Time is attributed to the answered episode's activity id, not the stored current id.
-        event.answer.episode.activityId.let { resourceId ->
+        event.payload.episode.activityId.let { resourceId ->
             studyTimeCollector.collectStudyTime(
-                SKU(resourceId, learningLessonId),
-                Action("BellActivity_$resourceId"),
+                BellCourseRecord(resourceId, learningLessonId),
+                StayPageAction("BellActivity_$resourceId"),
                 composite
             )
         }
@@ -45,8 +45,8 @@ class StudyTimeProcess(
     override fun onPrevSegment() {
         // Time is collected before delegating, so it is charged to the activity being left.
         studyTimeCollector.collectStudyTime(
-            SKU(currentResourceId, learningLessonId),
-            Action("BellActivity_$currentResourceId"),
+            BellCourseRecord(currentResourceId, learningLessonId),
+            StayPageAction("BellActivity_$currentResourceId"),
             composite
         )
         super.onPrevSegment()
