@@ -1,7 +1,7 @@
 package com.liulishuo.engzo.bell.business.model.activitydata
 
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
-import com.liulishuo.engzo.bell.business.common.audioOf
+import com.liulishuo.engzo.bell.business.common.ActivityAudios
 import com.liulishuo.engzo.bell.business.common.combine
 import com.liulishuo.engzo.bell.business.exception.NoActivityException
 import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
@@ -47,7 +47,7 @@ data class RimePronounData(
                     val rimePronoun = activity.rime_pronoun
                     // The playable path, spoken text and scorer URL all come from this audio
                     // rather than from rime_pronoun.
-                    val audio = audioOf(activity)
+                    val audio = ActivityAudios.audioOf(activity)
 
                     // The phonetic alphabet and the lesson name go through the same converter, and
                     // combine joins the two results; that joined text becomes artificialRichText,
