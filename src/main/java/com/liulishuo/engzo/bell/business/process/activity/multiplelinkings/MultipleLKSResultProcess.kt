@@ -15,17 +15,17 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSoundEffect
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
 import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
 import com.liulishuo.engzo.bell.business.model.score.Item
 import com.liulishuo.engzo.bell.business.model.score.MultipleLinksScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
-import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionStyles
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionSpanBuilder
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.TextFormatter
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
@@ -51,7 +51,7 @@ class MultipleLKSResultProcess(
             // A decode failure is logged and then rethrown as IllegalStateException, so the
             // coroutine ends before any UI update or upload.
             val result = try {
-                JsonHelper.parser().decode(resultData.scoreJson, MultipleLinksScore::class.java)
+                JsonHelper.gson.fromJson(resultData.dataInJson, MultipleLinksScore::class.java)
             } catch (e: Throwable) {
                 BellLogger.error("BellProcessResult", e, "failed to decode data to ${MultipleLinksScore::class.java}")
                 null
@@ -65,7 +65,7 @@ class MultipleLKSResultProcess(
             if (resultData.valid()) {
                 attemptCount++
                 resultUploader.mayNeedRequestPersonalizedFeedback(testPass, attemptCount, resultData.requestId)
-                finishWithScore(testPass, resultData.generalScore)
+                saveGeneralResult(testPass, resultData.generalScore)
             }
 
             // UI updates run on the main dispatcher; scoring and upload stay on io.
@@ -84,10 +84,9 @@ class MultipleLKSResultProcess(
             tipText.text = ""
             halo?.state = BellHalo.HaloState.createSuccessState()
 
-            primaryText.text = TextFormatter.format(
-                RichTextParser.parse(data.richText),
-                color = R.color.bell_green,
-                primaryStyle = { LossOfPlosionStyles.instance.correctStyle }
+            primaryText.text = RichTextParser.parse(data.richText).toSpannable(
+                primaryColor = R.color.bell_green,
+                spanFactory = { LossOfPlosionSpanBuilder.instance.greenWhiteSpan() }
             )
 
             // Only linking items get an index, counted among linking items alone, so a
@@ -97,7 +96,7 @@ class MultipleLKSResultProcess(
                 .filter { it.activityType == ActivityType.Enum.LINKING_CV.value || it.activityType == ActivityType.Enum.CONSECUTIVE_LINKINGS.value }
                 .mapIndexed { index, score -> index to score.isCorrect }
                 .toMap()
-            primaryLinkingDecoration.correctness.applyMap(correctness)
+            primaryLinkingDecoration.correctness.setStates(correctness)
 
             player.playCorrectEffect { postFinishEvent() }
         }
@@ -128,9 +127,9 @@ class MultipleLKSResultProcess(
                     }
                     ActivityType.Enum.LOSS_OF_PLOSION.value -> {
                         if (score.isCorrect && valid) {
-                            LossOfPlosionStyles.instance.correctStyle
+                            LossOfPlosionSpanBuilder.instance.greenWhiteSpan()
                         } else {
-                            LossOfPlosionStyles.instance.wrongStyle
+                            LossOfPlosionSpanBuilder.instance.redWhite30Span()
                         }
                     }
                     else -> throw IllegalStateException("[errorFeedback] Not support activity type: ${score.activityType}")
@@ -147,11 +146,11 @@ class MultipleLKSResultProcess(
                 .filter { it.activityType == ActivityType.Enum.LINKING_CV.value || it.activityType == ActivityType.Enum.CONSECUTIVE_LINKINGS.value }
                 .mapIndexed { index, score -> index to (valid && score.isCorrect) }
                 .toMap()
-            primaryLinkingDecoration.correctness.applyMap(correctness)
+            primaryLinkingDecoration.correctness.setStates(correctness)
 
             // Order is wrong sound, then the user's recording, then the tip, then the sample, and
             // only after the sample ends does the next step run.
-            player.playSoundEffect("wrong.aac")
+            player.playSoundEffectRx("wrong.aac")
                 .observeOn(scheduler)
                 .andThen(player.playSingleMediaRx(PathPlayableSource(userPath, "MultipleLKS user audio")))
                 .observeOn(scheduler)
@@ -171,7 +170,7 @@ class MultipleLKSResultProcess(
         // which relinks processes, or skip, which finishes without the split audio.
         if (!valid) {
             with(view.recorderView) {
-                clearState()
+                showLowScore()
                 clickRetryViewListener = {
                     reset()
                     finishActivity()
@@ -242,8 +241,8 @@ class MultipleLKSResultProcess(
         data.activityId,
         data.activityType,
         data.segmentType,
-        ums = view.ums,
-        tagLogger = MultipleLinkingTag.instance
+        umsActionHost = view.ums,
+        logger = MultipleLinkingTag.instance
     )
 
     companion object {
