@@ -49,8 +49,7 @@ class VideoManager(private val mVideoView: LMExoVideoView, private val mMediaCon
      */
     private var playbackState: Int = 1
 
-    override val isPrepared: Boolean
-        get() = initialized
+    override fun isPrepared(): Boolean = initialized
 
     init {
 
@@ -195,10 +194,10 @@ class VideoManager(private val mVideoView: LMExoVideoView, private val mMediaCon
 
     override fun onPlaybackStateChanged(playWhenReady: Boolean, state: Int) {
         if (state == 3 || state == 4 || state == 5) {
-            // onVideoReady fires only when leaving state 2 for state 3, 4 or 5.
+            // The state listener fires only when leaving state 2 for state 3, 4 or 5.
             if (playbackState == 2) {
                 if (playbackListener != null) {
-                    playbackListener!!.onVideoReady()
+                    playbackListener!!.onStateChanged()
                 }
 
                 if (controllerShownPending && !playWhenReady) {
@@ -220,7 +219,7 @@ class VideoManager(private val mVideoView: LMExoVideoView, private val mMediaCon
         if (state == 5) {
             mMediaController.onPlaybackCompleted()
             if (completionListener != null) {
-                completionListener!!.onCompleted()
+                completionListener!!.onCompletion()
             }
         }
 
@@ -245,7 +244,7 @@ class VideoManager(private val mVideoView: LMExoVideoView, private val mMediaCon
             return
         }
         val path = mVideoView.contentUri.path
-        val file = File(path)
+        val file = File(path.orEmpty())
         if (!file.exists()) {
             ToastUtil.showText(mVideoView.context, String.format(DWApplicationContext.getString(R.string.video_file_not_exist_format), path))
             return
