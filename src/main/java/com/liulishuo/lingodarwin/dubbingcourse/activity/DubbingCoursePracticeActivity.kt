@@ -347,7 +347,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
             val startMs = System.currentTimeMillis()
             videoViewManager.setOnStateListener(
                 object : VideoPlayer.OnStateListener {
-                    override fun onReady() {
+                    override fun onStateChanged() {
                         doUmsAction(
                             "loading_duration",
                             "duration" to (System.currentTimeMillis() - startMs).toString()

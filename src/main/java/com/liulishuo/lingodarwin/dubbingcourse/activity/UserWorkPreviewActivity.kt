@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.lmvideo.LMVideoViewWrapper
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayer
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayerFactory
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayerOptions
@@ -24,7 +24,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingCoursePVTra
 import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingStudyTimeCollectors
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
-import com.liulishuo.studytimestat.model.StudyTimeInfo
+import com.liulishuo.studytimestat.payload.DubbingCourseRecord2
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -62,7 +62,7 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
 
         // Content is built each time partList emits, so repeated emissions rebuild the video
         // player and replace the fragment again.
-        observe(viewModel.partList) { _ -> showContent(lessonId) }
+        viewModel.partList.observe { _ -> showContent(lessonId) }
     }
 
     private fun showContent(lessonId: String) {
@@ -78,22 +78,17 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
     private fun setupVideo(lessonId: String) {
         val collector = DubbingStudyTimeCollectors(this)
         // Both start callbacks below and the pause callback report to this one tracker.
-        val tracker = DubbingCoursePVTracker(collector.playVideo2, StudyTimeInfo(lessonId, "", ""), this)
-        player = VideoPlayerFactory.create(findViewById<LMVideoViewWrapper>(DubbingCourseResource.id.video_view),
-            VideoPlayerOptions.Builder(this)
-            .setAutoPlay(false)
-            .setLoop(false)
-            .setShowController(true)
-            .setShowProgress(true)
-            .setShowTitle(false)
-            .setShowSpeed(false)
-            .setShowVolume(false)
-            .setListener(VideoStartCallbackAdapter(tracker))
+        val tracker = DubbingCoursePVTracker(collector.playVideo2, DubbingCourseRecord2(lessonId, "", ""), this)
+        // The player starts only when the user taps play (the source is set without auto-start).
+        player = VideoPlayerFactory.create(findViewById<FrameLayout>(DubbingCourseResource.id.video_view),
+            VideoPlayerOptions.VideoPlayerBuilder(this)
+            .setAutoReplay(false)
+            .setShowTime(true)
+            .setShowBackButton(false)
+            .setCallback(VideoStartCallbackAdapter(tracker))
             .build())
-        // Start is reported through the options listener and through this listener, so the tracker
-        // may see onStart twice.
-        player?.start = VideoStartCallback(tracker)
-        player?.onPause = VideoPauseCallback(tracker)
+        // Start is reported through the options' callback.
+        player?.setOnPausedListener(VideoPauseCallback(tracker))
     }
 
     /**
@@ -105,11 +100,11 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
             this.videoUrl = it
             // An initialized player only switches its source and rewinds
             player?.run {
-                if (isInitialized) {
-                    resetUrl(it)
-                    seek(0.0)
+                if (isPrepared) {
+                    loadUrl(it)
+                    seekToSeconds(0.0)
                 } else {
-                    init(it)
+                    setSource(it, false)
                 }
             }
         }
@@ -184,7 +179,7 @@ class UserWorkPreviewActivity : LightStatusBarActivity(), EasyPermissions.Permis
 
     override fun onPermissionsDenied(requestCode: Int, deniedPermissions: List<String>) {
         DubbingLogger.info("UserWorkPreviewActivity", "onPermissionsDenied")
-        ToastUtil.showWarning(this, DubbingCourseResource.string.dubbing_download_permission_request)
+        ToastUtil.show(this, DubbingCourseResource.string.dubbing_download_permission_request)
     }
 
     override fun onPermissionsGranted(requestCode: Int, grantedPermissions: List<String>) {

@@ -1,6 +1,6 @@
 package com.liulishuo.overlord.videocourse.scorer
 
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerMeta
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerSession
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import java.io.File
 
@@ -9,17 +9,17 @@ class VideoPracticeMeta(
     private val lessonId: String,
     private val sentenceId: String,
     val text: String
-) : ScorerMeta<SentenceScorerInput>(scorerInput) {
+) : ScorerSession<SentenceScorerInput>(scorerInput) {
 
-    override fun getAudioFile(): File {
+    override fun getPlaybackFile(): File {
         // The cached audio is keyed by sentenceId alone, so the same sentence in two lessons
         // shares one file.
-        return File(getAudioDir("videoPractice"), String.format("%s.mp3", sentenceId))
+        return File(getCacheFile("videoPractice"), String.format("%s.mp3", sentenceId))
     }
 
-    override fun getRecordFile(): File {
+    override fun getCollectFile(): File {
         // The timestamp suffix gives each recording attempt its own file instead of overwriting
         // the last one.
-        return File(getRecordDir("videoPractice"), String.format("%s_%s.flac", sentenceId, System.currentTimeMillis()))
+        return File(getFilesFile("videoPractice"), String.format("%s_%s.flac", sentenceId, System.currentTimeMillis()))
     }
 }

@@ -1,13 +1,13 @@
 package com.liulishuo.overlord.videocourse.scorer
 
 import android.content.Context
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderPermissionRequester
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester
 import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessor
-import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessorFactory
-import com.liulishuo.lingodarwin.center.recorder.scorer.BaseScorer
+import com.liulishuo.lingodarwin.center.recorder.processor.ScorerFactory
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerRecorder
 
-class VideoPracticeScorer(context: Context, recorderPermissionRequester: RecorderPermissionRequester) :
-    BaseScorer<VideoPracticeMeta>(context, recorderPermissionRequester) {
+class VideoPracticeScorer(context: Context, recorderPermissionRequester: PermissionRequester) :
+    ScorerRecorder<VideoPracticeMeta>(context, recorderPermissionRequester) {
     override fun getName(): String {
         return "videoPractice"
     }
@@ -17,16 +17,16 @@ class VideoPracticeScorer(context: Context, recorderPermissionRequester: Recorde
      * come from the input.
      */
     override fun createProcessor(practiceMeta: VideoPracticeMeta): ScorerProcessor {
-        val input = practiceMeta.scorerInput
-        // A new factory is built on every call; VAD is switched on per meta.
-        return ScorerProcessorFactory(context).create(
+        val input = practiceMeta.target
+        // A new factory is built on every call; whether the result is kept follows the meta.
+        return ScorerFactory(context).createSentenceProcessor(
             input,
-            ScorerProcessor.Params(
+            ScorerProcessor.ScorerText(
                 input.spokenText,
                 practiceMeta.text,
                 input.keywords
             ),
-            practiceMeta.isEnableVad
+            practiceMeta.isPersistent
         )
     }
 }
