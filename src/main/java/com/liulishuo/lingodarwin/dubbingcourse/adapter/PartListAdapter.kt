@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.CoursePartModel
 import com.liulishuo.lingodarwin.dubbingcourse.widget.GrayFrameLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
-class PartListAdapter(private val context: Context) : ItemListeners(context) {
+class PartListAdapter(private val context: Context) : ItemListeners<CoursePartModel, RecyclerView.ViewHolder>(context) {
 
     /**
      * -1 means no part is highlighted; bindPart compares it with each bound position.

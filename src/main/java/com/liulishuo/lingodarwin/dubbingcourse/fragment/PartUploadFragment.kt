@@ -9,7 +9,7 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ItemListeners
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.DensityUtils
@@ -155,21 +155,21 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
 
     private fun setupPartList(parts: List<CoursePartModel>) {
         val adapter = PartListAdapter(context!!)
-        adapter.setData(parts)
+        adapter.setItems(parts)
         val onItemClickListener = object : ItemListeners.OnItemClickListener {
             override fun onItemClick(i: Int) {
                 val part = adapter.getItem(i)
                 if (part.isComposed) {
-                    // Only composed parts react to a tap; the item is removed from the adapter and
-                    // the whole list is redrawn before the preview switches to that part's video.
-                    adapter.removeItem(i)
+                    // Only composed parts react to a tap; the part becomes the playing one and the
+                    // whole list is redrawn before the preview switches to that part's video.
+                    adapter.playingPosition = i
                     adapter.notifyDataSetChanged()
                     previewActivity?.setVideoUrl(part.composeVideoPath)
                 }
             }
         }
         adapter.setOnItemClickListener(onItemClickListener)
-        adapter.setOnItemEditListener(object : ItemListeners.OnItemClickListener {
+        adapter.clickListener = object : ItemListeners.OnItemClickListener2 {
             override fun onItemClick(position: Int) {
                 val part = adapter.getItem(position)
                 previewActivity?.doUmsAction(
@@ -184,7 +184,7 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
                     )
                 }
             }
-        })
+        }
         recycler_view?.run {
             layoutManager = LinearLayoutManager(this@PartUploadFragment.context!!).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
@@ -214,8 +214,7 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
     private fun bindUserInfo() {
         val user = ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user
         user_avatar_image?.let {
-            ImageViewExt.loadImgFromNetWork(
-                it,
+            it.loadImgFromNetWork(
                 user.avatar
             )
         }
@@ -351,9 +350,9 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
     private fun finishLesson() {
         val course = viewModel.course.value ?: return
         previewActivity?.apply {
-            // isFragmentShown skips the reminder once the activity has moved on to its follow-up
+            // fragmentShown skips the reminder once the activity has moved on to its follow-up
             // fragment.
-            if (!isFragmentShown) {
+            if (!fragmentShown) {
                 DubbingPublisher.scheduleReminder(this, course.lessonId, course.lessonTitle)
             }
         }

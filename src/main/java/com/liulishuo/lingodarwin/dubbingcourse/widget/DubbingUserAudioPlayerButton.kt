@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.player.PlayerButton
 import com.liulishuo.lingodarwin.dubbingcourse.R
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -25,7 +25,7 @@ class DubbingUserAudioPlayerButton : PlayerButton {
             // The background shows the logged-in user's avatar, loaded once after inflation.
             val loginUser = (ServiceLocator.safeGet(LoginAndRegisterApi::class.java) as LoginAndRegisterApi).user
             val avatar = loginUser.avatar
-            ImageViewExt.loadImgFromNetWork(this, avatar)
+            loadImgFromNetWork(avatar)
         }
     }
 
