@@ -14,7 +14,7 @@ import com.liulishuo.profile.api.ProfileApi
 fun LingoPlayer?.playSource(
     source: Uri,
     isLive: Boolean = false,
-    r128Enabled: Boolean = PluginManager.safeGet(ProfileApi::class.java).userConfigs.isR128Enable,
+    r128Enabled: Boolean = PluginManager.safeGet(ProfileApi::class.java).userConfigs.isR128Enable(),
     onEnd: (() -> Unit)? = null
 ) {
     val player = this
