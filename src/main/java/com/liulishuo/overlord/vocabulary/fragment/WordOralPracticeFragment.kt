@@ -20,7 +20,7 @@ import com.liulishuo.dmp.network.NetworkRequest2
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.data_event.PlayAudioMeta
-import com.liulishuo.lingodarwin.center.data_event.helper.AudioEventHelper
+import com.liulishuo.lingodarwin.center.data_event.helper.PlayAudioInfoFactory
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.dmp.DmpResourceModel
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
@@ -30,18 +30,19 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.player.LingoPlayer
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.center.recorder.base.RecordControlView
-import com.liulishuo.lingodarwin.center.recorder.base.RecordListenerAdapter
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.center.recorder.scorer.WordScorerInput
-import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
-import com.liulishuo.lingodarwin.center.util.CryptoUtils
-import com.liulishuo.lingodarwin.center.util.ResourceCache
+import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
+import com.liulishuo.lingodarwin.center.util.RawUtils
 import com.liulishuo.lingodarwin.center.util.dp
 import com.liulishuo.lingodarwin.center.util.fromHtml
-import com.liulishuo.lingodarwin.center.util.openUrl
+import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.center.util.playSource
-import com.liulishuo.lingodarwin.ui.util.ImagePreloader
-import com.liulishuo.lingodarwin.ui.util.applySpan
+import com.liulishuo.lingodarwin.ui.util.ActivityUtil
+import com.liulishuo.lingodarwin.ui.util.edit
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.lingodarwin.ui.util.makeInvisible
 import com.liulishuo.lingodarwin.ui.util.makeVisible
@@ -50,11 +51,11 @@ import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.overlord.vocabulary.R
 import com.liulishuo.overlord.vocabulary.VocabularyLogger
 import com.liulishuo.overlord.vocabulary.api.VocabularyService
-import com.liulishuo.overlord.vocabulary.recorder.WordRecordListener
-import com.liulishuo.overlord.vocabulary.recorder.WordRecordMeta
-import com.liulishuo.overlord.vocabulary.recorder.WordRecorder
+import com.liulishuo.overlord.vocabulary.recorder.WordPracticeInput
+import com.liulishuo.overlord.vocabulary.recorder.WordPracticeRecorder
+import com.liulishuo.overlord.vocabulary.recorder.WordPracticeScorer
 import com.liulishuo.overlord.vocabulary.provider.ServiceProvider
-import com.liulishuo.overlord.vocabulary.provider.WordScoreTask
+import com.liulishuo.overlord.vocabulary.provider.WordPracticeEvent
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -79,15 +80,15 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private var score = 0
     private var source = 0
-    private var scoreResult: ScorerResult? = null
+    private var scoreResult: ScorerProcessResult? = null
     private lateinit var userRecordFile: String
     private lateinit var context: BaseActivity
 
     private var playStartTime: Long = 0
 
     private lateinit var lingoPlayer: LingoPlayer
-    private lateinit var wordRecorder: WordRecorder
-    private var recordControl: RecordControlView<WordRecordMeta, ScorerResult>? = null
+    private lateinit var wordRecorder: WordPracticeScorer
+    private var recordControl: RecordControlView<WordPracticeInput, ScorerProcessResult>? = null
 
     private var waveformView: WaveformView? = null
     private var expandView: View? = null
@@ -97,11 +98,11 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private lateinit var from: String
 
-    private var onScoreListener: ((ScorerResult?) -> Unit)? = null
+    private var onScoreListener: ((ScorerProcessResult?) -> Unit)? = null
     private var onFinishListener: ((improved: Boolean) -> Unit)? = null
 
     private val audioClickListener = View.OnClickListener {
-        recordControl?.reset()
+        recordControl?.stopRecording()
 
         when (it.id) {
             R.id.lavOriginalPlay,
@@ -113,7 +114,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
                 lingoPlayer.addListener(object : PlaybackEventListener() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                        if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
+                        if (uri != lingoPlayer.currentUri || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
                                     ?.cancelAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavOriginalPlay)
@@ -135,7 +136,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
                 lingoPlayer.addListener(object : PlaybackEventListener() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                        if (uri != lingoPlayer.currentUri() || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying()) {
+                        if (uri != lingoPlayer.currentUri || playbackState == Player.STATE_ENDED || !lingoPlayer.isPlaying) {
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
                                     ?.cancelAnimation()
                             requireView().findViewById<LottieAnimationView>(R.id.lavUserPlay)
@@ -154,7 +155,7 @@ class WordOralPracticeFragment : BaseFragment() {
             .trackClick(it)
     }
 
-    fun setScoreResult(scoreResult: ScorerResult?) {
+    fun setScoreResult(scoreResult: ScorerProcessResult?) {
         this.scoreResult = scoreResult
     }
 
@@ -166,12 +167,12 @@ class WordOralPracticeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.vocabulary_fragment_oral_practice, container, false)
         return if (ThanosSwitch.isEnabled(this)) {
-            ThanosFragmentDispatcher.instance.notifyViewCreated(
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.instance.pageId(),
-                com.liulishuo.thanosfeature.R.`integer`.thanos_random_page_id_fragment_sakurajiang,
+                ThanosConfig.current(),
+                R.id.thanos_random_page_id_fragment_sakurajiang,
                 view
-            )
+            ) ?: view
         } else {
             view
         }
@@ -198,7 +199,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 "from" to from
             )
 
-            wordRecorder = WordRecorder(context, AudioRecorder(context))
+            wordRecorder = WordPracticeScorer(context, AudioRecorder(context))
             lingoPlayer = LingoPlayer(context)
 
             showListenPrompt()
@@ -207,19 +208,19 @@ class WordOralPracticeFragment : BaseFragment() {
     }
 
     private fun loadBanner() {
-        dmpRequest = DmpClient.instance.request(
+        dmpRequest = DmpClient.getRemoteResource(
             "word_oral_practice",
             10049,
             object : DmpClient.DmpCallback<String> {
-                override fun onSuccess(index: Int, models: List<DmpResourceModel<String>>) {
+                override fun onSuccess(index: Int, models: List<DmpResourceModel<String>>?) {
                     // 提前分析模型并下载图片
-                    banner = DMPBellBanner.fromDmpResources(models)?.apply {
-                        ImagePreloader.instance.preload(DWApplicationContext.getApp(), imageUrl)
+                    banner = DMPBellBanner.parseFirstBanner(models)?.apply {
+                        ActivityUtil.preloadImage(DWApplicationContext.getApp(), imageUrl)
                     }
                 }
 
                 override fun onError(errorResult: DmpError) {
-                    VocabularyLogger.instance.d("WordOralPracticeFragment", errorResult.msg)
+                    VocabularyLogger.logInfo("WordOralPracticeFragment", errorResult.msg)
                 }
             }
         )
@@ -229,7 +230,7 @@ class WordOralPracticeFragment : BaseFragment() {
         super.onResume()
         runCatching { lingoPlayer.start() }
                 .onFailure {
-                    VocabularyLogger.instance.error("WordOralPracticeFragment", it, "error of startMayThrowError in onResume")
+                    VocabularyLogger.logError("WordOralPracticeFragment", it, "error of startMayThrowError in onResume")
                 }
     }
 
@@ -327,7 +328,7 @@ class WordOralPracticeFragment : BaseFragment() {
         addDisposable(
             Observable
                 .fromCallable {
-                    val rawNotice = ResourceCache.instance.getObject(R.raw.phoneme_pronunciation_notice) as Map<String, String>?
+                    val rawNotice = RawUtils.getObject<Map<String, String>>(R.raw.phoneme_pronunciation_notice)
                     rawNotice?.get(phonetic)
                 }
                 .delay(2500, TimeUnit.MILLISECONDS)
@@ -336,10 +337,10 @@ class WordOralPracticeFragment : BaseFragment() {
                 .subscribe {
                     val str = DWApplicationContext.getString(R.string.word_phonetics_notice, phonetic, it)
                     val color = ContextCompat.getColor(context, R.color.lls_fc_dft)
-                    val noticeText = SpannableString(str).applySpan(color, 14.dp, 0, str.length, false)
+                    val noticeText = SpannableString(str).edit(color, 14.dp, 0, str.length, false)
                     val start = str.indexOf(phonetic)
                     val end = start + phonetic.length
-                    noticeText.applySpan(ContextCompat.getColor(context, R.color.ol_fill_primary), 14.dp, start, end, true)
+                    noticeText.edit(ContextCompat.getColor(context, R.color.ol_fill_primary), 14.dp, start, end, true)
 
                     requireView().findViewById<TextView>(R.id.tvPracticeAdvice)?.text = noticeText
                 }
@@ -363,33 +364,34 @@ class WordOralPracticeFragment : BaseFragment() {
         requireView().findViewById<LottieAnimationView>(R.id.lavPlay)?.makeGone()
 
         requireView().findViewById<TextView>(R.id.tvRecordTip)?.makeVisible()
-        requireView().findViewById<RecordControlView<WordRecordMeta, ScorerResult>>(R.id.rcvRecordControl)?.makeVisible()
+        requireView().findViewById<RecordControlView<WordPracticeInput, ScorerProcessResult>>(R.id.rcvRecordControl)?.makeVisible()
 
-        recordControl = requireView().findViewById<View>(R.id.rcvRecordControl) as? RecordControlView<WordRecordMeta, ScorerResult>
+        recordControl = requireView().findViewById<View>(R.id.rcvRecordControl) as? RecordControlView<WordPracticeInput, ScorerProcessResult>
         recordControl?.findViewById<View>(R.id.btnSrcAudioPlayer)?.makeGone()
         recordControl?.findViewById<View>(R.id.btnUserAudioPlayer)?.makeGone()
 
         waveformView = recordControl?.findViewById(R.id.lingo_stop)
         expandView = recordControl?.findViewById(R.id.llExpand)
 
-        val recordId = CryptoUtils.hash(wordDetailModel.eid.toByteArray())
-        wordRecorder.recordMeta = WordRecordMeta(
+        val recordId = FileNameEncoder.encode(wordDetailModel.eid)
+        wordRecorder.meta = WordPracticeInput(
             WordScorerInput(usPhoneticsModel.dictText),
             recordId,
             wordDetailModel.word
         )
-        wordRecorder.setRecordListener(WordRecordListener(context, context))
-        recordControl?.setRecorder(wordRecorder)
-        recordControl?.setRecordListener(object : RecordListenerAdapter<WordRecordMeta, ScorerResult>() {
-            override fun onStart(meta: WordRecordMeta) {
-                super.onStart(meta)
+        wordRecorder.addListener(WordPracticeRecorder(context, context))
+        @Suppress("UNCHECKED_CAST")
+        recordControl?.setRecorder(wordRecorder as BaseRecorder<WordPracticeInput, ScorerProcessResult>)
+        recordControl?.setRecordListener(object : ProcessResultListener<WordPracticeInput, ScorerProcessResult>() {
+            override fun onRecordStart(meta: WordPracticeInput) {
+                super.onRecordStart(meta)
 
                 doUmsAction("click_word_record")
                 lingoPlayer.stop()
             }
 
-            override fun onResult(meta: WordRecordMeta, result: ScorerResult) {
-                super.onResult(meta, result)
+            override fun onProcessSuccess(meta: WordPracticeInput, result: ScorerProcessResult) {
+                super.onProcessSuccess(meta, result)
 
                 setScoreResult(result)
                 userRecordFile = result.playbackFilePath
@@ -403,18 +405,18 @@ class WordOralPracticeFragment : BaseFragment() {
             }
 
             override fun onVolume(volume: Double) {
-                waveformView?.updateVolume(volume)
+                waveformView?.setAmplitude(volume)
             }
         })
 
-        requireView().findViewById<RecordControlView<WordRecordMeta, ScorerResult>>(R.id.rcvRecordControl)
+        requireView().findViewById<RecordControlView<WordPracticeInput, ScorerProcessResult>>(R.id.rcvRecordControl)
                 ?.setUpdateUiListener(object : RecordControlView.UpdateUiListener {
-                    override fun onRecordStarted() {
+                    override fun onRecordingStarted() {
                         expandView?.makeInvisible()
                         requireView().findViewById<TextView>(R.id.tvRecordTip)?.setText(R.string.word_click_stop_record)
                     }
 
-                    override fun onRecordStopped() {
+                    override fun onRecordingStopped() {
                         expandView?.makeVisible()
                         requireView().findViewById<TextView>(R.id.tvRecordTip)?.setText(R.string.word_click_start_record)
                     }
@@ -424,13 +426,13 @@ class WordOralPracticeFragment : BaseFragment() {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
                 if (playWhenReady && playbackState == Player.STATE_READY) {
-                    playStartTime = lingoPlayer.currentPosition()
+                    playStartTime = lingoPlayer.currentPosition
                 } else if ((playWhenReady && playbackState == Player.STATE_IDLE)
                         || (playerState != Player.STATE_ENDED && playWhenReady && playbackState == Player.STATE_ENDED)) {
-                    val duration = lingoPlayer.currentPosition() - playStartTime
-                    AudioEventHelper.create(wordDetailModel.word, wordDetailModel.eid, PlayAudioMeta.AudioType.USER_AUDIO)
+                    val duration = lingoPlayer.currentPosition - playStartTime
+                    PlayAudioInfoFactory.createWordBookPlay(wordDetailModel.word, wordDetailModel.eid, PlayAudioMeta.AudioType.USER_AUDIO)
                             .also {
-                                AudioEventHelper.report(context, duration, it)
+                                PlayAudioInfoFactory.recordPlayDuration(context, duration, it)
                             }
                 }
             }
@@ -441,12 +443,12 @@ class WordOralPracticeFragment : BaseFragment() {
         doUmsAction("show_word_practice_result")
 
         requireView().findViewById<TextView>(R.id.tvRecordTip)?.makeGone()
-        requireView().findViewById<RecordControlView<WordRecordMeta, ScorerResult>>(R.id.rcvRecordControl)?.makeGone()
+        requireView().findViewById<RecordControlView<WordPracticeInput, ScorerProcessResult>>(R.id.rcvRecordControl)?.makeGone()
         requireView().findViewById<TextView>(R.id.tvWordPhonics)?.makeGone()
 
-        val score = scoreResult?.scoreInfo()?.score ?: 0
+        val score = scoreResult?.report?.score ?: 0
         val improved = score > this.score
-        val colorBlind = ColorPreferenceHelper.getInstance().colorMode == 2
+        val colorBlind = ColorSchemeManager.getInstance().colorMode == 2
         when {
             score < 60 -> {
                 requireView().findViewById<TextView>(R.id.tvUserScore)?.text = null
@@ -521,7 +523,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 requireView().findViewById<RoundImageView>(R.id.dmpBellBanner)?.makeVisible()
                 requireView().findViewById<RoundImageView>(R.id.dmpBellBanner)!!.setOnClickListener { view ->
                     doUmsAction("click_business_entrance", "uri" to banner.targetUrl)
-                    banner.targetUrl.openUrl(requireContext())
+                    AppRouter.navigate(banner.targetUrl, requireContext())
 
                     // Without a finish listener the host activity is closed
                     onFinishListener?.invoke(improved) ?: activity?.finish()
@@ -564,13 +566,13 @@ class WordOralPracticeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvUserAudio)?.setOnClickListener(audioClickListener)
 
         this.score = score
-        WordScoreTask().apply {
-            recordId = scoreResult?.scoreInfo()?.recordId
+        WordPracticeEvent().apply {
+            recordId = (wordRecorder.meta as? WordPracticeInput)?.wordId
             word = wordDetailModel.word
             filePath = scoreResult?.playbackFilePath
             this.score = score
         }.also {
-            ServiceProvider.instance.impl?.post(it)
+            ServiceProvider.getImpl()?.cancelTask(it)
         }
 
         onScoreListener?.invoke(scoreResult)
@@ -578,7 +580,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private fun buildWordSpan(color: Int, bold: Boolean): SpannableString {
         val word = wordDetailModel.word
-        val spannableWord = SpannableString(word).applySpan(color, 32.dp, 0, word.length)
+        val spannableWord = SpannableString(word).edit(color, 32.dp, 0, word.length, false)
 
         if (bold) {
             val index = word.indexOf(phoneInfo.phone.letters, phoneInfo.letterIndex, true).let {
@@ -589,7 +591,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 }
             }
             if (index >= 0) {
-                spannableWord.applySpan(ContextCompat.getColor(context, R.color.ol_ft_black), 32.dp, index, index + phoneInfo.phone.letters.length)
+                spannableWord.edit(ContextCompat.getColor(context, R.color.ol_ft_black), 32.dp, index, index + phoneInfo.phone.letters.length)
             }
         }
 
@@ -598,7 +600,7 @@ class WordOralPracticeFragment : BaseFragment() {
 
     private fun buildPhoneticSpan(color: Int, bold: Boolean): SpannableString {
         val phonetic = DWApplicationContext.getString(R.string.word_phonetics_format, usPhoneticsModel.value)
-        val spannablePhonics = SpannableString(phonetic).applySpan(color, 14.dp, 0, phonetic.length)
+        val spannablePhonics = SpannableString(phonetic).edit(color, 14.dp, 0, phonetic.length, false)
 
         if (bold) {
             val ipa = phoneInfo.phone.ipa?.replace("", "")?.replace("", "") ?: ""
@@ -610,7 +612,7 @@ class WordOralPracticeFragment : BaseFragment() {
                 }
             }
             if (index >= 0) {
-                spannablePhonics.applySpan(ContextCompat.getColor(context, R.color.lls_fc_dft), 14.dp, index, index + ipa.length)
+                spannablePhonics.edit(ContextCompat.getColor(context, R.color.lls_fc_dft), 14.dp, index, index + ipa.length)
             }
         }
 
@@ -626,7 +628,7 @@ class WordOralPracticeFragment : BaseFragment() {
     }
 
     companion object Factory {
-        fun create(args: WordOralArgs, onFinish: ((improved: Boolean) -> Unit)?, onScore: ((ScorerResult?) -> Unit)? = null): WordOralPracticeFragment {
+        fun create(args: WordOralArgs, onFinish: ((improved: Boolean) -> Unit)?, onScore: ((ScorerProcessResult?) -> Unit)? = null): WordOralPracticeFragment {
             return WordOralPracticeFragment()
                 .also {
                     args.inject(it)

@@ -10,6 +10,7 @@ public class WordPracticeEvent extends Task
   public String filePath;
   public String fmvUrl;
   public String word;
+  public String recordId;
   public int score;
   
   public WordPracticeEvent()

@@ -25,23 +25,23 @@ public class WordPracticeRecorder
   }
   
   @Override
-  protected void recordEvent(@NonNull WordPracticeInput input, long duration)
+  protected void onRecordSuccess(@NonNull WordPracticeInput input, long duration)
   {
-    super.recordEvent(input, duration);
+    super.onRecordSuccess(input, duration);
     // Time is accumulated under the practice audio kind and keyed by word id.
     RecordReporter.accumulateRecordDuration(AudioModel.Practice.toInt(), input.getWordId(), null, duration);
   }
   
   @Override
-  protected void onProcessResult(@NonNull WordPracticeInput input, @NonNull ScorerProcessResult result)
+  protected void onProcessSuccess(@NonNull WordPracticeInput input, @NonNull ScorerProcessResult result)
   {
-    super.onProcessResult(input, result);
+    super.onProcessSuccess(input, result);
     // The score is read once and then stored as the meta score number.
     int score = result.getReport().getScore();
     UserAudioMetaModel model = new UserAudioMetaModel();
     // The word is used both as the wordbook entry and as the spoken text below.
     model.setWordbook(new WordBook(WordBook.Kind.PRACTICE, input.getWord(), input.getWordId()));
-    model.setScorerOutput(result.getReport().getScorerOutput());
+    model.setScorerOutput(result.getReport().getRawReport());
     model.setScoreNum(score);
     model.setAudioFilePath(result.getCollectFilePath());
     model.setSpokenText(input.getWord());
