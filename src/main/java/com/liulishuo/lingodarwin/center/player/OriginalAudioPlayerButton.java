@@ -1,11 +1,11 @@
-package com.liulishuo.overlord.course.widget;
+package com.liulishuo.lingodarwin.center.player;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.liulishuo.overlord.course.CourseResourceIds;
+import com.liulishuo.lingodarwin.center.R;
 
 public class OriginalAudioPlayerButton extends PlayerButton {
     private ObjectAnimator pulseAnimator;
@@ -20,9 +20,9 @@ public class OriginalAudioPlayerButton extends PlayerButton {
 
     @Override
     public void showPlaying() {
-        foregroundView.setImageResource(CourseResourceIds.drawable.ic_stop_white_m);
-        maskView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), CourseResourceIds.color.ol_fill_primary));
-        maskView.setAlpha(0.4f);
+        mForegroundView.setImageResource(R.drawable.ic_stop_white_m);
+        mMaskView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.ol_fill_primary));
+        mMaskView.setAlpha(0.4f);
         startPulse();
         setContentDescription("playing");
     }
@@ -32,9 +32,9 @@ public class OriginalAudioPlayerButton extends PlayerButton {
         // Must run before setAlpha(1f), or the endlessly repeating pulse would keep overwriting
         // the alpha.
         cancelPulse();
-        foregroundView.setImageResource(CourseResourceIds.drawable.icon_play_light_m);
-        maskView.setBackgroundColor(0xFF6F747A);
-        maskView.setAlpha(1f);
+        mForegroundView.setImageResource(R.drawable.icon_play_light_m);
+        mMaskView.setBackgroundColor(0xFF6F747A);
+        mMaskView.setAlpha(1f);
         setContentDescription("not playing");
     }
 
@@ -49,9 +49,9 @@ public class OriginalAudioPlayerButton extends PlayerButton {
      * forever and would otherwise keep writing maskView's alpha alongside the new one.
      */
     private void startPulse() {
-        maskView.setAlpha(1f);
+        mMaskView.setAlpha(1f);
         cancelPulse();
-        pulseAnimator = ObjectAnimator.ofFloat(maskView, "alpha", new float[]{0.4f, 0.8f});
+        pulseAnimator = ObjectAnimator.ofFloat(mMaskView, "alpha", new float[]{0.4f, 0.8f});
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
         // Each pass from 0.4 to 0.8 takes 800 ms, then reverses, so one full pulse lasts 1600 ms

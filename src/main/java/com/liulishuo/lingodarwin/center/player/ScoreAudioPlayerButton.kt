@@ -1,4 +1,4 @@
-package com.liulishuo.overlord.course.widget
+package com.liulishuo.lingodarwin.center.player
 
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -11,9 +11,9 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.liulishuo.lingodarwin.center.imageloader.ImageLoader
+import com.liulishuo.lingodarwin.center.image.loadAvatar
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
-import com.liulishuo.overlord.course.R
+import com.liulishuo.lingodarwin.center.R
 import com.liulishuo.plugin.PluginManager
 
 class ScoreAudioPlayerButton : PlayerButton {
@@ -120,7 +120,7 @@ class ScoreAudioPlayerButton : PlayerButton {
         // load avatar
         val avatar = PluginManager.safeGet(LoginAndRegisterApi::class.java).user.avatar
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader.loadAvatar(mBackgroundView, avatar)
+            mBackgroundView.loadAvatar(avatar)
         }
     }
 
