@@ -355,7 +355,7 @@ class WordOralDialogActivity : BaseActivity() {
             val dispose = RxJavaInterop.toV2Observable((context as FragmentActivity).run {
                 ActivityResultHelper(this).startForResult(intent, requestCode)
             }).subscribe({
-                if (it.resultCode == requestCode && it.resultCode == Activity.RESULT_OK) {
+                if (it.requestCode == requestCode && it.resultCode == Activity.RESULT_OK) {
                     val isImprove = it.data?.getBooleanExtra(EXTRA_KEY_PRONOUNCE_RESULT, false) ?: false
                     callback?.invoke(if (isImprove) PronounceStatus.IMPROVED else PronounceStatus.UNIMPROVED)
                 } else {

@@ -12,7 +12,7 @@ import com.liulishuo.overlord.vocabulary.VocabularyLogger
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.profile.api.ProfileApi
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import com.liulishuo.vocabulary.api.getAudioUrl
+import com.liulishuo.vocabulary.api.AudioUrls
 
 class OriginalAudioClickListener(
     private val fragment: WordOralDetailFragment
@@ -20,7 +20,7 @@ class OriginalAudioClickListener(
     override fun onClick(view: View?) {
         fragment.usPhoneticsModel?.let {
             val btnOriginalVoice = view as OriginalAudioPlayerButton
-            val audioUrl = getAudioUrl(it.file)
+            val audioUrl = AudioUrls.toAudioUrl(it.file)
             fragment.baseActivity.doUmsAction(
                 "click_play_original",
                 "score" to fragment.score.toString()
@@ -32,7 +32,7 @@ class OriginalAudioClickListener(
                     player.stop()
                 } else {
                     val configs = PluginManager.safeGet(ProfileApi::class.java).userConfigs
-                    player.playWithProcessors(uri, isNoiseCancelEnabled = false, r128Enabled = configs.isR128Enable)
+                    player.playWithProcessors(uri, isNoiseCancelEnabled = false, r128Enabled = configs.isR128Enable())
                     player.start()
                     btnOriginalVoice.showPlaying()
                     player.addListener(object : PlaybackEventListener() {

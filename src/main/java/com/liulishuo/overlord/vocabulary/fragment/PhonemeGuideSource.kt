@@ -17,7 +17,7 @@ class PhonemeGuideSource(
     override fun subscribe(it: ObservableEmitter<Pair<List<String>?, SpannableString?>>) {
         if (fragment.extras == null) {
             fragment.extras =
-                RawUtils.instance.getObject(R.raw.phoneme_pronunciation_guide) as Map<String, String>?
+                RawUtils.getObject<Map<String, String>>(R.raw.phoneme_pronunciation_guide)
         }
         val pronunciationWithExample = fragment.extras?.get(phoneme)
         if (pronunciationWithExample == null) {

@@ -29,7 +29,7 @@ class UserAudioClickListener(private val fragment: WordOralDetailFragment) : Vie
                     )
                     try {
                         val configs = PluginManager.safeGet(ProfileApi::class.java).userConfigs
-                        player.playWithProcessors(uri, configs.isNoiseCancelEnable, configs.isR128Enable)
+                        player.playWithProcessors(uri, configs.isNoiseCancelEnable(), configs.isR128Enable())
                         player.start()
                         btnUserVoice.showPlaying()
 
