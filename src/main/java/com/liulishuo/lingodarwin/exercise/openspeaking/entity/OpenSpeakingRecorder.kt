@@ -5,23 +5,22 @@ import android.os.CountDownTimer
 import android.view.View
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.engzo.lingorecorder.recorder.exception.RecorderException
-import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
-import com.liulishuo.lingodarwin.cccore.builder.UmsManager
+import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.center.base.RxManager
-import com.liulishuo.lingodarwin.center.constant.DWPath
+import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addTo
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.helper.AppContext
-import com.liulishuo.lingodarwin.center.helper.Schedulers2
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.StartRecorderException
-import com.liulishuo.lingodarwin.exercise.base.entity.generator.ExerciseGenerator
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
 import com.liulishuo.lingodarwin.scorer.AbsScorerRecorder
 import com.liulishuo.lingodarwin.scorer.listener.ScorerRecorderListenerAdapter
@@ -39,18 +38,19 @@ import rx.Observable
 open class OpenSpeakingRecorder(
     context: Context,
     private val soundEffectManager: SoundEffectManager,
-    private val recordView: RecordView,
-    private val generator: ExerciseGenerator,
-    endPointerCheck: Boolean,
-    private val rxCompositeContext: RxManager,
-    timeout: Long = 1000L * 60 * 5
+    private val waveformPresenter: RecordView,
+    private val recordPathProvider: BaseAudioScorerAreaEntity.ScoreTextProvider,
+    endPointerCheck: Boolean = false,
+    private val lifecycleOwner: RxManager,
+    maxTimeInMs: Long = 1000L * 60 * 5,
+    private val showRecordingText: Boolean = true
 ) : ReactiveState<RecordResult> {
     var resultCallback: ((RecordResult) -> Unit)? = null
         private set
     var isRecording = false
         private set
     private var isRetrying = false
-    var onAvailableAction: (() -> Unit)? = null
+    private var onAvailableAction: (() -> Unit)? = null
     private var lastResult: RecordResult? = null
     var opusPath: String? = null
     private var scorerRecorder: AbsScorerRecorder
@@ -76,22 +76,22 @@ open class OpenSpeakingRecorder(
         lingoRecorder.put("id_opus_processor", opusProcessor)
         // Each recording gets a file named by the current time in milliseconds under the temporary
         // directory.
-        opusProcessor.setFilePathProvider {
-            File(DWPath.TMP, "${System.currentTimeMillis()}.opus").absolutePath
+        opusProcessor.setOutputCallback {
+            File(AppConstants.TMP, "${System.currentTimeMillis()}.opus").absolutePath
         }
         val audioRecorder = AudioRecorder(context)
         scorerRecorder = AbsScorerRecorder(lingoRecorder, audioRecorder, context)
         // 录音超时时间
-        scorerRecorder.setTimeout(timeout)
+        scorerRecorder.setTimeout(maxTimeInMs)
         countdownTimer = CountdownTimer(
-            timeout,
+            maxTimeInMs,
             { remainingTime ->
                 val seconds = (remainingTime / 1000).toInt()
                 // With the 5 minute default, nothing is written to the view until the last ten
                 // ticks.
-                if (seconds <= 10) {
+                if (showRecordingText && seconds <= 10) {
                     // 剩余时间不超过10秒的时候才开始显示
-                    recordView.setRemainTimeText(
+                    waveformPresenter.setTipText(
                         context.getString(
                             R.string.open_speaking_record_remain_time_count_down,
                             seconds
@@ -106,13 +106,13 @@ open class OpenSpeakingRecorder(
         )
         scorerRecorder.setCallback(object : ScorerRecorderListenerAdapter() {
             override fun onRecordStart() {
-                recordView.showRecording()
+                waveformPresenter.showTip()
                 countdownTimer.start()
             }
 
             override fun onRecording(volume: Float) {
                 // Scales the raw volume before it reaches the view, e.g. 18 becomes 0.5.
-                recordView.updateVolume(volume / 36f)
+                waveformPresenter.setVolumeLevel(volume / 36f)
             }
 
             override fun onRecordStop(throwable: Throwable?, result: RecordResult?) {
@@ -125,8 +125,8 @@ open class OpenSpeakingRecorder(
                 // 播放音效
                 soundEffectManager.play(4)
                 // 重置UI
-                recordView.showRecordStopped()
-                recordView.showProcessing()
+                waveformPresenter.hideTip()
+                waveformPresenter.showSuccess()
 
                 if (throwable != null) {
                     ExerciseLogger.e("OpenSpeakingRecorderEntity", throwable, "onRecordStop error")
@@ -147,12 +147,12 @@ open class OpenSpeakingRecorder(
                 if (throwable != null) {
                     ExerciseLogger.e("OpenSpeakingRecorderEntity", throwable, "onProcessStop error")
                 }
-                // 重置UI
-                recordView.hideProcessing()
+                // 重置UI (the presenter's showFailure hides the progress bar and processing tip)
+                waveformPresenter.showFailure()
 
                 // Read after processing has stopped so the path belongs to the file the opus
                 // processor just wrote.
-                opusPath = opusProcessor.ayL()
+                opusPath = opusProcessor.outputFilePath
 
                 // Delivers only after both the recording and its processing have finished, and
                 // only if a subscriber is registered.
@@ -162,17 +162,17 @@ open class OpenSpeakingRecorder(
             }
 
             override fun onCancel() {
-                recordView.showIdle()
+                showIdle()
             }
 
             override fun onInterrupted() {
                 super.onInterrupted()
-                recordView.showIdle()
+                showIdle()
             }
 
             override fun onPermissionDenied() {
-                recordView.resetRecordButton()
-                recordView.enable()
+                waveformPresenter.startRecording()
+                waveformPresenter.enable()
             }
 
             private fun showRecordError(resId: Int) {
@@ -185,25 +185,40 @@ open class OpenSpeakingRecorder(
         this.resultCallback = block
     }
 
+    fun setOnRecordComplete(block: (RecordResult) -> Unit) = subscribe(block)
+
+    fun setOnAvailableAction(action: () -> Unit) {
+        onAvailableAction = action
+    }
+
+    /** The opus file of the last recording (set once its processing has stopped). */
+    fun getRecordFilePath(): String? = opusPath
+
+    /** Back to idle: the recording area cleared and the record button shown again. */
+    private fun showIdle() {
+        waveformPresenter.resetState()
+        waveformPresenter.startRecording()
+    }
+
     /**
      * Resets the countdown and rebinds click handlers every time loading is observed; the
      * Observable completes without emitting a value.
      */
     override fun observeLoading(): Observable<Boolean> = Completable.fromAction {
         countdownTimer.reset()
-        recordView.show(SpringSystem.create())
+        waveformPresenter.appear(SpringSystem.create(), true)
         bindRecordClicks()
-        recordView.enable()
+        waveformPresenter.enable()
     }.toObservable()
 
     /**
      * Hides and disables the view and cancels any recording in progress.
      */
     override fun observeEmpty(): Observable<Boolean> = Completable.fromAction {
-        recordView.hide(null)
+        waveformPresenter.disappear(null, false)
         countdownTimer.reset()
         scorerRecorder.cancel()
-        recordView.disable()
+        waveformPresenter.disable()
     }.toObservable()
 
     fun release() {
@@ -219,15 +234,15 @@ open class OpenSpeakingRecorder(
             } else if (countdownTimer.hasRemainingTime()) {
                 stopRecord()
             }
-            BehaviorTracker.trackClick(it)
+            BehaviorTracker.instance.trackClick(it)
         }
 
-        recordView.startRecordButton()?.setOnStartRecordClickListener(listener)
-        recordView.recordingButton()?.setOnClickListener(listener)
-        recordView.recordPanel()?.setOnClickListener(listener)
-        recordView.retryButton()?.safeClick {
+        waveformPresenter.recordControl?.setOnStartRecordClickListener(listener)
+        waveformPresenter.recordView?.setOnClickListener(listener)
+        waveformPresenter.rippleView?.setOnClickListener(listener)
+        waveformPresenter.tipView?.safeClick {
             retryRecord()
-            BehaviorTracker.trackClick(it)
+            BehaviorTracker.instance.trackClick(it)
         }
     }
 
@@ -244,7 +259,7 @@ open class OpenSpeakingRecorder(
     }
 
     private fun startRecord(onStarted: ((isSuccess: Boolean) -> Unit)? = null) {
-        recordView.showPreparing()
+        waveformPresenter.stopRecording()
         // Set before the start sound and delay finish, so the flag is already true while
         // preparing.
         isRecording = true
@@ -254,7 +269,7 @@ open class OpenSpeakingRecorder(
             soundEffectManager.playAsCompletable(3),
             Completable.timer(300L, TimeUnit.MILLISECONDS)
         ).observeOn(Schedulers2.mainThread()).onErrorComplete().subscribe {
-            val startResult = scorerRecorder.start(generator.generate())
+            val startResult = scorerRecorder.startRecording(recordPathProvider.scoreText!!)
             val (done, allowRetry) = startResult
             if (!done) {
                 isRecording = false
@@ -269,7 +284,7 @@ open class OpenSpeakingRecorder(
             }
 
             ExerciseLogger.d("OpenSpeakingRecorderEntity", "scorerRecorder.start():$startResult")
-        }.addTo(rxCompositeContext)
+        }.addTo(lifecycleOwner)
     }
 
     private fun stopRecord() {
@@ -280,10 +295,10 @@ open class OpenSpeakingRecorder(
     }
 
     fun retryRecord() {
-        UmsManager.newEvent<EventBuilder>("retry_record")
+        UmsEventListener.newBuilder<ToggleBuilder>("retry_record")
             .attach(ToggleBuilder())
             .setFirst()
-            .build()
+            .builder
             .send()
 
         // Cancels first, then starts again; the start is delivered on the main thread after the
@@ -291,9 +306,8 @@ open class OpenSpeakingRecorder(
         cancelInternal()
             .andThen(createStartCompletable())
             .doOnError {
-                recordView.showIdle()
-                recordView.resetRecordButton()
-                recordView.enable()
+                showIdle()
+                waveformPresenter.enable()
                 isRetrying = false
             }
             .doOnSubscribe {
@@ -308,7 +322,7 @@ open class OpenSpeakingRecorder(
     private fun cancelInternal(): Completable {
         // While the start sound is still playing only the sound is stopped; the timer and recorder
         // are left untouched.
-        return if (soundEffectManager.isPlaying()) {
+        return if (soundEffectManager.isPlaying) {
             // 音效未播放完,取消音效播放
             soundEffectManager.stop()
             Completable.complete()
@@ -325,11 +339,10 @@ open class OpenSpeakingRecorder(
         // Errors from cancelling are dropped so the UI reset below always runs.
         return cancelInternal().onErrorComplete()
             .doOnCompleted {
-                recordView.hideProcessing()
-                recordView.show(SpringSystem.create())
-                recordView.showIdle()
-                recordView.resetRecordButton()
-                recordView.enable()
+                waveformPresenter.showFailure()
+                waveformPresenter.appear(SpringSystem.create(), true)
+                showIdle()
+                waveformPresenter.enable()
                 isRetrying = false
             }
     }
