@@ -11,7 +11,7 @@ internal class ClozeAnswerAgent(private val clozeAndChoiceAreaEntity: ClozePrese
         // Subscribed once at construction, so presenter answers are dispatched from then on,
         // independent of onAnswerStart and onAnswerStop.
         clozeAndChoiceAreaEntity.subscribe {
-            dispatchAnswer(it)
+            submitAnswer(it)
         }
     }
 

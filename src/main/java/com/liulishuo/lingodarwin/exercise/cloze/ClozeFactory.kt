@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.FeedbackAgent2
+import com.liulishuo.lingodarwin.exercise.base.agent.FeedbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.RollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ShowAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
@@ -44,19 +44,19 @@ class ClozeFactory : BaseCCFragment<ClozeData>() {
 
         // Each create call builds a new agent and reads soundEffectManager at that moment.
         val holder = object : AgentHolder {
-            override fun createShowAgent() = ShowAgent(clozePresenter, chainCCAgent)
+            override fun createShowAgent() = ShowAgent(clozePresenter, agentChain)
 
-            override fun createAnswerAgent() = ClozeAnswerAgent(clozePresenter, exerciseContext.soundEffectManager())
+            override fun createAnswerAgent() = ClozeAnswerAgent(clozePresenter, exerciseContext.soundEffectManager)
 
-            override fun createFeedbackAgent() = FeedbackAgent2<List<Int>>(clozePresenter, activityConfig, exerciseContext.soundEffectManager(), chainCCAgent)
+            override fun createFeedbackAgent() = FeedbackAgent<List<Int>>(clozePresenter, activityConfig, exerciseContext.soundEffectManager, agentChain)
 
-            override fun createTipsAgent() = ActivityTipsAgent(requireActivity(), data.tipSentences, 1, activityId)
+            override fun createTipsAgent() = ActivityTipsAgent(requireActivity(), data.tipSentenceList, 1, activityId)
 
-            override fun createTransitionAgent() = TransitionContinueTeacherResponseAgent(activityId, data.trAudioUrl, clozePresenter, nextView, trAudioPlayerEntity)
+            override fun createTeacherResponseAgent() = TransitionContinueTeacherResponseAgent(activityId, data.trAudioUrl, clozePresenter, nextView, trAudioPlayerEntity)
 
             override fun createRocketAgent() = ClozeRocketAgent(data, requireActivity())
 
-            override fun createRollbackAgent() = RollbackAgent(clozePresenter, activityConfig, exerciseContext.soundEffectManager(), chainCCAgent)
+            override fun createRollbackAgent() = RollbackAgent(clozePresenter, activityConfig, exerciseContext.soundEffectManager, agentChain)
         }
 
         // Only the output agent is added directly; it receives the holder.

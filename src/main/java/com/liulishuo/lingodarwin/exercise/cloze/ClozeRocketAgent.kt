@@ -14,18 +14,17 @@ internal class ClozeRocketAgent(private val clozeData: ClozeData, activity: Acti
     /**
      * Submits exactly the expected answers, so evaluate finds no wrong blank.
      */
-    override val defaultAnswer: Answer
-        get() = Answer.StringListAnswer(clozeData.answer, false)
+    override fun getDefaultAnswer(): Answer =
+        Answer.StringListAnswer(clozeData.answer, false)
 
-    override val alternateAnswer: Answer
-        get() {
-            // For every blank, take the first option that is not one of the correct answers
-            val blanks = clozeData.clozeWords.filter { it.isBlank }
-            val stringList = blanks.map {
-                // Throws NoSuchElementException when every option of a blank is in the answer
-                // list.
-                it.options.first { !clozeData.answer.contains(it) }
-            }
-            return Answer.StringListAnswer(stringList, false)
+    override fun getAlternateAnswer(): Answer {
+        // For every blank, take the first option that is not one of the correct answers
+        val blanks = clozeData.clozeWords.filter { it.isBlank }
+        val stringList = blanks.map {
+            // Throws NoSuchElementException when every option of a blank is in the answer
+            // list.
+            it.options.first { !clozeData.answer.contains(it) }
         }
+        return Answer.StringListAnswer(stringList, false)
+    }
 }

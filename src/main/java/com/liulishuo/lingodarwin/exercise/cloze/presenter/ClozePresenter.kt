@@ -1,19 +1,19 @@
 package com.liulishuo.lingodarwin.exercise.cloze.presenter
 
 import com.liulishuo.lingodarwin.cccore.answer.Answer
-import com.liulishuo.lingodarwin.cccore.entity.AnswerTransition
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
-import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback
+import com.liulishuo.lingodarwin.cccore.entity.Transition2
+import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback2
 import com.liulishuo.lingodarwin.exercise.cloze.widget.ClozeAndChoiceAreaView
 import com.liulishuo.lingodarwin.exercise.cloze.widget.ClozeWordView
 
 import rx.Observable
 
-class ClozePresenter(private val clozeView: ClozeAndChoiceAreaView) : ReactiveState<Answer.Result>,
-        AnswerTransition<List<Int>>, Readiness, PlaybackSignals, TimeoutSignal {
+class ClozePresenter(private val clozeView: ClozeAndChoiceAreaView) : ReactiveState<Answer.StringListAnswer>,
+        Transition2<List<Int>>, Readiness, PlaybackSignals, TimeoutSignal {
     /**
      * Entering the answer transition grades the given choice indices; exiting reveals the correct
      * answers for the same indices.
@@ -28,11 +28,11 @@ class ClozePresenter(private val clozeView: ClozeAndChoiceAreaView) : ReactiveSt
         clozeView.setData(data)
     }
 
-    override fun subscribeAnswer(block: (Answer.Result) -> Unit) {
+    override fun subscribe2(block: (Answer.StringListAnswer) -> Unit) {
         clozeView.setOnAnswerBlock(block)
     }
 
-    override fun revealResult() {
+    override fun forceSubmit() {
         clozeView.revealAnswers()
     }
 
@@ -109,11 +109,9 @@ class ClozePresenter(private val clozeView: ClozeAndChoiceAreaView) : ReactiveSt
     fun checkAnswer(result: List<Int>): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
-            clozeView.checkAnswers(result, object : ResultCallback {
-                override fun onComplete(result: Any) {
-                    // The view must report a Boolean; any other type throws ClassCastException
-                    // inside the callback.
-                    emitResult(result as Boolean)
+            clozeView.showWrongBlanks(result, object : ResultCallback2<Boolean> {
+                override fun onComplete(result: Boolean) {
+                    emitResult(result)
                 }
 
                 private fun emitResult(result: Boolean) {
@@ -131,9 +129,9 @@ class ClozePresenter(private val clozeView: ClozeAndChoiceAreaView) : ReactiveSt
     fun showAnswer(result: List<Int>): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
-            clozeView.showAnswers(result, object : ResultCallback {
-                override fun onComplete(result: Any) {
-                    emitResult(result as Boolean)
+            clozeView.highlightWrongBlanks(result, object : ResultCallback2<Boolean> {
+                override fun onComplete(result: Boolean) {
+                    emitResult(result)
                 }
 
                 private fun emitResult(result: Boolean) {

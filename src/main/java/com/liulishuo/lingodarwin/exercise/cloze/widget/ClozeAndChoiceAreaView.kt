@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
-import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.EvenDistributedLayout
 import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback2
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
-import com.liulishuo.lingodarwin.ui.anim.TranslationAnimator
+import com.liulishuo.lingodarwin.ui.animation.TranslationAnim
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
+import com.liulishuo.ui.widget.EvenDistributedLayout
 
 class ClozeAndChoiceAreaView : FrameLayout {
     private lateinit var optionsViewContainer: EvenDistributedLayout
@@ -26,7 +26,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
 
     private lateinit var submitButton: BottomSubmitView
     private lateinit var optionViews: List<TextView>
-    private var onAnswerBlock: ((Answer.ShowLoadingConsumer) -> Unit)? = null
+    private var onAnswerBlock: ((Answer.StringListAnswer) -> Unit)? = null
 
     private var answerLocked = false
 
@@ -53,7 +53,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
             // A cleared blank becomes the current blank, so its options are shown again.
             // autoSubmit is set to false only after the first clear, so later changes of blank
             // slide the options out and back in instead of swapping them in place.
-            override fun onBlankCleared(index: Int) {
+            override fun onBlankFocused(index: Int) {
                 submitAnswer()
                 autoSubmit = false
             }
@@ -75,7 +75,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
         // no second submit can happen while loading runs.
         submitButton.setOnClickListener {
             disable()
-            onAnswerBlock?.invoke(Answer.ShowLoadingConsumer(clozeView.answers))
+            onAnswerBlock?.invoke(Answer.StringListAnswer(clozeView.answers))
             animateSubmitButton(false, Runnable { })
             BehaviorTracker.trackClick(it)
         }
@@ -84,23 +84,23 @@ class ClozeAndChoiceAreaView : FrameLayout {
     }
 
     /**
-     * The second argument to ShowLoadingConsumer is true only here, setting this call apart from a
+     * The second argument to StringListAnswer (the timeout flag) is true only here, setting this call apart from a
      * normal submit.
      */
     fun revealAnswers() {
         slideInBottomLayout(Runnable {
             animateSubmitButton(false, Runnable { })
-            onAnswerBlock?.invoke(Answer.ShowLoadingConsumer(clozeView.answers, true))
+            onAnswerBlock?.invoke(Answer.StringListAnswer(clozeView.answers, true))
         })
     }
 
-    fun setOnAnswerBlock(onAnswerBlock: (Answer.ShowLoadingConsumer) -> Unit) {
+    fun setOnAnswerBlock(onAnswerBlock: (Answer.StringListAnswer) -> Unit) {
         this.onAnswerBlock = onAnswerBlock
     }
 
     fun setData(data: List<ClozeWordView.ClozeWord>) {
         clozeView.setWords(data)
-        clozeView.refresh()
+        clozeView.focusNextBlank()
     }
 
     /**
@@ -109,7 +109,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
      */
     fun resetWithCallback(callBack: Runnable) {
         clozeView.postDelayed({
-            clozeView.startAnswering()
+            clozeView.showWithAnimation()
             slideOutBottomLayout(callBack)
         }, 400)
     }
@@ -147,9 +147,9 @@ class ClozeAndChoiceAreaView : FrameLayout {
 
         answerLocked = false
         autoSubmit = true
-        clozeView.reset()
+        clozeView.resetWords()
         submitButton.visibility = View.INVISIBLE
-        clozeView.refresh()
+        clozeView.focusNextBlank()
         resetWithCallback(callBack)
     }
 
@@ -174,11 +174,11 @@ class ClozeAndChoiceAreaView : FrameLayout {
         nextCallback: ResultCallback2<Boolean>,
         completeCallBack: Runnable
     ) {
-        clozeView.showWrongBlanks(wrongBlankIndex, nextCallback, completeCallBack)
+        clozeView.playSequence(wrongBlankIndex, nextCallback, completeCallBack)
     }
 
     fun clearClozeAnimation(callBack: Runnable) {
-        clozeView.clearClozeAnimation(callBack)
+        clozeView.rebuildWithCallback(callBack)
     }
 
     /**
@@ -235,7 +235,7 @@ class ClozeAndChoiceAreaView : FrameLayout {
                         // Only the option string is captured here. The blank to fill is whichever
                         // one the cloze view treats as current when the animation ends.
                         clozeView.fillCurrentBlank(options[index])
-                        clozeView.refresh()
+                        clozeView.focusNextBlank()
                     })
                     postDelayed({
                         enable()
@@ -272,9 +272,9 @@ class ClozeAndChoiceAreaView : FrameLayout {
             bottomLayout.visibility = View.VISIBLE
         }
         val bottom = bottomLayout.height.toFloat()
-        TranslationAnimator.create(AnimHelper.getSpringSystem())
-            .from(0f, bottom)
-            .to(0f, 0f)
+        TranslationAnim.create(AnimHelper.getSpringSystem())
+            .setFixedStart(0f, bottom)
+            .setEndTranslation(0f, 0f)
             .target(bottomLayout)
             .onEnd(runnable)
             .springConfig(500, 60, 0.0)
@@ -286,9 +286,9 @@ class ClozeAndChoiceAreaView : FrameLayout {
      */
     private fun slideInBottomLayout(runnable: Runnable) {
         val bottom = bottomLayout.height.toFloat()
-        TranslationAnimator.create(AnimHelper.getSpringSystem())
-            .from(0f, 0f)
-            .to(0f, bottom)
+        TranslationAnim.create(AnimHelper.getSpringSystem())
+            .setFixedStart(0f, 0f)
+            .setEndTranslation(0f, bottom)
             .target(bottomLayout)
             .onEnd(runnable)
             .springConfig(500, 60, 0.0)
@@ -298,9 +298,9 @@ class ClozeAndChoiceAreaView : FrameLayout {
     private fun slideInOptionsContainer(runnable: Runnable) {
         val y = optionsViewContainer.height.toFloat()
 
-        TranslationAnimator.create(AnimHelper.getSpringSystem())
-            .from(0f, y)
-            .to(0f, 0f)
+        TranslationAnim.create(AnimHelper.getSpringSystem())
+            .setFixedStart(0f, y)
+            .setEndTranslation(0f, 0f)
             .target(optionsViewContainer)
             .onEnd(runnable)
             .springConfig(500, 60, 0.0)
@@ -311,9 +311,9 @@ class ClozeAndChoiceAreaView : FrameLayout {
     private fun slideOutOptionsContainer(runnable: Runnable) {
         val y = optionsViewContainer.height.toFloat()
 
-        TranslationAnimator.create(AnimHelper.getSpringSystem())
-            .from(0f, 0f)
-            .to(0f, y)
+        TranslationAnim.create(AnimHelper.getSpringSystem())
+            .setFixedStart(0f, 0f)
+            .setEndTranslation(0f, y)
             .target(optionsViewContainer)
             .onEnd(runnable)
             .springConfig(500, 60, 0.0)
@@ -360,8 +360,8 @@ class ClozeAndChoiceAreaView : FrameLayout {
         // Posted so that the button's height is measured before the target offset is read. A
         // button made visible a moment ago may still report a height of zero.
         submitButton.post {
-            TranslationAnimator.create(AnimHelper.getSpringSystem())
-                .to(0f, if (visible) 0f else submitButton.height.toFloat())
+            TranslationAnim.create(AnimHelper.getSpringSystem())
+                .setEndTranslation(0f, if (visible) 0f else submitButton.height.toFloat())
                 .target(submitButton)
                 .springConfig(500, 60, 0.0)
                 .onEnd {

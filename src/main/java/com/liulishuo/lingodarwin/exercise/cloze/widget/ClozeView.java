@@ -20,6 +20,7 @@ import com.liulishuo.lingodarwin.exercise.cloze.ResultCallback2;
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory;
+import com.liulishuo.lingodarwin.ui.animation.ViewSprings;
 import com.liulishuo.lingodarwin.ui.animation.WidthOffsetAnim;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.plattysoft.leonids.ParticleSystem;
@@ -173,7 +174,7 @@ public class ClozeView extends FrameLayout {
     }
 
     public void showWithAnimation() {
-        AnimHelper.stopSprings(scrollView, AnimHelper.getSpringSystem());
+        ViewSprings.stopSprings(scrollView, AnimHelper.getSpringSystem());
         SpringAnimator.create(AnimHelper.getSpringSystem())
                 .setTargets(stemView)
                 .setSpringConfig(500, 60, 0.0)
