@@ -1,0 +1,102 @@
+package com.liulishuo.lingodarwin.exercise.cloze
+
+import android.app.Application
+import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.widget.TextView
+import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
+import com.liulishuo.lingodarwin.exercise.R
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
+import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
+import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityCategory
+import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityContent
+import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityType
+import com.liulishuo.lingodarwin.exercise.base.data.proto.Cloze
+import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
+import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataMapper2
+import com.liulishuo.lingodarwin.exercise.cloze.presenter.ClozePresenter
+import com.liulishuo.lingodarwin.exercise.cloze.widget.ClozeAndChoiceAreaView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/**
+ * A cloze passage as the session reads it (ActivityDataMapper2) and as its area plays it: the
+ * current blank's options are shown, a chosen option fills the blank and moves on to the next,
+ * and once all are filled the submit hands the words in blank order; the judge lets a quarter of
+ * the blanks (rounded up) be wrong.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClozeTest {
+
+    private fun stem(text: String, vararg options: String) =
+        Cloze.Stem.Builder().text(text).checked(options.isNotEmpty()).answers(options.toList()).build()
+
+    private fun activity() = Activity.Builder()
+        .id(11L)
+        .category(ActivityCategory.Enum.COMPREHENSION)
+        .type(ActivityType.Enum.CLOZE)
+        .content(ActivityContent.Builder().darwin_comprehension(CompActivity.Builder()
+            .type(ActivityType.Enum.CLOZE)
+            .cloze(Cloze.Builder().paragraphs(listOf(Cloze.Paragraph.Builder()
+                .stems(listOf(stem("I"), stem("am", "am", "is"), stem("a"), stem("boy", "boy", "girl")))
+                .build())).build())
+            .build()).build())
+        .build()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+
+    private fun ClozeAndChoiceAreaView.options() =
+        listOf(R.id.cloze_option_00, R.id.cloze_option_01).map { findViewById<TextView>(it) }
+
+    private fun ClozeAndChoiceAreaView.choose(text: String) {
+        options().first { it.text == text }.performClick()
+        idle()
+    }
+
+    @Test
+    fun theBlanksAreFilledInTurnAndSubmittedInOrder() {
+        val data = ActivityDataMapper2.instance.map(activity())!!
+        assertEquals(ActivityData.ActivityDataType.CLOZE, data.activityDataType)
+        val cloze = data.lesson as ClozeData
+        assertEquals(listOf("am", "boy"), cloze.answer)
+
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val view = ClozeAndChoiceAreaView(context)
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(view)
+        val presenter = ClozePresenter(view)
+        presenter.setData(cloze.clozeWords)
+        var answer: Answer.StringListAnswer? = null
+        presenter.subscribe { answer = it }
+        idle()
+
+        // The first blank's own options are offered, then the second's.
+        assertEquals(setOf("am", "is"), view.options().map { it.text.toString() }.toSet())
+        view.choose("is")
+        assertEquals(setOf("boy", "girl"), view.options().map { it.text.toString() }.toSet())
+        view.choose("boy")
+        view.findViewById<android.view.View>(R.id.cloze_submit).performClick()
+        idle()
+        assertEquals(listOf("is", "boy"), answer!!.stringList)
+
+        // One wrong blank of two is within the quarter (rounded up); two are not.
+        val agent = ClozeOutputAgent(cloze, object : AgentHolder {}, ActivityConfig())
+        val judged = agent.evaluate(answer!!)
+        assertTrue(judged is AnswerResult.Correct)
+        assertEquals(listOf(0), judged.value)
+        val wrong = agent.evaluate(Answer.StringListAnswer(listOf("is", "girl")))
+        assertTrue(wrong is AnswerResult.Incorrect)
+        assertEquals(listOf(0, 1), wrong.value)
+    }
+}
