@@ -24,10 +24,7 @@ open class FeedbackAgent2<T>(
         activityConfig.coinCount, false
     ) {
 
-    private var name: String = "mutil_feedback_agent"
-    override fun getName(): String {
-        return name
-    }
+    override val name: String = "mutil_feedback_agent"
 
     open fun onBeforeScoreFeedback() {}
     open fun onBeforeAnswerFeedback() {}

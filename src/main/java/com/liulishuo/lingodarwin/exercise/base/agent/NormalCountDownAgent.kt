@@ -8,7 +8,7 @@ open class NormalCountDownAgent(
     private val countDownEntity: CountDownEntity
 ) : ChainAgent2() {
 
-    val name: String = "normal_countdown_agent"
+    open val name: String = "normal_countdown_agent"
 
     var durationMs: Long = 0L
 

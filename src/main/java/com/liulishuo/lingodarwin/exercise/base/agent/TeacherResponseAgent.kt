@@ -15,7 +15,7 @@ open class TeacherResponseAgent : TeacherResponseChainAgent() {
     override val name: String = "common_teacher_response_agent"
 
     /**
-     * Starts null and is never assigned here, so onCompleted goes straight to teacherResponseDone.
+     * Starts null and is never assigned here, so onCompleted goes straight to finishTeacherResponse.
      */
     private var entity: AudioPlayerEntity? = null
 
@@ -36,12 +36,12 @@ open class TeacherResponseAgent : TeacherResponseChainAgent() {
                 // Both callbacks finish the response, so a playback error still advances the
                 // chain.
                 this@TeacherResponseAgent.subscribePlayback(playerEntity, {
-                    teacherResponseDone()
+                    finishTeacherResponse()
                 }, {
-                    teacherResponseDone()
+                    finishTeacherResponse()
                 })
             } else {
-                teacherResponseDone()
+                finishTeacherResponse()
             }
         }
     }

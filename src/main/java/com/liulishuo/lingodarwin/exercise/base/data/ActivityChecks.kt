@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.base.data
 import com.liulishuo.lingodarwin.course.assets.isAvailable
 
 fun ActivityData.isAllAssetAvailable() =
-    this.assets.all { it.isAvailable() }
+    this.assets.all { it.isAvailable }
 
 /**
  * 剩余重来的次数
