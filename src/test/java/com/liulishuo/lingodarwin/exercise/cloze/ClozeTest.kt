@@ -19,8 +19,11 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataMapper2
 import com.liulishuo.lingodarwin.exercise.cloze.presenter.ClozePresenter
 import com.liulishuo.lingodarwin.exercise.cloze.widget.ClozeAndChoiceAreaView
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +58,22 @@ class ClozeTest {
             .build()).build())
         .build()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+    /**
+     * The app's shared spring system is made on first use with the looper of that moment; a test
+     * run earlier in the same sandbox leaves one whose frames no longer come. Each run here starts
+     * and ends without it.
+     */
+    private fun dropSharedSprings() {
+        AnimHelper::class.java.getDeclaredField("springSystem").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Before
+    fun setUp() = dropSharedSprings()
+
+    @After
+    fun tearDown() = dropSharedSprings()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
 
     private fun ClozeAndChoiceAreaView.options() =
         listOf(R.id.cloze_option_00, R.id.cloze_option_01).map { findViewById<TextView>(it) }
