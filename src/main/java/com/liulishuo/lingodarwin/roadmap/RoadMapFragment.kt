@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.RetryListener
-import com.liulishuo.lingodarwin.center.base.task.RecoverableTask
+import com.liulishuo.lingodarwin.center.base.Action02
+import com.liulishuo.lingodarwin.center.base.RecoverableTaskHost
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
@@ -37,7 +37,7 @@ import com.liulishuo.lingodarwin.checkin.api.AwardStatus
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
-import com.liulishuo.lingodarwin.roadmap.databinding.Order2
+import com.liulishuo.lingodarwin.roadmap.databinding.RoadMapLayoutBinding
 import com.liulishuo.lingodarwin.roadmap.dialog.OverlordGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyButtonGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyTimeGuideDialog
@@ -51,7 +51,7 @@ import com.liulishuo.lingodarwin.roadmap.model.LevelInfoModel
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags
 import com.liulishuo.lingodarwin.roadmap.model.RoadMapRefreshListener
 import com.liulishuo.lingodarwin.roadmap.model.UserMilestoneModel
-import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.TaskChain
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.RoadMapTask
 import com.liulishuo.lingodarwin.roadmap.widget.LevelRoadMapLayout
 import com.liulishuo.lingodarwin.roadmap.widget.NewbieTaskFloatingView
 import com.liulishuo.lingodarwin.roadmap.widget.RoadMapUnlockLayerCoverView
@@ -98,7 +98,7 @@ import rx.subjects.PublishSubject
  */
 class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private var isTeacherMessageShowing = false
-    private lateinit var binding: Order2
+    private lateinit var binding: RoadMapLayoutBinding
     private var completionSubject: PublishSubject<Unit>? = null
     private var isPageActive = false
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -182,7 +182,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
-        binding = DataBindingUtil.inflate<Order2>(inflater, R.layout.fragment_roadmap, container, false)
+        binding = DataBindingUtil.inflate<RoadMapLayoutBinding>(inflater, R.layout.fragment_roadmap, container, false)
         val view: View = binding.root
         // When tracking is on, the dispatcher's returned view is what gets attached, so the page
         // id is tied to this fragment's view.
@@ -204,12 +204,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         setupRoadMapSwitcher()
         initUmsContext("darwin", "road_map", Pair("presale_entrance", 2.toString()))
         presenter.fetchData()
-        binding.returnToStudyBtn.setOnClickListener { clickedView ->
+        binding.switchToHomeImage.setOnClickListener { clickedView ->
             doUmsAction("click_return_to_study_page")
             PluginManager.safeGet(HomeApi::class.java).backToStudyPage()
             BehaviorTracker.trackClick(clickedView)
         }
-        binding.btnJoinGroup.setOnClickListener { clickedView ->
+        binding.joinGroupLayout.setOnClickListener { clickedView ->
             doUmsAction("click_add_group")
             presenter.openJoinGroup()
             BehaviorTracker.trackClick(clickedView)
@@ -228,7 +228,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         val isPremium = darwinPackage?.premiumIcon?.isSubscribed() == true
         // The milestone and premium state are re-read on every start, because both may have
         // changed while another screen was in front.
-        roadMapLayout!!.updateUserMilestone(presenter.getUserMilestoneModel(), isPremium)
+        roadMapLayout!!.updateUserMilestone(presenter.getUserMilestone(), isPremium)
     }
 
     override fun onResume() {
@@ -440,9 +440,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStatus(status: Int, retryListener: RetryListener?) {
+    override fun setStatus(status: Int, retryListener: Action02?) {
         binding.setStatus(status)
-        binding.setRetryListener(retryListener)
+        binding.setRetryCallback(retryListener)
         // The study button is disabled while the status is 1 or 2 and enabled for every other
         // value.
         binding.studyBtn.isEnabled = status != 1 && status != 2
@@ -483,7 +483,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     fun showMilestoneOutline(level: Int, milestoneSeq: Int, milestoneId: String, milestoneLabel: String, shouldShowSkip: Boolean, roadmapPresenter: RoadmapContract.RoadmapPresenter?, callback: Runnable?) {
-        val userMilestoneModel = roadmapPresenter?.getUserMilestoneModel()
+        val userMilestoneModel = roadmapPresenter?.getUserMilestone()
         // True only when the opened milestone is level 1, seq 1 and the user is also at level 1,
         // seq 1. It is false when the presenter or its model is null.
         val isFirstMilestone = (level == 1 && milestoneSeq == 1 && userMilestoneModel != null && (userMilestoneModel.seq == 1 && userMilestoneModel.level == 1))
@@ -518,13 +518,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     fun onLevelSelected(levelInfo: LevelInfoModel?, level: Int, animation: Boolean, outOfTotal: Boolean, callback: Runnable?) {
         // While the request is pending, data readiness follows outOfTotal. In the same-level
         // branch it is set back to true, because no switch takes place.
-        presenter.setDataReady(outOfTotal)
+        presenter.setLevelInfoLoaded(outOfTotal)
         // A null levelInfo or the level already shown only scrolls to the user. No switch happens
         // and the callback runs at once.
         if (levelInfo == null || level == levelInfo.mLevel) {
             roadMapLayout!!.smoothScrollToUser(null)
             callback?.run()
-            presenter.setDataReady(true)
+            presenter.setLevelInfoLoaded(true)
             bindRefreshLayout(animation, null)
         } else {
             presenter.switchLevel(level, animation, callback)
@@ -547,7 +547,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Swipes are ignored while data is not ready. This stops a second level switch
                 // from starting before the first one has settled.
-                if (presenter.isDataReady()) {
+                if (presenter.isLevelInfoLoaded()) {
                     presenter.goToNextLevel()
                     // Re-binds without the callback, so a callback from an earlier call runs at
                     // most once.
@@ -556,7 +556,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             }
 
             override fun onLoadmore(refreshlayout: RefreshLayout) {
-                if (presenter.isDataReady()) {
+                if (presenter.isLevelInfoLoaded()) {
                     presenter.goToPreviousLevel()
                     bindRefreshLayout(animation, null)
                 }
@@ -575,7 +575,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             setClassmateClickListener()
                             oldRoadmapLayout.release()
                             roadMapLayout = newRoadmapLayout
-                            presenter.setDataReady(true)
+                            presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
                             updateRoadMap(presenter.getMilestoneStatus())
@@ -598,7 +598,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             setClassmateClickListener()
                             oldRoadmapLayout.release()
                             roadMapLayout = newRoadmapLayout
-                            presenter.setDataReady(true)
+                            presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
                             updateRoadMap(presenter.getMilestoneStatus())
@@ -620,13 +620,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 // Example: loading view top 40, bar top 0, bar height 100, view height 20 gives 40
                 // - 0 - 50 + 10 = 0. This is scaled by the drag percent.
                 val translationY =
-                        binding.bottomLoadingView.top - binding.bottomLayout.top - binding.bottomLayout.height / 2 + binding.bottomLoadingView.height / 2
+                        binding.bottomLoadingView.top - binding.roadMapContainer.top - binding.roadMapContainer.height / 2 + binding.bottomLoadingView.height / 2
                 binding.bottomLoadingView.translationY = translationY * percent
             }
 
             override fun onFooterReleasing(footer: RefreshFooter, percent: Float, offset: Int, footerHeight: Int, extendHeight: Int) {
                 val translationY =
-                        binding.bottomLoadingView.top - binding.bottomLayout.top - binding.bottomLayout.height / 2 + binding.bottomLoadingView.height / 2
+                        binding.bottomLoadingView.top - binding.roadMapContainer.top - binding.roadMapContainer.height / 2 + binding.bottomLoadingView.height / 2
                 binding.bottomLoadingView.translationY = translationY * percent
             }
 
@@ -666,7 +666,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         handler.postDelayed({
             showSystemUi()
             val dialog = OverlordGuideDialog(requireActivity())
-            dialog.init(binding.returnToStudyBtn)
+            dialog.init(binding.switchToHomeImage)
             dialog.setOnDismissListener(DialogInterface.OnDismissListener {
                 if (runnable != null) {
                     runnable.run()
@@ -727,11 +727,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun showJoinGroup() {
         doUmsAction("show_add_group")
-        binding.btnJoinGroup.visibility = View.VISIBLE
+        binding.joinGroupLayout.visibility = View.VISIBLE
     }
 
     override fun hideJoinGroup() {
-        binding.btnJoinGroup.visibility = View.GONE
+        binding.joinGroupLayout.visibility = View.GONE
     }
 
     override fun showEmiSessionResult(session: LatestEMISession?, runnable: Runnable?) {
@@ -755,7 +755,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 .subscribe(Action0 { runnable?.run() })
     }
 
-    override fun setStudyDurationUploadStatus(status: Int, retryListener: RetryListener?) {
+    override fun setStudyDurationUploadStatus(status: Int, retryListener: Action02?) {
         // Status values: 0 means success, 1 means uploading and 2 means error. Any other value
         // throws.
         when (status) {
@@ -766,7 +766,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    override fun setPerformanceUploadStatus(status: Int, retryListener: RetryListener?) {
+    override fun setPerformanceUploadStatus(status: Int, retryListener: Action02?) {
         when (status) {
             0 -> showPerformanceUploadedSucceed()
             1 -> showPerformanceUploading()
@@ -790,19 +790,19 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_loading)
-        binding.performanceUploaded.visibility = View.GONE
+        binding.performanceUploadedImage.visibility = View.GONE
         binding.performanceUploadProgress.visibility = View.VISIBLE
         binding.performanceUploadText.setOnClickListener(null)
     }
 
-    private fun showPerformanceUploaded(retryListener: RetryListener?) {
+    private fun showPerformanceUploaded(retryListener: Action02?) {
         this.subscribe.set(true)
         animateShow(binding.performanceUploadLayout)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_error_and_retry)
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
-        binding.performanceUploadText.setOnClickListener { retryListener?.onRetry() }
-        binding.performanceUploaded.visibility = View.GONE
+        binding.performanceUploadText.setOnClickListener { retryListener?.call() }
+        binding.performanceUploadedImage.visibility = View.GONE
         binding.performanceUploadProgress.visibility = View.GONE
     }
 
@@ -812,7 +812,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_succeed)
-        binding.performanceUploaded.visibility = View.VISIBLE
+        binding.performanceUploadedImage.visibility = View.VISIBLE
         binding.performanceUploadProgress.visibility = View.GONE
         binding.performanceUploadText.setOnClickListener(null)
     }
@@ -825,7 +825,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun updateRoadMap(highlight: Boolean) {
-        val levelInfo = presenter.getLevelInfo()
+        val levelInfo = presenter.getDisplayedLevelInfo()
         val layout = binding.roadMapSwitcher.currentRoadMapLayout
         if (levelInfo != null && highlight) {
             layout.highlightLevel(levelInfo.mLevel)
@@ -834,7 +834,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    override fun setStudyButtonSession(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonSession(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(5)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 5.toString()))
@@ -855,14 +855,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.VISIBLE
-        binding.studyDurationUploaded.visibility = View.GONE
+        binding.studyDurationUploadedImage.visibility = View.GONE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_progress)
         binding.studyDurationUploadText.setOnClickListener(null)
     }
 
-    private fun showStudyDurationUploadedError(retryListener: RetryListener?) {
+    private fun showStudyDurationUploadedError(retryListener: Action02?) {
         // The event is tracked even when the view update below is skipped.
         PluginManager.safeGet(HomeApi::class.java).trackEvent("darwin_update_study_time_error")
         if (this.subscribe.get()) {
@@ -873,11 +873,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE
-        binding.studyDurationUploaded.visibility = View.GONE
+        binding.studyDurationUploadedImage.visibility = View.GONE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_error_and_retry)
-        binding.studyDurationUploadText.setOnClickListener { retryListener?.onRetry() }
+        binding.studyDurationUploadText.setOnClickListener { retryListener?.call() }
     }
 
     private fun showStudyDurationUploadedSuccess() {
@@ -890,7 +890,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE
-        binding.studyDurationUploaded.visibility = View.VISIBLE
+        binding.studyDurationUploadedImage.visibility = View.VISIBLE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_succeed)
@@ -903,11 +903,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     private fun bindLevelInfo(levelRoadMapLayout: LevelRoadMapLayout, levelInfoModel: LevelInfoModel?, modeFlags: ModeFlags) {
-        val userRoadMapModel: UserMilestoneModel? = presenter.getUserMilestoneModel()
+        val userRoadMapModel: UserMilestoneModel? = presenter.getUserMilestone()
         val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
         val subscribed = darwinPackage?.premiumIcon?.isSubscribed() == true
         // levelInfoModel must not be null here. A null from getPendingLevelInfo throws.
-        levelRoadMapLayout.bind(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getStateValue(), modeFlags, subscribed)
+        levelRoadMapLayout.bind(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getCurrentState(), modeFlags, subscribed)
     }
 
     override fun showLevelTestUnlock(level: Int, dismissCallback: Runnable) {
@@ -930,7 +930,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    override fun setStudyButtonStart(levelInfo: LevelInfoModel, level: Int, milestoneId: String, index: Int) {
+    override fun setStudyButtonStart(levelInfo: LevelInfoModel?, level: Int, milestoneId: String, index: Int) {
         binding.studyBtn.setStatus(1)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 1.toString()))
@@ -941,7 +941,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStudyButtonCertificate(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonCertificate(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(5)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 5.toString()))
@@ -952,7 +952,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStudyButtonReview(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonReview(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(6)
         binding.studyBtn.setOnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 6.toString()))
@@ -1000,14 +1000,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The colour covers the whole text once the target is reached, and only the minutes
         // otherwise.
         spannableString.setSpan(ForegroundColorSpan(color), 0, if (reachedTarget) spannableString.length else studyMinutesLength, 33)
-        binding.studyStatusTv.text = spannableString
+        binding.studyStatusText.text = spannableString
         if (awardStatus == AwardStatus.AWARD_PENDING_STATUS.value) {
             binding.textBannerSwitcher.visibility = View.VISIBLE
             binding.textBannerSwitcher.setSwitcherViews(binding.textBannerSwitcher.createSwitcherViews(studyTimeRank, reachedTarget))
-            binding.descTv.visibility = View.GONE
+            binding.descText.visibility = View.GONE
         } else {
             binding.textBannerSwitcher.visibility = View.GONE
-            binding.descTv.visibility = View.VISIBLE
+            binding.descText.visibility = View.VISIBLE
             val str = if (reachedTarget) {
                 // The rank is shown only for ranks 1 to 50. Other ranks fall back to the plain
                 // reached-target text.
@@ -1019,9 +1019,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             } else {
                 getString(R.string.road_map_study_btn_not_reach_target)
             }
-            binding.descTv.text = str
+            binding.descText.text = str
         }
-        binding.taskBadge.setImageResource(if (reachedTarget) R.drawable.ic_task_badge else R.drawable.ic_taskbadge_gray)
+        binding.taskBadgeImage.setImageResource(if (reachedTarget) R.drawable.ic_task_badge else R.drawable.ic_taskbadge_gray)
         binding.studyDurationUploadLayout.visibility = View.GONE
         binding.studyTimeLayout.visibility = View.VISIBLE
         binding.studyTimeLayout.setOnClickListener { view ->
@@ -1067,7 +1067,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
             val currentLevelView: LevelRoadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
             // Sized to the current layout minus the bottom bar.
-            unlockFragment = HandOfGodFragment.newInstance(user.avatar, currentLevelView.width, currentLevelView.height - binding.bottomLayout.height)
+            unlockFragment = HandOfGodFragment.newInstance(user.avatar, currentLevelView.width, currentLevelView.height - binding.roadMapContainer.height)
             unlockFragment!!.setOnShownListener {
                 completableEmitter.onCompleted()
             }
@@ -1185,8 +1185,8 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         return this
     }
 
-    override fun executeTask(chain: TaskChain<Unit, Unit>): RecoverableTask {
-        return executeRecoverableTask(this, Unit, chain.toRecoverableTask())
+    override fun executeTask(chain: RoadMapTask<Unit, Unit>): RecoverableTaskHost.Cancelable {
+        return executeRecoverableTask(this, Unit, chain.task)
     }
 
     override fun runOnUi(callback: () -> Unit) {
@@ -1221,7 +1221,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     private fun setClassmateClickListener() {
-        roadMapLayout!!.setRoadMapViewClassmateOnClick(object : RoadMapView.OnClassmateClickListener {
+        roadMapLayout!!.setRoadMapViewClassmateOnClick(object : RoadMapView.ClassmateClickListener {
             override fun onClassmateClick(view: View?, highlighted: Boolean) {
                 if (highlighted) {
                     // Tracking type 2 marks a highlighted classmate and type 1 a plain one.

@@ -8,11 +8,11 @@ import com.liulishuo.defaults.GsonHelper
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.RecoverableTaskHost
-import com.liulishuo.lingodarwin.center.base.RetryAction
+import com.liulishuo.lingodarwin.center.base.Action02
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.shouldShowVirtualTeacher
-import com.liulishuo.lingodarwin.center.dwtask.OnActivityResultHelper
+import com.liulishuo.lingodarwin.center.dwtask.ActivityResultHelper
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.ex.ErrorAction
@@ -83,11 +83,11 @@ import java.util.concurrent.TimeUnit
 
 class RoadMapPresenter @VisibleForTesting constructor(
     private val mContext: Context,
-    private val mView: RoadMapContract.RoadmapView,
+    private val mView: RoadmapContract.RoadmapView,
     private val mNewCCService: NewCCService,
     private val mLevelTestService: LevelTestService,
     private val mGoalService: GoalService
-) : PriorityCallbackTask.TaskCallback, RoadMapContract.RoadmapPresenter {
+) : PriorityCallbackTask.TaskCallback, RoadmapContract.RoadmapPresenter {
 
     private var eventListener: PriorityCallbackTask? = null
     private var pendingSessionRefresh = false
@@ -119,7 +119,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * road map boundary.
      */
     private var unlockStatusCode: String? = "0"
-    private val onActivityResultHelper by lazy { OnActivityResultHelper(mView.requireHostActivity()) }
+    private val onActivityResultHelper by lazy { ActivityResultHelper(mView.requireHostActivity()) }
     private var resultType = ResultType.SESSION
     private val compositeSubscription by lazy { CompositeSubscription() }
 
@@ -133,7 +133,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         buildVirtualTeacherMessages()
     }
 
-    constructor(context: Context, view: RoadMapContract.RoadmapView) : this(
+    constructor(context: Context, view: RoadmapContract.RoadmapView) : this(
         context,
         view,
         DWApi.getInstance().create(NewCCService::class.java),
@@ -257,7 +257,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .subscribe { session: LatestEMISession? ->
                 emiSessionLoaded = true
                 val chain = EmiTaskChain(session, mView)
-                mView.runTask(chain)
+                mView.executeTask(chain)
             }
     }
 
@@ -268,11 +268,11 @@ class RoadMapPresenter @VisibleForTesting constructor(
     override fun fetchData() {
         val task = fetchTask
         task?.cancel()
-        val presenter: RoadMapContract.RoadmapPresenter = this
+        val presenter: RoadmapContract.RoadmapPresenter = this
         val checkChain = DataCheckChain(mView, presenter, onActivityResultHelper, task != null)
         val renderChain = RoadMapRenderChain(presenter, mView)
         val taskChain = RoadmapTaskChain(presenter, mView, checkChain, renderChain)
-        fetchTask = mView.runTask(taskChain)
+        fetchTask = mView.executeTask(taskChain)
     }
 
     private fun buildVirtualTeacherMessages() {
@@ -395,7 +395,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     override fun showSharePrompt() {
-        mView.runTask(ShareTaskChain(mView, this))
+        mView.executeTask(ShareTaskChain(mView, this))
     }
 
     override fun checkPlacementTest(): Observable<Boolean> {
@@ -427,8 +427,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
             ignoreErrorMineGoal,
             goalAndSkip.retryByTrigger(object : ErrorAction() {
                 override fun call(e: Throwable) {
-                    mView.showLoadingStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setStatus(2, object : Action02 {
+                        override fun call() {
                             retry()
                         }
                     })
@@ -470,8 +470,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
             resultAndClassmates,
             milestonesByLevel.retryByTrigger(object : ErrorAction() {
                 override fun call(e: Throwable) {
-                    mView.showLoadingStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setStatus(2, object : Action02 {
+                        override fun call() {
                             retry()
                         }
                     })
@@ -536,16 +536,16 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 override fun onNext(hasPending: Boolean) {
                     super.onNext(hasPending)
                     if (hasPending) {
-                        mView.showPendingSessionDialog()
+                        mView.setStudyButtonRetry()
                     } else if (isInMilestoneState()) {
                         val levelTestApi = ServiceLocator.get(LevelTestApi::class.java)
                         if (levelTestApi.hasTakenLevelTest(mUserMilestoneModel!!.level)) {
-                            mView.showLevelTestResultEntry(currentLevelInfo, mUserMilestoneModel!!.level)
+                            mView.setStudyButtonCertificate(currentLevelInfo, mUserMilestoneModel!!.level)
                         } else {
-                            mView.showLevelTestEntry(currentLevelInfo, mUserMilestoneModel!!.level)
+                            mView.setStudyButtonReview(currentLevelInfo, mUserMilestoneModel!!.level)
                         }
                     } else if (mState == 4 && mUserMilestoneModel != null) {
-                        mView.showPracticeEntry(currentLevelInfo, mUserMilestoneModel!!.level)
+                        mView.setStudyButtonSession(currentLevelInfo, mUserMilestoneModel!!.level)
                     } else if (mUserMilestoneModel != null) {
                         showMilestoneGuide()
                     }
@@ -556,7 +556,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     private fun showMilestoneGuide() {
         val milestone = mUserMilestoneModel
         if (milestone != null) {
-            mView.showMilestoneGuide(currentLevelInfo, milestone.level, milestone.id, milestone.seq)
+            mView.setStudyButtonStart(currentLevelInfo, milestone.level, milestone.id, milestone.seq)
         }
     }
 
@@ -619,7 +619,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .subscribe(object : BaseSubscriber<LevelInfoModel>() {
                 override fun onStart() {
                     super.onStart()
-                    mView.showLoadingStatus(1, null)
+                    mView.setStatus(1, null)
                 }
 
                 override fun onNext(levelInfoModel: LevelInfoModel) {
@@ -640,13 +640,13 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
                 override fun onCompleted() {
                     super.onCompleted()
-                    mView.showLoadingStatus(0, null)
+                    mView.setStatus(0, null)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.showLoadingStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setStatus(2, object : Action02 {
+                        override fun call() {
                             reloadLevel(level)
                         }
                     })
@@ -839,7 +839,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
     fun showUnlockedMilestone() {
         showNextGuide()
-        mView.showUnlockedMilestone(mUserMilestoneModel!!.seq)
+        mView.unlockMilestoneAndNotify(mUserMilestoneModel!!.seq)
     }
 
     /**
@@ -847,7 +847,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * rejects are filtered out.
      */
     fun showTeacherMessage() {
-        if (mView.isShowingDialog()) {
+        if (mView.isUnlockPending()) {
             return
         }
         mNewCCService.getVirtualTeacherMessage()
@@ -870,7 +870,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     fun runMilestoneChain() {
-        mView.runTask(MilestoneTaskChain(onActivityResultHelper, mView, this, true, false))
+        mView.executeTask(MilestoneTaskChain(onActivityResultHelper, mView, this, true, false))
     }
 
     override fun isLevelComplete(): Boolean {
@@ -927,12 +927,12 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSubscriber<Boolean>() {
                 override fun onStart() {
-                    mView.showLoadingStatus(1, null)
+                    mView.setStatus(1, null)
                 }
 
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
-                    mView.showLoadingStatus(0, null)
+                    mView.setStatus(0, null)
                     levelLoaded = false
                     val level = if (mUserMilestoneModel == null) 0 else mUserMilestoneModel!!.level
                     RoadmapLogger.debug(
@@ -957,8 +957,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.showLoadingStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setStatus(2, object : Action02 {
+                        override fun call() {
                             refreshMilestoneStatus()
                         }
                     })
@@ -1007,7 +1007,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             }
         }
         if (haveMilestone) {
-            mView.showLoadingStatus(0, null)
+            mView.setStatus(0, null)
             if (isAtLastMilestone()) {
                 checkLevelTestPrompt()
             } else {
@@ -1058,7 +1058,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     super.onNext(list)
                     if (list != null && !list.isEmpty()) {
                         if (list.size == 1) {
-                            mView.showBadge(list.map {
+                            mView.shareBadge(list.map {
                                 SharingBadgeItem(
                                     it.id, it.medalURL, it.name, it.ruleDesc, it.desc,
                                     it.createdAt, it.reach, it.typeName, it.backgroundColor
@@ -1093,7 +1093,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     sessionApi.clearSessionCache().subscribeWithLog()
                 }
                 showNextGuide()
-                mView.showUploadStatus(0, null)
+                mView.setStudyDurationUploadStatus(0, null)
                 callback?.call(true)
             }
             .flatMap { studyStatus: CCStudyStatusModel? -> Observable.just(studyStatus) }
@@ -1112,8 +1112,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     mView.asUmsHost().doUmsAction("study_time_upload_failed")
-                    mView.showUploadStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setStudyDurationUploadStatus(2, object : Action02 {
+                        override fun call() {
                             uploadStudyTime(reviewNeedUnlock, sessionApi, null)
                         }
                     })
@@ -1122,7 +1122,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
                 override fun onStart() {
                     super.onStart()
-                    mView.showUploadStatus(1, null)
+                    mView.setStudyDurationUploadStatus(1, null)
                 }
             }))
     }
@@ -1268,7 +1268,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      */
     private fun onSessionCancel(needReview: Boolean?) {
         mView.closeSessionPage(null)
-        mView.runTask(MilestoneTaskChain(onActivityResultHelper, mView, this, false, needReview!!))
+        mView.executeTask(MilestoneTaskChain(onActivityResultHelper, mView, this, false, needReview!!))
     }
 
     /**
@@ -1321,7 +1321,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 val umsHelper = mView.asUmsHost()
                 var show = true
                 umsHelper.doUmsAction("retry_upload_performance", Pair("successful", "true"))
-                mView.showRetryUploadStatus(0, null)
+                mView.setPerformanceUploadStatus(0, null)
                 sessionApi.clearPendingSession().subscribeWithLog()
                 sessionApi.clearSessionCache().subscribeWithLog()
                 if (!showProgress[0]) {
@@ -1346,8 +1346,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .subscribe(object : BaseSubscriber<Boolean>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.showRetryUploadStatus(2, object : RetryAction {
-                        override fun onRetry() {
+                    mView.setPerformanceUploadStatus(2, object : Action02 {
+                        override fun call() {
                             retryUploadPerformance()
                         }
                     })
@@ -1370,7 +1370,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
                 override fun onStart() {
                     super.onStart()
-                    mView.showRetryUploadStatus(1, null)
+                    mView.setPerformanceUploadStatus(1, null)
                 }
             }))
     }
@@ -1433,7 +1433,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     if (level < 9) {
                         refreshMilestoneStatus()
                     } else {
-                        mView.showMilestoneGuide(
+                        mView.setStudyButtonStart(
                             currentLevelInfo,
                             mUserMilestoneModel!!.level,
                             mUserMilestoneModel!!.id,

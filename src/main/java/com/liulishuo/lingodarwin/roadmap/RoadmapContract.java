@@ -42,249 +42,252 @@ public interface RoadmapContract {
 
     interface RoadmapView {
 
-        void updateLevelState(boolean isStudyBox, LevelInfoModel level, int state);
+        void showRoadMapLoading();
 
-        /**
-         * Here true means unlocked. setLevelLocked takes the opposite sense, with true meaning
-         * locked.
-         */
-        void setLevelStatus(int index, boolean unLock);
+        void hideRoadMapLoading();
 
-        void setLevelLocked(int index, boolean locked);
+        void switchLevelAnimated(int level, int progress, @Nullable Runnable callback);
 
-        void showLevelResult(int level, int star, String commentTitle, String commentContent,
-                boolean recommendCorrection, final RoadmapPresenter presenter,
-                @Nullable Runnable callback);
+        void moveUserToLevelAnimated(int level, float f, int userProgress, @NonNull Runnable callback);
 
-        void animateProgress(int startIdx, float score, int desIdx, Runnable callback);
+        void moveUserAlongRoad(boolean isPassed, int userProgress, @NonNull Runnable callback);
 
-        void showEmiSession(LatestEMISession session, @Nullable Runnable callback);
+        void scrollToLevel(int level);
 
-        void dismissEmiSession(LatestEMISession latestEMISession, @Nullable Runnable callback);
+        void setLevelInfo(boolean animated, @NonNull LevelInfoModel levelInfo, int progress);
 
-        void showLevelAward(LevelInfoModel levelInfoModel, int milestoneIdx);
+        void runWhenSettled(@Nullable Runnable runnable);
 
-        void showAward(int wordCount, int levelId, @Nullable Runnable cb);
+        /** True while a teacher message is on screen: the presenter holds back what would cover it. */
+        boolean isUnlockPending();
 
-        void showAwardPopup(int wordCount, Action02 action02);
+        void showTeacherMessage(@NonNull VirtualTeacherMessage message, @Nullable Runnable runnable);
 
-        void runIfVisible(boolean clearStack, Runnable runnable);
+        void hideUserPositionGuide();
 
-        void setRefreshing(boolean refreshing);
+        void scrollToUserPosition(@Nullable Runnable runnable);
 
-        /**
-         * Keep the returned handle to cancel the task chain later.
-         */
-        RecoverableTaskHost.Cancelable runTaskChain(RoadMapTask<Unit, Unit> task);
+        void completeMilestone(int milestoneSeq, @Nullable Runnable callback);
 
-        void showLevelUnlockAnimation(@Nullable Runnable callback);
+        void refreshWithCallback(boolean animation, @NonNull Runnable callback);
 
-        void showUpgradeAnimation(@Nullable Runnable callback);
+        void resetUserPosition();
 
-        void showCourseEndDialog(@Nullable Runnable callback);
+        void resetMilestone(int level);
 
-        void showStudyBoxAnimation(@Nullable Runnable callback);
+        void unlockMilestone(int level);
 
-        void showCompleteAnimation(@Nullable Runnable callback);
+        void unlockMilestoneAndNotify(int milestoneSeq);
 
-        void dismissAll();
+        void unlockMilestoneAnimated(int milestoneSeq, @Nullable Runnable callback);
 
-        void showVirtualTeacher(@NonNull VirtualTeacherMessage message,
-                @Nullable Runnable callback);
+        /** Status 0 loaded, 1 loading, 2 failed (then [retryListener] retries). */
+        void setStatus(int status, @Nullable Action02 retryListener);
 
-        void showTipMessage(String message, @Nullable Runnable dismissCallback);
+        void showTargetStatus(int level, boolean z);
 
-        void setLevelVisible(boolean needShow, int levelId, Runnable callback);
+        void showCurrentStatus(int level, boolean z);
 
-        void showUnlockDialog(@Nullable Runnable callback);
+        void showPremiumCover(@Nullable Runnable runnable);
 
-        void showLevelTestDialog(@Nullable Runnable callback);
+        void refreshLevel(@NonNull LevelInfoModel levelInfoModel, @NonNull ModeFlags mode,
+                @Nullable Runnable runnable);
 
-        void showStudyBoxDialog(@Nullable Runnable callback);
+        void showMilestone(int level, int milestoneSeq, @NonNull String milestoneId,
+                @NonNull String milestoneLabel, boolean shouldShowSkip,
+                @NonNull RoadmapPresenter presenter, @Nullable Runnable callback);
 
-        void showMessage(int what, Action02 actionHandler);
+        @NonNull FragmentActivity requireHostActivity();
 
-        /**
-         * The prepare methods return a Completable. Callers subscribe to it to learn when
-         * preparation has finished or failed.
-         */
-        Completable prepareLevelTest();
+        @Nullable Context getContext();
 
-        Completable prepareLevelResult();
+        void showStudyButtonGuide(@Nullable Runnable runnable);
 
-        Completable prepareStudyBox();
+        void showOverlordGuide(@Nullable Runnable runnable);
 
-        void setActionButton(boolean visibility, boolean clickable, View.OnClickListener listener);
+        void showStudyTimeGuide(@Nullable Runnable runnable);
 
-        void onLevelTestStart();
+        void showUserPositionGuide(@Nullable Runnable runnable);
 
-        void onLevelTestFinish();
+        void showNewTeacherRefresh(@Nullable Runnable runnable);
 
-        void onStudyBoxOpen();
+        void showJoinGroup();
 
-        void shareBadge(SharingBadgeItem model);
+        void hideJoinGroup();
 
-        void showBadges(List<BadgeItem> items);
+        void showEmiSessionResult(@Nullable LatestEMISession session, @Nullable Runnable runnable);
 
-        boolean checkLevelCondition(int next, int swipeType, int position, boolean needToast,
-                int toastMessage);
+        void showEmiReport(@Nullable LatestEMISession session, @Nullable Runnable runnable);
 
-        boolean isRoadmapVisible();
+        void showEmiEntrance(@Nullable Runnable runnable);
 
-        void refreshRoadmap();
+        /** The study time upload's status, as [setStatus]. */
+        void setStudyDurationUploadStatus(int status, @Nullable Action02 retryListener);
 
-        UmsActionHost getPageState();
+        /** The performance upload's status, as [setStatus]. */
+        void setPerformanceUploadStatus(int status, @Nullable Action02 retryListener);
+
+        void clearUploadInProgress();
+
+        void updateRoadMap(boolean highlight);
+
+        void setStudyButtonSession(@Nullable LevelInfoModel levelInfo, int level);
+
+        void refreshLevelWithMode(@NonNull LevelInfoModel levelInfo, @NonNull ModeFlags mode);
+
+        void showLevelTestUnlock(int level, @NonNull Runnable dismissCallback);
+
+        void showBadges(@NonNull List<BadgeItem> badgeList);
+
+        void shareBadge(@NonNull SharingBadgeItem badgeItem);
+
+        void setStudyButtonStart(@Nullable LevelInfoModel levelInfo, int level, @NonNull String milestoneId,
+                int index);
+
+        void setStudyButtonCertificate(@Nullable LevelInfoModel levelInfo, int level);
+
+        void setStudyButtonReview(@Nullable LevelInfoModel levelInfo, int level);
+
+        void setStudyButtonRetry();
 
         void finish();
 
-        Context getContext();
+        boolean showStudyTimeTarget(int studyDuration, int targetDuration, int studyTimeRank,
+                boolean reachedTarget, int awardStatus);
 
-        /**
-         * Takes a Kotlin Function0, so Kotlin lambdas can be passed directly. The action returns
-         * Unit.
-         */
-        void runWhenReady(Function0<Unit> action);
+        void showNewbieTask(boolean b, boolean b1, @Nullable View.OnClickListener listenerView);
 
-        void runAfterDelay(int delay, Runnable action);
+        void hideNewbieTask();
 
-        /**
-         * Unlike runAfterDelay, this method allows a null action.
-         */
-        void delayRun(int delay, @Nullable Runnable action);
+        @NonNull Completable showCompleteTransition();
 
-        void setCancelable(boolean cancelable, @Nullable Runnable callback);
+        @NonNull Completable hideHandOfGod();
 
-        void showLoading();
+        @NonNull Completable showPtEntrance(int level, int score, boolean passed);
 
-        void hideLoading();
+        @NonNull Completable hidePtEntrance();
 
-        void showNetworkError();
+        void startUploadingState();
 
-        void showEmptyView();
+        void endUploadingState();
 
-        void hideEmptyView();
+        void completeTransition();
 
-        void showRoadmap();
+        void showAssessmentReady(boolean isAnim, @Nullable Runnable callback);
 
-        void hideRoadmap();
+        void showAssessmentSuccess(@NonNull String milestoneLabel, @Nullable Runnable runnable);
 
-        void scheduleRetry(int level, @Nullable Runnable cbOnRetry);
+        void hideAssessment();
 
-        void showRetryDialog(@Nullable Runnable cbOnRetry);
+        @NonNull UmsActionHost asUmsHost();
 
-        FragmentActivity getHostActivity();
+        @NonNull RecoverableTaskHost.Cancelable executeTask(@NonNull RoadMapTask<Unit, Unit> chain);
 
-        void showLevelDetail(LevelInfoModel levelInfo, int milestoneIdx, String screenName,
-                int levelTestOrStudyBox);
+        /** Runs [callback] once the page is active. */
+        void runOnUi(@NonNull Function0<Unit> callback);
 
-        void showHint(int wordCount, Action02 action02);
+        void showLevelTestGuide(boolean animated, @Nullable LevelInfoModel levelInfo, int exp);
 
-        /**
-         * The returned Completable reports the outcome of the request. Callers must subscribe to
-         * it to observe that outcome.
-         */
-        Completable requestLevelStatus(int start, int middle, boolean needAward);
+        void showSwitchingLevel();
 
-        void showLevelInfo(LevelInfoModel levelInfo, int swipeType);
+        void hideSwitchingLevel();
 
-        void bindLevelInfo(LevelInfoModel levelInfo, int index);
+        void animateToPreviousLevel();
 
-        void showLevelResultPageWithCallback(LevelInfoModel levelInfoModel, ModeFlags modeFlags,
-                @Nullable Runnable callback);
+        void animateToNextLevel();
 
-        void showLevelResultPage(LevelInfoModel levelInfoModel, ModeFlags modeFlags);
+        void showPreviousArrow(int duration, boolean show);
 
-        void showStageOne(int index);
+        void showNextArrow(int duration, boolean show);
 
-        void showStageTwo(int index);
+        void switchLevelView(boolean extraDelay, @NonNull Runnable callback);
 
-        void showStageThree(int index);
+        void reloadRoadMap();
 
-        void showStageFour(int index);
+        void closeSessionPage(@Nullable Runnable callback);
 
-        void onRetry();
+        void scrollToMilestone(int milestoneSeq);
+
+        void animateMilestoneProgress(int milestoneSeq, float progress, int exp, @NonNull Runnable callback);
+
+        void showUploadSuccess();
+
+        void updateCertificate(int scoreLevel);
+
+        void showLevelTestFinished(boolean atMaxLevel, int exp, @NonNull Runnable callback);
+
+        void showReachTarget(boolean reachTarget);
     }
 
     interface RoadmapPresenter {
-        /**
-         * Emits the level for the given milestone index.
-         */
-        Observable<LevelInfoModel> observeLevel(int milestoneIdx);
 
-        GoalService getRoadmapApi();
+        void updateStudyStatus(@NonNull CCStudyStatusModel studyStatus);
 
-        void reloadRoadmap();
-
-        Observable<TaskBriefResponse> getTaskBriefs();
-
-        /**
-         * Returns null when no study status is held, so callers must check the result.
-         */
         @Nullable CCStudyStatusModel getStudyStatus();
-
-        Observable<CCStudyStatusModel> observeStudyStatus();
-
-        void updateStudyStatus(boolean studyStatus);
-
-        PlacementTestModel getPlacementTest();
-
-        @Nullable LevelInfoModel getCurrentLevel();
 
         @Nullable UserMilestoneModel getUserMilestone();
 
-        @Nullable MilestoneModel getMilestoneAt(int milestoneIdx);
+        @Nullable MilestoneModel getMilestoneAt(int i);
 
-        void clearCache();
+        @NonNull GoalService getGoalService();
 
-        boolean isLevelTestPassed();
-
-        boolean isHighestLevel();
-
-        boolean isStudyBoxOpened();
-
-        void loadRoadmap();
-
-        int getState();
-
-        boolean hasLevelResult();
-
-        boolean isPackageReady();
-
-        @Nullable NCCPackage getPackage();
-
-        void refreshTasks();
-
-        Observable<Boolean> observeLevelTest();
-
-        UserMilestoneModel getMilestoneState();
-
-        boolean isMilestoneReached();
+        void subscribeLatestSession();
 
         void fetchData();
 
-        Observable<Boolean> observeLoading();
+        boolean checkVersionUpgrade(@Nullable Runnable runnable);
 
-        Observable<Boolean> observeNetwork();
+        int getState();
 
-        void setStudyStatus(@Nullable CCStudyStatusModel ccStudyStatusModel);
+        @NonNull Observable<TaskBriefResponse> fetchTaskBrief();
 
-        boolean isCourseCompleted();
+        void showSharePrompt();
 
-        /**
-         * onCompleteOrError may be null. When given, it receives a Boolean.
-         */
-        void loadLevelStatus(boolean isGuideTest,
-                @Nullable Func1<Boolean, Unit> onCompleteOrError);
+        @NonNull Observable<Boolean> checkPlacementTest();
 
-        void onResume();
+        @NonNull Observable<Boolean> checkMineGoal();
 
-        void loadGuideOnce(@Nullable Runnable callback);
+        @Nullable Observable<Boolean> getRefreshObservable();
 
-        boolean tryShowGuide(@Nullable Runnable callback);
+        @NonNull Observable<LevelInfoModel> loadLevelInfo(int level);
 
-        /**
-         * Takes a Kotlin Function0, matching runWhenReady on the view.
-         */
-        void runWhenLoaded(Function0<Unit> action);
+        void showNextGuide();
+
+        void showRoadMapBoundary(@Nullable Runnable runnable);
+
+        boolean isFirstMilestoneNotStarted();
+
+        boolean isSkipBasicMilestoneNotStarted();
+
+        boolean isInMilestoneState();
+
+        boolean isLevelComplete();
+
+        void checkSessionAndUpload(boolean reviewNeedUnlock, @Nullable Func1<Boolean, Unit> callback);
+
+        void loadUserBadges();
+
+        @Nullable LevelInfoModel getDisplayedLevelInfo();
+
+        void refreshStudyStatus();
+
+        boolean consumeSessionRefresh();
+
+        @Nullable NCCPackage getNccPackage();
+
+        @NonNull Observable<CCStudyStatusModel> fetchStudyStatus();
+
+        void updateReachTarget(boolean reachTarget);
+
+        boolean isInPracticeState();
+
+        @Nullable UserMilestoneModel getMilestone();
+
+        boolean isMilestoneAssessment();
+
+        @Nullable PlacementTestModel getPlacementTest();
+
+        /** Runs [function] once the view is ready. */
+        void runOnUiReady(@NonNull Function0<Unit> function);
     }
 }
