@@ -69,7 +69,7 @@ import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.profile.api.BadgeItem
-import com.liulishuo.profile.api.ProfileApi
+import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -142,7 +142,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * With no package or no premium icon this counts as not premium.
      */
     private fun isNotPremium(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         return darwinPackage?.premiumIcon?.isSubscribed() != true
     }
 
@@ -151,7 +151,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * reports it is unsubscribed.
      */
     private fun isEmiSubscribed(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         if (darwinPackage != null) {
             if (darwinPackage.emi == null) {
                 return false
@@ -167,7 +167,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * as not bought.
      */
     private fun isNotBoughtCourses(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage() ?: return true
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage() ?: return true
         val liveClassInactive = if (darwinPackage.liveClass != null && darwinPackage.liveClass.bought) {
             darwinPackage.liveClass.isUnSubscribed()
         } else {
@@ -221,10 +221,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         super.onStart()
         // Refetch only when the presenter recorded a pending level refresh. The check consumes the
         // flag, so a second onStart does not fetch again.
-        if (presenter.consumePendingLevelRefresh()) {
+        if (presenter.consumeLevelTestFinish()) {
             presenter.fetchData()
         }
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         val isPremium = darwinPackage?.premiumIcon?.isSubscribed() == true
         // The milestone and premium state are re-read on every start, because both may have
         // changed while another screen was in front.
@@ -259,12 +259,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // boolean and any other result code counts as not handled.
         if (1 == requestCode) {
             val handled = resultCode == Activity.RESULT_OK
-            presenter.reloadData(handled)
+            presenter.refreshIfNeeded(handled)
         } else if (requestCode == 0) {
             val handled = resultCode == Activity.RESULT_OK
             presenter.onSessionExit(handled)
         } else if (8 == requestCode) {
-            presenter.refreshOnVisible(resultCode == Activity.RESULT_OK)
+            presenter.forceRefresh(resultCode == Activity.RESULT_OK)
         }
     }
 
@@ -280,10 +280,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         hideSystemUi()
         // Touches stay frozen until the level result animation ends. The level state and the
         // callback are applied only at that end.
-        roadMapLayout!!.showLastLevelResult(true, progress, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapVisibility(true, progress, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateLevelState(5, level)
+                roadMapLayout!!.setLevelState(5, level)
                 if (callback != null) {
                     callback.run()
                 }
@@ -293,10 +293,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun moveUserToLevelAnimated(level: Int, f: Float, userProgress: Int, callback: Runnable) {
         hideSystemUi()
-        roadMapLayout!!.moveUserToLevel(level, f, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapProgress(level, f, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateUserProgress(userProgress)
+                roadMapLayout!!.setUserExp(userProgress)
                 callback.run()
             }
         })
@@ -304,10 +304,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun moveUserAlongRoad(isPassed: Boolean, userProgress: Int, callback: Runnable) {
         hideSystemUi()
-        roadMapLayout!!.moveUserToNextMilestone(isPassed, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapFade(isPassed, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateUserProgress(userProgress)
+                roadMapLayout!!.setUserExp(userProgress)
                 if (!isPassed) {
                     roadMapLayout!!.showNextMilestoneTarget()
                 }
@@ -317,7 +317,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun scrollToLevel(level: Int) {
-        roadMapLayout!!.scrollToLevelPosition(level)
+        roadMapLayout!!.animateScrollTo(level, null)
     }
 
     override fun setLevelInfo(animated: Boolean, levelInfo: LevelInfoModel, progress: Int) {
@@ -329,10 +329,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             hideSystemUi()
             // In the animated path, the level state, the view refresh and onLevelResultShown all
             // wait for the animation to end.
-            levelRoadMapLayout!!.showLastLevelResult(true, progress, object : AnimatorListenerAdapter() {
+            levelRoadMapLayout!!.animateRoadMapVisibility(true, progress, object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     showSystemUi()
-                    roadMapLayout!!.updateLevelState(5, levelInfo.mLevel)
+                    roadMapLayout!!.setLevelState(5, levelInfo.mLevel)
                     presenter.refreshView()
                     presenter.onLevelResultShown()
                 }
@@ -341,14 +341,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
         // The non-animated path does the same steps at once, but updates the level state before
         // showing the result.
-        roadMapLayout!!.updateLevelState(5, levelInfo.mLevel)
-        levelRoadMapLayout!!.showLastLevelResult(false, progress, null)
+        roadMapLayout!!.setLevelState(5, levelInfo.mLevel)
+        levelRoadMapLayout!!.animateRoadMapVisibility(false, progress, null)
         presenter.refreshView()
         presenter.onLevelResultShown()
     }
 
     override fun runWhenSettled(runnable: Runnable?) {
-        roadMapLayout!!.smoothScrollToUser(runnable)
+        roadMapLayout!!.scrollToUserPosition(runnable)
     }
 
     override fun isUnlockPending(): Boolean {
@@ -371,13 +371,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun hideUserPositionGuide() {
-        roadMapLayout!!.scrollToUser(null)
+        roadMapLayout!!.scrollToUserPosition(null)
     }
 
     override fun scrollToUserPosition(runnable: Runnable?) {
         // This scrolls to milestone view 1. The scroll is posted so that the view's top is
         // measured before it is read.
-        val milestoneView: View? = roadMapLayout!!.getMilestoneView(1)
+        val milestoneView: View? = roadMapLayout!!.getLevelViewAt(1)
         val scrollView: NestedScrollView? = roadMapLayout!!.scrollView
         if (milestoneView != null && scrollView != null) {
             scrollView.post {
@@ -397,7 +397,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         hideSystemUi()
         // Posted so the layout is attached and laid out before the completion animation starts.
         roadMapLayout!!.post {
-            roadMapLayout!!.playMilestoneComplete(milestoneSeq, Runnable {
+            roadMapLayout!!.animateToStage(milestoneSeq, Runnable {
                 showSystemUi()
                 if (callback != null) {
                     callback.run()
@@ -411,15 +411,15 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun resetUserPosition() {
-        roadMapLayout!!.resetUserPositionView()
+        roadMapLayout!!.resetRoadMap()
     }
 
     override fun resetMilestone(level: Int) {
-        roadMapLayout!!.resetMilestoneView(level)
+        roadMapLayout!!.setRoadMapViewPosition(level)
     }
 
     override fun unlockMilestone(level: Int) {
-        roadMapLayout!!.unlockMilestoneView(level)
+        roadMapLayout!!.setRoadMapStage(level)
     }
 
     override fun unlockMilestoneAndNotify(milestoneSeq: Int) {
@@ -477,7 +477,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         roadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
         setClassmateClickListener()
         bindLevelInfo(roadMapLayout!!, levelInfoModel, mode)
-        roadMapLayout!!.smoothScrollToUser(runnable)
+        roadMapLayout!!.scrollToUserPosition(runnable)
         // Re-arms the swipe listeners with no callback.
         bindRefreshLayout(false, null)
     }
@@ -522,7 +522,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // A null levelInfo or the level already shown only scrolls to the user. No switch happens
         // and the callback runs at once.
         if (levelInfo == null || level == levelInfo.mLevel) {
-            roadMapLayout!!.smoothScrollToUser(null)
+            roadMapLayout!!.scrollToUserPosition(null)
             callback?.run()
             presenter.setLevelInfoLoaded(true)
             bindRefreshLayout(animation, null)
@@ -565,7 +565,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                 // The swap waits until the refresh animation has fully returned to None, and only
                 // if the presenter reports no level change.
-                if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None && !presenter.isLevelChanged()) {
+                if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None && !presenter.isLoadedLevelShown()) {
                     val newRoadmapLayout = binding.roadMapSwitcher.nextRoadMapLayout
                     val oldRoadmapLayout = binding.roadMapSwitcher.currentRoadMapLayout
                     // The old layout is released and roadMapLayout is reassigned only after the
@@ -578,19 +578,19 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
-                            updateRoadMap(presenter.getMilestoneStatus())
+                            updateRoadMap(presenter.isInMilestoneState())
                         }
                     }
                     // The incoming layout is bound with the pending level info before it becomes
                     // visible.
-                    bindLevelInfo(newRoadmapLayout, presenter.getPendingLevelInfo(), ModeFlags(63))
+                    bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
                     binding.roadMapSwitcher.switchToPrevious(switchLevelCallback)
                     if (animation) {
-                        newRoadmapLayout.smoothScrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     } else {
                         newRoadmapLayout.scrollToUser(null)
                     }
-                } else if (oldState == RefreshState.LoadFinish && newState == RefreshState.None && !presenter.isLevelChanged()) {
+                } else if (oldState == RefreshState.LoadFinish && newState == RefreshState.None && !presenter.isLoadedLevelShown()) {
                     val newRoadmapLayout = binding.roadMapSwitcher.nextRoadMapLayout
                     val oldRoadmapLayout = binding.roadMapSwitcher.currentRoadMapLayout
                     val switchLevelCallback = object : Runnable {
@@ -601,13 +601,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
-                            updateRoadMap(presenter.getMilestoneStatus())
+                            updateRoadMap(presenter.isInMilestoneState())
                         }
                     }
-                    bindLevelInfo(newRoadmapLayout, presenter.getPendingLevelInfo(), ModeFlags(63))
+                    bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
                     binding.roadMapSwitcher.switchToNext(switchLevelCallback)
                     if (animation) {
-                        newRoadmapLayout.smoothScrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     } else {
                         newRoadmapLayout.scrollToPosition(0, 0, null)
                     }
@@ -904,10 +904,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     private fun bindLevelInfo(levelRoadMapLayout: LevelRoadMapLayout, levelInfoModel: LevelInfoModel?, modeFlags: ModeFlags) {
         val userRoadMapModel: UserMilestoneModel? = presenter.getUserMilestone()
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         val subscribed = darwinPackage?.premiumIcon?.isSubscribed() == true
-        // levelInfoModel must not be null here. A null from getPendingLevelInfo throws.
-        levelRoadMapLayout.bind(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getCurrentState(), modeFlags, subscribed)
+        // levelInfoModel must not be null here. A null from getLoadedLevelInfo throws.
+        levelRoadMapLayout.updateLevelInfo(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getCurrentState(), modeFlags, subscribed)
     }
 
     override fun showLevelTestUnlock(level: Int, dismissCallback: Runnable) {
@@ -920,7 +920,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun showBadges(badgeList: List<BadgeItem>) {
         executeWhenActive {
-            PluginManager.safeGet(ProfileApi::class.java).showBadges(requireActivity(), badgeList)
+            PluginManager.safeGet(NccNavigator::class.java).showBadges(requireActivity(), badgeList)
         }
     }
 
@@ -1153,7 +1153,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         executeWhenActive {
             // The pop sound plays only in the animated case. Its subscription is bound to this
             // fragment.
-            roadMapLayout!!.showAssessmentReadyView(isAnim, callback)
+            roadMapLayout!!.setRoadMapEnabled(isAnim, callback)
             if (isAnim) {
                 mediaPlayer.play(UriUtil.buildAssetUri("pop.aac")).subscribeSafely().addTo(this)
             }
@@ -1169,7 +1169,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 runnable.run()
             }
         }
-        roadMapLayout!!.playAssessmentSuccess(onAssessmentShown)
+        roadMapLayout!!.startLoadingAnimation(onAssessmentShown)
         // The ding is delayed 500 ms after the success animation starts. It is cancelled in
         // onDestroy if still pending.
         handler.postDelayed({
@@ -1178,7 +1178,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun hideAssessment() {
-        roadMapLayout!!.hideAssessmentView(null)
+        roadMapLayout!!.stopLoadingAnimation(null)
     }
 
     override fun asUmsHost(): UmsActionHost {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import com.liulishuo.lingodarwin.center.crash.CrashReporter;
+import com.liulishuo.lingodarwin.center.crash.CrashReporter2;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.lingodarwin.center.util.DeviceUtil;
 import com.liulishuo.lingodarwin.center.util.SystemPropertyUtil;
@@ -441,7 +441,7 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
             lottieView.setAnimationLoadFailedListener(new Function1<Throwable, Unit>() {
                 @Override
                 public Unit invoke(Throwable throwable) {
-                    CrashReporter.INSTANCE.report(throwable);
+                    CrashReporter2.report(throwable);
                     return null;
                 }
             });
