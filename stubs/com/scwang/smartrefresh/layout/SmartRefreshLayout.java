@@ -290,7 +290,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 dragging = true;
-                moveSpinner(touchDownSpinner + (int) ((ev.getY() - touchDownY) * dragRate));
+                moveSpinner(touchDownSpinner + (int) ((ev.getY() - touchDownY) * getDragRate()));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -600,6 +600,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout setDragRate(float rate) {
         dragRate = rate;
         return this;
+    }
+
+    /** The share of a finger's move that the content follows (default 0.5); subclasses may fix it. */
+    protected float getDragRate() {
+        return dragRate;
     }
 
     @Override

@@ -584,7 +584,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                     // The incoming layout is bound with the pending level info before it becomes
                     // visible.
                     bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
-                    binding.roadMapSwitcher.switchToPrevious(switchLevelCallback)
+                    binding.roadMapSwitcher.showNextSlideInTop(switchLevelCallback)
                     if (animation) {
                         newRoadmapLayout.scrollToUserPosition(null)
                     } else {
@@ -605,7 +605,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                         }
                     }
                     bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
-                    binding.roadMapSwitcher.switchToNext(switchLevelCallback)
+                    binding.roadMapSwitcher.showNextSlideInBottom(switchLevelCallback)
                     if (animation) {
                         newRoadmapLayout.scrollToUserPosition(null)
                     } else {

@@ -43,9 +43,9 @@ import com.liulishuo.lingodarwin.roadmap.widget.LevelItemView;
 import com.liulishuo.lingodarwin.roadmap.widget.MilestoneItemView;
 import com.liulishuo.lingodarwin.roadmap.widget.UserAbilityInfoLabel;
 import com.liulishuo.lingodarwin.roadmap.widget.UserPositionView;
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper;
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper;
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
-import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKt;
+import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKtKt;
 import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.profile.api.NccNavigator;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
@@ -380,7 +380,7 @@ public class RoadMapView extends FrameLayout {
     }
 
     public void updateLevelItem(int level, boolean isValidGlide) {
-        levelItemView.bind(level, isValidGlide, renderMode);
+        levelItemView.setLevel(level, isValidGlide, renderMode);
     }
 
     private MilestoneClickListener milestoneListener;
@@ -406,7 +406,7 @@ public class RoadMapView extends FrameLayout {
         for (int i = 0; i < milestones.size(); i++) {
             MilestoneModel milestone = milestones.get(i);
             boolean isPassed = milestone.seq <= userSeq;
-            milestoneItems.get(i).bind(isPassed, milestone.label, renderMode);
+            milestoneItems.get(i).bindText(isPassed, milestone.label, renderMode);
         }
 
         classmateGroups.clear();
@@ -436,7 +436,7 @@ public class RoadMapView extends FrameLayout {
     }
 
     public void updateLastLevel(int score, int status) {
-        lastLevelView.bind(score, status, renderMode);
+        lastLevelView.bindLevel(score, status, renderMode);
     }
 
     /**
@@ -600,7 +600,7 @@ public class RoadMapView extends FrameLayout {
                 // The transition name is set just before launch, so the shared-element transition
                 // can find this view.
                 ViewCompat.setTransitionName(v, "root");
-                NearbyClassmateActivity.Companion.launch(ContextUtil.findActivity(v), classmateGroup.getClassmates(), v);
+                NearbyClassmateActivity.Companion.start(ContextUtil.getActivity(v), classmateGroup.getClassmates(), v);
                 if (classmateClickListener != null) {
                     classmateClickListener.onClassmateClick(v, true);
                 }
@@ -618,7 +618,7 @@ public class RoadMapView extends FrameLayout {
         final String avatarUrl = classmate.getAvatarUrl();
         if (!TextUtils.isEmpty(avatarUrl)) {
             Drawable holder = ContextCompat.getDrawable(mContext, R.drawable.ic_default_photo_s);
-            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(iv, avatarUrl, holder, new CircleCrop());
+            ImageViewExt.loadImgFromNetWork(iv, avatarUrl, holder, new CircleCrop());
         }
         iv.setOnClickListener(new OnClickListener() {
             @Override
@@ -631,7 +631,7 @@ public class RoadMapView extends FrameLayout {
                 if (classmatePopup == null) {
                     classmatePopup = ClassmatePopupWindow.create(getContext());
                 }
-                classmatePopup.bind(classmate);
+                classmatePopup.bindModel(classmate);
 
                 View popupContentView = classmatePopup.getContentView();
                 // Centres the popup horizontally over the avatar using labelSize as the avatar
@@ -780,21 +780,21 @@ public class RoadMapView extends FrameLayout {
     public void loadUserAvatar(String avatarUrl, boolean isMember) {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Drawable holder = ContextCompat.getDrawable(mContext, R.drawable.ic_default_photo_s);
-            ImageViewExt.loadImgFromNetWorkWithDrawableCallback(userPositionView.avatarView, avatarUrl, holder, new CircleCrop());
+            ImageViewExt.loadImgFromNetWork(userPositionView.avatarView, avatarUrl, holder, new CircleCrop());
         }
         if (isMember) {
             userPositionView.avatarView.setForegroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_golden_2dp));
-            userPositionView.memberBadge.setVisibility(VISIBLE);
+            userPositionView.premiumIcon.setVisibility(VISIBLE);
         } else {
             userPositionView.avatarView.setForegroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_white_2dp));
-            userPositionView.memberBadge.setVisibility(GONE);
+            userPositionView.premiumIcon.setVisibility(GONE);
         }
 
         if (isMember) {
             userPositionView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceLocator.get(NccNavigator.class).navigate(mContext, userPositionView);
+                    ServiceLocator.get(NccNavigator.class).attachView(mContext, userPositionView);
                     BehaviorTracker.INSTANCE.trackClick(v);
                 }
             });
@@ -946,7 +946,7 @@ public class RoadMapView extends FrameLayout {
             return;
         }
         //以level表示更直观,但数组下标从0开始
-        milestoneItems.get(status - 1).setPassed(false, renderMode);
+        milestoneItems.get(status - 1).bindState(false, renderMode);
     }
 
     public void showLastLevelResult(
@@ -971,7 +971,7 @@ public class RoadMapView extends FrameLayout {
                 }
             });
             // The last card is marked passed right away, without waiting for the animation.
-            milestoneItems.get(milestoneItems.size() - 1).setPassed(true, renderMode);
+            milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
         } else {
             buildDimmedTrack(endY);
             int left = xForY(endY) - iconHalfSize;
@@ -981,7 +981,7 @@ public class RoadMapView extends FrameLayout {
             userPositionView.setLayoutParams(lp);
             currentY = endY;
             currentX = xForY(currentY);
-            milestoneItems.get(milestoneItems.size() - 1).setPassed(true, renderMode);
+            milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
             updateAbility(ability);
         }
     }
@@ -1001,7 +1001,7 @@ public class RoadMapView extends FrameLayout {
         currentY = userInitY;
         currentX = userX;
 
-        milestoneItems.get(milestoneItems.size() - 1).setPassed(true, renderMode);
+        milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
         updateAbility(ability);
     }
 
@@ -1060,10 +1060,10 @@ public class RoadMapView extends FrameLayout {
      */
     public void unlockMilestone(int order) {
         if (order >= milestoneItems.size()) {
-            RoadmapLogger.error("RoadMapView", "seq is illegal");
+            RoadmapLogger.error("RoadMapView", null, "seq is illegal");
             return;
         }
-        milestoneItems.get(order - 1).setPassed(true, renderMode);
+        milestoneItems.get(order - 1).bindState(true, renderMode);
     }
 
     @Nullable
@@ -1130,17 +1130,17 @@ public class RoadMapView extends FrameLayout {
                 guide.setOrientation(LinearLayout.VERTICAL);
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 addView(guide, params);
-                ViewExtensionsKt.onceLayoutThen(guide, new Function1<View, Unit>() {
+                ViewExtensionsKtKt.onceLayoutThen(guide, new Function1<View, Unit>() {
                     @Override
                     public Unit invoke(View view) {
                         int padding = DimensionUtils.dp2px(mContext, 12);
                         guide.setTranslationX(userPositionView.getX() + padding - guide.getWidth() / 2.0f);
                         guide.setTranslationY(userPositionView.getY() + padding * 2 + DimensionUtils.dp2px(mContext, 30));
-                        AnimHelper.springTranslateIn(guide, getSpringSystem(), DimensionUtils.dp2px(mContext, 25), 0, runnable);
-                        AnimHelper.springPopIn(guide, getSpringSystem(), new Runnable() {
+                        AnimHelper.slideInY(guide, getSpringSystem(), DimensionUtils.dp2px(mContext, 25), 0, runnable);
+                        AnimHelper.scaleIn(guide, getSpringSystem(), new Runnable() {
                             @Override
                             public void run() {
-                                AnimHelper.hideDelayed(guide, getSpringSystem(), 1500, null, new Runnable() {
+                                AnimHelper.fadeOut(guide, getSpringSystem(), 1500, null, new Runnable() {
                                     @Override
                                     public void run() {
                                         removeView(guide);
@@ -1164,13 +1164,13 @@ public class RoadMapView extends FrameLayout {
      */
     public void hideAssessmentViews(@Nullable Runnable runnable) {
         if (assessmentIcon != null) {
-            AnimHelper.springHide(assessmentIcon, getSpringSystem(), null);
+            AnimHelper.fadeOut(assessmentIcon, getSpringSystem(), null);
             removeView(assessmentIcon);
             assessmentIcon = null;
         }
 
         if (assessmentSuccessView != null) {
-            AnimHelper.springHide(assessmentSuccessView, getSpringSystem(), null);
+            AnimHelper.fadeOut(assessmentSuccessView, getSpringSystem(), null);
             removeView(assessmentSuccessView);
             assessmentSuccessView = null;
         }
@@ -1204,13 +1204,13 @@ public class RoadMapView extends FrameLayout {
                 0);
         addView(assessmentIcon, lp);
 
-        ViewExtensionsKt.onceLayoutThen(assessmentIcon, new Function1<View, Unit>() {
+        ViewExtensionsKtKt.onceLayoutThen(assessmentIcon, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 if (animated) {
                     assessmentIcon.setAlpha(0);
                     assessmentIcon.setVisibility(VISIBLE);
-                    AnimHelper.springFadeIn(assessmentIcon, getSpringSystem(), runnable);
+                    AnimHelper.fadeIn(assessmentIcon, getSpringSystem(), runnable);
                 } else {
                     assessmentIcon.setVisibility(VISIBLE);
                     if (runnable != null) {
@@ -1273,7 +1273,7 @@ public class RoadMapView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (springSystem != null) {
-            AnimHelper.release(springSystem);
+            AnimHelper.releaseSpringSystem(springSystem);
         }
     }
 }

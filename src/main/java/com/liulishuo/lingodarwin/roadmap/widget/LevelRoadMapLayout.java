@@ -302,7 +302,7 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
     }
 
     @Override
-    protected float bBj() {
+    protected float getDragRate() {
         return 0.5F;
     }
 
@@ -453,7 +453,7 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
             lottieView.setOpaque(false);
             lottieView.setBackgroundColor(Color.TRANSPARENT);
 
-            lottieView.playAnimation();
+            lottieView.startAnimation();
         }
     }
 
