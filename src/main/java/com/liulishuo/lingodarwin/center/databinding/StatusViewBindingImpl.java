@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.center.databinding;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,7 @@ import com.liulishuo.lingodarwin.center.StateIds;
 import com.liulishuo.lingodarwin.center.base.Action02;
 
 /**
- * Dirty bits: 0x1 status, 0x2 clickHandler, 0x4 full rebind.
+ * Dirty bits: 0x1 status, 0x2 clickHandler, 0x4 full rebind, 0x8 background.
  */
 public class StatusViewBindingImpl extends StatusViewBinding {
     @Nullable
@@ -67,6 +68,8 @@ public class StatusViewBindingImpl extends StatusViewBinding {
             setStatus((Integer) variable);
         } else if (StateIds.callback == variableId) {
             setClickHandler((Action02) variable);
+        } else if (StateIds.background == variableId) {
+            setBackground((Drawable) variable);
         } else {
             return false;
         }
@@ -94,6 +97,16 @@ public class StatusViewBindingImpl extends StatusViewBinding {
     }
 
     @Override
+    public void setBackground(@Nullable Drawable Background) {
+        this.background = Background;
+        synchronized (this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(StateIds.background);
+        super.requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -107,6 +120,10 @@ public class StatusViewBindingImpl extends StatusViewBinding {
         }
         int status = this.status;
         final Action02 clickHandler = this.clickHandler;
+        Drawable background = this.background;
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.mboundView0.setBackground(background);
+        }
         if ((dirtyFlags & 0x5L) != 0) {
             this.mboundView0.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
             this.mboundView1.setVisibility(status == 1 ? View.VISIBLE : View.GONE);

@@ -27,7 +27,7 @@ public class RoadMapLayoutBindingImpl extends RoadMapLayoutBinding {
                 0,
                 new String[] {"view_loading_state"},
                 new int[] {2},
-                new int[] {com.liulishuo.lingodarwin.center.ResourceIds.Layouts.view_loading_state});
+                new int[] {com.liulishuo.lingodarwin.center.R.layout.view_loading_state});
         // View id to slot index. Each index must match the cast the private constructor applies to
         // that slot, or the cast fails at construction.
         bindingIndexByViewId = new android.util.SparseIntArray();
