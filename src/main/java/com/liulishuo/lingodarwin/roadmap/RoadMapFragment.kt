@@ -31,8 +31,9 @@ import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeSafely
-import com.liulishuo.lingodarwin.center.media.SoundPoolPlayer
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.checkin.api.AwardStatus
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -49,7 +50,7 @@ import com.liulishuo.lingodarwin.roadmap.milestoneoutline.MilestoneOutlineFragme
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.lingodarwin.roadmap.model.LevelInfoModel
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags
-import com.liulishuo.lingodarwin.roadmap.model.RoadMapRefreshListener
+import com.liulishuo.lingodarwin.roadmap.model.NoOpRefreshListener
 import com.liulishuo.lingodarwin.roadmap.model.UserMilestoneModel
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.RoadMapTask
 import com.liulishuo.lingodarwin.roadmap.widget.LevelRoadMapLayout
@@ -102,7 +103,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private var completionSubject: PublishSubject<Unit>? = null
     private var isPageActive = false
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val mediaPlayer = SoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
+    private val mediaPlayer = DWSoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
     private lateinit var presenter: RoadMapPresenter
     private val subscribe = AtomicBoolean(false)
     private var unlockFragment: HandOfGodFragment? = null
@@ -460,14 +461,18 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         val context = context
         if (context != null) {
             val coverView = RoadMapUnlockLayerCoverView(context)
-            coverView.setPremiumMotionListener(object : RoadMapUnlockLayerCoverView.PremiumMotionListener {
-                override fun onMotionEnd() {
+            coverView.setPremiumMotionListener(object : RoadMapUnlockLayerCoverView.CoverLayerListener {
+                override fun onFinish() {
                     runnable?.run()
                 }
+
+                override fun onDetach() {}
+
+                override fun onBlurReady() {}
             })
             // The cover is only shown when the fragment still has a context. Otherwise the
             // runnable is never run.
-            coverView.showOn(activity)?.addTo(this)
+            coverView.showCover(activity)?.addToCompositeDisposable(this)
         }
     }
 
@@ -543,7 +548,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * current after a swap.
      */
     private fun bindRefreshLayout(animation: Boolean, callback: Runnable?) {
-        val disableSwipeListener = object : RoadMapRefreshListener() {
+        val disableSwipeListener = object : NoOpRefreshListener() {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Swipes are ignored while data is not ready. This stops a second level switch
                 // from starting before the first one has settled.
@@ -588,7 +593,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                     if (animation) {
                         newRoadmapLayout.scrollToUserPosition(null)
                     } else {
-                        newRoadmapLayout.scrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     }
                 } else if (oldState == RefreshState.LoadFinish && newState == RefreshState.None && !presenter.isLoadedLevelShown()) {
                     val newRoadmapLayout = binding.roadMapSwitcher.nextRoadMapLayout
@@ -1155,7 +1160,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             // fragment.
             roadMapLayout!!.setRoadMapEnabled(isAnim, callback)
             if (isAnim) {
-                mediaPlayer.play(UriUtil.buildAssetUri("pop.aac")).subscribeSafely().addTo(this)
+                mediaPlayer.play(UriUtil.buildAssetUri("pop.aac")).subscribeWithLog().addTo(this)
             }
         }
     }
@@ -1173,7 +1178,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The ding is delayed 500 ms after the success animation starts. It is cancelled in
         // onDestroy if still pending.
         handler.postDelayed({
-            mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeSafely().addTo(this)
+            mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeWithLog().addTo(this)
         }, 500L)
     }
 
