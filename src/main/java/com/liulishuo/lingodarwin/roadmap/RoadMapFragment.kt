@@ -60,8 +60,7 @@ import com.liulishuo.lingodarwin.roadmap.widget.UserPositionView
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.share.api.SharingBadgeItem
-import com.liulishuo.lingodarwin.ui.util.animateHide
-import com.liulishuo.lingodarwin.ui.util.animateShow
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.safeClick
 import com.liulishuo.lingodarwin.ui.util.tryFreezeTouchEvent
 import com.liulishuo.lingodarwin.ui.util.tryRestoreTouchEvent
@@ -784,14 +783,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The subscribe flag is shared with the study-duration states. While it is set, the
         // duration views are not updated and the retry button does nothing.
         this.subscribe.set(false)
-        animateHide(binding.performanceUploadLayout)
+        AnimHelper.animateOut(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
     }
 
     private fun showPerformanceUploading() {
         // Any performance upload state sets the flag, so study-duration updates are skipped while
         // this bar is shown.
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_loading)
@@ -802,7 +801,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     private fun showPerformanceUploaded(retryListener: Action02?) {
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_error_and_retry)
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
@@ -813,7 +812,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     private fun showPerformanceUploadedSucceed() {
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_succeed)
