@@ -187,7 +187,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // When tracking is on, the dispatcher's returned view is what gets attached, so the page
         // id is tied to this fragment's view.
         return if (ThanosSwitch.shouldTrack(this)) {
-            ThanosFragmentDispatcher.onFragmentViewCreated(this, ThanosConfig.pageIdMode(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
         } else view
     }
 
@@ -206,7 +206,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         presenter.fetchData()
         binding.switchToHomeImage.setOnClickListener { clickedView ->
             doUmsAction("click_return_to_study_page")
-            PluginManager.safeGet(HomeApi::class.java).backToStudyPage()
+            PluginManager.safeGet(HomeApi::class.java).switchHomeTab()
             BehaviorTracker.trackClick(clickedView)
         }
         binding.joinGroupLayout.setOnClickListener { clickedView ->
@@ -494,12 +494,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         val isCurrentMilestone = (userMilestoneModel != null && (level == userMilestoneModel.level && milestoneSeq == userMilestoneModel.seq))
         // The progress falls back to 0 when there is no milestone model.
         MilestoneOutlineFragment.newInstance(level, milestoneSeq, milestoneId, milestoneLabel, isFirstMilestone, isCurrentMilestone, userMilestoneModel?.progress ?: 0.0f, roadmapPresenter?.getNccPackage()?.hifi).apply {
-            setOnDismissCallback {
+            dismissCallback = {
                 callback?.run()
             }
-            setUmsHost(this@RoadMapFragment)
-            setOnStartStudyCallback {
-                // Starting study from the outline refetches data only when the user's current
+            umsReporter = this@RoadMapFragment
+            skipCallback = {
+                // Skipping the basics from the outline refetches data only when the user's current
                 // milestone is level 1, seq 1. The view is refreshed once session preparation
                 // completes.
                 val isLevel1Milestone1 = (roadmapPresenter?.getMilestone()?.seq == 1 && roadmapPresenter?.getMilestone()?.level == 1)
@@ -635,11 +635,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             }
 
             override fun onFooterStartAnimator(footer: RefreshFooter, footerHeight: Int, extendHeight: Int) {
-                binding.bottomLoadingView.startLoading()
+                binding.bottomLoadingView.startAnimation()
             }
 
             override fun onFooterFinish(footer: RefreshFooter, success: Boolean) {
-                binding.bottomLoadingView.stopLoading()
+                binding.bottomLoadingView.stopAnimation()
             }
         }
         binding.roadMapSwitcher.currentRoadMapLayout.setOnMultiPurposeListener(disableSwipeListener)
@@ -917,7 +917,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     override fun showLevelTestUnlock(level: Int, dismissCallback: Runnable) {
         executeWhenActive {
             val dialog = LevelTestUnlockDialogFragment.newInstance(level)
-                    .withOnDismissListener(DialogInterface.OnDismissListener { dismissCallback.run() })
+                    .setOnDismissListener(DialogInterface.OnDismissListener { dismissCallback.run() })
             dialog.show(childFragmentManager, "LevelTestUnlockDialog")
         }
     }
@@ -1007,7 +1007,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyStatusText.text = spannableString
         if (awardStatus == AwardStatus.AWARD_PENDING_STATUS.value) {
             binding.textBannerSwitcher.visibility = View.VISIBLE
-            binding.textBannerSwitcher.setSwitcherViews(binding.textBannerSwitcher.createSwitcherViews(studyTimeRank, reachedTarget))
+            binding.textBannerSwitcher.setSwitcherViews(binding.textBannerSwitcher.buildItems(studyTimeRank, reachedTarget))
             binding.descText.visibility = View.GONE
         } else {
             binding.textBannerSwitcher.visibility = View.GONE
@@ -1052,7 +1052,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             this.newbieTaskView = binding.newbieTaskFloatingView
         }
         newbieTaskView!!.visibility = View.VISIBLE
-        newbieTaskView!!.setTaskState(boolean, boolean1)
+        newbieTaskView!!.showGiftOrRedDot(boolean, boolean1)
         if (listenerView != null) {
             newbieTaskView?.safeClick(listenerView)
         }
@@ -1071,8 +1071,8 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
             val currentLevelView: LevelRoadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
             // Sized to the current layout minus the bottom bar.
-            unlockFragment = HandOfGodFragment.newInstance(user.avatar, currentLevelView.width, currentLevelView.height - binding.roadMapContainer.height)
-            unlockFragment!!.setOnShownListener {
+            unlockFragment = HandOfGodFragment.newInstance(user.avatar.orEmpty(), currentLevelView.width, currentLevelView.height - binding.roadMapContainer.height)
+            unlockFragment!!.setOnShownCallback {
                 completableEmitter.onCompleted()
             }
             childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, unlockFragment!!).commitAllowingStateLoss()
@@ -1090,7 +1090,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             val point = Point(location[0], location[1])
             // Without a hand fragment this completes at once.
             if (unlockFragment != null) {
-                unlockFragment!!.moveHandTo(point).andThen(Completable.fromAction(Action0 {
+                unlockFragment!!.flyAvatar(point).andThen(Completable.fromAction(Action0 {
                     childFragmentManager.beginTransaction().remove(unlockFragment!!).commitAllowingStateLoss()
                 }))
             } else {
