@@ -930,7 +930,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun shareBadge(badgeItem: SharingBadgeItem) {
         executeWhenActive {
-            PluginManager.safeGet(ShareApi::class.java).shareBadge(requireActivity(), badgeItem, null, ShareApi.BadgeShareSource.ROAD_MAP)
+            PluginManager.safeGet(ShareApi::class.java).showBadgeDetail(requireActivity(), badgeItem, null, ShareApi.BadgeShareSource.ROAD_MAP)
         }
     }
 
@@ -1209,7 +1209,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun hideSystemUi() {
         val activity = activity
         if (activity != null) {
-            tryFreezeTouchEvent(activity)
+            activity.tryFreezeTouchEvent()
             if (roadMapLayout != null) {
                 // The fallback release is only scheduled once a layout exists.
                 handler.postDelayed({ showSystemUi() }, 2000L)
@@ -1220,7 +1220,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun showSystemUi() {
         val activity = activity
         if (activity != null) {
-            tryRestoreTouchEvent(activity)
+            activity.tryRestoreTouchEvent()
         }
     }
 
