@@ -24,20 +24,21 @@ import androidx.fragment.app.FragmentActivity
 
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.RetryListener
-import com.liulishuo.lingodarwin.center.base.task.RecoverableTask
+import com.liulishuo.lingodarwin.center.base.Action02
+import com.liulishuo.lingodarwin.center.base.RecoverableTaskHost
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeSafely
-import com.liulishuo.lingodarwin.center.media.SoundPoolPlayer
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.checkin.api.AwardStatus
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
-import com.liulishuo.lingodarwin.roadmap.databinding.Order2
+import com.liulishuo.lingodarwin.roadmap.databinding.RoadMapLayoutBinding
 import com.liulishuo.lingodarwin.roadmap.dialog.OverlordGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyButtonGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyTimeGuideDialog
@@ -49,9 +50,9 @@ import com.liulishuo.lingodarwin.roadmap.milestoneoutline.MilestoneOutlineFragme
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.lingodarwin.roadmap.model.LevelInfoModel
 import com.liulishuo.lingodarwin.roadmap.model.ModeFlags
-import com.liulishuo.lingodarwin.roadmap.model.RoadMapRefreshListener
+import com.liulishuo.lingodarwin.roadmap.model.NoOpRefreshListener
 import com.liulishuo.lingodarwin.roadmap.model.UserMilestoneModel
-import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.TaskChain
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.RoadMapTask
 import com.liulishuo.lingodarwin.roadmap.widget.LevelRoadMapLayout
 import com.liulishuo.lingodarwin.roadmap.widget.NewbieTaskFloatingView
 import com.liulishuo.lingodarwin.roadmap.widget.RoadMapUnlockLayerCoverView
@@ -59,8 +60,7 @@ import com.liulishuo.lingodarwin.roadmap.widget.UserPositionView
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.share.api.SharingBadgeItem
-import com.liulishuo.lingodarwin.ui.util.animateHide
-import com.liulishuo.lingodarwin.ui.util.animateShow
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.safeClick
 import com.liulishuo.lingodarwin.ui.util.tryFreezeTouchEvent
 import com.liulishuo.lingodarwin.ui.util.tryRestoreTouchEvent
@@ -69,7 +69,7 @@ import com.liulishuo.lingoplayer.util.UriUtil
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.profile.api.BadgeItem
-import com.liulishuo.profile.api.ProfileApi
+import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -98,11 +98,11 @@ import rx.subjects.PublishSubject
  */
 class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private var isTeacherMessageShowing = false
-    private lateinit var binding: Order2
+    private lateinit var binding: RoadMapLayoutBinding
     private var completionSubject: PublishSubject<Unit>? = null
     private var isPageActive = false
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val mediaPlayer = SoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
+    private val mediaPlayer = DWSoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
     private lateinit var presenter: RoadMapPresenter
     private val subscribe = AtomicBoolean(false)
     private var unlockFragment: HandOfGodFragment? = null
@@ -142,7 +142,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * With no package or no premium icon this counts as not premium.
      */
     private fun isNotPremium(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         return darwinPackage?.premiumIcon?.isSubscribed() != true
     }
 
@@ -151,7 +151,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * reports it is unsubscribed.
      */
     private fun isEmiSubscribed(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         if (darwinPackage != null) {
             if (darwinPackage.emi == null) {
                 return false
@@ -167,7 +167,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * as not bought.
      */
     private fun isNotBoughtCourses(): Boolean {
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage() ?: return true
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage() ?: return true
         val liveClassInactive = if (darwinPackage.liveClass != null && darwinPackage.liveClass.bought) {
             darwinPackage.liveClass.isUnSubscribed()
         } else {
@@ -182,12 +182,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
-        binding = DataBindingUtil.inflate<Order2>(inflater, R.layout.fragment_roadmap, container, false)
+        binding = DataBindingUtil.inflate<RoadMapLayoutBinding>(inflater, R.layout.fragment_roadmap, container, false)
         val view: View = binding.root
         // When tracking is on, the dispatcher's returned view is what gets attached, so the page
         // id is tied to this fragment's view.
         return if (ThanosSwitch.shouldTrack(this)) {
-            ThanosFragmentDispatcher.onFragmentViewCreated(this, ThanosConfig.pageIdMode(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
         } else view
     }
 
@@ -204,12 +204,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         setupRoadMapSwitcher()
         initUmsContext("darwin", "road_map", Pair("presale_entrance", 2.toString()))
         presenter.fetchData()
-        binding.returnToStudyBtn.setOnClickListener { clickedView ->
+        binding.switchToHomeImage.setOnClickListener { clickedView ->
             doUmsAction("click_return_to_study_page")
-            PluginManager.safeGet(HomeApi::class.java).backToStudyPage()
+            PluginManager.safeGet(HomeApi::class.java).switchHomeTab()
             BehaviorTracker.trackClick(clickedView)
         }
-        binding.btnJoinGroup.setOnClickListener { clickedView ->
+        binding.joinGroupLayout.setOnClickListener { clickedView ->
             doUmsAction("click_add_group")
             presenter.openJoinGroup()
             BehaviorTracker.trackClick(clickedView)
@@ -221,14 +221,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         super.onStart()
         // Refetch only when the presenter recorded a pending level refresh. The check consumes the
         // flag, so a second onStart does not fetch again.
-        if (presenter.consumePendingLevelRefresh()) {
+        if (presenter.consumeLevelTestFinish()) {
             presenter.fetchData()
         }
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         val isPremium = darwinPackage?.premiumIcon?.isSubscribed() == true
         // The milestone and premium state are re-read on every start, because both may have
         // changed while another screen was in front.
-        roadMapLayout!!.updateUserMilestone(presenter.getUserMilestoneModel(), isPremium)
+        roadMapLayout!!.updateUserMilestone(presenter.getUserMilestone(), isPremium)
     }
 
     override fun onResume() {
@@ -259,12 +259,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // boolean and any other result code counts as not handled.
         if (1 == requestCode) {
             val handled = resultCode == Activity.RESULT_OK
-            presenter.reloadData(handled)
+            presenter.refreshIfNeeded(handled)
         } else if (requestCode == 0) {
             val handled = resultCode == Activity.RESULT_OK
             presenter.onSessionExit(handled)
         } else if (8 == requestCode) {
-            presenter.refreshOnVisible(resultCode == Activity.RESULT_OK)
+            presenter.forceRefresh(resultCode == Activity.RESULT_OK)
         }
     }
 
@@ -280,10 +280,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         hideSystemUi()
         // Touches stay frozen until the level result animation ends. The level state and the
         // callback are applied only at that end.
-        roadMapLayout!!.showLastLevelResult(true, progress, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapVisibility(true, progress, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateLevelState(5, level)
+                roadMapLayout!!.setLevelState(5, level)
                 if (callback != null) {
                     callback.run()
                 }
@@ -293,10 +293,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun moveUserToLevelAnimated(level: Int, f: Float, userProgress: Int, callback: Runnable) {
         hideSystemUi()
-        roadMapLayout!!.moveUserToLevel(level, f, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapProgress(level, f, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateUserProgress(userProgress)
+                roadMapLayout!!.setUserExp(userProgress)
                 callback.run()
             }
         })
@@ -304,10 +304,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun moveUserAlongRoad(isPassed: Boolean, userProgress: Int, callback: Runnable) {
         hideSystemUi()
-        roadMapLayout!!.moveUserToNextMilestone(isPassed, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapFade(isPassed, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
-                roadMapLayout!!.updateUserProgress(userProgress)
+                roadMapLayout!!.setUserExp(userProgress)
                 if (!isPassed) {
                     roadMapLayout!!.showNextMilestoneTarget()
                 }
@@ -317,7 +317,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun scrollToLevel(level: Int) {
-        roadMapLayout!!.scrollToLevelPosition(level)
+        roadMapLayout!!.animateScrollTo(level, null)
     }
 
     override fun setLevelInfo(animated: Boolean, levelInfo: LevelInfoModel, progress: Int) {
@@ -329,10 +329,10 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             hideSystemUi()
             // In the animated path, the level state, the view refresh and onLevelResultShown all
             // wait for the animation to end.
-            levelRoadMapLayout!!.showLastLevelResult(true, progress, object : AnimatorListenerAdapter() {
+            levelRoadMapLayout!!.animateRoadMapVisibility(true, progress, object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     showSystemUi()
-                    roadMapLayout!!.updateLevelState(5, levelInfo.mLevel)
+                    roadMapLayout!!.setLevelState(5, levelInfo.mLevel)
                     presenter.refreshView()
                     presenter.onLevelResultShown()
                 }
@@ -341,14 +341,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
         // The non-animated path does the same steps at once, but updates the level state before
         // showing the result.
-        roadMapLayout!!.updateLevelState(5, levelInfo.mLevel)
-        levelRoadMapLayout!!.showLastLevelResult(false, progress, null)
+        roadMapLayout!!.setLevelState(5, levelInfo.mLevel)
+        levelRoadMapLayout!!.animateRoadMapVisibility(false, progress, null)
         presenter.refreshView()
         presenter.onLevelResultShown()
     }
 
     override fun runWhenSettled(runnable: Runnable?) {
-        roadMapLayout!!.smoothScrollToUser(runnable)
+        roadMapLayout!!.scrollToUserPosition(runnable)
     }
 
     override fun isUnlockPending(): Boolean {
@@ -371,13 +371,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun hideUserPositionGuide() {
-        roadMapLayout!!.scrollToUser(null)
+        roadMapLayout!!.scrollToUserPosition(null)
     }
 
     override fun scrollToUserPosition(runnable: Runnable?) {
         // This scrolls to milestone view 1. The scroll is posted so that the view's top is
         // measured before it is read.
-        val milestoneView: View? = roadMapLayout!!.getMilestoneView(1)
+        val milestoneView: View? = roadMapLayout!!.getLevelViewAt(1)
         val scrollView: NestedScrollView? = roadMapLayout!!.scrollView
         if (milestoneView != null && scrollView != null) {
             scrollView.post {
@@ -397,7 +397,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         hideSystemUi()
         // Posted so the layout is attached and laid out before the completion animation starts.
         roadMapLayout!!.post {
-            roadMapLayout!!.playMilestoneComplete(milestoneSeq, Runnable {
+            roadMapLayout!!.animateToStage(milestoneSeq, Runnable {
                 showSystemUi()
                 if (callback != null) {
                     callback.run()
@@ -411,15 +411,15 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun resetUserPosition() {
-        roadMapLayout!!.resetUserPositionView()
+        roadMapLayout!!.resetRoadMap()
     }
 
     override fun resetMilestone(level: Int) {
-        roadMapLayout!!.resetMilestoneView(level)
+        roadMapLayout!!.setRoadMapViewPosition(level)
     }
 
     override fun unlockMilestone(level: Int) {
-        roadMapLayout!!.unlockMilestoneView(level)
+        roadMapLayout!!.setRoadMapStage(level)
     }
 
     override fun unlockMilestoneAndNotify(milestoneSeq: Int) {
@@ -440,9 +440,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStatus(status: Int, retryListener: RetryListener?) {
+    override fun setStatus(status: Int, retryListener: Action02?) {
         binding.setStatus(status)
-        binding.setRetryListener(retryListener)
+        binding.setRetryCallback(retryListener)
         // The study button is disabled while the status is 1 or 2 and enabled for every other
         // value.
         binding.studyBtn.isEnabled = status != 1 && status != 2
@@ -460,14 +460,18 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         val context = context
         if (context != null) {
             val coverView = RoadMapUnlockLayerCoverView(context)
-            coverView.setPremiumMotionListener(object : RoadMapUnlockLayerCoverView.PremiumMotionListener {
-                override fun onMotionEnd() {
+            coverView.setPremiumMotionListener(object : RoadMapUnlockLayerCoverView.CoverLayerListener {
+                override fun onFinish() {
                     runnable?.run()
                 }
+
+                override fun onDetach() {}
+
+                override fun onBlurReady() {}
             })
             // The cover is only shown when the fragment still has a context. Otherwise the
             // runnable is never run.
-            coverView.showOn(activity)?.addTo(this)
+            coverView.showCover(activity)?.addToCompositeDisposable(this)
         }
     }
 
@@ -477,25 +481,25 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         roadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
         setClassmateClickListener()
         bindLevelInfo(roadMapLayout!!, levelInfoModel, mode)
-        roadMapLayout!!.smoothScrollToUser(runnable)
+        roadMapLayout!!.scrollToUserPosition(runnable)
         // Re-arms the swipe listeners with no callback.
         bindRefreshLayout(false, null)
     }
 
     fun showMilestoneOutline(level: Int, milestoneSeq: Int, milestoneId: String, milestoneLabel: String, shouldShowSkip: Boolean, roadmapPresenter: RoadmapContract.RoadmapPresenter?, callback: Runnable?) {
-        val userMilestoneModel = roadmapPresenter?.getUserMilestoneModel()
+        val userMilestoneModel = roadmapPresenter?.getUserMilestone()
         // True only when the opened milestone is level 1, seq 1 and the user is also at level 1,
         // seq 1. It is false when the presenter or its model is null.
         val isFirstMilestone = (level == 1 && milestoneSeq == 1 && userMilestoneModel != null && (userMilestoneModel.seq == 1 && userMilestoneModel.level == 1))
         val isCurrentMilestone = (userMilestoneModel != null && (level == userMilestoneModel.level && milestoneSeq == userMilestoneModel.seq))
         // The progress falls back to 0 when there is no milestone model.
         MilestoneOutlineFragment.newInstance(level, milestoneSeq, milestoneId, milestoneLabel, isFirstMilestone, isCurrentMilestone, userMilestoneModel?.progress ?: 0.0f, roadmapPresenter?.getNccPackage()?.hifi).apply {
-            setOnDismissCallback {
+            dismissCallback = {
                 callback?.run()
             }
-            setUmsHost(this@RoadMapFragment)
-            setOnStartStudyCallback {
-                // Starting study from the outline refetches data only when the user's current
+            umsReporter = this@RoadMapFragment
+            skipCallback = {
+                // Skipping the basics from the outline refetches data only when the user's current
                 // milestone is level 1, seq 1. The view is refreshed once session preparation
                 // completes.
                 val isLevel1Milestone1 = (roadmapPresenter?.getMilestone()?.seq == 1 && roadmapPresenter?.getMilestone()?.level == 1)
@@ -518,13 +522,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     fun onLevelSelected(levelInfo: LevelInfoModel?, level: Int, animation: Boolean, outOfTotal: Boolean, callback: Runnable?) {
         // While the request is pending, data readiness follows outOfTotal. In the same-level
         // branch it is set back to true, because no switch takes place.
-        presenter.setDataReady(outOfTotal)
+        presenter.setLevelInfoLoaded(outOfTotal)
         // A null levelInfo or the level already shown only scrolls to the user. No switch happens
         // and the callback runs at once.
         if (levelInfo == null || level == levelInfo.mLevel) {
-            roadMapLayout!!.smoothScrollToUser(null)
+            roadMapLayout!!.scrollToUserPosition(null)
             callback?.run()
-            presenter.setDataReady(true)
+            presenter.setLevelInfoLoaded(true)
             bindRefreshLayout(animation, null)
         } else {
             presenter.switchLevel(level, animation, callback)
@@ -543,11 +547,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
      * current after a swap.
      */
     private fun bindRefreshLayout(animation: Boolean, callback: Runnable?) {
-        val disableSwipeListener = object : RoadMapRefreshListener() {
+        val disableSwipeListener = object : NoOpRefreshListener() {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Swipes are ignored while data is not ready. This stops a second level switch
                 // from starting before the first one has settled.
-                if (presenter.isDataReady()) {
+                if (presenter.isLevelInfoLoaded()) {
                     presenter.goToNextLevel()
                     // Re-binds without the callback, so a callback from an earlier call runs at
                     // most once.
@@ -556,7 +560,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             }
 
             override fun onLoadmore(refreshlayout: RefreshLayout) {
-                if (presenter.isDataReady()) {
+                if (presenter.isLevelInfoLoaded()) {
                     presenter.goToPreviousLevel()
                     bindRefreshLayout(animation, null)
                 }
@@ -565,7 +569,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                 // The swap waits until the refresh animation has fully returned to None, and only
                 // if the presenter reports no level change.
-                if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None && !presenter.isLevelChanged()) {
+                if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None && !presenter.isLoadedLevelShown()) {
                     val newRoadmapLayout = binding.roadMapSwitcher.nextRoadMapLayout
                     val oldRoadmapLayout = binding.roadMapSwitcher.currentRoadMapLayout
                     // The old layout is released and roadMapLayout is reassigned only after the
@@ -575,22 +579,22 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             setClassmateClickListener()
                             oldRoadmapLayout.release()
                             roadMapLayout = newRoadmapLayout
-                            presenter.setDataReady(true)
+                            presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
-                            updateRoadMap(presenter.getMilestoneStatus())
+                            updateRoadMap(presenter.isInMilestoneState())
                         }
                     }
                     // The incoming layout is bound with the pending level info before it becomes
                     // visible.
-                    bindLevelInfo(newRoadmapLayout, presenter.getPendingLevelInfo(), ModeFlags(63))
-                    binding.roadMapSwitcher.switchToPrevious(switchLevelCallback)
+                    bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
+                    binding.roadMapSwitcher.showNextSlideInTop(switchLevelCallback)
                     if (animation) {
-                        newRoadmapLayout.smoothScrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     } else {
-                        newRoadmapLayout.scrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     }
-                } else if (oldState == RefreshState.LoadFinish && newState == RefreshState.None && !presenter.isLevelChanged()) {
+                } else if (oldState == RefreshState.LoadFinish && newState == RefreshState.None && !presenter.isLoadedLevelShown()) {
                     val newRoadmapLayout = binding.roadMapSwitcher.nextRoadMapLayout
                     val oldRoadmapLayout = binding.roadMapSwitcher.currentRoadMapLayout
                     val switchLevelCallback = object : Runnable {
@@ -598,16 +602,16 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                             setClassmateClickListener()
                             oldRoadmapLayout.release()
                             roadMapLayout = newRoadmapLayout
-                            presenter.setDataReady(true)
+                            presenter.setLevelInfoLoaded(true)
                             presenter.restoreLevelInfo()
                             callback?.run()
-                            updateRoadMap(presenter.getMilestoneStatus())
+                            updateRoadMap(presenter.isInMilestoneState())
                         }
                     }
-                    bindLevelInfo(newRoadmapLayout, presenter.getPendingLevelInfo(), ModeFlags(63))
-                    binding.roadMapSwitcher.switchToNext(switchLevelCallback)
+                    bindLevelInfo(newRoadmapLayout, presenter.getLoadedLevelInfo(), ModeFlags(63))
+                    binding.roadMapSwitcher.showNextSlideInBottom(switchLevelCallback)
                     if (animation) {
-                        newRoadmapLayout.smoothScrollToUser(null)
+                        newRoadmapLayout.scrollToUserPosition(null)
                     } else {
                         newRoadmapLayout.scrollToPosition(0, 0, null)
                     }
@@ -620,22 +624,22 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 // Example: loading view top 40, bar top 0, bar height 100, view height 20 gives 40
                 // - 0 - 50 + 10 = 0. This is scaled by the drag percent.
                 val translationY =
-                        binding.bottomLoadingView.top - binding.bottomLayout.top - binding.bottomLayout.height / 2 + binding.bottomLoadingView.height / 2
+                        binding.bottomLoadingView.top - binding.roadMapContainer.top - binding.roadMapContainer.height / 2 + binding.bottomLoadingView.height / 2
                 binding.bottomLoadingView.translationY = translationY * percent
             }
 
             override fun onFooterReleasing(footer: RefreshFooter, percent: Float, offset: Int, footerHeight: Int, extendHeight: Int) {
                 val translationY =
-                        binding.bottomLoadingView.top - binding.bottomLayout.top - binding.bottomLayout.height / 2 + binding.bottomLoadingView.height / 2
+                        binding.bottomLoadingView.top - binding.roadMapContainer.top - binding.roadMapContainer.height / 2 + binding.bottomLoadingView.height / 2
                 binding.bottomLoadingView.translationY = translationY * percent
             }
 
             override fun onFooterStartAnimator(footer: RefreshFooter, footerHeight: Int, extendHeight: Int) {
-                binding.bottomLoadingView.startLoading()
+                binding.bottomLoadingView.startAnimation()
             }
 
             override fun onFooterFinish(footer: RefreshFooter, success: Boolean) {
-                binding.bottomLoadingView.stopLoading()
+                binding.bottomLoadingView.stopAnimation()
             }
         }
         binding.roadMapSwitcher.currentRoadMapLayout.setOnMultiPurposeListener(disableSwipeListener)
@@ -666,7 +670,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         handler.postDelayed({
             showSystemUi()
             val dialog = OverlordGuideDialog(requireActivity())
-            dialog.init(binding.returnToStudyBtn)
+            dialog.init(binding.switchToHomeImage)
             dialog.setOnDismissListener(DialogInterface.OnDismissListener {
                 if (runnable != null) {
                     runnable.run()
@@ -727,11 +731,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun showJoinGroup() {
         doUmsAction("show_add_group")
-        binding.btnJoinGroup.visibility = View.VISIBLE
+        binding.joinGroupLayout.visibility = View.VISIBLE
     }
 
     override fun hideJoinGroup() {
-        binding.btnJoinGroup.visibility = View.GONE
+        binding.joinGroupLayout.visibility = View.GONE
     }
 
     override fun showEmiSessionResult(session: LatestEMISession?, runnable: Runnable?) {
@@ -755,7 +759,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 .subscribe(Action0 { runnable?.run() })
     }
 
-    override fun setStudyDurationUploadStatus(status: Int, retryListener: RetryListener?) {
+    override fun setStudyDurationUploadStatus(status: Int, retryListener: Action02?) {
         // Status values: 0 means success, 1 means uploading and 2 means error. Any other value
         // throws.
         when (status) {
@@ -766,7 +770,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    override fun setPerformanceUploadStatus(status: Int, retryListener: RetryListener?) {
+    override fun setPerformanceUploadStatus(status: Int, retryListener: Action02?) {
         when (status) {
             0 -> showPerformanceUploadedSucceed()
             1 -> showPerformanceUploading()
@@ -779,40 +783,40 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The subscribe flag is shared with the study-duration states. While it is set, the
         // duration views are not updated and the retry button does nothing.
         this.subscribe.set(false)
-        animateHide(binding.performanceUploadLayout)
+        AnimHelper.animateOut(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
     }
 
     private fun showPerformanceUploading() {
         // Any performance upload state sets the flag, so study-duration updates are skipped while
         // this bar is shown.
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_loading)
-        binding.performanceUploaded.visibility = View.GONE
+        binding.performanceUploadedImage.visibility = View.GONE
         binding.performanceUploadProgress.visibility = View.VISIBLE
         binding.performanceUploadText.setOnClickListener(null)
     }
 
-    private fun showPerformanceUploaded(retryListener: RetryListener?) {
+    private fun showPerformanceUploaded(retryListener: Action02?) {
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_error_and_retry)
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
-        binding.performanceUploadText.setOnClickListener { retryListener?.onRetry() }
-        binding.performanceUploaded.visibility = View.GONE
+        binding.performanceUploadText.setOnClickListener { retryListener?.call() }
+        binding.performanceUploadedImage.visibility = View.GONE
         binding.performanceUploadProgress.visibility = View.GONE
     }
 
     private fun showPerformanceUploadedSucceed() {
         this.subscribe.set(true)
-        animateShow(binding.performanceUploadLayout)
+        AnimHelper.animateShow(binding.performanceUploadLayout, AnimHelper.unsafeGetSpringSystem(), null)
         binding.performanceUploadLayout.visibility = View.VISIBLE
         binding.performanceUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.performanceUploadText.setText(R.string.road_map_upload_performance_succeed)
-        binding.performanceUploaded.visibility = View.VISIBLE
+        binding.performanceUploadedImage.visibility = View.VISIBLE
         binding.performanceUploadProgress.visibility = View.GONE
         binding.performanceUploadText.setOnClickListener(null)
     }
@@ -825,7 +829,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     override fun updateRoadMap(highlight: Boolean) {
-        val levelInfo = presenter.getLevelInfo()
+        val levelInfo = presenter.getDisplayedLevelInfo()
         val layout = binding.roadMapSwitcher.currentRoadMapLayout
         if (levelInfo != null && highlight) {
             layout.highlightLevel(levelInfo.mLevel)
@@ -834,7 +838,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    override fun setStudyButtonSession(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonSession(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(5)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 5.toString()))
@@ -855,14 +859,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.VISIBLE
-        binding.studyDurationUploaded.visibility = View.GONE
+        binding.studyDurationUploadedImage.visibility = View.GONE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_progress)
         binding.studyDurationUploadText.setOnClickListener(null)
     }
 
-    private fun showStudyDurationUploadedError(retryListener: RetryListener?) {
+    private fun showStudyDurationUploadedError(retryListener: Action02?) {
         // The event is tracked even when the view update below is skipped.
         PluginManager.safeGet(HomeApi::class.java).trackEvent("darwin_update_study_time_error")
         if (this.subscribe.get()) {
@@ -873,11 +877,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE
-        binding.studyDurationUploaded.visibility = View.GONE
+        binding.studyDurationUploadedImage.visibility = View.GONE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_error_and_retry)
-        binding.studyDurationUploadText.setOnClickListener { retryListener?.onRetry() }
+        binding.studyDurationUploadText.setOnClickListener { retryListener?.call() }
     }
 
     private fun showStudyDurationUploadedSuccess() {
@@ -890,7 +894,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE
-        binding.studyDurationUploaded.visibility = View.VISIBLE
+        binding.studyDurationUploadedImage.visibility = View.VISIBLE
         binding.studyDurationUploadText.visibility = View.VISIBLE
         binding.studyDurationUploadText.setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         binding.studyDurationUploadText.setText(R.string.road_map_upload_study_duration_succeed)
@@ -903,34 +907,34 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     }
 
     private fun bindLevelInfo(levelRoadMapLayout: LevelRoadMapLayout, levelInfoModel: LevelInfoModel?, modeFlags: ModeFlags) {
-        val userRoadMapModel: UserMilestoneModel? = presenter.getUserMilestoneModel()
-        val darwinPackage = PluginManager.safeGet(ProfileApi::class.java).getDarwinPackage()
+        val userRoadMapModel: UserMilestoneModel? = presenter.getUserMilestone()
+        val darwinPackage = PluginManager.safeGet(NccNavigator::class.java).getPackage()
         val subscribed = darwinPackage?.premiumIcon?.isSubscribed() == true
-        // levelInfoModel must not be null here. A null from getPendingLevelInfo throws.
-        levelRoadMapLayout.bind(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getStateValue(), modeFlags, subscribed)
+        // levelInfoModel must not be null here. A null from getLoadedLevelInfo throws.
+        levelRoadMapLayout.updateLevelInfo(requireContext(), userRoadMapModel, levelInfoModel!!, presenter.getCurrentState(), modeFlags, subscribed)
     }
 
     override fun showLevelTestUnlock(level: Int, dismissCallback: Runnable) {
         executeWhenActive {
             val dialog = LevelTestUnlockDialogFragment.newInstance(level)
-                    .withOnDismissListener(DialogInterface.OnDismissListener { dismissCallback.run() })
+                    .setOnDismissListener(DialogInterface.OnDismissListener { dismissCallback.run() })
             dialog.show(childFragmentManager, "LevelTestUnlockDialog")
         }
     }
 
     override fun showBadges(badgeList: List<BadgeItem>) {
         executeWhenActive {
-            PluginManager.safeGet(ProfileApi::class.java).showBadges(requireActivity(), badgeList)
+            PluginManager.safeGet(NccNavigator::class.java).showBadges(requireActivity(), badgeList)
         }
     }
 
     override fun shareBadge(badgeItem: SharingBadgeItem) {
         executeWhenActive {
-            PluginManager.safeGet(ShareApi::class.java).shareBadge(requireActivity(), badgeItem, null, ShareApi.BadgeShareSource.ROAD_MAP)
+            PluginManager.safeGet(ShareApi::class.java).showBadgeDetail(requireActivity(), badgeItem, null, ShareApi.BadgeShareSource.ROAD_MAP)
         }
     }
 
-    override fun setStudyButtonStart(levelInfo: LevelInfoModel, level: Int, milestoneId: String, index: Int) {
+    override fun setStudyButtonStart(levelInfo: LevelInfoModel?, level: Int, milestoneId: String, index: Int) {
         binding.studyBtn.setStatus(1)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 1.toString()))
@@ -941,7 +945,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStudyButtonCertificate(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonCertificate(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(5)
         binding.studyBtn.safeClick(View.OnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 5.toString()))
@@ -952,7 +956,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun setStudyButtonReview(levelInfo: LevelInfoModel, level: Int) {
+    override fun setStudyButtonReview(levelInfo: LevelInfoModel?, level: Int) {
         binding.studyBtn.setStatus(6)
         binding.studyBtn.setOnClickListener { view ->
             doUmsAction("click_study_btn", Pair("status", 6.toString()))
@@ -1000,14 +1004,14 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The colour covers the whole text once the target is reached, and only the minutes
         // otherwise.
         spannableString.setSpan(ForegroundColorSpan(color), 0, if (reachedTarget) spannableString.length else studyMinutesLength, 33)
-        binding.studyStatusTv.text = spannableString
+        binding.studyStatusText.text = spannableString
         if (awardStatus == AwardStatus.AWARD_PENDING_STATUS.value) {
             binding.textBannerSwitcher.visibility = View.VISIBLE
-            binding.textBannerSwitcher.setSwitcherViews(binding.textBannerSwitcher.createSwitcherViews(studyTimeRank, reachedTarget))
-            binding.descTv.visibility = View.GONE
+            binding.textBannerSwitcher.setSwitcherViews(binding.textBannerSwitcher.buildItems(studyTimeRank, reachedTarget))
+            binding.descText.visibility = View.GONE
         } else {
             binding.textBannerSwitcher.visibility = View.GONE
-            binding.descTv.visibility = View.VISIBLE
+            binding.descText.visibility = View.VISIBLE
             val str = if (reachedTarget) {
                 // The rank is shown only for ranks 1 to 50. Other ranks fall back to the plain
                 // reached-target text.
@@ -1019,9 +1023,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             } else {
                 getString(R.string.road_map_study_btn_not_reach_target)
             }
-            binding.descTv.text = str
+            binding.descText.text = str
         }
-        binding.taskBadge.setImageResource(if (reachedTarget) R.drawable.ic_task_badge else R.drawable.ic_taskbadge_gray)
+        binding.taskBadgeImage.setImageResource(if (reachedTarget) R.drawable.ic_task_badge else R.drawable.ic_taskbadge_gray)
         binding.studyDurationUploadLayout.visibility = View.GONE
         binding.studyTimeLayout.visibility = View.VISIBLE
         binding.studyTimeLayout.setOnClickListener { view ->
@@ -1048,7 +1052,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             this.newbieTaskView = binding.newbieTaskFloatingView
         }
         newbieTaskView!!.visibility = View.VISIBLE
-        newbieTaskView!!.setTaskState(boolean, boolean1)
+        newbieTaskView!!.showGiftOrRedDot(boolean, boolean1)
         if (listenerView != null) {
             newbieTaskView?.safeClick(listenerView)
         }
@@ -1067,8 +1071,8 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
             val currentLevelView: LevelRoadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
             // Sized to the current layout minus the bottom bar.
-            unlockFragment = HandOfGodFragment.newInstance(user.avatar, currentLevelView.width, currentLevelView.height - binding.bottomLayout.height)
-            unlockFragment!!.setOnShownListener {
+            unlockFragment = HandOfGodFragment.newInstance(user.avatar.orEmpty(), currentLevelView.width, currentLevelView.height - binding.roadMapContainer.height)
+            unlockFragment!!.setOnShownCallback {
                 completableEmitter.onCompleted()
             }
             childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, unlockFragment!!).commitAllowingStateLoss()
@@ -1086,7 +1090,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             val point = Point(location[0], location[1])
             // Without a hand fragment this completes at once.
             if (unlockFragment != null) {
-                unlockFragment!!.moveHandTo(point).andThen(Completable.fromAction(Action0 {
+                unlockFragment!!.flyAvatar(point).andThen(Completable.fromAction(Action0 {
                     childFragmentManager.beginTransaction().remove(unlockFragment!!).commitAllowingStateLoss()
                 }))
             } else {
@@ -1153,9 +1157,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         executeWhenActive {
             // The pop sound plays only in the animated case. Its subscription is bound to this
             // fragment.
-            roadMapLayout!!.showAssessmentReadyView(isAnim, callback)
+            roadMapLayout!!.setRoadMapEnabled(isAnim, callback)
             if (isAnim) {
-                mediaPlayer.play(UriUtil.buildAssetUri("pop.aac")).subscribeSafely().addTo(this)
+                mediaPlayer.play(UriUtil.buildAssetUri("pop.aac")).subscribeWithLog().addTo(this)
             }
         }
     }
@@ -1169,24 +1173,24 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
                 runnable.run()
             }
         }
-        roadMapLayout!!.playAssessmentSuccess(onAssessmentShown)
+        roadMapLayout!!.startLoadingAnimation(onAssessmentShown)
         // The ding is delayed 500 ms after the success animation starts. It is cancelled in
         // onDestroy if still pending.
         handler.postDelayed({
-            mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeSafely().addTo(this)
+            mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeWithLog().addTo(this)
         }, 500L)
     }
 
     override fun hideAssessment() {
-        roadMapLayout!!.hideAssessmentView(null)
+        roadMapLayout!!.stopLoadingAnimation(null)
     }
 
     override fun asUmsHost(): UmsActionHost {
         return this
     }
 
-    override fun executeTask(chain: TaskChain<Unit, Unit>): RecoverableTask {
-        return executeRecoverableTask(this, Unit, chain.toRecoverableTask())
+    override fun executeTask(chain: RoadMapTask<Unit, Unit>): RecoverableTaskHost.Cancelable {
+        return executeRecoverableTask(this, Unit, chain.task)
     }
 
     override fun runOnUi(callback: () -> Unit) {
@@ -1205,7 +1209,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun hideSystemUi() {
         val activity = activity
         if (activity != null) {
-            tryFreezeTouchEvent(activity)
+            activity.tryFreezeTouchEvent()
             if (roadMapLayout != null) {
                 // The fallback release is only scheduled once a layout exists.
                 handler.postDelayed({ showSystemUi() }, 2000L)
@@ -1216,12 +1220,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun showSystemUi() {
         val activity = activity
         if (activity != null) {
-            tryRestoreTouchEvent(activity)
+            activity.tryRestoreTouchEvent()
         }
     }
 
     private fun setClassmateClickListener() {
-        roadMapLayout!!.setRoadMapViewClassmateOnClick(object : RoadMapView.OnClassmateClickListener {
+        roadMapLayout!!.setRoadMapViewClassmateOnClick(object : RoadMapView.ClassmateClickListener {
             override fun onClassmateClick(view: View?, highlighted: Boolean) {
                 if (highlighted) {
                     // Tracking type 2 marks a highlighted classmate and type 1 a plain one.
