@@ -1,0 +1,153 @@
+package com.liulishuo.overlord.corecourse
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.b2blive.B2BLivePlugin
+import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.service.MusicService
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.center.util.PageTimer
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.corecourse.activity.PresentActivity
+import com.liulishuo.overlord.corecourse.activity.VariationsActivity
+import com.liulishuo.overlord.corecourse.api.CCCourseHost
+import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
+import com.liulishuo.overlord.corecourse.model.PbLesson
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.r128normlizer.R128AudioProcessorTest
+import com.liulishuo.standin.StandInServer
+import com.makeramen.roundedimageview.RoundedImageView
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Paths
+
+/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, then the present lesson plays. */
+@RunWith(RobolectricTestRunner::class)
+// the lesson player's loudness meter is native (libebur128, not in the tree): its test shadow stands in
+@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+class CoreCourseLessonTest {
+    private lateinit var server: StandInServer
+    private val registrations = ServiceLocatorSnapshot()
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        ServiceLocator.registerClasses(mapOf(
+            LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java,
+            B2BLiveApi::class.java to B2BLivePlugin::class.java,
+            CCCourseHost::class.java to CoreCoursePlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, B2BLiveApi::class.java)
+        ServiceLocator.register(app, CCCourseHost::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
+        // the start-data lesson names its assets on the README's default port (8080): here they point at this server's port
+        val path = "cc/adaptive_lessons/lesson-1"
+        val answer = Gson().fromJson(File("src/test/resources/start-data/GET/$path.json").readText(), JsonObject::class.java)
+        val lesson = PbLesson.PBLesson.parseFrom(Base64.decode(answer["pbString"].asString, Base64.DEFAULT)).toBuilder()
+        val assets = lesson.assetsBuilder
+        assets.picturesBuilderList.forEach { it.url = it.url.replace(":8080/", ":${server.port()}/") }
+        assets.audiosBuilderList.forEach { it.url = it.url.replace(":8080/", ":${server.port()}/") }
+        answer.addProperty("pbString", Base64.encodeToString(lesson.build().toByteArray(), Base64.NO_WRAP))
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/$path")
+            .post(RequestBody.create(MediaType.parse("application/json"), answer.toString())).build()).execute().close()
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        CoreCourseProvider.clearCcCourseModel()
+        KeyValueStorage.instance.remove("cc_mine")
+        guides.forEach { KeyValueStorage.remove(it) }
+        registrations.restore()
+        (PageTimer::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        server.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    // a returning learner: the present lesson's first-time guides are done
+    private val guides = listOf("play", "left", "right", "record", "original_text").map { "key.cc.has_show_present_${it}_guide" }
+
+    @Test
+    fun aLessonOfTheUnitDownloadsAndPlays() {
+        guides.forEach { KeyValueStorage.putBoolean(it, true) }
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val tab = ServiceLocator.get(CCCourseHost::class.java).navigator
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        runUntil { "Core English" in texts(tab.requireView()) }
+        tab.requireView().findViewById<View>(R.id.tv_enter_cc).performClick()
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val variations = Robolectric.buildActivity(VariationsActivity::class.java, started).setup().get()
+        runUntil { "Part label: 2" in texts(variations.window.decorView) }
+        // the first card's lesson list: its first lesson opens
+        fun lists(v: View, out: MutableList<RecyclerView> = mutableListOf()): List<RecyclerView> {
+            if (v is RecyclerView && v.isShown && v.childCount > 0) out += v
+            if (v is ViewGroup) (0 until v.childCount).forEach { lists(v.getChildAt(it), out) }
+            return out
+        }
+        lists(variations.window.decorView).first().getChildAt(0).performClick()
+        runUntil { shadowOf(variations).peekNextStartedActivity() != null }
+        val lesson = shadowOf(variations).nextStartedActivity
+        assertEquals(PresentActivity::class.java.name, lesson.component!!.className)
+        val present = Robolectric.buildActivity(PresentActivity::class.java, lesson).setup().get()
+        runUntil { "Ann meets Tom." in texts(present.window.decorView) }
+        // the first presentation: its text, and its picture decoded from the downloaded file
+        assertTrue(texts(present.window.decorView).toString(), "Ann meets Tom." in texts(present.window.decorView))
+        assertTrue(present.findViewById<RoundedImageView>(R.id.item_1).drawable != null)
+    }
+}
