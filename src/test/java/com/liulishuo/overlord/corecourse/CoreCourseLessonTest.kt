@@ -30,6 +30,7 @@ import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.overlord.corecourse.activity.PresentActivity
 import com.liulishuo.overlord.corecourse.activity.VariationsActivity
 import com.liulishuo.overlord.corecourse.api.CCCourseHost
+import com.liulishuo.overlord.corecourse.mgr.LessonDownloadManager
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
 import com.liulishuo.overlord.corecourse.model.PbLesson
 import com.liulishuo.plugin.ServiceLocator
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Paths
 
@@ -92,6 +94,8 @@ class CoreCourseLessonTest {
 
     @After
     fun tearDown() {
+        // the app's one download manager lets go of its dialog and listener
+        LessonDownloadManager.getInstance().onDestroy()
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         CoreCourseProvider.clearCcCourseModel()
         KeyValueStorage.instance.remove("cc_mine")
@@ -119,9 +123,8 @@ class CoreCourseLessonTest {
     // a returning learner: the present lesson's first-time guides are done
     private val guides = listOf("play", "left", "right", "record", "original_text").map { "key.cc.has_show_present_${it}_guide" }
 
-    @Test
-    fun aLessonOfTheUnitDownloadsAndPlays() {
-        guides.forEach { KeyValueStorage.putBoolean(it, true) }
+    /** Home's tab enters the unit, and the first card lists its lessons. */
+    private fun openUnit(): Pair<VariationsActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         val tab = ServiceLocator.get(CCCourseHost::class.java).navigator
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
@@ -134,13 +137,19 @@ class CoreCourseLessonTest {
             ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val variations = Robolectric.buildActivity(VariationsActivity::class.java, started).setup().get()
         runUntil { "Part label: 2" in texts(variations.window.decorView) }
-        // the first card's lesson list: its first lesson opens
         fun lists(v: View, out: MutableList<RecyclerView> = mutableListOf()): List<RecyclerView> {
             if (v is RecyclerView && v.isShown && v.childCount > 0) out += v
             if (v is ViewGroup) (0 until v.childCount).forEach { lists(v.getChildAt(it), out) }
             return out
         }
-        lists(variations.window.decorView).first().getChildAt(0).performClick()
+        return variations to lists(variations.window.decorView).first()
+    }
+
+    @Test
+    fun aLessonOfTheUnitDownloadsAndPlays() {
+        guides.forEach { KeyValueStorage.putBoolean(it, true) }
+        val (variations, lessons) = openUnit()
+        lessons.getChildAt(0).performClick()
         runUntil { shadowOf(variations).peekNextStartedActivity() != null }
         val lesson = shadowOf(variations).nextStartedActivity
         assertEquals(PresentActivity::class.java.name, lesson.component!!.className)
@@ -149,5 +158,17 @@ class CoreCourseLessonTest {
         // the first presentation: its text, and its picture decoded from the downloaded file
         assertTrue(texts(present.window.decorView).toString(), "Ann meets Tom." in texts(present.window.decorView))
         assertTrue(present.findViewById<RoundedImageView>(R.id.item_1).drawable != null)
+    }
+
+    @Test
+    fun aRefusedLessonShowsTheDownloadRetry() {
+        // the second lesson's content is not on the server (404): the download dialog offers a retry
+        val (variations, lessons) = openUnit()
+        lessons.scrollToPosition(1)
+        runUntil { lessons.findViewHolderForAdapterPosition(1) != null }
+        lessons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.retry_layout)?.isShown == true }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.retry_layout).isShown)
+        assertTrue(shadowOf(variations).peekNextStartedActivity() == null)
     }
 }
