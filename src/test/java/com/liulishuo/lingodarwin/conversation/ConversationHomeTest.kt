@@ -32,14 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
-import java.security.MessageDigest
 import java.time.Duration
-import java.util.Base64
-import kotlin.concurrent.thread
 
 /**
  * The conversation practice home, opened through the plugin's navigator: the practice settings,
@@ -73,6 +69,7 @@ class ConversationHomeTest {
         server?.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
         System.clearProperty(APOLLO)
+        System.clearProperty(ACCOUNT)
     }
 
     private fun openHome(data: Path, shows: String): ConversationMainActivity {
@@ -132,7 +129,22 @@ class ConversationHomeTest {
         assertFalse(start.isEnabled)
     }
 
+    @Test
+    fun startWithABoundMobileOpensMatching() {
+        // The chat socket refuses: the test stops at matching, before the chat's player.
+        System.setProperty(APOLLO, "ws://127.0.0.1:1/")
+        val statistics = "12 partners, 50 recordings, 3 conversations"
+        val home = openHome(Paths.get("src/test/resources/start-data"), statistics)
+        System.setProperty(ACCOUNT, "http://127.0.0.1:${server!!.port()}")
+
+        home.findViewById<TextView>(R.id.convr_entra_start_btn).performClick()
+        runUntil(50) { "Matching" in texts(home.window.decorView) }
+
+        assertTrue(texts(home.window.decorView).toString(), "Matching" in texts(home.window.decorView))
+    }
+
     private companion object {
         const val APOLLO = "lingodarwin.apollo.baseUrl"
+        const val ACCOUNT = "lingodarwin.account.baseUrl"
     }
 }
