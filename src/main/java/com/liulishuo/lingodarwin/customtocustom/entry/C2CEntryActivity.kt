@@ -10,7 +10,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.NavigationBar
 
 class C2CEntryActivity : LightStatusBarActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

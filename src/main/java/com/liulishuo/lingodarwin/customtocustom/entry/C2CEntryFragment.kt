@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.customtocustom.ResourceIds
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
@@ -59,7 +58,7 @@ class C2CEntryFragment : BaseFragment() {
             // When the tracking switch is on, the inflated view is wrapped by the tracking
             // dispatcher and that wrapper is returned as the fragment view.
             if (ThanosSwitch.isEnabled(this)) {
-                ThanosFragmentDispatcher.wrapView(
+                ThanosFragmentDispatcher.notifyViewCreated(
                     this,
                     ThanosConfig.current(),
                     ResourceIds.Anchor.thanos_random_page_id_fragment_sakurajiang,
@@ -91,7 +90,7 @@ class C2CEntryFragment : BaseFragment() {
         viewModel.openingState.observe(
             viewLifecycleOwner,
             Observer {
-                bindOpeningState(it.config, it.isGameUnlocked())
+                bindOpeningState(it.config, it.userGameUnlocked)
             }
         )
         viewModel.tips.observe(
@@ -257,10 +256,9 @@ class C2CEntryFragment : BaseFragment() {
         )
 
         BaseGuideDialog.Builder(requireActivity())
-            .backgroundColor(ContextCompat.getColor(requireContext(), ResourceIds.ColorRes2.dft))
-            .anchorRect(rect)
-            .gravity(Gravity.TOP)
-            .content(contentSpan)
+            .withPopPaintColor(ContextCompat.getColor(requireContext(), ResourceIds.ColorRes2.dft))
+            .withHighlightRect(rect)
+            .withText(contentSpan)
             .build()
             .show()
     }

@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.proto.C2CChoiceAnswer
 import com.liulishuo.lingodarwin.exercise.c2c.C2CChooseLessonData
 import com.liulishuo.lingodarwin.exercise.c2c.C2COption
-import com.liulishuo.lingodarwin.ui.anim.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.util.safeClick
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import hu.akarnokd.rxjava.interop.RxJavaInterop
@@ -78,20 +78,20 @@ class C2CChoiceActivityView @JvmOverloads constructor(
     }
 
     fun setLessonData(lessonData: C2CChooseLessonData) {
-        stem.text = (HtmlUtils.fromHtml(lessonData.stem()))
+        stem.text = (HtmlUtils.fromHtml(lessonData.stemText))
         addOptionViews(lessonData.options)
         submit_layout.setOnClickListener { view ->
             setCurrentUserAnswerState(C2CChoiceCurrentUserAnswerState.SUBMITTING)
             onSubmitAnswer?.invoke(
                     C2CChoiceAnswer(
-                            isAnswerCorrect = isAnswerCorrect(lessonData, getSelectedAnswers()),
-                            selectAnswers = getSelectedAnswers()
+                            isAnswerCorrect(lessonData, getSelectedAnswers()),
+                            getSelectedAnswers()
                     )
             )
             BehaviorTracker.instance.trackClick(view)
         }
         task_ref.text = (
-                HtmlUtils.fromHtml(lessonData.taskRef()))
+                HtmlUtils.fromHtml(lessonData.taskRef))
 
     }
 
@@ -146,7 +146,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
         // redundant work.
         if (currentUserAnswerState == state) return
         currentUserAnswerState = state
-        when (currentUserAnswerState) {
+        when (state) {
             C2CChoiceCurrentUserAnswerState.INITIAL -> {
                 optionViews.forEach {
                     it.isEnabled = true
@@ -156,7 +156,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 answer_failed_text.visibility = View.GONE
                 submit_text.text = context.getText(R.string.exercise_submit)
                 submit_text.setBackgroundResource(R.drawable.bg_submit_answer_gray_middle)
-                AnimHelper.playResetAnimation(submit_text, springSystem)
+                AnimHelper.animateReset(submit_text, springSystem, null)
             }
             C2CChoiceCurrentUserAnswerState.SUBMITTING -> {
                 optionViews.forEach { it.isEnabled = false }
@@ -178,21 +178,19 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 compositeDisposable.add(RxJavaInterop.toV2Completable(
                         soundManager?.playAsCompletable(1) ?: Completable.complete())
                         .subscribe())
-                AnimHelper.playSpringAnimation(
-                        ic_flag, springSystem, 0,
+                AnimHelper.animateCorrect(ic_flag, springSystem,
                         Runnable {
                             // The bitmap is cleared before the resource is set so the grey flag
                             // from SUBMITTING is replaced by the green one.
                             ic_flag.setImageBitmap(null)
                             ic_flag.setImageResource(R.drawable.ic_task_corner_tag_green)
-                        },
-                        null
+                        }
                 )
 
                 // The hiding and highlighting run in the completion Runnable, so the "submitted"
                 // layout stays visible until the spring animation ends. Only options that were
                 // selected get the green background.
-                AnimHelper.playSpringAnimation(answer_right_text, springSystem, 0, Runnable {
+                AnimHelper.animateCorrect(answer_right_text, springSystem, Runnable {
                     submitted_layout.visibility = View.GONE
                     optionViews.filter { it.isSelected }
                             .forEach {
@@ -200,7 +198,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                             }
                     answer_choice_flow_layout.alpha = 1F
                     answer_right_text.visibility = View.VISIBLE
-                }, null)
+                })
             }
             C2CChoiceCurrentUserAnswerState.FAILED -> {
                 compositeDisposable.add(RxJavaInterop.toV2Completable(
@@ -213,7 +211,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 submitted_layout.visibility = View.GONE
                 answer_failed_text.visibility = View.VISIBLE
 
-                AnimHelper.playFailedAnimation(user_activity_layout, springSystem)
+                AnimHelper.animateIncorrect(user_activity_layout, springSystem, null)
             }
             C2CChoiceCurrentUserAnswerState.COLLAPSE -> {
                 // Collapsing hides only the option area. The collapse bar itself stays visible so
@@ -234,7 +232,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
     fun setPeerAnswerState(state: C2CChoicePeerAnswerState, soundManager: SoundEffectManager?) {
         if ( state == peerAnswerState ) return
         peerAnswerState = state
-        when (peerAnswerState) {
+        when (state) {
             C2CChoicePeerAnswerState.INITIAL -> {
                 peer_un_submit_text.visibility = View.VISIBLE
                 peer_flag.visibility = View.VISIBLE
@@ -249,15 +247,15 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 compositeDisposable.add(RxJavaInterop.toV2Completable(
                         soundManager?.playAsCompletable(1) ?: Completable.complete())
                         .subscribe())
-                AnimHelper.playSpringAnimation(peer_flag, springSystem, 0,
+                AnimHelper.animateCorrect(peer_flag, springSystem,
                         Runnable {
                             peer_flag.setImageBitmap(null)
                             peer_flag.setImageResource(R.drawable.ic_task_corner_tag_green)
-                        }, null)
-                AnimHelper.playSpringAnimation(peer_answer_right_tv, springSystem, 0, Runnable {
+                        })
+                AnimHelper.animateCorrect(peer_answer_right_tv, springSystem, Runnable {
                     peer_submitted_layout.visibility = View.GONE
                     peer_answer_right_tv.visibility = View.VISIBLE
-                }, null)
+                })
             }
             C2CChoicePeerAnswerState.FAILED -> {
                 compositeDisposable.add(RxJavaInterop.toV2Completable(
@@ -269,7 +267,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 peer_submitted_layout.visibility = View.GONE
                 peer_un_submit_text.visibility = View.GONE
                 peer_answer_failed_tv.visibility = View.VISIBLE
-                AnimHelper.playFailedAnimation(peer_activity_layout, springSystem)
+                AnimHelper.animateIncorrect(peer_activity_layout, springSystem, null)
             }
             C2CChoicePeerAnswerState.RETRY -> {
                 peer_answer_right_tv.visibility = View.GONE
@@ -278,7 +276,7 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 // Reusing the "not submitted" text view for the retry tip means INITIAL does not
                 // restore its original text.
                 peer_un_submit_text.text = context.getString(R.string.c2c_peer_retry_answer_tip)
-                AnimHelper.playResetAnimation(peer_un_submit_text, springSystem)
+                AnimHelper.animateReset(peer_un_submit_text, springSystem, null)
                 peer_flag.visibility = View.VISIBLE
                 peer_flag.setImageResource(R.drawable.ic_task_corner_tag)
             }

@@ -98,7 +98,7 @@ class C2CExerciseActivity : LightStatusBarActivity() {
                     doUmsAction("begin_warm_up", "c2c_session_id" to (viewModel.sessionId ?: ""))
                     findViewById<NavigationBar>(ResourceIds.IdRes2.navigation_bar).setTitle("")
                     supportFragmentManager.beginTransaction()
-                        .replace(ResourceIds.IdRes2.fragmentContainer, WarmUpEnterFragment.newInstance())
+                        .replace(ResourceIds.IdRes2.fragmentContainer, WarmUpEnterFragment.createInstance())
                         .commitAllowingStateLoss()
                 }
                 C2CExerciseViewModel.StepState.READ_TASK -> {
@@ -290,9 +290,8 @@ class C2CExerciseActivity : LightStatusBarActivity() {
     /**
      * Looks the view up on each call rather than caching it.
      */
-    fun getNavigationBar(): NavigationBar {
-        return findViewById(ResourceIds.IdRes2.navigation_bar)
-    }
+    val navigationBar: NavigationBar
+        get() = findViewById(ResourceIds.IdRes2.navigation_bar)
 
     companion object {
         private const val EXTRA_CONFIG = "extra_config"

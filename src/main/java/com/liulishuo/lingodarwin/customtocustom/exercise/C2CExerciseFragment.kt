@@ -40,8 +40,7 @@ import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
@@ -65,7 +64,6 @@ import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingRecord
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog
-import com.liulishuo.lingodarwin.ui.util.DisplayUtils
 import com.liulishuo.lingodarwin.ui.util.onceLayoutThen
 import com.liulishuo.lingodarwin.ui.widget.CircleCountDownView
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -210,7 +208,7 @@ class C2CExerciseFragment : BaseFragment() {
                     soundEffectManager
                 )
             if (answerState == C2CChoiceCurrentUserAnswerState.CORRECT || answerState == C2CChoiceCurrentUserAnswerState.FAILED) {
-                speakingEntity?.cancelRecord()?.subscribeRxCompletableWithLog() // 答对 或 答错提交答案，都停止录音
+                speakingEntity?.cancelRecord()?.subscribeWithLog() // 答对 或 答错提交答案，都停止录音
             }
         })
         viewModel.peerAnswerState().observe(viewLifecycleOwner, Observer { answerState ->
@@ -232,7 +230,7 @@ class C2CExerciseFragment : BaseFragment() {
                     .beginTransaction()
                     .replace(
                         R.id.fragmentContainer,
-                        C2CResultFragment.factory.newInstance(
+                        C2CResultFragment.newInstance(
                             c2cResult
                         ),
                         "C2CResultFragment"
@@ -276,7 +274,7 @@ class C2CExerciseFragment : BaseFragment() {
                     viewModel.playUserRecordAudio(position)
                 }
                 // Only PathAudioItem entries can be resent; taps on other item types do nothing.
-                setOnErrorClickListener { position ->
+                onErrorClickListener = { position ->
                     val item = this.getItem(position)
                     if (item is PathAudioItem) {
                         viewModel.resendAudio(requireContext(), item)
@@ -293,7 +291,7 @@ class C2CExerciseFragment : BaseFragment() {
     }
 
     private fun bindSubmitAnswer() {
-        requireView().findViewById<C2CChoiceActivityView>(R.id.choice_activity_view).setOnSubmitAnswer {
+        requireView().findViewById<C2CChoiceActivityView>(R.id.choice_activity_view).onSubmitAnswer = {
             viewModel.sendAnswer(it)
         }
     }
@@ -305,7 +303,7 @@ class C2CExerciseFragment : BaseFragment() {
         }
 
         val recordable =
-            CircleRecordable(requireView().findViewById<Button>(R.id.recordButton))
+            RecordButtonView(requireView().findViewById<Button>(R.id.recordButton))
         val presenter = RecordWaveformPresenter(
                 recordable,
                 view.findViewById(R.id.waveform_recording),
@@ -351,17 +349,17 @@ class C2CExerciseFragment : BaseFragment() {
             viewModel.clearPendingAudios()
             resultDialog?.dismiss()
         }
-        speakingEntity?.observeLoading()?.subscribeRxObservableWithLog()
+        speakingEntity?.observeLoading()?.subscribeWithLog()
     }
 
     override fun onPause() {
         super.onPause()
         // Leaving the screen cancels any recording in progress.
-        speakingEntity?.cancelRecord()?.subscribeRxCompletableWithLog()
+        speakingEntity?.cancelRecord()?.subscribeWithLog()
     }
 
     override fun onBackPressed(): Boolean {
-        speakingEntity?.cancelRecord()?.subscribeRxCompletableWithLog()
+        speakingEntity?.cancelRecord()?.subscribeWithLog()
         // Recording is cancelled; returning false means the press is not treated as consumed here.
         return false
     }
@@ -415,7 +413,7 @@ class C2CExerciseFragment : BaseFragment() {
         (requireView().findViewById<RecyclerView>(R.id.audioRecyclerView).adapter as? AudioAdapter)?.run {
             replaceData(audioList)
             audioList.forEachIndexed { index, listItem ->
-                if (listItem.selected) {
+                if (listItem.isSelected) {
                     requireView().findViewById<RecyclerView>(R.id.audioRecyclerView)
                         .smoothScrollToPosition(index)
                     // Returns from updateAudioList, so only the first selected item is scrolled
@@ -430,7 +428,7 @@ class C2CExerciseFragment : BaseFragment() {
      * current and total are seconds; the text shows minutes and seconds, e.g. 125 gives 2 and 5.
      */
     private fun updateReadCountDown(current: Int, total: Int) {
-        requireView().findViewById<CircleCountDownView>(R.id.readCountDownProgressBar).Q(total, current)
+        requireView().findViewById<CircleCountDownView>(R.id.readCountDownProgressBar).updateProgress(total, current)
         requireView().findViewById<TextView>(R.id.readCountDownTextView).text =
             getString(R.string.c2c_count_down, current / 60, current % 60)
     }
@@ -449,14 +447,14 @@ class C2CExerciseFragment : BaseFragment() {
         // Above 10 they are green.
         if (current <= 10) {
             requireView().findViewById<CircleCountDownView>(R.id.exerciseCountDownProgressBar)
-                .uQ(
+                .setTrackColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.wrong_red_alpha_20_percent
                     )
                 )
             requireView().findViewById<CircleCountDownView>(R.id.exerciseCountDownProgressBar)
-                .uR(ContextCompat.getColor(requireContext(), R.color.wrong_red))
+                .setProgressColor(ContextCompat.getColor(requireContext(), R.color.wrong_red))
             requireView().findViewById<TextView>(R.id.exerciseCountDownTextView)
                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.wrong_red))
             // Zero must be checked first because it also satisfies <= 10: 0 plays 19, 1 to 10 play
@@ -467,19 +465,19 @@ class C2CExerciseFragment : BaseFragment() {
             }
         } else {
             requireView().findViewById<CircleCountDownView>(R.id.exerciseCountDownProgressBar)
-                .uQ(
+                .setTrackColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.green_alpha_20_percent
                     )
                 )
             requireView().findViewById<CircleCountDownView>(R.id.exerciseCountDownProgressBar)
-                .uR(ContextCompat.getColor(requireContext(), R.color.green))
+                .setProgressColor(ContextCompat.getColor(requireContext(), R.color.green))
             requireView().findViewById<TextView>(R.id.exerciseCountDownTextView)
                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.sub))
         }
         requireView().findViewById<CircleCountDownView>(R.id.exerciseCountDownProgressBar)
-            .Q(total, current)
+            .updateProgress(total, current)
         requireView().findViewById<TextView>(R.id.exerciseCountDownTextView).text =
             getString(R.string.c2c_count_down, current / 60, current % 60)
     }
@@ -515,13 +513,13 @@ class C2CExerciseFragment : BaseFragment() {
                     )
                 }
             textView.text = spannedText
-            textView.maxWidth = DisplayUtils.dp2px(requireContext(), 240f)
+            textView.maxWidth = DensityUtil.dip2px(requireContext(), 240f)
             resultDialog = BaseGuideDialog.Builder(requireActivity())
-                .setPopPaintColor(ContextCompat.getColor(requireContext(), R.color.dft))
-                .setHighlightRect(rect)
-                .setCustomView(textView)
-                .setModal(false)
-                .setPopMargin(48)
+                .withPopPaintColor(ContextCompat.getColor(requireContext(), R.color.dft))
+                .withHighlightRect(rect)
+                .withCustomView(textView)
+                .withModal(false)
+                .withPopMargin(48)
                 .build()
             resultDialog?.show()
         }
@@ -666,7 +664,7 @@ class C2CExerciseFragment : BaseFragment() {
                 Completable.create { emitter ->
                     SpringAnimator2
                         .create(springSystem)
-                        .setOffsetY(DisplayUtils.dp2px(requireContext(), 50f))
+                        .setOffsetY(DensityUtil.dip2px(requireContext(), 50f).toFloat())
                         .setTargets(requireView().findViewById<C2CPlayerInfoCompareView>(R.id.player_compare_view))
                         .setSpringConfig(950, 68, 0.0)
                         .animateIn()
@@ -746,7 +744,7 @@ class C2CExerciseFragment : BaseFragment() {
                     .beginTransaction()
                     .replace(
                         R.id.fragmentContainer,
-                        C2CResultFragment.factory.newInstance(
+                        C2CResultFragment.newInstance(
                             result
                         ),
                         "C2CResultFragment"

@@ -43,14 +43,14 @@ class ChallengeStartFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val inflate = inflater.inflate(
             R.layout.fragment_c2c_transition,
             container,
             false
         )
-        return if (ThanosSwitch.isTrackEnabled(this)) {
-            ThanosFragmentDispatcher.wrapFragmentView(
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.currentTimeMillis(),
                 thanos_random_page_id_fragment_sakurajiang,
@@ -93,6 +93,6 @@ class ChallengeStartFragment : BaseFragment() {
     }
 
     private fun clearNavigationTitle() {
-        (activity as? C2CExerciseActivity)?.getNavigationBar()?.setTitle("")
+        (activity as? C2CExerciseActivity)?.navigationBar?.setTitle("")
     }
 }

@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.customtocustom.R
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseActivity
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseFragment
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseViewModel
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.TranslationAnim
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -45,14 +45,14 @@ class ReadTaskOverviewFragment : BaseFragment() {
         fun newInstance() = ReadTaskOverviewFragment()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(
             R.layout.fragment_c2c_read_task_overview,
             container,
             false
         )
-        return if (ThanosSwitch.isTrackEnabled(this)) {
-            ThanosFragmentDispatcher.wrapFragmentView(
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.currentTimeMillis(),
                 thanos_random_page_id_fragment_sakurajiang,
@@ -78,7 +78,7 @@ class ReadTaskOverviewFragment : BaseFragment() {
     }
 
     private fun clearNavigationTitle() {
-        (activity as? C2CExerciseActivity)?.getNavigationBar()?.setTitle("")
+        (activity as? C2CExerciseActivity)?.navigationBar?.setTitle("")
     }
 
     private fun setRuleTips() {
@@ -115,7 +115,7 @@ class ReadTaskOverviewFragment : BaseFragment() {
                 // Despite its name, this is the screen width, used as a horizontal offset. On a
                 // 1080 px wide screen the scenario text starts at +1080 and every other view
                 // starts at -1080, one full screen off to the side.
-                val fromYValue = DensityUtil.getScreenWidth()
+                val fromYValue = DensityUtil.getScreenWidth().toFloat()
                 // Offsets are set before any spring starts, so the views already sit off screen on
                 // the first animated frame. Each view is made visible only when its own spring
                 // starts.
@@ -126,60 +126,55 @@ class ReadTaskOverviewFragment : BaseFragment() {
                 view!!.findViewById<LinearLayout>(R.id.rule_layout).translationX = -fromYValue
                 // This is the only view that enters from the right. All the others come from the
                 // left.
-                SpringAnimator2
+                TranslationAnim
                     .create(springSystem)
-                    .fromRight(fromYValue)
                     .target(view!!.findViewById(R.id.scenario_task_tv))
-                    .config(950, 68, 0.0)
-                    .withStartAction(Runnable {
+                    .withConfig(950, 68, 0.0)
+                    .setStartAction(Runnable {
                         view!!.findViewById<TextView>(R.id.scenario_task_tv)
                             .visibility = View.VISIBLE
                     })
                     .start()
 
-                SpringAnimator2
+                TranslationAnim
                     .create(springSystem)
-                    .fromLeft(fromYValue)
                     .target(avatar)
-                    .config(950, 68, 0.0)
-                    .withStartAction(Runnable { avatar.visibility = View.VISIBLE })
+                    .withConfig(950, 68, 0.0)
+                    .setStartAction(Runnable { avatar.visibility = View.VISIBLE })
                     .start()
 
-                SpringAnimator2
+                TranslationAnim
                     .create(springSystem)
-                    .fromLeft(fromYValue)
                     .target(peerAvatar)
-                    .config(950, 68, 0.0)
-                    .withStartAction(Runnable { peerAvatar.visibility = View.VISIBLE })
+                    .withConfig(950, 68, 0.0)
+                    .setStartAction(Runnable { peerAvatar.visibility = View.VISIBLE })
                     .start()
 
                 // The title starts 100 ms later and the rule layout 300 ms later, which staggers
                 // the entrance.
-                SpringAnimator2
+                TranslationAnim
                     .create(springSystem)
-                    .fromLeft(fromYValue)
                     .target(view!!.findViewById(R.id.title))
-                    .config(950, 68, 0.0)
-                    .withStartAction(Runnable {
+                    .withConfig(950, 68, 0.0)
+                    .setStartAction(Runnable {
                         view!!.findViewById<TextView>(R.id.title)
                             .visibility = View.VISIBLE
                     })
-                    .startDelay(100)
+                    .setDelay(100)
                     .start()
 
                 // This spring starts last, and it is the only one with an end action. That is why
                 // endCallback runs once, after the final view has arrived.
-                SpringAnimator2
+                TranslationAnim
                     .create(springSystem)
-                    .fromLeft(fromYValue)
                     .target(view!!.findViewById(R.id.rule_layout))
-                    .config(950, 68, 0.0)
-                    .withStartAction(Runnable {
+                    .withConfig(950, 68, 0.0)
+                    .setStartAction(Runnable {
                         view!!.findViewById<LinearLayout>(R.id.rule_layout).visibility =
                             View.VISIBLE
                     })
                     .withEndAction(Runnable { endCallback() })
-                    .startDelay(300)
+                    .setDelay(300)
                     .start()
             }, this)
     }

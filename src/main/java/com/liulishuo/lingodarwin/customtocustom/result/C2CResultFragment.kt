@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
@@ -84,7 +84,7 @@ class C2CResultFragment : BaseFragment() {
         // Starts a fresh exercise with the same config and profile, then finishes this activity so
         // the old one does not stay on the back stack.
         view?.findViewById<TextView>(R.id.continue_game)?.safeClick {
-            C2CExerciseActivity.Launcher.start(requireContext(), c2cResult.config, c2cResult.profile)
+            C2CExerciseActivity.start(requireContext(), c2cResult.config, c2cResult.profile)
             activity?.finish()
         }
     }
@@ -162,14 +162,14 @@ class C2CResultFragment : BaseFragment() {
                     result.peerInfo?.avatar_url, R.drawable.avatar_placeholder
             )
             // last argument: whether the feedback belongs to the peer
-            view?.findViewById<C2CResultFeedbackView>(R.id.your_qa_layout)?.setFeedback(
+            view?.findViewById<C2CResultFeedbackView>(R.id.your_qa_layout)?.render(
                     result.report.user_report?.correct == true,
                     userReport,
                     false
             )
             // Correctness is true only when the peer report exists and says correct; a missing
             // report counts as wrong.
-            view?.findViewById<C2CResultFeedbackView>(R.id.peer_qa_layout)?.setFeedback(
+            view?.findViewById<C2CResultFeedbackView>(R.id.peer_qa_layout)?.render(
                     result.report.peer_report?.correct == true,
                     peerReport,
                     true
@@ -212,7 +212,7 @@ class C2CResultFragment : BaseFragment() {
         val url = UriUtil.buildAssetUri(resName)
         // The playback subscription is tied to this fragment so it is disposed along with it.
         player.play(url)
-                .subscribeRxObservableWithLog()
+                .subscribeWithLog()
                 .addTo(this)
     }
 

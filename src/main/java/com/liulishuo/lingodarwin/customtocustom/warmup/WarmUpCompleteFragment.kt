@@ -61,7 +61,7 @@ class WarmUpCompleteFragment : BaseFragment() {
                 Completable.timer(2, TimeUnit.SECONDS),
                 RxJavaInterop.toV2Completable(soundEffectManager.playAsCompletable(11))
         )
-                .observeOn(SchedulerProvider.CPU)
+                .observeOn(SchedulerProvider.computationScheduler)
                 .subscribe()
                 .addToCompositeDisposable(this)
     }

@@ -59,10 +59,10 @@ class WarmUpEnterFragment : BaseFragment() {
 
         // Moves on to the warm-up once both the delay and the sound effect have completed
         Completable.mergeArray(
-                Completable.timer(3, TimeUnit.SECONDS, SchedulerProvider.CPU),
+                Completable.timer(3, TimeUnit.SECONDS, SchedulerProvider.computationScheduler),
                 RxJavaInterop.toV2Completable(soundEffectManager.playAsCompletable(10))
         )
-                .observeOn(SchedulerProvider.CPU)
+                .observeOn(SchedulerProvider.computationScheduler)
                 .subscribe {
                     // activity may be null if the fragment was detached before the timer fired.
                     // State loss is allowed because the callback can arrive after

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.customtocustom.R
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseActivity
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseViewModel
 import com.liulishuo.lingodarwin.exercise.c2c.WarmUpSentence
-import com.liulishuo.lingodarwin.ui.util.DisplayUtil
+import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.ui.widget.CircleCountDownView
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
@@ -53,7 +53,7 @@ class WarmUpFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(requireActivity())
                 .get(C2CExerciseViewModel::class.java)
 
-        viewModel.warmUpCountDown().observe(viewLifecycleOwner, Observer<Counter> {
+        viewModel.warmUpCountDown().observe(viewLifecycleOwner, Observer<WarmupCounter> {
             updateCountDown(it.current, it.total)
         })
 

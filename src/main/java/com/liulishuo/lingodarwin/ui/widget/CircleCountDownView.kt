@@ -39,6 +39,16 @@ class CircleCountDownView @JvmOverloads constructor(
         updateProgress(total.toLong(), current.toLong())
     }
 
+    fun setTrackColor(color: Int) {
+        trackColor = color
+        postInvalidate()
+    }
+
+    fun setProgressColor(color: Int) {
+        progressColor = color
+        postInvalidate()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         val half = strokeWidth / 2
