@@ -178,7 +178,13 @@ ID_TAG = re.compile(rb'<id\s+name="([^"]+)"\s*/>')
 # Jetifier: the support-library classes that AARs call, under their AndroidX names (ARouter's start).
 JETIFIER = [(b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
             (b"android/support/v4/app/ActivityOptionsCompat", b"androidx/core/app/ActivityOptionsCompat"),
-            (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment")]
+            (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+            # slidinguppanel's
+            (b"android/support/v4/view/MotionEventCompat", b"androidx/core/view/MotionEventCompat"),
+            (b"android/support/v4/view/VelocityTrackerCompat", b"androidx/core/view/VelocityTrackerCompat"),
+            (b"android/support/v4/view/ViewCompat", b"androidx/core/view/ViewCompat"),
+            (b"android/support/v4/widget/ScrollerCompat", b"androidx/core/widget/ScrollerCompat"),
+            (b"android/support/v7/widget/RecyclerView", b"androidx/recyclerview/widget/RecyclerView")]
 
 
 def unpack_aars():

@@ -27,6 +27,8 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.corecourse.activity.LessonResultActivity
+import com.liulishuo.overlord.corecourse.activity.LessonResultShareActivity
 import com.liulishuo.overlord.corecourse.activity.PresentActivity
 import com.liulishuo.overlord.corecourse.activity.VariationsActivity
 import com.liulishuo.overlord.corecourse.api.CCCourseHost
@@ -55,14 +57,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Paths
+import java.time.Duration
 
-/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, then the present lesson plays. */
+/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows. */
 @RunWith(RobolectricTestRunner::class)
 // the lesson player's loudness meter is native (libebur128, not in the tree): its test shadow stands in
 @Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseLessonTest {
     private lateinit var server: StandInServer
     private val registrations = ServiceLocatorSnapshot()
+    @Suppress("UNCHECKED_CAST")
+    private val stores = ShadowMMKV::class.java.getDeclaredField("files").apply { isAccessible = true }.get(null) as Map<String, MutableMap<String, Any?>>
+    private val kept = stores.mapValues { HashMap(it.value) }
 
     @Before
     fun setUp() {
@@ -98,8 +104,8 @@ class CoreCourseLessonTest {
         LessonDownloadManager.getInstance().onDestroy()
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         CoreCourseProvider.clearCcCourseModel()
-        KeyValueStorage.instance.remove("cc_mine")
-        guides.forEach { KeyValueStorage.remove(it) }
+        // the stores get back what they held: the tab's cache, the guides and what the lesson wrote (its position, the share page's count)
+        stores.forEach { (id, values) -> values.clear(); kept[id]?.let(values::putAll) }
         registrations.restore()
         (PageTimer::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.stop()
@@ -115,8 +121,8 @@ class CoreCourseLessonTest {
     private fun runUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
         }
     }
 
@@ -158,6 +164,20 @@ class CoreCourseLessonTest {
         // the first presentation: its text, and its picture decoded from the downloaded file
         assertTrue(texts(present.window.decorView).toString(), "Ann meets Tom." in texts(present.window.decorView))
         assertTrue(present.findViewById<RoundedImageView>(R.id.item_1).drawable != null)
+        // its two audios play to their end, then the question comes; the right answer ends the lesson, whose events go up
+        runUntil { "Who is speaking?" in texts(present.window.decorView) }
+        fun option(v: View): View? = if (v is TextView && v.text == "Ann" && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
+        runUntil { option(present.window.decorView)?.isEnabled == true }
+        option(present.window.decorView)!!.performClick()
+        runUntil { shadowOf(present).peekNextStartedActivity() != null }
+        // a first finished lesson with stars shows the share page first; it goes on to the result
+        val share = Robolectric.buildActivity(LessonResultShareActivity::class.java, shadowOf(present).nextStartedActivity).setup().get()
+        share.findViewById<View>(R.id.cc_share_continue).performClick()
+        val result = shadowOf(share).nextStartedActivity
+        assertEquals(LessonResultActivity::class.java.name, result.component!!.className)
+        val page = Robolectric.buildActivity(LessonResultActivity::class.java, result).setup().get()
+        assertTrue(texts(page.window.decorView).toString(), "Listening" in texts(page.window.decorView))
     }
 
     @Test
