@@ -3,7 +3,7 @@ package com.liulishuo.overlord.course.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.liulishuo.lingodarwin.center.i.AppContext
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.overlord.course.db.dao.CourseDao
 import com.liulishuo.overlord.course.db.dao.LessonDao
 import com.liulishuo.overlord.course.db.dao.MyCurriculumDao
@@ -63,7 +63,7 @@ internal abstract class CourseDatabase : RoomDatabase() {
         val db: CourseDatabase by lazy {
             // Renaming "course.db" would open a new empty file and leave data in the old one
             // unread.
-            Room.databaseBuilder(AppContext.app, CourseDatabase::class.java, "course.db")
+            Room.databaseBuilder(AppContext.getApp(), CourseDatabase::class.java, "course.db")
                 .build()
         }
     }
