@@ -118,7 +118,7 @@ class MatchFactory : BaseCCFragment<MatchData>() {
         // The remaining retry count is worked out once here, from activityConfig, when the views
         // are set up.
         val rollBackAgent = RollbackAgent(
-            optionPresenter, activityConfig.remainRetryCount(), audioPlayerEntity,
+            optionPresenter, activityConfig.remainRetryCount, audioPlayerEntity,
             contentPresenter, exerciseContext.soundEffectManager, agentChain
         )
         val teacherAgent = TeacherResponseAgent(optionPresenter, contentPresenter)

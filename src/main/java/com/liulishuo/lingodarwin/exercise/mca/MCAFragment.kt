@@ -211,7 +211,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
             override fun createRollbackAgent() =
                 MCARollbackAgent(
-                    activityConfig.remainRetryCount(),
+                    activityConfig.remainRetryCount,
                     AudioPlayerReset(audioPlayerWrapper = audioPlayerView, audioOptionsView = optionsView, exerciseAudioPlayer = exerciseAudioPlayer),
                     exerciseContext.soundEffectManager,
                     chainStage

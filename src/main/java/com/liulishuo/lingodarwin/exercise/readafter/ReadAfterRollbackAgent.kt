@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.PictureSentenceEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import java.util.concurrent.TimeUnit
 
-class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: BaseAudioScorerAreaEntity<*>, private val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount()) {
+class ReadAfterRollbackAgent(private val pictureAndResultTextEntity: PictureSentenceEntity, private val playerEntity: AudioPlayerEntity, config: ActivityConfig, private val soundEffectManager: SoundEffectManager, private val scorerAreaEntity: BaseAudioScorerAreaEntity<*>, private val nextAgent: ChainStage?) : RollbackChainAgent(config.remainRetryCount) {
     override fun rollback() {
         ExerciseLogger.debug("ReadAfterFragment", "rollback")
         // The sound effect plays at once, before the one-second delay on the reset below.

@@ -138,7 +138,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
             override fun continueStage(): TransitionShowAgent {
                 return TransitionShowAgent(showAgent, showEntity, exerciseContext.soundEffectManager,
-                        activityConfig.remainRetryCount(), agentChain)
+                        activityConfig.remainRetryCount, agentChain)
             }
 
             override fun audioStage(): RolePlayAudioAgent {

@@ -21,7 +21,7 @@ class SentenceCompletionRollbackAgent(
         activityConfig: ActivityConfig,
         private val soundEffectManager: SoundEffectManager,
         private val resultEntity: ChainStage?
-) : ChainAgentK(activityConfig.remainRetryCount()) {
+) : ChainAgentK(activityConfig.remainRetryCount) {
     override val name: String
         get() = "sentenceCompletion_rollback_agent"
 

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import rx.Completable
 
 /**
- * The number of allowed rollbacks comes from config.remainRetryCount().
+ * The number of allowed rollbacks comes from config.remainRetryCount.
  */
 class SpeakingLinkRollbackAgent(
     private val data: SpeakingLinkData,
@@ -20,7 +20,7 @@ class SpeakingLinkRollbackAgent(
     config: ActivityConfig,
     private val exerciseContext: ExerciseContext,
     private val agentSource: ChainStage?
-) : RollbackAgent(config.remainRetryCount()) {
+) : RollbackAgent(config.remainRetryCount) {
     override val name: String = "speaking_link_rollback_agent"
 
     override fun rollback() {

@@ -17,7 +17,7 @@ class SpellingRollbackAgent(private val data: SpellingData,
                             private val inputEntity: AudioPlayerEntity?,
                             activityConfig: ActivityConfig,
                             private val soundEffectManager: SoundEffectManager,
-                            private val answerHolder: ChainStage?) : RollbackAgent(activityConfig.remainRetryCount()) {
+                            private val answerHolder: ChainStage?) : RollbackAgent(activityConfig.remainRetryCount) {
 
     override val name = "spelling_rollback_agent"
 

@@ -22,7 +22,7 @@ class RollbackAgent(
     private val scorerEntity: RecordScorerEntity,
     private val soundEffectManager: SoundEffectManager,
     override val nextAgent: ChainStage?
-) : RollbackChainAgent(config.remainRetryCount()) {
+) : RollbackChainAgent(config.remainRetryCount) {
     override val name: String = "sqa_rollback_agent"
 
     /**

@@ -112,7 +112,7 @@ class WordGuessFragment : BaseCCFragment<WordGuessData>() {
             override fun rollbackAgent(): RollbackChainAgent = WordGuessRollbackAgent(
                 entity,
                 exerciseContext.soundEffectManager,
-                activityConfig.remainRetryCount(),
+                activityConfig.remainRetryCount,
                 agentChain
             )
 

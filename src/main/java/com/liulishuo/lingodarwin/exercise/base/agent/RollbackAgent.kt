@@ -29,7 +29,7 @@ open class RollbackAgent(
         activityConfig: ActivityConfig,
         soundEffectManager: SoundEffectManager,
         nextAgent: ChainStage?
-    ) : this(entity, soundEffectManager, activityConfig.remainRetryCount(), nextAgent)
+    ) : this(entity, soundEffectManager, activityConfig.remainRetryCount, nextAgent)
 
     override val name: String = "common_rollback_agent"
 

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.util
 
 import androidx.annotation.VisibleForTesting
 import com.liulishuo.lingodarwin.center.config.ApiHost
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toHex
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -27,6 +27,6 @@ object TtsCachePaths {
         val messageDigest = MessageDigest.getInstance("SHA-1")
         // Kotlin's toByteArray encodes the key as UTF-8.
         val digest = messageDigest.digest(input.toByteArray())
-        return DensityUtils.toHex(digest)
+        return digest.toHex()
     }
 }
