@@ -21,23 +21,23 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.Outcomes
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseRockAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent as BaseRockAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.OpenSpeakingAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.ExerciseEntityHolder
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordable
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.openspeaking.data.OpenSpeakingData
-import com.liulishuo.lingodarwin.exercise.openspeaking.entity.AnswerEntity
-import com.liulishuo.lingodarwin.exercise.openspeaking.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.openspeaking.entity.FeedbackEntity
+import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingAnswerEntity as AnswerEntity
+import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingAudioPlayerEntity as AudioPlayerEntity
+import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingTeacherView as FeedbackEntity
 import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingRecorder
-import com.liulishuo.lingodarwin.exercise.openspeaking.entity.StemEntity
+import com.liulishuo.lingodarwin.exercise.openspeaking.entity.OpenSpeakingStemBinder as StemEntity
 import com.liulishuo.lingodarwin.exercise.openspeaking.ui.OpenSpeakingAnswerLayout
 import rx.Completable
 
@@ -82,7 +82,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
                 null,
                 findView(R.id.recording_layout)
             ),
-            ExerciseEntityHolder(),
+            RecordPathProvider(),
             true,
             this
         )
@@ -98,19 +98,19 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
             activityId,
             answerLayout,
             {
-                audioPlayerEntity.play(true).retryByTrigger()
+                audioPlayerEntity.playAutoStart(true).retryByTrigger()
             },
             {
-                audioPlayerEntity.stop().retryByTrigger()
+                audioPlayerEntity.stopAsync().retryByTrigger()
             },
             {
                 // Playback is stopped before recording restarts, so the old audio does not keep
                 // playing over a new recording.
-                audioPlayerEntity.stop().retryByTrigger()
+                audioPlayerEntity.stopAsync().retryByTrigger()
                 recorderEntity.retryRecord()
             },
             {
-                feedbackEntity.showResult(it)
+                feedbackEntity.updateTeacher(it)
             },
             (activity as? Outcomes)?.isPracticeMode() ?: false
         )
@@ -129,7 +129,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
                 return FeedbackAgent(feedbackEntity, activityConfig, agentChain)
             }
 
-            override fun createRockAgent(): RockChainAgent {
+            override fun createRocketAgent(): RockChainAgent {
                 return RockAgent(requireActivity())
             }
         }
@@ -143,21 +143,21 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
          * Every other Answer type is wrapped as Incorrect, and the feedback stage then skips
          * submission for it.
          */
-        override fun wrapAnswer(answer: Answer): AnswerResult<out Answer> {
+        override fun evaluate(answer: Answer): AnswerResult<out Answer> {
             return if (answer is OpenSpeakingAnswer) {
                 AnswerResult.Correct(answer)
             } else {
                 AnswerResult.Incorrect(answer)
             }.apply {
-                ExerciseLogger.logObject(
+                ExerciseLogger.log(
                     "OpenSpeakingFragment",
-                    "onAnswered",
+                    "onAnswered %s",
                     this
                 )
             }
         }
 
-        override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+        override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
             val data = outputHelperModels.map {
                 // Every model keeps its timeout flag. The openSpeaking payload is filled in only
                 // when the answer has the expected type, so other answers are sent with just that
@@ -177,7 +177,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
 
     class ShowAgent(
         private val stemEntity: PlaybackSignals,
-        private val nextAgent: ChainStage
+        private val nextAgent: ChainStage?
     ) : ShowChainAgent() {
         /**
          * These name strings identify each agent in the chain, so changing one may affect anything
@@ -190,14 +190,14 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
          */
         override fun startShow() {
             stemEntity
-                .show()
+                .observePause()
                 .toCompletable()
                 .doOnCompleted {
-                    showDone()
+                    runShowCompletion()
                 }.retryByTrigger()
         }
 
-        override fun showStage(): ChainStage {
+        override fun createShowChain(): ChainStage? {
             return nextAgent
         }
     }
@@ -211,19 +211,19 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
         init {
             // The player result and the file path must be set before the loading state is shown.
             // Otherwise a submit could pick up the previous recording's path.
-            recorderEntity.setOnRecordFinished {
-                audioPlayerEntity.result = it
+            recorderEntity.setOnRecordComplete {
+                audioPlayerEntity.loadRecording(it)
                 answerEntity.audioFilePath = recorderEntity.opusPath
                 // Player display and answer loading run in parallel, and neither waits for the
                 // other.
                 Completable.merge(
-                    audioPlayerEntity.show().toCompletable(),
+                    audioPlayerEntity.observePause().toCompletable(),
                     answerEntity.observeLoading().toCompletable()
                 ).retryByTrigger()
             }
             // A submitted answer ends the answer stage and hands it on to the feedback agent.
-            answerEntity.setOnAnswerSubmitted {
-                this.finishWithAnswer(it)
+            answerEntity.subscribe {
+                this.submitAnswer(it)
             }
         }
 
@@ -231,18 +231,18 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
             super.onPause()
             // Only an active recording is reset to empty on pause. Playback is stopped whether or
             // not a recording is active.
-            if (recorderEntity.isRecording()) {
+            if (recorderEntity.isRecording) {
                 Completable.merge(
                     answerEntity.observeEmpty().toCompletable(),
                     recorderEntity.observeEmpty().toCompletable()
                 ).retryByTrigger()
             }
-            audioPlayerEntity.stop().retryByTrigger()
+            audioPlayerEntity.stopAsync().retryByTrigger()
         }
 
         override fun onResume() {
             super.onResume()
-            if (recorderEntity.isRecording()) {
+            if (recorderEntity.isRecording) {
                 // Here concat is used instead of merge, so the answer area is emptied before the
                 // recorder shows loading again.
                 Completable.concat(
@@ -264,7 +264,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
          * The stem resumes while the recorder and answer area clear. Results are observed on the
          * main thread because they touch views.
          */
-        override fun onAnswerEnd() {
+        override fun onAnswerStop() {
             Completable.merge(
                 stemEntity.observeResume().toCompletable(),
                 recorderEntity.observeEmpty().toCompletable(),
@@ -277,25 +277,25 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
     class FeedbackAgent(
         private val feedbackEntity: FeedbackEntity,
         activityConfig: ActivityConfig,
-        private val nextAgent: ChainStage
+        private val nextAgent: ChainStage?
     ) : ExerciseAgent<OpenSpeakingAnswer>(
         activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount
     ) {
         override val name: String = "open_speaking_feedback_agent"
 
-        override fun startFeedback() {
-            super.startFeedback()
+        override fun onAnswerStarted() {
+            super.onAnswerStarted()
             // Incorrect results are only produced for answers that are not OpenSpeakingAnswer.
             // Finishing early here keeps the cast below from failing, so the chain moves on
             // without submitting anything.
-            if (answerResult is AnswerResult.Incorrect<*>) {
+            if (result is AnswerResult.Incorrect<*>) {
                 finishFeedback()
                 return
             }
             // The answer is submitted first, and finishFeedback runs only once that completes. If
             // the Completable never completes, the chain stays in the feedback stage.
             feedbackEntity
-                .submitAnswer(answerResult.answer as OpenSpeakingAnswer)
+                .observeEnter(result.value as OpenSpeakingAnswer)
                 .toCompletable()
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
@@ -305,7 +305,7 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
                 })
         }
 
-        override fun feedbackStage(): ChainStage {
+        override fun createChainAgent(): ChainStage? {
             return nextAgent
         }
     }
@@ -317,15 +317,15 @@ class OpenSpeakingFragment : BaseCCFragment<OpenSpeakingData>() {
          * The right and wrong answers are built the same way, with empty audio. Since wrapAnswer
          * sees an OpenSpeakingAnswer in both cases, both end up wrapped as Correct.
          */
-        override fun createRightAnswer(): Answer {
+        override fun getDefaultAnswer(): Answer {
             return OpenSpeakingAnswer(AudioStorage.empty())
         }
 
-        override fun createWrongAnswer(): Answer {
+        override fun getAlternateAnswer(): Answer {
             return OpenSpeakingAnswer(AudioStorage.empty())
         }
 
-        override fun onRock() {
+        override fun onRocketStart() {
             // Nothing extra to do for open speaking
         }
     }

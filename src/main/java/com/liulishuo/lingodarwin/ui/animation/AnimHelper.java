@@ -135,6 +135,43 @@ public class AnimHelper {
                 .animateIn();
     }
 
+    /**
+     * Springs a view's Y by (toY - fromY) pixels from where it is now: a view put height below its
+     * place and given (0, -height) comes back to it.
+     */
+    public static void translateY(View view, SpringSystem springSystem, int fromY, int toY) {
+        translateYWithDelay(view, springSystem, fromY, toY, 0);
+    }
+
+    /**
+     * {@link #translateY} that starts after delayMs.
+     */
+    public static void translateYWithDelay(View view, SpringSystem springSystem, int fromY, int toY, int delayMs) {
+        SpringAnimator2.create(springSystem)
+                .setOffsetY(fromY - toY)
+                .setTargets(view)
+                .setSpringConfig(500, 45, 0)
+                .setDelay(delayMs)
+                .animateIn();
+    }
+
+    /**
+     * {@link #animateIn(View, SpringSystem, Runnable)} that starts after delayMs.
+     */
+    public static void animateInWithDelay(View view, SpringSystem springSystem, int delayMs, Runnable endAction) {
+        fadeIn(view, springSystem, delayMs, endAction);
+    }
+
+    /**
+     * Shows a view in durationMs: it fades in from transparent, then endAction runs.
+     */
+    public static void animateWithDuration(final View view, long durationMs, SpringSystem springSystem, Runnable endAction) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(durationMs)
+                .withEndAction(endAction == null ? () -> { } : endAction).start();
+    }
+
     public static android.view.animation.Interpolator interpolator() {
         return new DecelerateInterpolator();
     }

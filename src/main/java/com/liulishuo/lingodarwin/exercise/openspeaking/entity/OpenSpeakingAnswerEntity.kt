@@ -43,13 +43,12 @@ class OpenSpeakingAnswerEntity(
         private set
 
     /**
-     * Each read builds a new observable from the layout, so showing happens when it is subscribed,
-     * not when it is read.
+     * Each call builds a new observable from the layout, so showing happens when it is subscribed,
+     * not when it is called.
      */
-    override val loading: Observable<Boolean>
-        get() = answerLayout.show().toObservable()
-    override val empty: Observable<Boolean>
-        get() = answerLayout.dismiss().toObservable()
+    override fun observeLoading(): Observable<Boolean> = answerLayout.show().toObservable()
+
+    override fun observeEmpty(): Observable<Boolean> = answerLayout.hide().toObservable()
 
     var audioFilePath: String? = null
 
@@ -57,7 +56,7 @@ class OpenSpeakingAnswerEntity(
         // init call back between layout and entity
         answerLayout.onPlayAudio = { onPlayAudio() }
         // Dismisses the answer layout before handing control back for a new recording.
-        answerLayout.onReRecording = { empty.subscribeWithLog(); onReRecording() }
+        answerLayout.onReRecording = { observeEmpty().subscribeWithLog(); onReRecording() }
         answerLayout.onUploadAudio = {
             onStopPlayAudio()
             if (showSubmitConfirm) {
@@ -97,8 +96,7 @@ class OpenSpeakingAnswerEntity(
         val audioUri = Uri.fromFile(file)
         RxJavaInterop.toV2Single(
             SimpleQiniuUploadHelper
-                .instance
-                .uploadFile(context, audioUri, file.readBytes(), audioPath)
+                .uploadFile(context, audioUri, key = audioPath)
                 .toSingle())
             .flatMap {
                 ExerciseLogger.info("OpenSpeakingAnswerEntity", "update audio file to qiniu: $it")

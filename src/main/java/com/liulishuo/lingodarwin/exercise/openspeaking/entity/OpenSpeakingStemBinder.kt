@@ -27,7 +27,7 @@ class OpenSpeakingStemBinder(data: OpenSpeakingData, stemContainer: View) : Play
     private val tipLayout: View = stemContainer.findViewById(R.id.tip_layout)
 
     init {
-        titleView.text = HtmlCompatUtils.fromHtml(data.instruction)
+        titleView.text = HtmlCompatUtils.fromHtml(data.instruction.orEmpty())
         stemView.text = data.questionStems.joinTo(SpannableStringBuilder(), "\n") {
             HtmlCompatUtils.fromHtml(it)
         }

@@ -7,11 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.OpenSpeakingAnswer
 import com.liulishuo.lingodarwin.exercise.openspeaking.data.OpenSpeakingResultRes
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.lingodarwin.ui.animation.stopSprings
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import rx.Completable
 import rx.Observable
@@ -35,12 +36,12 @@ class OpenSpeakingTeacherView(
         circleIcon.layoutParams = marginParams
     }
 
-    override fun enter(result: OpenSpeakingAnswer): Observable<Boolean> {
+    override fun observeEnter(result: OpenSpeakingAnswer): Observable<Boolean> {
         // Completes only when the last nested animation finishes, so the next transition waits for
         // the card to appear.
         return Completable.fromEmitter { emitter ->
             AnimHelper.animateWithDuration(circleIcon, 300, SpringSystem.create()) {
-                AnimHelper.stopSprings(submitSuccessTextView, SpringSystem.create())
+                submitSuccessTextView.stopSprings(SpringSystem.create())
                 AnimHelper.animateAppear(trView, SpringSystem.create()) {
                     emitter.onCompleted()
                 }
@@ -48,15 +49,14 @@ class OpenSpeakingTeacherView(
         }.toObservable()
     }
 
-    override fun exit(result: OpenSpeakingAnswer): Observable<Boolean> {
+    override fun observeExit(result: OpenSpeakingAnswer): Observable<Boolean> {
         return Completable.complete().toObservable<Boolean>()
     }
 
     fun updateTeacher(data: OpenSpeakingResultRes) {
         // For an expired result the default avatar and text are left as they are.
         if (!data.isExpired) {
-            ImageViewExt.loadImgFromNetWorkWithResTransform(teacherIcon,
-                data.avatar, ExerciseResources.ExerciseDrawableRes.darwin_ic_avatar_teacher_default)
+            teacherIcon.loadImgFromNetWork(data.avatar.orEmpty(), ExerciseResources.ExerciseDrawableRes.darwin_ic_avatar_teacher_default)
             trTextView.text = data.notice
         }
     }

@@ -62,7 +62,9 @@ class OpenSpeakingAnswerLayout @JvmOverloads constructor(
         return if (visibility != View.VISIBLE) {
             Completable.create { subscriber ->
                 visibility = View.INVISIBLE
-                audio_layout.show(object : AudioPlayerView2.AudioCompleteCallback {})
+                audio_layout.show(object : AudioPlayerView2.AudioCompleteCallback {
+                    override fun onComplete() = AudioPlayerView2.AudioCompleteCallback.CompletionCallbackDefaults.onCompleteDefault(this)
+                })
                 // height is read when subscribed, so the layout must already be measured for the
                 // offset to be non-zero.
                 translationY = height.toFloat()

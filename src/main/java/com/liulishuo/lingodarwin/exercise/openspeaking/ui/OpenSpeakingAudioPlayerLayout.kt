@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
+import com.liulishuo.lingoplayer.view.SeekProgressView
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import kotlinx.android.synthetic.main.layout_audio_player.view.*
 
@@ -125,6 +126,17 @@ class OpenSpeakingAudioPlayerLayout @JvmOverloads constructor(context: Context, 
     }
 
     // Visibility is handled by show and hide, so this call has no effect.
-    override fun setVisible(visible: Boolean) {
+    fun setVisible(visible: Boolean) {
+    }
+
+    override fun setCanRedoReadQuestion(canRedo: Boolean) {
+    }
+
+    override fun updateProgress(currPosition: Long, totalDuration: Long, readPosition: Long, scrollEnd: Boolean) {
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, currPosition, totalDuration, readPosition, scrollEnd)
+    }
+
+    override fun setOnScrubListener(listener: SeekProgressView.ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 }
