@@ -146,6 +146,11 @@ class HomePlugin : Plugin {
             postPaymentClue(event)
         }
 
+        override fun log(event: String) {
+            HomeLogger.d("HomePlugin", "event: $event")
+            trackEvent(event)
+        }
+
         override fun trackEvent(action: String) {
             UmsTracker.trackAction(action, HashMap())
         }

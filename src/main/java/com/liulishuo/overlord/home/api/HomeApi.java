@@ -84,6 +84,9 @@ public interface HomeApi {
         sendEvent(event);
     }
 
+    /** Logs the event another part names (e.g. "bell_lesson_quit") and reports it to UMS. */
+    void log(String event);
+
     /** Reports the action to UMS (e.g. "darwin_update_study_time_success"). */
     void trackEvent(String action);
 

@@ -67,6 +67,13 @@ interface StudyPlanApi {
     @GET("bell/lessons/{lessonId}")
     fun getLesson(@Path("lessonId") lessonId: String, @Query("lessonSource") lessonSource: Int): Single<BellLessonResponse>
 
+    /**
+     * The user quit the lesson being played; only completion or an error comes back. The first
+     * commit names no path for it: this one follows its neighbours' `bell/lessons/...` shape.
+     */
+    @POST("bell/lessons/quit")
+    fun quitLesson(): Completable
+
     @POST("bell/specific/activity")
     fun getSpecificActivity(@Body bellGetSpecificActivityRequest: BellGetSpecificActivityRequest): Single<BellCommonResponse>
 

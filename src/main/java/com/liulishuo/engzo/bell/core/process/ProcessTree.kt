@@ -189,6 +189,22 @@ class ProcessTree(
         clearStopListeners()
     }
 
+    /**
+     * Drops the tree's processes without finishing them: each is detached from the pool and
+     * forgotten, so an abandoned tree posts nothing more (a later stop only runs the listeners).
+     */
+    fun clearProcesses() {
+        synchronized(this) {
+            nodes.forEach {
+                it.process.detach()
+                eventPool.removeListener(it.process.finishEventId, this)
+            }
+            nodes.clear()
+            nodeMap.clear()
+            pausedProcesses.clear()
+        }
+    }
+
     fun isStopped(): Boolean {
         return state == State.STOPPED
     }
