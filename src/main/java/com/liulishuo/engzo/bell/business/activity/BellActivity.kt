@@ -51,6 +51,7 @@ import com.liulishuo.engzo.bell.business.monitor.ScorerMonitor
 import com.liulishuo.engzo.bell.business.presenter.LessonSegmentPresenter
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
 import com.liulishuo.engzo.bell.business.process.ProcessStepListener
+import com.liulishuo.engzo.bell.business.process.segment.ActivityNavigationBar
 import com.liulishuo.engzo.bell.business.process.segment.NavigationState
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanData
 import com.liulishuo.engzo.bell.business.widget.BellHalo
@@ -83,7 +84,7 @@ import com.liulishuo.studytimestat.payload.RecordAudioAction
 import com.liulishuo.studytimestat.payload.StayPageAction
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
-class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
+class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNavigationBar {
 
     private lateinit var pauseView: View
     private lateinit var pauseIcon: ImageView
@@ -1062,6 +1063,20 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView {
     override fun hideNavigation() {
         navigationView.visibility = View.GONE
     }
+
+    /** The activity fragments' navigation bar is this screen's navigation view. */
+    val navigationBarView: View?
+        get() = if (::navigationView.isInitialized) navigationView else null
+
+    override fun getNavigator(): NavigationState = segmentState
+
+    override fun showActivityNavigationBar(onFinished: (() -> Unit)?) = showNavigation(onFinished)
+
+    override fun collapseNavigationBar() = hideNavigation()
+
+    override fun hideNavigationBar() = hideNavigation()
+
+    override fun dismissNavigationBar() = hideNavigation()
 
     override fun updateNavigationButtons() {
         backwardButton.visibility = if (segmentState.hasPreviousActivity()) View.VISIBLE else View.GONE

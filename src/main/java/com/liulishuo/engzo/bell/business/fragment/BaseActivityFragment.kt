@@ -30,7 +30,7 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.event.BellGeneralResultEvent
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.ActivityData
-import com.liulishuo.engzo.bell.business.model.activitydata.supportsNav
+import com.liulishuo.engzo.bell.business.model.activitydata.supportNav
 import com.liulishuo.engzo.bell.business.process.segment.ActivityNavigationBar
 import com.liulishuo.engzo.bell.business.recorder.BellRecorder
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
@@ -243,7 +243,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
             val collector = activity.asTimeCollectorProvider().planCollector
             val time = BellCourseRecord(
                 activityId = data.activityId,
-                lessonId = LessonCache.lessonId ?: ""
+                lessonId = LessonCache.getLessonId() ?: ""
             )
             studyTracker = VideoPlaybackListener(collector, time, this)
             player.addListener(studyTracker!!)
@@ -266,7 +266,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
             }
             // The observer is passed into the recorder's constructor, so it can only be given the
             // recorder after the recorder exists.
-            recorderObserver.setRecorder(recorder)
+            recorderObserver.recorder = recorder
             // A null halo skips attaching. The getter itself throws off the main thread or under
             // an unsupported activity.
             halo?.attachRecorder(recorder, getRecorderConfig())
@@ -337,7 +337,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
         }
     }
 
-    private fun isSegmentProcess() = data.supportsNav()
+    private fun isSegmentProcess() = data.supportNav
 
     /**
      * Shown only when the lesson has review_lesson_be_generated set to true and has a teaching

@@ -191,7 +191,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The halo is hidden while this view exists and shown again in onDestroyView.
-        halo?.let { makeGone(it) }
+        halo?.makeGone()
         bindQuestion()
     }
 
@@ -202,20 +202,20 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
         // The default instruction is filled in first so the multi-answer format below wraps it
         // rather than an empty string.
         if (data.instruction.isNullOrEmpty()) {
-            setData(data.copy(instruction = getString(R.string.bell_mcX_default_instruction)))
+            data = data.copy(instruction = getString(R.string.bell_mcX_default_instruction))
         }
         if (hasMultipleAnswers) {
-            setData(data.copy(instruction = getString(R.string.bell_mct_instruction_multi, data.instruction)))
+            data = data.copy(instruction = getString(R.string.bell_mct_instruction_multi, data.instruction))
         }
         requireView().findViewById<LinearLayout>(R.id.ly_bell_mct_answer_container)?.let { container ->
             requireView().findViewById<TextView>(R.id.tv_bell_mct_instruction).text = data.instruction
             val optionColors = MCTOptionView.Colors(
-                primaryColor = ContextCompat.getColor(requireContext(), R.color.bell_green),
-                subPrimaryColor = ContextCompat.getColor(requireContext(), R.color.bell_cc_cyan_1),
+                correctColor = ContextCompat.getColor(requireContext(), R.color.bell_green),
+                selectedColor = ContextCompat.getColor(requireContext(), R.color.bell_cc_cyan_1),
                 defaultColor = ContextCompat.getColor(requireContext(), R.color.bell_mct_option_default),
-                defaultFadeColor = ContextCompat.getColor(requireContext(), R.color.bell_mct_option_fade),
-                whiteColor = ContextCompat.getColor(requireContext(), R.color.white),
-                whiteFadeColor = ContextCompat.getColor(requireContext(), R.color.white_alpha_30_percent)
+                fadeColor = ContextCompat.getColor(requireContext(), R.color.bell_mct_option_fade),
+                defaultTvColor = ContextCompat.getColor(requireContext(), R.color.white),
+                fadeTvColor = ContextCompat.getColor(requireContext(), R.color.white_alpha_30_percent)
             )
             options = Array(data.answers.size) {
                 MCTOptionView(requireContext(), container, data.answers[it], optionColors)
@@ -249,7 +249,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
                 }
                 var played = false
                 val audioView = requireView().findViewById<ImageView>(R.id.iv_bell_mct_player)
-                makeVisible(audioView)
+                audioView.makeVisible()
                 val playerDrawable = getPlayerAnimationDrawable()
                 player.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
                     override fun onStart() {
@@ -304,7 +304,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
         // When the container is not attached, run is never invoked.
         if (container.isAttachedToWindow) {
             requireView().findViewById<LinearLayout>(R.id.ly_bell_mct_answer_container)
-                .post(OnEndRunnable(run))
+                .post { run() }
         }
     }
 
@@ -333,7 +333,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
             }
 
         }
-        options.forEach { it.setListener(listener) }
+        options.forEach { it.listener = listener }
         val resultProcess = MCTResultProcess(this, data) { choiceProcess.isAnswerCorrect() }
         processTree.newChain(PrintingProcess("MCT_Fake_Process"))
             .append(choiceProcess)
@@ -396,7 +396,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
         }
     }
 
-    override fun getOptionViews(): Array<MCTOptionView> {
+    override fun optionViews(): Array<MCTOptionView> {
         return options
     }
 
@@ -563,7 +563,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
 
                 // Throws if the host activity is not a BaseActivity.
                 val springSystem = (activity as BaseActivity).springSystem
-                MCTOptionView.animateOut(
+                MCTOptionView.animateOptions(
                     springSystem,
                     selectedOptionViews,
                     onDone
@@ -592,8 +592,8 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
      * the next submission holds only new answers.
      */
     fun retry() {
-        BellMctTag.instance.debug("again count: $againCount isDetached: $isDetached isStopped: ${processTree.isStopped}")
-        if (!isDetached && !processTree.isStopped) {
+        BellMctTag.instance.debug("again count: $againCount isDetached: $isDetached isStopped: ${processTree.isStopped()}")
+        if (!isDetached && !processTree.isStopped()) {
             options.forEach { it.reset() }
             selectedOptions.clear()
             // The presentation process is switched to before the choice process so the question is
@@ -611,7 +611,7 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
 
     override fun showTitle(audioPath: String) {
         // Stopping the current playback first lets the question audio restart from the beginning.
-        if (player.isPlaying) {
+        if (player.isPlaying()) {
             player.stop()
         }
         // Set before play so the listener's onStart treats this playback as the question audio.
@@ -629,6 +629,6 @@ class BellMCTFragment : BaseActivityFragment<BellMCTData>(), BellMctView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        halo?.let { makeVisible(it) }
+        halo?.makeVisible()
     }
 }

@@ -46,9 +46,9 @@ class BellPermissionDialogFragment : BaseDialogFragment(), EasyPermissions.Permi
     ): View? {
         val view = inflater.inflate(R.layout.dialog_bell_permission, container, false)
         // page tracking wraps the root view when enabled for this fragment
-        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.wrapView(
+        return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(
             this,
-            ThanosConfig.currentTimestamp(),
+            ThanosConfig.currentTime(),
             thanos_random_page_id_fragment_sakurajiang,
             view
         ) else view
@@ -107,7 +107,7 @@ class BellPermissionDialogFragment : BaseDialogFragment(), EasyPermissions.Permi
         // Grants are re-read on every resume, because the user may have changed them in system
         // settings while away.
         permissions.forEach {
-            it.isGranted = EasyPermissions.hasPermissions(context, it.permission)
+            it.isGranted = EasyPermissions.hasPermissions(requireContext(), it.permission)
         }
         refreshPermissionStates()
         // The automatic request happens only on the first resume. Later resumes only refresh the

@@ -15,7 +15,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.MPTeachingVideoData
 import com.liulishuo.engzo.bell.business.model.answer.WithoutScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.mpteachingvideo.MpTeachingVideoPresentationProcess
 import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
-import com.liulishuo.engzo.bell.business.widget.applyRoundCorner
+import com.liulishuo.engzo.bell.business.widget.roundCorner
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingoplayer.view.LingoVideoView
@@ -80,7 +80,7 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         videoPlayer.addListener(
             PlayerStatsListener(
                 activity.asTimeCollectorProvider().pageCollector,
-                BellCourseRecord(data.activityId, LessonCache.lessonId ?: ""),
+                BellCourseRecord(data.activityId, LessonCache.getLessonId() ?: ""),
                 this
             )
         )
@@ -89,7 +89,7 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         audioPlayer.addListener(
             VideoPlaybackListener(
                 activity.asTimeCollectorProvider().planCollector,
-                BellCourseRecord(data.activityId, LessonCache.lessonId ?: ""),
+                BellCourseRecord(data.activityId, LessonCache.getLessonId() ?: ""),
                 this
             )
         )
@@ -115,7 +115,7 @@ class MpTeachingVideoFragment : BaseActivityFragment<MPTeachingVideoData>() {
         /**
          * Round corner
          */
-        videoView.applyRoundCorner(resources.getDimension(R.dimen.bell_video_view_corner_radius))
+        videoView.roundCorner(resources.getDimension(R.dimen.bell_video_view_corner_radius))
     }
 
     private fun bindViews(view: View) {

@@ -3,11 +3,11 @@ package com.liulishuo.engzo.bell.business.fragment
 import android.widget.CheckBox
 
 /**
- * One permission row; granted is mutable and starts false.
+ * One permission row; isGranted is mutable and starts false.
  */
 data class PermissionItem(
         val permission: String,
         val rationale: String,
-        val view: CheckBox,
-        var granted: Boolean = false
+        val checkBox: CheckBox,
+        var isGranted: Boolean = false
 )

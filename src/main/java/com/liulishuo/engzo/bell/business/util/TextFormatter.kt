@@ -20,6 +20,19 @@ import kotlin.math.roundToInt
 fun RichTextParser.toBuilder(): SpanStyler =
         SpanStyler(this)
 
+/**
+ * The text as [toSpannable] styles it: [textColor] colours its focused parts, [textSize] (sp)
+ * sizes its stressed parts.
+ */
+fun RichTextParser.format(
+    @ColorRes textColor: Int = R.color.bell_cc_cyan_1,
+    textSize: Float = 56f
+): Spannable = toSpannable(primaryColor = textColor, largeTextSize = textSize)
+
+/** The linked phrases' offsets into [RichTextParser.text]: where a linking decoration draws. */
+val RichTextParser.syllables: List<Pair<Int, Int>>
+    get() = linkingPositions
+
 fun RichTextParser.toSpannable(
     context: Context = AppContext.getApp(),
     @ColorRes primaryColor: Int = R.color.bell_cc_cyan_1,

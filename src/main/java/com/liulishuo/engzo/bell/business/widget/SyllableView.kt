@@ -44,8 +44,10 @@ abstract class SyllableView : View {
      */
     private val syllableList = arrayListOf<Pair<Int, Int>>()
 
-    val syllables: ArrayList<Pair<Int, Int>>
+    var syllables: List<Pair<Int, Int>>
         get() = syllableList
+        @JvmName("assignSyllables")
+        set(value) = setSyllables(value)
 
     /**
      * Copies the list and marks the view dirty, so onDraw draws nothing until attachTo or

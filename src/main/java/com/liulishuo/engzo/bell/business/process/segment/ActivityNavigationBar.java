@@ -18,6 +18,9 @@ public interface ActivityNavigationBar {
         }
     }
 
+    /** Hides the bar while the user records; showActivityNavigationBar brings it back. */
+    void collapseNavigationBar();
+
     void dismissNavigationBar();
 
     NavigationState getNavigator();

@@ -11,6 +11,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.syllables
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
@@ -24,7 +25,7 @@ class ConsecutiveLinkingsPresentationProcess(data: ConsecutiveLinkingsData,
                                              view: ConsecutiveLinkingsFragment)
     : ActivityProcess<ConsecutiveLinkingsData>(data) {
     private val activityConfig: ConsecutiveLinkingsLogger
-        get() = ConsecutiveLinkingsLogger
+        get() = ConsecutiveLinkingsLogger.instance
 
     private val linkingsData: ConsecutiveLinkingsData = data
     private val bellView: ConsecutiveLinkingsFragment = view

@@ -10,6 +10,7 @@ import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.format
+import com.liulishuo.engzo.bell.business.util.syllables
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -66,7 +67,7 @@ class LinkingCVPresentationProcess(
             }
 
             listOf(presentationView.primaryTextContainer, presentationView.secondaryTextContainer)
-                    .showTransAni(0f, dp2px(-25))
+                    .showTransAni(0f, dp2px(-25).toFloat())
 
             // The 500 ms delay lets the slide-up animation of both containers play before any
             // audio or finish step starts.
