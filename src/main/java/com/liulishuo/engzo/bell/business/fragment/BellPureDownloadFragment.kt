@@ -272,6 +272,7 @@ class BellPureDownloadFragment : BaseFragment() {
     }
 
     companion object {
+        private const val TAG = "BellPureDownloadFragment"
 
         fun newInstance(assets: List<PBAsset>?, needDownloadPronSounds: Boolean) =
             BellPureDownloadFragment().apply {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * Plays a list of text-and-audio guides in order, then reports to the bound ProcessCallback.
  * Arguments must hold "guide_name" and "guide_data", or creation throws.
  */
-class GuideFragment : BaseFragment() {
+open class GuideFragment : BaseFragment() {
     private var halo: BellHalo? = null
     private var lessonProcess: ProcessCallback? = null
     lateinit var name: String
@@ -88,7 +88,7 @@ class GuideFragment : BaseFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_common_text_guide, container, false)
         return if (ThanosSwitch.shouldTrack(this)) {
-            ThanosFragmentDispatcher.wrapFragmentView(
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,

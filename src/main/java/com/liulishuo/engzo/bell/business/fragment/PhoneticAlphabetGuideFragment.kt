@@ -42,7 +42,7 @@ class PhoneticAlphabetGuideFragment : GuideFragment(){
             fragment.arguments = bundle
             // The callback is set on the instance rather than the bundle, so it is lost if the
             // fragment is recreated.
-            fragment.setLessonProcess(showGuideDoneListener)
+            fragment.bindProcess(showGuideDoneListener)
             return fragment
         }
     }
@@ -58,7 +58,7 @@ class PhoneticAlphabetGuideFragment : GuideFragment(){
         // When the switch is on, the inflated view goes through the Thanos dispatcher, which
         // returns the view to use.
         return if (ThanosSwitch.isEnabled(this)) ThanosFragmentDispatcher.notifyViewCreated(this,
-                ThanosConfig.defaultPageId(),
+                ThanosConfig.currentTime(),
                 thanos_random_page_id_fragment_sakurajiang,
                 inflate
         ) else inflate

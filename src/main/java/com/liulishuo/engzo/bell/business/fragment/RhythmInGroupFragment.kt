@@ -60,7 +60,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         halo?.state = BellHalo.State.initial()
         // In quiz segments no listener is attached, so the record tip is not shown and recorder
         // stays null.
-        if (!data.segmentType.isQuiz) {
+        if (!data.segmentType.isQuiz()) {
             recorder =
                 bellRecorder.listen(
                     onPrepare = {
@@ -112,7 +112,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         val userAnswerEvent: Lazy<UserAnswerEvent>
         // Quiz segments run presentation then user answer; other segments add a result process
         // after the user answer.
-        if (data.segmentType.isQuiz) {
+        if (data.segmentType.isQuiz()) {
             processTree.newChain(presentation).append(userAnswer)
             // In quiz segments only the latest result is reported, without a general score,
             // because no result process is started.

@@ -64,8 +64,8 @@ class StageQuizDownloadFragment : BaseFragment() {
         val originView = inflater.inflate(R.layout.fragment_bell_stage_quiz_download, container, false)
         // When the switch is on, the inflated view is passed to the dispatcher and its result is
         // returned, so callers may get a wrapping view rather than the layout root.
-        return if (ThanosSwitch.isOn(this)) {
-            ThanosFragmentDispatcher.dispatch(this, ThanosConfig.get(), R.id.thanos_random_page_id_fragment_sakurajiang, originView)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, originView)
         } else {
             originView
         }
@@ -88,8 +88,8 @@ class StageQuizDownloadFragment : BaseFragment() {
         showProgressLayout(true)
         // Fetching, decoding and extracting run on the io scheduler; only the observer callbacks
         // run on main.
-        DWApi.getBellService()
-                .fetchStageQuiz(ActivitiesDispatcher.currentId())
+        DWApi.get().getBellService()
+                .getStageQuiz(ActivitiesDispatcher.joinActivityTypeValues())
                 .subscribeOn(SchedulerProvider.io())
                 .map { decodeStageQuizResponse(it.responsePb) }
                 .map { extractActivities(it) }

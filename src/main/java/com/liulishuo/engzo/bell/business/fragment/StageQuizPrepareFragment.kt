@@ -21,8 +21,8 @@ class StageQuizPrepareFragment : BaseFragment() {
         val originView = inflater.inflate(R.layout.fragment_bell_stage_quiz_prepare, container, false)
         // As in the download page, the dispatcher may return a wrapper instead of the inflated
         // layout.
-        return if (ThanosSwitch.isOn(this)) {
-            ThanosFragmentDispatcher.dispatch(this, ThanosConfig.get(), R.id.thanos_random_page_id_fragment_sakurajiang, originView)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, originView)
         } else {
             originView
         }

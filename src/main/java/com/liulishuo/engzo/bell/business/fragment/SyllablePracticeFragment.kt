@@ -51,7 +51,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       isAutoRecord = true
     )
     // Quiz segments end after the practice; other segments also show a result.
-    val userAnswer by if (data.segmentType.isQuiz) {
+    val userAnswer by if (data.segmentType.isQuiz()) {
       processTree.newChain(practiceProcess)
           .append(practiceActivity)
 

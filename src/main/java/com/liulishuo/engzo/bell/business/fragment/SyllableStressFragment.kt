@@ -67,7 +67,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     val userAnswerProcess = SyllableStressUserAnswerProcess(data, this)
 
     // Quiz segments end after the user answer; other segments also show a result.
-    val answer by if (data.segmentType.isQuiz) {
+    val answer by if (data.segmentType.isQuiz()) {
       processTree.newChain(stressProcess)
           .append(userAnswerProcess)
 

@@ -21,13 +21,17 @@ fun RichTextParser.toBuilder(): SpanStyler =
         SpanStyler(this)
 
 /**
- * The text as [toSpannable] styles it: [textColor] colours its focused parts, [textSize] (sp)
- * sizes its stressed parts.
+ * The text as [toSpannable] styles it: [textColor] colours its focused parts, [textSize] (sp),
+ * when given, sizes its marked (focused and stressed) parts.
  */
 fun RichTextParser.format(
     @ColorRes textColor: Int = R.color.bell_cc_cyan_1,
-    textSize: Float = 56f
-): Spannable = toSpannable(primaryColor = textColor, largeTextSize = textSize)
+    textSize: Float? = null
+): Spannable = if (textSize == null) {
+    toSpannable(primaryColor = textColor)
+} else {
+    toSpannable(primaryColor = textColor, largeTextSize = textSize, smallTextSize = textSize)
+}
 
 /** The linked phrases' offsets into [RichTextParser.text]: where a linking decoration draws. */
 val RichTextParser.syllables: List<Pair<Int, Int>>

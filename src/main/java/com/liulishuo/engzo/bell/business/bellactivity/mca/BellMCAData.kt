@@ -8,7 +8,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import java.io.Serializable
 
-internal data class BellMCAData(
+data class BellMCAData(
     override val activityId: String,
     override val activityType: ActivityType.Enum,
     override val finishActivityEventId: String,

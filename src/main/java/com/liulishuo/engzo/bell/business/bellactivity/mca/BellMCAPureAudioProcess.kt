@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
@@ -27,20 +28,20 @@ class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.
                         playAnimator.startOnDelay(400L)
                     },
                     "halo",
-                    log = getAnimationLogger()))
+                    NO_OP_CALLBACK))
             playAnimator.addListener(AnimatorCallbackListener(playAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [play icon] onEnd")
                         // The answer animation waits for the play icon's end, not the wave's.
                         answerAnimator.start()
-                    }, "play icon", log = getAnimationLogger()))
+                    }, "play icon", NO_OP_CALLBACK))
             answerAnimator.addListener(AnimatorCallbackListener(answerAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [answer] onEnd")
                         // The answer animation is the last link, so its end reports that playback
                         // has finished.
                         onPlaybackFinished()
-                    }, "answer", log = getAnimationLogger()))
+                    }, "answer", NO_OP_CALLBACK))
             haloAniamtor.start()
         }
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
@@ -27,20 +28,20 @@ class BellMCAPureTextProcess(data: BellMCAData, question: BellMCAData.Question.P
                         questionAnimator.startOnDelay(400L)
                     },
                     "halo",
-                    log = getAnimationLogger()))
+                    NO_OP_CALLBACK))
             questionAnimator.addListener(AnimatorCallbackListener(questionAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [question] onEnd")
                         // The answer animation waits for the question's end, not the wave's.
                         answerAnimator.start()
-                    }, "question", log = getAnimationLogger()))
+                    }, "question", NO_OP_CALLBACK))
             answerAnimator.addListener(AnimatorCallbackListener(answerAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [answer] onEnd")
                         // The answer animation is the last link, so its end reports that playback
                         // has finished.
                         onPlaybackFinished()
-                    }, "answer", log = getAnimationLogger()))
+                    }, "answer", NO_OP_CALLBACK))
             haloAniamtor.start()
         }
     }

@@ -14,12 +14,12 @@ class PhonemeProExceptionHandler(key: CoroutineContext.Key<*>,
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         when (exception) {
             is NodeInvalidException -> {
-                PhonemeProLogger.logThrowable(exception, "handle error")
+                PhonemeProLogger.instance.logThrowable(exception, "handle error")
                 // Logging comes first so the error is recorded even if finishing the process
                 // throws.
                 process.finish()
             }
-            else -> PhonemeProLogger.logThrowable(exception, "handle error")
+            else -> PhonemeProLogger.instance.logThrowable(exception, "handle error")
         }
     }
 }

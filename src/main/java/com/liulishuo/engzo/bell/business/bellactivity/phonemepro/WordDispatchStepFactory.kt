@@ -72,7 +72,7 @@ internal class WordDispatchStepFactory(private val outer: BellPhonemeProResultPr
 
                     if (ac1 != null) {
                         ac1.playAudioFeedback(
-                            PhonemeProLogger.logger,
+                            PhonemeProLogger.instance,
                             outer.view2.mediaPlayer
                         ) {
                             // The queue is refilled and the view advanced only after the attempt

@@ -60,7 +60,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         val userAnswerProcess = WordIntonationUserAnswerProcess(data, this)
         // Quiz segments skip the result step and report the quiz answer; other segments add a
         // result process and report a score payload.
-        val answer = if (data.segmentType.isQuiz) {
+        val answer = if (data.segmentType.isQuiz()) {
             processTree.startWith(presentationProcess).append(userAnswerProcess)
             // Lazy so the answer is built only when the tree finishes, after recording is done,
             // not while the tree is being built.

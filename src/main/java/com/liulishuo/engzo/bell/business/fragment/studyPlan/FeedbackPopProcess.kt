@@ -42,7 +42,7 @@ class FeedbackPopProcess(
         if (feedbackPopModel.needPopup) {
             // No finish event is posted here, so the process stays open after the activity is
             // launched.
-            FeedbackPopActivity.launcher.launch(fragment.requireActivity(), feedbackPopModel)
+            FeedbackPopActivity.launch(fragment.requireActivity(), feedbackPopModel)
         } else {
             postFinishEvent()
         }

@@ -55,14 +55,14 @@ class RhythmInGroupPresentation(val data: RhythmInGroupData, private val slice: 
         } else {
             RichTextParser.parse(data.richText).format(textSize = 36f)
         }
-        primaryTv.showTransAni(0f, (-5).dp2px())
-        // Taps within 500 ms of each other are ignored, so the finish event is not posted twice.
-        clickHelper.safeClick(primaryTv, 500L) {
+        primaryTv.showTransAni(0f, (-5).dp2px().toFloat())
+        // The text's words become searchable; what follows runs 500 ms later.
+        wordSearchableInjector.attachSearch(primaryTv, 500L) {
             // The sample plays only when shadowing outside a quiz. Otherwise the activity finishes
             // after 500 ms.
             if (data.shadowing && !data.segmentType.isQuiz()) {
                 tipTv.setText(R.string.bell_listen_to_sample_record)
-                tipTv.showTransAni(0f, (-5).dp2px())
+                tipTv.showTransAni(0f, (-5).dp2px().toFloat())
                 // Finish is posted only on completion. A playback error shows a toast and leaves
                 // the activity open.
                 player.playSingleMedia(PathPlayableSource(data.audioPath, "rhythmInGroup sample record"),

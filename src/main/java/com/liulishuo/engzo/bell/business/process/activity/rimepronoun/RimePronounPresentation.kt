@@ -10,6 +10,7 @@ import com.liulishuo.engzo.bell.business.logging.RimePronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RimePronounData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -31,7 +32,7 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
      * runs.
      */
     override fun startActivity() {
-        RimePronounActivityTag.logger.debug("$id start")
+        RimePronounActivityTag.debug("$id start")
         Completable.complete().subscribeInterruptibleOnComplete {
             showRimePronoun()
         }
@@ -39,7 +40,7 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
 
     private fun showRimePronoun() {
         val tvLearningRime: TextView = view.requireView().findViewById(R.id.viewLearningRime)
-        tvLearningRime.text = RichTextParser.parse(rimePronounData.artificialRichText).toSpannable(textSize = 48f)
+        tvLearningRime.text = RichTextParser.parse(rimePronounData.artificialRichText).format(textSize = 48f)
         // The replay view is made visible here because the result process hides it with GONE on
         // each attempt.
         view.requireView().findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.VISIBLE
@@ -51,7 +52,7 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
                 tvFeedBackTip.text = tvFeedBackTip.context.getString(R.string.bell_listen_to_sample_record)
             },
             errorAction = { throwable ->
-                RimePronounActivityTag.logger.logThrowable(throwable, "$id play audio")
+                RimePronounActivityTag.logThrowable(throwable, "$id play audio")
                 ToastUtil.show(AppContext.getContext(), R.string.bell_play_error)
             },
             onFinish = {
@@ -73,7 +74,7 @@ class RimePronounPresentation(private val rimePronounData: RimePronounData, priv
     }
 
     override fun onFinish() {
-        RimePronounActivityTag.logger.debug("$id finish")
+        RimePronounActivityTag.debug("$id finish")
         super.onFinish()
     }
 }

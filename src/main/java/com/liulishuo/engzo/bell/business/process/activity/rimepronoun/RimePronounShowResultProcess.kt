@@ -17,6 +17,7 @@ import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -41,12 +42,12 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
     private var retryCount: Int = 0
     private var attemptCount: Int = 0
     private val resultTracker = CommonPersonalizedFeedback(rimePronounData.lessonId, rimePronounData.activityId, rimePronounData.activityType, rimePronounData.segmentType,
-            slice.ums, RimePronounActivityTag.logger)
+            slice.ums, RimePronounActivityTag)
 
     override val id: String = "RimePronounShowResult"
 
     override fun onStart() {
-        RimePronounActivityTag.logger.debug("$id start")
+        RimePronounActivityTag.debug("$id start")
         super.onStart()
     }
 
@@ -88,16 +89,16 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         }
 
         if (wrong) {
-            RimePronounActivityTag.logger.debug("user wrong")
+            RimePronounActivityTag.debug("user wrong")
             // 更新状态
-            slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_red, textSize = 48f)
+            slice.learningRimeView.text = parsedRichText.format(textColor = R.color.bell_red, textSize = 48f)
             slice.halo?.state = BellHalo.HaloState.createFailedState()
             // 播放 人够和机器录音
             playAnswerAudio(score.playbackAudioPath, parsedRichText)
         } else {
-            RimePronounActivityTag.logger.debug("user correct")
+            RimePronounActivityTag.debug("user correct")
             // 更新状态
-            slice.learningRimeView.text = parsedRichText.toSpannable(replaceColorId = R.color.bell_jade, textSize = 48f)
+            slice.learningRimeView.text = parsedRichText.format(textColor = R.color.bell_jade, textSize = 48f)
             slice.halo?.state = BellHalo.HaloState.createSuccessState()
             slice.player.playCorrectEffect {
                 startInterruptibly()
@@ -134,7 +135,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
             // A playback failure still goes on to inspectRetry, so the retry count and flow
             // advance even when audio cannot play.
             override fun onError(e: Throwable) {
-                RimePronounActivityTag.logger.logThrowable(e, "recall")
+                RimePronounActivityTag.logThrowable(e, "recall")
                 ToastUtil.show(AppContext.getApp(), R.string.bell_play_error)
                 inspectRetry(parsedRichText)
             }
@@ -153,7 +154,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
                 if (attempt == null) {
                     recallResult(parsedRichText)
                 } else {
-                    attempt.playAudioFeedback(RimePronounActivityTag.logger, slice.player) {
+                    attempt.playAudioFeedback(RimePronounActivityTag, slice.player) {
                         recallResult(parsedRichText)
                     }
                 }
@@ -165,7 +166,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
 
     override fun onFinish() {
         super.onFinish()
-        RimePronounActivityTag.logger.debug("$id finish")
+        RimePronounActivityTag.debug("$id finish")
     }
 
     private fun recallResult(parsedRichText: RichTextParser) {
@@ -174,7 +175,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
                 Completable.complete().subscribeInterruptibleOnComplete {
                     // Resets the rime text to its uncoloured form before moving to the retry
                     // process, clearing the red wrong-answer colouring.
-                    slice.learningRimeView.text = parsedRichText.toSpannable(textSize = 48f)
+                    slice.learningRimeView.text = parsedRichText.format(textSize = 48f)
                     // Moves the process tree away from this process to slice.retryProcessId.
                     slice.processTree.moveTo(arrayOf(id), slice.retryProcessId)
                 }

@@ -29,7 +29,7 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
     override val id: String
         get() = "WordIntonationPresentationProcess"
 
-    private val loggerInstance get() = WordIntonationConfig
+    private val loggerInstance get() = WordIntonationConfig.instance
 
     override fun startActivity() {
         startPresentation()
@@ -41,9 +41,7 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
     private val richText = RichTextParser.parse(data.richText)
 
     private fun startPresentation() {
-        Completable
-                .complete()
-                .subscribeInterruptibleOnComplete(PresentationStarter())
+        subscribeInterruptibleOnComplete(Completable.complete(), PresentationStarter())
     }
 
     private inner class PresentationStarter : Action {
@@ -61,12 +59,11 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
                     view.secondaryText
                   ).showTransAni(
                     0f,
-                    (-25).dp()
+                    (-25).dp.toFloat()
             )
 
-            // Taps within 500 ms of the last one are dropped, so a double tap does not start the
-            // sample twice or post the finish event twice.
-            clickHelper.safeOnClick(view.primaryText, 500) {
+            // The word becomes searchable; what follows runs 500 ms later.
+            wordSearchableInjector.attachSearch(view.primaryText, 500) {
                 // When shadowing, the step ends only after the sample finishes; if playback fails
                 // a toast is shown and the step never finishes.
                 if (data.shadowing) {

@@ -23,6 +23,7 @@ import com.liulishuo.engzo.bell.business.model.score.WordPronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.word.resetAnimation
@@ -127,7 +128,7 @@ class WordPronounResultProcess(
     private fun showRightResult(content: RichTextParser) {
         WordPronounActivityTag.d("result right")
         activityView.halo?.state = BellHalo.HaloState.createSuccessState()
-        activityView.wordTextView().text = content.toSpannable(textSize = 48f)
+        activityView.wordTextView().text = content.format(textSize = 48f)
         activityView.player.playCorrectEffect {
             callScheduleSkip()
         }
