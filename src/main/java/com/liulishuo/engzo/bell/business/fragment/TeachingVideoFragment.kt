@@ -16,7 +16,7 @@ import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.business.widget.SpeedController
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingoplayer.view.LingoVideoView
-import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
+import com.liulishuo.lingoplayer.view.PlaybackControlView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 
 class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
@@ -31,7 +31,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
 
     override fun bindProcessTree(processTree: ProcessTree) {
         processTree.newChain(TeachingVideoProcess(data, this))
-        processTree.doOnFinish {
+        processTree.addStopListener {
             // When the process tree ends, the activity is marked finished first, then an answer
             // with no score is posted for it.
             ProcessorHolder.lazyProcessor.value.let {
@@ -41,9 +41,12 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         }
     }
 
-    override fun useDefaultLayout(): Boolean {
+    fun useDefaultLayout(): Boolean {
         return true
     }
+
+    /** The video plays on the base's player. */
+    override fun needsPlayer() = true
 
     override fun getLayoutId(): Int {
         return BellResources.layout.fragment_teaching_video
@@ -56,10 +59,10 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
 
         speedController = SpeedController()
 
-        videoView.player = player.player
+        videoView.player = player.getPlayer()
         // The shared player's default listener is detached while this video runs and put back in
         // onDestroyView; the two steps must stay paired or the listener is lost or added twice.
-        defaultPlayerListener()?.let {
+        studyTracker?.let {
             player.removeListener(it)
         }
 
@@ -80,17 +83,17 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
         videoView.setControllerVisibilityListener(
                 PlaybackControlView.VisibilityListener { visibility ->
                     if (visibility == View.VISIBLE) {
-                        segmentController()?.showActivityNavigationBar()
+                        segmentProcess?.showActivityNavigationBar(null)
                     } else {
                         speedController.dismiss()
-                        segmentController()?.dismissNavigationBar()
+                        segmentProcess?.dismissNavigationBar()
                     }
                 }
         )
-        speedController.attach(
+        speedController.bind(
                 requireFragmentManager(),
                 videoView,
-                getUms()
+                ums
         )
     }
 
@@ -103,7 +106,7 @@ class TeachingVideoFragment : BaseActivityFragment<TeachingVideoData>() {
             player.removeListener(it)
         }
 
-        defaultPlayerListener()?.let {
+        studyTracker?.let {
             player.addListener(it)
         }
 

@@ -31,7 +31,8 @@ class SpeedController {
         this.ums = ums
         this.isReferralVideo = isReferralVideo
         this.videoView = videoView
-        val controller = videoView.controller
+        // The speed views sit in the video view's controller, one of its descendants.
+        val controller: View = videoView
         controller.findViewById<View>(BellResources.Id.lySpeed)?.setOnClickListener {
             showSpeedDialog(fragmentManager)
             BehaviorTracker.reportClick(it)
