@@ -20,6 +20,23 @@ import kotlin.math.roundToInt
 fun RichTextParser.toBuilder(): SpanStyler =
         SpanStyler(this)
 
+/**
+ * The text as [toSpannable] styles it: [textColor] colours its focused parts, [textSize] (sp),
+ * when given, sizes its marked (focused and stressed) parts.
+ */
+fun RichTextParser.format(
+    @ColorRes textColor: Int = R.color.bell_cc_cyan_1,
+    textSize: Float? = null
+): Spannable = if (textSize == null) {
+    toSpannable(primaryColor = textColor)
+} else {
+    toSpannable(primaryColor = textColor, largeTextSize = textSize, smallTextSize = textSize)
+}
+
+/** The linked phrases' offsets into [RichTextParser.text]: where a linking decoration draws. */
+val RichTextParser.syllables: List<Pair<Int, Int>>
+    get() = linkingPositions
+
 fun RichTextParser.toSpannable(
     context: Context = AppContext.getApp(),
     @ColorRes primaryColor: Int = R.color.bell_cc_cyan_1,
