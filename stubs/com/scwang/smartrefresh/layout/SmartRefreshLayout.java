@@ -478,6 +478,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout autoLoadmore() {
+        if (state == RefreshState.None && canLoadmore()) {
+            startLoadmore();
+        }
+        return this;
+    }
+
+    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(0, true);
     }

@@ -53,6 +53,8 @@ public interface RefreshLayout {
 
     RefreshLayout autoRefresh();
 
+    RefreshLayout autoLoadmore();
+
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(int delayed, boolean success);

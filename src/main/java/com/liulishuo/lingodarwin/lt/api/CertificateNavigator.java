@@ -24,4 +24,10 @@ public interface CertificateNavigator {
 
     /** Opens the user's level test certificates (the profile tab's certificate entry). */
     void open(Activity activity);
+
+    /** Opens the certificate of the given level; source tells where it was opened from (5: the road map's study button). */
+    void openCertificate(Activity activity, int level, int source);
+
+    /** Whether the user has taken the level's test. */
+    boolean hasTakenLevelTest(int level);
 }

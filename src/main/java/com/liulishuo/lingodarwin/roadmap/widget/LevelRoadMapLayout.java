@@ -470,6 +470,60 @@ public class LevelRoadMapLayout extends SmartRefreshLayout {
     }
 
     /**
+     * While the road map loads, its scroll content is hidden; hideLoadingView shows it again.
+     */
+    public void showLoadingView() {
+        mScrollView.setVisibility(View.INVISIBLE);
+    }
+
+    public void hideLoadingView() {
+        mScrollView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * After a move that did not reach the level test, the label beside the user shows again (the
+     * move hid it).
+     */
+    public void showNextMilestoneTarget() {
+        mRoadMapView.positionAbilityLabel();
+    }
+
+    /**
+     * The level badge at the top shows the target level, unlocked when reached.
+     */
+    public void setTargetStatus(int level, boolean reached) {
+        mRoadMapView.updateLevelItem(level, reached);
+    }
+
+    /**
+     * The level test at the end shows the current level: ready (5) when its milestones are
+     * passed, otherwise without a result (4), as updateLevelInfo binds it.
+     */
+    public void setCurrentStatus(int level, boolean passed) {
+        mRoadMapView.updateLastLevel(passed ? 5 : 4, level);
+    }
+
+    /**
+     * The shown level is highlighted by the label beside the user (it shows only where the user
+     * is); clearLevelHighlight hides it.
+     */
+    public void highlightLevel(int level) {
+        mRoadMapView.positionAbilityLabel();
+    }
+
+    public void clearLevelHighlight() {
+        mRoadMapView.hideAbilityLabel();
+    }
+
+    /**
+     * The layout has no teacher view of its own: the road map scrolls back to the user, then
+     * onEnd runs.
+     */
+    public void playTeacherRefresh(@Nullable Runnable onEnd) {
+        scrollToUserPosition(onEnd);
+    }
+
+    /**
      * Stage 4 is the only final stage.
      */
     private boolean isFinalStage(int stage) {
