@@ -207,7 +207,7 @@ class SessionPlugin : Plugin {
             }
         }
 
-        fun clearCache2(): Completable {
+        override fun clearSessionCache(): Completable {
             return Completable.fromAction(ClearCacheAction)
                 .subscribeOn(Schedulers2.db())
         }
@@ -315,7 +315,7 @@ class SessionPlugin : Plugin {
                     initAssets(context)
                     SessionCacheManager.resetCache()
                 },
-                clearCache2()
+                clearSessionCache()
             )
         }
 

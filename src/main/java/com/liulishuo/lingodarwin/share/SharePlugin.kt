@@ -36,6 +36,7 @@ class SharePlugin : Plugin {
      * launching a share.
      */
     internal var inProgress: Boolean = false
+    internal var shareBubbleEnabled: Boolean = false
 
     override fun provideApi(): Any = createShareApi()
 
@@ -129,6 +130,10 @@ class SharePlugin : Plugin {
             }
 
             override fun isInProgress(): Boolean = inProgress
+
+            override fun setShareBubbleEnabled(enabled: Boolean) {
+                this@SharePlugin.shareBubbleEnabled = enabled
+            }
 
             override fun isShareAvailable(): Boolean {
                 // Quietly, unlike ShareHelper.checkWechatAvailable, which toasts what is missing.

@@ -94,4 +94,7 @@ public interface SessionController {
     void release();
 
     Completable resetSession();
+
+    /** Clears the recorded session events of every session (after an upload). */
+    Completable clearSessionCache();
 }

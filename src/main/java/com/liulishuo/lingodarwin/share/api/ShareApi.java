@@ -83,6 +83,9 @@ public interface ShareApi {
 
     boolean isInProgress();
 
+    /** Whether the road map may show the share bubble (the course's feature config). */
+    void setShareBubbleEnabled(boolean enabled);
+
     /** Whether a share can go out here (the WeChat app is installed and can share). */
     boolean isShareAvailable();
 
