@@ -424,7 +424,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun unlockMilestoneAndNotify(milestoneSeq: Int) {
         hideSystemUi()
-        roadMapLayout!!.playMilestoneUnlock(milestoneSeq, Runnable {
+        roadMapLayout!!.animateToStage(milestoneSeq, Runnable {
             showSystemUi()
             presenter.onMilestoneUnlocked()
         })
@@ -432,7 +432,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun unlockMilestoneAnimated(milestoneSeq: Int, callback: Runnable?) {
         hideSystemUi()
-        roadMapLayout!!.playMilestoneUnlock(milestoneSeq, Runnable {
+        roadMapLayout!!.animateToStage(milestoneSeq, Runnable {
             showSystemUi()
             if (callback != null) {
                 callback.run()
@@ -1179,6 +1179,91 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         handler.postDelayed({
             mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeWithLog().addTo(this)
         }, 500L)
+    }
+
+    override fun showLevelTestGuide(animated: Boolean, levelInfo: LevelInfoModel?, exp: Int) {
+        // The user is shown at the level test at the road's end, with their exp.
+        if (levelInfo != null) {
+            roadMapLayout!!.animateRoadMapVisibility(animated, exp, null)
+        }
+    }
+
+    override fun showSwitchingLevel() {
+        binding.bottomLoadingView.startAnimation()
+    }
+
+    override fun hideSwitchingLevel() {
+        binding.bottomLoadingView.stopAnimation()
+    }
+
+    // The next level lies above (the refresh header), the previous one below (the load-more
+    // footer); switchLevelView ends the pull, and the swipe listener swaps the layouts.
+    override fun animateToPreviousLevel() {
+        roadMapLayout!!.autoLoadmore()
+    }
+
+    override fun animateToNextLevel() {
+        roadMapLayout!!.autoRefresh()
+    }
+
+    override fun showPreviousArrow(duration: Int, show: Boolean) {
+        (roadMapLayout!!.refreshFooter as? View)?.animate()?.alpha(if (show) 1f else 0f)?.setDuration(duration.toLong())
+    }
+
+    override fun showNextArrow(duration: Int, show: Boolean) {
+        (roadMapLayout!!.refreshHeader as? View)?.animate()?.alpha(if (show) 1f else 0f)?.setDuration(duration.toLong())
+    }
+
+    override fun switchLevelView(extraDelay: Boolean, callback: Runnable) {
+        val delay = if (extraDelay) 300 else 0
+        roadMapLayout!!.finishRefresh(delay, true)
+        roadMapLayout!!.finishLoadmore(delay, true)
+        handler.postDelayed(callback, delay.toLong())
+    }
+
+    override fun reloadRoadMap() {
+        val levelInfo = presenter.getDisplayedLevelInfo()
+        if (levelInfo != null) {
+            refreshLevelWithMode(levelInfo, ModeFlags(63))
+        }
+    }
+
+    override fun closeSessionPage(callback: Runnable?) {
+        // The session page is the one opened for request code 0 (see onActivityResult).
+        requireActivity().finishActivity(0)
+        callback?.run()
+    }
+
+    override fun scrollToMilestone(milestoneSeq: Int) {
+        val milestoneView: View? = roadMapLayout!!.getLevelViewAt(milestoneSeq)
+        val scrollView: NestedScrollView? = roadMapLayout!!.scrollView
+        if (milestoneView != null && scrollView != null) {
+            scrollView.post { scrollView.smoothScrollTo(0, milestoneView.top) }
+        }
+    }
+
+    override fun animateMilestoneProgress(milestoneSeq: Int, progress: Float, exp: Int, callback: Runnable) {
+        moveUserToLevelAnimated(milestoneSeq, progress, exp, callback)
+    }
+
+    override fun showUploadSuccess() {
+        showPerformanceUploadedSucceed()
+    }
+
+    override fun updateCertificate(scoreLevel: Int) {
+        roadMapLayout!!.setTestResultLevel(scoreLevel)
+    }
+
+    override fun showLevelTestFinished(atMaxLevel: Boolean, exp: Int, callback: Runnable) {
+        moveUserAlongRoad(atMaxLevel, exp, callback)
+    }
+
+    override fun showReachTarget(reachTarget: Boolean) {
+        if (reachTarget) {
+            roadMapLayout!!.playReachTargetAnimation(presenter.getCurrentState())
+        } else {
+            roadMapLayout!!.releaseReachTargetView()
+        }
     }
 
     override fun hideAssessment() {

@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.checkin.api.AwardStatus
-import com.liulishuo.lingodarwin.lt.api.LevelTestApi
+import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.roadmap.api.GoalService
 import com.liulishuo.lingodarwin.roadmap.api.LevelTestService
 import com.liulishuo.lingodarwin.roadmap.api.NewCCService
@@ -295,7 +295,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
         val versionStr = RoadmapStore.getInstance().getString("key.cc.version.info", "")
         var upgraded = false
         try {
-            val storedVersion: VersionModel = GsonHelper.fromJson(versionStr, VersionModel::class.java)
+            val storedVersion: VersionModel = GsonHelper.fromJson(versionStr, VersionModel::class.java)!!
             val versionModel = currentVersionModel
             // Only an increase of course.maxLevel counts, e.g. stored 6 and current 7 shows the
             // new-level message; equal or lower values do not.
@@ -363,7 +363,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             when (key) {
                 "event.share.wechat.circle.success" -> showSharePrompt()
                 "event.leveltest" -> handleLevelTestEvent(value as LevelTestEvent)
-                "event.session.cancel" -> onSessionCancel((value as SessionCancelEvent).needReview)
+                "event.session.cancel" -> onSessionCancel((value as SessionCancelEvent).sessionCancelled)
                 "event.session.success" -> onSessionSuccess(value as SessionSuccessEvent)
                 else -> RoadmapLogger.debug(TAG, "dispatchPendingEvents default")
             }
@@ -512,7 +512,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * otherwise the teacher message is tried.
      */
     fun checkLevelTestPrompt() {
-        if (isInMilestoneState() && !LevelInfoHelper.isLevelTestPassed(currentLevelInfo)) {
+        if (isInMilestoneState() && !LevelInfoHelper.hasLevelTestResult(currentLevelInfo)) {
             val milestone = mUserMilestoneModel
             if (milestone != null) {
                 mView.showLevelTestUnlock(milestone.level, Runnable {
@@ -530,7 +530,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * level test entry or result, then practice state (4), then the milestone guide.
      */
     override fun showNextGuide() {
-        ServiceLocator.get(SessionController::class.java).hasPendingUpload()
+        ServiceLocator.get(SessionController::class.java).observeSessionActive()
             .observeOn(DWSchedulers.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
                 override fun onNext(hasPending: Boolean) {
@@ -538,7 +538,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     if (hasPending) {
                         mView.setStudyButtonRetry()
                     } else if (isInMilestoneState()) {
-                        val levelTestApi = ServiceLocator.get(LevelTestApi::class.java)
+                        val levelTestApi = ServiceLocator.get(CertificateNavigator::class.java)
                         if (levelTestApi.hasTakenLevelTest(mUserMilestoneModel!!.level)) {
                             mView.setStudyButtonCertificate(currentLevelInfo, mUserMilestoneModel!!.level)
                         } else {
@@ -584,9 +584,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
     }
 
     fun openJoinGroup() {
-        val url = AppConfig.getInstance().getString("darwin.joinGroup", null)
+        val url = AppConfig.getSnapshot().getString("darwin.joinGroup", null)
         RoadmapLogger.debug(TAG, "dz[joinGroup url: %s]", url)
-        ServiceLocator.get(WebNavigator::class.java).open(mContext, url)
+        ServiceLocator.get(WebNavigator::class.java).open(mContext, url, false)
         // The join-group button is re-queried on the next onResume, after returning from the web
         // page.
         pendingJoinGroupRefresh = true
@@ -865,6 +865,27 @@ class RoadMapPresenter @VisibleForTesting constructor(
             })
     }
 
+    override fun refreshView() {
+        refreshStudyStatus()
+        showNextGuide()
+    }
+
+    /** After the level result animation: the teacher's message, if there is one to show. */
+    fun onLevelResultShown() {
+        showTeacherMessage()
+    }
+
+    /** After the unlock animation, the unlocked milestone's outline. */
+    fun onMilestoneUnlocked() {
+        showMilestoneIntro()
+    }
+
+    /** After the milestone assessment's success animation, the road map data are fetched anew. */
+    fun refreshAssessmentSucceed(milestoneLabel: String) {
+        RoadmapLogger.debug(TAG, "assessment succeeded: $milestoneLabel")
+        fetchData()
+    }
+
     override fun isInMilestoneState(): Boolean {
         return mState == 5
     }
@@ -1030,7 +1051,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
     override fun checkSessionAndUpload(reviewNeedUnlock: Boolean, callback: Func1<Boolean, Unit>?) {
         val sessionApi = ServiceLocator.get(SessionController::class.java)
-        addSubscription(sessionApi.hasStudyTimeToUpload()
+        addSubscription(sessionApi.observeLoginState()
             .subscribeOn(DWSchedulers.db())
             .observeOn(DWSchedulers.main())
             .subscribe(object : BaseSubscriber<Boolean>() {
@@ -1050,7 +1071,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * empty shows nothing.
      */
     override fun loadUserBadges() {
-        RxJavaInterop.toV1Observable(ServiceLocator.get(ProfileApi::class.java).getNewBadges().drq())
+        RxJavaInterop.toV1Observable(ServiceLocator.get(ProfileApi::class.java).observeBadges().toFlowable())
             .subscribeOn(DWSchedulers.network())
             .observeOn(DWSchedulers.main())
             .subscribe(object : BaseSubscriber<List<BadgeItem>?>() {
@@ -1078,7 +1099,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * runs without a callback.
      */
     private fun uploadStudyTime(reviewNeedUnlock: Boolean, sessionApi: SessionController, callback: Func1<Boolean, Unit>?) {
-        addSubscription(sessionApi.uploadSessionResult(reviewNeedUnlock)
+        addSubscription(sessionApi.getSessionResult(reviewNeedUnlock)
             .subscribeOn(DWSchedulers.io())
             .observeOn(DWSchedulers.network())
             .flatMap { _: NCCSessionResultContent? ->
@@ -1089,7 +1110,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             .doOnNext { _: CCStudyStatusModel? ->
                 if (reviewNeedUnlock) {
                     runMilestoneChain()
-                    sessionApi.clearPendingSession().subscribeWithLog()
+                    sessionApi.resetSession().subscribeWithLog()
                     sessionApi.clearSessionCache().subscribeWithLog()
                 }
                 showNextGuide()
@@ -1142,8 +1163,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
      */
     fun onSessionExit(hasSession: Boolean) {
         if (hasSession) {
-            ServiceLocator.get(SessionController::class.java).discardPendingSession().subscribeWithLog()
-            ServiceLocator.get(SessionController::class.java).clearPendingSession()
+            ServiceLocator.get(SessionController::class.java).completeSession().subscribeWithLog()
+            ServiceLocator.get(SessionController::class.java).resetSession()
             fetchData()
         } else {
             mView.finish()
@@ -1191,7 +1212,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                     userStudyStatus!!.studyTimeAwardStatus
                 )
                 val profileApi = ServiceLocator.get(ProfileApi::class.java)
-                profileApi.updateStudyTime(System.currentTimeMillis(), userStudyStatus!!.studyTimeToday)
+                profileApi.reportWatchTime(System.currentTimeMillis(), userStudyStatus!!.studyTimeToday)
             }
         }
     }
@@ -1226,9 +1247,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
             }
         } else if ("event.package" == event.id) {
             val packageEvent = event as PackageEvent
-            if (packageEvent.action == 2) {
+            if (packageEvent.packageId == 2) {
                 refreshPackage(true, false)
-            } else if (packageEvent.action == 1) {
+            } else if (packageEvent.packageId == 1) {
                 RoadmapLogger.debug(TAG, "receive PackageEvent.ACTION_UPDATE,but ignore")
             }
         } else if ("event.session.success" == event.id) {
@@ -1255,7 +1276,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
 
     private fun onSessionSuccess(event: SessionSuccessEvent) {
         resultType = event.resultType
-        if (event.needRefresh) {
+        if (event.success) {
             pendingSessionRefresh = true
             fetchData()
         } else {
@@ -1311,9 +1332,9 @@ class RoadMapPresenter @VisibleForTesting constructor(
     fun retryUploadPerformance() {
         val sessionApi = ServiceLocator.get(SessionController::class.java)
         val showProgress = arrayOf(false)
-        addSubscription(sessionApi.hasPendingUpload()
+        addSubscription(sessionApi.observeSessionActive()
             .flatMap { hasPending: Boolean ->
-                if (hasPending) sessionApi.uploadSessionResult(false).map { true } else Observable.just(false)
+                if (hasPending) sessionApi.getSessionResult(false).map { true } else Observable.just(false)
             }
             .subscribeOn(DWSchedulers.network())
             .observeOn(DWSchedulers.main())
@@ -1322,7 +1343,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
                 var show = true
                 umsHelper.doUmsAction("retry_upload_performance", Pair("successful", "true"))
                 mView.setPerformanceUploadStatus(0, null)
-                sessionApi.clearPendingSession().subscribeWithLog()
+                sessionApi.resetSession().subscribeWithLog()
                 sessionApi.clearSessionCache().subscribeWithLog()
                 if (!showProgress[0]) {
                     if (!uploaded!!) {
@@ -1336,7 +1357,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
             }
             .doOnError { e: Throwable ->
                 if (RetrofitErrorHelper.parse(e).errorCode == 100002) {
-                    sessionApi.clearPendingSession().subscribeWithLog()
+                    sessionApi.resetSession().subscribeWithLog()
                     showNextGuide()
                 }
                 mView.asUmsHost().doUmsAction("retry_upload_performance", Pair("successful", "false"))

@@ -235,6 +235,9 @@ public interface RoadmapContract {
 
         void fetchData();
 
+        /** Redraws the study status and the study button for the shown level. */
+        void refreshView();
+
         boolean checkVersionUpgrade(@Nullable Runnable runnable);
 
         int getState();
