@@ -22,7 +22,7 @@ public class OverlordGuideDialog extends BaseDialog2 {
         // The window can be null, so the status bar is set up only when one exists.
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtil.INSTANCE.setupStatusBar(window);
+            StatusBarUtil.INSTANCE.setup(window);
         }
     }
 
@@ -30,15 +30,15 @@ public class OverlordGuideDialog extends BaseDialog2 {
     public void init(View view) {
         super.init(view);
 
-        tipsView.setGravity(Gravity.START);
-        tipsView.setBackgroundResource(R.drawable.bg_tips_up_right);
-        tipsView.setText(R.string.road_map_to_overlord_home_guide_text);
+        descView.setGravity(Gravity.START);
+        descView.setBackgroundResource(R.drawable.bg_tips_up_right);
+        descView.setText(R.string.road_map_to_overlord_home_guide_text);
     }
 
     @Override
-    protected void updateTipsPosition() {
-        tipsView.setTranslationY(guideLayout.getHighLightY() + guideLayout.getHighLightView().getHeight() + DensityUtil.dip2px(getContext(), 5f));
-        tipsView.setTranslationX(guideLayout.getHighLightX() - tipsView.getMeasuredWidth() + DensityUtil.dip2px(getContext(), 5f) + guideLayout.getHighLightView().getMeasuredWidth());
+    protected void onLayoutReady() {
+        descView.setTranslationY(guideView.getHighLightY() + guideView.getHighLightView().getHeight() + DensityUtil.dip2px(getContext(), 5f));
+        descView.setTranslationX(guideView.getHighLightX() - descView.getMeasuredWidth() + DensityUtil.dip2px(getContext(), 5f) + guideView.getHighLightView().getMeasuredWidth());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class StudyButtonGuideDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtil.INSTANCE.setupStatusBar(window);
+            StatusBarUtil.INSTANCE.setup(window);
         }
     }
 
@@ -29,15 +29,15 @@ public class StudyButtonGuideDialog extends BaseDialog2 {
     public void init(View view) {
         super.init(view);
 
-        tipsView.setGravity(Gravity.START);
-        tipsView.setBackgroundResource(R.drawable.bg_cc_tip_center);
-        tipsView.setText(R.string.road_map_study_btn_guide_text);
+        descView.setGravity(Gravity.START);
+        descView.setBackgroundResource(R.drawable.bg_cc_tip_center);
+        descView.setText(R.string.road_map_study_btn_guide_text);
     }
 
     @Override
-    protected void updateTipsPosition() {
-        tipsView.setTranslationY(guideLayout.getHighLightY() - guideLayout.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 5f));
-        tipsView.setTranslationX(guideLayout.getHighLightX() + guideLayout.getHighLightView().getMeasuredWidth() / 2 - tipsView.getMeasuredWidth() / 2);
+    protected void onLayoutReady() {
+        descView.setTranslationY(guideView.getHighLightY() - guideView.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 5f));
+        descView.setTranslationX(guideView.getHighLightX() + guideView.getHighLightView().getMeasuredWidth() / 2 - descView.getMeasuredWidth() / 2);
     }
 
     @Override

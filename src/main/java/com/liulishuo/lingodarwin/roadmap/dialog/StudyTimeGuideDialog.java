@@ -26,7 +26,7 @@ public class StudyTimeGuideDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtil.INSTANCE.setupStatusBar(window);
+            StatusBarUtil.INSTANCE.setup(window);
         }
     }
 
@@ -34,20 +34,20 @@ public class StudyTimeGuideDialog extends BaseDialog2 {
     public void init(View view) {
         super.init(view);
 
-        tipsView.setGravity(Gravity.START);
-        tipsView.setBackgroundResource(R.drawable.photo_newer_teaching_left);
+        descView.setGravity(Gravity.START);
+        descView.setBackgroundResource(R.drawable.photo_newer_teaching_left);
         String text = getContext().getString(R.string.road_map_study_time_guide_text);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // Highlight a fixed character range of the guide text
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.yellow)), 15, 17,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tipsView.setText(builder);
+        descView.setText(builder);
     }
 
     @Override
-    protected void updateTipsPosition() {
-        tipsView.setTranslationY(guideLayout.getHighLightY() - guideLayout.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 15f));
-        tipsView.setTranslationX(guideLayout.getHighLightX());
+    protected void onLayoutReady() {
+        descView.setTranslationY(guideView.getHighLightY() - guideView.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 15f));
+        descView.setTranslationX(guideView.getHighLightX());
     }
 
     @Override

@@ -25,10 +25,10 @@ public class UserPositionGuideDialog extends BaseDialog2 {
     public void init(View view) {
         super.init(view);
         // The width is capped at 180dp so the text wraps instead of stretching across the screen.
-        tipsView.setMaxWidth(DensityUtil.dip2px(getContext(), 180f));
-        tipsView.setBackgroundResource(R.drawable.photo_newer_teaching_up_expand_left);
-        tipsView.setGravity(Gravity.START);
-        tipsView.setText(R.string.road_map_user_position_guide_text);
+        descView.setMaxWidth(DensityUtil.dip2px(getContext(), 180f));
+        descView.setBackgroundResource(R.drawable.photo_newer_teaching_up_expand_left);
+        descView.setGravity(Gravity.START);
+        descView.setText(R.string.road_map_user_position_guide_text);
     }
 
     @Override
@@ -37,17 +37,16 @@ public class UserPositionGuideDialog extends BaseDialog2 {
 
         Window window = getWindow();
         if (window != null) {
-            StatusBarUtil.INSTANCE.setupStatusBar(window);
+            StatusBarUtil.INSTANCE.setup(window);
         }
     }
 
     @Override
-    protected void updateTipsPosition() {
-        tipsView.setTranslationY(guideLayout.getHighLightY() + guideLayout.getHighLightView().getHeight() + DensityUtil.dip2px(getContext(), 5f));
-        tipsView.setTranslationX(guideLayout.getHighLightView().getRight() - tipsView.getWidth() + DimensionUtils.dp2px(getContext(), 3f));
+    protected void onLayoutReady() {
+        descView.setTranslationY(guideView.getHighLightY() + guideView.getHighLightView().getHeight() + DensityUtil.dip2px(getContext(), 5f));
+        descView.setTranslationX(guideView.getHighLightView().getRight() - descView.getWidth() + DimensionUtils.dp2px(getContext(), 3f));
     }
 
-    @Override
     public View getAnchorView() {
         return anchorView;
     }

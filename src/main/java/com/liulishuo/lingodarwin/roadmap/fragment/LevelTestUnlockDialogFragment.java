@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment;
 import com.liulishuo.lingodarwin.roadmap.R;
-import com.liulishuo.lingodarwin.roadmap.databinding.DialogLevelTestUnlockBinding;
+import com.liulishuo.lingodarwin.roadmap.databinding.RoadmapLevelBinding;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 import kotlin.Pair;
@@ -25,7 +25,7 @@ public class LevelTestUnlockDialogFragment extends BaseDialogFragment {
      * Dialog asking the user to unlock a level test. Tapping the bound button dismisses it, and
      * the optional listener is told of the dismissal.
      */
-    private DialogLevelTestUnlockBinding binding;
+    private RoadmapLevelBinding binding;
     private DialogInterface.OnDismissListener mOnDismissListener;
 
     public static LevelTestUnlockDialogFragment newInstance(int level){
