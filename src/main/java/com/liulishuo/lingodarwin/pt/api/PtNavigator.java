@@ -56,4 +56,7 @@ public interface PtNavigator {
 
     /** Starts the placement test from the given source. */
     void startPt(Activity activity, String source);
+
+    /** Tells the placement test that the user skipped it (the road map's first entrance). */
+    void onPtSkipped(Activity activity);
 }

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.animation.toCompletable
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeSafely
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.modal.ModalSubscriber
@@ -30,8 +30,8 @@ import com.liulishuo.lingodarwin.center.util.NetworkDialogUtil
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.roadmap.R
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
-import com.liulishuo.lingodarwin.roadmap.view.RoadmapView
-import com.liulishuo.lingodarwin.ui.util.NetworkUtil
+import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
+import com.liulishuo.lingodarwin.center.util.NetworkHelper
 import com.liulishuo.lingodarwin.ui.util.safeClickWithCallback
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -83,7 +83,7 @@ class PtFirstEntranceFragment : BaseFragment() {
         alreadyFinishedOutOfApp = arguments?.getBoolean(arg_already_finish_out_of_app) ?: false
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_pt_first_enter, container, false)
 
         return if (ThanosSwitch.isEnabled(this)) {
@@ -124,7 +124,7 @@ class PtFirstEntranceFragment : BaseFragment() {
     private fun loadEntranceState(rootView: View, shouldFadeIn: Boolean) {
         addSubscription(
                 ServiceLocator.getService(PtNavigator::class.java)
-                        .canResumePt(requireContext())
+                        .checkPlacementTestAvailable(requireContext())
                         .observeOn(Schedulers2.main())
                         .subscribe(PtStatusSubscriber(rootView, shouldFadeIn, requireContext())))
     }
@@ -161,24 +161,24 @@ class PtFirstEntranceFragment : BaseFragment() {
                         R.string.roadmap_pt_network_confirm,
                         R.string.roadmap_pt_network_cancel,
                         DialogInterface.OnClickListener { dialog, _ ->
-                            if (!NetworkUtil.isWifiConnected()) {
+                            if (!NetworkHelper.isConnectedWifi(requireContext())) {
                                 dialog.dismiss()
                                 rootView.findViewById<PopMessageLayout>(R.id.popMessageLayout).visibility = View.GONE
-                                ServiceLocator.getService(PtNavigator::class.java).startPtForResult(this@PtFirstEntranceFragment, "2", 200)
+                                ServiceLocator.getService(PtNavigator::class.java).startPlacementTestFromFragment(this@PtFirstEntranceFragment, "2", 200)
                             }
                         }
                 )
         ) {
             rootView.findViewById<PopMessageLayout>(R.id.popMessageLayout).visibility = View.GONE
             ServiceLocator.getService(PtNavigator::class.java)
-                    .startPtForResult(this, "2", 200)
+                    .startPlacementTestFromFragment(this, "2", 200)
         }
     }
 
     private fun startSkipFlow(rootView: View) {
         addSubscription(
                 ServiceLocator.getService(PtNavigator::class.java)
-                        .skipPt()
+                        .skipPlacementTest()
                         .subscribeOn(Schedulers2.io())
                         .observeOn(Schedulers2.main())
                         .doOnSubscribe {
@@ -204,7 +204,7 @@ class PtFirstEntranceFragment : BaseFragment() {
                                     rootView.findViewById<ProgressBar>(R.id.skipProgressBar).visibility = View.GONE
                                     rootView.findViewById<TextView>(R.id.skipButton).visibility = View.VISIBLE
 
-                                    RoadmapLogger.logError("PTFirstEntranceFragment", it, "Skip pt error")
+                                    RoadmapLogger.error("PTFirstEntranceFragment", it, "Skip pt error")
                                     ToastUtil.show(
                                             requireContext(),
                                             R.string.roadmap_pt_failed_to_skip_and_check_network
@@ -242,7 +242,7 @@ class PtFirstEntranceFragment : BaseFragment() {
     }
 
     private fun notifyParentFinished() {
-        (parentFragment as? RoadmapView)?.onPtFinished()
+        (parentFragment as? RoadmapView)?.completeTransition()
     }
 
     private fun showResultAnimation(result: Spanned) {
@@ -331,7 +331,7 @@ class PtFirstEntranceFragment : BaseFragment() {
      */
     private object LogSkipResultAction : Action1<Void> {
         override fun call(t: Void?) {
-            RoadmapLogger.log("PTFirstEntranceFragment", "Skip pt api $t")
+            RoadmapLogger.debug("PTFirstEntranceFragment", "Skip pt api $t")
         }
     }
 
@@ -481,7 +481,7 @@ class PtFirstEntranceFragment : BaseFragment() {
             // The fade-in plays only on first load; reloads after an activity result reuse the
             // visible bubble.
             if (shouldFadeIn) {
-                addSubscription(createFadeInCompletable(rootView).subscribeSafely())
+                addSubscription(createFadeInCompletable(rootView).subscribeWithLog())
             }
         }
     }
