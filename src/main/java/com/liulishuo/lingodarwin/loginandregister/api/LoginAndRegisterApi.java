@@ -120,6 +120,9 @@ public interface LoginAndRegisterApi {
     /** Starts the mobile binding when the signed-in account has no mobile; false if it could not be resolved. */
     Single<Boolean> ensureMobileBound(AppCompatActivity activity);
 
+    /** Whether the signed-in account has a bound mobile, starting the binding from [activity] when not. */
+    Single<Boolean> checkBind(AppCompatActivity activity);
+
     /** The signed-in account's mobile and WeChat bindings, fetched from the account server. */
     Single<BindingInfo> fetchBindingInfo(Context context);
 

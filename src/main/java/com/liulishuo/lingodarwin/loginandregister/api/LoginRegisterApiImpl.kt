@@ -158,6 +158,9 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
     override fun ensureMobileBound(activity: AppCompatActivity): Single<Boolean> =
         RealNameAuth.tryBindMobile(activity)
 
+    /** The binding check of the dubbing publish: the same as [ensureMobileBound]. */
+    override fun checkBind(activity: AppCompatActivity): Single<Boolean> = ensureMobileBound(activity)
+
     override fun fetchBindingInfo(context: Context): Single<BindingInfo> =
         RealNameAuth.fetchUser(context).map { russellUser ->
             val profile = russellUser.profile
