@@ -281,10 +281,10 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         upload_lottie?.loop(true)
         upload_lottie?.playAnimation()
         upload_switch?.visibility = View.VISIBLE
-        upload_switch?.setTextArray(R.array.dubbing_work_upload_array)
-        upload_switch?.setInAnimation(R.anim.anim_marquee_in)
-        upload_switch?.setOutAnimation(R.anim.anim_marquee_out)
-        upload_switch?.setInterval(2L)
+        upload_switch?.setTextsFromRes(R.array.dubbing_work_upload_array)
+        upload_switch?.setInAnimationRes(R.anim.anim_marquee_in)
+        upload_switch?.setOutAnimationRes(R.anim.anim_marquee_out)
+        upload_switch?.startAutoSwitch(2L)
         // After 10 seconds, offer to continue the upload in the background
         publishDisposable = io.reactivex.Flowable.timer(10L, TimeUnit.SECONDS)
             .observeOn(SchedulerProvider.instance.io())

@@ -6,29 +6,28 @@ import com.liulishuo.lingodarwin.center.data_event.VideoCourse
 import com.liulishuo.lingodarwin.center.data_event.model.UserAudioMetaModel
 import com.liulishuo.lingodarwin.center.dirtybody.SyncUserAudioToAlgorithmUtil
 import com.liulishuo.lingodarwin.center.model.course.AudioModel
-import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
-import com.liulishuo.lingodarwin.center.recorder.base.Report
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.recorder.base.SimpleProcessListener
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCoursePracticeSliceModel
 
 /**
- * Recorder for dubbing practice slices. It reports each finished recording and stores each scored
- * attempt.
+ * Listener of the dubbing practice's recorder. It reports each finished recording and stores each
+ * scored attempt.
  */
 class DubbingRecorder(
     context: Context,
     host: UmsActionHost
-) : BaseRecorder<DubbingSentenceScorer, ScorerResult>(context, host) {
+) : SimpleProcessListener<DubbingSentenceScorer, ScorerProcessResult>(context, host) {
 
     /**
      * The base stop handling runs first. Then a record event is sent with the slice id, lesson id
      * and duration.
      */
-    override fun onRecordStop(feedback: DubbingSentenceScorer, duration: Long) {
-        super.onRecordStop(feedback, duration)
+    override fun onRecordSuccess(feedback: DubbingSentenceScorer, duration: Long) {
+        super.onRecordSuccess(feedback, duration)
 
         val sentence: DubbingCoursePracticeSliceModel = feedback.practiceSlice
-        sendRecordEvent(
+        recordEvent(
             AudioModel.LINGOME_VIDEO_COURSE.toInt(),
             sentence.id,
             sentence.lessonId,
@@ -36,11 +35,11 @@ class DubbingRecorder(
         )
     }
 
-    override fun onScoreResult(feedback: DubbingSentenceScorer, result: ScorerResult) {
-        super.onScoreResult(feedback, result)
+    override fun onProcessSuccess(feedback: DubbingSentenceScorer, result: ScorerProcessResult) {
+        super.onProcessSuccess(feedback, result)
 
         val sentence = feedback.practiceSlice
-        val report: Report = result.report
+        val report = result.report
         // send result data to algo model
         SyncUserAudioToAlgorithmUtil.uploadUserAudio(9, feedback.practiceSlice.id.toString(), report.sentenceInfo)
 
@@ -51,13 +50,13 @@ class DubbingRecorder(
                     VideoCourse.Kind.PRACTICE,
                     "unknownActId",
                     sentence.id))
-            setScorerOutput(report.scorerOutput)
+            setScorerOutput(report.rawReport)
             setScoreNum(report.score)
-            setAudioFilePath(result.audioFilePath)
+            setAudioFilePath(result.collectFilePath)
             setSpokenText(sentence.spokenText)
-            setRecordDuration(result.recordDuration)
+            setRecordDuration(result.durationInMills.toFloat())
         }
         // Persists the attempt's metadata after the algorithm upload has been started.
-        saveUserAudio(model)
+        deliverMeta(model)
     }
 }

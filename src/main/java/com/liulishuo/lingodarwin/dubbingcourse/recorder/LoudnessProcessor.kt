@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.dubbingcourse.recorder
 
 import android.util.Pair
-import com.liulishuo.lingodarwin.center.recorder.processor.AudioProcessor
+import com.liulishuo.lingodarwin.center.recorder.processor.AudioProcessor2
 import com.liulishuo.r128normlizer.R128Normalizer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -11,7 +11,7 @@ import java.nio.ShortBuffer
  * Feeds 16-bit mono PCM at 16 kHz through R128 loudness normalization and returns the normalized
  * samples that are ready after each call.
  */
-class LoudnessProcessor : AudioProcessor {
+class LoudnessProcessor : AudioProcessor2 {
 
     private var pendingOutput: ByteBuffer = EMPTY_BUFFER
     private var buffer: ByteBuffer = EMPTY_BUFFER
@@ -22,9 +22,9 @@ class LoudnessProcessor : AudioProcessor {
     private val sampleRate = 16000
 
     private var normalizer: R128Normalizer? = R128Normalizer.Builder()
-            .targetLoudness(-19.0)
-            .maxGain(10.0)
-            .silenceThreshold(-55.0)
+            .setTargetLoudness(-19.0)
+            .setMaxGain(10.0)
+            .setLowerLimit(-55.0)
             .build()
 
     /**
@@ -34,7 +34,7 @@ class LoudnessProcessor : AudioProcessor {
         val src = ByteBuffer.wrap(bytes, 0, length)
         if (src.hasRemaining()) {
             // Input bytes are read as little-endian 16-bit samples.
-            normalizer?.queueInput(src.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer())
+            normalizer?.processInput(src.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer())
             return drainOutput()
         }
         return null
@@ -58,7 +58,7 @@ class LoudnessProcessor : AudioProcessor {
     }
 
     private fun drainOutput(): Pair<ByteArray, Int>? {
-        val frames = normalizer?.availableSamples() ?: 0
+        val frames = normalizer?.outputLength ?: 0
         // 16-bit samples: two bytes each
         val pcmSize = frames * 2
         if (pcmSize > 0) {
@@ -71,7 +71,7 @@ class LoudnessProcessor : AudioProcessor {
                 buffer.clear()
                 shortView?.clear()
             }
-            normalizer?.getOutput(shortView)
+            normalizer?.drainOutput(shortView)
             // Limits the bytes to what the normalizer produced. For example, 320 samples give 640
             // bytes.
             buffer.limit(pcmSize)
@@ -80,7 +80,10 @@ class LoudnessProcessor : AudioProcessor {
         val out = pendingOutput
         // Pending output is handed out once per drain, then reset to empty.
         pendingOutput = EMPTY_BUFFER
-        return out.array()?.let { Pair(it, it.size) }
+        // A direct buffer has no backing array: its bytes up to the limit are copied out.
+        val bytes = ByteArray(out.remaining())
+        out.duplicate().get(bytes)
+        return Pair(bytes, bytes.size)
     }
 
     companion object {
