@@ -46,7 +46,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
 
     private val videoPathSubject = BehaviorSubject.create<String>()
 
-    private val app: Application = AppContext.app
+    private val app: Application = AppContext.getApp()
 
     fun generateVideo() {
         // Part practice skips the watermark step and emits the source path straight away.
@@ -68,7 +68,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 if (!composeVideo.exists()) {
                     isNewSyntheticVideo = true
                     val watermarkPath =
-                        createWatermark(user.nick, user.avatar)
+                        createWatermark(user.nick.orEmpty(), user.avatar.orEmpty())
                     val destVideo = File(practiceModel.tempDirPath,
                         "${System.currentTimeMillis()}" + "1.mp4")
                     val resultVideo = File(practiceModel.tempDirPath,
@@ -148,7 +148,7 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                     .height(80 * 2)
                     .build()
                 val request = Request.Builder().url(url).build()
-                val stream = DWApi.getInstance().client.newCall(request).execute()
+                val stream = DWApi.getInstance().getOkHttpClient().newCall(request).execute()
                     .body()!!.byteStream()
                 avatarBitmap = BitmapFactory.decodeStream(stream)
                 val fos = FileOutputStream(cacheDir)
@@ -156,11 +156,11 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 stream.close()
                 fos.close()
             } catch (e: Exception) {
-                avatarBitmap = BitmapUtil.getResourceBitmap(AppContext.app,
+                avatarBitmap = BitmapUtil.getResourceBitmap(app,
                     R.drawable.ic_avatar_lls_80, 80 * 2, 80 * 2)
             }
         } else {
-            avatarBitmap = BitmapUtil.getResourceBitmap(AppContext.app,
+            avatarBitmap = BitmapUtil.getResourceBitmap(app,
                 R.drawable.ic_avatar_lls_80, 80 * 2, 80 * 2)
         }
 
@@ -252,8 +252,8 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                     var tmp = System.currentTimeMillis()
                     // Recordings are mixed over the BGM into an AAC file. A nonzero return aborts
                     // before mux, and no database row is updated.
-                    var ret = AudioMixer.mix(practiceModel.bgmPath!!, destPath,
-                        videoPathList, videoStartTimeList,
+                    var ret = AudioMixer.mixAudio(practiceModel.bgmPath!!, destPath,
+                        videoPathList.requireNoNulls(), videoStartTimeList,
                         videoEndTimeList)
                     if (ret != 0) {
                         throw RuntimeException("mix error ret = $ret")

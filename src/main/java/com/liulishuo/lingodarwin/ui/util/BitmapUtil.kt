@@ -19,6 +19,11 @@ object BitmapUtil {
         null
     }
 
+    /** The drawable resource drawn over a picture of [width] by [height] pixels. */
+    @JvmStatic
+    fun getResourceBitmap(context: Context, @DrawableRes resId: Int, width: Int, height: Int): Bitmap =
+        BitmapSaver.drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, resId)!!, width, height)
+
     /** The picture file at [path] decoded as a bitmap; null when it is missing or cannot be decoded. */
     @JvmStatic
     fun decodeBitmap(context: Context, path: String?): Bitmap? = try {
