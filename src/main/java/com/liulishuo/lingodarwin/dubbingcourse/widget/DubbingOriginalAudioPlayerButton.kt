@@ -13,11 +13,11 @@ class DubbingOriginalAudioPlayerButton : PlayerButton {
     private var mAnim: ObjectAnimator? = null
 
     override fun showPlaying() {
-        mForegroundView.setImageResource(R.drawable.ic_dubbing_play_stop)
-        mMaskView.setBackgroundColor(ContextCompat.getColor(
+        foregroundView.setImageResource(R.drawable.ic_dubbing_play_stop)
+        maskView.setBackgroundColor(ContextCompat.getColor(
                 context,
                 R.color.ol_fill_primary))
-        mMaskView.setAlpha(0.4f)
+        maskView.setAlpha(0.4f)
         startMaskAnimator()
         contentDescription = "playing"
     }
@@ -27,11 +27,11 @@ class DubbingOriginalAudioPlayerButton : PlayerButton {
      */
     override fun showNotPlaying() {
         cancelMaskAnimator()
-        mForegroundView.setImageResource(R.drawable.ic_dubbing_play_start)
-        mMaskView.setBackgroundColor(ContextCompat.getColor(
+        foregroundView.setImageResource(R.drawable.ic_dubbing_play_start)
+        maskView.setBackgroundColor(ContextCompat.getColor(
                 context,
                 R.color.ol_fill_primary))
-        mMaskView.alpha = 1f
+        maskView.alpha = 1f
         contentDescription = "not playing"
     }
 
@@ -46,9 +46,9 @@ class DubbingOriginalAudioPlayerButton : PlayerButton {
      * from 0.4 to 0.8 and back, 800 ms each way, repeating until cancelled (repeat count -1).
      */
     private fun startMaskAnimator() {
-        mMaskView.alpha = 1f
+        maskView.alpha = 1f
         cancelMaskAnimator()
-        mAnim = ObjectAnimator.ofFloat(mMaskView, "alpha", 0.4f, 0.8f)
+        mAnim = ObjectAnimator.ofFloat(maskView, "alpha", 0.4f, 0.8f)
         if (mAnim != null) {
             mAnim!!.setRepeatCount(-1)
             mAnim!!.setRepeatMode(ValueAnimator.REVERSE)
