@@ -29,6 +29,7 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.config.DWConfig
 import com.liulishuo.lingodarwin.center.model.course.KPNodeScore
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
 import com.liulishuo.lingodarwin.center.recorder.base.RecordControlView
 import com.liulishuo.lingodarwin.center.recorder.scorer.EndException
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
@@ -78,7 +79,7 @@ import java.io.File
  */
 class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeActivity,
                                    private val mRecorder: DubbingCourseRecorder,
-                                   private val studyTimeStat: DubbingCourseRATracker?) : HeaderFooterAdapter<DubbingCoursePracticeAdapter.ItemViewHolder>(mActivity) {
+                                   private val studyTimeStat: DubbingCourseRATracker?) : HeaderFooterAdapter<DubbingCoursePracticeSliceModel, DubbingCoursePracticeAdapter.ItemViewHolder>(mActivity) {
 
     /**
      * Read once per adapter. A missing or non-numeric config value gives 1, which caps the
@@ -223,14 +224,15 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
             // A single recorder is shared by all rows. It is rebound to the expanded row here, and
             // its meta is updated further down.
             holder.recordControlView?.run {
-                setRecorder(mRecorder)
+                @Suppress("UNCHECKED_CAST")
+                setRecorder(mRecorder as BaseRecorder<DubbingSentenceScorer, ScorerProcessResult>)
                 setUmsListener(object : RecordControlView.UmsListener {
-                    override fun onClickRecord() {
+                    override fun onRecordStartClicked() {
                         umsLogger?.doUmsAction("click_record", "position" to position.toString(), "lesson_slice_id" to (this@bind.id
                                 ?: ""))
                     }
 
-                    override fun onAutoFinishRecord() {
+                    override fun onAutoStop() {
                         umsLogger?.doUmsAction("auto_finish_record", "position" to position.toString(), "lesson_slice_id" to (this@bind.id
                                 ?: ""))
                     }
@@ -238,7 +240,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                     override fun onRecordError(cause: Throwable) {
                     }
 
-                    override fun onClickStop() {
+                    override fun onStopClicked() {
                     }
                 })
             }
@@ -268,7 +270,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
             // meta.duration.
             val finalRecordDurationSeconds = if (speedUp) duration * ratio else duration
 
-            mRecorder.updateMeta(DubbingSentenceScorer(
+            mRecorder.setMeta(DubbingSentenceScorer(
                     SentenceScorerInput(text, scoreModelPath, true),
                     (finalRecordDurationSeconds * 1000).toLong(),
                     this, speedUp, ratio))
@@ -276,7 +278,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
             val index = position + 1
             // The index is shown 1-based against the item count. Only the index digits are
             // coloured, so "3/12" colours "3".
-            val indexStr = "$index/${getDataCount()}"
+            val indexStr = "$index/${items.size}"
             val spanText = SpannableString(indexStr)
             spanText.setSpan(ForegroundColorSpan(mActivity.resources.getColor(R.color.ol_fill_static_laix_green))
                     , 0, index.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -460,7 +462,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                 setRecordListener(object : ProcessResultListener<DubbingSentenceScorer, ScorerProcessResult>() {
                     override fun onRecordStart(meta: DubbingSentenceScorer) {
                         super.onRecordStart(meta)
-                        val slice = meta.slice
+                        val slice = meta.practiceSlice
                         // Video and playback are stopped, and the player is seeked to the slice
                         // before recording starts.
                         mActivity.pauseVideo()
@@ -480,13 +482,13 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                         studyTimeStat?.onStart()
                     }
 
-                    override fun onVolumeChanged(d: Double) {
+                    override fun onVolume(d: Double) {
                         waveformView?.setAmplitude(d)
                     }
 
                     override fun onProcessSuccess(meta: DubbingSentenceScorer, result: ScorerProcessResult) {
                         super.onProcessSuccess(meta, result)
-                        val slice = meta.slice
+                        val slice = meta.practiceSlice
                         slice.isPracticed = true
                         // Speed-up is applied after scoring, so the stored and replayed file is
                         // the processed one. The returned path is never null because failures fall
@@ -551,7 +553,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                 })
 
                 setUpdateUiListener(object : RecordControlView.UpdateUiListener {
-                    override fun onStartRecording() {
+                    override fun onRecordingStarted() {
                         // INVISIBLE keeps the views' space, so the row height does not change
                         // while recording.
                         expandView?.visibility = View.INVISIBLE
@@ -560,7 +562,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                         translatedTextView?.visibility = View.INVISIBLE
                     }
 
-                    override fun onStopRecording() {
+                    override fun onRecordingStopped() {
                         recordProgressContainer?.visibility = View.GONE
                         translatedTextView?.visibility = View.VISIBLE
                         expandView?.visibility = View.VISIBLE
@@ -579,7 +581,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
     fun restoreRecords(recyclerView: RecyclerView) {
         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
         val disposable: Disposable =
-                io.reactivex.Observable.fromIterable(dataList).map { slice ->
+                io.reactivex.Observable.fromIterable(items).map { slice ->
                     val uuid = slice.id!!
                     val videoPracticeRecord = DubbingCourseDB.getInstance().courseDao().findRecord(uuid, user.id);
                     if (videoPracticeRecord == null) {

@@ -5,7 +5,11 @@ import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCoursePracticeSliceModel
 import java.io.File
 
-class DubbingSentenceScorer(input: SentenceScorerInput?, maxRecordTimeMs: Long, val practiceSlice: DubbingCoursePracticeSliceModel, val enableVad: Boolean, val loudness: Float) : ScorerSession<SentenceScorerInput>(input, false) {
+/**
+ * The take of one slice: [speedUp] and [ratio] tell how the recording time was stretched for a
+ * fast slice, and how the scored take is sped up again afterwards.
+ */
+class DubbingSentenceScorer(input: SentenceScorerInput?, maxRecordTimeMs: Long, val practiceSlice: DubbingCoursePracticeSliceModel, val speedUp: Boolean, val ratio: Float) : ScorerSession<SentenceScorerInput>(input, false) {
     init {
         duration = maxRecordTimeMs
     }
