@@ -35,7 +35,7 @@ import com.liulishuo.lingodarwin.center.util.DensityUtils
 import com.liulishuo.lingodarwin.center.util.RawUtils
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingLogger
-import com.liulishuo.lingodarwin.dubbingcourse.adapter.DubbingPracticeAdapter
+import com.liulishuo.lingodarwin.dubbingcourse.adapter.DubbingCoursePracticeAdapter
 import com.liulishuo.lingodarwin.dubbingcourse.db.DubbingCourseDB
 import com.liulishuo.lingodarwin.dubbingcourse.event.DubbingCourseEvent
 import com.liulishuo.lingodarwin.dubbingcourse.model.DubbingCourseApi
@@ -145,7 +145,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
     private var practiceModel: DubbingCoursePracticeModel? = null
 
-    private var practiceAdapter: DubbingPracticeAdapter? = null
+    private var practiceAdapter: DubbingCoursePracticeAdapter? = null
 
     // 作品合成按钮
     private var composeButton: Button? = null
@@ -316,11 +316,11 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 AudioRecorder(this)
             )
             recorder = courseRecorder
-            courseRecorder.setRecordListener(
+            courseRecorder.addListener(
                 DubbingRecorder(this@DubbingCoursePracticeActivity, this@DubbingCoursePracticeActivity)
             )
 
-            practiceAdapter = DubbingPracticeAdapter(
+            practiceAdapter = DubbingCoursePracticeAdapter(
                 this@DubbingCoursePracticeActivity,
                 courseRecorder,
                 record
@@ -738,10 +738,10 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         }
     }
 
-    private fun findSliceViewHolder(view: View?): DubbingPracticeAdapter.SliceViewHolder? {
+    private fun findSliceViewHolder(view: View?): DubbingCoursePracticeAdapter.ItemViewHolder? {
         // The footer, and any child that is not a slice row, yields null.
         val holder = view?.let { mRecyclerView?.getChildViewHolder(it) }
-        if (holder is DubbingPracticeAdapter.SliceViewHolder) {
+        if (holder is DubbingCoursePracticeAdapter.ItemViewHolder) {
             return holder
         }
         return null
