@@ -13,7 +13,8 @@ import com.liulishuo.lingodarwin.center.R;
 /**
  * A round audio play button: a background image, a tinted mask over it, the play/stop glyph and a
  * label (a score), built when it is inflated. showPlaying/showNotPlaying draw the two states
- * through setPlayingView/setStoppedView, or are overridden whole.
+ * through setPlayingView/setStoppedView, or are overridden whole. The views are also read through
+ * getters, as the dubbing buttons (backgroundView, maskView, foregroundView) read them.
  */
 public abstract class PlayerButton extends FrameLayout {
     protected ImageView mBackgroundView;
@@ -46,6 +47,18 @@ public abstract class PlayerButton extends FrameLayout {
 
     public void showNotPlaying() {
         setStoppedView();
+    }
+
+    protected ImageView getBackgroundView() {
+        return mBackgroundView;
+    }
+
+    protected ImageView getMaskView() {
+        return mMaskView;
+    }
+
+    protected ImageView getForegroundView() {
+        return mForegroundView;
     }
 
     protected void setPlayingView() {
