@@ -19,7 +19,7 @@ import com.liulishuo.lingodarwin.word.fragment.WordBriefDialogFragment
 import com.liulishuo.lingodarwin.word.fragment.WordDialogListener
 import com.liulishuo.lingodarwin.word.fragment.WordInfo
 import com.liulishuo.lingodarwin.word.filter.PositionFilter
-import com.liulishuo.lingodarwin.word.util.UrlHelper
+import com.liulishuo.vocabulary.api.AudioUrls
 import com.liulishuo.lingodarwin.word.filter.WordbookSync
 import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
@@ -102,7 +102,7 @@ class WordPlugin : Plugin {
         }
 
         override fun getPhoneticsUrl(file: String?): String {
-            return UrlHelper.getPhoneticsUrl(file)
+            return AudioUrls.toAudioUrl(file)
         }
 
         override fun login() {

@@ -7,6 +7,9 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel
 import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
+import com.liulishuo.lingodarwin.center.util.SelectedWord
+import com.liulishuo.vocabulary.api.model.PhoneInfo
+import com.liulishuo.vocabulary.api.model.PhoneInfoWrapper
 import com.liulishuo.vocabulary.api.model.WordDetailModel
 import com.liulishuo.vocabulary.api.model.WordsModel
 import io.reactivex.Observable
@@ -28,6 +31,47 @@ interface PronounceService {
         callback: (() -> Unit)?,
         umsActionHost: UmsActionHost?
     ): BaseFragment
+
+    /** The word dialog of the word the user selected in a text (its type [wordType]). */
+    fun showWordOralDialog(context: BaseActivity, wordType: Int, wordSelectionInfo: SelectedWord)
+
+    /** The word dialog, its actions counted under [umsCategory]. */
+    fun showWordOralDialogWithCategory(
+        context: BaseActivity,
+        wordType: Int,
+        wordSelectionInfo: SelectedWord,
+        umsCategory: String
+    )
+
+    /**
+     * The word dialog of a scored word in [scenario] with its phones ([phoneInfoWrapper]);
+     * [onStatusChange] hears how its practice ended.
+     */
+    fun showWordOralDialogWithPhoneInfo(
+        context: BaseActivity,
+        wordType: Int,
+        wordSelectionInfo: SelectedWord,
+        scenario: Int,
+        phoneInfoWrapper: PhoneInfoWrapper?,
+        onStatusChange: ((PronounceStatus) -> Unit)?
+    )
+
+    /**
+     * The oral practice of [word] scored [score] with its weakest [phoneInfo], started for
+     * [requestCode]; [callback] hears whether it could start.
+     */
+    fun startWordOralPractice(
+        context: BaseActivity,
+        wordType: Int,
+        word: String,
+        score: Int,
+        phoneInfo: PhoneInfo,
+        requestCode: Int,
+        callback: ((Boolean) -> Unit)?
+    )
+
+    /** The US phonetic of [word] (empty if it has none). */
+    fun getUsPhonetic(word: String): Observable<String>
 
     /** Adds [word] of [wordType] to the user's word book. */
     fun addWordToWordbook(word: String, wordType: Int): Observable<ResponseBody>

@@ -63,9 +63,9 @@ abstract class BaseListFragment<T, M : ItemListeners<T, *>> : BaseFragment() {
 
         // Tapping retry on the placeholder reruns the same full refresh as the pull-to-refresh
         // gesture.
-        placeHolderAdapter = PlaceHolderAdapterProvider.create(root) {
+        placeHolderAdapter = PlaceHolderAdapterProvider.createPlaceHolder(root, Runnable {
             refresh()
-        }
+        })
 
         setupRecyclerView()
 
@@ -105,7 +105,7 @@ abstract class BaseListFragment<T, M : ItemListeners<T, *>> : BaseFragment() {
      * Return null to omit the divider; the default draws one in a gray colour.
      */
     open fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val color = ContextCompat.getColor(AppContext.app, R.color.lls_gray_2)
+        val color = ContextCompat.getColor(AppContext.getApp(), R.color.lls_gray_2)
         return ColorDividerItemDecoration(color)
     }
 
@@ -143,7 +143,7 @@ abstract class BaseListFragment<T, M : ItemListeners<T, *>> : BaseFragment() {
         if ((adapter?.itemCount ?: 0) > 0) {
             placeHolderAdapter.hide()
         } else {
-            placeHolderAdapter.showEmpty()
+            placeHolderAdapter.showBlank()
         }
     }
 
@@ -153,7 +153,7 @@ abstract class BaseListFragment<T, M : ItemListeners<T, *>> : BaseFragment() {
         // A null adapter compares unequal to 0, so without an adapter the error ends in a toast
         // rather than the error placeholder.
         if (adapter?.itemCount == 0) {
-            placeHolderAdapter.showError()
+            placeHolderAdapter.showLoading()
         } else {
             ToastUtil.show(context, R.string.loading_state_failed_to_load_data_and_tap_to_retry)
         }

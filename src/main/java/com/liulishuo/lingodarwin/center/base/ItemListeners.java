@@ -77,6 +77,11 @@ public abstract class ItemListeners<T, VH extends RecyclerView.ViewHolder> exten
         }
     }
 
+    /** Takes the item out (the caller notifies the change). */
+    public void remove(T item) {
+        mLists.remove(item);
+    }
+
     public void clear() {
         mLists.clear();
     }

@@ -297,7 +297,7 @@ class WordPreviewActivity : com.liulishuo.lingodarwin.center.base.LightStatusBar
                 lp.rightMargin = com.liulishuo.lingodarwin.center.util.DimenUtil.dp2px(this, 20f)
                 lp.topMargin = com.liulishuo.lingodarwin.center.util.DimenUtil.dp2px(this, 10f)
                 val phoneView: View = com.liulishuo.lingodarwin.word.util.WordAudioViewFactory.create(this, usModel)
-                val audioUrl: String? = com.liulishuo.lingodarwin.word.util.WordAudioUrls.getAudioUrl(usModel!!.file)
+                val audioUrl: String? = com.liulishuo.vocabulary.api.AudioUrls.toAudioUrl(usModel!!.file)
                 phoneView.tag = audioUrl
                 phoneView.setTag(com.liulishuo.lingodarwin.word.R.id.playback_media_ums_action, "us_audio")
                 phoneView.setOnClickListener(onClickListener)
@@ -311,7 +311,7 @@ class WordPreviewActivity : com.liulishuo.lingodarwin.center.base.LightStatusBar
                 lp.rightMargin = com.liulishuo.lingodarwin.center.util.DimenUtil.dp2px(this, 20f)
                 lp.topMargin = com.liulishuo.lingodarwin.center.util.DimenUtil.dp2px(this, 10f)
                 val phoneView: View = com.liulishuo.lingodarwin.word.util.WordAudioViewFactory.create(this, ukModel)
-                val audioUrl: String? = com.liulishuo.lingodarwin.word.util.WordAudioUrls.getAudioUrl(ukModel!!.file)
+                val audioUrl: String? = com.liulishuo.vocabulary.api.AudioUrls.toAudioUrl(ukModel!!.file)
                 phoneView.tag = audioUrl
                 phoneView.setTag(com.liulishuo.lingodarwin.word.R.id.playback_media_ums_action, "uk_audio")
                 phoneView.setOnClickListener(onClickListener)

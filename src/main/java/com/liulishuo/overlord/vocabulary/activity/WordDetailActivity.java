@@ -32,13 +32,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.liulishuo.brick.util.DisplayUtil;
 import com.liulishuo.cc.word.api.WordApi;
-import com.liulishuo.lingodarwin.center.app.AppConfig;
+import com.liulishuo.lingodarwin.center.app.DWApkConfig;
 import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider;
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
-import com.liulishuo.lingodarwin.center.config.ApiHost;
+import com.liulishuo.lingodarwin.center.config.DWConfig;
 import com.liulishuo.lingodarwin.center.constant.AppConstants;
-import com.liulishuo.lingodarwin.center.event.EventDispatcher;
+import com.liulishuo.lingodarwin.center.task.TaskManager;
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper;
 import com.liulishuo.lingodarwin.center.model.word.WordExistListModel;
 import com.liulishuo.lingodarwin.center.model.word.WordExistModel;
@@ -63,12 +63,12 @@ import com.liulishuo.overlord.vocabulary.fragment.WordDetailFragment;
 import com.liulishuo.overlord.vocabulary.fragment.WordPracticeFragment;
 import com.liulishuo.overlord.vocabulary.provider.ServiceProvider;
 import com.liulishuo.overlord.vocabulary.provider.WordCollectedEvent;
-import com.liulishuo.overlord.vocabulary.utils.FileUtilsKt;
-import com.liulishuo.service.ServiceLocator;
+import com.liulishuo.overlord.vocabulary.utils.FileUtilsKtKt;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.ui.widget.CommonHeadView;
 import com.liulishuo.ui.widget.ViewPagerIntercept;
-import com.liulishuo.vocabulary.api.WordAudioUtil;
+import com.liulishuo.vocabulary.api.AudioUrls;
 import com.liulishuo.vocabulary.api.model.ABResponseModel;
 import com.liulishuo.vocabulary.api.model.BriefModel;
 import com.liulishuo.vocabulary.api.model.PosTypeMapper;
@@ -342,7 +342,7 @@ public class WordDetailActivity extends BaseActivity {
                                 progressView.setVisibility(View.GONE);
                                 errorView.setVisibility(View.VISIBLE);
                                 doUmsAction("result_feedback", new Pair<>("result", "3"));
-                                RetrofitErrorHelper.RestErrorModel model = RetrofitErrorHelper.parseError(e);
+                                RetrofitErrorHelper.RestErrorModel model = RetrofitErrorHelper.parse(e);
                                 if (!TextUtils.isEmpty(model.error)) {
                                     ToastUtil.showText(context, model.error);
                                 }
@@ -379,8 +379,8 @@ public class WordDetailActivity extends BaseActivity {
         //AB测试
         LoginUser user = ServiceLocator.getService(LoginAndRegisterApi.class).getUser();
         return DWApi.getInstance().createService(
-                VocabularyService.class, ApiHost.getAbApiUrl(), true, false)
-                .getAbTestGroup(user.getId(), "word_pron", AppConfig.getChannel(AppContext.getApp()))
+                VocabularyService.class, DWConfig.getAbUrl())
+                .getCommercialAb(user.getId(), "word_pron", DWApkConfig.getChannel(AppContext.getApp()))
                 .map(new Function<ABResponseModel, Boolean>() {
                     @Override
                     public Boolean apply(ABResponseModel abResponseModel) throws Exception {
@@ -400,7 +400,7 @@ public class WordDetailActivity extends BaseActivity {
     private Observable<List<WordDetailModel>> fetchWordDetails(final String word) {
         // Word details are always fetched with the type mapped from 1, whatever source opened the
         // screen.
-        return VocabularyService.Companion.fetchWords(word, WordTypeMapper.toWordType(1))
+        return VocabularyService.Companion.getWords(word, WordTypeMapper.toWordType(1))
                 .flatMap(new Function<WordsModel, ObservableSource<List<WordDetailModel>>>() {
                     @Override
                     public ObservableSource<List<WordDetailModel>> apply(WordsModel wordsModel)
@@ -422,20 +422,20 @@ public class WordDetailActivity extends BaseActivity {
                                             WordPhoneticsModel phonetic = word.getPhonetics().get(j);
                                             if ("us".equals(phonetic.getType())
                                                     && phonetic.getDictText() != null && !phonetic.getDictText().isEmpty()) {
-                                                String url = WordAudioUtil.getAudioUrl(phonetic.getFile());
+                                                String url = AudioUrls.toAudioUrl(phonetic.getFile());
                                                 if (!TextUtils.isEmpty(url)) {
                                                     //语音
-                                                    String tmpPath = AppConstants.CACHE_PATH + File.separator + System.currentTimeMillis();
-                                                    String file = WordAudioUtil.getLocalAudioPath(word.getEid(), phonetic.getFile());
+                                                    String tmpPath = AppConstants.CACHE_DIR + File.separator + System.currentTimeMillis();
+                                                    String file = AudioUrls.toLocalAudioPath(word.getEid(), phonetic.getFile());
                                                     if (!new File(file).exists()) { //檢查是否重複
                                                         InputStream inputStream = null;
                                                         FileOutputStream outputStream = null;
                                                         try {
                                                             inputStream = DWApi.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().byteStream();
                                                             outputStream = new FileOutputStream(tmpPath);
-                                                            FileUtilsKt.copyStream(inputStream, outputStream);
-                                                            FileUtilsKt.ensureParentDirs(new File(file));
-                                                            FileUtilsKt.moveFile(new File(tmpPath), new File(file));
+                                                            FileUtilsKtKt.copyStream(inputStream, outputStream);
+                                                            FileUtilsKtKt.ensureParentDirs(new File(file));
+                                                            FileUtilsKtKt.moveFile(new File(tmpPath), new File(file));
                                                             VocabularyLogger.INSTANCE.logInfo("WordDetailActivity", "download %s success file = %s", url, file);
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
@@ -514,9 +514,9 @@ public class WordDetailActivity extends BaseActivity {
                     public void accept(ResponseBody responseBody) throws Exception {
                         ToastUtil.showText(context, toast);
 
-                        EventDispatcher dispatcher = ServiceProvider.instance.getImpl();
+                        TaskManager dispatcher = ServiceProvider.INSTANCE.getImpl();
                         if (dispatcher != null) {
-                            dispatcher.post(new WordCollectedEvent(word, !isCollect));
+                            dispatcher.cancelTask(new WordCollectedEvent(word, !isCollect));
                         }
                         // After success the icon is rebuilt with the flipped state, which also
                         // rebinds the click to the new state. The caller receives the new state as
@@ -543,7 +543,7 @@ public class WordDetailActivity extends BaseActivity {
         final WordDetailModel currentWord = result.wordDetails.get(index);
 
         addDisposable(wordApi
-                .getWordExistStatus(currentWord.getWord())
+                .checkWordsExist(currentWord.getWord())
                 .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
                 .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
                 .subscribe(new Consumer<WordExistListModel>() {
@@ -728,7 +728,7 @@ public class WordDetailActivity extends BaseActivity {
         }
         phoneticLayout.removeAllViews();
         if (usPhonetic != null) {
-            String usUrl = WordAudioUtil.getAudioUrl(usPhonetic.getFile());
+            String usUrl = AudioUrls.toAudioUrl(usPhonetic.getFile());
             View playUsView = getLayoutInflater().inflate(R.layout.vocabulary_view_play_audio, phoneticLayout, false);
             ((TextView) playUsView.findViewById(R.id.tvPlay)).setText(
                     String.format(context.getString(R.string.word_us_phonetics_format),
@@ -744,7 +744,7 @@ public class WordDetailActivity extends BaseActivity {
             phoneticLayout.addView(playUsView, pUse);
         }
         if (gbPhonetic != null) {
-            String gbUrl = WordAudioUtil.getAudioUrl(gbPhonetic.getFile());
+            String gbUrl = AudioUrls.toAudioUrl(gbPhonetic.getFile());
             View playGbView = getLayoutInflater().inflate(R.layout.vocabulary_view_play_audio, phoneticLayout, false);
             ((TextView) playGbView.findViewById(R.id.tvPlay)).setText(
                     String.format(context.getString(R.string.word_gb_phonetics_format),
@@ -835,7 +835,7 @@ public class WordDetailActivity extends BaseActivity {
                 TextView pos = (TextView) v;
                 try {
                     int[] range =
-                            TextClickBinder.Default.findWordRange(pos, event.getX(), event.getY());
+                            TextClickBinder.INSTANCE.findWordRange(pos, event.getX(), event.getY());
                     String trimmedText = TextClickBinder.getTrimmedText(pos, range[0], range[1]);
                     if (trimmedText != null) {
                         this.selectedWord =
@@ -854,13 +854,13 @@ public class WordDetailActivity extends BaseActivity {
                     // other source opens the oral dialog screen.
                     if (source == 2) {
                         if (this.selectedWord.getTextView() != null) {
-                            ServiceLocator.getService(WordApi.class).showWordPopup(context, this.selectedWord
+                            ServiceLocator.getService(WordApi.class).searchWord(context, this.selectedWord
                                     .getTextView(), this.selectedWord.getWord(), this.selectedWord
                                     .getStart(), this.selectedWord.getEnd(), WordApi.ScreenWordSource.OTHERS,
                                     null, null, null);
                         }
                     } else {
-                        WordOralDialogActivity.Companion.show(context, source,
+                        WordOralDialogActivity.Companion.launch(context, source,
                                 selectedWord);
                     }
                 }
@@ -900,7 +900,7 @@ public class WordDetailActivity extends BaseActivity {
                 }
                 player.play(uri);
                 player.start();
-                player.setListener(new PlaybackEventListener() {
+                player.addListener(new PlaybackEventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // The uri is compared by reference with the one started here. Any other
@@ -996,12 +996,12 @@ public class WordDetailActivity extends BaseActivity {
                 if (wordDetail.hasDetail()) {
                     res = WordDetailFragment.newInstance(wordDetail);
                 } else if (canPractice) {
-                    res = WordPracticeFragment.newInstance(
+                    res = WordPracticeFragment.a(
                             wordDetail, result.pronCourseEntry, source, isNewStrategy);
                 }
             } else if (pos == 1)   {
                 if (canPractice) {
-                    res = WordPracticeFragment.newInstance(
+                    res = WordPracticeFragment.a(
                             wordDetail, result.pronCourseEntry, source, isNewStrategy);
                 } else if (wordDetail.hasDetail()) {
                     res = WordDetailFragment.newInstance(wordDetail);

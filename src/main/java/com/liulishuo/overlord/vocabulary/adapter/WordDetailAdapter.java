@@ -28,7 +28,7 @@ import com.liulishuo.overlord.vocabulary.R;
 import com.liulishuo.overlord.vocabulary.VocabularyLogger;
 import com.liulishuo.overlord.vocabulary.activity.WordDetailActivity;
 import com.liulishuo.overlord.vocabulary.activity.WordOralDialogActivity;
-import com.liulishuo.service.ServiceLocator;
+import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.vocabulary.api.model.ComplementModel;
 import com.liulishuo.vocabulary.api.model.ExampleModel;
@@ -472,7 +472,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             if (motionEvent.getAction() == 0) {
                 final TextView textView = (TextView) view;
                 try {
-                    final int[] array = TextClickBinder.Default.findWordRange(textView, motionEvent.getX(), motionEvent.getY());
+                    final int[] array = TextClickBinder.INSTANCE.findWordRange(textView, motionEvent.getX(), motionEvent.getY());
                     final String trimmedText = TextClickBinder.getTrimmedText(textView, array[0], array[1]);
                     if (trimmedText != null) {
                         this.selectedWord = new SelectedWord(trimmedText, textView, array[0], array[1]);
@@ -492,11 +492,11 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             if (motionEvent.getAction() == 1 && this.selectedWord != null) {
                 if (WordDetailAdapter.this.source == 2) {
                     if (this.selectedWord.getTextView() != null) {
-                        ServiceLocator.getService(WordApi.class).showScreenWord(WordDetailAdapter.this.mContext, this.selectedWord.getTextView(), this.selectedWord.getWord(), this.selectedWord.getStart(), this.selectedWord.getEnd(), WordApi.ScreenWordSource.OTHERS, null, null, null);
+                        ServiceLocator.getService(WordApi.class).searchWord(WordDetailAdapter.this.mContext, this.selectedWord.getTextView(), this.selectedWord.getWord(), this.selectedWord.getStart(), this.selectedWord.getEnd(), WordApi.ScreenWordSource.OTHERS, null, null, null);
                     }
                 }
                 else {
-                    WordOralDialogActivity.Companion.start((BaseActivity) WordDetailAdapter.this.mContext, WordDetailAdapter.this.source, this.selectedWord);
+                    WordOralDialogActivity.Companion.launch((BaseActivity) WordDetailAdapter.this.mContext, WordDetailAdapter.this.source, this.selectedWord);
                 }
             }
             // All other events are consumed.

@@ -13,7 +13,7 @@ import java.util.TimeZone
 /**
  * @desc 词本adapter
  */
-class WordbookAdapter(context: Context) : ItemListeners(context) {
+class WordbookAdapter(context: Context) : ItemListeners<WordbookModel, RecyclerView.ViewHolder>(context) {
 
     /**
      * Dates older than a week are printed in GMT+08:00, whatever the device time zone is.
@@ -21,7 +21,7 @@ class WordbookAdapter(context: Context) : ItemListeners(context) {
     private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd").apply {
         this.timeZone = TimeZone.getTimeZone("GMT+08:00")
     }
-    private var timestamp: Long = 0
+    var timestamp: Long = 0
     /**
      * 左侧要显示时间还是prefix
      */
@@ -35,18 +35,13 @@ class WordbookAdapter(context: Context) : ItemListeners(context) {
         return createGlossaryHolder(group, viewType)
     }
 
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp
-    }
-
     fun createGlossaryHolder(parent: ViewGroup, viewType: Int): GlossaryViewHolder {
         val view = mLayoutInflater.inflate(R.layout.vocabulary_item_glossary, parent, false)
         return GlossaryViewHolder(view)
     }
 
     fun bindGlossaryItem(holder: GlossaryViewHolder, position: Int) {
-        val data = getItem(position)
-        val model = data as WordbookModel
+        val model = getItem(position)
         val formatRelativeTime = formatRelativeDate(mContext, model.updatedAt, dateFormat)
         // The first letter of the word, upper-cased, is written back into the model, so later
         // binds reuse it as the prefix.
@@ -69,8 +64,7 @@ class WordbookAdapter(context: Context) : ItemListeners(context) {
         } else {
             // The previous row may not have been bound yet, for example when scrolling upward. Its
             // prefix is derived here too before comparing.
-            val previousData = getItem(position - 1)
-            val previousModel = previousData as WordbookModel
+            val previousModel = getItem(position - 1)
             if (previousModel.prefix.isNullOrEmpty() && !previousModel.word.isNullOrEmpty()) {
                 previousModel.prefix = previousModel.word.substring(0, 1).toUpperCase()
             }

@@ -21,9 +21,9 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.task.TaskManager
-import com.liulishuo.lingodarwin.center.util.DensityUtils
+import com.liulishuo.lingodarwin.center.util.toPxInt
 import com.liulishuo.lingodarwin.ui.dialog.AlertDialogBuilder
-import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.util.ColorDividerItemDecoration
 import com.liulishuo.overlord.vocabulary.R
 import com.liulishuo.overlord.vocabulary.VocabularyLogger
 import com.liulishuo.overlord.vocabulary.activity.EditModeCallback
@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 
-class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallback, EditModeCallback {
+class WordCollectFragment : BaseListFragment<WordbookModel, WordbookAdapter>(), PriorityCallbackTask.TaskCallback, EditModeCallback {
 
     private var eventCenter: TaskManager? = null
 
@@ -69,12 +69,12 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
                 "user_words")
         // The result code is set when the fragment is created, whatever the user does afterwards.
         context.setResult(700601)
-        eventCenter = ServiceProvider.instance.getEventCenterService()
+        eventCenter = ServiceProvider.getImpl()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        eventCenter?.removeListener("event.newmessage", eventListener)
+        eventCenter?.addTaskFirst("event.newmessage", eventListener)
     }
 
     /**
@@ -91,15 +91,15 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        placeHolderAdapter.setEmptyText(R.string.word_empty_collection_notice)
+        placeHolderAdapter.showHintText(R.string.word_empty_collection_notice)
 
         (adapter as? WordbookAdapter)?.setOnItemClickListener(object : ItemListeners.OnItemClickListener2 {
             override fun onItemClick(position: Int) {
-                val model = (adapter as? WordbookAdapter)?.getItem(position) as? WordbookModel
-                val words: MutableList<String> = mutableListOf()
-                val sources: MutableList<String> = mutableListOf()
+                val model = (adapter as? WordbookAdapter)?.getItem(position)
+                val words = ArrayList<String>()
+                val sources = ArrayList<String>()
                 (adapter as? WordbookAdapter)?.let { list ->
-                    list.data?.forEach {
+                    list.items.forEach {
                         words.add(it.word)
                         sources.add(it.source)
                     }
@@ -113,13 +113,13 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
 
         // When no time has been stored, the current time is used as the adapter timestamp.
         val lastEnterTime = KeyValueStorage.instance.getLong("key.last.enter.collect.word.time",
-                DateTimeHelper.currentTime())
+                DateTimeHelper.getTimestampMillis())
         (adapter as? WordbookAdapter)?.timestamp = lastEnterTime
 
         (adapter as? WordbookAdapter)?.setOnItemLongClickListener(object : ItemListeners.OnItemLongClickListener {
             override fun onItemLongClick(position: Int) {
                 (adapter as? WordbookAdapter)?.let { list ->
-                    val model = list.getItem(position) as WordbookModel
+                    val model = list.getItem(position)
                     confirmDelete(model, position)
                 }
 
@@ -141,18 +141,18 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
             // The flag is cleared before the permission state is read, so each guide return is
             // reported at most once.
             KeyValueStorage.instance.putBoolean("key.word.notification.permission.state.after.guide", false)
-            val result = NotificationManagerCompat.from(AppContext.app).areNotificationsEnabled()
+            val result = NotificationManagerCompat.from(AppContext.getApp()).areNotificationsEnabled()
             doUmsAction("notification_permission_state_after_guide", "state" to if (result) "1" else "0")
         }
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        val color = ContextCompat.getColor(AppContext.app, R.color.lls_gray_2)
-        return SpacingItemDecoration(color, 1, 1,
-                DensityUtils.toPxInt(15), 0)
+        val color = ContextCompat.getColor(AppContext.getApp(), R.color.lls_gray_2)
+        return ColorDividerItemDecoration(color, 1, 1,
+                15.toPxInt(), 0)
     }
 
-    override fun createAdapter(): ItemListeners? {
+    override fun createAdapter(): WordbookAdapter {
         return createWordbookAdapter()
     }
 
@@ -190,7 +190,7 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
             (adapter as? WordbookAdapter)?.notifyItemRemoved(position)
             (adapter as? WordbookAdapter)?.let { list ->
                 if (list.itemCount == 0) {
-                    placeHolderAdapter.showEmpty()
+                    placeHolderAdapter.showBlank()
                 }
             }
 
@@ -199,10 +199,10 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
             val newModel = WordbookModel()
             newModel.word = item.word
             newModel.deletedAt = System.currentTimeMillis() / 1000
-            newModel.dirty = true
-            newModel.removed = true
+            newModel.isDirty = true
+            newModel.isRemoved = true
             // There is no observeOn, so both consumers run on the io scheduler.
-            DWApi.create(VocabularyService::class.java)
+            DWApi.getOLService(VocabularyService::class.java)
                     .deleteWordFromWordbook(item.word)
                     .subscribeOn(SchedulerProvider.ioScheduler)
                     .subscribe(DeleteSuccessConsumer, DeleteErrorConsumer)
@@ -217,11 +217,11 @@ class WordCollectFragment : BaseListFragment(), PriorityCallbackTask.TaskCallbac
      * The page argument is ignored. Page 1 with up to 2000 items is always requested, and only the
      * third argument depends on edit mode.
      */
-    override fun getRefreshObservable2(p: Int): Observable<TmodelPage<WordbookModel>> {
+    override fun getRefreshObservable(p: Int): Observable<TmodelPage<WordbookModel>> {
         val observable = if ((adapter as? WordbookAdapter)?.isShowDate == true) {
-            DWApi.create(VocabularyService::class.java).getWordbookItems(1, 2000, 1)
+            DWApi.getOLService(VocabularyService::class.java).getWordbookItems(1, 2000, 1)
         } else {
-            DWApi.create(VocabularyService::class.java).getWordbookItems(1, 2000, 2)
+            DWApi.getOLService(VocabularyService::class.java).getWordbookItems(1, 2000, 2)
         }
         // The whole response is turned into a single page.
         return observable.flatMap(WordPageMapper)

@@ -100,7 +100,7 @@ public class WordDetailFragment
     this.adapter.setWordDetail(this.wordDetail);
     this.adapter.setSource(this.detailActivity.getSource());
     this.adapter.setFooterView(footer.createView(this.activity));
-    this.adapter.setActivity(this.activity);
+    this.adapter.setUmsLogger(this.activity);
     // An empty header reserves room under the preview head. It takes adapter position 0, so every
     // payload position is shifted by one.
     this.spacerView = new View(this.activity);
@@ -181,7 +181,7 @@ public class WordDetailFragment
     });
     // When the Thanos switch is enabled for this fragment, its dispatcher wraps the view.
     return ThanosSwitch.INSTANCE.isEnabled(this)
-        ? ThanosFragmentDispatcher.INSTANCE.onCreateView(this, ThanosConfig.INSTANCE.getCurrentConfig(), thanos_random_page_id_fragment, view) : view;
+        ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view) : view;
   }
   
   /**

@@ -570,6 +570,7 @@ class WordOralPracticeFragment : BaseFragment() {
             recordId = (wordRecorder.meta as? WordPracticeInput)?.wordId
             word = wordDetailModel.word
             filePath = scoreResult?.playbackFilePath
+            analysisJson = scoreResult?.report?.rawReport
             this.score = score
         }.also {
             ServiceProvider.getImpl()?.cancelTask(it)

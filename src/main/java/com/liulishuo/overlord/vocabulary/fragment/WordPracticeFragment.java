@@ -44,7 +44,7 @@ import com.liulishuo.lingodarwin.center.task.Task;
 import com.liulishuo.lingodarwin.center.task.TaskManager;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.center.util.EncodeUtils;
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder;
 import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingoplayer.PlaybackEventListener;
 import com.liulishuo.overlord.vocabulary.R;
@@ -66,7 +66,7 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher;
 import com.liulishuo.thanossdk.utils.ThanosConfig;
 import com.liulishuo.thanossdk.utils.ThanosSwitch;
 import com.liulishuo.ui.widget.WaveformView;
-import com.liulishuo.vocabulary.api.WordAudioUrls;
+import com.liulishuo.vocabulary.api.AudioUrls;
 import com.liulishuo.vocabulary.api.model.PhoneInfo;
 import com.liulishuo.vocabulary.api.model.PronCourseEntryInWordModel;
 import com.liulishuo.vocabulary.api.model.WordDetailModel;
@@ -157,8 +157,8 @@ public class WordPracticeFragment extends BaseFragment {
             }
         }
         if (this.usPhonetic != null) {
-            this.wordScorer.setRecordMeta(new WordPracticeInput(new WordScorerInput(this.usPhonetic.getDictText()), EncodeUtils.encode(this.wordDetail.getEid().getBytes()), this.wordDetail.getWord()));
-            this.wordScorer.setProcessor(new WordPracticeRecorder(this.activity, this.activity));
+            this.wordScorer.setMeta(new WordPracticeInput(new WordScorerInput(this.usPhonetic.getDictText()), FileNameEncoder.encode(this.wordDetail.getEid()), this.wordDetail.getWord()));
+            this.wordScorer.addListener(new WordPracticeRecorder(this.activity, this.activity));
             this.recordControlView.setRecorder(this.wordScorer);
             this.recordControlView.setRecordListener(new ProcessResultListener<WordPracticeInput, ScorerProcessResult>() {
                 @Override
@@ -181,7 +181,7 @@ public class WordPracticeFragment extends BaseFragment {
                     } else {
                         WordPracticeFragment.this.lowScoreCount = 0;
                     }
-                    WordPracticeFragment.this.showScoreResult(score, scorerProcessResult.getReport().getDetailJson(), scorerProcessResult.getPlaybackFilePath());
+                    WordPracticeFragment.this.showScoreResult(score, scorerProcessResult.getReport().getRawReport(), scorerProcessResult.getPlaybackFilePath());
                     WordPracticeFragment.this.showProncourseEntry(score);
                 }
 
@@ -189,7 +189,7 @@ public class WordPracticeFragment extends BaseFragment {
                 protected void onProcessError(@NonNull WordPracticeInput wordPracticeInput, @NonNull Throwable th) {
                     // On error the button can still replay the recording. Its score stays at -1
                     // unless a different EndException code below sets it to 0.
-                    WordPracticeFragment.this.userAudioButton.setTag(recordFilePath);
+                    WordPracticeFragment.this.userAudioButton.setTag(path);
                     WordPracticeFragment.this.userAudioButton.setOnClickListener(WordPracticeFragment.this.userAudioClickListener);
                     WordPracticeFragment.this.userAudioButton.setScore(-1);
                     if (!(th instanceof EndException)) {
@@ -208,14 +208,14 @@ public class WordPracticeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onVolumeChanged(double d) {
+                public void onVolume(double d) {
                     waveformView.setAmplitude(d);
                 }
             });
         }
         this.recordControlView.setUpdateUiListener(new RecordControlView.UpdateUiListener() {
             @Override
-            public void onRecordIdle() {
+            public void onRecordingStopped() {
                 // The expand view stays in the layout as INVISIBLE while idle, so the layout does
                 // not jump when recording toggles it back to VISIBLE.
                 findViewById.setVisibility(4);
@@ -223,7 +223,7 @@ public class WordPracticeFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecording() {
+            public void onRecordingStarted() {
                 findViewById.setVisibility(0);
                 WordPracticeFragment.this.showRecordTip(WordPracticeFragment.this.getString(R.string.word_click_stop_record));
             }
@@ -264,7 +264,7 @@ public class WordPracticeFragment extends BaseFragment {
                 this.commentText.setText(R.string.word_record_score_tips1);
             } else if (score < 80) {
                 doUmsAction("show_word_tutoring");
-                PhoneInfo phoneInfo = PhoneInfoParser.parse(report);
+                PhoneInfo phoneInfo = PhoneInfoParser.INSTANCE.parsePhoneInfo(report);
                 // If the report yields no phone info, the comment text is left unchanged for this
                 // band.
                 if (phoneInfo != null) {
@@ -288,7 +288,7 @@ public class WordPracticeFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         WordPracticeFragment.this.doUmsAction("click_enter_coaching", new Pair("word", WordPracticeFragment.this.wordDetail.getWord()));
-                        PhoneInfo clickedPhoneInfo = PhoneInfoParser.parse(report);
+                        PhoneInfo clickedPhoneInfo = PhoneInfoParser.INSTANCE.parsePhoneInfo(report);
                         VocabularyLogger.INSTANCE.logInfo("WordPracticeFragment", "word analyze report:" + report);
                         // The report is parsed again on each click, and nothing opens if parsing
                         // fails.
@@ -329,7 +329,7 @@ public class WordPracticeFragment extends BaseFragment {
         if (i >= 60) {
             List<String> arrayList = new ArrayList<>();
             arrayList.add(str2);
-            List<KeywordModel> keywords = KeywordExtractor.extract(str, arrayList);
+            List<KeywordModel> keywords = KeywordExtractor.parseKeywords(str, arrayList);
             String lowestVowel = null;
             if (keywords != null && keywords.size() > 0) {
                 KeywordModel keywordModel = keywords.get(0);
@@ -355,7 +355,7 @@ public class WordPracticeFragment extends BaseFragment {
         super.onDestroyView();
         if (this.eventBus != null) {
             // Matches the register call at the end of onCreateView.
-            this.eventBus.unregister("event.refresh.word.practice", this.refreshListener);
+            this.eventBus.addTaskFirst("event.refresh.word.practice", this.refreshListener);
         }
     }
 
@@ -467,9 +467,9 @@ public class WordPracticeFragment extends BaseFragment {
         // same null check.
         this.eventBus = ServiceProvider.INSTANCE.getImpl();
         if (this.eventBus != null) {
-            this.eventBus.register("event.refresh.word.practice", this.refreshListener);
+            this.eventBus.addTask("event.refresh.word.practice", this.refreshListener);
         }
-        return ThanosSwitch.INSTANCE.isFragment(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.getMicroSecondTime(), thanos_random_page_id_fragment_sakurajiang, inflate) : inflate;
+        return ThanosSwitch.INSTANCE.isEnabled(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), R.id.thanos_random_page_id_fragment_sakurajiang, inflate) : inflate;
     }
 
     @Override
@@ -557,7 +557,7 @@ public class WordPracticeFragment extends BaseFragment {
                 final Uri parse = Uri.parse(str);
                 // A tap on the clip that is already playing stops it. Any other tap starts this
                 // clip.
-                if (parse.equals(WordPracticeFragment.this.audioPlayer.getPlayingUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
+                if (parse.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
                     WordPracticeFragment.this.audioPlayer.stop();
                 } else {
                     WordPracticeFragment.this.activity.doUmsAction("play_self", new Pair("word_id", WordPracticeFragment.this.wordDetail.getEid()));
@@ -568,7 +568,7 @@ public class WordPracticeFragment extends BaseFragment {
                         WordPracticeFragment.this.audioPlayer.playWithProcessors(parse, userConfigs.isNoiseCancelEnable(), userConfigs.isR128Enable());
                         WordPracticeFragment.this.audioPlayer.start();
                         scoreAudioPlayerButton.showPlaying();
-                        WordPracticeFragment.this.audioPlayer.addPlaybackListener(new PlaybackEventListener() {
+                        WordPracticeFragment.this.audioPlayer.addListener(new PlaybackEventListener() {
                             @Override
                             public void onPlayerStateChanged(boolean z, int i) {
                                 super.onPlayerStateChanged(z, i);
@@ -587,7 +587,7 @@ public class WordPracticeFragment extends BaseFragment {
                                 VocabularyLogger.INSTANCE.logInfo("WordPracticeFragment", "this %s PrevPlaybackState is %s", this, Integer.valueOf(WordPracticeFragment.this.userPrevState));
                                 // The listener removes itself when the clip ends or another clip
                                 // is playing, so each tap adds only one live listener.
-                                if (parse != WordPracticeFragment.this.audioPlayer.getPlayingUri() || i == 4) {
+                                if (parse != WordPracticeFragment.this.audioPlayer.getCurrentUri() || i == 4) {
                                     scoreAudioPlayerButton.showNotPlaying();
                                     WordPracticeFragment.this.audioPlayer.getPlayer().removeListener(this);
                                 } else if (WordPracticeFragment.this.audioPlayer.isPlaying()) {
@@ -612,10 +612,10 @@ public class WordPracticeFragment extends BaseFragment {
             // Without a "us" phonetic there is no reference file, so the click is only reported.
             if (WordPracticeFragment.this.usPhonetic != null) {
                 final OriginalAudioPlayerButton originalAudioPlayerButton = (OriginalAudioPlayerButton) view;
-                String audioUrl = WordAudioUrls.build(WordPracticeFragment.this.wordDetail.getEid(), WordPracticeFragment.this.usPhonetic.getFile());
+                String audioUrl = AudioUrls.toAudioUrl(WordPracticeFragment.this.usPhonetic.getFile());
                 if (!TextUtils.isEmpty(audioUrl)) {
                     final Uri parse = Uri.parse(audioUrl);
-                    if (parse.equals(WordPracticeFragment.this.audioPlayer.getPlayingUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
+                    if (parse.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
                         WordPracticeFragment.this.audioPlayer.stop();
                     } else {
                         WordPracticeFragment.this.activity.doUmsAction("play_word_audio", new Pair("word_id", WordPracticeFragment.this.wordDetail.getEid()));
@@ -623,7 +623,7 @@ public class WordPracticeFragment extends BaseFragment {
                         WordPracticeFragment.this.audioPlayer.playWithProcessors(parse, false, userConfigs.isR128Enable());
                         WordPracticeFragment.this.audioPlayer.start();
                         originalAudioPlayerButton.showPlaying();
-                        WordPracticeFragment.this.audioPlayer.addPlaybackListener(new PlaybackEventListener() {
+                        WordPracticeFragment.this.audioPlayer.addListener(new PlaybackEventListener() {
                             @Override
                             public void onPlayerStateChanged(boolean z, int i) {
                                 super.onPlayerStateChanged(z, i);
@@ -636,7 +636,7 @@ public class WordPracticeFragment extends BaseFragment {
                                 }
                                 WordPracticeFragment.this.originPrevState = i;
                                 VocabularyLogger.INSTANCE.logInfo("WordPracticeFragment", "this %s PrevPlaybackState is %s", this, Integer.valueOf(WordPracticeFragment.this.originPrevState));
-                                if (parse != WordPracticeFragment.this.audioPlayer.getPlayingUri() || i == 4) {
+                                if (parse != WordPracticeFragment.this.audioPlayer.getCurrentUri() || i == 4) {
                                     originalAudioPlayerButton.showNotPlaying();
                                     WordPracticeFragment.this.audioPlayer.getPlayer().removeListener(this);
                                 } else if (WordPracticeFragment.this.audioPlayer.isPlaying()) {

@@ -15,19 +15,19 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.task.TaskManager
-import com.liulishuo.lingodarwin.center.util.DensityUtils
-import com.liulishuo.lingodarwin.ui.util.ListItemDecoration
+import com.liulishuo.lingodarwin.center.util.toPxInt
+import com.liulishuo.lingodarwin.ui.util.ColorDividerItemDecoration
 import com.liulishuo.overlord.vocabulary.R
 import com.liulishuo.overlord.vocabulary.activity.EditModeCallback
 import com.liulishuo.overlord.vocabulary.activity.WordDetailActivity
 import com.liulishuo.overlord.vocabulary.adapter.WordbookAdapter
 import com.liulishuo.overlord.vocabulary.api.VocabularyService
 import com.liulishuo.overlord.vocabulary.provider.ServiceProvider
-import com.liulishuo.ui.paging.PagedAdapter
+import com.liulishuo.lingodarwin.center.base.BaseListFragment
 import com.liulishuo.vocabulary.api.model.WordbookModel
 import io.reactivex.Observable
 
-class WordbookFragment : PagedAdapter<WordbookModel>(),
+class WordbookFragment : BaseListFragment<WordbookModel, WordbookAdapter>(),
     PriorityCallbackTask.TaskCallback,
     EditModeCallback {
 
@@ -65,7 +65,7 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
     override fun callback(event: Task): Boolean {
         when (event.id) {
             "event.newmessage" -> {
-                getAdapter<WordbookAdapter>()?.notifyDataSetChanged()
+                adapter?.notifyDataSetChanged()
                 return true
             }
         }
@@ -84,16 +84,16 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
 
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        placeHolderAdapter.setEmptyText(R.string.word_empty_search_notice)
+        placeHolderAdapter.showHintText(R.string.word_empty_search_notice)
 
-        getAdapter<WordbookAdapter>()?.setOnItemClickListener(object : ItemListeners.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : ItemListeners.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // word may be null if the adapter is missing; the empty string is then passed as
                 // the word.
-                val word = getAdapter<WordbookAdapter>()?.getItem(position)
+                val word = adapter?.getItem(position)
                 val words = ArrayList<String>()
                 // Passes every loaded word in adapter order, so position indexes into this list.
-                getAdapter<WordbookAdapter>()?.data?.forEach {
+                adapter?.items?.forEach {
                     words.add(it.word)
                 }
                 WordDetailActivity.start(
@@ -122,11 +122,11 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         val color = ContextCompat.getColor(AppContext.getApp(), R.color.lls_gray_2)
-        return ListItemDecoration(
+        return ColorDividerItemDecoration(
             color,
             1,
             1,
-            DensityUtils.dp2px(15),
+            15.toPxInt(),
             0
         )
     }
@@ -134,13 +134,13 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
     override fun getRefreshObservable(page: Int): Observable<TmodelPage<WordbookModel>> {
         // Edit mode asks for page type 1, normal mode for 2; entering or leaving edit mode
         // refreshes so the list matches the new type.
-        val pageType = if (getAdapter<WordbookAdapter>()?.isEditMode() == true) {
+        val pageType = if (adapter?.isShowDate == true) {
             1
         } else {
             2
         }
         return DWApi.getOLService(VocabularyService::class.java)
-            .getWordbook(pageType, page, 20)
+            .getQueriedHistories(pageType, page, 20)
             .map {
                 val modelPage = TmodelPage<WordbookModel>()
                 modelPage.total = it.total
@@ -151,16 +151,16 @@ class WordbookFragment : PagedAdapter<WordbookModel>(),
     }
 
     override fun isEditMode(): Boolean {
-        return getAdapter<WordbookAdapter>()?.isEditMode() ?: false
+        return adapter?.isShowDate ?: false
     }
 
     override fun enterEditMode() {
-        getAdapter<WordbookAdapter>()?.setEditMode(true)
+        adapter?.isShowDate = true
         refresh()
     }
 
     override fun exitEditMode() {
-        getAdapter<WordbookAdapter>()?.setEditMode(false)
+        adapter?.isShowDate = false
         refresh()
     }
 }

@@ -9,6 +9,7 @@ public class WordPracticeEvent extends Task
 {
   public String filePath;
   public String fmvUrl;
+  public String analysisJson;
   public String word;
   public String recordId;
   public int score;

@@ -120,7 +120,7 @@ public class WordDetailFooter
         this.selectedWord = null;
         try
         {
-          int[] range = TextClickBinder.Default.findWordRange(textView, event.getX(), event.getY());
+          int[] range = TextClickBinder.INSTANCE.findWordRange(textView, event.getX(), event.getY());
           String text = TextClickBinder.getTrimmedText(textView, range[0], range[1]);
           if (text != null) {
             this.selectedWord = new SelectedWord(text, textView, range[0], range[1]);
@@ -139,7 +139,7 @@ public class WordDetailFooter
       }
       if (event.getAction() == 1) {
         if (this.selectedWord != null) {
-          WordOralDialogActivity.companion.start(WordDetailFooter.this.activity, 3, this.selectedWord);
+          WordOralDialogActivity.Companion.launch(WordDetailFooter.this.activity, 3, this.selectedWord);
         }
       }
       return true;
