@@ -64,6 +64,18 @@ class WordSearchTest {
             throw UnsupportedOperationException()
         override fun createWordOralDetailFragment(wordDetailModel: com.liulishuo.vocabulary.api.model.WordDetailModel,
             sourcePage: Int, strategy: com.liulishuo.vocabulary.api.Strategy): BaseFragment = throw UnsupportedOperationException()
+        override fun showWordOralDialog(context: BaseActivity, wordType: Int,
+            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord) = Unit
+        override fun showWordOralDialogWithCategory(context: BaseActivity, wordType: Int,
+            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord, umsCategory: String) = Unit
+        override fun showWordOralDialogWithPhoneInfo(context: BaseActivity, wordType: Int,
+            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord, scenario: Int,
+            phoneInfoWrapper: com.liulishuo.vocabulary.api.model.PhoneInfoWrapper?,
+            onStatusChange: ((com.liulishuo.vocabulary.api.PronounceStatus) -> Unit)?) = Unit
+        override fun startWordOralPractice(context: BaseActivity, wordType: Int, word: String, score: Int,
+            phoneInfo: com.liulishuo.vocabulary.api.model.PhoneInfo, requestCode: Int,
+            callback: ((Boolean) -> Unit)?) = Unit
+        override fun getUsPhonetic(word: String): Observable<String> = Observable.just("")
     }
 
     class PlainPronouncePlugin : Plugin {
