@@ -22,10 +22,10 @@ internal class WordGuessAgent(
      * Only scorer reports produce upload entries; any other answer type is dropped, so the list
      * can be empty.
      */
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         return outputHelperModels.filter { it.answer is PlaybackResult.Report }
                 .map {
-                    val answerModel = AnswerModel.create<Any>(it.answer.isTimeOut)
+                    val answerModel = AnswerModel.create(it.answer.isTimeOut)
                     answerModel.wordGuess = with(WordGuessAnswer()) {
                         // Each field repeats the cast because the smart cast from filter does not
                         // carry into map.
@@ -34,10 +34,10 @@ internal class WordGuessAgent(
                         // The overall score, audio storage and parsed transcript all come from the
                         // same report, so the uploaded fields stay consistent for one attempt.
                         deliteScore = listOf(DeliteScore(
-                            parsedTranscript = RawScoreDetailModel.from((it.answer as PlaybackResult.Report).report),
-                            audioUrl = (it.answer as PlaybackResult.Report).audioStorage.uri,
-                            storageKind = (it.answer as PlaybackResult.Report).audioStorage.kind,
-                            kpNodeScoreList = (it.answer as PlaybackResult.Report).report.kpNodeScoreList))
+                            delemgoScore = RawScoreDetailModel.from((it.answer as PlaybackResult.Report).report),
+                            uri = (it.answer as PlaybackResult.Report).audioStorage.uri,
+                            kind = (it.answer as PlaybackResult.Report).audioStorage.kind,
+                            kpScore = (it.answer as PlaybackResult.Report).report.kpNodeScoreList))
                         this
                     }
                     answerModel
@@ -50,7 +50,7 @@ internal class WordGuessAgent(
      * A report scoring 70 or more counts as correct, so 69.9 fails and 70 passes; non-report
      * answers always count as incorrect with score 0.
      */
-    override fun onAnswered(answer: Answer): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         return when (answer) {
             is PlaybackResult.Report -> {
                 val score = answer.report.overall

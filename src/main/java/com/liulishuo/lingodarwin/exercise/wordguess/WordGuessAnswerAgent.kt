@@ -13,16 +13,16 @@ internal class WordGuessAnswerAgent(scorerEntity: EngzoScorerPresenter, soundEff
     init {
         // Only a finished report is forwarded as an answer; recording errors and cancels are just
         // logged, so the exercise waits for another attempt.
-        scorerEntity.setAnswerListener {
+        scorerEntity.subscribe {
             ExerciseLogger.debug("WordGuessFragment", "onAnswer scorer Entity")
             when (it) {
                 is PlaybackResult.Report -> {
-                    super.onAnswer(it)
+                    submitAnswer(it)
                 }
                 is PlaybackResult.Error -> {
-                    ExerciseLogger.info("WordGuessFragment", it.throwable, "录音错误")
+                    ExerciseLogger.e("WordGuessFragment", it.throwable, "录音错误")
                 }
-                is PlaybackResult.Cancel -> {
+                is PlaybackResult.EmptyState -> {
                     ExerciseLogger.warn("WordGuessFragment", "取消录音")
                 }
             }

@@ -52,12 +52,12 @@ class WordGuessFragment : BaseCCFragment<WordGuessData>() {
         val picturePath = data.picturePath
 
         val entity = WordGuessEntity(
-            picturePath = picturePath,
-            sentenceRoot = findView<View>(R.id.sentence_root),
-            pictureView = findView<RoundImageView>(R.id.word_guess_picture),
+            picPath = picturePath,
+            root = findView<View>(R.id.sentence_root),
+            picture = findView<RoundImageView>(R.id.word_guess_picture),
             textLayout = findView<WordGuessTextLayout>(R.id.word_guess_text_layout),
             resultView = findView<TextView>(R.id.result_text),
-            answer = data.word
+            word = data.word
         )
 
         val recordingEntity: EngzoScorerPresenter = buildRecordingEntity()
@@ -77,39 +77,39 @@ class WordGuessFragment : BaseCCFragment<WordGuessData>() {
         // captured once and reused by each of them.
         val holder = object : AgentHolder {
 
-            override fun showAgent(): ShowChainAgent = ShowAgent(
+            override fun createShowAgent(): ShowChainAgent = ShowAgent(
                 entity,
                 agentChain
             )
 
-            override fun answerAgent(): ChainAgent = WordGuessAnswerAgent(
+            override fun createAnswerAgent(): ChainAgent = WordGuessAnswerAgent(
                 recordingEntity,
                 exerciseContext.soundEffectManager
             )
 
-            override fun feedbackAgent(): FeedbackChainAgent = FeedbackAgent<Int>(
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> = FeedbackAgent<Any>(
                 entity,
                 activityConfig,
                 exerciseContext.soundEffectManager,
                 agentChain
             )
 
-            override fun transitionResponseAgent(): TransitionChainAgent = TransitionContinueTeacherResponseAgent(
+            override fun createTeacherResponseAgent(): TransitionChainAgent = TransitionContinueTeacherResponseAgent(
                 activityId,
-                teacherAudio = data.trAudio,
-                teacherAudioGuideTransition = entity,
-                continueGuideEntity = nextEntity,
-                teacherAudioPlayerEntity = trAudioPlayerEntity
+                data.trAudio,
+                entity,
+                nextEntity,
+                trAudioPlayerEntity
             )
 
-            override fun rocketAgent(): RocketChainAgent = WordGuessRocketAgent(
+            override fun createRocketAgent(): RocketChainAgent = WordGuessRocketAgent(
                 entity,
                 requireActivity()
             )
 
             // The retry budget is read from the config when the rollback agent is built, not fixed
             // when the fragment starts.
-            override fun rollbackAgent(): RollbackChainAgent = WordGuessRollbackAgent(
+            override fun createRollbackAgent(): RollbackChainAgent = WordGuessRollbackAgent(
                 entity,
                 exerciseContext.soundEffectManager,
                 activityConfig.remainRetryCount,
@@ -130,11 +130,11 @@ class WordGuessFragment : BaseCCFragment<WordGuessData>() {
 
         // The local scorer turns raw scorer output into a report with ScorerReportUtil, which
         // supplies the overall score used for grading.
-        val scorer = ScorerFactory.createLocalScorer(requireContext()) {
+        val scorer = ScorerFactory.createEngzoScorer(requireContext()) {
             ScorerReportUtil.parseReport(it)
         }
 
-        val recorderScorer = RecorderLocalScorer(scorer, AudioRecorder(activity))
+        val recorderScorer = RecorderLocalScorer(scorer, AudioRecorder(requireActivity()))
 
         val recordWaveformPresenter =
             RecordWaveformPresenter(rectangleRecorderTriggerView,

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.wordguess
 import android.app.Activity
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.exercise.base.agent.RocketAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.wordguess.entity.WordGuessEntity
@@ -12,14 +12,14 @@ import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 internal class WordGuessRocketAgent(
     private val entity: WordGuessEntity,
     activity: Activity
-) : RocketAgent(activity) {
+) : SemiAutoRocketDialogAgent(activity) {
 
     override val name: String = "word_guess_rocket_agent"
 
     /**
      * A score of 100 clears the 70 threshold in WordGuessAgent, so this answer grades as correct.
      */
-    override fun createRightAnswer(): Answer {
+    override fun getDefaultAnswer(): Answer {
         val reportScoreFive = EngzoScorerReport().also { it.overall = 100f }
 
         // No audio was recorded, so the answer carries empty storage and no second argument.
@@ -32,7 +32,7 @@ internal class WordGuessRocketAgent(
         }
     }
 
-    override fun createWrongAnswer(): Answer {
+    override fun getAlternateAnswer(): Answer {
         // A score of 0 stays below the 70 threshold, so this answer grades as incorrect.
         val reportScoreFive = EngzoScorerReport().also { it.overall = 0f }
 
@@ -45,7 +45,7 @@ internal class WordGuessRocketAgent(
         }
     }
 
-    override fun reset() {
+    override fun onRocketStart() {
         entity.reset()
     }
 }

@@ -25,9 +25,9 @@ class WordGuessRollbackAgent(
         // Waits one second, plays sound effect 6, pauses 100 ms, then plays effect 9 while the
         // entity restores itself; both sounds swallow errors so a playback failure never stops the
         // rollback from finishing.
-        Completable.timer(1, TimeUnit.SECONDS, Schedulers2.scheduler())
+        Completable.timer(1, TimeUnit.SECONDS, Schedulers2.main())
                 .andThen(soundEffectManager.playAsCompletable(6).onErrorComplete())
-                .andThen(Completable.timer(100, TimeUnit.MILLISECONDS, Schedulers2.scheduler()))
+                .andThen(Completable.timer(100, TimeUnit.MILLISECONDS, Schedulers2.main()))
 
                 .andThen(soundEffectManager
                         .playAsCompletable(9)
@@ -37,10 +37,10 @@ class WordGuessRollbackAgent(
 
                 .subscribe {
                     // Runs only once both the sound and observeReady have completed.
-                    onRollbackFinished()
+                    performRollback()
                     ExerciseLogger.log("WordGuess", "rollbackDone")
                 }
     }
 
-    override fun chainStage(): ChainStage? = agentData
+    override fun createRollbackChain(): ChainStage? = agentData
 }

@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.ContextUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureSentenceEntity
 import com.liulishuo.lingodarwin.exercise.wordguess.view.WordGuessTextLayout
@@ -30,8 +29,8 @@ class WordGuessEntity(
         picture.visibility = View.INVISIBLE
         resultView.text = word
 
-        ImageViewExt.loadImgFromLocal(picture, picPath)
-        textLayout.post { textLayout.setWord(word) }
+        picture.loadImgFromLocal(picPath)
+        textLayout.post { textLayout.word = word }
         textLayout.setOnClickListener {
             ToastUtil.show(context, R.string.recorder_click_toast)
             BehaviorTracker.track(it)
@@ -41,26 +40,26 @@ class WordGuessEntity(
     override fun observeEnter(o: Any): Observable<Boolean> {
         // Transition2 hands in an untyped value; it must be a Number or this cast throws. The
         // index is passed on but not read by the feedback.
-        return showWrongFeedback((o as Number).toInt())
-    }
-
-    override fun observeExit(o: Any): Observable<Boolean> {
         return showCorrectFeedback((o as Number).toInt())
     }
 
+    override fun observeExit(o: Any): Observable<Boolean> {
+        return showWrongFeedback((o as Number).toInt())
+    }
+
     fun reset() {
-        textLayout.reset()
+        textLayout.resetColors()
     }
 
     fun showWrongFeedback(index: Int): Observable<Boolean> {
         // DROP backpressure: a single true is emitted, and only after the animation callback, so
         // subscribers wait for the animation to end.
         return Observable.create<Boolean>({ emitter ->
-            textLayout.reset()
-            textLayout.markWrong()
+            textLayout.resetColors()
+            textLayout.setWrongColor()
+            textLayout.setWrongLineDrawables()
             textLayout.isEnabled = false
-            AnimHelper.animateIn(textLayout, ContextUtil.getViewOffset(textLayout))
-            AnimHelper.animateInThen(textLayout, AnimHelper.defaultDuration(), {
+            AnimHelper.animateIncorrect(textLayout, AnimHelper.getSpringSystem(), Runnable {
                 emitter?.onNext(true)
                 emitter?.onCompleted()
             })
@@ -69,10 +68,10 @@ class WordGuessEntity(
 
     fun showCorrectFeedback(index: Int): Observable<Boolean> {
         return Observable.create<Boolean>({ emitter ->
-            textLayout.revealAnswer()
-            textLayout.markCorrect()
+            textLayout.showAllLetters()
+            textLayout.setCorrectColor()
             textLayout.isEnabled = false
-            AnimHelper.animateOutThen(textLayout, AnimHelper.defaultDuration(), {
+            AnimHelper.animateCorrect(textLayout, AnimHelper.getSpringSystem(), Runnable {
                 emitter?.onNext(true)
                 emitter?.onCompleted()
             })
@@ -90,7 +89,7 @@ class WordGuessEntity(
 
     override fun observeReady(): Observable<Boolean> {
         return Observable.create<Boolean>({ emitter ->
-            textLayout.restore {
+            textLayout.checkAnswer {
                 textLayout.isEnabled = true
                 emitter?.onNext(true)
                 emitter?.onCompleted()

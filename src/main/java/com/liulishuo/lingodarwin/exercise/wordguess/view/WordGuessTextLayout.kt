@@ -155,7 +155,7 @@ class WordGuessTextLayout @JvmOverloads constructor(
                     // Every revealed letter's animation is given the callback, so it may run once
                     // per revealed letter.
                     val consonant = setLetter(it, c)
-                    AnimHelper.animateView(consonant, AnimHelper.getSpringSystem(),
+                    AnimHelper.animateAppear(consonant, AnimHelper.getSpringSystem(),
                         Runnable {
                             callback()
                         })
@@ -274,7 +274,7 @@ class WordGuessTextLayout @JvmOverloads constructor(
         return view
     }
 
-    private fun resetColors() = setTextColor(defaultColor)
+    fun resetColors() = setTextColor(defaultColor)
 
     companion object {
         private val VOWELS = listOf('a', 'e', 'i', 'o', 'u')
