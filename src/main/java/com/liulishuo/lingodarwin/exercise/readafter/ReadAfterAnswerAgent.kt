@@ -2,16 +2,16 @@ package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.OrderBundle2
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerViewEntity
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 
 internal class ReadAfterAnswerAgent(
     scorerEntity: EngzoScorerPresenter,
-    audioPlayerEntity: AudioPlayerViewEntity,
+    audioPlayerEntity: AudioPlayerEntity,
     soundEffectManager: SoundEffectManager?
-) : OrderBundle2(
+) : LingoScorerAnswerAgent(
     scorerEntity,
     audioPlayerEntity,
     soundEffectManager
@@ -19,10 +19,10 @@ internal class ReadAfterAnswerAgent(
     init {
         // Only a Report is submitted as an answer; recording errors and cancellations are just
         // logged, so the exercise keeps waiting for another attempt.
-        scorerEntity.setOnAnswerListener {
+        scorerEntity.subscribe {
             when (it) {
                 is PlaybackResult.Report -> {
-                    super.submitAnswer(it)
+                    submitAnswer(it)
                     ExerciseLogger.i("ReadAfterFragment", "onAnswer $it")
                 }
                 is PlaybackResult.Error -> {

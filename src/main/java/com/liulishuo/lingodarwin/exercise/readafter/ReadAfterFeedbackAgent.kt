@@ -25,7 +25,7 @@ internal class ReadAfterFeedbackAgent(
     activityConfig.coinCount
 ) {
     init {
-        setFeedbackListener(object : FeedbackChainAgent.FeedbackListener {
+        setFeedbackCallback(object : FeedbackChainAgent.FeedbackCallback {
             // Returning true reports the award feedback as handled by this listener.
             override fun onAwardFeedbackDone(): Boolean {
                 ExerciseLogger.i("ReadAfterFragment", "onAwardFeedbackDone return true")
@@ -38,34 +38,33 @@ internal class ReadAfterFeedbackAgent(
     /**
      * A missing report scores 0, matching the Incorrect result that carries a null report.
      */
-    override fun getScore(): Float {
-        return answerResult().data().report?.overall?.toFloat() ?: 0f
-    }
+    override val score: Float
+        get() = result.value.engzoReport?.overall ?: 0f
 
-    override fun chainStage(): ChainStage? {
+    override fun createChainAgent(): ChainStage? {
         return chainAgent
     }
 
-    override fun onAnswerStarted() {
-        super.onAnswerStarted()
+    override fun onOutputFinished() {
+        super.onOutputFinished()
         ExerciseLogger.i("ReadAfterFragment", "feedback")
         // The 800 ms timer on the UI scheduler runs first, then the result view is shown with the
         // highlighted sentence, then award feedback runs, and the agent finishes only after all of
         // these complete.
-        entity.showResult(answerResult().data(), ScorerReportUtil.highlightSentence(sentence, answerResult().data().report), true)
+        entity.showResult(result.value, ScorerReportUtil.highlightSentence(sentence, result.value.engzoReport), true)
             .toCompletable()
             .startWith(
                 Completable.timer(
                     800L,
                     TimeUnit.MILLISECONDS,
-                    Schedulers2.ui()
+                    Schedulers2.mainThread()
                 )
             )
             .andThen(Completable.fromAction {
-                awardFeedback()
+                runFeedbackDone()
             }).subscribe(object : ActionSubscriber() {
                 override fun onCompleted() {
-                    finish()
+                    awaitAdditionFeedback()
                 }
             })
     }

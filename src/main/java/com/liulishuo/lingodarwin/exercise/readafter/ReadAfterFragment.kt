@@ -5,10 +5,10 @@ import android.view.View
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.PopupChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RecordingChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ResultChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as PopupChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ResultChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as RecordingChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
@@ -20,12 +20,11 @@ import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherAg
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerViewEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
-import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.PictureAudioPlayerView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerViewWrapper
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RectangleRecorderTriggerView
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
@@ -36,7 +35,7 @@ import com.liulishuo.lingodarwin.scorer.util.ScorerReportUtil
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
 class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
-    override fun getLayoutId(): Int = ExerciseResources.layout.fragment_read_after
+    override fun getLayoutId2(): Int = ExerciseResources.layout.fragment_read_after
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -60,44 +59,44 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
         val answerAgent = ReadAfterAnswerAgent(
             scorerEntity,
             audioPlayerEntity,
-            exerciseContext.soundEffectManager()
+            exerciseContext.soundEffectManager
         )
         // Apart from answerAgent(), each getter builds a new agent on every call, so callers get
         // fresh agents rather than cached ones.
         val agentHolder = object : AgentHolder {
-            override fun answerAgent(): ChainAgent {
-                return createAnswerAgent()
+            override fun createAnswerAgent(): ChainAgent {
+                return makeAnswerAgent()
             }
 
-            override fun feedbackAgent(): FeedbackChainAgent {
-                return createFeedbackAgent()
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> {
+                return makeFeedbackAgent()
             }
 
-            override fun resultAgent(): ResultChainAgent {
-                return createResultAgent()
+            override fun createRollbackAgent(): ResultChainAgent {
+                return makeResultAgent()
             }
 
-            override fun transitionAgent(): TransitionChainAgent {
-                return createSentenceAgent()
+            override fun createTeacherResponseAgent(): TransitionChainAgent {
+                return makeSentenceAgent()
             }
 
-            override fun recordingAgent(): RecordingChainAgent {
-                return createRecordingAgent()
+            override fun createShowAgent(): RecordingChainAgent {
+                return makeRecordingAgent()
             }
 
-            override fun tipAgent(): TipChainAgent {
-                return createTipAgent()
+            override fun createTipsAgent(): TipChainAgent {
+                return makeTipAgent()
             }
 
-            override fun popupAgent(): PopupChainAgent {
-                return createPopupAgent()
+            override fun createRocketAgent(): PopupChainAgent {
+                return makePopupAgent()
             }
 
-            override fun readQuestionAgent(): ReadQuestionAgent {
-                return createPlayAgent()
+            override fun createReadQuestionAgent(): ReadQuestionAgent {
+                return makePlayAgent()
             }
 
-            fun createRecordingAgent(): ReadAfterAnswerAgent2 =
+            fun makeRecordingAgent(): ReadAfterAnswerAgent2 =
                 ReadAfterAnswerAgent2(
                     data,
                     readAfterResult,
@@ -106,14 +105,14 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
                     agentChain
                 )
 
-            fun createPlayAgent(): ReadAfterQuestionAgent =
+            fun makePlayAgent(): ReadAfterQuestionAgent =
                 ReadAfterQuestionAgent(data, audioPlayerEntity, activityConfig)
 
-            fun createAnswerAgent(): ReadAfterAnswerAgent {
+            fun makeAnswerAgent(): ReadAfterAnswerAgent {
                 return answerAgent
             }
 
-            fun createFeedbackAgent(): ReadAfterFeedbackAgent =
+            fun makeFeedbackAgent(): ReadAfterFeedbackAgent =
                 ReadAfterFeedbackAgent(
                     readAfterResult,
                     activityConfig,
@@ -121,19 +120,19 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
                     agentChain
                 )
 
-            fun createResultAgent(): ReadAfterRollbackAgent =
+            fun makeResultAgent(): ReadAfterRollbackAgent =
                 ReadAfterRollbackAgent(
                     readAfterResult,
                     audioPlayerEntity,
                     activityConfig,
-                    exerciseContext.soundEffectManager(),
+                    exerciseContext.soundEffectManager,
                     scorerEntity,
                     agentChain
                 )
 
             // The transition uses its own audio player entity on the same audio path, separate
             // from the question player.
-            fun createSentenceAgent(): TransitionContinueTeacherAgent =
+            fun makeSentenceAgent(): TransitionContinueTeacherAgent =
                 TransitionContinueTeacherAgent(
                     activityId,
                     data.audioPath,
@@ -141,13 +140,13 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
                     trAudioPlayerEntity
                 )
 
-            fun createPopupAgent() = ReadAfterRockAgent(
+            fun makePopupAgent() = ReadAfterRockAgent(
                 scorerEntity,
                 requireActivity()
             )
 
             // The value 1 is passed straight to ActivityTipsAgent; its meaning rests on that class.
-            fun createTipAgent(): ActivityTipsAgent =
+            fun makeTipAgent(): ActivityTipsAgent =
                 ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
         }
         addAgent(
@@ -167,20 +166,19 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
         data.audioPath
     )
 
-    private fun createAudioPlayerEntity(): AudioPlayerViewEntity {
+    private fun createAudioPlayerEntity(): AudioPlayerEntity {
         val player: PrettyCircleAudioPlayer = findView(ExerciseResources.id.audio_player)
-        return AudioPlayerViewEntity(
+        return AudioPlayerEntity(
             requireContext(),
             lifecycle,
             data.audioPath,
-            PictureAudioPlayerView(
+            AudioPlayerViewWrapper(
                 AudioPlayerWrapper(player),
                 rootView.findViewById(ExerciseResources.id.picture)
-            )
-        ).apply {
+            ),
             // Whether the question audio can be replayed comes from the activity config.
-            canRedoReadQuestion = activityConfig.canRedoReadQuestion
-        }
+            activityConfig.canRedoReadQuestion
+        )
     }
 
     /**
@@ -193,21 +191,21 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
         val rectangleRecorderTriggerView: RectangleRecorderTriggerView = findView(ExerciseResources.id.rectangle_recorder_trigger_view)
 
         return EngzoScorerPresenter(
-            record = RecordWaveformPresenter(
+            recordView = RecordWaveformPresenter(
                 rectangleRecorderTriggerView,
                 waveformView,
                 null,
                 previewLayout
             ),
-            softMode = exerciseContext.soundEffectManager(),
-            engzoLocalScorer = RecorderLocalScorer(
-                localScorer = ScorerFactory.createLocalScorer(requireContext()) {
+            soundEffectManager = exerciseContext.soundEffectManager,
+            scorerRecorder = RecorderLocalScorer(
+                processor = ScorerFactory.createEngzoScorer(requireContext()) {
                     ScorerReportUtil.parseReport(it)
                 },
-                recorder = AudioRecorder(activity)
+                requester = AudioRecorder(requireActivity())
             ),
-            data = EngzoScorerData(data.scorableSentence, activityConfig.autoRecord),
-            defaultEventHandler = eventHandler
+            scorerData = EngzoScorerData(data.scorableSentence, activityConfig.autoRecord),
+            questionResultHandler = eventHandler
         ).apply {
             // The outer qualifier is needed because inside apply "data" would resolve to the
             // presenter's own data, not the fragment's.
@@ -223,7 +221,7 @@ class ReadAfterFragment : BaseCCFragment<ReadAfterData>() {
         findView(ExerciseResources.id.result_text),
         findView(ExerciseResources.id.picture),
         findView(ExerciseResources.id.score),
-        exerciseContext.soundEffectManager()
+        exerciseContext.soundEffectManager
     )
 
     companion object Companion {

@@ -1,14 +1,16 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAreaEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.ra.entity.SentenceResultView
 
-class ReadAfterAnswerAgent(private val readAfterData: ReadAfterData, private val pictureAndResultTextEntity: SentenceResultView, private val playerEntity: AudioPlayerEntity, private val audioScorerAreaEntity: ScorerAreaEntity<*>, override val nextAgent: ChainStage?) : AnswerChainAgent() {
-    override fun playAnswer() {
+class ReadAfterAnswerAgent2(private val readAfterData: ReadAfterData, private val pictureAndResultTextEntity: SentenceResultView, private val playerEntity: AudioPlayerEntity, private val audioScorerAreaEntity: BaseAudioScorerAreaEntity<*>, private val nextAgent: ChainStage?) : ShowChainAgent() {
+    override fun createShowChain(): ChainStage? = nextAgent
+
+    override fun startShow() {
         // The sentence view must pause first; only then do the player and the scorer area pause
         // together, and showDone follows both.
         pictureAndResultTextEntity.observePause()
@@ -16,7 +18,7 @@ class ReadAfterAnswerAgent(private val readAfterData: ReadAfterData, private val
                 .andThen(playerEntity.observePause().mergeWith(audioScorerAreaEntity.observePause()))
                 .subscribe(
                         CallbackSubscriber {
-                            showDone()
+                            runShowCompletion()
                         }
                 )
     }
