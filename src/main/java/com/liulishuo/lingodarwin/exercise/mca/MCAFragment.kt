@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.ActivityAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.RockAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TipSentence
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherAgent
@@ -45,7 +45,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerReset
 import com.liulishuo.lingodarwin.exercise.base.entity.CommonPersonalizedFeedback
 import com.liulishuo.lingodarwin.exercise.base.entity.ExerciseAudioPlayer
-import com.liulishuo.lingodarwin.exercise.base.entity.PassageEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.PassageButtonEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
 import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
@@ -68,7 +68,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_mca
+    override fun getLayoutId2() = R.layout.fragment_mca
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -87,16 +87,13 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 pictureGroupLayout
             )
         val passagePresenterEntity =
-            PassageEntity(
+            PassageButtonEntity(
                 data.passage ?: "",
                 findView(R.id.view_passage_btn)
             )
 
         val optionsView: AudioOptionsView = findView(R.id.options_view)
         optionsView.setOptionCounts(data.optionAudioPathList.size)
-        if (!showPassage) {
-            optionsView.hidePassage()
-        }
 
         val exerciseAudioPlayer = ExerciseAudioPlayer(context)
         exerciseAudioPlayer.bindLifecycle(lifecycle)
@@ -113,7 +110,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         }
         // Null entries are kept so that playlist positions stay aligned with option indices. A
         // null question audio still occupies index 0.
-        val playUri = UriUtil.toPlayUri(playUrlList)
+        val playUri = UriUtil.buildConcatUri(playUrlList)
 
         val audioPlayerView = AudioPlayerWrapper(prettyAudioPlayer)
         val audioPlayerEntity =
@@ -125,13 +122,13 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 exerciseAudioPlayer,
                 activityConfig.canRedoReadQuestion
             )
-        audioPlayerEntity.setPositionListener(object : AudioPlayerEntity.PositionListener {
+        audioPlayerEntity.positionListener = (object : AudioPlayerEntity.PositionListener {
             override fun onPosition(currentIndex: Int) {
                 ExerciseLogger.debug("MCAFragment", "onChange,currentIndex: $currentIndex")
                 // Index 0 of the playlist is the question audio, so any index at or below zero
                 // means the question is playing: options are cleared and the player view animates.
                 if (currentIndex <= 0) {
-                    optionsView.reset()
+                    for (i in 0 until optionsView.childCount) optionsView.resetOption(i)
                     audioPlayerView.start()
                 } else {
                     // Index 1 is the first option audio, so reaching it means the question audio
@@ -139,13 +136,13 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     // event is sent here instead of in MCAAnswerAgent.onEnter, and only on the
                     // first option.
                     if (currentIndex == 1 && !activityConfig.answerAfterReadQuestion) {
-                        eventHandler?.handle(ActivityEventFactory.startEvent(activityId))
+                        eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.beginAnswerEvent(activityId), null, 2, null) }
                     }
 
                     audioPlayerView.stop()
                     // The playlist is offset by one because of the question audio, so playlist
                     // index 2 highlights option 1.
-                    optionsView.selectOption(currentIndex - 1)
+                    optionsView.revealOption(currentIndex - 1)
                 }
             }
         })
@@ -174,14 +171,14 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             )
         }
 
-        val agentHolder = object : AgentHolder() {
+        val agentHolder = object : AgentHolder {
             override fun createShowAgent() =
                 MCAShowAgent(
                     pictureEntity,
                     questionAudioEntity,
                     AudioOptionsVisibility(optionsView, showPassage),
                     passagePresenterEntity,
-                    chainStage
+                    agentChain
                 )
 
             override fun createReadQuestionAgent() =
@@ -191,7 +188,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     activityConfig
                 )
 
-            override fun createAnsweringAgent() =
+            override fun createAnswerAgent() =
                 MCAAnswerAgent(
                     activityId,
                     AudioOptionsAnswerHandler(optionsView, exerciseAudioPlayer),
@@ -206,7 +203,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 MCAFeedbackAgent(
                     activityConfig,
                     AudioOptionsFeedback(optionsView, exerciseContext.soundEffectManager),
-                    chainStage
+                    agentChain
                 )
 
             override fun createRollbackAgent() =
@@ -214,7 +211,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     activityConfig.remainRetryCount,
                     AudioPlayerReset(audioPlayerWrapper = audioPlayerView, audioOptionsView = optionsView, exerciseAudioPlayer = exerciseAudioPlayer),
                     exerciseContext.soundEffectManager,
-                    chainStage
+                    agentChain
                 )
 
             override fun createTipsAgent(): ActivityTipsAgent {
@@ -222,7 +219,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 return ActivityTipsAgent(requireActivity(), model, 1, activityId)
             }
 
-            override fun createRockAgent() =
+            override fun createRocketAgent() =
                 MCAShowCorrectAnswerAgent(data, optionsView, requireActivity())
 
             override fun createTeacherResponseAgent() =
@@ -254,12 +251,12 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         config: ActivityConfig
     ) : BaseOutputAgent(holder, config) {
 
-        override fun isPassageAnswered(): Boolean {
+        override fun hasAnswerChain(): Boolean {
             // A passage can only count as answered when this question actually has a passage text.
-            return super.isPassageAnswered() && !mcaData.passage.isNullOrEmpty()
+            return super.hasAnswerChain() && !mcaData.passage.isNullOrEmpty()
         }
 
-        override fun buildOutputModels(outputHelperModels: List<OutputHelperModel>): List<Any> =
+        override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> =
             mutableListOf<Any>().also { modelList ->
                 for (outputHelperModel in outputHelperModels) {
                     val answerModel = AnswerModel.create(
@@ -275,7 +272,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                                 // this multi-choice output.
                                 answerType = 2
                                 answer =
-                                    mcaData.optionAudioPathList[(outputHelperModel.answer as Answer.OptionAnswer).optionIndex].id
+                                    mcaData.optionAudioPathList[(outputHelperModel.answer as Answer.OptionAnswer).optionId].id
                                 correct = outputHelperModel.isCorrect
                             }
                     }
@@ -288,10 +285,10 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 ExerciseLogger.info("MCAFragment", "prepareOutput: $it,outputHelperModels:$outputHelperModels")
             }
 
-        override fun evaluateAnswer(answer: Answer): AnswerResult<Answer.OptionAnswer> =
+        override fun evaluate(answer: Answer): AnswerResult<Answer.OptionAnswer> =
             if (answer is Answer.OptionAnswer) {
                 // The answer is correct only when the chosen index equals rightOptionIndex.
-                if (mcaData.rightOptionIndex == answer.optionIndex) {
+                if (mcaData.rightOptionIndex == answer.optionId) {
                     AnswerResult.Correct(answer)
                 } else {
                     AnswerResult.Incorrect(answer)
@@ -313,7 +310,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         override val name: String = "mca_show_agent"
 
-        override fun showAllElements() {
+        override fun startShow() {
             ExerciseLogger.debug("MCAFragment", "showAllElements")
             // The question player stays disabled while the elements appear. MCAReadQuestionAgent
             // enables it when reading starts.
@@ -333,12 +330,12 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     override fun onCompleted() {
                         super.onCompleted()
                         ExerciseLogger.debug("MCAFragment", "showAllElements,onCompleted")
-                        onAllElementsShown()
+                        runShowCompletion()
                     }
                 })
         }
 
-        override fun getShowStage() = holder
+        override fun createShowChain() = holder
     }
 
     class MCAReadQuestionAgent(
@@ -360,14 +357,14 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         override val name: String = "mca_read_question_agent"
 
-        override fun isReadStarted() = readStarted
+        fun isReadStarted() = readStarted
 
         override fun onReadQuestionStart() {
             showReadEntity.audioPlayerView.setEnable(true)
             ExerciseLogger.debug("MCAFragment", "read question start")
             subscribePlayback(
                 questionAudioEntity,
-                onComplete = {
+                completeAction = {
                     ExerciseLogger.debug(
                         "MCAFragment",
                         "read question canRedoReadQuestion ${activityConfig.canRedoReadQuestion}"
@@ -379,7 +376,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                         showReadEntity.observeResume().subscribeWithLog()
                     }
                 },
-                onError = {
+                errorAction = {
                     ExerciseLogger.debug(
                         "MCAFragment",
                         "read question error: $it, cause: ${it.cause}"
@@ -389,7 +386,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             )
         }
 
-        override fun onReadQuestionStop() = finish()
+        override fun onReadQuestionStop() = unsubscribeAll()
 
         private fun setupControlClickListener() {
             showReadEntity.audioPlayerView.setOnControlClickListener {
@@ -401,8 +398,8 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     .attach(ToggleBuilder())
                     .setFirst()
                     .setSecond()
-                    .setLast()
-                    .send()
+                    .setThird()
+                    .builder.send()
             }
         }
     }
@@ -419,7 +416,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         override val name: String = "mca_answer_agent"
 
-        override fun onEnter() {
+        override fun onAnswerStart() {
             ExerciseLogger.debug("MCAFragment", "startAnswering,answerAfterReadQuestion:${activityConfig.answerAfterReadQuestion}")
             // This blocks until the options report they have loaded, so answering never starts
             // before the options can accept input.
@@ -428,29 +425,25 @@ class MCAFragment : BaseCCFragment<MCAData>() {
             // When answering is gated on reading the question, the start event is sent here.
             // Otherwise the position listener already sent it when the first option began playing.
             if (activityConfig.answerAfterReadQuestion) {
-                audioController?.handle(
-                    ActivityEventFactory.startEvent(
-                        activityId
-                    )
-                )
+                audioController?.let {
+                    EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.beginAnswerEvent(activityId), null, 2, null)
+                }
             }
         }
 
-        override fun onExit() {
+        override fun onAnswerStop() {
             ExerciseLogger.debug("MCAFragment", "stopAnswering")
             // The player is disabled before stopping, so it cannot be tapped during feedback.
             showReadEntity.audioPlayerView.setEnable(false)
-            audioController?.handle(
-                ActivityEventFactory.stopEvent(
-                    activityId
-                )
-            )
+            audioController?.let {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.endAnswerEvent(activityId), null, 2, null)
+            }
             // This blocks until the options have been cleared, so the next stage starts from an
             // empty state.
             answerEntity.observeEmpty().toCompletable().await()
         }
 
-        override fun createEmptyAnswerCompletable(): Completable =
+        override fun forceSubmitCompletable(): Completable =
             Completable.fromAction {
                 // A timeout submits an empty answer, which MCAJudgeAgent scores as incorrect.
                 submitAnswer(Answer.Empty())
@@ -458,8 +451,8 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         init {
             answerEntity.also { entity ->
-                entity.setAnswerListener { answer ->
-                    submitAnswer(Answer.OptionAnswer(answer.optionIndex))
+                entity.subscribe { answer ->
+                    submitAnswer(Answer.OptionAnswer(answer.optionId))
                 }
             }
         }
@@ -477,18 +470,17 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         override val name: String = "mca_answer_result_feedback_agent"
 
-        override fun onFeedback() {
-            super.onFeedback()
-            ExerciseLogger.debug("MCAFragment", "feedback，hasRightOrWrongFeedback:${config.hasRightOrWrongFeedback}, resultDetail:${answerResult.answer}")
+        override fun onOutputFinished() {
+            super.onOutputFinished()
+            ExerciseLogger.debug("MCAFragment", "feedback，hasRightOrWrongFeedback:${config.hasRightOrWrongFeedback}, resultDetail:${result.value}")
 
             // With right/wrong feedback turned off, the stage completes at once and no animation
             // is shown.
             if (!config.hasRightOrWrongFeedback) {
-                completeFeedback()
+                runFeedbackDone()
                 return
             }
-            val answer = answerResult.answer
-            val result = answerResult
+            val answer = result.value
             // Wrong answers play the exit transition and right answers play the enter transition.
             // Any other result type never calls completeFeedback.
             if (result is AnswerResult.Incorrect<*>) {
@@ -496,7 +488,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     override fun onCompleted() {
                         super.onCompleted()
                         ExerciseLogger.debug("MCAFragment", "feedback，Wrong:onCompleted")
-                        completeFeedback()
+                        runFeedbackDone()
                     }
                 })
             } else if (result is AnswerResult.Correct<*>) {
@@ -504,13 +496,13 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     override fun onCompleted() {
                         super.onCompleted()
                         ExerciseLogger.debug("MCAFragment", "feedback，Right:onCompleted")
-                        completeFeedback()
+                        runFeedbackDone()
                     }
                 })
             }
         }
 
-        override fun getFeedbackStage() = holder
+        override fun createChainAgent() = holder
     }
 
     class MCARollbackAgent(
@@ -530,32 +522,32 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                 .subscribe(object : BaseSubscriber<Boolean>() {
                     override fun onCompleted() {
                         super.onCompleted()
-                        finishRollback()
+                        performRollback()
                     }
                 })
         }
 
-        override fun getRollbackStage() = holder
+        override fun createRollbackChain() = holder
     }
 
     class MCAShowCorrectAnswerAgent(
         private val mcaData: MCAData,
         private val audioOptionsView: AudioOptionsView,
         activity: FragmentActivity
-    ) : RockAgent(activity) {
+    ) : SemiAutoRocketDialogAgent(activity) {
 
         override val name: String = "mca_rock_agent"
 
-        override fun getCorrectAnswer(): Answer = Answer.OptionAnswer(mcaData.rightOptionIndex)
+        override fun getDefaultAnswer(): Answer = Answer.OptionAnswer(mcaData.rightOptionIndex)
 
         /**
          * This picks the lowest index that is not the right option. It needs at least two options,
          * otherwise first() throws.
          */
-        override fun getWrongAnswer(): Answer = Answer.OptionAnswer(mcaData.optionAudioPathList.indices.first { it != mcaData.rightOptionIndex })
+        override fun getAlternateAnswer(): Answer = Answer.OptionAnswer(mcaData.optionAudioPathList.indices.first { it != mcaData.rightOptionIndex })
 
-        override fun highlightCorrectOption() {
-            audioOptionsView.setHightlightIndex(mcaData.rightOptionIndex)
+        override fun onRocketStart() {
+            audioOptionsView.hightlightIndex = mcaData.rightOptionIndex
         }
     }
 
@@ -569,7 +561,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
         private val showReadEntity: PlaybackSignals,
         private val picturePresenterEntity: PictureEntity,
         private val audioOptionsView: AudioOptionsView,
-        private val passagePresenterEntity: PassageEntity,
+        private val passagePresenterEntity: PassageButtonEntity,
         nextButtonEntity: AnimatedView?,
         trAudioPlayerEntity: AudioPlayerEntity?
     ) :
@@ -582,11 +574,11 @@ class MCAFragment : BaseCCFragment<MCAData>() {
 
         override val name: String = "MCATeacherResponseAgent"
 
-        override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
+        override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
             // The picture moves up by the gap measured at this moment, so this has to run after
             // layout.
             val picCompletable =
-                picturePresenterEntity.moveToTop(picNewTop())
+                picturePresenterEntity.slideToOffset(picNewTop())
 
             val passageCompletable = passagePresenterEntity.observeResume().toCompletable()
 
@@ -608,7 +600,7 @@ class MCAFragment : BaseCCFragment<MCAData>() {
                     ) / 2 -
                         audioOptionsView.width / 2
 
-                audioOptionsView.animateToTop(newTop, correctItemLeft, rightOptionIndex, Runnable {
+                audioOptionsView.animateAnswerReveal(newTop.toFloat(), correctItemLeft.toFloat(), rightOptionIndex, Runnable {
                     emitter.onCompleted()
                 })
             }

@@ -12,31 +12,31 @@ import rx.Observable
  */
 class AudioOptionsAnswerHandler(
         val audioOptionsView: AudioOptionsView,
-        val player: LingoAudioPlayer) : ReactiveState<Answer.AnswerResult> {
-    private var optionClickCallback: ((Answer.AnswerResult) -> Unit)? = null
+        val player: LingoAudioPlayer) : ReactiveState<Answer.OptionAnswer> {
+    private var optionClickCallback: ((Answer.OptionAnswer) -> Unit)? = null
 
-    override fun subscribe(block: (Answer.AnswerResult) -> Unit) {
+    override fun subscribe(block: (Answer.OptionAnswer) -> Unit) {
         optionClickCallback = block
     }
 
-    override fun enableAnswering(): Observable<Boolean> {
+    override fun observeLoading(): Observable<Boolean> {
         // Creation runs on subscription, so the click listener is installed only when the result
         // is subscribed to.
         return Observable.create({ emitter ->
-            audioOptionsView.setOnOptionClickListener(object : AudioOptionsView.OnOptionClickListener {
+            audioOptionsView.onOptionClickListener = object : AudioOptionsView.OptionClickListener {
                 override fun onOptionClick(index: Int) {
                     // Clicks before subscribe are dropped because the callback is still null.
-                    optionClickCallback?.invoke(Answer.AnswerResult(index))
+                    optionClickCallback?.invoke(Answer.OptionAnswer(index))
                 }
-            })
+            }
             emitter.onNext(true)
             emitter.onCompleted()
         }, Emitter.BackpressureMode.DROP)
     }
 
-    override fun disableAnswering(): Observable<Boolean> {
+    override fun observeEmpty(): Observable<Boolean> {
         return Observable.create({ emitter ->
-            audioOptionsView.setOnOptionClickListener(null)
+            audioOptionsView.onOptionClickListener = null
             // Stopping the player keeps audio from outlasting the answering phase once clicks are
             // ignored.
             player.stop()

@@ -15,10 +15,10 @@ class AudioOptionsFeedback(
             soundEffectManager.play(1)
             // A non-AnswerResult answer is shown with index -1; completion waits for the view's
             // callback, so the transition ends only after the animation finishes.
-            audioOptionsView.showAnswerResult(true, (answer as? Answer.AnswerResult)?.index ?: -1) {
+            audioOptionsView.onAnswerSelected(true, (answer as? Answer.OptionAnswer)?.optionId ?: -1, Runnable {
                 emitter.onNext(true)
                 emitter.onCompleted()
-            }
+            })
         }, Emitter.BackpressureMode.DROP)
     }
 
@@ -27,10 +27,10 @@ class AudioOptionsFeedback(
             soundEffectManager.play(2)
             // The false flag marks the exit display; as on enter, completion waits for the view
             // callback.
-            audioOptionsView.showAnswerResult(false, (answer as? Answer.AnswerResult)?.index ?: -1) {
+            audioOptionsView.onAnswerSelected(false, (answer as? Answer.OptionAnswer)?.optionId ?: -1, Runnable {
                 emitter.onNext(true)
                 emitter.onCompleted()
-            }
+            })
         }, Emitter.BackpressureMode.DROP)
     }
 }

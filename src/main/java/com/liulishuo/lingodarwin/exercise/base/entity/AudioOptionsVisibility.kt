@@ -18,10 +18,10 @@ class AudioOptionsVisibility(
                 emitter?.onNext(true)
                 emitter?.onCompleted()
             } else {
-                audioOptionsView.showWithAnimation {
+                audioOptionsView.animateEntrance(Runnable {
                     emitter?.onNext(true)
                     emitter?.onCompleted()
-                }
+                })
             }
         }, Emitter.BackpressureMode.DROP)
     }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.base.entity
 
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
-import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import rx.Emitter
 import rx.Observable
@@ -11,15 +11,15 @@ import rx.Observable
  * emitting ready.
  */
 class AudioPlayerReset(
-        val audioPlayerView: AudioPlayerView,
+        val audioPlayerWrapper: AudioPlayerView2,
         val audioOptionsView: AudioOptionsView,
-        val player: LingoAudioPlayer) : Readiness {
+        val exerciseAudioPlayer: LingoAudioPlayer) : Readiness {
 
     override fun observeReady(): Observable<Boolean> {
         return Observable.create({ emitter ->
-            audioPlayerView.setOnControlClickListener { }
-            player.stop()
-            audioOptionsView.resetOptions()
+            audioPlayerWrapper.setOnControlClickListener { }
+            exerciseAudioPlayer.stop()
+            for (i in 0 until audioOptionsView.childCount) audioOptionsView.resetOption(i)
             emitter.onNext(true)
             emitter.onCompleted()
         }, Emitter.BackpressureMode.DROP)
