@@ -58,9 +58,9 @@ import com.liulishuo.lingodarwin.roadmap.model.VersionModel
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.DataCheckChain
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.EmiTaskChain
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.MilestoneTaskChain
-import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.RoadMapRenderChain
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.RoadmapTaskChain
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.ShareTaskChain
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains.SkipBasicChain
 import com.liulishuo.lingodarwin.session.api.NCCSessionResultContent
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.share.api.ShareApi
@@ -270,8 +270,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
         task?.cancel()
         val presenter: RoadmapContract.RoadmapPresenter = this
         val checkChain = DataCheckChain(mView, presenter, onActivityResultHelper, task != null)
-        val renderChain = RoadMapRenderChain(presenter, mView)
-        val taskChain = RoadmapTaskChain(presenter, mView, checkChain, renderChain)
+        val skipBasicChain = SkipBasicChain(presenter, mView)
+        val taskChain = RoadmapTaskChain(presenter, mView, checkChain, skipBasicChain)
         fetchTask = mView.executeTask(taskChain)
     }
 

@@ -39,6 +39,12 @@ public class DateUtils {
         return isSameDayInZone(t1, t2, TimeZone.getTimeZone("GMT+8"));
     }
 
+    /** As {@link #isSameDay(long, long)}, for days that begin at {@code dayBeginAtHour} o'clock. */
+    public static boolean isSameDay(long t1, long t2, int dayBeginAtHour) {
+        long offset = TimeUnit.HOURS.toMillis(dayBeginAtHour);
+        return isSameDay(t1 - offset, t2 - offset);
+    }
+
     public static boolean isSameDayInZone(long t1, long t2, TimeZone zone) {
         Calendar calendar1 = Calendar.getInstance(zone);
         Calendar calendar2 = Calendar.getInstance(zone);

@@ -59,4 +59,7 @@ public interface PtNavigator {
 
     /** Tells the placement test that the user skipped it (the road map's first entrance). */
     void onPtSkipped(Activity activity);
+
+    /** True while a placement test is under way (the road map holds back its refresh meanwhile). */
+    boolean isInProgress();
 }

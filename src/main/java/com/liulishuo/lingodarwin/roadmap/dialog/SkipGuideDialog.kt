@@ -16,12 +16,12 @@ class SkipGuideDialog(context: Context, private val scrollView: View) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.apply {
-            StatusBarUtil.setTransparent(this)
+            StatusBarUtil.setup(this)
         }
     }
 
     override fun init(view: View) {
-        super.initGuide(view, false)
+        super.showHighlight(view, false)
         // Caps the text at 180dp so it wraps into a narrow bubble beside the highlight.
         descView.maxWidth = DensityUtil.dip2px(context, 180f)
         descView.gravity = Gravity.START
@@ -32,7 +32,7 @@ class SkipGuideDialog(context: Context, private val scrollView: View) :
      * Places the text 5dp above the highlighted view, centered horizontally on it; e.g. highlight
      * x=100, width 60 and text width 80 give translationX 90.
      */
-    override fun layoutDescription() {
+    override fun onLayoutReady() {
         descView.translationY =
             guideView.highLightY.toFloat() - descView.height - DensityUtil.dip2px(context, 5f)
         val highlightCenterX = guideView.highLightX + guideView.highLightView.measuredWidth / 2

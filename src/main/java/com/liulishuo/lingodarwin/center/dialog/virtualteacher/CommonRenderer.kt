@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.ResourceIds
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithResTransform
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -30,9 +30,9 @@ fun VirtualTeacherContentView.renderCommon(
         ResourceIds.StringIds.virtual_teacher_default_title
     )
     val portrait = message.avatar
-    ImageViewExt.loadImgFromNetWorkWithResTransform(
-        avatar,
-        portrait,
+    // Without an avatar the default one shows (the placeholder).
+    avatar.loadImgFromNetWorkWithResTransform(
+        portrait.orEmpty(),
         ResourceIds.DrawableIds.virtual_teacher_default_avatar
     )
     // A null body leaves the content text unchanged.

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.dialog.virtualteacher
 import android.content.Context
 import android.text.style.URLSpan
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
-import com.liulishuo.lingodarwin.center.util.LinkChecker
+import com.liulishuo.lingodarwin.center.ex.resolveStringDeepLink
 
 /**
  * False if any link in the HTML body fails the link check; a null body, or one without links,
@@ -15,7 +15,7 @@ fun VirtualTeacherMessage.checkBodyAvailable(context: Context): Boolean {
         val spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
         spans?.forEach { span ->
             val url = span.url
-            if (!LinkChecker.isUrlAvailable(url, context, true, true)) {
+            if (!url.resolveStringDeepLink(context, true, true)) {
                 // A single failing link is enough to reject the whole body.
                 return false
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.lingodarwin.center.ResourceIds
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkScaled
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.UrlRouter
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -34,10 +34,16 @@ class VirtualTeacherCardView @JvmOverloads constructor(
         )
     }
 
-    override var dismissAction: () -> Unit = {}
+    private var dismissAction: () -> Unit = {}
+
+    override fun getDismissAction(): () -> Unit = dismissAction
+
+    override fun setDismissAction(dismissAction: () -> Unit) {
+        this.dismissAction = dismissAction
+    }
 
     override fun render(message: VirtualTeacherMessage, listener: View.OnClickListener?) {
-        CommonRenderer.renderCommon(this, this, message, listener = listener)
+        renderCommon(this, message, listener = listener)
         renderCard(message)
     }
 
@@ -52,7 +58,7 @@ class VirtualTeacherCardView @JvmOverloads constructor(
         findViewById<View>(ResourceIds.Ids.virtual_teacher_card).setOnClickListener {
             ums?.doUmsAction("click_virtual_teacher_entrance", "uri" to data.url)
             onClick?.invoke(message.messageID, message.type)
-            UrlRouter.toRouter(data.url, context, single = false, needLogin = true)
+            UrlRouter.toRouter(data.url, context, false, true)
             dismissAction()
             BehaviorTracker.reportClick(it)
         }
@@ -73,8 +79,7 @@ class VirtualTeacherCardView @JvmOverloads constructor(
                 cardButton.layoutParams = it
             } }
 
-        ImageViewExt.loadImgFromNetWorkScaled(
-            cardImage,
+        cardImage.loadImgFromNetWorkScaled(
             data.image,
             scaleType = ImageView.ScaleType.CENTER_CROP
         )

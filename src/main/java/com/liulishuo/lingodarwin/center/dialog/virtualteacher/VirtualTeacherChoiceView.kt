@@ -34,7 +34,13 @@ class VirtualTeacherChoiceView @JvmOverloads constructor(
         )
     }
 
-    override var dismissAction: () -> Unit = {}
+    private var dismissAction: () -> Unit = {}
+
+    override fun getDismissAction(): () -> Unit = dismissAction
+
+    override fun setDismissAction(dismissAction: () -> Unit) {
+        this.dismissAction = dismissAction
+    }
 
     /**
      * Kept so the shared click listener can find the options of the rendered message.
@@ -55,7 +61,7 @@ class VirtualTeacherChoiceView @JvmOverloads constructor(
 
     override fun render(message: VirtualTeacherMessage, listener: View.OnClickListener?) {
         this.message = message
-        CommonRenderer.renderCommon(this, this, message, listener = listener)
+        renderCommon(this, message, listener = listener)
         renderOptions(message)
     }
 

@@ -53,7 +53,7 @@ class VirtualTeacherDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isImmersive) {
-            window?.let { StatusBarUtil.setImmersive(it) }
+            window?.let { StatusBarUtil.setup(it) }
         }
         setContentView(R.layout.dialog_virtual_teacher)
         scrollView = findViewById(R.id.virtual_teacher_scrollview)
@@ -93,11 +93,11 @@ class VirtualTeacherDialog(
     private fun createContentView(): VirtualTeacherContentView {
         return when (data.style) {
             VirtualTeacherType.TEXT.value ->
-                VirtualTeacherTextView(context, onOptionSelected = onOptionSelected)
+                VirtualTeacherTextView(context, messageClickListener = onOptionSelected)
             VirtualTeacherType.CHOICE.value ->
-                VirtualTeacherChoiceView(context, onOptionSelected = onOptionSelected)
+                VirtualTeacherChoiceView(context, onClick = onOptionSelected)
             VirtualTeacherType.CARD.value ->
-                VirtualTeacherCardView(context, onOptionSelected = onOptionSelected, umsAction = umsAction)
+                VirtualTeacherCardView(context, onClick = onOptionSelected, ums = umsAction)
             else -> VirtualTeacherTextView(context)
         }.apply {
             setDismissAction { dismiss() }
@@ -107,7 +107,7 @@ class VirtualTeacherDialog(
     private fun bindContent() {
         val contentView = createContentView()
         val content = data.parseContent()
-        contentView.bind(content, View.OnClickListener {
+        contentView.render(content, View.OnClickListener {
             showDislikeView(content)
             BehaviorTracker.trackClick(it)
         })
@@ -158,13 +158,13 @@ class VirtualTeacherDialog(
         val newMessage = message.copy(
             title = context.getString(R.string.virtual_teacher_dislike_title),
             noInterestLabel = NoInterestLabel(
-                multipleChoice = false,
+                show = false,
                 reason = message.noInterestLabel?.reason
             )
         )
         val disLikeView = VirtualTeacherMultipleChoiceView(context).apply {
             setDismissAction { dismiss() }
-            bind(newMessage)
+            render(newMessage, null)
         }
         // Must be called before the views are swapped so the fade captures the old content; the
         // height is clamped once the new view has been measured.
@@ -181,7 +181,7 @@ class VirtualTeacherDialog(
             }
         )
         scrollView.removeAllViews()
-        disLikeView.setupNavigationBarPadding(activity, isImmersive)
+        disLikeView.applyBottomPadding()
         scrollView.addView(disLikeView)
 
         // Sends an empty label list for this user message as soon as the dislike view opens;
@@ -196,7 +196,7 @@ class VirtualTeacherDialog(
         val navigationBarHeight = StatusBarUtil.getNavigationBarHeight(activity)
         // Bottom padding equal to the navigation bar is added only in immersive mode, so content
         // is not drawn under the bar.
-        if (isImmersive && StatusBarUtil.hasNavigationBar(navigationBarHeight)) {
+        if (isImmersive && navigationBarHeight > 0) {
             setPadding(paddingLeft, paddingTop, paddingRight, navigationBarHeight)
         }
     }

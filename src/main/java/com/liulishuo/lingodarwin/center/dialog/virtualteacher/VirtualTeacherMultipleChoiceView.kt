@@ -43,7 +43,13 @@ class VirtualTeacherMultipleChoiceView @JvmOverloads constructor(
     /**
      * No-op until the host assigns it; it is called right after a submit is sent.
      */
-    override var dismissAction: () -> Unit = {}
+    private var dismissAction: () -> Unit = {}
+
+    override fun getDismissAction(): () -> Unit = dismissAction
+
+    override fun setDismissAction(dismissAction: () -> Unit) {
+        this.dismissAction = dismissAction
+    }
 
     override fun render(message: VirtualTeacherMessage, listener: OnClickListener?) {
         renderCommon(this, message)
@@ -77,8 +83,8 @@ class VirtualTeacherMultipleChoiceView @JvmOverloads constructor(
         noInterestLabel.reason?.forEach { reason ->
             choiceContainer.addView(
                 DWCheckBox(context).apply {
-                    text = reason.content ?: ""
-                    setOnCheckChangeListener(
+                    setText(reason.content ?: "")
+                    onCheckChangeListener = (
                         ReasonCheckListener(
                             reason,
                             this@VirtualTeacherMultipleChoiceView,

@@ -25,7 +25,13 @@ class VirtualTeacherTextView @JvmOverloads constructor(
     /**
      * renderCommon reads this during render, so it must be assigned before render is called.
      */
-    override var dismissAction: () -> Unit = {}
+    private var dismissAction: () -> Unit = {}
+
+    override fun getDismissAction(): () -> Unit = dismissAction
+
+    override fun setDismissAction(dismissAction: () -> Unit) {
+        this.dismissAction = dismissAction
+    }
 
     override fun render(message: VirtualTeacherMessage, listener: OnClickListener?) {
         renderCommon(this, message, messageClickListener, listener)

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.center.dialog.virtualteacher
 import android.text.style.URLSpan
 import android.view.View
 
-import com.liulishuo.lingodarwin.center.util.UrlOpener
+import com.liulishuo.lingodarwin.center.util.UrlRouter
 
 class VirtualTeacherUrlSpan(
     private val id: Long,
@@ -16,7 +16,7 @@ class VirtualTeacherUrlSpan(
     override fun onClick(view: View?) {
         val context = view?.context
         if (context != null) {
-            UrlOpener.open(url, context, false, true)
+            UrlRouter.toRouter(url, context, false, true)
         }
         // The listener and dismissal run even when the view or its context is null and no URL was
         // opened; the listener fires before the dialog closes.

@@ -5,7 +5,7 @@ import com.liulishuo.lingodarwin.center.dwtask.plus
 import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionTask
-import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionFollowUpTask
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionTask2
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmitInputTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.NoOpTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.WaitReadyTask
@@ -14,7 +14,9 @@ import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 class EmiTaskChain(private val emiSession: LatestEMISession?,
                    private val view: RoadmapView) : RoadMapTask<Unit, Unit> {
 
-    override fun buildChain(): DwTask<Unit, Unit> {
+    override fun getTask(): DwTask<Unit, Unit> = buildChain()
+
+    fun buildChain(): DwTask<Unit, Unit> {
         // Only a subscription status of exactly 1 counts; a null session gives false.
         val isSubscribe = emiSession?.emiSubscriptionStatus == 1
         // Reads a stored flag that defaults to false, so on a fresh store the input task can run.
@@ -39,7 +41,7 @@ class EmiTaskChain(private val emiSession: LatestEMISession?,
         }
 
         val third: DwTask<Unit, Unit> = if (emiSession != null && emiSession.display) {
-            EmiSessionFollowUpTask(emiSession, view)
+            EmiSessionTask2(emiSession, view)
         } else {
             NoOpTask.instance
         }

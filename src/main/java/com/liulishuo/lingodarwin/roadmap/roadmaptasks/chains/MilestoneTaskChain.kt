@@ -9,13 +9,13 @@ import com.liulishuo.lingodarwin.center.dwtask.thenLazy
 import com.liulishuo.lingodarwin.center.dwtask.thenRun
 import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapPresenter
 import com.liulishuo.lingodarwin.roadmap.RoadmapContract.RoadmapView
+import com.liulishuo.lingodarwin.roadmap.model.LevelInfoHelper
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.CheckTargetTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.DrawPrizeTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.FetchStudyStatusTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.GuardedAltWaitTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.GuardedWaitTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.JustValueTask
-import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.LevelHeaderTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.MilestoneLabelTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.MilestoneTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.MilestoneWaitTask
@@ -29,6 +29,7 @@ import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.RunPresenterTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.SelectSeqTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.SetProgressTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ShowLevelTask
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ShowLevelTask2
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ShowMilestoneTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ToggleTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.VirtualTeacherMessageTask
@@ -38,21 +39,23 @@ class MilestoneTaskChain(private val onActivityResultHelper: ActivityResultHelpe
     /**
      * Read once at construction; later changes to the current milestone do not update this label.
      */
-    private val milestoneLabel = presenter.getCurrentMilestone()?.let { it.label } ?: ""
+    private val milestoneLabel = presenter.getUserMilestone()?.label ?: ""
 
-    override fun createChain(): DwTask<Unit, Unit> {
-        val model = presenter.getCurrentMilestone()
+    override fun getTask(): DwTask<Unit, Unit> = createChain()
+
+    fun createChain(): DwTask<Unit, Unit> {
+        val model = presenter.getUserMilestone()
         val isNewUnlockedSeq = model?.newUnlocked ?: false
         val unitNo = model?.seq ?: 1
         val levelNo = model?.level ?: 1
         val uuid = model?.id ?: ""
         val name = model?.label ?: ""
-        val isLevelTestReached = presenter.isSeqCompleted()
-        val isLevelTestDone = presenter.isLevelTestDone()
+        val isLevelTestReached = presenter.isLevelComplete()
+        val isLevelTestDone = LevelInfoHelper.hasLevelTestResult(presenter.getDisplayedLevelInfo())
         // Once the level test is reached the current unit's milestone is read, otherwise the
         // previous one (unitNo - 1), since the reward belongs to the unit just finished. With no
         // current milestone, unitNo is 1 and the lookup asks for 0.
-        val milestone = presenter.getMilestone(if (isLevelTestReached) unitNo else unitNo - 1)
+        val milestone = presenter.getMilestoneAt(if (isLevelTestReached) unitNo else unitNo - 1)
         val rewarded = milestone?.rewarded
         val setUnitTask: DwTask<Unit, Unit> =
                 model?.let {
@@ -79,12 +82,12 @@ class MilestoneTaskChain(private val onActivityResultHelper: ActivityResultHelpe
                     NoOpTask.instance
         // 9 here, and 6 and 7 below, are the request codes handed to onActivityResultHelper for
         // each launched screen.
-        val levelTestTask = CheckTargetTask(view.fragmentActivity, 9, onActivityResultHelper, presenter)
+        val levelTestTask = CheckTargetTask(view.requireHostActivity(), 9, onActivityResultHelper, presenter)
         val timerTask = ToggleTask(view, true)
-        val milestoneTask = JustValueTask(presenter.hasStudyBox()).branch({ it }, MilestoneLabelTask(view, milestoneLabel), NoOpTask.instance)
+        val milestoneTask = JustValueTask(presenter.isMilestoneAssessment()).branch({ it }, MilestoneLabelTask(view, milestoneLabel), NoOpTask.instance)
         // The flag passed to MilestoneTask is true only for level 1, unit 1.
         val showPracticeRecyclerViewTask = (levelNo == 1 && unitNo == 1).let { SelectSeqTask(view, unitNo) sequence MilestoneTask(levelNo, unitNo, uuid, name, view, it, presenter) }
-        val showMilestoneTask = LevelHeaderTask(view, levelNo) sequence ShowLevelTask(view, presenter)
+        val showMilestoneTask = ShowLevelTask2(view, levelNo) sequence ShowLevelTask(view, presenter)
 
         // The reward path runs only when a unit was newly unlocked or the level test was reached,
         // and never after the level test is done.
@@ -116,7 +119,7 @@ class MilestoneTaskChain(private val onActivityResultHelper: ActivityResultHelpe
         // guides, then wait on the milestone and show the teacher message.
         return (if (!showGuides) plainTask else coreTask)
                 .sequence(ReloadDataTask(presenter))
-                .sequence(JustValueTask(showGuides && presenter.isNewbieGuideNeeded()).branch({ it }, timerTask, NoOpTask.instance))
+                .sequence(JustValueTask(showGuides && presenter.isFirstMilestoneNotStarted()).branch({ it }, timerTask, NoOpTask.instance))
                 .thenLazy { MilestoneWaitTask(presenter) }
                 .sequence(VirtualTeacherMessageTask(view))
     }

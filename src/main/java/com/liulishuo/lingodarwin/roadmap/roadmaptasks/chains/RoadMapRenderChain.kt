@@ -17,7 +17,9 @@ class RoadMapRenderChain(private val activityResultHelper: ActivityResultHelper,
      * Order is fetch data, then refresh presenter, then render milestones; each step depends on
      * the state left by the one before.
      */
-    override fun createChain(): DwTask<Unit, Unit> {
+    override fun getTask(): DwTask<Unit, Unit> = createChain()
+
+    fun createChain(): DwTask<Unit, Unit> {
         // 获取数据任务
         val fetchDataTask = DwTaskCombinators.then(
                 FetchRoadMapDataTask(presenter, view),

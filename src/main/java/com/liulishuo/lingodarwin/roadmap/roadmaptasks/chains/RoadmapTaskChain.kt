@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.chains
 
-import com.liulishuo.lingodarwin.center.base.RetryListener
+import com.liulishuo.lingodarwin.center.base.Action02
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.dwtask.FuncSingleTask
 import com.liulishuo.lingodarwin.center.dwtask.plus
@@ -26,36 +26,38 @@ import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.VirtualTeacherMessag
 
 class RoadmapTaskChain(private val presenter: RoadmapPresenter,
                        private val view: RoadmapView,
-                       private val guideTaskChain: GuideTaskChain,
+                       private val guideTaskChain: DataCheckChain,
                        private val skipBasicChain: SkipBasicChain) : RoadMapTask<Unit, Unit> {
 
-    override fun buildChain(): DwTask<Unit, Unit> {
+    override fun getTask(): DwTask<Unit, Unit> = buildChain()
+
+    fun buildChain(): DwTask<Unit, Unit> {
         val fetchRoadMapDataTask = FetchRoadMapDataTask(presenter, view)
 
-        val singleTask = FuncSingleTask {
+        val singleTask = FuncSingleTask<Unit, Unit> {
             // Without a stored milestone the level info for level 1 is requested.
             val milestoneLevel = presenter.getUserMilestone()?.level ?: 1
             // The three fetches run merged, so loading completes only when all of them succeed;
             // any failure goes to the retry trigger.
             presenter
-                    .fetchLevelInfo(milestoneLevel)
+                    .loadLevelInfo(milestoneLevel)
                     .toCompletable()
-                    .mergeWith(presenter.fetchMilestones().toCompletable())
-                    .mergeWith(presenter.fetchUserProgress().toCompletable())
+                    .mergeWith(presenter.checkPlacementTest().toCompletable())
+                    .mergeWith(presenter.fetchStudyStatus().toCompletable())
                     .observeOn(DWSchedulers.main())
                     .retryByTrigger(object : ErrorAction() {
                         override fun call(e: Throwable) {
                             // state 2 shows the error page, whose retry restarts the loading
-                            view.showLoadState(2, RetryListener { retry() })
+                            view.setStatus(2, Action02 { retry() })
                         }
                     })
                     .doOnSubscribe {
                         // State 1 is shown on every subscription, including each retry.
-                        view.showLoadState(1, null)
+                        view.setStatus(1, null)
                     }
                     .doOnCompleted {
                         // State 0 clears the loading page once all three fetches have completed.
-                        view.showLoadState(0, null)
+                        view.setStatus(0, null)
                     }
                     .toSingle { }
         }
@@ -76,13 +78,13 @@ class RoadmapTaskChain(private val presenter: RoadmapPresenter,
                 {
                     // The lambda is evaluated when the chain reaches this step, so it reads the
                     // presenter after the earlier steps have run, not when the chain is built.
-                    if (presenter.isReadyForMilestoneAssessment()) {
+                    if (presenter.isMilestoneAssessment()) {
                         readyForMilestoneAssessment
                     } else {
                         NoOpTask.instance
                     }
                 } +
-                { guideTaskChain.buildChain() } +
+                { guideTaskChain.createChain() } +
                 { skipBasicChain.buildChain() } +
                 ReloadDataTask(presenter) +
                 VirtualTeacherMessageTask(view) +

@@ -13,7 +13,9 @@ import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ReadBooleanPrefTask
 class SkipBasicChain(val presenter: RoadmapPresenter,
                      private val view: RoadmapView) : RoadMapTask<Unit, Unit> {
 
-    override fun buildChain(): DwTask<Unit, Unit> {
+    override fun getTask(): DwTask<Unit, Unit> = buildChain()
+
+    fun buildChain(): DwTask<Unit, Unit> {
         // Without a user milestone the dialog step becomes a no-op. The milestone is read once,
         // when the chain is built.
         val milestoneDialogTask = presenter.getUserMilestone()?.let {
@@ -24,7 +26,7 @@ class SkipBasicChain(val presenter: RoadmapPresenter,
         // The milestone dialog is shown only when the preference read is true and the presenter
         // allows skipping the basics.
         val predicate = { isMale: Boolean ->
-            isMale && presenter.canSkipBasic()
+            isMale && presenter.isSkipBasicMilestoneNotStarted()
         }
 
         val showSkipBasicTask =

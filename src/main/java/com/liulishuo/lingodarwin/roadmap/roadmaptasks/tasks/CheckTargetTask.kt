@@ -31,22 +31,22 @@ class CheckTargetTask(
         // The stored time is compared by calendar day shifted by the user's day start hour, so
         // with a day start of 4, a page shown at 02:00 counts toward the previous day. -1 means
         // never shown.
-        val haveShowDayComplete = RoadmapStore.getPreferences().getLong(
+        val haveShowDayComplete = RoadmapStore.getInstance().getLong(
             "key.cc.show.day.complete_time",
             -1
         ).let { lastCompleteTime ->
-            val dayBeginAtHour = presenter.userCCStudyStatusModel?.userGoal?.dayBeginAtHour ?: 0
+            val dayBeginAtHour = presenter.getStudyStatus()?.userGoal?.dayBeginAtHour ?: 0
             // A missing goal falls back to hour 0, so days then split at midnight.
             if (lastCompleteTime == -1L) false else DateUtils.isSameDay(lastCompleteTime, System.currentTimeMillis(), dayBeginAtHour)
         }
-        RoadmapLogger.i(TAG, "checkStudyStatus,haveShowDayComplete:$haveShowDayComplete")
+        RoadmapLogger.info(TAG, "checkStudyStatus,haveShowDayComplete:$haveShowDayComplete")
         // Already shown today, so the network fetch and page are skipped and the task finishes at
         // once.
         if (haveShowDayComplete) {
-            presenter.setDayCompleteShown(true)
+            presenter.updateReachTarget(true)
             return Single.just(Unit)
         }
-        val studyPlanNavigator = presenter.goalService
+        val studyPlanNavigator = presenter
         // Check-in errors become null so they don't fail the zip, while a study status failure
         // ends up as a null pair and takes the "not achieved" branch.
         return Observable.zip(
@@ -63,7 +63,7 @@ class CheckTargetTask(
                 if (info.resultCode == Activity.RESULT_OK) {
                     // Only a confirmed result marks the day as shown; backing out leaves the page
                     // to appear again on the next run.
-                    presenter.setDayCompleteShown(true)
+                    presenter.updateReachTarget(true)
                 }
             })
             .first()
@@ -85,7 +85,7 @@ class CheckTargetTask(
          * Turns any failure into a null pair so the task completes instead of erroring.
          */
         private val LogStudyStatusErrorFunc = Func1<Throwable, Pair<CCStudyStatusModel, ContinuousCheckin>?> {
-            RoadmapLogger.e(TAG, it, "checkStudyStatus,onErrorReturn")
+            RoadmapLogger.error(TAG, it, "checkStudyStatus,onErrorReturn")
             null
         }
 
@@ -101,15 +101,15 @@ class CheckTargetTask(
     private inner class CheckinSwitchFunc : Func1<Pair<CCStudyStatusModel, ContinuousCheckin?>?, Observable<ActivityResultInfo>> {
         override fun call(statusModelPair: Pair<CCStudyStatusModel, ContinuousCheckin?>?): Observable<ActivityResultInfo> {
             // Overwritten even with null, so a failed fetch clears the cached study status.
-            presenter.userCCStudyStatusModel = statusModelPair?.first
-            RoadmapLogger.i(TAG, "checkStudyStatus,ccStudyStatusModel:${statusModelPair?.first}")
+            statusModelPair?.first?.let { presenter.updateStudyStatus(it) }
+            RoadmapLogger.info(TAG, "checkStudyStatus,ccStudyStatusModel:${statusModelPair?.first}")
             return if (statusModelPair != null && statusModelPair.first.goalAchievedToday) {
                 // Turns off the transition animation for the result page that follows.
                 activity.overridePendingTransition(0, 0)
                 // show check-in completion page
                 onActivityResultHelper.startForResult(
                         { fragment: Fragment, requestCode: Int ->
-                            presenter.post {
+                            presenter.runOnUiReady {
                                 ServiceLocator.getService(CheckinNavigator::class.java)
                                         .showCheckinResult(
                                                 fragment,
@@ -123,7 +123,7 @@ class CheckTargetTask(
             } else {
                 // A canceled result is emitted so the chain still completes with a value when the
                 // goal is not reached.
-                presenter.setDayCompleteShown(false)
+                presenter.updateReachTarget(false)
                 Observable.just(ActivityResultInfo(requestCode,
                         Activity.RESULT_CANCELED,
                         null))

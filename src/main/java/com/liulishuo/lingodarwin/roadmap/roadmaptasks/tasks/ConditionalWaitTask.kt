@@ -14,7 +14,7 @@ class ConditionalWaitTask(private val presenter: RoadmapPresenter) : DwTask<Unit
         val emitter = PublishSubject.create<Unit>()
         // The callback is registered before the Single exists, so a synchronous call inside
         // waitIfNeeded emits with no subscriber and is lost.
-        return if (presenter.waitIfNeeded { emitter.onNext(Unit) }) {
+        return if (presenter.checkVersionUpgrade { emitter.onNext(Unit) }) {
             emitter.first().toSingle()
         } else {
             Single.just(Unit)

@@ -30,12 +30,12 @@ class DrawPrizeTask(
         // The Single below is returned before this block runs; a PublishSubject drops values sent
         // with no subscriber, so the task only finishes if it was subscribed before the posted
         // block runs.
-        view.post {
+        view.runOnUi {
             val url = String.format("%s/draw_prize?source_type=2", ApiHost.getWebHost())
             ServiceLocator.getService(WebNavigator::class.java)
-                    .createIntent(view.getViewContext() as Activity, url)
+                    .createIntent(view.requireHostActivity(), url)
                     .let { intent ->
-                        onActivityResultHelper.startActivityForResult(intent, requestCode)
+                        onActivityResultHelper.startForResult(intent, requestCode)
                                 .doOnError {
                                     RoadmapLogger.d(
                                             "RoadMap",

@@ -16,7 +16,7 @@ class EmiSessionTask(private val emiSession: LatestEMISession?, private val view
         val subject = PublishSubject.create<Unit>()
         // The Single completes only when the view runs the runnable; emiSession may be null and is
         // passed through unchanged.
-        view.showEmiSession(emiSession, SessionReadyRunnable(subject, obj))
+        view.showEmiSessionResult(emiSession, SessionReadyRunnable(subject, obj))
         return subject.first().toSingle()
     }
 

@@ -15,7 +15,7 @@ class EmiSessionTask2(
         // The Single emits once the view runs the callback, so the next task waits until the
         // session is shown; a null session is passed on unchanged.
         return PublishSubject.create<Unit>().apply {
-            view.showSession(session, Runnable {
+            view.showEmiReport(session, Runnable {
                 onNext(Unit)
             })
         }.first().toSingle()

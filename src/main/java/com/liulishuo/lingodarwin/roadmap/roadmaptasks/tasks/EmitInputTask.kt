@@ -11,7 +11,7 @@ import rx.subjects.PublishSubject
 public class EmitInputTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
     public override fun execute(unit: Unit): Single<Unit> {
         val subject: PublishSubject<Unit> = PublishSubject.create()
-        view.awaitInput(Runnable { subject.onNext(unit) })
+        view.showPremiumCover(Runnable { subject.onNext(unit) })
         // Succeeds with the incoming Unit on the first callback only.
         return subject.first().toSingle()
     }

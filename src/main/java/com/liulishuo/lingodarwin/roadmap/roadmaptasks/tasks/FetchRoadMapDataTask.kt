@@ -15,25 +15,25 @@ class FetchRoadMapDataTask(
 ) : DwTask<Unit, Boolean>() {
 
     override fun execute(p1: Unit): Single<Boolean> {
-        return presenter.fetchRoadMapData()
+        return presenter.getRefreshObservable()!!
                 .subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.main())
                 .doOnSubscribe {
                     // loading
-                    view.setLoadingState(1, null)
+                    view.setStatus(1, null)
                 }
-                .retryByTrigger(object : ErrorAction {
+                .retryByTrigger(object : ErrorAction() {
                     // The stream waits here until the user triggers retry from the error state.
                     override fun call(throwable: Throwable) {
                         // error state, offering a retry
-                        view.setLoadingState(2, object : Action02 {
+                        view.setStatus(2, object : Action02 {
                             override fun call() {
                                 retry()
                             }
                         })
                     }
                 })
-                .doOnNext({ view.setLoadingState(0, null) })
+                .doOnNext({ view.setStatus(0, null) })
                 .first()
                 .toSingle()
     }

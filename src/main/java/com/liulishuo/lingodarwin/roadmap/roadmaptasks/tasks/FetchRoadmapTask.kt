@@ -1,6 +1,8 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
+import com.liulishuo.lingodarwin.center.base.Action02
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
+import com.liulishuo.lingodarwin.center.ex.ErrorAction
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
@@ -32,16 +34,16 @@ class FetchRoadmapTask(private val presenter: RoadmapPresenter, private val view
         }
 
         if (presenter.state == 2 &&
-                presenter.placementTestModel?.latestResult == null) {
+                presenter.placementTest?.latestResult == null) {
             return Single.just(Unit)
         }
 
         // The third argument is true for every state except 1; state 2 is the only other one that
         // reaches here.
-        val refresh = view.showHandOfGod()
+        val refresh = view.showCompleteTransition()
                 .andThen(
-                        view.updateRoadmap(
-                                presenter.placementTestModel?.latestResult?.level ?: 0,
+                        view.showPtEntrance(
+                                presenter.placementTest?.latestResult?.level ?: 0,
                                 presenter.userMilestone?.level ?: 0,
                                 presenter.state != 1
                         )
@@ -49,9 +51,9 @@ class FetchRoadmapTask(private val presenter: RoadmapPresenter, private val view
                 .andThen(view.hideHandOfGod())
         // The roadmap is loaded with the milestone level read after the fetch completes, so it
         // sees any level the fetch updated.
-        val fetch = presenter.fetchRoadMapData()
+        val fetch = presenter.getRefreshObservable()!!
                 .flatMap {
-                    presenter.loadRoadmap(presenter.userMilestone?.level ?: 0)
+                    presenter.loadLevelInfo(presenter.userMilestone?.level ?: 0)
                 }
                 .toCompletable()
                 .subscribeOn(DWSchedulers.io())
@@ -61,29 +63,29 @@ class FetchRoadmapTask(private val presenter: RoadmapPresenter, private val view
         // errors are not propagated and instead switch the view to error state 2, whose retry
         // callback re-runs the fetch.
         return refresh
-                .andThen(retryByTrigger(fetch) {
-                    view.showState(2) {
-                        retry()
+                .andThen(fetch.retryByTrigger(object : ErrorAction() {
+                    override fun call(e: Throwable) {
+                        view.setStatus(2, Action02 { retry() })
                     }
-                }
+                })
                         .doOnSubscribe {
                             // The loading state is set on each subscription, so every retry shows
                             // it again.
-                            view.showState(1, null)
+                            view.setStatus(1, null)
                         }
                         .doOnCompleted {
-                            view.showState(0, null)
+                            view.setStatus(0, null)
                         })
                 .andThen(Completable.fromAction {
                     // The roadmap is rendered twice, before and after finishHandOfGod, with a 200
                     // ms pause on the main scheduler between them; the two ModeFlags values differ
                     // (19 and 27).
-                    view.renderRoadmap(presenter.currentMode, ModeFlags(19))
+                    view.refreshLevelWithMode(presenter.displayedLevelInfo!!, ModeFlags(19))
                 })
                 .andThen(Completable.timer(200, TimeUnit.MILLISECONDS, DWSchedulers.main()))
-                .andThen(view.finishHandOfGod())
+                .andThen(view.hidePtEntrance())
                 .andThen(Completable.fromAction {
-                    view.renderRoadmap(presenter.currentMode, ModeFlags(27))
+                    view.refreshLevelWithMode(presenter.displayedLevelInfo!!, ModeFlags(27))
                 })
                 .toSingle { }
     }

@@ -17,10 +17,10 @@ class FetchStudyStatusTask(
         // A refresh, or a task built without study time fetching, reuses the cached model, which
         // may be null.
         return if (isRefresh || !fetchStudyTime) {
-            Single.just(presenter.userCCStudyStatusModel)
+            Single.just(presenter.getStudyStatus())
         } else {
             // Errors are logged and then still passed on, so the task fails.
-            presenter.fetchStudyTime()
+            presenter.fetchStudyStatus()
                     .doOnError(LogStudyTimeErrorAction)
                     .subscribeOn(Schedulers2.io())
                     .observeOn(Schedulers2.main())

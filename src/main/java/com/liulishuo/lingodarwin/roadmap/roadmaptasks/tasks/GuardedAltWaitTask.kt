@@ -15,7 +15,7 @@ public class GuardedAltWaitTask(private val view: RoadmapView) : DwTask<Boolean,
         }
         val subject: PublishSubject<Unit> = PublishSubject.create()
         // With skip false the Single succeeds only after this guide's callback.
-        view.showAlternativeGuide(Runnable { subject.onNext(Unit) })
+        view.showStudyTimeGuide(Runnable { subject.onNext(Unit) })
         return subject.first().toSingle()
     }
 }

@@ -15,7 +15,7 @@ public class GuardedWaitTask(private val view: RoadmapView) : DwTask<Boolean, Un
         }
 
         val subject: PublishSubject<Unit> = PublishSubject.create()
-        view.showGuide(Runnable { subject.onNext(Unit) })
+        view.showUserPositionGuide(Runnable { subject.onNext(Unit) })
         // Succeeds on the first guide callback; later callbacks are ignored.
         return subject.first().toSingle()
     }

@@ -33,14 +33,14 @@ class LearningGoalTask(val presenter: RoadmapPresenter, val view: RoadmapView) :
                     .flatMap {
                         // The loading state is shown while the goal result is awaited, and cleared
                         // on the first emission, which is the only one taken.
-                        presenter.observeGoalResult()
+                        presenter.checkMineGoal()
                                 .doOnSubscribe {
-                                    view.showState(1, null)
+                                    view.setStatus(1, null)
                                 }
                                 .doOnNext {
                                     // Only a value clears the loading state; an error from
                                     // observeGoalResult leaves it shown.
-                                    view.showState(0, null)
+                                    view.setStatus(0, null)
                                 }
                                 .first()
                                 .toSingle()
@@ -50,7 +50,7 @@ class LearningGoalTask(val presenter: RoadmapPresenter, val view: RoadmapView) :
                         Completable.fromAction {
                             // This re-render runs on whatever thread emitted the goal result;
                             // observeOn affects only the steps after it.
-                            view.renderRoadmap(presenter.currentMode, ModeFlags(63))
+                            view.refreshLevelWithMode(presenter.displayedLevelInfo!!, ModeFlags(63))
                         }.toSingle { true }
                     }
                     .observeOn(DWSchedulers.main())
@@ -62,7 +62,7 @@ class LearningGoalTask(val presenter: RoadmapPresenter, val view: RoadmapView) :
         AppLogger.log("RMLearningGoalTask", "showTargetLevelDialog")
         // Both dialogs are created on the main scheduler, because subscribeOn moves the emitter
         // callback there.
-        return Single.fromEmitter<Plan>(TargetLevelDialogAction(this, presenter.getTargetPlan().level))
+        return Single.fromEmitter<Plan>(TargetLevelDialogAction(this, presenter.getUserMilestone()?.level ?: 1))
                 .subscribeOn(DWSchedulers.main())
     }
 
@@ -82,11 +82,11 @@ class LearningGoalTask(val presenter: RoadmapPresenter, val view: RoadmapView) :
         }
 
         fun showDialog(emitter: SingleEmitter<Unit>) {
-            outer.view.runWithActivity {
+            outer.view.runOnUi {
                 AppLogger.log("RMLearningGoalTask", "showStudyPlanDialog start...")
-                StudyPlanDialog(outer.view.fragmentActivity, plan,
+                StudyPlanDialog(outer.view.requireHostActivity(), plan,
                         { action, param ->
-                            outer.view.getUmsAction().doUmsAction(action, param)
+                            outer.view.asUmsHost().doUmsAction(action, param)
                         }, {
                     emitter.onSuccess(Unit)
                 }).show()
@@ -106,11 +106,11 @@ class LearningGoalTask(val presenter: RoadmapPresenter, val view: RoadmapView) :
         }
 
         fun showDialog(emitter: SingleEmitter<Plan>) {
-            outer.view.runWithActivity {
+            outer.view.runOnUi {
                 AppLogger.log("RMLearningGoalTask", "showTargetLevelDialog start...")
-                TargetLevelDialog(outer.view.fragmentActivity, level,
+                TargetLevelDialog(outer.view.requireHostActivity(), level,
                         { action, param ->
-                            outer.view.getUmsAction().doUmsAction(action, param)
+                            outer.view.asUmsHost().doUmsAction(action, param)
                         }, { plan ->
                     emitter.onSuccess(plan)
                 }).show()

@@ -17,7 +17,7 @@ class MarkOverlordHomeShownTask(private val view: RoadmapView) : DwTask<Unit, Un
         // The flag is stored before the view confirms, so it stays set even if the callback never
         // fires.
         RoadmapStore.getInstance().putBoolean("key.cc.has_show_rm_to_overlord_home", true)
-        view.onShown { emitter.onNext(Unit) }
+        view.showOverlordGuide { emitter.onNext(Unit) }
         return emitter.first().toSingle()
     }
 }

@@ -14,7 +14,7 @@ class MilestoneLabelTask(
         return PublishSubject.create<Unit>().apply {
             // Waits for the view to signal the label is shown before the next task starts; extra
             // callbacks are dropped by first().
-            view.showMilestoneLabel(milestoneLabel, Runnable { onNext(Unit) })
+            view.showAssessmentSuccess(milestoneLabel, Runnable { onNext(Unit) })
         }.first().toSingle()
     }
 }

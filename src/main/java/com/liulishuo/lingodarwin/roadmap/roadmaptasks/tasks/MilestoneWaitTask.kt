@@ -17,13 +17,13 @@ public class MilestoneWaitTask(private val presenter: RoadmapPresenter) : DwTask
         val model: UserMilestoneModel? = this.presenter.getUserMilestone()
         // Any failed condition, including a null model, ends the task at once with no milestone
         // shown.
-        if (model == null || !VersionChecker.isAtMaxLevel(model.level) || !this.presenter.shouldShowMilestone()) {
+        if (model == null || !VersionChecker.isAtMaxLevel(model.level) || !this.presenter.isLevelComplete()) {
             return Single.just(Unit)
         }
         // fromEmitter defers showMilestone until subscription, and the Single succeeds when the
         // milestone callback runs.
         return Single.fromEmitter(Action1<SingleEmitter<Unit>> { emitter ->
-            presenter.showMilestone(Runnable {
+            presenter.showRoadMapBoundary(Runnable {
                 emitter.onSuccess(Unit)
             })
         })

@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.center.dwtask.DwTask
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.roadmap.RoadmapLogger
@@ -22,12 +23,12 @@ class NewbieTaskInspectTask(private val view: RoadmapView, private val presenter
         }
         // View updates below touch the UI, so results are observed on the main thread. Fetch
         // errors are logged and still propagate to the caller.
-        return presenter.fetchTasks()
+        return presenter.fetchTaskBrief()
             .observeOn(Schedulers2.mainThread())
             .doOnError { error ->
                 RoadmapLogger.warn("RMNewbieTaskInspectTask", "fetchTasks error : $error")
             }
-            .map { tasks ->
+            .map<Unit> { tasks ->
                 RoadmapLogger.debug("RMNewbieTaskInspectTask", "tasks:$tasks")
                 // When the entrance is not displayed, both newbie and profile tasks are marked
                 // finished, which stops future fetches.
@@ -35,21 +36,21 @@ class NewbieTaskInspectTask(private val view: RoadmapView, private val presenter
                     RoadmapLogger.debug("RMNewbieTaskInspectTask", "set NEWBIE_TASK_FINISHED true")
                     RoadmapStore.getInstance().putBoolean("newbie_task_finished", true)
                     RoadmapStore.getInstance().putBoolean("profile_task_finished", true)
-                    view.hideNewbieEntrance()
+                    view.hideNewbieTask()
                 }
                 else {
                     // True only if the count grew since the last stored value, e.g. stored 2 and
                     // fetched 3; an equal count gives false.
                     val finishedTaskCountPreferStored = isAboveStoredFinishedCount(tasks.finishedTask)
-                    view.showNewbieEntrance(finishedTaskCountPreferStored,
+                    view.showNewbieTask(finishedTaskCountPreferStored,
                         tasks.pendingAward, View.OnClickListener { v ->
                             RoadmapLogger.debug("RMNewbieTaskInspectTask", "NewbieTaskFloatingView clicked")
                             // The click does nothing but tracking if the view has no activity
                             // attached.
-                            view.activity?.let { activity ->
-                                view.umsLogger.doUmsAction("click_to_startup_tasks_view")
-                                NewBieTaskActivity.start(activity) {
-                                    presenter.onStartupTasksClosed()
+                            (view.getContext() as? FragmentActivity)?.let { activity ->
+                                view.asUmsHost().doUmsAction("click_to_startup_tasks_view")
+                                NewBieTaskActivity.launch(activity) {
+                                    presenter.showSharePrompt()
                                 }
                             }
                             BehaviorTracker.track(v)
@@ -63,9 +64,9 @@ class NewbieTaskInspectTask(private val view: RoadmapView, private val presenter
             .toSingle()
     }
 
-    private fun needsFetchNewbieTask() = !RoadmapStore.getInstance().getBoolean("newbie_task_finished")
+    private fun needsFetchNewbieTask() = !RoadmapStore.getInstance().getBoolean("newbie_task_finished", false)
 
     private fun isAboveStoredFinishedCount(finishedTaskCount: Int): Boolean {
-        return finishedTaskCount > RoadmapStore.getInstance().getInt("key.newbie.task.finished.task.count")
+        return finishedTaskCount > RoadmapStore.getInstance().getInt("key.newbie.task.finished.task.count", 0)
     }
 }

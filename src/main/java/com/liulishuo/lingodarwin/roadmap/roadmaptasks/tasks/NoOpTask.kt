@@ -10,4 +10,7 @@ object NoOpTask : DwTask<Unit, Unit>() {
     override fun execute(p1: Unit): Single<Unit> {
         return Single.just(Unit)
     }
+
+    /** The one no-op step, typed as the chains join it. */
+    val instance: DwTask<Unit, Unit> get() = this
 }

@@ -13,7 +13,7 @@ class PresenterToggleTask(private val presenter: RoadmapPresenter) : DwTask<Bool
     override fun execute(data: Boolean): Single<Boolean> {
         val emitter = PublishSubject.create<Boolean>()
         // Only the first callback value reaches the Single; later ones are dropped.
-        presenter.toggle(data, Func1 { emitter.onNext(it) })
+        presenter.checkSessionAndUpload(data, Func1 { emitter.onNext(it) })
         return emitter.first().toSingle()
     }
 

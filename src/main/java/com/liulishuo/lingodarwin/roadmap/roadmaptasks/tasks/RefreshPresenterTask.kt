@@ -9,7 +9,7 @@ import rx.Single
  */
 class RefreshPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
     override fun execute(data: Unit): Single<Unit> {
-        presenter.refresh()
+        presenter.refreshView()
         return Single.just(Unit)
     }
 }

@@ -9,7 +9,7 @@ import rx.Single
  */
 class ReloadDataTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
     override fun execute(data: Unit): Single<Unit> {
-        presenter.reloadData()
+        presenter.loadUserBadges()
         return Single.just(Unit)
     }
 }

@@ -11,7 +11,7 @@ import rx.Single
 class RoadmapPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
 
     override fun execute(param: Unit): Single<Unit> {
-        presenter.refresh()
+        presenter.refreshView()
         return Single.just(Unit)
     }
 }

@@ -9,7 +9,7 @@ import rx.Single
  */
 class RunPresenterTask(private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
     override fun execute(data: Unit): Single<Unit> {
-        presenter.runAction()
+        presenter.showNextGuide()
         return Single.just(Unit)
     }
 }

@@ -12,7 +12,7 @@ class SelectSeqTask(private val view: RoadmapView, private val seq: Int) : DwTas
     override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         // If the callback never fires, the returned Single never completes.
-        view.showSeqView(seq) { emitter.onNext(Unit) }
+        view.unlockMilestoneAnimated(seq) { emitter.onNext(Unit) }
         return emitter.first().toSingle()
     }
 }

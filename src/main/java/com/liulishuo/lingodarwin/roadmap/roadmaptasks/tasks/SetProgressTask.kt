@@ -13,7 +13,7 @@ public class SetProgressTask(private val view: RoadmapView, private val seq: Int
 
     public override fun execute(unit: Unit): Single<Unit> {
         val subject: PublishSubject<Unit> = PublishSubject.create()
-        view.setProgress(seq, progress, exp, Runnable { subject.onNext(Unit) })
+        view.animateMilestoneProgress(seq, progress, exp, Runnable { subject.onNext(Unit) })
         // first() makes the Single succeed on the first callback; any later callbacks are ignored.
         return subject.first().toSingle()
     }

@@ -11,7 +11,7 @@ import rx.subjects.PublishSubject
 public class ShowCodeTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
     public override fun execute(unit: Unit): Single<Unit> {
         val subject: PublishSubject<Unit> = PublishSubject.create()
-        view.showCode(2, Runnable { subject.onNext(Unit) })
+        view.showStudyButtonGuide(Runnable { subject.onNext(Unit) })
         return subject.first().toSingle()
     }
 }

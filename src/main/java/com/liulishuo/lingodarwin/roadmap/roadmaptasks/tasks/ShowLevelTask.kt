@@ -11,12 +11,12 @@ import rx.subjects.PublishSubject
  */
 class ShowLevelTask(private val view: RoadmapView, private val presenter: RoadmapPresenter) : DwTask<Unit, Unit>() {
     override fun execute(data: Unit): Single<Unit> {
-        val userMilestone = presenter.userMilestone()
+        val userMilestone = presenter.getUserMilestone()
         // With no milestone there is nothing to show, so the task completes at once instead of
         // waiting on a callback that never comes.
         if (userMilestone != null) {
             val emitter = PublishSubject.create<Unit>()
-            view.showLevelView(userMilestone.level, userMilestone.exp) { emitter.onNext(Unit) }
+            view.switchLevelAnimated(userMilestone.level, userMilestone.exp) { emitter.onNext(Unit) }
             return emitter.first().toSingle()
         } else {
             return Single.just(Unit)

@@ -13,7 +13,8 @@ class ShowLevelTask2(private val view: RoadmapView, private val level: Int) : Dw
 
     fun showLevel(obj: Unit): Single<Unit> {
         val subject = PublishSubject.create<Unit>()
-        view.showLevelAnimation(level, LevelReadyRunnable(subject))
+        view.scrollToLevel(level)
+        view.runWhenSettled(LevelReadyRunnable(subject))
         // The subject is not replaying, so the signal counts only if the view runs the runnable
         // after this subscription is made; first() ends the wait on the first signal.
         return subject.first().toSingle()

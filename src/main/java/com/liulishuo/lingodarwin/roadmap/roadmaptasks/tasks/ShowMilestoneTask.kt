@@ -12,7 +12,7 @@ class ShowMilestoneTask(private val view: RoadmapView, private val flag: Boolean
     override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
         // If the callback never fires, the returned Single never completes.
-        view.showMilestoneView(flag, exp) { emitter.onNext(Unit) }
+        view.showLevelTestFinished(flag, exp) { emitter.onNext(Unit) }
         return emitter.first().toSingle()
     }
 

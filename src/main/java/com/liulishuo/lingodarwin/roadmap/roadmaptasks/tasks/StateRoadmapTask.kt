@@ -22,7 +22,7 @@ public class StateRoadmapTask(private val presenter: RoadmapPresenter, private v
             2 -> modeFlags = ModeFlags(19)
             else -> modeFlags = ModeFlags(63)
         }
-        view.showRoadmap(this.presenter.getRoadmap(), modeFlags, Runnable { subject.onNext(Unit) })
+        view.refreshLevel(this.presenter.getDisplayedLevelInfo()!!, modeFlags, Runnable { subject.onNext(Unit) })
         return subject.first().toSingle()
     }
 

@@ -11,7 +11,7 @@ class ToggleTask(private val view: RoadmapView, private val flag: Boolean) : DwT
         // Emits when the view finishes toggling with the given flag; the Single never completes if
         // the callback is never invoked.
         return PublishSubject.create<Unit>().apply {
-            view.toggle(flag, Runnable {
+            view.showAssessmentReady(flag, Runnable {
                 onNext(Unit)
             })
         }.first().toSingle()

@@ -17,7 +17,7 @@ class VirtualTeacherMessageTask(private val view: RoadmapView) : DwTask<Unit, Un
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.mainThread())
             .doOnError {
-                RoadmapLogger.error("RoadMap", "fetch virtual teacher messqage fail: $it")
+                RoadmapLogger.error("RoadMap", it, "fetch virtual teacher messqage fail")
             }
             .map { message ->
                 if (message != null) {

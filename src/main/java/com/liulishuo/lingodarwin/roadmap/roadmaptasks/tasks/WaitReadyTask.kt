@@ -13,7 +13,7 @@ class WaitReadyTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
 
     fun waitForReady(obj: Unit): Single<Unit> {
         val subject = PublishSubject.create<Unit>()
-        view.waitReady(ReadyRunnable(subject))
+        view.runWhenSettled(ReadyRunnable(subject))
         // The task waits until the view calls the runnable; if it is called before this
         // subscription exists, the PublishSubject drops the signal.
         return subject.first().toSingle()

@@ -19,15 +19,17 @@ import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ShowStepOneTask
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.ShowStepTwoTask
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 
-class MilestoneTaskChain2(private val view: RoadmapView,
+class DataCheckChain(private val view: RoadmapView,
                           private val presenter: RoadmapPresenter,
                           private val activityResultHelper: ActivityResultHelper,
                           private val fromSplash: Boolean) : RoadMapTask<Unit, Unit> {
 
-    override fun createChain(): DwTask<Unit, Unit> {
+    override fun getTask(): DwTask<Unit, Unit> = createChain()
+
+    fun createChain(): DwTask<Unit, Unit> {
         // This is read once when the chain is built, so every branch below sees the same
         // milestone, even if the presenter changes while tasks run.
-        val userMilestoneModel = presenter.currentMilestone()
+        val userMilestoneModel = presenter.getUserMilestone()
         // The first milestone is level 1, seq 1. A null model gives false, because the null-safe
         // comparison is not true.
         val isFirstMilestone = userMilestoneModel?.level == 1 && userMilestoneModel.seq == 1
@@ -86,9 +88,9 @@ class MilestoneTaskChain2(private val view: RoadmapView,
         // region 根据用户状态选择要执行的任务
         val maybeShowTask = when {
         // 如果是第一次，走上面定义的first enter流程
-            presenter.isFirstEnter() -> firstEnterTaskChain
+            presenter.isFirstMilestoneNotStarted() -> firstEnterTaskChain
         // 看过示例视频或之前完成过新手引导流程
-            presenter.hasWatchedDemoOrWarmedUp() -> watchedDemoOrHaveWarmedUp
+            presenter.isSkipBasicMilestoneNotStarted() -> watchedDemoOrHaveWarmedUp
         // 大任务尚未开始时打开大任务
             userMilestoneModel?.progress == 0f -> maybeShowMilestoneTask
         // 其他情况不执行任何任务
@@ -99,7 +101,7 @@ class MilestoneTaskChain2(private val view: RoadmapView,
         // Task Chain
         // 引导已展示过 -> 检查目标 -> 需要时打开大任务
         //             \--未展示过 -> 上面选出的任务 -> 检查目标
-        val checkTargetTask = CheckTargetTask(view.fragmentActivity, 9, activityResultHelper, presenter)
+        val checkTargetTask = CheckTargetTask(view.requireHostActivity(), 9, activityResultHelper, presenter)
         // The boolean read from the piped key picks the side. True checks the target, then opens
         // the milestone only if the presenter allows it and progress is 0. False runs the selected
         // guide task, then the target check.
@@ -108,7 +110,7 @@ class MilestoneTaskChain2(private val view: RoadmapView,
                 { it },
                 DwTaskCombinators.branch(
                         checkTargetTask,
-                        { presenter.shouldOpenMilestone() && userMilestoneModel?.progress == 0f },
+                        { presenter.isInMilestoneState() && userMilestoneModel?.progress == 0f },
                         maybeShowMilestoneTask,
                         NoOpTask.instance
                 ),
