@@ -40,6 +40,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.lingodarwin.roadmap.databinding.RoadMapLayoutBinding
 import com.liulishuo.lingodarwin.roadmap.dialog.OverlordGuideDialog
+import com.liulishuo.lingodarwin.roadmap.dialog.SkipGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyButtonGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.StudyTimeGuideDialog
 import com.liulishuo.lingodarwin.roadmap.dialog.UserPositionGuideDialog
@@ -1268,6 +1269,37 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun hideAssessment() {
         roadMapLayout!!.stopLoadingAnimation(null)
+    }
+
+    // The first entrance's steps have no views of their own here: touches stay frozen from the
+    // first step to the last, and each step shown is reported.
+    override fun prepareSteps() {
+        hideSystemUi()
+    }
+
+    override fun showStep(step: Int) {
+        doUmsAction("show_guide_step", "step" to step.toString())
+    }
+
+    override fun finishSteps() {
+        showSystemUi()
+    }
+
+    override fun showSkipBasicGuide(runnable: Runnable?) {
+        executeWhenActive {
+            val dialog = SkipGuideDialog(requireActivity(), roadMapLayout!!.scrollView)
+            dialog.init(binding.studyBtn)
+            dialog.setOnDismissListener(DialogInterface.OnDismissListener {
+                if (runnable != null) {
+                    runnable.run()
+                }
+            })
+            dialog.show()
+        }
+    }
+
+    override fun showStudyBox(callback: Runnable) {
+        executeWhenActive { callback.run() }
     }
 
     override fun asUmsHost(): UmsActionHost {

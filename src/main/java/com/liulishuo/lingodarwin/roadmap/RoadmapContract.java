@@ -217,6 +217,18 @@ public interface RoadmapContract {
         void showLevelTestFinished(boolean atMaxLevel, int exp, @NonNull Runnable callback);
 
         void showReachTarget(boolean reachTarget);
+
+        /** The first entrance's guide: [prepareSteps], then [showStep] for each step, then [finishSteps]. */
+        void prepareSteps();
+
+        void showStep(int step);
+
+        void finishSteps();
+
+        void showSkipBasicGuide(@Nullable Runnable runnable);
+
+        /** Shows the study box of the milestone just finished; [callback] opens it. */
+        void showStudyBox(@NonNull Runnable callback);
     }
 
     interface RoadmapPresenter {

@@ -11,9 +11,11 @@ import rx.subjects.PublishSubject
 class ResetViewTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
     override fun execute(data: Unit): Single<Unit> {
         val emitter = PublishSubject.create<Unit>()
-        view.onReset {
-            // State is set before emitting, so the next task sees the updated state.
-            view.setState(1)
+        view.resetUserPosition()
+        view.runWhenSettled {
+            // State is set before emitting, so the next task sees the updated state: loading (1)
+            // until ShowLoadingTask sees the road map settled.
+            view.setStatus(1, null)
             emitter.onNext(Unit)
         }
         return emitter.first().toSingle()

@@ -6,12 +6,15 @@ import rx.Single
 import rx.subjects.PublishSubject
 
 /**
- * Shows loading and holds the chain until the view's completion callback fires.
+ * Holds the chain until the road map has settled, then clears the loading state.
  */
 public class ShowLoadingTask(private val view: RoadmapView) : DwTask<Unit, Unit>() {
     public override fun execute(unit: Unit): Single<Unit> {
         val subject: PublishSubject<Unit> = PublishSubject.create()
-        view.showLoading(Runnable { subject.onNext(Unit) })
+        view.runWhenSettled(Runnable {
+            view.setStatus(0, null)
+            subject.onNext(Unit)
+        })
         // Only the first callback counts; later ones are ignored.
         return subject.first().toSingle()
     }
