@@ -1287,7 +1287,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun showSkipBasicGuide(runnable: Runnable?) {
         executeWhenActive {
-            val dialog = SkipGuideDialog(requireActivity(), roadMapLayout!!.scrollView)
+            // Without the road map's scroll view there is nothing to guide along; the chain goes on.
+            val scrollView = roadMapLayout!!.scrollView
+            if (scrollView == null) {
+                runnable?.run()
+                return@executeWhenActive
+            }
+            val dialog = SkipGuideDialog(requireActivity(), scrollView)
             dialog.init(binding.studyBtn)
             dialog.setOnDismissListener(DialogInterface.OnDismissListener {
                 if (runnable != null) {

@@ -53,7 +53,7 @@ class TargetLevelDialog(
             submitTargetLevel()
             BehaviorTracker.instance.trackClick(it)
         }
-        submitBtn.setTextRes(R.string.confirm)
+        submitBtn.setButtonText(context.getString(R.string.confirm))
 
         targetLevelView.setupLevels(
                 ptLevel,
@@ -77,7 +77,7 @@ class TargetLevelDialog(
 
         val contentLayout = findViewById<View>(R.id.content_layout)
         AppLogger.info(TAG, "layout start...")
-        onceLayoutThen(contentLayout) {
+        contentLayout.onceLayoutThen {
             AppLogger.info(TAG, "layout end...")
         }
 
@@ -106,7 +106,7 @@ class TargetLevelDialog(
                     onSubmitSuccess(t)
                 }
 
-                override fun onError(t: Throwable?) {
+                override fun onError(t: Throwable) {
                     onSubmitError(t)
                 }
             })
@@ -122,13 +122,13 @@ class TargetLevelDialog(
     }
 
     private fun showLoading() {
-        submitBtn.startLoading()
+        submitBtn.showLoading()
     }
 
     private fun onSubmitError(t: Throwable?) {
-        RoadmapLogger.error(TAG, "submitTargetLevel failed", t)
+        RoadmapLogger.error(TAG, t, "submitTargetLevel failed")
         // Only loading stops; the listener stays attached, so the user can retry.
-        submitBtn.stopLoading()
+        submitBtn.showText(context.getString(R.string.confirm))
     }
 
     private fun onSubmitSuccess(plan: Plan) {
