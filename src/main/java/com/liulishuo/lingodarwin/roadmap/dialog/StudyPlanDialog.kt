@@ -76,4 +76,11 @@ class StudyPlanDialog(activity: Activity, private val plan: Plan, private val do
         super.show()
         afterShow()
     }
+
+    /** Like the target-level dialog before it: the window takes 90% of the screen's width. */
+    private fun afterShow() {
+        val params = window!!.attributes
+        params.width = (context.applicationContext.resources.displayMetrics.widthPixels * 0.9f).toInt()
+        window!!.attributes = params
+    }
 }
