@@ -64,6 +64,12 @@ object AppConstants {
     @JvmField
     val LESSON_RES_DIR: String = "$filesRoot/cc_lesson"
 
+    /** The course's downloaded lesson archives, by course and unit (LessonRepository.buildZipPath). */
+    val zipRootDir: String = "$filesRoot/course/zip"
+
+    /** The course's unzipped lessons and their recordings, by course and unit (LessonRepository). */
+    val dataRootDir: String = "$filesRoot/course/data"
+
     /** The exercises' recordings (the scorer records into it). */
     @JvmField
     val RECORD_DIR: String = "$filesRoot/record"

@@ -1,7 +1,7 @@
 package com.liulishuo.overlord.course.cache
 
 import com.liulishuo.overlord.course.db.CourseDatabase
-import com.liulishuo.overlord.course.db.entity.PrepareLesson
+import com.liulishuo.overlord.course.db.entity.LessonEntity
 import com.liulishuo.overlord.course.model.LessonModel
 
 object LessonCache {
@@ -39,7 +39,7 @@ object LessonCache {
      * package URL, unit id and course id.
      */
     private fun LessonModel.toEntity() =
-            PrepareLesson(id).also {
+            LessonEntity(id).also {
                 it.title = title
                 it.translatedTitle = translatedTitle
                 it.packageUrl = packageUrl
@@ -47,7 +47,7 @@ object LessonCache {
                 it.courseId = courseId
             }
 
-    private fun PrepareLesson.toModel() =
+    private fun LessonEntity.toModel() =
             LessonModel().also {
                 it.id = id
                 it.title = title

@@ -70,9 +70,9 @@ object LessonRepository {
             courseId = entity.courseId
             // Loading tips and keywords are stored as JSON text and parsed back with Gson, so both
             // converters must use the same types.
-            loadingTips = GsonHelper.fromJson<LessonModel.LoadingTips>(entity.loadingTipsJson, object : TypeToken<LessonModel.LoadingTips>() {
+            loadingTips = GsonHelper.fromJson<LessonModel.LoadingTips>(entity.loadingTips, object : TypeToken<LessonModel.LoadingTips>() {
             }.type)
-            keywords = GsonHelper.fromJson<List<String>>(entity.keywordsJson, object : TypeToken<List<String>>() {
+            keywords = GsonHelper.fromJson<List<String>>(entity.keyWords, object : TypeToken<List<String>>() {
             }.type)
         }
     }
@@ -91,8 +91,8 @@ object LessonRepository {
             unitId = lesson.unitId
             courseId = lesson.courseId
             // Serialized with the same helper that parses them in toLessonModel.
-            loadingTipsJson = GsonHelper.toJson(lesson.loadingTips)
-            keywordsJson = GsonHelper.toJson(lesson.keywords)
+            loadingTips = GsonHelper.toJson(lesson.loadingTips)
+            keyWords = GsonHelper.toJson(lesson.keywords)
         }
     }
 }

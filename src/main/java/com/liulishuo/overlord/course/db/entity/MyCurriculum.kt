@@ -49,6 +49,37 @@ class MyCurriculum(
   var shareLink: String? = null
   var shareText: String? = null
 
+  // The columns of MyCurriculumTable (the schema in CourseDatabase_Impl) that MyCurriculumDaoImpl
+  // reads and writes: the course's, the class's and the other course kinds' sections.
+  var courseContent: String? = null
+  var courseGotStarsCount: Int = 0
+  var courseFinishedUnitsCount: Int = 0
+  var courseFinishedLessonsCount: Int = 0
+  var klassId: String? = null
+  var klassContent: String? = null
+  var klassTotalSessionsCount: Int = 0
+  var klassFinishedSessionsCount: Int = 0
+  var klassUpcomingSession: String? = null
+  var videoCourseId: String? = null
+  var videoCourseStatus: Int = 0
+  var videoCourseContent: String? = null
+  var videoCourseUpdateAt: Long = 0
+  var videoCoursePublishedLessonsCount: Int = 0
+  var videoCourseGotStarsCount: Int = 0
+  var videoCourseTotalStarsCount: Int = 0
+  var videoCourseCompleted: Int = 0
+  var videoCourseIsNew: Int = 0
+  var videoCourseFinishedLessonsCount: Int = 0
+  var videoCourseEntered: Int = 0
+  var pronCourseId: String? = null
+  var pronCourseContent: String? = null
+  var recommendCCId: String? = null
+  var recommendCCContent: String? = null
+  var readingCourseId: String? = null
+  var readingCourseContent: String? = null
+  var businessEnglishCourseId: String? = null
+  var businessEnglishCourseContent: String? = null
+
   /**
    * Only the four constructor values take part. Rows that differ only in progress, scores or
    * titles compare equal, and hashCode matches that.
