@@ -88,11 +88,11 @@ class MatchFragment : BaseFragment() {
             when (it.first) {
 
                 // doOnSubscribe shows a tip at once, so the first one appears immediately instead
-                // of after the first 3-second tick. The interval ticks on the computation
-                // scheduler and is not moved to the main thread before updating the TextView.
+                // of after the first 3-second tick.
                 MatchingState.MATCHING -> {
                     // Rotate the tip text every 3 seconds while matching
                     Observable.interval(3000, TimeUnit.MILLISECONDS, SchedulerProvider.computation())
+                        .observeOn(SchedulerProvider.mainThread())
                         .doOnSubscribe { showRandomMatchTip() }
                         .subscribe { showRandomMatchTip() }.addToCompositeDisposable(this)
                     // The interval is tied to this fragment's composite disposable, so a repeated

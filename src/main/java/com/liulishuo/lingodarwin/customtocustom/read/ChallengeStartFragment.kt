@@ -77,6 +77,7 @@ class ChallengeStartFragment : BaseFragment() {
                     .timer(3, TimeUnit.SECONDS, SchedulerProvider.computation()),
                 RxJavaInterop.toV2Completable(soundEffectManager.playAsCompletable(12))
             )
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe {
                 // If the fragment is no longer attached, activity is null and no navigation
                 // happens. commitAllowingStateLoss lets the replace run even after state has been

@@ -62,7 +62,7 @@ class WarmUpEnterFragment : BaseFragment() {
                 Completable.timer(3, TimeUnit.SECONDS, SchedulerProvider.computationScheduler),
                 RxJavaInterop.toV2Completable(soundEffectManager.playAsCompletable(10))
         )
-                .observeOn(SchedulerProvider.computationScheduler)
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe {
                     // activity may be null if the fragment was detached before the timer fired.
                     // State loss is allowed because the callback can arrive after
