@@ -278,7 +278,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      * This replaces whatever fragment is showing with the download fragment. commitNow is needed
      * so it is visible before the download reports progress.
      */
-    override fun showAssets(assets: List<PBAsset>?, showLoading: Boolean) {
+    override fun loadAssets(assets: List<PBAsset>?, showLoading: Boolean) {
         BellStageQuizTag.instance.debug("download missing resources")
         supportFragmentManager
             .beginTransaction()

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.business.activity.ActivityBackHandler
-import com.liulishuo.engzo.bell.business.event.EpisodicActivitiesEvent
+import com.liulishuo.engzo.bell.business.event.RestartSegmentEvent
 import com.liulishuo.engzo.bell.business.process.ProcessStepListener
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
@@ -80,8 +80,8 @@ abstract class BaseLessonPreFragment : BaseFragment(), ActivityBackHandler {
     protected fun sendEpisodicActivitiesEvent() {
         segmentData?.let {
             BellApplication
-                .eventCenter
-                .post(EpisodicActivitiesEvent(it, true))
+                .service
+                .post(RestartSegmentEvent(it, true))
         }
     }
 

@@ -106,8 +106,8 @@ class BellPureDownloadFragment : BaseFragment() {
 
         // When tracking is on, the dispatcher is handed the inflated view and returns the view to
         // use. Otherwise the inflated view is returned unchanged.
-        return if (ThanosSwitch.isTrackEnabled(this)) {
-            ThanosFragmentDispatcher.onCreateView(
+        return if (ThanosSwitch.shouldTrack(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(
                 this,
                 ThanosConfig.current(),
                 thanos_random_page_id_fragment_sakurajiang,
@@ -154,7 +154,7 @@ class BellPureDownloadFragment : BaseFragment() {
 
             startDownload(isRetry)
 
-            downloader.download(queue, downloadListener)
+            downloader.startDownload(queue, downloadListener)
         }
 
         requireView().findViewById<TextView>(

@@ -5,7 +5,7 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.activity.BellActivity
-import com.liulishuo.engzo.bell.business.event.EpisodicResponseEvent
+import com.liulishuo.engzo.bell.business.event.RestartSegmentEvent
 import com.liulishuo.engzo.bell.business.logging.BellSegmentTag
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -46,7 +46,7 @@ class PreQuizRetryFragment : BaseLessonPostFragment() {
             // Only a non-null response is posted; the click is tracked in both branches.
             if (episodicResponse != null) {
                 BellApplication.service.post(
-                    EpisodicResponseEvent(episodicResponse!!)
+                    RestartSegmentEvent(episodicResponse!!)
                 )
                 BehaviorTracker.trackClick(it)
             } else {

@@ -62,8 +62,8 @@ class BellStudyPlanLessonsLessonItemHolder(
     }
 
     private fun isConfirmNeeded(item: BellStudyPlanAdapter.BellLessonItemData): Boolean {
-        val lastLessonId = LessonCache.lessonId
-        val lastLessonSource = LessonCache.lessonSource?.toIntOrNull()
+        val lastLessonId = LessonCache.getLessonId()
+        val lastLessonSource = LessonCache.getLessonSource()?.toIntOrNull()
         return !lastLessonId.isNullOrEmpty() && lastLessonId != item.lessonInfo.lesson_id && lastLessonSource != 6
     }
 
@@ -75,12 +75,12 @@ class BellStudyPlanLessonsLessonItemHolder(
     }
 
     private fun enterLesson(lessonInfo: LessonInfo, fragment: StudyPlanFragment, algorithmEnv: String?) {
-        BellActivity.launcher.launch(
+        BellActivity.launch(
             fragment.context,
             lessonInfo,
             "",
-            algorithmEnv = algorithmEnv,
-            startForResult = {
+            algorithmEnv = algorithmEnv.orEmpty(),
+            starter = {
                 fragment.startActivityForResult(it, 229)
             })
     }

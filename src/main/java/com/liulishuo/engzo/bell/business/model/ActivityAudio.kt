@@ -10,5 +10,8 @@ data class ActivityAudio(
         @SerializedName("name")
         val name: String,
         @SerializedName("audio_url")
-        val audioUrl: String
+        val audioUrl: String,
+        /** The downloaded copy of audioUrl; not in the JSON, set by the post-quiz audio download. */
+        @Transient
+        val audioPath: String = ""
 ) : Serializable

@@ -15,7 +15,6 @@ data class ActivityInfo(
      * Null when there is no payload. The payload is Base64 without line wrapping, decoded as an
      * Activity. Malformed input throws.
      */
-    fun getActivity(): Activity? {
-        return activityInPb?.let { Activity.ADAPTER.decode(Base64.decode(it, Base64.NO_WRAP)) }
-    }
+    val activity: Activity?
+        get() = activityInPb?.let { Activity.ADAPTER.decode(Base64.decode(it, Base64.NO_WRAP)) }
 }

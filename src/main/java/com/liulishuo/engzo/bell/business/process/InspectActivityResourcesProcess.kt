@@ -49,7 +49,7 @@ class InspectActivityResourcesProcess(
                 } else {
                     // Null assets means only the pronunciation sound part needs attention. The
                     // process then waits for a ResourceEvent.
-                    commonView.showAssets(if (needDownloadAssets) assets else null, pronSound)
+                    commonView.loadAssets(if (needDownloadAssets) assets else null, pronSound)
                 }
             }, InspectErrorHandler)
         // Added to the process's disposables, so the check stops with the process.

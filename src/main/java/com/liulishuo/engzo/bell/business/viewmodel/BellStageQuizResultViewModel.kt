@@ -7,7 +7,7 @@ import com.liulishuo.engzo.bell.business.model.BellCommonResponse
 import com.liulishuo.engzo.bell.business.model.QuizAnswerItem
 import com.liulishuo.engzo.bell.business.model.StageQuizResultRequest
 import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
-import com.liulishuo.engzo.bell.business.model.toQuizAnswerItems
+import com.liulishuo.engzo.bell.business.model.toRequest
 import com.liulishuo.engzo.bell.business.api.getBellService
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -36,7 +36,7 @@ class BellStageQuizResultViewModel : BellViewModel() {
         // posted quickly, LiveData may deliver only the last one.
         launch(AppDispatchers.instance.dispatcher() + exceptionHandler) {
             haloStateLiveData.postValue(BellHalo.HaloState.createLoadingState())
-            val quizAnswerItems = answers.toQuizAnswerItems()
+            val quizAnswerItems = answers.toRequest()
             // If this throws, the success state below is never posted and control passes to
             // exceptionHandler.
             requestStageQuizResultService(quizAnswerItems)
@@ -47,6 +47,6 @@ class BellStageQuizResultViewModel : BellViewModel() {
 
     private suspend fun requestStageQuizResultService(quizList: List<QuizAnswerItem>): BellCommonResponse =
             DWApi.getBellService()
-                    .stageQuizResult(StageQuizResultRequest(quizList))
+                    .postStageQuizResult(StageQuizResultRequest(quizList))
                     .await()
 }

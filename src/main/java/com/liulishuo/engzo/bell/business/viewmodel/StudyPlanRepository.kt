@@ -17,12 +17,11 @@ import kotlinx.coroutines.rx2.await
 
 class StudyPlanRepository {
     /**
-     * The lesson list is scoped to the activity id that ActivitiesDispatcher reports as current
-     * when this is called.
+     * The lesson list is asked for the activity types ActivitiesDispatcher can play.
      */
-    suspend fun fetchUserLessons(forceRefresh: Boolean): UserLessonsModel? {
+    suspend fun fetchUserLessons(forceRefresh: Boolean): UserLessonsModel {
         return DWApi.getBellService()
-                .getUserLessons(ActivitiesDispatcher.currentActivityId(), forceRefresh)
+                .getLessons(ActivitiesDispatcher.joinActivityTypeValues(), forceRefresh)
     }
 
     suspend fun requestBellAlgorithmEnv(): String {
@@ -31,7 +30,7 @@ class StudyPlanRepository {
         // The result of await() is discarded; the environment is read from BellAbTest afterwards,
         // so this relies on requestAbTests having stored it.
         return call.await().let {
-            BellAbTest.algorithmEnv
+            BellAbTest.getAcceptorAbVersion()
         }
     }
 
@@ -43,12 +42,12 @@ class StudyPlanRepository {
         return DWApi.getBellService().getStageQuizProgress(true)
     }
 
-    suspend fun fetchStageQuizReport(): StageQuizReport? {
-        return DWApi.getBellService().stageQuizReport
+    suspend fun fetchStageQuizReport(): StageQuizReport {
+        return DWApi.getBellService().getStageQuizStatus()
     }
 
     suspend fun fetchAdConfig(): AdConfig {
-        return DWApi.getBellService().adConfig
+        return DWApi.getBellService().getFloatingAd()
     }
 
     /**
@@ -60,13 +59,11 @@ class StudyPlanRepository {
                 .await()
     }
 
-    fun getLessonId(): String {
-        return LessonCache.getLessonId()
-    }
+    val lessonId: String?
+        get() = LessonCache.getLessonId()
 
-    fun getCurrentLessonTag(): String {
-        return LessonCache.getLessonSource()
-    }
+    val currentLessonTag: String?
+        get() = LessonCache.getLessonSource()
 
     /**
      * Never throws: any failure from the feedback request is logged and replaced by a
@@ -74,7 +71,7 @@ class StudyPlanRepository {
      */
     suspend fun requestFeedbackModel(): FeedbackPopModel {
         return try {
-            return DWApi.getBellService().feedbackPopModel
+            return DWApi.getBellService().getFeedback()
         } catch (e: Throwable) {
             // Catches Throwable, so coroutine cancellation of this call is also swallowed here and
             // turned into the fallback model.

@@ -3,7 +3,6 @@ package com.liulishuo.engzo.bell.business.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.livedata.LessonsRefreshRegistry
 import com.liulishuo.engzo.bell.business.livedata.RefreshLessonsEvent
 import com.liulishuo.engzo.bell.business.logging.BellStudyPlanTag
 import com.liulishuo.engzo.bell.business.model.AdConfig
@@ -30,12 +29,10 @@ class StudyPlanViewModel(
     val loadErrorLiveData = MutableLiveData<Throwable>()
 
     /**
-     * The registry registration runs only once, on first access of value.
+     * Made on first access of value; each time it becomes active it reads the registry's marks.
      */
     val refreshLessonsLiveData = lazy {
-        RefreshLessonsEvent().also {
-            LessonsRefreshRegistry.register()
-        }
+        RefreshLessonsEvent()
     }
 
     val wrappedDataLiveData = MutableLiveData<StudyPlanData>()

@@ -18,25 +18,25 @@ class IntervalProgressBar @JvmOverloads constructor(
      * getProgress reads it back from the same place.
      */
     override fun setProgress(progress: Int) {
-        progressDrawable.animateToProgress(progress)
+        progressDrawable.setProgressAnimated(progress)
     }
 
     fun animateToProgress(progress: Int, animated: Boolean, callback: (() -> Unit)?) {
-        progressDrawable.animateToProgress(progress, animated, callback)
+        progressDrawable.setProgressAnimated(progress, animated, callback)
     }
 
     fun setKeyPoints(keyPoints: List<KeyPointItem>) {
-        progressDrawable.setKeyPoints(keyPoints)
+        progressDrawable.keyPoints = keyPoints
     }
 
-    fun setIntervalRange(start: Int, count: Int) {
-        progressDrawable.setIntervalRange(start, count)
+    fun setIntervalRange(position: Int, status: Int) {
+        progressDrawable.updateKeyPointStatus(position, status)
     }
 
     override fun setMax(max: Int) {
         super.setMax(max)
         // The max goes to both the base class and the drawable so the two stay in step.
-        progressDrawable.setMax(max)
+        progressDrawable.max = max
     }
 
     override fun getProgressDrawable(): IntervalProgressDrawable {

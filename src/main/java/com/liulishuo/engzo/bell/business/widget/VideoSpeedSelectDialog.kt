@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.lingodarwin.center.base.BaseDialogFragment
 import com.liulishuo.lingodarwin.center.base.ItemListeners
-import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.util.ColorDividerItemDecoration
 
 /**
  * Bottom sheet of playback speeds. dismiss() fades the list out first and only then removes the
@@ -100,7 +100,7 @@ class VideoSpeedSelectDialog : BaseDialogFragment() {
         speedList = view.findViewById(BellResources.Id.speedButtons)
         this.speedList?.layoutManager = LinearLayoutManager(context)
         this.speedList?.apply {
-            val divider = SpacingItemDecoration(
+            val divider = ColorDividerItemDecoration(
                     ContextCompat.getColor(this@VideoSpeedSelectDialog.context!!, BellResources.ColorRes.lls_white_20),
                     1f.toPxInt(),
                     1,

@@ -11,16 +11,17 @@ import androidx.core.content.ContextCompat
 
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.common.CoroutineDispatchers
+import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 
+import java.util.Queue
 import kotlin.LazyThreadSafetyMode
 
-import kotlinx.android.synthetic.main.fragment_bell_phoneme_pro.*
+import kotlinx.android.synthetic.main.fragment_bell_phonemepro.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -63,7 +64,7 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
      * Errors from both coroutines are logged with this process's id.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        BellLogger.logThrowable(throwable, "[$id]")
+        PhonemeProLogger.instance.logThrowable(throwable, "[$id]")
     }
 
     /**
@@ -90,12 +91,12 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
     override val id = "BellPhonemeProResultProcess_${data.activityId}"
 
     internal val resultTracker = CommonPersonalizedFeedback(data.lessonId, data.activityId, data.activityType,
-        data.segmentType, view.ums, BellLogger)
+        data.segmentType, view.ums, PhonemeProLogger.instance)
     private val splitSound: AssetPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetPlayableSource("split.mp3") }
     private val overallSound: AssetPlayableSource by lazy(LazyThreadSafetyMode.NONE) { AssetPlayableSource("overall.mp3") }
 
     override fun onBindProcess() {
-        viewHelper().attach(view.tvPhonemeProContent)
+        wordSearchableInjector.attachSearch(view.tvPhonemeProContent)
         // The head is peeked before polling, so the skip handler is attached only when the node
         // about to be shown has a non-zero type.
         if (queue.peek().type != 0) {
@@ -107,18 +108,18 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
         curNode = queue.poll()
 
         // decode the score off the main thread, then continue on the main thread
-        val job = async(exceptionHandler + CoroutineDispatchers.io()) {
-            val recordResult = view.processResult()
+        val job = async(exceptionHandler + AppDispatchers.io) {
+            val recordResult = view.getCurrentResult()
             val response = try {
                 JsonHelper.gson.fromJson(recordResult.dataInJson, BellPhonemeProScoreResponse::class.java)
             } catch (e: Throwable) {
-                BellLogger.logError("BellProcessResult", e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
+                PhonemeProLogger.instance.logThrowable(e, "failed to decode data to ${BellPhonemeProScoreResponse::class.java}")
                 null
             }
-            BellLogger.d("[onBindProcess] $response")
+            PhonemeProLogger.instance.d("[onBindProcess] $response")
             Triple(recordResult, response, recordResult.generalScore)
         }
-        launch(exceptionHandler + CoroutineDispatchers.main()) {
+        launch(exceptionHandler + AppDispatchers.main) {
             val (recordResult, response, _) = job.await()
             processResult = recordResult
             // If parsing failed, scoreResponse is left uninitialised, and reading it later throws.
@@ -143,24 +144,13 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
             val realEnd = score.endPosition + start
             currentText.setColorSpan(colorRed, realStart, realEnd)
         }
-        view.tvPhonemeProContent.setUnderLines(allError.map {
+        view.tvPhonemeProContent.underLines = allError.map {
             val realStart = it.startPosition + start
             val realEnd = it.endPosition + start
             realStart to realEnd
-        })
-        view.tvPhonemeProContent.setUnderLineColor(colorRed)
-        view.tvPhonemeProContent.text = currentText
-    }
-
-    private fun showNode(refer: Boolean,
-                         chunkState: Int) {
-        if (curNode.type == 0) {
-            showNodeResult(refer, chunkState)
-        } else {
-            val hierarchy = curNode.hierarchy
-            showNodeResult(refer, chunkState, hierarchy, curNode.data.spokenText)
         }
-
+        view.tvPhonemeProContent.underLineColor = colorRed
+        view.tvPhonemeProContent.text = currentText
     }
 
     private fun SpannableString.setColorSpan(@ColorInt color: Int,
@@ -208,13 +198,13 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
          * An explicit isCorrect flag wins. Only when it is null does the numeric score decide, so
          * 75 counts as right and 74 as wrong.
          */
-        private fun isCorrect(score: BellPhonemeProScoreResponse.Score) = score.isCorrect ?: (score.score >= 75)
+        fun isScoreCorrect(score: BellPhonemeProScoreResponse.Score) = score.isCorrect ?: (score.score >= 75)
 
-        fun Sequence<BellPhonemeProScoreResponse.Score>.filterRight(): Sequence<BellPhonemeProScoreResponse.Score> =
-            filter { isCorrect(it) }
+        fun filterRight(scores: Sequence<BellPhonemeProScoreResponse.Score>): Sequence<BellPhonemeProScoreResponse.Score> =
+            scores.filter { isScoreCorrect(it) }
 
-        fun Sequence<BellPhonemeProScoreResponse.Score>.filterWrong(): Sequence<BellPhonemeProScoreResponse.Score> =
-            filter { !isCorrect(it) }
+        fun filterWrong(scores: Sequence<BellPhonemeProScoreResponse.Score>): Sequence<BellPhonemeProScoreResponse.Score> =
+            scores.filter { !isScoreCorrect(it) }
 
         @VisibleForTesting
         fun selectChildNodes(scores: List<BellPhonemeProScoreResponse.Score>,
@@ -222,7 +212,7 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
                              displayKps: List<Pair<Int, Int>>): List<Node> {
             // Only wrong scores whose absolute range is one of the highlighted key-point ranges
             // can pull a child node in.
-            val sequence = scores.asSequence().filterWrong().filter {
+            val sequence = filterWrong(scores.asSequence()).filter {
                 val pair = it.startPosition + curNode.data.start to it.endPosition + curNode.data.start
                 pair in displayKps
             }
@@ -254,9 +244,9 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
         /**
          * An empty spokenText still splits into one element, so it counts as a single word.
          */
-        fun Node.isSingleWordChunk() = type == 1 && data.spokenText.split(" ").size <= 1
+        fun isSingleWordChunk(node: Node) = node.type == 1 && node.data.spokenText.split(" ").size <= 1
 
-        fun Node.isSentenceChunk() = parent?.data?.spokenText?.let {
+        fun isSentenceChunk(node: Node) = node.parent?.data?.spokenText?.let {
             var textWithoutPunctuation = it
             try {
                 // Only one trailing non-alphanumeric character is stripped, so "Hi!!" becomes
@@ -266,28 +256,28 @@ class BellPhonemeProResultProcess(internal val queue: Queue<Node>,
                     textWithoutPunctuation = textWithoutPunctuation.substring(0, textWithoutPunctuation.length - 1)
                 }
             } catch (ex: Exception) {
-                BellLogger.logThrowable(ex, "[isSentenceChunk]")
+                PhonemeProLogger.instance.logThrowable(ex, "[isSentenceChunk]")
             }
             // The comparison ignores case. A node with no parent or no parent text yields false.
-            type == 1 && data.spokenText.equals(textWithoutPunctuation, true)
+            node.type == 1 && node.data.spokenText.equals(textWithoutPunctuation, true)
         } ?: false
 
-        fun Queue<Node>.insertNodesToQueueTop(children: List<Node>) {
+        fun insertNodesToQueueTop(queue: Queue<Node>, children: List<Node>) {
             // A Queue has no push-front operation, so the queue is copied, cleared and refilled.
             // The children come first in their given order, ahead of the old contents.
             val original = mutableListOf<Node>()
-            original.addAll(this)
-            clear()
-            addAll(children)
-            addAll(original)
+            original.addAll(queue)
+            queue.clear()
+            queue.addAll(children)
+            queue.addAll(original)
         }
 
-        fun Queue<Node>.insertNodeToQueueTop(node: Node) {
+        fun insertNodeToQueueTop(queue: Queue<Node>, node: Node) {
             val original = mutableListOf<Node>()
-            original.addAll(this)
-            clear()
-            add(node)
-            addAll(original)
+            original.addAll(queue)
+            queue.clear()
+            queue.add(node)
+            queue.addAll(original)
         }
 
         private fun toResultCode(chunkState: Int) = when (chunkState) {

@@ -24,9 +24,9 @@ class PhonemeProAnswerProcess(
     player: MediaPlayer2,
     recorder: BellRecorder,
     logger: BaseLogger,
-    view1: BellAIRecorderView?,
+    recorderView: BellAIRecorderView?,
     processTree: ProcessTree) :
-        ActivityRecordProcess<BellPhonemeProData>(data, player, recorder, null, logger, view1,
+        ActivityRecordProcess(data, player, recorder, null, logger, recorderView,
                 processTree, true) {
 
     private val phonemeData: BellPhonemeProData = data
@@ -44,21 +44,22 @@ class PhonemeProAnswerProcess(
         }
     }
 
-    override fun configureRecorder() {
-        super.configureRecorder()
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
         // Recorder meta comes from the head node, so the queue head must stay the same between
         // onStart and scoring.
         val node = queue.peek()
-        getRecorder().setRecordMeta(RecordMeta(node.data.spokenText, phonemeData.activityType,
+        recorder.setRecordMeta(RecordMeta(node.data.spokenText, phonemeData.activityType,
                 phonemeData.activityId, node.data.scorerUrl,
-                phonemeData.segmentType, node.data.audioPath, node.data.richText.toString()))
+                phonemeData.segmentType, lessonId = phonemeData.lessonId, audioId = node.data.audioId,
+                richText = node.data.richText.toString()))
     }
 
 
     override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
         super.handleProcessSuccess2(meta, result)
         // Finishes after the base class handles the result, so one recording ends this process.
-        finish()
+        startInterruptibly()
     }
 
     companion object {

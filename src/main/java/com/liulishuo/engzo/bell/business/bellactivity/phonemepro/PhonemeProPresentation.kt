@@ -29,23 +29,23 @@ class PhonemeProPresentation(
         // An empty queue means every node has been shown. Stopping the tree triggers the stop
         // listener, which finishes the activity.
         if (queue.isEmpty()) {
-            PhonemeProLogger.d("[onShow] queue is empty, processTree finish")
+            PhonemeProLogger.instance.d("[onShow] queue is empty, processTree finish")
             view.stopTree()
             return
         }
         var node = queue.peek()
-        PhonemeProLogger.d("[onShow] $node")
+        PhonemeProLogger.instance.d("[onShow] $node")
         // A single-word chunk is replaced at the queue head by its first child, so that word is
         // shown instead. A chunk with no children is shown as it is.
         if (BellPhonemeProResultProcess.isSingleWordChunk(node)) {
-            PhonemeProLogger.d("[onShow] single word chunk(${node.data.rich})")
+            PhonemeProLogger.instance.d("[onShow] single word chunk(${node.data.rich})")
             if (node.children.isEmpty()) {
-                PhonemeProLogger.d("[onShow] single word chunk haven't word")
+                PhonemeProLogger.instance.d("[onShow] single word chunk haven't word")
             } else {
                 queue.poll()
                 node = node.children.first()
                 BellPhonemeProResultProcess.insertNodeToQueueTop(queue, node)
-                PhonemeProLogger.d("[onShow] replaced $node")
+                PhonemeProLogger.instance.d("[onShow] replaced $node")
             }
         }
         view.requireView().findViewById<ScrollView>(BellResources.Id.slPhonemePro).smoothScrollTo(0, 0)
@@ -82,7 +82,7 @@ class PhonemeProPresentation(
                 end < 0 ||
                 end > text.length
             ) {
-                PhonemeProLogger.e("$id range invalid")
+                PhonemeProLogger.instance.e("$id range invalid")
                 view.stopTree()
                 return
             }
@@ -128,14 +128,14 @@ class PhonemeProPresentation(
         val activeSubTextColor =
             ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.lls_white_30)
         tvContent.primaryTextColor = primaryTextColor
-        tvContent.setPrimaryTextSize(24f)
+        tvContent.primaryTextSize = 24f
         tvContent.text = spannable
         tvContent.phonemes = data.ipas.map {
             PhonemeBlowTextWidgetView.Phoneme(
                 start = it.start,
                 end = it.end,
-                subText = it.text,
-                subTextColor = if (it.start >= node.data.start && it.end <= node.data.end) {
+                text = it.text,
+                color = if (it.start >= node.data.start && it.end <= node.data.end) {
                     activeSubTextColor
                 } else {
                     inactiveSubTextColor
@@ -144,8 +144,8 @@ class PhonemeProPresentation(
         }
         tvContent.subTextSize = 18f
         tvContent.spacePrimaryWithSub = 4f
-        tvContent.font = BellResources.Font.font_family_gilroy_medium
-        tvContent.subFont = BellResources.Font.ipa
+        tvContent.setFont(BellResources.Font.font_family_gilroy_medium)
+        tvContent.setSubFont(BellResources.Font.ipa)
         tvContent.underLineColor = Color.TRANSPARENT
         arrayListOf(tip, tvContent).showTransAni(
             0f,
@@ -160,11 +160,11 @@ class PhonemeProPresentation(
                 view.player.playSingleMedia(
                     PathPlayableSource(node.data.audioPath),
                     onEnd = {
-                        proceed()
+                        startInterruptibly()
                     }
                 )
             } else {
-                proceed()
+                startInterruptibly()
             }
         }
         // Skip is offered only while a sample is played, and it restarts the tree. For type 0 the

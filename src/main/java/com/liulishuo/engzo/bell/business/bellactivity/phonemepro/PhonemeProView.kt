@@ -16,7 +16,6 @@ import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.engzo.lingorecorder.utils.DubbingDraftStore
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import java.util.LinkedList
 
@@ -24,11 +23,11 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_bell_phonemepro
 
-    override fun getRecorderConfig() = PhonemeProLogger
+    override fun getRecorderConfig() = PhonemeProLogger.instance
 
-    override fun getNeedsPlayer(): Boolean = true
+    override fun needsPlayer(): Boolean = true
 
-    override fun getNeedsRecorder(): Boolean = true
+    override fun needsRecorder(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,8 +104,8 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
      */
     fun startPractice(vararg from: String) {
         processTree.switchProcess(
-            *from,
-            id = PhonemeProPresentation.createId(data)
+            arrayOf(*from),
+            toProcessId = PhonemeProPresentation.createId(data)
         )
     }
 
@@ -115,7 +114,6 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
     }
 
     fun restart() {
-        DubbingDraftStore.enabled = false
         // Must be set before stop(), because the stop listener reads it to stash results instead
         // of reporting them.
         restarting = true
@@ -152,6 +150,6 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
 
     fun getCurrentResult(): RecordResult2 =
         processTree.getProcess<PhonemeProAnswerProcess>(
-            PhonemeProAnswerProcess.createId(data)
-        ).result
+            PhonemeProAnswerProcess.buildProcessId(data)
+        ).getResults().last()
 }

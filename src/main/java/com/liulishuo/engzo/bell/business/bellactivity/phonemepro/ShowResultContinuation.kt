@@ -54,7 +54,7 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
         resultTracker.mayNeedRequestPersonalizedFeedback(correct, curNode.practiceCount, scorePayload.requestId)
     }
 
-    PhonemeProLogger.d("[showResult] node:$curNode, case:${BellPhonemeProResultProcess.toResultCode(resultCase)}, correct:$correct")
+    PhonemeProLogger.instance.d("[showResult] node:$curNode, case:${BellPhonemeProResultProcess.toResultCode(resultCase)}, correct:$correct")
 
     // 按结果展示UI并分发
     when (resultCase) {
@@ -80,16 +80,16 @@ internal suspend fun BellPhonemeProResultProcess.showResult(job: Deferred<Triple
                     view.nextStep()
                 } else {
                     if (curNode.parent == null) {
-                        PhonemeProLogger.d("[dispatch] to next activity")
+                        PhonemeProLogger.instance.d("[dispatch] to next activity")
                         nextActivity()
                     } else {
                         // Single-word and sentence chunk parents are not queued; if no type 1 node
                         // is left, the root is queued instead, otherwise the queue is left as it
                         // is.
                         var nextNode = curNode.parent!!
-                        PhonemeProLogger.d("[dispatch] back to parent")
+                        PhonemeProLogger.instance.d("[dispatch] back to parent")
                         if (BellPhonemeProResultProcess.isSingleWordChunk(nextNode) || BellPhonemeProResultProcess.isSentenceChunk(nextNode)) {
-                            PhonemeProLogger.d("[dispatch] skip special chunk")
+                            PhonemeProLogger.instance.d("[dispatch] skip special chunk")
                             // 队列中没有类型1的节点时，回到根节点
                             if (!queue.any { it.type == 1 }) {
                                 nextNode = nodeTree.rootNode

@@ -99,13 +99,6 @@ class ActivityGuideProcess(
             // True on the first dispatch, since there is no previous activity.
             val differentActivity = lastActivity?.type != activity.type
 
-            // Only logged; it does not affect whether the guide is shown.
-            val noDemonstrateGuide =
-                ActivityAudios.hasDemonstrateGuide(activity) &&
-                        lastActivity?.let { ActivityAudios.getDemonstrateGuide(it) } != ActivityAudios.getDemonstrateGuide(
-                    activity
-                )
-
             if (isMultipleLKSTrigger) {
                 BellGuideTag.debug("needn't show guide. isMultipleLKSTrigger")
                 onFinish2()
@@ -117,8 +110,7 @@ class ActivityGuideProcess(
                     "needn't show guide. " +
                             "multipleLKSTrigger: $isMultipleLKSTrigger, " +
                             "brokenGuideThreshold: $brokenGuideThreshold, " +
-                            "differentActivity: $differentActivity, " +
-                            "noDemonstrateGuide: $noDemonstrateGuide"
+                            "differentActivity: $differentActivity"
                 )
                 onFinish2()
             }

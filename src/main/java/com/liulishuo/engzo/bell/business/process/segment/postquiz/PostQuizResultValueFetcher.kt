@@ -56,8 +56,8 @@ class PostQuizResultValueFetcher(
         response.copy(
             highlights = decidedAudios.highlights,
             showKps = decidedAudios.sources,
-            isNewGroup = decideIsNewGroup,
-            level = decideUserLevel,
+            showSubLevelUp = decideIsNewGroup,
+            userLevel = decideUserLevel,
             postRouteConfig = decidePostRouteConfig
         )
     }

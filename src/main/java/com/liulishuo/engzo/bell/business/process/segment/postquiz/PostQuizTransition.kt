@@ -25,17 +25,19 @@ class PostQuizTransition(
 ) : Segment<PostQuizResultResponse>(view, answers, valueFetcher) {
     override val id: String = "PostQuizTransition"
 
-    override fun logger(): BaseLogger = PostQuizResultTag
+    override val logger: BaseLogger
+        get() = PostQuizResultTag
 
-    override fun useDefaultValue() {
+    override fun onAllQuizSkipped() {
         // An empty result with no scores, highlights or feedback questions
         val nothing = PostQuizResultResponse(listOf(), listOf(), listOf(), null, null, null, feedbackQuestions = listOf())
-        // Used when the fetch is skipped or fails, so the screen still has a value to show.
+        // Used when the fetch is skipped, so the screen still has a value to show.
         setValue(nothing)
     }
 
-    // Comprehensive lessons never fetch here, whatever the base class would decide.
-    override fun needsFetch(): Boolean = lessonType != LessonType.Enum.COMPREHENSIVE && super.needsFetch()
+    // A comprehensive lesson's result is made from the lesson alone (its source takes no answers),
+    // so it is always fetched, however its answers stand.
+    override fun isAllQuizSkipped(): Boolean = lessonType != LessonType.Enum.COMPREHENSIVE && super.isAllQuizSkipped()
 
     override fun onFinish() {
         super.onFinish()
