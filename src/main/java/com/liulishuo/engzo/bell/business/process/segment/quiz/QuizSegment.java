@@ -17,11 +17,11 @@ public interface QuizSegment extends EpisodeStateListener, StudyTimeCollectorPro
     // Default method bodies for callers that cannot use interface defaults.
     final class DefaultImpls {
         /**
-         * Returns whatever SegmentView.DefaultImpls.hasPendingWork reports for this segment, so
+         * Returns whatever SegmentView.SegmentViewDefaults.hasPendingWork reports for this segment, so
          * readiness follows that check and nothing else.
          */
         public static boolean checkReady(QuizSegment $this) {
-            return SegmentView.DefaultImpls.hasPendingWork($this);
+            return SegmentView.SegmentViewDefaults.hasPendingWork($this);
         }
     }
 }
