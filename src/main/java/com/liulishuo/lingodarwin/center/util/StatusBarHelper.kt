@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.view.WindowManager
 import com.liulishuo.lingodarwin.center.AppLogger
 
 object StatusBarHelper {
@@ -90,5 +91,19 @@ object StatusBarHelper {
             }
         }
         return getStatusBarHeight(activity)
+    }
+
+    /** Whether the activity's window currently has the full-screen flag. */
+    fun isFullScreen(activity: Activity): Boolean =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+
+    /** Whether the activity's theme asks for a full-screen window. */
+    fun isFullScreenActivity(activity: Activity): Boolean {
+        val a = activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowFullscreen))
+        return try {
+            a.getBoolean(0, false)
+        } finally {
+            a.recycle()
+        }
     }
 }

@@ -28,7 +28,7 @@ import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
 import com.liulishuo.engzo.bell.business.monitor.ScorerMonitor
 import com.liulishuo.engzo.bell.business.process.InspectActivityResourcesProcess
 import com.liulishuo.engzo.bell.business.process.ProcessCallback
-import com.liulishuo.engzo.bell.business.process.segment.SegmentDispatcherFactory
+import com.liulishuo.engzo.bell.business.process.segment.PracticeProcessFactory
 import com.liulishuo.engzo.bell.business.process.segment.activity.DefaultSegmentPracticeData
 import com.liulishuo.engzo.bell.business.process.segment.quiz.QuizSegment
 import com.liulishuo.engzo.bell.business.process.segment.quiz.QuizSegmentProcess
@@ -92,11 +92,20 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      */
     private val processTreeProvider: ProcessCenter = ProcessorHolder.lazyProcessor.value
 
-    override val lessonId = "stageQuizId"
-    override val subtitle = "stageQuiz"
-    override val statusBarColorRes = -1
-    override val windowColorRes = -1
-    override val layoutId: Int = R.layout.activity_stage_quiz_entrance
+    private val lessonId = "stageQuizId"
+
+    override fun title(): String = lessonId
+
+    override fun subtitle(): String = "stageQuiz"
+
+    // Ready once an activity has been handed to the screen.
+    override fun isActivityReady(): Boolean = currentActivityData != null
+
+    override fun getStatusBarColorRes(): Int = -1
+
+    override fun getWindowColorRes(): Int = -1
+
+    override fun getLayoutId(): Int = R.layout.activity_stage_quiz_entrance
 
     override fun hideContent() {
     }
@@ -114,7 +123,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      * inflates the layout.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (!StatusBarHelper.instance.isFullScreen(this) && !StatusBarHelper.instance.isFullScreenActivity(this)) {
+        if (!StatusBarHelper.isFullScreen(this) && !StatusBarHelper.isFullScreenActivity(this)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -209,7 +218,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
     /**
      * currentActivityData is kept so the pause dialog can report the activity being shown.
      */
-    override fun showActivity(data: ActivityData) {
+    override fun bindActivityData(data: ActivityData) {
         setHaloVisible(true)
         BellLogger.log("BellStageQuizActivity", "dispatchActivity ${data}")
         currentActivityData = data
@@ -219,7 +228,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
     override val planCollector: StudyTimeCollector<BellCourseRecord, PlayAudioAction>
         get() = timeStatisticImpl.planCollector
 
-    override fun bindProcess(showGuideDoneListener: ProcessCallback) {
+    override fun bindProcessCallback(showGuideDoneListener: ProcessCallback) {
     }
 
     override fun hideLoading() {
@@ -236,13 +245,13 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
      * choice leaves the screen.
      */
     override fun showError(error: Throwable?, retryAction: () -> Unit) {
-        DialogBuilder.with(this)
-            .title(R.string.bell_stage_quiz_upload_failed_title)
-            .message(R.string.bell_stage_quiz_upload_failed_desc)
-            .negativeText(R.string.bell_stage_quiz_upload_failed_negative)
-            .positiveText(R.string.bell_stage_quiz_upload_failed_positive)
-            .listener(object : DialogBuilder.OnClickListener {
-                override fun onClick(positive: Boolean, dialogView: View?): Boolean {
+        DialogBuilder.create(this)
+            .setTitleText(R.string.bell_stage_quiz_upload_failed_title)
+            .setContentText(R.string.bell_stage_quiz_upload_failed_desc)
+            .setNegativeText(R.string.bell_stage_quiz_upload_failed_negative)
+            .setPositiveText(R.string.bell_stage_quiz_upload_failed_positive)
+            .setButtonClickListener(object : DialogBuilder.DialogClickListener {
+                override fun onClick(positive: Boolean, dialogView: View): Boolean {
                     if (positive) {
                         retryAction()
                     } else {
@@ -260,7 +269,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
     override val wordCollector: StudyTimeCollector<BellCourseRecord, StayPageAction>
         get() = timeStatisticImpl.wordCollector
 
-    override fun setProgress(current: Int, total: Int) {
+    override fun updateProgress(current: Int, total: Int) {
         findViewById<TextView>(R.id.stageQuizActivityProgressCurrentTv).apply {
             text = current.toString()
         }
@@ -270,7 +279,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
         }
     }
 
-    override fun showEpisode(episodePayload: EpisodePayload) {
+    override fun bindEpisode(episodePayload: EpisodePayload) {
 
     }
 
@@ -323,7 +332,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
 
     fun startQuiz() {
         processTree = createProcessTree()
-        processTree?.setOnFinished {
+        processTree?.addStopListener {
             BellStageQuizTag.instance.debug("segment: ${segmentType} finished")
         }
         processTree?.start()
@@ -340,17 +349,16 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
         return data?.run {
             val answerList = arrayListOf<AnswerForQuiz>()
             val inspectActivityResourcesProcess = InspectActivityResourcesProcess(this@BellStageQuizActivity, this@run)
-            val segmentDispatcher = SegmentDispatcherFactory.create(
+            val segmentDispatcher = PracticeProcessFactory.createStageQuizPracticeProcess(
                     data = DefaultSegmentPracticeData(
-                            courseType = segmentType,
-                            targets = this,
-                            slots = MutableList(size, { null })
+                            segmentType = segmentType,
+                            activities = this
                     ),
                     answers = answerList,
-                    segmentView = this@BellStageQuizActivity,
-                    activityListener = this@BellStageQuizActivity,
-                    title = lessonId,
-                    adapterToThanosTaskCallback = this@BellStageQuizActivity
+                    commonView = this@BellStageQuizActivity,
+                    quizView = this@BellStageQuizActivity,
+                    lessonId = lessonId,
+                    timeCollectorProvider = this@BellStageQuizActivity
             )
 
             val uploadActivityResultProcess = QuizSegmentProcess(this@BellStageQuizActivity, answerList)
@@ -454,13 +462,13 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
                     // RESUME, which runs the resume branch to restart the shared center.
                     LessonCommandEvent.Command.QUIT -> {
                         clearPauseRequested()
-                        DialogBuilder.with(this)
-                            .title(R.string.bell_stage_quiz_test_quit_title)
-                            .message(R.string.bell_stage_quiz_test_quit_desc)
-                            .negativeText(R.string.bell_stage_quiz_test_quit_negative)
-                            .positiveText(R.string.bell_stage_quiz_test_quit_positive)
-                            .listener(object : DialogBuilder.OnClickListener {
-                                override fun onClick(button: Boolean, dialogView: View?): Boolean {
+                        DialogBuilder.create(this)
+                            .setTitleText(R.string.bell_stage_quiz_test_quit_title)
+                            .setContentText(R.string.bell_stage_quiz_test_quit_desc)
+                            .setNegativeText(R.string.bell_stage_quiz_test_quit_negative)
+                            .setPositiveText(R.string.bell_stage_quiz_test_quit_positive)
+                            .setButtonClickListener(object : DialogBuilder.DialogClickListener {
+                                override fun onClick(button: Boolean, dialogView: View): Boolean {
                                     if (button) {
                                         finishActivity()
                                     } else {
@@ -470,6 +478,9 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
                                     return false
                                 }
                             }).show()
+                    }
+                    // The stage quiz has no feedback page.
+                    LessonCommandEvent.Command.FEEDBACK -> {
                     }
                 }
             }
@@ -501,7 +512,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
 
     private fun stopProcessTree() {
         // stop processTree
-        processTree?.detach()
+        processTree?.clearProcesses()
         processTree?.stop()
     }
 

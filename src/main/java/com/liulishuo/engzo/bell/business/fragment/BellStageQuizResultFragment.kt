@@ -106,11 +106,11 @@ class BellStageQuizResultFragment : BaseFragment() {
         // halo and hides the finish animation.
         state ?: return
         when (state) {
-            is BellHalo.HaloState.Loading -> {
+            is BellHalo.HaloState.LoadingState -> {
                 playNormalHalo()
                 showLoadingAnimation()
             }
-            is BellHalo.HaloState.Success -> {
+            is BellHalo.HaloState.SuccessState -> {
                 playRightHalo()
                 playFinishAnimation()
             }
@@ -143,7 +143,7 @@ class BellStageQuizResultFragment : BaseFragment() {
         // Plays once and stops at 80% of the clip, leaving the halo on that frame rather than the
         // last.
         stageHalo?.repeatCount = 0
-        stageHalo?.maxProgress = 0.8f
+        stageHalo?.setMaxProgress(0.8f)
         stageHalo?.playAnimation()
     }
 
@@ -164,17 +164,17 @@ class BellStageQuizResultFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.stageQuizFinishDescTv)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.backHomeBtn)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.stageQuizFinishTitleTv)?.run {
-                    this.showTransAni(translationXFrom = 0f,
-                        translationYFrom = 50.toPx())
+                    this.showTransAni(dx = 0f,
+                        dy = 50.toPx())
                 }
                 requireView().findViewById<TextView>(R.id.stageQuizFinishDescTv)?.run {
-                    this.showTransAni(translationXFrom = 0f,
-                        translationYFrom = 50.toPx(),
+                    this.showTransAni(dx = 0f,
+                        dy = 50.toPx(),
                         startDelay = 300)
                 }
                 requireView().findViewById<TextView>(R.id.backHomeBtn)?.run {
-                    this.showTransAni(translationXFrom = 0f,
-                        translationYFrom = 25.toPx(),
+                    this.showTransAni(dx = 0f,
+                        dy = 25.toPx(),
                         startDelay = 600)
                 }
 
@@ -185,11 +185,11 @@ class BellStageQuizResultFragment : BaseFragment() {
     private fun showUploadFailedDialog() {
         DialogBuilder.create(requireContext())
             .apply {
-                this.title(R.string.bell_stage_quiz_upload_failed_title)
-                this.message(R.string.bell_stage_quiz_upload_failed_desc)
-                this.negativeText(R.string.bell_stage_quiz_upload_failed_negative)
-                this.positiveText(R.string.bell_stage_quiz_upload_failed_positive)
-                this.setClickListener(object : DialogBuilder.DialogClickListener {
+                this.setTitleText(R.string.bell_stage_quiz_upload_failed_title)
+                this.setContentText(R.string.bell_stage_quiz_upload_failed_desc)
+                this.setNegativeText(R.string.bell_stage_quiz_upload_failed_negative)
+                this.setPositiveText(R.string.bell_stage_quiz_upload_failed_positive)
+                this.setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     override fun onClick(isNeedCancel: Boolean, view: View): Boolean {
                         // The positive choice (isNeedCancel true) retries the upload; any other
                         // choice leaves the screen. Returning false does not consume the click.

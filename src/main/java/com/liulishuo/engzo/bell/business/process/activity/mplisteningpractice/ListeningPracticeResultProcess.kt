@@ -40,18 +40,18 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
 
     override fun onBindProcess() {
         if (data.firstPracticeItem.correct && data.firstPracticeItem.userSelected) {
-            subscribeCompletable(Completable.complete(), Action {
-                showCorrectState(view.firstItemText)
+            subscribeInterruptible(Completable.complete(), Action {
+                showCorrectState(view.viewFirstItemText)
             })
         }
         else {
             if (data.secondPracticeItem.correct && data.secondPracticeItem.userSelected) {
-                subscribeCompletable(Completable.complete(), Action {
-                    showCorrectState(view.secondItemText)
+                subscribeInterruptible(Completable.complete(), Action {
+                    showCorrectState(view.viewSecondItemText)
                 })
             }
             else {
-                subscribeCompletable(Completable.complete(), Action { showWrongState() })
+                subscribeInterruptible(Completable.complete(), Action { showWrongState() })
             }
         }
     }
@@ -59,33 +59,33 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
     private fun showCorrectState(view: View) {
         MpListeningPracticeActivityTag.debug("user is correct")
 
-        reportAnswer(true)
+        saveGeneralResult(true)
 
         view.setBackgroundResource(R.drawable.bg_mp_listening_practice_correct)
 
-        this.view.mediaPlayer.playCorrectEffect {
+        this.view.player.playCorrectEffect {
             this.view.halo?.visibility = View.VISIBLE
-            scheduleFinish()
+            startInterruptibly()
         }
     }
 
     private fun showWrongState() {
         MpListeningPracticeActivityTag.debug("user is wrong")
 
-        reportAnswer(false)
+        saveGeneralResult(false)
 
-        view.firstItemText.setBackgroundResource(R.drawable.bg_mp_listening_practice_inactive)
-        view.secondItemText.setBackgroundResource(R.drawable.bg_mp_listening_practice_inactive)
+        view.viewFirstItemText.setBackgroundResource(R.drawable.bg_mp_listening_practice_inactive)
+        view.viewSecondItemText.setBackgroundResource(R.drawable.bg_mp_listening_practice_inactive)
 
-        view.firstItemText.gravity = Gravity.START
-        view.secondItemText.gravity = Gravity.START
+        view.viewFirstItemText.gravity = Gravity.START
+        view.viewSecondItemText.gravity = Gravity.START
 
-        view.hintView.visibility = View.GONE
-        view.secondaryView.visibility = View.INVISIBLE
+        view.viewPracticeTitle.visibility = View.GONE
+        view.viewBackgroundHalo.visibility = View.INVISIBLE
 
         view.halo?.visibility = View.VISIBLE
 
-        view.mediaPlayer.playWrongEffect {
+        view.player.playWrongEffect {
             playItemAudios()
         }
     }
@@ -94,18 +94,18 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
         // Correct item first, then the other item twice, ending on the correct item again
         val itemList = if (data.firstPracticeItem.correct) {
             arrayListOf(
-                Triple(data.firstPracticeItem, view.firstItemText, view.firstItemAudio),
-                Triple(data.secondPracticeItem, view.secondItemText, view.secondItemAudio),
-                Triple(data.secondPracticeItem, view.secondItemText, view.secondItemAudio),
-                Triple(data.firstPracticeItem, view.firstItemText, view.firstItemAudio)
+                Triple(data.firstPracticeItem, view.viewFirstItemText, view.viewFirstAudioPlay),
+                Triple(data.secondPracticeItem, view.viewSecondItemText, view.viewSecondAudioPlay),
+                Triple(data.secondPracticeItem, view.viewSecondItemText, view.viewSecondAudioPlay),
+                Triple(data.firstPracticeItem, view.viewFirstItemText, view.viewFirstAudioPlay)
             )
         }
         else {
             arrayListOf(
-                Triple(data.secondPracticeItem, view.secondItemText, view.secondItemAudio),
-                Triple(data.firstPracticeItem, view.firstItemText, view.firstItemAudio),
-                Triple(data.firstPracticeItem, view.firstItemText, view.firstItemAudio),
-                Triple(data.secondPracticeItem, view.secondItemText, view.secondItemAudio)
+                Triple(data.secondPracticeItem, view.viewSecondItemText, view.viewSecondAudioPlay),
+                Triple(data.firstPracticeItem, view.viewFirstItemText, view.viewFirstAudioPlay),
+                Triple(data.firstPracticeItem, view.viewFirstItemText, view.viewFirstAudioPlay),
+                Triple(data.secondPracticeItem, view.viewSecondItemText, view.viewSecondAudioPlay)
             )
         }
 
@@ -119,14 +119,14 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
             .observeOn(interruptibleScheduler)
             .andThen(playItemAudio(itemList[3].first, itemList[3].second, itemList[3].third, true))
             .observeOn(interruptibleScheduler)
-            .andThen(Completable.fromAction { scheduleFinish() })
+            .andThen(Completable.fromAction { startInterruptibly() })
 
-        subscribeObserver(playItemObservable, AudioErrorObserver())
+        playItemObservable.subscribeInterruptible(AudioErrorObserver())
     }
 
     private fun playRecallGuide(): Completable {
         return Completable.create { emitter ->
-            view.mediaPlayer.playSingleMedia(
+            view.player.playSingleMedia(
                 AssetPlayableSource("mp_recall_audios_guide.aac"),
                 onFinished = {
                     emitter.onComplete()
@@ -167,7 +167,7 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                     )
 
                     itemView.text = spannableString
-                    audioView.setState(PlayAudioView.State.INACTIVE)
+                    audioView.state = PlayAudioView.State.INACTIVE
                 }
             }
 
@@ -191,11 +191,11 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                     )
 
                     itemView.text = spannableString
-                    audioView.setState(PlayAudioView.State.ACTIVE)
+                    audioView.state = PlayAudioView.State.ACTIVE
                 }
             }
 
-            view.mediaPlayer.playSingleMedia(
+            view.player.playSingleMedia(
                 PathPlayableSource(item.audioPath),
                 onStart = {
                     if (applyView) changeViewAction.value()

@@ -31,7 +31,7 @@ class MPListeningPracticeUserAnswerProcess(
             } else {
                 practiceData.secondPracticeItem.audioPath
             }
-            view.mediaPlayer().playSingleMedia(
+            view.player.playSingleMedia(
                     PathPlayableSource(audioPath, "mp practice audio"),
                     onFinished = { bindOptionClicks() },
                     errorAction = {
@@ -49,12 +49,12 @@ class MPListeningPracticeUserAnswerProcess(
      * clears them.
      */
     private fun bindOptionClicks() {
-        view.firstOptionView().setOnClickListener {
+        view.viewFirstItemText.setOnClickListener {
             setUserChoice(true)
             BehaviorTracker.trackClick(it)
         }
 
-        view.secondOptionView().setOnClickListener {
+        view.viewSecondItemText.setOnClickListener {
             setUserChoice(false)
             BehaviorTracker.trackClick(it)
         }
@@ -74,8 +74,8 @@ class MPListeningPracticeUserAnswerProcess(
 
         // Clearing the listeners stops a later tap from recording a second choice after this step
         // has finished.
-        view.firstOptionView().setOnClickListener(null)
-        view.secondOptionView().setOnClickListener(null)
+        view.viewFirstItemText.setOnClickListener(null)
+        view.viewSecondItemText.setOnClickListener(null)
 
         MpListeningPracticeActivityTag.instance.debug(
                 "finish user answer")

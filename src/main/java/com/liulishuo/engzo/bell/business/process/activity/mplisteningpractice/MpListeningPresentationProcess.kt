@@ -33,17 +33,17 @@ class MpListeningPresentationProcess(
      */
     override fun startActivity() {
         Completable.complete()
-            .subscribeInterruptibleOnComplete(Action {
+            .subscribeInterruptibleOnComplete {
                 renderPresentation()
                 // The finish event is posted right after the entrance animation is started,
                 // without waiting for it to end.
                 postFinishEvent()
-            })
+            }
     }
 
     private fun renderPresentation() {
         MpListeningPracticeActivityTag.instance.debug("start do presentation")
-        presentationView.practiceTitleView().let { titleView ->
+        presentationView.viewPracticeTitle.let { titleView ->
             SpannableStringBuilder().let {
                 it.append(presentationView.getString(BellResources.BellStrings.bell_mp_listening_practice_title_1))
                 it.setSpan(
@@ -71,8 +71,8 @@ class MpListeningPresentationProcess(
             }
         }
 
-        presentationView.firstItemView().setBackgroundResource(BellResources.Drawables.bg_mp_listening_practice_idle)
-        presentationView.secondItemView().setBackgroundResource(BellResources.Drawables.bg_mp_listening_practice_idle)
+        presentationView.viewFirstItemText.setBackgroundResource(BellResources.Drawables.bg_mp_listening_practice_idle)
+        presentationView.viewSecondItemText.setBackgroundResource(BellResources.Drawables.bg_mp_listening_practice_idle)
 
         val firstColor = ContextCompat.getColor(presentationView.requireContext(), BellResources.ColorRes2.lls_white)
         val secondColor = ContextCompat.getColor(presentationView.requireContext(), BellResources.ColorRes2.white_alpha_80)
@@ -82,7 +82,7 @@ class MpListeningPresentationProcess(
         val secondSize = DensityUtil.dip2px(presentationView.requireContext(), 14f)
 
         renderItem(
-            presentationView.firstItemView(),
+            presentationView.viewFirstItemText,
             practiceData.firstPracticeItem,
             firstColor,
             secondColor,
@@ -91,7 +91,7 @@ class MpListeningPresentationProcess(
         )
 
         renderItem(
-            presentationView.secondItemView(),
+            presentationView.viewSecondItemText,
             practiceData.secondPracticeItem,
             firstColor,
             secondColor,
