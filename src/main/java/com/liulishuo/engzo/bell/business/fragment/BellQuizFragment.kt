@@ -3,6 +3,7 @@ package com.liulishuo.engzo.bell.business.fragment
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.engzo.bell.BellResources
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
 import com.liulishuo.engzo.bell.business.logging.QuizActivityTag
@@ -45,7 +46,7 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         val answerProcess = QuizUserAnswerProcess(
             data,
             QuizUserAnswerSlice(
-                answerPlayer,
+                player,
                 recorder,
                 requireView().findViewById(
                     BellResources.Id.bellAIRecorder
@@ -55,18 +56,18 @@ class BellQuizFragment : BaseActivityFragment<QuizData>() {
         )
         // Presentation must finish before answering starts. The answer process depends on the
         // presentation having played first.
-        processTree.first(presentation).append(answerProcess)
+        processTree.newChain(presentation).append(answerProcess)
 
         // The user answer is posted before the finish event, so consumers have recorded the answer
         // by the time the activity is told to finish.
-        processTree.onFinish {
+        processTree.addStopListener {
             val extractEvent =
-                UserAnswerEvent(answerProcess.userAnswer)
-            answerProcess.post(extractEvent)
+                UserAnswerEvent(answerProcess.buildAnswer())
+            ProcessorHolder.lazyProcessor.value.post(extractEvent)
 
             val finishEvent =
-                FinishActivityEvent(answerProcess.activityData.getFinishActivityEventId())
-            answerProcess.post(finishEvent)
+                FinishActivityEvent(data.finishActivityEventId)
+            ProcessorHolder.lazyProcessor.value.post(finishEvent)
         }
     }
 }

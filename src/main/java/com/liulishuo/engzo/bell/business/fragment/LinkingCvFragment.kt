@@ -54,7 +54,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
      */
     val lastRecordResult: RecordResult2
         get() = (processTree.getProcess<BaseProcess>("LinkingCVUserAnswerProcess") as LinkingCVUserAnswerProcess)
-            .lastRecordResult()
+            .getResults().last()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -96,7 +96,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
             // Quiz segments have no result process, so the answer comes straight from the
             // user-answer process instead of a scored payload.
-            userAnswer = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.answerForQuiz() }
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.buildAnswer() }
 
         } else {
             val resultProcess = LinkingCVResultProcess(
@@ -128,7 +128,7 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
 
         // Finish is posted before the answer event, so listeners see the activity end first; the
         // lazy answer is forced here on finish.
-        processTree.onFinish {
+        processTree.addStopListener {
             val processCenter = ProcessorHolder.lazyProcessor.value
             processCenter.post(FinishActivityEvent(data.finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
@@ -142,9 +142,9 @@ class LinkingCvFragment : BaseActivityFragment<LinkingCVData>() {
     fun jumpBackToPractice(fromProcessId: String) {
         getRecorderConfig()?.debug("will jump back to practice")
 
-        processTree.jump(
-            from = arrayOf(fromProcessId),
-            to = "LinkingCVUserAnswerProcess")
+        processTree.switchProcess(
+            fromProcessIds = arrayOf(fromProcessId),
+            toProcessId = "LinkingCVUserAnswerProcess")
     }
 
     override fun needsPlayer() = true

@@ -118,7 +118,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
         }
     }
 
-    override fun getRecorderConfig(): BaseLogger = ConsecutiveLinkingsLogger
+    override fun getRecorderConfig(): BaseLogger = ConsecutiveLinkingsLogger.instance
 
     override fun needsPlayer(): Boolean = true
 

@@ -41,7 +41,7 @@ class ConsecutiveLinkingsResultProcess(
     private val view: ConsecutiveLinkingsFragment
 ) : BaseProcess2<ConsecutiveLinkingsData>(consecutiveData) {
 
-    private val logger get() = ConsecutiveLinkingsLogger
+    private val logger get() = ConsecutiveLinkingsLogger.instance
     private var attemptCount = 0
 
     override val id = "ConsecutiveLinkingsResultProcess"

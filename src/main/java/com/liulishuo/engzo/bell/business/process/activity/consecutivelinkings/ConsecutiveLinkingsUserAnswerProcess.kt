@@ -27,7 +27,7 @@ class ConsecutiveLinkingsUserAnswerProcess(
                 data.lessonId,
                 data.audioId,
                 data.richText),
-        ConsecutiveLinkingsLogger,
+        ConsecutiveLinkingsLogger.instance,
         view.recorderView,
         view.processTree,
         true) {
@@ -40,12 +40,12 @@ class ConsecutiveLinkingsUserAnswerProcess(
      * Adds a listener after the base preparation; it shows the read guide while preparing and
      * clears the tip once recording starts.
      */
-    override fun onPrepareRecording() {
-        super.onPrepareRecording()
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
 
-        // Registered in armedListeners rather than held directly, so the base class owns the
+        // Registered in processListeners rather than held directly, so the base class owns the
         // listener alongside its own.
-        armedListeners.add(recorder.listen(onPrepare = {
+        processListeners.add(recorder.listen(onPrepare = {
             bellView.tipText.setText(BellResources.BellStrings.bell_read_guide)
         }, onStop = { _, _, _, _ ->
             bellView.tipText.text = null

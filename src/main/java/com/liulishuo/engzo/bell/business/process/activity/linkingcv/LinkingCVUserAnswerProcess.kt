@@ -18,7 +18,7 @@ class LinkingCVUserAnswerProcess(val linkingData: LinkingCVData, private val ans
         answerView.player,
         answerView.recorder,
         RecordMeta(
-                text = linkingData.spokenText,
+                spokenText = linkingData.spokenText,
                 activityType = linkingData.activityType,
                 activityId = linkingData.activityId,
                 scorerUrl = linkingData.scorerUrl!!,
@@ -29,19 +29,19 @@ class LinkingCVUserAnswerProcess(val linkingData: LinkingCVData, private val ans
         ),
         LinkingCVActivityTag.instance,
         answerView.recorderView,
-        answerView.scoreView,
+        answerView.processTree,
         true
 ) {
 
     override val id = "LinkingCVUserAnswerProcess"
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
 
-        // Adding the subscription to compositeDisposable means the hint listener is released along
+        // Adding the listener to processListeners means the hint listener is released along
         // with the other listeners from the base class.
-        compositeDisposable.add(
-                eResult.listen(
+        processListeners.add(
+                recorder.listen(
                         onPrepare = {
                             if (linkingData.shadowing) {
                                 answerView.tipText.setText(BellResources.string.bell_imitate_the_sample_audio)

@@ -21,7 +21,7 @@ class SyllableStressUserAnswerProcess(
         private val view: SyllableStressFragment
 ) : ActivityRecordProcess(
         data,
-        view.mediaPlayer as MediaPlayer2,
+        view.player,
         view.recorder, RecordMeta(data.spokenText, data.activityType,
         data.activityId, data.scorerUrl!!, data.segmentType,
         data.lessonId, data.audioId, data.richText),
@@ -45,10 +45,10 @@ class SyllableStressUserAnswerProcess(
                 }))
     }
 
-    override fun onResult(meta: RecordMeta, result: RecordResult2) {
+    override fun handleProcessSuccess2(meta: RecordMeta, result: RecordResult2) {
         // The base result handling runs before the answer is finished.
-        super.onResult(meta, result)
-        finishAnswer()
+        super.handleProcessSuccess2(meta, result)
+        startInterruptibly()
     }
 
     companion object

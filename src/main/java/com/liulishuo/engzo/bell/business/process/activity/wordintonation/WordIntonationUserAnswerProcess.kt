@@ -30,9 +30,9 @@ class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
                                     audioId = data.audioId,
                                     richText = data.richText
                             ),
-                            WordIntonationConfig,
+                            WordIntonationConfig.instance,
                             view.recorderView,
-                            view.scoreView,
+                            view.processTree,
                             true
                ) {
     override val id: String
@@ -41,13 +41,13 @@ class WordIntonationUserAnswerProcess(private val data: WordIntonationData,
     private val richText = RichTextParser.parse(data.richText)
 
 
-    override fun setupRecorder() {
-        super.setupRecorder()
-        // Registered in compositeDisposable, so the listener is disposed together with the rest of
-        // this process.
-        compositeDisposable.add(
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
+        // Registered in processListeners, so the listener is removed together with the rest of
+        // this process's.
+        processListeners.add(
                 recorder.listen(onPrepare = {
-                    if (!richText.risingMarks().isEmpty()) {
+                    if (!richText.risePositions.isEmpty()) {
                         view.tipText.setText(R.string.bell_word_intonation_tip_rise)
                     } else {
                         view.tipText.setText(R.string.bell_word_intonation_tip_fall)
