@@ -3,6 +3,7 @@ package com.liulishuo.brick.util;
 import android.content.Context;
 import android.text.format.DateFormat;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -32,6 +33,13 @@ public final class DateTimeHelper {
     /** The date of Unix time {@code timeSec} (seconds) in the device's date format. */
     public static String formatDate(Context context, long timeSec) {
         return DateFormat.getDateFormat(context).format(new Date(timeSec * 1000L));
+    }
+
+    /** The calendar (device's time zone) at Unix time {@code timeSec} (seconds). */
+    public static Calendar cP(long timeSec) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeSec * 1000L);
+        return calendar;
     }
 
     /** This device's offset from UTC now, in hours (e.g. 8 for UTC+8). */

@@ -14,7 +14,8 @@ import com.liulishuo.lingodarwin.word.fragment.WordDetailFragment
  */
 public class WordDetailActivity : LightStatusBarActivity() {
     private var word: String = ""
-    private var isFromSession = false
+    var isFromSession = false
+        private set
     public var wasFromSession: Boolean = false
         private set
 

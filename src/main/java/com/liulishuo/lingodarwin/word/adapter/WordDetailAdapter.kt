@@ -48,17 +48,20 @@ class WordDetailAdapter(
 
     private fun bindKnowledgePoint(holder: BaseViewHolder, entity: KnowledgePointEntity) {
         holder.getView<TextView>(R.id.title_view).run {
-            text = entity.getDisplayText()
+            text = entity.displayText
             // Taps on single words in the title open the word popup anchored at the tapped span,
             // tagged as coming from the word book.
-            TextClickBinder.bindWordClick(this) { anchorView, word, start, end ->
-                ServiceLocator.getService(WordApi::class.java).showScreenWordPopup(
+            TextClickBinder.setupWordClick(this) { anchorView, word, start, end ->
+                ServiceLocator.getService(WordApi::class.java).searchWord(
                     mContext,
                     anchorView,
                     word,
                     start,
                     end,
-                    WordApi.ScreenWordSource.WORD_BOOK
+                    WordApi.ScreenWordSource.WORD_BOOK,
+                    null,
+                    null,
+                    null
                 )
             }
         }
@@ -67,14 +70,17 @@ class WordDetailAdapter(
         holder.getView<TextView>(R.id.text_view)?.run {
             text = entity.content
 
-            TextClickBinder.bindWordClick(this) { anchorView, word, start, end ->
-                ServiceLocator.getService(WordApi::class.java).showScreenWordPopup(
+            TextClickBinder.setupWordClick(this) { anchorView, word, start, end ->
+                ServiceLocator.getService(WordApi::class.java).searchWord(
                     mContext,
                     anchorView,
                     word,
                     start,
                     end,
-                    WordApi.ScreenWordSource.WORD_BOOK
+                    WordApi.ScreenWordSource.WORD_BOOK,
+                    null,
+                    null,
+                    null
                 )
             }
         }
@@ -84,14 +90,17 @@ class WordDetailAdapter(
         holder.getView<TextView>(R.id.example_en)?.run {
             text = entity.exampleEn
 
-            TextClickBinder.bindWordClick(this) { anchorView, word, start, end ->
-                ServiceLocator.getService(WordApi::class.java).showScreenWordPopup(
+            TextClickBinder.setupWordClick(this) { anchorView, word, start, end ->
+                ServiceLocator.getService(WordApi::class.java).searchWord(
                     mContext,
                     anchorView,
                     word,
                     start,
                     end,
-                    WordApi.ScreenWordSource.WORD_BOOK
+                    WordApi.ScreenWordSource.WORD_BOOK,
+                    null,
+                    null,
+                    null
                 )
             }
         }
@@ -110,18 +119,18 @@ class WordDetailAdapter(
             holder.getView<View>(R.id.example_cn)?.visibility = View.VISIBLE
         }
 
-        val audioUrl = entity.audioUrl
+        val audioUrl = entity.mp3Url
         // The click listener is only replaced when a URL exists. A recycled holder keeps its old
         // listener, but the view is hidden below in that case.
         if (audioUrl != null) {
             holder.getView<TextAudioView>(R.id.text_audio)?.run {
                 // This label is fixed; every example's audio button shows the same text.
-                this.text = "美"
+                setText("美")
                 setOnClickListener(AudioClickListener(this, audioUrl, this@WordDetailAdapter, holder))
             }
         }
 
-        if (entity.audioUrl == null) {
+        if (entity.mp3Url == null) {
             holder.getView<View>(R.id.text_audio)?.visibility = View.GONE
         } else {
             holder.getView<View>(R.id.text_audio)?.visibility = View.VISIBLE

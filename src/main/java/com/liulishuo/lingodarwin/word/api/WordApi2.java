@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.word.api;
 
-import com.liulishuo.lingodarwin.word.model.KnowledgePoint;
+import com.liulishuo.vocabulary.api.model.KnowledgePoint;
 import com.liulishuo.lingodarwin.word.model.PosEntry;
 import com.liulishuo.lingodarwin.word.model.WordBooksModel;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.liulishuo.lingodarwin.word.R;
-import com.liulishuo.lingodarwin.word.model.PronunciationInfo;
+import com.liulishuo.vocabulary.api.model.PronunciationInfo;
 import com.liulishuo.lingodarwin.word.widget.CustomTypefaceSpan;
 import com.liulishuo.lingodarwin.word.widget.TextAudioView;
 

@@ -39,10 +39,10 @@ import com.liulishuo.lingodarwin.word.WordLogger
 import com.liulishuo.lingodarwin.word.WordPrefs
 import com.liulishuo.lingodarwin.word.api.WordApi2
 import com.liulishuo.lingodarwin.word.filter.PronunciationViews
-import com.liulishuo.lingodarwin.word.model.CambridgeVocab
+import com.liulishuo.vocabulary.api.model.CambridgeVocab
 import com.liulishuo.lingodarwin.word.model.PartOfSpeech
 import com.liulishuo.lingodarwin.word.model.PosEntry
-import com.liulishuo.lingodarwin.word.model.PronunciationInfo
+import com.liulishuo.vocabulary.api.model.PronunciationInfo
 import com.liulishuo.lingodarwin.word.widget.TextAudioView
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.LingoPlayer

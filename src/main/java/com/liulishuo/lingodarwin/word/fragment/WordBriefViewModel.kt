@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.word.fragment
 
 import android.text.SpannableStringBuilder
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
-import com.liulishuo.lingodarwin.word.model.PronunciationInfo
+import com.liulishuo.vocabulary.api.model.PronunciationInfo
 
 /**
  * Bundles what the brief word card shows. showFavorite defaults to true, so callers must opt out

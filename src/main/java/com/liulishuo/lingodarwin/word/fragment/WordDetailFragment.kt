@@ -28,25 +28,26 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.player.WordDetailPlayerCallback
+import com.liulishuo.lingodarwin.center.player.PlaybackReporter
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.TextClickBinder
 import com.liulishuo.lingodarwin.ui.widget.WordCollectView
 import com.liulishuo.lingodarwin.word.R
-import com.liulishuo.lingodarwin.word.WordLog
+import com.liulishuo.lingodarwin.word.WordLogger
 import com.liulishuo.lingodarwin.word.activity.WordDetailActivity
-import com.liulishuo.lingodarwin.word.api.WordService
+import com.liulishuo.lingodarwin.word.api.WordApi2
 import com.liulishuo.lingodarwin.word.adapter.DividerEntity
 import com.liulishuo.lingodarwin.word.adapter.ExampleEntity
 import com.liulishuo.lingodarwin.word.adapter.KnowledgePointEntity
 import com.liulishuo.lingodarwin.word.adapter.SectionEntity
 import com.liulishuo.lingodarwin.word.adapter.WordDetailAdapter
-import com.liulishuo.lingodarwin.word.util.UIHelper
+import com.liulishuo.lingodarwin.word.filter.PronunciationViews
 import com.liulishuo.lingodarwin.word.model.PosEntry
-import com.liulishuo.lingodarwin.word.model.PosTypeHelper
-import com.liulishuo.lingodarwin.word.model.WordEntry
+import com.liulishuo.lingodarwin.word.model.PartOfSpeech
+import com.liulishuo.vocabulary.api.model.WordDetailModel
+import com.liulishuo.vocabulary.api.model.WordEntry
 import com.liulishuo.lingodarwin.word.widget.TextAudioView
-import com.liulishuo.lingodarwin.word.widget.WordDetailFooter
+import com.liulishuo.overlord.vocabulary.widget.WordDetailFooter
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
 import com.liulishuo.plugin.ServiceLocator
@@ -81,10 +82,10 @@ class WordDetailFragment : BaseFragment() {
     private lateinit var progressView: View
     private lateinit var errorView: View
     private lateinit var mEmptyView: View
-    private val wordService = DWApi.createService(WordService::class.java)
+    private val wordService = DWApi.getService(WordApi2::class.java)
     private var dataSubscription: Subscription? = null
 
-    private lateinit var lingoPlayer: LingoAudioPlayer
+    internal lateinit var lingoPlayer: LingoAudioPlayer
     private var previewView: View? = null
 
     /**
@@ -124,12 +125,12 @@ class WordDetailFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = inflater.inflate(R.layout.fragment_word_detail, container, false)
-        return when (ThanosSwitch.isEnabled(this)) {
-            true -> ThanosFragmentDispatcher.dispatchViewCreated(
+        return when (ThanosSwitch.isFragment(this)) {
+            true -> ThanosFragmentDispatcher.notifyViewCreated(
                 this,
-                ThanosConfig.currentTime(),
+                ThanosConfig.getMicroSecondTime(),
                 thanos_random_page_id_fragment_sakurajiang,
                 view
             )
@@ -181,10 +182,10 @@ class WordDetailFragment : BaseFragment() {
 
     private fun setupNavigationBar() {
         val navigationBar = requireView().findViewById<NavigationBar>(R.id.navigation_bar)
-        navigationBar.dividerColor = ContextCompat.getColor(
+        navigationBar.setDividerColor(ContextCompat.getColor(
             requireContext(),
             R.color.gray_middle
-        )
+        ))
         navigationBar.setStartMainIconClickListener {
             wordDetailActivity?.onBackPressed()
             BehaviorTracker.trackViewClick(it)
@@ -192,7 +193,7 @@ class WordDetailFragment : BaseFragment() {
         val detailActivity = wordDetailActivity
         // The "back and study" action is offered only when the activity reports it was opened from
         // a session. It closes the whole activity, not just this page.
-        if (detailActivity != null && detailActivity.isFromSession()) {
+        if (detailActivity != null && detailActivity.isFromSession) {
             navigationBar.setEndText(getString(R.string.back_and_study))
             navigationBar.setEndTextClickListener {
                 doUmsAction("did_tapped_back_to_session")
@@ -211,7 +212,7 @@ class WordDetailFragment : BaseFragment() {
             val navigationBar = requireView().findViewById<NavigationBar>(R.id.navigation_bar)
             // The position is shown one-based, e.g. index 0 of 12 words reads "1/12".
             val desc = String.format("%d/%d", wordIndex + 1, wordList.size)
-            navigationBar.title = desc
+            navigationBar.setTitle(desc)
             leftIndicator.visibility = View.VISIBLE
             rightIndicator.visibility = View.VISIBLE
             // The arrows are disabled at the list edges, so the wordIndex - 1 and wordIndex + 1
@@ -247,19 +248,17 @@ class WordDetailFragment : BaseFragment() {
             }
         } else {
             val navigationBar = requireView().findViewById<NavigationBar>(R.id.navigation_bar)
-            navigationBar.title = ""
+            navigationBar.setTitle("")
             leftIndicator.visibility = View.GONE
             rightIndicator.visibility = View.GONE
         }
         ServiceLocator.get(WordApi::class.java).run {
-            this.isCollected(word)
+            this.queryWordExist(word)
                 .observeOn(Schedulers2.main())
                 .subscribe(object : BaseSubscriber<Boolean>() {
-                    override fun onNext(t: Boolean?) {
+                    override fun onNext(t: Boolean) {
                         super.onNext(t)
-                        // This assumes the collected flag is never emitted as null; a null throws
-                        // here.
-                        updateFavorite(word, t!!)
+                        updateFavorite(word, t)
                     }
                 })
         }
@@ -283,7 +282,7 @@ class WordDetailFragment : BaseFragment() {
             iconView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
             doUmsAction(if (collected) "delete" else "collect")
             ServiceLocator.get(WordApi::class.java)
-                .setFavorite(!collected, word, 2)
+                .updateWordCollection(!collected, word, 2)
             // The UI flips right away without waiting on setFavorite's result.
             updateFavorite(word, !collected)
             BehaviorTracker.trackViewClick(it)
@@ -303,7 +302,10 @@ class WordDetailFragment : BaseFragment() {
         // section's index at this point.
         adapter.expand(adapter.headerLayoutCount)
         // The footer needs the host to be a BaseActivity; any other host makes this cast throw.
-        adapter.addFooterView(WordDetailFooter().createView(activity as BaseActivity))
+        adapter.addFooterView(
+            WordDetailFooter(WordDetailModel().apply { details = WordDetailModel.DetailPayload() })
+                .createView(activity as BaseActivity)
+        )
         val previewView =
             LayoutInflater.from(requireContext()).inflate(
                 R.layout.word_detail_preview_layout, recyclerView,
@@ -350,7 +352,7 @@ class WordDetailFragment : BaseFragment() {
         return if (!posList.isNullOrEmpty()) {
             val stringBuilder = SpannableStringBuilder()
             posList.forEach {
-                val text = PosTypeHelper.getPosName(it)
+                val text = PartOfSpeech.instance.lookupPos(it)
                 // A separator goes in only between names that resolve. Unknown parts of speech are
                 // skipped, so "n." and "v." give "n., v." with no stray commas.
                 if (!stringBuilder.isBlank() && text != null) {
@@ -402,7 +404,7 @@ class WordDetailFragment : BaseFragment() {
                 val start = spannableStringBuilder.length
                 val posStringBuilder = StringBuilder()
                 brief?.posList?.forEach {
-                    val text = PosTypeHelper.getPosBriefName(it)
+                    val text = PartOfSpeech.instance.lookupPosEn(it)
                     // Unlike getPosText, a null name is still appended here, so it appears as the
                     // text "null".
                     if (posStringBuilder.isNotEmpty() && text != null) {
@@ -417,7 +419,7 @@ class WordDetailFragment : BaseFragment() {
                 }
                 val end = spannableStringBuilder.length
                 val desc = brief?.definitionCn
-                spannableStringBuilder.append(desc)
+                spannableStringBuilder.append(desc as CharSequence?)
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.tip)),
                     start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -432,12 +434,12 @@ class WordDetailFragment : BaseFragment() {
 
                 // Each brief line is bound so that tapping a word in it opens the word popup, with
                 // WORD_BOOK as the source.
-                TextClickBinder.bind(textView) { wordBoundsView, word, startOffset, endOffset ->
+                TextClickBinder.setupWordClick(textView) { wordBoundsView, word, startOffset, endOffset ->
                     val wordApi = ServiceLocator.get(WordApi::class.java)
                     val context = requireContext()
-                    wordApi.showWordPopup(
+                    wordApi.searchWord(
                         context, wordBoundsView, word, startOffset,
-                        endOffset, WordApi.ScreenWordSource.WORD_BOOK
+                        endOffset, WordApi.ScreenWordSource.WORD_BOOK, null, null, null
                     )
                 }
                 contentView.addView(textView, layoutParams)
@@ -450,7 +452,7 @@ class WordDetailFragment : BaseFragment() {
         phoneticsLayout.removeAllViews()
         entry.pronunciationInfo?.run {
             if (!this.usMp3Cdn.isNullOrEmpty()) {
-                val usPhonetics = UIHelper.createPhoneticsUs(
+                val usPhonetics = PronunciationViews.createUsView(
                     context,
                     this
                 )
@@ -462,7 +464,7 @@ class WordDetailFragment : BaseFragment() {
                 )
             }
             if (!this.ukMp3Cdn.isNullOrEmpty()) {
-                val ukPhonetics = UIHelper.createPhoneticsUk(
+                val ukPhonetics = PronunciationViews.createUkView(
                     context,
                     this
                 )
@@ -502,7 +504,7 @@ class WordDetailFragment : BaseFragment() {
     private fun fetchWordDetail(word: String) {
         // A retry from the error view replaces the stored subscription. onDestroy unsubscribes
         // only the latest one.
-        dataSubscription = wordService.fetchPosEntry(word)
+        dataSubscription = wordService.lookupCambridge(word)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSubscriber<PosEntry>() {
                 override fun onNext(t: PosEntry) {
@@ -548,7 +550,7 @@ class WordDetailFragment : BaseFragment() {
 
     private fun refreshAudioState() {
         // Nothing is updated until something has been played.
-        val playUri = lingoPlayer.currentUri ?: return
+        val playUri = lingoPlayer.uri ?: return
         val key = playUri.toString()
         // The matching audio view is found by its URL tag, starting from the last clicked view.
         // findViewWithTag also matches that view itself, so the animation follows the clip that
@@ -557,22 +559,22 @@ class WordDetailFragment : BaseFragment() {
         when {
             // Non-audio views and missing matches are ignored.
             lingoPlayer.isPlaying && child is TextAudioView -> {
-                child.startPlayingAnimation()
+                child.play()
             }
             !lingoPlayer.isPlaying && child is TextAudioView -> {
-                child.stopPlayingAnimation()
+                child.reset()
             }
         }
     }
 
     private fun initPlayer() {
         lingoPlayer = LingoAudioPlayer(requireContext())
-        lingoPlayer.setCallback(WordDetailPlayerCallback("WordDetail"))
+        lingoPlayer.setListener(PlaybackReporter("WordDetail"))
         // Binding to the fragment lifecycle lets the player react to lifecycle events itself. It
         // is still released explicitly in onDestroy.
         lingoPlayer.bindLifecycle(lifecycle)
-        lingoPlayer.setPlayMode(2)
-        lingoPlayer.addEventListener(object : PlaybackEventListener() {
+        lingoPlayer.setFocusGainHint(2)
+        lingoPlayer.addListener(object : PlaybackEventListener() {
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 refreshAudioState()
@@ -582,9 +584,9 @@ class WordDetailFragment : BaseFragment() {
                 // Only source errors, such as failed loads of the audio URL, show a toast. Other
                 // errors are just logged.
                 if (error != null && error.type == ExoPlaybackException.TYPE_SOURCE) {
-                    ToastUtil.show(requireContext(), R.string.word_audio_network_error)
+                    ToastUtil.showResText(requireContext(), R.string.word_audio_network_error)
                 }
-                WordLog.d("WordBriefFragment", "onPlayerError %s", error)
+                WordLogger.d("WordBriefFragment", "onPlayerError %s", error)
             }
         })
     }

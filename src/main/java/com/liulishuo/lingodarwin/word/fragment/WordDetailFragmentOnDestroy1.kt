@@ -17,9 +17,8 @@ internal class WordDetailFragmentOnDestroy1(fragment: WordDetailFragment) : Muta
         (receiver as WordDetailFragment).lingoPlayer = value as LingoAudioPlayer
     }
 
-    override fun getName(): kotlin.String {
-        return "lingoPlayer"
-    }
+    override val name: kotlin.String
+        get() = "lingoPlayer"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(WordDetailFragment::class.java)

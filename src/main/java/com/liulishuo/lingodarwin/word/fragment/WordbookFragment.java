@@ -79,7 +79,7 @@ public class WordbookFragment extends BaseFragment implements PriorityCallbackTa
         // Registered here and unregistered in onDestroy with the same key and instance. Both sides
         // must change together or the listener stays on the bus.
         eventListener = new PriorityCallbackTask(this);
-        WordbookEvents.bus.register("event.wordbook", eventListener);
+        WordbookEvents.bus.addTask("event.wordbook", eventListener);
         // The host must be a BaseActivity, otherwise this cast throws.
         this.activity = (BaseActivity) getActivity();
         initUmsContext("darwin", "glossary");
@@ -139,7 +139,7 @@ public class WordbookFragment extends BaseFragment implements PriorityCallbackTa
                         super.onNext(arrayList);
                         // get(position) cannot fail here, because the same index was already read
                         // on the io thread.
-                        WordDetailActivity.Companion.launch(activity, arrayList.get(position), position, arrayList, false, false);
+                        WordDetailActivity.Launcher.start(activity, arrayList.get(position), position, arrayList, false, false);
                     }
                 });
             }
@@ -191,7 +191,7 @@ public class WordbookFragment extends BaseFragment implements PriorityCallbackTa
         super.onDestroy();
         // Closes only the cursor the adapter currently holds.
         if (adapter.getCursor() != null) adapter.getCursor().close();
-        WordbookEvents.bus.unregister("event.wordbook", eventListener);
+        WordbookEvents.bus.addTaskFirst("event.wordbook", eventListener);
     }
 
     private void loadWordbook() {

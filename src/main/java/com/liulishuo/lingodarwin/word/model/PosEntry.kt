@@ -1,6 +1,9 @@
 package com.liulishuo.lingodarwin.word.model
 
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable
+import com.liulishuo.vocabulary.api.model.PronunciationInfo
+import com.liulishuo.vocabulary.api.model.WordBrief
+import com.liulishuo.vocabulary.api.model.WordEntry
 import java.io.Serializable
 
 /**

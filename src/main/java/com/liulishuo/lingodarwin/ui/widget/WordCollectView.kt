@@ -1,0 +1,19 @@
+package com.liulishuo.lingodarwin.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * The word book's collect icon of the word screens: selected while the word is in the word book,
+ * so its drawable (a selector) shows the collected state.
+ */
+class WordCollectView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatImageView(context, attrs) {
+
+    fun setCollected(collected: Boolean) {
+        isSelected = collected
+    }
+}
