@@ -6,7 +6,6 @@ import com.liulishuo.lingodarwin.center.app.AppContext;
 import com.liulishuo.lingodarwin.center.preference.ObjectCache;
 import com.liulishuo.lingodarwin.lt.model.TestActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -36,14 +35,11 @@ public class LevelRecord extends ObjectCache {
     }
 
     /**
-     * A write failure is only printed to stderr, so the caller cannot tell that caching failed.
+     * A failed write (putObject answers false) is ignored, so the caller cannot tell that caching
+     * failed.
      */
     public void cacheTests(ArrayList<TestActivity> activityArrayList) {
-        try {
-            putObject(activityArrayList, "key.test.activity");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        putObject(activityArrayList, "key.test.activity");
     }
 
     public void clear() {
@@ -56,7 +52,7 @@ public class LevelRecord extends ObjectCache {
     }
 
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isEnabled() {
         return true;
     }
 }

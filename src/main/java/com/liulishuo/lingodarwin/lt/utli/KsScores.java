@@ -14,7 +14,7 @@ public class KsScores implements Serializable {
      * Parses with the shared Gson parser. If the JSON has no "ksScores" key, the list stays null.
      */
     public static KsScores objectFromData(String str) {
-        return (KsScores) GsonHelper.jsonParser.fromJson(str, KsScores.class);
+        return (KsScores) GsonHelper.getJsonParser().fromJson(str, KsScores.class);
     }
 
     public static class ScoreRange {
