@@ -73,6 +73,10 @@ public final class DubbingCourseResource {
     public static final class layout {
         private layout() {
         }
+        public static final int activity_dubbing_course_download = R.layout.activity_dubbing_course_download;
+        public static final int activity_dubbing_course_practice = R.layout.activity_dubbing_course_practice;
+        public static final int activity_user_work_preview = R.layout.activity_user_work_preview;
+        public static final int item_video_sentence_footer = R.layout.item_video_sentence_footer;
         public static final int dialog_dubbing_share = R.layout.dialog_dubbing_share;
         public static final int dialog_dubbing_ranked_work = R.layout.dialog_dubbing_ranked_work;
         public static final int footer_dubbing_course_rank_list = R.layout.footer_dubbing_course_rank_list;
@@ -80,6 +84,12 @@ public final class DubbingCourseResource {
         public static final int view_dubbing_list_empty = R.layout.view_dubbing_list_empty;
         public static final int view_dubbing_loading_more = R.layout.view_dubbing_loading_more;
         public static final int view_dubbing_works_loading_more = R.layout.view_dubbing_works_loading_more;
+    }
+
+    public static final class raw {
+        private raw() {
+        }
+        public static final int bell_knowledge_points = R.raw.bell_knowledge_points;
     }
 
     public static final class string {

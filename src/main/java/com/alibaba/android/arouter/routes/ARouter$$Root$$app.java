@@ -19,6 +19,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("live_streaming", ARouter$$Group$$live_streaming.class);
     routes.put("ol", ARouter$$Group$$ol.class);
     routes.put("webview", ARouter$$Group$$webview.class);
+    routes.put("dubbingcourse", ARouter$$Group$$dubbingcourse.class);
     routes.put("dubbingcoursedmp", ARouter$$Group$$dubbingcoursedmp.class);
     routes.put("bale_course", ARouter$$Group$$bale_course.class);
     routes.put("profile", ARouter$$Group$$profile.class);

@@ -59,4 +59,11 @@ object DWConfig {
     /** The analytics account's password: a setting (`lingodarwin.ums.pwd`), empty when unset. */
     @JvmStatic
     fun getUmsPwd(): String = System.getProperty("lingodarwin.ums.pwd") ?: ""
+
+    /** The dubbing take's speed-up: from the remote app config, failing when it holds none. */
+    @JvmStatic
+    fun getDubbingAudioSpeedUpThreshold(): String = AppHostConfig().getDubbingAudioSpeedUpThreshold()
+
+    @JvmStatic
+    fun getDubbingAudioSpeedUpRatioMaximum(): String = AppHostConfig().getDubbingAudioSpeedUpRatioMaximum()
 }

@@ -265,7 +265,7 @@ class DubbingCourseDownloadActivity : LightStatusBarActivity() {
 
     private fun openPractice() {
         if (!lessonId.isNullOrEmpty()) {
-            DubbingCoursePracticeActivity.Companion.open(
+            DubbingCoursePracticeActivity.launch(
                     this,
                     lessonId!!,
                     partId,

@@ -46,14 +46,14 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.DubbingCoursePracticeSlice
 import com.liulishuo.lingodarwin.dubbingcourse.recorder.DubbingCourseRecorder
 import com.liulishuo.lingodarwin.dubbingcourse.recorder.DubbingRecorder
 import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingCourseRATracker
-import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingStudyTimeCollector
+import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.DubbingStudyTimeCollectors
 import com.liulishuo.lingodarwin.dubbingcourse.studytime_stat.onStop
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.dubbingcourse.utils.ScrollToExpandListener
 import com.liulishuo.lingodarwin.dubbingcourse.utils.VideoProcessManager
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration
+import com.liulishuo.lingodarwin.ui.util.ColorDividerItemDecoration
 import com.liulishuo.lingodarwin.ui.util.StatusBarUtil
 import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.studytimestat.payload.DubbingCourseRecord2
@@ -75,10 +75,10 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
             override fun expandToPosition(position: Int) {
                 practiceAdapter?.run {
                     // 只有当position发生改变时才折叠
-                    if (position != selectedPosition) {
+                    if (position != currentPosition) {
                         // Recording, video and user-audio playback are stopped before collapsing,
                         // so nothing keeps running against the slice that loses selection.
-                        clearSelection()
+                        cancelExpandAnimation()
                         recorder?.cancel()
                         pauseVideo()
                         stopPlayback()
@@ -86,7 +86,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                         // the scroll callback returns, because RecyclerView does not accept
                         // adapter change notifications during a scroll or layout pass.
                         mRecyclerView?.post {
-                            practiceAdapter?.selectPosition(position)
+                            practiceAdapter?.currentPosition = position
                             practiceAdapter?.notifyDataSetChanged()
 
                             // 切换条目需要记录UMS
@@ -176,7 +176,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
     private var composeStartTime: Long = 0
 
     private val mStudyTimeCollector by lazy {
-        DubbingStudyTimeCollector(this)
+        DubbingStudyTimeCollectors(this)
     }
 
 
@@ -232,7 +232,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                     .safeGet(LoginAndRegisterApi::class.java)
                     .user
                     .let { loginedUser ->
-                        val courseModel = DubbingCourseDB.getInstance().recordDao().getCourse(lessonIdValue, loginedUser.id)
+                        val courseModel = DubbingCourseDB.getInstance().courseDao().getCourse(lessonIdValue, loginedUser.id)
                         // This runs on the common scheduler thread, not the main thread.
                         setStudied(courseModel?.isStudied ?: false)
                         val partModel = if (partIdValue.isNullOrEmpty()) {
@@ -251,7 +251,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
             }
             .flatMap { it.loadPbFile() }
             .map {
-                it to RawUtils.loadRaw(
+                it to RawUtils.loadRaw<BellKnowledgePoints>(
                     DubbingCourseResource.raw.bell_knowledge_points,
                     object : TypeToken<BellKnowledgePoints>() {}
                 )
@@ -303,7 +303,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             recyclerView.layoutManager = layoutManager
             recyclerView.addItemDecoration(
-                SpacingItemDecoration(
+                ColorDividerItemDecoration(
                     resources.getColor(DubbingCourseResource.color.ol_fill_static_tertiary),
                     1,
                     2
@@ -447,7 +447,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 )
                 // 根据设备屏幕高度动态设置提示文字距离底部间距
                 val screenHeight = DensityUtil.getScreenHeight()
-                val navBarHeight = DensityUtil.getNavBarHeight()
+                val navBarHeight = DensityUtil.getNavigationBarHeight(resources)
                 val pdfDimen160 = DensityUtils.toPxInt(120)
                 // The margin is the screen height minus 0.56 of the navigation bar height minus
                 // 120 units converted by DensityUtils.toPxInt. For example, with a 2000 px screen,
@@ -466,9 +466,9 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 practiceAdapter?.setKnowledgePoints(knowledgePoints)
 
                 // Unchecked cast: slices must hold only DubbingCoursePracticeSliceModel.
-                practiceAdapter?.setSlices(it.slices as List<DubbingCoursePracticeSliceModel>)
+                practiceAdapter?.setItems(it.slices as List<DubbingCoursePracticeSliceModel>)
 
-                practiceAdapter?.attachTo(this)
+                practiceAdapter?.restoreRecords(this)
             }
         }
     }
@@ -479,7 +479,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 doUmsAction("click_dubbing_preview")
                 // While canPreview is set, a click shows only the tip and no compose starts.
                 if (canPreview) {
-                    ToastUtil.showTip(
+                    ToastUtil.show(
                         this,
                         getString(DubbingCourseResource.string.dubbing_course_compose_studied)
                     )
@@ -528,7 +528,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                         }, {
                             hideComposing()
                             doUmsAction("show_compose_fail")
-                            ToastUtil.showTip(
+                            ToastUtil.show(
                                 this@DubbingCoursePracticeActivity,
                                 this@DubbingCoursePracticeActivity.getString(DubbingCourseResource.string.dubbing_course_compose_failed)
                             )
@@ -591,8 +591,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         videoViewManager?.onPause()
 
         practiceModel?.let {
-            onStop(
-                mStudyTimeCollector.stayPage2,
+            mStudyTimeCollector.stayPage2.onStop(
                 DubbingCourseRecord2(it.lessonId, "", ""),
                 StayPageAction("dubbing_practice"),
                 this@DubbingCoursePracticeActivity,
@@ -606,7 +605,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         EventBusProvider.getImpl().addTaskFirst("event.dubbing.course", eventListener)
         composeManager?.release()
         audioPlayer?.release()
-        practiceAdapter?.clearSelection()
+        practiceAdapter?.cancelExpandAnimation()
         composingLottie?.removeAllAnimatorListeners()
         composingLottie?.cancelAnimation()
         composingLottie = null
@@ -621,7 +620,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         practiceAdapter?.let {
             // Null data items count as practiced, so an empty or all-null list counts as fully
             // practiced.
-            val practiceModels = (0 until it.getDataCount()).map { i -> it.getDataItem(i) }
+            val practiceModels = it.items
             var isAllPracticed = true
             for (model in practiceModels) {
                 val slice = model as DubbingCoursePracticeSliceModel?
@@ -656,7 +655,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         // Only currently attached children are visited.
         0.until(manager.childCount)
             .forEach {
-                findSliceViewHolder(manager.getChildAt(it))?.userAudioButton
+                findSliceViewHolder(manager.getChildAt(it))?.userAudioPlayer
                     ?.run {
                         showNotPlaying()
                         DubbingLogger.info(
@@ -673,7 +672,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
         0.until(manager.childCount)
             .forEach {
-                findSliceViewHolder(manager.getChildAt(it))?.userAudioButton
+                findSliceViewHolder(manager.getChildAt(it))?.userAudioPlayer
                     ?.run {
                         showNotPlaying()
                         DubbingLogger.info(
@@ -685,7 +684,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
 
         (manager.findViewByPosition(sliceDataPosition) as ViewGroup?)
             ?.let { view ->
-                findSliceViewHolder(view)?.userAudioButton
+                findSliceViewHolder(view)?.userAudioPlayer
             }
             ?.run {
                 showPlaying()
@@ -719,16 +718,16 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
             manager.getChildAt(pos)
                 ?.let { manager.getPosition(it) }
                 ?.run {
-                    if (holder?.userAudioButton == null) return@run
+                    if (holder?.userAudioPlayer == null) return@run
                     val slice = practiceAdapter?.getItem(this) as DubbingCoursePracticeSliceModel?
                     if (slice != null && audioPlayer?.isCurrentUri(slice.recordResultPath) == true && isAudioPlaying) {
-                        holder.userAudioButton?.showPlaying()
+                        holder.userAudioPlayer?.showPlaying()
                         DubbingLogger.info(
                             TAG,
                             "postStatus() set userAudioView play position = $this"
                         )
                     } else {
-                        holder.userAudioButton?.showNotPlaying()
+                        holder.userAudioPlayer?.showNotPlaying()
                         DubbingLogger.info(
                             TAG,
                             "postStatus() set userAudioView stopped position = $this"
@@ -781,9 +780,9 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
         // Slices are matched by exact equality of start and end. When none matches, the position
         // is -1, no view is found, and only the clearing pass takes effect.
         val position = adapter?.let { ad ->
-            0.until(ad.getDataCount())
+            0.until(ad.items.size)
                 .firstOrNull { idx ->
-                    val item = ad.getDataItem(idx) as DubbingCoursePracticeSliceModel?
+                    val item = ad.items[idx] as DubbingCoursePracticeSliceModel?
                     item
                         ?.run { item.startTime == start && item.endTime == end }
                         ?: false
@@ -795,7 +794,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 0.until(childCount).forEach {
                     findSliceViewHolder(getChildAt(it))
                         ?.let { holder ->
-                            practiceAdapter?.highlight(holder, false)
+                            practiceAdapter?.updateOriginalAudioButton(holder, false)
                         }
                 }
 
@@ -803,7 +802,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                     ?.run {
                         findSliceViewHolder(this)
                             ?.let { holder ->
-                                practiceAdapter?.highlight(holder, true)
+                                practiceAdapter?.updateOriginalAudioButton(holder, true)
                             }
                             ?: return
                     }
@@ -816,7 +815,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
                 0.until(childCount).forEach {
                     val holder = findSliceViewHolder(getChildAt(it))
                         ?: return@run
-                    practiceAdapter?.highlight(holder, false)
+                    practiceAdapter?.updateOriginalAudioButton(holder, false)
                 }
             }
     }

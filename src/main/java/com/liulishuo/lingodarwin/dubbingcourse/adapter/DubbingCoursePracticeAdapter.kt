@@ -194,7 +194,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                     } else {
                         umsLogger?.doUmsAction("click_audio_play", "position" to position.toString(), "lesson_slice_id" to (this@bind.id ?: ""))
                         mActivity.seekToSlice(startTime, endTime, 1f)
-                        mActivity.setAudioInfo(this@bind.id, isAudioSlice = true)
+                        mActivity.setAudioInfo(this@bind.id, isReportPending = true)
                     }
                     BehaviorTracker.reportClick(it)
                 }
@@ -360,7 +360,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // The word lookup consumes the gesture only when DOWN lands on a word. Otherwise
                 // the touch is not taken.
-                selectedWord = TextClickBinder.Default.selectWordAt(view as TextView, event.x, event.y)
+                selectedWord = TextClickBinder.selectWordAt(view as TextView, event.x, event.y)
                 return selectedWord != null
             }
 
@@ -372,7 +372,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                     if (textView == null)
                         return@run
                     PluginManager.safeGet(PronounceService::class.java).run {
-                        showWordDefinition(mActivity, 7, selectedWord!!, "dubbing")
+                        showWordOralDialogWithCategory(mActivity, 7, selectedWord!!, "dubbing")
                     }
                 }
             }
@@ -475,9 +475,9 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                         animator.interpolator = LinearInterpolator();
                         animator.duration = meta.duration
                         animator.start()
-                        studyTimeStat?.course?.run {
-                            lessonId = slice.lessonId
-                            activityId = slice.id
+                        studyTimeStat?.dubbingCourse?.run {
+                            setLessonId(slice.lessonId)
+                            setActivityId(slice.id)
                         }
                         studyTimeStat?.onStart()
                     }
@@ -509,15 +509,15 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
                         }
                         slice.kpNodeScores = GsonHelper.toJson(list)
                         val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).getUser()
-                        val record = DubbingCourseRecord(slice.id!!, user.id, slice.score, slice.recordResultPath!!, slice.kpNodeScores)
+                        val record = DubbingCourseRecord(slice.id!!, user.id!!, slice.score, slice.recordResultPath!!, slice.kpNodeScores)
                         // The database writes run on the IO scheduler. The disposable is handed to
                         // the activity so it can be disposed with it. The studied flag is written
                         // only when the slice has a lessonId.
                         val disposable = Completable.fromAction {
-                            DubbingCourseDB.getInstance().courseDao().insert(record)
+                            DubbingCourseDB.getInstance().recordDao().insert(record)
                             val lessonId = slice.lessonId
                             if (lessonId != null) {
-                                DubbingCourseDB.getInstance().recordDao().updateStudied(lessonId, user.id, true)
+                                DubbingCourseDB.getInstance().courseDao().updateStudied(lessonId, user.id, true)
                             }
                         }.subscribeOn(SchedulerProvider.getIoScheduler())
                                 .subscribe({ DubbingLogger.warn(TAG, "save record: succeed") }, { throwable -> DubbingLogger.warn(TAG, "error save record: $throwable") })
@@ -583,7 +583,7 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
         val disposable: Disposable =
                 io.reactivex.Observable.fromIterable(items).map { slice ->
                     val uuid = slice.id!!
-                    val videoPracticeRecord = DubbingCourseDB.getInstance().courseDao().findRecord(uuid, user.id);
+                    val videoPracticeRecord = DubbingCourseDB.getInstance().recordDao().findRecord(uuid, user.id);
                     if (videoPracticeRecord == null) {
                         DubbingLogger.error(TAG, "dz[videoPracticeRecord is null]");
                         return@map false;
@@ -651,11 +651,11 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
         if (bestKpNodeScore != null) {
             // This logs on every bind of the expanded row, including rebinds of the same slice.
             umsLogger?.doUmsAction("kp_feedback_show", "kp_performance" to 1)
-            holder.llGoodKp?.let { makeVisible(it) }
+            holder.llGoodKp?.makeVisible()
             val bestNode = knowledgePoints?.knowledgePoints?.get(bestKpNodeScore.nodeId)
             holder.tvGoodKp?.text = buildGreenHint(model.text ?: "", bestKpNodeScore, bestNode)
         } else {
-            holder.llGoodKp?.let { makeGone(it) }
+            holder.llGoodKp?.makeGone()
         }
 
         // bad
@@ -667,11 +667,11 @@ class DubbingCoursePracticeAdapter(private val mActivity: DubbingCoursePracticeA
         val worstKpNodeScore = sortedByByteBegin(scores).firstOrNull()
         if (worstKpNodeScore != null) {
             umsLogger?.doUmsAction("kp_feedback_show", "kp_performance" to 0)
-            holder.llBadKp?.let { makeVisible(it) }
+            holder.llBadKp?.makeVisible()
             val worstNode = knowledgePoints?.knowledgePoints?.get(worstKpNodeScore.nodeId)
             holder.tvBadKp?.text = buildRedHint(model.text ?: "", worstKpNodeScore, worstNode)
         } else {
-            holder.llBadKp?.let { makeGone(it) }
+            holder.llBadKp?.makeGone()
         }
         if (AppConfig.isMockEnabled()) {
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {

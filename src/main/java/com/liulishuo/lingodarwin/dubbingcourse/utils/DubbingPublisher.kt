@@ -17,6 +17,7 @@ import com.liulishuo.lingodarwin.dubbingcourse.models.PublishVideoModel
 import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
 
 /**
  * Works on a dubbing course outside any one screen: the download screen hands it the course-level
@@ -51,6 +52,9 @@ object DubbingPublisher {
             practiceModel: DubbingCoursePracticeModel
         )
     }
+
+    /** A reminder to finish a work left unpublished comes a day later. */
+    private val REMINDER_DELAY_MS = TimeUnit.DAYS.toMillis(1)
 
     @Volatile
     private var inBackground = false
@@ -147,5 +151,14 @@ object DubbingPublisher {
 
     private fun progress(callback: PublishCallback, progress: Int) {
         if (!cancelled) callback.onProgress(progress)
+    }
+
+    /** Reminds the user, a day later, of [lessonId]'s work left unpublished (one reminder at a time). */
+    fun scheduleReminder(context: Context, lessonId: String, lessonTitle: String) {
+        ReminderScheduler.scheduleAlarm(context, System.currentTimeMillis() + REMINDER_DELAY_MS, lessonId, lessonTitle)
+    }
+
+    fun cancelReminder(context: Context) {
+        ReminderScheduler.cancelAlarm(context)
     }
 }
