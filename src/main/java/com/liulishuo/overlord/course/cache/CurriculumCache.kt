@@ -48,12 +48,12 @@ object CurriculumCache {
     private class UpdateProgressTask(private val id: String, private val finishedUnitsCount: Int, private val finishedLessonsCount: Int, private val gotStarsCount: Int) : Callable<Unit?> {
         override fun call(): Unit? {
             val curriculum = CourseDatabase.db.getMyCurriculumDao().findById(id)
-            curriculum?.finishedUnitsCount = finishedUnitsCount
-            curriculum?.finishedLessonsCount = finishedLessonsCount
-            curriculum?.gotStarsCount = gotStarsCount
+            curriculum?.courseFinishedUnitsCount = finishedUnitsCount
+            curriculum?.courseFinishedLessonsCount = finishedLessonsCount
+            curriculum?.courseGotStarsCount = gotStarsCount
             // A row is written back only when it exists and has course JSON; a missing row, or one
             // saved without a course section, is left untouched.
-            if (curriculum?.courseJson != null) {
+            if (curriculum?.courseContent != null) {
                 CourseDatabase.db.getMyCurriculumDao().update(curriculum)
                 return Unit
             }
@@ -144,11 +144,11 @@ object CurriculumCache {
             entity.apply {
                 courseId = this@toEntity.courseId
                 status = this@toEntity.course.status
-                courseJson = this@toEntity.course.toJson()
+                courseContent = this@toEntity.course.toJson()
 
-                finishedLessonsCount = this@toEntity.course.finishedLessonsCount
-                finishedUnitsCount = this@toEntity.course.finishedUnitsCount
-                gotStarsCount = this@toEntity.course.gotStarsCount
+                courseFinishedLessonsCount = this@toEntity.course.finishedLessonsCount
+                courseFinishedUnitsCount = this@toEntity.course.finishedUnitsCount
+                courseGotStarsCount = this@toEntity.course.gotStarsCount
                 avgScore = this@toEntity.course.avgScore
             }
         }
@@ -156,14 +156,14 @@ object CurriculumCache {
             entity.apply {
                 // The klass id column takes the curriculum's courseId, not an id from the klass
                 // model.
-                klassCourseId = this@toEntity.courseId
-                klassJson = this@toEntity.klass.toJson()
-                totalSessionsCount = this@toEntity.klass.totalSessionsCount
-                finishedSessionsCount = this@toEntity.klass.finishedSessionsCount
+                klassId = this@toEntity.courseId
+                klassContent = this@toEntity.klass.toJson()
+                klassTotalSessionsCount = this@toEntity.klass.totalSessionsCount
+                klassFinishedSessionsCount = this@toEntity.klass.finishedSessionsCount
                 // The upcoming session JSON is set only when a session exists, otherwise it keeps
                 // the entity default.
                 this@toEntity.klass.upcomingSessionModel?.let {
-                    upcomingSessionJson = it.toJson()
+                    klassUpcomingSession = it.toJson()
                 }
             }
         }
@@ -173,39 +173,39 @@ object CurriculumCache {
                 videoCourseStatus = this@toEntity.videoCourse.status
                 // Booleans are stored as 1 or 0; true becomes 1.
                 videoCourseCompleted = if (this@toEntity.videoCourse.isCompleted) 1 else 0
-                videoCourseNew = if (this@toEntity.videoCourse.isNew) 1 else 0
-                videoCourseJson = this@toEntity.videoCourse.toJson()
+                videoCourseIsNew = if (this@toEntity.videoCourse.isNew) 1 else 0
+                videoCourseContent = this@toEntity.videoCourse.toJson()
 
-                videoGotStarsCount = this@toEntity.videoCourse.gotStarsCount
-                videoTotalStarsCount = this@toEntity.videoCourse.totalStarsCount
-                videoPublishedLessonsCount = this@toEntity.videoCourse.publishedLessonsCount
-                videoUpdatedAt = this@toEntity.videoCourse.updatedAt
-                videoFinishedLessonsCount = this@toEntity.videoCourse.finishedLessonsCount
-                videoEntered = if (this@toEntity.videoCourse.isEntered) 1 else 0
+                videoCourseGotStarsCount = this@toEntity.videoCourse.gotStarsCount
+                videoCourseTotalStarsCount = this@toEntity.videoCourse.totalStarsCount
+                videoCoursePublishedLessonsCount = this@toEntity.videoCourse.publishedLessonsCount
+                videoCourseUpdateAt = this@toEntity.videoCourse.updatedAt
+                videoCourseFinishedLessonsCount = this@toEntity.videoCourse.finishedLessonsCount
+                videoCourseEntered = if (this@toEntity.videoCourse.isEntered) 1 else 0
             }
         }
         if (pronCourseModel != null) {
             entity.apply {
                 pronCourseId = this@toEntity.pronCourseModel.id
-                pronCourseJson = this@toEntity.pronCourseModel.toJson()
+                pronCourseContent = this@toEntity.pronCourseModel.toJson()
             }
         }
         if (recommendCCCourseModel != null) {
             entity.apply {
-                recommendCCCourseId = this@toEntity.recommendCCCourseModel.id
-                recommendCCCourseJson = this@toEntity.recommendCCCourseModel.toJson()
+                recommendCCId = this@toEntity.recommendCCCourseModel.id
+                recommendCCContent = this@toEntity.recommendCCCourseModel.toJson()
             }
         }
         if (readingCourseModel != null) {
             entity.apply {
                 readingCourseId = this@toEntity.readingCourseModel.id
-                readingCourseJson = this@toEntity.readingCourseModel.toJson()
+                readingCourseContent = this@toEntity.readingCourseModel.toJson()
             }
         }
         if (businessEnglishCourseModel != null) {
             entity.apply {
                 businessEnglishCourseId = this@toEntity.businessEnglishCourseModel.id
-                businessEnglishCourseJson = this@toEntity.businessEnglishCourseModel.toJson()
+                businessEnglishCourseContent = this@toEntity.businessEnglishCourseModel.toJson()
             }
         }
         return entity

@@ -149,7 +149,7 @@ public class MyCurriculumModel implements Serializable {
             return pronCourseModel.getTitle();
         }
 
-        if (RecommendCourseTypeHelper.isNegativeTwo(type) && recommendCCCourseModel != null) {
+        if (ResultCodeChecker.isNegativeTwo(type) && recommendCCCourseModel != null) {
             return recommendCCCourseModel.title;
         }
 
@@ -183,7 +183,7 @@ public class MyCurriculumModel implements Serializable {
             return klass.getId();
         }
 
-        if (RecommendCourseTypeHelper.isNegativeTwo(type) && recommendCCCourseModel != null) {
+        if (ResultCodeChecker.isNegativeTwo(type) && recommendCCCourseModel != null) {
             return recommendCCCourseModel.id;
         }
         if (CourseTypeHelper.isTypeSeven(type) && businessEnglishCourseModel != null) {
