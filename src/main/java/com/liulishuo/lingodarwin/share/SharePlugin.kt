@@ -45,6 +45,18 @@ class SharePlugin : Plugin {
 
     fun createShareApi(): ShareApi {
         return object : ShareApi {
+            override fun shareApp(activity: Activity, callback: ShareApi.ShareResultCallback?) {
+                // A failure with no error is a cancel (see ShareCallbackListener).
+                shareText(activity, ShareApi.ShareChannel.WECHAT_FRIEND, activity.getString(R.string.share_from_darwin),
+                    ShareApi.ShareCallback { success, _, error ->
+                        callback?.onShareResult(when {
+                            success -> ShareApi.ShareResult.SUCCEEDED
+                            error == null -> ShareApi.ShareResult.CANCELLED
+                            else -> ShareApi.ShareResult.FAILED
+                        })
+                    })
+            }
+
             override fun showBadgeDetailForResult(
                 fragment: Fragment,
                 item: SharingBadgeItem,

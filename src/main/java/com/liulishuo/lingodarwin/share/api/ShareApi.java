@@ -60,6 +60,20 @@ public interface ShareApi {
         void onShareResult(boolean succeeded);
     }
 
+    /** What came of a share of the app. */
+    enum ShareResult {
+        SUCCEEDED,
+        CANCELLED,
+        FAILED
+    }
+
+    interface ShareResultCallback {
+        void onShareResult(ShareResult result);
+    }
+
+    /** Shares the app (a text from it) to a WeChat friend. */
+    void shareApp(Activity activity, ShareResultCallback callback);
+
     void showBadgeDetailForResult(Fragment fragment, SharingBadgeItem item, View view, BadgeShareSource source, int requestCode);
 
     void showBadgeDetail(Activity activity, SharingBadgeItem item, View view, BadgeShareSource source);
