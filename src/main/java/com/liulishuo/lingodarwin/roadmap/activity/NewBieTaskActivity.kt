@@ -95,7 +95,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
                 }
                 .subscribe(object : BaseSubscriber<TaskResponse>() {
 
-                    override fun onNext(response: TaskResponse?) {
+                    override fun onNext(response: TaskResponse) {
                         super.onNext(response)
                         // Only the task with taskType 1 is shown. If none is present, the load
                         // error is shown instead of an empty page.
@@ -109,7 +109,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         RoadmapLogger.debug("NewBieTaskActivity", "fetchTasks error : $e")
                         loadingLayout.showLoadError()

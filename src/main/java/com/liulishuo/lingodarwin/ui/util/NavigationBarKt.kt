@@ -12,3 +12,6 @@ fun Activity.adjustNavigationBar(navigationBar: View) {
         DensityUtil.fitStatusBar(navigationBar)
     }
 }
+
+/** Pads this view (a screen's navigation bar) below the status bar: [DensityUtil.fitStatusBar]. */
+fun View.fitStatusBar() = DensityUtil.fitStatusBar(this)
