@@ -33,3 +33,6 @@ fun Window.setSystemBarColor(@ColorInt color: Int) {
     statusBarColor = color
     navigationBarColor = color
 }
+
+/** Pads this view (a screen's navigation bar) below the status bar: [DensityUtil.fitStatusBar]. */
+fun View.fitStatusBar() = DensityUtil.fitStatusBar(this)
