@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.liulishuo.lingodarwin.center.dialog.BaseDialog
+import com.liulishuo.lingodarwin.center.dialog.ConfigGuideDialog as BaseDialog
 import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.util.ProfileStorage
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -17,7 +17,7 @@ class WordbookGuideDialog : BaseDialog() {
     companion object {
         // The guide is shown only until it has been dismissed once.
         fun shouldShowGuide(): Boolean {
-            return !ProfileStorage.getInstance().getBoolean("key.profile.wordbook_guide_shown")
+            return !ProfileStorage.getInstance().getBoolean("key.profile.wordbook_guide_shown", false)
         }
     }
 
