@@ -26,7 +26,7 @@ import kotlin.LazyThreadSafetyMode
 class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
     override fun getLayoutId(): Int = BellResources.Layout.fragment_bell_lossofplosion
 
-    override fun getRecorderConfig(): BaseLogger? = LossOfPlosionTag
+    override fun getRecorderConfig(): BaseLogger = LossOfPlosionTag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +51,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
 
             // In quiz segments no result process exists, so the practice process supplies the
             // answer directly.
-            userAnswer = lazy(LazyThreadSafetyMode.NONE) { practice.answerForQuiz() }
+            userAnswer = lazy(LazyThreadSafetyMode.NONE) { practice.buildAnswer() }
         } else {
             val result = LossOfPlosionResultProcess(data, this)
             processTree
@@ -77,7 +77,7 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
 
         // The finish event is posted before the user answer event; the lazy answer is evaluated at
         // this point.
-        processTree.onFinish {
+        processTree.addStopListener {
             val processCenter = ProcessorHolder.lazyProcessor.value
             processCenter.post(FinishActivityEvent(data.finishActivityEventId))
             processCenter.post(UserAnswerEvent(userAnswer.value))
@@ -89,8 +89,8 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * processId call as the jump below.
      */
     val lastRecordResult: RecordResult2
-        get() = (processTree.getProcess<BaseProcess>(LossOfPlosionPracticeProcess.processId(data.activityId))
-            as LossOfPlosionPracticeProcess).lastRecordResult()
+        get() = (processTree.getProcess<BaseProcess>(LossOfPlosionPracticeProcess.makeProcessId(data.activityId))
+            as LossOfPlosionPracticeProcess).getResults().last()
 
     /**
      * Looked up on every access and uses view!!, so it throws if read before onCreateView or after
@@ -104,9 +104,9 @@ class LossOfPlosionFragment : BaseActivityFragment<LossOfPlosionData>() {
      * "LossOfPlosionPresentationProcess"; that id must match the intro process's registered id.
      */
     fun jumpBackToPresentation() {
-        processTree.jump(
-            from = arrayOf(LossOfPlosionPracticeProcess.processId(data.activityId)),
-            to = "LossOfPlosionPresentationProcess"
+        processTree.switchProcess(
+            fromProcessIds = arrayOf(LossOfPlosionPracticeProcess.makeProcessId(data.activityId)),
+            toProcessId = "LossOfPlosionPresentationProcess"
         )
     }
 

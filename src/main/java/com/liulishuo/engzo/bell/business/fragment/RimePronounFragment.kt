@@ -20,13 +20,13 @@ import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.core.process.ProcessTree
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderSubscription
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import kotlinx.android.synthetic.main.fragment_rime_pronoun.view.*
 
 class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
     companion object {}
 
-    private var recorderSubscription: RecorderSubscription<RecordMeta, RecordResult2>? = null
+    private var recorderSubscription: RecordListener<RecordMeta, RecordResult2>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_rime_pronoun
@@ -54,7 +54,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
                 view!!.viewExpound,
                 halo,
                 "RimePronounUserAnswer",
-                getUms(),
+                ums,
                 processTree,
                 view!!.replay_example_voice
         ) {
@@ -102,7 +102,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
 
         // Binds the example audio before setupRecorder, so the replay button is ready when the
         // process tree starts.
-        this.view!!.replay_example_voice.bind(
+        this.view!!.replay_example_voice.bindData(
                 data.audioPath,
                 data.activityId,
                 data.activityType
@@ -112,11 +112,11 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
     }
 
     private fun setupRecorder() {
-        view!!.viewBellAIRecorder.bind(recorder, RimePronounActivityTag.instance)
+        view!!.viewBellAIRecorder.attachRecorder(recorder, RimePronounActivityTag.instance)
         with(data) {
-            recorder.prepare(
+            recorder.setRecordMeta(
                     RecordMeta(
-                            expect = spokenText,
+                            spokenText = spokenText,
                             activityType = activityType,
                             activityId = activityId,
                             scorerUrl = scorerUrl,
@@ -141,7 +141,7 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
         // Resets the halo before the view is torn down so the shared halo does not keep this
         // activity's state.
         halo?.state = BellHalo.HaloState.createIdleState()
-        recorderSubscription.unsubscribe()
+        recorderSubscription?.let { removeRecorderListener(it) }
         super.onDestroyView()
     }
 
@@ -150,5 +150,5 @@ class RimePronounFragment : BaseActivityFragment<RimePronounData>() {
     override fun needsRecorder(): Boolean = true
 
     protected val answerConfigValue: RimePronounActivityTag
-        get() = RimePronounActivityTag.instance
+        get() = RimePronounActivityTag
 }

@@ -14,7 +14,7 @@ import com.liulishuo.engzo.bell.business.model.answer.AnswerForQuiz
 import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.CommonReadUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.ReadUserAnswerActivity
-import com.liulishuo.engzo.bell.business.process.activity.sentencepronoun.SentencePronounPresentation
+import com.liulishuo.engzo.bell.business.process.activity.sentencepronoun.SentencePronounPresentationProcess
 import com.liulishuo.engzo.bell.business.process.activity.sentencepronoun.SentencePronounResultProcess
 import com.liulishuo.engzo.bell.business.recorder.RecordMeta
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
@@ -34,11 +34,11 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
-        val preProcess: BaseProcess = SentencePronounPresentation(data, this)
+        val preProcess: BaseProcess = SentencePronounPresentationProcess(data, this)
         val readUserAnswerSlice =
                 CommonReadUserAnswerSlice(player, recorder, view!!.bellAiRecorderView, processTree, view!!.replay_example_voice)
-        // withSlide is set only for this activity; the rime activity uses the default.
-        val sentenceProcess = ReadUserAnswerActivity("SentencePronounUserAnswer", readUserAnswerSlice, SentencePronounActivityLoggerTag.instance, withSlide = true)
+        // filterPassed is set only for this activity; the rime activity uses the default.
+        val sentenceProcess = ReadUserAnswerActivity("SentencePronounUserAnswer", readUserAnswerSlice, SentencePronounActivityLoggerTag.instance, filterPassed = true)
 
         // Built lazily so currentResult and displayResults are read when the tree completes, not
         // while the processes are being built.
@@ -56,7 +56,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
                                 activityId = data.activityId,
                                 activityType = data.activityType.value,
                                 segmentType = data.segmentType.value,
-                                requestId = result.requestId,
+                                readScoreId = result.requestId,
                                 audioUrl = result.buildQiniuAudioUrl(),
                                 scoreSuccess = result.scoreSuccess
                         )
@@ -64,9 +64,9 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
             }
         } else {
             val resultProcess =
-                    SentencePronounResultProcess.build(
+                    SentencePronounResultProcess(
                             data = data,
-                            fragment = this
+                            view = this
                     )
             // Result process runs last because it scores what the recording step produced.
             processTree.newChain(preProcess).append(sentenceProcess).append(resultProcess)
@@ -100,7 +100,7 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.replay_example_voice.bind(
+        this.view!!.replay_example_voice.bindData(
                 data.audioPath,
                 data.activityId,
                 data.activityType
@@ -112,9 +112,9 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
     private fun setupRecorder() {
         with(data) {
             // Unlike the rime activity, audioId and richText are also passed to the recorder.
-            recorder.prepare(
+            recorder.setRecordMeta(
                     RecordMeta(
-                            expect = spokenText,
+                            spokenText = spokenText,
                             activityType = activityType,
                             activityId = activityId,
                             scorerUrl = scorerUrl,
@@ -126,14 +126,14 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
             )
         }
         // The recorder is prepared before its view is bound to it.
-        view!!.bellAiRecorderView.bind(recorder, SentencePronounActivityLoggerTag.instance)
+        view!!.bellAiRecorderView.attachRecorder(recorder, SentencePronounActivityLoggerTag.instance)
     }
 
     val recorderView: BellAIRecorderView
         get() = view!!.bellAiRecorderView
 
     val userAnswerRecord: RecordResult2
-        get() = (processTree.find("SentencePronounUserAnswer") as ReadUserAnswerActivity).currentResult
+        get() = (processTree.getProcess<BaseProcess>("SentencePronounUserAnswer") as ReadUserAnswerActivity).currentResult
 
     fun startPresentation() {
         // Switches the tree from the result process back to the presentation process.
@@ -148,5 +148,5 @@ class SentencePronounFragment : BaseActivityFragment<SentencePronounData>() {
     override fun needsRecorder(): Boolean = true
 
     protected val answerConfigValue: SentencePronounActivityLoggerTag
-        get() = SentencePronounActivityLoggerTag.instance
+        get() = SentencePronounActivityLoggerTag
 }

@@ -27,9 +27,9 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
   override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_stress
 
-  override val isRecorderAutoStart: Boolean
+  val isRecorderAutoStart: Boolean
     get() = true
-  override val isResultEnabled: Boolean
+  val isResultEnabled: Boolean
     get() = true
 
   lateinit var recorderView: BellAIRecorderView
@@ -58,7 +58,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     // The halo may be absent, so both writes are null-safe; it starts visible and idle.
     updateHalo()
 
-    recorderView.bindRecorder(recorder, SyllableStressActivityTag)
+    recorderView.attachRecorder(recorder, SyllableStressActivityTag)
   }
 
   override fun bindProcessTree(processTree: ProcessTree) {
@@ -73,7 +73,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
 
       // Lazy, so the answer is read when the tree completes and not while it is being built.
       lazy(mode = LazyThreadSafetyMode.NONE) {
-        userAnswerProcess.answerForQuiz
+        userAnswerProcess.buildAnswer()
       }
     } else {
       val resultProcess = SyllableStressResultProcess(data, this)
@@ -82,7 +82,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
           .append(resultProcess)
       // Every displayed attempt is reported, together with the result process's overall score.
       lazy(mode = LazyThreadSafetyMode.NONE) {
-        val results = userAnswerProcess.displayResults
+        val results = userAnswerProcess.getResults()
         ScorePayload(
           activityId = data.activityId,
           activityType = data.activityType.value,
@@ -98,9 +98,9 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
     // The finish event goes out first, then the answer; reading answer here first triggers
     // building it.
     processTree.addStopListener {
-      val processor = ProcessorHolder.processor.value
+      val processor = ProcessorHolder.lazyProcessor.value
       processor.post(FinishActivityEvent(data.finishActivityEventId))
-      processor.post(UserAnswerEvent(answer = answer))
+      processor.post(UserAnswerEvent(payload = answer))
     }
   }
 
@@ -115,7 +115,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
    */
   val practiceRecord: RecordResult2
     get() = (processTree.getProcess<BaseProcess>("SyllableStressUserAnswerProcess") as SyllableStressUserAnswerProcess)
-        .currentResult
+        .getFirstResult()
 
   /**
    * fromProcessId must be the id of the process that is currently active; the tree then goes back
@@ -123,7 +123,7 @@ class SyllableStressFragment : BaseActivityFragment<SyllableStressData>() {
    */
   fun returnToPractice(fromProcessId: String) {
     SyllableStressActivityTag.debug("will jump back to practice")
-    processTree.jumpTo(jumpFrom = arrayOf(fromProcessId),
-        nextActivity = "SyllableStressUserAnswerProcess")
+    processTree.switchProcess(fromProcessIds = arrayOf(fromProcessId),
+        toProcessId = "SyllableStressUserAnswerProcess")
   }
 }

@@ -47,7 +47,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
      * process with that id, or if the process found is of another type.
      */
     val userAnswerRecord: RecordResult2
-        get() = (processTree.getProcess<BaseProcess>("ConsecutiveLinkingsUserAnswerProcess") as ConsecutiveLinkingsUserAnswerProcess).latestResult()
+        get() = (processTree.getProcess<BaseProcess>("ConsecutiveLinkingsUserAnswerProcess") as ConsecutiveLinkingsUserAnswerProcess).getResults().last()
 
     override fun getLayoutId(): Int = BellResources.Layout2.fragment_consecutive_linkings
 
@@ -64,7 +64,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
 
         // The recorder is set up here, after all views are bound, using this fragment's config and
         // logger.
-        recorderView.setUp(recorderConfig(), getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
@@ -79,7 +79,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
             // Lazy, so the answer is taken when the tree finishes rather than while the tree is
             // being built, before anything has been recorded.
             scoreHolder = lazy(NONE) {
-                recordProcess.quizAnswer()
+                recordProcess.buildAnswer()
             }
         } else {
             val resultProcess = ConsecutiveLinkingsResultProcess(data, this)
@@ -87,7 +87,7 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
             // Built lazily because generalScore is only known after the result process has run.
             // NONE skips locking, which assumes the value is read from a single thread.
             scoreHolder = lazy(NONE) {
-                val answers = recordProcess.allResults()
+                val answers = recordProcess.getResults()
 
                 // The request ids, audio urls and score keys are mapped from the same answers
                 // list, so their entries line up index by index.
@@ -107,13 +107,13 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
 
         // Runs once the whole tree has finished, so every recording the score payload reads is
         // already in place. The finish event is posted before the answer event.
-        processTree.doOnFinish {
+        processTree.addStopListener {
             val processor = ProcessorHolder.lazyProcessor.value
             processor.post(FinishActivityEvent(data.finishActivityEventId))
             // Reading the lazy value here is the first and only time it is computed. The cast
             // fails at runtime unless both the quiz answer and ScorePayload are EpisodeHolder
             // values.
-            processor.post(UserAnswerEvent(answer = scoreHolder.value as EpisodeHolder))
+            processor.post(UserAnswerEvent(payload = scoreHolder.value as EpisodeHolder))
 
         }
     }
@@ -130,6 +130,6 @@ class ConsecutiveLinkingsFragment : BaseActivityFragment<ConsecutiveLinkingsData
     fun jumpBackToPractice(fromProcessId: String) {
         getRecorderConfig().debug("will jump back to practice")
 
-        processTree.jump(arrayOf(fromProcessId), "ConsecutiveLinkingsUserAnswerProcess")
+        processTree.switchProcess(arrayOf(fromProcessId), "ConsecutiveLinkingsUserAnswerProcess")
     }
 }

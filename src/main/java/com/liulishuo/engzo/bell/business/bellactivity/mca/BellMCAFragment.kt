@@ -21,7 +21,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
-import com.liulishuo.engzo.bell.business.logging.BellLogger
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 import com.liulishuo.engzo.bell.business.model.answer.WithoutAudioPayload
 import com.liulishuo.engzo.bell.core.process.ProcessTree
@@ -31,8 +31,8 @@ import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.center.util.dp2px
-import com.liulishuo.lingodarwin.center.util.dp2pxFloat
-import com.liulishuo.lingodarwin.ui.animation.ShakeAnimation
+import com.liulishuo.lingodarwin.center.util.dp2pxF
+import com.liulishuo.lingodarwin.ui.animation.StaggeredXSpringAnimator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.engzo.bell.business.fragment.BaseActivityFragment
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2.PlayerListenerAdapter
@@ -55,7 +55,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
 
     private val playerListeners = ArrayList<MediaPlayer2.PlayerListener>()
 
-    override fun getRecorderConfig(): BellLogger = BellMcaTag
+    override fun getRecorderConfig(): BaseLogger = BellMcaTag
 
     override fun getLayoutId() = R.layout.fragment_bell_mca
 
@@ -123,7 +123,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // InvalidQuestion has no branch, so audioUrl stays null and questionTitle stays empty.
+        // InvalidQuestion sets nothing, so audioUrl stays null and questionTitle stays empty.
         when (val question = data.question) {
             is BellMCAData.Question.PureAudioQuestion -> {
                 audioUrl = question.audio
@@ -135,6 +135,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             is BellMCAData.Question.PureTextQuestion -> {
                 questionTitle = question.text
             }
+            is BellMCAData.Question.InvalidQuestion -> Unit
         }
     }
 
@@ -456,15 +457,15 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         // Throws if nothing is checked, so call it only after a selection. The shake amplitude is
         // 3% of the option width: 1000px gives 30px.
         val correctOption = mcaOptions.find { it.checked } ?: error("Illegal statement")
-        ShakeAnimation
+        StaggeredXSpringAnimator
             .create(
                 (this.activity as BaseActivity).springSystem,
                 (0.03 * correctOption.container.width).toInt()
             )
             .target(correctOption.container)
-            .config(950, 5, 0.0)
+            .withConfig(950, 5, 0.0)
             .withEndAction(Runnable(onEnd))
-            .start(0.0)
+            .animateTo(0.0)
     }
 
     override fun createCompleteAnimator(): Animator {
@@ -575,7 +576,7 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             ),
             createTranslationYAnimator(
                 btn_submit_bell_mca,
-                68.dp2pxFloat(),
+                68.dp2pxF(),
                 0L
             )
         )
@@ -667,9 +668,9 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         )
     }
 
-    override fun needBlurHalo(): Boolean = true
+    fun needBlurHalo(): Boolean = true
 
-    override fun needDefaultHalo(): Boolean = false
+    fun needDefaultHalo(): Boolean = false
 
     companion object {
         fun playAudio(cCouchPlayer: CouchPlayer, audio: String) {

@@ -18,6 +18,7 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.business.widget.IntonationTextView
+import com.liulishuo.engzo.bell.core.process.BaseProcess
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import kotlin.LazyThreadSafetyMode
 
@@ -36,7 +37,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
      * fails if that process is absent or of another type.
      */
     val userAnswer: RecordResult2
-        get() = (activityProcessTree().findProcess("WordIntonationUserAnswerProcess") as WordIntonationUserAnswerProcess).latestRecordResult()
+        get() = (processTree.getProcess<BaseProcess>("WordIntonationUserAnswerProcess") as WordIntonationUserAnswerProcess).getResults().last()
 
     override fun getLayoutId() = R.layout.fragment_word_intonation
 
@@ -52,7 +53,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         secondaryText = view.findViewById(R.id.secondaryText)
         // Runs only after the views above are bound, since the recorder view needs the recorder
         // and logger set up.
-        recorderView.setUp(recorder, getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
     }
 
     override fun bindProcessTree(processTree: ProcessTree) {
@@ -61,13 +62,13 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         // Quiz segments skip the result step and report the quiz answer; other segments add a
         // result process and report a score payload.
         val answer = if (data.segmentType.isQuiz()) {
-            processTree.startWith(presentationProcess).append(userAnswerProcess)
+            processTree.newChain(presentationProcess).append(userAnswerProcess)
             // Lazy so the answer is built only when the tree finishes, after recording is done,
             // not while the tree is being built.
-            lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.quizAnswer() }
+            lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.buildAnswer() }
         } else {
             val resultProcess = WordIntonationResultProcess(data, this)
-            processTree.startWith(presentationProcess).append(userAnswerProcess).append(resultProcess)
+            processTree.newChain(presentationProcess).append(userAnswerProcess).append(resultProcess)
             lazy(LazyThreadSafetyMode.NONE) {
                 val result = userAnswerProcess.getResults()
                 // The three lists come from the same results in the same order, so index i in each
@@ -83,7 +84,7 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         }
         // The finish event is posted before the user answer, and the lazy answer is first read at
         // this point.
-        processTree.onFinish {
+        processTree.addStopListener {
             ProcessorHolder.lazyProcessor.value.run {
                 post(FinishActivityEvent(data.finishActivityEventId))
                 post(UserAnswerEvent(answer.value))
@@ -91,12 +92,12 @@ class WordIntonationFragment : BaseActivityFragment<WordIntonationData>() {
         }
     }
 
-    override fun getRecorderConfig(): BaseLogger = WordIntonationConfig
+    override fun getRecorderConfig(): BaseLogger = WordIntonationConfig.instance
 
     fun jumpBackToPractice(fromProcessId: String) {
         getRecorderConfig()?.d("will jump back to practice")
         // Rewinds the tree from the given process to the user-answer process so the user can
         // record again.
-        activityProcessTree().jumpBack(arrayOf(fromProcessId), "WordIntonationUserAnswerProcess")
+        processTree.switchProcess(arrayOf(fromProcessId), "WordIntonationUserAnswerProcess")
     }
 }

@@ -1,6 +1,7 @@
 package com.liulishuo.engzo.bell.business.process.activity.rimepronoun
 
 import android.view.View
+import android.widget.TextView
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
@@ -20,6 +21,10 @@ import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
+import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
+import com.liulishuo.engzo.bell.core.process.ProcessTree
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -33,7 +38,7 @@ import kotlinx.coroutines.launch
  *
  * 结果分为对错两种
  */
-class RimePronounShowResultProcess(private val rimePronounData: RimePronounData, private val slice: RimePronounSlice, private val scoreProvider: () -> RecordResult2) : BaseProcess2<RimePronounData>(rimePronounData) {
+class RimePronounShowResultProcess internal constructor(private val rimePronounData: RimePronounData, private val slice: RimePronounShowResultSlice, private val scoreProvider: () -> RecordResult2) : BaseProcess2<RimePronounData>(rimePronounData) {
 
     /**
      * Counts retries granted after wrong answers; attemptCount counts every onBindProcess call and is
@@ -91,15 +96,15 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
         if (wrong) {
             RimePronounActivityTag.debug("user wrong")
             // 更新状态
-            slice.learningRimeView.text = parsedRichText.format(textColor = R.color.bell_red, textSize = 48f)
-            slice.halo?.state = BellHalo.HaloState.createFailedState()
+            slice.phonemeView.text = parsedRichText.format(textColor = R.color.bell_red, textSize = 48f)
+            slice.haloView?.state = BellHalo.HaloState.createFailedState()
             // 播放 人够和机器录音
             playAnswerAudio(score.playbackAudioPath, parsedRichText)
         } else {
             RimePronounActivityTag.debug("user correct")
             // 更新状态
-            slice.learningRimeView.text = parsedRichText.format(textColor = R.color.bell_jade, textSize = 48f)
-            slice.halo?.state = BellHalo.HaloState.createSuccessState()
+            slice.phonemeView.text = parsedRichText.format(textColor = R.color.bell_jade, textSize = 48f)
+            slice.haloView?.state = BellHalo.HaloState.createSuccessState()
             slice.player.playCorrectEffect {
                 startInterruptibly()
             }
@@ -122,7 +127,7 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
                         slice.player.playSingleMedia(
                                 PathPlayableSource(rimePronounData.audioPath, "$id RimePronoun audio"),
                                 {
-                                    slice.feedbackTipView.let { it.text = it.context.getText(R.string.bell_listen_to_sample_record) }
+                                    slice.resultFeedbackView.let { it.text = it.context.getText(R.string.bell_listen_to_sample_record) }
                                 }
                         )
                 )
@@ -175,13 +180,28 @@ class RimePronounShowResultProcess(private val rimePronounData: RimePronounData,
                 Completable.complete().subscribeInterruptibleOnComplete {
                     // Resets the rime text to its uncoloured form before moving to the retry
                     // process, clearing the red wrong-answer colouring.
-                    slice.learningRimeView.text = parsedRichText.format(textSize = 48f)
-                    // Moves the process tree away from this process to slice.retryProcessId.
-                    slice.processTree.moveTo(arrayOf(id), slice.retryProcessId)
+                    slice.phonemeView.text = parsedRichText.format(textSize = 48f)
+                    // Moves the process tree away from this process to slice.userAnswerProcessId.
+                    slice.processTree.moveTo(arrayOf(id), slice.userAnswerProcessId)
                 }
             }
         }
     }
 
-    companion object
+    companion object {
+        fun build(
+            data: RimePronounData,
+            player: MediaPlayer2,
+            phonemeView: TextView,
+            resultFeedbackView: TextView,
+            errorExpoundView: TextView,
+            haloView: BellHalo?,
+            userAnswerProcessId: String,
+            ums: UmsActionHost?,
+            processTree: ProcessTree,
+            replayExampleVoiceView: BellReplayExampleVoiceView?,
+            scoreProvider: () -> RecordResult2
+        ) = RimePronounShowResultProcess(data, RimePronounShowResultSlice(player, processTree, phonemeView, resultFeedbackView,
+            errorExpoundView, haloView, userAnswerProcessId, ums, replayExampleVoiceView), scoreProvider)
+    }
 }
