@@ -87,12 +87,12 @@ class RxWebSocket private constructor() {
 
     eventSource = WebSocketObservable(connectionUrl, client)
 
-    // Only the first open event is taken; its socket becomes the target for send2 and close.
+    // Only the first open event is taken; its socket becomes the target for send2 and close. It
+    // subscribes here, before any caller's observeOpen, and keeps the socket on the publishing
+    // thread, so the socket is set before an open observer can send.
     val openDisposable = eventSource2
         .ofType(OpenEvent::class.java)
         .firstElement()
-        .subscribeOn(Schedulers.computation())
-        .observeOn(Schedulers.io())
         .subscribe({
           this@RxWebSocket.webSocket = it.webSocket
         }, ConnectErrorLogger)

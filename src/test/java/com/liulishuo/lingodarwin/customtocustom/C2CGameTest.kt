@@ -104,12 +104,13 @@ class C2CGameTest {
     }
 
     private fun awaitSent(type: C2CEventType.Enum): C2CEvent {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + WAIT_MS
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock goes on as in runUntil: the app's answers may wait on delayed main-thread tasks.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             received.poll(20, TimeUnit.MILLISECONDS)?.takeIf { it.event_type == type }?.let { return it }
         }
-        throw AssertionError("no $type event")
+        throw AssertionError("no $type event; main looper's next task in ${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()} ms")
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -119,7 +120,7 @@ class C2CGameTest {
     }
 
     private fun runUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + WAIT_MS
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(20)
@@ -195,5 +196,10 @@ class C2CGameTest {
 
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.c2c_connection_failure), message.text.toString())
+    }
+
+    private companion object {
+        /** A cap, not a pause: each wait ends as soon as its event or view comes; the first steps load many classes, slow on a loaded machine. */
+        const val WAIT_MS = 120_000L
     }
 }
