@@ -24,7 +24,7 @@ class TranslateAnswerAgent(
         processAnswerEntity: RetryableListener,
         private val translateData: TranslateData,
         soundEffectManager: SoundEffectManager?,
-        private val translateScoreService: TranslateScoreService = DWApi.instance.create(TranslateScoreService::class.java),
+        private val translateScoreService: TranslateScoreService = DWApi.getInstance().create(TranslateScoreService::class.java),
         // By default the answer fails when there is no network
         isNeedFail: () -> Boolean = { !NetWorkHelper.isNetworkAvailable(AppContext.getApp()) }
 ) : ProcessAnswerSubmitAgent(answerEntity, processAnswerEntity, isNeedFail, soundEffectManager) {
@@ -41,7 +41,7 @@ class TranslateAnswerAgent(
 
     // The answer is assumed to be a TranslateTextAnswer; submitText only ever submits that type
     // here.
-    override fun scoreAnswer(answer: Answer): Observable<Answer> {
+    override fun createAnswerObservable(answer: Answer): Observable<Answer> {
         // The request carries the learner text together with the Chinese sentence, reference
         // answers, crux words and score points.
         return translateScoreService.score(C2ETranslateScoreModel(
@@ -55,7 +55,7 @@ class TranslateAnswerAgent(
                 }
     }
 
-    override fun onStart() {
+    override fun onAnswerStart() {
         // Subscribes to the loading state and retries through retryByTrigger; the returned
         // subscription is not kept.
         answerEntity.observeLoading()
@@ -63,7 +63,7 @@ class TranslateAnswerAgent(
                 .retryByTrigger()
     }
 
-    override fun onStop() {
+    override fun onAnswerStop() {
         answerEntity.observeEmpty()
                 .toCompletable()
                 .retryByTrigger()
@@ -74,7 +74,7 @@ class TranslateAnswerAgent(
     fun submitText(answer: String) {
         // Skipping the service avoids a network call and a network-failure path for blank input.
         if (answer.isEmpty()) {
-            emitResult(TranslateProcessedAnswer(answer, TranslateScoreResult.empty()))
+            dispatchAnswer(TranslateProcessedAnswer(answer, TranslateScoreResult.empty()))
         } else {
             super.submitAnswer(TranslateTextAnswer(answer))
         }

@@ -15,13 +15,13 @@ import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
  */
 class TranslateFragment : BaseCCFragment<TranslateData>() {
 
-    override fun getLayoutResId() = R.layout.fragment_translate
+    override fun getLayoutId2() = R.layout.fragment_translate
 
     override fun setupViews() {
         // One TranslateInput serves as the answer state, the retry listener and the feedback
         // target for every agent.
         val inputEntity =
-                TranslateInput(requireView().findViewById(R.id.edit_text_layout),
+                TranslateInputView(requireView().findViewById(R.id.edit_text_layout),
                         requireView().findViewById(R.id.edit_text),
                         requireView().findViewById(R.id.tip_text),
                         requireView().findViewById(R.id.word_text),
@@ -34,15 +34,15 @@ class TranslateFragment : BaseCCFragment<TranslateData>() {
                         data)
 
         val holder = object : AgentHolder {
-            override fun showAgent() = ShowAgent(inputEntity, agentChain)
+            override fun createShowAgent() = ShowAgent(inputEntity, agentChain)
             // The same inputEntity is passed as both the answer state and the retry listener.
-            override fun chainAgent() = TranslateAnswerAgent(inputEntity, inputEntity, data, exerciseContext.soundEffectManager())
-            override fun rocketAgent() = TranslateRocketAgent(requireActivity())
-            override fun feedbackAgent() = FeedbackAgent(inputEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
-            override fun rollbackAgent() = RollbackAgent(inputEntity, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+            override fun createAnswerAgent() = TranslateAnswerAgent(inputEntity, inputEntity, data, exerciseContext.soundEffectManager)
+            override fun createRocketAgent() = TranslateRocketAgent(requireActivity())
+            override fun createFeedbackAgent() = FeedbackAgent<TranslateProcessedAnswer>(inputEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
+            override fun createRollbackAgent() = RollbackAgent(inputEntity, activityConfig, exerciseContext.soundEffectManager, agentChain)
             // The submit button is animated on transition; the two null arguments leave those
             // optional parts unset.
-            override fun submitAgent() = TransitionContinueTeacherResponseAgent(
+            override fun createTeacherResponseAgent() = TransitionContinueTeacherResponseAgent(
                     activityId, null, inputEntity,
                     AnimatedView(requireView().findViewById(R.id.submit)), null)
         }

@@ -35,8 +35,8 @@ import com.liulishuo.lingodarwin.center.util.KeyboardUtil
 import com.liulishuo.lingodarwin.center.util.UnderlineLineSpan
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
-import com.liulishuo.lingodarwin.ui.util.DP
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
+import com.liulishuo.lingodarwin.ui.util.DP
 import com.liulishuo.ui.widget.BottomSubmitView
 import com.liulishuo.ui.widget.MessagePopupWindow
 
@@ -205,11 +205,11 @@ class TranslateInputView(
         Completable.fromEmitter { it ->
 
             tipTv.startAnimation(AnimationUtils.loadAnimation(tipTv.context, R.anim.cc_lesson_dictation_up))
-            AnimHelper.springIn(tipTv, AnimHelper.getSpringSystem(), null)
+            AnimHelper.animateIn(tipTv, AnimHelper.getSpringSystem(), null)
             // 先
             cruxWordsTv.postDelayed({
                 cruxWordsTv.startAnimation(AnimationUtils.loadAnimation(cruxWordsTv.context, R.anim.cc_lesson_dictation_up))
-                AnimHelper.springIn(cruxWordsTv, AnimHelper.getSpringSystem(), null)
+                AnimHelper.animateIn(cruxWordsTv, AnimHelper.getSpringSystem(), null)
             }, 100)
             // 后
             val animation = AnimationUtils.loadAnimation(editTextLayout.context, R.anim.cc_lesson_dictation_up)
@@ -228,14 +228,14 @@ class TranslateInputView(
             })
             editTextLayout.postDelayed({
                 editTextLayout.startAnimation(animation)
-                AnimHelper.springIn(editTextLayout, AnimHelper.getSpringSystem(), null)
+                AnimHelper.animateIn(editTextLayout, AnimHelper.getSpringSystem(), null)
             }, 200)
         }
             .toObservable<Boolean>()
 
-    override fun observeHide(): Observable<Boolean> = Observable.just(true)
+    override fun observeResume(): Observable<Boolean> = Observable.just(true)
 
-    override fun observeResume2() {
+    override fun onStop() {
         // 什么都不做
     }
 
@@ -270,10 +270,10 @@ class TranslateInputView(
             fadeCruxWordsOut()
             moveEditTextUp()
             scoreResult?.run {
-                if (this.scoreResult != null) {
+                if (this.translateScoreResult != null) {
                     // Fully wrong answers keep the whole-answer style from showResultText and get
                     // no per-range corrections.
-                    if (!this.scoreResult.isFullWrong) {
+                    if (!this.translateScoreResult.isFullWrong()) {
                         applyCorrectionSpans()
                     }
                 }
@@ -319,11 +319,11 @@ class TranslateInputView(
     }
 
     private fun addWrongAnswerItems() = Completable.fromAction {
-        scoreResult?.scoreResult?.run {
+        scoreResult?.translateScoreResult?.run {
             var inflater = LayoutInflater.from(otherAnswerOmitLayout.context)
             // Word pairs appear only when the score does not pass and the list is non-empty. Each
             // item reads "chWord enWord".
-            if (!this.isScorePass) {
+            if (!this.isScorePass()) {
                 this.wordPairs?.takeIf { it.isNotEmpty() }?.apply {
                     forEach {
                         val itemView = inflater.inflate(R.layout.item_other_answer, otherAnswerLayout, false)
@@ -332,7 +332,7 @@ class TranslateInputView(
                         otherAnswerOmitLayout.addView(itemView)
                     }
                     otherAnswerOmitLayout.visibility = View.VISIBLE
-                    AnimHelper.springIn(otherAnswerOmitLayout, AnimHelper.getSpringSystem(), null)
+                    AnimHelper.animateIn(otherAnswerOmitLayout, AnimHelper.getSpringSystem(), null)
                 }
             }
         }
@@ -367,15 +367,15 @@ class TranslateInputView(
     private fun showReferenceAnswer() {
         answerReference.setText(R.string.refer_answer)
         otherAnswerLayout.visibility = View.VISIBLE
-        AnimHelper.springIn(otherAnswerLayout, AnimHelper.getSpringSystem(), null)
+        AnimHelper.animateIn(otherAnswerLayout, AnimHelper.getSpringSystem(), null)
     }
 
     private fun addGrammarTips() = Completable.fromAction {
-        scoreResult?.scoreResult?.run {
+        scoreResult?.translateScoreResult?.run {
 
             // Tips need a passing score and a non-empty grammar list. Only entries with a
             // non-empty errorDesc become items.
-            if (this.isScorePass && this.grammar != null && this.grammar.isNotEmpty()) {
+            if (this.isScorePass() && this.grammar != null && this.grammar.isNotEmpty()) {
                 val inflater = LayoutInflater.from(otherAnswerTipsLayout.context)
 
                 var addFlag = false
@@ -392,7 +392,7 @@ class TranslateInputView(
                 // 如果有 tips 才显示
                 if (addFlag) {
                     otherAnswerTipsLayout.visibility = View.VISIBLE
-                    AnimHelper.springIn(otherAnswerTipsLayout, AnimHelper.getSpringSystem(), null)
+                    AnimHelper.animateIn(otherAnswerTipsLayout, AnimHelper.getSpringSystem(), null)
                 }
             }
         }
@@ -406,7 +406,7 @@ class TranslateInputView(
     private fun applyCorrectionSpans() {
         scoreResult?.run processedAnswer@{
             val newCloze = SpannableStringBuilder(editText.text)
-            this.scoreResult.grammar?.forEach {
+            this.translateScoreResult.grammar?.forEach {
                 it.errorInfo?.run {
                     this.correctionSpans?.forEachIndexed { index, correctionSpan ->
                         val clickStart = correctionSpan.start?.locId ?: -1
@@ -533,14 +533,14 @@ class TranslateInputView(
         // Translate_Clickable_Word over the whole text. Otherwise only the correction ranges are
         // styled, with a missing locId read as 0.
         val newCloze = SpannableStringBuilder(f.answer)
-        if (f.scoreResult.correct) {
+        if (f.translateScoreResult.correct) {
             newCloze.setSpan(
                 TextAppearanceSpan(editText.context, R.style.Translate_Right),
                 0,
                 f.answer.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-        } else if (f.scoreResult.isFullWrong) {
+        } else if (f.translateScoreResult.isFullWrong()) {
             newCloze.setSpan(
                 TextAppearanceSpan(editText.context, R.style.Translate_Clickable_Word),
                 0,
@@ -548,7 +548,7 @@ class TranslateInputView(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         } else {
-            f.scoreResult.grammar?.forEach {
+            f.translateScoreResult.grammar?.forEach {
                 it.errorInfo?.run {
                     this.correctionSpans?.forEach {
                         newCloze.setSpan(

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.C2ETranslateAnswer
  */
 class TranslatePrepareAgent(holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun checkAnswer(answer: Answer): AnswerResult<TranslateProcessedAnswer> {
+    override fun evaluate(answer: Answer): AnswerResult<TranslateProcessedAnswer> {
         // The cast assumes only TranslateProcessedAnswer reaches this agent; any other Answer type
         // throws ClassCastException.
         return buildResult(answer as TranslateProcessedAnswer)
@@ -31,7 +31,7 @@ class TranslatePrepareAgent(holder: AgentHolder, config: ActivityConfig) : BaseO
         }
     }
 
-    override fun prepareOutput(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val collection = mutableListOf<Any>()
         for (model in outputHelperModels) {
             // Every model yields one entry, so the output list keeps the same size and order as

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.translate
 
 import android.app.Activity
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseRocketAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.translate.score.CorrectionSpan
 import com.liulishuo.lingodarwin.exercise.translate.score.End
 import com.liulishuo.lingodarwin.exercise.translate.score.ErrorInfo
@@ -13,14 +13,14 @@ import com.liulishuo.lingodarwin.exercise.translate.score.WordPair
 /**
  * Supplies fixed answers in place of real scoring, one correct and one incorrect.
  */
-class TranslateRocketAgent(activity: Activity) : BaseRocketAgent(activity) {
+class TranslateRocketAgent(activity: Activity) : SemiAutoRocketDialogAgent(activity) {
 
     override val name = "translate.rocket"
 
     /**
      * The correct answer has a score of 9 and no corrected text, grammar errors or word pairs.
      */
-    override fun createCorrectAnswer() =
+    override fun getDefaultAnswer() =
             TranslateProcessedAnswer("This is a rocket answer,please ignore.", TranslateScoreResult(
                     true,
                     null,
@@ -33,7 +33,7 @@ class TranslateRocketAgent(activity: Activity) : BaseRocketAgent(activity) {
      * The incorrect answer has a score of 5, one grammar error marking the spans for "is" and
      * "rocket", and one word pair.
      */
-    override fun createIncorrectAnswer() =
+    override fun getAlternateAnswer() =
             TranslateProcessedAnswer("This is a rocket answer,please ignore",
                     TranslateScoreResult(
                             false,
@@ -52,9 +52,8 @@ class TranslateRocketAgent(activity: Activity) : BaseRocketAgent(activity) {
                             5))
 
     /**
-     * Both lifecycle hooks are empty because this agent has nothing to observe.
+     * The rocket's start hook is empty because this agent has nothing to reset.
      */
-    override fun onStart() {}
-    override fun onStop() {}
+    override fun onRocketStart() {}
 
 }
