@@ -75,6 +75,7 @@ public final class DubbingCourseResource {
         }
         public static final int activity_dubbing_course_download = R.layout.activity_dubbing_course_download;
         public static final int activity_dubbing_course_practice = R.layout.activity_dubbing_course_practice;
+        public static final int activity_dubbing_draft_list = R.layout.activity_dubbing_draft_list;
         public static final int activity_user_work_preview = R.layout.activity_user_work_preview;
         public static final int item_video_sentence_footer = R.layout.item_video_sentence_footer;
         public static final int dialog_dubbing_share = R.layout.dialog_dubbing_share;

@@ -17,6 +17,7 @@ import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -28,7 +29,7 @@ object DubbingDraftStore {
 
     private val latestDraftSubject: BehaviorSubject<Optional<UserDubbingDraft>> =
             BehaviorSubject.createDefault(Optional.none())
-    private val pagesSubject: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, PageCursor>> = BehaviorSubject.create()
+    private val pagesSubject: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, DraftAction>> = BehaviorSubject.create()
     private val stateSubject = BehaviorSubject.createDefault<ServiceState>(ServiceState.Success)
 
     private val disposables = CompositeDisposable()
@@ -99,7 +100,7 @@ object DubbingDraftStore {
     val latestDraft: BehaviorSubject<Optional<UserDubbingDraft>>
         get() = latestDraftSubject
 
-    val pages: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, PageCursor>>
+    val pages: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, DraftAction>>
         get() = pagesSubject
 
     val disposable: CompositeDisposable
@@ -113,18 +114,35 @@ object DubbingDraftStore {
 
     fun clear() {
         // A fresh start cursor also invalidates any firstPage() request still in flight.
-        pagesSubject.onNext(emptyList<PagedModel<UserDubbingDraft>>() to PageCursor.start())
+        pagesSubject.onNext(emptyList<PagedModel<UserDubbingDraft>>() to DraftAction.start())
         latestDraftSubject.onNext(Optional.none())
     }
 
-    fun pagesStarted(): Single<Pair<PagedModel<UserDubbingDraft>, PageCursor>> =
+    /** The loaded pages and what last changed them, as the draft list shows them. */
+    fun pagedDrafts(): Observable<Pair<List<PagedModel<UserDubbingDraft>>, DraftAction>> = pagesSubject
+
+    /**
+     * The page requests' state for the draft list: (this state, the one before), Success read as
+     * Idle.
+     */
+    internal fun uiState(): Flowable<Pair<UiState, UiState>> = stateChanges.map { (state, before) ->
+        state.toUiState() to before.toUiState()
+    }
+
+    private fun ServiceState.toUiState(): UiState = when (this) {
+        ServiceState.Success -> UiState.Idle
+        ServiceState.Loading -> UiState.Loading
+        is ServiceState.Failure -> UiState.Failure(error)
+    }
+
+    fun refreshDrafts(): Single<Pair<PagedModel<UserDubbingDraft>, DraftAction>> =
             draftPage(1)
                     .observeOn(draftsScheduler)
                     .doOnSuccess {
                         // Loading page one replaces every loaded page and resets the cursor.
-                        pagesSubject.onNext(listOf(it) to PageCursor.start())
+                        pagesSubject.onNext(listOf(it) to DraftAction.start())
                     }
-                    .map { it to PageCursor.start() }
+                    .map { it to DraftAction.start() }
                     .doOnSubscribe { stateSubject.onNext(ServiceState.Loading) }
                     .doOnSuccess { stateSubject.onNext(ServiceState.Success) }
                     .doOnError { stateSubject.onNext(ServiceState.Failure(it)) }
@@ -148,7 +166,7 @@ object DubbingDraftStore {
                         if (current?.second === value?.second) {
                             pagesSubject.onNext(
                                     (current?.first?.plus(page) ?: listOf(page)) to
-                                            (current?.second?.next() ?: PageCursor.start())
+                                            (current?.second?.next() ?: DraftAction.start())
                             )
                         }
                     }
@@ -233,16 +251,22 @@ object DubbingDraftStore {
                 }
     }
 
-    sealed class PageCursor {
+    /**
+     * What last changed the pages: the first page (First), a page after another (Next), a draft
+     * the list screen took out of its rows (Removed, which the screen tells its adapter).
+     */
+    sealed class DraftAction {
 
-        fun next(): PageCursor = Next(this)
+        fun next(): DraftAction = Next(this)
 
-        object First : PageCursor()
+        object First : DraftAction()
 
-        class Next(val prev: PageCursor) : PageCursor()
+        class Next(val prev: DraftAction) : DraftAction()
+
+        object Removed : DraftAction()
 
         companion object {
-            fun start(): PageCursor = First
+            fun start(): DraftAction = First
         }
     }
 }

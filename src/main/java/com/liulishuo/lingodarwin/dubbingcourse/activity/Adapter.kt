@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.dubbingcourse.DraftRepository
-import com.liulishuo.lingodarwin.dubbingcourse.DraftRepository.DraftLoadState
+import com.liulishuo.lingodarwin.dubbingcourse.DubbingDraftStore
+import com.liulishuo.lingodarwin.dubbingcourse.DubbingDraftStore.DraftAction
 import com.liulishuo.lingodarwin.dubbingcourse.R
 import com.liulishuo.lingodarwin.dubbingcourse.model.UserDubbingDraft
 import com.liulishuo.lingodarwin.dubbingcourse.widget.RRFrameLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.PublishSubject
@@ -28,10 +29,10 @@ import java.util.concurrent.TimeUnit
 class Adapter(
     val context: BaseActivity
 ) : RecyclerView.Adapter<Adapter.ViewHolder>() {
-    val headerCount = 1
+    fun headerCount() = 1
 
     var drafts: List<UserDubbingDraft> = listOf()
-    var loadState: DraftLoadState = DraftLoadState.initialState()
+    var loadState: DraftAction = DraftAction.start()
     var hasMore = true
     private val disposables = CompositeDisposable()
     private val loadMoreSubject: PublishSubject<Unit> = PublishSubject.create()
@@ -41,16 +42,30 @@ class Adapter(
     val deleteSubject: PublishSubject<UserDubbingDraft> = PublishSubject.create()
     val clickSubject: PublishSubject<UserDubbingDraft> = PublishSubject.create()
 
+    /** The drafts whose delete the user confirmed on the long-press dialog. */
+    fun deleteRequests(): Observable<UserDubbingDraft> = deleteSubject
+
+    /** The drafts the user tapped. */
+    fun clickEvents(): Observable<UserDubbingDraft> = clickSubject
+
+    /**
+     * What the screen did to the rows: after a Removed row the rows left may be too few for
+     * onBindViewHolder's last-ten rule to fire, so the next page is asked for here.
+     */
+    fun dispatch(action: DraftAction) {
+        if (action == DraftAction.Removed && hasMore && itemCount < 10) loadMoreSubject.onNext(Unit)
+    }
+
     init {
         // retry() resubscribes on every error with no limit, so the draft stream never ends in an
         // error.
-        disposables += DraftRepository.instance
-            .loadDrafts()
+        disposables += DubbingDraftStore
+            .pagedDrafts()
             .retry()
             .observeOn(SchedulerProvider.mainScheduler)
             .subscribe { (result, requestState) ->
                 when (requestState) {
-                    DraftLoadState.Loaded -> {
+                    DraftAction.First -> {
                         drafts = result.flatMap { it.items }
                         loadState = requestState
                         // An empty result leaves hasMore true, so scrolling still asks for another
@@ -58,12 +73,12 @@ class Adapter(
                         hasMore = result.firstOrNull()?.hasMore ?: true
                         notifyDataSetChanged()
                     }
-                    is DraftLoadState.Loading -> {
+                    is DraftAction.Next -> {
                         // Only a page loaded on top of the current state is applied; the identity
                         // check drops pages that belong to an older or replaced load. The insert
                         // then covers only the new rows: 21 items before and 31 after inserts 10
                         // at position 21.
-                        if (requestState.requestState === loadState) {
+                        if (requestState.prev === loadState) {
                             val opc = itemCount
                             drafts = result.flatMap { it.items }
                             loadState = requestState
@@ -72,6 +87,8 @@ class Adapter(
                             notifyItemRangeInserted(opc, ipc)
                         }
                     }
+                    // The store sends no Removed: the screen takes the row out itself.
+                    DraftAction.Removed -> Unit
                 }
             }
 
@@ -81,7 +98,7 @@ class Adapter(
         disposables += loadMoreSubject
             .toFlowable(BackpressureStrategy.DROP)
             .debounce(1L, TimeUnit.SECONDS)
-            .switchMapCompletable { DraftRepository.instance.nextPageRequest().toCompletable() }
+            .switchMapCompletable { DubbingDraftStore.firstPage().toCompletable() }
             .onErrorComplete()
             .subscribe()
         // Stable ids rely on getItemId, so each lessonId must map to the same id every time.
@@ -99,7 +116,7 @@ class Adapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder.ViewType.values()[viewType](context, parent)
 
-    override fun getItemCount() = headerCount + drafts.count()
+    override fun getItemCount() = headerCount() + drafts.count()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Request the next page once one of the last ten items is bound.
@@ -110,7 +127,7 @@ class Adapter(
 
             is ViewHolder.DraftViewHolder -> {
                 // Position 0 is the header, so drafts are offset by headerCount.
-                val draft = drafts[position - headerCount]
+                val draft = drafts[position - headerCount()]
                 holder.bind(draft)
                 holder.itemView.setOnClickListener {
                     clickSubject.onNext(draft)
@@ -149,6 +166,7 @@ class Adapter(
                     true
                 }
             }
+            is ViewHolder.HeaderViewHolder -> Unit
         }
     }
 
@@ -158,7 +176,7 @@ class Adapter(
             // The running ids start at 0, so they never clash with the header's -1. Two drafts
             // with the same lessonId share one id, and ids are kept for the adapter's whole life.
             0 -> -1L
-            else -> drafts[position - headerCount].lessonId.let { itemId ->
+            else -> drafts[position - headerCount()].lessonId.let { itemId ->
                 itemIds.getOrPut(itemId) { id++ }
             }
         }
@@ -179,7 +197,7 @@ class Adapter(
 
             init {
                 // Corners use 4dp, converted to pixels for the current screen density.
-                frame.setRadius(
+                frame.radius = (
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         4f,

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingDraftStore
 import com.liulishuo.lingodarwin.dubbingcourse.UiState
@@ -36,8 +37,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
 
         ScreenHelper.setStatusBarColor(
             this,
-            ContextCompat.getColor(this, DubbingCourseResource.color.lls_white),
-            false
+            ContextCompat.getColor(this, DubbingCourseResource.color.lls_white)
         )
 
         findViewById<View>(DubbingCourseResource.id.iv_back).setOnClickListener { view ->
@@ -158,7 +158,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
                     // shown.
                     DubbingDraftStore.deleteDraft(draft)
                         .observeOn(SchedulerProvider.mainThread()).doOnComplete {
-                            ToastUtils.show(
+                            ToastUtil.show(
                                 adapter.context,
                                 adapter.context.getString(
                                     DubbingCourseResource.string.dubbing_draft_delete_toast,
@@ -167,7 +167,7 @@ class DubbingDraftListActivity : LightStatusBarActivity() {
                             )
                         }
                         .doOnError {
-                            ToastUtils.show(
+                            ToastUtil.show(
                                 adapter.context,
                                 adapter.context.getString(
                                     DubbingCourseResource.string.dubbing_draft_delete_failure_toast
