@@ -139,8 +139,10 @@ class DubbingCoursePluginTest {
             "viewCount":3,"durationSec":60,"totalPartCount":2,"finishedPartCount":$finished,"parts":[]}"""
         serve("GET/dubbing_course/drafts.json", """{"hasMore":false,"drafts":[${draft("Frozen", 0)},${draft("Up", 0)}]}""")
 
-        ServiceLocator.get(DubbingCourseNavigator::class.java).openDrafts(app)
-        val drafts = open(shadowOf(app).nextStartedActivity)
+        // The app opens the list from a screen (the plugin's plain intent needs an activity).
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(DubbingCourseNavigator::class.java).openDrafts(host)
+        val drafts = open(shadowOf(host).nextStartedActivity)
         val list = drafts.findViewById<RecyclerView>(R.id.recyclerView)
         settle { list.isShown && texts(list).containsAll(listOf("Frozen", "Up")) }
 
