@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.isQuiz
-import com.liulishuo.engzo.bell.business.common.transShow
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
 import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
@@ -30,23 +30,24 @@ import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderSubscription
+import com.liulishuo.engzo.bell.core.process.BaseProcess
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import com.liulishuo.ui.widget.CustomFontTextView
 import kotlin.LazyThreadSafetyMode
 
 class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
-    private var recorder: RecorderSubscription<RecordMeta, RecordResult2>? = null
+    private var recorderListener: RecordListener<RecordMeta, RecordResult2>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_rhythm_in_group
     }
 
-    override fun getLogger(): BaseLogger {
+    override fun getRecorderConfig(): BaseLogger {
         return recordConfig
     }
 
     /**
-     * Also returned by getLogger, so logging and record tagging use the same tag.
+     * Also returned by getRecorderConfig, so logging and record tagging use the same tag.
      */
     protected val recordConfig: RhythmInGroupTag
         get() = RhythmInGroupTag
@@ -55,18 +56,18 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         super.onViewCreated(view, savedInstanceState)
         // view is non-null here because onViewCreated runs after the view exists.
         this.view!!.findViewById<BellAIRecorderView>(R.id.bellAIRecorder)
-            .attachRecorder(bellRecorder, RhythmInGroupTag)
+            .attachRecorder(recorder, RhythmInGroupTag)
         halo?.visibility = View.VISIBLE
-        halo?.state = BellHalo.State.initial()
-        // In quiz segments no listener is attached, so the record tip is not shown and recorder
-        // stays null.
+        halo?.state = BellHalo.HaloState.createIdleState()
+        // In quiz segments no listener is attached, so the record tip is not shown and
+        // recorderListener stays null.
         if (!data.segmentType.isQuiz()) {
-            recorder =
-                bellRecorder.listen(
+            recorderListener =
+                recorder.listen(
                     onPrepare = {
                         this.view!!.findViewById<TextView>(R.id.tipText)
                             .setText(R.string.bell_rhythmInGroup_record_tip)
-                        this.view!!.findViewById<TextView>(R.id.tipText).transShow(
+                        this.view!!.findViewById<TextView>(R.id.tipText).showTransAni(
                             0f,
                             (-5).toPx()
                         )
@@ -75,14 +76,14 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         }
         // The record meta is set on every path, including quiz segments, so scoring gets the text,
         // ids, scorer url and original rich text.
-        bellRecorder.setRecordMeta(
+        recorder.setRecordMeta(
             RecordMeta(
                 data.text,
                 data.activityType,
                 data.activityId,
                 data.scorerUrl,
                 data.segmentType,
-                originText = data.originalRichText
+                richText = data.originalRichText
             )
         )
     }
@@ -104,7 +105,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
             "RhythmInGroupUserAnswer",
             CommonReadUserAnswerSlice(
                 player as MediaPlayer2,
-                bellRecorder,
+                recorder,
                 view!!.findViewById(R.id.bellAIRecorder), processTree
             ),
             RhythmInGroupTag, true
@@ -163,7 +164,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         }
         // On finish, FinishActivityEvent is posted before the answer event; the answer event is
         // built only here, so its results are read after every process has run.
-        processTree.onFinish {
+        processTree.addStopListener {
             val processor = ProcessorHolder.lazyProcessor.value
             processor.post(FinishActivityEvent(data.finishActivityEventId))
             processor.post(userAnswerEvent.value)
@@ -173,7 +174,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
     fun getUserRecord(): RecordResult2 {
         // Throws if no process is registered under this name or it is not a
         // ReadUserAnswerActivity.
-        return (processTree.getProcess("RhythmInGroupUserAnswer") as ReadUserAnswerActivity).currentResult
+        return (processTree.getProcess<BaseProcess>("RhythmInGroupUserAnswer") as ReadUserAnswerActivity).currentResult
     }
 
     fun linkProcesses(
@@ -181,7 +182,7 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
         toProcess: String
     ) {
         // Links a single source process to toProcess.
-        processTree.link(*arrayOf(fromProcess), toProcess = toProcess)
+        processTree.switchProcess(arrayOf(fromProcess), toProcess)
     }
 
     /**
@@ -192,15 +193,13 @@ class RhythmInGroupFragment : BaseActivityFragment<RhythmInGroupData>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // recorder is null in quiz segments.
-        unsubscribe(recorder)
+        // recorderListener is null in quiz segments.
+        recorderListener?.let { removeRecorderListener(it) }
     }
 
-    override val isSkippable: Boolean
-        get() = true
+    override fun needsPlayer(): Boolean = true
 
-    override val isReplayable: Boolean
-        get() = true
+    override fun needsRecorder(): Boolean = true
 
     companion object
 }

@@ -26,11 +26,11 @@ import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
 import com.liulishuo.engzo.bell.core.process.ProcessCenter
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.recorder.base.RecorderListener
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
+import com.liulishuo.engzo.bell.business.logging.BaseLogger
 
 class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
-    override val bellLogger
-        get() = logger
+    override fun getRecorderConfig(): BaseLogger = logger
 
     override fun getLayoutId(): Int = R.layout.fragment_word_pronoun
 
@@ -63,13 +63,13 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         // Quiz segments stop after the user answer and report only the current recording; other
         // segments add a result step and report every displayed attempt with a general score.
         val resultEvent = if (isQuiz(data.segmentType)) {
-            processTree.append(presentationActivity).next(userAnswerProcess)
+            processTree.newChain(presentationActivity).append(userAnswerProcess)
 
             // Built lazily so the answer is read only when the tree completes, after recording has
             // produced a result; NONE is used because it is read once from the completion
             // callback.
             lazy(LazyThreadSafetyMode.NONE) {
-                val userAnswer = userAnswerProcess.getCurrentResult()
+                val userAnswer = userAnswerProcess.currentResult
                 UserAnswerEvent(
                     AnswerForQuiz(
                         data.activityId,
@@ -83,12 +83,12 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
             }
         } else {
             val resultSlice = WordPronounResultProcess(data, this)
-            processTree.append(presentationActivity).next(userAnswerProcess).next(resultSlice)
+            processTree.newChain(presentationActivity).append(userAnswerProcess).append(resultSlice)
 
             // Evaluated at completion, so the result step has already run before its general score
             // is read.
             lazy(LazyThreadSafetyMode.NONE) {
-                val userAnswers = userAnswerProcess.getDisplayResults()
+                val userAnswers = userAnswerProcess.displayResults
                 val payload = ScorePayload(
                     data.activityId,
                     data.activityType.value,
@@ -96,7 +96,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
                     userAnswers.map { it.requestId },
                     userAnswers.map { it.buildQiniuAudioUrl() },
                     userAnswers.map { it.scoreSuccess },
-                    resultSlice.getGeneralScore()
+                    resultSlice.generalScore
                 )
 
                 UserAnswerEvent(payload)
@@ -104,7 +104,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         }
         // The finish event is posted before the answer event, so listeners see them in that order.
         processTree.addStopListener {
-            val processor: ProcessCenter = ProcessorHolder.getLazyProcessor().value
+            val processor: ProcessCenter = ProcessorHolder.lazyProcessor.value
             logger.debug("finish word pronoun")
             with(processor) {
                 post(FinishActivityEvent(data.finishActivityEventId))
@@ -113,11 +113,11 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         }
     }
 
-    override fun isUserAnswerRequired(): Boolean {
+    override fun needsRecorder(): Boolean {
         return true
     }
 
-    override fun isResultShown(): Boolean {
+    override fun needsPlayer(): Boolean {
         return true
     }
 
@@ -142,10 +142,10 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         )
     }
 
-    private var recorderListener: RecorderListener<RecordMeta, RecordResult2>? = null
+    private var recorderListener: RecordListener<RecordMeta, RecordResult2>? = null
     private fun initRecorder() {
         logger.debug("initRecorder")
-        bellAiRecorder.setup(recorder, logger)
+        bellAiRecorder.attachRecorder(recorder, logger)
         // The returned listener is kept so onDestroy can detach it; hiding the title on record
         // start frees the screen while recording.
         recorderListener = recorder.listen(onPrepare = {
@@ -174,7 +174,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
     fun getUserAnswerRecord(): RecordResult2 {
         val userAnswerProcess =
             processTree.getProcess<BaseProcess>("WordPronounUserAnswer") as ReadUserAnswerActivity
-        return userAnswerProcess.getCurrentResult()
+        return userAnswerProcess.currentResult
     }
 
     /**
@@ -183,7 +183,7 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
      */
     fun jumpToUserAnswer(fromId: String) {
         logger.debug("jump from $fromId to UserAnswer process")
-        processTree.jumpTo(
+        processTree.switchProcess(
             arrayOf(fromId),
             "WordPronounUserAnswer"
         )

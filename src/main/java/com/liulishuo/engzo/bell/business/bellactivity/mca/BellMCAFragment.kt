@@ -740,7 +740,6 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
         val correctColor =
             ContextCompat.getColor(container.context, R.color.bell_green)
         var checked = false
-            private set
 
         var onClickCallback: ((BellMCAOption) -> Unit)? = null
         var onPlayCallback: ((BellMCAOption) -> Unit)? = null
@@ -749,7 +748,8 @@ class BellMCAFragment : BaseActivityFragment<BellMCAData>(), BellMCAView {
             titleView.text = title
             backgroundDrawable.setColor(Color.TRANSPARENT)
             player.addListener(this)
-            // A click only ever sets checked. Only reset() clears it. Any current clip is stopped
+            // A click only ever sets checked. reset() clears it, and so does the presentation's
+            // playback of the other options. Any current clip is stopped
             // before this option's audio starts.
             container.setOnClickListener {
                 if (!checked) {

@@ -33,7 +33,7 @@ abstract class BellMCAProcess(
         view.linkingItems.asSequence().filter { it != selected }.forEach { it.reset() }
 
         view.createDelayedAnimator {
-            submit()
+            startInterruptibly()
         }.apply {
             // The listener reports this animator through animatorCallback at start, so the delayed
             // submit can be paused, resumed or cancelled with the lifecycle.
@@ -53,12 +53,10 @@ abstract class BellMCAProcess(
         if (answered) {
             view.resumePlayback()
             view.disableInteraction()
-            view.couchPlayer.setTag(AudioPlayHelper.startPlayback(view.couchPlayer) {
-                playQuestionAudio()
-            }.source)
+            playQuestionAudio()
         } else {
             for (item in view.linkingItems) {
-                item.setOnClickCallback(onOptionSelected)
+                item.onClickCallback = onOptionSelected
             }
             view.runOnLoaded {
                 prepareView()

@@ -13,12 +13,12 @@ class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.
      * Listeners are attached before the halo starts, so every end event in the chain is caught:
      * halo, then wave and play icon, then answer.
      */
-    override fun playAnimations() {
-        getView().apply {
-            val haloAniamtor = haloAnimator
-            val firstWaveAnimator = firstWaveAnimator
-            val playAnimator = playIconAnimator
-            val answerAnimator = answerAnimator
+    override fun prepareView() {
+        view.apply {
+            val haloAniamtor = createIntroAnimator()
+            val firstWaveAnimator = createEnterAnimator()
+            val playAnimator = createTransitionAnimator()
+            val answerAnimator = createCorrectAnimator()
             haloAniamtor.addListener(AnimatorCallbackListener(haloAniamtor,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [halo] onEnd")
@@ -38,9 +38,9 @@ class BellMCAPureAudioProcess(data: BellMCAData, pureAudioQuestion: BellMCAData.
             answerAnimator.addListener(AnimatorCallbackListener(answerAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [answer] onEnd")
-                        // The answer animation is the last link, so its end reports that playback
-                        // has finished.
-                        onPlaybackFinished()
+                        // The answer animation is the last link, so its end starts the question
+                        // audio.
+                        playQuestionAudio()
                     }, "answer", NO_OP_CALLBACK))
             haloAniamtor.start()
         }

@@ -1,9 +1,14 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
-import com.liulishuo.engzo.bell.business.common.AnimationUtils2
+import android.animation.Animator
+import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
+import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
+import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
+import io.reactivex.Completable
+import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
 class BellMCAResultProcess internal constructor(data: BellMCAData, val view: BellMCAView)
@@ -12,40 +17,31 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
     override val id: String = "BellMCAResultProcess_${bellData.activityId}"
 
     private fun showResultFeedback() {
-        // Keeps only the checked option visible, which is the correct one, and proceeds 1000 ms
-        // later.
-        if (!view.isAnswered()) {
-            view.options.forEach { it.reset() }
-            //hide not chosen options
-            val notChosenOption = view.options.filter { !it.getOptionView().checked }
-            notChosenOption.forEach { it.hideOption() }
-            //correct answer color change
-            view.options.find { it.getOptionView().checked }?.apply {
-                getOptionText().setTextColor(defaultTextColor)
-            }
-            subscribeAction({ proceedAfterResult() }, 1000L, TimeUnit.MILLISECONDS)
+        // The first wrong answer goes back for another attempt; after that the correct option is
+        // shown (the others dimmed) and the process proceeds 1000 ms later.
+        if (!view.isFinished()) {
+            view.createCompleteAnimator().start()
+            subscribeInterruptible(Completable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.main()), Action { startInterruptibly() })
         } else {
-            view.showFinalView()
             view.finishActivity()
         }
     }
 
     override fun onBindProcess() {
         // Finishing with no selected option is treated as an illegal state.
-        val chosenBellMCAOption = view.options.find { it.isSelected() }
+        val chosenBellMCAOption = view.linkingItems.find { it.checked }
                 ?: throw IllegalStateException("Illegal state")
-        // The checked flag marks the correct option, so a checked selection means the answer is
-        // right.
-        val isRightAnswer = chosenBellMCAOption.optionView.checked
-        view.disableOptions()
-        view.hideTimer()
-        view.trackEvent("mca_end", mapOf("activity_id" to bellData.activityId,
+        // The answer's checked flag marks the correct option, so a chosen option whose answer is
+        // checked means the answer is right.
+        val isRightAnswer = chosenBellMCAOption.answer.checked
+        view.pausePlayback()
+        view.logEvent("mca_end", mapOf("activity_id" to bellData.activityId,
                 "right_wrong" to if (isRightAnswer) "1" else "0",
                 "option_chosen" to (chosenBellMCAOption.index + 1).toString()))
-        setResult(isRightAnswer)
-        subscribeAction({
-            view.resultAnimator.start()
-            view.showResultView()
+        saveGeneralResult(isRightAnswer)
+        subscribeInterruptible(Completable.complete(), Action {
+            view.createShowResultAnimator().start()
             if(isRightAnswer) {
                 // proceeds once both the animation and the audio have ended
                 var done = false
@@ -53,18 +49,17 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                 // proceeds.
                 val innerEnd: () -> Unit = {
                     if (done) {
-                        proceedAfterResult()
+                        startInterruptibly()
                     } else {
                         done = true
                     }
                 }
-                AnimationUtils2.compactStart(view.rightFeedbackAnimator,
-                        innerEnd, name = "right")
+                startWithEnd(view.createCompleteAnimator(), "right", innerEnd)
                 val t = view.getCouchPlayer().playCorrectEffect { innerEnd() }
                 // The tag keeps the source returned by the audio helper alongside the player.
                 view.getCouchPlayer().setTag(t)
             } else {
-                // proceeds on the third call: finish callback, audio and animation
+                // proceeds on the third call: the chosen option's shake, audio and animation
                 var done = 1
                 val innerEnd = {
                     when (done) {
@@ -72,15 +67,20 @@ class BellMCAResultProcess internal constructor(data: BellMCAData, val view: Bel
                         else -> done++
                     }
                 }
-                val errorAnimator = view.errorFeedbackAnimator
-                // The finish callback is registered before audio and animation start, so its call
-                // counts toward the three.
-                view.setFinishCallback { innerEnd() }
+                val errorAnimator = view.createHintAnimator()
+                // The shake starts before audio and animation, and its end counts toward the
+                // three.
+                view.runWhenReady { innerEnd() }
                 val t = view.getCouchPlayer().playWrongEffect { innerEnd() }
                 view.getCouchPlayer().setTag(t)
-                AnimationUtils2.compactStart(errorAnimator, innerEnd, name = "error")
+                startWithEnd(errorAnimator, "error") { innerEnd() }
             }
         })
+    }
+
+    private fun startWithEnd(animator: Animator, name: String, onEnd: () -> Unit) {
+        animator.addListener(AnimatorCallbackListener(animator, { _, _ -> onEnd() }, name, NO_OP_CALLBACK))
+        animator.start()
     }
 
 }

@@ -7,32 +7,32 @@ import com.liulishuo.engzo.bell.business.logging.BellMcaTag
 
 /**
  * Text-and-audio question chain: halo, then halo ring and question, then play icon, then answers,
- * then onAnimationFinished.
+ * then the question audio.
  */
 class BellMCATextAudioProcess(data: BellMCAData, textAudioQuestion: BellMCAData.Question.TextAudioQuestion, view: BellMCAView) : BellMCAProcess(data, textAudioQuestion, view) {
     private val processId: String = "BellMCATextAudioProcess_" + data.activityId
     override val id: String
         get() = processId
 
-    override fun startAnimation() {
-        val haloAnimator = view.haloAnimator
-        val haloRingAnimator = view.haloRingAnimator
-        val questionAnimator = view.questionAnimator
-        val playIconAnimator = view.playIconAnimator
-        val answerAnimator = view.answerAnimator
+    override fun prepareView() {
+        val haloAnimator = view.createIntroAnimator()
+        val haloRingAnimator = view.createEnterAnimator()
+        val questionAnimator = view.createExitAnimator()
+        val playIconAnimator = view.createTransitionAnimator()
+        val answerAnimator = view.createCorrectAnimator()
 
         // halo end
-        haloAnimator.addListener(AnimatorCallbackListener(haloAnimator, HaloEndHandler(haloRingAnimator, questionAnimator), "halo", animEndListener))
+        haloAnimator.addListener(AnimatorCallbackListener(haloAnimator, HaloEndHandler(haloRingAnimator, questionAnimator), "halo", animatorCallback))
         // question end
-        questionAnimator.addListener(AnimatorCallbackListener(questionAnimator, QuestionEndHandler(playIconAnimator), "question", animEndListener))
+        questionAnimator.addListener(AnimatorCallbackListener(questionAnimator, QuestionEndHandler(playIconAnimator), "question", animatorCallback))
         // play icon end
-        playIconAnimator.addListener(AnimatorCallbackListener(playIconAnimator, PlayIconEndHandler(answerAnimator), "play icon", animEndListener))
+        playIconAnimator.addListener(AnimatorCallbackListener(playIconAnimator, PlayIconEndHandler(answerAnimator), "play icon", animatorCallback))
         // answer end
         answerAnimator.addListener(AnimatorCallbackListener(answerAnimator, { name, _ ->
             BellMcaTag.instance.debug("animator [$name] onEnd")
-            // Only the answer animation's end reports the whole sequence as finished.
-            onAnimationFinished()
-        }, "answer", animEndListener))
+            // Only the answer animation's end, the last of the sequence, starts the question audio.
+            playQuestionAudio()
+        }, "answer", animatorCallback))
 
         haloAnimator.start()
     }

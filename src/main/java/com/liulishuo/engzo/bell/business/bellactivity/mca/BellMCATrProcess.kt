@@ -24,12 +24,11 @@ class BellMCATrProcess(val data: BellMCAData, val view: BellMCAView) : Interrupt
 
     override fun onStart() {
         super.onStart()
-        view.prepare()
-        val trAnimator = view.trAnimator
-        val exitAnimator = view.exitAnimator
-        // Listeners are attached after prepare() so they target the animators the view has just
-        // set up; the exit animator is handed to the tr handler so it starts only after the audio
+        // The tr animator (the correct option moved up, with its translation) starts itself after
+        // the next layout pass; the exit animator is handed to the tr handler so it starts only after the audio
         // step.
+        val trAnimator = view.createRetryAnimator()
+        val exitAnimator = view.createWrongAnimator()
         trAnimator.addListener(AnimatorCallbackListener(trAnimator, TrAnimEndHandler(exitAnimator), "tr", NO_OP_CALLBACK))
         exitAnimator.addListener(AnimatorCallbackListener(exitAnimator, { name, _ ->
             BellMcaTag.instance.debug("animator [$name] onEnd")
@@ -63,14 +62,14 @@ class BellMCATrProcess(val data: BellMCAData, val view: BellMCAView) : Interrupt
                 } else {
                     // The player is tagged with the audio path before playing; the exit animator
                     // starts 1000 ms after playback completes, on the main thread.
-                    view.player.apply { tag = trAudio }.playSingleMedia(
+                    view.couchPlayer.apply { setTag(trAudio) }.playSingleMedia(
                             source = PathPlayableSource(trAudio),
                             onFinished = { _ ->
                                 subscribeInterruptible(
                                         Completable
                                                 .timer(1000, TimeUnit.MILLISECONDS)
                                                 .observeOn(SchedulerProvider.main()),
-                                animator::start)
+                                Action { animator.start() })
                             })
                 }
             }

@@ -27,7 +27,7 @@ import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
 import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.SpanStyler
-import com.liulishuo.engzo.bell.business.util.createSpanBuilder
+import com.liulishuo.engzo.bell.business.util.toBuilder
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.business.widget.ReducingPronounLinkView
 import com.liulishuo.engzo.bell.business.widget.SyllableLinkingView
@@ -55,14 +55,14 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         val presentationProcess = ReducingPronounPresentationProcess(data, this)
         val userAnswerProcess = ReducingPronounUserAnswerProcess(data, this)
         // Built lazily so the payload is read at finish time, once recordings and the score exist.
-        // NONE is used because the value is only read inside the onFinish callback.
+        // NONE is used because the value is only read inside the stop listener.
         val userAnswerLazy: Lazy<EpisodeHolder>
         // Quiz segments have no result step, so the quiz answer comes from the user-answer process
         // alone.
         if (data.segmentType.isQuiz()) {
             processTree.newChain(presentationProcess)
                 .append(userAnswerProcess)
-            userAnswerLazy = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.buildAnswerForQuiz() }
+            userAnswerLazy = lazy(LazyThreadSafetyMode.NONE) { userAnswerProcess.buildAnswer() }
         } else {
             val resultProcess = ReducingPronounResultProcess(data, this)
             processTree.newChain(presentationProcess)
@@ -84,7 +84,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
                 )
             }
         }
-        processTree.onFinish {
+        processTree.addStopListener {
             val eventLogger = ProcessorHolder.lazyProcessor.value
             // The finish event is posted before the answer event; the answer payload is built at
             // this point.
@@ -106,7 +106,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         secondaryTextContainer = view.findViewById(BellResources.Id.secondaryTextContainer)
         secondaryLinkingDecoration =
             view.findViewById(BellResources.Id.secondaryLinkingDecoration)
-        recorderView.setup(scorePromptData, getRecorderConfig())
+        recorderView.attachRecorder(recorder, getRecorderConfig())
         setupPrimaryText(view)
     }
 
@@ -128,23 +128,22 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         // If the font is missing, the error is logged and the view keeps its current typeface, so
         // setup carries on.
         try {
-            primaryText.setFontRes(BellResources.Font.font_family_gilroy_medium)
+            primaryText.fontRes = BellResources.Font.font_family_gilroy_medium
         } catch (e: Resources.NotFoundException) {
             getRecorderConfig().logThrowable(e, "set font")
         }
-        primaryText.setLinkColor(
-            ReducingPronounLinkView.LinkColors(
+        primaryText.linkColor =
+            ReducingPronounLinkView.LinkColor(
                 inactiveNormalColor,
                 inactivePracticeColor,
                 inactiveNormalColor
             )
-        )
 
         // Posted so it runs after layout; splitIntoLines measures against primaryText's width,
         // which is still zero before the view is laid out.
         primaryText.post {
             val richText = data.richText
-            val position = getLinkOriginPosition(data.richText)
+            val position = data.richText.getLinkOriginPosition()
             val words = splitWords(richText)
             val split = splitIntoLines(
                 words,
@@ -154,16 +153,15 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
             )
             val parser = RichTextParser.parse(split.first)
 
-            primaryText.setTextColor(
+            primaryText.textColor =
                 ContextCompat.getColor(
                     requireContext(),
                     BellResources.ColorRes.lls_white
                 )
-            )
             split.second.forEach {
-                primaryText.addLinkingLine(it.toInt(), 10)
+                primaryText.setLineSpacingExtra(it.toInt(), 10)
             }
-            primaryText.setChildPosition(parser.spanRanges().map { Triple(it.first, it.second, 0) })
+            primaryText.setChildPosition(parser.linkingPositions.map { Triple(it.first, it.second, 0) })
         }
     }
 
@@ -306,26 +304,24 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         // ReducingPronounUserAnswerProcess registers as, or the cast fails.
         return (processTree.getProcess<BaseProcess>(
             "ReducingPronounUserAnswerProcess"
-        ) as ReducingPronounUserAnswerProcess).currentRecordResult()
+        ) as ReducingPronounUserAnswerProcess).getResults().last()
     }
 
     fun jumpBackToPractice(id: String) {
         getRecorderConfig().debug("will jump back to practice")
         // Restarts from the user-answer step, keeping the presentation that was already shown.
-        processTree.restart(
+        processTree.switchProcess(
             arrayOf(id),
             "ReducingPronounUserAnswerProcess"
         )
     }
 
     /**
-     * Styles spans as 20%-white text on a transparent background with square corners.
+     * Styles spans as 20%-white text.
      */
-    fun RichTextParser.toReducingSpannableBuilder(): SpanStyler {
-        return createSpanBuilder(this).apply {
-            bgColorRes(BellResources.ColorRes.transparent)
-            textColorRes(BellResources.ColorRes.lls_white_20)
-            bgRoundRadius(0)
+    fun createSpannableBuilder(richText: RichTextParser): SpanStyler {
+        return richText.toBuilder().apply {
+            setPrimaryColor(BellResources.ColorRes.lls_white_20)
         }
     }
 }

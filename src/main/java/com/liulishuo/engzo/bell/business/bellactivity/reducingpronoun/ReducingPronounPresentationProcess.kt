@@ -8,6 +8,7 @@ import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
+import com.liulishuo.engzo.bell.business.util.syllables
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -60,10 +61,10 @@ class ReducingPronounPresentationProcess(
 
             val primaryText = view.primaryText
             val creator = view.createSpannableBuilder(richTextHelper)
-            creator.setTextColor(R.color.lls_white)
+            creator.setPrimaryColor(R.color.lls_white)
 
-            primaryText.text = creator.build()
-            view.secondaryText.text = view.createSpannableBuilder(ipaTextHelper).build()
+            primaryText.text = creator.toSpannable()
+            view.secondaryText.text = view.createSpannableBuilder(ipaTextHelper).toSpannable()
 
             val decoration = view.secondaryLinkingDecoration
             // The syllables come from the IPA parse, so the linking marks line up with the

@@ -14,6 +14,7 @@ import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.toCompletable
+import com.liulishuo.engzo.bell.business.common.replayThen
 import com.liulishuo.engzo.bell.business.logging.ReducingPronounTag
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
@@ -83,7 +84,7 @@ class ReducingPronounResultProcess(
             // above.
             if (result.valid()) {
                 reporter.mayNeedRequestPersonalizedFeedback(isRight, attemptCount, result.requestId)
-                reportResult(isRight, result.generalScore)
+                saveGeneralResult(isRight, result.generalScore)
             }
 
             // Only a valid recording can earn the happy feedback, so an invalid one that happens
@@ -94,13 +95,13 @@ class ReducingPronounResultProcess(
                 val shouldFinish = !(attemptCount <= 1 && !rightFeedback)
                 // The retry flag is the inverse of shouldFinish; on retry showFeedback restores
                 // the word and IPA scale before calling back.
-                showFeedback(rightFeedback, result.audioUrl, !shouldFinish) {
+                showFeedback(rightFeedback, result.playbackAudioPath, !shouldFinish) {
                     when {
                         // Checked before shouldFinish so an invalid recording always offers retry
                         // or skip, even when attemptCount already allows finishing.
                         !result.valid() -> {
                             view.recorderView.apply {
-                                prepare()
+                                showLowScore()
                                 setClickRetryViewListener {
                                     reset()
                                     openWordPage()
@@ -166,7 +167,7 @@ class ReducingPronounResultProcess(
         // The word's click handler is dismissed before leaving so no delayed tap fires on the
         // practice page.
         wordSearchableInjector.removeSearch(view.primaryText)
-        AudioPlayHelper.playThenRun(view.player) {
+        view.player.replayThen {
             view.jumpBackToPractice(id)
         }
     }
@@ -180,15 +181,15 @@ class ReducingPronounResultProcess(
         if (isCorrect) {
             // Marks every rich-text pair as correct; with three pairs this is {0=true, 1=true,
             // 2=true}.
-            val correctnessMap = richText.pairs.mapIndexed { index, _ -> index to true }.toMap()
+            val correctnessMap = richText.linkingPositions.mapIndexed { index, _ -> index to true }.toMap()
             view.halo?.state = BellHalo.HaloState.createSuccessState()
             view.primaryText.setChildPosition(
-                richText.pairs.map { Triple(it.first, it.second, 2) }
+                richText.linkingPositions.map { Triple(it.first, it.second, 2) }
             )
             view.secondaryText.text = view.createSpannableBuilder(richIpaText)
-                .color(BellResources.ColorRes.bell_jade)
-                .build()
-            view.secondaryLinkingDecoration.correctness.correctnessMap = correctnessMap
+                .apply { setPrimaryColor(BellResources.ColorRes.bell_jade) }
+                .toSpannable()
+            view.secondaryLinkingDecoration.correctness.setStates(correctnessMap)
             view.secondaryLinkingDecoration.alpha = 1f
 
             view.player.playCorrectEffect(onComplete)
@@ -200,10 +201,10 @@ class ReducingPronounResultProcess(
             val originWord = bigWord.scaleX
             val originIpa = bigIpa.scaleX
             // Every pair is marked wrong, with the same keys as the correct case.
-            val correctnessMap = richText.pairs.mapIndexed { index, _ -> index to false }.toMap()
+            val correctnessMap = richText.linkingPositions.mapIndexed { index, _ -> index to false }.toMap()
 
             // Wrong answer: shrink the word, then play the error tone, the user's recording and the sample.
-            subscribeSafely(
+            subscribeInterruptibleQuietly(
                 Completable.defer {
                     // Deferred so the AnimatorSet is built only at subscription, after the red
                     // colouring in doOnSubscribe has been applied.
@@ -224,9 +225,9 @@ class ReducingPronounResultProcess(
                         view.halo?.state = BellHalo.HaloState.createFailedState()
                         val color = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes.bell_red)
                         view.secondaryText.text = view.createSpannableBuilder(richIpaText)
-                            .colors(richText.pairs.map { color })
-                            .build()
-                        view.secondaryLinkingDecoration.correctness.correctnessMap = correctnessMap
+                            .apply { setLinkingColors(richText.linkingPositions.map { color }) }
+                            .toSpannable()
+                        view.secondaryLinkingDecoration.correctness.setStates(correctnessMap)
                     }
                     .observeOn(scheduler)
                     .andThen(view.player.playSoundEffectRx("wrong.aac"))
@@ -239,7 +240,7 @@ class ReducingPronounResultProcess(
                                 // Before the sample plays, the red colour and correctness marks
                                 // are cleared so the sample is heard against neutral text.
                                 view.secondaryText.text =
-                                    view.createSpannableBuilder(richIpaText).build()
+                                    view.createSpannableBuilder(richIpaText).toSpannable()
                                 view.secondaryLinkingDecoration.correctness.reset()
                                 view.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)
                             }
@@ -265,7 +266,7 @@ class ReducingPronounResultProcess(
                                 scaleX = originIpa
                                 scaleY = originIpa
                                 view.secondaryText.text =
-                                    view.createSpannableBuilder(richIpaText).build()
+                                    view.createSpannableBuilder(richIpaText).toSpannable()
                                 view.secondaryLinkingDecoration.correctness.reset()
                             }
 

@@ -18,17 +18,17 @@ class ReducingPronounUserAnswerProcess(
     view.player, view.recorder,
     RecordMeta(pronounData.spokenText, pronounData.activityType, pronounData.activityId, pronounData.scorerUrl,
         pronounData.segmentType, pronounData.lessonId, pronounData.audioId, pronounData.richText),
-    ReducingPronounTag.instance, view.recorderView, view.feedbackView) {
+    ReducingPronounTag.instance, view.recorderView, view.processTree) {
 
     override val id: String = "ReducingPronounUserAnswerProcess"
 
-    override fun registerRecorderListeners() {
+    override fun registerProcessCallbacks() {
         // The base listeners are registered first so the tip-text listener adds to them rather
         // than replacing them.
-        super.registerRecorderListeners()
+        super.registerProcessCallbacks()
 
-        // Adding to the disposables ties this listener's lifetime to the process.
-        getDisposables().add(getRecorder().listen(onPrepare = {
+        // Adding to the process listeners ties this listener's lifetime to the process.
+        processListeners.add(recorder.listen(onPrepare = {
             view.tipText.setText(R.string.bell_rp_read_guide)
 
         }, onStop = { _, _, _, _ ->

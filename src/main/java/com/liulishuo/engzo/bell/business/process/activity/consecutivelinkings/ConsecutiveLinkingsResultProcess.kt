@@ -13,20 +13,19 @@ import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
-import com.liulishuo.engzo.bell.business.common.playAsset
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
-import com.liulishuo.engzo.bell.business.common.showFeedback
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.model.activitydata.ConsecutiveLinkingsData
 import com.liulishuo.engzo.bell.business.model.score.ConsecutiveLinkingsScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.buildText
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.release
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
@@ -60,7 +59,7 @@ class ConsecutiveLinkingsResultProcess(
     override fun onBindProcess() {
         // Blocks taps on the primary text until the flow reaches playAndAdvance, which releases
         // the guard; the finish and skip paths never release it.
-        clickGuard().block(view.primaryText)
+        wordSearchableInjector.removeSearch(view.primaryText)
 
         val result = view.userAnswerRecord
         if (result == null) {
@@ -79,7 +78,7 @@ class ConsecutiveLinkingsResultProcess(
     }
 
     private fun playAndAdvance() {
-        clickGuard().release(view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
         view.jumpBackToPractice(id)
     }
 
@@ -96,9 +95,9 @@ class ConsecutiveLinkingsResultProcess(
         val byIndex = linkings.withIndex().associate { it.index to it.value.isCorrect }
         if (rightFeedback) {
             view.halo?.state = BellHalo.HaloState.createSuccessState()
-            view.primaryLinkingDecoration.correctness.update(byIndex)
-            view.secondaryText.text = richIpaFormatter.buildText(defaultColorRes = BellResources.ColorRes2.bell_jade)
-            view.secondaryLinkingDecoration.correctness.update(byIndex)
+            view.primaryLinkingDecoration.correctness.setStates(byIndex)
+            view.secondaryText.text = richIpaFormatter.toSpannable(primaryColor = BellResources.ColorRes2.bell_jade)
+            view.secondaryLinkingDecoration.correctness.setStates(byIndex)
             view.secondaryLinkingDecoration.alpha = 1f
             view.player.playRandomCorrectFeedback(onDone)
         } else {
@@ -109,8 +108,8 @@ class ConsecutiveLinkingsResultProcess(
             val colorCorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_jade)
             val colorIncorrect = ContextCompat.getColor(view.requireContext(), BellResources.ColorRes2.bell_red)
 
-            view.secondaryText.text = richIpaFormatter.buildText(
-                colors = linkings.map { if (it.isCorrect) colorCorrect else colorIncorrect }
+            view.secondaryText.text = richIpaFormatter.toSpannable(
+                linkingColors = linkings.map { if (it.isCorrect) colorCorrect else colorIncorrect }
             )
             // Deferred so the AnimatorSet is built only when subscribed, after the halo and
             // decoration updates in doOnSubscribe.
@@ -126,10 +125,10 @@ class ConsecutiveLinkingsResultProcess(
                 set.toCompletable()
             }.doOnSubscribe {
                 view.halo?.state = BellHalo.HaloState.createFailedState()
-                view.secondaryLinkingDecoration.correctness.update(byIndex)
+                view.secondaryLinkingDecoration.correctness.setStates(byIndex)
             }
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playAsset("wrong.aac"))
+                .andThen(view.player.playSoundEffectRx("wrong.aac"))
                 .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMediaRx(PathPlayableSource(text)))
                 .observeOn(interruptibleScheduler)
@@ -139,7 +138,7 @@ class ConsecutiveLinkingsResultProcess(
                             // Just before the reference audio plays, the per-linking colours and
                             // correctness marks are cleared so the sample is heard against neutral
                             // text.
-                            view.secondaryText.text = richIpaFormatter.buildText()
+                            view.secondaryText.text = richIpaFormatter.toSpannable()
                             view.secondaryLinkingDecoration.correctness.reset()
                             view.tipText.setText(BellResources.BellStrings.bell_listen_to_sample_record)
                         }
@@ -163,12 +162,12 @@ class ConsecutiveLinkingsResultProcess(
                             scaleX = secondaryTextOriginalScale
                             scaleY = secondaryTextOriginalScale
                         }
-                        view.secondaryText.text = richIpaFormatter.buildText()
+                        view.secondaryText.text = richIpaFormatter.toSpannable()
                         view.secondaryLinkingDecoration.correctness.reset()
                         onDone()
                     }
                 })
-            subscribeCompletable(animation)
+            animation.subscribeInterruptible()
         }
     }
 
@@ -185,8 +184,7 @@ class ConsecutiveLinkingsResultProcess(
                             playAndAdvance()
                         }
                     } else {
-                        showFeedback(
-                            feedback,
+                        feedback.playAudioFeedback(
                             logger,
                             view.player
                         ) {
@@ -222,7 +220,7 @@ class ConsecutiveLinkingsResultProcess(
         if (result.valid()) {
             val requestId = result.requestId
             resultUploader.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, requestId)
-            reportResult(rightFeedback, result.generalScore)
+            saveGeneralResult(rightFeedback, result.generalScore)
         }
 
         // Validity is applied only after upload, so the uploaded and reported correctness is the
@@ -236,12 +234,12 @@ class ConsecutiveLinkingsResultProcess(
 
             // hideResult is the inverse of shouldFinish: when another try follows, the
             // wrong-answer path restores the text and decorations before calling back.
-            renderLinkings(rightFeedback, linkings, result.recordPath(), !shouldFinish) {
+            renderLinkings(rightFeedback, linkings, result.playbackAudioPath, !shouldFinish) {
                 // An invalid recording offers retry or skip instead of auto-advancing, whatever
                 // the attempt count.
                 if (!result.valid()) {
                     val view = view.recorderView
-                    view.showRetryPanel()
+                    view.showLowScore()
                     view.setClickRetryViewListener {
                         view.reset()
                         playAndAdvance()

@@ -20,7 +20,7 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import io.reactivex.Completable
 import io.reactivex.functions.Action
-import kotlinx.android.synthetic.main.fragment_loss_of_plosion.*
+import kotlinx.android.synthetic.main.fragment_bell_lossofplosion.*
 import java.util.concurrent.TimeUnit
 
 class LossOfPlosionIntroProcess(
@@ -106,9 +106,9 @@ class LossOfPlosionIntroProcess(
                 // succeeds. The error path only shows a toast and never calls finish().
                 if (data.shadowing) {
                     view.tip.setText(BellResources.BellStrings.bell_listen_to_sample_record)
-                    view.tip.showTransAni(0f, endTranslationY = (-5f).toPx())
-                    view.words.showTransAni(0f, endTranslationY = (-5f).toPx())
-                    view.ipa.showTransAni(0f, endTranslationY = (-5f).toPx(), alphaFrom = 0.5f)
+                    view.tip.showTransAni(0f, (-5f).toPx())
+                    view.words.showTransAni(0f, (-5f).toPx())
+                    view.ipa.showTransAni(0f, (-5f).toPx(), alpha = 0.5f)
                     view.player.playSingleMedia(
                             source = PathPlayableSource(data.audioPath, "LossOfPlosion sample"),
                             errorAction = {
@@ -123,8 +123,8 @@ class LossOfPlosionIntroProcess(
                 }else{
                     // Without shadowing the tip stays empty. Finishing waits 500 ms after the
                     // animations start, not after they end.
-                    view.words.showTransAni(0f, endTranslationY = (-5f).toPx())
-                    view.ipa.showTransAni(0f, endTranslationY = (-5f).toPx(), alphaFrom = 0.5f)
+                    view.words.showTransAni(0f, (-5f).toPx())
+                    view.ipa.showTransAni(0f, (-5f).toPx(), alpha = 0.5f)
                     subscribeInterruptible(
                         Completable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(SchedulerProvider.getMainScheduler()),

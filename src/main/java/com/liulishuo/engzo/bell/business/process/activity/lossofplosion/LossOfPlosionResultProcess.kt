@@ -19,17 +19,18 @@ import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playSound
-import com.liulishuo.engzo.bell.business.common.showAttemptResult
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.fragment.LossOfPlosionFragment
 import com.liulishuo.engzo.bell.business.logging.LossOfPlosionTag
 import com.liulishuo.engzo.bell.business.model.activitydata.LossOfPlosionData
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
+import com.liulishuo.engzo.bell.business.model.score.LossOfPlosionScore
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.valid
+import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.convertRichIpa
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.enableDelayed
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import io.reactivex.Completable
 import io.reactivex.functions.Action
@@ -42,6 +43,15 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         BaseProcess2<LossOfPlosionData>(data) {
 
     companion object
+
+    /** Whether the recording's score says the loss of plosion was right; a score that fails to decode is wrong. */
+    private fun RecordResult2.isCorrect(): Boolean = try {
+        JsonHelper.gson.fromJson(dataInJson, LossOfPlosionScore::class.java)?.isCorrect ?: false
+    } catch (e: Throwable) {
+        LossOfPlosionTag.logThrowable(e, "failed to decode data to ${LossOfPlosionScore::class.java}")
+        false
+    }
+
     private val activityRecorder = CommonPersonalizedFeedback(data.lessonId, data.activityId,
             data.activityType, data.segmentType, fragment.ums, LossOfPlosionTag)
 
@@ -50,24 +60,24 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         fragment.requireView().findViewById<TextView>(R.id.tip).text = null
         // Word clicks stay disabled while the result shows; resetViews turns them back on after a
         // delay.
-        wordClicker.disable(fragment.requireView().findViewById<TextView>(R.id.words))
-        launch(errorHandler(LossOfPlosionTag) + AppDispatchers.io) {
+        wordSearchableInjector.removeSearch(fragment.requireView().findViewById<TextView>(R.id.words))
+        launch(LossOfPlosionTag.errorHandler() + AppDispatchers.io) {
             // The recording is evaluated off the main thread, the UI is updated on it
-            val rawResult = fragment.awaitRecordResult()
+            val rawResult = fragment.lastRecordResult
             val isCorrect = rawResult.isCorrect()
             withContext(AppDispatchers.main) {
                 // Only a valid recording is reported, but a correct result goes to the success
                 // state whether or not it is valid.
                 if (rawResult.valid())
                 {
-                    // reportResult runs before the state change, so the score is recorded before
+                    // saveGeneralResult runs before the state change, so the score is recorded before
                     // the correct sound or feedback begins.
-                    reportResult(isCorrect, rawResult.generalScore)
+                    saveGeneralResult(isCorrect, rawResult.generalScore)
                 }
                 if (isCorrect) {
                     showCorrectState()
                 } else {
-                    playResultFeedback(rawResult.userAudioPath, rawResult.valid())
+                    playResultFeedback(rawResult.playbackAudioPath, rawResult.valid())
                 }
             }
         }
@@ -81,7 +91,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
             if (result == null) {
                 completeWithoutResult()
             } else {
-                showAttemptResult(result, LossOfPlosionTag,
+                result.playAudioFeedback(LossOfPlosionTag,
                         fragment.player) { completeWithoutResult() }
             }
         }
@@ -122,7 +132,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
     private fun playResultFeedback(audioPath: String,
                                    resultValid: Boolean) {
         // The feedback animation and the wrong sound run together, then the user's recording and the sample play in turn
-        addPageResultAsync(
+        subscribeInterruptibleQuietly(
                 Completable.mergeArray(
                         Completable.create { emitter ->
                             val set = AnimatorSet()
@@ -155,7 +165,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     val parsed = RichTextParser.parse(data.richIpa)
                                     // first() throws when the rich IPA has no highlighted range,
                                     // so richIpa must mark at least one sound.
-                                    val errorSoundSection = (parsed.highlightRanges).first()
+                                    val errorSoundSection = (parsed.lossOfPlosionPositions).first()
                                     // The highlight range is [first, second), the same
                                     // end-exclusive form that setSpan uses in highlightIpa.
                                     val errorSound = (parsed.text as String).substring(errorSoundSection.first,
@@ -179,13 +189,13 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                             it.visibility = View.VISIBLE
                                         }
                                     }
-                                    highlightIpa(convertRichIpa(data.richIpa),
+                                    highlightIpa(data.richIpa,
                                             LossOfPlosionSpanBuilder.instance.redSpan())
                                     fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.VISIBLE
                                     fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.VISIBLE
                                 }
                                 .observeOn(interruptibleScheduler),
-                        fragment.player.playSound("wrong.aac").observeOn(interruptibleScheduler))
+                        fragment.player.playSoundEffectRx("wrong.aac").observeOn(interruptibleScheduler))
                         .andThen(fragment.player.playSingleMediaRx(
                                 PathPlayableSource(audioPath, "LossOfPlosionUser")))
                         .observeOn(interruptibleScheduler)
@@ -194,7 +204,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                 .doOnSubscribe {
                                     fragment.requireView().findViewById<TextView>(R.id.tip)
                                             .setText(R.string.bell_listen_to_sample_record)
-                                    highlightIpa(convertRichIpa(data.richIpa),
+                                    highlightIpa(data.richIpa,
                                             LossOfPlosionSpanBuilder.instance.cyanSpan())
                                 })
                         .observeOn(interruptibleScheduler)
@@ -219,7 +229,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.GONE
         fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.error).visibility = View.INVISIBLE
-        wordClicker.enableDelayed(fragment.requireView().findViewById<TextView>(R.id.words))
+        wordSearchableInjector.attachSearch(fragment.requireView().findViewById<TextView>(R.id.words))
     }
 
     /**
@@ -231,7 +241,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
         val ipaText = RichTextParser.parse(text)
         fragment.requireView().findViewById<TextView>(R.id.ipa).text = SpannableStringBuilder(
                 ipaText.text).apply {
-            ipaText.highlightRanges.forEach {
+            ipaText.lossOfPlosionPositions.forEach {
                 setSpan(spanPart, it.first, it.second, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }
@@ -239,7 +249,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun finishWithResult(resultValid: Boolean)
     {
-        subscribeThen(Completable.complete(),
+        subscribeInterruptible(Completable.complete(),
                 Action {
                     if (resultValid) {
                         // Invalid recordings do not use up an attempt, so a failed or unusable
@@ -260,7 +270,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun completeWithoutResult()
     {
-        subscribeThen(Completable.complete(),
+        subscribeInterruptible(Completable.complete(),
                 Action { finish() })
     }
 }

@@ -8,8 +8,8 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playRecallSound
-import com.liulishuo.engzo.bell.business.common.playSingleMedia
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.logging.RimePronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RimePronounData
 import com.liulishuo.engzo.bell.business.model.score.RimePronounScore
@@ -90,7 +90,7 @@ class RimePronounShowResultProcess internal constructor(private val rimePronounD
         // Only valid recordings are reported upward, while the result upload above runs for every
         // attempt, including invalid ones.
         if (score.valid()) {
-            up(!wrong, score.generalScore)
+            saveGeneralResult(!wrong, score.generalScore)
         }
 
         if (wrong) {
@@ -115,16 +115,16 @@ class RimePronounShowResultProcess internal constructor(private val rimePronounD
         // Plays the wrong cue, then the user's recording, then the sample, strictly in sequence;
         // each observeOn hands the next step to the interruptible scheduler so an interruption
         // stops the chain between clips.
-        slice.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        slice.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
                 .observeOn(interruptibleScheduler)
                 .andThen(
-                        slice.player.playSingleMedia(
+                        slice.player.playSingleMediaRx(
                                 PathPlayableSource(userAudioPath, "$id user audio")
                         )
                 )
                 .observeOn(interruptibleScheduler)
                 .andThen(
-                        slice.player.playSingleMedia(
+                        slice.player.playSingleMediaRx(
                                 PathPlayableSource(rimePronounData.audioPath, "$id RimePronoun audio"),
                                 {
                                     slice.resultFeedbackView.let { it.text = it.context.getText(R.string.bell_listen_to_sample_record) }
@@ -176,13 +176,13 @@ class RimePronounShowResultProcess internal constructor(private val rimePronounD
 
     private fun recallResult(parsedRichText: RichTextParser) {
         Completable.complete().subscribeInterruptibleOnComplete {
-            slice.player.playRecallSound {
+            slice.player.playTryAgainEffect {
                 Completable.complete().subscribeInterruptibleOnComplete {
                     // Resets the rime text to its uncoloured form before moving to the retry
                     // process, clearing the red wrong-answer colouring.
                     slice.phonemeView.text = parsedRichText.format(textSize = 48f)
                     // Moves the process tree away from this process to slice.userAnswerProcessId.
-                    slice.processTree.moveTo(arrayOf(id), slice.userAnswerProcessId)
+                    slice.processTree.switchProcess(arrayOf(id), slice.userAnswerProcessId)
                 }
             }
         }

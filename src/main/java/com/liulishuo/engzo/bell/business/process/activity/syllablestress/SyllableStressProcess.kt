@@ -35,8 +35,8 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
 
     private fun startPresentation() {
         // An already-complete Completable makes the action run at once, still under
-        // subscribeSafely like the timed finish.
-        subscribeSafely(Completable.complete(), ShowPresentationAction())
+        // subscribeInterruptible like the timed finish.
+        subscribeInterruptible(Completable.complete(), ShowPresentationAction())
     }
 
     inner class ShowPresentationAction : Action {
@@ -44,7 +44,7 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
             view.halo?.visibility = View.VISIBLE
 
             view.primaryText.setText(richTextHelper.toSpannable(DWApplicationContext.getApp(),
-                    propFontSize = 40f), TextView.BufferType.SPANNABLE)
+                    largeTextSize = 40f), TextView.BufferType.SPANNABLE)
 
             view.secondaryText.text = data.phoneticAlphabet
             // A missing pos or desc becomes an empty string, so with both null the text is a
@@ -68,7 +68,7 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
             wordSearchableInjector.attachSearch(view.primaryText, 500L) {
                 if (data.shadowing) {
                     SyllableStressActivityTag.debug("play sample audio: ${data.audioPath}")
-                    (view.mediaPlayer as MediaPlayer2).playSingleMedia(
+                    (view.player as MediaPlayer2).playSingleMedia(
                             PathPlayableSource(data.audioPath),
                             {
                                 view.tipText.setText(R.string.bell_listen_to_sample_record)
@@ -90,11 +90,11 @@ class SyllableStressProcess(private val data: SyllableStressData, private val vi
     }
 
     private fun scheduleFinish() {
-        // Waits 500 ms before finishing, then switches to the main thread so that finishActivity
-        // runs there rather than on the timer's thread.
-        subscribeSafely(Completable.timer(500, TimeUnit.MILLISECONDS)
+        // Waits 500 ms before finishing, then switches to the main thread so that the process
+        // finishes there rather than on the timer's thread.
+        subscribeInterruptible(Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main()), Action {
-            finishActivity()
+            startInterruptibly()
         })
     }
 }

@@ -13,7 +13,7 @@ import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
-import com.liulishuo.engzo.bell.business.common.showFeedback
+import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.fragment.SyllableStressFragment
 import com.liulishuo.engzo.bell.business.logging.SyllableStressActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllableStressData
@@ -69,7 +69,7 @@ class SyllableStressResultProcess(
         launch(SyllableStressActivityTag.errorHandler()) {
             val syllableStressScore = withContext(AppDispatchers.computationScheduler) {
                 val decodedScore = try {
-                    JsonHelper.getInstance().fromJson(practiceRecord.dataInJson, SyllableStressScore::class.java)
+                    JsonHelper.gson.fromJson(practiceRecord.dataInJson, SyllableStressScore::class.java)
                 } catch (e: Throwable) {
                     BellLogger.e("BellProcessResult", e, "failed to decode data to ${SyllableStressScore::class.java}")
                     null
@@ -161,7 +161,7 @@ class SyllableStressResultProcess(
             if (feedback == null) {
                finishActivity()
             } else {
-                showFeedback(feedback, SyllableStressActivityTag, view.player) {
+                feedback.playAudioFeedback(SyllableStressActivityTag, view.player) {
                     finishActivity()
                 }
             }
@@ -210,15 +210,15 @@ class SyllableStressResultProcess(
 
         val invalidStressPositions = getWrongPositions()
 
-        view.halo?.setState(when {
+        view.halo?.state = when {
             stressIsCorrect && recordSucceed -> BellHalo.HaloState.createSuccessState()
             else -> BellHalo.HaloState.createFailedState()
-        })
+        }
 
         view.userSyllableStressView.apply {
             syllables = positions
-            wrongPositions = invalidStressPositions
-            stressPositions = listOf(userReadPosition)
+            setWrongPositions(invalidStressPositions)
+            setStressPositions(listOf(userReadPosition))
             attachTo(view.primaryText)
             // The user's stress view appears only for a valid recording. The reference view stays
             // hidden until the wrong sequence reveals it.
@@ -227,7 +227,7 @@ class SyllableStressResultProcess(
 
         view.referenceSyllableStressView.apply {
             syllables = positions
-            stressPositions = listOf(stresspPosition)
+            setStressPositions(listOf(stresspPosition))
             attachTo(view.primaryText)
             visibility = View.INVISIBLE
             // For an invalid recording the reference view's right color is white instead of jade.
@@ -239,8 +239,8 @@ class SyllableStressResultProcess(
 
         view.syllableIndicatorView.apply {
             syllables = positions
-            visiblePositions = invalidStressPositions
-            anchorTo(view.primaryText)
+            setVisiblePositions(invalidStressPositions)
+            attachTo(view.primaryText)
             visibility = View.INVISIBLE
         }
 
@@ -277,7 +277,7 @@ class SyllableStressResultProcess(
                 )
                 .observeOn(scheduler)
                 .andThen(
-                    view.player.playSingleMediaRx(PathPlayableSource(audioPAth))
+                    view.player.playSingleMediaRx(PathPlayableSource(audioPAth.orEmpty()))
                         .doOnSubscribe {
                             // Dims the reference view while the user's own audio plays.
                             view.userSyllableStressView.alpha = 1f

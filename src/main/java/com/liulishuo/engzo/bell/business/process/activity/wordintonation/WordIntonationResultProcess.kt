@@ -12,7 +12,7 @@ import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
-import com.liulishuo.engzo.bell.business.common.stop
+import com.liulishuo.engzo.bell.business.common.stopThen
 import com.liulishuo.engzo.bell.business.model.score.WordIntonationScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
@@ -33,7 +33,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
         get() = "WordIntonationResultProcess"
 
     private val config: WordIntonationConfig
-        get() = WordIntonationConfig
+        get() = WordIntonationConfig.instance
 
     private var retryCount: Int = 0
 
@@ -55,7 +55,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             if (result.valid()) {
                 retryCount++
             }
-            launch(config.errorHandler) {
+            launch(config.errorHandler()) {
                 val isRight = withContext(AppDispatchers.io) {
                     val score: WordIntonationScore? = try {
                         JsonHelper.gson.fromJson(result.dataInJson, WordIntonationScore::class.java)
@@ -73,9 +73,9 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                     // sees attempts that carry a requestId and a score.
                     if (result.valid()) {
                         scoreSubmitter.mayNeedRequestPersonalizedFeedback(isRight, retryCount, result.requestId)
-                        reportScore(isRight, result.generalScore)
+                        saveGeneralResult(isRight, result.generalScore)
                     }
-                    playFeedback(isRight, result.audioUrl, {
+                    playFeedback(isRight, result.playbackAudioPath, {
                         if (isRight) {
                             // The 500 ms pause after the correct-answer effect gives the halo and
                             // highlighting time to be seen before the finish event.
@@ -97,25 +97,25 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
     private fun playFeedback(pass: Boolean, audioUrl: String, nextAction: () -> Unit) {
         view.halo?.state =
                 if (pass) {
-                    BellHalo.HaloState.Correct
+                    BellHalo.HaloState.createSuccessState()
                 } else {
-                    BellHalo.HaloState.Wrong
+                    BellHalo.HaloState.createFailedState()
                 }
         // The map is sized for both position lists and gets one entry per position, all set to the
         // same pass value, so the whole highlighted text turns correct or wrong together.
-        val sparseBooleanArray = HashMap<Pair<Int, Int>, Boolean>(richTextPairs.primaryPositions().size + richTextPairs.secondaryPositions().size)
-        richTextPairs.primaryPositions().forEach { position ->
+        val sparseBooleanArray = HashMap<Pair<Int, Int>, Boolean>(richTextPairs.risePositions.size + richTextPairs.fallPositions.size)
+        richTextPairs.risePositions.forEach { position ->
             sparseBooleanArray[position] = pass
         }
-        richTextPairs.secondaryPositions().forEach { position ->
+        richTextPairs.fallPositions.forEach { position ->
             sparseBooleanArray[position] = pass
         }
-        view.primaryText.correctnessDelegate.update(sparseBooleanArray)
+        view.primaryText.correctnessDelegate.setStates(sparseBooleanArray)
         if (pass) {
             view.player.playCorrectEffect(nextAction)
         } else {
             // wrong-answer effect, then the user's recording, then the sample recording
-            val disposable = view.player.playSoundEffectRx("wrong.aac")
+            val playback = view.player.playSoundEffectRx("wrong.aac")
                     .observeOn(scheduler)
                     .andThen(
                             view.player.playSingleMediaRx(PathPlayableSource(audioUrl))
@@ -135,12 +135,12 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
                                     }
                     )
                     .observeOn(scheduler)
-                    .subscribe {
+                    .doOnComplete {
                         nextAction()
                     }
-            // Registering the disposable lets an interrupt of the process stop the three-step
-            // playback before nextAction runs.
-            subscribeInterruptibleQuietly(disposable)
+            // Subscribing through the process lets an interrupt of the process stop the
+            // three-step playback before nextAction runs.
+            subscribeInterruptibleQuietly(playback)
         }
     }
 
@@ -178,7 +178,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
     private fun handleRecordResult(needRetry: Boolean) {
         if (!needRetry) {
             with(view.recorderView) {
-                prepare()
+                showLowScore()
                 setClickRetryViewListener {
                     reset()
                     showTargetWord()
@@ -214,7 +214,7 @@ class WordIntonationResultProcess(private val data: WordIntonationData,
             val callback = {
                 showTargetWord()
             }
-            view.player.stop(callback)
+            view.player.stopThen(callback)
         })
     }
 
